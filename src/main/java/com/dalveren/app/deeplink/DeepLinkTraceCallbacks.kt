@@ -14,7 +14,7 @@ import com.dalveren.app.react.ReactActivity3
 import com.dalveren.app.ui.home.HomeActivity
 import com.dalveren.app.util.UrlHelper
 import com.dalveren.app.web2.WebPageActivity
-import com.dalveren.app.ui.webview.WebViewActivity
+import com.dalveren.app.ui.webview.WebContainerActivity
 import com.dalveren.monitor.trace.Tracer
 import com.dalveren.sz.picuploadsdk.Logger2
 
@@ -95,7 +95,7 @@ class DeepLinkTraceCallbacks(
                 )
             }
 
-            is WebViewActivity -> {
+            is WebContainerActivity -> {
                 val url = activity.intent?.getStringExtra("url") ?: ""
                 val path = try {
                     Uri.parse(url).path

@@ -47,8 +47,8 @@ class ShopeeNotificationSound(
     val contentUri: Uri
         get() {
             val app = ShopeeApplication.get()
-            val file = ShopeeApplication.get().userComponent.fileManager()
-                .resolveFile(ringtoneFilePath, FileManager.DEFAULT_DIRECTORY)
+            val file = ShopeeApplication.get().userComponent.fileStorage()
+                .getFile(ringtoneFilePath, FileManager.DEFAULT_DIRECTORY)
             // Throws if the file lies outside the paths configured for this provider authority.
             val uri = FileProvider.getUriForFile(app, "com.beeasy.toppay.fileprovider", file)
             try {

@@ -110,6 +110,15 @@ public class WebPageContainer extends FrameLayout {
         }
     }
 
+    /**
+     * Set when the page opens a popup that leaves it visible underneath (a transparent popup).
+     */
+    public boolean hasTransparentPopup;
+
+    public void setHasTransparentPopup(boolean hasTransparentPopup) {
+        this.hasTransparentPopup = hasTransparentPopup;
+    }
+
     public boolean detachWhenHidden;
     public boolean skipDetach;
     public boolean detachPending;

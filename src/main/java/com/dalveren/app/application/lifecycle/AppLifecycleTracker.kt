@@ -18,7 +18,7 @@ import com.dalveren.app.react.ReactActivity3
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.ui.home.HomeActivity
 import com.dalveren.app.ui.proxy.ProxyActivity
-import com.dalveren.app.ui.webview.WebViewActivity
+import com.dalveren.app.ui.webview.WebContainerActivity
 import com.dalveren.app.util.CcmsConfigManager
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
 import com.dalveren.app.web.WebRegister
@@ -53,7 +53,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
                 Tracer.end("onActivityCreated", "com/dalveren/app/application/lifecycle/AppLifecycleTracker", "lifecycle")
                 return
             }
-            if (activity is WebViewActivity) {
+            if (activity is WebContainerActivity) {
                 Tracer.end("onActivityCreated", "com/dalveren/app/application/lifecycle/AppLifecycleTracker", "lifecycle")
                 return
             }

@@ -2,7 +2,7 @@ package com.dalveren.app.apprl.routes;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.view.ViewGroup;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
@@ -10,7 +10,7 @@ import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.apprl.routes.base.IntentRoute;
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper;
 import com.dalveren.app.ui.auth2.captcha.WebCaptchaPopupActivity;
-import com.dalveren.app.ui.webview.BaseWebActivity;
+import com.dalveren.app.ui.webview.WebContainerActivity;
 import com.dalveren.app.ui.webview.WebViewActivity;
 import com.dalveren.navigator.NavigationPath;
 import com.dalveren.navigator.NavigatorJson;
@@ -67,12 +67,12 @@ public final class WebCaptchaPopupRoute extends IntentRoute {
         }
         data.addProperty("", sourcePageType);
 
-        // Only a BaseWebActivity host is touched. Any other caller navigates without the
+        // Only a WebContainerActivity host is touched. Any other caller navigates without the
         // transparent-popup flag being set.
-        BaseWebActivity iWebActivity =
-                activity instanceof BaseWebActivity ? (BaseWebActivity) activity : null;
+        WebContainerActivity iWebActivity =
+                activity instanceof WebContainerActivity ? (WebContainerActivity) activity : null;
         if (iWebActivity != null) {
-            ViewGroup viewGroup = iWebActivity.viewGroup;
+            View viewGroup = iWebActivity.contentView;
             if (viewGroup instanceof WebViewActivity) {
                 ((WebViewActivity) viewGroup).setHasTransparentPopup(true);
             }

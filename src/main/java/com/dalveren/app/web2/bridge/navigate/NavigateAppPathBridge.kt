@@ -1,8 +1,8 @@
 package com.dalveren.app.web2.bridge.navigate
 
 import android.app.Activity
-import com.dalveren.app.ui.webview.BaseWebPageActivity
-import com.dalveren.app.ui.webview.WebPageView
+import com.dalveren.app.web2.WebPageActivity
+import com.dalveren.app.web2.WebPageContainer
 import com.dalveren.app.util.AppPathHelper
 import com.dalveren.app.util.HasComponent
 import com.dalveren.app.web2.bridge.WebBridgeSdkInjector
@@ -33,9 +33,9 @@ class NavigateAppPathBridge(activity: Activity) :
         params ?: return
         if (params.isTransparentPopup) {
             // The popup flag is set on the current page before navigating, and only when the host
-            // shows a WebPageView.
-            if (context is BaseWebPageActivity && (context as BaseWebPageActivity).contentView is WebPageView) {
-                ((context as BaseWebPageActivity).contentView as WebPageView).setHasTransparentPopup(true)
+            // shows a WebPageContainer.
+            if (context is WebPageActivity && (context as WebPageActivity).pageView is WebPageContainer) {
+                ((context as WebPageActivity).pageView as WebPageContainer).setHasTransparentPopup(true)
             }
         }
         appPathHelper.navigate(params.path, params.params, params.isPopSelf)
