@@ -23,6 +23,13 @@ import com.dalveren.sz.picuploadsdk.Logger2
  */
 object DeepLinkUtils {
 
+    /**
+     * Whether deep links are traced (the spp_deep_link_config switch); traces are started and
+     * reported only then.
+     */
+    @JvmStatic
+    fun isActivated(): Boolean = DeepLinkConfig.enabledDeepLinkTrace
+
     // =========================================================================
     // URL 参数提取
     // =========================================================================

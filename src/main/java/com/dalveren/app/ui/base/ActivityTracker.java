@@ -88,6 +88,13 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         return result;
     }
 
+    /**
+     * How many activities are tracked: created and not yet destroyed.
+     */
+    public final int getActivityCount() {
+        return this.activityStates.size();
+    }
+
     public final void pauseActivity(Activity activity) {
         ActivityState state = (ActivityState) this.activityStates.get(activity);
         if (state != null) {
