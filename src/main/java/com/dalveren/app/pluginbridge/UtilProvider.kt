@@ -8,7 +8,7 @@ internal class UtilProvider : () -> Any {
     }
 
     /**
-     * Returns whatever ImageLoaderManager.instance holds at the moment of the call.
+     * Returns the ImageLoaderManager object (the app's image loader).
      */
-    override fun invoke(): Any = ImageLoaderManager.instance
+    override fun invoke(): Any = ImageLoaderManager
 }
