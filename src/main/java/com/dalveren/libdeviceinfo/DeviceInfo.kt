@@ -1,7 +1,7 @@
 package com.dalveren.libdeviceinfo
 
 import android.content.Context
-import com.dalveren.libdeviceinfo.common.v2.CommonInfo
+import com.dalveren.libdeviceinfo.common.v2.AppContextHolder
 
 class DeviceInfo(
     context: Context
@@ -12,7 +12,7 @@ class DeviceInfo(
      */
     internal val applicationContext = context.applicationContext
 
-    val commonInfo = CommonInfo(context)
+    val commonInfo = AppContextHolder(context)
 
     fun collectInfo() = com.dalveren.libdeviceinfo.common.v1.DeviceInfo(applicationContext)
 }

@@ -24,7 +24,7 @@ open class WebViewChromeClient : WebChromeClient() {
         if (request != null) {
             val originUri = request.origin
             val originHost = originUri?.host
-            val isTrustDomain = originHost != null && WebViewHelper.trustedHosts.any { trustHost ->
+            val isTrustDomain = originHost != null && WebViewHelper.TRUSTED_HOSTS.any { trustHost ->
                 val baseHost = trustHost.removePrefix(".")
                 baseHost.isNotEmpty() && (originHost.equals(baseHost, ignoreCase = true) ||
                         originHost.endsWith(".$baseHost", ignoreCase = true))

@@ -121,8 +121,8 @@ data class CXIData(val info: Any?) {
         init {
             // The carrier comes from DeviceSystemInfo, while radio type and roaming come from
             // NetworkStatus. Both use the common info's application context.
-            val m = DeviceSystemInfo(deviceInfo.commonInfo.applicationContext)
-            val mNetworkStatus = NetworkStatus(deviceInfo.commonInfo.applicationContext)
+            val m = DeviceSystemInfo(deviceInfo.commonInfo.appContext)
+            val mNetworkStatus = NetworkStatus(deviceInfo.commonInfo.appContext)
             radioType = mNetworkStatus.radioType
             carrier = m.carrier
             networkRoaming = mNetworkStatus.networkRoaming
