@@ -130,7 +130,7 @@ internal class LogManager(
         // With bypassCacheAge set and the last upload within cacheAgeMillis, nothing is listed or
         // renamed.
         if (bypassCacheAge && now - lastUploadTime <= config.cacheAgeMillis) {
-            mainHandler.post { queryCallback.onNoLogsToUpload() }
+            mainHandler.post { queryCallback.onEmpty() }
         } else {
             try {
                 val dir = getLogDir()
@@ -212,7 +212,7 @@ internal class LogManager(
                     }
                 }
 
-                mainHandler.post { queryCallback.onUploadFailure(e) }
+                mainHandler.post { queryCallback.onFailure(e) }
             }
         }
     }
