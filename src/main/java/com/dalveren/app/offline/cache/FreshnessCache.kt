@@ -22,6 +22,11 @@ class FreshnessCache {
         store.edit().putLong(syncKey(packageName), now).apply()
     }
 
+    /**
+     * The last sync time in epoch milliseconds, 0 when the package was never synced.
+     */
+    fun getLastSync(packageName: String): Long = store.getLong(syncKey(packageName), 0L)
+
     companion object {
         fun syncKey(packageName: String) = "offline_sync_$packageName"
     }

@@ -125,7 +125,7 @@ class OfflineInterceptor(
                 // Main documents keep only the last segment, so "/a/b/index.html" is looked up as
                 // "index.html".
                 val fileName = resourcePath.substringAfterLast('/')
-                OfflineMatchResult(queryBizId, fileName, isFromCdn = false)
+                MatchResult(queryBizId, fileName, fromCdn = false)
             } else {
                 // CDN 资源路径：第 6 段为 bizId，其后为相对路径
                 val pathSegments: List<String>? = url.pathSegments
@@ -135,7 +135,7 @@ class OfflineInterceptor(
                     val bizId = pathSegments[5]
                     if (bizId.isNotEmpty()) {
                         val relativePath = pathSegments.subList(6, pathSegments.size).joinToString("/")
-                        OfflineMatchResult(bizId, relativePath, isFromCdn = true)
+                        MatchResult(bizId, relativePath, fromCdn = true)
                     } else {
                         null
                     }
@@ -150,7 +150,7 @@ class OfflineInterceptor(
 
         // CDN 请求需验证调用链归属（Referer 中包含 bizId）
         // 同时缓存 Referer → bizId 映射，避免同一 Referer 重复解析
-        if (match.isFromCdn) {
+        if (match.fromCdn) {
             // CDN requests without a Referer are never intercepted.
             val referer = refererProvider() ?: return null
             // Only the last Referer is cached. A cached null bizId fails the ?: check, so that
@@ -187,15 +187,15 @@ class OfflineInterceptor(
             ?: runCatching { MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext) }.getOrNull()
             ?: "application/octet-stream"
         // HTML served from the CDN layout never counts as a main document.
-        val isMainDoc = !match.isFromCdn && mimeType == "text/html"
+        val isMainDoc = !match.fromCdn && mimeType == "text/html"
         // 从 URL hierarchical part 读取 dynamic（CDN 资源不校验，直接跳过）
-        val dynamicRequestType = if (!match.isFromCdn && url.isHierarchical) {
+        val dynamicRequestType = if (!match.fromCdn && url.isHierarchical) {
             // A missing or non-numeric value falls back to 0.
             url.getQueryParameter("dynamic")?.toIntOrNull() ?: 0
         } else 0
 
         // 更新访问时间（2 分钟内只记录一次）
-        OfflinePackageManager.getInstance().visitCache.recordVisit(bizIdStr)
+        OfflinePackageManager.getInstance().updateManager.visitCache.recordVisit(bizIdStr)
 
         // ---- 拦截前检查 ----
         val packageManager = OfflinePackageManager.getInstance()
@@ -227,7 +227,7 @@ class OfflineInterceptor(
 
         // 检查3: 安装状态检查
         val manifestStore = packageManager.manifestStore
-        val localVersion = manifestStore.getLocalVersion(bizId)
+        val localVersion = manifestStore.getVersion(bizId)
         if (localVersion == null) {
             // 本地未安装，主 HTML 触发按需更新
             if (isMainDoc) {
@@ -253,17 +253,17 @@ class OfflineInterceptor(
                     ?: OfflineCcmsConfig.getDefaultFreshnessTimeout()
             })
             when (freshness) {
-                is OfflinePackageManager.UpdateState.Current -> {
+                is OfflinePackageManager.UpdateState.Latest -> {
                     // 本地包已是最新
                 }
-                is OfflinePackageManager.UpdateState.Outdated -> {
+                is OfflinePackageManager.UpdateState.Stale -> {
                     packageManager.requestUpdate(bizId, dynamicRequestType, freshness.remoteModule)
                     val cacheSource = CacheSource.NETWORK_FALLBACK
                     reportMetrics(isMainDoc, bizId, mimeType, cacheSource.label)
                     notifyListener(relativePathStr, cacheSource, -1)
                     return null
                 }
-                is OfflinePackageManager.UpdateState.Missing -> {
+                is OfflinePackageManager.UpdateState.Unknown -> {
                     val cacheSource = CacheSource.NETWORK_FALLBACK
                     reportMetrics(isMainDoc, bizId, mimeType, cacheSource.label)
                     notifyListener(relativePathStr, cacheSource, -1)
@@ -274,13 +274,13 @@ class OfflineInterceptor(
 
         // ---- 阶段3/4：Loader 链加载 ----
         val req = OfflineResourceRequest(
-            dynamicType = dynamicRequestType,
-            packageId = bizId,
-            relativePath = relativePathStr,
+            dynamic = dynamicRequestType,
+            bizId = bizId,
+            localPath = relativePathStr,
             url = path,
             mimeType = mimeType,
             fileExtension = UrlFileExtension.getFileExtension(relativePathStr),
-            currentSession = sessionProvider()
+            sessionId = sessionProvider()
         )
         val resource = CachedResource()
 
@@ -296,7 +296,7 @@ class OfflineInterceptor(
                     val loader = loaderList.pop()
                     lastLoaderName = loader.loaderName
                     loader.loadBlocking(req, resource)
-                    if (resource.isReady()) {
+                    if (resource.ready) {
                         break
                     }
                 } catch (e: Throwable) {
@@ -313,20 +313,20 @@ class OfflineInterceptor(
         }
 
         // ---- 阶段5: 响应构建 ----
-        if (resource.isReady() && resource.getStream() != null) {
+        if (resource.ready && resource.stream != null) {
             val interceptEndWallClockMs = System.currentTimeMillis()
 
-            reportMetrics(isMainDoc, bizId, mimeType, resource.getSource().label, false, false)
-            notifyListener(relativePathStr, resource.getSource(), interceptEndWallClockMs - startWallClockMs)
+            reportMetrics(isMainDoc, bizId, mimeType, resource.source.label, false, false)
+            notifyListener(relativePathStr, resource.source, interceptEndWallClockMs - startWallClockMs)
 
             // 复制 headers 并追加拦截时间戳
-            val responseHeaders = resource.getHeaders().toMutableMap().also {
+            val responseHeaders = resource.headers.toMutableMap().also {
                 it["X-OWP-Intercept-Start"] = startWallClockMs.toString()
                 it["X-OWP-Intercept-End"] = interceptEndWallClockMs.toString()
             }
 
-            // A non-null getVersion() overrides the MIME type derived from the extension.
-            val actualMimeType = resource.getVersion() ?: mimeType
+            // A non-null version (the loader's content type) overrides the MIME type derived from the extension.
+            val actualMimeType = resource.version ?: mimeType
             val enc = actualMimeType.let {
                 // "image/svg+xml" and "text/css" get UTF-8, while "image/png" gets no charset.
                 if (it.startsWith("text/") || it == "application/json" || it == "application/javascript" || it == "application/xml" ||
@@ -336,7 +336,7 @@ class OfflineInterceptor(
             // A served resource always gets status 200.
             return WebResourceResponse(
                 actualMimeType, enc, 200, "OK",
-                responseHeaders, resource.getStream()
+                responseHeaders, resource.stream
             )
         }
 

@@ -63,6 +63,14 @@ class UpdateManager(
      * @param from 关联回调的来源标签。
      * @param isOnDemand true 表示按需更新，可绕过冷启动白名单。
      */
+    /**
+     * Fetches the manifest for this package only, in the background, and downloads it when it is
+     * listed (a page asked for a package that is not installed).
+     */
+    fun onDemandUpdate(bizId: String) {
+        Dispatcher2.execute(OnDemandUpdateTask(this, bizId))
+    }
+
     fun updateModule(module: WebViewModule, from: String, isOnDemand: Boolean) {
         val bizId = module.bizId
         val url = module.url
