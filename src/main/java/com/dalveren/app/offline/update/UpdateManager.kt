@@ -106,6 +106,29 @@ class UpdateManager(
         downloader.enqueue(module, isOnDemand)
     }
 
+    /**
+     * The cold start check: fetches the manifest once and brings the listed packages up to date.
+     */
+    fun coldStartCheck() {
+        refreshManifest("coldstart")
+    }
+
+    /**
+     * Refreshes the manifest every autoUpdateGapMin minutes, the first time one gap from now. A
+     * call while polling runs does nothing; a gap of 0 or less starts no polling.
+     */
+    fun startPolling() {
+        val intervalMs = OfflineCcmsConfig.generalConfig.autoUpdateGapMin * 60_000L
+        if (intervalMs <= 0L) return
+        synchronized(pollLock) {
+            if (pollingActive) return
+            pollingActive = true
+            val task = PeriodicPollRunnable(this, intervalMs)
+            pollingTask = task
+            Dispatcher2.cacheHandler.postDelayed(task, intervalMs)
+        }
+    }
+
     fun refreshManifest(from: String) {
         if (!OfflineCcmsConfig.isOfflineEnabled()) return
         // The offline switch is read when the call is made, not when the response arrives.
