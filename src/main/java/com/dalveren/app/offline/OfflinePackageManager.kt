@@ -150,7 +150,7 @@ class OfflinePackageManager {
     ) {
         // 下载策略校验：关闭时跳过
         val policy = OfflineDownloadPolicy.resolvePolicy()
-        if (!policy.enabled) {
+        if (!policy.dynamicTriggerAllowed) {
             NetworkStatus.getCurrentStatus()
             OfflineCcmsConfig.generalConfig.downloadMaxRetry.coerceIn(1, 3)
             return

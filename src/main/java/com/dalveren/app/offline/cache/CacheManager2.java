@@ -3,6 +3,7 @@ package com.dalveren.app.offline.cache;
 import com.ixtefen.android.appkit.logging.AppLogger;
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
+import com.dalveren.app.offline.config.OfflineConfigPaths;
 import com.dalveren.app.offline.model.Manifest;
 
 import java.io.File;
@@ -25,6 +26,18 @@ public final class CacheManager2 {
 
     public CacheManager2(@NotNull VersionCache store) {
         this.store = store;
+    }
+
+    /**
+     * The directory of the package's installed version (root/bizId/version), or null when no
+     * version of it is installed.
+     */
+    public File getOfflineFile(@NotNull String bizId) {
+        String version = store.getVersion(bizId);
+        if (version == null) {
+            return null;
+        }
+        return new File(OfflineConfigPaths.getRootDir(), bizId + '/' + version);
     }
 
     /**

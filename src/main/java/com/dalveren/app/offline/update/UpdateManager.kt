@@ -107,6 +107,22 @@ class UpdateManager(
     }
 
     /**
+     * A page's request to update its package: dropped when the same package was checked less
+     * than webviewUpdateLimitGapMin minutes ago; otherwise the module takes updateModule's
+     * on-demand way.
+     */
+    fun requestUpdate(bizId: String, from: String, module: WebViewModule) {
+        val now = System.currentTimeMillis()
+        val gapMs = OfflineCcmsConfig.generalConfig.webviewUpdateLimitGapMin * 60_000L
+        synchronized(lock) {
+            val last = lastCheckTimes[bizId]
+            if (last != null && now - last < gapMs) return
+            lastCheckTimes[bizId] = now
+        }
+        updateModule(module, from, true)
+    }
+
+    /**
      * The cold start check: fetches the manifest once and brings the listed packages up to date.
      */
     fun coldStartCheck() {
