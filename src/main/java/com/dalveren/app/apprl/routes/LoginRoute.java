@@ -3,7 +3,7 @@ package com.dalveren.app.apprl.routes;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.dalveren.app.apprl.helpers.ActionRoutePath;
+import com.dalveren.navigator.routing.path.NamedRoutePath;
 import com.dalveren.app.apprl.routes.base.IntentRoute;
 import com.dalveren.app.util.client.LoginIntentFactory;
 import com.dalveren.navigator.routing.NavigationRoute;
@@ -25,7 +25,7 @@ public final class LoginRoute extends IntentRoute {
 
     @Override
     public PathMatcher getPathMatcher() {
-        return new ActionRoutePath(
+        return new NamedRoutePath(
                 "LOGIN"
         );
     }

@@ -3,15 +3,15 @@ package com.dalveren.app.apprl.routes
 import android.app.Activity
 import android.content.Intent
 import com.google.gson.JsonObject
-import com.dalveren.app.apprl.helpers.ActionRoutePath
 import com.dalveren.app.apprl.routes.base.IntentRoute
 import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.navigator.routing.NavigationRoute
+import com.dalveren.navigator.routing.path.NamedRoutePath
 import com.dalveren.navigator.routing.path.PathMatcher
 
 class SignupRoute : IntentRoute() {
     override fun getPathMatcher(): PathMatcher =
-        ActionRoutePath("SIGNUP")
+        NamedRoutePath("SIGNUP")
 
     override fun createIntent(
         activity: Activity?,
