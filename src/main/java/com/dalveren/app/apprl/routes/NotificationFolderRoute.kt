@@ -82,7 +82,7 @@ class NotificationFolderRoute : GuardedRoute() {
                     }
 
                     else -> {
-                        NotiFolderRegistry.buyerFolders.firstOrNull {
+                        NotiFolderRegistry.folders.firstOrNull {
                             it.routeKey == routeKey
                         }
                     }
