@@ -35,7 +35,7 @@ class DeviceInfoModule(activity: Activity) : BridgeModule(activity) {
             .product(deviceInfo.product)
             .screen_height(deviceInfo.screenHeight)
             .screen_width(deviceInfo.screenWidth)
-            .total_memory(deviceInfo.totalMemoryMb)
+            .total_memory(deviceInfo.totalMemoryKb / 1024)
             .total_storage(deviceInfo.totalStorageMb)
             .build()
 
