@@ -146,7 +146,7 @@ class OfflinePackageManager {
     fun requestUpdate(
         bizId: String,
         trigger: Int,
-        webViewModule: WebViewModule,
+        webViewModule: WebViewModule?,
     ) {
         // 下载策略校验：关闭时跳过
         val policy = OfflineDownloadPolicy.resolvePolicy()

@@ -109,15 +109,20 @@ class UpdateManager(
     /**
      * A page's request to update its package: dropped when the same package was checked less
      * than webviewUpdateLimitGapMin minutes ago; otherwise the module takes updateModule's
-     * on-demand way.
+     * on-demand way. Without a module (the page knows none) the package's manifest is fetched
+     * first.
      */
-    fun requestUpdate(bizId: String, from: String, module: WebViewModule) {
+    fun requestUpdate(bizId: String, from: String, module: WebViewModule?) {
         val now = System.currentTimeMillis()
         val gapMs = OfflineCcmsConfig.generalConfig.webviewUpdateLimitGapMin * 60_000L
         synchronized(lock) {
             val last = lastCheckTimes[bizId]
             if (last != null && now - last < gapMs) return
             lastCheckTimes[bizId] = now
+        }
+        if (module == null) {
+            fetchManifest(this, bizId, from, true)
+            return
         }
         updateModule(module, from, true)
     }
