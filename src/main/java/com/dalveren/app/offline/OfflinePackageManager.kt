@@ -146,11 +146,11 @@ class OfflinePackageManager {
     fun requestUpdate(
         bizId: String,
         trigger: Int,
-        webViewModule: WebViewModule,
+        webViewModule: WebViewModule?,
     ) {
         // 下载策略校验：关闭时跳过
         val policy = OfflineDownloadPolicy.resolvePolicy()
-        if (!policy.enabled) {
+        if (!policy.dynamicTriggerAllowed) {
             NetworkStatus.getCurrentStatus()
             OfflineCcmsConfig.generalConfig.downloadMaxRetry.coerceIn(1, 3)
             return

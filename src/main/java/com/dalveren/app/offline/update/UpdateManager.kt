@@ -63,6 +63,14 @@ class UpdateManager(
      * @param from 关联回调的来源标签。
      * @param isOnDemand true 表示按需更新，可绕过冷启动白名单。
      */
+    /**
+     * Fetches the manifest for this package only, in the background, and downloads it when it is
+     * listed (a page asked for a package that is not installed).
+     */
+    fun onDemandUpdate(bizId: String) {
+        Dispatcher2.execute(OnDemandUpdateTask(this, bizId))
+    }
+
     fun updateModule(module: WebViewModule, from: String, isOnDemand: Boolean) {
         val bizId = module.bizId
         val url = module.url
@@ -96,6 +104,50 @@ class UpdateManager(
         OfflineMonitor.reportUpdateCheck(from)
         AppLogger.info("$TAG 单包需更新: $bizId ($from, onDemand=$isOnDemand)")
         downloader.enqueue(module, isOnDemand)
+    }
+
+    /**
+     * A page's request to update its package: dropped when the same package was checked less
+     * than webviewUpdateLimitGapMin minutes ago; otherwise the module takes updateModule's
+     * on-demand way. Without a module (the page knows none) the package's manifest is fetched
+     * first.
+     */
+    fun requestUpdate(bizId: String, from: String, module: WebViewModule?) {
+        val now = System.currentTimeMillis()
+        val gapMs = OfflineCcmsConfig.generalConfig.webviewUpdateLimitGapMin * 60_000L
+        synchronized(lock) {
+            val last = lastCheckTimes[bizId]
+            if (last != null && now - last < gapMs) return
+            lastCheckTimes[bizId] = now
+        }
+        if (module == null) {
+            fetchManifest(this, bizId, from, true)
+            return
+        }
+        updateModule(module, from, true)
+    }
+
+    /**
+     * The cold start check: fetches the manifest once and brings the listed packages up to date.
+     */
+    fun coldStartCheck() {
+        refreshManifest("coldstart")
+    }
+
+    /**
+     * Refreshes the manifest every autoUpdateGapMin minutes, the first time one gap from now. A
+     * call while polling runs does nothing; a gap of 0 or less starts no polling.
+     */
+    fun startPolling() {
+        val intervalMs = OfflineCcmsConfig.generalConfig.autoUpdateGapMin * 60_000L
+        if (intervalMs <= 0L) return
+        synchronized(pollLock) {
+            if (pollingActive) return
+            pollingActive = true
+            val task = PeriodicPollRunnable(this, intervalMs)
+            pollingTask = task
+            Dispatcher2.cacheHandler.postDelayed(task, intervalMs)
+        }
     }
 
     fun refreshManifest(from: String) {
