@@ -28,6 +28,7 @@ import com.dalveren.app.data.viewmodel.chat.ChatDREMessage
 import com.dalveren.app.dre.DREImageLoaderUtil
 import com.dalveren.app.dre.model.JSEventData
 import com.dalveren.app.dre.util.DRESafeUtils
+import com.dalveren.app.ui.chat.model.DREChatBotData
 import com.dalveren.app.ui.chat.model.DREMenuData
 import com.dalveren.app.ui.chat.model.DREUpdateNativeData
 import com.dalveren.app.ui.chat.model.DREUpdateReplyData
@@ -813,7 +814,7 @@ object DREChatCardManager {
         DREEngineEvent.EventListener {
         override fun onGetData(ref: String?, param: JsonObject?) {
             try {
-                val data = gson.fromJson(param.toString(), ChatBotJSData::class.java)
+                val data = gson.fromJson(param.toString(), DREChatBotData::class.java)
                 data ?: return
                 DREBizBehaviors.handleChatBotClick(container, data)
             } catch (t: Throwable) {

@@ -109,6 +109,13 @@ object DREChatConfigManager {
         ToggleUtils.isToggleOn(DRE_CHAT_CONTAINER_REMOVE_VIEW_TOGGLE, "spp_dre-android-toggle", null, true)
 
     /**
+     * The chat page's observer of a card's feedback click: it gets the decoded dialog data with its
+     * action and actionData. Null while no page observes it; the click is then only logged.
+     */
+    @Volatile
+    var feedBackBlock: ((DREFeedBackDialogData, String?, String?) -> Unit)? = null
+
+    /**
      * Caches the parsed i18n map for each resolved file path, so each file is read from disk only
      * once. Entries are never evicted.
      */

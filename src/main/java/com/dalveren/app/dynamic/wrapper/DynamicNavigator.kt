@@ -13,7 +13,7 @@ import com.dalveren.app.apm.utils.JsonElementAsPrimitive
 import com.dalveren.app.apm.utils.JsonHelper
 import com.dalveren.app.apm.utils.StringPrimitiveFilter
 import com.dalveren.app.react.ReactManager
-import com.dalveren.app.util.ActivityNavigator
+import com.dalveren.app.util.Navigator as ActivityNavigator
 import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.app.util.redirect.AppRedirector
 import com.dalveren.app.plugin.PluginManager
@@ -35,7 +35,7 @@ object DynamicNavigator {
     private val navigator by lazy {
         Navigator.create(RouteRegistry.getInstance()).apply {
             interceptors.add(PluginManager)
-            isAsyncEnabled = false
+            asyncEnabled = false
         }.also {
             ShopeeApplication.getInstance().coreContext.let { context ->
                 ServiceRouter.registerClassWithContext(
@@ -283,7 +283,7 @@ object DynamicNavigator {
                                         "source_type",
                                         StringPrimitiveFilter,
                                         JsonElementAsPrimitive
-                                    )?.takeIf {
+                                    )?.toString()?.takeIf {
                                         it.isNotEmpty()
                                     } ?: "forced"
                                 )
@@ -295,7 +295,7 @@ object DynamicNavigator {
                         GuestModeLoginUtil.setAfterLoginRedirectPathAndParams(
                             appRlPath, navigationParams, null, null
                         )
-                        LoginIntents.newLoginIntent(context).start(Activity.RESULT_OK)
+                        LoginIntents.newLoginIntent(context).startForResult(Activity.RESULT_OK)
                         return
                     }
                     // Reached when guest mode is off or the user is logged in; the last flag is

@@ -13,7 +13,6 @@ import com.dalveren.app.apprl.helpers.NavigationOptionHelper;
 import com.dalveren.app.react.prefetch.api.RnPrefetchScheduler;
 import com.dalveren.app.ui.auth2.login.LoginIntents;
 import com.dalveren.app.ui.auth2.spp.SppAuthManager2;
-import com.dalveren.app.util.ActivityHost;
 import com.dalveren.app.util.ListUtil;
 import com.dalveren.app.util.diff.RegionDiffApiHolder;
 import com.dalveren.app.web.WebRegister;
@@ -38,10 +37,10 @@ import kotlin.Lazy;
  */
 public final class AppRedirector {
 
-    public final ActivityHost host;
+    public final com.dalveren.app.util.Navigator host;
     public final Navigator navigator;
 
-    public AppRedirector(ActivityHost host,
+    public AppRedirector(com.dalveren.app.util.Navigator host,
             Navigator navigator) {
         this.host = host;
         this.navigator = navigator;

@@ -1,9 +1,13 @@
 package com.dalveren.app.data.viewmodel.chat
 
 import android.content.Context
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.dre.container.DREChatCardManager
+import com.dalveren.app.ui.chat.model.DREUpdateNativeData
+import com.dalveren.app.ui.chat.model.DREUpdateReplyData
+import com.dalveren.app.ui.chat.model.UpdateType
 import com.dalveren.chat.sdk.domain.model.MenuExecuteData
 import com.dalveren.chat.sdk.dre.DreCardDataProvider
 import com.dalveren.leego.dre.base.log.Logs
@@ -82,6 +86,21 @@ class ChatDREMessage : DreCardDataProvider {
 
     fun getDREEnableReply(): Boolean {
         return enableReply
+    }
+
+    /**
+     * Applies a native-data update that the card sent: UPDATE_REPLY (by its ordinal) sets whether
+     * replies are on from the update's data, a missing enableReplyAction turning them off. Other
+     * event types change nothing.
+     */
+    fun updateNativeData(data: DREUpdateNativeData) {
+        if (data.eventType != UpdateType.UPDATE_REPLY.ordinal) {
+            return
+        }
+        // The data comes as a JSON text or as the object Gson decoded it to.
+        val json = data.data as? String ?: Gson().toJson(data.data)
+        val replyData = Gson().fromJson(json, DREUpdateReplyData::class.java) ?: return
+        enableReply = replyData.enableReplyAction ?: false
     }
 
     /**

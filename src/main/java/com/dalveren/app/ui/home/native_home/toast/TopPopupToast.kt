@@ -11,7 +11,7 @@ import com.dalveren.sz.picuploadsdk.Logger2
 class TopPopupToast {
 
     private lateinit var toastView: TopToastView
-    private var popupWindow: PopupWindow? = null
+    internal var popupWindow: PopupWindow? = null
 
     /**
      * Each call replaces toastView and popupWindow, so dismiss() and the close button act on the
