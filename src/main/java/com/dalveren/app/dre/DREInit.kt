@@ -71,6 +71,8 @@ import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import com.dalveren.core.servicerouter.ServiceRouter
+import com.dalveren.plugins.accountfacade.configuration.AccountConfigProvider
 
 object DREInit {
     private const val TAG = "DREInit"
@@ -158,7 +160,7 @@ object DREInit {
         list.add(Pair(DREFileLoader::class.java, InstantModuleManager.Provider { context ->
             DREFileLoader(
                 context,
-                ShopeeApplication.get().userComponent.dreFileLoaderProvider().app
+                ShopeeApplication.get().userComponent.fileLoaderAddon.provider
             )
         }))
         list.add(Pair(DRENetWorkModule::class.java, InstantModuleManager.Provider { context ->
@@ -497,7 +499,7 @@ object DREInit {
                          * @return ABTest key/var
                          */
                         override fun getValueOfABTest(eventName: String): String? {
-                            return ShopeeApplication.get().userComponent.abTestManager().getAbValue(eventName)
+                            return ShopeeApplication.get().userComponent.experimentManager().getExperimentValue(eventName)
                         }
 
                         /**
@@ -506,7 +508,7 @@ object DREInit {
                          * @return ABTest featureKey 设置的值
                          */
                         override fun getValueOfABTestFeatureKey(eventName: String): String? {
-                            return ShopeeApplication.get().userComponent.abTestManager().getFeatureKeyValue(eventName)
+                            return ShopeeApplication.get().userComponent.experimentManager().getFeatureValue(eventName)
                         }
 
                         /**
@@ -651,7 +653,7 @@ object DREInit {
                     override fun getDRELanguage(): DRELanguage? {
                         // Only language code "my" maps to a DRELanguage; every other code gives
                         // null.
-                        var ret = when (ShopeeApplication.get().userComponent.languageSettings().getLanguageCode()) {
+                        var ret = when (ServiceRouter.getService(AccountConfigProvider::class.java)?.configuration?.language) {
                             "my" -> {
                                 DRELanguage.MYANMAR
                             }
