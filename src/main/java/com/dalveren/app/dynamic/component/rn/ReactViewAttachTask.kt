@@ -20,12 +20,12 @@ class ReactViewAttachTask(
      * The task runs only if its root view is still alive and still the container's current one, so
      * a task from an earlier bind never attaches an outdated view.
      */
-    override fun attachView() {
+    override fun onSuccess() {
         val viewInstance = viewRef.get() ?: return
         if (viewInstance != container.reactRootView) return
 
-        container.contentView.addView(viewInstance.view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
-        viewInstance.startApplication(container.reactContextProvider, moduleName, androidx.concurrent.futures.a_2.b("propsString", propsJson))
+        container.contentView.addView(viewInstance.getRootView(), FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
+        viewInstance.startApplication(container.reactContextProvider, moduleName, android.os.Bundle().apply { putString("propsString", propsJson) })
         // The tag is registered under the context key so that a later rebind in RnViewNode can
         // remove it.
         ReactViewRegistry.viewTagsByName.getOrPut(container.duContext.accessKey) { CopyOnWriteArraySet() }.add(viewInstance.viewTag)

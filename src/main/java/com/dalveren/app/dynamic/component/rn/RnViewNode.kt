@@ -162,8 +162,8 @@ class RnViewNode(duContext: DUContext) : ViewBindingNode<View, BaseAttributes>(d
 
             // 上报 setup 时间
             RnFlowReporter.markSetupTime(isRnPage)
-            // Attaching is deferred until the push manager calls attachView on this listener,
-            // which is registered under moduleName.
+            // Attaching is deferred until the push manager reports the bundle loaded (onSuccess)
+            // to this listener, which is registered under moduleName.
             reactPushManager.addListener(ReactViewAttachTask(viewRefHolder, rn, moduleName, newParams), moduleName)
             
             lastModuleName = moduleName
