@@ -3,7 +3,9 @@ package com.dalveren.plugins.chat.common.ui.popupmenu
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -118,5 +120,40 @@ internal class PopupMenu(
         }
 
         window.setOnDismissListener(DismissListener(this))
+    }
+
+    /**
+     * Shows the menu below [anchor], at its left or right edge by [alignment] and moved inwards by
+     * [offset] px. It goes above the anchor when it would pass the bottom of the area: the
+     * source's view for a BoundingView, the screen for Empty.
+     */
+    fun showWithSource(anchor: View, source: ViewSource) {
+        val content = window.contentView
+        content.measure(
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        )
+        val menuWidth = content.measuredWidth
+        val menuHeight = content.measuredHeight
+        val anchorLocation = IntArray(2)
+        anchor.getLocationOnScreen(anchorLocation)
+        val bottom = when (source) {
+            is ViewSource.BoundingView -> {
+                val boundLocation = IntArray(2)
+                source.view.getLocationOnScreen(boundLocation)
+                boundLocation[1] + source.view.height
+            }
+            ViewSource.Empty -> context.resources.displayMetrics.heightPixels
+        }
+        val x = if (alignment == Alignment.LEFT) {
+            anchorLocation[0] + offset
+        } else {
+            anchorLocation[0] + anchor.width - menuWidth - offset
+        }
+        var y = anchorLocation[1] + anchor.height
+        if (y + menuHeight > bottom) {
+            y = anchorLocation[1] - menuHeight
+        }
+        window.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y)
     }
 }
