@@ -117,7 +117,7 @@ class DREApplicationModule(
         val rnVersion = if (ShopeeApplication.getInstance().sessionHolder === null) {
             ""
         } else {
-            ShopeeApplication.getInstance().sessionHolder?.dataStore?.uuid
+            ShopeeApplication.getInstance().sessionHolder?.deviceStore?.uuid
                 ?: ""
         }
         constants.putString("rnVersion", rnVersion)
