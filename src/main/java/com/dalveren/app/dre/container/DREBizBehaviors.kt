@@ -1,5 +1,11 @@
 package com.dalveren.app.dre.container
 
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.dalveren.app.apm.utils.JsonHelper
+import com.dalveren.app.tracking.trackingv3.model.Info
+import com.dalveren.app.tracking.trackingv3.model.TrackingEvent
+import com.dalveren.app.tracking.trackingv3.model.UserActionV3
 import com.dalveren.app.ui.chat.model.DREChatBotData
 import com.dalveren.app.ui.image.MediaData
 import com.dalveren.leego.dre.base.log.Logs
@@ -29,5 +35,23 @@ object DREBizBehaviors {
             }
             else -> {}
         }
+    }
+
+    /**
+     * A card's impression event: its "ubtData" (page_type, page_section, target_type and the
+     * data's viewed_objects, as TrackingDataListener reads them) is logged as one impression. A
+     * payload without ubtData logs nothing.
+     */
+    fun trackingDREImpressionData(json: String) {
+        val payload = JsonParser.parseString(json).takeIf { it.isJsonObject }?.asJsonObject ?: return
+        val ubtData = payload.getAsJsonObject("ubtData") ?: return
+        val viewedObjects = ubtData.getAsJsonObject("data")?.getAsJsonArray("viewed_objects")
+            ?.filter { it.isJsonObject }?.map { it.asJsonObject as JsonObject }
+            ?: return
+        val builder = Info.InfoBuilder.builder()
+            .withPageType(JsonHelper.getStringOrEmpty(ubtData, "page_type"))
+            .withPageSection(JsonHelper.getStringOrEmpty(ubtData, "page_section"))
+            .withTargetType(JsonHelper.getStringOrEmpty(ubtData, "target_type"))
+        UserActionV3.create(TrackingEvent(Info.impression(builder, viewedObjects))).log()
     }
 }
