@@ -24,7 +24,7 @@ class TaggedClickListener(val target: Any?, val kind: Int) : View.OnClickListene
             0 -> (target as DREDebugActivity).launchModule(view)
             1 -> {
                 val loginView: BaseLoginView = target as PhoneLoginView
-                TrackingHelper.getTracker(loginView.activity)?.trackClick("signup")
+                TrackingHelper.getActivityTrackContext(loginView.activity)?.trackClick("signup")
                 loginView.navigator.goToSignUp(loginView.fromSource, true)
                 FlowReporter.report("login", "login_to_signup", null)
             }
