@@ -98,7 +98,7 @@ internal class PopupMenu(
         }
 
         // A press outside the root's visible area closes the menu.
-        binding.root.setOnTouchListener(DismissOnTouchListener(binding.root, this))
+        binding.root.setOnTouchListener(DismissOnTouchListener(binding.rootView, this))
 
         menuItems.forEachIndexed { index, item ->
             val view = PopupMenuItemView(context)
