@@ -38,9 +38,9 @@ class TaggedClickListener(val target: Any?, val kind: Int) : View.OnClickListene
             else -> {
                 // Every kind above 6 falls through to the floating view.
                 val floatingView = target as DynamicFloatingView
-                // The view is hidden even when no onClose callback is set.
+                // The view is hidden even when no close callback is set.
                 floatingView.visibility = View.GONE
-                floatingView.onClose?.invoke()
+                floatingView.closeCallback?.invoke()
             }
         }
     }

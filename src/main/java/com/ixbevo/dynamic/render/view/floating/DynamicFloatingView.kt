@@ -44,7 +44,7 @@ class DynamicFloatingView(
     private var marginBottom = 0f
 
     // Event
-    private var closeCallback: (() -> Unit)? = null
+    internal var closeCallback: (() -> Unit)? = null
 
     // Slide Bubble
     private var scrollListener: RecyclerView.OnScrollListener? = null
