@@ -1519,7 +1519,7 @@ class DRERecyclerViewModel(
                     // Loading-footer cells and cells of type "null" get no pre-calculated view and
                     // are not added to dataKeys.
                     if ("DRELoadingFooter" != cell.stringType && "null" != cell.stringType) {
-                        val params = ViewGroup.LayoutParams(cellWidth, cell.layoutHeight)
+                        val params = ViewGroup.LayoutParams(cellWidth, cell.style?.height ?: ViewGroup.LayoutParams.WRAP_CONTENT)
                         DRERenderSDK.perfMgr.isPreloadTemplateFinished = true
                         val key = System.identityHashCode(cell.extras)
                         synchronized(dataKeys) {
