@@ -43,6 +43,12 @@ public final class Navigator {
     /** Web pages open through the app navigator as common web pages when this toggle is on. */
     public final boolean useCommonWebPage;
 
+    /**
+     * Whether a redirect's jump from this screen clears the back stack (AppRedirector then builds
+     * the jump option with false); off unless the screen sets it.
+     */
+    public boolean clearStack;
+
     public Navigator(Activity activity) {
         this(activity, activity.getApplicationContext());
     }
