@@ -71,6 +71,8 @@ import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import com.dalveren.core.servicerouter.ServiceRouter
+import com.dalveren.plugins.accountfacade.configuration.AccountConfigProvider
 
 object DREInit {
     private const val TAG = "DREInit"
@@ -158,7 +160,7 @@ object DREInit {
         list.add(Pair(DREFileLoader::class.java, InstantModuleManager.Provider { context ->
             DREFileLoader(
                 context,
-                ShopeeApplication.get().userComponent.dreFileLoaderProvider().app
+                ShopeeApplication.get().userComponent.fileLoaderAddon.provider
             )
         }))
         list.add(Pair(DRENetWorkModule::class.java, InstantModuleManager.Provider { context ->
@@ -651,7 +653,7 @@ object DREInit {
                     override fun getDRELanguage(): DRELanguage? {
                         // Only language code "my" maps to a DRELanguage; every other code gives
                         // null.
-                        var ret = when (ShopeeApplication.get().userComponent.languageSettings().getLanguageCode()) {
+                        var ret = when (ServiceRouter.getService(AccountConfigProvider::class.java)?.configuration?.language) {
                             "my" -> {
                                 DRELanguage.MYANMAR
                             }
