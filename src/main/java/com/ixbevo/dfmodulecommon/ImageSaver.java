@@ -1,7 +1,6 @@
 package com.ixbevo.dfmodulecommon;
 
 import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.app.react.util.image.ImageHelper.renderMode;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,5 +12,5 @@ public interface ImageSaver {
      * All String, File and application arguments must be non-null. Download failures may surface
      * as IOException.
      */
-    void downloadImage(@NotNull ShopeeApplication application, @NotNull String url, @NotNull File targetFile, @NotNull String path, @NotNull String md5, double aspectRatio, int width, int height, int maxWidth, int maxHeight, @NotNull String mode, renderMode viewMode) throws IOException;
+    void downloadImage(@NotNull ShopeeApplication application, @NotNull String url, @NotNull File targetFile, @NotNull String path, @NotNull String md5, double aspectRatio, int width, int height, int maxWidth, int maxHeight, @NotNull String mode, ModuleInstallListener viewMode) throws IOException;
 }

@@ -19,4 +19,12 @@ public abstract class FabricUIManager implements UIManager {
         view.getLocationInWindow(location);
         return new int[]{location[0], location[1], view.getWidth(), view.getHeight()};
     }
+
+    /**
+     * Runs callback once the event emitter of reactTag is registered. No Fabric renderer mounts
+     * views here, so there is no emitter to wait for and callback runs at once.
+     */
+    public void registerEventEmitterUpdateCallback(int reactTag, Runnable callback) {
+        callback.run();
+    }
 }

@@ -1,6 +1,6 @@
 package com.dalveren.app.appuser
 
-import com.dalveren.addon.databridge.impl.DataBridge2Impl
+import com.dalveren.addon.databridge.impl.DataHelper
 import com.dalveren.app.data.store.NotificationSoundConfigStore
 import com.dalveren.app.data.store.NotificationDataStore
 import com.dalveren.app.data.store.SettingConfigStore
@@ -12,7 +12,7 @@ import com.dalveren.app.react.modules.app.data.ClientIpProvider
 import com.dalveren.app.react.modules.app.data.DeviceIdDataProvider
 import com.dalveren.app.react.modules.app.data.DeviceInfoDataProvider
 import com.dalveren.app.react.modules.app.data.ExperimentDataProvider
-import com.dalveren.app.react.modules.app.data.FeatureToggleDataProvider
+import com.dalveren.app.react.modules.app.data.FeatureToggleProvider
 import com.dalveren.app.react.modules.app.data.FirstLaunchVariantBridge
 import com.dalveren.app.react.modules.app.data.LanguageDataProvider
 import com.dalveren.app.react.modules.app.data.LaunchDataProvider
@@ -20,11 +20,11 @@ import com.dalveren.app.react.modules.app.data.LocationDataProvider
 import com.dalveren.app.react.modules.app.data.NetworkDataProvider
 import com.dalveren.app.react.modules.app.data.NotiBadgeDataProvider
 import com.dalveren.app.react.modules.app.data.NotiSettingDataProvider
-import com.dalveren.app.react.modules.app.data.NotificationSoundDataProvider
+import com.dalveren.app.react.modules.app.data.NotificationSoundProvider
 import com.dalveren.app.react.modules.app.data.SessionDataUpdater
 import com.dalveren.app.react.modules.app.data.SoundConfigUpdater
 import com.dalveren.app.react.modules.app.data.UnreadChatCountBridge
-import com.dalveren.app.react.modules.app.data.UnreadChatCountBridgeFactory
+import com.dalveren.app.react.modules.app.data.DataProviderFactory
 import com.dalveren.app.react.modules.app.data.UserInfoDataProvider
 import com.dalveren.app.util.CcmsConfigManager
 import com.dalveren.app.util.ExperimentManager
@@ -37,7 +37,7 @@ class DataBridgeUpdatersFactory(val module: AppUserModule, val settingConfigStor
      * Comes from the shared factory instance rather than a constructor argument, unlike the other
      * dependencies.
      */
-    val unreadChatCountBridgeProvider: Provider<UnreadChatCountBridge> = UnreadChatCountBridgeFactory.INSTANCE
+    val unreadChatCountBridgeProvider: Provider<UnreadChatCountBridge> = DataProviderFactory.instance
 
     override fun get(): Any {
         // All dependencies are fetched before the builder exists, so a failing provider throws
@@ -57,7 +57,7 @@ class DataBridgeUpdatersFactory(val module: AppUserModule, val settingConfigStor
         // Built once so that the same instance is registered below as both a provider and an
         // updater.
         val clientIpDataProvider = ClientIpDataProvider(clientIpProvider)
-        val builder = DataBridge2Impl.Builder()
+        val builder = DataHelper.Builder()
         builder.addProvider(AppInfoDataProvider())
         builder.addProvider(DeviceInfoDataProvider())
         builder.addProvider(DeviceIdDataProvider())
@@ -66,7 +66,7 @@ class DataBridgeUpdatersFactory(val module: AppUserModule, val settingConfigStor
         // The raw ClientIpProvider is added as an updater, separate from the ClientIpDataProvider
         // that wraps it.
         builder.updaters.add(clientIpProvider)
-        builder.addProvider(FeatureToggleDataProvider(abTestingDataBridge))
+        builder.addProvider(FeatureToggleProvider(abTestingDataBridge))
         // The badge and setting providers read the same NotiStore.
         builder.addProvider(NotiBadgeDataProvider(notiStore))
         builder.addProvider(NotiSettingDataProvider(notiStore))
@@ -75,7 +75,7 @@ class DataBridgeUpdatersFactory(val module: AppUserModule, val settingConfigStor
         builder.updaters.add(SessionDataUpdater())
         builder.updaters.add(SoundConfigUpdater(dataStore))
         builder.addProvider(LanguageDataProvider())
-        builder.addProvider(NotificationSoundDataProvider(notifSoundConfigStore, dataStore))
+        builder.addProvider(NotificationSoundProvider(notifSoundConfigStore, dataStore))
         builder.addProvider(firstLaunchVariantBridge)
         builder.addProvider(clientIpDataProvider)
         builder.addProvider(unreadChatCountBridge)
@@ -85,6 +85,6 @@ class DataBridgeUpdatersFactory(val module: AppUserModule, val settingConfigStor
         builder.addProvider(LaunchDataProvider())
         // The builder's updater and provider lists are handed over directly, in the order the
         // calls above added them.
-        return DataBridge2Impl(builder.updaters, builder.providers)
+        return DataHelper(builder.updaters, builder.providers)
     }
 }

@@ -92,8 +92,8 @@ class ReactBaseView(
                 ) {
                     loadingView = SppDotsLoading(context)
                     val layoutParams = FrameLayout.LayoutParams(
-                        SampleTimestamps.CONSTANT_M,
-                        SampleTimestamps.CONSTANT_M
+                        SampleTimestamps.constantM,
+                        SampleTimestamps.constantM
                     )
                     layoutParams.gravity = Gravity.CENTER
                     ((this.context as Activity).findViewById<View>(android.R.id.content) as FrameLayout?)?.addView(

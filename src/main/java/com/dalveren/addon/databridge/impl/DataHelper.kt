@@ -11,8 +11,8 @@ class DataHelper constructor(
 ) {
 
     class Builder {
-        private val updaters = ArrayList<DataWriter>()
-        private val providers = ArrayList<DataReader>()
+        val updaters = ArrayList<DataWriter>()
+        val providers = ArrayList<DataReader>()
 
         fun addProvider(provider: DataReader) {
             providers.add(provider)

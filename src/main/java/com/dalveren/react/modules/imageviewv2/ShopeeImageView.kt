@@ -732,7 +732,7 @@ class ShopeeImageView(
     /**
      * Returns true only when the URL was downloaded into the cache, which triggers the reload.
      */
-    private class ResolveUrlTask(private val url: String?) : Function0<Boolean> {
+    private class ResolveUrlTask(private val url: String?) : () -> Boolean {
         override operator fun invoke(): Boolean {
             return RemoteImageLoader.downloadToCache(url)
         }

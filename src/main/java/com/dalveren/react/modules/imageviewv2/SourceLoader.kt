@@ -9,6 +9,6 @@ class SourceLoader(
     val headers: ImageAccessedCallback?,
 ) : () -> Any? {
     override fun invoke(): Any? {
-        return ShopeeImageView.resolveSourceUrl(source, headers)
+        return view.resolveSourceUrl(source, headers)
     }
 }

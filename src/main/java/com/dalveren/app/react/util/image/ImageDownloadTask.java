@@ -21,13 +21,13 @@ import kotlin.jvm.functions.Function2;
 public final class ImageDownloadTask implements Callable {
     public final MediaActionActivity activity;
     public final String url;
-    public final Function2 callback;
+    public final Function2<MediaActionActivity, String, Unit> callback;
 
     @Override
     public final Object call() {
         MediaActionActivity target = activity;
         String url = this.url;
-        Function2 callback2 = callback;
+        Function2<MediaActionActivity, String, Unit> callback2 = callback;
         // Both the success and failure paths act only if this reference still yields the activity.
         Reference reference = new WeakReference<>(target);
         try {
@@ -53,7 +53,7 @@ public final class ImageDownloadTask implements Callable {
         return null;
     }
 
-    public ImageDownloadTask(MediaActionActivity mediaActionActivity, String str, Function2 function2) {
+    public ImageDownloadTask(MediaActionActivity mediaActionActivity, String str, Function2<MediaActionActivity, String, Unit> function2) {
         this.activity = mediaActionActivity;
         this.url = str;
         this.callback = function2;

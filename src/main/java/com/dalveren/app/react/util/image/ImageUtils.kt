@@ -189,7 +189,7 @@ object ImageUtils {
                 File(videoPath.path),
                 video.path,
                 video.startTime.toString(),
-                video.duration,
+                video.duration.toDouble(),
                 fixWidth,
                 fixHeight,
                 videoCompressConfig.crf,

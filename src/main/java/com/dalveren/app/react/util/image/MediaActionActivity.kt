@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import android.widget.RelativeLayout
 import androidx.core.app.ActivityCompat
 import com.dalveren.app.activity.ActivityModule
@@ -41,19 +42,19 @@ open class MediaActionActivity : BaseActivity(), Supplier<ActivityComponent> {
   var requestJson: String? = null
   lateinit var dummyComponent: ActivityComponent
 
-  override fun injectDependencies(c: AppUserComponent) {
+  override fun injectComponent(c: AppUserComponent) {
     ActivityComponentImpl(ActivityModule(this), c).let {
       dummyComponent = it
-      eventBusHelper = it.eventBusHelper()
-      eventBusUtil = it.eventBusUtil()
-      loadingHelper = it.loadingHelper()
-      alertBar = it.alertBar()
-      userUtils = it.userUtils()
-      tabTracker = it.tabTracker()
-      trackingHelper = it.trackingHelper()
-      userSession = it.userSession()
-      toolbarHelper = it.commonToolsHelper()
-      splitInstallManager = it.splitInstallManager()
+      eventBusHelper = it.appUserComponent.eventBusHelper()
+      eventBusUtil = it.appUserComponent.eventBusUtil()
+      loadingController = it.loadingProvider.get()
+      alertBar = it.commonViewProvider.get()
+      navigator = it.userUtilsProvider.get()
+      tabTracker = it.appUserComponent.tabTracker
+      pageTracker = it.trackingProvider.get()
+      userSession = it.appUserComponent.userSession()
+      toolbarHelper = it.provideCommonHelper()
+      splitInstallManager = it.provideSplitInstallHelper()
     }
   }
 
@@ -63,16 +64,16 @@ open class MediaActionActivity : BaseActivity(), Supplier<ActivityComponent> {
    */
   override fun get(): ActivityComponent = dummyComponent
 
-  override fun onInjectionReady() {
+  fun onInjectionReady() {
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    actionBarHolder.hide()
+    getActionBarOrNull()?.visibility = View.GONE
 
     // Only on first creation, so recreating the activity does not start the action again.
     if (savedInstanceState == null) {
-      loadingHelper.show()
+      loadingController.show()
       try {
         handleIntentAction()
       } catch (e: Exception) {
@@ -83,7 +84,7 @@ open class MediaActionActivity : BaseActivity(), Supplier<ActivityComponent> {
 
   override fun onPageCreated(savedInstanceState: Bundle?) {
     // page view is not required for image picker or cropper
-    pageView = RelativeLayout(this)
+    setPageView(RelativeLayout(this))
   }
 
   override fun onDestroy() {
@@ -131,7 +132,7 @@ open class MediaActionActivity : BaseActivity(), Supplier<ActivityComponent> {
           // http and https images are downloaded on an io thread first; the callback checks
           // isFinishing because the activity may have closed meanwhile.
           if (uri.scheme?.startsWith("http") == true) {
-            Single.fromCallable(ImageDownloadTask(activity = this, source = imageSource) { context, imageUri ->
+            Single.fromCallable(ImageDownloadTask(this, imageSource) { context, imageUri ->
               if (!context.isFinishing) {
                 val intent = Intent(context, ImageEditorActivity_::class.java)
                 intent.putExtra("imageUri", imageUri)
@@ -167,7 +168,7 @@ open class MediaActionActivity : BaseActivity(), Supplier<ActivityComponent> {
         if (imageSource != null && aspectRatio != null) {
           val uri = Uri.parse(imageSource)
           if (uri.scheme?.startsWith("http") == true) {
-            Single.fromCallable(ImageDownloadTask(activity = this, source = imageSource) { context, imageUri ->
+            Single.fromCallable(ImageDownloadTask(this, imageSource) { context, imageUri ->
               context.startCropActivity(aspectRatio.width, aspectRatio.height, imageUri)
             })
               .subscribeOn(Schedulers.io())
