@@ -6,7 +6,7 @@ import android.net.Uri
 class ResizeImageCoroutine(
     private val galleryView: GalleryView,
     private val uri: Uri,
-    private val options: ResizeOptions,
+    private val options: OutputOption,
     private val callback: ResizeCallback?,
     private val position: Int,
 ) {
@@ -18,9 +18,9 @@ class ResizeImageCoroutine(
             galleryView.resizeImage(
                 galleryView.context,
                 uri,
-                options.maxWidth,
-                options.maxHeight,
-                options.quality
+                options.width(),
+                options.height(),
+                options.quality()
             )
         // Position is passed through unchanged so the receiver can tell which item this result
         // belongs to.

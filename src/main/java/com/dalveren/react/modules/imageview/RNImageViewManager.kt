@@ -3,6 +3,7 @@ package com.dalveren.react.modules.imageview
 import com.dalveren.react.modules.imageviewv2.ResizeMethod
 import com.dalveren.react.modules.imageviewv2.ImageEvent
 import com.dalveren.react.modules.imageviewv2.ImageAccessedCallback
+import com.beeasy.toppay.R
 import android.graphics.PorterDuff
 import android.graphics.Shader
 import com.facebook.react.bridge.JSApplicationIllegalArgumentException
