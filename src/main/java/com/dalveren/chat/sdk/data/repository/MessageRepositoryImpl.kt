@@ -2,7 +2,6 @@ package com.dalveren.chat.sdk.data.repository
 
 import android.net.Uri
 import android.text.TextUtils
-import androidx.core.a_2
 import com.dalveren.chat.sdk.ChatRequestSender
 import com.dalveren.chat.sdk.ChatSdkApi
 import com.dalveren.chat.sdk.ChatSdkHelper
@@ -18,7 +17,6 @@ import com.dalveren.chat.sdk.data.proto.ChatBizID
 import com.dalveren.protocol.shop.ChatTextInfo
 import com.dalveren.chat.sdk.data.store.ConversationStore
 import com.dalveren.chat.sdk.data.store.MessageStore
-import com.dalveren.chat.sdk.data.utils.IndexUtils
 import com.dalveren.chat.sdk.domain.interactor.GetChatMessagesInteractor
 import com.dalveren.chat.sdk.domain.interactor.GetLocalChatMessagesInteractor
 import com.dalveren.chat.sdk.domain.interactor.ProcessScamDataInteractor
@@ -57,9 +55,9 @@ class MessageRepositoryImpl(
             // id.
             fromUser = ChatSdkApi.USER_ID == data.convId
             content = ChatTextInfo.Builder().text(data.content).build().toByteArray()
-            initTimestamp()
+            timestamp = (System.currentTimeMillis() / 1000L).toInt()
             initMessageType()
-            jobStatus = 1
+            status = 1
             requestId = request.asString()
         }
         // The row is stored before the job starts, so the job can find it by this request id.
@@ -67,8 +65,8 @@ class MessageRepositoryImpl(
         val conv = bizChatStore.findConversation(data.convId)
         // If no conversation is found, the message is still saved and its job still started.
         conv?.apply {
-            updateRequestId = request.asString()
-            updateRequestTime = a_2.g()
+            setLastMsgReqId(request.asString())
+            setLastMsgReqTime((System.currentTimeMillis() / 1000L).toInt())
             bizChatStore.saveConversation(this)
         }
         ChatSdkHelper.startMessageJob(bizChatMessageStore, request.asString())
@@ -128,14 +126,14 @@ class MessageRepositoryImpl(
         // This re-queues the stored row under its existing request id. It sets a new timestamp,
         // sets jobStatus back to 1 and starts the job again. It returns null when no row has that
         // id.
-        message.timestamp = a_2.g()
-        message.jobStatus = 1
+        message.timestamp = (System.currentTimeMillis() / 1000L).toInt()
+        message.status = 1
         bizChatMessageStore.saveMessage(message)
 
         val conv = bizChatStore.findConversation(message.convId)
         conv?.apply {
-            updateRequestId = message.requestId
-            updateRequestTime = a_2.g()
+            setLastMsgReqId(message.requestId)
+            setLastMsgReqTime((System.currentTimeMillis() / 1000L).toInt())
             bizChatStore.saveConversation(this)
         }
         ChatSdkHelper.startMessageJob(bizChatMessageStore, requestId)
@@ -204,7 +202,7 @@ class MessageRepositoryImpl(
                 info.isDeleted = true
                 info.extra = "STRONG_REMIND_NOTIFICATION"
                 info.content = item.errorContent
-                info.msg = "error_${message.msg}"
+                info.localId = "error_${message.localId}"
                 info.status = 100
                 info.timestamp = message.timestamp
                 info
@@ -212,7 +210,7 @@ class MessageRepositoryImpl(
                 val info = ChatMessage2()
                 info.isDeleted = true
                 info.extra = "BIZ_CONV_READ_ONLY"
-                info.msg = "biz_conv_read_only${message.msg}"
+                info.localId = "biz_conv_read_only${message.localId}"
                 info.status = 100
                 info.timestamp = message.timestamp
                 info
@@ -226,7 +224,7 @@ class MessageRepositoryImpl(
                 val blacklistMessage = ChatMessage2()
                 blacklistMessage.isDeleted = true
                 blacklistMessage.extra = "BLACK_LIST"
-                blacklistMessage.msg = "black_list_${message.msg}"
+                blacklistMessage.localId = "black_list_${message.localId}"
                 blacklistMessage.status = 100
                 blacklistMessage.timestamp = message.timestamp
                 messageResult.add(blacklistMessage)
@@ -246,14 +244,14 @@ class MessageRepositoryImpl(
 
             // A header is added before the first item of each new formatted date; a null date adds
             // none. After the reversal below, each header follows its day's items.
-            IndexUtils.orderIndices(messageResult.indices).forEach {
+            messageResult.indices.forEach {
                 val item = messageResult[it]
                 val msgDate = item.formatTimestamp
                 if (msgDate != null && msgDate != lastDate) {
                     val time = item.timestamp
 
                     val specialMessage = SpecialMessage()
-                    specialMessage.msg = "date_header_$time"
+                    specialMessage.localId = "date_header_$time"
                     specialMessage.timestamp = time
                     messageWithDate.add(specialMessage)
                     lastDate = msgDate

@@ -25,7 +25,8 @@ import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.Bindable
 import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.Pageable
 import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.Recyclable
 import com.dalveren.chat.sdk.ui.chatroom.view.ChatTimeAndStatusView
-import com.dalveren.chat.sdk.ui.extension.TextHighlighter
+import com.dalveren.chat.sdk.ui.extension.HighlightUtils
+import com.google.android.play.core.splitinstall.o0
 import com.dalveren.sdk.modules.chat.callback.ChatCallbackResult
 
 /**
@@ -104,13 +105,13 @@ class ChatLocalMessageCell(context: Context) : ConstraintLayout(context),
         }
 
         // Minimum and maximum widths depend on the send status and on hasMore.
-        val (minW, maxW) = MessageSplitUtils.getSendWeights(
+        val (minW, maxW) = MessageSplitUtils.computeSplit(
             data.status, hasMore
         )
 
 
         // Both branches clear the container's background and padding and the time view's padding,
-        // and apply the widths from getSendWeights.
+        // and apply the widths from computeSplit.
         if (data.isRecallable) {
             contentContainer.minimumWidth = (context.resources.displayMetrics.density * 0f).toInt() + minW
             contentContainer.maximumWidth = (context.resources.displayMetrics.density * 0f).toInt() + maxW
@@ -147,12 +148,12 @@ class ChatLocalMessageCell(context: Context) : ConstraintLayout(context),
         val highlightable = contentView
         // Highlighting runs after the content bind, which would otherwise overwrite the
         // highlighted text. It is skipped when there is no target, no info or an empty keyword.
-        if (highlightable is HighlightableContent) {
-            val target = highlightable.highlightTarget
+        if (highlightable is InfoProvider) {
+            val target = highlightable.info
             val highlightInfo = data.highlightInfo
             if (target != null && highlightInfo != null && !TextUtils.isEmpty(highlightInfo.keyword)) {
-                val textView = target.textView
-                textView.text = TextHighlighter.highlight(0, textView.text, highlightInfo.keyword, target.highlightColor)
+                val textView = target.targetView
+                textView.text = HighlightUtils.highlight(o0.j(R.color.chat_sdk_search_specific_highlight_color), textView.text, highlightInfo.keyword, target.ignoreCase)
             }
         }
     }

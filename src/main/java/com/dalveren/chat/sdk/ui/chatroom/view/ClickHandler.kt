@@ -16,7 +16,7 @@ import com.dalveren.ui.component.chip.dropdownchip.DropdownExpandedLayout
 internal class ClickHandler(val target: Any, val kind: Int): View.OnClickListener { 
 	 override fun onClick(view: View) {
 	     when (kind) { 
-	         1 -> com.dalveren.leego.renderv3.vaf.virtualview.view.translate.DRETranslateView.onToggleClicked(target as DRETranslateView, view)
+	         1 -> (target as DRETranslateView).onToggleClicked()
 	         2 -> {                         val showListener = (target as FingerprintDialog).showListener
                          // Without a show listener there is no authenticator to reach, so the
                          // click does nothing.

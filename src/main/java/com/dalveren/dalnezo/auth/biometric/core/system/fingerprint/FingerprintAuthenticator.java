@@ -42,6 +42,19 @@ public final class FingerprintAuthenticator implements BiometricDelegate {
      */
     public int dialogState; // 0=idle, 1=user canceled, 2=negative button
 
+    /**
+     * The dialog's show listener; it lets the dialog's negative button reach this authenticator
+     * (chat's ClickHandler, kind 2) to set dialogState and cancel the signal.
+     */
+    public static final class DialogCallback implements FingerprintDialog.OnShowCallback {
+
+        public final FingerprintAuthenticator authenticator;
+
+        public DialogCallback(FingerprintAuthenticator authenticator) {
+            this.authenticator = authenticator;
+        }
+    }
+
     @Override
     public void authenticate(@NonNull Activity activity, BiometricPromptConfig promptInfo,
                              @NonNull String keyName, @NonNull BiometricCallback callback) {
@@ -56,9 +69,7 @@ public final class FingerprintAuthenticator implements BiometricDelegate {
         LoadingHelper.removeLoading(activity);
 
         FingerprintDialog dialog = new FingerprintDialog();
-        dialog.showListener = new FingerprintDialog.OnShowCallback() {
-
-        };
+        dialog.showListener = new DialogCallback(this);
 
         // 加密处理
         Signature signature = null;

@@ -217,7 +217,7 @@ class DRETranslateView(context: VafContext?) : DREViewBase(context) {
     }
 
     // Requests the state switch, flips the shown text and resizes the view to fit it
-    private fun onToggleClicked() {
+    internal fun onToggleClicked() {
         try {
             val notifyCenter =
                 mContext.getService(VVNotifyCenter::class.java) as VVNotifyCenter?
