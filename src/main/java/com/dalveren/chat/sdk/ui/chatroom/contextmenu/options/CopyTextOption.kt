@@ -13,7 +13,7 @@ import com.dalveren.chat.sdk.ui.chatroom.contextmenu.ContextMenuAction
 import com.dalveren.chat.sdk.ui.chatroom.contextmenu.ContextMenuController
 import com.dalveren.materialdialogs.MaterialDialog.MaterialDialogBuilder
 import com.dalveren.materialdialogs.util.DialogUtils
-import com.dalveren.szconfigurationcenter.ConfigUtils
+import com.dalveren.app.manager.ToastManager
 
 /**
  * Menu action that copies a message's text, asking for confirmation first when the message carries
@@ -80,7 +80,7 @@ class CopyTextOption : ContextMenuAction {
                 val clipboard = context.applicationContext.getSystemService("clipboard") as ClipboardManager
                 clipboard.text = textContent
                 // The toast only follows a direct copy, never the dialog path.
-                ConfigUtils.showToast(doneText)
+                ToastManager.show(null, doneText)
             }
         }
     }
