@@ -17,7 +17,7 @@ class GetConvMsgStatusInteractor(
         return chatApi.getConvMsgStatus(null).getOrNull()?.request?.convMsgStatus?.firstOrNull()!!.apply {
             val conversationId = this.conversationId!!.toLong()
             val oppositeLastReadMsgId = this.oppositeLastReadMsgId!!.toLong()
-            val oppositeLastReceivedMsgId = this.oppositeLastReceivedMsgId!!.toLong()
+            val oppositeLastReceivedMsgId = this.oppositeLastDeliverMsgId!!.toLong()
             // A message that has been read has also been received, so received never lags read.
             // For example, read 120 and received 100 passes 120.
             repository.updateMessageStatus(
