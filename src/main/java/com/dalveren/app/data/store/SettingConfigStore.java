@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dalveren.app.application.ShopeeApplication;
+import com.dalveren.app.data.store.setting.AptLogConfig;
 import com.dalveren.app.data.store.setting.DiskUsageManagerConfig;
 import com.dalveren.app.data.store.setting.ImageRescaleConfig;
 import com.dalveren.app.data.store.setting.ReactPreloadTrackingConfig;
@@ -162,6 +163,10 @@ public final class SettingConfigStore implements TrackingConfig {
 
     public long getCcmsForceUpdateInterval() {
         return getConfig().getCcmsForceUpdateInterval();
+    }
+
+    public AptLogConfig getAptLogConfig() {
+        return getConfig().getAptLogConfig();
     }
 
     public ReactPreloadTrackingConfig getReactPreloadTrackingConfig() {

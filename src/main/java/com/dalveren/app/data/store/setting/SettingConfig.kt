@@ -46,5 +46,7 @@ data class SettingConfig(
     /** Seconds to connect to the TCP server. */
     val tcpTimeout: Int = 30,
     /** Preset sizes, page lists and domains of image URL rescaling. */
-    val imageRescaleConfig: ImageRescaleConfig = ImageRescaleConfig.DEFAULT
+    val imageRescaleConfig: ImageRescaleConfig = ImageRescaleConfig.DEFAULT,
+    /** Whether the APT log is kept and its file size and time limits. */
+    val aptLogConfig: AptLogConfig = AptLogConfig.DEFAULT
 )
