@@ -2,8 +2,8 @@ package com.dalveren.addon.logger;
 
 import com.dalveren.addon.logger.Logger2.LogMessageCallback;
 import com.dalveren.addon.logger.Logger2.LogSuccessCallback;
+import com.dalveren.addon.logger.Logger2.UploadCallback;
 import com.dalveren.addon.logger.proto.LogEvent;
-import com.dalveren.app.tracking.splogger.helper.LogUploadCallback;
 import com.dalveren.core.context.BaseContext;
 
 import org.jetbrains.annotations.NotNull;
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 public interface CallbackLogger {
     void log(@NotNull BaseContext context, @NotNull String stringToLog, Object parameter);
 
-    void logTracking(@NotNull BaseContext context, boolean isStop, LogUploadCallback callback);
+    void logTracking(@NotNull BaseContext context, boolean isStop, UploadCallback callback);
 
     void logError(@NotNull BaseContext context, @NotNull Throwable e);
 

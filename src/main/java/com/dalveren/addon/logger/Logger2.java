@@ -1,11 +1,11 @@
 package com.dalveren.addon.logger;
 
 import com.dalveren.addon.logger.proto.LogEvent;
-import com.dalveren.app.tracking.splogger.helper.LogUploadCallback;
 import com.dalveren.app.util.logs.LoggerBridgeImpl;
 import com.dalveren.core.context.BaseContext;
 import com.dalveren.splogger.DeleteResultCallback;
 
+import java.io.File;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 public interface Logger2 {
     void log(@NotNull BaseContext context, @NotNull String stringToLog, Object parameter);
 
-    void logTracking(@NotNull BaseContext context, boolean isStop, LogUploadCallback callback);
+    void logTracking(@NotNull BaseContext context, boolean isStop, UploadCallback callback);
 
     void logError(@NotNull BaseContext context, @NotNull Throwable e);
 
@@ -40,7 +40,7 @@ public interface Logger2 {
     interface UploadCallback {
         void onStart();
 
-        void onResult(@NotNull DeleteResultCallback deleteResultCallback, @NotNull List files);
+        void onResult(@NotNull DeleteResultCallback deleteResultCallback, @NotNull List<File> files);
 
         void onFailure(@NotNull Throwable e);
     }

@@ -325,7 +325,7 @@ class CustomRobotoEditText(context: Context, attrs: AttributeSet?) : ConstraintL
       underlineView?.apply {
         id = R.id.cret_underline_view
         background = ColorDrawable(underlineColor)
-        layoutParams = underlineViewLayoutParams
+        setLayoutParams(underlineViewLayoutParams)
       }
       addView(underlineView)
       set.clone(this)
@@ -363,7 +363,7 @@ class CustomRobotoEditText(context: Context, attrs: AttributeSet?) : ConstraintL
 
         id = R.id.cret_error_message_text_view
         setTextSize(TypedValue.COMPLEX_UNIT_PX, errorTextSize)
-        layoutParams = errorTextLayoutParams
+        setLayoutParams(errorTextLayoutParams)
         setTextColor(errorTextColor)
         visibility = View.GONE
         typeface = TypefaceCache.getTypeface(Typeface.NORMAL)

@@ -3,7 +3,6 @@ package com.dalveren.addon.logger.impl
 import com.dalveren.addon.logger.CallbackLogger
 import com.dalveren.addon.logger.Logger2
 import com.dalveren.addon.logger.proto.LogEvent
-import com.dalveren.app.tracking.splogger.helper.LogUploadCallback
 import com.dalveren.app.util.logs.LoggerBridgeImpl
 import com.dalveren.app.util.logs.SploggerLogger
 import com.dalveren.core.context.BaseContext
@@ -33,7 +32,7 @@ class DefaultLogger : Logger2 {
     override fun logTracking(
         context: BaseContext,
         expediteUpload: Boolean,
-        callback: LogUploadCallback?
+        callback: Logger2.UploadCallback?
     ) =
         delegate.logTracking(context, expediteUpload, callback)
 

@@ -42,7 +42,7 @@ public final class RnAddonLoggerWrapper implements Logger2 {
     }
 
     @Override
-    public final void logTracking(@NotNull BaseContext baseContext, boolean flag, SpLoggerHelper.LogUploadCallback logUploadCallback) {
+    public final void logTracking(@NotNull BaseContext baseContext, boolean flag, Logger2.UploadCallback logUploadCallback) {
         this.delegate.logTracking(baseContext, flag, logUploadCallback);
     }
 

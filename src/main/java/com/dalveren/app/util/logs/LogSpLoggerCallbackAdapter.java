@@ -1,7 +1,6 @@
 package com.dalveren.app.util.logs;
 
 import com.dalveren.addon.logger.Logger2;
-import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper;
 import com.dalveren.splogger.DeleteResultCallback;
 import com.dalveren.splogger.SpLogger;
 
@@ -18,7 +17,7 @@ public final class LogSpLoggerCallbackAdapter implements SpLogger.QueryCallback 
     @Nullable
     public final Logger2.UploadCallback delegate;
 
-    public LogSpLoggerCallbackAdapter(@Nullable SpLoggerHelper.UploadResultCallback uploadCallback) {
+    public LogSpLoggerCallbackAdapter(@Nullable Logger2.UploadCallback uploadCallback) {
         this.delegate = uploadCallback;
     }
 

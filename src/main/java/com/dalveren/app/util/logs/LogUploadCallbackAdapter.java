@@ -23,7 +23,7 @@ public final class LogUploadCallbackAdapter implements LogUploadCallback {
      * The SpLoggerHelper callback is stored as a Logger2.UploadCallback, so it must stay
      * assignable to that type.
      */
-    public LogUploadCallbackAdapter(@Nullable SpLoggerHelper.UploadResultCallback uploadCallback) {
+    public LogUploadCallbackAdapter(@Nullable Logger2.UploadCallback uploadCallback) {
         this.delegate = uploadCallback;
     }
 

@@ -24,7 +24,7 @@ public final class LoggerBridgeImpl implements CallbackLogger {
     public static final LoggerBridgeImpl INSTANCE = new LoggerBridgeImpl();
 
     @Override
-    public final void logTracking(@NotNull BaseContext baseContext, boolean flag, @Nullable SpLoggerHelper.UploadResultCallback uploadCallback) {
+    public final void logTracking(@NotNull BaseContext baseContext, boolean flag, @Nullable Logger2.UploadCallback uploadCallback) {
         LoggerManager.getLogger().logTracking(baseContext, flag, new LogUploadCallbackAdapter(uploadCallback));
     }
 

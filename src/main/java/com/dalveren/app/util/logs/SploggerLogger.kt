@@ -31,11 +31,11 @@ object SploggerLogger : CallbackLogger {
                 origin = AptLogSource.values().find { it.code == params.source }
                     ?: AptLogSource.UNKNOWN
             },
-            successCallback = {
+            success = {
                 callback?.onSuccess()
             },
-            failureCallback = { message: String? ->
-                callback?.onFailure(message)
+            error = { message: String ->
+                callback?.onMessage(message)
             }
         )
     }
@@ -72,7 +72,7 @@ object SploggerLogger : CallbackLogger {
     override fun logTracking(
         context: BaseContext,
         hasSampling: Boolean,
-        uploadCallback: SpLoggerHelper.LogUploadCallback?
+        uploadCallback: Logger2.UploadCallback?
     ) {
         // The adapter is built even when uploadCallback is null.
         SpLogger.flush(

@@ -3,8 +3,9 @@ package com.ixtefen.android.appkit.logging;
 import android.util.Log;
 
 /**
- * The app's logger: every method writes one line to logcat under the tag "AppLogger". A message
- * may carry String.format arguments; a throwable is written with its stack trace.
+ * The app's logger: every method writes one line to logcat under {@link #tag} ("AppLogger" until the
+ * application sets it); debug and verbose lines only once turned on. A message may carry
+ * String.format arguments; a throwable is written with its stack trace.
  */
 public final class AppLogger {
 
@@ -18,6 +19,15 @@ public final class AppLogger {
 
     /** Set by the application once its logger factory is installed. */
     public static volatile boolean loggerFactoryEnabled;
+
+    /** The logcat tag of every line; the application sets its package name. */
+    public static volatile String tag = TAG;
+
+    /** Debug lines are written only once the application turns them on. */
+    public static volatile boolean debugEnabled;
+
+    /** Verbose lines are written only once the application turns them on. */
+    public static volatile boolean verboseEnabled;
 
     private AppLogger() {
     }
@@ -44,12 +54,15 @@ public final class AppLogger {
         if (disabled) {
             return;
         }
+        if ((priority == Log.DEBUG && !debugEnabled) || (priority == Log.VERBOSE && !verboseEnabled)) {
+            return;
+        }
         String text = message == null ? "" : message;
         if (throwable != null) {
             text = text.isEmpty() ? Log.getStackTraceString(throwable)
                     : text + '\n' + Log.getStackTraceString(throwable);
         }
-        Log.println(priority, TAG, text);
+        Log.println(priority, tag, text);
     }
 
     public static void d(String message) {

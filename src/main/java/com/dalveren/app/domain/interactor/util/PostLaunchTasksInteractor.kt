@@ -478,7 +478,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
                         if (enableEarlyClean) {
                             settings.diskUsageManager.saveRecords(it.featureName, convertedDirs)
                         } else {
-                            settings.diskUsageManager.setDefaultCallback(DefaultCleanUpCallback(it.featureName, dirList = convertedDirs))
+                            settings.diskUsageManager.setDefaultCallback(DefaultCleanUpCallback(it.featureName, filesOrDirectories = convertedDirs))
                         }
                     }
                 }
