@@ -198,7 +198,7 @@ class LogHelper : dagger.b_2, com.bumptech.glide.manager.h, com.google.android.p
         }
 
         @JvmStatic
-        fun trackAutoEvent(info: PageInfo, pageReferrer: String) {
+        fun trackAutoEvent(info: PageInfo, pageReferrer: String?) {
             val logger: EventLogger = EventLogger
             // No event is built unless strategy 6 passes validation.
             if (!logger.validateStrategy(6)) {

@@ -65,7 +65,7 @@ class AnalyticsCallbackHelper() : FeatureManager.Callback, Consumer<Any?>, Bundl
     }
     
     override fun onDoTask(): Any? {
-        val userComponent: AppUserComponent = LuBanMgr.appUser
+        val userComponent: AppUserComponent? = LuBanMgr.appUser
         // Any Exception from loading or applying the config is dropped. The task returns null
         // either way.
         try {

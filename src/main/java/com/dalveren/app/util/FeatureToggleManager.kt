@@ -46,7 +46,7 @@ class FeatureToggleManager(
             // With a null or empty fileName, store stays null, so every lookup takes the lock
             // again and finds nothing.
             if (store == null && !fileName.isNullOrEmpty()) {
-                val context = ShopeeApplication.sInstance
+                val context = ShopeeApplication.getInstance()
                 val file = fileName!!
                 // MMKV must be initialized before mmkvWithID can be used.
                 if (MMKV.getRootDir() == null) {
@@ -55,7 +55,7 @@ class FeatureToggleManager(
                 val mmkv = MMKV.mmkvWithID(file)
                 val prefs = StoragePrefs(mmkv)
                 store = prefs
-                val dataJsonStr = synchronized(prefs) { prefs.mmkv.getString("Data", "") }
+                val dataJsonStr = synchronized(prefs) { prefs.preferences.getString("Data", "") }
                 try {
                     // An empty stored string parses as "[]". Malformed JSON leaves an empty list
                     // and is logged.
@@ -100,7 +100,7 @@ class FeatureToggleManager(
             }
         }
         // Hook for Home Template Monitor
-        val monitor = MonitorConfig.Holder.INSTANCE
+        val monitor = MonitorConfig.InstanceHolder.INSTANCE
         // Records the result only for feature names present in MonitorConfig.cache, under the key
         // that cache maps them to.
         if (monitor.enabled) {
@@ -108,7 +108,7 @@ class FeatureToggleManager(
             if (cache.containsKey(featureName)) {
                 val key = cache[featureName]
                 if (key != null) {
-                    monitor.abTestValues.put(key, result)
+                    monitor.entries.put(key, result)
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.google.android.play.core.splitinstall.testing.k;
 import com.dalveren.app.util.logs.LogUploadCallbackAdapter;
-import com.dalveren.app.util.logs.LogUploadManager.UploadCallbackForwarder;
+import com.dalveren.app.util.logs.UploadCallbackForwarder;
 import com.dalveren.core.context.BaseContext;
 import com.dalveren.logger.config.LoggerConfig;
 

@@ -218,7 +218,7 @@ class BuildComponentTask(x: ShopeeApplication) : BaseConfigTask("ShopeeBuildComp
                         SdkRegistry.get().register(eventManager.eventKey, eventManager.eventHandler)
                         val listenerManager = NotificationManager2.getInstance()
                         listenerManager.listeners.add(unreadManager)
-                        SdkHelper.application.registerActivityLifecycleCallbacks(unreadManager.activityCallbacks)
+                        (SdkHelper.application ?: app).registerActivityLifecycleCallbacks(unreadManager.activityCallbacks)
                     }
                     else -> {}
                 }

@@ -35,8 +35,8 @@ object DeepLinkHandler {
 
     private val smsDismissListener = SmsFallbackDismissListener()
     private val dialDismissListener = DialFallbackDismissListener()
-    private val dialogCloseListener = com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2()
-    private val mediaSessionHelper = android.support.v4.media.session.a_2()
+    private val dialogCloseListener = DialogHelper.CancelListener { smsFallbackShown = false }
+    private val mediaSessionHelper = DialogHelper.CancelListener { dialFallbackShown = false }
 
     /**
      * The URL is loaded even when collection logging throws; if loadUrl itself throws, the catch
@@ -181,7 +181,7 @@ object DeepLinkHandler {
                         intent.getStringExtra("browser_fallback_url")?.let { fallbackUrl ->
                             if (shouldOpenInPage) {
                                 WebPageIntents.createWebPageIntent(view.context, fallbackUrl)
-                                    .start(-1)
+                                    .startForResult(-1)
                             } else {
                                 loadUrlCompat(view, fallbackUrl)
                             }
@@ -221,7 +221,7 @@ object DeepLinkHandler {
         // neither intent nor https.
         val fallbackUrl = "https://singpassmobile.sg/qrlogin"
         if (shouldOpenInPage) {
-            WebPageIntents.createWebPageIntent(view.context, fallbackUrl).start(-1)
+            WebPageIntents.createWebPageIntent(view.context, fallbackUrl).startForResult(-1)
         } else {
             loadUrlCompat(view, fallbackUrl)
         }

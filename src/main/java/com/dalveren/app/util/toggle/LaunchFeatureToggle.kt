@@ -62,6 +62,19 @@ class LaunchFeatureToggle(private val cacheKey: String) {
     }
 
     /**
+     * The launch value of the toggle, or null when the launch toggles hold none for that name (the
+     * caller then reads its regular toggles and falls back to defValue itself). Stored toggles are
+     * loaded first.
+     */
+    fun isLaunchFeatureEnable(name: String?, defValue: Boolean): Boolean? {
+        if (name == null) {
+            return null
+        }
+        loadCachedToggles()
+        return toggles[name]
+    }
+
+    /**
      * Replaces every toggle with the entries from newToggles whose name is allowed. Unlisted names
      * are dropped, and for a repeated name the last entry wins. An empty list clears all toggles
      * and persists "{}".
