@@ -247,7 +247,7 @@ object MetricRecordUtil {
         }
     }
 
-    private val networkClient: RequestSigner = SapRequestHandler()
+    val networkClient: RequestSigner = SapRequestHandler()
 
     // endregion
 

@@ -26,10 +26,10 @@ class ChatSdkWrapperProcessor(
 
     override fun getType(): Int = processorType
 
-    override fun parse(bs: ByteArray?): Pair<String, Message> {
+    override fun decode(bs: ByteArray?): Pair<String, Message> {
         // If the delegate is not a MessageDecoder, the result is an empty key with a blank
         // Message.
-        return (delegate as? MessageDecoder<*>)?.let { it.parse(bs) as Pair<String, Message> }
+        return (delegate as? MessageDecoder<*>)?.let { it.decode(bs) as Pair<String, Message> }
             ?: Pair("", object : Message() {})
     }
 }

@@ -108,7 +108,7 @@ class SafeModeRecoverActivity: SafeModeActivity(), View.OnClickListener {
                 } else {
                     showLoading("", "", false)
                     val errorToast = resources.getString(R.string.sp_safe_mode_reset_failed)
-                    ToastBuilder(errorToast, R.drawable.ic_notice_error, 4).show(7)
+                    ToastBuilder(errorToast, R.drawable.ic_notice_error).show()
 
                 }
             }

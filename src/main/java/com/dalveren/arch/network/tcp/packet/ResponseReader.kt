@@ -58,14 +58,14 @@ class ResponseReader constructor(
         return result
     }
 
-    override fun setInputStream(inputStream: InputStream?) {
+    override fun setStream(inputStream: InputStream?) {
         this.inputStream = inputStream
     }
 
     private var currentCmd = 0
 
     @Throws(TcpReadException::class)
-    override fun readPacket(): DebugTcpPacket? {
+    override fun parsePacket(): DebugTcpPacket? {
         var debugString = ""
         var packet: RequestPacket? = null
         var readBegin = 0L
