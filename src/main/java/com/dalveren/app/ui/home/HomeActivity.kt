@@ -1166,7 +1166,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                 this,
                 path,
                 data,
-                if (flags != 0) PushOption.of(flags) else PushOption.defaults()
+                if (flags != 0) PushOption.ofEnterAnimation(flags) else PushOption.defaults()
             )
         }
         AlphaTaskState.hasJumped = true

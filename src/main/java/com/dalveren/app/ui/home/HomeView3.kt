@@ -283,7 +283,7 @@ open class HomeView3(
             }
             // The idle task is queued only when the first tab is selected and both BscPreManager
             // flags are set.
-            if (tabContainer.selectedIndex == 0 && BscPreManager.thirdPartyEnabled && BscPreManager.sdkReady) {
+            if (tabContainer.selectedIndex == 0 && BscPreManager.preloadEnabled && BscPreManager.preloadInHomeEnabled) {
                 ThreadManager2.runWhenIdle(
                     b1(
                         tabContainer,
