@@ -79,7 +79,7 @@ class HomeView : HomeView3, HasViews, OnViewChangedListener {
         // Index 0 draws the pager first, beneath the inflated navigation bar and scan button.
         addView(mallTabViewPager, 0);
         tabContainer = mallTabViewPager
-        homeTracker.attach(presenter)
+        viewHelper.attach(presenter)
         presenter.reactInstanceManagerProvider = reactInstanceManagerProvider
         presenter.update(this)
 

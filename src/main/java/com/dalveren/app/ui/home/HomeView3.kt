@@ -89,8 +89,6 @@ open class HomeView3(
      */
     lateinit var presenter: HomePresenter
 
-    lateinit var homeTracker: HomeTracker
-
     lateinit var tabTracker: TabTracker
 
     lateinit var eventBusUtil: EventBusUtil
@@ -655,7 +653,7 @@ open class HomeView3(
             val item = navView.getItem(index)
             if (item != null && navView.context != null) {
                 item.badgeView.setNewText(navView.context.getString(com.beeasy.toppay.R.string.sp_new))
-                item.badgeView.setVisible(show)
+                item.badgeView.setBadgeShown(show)
             }
         }
     }
