@@ -447,9 +447,9 @@ class AuthManager {
                 // dialog's strings use the SDK language.
                 ActivityUtil.updateLanguage(activity, DalneZo.instance.getLanguage())
                 // Prepared before the dialog is shown, on the same activity.
-                SppProxy.getProxy(GoogleAuthHandler::class.java).prepare(activity)
+                SppProxy.getProxy(GoogleAuthHandler::class.java).onActivityAttached(activity)
                 val dialog = VerifyPasswordDialogFragment()
-                dialog.canFallback = canFallback
+                dialog.showCancelButton = canFallback
                 dialog.callback = pinCallbackAdapter
                 dialog.verifyInfo = verifyInfo
                 // The platform fragment manager is used, so activity must support it. The dialog
