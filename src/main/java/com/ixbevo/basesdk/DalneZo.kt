@@ -113,4 +113,15 @@ class DalneZo {
   var initialized: Boolean = false
 
   fun isContextSet(): Boolean = this::context.isInitialized
+
+  /**
+   * The SDK's language: the tag (e.g. "vi", "zh-TW") of the first locale of the context the SDK
+   * was given; null before a context is set.
+   */
+  fun getLanguage(): String? {
+    if (!isContextSet()) {
+      return null
+    }
+    return context.resources.configuration.locales[0].toLanguageTag()
+  }
 }

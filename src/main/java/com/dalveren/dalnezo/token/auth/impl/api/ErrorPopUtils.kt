@@ -3,7 +3,7 @@ package com.dalveren.dalnezo.token.auth.impl.api
 import android.app.Activity
 import com.beeasy.toppay.R
 import com.dalveren.dalnezo.common.util.ResourceUtil
-import com.dalveren.dalnezo.common.util.TransifyFixer
+import com.dalveren.dalnezo.common.util.ActivityUtil
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.dalveren.ui.component.dialog.CustomDialog
 import com.ixbevo.basesdk.DalneZo
@@ -34,7 +34,7 @@ object ErrorPopUtils {
     }
 
     /**
-     * Returns the remote flag, applying TransifyFixer to the activity first when it is on. Any
+     * Returns the remote flag, applying the SDK language (ActivityUtil.updateLanguage) to the activity first when it is on. Any
      * throwable is logged and yields false.
      */
     fun shouldFixTransify(activity: Activity): Boolean {
@@ -47,7 +47,7 @@ object ErrorPopUtils {
             )
             Logger2.log(4, "ErrorPopUtils", "tryFixTransify, fixTransify:$fixTransify")
             if (fixTransify) {
-                TransifyFixer.fix(activity, DalneZo.Core.getInstance().getLanguage())
+                ActivityUtil.updateLanguage(activity, DalneZo.instance.getLanguage())
             }
             fixTransify
         } catch (e: Throwable) {
