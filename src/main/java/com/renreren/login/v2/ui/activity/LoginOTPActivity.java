@@ -17,7 +17,7 @@ import com.dalveren.core.servicerouter.ServiceRouter;
 import com.ixbevo.basesdk.loading.LoadingHelper;
 import com.ixbevo.merge_common.services.EventTracker;
 import com.ixbevo.widget.edittext.VerifyCodeEditText;
-import com.ixbevo.widget.edittext.VerifyCodeKeyClickCallback;
+import com.ixbevo.widget.edittext.DeleteKeyCallback;
 import com.ixbevo.widget.keyboard.KeyboardDigitalNumView;
 import com.dalnezo.biz.spp.auth.TermOperation;
 
@@ -85,7 +85,7 @@ public class LoginOTPActivity extends BaseLoginActivity implements LoginViewBind
         this.keyboardView.setOnClickListenerForTrack(new com.renreren.login.v2.ui.activity.SmsVerificationClickListener(this));
         this.codeInput = (VerifyCodeEditText) findViewById(R.id.otpVerificationCode);
         // The on-screen keypad types into codeInput, and a completed code fires OtpInputListener.
-        this.keyboardView.setKeyClickCallBack(new VerifyCodeKeyClickCallback(this.codeInput));
+        this.keyboardView.setKeyClickCallBack(new DeleteKeyCallback(this.codeInput));
         this.codeInput.setOnCompleteInputListener(new com.renreren.login.v2.ui.activity.OtpInputListener(this));
         this.resendButton = (TextView) findViewById(R.id.btnResendOtp);
         this.resendButton.setOnClickListener(new LoginOTPClickListener(this, 0));
