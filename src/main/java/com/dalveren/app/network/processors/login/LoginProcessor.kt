@@ -373,7 +373,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
 
             // The activation flow starts before the Connect-with-Shopee tracking, but its result
             // is checked afterwards. That tracking therefore runs whatever the activation outcome.
-            val activateResult = activateFlowManager.startActivateFlow()
+            val activateResult = activateFlowManager.queryActivateProcesses()
 
             try {
                 // The state is reset only when a tracking token was found, so the return event is

@@ -16,8 +16,8 @@ import java.util.Locale
  * MessageHeader, 4-byte body length, then the body.
  */
 class MagicClientPacket(
-        override val requestId: String?,
-        private val message: Message<*, *>?,
+        private val requestId: String?,
+        private val message: Message?,
         val rawPacket: com.renvemex.network.tcp.TcpPacket,
         val timeout: Int?
 ) : TcpPacket {
@@ -51,7 +51,7 @@ class MagicClientPacket(
         return rawPacket
     }
 
-    override fun getMessage(): Message<*, *>? {
+    override fun getMessage(): Message? {
         return message
     }
 
@@ -121,7 +121,7 @@ class MagicClientPacket(
                 .message_type(MessageType.MESSAGE_TYPE_REQUEST.value)
                 .timeout(timeout)
                 .business_id(businessId)
-                .country_id("VN".toLowerCase(Locale.ROOT))
+                .country_id("VN".lowercase(Locale.ROOT))
 
 
         // Baggage is set only when non-empty, so the field is otherwise absent.
@@ -138,7 +138,11 @@ class MagicClientPacket(
         return header.build()
     }
 
+    override fun getRequestId(): String? {
+        return requestId
+    }
+
     override fun toByteArray(): ByteArray {
-        return encodedPacket.toByteArray()
+        return encodedPacket.toBytes()
     }
 }
