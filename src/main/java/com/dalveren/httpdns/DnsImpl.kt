@@ -67,7 +67,7 @@ class DnsImpl : Dns {
                     val appLog = android.support.v4.media.session.a_2.b("lookup", dnsInfo)
                     // Logging failures are swallowed so they never break DNS resolution.
                     try {
-                        SpLoggerHelper.getLogger()?.log(
+                        SpLoggerHelper.getLogger()?.logWithCallback(
                             ShopeeApplication.get().coreContext,
                             "BCI",
                             BCIData("dns", appLog),

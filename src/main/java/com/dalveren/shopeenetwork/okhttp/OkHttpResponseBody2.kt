@@ -2,6 +2,7 @@ package com.dalveren.shopeenetwork.okhttp
 
 import com.dalveren.shopeenetwork.common.http.HttpResponseBody
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.ResponseBody
 import okio.BufferedSource
 
@@ -10,7 +11,7 @@ import okio.BufferedSource
  */
 class OkHttpResponseBody2(val httpResponseBody: HttpResponseBody) : ResponseBody() {
     override fun contentType(): MediaType? {
-        return httpResponseBody.contentType()?.type?.let { MediaType.parse(it) }
+        return httpResponseBody.contentType()?.type?.let { it.toMediaTypeOrNull() }
     }
 
     override fun contentLength(): Long {

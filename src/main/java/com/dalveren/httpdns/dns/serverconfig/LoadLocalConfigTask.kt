@@ -22,7 +22,7 @@ internal class LoadLocalConfigTask(
         }
         // The parse result goes through unchecked. ServerConfigV1 casts it with as, ServerConfigV2
         // with as?.
-        owner.onConfigParsed(GsonUtils2.fromJson<Any>(type, cache))
+        owner.onConfigParsed(GsonUtils2.fromJson(type as Class<Any>?, cache))
         if (onMainThread) {
             Tracer.end("run", "com/dalveren/httpdns/dns/serverconfig/ServerConfigBase\$loadLocalConfig\$1", "runnable")
         }
