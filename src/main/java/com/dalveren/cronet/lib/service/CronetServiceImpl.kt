@@ -44,7 +44,7 @@ class CronetServiceImpl : CronetService {
     }
 
     override fun getInterceptor(): CronetInterceptor {
-        return CronetInterceptor(CronetManager.getInstance().cronetConfiguration?.abTestConfig)
+        return CronetInterceptor(CronetManager.getInstance().cronetConfiguration?.abTestConfig ?: com.dalveren.cronet.config.ABTestConfig())
     }
 
     override fun putSetting(host: String, path: String) {
