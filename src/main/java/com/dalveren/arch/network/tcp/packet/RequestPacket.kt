@@ -139,6 +139,6 @@ class RequestPacket(
     }
 
     override fun getBytes(): ByteArray {
-        return clientPacket.toByteArray()
+        return clientPacket.toBytes()
     }
 }
