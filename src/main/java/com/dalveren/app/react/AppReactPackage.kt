@@ -116,7 +116,7 @@ class AppReactPackage(
     nativeModules.add(UploadDeviceInfoModule(context, deviceInfo))
     nativeModules.add(
         GooglePayModule(
-            context, AppConstants.environment,
+            context, AppConstants.GOOGLE_PAY_ENVIRONMENT,
       33
         )
     )
@@ -196,7 +196,7 @@ class AppReactPackage(
         )
     )
     viewManagers.add(ImageBoundBoxViewManager(ReactManager.getContext()))
-    viewManagers.addAll(PluginManager2.provideViewManagersV2(context))
+    viewManagers.addAll(PluginManager2.provideNativeModules(context).filterIsInstance<ViewManager<*, *>>())
     viewManagers.add(RNScratchViewManagerV2(ReactManager.getContext()))
     viewManagers.add(ReactParallaxHeaderContainerViewManager())
     viewManagers.add(

@@ -142,7 +142,7 @@ class ShopeeReactPackage(
             UploadDeviceInfoModule(reactContext, ReactSdkV1DeviceInfoModule(reactContext))
         )
         modules.add(
-            GooglePayModule(compatContext, AppConstants.googlePayEnvironment, 33)
+            GooglePayModule(compatContext, AppConstants.GOOGLE_PAY_ENVIRONMENT, 33)
         )
         modules.add(
                 LRUCacheModule(reactContext, fileStorage)
@@ -230,7 +230,7 @@ class ShopeeReactPackage(
         )
         viewManagerList.add(ImageBoundBoxViewManager(ShopeeApplication.get().coreContext))
         //register plugin's viewManagers
-        viewManagerList.addAll(PluginManager2.provideViewManagers(reactContext))
+        viewManagerList.addAll(PluginManager2.provideNativeModulesV2(reactContext).filterIsInstance<ViewManager<*, *>>())
         viewManagerList.add(RNNestedScrollCoordinatorViewManager())
         viewManagerList.add(RNScratchViewManager(ShopeeApplication.get().coreContext))
         viewManagerList.add(ReactParallaxHeaderContainerViewManager())

@@ -12,7 +12,7 @@ internal object ModuleConfigHolder {
     val mediaStoreConfig = lazy {
         try {
             // A missing registry config or missing key yields null, which maps to DEFAULT.
-            SdkRegistry.getInstance().ccmsConfig
+            SdkRegistry.modules?.ccms
                 ?.getJsonConfig(
                     "shopee_platform-android",
                     "rnBridgeGAMediaStore")

@@ -550,7 +550,7 @@ class ShopeeImageView(
                         requestManager.loadUrl(url)
                     } else {
                         requestManager.loadWithMetadata(4701, rawDrawableName, "_tn")
-                    }.intoTarget(NoopTarget(this))
+                    }.into(DrawableTarget(this))
 
                 }
             }

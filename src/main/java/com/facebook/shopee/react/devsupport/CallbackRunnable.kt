@@ -57,7 +57,7 @@ class CallbackRunnable : Runnable {
                 LogHelper.logInfo("SpaLoginCore", "[logout] onError also need clear token!")
                 // The token is cleared before the callback runs, so the callback already sees the
                 // cleared state. This holds even when cb is null.
-                AuthCenter.getInstanceLazy().clearToken()
+                AuthCenter.instance.clearToken()
                 // A null errorMessage is passed on as an empty string.
                 cb?.onError(errorCode, errorMessage ?: "")
             }

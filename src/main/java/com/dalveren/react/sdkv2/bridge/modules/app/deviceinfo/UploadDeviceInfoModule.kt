@@ -58,6 +58,6 @@ class UploadDeviceInfoModule(
         // The promise resolves right away in both branches, without waiting for the upload, and
         // carries only the request id.
         val response = DataResponse.success(UploadDeviceInfoResponse(requestId))
-        promise.resolve(NavigatorJson.instance.toJson(response))
+        promise.resolve(NavigatorJson.gson.toJson(response))
     }
 }
