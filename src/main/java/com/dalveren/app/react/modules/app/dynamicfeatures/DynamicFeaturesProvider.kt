@@ -1155,10 +1155,10 @@ class DynamicFeaturesProvider(
         startModulesDownload(request, callback, listener, 0)
     }
 
-    override fun cancelDownloads(moduleNames: ArrayList<String>) {
+    override fun cancelDownloads(moduleNames: ArrayList<*>) {
         // Looks up pendingDownloads with the sorted key, cancels its controller, and drops the
         // entry.
-        val key = toSessionKey(moduleNames)
+        val key = toSessionKey(moduleNames.map { it as String })
         pendingDownloads[key]?.pluginDownloadController?.cancel()
         pendingDownloads.remove(key)
     }
