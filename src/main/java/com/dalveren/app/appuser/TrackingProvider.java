@@ -3,7 +3,7 @@ package com.dalveren.app.appuser;
 import com.dalveren.app.data.store.DeviceStore;
 import com.dalveren.app.data.store.SettingConfigStore;
 import com.dalveren.app.tracking.TabTracker;
-import com.dalveren.chat.sdk.data.processor.notification.task.NotificationTask;
+import com.dalveren.chat.sdk.data.processor.notification.task.PnToggleReportProcessor;
 import com.dalveren.chat.sdk.domain.interactor.ReportPNToggleInteractor;
 
 import java.util.Set;
@@ -11,7 +11,7 @@ import java.util.Set;
 import javax.inject.Provider;
 
 /**
- * The constructor fixes the index. The three-Provider constructor selects NotificationTask (1),
+ * The constructor fixes the index. The three-Provider constructor selects PnToggleReportProcessor (1),
  * and the module constructor selects TabTracker (0).
  */
 public final class TrackingProvider implements Provider {
@@ -42,7 +42,7 @@ public final class TrackingProvider implements Provider {
 		        return new TabTracker(SettingConfig, i.userInfo, deviceStore);
 				}
 			default:
-				return new NotificationTask (
+				return new PnToggleReportProcessor (
 	                    (com.google.gson.Gson) this.firstProvider.get(),
 	                    (Set) this.secondProvider.get(),
 	                    ((ReportPNToggleInteractor) ((Provider) owner).get())

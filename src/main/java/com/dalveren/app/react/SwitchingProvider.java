@@ -13,7 +13,7 @@ import com.dalveren.chat.sdk.data.processor.notification.ScheduleJobV2Processor;
 import com.dalveren.chat.sdk.data.processor.notification.task.BizChatReadOnlyUpdateNotificationProcessor;
 import com.dalveren.chat.sdk.data.processor.notification.task.BizChatUnreadNotificationProcessor;
 import com.dalveren.chat.sdk.data.processor.notification.task.ChatUpdateMsgStatusProcessor;
-import com.dalveren.chat.sdk.data.processor.notification.task.NotificationTaskProcessor;
+import com.dalveren.chat.sdk.data.processor.notification.task.PnToggleReportProcessor;
 import com.dalveren.core.filestorage.FileStorage;
 
 import javax.inject.Provider;
@@ -62,7 +62,7 @@ public final class SwitchingProvider implements Provider {
                         (BizChatReadOnlyUpdateNotificationProcessor) firstProvider.get(),
                         (BizChatUnreadNotificationProcessor) secondProvider.get(),
                         (ChatUpdateMsgStatusProcessor) thirdProvider.get(),
-                        (NotificationTaskProcessor) ((Provider)owner).get());
+                        (PnToggleReportProcessor) ((Provider)owner).get());
             default: {
                 // Here owner must be the AppUserModule set by the second constructor.
                 AppUserModule module = (AppUserModule) owner;

@@ -21,4 +21,16 @@ internal object ChatSdkDefaults : ChatConnection {
 
     override fun flush() {
     }
+
+    override fun initialize() {
+    }
+
+    override fun configure() {
+    }
+
+    override fun onFetchPinInfo() {
+    }
+
+    override fun onFetchBlockInfo() {
+    }
 }

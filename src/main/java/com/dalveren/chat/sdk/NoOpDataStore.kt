@@ -11,7 +11,15 @@ internal object NoOpDataStore : ChatCipher {
         //no-op
     }
 
-    override fun getString(key: String, defaultVale: String) {
+    override fun getString(key: String, defaultVale: String): String = defaultVale
+
+    override fun putString(key: String, value: String) {
+        //no-op
+    }
+
+    override fun getBytes(key: String): ByteArray? = null
+
+    override fun putBytes(key: String, value: ByteArray) {
         //no-op
     }
 

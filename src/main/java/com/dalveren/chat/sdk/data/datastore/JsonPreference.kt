@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dalveren.chat.sdk.ChatCipher
 
-internal open class JsonPreference<T>(
+open class JsonPreference<T>(
         private val dataStore: ChatCipher,
         private val key: String,
         private val token: TypeToken<*>,
@@ -20,5 +20,12 @@ internal open class JsonPreference<T>(
             dataStore.dispatch(CollectionHolder(defaultValue))
             return gson.fromJson(defaultValue, token.type)
         }
+    }
+
+    /**
+     * Stores value as JSON under this preference's key.
+     */
+    fun save(value: T) {
+        dataStore.putString(key, gson.toJson(value))
     }
 }

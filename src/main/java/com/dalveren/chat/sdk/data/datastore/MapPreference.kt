@@ -11,4 +11,13 @@ class MapPreference<K, V>(
         gson: Gson
 ) : JsonPreference<Map<K, V>>(dataStore, key, typeToken, gson) {
     operator fun get(key: K): V? = load()?.get(key)
+
+    /**
+     * Adds or replaces one entry and stores the whole map again.
+     */
+    fun put(key: K, value: V) {
+        val map = HashMap(load() ?: emptyMap())
+        map[key] = value
+        save(map)
+    }
 }

@@ -21,6 +21,12 @@ internal class SendMessageJob(groupId: String, private val requestId: String) : 
         val bizIds = ChatSdkHelper.enabledBizIds
     }
 
+    /**
+     * A send that threw is tried again, up to the job's retry limit; after the last try the job
+     * is cancelled and onCancel drops the row.
+     */
+    override fun shouldReRunOnThrowable(throwable: Throwable): Boolean = true
+
     override fun onCancel() {
         val msg = bizChatMessageStore.getMessageByRequestId(requestId) ?: return
         bizChatMessageStore.deleteMessage(msg)

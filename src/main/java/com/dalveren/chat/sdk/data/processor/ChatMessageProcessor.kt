@@ -35,8 +35,9 @@ internal class ChatMessageProcessor constructor(
 
     class Callback {
         /**
-         * The reply handed to a waiting [Processor].
+         * The reply handed to a waiting [Processor]; [isSuccessful] tells whether the server
+         * accepted the request.
          */
-        class Result
+        class Result(val isSuccessful: Boolean)
     }
 }

@@ -29,9 +29,9 @@ class BizChatProvider(
      */
     override fun get(): BizChatController {
         // All eight providers are resolved on every call, in this order. If one throws, the
-        // providers after it are never asked. The argument order must match provideBizChat's
+        // providers after it are never asked. The argument order must match BizChatController's
         // parameters.
-        return module.provideBizChat(
+        return BizChatController(
             bizChatStore.get(),
             bizChatMessageStore.get(),
             bizChatParticipantStore.get(),

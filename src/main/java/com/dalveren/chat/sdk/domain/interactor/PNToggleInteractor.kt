@@ -1,18 +1,20 @@
 package com.dalveren.chat.sdk.domain.interactor
 
 import com.dalveren.chat.sdk.domain.BaseCoroutineInteractor
+import com.dalveren.chat.sdk.domain.model.ChatMessage2
 import com.dalveren.chat.sdk.domain.repository.ChatRepository
 import kotlinx.coroutines.CoroutineDispatcher
 
 class PNToggleInteractor(
     dispatcher: CoroutineDispatcher,
     private val repository: ChatRepository
-) : BaseCoroutineInteractor<PNToggleInteractor.Params, Message?>(dispatcher) {
+) : BaseCoroutineInteractor<PNToggleInteractor.Params, ChatMessage2?>(dispatcher) {
     /**
-     * Params are ignored; the lookup always passes null to findRemindMessage.
+     * Sends the stored message of this request id again (the repository re-queues its row); null
+     * when no row has that id.
      */
-    override suspend fun onExecute(params: Params): Message? = repository.findRemindMessage(null)
+    override suspend fun onExecute(params: Params): ChatMessage2? = repository.findMessage(params.requestId)
 
 
-    class Params protected constructor() : Params2(false)
+    class Params(val requestId: String) : Params2(false)
 }

@@ -16,8 +16,8 @@ import java.util.concurrent.TimeUnit
 
 class UpdateLastMessageInteractor(
     dispatcher: CoroutineDispatcher,
-    private val requestManager: RequestManager,
-    private val networkManager: ChatRequestSender,
+    internal val requestManager: RequestManager,
+    internal val networkManager: ChatRequestSender,
     private val conversationStore: ConversationStore,
     private val messageStore: MessageStore
 ) : BaseCoroutineInteractor<UpdateLastMessageInteractor.Data, Unit>(dispatcher) {
@@ -38,7 +38,6 @@ class UpdateLastMessageInteractor(
         val res = runInterruptible {
             RequestAwaitCall(
                 params.convIdToMsgIdsMap,
-                params.bizId,
                 ids,
                 this
             )()

@@ -283,7 +283,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
 
     private val messageIdListResponseListener = EventBusHandler { obj ->
         val responseData = obj.data as ChatMessageIdListResponseData
-        if (presenter.conversationState.pinnedIds.remove(responseData.id)) {
+        if (presenter.conversationState.pinnedIds.remove(responseData.requestId.toLong())) {
             throw NullPointerException()
         }
         // Loading state is settled and messages are marked read before the list is reloaded from

@@ -22,7 +22,7 @@ class ActionDropDown(context: Context, private val items: List<DropDownItem>) {
         fun onItemClick(key: String)
     }
 
-    private var popupWindow: PopupWindow? = null
+    var popupWindow: PopupWindow? = null
     var itemListener: DropDownItemListener? = null
 
     init {

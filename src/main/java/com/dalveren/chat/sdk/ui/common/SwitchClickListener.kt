@@ -16,21 +16,21 @@ class SwitchClickListener(
 
     override fun onClick(view: View) {
         // Id 0 expects an ActionDropDown receiver and a DropDownItem argument; any other id
-        // expects a ButtonObserver and a VerifyButtonInfo. A mismatch throws ClassCastException on
-        // click.
+        // expects an ExceptionHandlerObserver and a VerifyButtonInfo. A mismatch throws
+        // ClassCastException on click.
         when (id) {
             0 -> {
                 val dropDown = receiver as ActionDropDown
                 val dropDownItem = argument as ActionDropDown.DropDownItem
                 // The popup is closed before the item listener is told about the click.
-                dropDown.popup.dismiss()
+                dropDown.popupWindow?.dismiss()
                 dropDown.itemListener?.onItemClick(dropDownItem.key)
             }
             else -> {
-                val observer = receiver as ExceptionActivity.ButtonObserver
+                val observer = receiver as ExceptionActivity.ExceptionHandlerObserver
                 val buttonInfo = argument as VerifyButtonInfo
-                VerifyForgotPopUpUtil.show(
-                    observer.activity.popUpHost,
+                VerifyForgotPopUpUtil.handleButtonClick(
+                    observer.activity,
                     buttonInfo,
                     true,
                     ExceptionButtonCallback(observer, buttonInfo)

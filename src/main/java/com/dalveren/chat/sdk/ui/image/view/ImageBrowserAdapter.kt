@@ -68,9 +68,9 @@ abstract class ImageBrowserAdapter : ImageBrowserCallbacks {
         }
 
         val actualImageView = image.actualImageView
-        // A long press on the image opens a dialog listing IMAGE_ACTIONS.
+        // A long press on the image opens a dialog listing the layout's image actions.
         val builder = MaterialDialog.Builder(layout.context)
-        builder.items(*ImageBrowserLayout.IMAGE_ACTIONS)
+        builder.items(*ImageBrowserLayout.EMPTY_STRINGS)
         builder.itemsCallback(n0(actualImageView, 5))
         val dialog = MaterialDialog(builder)
         actualImageView.setOnLongClickListener(DialogLongClickListener(dialog))

@@ -46,6 +46,14 @@ sealed class ChatMessageEvent(
      */
     class EmptyMessageEvent : ChatMessageEvent(0L, 0L)
 
+    /**
+     * A message shown with its hold-message options, counted by its ids alone.
+     */
+    data class ImpressionBase(
+        override val conversationId: Long,
+        override val messageId: Long
+    ) : ChatMessageEvent(conversationId, messageId)
+
     data class ClickHoldMessageOptionReportErrorButton(
         override val conversationId: Long,
         override val messageId: Long

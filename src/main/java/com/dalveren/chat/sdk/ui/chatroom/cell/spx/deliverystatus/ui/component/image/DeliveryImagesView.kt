@@ -111,10 +111,10 @@ class DeliveryImagesView(
         // with the dark theme.
         val imageCount = viewModel?.images?.size ?: 0
         if (imageCount > 1) {
-            parentView.dispatchEvent(ChatCallbackResult.MultiImage)
+            parentView.dispatchEvent(ChatCallbackResult.Empty.instance)
             parentView.handleData(ThemeMode.LIGHT)
         } else {
-            parentView.dispatchEvent(ChatCallbackResult.SingleImage)
+            parentView.dispatchEvent(ChatCallbackResult.Cancelled.instance)
             parentView.handleData(ThemeMode.DARK)
         }
     }
