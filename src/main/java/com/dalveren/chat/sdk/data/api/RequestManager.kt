@@ -19,7 +19,7 @@ class RequestManager {
      * Files [callback] in [responses] under the request's id; the reply to that request is handed
      * to it.
      */
-    fun register(requestId: RequestId, callback: (ChatMessageProcessor.Callback.Result) -> Unit) {
+    internal fun register(requestId: RequestId, callback: (ChatMessageProcessor.Callback.Result) -> Unit) {
         responses.append(requestId.value, callback)
     }
 }
