@@ -169,7 +169,7 @@ class CaptchaInterceptor(private val captchaHandler: CaptchaInterceptorHelper) :
             metrics.apply {
                 end = System.currentTimeMillis().toDouble()
                 // Metric encoding: 0.0 means retry, 1.0 anything else.
-                action = if (captchaResult is CaptchaAction.RETRY) 0.0 else 1.0
+                action = if (captchaResult is CaptchaAction.Retry) 0.0 else 1.0
             }
 
             // Event 9031 records request id, start, end minus start, and action.
@@ -192,7 +192,7 @@ class CaptchaInterceptor(private val captchaHandler: CaptchaInterceptorHelper) :
             }
         }
 
-        return if (captchaResult is CaptchaAction.RETRY) {
+        return if (captchaResult is CaptchaAction.Retry) {
             AppLogger.debug("captcha resend request")
             chain.proceed(request)
         } else {

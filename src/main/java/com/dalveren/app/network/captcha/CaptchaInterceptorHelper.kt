@@ -88,7 +88,7 @@ class CaptchaInterceptorHelper : CaptchaListener {
                         topActivity.finish()
                     }
                     BGThreadUtil.runInBackgroundDelayed(
-                        Runnable { callback.invoke(CaptchaAction.Retry) },
+                        Runnable { callback.invoke(CaptchaAction.Retry()) },
                         2000L
                     )
                 }

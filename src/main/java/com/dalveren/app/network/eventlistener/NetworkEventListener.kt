@@ -104,7 +104,7 @@ class NetworkEventListener : ConnectionListener {
         }
 
         val isForeground =
-            ShopeeApplication.getInstance().userComponent.lifecycleB().isVisible
+            !ShopeeApplication.getInstance().userComponent.lifecycleCallback().isInBackground
 
         if (isForeground) {
             listenerMessage.appStatus = 0
@@ -279,8 +279,8 @@ class NetworkEventListener : ConnectionListener {
 
         // Throwable is caught, so a failure inside the tracker never propagates out of onMessage.
         try {
-            val luBanApi = LuBanMgr.getHttpTrackerApi()
-            luBanApi?.recordHttpMessage(listenerMessage)
+            val luBanApi = LuBanMgr.getHttpTracker().value.networkModuleApi
+            luBanApi?.reportHttpData(listenerMessage)
         } catch (t: Throwable) {
         }
     }

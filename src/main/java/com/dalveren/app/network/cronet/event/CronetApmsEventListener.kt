@@ -29,14 +29,14 @@ internal class CronetApmsEventListener : JsonResultListener {
         // ArchNetworkFactory service; all others go to the ServiceRouter network service.
         if ("com.dalveren.cronet.reactnative" == jsonObject.optString("SourceId")) {
             NetworkClientProvider.getNetworkService()
-            val service = ArchNetworkFactory.networkService
+            val service = ArchNetworkFactory.networkDataSource
             for (listener in service?.packetListeners.orEmpty()) {
                 listener.onMessage(jsonObject.toString())
             }
         } else {
             // Looked up once and then cached; the !! throws if no ServiceRouterProvider is
             // registered.
-            if (networkListeners == null) networkListeners = ServiceRouter.getService(ServiceRouterProvider::class.java)!!.getNetworkService()
+            if (networkListeners == null) networkListeners = ServiceRouter.getService(ServiceRouterProvider::class.java)!!.getRouter()
             networkListeners?.let { service ->
                 for (listener in service.packetListeners) {
                     listener.onMessage(jsonObject.toString())
@@ -58,7 +58,7 @@ internal class CronetApmsEventListener : JsonResultListener {
 
         FlowReporter.startTimes.apply {
             // Tagged with the domain, flow HTTP, the error code and the protocol name.
-            CyberEyeManager.reportMetric(MetricFactory.create("n_cronet_domain_duration", networkTime, SpanTextFormatter.buildParams(
+            CyberEyeManager.reportMetric(MetricFactory.eventDuration("n_cronet_domain_duration", networkTime, SpanTextFormatter.buildParams(
                 "name", domain,
                 "flow", "HTTP").apply {
                 put("code", errorCode)
@@ -69,6 +69,6 @@ internal class CronetApmsEventListener : JsonResultListener {
         // Gson parses the raw string again for the performance tracker, apart from the JSONObject
         // above.
         val cronetData = GsonUtils.gson.fromJson(data, CronetMetricsData::class.java)
-        TrackerFactory.getPerformance().report(cronetData)
+        TrackerFactory.getPerformance().onRequest(cronetData)
     }
 }

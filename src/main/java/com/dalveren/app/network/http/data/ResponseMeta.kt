@@ -1,5 +1,7 @@
 package com.dalveren.app.network.http.data
 
+import okhttp3.Cookie
+
 /**
  * Both fields are nullable; callers must handle missing cookies or type.
  */

@@ -35,7 +35,7 @@ public abstract class CoroutineProcessor<T extends Message> extends BaseProcesso
         if (str == null || str.length() == 0) {
             return null;
         }
-        Object find = RequestRegistry.instance.getValue().requests.get(str);
+        Object find = RequestRegistry.Companion.getLazyInstance().getValue().getRequests().get(str);
         if (!(find instanceof CoroutineRequest)) {
             find = null;
         }
@@ -56,7 +56,7 @@ public abstract class CoroutineProcessor<T extends Message> extends BaseProcesso
             // The entry is removed only after the event is sent. A second response with the same
             // id then finds nothing and falls through to the next processor.
             if (!(str == null || str.length() == 0)) {
-                RequestRegistry.instance.getValue().requests.remove(str);
+                RequestRegistry.Companion.getLazyInstance().getValue().getRequests().remove(str);
             }
             unit = Unit.INSTANCE;
         } else {
@@ -78,7 +78,7 @@ public abstract class CoroutineProcessor<T extends Message> extends BaseProcesso
             // The entry is then removed the same way.
             lookup.channel.trySend_JP2dKIU(new CoroutineEvent.Empty<>());
             if (str.length() != 0) {
-                RequestRegistry.instance.getValue().requests.remove(str);
+                RequestRegistry.Companion.getLazyInstance().getValue().getRequests().remove(str);
             }
             unit = Unit.INSTANCE;
         } else {

@@ -10,8 +10,8 @@ abstract class CoroutineRequest<T> : BaseSppRequest() {
     val channel: Channel<CoroutineEvent<T>> = Channel(1)
 
     final override fun send() {
-        // Registered under a fresh id before super.send(); final, so subclasses cannot skip this.
-        RequestRegistry.lazyInstance.value.requests[AppHolder.nextRequestId()] = this
+        // Registered under its request id (the id its response carries back) before super.send(); final, so subclasses cannot skip this.
+        RequestRegistry.lazyInstance.value.requests[requestId.valueAsString()] = this
         super.send()
     }
 }

@@ -18,6 +18,8 @@ class NetInfo {
     var remotePort: Int = -1
     var errorCode: Int = 0
     var errorMessage: String = ""
+    /** The message of the failure's cause, when it has one. */
+    var errorCause: String? = null
     var networkProtocolName: String = ""
     var networkFramework: String = ""
     var baseNetworkFramework: String = ""
