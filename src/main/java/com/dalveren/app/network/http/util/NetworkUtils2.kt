@@ -1,0 +1,31 @@
+package com.dalveren.app.network.http.util
+
+import com.dalveren.app.dre.packagemanager.DREFetchConfig
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * The app's HTTP helpers around its test environment (PFB) cookie and the CSRF cookie. The PFB
+ * environment is the "_SPC_PFB" cookie of the app's cookie jar; TCP requests carry its value as
+ * their shopee_baggage header, and internal builds send it as a cookie to the gateway.
+ */
+object NetworkUtils2 {
+
+    /**
+     * Whether the CSRF cookie has been injected into the web session; clearWebSession sets it back
+     * to false so the next web session injects it again.
+     */
+    @JvmField
+    val injectCsrfCookieFlag = AtomicBoolean(false)
+
+    /** The baggage of TCP requests: the PFB cookie's value, "" outside a PFB environment. */
+    @JvmStatic
+    fun getShopeeBaggage(): String = DREFetchConfig.getPFBCookie()
+
+    /** The name of the PFB environment cookie. */
+    @JvmStatic
+    fun getRNEnvironmentCookieName(): String = DREFetchConfig.PFB_COOKIE_NAME
+
+    /** The PFB environment cookie's value, "" when none is set. */
+    @JvmStatic
+    fun d(): String = DREFetchConfig.getPFBCookie()
+}
