@@ -30,16 +30,16 @@ public final class EnvironmentManager {
      */
     public final void registerEnvironment(@NonNull EnvironmentConfig envConfig) {
         GatewayEnvironment.Builder builder = new GatewayEnvironment.Builder();
-        builder.type = envConfig.getType();
-        envConfig.getDisplayName();
-        builder.apiUrl = envConfig.getApiUrl();
-        builder.webUrl = envConfig.getWebUrl();
+        builder.envId = envConfig.getType();
+        builder.envName = envConfig.getDisplayName();
+        builder.baseUrl = envConfig.getApiUrl();
+        builder.gatewayUrl = envConfig.getWebUrl();
         builder.userApiUrl = envConfig.getUserApiUrl();
-        builder.pinConfig = envConfig.getPinConfig();
+        builder.networkConfig = envConfig.getPinConfig();
         builder.hostConfig = envConfig.getHostConfig();
-        builder.environmentId = envConfig.getEnvironmentId();
+        builder.priority = envConfig.getEnvironmentId();
         builder.publicKey = envConfig.getPublicKey();
-        builder.codeMap = envConfig.getCodeMap();
+        builder.messageMap = envConfig.getCodeMap();
         GatewayEnvironment environment = new GatewayEnvironment(builder);
 
 
