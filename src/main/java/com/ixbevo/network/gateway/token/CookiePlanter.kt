@@ -5,6 +5,10 @@ import android.webkit.CookieManager
 import com.ixbevo.network.gateway.api.GatewayManager
 import com.ixbevo.network.gateway.util.GatewayLogger
 import com.ixbevo.network.gateway.util.SchedulerUtils
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 
 object CookiePlanter {
     /**
@@ -14,6 +18,20 @@ object CookiePlanter {
 
     private fun buildOrigin(domain: String): String {
         return "https://" + domain.trim().trim('.') + "/"
+    }
+
+    /**
+     * The cookie's Expires attribute: the expiry time (seconds since the epoch) as an HTTP date in
+     * GMT, e.g. 1700000000 gives "Tue, 14 Nov 2023 22:13:20 GMT"; null for 0 or less, so the cookie
+     * gets no Expires attribute.
+     */
+    private fun expiredAt2HttpString(expireAt: Long): String? {
+        if (expireAt <= 0L) {
+            return null
+        }
+        val format = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US)
+        format.timeZone = TimeZone.getTimeZone("GMT")
+        return format.format(Date(expireAt * 1000L))
     }
 
     private fun buildCookieString(
@@ -65,7 +83,7 @@ object CookiePlanter {
         return ret
     }
 
-    private fun plantCookiesInternal(
+    internal fun plantCookiesInternal(
         cookieInfo: AuthCookieResult?,
         includeDfsToken: Boolean,
         cookies: MutableList<PlantedCookie>
@@ -132,7 +150,7 @@ object CookiePlanter {
         if (rateReportEnabled) {
             val task = CookieReportTask(cookies)
             // Reading back runs after the flush, on the shared scheduler, off the calling thread.
-            SchedulerUtils.scheduler.execute { task() }
+            SchedulerUtils.scheduler.value.execute { task() }
         }
         return ret
     }

@@ -14,7 +14,7 @@ class PlantCookiesResultTask(private val result: AuthResult) : () -> Unit {
 
         val croninStart = SystemClock.elapsedRealtime()
         val internalStart = SystemClock.elapsedRealtime()
-        val plantResult = CookiePlanter.plantCookies(
+        val plantResult = CookiePlanter.plantCookiesInternal(
             cookieAuthResult.cookieResult,
             true,
             plantedCookies
