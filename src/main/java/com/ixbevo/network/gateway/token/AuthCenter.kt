@@ -222,6 +222,22 @@ class AuthCenter {
         return result
     }
 
+    /**
+     * Refreshes the access token with the cached refresh token even while the cached access token
+     * is still valid (a request that sent force_refresh_token). Without a cached token, a new one
+     * is fetched as auth does.
+     */
+    fun forceRefreshToken(): AuthResult {
+        return synchronized(this) {
+            val tokenInfo = cachedTokenInfo
+            if (tokenInfo == null) {
+                fetchAccessToken(true, true)
+            } else {
+                refreshAccessToken(tokenInfo, null, true, true)
+            }
+        }
+    }
+
     fun loadCachedToken() {
         // Never replaces a token already in memory. A stored token that fails isTokenValid is
         // ignored.

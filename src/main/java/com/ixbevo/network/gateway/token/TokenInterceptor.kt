@@ -19,8 +19,8 @@ import okhttp3.Protocol
 class TokenInterceptor : GatewayInterceptor {
     override fun intercept2(chain: RealNetworkInterceptorChain): NetworkResponse {
         val originRequest = chain.request
-        val routeTag = originRequest.routeTag
-        val gatewayConfig = originRequest.configManager
+        val routeTag = originRequest.tag
+        val gatewayConfig = originRequest.gatewayContext
         GatewayLogger.info("NetLog", "processors' headers size: " + originRequest.headers.size)
         // Former headers are added only when the key is absent, so headers already on the request
         // take priority.
@@ -34,7 +34,7 @@ class TokenInterceptor : GatewayInterceptor {
         val baseUrl = originRequest.baseUrl
         // Open API routes and force-auth "0" skip the token entirely. Guest mode skips it only
         // when no token is cached; otherwise it falls through and still attaches one.
-        if (baseUrl in gatewayConfig.openApiRoutes) {
+        if (baseUrl in com.ixbevo.network.gateway.ApiPathRegistry.openApiPaths) {
             GatewayLogger.info("NetLog", "$baseUrl@$routeTag not need token.")
             return chain.proceed(originRequest)
         } else if (originRequest.getHeader("guest-mode") == "1") {

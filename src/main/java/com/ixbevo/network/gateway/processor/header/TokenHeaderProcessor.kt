@@ -42,7 +42,7 @@ class TokenHeaderProcessor : HeaderProcessor {
         val requestHeaderMap = HashMap<String, Any>()
 
         val requestHeaders = request.headers
-        val token = request.token
+        val token = request.label
 
         // The log shows only whether a token exists, never its value.
         GatewayLogger.debug("TokenHeaderProcessor",
@@ -54,7 +54,7 @@ class TokenHeaderProcessor : HeaderProcessor {
         }
 
         // A missing cookie holder or value becomes an empty string, so the header is skipped.
-        val xCookie = request.configManager.xCookie?.value ?: ""
+        val xCookie = request.gatewayContext.cookie?.value ?: ""
         if (!TextUtils.isEmpty(xCookie)) {
             HeadersUtils.overwriteHeader("X-Cookie", xCookie, requestHeaders)
         }
