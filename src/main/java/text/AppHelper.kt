@@ -22,13 +22,13 @@ import com.dalveren.leego.dre.base.exception.ExceptionReporter
 import com.dalveren.leego.renderv3.vaf.virtualview.template.creator.PropertyMap
 import com.ixbevo.basesdk.BaseSdk
 import com.ixbevo.basesdk.util.VersionUtils
-import com.ixbevo.network.gateway.api.ValueProvider
+import com.ixbevo.network.gateway.api.LanguageCode
 import java.io.File
 import kotlin.jvm.internal.Intrinsics
 
 class AppHelper : FeatureManager.Callback, ReactJsExceptionHandler, com.google.android.exoplayer2.Bundleable.Creator,
     com.google.android.exoplayer2.util.f, com.google.firebase.platforminfo.f.a_2, androidx.arch.core.util.a_2,
-    SppAuthHelper.DismissCallback, ValueProvider {
+    SppAuthHelper.DismissCallback, LanguageCode {
 
     companion object {
         @JvmStatic

@@ -185,9 +185,9 @@ class SppActivateFlowManager {
             params: ActivateParams?,
             callback: ActivateCallback
         ) {
-            val manager = ActivateFlowManager.instance.value
+            val manager = ActivateFlowManager.instance
 
-            val uid = DalneZo.payEnv.moduleM.curUid
+            val uid = DalneZo.sessionProvider.sessionId
             LogHelper.logInfo("Activate-Manager", "当前用户 uid = " + uid + " 触发激活流程 " + processList)
 
             // 构建激活流程上下文
@@ -280,13 +280,13 @@ class SppActivateFlowManager {
                 if (stepList.size != 1) {
                     return false
                 }
-                // Without a configured list, the default is StepController.metricTypes serialized
+                // Without a configured list, the default is StepController.METRIC_TYPES serialized
                 // to JSON.
                 val ccmsSteps = RemoteConfig.getStringConfig2(
                     "authsdk_config",
                     "ignore_step_list",
                     GsonUtils2.getGson()
-                        .toJson(StepController.metricTypes)
+                        .toJson(StepController.METRIC_TYPES)
                 )
                 // Unparseable config yields null and therefore false below.
                 val ccmsStepList: JsonArray? = try {

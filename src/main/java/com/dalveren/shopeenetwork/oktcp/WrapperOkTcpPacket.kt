@@ -8,8 +8,8 @@ import com.dalveren.shopeenetwork.common.tcp.TcpPacket
  * this class to recover it.
  */
 internal class WrapperOkTcpPacket(val tcpPacket: TcpPacket) : Packet {
-    override val requestId: String
-        get() = tcpPacket.requestId
+    override fun getRequestId(): String =
+        tcpPacket.requestId
 
     override fun toByteArray(): ByteArray {
         return tcpPacket.bytes

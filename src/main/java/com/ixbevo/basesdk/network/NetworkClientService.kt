@@ -236,7 +236,7 @@ class NetworkClientService : NetworkModule2 {
         // The application context is used so the gateway never keeps an Activity alive. Editions
         // without a case map to AppSource.UNKNOWN.
         val builder = GatewayConfig.Builder().apply {
-            applicationInfoProvider(AppHelper())
+            rnBundleVersion = AppHelper()
             eventListener(com.facebook.internal.instrument.b_2())
             this.context = context.applicationContext
             appSource = (

@@ -47,7 +47,7 @@ class LandingGuideRemoteCallback(
                         LandingGuideRepository.TAG, "cacheLandingGuideData: $response"
                     )
                     val userJson = LandingGuideRepository.gson.toJson(response)
-                    CoroutineScope(Dispatchers.Main).launch(block = CacheLandingGuideCoroutine(userJson))
+                    CoroutineScope(Dispatchers.Main).launch { cacheLandingGuideData(userJson) }
                     LandingGuideRepository.callbackLocked(LandingGuideSuccessLambda(response))
                 } else {
                     // This is kept in memory even when unchanged, so later calls in this process
@@ -58,8 +58,8 @@ class LandingGuideRemoteCallback(
             } else {
                 // An empty or missing list completes callers and clears stored data, so the next
                 // non-retry call finds no stored copy.
-                LandingGuideRepository.callbackLocked(LandingGuideCompleteLambda.INSTANCE)
-                CoroutineScope(Dispatchers.Main).launch(block = ClearLandingGuideDataCoroutine())
+                LandingGuideRepository.callbackLocked(LandingGuideCompleteLambda)
+                CoroutineScope(Dispatchers.Main).launch { clearLandingGuideData() }
             }
         } else {
             // A null body is reported as an error with code -1.

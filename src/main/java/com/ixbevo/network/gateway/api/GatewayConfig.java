@@ -27,6 +27,8 @@ public final class GatewayConfig {
         public LanguageCode pollingEndpoint;
         public LanguageCode logEndpoint;
         public LanguageCode metricsEndpoint;
+        /** The React Native bundle version the user agent's RNBV= carries. */
+        public LanguageCode rnBundleVersion;
         public Logger2 logger;
         public ConfigProvider configProvider;
     }
@@ -49,6 +51,7 @@ public final class GatewayConfig {
     public final LanguageCode pollingEndpoint;
     public final LanguageCode logEndpoint;
     public final LanguageCode metricsEndpoint;
+    public final LanguageCode rnBundleVersion;
     public final Logger2 logger;
     public final ConfigProvider configProvider;
 
@@ -71,6 +74,7 @@ public final class GatewayConfig {
         this.pollingEndpoint = builder.pollingEndpoint;
         this.logEndpoint = builder.logEndpoint;
         this.metricsEndpoint = builder.metricsEndpoint;
+        this.rnBundleVersion = builder.rnBundleVersion;
         this.logger = builder.logger;
         this.configProvider = builder.configProvider;
     }

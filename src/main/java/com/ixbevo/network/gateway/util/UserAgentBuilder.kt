@@ -32,11 +32,11 @@ object UserAgentBuilder {
             else -> ""
         }
         subUARequire[0] = subUARequire[0] + subUAAppName
-        subUARequire[1] = "locale=" + GatewayManager.instance.globalConfig.locale.value
-        subUARequire[2] = "appver=" + GatewayManager.instance.globalConfig.appVersion
+        subUARequire[1] = "locale=" + GatewayManager.instance.globalConfig.endpoint.value
+        subUARequire[2] = "appver=" + GatewayManager.instance.globalConfig.clientVersion
         subUARequire[3] = "RNBV=" + GatewayManager.instance.globalConfig.rnBundleVersion.value
         // language uses the same locale value as locale=.
-        subUARequire[4] = "language=" + GatewayManager.instance.globalConfig.locale.value
+        subUARequire[4] = "language=" + GatewayManager.instance.globalConfig.endpoint.value
 
         subUARequire[5] = "app_type=" + when (
             GatewayManager.instance.globalConfig.appSource
