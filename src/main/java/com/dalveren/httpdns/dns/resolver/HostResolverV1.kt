@@ -73,17 +73,17 @@ class HostResolverV1 : HostResolverBase() {
         ip,
         DnsManager.settings.appName) + timestamp + "&hosts=%s", domains)
 
-    // Same path and query as requestUrl, but with the host from androidx.drawerlayout.a_2.g(). The
+    // Same path and query as requestUrl, but with the host from DnsManager.settings.serverUrl. The
     // headers are built from this URL, not from the IP URL.
     val originUrl =
       String.format(String.format("https://%s/%s/resolve?timestamp=",
-        androidx.drawerlayout.a_2.g(),
+        DnsManager.settings.serverUrl,
         DnsManager.settings.appName) + timestamp + "&hosts=%s", domains)
 
     // build the request headers from the origin url
     var headers = HttpDnsHeaders.buildHeaders(originUrl, null)
     // send the real host name in the Host header
-    headers["Host"] = androidx.drawerlayout.a_2.g()
+    headers["Host"] = DnsManager.settings.serverUrl
 
     // Recorded before dispatch, so a request that later fails still counts toward freqLimit.
     recordRequest(curTime)

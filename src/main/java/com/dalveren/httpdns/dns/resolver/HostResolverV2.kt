@@ -97,9 +97,9 @@ internal class HostResolverV2: HostResolverBase() {
         // over the same URL shape with g() in place of the IP. That value is also sent as Host.
         val requestUrl = String.format("https://%s/%s/batch_resolve_with_info?timestamp=", serverIP, DnsManager.settings.appName) + timestamp
         val postBody = buildRequestBody(hostList)
-        val headerUrl = String.format(String.format("https://%s/%s/batch_resolve_with_info?timestamp=", androidx.drawerlayout.a_2.g(), DnsManager.settings.appName) + timestamp)
+        val headerUrl = String.format(String.format("https://%s/%s/batch_resolve_with_info?timestamp=", DnsManager.settings.serverUrl, DnsManager.settings.appName) + timestamp)
         val headers = HttpDnsHeaders.buildHeaders(headerUrl, postBody)
-        headers["Host"] = androidx.drawerlayout.a_2.g()
+        headers["Host"] = DnsManager.settings.serverUrl
         // recordRequest takes milliseconds from the same reading the URL's seconds came from.
         recordRequest(time)
         LogHelper.startDnsSync(TAG, "hostresolver retryTimes[${retryTimes}] $hostList")
