@@ -50,7 +50,7 @@ class LeavePageTracker {
                     json.add(key, value)
                 }
             }
-            tracker.trackPageAction(null, null, pageType, "action_leave_page", json)
+            tracker.trackEvent(null, null, pageType, "action_leave_page", json)
         }
     }
 

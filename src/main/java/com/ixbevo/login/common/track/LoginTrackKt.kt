@@ -23,7 +23,7 @@ fun trackEnterPhoneNumber() {
                 json.add(key, value)
             }
         }
-        tracker.trackUserAction("action_enter_phone_number", "", "enter_phone_number", "shopee_pay_login", json)
+        tracker.trackEvent("action_enter_phone_number", "", "enter_phone_number", "shopee_pay_login", json)
     }
 }
 
@@ -41,7 +41,7 @@ fun trackSignupLogin(loginMethod: String) {
                 json.add(key, value)
             }
         }
-        tracker.trackUserAction("action_signup_login_success", "", "", "shopee_pay_signup_login_flow", json)
+        tracker.trackEvent("action_signup_login_success", "", "", "shopee_pay_signup_login_flow", json)
     }
 }
 

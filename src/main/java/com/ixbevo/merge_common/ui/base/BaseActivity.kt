@@ -33,7 +33,7 @@ import com.ixbevo.merge_common.services.ResourceLocalizer
 import com.ixbevo.merge_common.services.WindowFocusListener
 import com.ixbevo.merge_common.ui.loading.LoadingController
 import com.ixbevo.merge_common.ui.view.StatusBarView
-import helpers.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Wraps the subclass binding in a layout with a status bar spacer and a top bar, wires the view
@@ -58,10 +58,10 @@ abstract class BaseActivity<Binding : ViewBinding, VM : BaseViewModel> : AppComp
     val rootBinding: StatusBarLayoutBinding by lazy {
         val root = layoutInflater.inflate(R.layout.spp_plus_base_activity, null, false) as RelativeLayout
         var id = R.id.status_bar_background_view
-        val statusBar = ViewLookup.findChildViewById(id, root) as StatusBarView?
+        val statusBar = ViewBindings.findChildViewById<View>(root, id) as StatusBarView?
         if (statusBar != null) {
             id = R.id.top_bar_container
-            val frameLayout = ViewLookup.findChildViewById(id, root) as FrameLayout?
+            val frameLayout = ViewBindings.findChildViewById<View>(root, id) as FrameLayout?
             if (frameLayout != null) {
                 return@lazy StatusBarLayoutBinding(root, root, statusBar, frameLayout)
             }

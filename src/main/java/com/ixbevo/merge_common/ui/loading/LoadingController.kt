@@ -25,7 +25,7 @@ class LoadingController internal constructor(private val activity: Activity) {
         // Posting to the main looper creates the view on the UI thread, whatever thread called
         // show().
         Handler(Looper.getMainLooper()).postDelayed({
-            LoadingHelper.createLoadingView(activity)
+            LoadingHelper.showLoading(0, activity)
         }, LOAD_DELAY_TIME)
     }
 

@@ -22,9 +22,9 @@ class SppLoadingView(context: Context, attrs: AttributeSet? = null) :
         // first attribute selects the loader size: non-zero is middle, zero is small
         val style = ta.getInt(0, 1)
         val res = if (style != 0) {
-            R.layout.spp_p_layout_default_loader_middle
+            R.layout.p_layout_default_loader_middle
         } else {
-            R.layout.spp_p_layout_default_loader_small
+            R.layout.p_layout_default_loader_small
         }
         // With attachToRoot true, inflate returns this view itself, so the cast holds and lookups
         // search the inflated children.
