@@ -14,7 +14,7 @@ internal class LocationProvider {
         val instance by lazy { LocationProvider() }
     }
 
-    private val appContext = DalneZo.sdkAccessors.environment.context
+    private val appContext = DalneZo.instance.context
 
     @Volatile
     private var lastLocation: Location? = null

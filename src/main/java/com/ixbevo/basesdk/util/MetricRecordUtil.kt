@@ -84,7 +84,7 @@ object MetricRecordUtil {
                 ),
 
                 BaseInfo(
-                    uid = DalneZo.SdkAccessors.userModule.value,
+                    uid = DalneZo.sessionProvider.sessionId,
                     region = DalneZo.appInfoProvider.region.regionStr,
                     environment = environment,
                     app = when(DalneZo.environment) {

@@ -11,7 +11,7 @@ import text.LogHelper
  */
 fun ReportEvent.report() {
     runCatching {
-        LogHelper.logInfo("PrefEvent", this.toJson())
-        DalneZo.moduleL.value.report(this)
+        LogHelper.logInfo("PrefEvent", JsonUtil2.toJson(this))
+        DalneZo.eventListener.onEvent(this)
     }
 }
