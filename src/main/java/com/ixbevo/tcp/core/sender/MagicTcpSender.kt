@@ -17,7 +17,7 @@ class MagicTcpSender(tcpConfig: TcpClient) : BaseTcpSender(tcpConfig) {
         TcpPacket(tcpRequest.cmd, tcpRequest.data)
         // Every frame goes out with cmd 188. The caller's cmd travels inside the protobuf
         // MessageHeader.
-        return TcpPacket(188, this.buildRequestPacket(tcpRequest.cmd, tcpRequest.data, this.config.timeout, this.config.region.name))
+        return TcpPacket(188, this.buildRequestPacket(tcpRequest.cmd, tcpRequest.data, this.config.connectTimeout, this.config.region.name))
     }
 
     /**

@@ -91,7 +91,7 @@ internal class TcpSessionImpl(private val type: ClientType) : Session {
         val task = RequestTask(
             sendData = SendRequestAction(dispatcher),
             tcpRequest = tcpRequest,
-            delayMillis = dispatcher.config.timeout,
+            delayMillis = dispatcher.config.connectTimeout,
             onTimeout = TimeoutHandler(dispatcher) // remove + dispatch
         )
 
