@@ -47,7 +47,7 @@ object PushTokenRequester {
 
         // Posts NotifyInfo in guest mode. The response is parsed into MessageModel, which is the
         // type onSuccess casts to. Success and failure are only logged, and nothing is retried.
-        val request = GatewayRequest.Builder()
+        val request = GatewayRequest.Builder<Any>()
             .body(NotifyInfo(notifyType, pushToken))
             .setHeaders(mapOf("guest-mode" to "1"))
             .method("POST")
