@@ -13,6 +13,7 @@ import com.beeasy.toppay.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ixbevo.login.common.ui.bottom.LoginMethodsAdapter.RowItem
+import com.ixbevo.dynamic.render.view.list.GridSpacingItemDecoration
 
 class LoginMethodsDialog : BottomSheetDialogFragment() {
 
@@ -90,7 +91,7 @@ class LoginMethodsDialog : BottomSheetDialogFragment() {
                 resources.displayMetrics
             ).toInt() // 32dp转换为像素
         // 32dp scaled by screen density and truncated, for example 84 px at density 2.625.
-        recyclerView.addItemDecoration(SpacingItemDecoration(spacingInPixels))
+        recyclerView.addItemDecoration(GridSpacingItemDecoration(spanCount, spacingInPixels, spacingInPixels))
 
         adapter.submitList(methods.map { RowItem.Method(it) })
 
