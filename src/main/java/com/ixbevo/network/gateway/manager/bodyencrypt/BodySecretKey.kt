@@ -64,7 +64,7 @@ class BodySecretKey {
          */
         fun loadSecretMap(): TreeMap<Int, String> {
             val clientInstance = GatewayManager.instance
-            val builtInSecretMap = clientInstance.environment.secretConfig.urgentSecretMap
+            val builtInSecretMap = TreeMap<Int, String>(clientInstance.environment.currentEnvironment.messageMap)
             val urgentSecretMap = TreeMap<Int, String>()
             try {
                 val urgentSecret = BodyEncryptCcmsConfig.urgentSecret
