@@ -9,7 +9,7 @@ import com.dalveren.protocol.action.Notification
 class CredentialChangeProcessor : TcpProcessor.NotificationListener {
     override fun process(notification: Notification) {
         // Falls back to 0 when no user id is stored, so the match below compares against 0.
-        val currentUserId: Long? = LoginPrefs.getInstance().currentUserIdPref().get(0L)
+        val currentUserId: Long? = LoginPrefs.getInstance().userId.get(0L) as Long?
         currentUserId?.let {
             if (currentUserId == notification.userid) {
                 // Set before the handler runs so any report it produces carries this source.
