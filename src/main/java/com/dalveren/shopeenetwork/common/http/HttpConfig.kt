@@ -46,6 +46,15 @@ class HttpConfig(builder: Builder) : BusinessContextRegistry {
         val requestMetricsListener: MutableList<ConnectionListener> = mutableListOf()
     }
 
+    /** The request-metrics listeners are this config's business contexts. */
+    override fun getContexts(): List<ConnectionListener> {
+        return requestMetricsListener
+    }
+
+    override fun addContext(listener: ConnectionListener) {
+        requestMetricsListener.add(listener)
+    }
+
     /**
      * networkInterceptors and requestMetricsListener are left out, and httpSslConfig and
      * certificatePinner always print as null.
