@@ -4,13 +4,13 @@ import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBus.BusType;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.EventHandlerBinder;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 
 /**
  * Routes the "CCMS_TOGGLE_UPDATE" event on the network bus to onFeatureToggleUpdate, ignoring the
  * event payload.
  */
-public final class ShopeeNetworkDataStoreImplEventHandler_ implements EventHandlerBinder {
+public final class ShopeeNetworkDataStoreImplEventHandler_ implements IEventHandler {
     private final EventBusHandler onFeatureToggleUpdateSubscriber_ = new EventBusHandler() {
         @Override
         public void onEvent(BusEvent busEvent) {
