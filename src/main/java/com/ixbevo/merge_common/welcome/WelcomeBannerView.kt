@@ -274,7 +274,7 @@ class WelcomeBannerView(
 
                     // 应用布局参数和背景
                     customIndicator.layoutParams = params
-                    customIndicator.getIndicator().setBackground(layerDrawable)
+                    customIndicator.indicator.setBackground(layerDrawable)
 
                     indicatorContainer.addView(customIndicator)
                     indicatorViews.add(customIndicator)
