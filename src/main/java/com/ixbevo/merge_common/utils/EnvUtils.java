@@ -56,6 +56,21 @@ public final class EnvUtils {
     }
 
     /**
+     * Brazil logs in with the CPF number.
+     */
+    public static boolean isCpfLoginRegion() {
+        return isBrazil();
+    }
+
+    /**
+     * Every assigned region other than the CPF one logs in with the mobile number; an unassigned
+     * region is neither.
+     */
+    public static boolean isPhoneLoginRegion() {
+        return !region.isEmpty() && !isCpfLoginRegion();
+    }
+
+    /**
      * Environment checks ask the host's app info provider on every call.
      */
     public static boolean isTestEnv() {

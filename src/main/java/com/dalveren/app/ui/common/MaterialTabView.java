@@ -22,7 +22,7 @@ public class MaterialTabView extends BaseTabView {
         if (!isInEditMode()) {
             ((TabViewInjector) ((Supplier) context).get()).inject2(this);
             // Default offset is four spacing units.
-            shadow.setShadowTopOffset(SampleTimestamps.spacingUnit * 4);
+            shadow.setShadowTopOffset(SampleTimestamps.constantA * 4);
         }
     }
 

@@ -15,7 +15,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.annotation.NonNull
 import androidx.appcompat.widget.w0
-import androidx.camera.core.r0
 import com.ixtefen.android.appkit.thread.ThreadManager2
 import com.renreren.support.service.scheme.SchemeService
 import com.android.installreferrer.api.InstallReferrerClient
@@ -688,9 +687,9 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             handler.isBackPressedOnce = true
             val text = o0.t(R.string.sp_label_press_again_to_exit)
             if (text != null) {
-                ThreadManager.getInstance().post(com.appsflyer.internal.g(text, 4))
+                ThreadManager.getInstance().post { ToastManager.show(null, text) }
             }
-            homeView?.postDelayed(r0(handler, 10), 2000L)
+            homeView?.postDelayed({ handler.isBackPressedOnce = false }, 2000L)
         }
 
         if (shouldRunDefaultOnBackPressed) {

@@ -85,6 +85,15 @@ class SppAuthManager2 : TokenCallback {
     var userInfo: UserInfo? = null
 
     /**
+     * Drops the user info cached for the add-phone flow, under the same monitor its writer takes.
+     */
+    fun clearUserInfo() {
+        synchronized(this) {
+            userInfo = null
+        }
+    }
+
+    /**
      * Called when the refresh token is no longer valid
      */
     override fun onToken(authResult: AuthResult?) {

@@ -77,7 +77,7 @@ class SppWelcomeView2(context: Context?, arg2: Bundle?, arg3: MutableList<Welcom
                 it.trackClick("continue_with_shopee", "", copyGuestParams())
             }
             AppsFlyerTracker.trackEvent("login_via_shopee")
-            FlowReporter.reportSubFlowEvent(
+            FlowReporter.startFlowWithType(
                 "shopee_login_unified",
                 "1"
             )
