@@ -1,5 +1,7 @@
 package com.ixbevo.photopicker.helper
 
+import android.os.Build
+
 /**
  * The media types a PhotoPickerRequest mode maps to.
  */
@@ -25,4 +27,11 @@ object MediaTypes {
     object DefaultType : PickerMediaType {
         override val mimeType: String? = null
     }
+
+    /**
+     * Whether the system photo picker (MediaStore.ACTION_PICK_IMAGES, which PickVisualMediaContract
+     * opens) is there: from Android 13 on.
+     */
+    @JvmStatic
+    fun isPickerAvailable(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 }

@@ -83,7 +83,7 @@ open class GalleryActivity : BaseActivity(), HasComponent<GalleryComponent?> {
                 .build()
 
         // get() returns null until this has run.
-        gallery!!.injectGalleryFragment(this)
+        gallery!!.inject(this)
     }
 
     /**

@@ -77,7 +77,7 @@ open class SimpleWebActivity : BaseActivity(), Supplier<Any> {
         val settings = pageView.webView.settings
         // Tag the user agent with the pay marker, locale and app version.
         settings.userAgentString = settings.userAgentString + (if (payMode) "" else " ShopeePay") +
-            " locale=" + ShopeeApplication.get().appComponent.localeSettings().getLocale() + " version=54905"
+            " locale=" + ShopeeApplication.get().appComponent.getStoreN().getLocale() + " version=54905"
         settings.javaScriptEnabled = true
         settings.loadWithOverviewMode = false
         settings.useWideViewPort = false
