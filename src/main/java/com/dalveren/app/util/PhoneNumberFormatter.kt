@@ -31,6 +31,14 @@ object PhoneNumberFormatter : PhoneNumberHelper(RegionUrls.defaultEnvironment())
         return parseNumber(unformattedNumber, null)?.let { formatNumber(it) } ?: unformattedNumber
     }
 
+    /**
+     * The number's national part, without its country code: "6581234567" gives "81234567". A
+     * number that does not parse is returned unchanged.
+     */
+    @JvmStatic
+    fun removeCountryCode(phoneNumber: String): String =
+        parseNumber(phoneNumber, null)?.nationalNumber?.toString() ?: phoneNumber
+
     // bit 1: skip validation, bit 2: skip formatting
     fun getPhoneValidationFlags(): Int {
         val skipValidation = settingConfigStore.isSkipPhoneValidationEnabled
