@@ -2,7 +2,7 @@ package com.dalveren.app.appuser
 
 import android.content.Context
 import com.dalveren.app.application.ShopeeApplication
-import com.dalveren.app.data.store.ConfigStore
+import com.dalveren.app.data.store.DeviceStore as ConfigStore
 import com.dalveren.app.util.CcmsConfigManager
 import com.dalveren.core.datastore.DataStoreProvider
 import com.dalveren.core.datastore.config.InstanceConfig

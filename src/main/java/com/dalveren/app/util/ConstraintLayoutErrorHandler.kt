@@ -24,7 +24,7 @@ class ConstraintLayoutErrorHandler : androidx.constraintlayout.widget.c {
         // If building the hierarchy or reporting with it throws, the error is still reported
         // without the hierarchy.
         try {
-            LuBanMgr.getNonFatalTracker().reportWithInfo(e, describeViewHierarchy(mainView))
+            LuBanMgr.getNonFatalTracker().reportWithExtras(e, describeViewHierarchy(mainView))
         } catch (ex: Throwable) {
             LuBanMgr.getNonFatalTracker().report(e)
         }

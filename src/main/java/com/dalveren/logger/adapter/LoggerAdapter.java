@@ -36,5 +36,5 @@ public interface LoggerAdapter {
       @NotNull String occurPoint,
       Object object,
       boolean persist,
-      @NotNull Object... extra);
+      Object... extra);
 }

@@ -4,6 +4,7 @@ import com.dalveren.app.util.logs.LogUploadCallbackAdapter
 import com.dalveren.logger.uploader.LogUploadCallback
 import com.dalveren.splogger.DeleteResultCallback
 import com.dalveren.splogger.SpLogger
+import com.dalveren.splogger.data.Log
 import java.io.File
 
 /**
@@ -20,7 +21,7 @@ internal class UploaderCallbackAdapter(delegate: LogUploadCallbackAdapter?) :
 
     override fun onResult(
         uploadCallback: DeleteResultCallback,
-        fileList: MutableList<File>
+        fileList: MutableList<Log>
     ) {
         delegate?.onSuccess(uploadCallback, fileList)
     }

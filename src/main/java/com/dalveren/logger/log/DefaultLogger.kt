@@ -31,7 +31,7 @@ class DefaultLogger : Logger2 {
                     override fun getAdapters(): List<LoggerAdapter> {
                         return listOf(
                             DefaultLogAdapter(),
-                            SpLoggerAdapter(null)
+                            SpLoggerAdapter()
                         )
                     }
                 })
@@ -87,6 +87,10 @@ class DefaultLogger : Logger2 {
 
     override fun warn(context: BaseContext, tag: String, message: String, vararg args: Any) {
         printer!!.warn(context, tag, message, *args)
+    }
+
+    override fun fatal(context: BaseContext, tag: String, message: String, vararg args: Any) {
+        printer!!.fatal(context, tag, message, *args)
     }
 
     override fun debugObject(context: BaseContext, tag: String, obj: Any?, vararg args: Any) {

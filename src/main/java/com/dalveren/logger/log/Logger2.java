@@ -45,7 +45,12 @@ public interface Logger2 {
 
   void verbose(@NotNull  BaseContext context, @NotNull String tag, @NotNull String message, @NotNull Object... args);
 
-  void warn(@NotNull  BaseContext context, @NotNull String tag, Object message, @NotNull Object... args);
+  void warn(@NotNull  BaseContext context, @NotNull String tag, @NotNull String message, @NotNull Object... args);
+
+  /**
+   * Logs an object at debug level, with no message of its own.
+   */
+  void debugObject(@NotNull BaseContext context, @NotNull String tag, Object obj, @NotNull Object... args);
 
   /**
    * This flush takes a context, while LoggerAdapter.flush takes none.

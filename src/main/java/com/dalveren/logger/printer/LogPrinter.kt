@@ -66,6 +66,13 @@ class LogPrinter(logAdapterProvider: LogAdapterProvider) : LogPrinter2 {
         }
     }
 
+    /** Fatal lines go to the adapters at the highest level, Log.ASSERT. */
+    fun fatal(context: BaseContext, tag: String, message: String, vararg args: Any) {
+        for (adapter in adapters) {
+            adapter.log(context, Log.ASSERT, tag, message, null, false, *args)
+        }
+    }
+
     fun flush(context: BaseContext) {
         for (adapter in adapters) {
             adapter.flush()

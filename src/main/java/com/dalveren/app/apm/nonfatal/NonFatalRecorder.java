@@ -145,6 +145,14 @@ public final class NonFatalRecorder {
     }
 
     /**
+     * Reports with the extras text attached under "extras"; a null extras reports with none.
+     */
+    public final void reportWithExtras(Throwable th, String extras) {
+        Map<String, String> map = extras == null ? MapsKt.<String, String>emptyMap() : MapsKt.mapOf(new kotlin.Pair<>("extras", extras));
+        report(th, NonFatalModuleApi.ReportType.DEFAULT, map, null, (String) null);
+    }
+
+    /**
      * An empty issue id throws before anything is reported; the id goes out as criticalIssueId,
      * with no tag.
      */

@@ -18,7 +18,7 @@ import com.dalveren.core.datastore.StoreValue
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.login.common.remote.LoginRemote
 import com.ixbevo.merge_common.utils.EnvUtils
-import com.ixbevo.merge_common.welcome.data.LandingGuideCache
+import com.ixbevo.merge_common.welcome.data.LandingGuideRepository as LandingGuideCache
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.android.asCoroutineDispatcher
