@@ -5,7 +5,7 @@ import com.dalveren.core.context.BaseContext
 import com.dalveren.core.imageloader.DecodeFormat
 import com.dalveren.core.imageloader.ImageLoaderConfig
 import com.dalveren.core.imageloader.ImageLoaderFactory
-import com.dalveren.core.imageloader.ImageLoaderProvider
+import com.dalveren.core.imageloader.ImageLoaderManager as ImageLoaderProvider
 import com.dalveren.plugins.accountfacade.core.imageloader.ImageLoader2
 import okhttp3.OkHttpClient
 
@@ -30,7 +30,7 @@ object ImageLoaderManager : ImageLoader2 {
     ): ImageLoaderConfig.Builder {
         val userComponent = ShopeeApplication.getInstance().userComponent
         return ImageLoaderConfig.Builder().apply {
-            decodeFormat(DecodeFormat.PREFER_RGB_565)
+            decodeFormat = DecodeFormat.PREFER_RGB_565
             // With the flag on, or unset because it defaults to true, the user component's client
             // is applied first. A non-null okHttpClient argument is applied last and so overrides
             // it.
@@ -40,10 +40,10 @@ object ImageLoaderManager : ImageLoader2 {
                     true
                 )
             ) {
-                okHttpClient(userComponent.okHttpClient)
+                this.okHttpClient = userComponent.okHttpClient
             }
 
-            okHttpClient?.let { okHttpClient(it) }
+            okHttpClient?.let { this.okHttpClient = it }
         }
     }
 
@@ -62,14 +62,14 @@ object ImageLoaderManager : ImageLoader2 {
                 .addConfig(createRequestOptions(ShopeeApplication.getInstance().userComponent!!.okHttpClient).build())
                 .build()
                 .let {
-                    ImageLoaderProvider.getImageLoader(it)
+                    ImageLoaderProvider.getLoader(it)
                 }
         } else {
             baseContext.toBuilder()
                 .addConfig(createRequestOptions(null).build())
                 .build()
                 .let {
-                    ImageLoaderProvider.getImageLoader(it)
+                    ImageLoaderProvider.getLoader(it)
                 }
         }
     }

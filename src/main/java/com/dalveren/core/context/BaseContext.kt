@@ -22,9 +22,10 @@ class BaseContext(
             this.configMap.putAll(configMap)
         }
 
-        fun <T : Any> addConfig(configWrapper: ConfigWrapper<T>) {
+        fun <T : Any> addConfig(configWrapper: ConfigWrapper<T>): ContextBuilder {
             // A repeated key replaces the earlier config.
             configMap[configWrapper.key] = configWrapper.config
+            return this
         }
 
         fun build(): BaseContext {
