@@ -38,7 +38,9 @@ import com.dalveren.dalnezo.auth.AuthManager
 import com.dalveren.dalnezo.auth.shpssdk.ui.AntiScamActivity
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.dalveren.ui.component.toast.ToastHelper
+import com.ixbevo.cybereye.CyberEyeManager
 import com.ixbevo.cybereye.record.LabelMap
+import com.ixbevo.cybereye.utils.MetricFactory
 import com.ixbevo.merge_common.services.ActivityLifecycleHook
 import com.ixbevo.merge_common.utils.EnvUtils
 import com.ixbevo.merge_common.utils.showDialog
@@ -129,7 +131,7 @@ class AuthenticationActivity : BaseActivity(), Supplier<Any> {
     }
 
     fun fetchAuthenticationInfo() {
-        pageTracker.logEnter("enter_shopeepay_app")
+        pageTracker.logAction(JsonObject(), "enter_shopeepay_app")
         runOnUiThread(ShowLoadingRunnable(true, this))
         ShopeePayService.sendRequest(object :
             GatewayCallback<Any?> {
@@ -146,7 +148,7 @@ class AuthenticationActivity : BaseActivity(), Supplier<Any> {
                     if (TextUtils.isEmpty(msg)) {
                         msg = ResourceUtil.getString(com.beeasy.toppay.R.string.spp_system_error)
                     }
-                    ToastHelper.showWarning(SdkHelper.application, msg)
+                    ToastHelper.showWarning(SdkHelper.application!!, msg)
                 }
             }
 
@@ -302,12 +304,12 @@ class AuthenticationActivity : BaseActivity(), Supplier<Any> {
             // Measured from onPageCreated. For example, a start at 1000 ms and completion at 4500
             // ms reports 3500.
             val duration: Long = System.currentTimeMillis() - startTime
-            FlowReporter.onReport(
-                "n_base_flow_duration", duration, LabelMap.of(
-                    "flow", "authentication",
-                    "status", "success"
-                )
-            )
+            CyberEyeManager.reportMetric(MetricFactory.eventDuration(
+                "n_base_flow_duration", duration, LabelMap().apply {
+                    put("flow", "authentication")
+                    put("status", "success")
+                }
+            ))
         }
     }
 

@@ -97,7 +97,7 @@ object AuthenticationManager {
     )
 
     @JvmField
-    val pendingRecords: List<AuthFlowController.AuthCallback> = androidx.fragment.app.m.e()
+    val pendingRecords: MutableList<AuthFlowController.AuthCallback> = androidx.fragment.app.m.e()
 
     @JvmField
     var flowPending = false

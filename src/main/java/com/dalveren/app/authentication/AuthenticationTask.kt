@@ -60,7 +60,7 @@ class AuthenticationTask(val taskType: Int) : Runnable {
                     (topActivity is BiometricEmptyActivity &&
                         AuthenticationActivity.currentActivity?.get()?.takeIf { it.isFinishing == false } != null)
                 ) {
-                    LogHelper.logPerformance("AuthenticationManager", "AuthenticationActivity is in top, return")
+                    LogHelper.logInfo("AuthenticationManager", "AuthenticationActivity is in top, return")
                     return
                 }
 

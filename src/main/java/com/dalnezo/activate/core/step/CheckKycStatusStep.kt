@@ -6,6 +6,7 @@ import com.ixbevo.basesdk.DalneZo
 import com.ixbevo.cybereye.CyberEyeManager
 import com.ixbevo.cybereye.record.LabelMap
 import com.ixbevo.cybereye.utils.MetricFactory
+import com.ixbevo.network.gateway.token.AuthCenter
 import com.dalnezo.activate.ActivateFlowManager
 import com.dalnezo.activate.core.ActivateFlowContext
 import com.dalnezo.activate.model.ActivateProcess
@@ -74,12 +75,12 @@ internal class CheckKycStatusStep(
         })
 
         // 区分当前用户首次或重复进入KYC审核页
-        val isExist = ActivateFlowManager.instance.mmkv.value?.decodeBool("key_kyc_status_check" + DalneZo.userModule().userId(), false)?:false
-        CyberEyeManager.report(MetricFactory.flowPageType(
-            "spp_activation", if (isExist) "duplicateKYCApprovePage" else "firstKYCApprovePage", null, LabelMap()))
+        val isExist = ActivateFlowManager.instance.mmkv?.decodeBool("key_kyc_status_check" + AuthCenter.instance.getCachedToken()?.uid, false)?:false
+        CyberEyeManager.reportMetric(MetricFactory.pageViewTotal(flowName =
+            "spp_activation", pageName = if (isExist) "duplicateKYCApprovePage" else "firstKYCApprovePage", relatedFlow = null, labels = LabelMap()))
 
         // The key is per user id, so each user gets exactly one "first" page report on this
         // device.
-        ActivateFlowManager.instance.mmkv.value?.encode("key_kyc_status_check" + DalneZo.userModule().userId(), true)
+        ActivateFlowManager.instance.mmkv?.encode("key_kyc_status_check" + AuthCenter.instance.getCachedToken()?.uid, true)
     }
 }

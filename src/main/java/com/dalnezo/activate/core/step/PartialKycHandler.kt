@@ -69,7 +69,7 @@ internal class PartialKycHandler(
             LogHelper.logError("Activate-Partial KYC", error.toString())
         } finally {
             // The observer is removed on every outcome.
-            DalneZo.serviceProvider.observerCenter().removeObserver("SPP_PARTIAL_KYC_RESULT")
+            DalneZo.eventBridge.dispatchEvent("SPP_PARTIAL_KYC_RESULT")
         }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.ixbevo.basesdk.network.GatewayDispatcher
 import com.ixbevo.network.gateway.api.GatewayRequest
+import com.ixbevo.network.gateway.api.GatewayResponse
 import com.ixbevo.network.gateway.token.AuthCenter
 import com.ixbevo.network.gateway.token.AuthCookieResult
 import com.ixbevo.network.gateway.token.TokenInfo
@@ -36,6 +37,20 @@ class SppAuthCore {
             method = "POST"
         }.build()
         GatewayDispatcher.getInstance().send(SppAuthCallbackAdapter(this, callback), request)
+    }
+
+    /**
+     * Asks the server for the token of the product, blocking the calling thread; the gateway's
+     * reply comes back as it is.
+     */
+    fun fetchProductToken(productId: String): GatewayResponse<SppGetProductTokenResponse> {
+        val request = GatewayRequest.Builder<SppGetProductTokenResponse>().apply {
+            path = "/user/v1/product/token/get"
+            body = SppProductTokenRequest(productId)
+            responseType = SppGetProductTokenResponse::class.java
+            method = "POST"
+        }.build()
+        return GatewayDispatcher.getInstance().execute(request)
     }
 
     companion object {

@@ -3,7 +3,9 @@ package com.dalveren.dalnezo.auth.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -11,11 +13,21 @@ import com.beeasy.toppay.R;
 import com.dalveren.ui.component.button.PButton;
 
 /**
- * Binding of spp_activity_biometric_guide: the buttons that turn biometric authentication on now or later.
+ * Binding of spp_activity_biometric_guide: the guide's image and tips, and the buttons that turn
+ * biometric authentication on now or later.
  */
 public final class SppActivityBiometricGuideBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView tvTopTip;
+
+  @NonNull
+  public final ImageView ivGuide;
+
+  @NonNull
+  public final TextView tvBottomTip;
 
   @NonNull
   public final PButton useButton;
@@ -23,8 +35,13 @@ public final class SppActivityBiometricGuideBinding implements ViewBinding {
   @NonNull
   public final PButton laterButton;
 
-  private SppActivityBiometricGuideBinding(@NonNull LinearLayout rootView, @NonNull PButton useButton, @NonNull PButton laterButton) {
+  private SppActivityBiometricGuideBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTopTip,
+      @NonNull ImageView ivGuide, @NonNull TextView tvBottomTip, @NonNull PButton useButton,
+      @NonNull PButton laterButton) {
     this.rootView = rootView;
+    this.tvTopTip = tvTopTip;
+    this.ivGuide = ivGuide;
+    this.tvBottomTip = tvBottomTip;
     this.useButton = useButton;
     this.laterButton = laterButton;
   }
@@ -53,6 +70,9 @@ public final class SppActivityBiometricGuideBinding implements ViewBinding {
   @NonNull
   public static SppActivityBiometricGuideBinding bind(@NonNull View rootView) {
     return new SppActivityBiometricGuideBinding((LinearLayout) rootView,
+        require(rootView, R.id.tv_top_tip),
+        require(rootView, R.id.iv_guide),
+        require(rootView, R.id.tv_bottom_tip),
         require(rootView, R.id.use_button),
         require(rootView, R.id.later_button));
   }

@@ -44,7 +44,7 @@ class CaptchaManager {
         captchaCallback: LoginCaptchaCallback?
     ): CaptchaDialog {
         // The scene is set on FlowReporter globally and stays until something else changes it.
-        FlowReporter.scene = "sms_login"
+        FlowReporter.currentFlowId = "sms_login"
         val dialog = CaptchaDialog(activity)
         dialog.showListener = CaptchaDialogListener(activity, statusCallback, dismissListener, captchaCallback, this, dialog, phone)
         val inputClickListener = CaptchaClickListener(statusCallback, 0)

@@ -51,7 +51,7 @@ class DispatchingObserver(private val target: Any, private val kind: Int) : Obse
                 val coolDownDuration = value as Int
                 val arguments = fragment.arguments ?: Bundle()
                 arguments.putInt("key_cool_down_duration", coolDownDuration)
-                arguments.putLong("key_forget_password_otp_flow_start_time", fragment.otpFlowStartTime)
+                arguments.putLong("key_forget_password_otp_flow_start_time", fragment.startTime)
                 // A failed navigation is logged and not rethrown, so the observer keeps running.
                 try {
                     NavHostFragment.findNavController(fragment)
@@ -65,9 +65,9 @@ class DispatchingObserver(private val target: Any, private val kind: Int) : Obse
             3 -> {
                 val binding = target as PasscodeKeyboardBinding
                 if ((value as Boolean?) == true) {
-                    binding.reminderText.visibility = View.VISIBLE
-                    binding.reminderText.setText(R.string.auth_service_reminder_pin_too_week)
-                    binding.pinInput.reset()
+                    binding.errorText.visibility = View.VISIBLE
+                    binding.errorText.setText(R.string.auth_service_reminder_pin_too_week)
+                    binding.passcodeView.clear()
                 }
             }
             else -> {

@@ -3,9 +3,9 @@ package com.renreren.login.ui.activity
 import android.text.TextUtils
 import androidx.lifecycle.Observer
 import com.beeasy.toppay.R
-import com.dalveren.dalnezo.auth.password.ui.forgetpp.InvalidIdentityClickListener
+import com.dalveren.dalnezo.auth.password.ui.forgetpp.NoOpDismissListener
 import com.dalveren.dalnezo.auth.password.ui.forgetpp.VerifyKycFragment
-import com.dalveren.ui.component.dialog.CommonDialog
+import com.dalveren.ui.component.dialog.CustomDialog
 
 /**
  * Observer whose [type] selects how [target] handles the observed value.
@@ -24,12 +24,12 @@ class ErrorDialogObserver(@JvmField val target: Any?, @JvmField val type: Int) :
                 // A null or empty message shows no dialog.
                 val message = t as String?
                 if (!TextUtils.isEmpty(message)) {
-                    val builder = CommonDialog.Builder(fragment.context)
+                    val builder = CustomDialog.Builder(fragment.context)
                     builder.title = fragment.getString(R.string.auth_service_title_invalid_identity_info)
                     builder.message = message
                     // The user may dismiss the dialog with back or an outside tap.
                     builder.cancelable = true
-                    builder.setPositiveButton(R.string.auth_service_button_ok, InvalidIdentityClickListener())
+                    builder.setPositiveButton(R.string.auth_service_button_ok, NoOpDismissListener())
                     builder.show()
                 }
              }

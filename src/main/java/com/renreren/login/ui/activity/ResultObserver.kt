@@ -2,7 +2,7 @@ package com.renreren.login.ui.activity
 
 import androidx.lifecycle.Observer
 import com.renreren.login.model.CodeMessage
-import com.dalveren.dalnezo.auth.databinding.FragmentVerifyOtpBinding
+import com.dalveren.dalnezo.auth.databinding.VerificationInputBinding
 import com.dalveren.dalnezo.auth.password.ui.forgetpp.VerifyOTPFragment
 
 /**
@@ -25,7 +25,7 @@ class ResultObserver(@JvmField val target: Any?, @JvmField val type: Int) : Obse
          1 -> {
                 val fragment = target as VerifyOTPFragment
                 val text = t as String?
-                (fragment.getBinding() as FragmentVerifyOtpBinding).tvDescription.text = text
+                (fragment.getContentBinding() as VerificationInputBinding).warningText.text = text
              }
          else -> { (target as Function1<Any?, Any?>).invoke(t) }
         }

@@ -23,7 +23,7 @@ class CaptchaManager {
         callback: com.renreren.login.v2.ui.activity.CaptchaListener
     ): CaptchaDialog {
         // The login type is set before any captcha request starts.
-        FlowReporter.loginType = "sms_login"
+        FlowReporter.currentFlowId = "sms_login"
 
         val dialog = CaptchaDialog(activity)
 

@@ -76,7 +76,7 @@ object VerifyDowngradeDispatcher {
 
     // reset pin客服的点击处理
     fun openCustomService(activity: Activity) {
-        val config = DalneZo.configProvider.get().getConfig()
+        val config = DalneZo.appInfoProvider.getRegion()
         openHelpOrPhone(activity, CustomServiceModel.createCustomService(config))
     }
 
@@ -92,7 +92,7 @@ object VerifyDowngradeDispatcher {
         // configured.
         if (!TextUtils.isEmpty(helpUrl)) {
             LogHelper.logInfo("VerifyDowngradeDispatcher", "Customer Support click 启动网页 $helpUrl")
-            DalneZo.webModule.value.openWebPage(activity, helpUrl)
+            DalneZo.activateFlowNavigator.openUrl(activity, helpUrl)
             // Only ForgetPasswordActivity is closed after opening the page; other hosts stay on
             // the back stack.
             if (activity is ForgetPasswordActivity) {
@@ -106,15 +106,15 @@ object VerifyDowngradeDispatcher {
                 val adapter = OptionListAdapter()
                 val dialListener = DialPhoneListener(activity, servicePhone)
                 val phoneItem = OptionListAdapter.OptionItem(servicePhone)
-                phoneItem.listener = dialListener
+                phoneItem.clickListener = dialListener
                 // The phone entry is highlighted and the cancel entry is not.
-                phoneItem.highlighted = true
+                phoneItem.useThemeColor = true
                 adapter.items.add(phoneItem)
                 adapter.items.add(OptionListAdapter.OptionItem())
                 val cancelHandler = ClickHandler(activity, 3)
                 val cancelItem = OptionListAdapter.OptionItem(0)
-                cancelItem.listener = cancelHandler
-                cancelItem.highlighted = false
+                cancelItem.clickListener = cancelHandler
+                cancelItem.useThemeColor = false
                 adapter.items.add(cancelItem)
                 val builder = BottomSheetFragment.BottomSheetBuilder()
                 builder.adapter = adapter

@@ -159,7 +159,7 @@ class ChangePinReEnterViewModel(application: Application) : BaseViewModel(applic
         this.changePinType = changPinType
         // The listener is registered before navigating. noti_name below must match this event
         // name, or the result is never received.
-        SdkRegistry.emitter().register("2FA_Flow_Result", twoFAObserver)
+        SdkRegistry.getEventEmitter().asyncStoreListener("2FA_Flow_Result", twoFAObserver)
         val props = JsonObject().apply {
             addProperty("from", "spp")
             addProperty("channel", "us")
@@ -168,7 +168,7 @@ class ChangePinReEnterViewModel(application: Application) : BaseViewModel(applic
             addProperty("req_no", reqNo)
             addProperty("noti_name", "2FA_Flow_Result")
         }
-        SdkRegistry.instance.navigator
+        SdkRegistry.modules?.navigator
             ?.navigate(activity, NavigationPath.forPath("/rn/@shopee-rn/shopeepay/NATIVE_TO_RN_2FA_TRANSPARENT_PAGE"), props)
     }
 
@@ -180,7 +180,7 @@ class ChangePinReEnterViewModel(application: Application) : BaseViewModel(applic
             LogHelper.logInfo(TAG, "change pin 2FA observer onEvent: $event")
             // Unregistering on the first event means each open2FAPage call handles one result. The
             // event contents are not read: any event triggers the change.
-            SdkRegistry.emitter().unregister("2FA_Flow_Result", twoFAObserver)
+            SdkRegistry.getEventEmitter().bridgeListener("2FA_Flow_Result", twoFAObserver)
             try {
                 val activity = activityRef?.get()
                 if (activity != null) {

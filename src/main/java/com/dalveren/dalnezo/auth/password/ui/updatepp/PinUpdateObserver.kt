@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.lifecycle.Observer
 import com.dalveren.dalnezo.auth.biometric.model.bean.BiometricGuideBean
-import com.dalveren.dalnezo.auth.databinding.ConstraintButtonPairBinding
+import com.dalveren.dalnezo.auth.databinding.SppActivityBiometricGuideBinding
 import com.dalveren.dalnezo.auth.password.PasswordManager
 import com.dalveren.dalnezo.auth.password.model.bean.ExceptionBean
 import com.dalveren.dalnezo.auth.ui.BiometricGuideActivity
@@ -37,15 +37,15 @@ class PinUpdateObserver(val target: Any, val kind: Int) : Observer<Any?> {
             1 -> {
                 val activity = target as BiometricGuideActivity
                 val bean = o as BiometricGuideBean
-                val imageView: ImageView = (activity.getContentBinding() as ConstraintButtonPairBinding).ivGuide
+                val imageView: ImageView = (activity.getContentBinding() as SppActivityBiometricGuideBinding).ivGuide
                 val image: Drawable? = bean.image
                 // the hook returns true when it has already handled the drawable
                 if (!DrawableHook.intercept(image, imageView)) {
                     imageView.setImageDrawable(image)
                 }
-                (activity.getContentBinding() as ConstraintButtonPairBinding).tvTopTip.setText(bean.topTip)
-                (activity.getContentBinding() as ConstraintButtonPairBinding).tvBottomTip.setText(bean.bottomTip)
-                (activity.getContentBinding() as ConstraintButtonPairBinding).btnConfirm.setText(bean.buttonTip)
+                (activity.getContentBinding() as SppActivityBiometricGuideBinding).tvTopTip.setText(bean.topTip)
+                (activity.getContentBinding() as SppActivityBiometricGuideBinding).tvBottomTip.setText(bean.bottomTip)
+                (activity.getContentBinding() as SppActivityBiometricGuideBinding).useButton.setText(bean.buttonTip)
             }
             else -> (target as BaseBindingFragment<*, *>).getActivityViewModel().msgData.setValue(o as MessageData?)
         }
