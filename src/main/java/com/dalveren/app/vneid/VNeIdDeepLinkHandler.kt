@@ -64,7 +64,7 @@ object VNeIdDeepLinkHandler {
         }
 
         val bService = SppAuthManager2.instanceLazy
-        if (!SpanTextFormatter.isSppAuthenticated()) {
+        if (!bService.value.isSppAuthenticated) {
             LogHelper.logInfo(CONSUMER_TAG, "handleSavedUniversalLink, !hasLoginStatus")
             val labels = LabelMap()
             labels["flow"] = "vneid_share_to_spp_flow"

@@ -1,5 +1,7 @@
 package com.dalveren.dalnezo.common.scalelayout;
 
+import com.dalveren.dalnezo.common.scalelayout.attr.ScaleAttr;
+
 import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
@@ -13,5 +15,5 @@ public final class ScaleAttrList {
      * List of scale attributes
      */
     @NotNull
-    public final ArrayList attrs = new ArrayList<>();
+    public final ArrayList<ScaleAttr> attrs = new ArrayList<>();
 }

@@ -12,7 +12,7 @@ import com.ixbevo.basesdk.util.MetricRecordUtil
 
 /**
  * Confirmation step of PIN creation. Matching, result delivery and finishing are handled by
- * UiEventObserver and PinCompletedObserver.
+ * UiEventObserver; SendingStateObserver logs the input being locked and freed around the request.
  */
 class ChangePinReEnterFragment :
     BaseBindingFragment<SppFragmentChangePswReEnterBinding, ChangePinReEnterViewModel>() {
@@ -51,7 +51,7 @@ class ChangePinReEnterFragment :
                 viewModel.hideLoading()
             }
         }
-        viewModel.completed.observe(viewLifecycleOwner, PinCompletedObserver())
+        viewModel.completed.observe(viewLifecycleOwner, SendingStateObserver())
         viewModel.errorMessage.observe(viewLifecycleOwner) {
             requireContext().applicationContext.toast(it.msg)
         }
@@ -59,10 +59,9 @@ class ChangePinReEnterFragment :
 
     override fun onContentReady() {
         AuthTracker.trackView(viewModel.setupBean?.getTrackingData(), "shopee_pay_confirm_shopeepay_pin")
-        MetricRecordUtil.recordPinEvent(
+        MetricRecordUtil.recordPageView(
             "confirm_pin",
-            viewModel.setupBean?.updatePpType?.toString(),
-            22
+            type = viewModel.setupBean?.updatePpType?.toString()
         )
     }
 
