@@ -4,12 +4,12 @@ import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.ixbevo.basesdk.network.GatewayDispatcher
-import com.ixbevo.merge_common.core.login.LoginConfig
-import com.ixbevo.merge_common.core.login.LoginResponseCallback
+import com.ixbevo.merge_common.core.login.LoginRemoteCallback
+import com.ixbevo.merge_common.core.login.LoginSessionHolder
 import com.ixbevo.merge_common.core.login.LoginStore
 import com.ixbevo.merge_common.core.login.LoginUtils
-import com.ixbevo.merge_common.core.login.bean.AppLoginRequest
 import com.ixbevo.merge_common.core.login.bean.AppLoginResponse
+import com.ixbevo.merge_common.core.login.bean.RequestWithAuthCodeAndPhone
 import com.ixbevo.network.gateway.api.GatewayRequest
 import com.dalnezo.biz.spp.auth.TermOperation
 
@@ -32,8 +32,8 @@ class LinkShopeeViewModel(context: Application) : LoginOTPViewModel(context) {
         this.loadingLiveData.postValue(true)
         // Creates the login service on first use.
         loginService.value
-        // Device trust is read when the request is built and sent inside it.
-        val deviceTrusted = LoginStore.isDeviceTrusted()
+        // The first-login flag is read when the request is built and sent inside it.
+        val appFirstLogin = LoginStore.isAppFirstLogin
         val callback = LinkShopeeLoginCallback(
             this,
             activity,
@@ -41,15 +41,15 @@ class LinkShopeeViewModel(context: Application) : LoginOTPViewModel(context) {
             terms
         )
         // terms may be null and is sent as is.
-        val loginRequest = AppLoginRequest(terms, authCode, phoneNumber, deviceTrusted, LoginConfig.clientType)
-        val requestBuilder = GatewayRequest.Builder<Any>()
+        val loginRequest = RequestWithAuthCodeAndPhone(authCode, phoneNumber, terms, appFirstLogin, LoginSessionHolder.sessionToken)
+        val requestBuilder = GatewayRequest.Builder<AppLoginResponse>()
         requestBuilder.body = loginRequest
         // The response is parsed as AppLoginResponse and reaches LinkShopeeLoginCallback through
-        // LoginResponseCallback.
+        // LoginRemoteCallback, which saves the tokens first.
         requestBuilder.path = "/user/v1/app/login-by-shopee"
         requestBuilder.responseType = AppLoginResponse::class.java
         requestBuilder.method = "POST"
         val request = requestBuilder.build()
-        GatewayDispatcher.getInstance().send(LoginResponseCallback(callback), request)
+        GatewayDispatcher.getInstance().send(LoginRemoteCallback(callback), request)
     }
 }

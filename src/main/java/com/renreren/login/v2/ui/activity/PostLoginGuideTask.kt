@@ -32,8 +32,8 @@ class PostLoginGuideTask(
             )
         }
         // The activate result is read when the task runs, not when it is created.
-        val result = SppActivateFlowManager.getInstance().getActivateResult()
-        val builder = Invoker.newStringBuilder("closeRedirectWaitingPage 2faWaitingActivity: ")
+        val result = SppActivateFlowManager.getInstance().queryActivateProcesses()
+        val builder = Invoker.toStringBuilder("closeRedirectWaitingPage 2faWaitingActivity: ")
         val waitingRef: Reference<*>? = TwoFACheckManager.activityRef
         Logger2.debug(
             "TwoFACheckManager",
@@ -47,8 +47,8 @@ class PostLoginGuideTask(
             waitingActivity?.finish()
         }
         TwoFACheckManager.activityRef = null
-        // Activation handling runs as a separate dispatch on ThreadManager2.
-        ThreadManager2.getInstance().dispatch(ActivateFlowTask(this, result))
+        // Activation handling is posted to the main thread through ThreadManager2.
+        ThreadManager2.getInstance().post(ActivateFlowTask(this, result))
         if (isMainThread) {
             Tracer.end(
                 "run",
