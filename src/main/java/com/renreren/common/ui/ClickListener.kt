@@ -105,7 +105,7 @@ class ClickListener(
                     // the outer JSON.
                     hmsMapResponse.data = gson.toJson(data)
                     intent.putExtra("popData", gson.toJson(hmsMapResponse))
-                    selectView.hostActivity.setResult(Activity.RESULT_OK, intent)
+                    selectView.activity.setResult(Activity.RESULT_OK, intent)
                     selectView.closeWindow()
                 }
             }
@@ -113,17 +113,17 @@ class ClickListener(
                 val searchView = mSelf as ChatSearchView
                 // Query and input are cleared first, then each listener is told of the empty text
                 // as if the user had erased it.
-                searchView.mQuery = ""
-                searchView.binding.searchInput.setText("")
-                for (textListener in searchView.mSearchListeners) {
-                    textListener.onTextChanged("")
+                searchView.query = ""
+                searchView.binding.editText.setText("")
+                for (textListener in searchView.listeners) {
+                    textListener.onTextChanged2("")
                 }
             }
             4 -> {
                 val captchaFragment = mSelf as VerifyCaptchaFragment
                 val viewModel = captchaFragment.viewModel as ForgetPasswordViewModel
                 viewModel.showLoading()
-                viewModel.mUi.otpRequest(OtpRequestCallback(viewModel))
+                viewModel.repository.sendOtp(OtpRequestCallback(viewModel))
             }
             5 -> {
                 val antiScamActivity = mSelf as AntiScamActivity
