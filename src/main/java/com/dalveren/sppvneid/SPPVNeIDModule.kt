@@ -347,7 +347,7 @@ class SPPVNeIDModule(context: ReactApplicationContext) : ReactContextBaseJavaMod
             val reactActivity: Activity? = module.reactApplicationContext.currentActivity
             reactActivity?.let {
                 it.toString()
-                ErrorDialogHelper.show(
+                AlertDialogHelper.showAlert(
                     it, translatedErrorMessage, DialogCallback(
                         it,
                         promiseResolver,

@@ -307,7 +307,7 @@ class SPPVNeIDModule73(context: ReactApplicationContext) : ReactContextBaseJavaM
                 val currentActivity = reactApplicationContext.currentActivity
                 if (currentActivity != null) {
                     currentActivity.toString()
-                    CellTemplateNode.showDialog(
+                    AlertDialogHelper.showAlert(
                         currentActivity,
                         translatedErrorMessage,
                         DialogCallback(

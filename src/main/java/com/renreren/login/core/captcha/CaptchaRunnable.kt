@@ -9,7 +9,7 @@ import com.ixbevo.basesdk.loading.LoadingHelper
 import com.ixbevo.dynamic.base.ArgsBuilder
 import com.ixbevo.dynamic.render.FloatingNode
 import com.ixbevo.dynamic.render.view.floating.DynamicFloatingView
-import com.ixbevo.dynamic.utils.ThreadUtils
+import com.ixbevo.dynamic.utils.ThreadUtils2
 
 /**
  * The constructor fixes the type, and the fields are reused per type. For 0 they hold message
@@ -69,7 +69,7 @@ class CaptchaRunnable: Runnable {
                 val node = message as FloatingNode
                 val attrs = dialogCallback as Map<*, *>
                 val args = fallbackCallback as ArgsBuilder?
-                ThreadUtils.runOnUiThread(CaptchaViewTask(floatingView, node, attrs, args, errorCode, 1))
+                ThreadUtils2.postToMain(CaptchaViewTask(floatingView, node, attrs, args, errorCode, 1))
             }
         }
     }

@@ -63,8 +63,8 @@ class CaptchaClickListener2 internal constructor(
                 val item = extra as OptionListAdapter.OptionItem
                 // The item's own listener runs before the sheet closes. dismissAllowingStateLoss
                 // does not throw if the host state is already saved.
-                item.onClickListener?.onClick(v)
-                adapter.dialogFragment?.dismissAllowingStateLoss()
+                item.clickListener?.onClick(v)
+                adapter.fragment?.dismissAllowingStateLoss()
             }
         }
     }

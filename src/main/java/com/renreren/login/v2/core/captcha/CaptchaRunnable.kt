@@ -46,7 +46,7 @@ class CaptchaRunnable internal constructor(
                 // displayed.
                 if (code == 2 || code == 5 || code == 42416 || code == 99701 || code == 99703) {
                     val imageView = dialog.captchaImage
-                    if (imageView != null && !Logger2.isEqual(null, imageView)) {
+                    if (imageView != null && !Logger2.isSameBitmap(null, imageView)) {
                         imageView.setImageBitmap(null)
                     }
                 }

@@ -11,7 +11,7 @@ import com.dalveren.dalnezo.auth.password.model.bean.ExceptionBean
 import com.dalveren.dalnezo.auth.ui.BiometricGuideActivity
 import com.dalveren.dalnezo.common.ui.BaseBindingFragment
 import com.dalveren.dalnezo.common.ui.model.MessageData
-import com.dalveren.sz.picuploadsdk.DrawableHook
+import com.dalveren.sz.picuploadsdk.Logger2
 
 /**
  * kind selects both the branch and the cast on target. 0 expects a ChangePinReEnterFragment, 1 a
@@ -39,8 +39,8 @@ class PinUpdateObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 val bean = o as BiometricGuideBean
                 val imageView: ImageView = (activity.getContentBinding() as SppActivityBiometricGuideBinding).ivGuide
                 val image: Drawable? = bean.image
-                // the hook returns true when it has already handled the drawable
-                if (!DrawableHook.intercept(image, imageView)) {
+                // skipped when the view already shows this drawable
+                if (!Logger2.isSameDrawable(image, imageView)) {
                     imageView.setImageDrawable(image)
                 }
                 (activity.getContentBinding() as SppActivityBiometricGuideBinding).tvTopTip.setText(bean.topTip)
