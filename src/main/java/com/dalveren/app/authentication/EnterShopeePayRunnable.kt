@@ -7,16 +7,16 @@ class EnterShopeePayRunnable(val activity: AuthenticationActivity, val model: Re
     override fun run() {
         // Phone is always set. Name and avatar are set only in Brazil and only when non-empty;
         // otherwise the views keep whatever they already show.
-        activity.binding.tvPhone.text = model.maskedPhone
+        activity.binding.phoneNumber.text = model.maskedPhone
         if (EnvUtils.isBrazil()) {
             if (!model.maskedName.isNullOrEmpty()) {
-                activity.binding.tvName.text = model.maskedName
+                activity.binding.tvProfileName.text = model.maskedName
             }
 
             if (!model.avatar.isNullOrEmpty()) {
                 val avatarLoader = ImageUrlUtil2.AvatarLoader(activity)
                 avatarLoader.imageUrl = model.avatar
-                avatarLoader.loadInto(activity.binding.ivAvatar)
+                avatarLoader.loadInto(activity.binding.ivProfileAvatar)
             }
         }
     }

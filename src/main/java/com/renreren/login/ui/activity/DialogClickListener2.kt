@@ -17,14 +17,14 @@ class DialogClickListener2(
     override fun onClick(dialog: DialogInterface?, which: Int) {
         if (actionKind != 0) {
             val activity = activityRef as Activity
-            VerifyDowngradeDispatcher.launchVerifyDowngradeService(activity)
+            VerifyDowngradeDispatcher.openCustomService(activity)
             val builder = PageEvent.PageEventBuilder()
             builder.setPageType("shopee_pay_forgot_pin_flow")
             builder.setOperation("click")
             builder.setPageSection("verification_disabled_popup")
             builder.setTargetType("contact_customer_service")
             val pageEvent = PageEvent(builder)
-            TrackUtil.trackShopeePayEvent(pageEvent)
+            TrackUtil.track(pageEvent)
             // Exceptions from dismissing are ignored, and a null dialog is skipped.
             try {
                 dialog?.dismiss()
@@ -35,7 +35,7 @@ class DialogClickListener2(
         }
 
         val viewModel = activityRef as LoginViewModel
-        viewModel.getUserTerms()
+        viewModel.loadUserTerms()
         // Unlike the other branch, a null dialog here throws NullPointerException.
         dialog!!.dismiss()
     }

@@ -107,8 +107,8 @@ class KeyboardHeightLayoutListener(
                 val anchor = view
                 val parent = container as ViewGroup?
                 val dismissListener = holder as PTooltipViewHolder.DismissListener?
-                tooltipHolder.prepareTooltip(anchor)
-                tooltipHolder.addTooltip(parent, anchor)
+                tooltipHolder.removePendingLayoutListener(anchor)
+                tooltipHolder.positionTooltip(parent, anchor)
                 (dismissListener as com.facebook.shopee.react.views.textinput.c).c()
             }
         }

@@ -27,7 +27,7 @@ class CallbackRunnable(val target: Any,
                val activity = payload as NfcKycDemoActivity
                // Appends to the existing text, so earlier output in the TextView is kept.
                it.text = it.text.toString() + " onError:\n + code=" + code + ", message=" + message + "\n"
-               val errorMsg = AppCallbacks.joinValues("onError, code=", code, ", msg=", message)
+               val errorMsg = AppCallbacks.concat("onError, code=", code, ", msg=", message)
                Toast.makeText(activity.applicationContext, errorMsg, Toast.LENGTH_SHORT).show()
            }
        }
