@@ -21,7 +21,7 @@ class CaptchaObserver(private val owner: Any, private val type: Int) : Observer<
                 if (!t) {
                     owner.viewHelper?.dismiss()
                 } else {
-                    owner.viewHelper = CaptchaManager.Holder.INSTANCE.showCaptcha(owner.activity, b_2(owner))
+                    owner.viewHelper = CaptchaManager.InstanceHolder.INSTANCE.showCaptcha(owner.activity, b_2(owner))
                 }
             }
         }

@@ -33,11 +33,11 @@ class TwoFaLoginCallback(private val presenter: LoginOTPViewModel,
         val method = loginMethod.method
         val resultHandler = TwoFaLoginResponseHandler(presenter, loginMethod, activity)
         AuthApi
-        val sessionId = LoginSessionHolder.sessionId
-        // The session id and device info are taken at send time, not when the callback was
+        val sessionId = LoginSessionHolder.sessionToken
+        // The entry link and first-login flag are taken at send time, not when the callback was
         // created.
         val request = LoginFlowRequest(LoginAuth(userLoginToken, method, authToken), UpRequest(reqNo), terms,
-                LoginStore.getDeviceInfo(), sessionId)
+                LoginStore.isAppFirstLogin, sessionId)
         val builder = GatewayRequest.Builder<AppLoginResponse>()
         builder.path = "/user/v2/app/2fa-login"
         builder.body = request
