@@ -26,6 +26,7 @@ public class ReactRootView extends FrameLayout implements RootView {
     private Bundle mAppProperties;
     private int mRootViewTag;
     private boolean mIsAttachedToInstance;
+    private boolean mIsFabric;
 
     public ReactRootView(Context context) {
         super(context);
@@ -86,6 +87,10 @@ public class ReactRootView extends FrameLayout implements RootView {
         if (mAppProperties != null) {
             appParams.putMap("initialProps", Arguments.fromBundle(mAppProperties));
         }
+        if (mIsFabric) {
+            // As React Native tells the app that it is to render through Fabric.
+            appParams.putBoolean("fabric", true);
+        }
         context.getJSModule(AppRegistry.class).runApplication(mJSModuleName, appParams);
     }
 
@@ -120,6 +125,11 @@ public class ReactRootView extends FrameLayout implements RootView {
         if (mIsAttachedToInstance && mReactInstanceManager != null && mReactInstanceManager.getCurrentReactContext() != null) {
             runApplication(mReactInstanceManager.getCurrentReactContext());
         }
+    }
+
+    /** Whether the app renders through Fabric (the "fabric" app parameter); set before it starts. */
+    public void setIsFabric(boolean isFabric) {
+        mIsFabric = isFabric;
     }
 
     public int getRootViewTag() {

@@ -33,7 +33,7 @@ class TaggedClickListener(val target: Any?, val kind: Int) : View.OnClickListene
             3 -> (target as ChatSendView2).toggleStickerPanel()
             // Forwards the click with the tapped view as the argument.
             4 -> (target as CustomRobotoEditText).clickListener?.onClick(view)
-            5 -> (target as ChangePinReEnterFragment).getContentBinding<PasscodeKeyboardSecondBinding>().keyboardView.clearInput()
+            5 -> (target as ChangePinReEnterFragment).getContentBinding().changePswInputViewReenter.clear()
             6 -> (target as BaseBindingActivity<*, *>).onBackPressed()
             else -> {
                 // Every kind above 6 falls through to the floating view.

@@ -253,7 +253,7 @@ public final class CsBActivityComponent implements ActivityComponent, ReactModul
   @Override
   public void inject(NavigateHelper navigateHelper) {
     // Each Lazy resolves on its first get() and keeps that value.
-    navigateHelper.reactStoreProvider = DoubleCheck.lazy(this.navigatorHolder);
+    navigateHelper.reactStore = DoubleCheck.lazy(this.navigatorHolder);
     navigateHelper.serviceProvider = DoubleCheck.lazy(this.toastHelper);
     // Both navigator fields resolve to the same memoized Navigator instance.
     navigateHelper.navigator = DoubleCheck.lazy(this.commonUtilsProvider);

@@ -184,7 +184,7 @@ public final class DRENavigationModule extends DRENavigatorSpec {
 
         // A null RL is skipped even when a helper exists.
         if (s != null && navigateHelper != null) {
-            navigateHelper.navigate(s, options);
+            navigateHelper.navigateAppPath(s, options);
         }
     }
 
@@ -227,7 +227,7 @@ public final class DRENavigationModule extends DRENavigatorSpec {
         // when it launches the next page. popSelf is applied even when no helper is set and
         // nothing navigated.
         if (reference.navigateHelper != null) {
-            reference.navigateHelper.navigate(string, options);
+            reference.navigateHelper.navigateAppPath(string, options);
         }
 
         if (!TextUtils.isEmpty(options)) {

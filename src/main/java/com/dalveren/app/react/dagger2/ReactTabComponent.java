@@ -153,13 +153,12 @@ public final class ReactTabComponent implements ActivityComponent, ModuleInjecto
     /** inject NavigateHelper */
     @Override
     public void inject(NavigateHelper injectable) {
-        // Each field receives the result of DoubleCheck.a on a provider. Nothing is resolved with
-        // get here.
-        injectable.helper = DoubleCheck.a(helperProvider);
-        injectable.navigator = DoubleCheck.a(sessionHelper);
-        // Both store fields come from appStoreProvider, while navigator comes from sessionHelper.
-        injectable.store = DoubleCheck.a(appStoreProvider);
-        injectable.storeProvider = DoubleCheck.a(appStoreProvider);
+        // Each field receives a lazy over its provider. Nothing is resolved with get here.
+        injectable.reactStore = DoubleCheck.lazy(helperProvider);
+        injectable.serviceProvider = DoubleCheck.lazy(sessionHelper);
+        // Both navigator fields come from appStoreProvider, the redirector from helperProvider.
+        injectable.navigator = DoubleCheck.lazy(appStoreProvider);
+        injectable.secondaryNavigator = DoubleCheck.lazy(appStoreProvider);
     }
     @Override
     public void injectHelper(HelperHost injectable) {

@@ -5,6 +5,7 @@ import text.LogHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -24,6 +25,14 @@ import com.dalveren.app.react.ReactTransparentActivityV2_;
 import com.dalveren.app.react.ReactTransparentActivity_;
 import com.dalveren.app.react.context.MultiContextManager;
 import com.dalveren.app.react.modules.ui.navigator.OrientationConfig;
+import com.dalveren.app.react.modules.base.ModuleInjector;
+import com.dalveren.app.react.modules.base.ReactModuleBase;
+import com.dalveren.app.react.modules.base.ReactModuleInjector;
+import com.dalveren.app.react.modules.ui.navigator.NavigateHelperInjector;
+import com.dalveren.app.ui.home.HomeActivity_;
+import com.dalveren.app.util.redirect.AppRedirector;
+import com.dalveren.web.sdk.bridge.protocol.externallink.OpenExternalLinkRequest;
+import com.dalveren.web.sdk.bridge.protocol.navigation.JumpRequest;
 import com.dalveren.app.react.prefetch.api.RnPrefetchScheduler;
 import com.dalveren.app.react.protocol.PopData;
 import com.dalveren.app.react.protocol.PushData;
@@ -34,11 +43,161 @@ import com.dalveren.navigator.routing.NavigationRoute;
 import com.dalveren.sdk.modules.ui.react.ReactDataProvider;
 import com.dalveren.sz.picuploadsdk.Logger2;
 
+import dagger.Lazy;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class NavigateHelper
 {
+
+	/*
+	 * The instance form: one helper per page host (a React page or a DRE container), whose
+	 * activity component fills the fields below through inject(NavigateHelper).
+	 */
+
+	/** Opens app links (n/, rn/, dre/ and web links) from the page's activity. */
+	public Lazy<AppRedirector> reactStore;
+
+	/** The page's tab-aware navigation (NavigationHelper), which the component hands over too. */
+	public Lazy<?> serviceProvider;
+
+	/** The page's navigator: web pages open through it. */
+	public Lazy<com.dalveren.app.util.Navigator> navigator;
+
+	/** The same navigator, as the component binds it a second time. */
+	public Lazy<com.dalveren.app.util.Navigator> secondaryNavigator;
+
+	/** The page's activity; null when the injector is not one. */
+	private final Activity hostActivity;
+
+	public NavigateHelper(NavigateHelperInjector injector)
+	{
+		hostActivity = injector instanceof Activity ? (Activity) injector : null;
+		injector.inject(this);
+	}
+
+	/**
+	 * The fields come from the host's module component, whichever of the three injector kinds it
+	 * is; a host whose component injects no NavigateHelper leaves them null.
+	 */
+	public NavigateHelper(ReactPageHost host)
+	{
+		hostActivity = host.getContext();
+		Object component = host.getBaseModule();
+		if (component instanceof ReactModuleBase) {
+			((ReactModuleBase) component).inject(this);
+		} else if (component instanceof ReactModuleInjector) {
+			((ReactModuleInjector) component).inject(this);
+		} else if (component instanceof ModuleInjector) {
+			((ModuleInjector) component).inject(this);
+		}
+	}
+
+	private Activity activity()
+	{
+		if (hostActivity != null) {
+			return hostActivity;
+		}
+		return reactStore != null ? reactStore.get().host.activity : null;
+	}
+
+	/**
+	 * Opens an app path (n/..., rn/..., dre/... or a web link) with its JSON params (null for
+	 * none) through the page's redirector; a page that needs a login opens the login first.
+	 */
+	public void navigateAppPath(String path, String params)
+	{
+		if (TextUtils.isEmpty(path)) {
+			return;
+		}
+		if (reactStore != null) {
+			reactStore.get().redirect(path, params, "", true);
+		} else {
+			navigate(activity(), path);
+		}
+	}
+
+	/** Opens a web page through the page's navigator. */
+	public void navigateWeb(Activity activity, String url)
+	{
+		if (TextUtils.isEmpty(url)) {
+			return;
+		}
+		if (navigator != null) {
+			navigator.get().openUrl(url);
+		} else if (activity != null) {
+			new com.dalveren.app.util.Navigator(activity).openUrl(url);
+		}
+	}
+
+	/**
+	 * The jump call (JumpRequest JSON, as the web bridge's): the home screen comes to the front,
+	 * the screens above it closed, and opens the request's path.
+	 */
+	public void jump(String data)
+	{
+		Activity activity = activity();
+		if (activity == null || TextUtils.isEmpty(data)) {
+			return;
+		}
+		JumpRequest request = WebRegister.GSON.fromJson(data, JumpRequest.class);
+		if (request == null) {
+			return;
+		}
+		Intent intent = new Intent(activity, HomeActivity_.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		intent.putExtra("redirect", request.getPath());
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * Opens the React page moduleName with its props. enterType is the page's entry (3 opens a
+	 * transparent page); transition is one of the module's constants: 0 RIGHT_TO_LEFT,
+	 * 1 BOTTOM_TO_UP, 2 NONE. options is a JSON object (propsEvent, indicator, __secure__,
+	 * __orient__, __forceOpenRNType__) or null. The page answers with request code 11028, whose
+	 * pop result the navigator module reads.
+	 */
+	public void push(int enterType, int transition, Activity activity, String moduleName, String props, String options)
+	{
+		if (activity == null || TextUtils.isEmpty(moduleName)) {
+			return;
+		}
+		JsonObject data = new JsonObject();
+		if (!TextUtils.isEmpty(options)) {
+			try {
+				data = JsonParser.parseString(options).getAsJsonObject();
+			} catch (RuntimeException e) {
+				Logger2.logError("NavigateHelper", "push options are not a JSON object: " + options, e);
+			}
+		}
+		String propsEvent = data.has("propsEvent") ? data.get("propsEvent").getAsString() : "";
+		int indicator = data.has("indicator") ? data.get("indicator").getAsInt() : 0;
+		boolean secure = data.has("__secure__") && data.get("__secure__").getAsBoolean();
+		int forceOpenRNType = data.has("__forceOpenRNType__") ? data.get("__forceOpenRNType__").getAsInt() : 0;
+		Intent intent = createNavigationIntent(activity, moduleName, new PushData(props), propsEvent, indicator,
+		                                       enterType, secure, OrientationConfig.from(data), forceOpenRNType);
+		activity.startActivityForResult(intent, 11028);
+		if (transition == 1) {
+			activity.overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.not_move_ani);
+		} else if (transition == 2) {
+			activity.overridePendingTransition(0, 0);
+		}
+	}
+
+	/**
+	 * Opens the request's url outside the app (the phone's browser or the app that handles it):
+	 * 1 when started, 0 without a url. ActivityNotFoundException goes to the caller.
+	 */
+	public static int openExternalLink(OpenExternalLinkRequest request, Activity activity)
+	{
+		if (activity == null || request == null || TextUtils.isEmpty(request.getUrl())) {
+			return 0;
+		}
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(request.getUrl()));
+		activity.startActivity(intent);
+		return 1;
+	}
 
 	/**
 	 * A null or empty string becomes "0". Any other non-numeric text throws NumberFormatException,

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.react.flow.NavigateHelper;
-import com.dalveren.app.react.modules.ui.navigator.ReactNavigatorOptions;
+import com.dalveren.app.react.modules.ui.navigator.OrientationConfig;
 import com.dalveren.app.react.protocol.PushData;
 import com.dalveren.app.ui.webview.WebPageActivity_;
 import com.dalveren.app.util.NavigationTracker;
@@ -125,7 +125,7 @@ public final class NavigationRouter implements Navigator {
             } else {
                 // Without the toggle or the orient flag, the legacy intent is launched with
                 // request code 9281.
-                Intent intent = NavigateHelper.createNavigationIntent(activity, path.url, new PushData(property), "", 0, n, false, ReactNavigatorOptions.DEFAULT, 0);
+                Intent intent = NavigateHelper.createNavigationIntent(activity, path.url, new PushData(property), "", 0, n, false, OrientationConfig.DEFAULT, 0);
                 UrlHelper.launchForResult(activity, intent, 9281, false);
             }
         } else if (!TextUtils.isEmpty(path.path)) {

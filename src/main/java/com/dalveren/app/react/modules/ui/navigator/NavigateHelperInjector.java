@@ -1,5 +1,7 @@
 package com.dalveren.app.react.modules.ui.navigator;
 
+import com.dalveren.app.react.flow.NavigateHelper;
+
 /**
  * Injects dependencies into a given NavigateHelper.
  */
