@@ -472,6 +472,51 @@ object DynamicPageManager {
         }
     }
 
+    /**
+     * Asks the template server for the page's templates again; DynamoTemplateHelper sends it at
+     * most once per its configured request gap, so a resume right after the last request sends
+     * nothing.
+     */
+    @JvmStatic
+    fun refreshTemplateIfNeed(pageId: String) {
+        DynamoTemplateHelper.requestTemplate(pageId, null)
+    }
+
+    /** Loads the page from storage when none of its templates is in memory. */
+    @JvmStatic
+    fun loadTemplateIfNeed(pageId: String) {
+        if (getTemplates(pageId).isEmpty()) {
+            loadPageFromStorage(pageId)
+        }
+    }
+
+    /**
+     * Parses the page's templates of these ids that are not in memory yet and appends them, and
+     * its navigation bar template when that id is new. An empty list and id add nothing.
+     */
+    @Synchronized
+    fun addTemplate(pageId: String, templateIds: List<String>, navTemplateId: String?) {
+        if (!navTemplateId.isNullOrEmpty() && memoryNavTemplateIds[pageId] != navTemplateId) {
+            val template = DynamicEngine.parseTemplate(pageId, navTemplateId, pageStorage.getTemplateString(pageId, navTemplateId))
+            if (template != null) {
+                memoryNavTemplates[pageId] = HomeTemplate(navTemplateId, template)
+                memoryNavTemplateIds[pageId] = navTemplateId
+            }
+        }
+        if (templateIds.isEmpty()) {
+            return
+        }
+        val templates = memoryTemplates.getOrPut(pageId) { CopyOnWriteArrayList() }
+        val loadedIds = loadedTemplateIds.getOrPut(pageId) { ArrayList() }
+        templateIds.filterNot { it in loadedIds }.forEach { templateId ->
+            val template = DynamicEngine.parseTemplate(pageId, templateId, pageStorage.getTemplateString(pageId, templateId))
+            if (template != null) {
+                templates.add(HomeTemplate(templateId, template))
+                loadedIds.add(templateId)
+            }
+        }
+    }
+
     @JvmStatic
     fun setListener(cb: NativeHomeView.PageDataCallback) {
         // Guarded by lock.

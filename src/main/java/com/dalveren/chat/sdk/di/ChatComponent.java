@@ -3,6 +3,7 @@ package com.dalveren.chat.sdk.di;
 import androidx.biometric.g0;
 
 import com.google.gson.Gson;
+import com.dalveren.chat.sdk.data.db.entities.ChatMessageEntity;
 import com.dalveren.app.activity.ChatProviderFactory;
 import com.dalveren.app.activity.ProcessorWrapperFactory;
 import com.dalveren.app.application.ApiTaskFactory;
@@ -459,6 +460,15 @@ public final class ChatComponent implements ChatComponent2 {
   @Override
   public final MessageStore getLocalStore() {
     return localStoreProvider.get();
+  }
+
+  /** The stored message with this message id (a DRE card's cache is written back to it); null when there is none. */
+  public final ChatMessageEntity getMessageById(long messageId) {
+    return getLocalStore().getMessageById(messageId);
+  }
+
+  public final void saveMessage(ChatMessageEntity message) {
+    getLocalStore().saveMessage(message);
   }
 
   @Override

@@ -83,7 +83,7 @@ class DuWebComponent(duContext: DUContext) : ViewBindingNode<View, BaseAttribute
         // Rebinding with the same src and params does not reload the page.
         if (lastSrc != duUrl) {
             lastSrc = duUrl
-            duWebView.duWebView.loadPage(WebPageModel(duUrl))
+            duWebView.duWebView.updatePage(WebPageModel(duUrl))
         }
     }
 

@@ -24,7 +24,7 @@ class DuWebView(context: Context, val component: DUContext) : FrameLayout(contex
         duWebView = findViewById(R.id.duWebView)
         duWebView.isDUWebView = true
         // Held weakly so the registration does not keep a discarded view in memory.
-        WebViewRegistry.views.add(WeakReference(this))
+        WebViewRegistry.webViewRefs.add(WeakReference(this))
     }
 
     fun getDuPageId() = component.accessKey

@@ -51,6 +51,16 @@ public class MessageStore {
     }
   }
 
+  /** The stored message with this message id; null when there is none. */
+  public ChatMessageEntity getMessageById(long messageId) {
+    try {
+      return dao().queryBuilder().where().eq("chat_message_id", messageId).queryForFirst();
+    } catch (SQLException e) {
+      e.printStackTrace();
+      return null;
+    }
+  }
+
   public ChatMessageEntity getMessageByRequestId(String requestId) {
     try {
       return dao().queryBuilder().where().eq("requestId", requestId).queryForFirst();

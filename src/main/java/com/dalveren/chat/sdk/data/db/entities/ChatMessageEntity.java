@@ -122,8 +122,16 @@ public final class ChatMessageEntity {
     this.renderCacheData = str;
   }
 
+  public final String getRenderCacheData() {
+    return this.renderCacheData;
+  }
+
   public final void setRenderNodeId(String str) {
     this.renderNodeId = str;
+  }
+
+  public final String getRenderNodeId() {
+    return this.renderNodeId;
   }
 
   public final void setRequestId(String str) {
