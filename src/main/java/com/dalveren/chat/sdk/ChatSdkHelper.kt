@@ -3,6 +3,7 @@ package com.dalveren.chat.sdk
 import android.os.Handler
 import android.os.Looper
 import com.dalveren.chat.sdk.data.proto.ChatBizID
+import com.dalveren.chat.sdk.di.ChatComponent
 import com.dalveren.chat.sdk.di.ChatComponentHolder
 import java.util.Currency
 import java.util.Locale
@@ -37,10 +38,10 @@ object ChatSdkHelper {
     }
 
     /**
-     * Resolved through the provider on every read, not cached here.
+     * The holder's ChatComponent (its uiComponent), read on every access, not cached here.
      */
     val chatComponent: ChatComponent
-        get() = ChatComponentHolder.getInstance().chatComponent.chatComponentProvider.get()
+        get() = ChatComponentHolder.getInstance().uiComponent
 
     fun isFoodMerchantChatEnabled(): Boolean {
         return ChatPlatform.SHOPEE == ChatPlatform.PARTNER &&
