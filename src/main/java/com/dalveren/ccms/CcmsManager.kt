@@ -231,20 +231,9 @@ class CcmsManager(context: Context, val ccmsConfig: com.dalveren.ccms.CcmsConfig
                     CcmsLog.info("CcmsManager", "forceRefreshData")
                     if (v2Valid) {
                         ExecutorProxy.execute(Runnable {
-                            v2Loader?.let { loader ->
-                                val lastRefreshKey = "last_refresh"
-                                // refreshConfig runs only when shouldRefresh returns false for
-                                // "last_refresh".
-                                val cached = loader.shouldRefresh(System.currentTimeMillis(), lastRefreshKey)
-                                if (!cached)
-                                    loader.refreshConfig(object : com.dalveren.ccms.interfaces.RefreshCallback {
-                                        override fun onRefreshComplete() {
-                                        }
-
-                                        override fun onConfigModuleUpdate(moduleKey: String, nodeKeyList: CopyOnWriteArrayList<String>?) {
-                                        }
-                                    })
-                            }
+                            // A forced refresh skips the loader's frequency limit, as the
+                            // legacy path's RefreshTask(force = true) does.
+                            v2Loader?.refresh(true)
                         }, ccmsConfig.executor)
                     } else {
                         // The legacy path always forces the refresh.

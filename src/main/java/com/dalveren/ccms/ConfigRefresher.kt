@@ -180,11 +180,11 @@ class ConfigRefresher(
                 val state = parseDiff(data) ?: return
                 // delete modules
                 state.runningTasks.forEach {
-                    val key = it.info.key
-                    val module = storage.moduleCache[key] ?: storage.createModule(key)
+                    val key = it.moduleInfo?.key ?: return@forEach
+                    val module = storage.moduleCache[key] ?: storage.getOrCreateModule(key)
                     module.kvStorage?.clearAll()
                     storage.moduleCache.remove(key)
-                    storage.getModulesInfoKv().remove(key)
+                    storage.modulesInfoKv.remove(key)
                 }
                 // create modules
                 state.pendingTasks.forEach {
@@ -198,7 +198,7 @@ class ConfigRefresher(
                 modules.clear()
                 state.finishedTasks.forEach {
                     try {
-                        modules.add(it.info)
+                        it.moduleInfo?.let { info -> modules.add(info) }
                     } catch (e: Exception) {
                         CcmsLog.reportException("internal", e)
                     }
@@ -270,12 +270,12 @@ class ConfigRefresher(
                 // save the downloaded node value into its module
                 val moduleKey = task.moduleKey
                 val node = NodeInfo(task.nodeKey, task.nodeValue, 0L, 0L, 5L)
-                val module = storage.moduleCache[moduleKey] ?: storage.createModule(moduleKey)
+                val module = storage.moduleCache[moduleKey] ?: storage.getOrCreateModule(moduleKey)
                 module.kvStorage!!.writeString(node.key, node.value)
-                storage.changeListener?.let { changeListener ->
+                storage.listener?.let { changeListener ->
                     val keys = ArrayList<String>()
                     keys.add(node.key)
-                    changeListener.onKeysChanged(moduleKey, keys)
+                    changeListener.onModuleUpdated(moduleKey, keys)
                 }
             }
         }

@@ -173,16 +173,16 @@ class PhoneNumberFormatter(
                         val countries = try {
                             val countries = ArrayList<String?>()
                             SimTelephonyManager.getInstance(context).run {
-                                state
-                                (lastSimInfo ?: telephonyInfo.querySimInfo().also {
+                                ensureInitialized()
+                                (lastSimInfo ?: telephonyInfo.buildSimInfo().also {
                                     lastSimInfo = it
                                 }).let {
                                     addSimNumbers(countries, it)
                                 }
                             }
                             SimTelephonyManager.getInstance(context).run {
-                                state
-                                simInfos.forEach {
+                                ensureInitialized()
+                                sims.forEach {
                                     addSimNumbers(countries, it)
                                 }
                             }

@@ -60,7 +60,7 @@ open class PhoneNumberHelper(
         //Retry with the alternatively normalized trimmed input.
         val editableString = editable.toString()
         val editableTrimmed = editableString.trim { it <= ' ' }
-        val editableNoAreaCode = stripAreaCodeParens(editableTrimmed)
+        val editableNoAreaCode = editableTrimmed.stripAreaCodeParens()
 
         // Retry only if stripAreaCodeParens changed the trimmed text and left it non-empty;
         // otherwise the second pass would just repeat the first.
@@ -103,7 +103,7 @@ open class PhoneNumberHelper(
             // E-mail addresses are left as they are
             formatted = trimmed
         } else {
-            val standardized = standardizePhone(trimmed)
+            val standardized = trimmed.stripFormatting()
             if (standardized.startsWith("+")) {
                 formatted = formatIfValid(flags, standardized, null)
                 if (TextUtils.isEmpty(formatted)) {
@@ -132,12 +132,12 @@ open class PhoneNumberHelper(
                             val list = ArrayList<String>()
                             val manager = SimTelephonyManager.getInstance(context)
                             manager.ensureInitialized()
-                            var defaultSim = manager.defaultSim
+                            var defaultSim = manager.lastSimInfo
                             // The default SIM is read once and stored on the manager, so later
                             // calls reuse it.
                             if (defaultSim == null) {
-                                defaultSim = manager.simInfoReader.readDefaultSim()
-                                manager.defaultSim = defaultSim
+                                defaultSim = manager.telephonyInfo.buildSimInfo()
+                                manager.lastSimInfo = defaultSim
                             }
                             addSimCountries(list, defaultSim)
                             val allSimsManager = SimTelephonyManager.getInstance(context)

@@ -1,6 +1,5 @@
 package com.dalveren.phonenumber
 
-import com.dalveren.app.util.PhoneValidationUtil
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -42,8 +41,8 @@ class PhoneNumberValidator(
                 call: Call<PhoneValidationResponse>,
                 response: Response<PhoneValidationResponse>
             ) {
-                if (response.b != null) {
-                    val phoneValidationResponse: PhoneValidationResponse = response.b
+                if (response.body() != null) {
+                    val phoneValidationResponse: PhoneValidationResponse = response.body()!!
                     // The list is replaced only for a non-null, valid body. A missing
                     // allowedPrefixes list empties it but still counts as fetched.
                     if (phoneValidationResponse.valid) {
@@ -63,7 +62,7 @@ class PhoneNumberValidator(
         })
     }
 
-    fun validate(phoneNumber: String, autoFetch: Boolean, listener: PhoneValidationUtil.Listener?): Boolean {
+    fun validate(phoneNumber: String, autoFetch: Boolean, listener: Receiver?): Boolean {
         var isValid = false
         if (allowedNumbers.isNotEmpty() && allowedNumbers.any { phoneNumber.startsWith(it) }) {
             isValid = true

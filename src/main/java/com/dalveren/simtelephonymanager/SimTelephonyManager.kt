@@ -54,7 +54,7 @@ abstract class SimTelephonyManager(context: Context) {
     )
 
     // Android-version compatible telephony interface
-    protected val telephonyInfo: TelephonyDataReader =
+    internal val telephonyInfo: TelephonyDataReader =
         when {
             // The first matching branch wins, so the checks must stay ordered from the newest SDK
             // to the oldest.

@@ -26,7 +26,7 @@ class ModuleStorage(
     private val moduleInfoCache = ConcurrentHashMap<String, ModuleInfo>()
 
     // all modules's info is stored here
-    private val modulesInfoKv by lazy {
+    internal val modulesInfoKv by lazy {
         CcmsLog.info("CcmsStorage2", "init modulesInfo mmkv instance")
         // The store opens on first use only; with the MmkvStorage prefix its file name becomes
         // "ccms_v2_ccms_v2_module".

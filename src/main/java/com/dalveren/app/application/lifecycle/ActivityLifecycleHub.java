@@ -96,4 +96,11 @@ public final class ActivityLifecycleHub {
             listeners.add(listener);
         }
     }
+
+    /**
+     * Removes a listener added with addListener; one that was added twice stays once.
+     */
+    public final void removeListener(ActivityLifecycleHook.NoOpActivityLifecycleHook listener) {
+        listeners.remove(listener);
+    }
 }

@@ -41,6 +41,41 @@ public final class CacheManager2 {
     }
 
     /**
+     * Makes the extracted updatingDir the package's directory for version (root/bizId/version):
+     * an existing directory of that name is deleted first, then updatingDir is renamed onto it.
+     * False when the rename fails; the version record is left to the caller.
+     */
+    public boolean switchVersion(@NotNull String bizId, @NotNull String version, @NotNull File updatingDir,
+                                 @NotNull String from) {
+        File target = new File(new File(OfflineConfigPaths.getRootDir(), bizId), version);
+        if (target.exists()) {
+            deleteRecursively(target);
+        }
+        boolean switched = updatingDir.renameTo(target);
+        AppLogger.info("SPPOffline.CacheManager switch " + bizId + " -> " + version + " (" + from + "): " + switched);
+        return switched;
+    }
+
+    /**
+     * Records when the package was last downloaded and whether it came as an on-demand package
+     * (one outside the cold-start whitelist), in the version store.
+     */
+    public void writeDownloadTs(@NotNull String bizId, boolean isOnDemand) {
+        store.getStore().edit()
+                .putLong("offline_download_ts_" + bizId, System.currentTimeMillis())
+                .putBoolean("offline_on_demand_" + bizId, isOnDemand)
+                .apply();
+    }
+
+    /**
+     * Deletes the package's temporary extraction directory of version (root/bizId/version_updating),
+     * if one is left.
+     */
+    public void cleanupUpdatingDir(@NotNull String bizId, @NotNull String version) {
+        deleteRecursively(new File(new File(OfflineConfigPaths.getRootDir(), bizId), version + "_updating"));
+    }
+
+    /**
      * Children go first because File.delete fails on a non-empty directory. Failures are ignored,
      * so some entries can be left behind. A path that doesn't exist is a no-op.
      */

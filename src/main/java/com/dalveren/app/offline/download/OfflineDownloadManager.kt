@@ -164,7 +164,7 @@ class OfflineDownloadManager(
      * @param task   要执行下载的任务
      * @param policy 调度时解析出的网络策略
      */
-    internal fun startTask(task: DownloadTask, policy: OfflineDownloadPolicy.Policy) {
+    internal fun startTask(task: DownloadTask, policy: OfflineDownloadPolicy.PolicySnapshot) {
         val module = task.module
         // enqueue rejects a null or empty bizId, so every queued task has one.
         val bizId = module.bizId!!  // enqueue 已保证非空
@@ -342,7 +342,7 @@ class OfflineDownloadManager(
                     // The permit and the activeIds entry stay held through the 500 ms wait, so no
                     // other download of this bizId can start before the install.
                     Dispatcher2.executeDelayed(delay) {
-                        installTask(bizId, tempDir, version, bizDir, startTime)
+                        installTask(bizId, tempDir, version, bizDir, startTime, task.module)
                     }
 
                 } catch (e: Throwable) {
@@ -432,24 +432,26 @@ class OfflineDownloadManager(
      * @param version     新版本号
      * @param bizDir      业务根目录
      * @param startTime   下载开始时间（用于监控上报）
+     * @param module      the downloaded module, whose url and md5 a retry downloads again
      */
     private fun installTask(
         bizId: String,
         updatingDir: File,
         version: String,
         bizDir: File,
-        startTime: Long
+        startTime: Long,
+        module: WebViewModule
     ) {
         val targetVersionDir = File(bizDir, version)
         try {
             // 第二层校验：manifest 文件级别 checksum
-            val manifest = Manifest.fromFile(updatingDir)
+            val manifest = CacheManager2.loadManifest(updatingDir)
             if (manifest == null) {
                 AppLogger.error("SPPOffline.DownloadMgr manifest.json 不存在或解析失败: $bizId，丢弃本次下载，保留旧版本")
                 CacheManager2.deleteRecursively(updatingDir)
                 // The new task starts its retry count at zero rather than continuing the
                 // download's count.
-                val retried = DownloadTask(WebViewModule(bizId = bizId, version = version), isOnDemand = false)
+                val retried = DownloadTask(WebViewModule(mdd5 = module.mdd5, bizId = bizId, url = module.url, version = version), isOnDemand = false)
                 retryOrFail(retried, startTime, "manifest_invalid")
                 return
             }
@@ -459,7 +461,7 @@ class OfflineDownloadManager(
             if (checksumError != null) {
                 AppLogger.error("SPPOffline.DownloadMgr 文件 MD5 校验失败: $bizId, $checksumError，丢弃本次下载")
                 CacheManager2.deleteRecursively(updatingDir)
-                val retried = DownloadTask(WebViewModule(bizId = bizId, version = version), isOnDemand = false)
+                val retried = DownloadTask(WebViewModule(mdd5 = module.mdd5, bizId = bizId, url = module.url, version = version), isOnDemand = false)
                 retryOrFail(retried, startTime, "checksum_mismatch")
                 return
             }
@@ -468,13 +470,13 @@ class OfflineDownloadManager(
             if (!cacheStore.switchVersion(bizId, version, updatingDir, "download")) {
                 AppLogger.error("SPPOffline.DownloadMgr 原子切换失败，丢弃下载: $bizId")
                 CacheManager2.deleteRecursively(updatingDir)
-                val retried = DownloadTask(WebViewModule(bizId = bizId, version = version), isOnDemand = false)
+                val retried = DownloadTask(WebViewModule(mdd5 = module.mdd5, bizId = bizId, url = module.url, version = version), isOnDemand = false)
                 retryOrFail(retried, startTime, "rename_fail")
                 return
             }
 
             // The version is recorded only after the switch succeeds.
-            fileCache.writeVersion(bizId, version)
+            fileCache.saveVersion(bizId, version)
 
             val duration = System.currentTimeMillis() - startTime
             OfflineMonitor.reportDownloadResult(
@@ -494,7 +496,7 @@ class OfflineDownloadManager(
             concurrencyPermits.release()
             Dispatcher2.execute(DispatchWorker(this))
 
-            resultCallback.invoke(BundleResult.Success(bizId, targetVersionDir))
+            resultCallback.invoke(BundleResult.Success(bizId, version))
         } catch (e: Exception) {
             AppLogger.error("SPPOffline.DownloadMgr installTask 异常: $bizId: ${e.message}")
             val duration = System.currentTimeMillis() - startTime

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 public final class CorsHeaders {
 
     @NotNull
-    public static LinkedHashMap buildHeaders(@NotNull OfflineResourceRequest request,
+    public static LinkedHashMap<String, String> buildHeaders(@NotNull OfflineResourceRequest request,
                                              @NotNull CacheSource cacheSource) {
         // LinkedHashMap keeps header order as inserted. X-OWP-BizId carries the request's bizId as
         // given.

@@ -26,6 +26,10 @@ class MemoryPreloadCache : ComponentCallbacks2 {
 
     private val tag = "SPPOffline.MemLRU"
 
+    /** The tag this cache logs under, for callers that log about its entries. */
+    val logTag: String
+        get() = tag
+
     // 分级内存缓存
     // 一级缓存：存放预加载的资源
     internal val primaryCache: PreloadCache by lazy {

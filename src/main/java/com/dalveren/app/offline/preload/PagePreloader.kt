@@ -184,6 +184,16 @@ class PagePreloader {
         AppLogger.info("$tag 预加载完成: $packageId，共 $preloaded 个文件（$totalPreloadedBytes bytes, budget=$preloadBudgetBytes）")
     }
 
+    /**
+     * Forgets that a package was preloaded, so that the next PreloadTask for it (after an update)
+     * preloads the new version instead of being dropped as a duplicate. The cached entries
+     * themselves are evicted by the caller.
+     */
+    fun evictPreloadedPages(packageId: String) {
+        activePackages.remove(packageId)
+        AppLogger.info("$tag preload state cleared: $packageId")
+    }
+
     companion object {
         @Volatile
         private var instance: PagePreloader? = null

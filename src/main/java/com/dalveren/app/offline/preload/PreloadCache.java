@@ -4,14 +4,14 @@ import android.util.LruCache;
 
 import com.dalveren.app.offline.loader.RefCountedBuffer;
 
-public final class PreloadCache extends LruCache {
+public final class PreloadCache extends LruCache<String, RefCountedBuffer> {
    @Override
-   public final int sizeOf(Object key, Object value) {
+   public final int sizeOf(String key, RefCountedBuffer value) {
       return ((RefCountedBuffer)value).data.length;
    }
 
    @Override
-   public final void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue) {
+   public final void entryRemoved(boolean evicted, String key, RefCountedBuffer oldValue, RefCountedBuffer newValue) {
       // Release the buffer that leaves the cache
       ((RefCountedBuffer)oldValue).release();
    }

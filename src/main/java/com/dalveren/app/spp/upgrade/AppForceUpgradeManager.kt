@@ -1,7 +1,7 @@
 package com.dalveren.app.spp.upgrade
 
 import android.app.Activity
-import androidx.camera.camera2.internal.t
+import androidx.camera.camera2.internal.TaskDispatcher
 import com.renreren.common.thread.MainThreadPoster
 import com.dalveren.app.activity.stack.ActivityStackManager2
 import com.dalveren.app.application.ShopeeApplication
@@ -38,7 +38,7 @@ class AppForceUpgradeManager private constructor() {
         // null.
         if (currentActivity == null || currentActivity.isFinishing || currentActivity.isDestroyed) {
             // No usable activity yet, try again later
-            MainThreadPoster.getInstance().postDelayed(t(7,
+            MainThreadPoster.getInstance().postDelayed(TaskDispatcher(7,
                     this, upgradeInfo), RETRY_DURATION_MILLISECONDS.toLong())
             return
         }

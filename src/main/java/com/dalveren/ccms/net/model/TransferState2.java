@@ -12,12 +12,12 @@ public final class TransferState2 {
     public long totalBytes;
     public long downloadedBytes;
     @NotNull
-    public ArrayList pendingTasks = new ArrayList();
+    public ArrayList<ModuleDiff> pendingTasks = new ArrayList<>();
 
     @NotNull
-    public ArrayList runningTasks = new ArrayList();
+    public ArrayList<ModuleDiff> runningTasks = new ArrayList<>();
 
     @NotNull
-    public ArrayList finishedTasks = new ArrayList();
+    public ArrayList<ModuleDiff> finishedTasks = new ArrayList<>();
     public long startTime;
 }
