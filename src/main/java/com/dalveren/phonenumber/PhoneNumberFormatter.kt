@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.util.Patterns
-import com.ixtefen.oktcp.internal.CompositeLoader
+import com.dalveren.app.application.ShopeeApplication
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat
 import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberType
@@ -93,7 +93,7 @@ class PhoneNumberFormatter(
     private val rejectIddPrefix = false
 
     private val retrofit: Retrofit by lazy {
-        CompositeLoader.createRetrofit()
+        ShopeeApplication.getInstance().userComponent.getRetrofit()
     }
 
     /**

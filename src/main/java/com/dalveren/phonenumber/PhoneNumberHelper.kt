@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.util.Patterns
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber
+import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.util.PhoneNumberFormatter
 import com.dalveren.sdk.SdkRegistry
 import com.dalveren.simtelephonymanager.SimSnapshot
@@ -27,7 +28,7 @@ open class PhoneNumberHelper(
      * Lazy, so the Retrofit client is fetched only when the server-side fallback in isPhoneValid
      * first runs.
      */
-    private val retrofitClient = lazy { SdkRegistry.getInstance().getRetrofit() }
+    private val retrofitClient = lazy { ShopeeApplication.getInstance().userComponent.getRetrofit() }
     open protected val phoneValidator = lazy { PhoneNumberValidator(retrofitClient.value.create(PhoneValidationApi::class.java)) }
 
     init {

@@ -131,13 +131,13 @@ object EventLogger {
         }
 
         if (EventUtils.isOverSize(data, type)) {
-            var overSizeData = OverSizeData(0)
+            var overSizeData = OverSizeData()
             // For these types the payload itself is parsed as OverSizeData. All other types only
             // get the current session ID.
             if (setOf(7, 9, 10, 6, 8, 11, 12).contains(type)) {
                 overSizeData = GsonUtils.gson.fromJson(data, OverSizeData::class.java)
             } else {
-                overSizeData.setSessionId(CacheManager.sessionID)
+                overSizeData.sessionId = CacheManager.sessionID
             }
             // Types not listed are reported with an empty data type.
             val dataType = when (type) {
@@ -148,10 +148,10 @@ object EventLogger {
                 7, 10 -> "UBTA"
                 else -> ""
             }
-            overSizeData.setDataType(dataType)
-            overSizeData.setDataLength(data.length)
-            overSizeData.setSubType(SubType.OverSize.value)
-            TrackerFactory.getPerformance().reportOverSize(overSizeData)
+            overSizeData.eventType = dataType
+            overSizeData.size = data.length
+            overSizeData.subType = SubType.OverSize.value
+            TrackerFactory.getPerformance().onResponse(overSizeData)
             return false
         }
         // The memory-mapped queue is used only when its config exists and opts in for this type.
@@ -176,7 +176,7 @@ object EventLogger {
                 // 未能加入缓存的事件直接发送
                 val threadPool: ScheduledExecutorService = ExecutorsManager.networkService
                 ExecutorProxy.executeOn(
-                    TaskWrapper.wrap(Runnable { EventSenderManager.sendDirectly(type, listOf(data)) }),
+                    TaskWrapper.wrap(Runnable { EventSenderManager.sendDirectly(type, mutableListOf(data)) }),
                     threadPool
                 )
             }
@@ -191,7 +191,7 @@ object EventLogger {
      * The priority doubles as the storage type, e.g. 11 for the ADS copy.
      */
     private fun logRealtimeUserBehaviorModelInternal(realtimeEvent: RealtimeEvent) {
-        if (!validateModel(realtimeEvent.operation)) {
+        if (!validateModel(realtimeEvent.getOperation())) {
             return
         }
         syncLogDataByType(realtimeEvent.priority, GsonUtils.toJson(realtimeEvent, false))
@@ -276,7 +276,7 @@ object EventLogger {
         val isV3 = EventUtils.isV3Event(userAction)
 
         if (isV3) {
-            val v3Json = GsonUtils.fromStringWithoutCatch(data)
+            val v3Json = GsonUtils.fromStringWithoutCatch(data).asJsonObject
             // A payload with no "type" key is dropped silently.
             val type = v3Json["type"] ?: return
             if (type.asString != "v3") {

@@ -122,7 +122,7 @@ import okhttp3.OkHttpClient;
  * through the small nested providers below. Those ask appUser again on every get() and keep
  * nothing themselves.
  */
-public final class WebViewComponent implements WebViewInjector {
+public final class WebViewComponent implements WebViewInjector, com.dalveren.app.web2.bridge.WebBridgeSdkInjector {
   /**
    * The nested providers and most inject methods read through this field. It is final and is set
    * first in the constructor.
@@ -429,7 +429,8 @@ public final class WebViewComponent implements WebViewInjector {
    */
   @Override
   public final void injectNavigateBridge(NavigateAppPathBridge navigateBridge) {
-    navigateBridge.fileUtil = createFileUtil();
+    // The path helper opens routes through the scoped Navigator, for the scoped Activity.
+    navigateBridge.appPathHelper = new com.dalveren.app.util.AppPathHelper(activityProvider.get(), appUtilProvider.get());
   }
 
   @Override
@@ -447,7 +448,26 @@ public final class WebViewComponent implements WebViewInjector {
   @Override
   public final void injectNavigateCore(NavigateBridge navigateCore) {
     // The scoped Navigator, shared with every other target of this component.
-    navigateCore.appUtil = appUtilProvider.get();
+    navigateCore.navigator = appUtilProvider.get();
+  }
+
+  /**
+   * The web bridge modules ask their host's component through WebBridgeSdkInjector; each call
+   * goes to the matching inject method above.
+   */
+  @Override
+  public final void inject(NavigateBridge bridge) {
+    injectNavigateCore(bridge);
+  }
+
+  @Override
+  public final void inject(HomeJumpBridge bridge) {
+    injectNavigate(bridge);
+  }
+
+  @Override
+  public final void inject(NavigateAppPathBridge bridge) {
+    injectNavigateBridge(bridge);
   }
 
   @Override
