@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.util.Patterns
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber
+import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.util.PhoneNumberFormatter
 import com.dalveren.sdk.SdkRegistry
 import com.dalveren.simtelephonymanager.SimSnapshot
@@ -27,7 +28,7 @@ open class PhoneNumberHelper(
      * Lazy, so the Retrofit client is fetched only when the server-side fallback in isPhoneValid
      * first runs.
      */
-    private val retrofitClient = lazy { SdkRegistry.getInstance().getRetrofit() }
+    private val retrofitClient = lazy { ShopeeApplication.getInstance().userComponent.getRetrofit() }
     open protected val phoneValidator = lazy { PhoneNumberValidator(retrofitClient.value.create(PhoneValidationApi::class.java)) }
 
     init {
@@ -60,7 +61,7 @@ open class PhoneNumberHelper(
         //Retry with the alternatively normalized trimmed input.
         val editableString = editable.toString()
         val editableTrimmed = editableString.trim { it <= ' ' }
-        val editableNoAreaCode = stripAreaCodeParens(editableTrimmed)
+        val editableNoAreaCode = editableTrimmed.stripAreaCodeParens()
 
         // Retry only if stripAreaCodeParens changed the trimmed text and left it non-empty;
         // otherwise the second pass would just repeat the first.
@@ -103,7 +104,7 @@ open class PhoneNumberHelper(
             // E-mail addresses are left as they are
             formatted = trimmed
         } else {
-            val standardized = standardizePhone(trimmed)
+            val standardized = trimmed.stripFormatting()
             if (standardized.startsWith("+")) {
                 formatted = formatIfValid(flags, standardized, null)
                 if (TextUtils.isEmpty(formatted)) {
@@ -132,12 +133,12 @@ open class PhoneNumberHelper(
                             val list = ArrayList<String>()
                             val manager = SimTelephonyManager.getInstance(context)
                             manager.ensureInitialized()
-                            var defaultSim = manager.defaultSim
+                            var defaultSim = manager.lastSimInfo
                             // The default SIM is read once and stored on the manager, so later
                             // calls reuse it.
                             if (defaultSim == null) {
-                                defaultSim = manager.simInfoReader.readDefaultSim()
-                                manager.defaultSim = defaultSim
+                                defaultSim = manager.telephonyInfo.buildSimInfo()
+                                manager.lastSimInfo = defaultSim
                             }
                             addSimCountries(list, defaultSim)
                             val allSimsManager = SimTelephonyManager.getInstance(context)
