@@ -18,6 +18,7 @@ import com.ixbevo.network.gateway.api.GatewayResponse
 import com.ixbevo.network.gateway.api.InterceptType
 import com.ixbevo.network.gateway.api.Logger2
 import com.ixbevo.network.gateway.constant.ClientSource
+import com.ixbevo.network.gateway.environment.config.RegionEnvironmentConfigs
 import com.ixbevo.network.gateway.interceptor.adapter.ShopeePayOkHttpInterceptor
 import text.AppHelper
 import text.LogHelper
@@ -284,6 +285,10 @@ class NetworkClientService : NetworkModule2 {
             region = DalneZo.appInfoProvider.region.regionStr
             configProvider = SdkNetworkConfigSource(context) }
         GatewayManager.instance.globalConfig = GatewayConfig(builder)
+        // The region's environment configs are registered before one of them is selected.
+        RegionEnvironmentConfigs.forRegion(builder.region).forEach {
+            GatewayManager.instance.environment.registerEnvironment(it)
+        }
 
         // This when has no else branch, so a new EnvironmentType value stops compilation until it
         // is given a number here.

@@ -6,6 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import com.ixbevo.network.gateway.constant.ClientSource;
 import com.ixbevo.network.gateway.engine.OkHttpEngine;
 import com.ixbevo.network.gateway.environment.EnvironmentManager;
+import com.ixbevo.network.gateway.environment.config.RegionEnvironmentConfigs;
 import com.ixbevo.network.gateway.interceptor.impl.DebugInterceptor;
 import com.ixbevo.network.gateway.internal.OkHttpCall;
 import com.ixbevo.network.gateway.log.GsonFormatter;
@@ -67,11 +68,14 @@ public final class GatewayClient {
         this.interceptors = new ArrayList<>();
         this.interceptors.addAll(builder.interceptors);
 
-        final  boolean invalidRegion = !builder.validRegion;
+        // A client is built only for a region that has environment configs, unless the builder
+        // vouches for its region (validRegion).
+        final String region = GatewayManager.InstanceAccessor.getInstance().getGlobalConfig().region;
+        final  boolean invalidRegion = !builder.validRegion && !RegionEnvironmentConfigs.isSupported(region);
 
         if (invalidRegion) {
             new ConcurrentHashMap<>();
-            throw new IllegalArgumentException("unknown value of region: UNKNOWN");
+            throw new IllegalArgumentException("unknown value of region: " + region);
         } else {
             GatewayConfig globalConfig = GatewayManager.InstanceAccessor.getInstance().getGlobalConfig();
             com.ixbevo.network.gateway.manager.GatewayConfig.Builder configBuilder = new com.ixbevo.network.gateway.manager.GatewayConfig.Builder();

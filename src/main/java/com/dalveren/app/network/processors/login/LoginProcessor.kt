@@ -34,8 +34,8 @@ import com.dalveren.app.network.processors.login.usecase.LoginObservable
 import com.dalveren.app.network.processors.login.usecase.LoginResponse
 import com.dalveren.app.network.processors.login.usecase.SwitchAccountLoginObservable
 import com.dalveren.app.network.request.SetDeviceInfoRequest
-import com.dalveren.app.network.request.chat.ChatSyncRequest
-import com.dalveren.app.network.request.spp.GatewayLoginRequest
+import com.dalveren.app.network.request.chat.ChatReadyRequest
+import com.dalveren.app.network.request.spp.TokenLoginRequest
 import com.dalveren.app.network.request.spp.RegisterRequest
 import com.dalveren.app.pushnotification.PushTokenRegistrar
 import com.dalveren.app.sdk.livechat.interv.LiveChatInterventionListener
@@ -158,7 +158,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
             PushTokenRegistrar.registerToken(settingConfigStore.allowGCM, userInfo, sessionStore)
             if (!skipFollowUp) {
                 ServiceRouter.instance.getService(UserService::class.java)?.onUserLogin()
-                ChatSyncRequest().send()
+                ChatReadyRequest().send()
             }
         }
     }
@@ -469,7 +469,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
 
                 // 检查登录是否成功
                 val isAutoLoginFlow =
-                    RequestManager.getInstance().findRequest(_dataRes.requestid) is GatewayLoginRequest
+                    RequestManager.getInstance().findRequest(_dataRes.requestid) is TokenLoginRequest
 
                 // Only errcode 0 counts as success. Any other value, including -100 from
                 // handleString, takes the failure path.
@@ -481,7 +481,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                     val request = RequestManager.getInstance().findRequest(_dataRes.requestid)
                     // For gateway logins the failed response is kept in LoginStoreHolder before
                     // the failure events go out.
-                    if (request is GatewayLoginRequest) {
+                    if (request is TokenLoginRequest) {
                         LoginStoreHolder.lastResponse = _dataRes
                     }
                     notifyLoginFailure(_dataRes, loginMethod)
@@ -573,7 +573,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 }
 
                 // For gateway logins this runs after the cookie re-apply above.
-                if (RequestManager.getInstance().findRequest(_dataRes.requestid) is GatewayLoginRequest) {
+                if (RequestManager.getInstance().findRequest(_dataRes.requestid) is TokenLoginRequest) {
                     CookieUtils.clearSessionCookies()
                 }
 
