@@ -23,6 +23,8 @@ public final class DnsConfig {
   public final List<String> domains = m.e();
   public String serverUrl;
   public String sessionKey;
+  /** Sent as the X-Device-Fingerprint header of the HTTP DNS requests; while null the header is left out. */
+  public String deviceFingerprint;
   /**
    * HttpDNS.init overwrites this, and its two-argument form passes this same value.
    */
