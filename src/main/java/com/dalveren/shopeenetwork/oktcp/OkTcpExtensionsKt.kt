@@ -41,9 +41,9 @@ internal fun TcpErrorType.toCommonError(): SendStatus {
  */
 internal fun PackStatusChecker.toTcpResponse(): TcpResponse {
     return TcpResponse(
-        error().toCommonError(),
+        (state as TcpErrorType).toCommonError(),
         (this.payload as WrapperOkTcpPacket).tcpPacket,
-        error() == TcpErrorType.NONE
+        (state as TcpErrorType) == TcpErrorType.NONE
     )
 }
 
@@ -51,11 +51,11 @@ internal fun PackStatusChecker.toTcpResponse(): TcpResponse {
  * The packet must be a WrapperOkTcpPacket, or the cast throws.
  */
 internal fun OkTcpRequest.toTcpRequest(): TcpRequest {
-    return TcpRequest.Builder()
-        .setName(name)
-        .setPacket((packet as WrapperOkTcpPacket).tcpPacket)
-        .setTimeoutMillis(timeoutMillis.toLong())
-        .build()
+    return TcpRequest(TcpRequest.Builder().apply {
+        name = tag
+        packet = (request as WrapperOkTcpPacket).tcpPacket
+        timeoutMillis = this@toTcpRequest.timeoutMillis.toLong()
+    })
 }
 
 /**
@@ -63,9 +63,9 @@ internal fun OkTcpRequest.toTcpRequest(): TcpRequest {
  * becomes -2147483648.
  */
 internal fun TcpRequest.toOkTcpRequest(): OkTcpRequest {
-    return OkTcpRequest.Builder()
-        .packet(WrapperOkTcpPacket(packet))
-        .name(name)
-        .timeoutMillis(timeoutMillis.toInt())
-        .build()
+    return OkTcpRequest(OkTcpRequest.OkTcpRequestBuilder().apply {
+        request = WrapperOkTcpPacket(packet)
+        tag = name
+        timeoutMillis = this@toOkTcpRequest.timeoutMillis.toInt()
+    })
 }

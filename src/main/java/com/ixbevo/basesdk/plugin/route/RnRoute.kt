@@ -25,7 +25,7 @@ abstract class RnRoute : RouteHandler() {
         disableRouteCheck: Boolean
     ) {
         // Opens the RN page at "rn/<page path>" with the given params
-        SdkRegistry.instance.appNavigator.openAppScene(activity, NavigationPath.forPath("rn/${(this as SppRouteBase).pagePath}"), params)
+        SdkRegistry.modules.navigator!!.navigate(activity, NavigationPath.forPath("rn/${(this as SppRouteBase).pageName}"), params)
     }
 
     /**
@@ -38,5 +38,5 @@ abstract class RnRoute : RouteHandler() {
      *
      * @return the activity class hosting the page
      */
-    final override fun getActivityClass(): Class<out Activity> = com.dalveren.react.sdk.activity.ReactActivity::class.java
+    final override fun getActivityClass(): Class<out Activity> = com.dalveren.react.sdkv2.activity.ReactActivity::class.java
 }
