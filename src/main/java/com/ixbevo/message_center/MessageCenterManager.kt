@@ -7,6 +7,9 @@ import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.merge_common.ccms2.CcmsConfigReader
 import com.ixbevo.merge_common.services.message.MessageListener
 import com.ixbevo.merge_common.services.message.MessageReceiver
+import com.ixbevo.merge_common.services.message.NotiCodeListener
+import com.ixbevo.merge_common.services.message.TaskNameListener
+import com.renreren.common.thread.MainThreadPoster
 import com.ixbevo.merge_common.services.message.PushMessage
 import java.util.concurrent.ConcurrentHashMap
 
@@ -17,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap
 class MessageCenterManager {
     val handlersByCode = SparseArray<MessageListener>()
     private val handlersByTaskName = ConcurrentHashMap<String, MessageListener>()
-    private val listeners = ArrayList<MessageReceiver?>()
+    val listeners = ArrayList<MessageReceiver?>()
 
     // 设置，开启或者关闭下发时候允许空内容推送
     private val ccmsConfig: Boolean by lazy {
@@ -64,6 +67,39 @@ class MessageCenterManager {
         }
 
         Logger2.logError(LOG_TAG, "[dispatchPushMessage] 结束 --> 分发消息")
+    }
+
+    /**
+     * Starts passing every dispatched message to the receiver. The receiver is added on the main
+     * thread, so it hears messages dispatched after that post has run.
+     */
+    fun launch(receiver: MessageReceiver) {
+        MainThreadPoster.getInstance().post(androidx.camera.core.c0(18, this, receiver))
+    }
+
+    /** Stops passing messages to the receiver; it is removed on the main thread. */
+    fun destroy(receiver: MessageReceiver) {
+        MainThreadPoster.getInstance().post(androidx.camera.core.g0(15, this, receiver))
+    }
+
+    /** Handles the messages of the listener's notiCode (a NotiCodeListener) or taskName (a TaskNameListener). */
+    fun registerHandler(listener: MessageListener) {
+        if (listener is NotiCodeListener) {
+            handlersByCode.put(listener.notiCode, listener)
+        }
+        if (listener is TaskNameListener) {
+            handlersByTaskName[listener.taskName] = listener
+        }
+    }
+
+    /** Each listener handles the messages of its notiCode; a later listener for a code replaces an earlier one. */
+    fun addNotiCodeListeners(handlers: List<NotiCodeListener>) {
+        handlers.forEach { registerHandler(it) }
+    }
+
+    /** Each listener handles the messages of its taskName; a later listener for a name replaces an earlier one. */
+    fun addTaskNameListeners(handlers: List<TaskNameListener>) {
+        handlers.forEach { registerHandler(it) }
     }
 
     companion object {

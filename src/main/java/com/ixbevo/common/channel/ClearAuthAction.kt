@@ -9,7 +9,7 @@ internal object ClearAuthAction : (BaseTcpChannel) -> Unit {
     override fun invoke(channel: BaseTcpChannel) {
         channel.run {
             Logger2.info(getTag(), "[clearAuth] 清除鉴权")
-            getAuthSession().clearAuth()
+            getAuthSession().reset()
         }
     }
 }
