@@ -88,7 +88,7 @@ class ActionRunnable(
                     callback.invoke()
                 }
             }
-            1 -> RNBITrackerModuleV2.processRequest(
+            1 -> RNBITrackerModuleV2.runTrackPageDataUpdate(
                 arg1 as Promise,
                 arg2 as String,
                 arg3 as RNBITrackerModuleV2

@@ -119,7 +119,10 @@ class BITrackerProvider(
             val payloadString = JsonConfig.GSON.toJson(payload)
             if (payloadString != null && payloadString.isNotEmpty()) {
                 ExecutorProxy.executeOn(
-                    Runnable { TrackerFactory.getRealtimeTracker().a(payloadString) },
+                    Runnable {
+                        JsonUtil.fromJson<Map<String, Any>>(payloadString, object : TypeToken<Map<String, Any>>() {}.type)
+                            ?.let { TrackerFactory.getRealtimeTracker().onDataUpdated(it) }
+                    },
                     ExecutorsManager.getDataService()
                 )
             }

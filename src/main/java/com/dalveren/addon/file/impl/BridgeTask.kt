@@ -177,7 +177,7 @@ class BridgeTask : Runnable {
             }
             AMOUNTINPUT -> {
                 val owner = owner as AmountInputActivity
-                owner.loading.hide()
+                owner.loadingController.hide()
                 val binding = owner.binding
                 // 8 is View.GONE.
                 binding.loadingView.setVisibility(8)

@@ -97,7 +97,7 @@ class FileWriteTask : Runnable {
                 val sppActivateFlowManager =
                     SppActivateFlowManager.ActivateFlowHelper.getInstance()
                 // The activating flag is cleared before the login response is handled.
-                sppActivateFlowManager.setActivating(false)
+                sppActivateFlowManager.active = false
                 val auth: LoginProcessor.LoginFlow = ShopeeApplication.get().userComponent.loginRequestProcessor
                 auth.unifiedLoginEnabled = false
                 auth.onLoginResponse(sppFlowData.response, sppFlowData.code, true, 0)

@@ -14,7 +14,7 @@ import com.dalveren.app.ui.home.HomeLoginCardDelegate;
 import com.dalveren.app.ui.home.LoginCardImageTarget;
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2;
 import com.dalveren.sz.bizcommon.rn.viewpage2.ViewPager2;
-import com.dalveren.sz.picuploadsdk.DrawableUtils;
+import com.dalveren.sz.picuploadsdk.Logger2;
 
 // Shared runnable: the type selects which deferred action runs on the given receiver
 public final class StatusBarTask implements Runnable {
@@ -49,21 +49,21 @@ public final class StatusBarTask implements Runnable {
                 Drawable drawable = (Drawable) this.argument;
                 HomeLoginCardDelegate delegate = target.delegate;
                 // With no image view the whole update is skipped, and imageLoaded stays unset.
-                if (delegate.imageView != null) {
-                    View container = delegate.imageContainer;
+                if (delegate.bannerImage != null) {
+                    View container = delegate.loginCardView;
                     if (container != null) {
                         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
                         // The container is resized only when the height differs, which avoids a
                         // needless layout pass.
                         if (layoutParams != null && layoutParams.height != height) {
                             layoutParams.height = height;
-                            delegate.imageContainer.setLayoutParams(layoutParams);
-                            delegate.imageContainer.requestLayout();
+                            delegate.loginCardView.setLayoutParams(layoutParams);
+                            delegate.loginCardView.requestLayout();
                         }
                     }
-                    ImageView imageView = target.delegate.imageView;
+                    ImageView imageView = target.delegate.bannerImage;
                     // Setting the same drawable again is skipped.
-                    if (!DrawableUtils.isSameDrawable(drawable, imageView)) {
+                    if (!Logger2.isSameDrawable(drawable, imageView)) {
                         imageView.setImageDrawable(drawable);
                     }
                     if (drawable instanceof GifDrawable) {
@@ -76,23 +76,23 @@ public final class StatusBarTask implements Runnable {
                     HomeLoginCardDelegate card = target.delegate;
                     // The card is marked loaded before the tab check, so a later refresh sees the
                     // image as ready.
-                    card.imageLoaded = true;
+                    card.canShow = true;
                     boolean pending = card.pendingDisplay;
-                    String currentTabId = card.tabHost.getCurrentTabId();
+                    String currentTabId = card.host.getCurrentTabId();
                     // A pending display is promoted only on the "home" or "me" tab, ignoring case.
                     // On other tabs it stays pending, but the refresh still runs.
                     if (("home".equalsIgnoreCase(currentTabId) || "me".equalsIgnoreCase(currentTabId)) && pending) {
                         card.pendingDisplay = false;
-                        card.displayRequested = true;
+                        card.tabSelected = true;
                     }
-                    card.refreshForTab(currentTabId);
+                    card.updateForTab(currentTabId);
                 }
                 return;
             }
             default: {
                 // For the default type, the receiver must be a LinearLayoutManager and the
                 // argument a Handler.
-                LinearLayoutManager layoutManager = (ViewPager2.e) this.receiver;
+                LinearLayoutManager layoutManager = (LinearLayoutManager) this.receiver;
                 int position = this.value;
                 Handler handler = (Handler) this.argument;
                 layoutManager.scrollToPosition(position);
