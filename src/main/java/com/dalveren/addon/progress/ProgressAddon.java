@@ -2,7 +2,7 @@ package com.dalveren.addon.progress;
 
 import android.content.Context;
 
-import androidx.biometric.c0;
+
 
 import com.facebook.react.ReactPackage;
 import com.dalveren.addon.common.BridgeProvider;
@@ -15,7 +15,7 @@ abstract public class ProgressAddon implements BridgeProvider {
 
     public ProgressController.ProgressControllerFactory factory;
 
-    public ProgressAddon(c0 factory) {
+    public ProgressAddon(ProgressController.ProgressControllerFactory factory) {
         this.factory = factory;
     }
 

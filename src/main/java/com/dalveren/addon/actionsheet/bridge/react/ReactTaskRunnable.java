@@ -25,7 +25,7 @@ public final class ReactTaskRunnable implements Runnable {
             break;
          // Type 1 passes a GatewayCallback, with payload and promise both being Strings.
          case 1:
-            ((GatewayCallback)this.target).onResult(this.requestId, (String)this.payload, (String)this.promise);
+            ((GatewayCallback)this.target).onError(this.requestId, (String)this.payload, (String)this.promise);
             break;
          // Any other type, including 2 from the second constructor, shows loading.
          default:

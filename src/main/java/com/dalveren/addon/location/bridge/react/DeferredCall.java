@@ -55,7 +55,7 @@ public final class DeferredCall implements Runnable {
         RNLocationModule.runGetLocation((Promise)this.target, this.message, (RNLocationModule)this.extra, this.requestCode);
         break;
       case 1:
-        SSPRNAuthSDKModule.invokeVerifyFlowWithCredential((SSPRNAuthSDKModule)this.target, this.requestCode, this.message, (ResultCallback)this.extra);
+        ((SSPRNAuthSDKModule)this.target).doVerifyFlowWithCredential(this.requestCode, this.message, (ResultCallback)this.extra);
         break;
       // This covers type 2 and also any unexpected value.
       default:

@@ -55,7 +55,7 @@ public final class DeferredCallV2 implements Runnable {
         RNLocationModuleV2.runGetLocation((Promise)this.target, this.message, (RNLocationModuleV2)this.extra, this.requestCode);
         break;
       case 1:
-        SSPRNAuthSDKModule.invokeVerifyFlowWithSPPCode((SSPRNAuthSDKModule)this.target, this.requestCode, this.message, (ResultCallback)this.extra);
+        ((SSPRNAuthSDKModule)this.target).doVerifyFlowWithSPPCode(this.requestCode, this.message, (ResultCallback)this.extra);
         break;
       // This covers type 2 and also any unexpected value.
       default:

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import androidx.biometric.f0;
+import com.dalveren.app.asm.binder.ConnectivityStateCallback;
 
 import com.dalveren.addon.networkinfo.proto.ConnectionType;
 import com.dalveren.app.asm.binder.ConnectivityProxyConfig;
@@ -25,7 +25,7 @@ public final class NetworkUtilsImpl implements NetworkUtils2 {
     // Uses the proxied lookup while the connectivity proxy is enabled.
     public static NetworkInfo getActiveNetworkInfo(ConnectivityManager cm) {
         if (ConnectivityProxyConfig.isConnectivityProxyEnabled())
-            return f0.d(cm);
+            return ConnectivityStateCallback.fetchActiveNetworkInfo(cm);
         return cm.getActiveNetworkInfo();
     }
 

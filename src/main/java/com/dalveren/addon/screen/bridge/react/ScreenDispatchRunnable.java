@@ -29,7 +29,7 @@ public final class ScreenDispatchRunnable implements Runnable {
             // Any kind other than 0 or 1 casts target to GatewayCallback and extra to String. A
             // kind that does not match the stored types throws ClassCastException when run.
             default:
-                ((GatewayCallback) this.target).onResult(this.intArg, this.stringArg, (String) this.extra);
+                ((GatewayCallback) this.target).onError(this.intArg, this.stringArg, (String) this.extra);
                 return;
             case 1:
                 NavigateModuleV2.callNavigateAppRL((NavigateModuleV2) this.target, this.intArg, this.stringArg, (String) this.extra);

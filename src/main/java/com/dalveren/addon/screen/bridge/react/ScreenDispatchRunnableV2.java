@@ -18,7 +18,7 @@ public final class ScreenDispatchRunnableV2 implements Runnable {
             // Any kind other than 0 or 1 casts target to GatewayCallback and extra to String, so a
             // mismatched kind fails with ClassCastException.
             default:
-                ((GatewayCallback) this.target).onResult(this.intArg, this.stringArg, (String) this.extra);
+                ((GatewayCallback) this.target).onError(this.intArg, this.stringArg, (String) this.extra);
                 return;
             case 0:
                 RNDeviceScreenModuleV2.runSetBrightness((Promise) this.target, (RNDeviceScreenModuleV2) this.extra, this.intArg, this.stringArg);

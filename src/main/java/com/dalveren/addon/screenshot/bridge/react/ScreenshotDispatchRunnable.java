@@ -41,7 +41,7 @@ public final class ScreenshotDispatchRunnable implements Runnable {
   public final void run() {
     switch (this.kind) {
       case 0:
-        RNScreenshotModule.invokeUnregisterDetection((RNScreenshotModule) this.target, this.intArg, (Promise) this.extra);
+        ((RNScreenshotModule) this.target).unregisterDetection(this.intArg, "", (Promise) this.extra);
         return;
       case 1:
         DRERecyclerView.invokeScrollStickyViewToTop((DRERecyclerView) this.target, this.intArg, (IInvokerCallBack) this.extra);

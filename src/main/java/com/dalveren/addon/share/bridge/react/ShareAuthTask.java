@@ -54,7 +54,7 @@ public final class ShareAuthTask implements Runnable {
                 return;
             }
             case 1: {
-                SSPRNAuthSDKModule.invokeVerifyFlow((SSPRNAuthSDKModule)this.module, this.code, this.text, (ResultCallback)this.payload);
+                ((SSPRNAuthSDKModule)this.module).doVerifyFlow(this.code, this.text, (ResultCallback)this.payload);
                 return;
             }
             // Only type 2 reaches this branch, and it passes the Promise first.

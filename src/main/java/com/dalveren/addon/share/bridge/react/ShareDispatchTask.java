@@ -65,7 +65,7 @@ public final class ShareDispatchTask implements Runnable {
             }
             // For type 3, module must be a GatewayCallback and payload a String, not a Promise.
             case 3: {
-                ((GatewayCallback)this.module).onResponse(this.code, this.text, (String)this.payload);
+                ((GatewayCallback)this.module).onError(this.code, this.text, (String)this.payload);
                 return;
             }
             // Every taskType outside 0 to 3 lands here, so module must be an

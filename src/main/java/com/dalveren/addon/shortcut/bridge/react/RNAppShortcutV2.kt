@@ -29,7 +29,7 @@ class RNAppShortcutV2(private val provider: ShortcutService, reactContext: React
          * Runs on the UI thread for the activity, tag and parsing steps. Only createPinnedShortcut
          * runs on a ThreadUtilsV2 worker.
          */
-        private fun runAddPinnedShortcut(module: RNAppShortcutV2, reactTag: Int, infoJson: String?, promise: Promise) {
+        @JvmStatic fun runAddPinnedShortcut(module: RNAppShortcutV2, reactTag: Int, infoJson: String?, promise: Promise) {
             // The activity is read before the tag check and captured for the worker.
             val activity = module.currentActivity ?: return
             if (!module.isMatchingReactTag(reactTag)) return

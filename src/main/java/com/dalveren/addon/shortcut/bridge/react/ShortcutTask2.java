@@ -27,6 +27,6 @@ public final class ShortcutTask2 implements Runnable {
                 return;
             }
         }
-        ((GatewayCallback)this.target).onResponse(this.value, this.name, (String)this.promise);
+        ((GatewayCallback)this.target).onError(this.value, this.name, (String)this.promise);
     }
 }

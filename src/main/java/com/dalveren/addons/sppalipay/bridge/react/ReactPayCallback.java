@@ -6,7 +6,7 @@ import com.ixbevo.sppalipay.proto.MessageListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
-import kotlin.text.o;
+import kotlin.text.StringsKt;
 
 /**
  * Adapts AlipayCallback results to a three-argument callback of (code, message, data).
@@ -40,7 +40,7 @@ public final class ReactPayCallback implements AlipayCallback {
     public void onFailure(String code, String msg) {
         Integer intCode = null;
         if (code != null) {
-            intCode = o.h(code);
+            intCode = StringsKt.toIntOrNull(code);
         }
         callback.invoke(intCode, msg, null);
     }
