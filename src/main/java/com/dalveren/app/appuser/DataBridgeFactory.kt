@@ -1,7 +1,7 @@
 package com.dalveren.app.appuser
 
 import com.dalveren.addon.databridge.DataBridge2
-import com.dalveren.addon.databridge.impl.DataBridgeAddonImpl
+import com.dalveren.addon.databridge.impl.DataBridgeImpl
 import com.dalveren.chat.sdk.data.repository.MessageRepositoryImpl
 import javax.inject.Provider
 
@@ -13,7 +13,7 @@ class DataBridgeFactory(val module: Any, val provider: Provider<*>, val id: Int)
             
             0 -> {
                 var bridge = provider.get() as DataBridge2
-                return DataBridgeAddonImpl(bridge)
+                return DataBridgeImpl(bridge)
             }
             
             else -> {

@@ -13,4 +13,9 @@ public final class ProductIdInfo extends JsonModel {
 
     @SerializedName(value = "productId")
     private String productId;
+
+    /** Written out for Kotlin callers, which compile before Lombok adds its getter. */
+    public String getProductId() {
+        return productId;
+    }
 }

@@ -180,7 +180,7 @@ public constructor(
             }
         }
 
-        private fun runTrackSectionHidden(promise: Promise, key: String?, module: RNBITrackerModuleV2V2): Unit {
+        fun runTrackSectionHidden(promise: Promise, key: String?, module: RNBITrackerModuleV2V2): Unit {
             if (key == null || key.isEmpty()) {
                 promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(1, "param is empty or null")))
                 return

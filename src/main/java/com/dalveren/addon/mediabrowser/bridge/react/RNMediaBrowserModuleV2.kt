@@ -33,7 +33,7 @@ class RNMediaBrowserModuleV2(
          * Called on the UI thread. Nothing opens when there is no current activity or no helper
          * yet.
          */
-        private fun invokeStartBrowsing(promise: Promise?, request: String?, module: RNMediaBrowserModuleV2) {
+        fun invokeStartBrowsing(promise: Promise?, request: String?, module: RNMediaBrowserModuleV2) {
             val promiseResolver = PromiseCallback<MediaBrowserResponse>(promise)
             try {
                 // A JSON parse failure lands in the catch below.
