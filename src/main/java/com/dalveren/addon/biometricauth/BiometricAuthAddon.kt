@@ -22,7 +22,7 @@ import com.dalveren.web.sdk.bridge.internal.ModuleRegistry
  * Shares one factory between the web bridge registry and the React package, so both sides create
  * their BiometricBridge the same way.
  */
-class BiometricAuthAddon(private val factory: BiometricBridge.BiometricBridgeFactory) :
+open class BiometricAuthAddon(private val factory: BiometricBridge.BiometricBridgeFactory) :
     BridgeProvider {
 
     /**

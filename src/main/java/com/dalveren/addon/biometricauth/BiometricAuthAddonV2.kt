@@ -13,7 +13,7 @@ import com.dalveren.addon.common.ReactPackageProvider
  * Exposes only a React package, built on the com.facebook.shopee.react types, with no web bridge
  * registry.
  */
-class BiometricAuthAddonV2(private val factory: BiometricBridge.BiometricBridgeFactory) :
+open class BiometricAuthAddonV2(private val factory: BiometricBridge.BiometricBridgeFactory) :
     ReactPackageProvider {
     override fun createReactPackage(): ReactPackage {
         return BiometricAuthPackageV2()

@@ -17,7 +17,7 @@ class ServiceProvider2 (@JvmField val `$module`: Any, @JvmField val `$provider`:
         // Only checks the module type.
         `$module` as AppModule
         val store = `$provider`.get() as SettingConfigStore
-        CoinAnimationImpl(CoinAnimationConfigProvider(store))
+        CoinAnimationImpl(CoinMultiplierFormatter(store))
       }
 
       else -> {

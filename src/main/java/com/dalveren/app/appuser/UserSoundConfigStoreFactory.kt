@@ -3,7 +3,7 @@ package com.dalveren.app.appuser
 import com.dalveren.addon.authentication.AuthenticationPackageProvider
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.store.NotificationDataStore
-import com.dalveren.app.ui.auth.AppAuthenticationHandler
+import com.dalveren.app.ui.auth.RnLoginUtil
 import com.dalveren.core.datastore.DataStoreProvider
 import com.dalveren.core.datastore.config.InstanceConfig
 import javax.inject.Provider
@@ -16,7 +16,7 @@ class UserSoundConfigStoreFactory(val module: AppUserModule, val id: Int) : Prov
         
         when (id) {
             
-            0 -> return AuthenticationPackageProvider(AppAuthenticationHandler())
+            0 -> return AuthenticationPackageProvider(RnLoginUtil())
             
             else -> {
                 val baseContext = ShopeeApplication.getInstance().coreContext

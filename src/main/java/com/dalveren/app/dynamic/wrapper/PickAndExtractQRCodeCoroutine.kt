@@ -9,7 +9,7 @@ import com.dalveren.addon.imagepicker.ImagePickerData
 import com.dalveren.addon.imagepicker.fromReactProto
 import com.dalveren.addon.imagepicker.ImagePickerResult
 import com.dalveren.addon.imagepicker.proto.react.ImagePickerOptions
-import com.dalveren.addon.imagepicker.proto.react.ImagePickerRequestValidator
+import com.dalveren.addon.imagepicker.proto.react.validate
 import com.dalveren.app.dynamic.activity.DynamicScannerActivity
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.basesdk.util.JsonUtil2
@@ -43,7 +43,7 @@ class PickAndExtractQRCodeCoroutine(
                 dataUrl,
                 ImagePickerOptions::class.java
             )
-            ImagePickerRequestValidator.validate(imagePickerOpts)
+            imagePickerOpts.validate()
             imagePickerOpts.fromReactProto().apply {
                 // Forced to GALLERY whatever the options ask for, so chooseSource always receives
                 // the gallery show type.

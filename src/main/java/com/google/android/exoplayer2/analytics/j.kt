@@ -28,7 +28,7 @@ class j(val source: Any?, val extra: Any?) :
         val promise = source as WebPromise
         extra as PickSystemContactModule
         // The picker result is converted to the bridge response before the promise resolves.
-        promise.resolve(PickSystemContactModule.toResponse(result))
+        promise.resolve(with(PickSystemContactModule) { result.toJsonResult() })
     }
 
     override fun accept(logger: Logger) {
