@@ -6,7 +6,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.dalveren.shpssdk.network.ApiClient;
 import com.dalveren.shpssdk.network.RequestCallback;
 import com.dalveren.shpssdk.net.http.HttpResponse;
-import com.dalveren.shpssdk.log.writer.TextReportWriter;
+import com.dalveren.shpssdk.network.http.body.StringBody;
 import com.dalveren.shpssdk.risk.CacheUtils;
 import com.dalveren.shpssdk.risk.CryptoUtils;
 import com.dalveren.shpssdk.risk.LogUtils2;
@@ -282,7 +282,7 @@ public class ShpssInstall {
 
         ApiClient.getInstance().requestWithDefense(
             getServerUrl(),
-            new TextReportWriter(payload),
+            new StringBody(payload),
             new RequestCallback() {
                 @Override
                 public void onSuccess(HttpResponse response) {

@@ -10,7 +10,7 @@ import com.dalveren.shpssdk.net.HttpResponse2;
 import com.dalveren.shpssdk.net.TaskExecutor;
 import com.dalveren.shpssdk.net.request.ResponseCallback2;
 import com.dalveren.shpssdk.net.ssl.BaseConnection;
-import com.dalveren.shpssdk.log.writer.ReportWriter;
+import com.dalveren.shpssdk.network.http.body.HttpBody;
 import com.dalveren.shpssdk.risk.DeviceInfo;
 import com.dalveren.shpssdk.risk.RiskTokenManager2;
 import com.dalveren.shpssdk.strings.StringDecoder;
@@ -62,8 +62,8 @@ public class ApiClient {
     /**
      * Uses a 5000 timeout, shorter than the 13000 used by executeWithParams.
      */
-    public void requestWithDefense(String host, ReportWriter reportWriter, RequestCallback requestCallback) {
-        String url = Invoker.stringBuilderOf(host).append(StringDecoder.decode("591A1E191E5A0407", "vwwwwuvww")).toString();
+    public void requestWithDefense(String host, HttpBody reportWriter, RequestCallback requestCallback) {
+        String url = Invoker.toStringBuilder(host).append(StringDecoder.decode("591A1E191E5A0407", "vwwwwuvww")).toString();
         Params2.ParamsMap params = buildParams(url, reportWriter);
         executeRequest(url, params, reportWriter, 5000, requestCallback);
     }
@@ -82,7 +82,7 @@ public class ApiClient {
      * Defaults are copied first and the requestDefense values after them, so on a duplicate key
      * the defense value wins. A null reportWriter throws here.
      */
-    private Params2.ParamsMap buildParams(String url, ReportWriter reportWriter) {
+    private Params2.ParamsMap buildParams(String url, HttpBody reportWriter) {
         Params2.ParamsMap paramsMap = new Params2.ParamsMap();
         for (Map.Entry<String, String> entry : defaultParams.entrySet()) {
             paramsMap.put(entry.getKey(), entry.getValue());
@@ -140,11 +140,11 @@ public class ApiClient {
 
     }
 
-    public void executeWithParams(String host, Params2.ParamsMap paramsMap, ReportWriter reportWriter, RequestCallback callback) {
+    public void executeWithParams(String host, Params2.ParamsMap paramsMap, HttpBody reportWriter, RequestCallback callback) {
         executeRequest(host, paramsMap, reportWriter, 13000, callback);
     }
 
-    public void send(String host, ReportWriter temp, RequestCallback callback) {
+    public void send(String host, HttpBody temp, RequestCallback callback) {
         executeWithParams(host, buildParams(host, temp), temp, callback);
     }
 
@@ -153,7 +153,7 @@ public class ApiClient {
      * An empty url fails synchronously on the caller's thread and no request is made. A null
      * callback still lets the request run, but its result is discarded.
      */
-    public void executeRequest(String url, Params2.ParamsMap paramsMap, ReportWriter reportWriter, int timeout, RequestCallback callback) {
+    public void executeRequest(String url, Params2.ParamsMap paramsMap, HttpBody reportWriter, int timeout, RequestCallback callback) {
         if (TextUtils.isEmpty(url)) {
             if (callback != null) {
                 callback.onFailure(-1, StringDecoder.decode("3F19060255331805010E","wvuvuvuuu"));
@@ -191,7 +191,7 @@ public class ApiClient {
      * If setBaseUrl was never called, the URL is just the path suffix. It is not empty, so
      * executeRequest still sends it.
      */
-    public void requestBase(ReportWriter reportWriter, RequestCallback callback) {
+    public void requestBase(HttpBody reportWriter, RequestCallback callback) {
         StringBuilder urlSb = new StringBuilder();
         String url = lowerUrl == null ? "" : lowerUrl;
         urlSb.append(url).append(StringDecoder.decode("5900465A161A19131E11", "vvuuuuwuw"));
@@ -216,7 +216,7 @@ public class ApiClient {
      * status and the timestamp are put after buildParams, so they override any default or defense
      * entry with the same key.
      */
-    public void sendStatus(int status, ReportWriter reportWriter, RequestCallback callback) {
+    public void sendStatus(int status, HttpBody reportWriter, RequestCallback callback) {
         StringBuilder urlSb = new StringBuilder();
         String host = lowerUrl == null ? "" : lowerUrl;
         urlSb.append(host).append(StringDecoder.decode("5800455A041F0704101459041007180503", "wvvuwwwwu"));

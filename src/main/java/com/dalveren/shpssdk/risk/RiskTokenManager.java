@@ -20,7 +20,7 @@ import com.dalveren.shpssdk.strings.StringDecoder;
 import com.dalveren.shpssdk.network.ApiClient;
 import com.dalveren.shpssdk.network.RequestCallback;
 import com.dalveren.shpssdk.net.HttpResponse2;
-import com.dalveren.shpssdk.log.writer.TextReportWriter;
+import com.dalveren.shpssdk.network.http.body.StringBody;
 import com.dalveren.shpssdk.risk.task.collector.AppStatusModule;
 import com.dalveren.shpssdk.risk.task.collector.DeviceInfoModule;
 import com.dalveren.shpssdk.risk.task.collector.RiskTokenTask;
@@ -158,7 +158,7 @@ public class RiskTokenManager implements Handler.Callback {
             public void onComplete() {
             }
         };
-        ApiClient.getInstance().requestBase(new TextReportWriter(str), callback);
+        ApiClient.getInstance().requestBase(new StringBody(str), callback);
     }
 
     private void scheduleTokenRefresh(String mode) {

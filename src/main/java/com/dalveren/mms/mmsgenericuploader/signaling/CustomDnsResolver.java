@@ -54,7 +54,7 @@ public final class CustomDnsResolver implements Dns {
                             + originHost
                             + " -> "
                             + (String) domainPair.second,
-                    SpanTextFormatter.contextOf(client.logger2));
+                    SpanTextFormatter.currentThreadName(client.logger2));
             result = Collections.singletonList(InetAddress.getByName((String) domainPair.second));
         } else {
             result = defaultDns.lookup(originHost);

@@ -85,7 +85,7 @@ public final class PreUploadClient extends RequestReporter {
         }
         maxRetryCount = signalingRetryCount;
         UploadLogger.log("debug", "MMSGU_PreUpload", "PreUploadClient", "PreUploadClient",
-                "mMaxRetryCount:" + this.maxRetryCount, SpanTextFormatter.contextOf(logger));
+                "mMaxRetryCount:" + this.maxRetryCount, SpanTextFormatter.currentThreadName(logger));
     }
 
     /**
@@ -172,7 +172,7 @@ public final class PreUploadClient extends RequestReporter {
                             + currentDomainIndex
                             + ", domainListSize:"
                             + domainConfig.first.list.size(),
-                    SpanTextFormatter.contextOf(logger));
+                    SpanTextFormatter.currentThreadName(logger));
 
             // Once the index has run past the list end, this branch is skipped and the failure
             // falls through to the final report below.
@@ -244,7 +244,7 @@ public final class PreUploadClient extends RequestReporter {
                                 + singleRetryCount
                                 + ",maxSingleRetryCount:"
                                 + maxRetryCount,
-                        SpanTextFormatter.contextOf(logger));
+                        SpanTextFormatter.currentThreadName(logger));
                 singleRetryCount++;
 
                 // The same request is reposted unchanged, with the same URL and resolver.

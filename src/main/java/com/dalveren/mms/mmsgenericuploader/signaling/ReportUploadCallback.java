@@ -49,7 +49,7 @@ public final class ReportUploadCallback implements Callback {
 
         UploadLogger.log("debug", "MMSGU_ReportUpload", "ReportUploadClient", "doSendRequest_onResponse",
                 "response:"+response+", singleRetryCount:"+this.client.singleRetryCount+", maxSingleRetryCount:"+maxSingleRetryCount,
-                SpanTextFormatter.contextOf(this.client.logger2));
+                SpanTextFormatter.currentThreadName(this.client.logger2));
         // Filled from uploadContext before the status check. On the failure path this object is
         // discarded.
         ReportUploadClient.ReportUploadResult result = new ReportUploadClient.ReportUploadResult();

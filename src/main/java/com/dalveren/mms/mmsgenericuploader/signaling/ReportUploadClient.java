@@ -91,7 +91,7 @@ public final class ReportUploadClient extends RequestReporter {
         }
         maxRetryCount = signalingRetryCount;
         UploadLogger.log("debug", "MMSGU_ReportUpload", "ReportUploadClient", "ReportUploadClient",
-                "mMaxRetryCount:"+this.maxRetryCount, SpanTextFormatter.contextOf(logger2));
+                "mMaxRetryCount:"+this.maxRetryCount, SpanTextFormatter.currentThreadName(logger2));
     }
 
     /**
@@ -119,7 +119,7 @@ public final class ReportUploadClient extends RequestReporter {
                             + ", maxSingleRetryCount:"+domainConfig.first.singleRetryCnt
                             + ", currentDomainIndex:"+currentDomainIndex
                             + ", domainListSize:"+domainConfig.first.list.size(),
-                    SpanTextFormatter.contextOf(logger2));
+                    SpanTextFormatter.currentThreadName(logger2));
 
             // Once the index is past the list end, the failure falls through to the final report
             // below.
@@ -186,7 +186,7 @@ public final class ReportUploadClient extends RequestReporter {
                         "error:"+errorMessage
                                 + ", singleRetryCount:"+singleRetryCount
                                 + ",maxSingleRetryCount:"+maxRetryCount,
-                        SpanTextFormatter.contextOf(logger2));
+                        SpanTextFormatter.currentThreadName(logger2));
                 singleRetryCount += 1;
                 enqueueRequest(request);
                 return;

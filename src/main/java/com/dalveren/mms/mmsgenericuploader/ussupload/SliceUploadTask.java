@@ -134,7 +134,7 @@ public final class SliceUploadTask implements Runnable {
                                     StringBuilder entry = StringFormatter.builderOf("{\"index\":");
                                     // v3 indexes are 1-based: slice 0 is sent as index 1.
                                     next = index + 1;
-                                    String item = SpanTextFormatter.appendAndBuild(
+                                    String item = SpanTextFormatter.appendBoth(
                                             entry.append(next).append(",\"etag\":\""), slice.eTag, "\"}");
                                     // Every item but the last is followed by a comma; the last
                                     // closes the array.
@@ -180,7 +180,7 @@ public final class SliceUploadTask implements Runnable {
                                 // Unlike v3, v2 indexes stay 0-based.
                                 for (int index = 0; index < mergeClient.config.slices.size(); index++) {
                                     SliceData slice = (SliceData) mergeClient.config.slices.get(index);
-                                    String item = SpanTextFormatter.appendAndBuild(
+                                    String item = SpanTextFormatter.appendBoth(
                                             StringFormatter.builderOf("{\"index\":", index, ",\"fid\":\""), slice.fid, "\"}");
                                     fids = MessageFormatter.concat(fids, index != mergeClient.config.slices.size() - 1
                                             ? MessageFormatter.concat(item, ",") : MessageFormatter.concat(item, "]"));

@@ -1,7 +1,7 @@
 package com.dalveren.mms.mmsgenericuploader.util;
 
 import app.text.MessageFormatter;
-import app.text.SpanTextFormatter;
+import app.text.MessageFormatter;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -129,10 +129,10 @@ public final class UploadReportUtil {
         // domain. Empty or null parts are skipped, so with neither present the header carries "".
         String abTest = "";
         if (!TextUtils.isEmpty(userAbTest)) {
-            abTest = SpanTextFormatter.concat(abTest, userAbTest);
+            abTest = MessageFormatter.concat(abTest, userAbTest);
         }
         if (!TextUtils.isEmpty(reportSignaleDomain)) {
-            abTest = SpanTextFormatter.concat(abTest, reportSignaleDomain);
+            abTest = MessageFormatter.concat(abTest, reportSignaleDomain);
         }
         // These locals start as null or 0, so each fallback below always fills its field from
         // SdkUtils or Build at call time.

@@ -2,7 +2,7 @@ package com.dalveren.shpssdk.net.request;
 
 import com.dalveren.shpssdk.net.HttpResponse2;
 import com.dalveren.shpssdk.network.NetworkManager;
-import com.dalveren.shpssdk.net.model.Endpoint2;
+import com.dalveren.shpssdk.network.api.Endpoint2;
 
 import java.io.IOException;
 

@@ -9,7 +9,7 @@ import com.dalveren.shpssdk.net.ssl.HttpConnection;
 import com.dalveren.shpssdk.net.ssl.HttpsConnection;
 import com.dalveren.shpssdk.strings.StringDecoder;
 import com.dalveren.shpssdk.network.NetworkManager;
-import com.dalveren.shpssdk.net.model.Endpoint2;
+import com.dalveren.shpssdk.network.api.Endpoint2;
 
 import java.io.IOException;
 
@@ -73,6 +73,7 @@ public class RequestRunnable implements Runnable {
   }
 
   public HttpResponse2 fetchResponse() throws IOException {
+    executor.connect();
     return executor.getResponse();
   }
 }

@@ -4,10 +4,10 @@ import com.dalveren.shpssdk.strings.StringDecoder;
 import com.dalveren.shpssdk.net.request.ProgressListener2;
 import com.dalveren.shpssdk.net.request.ResponseCallback2;
 import com.dalveren.shpssdk.net.HttpResponse2;
-import com.dalveren.shpssdk.log.writer.ReportWriter;
+import com.dalveren.shpssdk.network.http.body.HttpBody;
 import com.dalveren.shpssdk.log.writer.IoUtils;
 import com.dalveren.shpssdk.network.NetworkManager;
-import com.dalveren.shpssdk.net.endpoint.Endpoint2;
+import com.dalveren.shpssdk.network.api.Endpoint2;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -46,9 +46,9 @@ public class HttpConnection extends BaseConnection {
         // change after connecting.
         connection.setDoOutput(true);
         connection.setRequestProperty(StringDecoder.decode("3619190313190158210C0612", "uvwwvwuuu"),
-                toHeaderValue(NetConfig.getBodyAttribute()));
+                toHeaderValue(endpoint.getContentType()));
         output = new DataOutputStream(connection.getOutputStream());
-        ReportWriter writer = NetConfig.getReportWriter();
+        HttpBody writer = endpoint.getReportWriter();
         if (writer != null) {
             writer.setOutput(output);
             writer.writeWithListener(body);
@@ -67,15 +67,15 @@ public class HttpConnection extends BaseConnection {
         this.connection.setRequestMethod(method);
         this.connection.setUseCaches(true);
         // Both timeouts use the same millisecond value; zero waits indefinitely.
-        this.connection.setConnectTimeout(NetConfig.getTimeout());
-        this.connection.setReadTimeout(NetConfig.getTimeout());
+        this.connection.setConnectTimeout(endpoint.getTimeout());
+        this.connection.setReadTimeout(endpoint.getTimeout());
         // The body is sent in 1024-byte chunks instead of being buffered whole to compute a
         // length. This must be set before connecting.
         this.connection.setChunkedStreamingMode(1024);
         this.connection.setRequestProperty(StringDecoder.decode("3414151005015A3B171B1003141210", "uwvuuuwwv"),
                 StringDecoder.decode("0D1F5A363B", "wwwuuwvuu"));
         this.connection.setRequestProperty(StringDecoder.decode("341E1407061001", "wvuuuuuwv"),
-                NetConfig.getRequestKey());
+                endpoint.getCharset());
         this.connection.setRequestProperty(StringDecoder.decode("3619191B1314021F191B", "uvwuvwvvv"),
                 StringDecoder.decode("3E12120658371A1C0010", "uwwvuvvuv"));
     }
@@ -118,7 +118,7 @@ public class HttpConnection extends BaseConnection {
         return new HttpResponse2(connection.getResponseCode(),
                 responseMessage,
                 headers,
-                NetConfig.getRequestKey(),
+                endpoint.getCharset(),
                 connection.getContentLength());
     }
 
@@ -138,7 +138,7 @@ public class HttpConnection extends BaseConnection {
                 new HttpResponse2(connection.getResponseCode(),
                         responseMessage,
                         headers,
-                        NetConfig.getRequestKey(),
+                        endpoint.getCharset(),
                         connection.getContentLength()));
     }
 

@@ -4,10 +4,10 @@ import com.dalveren.shpssdk.strings.StringDecoder;
 import com.dalveren.shpssdk.net.request.ProgressListener2;
 import com.dalveren.shpssdk.net.request.ResponseCallback2;
 import com.dalveren.shpssdk.net.HttpResponse2;
-import com.dalveren.shpssdk.log.writer.ReportWriter;
+import com.dalveren.shpssdk.network.http.body.HttpBody;
 import com.dalveren.shpssdk.log.writer.IoUtils;
 import com.dalveren.shpssdk.network.NetworkManager;
-import com.dalveren.shpssdk.net.endpoint.Endpoint2;
+import com.dalveren.shpssdk.network.api.Endpoint2;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -48,9 +48,9 @@ public class HttpsConnection extends BaseConnection {
         // request properties cannot be set after connecting.
         connection.setDoOutput(true);
         connection.setRequestProperty(StringDecoder.decode("3618190312190258210C0712", "uwwwwwvuu"),
-                toHeaderValue(NetConfig.getBodyAttribute()));
+                toHeaderValue(endpoint.getContentType()));
         output = new DataOutputStream(connection.getOutputStream());
-        ReportWriter writer = NetConfig.getReportWriter();
+        HttpBody writer = endpoint.getReportWriter();
         // With no report writer, the stream is opened but no body bytes are written.
         if (writer != null) {
             writer.setOutput(output);
@@ -67,22 +67,22 @@ public class HttpsConnection extends BaseConnection {
         // The cast throws ClassCastException if the supplied connection is not HTTPS.
         this.connection = (HttpsURLConnection) connection;
         // Customization of ssl socket factory.
-        this.connection.setSSLSocketFactory(SslSocketFactories.getSocketFactory());
+        this.connection.setSSLSocketFactory(networkManager.getSocketFactory());
         // Set HTTP method
         this.connection.setRequestMethod(method);
         this.connection.setUseCaches(true);
         // One value serves both the connect and read timeouts, in milliseconds; zero means wait
         // indefinitely.
-        this.connection.setConnectTimeout(NetConfig.getTimeout());
-        this.connection.setReadTimeout(NetConfig.getTimeout());
+        this.connection.setConnectTimeout(endpoint.getTimeout());
+        this.connection.setReadTimeout(endpoint.getTimeout());
         this.connection.setRequestProperty(StringDecoder.decode("3616141007015B3A14191202141010", "wuwuwuvvu"),
                 StringDecoder.decode("0C1D583439", "vuuwwuvvv"));
         this.connection.setRequestProperty(StringDecoder.decode("351F1607061303", "vwwuuvwwv"),
-                NetConfig.getRequestKey());
+                endpoint.getCharset());
         this.connection.setRequestProperty(StringDecoder.decode("361919191315011F191B", "uvwwvvuvv"),
                 StringDecoder.decode("3D10130758371B1C0113", "vuvwuvwuw"));
         // When enabled, host names are checked by the default verifier.
-        if (NetConfig.trustAllHostnames()) {
+        if (endpoint.checksHostname()) {
             this.connection.setHostnameVerifier((hostname, session) -> verifyHostname(hostname, session));
         }
     }
@@ -130,7 +130,7 @@ public class HttpsConnection extends BaseConnection {
         return new HttpResponse2(connection.getResponseCode(),
                 responseMessage,
                 headers,
-                NetConfig.getRequestKey(),
+                endpoint.getCharset(),
                 connection.getContentLength());
     }
 
@@ -149,7 +149,7 @@ public class HttpsConnection extends BaseConnection {
                 new HttpResponse2(connection.getResponseCode(),
                         responseMessage,
                         headers,
-                        NetConfig.getRequestKey(),
+                        endpoint.getCharset(),
                         connection.getContentLength()));
     }
 

@@ -58,7 +58,7 @@ public final class CoverUploadListener extends com.chinanetcenter.wcs.android.li
         // sliceId is set.
         if (TextUtils.isEmpty(uploader.uploadKey)) {
             if (!TextUtils.isEmpty(uploader.sliceId)) {
-                uploader.result.videoId = SpanTextFormatter.appendTwo(new StringBuilder(), uploader.sliceId, "");
+                uploader.result.videoId = SpanTextFormatter.appendBoth(new StringBuilder(), uploader.sliceId, "");
             }
         } else {
             uploader.result.videoId = uploader.uploadKey;
@@ -93,7 +93,7 @@ public final class CoverUploadListener extends com.chinanetcenter.wcs.android.li
             if (!TextUtils.isEmpty(uploader.uploadKey)) {
                 uploader.result.videoId = uploader.uploadKey;
             } else if (!TextUtils.isEmpty(uploader.sliceId)) {
-                uploader.result.videoId = SpanTextFormatter.appendTwo(new StringBuilder(), uploader.sliceId, "");
+                uploader.result.videoId = SpanTextFormatter.appendBoth(new StringBuilder(), uploader.sliceId, "");
             }
             PublishResult failedResult = uploader.result;
             failedResult.vid = uploader.uploadKey;
@@ -117,7 +117,7 @@ public final class CoverUploadListener extends com.chinanetcenter.wcs.android.li
         if (!TextUtils.isEmpty(uploader.uploadKey)) {
             uploader.result.videoId = uploader.uploadKey;
         } else if (!TextUtils.isEmpty(uploader.sliceId)) {
-            uploader.result.videoId = SpanTextFormatter.appendTwo(new StringBuilder(), uploader.sliceId, "");
+            uploader.result.videoId = SpanTextFormatter.appendBoth(new StringBuilder(), uploader.sliceId, "");
         }
         PublishResult finalResult = uploader.result;
         finalResult.vid = uploader.uploadKey;

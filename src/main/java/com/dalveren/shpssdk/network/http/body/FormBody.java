@@ -1,7 +1,7 @@
 package com.dalveren.shpssdk.network.http.body;
 
 import com.dalveren.shpssdk.strings.StringDecoder;
-import com.dalveren.shpssdk.network.http.listener.ProgressListener;
+import com.dalveren.shpssdk.net.request.ProgressListener2;
 import com.dalveren.shpssdk.network.request.HttpRequest;
 
 import java.io.IOException;
@@ -43,7 +43,7 @@ public class FormBody extends HttpBody {
     }
 
     @Override
-    public void writeWithListener(ProgressListener listener) throws IOException {
+    public void writeWithListener(ProgressListener2 listener) throws IOException {
         writeContent();
     }
 

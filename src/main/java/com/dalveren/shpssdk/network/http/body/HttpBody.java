@@ -1,7 +1,7 @@
 package com.dalveren.shpssdk.network.http.body;
 
 import com.dalveren.shpssdk.strings.StringDecoder;
-import com.dalveren.shpssdk.network.http.listener.ProgressListener;
+import com.dalveren.shpssdk.net.request.ProgressListener2;
 import com.dalveren.shpssdk.network.request.HttpRequest;
 
 import java.io.DataOutputStream;
@@ -55,7 +55,7 @@ public abstract class HttpBody {
         output.close();
     }
 
-    public abstract void writeWithListener(ProgressListener listener) throws IOException;
+    public abstract void writeWithListener(ProgressListener2 listener) throws IOException;
 
     /**
      * Must be called before any write method, because they all write to output.

@@ -1,8 +1,8 @@
 package com.dalveren.shpssdk.network.http.body;
 
 import com.dalveren.shpssdk.strings.StringDecoder;
-import com.dalveren.shpssdk.network.http.listener.ProgressListener;
-import com.dalveren.shpssdk.network.http.MimeTypeResolver;
+import com.dalveren.shpssdk.net.request.ProgressListener2;
+import com.dalveren.shpssdk.net.MimeTypeMap2;
 import com.dalveren.shpssdk.network.request.HttpRequest;
 
 import java.io.DataInputStream;
@@ -18,7 +18,7 @@ import java.util.Set;
  */
 public class MultipartBody extends HttpBody {
 
-    private ProgressListener listener = null;
+    private ProgressListener2 listener = null;
 
     public MultipartBody(HttpRequest upReq) {
         super(upReq, StringDecoder.decode("2321305B4D", "vuvvuvvuu"));
@@ -28,7 +28,7 @@ public class MultipartBody extends HttpBody {
         super(upReq, charsetName);
     }
 
-    public MultipartBody(HttpRequest upReq, String charsetName, ProgressListener listener) {
+    public MultipartBody(HttpRequest upReq, String charsetName, ProgressListener2 listener) {
         super(upReq, charsetName);
         this.listener = listener;
     }
@@ -51,7 +51,7 @@ public class MultipartBody extends HttpBody {
         }
     }
 
-    private void notifyProgress(int order, ProgressListener listener, long writeBytes, long len) {
+    private void notifyProgress(int order, ProgressListener2 listener, long writeBytes, long len) {
         if (listener != null) {
             listener.onProgress(order, writeBytes, len);
         }
@@ -101,7 +101,7 @@ public class MultipartBody extends HttpBody {
                     .append(encodeValue)
                     .append(StringDecoder.decode("57", "uwvuvuuww")).append("\r\n")
                     .append(StringDecoder.decode("34191B021218015A210E06104C57", "wvuvwvuwu"))
-                    .append(MimeTypeResolver.getInstance().getMimeType(encodeValue)).append("\r\n\r\n");
+                    .append(MimeTypeMap2.getInstance().getMimeType(encodeValue)).append("\r\n\r\n");
 
             // The part header has to reach output before the file bytes that follow it.
             output.writeBytes(piece.toString());
@@ -136,7 +136,7 @@ public class MultipartBody extends HttpBody {
     }
 
     @Override
-    public void writeWithListener(ProgressListener listener) throws IOException {
+    public void writeWithListener(ProgressListener2 listener) throws IOException {
         // Replaces any listener given to the constructor.
         this.listener = listener;
         writeContent();

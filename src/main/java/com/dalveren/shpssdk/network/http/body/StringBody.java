@@ -1,7 +1,7 @@
 package com.dalveren.shpssdk.network.http.body;
 
 import com.dalveren.shpssdk.strings.StringDecoder;
-import com.dalveren.shpssdk.network.http.listener.ProgressListener;
+import com.dalveren.shpssdk.net.request.ProgressListener2;
 
 import java.io.IOException;
 
@@ -31,7 +31,7 @@ public class StringBody extends HttpBody {
      * No progress is reported, and the listener is ignored.
      */
     @Override
-    public void writeWithListener(ProgressListener listener) throws IOException {
+    public void writeWithListener(ProgressListener2 listener) throws IOException {
         writeContent();
     }
 
