@@ -67,7 +67,7 @@ public final class SensorCollector implements SensorEventListener, SdkModule {
             for (SlidingWindow subscription : subscriptions.values()) {
                 try {
                     subscription.reset();
-                    n |= sensorManager.registerListener(SensorCollector.this, sensorManager.getDefaultSensor(subscription.capacity), (int) subscription.windowMillis, handler);
+                    n |= sensorManager.registerListener(SensorCollector.this, sensorManager.getDefaultSensor(subscription.type), (int) subscription.windowMillis, handler);
                 } catch (Throwable th) {
                     LogUtils2.logErrorThrowable(th);
                 }
