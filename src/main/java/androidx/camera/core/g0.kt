@@ -130,24 +130,24 @@ class g0(val kind: Int, val target: Any?, val argument: Any?) : Runnable  {
                 // storage, so those stay current with every update of that type.
                 when (t) {
                     ExtraInfoType.PAGE_ID -> {
-                        c.getBaseInfo()?.setPageId(PageTrackerRegistry.getActiveTracker().getPageId())
-                        c.getBaseInfo()?.setFromPage(PageTrackerRegistry.getActiveTracker().getFromPage())
-                        c.getBaseInfo()?.setUserId(AppUtils2.getUserId())
-                        c.getBaseInfo()?.setDeviceAvailableMemory(DeviceInfoUtils.getAvailableMemory())
-                        c.getBaseInfo()?.setDeviceAvailableStorage(DeviceInfoUtils.getAvailableStorage())
+                        c.baseInfo?.pageId = PageTrackerRegistry.getActiveTracker().getPageId()
+                        c.baseInfo?.fromPage = PageTrackerRegistry.getActiveTracker().getPageTag()
+                        c.baseInfo?.userId = AppUtils2.getUserId2()
+                        c.baseInfo?.deviceAvailableMemory = DeviceInfoUtils.getAvailableMemory()
+                        c.baseInfo?.deviceAvailableStorage = DeviceInfoUtils.getAvailableStorage()
                         // With no host bridge, the bundle count is recorded as 0.
-                        c.getBaseInfo()?.setRnBundleCount(
-                            AppUtils2.getHostBridge()?.getBundleCount() ?: 0
+                        c.baseInfo?.rnBundleCount = (
+                            AppUtils2.hostBridge?.getBundleCount() ?: 0
                         )
-                        c.getBaseInfo()?.setRnBundleVersion(AppUtils2.getBundleVersion())
-                        c.getBaseInfo()?.setDeviceId(AppUtils2.getDeviceId())
+                        c.baseInfo?.rnBundleVersion = AppUtils2.getBundleVersion2()
+                        c.baseInfo?.deviceId = AppUtils2.getDeviceId3()
                         // Without an active activity or a host bridge, the version falls back to
                         // an empty value instead of null.
-                        c.getBaseInfo()?.let {
+                        c.baseInfo?.let {
                             val activity = PageTrackerRegistry.getActiveTracker().getActivityRef()?.get() as Activity?
-                            it.setDreVersion(
+                            it.dreVersion = (
                                 if (activity != null)
-                                    AppUtils2.getHostBridge()?.getDreBundleVersion(activity) ?: ""
+                                    AppUtils2.hostBridge?.getDreBundleVersion(activity) ?: ""
                                 else
                                     ""
                             )
@@ -155,50 +155,50 @@ class g0(val kind: Int, val target: Any?, val argument: Any?) : Runnable  {
                     }
 
                     ExtraInfoType.BREAD_CRUMB -> {
-                        c.getBaseInfo()?.setBreadCrumbs(PortalDataCollector.getBreadcrumbs())
-                        c.getBaseInfo()?.setUserId(AppUtils2.getUserId())
-                        c.getBaseInfo()?.setDeviceAvailableMemory(DeviceInfoUtils.getAvailableMemory())
-                        c.getBaseInfo()?.setDeviceAvailableStorage(DeviceInfoUtils.getAvailableStorage())
+                        c.baseInfo?.breadCrumbs = PortalDataCollector.getBreadcrumbs()
+                        c.baseInfo?.userId = AppUtils2.getUserId2()
+                        c.baseInfo?.deviceAvailableMemory = DeviceInfoUtils.getAvailableMemory()
+                        c.baseInfo?.deviceAvailableStorage = DeviceInfoUtils.getAvailableStorage()
                     }
 
                     ExtraInfoType.FOREGROUND -> {
-                        c.getBaseInfo()?.setForeground(AppForegroundMgr.isForeground)
+                        c.baseInfo?.isForeground = AppForegroundMgr.isForeground
                         // The enter-foreground time is taken only while in the foreground, on the
                         // same uptime clock the throttle below uses.
                         if (AppForegroundMgr.isForeground) {
-                            c.getBaseInfo()?.setLastEnterForegroundMs(SystemClock.uptimeMillis())
+                            c.baseInfo?.lastEnteredForegroundMs = SystemClock.uptimeMillis()
                         }
 
-                        c.getBaseInfo()?.setUserId(AppUtils2.getUserId())
-                        c.getBaseInfo()?.setDeviceAvailableMemory(DeviceInfoUtils.getAvailableMemory())
-                        c.getBaseInfo()?.setDeviceAvailableStorage(DeviceInfoUtils.getAvailableStorage())
+                        c.baseInfo?.userId = AppUtils2.getUserId2()
+                        c.baseInfo?.deviceAvailableMemory = DeviceInfoUtils.getAvailableMemory()
+                        c.baseInfo?.deviceAvailableStorage = DeviceInfoUtils.getAvailableStorage()
                     }
 
                     ExtraInfoType.ACTIVITY_INFO -> {
-                        c.getBaseInfo()?.setActivityInfo(PortalDataCollector.getActivityInfo())
+                        c.baseInfo?.ActivityInfo = PortalDataCollector.collectLogInfo()
                     }
 
                     ExtraInfoType.NETWORK_STATUS -> {
-                        c.getBaseInfo()?.setNetworkStatus(NetworkUtils2.getNetworkStatus())
-                        c.getBaseInfo()?.setNetworkStatusOrdinal(
+                        c.baseInfo?.networkStatus = NetworkUtils2.getNetworkStatusName()
+                        c.baseInfo?.networkStatusOrdinal = (
                             NetworkUtils2.getNetworkType().statusValue
                         )
                     }
 
                     ExtraInfoType.USER_ID -> {
-                        c.getBaseInfo()?.setUserId(AppUtils2.getUserId())
+                        c.baseInfo?.userId = AppUtils2.getUserId2()
                     }
 
                     ExtraInfoType.SESSION -> {
-                        c.getBaseInfo()?.setSession(PortalDataCollector.getSessionInfo())
+                        c.baseInfo?.session = PortalDataCollector.getSessionInfo()
                     }
 
                     ExtraInfoType.MEMORY -> {
-                        c.getBaseInfo()?.setDeviceAvailableMemory(DeviceInfoUtils.getAvailableMemory())
+                        c.baseInfo?.deviceAvailableMemory = DeviceInfoUtils.getAvailableMemory()
                     }
 
                     ExtraInfoType.STORAGE -> {
-                        c.getBaseInfo()?.setDeviceAvailableStorage(DeviceInfoUtils.getAvailableStorage())
+                        c.baseInfo?.deviceAvailableStorage = DeviceInfoUtils.getAvailableStorage()
                     }
 
                     else -> {
@@ -212,8 +212,8 @@ class g0(val kind: Int, val target: Any?, val argument: Any?) : Runnable  {
                 // always dispatched. For example, last update 10000 ms, delay 5000 ms and now
                 // 12000 ms gives 2000 < 5000, so this run is skipped.
                 if (
-                    c.getLastUpdateTime() > 0L &&
-                    SystemClock.uptimeMillis() - c.getLastUpdateTime() < c.getDelayMillis()
+                    c.lastUpdateTime > 0L &&
+                    SystemClock.uptimeMillis() - c.lastUpdateTime < c.delayMillis
                 ) {
                     LLog.print("ANR_Common", "skip for frequently update")
                 } else {
