@@ -12,8 +12,9 @@ import com.ixtefen.reactpush.sync.ManifestSync
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.perf.config.RemoteConfigManager
 import com.dalveren.addon.bcaflazz.bridge.web.IsBcaCardEligibleBridge
-import com.dalveren.addon.bcaflazz.proto.BcaFlazzProvider
+import com.dalveren.addon.bcaflazz.proto.BcaCall
 import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
+import com.dalveren.addon.bcaflazz.proto.BcaMessage
 import com.dalveren.app.ui.actionbar.ActionDropDownMenu
 import com.dalveren.app.ui.filepreview.FilePreviewPresenter
 import com.dalveren.app.ui.filepreview.FilePreviewView
@@ -29,7 +30,7 @@ class i0(@JvmField val a: Any) :
     InspectorPackagerConnection.BundleStatusProvider,
     ProgressListener2,
     OnSuccessListener<Boolean?>,
-    BcaFlazzProvider.ResponseCallback2,
+    BcaCall.ResponseCallback2<BcaMessage>,
     ActionDropDownMenu.ItemClickListener,
     j,
     TaskCallbacks.BackgroundTask {
@@ -55,7 +56,7 @@ class i0(@JvmField val a: Any) :
         }
     }
 
-    override fun onResponse(response: BcaFlazzResponse) {
+    override fun onMessage(response: BcaFlazzResponse<out BcaMessage>) {
         val bridge = a as IsBcaCardEligibleBridge
         // Without a pending promise, the response is dropped.
         bridge.webPromise?.resolve(response)

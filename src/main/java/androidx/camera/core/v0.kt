@@ -15,6 +15,7 @@ import com.facebook.shopee.react.views.textinput.ReactEditText
 import com.google.android.gms.tasks.OnFailureListener
 import com.dalveren.addon.bcaflazz.proto.BcaCall
 import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
+import com.dalveren.addon.bcaflazz.proto.BcaMessage
 import com.dalveren.android.nfc.bcaflazz.RNBCAFlazzModuleRN73
 import com.dalveren.app.network.processors.notification.NotificationProcessor
 import com.dalveren.app.react.modules.app.LRUCache.LRUCacheModule
@@ -27,13 +28,13 @@ import io.reactivex.functions.Action
  */
 class v0(@JvmField val target: Any?) : u1.e, androidx.arch.core.util.Function<Any?, Any?>, IndexableAdapter.InitCallback,
     FeatureManager.Callback, Predicate<Any?>, com.google.android.exoplayer2.util.ListenerSet.Event<Any?>,
-    com.google.android.exoplayer2.util.f<Any?>, BcaCall.Callback, NotificationProcessor.PayloadSender, Action,
+    com.google.android.exoplayer2.util.f<Any?>, BcaCall.ResponseCallback2<BcaMessage>, NotificationProcessor.PayloadSender, Action,
     OnFailureListener {
     /**
      * Each override casts target to the type its own caller supplies. Only the method matching the
      * wrapped object may be called, or a ClassCastException follows.
      */
-    override fun onResponse(response: BcaFlazzResponse) {
+    override fun onMessage(response: BcaFlazzResponse<out BcaMessage>) {
         RNBCAFlazzModuleRN73.notifyBCAConfig(target as PromiseCallback, response)
     }
 

@@ -12,15 +12,16 @@ import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.dalveren.android.nfc.bcaflazz.RNBCAFlazzModuleRN73
 import com.dalveren.app.react.modules.app.LRUCache.LRUCacheModule
-import com.dalveren.addon.bcaflazz.proto.BcaFlazzProvider
+import com.dalveren.addon.bcaflazz.proto.BcaCall
 import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
+import com.dalveren.addon.bcaflazz.proto.BcaMessage
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
 import com.ixbevo.basesdk.DalneZo
 import com.ixbevo.network.gateway.api.LanguageCode
 import java.io.IOException
 
 // One adapter for several callback interfaces; kind selects the branch of apply.
-class MultiCallbackAdapter2(val target: Any?, val kind: Int) : androidx.arch.core.util.a<Any?, Any?>, androidx.core.util.h<Any?>, com.google.android.datatransport.runtime.scheduling.persistence.u.a<Any?, Any?>, com.google.android.exoplayer2.util.ListenerSet.a<Any?>, com.google.android.exoplayer2.extractor.a.d, com.google.android.exoplayer2.upstream.cache.i.a, com.google.android.exoplayer2.video.i.b.a, Continuation<Any?, Any?>, BcaFlazzProvider.ResponseCallback, io.reactivex.functions.a, LanguageCode {
+class MultiCallbackAdapter2(val target: Any?, val kind: Int) : androidx.arch.core.util.a<Any?, Any?>, androidx.core.util.h<Any?>, com.google.android.datatransport.runtime.scheduling.persistence.u.a<Any?, Any?>, com.google.android.exoplayer2.util.ListenerSet.a<Any?>, com.google.android.exoplayer2.extractor.a.d, com.google.android.exoplayer2.upstream.cache.i.a, com.google.android.exoplayer2.video.i.b.a, Continuation<Any?, Any?>, BcaCall.ResponseCallback2<BcaMessage>, io.reactivex.functions.a, LanguageCode {
     override fun apply(o: Any?): Any? {
         when (kind) {
             0 -> {
@@ -123,7 +124,7 @@ class MultiCallbackAdapter2(val target: Any?, val kind: Int) : androidx.arch.cor
         throw IOException("SERVICE_NOT_AVAILABLE")
     }
 
-    override fun onResponse(response: BcaFlazzResponse) {
+    override fun onMessage(response: BcaFlazzResponse<out BcaMessage>) {
         RNBCAFlazzModuleRN73.notifyBCADataSession(
             target as PromiseCallback,
             response,

@@ -5,8 +5,9 @@ import android.hardware.camera2.CaptureRequest
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.dalveren.addon.bcaflazz.bridge.web.GetBcaCardBalanceBridge
-import com.dalveren.addon.bcaflazz.proto.BcaFlazzApi
+import com.dalveren.addon.bcaflazz.proto.BcaCall
 import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
+import com.dalveren.addon.bcaflazz.proto.BcaMessage
 import com.dalveren.android.nfc.bcaflazz.RNBCAFlazzModuleRN73
 import com.dalveren.app.ui.auth2.otp.base.OtpBaseView
 import com.dalveren.app.util.datapoint.DataPointService
@@ -28,7 +29,7 @@ import org.chromium.net.impl.CronetUrlRequestContext
  * to the single type it expects.
  */
 public class q0(@JvmField val target: Any, @JvmField val kind: Int) : androidx.concurrent.futures.c.c_2<Any?>,
-    com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, OnCompleteListener<Void>, BcaFlazzApi.ResponseCallback,
+    com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, OnCompleteListener<Void>, BcaCall.ResponseCallback2<BcaMessage>,
     KeyboardView.OnTrackClickListener, CronetUrlRequestContext.HostResolver, ThreadPoolTask,
     KycFieldsAdapter.OnFieldClickListener, com.google.android.material.tabs.h.b_2 {
   public override fun b(k: androidx.concurrent.futures.c.a_2<Any?>): String {
@@ -74,7 +75,7 @@ public class q0(@JvmField val target: Any, @JvmField val kind: Int) : androidx.c
     }
   }
 
-  public override fun onResponse(response: BcaFlazzResponse) {
+  public override fun onMessage(response: BcaFlazzResponse<out BcaMessage>) {
     when (kind) {
       5 -> {
         val bridge: WebBridgeModule = target as GetBcaCardBalanceBridge

@@ -6,6 +6,7 @@ import com.ixtefen.reactpush.v4.download.PluginDownloader
 import com.dalveren.addon.bcaflazz.bridge.web.BcaCardBalanceWebModule
 import com.dalveren.addon.bcaflazz.proto.BcaCall
 import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
+import com.dalveren.addon.bcaflazz.proto.BcaMessage
 import com.dalveren.addon.common.ApiResult
 import com.dalveren.addon.contactpicker.ContactPicker
 import com.dalveren.addon.contactpicker.proto.GetContactResponse
@@ -27,7 +28,7 @@ import org.chromium.net.impl.CronetUrlRequestContext
 
 // Shared callback holder; classId selects which callback body runs.
 class x2(@JvmField val target: Any?, @JvmField val classId: Int) :
-   com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, BcaCall.Callback, ContactPicker.ResultCallback, Task2<Any?>,
+   com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, BcaCall.ResponseCallback2<BcaMessage>, ContactPicker.ResultCallback, Task2<Any?>,
    ReactBaseView.RetryCallback, MMKV.LibLoader, CronetUrlRequestContext.QuicMetricsListener, ShadowHook.ILibLoader {
    override fun invoke(listener: Any?) {
       // Any classId other than 2 takes the second branch, which never reads target.
@@ -77,7 +78,7 @@ class x2(@JvmField val target: Any?, @JvmField val classId: Int) :
       }
    }
 
-   override fun onResponse(response: BcaFlazzResponse) {
+   override fun onMessage(response: BcaFlazzResponse<out BcaMessage>) {
       when (classId) {
          // With no web promise set, the response is dropped without notice.
          4 -> {

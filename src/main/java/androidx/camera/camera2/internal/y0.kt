@@ -12,6 +12,7 @@ import com.facebook.shopee.react.uimanager.UIConstantsProvider
 import com.dalveren.addon.bcaflazz.bridge.web.BcaCardInfoWebModule
 import com.dalveren.addon.bcaflazz.proto.BcaCall
 import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
+import com.dalveren.addon.bcaflazz.proto.BcaMessage
 import com.dalveren.android.nfc.bcaflazz.RNBCAFlazzModule
 import com.dalveren.app.application.AppRestarter
 import com.dalveren.app.ui.auth2.spp.SppLoginErrorHandler
@@ -25,7 +26,7 @@ import com.dalveren.web.sdk.bridge.internal.WebPromise
 // Shared callback holder; classId selects which callback body runs.
 class y0(@JvmField val target: Any?, @JvmField val classId: Int) :
    callback.CallbackHost.Listener, androidx.core.view.inputmethod.d, UIConstantsProvider,
-   com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, BcaCall.Callback, SppLoginErrorHandler.DismissListener,
+   com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, BcaCall.ResponseCallback2<BcaMessage>, SppLoginErrorHandler.DismissListener,
    MergeFileClient.MergeCallback {
    override fun a(content: androidx.core.view.inputmethod.e, flags: Int, opts: Bundle?): Boolean {
       val view = target as View
@@ -90,7 +91,7 @@ class y0(@JvmField val target: Any?, @JvmField val classId: Int) :
       AppRestarter.restartToSplash(false, null, null)
    }
 
-   override fun onResponse(response: BcaFlazzResponse) {
+   override fun onMessage(response: BcaFlazzResponse<out BcaMessage>) {
       when (classId) {
          // With no web promise set, the response is dropped without notice.
          5 -> {

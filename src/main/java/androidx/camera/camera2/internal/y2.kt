@@ -7,6 +7,7 @@ import com.google.android.gms.tasks.Task
 import com.dalveren.addon.bcaflazz.bridge.web.BcaLastTopUpWebModule
 import com.dalveren.addon.bcaflazz.proto.BcaCall
 import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
+import com.dalveren.addon.bcaflazz.proto.BcaMessage
 import com.dalveren.addon.common.ApiResult
 import com.dalveren.addon.firebaseid.proto.FirebaseIdTokenListener
 import com.dalveren.addon.firebaseid.proto.InstanceIdResponse
@@ -27,7 +28,7 @@ class y2(@JvmField val target: Any?, @JvmField val classId: Int) :
    androidx.camera.camera2.internal.compat.workaround.q.b_2,
    com.google.android.datatransport.runtime.synchronization.b_2.a_2<Any?>,
    com.google.android.exoplayer2.mediacodec.r.f<Any?>,
-   Continuation<Any?, Any?>, BcaCall.Callback, OnCompleteListener<Any?>, io.reactivex.functions.a_2,
+   Continuation<Any?, Any?>, BcaCall.ResponseCallback2<BcaMessage>, OnCompleteListener<Any?>, io.reactivex.functions.a_2,
    EventListener.Factory, ResponseMarker.Listener {
    override fun create(call: Call): EventListener {
       // Each call gets a new CompositeEventListener that shares the handler's logging config and
@@ -73,7 +74,7 @@ class y2(@JvmField val target: Any?, @JvmField val classId: Int) :
       }
    }
 
-   override fun onResponse(response: BcaFlazzResponse) {
+   override fun onMessage(response: BcaFlazzResponse<out BcaMessage>) {
       when (classId) {
          // With no web promise set, the response is dropped without notice.
          4 -> {

@@ -10,8 +10,9 @@ import com.facebook.login.LoginClient
 import com.facebook.login.LoginFragment
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.messaging.FirebaseMessaging
-import com.dalveren.addon.bcaflazz.proto.BcaFlazzCardReader
+import com.dalveren.addon.bcaflazz.proto.BcaCall
 import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
+import com.dalveren.addon.bcaflazz.proto.BcaMessage
 import com.dalveren.android.nfc.bcaflazz.RNBCAFlazzModule
 import com.dalveren.app.react.sync.BundleSyncService
 import com.dalveren.ccms.storage.KvStorageFactory
@@ -32,7 +33,7 @@ import com.tencent.mmkv.MMKV
 class k0(val target: Any, val value: Int) : androidx.concurrent.futures.c.c_2, DaemonRequest.Callback,
     LoginClient.OnCompletedListener, com.google.android.exoplayer2.util.ListenerSet.Event,
     com.google.android.exoplayer2.scheduler.b_2.b_3, com.google.firebase.crashlytics.internal.breadcrumbs.b_2,
-    OnSuccessListener<Any?>, BcaFlazzCardReader.ResponseCallback, MMKV.LibLoader,
+    OnSuccessListener<Any?>, BcaCall.ResponseCallback2<BcaMessage>, MMKV.LibLoader,
     SignalingClient.UpdateListener, BaseKeyboardView.RegulationInterface,
     LocationMonitor.LocationUpdateListener {
 
@@ -116,7 +117,7 @@ class k0(val target: Any, val value: Int) : androidx.concurrent.futures.c.c_2, D
         }
     }
 
-    override fun onResponse(response: BcaFlazzResponse) {
+    override fun onMessage(response: BcaFlazzResponse<out BcaMessage>) {
         RNBCAFlazzModule.resolveResponse(target as PromiseResolver2, response)
     }
 

@@ -6,8 +6,9 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.dalveren.addon.bcaflazz.bridge.web.GetBcaDataCardInfoBridge
-import com.dalveren.addon.bcaflazz.proto.BcaFlazzCallbacks
+import com.dalveren.addon.bcaflazz.proto.BcaCall
 import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
+import com.dalveren.addon.bcaflazz.proto.BcaMessage
 import com.dalveren.leego.render.v3.DRERecyclerView
 import com.dalveren.leego.render.v3.SwipeRefreshLayoutCopy
 import com.dalveren.luban.threads.ThreadErrorReporter
@@ -20,7 +21,7 @@ class i0(
 ) : o.a_2<Any>,
     Continuation<Any?, Any?>,
     OnCompleteListener<Any?>,
-    BcaFlazzCallbacks.ResponseCallback2,
+    BcaCall.ResponseCallback2<BcaMessage>,
     SwipeRefreshLayoutCopy.OnRefreshListener,
     ThreadTask<Unit> {
 
@@ -28,7 +29,7 @@ class i0(
         (receiver as o1.c).h0((target as m1).n)
     }
 
-    override fun onResponse(data: BcaFlazzResponse) {
+    override fun onMessage(data: BcaFlazzResponse<out BcaMessage>) {
         (target as GetBcaDataCardInfoBridge).webPromise?.resolve(data)
     }
 

@@ -4,8 +4,9 @@ import com.google.android.exoplayer2.util.o
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.dalveren.addon.bcaflazz.proto.BcaFlazzCallbacks
+import com.dalveren.addon.bcaflazz.proto.BcaCall
 import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
+import com.dalveren.addon.bcaflazz.proto.BcaMessage
 import com.dalveren.android.nfc.bcaflazz.RNBCAFlazzModuleRN73
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseResolver
 import com.dalveren.web.sdk.bridge.internal.BridgeResult
@@ -15,14 +16,14 @@ import com.dalveren.web.sdk.bridge.protocol.googlepay.GooglePayAvailabilityRespo
 class o0(
     @JvmField val target: Any
 ) : o.a_2<Any>,
-    BcaFlazzCallbacks.ResponseCallback2,
+    BcaCall.ResponseCallback2<BcaMessage>,
     OnCompleteListener<Boolean> {
 
     override fun invoke(receiver: Any) {
         (receiver as o1.c).E((target as n0.b_2).`this$0`.P)
     }
 
-    override fun onResponse(data: BcaFlazzResponse) {
+    override fun onMessage(data: BcaFlazzResponse<out BcaMessage>) {
         RNBCAFlazzModuleRN73.notifyBCAVersionDll(target as PromiseResolver, data)
     }
 
