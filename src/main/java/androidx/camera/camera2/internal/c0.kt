@@ -46,7 +46,7 @@ import com.dalveren.web.sdk.bridge.protocol.configurepage.ConfigurePageRequest
 import com.ixbevo.login.common.net.LoginDataResponse
 import com.ixbevo.login.common.ui.LoginMethodLauncher
 import com.ixbevo.merge_common.dialog.CommonDialog
-import com.ixbevo.network.gateway.api.ApiCallback
+import com.ixbevo.network.gateway.api.GatewayCallback
 import log.Logger
 import okhttp3.HttpUrl
 import okhttp3.Request
@@ -231,7 +231,7 @@ class c0 : Runnable {
                 // through a kind 13 y.
                 ImageTaskRunner.mainHandler.post(y(13, lastContext, result))
             }
-            16 -> (target as ApiCallback<ChangePinWith2FAResponse>).onSuccess(argument as ChangePinWith2FAResponse)
+            16 -> (target as GatewayCallback<ChangePinWith2FAResponse>).onSuccess(argument as ChangePinWith2FAResponse)
             else -> {
                 val reporter = target as PlayEventReporter
                 val remoteReporter = argument as PlayerError

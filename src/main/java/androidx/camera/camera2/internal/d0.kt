@@ -32,7 +32,7 @@ import com.dalveren.sz.szhttp.HttpException
 import com.dalveren.sz.szhttp.adapter.SzCallAdapter
 import com.dalveren.web.sdk.bridge.internal.WebDataResponse
 import com.dalveren.web.sdk.bridge.internal.WebPromise
-import com.ixbevo.network.gateway.api.ApiCallback
+import com.ixbevo.network.gateway.api.GatewayCallback
 import com.ixbevo.scan.hmsscan.HmsScanDecoder
 import java.io.File
 
@@ -93,7 +93,7 @@ class d0 : Runnable {
             }
             1 -> {
                 val loginOTPViewModel = b as LoginOTPViewModel
-                val updatedRes = c_4 as ApiCallback
+                val updatedRes = c_4 as GatewayCallback<Any?>
                 val bean = d as OtpResult
 
                 PLog.info("LoginOTPViewModel", "request otp succeed.")

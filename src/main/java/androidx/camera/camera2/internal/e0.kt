@@ -34,7 +34,7 @@ import com.dalveren.react.sdkv2.bridge.modules.base.PromiseResolverV2
 import com.dalveren.dalnezo.auth.password.model.param.CheckPinStrengthResponse
 import com.dalveren.shpssdk.SPSType
 import com.dalveren.shpssdk.risk.RiskTokenManager2
-import com.ixbevo.network.gateway.api.ApiCallback
+import com.ixbevo.network.gateway.api.GatewayCallback
 import kotlin.jvm.functions.Function0
 import app.text.SpanTextFormatter
 
@@ -236,7 +236,7 @@ class e0 constructor(@JvmField val a_5: Int, @JvmField val b_5: Any?, @JvmField 
                 val url = c_4 as String
             }
             12 -> {
-                val callback = b_5 as ApiCallback
+                val callback = b_5 as GatewayCallback<Any?>
                 // A null response is passed to onSuccess unchanged.
                 val response = c_4 as CheckPinStrengthResponse?
                 callback.onSuccess(response)

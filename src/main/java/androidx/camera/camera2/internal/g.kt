@@ -34,7 +34,7 @@ import com.dalveren.mms.mmsgenericuploader.util.SignalingUtils
 import com.dalveren.react.sdk.bridge.modules.base.Promise
 import com.dalveren.dalnezo.auth.password.model.param.GetUserAuthMethodResponse
 import com.dalveren.sz.mmsregistry.utils.RegistryInfo
-import com.ixbevo.network.gateway.api.ApiCallback
+import com.ixbevo.network.gateway.api.GatewayCallback
 import helpers.StringBuilders
 import java.util.ArrayList
 import java.util.HashMap
@@ -406,7 +406,7 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                 return
             }
             else -> {
-                (b as ApiCallback).onSuccess(c_4 as GetUserAuthMethodResponse)
+                (b as GatewayCallback<Any?>).onSuccess(c_4 as GetUserAuthMethodResponse)
                 return
             }
         }

@@ -8,7 +8,7 @@ import com.dalveren.luban.module.anr.business.AnrTask
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger
 import com.dalveren.mms.mmsgenericuploader.ussupload.UploadCallback
 import com.dalveren.sz.picuploadsdk.Logger2
-import com.ixbevo.network.gateway.api.ApiCallback
+import com.ixbevo.network.gateway.api.GatewayCallback
 import java.io.File
 import java.util.concurrent.Executor
 import okhttp3.Request
@@ -52,7 +52,7 @@ class k(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?, 
             3 -> {
                 val result = b as com.google.gson.JsonObject?
                 val viewModel = c_4 as BaseDynamicViewModel
-                val callback = d as ApiCallback?
+                val callback = d as GatewayCallback<Any?>?
                 Logger2.debug("DynamicBaseActivity", "[refreshPageData] onSuccess result: $result")
                 // refreshing is cleared before the comparison, so it resets even when the page
                 // data is unchanged.
