@@ -33,7 +33,7 @@ import com.dalveren.mms.mmsgenericuploader.util.AbTestHelper
 import com.dalveren.mms.mmsgenericuploader.util.SignalingUtils
 import com.dalveren.react.sdk.bridge.modules.base.Promise
 import com.dalveren.dalnezo.auth.password.model.param.GetUserAuthMethodResponse
-import com.dalveren.sz.mmsregistry.utils.RegistryInfo
+import com.dalveren.sz.mmsregistry.utils.SdkUtils
 import com.ixbevo.network.gateway.api.GatewayCallback
 import helpers.StringBuilders
 import java.util.ArrayList
@@ -250,9 +250,9 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                         header["sdk_version"] = "1.0"
                         header["os_type"] = 0
                         header["cpu_model"] = ""
-                        header["uid"] = RegistryInfo.getUserId()
-                        header["app_version"] = RegistryInfo.getAppVersion()
-                        header["device_id"] = RegistryInfo.getDeviceId()
+                        header["uid"] = SdkUtils.getUserId()
+                        header["app_version"] = SdkUtils.getAppVersion()
+                        header["device_id"] = SdkUtils.getDeviceId()
                         header["os_version"] = Build.VERSION.SDK_INT.toString()
                         header["platform"] = 1
                         header["support_sdk"] = ""
@@ -262,7 +262,7 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                         if (!TextUtils.isEmpty(abTest)) {
                             header["ab_test"] = abTest
                         }
-                        header["app_id"] = RegistryInfo.getAppId()
+                        header["app_id"] = SdkUtils.getPackageName()
                         params["_header"] = header
                         params["service_id"] = uploadInfo.serviceId
                         params["img_id"] = uploadInfo.fileId
@@ -328,11 +328,11 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                             params["fileinfos"] = fileInfos
                             val reportData = HashMap<String, Any?>()
                             reportData["ostype"] = "0"
-                            reportData["app_id"] = RegistryInfo.getAppId()
-                            reportData["appversion"] = RegistryInfo.getAppVersion()
+                            reportData["app_id"] = SdkUtils.getPackageName()
+                            reportData["appversion"] = SdkUtils.getAppVersion()
                             // Here the user id is sent as a string, while the image header sends
                             // the raw value.
-                            reportData["userid"] = RegistryInfo.getUserId().toString()
+                            reportData["userid"] = SdkUtils.getUserId().toString()
                             params["reportdata"] = reportData
                             val abTest = AbTestHelper.getAbTestInfo()
                             if (!TextUtils.isEmpty(abTest)) {
