@@ -39,7 +39,7 @@ import com.dalveren.leego.render.v3.DRETemplateView
 import com.dalveren.luban.api.aptlog.AptLogCallback
 import com.dalveren.luban.common.fps.ScrollFpsMonitor
 import com.dalveren.mms.mmsgenericuploader.FileType
-import com.dalveren.mms.mmsgenericuploader.log.MmsLogger
+import com.dalveren.mms.mmsgenericuploader.log.UploadLogger
 import com.dalveren.mms.mmsgenericuploader.okhttp.OkHttpClientFactory
 import com.dalveren.mms.mmsgenericuploader.request.RequestConfig
 import com.dalveren.mms.mmsgenericuploader.signaling.GetUploadIdClient
@@ -61,7 +61,7 @@ import okhttp3.MediaType
 import okhttp3.Request
 import okhttp3.RequestBody
 
-import shared.logging.LogContext
+import app.text.SpanTextFormatter
 import unnamed.StringBuilders
 
 /**
@@ -328,9 +328,9 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                 target.okHttpClient = OkHttpClientFactory.getInstance()
                     .getClient(target.uploadConfig.biz, RequestConfig.RequestType.File_Transfer_Request)
                 val logger = target.logger
-                MmsLogger.log(
+                UploadLogger.log(
                     "debug", "MMSGU_SliceUploader", "SliceUploader", "serialUpload",
-                    StringBuilders.of("mUploadOption:").append(target.mUploadOption).toString(), LogContext.of(logger)
+                    StringBuilders.of("mUploadOption:").append(target.mUploadOption).toString(), SpanTextFormatter.currentThreadName(logger)
                 )
                 target.listener = handlers
                 val config = target.uploadConfig
@@ -404,9 +404,9 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                     loggedHeader["Authorization"] = "***"
                     val loggedBody = HashMap<String, Any?>()
                     loggedBody["_header"] = loggedHeader
-                    MmsLogger.log(
+                    UploadLogger.log(
                         "debug", "MMSGU_UploadIdClient", "GetUploadIdClient", "buildRequestBody",
-                        gson.toJson(loggedBody), LogContext.of(client.logger)
+                        gson.toJson(loggedBody), SpanTextFormatter.currentThreadName(client.logger)
                     )
                     val json = gson.toJson(body)
                     val requestBody = RequestBody.create(MediaType.parse(contentType), json)
@@ -417,9 +417,9 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                     // Without a client no request is sent; failure is reported through the
                     // callback with code 99999 instead.
                     if (client.okHttpClient == null) {
-                        MmsLogger.log(
+                        UploadLogger.log(
                             "debug", "MMSGU_UploadIdClient", "GetUploadIdClient", "sendRequest",
-                            "okhttp client is null", LogContext.of(client.logger)
+                            "okhttp client is null", SpanTextFormatter.currentThreadName(client.logger)
                         )
                         val callback = client.callback
                         if (callback != null) {

@@ -22,7 +22,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.DREFlexLayoutImp
 import com.dalveren.livechat.chatcore.ChatCoreManager
 import com.dalveren.livechat.chatcore.entity.SendDataEntity
 import com.dalveren.luban.common.fps.ScrollFpsTracker
-import com.dalveren.mms.mmsgenericuploader.log.MmsLogger
+import com.dalveren.mms.mmsgenericuploader.log.UploadLogger
 import com.dalveren.mms.mmsgenericuploader.signaling.SignalingReporter
 import com.dalveren.mms.mmsgenericuploader.uploader.NextTaskRunnable
 import com.dalveren.mms.mmsgenericuploader.uploader.ReportResultCallback
@@ -184,7 +184,7 @@ class e0 constructor(@JvmField val a_5: Int, @JvmField val b_5: Any?, @JvmField 
                 // fileUploadData and config are the same entry. Both !! uses throw if nothing is
                 // stored at result.index.
                 val fileUploadData = entity.configs[result.index]
-                MmsLogger.log("debug", "MMSGU_Dispatcher", "UploadDispatcher", "reportUploadResult", "begin report upload", SpanTextFormatter.format(entity.traceInfo))
+                UploadLogger.log("debug", "MMSGU_Dispatcher", "UploadDispatcher", "reportUploadResult", "begin report upload", SpanTextFormatter.format(entity.traceInfo))
                 entity.signalingReporter = SignalingReporter(entity.context, result)
 
                 // Break-notify is read only when the current step index lies inside the step list
@@ -200,7 +200,7 @@ class e0 constructor(@JvmField val a_5: Int, @JvmField val b_5: Any?, @JvmField 
                 // The break-notify path reports success with zero codes, retries and duration,
                 // then moves straight on to the task at index + 1 without waiting for signaling.
                 if (checkBreakNotify) {
-                    MmsLogger.log("debug", "MMSGU_Dispatcher", "UploadDispatcher", "reportUploadResult", "try report upload, but break notify", SpanTextFormatter.format(entity.traceInfo))
+                    UploadLogger.log("debug", "MMSGU_Dispatcher", "UploadDispatcher", "reportUploadResult", "try report upload, but break notify", SpanTextFormatter.format(entity.traceInfo))
                     entity.finishedTasks.add(result)
                     UploadReporter.reportTaskResult(entity.context, 0, true, result)
                     UploadReporter.reportTaskEvent(entity.context, true, 0, fileUploadData!!.bizId, fileUploadData.scene, result)
