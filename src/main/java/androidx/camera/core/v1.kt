@@ -40,8 +40,8 @@ import com.dalveren.luban.api.aptlog.AptLogCallback
 import com.dalveren.luban.common.fps.ScrollFpsMonitor
 import com.dalveren.mms.mmsgenericuploader.FileType
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger
-import com.dalveren.mms.mmsgenericuploader.okhttp.OkHttpClientFactory
-import com.dalveren.mms.mmsgenericuploader.request.RequestConfig
+import com.dalveren.mms.mmsgenericuploader.okhttp.OkHttpCreator
+import com.dalveren.mms.mmsgenericuploader.request.RequestReporter
 import com.dalveren.mms.mmsgenericuploader.signaling.GetUploadIdClient
 import com.dalveren.mms.mmsgenericuploader.signaling.SignalingCallback
 import com.dalveren.mms.mmsgenericuploader.signaling.SignalingClient
@@ -325,8 +325,8 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
             11 -> {
                 val target = b as SliceUploader
                 val handlers = c_4 as UploadManager.Listener
-                target.okHttpClient = OkHttpClientFactory.getInstance()
-                    .getClient(target.uploadConfig.biz, RequestConfig.RequestType.File_Transfer_Request)
+                target.okHttpClient = OkHttpCreator.getInstance()
+                    .getOkHttpClient(target.uploadConfig.biz, RequestReporter.RequestType.File_Transfer_Request)
                 val logger = target.logger
                 UploadLogger.log(
                     "debug", "MMSGU_SliceUploader", "SliceUploader", "serialUpload",
@@ -412,8 +412,8 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                     val requestBody = RequestBody.create(MediaType.parse(contentType), json)
                     builder.post(requestBody)
                     val request = builder.build()
-                    client.okHttpClient = OkHttpClientFactory.getInstance()
-                        .getClient(config.biz, RequestConfig.RequestType.Signaling_Request)
+                    client.okHttpClient = OkHttpCreator.getInstance()
+                        .getOkHttpClient(config.biz, RequestReporter.RequestType.Signaling_Request)
                     // Without a client no request is sent; failure is reported through the
                     // callback with code 99999 instead.
                     if (client.okHttpClient == null) {
