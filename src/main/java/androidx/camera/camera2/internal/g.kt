@@ -21,7 +21,7 @@ import com.dalveren.leego.context.DREEngine
 import com.dalveren.leego.packagemanager.DREAssetManager
 import com.dalveren.leego.render.v3.`RenderFactoryV3$createContext$2`
 import com.dalveren.mms.mmsgenericuploader.FileType
-import com.dalveren.mms.mmsgenericuploader.log.UploaderLogger
+import com.dalveren.mms.mmsgenericuploader.log.UploadLogger
 import com.dalveren.mms.mmsgenericuploader.okhttp.OkHttpClientFactory
 import com.dalveren.mms.mmsgenericuploader.request.RequestConfig
 import com.dalveren.mms.mmsgenericuploader.sdkmanager.S3UploadManager
@@ -43,7 +43,7 @@ import okhttp3.CacheControl
 import okhttp3.Request
 import okhttp3.RequestBody
 import org.json.JSONObject
-import support.common.LogExtras
+import app.text.SpanTextFormatter
 import support.common.StringJoin
 import app.text.MessageFormatter
 
@@ -202,10 +202,10 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                 (b as S3UploadManager)
                 (c_4 as Exception).also {
                     val logger = b.logger
-                    UploaderLogger.log(
+                    UploadLogger.log(
                         "debug", "MMSGU_S3Manager", "S3UploadManager", "uploadFile",
                         MessageFormatter.concat("exception before upload file, e:", it),
-                        LogExtras.from(logger)
+                        SpanTextFormatter.currentThreadName(logger)
                     )
                     // The callback is reported to once and then nulled, so a later failure cannot
                     // report again.
@@ -274,10 +274,10 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                         gsonBuilder.serializeNulls()
                         gsonBuilder.disableHtmlEscaping()
                         val gson = gsonBuilder.create()
-                        UploaderLogger.log(
+                        UploadLogger.log(
                             "debug", "MMSGU_ReportUpload", "ReportUploadClient", "buildImageReportUploadBody",
                             StringBuilders.of("request body:").append(gson.toJson(params)).toString(),
-                            LogExtras.from(b.logger)
+                            SpanTextFormatter.currentThreadName(b.logger)
                         )
                         // The body is the same serialisation of params that was just logged.
                         body = gson.toJson(params)
@@ -342,10 +342,10 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                             gsonBuilder.serializeNulls()
                             gsonBuilder.disableHtmlEscaping()
                             body = gsonBuilder.create().toJson(params)
-                            UploaderLogger.log(
+                            UploadLogger.log(
                                 "debug", "MMSGU_ReportUpload", "ReportUploadClient", "buildVodReportUploadBody",
                                 StringJoin.join("request body:", body),
-                                LogExtras.from(b.logger)
+                                SpanTextFormatter.currentThreadName(b.logger)
                             )
                         }
                     }
@@ -362,10 +362,10 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                         )
                     ).cacheControl(cacheControl)
                     val request = requestBuilder.build()
-                    UploaderLogger.log(
+                    UploadLogger.log(
                         "debug", "MMSGU_ReportUpload", "ReportUploadClient", "sendRequest",
                         "report upload request:" + request,
-                        LogExtras.from(b.logger)
+                        SpanTextFormatter.currentThreadName(b.logger)
                     )
                     // The client is looked up per bizId. A null client means no request is sent.
                     b.httpClient = OkHttpClientFactory.getInstance()

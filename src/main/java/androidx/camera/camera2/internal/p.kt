@@ -24,7 +24,7 @@ import com.dalveren.leego.packagemanager.DREAssetManager
 import com.dalveren.leego.renderv3.vaf.virtualview.core.PartRenderHelper
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.drawerlayout.overlayPanel.DREOverlayPanelContainer
 import com.dalveren.mms.mmsgenericuploader.MediaType2
-import com.dalveren.mms.mmsgenericuploader.log.UploaderLogger
+import com.dalveren.mms.mmsgenericuploader.log.UploadLogger
 import com.dalveren.mms.mmsgenericuploader.sdkmanager.S3TransferListener
 import com.dalveren.mms.mmsgenericuploader.sdkmanager.S3UploadManager
 import com.dalveren.mms.mmsgenericuploader.sdkmanager.UploadSdk
@@ -183,7 +183,7 @@ public class p(@JvmField val target: Any, @JvmField val kind: Int) : java.lang.R
             for (ob in map.entries) {
               exitMap.put(java.lang.String.valueOf(ob.key), java.lang.String.valueOf(ob.value))
             }
-            UploaderLogger.log("debug", "MMSGU_S3Manager", "S3UploadManager", "uploadFile",
+            UploadLogger.log("debug", "MMSGU_S3Manager", "S3UploadManager", "uploadFile",
                 "userMetadata:$exitMap", OutlineSupport.currentThreadName(it.logger))
             if (it.uploadParams.mimeType == MediaType2.VIDEO) {
               exitMap.put("mms-mediaid", it.uploadParams.fileId)
