@@ -31,7 +31,7 @@ import com.dalveren.sharing.model.ShareResult
 import com.dalveren.web.sdk.bridge.protocol.sharing.ShareDataResponse
 import com.ixbevo.basesdk.loading.LoadingHelper
 import com.ixbevo.dynamic.base.DUTemplate
-import common.log.LogExtras
+import app.text.SpanTextFormatter
 import kotlin.jvm.internal.a0
 import java.util.HashSet
 
@@ -160,7 +160,7 @@ class h1(opcode: Int, first: Any, second: Any) : Runnable {
                     UploadLogger.log(
                         "debug", "MMSGU_WSManager", "WSUploadManager",
                         "uploadFile_onSliceUploadFailured", "has received callback from ws, return directly!",
-                        LogExtras.from(manager.logger)
+                        SpanTextFormatter.currentThreadName(manager.logger)
                     )
                 } else {
                     // The flag is set before the cancel check, so the cancel path and the failure
@@ -170,7 +170,7 @@ class h1(opcode: Int, first: Any, second: Any) : Runnable {
                         UploadLogger.log(
                             "debug", "MMSGU_WSManager", "WSUploadManager",
                             "uploadFile_onSliceUploadFailured", "upload have been canceled, hashSet:$failedSet",
-                            LogExtras.from(manager.logger)
+                            SpanTextFormatter.currentThreadName(manager.logger)
                         )
                         // On cancel, the reported reasons are replaced by the single entry "user
                         // cancel". failedSet is only logged.
@@ -193,7 +193,7 @@ class h1(opcode: Int, first: Any, second: Any) : Runnable {
                         UploadLogger.log(
                             "debug", "MMSGU_WSManager", "WSUploadManager",
                             "uploadFile_onSliceUploadFailured", "uploadFileFailed,$failedSet",
-                            LogExtras.from(manager.logger)
+                            SpanTextFormatter.currentThreadName(manager.logger)
                         )
                         val failedManager = callback.uploadManager
                         failedManager.result = WsUploadManager.buildResult(failedManager, false, true, failedSet)
