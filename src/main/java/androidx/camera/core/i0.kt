@@ -14,7 +14,6 @@ import com.google.firebase.perf.config.RemoteConfigManager
 import com.dalveren.addon.bcaflazz.bridge.web.IsBcaCardEligibleBridge
 import com.dalveren.addon.bcaflazz.proto.BcaCall
 import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
-import com.dalveren.addon.bcaflazz.proto.BcaMessage
 import com.dalveren.app.ui.actionbar.ActionDropDownMenu
 import com.dalveren.app.ui.filepreview.FilePreviewPresenter
 import com.dalveren.app.ui.filepreview.FilePreviewView
@@ -30,7 +29,7 @@ class i0(@JvmField val a: Any) :
     InspectorPackagerConnection.BundleStatusProvider,
     ProgressListener2,
     OnSuccessListener<Boolean?>,
-    BcaCall.ResponseCallback2<BcaMessage>,
+    BcaCall.ResponseCallback2<BcaCall.BcaResponse>,
     ActionDropDownMenu.ItemClickListener,
     j,
     TaskCallbacks.BackgroundTask {
@@ -56,7 +55,7 @@ class i0(@JvmField val a: Any) :
         }
     }
 
-    override fun onMessage(response: BcaFlazzResponse<out BcaMessage>) {
+    override fun onMessage(response: BcaFlazzResponse<out BcaCall.BcaResponse>) {
         val bridge = a as IsBcaCardEligibleBridge
         // Without a pending promise, the response is dropped.
         bridge.webPromise?.resolve(response)

@@ -145,7 +145,7 @@ class SwitchRunnable2(
                 uploadManager.handler.post(com.facebook.shopee.react.runtime.e1(uploadManager, 8))
             }
             7 -> {
-                val gatewayCallback = this.target as GatewayCallback
+                val gatewayCallback = this.target as GatewayCallback<Any?>
                 gatewayCallback.onSuccess(payload as AuthResponse)
             }
             8 -> {

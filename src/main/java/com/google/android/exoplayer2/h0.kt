@@ -8,7 +8,6 @@ import com.google.android.gms.tasks.Tasks
 import com.dalveren.addon.bcaflazz.bridge.web.GetBcaConfigBridge
 import com.dalveren.addon.bcaflazz.proto.BcaCall
 import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
-import com.dalveren.addon.bcaflazz.proto.BcaMessage
 import com.dalveren.app.network.keymanagers.NetworkKeyManager
 import com.dalveren.app.react.modules.app.LRUCache.LRUCacheModuleV2
 import com.dalveren.app.ui.auth2.otp.base.BaseOtpView
@@ -33,7 +32,7 @@ class h0(
     @JvmField val kind: Int
 ) : o.a_2<Any>,
     Continuation<Any?, Any?>,
-    BcaCall.ResponseCallback2<BcaMessage>,
+    BcaCall.ResponseCallback2<BcaCall.ConfigCall.ConfigResponse>,
     Action,
     VerifyCodeEditText.OnCompleteInputListener,
     X509Util.CustomCertificateVerifyListener {
@@ -46,7 +45,7 @@ class h0(
         (receiver as o1.c).V(n0.U(target as m1))
     }
 
-    override fun onMessage(data: BcaFlazzResponse<out BcaMessage>) {
+    override fun onMessage(data: BcaFlazzResponse<out BcaCall.ConfigCall.ConfigResponse>) {
         (target as GetBcaConfigBridge).webPromise?.resolve(data)
     }
 

@@ -8,7 +8,6 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.dalveren.addon.bcaflazz.bridge.web.GetBcaDataCardInfoBridge
 import com.dalveren.addon.bcaflazz.proto.BcaCall
 import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
-import com.dalveren.addon.bcaflazz.proto.BcaMessage
 import com.dalveren.leego.render.v3.DRERecyclerView
 import com.dalveren.leego.render.v3.SwipeRefreshLayoutCopy
 import com.dalveren.luban.threads.ThreadErrorReporter
@@ -21,7 +20,7 @@ class i0(
 ) : o.a_2<Any>,
     Continuation<Any?, Any?>,
     OnCompleteListener<Any?>,
-    BcaCall.ResponseCallback2<BcaMessage>,
+    BcaCall.ResponseCallback2<BcaCall.BcaResponse>,
     SwipeRefreshLayoutCopy.OnRefreshListener,
     ThreadTask<Unit> {
 
@@ -29,7 +28,7 @@ class i0(
         (receiver as o1.c).h0((target as m1).n)
     }
 
-    override fun onMessage(data: BcaFlazzResponse<out BcaMessage>) {
+    override fun onMessage(data: BcaFlazzResponse<out BcaCall.BcaResponse>) {
         (target as GetBcaDataCardInfoBridge).webPromise?.resolve(data)
     }
 

@@ -4,7 +4,6 @@ import com.google.android.exoplayer2.util.o
 import com.dalveren.addon.bcaflazz.bridge.web.TopUpBCA1Bridge
 import com.dalveren.addon.bcaflazz.proto.BcaCall
 import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
-import com.dalveren.addon.bcaflazz.proto.BcaMessage
 import com.dalveren.addon.dynamicfeatures.DynamicFeaturesReactPackage
 import com.dalveren.android.nfc.bcaflazz.RNBCAFlazzModule
 import com.dalveren.app.e2ereporting.FlowReporter
@@ -21,7 +20,7 @@ class l0(
     @JvmField val target: Any,
     @JvmField val kind: Int
 ) : o.a_2<Any>,
-    BcaCall.ResponseCallback2<BcaMessage>,
+    BcaCall.ResponseCallback2<BcaCall.BcaResponse>,
     ReactErrorView.RetryCallback,
     CompatBridge.CompatHost,
     TaskListAdapter.TaskClickListener,
@@ -31,7 +30,7 @@ class l0(
         (receiver as o1.c).i0((target as m1).i.d)
     }
 
-    override fun onMessage(data: BcaFlazzResponse<out BcaMessage>) {
+    override fun onMessage(data: BcaFlazzResponse<out BcaCall.BcaResponse>) {
         // kind 1 resolves the web bridge promise. Any other kind hands the response to the React
         // Native module.
         when (kind) {

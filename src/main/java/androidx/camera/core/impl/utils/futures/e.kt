@@ -43,7 +43,7 @@ class e(
   ProgressListener,
   ListenerSet.Event<Any?>,
   OnFailureListener,
-  BcaCall.ResponseCallback,
+  BcaCall.ResponseCallback2<BcaCall.BcaResponse>,
   ImageFallbackLinkRetriever,
   SppLoginErrorHandler.SppAuthDialogHelper,
   HttpCallback {
@@ -81,7 +81,7 @@ class e(
     activity.handleTokenExpired()
   }
 
-  override fun onMessage(response: BcaFlazzResponse) {
+  override fun onMessage(response: BcaFlazzResponse<out BcaCall.BcaResponse>) {
     when (a) {
       // For 7 the response is dropped when the bridge holds no web promise.
       7 -> {

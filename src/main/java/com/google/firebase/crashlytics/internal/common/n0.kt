@@ -21,7 +21,7 @@ import java.util.Objects
  * Callback shared by several call sites; [type] selects how [id] is used.
  */
 class n0(val id: Any?, val type: Int) : Continuation<Any?, Any?>,
-    ListDialog.ItemCallback, BcaCall.ResponseCallback, UploadRequestBody.Listener,
+    ListDialog.ItemCallback, BcaCall.ResponseCallback2<BcaCall.VersionCall.VersionResponse>, UploadRequestBody.Listener,
     TaskCallbacks.BackgroundTask {
 
     override fun onDoTask(): Any? {
@@ -58,7 +58,7 @@ class n0(val id: Any?, val type: Int) : Continuation<Any?, Any?>,
     /**
      * Nothing is resolved when the bridge has no webPromise.
      */
-    override fun onBridgeResult(response: BcaFlazzResponse) {
+    override fun onMessage(response: BcaFlazzResponse<out BcaCall.VersionCall.VersionResponse>) {
         (id as GetBcaVersionDllBridge).webPromise?.resolve(response)
     }
 
