@@ -12,7 +12,7 @@ import com.ixtefen.reactpush.sync.ManifestSync
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.perf.config.RemoteConfigManager
 import com.dalveren.addon.bcaflazz.bridge.web.IsBcaCardEligibleBridge
-import com.dalveren.addon.bcaflazz.proto.BcaFlazzProvider
+import com.dalveren.addon.bcaflazz.proto.BcaCall
 import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
 import com.dalveren.app.ui.actionbar.ActionDropDownMenu
 import com.dalveren.app.ui.filepreview.FilePreviewPresenter
@@ -29,7 +29,7 @@ class i0(@JvmField val a: Any) :
     InspectorPackagerConnection.BundleStatusProvider,
     ProgressListener2,
     OnSuccessListener<Boolean?>,
-    BcaFlazzProvider.ResponseCallback2,
+    BcaCall.ResponseCallback2<BcaCall.BcaResponse>,
     ActionDropDownMenu.ItemClickListener,
     j,
     TaskCallbacks.BackgroundTask {
@@ -55,7 +55,7 @@ class i0(@JvmField val a: Any) :
         }
     }
 
-    override fun onResponse(response: BcaFlazzResponse) {
+    override fun onMessage(response: BcaFlazzResponse<out BcaCall.BcaResponse>) {
         val bridge = a as IsBcaCardEligibleBridge
         // Without a pending promise, the response is dropped.
         bridge.webPromise?.resolve(response)

@@ -21,7 +21,7 @@ import com.dalveren.leego.context.DREEngine
 import com.dalveren.leego.packagemanager.DREAssetManager
 import com.dalveren.leego.render.v3.`RenderFactoryV3$createContext$2`
 import com.dalveren.mms.mmsgenericuploader.FileType
-import com.dalveren.mms.mmsgenericuploader.log.UploaderLogger
+import com.dalveren.mms.mmsgenericuploader.log.UploadLogger
 import com.dalveren.mms.mmsgenericuploader.okhttp.OkHttpClientFactory
 import com.dalveren.mms.mmsgenericuploader.request.RequestConfig
 import com.dalveren.mms.mmsgenericuploader.sdkmanager.S3UploadManager
@@ -33,8 +33,8 @@ import com.dalveren.mms.mmsgenericuploader.util.AbTestHelper
 import com.dalveren.mms.mmsgenericuploader.util.SignalingUtils
 import com.dalveren.react.sdk.bridge.modules.base.Promise
 import com.dalveren.dalnezo.auth.password.model.param.GetUserAuthMethodResponse
-import com.dalveren.sz.mmsregistry.utils.RegistryInfo
-import com.ixbevo.network.gateway.api.ApiCallback
+import com.dalveren.sz.mmsregistry.utils.SdkUtils
+import com.ixbevo.network.gateway.api.GatewayCallback
 import helpers.StringBuilders
 import java.util.ArrayList
 import java.util.HashMap
@@ -43,7 +43,7 @@ import okhttp3.CacheControl
 import okhttp3.Request
 import okhttp3.RequestBody
 import org.json.JSONObject
-import support.common.LogExtras
+import app.text.SpanTextFormatter
 import support.common.StringJoin
 import app.text.MessageFormatter
 
@@ -202,10 +202,10 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                 (b as S3UploadManager)
                 (c_4 as Exception).also {
                     val logger = b.logger
-                    UploaderLogger.log(
+                    UploadLogger.log(
                         "debug", "MMSGU_S3Manager", "S3UploadManager", "uploadFile",
                         MessageFormatter.concat("exception before upload file, e:", it),
-                        LogExtras.from(logger)
+                        SpanTextFormatter.currentThreadName(logger)
                     )
                     // The callback is reported to once and then nulled, so a later failure cannot
                     // report again.
@@ -250,9 +250,9 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                         header["sdk_version"] = "1.0"
                         header["os_type"] = 0
                         header["cpu_model"] = ""
-                        header["uid"] = RegistryInfo.getUserId()
-                        header["app_version"] = RegistryInfo.getAppVersion()
-                        header["device_id"] = RegistryInfo.getDeviceId()
+                        header["uid"] = SdkUtils.getUserId()
+                        header["app_version"] = SdkUtils.getAppVersion()
+                        header["device_id"] = SdkUtils.getDeviceId()
                         header["os_version"] = Build.VERSION.SDK_INT.toString()
                         header["platform"] = 1
                         header["support_sdk"] = ""
@@ -262,7 +262,7 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                         if (!TextUtils.isEmpty(abTest)) {
                             header["ab_test"] = abTest
                         }
-                        header["app_id"] = RegistryInfo.getAppId()
+                        header["app_id"] = SdkUtils.getPackageName()
                         params["_header"] = header
                         params["service_id"] = uploadInfo.serviceId
                         params["img_id"] = uploadInfo.fileId
@@ -274,10 +274,10 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                         gsonBuilder.serializeNulls()
                         gsonBuilder.disableHtmlEscaping()
                         val gson = gsonBuilder.create()
-                        UploaderLogger.log(
+                        UploadLogger.log(
                             "debug", "MMSGU_ReportUpload", "ReportUploadClient", "buildImageReportUploadBody",
                             StringBuilders.of("request body:").append(gson.toJson(params)).toString(),
-                            LogExtras.from(b.logger)
+                            SpanTextFormatter.currentThreadName(b.logger)
                         )
                         // The body is the same serialisation of params that was just logged.
                         body = gson.toJson(params)
@@ -328,11 +328,11 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                             params["fileinfos"] = fileInfos
                             val reportData = HashMap<String, Any?>()
                             reportData["ostype"] = "0"
-                            reportData["app_id"] = RegistryInfo.getAppId()
-                            reportData["appversion"] = RegistryInfo.getAppVersion()
+                            reportData["app_id"] = SdkUtils.getPackageName()
+                            reportData["appversion"] = SdkUtils.getAppVersion()
                             // Here the user id is sent as a string, while the image header sends
                             // the raw value.
-                            reportData["userid"] = RegistryInfo.getUserId().toString()
+                            reportData["userid"] = SdkUtils.getUserId().toString()
                             params["reportdata"] = reportData
                             val abTest = AbTestHelper.getAbTestInfo()
                             if (!TextUtils.isEmpty(abTest)) {
@@ -342,10 +342,10 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                             gsonBuilder.serializeNulls()
                             gsonBuilder.disableHtmlEscaping()
                             body = gsonBuilder.create().toJson(params)
-                            UploaderLogger.log(
+                            UploadLogger.log(
                                 "debug", "MMSGU_ReportUpload", "ReportUploadClient", "buildVodReportUploadBody",
                                 StringJoin.join("request body:", body),
-                                LogExtras.from(b.logger)
+                                SpanTextFormatter.currentThreadName(b.logger)
                             )
                         }
                     }
@@ -362,10 +362,10 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                         )
                     ).cacheControl(cacheControl)
                     val request = requestBuilder.build()
-                    UploaderLogger.log(
+                    UploadLogger.log(
                         "debug", "MMSGU_ReportUpload", "ReportUploadClient", "sendRequest",
                         "report upload request:" + request,
-                        LogExtras.from(b.logger)
+                        SpanTextFormatter.currentThreadName(b.logger)
                     )
                     // The client is looked up per bizId. A null client means no request is sent.
                     b.httpClient = OkHttpClientFactory.getInstance()
@@ -406,7 +406,7 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                 return
             }
             else -> {
-                (b as ApiCallback).onSuccess(c_4 as GetUserAuthMethodResponse)
+                (b as GatewayCallback<Any?>).onSuccess(c_4 as GetUserAuthMethodResponse)
                 return
             }
         }
