@@ -61,7 +61,7 @@ internal object ContactManager {
         }
     }
 
-    private suspend inline fun dealWithRequestAndSaveData(
+    internal suspend fun dealWithRequestAndSaveData(
         request: GetUserInfoByPhonesRequest,
         contactsMap: Map<String, UserModel>,
         sp: SharedPreferences,

@@ -61,7 +61,7 @@ internal suspend fun CoroutineScope.newestDataRequest(
                 mRequest,
                 contactMap,
                 contactSP,
-                isFirstRequest,
+                if (isFirstRequest) 1 else 0,
                 limit,
                 requestType
             )

@@ -62,8 +62,8 @@ class RnPdfPreviewView(
             helper.register()
             this.listener = listener
             url = filePath
-            interactor.url = filePath
-            interactor.downloadAndTrace()
+            interactor.downloadUrl = filePath
+            interactor.executeAndTrace()
         }
     }
 

@@ -137,7 +137,7 @@ class AppReactCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
             // Removal happens only when the total size of all listed images is above the limit.
             previouslyUsedImages.forEachIndexed { index, img ->
                 val file = File(rnImageDirectoryPath + img.name)
-                initSize += StorageUtils.diskSize(file)
+                initSize += StorageUtils.getDiskSize(file)
             }
             if (initSize > limit) {
                 qualifiesForRemoval = true
@@ -153,13 +153,13 @@ class AppReactCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
             while (fileSizeSum < limit && previouslyUsedImages.size > 0 && qualifiesForRemoval) {
                 val fileToDelete = File(rnImageDirectoryPath + previouslyUsedImages.removeAt(0).name)
                 if (fileToDelete.isFile) {
-                    fileSizeSum += StorageUtils.diskSize(fileToDelete)
+                    fileSizeSum += StorageUtils.getDiskSize(fileToDelete)
                 } else {
                     // An entry with no file adds nothing to the kept size, and deleteById is tried
                     // for it. This runs even from shouldCleanActively.
                     val path = fileToDelete.absolutePath
                     try {
-                        rnImageDao.deleteById(path)
+                        rnImageDao.dao.deleteById(path)
                     } catch (e: SQLException) {
                         e.log()
                     }
@@ -239,7 +239,7 @@ class AppReactCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
                     }
                     val path = image.name
                     try {
-                        rnImageDao.deleteById(path)
+                        rnImageDao.dao.deleteById(path)
                     } catch (e: SQLException) {
                         e.log()
                     }
@@ -255,7 +255,7 @@ class AppReactCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
                     }
                     val path = image.name
                     try {
-                        rnImageDao.deleteById(path)
+                        rnImageDao.dao.deleteById(path)
                     } catch (e: SQLException) {
                         e.log()
                     }

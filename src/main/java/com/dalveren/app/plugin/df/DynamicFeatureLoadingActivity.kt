@@ -89,15 +89,15 @@ class DynamicFeatureLoadingActivity : BaseActivity2(),
         val busUtil = component.appUserComponent.eventBusUtil()
         g0.c(busUtil, "Cannot return null from a non-@Nullable component method")
         eventBusUtil = busUtil
-        loadingView = component.loadingViewProvider.get()
+        loadingController = component.loadingProvider.get()
         g0.c(component.appUserComponent.deviceStore(), "Cannot return null from a non-@Nullable component method")
-        commonView = component.commonViewProvider.get()
-        userUtils = component.userUtilsProvider.get()
+        alertBar = component.commonViewProvider.get()
+        navigator = component.userUtilsProvider.get()
         g0.c(component.appUserComponent.settingConfigStore(), "Cannot return null from a non-@Nullable component method")
-        val trackingService = component.appUserComponent.trackingService()
+        val trackingService = component.appUserComponent.trackingService
         g0.c(trackingService, "Cannot return null from a non-@Nullable component method")
         tabTracker = trackingService
-        tracking = component.trackingProvider.get()
+        pageTracker = component.trackingProvider.get()
         val session = component.appUserComponent.userSession()
         g0.c(session, "Cannot return null from a non-@Nullable component method")
         userSession = session

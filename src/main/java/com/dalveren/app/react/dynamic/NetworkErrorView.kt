@@ -45,6 +45,17 @@ open class NetworkErrorView(context: Context, @JvmField val isCompact: Boolean) 
         }
     }
 
+    /**
+     * Shows the error with its icon, title and message; the callback gets the retry.
+     */
+    fun showError(callback: RetryCallback, errorIconRes: Int, errorTitleRes: Int, errorMessageRes: Int) {
+        this.callback = callback
+        setErrorIcon(errorIconRes)
+        setErrorTitle(errorTitleRes)
+        setErrorMessage(errorMessageRes)
+        visibility = VISIBLE
+    }
+
     fun setErrorIcon(errorIconRes: Int) {
         errorIcon.setImageResource(errorIconRes)
     }

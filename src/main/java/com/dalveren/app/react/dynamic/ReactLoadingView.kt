@@ -55,6 +55,29 @@ open class ReactLoadingView(context: Context, @JvmField val callback: ReactBaseV
         })
     }
 
+    /**
+     * The progress shown on the bar; setting it shows the value with the downloading label.
+     */
+    var progress: Int
+        get() = progressBar.progress
+        set(value) = updateProgress(value, true)
+
+    /**
+     * Shows the view at the start of a download: no progress yet, with the initializing label.
+     */
+    fun showLoading() {
+        visibility = VISIBLE
+        updateProgress(0, false)
+    }
+
+    /**
+     * The download has finished and is being installed: the bar keeps its value and the label
+     * leaves downloading.
+     */
+    fun showInstalling() {
+        updateProgress(progressBar.progress, false)
+    }
+
     fun updateProgress(progress: Int, isDownloading: Boolean) {
         progressBar.progress = progress
         // Shows progress as a percentage, e.g. 42 becomes "42%"; the doubled % is a literal

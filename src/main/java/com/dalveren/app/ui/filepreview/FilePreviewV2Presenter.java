@@ -19,4 +19,28 @@ public final class FilePreviewV2Presenter implements FileDownloader {
         // v2 registrar.
         this.helper = new FilePreviewV2EventRegistrar(this);
     }
+
+    /**
+     * Starts downloading filePath; the result for this url reaches the listener through the
+     * registrar, which is registered before the download starts.
+     */
+    public final void download(@NotNull String filePath, DownloadCallback listener) {
+        helper.register();
+        this.listener = listener;
+        this.url = filePath;
+        interactor.setDownloadUrl(filePath);
+        interactor.executeAndTrace();
+    }
+
+    /**
+     * Cancels the running download, if any, and stops forwarding results.
+     */
+    public final void cancel() {
+        okhttp3.Call call = interactor.getCall();
+        if (call != null) {
+            call.cancel();
+        }
+        helper.unregister();
+        this.listener = null;
+    }
 }

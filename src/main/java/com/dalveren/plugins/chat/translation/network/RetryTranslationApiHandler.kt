@@ -23,7 +23,7 @@ class RetryTranslationApiHandler {
             // again.
             if (apiService == null) {
                 apiService = SdkRegistry.modules?.oktcpModule?.let {
-                    CompositeLoader.getRetrofit()
+                    CompositeLoader.retrofit
                 }?.create(
                         RetryTranslationApi::class.java
                 )
