@@ -292,7 +292,7 @@ object PluginInitHelper {
 
         FlowReporter.endFlowWithStatus(
                 "dynamic_feature_init",
-                MetricFactory.Status.SUCCESS,
+                MetricFactory.Status2.SUCCESS,
                 config.pluginId)
 
         return true

@@ -167,7 +167,7 @@ object GlideMonitor {
                 val imageInfo = ImageInfo2()
                 imageInfo.imageURL = url
                 imageInfo.requestStartTime = System.currentTimeMillis().toDouble()
-                val lcpModule = ImageMetricsCollector.lcpModuleLazy.value
+                val lcpModule = ImageCollector.lcpModuleLazy.value
                 imageInfo.isPageLoading = lcpModule?.isInPageLoading().toString()
                 imageInfo.pageId = PageTrackerRegistry.getActiveTracker().pageId
                 val memoryCache = com.chinanetcenter.wcs.android.entity.c.e_3

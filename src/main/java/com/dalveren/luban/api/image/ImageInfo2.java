@@ -36,6 +36,10 @@ public final class ImageInfo2 extends EventInfo {
    public String pageId = "";
    public double requestStartTime = -1.0D;
    public double requestEndTime = -1.0D;
+   // Wall-clock times in ms at which the model's url was resolved and a cache hit was seen; -1
+   // until GlideMonitor records them.
+   public long urlResolvedTime = -1L;
+   public long cacheHitTime = -1L;
    public double imageLoadTotalDuration = -1.0D;
    public boolean hitMemoryCache;
    public double memoryLoadStartTime = -1.0D;
