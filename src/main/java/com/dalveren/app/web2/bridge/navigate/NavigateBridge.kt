@@ -56,7 +56,7 @@ class NavigateBridge(activity: Activity) : NavigateModule(activity) {
                 ).apply {
                     navbar(navigateRequest.navbarStr)
                     config(config?.toString())
-                    tabs(navigateRequest.tabsStr)
+                    tabsStr(navigateRequest.tabsStr)
                     tabRightButtonStr(navigateRequest.tabRightButtonStr)
                     popUpForBackButtonStr(navigateRequest.popUpForBackButtonStr)
                     startForResult(-1)
