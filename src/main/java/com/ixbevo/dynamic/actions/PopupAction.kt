@@ -66,6 +66,6 @@ class PopupAction : IActionNode {
         builder.positiveListener = DialogActionClickListener(onPositive, 1)
         builder.negativeText = negativeText
         builder.negativeListener = DialogActionClickListener(onNegative, 1)
-        builder.create()?.show()
+        builder.create()?.let { dialogHost.show(it) }
     }
 }

@@ -41,6 +41,13 @@ internal class AccessKeyWrapper(accessKey: String, impl: BaseDynamicWrapper) {
     /** The scanner's delegates, held in ReportParams (DynamicHost.getReportParams gives it). */
     val scanDependencies: ReportParams?
         get() = impl.getReportParams()
+    /** The popups shown for this access key; a new popup clears the ones before it. */
+    val host: PopupHost = PopupHost()
+    /** Shows the confirmation alerts of this access key's nodes through host. */
+    fun alertViewHandler(): AlertViewHandler = AlertViewHandler(host)
+    /** Tells the host that a node changed the stored data: its page is refreshed as a whole. */
+    val callback: DataChangeCallback
+        get() = DataChangeCallback { impl.refresh().reset() }
     val coreHandler: DynamicBiTracker
         get() {
             // Every read of coreHandler clears impl's cache before returning the shared tracker.

@@ -215,7 +215,7 @@ class BuildComponentTask(x: ShopeeApplication) : BaseConfigTask("ShopeeBuildComp
                         // stored.
                         unreadManager.unreadCount = unreadManager.mmkv.value.getInt("__notimsg__unread_count", 0)
                         val eventManager = NotificationManager2.getInstance()
-                        SdkRegistry.get().register(eventManager.eventKey, eventManager.eventHandler)
+                        SdkRegistry.getEventEmitter().asyncStoreListener(eventManager.eventKey, eventManager.eventHandler)
                         val listenerManager = NotificationManager2.getInstance()
                         listenerManager.listeners.add(unreadManager)
                         (SdkHelper.application ?: app).registerActivityLifecycleCallbacks(unreadManager.activityCallbacks)
