@@ -1,9 +1,14 @@
 // The app's own helper class that its shrinker placed in androidx.appcompat's package (it is no
 // part of AppCompat): the app's shared thread pools (background, I/O, network), the directories
 // a root check looks in for binaries, and the drawable bundle's remote base, local base and
-// versions that image views read, and the FullLoad monitor config with its sampling check.
+// versions that image views read, and the FullLoad monitor config with its sampling check; and
+// the login pages' tracking (the phone number's params, login errors, the "is this your account"
+// page's enter and popup taps).
 package androidx.appcompat;
 
+import com.dalveren.core.servicerouter.ServiceRouter;
+import com.google.gson.JsonObject;
+import com.ixbevo.merge_common.services.EventTracker;
 import com.dalveren.luban.ccms.CcmsApmConfig;
 
 import java.io.File;
@@ -119,6 +124,53 @@ public final class a_2 {
             return false;
         }
         return rate >= 100 || (rate > 0 && new Random().nextInt(100) < rate);
+    }
+
+    /**
+     * The login pages' tracking params: the phone number the page holds (country code first on
+     * the enter-phone-number page, as handed over on the OTP page).
+     */
+    public static JsonObject f(String phoneNumber) {
+        JsonObject params = new JsonObject();
+        params.addProperty("phone_number", phoneNumber);
+        return params;
+    }
+
+    /** Tracks a failed login on the enter-phone-number page: the phone's params, code and message. */
+    public static void q(int code, String phoneNumber, String message) {
+        trackLoginError(code, message, phoneNumber);
+    }
+
+    /** Tracks a failed login on the OTP page, as q does (the arguments come in this order there). */
+    public static void r(int code, String message, String phoneNumber) {
+        trackLoginError(code, message, phoneNumber);
+    }
+
+    /** Tracks a button tap on a popup of the "is this your account" page. */
+    public static void o(JsonObject params) {
+        EventTracker tracker = ServiceRouter.getInstance().getService(EventTracker.class);
+        if (tracker != null) {
+            tracker.trackSession(params, "button", "popup", "shopee_pay_is_this_your_account");
+        }
+    }
+
+    /** Tracks entering the "is this your account" page. */
+    public static void p(JsonObject params) {
+        EventTracker tracker = ServiceRouter.getInstance().getService(EventTracker.class);
+        if (tracker != null) {
+            tracker.trackPageView(params, "shopee_pay_is_this_your_account");
+        }
+    }
+
+    private static void trackLoginError(int code, String message, String phoneNumber) {
+        EventTracker tracker = ServiceRouter.getInstance().getService(EventTracker.class);
+        if (tracker == null) {
+            return;
+        }
+        JsonObject params = f(phoneNumber);
+        params.addProperty("error_code", code);
+        params.addProperty("error_message", message);
+        tracker.trackError(params);
     }
 
     private static ThreadPoolExecutor pool(String name, int threads) {

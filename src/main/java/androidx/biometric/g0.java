@@ -1,7 +1,11 @@
 // The app's own helper class that its shrinker placed in androidx.biometric's package (it is no
 // part of AndroidX Biometric): the null check of the generated dependency components, and MD5
-// digests of files and strings (a downloaded file's check, a URL's file name, a signed header).
+// digests of files and strings (a downloaded file's check, a URL's file name, a signed header);
+// and the first login version's tracking (the phone number's params and login errors), which
+// goes the way androidx.appcompat.a_2 tracks the second version's.
 package androidx.biometric;
+
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,6 +54,21 @@ public final class g0 {
     /** MD5 of the text's UTF-8 bytes as lower-case hex. */
     public static String n(String text) {
         return hex(md5().digest(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The login pages' tracking params for the phone number (as androidx.appcompat.a_2.f). */
+    public static JsonObject g(String phoneNumber) {
+        return androidx.appcompat.a_2.f(phoneNumber);
+    }
+
+    /** Tracks a failed login on the enter-phone-number page (as androidx.appcompat.a_2.q). */
+    public static void l(int code, String phoneNumber, String message) {
+        androidx.appcompat.a_2.q(code, phoneNumber, message);
+    }
+
+    /** Tracks a failed login on the OTP page (as androidx.appcompat.a_2.r). */
+    public static void m(int code, String message, String phoneNumber) {
+        androidx.appcompat.a_2.r(code, message, phoneNumber);
     }
 
     private static MessageDigest md5() {

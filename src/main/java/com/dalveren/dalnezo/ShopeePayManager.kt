@@ -630,8 +630,8 @@ class ShopeePayManager private constructor() {
 
                 Logger2.log(4, "biometric_close", "生物识别 - 关闭生物识别：关闭成功")
                 callBack.onSuccess(CloseResult())
-                val api = biometricHelper.api
-                api.service.close(BiometricCloseCallback(g0()))
+                val api = biometricHelper.biometricCore.api
+                api.closeBiometric(BiometricCloseCallback(g0()))
             }
         } else {
             throw IllegalArgumentException("Error : call back is null")

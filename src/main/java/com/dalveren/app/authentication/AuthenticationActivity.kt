@@ -244,9 +244,9 @@ class AuthenticationActivity : BaseActivity(), Supplier<Any> {
         // Clearing means the next pass covers only activities created after this one.
         activityRefs.clear()
     }
-    override fun injectDependencies(component: AppUserComponent) {
+    override fun injectComponent(component: AppUserComponent) {
         homeComponent = HomeComponent(ActivityModule(this), i(), ReactManager.getInstance().reactComponent).also {
-            it.injectAuthenticationActivity(this)
+            it.inject(this)
         }
     }
 

@@ -38,6 +38,12 @@ class ApplicationInfo2(
     val appType: AppEdition = AppEdition.UNKNOWN
 
     /**
+     * Whether the host wants the SDK's gateway to carry its cookies (HostAppCookieInterceptor);
+     * ShopeePayManager reads it for seller hosts. Off unless the host turns it on.
+     */
+    var enableInterceptor: Boolean = false
+
+    /**
      * Omits installReferrer. appType always prints UNKNOWN because it is fixed in the class body
      * rather than passed in.
      */

@@ -229,6 +229,18 @@ object SHPSUtil {
         }
     }
 
+    /**
+     * Asks the security SDK for its extended risk results and hands the apps they name (read by
+     * parseExtInfo, then filtered as filterRiskAppFromOfficialSource does) to the callback, on the
+     * SDK's thread. The list is null or empty when no risky app is left.
+     */
+    fun getExtRiskInfo(callback: (List<AntiAppInfo>?) -> Unit) {
+        SHPSSDK.getInstance().getExtRiskAsync(DalneZo.instance.context) { types ->
+            val apps = types?.flatMap { parseExtInfo(it) ?: emptyList() }
+            callback(filterRiskAppFromOfficialSource(apps))
+        }
+    }
+
     fun reportScamDetection(detectionType: Int, info: AntiAppInfo) {
         // Only 100 and 101 get labels. Any other type is reported as its number, such as "7".
         val morphoEP = when (detectionType) {

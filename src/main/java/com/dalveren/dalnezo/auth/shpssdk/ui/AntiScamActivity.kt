@@ -192,7 +192,7 @@ class AntiScamActivity : BaseBindingActivity<ViewBinding, AntiAppListViewModel>(
         // Navigation happens only in the SHOPEE_PAY and SHOPEE editions. Other editions just
         // finish.
         if (listOf(AppEdition.SHOPEE_PAY, AppEdition.SHOPEE).contains(DalneZo.environment)) {
-            SdkRegistry.modules.navigator.navigate(this, NavigationPath.forPath("/n/MAIN_PAGE"), null)
+            SdkRegistry.modules.navigator?.navigate(this, NavigationPath.forPath("/n/MAIN_PAGE"), null)
         }
     }
 

@@ -36,7 +36,7 @@ class TwoFaLoginCallback(private val presenter: LoginOTPViewModel,
         val sessionId = LoginSessionHolder.sessionToken
         // The entry link and first-login flag are taken at send time, not when the callback was
         // created.
-        val request = LoginFlowRequest(LoginAuth(userLoginToken, method, authToken), UpRequest(reqNo), terms,
+        val request = LoginFlowRequest(LoginAuth(userLoginToken, method, authToken!!), UpRequest(reqNo), terms,
                 LoginStore.isAppFirstLogin, sessionId)
         val builder = GatewayRequest.Builder<AppLoginResponse>()
         builder.path = "/user/v2/app/2fa-login"
