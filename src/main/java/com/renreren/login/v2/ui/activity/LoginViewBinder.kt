@@ -22,15 +22,16 @@ class LoginViewBinder(
             view.setButtonEnabled(it)
         })
         //uiState
-        viewModelLazy.value.resultLiveData.observe(activity, AntiScamObserver(0) { it: LoginResult ->
-            view.showUiState(it)
+        viewModelLazy.value.loginResponse.observe(activity, AntiScamObserver(0) { it: LoginResult? ->
+            // The failure results are never posted as null; a null is ignored.
+            if (it != null) view.showUiState(it)
         })
         //captchaState
-        viewModelLazy.value.captchaState.observe(activity, CaptchaObserver({ it: Boolean ->
+        viewModelLazy.value.loginResult.observe(activity, CaptchaObserver({ it: Boolean ->
             view.showLoading(it)
         }, 0))
         //exception
-        viewModelLazy.value.exception.observeForever(ExceptionObserver({ it: Boolean ->
+        viewModelLazy.value.preLoginResult.observeForever(ExceptionObserver({ it: Boolean ->
             view.showLoading(it)
         }, 0))
     }
