@@ -47,7 +47,7 @@ public final class LoadTaskManager {
     public static OkHttpClient buildSgOkhttpClient() {
         try {
             // fails when the SDK network module is missing
-            SdkRegistry.instance.networkModule.getClass();
+            SdkRegistry.modules.oktcpModule.getClass();
             OkHttpClient.Builder builder = CompositeLoader.getOkHttpClient().newBuilder();
             OkHttpClient.Builder builder1 = builder.connectTimeout(8L, TimeUnit.SECONDS)
                     .readTimeout(8L, TimeUnit.SECONDS)

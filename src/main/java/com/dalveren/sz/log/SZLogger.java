@@ -62,8 +62,8 @@ public final class SZLogger {
         // falls back to false, so init continues without the Apt strategy.
         try {
             // throws while the SDK registry is not set up yet
-            SdkRegistry.instance.featureToggles.getClass();
-            isAptEnabled = FeatureFlagHelper.isEnabled("5ddf73d29c2ae6eea1cf224e1cf2b0dad77e517180daa782b9fda2668d19334c");
+            SdkRegistry.modules.shopeeModule.getClass();
+            isAptEnabled = FeatureFlagHelper.isFeatureEnabled("5ddf73d29c2ae6eea1cf224e1cf2b0dad77e517180daa782b9fda2668d19334c");
         } catch (Throwable t) {
             isAptEnabled = false;
             // On a first init crashReporter is still null at this point, so reportNonFatal drops
@@ -166,7 +166,7 @@ public final class SZLogger {
         try {
             // A null registry defers init. This call returns false, and the next call checks
             // again.
-            sdkReady = (SdkRegistry.instance != null);
+            sdkReady = (SdkRegistry.modules != null);
         } catch (Throwable t) {
             if (isDebuggable(appContext)) {
                 reportNonFatal(t);

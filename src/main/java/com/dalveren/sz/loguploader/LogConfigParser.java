@@ -32,22 +32,22 @@ public final class LogConfigParser implements ConfigListener {
                     if (!configs.getUserId().equals(LogUploader2.userId) && !configs.getPhone().equals(null)) {
                         continue;
                     }
-                    // Matching configs are appended, and configList is never cleared here, so
+                    // Matching configs are appended, and pendingConfigs is never cleared here, so
                     // repeated replies accumulate entries.
-                    manager.configList.add(configs);
+                    manager.pendingConfigs.add(configs);
                 }
-                if (!manager.configList.isEmpty()) {
-                    // Only the entry at manager.currentIndex is applied. Verbose logging is
+                if (!manager.pendingConfigs.isEmpty()) {
+                    // Only the entry at manager.configIndex is applied. Verbose logging is
                     // enabled only when its level equals the LEVEL_VERBOSE ordinal.
                     int logLevel = Integer.parseInt(
-                            ((UploadConfigParam.Data.Configs) manager.configList.get(manager.currentIndex)).getLogLevel());
+                            ((UploadConfigParam.Data.Configs) manager.pendingConfigs.get(manager.configIndex)).getLogLevel());
                     XlogConfig config = XlogConfig.InstanceHolder.instance;
                     if (logLevel == XlogLevel.LEVEL_VERBOSE.ordinal()) {
-                        config.verboseEnabled = true;
+                        config.debugLevelEnabled = true;
                     } else {
-                        config.verboseEnabled = false;
+                        config.debugLevelEnabled = false;
                     }
-                    manager.processConfig((UploadConfigParam.Data.Configs) manager.configList.get(manager.currentIndex));
+                    manager.uploadConfig((UploadConfigParam.Data.Configs) manager.pendingConfigs.get(manager.configIndex));
                 }
             } else {
                 XlogLogger.logSimple("a", "parseConfigData return cause  null == resultParam");

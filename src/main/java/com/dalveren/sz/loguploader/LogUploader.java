@@ -110,7 +110,7 @@ public final class LogUploader {
         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.ENGLISH);
         String format2 = simpleDateFormat2.format(new Date(endTime * 1000));
         int configLevel = XlogConfig.level;
-        String logFileDir = XlogConfig.InstanceHolder.instance.logPath;
+        String logFileDir = XlogConfig.InstanceHolder.instance.defaultLogPath;
         StringBuilder localStringBuilder = new StringBuilder();
         localStringBuilder.append(logFileDir);
         localStringBuilder.append("/Log.zip");

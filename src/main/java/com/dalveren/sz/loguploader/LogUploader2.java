@@ -55,9 +55,9 @@ public final class LogUploader2 {
             return;
         }
 
-        LogUploader manager = LogUploader.InstanceHolder.instance;
+        LogUploader manager = LogUploader.SingletonHolder.INSTANCE;
         OkHttpClient okHttpClient = params.httpClient;
-        manager.httpClientHolder.client = okHttpClient;
+        manager.httpClient.client = okHttpClient;
         String appBundleId = appContext.getPackageName();
         String uid = userId;
         // The phone is always null here, so a non-empty userId is required for any request.
@@ -88,7 +88,7 @@ public final class LogUploader2 {
             urlBuilder.append("app/get_log_config_list");
             String url = RequestUtils.buildUrl(urlBuilder.toString(), paramsMap);
             XlogLogger.logWithTag("a", MessageFormatter.concat("reallyRequestUrl = ", url));
-            HttpClientHolder clientHolder = manager.httpClientHolder;
+            HttpClientHolder clientHolder = manager.httpClient;
             // This map is always empty here, so the GET branch below is the one taken.
             HashMap<String, Object> bodyParams = new HashMap<>();
             LogConfigParser parser = new LogConfigParser(manager);
@@ -126,7 +126,7 @@ public final class LogUploader2 {
             config.context = context.getApplicationContext();
             // Logs go under the app's files directory, so a logPath of "splvsdk" gives filesDir +
             // "/splvsdk".
-            config.logPath = context.getFilesDir().getPath() + "/" + logPath;
+            config.defaultLogPath = context.getFilesDir().getPath() + "/" + logPath;
             UploaderParameter params = LogUploader2.params;
             UploaderGlobals.env = env;
             UploaderGlobals.params = params;

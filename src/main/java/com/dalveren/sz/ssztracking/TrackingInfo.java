@@ -59,7 +59,7 @@ public final class TrackingInfo {
             if (sdkModules == null) return;
             UserInfoModule2 userInfoModule = sdkModules.userInfo;
             if (userInfoModule == null) return;
-            UserInfo2 userInfo = ((UserInfoProvider) userInfoModule).getUserInfo();
+            UserInfo2 userInfo = ((UserInfoProvider) userInfoModule).createUserInfo();
             ApplicationModule2 applicationModule = sdkModules.application;
             if (applicationModule == null) return;
             AppInfo2 appInfo = ((AppInfoProvider2) applicationModule).createAppInfo();

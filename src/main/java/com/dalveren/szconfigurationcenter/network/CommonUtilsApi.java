@@ -62,8 +62,8 @@ public class CommonUtilsApi {
         if (sdkModules != null) {
             UserInfoModule2 userInfoModule2 = sdkModules.userInfo;
             if (userInfoModule2 != null) {
-                ((UserInfoProvider) userInfoModule2).getUserInfo();
-                userId  = ((UserInfoProvider) userInfoModule2).getUserInfo().userId;
+                ((UserInfoProvider) userInfoModule2).createUserInfo();
+                userId  = ((UserInfoProvider) userInfoModule2).createUserInfo().userId;
             }
         }
 

@@ -272,8 +272,8 @@ public class CommonUtilsApi {
             return 0;
         }
         UserInfoProvider userInfoProvider = (UserInfoProvider) userInfoModule;
-        userInfoProvider.getUserInfoData();
-        return userInfoProvider.getUserInfoData().userId;
+        userInfoProvider.createUserInfo();
+        return userInfoProvider.createUserInfo().userId;
     }
 
     public static UserInfo2 getUserInfoData() {
@@ -286,7 +286,7 @@ public class CommonUtilsApi {
         if (userInfoModule == null) {
             return null;
         }
-        return ((UserInfoProvider) userInfoModule).getUserInfoData();
+        return ((UserInfoProvider) userInfoModule).createUserInfo();
     }
 
     /**

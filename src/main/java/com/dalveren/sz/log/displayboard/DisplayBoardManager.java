@@ -54,7 +54,7 @@ public final class DisplayBoardManager {
 
     public final void appendLine(String str) {
         // only when the board's feature flag is on
-        if (SdkRegistry.INSTANCE.featureToggle != null && FeatureFlagHelper.isEnabled("a4653ea49e0f3c4dcfd1b469f720b94b2c6e9080d990f3a6cf6ffd20497b9b99")
+        if (SdkRegistry.modules != null && SdkRegistry.modules.shopeeModule != null && FeatureFlagHelper.isFeatureEnabled("a4653ea49e0f3c4dcfd1b469f720b94b2c6e9080d990f3a6cf6ffd20497b9b99")
                 && this.recyclerView != null && isShowing() && this.windowManager != null && this.recyclerView.getAdapter() != null && (this.recyclerView.getAdapter() instanceof LogLinesAdapter)) {
             LogLinesAdapter logLinesAdapter = (LogLinesAdapter) this.recyclerView.getAdapter();
             // The newest line goes on top, and scrolling to 0 keeps it in view; nothing removes
@@ -75,7 +75,7 @@ public final class DisplayBoardManager {
 
     public final void show(Context context) {
         // only when the board's feature flag is on
-        if (SdkRegistry.INSTANCE.featureToggle != null && FeatureFlagHelper.isEnabled("a4653ea49e0f3c4dcfd1b469f720b94b2c6e9080d990f3a6cf6ffd20497b9b99")
+        if (SdkRegistry.modules != null && SdkRegistry.modules.shopeeModule != null && FeatureFlagHelper.isFeatureEnabled("a4653ea49e0f3c4dcfd1b469f720b94b2c6e9080d990f3a6cf6ffd20497b9b99")
                 && isDebugBuild(context)) {
             try {
                 // The window is 300 by 200 dp with a y offset of 60 dp.

@@ -2,7 +2,6 @@ package com.dalveren.sz.networkmonitor.api;
 
 import com.ixtefen.oktcp.internal.CompositeLoader;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
-import com.dalveren.app.sdk.modules.AppInfoProvider2;
 import com.dalveren.sdk.SdkRegistry;
 import com.dalveren.sz.networkmonitor.task.NetInitialTask;
 import com.dalveren.sz.networkmonitor.util.CountryApiConfig;
@@ -32,8 +31,8 @@ public final class ConfigGetter {
         String url;
         Request.Builder builder = new Request.Builder();
         String mmsEndpoint = CountryApiConfig.mmsEndpoint;
-        String env = ((AppInfoProvider2) SdkRegistry.instance.appInfoModule).getAppInfo().env;
-        String country = ((AppInfoProvider2) SdkRegistry.instance.appInfoModule).getAppInfo().country;
+        String env = SdkRegistry.modules.application.createAppInfo().env;
+        String country = SdkRegistry.modules.application.createAppInfo().country;
         String region;
         // Unknown or null countries fall back to the "id" region.
         if ("SG".equals(country)) {

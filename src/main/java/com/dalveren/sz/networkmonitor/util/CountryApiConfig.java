@@ -12,7 +12,7 @@ public final class CountryApiConfig {
         // Runs once, on first access to the class. It needs SdkRegistry.modules.application to be
         // an AppInfoProvider2, otherwise class initialization fails. Environment and region are
         // read only for the log line.
-        String temp = ((AppInfoProvider2) SdkRegistry.modules.application).createAppInfo().environment;
+        String temp = ((AppInfoProvider2) SdkRegistry.modules.application).createAppInfo().env;
         String temp1 = ((AppInfoProvider2) SdkRegistry.modules.application).createAppInfo().region;
         String endpoint = ShopeeDomainUtils.buildSubdomainUrl("endpoint.mms");
         NetworkLogger.logDebug("NetworkCountryApi", "getShopeeBaseUrl " + temp + "," + temp1 + "," + endpoint);

@@ -35,7 +35,7 @@ public final class RequestDispatcher {
     public CopyOnWriteArrayList<CallHandle> pendingRequests;
 
     /**
-     * A null config gives 5 threads. Otherwise config.poolSize is used, and newFixedThreadPool
+     * A null config gives 5 threads. Otherwise config.mPoolSize is used, and newFixedThreadPool
      * rejects values below 1.
      */
     public RequestDispatcher(UploadConfig config) {
@@ -44,7 +44,7 @@ public final class RequestDispatcher {
         if (config == null) {
             poolCount = 5;
         } else {
-            poolCount = config.poolSize;
+            poolCount = config.mPoolSize;
             maxRequests = 2;
         }
         this.executor = Executors.newFixedThreadPool(poolCount);
@@ -56,7 +56,7 @@ public final class RequestDispatcher {
         if (sharedClient == null) {
             try {
                 // fails when the SDK is not set up; a local client is built below
-                com.dalveren.sdk.SdkRegistry.modules.mmsSdkRegistryTask.getClass();
+                com.dalveren.sdk.SdkRegistry.modules.oktcpModule.getClass();
                 // A client from CompositeLoader takes precedence over one built from config.
                 ClientHolder.sharedClient = CompositeLoader.getHttpClient();
             } catch (Exception e) {
@@ -77,7 +77,7 @@ public final class RequestDispatcher {
 
     /**
      * Both branches use 15 s connect and 30 s read and write timeouts. Only the dispatcher's
-     * request limit differs: 5, or config.poolSize.
+     * request limit differs: 5, or config.mPoolSize.
      */
     private OkHttpClient initHttpClient(UploadConfig config) {
         Dispatcher d = new Dispatcher();
@@ -86,7 +86,7 @@ public final class RequestDispatcher {
             d.setMaxRequests(5);
             httpClient = (new OkHttpClient()).newBuilder().connectTimeout(15000L, TimeUnit.MILLISECONDS).readTimeout(30000L, TimeUnit.MILLISECONDS).writeTimeout(30000L, TimeUnit.MILLISECONDS).dispatcher(d).build();
         } else {
-            d.setMaxRequests(config.poolSize);
+            d.setMaxRequests(config.mPoolSize);
             httpClient = (new OkHttpClient()).newBuilder().connectTimeout(15000L, TimeUnit.MILLISECONDS).readTimeout(30000L, TimeUnit.MILLISECONDS).writeTimeout(30000L, TimeUnit.MILLISECONDS).dispatcher(d).build();
         }
 

@@ -17,7 +17,7 @@ import com.dalveren.sz.loadtask.type.LoadTaskState;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.StringBuilderHelper;
+import unnamed.StringBuilders;
 
 /**
  * Rows come from items, which TaskDebugView replaces wholesale. Ids are positions, not task
@@ -60,7 +60,7 @@ public final class TaskAdapter extends RecyclerView.Adapter {
         taskViewHolder.typeText.setText(taskInfo.taskType.toString());
 
         // Sizes use 1024-byte Kb. For example, 2,048,000 bytes gives "Progress:2000Kb/…".
-        taskViewHolder.progressText.setText(StringBuilderHelper.toStringBuilder("Progress:").append(taskInfo.downloadedBytes / 1024L).append("Kb/").append(taskInfo.totalSize / 1024L).append("Kb").toString());
+        taskViewHolder.progressText.setText(StringBuilders.of("Progress:").append(taskInfo.downloadedBytes / 1024L).append("Kb/").append(taskInfo.totalSize / 1024L).append("Kb").toString());
     }
 
     @NonNull

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
-import unnamed.StringBuilderHelper;
+import unnamed.StringBuilders;
 
 /**
  * Overlay that lists the monitor's tasks. While it is attached to a window it is registered as the
@@ -88,7 +88,7 @@ public final class TaskDebugView extends FrameLayout implements DownloadManagerM
         debugRecycler.setLayoutManager(new LinearLayoutManager(context));
 
         if (!TextUtils.isEmpty(DownloadManagerMonitor.getInstance().debugTag)) {
-            strategyInfo.setText(StringBuilderHelper.toStringBuilder("Strategy:").append(DownloadManagerMonitor.getInstance().debugTag).toString());
+            strategyInfo.setText(StringBuilders.of("Strategy:").append(DownloadManagerMonitor.getInstance().debugTag).toString());
         }
 
 
@@ -147,7 +147,7 @@ public final class TaskDebugView extends FrameLayout implements DownloadManagerM
                     // Divides by 1000 here while onBindViewHolder divides by 1024, so a later
                     // rebind can show a different figure. For 2,048,000 bytes that is 2048Kb here
                     // and 2000Kb after a rebind.
-                    String builder = StringBuilderHelper.toStringBuilder("Progress:").append(taskInfo.downloadedBytes / 1000L).append("Kb/").append(taskInfo.totalSize / 1000L).append("Kb").toString();
+                    String builder = StringBuilders.of("Progress:").append(taskInfo.downloadedBytes / 1000L).append("Kb/").append(taskInfo.totalSize / 1000L).append("Kb").toString();
                     holder.progressText.setText(builder);
                 }
                 break;
@@ -191,7 +191,7 @@ public final class TaskDebugView extends FrameLayout implements DownloadManagerM
     public final void onTaskInfoChange(String taskKey, TaskInfo taskInfo) {
         // The strategy label is filled in lazily when the tag arrives after the panel was built.
         if (TextUtils.isEmpty(strategyInfo.getText()) && !TextUtils.isEmpty(DownloadManagerMonitor.getInstance().debugTag)) {
-            strategyInfo.setText(StringBuilderHelper.toStringBuilder("Strategy:").append(DownloadManagerMonitor.getInstance().debugTag).toString());
+            strategyInfo.setText(StringBuilders.of("Strategy:").append(DownloadManagerMonitor.getInstance().debugTag).toString());
         }
         for (int i = 0; i < tasks.size(); i++) {
             if (TextUtils.equals(taskKey, ((TaskInfo) tasks.get(i)).taskId)) {

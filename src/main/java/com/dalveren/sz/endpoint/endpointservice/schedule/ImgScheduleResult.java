@@ -2,7 +2,7 @@ package com.dalveren.sz.endpoint.endpointservice.schedule;
 
 import text.BundleHelper;
 
-import unnamed.Invoker;
+import unnamed.StringBuilders;
 
 public final class ImgScheduleResult {
   public int code;
@@ -28,7 +28,7 @@ public final class ImgScheduleResult {
   
   @Override
   public final String toString() {
-    StringBuilder stringBuilder = Invoker.newBuilder("MMSImgScheduleResult{url='");
+    StringBuilder stringBuilder = StringBuilders.create("MMSImgScheduleResult{url='");
     BundleHelper.appendWithSuffix(stringBuilder, this.url, '\'', ", code=");
     stringBuilder.append(this.code);
     stringBuilder.append(", msg='");

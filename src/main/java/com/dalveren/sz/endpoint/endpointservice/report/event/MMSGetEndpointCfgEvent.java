@@ -3,7 +3,7 @@ package com.dalveren.sz.endpoint.endpointservice.report.event;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
-import unnamed.Invoker;
+import unnamed.StringBuilders;
 
 /**
  * Wire message with three required fields (action_id, cost, trigger_scene) and four optional ones.
@@ -118,7 +118,7 @@ public final class MMSGetEndpointCfgEvent extends Message {
   
   @Override
   public String toString() {
-    StringBuilder stringBuilder = Invoker.newBuilder("MMSGetEndpointCfgEvent{action_id=");
+    StringBuilder stringBuilder = StringBuilders.create("MMSGetEndpointCfgEvent{action_id=");
     stringBuilder.append(this.action_id);
     stringBuilder.append(", cost=");
     stringBuilder.append(this.cost);

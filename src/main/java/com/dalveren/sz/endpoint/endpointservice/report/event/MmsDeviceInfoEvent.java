@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoField;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.Invoker;
+import unnamed.StringBuilders;
 
 /**
  * Both fields are optional, so build() performs no required-field check.
@@ -77,7 +77,7 @@ public final class MmsDeviceInfoEvent extends Message {
   
   @Override
   public String toString() {
-    StringBuilder stringBuilder = Invoker.newBuilder("MmsDeviceInfoEvent{codec_infos=");
+    StringBuilder stringBuilder = StringBuilders.create("MmsDeviceInfoEvent{codec_infos=");
     stringBuilder.append(this.codec_infos);
     stringBuilder.append(", memory_size=");
     return ExceptionFormatter.appendAndClose(stringBuilder, this.memory_size, '}');

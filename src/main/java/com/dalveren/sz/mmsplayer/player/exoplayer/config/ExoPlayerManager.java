@@ -355,7 +355,7 @@ public final class ExoPlayerManager {
         okHttpInitialized = true;
 
         // fails into the fallback client below when the SDK module is missing
-        Objects.requireNonNull(SdkRegistry.instance.networkModule);
+        Objects.requireNonNull(SdkRegistry.modules.oktcpModule);
         OkHttpClient.Builder builder = CompositeLoader.getHttpClient().newBuilder()
             .dispatcher(new Dispatcher(androidx.appcompat.a_2.n()));
            // Index 0 runs DomainIpInterceptor before the interceptors inherited from the base

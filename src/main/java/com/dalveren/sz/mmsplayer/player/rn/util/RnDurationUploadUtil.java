@@ -38,7 +38,7 @@ public final class RnDurationUploadUtil {
                     if (com.alibaba.gaiax.dre.adapter.a_2.j == -1) {
                         final String ratioValue = String.valueOf(0);
                         try {
-                            SdkRegistry.instance.experimentModule.getClass();
+                            SdkRegistry.modules.sdkModule.getClass();
                         } catch (Throwable th) {
                             MmsLogger.errorWithThrowable(th, "getExperimentValueForKey: $name $value");
                         }
