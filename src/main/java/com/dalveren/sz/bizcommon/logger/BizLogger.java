@@ -1,6 +1,6 @@
 package com.dalveren.sz.bizcommon.logger;
 
-import unnamed.Invoker;
+import app.text.MessageFormatter;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -48,7 +48,7 @@ public final class BizLogger {
     }
 
     public static void logWithTag(String tag, String msg) {
-        SZLogger.info(Invoker.concat(tag, "| ", msg));
+        SZLogger.info(MessageFormatter.concat(tag, "| ", msg));
     }
 
     public static void logSampled(@NonNull String msg) {

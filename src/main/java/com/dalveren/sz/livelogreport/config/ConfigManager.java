@@ -37,7 +37,7 @@ public class ConfigManager {
             System.loadLibrary(libName);
         } catch (Throwable e) {
             // With the fallback disabled, the original load error propagates unchanged.
-            if (!RelinkerLoader.enabled) {
+            if (!RelinkerLoader.useRelinker) {
                 throw e;
             }
             RelinkerLoader.loadLibrary(libName);

@@ -115,6 +115,14 @@ final public class CloudConfigLoader {
         CloudConfigLoader.hardwareDecodeMap.put("H265", ConfigManager.getInstance().getCorePlayerConfigData().getEnableHardwareDecode("H265"));
     }
 
+    /**
+     * Loading this class registers both update listeners (see the static block); this also reads
+     * the config the endpoint holds now, so it is set before the first sync.
+     */
+    public static void init() {
+        loadConfig();
+    }
+
     public static boolean isRestrictAndCheckEnabled() {
         return config != null && config.isUseRestrictAndCheck;
     }

@@ -53,7 +53,7 @@ public final class ChildObserver implements IntersectionStateMachine.Intersectio
         // All trackers get the same timestamp for one ratio.
         long timestamp = System.currentTimeMillis();
         for (IntersectionStateMachine tracker : this.thresholdTrackers) {
-            tracker.state.update(timestamp, ratio);
+            tracker.currentState.update(timestamp, ratio);
         }
     }
 

@@ -14,7 +14,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.uimanager.IllegalViewOperationException;
 import com.facebook.react.uimanager.UIBlock;
 import com.facebook.react.uimanager.UIManagerModule;
-import com.ixtefen.android.appkit.thread.ThreadDispatcher;
+import com.ixtefen.android.appkit.thread.ThreadManager;
 import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.sdk.util.GsonHolder;
 import com.dalveren.sz.bizcommon.logger.BizLogger;
@@ -135,12 +135,12 @@ public class IntersectionObserverModule extends ReactContextBaseJavaModule imple
     }
 
     /**
-     * Serializes the event and emits it to JS as "SSZFIntersectionEvent" on the ThreadDispatcher,
+     * Serializes the event and emits it to JS as "SSZFIntersectionEvent" on the main thread (ThreadManager),
      * not on the calling thread.
      */
     @Override
     public void notifyObserve(NativeIntersectionEvent event) {
-        ThreadDispatcher.INSTANCE.post(() -> {
+        ThreadManager.getInstance().post(() -> {
             // tracing is only recorded when running on the main thread
             boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
             if (onMainThread) {

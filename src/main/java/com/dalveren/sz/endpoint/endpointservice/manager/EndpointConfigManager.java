@@ -201,11 +201,11 @@ public final class EndpointConfigManager  {
             // listeners.
             for (String changed_config_key : (ArrayList<String>) changed_configs) {
                 // notify keyed-type config listeners
-                EndpointListenerRegistry.notifyListeners(listener_registry.typeListeners.get(changed_config_key), delay);
+                EndpointListenerRegistry.dispatchListeners(listener_registry.keyedListeners.get(changed_config_key), delay);
             }
 
             // 3. notify default config listeners
-            EndpointListenerRegistry.notifyListeners(listener_registry.typeListeners.get("default-type"), delay);
+            EndpointListenerRegistry.dispatchListeners(listener_registry.keyedListeners.get("default-type"), delay);
         }
 
         return allConfigsJson;

@@ -1,6 +1,9 @@
 package com.dalveren.sz.endpoint.endpointservice.manager;
 
 import com.google.android.play.core.splitinstall.ResourceStrings;
+import com.dalveren.sz.endpoint.endpointservice.datainterface.ConfigListener;
+import com.dalveren.sz.endpoint.endpointservice.datainterface.DeprecatedConfigListener;
+import com.dalveren.sz.endpoint.endpointservice.monitor.EndpointListenerRegistry;
 
 @Deprecated
 public final class LegacyConfigManager  {
@@ -29,5 +32,22 @@ public final class LegacyConfigManager  {
         String value = EndpointConfigManager.getInstance().configMap.get(key);
         ResourceStrings.logDebug();
         return value;
+    }
+
+    /**
+     * The listener is told whenever the config under this key changes (see
+     * EndpointListenerRegistry.addKeyedListener).
+     */
+    public final void registerUpdateListener(String key, ConfigListener listener) {
+        EndpointListenerRegistry.getInstance().addKeyedListener(key, listener);
+    }
+
+    /**
+     * The listener is told whenever any config changes.
+     */
+    public final void addListener(DeprecatedConfigListener listener) {
+        if (listener != null) {
+            EndpointListenerRegistry.getInstance().globalListeners.addIfAbsent(listener);
+        }
     }
 }

@@ -28,7 +28,7 @@ public class CorePlayerConfigData {
         try {
             System.loadLibrary(libName);
         } catch (Throwable e) {
-            if (!RelinkerLoader.enabled) {
+            if (!RelinkerLoader.useRelinker) {
                 throw e;
             }
             RelinkerLoader.loadLibrary(libName);

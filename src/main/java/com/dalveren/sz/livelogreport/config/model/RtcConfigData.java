@@ -25,7 +25,7 @@ public class RtcConfigData {
         try {
             System.loadLibrary(libName);
         } catch (Throwable e) {
-            if (!RelinkerLoader.enabled) {
+            if (!RelinkerLoader.useRelinker) {
                 throw e;
             }
             RelinkerLoader.loadLibrary(libName);

@@ -458,7 +458,7 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
                 if (playerReporterState2.playbackState.state == 2 && playerReporterState2.playbackState.isStarted) {
                     playerReporterState2.playbackState.state = 3;
                     if (playerReporterState2.playbackState.loadCount > 0) {
-                        MmsPlayerConfigModel configModel = CloudConfigLoader.configModel;
+                        MmsPlayerConfigModel configModel = CloudConfigLoader.config;
                         if (configModel != null) {
                             boolean shouldTrackSingleUrlEvent = configModel.shouldTrackSingleUrlEvent;
                         }

@@ -856,7 +856,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
         if (playCheck != null) {
             // If the cloud play control forbids playback, play returns without calling the
             // interceptor.
-            if (CloudConfigLoader.isPlayControlEnabled()) {
+            if (CloudConfigLoader.isRestrictAndCheckEnabled()) {
                 PlayerReporterState reporterState = playCheck.reporterState;
                 String checkInfo = reporterState.checkInfo = playCheck.buildCheckInfo();
                 reporterState.commonParams.checkInfo = checkInfo;

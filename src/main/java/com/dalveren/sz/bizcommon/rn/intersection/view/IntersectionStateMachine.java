@@ -1,6 +1,6 @@
 package com.dalveren.sz.bizcommon.rn.intersection.view;
 
-import com.dalveren.sz.bizcommon.rn.intersection.ChildIntersectionTarget;
+import com.dalveren.sz.bizcommon.rn.intersection.ChildObserver;
 import com.dalveren.sz.bizcommon.rn.intersection.ScrollableViewObserver;
 import com.dalveren.sz.bizcommon.rn.intersection.protocol.Entry;
 import com.dalveren.sz.bizcommon.rn.intersection.protocol.NativeIntersectionEvent;
@@ -104,27 +104,27 @@ public final class IntersectionStateMachine {
 
         @Override
         public void onEnter(long startTime) {
-            // Assumes the target is a ChildIntersectionTarget whose observer is a
+            // Assumes the target is a ChildObserver whose owner is a
             // ScrollableViewObserver. Any other type throws ClassCastException.
-            ChildIntersectionTarget child = (ChildIntersectionTarget) target;
+            ChildObserver child = (ChildObserver) target;
             // false marks the entering event. onExit sends the same entry with true.
             Entry entry = new Entry(threshold.ratio, threshold.duration, false,
-                    ((ScrollableViewObserver) child.observer).containerView.getType());
-            RnObserveParam param = child.observeParam;
+                    ((ScrollableViewObserver) child.owner).container.getType());
+            RnObserveParam param = child.param;
             NativeIntersectionEvent event = new NativeIntersectionEvent(param.dataId, param.containerId,
                     param.childId, entry);
-            child.notifier.notifyObserve(event);
+            child.listener.notifyObserve(event);
         }
 
         @Override
         public void onExit() {
-            ChildIntersectionTarget child = (ChildIntersectionTarget) target;
+            ChildObserver child = (ChildObserver) target;
             Entry entry = new Entry(threshold.ratio, threshold.duration, true,
-                    ((ScrollableViewObserver) child.observer).containerView.getType());
-            RnObserveParam param = child.observeParam;
+                    ((ScrollableViewObserver) child.owner).container.getType());
+            RnObserveParam param = child.param;
             NativeIntersectionEvent event = new NativeIntersectionEvent(param.dataId, param.containerId,
                     param.childId, entry);
-            child.notifier.notifyObserve(event);
+            child.listener.notifyObserve(event);
         }
     }
 

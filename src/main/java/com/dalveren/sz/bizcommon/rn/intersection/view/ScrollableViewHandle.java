@@ -20,4 +20,21 @@ public final class ScrollableViewHandle {
         this.containerId = containerViewId;
         this.module = module;
     }
+
+    /**
+     * The view while it lives; once it is gone (or before the first call) it is resolved again
+     * by id. Null when the resolver cannot find it.
+     */
+    public View getView() {
+        View view = viewRef == null ? null : viewRef.get();
+        if (view == null) {
+            try {
+                view = module.resolveView(containerId);
+                viewRef = new WeakReference<>(view);
+            } catch (ViewResolveException ignored) {
+                return null;
+            }
+        }
+        return view;
+    }
 }

@@ -175,10 +175,10 @@ public final class VideoCacheUtils {
             }
             if (cacheInfo != null) {
                 Gson gson = new Gson();
-                if (CloudConfigLoader.configModel == null) {
+                if (CloudConfigLoader.config == null) {
                     CloudConfigLoader.loadConfig();
                 }
-                MmsPlayerConfigModel configModel = CloudConfigLoader.configModel;
+                MmsPlayerConfigModel configModel = CloudConfigLoader.config;
                 // If the config is still null after loading, the default is 51200 (50 × 1024).
                 long minSize = configModel == null ? 51200 : configModel.validCacheSize;
                 CacheInfo[] cacheInfos = (CacheInfo[]) cacheInfo.toArray(new CacheInfo[0]);

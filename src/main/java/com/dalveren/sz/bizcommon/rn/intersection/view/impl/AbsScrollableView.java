@@ -29,18 +29,18 @@ public abstract class AbsScrollableView<T extends View> implements ScrollableVie
         if (callback != null) {
             ScrollableViewObserver observer = (ScrollableViewObserver) callback;
             // 节流：距上次检测不足间隔时忽略
-            if (observer.throttleTime > 0L) {
+            if (observer.interval > 0L) {
                 long currentTimeMillis = System.currentTimeMillis();
-                // Example: with throttleTime 100 and the last check 60 ms ago, the call is
+                // Example: with interval 100 and the last check 60 ms ago, the call is
                 // skipped. lastCheckTime only advances when a check actually runs.
-                if (currentTimeMillis - observer.lastCheckTime < observer.throttleTime) {
+                if (currentTimeMillis - observer.lastCheckTime < observer.interval) {
                     return;
                 }
                 observer.lastCheckTime = currentTimeMillis;
             }
             // Cancels any queued checkRunnable so it does not repeat this direct check.
-            observer.handler.removeCallbacks(observer.checkRunnable);
-            observer.checkIntersection(null, this == observer.containerView ? 2 : 1);
+            observer.handler.removeCallbacks(observer.scrollTask);
+            observer.checkIntersection(null, this == observer.container ? 2 : 1);
         }
     }
 
@@ -48,17 +48,17 @@ public abstract class AbsScrollableView<T extends View> implements ScrollableVie
         if (callback != null) {
             ScrollableViewObserver observer = (ScrollableViewObserver) callback;
             int source;
-            if (this == observer.containerView) {
+            if (this == observer.container) {
                 source = 2;
             } else {
                 source = 1;
             }
             // With throttling on, intermediate scrolls may have been skipped, so a final check
-            // runs before onScrollEnd.
-            if (observer.throttleTime > 0L) {
+            // runs before the delayed re-check is scheduled.
+            if (observer.interval > 0L) {
                 observer.checkIntersection(null, source);
             }
-            observer.onScrollEnd(source);
+            observer.scheduleCheck(source);
         }
     }
 
