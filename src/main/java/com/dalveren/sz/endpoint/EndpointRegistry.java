@@ -3,7 +3,9 @@ package com.dalveren.sz.endpoint;
 import androidx.annotation.NonNull;
 
 import com.google.android.play.core.splitinstall.o0;
+import com.dalveren.sz.endpoint.endpointservice.datainterface.ConfigListener;
 import com.dalveren.sz.endpoint.endpointservice.manager.EndpointConfigManager;
+import com.dalveren.sz.endpoint.endpointservice.monitor.EndpointListenerRegistry;
 
 public final class EndpointRegistry {
 
@@ -31,5 +33,12 @@ public final class EndpointRegistry {
         o0.q();
 
         return value;
+    }
+
+    /**
+     * The listener is told whenever the config under this key changes.
+     */
+    public final void listenKey(@NonNull String key, ConfigListener listener) {
+        EndpointListenerRegistry.getInstance().addKeyedListener(key, listener);
     }
 }

@@ -42,7 +42,7 @@ public final class InitTask implements Runnable {
                 NetworkLogger.logDebug("NetworkBusinessImpl", "initNetWorkService start");
                 state.serviceInitialized = true;
                 ThreadPoolExecutor executor = androidx.appcompat.a_2.d();
-                ThreadPoolProxy.executeOn(new NetInitialTask(state.configStore,
+                ThreadPoolProxy.executeOn(new NetInitialTask(state.api,
                         new NetworkTaskCallback(state), refresher), executor);
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");

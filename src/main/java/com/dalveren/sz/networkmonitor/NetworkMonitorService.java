@@ -96,7 +96,7 @@ public final class NetworkMonitorService {
                 + (state.frequencyModel != null ? state.frequencyModel.getMinTimeInterval() : 600000L));
         // Runs when the minimum interval has passed and no detection is pending, or always on fast init
         boolean shouldExecute = dis >= (state.frequencyModel != null ? state.frequencyModel.getMinTimeInterval() : 600000L)
-                && !state.detecting;
+                && !state.running;
         if (!shouldExecute && !NetworkMonitorLibrary.fastInit) {
             NetworkLogger.logDebug("NetworkMonitorProvider", "doFreqCheck check fail, no need to execute");
             return;

@@ -118,7 +118,7 @@ public enum DomainIpManager {
 
                 }
             };
-            EndpointListenerRegistry.getInstance().registerListener("default-type", listener);
+            EndpointListenerRegistry.getInstance().addKeyedListener("default-type", listener);
 
         } catch (Throwable throwable) {
             MmsLogger.logWithTag(TAG, "init, throwable:\n" + Log.getStackTraceString(throwable));

@@ -201,19 +201,19 @@ public final class MetricsEventListener extends EventListener {
             final InetAddress inetAddress = inetSocketAddress.getAddress();
             // An unresolved address leaves ip, port and type unset.
             if (inetAddress != null) {
-                r.serverIp = inetAddress.getHostAddress();
-                r.serverPort = String.valueOf(inetSocketAddress.getPort());
+                r.mRemoteIp = inetAddress.getHostAddress();
+                r.mRemotePort = String.valueOf(inetSocketAddress.getPort());
                 // 1: IPv4, 2: IPv6, 3: IPv4-mapped IPv6
                 if (inetAddress instanceof Inet6Address) {
-                    final String ip = r.serverIp;
+                    final String ip = r.mRemoteIp;
                     // An IPv6 address whose text starts with ::ffff: is reported as IPv4-mapped.
                     if (ip != null && ip.startsWith("::ffff:")) {
-                        r.ipType = 3;
+                        r.mIpStack = 3;
                     } else {
-                        r.ipType = 2;
+                        r.mIpStack = 2;
                     }
                 } else if (inetAddress instanceof Inet4Address) {
-                    r.ipType = 1;
+                    r.mIpStack = 1;
                 }
             }
         }

@@ -28,14 +28,14 @@ public final class SourceReportBinder implements OkHttpDataSource.ResponseListen
         dataSource.bizId = 0;
         NetworkReportCollector report = dataSource.report;
         if (report != null) {
-            report.sceneId = sourceIndex;
+            report.mSceneId = sourceIndex;
         }
         if (report != null) {
-            report.downloadType = 2;
+            report.mDownloadType = 2;
         }
         String protocol = task.protocol;
         if (report != null) {
-            report.protocol = protocol;
+            report.mProtocol = protocol;
         }
     }
 }

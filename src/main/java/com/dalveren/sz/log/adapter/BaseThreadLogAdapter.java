@@ -55,7 +55,7 @@ public abstract class BaseThreadLogAdapter implements d {
                         SZLogger.handleNonFatal(th);
                         String message = "BaseThreadLogAdapter.log(" + i + ", " + str + ", " + str2 + ")";
                         SZLogger.ensureInitialized();
-                        if (SZLogger.context != null) {
+                        if (SZLogger.appContext != null) {
                             // add the message to the Crashlytics log
                             try {
                                 y core = com.google.firebase.crashlytics.f.b().a;
@@ -79,7 +79,7 @@ public abstract class BaseThreadLogAdapter implements d {
                 SZLogger.handleNonFatal(th);
                 String str3 = "BaseThreadLogAdapter.log(" + i + ", " + str + ", " + str2 + "), t";
                 SZLogger.ensureInitialized();
-                if (SZLogger.context != null) {
+                if (SZLogger.appContext != null) {
                     // add the message to the Crashlytics log
                     try {
                         y core = com.google.firebase.crashlytics.f.b().a;
@@ -114,7 +114,7 @@ public abstract class BaseThreadLogAdapter implements d {
                 SZLogger.handleNonFatal(th);
                 String str = "LoggerThreadFactory.newThread, name=" + this.threadName;
                 SZLogger.ensureInitialized();
-                if (SZLogger.context != null) {
+                if (SZLogger.appContext != null) {
                     // add the message to the Crashlytics log
                     try {
                         y core = com.google.firebase.crashlytics.f.b().a;

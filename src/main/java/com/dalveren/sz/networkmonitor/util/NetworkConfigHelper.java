@@ -15,8 +15,8 @@ public final class NetworkConfigHelper {
    */
   public static boolean isNetworkDetectEnabled() {
     SdkModules modules = SdkRegistry.modules;
-    return (modules != null && modules.featureToggleModule != null
-        && FeatureFlagHelper.isPublicGuardEnabled("f8d2930e00a4bec58aa792aa884e7d8d34157fd4ca960a7077da9ede2bdea4ae"))
+    return (modules != null && modules.shopeeModule != null
+        && FeatureFlagHelper.isFeatureEnabled("f8d2930e00a4bec58aa792aa884e7d8d34157fd4ca960a7077da9ede2bdea4ae"))
         || NetworkMonitorLibrary.fastInit;
   }
 

@@ -41,8 +41,8 @@ public class SszRnLogModule extends ReactContextBaseJavaModule {
         Object[] args = new Object[0];
         // The message is dropped silently unless the SZ logger is both initialized and enabled. It
         // is formatted with an empty argument array.
-        if (SZLogger.isInitialized() && SZLogger.isLogEnabled()) {
-            SZLogger.printer.log(13, "SZ", StringUtil.format(message, args), null);
+        if (SZLogger.ensureInitialized() && SZLogger.isInitialized()) {
+            SZLogger.strategyManager.log(13, "SZ", StringUtil.createMessage(message, args), null);
         }
     }
 }

@@ -19,7 +19,7 @@ public final class UssUploadLogUtils {
         }
         // Failures while logging are ignored.
         try {
-            logger.printer.d(str2);
+            logger.logger.d(str2);
         } catch (Throwable ignored) {
         }
     }
@@ -30,7 +30,7 @@ public final class UssUploadLogUtils {
             str2 = "";
         }
         try {
-            logger.printer.e(str2, new Object[0]);
+            logger.logger.e(str2, new Object[0]);
         } catch (Throwable ignored) {
         }
     }
@@ -44,7 +44,7 @@ public final class UssUploadLogUtils {
             str = "";
         }
         try {
-            logger.printer.i(str, new Object[0]);
+            logger.logger.i(str, new Object[0]);
         } catch (Throwable ignored) {
         }
     }

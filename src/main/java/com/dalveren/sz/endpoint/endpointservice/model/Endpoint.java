@@ -43,8 +43,8 @@ public class Endpoint implements Serializable {
 
   public Endpoint() {
     String country = "";
-    if (!TextUtils.isEmpty(EnvConfig.countryInfo.getAppCountry())) {
-      country = EnvConfig.countryInfo.getAppCountry();
+    if (!TextUtils.isEmpty(EnvConfig.countryInfo.getCountryString())) {
+      country = EnvConfig.countryInfo.getCountryString();
     }
     if (!TextUtils.isEmpty(country)) {
       domains = new String[]{String.format(DEFAULT_FORMAT_DOMAIN, country.toLowerCase())};

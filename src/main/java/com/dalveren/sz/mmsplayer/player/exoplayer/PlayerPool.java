@@ -117,6 +117,14 @@ public final class PlayerPool {
      * made and a new player is only created while fewer than 5 exist. The result is null when the
      * pool is full and nothing idle matches.
      */
+    /**
+     * How many players the pool can hold at once (it creates at most 5); autoplay plays and
+     * prepares no more than this.
+     */
+    public final int getPlayerSize() {
+        return 5;
+    }
+
     public final PlayerModel maybeGetAndCreatePlayerModel(int maybeType, boolean needLock) {
         long start = SystemClock.uptimeMillis();
         PlayerModel playerModel = null;

@@ -134,7 +134,7 @@ public final class TrackerUtils {
         } catch (JSONException e) {
             String message = "findVideoUrlFromBodyString, e:\n" + Log.getStackTraceString(e);
             // This is logged only when MmsLogger is not silenced.
-            if (!MmsLogger.silent) {
+            if (!MmsLogger.disabled) {
                 SZLogger.info("|MmsPlayer|" + "TrackerUtils" + "| " + message);
             }
         }
@@ -207,7 +207,7 @@ public final class TrackerUtils {
                         body);
                 // reportTrackingEvent catches its own exceptions, so the debug log still runs when
                 // reporting fails.
-                SZLogger.getLogger("SZ-MmsPlayer-Track-" + moduleName).debug(body);
+                SZLogger.getLogger("SZ-MmsPlayer-Track-" + moduleName).d(body);
 
             } catch (Throwable e) {
                 MmsLogger.errorWithThrowable(e, "addTrackingEvent");
