@@ -16,9 +16,9 @@ public final class LoadTaskLogger {
      */
     public static void logError(String pageId, @NonNull String msg, Throwable error) {
         if (TextUtils.isEmpty(pageId)) {
-            MmsLogger.error(error, "|Mms_LoadTask|" + msg);
+            MmsLogger.errorWithThrowable(error, "|Mms_LoadTask|" + msg);
         } else {
-            MmsLogger.error(error, "|Mms_LoadTask||" + pageId + "| " + msg);
+            MmsLogger.errorWithThrowable(error, "|Mms_LoadTask||" + pageId + "| " + msg);
         }
     }
 

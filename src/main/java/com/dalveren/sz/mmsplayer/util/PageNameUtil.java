@@ -27,7 +27,7 @@ public final class PageNameUtil {
                 currentActivity = null;
             }
             if (currentActivity instanceof PageTrackable) {
-                return ((PageTrackable) currentActivity).getPageTracking().getPageTrackingInfo().pageName;
+                return ((PageTrackable) currentActivity).getPageTracking().getPageTrackingInfo().getPageName();
             }
         } catch (Exception e) {
             MmsLogger.warn("getCurrentPageName", e);

@@ -265,9 +265,9 @@ public final class ChunkUploader {
     }
 
     /**
-     * Empty marker. The completion callbacks cast it to LogUploader.UploadSuccessListener, so any
-     * listener set here must implement that.
+     * Told when an upload (or the deletion of an invalid config) is done, with the config name.
      */
     public interface ChunkUploadListener {
+        void onUploadFinished(String filePath);
     }
 }

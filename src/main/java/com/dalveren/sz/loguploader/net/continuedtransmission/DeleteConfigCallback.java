@@ -31,11 +31,11 @@ public final class DeleteConfigCallback implements Callback {
     public final void onResponse(@NonNull Call call, Response response) {
         if (response.isSuccessful()) {
             XlogLogger.logSimple("a", "delete invalid config  success");
-            // The listener must be a LogUploader.UploadSuccessListener, or this cast throws.
+            // The listener (LogUploader's upload callback) is told the config is done.
             if (this.uploader.listener != null) {
-                LogUploader.UploadSuccessListener successListener = (LogUploader.UploadSuccessListener)this.uploader.listener;
+                ChunkUploader.ChunkUploadListener successListener = this.uploader.listener;
                 String configName = this.uploader.configName;
-                successListener.onComplete(configName);
+                successListener.onUploadFinished(configName);
             }
         } else {
             XlogLogger.logSimple("a", "delete invalid config  fail");

@@ -37,9 +37,9 @@ public final class FinishUploadCallback implements Callback {
             if (this.uploader.listener != null) {
                 this.uploader.stateStore.saveInt(0, "KEY_LAST_CHUNK");
                 this.uploader.stateStore.saveInt(0, "KEY_LAST_UPLOAD_ID");
-                LogUploader.UploadSuccessListener successListener = (LogUploader.UploadSuccessListener)this.uploader.listener;
+                ChunkUploader.ChunkUploadListener successListener = this.uploader.listener;
                 String configName = this.uploader.configName;
-                successListener.onComplete(configName);
+                successListener.onUploadFinished(configName);
             }
         } else {
             XlogLogger.logSimple("a", "finishUpload onResponse fail");

@@ -106,8 +106,8 @@ public class RnPlayerViewWrapper extends FrameLayout {
 
     static {
         // 在原生view初始化前保证mms handler存在
-        Handler handler = TimeUtil2.handler;
-        Runnable initRunnable = TimeUtil2.initRunnable;
+        Handler handler = TimeUtil2.mainHandler;
+        Runnable initRunnable = TimeUtil2.tickRunnable;
         // Removing before posting leaves at most one copy of initRunnable queued on the handler,
         // even if it was already posted.
         handler.removeCallbacks(initRunnable);

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.collection.f;
+import androidx.collection.LruCache;
 
 import com.renreren.login.v2.ui.activity.DispatchRunnable;
 import com.ixtefen.oktcp.internal.CompositeLoader;
@@ -332,7 +332,7 @@ public final class ExoPlayerManager {
     return instance;
   }
 
-  public final f<String, ServerInfo> serverInfoCache = new f<>(100);
+  public final LruCache<String, ServerInfo> serverInfoCache = new LruCache<>(100);
 
   public final ServerInfo getServerInfo(String uri) {
     if (uri == null) return null;

@@ -336,7 +336,7 @@ public final class PlayerReporterState2 {
                 }
             }
             // This runs after both branches, so it replaces any spcdn_labels value read above.
-            commonData.spcdnLabels = player.getPlayUrl();
+            commonData.spcdnLabels = player.getPlayerUrl();
             // 刷新Server信息
             if (TextUtils.isEmpty(commonData.cdnServerIp)) {
                 ServerInfo serverInfo = commonData.url != null
@@ -471,7 +471,7 @@ public final class PlayerReporterState2 {
         if (url != null) {
             // Removed last, because getCachedBitrate and getCachedDuration above still read this
             // entry.
-            manager.serverInfoMap.remove(url);
+            manager.serverInfoCache.remove(url);
         }
     }
 
@@ -542,7 +542,7 @@ public final class PlayerReporterState2 {
             // Only loads after the first one count as lag. The first loading period is not
             // reported as a lag.
             if (loadingCount > 1) {
-                Handler handler = TimeUtil2.handler;
+                Handler handler = TimeUtil2.mainHandler;
                 final int lagDuration = (int) (SystemClock.uptimeMillis() - this.loadingStart);
                 maybeRefreshData();
                 if (!isPrefetch) {
