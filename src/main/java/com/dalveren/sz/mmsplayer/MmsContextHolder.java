@@ -22,7 +22,7 @@ public final class MmsContextHolder {
             SZLogger.setContext(context0);
             androidx.appcompat.a_2.i().submit(new com.facebook.internal.instrument.anrreport.a_2(5));
             SSZTracker.init(context0);
-            Logger2.init(context0);
+            Logger2.initialize(context0);
         } catch (Throwable throwable) {
             MmsLogger.errorWithThrowable(throwable, "initWith error");
         }

@@ -172,7 +172,7 @@ public final class EndPointServiceManager {
         // The filter has one action, so flag 2 (ContextCompat.RECEIVER_EXPORTED) is always chosen.
         ContextCompat.registerReceiver(EndpointInitializer.appContext, NetWorkUtils.receiver, filter,
                 filter.countActions() > 0 ? 2 : 4);
-        NetWorkUtils.listener = listener;
+        NetWorkUtils.changeListener = listener;
         // Loads stored or default data at 2 s, before the first network fetch at 10 s.
         handler.postDelayed(new Runnable() {
             @Override
@@ -210,7 +210,7 @@ public final class EndPointServiceManager {
                     o0.q();
                     schedulePeriodic();
                     o0.q();
-                    EndpointInitializer.callback = new EndpointInitializer.AppCallback() {};
+                    EndpointInitializer.registry = new EndpointInitializer.AppCallback() {};
                 }
                 if (onMainThread) {
                     Tracer.end("run",

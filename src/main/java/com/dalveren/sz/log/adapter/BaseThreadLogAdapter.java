@@ -4,10 +4,9 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import com.google.firebase.crashlytics.internal.common.q;
-import com.google.firebase.crashlytics.internal.common.r;
-import com.google.firebase.crashlytics.internal.common.y;
-import com.orhanobut.logger.d;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.orhanobut.logger.FormatStrategy;
+import com.orhanobut.logger.LogAdapter;
 import com.dalveren.app.apm.LuBanMgr;
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolProxy;
 import com.dalveren.app.asm.fix.androidx.StackSizeFix;
@@ -23,22 +22,22 @@ import java.util.concurrent.TimeUnit;
  * Base for adapters that hand every entry to one background thread, so callers never wait on the
  * wrapped logger and entries are written in the order they were submitted.
  */
-public abstract class BaseThreadLogAdapter implements d {
-    public final com.orhanobut.logger.c logger;
+public abstract class BaseThreadLogAdapter implements LogAdapter {
+    public final FormatStrategy logger;
     public final ThreadPoolExecutor executor;
 
-    public BaseThreadLogAdapter(com.orhanobut.logger.c cVar, String str) {
+    public BaseThreadLogAdapter(FormatStrategy cVar, String str) {
         this.logger = cVar;
         // One core thread, at most one thread and an unbounded queue: entries run strictly one at
         // a time in FIFO order, and a full queue never causes a rejection.
         this.executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(), new LoggerThreadFactory(str));
     }
 
-    @Override // com.orhanobut.logger.d
+    @Override // com.orhanobut.logger.LogAdapter
     public final void log(final int i, final String str, @NonNull final String str2) {
         try {
-            // The timestamp is taken on the caller's thread, so the entry keeps the moment it was
-            // logged rather than the moment the worker reached it.
+            // The caller's time is taken here, but the served logger's format strategy takes no
+            // timestamp: it stamps the entry when the worker writes it.
             final Long valueOf = Long.valueOf(System.currentTimeMillis());
             ThreadPoolProxy.executeOn(new Runnable() {
                 @Override // java.lang.Runnable
@@ -50,7 +49,7 @@ public abstract class BaseThreadLogAdapter implements d {
                         Tracer.begin("run", "com/dalveren/sz/log/adapter/BaseThreadLogAdapter$1", "runnable");
                     }
                     try {
-                        BaseThreadLogAdapter.this.logger.a(i, valueOf, str, str2);
+                        BaseThreadLogAdapter.this.logger.log(i, str, str2);
                     } catch (Throwable th) {
                         SZLogger.handleNonFatal(th);
                         String message = "BaseThreadLogAdapter.log(" + i + ", " + str + ", " + str2 + ")";
@@ -58,10 +57,7 @@ public abstract class BaseThreadLogAdapter implements d {
                         if (SZLogger.appContext != null) {
                             // add the message to the Crashlytics log
                             try {
-                                y core = com.google.firebase.crashlytics.f.b().a;
-                                long offset = System.currentTimeMillis() - core.d;
-                                q controller = core.g;
-                                controller.e_3.a(new r(controller, offset, message));
+                                FirebaseCrashlytics.getInstance().log(message);
                             } catch (Throwable ignored) {
                             }
                         }
@@ -82,10 +78,7 @@ public abstract class BaseThreadLogAdapter implements d {
                 if (SZLogger.appContext != null) {
                     // add the message to the Crashlytics log
                     try {
-                        y core = com.google.firebase.crashlytics.f.b().a;
-                        long offset = System.currentTimeMillis() - core.d;
-                        q controller = core.g;
-                        controller.e_3.a(new r(controller, offset, str3));
+                        FirebaseCrashlytics.getInstance().log(str3);
                     } catch (Throwable ignored) {
                     }
                 }
@@ -117,10 +110,7 @@ public abstract class BaseThreadLogAdapter implements d {
                 if (SZLogger.appContext != null) {
                     // add the message to the Crashlytics log
                     try {
-                        y core = com.google.firebase.crashlytics.f.b().a;
-                        long offset = System.currentTimeMillis() - core.d;
-                        q controller = core.g;
-                        controller.e_3.a(new r(controller, offset, str));
+                        FirebaseCrashlytics.getInstance().log(str);
                     } catch (Throwable ignored) {
                     }
                 }

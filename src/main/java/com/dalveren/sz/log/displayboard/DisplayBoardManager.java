@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.orhanobut.logger.g;
+import com.orhanobut.logger.Logger;
 import com.dalveren.app.sdk.modules.FeatureFlagHelper;
 import com.dalveren.sdk.SdkRegistry;
 import com.dalveren.sz.log.SZLogger;
@@ -47,7 +47,7 @@ public final class DisplayBoardManager {
                 z = true;
             }
         } catch (Exception e) {
-            g.a.b(6, null, "DisplayBoardManager", new Object[]{"isLoggable: ", e});
+            Logger.e("DisplayBoardManager", new Object[]{"isLoggable: ", e});
         }
         return zEndsWith || z;
     }

@@ -6,14 +6,16 @@ import android.os.HandlerThread;
 
 import androidx.annotation.NonNull;
 
-import app.TextJoiner;
 import app.text.MessageFormatter;
 
-import com.orhanobut.logger.f;
-import com.orhanobut.logger.g;
-import com.orhanobut.logger.i;
+import com.orhanobut.logger.CsvFormatStrategy;
+import com.orhanobut.logger.DiskLogStrategy;
+import com.orhanobut.logger.LogStrategy;
+import com.orhanobut.logger.LogcatLogStrategy;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 import com.dalveren.app.apm.LuBanMgr;
-import com.dalveren.app.asm.fix.androidx.HandlerThreadFix;
+import com.dalveren.app.asm.fix.androidx.StackSizeFix;
 import com.dalveren.sz.log.adapter.DiskLogAdapter;
 import com.dalveren.sz.log.adapter.TerminalLogAdapter;
 import com.dalveren.sz.log.base.Logger2;
@@ -25,62 +27,57 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Every logging call forwards to g and swallows any Throwable, so logging can never throw into the
+ * Every logging call forwards to the orhanobut Logger and swallows any Throwable, so logging can never throw into the
  * caller.
  */
 public final class SzLogger implements Logger2 {
 
     /**
-     * Each construction adds adapters to g.a.b again. Building this twice registers a second
+     * Each construction adds adapters to the Logger again. Building this twice registers a second
      * terminal adapter and a second disk adapter.
      */
     public SzLogger(Context context, boolean logcatEnabled, boolean fileEnabled) {
-        i.a_2 builder = new i.a_2();
-        builder.c = false;
-        builder.a = 0;
-        builder.b = 7;
-        builder.e = "SZ";
-        if (builder.d == null) {
-            builder.d = new f();
-        }
-        i formatStrategy = new i(builder);
+        PrettyFormatStrategy.Builder builder = PrettyFormatStrategy.newBuilder();
+        builder.showThreadInfo(false);
+        builder.methodCount(0);
+        builder.methodOffset(7);
+        builder.tag("SZ");
+        builder.logStrategy(new LogcatLogStrategy());
+        PrettyFormatStrategy formatStrategy = builder.build();
         TerminalLogAdapter terminalLogAdapter = new TerminalLogAdapter(logcatEnabled, formatStrategy);
-        g.a.b.add(terminalLogAdapter);
+        Logger.addLogAdapter(terminalLogAdapter);
         // The disk adapter and the pendingTasks entry are set up only when fileEnabled is true;
         // the terminal adapter is always added.
         if (fileEnabled) {
-            String newLine = com.orhanobut.logger.a_2.e;
-            com.orhanobut.logger.a_2.a_3 csvBuilder = new com.orhanobut.logger.a_2.a_3();
-            csvBuilder.d = "SZ";
-            csvBuilder.c = new LoginMultiMethodFlow(context);
-            if (csvBuilder.a == null) {
-                csvBuilder.a = new Date();
-            }
-            if (csvBuilder.b == null) {
-                // Locale.UK keeps the timestamp digits and separators the same whatever the device
-                // locale is.
-                csvBuilder.b = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss.SSS", Locale.UK);
-            }
+            String newLine = System.lineSeparator();
+            CsvFormatStrategy.Builder csvBuilder = CsvFormatStrategy.newBuilder();
+            csvBuilder.tag("SZ");
+            LogStrategy logStrategy = new LoginMultiMethodFlow(context);
+            // The builder is new, so its date and date format are unset here.
+            csvBuilder.date(new Date());
+            // Locale.UK keeps the timestamp digits and separators the same whatever the device
+            // locale is.
+            csvBuilder.dateFormat(new SimpleDateFormat("yyyy.MM.dd HH:mm:ss.SSS", Locale.UK));
             // fallback: write into a "logger" folder on external storage on its own thread
-            if (csvBuilder.c == null) {
-                String folder = TextJoiner.appendAndBuild(
-                        unnamed.StringBuilders.of(Environment.getExternalStorageDirectory().getAbsolutePath()),
-                        File.separatorChar, "logger");
+            if (logStrategy == null) {
+                String folder = unnamed.StringBuilders.of(Environment.getExternalStorageDirectory().getAbsolutePath())
+                        .append(File.separatorChar).append("logger").toString();
                 HandlerThread thread = new HandlerThread(MessageFormatter.concat("AndroidFileLogger.", folder));
                 try {
-                    if (HandlerThreadFix.isEnabled()) {
-                        HandlerThreadFix.apply(thread);
+                    if (StackSizeFix.isStackSizeFixNeeded()) {
+                        StackSizeFix.reduceStackSize(thread);
                     }
                 } catch (Throwable e) {
                     LuBanMgr.getInstance().reportException(e);
                 }
                 thread.start();
-                com.orhanobut.logger.b_2.a_2 writeHandler = new com.orhanobut.logger.b_2.a_2(thread.getLooper(), folder);
-                csvBuilder.c = new com.orhanobut.logger.b_2(writeHandler);
+                LoginMultiMethodFlow.WriteHandler writeHandler = new LoginMultiMethodFlow.WriteHandler(thread.getLooper(), folder, "SZ", LoginMultiMethodFlow.MAX_FILE_SIZE);
+                logStrategy = new DiskLogStrategy(writeHandler);
             }
-            com.orhanobut.logger.a_2 csvFormatStrategy = new com.orhanobut.logger.a_2(csvBuilder);
+            csvBuilder.logStrategy(logStrategy);
+            CsvFormatStrategy csvFormatStrategy = csvBuilder.build();
             DiskLogAdapter diskLogAdapter = new DiskLogAdapter(fileEnabled, csvFormatStrategy);
-            g.a.b.add(diskLogAdapter);
+            Logger.addLogAdapter(diskLogAdapter);
             String logDirectory = LoginMultiMethodFlow.getLogDirectory(context);
             Context uploaderContext = LogUploader2.appContext;
             // Removing before adding keeps the directory in pendingTasks only once and moves it to
@@ -95,7 +92,7 @@ public final class SzLogger implements Logger2 {
     @Override
     public final void d(@NonNull String message, Object... args) {
         try {
-            g.a(message, args);
+            Logger.d(message, args);
         } catch (Throwable ignored) {
         }
     }
@@ -104,7 +101,7 @@ public final class SzLogger implements Logger2 {
     public final void e(@NonNull String message, Object... args) {
         try {
             // Uses the same priority 6 as the Throwable overload, but with no throwable.
-            g.a.b(6, null, message, args);
+            Logger.e(message, args);
         } catch (Throwable ignored) {
         }
     }
@@ -112,7 +109,7 @@ public final class SzLogger implements Logger2 {
     @Override
     public final void d(Object object) {
         try {
-            g.a.d(object);
+            Logger.d(object);
         } catch (Throwable ignored) {
         }
     }
@@ -120,7 +117,7 @@ public final class SzLogger implements Logger2 {
     @Override
     public final void e(Throwable throwable, @NonNull String message, Object... args) {
         try {
-            g.a.b(6, throwable, message, args);
+            Logger.e(throwable, message, args);
         } catch (Throwable ignored) {
         }
     }
@@ -128,7 +125,7 @@ public final class SzLogger implements Logger2 {
     @Override
     public final void i(@NonNull String message, Object... args) {
         try {
-            g.a.i(message, args);
+            Logger.i(message, args);
         } catch (Throwable ignored) {
         }
     }
@@ -144,7 +141,7 @@ public final class SzLogger implements Logger2 {
     @Override
     public final void log(int priority, String tag, String message, Throwable t) {
         try {
-            g.a.a(priority, tag, message, t);
+            Logger.log(priority, tag, message, t);
         } catch (Throwable ignored) {
         }
     }
@@ -152,7 +149,7 @@ public final class SzLogger implements Logger2 {
     @Override
     public final void w(@NonNull String message, Object... args) {
         try {
-            g.a.w(message, args);
+            Logger.w(message, args);
         } catch (Throwable ignored) {
         }
     }

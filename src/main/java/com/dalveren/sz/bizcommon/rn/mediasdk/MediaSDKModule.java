@@ -9,7 +9,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.orhanobut.logger.g;
+import com.orhanobut.logger.Logger;
 import com.dalveren.sdk.util.GsonHolder;
 import com.dalveren.sz.bizcommon.rn.cache.Magic;
 import com.dalveren.sz.bizcommon.rn.cache.RnCache;
@@ -49,7 +49,7 @@ public class MediaSDKModule extends ReactContextBaseJavaModule {
         value.addProperty("sdk_version", deviceInfo.getMediaSDKVersion());
         value.addProperty("model", deviceInfo.getModel());
         value.addProperty("android_performance", String.valueOf(deviceInfo.getPerformance()));
-        g.a(TAG, "getParamsForMagicRequest " + value.toString());
+        Logger.d(TAG, "getParamsForMagicRequest " + value.toString());
         // Resolved with JSON text rather than a map, so JavaScript must parse it.
         promise.resolve(value.toString());
     }
@@ -66,7 +66,7 @@ public class MediaSDKModule extends ReactContextBaseJavaModule {
             }
         } catch (Exception e) {
             Object[] args = new Object[0];
-            g.a.b(6, e, "Internal error!!!", args);
+            Logger.e(e, "Internal error!!!", args);
         }
     }
 
@@ -77,7 +77,7 @@ public class MediaSDKModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void preloadMagic(String magicString, @NonNull Promise promise) {
-        g.a(TAG, "preloadMagic " + magicString);
+        Logger.d(TAG, "preloadMagic " + magicString);
         SSZMediaMagicModel magicModel = new SSZMediaMagicModel();
         // Fields missing from the JSON stay null, or 0 for magic_type.
         MagicDetail detail = GsonHolder.gson.fromJson(magicString, MagicDetail.class);
@@ -97,7 +97,7 @@ public class MediaSDKModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void preloadMusic(String musicString, @NonNull Promise promise) {
-        g.a(TAG, "preloadMusic :" + musicString);
+        Logger.d(TAG, "preloadMusic :" + musicString);
         SSZSameMusicConfig music = new SSZSameMusicConfig();
         MusicDetail detail = GsonHolder.gson.fromJson(musicString, MusicDetail.class);
         music.setMusicId(detail.mid);

@@ -96,6 +96,13 @@ public class RnPlayerViewWrapper extends FrameLayout {
                 RnPlayerViewWrapper.this.placeHolderView.setVisibility(GONE);
             }
         }
+
+        @Override
+        public void onShow() {
+            if (RnPlayerViewWrapper.this.placeHolderView != null) {
+                RnPlayerViewWrapper.this.placeHolderView.setVisibility(VISIBLE);
+            }
+        }
     };
 
     private int playerType = 0;

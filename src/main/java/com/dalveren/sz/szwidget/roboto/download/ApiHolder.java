@@ -15,10 +15,10 @@ public final class ApiHolder {
     public ApiHolder(String baseUrl, OkHttpClient client) {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(baseUrl);
-        builder.c(client);
-        RxJava2CallAdapterFactory factory = new RxJava2CallAdapterFactory();
-        builder.e.add(factory);
-        this.retrofit = builder.b();
+        builder.client(client);
+        RxJava2CallAdapterFactory factory = RxJava2CallAdapterFactory.create();
+        builder.addCallAdapterFactory(factory);
+        this.retrofit = builder.build();
     }
 
     public interface ServiceMarker {

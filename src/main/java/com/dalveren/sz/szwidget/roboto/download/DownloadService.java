@@ -1,18 +1,18 @@
 package com.dalveren.sz.szwidget.roboto.download;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.http.f;
-import retrofit2.http.w;
-import retrofit2.http.y;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * Retrofit service that Downloader uses to fetch one resource as a raw response body.
  */
 public interface DownloadService {
-    @w
-    @f
-    g<ResponseBody> download(@y String url);
+    @Streaming
+    @GET
+    Observable<ResponseBody> download(@Url String url);
 }

@@ -43,5 +43,12 @@ public final class PlaceHolderAttribute {
         '}';
   }
 
-  public interface PlaceHolderCallback {}
+  /**
+   * Shows or hides the placeholder of the player view that owns it.
+   */
+  public interface PlaceHolderCallback {
+    void onHide();
+
+    void onShow();
+  }
 }

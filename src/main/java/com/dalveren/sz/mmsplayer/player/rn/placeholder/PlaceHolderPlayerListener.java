@@ -1,12 +1,11 @@
 package com.dalveren.sz.mmsplayer.player.rn.placeholder;
 
 import com.dalveren.sz.mmsplayer.player.playerview.PlayerListener;
-import com.dalveren.sz.mmsplayer.player.rn.RnPlayerView.PlaceHolderOwner;
 import com.dalveren.sz.mmsplayer.urlgenerate.UrlResult;
 
 /**
  * Hides the placeholder at the first sign of playback: playing, first frame or any progress tick.
- * Every other callback does nothing. owner must be a PlaceHolderOwner, since each hide casts it.
+ * Every other callback does nothing. owner hides the placeholder.
  */
 public final class PlaceHolderPlayerListener implements PlayerListener {
   public final PlaceHolderAttribute.PlaceHolderCallback owner;
@@ -29,7 +28,7 @@ public final class PlaceHolderPlayerListener implements PlayerListener {
 
   @Override
   public void onPlaying() {
-    ((PlaceHolderOwner) this.owner).hidePlaceHolder();
+    this.owner.onHide();
   }
 
   @Override
@@ -51,12 +50,12 @@ public final class PlaceHolderPlayerListener implements PlayerListener {
 
   @Override
   public void onFirstFrameReady() {
-    ((PlaceHolderOwner) this.owner).hidePlaceHolder();
+    this.owner.onHide();
   }
 
   @Override
   public void onProgress(int duration, int position) {
-    ((PlaceHolderOwner) this.owner).hidePlaceHolder();
+    this.owner.onHide();
   }
 
   @Override
