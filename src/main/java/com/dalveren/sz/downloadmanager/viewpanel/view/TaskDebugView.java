@@ -209,12 +209,12 @@ public final class TaskDebugView extends FrameLayout implements DownloadManagerM
         super.onAttachedToWindow();
         // Registering on attach and clearing on detach keeps the monitor from calling a view that
         // has been removed.
-        DownloadManagerMonitor.getInstance().listenerHolder = new DownloadManagerMonitor.ListenerHolder(this);
+        DownloadManagerMonitor.getInstance().progressReporter = new DownloadManagerMonitor.MonitorCallbackHandler(this);
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        DownloadManagerMonitor.getInstance().listenerHolder = new DownloadManagerMonitor.ListenerHolder(null);
+        DownloadManagerMonitor.getInstance().progressReporter = new DownloadManagerMonitor.MonitorCallbackHandler(null);
     }
 }

@@ -93,14 +93,14 @@ final class PrefetchTask implements Runnable {
                     okHttpDataSource.bizId = i2;
                     NetworkReportCollector networkReportCollector = okHttpDataSource.report;
                     if (networkReportCollector != null) {
-                        networkReportCollector.sceneId = i;
+                        networkReportCollector.mSceneId = i;
                     }
                     if (networkReportCollector != null) {
-                        networkReportCollector.downloadType = 2;
+                        networkReportCollector.mDownloadType = 2;
                     }
                     String str = PrefetchTask.this.urlResult.protocol;
                     if (networkReportCollector != null) {
-                        networkReportCollector.protocol = str;
+                        networkReportCollector.mProtocol = str;
                     }
                 }
 
