@@ -33,6 +33,15 @@ public final class RnMmsPlayer extends MmsPlayer {
     public boolean needsPrepare;
     public com.dalveren.sz.mmsplayer.player.playerview.PlayerListener externalListener;
     /**
+     * Wall-clock time of the last end of playback (RnPlayerCallback.onEnd), 0 before the first.
+     */
+    public long endTime;
+    /**
+     * Set by RnPlayerCallback once any state callback (buffering, buffer end, end) has been
+     * handled.
+     */
+    public boolean hasStateChanged;
+    /**
      * Formats display-board times as minutes, seconds and milliseconds, for example 03:07:045.
      */
     public SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss:SSS");

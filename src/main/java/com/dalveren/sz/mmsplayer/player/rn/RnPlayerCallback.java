@@ -355,18 +355,18 @@ public final class RnPlayerCallback implements PlayerListener {
             this.rnPlayer.externalListener.onEnd();
         } else {
             if (this.rnPlayer.eventDispatcher != null) {
-                // The end event is suppressed only when playerState exists and the model's keyId
-                // is non-empty and differs from playerState.keyId. A null state or an empty keyId
+                // The end event is suppressed only when the pooled player exists and the model's keyId
+                // is non-empty and differs from its keyId. A null player or an empty keyId
                 // still dispatches.
-                if (this.rnPlayer.playerState != null && !TextUtils.isEmpty(
+                if (this.rnPlayer.mediaPlayer != null && !TextUtils.isEmpty(
                         this.rnPlayer.videoModel.keyId)
                         && !this.rnPlayer.videoModel.keyId.equals(
-                        this.rnPlayer.playerState.keyId)) {
+                        this.rnPlayer.mediaPlayer.keyId)) {
                     MmsLogger.logWithTag(
                             this.rnPlayer.logTag4,
                             "#checkIsCurrentPlayer false "
                                     + this.rnPlayer.videoModel.keyId + ","
-                                    + this.rnPlayer.playerState.keyId);
+                                    + this.rnPlayer.mediaPlayer.keyId);
                 } else {
                     MmsLogger.logWithTag(
                             this.rnPlayer.logTag4,

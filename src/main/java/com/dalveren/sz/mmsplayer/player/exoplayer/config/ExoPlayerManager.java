@@ -303,15 +303,15 @@ public final class ExoPlayerManager {
       // LoadTaskManager is given the same cache and evictor instances so that both share one size
       // budget.
       LoadTaskManager manager = LoadTaskManager.getInstance();
-      manager.context = appContext;
+      manager.appContext = appContext;
       manager.cache = cache;
       manager.cacheEvictor = cacheEvictor;
-      manager.mainHandler = new Handler(appContext.getMainLooper());
+      manager.handler = new Handler(appContext.getMainLooper());
 
-      manager.okHttpClient = LoadTaskManager.getSharedOkHttpClient();
+      manager.primaryClient = LoadTaskManager.buildSgOkhttpClient();
       // The 8-second default client is built only when no shared client exists.
-      if (manager.okHttpClient == null) {
-              manager.defaultOkHttpClient = new OkHttpClient.Builder()
+      if (manager.primaryClient == null) {
+              manager.secondaryClient = new OkHttpClient.Builder()
                       .connectTimeout(8, TimeUnit.SECONDS)
                       .readTimeout(8, TimeUnit.SECONDS)
                       .writeTimeout(8, TimeUnit.SECONDS)
@@ -371,7 +371,7 @@ public final class ExoPlayerManager {
               builder.interceptors().add(0, new MmsExceptionInterceptor());
           }
         okHttpClient = builder.build();
-        LoadTaskManager.getInstance().okHttpClient = okHttpClient;
+        LoadTaskManager.getInstance().primaryClient = okHttpClient;
       } catch (Exception e) {
         MmsLogger.info("ExoPlayerManager#getOkHttpClient " + e.toString());
         okHttpInitialized = false;

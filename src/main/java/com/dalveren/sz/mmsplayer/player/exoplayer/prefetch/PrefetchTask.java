@@ -116,7 +116,7 @@ final class PrefetchTask implements Runnable {
             responseListener.onDataSourceCreated(okHttpDataSource);
             okHttpDataSource.listener = responseListener;
             ExoPlayerManager.getInstance();
-            CacheKeys.cacheData(dataSpec, ExoPlayerManager.cacheProvider.cache, okHttpDataSource);
+            CacheKeys.cacheData(dataSpec, ExoPlayerManager.getInstance().cache, okHttpDataSource);
             StringBuilder sb2 = new StringBuilder("prefetchVideoWithExo cacheSize=");
             sb2.append(this.expectedSize);
             sb2.append(" B, urlResult=");

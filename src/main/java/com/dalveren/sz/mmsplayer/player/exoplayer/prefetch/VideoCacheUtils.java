@@ -102,7 +102,7 @@ public final class VideoCacheUtils {
 
     public static void clearCache() {
         ExoPlayerManager.getInstance();
-        com.google.android.exoplayer2.upstream.cache.SimpleCache cache = ExoPlayerManager.cacheProvider.cache;
+        com.google.android.exoplayer2.upstream.cache.SimpleCache cache = ExoPlayerManager.getInstance().cache;
         if (cache != null) {
             HashSet<String> keys;
             // Copy the keys while holding the cache's lock. The loop below then works on the copy,
