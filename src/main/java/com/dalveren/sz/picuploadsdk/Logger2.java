@@ -75,7 +75,7 @@ public final class Logger2 implements dagger.b_2, TriggerAction {
             Context context = ctx.getApplicationContext();
 
             Context applicationContext = context.getApplicationContext();
-            MmsLog.context = applicationContext;
+            MmsLog.appContext = applicationContext;
             // MmsLog.initialized is set only when SZLogger could be started with a non-null
             // application context.
             if (applicationContext != null) {
@@ -89,10 +89,10 @@ public final class Logger2 implements dagger.b_2, TriggerAction {
             EndpointInitializer.init(context);
 
             // Reading the map triggers EndpointInteractUtil's static initialization
-            HashMap endpointMap = EndpointInteractUtil.endpointMap;
+            HashMap endpointMap = EndpointInteractUtil.uploadSpeedMap;
             // This task is only queued on the upload worker thread, not run here. Nothing orders
             // it against the appContext assignment below.
-            UploadWorkThread.instance().getHandler().post(new b1(context, 17));
+            UploadWorkThread.getInstance().getHandler().post(new b1(context, 17));
             appContext = context;
         }
     }

@@ -79,7 +79,7 @@ public final class SSZTracker {
                 Message message = Message.obtain();
                 message.obj = event;
                 message.what = 1;
-                reporter.dispatcher.handler.sendMessage(message);
+                reporter.looper.handler.sendMessage(message);
             }
         } catch (Exception e) {
             SZLogger.logException(e, "report sz tracking failed.", false, false);
@@ -106,7 +106,7 @@ public final class SSZTracker {
                 Message message = Message.obtain();
                 message.obj = event;
                 message.what = 1;
-                reporter.dispatcher.handler.sendMessage(message);
+                reporter.looper.handler.sendMessage(message);
             }
     }catch (Exception e) {
             SZLogger.logException(e, "report sz tracking failed.", false, false);
