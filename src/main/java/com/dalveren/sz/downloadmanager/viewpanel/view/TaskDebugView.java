@@ -45,7 +45,8 @@ public final class TaskDebugView extends FrameLayout implements DownloadManagerM
 
     public TaskAdapter adapter;
     /**
-     * Static guard so only one panel is shown at a time. Only dismiss sets it back to false.
+     * Static guard so only one panel is shown at a time. Only onRequestDebugViewClose (the
+     * panel's dismissal) sets it back to false.
      */
     public volatile static boolean attached = false;
     public TextView strategyInfo;
@@ -177,7 +178,7 @@ public final class TaskDebugView extends FrameLayout implements DownloadManagerM
     }
 
     @Override
-    public final void dismiss() {
+    public final void onRequestDebugViewClose() {
         try {
             WindowManager manager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
             manager.removeView(this);
