@@ -160,7 +160,7 @@ public final class EndpointConfigRequester {
         Pair<String, String> urlAndHost = new Pair<>(url, hostDomain);
         requestBuilder.url(urlAndHost.first);
         requestBuilder.cacheControl(cacheControl);
-        requestBuilder.post(RequestBody.create(EndPointRequest.JSON_MEDIA_TYPE, bodyString));
+        requestBuilder.post(RequestBody.create(EndPointRequest.jsonMediaType, bodyString));
         Request request = requestBuilder.build();
         OkHttpClient client = EnvConfig.endpointClients.httpClient;
         // With no shared client, a local one is built with 30-second connect, read and write
