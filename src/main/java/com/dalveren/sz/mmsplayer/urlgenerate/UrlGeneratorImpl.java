@@ -41,7 +41,7 @@ public final class UrlGeneratorImpl {
             // Otherwise 0 is sent, and the same experiment value is passed on as well.
             int forceDownloadSwith = PlayerExperimentConfig.getIntValue(0, "mms_vod_download_bandwidth_detect_android");
             if (forceDownloadSwith > 0) {
-                predictBandwidth = BandwidthEstimator.getInstance(MmsContextHolder.getContext()).getEstimatedBandwidth();
+                predictBandwidth = (int) BandwidthEstimator.getInstance(MmsContextHolder.getContext()).bitrateEstimate;
             }
             String rnMmsKey = VideoCacheUtils.firstNonEmpty(mmsData.mms_key, VideoCacheUtils.buildCacheKey(format, mmsData.vid));
             String result = MMSDataManager.getInstance().fetchMMSDataUrl(new Gson().toJson(mmsData),
