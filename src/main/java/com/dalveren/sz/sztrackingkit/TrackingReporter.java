@@ -6,7 +6,7 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import com.litesuits.orm.db.annotation.j;
+import com.litesuits.orm.db.annotation.Table;
 import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.sz.log.SZLogger;
 import com.dalveren.sz.sztrackingkit.db.SZTrackingDBModel;
@@ -54,7 +54,7 @@ public final class TrackingReporter implements Handler.Callback {
         looper = new ReportLooper( this);
         this.database = database;
         synchronized (database) {
-            database.liteOrm.k();
+            database.liteOrm.openOrCreateDatabase();
         }
         this.client = client;
         this.converter = new EventConverter();
@@ -79,7 +79,7 @@ public final class TrackingReporter implements Handler.Callback {
                     // A null model stores nothing and schedules no report.
                     if (dbModel != null) {
                         this.trimCache();
-                        this.database.liteOrm.d(dbModel, com.litesuits.orm.db.model.a_2.Abort);
+                        this.database.liteOrm.insert(dbModel, com.litesuits.orm.db.model.ConflictAlgorithm.Abort);
                         if (!this.reportScheduled) {
                             this.reportScheduled = true;
                             SZLogger.debug("SZTrackingDBModel %s", "reportData");
@@ -107,7 +107,7 @@ public final class TrackingReporter implements Handler.Callback {
                     // Trims once per list, even if none converted, so a long list can push the
                     // table past cacheLimit.
                     this.trimCache();
-                    this.database.liteOrm.a(models, com.litesuits.orm.db.model.a_2.Abort);
+                    this.database.liteOrm.insert(models, com.litesuits.orm.db.model.ConflictAlgorithm.Abort);
                     if (!this.reportScheduled) {
                         this.reportScheduled = true;
                         SZLogger.debug("SZTrackingDBModel %s", "reportData");
@@ -122,10 +122,10 @@ public final class TrackingReporter implements Handler.Callback {
                     this.reporting = true;
                     try {
                         // get batchSize events from db
-                        com.litesuits.orm.db.assit.c<SZTrackingDBModel> query = new com.litesuits.orm.db.assit.c<>(SZTrackingDBModel.class);
+                        com.litesuits.orm.db.assit.QueryBuilder<SZTrackingDBModel> query = new com.litesuits.orm.db.assit.QueryBuilder<>(SZTrackingDBModel.class);
                         // With batchSize 50 this is "0,50".
-                        query.b = "0," + this.batchSize;
-                        this.pendingModels = this.database.liteOrm.e(query);
+                        query.limit("0," + this.batchSize);
+                        this.pendingModels = this.database.liteOrm.query(query);
                         SZLogger.debug("SZTrackingDBModel %s", "prepare to report: models.size-" + ((this.pendingModels == null) ? "null" : Integer.valueOf(this.pendingModels.size())));
                         if (this.pendingModels != null && this.pendingModels.size() > 0) {
                             // convert to proto Event
@@ -169,7 +169,7 @@ public final class TrackingReporter implements Handler.Callback {
                 // after retryDelayMs.
                 SZLogger.debug("SZTrackingDBModel %s", "delete db " + this.pendingModels.size());
 
-                int result = this.database.liteOrm.f(this.pendingModels);
+                int result = this.database.liteOrm.delete(this.pendingModels);
                 SZLogger.debug("SZTrackingDBModel %s", "delete db result" + result);
 
                 this.reporting = false;
@@ -188,20 +188,20 @@ public final class TrackingReporter implements Handler.Callback {
      * Keeps cache size in range. Call it before inserting an item to keep one position free.
      */
     public final void trimCache() {
-        com.litesuits.orm.a_2 orm = this.database.liteOrm;
-        com.litesuits.orm.db.assit.c<SZTrackingDBModel> countQuery = new com.litesuits.orm.db.assit.c<>(SZTrackingDBModel.class);
+        com.litesuits.orm.LiteOrm orm = this.database.liteOrm;
+        com.litesuits.orm.db.assit.QueryBuilder<SZTrackingDBModel> countQuery = new com.litesuits.orm.db.assit.QueryBuilder<>(SZTrackingDBModel.class);
         long count;
         // Released in finally so the reference count stays balanced even when counting throws.
         orm.acquireReference();
         try {
-            Class<?> modelClass = countQuery.a;
-            j table = modelClass.getAnnotation(j.class);
+            Class<?> modelClass = countQuery.getQueryClass();
+            Table table = modelClass.getAnnotation(Table.class);
             // table name from the annotation, or the class name with dots replaced
             String tableName = table != null ? table.value() : modelClass.getName().replaceAll("\\.", "_");
             // Count is 0 when this is false, without reading the table.
-            if (orm.c.f(tableName)) {
-                SQLiteDatabase readableDatabase = orm.a.getReadableDatabase();
-                count = countQuery.c().f(readableDatabase);
+            if (orm.getTableManager().isSQLTableCreated(tableName)) {
+                SQLiteDatabase readableDatabase = orm.getReadableDatabase();
+                count = countQuery.createStatementForCount().queryForLong(readableDatabase);
             } else {
                 count = 0L;
             }
@@ -216,10 +216,10 @@ public final class TrackingReporter implements Handler.Callback {
             // and the following insert makes 500. Math.min caps at count when keepCount is below
             // 1.
             int offset = (int) Math.min((int) (count - keepCount) + 1, count);
-            com.litesuits.orm.db.assit.c<SZTrackingDBModel> query = new com.litesuits.orm.db.assit.c<>(SZTrackingDBModel.class);
-            query.b = "0," + offset;
-            ArrayList<SZTrackingDBModel> models = this.database.liteOrm.e(query);
-            int result = this.database.liteOrm.f(models);
+            com.litesuits.orm.db.assit.QueryBuilder<SZTrackingDBModel> query = new com.litesuits.orm.db.assit.QueryBuilder<>(SZTrackingDBModel.class);
+            query.limit("0," + offset);
+            ArrayList<SZTrackingDBModel> models = this.database.liteOrm.query(query);
+            int result = this.database.liteOrm.delete(models);
             SZLogger.debug("SZTrackingDBModel %s", "delete: " + models.size() + ", result = " + result);
         }
     }

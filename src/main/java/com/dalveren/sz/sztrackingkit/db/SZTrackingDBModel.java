@@ -3,35 +3,36 @@ package com.dalveren.sz.sztrackingkit.db;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import com.litesuits.orm.db.annotation.c;
-import com.litesuits.orm.db.annotation.h;
-import com.litesuits.orm.db.annotation.i;
-import com.litesuits.orm.db.annotation.j;
+import com.litesuits.orm.db.annotation.Column;
+import com.litesuits.orm.db.annotation.NotNull;
+import com.litesuits.orm.db.annotation.PrimaryKey;
+import com.litesuits.orm.db.annotation.Table;
+import com.litesuits.orm.db.enums.AssignType;
 
 import java.io.Serializable;
 
 @Keep
-@j("live_event")
+@Table("live_event")
 public class SZTrackingDBModel implements Serializable {
 
-    @c("id")
-    @i(com.litesuits.orm.db.enums.a_2.AUTO_INCREMENT)
+    @Column("id")
+    @PrimaryKey(AssignType.AUTO_INCREMENT)
     public int id;
 
-    @c("timestamp")
+    @Column("timestamp")
     public long timestamp;
 
-    @c("scene_id")
+    @Column("scene_id")
     public int sceneId;
 
-    @c("event_id")
+    @Column("event_id")
     public int eventId;
 
-    @c("body")
+    @Column("body")
     @NonNull
     public String body;
 
-    @c("header")
-    @h
+    @Column("header")
+    @NotNull
     public String header;
 }

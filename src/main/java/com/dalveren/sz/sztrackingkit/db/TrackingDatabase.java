@@ -3,10 +3,12 @@ package com.dalveren.sz.sztrackingkit.db;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.litesuits.orm.db.b_2;
+import com.litesuits.orm.LiteOrm;
+import com.litesuits.orm.db.DataBaseConfig;
+import com.litesuits.orm.db.impl.SingleSQLiteImpl;
 
 public final class TrackingDatabase {
-    public com.litesuits.orm.a_2 liteOrm = null;
+    public LiteOrm liteOrm = null;
 
     /**
      * Opens the tracking database
@@ -20,12 +22,12 @@ public final class TrackingDatabase {
             name = "sz_shopee.db";
         }
         // Using the application context keeps the database from holding a shorter-lived context.
-        b_2 config = new b_2(context.getApplicationContext(), name);
-        config.d = 1;
-        com.litesuits.orm.db.impl.b_2 orm;
-        synchronized (com.litesuits.orm.a_2.class) {
-            synchronized (com.litesuits.orm.db.impl.b_2.class) {
-                orm = new com.litesuits.orm.db.impl.b_2(config);
+        DataBaseConfig config = new DataBaseConfig(context.getApplicationContext(), name);
+        config.dbVersion = 1;
+        LiteOrm orm;
+        synchronized (LiteOrm.class) {
+            synchronized (SingleSQLiteImpl.class) {
+                orm = LiteOrm.newSingleInstance(config);
             }
         }
         liteOrm = orm;
