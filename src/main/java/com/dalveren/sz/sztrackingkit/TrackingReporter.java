@@ -132,10 +132,11 @@ public final class TrackingReporter implements Handler.Callback {
                             com.squareup.wire.Message eventList = this.converter.toEventList(this.pendingModels);
 
                             // report
-                            this.client.upload(ByteString.of(eventList.toByteArray()), new Object() {
+                            this.client.upload(ByteString.of(eventList.toByteArray()), new SZTrackingKit.ReportCallback(this) {
                                 // Replaces any queued message 3 with one after retryDelayMs, so
                                 // repeated failures do not pile up messages.
-                                public final void onReportFailure() {
+                                @Override
+                                public final void onFailure() {
                                     SZLogger.debug("SZTrackingDBModel %s", "onReportFailure");
                                     TrackingReporter.this.reporting = false;
                                     SZLogger.debug("SZTrackingDBModel %s", "removeReportMsg");

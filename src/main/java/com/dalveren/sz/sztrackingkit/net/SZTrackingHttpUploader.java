@@ -46,7 +46,7 @@ public final class SZTrackingHttpUploader {
             if (com.google.firebase.perf.network.FirebasePerfOkHttpClient.execute(httpClient.newCall(request)).isSuccessful()) {
                 SZLogger.debug("SZTrackingDBModel %s", "onReportSuccess");
                 // notify the tracking worker that the report succeeded
-                callback.tracker.worker.handler.sendEmptyMessage(4);
+                callback.tracker.looper.handler.sendEmptyMessage(4);
             } else {
                 callback.onFailure();
             }
