@@ -26,7 +26,7 @@ import okhttp3.internal.http2.StreamResetException;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
-import retrofit2.d0;
+import retrofit2.Response;
 
 /**
  * The {@code HttpError} is a common exception during http calls. It includes the throwable which
@@ -48,7 +48,7 @@ public final class HttpError extends Exception {
   public Result<?> result;
 
   /** 当错误为网络，超时等错误时，response为空 */
-  public d0<?> response;
+  public Response<?> response;
 
   /** 请求体 */
   public Request request;
@@ -58,10 +58,10 @@ public final class HttpError extends Exception {
    *
    * @param response original HTTP response.
    */
-  public HttpError(d0<?> response) {
+  public HttpError(Response<?> response) {
     // The message is "response is null" for a null response, a fixed prefix plus the response when
-    // response.c() is true, and response.toString() otherwise.
-    super(response == null ? "response is null" : response.c() ? "BE\u8fd4\u56de\u7684\u6570\u636e\u4e3a\u7a7a\uff1a" + response : response.toString());
+    // response.isSuccessful() is true, and response.toString() otherwise.
+    super(response == null ? "response is null" : response.isSuccessful() ? "BE\u8fd4\u56de\u7684\u6570\u636e\u4e3a\u7a7a\uff1a" + response : response.toString());
     this.response = response;
   }
 
@@ -173,7 +173,7 @@ public final class HttpError extends Exception {
   public final int getResponseCode() {
     int code = -1;
     if (response != null) {
-      code = response.a();
+      code = response.code();
     }
     return code;
   }

@@ -70,12 +70,12 @@ public final class HttpReporter {
     }
 
     @Nullable
-    public static Request getRequest(@NonNull final okhttp3.Response<?> retrofitResponse) {
+    public static Request getRequest(@NonNull final retrofit2.Response<?> retrofitResponse) {
         Request record = null;
         try {
             // Uses the request from the network response. A response with no network part, or any
             // failure here, gives null.
-            final Response networkResponse = retrofitResponse.rawResponse.networkResponse();
+            final Response networkResponse = retrofitResponse.raw().networkResponse();
             if (networkResponse != null) {
                 record = networkResponse.request();
             }

@@ -19,7 +19,7 @@ import okhttp3.Request;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import okhttp3.Response;
+import retrofit2.Response;
 
 /**
  * Hands back only Result.data. A nonzero err_code, an HTTP failure or a cancellation becomes an
@@ -89,7 +89,7 @@ public final class ResultCall<T> implements HttpCall<T> {
             // fails with IOException("Canceled").
             if (!this.isCanceled()) {
                 if (response.isSuccessful()) {
-                    Result<T> t = response.body;
+                    Result<T> t = response.body();
                     // Only a non-null body with err_code 0 succeeds, and data may still be null.
                     // Anything validate() throws is wrapped as HttpError.
                     if (t != null && t.err_code == 0) {
