@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
-import unnamed.StringBuilderHelper;
+import unnamed.StringBuilders;
 
 /**
  * Overlay that lists the monitor's tasks. While it is attached to a window it is registered as the
@@ -45,7 +45,8 @@ public final class TaskDebugView extends FrameLayout implements DownloadManagerM
 
     public TaskAdapter adapter;
     /**
-     * Static guard so only one panel is shown at a time. Only dismiss sets it back to false.
+     * Static guard so only one panel is shown at a time. Only onRequestDebugViewClose (the
+     * panel's dismissal) sets it back to false.
      */
     public volatile static boolean attached = false;
     public TextView strategyInfo;
@@ -88,7 +89,7 @@ public final class TaskDebugView extends FrameLayout implements DownloadManagerM
         debugRecycler.setLayoutManager(new LinearLayoutManager(context));
 
         if (!TextUtils.isEmpty(DownloadManagerMonitor.getInstance().debugTag)) {
-            strategyInfo.setText(StringBuilderHelper.toStringBuilder("Strategy:").append(DownloadManagerMonitor.getInstance().debugTag).toString());
+            strategyInfo.setText(StringBuilders.of("Strategy:").append(DownloadManagerMonitor.getInstance().debugTag).toString());
         }
 
 
@@ -147,7 +148,7 @@ public final class TaskDebugView extends FrameLayout implements DownloadManagerM
                     // Divides by 1000 here while onBindViewHolder divides by 1024, so a later
                     // rebind can show a different figure. For 2,048,000 bytes that is 2048Kb here
                     // and 2000Kb after a rebind.
-                    String builder = StringBuilderHelper.toStringBuilder("Progress:").append(taskInfo.downloadedBytes / 1000L).append("Kb/").append(taskInfo.totalSize / 1000L).append("Kb").toString();
+                    String builder = StringBuilders.of("Progress:").append(taskInfo.downloadedBytes / 1000L).append("Kb/").append(taskInfo.totalSize / 1000L).append("Kb").toString();
                     holder.progressText.setText(builder);
                 }
                 break;
@@ -177,7 +178,7 @@ public final class TaskDebugView extends FrameLayout implements DownloadManagerM
     }
 
     @Override
-    public final void dismiss() {
+    public final void onRequestDebugViewClose() {
         try {
             WindowManager manager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
             manager.removeView(this);
@@ -191,7 +192,7 @@ public final class TaskDebugView extends FrameLayout implements DownloadManagerM
     public final void onTaskInfoChange(String taskKey, TaskInfo taskInfo) {
         // The strategy label is filled in lazily when the tag arrives after the panel was built.
         if (TextUtils.isEmpty(strategyInfo.getText()) && !TextUtils.isEmpty(DownloadManagerMonitor.getInstance().debugTag)) {
-            strategyInfo.setText(StringBuilderHelper.toStringBuilder("Strategy:").append(DownloadManagerMonitor.getInstance().debugTag).toString());
+            strategyInfo.setText(StringBuilders.of("Strategy:").append(DownloadManagerMonitor.getInstance().debugTag).toString());
         }
         for (int i = 0; i < tasks.size(); i++) {
             if (TextUtils.equals(taskKey, ((TaskInfo) tasks.get(i)).taskId)) {
@@ -209,12 +210,12 @@ public final class TaskDebugView extends FrameLayout implements DownloadManagerM
         super.onAttachedToWindow();
         // Registering on attach and clearing on detach keeps the monitor from calling a view that
         // has been removed.
-        DownloadManagerMonitor.getInstance().listenerHolder = new DownloadManagerMonitor.ListenerHolder(this);
+        DownloadManagerMonitor.getInstance().progressReporter = new DownloadManagerMonitor.MonitorCallbackHandler(this);
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        DownloadManagerMonitor.getInstance().listenerHolder = new DownloadManagerMonitor.ListenerHolder(null);
+        DownloadManagerMonitor.getInstance().progressReporter = new DownloadManagerMonitor.MonitorCallbackHandler(null);
     }
 }

@@ -96,6 +96,13 @@ public class RnPlayerViewWrapper extends FrameLayout {
                 RnPlayerViewWrapper.this.placeHolderView.setVisibility(GONE);
             }
         }
+
+        @Override
+        public void onShow() {
+            if (RnPlayerViewWrapper.this.placeHolderView != null) {
+                RnPlayerViewWrapper.this.placeHolderView.setVisibility(VISIBLE);
+            }
+        }
     };
 
     private int playerType = 0;
@@ -106,8 +113,8 @@ public class RnPlayerViewWrapper extends FrameLayout {
 
     static {
         // 在原生view初始化前保证mms handler存在
-        Handler handler = TimeUtil2.handler;
-        Runnable initRunnable = TimeUtil2.initRunnable;
+        Handler handler = TimeUtil2.mainHandler;
+        Runnable initRunnable = TimeUtil2.tickRunnable;
         // Removing before posting leaves at most one copy of initRunnable queued on the handler,
         // even if it was already posted.
         handler.removeCallbacks(initRunnable);
@@ -856,7 +863,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
         if (playCheck != null) {
             // If the cloud play control forbids playback, play returns without calling the
             // interceptor.
-            if (CloudConfigLoader.isPlayControlEnabled()) {
+            if (CloudConfigLoader.isRestrictAndCheckEnabled()) {
                 PlayerReporterState reporterState = playCheck.reporterState;
                 String checkInfo = reporterState.checkInfo = playCheck.buildCheckInfo();
                 reporterState.commonParams.checkInfo = checkInfo;

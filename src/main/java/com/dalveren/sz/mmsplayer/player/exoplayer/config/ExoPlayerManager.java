@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.collection.f;
+import androidx.collection.LruCache;
 
 import com.renreren.login.v2.ui.activity.DispatchRunnable;
 import com.ixtefen.oktcp.internal.CompositeLoader;
@@ -303,15 +303,15 @@ public final class ExoPlayerManager {
       // LoadTaskManager is given the same cache and evictor instances so that both share one size
       // budget.
       LoadTaskManager manager = LoadTaskManager.getInstance();
-      manager.context = appContext;
+      manager.appContext = appContext;
       manager.cache = cache;
       manager.cacheEvictor = cacheEvictor;
-      manager.mainHandler = new Handler(appContext.getMainLooper());
+      manager.handler = new Handler(appContext.getMainLooper());
 
-      manager.okHttpClient = LoadTaskManager.getSharedOkHttpClient();
+      manager.primaryClient = LoadTaskManager.buildSgOkhttpClient();
       // The 8-second default client is built only when no shared client exists.
-      if (manager.okHttpClient == null) {
-              manager.defaultOkHttpClient = new OkHttpClient.Builder()
+      if (manager.primaryClient == null) {
+              manager.secondaryClient = new OkHttpClient.Builder()
                       .connectTimeout(8, TimeUnit.SECONDS)
                       .readTimeout(8, TimeUnit.SECONDS)
                       .writeTimeout(8, TimeUnit.SECONDS)
@@ -332,7 +332,7 @@ public final class ExoPlayerManager {
     return instance;
   }
 
-  public final f<String, ServerInfo> serverInfoCache = new f<>(100);
+  public final LruCache<String, ServerInfo> serverInfoCache = new LruCache<>(100);
 
   public final ServerInfo getServerInfo(String uri) {
     if (uri == null) return null;
@@ -355,7 +355,7 @@ public final class ExoPlayerManager {
         okHttpInitialized = true;
 
         // fails into the fallback client below when the SDK module is missing
-        Objects.requireNonNull(SdkRegistry.instance.networkModule);
+        Objects.requireNonNull(SdkRegistry.modules.oktcpModule);
         OkHttpClient.Builder builder = CompositeLoader.getHttpClient().newBuilder()
             .dispatcher(new Dispatcher(androidx.appcompat.a_2.n()));
            // Index 0 runs DomainIpInterceptor before the interceptors inherited from the base
@@ -371,7 +371,7 @@ public final class ExoPlayerManager {
               builder.interceptors().add(0, new MmsExceptionInterceptor());
           }
         okHttpClient = builder.build();
-        LoadTaskManager.getInstance().okHttpClient = okHttpClient;
+        LoadTaskManager.getInstance().primaryClient = okHttpClient;
       } catch (Exception e) {
         MmsLogger.info("ExoPlayerManager#getOkHttpClient " + e.toString());
         okHttpInitialized = false;

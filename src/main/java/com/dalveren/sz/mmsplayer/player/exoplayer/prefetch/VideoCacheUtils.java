@@ -102,7 +102,7 @@ public final class VideoCacheUtils {
 
     public static void clearCache() {
         ExoPlayerManager.getInstance();
-        com.google.android.exoplayer2.upstream.cache.SimpleCache cache = ExoPlayerManager.cacheProvider.cache;
+        com.google.android.exoplayer2.upstream.cache.SimpleCache cache = ExoPlayerManager.getInstance().cache;
         if (cache != null) {
             HashSet<String> keys;
             // Copy the keys while holding the cache's lock. The loop below then works on the copy,
@@ -175,10 +175,10 @@ public final class VideoCacheUtils {
             }
             if (cacheInfo != null) {
                 Gson gson = new Gson();
-                if (CloudConfigLoader.configModel == null) {
+                if (CloudConfigLoader.config == null) {
                     CloudConfigLoader.loadConfig();
                 }
-                MmsPlayerConfigModel configModel = CloudConfigLoader.configModel;
+                MmsPlayerConfigModel configModel = CloudConfigLoader.config;
                 // If the config is still null after loading, the default is 51200 (50 × 1024).
                 long minSize = configModel == null ? 51200 : configModel.validCacheSize;
                 CacheInfo[] cacheInfos = (CacheInfo[]) cacheInfo.toArray(new CacheInfo[0]);
