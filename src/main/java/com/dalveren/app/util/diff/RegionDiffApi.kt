@@ -57,6 +57,9 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
         return ChannelRegistry.matches(ChannelType.Noti)
     }
 
+    /** Whether the Noti TCP channel is connected, under the name callers use. */
+    fun isConnected(): Boolean = isNotiChannelEnabled()
+
     /**
      * If the mapper returns null for these types, the channel mappings stay unchanged.
      */

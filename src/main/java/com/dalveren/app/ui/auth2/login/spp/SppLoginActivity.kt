@@ -107,7 +107,7 @@ class SppLoginActivity : BaseLoginActivity() {
         // With TCP up, the request is sent at once. Otherwise a reconnect starts and
         // RestartRetryRunnable takes the retry count, the credentials and the delay. If retryTime
         // is 0 or less, no request is sent and only a failure event is reported.
-        if (RegionDiffApiHolder.api.isTcpConnected()) {
+        if (RegionDiffApiHolder.api.isConnected()) {
             AuthLoginRequest(account, secret).send()
         } else if (retryTime > 0) {
             // Reconnect first and retry the login after a delay

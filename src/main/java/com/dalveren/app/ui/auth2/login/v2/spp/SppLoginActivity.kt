@@ -136,7 +136,7 @@ class SppLoginActivity : BaseLoginActivity() {
             "tcp_connect_delay_time",
             600
         ).toLong()
-        if (RegionDiffApiHolder.api.isNetworkReady()) {
+        if (RegionDiffApiHolder.api.isConnected()) {
             val request = AuthLoginRequest(account, password)
             request.send()
         } else if (restartTimes > 0) {
