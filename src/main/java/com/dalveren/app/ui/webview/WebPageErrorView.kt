@@ -37,7 +37,7 @@ class WebPageErrorView(context: Context, attrs: AttributeSet?) : LinearLayout(co
         errorTitle = findViewById(R.id.errorTitleTv)
         errorMessage = findViewById(R.id.errorMessageTv)
         retryButton = findViewById(R.id.retryBtn)
-        ((context as Supplier<*>).get() as WebPageComponent).inject(this)
+        ((context as Supplier<*>).get() as WebViewInjector).injectErrorView(this)
     }
 
     // Shows the offline error when there is no connection, otherwise the generic page error.

@@ -35,7 +35,7 @@ class AuthEventDelegate : CommonBaseMarker {
             ShopeeApplication.getInstance().userComponent.userSession()
         }
         private val loadingDialog: Lazy<LoadingController> = lazy {
-            activity.tcpLoadingDialog()
+            activity.loadingController
         }
         private val navigator: Lazy<Navigator> = lazy {
             activity.navigator

@@ -95,7 +95,7 @@ internal class ReactPageDidMountObserver(private val tabView: ReactTabView) :
                             // it, not once per mount.
                             if (!bundleListener.homePageDidMountEndTraced) {
                                 AppLaunchHelper.onHomePageDidMountEnd()
-                                AspectTracker.trace(
+                                AspectTracker.markEnded(
                                     "RN_Home_Page_Render",
                                     "com/dalveren/app/apm/launch/TraceMethodLaunchInfo#onHomePageDidMountEnd"
                                 )
