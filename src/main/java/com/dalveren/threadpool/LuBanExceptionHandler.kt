@@ -9,10 +9,13 @@ class LuBanExceptionHandler : Thread.UncaughtExceptionHandler {
      * The instance is created the first time Holder is accessed.
      */
     object Holder {
-        val INSTANCE = LuBanExceptionHandler()
+        @JvmField
+        val instance = LuBanExceptionHandler()
     }
 
-    interface UncaughtCallback
+    fun interface UncaughtCallback {
+        fun onUncaughtException(thread: Thread, throwable: Throwable?)
+    }
 
     // 仅在设置回调时记录异常
     var callback: UncaughtCallback? = null
@@ -24,6 +27,7 @@ class LuBanExceptionHandler : Thread.UncaughtExceptionHandler {
         if (callback != null) {
             val mainDispatcher = AppDispatchers.mainDispatcher
             LLog.printThrowable("LuBanDispatcher", e)
+            callback?.onUncaughtException(thread, e)
         }
         e.toString()
     }

@@ -14,7 +14,7 @@ object AppDispatchers {
      */
     init {
         // install the thread pool exception callback
-        LuBanExceptionHandler.Holder.callback = { _: Thread, throwable: Throwable? ->
+        LuBanExceptionHandler.Holder.instance.callback = LuBanExceptionHandler.UncaughtCallback { _: Thread, throwable: Throwable? ->
             if (throwable != null) {
                 ExceptionReporter2.reportError(throwable)
             }

@@ -146,7 +146,7 @@ class ShopeeAppInfoProviderExtra(val application: ShopeeApplication) : AppInfoPr
     }
 
     override fun restartApp(killProcess: Boolean, reason: String?, detail: String?) {
-        ShopeeApplication.restartApp(killProcess, reason, detail)
+        ShopeeApplication.restartToSplash(killProcess, reason, detail)
     }
 
     override fun isAutoEnterLiveTab(): Boolean {

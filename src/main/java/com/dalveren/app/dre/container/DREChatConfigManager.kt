@@ -193,6 +193,18 @@ object DREChatConfigManager {
         }
     }
 
+    /**
+     * Runs the task the way the config parse runs: moved to a worker when called on the main
+     * thread, inline on any other thread.
+     */
+    fun runTask(task: () -> Unit) {
+        if (Thread.currentThread() == Looper.getMainLooper().thread) {
+            ThreadPoolRunner.runOnWorker(Runnable { task() })
+        } else {
+            task()
+        }
+    }
+
     private fun createParseConfigTask(
         onInitReady: (() -> Unit)?,
         handler: Handler

@@ -1,6 +1,6 @@
 package com.dalveren.app.apm.image.glide
 
-import com.bumptech.glide.integration.okhttp3.b_2
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.Option
 import com.chinanetcenter.wcs.android.entity.c
 import com.dalveren.core.imageloader.ExtraInfo
@@ -17,7 +17,7 @@ import java.io.File
  */
 class GlideApmConfig(val enabled: Boolean) :
     GlideComponent {
-    override fun init() {
+    fun init() {
     }
 
     override fun getUrlLoader(): Option<String> {
@@ -32,7 +32,7 @@ class GlideApmConfig(val enabled: Boolean) :
         return MonitorKeys.extraInfoKey
     }
 
-    override fun setCacheFolder(folderName: String) {
+    fun setCacheFolder(folderName: String) {
         // This is a no-op while the app context is not yet available.
         val cacheDir = AppContext.context?.cacheDir
         if (cacheDir != null) {
@@ -51,15 +51,35 @@ class GlideApmConfig(val enabled: Boolean) :
     override fun remove() {
     }
 
+    // Cache puts need no teardown here, as removals above.
+    override fun dispose() {
+    }
+
+    // Sent on every image request of the factories created after it is set.
+    @Volatile
+    private var userAgent: String? = null
+
+    override fun setUserAgent(userAgent: String) {
+        this.userAgent = userAgent
+    }
+
     override fun clearCache() {
     }
 
     override fun prepare() {
     }
 
-    override fun createOkHttpFactory(client: OkHttpClient): b_2.a_2 {
+    override fun createOkHttpFactory(client: OkHttpClient): OkHttpUrlLoader.Factory {
         // The enabled flag from the constructor is passed through unchanged to every factory
-        // created here.
-        return b_2.a_2(client, enabled)
+        // created here: it turns the OkHttp cache off for image requests.
+        val builder = client.newBuilder()
+        if (enabled) {
+            builder.cache(null)
+        }
+        val agent = userAgent
+        if (agent != null) {
+            builder.addInterceptor { chain -> chain.proceed(chain.request().newBuilder().header("User-Agent", agent).build()) }
+        }
+        return OkHttpUrlLoader.Factory(builder.build())
     }
 }
