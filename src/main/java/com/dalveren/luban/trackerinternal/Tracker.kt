@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.Pair
 import com.dalveren.luban.trackerinternal.base.callbacks.BackgroundTaskCallbacks
 import com.dalveren.luban.trackerinternal.base.callbacks.TrackerLifecycleCallbacks
-import com.dalveren.luban.trackerinternal.base.eventHandler.sender.EventSender
+import com.dalveren.luban.trackerinternal.base.eventHandler.EventSender
 import com.dalveren.luban.trackerinternal.base.manager.ExecutorServices
 import com.dalveren.luban.trackerinternal.base.utils.EventSendCallback
 import com.dalveren.luban.trackerinternal.base.utils.ExceptionHandler
@@ -53,7 +53,7 @@ class Tracker(
         }
 
         this.enabled = enabled
-        EventSender.handler = handler
+        EventSender.exceptionHandler = handler
 
         // If no background dispatch has happened within 2 seconds of construction, one is forced;
         // the shared backgroundDispatched flag keeps it to a single run.

@@ -25,6 +25,10 @@ internal object ExecutorServices {
 
   val repositoryService: ExecutorService get() = repositoryServiceLazy
 
+  /** The scheduler of the periodic send: the network service. */
+  @JvmStatic
+  fun getScheduler(): ScheduledExecutorService = networkService
+
   private object DataExecutorInit : () -> ExecutorService {
     override fun invoke() = Executors.newSingleThreadExecutor()
   }

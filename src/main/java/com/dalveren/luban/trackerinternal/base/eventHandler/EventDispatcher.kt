@@ -1,0 +1,13 @@
+package com.dalveren.luban.trackerinternal.base.eventHandler
+
+import com.dalveren.luban.trackerinternal.base.eventHandler.sender.EventBatchSender
+
+/**
+ * The tracker's senders by event type (1 is the APM events, as StrategyManager keys them).
+ */
+object EventDispatcher {
+    @JvmField
+    val senders: Map<Int, EventBatchSender> = mapOf(
+        1 to EventBatchSender(1)
+    )
+}
