@@ -8,6 +8,17 @@ import java.util.Date
 import android.os.Process
 
 class FastStackData {
+  constructor()
+
+  /** A dump's header and the files it writes to. */
+  constructor(otherData: OtherData?, commonInfo: CommonInfo?, profileFile: File?, backupFile: File?, compressedFile: File?) {
+    this.otherData = otherData
+    this.commonInfo = commonInfo
+    this.profileFile = profileFile
+    this.backupFile = backupFile
+    this.compressedFile = compressedFile
+  }
+
   @SerializedName("otherData")
   var otherData: OtherData? = null
 
@@ -37,6 +48,17 @@ class FastStackData {
    * that moment, not at serialization.
    */
   class OtherData {
+    constructor()
+
+    /** The event fields a dump is taken for; the rest keep their defaults. */
+    constructor(eventUuid: String?, eventType: String?, eventStartTime: Long?, eventEndTime: Long?, buildUuid: String) {
+      this.eventUuid = eventUuid
+      this.eventType = eventType
+      this.eventStartTime = eventStartTime
+      this.eventEndTime = eventEndTime
+      this.buildUuid = buildUuid
+    }
+
     @SerializedName("version")
     var version = "FastProfile v1.0"
 

@@ -56,7 +56,7 @@ class ShopeeAppInfoProviderExtra(val application: ShopeeApplication) : AppInfoPr
             // Failures are reported as the literal "error", so a broken version lookup still
             // returns a distinct value.
             return try {
-                ShopeeApplication.get().userComponent.ccmsManager().currentVersion().toString()
+                ShopeeApplication.get().userComponent.ccmsConfigManager().getModuleInfoList()?.associate { it.first to it.second }.toString()
             } catch (err: Throwable) {
                 AppLogger.error("getCcmsModuleVersion, err: $err")
                 "error"

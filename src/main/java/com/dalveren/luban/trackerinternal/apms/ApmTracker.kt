@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import android.util.Base64
 import android.util.Pair
-import com.renreren.common.ui.indexablerv.database.DebugConfig
+import com.dalveren.luban.trackerinternal.base.utils.ExceptionHandler
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
@@ -87,14 +87,14 @@ class ApmTracker : TrackerUploader {
         val t = System.currentTimeMillis()
         // Runs only once; a later call keeps the first instance and its pins.
         if (Tracker.isInitialized) {
-            LLog.logv("TrackerHelper", "tracker sdk has initialized")
+            LLog.v("TrackerHelper", "tracker sdk has initialized")
             return
         }
         AppContext.context?.let {
             val regionFromCcms =
-                AppUtils2.region?.lowercase()?.ifEmpty { "sg" } ?: "sg"
+                AppUtils2.getRegion()?.lowercase()?.ifEmpty { "sg" } ?: "sg"
 
-            val deAppId = AppUtils2.deAppId2
+            val deAppId = AppUtils2.getDeAppId2()
 
             // An unknown region aborts init by throwing before any Tracker is created.
             if (!ApiConstants.countryCodes.contains(regionFromCcms)) {
@@ -109,7 +109,7 @@ class ApmTracker : TrackerUploader {
                 } else {
                     "/multi-app/event-receiver/api/v4/$regionFromCcms/$deAppId"
                 }
-            val uniEventHandler = DebugConfig()
+            val uniEventHandler = ExceptionHandler { e -> LLog.w("TrackerHelper", "tracker exception: $e") }
             Tracker.instance = Tracker(
                 it,
                 urlString,
@@ -144,9 +144,9 @@ class ApmTracker : TrackerUploader {
                 sslPins = pins
             }
             val costTime = System.currentTimeMillis() - t
-            LLog.logv("TrackerHelper", "init tracker sdk cost: $costTime ms")
+            LLog.v("TrackerHelper", "init tracker sdk cost: $costTime ms")
         } ?: run {
-            LLog.logw("TrackerHelper", "context is null")
+            LLog.w("TrackerHelper", "context is null")
         }
     }
 

@@ -180,10 +180,10 @@ class FrameGraphModule: BasePortalModule2(), FrameGraphModuleApi {
     override fun onPrepareReportFile(filePath: String, eventUUID: String) {
         runCatching {
             CrashEventReporter.fromFile(
-                file = filePath,
-                reportType = ReportType.FRAME_GRAPH,
-                eventUuid = eventUUID
-            ).reportPrepareUploadFile()
+                fileName = filePath,
+                type = ReportType.FRAME_GRAPH,
+                eventUUID = eventUUID
+            ).reportCrashInfoUploadPrepared()
         }.onFailure {
             LLog.e(TAG, it)
         }
@@ -198,9 +198,9 @@ class FrameGraphModule: BasePortalModule2(), FrameGraphModuleApi {
     ) {
         runCatching {
             CrashEventReporter.fromFile(
-                file = filePath,
-                reportType = ReportType.FRAME_GRAPH,
-                eventUuid = eventUUID
+                fileName = filePath,
+                type = ReportType.FRAME_GRAPH,
+                eventUUID = eventUUID
             ).reportExtraDataUploadResult(status, responseInfo, scene)
         }.onFailure {
             LLog.e(TAG, it)
@@ -216,9 +216,9 @@ class FrameGraphModule: BasePortalModule2(), FrameGraphModuleApi {
     ) {
         runCatching {
             CrashEventReporter.fromFile(
-                file = filePath,
-                reportType = ReportType.FRAME_GRAPH,
-                eventUuid = eventUUID
+                fileName = filePath,
+                type = ReportType.FRAME_GRAPH,
+                eventUUID = eventUUID
             ).reportCrashInfoUploadResult(status, responseInfo, scene)
         }.onFailure {
             LLog.e(TAG, it)
