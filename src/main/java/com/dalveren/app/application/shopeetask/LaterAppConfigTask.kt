@@ -1,0 +1,13 @@
+package com.dalveren.app.application.shopeetask
+
+import com.dalveren.app.application.ShopeeApplication
+
+/**
+ * The later application configuration step of the launch graph. Nothing in the app is left for it
+ * to set up here, so it only holds its place in the order: the steps after it wait for it.
+ */
+class LaterAppConfigTask(application: ShopeeApplication) :
+    BaseConfigTask("ShopeeLaterAppConfigTask", false, application) {
+    override fun execute(name: String) {
+    }
+}
