@@ -97,6 +97,21 @@ class CcmsConfigManager(
     }
 
     /**
+     * Fetches every module of the initial list from the client and caches it, so lookups with no
+     * module name also find keys of modules not yet looked up by name. A module the client cannot
+     * find stays null.
+     */
+    fun loadConfig() {
+        try {
+            for (moduleName in moduleConfigs.keys.toList()) {
+                moduleConfigs[moduleName] = ccmsClient?.findModule(moduleName)
+            }
+        } catch (ex: Exception) {
+            CcmsLog.logError(TAG, ex)
+        }
+    }
+
+    /**
      * A null or empty moduleName scans only modules already cached and never fetches. A named
      * module is fetched and cached on first use. Any exception is logged and the value resolved so
      * far, normally defaultValue, is returned.
