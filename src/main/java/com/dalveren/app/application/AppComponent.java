@@ -73,8 +73,8 @@ import com.dalveren.app.util.AnalyticsUserTracker;
 import com.dalveren.app.util.ClientStatsSyncManager;
 import com.dalveren.app.util.EventBusHelper;
 import com.dalveren.app.util.EventBusUtil;
-import com.dalveren.app.util.JobQueueHelper;
-import com.dalveren.app.util.NetworkHelper;
+import com.dalveren.app.util.ClientInfoHelper;
+import com.dalveren.app.util.NetworkUtil;
 import com.dalveren.app.util.SharingProvider;
 import com.dalveren.app.util.StorageStatsHelper;
 import com.dalveren.app.util.TimeFormatUtil;
@@ -105,7 +105,7 @@ public final class AppComponent implements ApplicationComponent {
    */
   public Provider<EventBusHelper> utilityHelper;
   public Provider<EventBusUtil> eventBusUtil;
-  public Provider<NetworkHelper> networkHelper;
+  public Provider<ClientInfoHelper> networkHelper;
   public Provider<UserSession> userSession;
   public Provider<CoreDataStore> coreDataStore;
   public Provider<PermissionResult> permissionManager;
@@ -126,7 +126,7 @@ public final class AppComponent implements ApplicationComponent {
   public Provider<DeviceStore> deviceStore;
   public Provider<ShareConfigStore> shareConfigStore;
   public Provider<SettingConfigStore> settingConfigStore;
-  public Provider<JobQueueHelper> jobQueueHelper;
+  public Provider<NetworkUtil> jobQueueHelper;
   public Provider<JobManager> jobManager;
   public Provider<ActivityLifecycleHub> activityLifecycleHub;
   /**
@@ -483,7 +483,7 @@ public final class AppComponent implements ApplicationComponent {
   }
 
   @Override
-  public JobQueueHelper getJobQueueHelper() {
+  public NetworkUtil getNetworkUtil() {
     return jobQueueHelper.get();
   }
 
@@ -723,7 +723,7 @@ public final class AppComponent implements ApplicationComponent {
   }
 
   @Override
-  public NetworkHelper getNetworkHelper() {
+  public ClientInfoHelper getClientInfoHelper() {
     return networkHelper.get();
   }
 

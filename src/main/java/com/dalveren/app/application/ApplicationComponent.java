@@ -205,6 +205,8 @@ public interface ApplicationComponent {
 
     JobManager getJobManager();
 
+    com.dalveren.app.util.NetworkUtil getNetworkUtil();
+
     com.dalveren.addon.coinanimation.CoinAnimationPackage getCoinAnimation();
 
     com.dalveren.addon.notify.bridge.NotifyBridge getNotifyBridge();

@@ -3,7 +3,7 @@ package com.dalveren.app.application;
 import com.dalveren.addon.commonerrorhandler.impl.CommonErrorHandlerImpl;
 import com.dalveren.app.data.store.UserLoginStore;
 import com.dalveren.app.errorhandler.JsCrashErrorHandler;
-import com.dalveren.app.util.NetworkHelper;
+import com.dalveren.app.util.NetworkUtil;
 
 import javax.inject.Provider;
 
@@ -20,7 +20,7 @@ public final class ServiceFactory2 implements Provider {
       case 0:
         return new CommonErrorHandlerImpl(new JsCrashErrorHandler());
       case 1:
-        return new NetworkHelper();
+        return new NetworkUtil(component.application);
       default:
         // Mode 0 is MODE_PRIVATE; renaming "userLoginData" would leave previously saved login data
         // unread.

@@ -950,6 +950,14 @@ public final class AppUserComponentImpl implements AppUserComponent {
   }
 
   @Override
+  public final com.dalveren.app.util.NetworkUtil getNetworkUtil() {
+    com.dalveren.app.util.NetworkUtil networkUtil = app.getNetworkUtil();
+    androidx.biometric.g0.c(
+        networkUtil, "Cannot return null from a non-@Nullable component method");
+    return networkUtil;
+  }
+
+  @Override
   public final NetworkConfigStore getNetworkStore() {
     NetworkConfigStore networkStore = app.getNetworkStore();
     androidx.biometric.g0.c(

@@ -63,9 +63,9 @@ class DataBridgeUpdatersFactory(val module: AppUserModule, val settingConfigStor
         builder.addProvider(DeviceIdDataProvider())
         builder.addProvider(UserInfoDataProvider())
         builder.addProvider(CCMSConfigProvider(settingConfigStore, ccmsConfigManager))
-        // The raw ClientIpProvider is added as an updater, separate from the ClientIpDataProvider
+        // The raw ClientIpProvider is added as a reader, separate from the ClientIpDataProvider
         // that wraps it.
-        builder.updaters.add(clientIpProvider)
+        builder.addProvider(clientIpProvider)
         builder.addProvider(FeatureToggleProvider(abTestingDataBridge))
         // The badge and setting providers read the same NotiStore.
         builder.addProvider(NotiBadgeDataProvider(notiStore))
