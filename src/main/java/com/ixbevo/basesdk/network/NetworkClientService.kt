@@ -16,6 +16,7 @@ import com.ixbevo.network.gateway.api.GatewayManager
 import com.ixbevo.network.gateway.api.GatewayRequest
 import com.ixbevo.network.gateway.api.GatewayResponse
 import com.ixbevo.network.gateway.api.InterceptType
+import com.ixbevo.network.gateway.api.LanguageCode
 import com.ixbevo.network.gateway.api.Logger2
 import com.ixbevo.network.gateway.constant.ClientSource
 import com.ixbevo.network.gateway.environment.config.RegionEnvironmentConfigs
@@ -238,6 +239,8 @@ class NetworkClientService : NetworkModule2 {
         // without a case map to AppSource.UNKNOWN.
         val builder = GatewayConfig.Builder().apply {
             rnBundleVersion = AppHelper()
+            // The language holder UserAgentBuilder (locale=, language=) and the A-Lang header read.
+            endpoint = LanguageCode { DalneZo.instance.getLanguage() }
             eventListener(com.facebook.internal.instrument.b_2())
             this.context = context.applicationContext
             appSource = (
