@@ -126,7 +126,7 @@ public interface ApplicationComponent {
 
     com.dalveren.app.manager.ServerConfigManager getServerConfigManager();
 
-    com.dalveren.addon.location.LocationAddon getLocation();
+    com.dalveren.addon.location.LocationProvider getLocation();
 
     com.dalveren.app.data.store.StorageStatsStore getStorageStatsStore();
 
