@@ -8,14 +8,15 @@ import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.messaging.j0
-import com.dalveren.addon.bcaflazz.bridge.web.BcaFlazzWebBridge
 import com.dalveren.addon.bcaflazz.proto.BcaCall
 import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
-import com.dalveren.addon.common.DataResponse
+import com.dalveren.addon.bcaflazz.proto.BcaMessage
+import com.dalveren.addon.common.ApiResult
 import com.dalveren.addon.firebaseid.proto.FirebaseAppInstanceIdResponse
-import com.dalveren.addon.firebaseid.proto.FirebaseIdListener
+import com.dalveren.addon.firebaseid.proto.FirebaseIdResponseListener
 import com.dalveren.android.nfc.bcaflazz.RNBCAFlazzModuleRN73
-import com.dalveren.react.sdkv2.bridge.modules.base.PromiseResolver
+import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
+import com.dalveren.web.sdk.bridge.internal.BridgeModule
 import io.reactivex.functions.Action
 import java.util.concurrent.CountDownLatch
 
@@ -27,20 +28,21 @@ class CallbackAdapter(private val target: Any, private val kind: Int) :
     ListenerSet.Event<Any?>,
     OnCompleteListener<Any?>,
     SuccessContinuation<Void?, Any?>,
-    BcaCall.ResponseCallback,
+    BcaCall.ResponseCallback2<BcaMessage>,
     Action {
 
     /**
      * Kind 4 resolves the web bridge's promise, or does nothing if it is null; every other kind
-     * resolves through the RN module.
+     * resolves the RN module's promise callback.
      */
-    override fun onResponse(response: BcaFlazzResponse) {
+    @Suppress("UNCHECKED_CAST")
+    override fun onMessage(response: BcaFlazzResponse<out BcaMessage>) {
         when (kind) {
             4 -> {
-                val bridge = target as BcaFlazzWebBridge
+                val bridge = target as BridgeModule<*, BcaFlazzResponse<*>>
                 bridge.webPromise?.resolve(response)
             }
-            else -> RNBCAFlazzModuleRN73.resolvePromise(target as PromiseResolver, response)
+            else -> (target as PromiseCallback<BcaFlazzResponse<*>>).resolve(response)
         }
     }
 
@@ -51,17 +53,17 @@ class CallbackAdapter(private val target: Any, private val kind: Int) :
         when (kind) {
             2 -> j0.a(target as Intent)
             else -> {
-                val listener = target as FirebaseIdListener
+                val listener = target as FirebaseIdResponseListener
                 if (task.isSuccessful) {
                     val appInstanceId = task.result as String?
                     if (appInstanceId == null) {
-                        listener.onResponse(DataResponse.error())
+                        listener.onResponse(ApiResult.failure())
                     } else {
-                        listener.onResponse(DataResponse.success(FirebaseAppInstanceIdResponse(appInstanceId)))
+                        listener.onResponse(ApiResult.successWithData(FirebaseAppInstanceIdResponse(appInstanceId)))
                     }
                 } else {
                     // An exception without a message is reported with an empty message.
-                    listener.onResponse(DataResponse.error(task.exception?.message ?: ""))
+                    listener.onResponse(ApiResult.failureWithMessage(task.exception?.message ?: ""))
                 }
             }
         }
