@@ -77,7 +77,7 @@ class h1(opcode: Int, first: Any, second: Any) : Runnable {
                     bridge.provider.applyBrightness(activity, request)
                     bridge.sendResponse(ApiResult.success())
                 } catch (e: Exception) {
-                    bridge.sendResponse(ApiResult.error())
+                    bridge.sendResponse(ApiResult.failure())
                 }
             }
             4 -> DRENavigationModule.handleNavigation(b as DRENavigationModule, c_4 as String)

@@ -74,7 +74,7 @@ class n2(
                     bridge.brightnessHelper.resetBrightness(activity)
                     bridge.sendResponse(ApiResult.success())
                 } catch (e: Exception) {
-                    bridge.sendResponse(ApiResult.error())
+                    bridge.sendResponse(ApiResult.failure())
                 }
             }
             6 -> {

@@ -63,14 +63,14 @@ class y2(@JvmField val target: Any?, @JvmField val classId: Int) :
             id = null
          }
          if (id == null) {
-            listener.onResponse(ApiResult.error())
+            listener.onResponse(ApiResult.failure())
          } else {
             listener.onResponse(ApiResult.successWithData(InstanceIdResponse(id)))
          }
       } else {
          // A failed task reports its exception message, or an empty string when there is none.
          val message = task.exception?.message ?: ""
-         listener.onResponse(ApiResult.errorWithMessage(message))
+         listener.onResponse(ApiResult.failureWithMessage(message))
       }
    }
 

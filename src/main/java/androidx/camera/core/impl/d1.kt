@@ -50,12 +50,12 @@ class d1(val value: Int, val first: Any?, val second: Any?, val third: Any?) : R
                 // never propagates to the caller.
                 try {
                     promiseResolver.resolve(
-                        ApiResult.success(ShortcutExistResponse(helper.manager.queryShortcut(shortcutId).status))
+                        ApiResult.successWithData(ShortcutExistResponse(helper.manager.queryShortcut(shortcutId).status))
                     )
                 } catch (e: Throwable) {
                     val localizedMessage = e.localizedMessage
                     // A null message becomes an empty string.
-                    promiseResolver.resolve(ApiResult.error(localizedMessage ?: ""))
+                    promiseResolver.resolve(ApiResult.failureWithMessage(localizedMessage ?: ""))
                 }
             }
             else -> `DREChatCardManager$loadDialogDrawable$baseTarget$1`.applyDrawable(

@@ -60,9 +60,9 @@ class RunnableTask(private val type: Int, private val target: Any?, private val 
                 // An exception here still resolves the promise, with an error result. A null
                 // message becomes an empty string.
                 kotlin.runCatching {
-                    target.resolve(ApiResult.success(PinnedShortcutResponse(payload.shortcutManager.getPinnedShortcuts())))
+                    target.resolve(ApiResult.successWithData(PinnedShortcutResponse(payload.shortcutManager.getPinnedShortcuts())))
                 }.onFailure {
-                    target.resolve(ApiResult.error(it.localizedMessage.orEmpty()))
+                    target.resolve(ApiResult.failureWithMessage(it.localizedMessage.orEmpty()))
                 }
             }
             2 -> {
