@@ -20,7 +20,7 @@ import com.ixtefen.rnrecyclerview.libraryv2.RecyclerViewPackage
 import com.horcrux.svg.v2.SvgPackage
 import com.horcrux.svg.v2.events.SvgManager
 import com.dalveren.addon.actionsheet.impl.ActionSheetImplV2
-import com.dalveren.addon.apminfofeatures.impl.ApmInfoFeaturesImpl
+import com.dalveren.addon.apminfofeatures.impl.ApmInfoFeaturesImplV2
 import com.dalveren.addon.asyncstorage.impl.AsyncStorageModuleV2
 import com.dalveren.addon.audiomanager.impl.AudioDownloader
 import com.dalveren.addon.audiomanager.impl.AudioManagerProvider
@@ -369,7 +369,7 @@ class ReactContextProvider {
             .addPackage(SecondaryInstalledChecker().createReactPackage())
             .addPackage(com.reactnativecommunity.cameraroll.c(0))
             .addPackage(
-                ApmInfoFeaturesImpl(
+                ApmInfoFeaturesImplV2(
                         ApmInfoProvider()
                     ).createReactPackage()
             )
