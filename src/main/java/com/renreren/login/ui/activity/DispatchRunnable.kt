@@ -273,8 +273,8 @@ class DispatchRunnable : Runnable {
                         if (!TextUtils.isEmpty(tokenType) && !TextUtils.isEmpty(token)) {
                             header.put("user_token", token)
                             header.put("token_type", tokenType)
-                        } else if (!TextUtils.isEmpty(SdkUtils.getUserToken())) {
-                            header.put("user_token", SdkUtils.getUserToken())
+                        } else if (!TextUtils.isEmpty(SdkUtils.getToken())) {
+                            header.put("user_token", SdkUtils.getToken())
                         }
                         val abTest = UploadSettings.getAbTest()
                         if (!TextUtils.isEmpty(abTest)) {
@@ -326,8 +326,8 @@ class DispatchRunnable : Runnable {
                             if (!TextUtils.isEmpty(tokenType) && !TextUtils.isEmpty(token)) {
                                 reportData.put("user_token", token)
                                 reportData.put("token_type", tokenType)
-                            } else if (!TextUtils.isEmpty(SdkUtils.getUserToken())) {
-                                reportData.put("user_token", SdkUtils.getUserToken())
+                            } else if (!TextUtils.isEmpty(SdkUtils.getToken())) {
+                                reportData.put("user_token", SdkUtils.getToken())
                             }
                             reportData.put("app_id", SdkUtils.getAppId())
                             map.put("reportdata", reportData)

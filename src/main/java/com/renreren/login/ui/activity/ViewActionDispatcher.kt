@@ -77,7 +77,7 @@ class ViewActionDispatcher(
                 } catch (e: Throwable) {
                     LoadTaskLogger.logError(null, "copyDetailInfo", e)
                 }
-                taskDebugView.detailPanel.setVisibility(8)
+                taskDebugView.detailInfo.setVisibility(8)
             }
 
             else -> {

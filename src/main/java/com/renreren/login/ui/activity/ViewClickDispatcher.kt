@@ -108,7 +108,7 @@ class ViewClickDispatcher(
             5 -> {
                 val taskDebugView = target as TaskDebugView
                 // 8 is View.GONE, so the panel is hidden and takes no layout space.
-                taskDebugView.detailPanel.setVisibility(8)
+                taskDebugView.detailInfo.setVisibility(8)
             }
 
             else -> {

@@ -136,7 +136,7 @@ class DispatchRunnable(
                 val throwable = extra as Throwable
                 // The error carries the originating request. It goes to the HTTP callback first,
                 // then to the call's failure notification.
-                val error = HttpError.from(throwable)
+                val error = HttpError.wrap(throwable)
                 error.request = callback.`this$0`.call.request()
                 httpCallback.onFailure(error)
                 val wireCall = callback.`this$0`
