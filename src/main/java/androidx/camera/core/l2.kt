@@ -74,7 +74,7 @@ class l2(
                 if (LaunchHelper.instance == null) {
                     LaunchHelper.instance = LaunchHelper()
                 }
-                AspectTracker.trace(
+                AspectTracker.markEnded(
                     "Home_First_Layout_Runnable",
                     "com/dalveren/app/apm/launch/HomepageLaunchInfo#onFirstLayoutRunnableEnd"
                 )
