@@ -136,7 +136,7 @@ public final class LoginViewModel extends AndroidViewModel {
     public final void sendOtp(final String phone) {
         Logger2.debug("LoginViewModel", "trySendOTPToPhoneNumber");
 
-        final String formattedNumber = SpanTextFormatter.appendTwo(new StringBuilder(), this.countryCode.getValue(), phone);
+        final String formattedNumber = SpanTextFormatter.appendBoth(new StringBuilder(), this.countryCode.getValue(), phone);
 
         Logger2.debug("LoginViewModel", "send OTP formattedPhone: " + formattedNumber);
 

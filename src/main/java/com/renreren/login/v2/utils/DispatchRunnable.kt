@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.Gravity
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import applog.util.LogExtras
+import app.text.SpanTextFormatter
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReadableArray
@@ -117,11 +117,11 @@ class DispatchRunnable(
                 val adapter = target as SignalingCallbackAdapter
                 val requestInfo = view as RequestReporter.RequestInfo
                 val uploadInfo = extra as FileUploadInfo
-                val logger = adapter.task.logger
+                val logger = adapter.dispatcher.logger
                 // The request info is logged before it is reported.
                 UploadLogger.log(
                     "debug", "MMSGU_Dispatcher", "UploadDispatcher",
-                    "onRequestInfo", requestInfo.toString(), LogExtras.of(logger)
+                    "onRequestInfo", requestInfo.toString(), SpanTextFormatter.currentThreadName(logger)
                 )
                 UploadReportUtil.reportRequestInfo(adapter.task.config, requestInfo, uploadInfo.fileId)
             }
