@@ -313,7 +313,7 @@ public final class PreUploadClient extends RequestReporter {
             preUploadResult.certificate = null;
             preUploadResult.costTime = System.currentTimeMillis() - startTime;
 
-            ((SignalingListenerImpl) listener2).postSignal(preUploadResult); // callback
+            ((SignalingListenerImpl) listener2).onComplete(preUploadResult); // callback
         }
         startTime = 0;
     }
@@ -348,7 +348,7 @@ public final class PreUploadClient extends RequestReporter {
 
             preUploadResult.costTime = System.currentTimeMillis() - startTime;
             preUploadResult.retryCount = hasApiDomainConfig() ? accumulatedRetryCount : singleRetryCount;
-            ((SignalingListenerImpl) listener2).postSignal(preUploadResult); // callback
+            ((SignalingListenerImpl) listener2).onComplete(preUploadResult); // callback
         }
         startTime = 0;
     }

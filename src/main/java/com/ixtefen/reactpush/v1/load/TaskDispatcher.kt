@@ -8,6 +8,7 @@ import com.dalveren.leego.renderv3.vaf.framework.VafContext
 import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewBase
 import com.dalveren.leego.renderv3.vaf.virtualview.view.image.ImageLoadedTracking
 import com.dalveren.mms.mmsgenericuploader.MediaType2
+import com.dalveren.mms.mmsgenericuploader.log.UploadLogger
 import com.dalveren.mms.mmsgenericuploader.model.image.ImageCertificate
 import com.dalveren.mms.mmsgenericuploader.model.vod.VodCertificate
 import com.dalveren.mms.mmsgenericuploader.signaling.HandlerCallback
@@ -97,7 +98,7 @@ class TaskDispatcher(
                     preUploadResult.errMsg = errMsg
                     // The try block is skipped on this path, so costTime is computed here.
                     preUploadResult.costTime = System.currentTimeMillis() - target.caller.startTime
-                    (target.caller.listener as SignalingListenerImpl?)?.postSignal(preUploadResult)
+                    (target.caller.listener2 as SignalingListenerImpl?)?.onComplete(preUploadResult)
                     // Every path that posts a signal then resets startTime to 0.
                     target.caller.startTime = 0
                     return
@@ -106,7 +107,7 @@ class TaskDispatcher(
                     // string() consumes the body, so it can be read only once. A read failure is
                     // reported through the catch below.
                     val responseString = body.string()
-                    target.caller.logger.log(
+                    UploadLogger.log(
                         "debug",
                         "MMSGU_PreUpload",
                         "PreUploadClient",
@@ -130,7 +131,7 @@ class TaskDispatcher(
                         preUploadResult.errCode = 21003
                         preUploadResult.sdkCode = code
                         preUploadResult.errMsg = msg
-                        (target.caller.listener as SignalingListenerImpl?)?.postSignal(preUploadResult)
+                        (target.caller.listener2 as SignalingListenerImpl?)?.onComplete(preUploadResult)
                         target.caller.startTime = 0
                         return
                     }
@@ -139,7 +140,7 @@ class TaskDispatcher(
                         preUploadResult.errCode = 21004
                         preUploadResult.sdkCode = 99999
                         preUploadResult.errMsg = errMsg
-                        (target.caller.listener as SignalingListenerImpl?)?.postSignal(preUploadResult)
+                        (target.caller.listener2 as SignalingListenerImpl?)?.onComplete(preUploadResult)
                         target.caller.startTime = 0
                         return
                     }
@@ -154,7 +155,7 @@ class TaskDispatcher(
                             ).apply {
                                 // The token time is stamped at parse time, after the network round
                                 // trip, not at request start.
-                                this.tokenStartTime = System.currentTimeMillis()
+                                setTokenStartTime(System.currentTimeMillis())
                             }
                             // Image certificates are checked against signalingUrl, and audio or
                             // video certificates against a value derived from uploadId. Both also
@@ -175,7 +176,7 @@ class TaskDispatcher(
                                 preUploadResult.errMsg = errMsg
                                 preUploadResult.certificate = null
                             }
-                            (target.caller.listener as SignalingListenerImpl?)?.postSignal(preUploadResult)
+                            (target.caller.listener2 as SignalingListenerImpl?)?.onComplete(preUploadResult)
                             target.caller.startTime = 0
                         }
                         MediaType2.AUDIO, MediaType2.VIDEO -> {
@@ -183,7 +184,7 @@ class TaskDispatcher(
                                 jsonData.toString(),
                                 VodCertificate::class.java
                             ).apply {
-                                this.tokenStartTime = System.currentTimeMillis()
+                                setTokenStartTime(System.currentTimeMillis())
                             }
                             val isValid = certificate.checkCertificateIsValid(
                                 androidx.appcompat.e.n(target.caller.uploadId),
@@ -201,7 +202,7 @@ class TaskDispatcher(
                                 preUploadResult.errMsg = errMsg
                                 preUploadResult.certificate = null
                             }
-                            (target.caller.listener as SignalingListenerImpl?)?.postSignal(preUploadResult)
+                            (target.caller.listener2 as SignalingListenerImpl?)?.onComplete(preUploadResult)
                             target.caller.startTime = 0
                         }
                         else -> {
@@ -217,7 +218,7 @@ class TaskDispatcher(
                     preUploadResult.errMsg = errMsg
                     preUploadResult.certificate = null
                     preUploadResult.costTime = System.currentTimeMillis() - target.caller.startTime
-                    (target.caller.listener as SignalingListenerImpl?)?.postSignal(preUploadResult)
+                    (target.caller.listener2 as SignalingListenerImpl?)?.onComplete(preUploadResult)
                     target.caller.startTime = 0
                 }
             }
