@@ -36,7 +36,7 @@ class ActionDispatcher(
     override fun run() {
         when (actionId) {
             0 -> {
-                (target as BundleLoadListener).dispatchResult()
+                (target as BundleLoadListener).onSuccess()
             }
             1 -> {
                 (target as e0).F = true
