@@ -67,7 +67,7 @@ public final class HermesLoader {
     public static void logMessage(@NotNull String str) {
         SpLoggerHelper spLoggerHelper = SpLoggerHelper.INSTANCE;
         // Every message is sent as a "BCI" event with a "HermesManager, " prefix.
-        SpLoggerHelper.logEvent("BCI", new BCIData(MessageFormatter.concat("HermesManager, ", str), null, 2, null));
+        SpLoggerHelper.logEvent("BCI", new BCIData(MessageFormatter.concat("HermesManager, ", str), null));
     }
 
     public static enum HermesType {

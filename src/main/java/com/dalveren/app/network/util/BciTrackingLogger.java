@@ -52,7 +52,7 @@ public final class BciTrackingLogger implements HttpEngine {
 
     @NotNull
     private BCIData createBciData(@NotNull String call) {
-        return new BCIData(call, null, 2, null);
+        return new BCIData(call, null);
     }
 
     @NotNull
