@@ -30,7 +30,7 @@ public final class NotificationSoundProvider implements DataReader {
 
     @Override
     public boolean containsKey(String methodName) {
-        return kotlin.text.p.l(methodName, "notificationRingtoneDetails", false);
+        return kotlin.text.StringsKt.equals(methodName, "notificationRingtoneDetails", false);
     }
 
     @NotNull

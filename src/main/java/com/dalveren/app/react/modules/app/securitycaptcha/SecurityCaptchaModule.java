@@ -10,7 +10,7 @@ import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.ui.webview.WebPageActivity;
 import com.dalveren.navigator.NavigatorJson;
 import com.dalveren.rncompat.compat.CompatReactContextBaseJavaModule;
-import com.dalveren.rncompat.compat.CompatReactContext;
+import com.dalveren.rncompat.compat.ReactApplicationCompatContext;
 
 import kotlin.text.t;
 
@@ -27,7 +27,7 @@ public final class SecurityCaptchaModule extends CompatReactContextBaseJavaModul
     @NotNull
     public static final SecurityCaptchaCompanion Companion = new SecurityCaptchaCompanion();
 
-    public SecurityCaptchaModule(CompatReactContext reactContext) {
+    public SecurityCaptchaModule(ReactApplicationCompatContext reactContext) {
         super(reactContext);
     }
 
