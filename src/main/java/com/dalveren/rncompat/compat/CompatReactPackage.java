@@ -5,7 +5,6 @@ import androidx.annotation.NonNull;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.shopee.react.ReactPackage;
 import com.facebook.shopee.react.bridge.ReactApplicationContext;
-import com.facebook.shopee.react.n;
 import com.facebook.shopee.react.uimanager.ViewManager;
 
 import java.util.List;
@@ -67,6 +66,6 @@ public abstract class CompatReactPackage implements ReactPackage, com.facebook.r
 
   @Override
   public final NativeModule getModule(String name, ReactApplicationContext reactApplicationContext) {
-    return n.a(this, name, reactApplicationContext);
+    return ReactPackage.super.getModule(name, reactApplicationContext);
   }
 }

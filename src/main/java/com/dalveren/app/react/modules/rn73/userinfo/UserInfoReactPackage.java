@@ -5,14 +5,12 @@ import android.view.View;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.shopee.react.ReactPackage;
 import com.facebook.shopee.react.bridge.ReactApplicationContext;
-import com.facebook.shopee.react.n;
 import com.facebook.shopee.react.uimanager.ReactShadowNode;
 import com.facebook.shopee.react.uimanager.ViewManager;
 
 import java.util.List;
 
-import kotlin.collections.c0;
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,17 +22,17 @@ public final class UserInfoReactPackage implements ReactPackage {
   @NotNull
   public List<NativeModule> createNativeModules(@NotNull ReactApplicationContext reactContext) {
     // A new RNUserInfoModuleV2 is built for each context passed in.
-    return r.b(new NativeModule[]{new RNUserInfoModuleV2(reactContext)});
+    return CollectionsKt.listOf(new NativeModule[]{new RNUserInfoModuleV2(reactContext)});
   }
 
   @Override
   @NotNull
-  public List<ViewManager<View, ReactShadowNode<?>>> createViewManagers(@NotNull ReactApplicationContext reactContext) {
-    return c0.a_5;
+  public List<ViewManager> createViewManagers(@NotNull ReactApplicationContext reactContext) {
+    return CollectionsKt.emptyList();
   }
 
   @Override
   public NativeModule getModule(String name, ReactApplicationContext reactContext) {
-    return n.a(this, name, reactContext);
+    return ReactPackage.super.getModule(name, reactContext);
   }
 }
