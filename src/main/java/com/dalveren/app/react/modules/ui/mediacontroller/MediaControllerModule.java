@@ -40,7 +40,7 @@ public final class MediaControllerModule
       @NotNull String params, @NotNull Promise promise) {
     // The promise is never rejected: success and every failure are both resolved with a
     // DataResponse.
-    final PromiseResolver2<CompressLocalImageToFileSizeResponse> callback =
+    final PromiseResolver2<DataResponse<CompressLocalImageToFileSizeResponse>> callback =
         new PromiseResolver2<>(promise);
     // Compression decodes and re-encodes the image several times, so it runs on a worker thread.
     ThreadPoolRunner.runOnWorker(() -> compressLocalImage(params, callback));
@@ -50,12 +50,12 @@ public final class MediaControllerModule
    * Runs the compression synchronously on the caller's thread, unlike the bridged method.
    */
   public static void runCompressLocalImage(
-      String params, PromiseResolver2<CompressLocalImageToFileSizeResponse> callback) {
+      String params, PromiseResolver2<DataResponse<CompressLocalImageToFileSizeResponse>> callback) {
     compressLocalImage(params, callback);
   }
 
   private static void compressLocalImage(
-      String params, PromiseResolver2<CompressLocalImageToFileSizeResponse> callback) {
+      String params, PromiseResolver2<DataResponse<CompressLocalImageToFileSizeResponse>> callback) {
     try {
       CompressLocalImageToFileSizeParams param =
           BridgeJsonUtils.fromJson(params, CompressLocalImageToFileSizeParams.class);

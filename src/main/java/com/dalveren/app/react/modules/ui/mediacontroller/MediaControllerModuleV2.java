@@ -37,7 +37,7 @@ public final class MediaControllerModuleV2
   @Override
   public void compressLocalImageToFileSize(@NotNull String params, @NotNull Promise promise) {
     // Failures are resolved as error responses, never rejected, so JS always gets a DataResponse.
-    final PromiseCallback<CompressLocalImageToFileSizeResponse> callback =
+    final PromiseCallback<DataResponse<CompressLocalImageToFileSizeResponse>> callback =
         new PromiseCallback<>(promise);
     // Decoding and repeated JPEG encoding are kept off the calling thread.
     ThreadPoolRunner.runOnWorker(() -> compressLocalImage(params, callback));
@@ -47,12 +47,12 @@ public final class MediaControllerModuleV2
    * Synchronous entry point. The caller's thread does the compression.
    */
   public static void runCompressLocalImage(
-      String params, PromiseCallback<CompressLocalImageToFileSizeResponse> callback) {
+      String params, PromiseCallback<DataResponse<CompressLocalImageToFileSizeResponse>> callback) {
     compressLocalImage(params, callback);
   }
 
   private static void compressLocalImage(
-      String params, PromiseCallback<CompressLocalImageToFileSizeResponse> callback) {
+      String params, PromiseCallback<DataResponse<CompressLocalImageToFileSizeResponse>> callback) {
     try {
       CompressLocalImageToFileSizeParams param =
           JsonUtil2.fromJson(params, CompressLocalImageToFileSizeParams.class);
