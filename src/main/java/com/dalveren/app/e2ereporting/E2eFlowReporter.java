@@ -58,7 +58,7 @@ public final class E2eFlowReporter {
                     LabelMap labelMap = new LabelMap();
                     labelMap.put("type", AuthenticationManager.isAuthenticating() ? "authentication" : "");
                     labelMap.put("source", DynamicPageManager.preParseInBackground ? "pre_parse" : "default");
-                    Metric metric = MetricFactory.flowDuration("launch", status, duration, source, labelMap);
+                    Metric metric = MetricFactory.INSTANCE.flowDuration("launch", status, duration, source, labelMap);
                     // Set after the factory call, so it replaces any release_platform value the
                     // factory put in.
                     metric.getLabels().put("release_platform", "dynamo");

@@ -58,7 +58,7 @@ public final class RnTtiReportProcessor extends WebProcessor {
                     long lcpttiTime = SystemClock.elapsedRealtime() - E2eFlowReporter.dynamicUiStartTime;
                     LabelMap labelMap = SpanTextFormatter.buildParams("name", "homepage", "flow", "rn");
                     ((Map) labelMap).put("type", "lcptti");
-                    CyberEyeManager.reportMetric(MetricFactory.eventDuration("n_base_first_screen_duration", lcpttiTime, labelMap));
+                    CyberEyeManager.reportMetric(MetricFactory.INSTANCE.eventDuration("n_base_first_screen_duration", lcpttiTime, labelMap));
                 }
                 // rcttti is measured from RnFlowReporter.lastStartTime. That value is reset to 0
                 // once reported.
@@ -67,7 +67,7 @@ public final class RnTtiReportProcessor extends WebProcessor {
                 ((Map) reportParams).put("name", RnFlowReporter.toPageName(entrancePage));
                 ((Map) reportParams).put("flow", "rn");
                 ((Map) reportParams).put("type", "rcttti");
-                CyberEyeManager.reportMetric(MetricFactory.eventDuration("n_base_first_screen_duration", rcttiTime, reportParams));
+                CyberEyeManager.reportMetric(MetricFactory.INSTANCE.eventDuration("n_base_first_screen_duration", rcttiTime, reportParams));
 
                 RnFlowReporter.lastStartTime = 0;
                 E2eFlowReporter.reportLaunchFlow(E2eFlowReporter.dynamicUiStartTime, "TTI");

@@ -42,7 +42,7 @@ public final class ApiPrefetchTask implements Task2 {
         }
         Throwable th = Result.a(o);
         if (th != null) {
-            Logger2.logError("ApiPrefetcher", th);
+            Logger2.logThrowable("ApiPrefetcher", th);
         }
         return new Result<>(o);
     }
