@@ -17,7 +17,7 @@ public final class BundleTrackListener implements TrackCallback {
      * failures are swallowed so the sync keeps going.
      */
     @Override
-    public final void onProgress(int code, @NotNull ArrayList<Double> values, @NotNull ArrayList<String> tags) {
+    public final void onProgress(int code, @NotNull ArrayList values, @NotNull ArrayList tags) {
         try {
             if (this.service.isRnMainServiceAlive()) {
                 RnMainServiceBinder binder = this.service.rnMainService;
