@@ -34,7 +34,7 @@ public final class ReactBigImageView extends AppCompatImageView {
                     .with(getContext())
                     .load(url);
             // The plain-string variant always center-crops and never overrides the size.
-            requestBuilder2.scaleType = ScaleType.CENTER_CROP;
+            requestBuilder2.setScaleType(com.dalveren.core.imageloader.ScaleType.CENTER_CROP);
             requestBuilder2.into(this);
         }
     }
@@ -54,9 +54,9 @@ public final class ReactBigImageView extends AppCompatImageView {
                 // Values other than "centerInside" and "centerCrop", including null, keep the
                 // loader's default.
                 if ("centerInside".equals(source.scaleType)) {
-                    requestBuilder2.scaleType = ScaleType.CENTER_INSIDE;
+                    requestBuilder2.setScaleType(com.dalveren.core.imageloader.ScaleType.CENTER_INSIDE);
                 } else if ("centerCrop".equals(source.scaleType)) {
-                    requestBuilder2.scaleType = ScaleType.CENTER_CROP;
+                    requestBuilder2.setScaleType(com.dalveren.core.imageloader.ScaleType.CENTER_CROP);
                 }
             } else {
                 // Fall back to the view's own size once it has been laid out
@@ -66,9 +66,9 @@ public final class ReactBigImageView extends AppCompatImageView {
                 if (width > 0 && height > 0) {
                     requestBuilder2.overrideSize(width, height);
                     if ("centerInside".equals(source.scaleType)) {
-                        requestBuilder2.scaleType = ScaleType.CENTER_INSIDE;
+                        requestBuilder2.setScaleType(com.dalveren.core.imageloader.ScaleType.CENTER_INSIDE);
                     } else if ("centerCrop".equals(source.scaleType)) {
-                        requestBuilder2.scaleType = ScaleType.CENTER_CROP;
+                        requestBuilder2.setScaleType(com.dalveren.core.imageloader.ScaleType.CENTER_CROP);
                     }
                 }
             }

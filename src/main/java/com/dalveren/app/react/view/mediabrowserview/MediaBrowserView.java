@@ -103,9 +103,9 @@ public final class MediaBrowserView extends FrameLayout {
             int reqHeight = o0.o();
             RequestBuilder2 request = ImageLoaderManager.instance.getLoader().with(MediaBrowserView.this.getContext())
                     .asBitmap();
-            request.url = imageUrl;
+            request.loadUrl(imageUrl);
             request.overrideSize(reqWidth, reqHeight);
-            request.scaleType = ScaleType.CENTER_INSIDE;
+            request.setScaleType(ScaleType.CENTER_INSIDE);
             request.useAnimation(true);
             request.into(target);
             imageView.setOnClickListener(new MediaBrowserView.BrowserAdapter.ClickListener());

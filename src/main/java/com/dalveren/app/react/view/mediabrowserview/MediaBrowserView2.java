@@ -173,9 +173,9 @@ public final class MediaBrowserView2 extends FrameLayout {
             int height = o0.o();
 
             RequestBuilder2 request = ImageUtils.getImageLoader().with(MediaBrowserView2.this.getContext()).asBitmap();
-            request.source = filePath;
+            request.setSource(filePath);
             request.overrideSize(width, height);
-            request.scaleType = ScaleType.CENTER_INSIDE;
+            request.setScaleType(ScaleType.CENTER_INSIDE);
             request.useAnimation(true);
 
             request.into(idt);
