@@ -26,9 +26,9 @@ public final class AlbumLoadContinuation implements bolts.c {
         if (task == null ? false : task.g()) {
             AppLogger.logException(task.e());
         } else {
-            ImageLoaderManager imageLoaderManager = ImageLoaderManager.instance;
+            ImageLoaderManager imageLoaderManager = ImageLoaderManager.INSTANCE;
             RequestBuilder2 request = ImageLoaderManager.getLoader().with(context).asBitmap();
-            request.source = task != null ? (Uri) task.f() : null;
+            request.setSource(task != null ? (Uri) task.f() : null);
             request.placeholder(R.drawable.image_default_search);
             // Square request: both sides use SampleTimestamps.imageSize, for example 200 gives
             // 200x200, center-cropped.

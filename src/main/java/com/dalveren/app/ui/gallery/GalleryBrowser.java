@@ -180,7 +180,7 @@ public class GalleryBrowser extends FrameLayout {
             imageView.setImageBitmap(null);
             ImageTarget taget = (ImageTarget) container.getTag();
             if (taget != null) {
-                ImageLoaderManager.instance.getLoader().with(getContext()).clear(taget);
+                ImageLoaderManager.getLoader().with(getContext()).clear(taget);
             }
             container.setTag("");
         }
@@ -216,7 +216,7 @@ public class GalleryBrowser extends FrameLayout {
                 }
 
                 try {
-                    RequestBuilder2 request = ImageLoaderManager.instance.getLoader()
+                    RequestBuilder2 request = ImageLoaderManager.getLoader()
                             .with(getContext()).asBitmap();
                     request.source = path;
                     // A blocking load is acceptable here because doInBackground runs off the main

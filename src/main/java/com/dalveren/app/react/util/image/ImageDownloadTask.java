@@ -31,9 +31,9 @@ public final class ImageDownloadTask implements Callable {
         // Both the success and failure paths act only if this reference still yields the activity.
         Reference reference = new WeakReference<>(target);
         try {
-            ImageLoaderManager instance = ImageLoaderManager.instance;
+            ImageLoaderManager instance = ImageLoaderManager.INSTANCE;
             RequestBuilder2 request = ImageLoaderManager.getLoader().with(ShopeeApplication.getInstance()).asBitmap();
-            request.model = url;
+            request.setSource(url);
             // The saved file's URI is what callback receives.
             File file = ImageUtils.saveBitmap((Bitmap) request.loadSync());
             MediaActionActivity current = (MediaActionActivity) reference.get();

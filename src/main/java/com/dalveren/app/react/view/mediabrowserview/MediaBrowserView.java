@@ -101,7 +101,7 @@ public final class MediaBrowserView extends FrameLayout {
             // within that box.
             int reqWidth = (int) (o0.p() * 1.5);
             int reqHeight = o0.o();
-            RequestBuilder2 request = ImageLoaderManager.instance.getLoader().with(MediaBrowserView.this.getContext())
+            RequestBuilder2 request = ImageLoaderManager.getLoader().with(MediaBrowserView.this.getContext())
                     .asBitmap();
             request.loadUrl(imageUrl);
             request.overrideSize(reqWidth, reqHeight);
@@ -141,7 +141,7 @@ public final class MediaBrowserView extends FrameLayout {
             if (!mediaList.get(position).isVideo()) {
                 ImageTarget prevTarget = (ImageTarget) itemView.getTag();
                 if (prevTarget != null) {
-                    ImageLoaderManager.instance.getLoader()
+                    ImageLoaderManager.getLoader()
                             .with(MediaBrowserView.this.getContext())
                             .clear(prevTarget);
                 }
