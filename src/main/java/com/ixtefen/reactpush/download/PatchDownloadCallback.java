@@ -59,7 +59,7 @@ public final class PatchDownloadCallback implements FileSync.DownloadListener {
         errorRef.set(exception);
         // Each failure appends code:url followed by a comma, for example 404:<url>, so the log
         // always ends with a comma. StringBuffer keeps appends from concurrent callbacks intact.
-        errorLog.append(exception.code + ":" + call.request().url() + ",");
+        errorLog.append(exception.getCode() + ":" + call.request().url() + ",");
         latch.countDown();
     }
 }

@@ -33,7 +33,7 @@ public final class PatchDownloadThread extends Thread {
             // A failed lock creation is only logged; success is still reported below.
             PixelDensity.logger.error(e);
         }
-        PixelDensity.batchTracker.report(-23, "Nothing to patch", "");
+        PixelDensity.batchTracker.finish(-23, "Nothing to patch", "");
         patcher.syncer.onSuccess();
         if (isMainThread) Tracer.end("run", "com/ixtefen/reactpush/v5/download/PluginPatchDownloader$1", "runnable");
     }

@@ -80,7 +80,7 @@ public final class BundleDownloader {
         // starting the next.
         CountDownLatch bundleLatch = new CountDownLatch(1);
         DownloadCallback downloadCallback = new DownloadCallback(succeeded, error, log, bundleLatch, totalLatch);
-        ReactBundle bundle = (ReactBundle)diff.getBundle().second;
+        ReactBundle bundle = (ReactBundle)diff.getBundle().getSecond();
         // A missing bundle or unchanged JS counts as success without downloading.
         if (bundle != null && diff.hasJSChanged()) {
           boolean isArchive = bundle.getUrl().endsWith(".7z");
@@ -110,7 +110,7 @@ public final class BundleDownloader {
         } catch (InterruptedException e) {
           // An interruption reports failure and moves on to the next bundle. The waiter thread
           // still reports its own result later.
-          UpdateTracker.finishWithDefaults(PixelDensity.batchTracker, -42, e.getMessage(), 4);
+          PixelDensity.batchTracker.finish(-42, e.getMessage(), "");
           this.syncCallback.onFailure(e);
         }
       }

@@ -51,7 +51,7 @@ public final class LockWaiterThread extends Thread{
         if(lockFile.createNewFile()) {
           downloader.syncCallback.onSuccess();
         }else {
-          UpdateTracker.finishWithDefaults(PixelDensity.batchTracker, -40, "Failed to create JS lock file in download folder", 4);
+          PixelDensity.batchTracker.finish(-40, "Failed to create JS lock file in download folder", "");
           downloader.syncCallback.onFailure(new Exception("Failed to create JS lock file in download folder."));
         }
       } else {
@@ -61,7 +61,7 @@ public final class LockWaiterThread extends Thread{
         downloader.syncCallback.onFailure((Exception)error.get());
       }
     } catch (InterruptedException | IOException e) {
-      UpdateTracker.finishWithDefaults(PixelDensity.batchTracker, -40, e.getMessage(), 4);
+      PixelDensity.batchTracker.finish(-40, e.getMessage(), "");
       // Passes whatever error was recorded, which is null if no download failed.
       downloader.syncCallback.onFailure((Exception)error.get());
     }
