@@ -10,7 +10,7 @@ import com.ixtefen.reactpush.v3.data.BundleVersion;
 /**
  * Holds the store, target directory, bundle version and cancellation check for a diff update.
  */
-public class DiffBundleTask extends ReactPushBundle {
+public abstract class DiffBundleTask extends ReactPushBundle {
   public final BundleStore bundleStore;
   public final String bundleDir;
   public final BundleVersion bundleConfig;

@@ -42,7 +42,7 @@ public final class DownloadCallback implements FileSync.DownloadListener {
   }
 
   @Override
-  public final void onFailure(Call call, DownloadException e) {
+  public final void onFailure2(Call call, DownloadException e) {
     // succeeded only ever goes false. A later failure overwrites error, so the last one is
     // reported.
     this.succeeded.set(false);

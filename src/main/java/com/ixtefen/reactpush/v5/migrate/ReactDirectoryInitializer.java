@@ -40,7 +40,7 @@ public final class ReactDirectoryInitializer implements Initializable {
      * flags in {@link BundleStore} that the image zip has to be downloaded.
      */
     @Override
-    public final void ensureDirectory() {
+    public final void initialize() {
         // The store is changed only when this call creates the directory; an existing directory
         // leaves the state untouched.
         if (q.k(directory)) {

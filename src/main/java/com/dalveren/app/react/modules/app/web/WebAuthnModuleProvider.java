@@ -8,7 +8,7 @@ import com.dalveren.web.sdk.bridge.internal.ModuleRegistry;
 
 import java.util.List;
 
-import kotlin.collections.q;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -28,9 +28,9 @@ public final class WebAuthnModuleProvider extends ModuleRegistry {
 
     @NotNull
     @Override
-    public List<BridgeModule<?, ?>> getModules() {
+    public List<BridgeModule> getModules() {
         // The only module registered here is a WebAuthnWebBridge bound to the constructor's
         // activity.
-        return q.a(new WebAuthnWebBridge(context));
+        return CollectionsKt.listOf(new WebAuthnWebBridge(context));
     }
 }
