@@ -102,22 +102,31 @@ public class ReactActivity extends Activity
   }
 
   @Override
-  public final ModuleHelper getModule(String key, boolean register) {
+  public final ModuleHelper findHelperV2(String key, boolean register) {
     // Only the key is used. An unknown key returns null.
     return moduleMap.get(key);
   }
 
   @Override
-  public final void putModule(boolean reclaim, String key, ModuleHelper module) {
+  public final void putHelperV2(boolean reclaim, String key, ModuleHelper module) {
     // A repeated key replaces the earlier helper.
     moduleMap.put(key, module);
   }
 
+  /** This host keeps its helpers in the V2 map (findHelperV2/putHelperV2). */
   @Override
-  public final void removeModule(String key, ModuleHelper module) {
+  public final boolean isV2Host() {
+    return true;
   }
 
   @Override
+  public final void putHelper(String key, ModuleHelper module) {
+    moduleMap.put(key, module);
+  }
+
+  public final void removeModule(String key, ModuleHelper module) {
+  }
+
   public final boolean isDevMode() {
     return false;
   }
@@ -154,7 +163,7 @@ public class ReactActivity extends Activity
   }
 
   @Override
-  public final ModuleHelper findModule(String name) {
+  public final ModuleHelper findHelper(String name) {
     return null;
   }
 
