@@ -205,19 +205,19 @@ public final class ReactInstanceManagerFactory implements Provider {
         LoggerPackage logger = userComponent.getLogger();
         ReactInstanceManagerBuilder addPackage7 = addPackage6.addPackage(new LoggerPackage.LoggerReactPackage(logger));
         AbstractFirebaseIdAddon firebaseId = userComponent.getFirebaseId();
-        ReactInstanceManagerBuilder addPackage8 = addPackage7.addPackage(new AbstractFirebaseIdAddon.FirebaseIdReactPackage(firebaseId));
+        ReactInstanceManagerBuilder addPackage8 = addPackage7.addPackage(firebaseId.createReactPackage());
         DeviceScreenPackage screenManager = userComponent.getScreenManager();
-        ReactInstanceManagerBuilder addPackage9 = addPackage8.addPackage(new DeviceScreenPackage.DeviceScreenReactPackage(screenManager));
+        ReactInstanceManagerBuilder addPackage9 = addPackage8.addPackage(screenManager.createReactPackage());
         ToastBridgeBase toast = userComponent.getToast();
         ReactInstanceManagerBuilder addPackage10 = addPackage9.addPackage(new ToastBridgeBase.ToastReactPackage(toast));
         PermissionsProvider permissionsAddon = userComponent.getPermissionsAddon();
-        ReactInstanceManagerBuilder addPackage11 = addPackage10.addPackage(new PermissionsProvider.PermissionsReactPackage(permissionsAddon));
+        ReactInstanceManagerBuilder addPackage11 = addPackage10.addPackage(permissionsAddon.createReactPackage());
         LayoutInspectorAddon layoutInspector = userComponent.getLayoutInspector();
-        ReactInstanceManagerBuilder addPackage12 = addPackage11.addPackage(new LayoutInspectorAddon.LayoutInspectorReactPackage(layoutInspector));
+        ReactInstanceManagerBuilder addPackage12 = addPackage11.addPackage(layoutInspector.createReactPackage());
         CoinAnimationPackage coinAnimation = userComponent.getCoinAnimation();
         ReactInstanceManagerBuilder addPackage13 = addPackage12.addPackage(new CoinAnimationPackage.CoinAnimationReactPackage(coinAnimation));
         FileDownloaderAddon fileDownloaderAddon = userComponent.getFileDownloaderAddon();
-        ReactInstanceManagerBuilder addPackage14 = addPackage13.addPackage(new FileDownloaderAddon.FileDownloaderReactPackage(fileDownloaderAddon));
+        ReactInstanceManagerBuilder addPackage14 = addPackage13.addPackage(fileDownloaderAddon.createReactPackage());
         DataStoreProvider dataStoreAddon = userComponent.getDataStoreAddon();
         ReactInstanceManagerBuilder addPackage15 = addPackage14.addPackage(new DataStoreProvider.DataStoreReactPackage(dataStoreAddon));
         FileAddon file = userComponent.getFile();
@@ -251,7 +251,7 @@ public final class ReactInstanceManagerFactory implements Provider {
         DataPointAddon dataPointAddon = userComponent.getDataPointAddon();
         ReactInstanceManagerBuilder addPackage29 = addPackage28.addPackage(new DataPointAddon.DataPointReactPackage(dataPointAddon));
         FirebasePerfPackageBase firebasePerf = userComponent.getFirebasePerf();
-        ReactInstanceManagerBuilder addPackage30 = addPackage29.addPackage(new FirebasePerfPackageBase.FirebasePerfReactPackage(firebasePerf));
+        ReactInstanceManagerBuilder addPackage30 = addPackage29.addPackage(firebasePerf.createReactPackage());
         ModelDownloaderAddon modelDownloaderAddon = userComponent.getModelDownloaderAddon();
         ReactInstanceManagerBuilder addPackage31 = addPackage30.addPackage(new ModelDownloaderAddon.ModelDownloaderReactPackage(modelDownloaderAddon));
         ScreenshotFeature screenshotSupport = userComponent.getScreenshotSupport();
@@ -279,7 +279,7 @@ public final class ReactInstanceManagerFactory implements Provider {
         SystemAudioServiceProvider systemAudioAddon = userComponent.getSystemAudioAddon();
         ReactInstanceManagerBuilder addPackage43 = addPackage42.addPackage(new SystemAudioServiceProvider.SystemAudioServiceReactPackage(systemAudioAddon));
         DataBridge dataBridgeAddon = userComponent.getDataBridgeAddon();
-        ReactInstanceManagerBuilder addPackage44 = addPackage43.addPackage(new DataBridge.DataBridgeReactPackage(dataBridgeAddon));
+        ReactInstanceManagerBuilder addPackage44 = addPackage43.addPackage(dataBridgeAddon.createReactPackage());
         PhoneNumberAddon phoneNumber = userComponent.getPhoneNumber();
         ReactInstanceManagerBuilder addPackage45 = addPackage44.addPackage(new PhoneNumberAddon.PhoneNumberReactPackage(phoneNumber));
         FirebaseTrackerAddon firebaseTracker = userComponent.getFirebaseTracker();
@@ -303,7 +303,7 @@ public final class ReactInstanceManagerFactory implements Provider {
         CallAddon callAddon = userComponent.getCallAddon();
         ReactInstanceManagerBuilder addPackage55 = addPackage54.addPackage(new CallAddon.CallReactPackage(callAddon));
         EsimAddon esimService = userComponent.getEsimService();
-        ReactInstanceManagerBuilder addPackage56 = addPackage55.addPackage(new EsimAddon.EsimReactPackage(esimService));
+        ReactInstanceManagerBuilder addPackage56 = addPackage55.addPackage(esimService.createReactPackage());
         PayApiHolder.getApi();
         // Developer support is off and the start state is BEFORE_RESUME; "index" is the main
         // module path, and the JS comes from the injected bundle loader. The empty list adds no
