@@ -206,6 +206,11 @@ public final class ReactTabComponent implements ActivityComponent, ModuleInjecto
     public void injectMaterialTabView(MaterialTabView injectable) {
         injectable.shadow = commonViewProvider.get();
     }
+    /** ActivityComponent's form (MaterialTabView asks its context's component through inject2). */
+    @Override
+    public void inject2(MaterialTabView view) {
+        injectMaterialTabView(view);
+    }
     // endregion
 
     // region provider methods
