@@ -999,8 +999,8 @@ public final class ReactDaggerComponent implements ReactAppComponent {
   }
 
   @Override
-  public PermissionResult getPermissions() {
-    PermissionResult result = appUserComponent.getPermissions();
+  public PermissionResult getPermissionResult() {
+    PermissionResult result = appUserComponent.getPermissionResult();
     androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
     return result;
   }
