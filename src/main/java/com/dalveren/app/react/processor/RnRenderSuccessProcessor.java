@@ -37,7 +37,7 @@ public final class RnRenderSuccessProcessor extends WebProcessor {
             Integer tagValue = null;
             Integer reactTag = null;
             if (data != null) {
-                tagValue = JsonHelper.getOrNull(data, "reactTag", NumberPrimitiveFilter.INSTANCE, JsonElementAsList.INSTANCE);
+                tagValue = (Integer) JsonHelper.getOrNull(data, "reactTag", NumberPrimitiveFilter.INSTANCE, JsonElementAsList.INSTANCE);
                 reactTag = tagValue != null ? tagValue : 0;
             }
             boolean initLayoutBlocked = data != null ? JsonHelper.getBooleanOrDefault(data, "initLayoutBlocked", false) : false;
@@ -45,7 +45,7 @@ public final class RnRenderSuccessProcessor extends WebProcessor {
             // timestamp.
             long timestamp = -1;
             if (data != null) {
-                Long timestampValue = JsonHelper.getOrNull(data, "timestamp", NumberPrimitiveCheck.INSTANCE, JsonElementAsMap.INSTANCE);
+                Long timestampValue = (Long) JsonHelper.getOrNull(data, "timestamp", NumberPrimitiveCheck.INSTANCE, JsonElementAsMap.INSTANCE);
                 if (timestampValue != null) {
                     timestamp = timestampValue;
                 } else {
