@@ -21,13 +21,13 @@ public final class SaveImageCallable implements Callable {
     @Override
     public final Object call() throws Exception {
         // Creates the shared ImageManager on first use.
-        ImageManager.players = ImageManager.players != null ? ImageManager.players : new ImageManager();
-        ImageManager imageManager = ImageManager.players;
+        ImageManager.instance = ImageManager.instance != null ? ImageManager.instance : new ImageManager();
+        ImageManager imageManager = ImageManager.instance;
         Drawable drawable = imageView.getDrawable();
-        Bitmap bitmap = imageManager.drawableToBitmap(drawable);
+        Bitmap bitmap = imageManager.toBitmap(drawable);
         // The JPEG bytes at quality 80 are only hashed for the name; the bitmap itself is what
         // gets saved.
-        byte[] imageBytes = ImageFileManager.getInstance().compressToBytes(bitmap, 80);
+        byte[] imageBytes = ImageFileManager.getInstance().compress(bitmap, 80);
         String hash = DigestHelper.hashBytes(imageBytes);
         ImageFileManager fileManager = ImageFileManager.getInstance();
         // Names come from the content hash, so saving the same image again yields the same file
