@@ -122,7 +122,7 @@ object AuthenticationManager {
     }
 
     fun schedulePolling() {
-        val ppHalted = RegionDiffApiHolder.api.isAvailable() &&
+        val ppHalted = RegionDiffApiHolder.api.isLoggedIn() &&
             !SppActivateFlowManager.getInstance().getNeedActivate()
         var runTask = ppHalted
         // Cancelling first keeps a single pending poll, so repeated calls restart the delay

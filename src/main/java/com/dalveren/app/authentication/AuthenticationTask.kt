@@ -31,7 +31,7 @@ class AuthenticationTask(val taskType: Int) : Runnable {
         when (taskType) {
             LAUNCH_AUTHENTICATION -> {
                 // 如果 shopeepay 开关关闭，或者未激活的时候，不进行拦截
-                if (!(RegionDiffApiHolder.api.isShopeePayEnabled() &&
+                if (!(RegionDiffApiHolder.api.isLoggedIn() &&
                         !SppActivateFlowManager.getInstance().getNeedActivate())
                 ) {
                     return

@@ -5,6 +5,9 @@ import android.view.View
 import com.beeasy.toppay.R
 import com.dalveren.dalnezo.auth.AuthManager
 import com.dalveren.dalnezo.auth.auth.core.RemoteApi
+import com.dalveren.dalnezo.auth.auth.core.bean.AuthNetResponse
+import com.dalveren.dalnezo.auth.auth.core.bean.AuthPin
+import com.dalveren.dalnezo.auth.auth.core.bean.AuthPinRequest
 import com.dalveren.dalnezo.auth.auth.core.bean.TokenErrorInfo
 import com.dalveren.dalnezo.auth.password.ui.verify.VerifyPasswordDialogFragment
 import com.dalveren.dalnezo.auth.util.AuthTracker
@@ -51,11 +54,11 @@ internal class VerifyPasswordDialog : VerifyPasswordDialogFragment() {
             binding.errorIcon.visibility = android.view.View.INVISIBLE
 
             Logger2.log(4, TAG, "PIN-->***")
-            val callResult = authCore.authPin(scenario, pin, xToken, authType)
+            val callResult = authCore.authPin(AuthPinRequest(scenario, pin = AuthPin(pin)), xToken, authType)
 
             // A success with a null or blank auth code falls through and is handled as a failure.
             if (callResult.isSuccess()) {
-                val authCode = callResult.data?.authCode
+                val authCode = (callResult.data as? AuthNetResponse)?.authCode
                 if (!authCode.isNullOrBlank()) {
                     resultCallback?.invoke(TokenErrorInfo(authCode, 0, ""))
                     dismiss()
@@ -66,12 +69,12 @@ internal class VerifyPasswordDialog : VerifyPasswordDialogFragment() {
 
             // The error is recorded before the activity check, so it is kept even when the dialog
             // is no longer attached.
-            AuthManager.getInstance().lastErrorCode = callResult.errorCode
-            errorCodes.add(callResult.errorCode)
+            AuthManager.getInstance().lastErrorCode = callResult.code
+            errorCodes.add(callResult.code)
             resetInputState()
             // With no attached activity the error is recorded but no message is shown.
             val activity: Activity = activity ?: return@launch
-            when (callResult.errorCode) {
+            when (callResult.code) {
                 102045 -> {
                     binding.errorText.text =
                         this@VerifyPasswordDialog.resources.getString(R.string.spp_sp_login_pin_error_invalid_attempts_exceed)
@@ -88,10 +91,10 @@ internal class VerifyPasswordDialog : VerifyPasswordDialogFragment() {
                     binding.errorText.visibility = android.view.View.VISIBLE
                 }
                 else -> {
-                    val message = callResult.errorMessage.let {
+                    val message = callResult.message.let {
                         // A negative code or an empty server message shows the generic system
                         // error instead.
-                        if (callResult.errorCode < 0 || it.isNullOrEmpty()) ResourceUtil.getString(
+                        if (callResult.code < 0 || it.isNullOrEmpty()) ResourceUtil.getString(
                             R.string.auth_service_emsg_system_errors
                         ) else it
                     }
