@@ -27,8 +27,8 @@ internal suspend fun CheckBiometricAvailableContinuation(
         try {
             val controller = BiometricController.getInstance()
             controller.clearGoogleSession()
-            val biometricResult = controller.delegate.canAuthenticate()
-            // Only a canAuthenticate code of 0 counts as available; any other code is logged and
+            val biometricResult = controller.delegate.getAvailability()
+            // Only a getAvailability code of 0 counts as available; any other code is logged and
             // reported as 0.
             if (biometricResult == 0) {
                 // Below API 23 the key checks are skipped, so a 0 from canAuthenticate alone

@@ -7,6 +7,7 @@ import com.dalveren.app.csb.handler.ButtonCallbackListener
 import com.dalveren.dalnezo.auth.auth.core.RemoteApi
 import com.dalveren.dalnezo.auth.auth.core.bean.AuthBio
 import com.dalveren.dalnezo.auth.auth.core.bean.AuthBioRequest
+import com.dalveren.dalnezo.auth.auth.core.bean.AuthNetResponse
 import com.dalveren.dalnezo.auth.auth.core.bean.TokenErrorInfo
 import com.dalveren.dalnezo.auth.biometric.BiometricHelper
 import com.dalveren.dalnezo.auth.biometric.core.system.BiometricCallback
@@ -38,7 +39,7 @@ class BiometricVerifyCallback(
     /**
      * 本地生物验证成功回调，将 message 上传服务端
      */
-    override fun onVerifySuccess(signature: Signature) {
+    override fun onSuccess(signature: Signature) {
         Logger2.log(4, "biometric_verify", "biometric- verify:local success")
         // This timestamp is both signed and sent in AuthBio, so the two must use the same value.
         val time = System.currentTimeMillis()
@@ -68,12 +69,12 @@ class BiometricVerifyCallback(
             val bioType = BiometricHelper.getBiometricType()
             val data = AuthBioRequest(
                 requestId,
-                AuthBio(
-                    bioType, time, signatureSigned,
+                bio = AuthBio(
+                    bioType, signatureSigned, time,
                 )
             )
-            val response = remoteService.getAuthenticate(data, authScene, contextType)
-            val authCode = response.data?.getAuthCode()
+            val response = remoteService.authBio(data, authScene, contextType)
+            val authCode = (response.data as? AuthNetResponse)?.authCode
             // A successful response with a null or blank auth code still counts as failure and
             // reports the response code and msg.
             if (response.isSuccess() && !authCode.isNullOrBlank()) {
@@ -89,11 +90,11 @@ class BiometricVerifyCallback(
                 LocalApi.resumeAuthResult(
                     api,
                     continuation,
-                    TokenErrorInfo("", response.code, response.msg),
-                    "getBioAuthenticate onVerifySuccess auth bio response err -- code=${response.code}, msg=${response.msg}"
+                    TokenErrorInfo("", response.code, response.message),
+                    "getBioAuthenticate onVerifySuccess auth bio response err -- code=${response.code}, msg=${response.message}"
                 )
 
-                AuthTracker.trackBioAuthResult(GeneralUtils.buildScenarioJson(riskToken, requestId), response.code, response.msg)
+                AuthTracker.trackBioAuthResult(GeneralUtils.buildScenarioJson(riskToken, requestId), response.code, response.message)
             }
         }
     }
@@ -101,7 +102,7 @@ class BiometricVerifyCallback(
     /**
      * 本地生物验证失败回调，处理相应的逻辑
      */
-    override fun onVerifyError(errorCode: Int, errString: String) {
+    override fun onError(errorCode: Int, errString: String) {
         // This only logs; the outcome is decided below.
         when (errorCode) {
             90007 -> Logger2.log(

@@ -113,10 +113,10 @@ class LocalApi {
          * All results in this package pass through here. A continuation already resumed or
          * cancelled is logged with info and left untouched.
          */
-        fun resumeAuthResult(
+        fun <T> resumeAuthResult(
             api: LocalApi,
-            continuation: CancellableContinuation<TokenErrorInfo>,
-            result: TokenErrorInfo,
+            continuation: CancellableContinuation<T>,
+            result: T,
             info: String
         ) {
             if (!continuation.isActive) {
