@@ -49,8 +49,8 @@ class BiometricGuideActivity : BaseBindingActivity<SppActivityBiometricGuideBind
         )
         viewModel.openResult.observe(this, ForgetPasswordObserver(this, 2))
         viewModel.uiEvent.observe(this, UiEventObserver(this, 1))
-        MetricRecordUtil.parseAction(
-            action = "guide_open_bio"
+        MetricRecordUtil.recordPageView(
+            pageName = "guide_open_bio"
         )
     }
 

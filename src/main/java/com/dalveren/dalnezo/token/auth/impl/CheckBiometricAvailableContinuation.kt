@@ -31,7 +31,7 @@ internal suspend fun CheckBiometricAvailableContinuation(
             // Only a getAvailability code of 0 counts as available; any other code is logged and
             // reported as 0.
             if (biometricResult == 0) {
-                // Below API 23 the key checks are skipped, so a 0 from canAuthenticate alone
+                // Below API 23 the key checks are skipped, so a 0 from getAvailability alone
                 // reports available.
                 if (Build.VERSION.SDK_INT >= 23) {
                     try {
