@@ -132,6 +132,7 @@ object MetricRecordUtil {
     // #region cybereye
 
     // 开始页面访问埋点
+    @JvmStatic
     fun recordPageView(
         pageName: String,
         objectId: String? = null,
@@ -173,6 +174,7 @@ object MetricRecordUtil {
     /**
      * Does not read or change flow state, so no open flow is needed.
      */
+    @JvmStatic
     fun recordEvent(
         flowName: String,
         event: String,
@@ -192,10 +194,12 @@ object MetricRecordUtil {
     /**
      * Reports an error counter without touching flowStartTimes.
      */
+    @JvmStatic
     fun recordSingleEvent(errorCode: Int, flowName: String, objectId: String?, name: String? = null) {
         CyberEyeManager.reportMetric(MetricFactory.flowErrorTotal(errorCode, LabelMap().apply { put("name", name) }, flowName, objectId))
     }
 
+    @JvmStatic
     fun recordFlowEnd(flowName: String, status: Status2, page: String? = null, code: String? = null, type: String? = null, name: String? = null, ext1: String? = null) {
         try {
             // With no matching start (never started or already ended), nothing is reported.

@@ -72,9 +72,9 @@ public final class AuthPreCheckCallback implements GatewayCallback {
         verifyBean.errorMsg = netMessage;
         AuthManager.VerifyFlowCallback flow = (AuthManager.VerifyFlowCallback) authCallback;
         // Metrics record both the mapped and the original code, whichever branch follows.
-        MetricRecordUtil.recordEvent("verify_pin", MetricFactory.Result.FAIL, null,
+        MetricRecordUtil.recordFlowEnd("verify_pin", MetricFactory.Status2.FAIL, null,
                 String.valueOf(errorCode), null, flow.verifyInfo.scenario, String.valueOf(originErrorCode));
-        MetricRecordUtil.recordErrorCode(originErrorCode, "verify_pin", null, flow.verifyInfo.scenario);
+        MetricRecordUtil.recordSingleEvent(originErrorCode, "verify_pin", null, flow.verifyInfo.scenario);
         // Code 4 notifies the caller first, passing the server message in the jumpUrl slot, then
         // shows that message. An empty message falls back to the generic system-error string.
         if (errorCode == 4) {
@@ -136,7 +136,7 @@ public final class AuthPreCheckCallback implements GatewayCallback {
             // A null or empty list reports error 1 with origin code 1.
             AuthTracker.logSimpleEvent(200003, "verify", "precheck availableAuthMethods is empty");
             LogHelper.logInfo("AuthManager", "verifyFlow auth precheck availableAuthMethods is empty");
-            MetricRecordUtil.recordEvent("verify_pin", MetricFactory.Result.FAIL, null,
+            MetricRecordUtil.recordFlowEnd("verify_pin", MetricFactory.Status2.FAIL, null,
                     String.valueOf(1), null, flow.verifyInfo.scenario, String.valueOf(1));
             flow.callback.onError(1, 1, AuthErrorUtil.getErrorMessage(1), flow.verifyBean.errorMsg);
         }
