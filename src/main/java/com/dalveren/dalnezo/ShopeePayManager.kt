@@ -30,7 +30,7 @@ import com.dalveren.dalnezo.auth.auth.model.param.VerifyInfo
 import com.dalveren.dalnezo.auth.auth.model.param.VerifyResult
 import com.dalveren.dalnezo.auth.biometric.BiometricHelper
 import com.dalveren.dalnezo.auth.biometric.BiometricOpenCheckCallback
-import com.dalveren.dalnezo.auth.biometric.core.BiometricCloseCallback
+import com.dalveren.dalnezo.auth.biometric.core.BiometricCloseSyncCallback
 import com.dalveren.dalnezo.auth.biometric.model.bean.BiometricOpenInfo
 import com.dalveren.dalnezo.auth.biometric.model.bean.IsAvailableResult
 import com.dalveren.dalnezo.auth.biometric.model.bean.IsOpenedResult
@@ -631,7 +631,7 @@ class ShopeePayManager private constructor() {
                 Logger2.log(4, "biometric_close", "生物识别 - 关闭生物识别：关闭成功")
                 callBack.onSuccess(CloseResult())
                 val api = biometricHelper.biometricCore.api
-                api.closeBiometric(BiometricCloseCallback(g0()))
+                api.closeBiometric(BiometricCloseSyncCallback())
             }
         } else {
             throw IllegalArgumentException("Error : call back is null")

@@ -1,6 +1,5 @@
 package com.dalveren.dalnezo.auth.biometric.core;
 
-import androidx.biometric.g0;
 
 import com.dalveren.dalnezo.auth.biometric.BiometricCallback;
 import com.dalveren.dalnezo.auth.biometric.model.param.CloseBiometricResponse;
@@ -29,7 +28,7 @@ public final class BiometricCloseCallback implements GatewayCallback
         this.callback.onSuccess(new CloseResult());
     }
 
-    public BiometricCloseCallback(final g0 callback)
+    public BiometricCloseCallback(final BiometricCallback callback)
     {
         this.callback = callback;
     }
