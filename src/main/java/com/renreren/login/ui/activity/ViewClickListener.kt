@@ -25,14 +25,14 @@ class ViewClickListener(
                 val activity = viewRef as LoginAreaCodeActivity
                 // The chosen code is handed over before finish(), so it is in place when the
                 // activity closes.
-                activity.setAreaCodeResult(activity.getSelectedAreaCode())
+                activity.returnResult(activity.getSelectedCountry())
                 activity.finish()
                 return
             }
 
             1 -> {
                 val activity = viewRef as AmountInputActivity
-                activity.onConfirmClick()
+                activity.onNextClick()
                 return
             }
 
@@ -45,10 +45,10 @@ class ViewClickListener(
             else -> {
                 val layout = viewRef as LoginBottomUILayout
                 val commonViewModel = layout.commonViewModel
-                commonViewModel.otherOptionsClicked.value = true
+                commonViewModel.pendingLoginData.value = true
                 // The clicked view is required; a null v throws here.
-                layout.bottomUIListener?.onOtherOptionsClick(v!!)
-                val rcmdMethod = LoginBottomUILayout.getRcmdMethod(layout)
+                layout.bottomUIListener?.onViewClick(v!!)
+                val rcmdMethod = layout.rcmdMethod()
                 val tracker = ServiceRouter.instance.getService(EventTracker::class.java)
                 // Tracking is skipped when no EventTracker is registered, but FlowReporter is
                 // always called.
@@ -56,7 +56,7 @@ class ViewClickListener(
                     val params = JsonObject().apply { addProperty("rcmd_method", rcmdMethod) }
                     tracker.trackSession(params, "other_options", "login_with_rcmd_method", "shopee_pay_login")
                 }
-                FlowReporter.reportAction("login", "other_option", null)
+                FlowReporter.reportFlowEvent("login", "other_option", null)
                 return
             }
         }
