@@ -79,9 +79,9 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
             2 -> {
                 // A null target makes the click a no-op. Otherwise the fixed arguments (1, 0) are
                 // passed.
-                val listener = target as ListOptionDialogAdapter.OnItemClickListener?
+                val listener = target as ListOptionDialogAdapter.OnOptionClickListener?
                 if (listener != null) {
-                    listener.onItemClick(1, 0)
+                    listener.onOptionSelected(1, 0)
                 }
             }
             3 -> {
@@ -90,7 +90,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                 // The sign-up bundle is copied onto the login intent so the login screen receives
                 // the same extras.
                 intent.putExtras(signUpView.bundle)
-                val tracker = TrackingHelper.getPageTracker(signUpView.activity)
+                val tracker = TrackingHelper.getActivityTrackContext(signUpView.activity)
                 if (tracker != null) {
                     tracker.trackClick("login")
                 }
@@ -104,7 +104,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                     activity!!.startActivity(loginIntent, null)
                 }
                 // The flow start is reported only after the login screen has been launched.
-                FlowReporter.reportStart("login", "signup_to_login", null)
+                FlowReporter.startFlowWithType("login", "signup_to_login")
             }
             else -> (target as ChatSendView2).sendMessage()
         }
