@@ -74,15 +74,15 @@ class CaptchaClickListener(val target: Any?, val type: Int) : View.OnClickListen
             }
             2->{
                 val welcomeView = target as SppWelcomeView
-                val pageTracker = TrackingHelper.getPageTracker(welcomeView.activity)
+                val pageTracker = TrackingHelper.getActivityTrackContext(welcomeView.activity)
                 pageTracker?.trackClick("login")
                 // The step is reported before SMS login starts.
-                FlowReporter.reportStep("login", "sms_login", null, "1")
-                welcomeView.startSmsLogin()
+                FlowReporter.reportFlowEventWithType("login", "sms_login", null, "1")
+                welcomeView.openLoginPage()
             }
             3->{
                 val signUpView = target as SignUpView
-                signUpView.presenter.hostView.activity.finish()
+                signUpView.presenter.value.activity.finish()
             }
             4->{
                 val chatRoomView = target as ChatRoomView
