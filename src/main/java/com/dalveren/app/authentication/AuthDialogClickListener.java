@@ -45,7 +45,7 @@ public final class AuthDialogClickListener implements DialogInterface.OnClickLis
         PageTracker.logEvent(pageTracker, "button", "popup", params, 8);
         HashMap<String, ConfigModule> moduleCache = CcmsConfigReader.moduleCache;
         // Falls back to the default help-center URL when the config has no value.
-        String customerServicePage = CcmsConfigReader.getString("help_center_url", CcmsHelpUrls.defaultHelpCenterUrl);
+        String customerServicePage = CcmsConfigReader.getString("help_center_url", CcmsHelpUrls.helpCenterUrl);
 
         ScreenNavigator navigator = ServiceRouter.INSTANCE.getService(ScreenNavigator.class);
         // Without a registered navigator nothing opens, but the dialog is still dismissed.

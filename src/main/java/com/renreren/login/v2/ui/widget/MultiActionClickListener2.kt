@@ -13,7 +13,7 @@ import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.ui.base.BaseActivity2
 import com.dalveren.app.ui.cookie.CookieSettingView
 import com.dalveren.core.servicerouter.ServiceRouter
-import com.ixbevo.cybereye.utils.ReportUtils
+import com.ixbevo.cybereye.utils.MetricFactory
 import com.ixbevo.merge_common.ccms2.CcmsConfigReader
 import com.ixbevo.merge_common.ccms2.CcmsHelpUrls
 import com.ixbevo.merge_common.services.ScreenNavigator
@@ -38,17 +38,17 @@ class MultiActionClickListener2(val target: Any?, val actionId: Int) : View.OnCl
                 }
                 // Cancel is reported in both branches, whether a listener ran or the dialog was
                 // dismissed.
-                FlowReporter.reportEnd("captcha_verify", ReportUtils.Status.CANCEL, FlowReporter.defaultParams)
+                FlowReporter.endFlow("captcha_verify", MetricFactory.Status2.CANCEL, null)
             }
             1 -> {
                 val activity: BaseActivity2 = target as AuthenticationActivity
                 activity.pageTracker.trackClick("help_center")
                 // The CCMS value falls back to the default help-center URL.
-                val url = CcmsConfigReader.getString("help_center_url", CcmsHelpUrls.DEFAULT_HELP_CENTER_URL)
+                val url = CcmsConfigReader.getString("help_center_url", CcmsHelpUrls.helpCenterUrl)
                 val navigator = ServiceRouter.instance.getService(ScreenNavigator::class.java)
                 // With no ScreenNavigator registered, the tap is only tracked.
                 if (navigator != null) {
-                    navigator.openUrl(activity, url)
+                    navigator.navigateTo(activity, url)
                 }
             }
             2 -> (target as CookieSettingView).navigator.navigateBack()
