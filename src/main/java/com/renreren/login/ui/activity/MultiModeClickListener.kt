@@ -59,7 +59,7 @@ class MultiModeClickListener(
                 // pressed. Only without one is the dialog dismissed directly.
                 target.clickListener?.onClick(target.cancelButton) ?: target.dismiss()
                 // The captcha flow is ended as cancelled on both paths.
-                FlowReporter.endFlow("captcha_verify", MetricFactory.Status2.CANCEL, FlowReporter.defaultParams)
+                FlowReporter.endFlow("captcha_verify", MetricFactory.Status2.CANCEL, null)
             }
             2 -> {
                 target as WebDialog
