@@ -12,7 +12,7 @@ import com.ixbevo.network.gateway.api.GatewayCallback;
  * Handles the reply to a captcha refresh. Failure posts kind 0 of CaptchaViewTask with the error
  * code and message; success hands the image to another posted task.
  */
-public final class CaptchaLoadCallback implements GatewayCallback {
+public final class CaptchaLoadCallback implements GatewayCallback<Base64ImageRequest> {
 
     public final CaptchaDialog captchaView;
     public final BaseActivity activity;
@@ -30,7 +30,7 @@ public final class CaptchaLoadCallback implements GatewayCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Base64ImageRequest obj) {
         Base64ImageRequest base64ImageRequest = (Base64ImageRequest) obj;
         MainThreadPoster.getInstance().post(new z(1, this.captchaView, base64ImageRequest));
     }

@@ -46,7 +46,7 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                     // The refresh click is tracked only when a status callback exists. The captcha
                     // reload below runs either way.
                     if (statusCallback != null) {
-                        val phoneNumber = (statusCallback as CaptchaStatusCallback).owner.phoneNumber
+                        val phoneNumber = (statusCallback as CaptchaStatusCallback).viewModel.lastError
                         ServiceRouter.instance.getService(EventTracker::class.java)!!
                             .trackSession(
                                 g0.g(phoneNumber), "refresh", "captcha_verification_popup",
@@ -61,7 +61,7 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                             loadingView.visibility = View.VISIBLE
                         }
                         val captchaImage = dialog.captchaImage
-                        if (!Logger2.areEqual(null, captchaImage)) {
+                        if (captchaImage != null) {
                             captchaImage.setImageBitmap(null)
                         }
                         // The reload is requested only when a dialog is attached. The callback
