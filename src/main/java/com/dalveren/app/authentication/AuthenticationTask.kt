@@ -94,7 +94,7 @@ class AuthenticationTask(val taskType: Int) : Runnable {
                     }
                 )
                 // 数数埋点
-                ServiceRouter.getService(EventTracker::class.java)?.eventShow(
+                ServiceRouter.getService(EventTracker::class.java)?.trackBatch(
                     "",
                     others,
                     "active_session_timeout_popup",

@@ -309,6 +309,15 @@ open class MMKVAsyncStorageModule(reactContext: ReactApplicationContext) : React
                 e.message
             }
         }
+
+        /**
+         * clearSensitiveData's body on the caller's thread (AuthenticationTask runs it as its own
+         * task); errors are ignored as there.
+         */
+        @JvmStatic
+        fun runClearSensitiveData() {
+            clearSensitiveDataBody()
+        }
     }
 
     /**
