@@ -35,7 +35,7 @@ class BiometricGuideActivity : BaseBindingActivity<SppActivityBiometricGuideBind
         AuthTracker.trackView(biometricType, "shopee_pay_biometric_id_authentication")
         viewModel.biometricGuide.observe(this, PinUpdateObserver(this, 1))
         // Only the use button is debounced; the later button takes a plain listener.
-        DebounceView(binding.useButton).setDebouncedClickListener(
+        DebounceView<android.view.View>(binding.useButton).setDebouncedClickListener(
             UseBiometricClickListener(
                 biometricType,
                 this

@@ -261,13 +261,13 @@ class THVNLinkShopeeActivity : BaseLoginActivity() {
 
         actions?.highlightButton?.let { action ->
             shopeeAuthorize.text = action.actionText
-            DebounceView(shopeeAuthorize)
+            DebounceView<View>(shopeeAuthorize)
                 .setDebouncedClickListener(ActionClickListener(0, action, this))
         }
 
         actions?.denyButton?.let { action ->
             shopeeNotYourAccount.text = action.actionText
-            DebounceView(shopeeNotYourAccount)
+            DebounceView<View>(shopeeNotYourAccount)
                 .setDebouncedClickListener(ActionClickListener(0, action, this))
         }
 
