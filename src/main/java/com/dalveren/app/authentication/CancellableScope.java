@@ -4,10 +4,14 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineStart;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,12 +28,21 @@ public final class CancellableScope {
    */
   public Job job;
   @NotNull
-  public final Function1<Continuation<? super Unit>, Object> block;
+  public final CancellableBlock block;
 
   public CancellableScope(long timeout, CancellableBlock block) {
     this.timeout = timeout;
     // Each instance builds its own scope, so cancelling it affects only this instance's work.
     this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
     this.block = block;
+  }
+
+  /**
+   * Starts polling in this scope: the block runs at once, then again after each timeout, until the
+   * scope is cancelled. The job is kept so the polling can be cancelled.
+   */
+  public final void start() {
+    job = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+        (coroutineScope, continuation) -> new PollingCoroutine(this).invoke(coroutineScope, continuation));
   }
 }

@@ -3,8 +3,8 @@ package com.dalveren.app.authentication
 import com.dalveren.app.application.ShopeeApplication
 import com.ixbevo.network.gateway.manager.ServerTime
 
-class ExpiryTimeSaveCoroutine {
-    suspend operator fun invoke() {
+class ExpiryTimeSaveCoroutine : CancellableBlock {
+    override suspend operator fun invoke() {
         // Saved only in foreground, so a background pass never pushes the deadline forward.
         // onApplicationDestroyed reads this key.
         if (!ShopeeApplication.getInstance().userComponent!!.activityLifecycleHub.isInBackground) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.isActive
  * The task runs at once, then again after each task.timeout delay, until the scope is no longer
  * active.
  */
-class PollingCoroutine(private val task: PollingTask) {
+class PollingCoroutine(private val task: CancellableScope) {
     suspend operator fun invoke(scope: CoroutineScope) {
         if (!scope.isActive) {
             return
