@@ -63,7 +63,7 @@ class BiometricVerifyCallback(
             AuthTracker.trackBioAuthResult(GeneralUtils.buildScenarioJson(riskToken, requestId), 90000, "signature sign error")
             return
         }
-        // The network call runs on IO; onVerifySuccess returns before the continuation is resumed.
+        // The network call runs on IO; onSuccess returns before the continuation is resumed.
         CoroutineScope(Dispatchers.IO).launch {
             val remoteService = RemoteApi()
             val bioType = BiometricHelper.getBiometricType()
