@@ -108,15 +108,15 @@ object AuthenticationManager {
     var authenticationTriggered = false
 
     /**
-     * checkAuthenticationStatus always runs on the main thread: directly if already there,
+     * The launch-authentication check (AuthenticationTask) always runs on the main thread: directly if already there,
      * otherwise posted to it.
      */
     val pollingTask = Runnable {
         if (MainThreadUtils.isMainThread()) {
-            SppActivateManager.checkAuthenticationStatus()
+            AuthenticationTask(AuthenticationTask.LAUNCH_AUTHENTICATION).run()
         } else {
             MainThreadUtils.runOnMainThread {
-                SppActivateManager.checkAuthenticationStatus()
+                AuthenticationTask(AuthenticationTask.LAUNCH_AUTHENTICATION).run()
             }
         }
     }
