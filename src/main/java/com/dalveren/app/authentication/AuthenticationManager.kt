@@ -108,8 +108,8 @@ object AuthenticationManager {
     var authenticationTriggered = false
 
     /**
-     * The launch-authentication check (AuthenticationTask) always runs on the main thread: directly if already there,
-     * otherwise posted to it.
+     * The launch-authentication check (AuthenticationTask) always runs on the main thread:
+     * directly if already there, otherwise posted to it.
      */
     val pollingTask = Runnable {
         if (MainThreadUtils.isMainThread()) {
