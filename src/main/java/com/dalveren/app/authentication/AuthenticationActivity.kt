@@ -291,6 +291,7 @@ class AuthenticationActivity : BaseActivity(), Supplier<Any> {
          */
         var currentActivity: WeakReference<AuthenticationActivity>? = null
         val defaultAuthMethods = listOf(1, 2)
+        @JvmStatic
         fun AuthenticationActivity.completeFlow() {
             AuthenticationManager.setAuthenticating(false)
             finish()

@@ -10,7 +10,7 @@ import java.util.List;
 public final class LogoutConfirmListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    List<Integer> authCodes = AuthenticationActivity.AUTH_CODES;
+    List<Integer> authCodes = AuthenticationActivity.Companion.getDefaultAuthMethods();
     // The store is marked logged out only when a session exists. logout is called either way.
     if (PayApiHolder.get().isLoggedIn()) {
       ShopeeApplication.getInstance().userComponent.payStore().setLoggedOut(true);
