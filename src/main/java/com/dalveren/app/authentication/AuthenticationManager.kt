@@ -108,21 +108,21 @@ object AuthenticationManager {
     var authenticationTriggered = false
 
     /**
-     * checkAuthenticationStatus always runs on the main thread: directly if already there,
-     * otherwise posted to it.
+     * The launch-authentication check (AuthenticationTask) always runs on the main thread:
+     * directly if already there, otherwise posted to it.
      */
     val pollingTask = Runnable {
         if (MainThreadUtils.isMainThread()) {
-            SppActivateManager.checkAuthenticationStatus()
+            AuthenticationTask(AuthenticationTask.LAUNCH_AUTHENTICATION).run()
         } else {
             MainThreadUtils.runOnMainThread {
-                SppActivateManager.checkAuthenticationStatus()
+                AuthenticationTask(AuthenticationTask.LAUNCH_AUTHENTICATION).run()
             }
         }
     }
 
     fun schedulePolling() {
-        val ppHalted = RegionDiffApiHolder.api.isAvailable() &&
+        val ppHalted = RegionDiffApiHolder.api.isLoggedIn() &&
             !SppActivateFlowManager.getInstance().getNeedActivate()
         var runTask = ppHalted
         // Cancelling first keeps a single pending poll, so repeated calls restart the delay

@@ -35,7 +35,7 @@ class BiometricGuideActivity : BaseBindingActivity<SppActivityBiometricGuideBind
         AuthTracker.trackView(biometricType, "shopee_pay_biometric_id_authentication")
         viewModel.biometricGuide.observe(this, PinUpdateObserver(this, 1))
         // Only the use button is debounced; the later button takes a plain listener.
-        DebounceView(binding.useButton).setDebouncedClickListener(
+        DebounceView<android.view.View>(binding.useButton).setDebouncedClickListener(
             UseBiometricClickListener(
                 biometricType,
                 this
@@ -49,8 +49,8 @@ class BiometricGuideActivity : BaseBindingActivity<SppActivityBiometricGuideBind
         )
         viewModel.openResult.observe(this, ForgetPasswordObserver(this, 2))
         viewModel.uiEvent.observe(this, UiEventObserver(this, 1))
-        MetricRecordUtil.parseAction(
-            action = "guide_open_bio"
+        MetricRecordUtil.recordPageView(
+            pageName = "guide_open_bio"
         )
     }
 
