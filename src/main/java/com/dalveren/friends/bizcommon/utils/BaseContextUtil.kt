@@ -33,10 +33,11 @@ object BaseContextUtil {
                 BaseContextCreator.createBaseContext(id, name, configMap)
             } catch (bpEx: Throwable) {
                 Logger.e(bpEx, "createBaseContext, internal bypass failed")
-                // Uses the shared context's settings plus every configMap entry.
+                // Uses the shared context's settings plus every non-null configMap entry.
                 val builder = baseContext.toBuilder()
                 for ((key, value) in configMap) {
-                    builder.addConfig(ConfigWrapper(key, value))
+                    // The built context holds no null configs; a null entry is left out.
+                    builder.addConfig(ConfigWrapper(key, value ?: continue))
                 }
                 return builder.build()
             }

@@ -11,7 +11,7 @@ import com.dalveren.addon.actionsheet.ActionSheetListener
 import com.dalveren.addon.bcaflazz.bridge.web.GetBcaVersionDllBridge
 import com.dalveren.addon.bcaflazz.proto.BcaCall
 import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
-import com.dalveren.materialdialogs.ListDialog
+import com.dalveren.materialdialogs.MaterialDialog
 import com.dalveren.mms.mmsgenericuploader.ussupload.UploadRequestBody
 import com.dalveren.shpssdk.risk.TaskScheduler
 import com.dalveren.shpssdk.task.TaskCallbacks
@@ -21,7 +21,7 @@ import java.util.Objects
  * Callback shared by several call sites; [type] selects how [id] is used.
  */
 class n0(val id: Any?, val type: Int) : Continuation<Any?, Any?>,
-    ListDialog.ItemCallback, BcaCall.ResponseCallback2<BcaCall.VersionCall.VersionResponse>, UploadRequestBody.Listener,
+    MaterialDialog.ListCallback, BcaCall.ResponseCallback2<BcaCall.VersionCall.VersionResponse>, UploadRequestBody.Listener,
     TaskCallbacks.BackgroundTask {
 
     override fun onDoTask(): Any? {
@@ -30,8 +30,8 @@ class n0(val id: Any?, val type: Int) : Continuation<Any?, Any?>,
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onItemSelected(
-        materialDialog: ListDialog?,
+    override fun onSelection(
+        materialDialog: MaterialDialog?,
         view: View?,
         i: Int,
         charSequence: CharSequence?
@@ -41,7 +41,7 @@ class n0(val id: Any?, val type: Int) : Continuation<Any?, Any?>,
         if (type == 1) {
             (id as ActionSheetListener).onButtonTapped(i)
         } else if (type == 4) {
-            (id as (ListDialog?, View?, Int, CharSequence?) -> Unit).invoke(
+            (id as (MaterialDialog?, View?, Int, CharSequence?) -> Unit).invoke(
                 materialDialog,
                 view,
                 i,
