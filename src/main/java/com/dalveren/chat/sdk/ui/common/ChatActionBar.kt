@@ -184,11 +184,10 @@ class ChatActionBar(context: BaseContentActivity<*>) : LinearLayout(context) {
                     if(it is Action.Icon){
                         // Icon actions are built as ImageButton above, so this cast holds.
                         val imageView = view as ImageButton
-                        // An explicit drawable wins over drawableRes; if Logger2.applyDrawable
-                        // returns false, the drawable is set directly. With neither, the button
-                        // shows no image.
+                        // An explicit drawable wins over drawableRes; it is set unless the button
+                        // already shows it. With neither, the button shows no image.
                         it.drawable?.let { drawable ->
-                            if (!Logger2.applyDrawable(drawable, imageView)) imageView.setImageDrawable(drawable)
+                            if (!Logger2.isSameDrawable(drawable, imageView)) imageView.setImageDrawable(drawable)
                         } ?:kotlin.run {
                             it.drawableRes?.let { drawableRes ->
                                 imageView.setImageResource(drawableRes)
