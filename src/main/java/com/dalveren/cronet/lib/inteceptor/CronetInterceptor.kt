@@ -246,5 +246,8 @@ class CronetInterceptor(val abTestConfig: ABTestConfig) : Interceptor, AutoClose
         fun onCallFinished(call: Call)
     }
 
-    inner class CallResponseBody(delegate: ResponseBody, val call: Call) : DelegatingResponseBody(delegate)
+    inner class CallResponseBody(delegate: ResponseBody, val call: Call) : DelegatingResponseBody(delegate) {
+        /** The interceptor whose pendingCalls holds this body's call. */
+        val outer: CronetInterceptor get() = this@CronetInterceptor
+    }
 }

@@ -18,6 +18,6 @@ internal class DialogActionCallback(private val controller: BioPinLoginControlle
         loginCheckSuccess: LoginCheckResult.LoginCheckSuccess
     ) {
         // 自动重试
-        controller.viewModel.triggerLogin(uiData = type.bottomUiMapper(loginCheckSuccess))
+        controller.viewModel.triggerLogin(method = type.bottomUiMapper(loginCheckSuccess))
     }
 }

@@ -83,7 +83,7 @@ class LoginBottomUILayout @JvmOverloads constructor(
             // Results that arrive before the new layout has been inflated are not applied to its
             // views.
             if (newUILayoutLazy.isInitialized()) {
-                setMaskPhoneNum(it.data.userInfo.maskPhone)
+                setMaskPhoneNum(it.data.userInfoForDisplay.phone)
                 setOtherOptionsVisible(!it.otherSheets.isNullOrEmpty())
                 setRecommendLoginMethod(it.primarySheet)
             }
