@@ -19,7 +19,7 @@ class OktcpPushChainConverter(
 
     override fun interceptPush(chain: CompositeLoader?): CompositeLoader? {
         // A null chain leaves this null, yet every interceptor still runs and receives null.
-        var tcpPushChain: TcpInterceptor.ResponseSource? = chain?.let { RequestChainAdapter(it) }
+        var tcpPushChain: TcpInterceptor.ResponseSource? = chain?.let { ResponseChainAdapter(it) }
 
         if (loggingConfig.enabled) {
             loggingConfig.logger.logDebug("Running push interceptors")

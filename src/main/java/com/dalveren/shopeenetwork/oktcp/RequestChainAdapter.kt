@@ -9,5 +9,5 @@ import com.dalveren.shopeenetwork.common.tcp.TcpRequest
  * run.
  */
 internal class RequestChainAdapter(val chain: ChainRequest) : RequestInterceptor.InterceptedRequest {
-    override fun request(): TcpRequest = chain.request().toTcpRequest()
+    override fun request(): TcpRequest = chain.request.toTcpRequest()
 }

@@ -1,6 +1,7 @@
 package com.ixtefen.oktcp.internal
 
 import com.google.android.exoplayer2.source.SequenceableLoader
+import com.ixtefen.oktcp.PackStatusChecker
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.okhttpclient.PlainOkHttpClient
 import com.dalveren.app.network.util.NetworkClientProvider
@@ -23,6 +24,9 @@ class CompositeLoader : SequenceableLoader {
     constructor(loaders: Any?) {
         this.loaders = loaders
     }
+
+    /** The push response a push chain carries: OkTcpResponseDispatcher builds it around a PackStatusChecker. */
+    fun response(): PackStatusChecker = loaders as PackStatusChecker
 
     companion object {
         /**
