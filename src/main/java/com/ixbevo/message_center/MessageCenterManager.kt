@@ -1,7 +1,8 @@
 package com.ixbevo.message_center
 
 import android.util.SparseArray
-import androidx.fragment.app.m
+import com.dalveren.core.servicerouter.ServiceRouter
+import com.ixbevo.merge_common.services.SessionStore
 import text.LogHelper
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.merge_common.ccms2.CcmsConfigReader
@@ -34,7 +35,7 @@ class MessageCenterManager {
         )
 
         // Runs before any handler sees the message. A null result skips the clearing.
-        val tokenSession = m.a()
+        val tokenSession = ServiceRouter.getService(SessionStore::class.java)
         tokenSession?.clearAll()
 
         // A notiCode handler wins. The taskName lookup happens only when no handler is registered

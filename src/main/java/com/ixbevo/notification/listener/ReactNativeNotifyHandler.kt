@@ -1,6 +1,7 @@
 package com.ixbevo.notification.listener
 
-import androidx.fragment.app.m
+import com.dalveren.core.servicerouter.ServiceRouter
+import com.ixbevo.merge_common.services.SessionStore
 import com.google.gson.JsonObject
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.merge_common.services.message.MessageReceiver
@@ -34,7 +35,7 @@ class ReactNativeNotifyHandler : MessageReceiver {
 
             // If this returns null, the message is dropped without a log entry. Any exception is
             // logged and swallowed.
-            m.a()?.putData(message.taskName, params)
+            ServiceRouter.getService(SessionStore::class.java)?.putData(message.taskName, params)
         } catch (e: Exception) {
             Logger2.error("ReactNativeNotifyHandler", "[onMessageReceive]  ERROR!!", e)
         }

@@ -2,7 +2,7 @@ package com.ixbevo.service.scheme
 
 import android.content.Context
 import android.text.TextUtils
-import androidx.appcompat.c
+import com.dalveren.app.application.ShopeeApplication
 import com.renreren.support.service.scheme.SchemeService
 import com.beeasy.toppay.R
 import com.dalveren.sz.picuploadsdk.Logger2
@@ -12,7 +12,7 @@ class SchemeServiceImpl : SchemeService {
      * Builds "<scheme>://<host>/" from string resources. The trailing slash is part of the prefix.
      */
     override fun getShopeePaySchemePrefix(): String {
-        val context = c.h
+        val context = ShopeeApplication.getInstance()
         val prefix = StringBuilder()
         //Android端定义
         prefix.append(context.getString(R.string.shopeepay_scheme))
