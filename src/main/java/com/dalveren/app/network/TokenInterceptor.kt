@@ -109,7 +109,7 @@ class TokenInterceptor : Interceptor {
                     if (requestCount % 10 == 1) {
                         // The report joins URL, stored token, cookie-manager cookie and header
                         // cookie with "#".
-                        LuBanMgr.getNonFatalTracker().reportWithMessage(
+                        LuBanMgr.getNonFatalTracker().reportWithExtras(
                             Exception("TOKEN_NOT_EQUAL"), 
                             "${newRequest.url}#$token#${CookieManagerHolder.getCookie(newRequest.url.toString())}#$cookie"
                         )
