@@ -48,7 +48,7 @@ class CookieTaskRunnable2(val taskId: Int) : Runnable {
             }
 
             3 -> {
-                GetContactService.syncShopeeFriendsIfEnabled()
+                GetContactService.runSyncShopeeFriends()
             }
 
             4 -> {

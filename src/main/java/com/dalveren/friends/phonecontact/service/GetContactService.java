@@ -290,7 +290,7 @@ public class GetContactService {
         }
     }
 
-    private static void runSyncShopeeFriends() {
+    public static void runSyncShopeeFriends() {
         if (FriendFeatureEnabled.INSTANCE.isFriendsContactsByAccountEnabled()) {
             ShopeeFriendRepository.Companion.getInstance().syncShopeeFriends();
         }

@@ -231,7 +231,7 @@ class RedirectHandler2(
         if (httpURL != null && !TextUtils.isEmpty(httpURL) && Patterns.WEB_URL.matcher(httpURL).matches()) {
             val whitelisted =
                 ShopeeApplication.getInstance().userComponent
-                    .deeplinkWhitelistManager().isUrlInWhitelist(httpURL)
+                    .deeplinkWhitelistStore.isDeeplinkWhitelisted(httpURL)
             // A URL outside the whitelist ends the whole call, so redirect routing and push-click
             // tracking are skipped too.
             if (!whitelisted) {

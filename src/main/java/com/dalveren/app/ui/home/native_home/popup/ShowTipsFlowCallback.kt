@@ -15,7 +15,7 @@ class ShowTipsFlowCallback(val tipKey: String, val manager: NativeHomePopupManag
             // Only a shown tip sets the shared flag and stores false under tipKey.
             NativeHomePopupManager.tipsStore.putBoolean(tipKey, false)
         }
-        // Posted to the main thread after showPopupDelay, whether or not a tip was shown.
-        MainThreadPoster.getInstance().postDelayed(f(hasShown, 1, manager), NativeHomePopupManager.showPopupDelay)
+        // Posted to the main thread after tipsDelayMs, whether or not a tip was shown.
+        MainThreadPoster.getInstance().postDelayed(f(hasShown, 1, manager), NativeHomePopupManager.tipsDelayMs.toLong())
     }
 }
