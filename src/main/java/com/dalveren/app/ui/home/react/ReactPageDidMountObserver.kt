@@ -110,7 +110,7 @@ internal class ReactPageDidMountObserver(private val tabView: ReactTabView) :
                             }
                             ProviderLauncher.launch(LaunchPhase.HOMEPAGE_RENDER_END)
                             Dex2OatUtils.scheduleDex2Oat()
-                            ShopeeNetworkSetup.onHomePageRendered()
+                            ShopeeNetworkSetup.applyNetworkConfig()
                             if (FeatureToggle2.isToggleOn("android_remove_okhttp_cache_dir")) {
                                 ThreadPoolRunner.runOnWorker(ReactIntTask(1))
                             }
