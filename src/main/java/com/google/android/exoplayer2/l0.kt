@@ -12,7 +12,7 @@ import com.dalveren.app.react.ReactErrorView
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver
 import com.dalveren.rncompat.compat.CompatBridge
-import com.dalveren.sz.downloadmanager.viewpanel.view.TaskListAdapter
+import com.dalveren.sz.downloadmanager.viewpanel.view.TaskAdapter
 import com.ixbevo.cybereye.record.LabelMap
 import com.ixbevo.widget.keyboard.KeyboardBaseView
 
@@ -23,7 +23,7 @@ class l0(
     BcaCall.ResponseCallback2<BcaCall.BcaResponse>,
     ReactErrorView.RetryCallback,
     CompatBridge.CompatHost,
-    TaskListAdapter.TaskClickListener,
+    TaskAdapter.TaskClickListener,
     KeyboardBaseView.RegulationInterface {
 
     override fun invoke(receiver: Any) {
