@@ -26,10 +26,10 @@ class ViewClickListener(val target: Any, val type: Int) : View.OnClickListener {
             // Type 1: sets the authenticator state to 1 and cancels its signal unless it is
             // already cancelled. Nothing happens if the dialog has no callback.
             1 -> {
-                val callback = (target as FingerprintDialog).callback
+                val callback = (target as FingerprintDialog).showListener
                 if (callback != null) {
                     val authenticator = (callback as FingerprintAuthenticator.DialogCallback).authenticator
-                    authenticator.state = 1
+                    authenticator.dialogState = 1
                     val signal = authenticator.cancellationSignal
                     if (signal != null && !signal.isCanceled) {
                         signal.cancel()
