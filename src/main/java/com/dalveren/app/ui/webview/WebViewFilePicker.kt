@@ -28,7 +28,7 @@ import java.util.Collections
 import javax.inject.Inject
 
 class WebViewFilePicker(val activity: Activity) : FilePickerCallback {
-    val filePicker: FilePickerBridge = ShopeeApplication.getInstance().userComponent.filePickerModule().filePicker
+    val filePicker: FilePickerBridge = ShopeeApplication.getInstance().userComponent.filePickerAddon.provider
     @Inject
     @JvmField
     var permissionHandler: PermissionHandler? = null
@@ -53,7 +53,7 @@ class WebViewFilePicker(val activity: Activity) : FilePickerCallback {
     override fun onFilesPicked(files: ArrayList<FileData?>) {
         // Only the first picked file is passed to the WebView. Clearing the callback afterwards
         // means each request gets at most one answer.
-        callback?.onReceiveValue(arrayOf(Uri.parse(files[0]?.uri)))
+        callback?.onReceiveValue(arrayOf(Uri.parse(files[0]?.url)))
         callback = null
     }
 
