@@ -415,7 +415,7 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
     settings.permissionHandler = permissionsProvider.get();
     SettingConfigStore configStore = appUser.getSettingConfigStore();
     androidx.biometric.g0.c(configStore, "Cannot return null from a non-@Nullable component method");
-    settings.configStore = configStore;
+    settings.settingConfigStore = configStore;
   }
 
   @Override

@@ -45,7 +45,7 @@ class WebViewFilePicker(val activity: Activity) : FilePickerCallback {
         if (activity is Supplier<*>) {
             val component = activity.get()
             if (component is WebViewComponent) {
-                component.inject(this)
+                component.injectSettings(this)
             }
         }
     }
