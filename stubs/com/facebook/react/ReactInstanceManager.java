@@ -28,6 +28,11 @@ public class ReactInstanceManager {
     public interface ReactInstanceEventListener extends com.facebook.react.ReactInstanceEventListener {
     }
 
+    /** Told of each new React context on that context's JS queue thread. */
+    public interface ReactInstanceEventJsThreadListener {
+        void onReactContextInitialized(ReactContext context);
+    }
+
     private final Application mApplication;
     private final List<ReactPackage> mPackages;
     private final String mJSMainModulePath;
@@ -36,6 +41,8 @@ public class ReactInstanceManager {
     private final NativeModuleCallExceptionHandler mNativeModuleCallExceptionHandler;
     private final JavaScriptExecutorFactory mJavaScriptExecutorFactory;
     private final Collection<com.facebook.react.ReactInstanceEventListener> mReactInstanceEventListeners =
+            new CopyOnWriteArrayList<>();
+    private final Collection<ReactInstanceEventJsThreadListener> mReactInstanceEventJsThreadListeners =
             new CopyOnWriteArrayList<>();
     private final Object mReactContextLock = new Object();
     private volatile ReactContext mCurrentReactContext;
@@ -141,7 +148,7 @@ public class ReactInstanceManager {
         return reactContext;
     }
 
-    private void setupReactContext(ReactApplicationContext reactContext) {
+    private void setupReactContext(final ReactApplicationContext reactContext) {
         synchronized (mReactContextLock) {
             mCurrentReactContext = reactContext;
         }
@@ -150,6 +157,14 @@ public class ReactInstanceManager {
         }
         for (com.facebook.react.ReactInstanceEventListener listener : mReactInstanceEventListeners) {
             listener.onReactContextInitialized(reactContext);
+        }
+        for (final ReactInstanceEventJsThreadListener listener : mReactInstanceEventJsThreadListeners) {
+            reactContext.runOnJSQueueThread(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onReactContextInitialized(reactContext);
+                }
+            });
         }
     }
 
@@ -185,6 +200,14 @@ public class ReactInstanceManager {
 
     public void removeReactInstanceEventListener(com.facebook.react.ReactInstanceEventListener listener) {
         mReactInstanceEventListeners.remove(listener);
+    }
+
+    public void addReactInstanceEventJsThreadListener(ReactInstanceEventJsThreadListener listener) {
+        mReactInstanceEventJsThreadListeners.add(listener);
+    }
+
+    public void removeReactInstanceEventJsThreadListener(ReactInstanceEventJsThreadListener listener) {
+        mReactInstanceEventJsThreadListeners.remove(listener);
     }
 
     public void onHostResume(Activity activity) {

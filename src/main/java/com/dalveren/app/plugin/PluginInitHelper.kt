@@ -158,7 +158,7 @@ object PluginInitHelper {
 
         if (provider is ShopeeSdkProvider) {
             for (route in provider.getSdkComponents(o0.t(R.string.sp_function_not_available))) {
-                SdkRegistry.routes.value.add(route)
+                SdkRegistry.routes.value.add(route as com.dalveren.sdk.routing.RouteRegistry)
             }
         }
 

@@ -237,7 +237,7 @@ internal class ConfigRefresher(private val config: CcmsConfig, private val ccmsS
                 val moduleStore = (ccmsStorage.moduleMap[moduleName]
                     ?: ConfigModule(
                         moduleName,
-                        ccmsStorage.storageFactory.create(moduleName, ccmsStorage.multiProcess)
+                        ccmsStorage.kvStorageFactory.createEncryptedStorage(moduleName, ccmsStorage.multiProcess)
                     ))
                 moduleStore.kvStorage?.clearAll()
                 ccmsStorage.moduleMap.remove(moduleName)
@@ -317,7 +317,7 @@ internal class ConfigRefresher(private val config: CcmsConfig, private val ccmsS
                 val oModule = (ccmsStorage.moduleMap[moduleRecord.name]
                     ?: ConfigModule(
                         moduleRecord.name,
-                        ccmsStorage.storageFactory.create(moduleRecord.name, ccmsStorage.multiProcess)
+                        ccmsStorage.kvStorageFactory.createEncryptedStorage(moduleRecord.name, ccmsStorage.multiProcess)
                     ))
                 for (node in moduleRecord.deletedNodes) {
                     if (CcmsConfig.isDebug()) {

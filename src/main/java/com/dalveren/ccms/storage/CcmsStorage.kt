@@ -14,7 +14,7 @@ import java.util.concurrent.ExecutorService
  * 存储层，维护多个module及其存储
  */
 internal class CcmsStorage constructor(
-    private val kvStorageFactory: KvStorageFactory,
+    internal val kvStorageFactory: KvStorageFactory,
     executor: ExecutorService,
     config: CcmsConfig,
     downloadDir: String

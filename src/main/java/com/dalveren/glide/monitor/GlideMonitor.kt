@@ -4,8 +4,9 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import com.bumptech.glide.load.Option
 import com.bumptech.glide.load.engine.m
+import com.bumptech.glide.request.BaseRequestOptions
 import com.bumptech.glide.request.SingleRequest
-import com.bumptech.glide.request.i
+import com.bumptech.glide.request.ResourceCallback
 import com.dalveren.core.context.BaseContext
 import com.dalveren.core.imageloader.ExtraInfo
 import com.dalveren.glide.monitor.collector.ImageCollector
@@ -40,6 +41,14 @@ object GlideMonitor {
             value?.onEvent(imageInfo)
         }
     }
+
+    // SingleRequest keeps its options private; they are read through the field.
+    private val requestOptionsField by lazy {
+        SingleRequest::class.java.getDeclaredField("requestOptions").apply { isAccessible = true }
+    }
+
+    private fun requestOptionsOf(request: SingleRequest<*>): BaseRequestOptions<*> =
+        requestOptionsField.get(request) as BaseRequestOptions<*>
 
     @JvmField
     val requestListener: GlideMonitorCallback = object : GlideMonitorCallback {
@@ -121,22 +130,22 @@ object GlideMonitor {
             }
         }
 
-        override fun onRequestFinished(cb: i, cbs: m.e) {
+        override fun onRequestFinished(cb: ResourceCallback, cbs: m.e) {
             try {
-                if (cb !is i || cbs !is m.e) {
+                if (cb !is ResourceCallback || cbs !is m.e) {
                     return
                 }
-                val targetIndex = cbs.a.indexOf(m.d(cb, com.bumptech.glide.util.e.b))
+                val targetIndex = cbs.a.indexOf(m.d(cb, com.bumptech.glide.util.Executors.directExecutor()))
                 // For example, with 3 entries, entries 1 and 2 receive entry 0's tag.
                 if (cbs.a.size >= 2 && targetIndex == 0) { // target在列表第一个，处理后续request的tag
                     val info = ArrayList(cbs.a)[0] as m.d? ?: return
                     // Nothing is copied if the first request carries no ExtraInfo.
                     val originalInfo =
-                        (info.a as SingleRequest<*>).requestOptions.q_2.c(MonitorKeys.extraInfoKey)
+                        requestOptionsOf(info.a as SingleRequest<*>).options.get(MonitorKeys.extraInfoKey)
                             ?: return
                     for (i in 1 until cbs.a.size) {
                         val requestInfo = cbs.a[i].a as SingleRequest<*>
-                        requestInfo.requestOptions.q_2.c(MonitorKeys.extraInfoKey)?.tag =
+                        requestOptionsOf(requestInfo).options.get(MonitorKeys.extraInfoKey)?.tag =
                             originalInfo.tag
                     }
                 }

@@ -27,7 +27,7 @@ public interface GlideMonitorCallback {
   void onLoadStarted(String url, String key, int width, int height, int loadTimes,
                      int totalDecodeTime, Object params);
   void onRequestBuilt(@NotNull Request.Builder params);
-  void onRequestFinished(@NotNull com.bumptech.glide.request.i target, @NotNull m.e source);
+  void onRequestFinished(@NotNull com.bumptech.glide.request.ResourceCallback target, @NotNull m.e source);
   /**
    * This receives the OkHttp Response itself, and an OkHttp body can be read only once.
    */

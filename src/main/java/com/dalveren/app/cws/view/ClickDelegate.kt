@@ -23,21 +23,21 @@ public class ClickDelegate(val view: Any?, val type: Int) :
 
             1 -> {
                 val navigationView = view as ChatSearchNavigationView
-                val lastIndex = navigationView.results.size - 1
-                var index = navigationView.currentIndex
+                val lastIndex = navigationView.matches.size - 1
+                var index = navigationView.searchIndex
                 // Advances only when a later loaded result exists. Otherwise it loads more while
                 // fewer than totalCount are loaded. Example: 5 results, totalCount 12, index 4
                 // calls onLoadMore.
                 if (index >= 0 && index < lastIndex) {
                     // move to the next search result
                     index++
-                    navigationView.currentIndex = index
-                    navigationView.listener?.onNavigate((navigationView.results[index] as Number).toLong())
-                } else if (navigationView.results.size < navigationView.totalCount) {
-                    navigationView.listener?.onLoadMore()
+                    navigationView.searchIndex = index
+                    navigationView.searchNavigationListener?.onMatchSelected(navigationView.matches[index])
+                } else if (navigationView.matches.size < navigationView.matchCount) {
+                    navigationView.searchNavigationListener?.onNavigationRequested()
                 }
                 // State is refreshed on every click, whichever branch ran.
-                navigationView.refreshState()
+                navigationView.updateButtons()
             }
 
             2 -> {
