@@ -2,6 +2,7 @@ package com.bumptech.glide;
 
 import android.util.Log;
 
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -27,6 +28,12 @@ public final class i {
 
     /** Time a default image took to come out of the cache. */
     public static final ConcurrentHashMap<String, Long> p = new ConcurrentHashMap<>();
+
+    /** Hosts images have been loaded from; image reports give how many there are. */
+    public static final Set<String> f = ConcurrentHashMap.newKeySet();
+
+    /** Device description added to each image report when the host has set one. */
+    public static volatile String l = "";
 
     private i() {
     }

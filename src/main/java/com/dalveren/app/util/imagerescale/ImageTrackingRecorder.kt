@@ -16,6 +16,11 @@ object ImageTrackingRecorder : k {
     val pageNames = ConcurrentHashMap<String, String>()
 
     /**
+     * The page name recorded for the URL (its image source id), taken out so it is reported once.
+     */
+    fun removeSourceId(url: String): String? = pageNames.remove(url)
+
+    /**
      * Starts from child's parent, so child itself is never matched. Any error gives null.
      */
     fun findAncestorOfType(child: ViewParent, parentClass: Class<*>): Any? {

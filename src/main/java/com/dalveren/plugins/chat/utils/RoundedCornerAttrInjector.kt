@@ -14,10 +14,10 @@ class RoundedCornerAttrInjector(private val layout: RoundedFrameLayout): (TypedA
         val cornerRadiusBottomLeft = array.getDimensionPixelOffset(0, 0)
         val cornerRadiusBottomRight = array.getDimensionPixelOffset(1, 0)
         layout.apply {
-            setTopLeftCornerRadius(cornerRadiusTopLeft)
-            setTopRightCornerRadius(cornerRadiusTopRight)
-            setBottomLeftCornerRadius(cornerRadiusBottomLeft)
-            setBottomRightCornerRadius(cornerRadiusBottomRight)
+            topLeftCornerRadius = cornerRadiusTopLeft
+            topRightCornerRadius = cornerRadiusTopRight
+            bottomLeftCornerRadius = cornerRadiusBottomLeft
+            bottomRightCornerRadius = cornerRadiusBottomRight
         }
     }
 }

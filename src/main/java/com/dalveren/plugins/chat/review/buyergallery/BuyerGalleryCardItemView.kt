@@ -33,16 +33,16 @@ class BuyerGalleryCardItemView(
                 lateinit var id: Number
                 try {
                     id = R.id.more_gallery_count
-                    val moreGalleryCountView = LogHelper.findViewInGroup<TextView>(R.id.more_gallery_count, this)
+                    val moreGalleryCountView = LogHelper.findViewInGroup(R.id.more_gallery_count, this) as TextView?
                         ?: throw NullPointerException("more_gallery_count")
                     id = R.id.overlay_view
-                    val overlayView = LogHelper.findViewInGroup<View>(R.id.overlay_view, this)
+                    val overlayView = LogHelper.findViewInGroup(R.id.overlay_view, this) as View?
                         ?: throw NullPointerException("overlay_view")
                     id = R.id.play_button
-                    val playButtonView = LogHelper.findViewInGroup<ImageView>(R.id.play_button, this)
+                    val playButtonView = LogHelper.findViewInGroup(R.id.play_button, this) as ImageView?
                         ?: throw NullPointerException("play_button")
                     id = R.id.product_image
-                    val productImageView = LogHelper.findViewInGroup<RoundedImageView>(R.id.product_image, this)
+                    val productImageView = LogHelper.findViewInGroup(R.id.product_image, this) as RoundedImageView?
                         ?: throw NullPointerException("product_image")
                     // The cast requires the layout root to be a ConstraintLayout; a
                     // ClassCastException here is not caught by the handler below.
