@@ -12,6 +12,7 @@ import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.asm.fix.loadlibrary.RelinkerLoader
 import com.dalveren.app.util.TimeLogger
 import com.dalveren.luban.common.utils.encrypt.Md5Utils
+import com.facebook.soloader.MinElf
 import java.io.BufferedReader
 import java.io.File
 import java.io.InputStream

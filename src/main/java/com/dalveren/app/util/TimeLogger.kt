@@ -11,7 +11,7 @@ object TimeLogger {
      * @param name The name identifying the task to be logged in logcat.
      * @param block The code to be run and measured
      */
-    fun measureTime(name: String, block: () -> Any?): Any? {
+    fun <T> measureTime(name: String, block: () -> T): T {
         val start = System.currentTimeMillis()
         AppLogger.info("TimeLogger> start doing $name...")
 

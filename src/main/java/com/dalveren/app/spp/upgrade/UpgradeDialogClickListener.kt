@@ -79,7 +79,7 @@ class UpgradeDialogClickListener(target: Any, action: Int) : View.OnClickListene
                 // The close callback runs before the fold animation starts, not after it ends.
                 closeCallback?.invoke()
                 val reason = ExpandableBannerView.FoldReason.CLICK_CLOSE_BUTTON
-                bannerView.animateFold(bannerView.expandedHeight, reason)
+                bannerView.animateFold(bannerView.expandedHeight.toFloat(), reason)
             }
         }
     }

@@ -101,7 +101,8 @@ class ExpandableBannerView(context: Context, val duContext: DUContext) : Constra
     /**
      * 关闭折叠横幅的回调
      */
-    private var closeCallback: (() -> Unit)? = null
+    var closeCallback: (() -> Unit)? = null
+        private set
 
     /**
      * 折叠横幅的回调
@@ -123,7 +124,8 @@ class ExpandableBannerView(context: Context, val duContext: DUContext) : Constra
     /**
      * 展开状态时的高度
      */
-    private var expandedHeight = 0
+    var expandedHeight = 0
+        private set
 
     /**
      * 收缩状态时的高度
