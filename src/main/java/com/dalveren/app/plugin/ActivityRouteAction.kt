@@ -8,10 +8,10 @@ import com.dalveren.sdk.SdkRegistry
 class ActivityRouteAction(private val routeName: String, private val params: JsonObject) :
     Function1<Activity, Unit> {
     override fun invoke(activity: Activity) {
-        // Does nothing when no SDK route is registered; otherwise only the first route runs its
-        // interceptors.
-        val gatewayRoute = SdkRegistry.getRoutes()?.firstOrNull() ?: return
-        gatewayRoute.runInterceptors(
+        // Does nothing when no SDK route is registered; otherwise the routes' shared interceptors
+        // run once.
+        SdkRegistry.getRoutes()?.firstOrNull() ?: return
+        com.dalveren.sdk.routing.RouteRegistry.runInterceptors(
             activity,
             routeName,
             WebRegister.GSON.fromJson(params, JsonObject::class.java)

@@ -37,7 +37,7 @@ class UnsupportedClickListener(
                 (target as ExceptionHandlerObserver).apply {
                     (argument as VerifyButtonInfo).run {
                         VerifyForgotPopUpUtil.handleButtonClick(
-                            hostActivity.fragment,
+                            this@apply.activity,
                             this,
                             false,
                             ExceptionSupportCallback(this@apply, this)

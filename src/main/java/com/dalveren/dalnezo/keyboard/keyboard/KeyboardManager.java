@@ -224,6 +224,18 @@ public final class KeyboardManager {
         return new Rect(left, top, right, bottom);
     }
 
+    /**
+     * Registers input views that the custom keyboard serves, so containsView finds them. Views are
+     * held weakly; one already registered is not added twice.
+     */
+    public final void attachViews(@NonNull View... views) {
+        for (View view : views) {
+            if (!containsView(view)) {
+                weakViews.add(new WeakReference<>(view));
+            }
+        }
+    }
+
     public final boolean containsView(@NonNull View view) {
         for (WeakReference<View> weakView : weakViews) {
             // Compares by identity; a cleared reference never matches a non-null view.

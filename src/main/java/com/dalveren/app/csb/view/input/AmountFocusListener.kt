@@ -20,9 +20,9 @@ class AmountFocusListener(
                     val keyBoard =
                         KeyboardManager.getInstance()
                             .getOrCreateKeyboard(host)
-                    keyBoard.keyBoardType = 0
-                    keyBoard.numberView.setDecimalKeyText(".")
-                    keyBoard.boardNumViewLastRowFirstItemVisibility = View.GONE
+                    keyBoard.setKeyBoardType(0)
+                    keyBoard.mNumberView.setLastKeyText(".")
+                    keyBoard.setBoardNumViewLastRowFirstItemVisibility(View.GONE)
                     val keyBoard2 = KeyboardManager.getInstance()
                         .showKeyboard(host, etAmount, keyConfirmText)
                     keyBoard2

@@ -25,7 +25,7 @@ class RedirectDeepLinkStep : FlowHandler {
         }
         val originUri: Uri = request.uri
         val startTime: Long = SystemClock.elapsedRealtime()
-        ShortLinkResolver.respondUrl(request.uri.toString()) { fullUrl: HttpUrl? ->
+        ShortLinkResolver.resolve(request.uri.toString()) { fullUrl: HttpUrl? ->
             SpLoggerHelper.log("handleRedirection resolveShortLink ,fullUrl=$fullUrl")
             if (fullUrl == null || fullUrl.toString() == originUri.toString()) {
                 request.deepLinkTraceHelper.finishTrace()
