@@ -13,7 +13,7 @@ import com.google.gson.JsonObject
 import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.nfc.NfcRedirectConfig
 import com.dalveren.app.ui.home.HomeActivity_
-import com.dalveren.app.util.ExternalBrowserConfig
+import com.dalveren.app.util.DeepLinkUtils as ExternalBrowserConfig
 import com.dalveren.app.util.UrlHelper
 import com.dalveren.app.web.WebRegister
 import com.dalveren.sz.picuploadsdk.Logger2

@@ -85,7 +85,8 @@ object DeepLinkUtils {
         "com.dalveren.bke.digitalbank.sg"
     )
 
-    private val whitelistedPaths = listOf(
+    // Site paths that deeplink.DeepLinkUtils.openExternalLink opens in the external browser.
+    internal val whitelistedPaths = listOf(
         "buyer/login",
         "forgot_password",
         "verify/ivs",

@@ -81,7 +81,7 @@ object FastStack {
         }
     }
 
-    private fun initAndSetupTask(temp: AtomicInteger, sdkVersion: Int) {
+    internal fun initAndSetupTask(temp: AtomicInteger, sdkVersion: Int) {
         try {
             temp.set(init(sdkVersion))
         } catch (e: Throwable) {
