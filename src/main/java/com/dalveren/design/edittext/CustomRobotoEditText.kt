@@ -36,7 +36,7 @@ class CustomRobotoEditText(context: Context, attrs: AttributeSet?) : ConstraintL
 
   var clickListener: OnClickListener? = null
   internal var focusChangeListener: OnFocusChangeListener? = null
-  private var clearButtonClickListener: OnClickListener? = null
+  internal var clearButtonClickListener: OnClickListener? = null
   internal var clearImageView: ImageView? = null
   private var showHideImageView: ImageView? = null
   private var forgotTextView: TextView? = null

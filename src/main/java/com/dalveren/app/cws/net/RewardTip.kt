@@ -79,7 +79,7 @@ class RewardTip : Serializable {
                 title = displayTitle
                 this.content = displayContent
                 positiveText = displayAction
-                positiveClickListener = DialogInterface.OnClickListener { dialogInterface, _ -> dialogInterface.dismiss() }
+                positiveListener = DialogInterface.OnClickListener { dialogInterface, _ -> dialogInterface.dismiss() }
                 cancelable = true
             }
             val sppDialog: Dialog? = dialog.create()
@@ -93,7 +93,7 @@ class RewardTip : Serializable {
         // returned as built, without being shown.
         if (controller.state >= 4) {
             // the tooltip is hosted by the activity's content frame found above the anchor
-            var parent: View? = controller.anchor.view
+            var parent: View? = controller.config.anchor
             var group: ViewGroup? = null
             while (parent != null) {
                 if (parent is FrameLayout && parent.id == android.R.id.content) {
@@ -109,7 +109,7 @@ class RewardTip : Serializable {
             }
             controller.state = 1
             val holder: PTooltipViewHolder = controller.viewHolder
-            val anchorView = controller.anchor.view
+            val anchorView = controller.config.anchor
             // It is added invisible and made visible only when attach calls back, so it is never
             // visible before attach has run.
             holder.tooltipView.visibility = View.INVISIBLE

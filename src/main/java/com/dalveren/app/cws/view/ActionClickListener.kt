@@ -30,7 +30,7 @@ public class ActionClickListener(val view: Any?, val type: Int) :
                 // The text is cleared before the clear listener runs, so the listener sees an
                 // empty field.
                 input?.setText("", TextView.BufferType.EDITABLE)
-                customEditText.onClearClickListener?.onClick(v)
+                customEditText.clearButtonClickListener?.onClick(v)
             }
             3 -> {
                 PageLoadingModule.handleClick(view as UIModuleApi, v)
