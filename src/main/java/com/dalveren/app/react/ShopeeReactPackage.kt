@@ -23,7 +23,7 @@ import com.dalveren.app.react.modules.app.logging.LoggingModule
 import com.dalveren.app.react.modules.app.luna.LunaRnModule
 import com.dalveren.app.react.modules.app.notification.NotiRegisterModule
 import com.dalveren.app.react.modules.app.qrcode.QRCodeConfig
-import com.dalveren.app.react.modules.app.qrcode.QRCodeScanHelper
+import com.dalveren.app.react.modules.app.qrcode.QRCodeScanProvider
 import com.dalveren.app.react.modules.app.qrcode.QrScanCallbacks
 import com.dalveren.app.react.modules.app.reactPreload.ReactPreloadModule
 import com.dalveren.app.react.modules.app.securitycaptcha.SecurityCaptchaModule
@@ -160,7 +160,7 @@ class ShopeeReactPackage(
             LunaRnModule(compatContext)
         )
         modules.add(
-                QRCodeModule(reactContext, QRCodeScanHelper(reactContext))
+                QRCodeModule(reactContext, QRCodeScanProvider(reactContext))
         )
         modules.add(EncryptedAsyncStorageModule(compatContext))
         modules.add(
@@ -219,11 +219,11 @@ class ShopeeReactPackage(
                 QrScanCallbacks.configProvider
             )
         )
-        // Gets its own QRCodeScanHelper instance, separate from the one given to QRCodeModule in
+        // Gets its own QRCodeScanProvider instance, separate from the one given to QRCodeModule in
         // createNativeModules.
         viewManagerList.add(
                 MultiFunCameraViewManager(
-                        QRCodeScanHelper(reactContext),
+                        QRCodeScanProvider(reactContext),
                         QRCodeConfig.scanFunction.value,
                         QRCodeConfig.monitor.value
                 )

@@ -7,6 +7,8 @@ import com.dalveren.react.sdk.activity.ReactHostActivity;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.List;
 
 /**
@@ -14,6 +16,18 @@ import java.util.List;
  * ReactHostActivity.
  */
 public abstract class ReactBaseModule<T extends ModuleHelper> extends ReactContextBaseJavaModule {
+
+    /**
+     * When set, a helper cached under this module's name that is not of the helper class this
+     * module declares (one another module of the same name left there) is not handed out.
+     */
+    public static boolean enableFixClassCastError;
+
+    /**
+     * When set together with enableFixClassCastError, such a helper is replaced by a new one from
+     * initHelper (when autoCreate allows); otherwise getHelper gives null for it.
+     */
+    public static boolean enableInitHelperWhenError;
 
     public ReactBaseModule(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -55,6 +69,12 @@ public abstract class ReactBaseModule<T extends ModuleHelper> extends ReactConte
         if (activity instanceof ReactHostActivity) {
             ReactHostActivity host = (ReactHostActivity) activity;
             helper = host.isV2Host() ? host.findHelperV2(getName(), isReactV2()) : host.findHelper(getName());
+            if (helper != null && enableFixClassCastError && !isOwnHelper(helper)) {
+                if (!enableInitHelperWhenError) {
+                    return null;
+                }
+                helper = null;
+            }
             if (helper == null) {
                 if (!autoCreate) {
                     return null;
@@ -71,5 +91,26 @@ public abstract class ReactBaseModule<T extends ModuleHelper> extends ReactConte
             }
         }
         return (T) helper;
+    }
+
+    /**
+     * Whether the helper is of the class this module's subclass gives for T; true when that class
+     * cannot be read from the class declarations.
+     */
+    private boolean isOwnHelper(ModuleHelper helper) {
+        Class<?> type = getClass();
+        while (type != null && type != ReactBaseModule.class) {
+            Type superType = type.getGenericSuperclass();
+            if (superType instanceof ParameterizedType
+                    && ((ParameterizedType) superType).getRawType() == ReactBaseModule.class) {
+                Type helperType = ((ParameterizedType) superType).getActualTypeArguments()[0];
+                if (helperType instanceof ParameterizedType) {
+                    helperType = ((ParameterizedType) helperType).getRawType();
+                }
+                return !(helperType instanceof Class) || ((Class<?>) helperType).isInstance(helper);
+            }
+            type = type.getSuperclass();
+        }
+        return true;
     }
 }
