@@ -67,7 +67,7 @@ open class RNImageViewManager internal constructor(
         // array leaves the view with nothing to load.
         view.imageSource = null
         view.setCachedImageSource(null)
-        view.monitor.clear()
+        view.monitor.tasks.clear()
         view.sources.clear()
         if (sources != null && sources.size() > 0) {
             // A single entry is loaded with width and height 0, so its area is 0. With several
@@ -89,7 +89,7 @@ open class RNImageViewManager internal constructor(
             // Only the first entry's uri is reported, even when several candidates are loaded.
             val source = sources.getMap(0)
             source?.getString("uri")?.also {
-                view.monitor.addTask(
+                view.monitor.post(
                         Runnable {
                             view.reportImageUri(it)
                         }

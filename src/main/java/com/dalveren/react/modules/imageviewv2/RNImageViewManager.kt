@@ -73,8 +73,8 @@ open class RNImageViewManager(
     fun setSource(view: ShopeeImageView, sources: ReadableArray?) {
         // Previous sources and monitor state are cleared first so sources never pile up across
         // updates.
-        view.currentImageSource = null
-        view.loadMonitor.reset()
+        view.sourceImageId = null
+        view.monitor.callbacks.clear()
         view.sources.clear()
         if (sources != null && sources.size() > 0) {
             // A single source is loaded with width and height 0.0. Width and height are read from
@@ -99,7 +99,7 @@ open class RNImageViewManager(
             if (firstUri != null) {
                 // The health check covers only the first source, and only when its uri is
                 // non-null.
-                view.loadMonitor.submit(Runnable { RnImageHealthCheckUtil.check(view, firstUri) })
+                view.monitor.addCallback(Runnable { RnImageHealthCheckUtil.check(view, firstUri) })
             }
         }
         // Set even for a null or empty list, so the next transaction reloads the view.

@@ -74,12 +74,12 @@ class ShopeeImageView(
     internal val sources = arrayListOf<ImageSource>()
     private var primarySource: ImageSource? = null
     private var secondarySource: ImageSource? = null
-    private var sourceImageId: ImageMMSInfo? = null
+    internal var sourceImageId: ImageMMSInfo? = null
     var dirty = false
     var lazyLoad = false
     private var onlyRetrieveFromCache = false
     private var requestManager: ImageLoaderRequests? = null
-    private val monitor = ImageViewMonitor()
+    internal val monitor = ImageViewMonitor()
     private var homePageView: Boolean? = null
     private var prefetchEnabled: Boolean? = null
     private var loadRegistered: Boolean? = null

@@ -8,5 +8,6 @@ class ImageViewMonitor {
     var callbacks = arrayListOf<Runnable>()
 
     fun addCallback(runnable: Runnable) {
+        callbacks.add(runnable)
     }
 }
