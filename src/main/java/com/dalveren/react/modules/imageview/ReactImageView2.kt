@@ -791,6 +791,14 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
     this.homePageView = homePageView
   }
 
+  /**
+   * Set from the "forceDisplayGif" option: keeps the request from being marked for preload on API
+   * 23 and lower.
+   */
+  fun setForceDisplayGif(forceDisplayGif: Boolean) {
+    useLegacyFade = forceDisplayGif
+  }
+
   fun setOptimizeEnabled(enabled: Boolean) {
     optimizeEnabled = enabled
   }
