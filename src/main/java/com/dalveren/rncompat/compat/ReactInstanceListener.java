@@ -2,8 +2,9 @@ package com.dalveren.rncompat.compat;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactContext;
-import com.google.android.exoplayer2.l0;
-import com.dalveren.app.react.lifecycle.ReactPageEventListener;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * On each context initialization, hands the wrapped context to the page listener and registers it
@@ -11,25 +12,19 @@ import com.dalveren.app.react.lifecycle.ReactPageEventListener;
  */
 public final class ReactInstanceListener implements ReactInstanceManager.ReactInstanceEventListener {
 
-  public final CompatReactInstanceManager.CompatHost owner;
+  /** The page listener's step: binds the context and registers for activity events. */
+  public final Function1<CompatReactContext, Unit> owner;
 
-  public ReactInstanceListener(l0 owner) {
+  public ReactInstanceListener(Function1<CompatReactContext, Unit> owner) {
     this.owner = owner;
   }
 
   @Override
   public void onReactContextInitialized(ReactContext reactContext) {
-    CompatReactInstanceManager.CompatHost owner = this.owner;
     CompatReactContext compatContext = CompatReactContext.from(reactContext);
-    ReactPageEventListener l = (ReactPageEventListener) ((l0) owner).b;
     // compatContext is null only when reactContext is null. Unsupported types throw inside from.
     if (compatContext != null) {
-      l.bridge = compatContext;
-      if (compatContext.bridgeContext != null) {
-        compatContext.bridgeContext.addActivityEventListener(l);
-      } else {
-        compatContext.legacyContext.addActivityEventListener(l);
-      }
+      owner.invoke(compatContext);
     }
   }
 }

@@ -2,8 +2,9 @@ package com.dalveren.rncompat.compat;
 
 import com.facebook.shopee.react.ReactInstanceEventListener;
 import com.facebook.shopee.react.bridge.ReactContext;
-import com.google.android.exoplayer2.l0;
-import com.dalveren.app.react.lifecycle.ReactPageEventListener;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Bridge-flavor twin of ReactInstanceListener. It wraps the new context, stores it on the page
@@ -12,25 +13,19 @@ import com.dalveren.app.react.lifecycle.ReactPageEventListener;
 public final class ShopeeReactInstanceListener
     implements ReactInstanceEventListener {
 
-  public final CompatReactInstanceManager.CompatHost owner;
+  /** The page listener's step: binds the context and registers for activity events. */
+  public final Function1<CompatReactContext, Unit> owner;
 
-  public ShopeeReactInstanceListener(l0 owner) {
+  public ShopeeReactInstanceListener(Function1<CompatReactContext, Unit> owner) {
     this.owner = owner;
   }
 
   @Override
   public void onReactContextInitialized(ReactContext reactContext) {
-    CompatReactInstanceManager.CompatHost owner = this.owner;
     CompatReactContext compatContext = CompatReactContext.from(reactContext);
-    ReactPageEventListener l = (ReactPageEventListener) ((l0) owner).b;
     // from returns null only for a null context. Other unsupported types throw before this point.
     if (compatContext != null) {
-      l.bridge = compatContext;
-      if (compatContext.bridgeContext != null) {
-        compatContext.bridgeContext.addActivityEventListener(l);
-      } else {
-        compatContext.legacyContext.addActivityEventListener(l);
-      }
+      owner.invoke(compatContext);
     }
   }
 }

@@ -338,7 +338,7 @@ class GalleryView(
         val images = withContext(Dispatchers.IO) {
           repo.loadImages(imagePath!!, limit)
         }
-        adapter.updateImages(images)
+        adapter.submitList(images)
       }
       // Cleared right after launching, so later calls don't reload until pendingUpdate is set
       // again.

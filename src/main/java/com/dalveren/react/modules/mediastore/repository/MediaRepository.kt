@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import com.dalveren.react.modules.mediastore.repository.recentimage.RecentImageCache
 import com.dalveren.react.modules.model.AlbumInfo
+import com.dalveren.react.modules.model.ImageInfo2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -33,6 +34,16 @@ class MediaRepository(context: Context) {
 
     suspend fun getAlbumListAsync(): List<AlbumInfo> = withContext(Dispatchers.IO) {
         albumSource.loadAlbums()
+    }
+
+    /**
+     * The images of the album with this id (as the album list sends it, "all" for every image),
+     * newest first, at most limit of them when a limit is given; none for an unknown album. Reads
+     * the media store on the caller's thread when the album cache is empty.
+     */
+    fun loadImages(albumId: String, limit: Int?): List<ImageInfo2> {
+        val images = albumSource.loadAlbums().firstOrNull { it.id == albumId }?.images ?: return emptyList()
+        return if (limit != null && limit >= 0) images.take(limit) else images.toList()
     }
 
     companion object {
