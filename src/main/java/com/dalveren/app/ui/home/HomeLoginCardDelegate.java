@@ -11,7 +11,7 @@ import com.renreren.common.thread.MainThreadPoster;
 import com.beeasy.toppay.R;
 import com.dalveren.app.authentication.AuthenticationClickHandler;
 import com.dalveren.app.ui.home.native_home.LoginCardModels;
-import com.dalveren.app.util.diff.ShopeePayApi2;
+import com.dalveren.app.util.diff.RegionDiffApiHolder;
 import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.sz.picuploadsdk.Logger2;
 
@@ -49,6 +49,7 @@ public final class HomeLoginCardDelegate {
             if (onMainThread) {
                 Tracer.begin("run", "com/dalveren/app/ui/home/HomeLoginCardDelegate$1", "runnable");
             }
+            pendingRefresh = false;
             if (loginCardView != null
                     && loginCardView.getVisibility() == View.VISIBLE) {
                 String currentTab = host.getCurrentTabId();
@@ -64,6 +65,17 @@ public final class HomeLoginCardDelegate {
     };
 
     public boolean enabled = true;
+
+    /**
+     * Set by HomeView3 on each tab change: true when no tab was selected before (the first
+     * selection).
+     */
+    public boolean initialSelect = false;
+
+    /**
+     * True while a delayed expand is queued; HomeView3 clears it when it drops the queued run.
+     */
+    public boolean pendingRefresh = false;
 
     public HomeLoginCardDelegate(HomeView3 host) {
         this.host = host;
@@ -154,6 +166,28 @@ public final class HomeLoginCardDelegate {
         // several runs.
         MainThreadPoster.getInstance().cancel(showCardRunnable);
         MainThreadPoster.getInstance().postDelayed(showCardRunnable, DELAY_SHOW_CARD_MS);
+        pendingRefresh = true;
+    }
+
+    /** The queued delayed expand, which HomeView3 removes before deciding a new refresh. */
+    public final Runnable getRefreshTask() {
+        return showCardRunnable;
+    }
+
+    public final HomeView3 getView() {
+        return host;
+    }
+
+    /**
+     * On the first selection the card is marked expanded at once (updateForTab applies it without
+     * animation); later selections expand it after the delay.
+     */
+    public final void refresh() {
+        if (initialSelect) {
+            tabSelected = true;
+        } else {
+            scheduleShow();
+        }
     }
 
     public final void updateForTab(String tabId) {
@@ -172,7 +206,7 @@ public final class HomeLoginCardDelegate {
                 || "me".equalsIgnoreCase(tabId);
 
         // All four conditions must hold. cardConfig and canShow are set outside this class.
-        boolean shouldShowCard = ShopeePayApi2.getInstance().isEnabled()
+        boolean shouldShowCard = RegionDiffApiHolder.getApi().needLoginCheck()
                 && isSupportedTab && cardConfig != null && canShow;
 
         if (shouldShowCard) {

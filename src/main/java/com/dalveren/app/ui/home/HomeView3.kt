@@ -130,7 +130,7 @@ open class HomeView3(
      */
     fun handleScanTabClick() {
         val shopeePayApi = RegionDiffApiHolder.api
-        if (shopeePayApi.isEnabled()) {
+        if (shopeePayApi.needLoginCheck()) {
             // A logged-out user on a middle tab whose data is not centered gets the login screen
             // with that tab key as the redirect target. The early return skips navigation and the
             // timing and flow reports below. When there is no middle data, the code falls through
@@ -416,7 +416,7 @@ open class HomeView3(
             presenter.initialSelect = prevIndex == -1
             // Any queued refresh is dropped first, so at most the refresh decided below happens
             // for this change.
-            MainThreadPoster.getInstance().remove(presenter.refreshTask)
+            MainThreadPoster.getInstance().cancel(presenter.refreshTask)
             val presenterTabId = presenter.view.currentTabId
             if ("home".equals(presenterTabId, true)) {
                 presenter.pendingRefresh = false
@@ -450,7 +450,7 @@ open class HomeView3(
                     }
 
                     is NativeHomeView -> {
-                        ReactViewRegistry.dispatch(
+                        ReactViewRegistry.forEachLiveView(
                             LifecycleResumeAction(NativeHomeRefreshManager.getHomePageId())
                         )
                     }

@@ -92,7 +92,7 @@ object LoginLifecycle {
             // unknown codes fall through to handleLoginFailure.
             when (errorcode) {
                 -100 -> {
-                    RegionDiffApiHolder.api.handlePush(ShopeeTcpType.Spp_Noti)
+                    RegionDiffApiHolder.api.updateNotiChannel(ShopeeTcpType.Spp_Noti)
                 }
 
                 9 -> {

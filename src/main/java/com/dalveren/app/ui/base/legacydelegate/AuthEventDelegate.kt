@@ -61,7 +61,7 @@ class AuthEventDelegate : CommonBaseMarker {
                     }
 
                     -100 -> {
-                        RegionDiffApiHolder.api.notifyTcpEvent(ShopeeTcpType.Spp_Noti)
+                        RegionDiffApiHolder.api.updateNotiChannel(ShopeeTcpType.Spp_Noti)
                     }
 
                     // Code 10 takes no action.

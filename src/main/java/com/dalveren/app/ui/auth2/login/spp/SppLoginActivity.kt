@@ -76,7 +76,7 @@ class SppLoginActivity : BaseLoginActivity() {
 
         FlowReporter.startFlow("login", null)
 
-        if (!RegionDiffApiHolder.api.isActionBarEnabled()) {
+        if (!RegionDiffApiHolder.api.isBackEnabled()) {
             actionBarHolder.hide()
         }
 

@@ -57,7 +57,7 @@ class OtpClickListener constructor(
                 otpView.resendOtp()
             }
             1 -> {
-                (target as HomeView3).onActionClick()
+                (target as HomeView3).handleScanTabClick()
             }
             2 -> {
                 (target as FoodEditOrderView).reportEdit(false)
