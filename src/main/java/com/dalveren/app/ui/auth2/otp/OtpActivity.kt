@@ -33,7 +33,7 @@ open class OtpActivity : BaseLoginSignUpActivity(), Supplier<Any>, FromSourcePro
     var otpPresenter: OtpBaseView? = null
 
 
-    override fun isSmsRetrieverEnabled() = false
+    fun isSmsRetrieverEnabled() = false
 
     /**
      * loginComponent is lateinit, so calling this before injectComponent throws
@@ -43,7 +43,7 @@ open class OtpActivity : BaseLoginSignUpActivity(), Supplier<Any>, FromSourcePro
         return loginComponent
     }
 
-    override fun trackVerificationMethod() {
+    fun trackVerificationMethod() {
         // A non-empty fromSource wins. Otherwise the label comes from the numeric value of
         // SEND_WHATS_APP_OTP, and values outside 1..7 are labelled "unknown".
         val verificationMethod = when {
@@ -59,7 +59,7 @@ open class OtpActivity : BaseLoginSignUpActivity(), Supplier<Any>, FromSourcePro
                 else -> "unknown"
             }
         }
-        val pageName = trackingPageName
+        val pageName = getTrackingPageName()
         TrackingHelper.getActivityTrackContext(this)
             ?.logView(JsonObject().apply {
                 addProperty("verification_method", verificationMethod)
@@ -92,7 +92,7 @@ open class OtpActivity : BaseLoginSignUpActivity(), Supplier<Any>, FromSourcePro
         }
     }
 
-    override fun getFlowData(): String? {
+    fun getFlowData(): String? {
         // A failed lookup gives null, the same result as having no flow data.
         return try {
             FlowStateManager.getCurrent(SppLoginView::class.java)?.getSource()
@@ -105,11 +105,11 @@ open class OtpActivity : BaseLoginSignUpActivity(), Supplier<Any>, FromSourcePro
         return "login"
     }
 
-    override fun getModuleName(): String {
+    fun getModuleName(): String {
         return "otp"
     }
 
-    override fun getTrackingPageName(): String {
+    fun getTrackingPageName(): String {
         return "shopee_pay_enter_verification_code"
     }
 
@@ -147,7 +147,7 @@ open class OtpActivity : BaseLoginSignUpActivity(), Supplier<Any>, FromSourcePro
                             VcodeActionType.SEND_SMS_OTP.value
                         )
                     result?.let {
-                        otpPresenter?.setSelectedChannel(it)
+                        otpPresenter?.handleInputCode(it)
                     }
                 } else if (2 != resultCode) {
                     finish()

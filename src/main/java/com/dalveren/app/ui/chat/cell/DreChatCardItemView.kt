@@ -16,18 +16,18 @@ import com.dalveren.leego.render.v3.DRETemplateView
 @SuppressLint("ViewConstructor")
 class DreChatCardItemView(context: Context) : DreChatCardItem(context), Bindable<Any> {
 
-    override val logTag2 = "ChatDRESdkCardItemView"
+    val logTag2 = "ChatDRESdkCardItemView"
 
     /**
      * Saves the measured size on the stored message so later binds can pass it as a size hint.
      * Unknown ids are skipped.
      */
     override fun onMessageSizeChanged(width: Int, height: Int, id: Long) {
-        val message = ChatSdkHelper.chatComponent().getDREChatMessageById(id)
+        val message = ChatSdkHelper.chatComponent.getMessageById(id)
         message?.run {
             setViewWidth(width)
             setViewHeight(height)
-            ChatSdkHelper.chatComponent().saveChatDREMessage(this)
+            ChatSdkHelper.chatComponent.saveMessage(this)
         }
     }
 
@@ -91,7 +91,7 @@ class DreChatCardItemView(context: Context) : DreChatCardItem(context), Bindable
             }
 
             // keep the current view when it already renders the same message
-            val itemRef = ((oldView as? DREFrameLayout)?.getVirtualView() as? DRETemplateView)?.getItemRef()
+            val itemRef = ((oldView as? DREFrameLayout)?.getVirtualView() as? DRETemplateView)?.itemRef
             if (oldView != null
                 && oldView is DREFrameLayout
                 && itemRef == dreMessage.getDREMessageId().toString()

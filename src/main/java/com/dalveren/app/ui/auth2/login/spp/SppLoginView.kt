@@ -110,7 +110,7 @@ class SppLoginView(context: Context, bundle: Bundle) : SppLoginLayout(context, b
         linkStyle.b = o0.j(R.color.text_link)
         val clickHandler = linkStyle.a as com.amulyakhare.textie.d.a_2
         // A tap on the login link goes to delayedTask.
-        clickHandler.c = delayedTask
+        clickHandler.c = disposer
         clickHandler.a()
 
         textieBuilder.d(text_login_tips)
@@ -125,7 +125,7 @@ class SppLoginView(context: Context, bundle: Bundle) : SppLoginLayout(context, b
         if (ShopeeApplication.getInstance().userComponent.remoteConfig().getBoolean("spp_toggle-android", "can_upload_log_in_login", true)) {
             // If the container is missing, the safe call attaches no listener.
             this.findViewById<View?>(R.id.container)?.setOnTouchListener(TripleTwoFingerTapListener {
-                Logger2.uploadLogManager.forceUploadLog()
+                Logger2.logService.forceUploadLog()
             })
         }
     }

@@ -83,7 +83,7 @@ class ExistedUserV2View(context: Context, val userData: UserData, flow: SignupCo
 
         // A single-click listener keeps a double tap from opening sign-up twice.
         DebounceView<View>(btn_create_account).setDebouncedClickListener {
-            presenter.biTrackerV3?.trackClick("sign_up")
+            biTrackerV3?.trackClick("sign_up")
             navigator.goSignUpPhone("", 3)
             // Finishing means Back from sign-up does not return to this page.
             activity.finish()
