@@ -20,6 +20,18 @@ public final class RnMainBundleLoadListener implements ReactInstanceManager.Reac
         this.reactInstanceManager = reactInstanceManager;
     }
 
+    /**
+     * Marks the start of the main bundle load and listens for the first React context, only while
+     * no context exists yet, so the start is recorded once.
+     */
+    public final void trackRnMainBundleLoadStart() {
+        if (this.reactInstanceManager.getCurrentReactContext() == null) {
+            this.reactInstanceManager.addReactInstanceEventListener(this);
+            AppLaunchHelper.lock.onRnMainBundleLoadStart();
+            AspectTracker.markStarted("RN_Main_Bundle_Load", "com/dalveren/app/apm/launch/TraceMethodLaunchInfo#onRnMainBundleLoadStart");
+        }
+    }
+
     @Override
     public final void onReactContextInitialized(ReactContext context) {
         // Unregisters first, so later context initializations never reach this listener and the
