@@ -139,7 +139,7 @@ open class SimpleWebActivity : BaseActivity(), Supplier<Any> {
         // notified, and normal back handling always follows.
         if (trackBackPress) {
             FlowReporter.currentSource = "web"
-            RegionDiffApiHolder.api.onBackFromWeb()
+            RegionDiffApiHolder.api.getLoginApi().logout()
         }
         super.onBackPressed()
     }
