@@ -3,7 +3,7 @@ package com.dalveren.app.ui.home.tabcontroller
 import com.google.gson.JsonObject
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.idrefactor.noti.RefactorConfig
-import com.dalveren.app.spp.bottomtab.SppBottomTabManager
+import com.dalveren.app.spp.bottomtab.BottomTabManager as SppBottomTabManager
 import com.dalveren.app.spp.bottomtab.model.AppNaviBarEntry
 import com.dalveren.app.ui.base.BaseActivity
 import com.dalveren.app.ui.home.BottomTab

@@ -164,7 +164,7 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
         getUserTerms()
         ServiceRouter.instance.getService(EventTracker::class.java)?.trackBatch(
             "",
-            listOf(),
+            listOf<Any>(),
             "enter_phone_number",
             "shopee_pay_login"
         )
