@@ -21,6 +21,12 @@ object GetInstallAppInfoPopupHandler {
 
     var enabled: Boolean = false
 
+    /**
+     * Set when the user answers the popup with "not now"; device info then leaves out the
+     * installed apps.
+     */
+    var isDeclined: Boolean = false
+
     fun showPopup(activity: Activity, from: String?) {
         // The popup is on by default outside Thailand and off by default in Thailand; the config
         // flag overrides either default.

@@ -46,11 +46,11 @@ class AntiRejectClickListener(val type:Int,val target:Any,val kind:Any):View.OnC
                 Logger2.info("GetInstallAppInfoPopupHandler", "show permission dialog user click not now")
                 // Remember that the user denied access to the installed apps list
                 val action=GetInstalledAppConsent.ConsentSelection.DENY
-                // The choice is stored and userResponded is set before AuthenticationTask is
+                // The choice is stored and isDeclined is set before AuthenticationTask is
                 // posted. The task runs later on the handler, after both are in place.
                 GetInstalledAppConsent.consentStore.value
                     .putInt("key_user_get_installed_app_info_selection", action.value)
-                GetInstallAppInfoPopupHandler.userResponded = true
+                GetInstallAppInfoPopupHandler.isDeclined = true
                 ThreadManager2.getBusinessHandler().post(AuthenticationTask(5))
                 dialog.dismiss()
                 val eventTracker=ServiceRouter.getService(EventTracker::class.java)
