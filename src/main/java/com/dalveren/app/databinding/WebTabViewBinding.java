@@ -32,13 +32,13 @@ public final class WebTabViewBinding implements ViewBinding {
         // A null parent throws NullPointerException("parent") despite the @NonNull annotation.
         if (viewGroup != null) {
             layoutInflater.inflate(R.layout.sp_web_tab_view, viewGroup);
-            WebPageView_ webPageView = (WebPageView_) LogHelper.findViewInGroup(R.ResourceIds.webPageView, viewGroup);
+            WebPageView_ webPageView = (WebPageView_) LogHelper.findViewInGroup(R.id.webPageView, viewGroup);
             if (webPageView != null) {
                 return new WebTabViewBinding(viewGroup, webPageView);
             }
             // If the inflated layout lacks webPageView, this throws with that view's resource
             // name.
-            throw new NullPointerException("Missing required view with ID: ".concat(viewGroup.getResources().getResourceName(R.ResourceIds.webPageView)));
+            throw new NullPointerException("Missing required view with ID: ".concat(viewGroup.getResources().getResourceName(R.id.webPageView)));
         }
         throw new NullPointerException("parent");
     }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 
 import com.dalveren.app.data.store.LoginStore;
 import com.dalveren.app.data.store.ShareConfigStore;
+import com.dalveren.app.data.viewmodel.WebPageModel;
 import com.dalveren.app.manager.LoginStoreHolder;
 import com.dalveren.app.ui.actionbar.ActionBar;
 import com.dalveren.app.ui.common.AlertBar;
@@ -33,6 +34,10 @@ public class WebPageView extends WebViewActivity {
     public AlertBar alertBar;
     public DataStoreHolder loginStoreHelper;
     public WebBridge webBridge;
+    /**
+     * Set by HomeComponent.inject; the page attaches itself to it once it is built.
+     */
+    public WebPagePresenter presenter;
 
     public WebPageView(Context context) {
         super(context);
@@ -58,5 +63,15 @@ public class WebPageView extends WebViewActivity {
         mDataStoreHolder = loginStoreHelper;
         mSimpleWebBridge = webBridge;
         super.onFinishInflate();
+        if (presenter != null) {
+            presenter.update(this);
+        }
+    }
+
+    /**
+     * Shows the page the model names (the web tab's address).
+     */
+    public void setPageModel(WebPageModel model) {
+        updatePage(model);
     }
 }

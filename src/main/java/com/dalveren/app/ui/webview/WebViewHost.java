@@ -13,4 +13,6 @@ public interface WebViewHost {
     void inject(SimpleWebPageView view);
 
     void inject(WebPageErrorView view);
+
+    void inject(WebPageView view);
 }
