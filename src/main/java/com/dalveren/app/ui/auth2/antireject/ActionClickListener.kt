@@ -23,8 +23,8 @@ class ActionClickListener(val target: KeyEvent.Callback, val kind:Any, val type:
                 val cardView=target as PayInAdvanceCardView
                 val context=kind as Context
                 // No message means the click does nothing.
-                cardView.message?.let {
-                    cardView.callback?.onDetailClick(context,it)
+                cardView.getMessage()?.let {
+                    cardView.getCallback()?.onDetailClick(context,it)
                 }
             }
 
