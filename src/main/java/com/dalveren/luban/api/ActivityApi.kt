@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import androidx.annotation.Keep
 import com.dalveren.luban.LuBanSDK
+import com.dalveren.luban.common.utils.page.PageTrackingHub
 import com.dalveren.luban.common.utils.page.PageTrackingInfoProvider
 import com.dalveren.luban.init.LuBanInit
 import com.dalveren.luban.inner.ModuleDispatcher
@@ -45,8 +46,8 @@ class ActivityApi : ModuleApi<Any>() {
         // still run; a null holder skips its step.
         try {
             // Page information is collected before any holder is told of the show.
-            LuBanInit.getOrCreate()
-                .collectPageInformation(view.context, pageTracking)
+            PageTrackingHub
+                .initialize(view.context, pageTracking)
         } catch (t: Throwable) {
             LuBanSDK.nonFatal().reportException(t)
         }

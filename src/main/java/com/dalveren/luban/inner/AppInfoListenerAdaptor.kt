@@ -22,9 +22,9 @@ internal class AppInfoListenerAdaptor(private val config: LuBanSDK.Config) : App
     private const val TAG = "AppInfoListenerAdaptor"
   }
 
-  override fun getHttpClientProvider(): (() -> OkHttpClient)? {
+  override fun getOkHttpClientProvider(): (() -> OkHttpClient)? {
     return try {
-      config.appInfoProvider.httpClient
+      config.appInfoProvider.getHttpClient()
     } catch (e: Throwable) {
       LLog.error(TAG, e, "getHttpClientTpl error")
       null
@@ -33,7 +33,7 @@ internal class AppInfoListenerAdaptor(private val config: LuBanSDK.Config) : App
 
   override fun getUserId(): String {
     return try {
-      config.appInfoProvider.userId
+      config.appInfoProvider.getUserId()
     } catch (e: Throwable) {
       LLog.error(TAG, e, "getUserId error")
       ""
@@ -42,7 +42,7 @@ internal class AppInfoListenerAdaptor(private val config: LuBanSDK.Config) : App
 
   override fun getDeviceId(): String {
     return try {
-      config.appInfoProvider.deviceId
+      config.appInfoProvider.getDeviceId()
     } catch (e: Throwable) {
       LLog.error(TAG, e, "getDeviceId error")
       ""
@@ -52,7 +52,7 @@ internal class AppInfoListenerAdaptor(private val config: LuBanSDK.Config) : App
 
   override fun getSdkVersion(): String? {
     return try {
-      config.appInfoProvider.deviceFingerprint
+      config.appInfoProvider.getDeviceFingerprint()
     } catch (e: Throwable) {
       LLog.error(TAG, e, "getDeviceFingerPrint error")
       ""
@@ -68,7 +68,7 @@ internal class AppInfoListenerAdaptor(private val config: LuBanSDK.Config) : App
 
   override fun getCcmsModuleVerison(): String? {
     return try {
-      config.appInfoProviderExtra.ccmsModuleVerison
+      config.appInfoProviderExtra.getCcmsModuleVerison()
     } catch (e: Throwable) {
       LLog.error(TAG, e, "getCcmsModuleVerison error")
       ""
@@ -77,7 +77,7 @@ internal class AppInfoListenerAdaptor(private val config: LuBanSDK.Config) : App
 
   override fun getNativeHomepageBundleVersion(): String {
     return try {
-      config.appInfoProviderExtra.nativeHomepageBundleVersion
+      config.appInfoProviderExtra.getNativeHomepageBundleVersion()
     } catch (e: Throwable) {
       LLog.error(TAG, e, "getNativeHomepageBundleVersion error")
       ""
@@ -86,7 +86,7 @@ internal class AppInfoListenerAdaptor(private val config: LuBanSDK.Config) : App
 
   override fun getBundleVersion(): String {
     return try {
-      config.appInfoProvider.bundleVersion
+      config.appInfoProvider.getBundleVersion()
     } catch (e: Throwable) {
       LLog.error(TAG, e, "getBundleVersion error")
       ""
@@ -98,7 +98,7 @@ internal class AppInfoListenerAdaptor(private val config: LuBanSDK.Config) : App
    */
   override fun getBundleCount(): Int {
     return try {
-      config.appInfoProvider.bundleCount
+      config.appInfoProvider.getBundleCount()
     } catch (e: Throwable) {
       LLog.error(TAG, e, "getBundleCount error")
       -1
@@ -229,7 +229,7 @@ internal class AppInfoListenerAdaptor(private val config: LuBanSDK.Config) : App
 
   override fun getDeSessionId(): String {
     return try {
-      config.appInfoProviderExtra.deSessionId
+      config.appInfoProviderExtra.getDeSessionId()
     } catch (e: Throwable) {
       LLog.error(TAG, e, "getDeSessionId error")
       ""
@@ -275,7 +275,7 @@ internal class AppInfoListenerAdaptor(private val config: LuBanSDK.Config) : App
 
   override fun isAutoEnterLiveTab(): Boolean {
     return try {
-      config.appInfoProviderExtra.isAutoEnterLiveTab
+      config.appInfoProviderExtra.isAutoEnterLiveTab()
     } catch (e: Throwable) {
       LLog.error(TAG, e, "isAutoEnterLiveTab error")
       false

@@ -7,7 +7,7 @@ import com.dalveren.luban.api.aptlog.AptLogFailureListener
 import com.dalveren.luban.api.aptlog.LogTask
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.model.portal.PortalInfo
-import com.dalveren.luban.common.utils.app.AppUtils2.AppInfoListener
+import com.dalveren.luban.common.utils.app.AppUtils2.HostBridge
 import com.dalveren.luban.provider.ReportTypeProvider
 import okhttp3.OkHttpClient
 import java.util.concurrent.Executor
@@ -15,7 +15,7 @@ import java.util.concurrent.Executor
 /**
  * @description 实现 AppInfoListener，将调用转发到传入 config 中的 provider，出错时记录日志并返回默认值。
  */
-internal class MulAppInfoListenerAdapter(val config: LuBanMulSDK.Config) : AppInfoListener {
+internal class MulAppInfoListenerAdapter(val config: LuBanMulSDK.Config) : HostBridge {
 
   /**
    * The varargs are spread back out with * so the provider receives the same arguments and not a
@@ -35,7 +35,7 @@ internal class MulAppInfoListenerAdapter(val config: LuBanMulSDK.Config) : AppIn
    */
   override fun getOkHttpClientProvider(): (() -> OkHttpClient)? {
     return try {
-      config.appInfoProvider.httpClient
+      config.appInfoProvider.getHttpClient()
     } catch (e: Throwable) {
       LLog.e(TAG, e, "getHttpClientTpl error")
       null
@@ -47,7 +47,7 @@ internal class MulAppInfoListenerAdapter(val config: LuBanMulSDK.Config) : AppIn
    */
   override fun getBundleCount(): Int {
     return try {
-      config.appInfoProvider.bundleCount
+      config.appInfoProvider.getBundleCount()
     } catch (e: Throwable) {
       LLog.e(TAG, e, "getBundleCount error")
       -1
@@ -56,7 +56,7 @@ internal class MulAppInfoListenerAdapter(val config: LuBanMulSDK.Config) : AppIn
 
   override fun getBundleVersion(): String {
     return try {
-      config.appInfoProvider.bundleVersion
+      config.appInfoProvider.getBundleVersion()
     } catch (e: Throwable) {
       LLog.e(TAG, e, "getBundleVersion error")
       ""
@@ -65,7 +65,7 @@ internal class MulAppInfoListenerAdapter(val config: LuBanMulSDK.Config) : AppIn
 
   override fun getDeviceId(): String {
     return try {
-      config.appInfoProvider.deviceId
+      config.appInfoProvider.getDeviceId()
     } catch (e: Throwable) {
       LLog.e(TAG, e, "getDeviceId error")
       ""
@@ -83,7 +83,7 @@ internal class MulAppInfoListenerAdapter(val config: LuBanMulSDK.Config) : AppIn
 
   override fun getUserId(): String {
     return try {
-      config.appInfoProvider.userId
+      config.appInfoProvider.getUserId()
     } catch (e: Throwable) {
       LLog.e(TAG, e, "getUserId error")
       ""
@@ -112,7 +112,7 @@ internal class MulAppInfoListenerAdapter(val config: LuBanMulSDK.Config) : AppIn
 
   override fun getSdkVersion(): String? {
     return try {
-      config.appInfoProvider.deviceFingerprint
+      config.appInfoProvider.getDeviceFingerprint()
     } catch (e: Throwable) {
       LLog.e(TAG, e, "getDeviceFingerPrint error")
       ""

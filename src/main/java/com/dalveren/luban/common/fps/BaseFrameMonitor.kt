@@ -217,6 +217,13 @@ abstract class BaseFrameMonitor(
     }
 
     /**
+     * Adds a slow frame's debug info to records, which FpsMonitor uploads with the page's FpsRecord.
+     */
+    private fun reportFrame(costMs: Long, startNanos: Long, endNanos: Long, isScrolling: Boolean) {
+        RecordFrameTask(this, costMs, startNanos, endNanos, isScrolling).run()
+    }
+
+    /**
      * onFrame iterates this property, so an override changes which collectors get notified.
      */
     protected open val collectors: List<FpsCollectorListener> = collectors

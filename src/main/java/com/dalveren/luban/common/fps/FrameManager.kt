@@ -37,7 +37,14 @@ object FrameManager : Choreographer.FrameCallback, ViewTreeObserver.OnDrawListen
     @JvmField
     val frameHistory = ArrayList<OnFrameChangeListener>()
     val pending = ArrayList<Any>()
-    val tagMap = LinkedHashMap<Any, Any>()
+    val tagMap = LinkedHashMap<String, ArrayList<String>>()
+
+    /**
+     * The home-scroll tags (key -> tags) added since the last reset; FpsCollector keeps a copy of
+     * them with each finished scroll.
+     */
+    val criticalPath: Map<String, List<String>>
+        get() = tagMap
     val dispatchScheduled = AtomicBoolean(false)
 
     /**
@@ -311,6 +318,14 @@ object FrameManager : Choreographer.FrameCallback, ViewTreeObserver.OnDrawListen
         synchronized(frameHistory) {
             frameHistory.remove(listener)
         }
+    }
+
+    /**
+     * Called on the FpsHandler thread when a scroll starts: the tags of the scroll before are
+     * dropped.
+     */
+    fun reset() {
+        tagMap.clear()
     }
 
     override fun onDraw() {

@@ -55,6 +55,8 @@ object TaskManager: TaskRegistry {
 
     private val pendingFactories: ArrayList<TaskProvider> = ArrayList()
     private val launchJobs = ConcurrentHashMap<String, Job>()
+    /** What a delayed task's placeholder in launchJobs delegates to: a job that stays active. */
+    private val EMPTY_JOB: Job = Job()
     private val taskMap: ConcurrentHashMap<String, TaskRunnable> = ConcurrentHashMap()
     private val runningTaskMap: ConcurrentHashMap<String, TaskRunnable> = ConcurrentHashMap()
     private val dependTaskMap: ConcurrentHashMap<TaskProvider, ArrayList<String>> = ConcurrentHashMap()

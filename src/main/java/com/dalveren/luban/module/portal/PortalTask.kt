@@ -15,6 +15,7 @@ import com.dalveren.luban.threads.AppDispatchers
 import com.dalveren.luban.threads.LubanScope
 import kotlinx.coroutines.launch
 import android.os.Looper
+import android.os.MessageQueue
 import java.util.Random
 
 abstract class PortalTask(property: TaskProperty) : BaseTask(property), NetworkChangeListener, ForegroundListener {
@@ -32,6 +33,14 @@ abstract class PortalTask(property: TaskProperty) : BaseTask(property), NetworkC
     abstract suspend fun reportAllExistsData(from: String = ReportChannel.DEFAULT.value)
 
     open fun enableBgFgReport() = false
+
+    /** Sends the stored reports once, the first time the main queue is idle after the foreground switch. */
+    private class ForegroundIdleHandler(private val task: PortalTask) : MessageQueue.IdleHandler {
+        override fun queueIdle(): Boolean {
+            task.launchReport(ReportChannel.FOREGROUND)
+            return false
+        }
+    }
 
     protected fun launchReport(from: ReportChannel) {
         // Any throw is logged and swallowed, so callers never see it.

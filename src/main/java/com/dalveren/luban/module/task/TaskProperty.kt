@@ -32,6 +32,9 @@ class TaskProperty @JvmOverloads constructor(
 
   fun threadType(): ThreadType = getThreadType()
 
+  /** For IDLE tasks: how long after the launch pass the task waits before its idle run (0: the first idle). */
+  var delayMS: Long = 0L
+
   override fun toString(): String {
     // This calls getThreadType, so toString itself can throw for an invalid dispatchType.
     return "TaskProperty(name='$name', dispatchType=${getThreadType()}, config=$config, toggleOn=$toggleOn, autoFinish=$autoFinish)"

@@ -4,6 +4,7 @@ import android.os.Build
 import com.dalveren.luban.common.model.common.CommonInfo
 import com.dalveren.luban.common.model.page.PageJumpInfo
 import com.dalveren.luban.common.utils.app.AppUtils2
+import com.dalveren.luban.module.anr.data.AnrFoundState
 
 /**
  * The crash / ANR / block report sent to the portal: one report ([PortalInfo]) holds its entries, each
@@ -50,6 +51,8 @@ class PortalInfo {
         var eventId: String? = null
         var severity: String? = null
         var anrFound: Int = 0
+        /** The main thread's block state (AnrBlockState's value) when the ANR was seen. */
+        var blockState: Int = 0
         var extra: PortalExtra? = null
         var customTag: String? = null
         var isNonFatal: Boolean = false
@@ -76,6 +79,9 @@ class PortalInfo {
         var stacks: MutableList<PortalStack>?
             get() = exceptions
             set(value) { exceptions = value }
+
+        /** The system's error state named this process (anrFound is AnrFoundState.IS_FOUND). */
+        fun isBlocked(): Boolean = anrFound == AnrFoundState.IS_FOUND.value
     }
 
     /** One exception of the chain: its class, message, platform ("android", "c") and frames. */

@@ -683,6 +683,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
                     }
 
                     unhandled = true
+                    blockState = AnrCommon.isMainThreadBlocked.value
                     runCatching { appPackages = PortalDataCollector.appPackages }
                     runCatching { processInfo = PortalDataCollector.processInfo }
                     runCatching { hardwareInfo = PortalDataCollector.hardwareInfo }

@@ -21,6 +21,7 @@ import com.dalveren.luban.common.utils.thread.ThreadUtils2
 import com.dalveren.luban.module.Module
 import com.dalveren.luban.module.fps.business.monitors.FpsCollectorRegistry
 import com.dalveren.luban.module.fps.business.monitors.SceneMonitorTask
+import com.dalveren.luban.module.fps.business.monitors.SceneStopTask
 import com.dalveren.luban.module.fps.data.FpsInfo
 import com.dalveren.luban.module.manager.TaskManagerFacade
 import com.dalveren.luban.module.task.TaskProvider
@@ -187,7 +188,7 @@ internal class FpsModule : FpsModuleApi, Module {
           if (fpsTask.sampledScenarios.contains(scenario)) {
             // The page name is taken when the scene stops, not when it started.
             val pageName = PageTrackerRegistry.getActiveTracker().pageName
-            FpsHandler.post(com.facebook.react.util.a_2(scenario, pageName, 1))
+            FpsHandler.post(SceneStopTask(scenario, pageName))
           }
         }
       }

@@ -7,6 +7,7 @@ import com.dalveren.luban.common.fps.BaseFrameMonitor
 import com.dalveren.luban.common.fps.JsFrameManager
 import com.dalveren.luban.common.fps.collectors.FpsCollectorListener
 import com.dalveren.luban.common.utils.page.PageTrackerRegistry
+import java.lang.ref.WeakReference
 
 /**
  * Hooks into the per-activity looper monitor from JsFrameManager. The monitor counts returned by
@@ -87,6 +88,7 @@ class RNLagFrameMonitor(override val collectors: ArrayList<FpsCollectorListener>
     override fun start(jsPage: Activity?, nativePage: String?, enableTraceMonitor: Boolean): Boolean {
         // Logs only when the base start succeeded.
         if (super.start(jsPage, nativePage, enableTraceMonitor)) {
+            pendingStart = null
             if (LLog.isEnabled) {
                 LLog.v(
                     "RNLag_FrameMonitor",
@@ -95,10 +97,36 @@ class RNLagFrameMonitor(override val collectors: ArrayList<FpsCollectorListener>
             }
             return true
         }
+        // The page's JS thread has no looper monitor before its React context exists: the start
+        // is tried again when the context is initialized.
+        pendingStart = if (jsPage != null) PendingStart(WeakReference(jsPage), nativePage, enableTraceMonitor) else null
         return false
     }
 
+    private class PendingStart(val page: WeakReference<Activity>, val nativePage: String?, val enableTraceMonitor: Boolean)
+
+    private var pendingStart: PendingStart? = null
+
+    /**
+     * Called on the FpsHandler thread once a React context is ready: a start that failed for want
+     * of it is made again.
+     */
+    fun onReactContextInitialized() {
+        val pending = pendingStart ?: return
+        if (started) {
+            pendingStart = null
+            return
+        }
+        val page = pending.page.get()
+        if (page == null) {
+            pendingStart = null
+            return
+        }
+        start(page, pending.nativePage, pending.enableTraceMonitor)
+    }
+
     override fun stop(activity: Activity?, nativePage: String?): Boolean {
+        pendingStart = null
         if (super.stop(activity, nativePage)) {
             if (LLog.isEnabled) {
                 LLog.v(
