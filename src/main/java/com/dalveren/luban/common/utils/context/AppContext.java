@@ -25,5 +25,20 @@ public final class AppContext {
 
   public static ContextCallback appStateCallback;
 
+  /**
+   * The application when it was set, else the one the process's ActivityThread holds (read by
+   * reflection, for callers that run before the SDK was given it), else null.
+   */
+  public static Application getHackerApplication() {
+    if (application != null) {
+      return application;
+    }
+    try {
+      Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+      return app instanceof Application ? (Application) app : null;
+    } catch (Throwable t) {
+      return null;
+    }
+  }
 
 }

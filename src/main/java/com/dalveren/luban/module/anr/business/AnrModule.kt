@@ -50,7 +50,7 @@ class AnrModule : BasePortalModule2(), AnrModuleApi {
     private val manualDumpTraceDir by synchronizedLazy(ManualDumpTraceDirFactory)
 
     override fun cacheDir(): FileCacheDir {
-        return getFileMgr()
+        return fileMgr
     }
 
     override fun canReport(): Boolean {
@@ -122,8 +122,8 @@ class AnrModule : BasePortalModule2(), AnrModuleApi {
     override fun prepareReport() {
         // Holds the same lock that fileLock() hands out, so moving unreported files cannot
         // interleave with other work guarded by that lock.
-        getFileLock().withLock {
-            val dir = File(fileCacheDir().path)
+        fileLock.withLock {
+            val dir = File(fileCacheDir().getPath())
             if (dir.exists() && dir.isDirectory) {
                 // Only subdirectories are passed on, and plain files are ignored. listFiles
                 // returns null on an I/O error, and then nothing is moved.
@@ -137,7 +137,7 @@ class AnrModule : BasePortalModule2(), AnrModuleApi {
     }
 
     override fun fileLock(): Lock {
-        return getFileLock()
+        return fileLock
     }
 
     override fun taskFactory(): TaskProvider {
@@ -219,7 +219,7 @@ class AnrModule : BasePortalModule2(), AnrModuleApi {
         return try {
             // An empty or null saveDir falls back to the manual dump cache directory.
             var anrFileDir = if (TextUtils.isEmpty(saveDir)) {
-                manualDumpTraceDir.path
+                manualDumpTraceDir.getPath()
             } else {
                 saveDir!!
             }

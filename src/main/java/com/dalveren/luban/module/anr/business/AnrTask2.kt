@@ -620,7 +620,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
                 PortalDataCollector.ensureAppInitialized()
                 markReady()
                 val entry = PortalInfo.PortalEntry().apply {
-                    pageId = PortalDataCollector.pageId2
+                    pageId = PortalDataCollector.getCurrentPageId()
                     // The attribute flag and several optional sections below, such as breadcrumbs
                     // and threads, depend on isAttributeSampled.
                     attribute = if (AnrCommon.isAttributeSampled) AttributeFlag.IS_ATTRIBUTE.value else AttributeFlag.NOT_ATTRIBUTE.value

@@ -15,14 +15,14 @@ class BlockInfo(
     private val portalInfo: String
 ): ReportTask {
 
-    override val isPbData: Boolean = false
+    override fun isPbData(): Boolean = false
     /**
      * JSON validity alone picks the HTTP path; protobuf is never used here, so the raw string is
      * the whole payload.
      */
-    override val isHTTPData: Boolean
-        get() = portalInfo.isJsonStrValid()
-    override val data: EventInfo? = null
+    override fun isHTTPData(): Boolean =
+        portalInfo.isJsonStrValid()
+    override fun getData(): EventInfo? = null
     override suspend fun mapToPbData(): DataOuterClass.Data? {
         return null
     }
@@ -56,7 +56,7 @@ class BlockInfo(
     }
 
     companion object {
-        private val appId = AppUtils2.deAppId
+        private val appId = AppUtils2.getDeAppId2()
     }
 
     private fun String.isJsonStrValid(): Boolean {

@@ -243,7 +243,7 @@ class FrameGraphModule: BasePortalModule2(), FrameGraphModuleApi {
     }
 
     override fun cacheDir(): FileCacheDir? {
-        return getFileMgr()
+        return fileMgr
     }
 
     override fun reporter(): ReportSampler {
@@ -251,7 +251,7 @@ class FrameGraphModule: BasePortalModule2(), FrameGraphModuleApi {
     }
 
     override fun fileLock(): Lock? {
-        return getFileLock()
+        return fileLock
     }
 
     /**

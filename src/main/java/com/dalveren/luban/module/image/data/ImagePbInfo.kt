@@ -22,10 +22,10 @@ data class ImagePbInfo(
 
     override fun taskName(): String = "IMAGE"
 
-    override val isHTTPData: Boolean
-        get() = false
-    override val isPbData: Boolean
-        get() = true
+    override fun isHTTPData(): Boolean =
+        false
+    override fun isPbData(): Boolean =
+        true
 
     override suspend fun getJsonData(): String? {
         return mapToJsonData()
@@ -136,6 +136,6 @@ data class ImagePbInfo(
     }
 
     override fun onPreReport() {
-        ReportTask.ReportTaskHelper.onPreReport(this)
+        ReportTask.ReportTaskHelper.preReport(this)
     }
 }

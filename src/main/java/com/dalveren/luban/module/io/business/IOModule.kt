@@ -49,9 +49,9 @@ class IOModule: BasePortalModule2(), IOModuleApi {
         buildUuid: String
     ): ReportSampler? = null
 
-    override fun cacheDir(): FileCacheDir = getFileMgr()
+    override fun cacheDir(): FileCacheDir = fileMgr
 
-    override fun fileLock(): Lock = getFileLock()
+    override fun fileLock(): Lock = fileLock
 
     override fun createInfo(json: String): ReportTask {
         return IOInfo(json)

@@ -20,14 +20,14 @@ data class IOInfo(private val portalInfo: String): ReportTask {
         return portalInfo
     }
 
-    override val isHTTPData: Boolean
-        get() = isJsonStrValid(portalInfo)
-    override val isPbData: Boolean
-        get() = false
+    override fun isHTTPData(): Boolean =
+        isJsonStrValid(portalInfo)
+    override fun isPbData(): Boolean =
+        false
 
     override suspend fun getJsonData(): String? = mapToJsonData()
-    override val data: EventInfo?
-        get() = null
+    override fun getData(): EventInfo? =
+        null
 
     override fun onPreReport() {
         super.onPreReport()

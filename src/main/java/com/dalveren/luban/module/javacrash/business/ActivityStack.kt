@@ -1,6 +1,7 @@
 package com.dalveren.luban.module.javacrash.business
 
 import android.app.Activity
+import android.app.Application
 import java.lang.ref.WeakReference
 import java.util.Stack
 import java.util.concurrent.atomic.AtomicBoolean
@@ -8,6 +9,17 @@ import java.util.concurrent.atomic.AtomicBoolean
 object ActivityStack {
     val activities = Stack<WeakReference<Activity>>()
     var finishFlag = AtomicBoolean(false)
+    private val registered = AtomicBoolean(false)
+
+    /**
+     * Starts keeping the stack: ActivityStackCallbacks adds each created activity and removes it
+     * when destroyed. Only the first call registers.
+     */
+    fun register(application: Application) {
+        if (registered.compareAndSet(false, true)) {
+            application.registerActivityLifecycleCallbacks(ActivityStackCallbacks())
+        }
+    }
 
     class WeakActivityRef(activity: Activity) : WeakReference<Activity>(activity) {
         override fun equals(other: Any?): Boolean {

@@ -23,6 +23,7 @@ import com.dalveren.luban.module.portal.PortalExtraDumper
 import com.dalveren.luban.report.CrashEventReporter
 import com.dalveren.luban.report.ReportType
 import java.io.File
+import com.dalveren.luban.module.javacrash.business.JavaCrashTask.Companion.isAttributeSampled
 
 /**
  * Looks up a module implementation: first through the loader, then through the registered
@@ -230,7 +231,7 @@ internal class CrashHandler(private val launchType: Int) : Thread.UncaughtExcept
             PortalDataCollector.ensureAppInitialized()
             portalInfo.initialize()
             val portalEntry = PortalInfo.PortalEntry()
-            portalEntry.pageId = PortalDataCollector.getPageId2()
+            portalEntry.pageId = PortalDataCollector.getCurrentPageId()
             portalEntry.attributeFlag = if (isAttributeSampled) AttributeFlag.IS_ATTRIBUTE.value else AttributeFlag.NOT_ATTRIBUTE.value
             portalEntry.pageInfo = PortalDataCollector.createPageInfo()
             PortalDataCollector.savePageState(portalEntry.pageState)

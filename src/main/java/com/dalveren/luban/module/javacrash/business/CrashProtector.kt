@@ -313,11 +313,11 @@ class CrashProtector : Thread.UncaughtExceptionHandler{
                         if (crashInfo.protectType == 1) {
                             // protectType 1 closes the top activity, or restarts when its
                             // reference is already cleared.
-                            if (ActivityStack.activityStack.last().get() == null) {
+                            if (ActivityStack.activities.last().get() == null) {
                                 restartApp(restartTimeInterval, crashInfo, e)
                             } else {
-                                log("finish top activity=${ActivityStack.activityStack.last().get()}")
-                                ActivityStack.activityStack.last().get()?.finish()
+                                log("finish top activity=${ActivityStack.activities.last().get()}")
+                                ActivityStack.activities.last().get()?.finish()
                                 true
                             }
                         } else {
@@ -327,11 +327,11 @@ class CrashProtector : Thread.UncaughtExceptionHandler{
                 } else {
                     timeStamp.add(currentCrashTimestamp)
                     if (crashInfo.protectType == 1) {
-                        if (ActivityStack.activityStack.last().get() == null) {
+                        if (ActivityStack.activities.last().get() == null) {
                             restartApp(restartTimeInterval, crashInfo, e)
                         } else {
-                            log("finish top activity=${ActivityStack.activityStack.last().get()}")
-                            ActivityStack.activityStack.last().get()?.finish()
+                            log("finish top activity=${ActivityStack.activities.last().get()}")
+                            ActivityStack.activities.last().get()?.finish()
                             true
                         }
                     } else {
@@ -360,7 +360,7 @@ class CrashProtector : Thread.UncaughtExceptionHandler{
             JavaCrashModuleApi::class.api()?.reportProtectedException(e)
             return handleLooperCrash(inThread)
         }
-        if (LaunchHelper.OOM && e is OutOfMemoryError) {
+        if (LaunchHelper.oomFinishActivityOn && e is OutOfMemoryError) {
             // Frees memory before keeping the thread alive: closes every activity, then runs
             // finalizers and GC.
             ActivityStack.finishAll()

@@ -29,7 +29,7 @@ object JavaCrashConverter {
      * are.
      */
     fun convertHistory(reportPath: String, module: BasePortalModule2) {
-        val tempPath: String = tempCache.path
+        val tempPath: String = tempCache.getPath()
         LLog.i("JAVA_CRASH_Converter", "convertHistory $tempPath")
         // listFiles returns null for a missing or unreadable path, and then nothing is converted.
         File(tempPath).listFiles(DeletedFileFilter())?.forEach { tempFolder ->

@@ -134,7 +134,7 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
             moduleApi?.fileLock()?.lock()
 
             val cacheDir = moduleApi?.cacheDir()?.getPath()
-            val dirPath = cacheDirProvider.value.path() + sessionId
+            val dirPath = cacheDirProvider.value.getPath() + sessionId
             val dir = File(dirPath)
             if (!dir.exists()) {
                 dir.mkdir()
@@ -242,7 +242,7 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
             // With no module cache dir, nothing is converted or reported. The finally block still
             // unlocks.
             val cacheDir = moduleApi?.cacheDir()?.getPath() ?: return
-            val dirPath = cacheDirProvider.value.path() + sessionId
+            val dirPath = cacheDirProvider.value.getPath() + sessionId
             val dir = File(dirPath)
             if (!dir.exists()) {
                 dir.mkdir()
@@ -340,7 +340,7 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
 
             val portalEntry = PortalEntry()
 
-            portalEntry.pageId = PortalDataCollector.getPageId2()
+            portalEntry.pageId = PortalDataCollector.getCurrentPageId()
 
             portalEntry.attribute = if (JavaCrashTask.isAttributeSampled) {
                 AttributeFlag.IS_ATTRIBUTE.value

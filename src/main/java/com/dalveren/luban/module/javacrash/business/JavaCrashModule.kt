@@ -145,8 +145,8 @@ class JavaCrashModule : BasePortalModule2(), JavaCrashModuleApi {
     PortalReporter.reportNonFatal(
       t = t,
       eventType = EventType.NONFATAL_ANDROID_PROTECTED,
-      fileLock = getFileLock(),
-      fileDir = getFileMgr(),
+      fileLock = fileLock,
+      fileDir = fileMgr,
       reporter = this::reportData,
       suspendFisherExtraInfoBlock = null,
       fisherReportCallback = null,
@@ -192,7 +192,7 @@ class JavaCrashModule : BasePortalModule2(), JavaCrashModuleApi {
       LaunchHelper.javaCrashOn, CcmsApmConfig.bugsnagMonitor)
   }
 
-  override fun cacheDir(): FileCacheDir = getFileMgr()
+  override fun cacheDir(): FileCacheDir = fileMgr
 
   override fun canReport(): Boolean = LaunchHelper.javaCrashOn
 
@@ -214,7 +214,7 @@ class JavaCrashModule : BasePortalModule2(), JavaCrashModuleApi {
   ): ReportSampler =
     LogReporter(eventUUID, file, EventType.JAVA_CRASH.eventTypeName, appVersion, buildUuid)
 
-  override fun fileLock(): Lock = getFileLock()
+  override fun fileLock(): Lock = fileLock
 
   override fun finishMiddleActivity() {
     ActivityStack.finishAll()

@@ -22,15 +22,15 @@ data class FileMetaParam(
     var userId: String = "",
     var appId: Int = AppUtils2.getDeAppId2()
 ) : ReportTask {
-    override val data: EventInfo?
-        get() = null
+    override fun getData(): EventInfo? =
+        null
     /**
      * This task is sent as JSON over HTTP, not protobuf, so data and mapToPbData return null.
      */
-    override val isHTTPData: Boolean
-        get() = true
-    override val isPbData: Boolean
-        get() = false
+    override fun isHTTPData(): Boolean =
+        true
+    override fun isPbData(): Boolean =
+        false
 
     override fun taskName(): String = "KOOM"
 

@@ -19,13 +19,13 @@ data class LcpPbInfo(val lcpInfo: LcpInfo) : ReportTask {
         return mapToPbData()
     }
 
-    override val data: EventInfo?
-        get() = lcpInfo
+    override fun getData(): EventInfo? =
+        lcpInfo
 
-    override val isPbData: Boolean
-        get() = true
-    override val isHTTPData: Boolean
-        get() = false
+    override fun isPbData(): Boolean =
+        true
+    override fun isHTTPData(): Boolean =
+        false
 
     override fun reportUrl(): String {
         return ReportTaskHelper.getSignatureUrl()
@@ -36,7 +36,7 @@ data class LcpPbInfo(val lcpInfo: LcpInfo) : ReportTask {
     }
 
     override fun onPreReport() {
-        ReportTaskHelper.onPreReport(this)
+        ReportTaskHelper.preReport(this)
     }
 
     override suspend fun mapToJsonData(): String? {
@@ -65,7 +65,7 @@ data class LcpPbInfo(val lcpInfo: LcpInfo) : ReportTask {
                 .setValue26(lcpInfo.onResumeTime.toDouble())
                 .setValue27(if (lcpInfo.firstReportedInForeground) 1.0 else 0.0)
                 .setValue28(if (lcpInfo.force) 1.0 else 0.0)
-                .setExtra(lcpInfo.extraInfoWithSample).build()
+                .setExtra(lcpInfo.getExtraInfoWithSample()).build()
 
             DataOuterClass.Data.newBuilder().setMetric(metric).setCommon(commonInfo).build()
         }.getOrNull()

@@ -13,13 +13,13 @@ data class MemoryPbInfo(
     val memoryInfo: MemoryInfo,
 ) : ReportTask {
 
-    override val isHTTPData: Boolean = false
-    override val isPbData: Boolean = true
+    override fun isHTTPData(): Boolean = false
+    override fun isPbData(): Boolean = true
 
     override fun taskName(): String = TASK_NAME
 
-    override val data: EventInfo
-        get() = memoryInfo
+    override fun getData(): EventInfo =
+        memoryInfo
 
     override suspend fun getJsonData(): String? = mapToJsonData()
 
@@ -91,7 +91,7 @@ data class MemoryPbInfo(
                     .setDimension12(memoryInfo.pageBaseBlockGcTime.toString())
                     .setDimension13(memoryInfo.pageBaseJavaHeapUsed.toString())
                     .setDimension14(memoryInfo.pageStayDuration.toString())
-                    .setExtra(memoryInfo.extraInfoWithSample)
+                    .setExtra(memoryInfo.getExtraInfoWithSample())
                     .build()
             val data = DataOuterClass.Data.newBuilder()
                 .setMetric(metric)

@@ -26,7 +26,7 @@ import java.io.IOException
  */
 object NativeCrashConverter {
   internal fun convertHistoryCrashes(reportDir: String, api: BasePortalModule2) {
-    val searchRootDir = NativeCrashTask.cacheDirLazy.value.path
+    val searchRootDir = NativeCrashTask.cacheDirLazy.value.getPath()
     val crashList = File(searchRootDir).listFiles(NativeCrashFileFilter())
     crashList?.forEach { tempFolder ->
       var dc: PortalInfo? = null

@@ -143,7 +143,7 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
 
         // The tag id is appended to the cache path string with no separator added, giving one
         // folder per crash.
-        val nativeCrashDirPath = "${cacheDirLazy.value.path()}$tagId"
+        val nativeCrashDirPath = "${cacheDirLazy.value.getPath()}$tagId"
         val nativeCrashDir = File(nativeCrashDirPath)
         if (!nativeCrashDir.exists()) {
           nativeCrashDir.mkdir()
@@ -242,7 +242,7 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
 
         val nativeCrashNativeTemp = api?.cacheDir()?.getPath()
 
-        val nativeCrashDirPath = "${cacheDirLazy.value.path()}$tagId"
+        val nativeCrashDirPath = "${cacheDirLazy.value.getPath()}$tagId"
         val nativeCrashDir = File(nativeCrashDirPath)
         if (!nativeCrashDir.exists()) {
           nativeCrashDir.mkdir()
@@ -357,13 +357,13 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
       val ret = NativeCrashCommon.loadNativeCrashSo()
 
       if (ret) {
-        LLog.d(TAG, "nativeCrashNativeTemp ${NativeCrashConverter.getTempDir().path()}")
+        LLog.d(TAG, "nativeCrashNativeTemp ${NativeCrashConverter.getTempDir().getPath()}")
         val isMainProcess = AppContext.isInitialized
         NativeCrashCommon.installNativeCrashMonitor(
           isMainProcess,
           nativeLibPath,
           originNativeLibPath,
-          NativeCrashConverter.getTempDir().path(),
+          NativeCrashConverter.getTempDir().getPath(),
           LaunchHelper.nativeLibFromApk,
           needExtract = needExtract,
           monitorOption = LaunchHelper.nativeMonitorOption,

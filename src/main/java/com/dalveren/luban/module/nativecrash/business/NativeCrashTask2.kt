@@ -285,7 +285,7 @@ class NativeCrashTask2(property: TaskProperty) : PortalTask(property), NativeCra
             portalInfo.initDefaults()
 
             PortalInfo.PortalEntry().apply {
-                pageId = PortalDataCollector.getPageId2()
+                pageId = PortalDataCollector.getCurrentPageId()
                 attributeFlag = if (NativeCrashCommon.isAttributeSampled) {
                     AttributeFlag.IS_ATTRIBUTE.value
                 } else {

@@ -15,13 +15,13 @@ import java.util.Locale
 class NativeCrashInfo(
   private val portalInfo: String
 ) : EventInfo(MonitorType.NATIVE_CRASH), ReportTask {
-  override val isPbData = false
+  override fun isPbData() = false
   /**
    * HTTP reporting applies only when portalInfo parses as JSON. The payload is sent as the raw
    * string, never as protobuf.
    */
-  override val isHTTPData: Boolean
-    get() = isJsonStrValid(portalInfo)
+  override fun isHTTPData(): Boolean =
+    isJsonStrValid(portalInfo)
 
   override fun taskName(): String {
     return "NATIVE_CRASH"

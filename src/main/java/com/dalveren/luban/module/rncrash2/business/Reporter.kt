@@ -196,7 +196,7 @@ object Reporter {
             tagType = "rnCrash"
         }
         val entry = PortalInfo.PortalEntry().apply {
-            setPageId(PortalDataCollector.getPageId2())
+            setPageId(PortalDataCollector.getCurrentPageId())
             setAttribute(
                 if (attributeSampled) {
                     AttributeFlag.IS_ATTRIBUTE.value

@@ -71,11 +71,11 @@ class RnCrash2Module : BasePortalModule2(), RnCrash2ModuleApi {
     }
 
     override fun fileLock(): Lock {
-        return getFileLock()
+        return fileLock
     }
 
     override fun cacheDir(): FileCacheDir {
-        return getFileMgr()
+        return fileMgr
     }
 
     override fun taskFactory(): TaskProvider {
