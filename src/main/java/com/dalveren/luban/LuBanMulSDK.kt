@@ -232,7 +232,7 @@ object LuBanMulSDK {
     fun preloadInsInAttachBaseContextAsync(context: Context) {
         // Takes only a Context, so it can run during attachBaseContext without a Config and before
         // onApplicationCreate.
-        getInitializer().preloadMmkv(context)
+        getInitializer().initMmkv(context)
     }
 
     @Keep

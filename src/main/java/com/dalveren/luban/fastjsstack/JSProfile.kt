@@ -243,9 +243,9 @@ object JSProfile {
                 }
 
                 val traceFile = TraceFile()
-                traceFile.commonInfo = reportDataFile.commonInfo
-                traceFile.otherData = reportDataFile.otherData
-                traceFile.traceEvents = eventsList
+                traceFile.setCommonInfo(reportDataFile.commonInfo)
+                traceFile.setOtherData(reportDataFile.otherData)
+                traceFile.setTraceEvents(eventsList)
                 dumpFileWriter.append(SafeGson.toJsonSafely(traceFile))
             }
             LLog.print(

@@ -328,7 +328,7 @@ internal object FastStackDumper {
         it.interval = interval
         it.maxCount = maxCount
         it.pageId = PageTrackerRegistry.getActiveTracker().pageId
-        it.inForeground = AppForegroundMgr.isAppForeground ?: false
+        it.inForeground = AppForegroundMgr.isAppForeground() ?: false
         it.region = AppUtils2.region?.uppercase(Locale.ROOT) ?: "ID"
       }
       data.traceEvents?.addAll(dumpResult.data)

@@ -56,7 +56,7 @@ class NetworkModule : NetworkModuleApi, Module {
 
     override fun reportHttpData(info: NetInfo, appendHeaderToResBody: Boolean) {
         // With hot reload enabled, nothing is reported, only logged.
-        if (AppUtils2.hostBridge?.isHotReloadEnabled == true) {
+        if (AppUtils2.hostBridge?.isHotReloadEnabled() == true) {
             LLog.verbose(TAG,"report inner")
             return
         }

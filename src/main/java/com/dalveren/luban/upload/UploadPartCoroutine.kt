@@ -11,6 +11,7 @@ import java.io.File
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 
 suspend fun UploadPartCoroutine(task: UploadTask, data: ByteArray, uploadTaskInfo: UploadTaskInfo) {
     val fileKey: String = uploadTaskInfo.fileKey
@@ -30,7 +31,7 @@ suspend fun UploadPartCoroutine(task: UploadTask, data: ByteArray, uploadTaskInf
     val partIndex = uploadTaskInfo.partIndex
     val partSize = uploadTaskInfo.partSize
 
-    val mediaType: MediaType? = MediaType.parse("application/zip")
+    val mediaType: MediaType? = "application/zip".toMediaTypeOrNull()
     val requestBody: RequestBody = RequestBody.create(mediaType, data)
 
     val bodyBuilder: MultipartBody.Builder = MultipartBody.Builder().setType(MultipartBody.FORM)

@@ -60,6 +60,9 @@ public final class Logger2 implements dagger.b_2, TriggerAction {
     public static Boolean largeBitmapReplaceEnabled = null;
     public static boolean largeBitmapCheckDone = false;
     public static int mode;
+    /** The APM image monitor's toggle and sample rate, written by its ImageTask when it runs and read when images are reported. */
+    public static boolean toggleOn;
+    public static int sampleRate;
 
     public static AppRegion region = null;
 

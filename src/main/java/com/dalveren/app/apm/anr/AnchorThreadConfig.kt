@@ -11,14 +11,14 @@ object AnchorThreadConfig {
     val threadPriorityEnabled = lazy {
         // Read once on first access, defaulting to true. A config of another type makes the cast
         // throw.
-        AnrConfigHelper.optConfig.getOrDefault(
+        AnrConfigHelper.configStore.getOrDefault(
             true,
             "anr_opt_set_anchors_thread_priority"
         ) as Boolean
     }
     val threadPriority = lazy {
         // Read once on first access, defaulting to -2.
-        AnrConfigHelper.optConfig.getOrDefault(
+        AnrConfigHelper.configStore.getOrDefault(
             -2,
             "anr_opt_anchors_thread_priority"
         ) as Int

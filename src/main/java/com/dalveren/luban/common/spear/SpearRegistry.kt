@@ -44,6 +44,8 @@ object SpearRegistry {
 
     inline fun <reified T> getApi(): T? = resolve(T::class.java)
 
+    inline fun <reified T> get(): T? = resolve(T::class.java)
+
     inline fun <reified T> getOrNull(): T? = try {
         resolve(T::class.java)
     } catch (t: Throwable) {

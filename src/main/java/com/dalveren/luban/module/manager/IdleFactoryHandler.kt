@@ -14,12 +14,12 @@ class IdleFactoryHandler constructor(
         val factory = factories.getOrNull(index.element++)
         LLog.d("TaskManager", "idle:${factory?.property?.taskName}")
         if (factory != null) {
-            val threadType = factory.property.threadType
+            val threadType = factory.property.threadType()
             // Marked launched before scheduling, so the state can read launched before startTask
             // runs.
             TaskManager2.taskStates[factory.property.taskName] = "launched"
             threadType.toScheduler().execute {
-                TaskManager2.startTask(factory)
+                TaskManager2.buildAndLaunch(factory)
             }
         }
         // Returning false after the last provider removes this handler from the queue.

@@ -18,7 +18,7 @@ class IdleTaskHandler constructor(
         val factory = factories.getOrNull(index.element++)
         LLog.d("TaskManagerV1", "idle:${factory?.property?.taskName}")
         if (factory != null) {
-            val threadType = factory.property.threadType
+            val threadType = factory.property.threadType()
             // A duplicate task name replaces the earlier job entry.
             TaskManagerV1.launchJobs[factory.property.taskName] = LubanScope.launch(threadType.toDispatcher()) {
                 TaskManagerV1.buildAndLaunch(factory)

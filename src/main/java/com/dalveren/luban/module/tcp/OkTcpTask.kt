@@ -28,7 +28,7 @@ class OkTcpTask(property: TaskProperty) : BaseTask(property) {
 
         val totalCount: Int = ReporterState.totalCount
         ReporterState.lastCount = getSampleRate()
-        ReporterState.paused = property.toggleOn
+        ReporterState.isPaused = property.toggleOn
         // The cast requires config to be a CcmsApmConfig.TcpNetworkMonitor, otherwise it throws
         // ClassCastException. The sample rate and toggle are already written by then.
         ReporterState.tagFlags = (property.config as CcmsApmConfig.TcpNetworkMonitor).urlWhiteList

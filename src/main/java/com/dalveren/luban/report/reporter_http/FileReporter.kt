@@ -8,7 +8,7 @@ class FileReporter(val fileBody: MultipartBody) : OkHttpReporter() {
     override suspend fun buildRequest(task: ReportTask): Request {
         // The signature covers the task's JSON data, not the multipart body. Data that is not a
         // String throws here.
-        val builder: Request.Builder = SigUtils.addSigHeader(info = task.getJsonData() as String)
+        val builder: Request.Builder = SigUtils.addSigHeader(jsonData = task.getJsonData() as String)
         return builder
             .url(task.reportUrl())
             .post(fileBody)

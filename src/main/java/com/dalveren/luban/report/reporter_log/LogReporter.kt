@@ -12,6 +12,7 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.Request
 import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 
 internal class LogReporter(
   private val eventUUID: String,
@@ -22,7 +23,7 @@ internal class LogReporter(
 ) : OkHttpReporter() {
 
   override suspend fun buildRequest(reportTask: ReportTask): Request {
-    val mediaType = MediaType.parse("multipart/form-data")
+    val mediaType = "multipart/form-data".toMediaTypeOrNull()
     val file = FileUtils.getFileData(this@LogReporter.file)
     // a missing or unreadable file is still sent as a single-byte placeholder
     val fileRequestBody = RequestBody.create(mediaType, file ?: ByteArray(1))
@@ -37,7 +38,7 @@ internal class LogReporter(
     val param = SafeGson.toJsonSafely(logParam) ?: ""
     val requestBuilder = LogReporterUtils.addSigHeader(param)
     val request = SafeGson.toJsonSafely(logParam) ?: ""
-    val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), request)
+    val requestBody = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), request)
     val multipartBody = MultipartBody.Builder().setType(MultipartBody.FORM)
       .addFormDataPart("uploadRequestDto", null, requestBody)
       .addFormDataPart("file", this@LogReporter.file.path, fileRequestBody)

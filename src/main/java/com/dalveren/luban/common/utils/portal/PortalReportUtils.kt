@@ -56,7 +56,7 @@ object PortalReportUtils {
                     lock?.lock()
                     // create cache file
                     val cacheFile =
-                        fileCacheDir?.createCacheFileSafely(nameSuffix = "json")
+                        fileCacheDir?.createCacheFileSafely(extension = "json")
                     // write json string to cache file
                     cacheFile?.writeAppending(NonFatalWriter(errorJson))
                     // report data

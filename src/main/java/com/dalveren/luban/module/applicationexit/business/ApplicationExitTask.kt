@@ -39,7 +39,7 @@ class ApplicationExitTask(property: TaskProperty) : BaseTask(property) {
     }
 
     override fun run() {
-        LLog.log(property, "ApplicationExit_Task", "ApplicationExitTask run:")
+        LLog.log("ApplicationExit_Task", "ApplicationExitTask run: $property")
         // getHistoricalProcessExitReasons exists only from API 30 (R). A disabled toggle also
         // stops here.
         if (!property.toggleOn || Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {

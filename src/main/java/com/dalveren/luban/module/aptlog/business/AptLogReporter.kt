@@ -6,6 +6,7 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.Request
 import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 
 internal class AptLogReporter(val method: HttpMethod = HttpMethod.POST, private val body: MultipartBody? = null) : OkHttpReporter() {
     override suspend fun buildRequest(event: ReportTask): Request {
@@ -18,7 +19,7 @@ internal class AptLogReporter(val method: HttpMethod = HttpMethod.POST, private 
         // A given multipart body takes priority. Otherwise the task JSON is used, and null becomes
         // "" so the POST always has a body.
         if (requestBody == null) {
-            requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), event.getJsonData() ?: "")
+            requestBody = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), event.getJsonData() ?: "")
         }
         return builder.url(event.reportUrl()).post(requestBody).build()
     }

@@ -29,6 +29,8 @@ import okhttp3.Headers
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.Headers.Companion.headersOf
 
 internal object LogUploadHandler {
 
@@ -259,7 +261,7 @@ internal object LogUploadHandler {
                     val md5 = Md5Utils.getFileMd5(file)
                     LLog.verbose(TAG, "file path: ${file.path}, md5: $md5")
                     val requestFile: RequestBody =
-                        RequestBody.create(MediaType.parse("text/plain"), file)
+                        RequestBody.create("text/plain".toMediaTypeOrNull(), file)
                     val multipartFile = MultipartBody.Part.createFormData(
                         "file",
                         file.name,
@@ -391,7 +393,7 @@ internal object LogUploadHandler {
      * Builds form-data headers for a text part. The names passed in are fixed literals, so they
      * need no quoting.
      */
-    private fun formDataHeaders(name: String): Headers = Headers.of(
+    private fun formDataHeaders(name: String): Headers = headersOf(
         "Content-Disposition",
         "form-data; name=\"$name\"",
         "Content-Transfer-Encoding",

@@ -5,6 +5,7 @@ import com.dalveren.luban.common.model.ReportTask
 import com.dalveren.luban.common.model.common.DataOuterClass
 import com.dalveren.luban.common.utils.context.AppContext
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 /**
  * Pulls task config with no request body, since both JSON and protobuf data are null. The entries
@@ -63,7 +64,7 @@ internal class PullConfigInfo(private val queryList: Map<String, Any>) : ReportT
      * it is returned without any query parameters.
      */
     private fun getQueryUrl(url: String, queryParam: Map<String, Any>?): String {
-        val httpBuilder = HttpUrl.parse(url)?.newBuilder()
+        val httpBuilder = url.toHttpUrlOrNull()?.newBuilder()
         httpBuilder ?: return url
         queryParam?.forEach {
             httpBuilder.addQueryParameter(it.key, it.value.toString())

@@ -284,7 +284,7 @@ internal object FocusWindowClient {
             // arg2 is 1 only for reset requests, so only those are dropped for Feniks or delayed
             // application init.
             if (msg.arg2 > 0 &&
-                (AppUtils2.hostBridge?.isFeniks == true ||
+                (AppUtils2.hostBridge?.isFeniks() == true ||
                         AppUtils2.hostBridge?.delayApplicationInit() == true)
             ) {
                 FocusWindowLogger.logAt(LOG_TAG, beginTime, DropFeniksOrLaunchLogBlock)

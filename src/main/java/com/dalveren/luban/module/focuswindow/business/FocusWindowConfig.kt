@@ -42,7 +42,7 @@ internal object FocusWindowConfig {
   private val autoEnterLiveTabLazy = synchronizedLazy {
     var autoEnterLiveTab = false
     try {
-      autoEnterLiveTab = AppUtils2.hostBridge?.isAutoEnterLiveTab ?: false
+      autoEnterLiveTab = AppUtils2.hostBridge?.isAutoEnterLiveTab() ?: false
       FocusWindowLogger.log("FOCUS_WINDOW_Task") { "auto enter live tab: $autoEnterLiveTab" }
     } catch (e: Throwable) {
     }

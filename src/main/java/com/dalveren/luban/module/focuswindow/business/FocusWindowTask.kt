@@ -70,7 +70,7 @@ class FocusWindowTask(property: TaskProperty) : BaseTask(property), ActivityLife
     }
   }
 
-  private val hasNavigationBar by synchronizedLazy { ScreenUtils2.hasNavigationBar }
+  private val hasNavigationBar by synchronizedLazy { ScreenUtils2.hasNavigationBar() }
 
   private val activityRecords by synchronizedLazy {
     // A missing "mActivities" falls back to an empty map, so lookups return null. A throw leaves

@@ -6,7 +6,7 @@ import com.dalveren.luban.api.image.ImageReportable
 import com.dalveren.luban.api.image.ImageStageListener
 import com.dalveren.luban.api.lcp.LcpModuleApi
 import com.dalveren.luban.base.logger.LLog
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.common.utils.page.PageTrackerRegistry
@@ -27,11 +27,11 @@ open class ApmImageEventListener : ImageReportable {
     private val imageInfoStore = synchronizedLazy { ImageMonitorCache2() }
 
     private val lcpModule: Lazy<LcpModuleApi?> = synchronizedLazy {
-        SpearRegistry2.resolve()
+        SpearRegistry.resolve()
     }
 
     private val imageModule: Lazy<ImageModuleApi?> = synchronizedLazy {
-        SpearRegistry2.resolve()
+        SpearRegistry.resolve()
     }
 
     fun requestStart(url: String) {

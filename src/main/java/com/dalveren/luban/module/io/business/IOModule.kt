@@ -35,7 +35,7 @@ class IOModule: BasePortalModule2(), IOModuleApi {
     }
 
     override fun taskFactory(): TaskProvider {
-        return IoTaskProvider(shouldReportCurrentDay = LaunchHelper.ioOn, ccmsApmConfig = CcmsApmConfig.ioMonitor)
+        return IoTaskProvider(LaunchHelper.ioOn, CcmsApmConfig.ioMonitor)
     }
 
     /**

@@ -43,7 +43,7 @@ internal object ProtectBgApp : ForegroundListener {
             Tracer.begin("handleMessage", "com/dalveren/luban/module/javacrash/business/ProtectBgApp\$ProtectHandler", "message")
             // Both foreground flags are checked again on delivery, so the process is killed only
             // if the app is still in the background.
-            if (message.what == 1 && AppForegroundMgr.isAppForeground != true && !AppForegroundMgr.isForeground) {
+            if (message.what == 1 && AppForegroundMgr.isAppForeground() != true && !AppForegroundMgr.isForeground) {
                 AppUtils2.hostBridge?.aptLog(false, "Protector will kill bg APP!")
                 System.exit(0)
                 Process.killProcess(Process.myPid())

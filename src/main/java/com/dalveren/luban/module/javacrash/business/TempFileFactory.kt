@@ -13,7 +13,7 @@ internal object TempFileFactory : () -> FileCacheDir {
     override fun invoke(): FileCacheDir {
         // The directory is created on every call, so one deleted since the last call exists again
         // before use.
-        return FileCacheService.getCache("java_crash_temp", CacheStrategies.smallRecursiveCountStrategy.value).apply {
+        return FileCacheService.getCache("java_crash_temp", CacheStrategies.smallRecursiveCountStrategy).apply {
             this.toFile().mkdirsSafely()
         }
     }

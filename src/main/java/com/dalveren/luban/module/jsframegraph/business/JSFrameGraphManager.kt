@@ -8,7 +8,7 @@ import com.dalveren.luban.base.filecache.service.FileCacheDir
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.model.common.CommonInfo
 import com.dalveren.luban.common.reporter.ReportChannel
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
@@ -26,7 +26,7 @@ object JSFrameGraphManager {
   private const val TAG = "JS_FRAME_GRAPH"
 
   private val cacheDirLazy: Lazy<FileCacheDir?> = synchronizedLazy {
-    SpearRegistry2.getService<JSFrameGraphModuleApi>()?.cacheDir()
+    SpearRegistry.getApi<JSFrameGraphModuleApi>()?.cacheDir()
   }
 
   suspend fun dumpAndReport(
@@ -91,7 +91,7 @@ object JSFrameGraphManager {
         // The upload runs on the IO dispatcher in LubanScope, so this function returns before it
         // finishes.
         LubanScope.launch(AppDispatchers.ioDispatcher) {
-          SpearRegistry2.getService<JSFrameGraphModuleApi>()?.reportFrameGraphData(
+          SpearRegistry.getApi<JSFrameGraphModuleApi>()?.reportFrameGraphData(
             stackFile,
             ReportChannel.RUNTIME.getValue(),
             eventId ?: "NoId",

@@ -52,8 +52,8 @@ class JSFrameGraphModule : BasePortalModule2(), JSFrameGraphModuleApi {
 
   override fun taskFactory(): TaskProvider =
     JsFrameGraphTaskProvider(
-      isTaskCriticalPath = LaunchHelper.jsFrameGraph,
-      jsProfileMonitorConfig = CcmsApmConfig.jsProfileMonitor
+      LaunchHelper.jsFrameGraph,
+      CcmsApmConfig.jsProfileMonitor
     )
 
 

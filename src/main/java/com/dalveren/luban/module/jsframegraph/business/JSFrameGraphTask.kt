@@ -6,7 +6,7 @@ import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.fps.FpsHandler
 import com.dalveren.luban.common.lifecircle.LifeCycleCallback
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.fastjsstack.FastJSStack
 import com.dalveren.luban.fastjsstack.JSProfile
@@ -62,7 +62,7 @@ class JSFrameGraphTask(property: TaskProperty) : PortalTask(property), LifeCycle
   }
 
   override suspend fun reportAllExistsData(eventId: String) {
-    SpearRegistry2.getService<JSFrameGraphModuleApi>()?.reportExistsData(eventId)
+    SpearRegistry.getApi<JSFrameGraphModuleApi>()?.reportExistsData(eventId)
   }
 
   override fun onActivityResumed(activity: Activity) {

@@ -324,8 +324,8 @@ internal class LcpModule : LcpModuleApi, Module {
 
     override fun taskFactory(): TaskProvider {
         return LcpTaskProvider(
-            isV2 = LaunchHelper.flag,
-            lcpMonitor = CcmsApmConfig.lcpMonitor,
+            LaunchHelper.flag,
+            CcmsApmConfig.lcpMonitor,
             false,
             0
         )

@@ -25,7 +25,6 @@ data class LcpInfo(val eventType: Int = 1020) : LcpEventModel() {
     var dreBundleVersion: String = ""
     var eventId: String = ""
 
-    override fun getExtraConfig(): BaseSampleCcmsConfig? {
-        return CcmsApmConfig.lcpMonitor
-    }
+    override val extraConfig: BaseSampleCcmsConfig?
+        get() = CcmsApmConfig.lcpMonitor
 }

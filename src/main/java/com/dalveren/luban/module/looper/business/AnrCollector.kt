@@ -15,9 +15,9 @@ class AnrCollector(private val timeoutMs: Long) : (File, String?) -> Unit {
         // message and profile output.
         rawDataDir?.let { dir ->
             FileUtils3.copyDirectory(
-                srcDir = File(dir),
-                destDir = reportFolder,
-                callback = NoopFileCallback(),
+                File(dir),
+                reportFolder,
+                NoopFileCallback(),
             )
         }
         // timeoutMs is passed straight in as the deadline. inPerform true also writes the main

@@ -269,6 +269,9 @@ internal class MemoryUsageTask(property: TaskProperty) :
     val coroutineScope: CoroutineScope
         get() = this.coroutineScopeLazy.value
 
+    val timer: ResettableTimer
+        get() = this.timerLazy.value
+
     private companion object {
         private const val TAG = "MEMORY_MemoryUsageTask"
     }

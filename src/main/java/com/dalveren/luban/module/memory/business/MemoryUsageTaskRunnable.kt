@@ -3,7 +3,7 @@ package com.dalveren.luban.module.memory.business
 import com.dalveren.luban.base.logger.LLog
 import kotlinx.coroutines.launch
 
-class MemoryUsageTaskRunnable(private val task: MemoryUsageTask) : Runnable {
+internal class MemoryUsageTaskRunnable(private val task: MemoryUsageTask) : Runnable {
 
     override fun run() {
         // Stops the timer inside the task's coroutine scope, not on the calling thread.

@@ -96,7 +96,7 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
           if (it.isNotEmpty()) {
             // A frame is marked in-project when its file name contains "shopee", ignoring case.
             it.forEach { trace ->
-              if (trace.file?.toLowerCase()?.contains("shopee") == true) {
+              if (trace.file?.lowercase()?.contains("shopee") == true) {
                 trace.setInProject(true)
               }
             }
@@ -112,9 +112,9 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
         )
         // A collect failure leaves portalInfo null. Saving still goes on and records its own
         // result.
-        nativeCrashLogger.recordCollect("", true)
+        nativeCrashLogger.reportCrashInfoGenerated("", true)
       } catch (e: Throwable) {
-        nativeCrashLogger.recordCollect("Exception: ${e.message}", false)
+        nativeCrashLogger.reportCrashInfoGenerated("Exception: ${e.message}", false)
       }
 
       // Sample-rate reporting is best effort and must not stop the crash save.
@@ -132,7 +132,7 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
         val json = SafeGson.toJsonSafely(portalInfo)
 
         if (TextUtils.isEmpty(json)) {
-          nativeCrashLogger.recordSave("empty json.", false)
+          nativeCrashLogger.reportCrashInfoSaved("empty json.", false)
           return
         }
 
@@ -177,12 +177,12 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
         )
 
         if (tempPath != null) {
-          nativeCrashLogger.recordSave("", true)
+          nativeCrashLogger.reportCrashInfoSaved("", true)
         } else {
-          nativeCrashLogger.recordSave("Convert error", false)
+          nativeCrashLogger.reportCrashInfoSaved("Convert error", false)
         }
       } catch (e: Throwable) {
-        nativeCrashLogger.recordSave("Exception: ${e.message}", false)
+        nativeCrashLogger.reportCrashInfoSaved("Exception: ${e.message}", false)
       } finally {
         api?.fileLock()?.unlock()
       }
@@ -202,7 +202,7 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
         crashStack?.let {
           if (it.isNotEmpty()) {
             it.forEach { trace ->
-              if (trace.file?.toLowerCase()?.contains("shopee") == true) {
+              if (trace.file?.lowercase()?.contains("shopee") == true) {
                 trace.setInProject(true)
               }
             }
@@ -216,9 +216,9 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
           crashStack,
           crashThreadState,
         )
-        nativeCrashLogger.recordCollect("", true)
+        nativeCrashLogger.reportCrashInfoGenerated("", true)
       } catch (e: Throwable) {
-        nativeCrashLogger.recordCollect("Exception: ${e.message}", false)
+        nativeCrashLogger.reportCrashInfoGenerated("Exception: ${e.message}", false)
       }
 
       runCatching {
@@ -234,7 +234,7 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
         val json = SafeGson.toJsonSafely(portalInfo)
 
         if (TextUtils.isEmpty(json)) {
-          nativeCrashLogger.recordSave("empty json.", false)
+          nativeCrashLogger.reportCrashInfoSaved("empty json.", false)
           return
         }
 
@@ -285,7 +285,7 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
 
         jsonFile.writeAppending(
           { it.write(SafeGson.toJsonSafely(portalInfo)) },
-          { e -> nativeCrashLogger.recordSave("Exception: ${e.message}", false) },
+          { e -> nativeCrashLogger.reportCrashInfoSaved("Exception: ${e.message}", false) },
         )
         if (LLog.enabled) {
           LLog.verbose(TAG, "write ${jsonFile.absolutePath} success!")
@@ -298,9 +298,9 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
           NativeCrashConverter.getTempDir().toFile().deleteRecursively()
         }
 
-        nativeCrashLogger.recordSave("", true)
+        nativeCrashLogger.reportCrashInfoSaved("", true)
       } catch (e: Throwable) {
-        nativeCrashLogger.recordSave("Exception: ${e.message}", false)
+        nativeCrashLogger.reportCrashInfoSaved("Exception: ${e.message}", false)
       } finally {
         api?.fileLock()?.unlock()
       }

@@ -50,7 +50,7 @@ class NativeCrashTask2(property: TaskProperty) : PortalTask(property), NativeCra
     }
 
     init {
-        NativeCrashCommon.nativeCrashTask = this
+        NativeCrashCommon.setNativeCrashTask(this)
     }
 
     /**

@@ -22,8 +22,8 @@ class RnCrashInfo(
         return portalInfo
     }
 
-    override val data: EventInfo?
-        get() = null
+    override fun getData(): EventInfo? =
+        null
 
     /**
      * Any string Gson throws on makes this false; no field structure is checked.

@@ -33,15 +33,15 @@ class FileInfoFiller(
             // The three scans run concurrently, and each one writes only to its own list, so no
             // list is shared between coroutines.
             val deferredShare = async {
-                collector.collectFileInfo(sharedPreItems, File(internalRootPath), 0)
+                StorageDataCollector.collectFileInfo(sharedPreItems, File(internalRootPath), 0)
             }
             val deferredData = async {
-                collector.collectFileInfo(dataItems, File(externalRootPath), 0)
+                StorageDataCollector.collectFileInfo(dataItems, File(externalRootPath), 0)
             }
             val deferredCache = async {
                 // The parent of the cache path is scanned for its size only, so null is passed
                 // instead of a list.
-                collector.collectFileInfo(null, File(cachePath).parentFile, 0)
+                StorageDataCollector.collectFileInfo(null, File(cachePath).parentFile, 0)
             }
             storageInfo.externalSize = deferredData.await().first.toLong()
             storageInfo.internalSize = deferredShare.await().first.toLong()

@@ -5,13 +5,14 @@ import okhttp3.RequestBody
 import okio.BufferedSink
 import okio.GzipSink
 import okio.Okio
+import okio.buffer
 
 /**
  * Wraps a request body and compresses its content with GZIP.
  */
 internal class GzipRequestBody(val delegate: RequestBody) : RequestBody() {
     override fun writeTo(sink: BufferedSink) {
-        val gzipSink = Okio.buffer(GzipSink(sink))
+        val gzipSink = GzipSink(sink).buffer()
         delegate.writeTo(gzipSink)
         // Closing writes the GZIP trailer; the body is truncated without it.
         gzipSink.close()

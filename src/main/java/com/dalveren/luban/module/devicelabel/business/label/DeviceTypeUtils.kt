@@ -5,7 +5,7 @@ import com.dalveren.luban.api.custom.CustomModuleApi
 import com.dalveren.luban.api.custom.CustomTracer
 import com.dalveren.luban.api.custom.TraceTaskType
 import com.dalveren.luban.base.logger.LLog
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.cpu.CpuUtils
@@ -54,7 +54,7 @@ internal object DeviceTypeUtils {
     }
 
     private val customDashboardApi by synchronizedLazy {
-        SpearRegistry2.resolve<CustomModuleApi>()?.customDashboardEvent(2000, "Device Label Fetch", TraceTaskType.NONE)
+        SpearRegistry.resolve<CustomModuleApi>()?.customDashboardEvent(2000, "Device Label Fetch", TraceTaskType.NONE)
     }
 
     /**

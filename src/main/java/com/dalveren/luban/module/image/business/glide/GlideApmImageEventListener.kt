@@ -76,8 +76,8 @@ object GlideApmImageEventListener : ApmImageEventListener() {
 
     fun saveImageInfo(width: Int, height: Int, url: String, type: String) {
         getImageInfo(url)?.also {
-            it.imageWidth = width
-            it.imageHeight = height
+            it.imageWidth = width.toDouble()
+            it.imageHeight = height.toDouble()
             it.imageType = type
         } ?: run {
             LLog.verbose(TAG, "saveImageInfo, no find match imageInfo")
@@ -97,7 +97,7 @@ object GlideApmImageEventListener : ApmImageEventListener() {
                     it.imageScale = data?.imageScale ?: 0.0
                     it.memoryUsage = data.byteCount
                 } else if (data is GifDrawable) {
-                    it.memoryUsage = data.b()
+                    it.memoryUsage = data.size
                 } else if (data is BitmapDrawable) {
                     it.memoryUsage = data.bitmap.byteCount
                 }

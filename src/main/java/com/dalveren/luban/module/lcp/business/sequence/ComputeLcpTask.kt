@@ -71,7 +71,7 @@ class ComputeLcpTask(
             return
         }
 
-        val size = ScreenSizes.screenArea.value
+        val size = ScreenSizes.getScreenArea()
         // Rounded up. For example, 123456 px² on a 1000000 px² screen gives ceil(12.3456) = 13.
         val r = ceil(((computeArea * 100).toDouble()).div(size.toInt())).toInt()
 

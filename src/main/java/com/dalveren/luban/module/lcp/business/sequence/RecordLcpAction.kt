@@ -35,8 +35,8 @@ class RecordLcpAction(val sequence: LcpSequence,
                     lcpMoment.loadedVideoCount = collector.customizedCount
                 }
                 ResourceType.WEB -> {
-                    lcpMoment.webViewCount = collector.viewCount
-                    lcpMoment.loadedWebViewCount = collector.customizedCount
+                    lcpMoment.setWebViewCount(collector.viewCount)
+                    lcpMoment.setLoadedWebViewCount(collector.customizedCount)
                 }
                 else -> {}
             }

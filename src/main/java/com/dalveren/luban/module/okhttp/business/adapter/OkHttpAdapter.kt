@@ -13,7 +13,7 @@ import okhttp3.ResponseBody
  */
 object OkHttpAdapter : HttpAdapter {
     override fun getRequestHeaders(from: Request): Headers {
-        return from.headers()
+        return from.headers
     }
 
     /**
@@ -24,33 +24,33 @@ object OkHttpAdapter : HttpAdapter {
     }
 
     override fun getRequestBody(from: Request): RequestBody? {
-        return from.body()
+        return from.body
     }
 
     override fun getResponseBody(from: Response): ResponseBody? {
-        return from.body()
+        return from.body
     }
 
     override fun getResponseHeaders(from: Response): Headers {
-        return from.headers()
+        return from.headers
     }
 
     override fun getUrl(from: Request): HttpUrl {
-        return from.url()
+        return from.url
     }
 
     override fun getStatusCode(from: Response): Int {
-        return from.code()
+        return from.code
     }
 
     /**
      * Top-level type only, e.g. "application" for application/json. parseMediaType gives "json".
      */
     override fun formatMediaType(from: MediaType?): String? {
-        return from?.type()
+        return from?.type
     }
 
     override fun parseMediaType(from: MediaType?): String? {
-        return from?.subtype()
+        return from?.subtype
     }
 }

@@ -92,7 +92,7 @@ class OkHttpEventListener : EventListener() {
         val url = adapter.getUrl(request).toString()
         netInfo.queueStartTime = System.currentTimeMillis()
         netInfo.requestUrl = url
-        netInfo.method = call.request().method()
+        netInfo.method = call.request().method
 
         val process = NetProcessInfo(netInfo)
         // Keyed by the call's identity hash, the same key finishRecord later removes.
@@ -447,7 +447,7 @@ class OkHttpEventListener : EventListener() {
                 manager.calls.remove(System.identityHashCode(call))
                 AppUtils2.hostBridge.let {
                     // Reports when there is no host bridge, or when hot reload is enabled on it.
-                    if (it == null || it.isHotReloadEnabled) {
+                    if (it == null || it.isHotReloadEnabled()) {
                         NetInfoReporter.report(netInfo, false, ReportMode.INNER_REPORTER)
                     } else {
                         LLog.v(TAG, "report inner is Disable")
