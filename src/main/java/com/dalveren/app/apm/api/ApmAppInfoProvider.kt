@@ -37,12 +37,11 @@ internal class ApmAppInfoProvider(private val application: ShopeeApplication) : 
     /**
      * Any missing link in the chain, including no manifest yet, gives 0.
      */
-    override val bundleCount: Int
-        get() = ReactManager.getInstance()?.reactComponent?.reactPushStore?.manifest?.plugins?.size
+    override fun getBundleCount(): Int =
+        ReactManager.getInstance()?.reactComponent?.reactPushStore?.manifest?.plugins?.size
             ?: 0
 
-    override val bundleVersion: String
-        get() {
+    override fun getBundleVersion(): String {
             val manifest = ReactManager.getInstance().reactComponent.reactPushStore.manifest
             // With no manifest version, the string comes from the rn_prepackaged_manifest_version
             // resource via o0.t.
@@ -53,11 +52,11 @@ internal class ApmAppInfoProvider(private val application: ShopeeApplication) : 
      * Reports the device store's appName; falls back to the interface default when there is no
      * user component or store.
      */
-    override val deviceFingerprint: String
-        get() = application.userComponent?.deviceStore()?.appName ?: super.deviceFingerprint
+    override fun getDeviceFingerprint(): String =
+        application.userComponent?.deviceStore()?.appName ?: super.getDeviceFingerprint()
 
-    override val deviceId: String
-        get() = application.userComponent?.deviceStore()?.deviceId ?: super.deviceId
+    override fun getDeviceId(): String =
+        application.userComponent?.deviceStore()?.deviceId ?: super.getDeviceId()
 
     override fun getReactContext(activity: Activity): ReactContext? {
         // Only these activity types can return a React context; any other activity gives null.
@@ -80,7 +79,7 @@ internal class ApmAppInfoProvider(private val application: ShopeeApplication) : 
         val bundles = manifest?.bundles
         val bundleList = if (manifest != null && bundles != null) {
             bundles.map {
-                AppInfoProvider.ManifestInfo2(it.name, it.url, it.strongHashing)
+                AppInfoProvider.ManifestInfo(it.name, it.url, it.strongHashing)
             }
         } else {
             null
@@ -92,7 +91,7 @@ internal class ApmAppInfoProvider(private val application: ShopeeApplication) : 
                 // A null plugin URL or hash becomes "" so every entry has non-null fields.
                 val bundleUrl = it.bundleUrl ?: ""
                 val strongHashing = it.bundleStrongHashing ?: ""
-                AppInfoProvider.ManifestInfo2(it.plugin, bundleUrl, strongHashing)
+                AppInfoProvider.ManifestInfo(it.plugin, bundleUrl, strongHashing)
             }
         } else {
             null

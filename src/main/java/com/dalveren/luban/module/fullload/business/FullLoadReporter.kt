@@ -110,7 +110,7 @@ internal object FullLoadReporter {
                                     forEach { info ->
                                         //report via pb-based framework
                                         PbReporter.report(
-                                            FullLoadPbInfo(info), true, samplingThresholds = 100
+                                            FullLoadPbInfo(info), true, sampleRate = 100
                                         )
 
                                         //Cache full load in real time
