@@ -21,6 +21,7 @@ object FastJSStack {
      */
     private var lock: Any = Object()
     private var initResult: AtomicInteger? = null
+    private const val TAG = "FastJSStack"
     private const val soName = "fastjsstack"
     private var mSoLoaded = false
 

@@ -173,6 +173,11 @@ object LLog {
         error(tag, tr, msg, *args)
     }
 
+    /** An error line whose message is built at the call; errors are logged whether or not logging is on. */
+    inline fun e(tag: String, msg: () -> String) {
+        error(tag, msg())
+    }
+
     /** Builds the message only when logging is on. */
     inline fun verbose(tag: String, msg: () -> String) {
         if (enabled) {

@@ -277,8 +277,8 @@ open class ApmImageEventListener : ImageReportable {
             // Removed before reporting, so the entry is gone even if PbReporter.report throws.
             imageInfoStore.value.removeMonitorValue(requestUrl)
             PbReporter.report(
-                data = ImagePbInfo(imageInfo),
-                toggleOn = Logger2.toggleOn,
+                task = ImagePbInfo(imageInfo),
+                toggle = Logger2.toggleOn,
                 sampleRate = Logger2.sampleRate
             )
         } catch (e: Throwable) {

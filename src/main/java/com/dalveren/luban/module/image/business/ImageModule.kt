@@ -35,7 +35,7 @@ class ImageModule : ImageModuleApi, Module {
     override fun taskFactories(): List<TaskProvider>? = null
 
     override fun getImageEventListener(): ImageReportable {
-        return GlideApmImageEventListener.instance
+        return GlideApmImageEventListener
     }
 
     /**
@@ -54,8 +54,8 @@ class ImageModule : ImageModuleApi, Module {
             LLog.verbose(TAG, "Image Monitor is in inner reporting model")
         } else {
             PbReporter.report(
-                data = ImagePbInfo(imageInfo),
-                toggleOn = Logger2.toggleOn,
+                task = ImagePbInfo(imageInfo),
+                toggle = Logger2.toggleOn,
                 sampleRate = Logger2.sampleRate
             )
         }

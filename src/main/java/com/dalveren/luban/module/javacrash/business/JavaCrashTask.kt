@@ -41,10 +41,10 @@ internal class JavaCrashTask(property: TaskProperty) :
      * autoStart it gives NOTATTRIBUTE, and anything else gives NOTRUNNING.
      */
     override fun getModuleSampled(): Int {
-        if (property.enabled && JavaCrashModule.shouldCollectData && property.autoStart) {
+        if (property.toggleOn && JavaCrashModule.shouldCollectData && property.autoStart) {
             return AttributeState.ISATTRIBUTE.value
         }
-        if (property.enabled && JavaCrashModule.shouldCollectData) {
+        if (property.toggleOn && JavaCrashModule.shouldCollectData) {
             return AttributeState.NOTATTRIBUTE.value
         }
         return AttributeState.NOTRUNNING.value

@@ -152,7 +152,7 @@ object DataCollector {
         // Only the first MessageMonitor of the "LOOPER" task is read. If the task or monitor is
         // missing, no message files are written.
         val messageMonitor = (TaskManagerFacade.getTask("LOOPER") as LooperTask?)
-            ?.monitors?.value?.filterIsInstance<MessageMonitor>()
+            ?.monitors?.filterIsInstance<MessageMonitor>()
             ?.getOrNull(0)
         var eventReported = false
         var msgCnt = 0

@@ -33,7 +33,7 @@ class StorageModule() : StorageModuleApi, Module {
         // was deleted since the last call.
         return FileCacheService.getCache(
             FILE_DIR,
-            CacheStrategies.fetchStrategy.value
+            CacheStrategies.fetchStrategy
         ).also {
             it.toFile().mkdirsSafely()
         }

@@ -110,7 +110,7 @@ internal object DeviceTypeUtils {
 
     private suspend fun updateRequest(triggerSource: Int) {
         val deviceTypeRequestInfo = DeviceTypeRequestInfo()
-        deviceTypeRequestInfo.deviceModel = DeviceInfoUtils.deviceModel.value
+        deviceTypeRequestInfo.deviceModel = DeviceInfoUtils.deviceModel
         deviceTypeRequestInfo.memoryCapacity = (DeviceInfoUtils.getTotalMemory() / 1024).toInt()
         deviceTypeRequestInfo.osType = 1
         // Holds the value read by loadLocalData, which requestDeviceType always runs before

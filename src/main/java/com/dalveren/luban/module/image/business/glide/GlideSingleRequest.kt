@@ -12,6 +12,7 @@ import com.dalveren.luban.base.logger.LLog
 import java.util.Arrays
 import java.util.Collections
 import java.util.HashSet
+import com.dalveren.luban.module.image.business.glide.GlideUrlUtils.extractHttpUrl
 
 @Keep
 object GlideSingleRequest {
@@ -82,8 +83,8 @@ object GlideSingleRequest {
         try {
             val url = extractHttpUrl(model) ?: return
             GlideApmImageEventListener.getImageInfo(url)?.apply {
-                viewWidth = width
-                viewHeight = height
+                viewWidth = width.toDouble()
+                viewHeight = height.toDouble()
                 // Runs only after both sizes are set, so it sees the new width and height
                 // together.
                 sanitizeViewSize()

@@ -22,7 +22,7 @@ internal interface LooperMonitor {
             cpuT: Long
         ) {
             val messageMonitor = (TaskManagerFacade.getTask("LOOPER") as LooperTask?)
-                ?.monitors?.value
+                ?.monitors
                 ?.filterIsInstance<MessageMonitor>()
                 ?.getOrNull(0) ?: return
             val id = messageMonitor.generateId()
