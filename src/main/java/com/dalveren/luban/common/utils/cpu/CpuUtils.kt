@@ -12,12 +12,12 @@ object CpuUtils {
      * /sys/devices/system/cpu/possible ("0-7" is 8 cores, "0-3,6-7" is 6); when that file can't be
      * read or parsed, the cores the VM sees now.
      */
-    private val cpuCount: Int by lazy {
+    private val possibleCpus: Int by lazy {
         readPossibleCpus() ?: Runtime.getRuntime().availableProcessors()
     }
 
     @JvmStatic
-    fun getCpuCount(): Int = cpuCount
+    fun getCpuCount(): Int = possibleCpus
 
     private fun readPossibleCpus(): Int? = try {
         val text = File("/sys/devices/system/cpu/possible").readText().trim()
