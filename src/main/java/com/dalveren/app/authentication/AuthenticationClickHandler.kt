@@ -44,15 +44,15 @@ class AuthenticationClickHandler(val target: Any, val actionType: Int) : View.On
                 val inputView = target as MoneyAmountInputView
                 // Clearing runs only when clear is enabled and the amount is positive, so an empty
                 // or zero field never reports a change.
-                if (inputView.isClearEnabled && inputView.amount > 0L) {
+                if (inputView.showClearButton && inputView.amount > 0L) {
                     // 清空输入框时不触发文本变化的处理
-                    inputView.isResettingText = true
+                    inputView.settingAmount = true
                     inputView.etAmount.setText("")
                     // The flag is reset right after setText so later typing is handled again. The
                     // refreshes and the callback then run once, reporting 0.
-                    inputView.isResettingText = false
-                    inputView.refreshAmountText()
-                    inputView.refreshClearButton()
+                    inputView.settingAmount = false
+                    inputView.updateCurrencySymbolVisibility()
+                    inputView.updateClearButtonVisibility()
                     inputView.onAmountChanged?.invoke(0L)
                 }
             }
@@ -103,7 +103,7 @@ class AuthenticationClickHandler(val target: Any, val actionType: Int) : View.On
                 val bottomSheet = target as BottomSheetFragment
                 // Without a confirm listener the sheet only dismisses. dismissAllowingStateLoss
                 // does not throw after state has been saved.
-                val listener = bottomSheet.onConfirmClickListener
+                val listener = bottomSheet.actionClickListener
                 if (listener != null) {
                     listener.onClick(bottomSheet.dialog, DialogInterface.BUTTON_POSITIVE)
                 } else {

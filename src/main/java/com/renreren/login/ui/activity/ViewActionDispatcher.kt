@@ -9,7 +9,6 @@ import com.dalveren.chat.sdk.ui.chatroom.view.stickybanner.StickyBanner
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.sz.downloadmanager.viewpanel.view.TaskDebugView
 import com.dalveren.sz.loadtask.utils.LoadTaskLogger
-import com.ixbevo.login.common.model.LoginModel
 import com.ixbevo.login.common.remote.LoginRemote
 import com.ixbevo.login.common.ui.LoginBottomUILayout
 import com.ixbevo.merge_common.dialog.SppDialog
@@ -30,11 +29,11 @@ class ViewActionDispatcher(
                 val builder = SppDialog.Builder(thvnLinkShopeeActivity)
                 builder.cancelable = true
                 builder.title = thvnLinkShopeeActivity.getString(R.string.spp_login_authorize_with_sp_account_popup_title_create_new_account)
-                builder.message = thvnLinkShopeeActivity.getString(R.string.spp_login_authorize_with_sp_account_popup_content_create_new_account)
+                builder.content = thvnLinkShopeeActivity.getString(R.string.spp_login_authorize_with_sp_account_popup_content_create_new_account)
                 builder.setPositiveButton(R.string.spp_login_authorize_with_sp_account_popup_button_create_new_account,
                     DialogButtonClickListener(thvnLinkShopeeActivity, 0))
                 builder.setNegativeButton(R.string.spp_login_authorize_with_sp_account_popup_button_cancel,
-                    CancelDialogListener())
+                    DismissOnlyListener())
                 val dialog = builder.create()
                 // The dialog is shown only when create() returns one.
                 if (dialog != null) {
@@ -43,7 +42,7 @@ class ViewActionDispatcher(
             }
 
             1 -> {
-                val stickyBanner = target as StickyBanner
+                val stickyBanner = target as StickyBanner<GenericProductBanner>
                 // Null data makes the click a no-op. Non-null data of another type throws
                 // ClassCastException here.
                 val data = stickyBanner.data as GenericProductBanner?
@@ -72,8 +71,8 @@ class ViewActionDispatcher(
                 try {
                     (taskDebugView.context.getSystemService("clipboard") as ClipboardManager)
                         .setPrimaryClip(ClipData.newPlainText("TaskInfo",
-                            taskDebugView.firstInfoView.text.toString() + "\n" + taskDebugView.secondInfoView.text.toString() + "\n"
-                                    + taskDebugView.thirdInfoView.text.toString() + "\n" + taskDebugView.fourthInfoView.text.toString()))
+                            taskDebugView.indexView.text.toString() + "\n" + taskDebugView.taskKeyView.text.toString() + "\n"
+                                    + taskDebugView.vidView.text.toString() + "\n" + taskDebugView.urlView.text.toString()))
                 } catch (e: Throwable) {
                     LoadTaskLogger.logError(null, "copyDetailInfo", e)
                 }
@@ -83,11 +82,11 @@ class ViewActionDispatcher(
             else -> {
                 val loginBottomUILayout = target as LoginBottomUILayout
                 val commonViewModel = loginBottomUILayout.commonViewModel
-                // With no check result yet, selectLoginMethod receives null.
-                val loginCheckResult = LoginRemote.checkResult.value as LoginModel.LoginCheckResult?
-                val loginMethod = if (loginCheckResult != null) loginCheckResult.loginMethod else null
-                commonViewModel.selectLoginMethod(loginMethod)
-                val rcmdMethod = LoginBottomUILayout.rcmdMethodOf(loginBottomUILayout)
+                // With no check result yet, triggerLogin receives null.
+                val loginCheckResult = LoginRemote.mergedLoginState.value
+                val loginMethod = if (loginCheckResult != null) loginCheckResult.primarySheet else null
+                commonViewModel.triggerLogin(loginMethod)
+                val rcmdMethod = loginBottomUILayout.rcmdMethod()
                 val eventTracker = ServiceRouter.instance.getService(EventTracker::class.java)
                 if (eventTracker != null) {
                     // The tracking event is sent only when an EventTracker is registered. The
@@ -97,7 +96,7 @@ class ViewActionDispatcher(
                 }
                 val bottomUIListener = loginBottomUILayout.bottomUIListener
                 if (bottomUIListener != null) {
-                    bottomUIListener.onLoginMethodClick(view)
+                    bottomUIListener.onViewClick(view)
                 }
             }
         }

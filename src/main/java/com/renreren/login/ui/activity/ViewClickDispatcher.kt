@@ -12,8 +12,8 @@ import com.dalveren.app.tracking.trackingv3.model.TrackingEvent
 import com.dalveren.app.tracking.trackingv3.model.UserActionV3
 import com.dalveren.app.web.WebRegister
 import com.dalveren.chat.sdk.ui.chatroom.cell.ChatLocalMessageCell
-import com.dalveren.chat.sdk.ui.chatroom.contextmenu.ChatContextMenu
-import com.dalveren.chat.sdk.ui.chatroom.contextmenu.ContextMenuListener
+import com.dalveren.chat.sdk.ui.chatroom.contextmenu.ContextMenuController
+import com.dalveren.chat.sdk.ui.chatroom.contextmenu.ContextMenuOptions
 import com.dalveren.chat.sdk.ui.chatroom.minichat.MiniChatView
 import com.dalveren.chat.sdk.ui.util.KeyboardUtil
 import com.dalveren.core.servicerouter.ServiceRouter
@@ -39,7 +39,7 @@ class ViewClickDispatcher(
                 val securityPromptManager = ServiceRouter.instance.getService(SecurityPromptManager::class.java)
                 // With no SecurityPromptManager registered in the router, the click does nothing.
                 if (securityPromptManager != null) {
-                    securityPromptManager.show(thvnLinkShopeeActivity, true, LinkResultCallback(), null)
+                    securityPromptManager.showPrompt(thvnLinkShopeeActivity, true, EmptyCallback(), null)
                 }
             }
 
@@ -75,11 +75,11 @@ class ViewClickDispatcher(
 
             2 -> {
                 val chatLocalMessageCell = target as ChatLocalMessageCell
-                chatLocalMessageCell.contextMenu.showMenu(
+                chatLocalMessageCell.contextMenu?.showMenu(
                     chatLocalMessageCell.getContext(),
-                    chatLocalMessageCell.message,
-                    ContextMenuListener(),
-                    ChatContextMenu.ContextMenuSource.CLICK_ON_ERROR_ICON)
+                    chatLocalMessageCell.message ?: return,
+                    ContextMenuOptions(),
+                    ContextMenuController.ContextMenuSource.CLICK_ON_ERROR_ICON)
             }
 
             3 -> {
@@ -95,13 +95,13 @@ class ViewClickDispatcher(
                 }
                 val behavior = miniChatView.bottomSheetBehavior
                 if (behavior != null) {
-                    behavior.D(4)
+                    behavior.setState(4)
                 }
             }
 
             4 -> {
                 val otpViewHelper = target as OtpViewHelper
-                g.a(otpViewHelper.context, otpViewHelper.passwordInput)
+                KeyboardUtil.hideKeyboard(otpViewHelper.passwordInput)
                 otpViewHelper.dismiss()
             }
 
@@ -115,8 +115,8 @@ class ViewClickDispatcher(
                 val pInput = target as PInput
                 // The text is cleared before the listener runs, so the listener sees an empty
                 // field. The listener gets the original clicked view.
-                pInput.editText.setText("")
-                val listener = pInput.clearClickListener
+                pInput.inputEt.setText("")
+                val listener = pInput.trailingIconClickListener
                 if (listener != null) {
                     listener.onClick(view)
                 }

@@ -10,9 +10,9 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReadableArray
 import com.huawei.hms.ml.scan.HmsScan
 import com.dalveren.addon.bitracker.bridge.react.RNBITrackerModuleV2V2
-import com.dalveren.addon.contactpicker.ContactPickerProvider
+import com.dalveren.addon.contactpicker.ContactPicker
 import com.dalveren.addon.contactpicker.bridge.react.RNContactPickerModule
-import com.dalveren.addon.contactpicker.proto.ContactInfo
+import com.dalveren.addon.contactpicker.proto.ContactItem
 import com.dalveren.addon.contactpicker.proto.GetContactRequest2
 import com.dalveren.addon.contactpicker.proto.GetContactResponse
 import com.dalveren.addon.mediabrowser.bridge.web.WebMediaBrowserModule
@@ -84,7 +84,7 @@ class DispatchRunnable(
             }
             4 -> {
                 @Suppress("UNCHECKED_CAST")
-                val callback = target as ContactPickerProvider.ResultCallback<GetContactResponse>
+                val callback = target as ContactPicker.ResultCallback<GetContactResponse>
                 val picker = view as ContactPickerImpl
                 val request = extra as GetContactRequest2
                 // Requested type 2 is queried as 3. Other types pass through unchanged.
@@ -96,7 +96,7 @@ class DispatchRunnable(
                     // Registered (2) only with a positive userId. A null or non-positive id gives
                     // 1, and a null id is sent as a null string.
                     val registerStatus = if (userId != null && userId > 0L) 2 else 1
-                    ContactInfo(
+                    ContactItem(
                         contact.contactId,
                         contact.name,
                         contact.displayAccount,

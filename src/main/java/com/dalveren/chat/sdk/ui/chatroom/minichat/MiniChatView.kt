@@ -32,7 +32,7 @@ class MiniChatView(
 
     @JvmField
     val binding: MiniChatHeaderBinding
-    private var bottomSheetBehavior = null as? LockableBottomSheetBehavior<LinearLayout>
+    internal var bottomSheetBehavior = null as? LockableBottomSheetBehavior<LinearLayout>
     private var backgroundDrawable = null as ColorDrawable?
 
     @Inject
