@@ -171,10 +171,10 @@ class DispatchRunnable : Runnable {
                     // The lock file is deleted only when the feature flag is on; the user agent is
                     // read either way.
                     if (LaunchConfigStore.getInstance(ShopeeApplication.get())
-                            .isFeatureOn("webview_delete_lock_file_flag")
+                            .getBoolean("webview_delete_lock_file_flag")
                     ) {
                         val application = ShopeeApplication.get()
-                        utils.deleteLockFile(application, fileName)
+                        WebViewLockUtils.checkWebViewDataLock(application, fileName)
                     }
                     WebSettings.getDefaultUserAgent(ShopeeApplication.get())
                 } catch (e: Exception) {
@@ -186,11 +186,11 @@ class DispatchRunnable : Runnable {
             10 -> {
                 val view = target as PfbStatusView
                 val e = payload as Exception
-                DialogHelper.showConfirmDialog(
+                DialogHelper.showLabeledDialog(
                     view.context, "",
                     "Need Restart! Bundle failed to download with an exception: $e",
                     R.string.sp_label_cancel, R.string.sp_label_ok,
-                    PfbStatusView.RestartDialogListener(view), true
+                    com.dalveren.app.ui.setting.ForbiddenZone.pfbStatus.PfbRetryListener(view), true
                 )
             }
             11 -> {
@@ -199,9 +199,9 @@ class DispatchRunnable : Runnable {
                 // A null bitmap leaves the aspect ratio unchanged. A 1200x1600 page gives 1200 /
                 // 1600 = 0.75.
                 if (b2 != null) {
-                    pageViewHolder.pageImageView.setAspectRatio(b2.width.toFloat() / b2.height)
+                    pageViewHolder.pageImage.setAspectRatio(b2.width.toFloat() / b2.height)
                 }
-                val imageView: AppCompatImageView = pageViewHolder.pageImageView
+                val imageView: android.widget.ImageView = pageViewHolder.pageImage
                 // When tryApplyBitmap returns false the bitmap is set directly; a null bitmap then
                 // clears the image.
                 if (!Logger2.tryApplyBitmap(b2, imageView)) {

@@ -48,20 +48,21 @@ class DispatchRunnable2(
             }
 
             1 -> {
-                firstArg as com.google.android.exoplayer2.s0
+                firstArg as com.google.android.exoplayer2.PlayerMessage.Sender
                 val message = secondArg as PlayerMessage
                 try {
                     // The empty block acquires and releases the message's monitor, waiting for any
                     // thread holding it and making its writes visible here.
                     synchronized(message) {}
                     try {
-                        message.a.handleMessage(message.d, message.e)
+                        message.target.handleMessage(message.type, message.payload)
                     } finally {
                         // Runs whether or not handleMessage throws.
-                        message.b(true)
+                        message.markAsProcessed(true)
                     }
                 } catch (e: com.google.android.exoplayer2.ExoPlaybackException) {
-                    com.google.android.exoplayer2.util.p.c(
+                    com.google.android.exoplayer2.util.Log.e(
+                        "ExoPlayerImplInternal",
                         "Unexpected error delivering message on external thread.",
                         e
                     )
@@ -71,7 +72,7 @@ class DispatchRunnable2(
 
             2 -> {
                 val listenerAndHandler = firstArg as com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher
-                (secondArg as com.google.android.exoplayer2.drm.DrmSessionEventListener).q0(listenerAndHandler.a, listenerAndHandler.b)
+                (secondArg as com.google.android.exoplayer2.drm.DrmSessionEventListener).q0(listenerAndHandler.windowIndex, listenerAndHandler.mediaPeriodId)
             }
 
             3 -> {

@@ -84,7 +84,7 @@ class ObjectSwitchRunnable(
             }
 
             4 -> {
-                (target as ReactAppComponent).reactPushManager().addCallback(ReactPushCallback())
+                (target as ReactAppComponent).reactPushManager.addCallback(ReactPushCallback())
                 return
             }
 
@@ -92,7 +92,7 @@ class ObjectSwitchRunnable(
                 val view = target as View
                 view.requestFocus()
                 val inputMethodManager =
-                    ShopeeApplication.instance.getSystemService("input_method") as InputMethodManager?
+                    ShopeeApplication.get().getSystemService("input_method") as InputMethodManager?
                 if (inputMethodManager != null) {
                     // Flag 1 is InputMethodManager.SHOW_IMPLICIT. If the input method service is
                     // unavailable, the view still gets focus but no keyboard is shown.
@@ -144,7 +144,7 @@ class ObjectSwitchRunnable(
                 // The status item is added only after refreshClient() returns, so a throwing
                 // refresh leaves no item.
                 HttpClientUtil.refreshClient()
-                statusView.addStatusItem(PFBStatus("PFB Selected ", SyncStatus.SUCCESS))
+                statusView.addItem(PFBStatus("PFB Selected ", SyncStatus.SUCCESS))
                 return
             }
 
@@ -154,7 +154,7 @@ class ObjectSwitchRunnable(
                 callback.activity.contentView.visibility = View.VISIBLE
                 callback.activity.errorView.visibility = View.GONE
                 val activity = callback.activity
-                LoadingHelper.hideLoading(activity.loadingTag)
+                LoadingHelper.removeLoading(activity.loadingTag)
                 activity.refreshLayout.isRefreshing = false
                 return
             }

@@ -10,7 +10,7 @@ import com.renreren.login.v2.ui.activity.CaptchaListener
 import com.renreren.login.v2.ui.widget.CaptchaDialog
 import com.ixtefen.android.appkit.thread.ThreadManager2
 import com.dalveren.react.modules.galleryview.GalleryView
-import com.dalveren.react.modules.galleryview.OutputOptions
+import com.dalveren.react.modules.galleryview.OutputOption
 import com.dalveren.react.modules.galleryview.ResizeCallback
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.dalveren.ui.component.toast.ToastHelper
@@ -55,13 +55,13 @@ class CaptchaRunnable internal constructor(
             else -> {
                 val galleryView = callbackView as GalleryView
                 val uri = arg1 as Uri
-                val outputOptions = arg2 as OutputOptions
+                val outputOptions = arg2 as OutputOption
                 val callback = arg3 as ResizeCallback?
                 val context = galleryView.context
                 // Processing runs on whatever thread executes this runnable. The result and code
                 // go to the callback before the follow-up task is posted.
-                val result = galleryView.processImage(context, uri, outputOptions)
-                callback?.onResult(result, code)
+                val result = galleryView.resizeImageSync(context, uri, outputOptions)
+                callback?.onImageResized(result, code)
                 ThreadManager2.getInstance().post(i3(galleryView, 18))
             }
         }

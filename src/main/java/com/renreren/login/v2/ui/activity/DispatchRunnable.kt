@@ -44,7 +44,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.view.DREHighLightVideoModule
 import com.dalveren.leego.renderv3.vaf.virtualview.view.`DREHighLightVideoModule$registerListeners$5`
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.lcp.LcpDrawListener
-import com.dalveren.luban.common.utils.lru.LruCacheWithExpireTime
+import com.dalveren.luban.common.utils.lru.ExpiringLruCache
 import com.dalveren.mms.mmsgenericuploader.MediaType2
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger
 import com.dalveren.mms.mmsgenericuploader.okhttp.OkHttpClientFactory
@@ -60,7 +60,7 @@ import com.dalveren.react.sdkv2.bridge.modules.base.PromiseResolver
 import com.dalveren.shopeenetwork.okhttp.dnsmode.DnsCache
 import com.dalveren.silentlivenesscheckpw.core.LivenessCheckProcessor
 import com.dalveren.sz.mmsplayer.player.exoplayer.config.ExoPlayerManager
-import com.dalveren.sz.mmsplayercommon.util.PlayerLog
+import com.dalveren.sz.mmsplayercommon.util.MmsLogger
 import com.ixbevo.basesdk.loading.LoadingHelper
 import com.ixbevo.merge_common.dialog.SppDialog
 import java.io.ByteArrayOutputStream
@@ -141,7 +141,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
             }
 
             4 -> (target as com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher)
-                .run { (payload as com.google.android.exoplayer2.drm.DrmSessionEventListener).e0(a, b) }
+                .run { (payload as com.google.android.exoplayer2.drm.DrmSessionEventListener).e0(windowIndex, mediaPeriodId) }
 
             5 -> {
                 val optionalProvider = target as com.google.firebase.components.v<Any?>
@@ -338,16 +338,15 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
             }
 
             17 -> {
-                val lruCache = target as LruCacheWithExpireTime<Any?, Any?>
+                val lruCache = target as ExpiringLruCache<Any?, Any?>
                 try {
                     // Both maps are keyed the same way and must be cleared together. A failure is
                     // logged and swallowed.
-                    lruCache.entries.remove(payload)
-                    lruCache.expireTimes.remove(payload)
+                    lruCache.cache.remove(payload)
+                    lruCache.keyQueue.remove(payload)
                 } catch (e: Throwable) {
                     LLog.e("LruCacheWithExpireTime",
-                        androidx.camera.camera2.internal.x.g(e,
-                            StringBuilder("LruCacheWithExpireTime removeAfterExpireTime failed, ")))
+                        "LruCacheWithExpireTime removeAfterExpireTime failed, " + e.message)
                 }
             }
 
@@ -458,21 +457,21 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
 
             else -> {
                 // This branch handles every opcode outside 0 to 20.
-                val listener = target as ExoPlayerManager.TransferMonitor
+                val listener = target as com.google.android.exoplayer2.upstream.TransferListener
                 val dataSpec = payload as com.google.android.exoplayer2.upstream.DataSpec
                 try {
                     // The server IP is resolved once per URL string and kept for later transfers.
-                    if (listener.`this$0`.serverInfoMap.get(dataSpec.a.toString()) as ExoPlayerManager.ServerInfo? == null) {
+                    if (ExoPlayerManager.getInstance().getServerInfo(dataSpec.uri.toString()) == null) {
                         val serverInfo = ExoPlayerManager.ServerInfo()
                         // getByName may block on a DNS lookup and throws UnknownHostException; the
                         // error is logged and nothing is stored.
-                        serverInfo.serverIp = InetAddress.getByName(dataSpec.a.host).hostAddress
-                        listener.`this$0`.serverInfoMap.put(dataSpec.a.toString(), serverInfo)
-                        PlayerLog.info("ExoPlayerManager",
-                            "serverIP: " + serverInfo.serverIp + ", url = " + dataSpec.a.toString())
+                        serverInfo.serverIp = InetAddress.getByName(dataSpec.uri.host).hostAddress
+                        ExoPlayerManager.getInstance().serverInfoCache.put(dataSpec.uri.toString(), serverInfo)
+                        MmsLogger.logWithTag("ExoPlayerManager",
+                            "serverIP: " + serverInfo.serverIp + ", url = " + dataSpec.uri.toString())
                     }
                 } catch (e: Throwable) {
-                    PlayerLog.error(e, "onTransferInitializing")
+                    MmsLogger.errorWithThrowable(e, "onTransferInitializing")
                 }
             }
         }

@@ -101,14 +101,14 @@ class DispatchRunnable2(
                     }
                     if (transformed != null) {
                         val response: JsonModel = TextTransformResponse(transformed)
-                        callback.onResult(BridgeResult2.Success(response.toJsonObject(), null))
+                        callback.onData(BridgeResult2.Success(response.toJsonObject(), null))
                     } else {
-                        callback.onResult(BridgeResult2.Error(1, "Parameters are invalid"))
+                        callback.onData(BridgeResult2.Failure(1, "Parameters are invalid"))
                     }
                 } catch (e: Throwable) {
                     // Any failure, including one from the transform call, is reported as error
                     // code 1; a null message becomes an empty string.
-                    callback.onResult(BridgeResult2.Error(1, e.message ?: ""))
+                    callback.onData(BridgeResult2.Failure(1, e.message ?: ""))
                 }
             }
             5 -> {

@@ -59,7 +59,7 @@ class SwitchRunnable(private val type: Int, private val target: Any?, private va
                     id = AdvertisingErrorType.Exception.name
                 }
                 // A failure is reported with code 1 and the message of the matching enum entry.
-                if (AdvertisingErrorType.containsName(id)) {
+                if (AdvertisingErrorType.contains(id)) {
                     val errorType = AdvertisingErrorType.valueOf(id)
                     val errorApiResult = com.dalveren.addon.common.ApiResult.failureWithCode(
                         1,
@@ -120,9 +120,9 @@ class SwitchRunnable(private val type: Int, private val target: Any?, private va
                 // Creates the list the first time a key is seen, then appends. A repeated tag is
                 // appended again, not skipped.
                 if (!tagMap.containsKey(key)) {
-                    tagMap[key] = ArrayList()
+                    tagMap[key] = ArrayList<String>()
                 }
-                tagMap[key]?.add(tag)
+                (tagMap[key] as ArrayList<String>?)?.add(tag)
             }
 
             6 -> {
@@ -145,7 +145,7 @@ class SwitchRunnable(private val type: Int, private val target: Any?, private va
                     "SliceUploader",
                     "doSliceSerialUpload",
                     "merge result:$mergeResult",
-                    logger.currentThreadName()
+                    app.text.SpanTextFormatter.currentThreadName(logger)
                 )
                 // Code 0 yields the fileId with the Done stage. Any other code drops the fileId
                 // and reports MergeFailed. With no listener the result is discarded.

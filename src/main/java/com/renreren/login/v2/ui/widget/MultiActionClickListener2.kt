@@ -7,7 +7,7 @@ import android.net.Uri
 import android.view.View
 import androidx.core.app.NotificationManagerCompat
 import com.beeasy.toppay.R
-import com.ixtefen.android.appkit.logging.Logger
+import com.ixtefen.android.appkit.logging.AppLogger
 import com.dalveren.app.authentication.AuthenticationActivity
 import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.ui.base.BaseActivity2
@@ -80,7 +80,7 @@ class MultiActionClickListener2(val target: Any?, val actionId: Int) : View.OnCl
                     activity!!
                 } catch (e: Throwable) {
                     // Every failure here is logged and kept from reaching the click handler.
-                    Logger.logException(e)
+                    AppLogger.logException(e)
                 }
             }
         }
