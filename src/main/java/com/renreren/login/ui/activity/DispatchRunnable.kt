@@ -227,24 +227,24 @@ class DispatchRunnable : Runnable {
                 client.listener = listener
                 client.uploadCallback = listener
                 // No upload infos: the listener, if any, gets code 21001 and no request is sent.
-                if (client.fileUploadInfos == null) {
+                if (client.fileInfos == null) {
                     if (listener != null) {
                         val result = PreUploadClient.PreUploadResult()
-                        result.code = 21001
-                        result.subCode = 99999
-                        result.message = "mFileUploadInfos is null"
+                        result.errCode = 21001
+                        result.sdkCode = 99999
+                        result.errMsg = "mFileUploadInfos is null"
                         result.data = null
                         result.costTime = System.currentTimeMillis() - client.startTime
                         result.server = if (client.useBackupServer()) client.backupServer else client.primaryServer
-                        result.mediaType = client.mediaType
-                        (client.listener as SignalingListenerImpl).onResult(result)
+                        result.uploadType = client.uploadType
+                        (client.listener as SignalingListenerImpl).onComplete(result)
                     }
                     // startTime goes back to 0 even when there is no listener to tell.
                     client.startTime = 0L
                 } else {
                     val control = CacheControl.Builder().noCache().build()
                     val builder = Request.Builder()
-                    val mediaType = client.mediaType
+                    val mediaType = client.uploadType
                     val body: String?
                     if (mediaType == MediaType2.IMAGE) {
                         val map = HashMap<String, Any?>()
@@ -284,7 +284,7 @@ class DispatchRunnable : Runnable {
                         map.put("_header", header)
                         // count is the number of file upload infos, not the number of
                         // fingerprints.
-                        map.put("count", client.fileUploadInfos.size)
+                        map.put("count", client.fileInfos.size)
                         val fingerprintInfos = client.buildFingerprintInfos()
                         if (fingerprintInfos != null) {
                             map.put("fingerprint_infos", fingerprintInfos)
@@ -304,7 +304,7 @@ class DispatchRunnable : Runnable {
                             val map = HashMap<String, Any?>()
                             map.put("biz", client.biz)
                             map.put("ver", 3)
-                            val currentType = client.mediaType
+                            val currentType = client.uploadType
                             if (currentType == MediaType2.VIDEO) {
                                 // Video is sent as 1 and audio as 2.
                                 map.put("mediatype", 1)
@@ -353,12 +353,12 @@ class DispatchRunnable : Runnable {
                     val hostPair = SignalingUtils.getHostPair()
                     // The host pair is kept on the client before the URL is built from it.
                     client.hostPair = hostPair
-                    val urlPair = SignalingUtils.buildUrl(1, client.mediaType, hostPair, client.endpointConfig)
+                    val urlPair = SignalingUtils.buildUrl(1, client.uploadType, hostPair, client.endpointConfig)
                     // The first element of the pair is the URL that is stored and posted to.
                     val url = urlPair.first as String
                     client.url = url
                     // Caching is disabled so each call reaches the server.
-                    builder.url(url).post(RequestBody.create(client.jsonMediaType, body)).cacheControl(control)
+                    builder.url(url).post(RequestBody.create(client.JSON_MEDIA_TYPE, body)).cacheControl(control)
                     val request = builder.build()
                     UploadLogger.log(
                         "debug", "MMSGU_PreUpload", "PreUploadClient",
@@ -375,17 +375,17 @@ class DispatchRunnable : Runnable {
                         // Client creation failed: the listener gets code 99999 and startTime goes
                         // back to 0.
                         val result = PreUploadClient.PreUploadResult()
-                        result.code = 99999
-                        result.subCode = 99999
-                        result.message = "okhttp create failed!"
+                        result.errCode = 99999
+                        result.sdkCode = 99999
+                        result.errMsg = "okhttp create failed!"
                         result.data = null
                         result.costTime = System.currentTimeMillis() - client.startTime
                         // The reported server follows useBackupServer, as in the null-infos case.
                         result.server = if (client.useBackupServer()) client.backupServer else client.primaryServer
-                        result.mediaType = client.mediaType
+                        result.uploadType = client.uploadType
                         val currentListener = client.listener
                         if (currentListener != null) {
-                            (currentListener as SignalingListenerImpl).onResult(result)
+                            (currentListener as SignalingListenerImpl).onComplete(result)
                         }
                         client.startTime = 0L
                     }

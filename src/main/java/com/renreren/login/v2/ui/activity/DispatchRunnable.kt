@@ -36,7 +36,7 @@ import com.dalveren.app.react.modules.app.notification.NotiRegisterModule
 import com.dalveren.app.react.modules.app.notification.NotiRegisterModuleV2
 import com.dalveren.app.ui.setting.ForbiddenZone.aptlog.AptLogView
 import com.dalveren.app.web.WebRegister
-import com.dalveren.arch.network.tcp.processor.BaseNotificationProcessor
+import com.dalveren.arch.network.tcp.processor.TcpProcessor
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.friendcommon.external.decouple_api.FriendRelationApi
 import com.dalveren.leego.DREActivityDelegate
@@ -47,13 +47,13 @@ import com.dalveren.luban.common.lcp.LcpDrawListener
 import com.dalveren.luban.common.utils.lru.ExpiringLruCache
 import com.dalveren.mms.mmsgenericuploader.MediaType2
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger
-import com.dalveren.mms.mmsgenericuploader.okhttp.OkHttpClientFactory
-import com.dalveren.mms.mmsgenericuploader.request.RequestConfig
-import com.dalveren.mms.mmsgenericuploader.ussupload.HashUtils
+import com.dalveren.mms.mmsgenericuploader.okhttp.OkHttpCreator
+import com.dalveren.mms.mmsgenericuploader.request.RequestReporter
+import com.dalveren.mms.mmsgenericuploader.ussupload.FileHashUtils
 import com.dalveren.mms.mmsgenericuploader.ussupload.NormalUploader
-import com.dalveren.mms.mmsgenericuploader.ussupload.SliceRequestBody
-import com.dalveren.mms.mmsgenericuploader.ussupload.SliceTask
-import com.dalveren.mms.mmsgenericuploader.ussupload.Uploader
+import com.dalveren.mms.mmsgenericuploader.ussupload.UploadRequestBody
+import com.dalveren.mms.mmsgenericuploader.ussupload.SliceData
+import com.dalveren.mms.mmsgenericuploader.ussupload.FileUploader
 import com.dalveren.mms.mmsgenericuploader.util.NetworkUtils
 import com.dalveren.protocol.action.Notification
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseResolver
@@ -249,11 +249,11 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 val notification = payload as Notification
                 // A notification with no registered handler skips this step, but the rest of the
                 // processing still runs.
-                val handler = processor.handlers.get(notification.noticode.toInt()) as BaseNotificationProcessor.Handler?
-                handler?.handle(notification)
+                val handler = processor.listeners.get(notification.noticode.toInt()) as TcpProcessor.NotificationListener?
+                handler?.process(notification)
                 val notificationJson = WebRegister.serializer.toJson(notification)
                 val friendHandler = ServiceRouter.instance
-                    .get(ShopeeApplication.get().routerContext, FriendRelationApi::class.java)
+                    .getService(FriendRelationApi::class.java)
                 friendHandler?.handleFriendInAppNotification(notificationJson)
                 // A missing ctime is stored as 0.
                 ShopeeApplication.get().component.notificationStore().lastCtime.set(notification.ctime ?: 0)
@@ -274,8 +274,8 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                             if (reactContext != null) {
                                 val module = reactContext.getNativeModule(NotiRegisterModule::class.java)
                                 if (module != null) {
-                                    NotificationProcessor.dispatch(notification,
-                                        NotificationProcessor.LegacyModuleEmitter(module),
+                                    NotificationProcessor.dispatchNotification(notification,
+                                        NotificationProcessor.LegacyRegistrationSource(module),
                                         androidx.camera.core.v0(reactContext))
                                 }
                             }
@@ -295,8 +295,8 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                                 if (reactContext != null) {
                                     val module = reactContext.getNativeModule(NotiRegisterModuleV2::class.java)
                                     if (module != null) {
-                                        NotificationProcessor.dispatch(notification,
-                                            NotificationProcessor.ModuleV2Emitter(module),
+                                        NotificationProcessor.dispatchNotification(notification,
+                                            NotificationProcessor.V2RegistrationSource(module),
                                             ReactContextCallback(reactContext))
                                     }
                                 }
@@ -305,14 +305,14 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                     } else {
                         // Single-context mode uses only the legacy module; its callback also
                         // receives the notification.
-                        val manager = reactManager.reactApp.getReactInstanceManager()
+                        val manager = reactManager.getReactInstanceManager()
                         if (manager != null) {
                             val reactContext = manager.currentReactContext
                             if (reactContext != null) {
                                 val module = reactContext.getNativeModule(NotiRegisterModule::class.java)
                                 if (module != null) {
-                                    NotificationProcessor.dispatch(notification,
-                                        NotificationProcessor.LegacyModuleEmitter(module),
+                                    NotificationProcessor.dispatchNotification(notification,
+                                        NotificationProcessor.LegacyRegistrationSource(module),
                                         androidx.camera.core.i2(reactContext, notification))
                                 }
                             }
@@ -351,7 +351,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
             }
 
             18 -> (target as NormalUploader).run {
-                uploadListener = payload as Uploader.UploadListener?
+                uploadListener = payload as FileUploader.UploadListener?
                 val f = File(uploadParams.filePath)
                 var bytes: ByteArray? = null
                 try {
@@ -386,7 +386,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                     return@run
                 }
                 // The same hash is used for the Etag header and for the slice eTag.
-                val hash: String? = HashUtils.computeHash(bytes)
+                val hash: String? = FileHashUtils.computeHash(bytes)
                 // A random UUID without dashes gives a 32-character request id.
                 val replace: String = UUID.randomUUID().toString().replace("-", "")
                 val type: String
@@ -407,10 +407,10 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 headers = createHeader
                 val builder: Request.Builder = Request.Builder()
                 // One slice at index 0 carries the entire file.
-                val uploadTask = SliceTask(0)
+                val uploadTask = SliceData(0)
                 uploadTask.sliceBytes = bytes
                 uploadTask.eTag = hash
-                uploadTask.sliceSize = bytes.size
+                uploadTask.sliceSize = bytes.size.toLong()
                 uploadTask.sliceIndex = 0
                 uploadTask.isAttachFile = false
                 uploadTask.mimeType = (uploadParams.mediaType)
@@ -420,7 +420,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 builder.url("{domain}/api/v3/{bucket}/{fileId}"
                     .replace("{domain}", (uploadParams.domain)).replace("{bucket}", uploadParams.bucket).replace("{fileId}", (uploadParams.fileId)))
                 builder.headers(Headers.of(headers))
-                builder.post(SliceRequestBody(uploadTask, when (uploadParams.mediaType) {
+                builder.post(UploadRequestBody(uploadTask, when (uploadParams.mediaType) {
                     MediaType2.VIDEO -> "video/mp4"
                     MediaType2.AUDIO -> "audio/aac"
                     MediaType2.IMAGE -> "image/jpeg"
@@ -429,9 +429,9 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 val request: Request = builder.build()
                 // The client is created after the request is built. If it cannot be created, the
                 // upload ends with code 99999 and the request is never sent.
-                httpClient = OkHttpClientFactory.getInstance()
-                    .getOkHttpClient(uploadParams.httpConfig, RequestConfig.RequestType.File_Transfer_Request)
-                UploadLogger.log2("debug", "MMSGU_NormalUploader", "NormalUploader", "upload", "mUploadOption:$mUploadOption",
+                httpClient = OkHttpCreator.getInstance()
+                    .getOkHttpClient(uploadParams.biz, RequestReporter.RequestType.File_Transfer_Request)
+                UploadLogger.log2("debug", "MMSGU_NormalUploader", "NormalUploader", "upload", "mUploadOption:$listener",
                     SpanTextFormatter.currentThreadName(logger))
                 if (httpClient == null) {
                     val result = buildResult(null, 99999, "${NetworkUtils.getHttpScheme()} create failed")
