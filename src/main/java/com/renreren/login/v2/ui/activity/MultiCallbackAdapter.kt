@@ -31,7 +31,7 @@ class MultiCallbackAdapter(private val t: Any?) :
         val country = e as CountryItem
         // Negative positions are ignored, so nothing is selected and the screen stays open.
         if (i >= 0) {
-            activity.onSelectCountry(country)
+            activity.returnCountryResult(country)
             activity.finish()
         }
     }

@@ -23,7 +23,7 @@ class SwitchClickListener(private val t: Any, private val type: Int) : View.OnCl
             // keeps the existing choice.
             0 -> {
                 val activity = t as LoginAreaCodeActivity
-                activity.onSelectCountry(activity.getCurrentCountry())
+                activity.returnCountryResult(activity.selectedCountry)
                 activity.finish()
             }
             1 -> {
