@@ -86,9 +86,9 @@ class CaptchaClickListener(val target: Any?, val type: Int) : View.OnClickListen
             }
             4->{
                 val chatRoomView = target as ChatRoomView
-                chatRoomView.scrollToBottom()
+                chatRoomView.scrollToLatest()
                 // The jump button is hidden once the list has been scrolled to the bottom.
-                chatRoomView.binding.goToLastButton.visibility = View.GONE
+                chatRoomView.binding.goToLastMessageBtn.visibility = View.GONE
             }
             else->{
                 val keyboardView = target as SecureKeyboardView
