@@ -3,6 +3,7 @@ package com.dalveren.biometricauth.fingerprintmanager.bottomsheet
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.AnimatedVectorDrawable
+import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -29,6 +30,12 @@ class BiometricBottomSheet(
     var view: View? = null
     var bottomSheet: BottomSheet? = null
 
+    private val hostActivity: Activity = activity
+    private val titleText: String = title
+    private val descriptionText: String = description
+    private val fallbackText: String = fallbackButtonText
+    private val contentLayout: Int = layoutRes
+
     /**
      * Builds the sheet from a config; a null description is passed as empty, which hides it.
      */
@@ -43,6 +50,32 @@ class BiometricBottomSheet(
         config.onFallback,
         config.onCancel
     )
+
+    /**
+     * Inflates the sheet's layout, fills title, description, prompt and the fallback button, and
+     * shows it at the bottom of the activity. The fallback button cancels the sheet; any cancel
+     * (button, back, outside touch) goes through CancelHandler, which clears view and bottomSheet
+     * and runs onFallback.
+     */
+    fun show() {
+        val contentView = LayoutInflater.from(hostActivity).inflate(contentLayout, null)
+        setTextOrHide(contentView.findViewById(R.id.titleTv), titleText)
+        setTextOrHide(contentView.findViewById(R.id.descriptionTv), descriptionText)
+        contentView.findViewById<AppCompatTextView>(R.id.promptTv).text = prompt
+        contentView.findViewById<AppCompatImageView>(R.id.iconIv)
+            .setImageResource(R.drawable.sp_biometric_auth_ic_fingerprint_done_60)
+        contentView.findViewById<AppCompatTextView>(R.id.fallbackBtnTv).apply {
+            text = fallbackText
+            setOnClickListener(CancelButtonClickListener(this@BiometricBottomSheet))
+        }
+        view = contentView
+        val sheet = BottomSheet.Builder(hostActivity, R.style.p_ShopeeBottomSheetStyle).apply {
+            customView = contentView
+            listener = CancelHandler(this@BiometricBottomSheet)
+        }.build()
+        bottomSheet = sheet
+        sheet.show()
+    }
 
     /**
      * Does nothing while view is null; otherwise shows txt in red in promptTv and plays the shake

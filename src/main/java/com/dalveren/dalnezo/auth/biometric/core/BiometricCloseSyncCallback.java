@@ -8,7 +8,7 @@ import com.ixbevo.network.gateway.api.GatewayCallback;
  * Serves only the background close sync. Both outcomes are just logged, no caller is notified, and
  * nothing here retries a failure.
  */
-public final class BiometricCloseSyncCallback implements GatewayCallback
+public final class BiometricCloseSyncCallback implements GatewayCallback<CloseBiometricResponse>
 {
 
     @Override
@@ -18,9 +18,9 @@ public final class BiometricCloseSyncCallback implements GatewayCallback
     }
 
     @Override
-    public final void onSuccess(final Object data)
+    public final void onSuccess(final CloseBiometricResponse data)
     {
-        final CloseBiometricResponse response = (CloseBiometricResponse) data;
+        final CloseBiometricResponse response = data;
         Logger2.log(4, "biometric_is_open", "生物识别 - 是否已开通：后台同步关闭状态，请求成功");
     }
 }
