@@ -19,7 +19,6 @@ import com.dalveren.app.safemode.domain.model.CrashType
 import com.dalveren.base.react.ReactCallback
 import com.dalveren.leego.render.v3.InnerUIHandlerModule
 import com.dalveren.leego.renderv3.vaf.virtualview.view.DREHighLightVideoModule
-import com.dalveren.leego.renderv3.vaf.virtualview.view.`DREHighLightVideoModule$registerListeners$2`
 import com.dalveren.livenesscheckaurora.core.LivenessCheckProcessor
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.foreground.AppForegroundMgr
@@ -171,7 +170,7 @@ class DispatchRunnable2(
             7 -> {
                 val module = firstArg as DREHighLightVideoModule
                 val http = secondArg as String
-                `DREHighLightVideoModule$registerListeners$2`.callPlayVideo(module, http)
+                module.playVideo(http)
             }
 
             8 -> {

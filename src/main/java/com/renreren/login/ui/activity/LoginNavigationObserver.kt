@@ -11,10 +11,10 @@ import com.renreren.login.consentflow.ConsentManager
 import com.renreren.login.consentflow.bean.ConsentTerm
 import com.renreren.login.consentflow.bean.TermConfig
 import com.beeasy.toppay.R
-import com.dalveren.react.sdkv2.ReactSdk
+import com.dalveren.react.sdkv2.SdkHelper
 import com.dalveren.dalnezo.auth.password.ui.updatepp.ChangePinReEnterFragment
 import com.dalveren.dalnezo.common.ui.model.ErrorInfo
-import com.dalveren.ui.component.utils.ThemeColorUtils
+import com.dalveren.ui.component.utils.ThemeAttrUtils
 import com.dalnezo.biz.spp.auth.TermOperation
 
 /**
@@ -82,12 +82,12 @@ class LoginNavigationObserver(@JvmField val target: Any?, @JvmField val type: In
                             val topActivity: Activity? = LifecycleMonitorManager.Holder.INSTANCE.getTopActivity()
                             val color: Int
                             if (topActivity != null) {
-                                color = ThemeColorUtils.getPrimaryColor(topActivity)
+                                color = ThemeAttrUtils.getPrimaryColor(topActivity)
                             } else {
                                 // Assigned only while still null, so later calls reuse the stored
                                 // value.
                                 if (androidx.camera.core.impl.utils.b_2.a_5 == null) {
-                                    androidx.camera.core.impl.utils.b_2.a_5 = ReactSdk.application.resources
+                                    androidx.camera.core.impl.utils.b_2.a_5 = SdkHelper.application!!.resources
                                 }
                                 color = androidx.camera.core.impl.utils.b_2.a_5.getColor(R.color.p_base_color_EE4D2D)
                             }
@@ -96,7 +96,7 @@ class LoginNavigationObserver(@JvmField val target: Any?, @JvmField val type: In
                         }
                     } else {
                         // Integer division drops the fraction, e.g. 59900 ms shows as 59.
-                        val seconds: Long = activity.countDownTimer.remainingMillis / 1000L
+                        val seconds: Long = activity.viewModel.remainingSeconds / 1000L
                         // Appends the count to the resend label, e.g. "Resend (59)".
                         val text = String.format(
                             activity.getString(R.string.otp_ss_otp_verification_page_button_resend) + " (%1\$d)",
@@ -108,7 +108,7 @@ class LoginNavigationObserver(@JvmField val target: Any?, @JvmField val type: In
                     activity.resendButton.isEnabled = false
                     val resendButton: TextView = activity.resendButton
                     if (androidx.camera.core.impl.utils.b_2.a_5 == null) {
-                        androidx.camera.core.impl.utils.b_2.a_5 = ReactSdk.application.resources
+                        androidx.camera.core.impl.utils.b_2.a_5 = SdkHelper.application!!.resources
                     }
                     resendButton.setTextColor(androidx.camera.core.impl.utils.b_2.a_5.getColor(R.color.p_color_A6000000))
                 }

@@ -41,7 +41,6 @@ import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.friendcommon.external.decouple_api.FriendRelationApi
 import com.dalveren.leego.DREActivityDelegate
 import com.dalveren.leego.renderv3.vaf.virtualview.view.DREHighLightVideoModule
-import com.dalveren.leego.renderv3.vaf.virtualview.view.`DREHighLightVideoModule$registerListeners$5`
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.lcp.LcpDrawListener
 import com.dalveren.luban.common.utils.lru.ExpiringLruCache
@@ -323,8 +322,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
 
             14 -> DREActivityDelegate.invokePageRenderFailed((target as DREActivityDelegate), payload as Exception)
 
-            15 -> `DREHighLightVideoModule$registerListeners$5`
-                .callResumeVideo((target as DREHighLightVideoModule), payload as String)
+            15 -> (target as DREHighLightVideoModule).resumeVideo(payload as String)
 
             16 -> {
                 val activity = payload as Activity
