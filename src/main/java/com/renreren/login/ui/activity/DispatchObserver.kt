@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import com.renreren.login.model.CodeMessage
 import com.renreren.login.v2.model.LoginResult
-import com.renreren.login.v2.ui.activity.DialogClickListener
+import com.renreren.login.v2.ui.activity.SwitchDialogClickListener
 import com.renreren.login.v2.ui.activity.LoginActivity
-import com.renreren.login.v2.ui.activity.LoginDismissListener
+import com.renreren.login.v2.ui.activity.DismissDialogClickListener
 import com.renreren.login.v2.core.captcha.CaptchaManager
 import com.renreren.login.v2.ui.activity.CaptchaResultListener
 import com.renreren.login.v2.ui.activity.CaptchaListener
@@ -43,7 +43,7 @@ class DispatchObserver(val target: Any, val mode: Int) : Observer<Any?> {
                         com.renreren.common.manager.ToastManager.getInstance().showToast(result.message)
                         androidx.appcompat.a_2.q(code, target.viewModel.phoneNumber, result.message)
                     } else {
-                        showAccountBannedDialog(target, DialogClickListener(target, 0), LoginDismissListener())
+                        showAccountBannedDialog(target, SwitchDialogClickListener(target, 0), DismissDialogClickListener(0))
                     }
                 } else {
                     val viewModel = target.viewModel
