@@ -16,7 +16,7 @@ import com.dalveren.addon.contactpicker.proto.ContactItem
 import com.dalveren.addon.contactpicker.proto.GetContactRequest2
 import com.dalveren.addon.contactpicker.proto.GetContactResponse
 import com.dalveren.addon.mediabrowser.bridge.web.WebMediaBrowserModule
-import com.dalveren.addon.mediabrowser.proto.MediaBrowserParams
+import com.dalveren.addon.mediabrowser.proto.MediaBrowserRequest
 import com.dalveren.addon.mediabrowser.proto.legacy.WebMediaBrowserRequest
 import com.dalveren.app.react.modules.ui.contactpicker.ContactPickerImpl
 import com.dalveren.friendcommon.phonecontact.db.bean.DBShopeeContact
@@ -32,8 +32,9 @@ import com.dalveren.react.sdk.bridge.modules.app.storage.MMKVAsyncStorageModule
 import com.dalveren.sz.szhttp.HttpCallback
 import com.dalveren.sz.szhttp.HttpError
 import com.dalveren.sz.szhttp.adapter.wire.WireCall
-import com.ixbevo.scan.hmsscan.HmsScanWrapper
-import com.ixbevo.scan.utils.ScanResultUtils
+import com.ixbevo.scan.hmsscan.CodeScanView
+import com.ixbevo.scan.utils.extractBarCodes
+import com.ixbevo.scan.utils.extractQrCodes
 import kotlin.jvm.internal.Ref
 
 /**
@@ -74,9 +75,9 @@ class DispatchRunnable(
                 val activity = extra as Activity
                 // Conversion or open failures are swallowed. A null params value opens nothing.
                 try {
-                    val params = MediaBrowserParams.Factory.fromLegacy(request)
+                    val params = MediaBrowserRequest.Converter.fromLegacy(request!!)
                     if (params != null) {
-                        module.handler.open(activity, params, null)
+                        module.provider.open(activity, params, null)
                     }
                 } catch (e: Exception) {
                     e.message
@@ -143,20 +144,20 @@ class DispatchRunnable(
                 wireCall.notifyFailure(wireCall.call.request(), error)
             }
             else -> {
-                val scanner = target as HmsScanWrapper
+                val scanner = target as CodeScanView
                 @Suppress("UNCHECKED_CAST")
                 val result = view as Array<HmsScan>
                 @Suppress("UNCHECKED_CAST")
                 val imageUriList = extra as Ref.ObjectRef<List<String>?>
-                // Results are dropped when no scan listener is set. The image URI list may be
-                // null.
-                val listener = scanner.scanListener
+                // Results are dropped when no result callback is set. A null image URI list is
+                // passed as an empty one.
+                val listener = scanner.resultCallback
                 if (listener != null) {
-                    listener.onScanResult(
+                    listener.onResult(
                         scanner.id,
-                        ScanResultUtils.getResultValues(result),
-                        ScanResultUtils.getResultTypes(result),
-                        imageUriList.element
+                        result.extractQrCodes(),
+                        result.extractBarCodes(),
+                        imageUriList.element ?: emptyList()
                     )
                 }
             }
