@@ -36,31 +36,30 @@ import com.dalveren.app.react.modules.app.notification.NotiRegisterModule
 import com.dalveren.app.react.modules.app.notification.NotiRegisterModuleV2
 import com.dalveren.app.ui.setting.ForbiddenZone.aptlog.AptLogView
 import com.dalveren.app.web.WebRegister
-import com.dalveren.arch.network.tcp.processor.BaseNotificationProcessor
+import com.dalveren.arch.network.tcp.processor.TcpProcessor
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.friendcommon.external.decouple_api.FriendRelationApi
 import com.dalveren.leego.DREActivityDelegate
 import com.dalveren.leego.renderv3.vaf.virtualview.view.DREHighLightVideoModule
-import com.dalveren.leego.renderv3.vaf.virtualview.view.`DREHighLightVideoModule$registerListeners$5`
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.lcp.LcpDrawListener
-import com.dalveren.luban.common.utils.lru.LruCacheWithExpireTime
+import com.dalveren.luban.common.utils.lru.ExpiringLruCache
 import com.dalveren.mms.mmsgenericuploader.MediaType2
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger
-import com.dalveren.mms.mmsgenericuploader.okhttp.OkHttpClientFactory
-import com.dalveren.mms.mmsgenericuploader.request.RequestConfig
-import com.dalveren.mms.mmsgenericuploader.ussupload.HashUtils
+import com.dalveren.mms.mmsgenericuploader.okhttp.OkHttpCreator
+import com.dalveren.mms.mmsgenericuploader.request.RequestReporter
+import com.dalveren.mms.mmsgenericuploader.ussupload.FileHashUtils
 import com.dalveren.mms.mmsgenericuploader.ussupload.NormalUploader
-import com.dalveren.mms.mmsgenericuploader.ussupload.SliceRequestBody
-import com.dalveren.mms.mmsgenericuploader.ussupload.SliceTask
-import com.dalveren.mms.mmsgenericuploader.ussupload.Uploader
+import com.dalveren.mms.mmsgenericuploader.ussupload.UploadRequestBody
+import com.dalveren.mms.mmsgenericuploader.ussupload.SliceData
+import com.dalveren.mms.mmsgenericuploader.ussupload.FileUploader
 import com.dalveren.mms.mmsgenericuploader.util.NetworkUtils
 import com.dalveren.protocol.action.Notification
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseResolver
 import com.dalveren.shopeenetwork.okhttp.dnsmode.DnsCache
 import com.dalveren.silentlivenesscheckpw.core.LivenessCheckProcessor
 import com.dalveren.sz.mmsplayer.player.exoplayer.config.ExoPlayerManager
-import com.dalveren.sz.mmsplayercommon.util.PlayerLog
+import com.dalveren.sz.mmsplayercommon.util.MmsLogger
 import com.ixbevo.basesdk.loading.LoadingHelper
 import com.ixbevo.merge_common.dialog.SppDialog
 import java.io.ByteArrayOutputStream
@@ -141,7 +140,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
             }
 
             4 -> (target as com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher)
-                .run { (payload as com.google.android.exoplayer2.drm.DrmSessionEventListener).e0(a, b) }
+                .run { (payload as com.google.android.exoplayer2.drm.DrmSessionEventListener).e0(windowIndex, mediaPeriodId) }
 
             5 -> {
                 val optionalProvider = target as com.google.firebase.components.v<Any?>
@@ -249,11 +248,11 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 val notification = payload as Notification
                 // A notification with no registered handler skips this step, but the rest of the
                 // processing still runs.
-                val handler = processor.handlers.get(notification.noticode.toInt()) as BaseNotificationProcessor.Handler?
-                handler?.handle(notification)
+                val handler = processor.listeners.get(notification.noticode.toInt()) as TcpProcessor.NotificationListener?
+                handler?.process(notification)
                 val notificationJson = WebRegister.serializer.toJson(notification)
                 val friendHandler = ServiceRouter.instance
-                    .get(ShopeeApplication.get().routerContext, FriendRelationApi::class.java)
+                    .getService(FriendRelationApi::class.java)
                 friendHandler?.handleFriendInAppNotification(notificationJson)
                 // A missing ctime is stored as 0.
                 ShopeeApplication.get().component.notificationStore().lastCtime.set(notification.ctime ?: 0)
@@ -274,8 +273,8 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                             if (reactContext != null) {
                                 val module = reactContext.getNativeModule(NotiRegisterModule::class.java)
                                 if (module != null) {
-                                    NotificationProcessor.dispatch(notification,
-                                        NotificationProcessor.LegacyModuleEmitter(module),
+                                    NotificationProcessor.dispatchNotification(notification,
+                                        NotificationProcessor.LegacyRegistrationSource(module),
                                         androidx.camera.core.v0(reactContext))
                                 }
                             }
@@ -295,8 +294,8 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                                 if (reactContext != null) {
                                     val module = reactContext.getNativeModule(NotiRegisterModuleV2::class.java)
                                     if (module != null) {
-                                        NotificationProcessor.dispatch(notification,
-                                            NotificationProcessor.ModuleV2Emitter(module),
+                                        NotificationProcessor.dispatchNotification(notification,
+                                            NotificationProcessor.V2RegistrationSource(module),
                                             ReactContextCallback(reactContext))
                                     }
                                 }
@@ -305,14 +304,14 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                     } else {
                         // Single-context mode uses only the legacy module; its callback also
                         // receives the notification.
-                        val manager = reactManager.reactApp.getReactInstanceManager()
+                        val manager = reactManager.getReactInstanceManager()
                         if (manager != null) {
                             val reactContext = manager.currentReactContext
                             if (reactContext != null) {
                                 val module = reactContext.getNativeModule(NotiRegisterModule::class.java)
                                 if (module != null) {
-                                    NotificationProcessor.dispatch(notification,
-                                        NotificationProcessor.LegacyModuleEmitter(module),
+                                    NotificationProcessor.dispatchNotification(notification,
+                                        NotificationProcessor.LegacyRegistrationSource(module),
                                         androidx.camera.core.i2(reactContext, notification))
                                 }
                             }
@@ -323,8 +322,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
 
             14 -> DREActivityDelegate.invokePageRenderFailed((target as DREActivityDelegate), payload as Exception)
 
-            15 -> `DREHighLightVideoModule$registerListeners$5`
-                .callResumeVideo((target as DREHighLightVideoModule), payload as String)
+            15 -> (target as DREHighLightVideoModule).resumeVideo(payload as String)
 
             16 -> {
                 val activity = payload as Activity
@@ -338,21 +336,20 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
             }
 
             17 -> {
-                val lruCache = target as LruCacheWithExpireTime<Any?, Any?>
+                val lruCache = target as ExpiringLruCache<Any?, Any?>
                 try {
                     // Both maps are keyed the same way and must be cleared together. A failure is
                     // logged and swallowed.
-                    lruCache.entries.remove(payload)
-                    lruCache.expireTimes.remove(payload)
+                    lruCache.cache.remove(payload)
+                    lruCache.keyQueue.remove(payload)
                 } catch (e: Throwable) {
                     LLog.e("LruCacheWithExpireTime",
-                        androidx.camera.camera2.internal.x.g(e,
-                            StringBuilder("LruCacheWithExpireTime removeAfterExpireTime failed, ")))
+                        "LruCacheWithExpireTime removeAfterExpireTime failed, " + e.message)
                 }
             }
 
             18 -> (target as NormalUploader).run {
-                uploadListener = payload as Uploader.UploadListener?
+                uploadListener = payload as FileUploader.UploadListener?
                 val f = File(uploadParams.filePath)
                 var bytes: ByteArray? = null
                 try {
@@ -387,7 +384,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                     return@run
                 }
                 // The same hash is used for the Etag header and for the slice eTag.
-                val hash: String? = HashUtils.computeHash(bytes)
+                val hash: String? = FileHashUtils.computeHash(bytes)
                 // A random UUID without dashes gives a 32-character request id.
                 val replace: String = UUID.randomUUID().toString().replace("-", "")
                 val type: String
@@ -408,10 +405,10 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 headers = createHeader
                 val builder: Request.Builder = Request.Builder()
                 // One slice at index 0 carries the entire file.
-                val uploadTask = SliceTask(0)
+                val uploadTask = SliceData(0)
                 uploadTask.sliceBytes = bytes
                 uploadTask.eTag = hash
-                uploadTask.sliceSize = bytes.size
+                uploadTask.sliceSize = bytes.size.toLong()
                 uploadTask.sliceIndex = 0
                 uploadTask.isAttachFile = false
                 uploadTask.mimeType = (uploadParams.mediaType)
@@ -421,7 +418,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 builder.url("{domain}/api/v3/{bucket}/{fileId}"
                     .replace("{domain}", (uploadParams.domain)).replace("{bucket}", uploadParams.bucket).replace("{fileId}", (uploadParams.fileId)))
                 builder.headers(Headers.of(headers))
-                builder.post(SliceRequestBody(uploadTask, when (uploadParams.mediaType) {
+                builder.post(UploadRequestBody(uploadTask, when (uploadParams.mediaType) {
                     MediaType2.VIDEO -> "video/mp4"
                     MediaType2.AUDIO -> "audio/aac"
                     MediaType2.IMAGE -> "image/jpeg"
@@ -430,9 +427,9 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 val request: Request = builder.build()
                 // The client is created after the request is built. If it cannot be created, the
                 // upload ends with code 99999 and the request is never sent.
-                httpClient = OkHttpClientFactory.getInstance()
-                    .getOkHttpClient(uploadParams.httpConfig, RequestConfig.RequestType.File_Transfer_Request)
-                UploadLogger.log2("debug", "MMSGU_NormalUploader", "NormalUploader", "upload", "mUploadOption:$mUploadOption",
+                httpClient = OkHttpCreator.getInstance()
+                    .getOkHttpClient(uploadParams.biz, RequestReporter.RequestType.File_Transfer_Request)
+                UploadLogger.log2("debug", "MMSGU_NormalUploader", "NormalUploader", "upload", "mUploadOption:$listener",
                     SpanTextFormatter.currentThreadName(logger))
                 if (httpClient == null) {
                     val result = buildResult(null, 99999, "${NetworkUtils.getHttpScheme()} create failed")
@@ -458,21 +455,21 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
 
             else -> {
                 // This branch handles every opcode outside 0 to 20.
-                val listener = target as ExoPlayerManager.TransferMonitor
+                val listener = target as com.google.android.exoplayer2.upstream.TransferListener
                 val dataSpec = payload as com.google.android.exoplayer2.upstream.DataSpec
                 try {
                     // The server IP is resolved once per URL string and kept for later transfers.
-                    if (listener.`this$0`.serverInfoMap.get(dataSpec.a.toString()) as ExoPlayerManager.ServerInfo? == null) {
+                    if (ExoPlayerManager.getInstance().getServerInfo(dataSpec.uri.toString()) == null) {
                         val serverInfo = ExoPlayerManager.ServerInfo()
                         // getByName may block on a DNS lookup and throws UnknownHostException; the
                         // error is logged and nothing is stored.
-                        serverInfo.serverIp = InetAddress.getByName(dataSpec.a.host).hostAddress
-                        listener.`this$0`.serverInfoMap.put(dataSpec.a.toString(), serverInfo)
-                        PlayerLog.info("ExoPlayerManager",
-                            "serverIP: " + serverInfo.serverIp + ", url = " + dataSpec.a.toString())
+                        serverInfo.serverIp = InetAddress.getByName(dataSpec.uri.host).hostAddress
+                        ExoPlayerManager.getInstance().serverInfoCache.put(dataSpec.uri.toString(), serverInfo)
+                        MmsLogger.logWithTag("ExoPlayerManager",
+                            "serverIP: " + serverInfo.serverIp + ", url = " + dataSpec.uri.toString())
                     }
                 } catch (e: Throwable) {
-                    PlayerLog.error(e, "onTransferInitializing")
+                    MmsLogger.errorWithThrowable(e, "onTransferInitializing")
                 }
             }
         }
