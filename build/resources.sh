@@ -57,6 +57,19 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$target/generated-sources/r" \
   -F "$target/resources.ap_"
 
+# aapt (v1) knows no res/navigation: the navigation graphs lie in res/xml, and R.navigation names them by their xml ids
+nav=$(grep -l '<navigation' "$base"/src/main/res/xml/*.xml 2>/dev/null || true)
+if [ -n "$nav" ]; then
+  for r in $(find "$target/generated-sources/r" -name R.java); do
+    { head -n -1 "$r"; echo "    public static final class navigation {"
+      for f in $nav; do
+        awk -v n="$(basename "$f" .xml)" '/ class xml /{x=1} x && index($0, " int " n "=") {print; exit}' "$r"
+      done
+      echo "    }"; echo "}"; } > "$r.new"
+    mv "$r.new" "$r"
+  done
+fi
+
 cat > "$target/test-config/com/android/tools/test_config.properties" <<EOF
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml

@@ -14,7 +14,7 @@ public final class UpdatePasswordActivity extends NavHostActivity {
     public static final int DEFAULT_VALUE = 0;
 
     @Override
-    public final int getNavGraphId2() {
+    public final int getNavGraphId() {
         return R.navigation.nav_graph_setpp;
     }
 
