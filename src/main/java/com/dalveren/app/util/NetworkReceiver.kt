@@ -14,7 +14,7 @@ import com.dalveren.app.asm.binder.ConnectivityProxyConfig
 import com.dalveren.app.asm.binder.ConnectivityStateCallback
 import com.dalveren.app.manager.file.FileTransferManager
 import com.dalveren.app.network.NetworkManager
-import com.dalveren.app.network.util.HttpDNSManager
+import com.dalveren.app.network.util.HttpDnsHelper
 import com.dalveren.app.noti.channeltype.ChannelTypeMapper
 import com.dalveren.app.tracking.splogger.entity.BCIData
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
@@ -97,10 +97,10 @@ class NetworkReceiver : BroadcastReceiver() {
                     if (manager != null) {
                         ChannelRegistry.mapChannels(manager, StartConnectAction)
                     }
-                    // HttpDNS state is reset and its server config refreshed only when
-                    // HttpDNSManager reports it enabled.
-                    if (HttpDNSManager.isEnabled()) {
-                        HttpDNSManager.reset()
+                    // HttpDNS state (session key, server URL) is set anew and its server config
+                    // refreshed only when HttpDnsHelper reports it enabled.
+                    if (HttpDnsHelper.isHttpDnsEnabled()) {
+                        HttpDnsHelper.configureHttpDns()
                         HttpDNS.getInstance().updateServerConfig()
                     }
                 }

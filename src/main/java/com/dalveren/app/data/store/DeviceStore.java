@@ -108,4 +108,19 @@ public interface DeviceStore {
 
     /** The HTTP DNS server address that HttpDnsHelper copies into HttpDNS's configuration. */
     String getServerUrl();
+
+    /** The push token waiting to be sent with the device info; emptied once a login succeeds. */
+    void setPendingToken(String value);
+
+    /** The push token of this device, sent with the device info after a login. */
+    String getPushToken();
+
+    /** Whether the device is rooted, sent with the device info after a login. */
+    boolean isRooted();
+
+    /** The device fingerprint sent with the device info after a login. */
+    byte[] getDeviceFingerprint();
+
+    /** Extra device information sent with the device info after a login. */
+    String getDeviceExtInfo();
 }

@@ -3,7 +3,7 @@ package com.dalveren.app.e2ereporting.network
 import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.e2ereporting.LoginCommandMapping
 import com.dalveren.app.util.diff.RegionDiffApiHolder
-import com.dalveren.arch.network.tcp.packet.ShopeeNetworkMagicClientPacket
+import com.dalveren.app.network.tcp.magic.MagicClientPacket
 import com.dalveren.protocol.action.Command
 import com.dalveren.shopeenetwork.common.tcp.RequestInterceptor
 import com.dalveren.shopeenetwork.common.tcp.SendStatus
@@ -11,13 +11,13 @@ import com.dalveren.shopeenetwork.common.tcp.SendStatus
 class NetworkReportInterceptor : RequestInterceptor {
     override fun interceptRequest(request: RequestInterceptor.InterceptedRequest?): RequestInterceptor.InterceptedRequest? {
         try {
-            val requestPacket = request?.request()?.packet as ShopeeNetworkMagicClientPacket
-            val requestId = requestPacket.requestId
-            var pathName = requestPacket.originalPacket.command
+            val requestPacket = request?.request()?.packet as MagicClientPacket
+            val requestId = requestPacket.getRequestId().orEmpty()
+            var pathName = requestPacket.rawPacket.command
 
-            // for long commands the command key is derived from the second body byte
+            // for long commands the command key is derived from the second body byte, read unsigned
             if (pathName == Command.CMD_LONG_CMD.value) {
-                pathName = LoginCommandMapping.packCommandKey(requestPacket.originalPacket.body[1])
+                pathName = LoginCommandMapping.packCommandKey(requestPacket.rawPacket.data[1].toInt() and 0xff)
             }
 
             FlowReporter.startPathTiming(requestId, pathName.toString(), "tcp", LoginCommandMapping.loginTypeByCommand[pathName])
@@ -28,17 +28,17 @@ class NetworkReportInterceptor : RequestInterceptor {
 
     override fun interceptResponse(response: RequestInterceptor.InterceptedResponse?): RequestInterceptor.InterceptedResponse? {
         try {
-            val packet = response?.response()
-            val requestPacket = packet?.packet as ShopeeNetworkMagicClientPacket
-            val requestId = requestPacket.requestId
-            var pathName = requestPacket.originalPacket.command
+            val packet = response?.packet
+            val requestPacket = packet?.packet as MagicClientPacket
+            val requestId = requestPacket.getRequestId().orEmpty()
+            var pathName = requestPacket.rawPacket.command
 
-            // for long commands the command key is derived from the second body byte
+            // for long commands the command key is derived from the second body byte, read unsigned
             if (pathName == Command.CMD_LONG_CMD.value) {
-                pathName = LoginCommandMapping.packCommandKey(requestPacket.originalPacket.body[1])
+                pathName = LoginCommandMapping.packCommandKey(requestPacket.rawPacket.data[1].toInt() and 0xff)
             }
 
-            val message = requestPacket.message
+            val message = requestPacket.getMessage()
             val result = pathName.toString()
             val code = packet?.error?.ordinal.toString()
             var errorCode = ""

@@ -60,6 +60,9 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
     /** Whether the Noti TCP channel is connected, under the name callers use. */
     fun isConnected(): Boolean = isNotiChannelEnabled()
 
+    /** Whether the device has no usable network (Wi-Fi, cellular, ethernet or Bluetooth). */
+    fun isOffline(): Boolean = !com.dalveren.libdeviceinfo.network.NetworkUtils2.isNetworkConnected(application)
+
     /**
      * If the mapper returns null for these types, the channel mappings stay unchanged.
      */
