@@ -28,7 +28,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 
 class LogHelper : dagger.b_2, com.bumptech.glide.manager.h, com.google.android.play.core.assetpacks.internal.m,
-    com.google.gson.internal.k, ChatCallback {
+    com.google.gson.internal.ObjectConstructor<Any>, ChatCallback {
 
     companion object {
         @JvmField
@@ -303,7 +303,7 @@ class LogHelper : dagger.b_2, com.bumptech.glide.manager.h, com.google.android.p
     }
 
     override fun c() {}
-    override fun f(): Any {
+    override fun construct(): Any {
         // Each call returns a new empty TreeSet. Its elements must be mutually comparable.
         return TreeSet<Any>()
     }

@@ -310,6 +310,17 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getUserLoginStore();
   }
 
+  /** The tracking token of the last jump to the Shopee app for login or signup. */
+  com.dalveren.app.data.store.TrackingTokenStore trackingTokenStore();
+
+  /** The user's login times (the first login's). */
+  com.dalveren.app.data.store.LoginTimeStore loginTimeStore();
+
+  /** The app navigator, read under this name to open React Native pages. */
+  default com.dalveren.navigator.Navigator rnNavigator() {
+    return getNavigator();
+  }
+
   com.dalveren.app.data.store.DeviceStore getDeviceStore();
 
   com.dalveren.app.data.store.noti.NotiStore noti();

@@ -106,6 +106,8 @@ import com.dalveren.app.data.store.StorageStatsStore;
 import com.dalveren.app.data.store.UnreadStore;
 import com.dalveren.app.data.store.UnreadStoreWrapper;
 import com.dalveren.app.data.store.UserLoginStore;
+import com.dalveren.app.data.store.LoginTimeStore;
+import com.dalveren.app.data.store.TrackingTokenStore;
 import com.dalveren.app.data.store.UserSession;
 import com.dalveren.app.data.store.jobdispatcher.DataPointJobConfigStore;
 import com.dalveren.app.data.store.jobdispatcher.ReactJobConfigStore;
@@ -185,6 +187,9 @@ import com.dalveren.app.web.processor.UserInfoProcessor.UserInfoContext;
 import com.dalveren.arch.network.NetworkService;
 import com.dalveren.arch.network.store.NetworkConfigStore;
 import com.renvemex.network.app.client.TcpRetryPolicy;
+import com.dalveren.core.datastore.DataStore2;
+import com.dalveren.core.datastore.DataStoreFactory;
+import com.dalveren.core.datastore.config.InstanceConfig;
 import com.dalveren.core.filestorage.FileStorage;
 import com.dalveren.friendcommon.external.module.baseinterface.ContactStore;
 import com.dalveren.libdeviceinfo.DeviceInfo;
@@ -350,6 +355,10 @@ public final class AppUserComponentImpl implements AppUserComponent {
   public Provider<EsimAddon> esimAddonProvider;
 
   public Provider<EsimAddonV2> esimAddonV2Provider;
+
+  public TrackingTokenStore trackingTokenStore;
+
+  public LoginTimeStore loginTimeStore;
 
   public final AppUserModule userModule;
 
@@ -2008,6 +2017,37 @@ public final class AppUserComponentImpl implements AppUserComponent {
   @Override
   public final NotiPageStore getNotiPageStore() {
     return notiPageProvider.get();
+  }
+
+  /** Opened on first use; each user component keeps its own. */
+  @Override
+  public final synchronized TrackingTokenStore trackingTokenStore() {
+    if (trackingTokenStore == null) {
+      trackingTokenStore = new TrackingTokenStore(openUserDataStore("tracking_token_store"));
+    }
+    return trackingTokenStore;
+  }
+
+  /** Opened on first use; each user component keeps its own. */
+  @Override
+  public final synchronized LoginTimeStore loginTimeStore() {
+    if (loginTimeStore == null) {
+      loginTimeStore = new LoginTimeStore(openUserDataStore("login_time_store"));
+    }
+    return loginTimeStore;
+  }
+
+  /**
+   * Opens the current user's data store named "<prefix>_<user id>", as the other per-user stores
+   * are. Throws until the data store factory has been set.
+   */
+  private static DataStore2 openUserDataStore(String prefix) {
+    DataStoreFactory factory = com.dalveren.core.datastore.DataStoreProvider.INSTANCE.getDataStoreFactory();
+    if (factory == null) {
+      throw new IllegalStateException("need to initialize first");
+    }
+    return factory.create(ShopeeApplication.getInstance().coreContext,
+        new InstanceConfig(AppUserModule.buildStoreName(prefix), 1, null, null));
   }
 
   /**

@@ -1,7 +1,7 @@
 package com.dalveren.ubt.model
 
 import com.google.gson.annotations.SerializedName
-import com.dalveren.autotracker.AutoTracker
+import com.dalveren.autotracker.PageStore
 import com.dalveren.shopeetracker.ShopeeTracker
 import com.dalveren.shopeetracker.config.BlockBurstHandler
 import com.dalveren.shopeetracker.deviceInfo.DeviceInfoManager
@@ -217,9 +217,9 @@ class TrackingEvent2(builder: TrackEvent) {
         deviceId = environment.finger_print
         installChannel = environment.install_channel
         platform = environment.platform.value
-        civId = if (builder.channel.isNullOrEmpty()) AutoTracker.defaultCivId else builder.channel.toString()
+        civId = if (builder.channel.isNullOrEmpty()) PageStore.currentEventId else builder.channel.toString()
         lastCivId =
-            if (builder.scene.isNullOrEmpty()) AutoTracker.defaultLastCivId else builder.scene.toString()
+            if (builder.scene.isNullOrEmpty()) PageStore.lastEventId else builder.scene.toString()
 
         var data: Map<String, Any>? = builder.data
 
@@ -230,7 +230,7 @@ class TrackingEvent2(builder: TrackEvent) {
         var autoEvd: Map<String, Any>? = null
         if (operation == "view" || operation == "auto_view") {
             if (operation == "view") {
-                AutoTracker.currentPageType = pageType ?: ""
+                PageStore.currentPageType = pageType ?: ""
             }
             // Only view and auto_view events are merged. A null result keeps builder.data
             // unchanged; otherwise the merged map replaces it entirely.

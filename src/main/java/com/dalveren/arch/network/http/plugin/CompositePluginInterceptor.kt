@@ -18,7 +18,7 @@ class CompositePluginInterceptor private constructor() : Interceptor {
     // Interceptors keyed by request host
     val interceptors: ConcurrentHashMap<String, Interceptor> = ConcurrentHashMap()
 
-    override val name: String
+    val name: String
         get() = "CompositePluginInterceptor"
 
     override fun intercept(chain: Interceptor.Chain): Response {

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.util.Base64
 import androidx.core.app.NotificationManagerCompat
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.store.CoreDataStore
 import com.dalveren.app.data.store.DeviceStore
@@ -91,7 +91,7 @@ class PermissionDeviceInfo(
     // 2: granted, 1: requested before but not granted, 3: never requested
     private fun getPermission(permissionString: String?): Int {
         // A null permission string skips checkSelfPermission and falls through to 3.
-        val isGranted = permissionString != null && a_2.checkSelfPermission(
+        val isGranted = permissionString != null && ContextCompat.checkSelfPermission(
             context,
             permissionString
         ) == PackageManager.PERMISSION_GRANTED
