@@ -343,9 +343,15 @@ object SpLoggerHelper {
     }
 
     /**
-     * Computed once; false when any link in the config chain is null.
+     * Computed once; false when any link in the config chain is null. The network setup puts the
+     * SpLogger interceptor on the HTTP clients only when it is true.
      */
-    private val aptLogEnabled: Boolean by lazy {
+    @JvmField
+    val aptLogInterceptorFixEnabled: Lazy<Boolean> = lazy {
         ShopeeApplication.get()?.userComponent?.settingConfigStore()?.aptLogConfig?.isEnabled ?: false
     }
+
+    /** The value of aptLogInterceptorFixEnabled. */
+    val interceptorEnabled: Boolean
+        get() = aptLogInterceptorFixEnabled.value
 }
