@@ -77,11 +77,11 @@ internal class SpLoggerAdapter : LoggerAdapter {
         builder.cleanupIntervalMillis =
             TimeUnit.MILLISECONDS.convert(config.cleanupInterval.first, config.cleanupInterval.second)
         builder.enableUpload = config.enableUpload
-        builder.xLogEnabled = false
+        builder.xlogEnabled = false
         builder.writerType = false
-        builder.consoleLogger = null
-        builder.logCallback = null
-        builder.fileFlushCallback = null
+        builder.consoleEnabled = false
+        builder.onLog = null
+        builder.onFlush = null
         // When false, log drops every message, and SpLogger.enabled is set to the same value.
         encryptEnabled = config.enableFile
         return builder
