@@ -3,7 +3,10 @@ package com.dalveren.app.sdk.cronet
 import android.app.Application
 import android.content.Context
 import android.text.TextUtils
+import androidx.camera.camera2.internal.compat.q
+import com.google.gson.JsonObject
 import com.ixtefen.android.appkit.logging.AppLogger
+import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner
 import com.dalveren.base.AppInitializer
 import com.dalveren.core.context.BaseContext
@@ -18,6 +21,7 @@ import com.dalveren.lib.integrate.config.HostConfig
 import com.dalveren.lib.integrate.config.NetworkConfig
 import com.dalveren.sdk.SdkRegistry
 import com.dalveren.sdk.event.Event2
+import com.dalveren.sdk.event.JsonEvent
 import com.dalveren.sdk.event.EventListener2
 import org.json.JSONArray
 import org.json.JSONObject
@@ -54,8 +58,8 @@ class CronetProvider : AppInitializer() {
 
     /**
      * Called on the worker thread. The component is created once, but both providers are
-     * registered on every call. The provider lambdas return the field's current value, so a failed
-     * reflective read leaves the CronetService provider supplying null.
+     * registered on every call. The provider lambdas return the field's current value, so after a
+     * failed reflective read the CronetService provider throws and its lookup gives null.
      */
     private fun initService() {
         if (cronetComponent == null) {
@@ -64,7 +68,7 @@ class CronetProvider : AppInitializer() {
         }
         val serviceRouter = ServiceRouter
         serviceRouter.registerProviderWithContext(getCronetContext(), ServiceConfig(CronetComponent::class.java, RouterServiceMode.NO)) {
-            cronetComponent
+            cronetComponent!!
         }
         if (cronetService == null) {
             try {
@@ -81,7 +85,7 @@ class CronetProvider : AppInitializer() {
         }
 
         serviceRouter.registerProviderWithContext(getCronetContext(), ServiceConfig(CronetService::class.java, RouterServiceMode.NO)) {
-            cronetService
+            cronetService!!
         }
     }
 
@@ -140,8 +144,8 @@ class CronetProvider : AppInitializer() {
 
     private fun notifyAppEvent() {
         val emitter = SdkRegistry.getEventEmitter()
-        val event = Event2()
-        emitter.emit("notifyCronetInitFinisehed", event)
+        val event = JsonEvent(JsonObject())
+        ExecutorProxy.execute(q(7, emitter, "notifyCronetInitFinisehed", event), emitter.executor)
     }
 
     /**
