@@ -48,7 +48,8 @@ import com.dalveren.livechat.impl.imageshopee.ImageLoaderImpl
 import com.dalveren.livechat.module.AppInfoProvider2
 import com.dalveren.livechat.module.UserIdHolder
 import com.dalveren.sdk.SdkRegistry
-import com.dalveren.sdk.modules.app.userinfo.UserInfo
+import com.dalveren.app.sdk.modules.UserInfoProvider
+import com.dalveren.sdk.modules.app.userinfo.UserInfo2
 import com.dalveren.web.sdk.bridge.internal.ModuleRegistry
 import unnamed.ThreadCounter
 import java.util.Locale
@@ -99,13 +100,13 @@ class LiveChatProvider : AppInitializer(), WebBridgeProvider, ReactPackageProvid
         serviceRouter.registerClass(ApplicationModule::class.java, ChatInterfaceGetter(appInfoProvider))
         val userInfoProviderImpl: UserIdHolder?
         userInfoProviderImpl = UserIdHolder()
-        val userInfo: UserInfo? = SdkRegistry.modules?.userInfo?.getCurrentUserInfo()
+        val userInfo: UserInfo2? = (SdkRegistry.modules?.userInfo as UserInfoProvider?)?.createUserInfo()
         // Without a current user the id becomes "0".
         userInfoProviderImpl.setUserId(if (userInfo != null) java.lang.Long.valueOf(userInfo.userId).toString() else "0")
         serviceRouter.registerClass(UserService::class.java, ModuleGetter(userInfoProviderImpl))
         // Reset before the singletons are rewired. onPostLaunchTask decides later how chat starts.
         ChatManager.getInstance().started = false
-        val currentUserInfo: UserInfo? = SdkRegistry.modules?.userInfo?.getCurrentUserInfo()
+        val currentUserInfo: UserInfo2? = (SdkRegistry.modules?.userInfo as UserInfoProvider?)?.createUserInfo()
         ChatBootstrap.userId = if (currentUserInfo != null) java.lang.Long.valueOf(currentUserInfo.userId).toString() else "0"
         val chatManager = ChatManager.getInstance()
         // Holds the ChatManager monitor, so code that synchronizes on the same instance sees these
