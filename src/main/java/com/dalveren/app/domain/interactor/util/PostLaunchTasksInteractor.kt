@@ -296,7 +296,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
         val whatsAppEnabled = WhatsAppHelper.whatsAppEnabled
         if (EnvUtils.isIndonesia()) {
             // Notification sounds are synced only in Indonesia.
-            ringtoneInteractor.syncSounds()
+            ringtoneInteractor.executeAndTrace()
         }
 
         val cachePath = ShopeeApplication.getInstance().cacheDir
@@ -572,7 +572,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
             LoggerManager.logger.info(ShopeeApplication.getInstance().coreContext, "SpLogCompressionManager", "Compress failed : $e")
         }
         FacebookAppLinkInitializer.initDeferredAppLinks(ShopeeApplication.getInstance())
-        ShopeeApplication.getInstance()?.userComponent?.ccmsConfigManager?.addListener("spp_toggle-android", NonBlockingPrefToggleListener())
+        ShopeeApplication.getInstance()?.userComponent?.ccmsConfigManager?.addModuleListener("spp_toggle-android", NonBlockingPrefToggleListener())
         // The new maps renderer step runs on the main thread, and only on devices that are not
         // low-end with the toggle on.
         if (!Logger2.isLowEndDevice() && FeatureToggle2.getToggleValue("android_google_maps_new_renderer", false)) {
