@@ -88,7 +88,7 @@ class DdlHandler : DDLInterface {
                                 // A negative request code means no result is delivered back to the
                                 // activity.
                                 ActivityCompat.startActivityForResult(activity, intent, -1, null)
-                                LoginSessionHolder.setSessionToken("")
+                                LoginSessionHolder.sessionToken = ""
                                 FlowReporter.reportFlowEventWithLabels("ddl", "ddl_open", null, LabelMap().apply {
                                     put("name", TrackerHelper.getRouteName(actualDDLRoute))
                                 })

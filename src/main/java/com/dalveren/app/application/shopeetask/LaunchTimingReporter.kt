@@ -25,10 +25,10 @@ class LaunchTimingReporter(
 
         // If newEvent returns null, event 9007 is skipped but the extra-info steps still run.
         customEvent
-            ?.setStrings(tuple.first)
+            ?.recordRanges(tuple.first)
             ?.let { customData ->
-                customData.setValues(tuple.second)
-                customData.report()
+                customData.recordSamples(tuple.second)
+                customData.start()
             }
 
         if (tuple.first.size > 0) {

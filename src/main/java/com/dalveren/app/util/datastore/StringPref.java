@@ -31,4 +31,9 @@ public final class StringPref {
         String str = key;
         dataStore.putValue(str, new StoreValue<>(value));
     }
+
+    /** Drops the stored value, so getValue gives defaultValue again. */
+    public final void remove() {
+        dataStore.remove(key);
+    }
 }

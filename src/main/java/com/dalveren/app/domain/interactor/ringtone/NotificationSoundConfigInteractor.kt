@@ -128,7 +128,7 @@ class NotificationSoundConfigInteractor(
         // An empty list counts as fully cached and returns true.
         for (sound in configs) {
             if (!ShopeeApplication.getInstance().userComponent!!.fileStorage()
-                            .exists(sound.ringtoneFilePath, FileManager.RINGTONE_STORAGE)) {
+                            .getFile(sound.ringtoneFilePath, FileManager.RINGTONE_STORAGE).exists()) {
                 return false
             }
         }
@@ -147,7 +147,7 @@ class NotificationSoundConfigInteractor(
         for (sound in sounds) {
             //download sounds not previously downloaded
             val fileExists = ShopeeApplication.getInstance().userComponent!!.fileStorage()
-                    .exists(sound.ringtoneFilePath, FileManager.RINGTONE_STORAGE)
+                    .getFile(sound.ringtoneFilePath, FileManager.RINGTONE_STORAGE).exists()
             // A missing file is always downloaded. A file that exists is downloaded again when no
             // stored config has the same id and url, so a changed url replaces it.
             val configMatching = if (fileExists) configStore.getSounds(true)
