@@ -75,6 +75,11 @@ class CcmsConfigManager(
         moduleListeners[moduleName]?.add(listener)
     }
 
+    /** Asks the CCMS client to refresh every module now, past its frequency limit. */
+    fun forceFetch() {
+        (ccmsClient?.api as? CcmsApi)?.forceRefresh()
+    }
+
     /**
      * Listeners run before the cached module is replaced, so a listener reading through this
      * manager may still get the module cached before this update.
