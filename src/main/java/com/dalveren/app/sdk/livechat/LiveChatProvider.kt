@@ -50,7 +50,7 @@ import com.dalveren.livechat.module.UserIdHolder
 import com.dalveren.sdk.SdkRegistry
 import com.dalveren.sdk.modules.app.userinfo.UserInfo
 import com.dalveren.web.sdk.bridge.internal.ModuleRegistry
-import unnamed.ThreadCounter
+import unnamed.NavigationHandlerImpl
 import java.util.Locale
 
 /**
@@ -119,8 +119,8 @@ class LiveChatProvider : AppInitializer(), WebBridgeProvider, ReactPackageProvid
         // Renaming this file would lose previously stored chat data.
         val sharedPreferences = app.applicationContext.getSharedPreferences("LIVE_CHAT_STORE", Context.MODE_PRIVATE)
         ChatBootstrap.sdkConfig = LiveChatPreferences(sharedPreferences)
-        val floatingBubbleNavigator: ThreadCounter?
-        floatingBubbleNavigator = ThreadCounter()
+        val floatingBubbleNavigator: NavigationHandlerImpl?
+        floatingBubbleNavigator = NavigationHandlerImpl()
         serviceRouter.registerClass(NavigationInterceptor::class.java, NavModuleGetter(floatingBubbleNavigator))
         val tracker: TrackingEventReporter?
         tracker = TrackingEventReporter()

@@ -15,6 +15,7 @@ import com.dalveren.chat.sdk.data.utils.StringListUtils
 import com.dalveren.chat.sdk.di.eventbus.EventBusSingleton
 import com.dalveren.chat.sdk.domain.interactor.GetBannerInfoInteractor
 import com.dalveren.chat.sdk.domain.model.BizChatInfo
+import com.dalveren.chat.sdk.stickybanner.model.BizChatBannerState
 import com.dalveren.chat.sdk.stickybanner.model.GenericBuyerDriverOrderBanner
 import com.dalveren.chat.sdk.stickybanner.model.GenericOrderBanner
 import com.dalveren.chat.sdk.stickybanner.model.GenericProductBanner
@@ -27,6 +28,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class StickyBannerLoader(
     val bizChatApi: ChatApi,
@@ -271,6 +273,17 @@ class StickyBannerLoader(
         // field has been cleared, the old selection no longer carries over to a fresh fetch.
         return store.getBanner(bizId, chatId)?.let { banner ->
             selector(banner)?.let { banner.selectedId }
+        }
+    }
+
+    /**
+     * Starts, on this loader's scope, the banner fetch for one chat and posts the result. Nothing
+     * is fetched while the chat info is not known.
+     */
+    fun loadBanner(bizId: Int, chatId: Long, shopId: Long?, bizChatInfo: BizChatInfo?) {
+        if (bizChatInfo == null) return
+        launch {
+            requestBanners(BizChatBannerState(bizId, chatId, shopId, bizChatInfo))
         }
     }
 }

@@ -37,7 +37,7 @@ object BaseContextUtil {
                 val builder = baseContext.toBuilder()
                 for ((key, value) in configMap) {
                     // The built context holds no null configs; a null entry is left out.
-                    builder.addConfig(ConfigWrapper(key, value ?: continue))
+                    builder.addConfig(ConfigWrapper<Any>(key, value ?: continue))
                 }
                 return builder.build()
             }

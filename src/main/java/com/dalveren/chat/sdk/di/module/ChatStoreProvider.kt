@@ -20,10 +20,10 @@ class ChatStoreProvider(
         chatSdkConfig
 
     override fun get(): ConversationStore {
-        // Both dependencies are resolved again on every call; nothing is cached here.
-        return module.provideChatStore(
-            databaseManager.get(),
-            chatSdkConfig.get()
+        // The database is resolved again on every call; nothing is cached here. The store reads
+        // and writes through the database alone.
+        return ConversationStore(
+            databaseManager.get()
         )
     }
 }

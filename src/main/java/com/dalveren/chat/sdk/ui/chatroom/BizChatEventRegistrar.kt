@@ -259,7 +259,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
                 0L -> presenter.conversationState.olderLimit++
                 else -> presenter.conversationState.newerLimit++
             }
-            presenter.pendingMessageIds.add(0L)
+            presenter.pendingDeleteIds.add(0L)
             presenter.markAsRead()
             presenter.view?.scrollConfig = ScrollConfig.ScrollNone
             // The current fetcher is flagged cancelled before it is replaced. A fresh BatchFetcher

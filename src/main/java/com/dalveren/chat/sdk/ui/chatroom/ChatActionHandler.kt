@@ -18,7 +18,7 @@ class ChatActionHandler(
             "CHAT_SDK_IN_APP_CALL" -> {
                 // Returns without logging when the view has no chat info.
                 val phone = view.currentChatInfo ?: return
-                view.mPresenter.pageType()
+                view.mPresenter.getChatWindowName()
                 try {
                     Objects.toString(phone)
                     // the in-app call always fails here and is only logged

@@ -1006,6 +1006,31 @@ class ChatRoomView(
         }
     }
 
+    /**
+     * The hint under the list shows only while no message is listed and search is off.
+     */
+    fun updateEmptyView() {
+        binding.hintText.visibility =
+            if (cachedMessageList.isEmpty() && !mPresenter.isSearchEnabled) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * The jump button shows unless the newest message (position 0) is in view and no newer page
+     * is left to load.
+     */
+    fun updateJumpToBottomButton() {
+        val atLatest = mPresenter.conversationState.isNewerExhausted() &&
+                mLayoutManager.findFirstVisibleItemPosition() <= 0
+        binding.goToLastMessageBtn.visibility = if (atLatest) View.GONE else View.VISIBLE
+    }
+
+    /**
+     * A scroll drops any pending scroll request, so a later list update does not jump back to it.
+     */
+    fun resetScrollState() {
+        scrollConfig = ScrollConfig.ScrollNone
+    }
+
     companion object {
         const val DEFAULT_VALUE = 0
     }

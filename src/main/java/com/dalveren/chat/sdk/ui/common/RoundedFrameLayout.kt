@@ -55,10 +55,10 @@ open class RoundedFrameLayout @JvmOverloads constructor(
 
     init {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.RoundedFrameLayout, 0, 0)
-        // Styleable indices: 2 corner radius, 3 stroke color, 4 stroke width
-        cornerRadius = ta.getDimension(2, 0f)
-        strokeWidth = ta.getDimension(4, 0f)
-        strokeColor = ta.getColor(3, Color.TRANSPARENT)
+        // Styleable entries: corner radius, stroke color, stroke width
+        cornerRadius = ta.getDimension(R.styleable.RoundedFrameLayout_chat_roundCornerRadius, 0f)
+        strokeWidth = ta.getDimension(R.styleable.RoundedFrameLayout_chat_roundStrokeWidth, 0f)
+        strokeColor = ta.getColor(R.styleable.RoundedFrameLayout_chat_roundStrokeColor, Color.TRANSPARENT)
         ta.recycle()
     }
 

@@ -121,6 +121,16 @@ public interface DimenConstants {
     int SPACING_LARGE = dp24;
 
     /**
+     * Width of the placeholder that keeps the action bar title clear of the action icons.
+     */
+    int actionPlaceholderWidth = initActionPlaceholderWidth();
+
+    static int initActionPlaceholderWidth() {
+        DensityUtil.INSTANCE.getClass();
+        return DensityUtil.dp(40);
+    }
+
+    /**
      * Always true. The pixel value for 40 dp is computed but not kept.
      */
     boolean dp40Ready = initDp40();

@@ -1,12 +1,17 @@
 package com.dalveren.chat.sdk.data.db.dao
 
+import com.dalveren.chat.sdk.data.db.ChatDatabaseHelper
+import com.j256.ormlite.dao.Dao
 import com.j256.ormlite.stmt.QueryBuilder
 import com.j256.ormlite.stmt.Where
 import com.dalveren.chat.sdk.data.db.entities.ChatMessageEntity
 import com.dalveren.chat.sdk.data.proto.ChatMsgOpt
 import java.sql.SQLException
 
-internal class BizChatMessageDao : BaseDao<ChatMessageEntity, Long>() {
+internal class BizChatMessageDao(private val helper: ChatDatabaseHelper) : BaseDao<ChatMessageEntity, Long>() {
+
+    @Throws(SQLException::class)
+    override fun getDao(): Dao<ChatMessageEntity, Long> = helper.getDao(ChatMessageEntity::class.java)
 
     fun findMessage(messageId: Long): ChatMessageEntity? = try {
         queryForId(messageId)

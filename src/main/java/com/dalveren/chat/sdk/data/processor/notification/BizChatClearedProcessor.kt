@@ -19,4 +19,9 @@ internal class BizChatClearedProcessor(
     private val chatSdkCallback: ChatListener,
     private val bizIds: Set<@JvmSuppressWildcards Int>,
     private val gson: Gson,
-)
+) {
+    /**
+     * Fixed value shared by every instance; NotificationProcessor files this processor under it.
+     */
+    val messageType = 1233
+}

@@ -14,4 +14,9 @@ internal class ScheduleJobV2Processor(
     private val bizChatUnreadNotificationProcessor: BizChatUnreadNotificationProcessor,
     private val chatUpdateMsgStatusProcessor: ChatUpdateMsgStatusProcessor,
     private val pnToggleReportProcessor: PnToggleReportProcessor
-)
+) {
+    /**
+     * Fixed value shared by every instance; NotificationProcessor files this processor under it.
+     */
+    val messageType = 1234
+}
