@@ -40,7 +40,7 @@ public class HeaderInterceptor implements Interceptor {
     // The cast and lookup are guarded, so a missing or different app-info module only logs and the
     // request still goes out.
     try {
-      builder.addHeader(LANGUAGE, ((AppInfoProvider2) SdkRegistry.modules.appInfoModule).getAppInfo().language);
+      builder.addHeader(LANGUAGE, ((AppInfoProvider2) SdkRegistry.modules.application).createAppInfo().language);
     } catch (Throwable throwable) {
       Logger.e(throwable, "add header language error");
     }

@@ -81,15 +81,15 @@ public final class ChatBotAvatar {
     }
 
     /**
-     * Fills LocaleUtil.appContext from GlobalContext if it is unset, and calls
+     * Fills LocaleUtil.application from GlobalContext if it is unset, and calls
      * LocaleUtil.applyLocale on the resources before reading. Any failure returns null.
      */
     public static Drawable loadDrawable(int resId) {
         try {
-            if (LocaleUtil.appContext == null) {
-                LocaleUtil.appContext = GlobalContext.getContext();
+            if (LocaleUtil.application == null) {
+                LocaleUtil.application = GlobalContext.getApplication();
             }
-            Resources resources = LocaleUtil.appContext.getResources();
+            Resources resources = LocaleUtil.application.getResources();
             LocaleUtil.applyLocale(resources);
             return resources.getDrawable(resId);
         } catch (Throwable e) {
@@ -128,18 +128,18 @@ public final class ChatBotAvatar {
                         size
                     );
                 } else {
-                    if (!Logger2.isDrawableShown(defaultIcon, imageView)) {
+                    if (!Logger2.isSameDrawable(defaultIcon, imageView)) {
                         imageView.setImageDrawable(defaultIcon);
                     }
                 }
             } catch (Throwable tr) {
                 tr.toString();
-                if (!Logger2.isDrawableShown(defaultIcon, imageView)) {
+                if (!Logger2.isSameDrawable(defaultIcon, imageView)) {
                     imageView.setImageDrawable(defaultIcon);
                 }
             }
         } else {
-            if (!Logger2.isDrawableShown(defaultIcon, imageView)) {
+            if (!Logger2.isSameDrawable(defaultIcon, imageView)) {
                 imageView.setImageDrawable(defaultIcon);
             }
         }
@@ -152,10 +152,10 @@ public final class ChatBotAvatar {
     public static String getFormattedString(int resId,
                                             Object... formatArgs) {
         try {
-            if (LocaleUtil.appContext == null) {
-                LocaleUtil.appContext = GlobalContext.getContext();
+            if (LocaleUtil.application == null) {
+                LocaleUtil.application = GlobalContext.getApplication();
             }
-            Resources resources = LocaleUtil.appContext.getResources();
+            Resources resources = LocaleUtil.application.getResources();
             LocaleUtil.applyLocale(resources);
             return resources.getString(resId, formatArgs);
         } catch (Throwable e) {

@@ -41,7 +41,7 @@ public final class BubbleClickListener
         if (chatManager.enabled) {
             targetIntent.putExtra("KEY_JUMP_DES", 1);
             ChatLocalCacheEntity cacheBean = chatManager.getChatStore()
-                .get(ChatInfoUtil.getCurrentUserId());
+                .getEntity(ChatInfoUtil.getCurrentUserId());
             // A null URL makes ProxyActivity build its fallback with getOriginChatUrl.
             targetIntent.putExtra("KEY_CHAT_APPRL", cacheBean != null ? cacheBean.getChatUrl() : null);
         } else {

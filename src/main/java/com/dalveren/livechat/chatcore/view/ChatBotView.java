@@ -47,7 +47,7 @@ public final class ChatBotView extends DraggableFloatLayout {
             headerImage = new ImageView(context);
             headerImage.setScaleType(ImageView.ScaleType.CENTER);
             Drawable defaultIcon = ChatBotAvatar.loadDrawable(R.drawable.shopee_ic_chat_bot_ph_default_header);
-            if (!Logger2.interceptSetImageDrawable(defaultIcon, headerImage)) {
+            if (!Logger2.isSameDrawable(defaultIcon, headerImage)) {
                 headerImage.setImageDrawable(defaultIcon);
             }
             // The 40dp header with a 19dp top margin sits centered in the 50dp ring with a 14dp
@@ -78,7 +78,7 @@ public final class ChatBotView extends DraggableFloatLayout {
             closeImage = new ImageView(context);
             closeImage.setScaleType(ImageView.ScaleType.CENTER);
             Drawable crossIcon = ChatBotAvatar.loadDrawable(R.drawable.shopee_ic_chatbot_cross);
-            if (!Logger2.interceptSetImageDrawable(crossIcon, closeImage)) {
+            if (!Logger2.isSameDrawable(crossIcon, closeImage)) {
                 closeImage.setImageDrawable(crossIcon);
             }
             ConstraintLayout.LayoutParams closelp = new ConstraintLayout.LayoutParams((int) ScreenUtil.dpToPx(context, 39.0F), (int) ScreenUtil.dpToPx(context, 31.0F));

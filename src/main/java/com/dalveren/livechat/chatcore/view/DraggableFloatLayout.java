@@ -78,7 +78,7 @@ public class DraggableFloatLayout extends ConstraintLayout {
                 if (positionListener != null) {
                     // The listener is cast to ChatManager, so any other implementation throws
                     // ClassCastException here.
-                    ChatBotPresenter chatBotPresenter = ((ChatManager) positionListener).currentPresenter;
+                    ChatBotPresenter chatBotPresenter = ((ChatManager) positionListener).presenter;
                     if (chatBotPresenter != null) {
                         // Clamp to the boundary. The left and top checks come first, so a view
                         // larger than the boundary stays pinned to its left and top edges.
@@ -115,7 +115,7 @@ public class DraggableFloatLayout extends ConstraintLayout {
                     int currentX = (int) (event.getRawX() - event.getX());
                     int viewWidth = getWidth();
 
-                    ChatBotPresenter chatBotPresenter = ((ChatManager) positionListener).currentPresenter;
+                    ChatBotPresenter chatBotPresenter = ((ChatManager) positionListener).presenter;
                     if (chatBotPresenter != null) {
                         // Compared with half the boundary width; boundary.left is not added. With
                         // a 1080 px wide boundary, currentX 400 snaps to the left edge and 600

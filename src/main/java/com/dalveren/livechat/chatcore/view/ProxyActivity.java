@@ -107,11 +107,11 @@ public class ProxyActivity extends Activity {
                                     String sessionKey = cache.getSessionKey();
                                     String tokenSuffix = cache.getTokenSuffix();
                                     ChatEndCallback endCallback = new ChatEndCallback(chatBotPresenter);
-                                    NetworkExecutor executor = network.executor;
+                                    NetworkExecutor executor = network.endChatTask;
                                     // With no executor the end request is skipped, but the local
                                     // state below still moves to status 50.
                                     if (executor != null) {
-                                        executor.execute(endCallback, new EndChatTask.Request(sessionKey, tokenSuffix));
+                                        executor.execute(endCallback, new EndChatTask.EndChatRequest(sessionKey, tokenSuffix));
                                     }
                                     // This must run before setStatus(50) below, because once the
                                     // status is overwritten the check against 40 can never hold.

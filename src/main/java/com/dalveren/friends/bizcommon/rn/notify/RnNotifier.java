@@ -17,7 +17,7 @@ public class RnNotifier {
 
   public void notify(String eventName, Object eventContent) {
     try {
-      ReactModule2 reactModule = SdkRegistry.modules.reactModule;
+      ReactModule2 reactModule = SdkRegistry.modules.react;
       // Each missing link in the chain (module, manager, context) logs and returns without
       // emitting. This is expected before React has started.
       if (reactModule == null) {

@@ -47,7 +47,7 @@ public final class ChatMessageTask extends
       // seq_id comes from the local cache, not the request, so a cache entry must exist for the
       // current user.
       ChatLocalCacheEntity entity = ChatManager.getInstance()
-          .getChatStore().getCacheEntity(ChatInfoUtil.getCurrentUserId());
+          .getChatStore().getEntity(ChatInfoUtil.getCurrentUserId());
       entity.getSeqId();
       return service.getChatMessage(request.headers, entity.getSeqId());
     }

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 public final class TranslatedTextResolver {
     @NotNull
     public static final String getTranslatedText(ChatGeneralText chatGeneralTextMsg) {
-        var appInfoProvider = SdkRegistry.instance.appInfoProvider;
+        var appInfoProvider = SdkRegistry.modules != null ? SdkRegistry.modules.application : null;
         // With no provider registered the app info, and so the language, stays null.
         var appInfo = appInfoProvider != null ? ((AppInfoProvider2) appInfoProvider).createAppInfo() : null;
         String result = null;
