@@ -13,9 +13,14 @@ import java.util.concurrent.ConcurrentHashMap
  * strongly or weakly according to that provider's mode.
  */
 object ServiceRouter {
+    /**
+     * Java reads the router both as the field ServiceRouter.instance and through getInstance().
+     */
+    @JvmField
+    val instance: ServiceRouter = this
+
     @JvmStatic
-    val instance: ServiceRouter
-        get() = this
+    fun getInstance(): ServiceRouter = this
 
     private val singletonCache = ConcurrentHashMap<Class<*>, Any>()
     private val weakCache = ConcurrentHashMap<Class<*>, WeakReference<Any>>()
