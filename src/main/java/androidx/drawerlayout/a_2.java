@@ -1,10 +1,13 @@
 // The app's own helper class that its shrinker placed in androidx.drawerlayout's package (it is no
 // part of DrawerLayout): empty-text check, a file's MD5, a view's rectangle on screen, the check
-// of a host written as an IP address.
+// of a host written as an IP address, the call handler lookup.
 package androidx.drawerlayout;
 
 import android.graphics.Rect;
 import android.view.View;
+
+import com.dalveren.app.sdk.chat.interv.CallInterventionHandler;
+import com.dalveren.core.servicerouter.ServiceRouter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -20,6 +23,11 @@ public final class a_2 {
             "^((25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)$");
 
     private a_2() {
+    }
+
+    /** The call handler registered with the service router; null while none is. */
+    public static CallInterventionHandler d() {
+        return ServiceRouter.INSTANCE.getService(CallInterventionHandler.class);
     }
 
     /** MD5 of the file's content as lower-case hex; null when it can't be read. */

@@ -42,6 +42,11 @@ public final class AppInfoServiceImpl implements UserInfoProvider {
     }
 
     @Override
+    public final int getAppVersionCode() {
+        return Integer.parseInt(AppManagerHelper.getAppVersion());
+    }
+
+    @Override
     public final void logout() {
     }
 

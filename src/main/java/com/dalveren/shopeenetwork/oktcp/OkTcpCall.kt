@@ -2,7 +2,7 @@ package com.dalveren.shopeenetwork.oktcp
 
 import com.ixtefen.oktcp.OkTcpClient
 import com.ixtefen.oktcp.internal.CallStartTask
-import com.ixtefen.oktcp.internal.RealCall
+import com.ixtefen.oktcp.internal.OkTcpCall as RealCall
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
 import com.dalveren.shopeenetwork.common.LoggingConfig
 import com.dalveren.shopeenetwork.common.tcp.AbstractTcpRequest
@@ -11,7 +11,7 @@ import com.dalveren.shopeenetwork.common.tcp.TcpRequest
 internal class OkTcpCall(
     request: TcpRequest,
     okTcpClient: OkTcpClient,
-    private val loggingConfig: LoggingConfig?
+    val loggingConfig: LoggingConfig?
 ) : AbstractTcpRequest(request) {
 
     /**
@@ -34,7 +34,7 @@ internal class OkTcpCall(
         }
         // The callback is set before the start task is submitted, so the call always has a
         // callback when it runs.
-        call.callback = OkTcpCallbackAdapter(this, callback)
+        call.listener = OkTcpCallListener(this, callback)
         // Starts the call on the client's executor
         ExecutorProxy.execute(CallStartTask(call), call.executor)
     }

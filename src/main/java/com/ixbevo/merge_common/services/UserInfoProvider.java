@@ -15,4 +15,7 @@ public interface UserInfoProvider {
     void setToken(String token);
 
     String getToken();
+
+    /** The app version as one number (5.49.05 gives 54905), as the chat token login sends it. */
+    int getAppVersionCode();
 }

@@ -78,7 +78,11 @@ class WelcomeBannerAdapter(
         val url: String? = null,
         val title: String?,
         val contents: String?
-    )
+    ) {
+        /** What the page shows, as the scroll and impression tracking name it: its title. */
+        val feature: String?
+            get() = title
+    }
 
     inner class BannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val image: ImageView = itemView.findViewById(R.id.carousel_image)

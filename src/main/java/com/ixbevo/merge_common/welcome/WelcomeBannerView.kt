@@ -13,6 +13,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.beeasy.toppay.R
+import com.google.gson.JsonObject
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.merge_common.ccms2.CcmsConfigReader
 
@@ -108,6 +109,18 @@ class WelcomeBannerView(
         )
 
         val registry = mutableSetOf<Any>()
+
+        /**
+         * Records that the page at order (a real item index) was seen; the welcome screen logs the
+         * records as impressions on pause and clears them. One page seen twice is recorded once.
+         */
+        @JvmStatic
+        fun addViewRecord(order: Int, feature: String) {
+            registry.add(JsonObject().apply {
+                addProperty("order", order)
+                addProperty("feature", feature)
+            })
+        }
 
         /**
          * A new list of the four default Lottie items, for a welcome view built before any landing

@@ -1,10 +1,15 @@
 // Stand-in for the app's helper class that its shrinker placed in Play Core's package
 // (com.google.android.play.core.assetpacks.d1): null-safe emptiness and text checks, HTTP method
-// body rule, dp to px, root check, asset fonts, message formatting, and two shared settings.
+// body rule, dp to px, root check, asset fonts, message formatting, opening the dialer, and two
+// shared settings.
 package com.google.android.play.core.assetpacks;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.util.TypedValue;
 import android.widget.TextView;
 
@@ -66,6 +71,22 @@ public final class d1 {
             } catch (RuntimeException ignored) {
                 // font not bundled: the view keeps its typeface
             }
+        }
+    }
+
+    /**
+     * Opens the dialer with the number filled in (the support contact's "phone" entries); the
+     * user places the call. Nothing happens when no app can dial.
+     */
+    public static void f(Context context, String phone) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no dialer on this device
         }
     }
 

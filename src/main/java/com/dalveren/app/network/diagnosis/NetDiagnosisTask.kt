@@ -133,6 +133,14 @@ class NetDiagnosisTask(timeoutMillis: Long, callback: TcpNetDiagnosisLogger?) {
         }
     }
 
+    /**
+     * Starts the diagnosis: tickRunnable starts the update thread and the check threads, so this
+     * returns at once and the callback gets the report when the steps finish or time runs out.
+     */
+    fun start() {
+        tickRunnable.run()
+    }
+
     fun startUrlChecks() {
         val urls = SettingConfigStore.getInstance().networkDiagnosisUrls
         // All URLs are counted before any thread starts, so the tick handler compares against the

@@ -321,7 +321,7 @@ class LoginBottomUILayout @JvmOverloads constructor(
     }
 
     private val trackRcmdMethod: String
-        get() = commonViewModel.getCurrentUserId()
+        get() = LoginCommonViewModel.getCurrentUserId()
 
     /** The rcmd_method value of this layout's tracking events. */
     fun rcmdMethod(): String = trackRcmdMethod

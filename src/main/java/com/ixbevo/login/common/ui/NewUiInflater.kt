@@ -19,14 +19,14 @@ class NewUiInflater(private val layout: LoginBottomUILayout) : () -> View {
         return layout.newLayoutStub.inflate().apply {
             layout.tvMaskPhoneNumber = findViewById(R.id.tv_mask_phone_number)
             layout.tvLogin = findViewById<TextView>(R.id.tv_login).apply {
-                setOnClickListener(VoucherClickListener(1, ViewActionDispatcher(layout, 4)))
+                setOnClickListener(VoucherClickListener(1, ViewActionDispatcher(this@NewUiInflater.layout, 4)))
             }
             layout.ivLoading = findViewById(R.id.iv_loading)
             layout.tvOtherOptions = findViewById<TextView>(R.id.other_options).apply {
-                setOnClickListener(VoucherClickListener(1, ViewClickListener(layout, 3)))
+                setOnClickListener(VoucherClickListener(1, ViewClickListener(this@NewUiInflater.layout, 3)))
             }
             layout.tvLoginHint = findViewById<TextView>(R.id.switch_account).apply {
-                setOnClickListener(VoucherClickListener(1, ClickHandler(layout, 5)))
+                setOnClickListener(VoucherClickListener(1, ClickHandler(this@NewUiInflater.layout, 5)))
             }
             layout.space1 = findViewById(R.id.space_1)
             layout.space2 = findViewById(R.id.space_2)
