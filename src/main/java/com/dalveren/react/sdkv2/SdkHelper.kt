@@ -33,6 +33,7 @@ import com.dalveren.core.imageloader.RequestBuilder2
 import com.dalveren.core.imageloader.mms.MMSInfo
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.cronet.config.CronetRetryConfig
+import com.dalveren.cronet.lib.metrics.NetWorkMetrics
 import com.dalveren.cronet.lib.metrics.RequestMetrics
 import com.dalveren.httpdns.listener.DnsListener
 import com.dalveren.luban.base.logger.LLog
@@ -369,6 +370,10 @@ class SdkHelper() : b_2, ComponentFactory<Any>, AuthProvider, OkTcpCallback, Dns
             // The result holds the 64 hex characters as bytes, not the 32 raw digest bytes.
             return sb.toString().toByteArray()
         }
+
+        /** shouldRetry for a Cronet request: its creation time, host and path. */
+        fun canRetry(metrics: NetWorkMetrics): Boolean =
+            shouldRetry(RequestMetrics(metrics.createdRequestTime, metrics.domain, metrics.requestPath))
 
         fun shouldRetry(item: RequestMetrics): Boolean {
             // No retry without a config, after the time limit has passed since the request

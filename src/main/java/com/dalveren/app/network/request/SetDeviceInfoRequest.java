@@ -18,6 +18,17 @@ public final class SetDeviceInfoRequest extends BaseSppRequest {
     public boolean fingerprintTempered;
     public byte[] fingerprintBeforeTemper;
     public String language;
+    /** The push token of this device; sent as pn_token when set. */
+    public String pushToken;
+    /** Whether the device looks rooted; the root check's own answer unless the caller sets it. */
+    public boolean isRooted = d1.x();
+    /** The device's extra info (DeviceStore.getDeviceExtInfo); sent as extinfo when set. */
+    public String extInfo;
+    /**
+     * The push platform the token belongs to ("android_gcm", "android_hms" or "android"). The
+     * SetUserInfo packet has no field for it, so it is kept here but not sent.
+     */
+    public String pushType;
 
     @Override
     public final TcpPacket buildPacket() {
@@ -34,12 +45,18 @@ public final class SetDeviceInfoRequest extends BaseSppRequest {
                         .deviceid(ByteString.encodeUtf8(this.deviceId))
                         .device_fingerprint(ByteString.of(this.deviceFingerprint))
                         .user_agent(this.userAgent)
-                        .is_rooted(d1.x())
+                        .is_rooted(this.isRooted)
                         .fingerprint_before_temper(
                                 fingerprintTempered ? ByteString.of(this.fingerprintBeforeTemper) : null)
                         .is_fingerprint_tempered(fingerprintTempered)
                         .build())
                 .language(this.language);
+        if (this.pushToken != null) {
+            requestBuilder.pn_token(ByteString.encodeUtf8(this.pushToken));
+        }
+        if (this.extInfo != null) {
+            requestBuilder.extinfo(ByteString.encodeUtf8(this.extInfo));
+        }
         return new TcpPacket(
                 67,
                 requestBuilder.build().toByteArray()

@@ -151,7 +151,7 @@ class ResponseCallback2(
         // Marks the request for retry when the retry config matches it, or when it was never sent.
         if (!metrics.hasRetried) {
             val retryConfig: CronetRetryConfig? = SdkHelper.retryConfig
-            if ((SdkHelper.retryEnabled && retryConfig != null && SdkHelper.canRetry(metrics)
+            if ((SdkHelper.initialized && retryConfig != null && SdkHelper.canRetry(metrics)
                     && retryConfig.errorCode.contains(metrics.errorCode)
                     && retryConfig.methods.contains(metrics.method))
                 || (!metrics.isRetryBlocked() && metrics.unSendRequest && SdkHelper.canRetry(metrics))

@@ -1,6 +1,7 @@
 package com.dalveren.app.network.http.util
 
 import com.dalveren.app.dre.packagemanager.DREFetchConfig
+import com.ixbevo.network.gateway.token.AuthCenter
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -28,4 +29,13 @@ object NetworkUtils2 {
     /** The PFB environment cookie's value, "" when none is set. */
     @JvmStatic
     fun d(): String = DREFetchConfig.getPFBCookie()
+
+    /**
+     * Drops the gateway's token and its cached cookies (their clear listeners are told), so the
+     * gateway's next request authenticates again.
+     */
+    @JvmStatic
+    fun resetAuth() {
+        AuthCenter.instance.clearToken()
+    }
 }
