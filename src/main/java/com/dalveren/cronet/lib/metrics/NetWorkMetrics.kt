@@ -256,6 +256,17 @@ class NetWorkMetrics {
     }
 
     /**
+     * Records that this request has been handed to a retry, so a second failure callback does
+     * not mark it again (the retry attempt gets its own metrics).
+     */
+    fun markRetry() {
+        hasRetried = true
+    }
+
+    /** A canceled request is never retried. */
+    fun isRetryBlocked(): Boolean = cancelRequest
+
+    /**
      * Equality looks only at eventType and baseNetworkFramework. Both are fixed vals, so any two
      * instances are equal, and collections cannot tell requests apart by equality.
      */

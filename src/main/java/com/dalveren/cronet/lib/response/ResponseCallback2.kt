@@ -156,7 +156,7 @@ class ResponseCallback2(
                     && retryConfig.methods.contains(metrics.method))
                 || (!metrics.isRetryBlocked() && metrics.unSendRequest && SdkHelper.canRetry(metrics))
             ) {
-                metrics.enablePreviousRetry()
+                metrics.enableRetry()
                 metrics.markRetry()
             }
         }
