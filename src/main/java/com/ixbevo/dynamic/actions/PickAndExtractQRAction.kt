@@ -38,7 +38,7 @@ class PickAndExtractQRAction : IActionNode {
                 "DUPickAndExtractQRAction",
                 "Action: pickAndExtractQR, pickImage callback imageUri: ${imageURI}, codeList: ${qrCodeList}"
             )
-            val cacheRegistry = JsonCache.CacheRegistry.getInstance(duContext.accessKey)
+            val cacheRegistry = JsonCache.getInstance(duContext.accessKey)
             // "codes" and "imageURIs" sit in this accessKey's cache only while handleActions runs,
             // so the success actions can read them. They are removed right after. The code list is
             // stored as the string given, not parsed. The image URI is wrapped in a one-element

@@ -25,7 +25,7 @@ class PoolSettingAction : IActionNode {
         }.associate { it }
         DynamoLog.debug("DUPoolSettingAction", "Action: setPool, parsed params: $evaluatedParams")
         evaluatedParams.forEach {
-            JsonCache.CacheRegistry.getInstance(duContext.accessKey).putValue(it.key, it.value)
+            JsonCache.getInstance(duContext.accessKey).putValue(it.key, it.value)
         }
     }
 }

@@ -10,11 +10,11 @@ internal class JsonCache {
     internal val cache: MutableMap<String, JsonElement>
         get() = values
 
-    internal fun putValue(key: String, value: JsonElement) {
+    fun putValue(key: String, value: JsonElement) {
         values[key] = value
     }
 
-    internal fun getValue(key: String): JsonElement? {
+    fun getValue(key: String): JsonElement? {
         return values[key]
     }
 
@@ -22,14 +22,14 @@ internal class JsonCache {
         values.remove(key)
     }
 
-    companion object CacheRegistry {
+    companion object {
         private val instances = ConcurrentHashMap<String, JsonCache>()
 
         /**
          * Returns the cache kept for accessKey, creating and registering a new empty one the first
          * time that key is asked for.
          */
-        internal fun getInstance(accessKey: String): JsonCache {
+        fun getInstance(accessKey: String): JsonCache {
             return instances[accessKey] ?: JsonCache().also { instances[accessKey] = it }
         }
     }
