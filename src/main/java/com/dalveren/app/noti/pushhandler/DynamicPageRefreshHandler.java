@@ -2,7 +2,7 @@ package com.dalveren.app.noti.pushhandler;
 
 import text.LogHelper;
 
-import com.dalveren.app.dynamic.refresh.DynamicRefreshable;
+import com.dalveren.app.dynamic.refresh.Refreshable;
 import com.dalveren.app.dynamic.refresh.NotiDynamicUIRefreshData;
 import com.dalveren.app.dynamic.refresh.RefreshableRegistry;
 import com.ixbevo.dynamic.utils.GsonUtils2;
@@ -33,7 +33,7 @@ public final class DynamicPageRefreshHandler implements TaskNameListener {
             if (notiDynamicUIRefreshData != null) {
                 String pageId = notiDynamicUIRefreshData.getPageId();
                 if (pageId != null) {
-                    DynamicRefreshable refreshable = RefreshableRegistry.refreshables.get(pageId);
+                    Refreshable refreshable = RefreshableRegistry.refreshableByKey.get(pageId);
                     if (refreshable != null) {
                         refreshable.refresh();
                     }
