@@ -24,16 +24,16 @@ public final class RefreshPageDataTask implements Runnable {
         RefreshPageCallback refreshCallback = new RefreshPageCallback(activity, forceRefresh, callback);
         // Only one page data request per view model at a time. A call made while one is in flight
         // is dropped, and its callback is never called.
-        if (viewModel.isRequestingPageData) {
+        if (viewModel.refreshing) {
             Logger2.e("DynamicBaseActivity",
                     "[refreshPageData] isRequestingPageData = true, return.");
         } else {
             // Set before the request is issued, so a run that follows sees the request as in
             // flight.
-            viewModel.isRequestingPageData = true;
+            viewModel.refreshing = true;
             // Not a notification refresh, and no new-user guidance.
             DynamicPageManager.requestPageModule(viewModel.pageId,
-                    new ViewModelRefreshCallbackWrapper(viewModel, refreshCallback), false, viewModel.pageParams,
+                    new ViewModelRefreshCallbackWrapper(viewModel, refreshCallback), false, viewModel.params,
                     false);
         }
     }

@@ -35,7 +35,7 @@ public final class TimeoutRunnable implements Runnable {
             if (!this.completed.get()) {
                 this.completed.set(true);
                 if (this.callback != null) {
-                    this.callback.onFailure(-1, "Timeout", "");
+                    this.callback.onError(-1, "Timeout", "");
                 }
             }
         } catch (Throwable thrown) {

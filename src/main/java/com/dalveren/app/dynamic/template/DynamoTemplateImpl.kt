@@ -8,7 +8,7 @@ import com.dalveren.app.dynamic.core.DynamicPageInfo
 import com.dalveren.app.network.status.NetworkStatus
 import com.dalveren.app.ui.auth2.spp.SppAuthManager2
 import com.dalveren.app.ui.home.native_home.NativeHomeRefreshManager
-import com.dalveren.app.util.file.FileHashUtil
+import com.dalveren.app.util.file.downloadFile
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.basesdk.network.GatewayDispatcher
 import com.ixbevo.cybereye.CyberEyeManager
@@ -63,7 +63,7 @@ class DynamoTemplateImpl : TemplateBridge {
         // The download runs on the IO dispatcher and this method returns at once; progress and
         // results reach the caller through the listener adapter.
         GlobalScope.launch(Dispatchers.IO) {
-            FileHashUtil.downloadFile(
+            downloadFile(
                 timeOut,
                 filePath,
                 listener,
@@ -264,7 +264,7 @@ class DynamoTemplateImpl : TemplateBridge {
         additionalInfo.notiRefresh = false
         additionalInfo.templateVersion = version
         additionalInfo.templateVersionCode = versionCode
-        DynamicPageManager.coreManager.requestPageModule(
+        DynamicPageManager.coreManager.loadPageConfig(
             additionalInfo,
             callbackFlow
         )

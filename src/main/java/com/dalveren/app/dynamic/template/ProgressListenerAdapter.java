@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 public final class ProgressListenerAdapter implements FileHashUtil.FileProgressListener {
    public final DownloadCallback delegate;
 
-   public ProgressListenerAdapter(TemplateDownloadCallback listener) {
+   public ProgressListenerAdapter(DownloadCallback listener) {
 	  super();
 	  this.delegate = listener;
    }

@@ -1,6 +1,7 @@
 package com.dalveren.app.dynamic.template;
 
 import com.ixbevo.dynamo.template.download.TemplateListCallback;
+import com.ixbevo.dynamo.template.download.bean.TemplateDownloadResponse;
 import com.ixbevo.dynamo.template.interv.TemplateCallback;
 import com.ixbevo.network.gateway.api.GatewayCallback;
 
@@ -10,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  * Passes gateway errors and responses straight to the template list callback, with no conversion
  * or null handling of its own.
  */
-public final class TemplateResultCallbackAdapter implements GatewayCallback {
+public final class TemplateResultCallbackAdapter implements GatewayCallback<TemplateDownloadResponse> {
    public final TemplateCallback delegate;
 
    public TemplateResultCallbackAdapter(TemplateListCallback delegate) {
@@ -24,7 +25,7 @@ public final class TemplateResultCallbackAdapter implements GatewayCallback {
    }
 
    @Override
-   public void onSuccess(Object s) {
+   public void onSuccess(TemplateDownloadResponse s) {
 	  this.delegate.onSuccess(s);
    }
 }

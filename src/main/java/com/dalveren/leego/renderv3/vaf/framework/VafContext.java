@@ -193,6 +193,16 @@ public class VafContext implements BaseVafContext {
         return pageContext.getImageBizId();
     }
 
+    /** The page's impression delay (ms), used by nodes that set none of their own. */
+    public long getPageUbtImpressionDelay() {
+        return pageContext.getUbtImpressionDelay();
+    }
+
+    /** Set from JS for the whole page ("setUbtImpressionDelay"). */
+    public void setPageUbtImpressionDelay(long delay) {
+        pageContext.setUbtImpressionDelay(delay);
+    }
+
     public String getBizId() {
         return vvBundleContext.getDreBundleName();
     }

@@ -473,7 +473,7 @@ public class DRENativeImage extends DREImageBase {
                         }
                         // Otherwise the image and loadedSrc are cleared, so the next setSrc always
                         // counts the source as changed.
-                        if (!Logger2.shouldSkipSetImageDrawable(null, DRENativeImage.this.mNative)) {
+                        if (!Logger2.isSameDrawable(null, DRENativeImage.this.mNative)) {
                             DRENativeImage.this.mNative.setImageDrawable(null);
                         }
                         DRENativeImage.this.mNative.loadedSrc = null;
@@ -499,7 +499,7 @@ public class DRENativeImage extends DREImageBase {
                 getContext().getExceptionCallback().onException(new DREVVException("setImageDrawable on background thread"));
                 return;
             }
-            if (!Logger2.shouldSkipSetImageBitmap(bitmap, imageImp)) {
+            if (!Logger2.isSameBitmap(bitmap, imageImp)) {
                 imageImp.setImageBitmap(bitmap);
             }
         }
@@ -515,7 +515,7 @@ public class DRENativeImage extends DREImageBase {
                 if (DREViewBase.DETAIL_TRACE) {
                     TraceCompat.beginSection("setImageDrawable");
                 }
-                if (!Logger2.shouldSkipSetImageDrawable(drawable, imageImp)) {
+                if (!Logger2.isSameDrawable(drawable, imageImp)) {
                     imageImp.setImageDrawable(drawable);
                 }
                 if (DREViewBase.DETAIL_TRACE) {
@@ -536,7 +536,7 @@ public class DRENativeImage extends DREImageBase {
                 if (DREViewBase.DETAIL_TRACE) {
                     TraceCompat.beginSection("setImageDrawable");
                 }
-                if (!Logger2.shouldSkipSetImageDrawable(drawable, nativeView)) {
+                if (!Logger2.isSameDrawable(drawable, nativeView)) {
                     nativeView.setImageDrawable(drawable);
                 }
                 if (DREViewBase.DETAIL_TRACE) {

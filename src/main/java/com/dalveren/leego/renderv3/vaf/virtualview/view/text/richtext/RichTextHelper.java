@@ -345,7 +345,7 @@ public class RichTextHelper {
             }
             return b_2.a(Double.parseDouble(value));
         } catch (Exception e) {
-            ExceptionReporter.report(e);
+            ExceptionReporter.INSTANCE.report(e);
             return 0;
         }
     }
