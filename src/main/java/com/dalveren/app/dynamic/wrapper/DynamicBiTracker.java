@@ -40,7 +40,7 @@ public final class DynamicBiTracker implements DynamicMarker {
 				.withPageType(pageType == null ? "" : pageType)
 				.withPageSection(pageSection == null ? "" : pageSection)
 				.withTargetType(targetType == null ? "" : targetType)
-				.withData(data).build());
+				.withData((JsonObject) data).build());
 		userAction.create(event).log();
 	}
 

@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class DynamicSearchPageWrapper implements RefreshController {
   @Override
-  public final void setItems(@NotNull String pageId, List<String> items) {
+  public final void setItems(@NotNull String pageId, List items) {
     Logger2.info("DynamicSearchActivity", "page " + pageId + " dataRefresh, templatedIds: " + items);
     // items must not be null. Each id re-renders its cached view's root. Ids with no cached map,
     // view or template are skipped without a message.

@@ -406,7 +406,7 @@ public abstract class DREFlexBase extends ViewBase {
       final View nativeView = this.getNativeView();
       if (nativeView instanceof IContainer) {
         IContainer container = (IContainer) nativeView;
-        DREViewBase virtualView = container.getVirtualView();
+        DREViewBase virtualView = (DREViewBase) container.getVirtualView();
         if (virtualView instanceof DREOperationView) {
           DREOperationView operationView = (DREOperationView) virtualView;
           DREViewBase node = (DREViewBase) operationView.getVirtualNode();
@@ -823,7 +823,7 @@ public abstract class DREFlexBase extends ViewBase {
               }
             }
             if (propertyMap != null ) {
-              for (Map.Entry<Object, Object> entry : propertyMap.entrySet()) {
+              for (Map.Entry<Integer, Object> entry : propertyMap.entrySet()) {
                 updateProperty(entry.getKey(), entry.getValue());
               }
             }

@@ -1,5 +1,8 @@
 package com.dalveren.leego.renderv3.vaf.virtualview.event;
 
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.dalveren.leego.renderv3.vaf.framework.VafContext;
 import com.dalveren.leego.renderv3.vaf.virtualview.core.ViewBase;
 
@@ -17,6 +20,11 @@ public class EventData {
 
     public final HashMap<String, Object> paramMap = new HashMap<>();
 
+    /** The native view and the touch of a touch event; null for other events. */
+    public View mView;
+
+    public MotionEvent mMotionEvent;
+
     public EventData(VafContext context, ViewBase viewBase) {
         mContext = context;
         mVB = viewBase;
@@ -24,5 +32,13 @@ public class EventData {
 
     public static EventData obtainData(VafContext context, ViewBase viewBase) {
         return new EventData(context, viewBase);
+    }
+
+    /** A touch event of the virtual view: also carries the native view touched and the touch. */
+    public static EventData obtainData(VafContext context, ViewBase viewBase, View view, MotionEvent motionEvent) {
+        EventData data = new EventData(context, viewBase);
+        data.mView = view;
+        data.mMotionEvent = motionEvent;
+        return data;
     }
 }

@@ -105,7 +105,7 @@ public class DRENativeInput extends DREInputBase {
         }
 
         if (mNative == null) {
-            mNative = getContext().getViewManager().getViewFactory().getAsyncViewCreator().getView(DRENativeInputImp.class);
+            mNative = (DRENativeInputImp) getContext().getViewManager().getViewFactory().getAsyncViewCreator().getView(DRENativeInputImp.class);
         }
 
         if (mNative == null) {
