@@ -157,7 +157,7 @@ public class DownloadTask {
         }
         request.work = new Task2<Object>() {
             @Override
-            public Object onDoTask() throws Throwable {
+            public Object onDoTask() throws InterruptedException {
                 if (executeResumeDownload) {
                     startDownloadSync(downloadUrl, mdd5, directory, fileName, downloadListener);
                 } else {

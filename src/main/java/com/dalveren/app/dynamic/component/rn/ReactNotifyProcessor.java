@@ -27,7 +27,7 @@ public final class ReactNotifyProcessor extends WebProcessor {
                     int reactTag = json.getAsJsonObject().get("reactTag").getAsInt();
                     ReactViewRegistry.forEachLiveView(view -> {
                         if (view.getReactTag() == reactTag) {
-                            view.viewWillReappearEvent.notifyTabApplication();
+                            view.viewWillReappearEvent.run();
                         }
                         return Unit.INSTANCE;
                     });

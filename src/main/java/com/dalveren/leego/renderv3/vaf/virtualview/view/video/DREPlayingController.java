@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import androidx.annotation.NonNull;
-import androidx.biometric.f0;
+import com.dalveren.app.asm.binder.ConnectivityStateCallback;
 import androidx.core.content.ContextCompat;
 import androidx.core.os.TraceCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -542,8 +542,8 @@ public class DREPlayingController extends RecyclerView.OnScrollListener implemen
     public class NetReceiver extends BroadcastReceiver {
 
         public static NetworkInfo getActiveNetworkInfo(ConnectivityManager manager) {
-            if (ConnectivityProxyConfig.isEnabled()) {
-                return f0.d(manager);
+            if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) {
+                return ConnectivityStateCallback.fetchActiveNetworkInfo(manager);
             }
             return manager.getActiveNetworkInfo();
         }
