@@ -317,7 +317,7 @@ class i3(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
                         manager.transactionId,
                         "frequency",
                         "frameCnt",
-                        frameCount
+                        frameCount.toLong()
                     )
                     // Integer division gives whole kilobytes, for example 1,500,000 bytes gives
                     // 1464.
@@ -329,7 +329,7 @@ class i3(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
                         manager.transactionId,
                         "frequency",
                         "memVidSize",
-                        videoBytes.size / 1024
+                        (videoBytes.size / 1024).toLong()
                     )
                     IvLogger.logAsync(
                         "EncoderFileManage",

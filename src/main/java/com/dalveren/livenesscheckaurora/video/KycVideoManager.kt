@@ -42,19 +42,19 @@ import retrofit2.converter.gson.GsonConverterFactory
 class KycVideoManager(baseDir: String, transactionId: String, bridgeParam: JSONObject, useMiniMp4: Boolean) {
 
     // Encoder status enumeration and statistics
-    val statusChars = StringBuilder()
-    val statusCodes = StringBuilder()
+    var statusChars = StringBuilder()
+    var statusCodes = StringBuilder()
 
     // File and encoder related variables
-    private val kycDir: File
-    private val videoFileName: String
+    @JvmField val kycDir: File
+    @JvmField val videoFileName: String
     private val videoFilePath: String
-    val encoderExecutor: ExecutorService
+    @JvmField val encoderExecutor: ExecutorService
     val encoder: BitmapEncoder
-    val transactionId: String = transactionId
+    @JvmField val transactionId: String = transactionId
     val requestParams: JSONObject = bridgeParam
-    val productLine: String
-    val userId: String
+    @JvmField val productLine: String
+    @JvmField val userId: String
 
     init {
         // Create KYC subdirectory
