@@ -13,9 +13,9 @@ import java.util.concurrent.TimeUnit
  * `addContext` reach calls started after that.
  */
 internal class OkHttpCallHandler : HttpBusinessContext {
-    private val listeners = arrayListOf<ConnectionListener>()
+    internal val listeners = arrayListOf<ConnectionListener>()
     private val config: HttpConfig
-    private val loggingConfig: LoggingConfig
+    internal val loggingConfig: LoggingConfig
 
     var client: OkHttpClient
 

@@ -39,7 +39,7 @@ class WelcomeBannerView(
     /**
      * Each run moves one page and does not re-post itself.
      */
-    private val autoScrollRunnable = Runnable {
+    internal val autoScrollRunnable = Runnable {
         val itemCount = items.size
         if (itemCount <= 1) return@Runnable
         // 使用伪装后的 ViewPager2 进行页面切换

@@ -15,7 +15,7 @@ import com.ixbevo.scan.protocol.ScanRequestConfig
 
 @SuppressLint("ViewConstructor")
 open class CodeScanView @JvmOverloads constructor(
-        private val activity: Activity,
+        internal val activity: Activity,
         var ccmsDelegate: CcmsDelegate?,
         var scanEventListener: CaptureController?,
         val scanLog: ScanLog?, attrs: AttributeSet? = null,
@@ -25,7 +25,7 @@ open class CodeScanView @JvmOverloads constructor(
     /**
      * Starts with the defaults. The setters below change its fields in place.
      */
-    private var scanState = ScanConfig()
+    internal var scanState = ScanConfig()
 
     var resultCallback: ResultCallback? = null
     private val tag: String = "SPPCodeScannerView"

@@ -17,7 +17,7 @@ public final class BitmapCapturingConfig {
    @SerializedName("preferOrientation")
    private final int preferOrientation;
    @SerializedName("shouldFillTargetSize")
-   private final boolean shouldFillTargetSize;
+   public final boolean shouldFillTargetSize;
 
    /**
     * Each instance starts at 800x800, quality 80, orientation 0, fill off. Gson can overwrite

@@ -25,7 +25,7 @@ internal class ManifestSync(
     val manifestDiff: ManifestDiff,
     val syncCallback: SyncListener,
     private val forceUpdate: Boolean,
-    private val completer: e?
+    internal val completer: e?
 ) {
     /**
      * Synchronized so concurrent calls cannot interleave edits to the local plugin lists, or save

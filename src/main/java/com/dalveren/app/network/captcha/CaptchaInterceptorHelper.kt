@@ -104,7 +104,7 @@ class CaptchaInterceptorHelper : CaptchaListener {
 
     companion object {
         // Polls briefly for a foreground activity before giving up
-        private fun getTopActivity(): Activity? {
+        internal fun getTopActivity(): Activity? {
             var topActivity = ShopeeApplication.getInstance().sessionHolder?.activityTracker?.resumedActivity
             // At most 3 tries with 200 ms sleeps, about 600 ms in total; returns null if no
             // activity appears.

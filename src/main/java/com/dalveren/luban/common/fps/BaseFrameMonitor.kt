@@ -163,7 +163,7 @@ abstract class BaseFrameMonitor(
     private val stopCallback = Runnable {
 
     }
-    protected val resumeCallback = Runnable {
+    internal val resumeCallback = Runnable {
 
     }
 

@@ -97,7 +97,7 @@ object AppLifeCircleMgr : Application.ActivityLifecycleCallbacks {
         }
     }
 
-    private fun removeCallback(callback: LifeCycleCallback) {
+    internal fun removeCallback(callback: LifeCycleCallback) {
         synchronized(callbacks) {
             callbacks.remove(callback)
         }

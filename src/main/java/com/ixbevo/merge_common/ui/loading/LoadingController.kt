@@ -5,8 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import com.ixbevo.basesdk.loading.LoadingHelper
 
-class LoadingController internal constructor(private val activity: Activity) {
-    private var hidden = true
+class LoadingController internal constructor(internal val activity: Activity) {
+    internal var hidden = true
     fun show() {
         showDelayed()
     }

@@ -21,7 +21,7 @@ import java.util.concurrent.Executors
  */
 open class ReactBundleLoader(
   internal val diskPath: String,
-  private val baseBundleName: String
+  internal val baseBundleName: String
 ) : JSBundleLoader(), UpdateHandler, ReactInstanceManager.ReactInstanceEventListener {
 
   // Tracker for all known bundles and their load status

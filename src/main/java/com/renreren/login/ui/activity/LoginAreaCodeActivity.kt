@@ -26,7 +26,7 @@ class LoginAreaCodeActivity: BaseSupportActivity() {
      */
     private var dialPrefix: Int = DEFAULT_VALUE
     var searchFragment: CountrySearchFragment? = null
-    private var countries: ArrayList<CountryItem>? = null
+    internal var countries: ArrayList<CountryItem>? = null
     private var searchView: PSearchView? = null
 
     override fun setupViews() {

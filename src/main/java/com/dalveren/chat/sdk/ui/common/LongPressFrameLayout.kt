@@ -38,7 +38,7 @@ open class LongPressFrameLayout(context: Context, attrs: AttributeSet?) : FrameL
         }
     }
 
-    private var longClickListener: OnLongClickListener? = null
+    internal var longClickListener: OnLongClickListener? = null
     private val longPressTimeout = ViewConfiguration.getLongPressTimeout().toLong()
 
     private val handler = Handler(Looper.getMainLooper())

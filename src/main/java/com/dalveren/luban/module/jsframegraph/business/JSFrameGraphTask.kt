@@ -20,7 +20,7 @@ class JSFrameGraphTask(property: TaskProperty) : PortalTask(property), LifeCycle
   /**
    * Held weakly so a paused or destroyed activity can still be collected.
    */
-  private var lastActivity: WeakReference<Activity>? = null
+  internal var lastActivity: WeakReference<Activity>? = null
 
   override fun run() {
     LLog.obj(property, TAG, "JSFrameGraphTask run:")

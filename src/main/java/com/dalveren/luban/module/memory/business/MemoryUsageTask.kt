@@ -79,7 +79,7 @@ internal class MemoryUsageTask(property: TaskProperty) :
         CoroutineScope(AppDispatchers.singleDispatcher)
     }
 
-    private var wasInBackground = false
+    internal var wasInBackground = false
     /**
      * Starts true, so all work stays skipped until beforeRun finds the app in the foreground.
      */

@@ -209,7 +209,7 @@ class RNBlockTask constructor(property: TaskProperty) : BaseTask(property), Life
     }
   }
 
-  private fun startDetector() {
+  internal fun startDetector() {
     try {
       val curActivity = activityRef?.get() ?: return
       val reactContext = AppUtils2.hostBridge?.getReactContext(curActivity)

@@ -34,8 +34,8 @@ class DynamicFloatingView(
     private var downRawY = 0
     private var startRawX = 0
     private var startRawY = 0
-    private var parentWidth = 0
-    private var parentHeight = 0
+    internal var parentWidth = 0
+    internal var parentHeight = 0
 
     // Margin and Bound
     private var minX = 0f

@@ -146,7 +146,7 @@ class HermesMemoryTask(property: TaskProperty) : BaseTask(property), LifeCycleCa
     }
 
     // heap info of a DRE page is read on its engine executor
-    private fun collectDreHeapInfo(activity: Activity) {
+    internal fun collectDreHeapInfo(activity: Activity) {
         runCatching {
             val dreEngineExecutor = AppUtils2.hostBridge?.getDreEngineExecutor(activity)
             if (dreEngineExecutor != null) {

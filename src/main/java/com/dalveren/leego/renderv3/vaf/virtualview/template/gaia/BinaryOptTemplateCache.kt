@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap
 class BinaryOptTemplateCache : BaseTemplateCache() {
 
     companion object {
-        private fun saveTemplateInfoForStore(
+        internal fun saveTemplateInfoForStore(
             vafContext: VafContext,
             binaryOptTemplateCache: BinaryOptTemplateCache,
             templateInfo: String

@@ -411,11 +411,11 @@ public class DRENativeInput extends DREInputBase {
     /**
      * Both variants emit the same event 14 with the data built by the caller.
      */
-    static void emitSubmitEventOpt(DRENativeInput target, EventData eventData) {
+    public static void emitSubmitEventOpt(DRENativeInput target, EventData eventData) {
         target.mContext.getEventManager().emitEvent(14, eventData);
     }
 
-    static void emitSubmitEvent(DRENativeInput target, EventData eventData) {
+    public static void emitSubmitEvent(DRENativeInput target, EventData eventData) {
         target.mContext.getEventManager().emitEvent(14, eventData);
     }
 

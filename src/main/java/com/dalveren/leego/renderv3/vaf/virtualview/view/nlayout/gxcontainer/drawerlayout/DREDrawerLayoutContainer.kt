@@ -521,7 +521,7 @@ class DREDrawerLayoutContainer(context: VafContext, cache: DREViewCache) :
             container.isOpenByClick = true
             container.openDrawer()
         }
-        private fun runHiddenAction(container: DREDrawerLayoutContainer) {
+        internal fun runHiddenAction(container: DREDrawerLayoutContainer) {
             container.closeDrawer()
         }
         private fun runIdleAction(container: DREDrawerLayoutContainer) {
@@ -542,7 +542,7 @@ class DREDrawerLayoutContainer(context: VafContext, cache: DREViewCache) :
             }
         }
 
-        private fun runScrollDrawerSetup(container: DREDrawerLayoutContainer) {
+        internal fun runScrollDrawerSetup(container: DREDrawerLayoutContainer) {
             container.gxDrawerImplOld?.overScrollMode = View.OVER_SCROLL_NEVER
             container.gxDrawerImplOld?.background?.alpha = 1
             container.gxDrawerImplOld?.setScrollViewListener(object : ScrollViewListener {
