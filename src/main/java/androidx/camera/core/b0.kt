@@ -71,7 +71,7 @@ class b0(val b: Any?, val a: Int) : Runnable {
                         }
                     } catch (e: Throwable) {
                         LuBanMgr.getNonFatalTracker().reportException(e)
-                        DialogHelper.showSimpleDialog(it, 0, R.string.sp_label_webview_error, 0, R.string.sp_label_ok, WebViewErrorDialogCallback())
+                        DialogHelper.showOkDialog(it, 0, R.string.sp_label_webview_error, 0, R.string.sp_label_ok, WebViewErrorDialogCallback())
                     }
                 }
             }

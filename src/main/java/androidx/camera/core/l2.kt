@@ -190,7 +190,7 @@ class l2(
                     if (state.isPreloaded) state.preloadInfo else state.playInfo,
                     state.statsCollector.snapshot()
                 )
-                MmsLogger.info(state.logTag, "#reportVideoExceptionEvent PLAY_EVT_PLAY_END")
+                MmsLogger.logWithTag(state.logTag, "#reportVideoExceptionEvent PLAY_EVT_PLAY_END")
             }
             17 -> {
                 val activity = b as WebPopupActivity

@@ -83,7 +83,7 @@ class SwitchRunnable2(
             4 -> {
                 val text = this.target as String?
                 val icon = payload as Int?
-                ToastBuilder.show(ToastBuilder(text, icon, 4), 7)
+                ToastBuilder(text, icon).show()
             }
             5 -> {
                 val executor = target as RunnableExecutor

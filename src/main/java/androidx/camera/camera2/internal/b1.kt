@@ -49,7 +49,7 @@ class b1 : CallbackToFutureAdapter.Resolver<Any?>, IndexableView.OnDataLoadedLis
     // The filter runs only when a query is already set.
     if (searchFragment.query != null) {
       val adapter = searchFragment.adapter!!
-      val filter = com.renreren.login.ui.activity.CountryFilter()
+      val filter = com.renreren.login.ui.activity.CountryFilter(adapter)
       filter.filter(searchFragment.query)
     }
   }

@@ -158,7 +158,7 @@ class i3(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
                 if (retryCount != 1) {
                     if (retryCount != 2) return
 
-                    val circularProgressView = SppDotsLoading(activity, null, 6)
+                    val circularProgressView = SppDotsLoading(activity)
                     val loadingSize = DimenHelper.loadingSize
                     val layoutParams = FrameLayout.LayoutParams(loadingSize, loadingSize)
                     // 17 is Gravity.CENTER, so the loader is centred at loadingSize by loadingSize

@@ -192,7 +192,7 @@ class DispatchRunnable2(@JvmField val taskType: Int, @JvmField val target: Any?,
             7 -> {
                 val inputMessage = this.target as String?
                 AppLogger.log("BBToastManager:%s", inputMessage)
-                ToastBuilder.show(ToastBuilder(inputMessage, this.argument as Int?, 4), 7)
+                ToastBuilder(inputMessage, this.argument as Int?).show()
                 return
             }
             9 -> {
