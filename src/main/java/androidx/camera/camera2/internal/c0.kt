@@ -47,7 +47,7 @@ import com.ixbevo.login.common.net.LoginDataResponse
 import com.ixbevo.login.common.ui.LoginMethodLauncher
 import com.ixbevo.merge_common.dialog.CommonDialog
 import com.ixbevo.network.gateway.api.GatewayCallback
-import log.Logger
+import log.LoggingHelper
 import okhttp3.HttpUrl
 import okhttp3.Request
 
@@ -138,8 +138,8 @@ class c0 : Runnable {
                 flow.resetState()
                 flow.loginToken = loginData?.loginToken()
                 flow.loginExtras = loginData?.loginExtras()
-                Logger.info("LoginMultiMethodFlow", "onLoginDataGot -->")
-                Logger.info("LoginMultiMethodFlow", "loginByMethod --> " + flow.loginMethod.type)
+                LoggingHelper.logInfo("LoginMultiMethodFlow", "onLoginDataGot -->")
+                LoggingHelper.logInfo("LoginMultiMethodFlow", "loginByMethod --> " + flow.loginMethod.type)
                 val activity = flow.currentActivity()
                 var destination: AppCompatActivity? = null
                 // Only an AppCompatActivity can host the launcher. Anything else, including null,
@@ -148,7 +148,7 @@ class c0 : Runnable {
                     destination = activity
                 }
                 if (destination == null) {
-                    Logger.error("LoginMultiMethodFlow", "loginByMethod, context() is null ")
+                    LoggingHelper.logError("LoginMultiMethodFlow", "loginByMethod, context() is null ", null)
                 } else {
                     LoginMethodLauncher(destination, LoginMethodCallback(flow))
                         .launch(flow.loginMethod)
