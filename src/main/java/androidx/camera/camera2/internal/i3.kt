@@ -158,7 +158,7 @@ class i3(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
                 if (retryCount != 1) {
                     if (retryCount != 2) return
 
-                    val circularProgressView = SppDotsLoading(activity, null, 6)
+                    val circularProgressView = SppDotsLoading(activity)
                     val loadingSize = DimenHelper.loadingSize
                     val layoutParams = FrameLayout.LayoutParams(loadingSize, loadingSize)
                     // 17 is Gravity.CENTER, so the loader is centred at loadingSize by loadingSize
@@ -317,7 +317,7 @@ class i3(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
                         manager.transactionId,
                         "frequency",
                         "frameCnt",
-                        frameCount
+                        frameCount.toLong()
                     )
                     // Integer division gives whole kilobytes, for example 1,500,000 bytes gives
                     // 1464.
@@ -329,7 +329,7 @@ class i3(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
                         manager.transactionId,
                         "frequency",
                         "memVidSize",
-                        videoBytes.size / 1024
+                        (videoBytes.size / 1024).toLong()
                     )
                     IvLogger.logAsync(
                         "EncoderFileManage",
