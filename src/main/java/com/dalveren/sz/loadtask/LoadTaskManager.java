@@ -48,7 +48,7 @@ public final class LoadTaskManager {
         try {
             // fails when the SDK network module is missing
             SdkRegistry.modules.oktcpModule.getClass();
-            OkHttpClient.Builder builder = CompositeLoader.getOkHttpClient().newBuilder();
+            OkHttpClient.Builder builder = CompositeLoader.getHttpClient().newBuilder();
             OkHttpClient.Builder builder1 = builder.connectTimeout(8L, TimeUnit.SECONDS)
                     .readTimeout(8L, TimeUnit.SECONDS)
                     .writeTimeout(8L, TimeUnit.SECONDS);

@@ -218,7 +218,7 @@ public final class LogUploader {
             XlogLogger.logSimple("a", MessageFormatter.concatAll("delete signatureUrl =", signatureUrl, ",signature =", signature));
             hashMap.put("signature", signature);
             localStringBuilder = new StringBuilder();
-            UploaderParams start = UploaderGlobals.params;
+            UploaderParameter start = UploaderGlobals.params;
             // The path is appended directly, so logConfigHost must end with "/". Without
             // UploaderGlobals.params the URL is the bare relative path.
             String baseUrl = start != null ? start.logConfigHost : "";

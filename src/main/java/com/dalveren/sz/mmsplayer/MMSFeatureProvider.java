@@ -5,7 +5,7 @@ import android.app.Application;
 import com.facebook.react.ReactPackage;
 import com.google.android.play.core.assetpacks.n0;
 import com.dalveren.base.AppInitializer;
-import com.dalveren.base.app.AppLifecycleListener;
+import com.dalveren.base.app.AppLifecycleCallback;
 import com.dalveren.base.react.ReactPackageProvider;
 import com.dalveren.base.shopeesdk.ShopeeSdkInitListener;
 import com.dalveren.sz.endpoint.EndpointInitializer;
@@ -29,7 +29,7 @@ import org.jetbrains.annotations.NotNull;
  * Hooks the MMS player into app startup, app lifecycle and SDK-init callbacks, and supplies its
  * React Native packages.
  */
-public class MMSFeatureProvider extends AppInitializer implements ReactPackageProvider, AppLifecycleListener, ShopeeSdkInitListener {
+public class MMSFeatureProvider extends AppInitializer implements ReactPackageProvider, AppLifecycleCallback, ShopeeSdkInitListener {
     private static final String TAG = "MMSFeatureProvider";
 
     @Override

@@ -8,7 +8,7 @@ import com.airbnb.android.react.maps.s;
 import com.facebook.common.logging.FLog;
 import com.facebook.react.ReactPackage;
 import com.dalveren.base.AppInitializer;
-import com.dalveren.base.app.AppStateListener;
+import com.dalveren.base.app.AppLifecycleCallback;
 import com.dalveren.base.react.ReactPackageProvider;
 import com.dalveren.base.shopeesdk.ShopeeSdkInitListener;
 import com.dalveren.sz.log.SZLogger;
@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
  * Bridges app lifecycle callbacks to the network monitor; all shared state lives in static fields
  * of NetworkMonitorLibrary.
  */
-public class NetworkMonitorProvider extends AppInitializer implements ReactPackageProvider, ShopeeSdkInitListener, AppStateListener {
+public class NetworkMonitorProvider extends AppInitializer implements ReactPackageProvider, ShopeeSdkInitListener, AppLifecycleCallback {
     @Override
     public void onPostLaunchTask() {
 

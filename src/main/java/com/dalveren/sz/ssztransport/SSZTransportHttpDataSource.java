@@ -2,7 +2,7 @@ package com.dalveren.sz.ssztransport;
 
 import android.annotation.SuppressLint;
 
-import com.dalveren.sz.country.DomainUtils;
+import com.dalveren.sz.country.ShopeeDomainUtils;
 
 import java.nio.ByteBuffer;
 
@@ -30,7 +30,7 @@ public class SSZTransportHttpDataSource {
      */
     public SSZTransportHttpDataSource(int enableHttpToP2PCache, int httpCacheTime, int httpCacheSize, int p2pQuickOffset, String stunserver) {
         try{
-            String p2pUrl = DomainUtils.buildSubdomainUrl("wss://livetech") + "p2papi/v1/websocket";
+            String p2pUrl = ShopeeDomainUtils.buildSubdomainUrl("wss://livetech") + "p2papi/v1/websocket";
             p2pUrl = p2pUrl.replace("https://","").replace("http://","");
             mNativeContext = sszavTransporter.createContext(enableHttpToP2PCache, p2pUrl);
             sszavTransporter.setHttpToP2PCacheTime(mNativeContext,httpCacheTime, httpCacheSize);

@@ -18,18 +18,19 @@ import com.squareup.wire.Wire;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-import retrofit2.e0;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 继承这个类的都可以拿到经过配置的{@linkplain BaseHttpService#retrofit retrofit}.
  */
 public abstract class BaseHttpService {
-  public final e0 retrofit;
+  public final Retrofit retrofit;
     public BaseHttpService() {
         GsonBuilder builder = new GsonBuilder();
         // Result bodies go through ResultJsonDeserializer instead of Gson's default mapping.
         builder.registerTypeAdapter(Result.class, new ResultJsonDeserializer());
-        builder.m = true;
+        builder.setLenient();
         Gson gson = builder.create();
 
         AppExecutor appExecutor = new AppExecutor();
@@ -39,32 +40,32 @@ public abstract class BaseHttpService {
         y2 taskCallback = new y2(monitorClient, 10);
         ResultCallAdapterFactory resultCallAdapterFactory = new ResultCallAdapterFactory(appExecutor, taskCallback);
 
-        e0.b_2 builder2 = new e0.b_2();
-        builder2.a(CountryApiConfig.mmsEndpoint);
-        builder2.c(CompositeLoader.getClient());
+        Retrofit.Builder builder2 = new Retrofit.Builder();
+        builder2.baseUrl(CountryApiConfig.mmsEndpoint);
+        builder2.client(CompositeLoader.getHttpClient());
         // Retrofit consults call adapter factories in the order they are added, so the result
         // factory is asked before the Rx factory that wraps it.
-        builder2.e.add(resultCallAdapterFactory);
+        builder2.addCallAdapterFactory(resultCallAdapterFactory);
 
         ThreadPoolExecutor executor = androidx.appcompat.a_2.n();
-        io.reactivex.j scheduler2 = io.reactivex.schedulers.a_2.a;
-        io.reactivex.internal.schedulers.c callbackExecutor = new io.reactivex.internal.schedulers.c(executor);
+        io.reactivex.Scheduler scheduler2 = io.reactivex.schedulers.Schedulers.single();
+        io.reactivex.Scheduler callbackExecutor = io.reactivex.schedulers.Schedulers.from(executor);
         RxCallAdapterFactory rxCallAdapterFactory = new RxCallAdapterFactory(resultCallAdapterFactory, callbackExecutor);
-        builder2.e.add(rxCallAdapterFactory);
+        builder2.addCallAdapterFactory(rxCallAdapterFactory);
 
         Class[] extensions = new Class[0];
         Wire wire = new Wire(extensions);
         WireConverterFactory wireConverterFactory = new WireConverterFactory(wire);
         // Converters are tried in the order added: Wire, then protobuf, then Gson. Gson accepts
         // any type, so it has to stay last.
-        builder2.d.add(wireConverterFactory);
+        builder2.addConverterFactory(wireConverterFactory);
         ProtobufConverterFactory protobufConverterFactory = new ProtobufConverterFactory();
-        builder2.d.add(protobufConverterFactory);
+        builder2.addConverterFactory(protobufConverterFactory);
 
-        retrofit2.converter.gson.a_2 gsonConverterFactory = new retrofit2.converter.gson.a_2(gson);
-        builder2.d.add(gsonConverterFactory);
+        GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(gson);
+        builder2.addConverterFactory(gsonConverterFactory);
 
-        final e0 retrofit = builder2.b();
+        final Retrofit retrofit = builder2.build();
 
         this.retrofit = retrofit;
     }

@@ -1,6 +1,7 @@
 // Stand-in for the app's helper class that its shrinker placed in Play Core's package
 // (com.google.android.play.core.assetpacks.d1): null-safe emptiness and text checks, HTTP method
-// body rule, dp to px, root check, asset fonts, message formatting, and two shared settings.
+// body rule, dp to px, root check, asset fonts, message formatting, and two shared settings; an
+// instance is the sz HTTP layer's per-call tracker.
 package com.google.android.play.core.assetpacks;
 
 import android.content.Context;
@@ -13,7 +14,7 @@ import java.util.Collection;
 import java.util.Locale;
 import java.util.Map;
 
-public final class d1 {
+public final class d1 implements com.dalveren.sz.szhttp.ResponseMarker {
 
     /** Upload domain of the video cloud uploader, when the server gave one. */
     public static String g;
@@ -27,7 +28,23 @@ public final class d1 {
             "/su/bin/su", "/system/app/Superuser.apk"
     };
 
-    private d1() {
+    /**
+     * A call tracker that records nothing: the release build inlined its calls to nothing (sz's
+     * ResultCall keeps only the request and error reads around them).
+     */
+    public d1() {
+    }
+
+    @Override
+    public void requestEnqueue(okhttp3.Request request) {
+    }
+
+    @Override
+    public void responseValidate() {
+    }
+
+    @Override
+    public void error(int responseCode, int errorCode, String errorMessage) {
     }
 
     /** Message with its arguments put in (%s style). */

@@ -84,6 +84,11 @@ public final class b_2 {
         return file.delete();
     }
 
+    /** The upload SDK's info log. */
+    public static void x(String message) {
+        Log.i("UploadSDK", message);
+    }
+
     public static void y(String tag, String message) {
         Log.d(tag, message);
     }

@@ -19,7 +19,7 @@ import com.dalveren.sz.endpoint.endpointservice.modelV2.EndpointConfig;
 import com.dalveren.sz.endpoint.endpointservice.utils.CpuInfo;
 import com.dalveren.sz.mmsendpointcommon.env.EnvConfig;
 import com.dalveren.sz.mmsendpointcommon.env.UserInfo2;
-import com.dalveren.sz.mmsendpointcommon.env.util.DomainUtils;
+import com.dalveren.sz.mmsendpointcommon.env.util.EndpointUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -148,7 +148,7 @@ public final class EndpointConfigRequester {
         } else {
             // This branch runs when there is no stored list or no domain at the current index. The
             // host is built from the environment suffix.
-            String suffix = DomainUtils.getDomainSuffix();
+            String suffix = EndpointUtils.getEnvDomainSuffix();
             baseUrl = !TextUtils.isEmpty(suffix) ? "https://" + "endpoint.mms" + "." + suffix + "/"
                     : "https://endpoint.mms.northwind.example/";
             hostDomain = null;
@@ -190,7 +190,7 @@ public final class EndpointConfigRequester {
             String endpointJson = EndpointKeyValueStore.getInstance().getValue("endpoint");
             EndpointConfig config = new Gson().fromJson(endpointJson, EndpointConfig.class);
             if (config != null && config.hasAPIDomain()) {
-                String defaultDomain = DomainUtils.getDefaultApiDomain();
+                String defaultDomain = EndpointUtils.getEndpointHost();
                 boolean containsDefault = false;
                 boolean isFirst = true;
                 // Only the first domain is checked against the environment. If it belongs to

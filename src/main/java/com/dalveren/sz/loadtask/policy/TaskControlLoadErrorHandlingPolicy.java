@@ -6,9 +6,9 @@ import com.google.android.exoplayer2.upstream.Loader;
 import com.google.android.exoplayer2.upstream.DataSourceException;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.dalveren.sz.loadtask.datasource.TaskControlDataSource;
-import com.dalveren.sz.loadtask.exception.TaskBlockInterruptException;
-import com.dalveren.sz.loadtask.exception.TaskBlockIoException;
-import com.dalveren.sz.loadtask.exception.TaskShutDownException;
+import com.dalveren.sz.loadtask.exception.InterruptedLoadException;
+import com.dalveren.sz.loadtask.exception.ResumeException;
+import com.dalveren.sz.loadtask.exception.ShutdownException;
 import com.dalveren.sz.loadtask.type.LoadTaskState;
 import com.dalveren.sz.loadtask.utils.LoadTaskLogger;
 
@@ -73,7 +73,7 @@ public final class TaskControlLoadErrorHandlingPolicy implements LoadErrorHandli
         }
 
         // 3. 根据具体异常类型，制定自定义的重试策略
-        if (exception instanceof TaskShutDownException) {
+        if (exception instanceof ShutdownException) {
             LoadTaskLogger.logInfo(
                     "TaskControlLoadErrorHandlingPolicy",
                     "getRetryDelayMsFor TaskShutDownException do not retry"
@@ -81,7 +81,7 @@ public final class TaskControlLoadErrorHandlingPolicy implements LoadErrorHandli
             return -9223372036854775807L; // 任务已关闭，不再重试。
         }
 
-        if (exception instanceof TaskBlockIoException) {
+        if (exception instanceof ResumeException) {
             LoadTaskLogger.logInfo(
                     "TaskControlLoadErrorHandlingPolicy",
                     "getRetryDelayMsFor TaskBlockIoException retry soon"
@@ -89,7 +89,7 @@ public final class TaskControlLoadErrorHandlingPolicy implements LoadErrorHandli
             return 100L; // 快速重试。
         }
 
-        if (exception instanceof TaskBlockInterruptException) {
+        if (exception instanceof InterruptedLoadException) {
             LoadTaskLogger.logInfo(
                     "TaskControlLoadErrorHandlingPolicy",
                     "getRetryDelayMsFor TaskBlockInterruptException retry soon"

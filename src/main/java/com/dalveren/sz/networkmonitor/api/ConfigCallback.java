@@ -25,7 +25,7 @@ public final class ConfigCallback implements Callback {
 
     public final ConfigGetter.ConfigResultCallback callback;
 
-    public ConfigCallback(NetInitialTask.ConfigListener callback, FileConfigStore store) {
+    public ConfigCallback(ConfigGetter.ConfigResultCallback callback, FileConfigStore store) {
         this.callback = callback;
         this.store = store;
     }
@@ -63,15 +63,15 @@ public final class ConfigCallback implements Callback {
                 store.writeConfig(bodyStr);
                 NetworkFrequecyModel frequecyModel = NetworkConfigHelper.toFrequencyModel(model);
                 if (callback != null && frequecyModel != null) {
-                    ((NetInitialTask.ConfigListener) callback).onSuccess(frequecyModel);
+                    callback.onSuccess(frequecyModel);
                 } else  {
-                    ((NetInitialTask.ConfigListener) callback).onError(-2);
+                    callback.onFailure(-2);
                 }
             } else  {
-                ((NetInitialTask.ConfigListener) callback).onError(-3);
+                callback.onFailure(-3);
             }
         } catch (Exception t) {
-            ((NetInitialTask.ConfigListener) callback).onError(-1);
+            callback.onFailure(-1);
             // -1 is a parse or runtime error, -2 means no frequency model or no listener, -3 means
             // Gson returned null.
             NetworkLogger.logError(t, "Internal Error!!!!");

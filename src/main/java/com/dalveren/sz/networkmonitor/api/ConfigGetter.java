@@ -3,6 +3,7 @@ package com.dalveren.sz.networkmonitor.api;
 import com.ixtefen.oktcp.internal.CompositeLoader;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.dalveren.sdk.SdkRegistry;
+import com.dalveren.sz.networkmonitor.data.NetworkFrequecyModel;
 import com.dalveren.sz.networkmonitor.task.NetInitialTask;
 import com.dalveren.sz.networkmonitor.util.CountryApiConfig;
 import com.dalveren.sz.networkmonitor.util.NetworkLogger;
@@ -22,9 +23,9 @@ public final class ConfigGetter {
      * The result arrives later through ConfigCallback on the HTTP client's thread, not on the
      * caller's.
      */
-    public static void fetchConfig(FileConfigStore store, NetInitialTask.ConfigListener callback) {
+    public static void fetchConfig(FileConfigStore store, ConfigResultCallback callback) {
         NetworkLogger.logDebug("DataGetter", "getConfigData start");
-        OkHttpClient client = CompositeLoader.getClient();
+        OkHttpClient client = CompositeLoader.getHttpClient();
         // Has no directives, so caching follows the client's defaults.
         CacheControl cacheControl = new CacheControl.Builder()
                 .build();
@@ -78,6 +79,8 @@ public final class ConfigGetter {
     }
 
     public interface ConfigResultCallback {
+        void onSuccess(NetworkFrequecyModel model);
 
+        void onFailure(int code);
     }
 }

@@ -209,12 +209,12 @@ public final class MMCUploadSDKModule extends ReactContextBaseJavaModule {
     uploader.upload(
         biz,
         imagePathArray,
-        new PicUploader.UploadListener() {
+        new PicUploader.UploadCallback() {
           @Override
-          public void onStart() {}
+          public void onBatchStart() {}
 
           @Override
-          public void onUploadProgress(
+          public void onBatchProgress(
               int totalImageCount,
               int currentImageSendSuccessCount,
               long currentImageUploadedBytes,
@@ -265,7 +265,7 @@ public final class MMCUploadSDKModule extends ReactContextBaseJavaModule {
           }
 
           @Override
-          public void onCurrentImageProgress(
+          public void onSingleProgress(
               long currentImageUploadedBytes,
               long currentImageSizeInBytes,
               @NonNull String currentImagePath) {
@@ -295,7 +295,7 @@ public final class MMCUploadSDKModule extends ReactContextBaseJavaModule {
           }
 
           @Override
-          public void onPublishComplete(ImagePublishResult result) {
+          public void onFinalResult(ImagePublishResult result) {
             // Success and failure both resolve the promise with the result JSON, so JS tells them
             // apart by its content.
             if (promise != null) {
@@ -315,7 +315,7 @@ public final class MMCUploadSDKModule extends ReactContextBaseJavaModule {
           }
 
           @Override
-          public void onPublishFailure(ImagePublishResult result) {
+          public void onPublishResult(ImagePublishResult result) {
             if (promise != null) {
               String resultStr = PublishResultJson.toJson(result);
               b_2.y(TAG, MessageFormatter.e(" onPublishFailure resultStr ", resultStr));

@@ -3,7 +3,7 @@ package com.dalveren.sz.picuploadsdk.rn;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.camera.core.impl.utils.UploadSDKLog;
+import androidx.camera.core.impl.utils.b_2;
 
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactMethod;
@@ -13,9 +13,9 @@ import com.facebook.shopee.react.bridge.ReactContext;
 import com.facebook.shopee.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.shopee.react.modules.core.DeviceEventManagerModule;
 import com.dalveren.shopeexlog.config.XlogLogger;
-import com.dalveren.sz.picuploadsdk.ImagePublisher;
-import com.dalveren.sz.picuploadsdk.upload.UploadResult;
-import com.dalveren.sz.picuploadsdk.upload.UploadResultConverter;
+import com.dalveren.sz.picuploadsdk.PicUploader;
+import com.dalveren.sz.picuploadsdk.upload.ImagePublishResult;
+import com.dalveren.sz.picuploadsdk.upload.PublishResultJson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -171,20 +171,20 @@ public final class MMCUploadSDKModuleV2 extends ReactContextBaseJavaModule {
             XlogLogger.logMessage(TAG, "upload, e:\n" + Log.getStackTraceString(e));
         }
 
-        ImagePublisher publisher = new ImagePublisher(getReactApplicationContext(), biz);
+        PicUploader publisher = new PicUploader(getReactApplicationContext(), biz);
 
         final Map<String, Object> infoMap = new HashMap<>();
         final AtomicLong progressTimeThrottler = new AtomicLong(System.currentTimeMillis());
         // uploadId is set once. The other five keys are filled in by the progress callbacks below.
         infoMap.put(KEY_UPLOAD_ID, uploadId);
-        publisher.publish(biz, imagePaths, new ImagePublisher.PublishListener() {
+        publisher.upload(biz, imagePaths, new PicUploader.UploadCallback() {
             @Override
-            public void onPublishStart() {
+            public void onBatchStart() {
             }
 
             @Override
-            public void onImageProgress(long uploadedBytes, long totalSizeInBytes, @NonNull String currentImagePath) {
-                UploadSDKLog.i("upload, onPublishProgress, currentImagePath: " + currentImagePath
+            public void onSingleProgress(long uploadedBytes, long totalSizeInBytes, @NonNull String currentImagePath) {
+                b_2.x("upload, onPublishProgress, currentImagePath: " + currentImagePath
                     + ", currentImageUploadedBytes: " + uploadedBytes
                     + ", currentImageSizeInBytes: " + totalSizeInBytes);
                 try {
@@ -203,7 +203,7 @@ public final class MMCUploadSDKModuleV2 extends ReactContextBaseJavaModule {
 
             @Override
             public void onTotalProgress(long uploadedBytes, long totalSizeInBytes) {
-                UploadSDKLog.i("upload, onPublishProgress, uploadedBytes: " + uploadedBytes + ", totalSizeInBytes: " + totalSizeInBytes);
+                b_2.x("upload, onPublishProgress, uploadedBytes: " + uploadedBytes + ", totalSizeInBytes: " + totalSizeInBytes);
                 try {
                     infoMap.put(KEY_UPLOADED_BYTES, (int) uploadedBytes);
                     infoMap.put(KEY_TOTAL_SIZE_IN_BYTES, (int) totalSizeInBytes);
@@ -214,7 +214,7 @@ public final class MMCUploadSDKModuleV2 extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onPublishProgress(int i, int i2, long uploadedBytes, long totalSizeInBytes) {
+            public void onBatchProgress(int i, int i2, long uploadedBytes, long totalSizeInBytes) {
                 // The guard avoids dividing by i. Example: i=4, i2=1, 50 of 100 bytes gives
                 // (1+0.5)/4*100 = 37. A zero totalSizeInBytes makes the float division NaN or
                 // infinity, which casts to 0 or Integer.MAX_VALUE.
@@ -229,12 +229,12 @@ public final class MMCUploadSDKModuleV2 extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onPublishFailure(UploadResult result) {
+            public void onPublishResult(ImagePublishResult result) {
                 // Failure and completion both resolve the promise and never reject it, so JS must
                 // read the outcome from the converted result string.
                 if (promise != null) {
-                    String resultStr = UploadResultConverter.convert(result);
-                    UploadSDKLog.logWithTag(TAG, " onPublishFailure resultStr " + resultStr);
+                    String resultStr = PublishResultJson.toJson(result);
+                    b_2.y(TAG, " onPublishFailure resultStr " + resultStr);
                     try {
                         promise.resolve(resultStr);
                     } catch (Throwable throwable) {
@@ -244,10 +244,10 @@ public final class MMCUploadSDKModuleV2 extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onPublishComplete(UploadResult result) {
+            public void onFinalResult(ImagePublishResult result) {
                 if (promise != null) {
-                    String resultStr = UploadResultConverter.convert(result);
-                    UploadSDKLog.logWithTag(TAG, " PublishComplete resultStr " + resultStr);
+                    String resultStr = PublishResultJson.toJson(result);
+                    b_2.y(TAG, " PublishComplete resultStr " + resultStr);
                     try {
                         promise.resolve(resultStr);
                     } catch (Throwable throwable) {

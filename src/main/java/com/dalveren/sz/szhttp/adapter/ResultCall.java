@@ -59,9 +59,9 @@ public final class ResultCall<T> implements HttpCall<T> {
                             try {
                                 // parseResponse turns every failure into HttpError, so this catch
                                 // sends all parse failures to onError.
-                                callback.onResponse(ResultCall.this, parseResponse(response, callback));
+                                callback.onSuccess(parseResponse(response, callback));
                             } catch (HttpError e) {
-                                callback.onError(ResultCall.this, e);
+                                callback.onError(e);
                             }
                         }
                     }
@@ -75,7 +75,7 @@ public final class ResultCall<T> implements HttpCall<T> {
                     @Override
                     public void run() {
                         if (callback != null) {
-                            callback.onError(ResultCall.this, HttpError.wrap(t));
+                            callback.onError(HttpError.wrap(t));
                         }
                     }
                 }, callbackExecutor);

@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 import androidx.camera.camera2.internal.y2;
 
 import com.google.android.play.core.assetpacks.d1;
-import com.google.protobuf.p1;
 import com.dalveren.sz.networkmonitor.mng.AppExecutor;
 import com.dalveren.sz.szhttp.HttpCall;
 import com.dalveren.sz.szhttp.ResponseMarker;
@@ -20,8 +19,7 @@ import java.util.concurrent.Executor;
 
 import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
-import retrofit2.Utils;
-import retrofit2.v;
+import retrofit2.Call;
 
 public final class ResultCallAdapterFactory extends CallAdapter.Factory {
 
@@ -40,7 +38,7 @@ public final class ResultCallAdapterFactory extends CallAdapter.Factory {
                                        @NonNull final Annotation[] annotations,
                                        @NonNull final Retrofit retrofit) {
         // Returning null lets Retrofit try the next factory for return types other than HttpCall.
-        if (Utils.getRawType(returnType) != HttpCall.class) {
+        if (getRawType(returnType) != HttpCall.class) {
             return null;
         }
         return new ResultCallAdapter<>(returnType, callbackExecutor, reporter);
@@ -62,7 +60,7 @@ public final class ResultCallAdapterFactory extends CallAdapter.Factory {
                         "Call return type must be parameterized as Call<Foo> or Call<? extends Foo>");
             }
             // For HttpCall<? extends Foo> this stores Foo.
-            this.responseType = Utils.getParameterUpperBound(0, (ParameterizedType) type);
+            this.responseType = getParameterUpperBound(0, (ParameterizedType) type);
             this.callbackExecutor = callbackExecutor;
             this.reporter = reporter;
         }
@@ -88,7 +86,7 @@ public final class ResultCallAdapterFactory extends CallAdapter.Factory {
             }
             final Type currentType1 = responseType;
             try {
-                isProtoType = p1.class.isAssignableFrom((Class<?>) currentType1);
+                isProtoType = com.google.protobuf.Message.class.isAssignableFrom((Class<?>) currentType1);
             } catch (Throwable ignored) {
             }
             if (isProtoType) {
@@ -102,7 +100,7 @@ public final class ResultCallAdapterFactory extends CallAdapter.Factory {
 
         @Override
         @NonNull
-        public final HttpCall<T> adapt(@NonNull final v call) {
+        public final HttpCall<T> adapt(@NonNull final Call<R> call) {
             // These checks must match responseType(), so the call wrapper expects the body type
             // the converter produced.
             final Type currentType = responseType;
@@ -117,15 +115,15 @@ public final class ResultCallAdapterFactory extends CallAdapter.Factory {
             }
             final Type currentType1 = responseType;
             try {
-                isProtoType = p1.class.isAssignableFrom((Class<?>) currentType1);
+                isProtoType = com.google.protobuf.Message.class.isAssignableFrom((Class<?>) currentType1);
             } catch (Throwable ignored) {
             }
             if (isProtoType) {
-                return (HttpCall<T>) new ProtoHttpCall<>(callbackExecutor, call, (Class<T>) responseType,
+                return (HttpCall<T>) new ProtoHttpCall<>(callbackExecutor, (Call) call, (Class<T>) responseType,
                         new d1());
             }
             // Plain types get ResultCall, which reads the body as Result<T>.
-            return (HttpCall<T>) new ResultCall<>(callbackExecutor, call, new d1());
+            return (HttpCall<T>) new ResultCall<T>(callbackExecutor, (Call) call, new d1());
         }
     }
 }

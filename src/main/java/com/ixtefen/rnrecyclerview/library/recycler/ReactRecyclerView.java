@@ -8,6 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.uimanager.UIManagerHelper;
 import com.facebook.react.uimanager.events.EventDispatcher;
+import com.ixtefen.rnrecyclerview.library.util.BatchExecutor;
+
+import java.util.List;
 
 /**
  * The RN list view. Touch scrolling can be turned off together with its layout manager's
@@ -20,6 +23,7 @@ public class ReactRecyclerView extends RecyclerView {
     public boolean notifyLayoutChange;
     public ReactLinearLayoutManager linearLayoutManager;
     public EventDispatcher eventDispatcher;
+    public BatchExecutor batchExecutor = new BatchExecutor(this);
     private boolean scrollAndTouchEnabled = true;
     private boolean shouldTakeOverParentScroll;
 
@@ -37,6 +41,17 @@ public class ReactRecyclerView extends RecyclerView {
         linearLayoutManager = layout instanceof ReactLinearLayoutManager ? (ReactLinearLayoutManager) layout : null;
         if (linearLayoutManager != null) {
             linearLayoutManager.setScrollEnabled(scrollAndTouchEnabled);
+        }
+    }
+
+    /**
+     * The new cells are diffed against the adapter's in the background and swapped in when the
+     * diff is applied; a list without its adapter drops them.
+     */
+    public void setDataSource(List<CellTemplateNode> newItems) {
+        if (getAdapter() instanceof ReactRecyclerAdapter) {
+            ReactRecyclerAdapter adapter = (ReactRecyclerAdapter) getAdapter();
+            new AdapterDiffTask(this, adapter, adapter.items, newItems).execute();
         }
     }
 

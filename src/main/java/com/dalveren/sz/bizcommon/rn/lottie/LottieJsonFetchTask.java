@@ -65,7 +65,7 @@ public final class LottieJsonFetchTask implements Function0 {
         BizLogger.logException(e, "open DiskLruCache");
       }
       Request request = new Request.Builder().url(url).build();
-      Call call = CompositeLoader.getClient().newCall(request);
+      Call call = CompositeLoader.getHttpClient().newCall(request);
       Response response = FirebasePerfOkHttpClient.execute(call);
 
       // A non-success status returns before any cache is touched, so a failed response is never

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.dalveren.monitor.trace.TraceHelper;
+import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.sz.endpoint.EndpointInitializer;
 
 import java.util.Objects;
@@ -19,9 +19,9 @@ public final class AppLifecycleListener implements Application.ActivityLifecycle
 
     @Override
     public final void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
-        TraceHelper.begin("onActivityCreated", "com/dalveren/sz/endpoint/endpointservice/utils/EPAppUtil$1",
+        Tracer.begin("onActivityCreated", "com/dalveren/sz/endpoint/endpointservice/utils/EPAppUtil$1",
                 "lifecycle");
-        TraceHelper.end("onActivityCreated", "com/dalveren/sz/endpoint/endpointservice/utils/EPAppUtil$1",
+        Tracer.end("onActivityCreated", "com/dalveren/sz/endpoint/endpointservice/utils/EPAppUtil$1",
                 "lifecycle");
     }
 
@@ -35,9 +35,9 @@ public final class AppLifecycleListener implements Application.ActivityLifecycle
 
     @Override
     public final void onActivityResumed(@NonNull Activity activity) {
-        TraceHelper.begin("onActivityResumed", "com/dalveren/sz/endpoint/endpointservice/utils/EPAppUtil$1",
+        Tracer.begin("onActivityResumed", "com/dalveren/sz/endpoint/endpointservice/utils/EPAppUtil$1",
                 "lifecycle");
-        TraceHelper.end("onActivityResumed", "com/dalveren/sz/endpoint/endpointservice/utils/EPAppUtil$1",
+        Tracer.end("onActivityResumed", "com/dalveren/sz/endpoint/endpointservice/utils/EPAppUtil$1",
                 "lifecycle");
     }
 
@@ -47,7 +47,7 @@ public final class AppLifecycleListener implements Application.ActivityLifecycle
 
     @Override
     public final void onActivityStarted(@NonNull Activity activity) {
-        TraceHelper.begin("onActivityStarted", "com/dalveren/sz/endpoint/endpointservice/utils/EPAppUtil$1",
+        Tracer.begin("onActivityStarted", "com/dalveren/sz/endpoint/endpointservice/utils/EPAppUtil$1",
                 "lifecycle");
         AppUtil.activeCount.addAndGet(1);
         AppUtil.activeCount.get();
@@ -57,7 +57,7 @@ public final class AppLifecycleListener implements Application.ActivityLifecycle
             EndpointInitializer.dispatchCallback();
         }
         boolean started = AppUtil.hasStarted;
-        TraceHelper.end("onActivityStarted", "com/dalveren/sz/endpoint/endpointservice/utils/EPAppUtil$1",
+        Tracer.end("onActivityStarted", "com/dalveren/sz/endpoint/endpointservice/utils/EPAppUtil$1",
                 "lifecycle");
     }
 

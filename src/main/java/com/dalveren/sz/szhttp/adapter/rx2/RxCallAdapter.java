@@ -5,12 +5,11 @@ import com.dalveren.sz.szhttp.adapter.ResultCallAdapterFactory;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
-import io.reactivex.internal.operators.observable.h;
 
 import java.lang.reflect.Type;
 
 import retrofit2.CallAdapter;
-import retrofit2.v;
+import retrofit2.Call;
 
 /**
  * Wraps the HttpCall from the delegate adapter in an RxJava type chosen by the flags. The flags
@@ -35,7 +34,7 @@ public final class RxCallAdapter<R> implements CallAdapter<R, Object> {
       boolean isSingle,
       boolean isMaybe) {
     this.delegateAdapter = callAdapter;
-    this.responseType = callAdapter.a();
+    this.responseType = callAdapter.responseType();
     this.scheduler = scheduler;
     this.isAsync = isAsync;
     this.isFlowable = isFlowable;
@@ -45,14 +44,14 @@ public final class RxCallAdapter<R> implements CallAdapter<R, Object> {
   }
 
   @Override
-  public Type a() {
+  public Type responseType() {
     return responseType;
   }
 
   @Override
-  public Object b(v call) {
+  public Object adapt(Call<R> call) {
     com.dalveren.sz.szhttp.HttpCall<R> httpCall =
-        (com.dalveren.sz.szhttp.HttpCall<R>) delegateAdapter.b(call);
+        (com.dalveren.sz.szhttp.HttpCall<R>) delegateAdapter.adapt(call);
 
     Observable<?> observable;
     // isAsync chooses a callback-driven enqueue over a blocking execute on the subscribing thread.
@@ -63,19 +62,19 @@ public final class RxCallAdapter<R> implements CallAdapter<R, Object> {
     }
 
     if (scheduler != null) {
-      observable = observable.e(scheduler);
+      observable = observable.subscribeOn(scheduler);
     }
     if (isFlowable) {
-      return Observable.f(BackpressureStrategy.LATEST);
+      return observable.toFlowable(BackpressureStrategy.LATEST);
     }
     if (isSingle) {
-      return new h<>(observable);
+      return observable.singleOrError();
     }
     if (isMaybe) {
-      return new io.reactivex.internal.operators.observable.g<>(observable);
+      return observable.singleElement();
     }
     if (isCompletable) {
-      return new io.reactivex.internal.operators.observable.d<>(observable);
+      return observable.ignoreElements();
     }
     return observable;
   }

@@ -19,7 +19,6 @@ import java.lang.reflect.Type;
 import retrofit2.CallAdapter;
 import okhttp3.Response;
 import retrofit2.Retrofit;
-import retrofit2.i0;
 
 /**
  * Handles Observable, Flowable, Single and Maybe return types on top of the adapter from
@@ -31,7 +30,7 @@ public final class RxCallAdapterFactory extends CallAdapter.Factory {
   public final boolean isAsync;
 
   public RxCallAdapterFactory(
-      ResultCallAdapterFactory adapterFactory, io.reactivex.internal.schedulers.c scheduler) {
+      ResultCallAdapterFactory adapterFactory, Scheduler scheduler) {
     this.adapterFactory = adapterFactory;
     this.scheduler = scheduler;
     isAsync = false;
@@ -40,7 +39,7 @@ public final class RxCallAdapterFactory extends CallAdapter.Factory {
   @Override
   public CallAdapter<?, ?> get(
       Type returnType, Annotation[] annotations, Retrofit retrofit) {
-    Class<?> rawType = i0.e(returnType);
+    Class<?> rawType = getRawType(returnType);
 
     // Completable is declined here, so some other factory has to handle it.
     if (rawType == Completable.class) {
@@ -66,8 +65,8 @@ public final class RxCallAdapterFactory extends CallAdapter.Factory {
           + name
           + "<? extends Foo>");
     }
-    Type observableType = i0.d(0, (ParameterizedType) returnType);
-    Class<?> rawObservableType = i0.e(observableType);
+    Type observableType = getParameterUpperBound(0, (ParameterizedType) returnType);
+    Class<?> rawObservableType = getRawType(observableType);
 
     // An element type of Response is left to other factories.
     if (rawObservableType == Response.class) {
