@@ -31,7 +31,7 @@ public final class EndpointInitializer {
     public synchronized static void init(Context context) {
         if (initialized || context == null) {
             // Already initialized or no context given
-            EnvConfig.endpointClients.logger.getClass();
+            EnvConfig.endpointClients.marker.getClass();
             return;
         }
 

@@ -12,14 +12,14 @@ import com.airbnb.android.react.maps.i;
 public final class ThreadRunner {
   @SuppressLint("CheckResult")
   public static void runOnIoThread(Runnable runnable) {
-    new io.reactivex.internal.operators.observable.c<>(new com.google.firebase.heartbeatinfo.c(runnable, 1))
-        .e(io.reactivex.schedulers.Schedulers.b).b(new i(), new q());
+    io.reactivex.Observable.create(new com.google.firebase.heartbeatinfo.c(runnable, 1))
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new i(), new q());
   }
 
   @SuppressLint("CheckResult")
   public static void runOnMainThread(Runnable runnable) {
-    new io.reactivex.internal.operators.observable.c<>(new MmsSdkRegistryTask(runnable))
-        .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .b(new i(), new androidx.camera.core.i());
+    io.reactivex.Observable.create(new MmsSdkRegistryTask(runnable))
+        .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new i(), new androidx.camera.core.i());
   }
 }

@@ -77,12 +77,23 @@ public final class LoadTaskResponseException extends LoadTaskException {
         /**
          * Each call queues the four names again, so calling it twice reports each header twice.
          */
-        public final void setHeaders(Map map) {
+        public final ResponseErrorBuilder setHeaders(Map map) {
             headers = map;
             headerNames.add("x-request-id");
             headerNames.add("x-spcdn-request-id");
             headerNames.add("content-type");
             headerNames.add("content-length");
+            return this;
+        }
+
+        public final ResponseErrorBuilder setHttpStatus(int responseCode) {
+            this.responseCode = responseCode;
+            return this;
+        }
+
+        public final ResponseErrorBuilder setDataSpec(DataSpec dataSpec) {
+            this.dataSpec = dataSpec;
+            return this;
         }
     }
 }

@@ -42,7 +42,7 @@ public final class AptLogger implements Logger2 {
         int priority = Math.max(i & 7, 2);
         // Example: 11 & 7 = 3, below 4, so it is dropped; 12 & 7 = 4 would pass but 12 is excluded
         // explicitly. SpLogger must also be initialized and enabled.
-        return SpLogger.initialized.get() && SpLogger.enabled && priority >= 4 && i != 12;
+        return SpLogger.INSTANCE.isInitialized().get() && SpLogger.INSTANCE.isEnabled() && priority >= 4 && i != 12;
     }
 
     @Override // com.dalveren.sz.log.base.Logger2
@@ -59,7 +59,7 @@ public final class AptLogger implements Logger2 {
         } else {
             Object[] objArr = new Object[0];
             ThrowableRecord record = new ThrowableRecord(str, StringUtil.createMessage(message, objArr), th);
-            SpLogger.log("ANF", record, this.listener);
+            SpLogger.INSTANCE.log("ANF", record, this.listener);
         }
     }
 
@@ -67,14 +67,14 @@ public final class AptLogger implements Logger2 {
     public final void d(Object obj) {
         String tag = prefixTag("d");
         DataRecord record = new DataRecord(tag, obj);
-        SpLogger.log("BCI", record, this.listener);
+        SpLogger.INSTANCE.log("BCI", record, this.listener);
     }
 
     @Override // com.dalveren.sz.log.base.Logger2
     public final void e(Throwable th, @NonNull String str, Object... objArr) {
         String tag = prefixTag("e");
         ThrowableRecord record = new ThrowableRecord(tag, StringUtil.createMessage(str, objArr), th);
-        SpLogger.log("ANF", record, this.listener);
+        SpLogger.INSTANCE.log("ANF", record, this.listener);
     }
 
     /**
@@ -83,7 +83,7 @@ public final class AptLogger implements Logger2 {
      */
     public final void emit(@NonNull String str, @NonNull String str2, Object... objArr) {
         MessageRecord record = new MessageRecord(str, StringUtil.createMessage(str2, objArr));
-        SpLogger.log("BCI", record, this.listener);
+        SpLogger.INSTANCE.log("BCI", record, this.listener);
     }
 
     @Override // com.dalveren.sz.log.base.Logger2

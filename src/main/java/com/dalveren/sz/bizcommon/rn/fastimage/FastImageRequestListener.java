@@ -9,11 +9,11 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
-import com.dalveren.core.imageloader.ImageLoadListener;
+import com.dalveren.core.imageloader.ResourceCallback;
 import com.dalveren.sz.bizcommon.logger.BizLogger;
 import com.dalveren.sz.bizcommon.utils.imageloader.ProgressDispatcher;
 
-public final class FastImageRequestListener implements ImageLoadListener {
+public final class FastImageRequestListener implements ResourceCallback<Object> {
 
     @NonNull
     public final String cacheKey;

@@ -99,7 +99,7 @@ public final class RequestDispatcher {
      * request carries one.
      */
     public void upload(UploadRequest request, final UploadResultCallback callback) {
-        UploadTask<UploadRequest, UploadResponse> task =
+        UploadTask<UploadRequest> task =
                 new UploadTask<>(client, request);
         task.resultCallback = callback;
         ProgressCallback<UploadRequest> progressCallback = request.progressCallback;
@@ -112,7 +112,7 @@ public final class RequestDispatcher {
     }
 
     public void uploadWithDebug(UploadRequest request, final UploadResultCallback callback) {
-        UploadTask<UploadRequest, UploadResponse> task =
+        UploadTask<UploadRequest> task =
                 new UploadTask<>(client, request);
         task.resultCallback = callback;
         ProgressCallback<UploadRequest> progressCallback = request.progressCallback;

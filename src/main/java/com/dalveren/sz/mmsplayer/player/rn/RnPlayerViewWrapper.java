@@ -554,7 +554,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
             try {
                 useSurface = "yes".equals(PlayerExperimentConfig.getSurfaceViewConfig());
             } catch (Throwable e) {
-                NetworkLogger.debug("MMSSPABTestUtilsV2", "useSurfaceView " + e);
+                NetworkLogger.logDebug("MMSSPABTestUtilsV2", "useSurfaceView " + e);
             }
             return useSurface;
         } else if (playerBuilder.getUrlIndex() != 12401){
@@ -628,7 +628,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
         if (map != null && !map.isEmpty()) {
             attribute = new PlaceHolderAttribute();
             try {
-                attribute.coverBitmap = map.containsKey("coverBitmap") ? (Bitmap) map.get("coverBitmap") : null;
+                attribute.placeHolderBitmap = map.containsKey("coverBitmap") ? (Bitmap) map.get("coverBitmap") : null;
                 attribute.placeHolderUrl = map.containsKey("placeHolderUrl") ? (String) map.get("placeHolderUrl") : null;
                 attribute.placeHolderWidth = map.containsKey("placeHolderWidth") ? ((Number) map.get("placeHolderWidth")).intValue() : 0;
                 attribute.placeHolderHeight = map.containsKey("placeHolderHeight") ? ((Number) map.get("placeHolderHeight")).intValue() : 0;
@@ -639,11 +639,11 @@ public class RnPlayerViewWrapper extends FrameLayout {
                 attribute.coverMarginTop = map.containsKey("coverMarginTop") ? ((Number) map.get("coverMarginTop")).intValue() : 0;
                 attribute.coverTextColor = map.containsKey("coverTextColor") ? (String) map.get("coverTextColor") : null;
                 attribute.coverTextBold = map.containsKey("coverTextBold") && (Boolean) map.get("coverTextBold");
-                attribute.coverDrawable = map.containsKey("coverDrawable") ? (Drawable) map.get("coverDrawable") : null;
-                attribute.coverResId = map.containsKey("coverResId") ? ((Integer) map.get("coverResId")).intValue() : 0;
+                attribute.placeHolderDrawable = map.containsKey("coverDrawable") ? (Drawable) map.get("coverDrawable") : null;
+                attribute.placeHolderResId = map.containsKey("coverResId") ? ((Integer) map.get("coverResId")).intValue() : 0;
                 attribute.imageId = map.containsKey("imageId") ? (String) map.get("imageId") : null;
-                attribute.bizId = map.containsKey("bizId") ? (String) map.get("bizId") : null;
-                attribute.suffix = map.containsKey("suffix") ? (String) map.get("suffix") : null;
+                attribute.imageScene = map.containsKey("bizId") ? (String) map.get("bizId") : null;
+                attribute.imageToken = map.containsKey("suffix") ? (String) map.get("suffix") : null;
             } catch (Throwable e) {
                 MmsLogger.errorWithThrowable(e, "buildPlaceHolderAttrFromMap");
             }
@@ -954,13 +954,13 @@ public class RnPlayerViewWrapper extends FrameLayout {
                 if (player.completed) {
                     long endTime = player.endTime;
                     if (playStats.state != 50) {
-                        ReportWorker.execute(new PlayStatsUpdateTask(playStats, endTime, endTime));
+                        ReportWorker.post(new PlayStatsUpdateTask(playStats, endTime, endTime));
                         playStats.state = 50;
                     }
                 } else {
                     long endTime = player.endTime;
                     if (playStats.state != 50) {
-                        ReportWorker.execute(new PlayStatsUpdateTask(playStats, startTime, endTime));
+                        ReportWorker.post(new PlayStatsUpdateTask(playStats, startTime, endTime));
                         playStats.state = 50;
                     }
                 }

@@ -59,6 +59,11 @@ public final class CallEnqueueObservable<T> extends Observable<T> {
     }
 
     @Override
+    public boolean isDisposed() {
+      return disposed;
+    }
+
+    @Override
     public void onError(HttpError throwable) {
       // Errors that arrive after cancellation are dropped, so a disposed subscriber gets no
       // onError.

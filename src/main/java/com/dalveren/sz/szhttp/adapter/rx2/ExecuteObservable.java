@@ -71,5 +71,10 @@ public final class ExecuteObservable<T> extends Observable<T> {
       disposed = true;
       call.cancel();
     }
+
+    @Override
+    public boolean isDisposed() {
+      return disposed;
+    }
   }
 }

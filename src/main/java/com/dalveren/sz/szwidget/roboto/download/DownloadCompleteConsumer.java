@@ -2,7 +2,7 @@ package com.dalveren.sz.szwidget.roboto.download;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.disposables.DisposableHelper;
-import io.reactivex.internal.observers.f;
+import io.reactivex.internal.observers.LambdaObserver;
 
 /**
  * Runs when a download finishes. A false result leads to another attempt, which Downloader refuses
@@ -24,8 +24,8 @@ public final class DownloadCompleteConsumer implements Consumer<Boolean> {
     @Override
     public void accept(Boolean ok) {
         // Dispose only a handle that is still live. The field is cleared either way.
-        if (downloader.disposable != null && !downloader.disposable.c()) {
-            f disposable = downloader.disposable;
+        if (downloader.disposable != null && !downloader.disposable.isDisposed()) {
+            LambdaObserver disposable = downloader.disposable;
             DisposableHelper.dispose(disposable);
         }
         // This must be null before download() is called again, or the retry returns early and does

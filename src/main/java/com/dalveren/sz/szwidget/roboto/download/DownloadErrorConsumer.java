@@ -2,7 +2,7 @@ package com.dalveren.sz.szwidget.roboto.download;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.disposables.DisposableHelper;
-import io.reactivex.internal.observers.f;
+import io.reactivex.internal.observers.LambdaObserver;
 
 /**
  * On any download error this drops the handle and retries. Downloader's attempt count stops the
@@ -23,8 +23,8 @@ public final class DownloadErrorConsumer implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable throwable) {
-        if (downloader.disposable != null && !downloader.disposable.c()) {
-            f disposable = downloader.disposable;
+        if (downloader.disposable != null && !downloader.disposable.isDisposed()) {
+            LambdaObserver disposable = downloader.disposable;
             DisposableHelper.dispose(disposable);
         }
         // This must be null before download() runs, otherwise the retry is ignored.

@@ -11,8 +11,9 @@ import com.dalveren.sdk.modules.SdkModules;
 import com.dalveren.sdk.modules.app.application.AppInfo2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.g;
-import io.reactivex.internal.observers.f;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.observers.LambdaObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -28,7 +29,7 @@ import okhttp3.ResponseBody;
 public final class Downloader {
     public static final Downloader INSTANCE = new Downloader();
     public final ApiHolder api;
-    public volatile f disposable;
+    public volatile LambdaObserver disposable;
     public volatile int attemptCount = 0;
 
     public Downloader() {
@@ -126,12 +127,12 @@ public final class Downloader {
         attemptCount += 1;
         ApiHolder api = this.api;
         l parser = new l();
-        g<ResponseBody> raw = api.retrofit.create(DownloadService.class).download(url);
+        Observable<ResponseBody> raw = api.retrofit.create(DownloadService.class).download(url);
         SyncCallback callback = new SyncCallback(file, parser);
         // Results are observed on the Android main thread, where the consumers clear disposable.
-        disposable = new io.reactivex.internal.operators.observable.e<>(raw, callback).e(Schedulers.b)
-                .a(AndroidSchedulers.mainThread()).b(
-                new DownloadCompleteConsumer(this, dir, url, fileName),
+        disposable = (LambdaObserver) raw.map(callback).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
+                (Consumer) new DownloadCompleteConsumer(this, dir, url, fileName),
                 new DownloadErrorConsumer(this, dir, url, fileName)
         );
     }

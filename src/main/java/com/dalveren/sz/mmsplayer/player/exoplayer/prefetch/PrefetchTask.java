@@ -77,7 +77,7 @@ final class PrefetchTask implements Runnable {
                 MmsLogger.logWithTag("VideoCacheUtils", sb.toString());
                 return;
             }
-            DataSpec dataSpec = new DataSpec(Uri.parse(this.urlResult.url), this.expectedSize, buildKey);
+            DataSpec dataSpec = new DataSpec(Uri.parse(this.urlResult.url), 0L, this.expectedSize, buildKey);
             OkHttpClient okHttpClient2 = ExoPlayerManager.getInstance().getOkHttpClient();
             ConfigRegistry configRegistry = new ConfigRegistry(1);
             ExoPlayerManager instance = ExoPlayerManager.getInstance();
