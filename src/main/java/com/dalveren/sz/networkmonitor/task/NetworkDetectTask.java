@@ -5,7 +5,7 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.sz.networkmonitor.api.DetectCallback;
-import com.dalveren.sz.networkmonitor.api.DetectDataApi;
+import com.dalveren.sz.networkmonitor.api.SpeedtestApi;
 import com.dalveren.sz.networkmonitor.api.DetectDataCallback;
 import com.dalveren.sz.networkmonitor.mng.MonitorClient;
 import com.dalveren.sz.networkmonitor.mng.MonitorState;
@@ -76,8 +76,8 @@ public final class NetworkDetectTask implements Runnable {
         }
         // Sends the same nonce and timestamp that were hashed. Regenerating either between the
         // hash and this call would break the sign.
-        MonitorClient.Holder.INSTANCE.serviceFactory.create(DetectDataApi.class)
-                .getDetectData(nonce, timestamp, sign, 1).enqueue(new DetectDataCallback(callback));
+        MonitorClient.SingletonHolder.instance.retrofit.create(SpeedtestApi.class)
+                .getSpeedtestAddr(nonce, timestamp, sign, 1).enqueue(new DetectDataCallback(callback));
         if (onMainThread) {
             Tracer.end("run", "com/dalveren/sz/networkmonitor/task/NetworkDetectTask", "runnable");
         }

@@ -35,6 +35,12 @@ public final class MmsImageConfigManager {
    * changed in place.
    */
   public static volatile MmsImageConfigModel config;
+
+  /**
+   * The country (lower case) the default endpoint's domain was last built for; null until the
+   * first fallback to it.
+   */
+  public static volatile String practicalDomainRegion;
   
   static {
     defaultEndpoint = new MmsImageConfigModel.Endpoint("", "", false, new String[] { "images.cdn.example" });

@@ -6,7 +6,7 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 
 import com.facebook.appevents.ml.c;
-import com.dalveren.app.asm.anr.threadpool.ThreadPoolHook;
+import com.dalveren.app.asm.anr.threadpool.ThreadPoolProxy;
 import com.dalveren.app.ui.cookie.CookieTask;
 import com.dalveren.sz.endpoint.endpointservice.schedule.config.MmsImageConfigManager;
 import com.dalveren.sz.endpoint.endpointservice.schedule.config.model.MmsImageConfigModel;
@@ -126,7 +126,7 @@ public final class UrlGenerator {
         // config is loaded right now, which may be null.
         if (MmsImageConfigManager.initialized.compareAndSet(false, true)) {
             ExecutorService executor = MmsImageConfigManager.executor;
-            ThreadPoolHook.execute(new c(4), executor);
+            ThreadPoolProxy.execute(new c(4), executor);
         }
         MmsImageConfigModel.Endpoint _endpoint = null;
         MmsImageConfigModel config = MmsImageConfigManager.config;
@@ -160,7 +160,7 @@ public final class UrlGenerator {
                     // it sees the new list.
                     MmsImageConfigManager.defaultEndpoint.domains = new String[]{String.format("down-%s.img.cdn.example", MmsImageConfigManager.practicalDomainRegion)};
                     ExecutorService executor = MmsImageConfigManager.executor;
-                    ThreadPoolHook.execute(new CookieTask(3), executor);
+                    ThreadPoolProxy.execute(new CookieTask(3), executor);
                 }
             }
             // Returned even when the country is unknown, so this method never returns null.
