@@ -82,7 +82,7 @@ public final class RnMmsPlayer extends MmsPlayer {
     public final void setSourceUrl(String url) {
         MmsLogger.logWithTag(
                 this.logTag3,
-                "#setSourceUrl@" + PlayerUtils.playerTypeName(this.playerViewRefs)
+                "#setSourceUrl@" + PlayerUtils.playerTypeName(this.playState)
                         + " " + url);
         this.sourceUrl = url;
         this.reporterState.setSourceUrlTime = TimeUtil2.currentTimeMillis();
@@ -158,7 +158,7 @@ public final class RnMmsPlayer extends MmsPlayer {
     public final void setMmsData(MmsData mmsData) {
         MmsLogger.logWithTag(
                 this.logTag3,
-                "#setMmsData@" + PlayerUtils.playerTypeName(this.playerViewRefs)
+                "#setMmsData@" + PlayerUtils.playerTypeName(this.playState)
                         + " " + mmsData.toString());
         this.mmsData = mmsData;
         this.reporterState.setMmsDataTime = TimeUtil2.currentTimeMillis();
