@@ -3,7 +3,7 @@ package com.dalveren.sz.mmsregistry;
 import com.dalveren.sz.mmsregistry.defaultimpl.DefaultReportModule;
 import com.dalveren.sz.mmsregistry.utils.ModuleFactory;
 import com.dalveren.sz.mmsregistry.utils.ReportUtils;
-import com.dalveren.sz.ssztracking.SZTracker;
+import com.dalveren.sz.ssztracking.SSZTracker;
 import com.dalveren.sz.trackingregistry.SZTrackingSDK;
 import com.dalveren.sz.trackingregistry.modules.SZTrackingSDKRegistry;
 
@@ -23,9 +23,9 @@ public final class MmsSDKInitializer {
     // Sets up the tracking SDK only when the default report module is used and the tracking kit is on the classpath.
     public static void init() {
         if (registry.getReportModule() instanceof DefaultReportModule && ReportUtils.isTrackingKitAvailable()) {
-            // The tracking registry is installed before SZTracker.init runs.
+            // The tracking registry is installed before SSZTracker.init runs.
             SZTrackingSDK.setRegistry((new SZTrackingSDKRegistry.Builder()).userInfoModule(ModuleFactory.newUserInfoModule()).applicationModule(ModuleFactory.newApplicationModule()).logModule(ModuleFactory.newLogModule()).networkModule(ModuleFactory.newNetworkModule()).build());
-            SZTracker.init(registry.getContext());
+            SSZTracker.init(registry.getContext());
         }
 
     }

@@ -5,16 +5,19 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.dalveren.sz.mmsregistry.modules.ReportModule;
-import com.dalveren.sz.ssztracking.SZTracker;
+import com.dalveren.sz.ssztracking.SSZTracker;
+import com.dalveren.sz.sztrackingkit.entity.Event;
 import com.dalveren.sz.sztrackingkit.entity.Header;
+
+import okio.ByteString;
 
 public final class DefaultReportModule implements ReportModule {
     /**
-     * Creating this module initialises SZTracker with the given context. MmsSDKInitializer.init
-     * may call SZTracker.init again with the registry's context.
+     * Creating this module initialises SSZTracker with the given context. MmsSDKInitializer.init
+     * may call SSZTracker.init again with the registry's context.
      */
     public DefaultReportModule(@NonNull Context context) {
-        SZTracker.init(context);
+        SSZTracker.init(context);
     }
 
     /**
@@ -26,6 +29,6 @@ public final class DefaultReportModule implements ReportModule {
     }
 
     public final void report(ReportHeader reportHeader, byte[] bytes) {
-        SZTracker.report(buildHeader(reportHeader), bytes);
+        SSZTracker.reportEvent(new Event(buildHeader(reportHeader), ByteString.of(bytes)));
     }
 }

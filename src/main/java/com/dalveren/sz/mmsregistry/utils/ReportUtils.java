@@ -9,7 +9,7 @@ public final class ReportUtils {
     public static boolean isTrackingKitAvailable() {
         boolean avaliable = false;
         try {
-            Class.forName("com.dalveren.sz.ssztracking.SZTracker");
+            Class.forName("com.dalveren.sz.ssztracking.SSZTracker");
             avaliable = true;
         } catch (Throwable throwable) {
             SdkUtils.getLogModule().log(6, "MmsReportUtil", "Find sztrackingkit SDK failed!", throwable);
