@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.Rating
 import com.google.android.exoplayer2.HeartRating
 import com.google.android.exoplayer2.StarRating
 import com.google.android.exoplayer2.ThumbRating
-import com.dalveren.app.ui.auth2.spp.SppAuthHelper
+import com.dalveren.app.ui.auth2.spp.SppLoginErrorHandler
 import com.dalveren.app.ui.sharing.base.helper.SharingHelper
 import com.dalveren.leego.dre.base.exception.ExceptionReporter
 import com.dalveren.leego.renderv3.vaf.virtualview.template.creator.PropertyMap
@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics
 
 class AppHelper : FeatureManager.Callback, ReactJsExceptionHandler, com.google.android.exoplayer2.Bundleable.Creator,
     com.google.android.exoplayer2.util.f, com.google.firebase.platforminfo.f.a_2, androidx.arch.core.util.a_2,
-    SppAuthHelper.DismissCallback, LanguageCode {
+    SppLoginErrorHandler.SppAuthDialogHelper, LanguageCode {
 
     companion object {
         @JvmStatic

@@ -20,7 +20,7 @@ import com.dalveren.app.network.util.NetworkToggleHelper
 import com.dalveren.app.plugin.PluginManager
 import com.dalveren.app.plugin.df.DynamicFeatureLoader
 import com.dalveren.app.react.ReactInitializer
-import com.dalveren.app.ui.auth2.spp.SppAuthHelper
+import com.dalveren.app.ui.auth2.spp.SppAuthManager2
 import com.dalveren.app.ui.home.native_home.page.NativeHomeView
 import com.dalveren.app.ui.setting.ForbiddenZone.pfbStatus.PfbStatusView
 import com.dalveren.app.util.EventNotifier
@@ -135,9 +135,9 @@ class w0(
                     client.start(LaunchNetworkRequest.SHPLaunchNetworkRequestFeatureToggle)
 
                     val service = b2.api
-                    SppAuthHelper.Companion.getInstance()
+                    SppAuthManager2.instance
 
-                    val entityParams = SppAuthHelper.getUserId()
+                    val entityParams = SppAuthManager2.userId
 
                     // A missing brand or model is sent as ""; both are lowercased with the default
                     // locale. The version is sent as is.

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.google.gson.JsonObject;
 import com.dalveren.app.tracking.trackingv3.PageTracker;
-import com.dalveren.app.ui.auth2.spp.SppAuthDialogHelper;
+import com.dalveren.app.ui.auth2.spp.SppLoginErrorHandler.SppAuthDialogHelper;
 import com.dalveren.app.ui.base.BaseActivity2;
 import com.dalveren.ccms.ConfigModule;
 import com.dalveren.core.servicerouter.ServiceRouter;

@@ -60,14 +60,14 @@ class AuthenticationClickHandler(val target: Any, val actionType: Int) : View.On
                 val delegate = target as HomeLoginCardDelegate
                 // Case-insensitive match. Any tab id other than "home", including null, is tracked
                 // as the me page.
-                val pageType = if ("home".equals(delegate.homeFragment.currentTabId, ignoreCase = true)) {
+                val pageType = if ("home".equals(delegate.host.currentTabId, ignoreCase = true)) {
                     "shopee_pay_homepage"
                 } else {
                     "shopee_pay_me_page"
                 }
                 val data = JsonObject().apply {
-                    // Tracked as the collapsed state, the inverse of isCardExpanded.
-                    addProperty("is_card_collapsed", !delegate.isCardExpanded)
+                    // Tracked as the collapsed state, the inverse of the expanded state tabSelected.
+                    addProperty("is_card_collapsed", !delegate.tabSelected)
                 }
                 val info = Info.click(
                     Info.InfoBuilder.builder()
@@ -77,22 +77,22 @@ class AuthenticationClickHandler(val target: Any, val actionType: Int) : View.On
                     data,
                 )
                 UserActionV3.create(TrackingEvent(info)).log()
-                val sheetInfo = delegate.welcomeSheetInfo
+                val sheetInfo = delegate.cardConfig
                 if (sheetInfo != null && !sheetInfo.redirectUrl.isNullOrEmpty()) {
-                    val context = delegate.homeFragment.context
+                    val context = delegate.host.context
                     val url = sheetInfo.redirectUrl
                     // If the fragment has no context, nothing happens and no toast is shown
                     // either.
                     if (context != null && !url.isNullOrEmpty()) {
-                        delegate.homeFragment.onSectionClick("welcome_bottom_sheet")
+                        delegate.host.reportLoginSource("welcome_bottom_sheet")
                         // The !! throws if no ScreenNavigator is registered.
                         ServiceRouter.getService(ScreenNavigator::class.java)!!
-                            .navigate(delegate.homeFragment.activity, url)
+                            .navigateTo(delegate.host.activity, url)
                     }
                 } else {
                     // Shown only when there is no sheet info or its redirect url is null or empty.
                     Toast.makeText(
-                        delegate.homeFragment.context,
+                        delegate.host.context,
                         R.string.sp_login_msg_web_action,
                         Toast.LENGTH_SHORT,
                     ).show()

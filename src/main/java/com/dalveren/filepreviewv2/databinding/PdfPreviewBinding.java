@@ -1,6 +1,7 @@
 package com.dalveren.filepreviewv2.databinding;
 
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -10,7 +11,8 @@ import androidx.viewbinding.ViewBinding;
 import com.beeasy.toppay.R;
 
 /**
- * View binding of layout pdf_preview_v2 (a merge layout): the page list and the page indicator.
+ * View binding of layout pdf_preview_v2 (a merge layout): the page list, the page indicator and the
+ * loading spinner shown until the document has opened.
  */
 public final class PdfPreviewBinding implements ViewBinding {
     @NonNull
@@ -19,12 +21,15 @@ public final class PdfPreviewBinding implements ViewBinding {
     public final TextView pageIndicator;
     @NonNull
     public final RecyclerView recyclerView;
+    @NonNull
+    public final ProgressBar loadingView;
 
     private PdfPreviewBinding(@NonNull View rootView, @NonNull TextView pageIndicator,
-            @NonNull RecyclerView recyclerView) {
+            @NonNull RecyclerView recyclerView, @NonNull ProgressBar loadingView) {
         this.rootView = rootView;
         this.pageIndicator = pageIndicator;
         this.recyclerView = recyclerView;
+        this.loadingView = loadingView;
     }
 
     @Override
@@ -40,10 +45,13 @@ public final class PdfPreviewBinding implements ViewBinding {
     public static PdfPreviewBinding bind(@NonNull View rootView) {
         TextView pageIndicator = rootView.findViewById(R.id.pageIndicator);
         RecyclerView recyclerView = rootView.findViewById(R.id.recyclerView);
-        if (pageIndicator == null || recyclerView == null) {
+        ProgressBar loadingView = rootView.findViewById(R.id.loadingView);
+        if (pageIndicator == null || recyclerView == null || loadingView == null) {
+            int missingId = pageIndicator == null ? R.id.pageIndicator
+                    : recyclerView == null ? R.id.recyclerView : R.id.loadingView;
             throw new NullPointerException("Missing required view in pdf_preview_v2: "
-                    + rootView.getResources().getResourceName(pageIndicator == null ? R.id.pageIndicator : R.id.recyclerView));
+                    + rootView.getResources().getResourceName(missingId));
         }
-        return new PdfPreviewBinding(rootView, pageIndicator, recyclerView);
+        return new PdfPreviewBinding(rootView, pageIndicator, recyclerView, loadingView);
     }
 }

@@ -36,7 +36,8 @@ class DeferredActionRunnable(
                 val receiver = target as NetworkReceiver
                 val ctx = view as Context
                 val intent = extra as Intent
-                receiver.handleNetworkChange(ctx, intent)
+                // The handler NetworkReceiver.onReceive runs off the main thread.
+                NetworkReceiver.handleConnectivityChange(ctx, intent)
             }
 
             2 -> {

@@ -136,7 +136,8 @@ class DispatchRunnable : Runnable {
             4 -> {
                 val bundle = target as ReactPushBundle
                 val listener = payload as SyncListener
-                bundle.notifyListener(listener)
+                // The force-sync task that ReactPushBundle.forceSync posts.
+                bundle.requestForceSync(listener)
             }
             5 -> {
                 val insertControllerRegion = target as com.google.android.exoplayer2.audio.k.a_2
@@ -394,7 +395,7 @@ class DispatchRunnable : Runnable {
             15 -> {
                 val module = target as MMKVAsyncStorageModule
                 val callback = payload as Callback
-                MMKVAsyncStorageModule.runGetAllKeys(module, callback)
+                MMKVAsyncStorageModule.getAllKeysBody(module, callback)
             }
             16 -> {
                 val module = target as DeviceInfoModule

@@ -48,7 +48,7 @@ class RNNetworkInfoModule constructor(
             }
         }
 
-        private fun runGetWifiInfo(promise: Promise, module: RNNetworkInfoModule) {
+        fun runGetWifiInfo(promise: Promise, module: RNNetworkInfoModule) {
             try {
                 // Any failure here is sent as a JSON ApiResult string, never as a rejection.
                 val ctx = (module.currentActivity as? ContextWrapper)?.baseContext

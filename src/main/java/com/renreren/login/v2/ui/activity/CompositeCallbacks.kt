@@ -7,9 +7,10 @@ import com.renreren.common.ui.indexablerv.IndexableAdapter
 import com.google.android.exoplayer2.Timeline
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.ui.auth2.spp.SppLoginErrorHandler
-import com.dalveren.chat.sdk.ui.chatroom.ChatCellFactory
+import com.dalveren.chat.sdk.ui.chatroom.ChatRoomAdapterFactory
 import com.dalveren.chat.sdk.ui.chatroom.cell.BubbleMessageCell
 import com.dalveren.chat.sdk.ui.chatroom.cell.CellHost
+import com.dalveren.leego.dre.base.exception.ExceptionReporter
 import com.dalveren.leego.render.common.VVExceptionCallback
 import com.dalveren.leego.renderv3.vaf.framework.VafContext
 import com.dalveren.threadpool.Task2
@@ -19,14 +20,14 @@ import java.io.InputStreamReader
 import java.util.Locale
 
 /**
- * Implements several callback interfaces at once. onCancel and onTitleClick deliberately do nothing.
+ * Implements several callback interfaces at once. onDismiss and onTitleClick deliberately do nothing.
  */
 class CompositeCallbacks : IndexableAdapter.OnTitleClickListener,
     com.google.android.exoplayer2.Bundleable.Creator<com.google.android.exoplayer2.Bundleable>,
     SppLoginErrorHandler.SppAuthDialogHelper,
-    Task2<Unit>, ChatCellFactory.ViewCreator, VVExceptionCallback {
+    Task2<Unit>, ChatRoomAdapterFactory.ViewCreator, VVExceptionCallback {
 
-    override fun onCancel() {
+    override fun onDismiss() {
     }
 
     override fun onTitleClick() {
@@ -75,6 +76,7 @@ class CompositeCallbacks : IndexableAdapter.OnTitleClickListener,
     }
 
     override fun onException(e: Exception) {
-        VafContext.reportException(e)
+        // As VafContext's own exception callback does.
+        ExceptionReporter.report(e)
     }
 }

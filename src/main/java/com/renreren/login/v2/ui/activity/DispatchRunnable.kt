@@ -71,7 +71,7 @@ import okhttp3.CacheControl
 import okhttp3.Headers
 import okhttp3.Request
 import app.text.SpanTextFormatter
-import shared.helper.text.MessageHelper
+import app.text.MessageFormatter
 
 // Runs one of several deferred tasks; the opcode selects which one.
 class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : Runnable {
@@ -167,7 +167,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
             7 -> RNDigitalSignatureModuleV2
                 .runGetRisk(target as RNDigitalSignatureModuleV2, payload as PromiseResolver)
 
-            8 -> RNNetworkInfoModule.invokeGetWifiInfo((target as Promise), payload as RNNetworkInfoModule)
+            8 -> RNNetworkInfoModule.runGetWifiInfo((target as Promise), payload as RNNetworkInfoModule)
 
             9 -> {
                 val activity = target as CwsContentActivity
@@ -320,7 +320,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 }
             }
 
-            14 -> DREActivityDelegate.invokePageRenderFailed((target as DREActivityDelegate), payload as Exception)
+            14 -> (target as DREActivityDelegate).renderHost.onPageRenderFailed(payload as Exception)
 
             15 -> (target as DREHighLightVideoModule).resumeVideo(payload as String)
 
@@ -370,7 +370,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                     val fileLogger = UploadLogger.getInstance()
                     UploadLogger
                         .log2("debug", "USS_FileUtils", "FileUtils", "file2byte",
-                            MessageHelper.withException("exception:", e), SpanTextFormatter.currentThreadName(fileLogger))
+                            MessageFormatter.e("exception:", e), SpanTextFormatter.currentThreadName(fileLogger))
                 }
 
                 // An unreadable file ends the upload with code 99999 before any request is built.

@@ -140,7 +140,7 @@ class DispatchRunnable2(
                 val delegate = target as DREActivityDelegate
                 val context = firstArg as DREContext
                 val data = secondArg as JSValue
-                com.dalveren.leego.DREActivityDelegate.invokePageRenderSucceed(delegate, context, data)
+                delegate.renderHost.onPageRenderSucceed(context, data)
             }
             8 -> {
                 val block = target as kotlin.jvm.functions.Function0<Any?>

@@ -139,7 +139,8 @@ class RunnableTask(private val type: Int, private val target: Any?, private val 
                 (target as com.ixbevo.network.gateway.api.GatewayCallback<com.dalveren.dalnezo.auth.password.model.param.SetPinForForgettingResponse>).onSuccess(payload as SetPinForForgettingResponse)
             }
             else -> {
-                RiskTokenManager2.forwardPollExtResult(target as RiskTokenManager2, payload as Map<String, String>)
+                // Posted by RiskTokenManager2.pollGrayResults (pollExtResults posts its own task).
+                RiskTokenManager2.accessPollGrayExtResult(target as RiskTokenManager2, payload as Map<*, *>)
             }
         }
     }

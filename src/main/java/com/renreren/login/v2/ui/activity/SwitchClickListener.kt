@@ -38,7 +38,7 @@ class SwitchClickListener(private val t: Any, private val type: Int) : View.OnCl
             4 -> {
                 val sendView = t as ChatSendView2
                 sendView.editText.getUserTags()
-                val presenter: ChatSendPresenter2 = sendView.presenter
+                val presenter: ChatSendPresenter2 = sendView.sendPresenter
                 val text = sendView.editText.text.toString()
                 // Empty and whitespace-only input is never sent. The posted text is trimmed, and
                 // the box is cleared only after posting and only while the presenter still has a
@@ -46,7 +46,7 @@ class SwitchClickListener(private val t: Any, private val type: Int) : View.OnCl
                 if (!TextUtils.isEmpty(text)) {
                     val trimmed = text.trim()
                     if (!TextUtils.isEmpty(trimmed)) {
-                        UiEventBus.post("CHAT_SDK_SEND_TEXT", BusEvent(trimmed))
+                        UiEventBus.postEvent("CHAT_SDK_SEND_TEXT", BusEvent(trimmed))
                         val chatView = presenter.view
                         if (chatView != null) {
                             chatView.editText.setText("")

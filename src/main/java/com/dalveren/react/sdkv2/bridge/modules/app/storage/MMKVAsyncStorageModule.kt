@@ -145,7 +145,7 @@ open class MMKVAsyncStorageModule(reactContext: ReactApplicationContext) : React
     companion object {
         const val TAG = "MMKVAsyncStorageModule"
 
-        private fun getAllKeysBody(storageModule: MMKVAsyncStorageModule, callback: Callback) {
+        fun getAllKeysBody(storageModule: MMKVAsyncStorageModule, callback: Callback) {
             storageModule.mMMKVAsyncStorageModuleListener?.run { onStart() }
             val keys = Arguments.createArray()
             try {
