@@ -56,7 +56,7 @@ import com.ixbevo.nfc.kyc.NfcKycManager
 import com.ixbevo.nfc.kyc.util.NfcKycLogger
 import com.ixbevo.sppalipay.noti.CountryInfo
 import com.ixbevo.sppalipay.noti.RegionUtil
-import common.util.LogContext
+import app.text.SpanTextFormatter
 import java.util.HashMap
 import java.util.UUID
 import okhttp3.CacheControl
@@ -295,7 +295,7 @@ class DispatchRunnable : Runnable {
                         body = gsonBuilder.create().toJson(map)
                         UploadLogger.log(
                             "debug", "MMSGU_PreUpload", "PreUploadClient",
-                            "buildImagePreUploadBody", "request body:$body", LogContext.from(client.logger)
+                            "buildImagePreUploadBody", "request body:$body", SpanTextFormatter.currentThreadName(client.logger)
                         )
                     } else {
                         // Media types other than image, video and audio get no body.
@@ -347,7 +347,7 @@ class DispatchRunnable : Runnable {
                             body = gsonBuilder.create().toJson(map)
                             UploadLogger.log(
                                 "debug", "MMSGU_PreUpload", "PreUploadClient",
-                                "buildVodPreUploadBody", "request body:$body", LogContext.from(client.logger)
+                                "buildVodPreUploadBody", "request body:$body", SpanTextFormatter.currentThreadName(client.logger)
                             )
                         }
                     }
@@ -363,7 +363,7 @@ class DispatchRunnable : Runnable {
                     val request = builder.build()
                     UploadLogger.log(
                         "debug", "MMSGU_PreUpload", "PreUploadClient",
-                        "sendRequest", "request:$request", LogContext.from(client.logger)
+                        "sendRequest", "request:$request", SpanTextFormatter.currentThreadName(client.logger)
                     )
                     client.httpClient = OkHttpCreator.getInstance()
                         .createClient(client.biz, RequestReporter.RequestType.Signaling_Request)

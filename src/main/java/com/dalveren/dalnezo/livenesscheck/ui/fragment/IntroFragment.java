@@ -1,5 +1,6 @@
 package com.dalveren.dalnezo.livenesscheck.ui.fragment;
 
+import androidx.viewbinding.ViewBindings;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,43 +121,43 @@ public class IntroFragment extends BaseFragment<IntroViewModel, IntroFragmentBin
         int id = R.id.btn_next;
         // Views are checked in a fixed order, and id is updated before each check. When a lookup
         // gives null, the exception therefore names that view.
-        PButton btnNext = (PButton) androidx.core.b_2.c(R.id.btn_next, view);
+        PButton btnNext = (PButton) ViewBindings.findChildViewById(view, R.id.btn_next);
         if (btnNext != null) {
             id = R.id.btn_next_container;
             // This container, intro_content and item_one to item_three must exist, but they are
             // not kept in the binding.
-            if ((LinearLayout) androidx.core.b_2.c(R.id.btn_next_container, view) != null) {
+            if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.btn_next_container) != null) {
                 id = R.id.check_enough_light;
-                TextView checkEnoughLight = (TextView) androidx.core.b_2.c(R.id.check_enough_light, view);
+                TextView checkEnoughLight = (TextView) ViewBindings.findChildViewById(view, R.id.check_enough_light);
                 if (checkEnoughLight != null) {
                     id = R.id.compliance_info;
-                    LinearLayout complianceInfo = (LinearLayout) androidx.core.b_2.c(R.id.compliance_info, view);
+                    LinearLayout complianceInfo = (LinearLayout) ViewBindings.findChildViewById(view, R.id.compliance_info);
                     if (complianceInfo != null) {
                         id = R.id.data_use_tip;
-                        TextView dataUseTip = (TextView) androidx.core.b_2.c(R.id.data_use_tip, view);
+                        TextView dataUseTip = (TextView) ViewBindings.findChildViewById(view, R.id.data_use_tip);
                         if (dataUseTip != null) {
                             id = R.id.intro_content;
-                            if ((ConstraintLayout) androidx.core.b_2.c(R.id.intro_content, view) != null) {
+                            if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.intro_content) != null) {
                                 id = R.id.item_one;
-                                if ((LinearLayout) androidx.core.b_2.c(R.id.item_one, view) != null) {
+                                if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.item_one) != null) {
                                     id = R.id.item_three;
-                                    if ((LinearLayout) androidx.core.b_2.c(R.id.item_three, view) != null) {
+                                    if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.item_three) != null) {
                                         id = R.id.item_two;
-                                        if ((LinearLayout) androidx.core.b_2.c(R.id.item_two, view) != null) {
+                                        if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.item_two) != null) {
                                             id = R.id.monitored_by;
-                                            TextView monitoredBy = (TextView) androidx.core.b_2.c(R.id.monitored_by, view);
+                                            TextView monitoredBy = (TextView) ViewBindings.findChildViewById(view, R.id.monitored_by);
                                             if (monitoredBy != null) {
                                                 id = R.id.not_cover_face;
-                                                TextView notCoverFace = (TextView) androidx.core.b_2.c(R.id.not_cover_face, view);
+                                                TextView notCoverFace = (TextView) ViewBindings.findChildViewById(view, R.id.not_cover_face);
                                                 if (notCoverFace != null) {
                                                     id = R.id.not_move_around;
-                                                    TextView notMoveAround = (TextView) androidx.core.b_2.c(R.id.not_move_around, view);
+                                                    TextView notMoveAround = (TextView) ViewBindings.findChildViewById(view, R.id.not_move_around);
                                                     if (notMoveAround != null) {
                                                         id = R.id.tv_desc;
-                                                        TextView tvDesc = (TextView) androidx.core.b_2.c(R.id.tv_desc, view);
+                                                        TextView tvDesc = (TextView) ViewBindings.findChildViewById(view, R.id.tv_desc);
                                                         if (tvDesc != null) {
                                                             id = R.id.tv_title;
-                                                            TextView tvTitle = (TextView) androidx.core.b_2.c(R.id.tv_title, view);
+                                                            TextView tvTitle = (TextView) ViewBindings.findChildViewById(view, R.id.tv_title);
                                                             if (tvTitle != null) {
                                                                 return new IntroFragmentBinding((RelativeLayout) view,
                                                                         btnNext, checkEnoughLight, complianceInfo, dataUseTip,

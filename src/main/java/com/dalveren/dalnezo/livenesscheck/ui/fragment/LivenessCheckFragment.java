@@ -1,5 +1,6 @@
 package com.dalveren.dalnezo.livenesscheck.ui.fragment;
 
+import androidx.viewbinding.ViewBindings;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -179,28 +180,27 @@ public class LivenessCheckFragment extends BaseFragment<LivenessCheckCore, Liven
         int id = R.id.background;
         // Views are checked in a fixed order, and id is updated before each check, so the
         // exception names the first view found null.
-        View background = androidx.core.b_2.c(R.id.background, view);
+        View background = ViewBindings.findChildViewById(view, R.id.background);
         if (background != null) {
             id = R.id.camera_view;
-            CameraView cameraView = (CameraView) androidx.core.b_2.c(R.id.camera_view, view);
+            CameraView cameraView = (CameraView) ViewBindings.findChildViewById(view, R.id.camera_view);
             if (cameraView != null) {
                 id = R.id.loading;
-                PDefaultLoaderBox loading = (PDefaultLoaderBox) androidx.core.b_2.c(R.id.loading, view);
+                PDefaultLoaderBox loading = (PDefaultLoaderBox) ViewBindings.findChildViewById(view, R.id.loading);
                 if (loading != null) {
                     id = R.id.mask;
-                    MaskView mask = (MaskView) androidx.core.b_2.c(R.id.mask, view);
+                    MaskView mask = (MaskView) ViewBindings.findChildViewById(view, R.id.mask);
                     if (mask != null) {
                         // The progress ring's ID comes from com.facebook.R, not this module's R,
                         // so the layout must use that same ID.
                         id = com.facebook.R.id.progress_bar;
-                        CircleProgressBar progressBar = (CircleProgressBar) androidx.core.b_2.c(com.facebook.R.id.progress_bar,
-                                view);
+                        CircleProgressBar progressBar = (CircleProgressBar) ViewBindings.findChildViewById(view, com.facebook.R.id.progress_bar);
                         if (progressBar != null) {
                             id = R.id.tv_state;
-                            TextView tvState = (TextView) androidx.core.b_2.c(R.id.tv_state, view);
+                            TextView tvState = (TextView) ViewBindings.findChildViewById(view, R.id.tv_state);
                             if (tvState != null) {
                                 id = R.id.tv_state_detail;
-                                TextView tvStateDetail = (TextView) androidx.core.b_2.c(R.id.tv_state_detail, view);
+                                TextView tvStateDetail = (TextView) ViewBindings.findChildViewById(view, R.id.tv_state_detail);
                                 if (tvStateDetail != null) {
                                     return new LivenessCheckFragmentBinding((ConstraintLayout) view,
                                             background, cameraView, loading, mask, progressBar, tvState, tvStateDetail);
