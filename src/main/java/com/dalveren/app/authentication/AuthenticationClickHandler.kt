@@ -87,7 +87,7 @@ class AuthenticationClickHandler(val target: Any, val actionType: Int) : View.On
                         delegate.host.reportLoginSource("welcome_bottom_sheet")
                         // The !! throws if no ScreenNavigator is registered.
                         ServiceRouter.getService(ScreenNavigator::class.java)!!
-                            .navigateTo(delegate.host.activity, url)
+                            .navigateTo(delegate.host.getActivity(), url)
                     }
                 } else {
                     // Shown only when there is no sheet info or its redirect url is null or empty.

@@ -107,7 +107,7 @@ class AuthenticationTask(val taskType: Int) : Runnable {
                     o0.t(R.string.app_launch_auth_timeout_popup_title),
                     o0.t(R.string.app_launch_auth_timeout_popup_content),
                     o0.t(R.string.app_launch_auth_timeout_popup_btn_verify_id),
-                    com.facebook.shopee.react.devsupport.c(pageName, topActivityRef, 1),
+                    com.facebook.shopee.react.devsupport.DevDialogClickListener(pageName, topActivityRef, 1),
                     null,
                     null,
                 )

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.renreren.common.thread.MainThreadPoster;
 import com.beeasy.toppay.R;
 import com.dalveren.app.authentication.AuthenticationClickHandler;
-import com.dalveren.app.ui.home.native_home.LoginCardModels;
+import com.dalveren.app.ui.home.native_home.NativeHomeRefreshManager;
 import com.dalveren.app.util.diff.RegionDiffApiHolder;
 import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.sz.picuploadsdk.Logger2;
@@ -35,7 +35,7 @@ public final class HomeLoginCardDelegate {
     public boolean tabSelected = false;
     public long lastAnimateTime = 0;
 
-    public LoginCardModels.LoginCardData cardConfig;
+    public NativeHomeRefreshManager.LoginCardData cardConfig;
     public boolean canShow = false;
 
     /**
