@@ -25,7 +25,7 @@ public final class UserTermLinkSpan
         routerExtraParams.addProperty("useHtmlTitle", Boolean.TRUE);
         routerParams.add("config", routerExtraParams);
         // The url may be an empty string when the term has fewer links than bracketed texts.
-        SdkHelper.routeToService(this.group.getContext(), this.url, routerParams);
+        SdkHelper.Companion.routeToService(this.group.getContext(), this.url, routerParams);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.google.gson.JsonObject;
+import com.dalveren.react.sdkv2.SdkHelper;
 
 /**
  * A link inside the consent text. It opens url with config useHtmlTitle set to true. url is ""
@@ -28,7 +29,7 @@ public final class TermLinkSpan extends ClickableSpan {
         JsonObject jsonObject2 = new JsonObject();
         jsonObject2.addProperty("useHtmlTitle", Boolean.TRUE);
         jsonObject.add("config", jsonObject2);
-        androidx.camera.core.impl.utils.b_2.v(owner.getContext(), url, jsonObject);
+        SdkHelper.Companion.routeToService(owner.getContext(), url, jsonObject);
     }
 
     @Override
