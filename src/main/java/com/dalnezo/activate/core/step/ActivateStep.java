@@ -5,7 +5,7 @@ import app.text.StringFormatter;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.j0;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -25,7 +25,7 @@ public interface ActivateStep {
 
         // Step type (as string) to the metric name of its activation sub-flow
         @NotNull
-        public static Map<String, String> metricNames = j0.h(new Pair<>("1", "activation_subflow_terms"),
+        public static Map<String, String> metricNames = MapsKt.mapOf(new Pair<>("1", "activation_subflow_terms"),
                 new Pair<>("2", "activation_subflow_setpin"), new Pair<>("3", "activation_subflow_kyc"),
                 new Pair<>("4", "activation_subflow_forceupdate"), new Pair<>("5", "activation_subflow_openbio"),
                 new Pair<>("6", "activation_subflow_otp"), new Pair<>("7", "activation_subflow_checkstatus"),
