@@ -56,7 +56,7 @@ import com.ixbevo.nfc.kyc.NfcKycManager
 import com.ixbevo.nfc.kyc.util.NfcKycLogger
 import com.ixbevo.sppalipay.noti.CountryInfo
 import com.ixbevo.sppalipay.noti.RegionUtil
-import common.util.LogContext
+import app.text.SpanTextFormatter
 import java.util.HashMap
 import java.util.UUID
 import okhttp3.CacheControl
@@ -136,7 +136,8 @@ class DispatchRunnable : Runnable {
             4 -> {
                 val bundle = target as ReactPushBundle
                 val listener = payload as SyncListener
-                bundle.notifyListener(listener)
+                // The force-sync task that ReactPushBundle.forceSync posts.
+                bundle.requestForceSync(listener)
             }
             5 -> {
                 val insertControllerRegion = target as com.google.android.exoplayer2.audio.k.a_2
@@ -294,7 +295,7 @@ class DispatchRunnable : Runnable {
                         body = gsonBuilder.create().toJson(map)
                         UploadLogger.log(
                             "debug", "MMSGU_PreUpload", "PreUploadClient",
-                            "buildImagePreUploadBody", "request body:$body", LogContext.from(client.logger)
+                            "buildImagePreUploadBody", "request body:$body", SpanTextFormatter.currentThreadName(client.logger)
                         )
                     } else {
                         // Media types other than image, video and audio get no body.
@@ -346,7 +347,7 @@ class DispatchRunnable : Runnable {
                             body = gsonBuilder.create().toJson(map)
                             UploadLogger.log(
                                 "debug", "MMSGU_PreUpload", "PreUploadClient",
-                                "buildVodPreUploadBody", "request body:$body", LogContext.from(client.logger)
+                                "buildVodPreUploadBody", "request body:$body", SpanTextFormatter.currentThreadName(client.logger)
                             )
                         }
                     }
@@ -362,7 +363,7 @@ class DispatchRunnable : Runnable {
                     val request = builder.build()
                     UploadLogger.log(
                         "debug", "MMSGU_PreUpload", "PreUploadClient",
-                        "sendRequest", "request:$request", LogContext.from(client.logger)
+                        "sendRequest", "request:$request", SpanTextFormatter.currentThreadName(client.logger)
                     )
                     client.httpClient = OkHttpCreator.getInstance()
                         .createClient(client.biz, RequestReporter.RequestType.Signaling_Request)
@@ -394,7 +395,7 @@ class DispatchRunnable : Runnable {
             15 -> {
                 val module = target as MMKVAsyncStorageModule
                 val callback = payload as Callback
-                MMKVAsyncStorageModule.runGetAllKeys(module, callback)
+                MMKVAsyncStorageModule.getAllKeysBody(module, callback)
             }
             16 -> {
                 val module = target as DeviceInfoModule
