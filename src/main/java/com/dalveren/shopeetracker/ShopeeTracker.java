@@ -20,6 +20,7 @@ import com.dalveren.shopeetracker.duration.DurationManager;
 import com.dalveren.shopeetracker.interfaces.ShopeeTrackerConfigInterface;
 import com.dalveren.shopeetracker.interfaces.TrackLogger;
 import com.dalveren.shopeetracker.manager.SessionManager;
+import com.dalveren.shopeetracker.rcmd.RCMDStoreConfigInterface;
 import com.dalveren.shopeetracker.utils.LoggerHandler;
 
 import java.util.UUID;
@@ -58,6 +59,7 @@ public final class ShopeeTracker {
     private boolean enableSubProcessSender;
     private MMAPProcessor ubtMMAPProcess;
     private TrackLogger trackLogger;
+    private RCMDStoreConfigInterface rcmdStoreConfigInterface;
 
     private ShopeeTracker(Context context, ShopeeTrackerConfigInterface configInstance,
                           Function0<TrackingMeta> trackingMetaFunction, LoggerHandler handler) {
@@ -197,6 +199,17 @@ public final class ShopeeTracker {
 
     public void setTrackLogger(TrackLogger trackLogger) {
         this.trackLogger = trackLogger;
+    }
+
+    /**
+     * Which events to keep for recommendations; none are kept unless the host sets one.
+     */
+    public RCMDStoreConfigInterface getRcmdStoreConfigInterface() {
+        return rcmdStoreConfigInterface;
+    }
+
+    public void setRcmdStoreConfigInterface(RCMDStoreConfigInterface rcmdStoreConfigInterface) {
+        this.rcmdStoreConfigInterface = rcmdStoreConfigInterface;
     }
 
     public String getSessionId() {

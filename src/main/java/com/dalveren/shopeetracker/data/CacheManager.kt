@@ -8,6 +8,7 @@ import com.dalveren.shopeetracker.ShopeeTracker
 import com.dalveren.shopeetracker.duration.model.DurationModel
 import com.dalveren.shopeetracker.eventhandler.cache.CacheModel
 import com.dalveren.shopeetracker.manager.SessionManager
+import com.dalveren.shopeetracker.rcmd.RCMDRule
 import com.dalveren.shopeetracker.utils.Logger
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit
@@ -21,10 +22,11 @@ import java.util.concurrent.atomic.AtomicBoolean
 object CacheManager {
 
     private const val DB_NAME = "shopee_tracker.db"
-    private const val DB_VERSION = 1
+    private const val DB_VERSION = 2
     private const val TABLE_EVENT = "event"
     private const val TABLE_DURATION = "duration"
     private const val TABLE_SP = "sp"
+    private const val TABLE_RCMD = "rcmd"
     private const val UBT_TYPE = 6
 
     /**
@@ -236,6 +238,72 @@ object CacheManager {
         }
     }
 
+    /**
+     * Keeps one event for recommendations under a rule's key.
+     */
+    fun addRCMD(key: String, data: String) {
+        try {
+            val values = ContentValues().apply {
+                put("rule", key)
+                put("data", data)
+                put("timestamp", System.currentTimeMillis())
+            }
+            db.insert(TABLE_RCMD, null, values)
+        } catch (e: Exception) {
+            Logger.debug(e)
+        }
+    }
+
+    /**
+     * The newest count events kept under a rule's key, newest first; all of them when count is 0
+     * or less.
+     */
+    fun queryRCMD(key: String, count: Int): List<String> {
+        val result = ArrayList<String>()
+        try {
+            db.query(
+                TABLE_RCMD, arrayOf("data"), "rule = ?", arrayOf(key), null, null, "id DESC",
+                if (count > 0) count.toString() else null
+            ).use { cursor ->
+                while (cursor.moveToNext()) {
+                    result.add(cursor.getString(0))
+                }
+            }
+        } catch (e: Exception) {
+            Logger.debug(e)
+        }
+        return result
+    }
+
+    /**
+     * Drops the recommendation events kept longer than the given number of seconds.
+     */
+    fun deleteRCMDByTimestamp(durationLimitSecond: Long) {
+        try {
+            val before = System.currentTimeMillis() - TimeUnit.SECONDS.toMillis(durationLimitSecond)
+            db.delete(TABLE_RCMD, "timestamp < ?", arrayOf(before.toString()))
+        } catch (e: Exception) {
+            Logger.debug(e)
+        }
+    }
+
+    /**
+     * Keeps only the newest count events of each rule.
+     */
+    fun deleteRCMDByCount(rules: List<RCMDRule>) {
+        for (rule in rules) {
+            try {
+                db.delete(
+                    TABLE_RCMD,
+                    "rule = ? AND id NOT IN (SELECT id FROM $TABLE_RCMD WHERE rule = ? ORDER BY id DESC LIMIT ?)",
+                    arrayOf(rule.key, rule.key, maxOf(rule.count, 0).toString())
+                )
+            } catch (e: Exception) {
+                Logger.debug(e)
+            }
+        }
+    }
+
     private fun keepInMemory(type: Int, data: String): Long? {
         if (type != UBT_TYPE) return null
         synchronized(ubtMemoryCache) {
@@ -263,8 +331,18 @@ object CacheManager {
                     "${CacheHelper.COLUMN_DATA} TEXT NOT NULL, ${CacheHelper.COLUMN_TIMESTAMP} INTEGER NOT NULL)"
             )
             db.execSQL("CREATE TABLE $TABLE_SP (key TEXT PRIMARY KEY, value TEXT)")
+            createRcmdTable(db)
         }
 
-        override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+        override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
+            if (oldVersion < 2) createRcmdTable(db)
+        }
+
+        private fun createRcmdTable(db: SQLiteDatabase) {
+            db.execSQL(
+                "CREATE TABLE IF NOT EXISTS $TABLE_RCMD (id INTEGER PRIMARY KEY AUTOINCREMENT, rule TEXT NOT NULL, " +
+                    "data TEXT NOT NULL, timestamp INTEGER NOT NULL)"
+            )
+        }
     }
 }

@@ -7,7 +7,7 @@ import com.dalveren.app.util.HasComponent
 import com.dalveren.app.util.Navigator
 import com.dalveren.app.util.WebPageIntents
 import com.dalveren.app.web.protocol.CommonWebPageMessage
-import com.dalveren.app.web2.WebPageActivity2_
+import com.dalveren.app.ui.webview.WebPageActivity_
 import com.dalveren.app.web2.bridge.WebBridgeSdkInjector
 import com.dalveren.web.sdk.bridge.internal.BridgeJson
 import com.dalveren.web.sdk.bridge.module.navigation.NavigateModule
@@ -64,7 +64,7 @@ class NavigateBridge(activity: Activity) : NavigateModule(activity) {
             } else {
                 val context = context
                 // WebPageActivity2 receives only the navbar, url and config extras.
-                val intent = Intent(context, WebPageActivity2_::class.java).apply {
+                val intent = Intent(context, WebPageActivity_::class.java).apply {
                     putExtra("navbar", navigateRequest.navbarStr)
                     putExtra("url", navigateRequest.url)
                     putExtra("config", config?.toString())
