@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -16,11 +17,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
  * Encodes bitmaps as JPEG and saves them into the device's camera album (DCIM/Camera), where the
- * gallery shows them.
+ * gallery shows them; loads pictures from a uri at a bounded size.
  */
 public final class ImageFileManager {
 
@@ -81,5 +83,52 @@ public final class ImageFileManager {
         }
         MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
         return true;
+    }
+
+    /**
+     * The picture at uri, subsampled by the largest power of two that keeps it at least
+     * maxWidth x maxHeight; with scaleToFit it is then scaled down, keeping its aspect, to fit inside
+     * that box. Null when the uri can't be read or decoded.
+     */
+    public Bitmap loadBitmap(Uri uri, int maxWidth, int maxHeight, boolean scaleToFit) {
+        ContentResolver resolver = ShopeeApplication.getInstance().getContentResolver();
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        try (InputStream in = resolver.openInputStream(uri)) {
+            if (in == null) {
+                return null;
+            }
+            BitmapFactory.decodeStream(in, null, bounds);
+        } catch (IOException | SecurityException e) {
+            return null;
+        }
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+            return null;
+        }
+        int sampleSize = 1;
+        while (maxWidth > 0 && maxHeight > 0
+                && bounds.outWidth / (sampleSize * 2) >= maxWidth
+                && bounds.outHeight / (sampleSize * 2) >= maxHeight) {
+            sampleSize *= 2;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = sampleSize;
+        Bitmap bitmap;
+        try (InputStream in = resolver.openInputStream(uri)) {
+            if (in == null) {
+                return null;
+            }
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException | SecurityException e) {
+            return null;
+        }
+        if (bitmap == null || !scaleToFit || maxWidth <= 0 || maxHeight <= 0
+                || (bitmap.getWidth() <= maxWidth && bitmap.getHeight() <= maxHeight)) {
+            return bitmap;
+        }
+        float scale = Math.min((float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight());
+        int width = Math.max(1, Math.round(bitmap.getWidth() * scale));
+        int height = Math.max(1, Math.round(bitmap.getHeight() * scale));
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 }

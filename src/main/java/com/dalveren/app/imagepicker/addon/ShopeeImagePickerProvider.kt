@@ -16,7 +16,7 @@ import com.dalveren.addon.imagepicker.ImagePickerData
 import com.dalveren.addon.imagepicker.ImagePickerResult
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.manager.FileManager
-import com.dalveren.app.manager.ImageManager
+import com.dalveren.app.manager.ImageFileManager
 import com.dalveren.app.manager.image.gallery.utils.BitmapSize
 import com.dalveren.app.manager.image.gallery.utils.GalleryBitmapUtils
 import com.dalveren.app.react.protocol.ImageData
@@ -39,7 +39,7 @@ class ShopeeImagePickerProvider : ImagePickerBridge {
     var continuation: CancellableContinuation<ImagePickerResult<List<ImageDataResult>>>? = null
 
     override suspend fun loadBitmap(uri: Uri, width: Int, height: Int): Bitmap? {
-        return ImageManager.getInstance().loadBitmap(uri, width, height, false)
+        return ImageFileManager.getInstance().loadBitmap(uri, width, height, false)
     }
 
     override suspend fun getRecentImage(maxAgeSeconds: Int, context: Context): ImagePickerResult<ImageDataResult> {
@@ -202,8 +202,8 @@ class ShopeeImagePickerProvider : ImagePickerBridge {
     override suspend fun convertBitmapToBase64(bitmap: Bitmap, quality: Int): String {
         // Compression and encoding are CPU-bound, hence the Default dispatcher rather than IO.
         return withContext(Dispatchers.Default) {
-            val imageManager = ImageManager.getInstance()
-            val imgBytes = imageManager.compressBitmap(bitmap, quality)
+            val imageManager = ImageFileManager.getInstance()
+            val imgBytes = imageManager.compress(bitmap, quality)
             // NO_WRAP keeps the encoded text on one line, as a data URI requires.
             val base64 = "data:image/jpeg;base64," + Base64.encodeToString(imgBytes, Base64.NO_WRAP)
 

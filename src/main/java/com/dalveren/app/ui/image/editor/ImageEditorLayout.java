@@ -26,7 +26,7 @@ import com.ixtefen.imageeditor.util.BitmapLoadTask;
 import com.google.android.play.core.splitinstall.o0;
 import com.dalveren.app.helper.DigestHelper;
 import com.dalveren.app.manager.FileManager;
-import com.dalveren.app.manager.ImageManager;
+import com.dalveren.app.manager.ImageFileManager;
 import com.dalveren.app.manager.ToastManager;
 import com.dalveren.app.ui.image.editor.adapter.FilterToolAdapter;
 import com.dalveren.app.ui.image.editor.helper.RotationController;
@@ -256,7 +256,7 @@ public class ImageEditorLayout extends FrameLayout implements ToolbarView.ToolIt
                     out = null;
                     try {
                         // Encoded at quality 100.
-                        byte[] data = ImageManager.getInstance().compress(bitmap, 100);
+                        byte[] data = ImageFileManager.getInstance().compress(bitmap, 100);
                         out = new FileOutputStream(new File(filepath));
                         out.write(data);
                     } catch (Exception e) {

@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 
 import com.ixtefen.android.appkit.tools.helper.CountryDateFormats;
 import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.app.manager.ImageManager;
+import com.dalveren.app.manager.ImageFileManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,7 +31,7 @@ public final class SaveMediaToDeviceAlbumModule extends DeviceInfoCollector {
      * runnable passed to c.a.
      */
     public static void saveToAlbum(SaveMediaToDeviceAlbumModule module, File file) {
-        ImageManager.getInstance();
+        ImageFileManager.getInstance();
         // A 14-digit timestamp down to the second, so two saves in the same second get the same
         // name.
         String fileName = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
