@@ -117,6 +117,16 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getDeviceStore();
   }
 
+  /** The device info collector, under the name the web bridge's device-info module reads it by. */
+  default com.dalveren.libdeviceinfo.DeviceInfo importantInfoCollector() {
+    return getDeviceInfo();
+  }
+
+  /** The storage statistics store (data size and its collection time), as the storage report reads it. */
+  default com.dalveren.app.data.store.StorageStatsStore deviceStorageStore() {
+    return getStorageStatsStore();
+  }
+
   default UserInfo userInfo() {
     return getUserInfo();
   }

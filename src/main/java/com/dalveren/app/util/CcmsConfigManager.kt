@@ -355,13 +355,13 @@ class CcmsConfigManager(
         var list: ArrayList<Triple<Long, Long, List<String>>>? = null
         ccmsClient?.let {
             val infos: ArrayList<Triple<Long, Long, String>> = arrayListOf()
-            if (it.isV2Valid) {
+            if (it.v2Valid) {
                 it.v2Storage?.loadModuleInfos()?.forEach { module ->
-                    infos.add(Triple(module.id, module.version, module.name))
+                    infos.add(Triple(module.id, module.version, module.key))
                 }
             } else {
                 it.legacyStorage?.metaStorage?.readLocalVersions()?.forEach { (_, module) ->
-                    infos.add(Triple(module.id, module.version.toLong(), module.name))
+                    infos.add(Triple(module.moduleId, module.version.toLong(), module.name))
                 }
             }
 

@@ -173,7 +173,7 @@ class NetworkReceiver : BroadcastReceiver() {
         com.dalveren.monitor.trace.Tracer.begin("onReceive", "com/dalveren/app/util/NetworkReceiver", "broadcast")
         // The feature toggle picks the TaskRequest IO pool or NetworkManager's IO executor.
         // Both run the same handler with the captured context and intent.
-        if (ShopeeApplication.getInstance().userComponent!!.featureToggleManager().isThreadPoolHelperEnabled()) {
+        if (ShopeeApplication.getInstance().userComponent!!.networkStore.isThreadPoolHelperEnabled()) {
             val task = TaskRequest<Any?>()
             task.poolType = PoolType.IO
             task.work = Task2 { handleConnectivityChange(context, intent) }

@@ -25,8 +25,8 @@ class LifecycleRegisterTask(application: ShopeeApplication) : BaseConfigTask(
         val component = app.sessionHolder
         app.registerActivityLifecycleCallbacks(ActivityLifeCycleTracker())
         app.registerActivityLifecycleCallbacks(ActivityDensityChangeDetector())
-        app.registerActivityLifecycleCallbacks(component.baseUi)
-        app.registerActivityLifecycleCallbacks(component.lifecycleC)
+        app.registerActivityLifecycleCallbacks(component!!.activityTracker)
+        app.registerActivityLifecycleCallbacks(component.appLifecycleTracker)
         app.registerActivityLifecycleCallbacks(LaunchLifeCallback.instance)
         val activityStack = ActivityStackManager2.activityStack
         app.registerActivityLifecycleCallbacks(ActivityLifecycleTracker2())
@@ -34,8 +34,8 @@ class LifecycleRegisterTask(application: ShopeeApplication) : BaseConfigTask(
         // The authentication callback is added only when authentication is supported. Background
         // expiry timing also needs its own toggle.
         if (AuthenticationManager.isSupported) {
-            val pollingStore = ShopeeApplication.getInstance().userComponent!!.lifecycleB
-            pollingStore.register(AuthenticationLifecycleCallback())
+            val pollingStore = ShopeeApplication.getInstance().userComponent!!.activityLifecycleHub
+            pollingStore.addListener(AuthenticationLifecycleCallback())
 
             if (AuthenticationManager.enableBackgroundTiming) {
                 // Started immediately with the configured background time. Nothing here keeps a

@@ -115,6 +115,11 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
         return loginApi
     }
 
+    /** Logs the user out through the login module (safe mode's log-off recovery). */
+    fun logout() {
+        getLoginApi().logout()
+    }
+
     /** Resets the login module's state, under the name callers use. */
     fun reset() {
         getLoginApi().reset()

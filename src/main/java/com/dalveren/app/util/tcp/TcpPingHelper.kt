@@ -5,6 +5,7 @@ import com.dalveren.app.data.store.SettingConfigStore
 import com.dalveren.arch.network.store.NetworkConfigStore
 import com.dalveren.monitor.trace.Tracer
 import com.dalveren.threadpool.PoolType
+import com.dalveren.threadpool.Task2
 import com.dalveren.threadpool.TaskExecutor
 import text.AppCallbacks
 import java.util.concurrent.Future
@@ -58,9 +59,9 @@ class TcpPingHelper(
             if (poolType != PoolType.Fixed && (unit != null || intervalSeconds == 0L)) {
                 // Here a disconnect only skips the ping and does not end the schedule. pingTask is
                 // not set on this path.
-                TaskExecutor.Holder.instance.schedule(
+                TaskExecutor.Holder.instance.dispatch(
                     poolType,
-                    Runnable {
+                    Task2<Unit> {
                         if (isTcpConnected()) {
                             pingAction()
                         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.beeasy.toppay.R
 import com.bumptech.glide.report.GlideReportManager
-import com.dalveren.core.imageloader.target.ViewTarget
+import com.bumptech.glide.request.target.ViewTarget
 import com.dalveren.core.context.BaseContext
 import com.dalveren.core.imageloader.ImageLoaderConfig
 import com.dalveren.core.imageloader.ImageLoaderFactory2

@@ -1,6 +1,12 @@
 package com.dalveren.app.safemode.presentation.viewmodel;
 
+import android.content.Context;
+
 import androidx.lifecycle.ViewModel;
+
+import com.dalveren.app.safemode.util.CleanExternalFilesTask;
+import com.dalveren.app.safemode.util.CleanInternalFilesTask;
+import com.ixtefen.android.appkit.thread.ThreadManager;
 
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -23,5 +29,22 @@ public final class SafeModeViewModel extends ViewModel {
         MutableStateFlow<SafeModeState> MutableStateFlow = StateFlowKt.MutableStateFlow(new SafeModeState(false));
         this.mutableState = MutableStateFlow;
         this.state = FlowKt.asStateFlow(MutableStateFlow);
+    }
+
+    @NotNull
+    public final StateFlow<SafeModeState> getState() {
+        return this.state;
+    }
+
+    /**
+     * Deletes the app's internal and external data off the main thread, then publishes the result:
+     * complete once the internal data is gone (a device may have no external storage).
+     */
+    public final void clearAppCache(@NotNull Context context) {
+        ThreadManager.getInstance().execute(() -> {
+            boolean internalCleared = new CleanInternalFilesTask(context).invoke();
+            new CleanExternalFilesTask(context).invoke();
+            this.mutableState.setValue(new SafeModeState(internalCleared));
+        });
     }
 }

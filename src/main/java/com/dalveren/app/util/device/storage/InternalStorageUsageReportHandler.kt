@@ -108,8 +108,8 @@ object InternalStorageUsageReportHandler {
             // Size and collection time are stored before sending, so they are kept whatever the
             // send result.
             ShopeeApplication.getInstance().userComponent!!.deviceStorageStore().also {
-                it.lastDataSizeCollectionTime.set(System.currentTimeMillis())
-                it.dataSize.set(report.userDataSize)
+                it.lastDataSizeCollectionTime.setValue(System.currentTimeMillis())
+                it.dataSize.setValue(report.userDataSize)
             }
             // Unlike the RAM task, nothing here depends on the send outcome.
             PerformanceReporter.reportPerformance(

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.os.Process
-import com.ixtefen.android.appkit.thread.ThreadExecutor
+import com.ixtefen.android.appkit.thread.ThreadManager
 import com.dalveren.app.activity.stack.ActivityStackManager2
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.store.LoginPrefs
@@ -89,7 +89,7 @@ class SafeModeDispatcher {
       is RecoveryAction.Logoff -> {
         if (ProcessUtil.isToppayApp()) {
           val api = RegionDiffApiHolder.api
-          ThreadExecutor.instance.post { api.logout() }
+          ThreadManager.getInstance().post { api.logout() }
         } else {
           val context = ShopeeApplication.getInstance().coreContext
           // Throws when the data store provider was never initialized.
@@ -125,8 +125,8 @@ class SafeModeDispatcher {
       is RecoveryAction.ResetApp -> {
         val context = GlobalContext.getApplication()
         runCatching {
-          SafeModeEnvironment.clearInternalCache(context)
-          SafeModeEnvironment.clearExternalCache(context)
+          SafeModeEnvironment.isInternalCacheUsable(context)
+          SafeModeEnvironment.isExternalCacheUsable(context)
           true
         }.getOrDefault(false)
       }
