@@ -122,6 +122,11 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getDeviceInfo();
   }
 
+  /** The app language of the device store, as a key and as a Locale. */
+  default com.dalveren.app.data.store.LocaleStore localeStore() {
+    return new com.dalveren.app.data.store.LocaleStore(getDeviceStore());
+  }
+
   /** The storage statistics store (data size and its collection time), as the storage report reads it. */
   default com.dalveren.app.data.store.StorageStatsStore deviceStorageStore() {
     return getStorageStatsStore();

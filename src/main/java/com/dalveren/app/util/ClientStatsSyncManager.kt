@@ -81,7 +81,7 @@ class ClientStatsSyncManager(
         val platformType = TrackingPlatformType.ANDROID_APP.value
         val osData = "android ${Build.VERSION.RELEASE}"
 
-        val uaClientApp = ClientAppInfo(deviceInfo.deviceContext.applicationContext).userAgent
+        val uaClientApp = ClientAppInfo(deviceInfo.applicationContext).userAgent
 
         val sdkName = AppManagerHelper.getSdkName()
 

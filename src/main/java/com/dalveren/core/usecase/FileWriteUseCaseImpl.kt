@@ -23,10 +23,10 @@ internal class FileWriteUseCaseImpl(
             result
         } catch (e: IOException) {
             safeIOUseCase.logger.error(baseContext, "[FileStorage]", "[Write File]: $e")
-            Result2.Failure("[Write File]: $e")
+            Result2.Failure<Nothing>("[Write File]: $e")
         } catch (e: SecurityException) {
             safeIOUseCase.logger.error(baseContext, "[FileStorage]", "[Write File]: $e")
-            Result2.Failure("[Write File]: $e")
+            Result2.Failure<Nothing>("[Write File]: $e")
         }
     }
 }

@@ -20,9 +20,9 @@ object PerformanceTracer {
 
     var enabled: Boolean = false
     @Volatile
-    private lateinit var timestamps: LinkedHashMap<String, Long>
-    private lateinit var bindViewStack: Stack<Long>
-    private lateinit var renderMethodStats: LinkedHashMap<String, MethodStats>
+    lateinit var timestamps: LinkedHashMap<String, Long>
+    lateinit var bindViewStack: Stack<Long>
+    lateinit var renderMethodStats: LinkedHashMap<String, MethodStats>
     @Volatile
     private var sequence = 0
 

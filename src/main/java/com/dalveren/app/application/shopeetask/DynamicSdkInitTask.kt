@@ -321,13 +321,13 @@ class DynamicSdkInitTask(application: ShopeeApplication) : BaseConfigTask(
             // The tracer maps and stack are created only when debug is on. Otherwise they are left
             // as they were.
             if (debugEnabled) {
-                PerformanceTracer.startTimes = LinkedHashMap()
-                PerformanceTracer.costTimes = LinkedHashMap()
-                PerformanceTracer.traceStack = Stack()
+                PerformanceTracer.timestamps = LinkedHashMap()
+                PerformanceTracer.renderMethodStats = LinkedHashMap()
+                PerformanceTracer.bindViewStack = Stack()
             }
-            DynamicLogger.enabled = debugEnabled
+            DynamicLogger.debugEnabled = debugEnabled
             DynamicLogger.extraConfig = defaultWrapper.getAnalyzerConfig()
-            DynamicLogger.app = app
+            DynamicLogger.application = app
             // The handler is bound to the main looper, so anything posted through it runs on the
             // UI thread whatever thread posts it.
             DynamicLogger.mainHandler = Handler(Looper.getMainLooper())

@@ -39,6 +39,7 @@ import com.dalveren.app.diskusagemanager.callback.business.MediaSDKCleanupCallba
 import com.dalveren.app.diskusagemanager.callback.business.MmcCleanupCallback
 import com.dalveren.app.diskusagemanager.callback.business.PicassoCacheCleanupCallback
 import com.dalveren.app.diskusagemanager.callback.business.SZLogCleanupCallback
+import com.dalveren.app.diskusagemanager.PathUtils
 import com.dalveren.app.network.UpdateShopeeNetworkInteractor
 import com.dalveren.app.network.http.util.NetworkUtils2
 import com.dalveren.app.pkgsize.diskusage.GetDiskUsageSize
@@ -447,7 +448,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
                 if (settings.getSettings().enable) {
                     settings.getSettings().remoteCleanupCallbackConfig.mappings.forEach {
                         settings.diskUsageManager.saveRecords(it.featureName, it.directories.map { dir ->
-                            settings.pathUtils.convertPath(
+                            PathUtils.convertPath(
                                 dir)
                         })
                     }
@@ -469,7 +470,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
                         ?.let { it.mappings to it.forEarlyCleanup } ?: (null to false)
                     matchingVersionMappings?.forEach {
                         val convertedDirs = it.directories.map { dir ->
-                            settings.pathUtils.convertPath(
+                            PathUtils.convertPath(
                                 dir)
                         }
                         // With early cleanup the directories are saved as records, like the
