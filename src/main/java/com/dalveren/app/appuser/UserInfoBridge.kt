@@ -65,7 +65,7 @@ class UserInfoBridge(
             // On the home screen only React tabs have a name to report. This covers both a direct
             // ReactTabView and a lazy tab wrapping one; other tabs give "unknown".
             if (topActivity is HomeActivity) {
-                val homeController = topActivity.homeViewRef ?: return "unknown"
+                val homeController = topActivity.homeView ?: return "unknown"
                 val currentTabView = homeController.currentTabView ?: return "unknown"
                 val reactTabView: ReactTabView? = when {
                     currentTabView is ReactTabView -> currentTabView

@@ -22,11 +22,11 @@ class DispatchingClickListener(private val target: Any, private val cb: Int) : V
                 val area = target as DeliveryStatusCardView
                 val message = area.message
                 if (message != null) {
-                    val vm = area.getViewModel()
+                    val vm = area.viewModel
                     if (vm != null) {
                         message.hidden = !message.hidden
                         area.bindParcelItems(vm)
-                        val size = (vm.getStatusItems().size - 3) * AppTools.dpToPx(64)
+                        val size = (vm.spxParcelItemViewModels.size - 3) * AppTools.dpToPx(64)
                         area.getCallback()?.onStatusChanged(message, (message?.hidden ?: false), size)
                     }
                 }

@@ -56,11 +56,11 @@ class GetContactInteractor(private val appContext: EventBusHelper,
                                         }
                                     }
                                     // contactIds is replaced by this batch and friendInfo is reset
-                                    // before execute() runs.
+                                    // before executeAndTrace() runs.
                                     contactSyncState.apply {
                                         contactIds = account
                                         friendInfo = null
-                                        execute()
+                                        executeAndTrace()
                                     }
                                     // If no FriendContactApi service is registered, deletion is
                                     // skipped, but user ids are still updated below.

@@ -50,7 +50,7 @@ class UpdateContactInteractor(private val appComponent: EventBusHelper) :
             ShopeeApplication.getInstance().coreContext,
             FriendStatusApi2::class.java
         )?.notifyUpdateContactError(getRequestTag(), baseResponse.errorMsg)
-        val event = appComponent.bus.contactResult
+        val event = EventBusHelper.getBus().contactResult
         event.data = result
         event.send()
         LuBanMgr.getNonFatalTracker().report(Exception("upload contact list"))

@@ -23,6 +23,8 @@ import com.ixbevo.message_center.PushChannelProvider
 import com.ixbevo.network.gateway.token.AuthCenter
 import com.ixbevo.notification.channel.ChannelProviderFactory
 import com.ixbevo.sdk.common.storage.StorageHolder
+import com.dalnezo.biz.spp.auth.SppAuthCore
+import com.dalnezo.spp.ShopeePayService
 import com.dalnezo.spp.SppService
 
 /**
@@ -114,6 +116,9 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
     fun getLoginApi(): LoginIntegrationApi {
         return loginApi
     }
+
+    /** The ShopeePay auth service, which start-up and the auto-login work through. */
+    fun getAuthService(): SppAuthCore = ShopeePayService.getAuthService()
 
     /** Logs the user out through the login module (safe mode's log-off recovery). */
     fun logout() {

@@ -30,6 +30,22 @@ object FirebaseFinishNotifier : StartupTask {
         enabled
     }
 
+    /**
+     * Whether the application starts Firebase itself on a pool thread (FirebaseInitTask). Read once
+     * from the launch config, like the fast-lock flag; a failed read leaves it off.
+     */
+    private val asyncInitEnabled: Boolean by lazy {
+        try {
+            LaunchConfigStore.getInstance(ShopeeApplication.getInstance())
+                .getBoolean("firebase_async_init")
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    @JvmStatic
+    fun isAsyncInitEnabled(): Boolean = asyncInitEnabled
+
     @JvmStatic
     fun isFinished(): Boolean {
         return finished.get()

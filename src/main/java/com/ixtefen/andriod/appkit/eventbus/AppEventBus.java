@@ -16,6 +16,7 @@ public final class AppEventBus {
     public final BusEvents.GalleryLoadEvent galleryLoadEvent = new BusEvents.GalleryLoadEvent();
     public final BusEvents.FriendInfoEvent friendInfoEvent = new BusEvents.FriendInfoEvent();
     public final BusEvents.ContactsUpdatedEvent contactsUpdatedEvent = new BusEvents.ContactsUpdatedEvent();
+    public final BusEvents.ContactResultEvent contactResult = new BusEvents.ContactResultEvent();
     public final BusEvents.ContactsUpdateStartEvent contactsUpdateStartEvent = new BusEvents.ContactsUpdateStartEvent();
     public final BusEvents.ContactRemovedEvent contactRemovedEvent = new BusEvents.ContactRemovedEvent();
     public final BusEvents.ContactNameUpdatedEvent contactNameUpdatedEvent = new BusEvents.ContactNameUpdatedEvent();

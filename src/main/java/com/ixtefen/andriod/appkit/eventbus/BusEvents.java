@@ -65,6 +65,16 @@ public final class BusEvents {
         }
     }
 
+    /**
+     * A contact upload failed: a ResponseDetailData holding the error and the request's
+     * ContactResultInfo.
+     */
+    public static final class ContactResultEvent extends NamedBusEvent {
+        public ContactResultEvent() {
+            super("RESPONSE_CONTACT_ERROR");
+        }
+    }
+
     /** A contact sync started. */
     public static final class ContactsUpdateStartEvent extends NamedBusEvent {
         public ContactsUpdateStartEvent() {

@@ -206,11 +206,11 @@ class NotificationSoundConfigInteractor(
         val runningConfig = configStore.getSounds(true)
 
         for (sound in sounds) {
-            fileStorage.readBytes(sound.tempFilePath, FileManager.RINGTONE_STORAGE)
+            fileStorage.readBytes(sound.getTempFilePath(), FileManager.RINGTONE_STORAGE)
         }
 
         for (sound in runningConfig) {
-            fileStorage.readBytes(sound.tempFilePath, FileManager.RINGTONE_STORAGE)
+            fileStorage.readBytes(sound.getTempFilePath(), FileManager.RINGTONE_STORAGE)
         }
 
         if (runningConfig.isNotEmpty()) {
