@@ -31,7 +31,7 @@ public class SafeModeActivity extends ComponentActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         new WeakReference<>(this);
-        showExitDialog();
+        initSafeMode();
     }
 
     /**
@@ -61,7 +61,7 @@ public class SafeModeActivity extends ComponentActivity {
         this.mainHandler.postDelayed(new SafeModeTask(0), 200);
     }
 
-    public void showExitDialog() {
+    public void initSafeMode() {
         setContentView(R.layout.layout_safe_mode_activity);
         DialogHelper.showTwoButtonDialog(0, R.string.safe_mode_dialog_content, R.string.safe_mode_enter_no, R.string.safe_mode_enter_yes, this, new SafeModeDialogListener(this), false);
     }

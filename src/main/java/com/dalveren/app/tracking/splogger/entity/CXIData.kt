@@ -6,8 +6,8 @@ import com.dalveren.app.react.modules.app.appmanager.AppManagerHelper
 import com.dalveren.libdeviceinfo.DeviceInfo as DeviceInfoProvider
 import com.dalveren.libdeviceinfo.app.AppStorageInfo
 import com.dalveren.libdeviceinfo.app.MemoryInfo2
-import com.dalveren.libdeviceinfo.common.v1.DeviceStorageInfo
-import com.dalveren.libdeviceinfo.common.v1.DeviceSystemInfo
+import com.dalveren.libdeviceinfo.common.v1.DeviceStateInfo
+import com.dalveren.libdeviceinfo.common.v1.DeviceStatusSnapshot
 import com.dalveren.libdeviceinfo.common.v2.NetworkStatus
 import java.lang.ref.WeakReference
 
@@ -43,8 +43,8 @@ data class CXIData(val info: Any?) {
             val ref = WeakReference<android.content.Context?>(application)
             val mStorage = AppStorageInfo(ref)
             val mMemoryInfo2 = MemoryInfo2()
-            val deviceStorageInfo = DeviceStorageInfo(deviceInfo.applicationContext)
-            availableStorageSizeInMB = deviceStorageInfo.availableStorage
+            val deviceStorageInfo = DeviceStatusSnapshot(deviceInfo.applicationContext)
+            availableStorageSizeInMB = deviceStorageInfo.availableStorageMb
             var m = 0L
             // Adds up the reported size of each cache file, so with no cache files the total is 0.
             mStorage.cacheFiles.value.forEach {
@@ -100,9 +100,9 @@ data class CXIData(val info: Any?) {
             deviceName = deviceInfos.displayName
             screenWidth = deviceInfos.screenWidth
             screenHeight = deviceInfos.screenHeight
-            // The root flag comes from a separate DeviceSystemInfo query on the application
+            // The root flag comes from a separate DeviceStateInfo query on the application
             // context.
-            isDeviceRoot = DeviceSystemInfo(deviceInfo.applicationContext).isRooted
+            isDeviceRoot = DeviceStateInfo(deviceInfo.applicationContext).jailbreak == true
         }
     }
 
@@ -119,12 +119,12 @@ data class CXIData(val info: Any?) {
         private val networkRoaming: Boolean
 
         init {
-            // The carrier comes from DeviceSystemInfo, while radio type and roaming come from
+            // The carrier comes from DeviceStateInfo, while radio type and roaming come from
             // NetworkStatus. Both use the common info's application context.
-            val m = DeviceSystemInfo(deviceInfo.commonInfo.appContext)
+            val m = DeviceStateInfo(deviceInfo.commonInfo.appContext)
             val mNetworkStatus = NetworkStatus(deviceInfo.commonInfo.appContext)
             radioType = mNetworkStatus.radioType
-            carrier = m.carrier
+            carrier = m.carrier ?: ""
             networkRoaming = mNetworkStatus.networkRoaming
 
         }
