@@ -61,7 +61,7 @@ object ImageTrackingRecorder : k {
                 }
                 val reactRootView = reactAncestor as ReactRootView?
 
-                val moduleName = reactRootView?.jsModuleNameOrNull
+                val moduleName = reactRootView?.jsModuleName
                 if (moduleName != null) {
                     pageNames[url] = "shopee/$moduleName"
                 }
