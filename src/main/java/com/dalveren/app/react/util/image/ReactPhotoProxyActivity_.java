@@ -1,7 +1,12 @@
 package com.dalveren.app.react.util.image;
 
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import androidx.core.app.ActivityCompat;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,5 +102,41 @@ public final class ReactPhotoProxyActivity_ extends ReactPhotoProxyActivity impl
     @Override
     public final <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
+    }
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+        public IntentBuilder_(Context context) {
+            super(context, ReactPhotoProxyActivity_.class);
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+            return new PostActivityStarter(context);
+        }
+
+        public IntentBuilder_ resizeWidth(int resizeWidth) {
+            return super.extra("resizeWidth", resizeWidth);
+        }
+
+        public IntentBuilder_ resizeHeight(int resizeHeight) {
+            return super.extra("resizeHeight", resizeHeight);
+        }
+
+        public IntentBuilder_ resizeQuality(int resizeQuality) {
+            return super.extra("resizeQuality", resizeQuality);
+        }
+
+        public IntentBuilder_ disableResizing(boolean disableResizing) {
+            return super.extra("disableResizing", disableResizing);
+        }
     }
 }
