@@ -1,9 +1,14 @@
 // Stand-in for the app's helper class that its shrinker placed in Play Core's package
 // (com.google.android.play.core.assetpacks.d1): null-safe emptiness and text checks, HTTP method
-// body rule, dp to px, root check, asset fonts, message formatting, and two shared settings.
+// body rule, dp to px, root check, asset fonts, message formatting, opening the dialer, and two
+// shared settings.
 package com.google.android.play.core.assetpacks;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.widget.TextView;
@@ -41,6 +46,25 @@ public final class d1 {
     /** Text of a value; "" for null. */
     public static String C(Object value) {
         return value == null ? "" : value.toString();
+    }
+
+    /**
+     * Opens the dialer with the phone number filled in (the user places the call). An empty number
+     * does nothing, and so does a device without a dialer.
+     */
+    public static void f(Context context, String phone) {
+        if (context == null || phone == null || phone.isEmpty()) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no dialer on this device
+        }
     }
 
     /** Whether a request of this HTTP method may carry a body. */
