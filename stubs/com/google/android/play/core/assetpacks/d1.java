@@ -64,6 +64,25 @@ public final class d1 implements com.dalveren.sz.szhttp.ResponseMarker {
         return value == null ? "" : value.toString();
     }
 
+    /**
+     * Opens the dialer with the phone number filled in (the user places the call). An empty number
+     * does nothing, and so does a device without a dialer.
+     */
+    public static void f(Context context, String phone) {
+        if (context == null || phone == null || phone.isEmpty()) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no dialer on this device
+        }
+    }
+
     /** Whether a request of this HTTP method may carry a body. */
     public static boolean D(String method) {
         if (method == null) {
@@ -87,22 +106,6 @@ public final class d1 implements com.dalveren.sz.szhttp.ResponseMarker {
             } catch (RuntimeException ignored) {
                 // font not bundled: the view keeps its typeface
             }
-        }
-    }
-
-    /**
-     * Opens the dialer with the number filled in (the support contact's "phone" entries); the
-     * user places the call. Nothing happens when no app can dial.
-     */
-    public static void f(Context context, String phone) {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            // no dialer on this device
         }
     }
 
