@@ -6,20 +6,20 @@ import com.google.gson.Gson;
 import com.dalveren.chat.sdk.data.db.entities.ChatMessageEntity;
 import com.dalveren.app.activity.ChatProviderFactory;
 import com.dalveren.app.activity.ProcessorWrapperFactory;
-import com.dalveren.app.application.ApiTaskFactory;
+import com.dalveren.app.application.ChatRepositoryProvider2;
 import com.dalveren.app.application.ChatInteractorFactory;
 import com.dalveren.app.application.ChatRepositoryProvider;
 import com.dalveren.app.application.FactoryProvider;
-import com.dalveren.app.application.NotificationStoreFactory;
+import com.dalveren.app.application.ServiceFactory;
 import com.dalveren.app.application.ScopedProvider;
-import com.dalveren.app.application.SdkModuleFactory;
+import com.dalveren.app.application.ServiceProvider2;
 import com.dalveren.app.appuser.BiometricStoreFactory;
-import com.dalveren.app.appuser.CellUtilsModuleFactory;
+import com.dalveren.app.appuser.ProviderFactory;
 import com.dalveren.app.appuser.ConfigModuleFactory;
 import com.dalveren.app.appuser.DataBridgeFactory;
-import com.dalveren.app.appuser.NotificationModuleFactory;
-import com.dalveren.app.appuser.NotificationTaskFactory;
-import com.dalveren.app.appuser.ProcessorModuleFactory;
+import com.dalveren.app.appuser.ModuleProvider;
+import com.dalveren.app.appuser.TrackingProvider;
+import com.dalveren.app.appuser.DataProcessorFactory;
 import com.dalveren.app.appuser.RatingStoreProvider;
 import com.dalveren.app.appuser.ShakeReactChatProvider;
 import com.dalveren.app.domain.interactor.noti.BadgeStoreFactory;
@@ -31,32 +31,30 @@ import com.dalveren.app.react.dagger2.ReactConfigProvider;
 import com.dalveren.app.react.dagger2.ReactDaggerFactory;
 import com.dalveren.app.util.ServiceProvider;
 import com.dalveren.chat.sdk.ChatCipher;
-import com.dalveren.chat.sdk.ChatConfig;
+import com.dalveren.chat.sdk.ChatCallback;
 import com.dalveren.chat.sdk.ChatConnection;
 import com.dalveren.chat.sdk.ChatDataManager;
 import com.dalveren.chat.sdk.ChatListener;
 import com.dalveren.chat.sdk.ChatRequestSender;
-import com.dalveren.sdk.modules.chat.ChatSdkCallback;
-import com.dalveren.chat.sdk.ChatSdkManager;
+import com.dalveren.chat.sdk.BizChatController;
 import com.dalveren.chat.sdk.config.ChatNetworkUtil;
-import com.dalveren.chat.sdk.config.ConfigProviderFactory;
-import com.dalveren.chat.sdk.config.ConfigServiceFactory;
+import com.dalveren.chat.sdk.config.ChatServiceProvider;
+import com.dalveren.chat.sdk.config.ChatSwitchProvider;
 import com.dalveren.chat.sdk.data.api.ChatApi;
 import com.dalveren.chat.sdk.data.api.ChatServiceFactory;
 import com.dalveren.chat.sdk.data.api.RequestManager;
 import com.dalveren.chat.sdk.data.db.ChatDatabase;
-import com.dalveren.chat.sdk.data.file.FileStore;
 import com.dalveren.chat.sdk.data.mapper.BizChatParser;
 import com.dalveren.chat.sdk.data.mapper.BizNotificationTypeParser;
 import com.dalveren.chat.sdk.data.mapper.ChatMapperFactory;
 import com.dalveren.chat.sdk.data.mapper.ChatSdkConfigHolder;
 import com.dalveren.chat.sdk.data.mapper.MapperProvider;
 import com.dalveren.chat.sdk.data.processor.ChatSyncProcessorFactory;
-import com.dalveren.chat.sdk.data.processor.ConversationProcessorFactory;
-import com.dalveren.chat.sdk.data.processor.MessageProcessorFactory;
-import com.dalveren.chat.sdk.data.processor.NotificationHandlerFactory;
-import com.dalveren.chat.sdk.data.processor.ProcessorRegistryFactory;
-import com.dalveren.chat.sdk.data.processor.extend.ExtendProcessorFactory;
+import com.dalveren.chat.sdk.data.processor.ChatProcessorFactory;
+import com.dalveren.chat.sdk.data.processor.ChatMessageProcessorFactory;
+import com.dalveren.chat.sdk.data.processor.ChatNotifierFactory;
+import com.dalveren.chat.sdk.data.processor.ChatEventProcessorFactory;
+import com.dalveren.chat.sdk.data.processor.extend.ExtendedChatProcessorFactory;
 import com.dalveren.chat.sdk.data.processor.notification.NotificationProcessorFactory;
 import com.dalveren.chat.sdk.data.processor.notification.task.NotificationTaskSwitchFactory;
 import com.dalveren.chat.sdk.data.processor.notification.task.NotificationTaskWorkerFactory;
@@ -68,17 +66,16 @@ import com.dalveren.chat.sdk.data.store.ConversationStore;
 import com.dalveren.chat.sdk.data.store.MessageStore;
 import com.dalveren.chat.sdk.data.store.StoreRecordProvider;
 import com.dalveren.chat.sdk.data.store.spx.BizChatSpxPayInAdvanceStore;
-import com.dalveren.chat.sdk.data.utils.ChatUtilsFactory;
 import com.dalveren.chat.sdk.di.eventbus.EventBusSingleton;
 import com.dalveren.chat.sdk.di.eventbus.UiEventBus;
-import com.dalveren.chat.sdk.di.module.ChatManagerProvider;
+import com.dalveren.chat.sdk.di.module.BizChatProvider;
 import com.dalveren.chat.sdk.di.module.ChatStoreProvider;
 import com.dalveren.chat.sdk.domain.data.ConcurrentSetHolder;
-import com.dalveren.chat.sdk.domain.interactor.ConversationSyncInteractor;
+import com.dalveren.chat.sdk.domain.interactor.GetChatInteractorProvider;
 import com.dalveren.chat.sdk.domain.interactor.GetConvMsgStatusInteractor;
 import com.dalveren.chat.sdk.domain.interactor.MessageInteractorProvider;
 import com.dalveren.chat.sdk.domain.interactor.SearchInSpecificChatInteractor;
-import com.dalveren.chat.sdk.domain.interactor.StickyBannerInteractor;
+import com.dalveren.chat.sdk.domain.interactor.GetBannerInfoInteractor;
 import com.dalveren.chat.sdk.domain.interactor.UpdateLastMessageInteractor;
 import com.dalveren.chat.sdk.domain.model.image.ImageSize;
 import com.dalveren.chat.sdk.domain.repository.ChatRepository;
@@ -163,7 +160,7 @@ public final class ChatComponent implements ChatComponent2 {
 
   public ChatInteractorFactory chatInteractorFactory;
 
-  public NotificationStoreFactory storeProvider;
+  public ServiceFactory storeProvider;
 
   public NotificationProcessorFactory notificationProcessorFactory;
 
@@ -185,7 +182,7 @@ public final class ChatComponent implements ChatComponent2 {
 
   public Provider<Object> storeProvider3;
 
-  public Provider<ChatSdkManager> besProvider;
+  public Provider<BizChatController> besProvider;
 
   public Provider<LongListCache> provideCellUtilsProvider;
 
@@ -262,12 +259,12 @@ public final class ChatComponent implements ChatComponent2 {
 
     // storeUtilsFactory is shared by the message and conversation processor factories, so both
     // read the same localStoreProvider.
-    ChatUtilsFactory storeUtilsFactory = new ChatUtilsFactory(localStoreProvider, new StateInteractorProvider(chatSdk), 0);
-    MessageProcessorFactory messageProcessorFactory = new MessageProcessorFactory(eventBusProvider, wireProvider, apiProvider, chatSettingsProvider, chatInteractorFactory, storeUtilsFactory);
+    com.dalveren.chat.sdk.data.utils.SwitchingProvider storeUtilsFactory = new com.dalveren.chat.sdk.data.utils.SwitchingProvider(localStoreProvider, new StateInteractorProvider(chatSdk), 0);
+    ChatMessageProcessorFactory messageProcessorFactory = new ChatMessageProcessorFactory(eventBusProvider, wireProvider, apiProvider, chatSettingsProvider, chatInteractorFactory, storeUtilsFactory);
     SdkCallbackProvider sdkCallbackProvider = new SdkCallbackProvider(chatSdk);
-    ConversationProcessorFactory conversationProcessorFactory = new ConversationProcessorFactory(eventBusProvider, localStoreProvider, settingsStoreProvider, sdkCallbackProvider, wireProvider, apiProvider, storeUtilsFactory);
+    ChatProcessorFactory conversationProcessorFactory = new ChatProcessorFactory(eventBusProvider, localStoreProvider, settingsStoreProvider, sdkCallbackProvider, wireProvider, apiProvider, storeUtilsFactory);
 
-    this.storeProvider = new NotificationStoreFactory(provideBadgeStoreProvider, wireProvider, sdkCallbackProvider, idSetProvider, provideJsonParserProvider);
+    this.storeProvider = new ServiceFactory(provideBadgeStoreProvider, wireProvider, sdkCallbackProvider, idSetProvider, provideJsonParserProvider);
 
     this.notificationProcessorFactory = new NotificationProcessorFactory(wireProvider, settingsStoreProvider, localStoreProvider, provideBadgeStoreProvider, sdkCallbackProvider, idSetProvider, provideJsonParserProvider);
 
@@ -279,42 +276,42 @@ public final class ChatComponent implements ChatComponent2 {
 
     // switchingProvider, storeProvider and notificationProcessorFactory are passed to both the
     // notification handler below and utilsProvider3. Both graphs hold the same factory objects.
-    this.switchingProvider = new SwitchingProvider(notificationTaskWorkerFactory, notificationServiceProvider, notificationTaskSwitchFactory, new NotificationTaskFactory(provideJsonParserProvider, idSetProvider, new ApiTaskFactory(dispatcherProvider, apiServiceProvider)), 1);
+    this.switchingProvider = new SwitchingProvider(notificationTaskWorkerFactory, notificationServiceProvider, notificationTaskSwitchFactory, new TrackingProvider(provideJsonParserProvider, idSetProvider, new ChatRepositoryProvider2(dispatcherProvider, apiServiceProvider)), 1);
 
-    NotificationHandlerFactory notificationHandlerFactory = new NotificationHandlerFactory(storeProvider, notificationProcessorFactory, switchingProvider, provideSdkProvider, wireProvider);
+    ChatNotifierFactory notificationHandlerFactory = new ChatNotifierFactory(storeProvider, notificationProcessorFactory, switchingProvider, provideSdkProvider, wireProvider);
 
     this.interactorFactory = new InteractorFactory(dispatcherProvider, interactionRepositoryProvider, 1);
 
     // This is a second NotificationTaskSwitchFactory, built from different inputs. It is held only
     // by extendProcessorFactory and is distinct from the notificationTaskSwitchFactory field.
     NotificationTaskSwitchFactory extendTaskFactory = new NotificationTaskSwitchFactory(dispatcherProvider, interactionRepositoryProvider, interactorFactory, sdkCallbackProvider, provideBadgeStoreProvider, 1);
-    ChatUtilsFactory messageRepositoryUtils = new ChatUtilsFactory(dispatcherProvider, repositoryProvider, 1);
+    com.dalveren.chat.sdk.data.utils.SwitchingProvider messageRepositoryUtils = new com.dalveren.chat.sdk.data.utils.SwitchingProvider(dispatcherProvider, repositoryProvider, 1);
     ScopedProvider apiScopedProvider = new ScopedProvider(dispatcherProvider, apiServiceProvider);
-    ExtendProcessorFactory extendProcessorFactory = new ExtendProcessorFactory(eventBusProvider, settingsStoreProvider, localStoreProvider, provideBadgeStoreProvider, extendTaskFactory, messageRepositoryUtils, chatMapperFactory, wireProvider, sdkCallbackProvider, idSetProvider, apiScopedProvider);
+    ExtendedChatProcessorFactory extendProcessorFactory = new ExtendedChatProcessorFactory(eventBusProvider, settingsStoreProvider, localStoreProvider, provideBadgeStoreProvider, extendTaskFactory, messageRepositoryUtils, chatMapperFactory, wireProvider, sdkCallbackProvider, idSetProvider, apiScopedProvider);
     ProcessorWrapperFactory processorWrapperFactory = new ProcessorWrapperFactory(extendProcessorFactory, 2);
 
     this.chatSyncProcessorFactory = new ChatSyncProcessorFactory(settingsStoreProvider, localStoreProvider, wireProvider, eventBusProvider, chatMapperFactory, apiProvider);
 
     // processorProvider needs every processor factory above it, including
     // chatSyncProcessorFactory. It has to stay after all of them.
-    this.processorProvider = DoubleCheck.provider(new ProcessorModuleFactory(logger, new ProcessorRegistryFactory(messageProcessorFactory, conversationProcessorFactory, notificationHandlerFactory, processorWrapperFactory, chatSyncProcessorFactory), 1));
+    this.processorProvider = DoubleCheck.provider(new DataProcessorFactory(logger, new ChatEventProcessorFactory(messageProcessorFactory, conversationProcessorFactory, notificationHandlerFactory, processorWrapperFactory, chatSyncProcessorFactory), 1));
 
-    ConversationSyncInteractor conversationSyncInteractor = new ConversationSyncInteractor(dispatcherProvider, apiProvider, chatSettingsProvider, settingsStoreProvider, localStoreProvider);
-    // conversationSyncInteractor is created once here and held inside the scoped utilsProvider2.
-    // It does not come from a provider.
-    this.utilsProvider2 = DoubleCheck.provider(new SdkModuleFactory(logger, new ConfigServiceFactory(provideBadgeStoreProvider, storeProvider2, settingsStoreProvider, localStoreProvider, chatMapperFactory, conversationSyncInteractor, 0), 1));
+    GetChatInteractorProvider conversationSyncInteractor = new GetChatInteractorProvider(dispatcherProvider, apiProvider, chatSettingsProvider, settingsStoreProvider, localStoreProvider);
+    // conversationSyncInteractor is a factory created once here and held inside the scoped
+    // utilsProvider2; it builds the UpdateLastMessageInteractor when that store manager is made.
+    this.utilsProvider2 = DoubleCheck.provider(new ServiceProvider2(logger, new ChatSwitchProvider(provideBadgeStoreProvider, storeProvider2, settingsStoreProvider, localStoreProvider, chatMapperFactory, conversationSyncInteractor, 0), 1));
 
     ChatServiceFactory messageRepositoryServiceFactory = new ChatServiceFactory(dispatcherProvider, repositoryProvider, 1);
     ConfigProvider configProvider = new ConfigProvider(chatSdk);
     // This scoped graph takes the widest set of inputs in the constructor. Any provider it lists
     // must already be assigned.
-    this.storeProvider3 = DoubleCheck.provider(new ConfigModuleFactory(logger, new ConfigProviderFactory(interactorFactory, messageRepositoryServiceFactory, provideBadgeStoreProvider, configProvider, settingsStoreProvider, localStoreProvider, chatInteractorFactory, imageModelProvider, chatMapperFactory, wireProvider, eventBusProvider, apiServiceProvider, chatSettingsProvider, apiProvider), 1));
+    this.storeProvider3 = DoubleCheck.provider(new ConfigModuleFactory(logger, new ChatServiceProvider(interactorFactory, messageRepositoryServiceFactory, provideBadgeStoreProvider, configProvider, settingsStoreProvider, localStoreProvider, chatInteractorFactory, imageModelProvider, chatMapperFactory, wireProvider, eventBusProvider, apiServiceProvider, chatSettingsProvider, apiProvider), 1));
 
-    this.besProvider = DoubleCheck.provider(new ChatManagerProvider(logger, settingsStoreProvider, localStoreProvider, storeProvider2, apiServiceProvider, provideSdkProvider, chatSettingsProvider, apiProvider, bizChatProvider));
+    this.besProvider = DoubleCheck.provider(new BizChatProvider(logger, settingsStoreProvider, localStoreProvider, storeProvider2, apiServiceProvider, provideSdkProvider, chatSettingsProvider, apiProvider, bizChatProvider));
 
-    this.provideCellUtilsProvider = DoubleCheck.provider(new CellUtilsModuleFactory(logger, provideSdkProvider, 2));
+    this.provideCellUtilsProvider = DoubleCheck.provider(new ProviderFactory(logger, provideSdkProvider, 2));
 
-    this.utilsProvider3 = DoubleCheck.provider(new NotificationModuleFactory(logger, new ConfigServiceFactory(storeProvider, notificationProcessorFactory, switchingProvider, notificationTaskWorkerFactory, notificationServiceProvider, notificationTaskSwitchFactory, 1), 2));
+    this.utilsProvider3 = DoubleCheck.provider(new ModuleProvider(logger, new ChatSwitchProvider(storeProvider, notificationProcessorFactory, switchingProvider, notificationTaskWorkerFactory, notificationServiceProvider, notificationTaskSwitchFactory, 1), 2));
 
     // reactConfigProvider shares the chatSyncProcessorFactory instance held by processorProvider.
     this.reactConfigProvider = new ReactConfigProvider(apiServiceProvider, chatSyncProcessorFactory, apiProvider);
@@ -346,7 +343,7 @@ public final class ChatComponent implements ChatComponent2 {
     BizChatStickyBannerStore interactorStore = new BizChatStickyBannerStore(interactorSdk, interactorGson);
     CoroutineDispatcher dispatcher = this.dependencies.getDispatcher();
     g0.c(dispatcher, "Cannot return null from a non-@Nullable component method");
-    StickyBannerInteractor interactor = new StickyBannerInteractor(interactorApi, interactorStore, dispatcher);
+    GetBannerInfoInteractor interactor = new GetBannerInfoInteractor(interactorApi, interactorStore, dispatcher);
     return new StickyBannerLoader(api, store, eventBus, interactor);
   }
 
@@ -376,9 +373,9 @@ public final class ChatComponent implements ChatComponent2 {
    * The dependency getters below forward the matching ChatSdkComponent value on every call and are
    * checked before return.
    */
-  @Override
-  public final ChatSdkCallback getSdkCallback() {
-    ChatSdkCallback provided = this.dependencies.getSdkCallback();
+  // The SDK callback the processors report to is the ChatListener the dependencies hand out.
+  public final ChatListener getSdkCallback() {
+    ChatListener provided = this.dependencies.getJsonParser();
     g0.c(provided, "Cannot return null from a non-@Nullable component method");
     return provided;
   }
@@ -443,8 +440,8 @@ public final class ChatComponent implements ChatComponent2 {
   }
 
   @Override
-  public final FileStore getFileStore() {
-    FileStore provided = this.dependencies.getFileStore();
+  public final com.dalveren.chat.sdk.data.file.WireProvider getFileStore() {
+    com.dalveren.chat.sdk.data.file.WireProvider provided = this.dependencies.getFileStore();
     g0.c(provided, "Cannot return null from a non-@Nullable component method");
     return provided;
   }
@@ -472,8 +469,8 @@ public final class ChatComponent implements ChatComponent2 {
   }
 
   @Override
-  public final ChatConfig getChatConfig() {
-    ChatConfig provided = this.dependencies.getChatConfig();
+  public final ChatCallback getChatConfig() {
+    ChatCallback provided = this.dependencies.getChatConfig();
     g0.c(provided, "Cannot return null from a non-@Nullable component method");
     return provided;
   }
@@ -639,7 +636,7 @@ public final class ChatComponent implements ChatComponent2 {
 
     @Override
     public final Object get() {
-      ChatSdkCallback provided = this.dependencies.getSdkCallback();
+      ChatListener provided = this.dependencies.getJsonParser();
       g0.c(provided, "Cannot return null from a non-@Nullable component method");
       return provided;
     }

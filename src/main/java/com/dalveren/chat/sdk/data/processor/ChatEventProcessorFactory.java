@@ -39,7 +39,7 @@ public final class ChatEventProcessorFactory implements Provider {
 
     @Override
     public final Object get() {
-        return new ChatRegistry(
+        return new ChatProcessorRegistry(
                 sessionCache.get(),
                 gson.get(),
                 processorExecutor.get(),

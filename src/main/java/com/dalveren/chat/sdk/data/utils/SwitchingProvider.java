@@ -31,7 +31,7 @@ public final class SwitchingProvider implements Provider {
       case 0:
       // For id 0, firstProvider must yield a MessageStore and secondProvider a
       // ConcurrentSetHolder, otherwise get() throws ClassCastException.
-      return new MessageDataHelper((MessageStore) firstProvider.get(), (ConcurrentSetHolder) secondProvider.get());
+      return new BizChatDependencies((MessageStore) firstProvider.get(), (ConcurrentSetHolder) secondProvider.get());
 
       // Every id other than 0, including negative ones, builds a GetBizChatConfigInteractor.
       default:

@@ -1,0 +1,31 @@
+package com.dalveren.app.domain.interactor.noti;
+
+import com.dalveren.chat.sdk.domain.interactor.SendMarkAsReadRequestInteractor;
+import com.dalveren.chat.sdk.domain.repository.InteractionRepository;
+
+import javax.inject.Provider;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+/**
+ * The id picks the binding; the chat graph uses 1, a new SendMarkAsReadRequestInteractor on every
+ * get() from the dispatcher and interaction repository its providers give at that moment.
+ */
+public final class InteractorFactory implements Provider {
+    public final Provider firstProvider;
+    public final Provider secondProvider;
+    public final int id;
+
+    public InteractorFactory(Provider firstProvider, Provider secondProvider, int id) {
+        this.firstProvider = firstProvider;
+        this.secondProvider = secondProvider;
+        this.id = id;
+    }
+
+    @Override
+    public final Object get() {
+        CoroutineDispatcher dispatcher = (CoroutineDispatcher) firstProvider.get();
+        InteractionRepository repository = (InteractionRepository) secondProvider.get();
+        return new SendMarkAsReadRequestInteractor(dispatcher, repository);
+    }
+}
