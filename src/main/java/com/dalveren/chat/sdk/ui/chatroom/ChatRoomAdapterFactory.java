@@ -15,10 +15,10 @@ import com.dalveren.chat.sdk.ui.chatroom.cell.CellHost;
 import com.dalveren.chat.sdk.ui.chatroom.cell.ChatLocalMessageCell;
 import com.dalveren.chat.sdk.ui.chatroom.cell.ChatMessageCell;
 import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.ViewFactory2;
-import com.dalveren.sdk.SdkHost;
+import com.dalveren.sdk.SdkRegistry;
 import com.dalveren.sdk.modules.SdkModules;
-import com.dalveren.sdk.modules.chat.ChatModule;
-import com.dalveren.sdk.modules.chat.internal.ChatModuleRegistry;
+import com.dalveren.sdk.modules.chat.ChatManager;
+import com.dalveren.sdk.modules.chat.internal.ChatMapHolder;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -73,18 +73,18 @@ public final class ChatRoomAdapterFactory implements ViewFactory2<ChatMessage2> 
         registerModules:
         if (useStateStore) {
             // Any failure while reading the registered module views is swallowed.
-            ChatModuleRegistry.ModuleView moduleView;
+            ChatMapHolder.PrivateConstructor moduleView;
             try {
-                ChatModuleRegistry registry = ChatModule.getInstance().registry;
+                ChatMapHolder registry = ChatManager.getInstance().stateStore;
                 registry.getClass();
-                SdkModules modules = SdkHost.modules;
+                SdkModules modules = SdkRegistry.modules;
                 // Copying into a new list iterates a snapshot of the registry's views rather than
                 // the live map.
-                Iterator iterator = new ArrayList<>(registry.moduleViews.values()).iterator();
+                Iterator iterator = new ArrayList<>(registry.map.values()).iterator();
                 if (!iterator.hasNext()) {
                     break registerModules;
                 }
-                moduleView = (ChatModuleRegistry.ModuleView) iterator.next();
+                moduleView = (ChatMapHolder.PrivateConstructor) iterator.next();
             } catch (Exception e) {
                 ArrayList bizIds = ChatSdkHelper.INSTANCE.getEnabledBizIds();
                 break registerModules;
@@ -140,10 +140,10 @@ public final class ChatRoomAdapterFactory implements ViewFactory2<ChatMessage2> 
     @Override
     public final int getItemType(ChatMessage2 message) {
         // message.status is the base type for all non-generic messages.
-        int i = message.status;
+        int i = message.getStatus();
         if (message instanceof GenericMessage) {
-            if (ChatModule.getInstance().registry.moduleViews.get(i) == null) {
-                SdkModules modules = SdkHost.modules;
+            if (ChatManager.getInstance().stateStore.map.get(i) == null) {
+                SdkModules modules = SdkRegistry.modules;
             }
             // Every generic message maps to base 5001, whatever its status. The registry lookup
             // above does not change the result.
@@ -151,7 +151,7 @@ public final class ChatRoomAdapterFactory implements ViewFactory2<ChatMessage2> 
         }
         // A deleted message gets 2 * base + 1000, so base 5001 gives 11002. Otherwise the result
         // is base + 1, so base 21 gives 22, matching registerCreator's content key.
-        if (message.isDeleted) {
+        if (message.isDeleted()) {
             return (i * 2) + 1000;
         }
         return (i * 1) + 1;
