@@ -200,46 +200,46 @@ public final class ChatComponent implements ChatComponent2 {
     this.dependencies = chatSdk;
     // databaseProvider is scoped so that storeProvider2, settingsStoreProvider and
     // localStoreProvider all build on the same ChatDatabase instance.
-    this.databaseProvider = DoubleCheck.provider(new ChatProviderFactory(logger, 3));
-    this.storeProvider2 = DoubleCheck.provider(new BiometricStoreFactory(logger, databaseProvider, 1));
+    this.databaseProvider = DoubleCheck.provider((Provider) new ChatProviderFactory(logger, 3));
+    this.storeProvider2 = DoubleCheck.provider((Provider) new BiometricStoreFactory(logger, databaseProvider, 1));
     // The plain providers created from chatSdk are cheap wrappers. Their get() calls into
     // dependencies each time, so they do not need DoubleCheck.
     this.optionsProvider = new OptionsProvider(chatSdk);
 
-    this.settingsStoreProvider = DoubleCheck.provider(new ChatStoreProvider(logger, databaseProvider, optionsProvider));
+    this.settingsStoreProvider = DoubleCheck.provider((Provider) new ChatStoreProvider(logger, databaseProvider, optionsProvider));
 
     this.provideSdkProvider = new SdkProvider(chatSdk);
     this.provideJsonParserProvider = new ShopIdDaoProvider(chatSdk);
-    this.provideBadgeStoreProvider = DoubleCheck.provider(new BadgeStoreFactory(provideSdkProvider, optionsProvider, provideJsonParserProvider, 1));
+    this.provideBadgeStoreProvider = DoubleCheck.provider((Provider) new BadgeStoreFactory(provideSdkProvider, optionsProvider, provideJsonParserProvider, 1));
 
     this.idSetProvider = new IdSetProvider(chatSdk);
     this.apiProvider = new ApiProvider(chatSdk);
     this.chatSettingsProvider = new ChatSettingsProvider(chatSdk);
     // Wrapping in DoubleCheck makes this ChatApi a single instance. getApi, the interactor getters
     // and every factory given apiServiceProvider share it.
-    this.apiServiceProvider = DoubleCheck.provider(new ScopedProvider(logger, new ChatServiceFactory(provideJsonParserProvider, chatSettingsProvider, 0), 2));
+    this.apiServiceProvider = DoubleCheck.provider((Provider) new ScopedProvider(logger, new ChatServiceFactory(provideJsonParserProvider, chatSettingsProvider, 0), 2));
 
     this.bizChatProvider = new BizChatApiProvider(chatSdk);
 
     // This depends on storeProvider2, settingsStoreProvider, provideBadgeStoreProvider and
     // apiServiceProvider, so all of those must be assigned above this line.
-    this.repositoryProvider = DoubleCheck.provider(new FactoryProvider(logger, new ChatRepositoryFactory(storeProvider2, settingsStoreProvider, provideBadgeStoreProvider, idSetProvider, apiProvider, chatSettingsProvider, apiServiceProvider, bizChatProvider), 2));
+    this.repositoryProvider = DoubleCheck.provider((Provider) new FactoryProvider(logger, new ChatRepositoryFactory(storeProvider2, settingsStoreProvider, provideBadgeStoreProvider, idSetProvider, apiProvider, chatSettingsProvider, apiServiceProvider, bizChatProvider), 2));
 
     this.wireProvider = new WireProvider(chatSdk);
-    this.localStoreProvider = DoubleCheck.provider(new ReactDaggerFactory(logger, databaseProvider, wireProvider, 1));
+    this.localStoreProvider = DoubleCheck.provider((Provider) new ReactDaggerFactory(logger, databaseProvider, wireProvider, 1));
     // This ChatProviderFactory is not wrapped in DoubleCheck, unlike databaseProvider above. It
     // produces per get() rather than once per component.
     this.activityProvider = new ChatProviderFactory(wireProvider, 1);
 
     this.shakeReactChatProvider = new ShakeReactChatProvider(optionsProvider, 2);
 
-    this.bizChatSpxPayInAdvanceStoreProvider = DoubleCheck.provider(new StoreServiceFactory(provideSdkProvider, provideJsonParserProvider, 1));
+    this.bizChatSpxPayInAdvanceStoreProvider = DoubleCheck.provider((Provider) new StoreServiceFactory(provideSdkProvider, provideJsonParserProvider, 1));
 
     // chatMapperFactory is unscoped but is passed to many of the graphs below. Every consumer
     // holds the same factory object, while the scoped inputs it reads stay single instances.
-    this.chatMapperFactory = new ChatMapperFactory(storeProvider2, activityProvider, shakeReactChatProvider, optionsProvider, wireProvider, bizChatSpxPayInAdvanceStoreProvider);
+    this.chatMapperFactory = new ChatMapperFactory(storeProvider2, (Provider) activityProvider, shakeReactChatProvider, optionsProvider, wireProvider, bizChatSpxPayInAdvanceStoreProvider);
     // This is a local rather than a field. Only the message repository graph below holds it.
-    MapperProvider messageMapperProvider = new MapperProvider(chatMapperFactory, bizChatProvider);
+    Provider messageMapperProvider = new MapperProvider(chatMapperFactory, bizChatProvider);
 
     this.imageModelProvider = new ImageModelProvider(chatSdk);
     this.dispatcherProvider = new DispatcherProvider(chatSdk);
@@ -247,11 +247,11 @@ public final class ChatComponent implements ChatComponent2 {
     // chatRepositoryProvider and repositoryProvider are two separate scoped graphs built from
     // different factories. getChatRepository and getMessageRepository do not return the same
     // object.
-    this.chatRepositoryProvider = DoubleCheck.provider(new DataBridgeFactory(logger, new MessageRepositoryFactory(settingsStoreProvider, localStoreProvider, messageMapperProvider, chatMapperFactory, imageModelProvider, chatSettingsProvider, apiProvider, new MessageInteractorProvider(dispatcherProvider, localStoreProvider, chatMapperFactory)), 1));
+    this.chatRepositoryProvider = DoubleCheck.provider((Provider) new DataBridgeFactory(logger, new MessageRepositoryFactory(settingsStoreProvider, localStoreProvider, messageMapperProvider, chatMapperFactory, imageModelProvider, chatSettingsProvider, apiProvider, new MessageInteractorProvider(dispatcherProvider, localStoreProvider, chatMapperFactory)), 1));
 
-    this.interactionRepositoryProvider = DoubleCheck.provider(new ChatRepositoryProvider(logger, new MultiProvider(settingsStoreProvider, localStoreProvider, provideBadgeStoreProvider, apiServiceProvider, 1), 1));
+    this.interactionRepositoryProvider = DoubleCheck.provider((Provider) new ChatRepositoryProvider(logger, new MultiProvider(settingsStoreProvider, localStoreProvider, provideBadgeStoreProvider, apiServiceProvider, 1), 1));
 
-    this.utilsProvider = DoubleCheck.provider(new MapperProvider(logger, new RatingStoreProvider(StoreRecordProvider.INSTANCE, 1)));
+    this.utilsProvider = DoubleCheck.provider((Provider) new MapperProvider(logger, new RatingStoreProvider(StoreRecordProvider.INSTANCE, 1)));
 
     this.eventBusProvider = new EventBusProvider(chatSdk);
 
@@ -260,7 +260,7 @@ public final class ChatComponent implements ChatComponent2 {
     // storeUtilsFactory is shared by the message and conversation processor factories, so both
     // read the same localStoreProvider.
     com.dalveren.chat.sdk.data.utils.SwitchingProvider storeUtilsFactory = new com.dalveren.chat.sdk.data.utils.SwitchingProvider(localStoreProvider, new StateInteractorProvider(chatSdk), 0);
-    ChatMessageProcessorFactory messageProcessorFactory = new ChatMessageProcessorFactory(eventBusProvider, wireProvider, apiProvider, chatSettingsProvider, chatInteractorFactory, storeUtilsFactory);
+    ChatMessageProcessorFactory messageProcessorFactory = new ChatMessageProcessorFactory(eventBusProvider, wireProvider, apiProvider, chatSettingsProvider, (Provider) chatInteractorFactory, storeUtilsFactory);
     SdkCallbackProvider sdkCallbackProvider = new SdkCallbackProvider(chatSdk);
     ChatProcessorFactory conversationProcessorFactory = new ChatProcessorFactory(eventBusProvider, localStoreProvider, settingsStoreProvider, sdkCallbackProvider, wireProvider, apiProvider, storeUtilsFactory);
 
@@ -278,7 +278,7 @@ public final class ChatComponent implements ChatComponent2 {
     // notification handler below and utilsProvider3. Both graphs hold the same factory objects.
     this.switchingProvider = new SwitchingProvider(notificationTaskWorkerFactory, notificationServiceProvider, notificationTaskSwitchFactory, new TrackingProvider(provideJsonParserProvider, idSetProvider, new ChatRepositoryProvider2(dispatcherProvider, apiServiceProvider)), 1);
 
-    ChatNotifierFactory notificationHandlerFactory = new ChatNotifierFactory(storeProvider, notificationProcessorFactory, switchingProvider, provideSdkProvider, wireProvider);
+    ChatNotifierFactory notificationHandlerFactory = new ChatNotifierFactory((Provider) storeProvider, notificationProcessorFactory, switchingProvider, provideSdkProvider, wireProvider);
 
     this.interactorFactory = new InteractorFactory(dispatcherProvider, interactionRepositoryProvider, 1);
 
@@ -286,7 +286,7 @@ public final class ChatComponent implements ChatComponent2 {
     // by extendProcessorFactory and is distinct from the notificationTaskSwitchFactory field.
     NotificationTaskSwitchFactory extendTaskFactory = new NotificationTaskSwitchFactory(dispatcherProvider, interactionRepositoryProvider, interactorFactory, sdkCallbackProvider, provideBadgeStoreProvider, 1);
     com.dalveren.chat.sdk.data.utils.SwitchingProvider messageRepositoryUtils = new com.dalveren.chat.sdk.data.utils.SwitchingProvider(dispatcherProvider, repositoryProvider, 1);
-    ScopedProvider apiScopedProvider = new ScopedProvider(dispatcherProvider, apiServiceProvider);
+    Provider apiScopedProvider = new ScopedProvider(dispatcherProvider, apiServiceProvider);
     ExtendedChatProcessorFactory extendProcessorFactory = new ExtendedChatProcessorFactory(eventBusProvider, settingsStoreProvider, localStoreProvider, provideBadgeStoreProvider, extendTaskFactory, messageRepositoryUtils, chatMapperFactory, wireProvider, sdkCallbackProvider, idSetProvider, apiScopedProvider);
     ProcessorWrapperFactory processorWrapperFactory = new ProcessorWrapperFactory(extendProcessorFactory, 2);
 
@@ -294,24 +294,24 @@ public final class ChatComponent implements ChatComponent2 {
 
     // processorProvider needs every processor factory above it, including
     // chatSyncProcessorFactory. It has to stay after all of them.
-    this.processorProvider = DoubleCheck.provider(new DataProcessorFactory(logger, new ChatEventProcessorFactory(messageProcessorFactory, conversationProcessorFactory, notificationHandlerFactory, processorWrapperFactory, chatSyncProcessorFactory), 1));
+    this.processorProvider = DoubleCheck.provider((Provider) new DataProcessorFactory(logger, new ChatEventProcessorFactory(messageProcessorFactory, conversationProcessorFactory, notificationHandlerFactory, processorWrapperFactory, chatSyncProcessorFactory), 1));
 
     GetChatInteractorProvider conversationSyncInteractor = new GetChatInteractorProvider(dispatcherProvider, apiProvider, chatSettingsProvider, settingsStoreProvider, localStoreProvider);
     // conversationSyncInteractor is a factory created once here and held inside the scoped
     // utilsProvider2; it builds the UpdateLastMessageInteractor when that store manager is made.
-    this.utilsProvider2 = DoubleCheck.provider(new ServiceProvider2(logger, new ChatSwitchProvider(provideBadgeStoreProvider, storeProvider2, settingsStoreProvider, localStoreProvider, chatMapperFactory, conversationSyncInteractor, 0), 1));
+    this.utilsProvider2 = DoubleCheck.provider((Provider) new ServiceProvider2(logger, new ChatSwitchProvider(provideBadgeStoreProvider, storeProvider2, settingsStoreProvider, localStoreProvider, chatMapperFactory, conversationSyncInteractor, 0), 1));
 
     ChatServiceFactory messageRepositoryServiceFactory = new ChatServiceFactory(dispatcherProvider, repositoryProvider, 1);
     ConfigProvider configProvider = new ConfigProvider(chatSdk);
     // This scoped graph takes the widest set of inputs in the constructor. Any provider it lists
     // must already be assigned.
-    this.storeProvider3 = DoubleCheck.provider(new ConfigModuleFactory(logger, new ChatServiceProvider(interactorFactory, messageRepositoryServiceFactory, provideBadgeStoreProvider, configProvider, settingsStoreProvider, localStoreProvider, chatInteractorFactory, imageModelProvider, chatMapperFactory, wireProvider, eventBusProvider, apiServiceProvider, chatSettingsProvider, apiProvider), 1));
+    this.storeProvider3 = DoubleCheck.provider((Provider) new ConfigModuleFactory(logger, new ChatServiceProvider(interactorFactory, messageRepositoryServiceFactory, provideBadgeStoreProvider, configProvider, settingsStoreProvider, localStoreProvider, (Provider) chatInteractorFactory, imageModelProvider, chatMapperFactory, wireProvider, eventBusProvider, apiServiceProvider, chatSettingsProvider, apiProvider), 1));
 
-    this.besProvider = DoubleCheck.provider(new BizChatProvider(logger, settingsStoreProvider, localStoreProvider, storeProvider2, apiServiceProvider, provideSdkProvider, chatSettingsProvider, apiProvider, bizChatProvider));
+    this.besProvider = DoubleCheck.provider((Provider) new BizChatProvider(logger, settingsStoreProvider, localStoreProvider, storeProvider2, apiServiceProvider, provideSdkProvider, chatSettingsProvider, apiProvider, bizChatProvider));
 
-    this.provideCellUtilsProvider = DoubleCheck.provider(new ProviderFactory(logger, provideSdkProvider, 2));
+    this.provideCellUtilsProvider = DoubleCheck.provider((Provider) new ProviderFactory(logger, provideSdkProvider, 2));
 
-    this.utilsProvider3 = DoubleCheck.provider(new ModuleProvider(logger, new ChatSwitchProvider(storeProvider, notificationProcessorFactory, switchingProvider, notificationTaskWorkerFactory, notificationServiceProvider, notificationTaskSwitchFactory, 1), 2));
+    this.utilsProvider3 = DoubleCheck.provider((Provider) new ModuleProvider(logger, new ChatSwitchProvider(storeProvider, notificationProcessorFactory, switchingProvider, notificationTaskWorkerFactory, notificationServiceProvider, notificationTaskSwitchFactory, 1), 2));
 
     // reactConfigProvider shares the chatSyncProcessorFactory instance held by processorProvider.
     this.reactConfigProvider = new ReactConfigProvider(apiServiceProvider, chatSyncProcessorFactory, apiProvider);

@@ -44,7 +44,7 @@ public final class ChatRepositoryFactory implements Provider<BizChatRepositoryIm
       Provider<Set<Integer>> blockedUserIdsProvider, Provider<RequestManager> apiProvider,
       Provider<ChatRequestSender> configProvider,
       Provider<ChatApi> syncApiProvider,
-      ChatComponent.BizChatCallbackProvider bizChatProvider) {
+      ChatComponent.BizChatApiProvider bizChatProvider) {
     this.chatStoreProvider = chatStoreProvider;
     this.messageStoreProvider = messageStoreProvider;
     this.badgeStoreProvider = badgeStoreProvider;

@@ -178,9 +178,9 @@ class ChatRoomView(
             mChatSdkConfig.configure()
         }
 
-        // A failure in prepare() is logged and swallowed, so the chat view is still built.
+        // A failure in onComplete() is logged and swallowed, so the chat view is still built.
         try {
-            mCallProvider.prepare()
+            mCallProvider.onComplete()
         } catch (t: Throwable) {
             AppLogger.logThrowable(t)
         }
