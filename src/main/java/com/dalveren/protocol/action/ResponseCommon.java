@@ -46,6 +46,9 @@ public final class ResponseCommon extends Message {
     @ProtoField(tag = 12, type = Message.Datatype.STRING)
     public final String vcode_token;
 
+    @ProtoField(tag = 13, type = Message.Datatype.BOOL)
+    public final Boolean is_new_create;
+
     private ResponseCommon(Builder builder) {
         this.requestid = builder.requestid;
         this.timestamp = builder.timestamp;
@@ -59,6 +62,7 @@ public final class ResponseCommon extends Message {
         this.ivs_flow_no = builder.ivs_flow_no;
         this.ivs_token = builder.ivs_token;
         this.vcode_token = builder.vcode_token;
+        this.is_new_create = builder.is_new_create;
         setBuilder(builder);
     }
 
@@ -78,7 +82,8 @@ public final class ResponseCommon extends Message {
                 && equals(acc, o.acc)
                 && equals(ivs_flow_no, o.ivs_flow_no)
                 && equals(ivs_token, o.ivs_token)
-                && equals(vcode_token, o.vcode_token);
+                && equals(vcode_token, o.vcode_token)
+                && equals(is_new_create, o.is_new_create);
     }
 
     @Override
@@ -97,6 +102,7 @@ public final class ResponseCommon extends Message {
             result = result * 37 + (ivs_flow_no != null ? ivs_flow_no.hashCode() : 0);
             result = result * 37 + (ivs_token != null ? ivs_token.hashCode() : 0);
             result = result * 37 + (vcode_token != null ? vcode_token.hashCode() : 0);
+            result = result * 37 + (is_new_create != null ? is_new_create.hashCode() : 0);
             hashCode = result;
         }
         return result;
@@ -116,6 +122,7 @@ public final class ResponseCommon extends Message {
         public String ivs_flow_no;
         public String ivs_token;
         public String vcode_token;
+        public Boolean is_new_create;
 
         public Builder() {
         }
@@ -135,6 +142,7 @@ public final class ResponseCommon extends Message {
             this.ivs_flow_no = message.ivs_flow_no;
             this.ivs_token = message.ivs_token;
             this.vcode_token = message.vcode_token;
+            this.is_new_create = message.is_new_create;
         }
 
         public Builder requestid(String requestid) {
@@ -194,6 +202,11 @@ public final class ResponseCommon extends Message {
 
         public Builder vcode_token(String vcode_token) {
             this.vcode_token = vcode_token;
+            return this;
+        }
+
+        public Builder is_new_create(Boolean is_new_create) {
+            this.is_new_create = is_new_create;
             return this;
         }
 
