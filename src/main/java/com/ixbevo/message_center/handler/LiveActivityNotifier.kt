@@ -10,7 +10,7 @@ import android.os.Build
 import android.service.notification.StatusBarNotification
 import android.text.Html
 import android.widget.RemoteViews
-import androidx.appcompat.resources.d
+import com.ixbevo.merge_common.services.ScreenNavigator
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationCompat.DecoratedCustomViewStyle
 import com.beeasy.toppay.R
@@ -185,7 +185,7 @@ class LiveActivityNotifier(
             notificationLayout.setImageViewBitmap(R.id.icon, bitmap)
 
             // 	构建Intent
-            val intent = d.l(notifier.liveActivityModel.redirectUrl, true)
+            val intent = ServiceRouter.instance.getService(ScreenNavigator::class.java)?.createIntent(notifier.liveActivityModel.redirectUrl)
             // Without an intent nothing is posted, although the channel and the timestamp were
             // already set up.
             if (intent == null) {

@@ -194,17 +194,17 @@ class CronetInterceptor(val abTestConfig: ABTestConfig) : Interceptor, AutoClose
             cronetUrlRequest.start()
             try {
                 val FactoryResponse = CronetResponseFactory(request, cronetUrlRequest, networkMetrics).getResponse(request, CoronetResponseCallback)
-                FactoryResponse.code()
-                Objects.toString(FactoryResponse.protocol())
-                Objects.toString(FactoryResponse.request().url())
+                FactoryResponse.code
+                Objects.toString(FactoryResponse.protocol)
+                Objects.toString(FactoryResponse.request.url)
                 val call3 = chain.call()
 
-                FactoryResponse.body()!!
+                FactoryResponse.body!!
                 // Wrapping ties the body to its Call, and a body that is already wrapped is not
                 // wrapped twice.
-                if (FactoryResponse.body() !is CallResponseBody) {
+                if (FactoryResponse.body !is CallResponseBody) {
                     val newBuilder = FactoryResponse.newBuilder()
-                    val body = FactoryResponse.body()
+                    val body = FactoryResponse.body
                     val responseBuilder = newBuilder.body(CallResponseBody(body!!, call3)).build()
                     responseBuilder
                 } else {

@@ -1,6 +1,6 @@
 package com.dalveren.shopeenetwork.common.http
 
-class HttpRequest2(builder: Builder) : androidx.constraintlayout.widget.i() {
+class HttpRequest2(builder: Builder) {
     val url: String = builder.url
     /**
      * headers is the Builder's ArrayList itself, so later Builder edits change this request.

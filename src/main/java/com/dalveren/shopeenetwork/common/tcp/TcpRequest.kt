@@ -1,6 +1,6 @@
 package com.dalveren.shopeenetwork.common.tcp
 
-class TcpRequest(builder: Builder) : androidx.constraintlayout.widget.i() {
+class TcpRequest(builder: Builder) {
     val packet = builder.packet
     val name = builder.name
     val timeoutMillis = builder.timeoutMillis
