@@ -15,8 +15,8 @@ import okhttp3.ResponseBody.Companion.asResponseBody
 import okio.Buffer
 import okio.Source
 import okio.buffer
+import org.chromium.net.UrlRequest
 import org.chromium.net.UrlResponseInfo
-import org.chromium.net.impl.CronetUrlRequest
 
 /**
  * Turns what Cronet reported to a [ResponseCallback2] into an OkHttp [Response]: it waits for the
@@ -26,7 +26,7 @@ import org.chromium.net.impl.CronetUrlRequest
  */
 class CronetResponseFactory(
     val request: Request,
-    val urlRequest: CronetUrlRequest,
+    val urlRequest: UrlRequest,
     val metrics: NetWorkMetrics
 ) {
 
