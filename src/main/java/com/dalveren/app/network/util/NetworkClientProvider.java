@@ -15,7 +15,7 @@ import com.dalveren.app.application.shopeetask.TaskProvider;
 import com.dalveren.app.data.store.LocationPrefs;
 import com.dalveren.app.data.store.SettingConfigStore;
 import com.dalveren.app.data.store.StoreAction;
-import com.dalveren.app.manager.ManagerL;
+import com.dalveren.app.manager.ServerConfigManager;
 import com.dalveren.app.network.MessageDumper;
 import com.dalveren.app.network.eventlistener.NetworkEventListener;
 import com.dalveren.app.network.eventlistener.monitors.NetworkEventMonitor;
@@ -30,7 +30,7 @@ import com.dalveren.app.util.DispatcherThreadPoolExecutor;
 import com.dalveren.app.util.HostConstants;
 import com.dalveren.app.util.client.ClientCertPinning;
 import com.dalveren.app.util.tcp.TcpPingHelper;
-import com.dalveren.arch.network.NetworkClient;
+import com.dalveren.arch.network.ShopeeNetworkClient;
 import com.dalveren.arch.network.NetworkClientFactory;
 import com.dalveren.arch.network.NetworkService;
 import com.dalveren.arch.network.factory.ConfigProvider;
@@ -70,20 +70,20 @@ public final class NetworkClientProvider {
     public static LocationPrefs locationPrefs;
     public static NetworkConfigStore networkConfigStore;
     public static SettingConfigStore settingConfigStore;
-    public static ManagerL managerL;
+    public static ServerConfigManager managerL;
     public static TcpRetryPolicy tcpRetryPolicy;
     public static TcpErrorTracker tcpErrorTracker;
     public static TcpPingHelper tcpPingHelper;
     public static ConfigProvider configProvider;
-    public static NetworkClient networkClient;
-    public static NetworkClient reactNetworkClient;
+    public static ShopeeNetworkClient networkClient;
+    public static ShopeeNetworkClient reactNetworkClient;
 
     @NonNull
-    public static NetworkClient createNetworkClient(boolean showNetworkLog, NetworkConfig networkConfig, CookieJar cookieJar) {
+    public static ShopeeNetworkClient createNetworkClient(boolean showNetworkLog, NetworkConfig networkConfig, CookieJar cookieJar) {
         ShopeeApplication application = ShopeeApplication.getInstance();
         Gson gson = MessageDumper.getGson();
         SettingConfigStore settingConfigStore = NetworkClientProvider.settingConfigStore;
-        ManagerL managerL = NetworkClientProvider.managerL;
+        ServerConfigManager managerL = NetworkClientProvider.managerL;
         ConfigProvider configProvider = NetworkClientProvider.configProvider;
         TcpRetryPolicy retryPolicy = tcpRetryPolicy;
         TcpErrorTracker errorTracker = tcpErrorTracker;
@@ -103,13 +103,13 @@ public final class NetworkClientProvider {
             // dispatcher limits set below, not by the pool.
             DispatcherThreadPoolExecutor executor = new DispatcherThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, unit, queue, threadFactory);
             networkConfig.dispatcher = new Dispatcher(executor);
-            int maxRequests = DispatcherConfig.getMaxRequests();
-            int maxRequestsPerHost = DispatcherConfig.getMaxRequestsPerHost();
+            int maxRequests = NetworkDispatcherConfig.INSTANCE.getOkhttpMaxThreads();
+            int maxRequestsPerHost = NetworkDispatcherConfig.INSTANCE.getOkhttpMaxThreadsPerHost();
             networkConfig.dispatcher.setMaxRequests(maxRequests);
             networkConfig.dispatcher.setMaxRequestsPerHost(maxRequestsPerHost);
             // Written back so these fields match the limits the dispatcher was given.
-            DispatcherConfig.maxRequests = maxRequests;
-            DispatcherConfig.maxRequestsPerHost = maxRequestsPerHost;
+            NetworkDispatcherConfig.INSTANCE.setDefaultMaxThreads(maxRequests);
+            NetworkDispatcherConfig.INSTANCE.setDefaultMaxThreadsPerHost(maxRequestsPerHost);
         }
         Dispatcher dispatcher = networkConfig.dispatcher;
         SSLSocketFactory sslSocketFactory = NetworkConfig.createSslSocketFactory();
@@ -141,7 +141,7 @@ public final class NetworkClientProvider {
      * return it directly.
      */
     public static synchronized NetworkService getNetworkService() {
-        NetworkClient client = networkClient;
+        ShopeeNetworkClient client = networkClient;
         if (client != null) {
             return client;
         }
@@ -179,7 +179,7 @@ public final class NetworkClientProvider {
                 reactNetworkClient.addListener(new NetworkEventMonitor());
                 AltArchNetworkFactory.networkDataSource = reactNetworkClient;
             }
-            NetworkClient createdClient = networkClient;
+            ShopeeNetworkClient createdClient = networkClient;
             if (createdClient != null) {
                 createdClient.addListener(new NetworkEventListener());
                 networkClient.addListener(new NetworkEventMonitor());
