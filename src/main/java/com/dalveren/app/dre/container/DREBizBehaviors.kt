@@ -3,6 +3,7 @@ package com.dalveren.app.dre.container
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.dalveren.app.apm.utils.JsonHelper
+import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.tracking.trackingv3.model.Info
 import com.dalveren.app.tracking.trackingv3.model.TrackingEvent
 import com.dalveren.app.tracking.trackingv3.model.UserActionV3
@@ -53,5 +54,20 @@ object DREBizBehaviors {
             .withPageSection(JsonHelper.getStringOrEmpty(ubtData, "page_section"))
             .withTargetType(JsonHelper.getStringOrEmpty(ubtData, "target_type"))
         UserActionV3.create(TrackingEvent(Info.impression(builder, viewedObjects))).log()
+    }
+
+    /**
+     * The app's colour of a theme key (a colour resource of that name) as "#AARRGGBB", as the
+     * engine's i18n provider looks strings up by name; null for an unknown key.
+     */
+    fun getThemeColor(key: String): String? {
+        return try {
+            val app = ShopeeApplication.get()
+            val resId = app.resources.getIdentifier(key, "color", app.packageName)
+            if (resId > 0) String.format("#%08X", app.resources.getColor(resId, app.theme)) else null
+        } catch (e: Exception) {
+            Logs.d(TAG, "getThemeColor failed, key=$key")
+            null
+        }
     }
 }
