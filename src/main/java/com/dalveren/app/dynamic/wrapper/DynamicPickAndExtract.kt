@@ -8,7 +8,7 @@ import com.dalveren.addon.imagepicker.ImagePickerData
 import com.dalveren.addon.imagepicker.ImagePickerResult
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.dynamic.activity.DynamicScannerActivity
-import com.dalveren.app.imagepicker.addon.ImagePickerProvider
+import com.dalveren.app.imagepicker.addon.ShopeeImagePickerProvider
 import com.dalveren.app.imagepicker.addon.ImageResolutionFilter
 import com.dalveren.app.react.modules.app.qrcode.QRCodeScanHelper
 import com.dalveren.app.react.util.image.ReactPhotoProxyActivity_
@@ -28,8 +28,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 open class DynamicPickAndExtract : WrapperAction {
 
-    val imagePickerAddon by lazy{ ImagePickerProvider() }
-    val qrCodeModule by lazy { QRCodeScanHelper(ShopeeApplication.instance) }
+    val imagePickerAddon by lazy{ ShopeeImagePickerProvider() }
+    val qrCodeModule by lazy { QRCodeScanHelper(ShopeeApplication.get()) }
     var cameraCompat: x? = null
     final override fun pickAndExtractQRCode(
         context: Context,

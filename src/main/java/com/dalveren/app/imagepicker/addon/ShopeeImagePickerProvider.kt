@@ -105,7 +105,7 @@ class ShopeeImagePickerProvider : ImagePickerBridge {
         }
     }
 
-    private suspend fun chooseSource(context: Context?, showType: ImagePickerData.ShowType): Boolean? = when (showType) {
+    internal suspend fun chooseSource(context: Context?, showType: ImagePickerData.ShowType): Boolean? = when (showType) {
         ImagePickerData.ShowType.SELECTION -> suspendCancellableCoroutine { cont ->
             val items = arrayOf(
                 o0.t(R.string.sp_bt_camera),
