@@ -32,9 +32,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class DynamoTemplateImpl : TemplateBridge {
-    private val pendingKeys = ConcurrentLinkedDeque<String>()
+    @JvmField internal val pendingKeys = ConcurrentLinkedDeque<String>()
 
-    private val templateDataByFlowId = ConcurrentHashMap<String, String>()
+    @JvmField internal val templateDataByFlowId = ConcurrentHashMap<String, String>()
 
     /**
      * Settings are read once per instance, so later changes apply only to a new instance.
@@ -243,7 +243,7 @@ class DynamoTemplateImpl : TemplateBridge {
         pendingKeys.add(key)
 
         //请求模版产物
-        val callbackFlow = LoginMultiMethodFlow(flowId, this, key, callback)
+        val callbackFlow = TemplateRequestCallback(flowId, this, key, callback)
         // Without a supported login status nothing is requested and the callback is not invoked
         // here.
         if (!SppAuthManager2.hasSupportedLoginStatus()) {

@@ -11,7 +11,7 @@ import kotlin.text.p;
 import org.jetbrains.annotations.Nullable;
 
 /** @noinspection ALL*/
-public final class TemplateRequestCallback implements GatewayCallback {
+public final class TemplateRequestCallback implements GatewayCallback<String> {
 	public final Function2<Boolean, Integer, Unit> callback;
 	public final String templateKey;
 	public final DynamoTemplateImpl templateCache;
@@ -30,7 +30,7 @@ public final class TemplateRequestCallback implements GatewayCallback {
 	}
 
 	@Override
-	public void onSuccess(Object response) {
+	public void onSuccess(String response) {
 		String data = (String) response;
 		Logger2.debug("SppDynamoTemplateImpl", "flowId=" + this.flowId + " requestTemplateData result=" + data);
 		this.templateCache.pendingKeys.remove(this.templateKey);
