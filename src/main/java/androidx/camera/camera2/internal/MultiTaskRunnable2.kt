@@ -121,8 +121,8 @@ class MultiTaskRunnable2(val type: Int, val target: Any?, val argument: Any?) : 
                 val selectView = target as HmsMapLocationSelectView
                 val addrs = argument as List<Address>?
                 if (addrs != null) {
-                    if (selectView.listView != null) {
-                        selectView.addressLines.clear()
+                    if (selectView.addressListView != null) {
+                        selectView.addressList.clear()
                         // Header rows are added before the first and second addresses. Three
                         // addresses give five rows: header, address 0, header, address 1, address
                         // 2.
@@ -140,17 +140,17 @@ class MultiTaskRunnable2(val type: Int, val target: Any?, val argument: Any?) : 
                             val text = buffer.toString()
                             // the first entry is the current location, the following ones are nearby places
                             if (index == 0) {
-                                selectView.addressLines.add(o0.t(R.string.sp_label_current_location))
+                                selectView.addressList.add(o0.t(R.string.sp_label_current_location))
                             }
                             if (index == 1) {
-                                selectView.addressLines.add(o0.t(R.string.sp_label_nearby_places))
+                                selectView.addressList.add(o0.t(R.string.sp_label_nearby_places))
                             }
                             index++
-                            selectView.addressLines.add(text.substring(0, text.length - 1))
+                            selectView.addressList.add(text.substring(0, text.length - 1))
                         }
-                        selectView.adapter.notifyDataSetChanged()
+                        selectView.addressAdapter.notifyDataSetChanged()
                         // The list returns to the top after each refresh.
-                        selectView.listView?.setSelection(0)
+                        selectView.addressListView?.setSelection(0)
                     }
                 }
             }

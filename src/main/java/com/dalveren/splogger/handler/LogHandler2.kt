@@ -1,7 +1,7 @@
 package com.dalveren.splogger.handler
 
 import android.os.Looper
-import androidx.camera.camera2.internal.z
+import androidx.camera.camera2.internal.MultiTaskRunnable2
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
 import com.dalveren.app.dre.packagemanager.DRETask
 import com.dalveren.core.context.BaseContext
@@ -50,7 +50,7 @@ class LogHandler2(
     override fun write(item: Log) {
         // Only main-thread writes are queued. Writes from other threads are handled inline.
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
-            ExecutorProxy.executeOn(z(11, item, this), executor)
+            ExecutorProxy.executeOn(MultiTaskRunnable2(11, item, this), executor)
         } else {
             // taken under the monitor's lock
             synchronized(RequestIdGenerator) {}

@@ -2,7 +2,7 @@ package com.dalveren.app.dynamic.wrapper
 
 import android.app.Activity
 import android.content.Context
-import androidx.camera.camera2.internal.z
+import androidx.camera.camera2.internal.MultiTaskRunnable2
 import com.renreren.common.ui.indexablerv.database.DebugConfig
 import com.renreren.login.v2.ui.activity.RunnableTask
 import com.dalveren.addon.imagepicker.ImagePickerData
@@ -100,7 +100,7 @@ class PickAndExtractQRCodeCoroutine(
                             metricStatus
                         )
                         activity.runOnUiThread(
-                            z(
+                            MultiTaskRunnable2(
                                 3,
                                 activity,
                                 wrapper

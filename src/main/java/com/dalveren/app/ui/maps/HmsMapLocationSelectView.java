@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.camera.camera2.internal.z;
+import androidx.camera.camera2.internal.MultiTaskRunnable2;
 
 import com.renreren.common.ui.ClickListener;
 import com.renreren.login.v2.ui.activity.RunnableTask;
@@ -207,7 +207,7 @@ public final class HmsMapLocationSelectView extends MapBaseView {
                 StringBuilder builder = new StringBuilder();
                 if (addresses != null && addresses.size() > 0) {
                     if (addressList != null) {
-                        ThreadManager2.getInstance().post(new z(5, this, addresses));
+                        ThreadManager2.getInstance().post(new MultiTaskRunnable2(5, this, addresses));
                     }
                     Address address = addresses.get(0);
                     // getAddressLine returns null past the last line, which ends the loop.

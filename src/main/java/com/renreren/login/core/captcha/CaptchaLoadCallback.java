@@ -1,6 +1,6 @@
 package com.renreren.login.core.captcha;
 
-import androidx.camera.camera2.internal.z;
+import androidx.camera.camera2.internal.MultiTaskRunnable2;
 
 import com.renreren.common.thread.MainThreadPoster;
 import com.renreren.common.ui.BaseActivity;
@@ -32,6 +32,6 @@ public final class CaptchaLoadCallback implements GatewayCallback<Base64ImageReq
     @Override
     public final void onSuccess(Base64ImageRequest obj) {
         Base64ImageRequest base64ImageRequest = (Base64ImageRequest) obj;
-        MainThreadPoster.getInstance().post(new z(1, this.captchaView, base64ImageRequest));
+        MainThreadPoster.getInstance().post(new MultiTaskRunnable2(1, this.captchaView, base64ImageRequest));
     }
 }

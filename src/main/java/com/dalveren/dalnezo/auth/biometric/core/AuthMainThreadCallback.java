@@ -1,6 +1,6 @@
 package com.dalveren.dalnezo.auth.biometric.core;
 
-import androidx.camera.camera2.internal.f0;
+import androidx.camera.camera2.internal.SwitchRunnable2;
 
 import com.renreren.login.ui.activity.ErrorCallbackRunnable;
 import com.dalveren.dalnezo.auth.auth.model.param.AuthResponse;
@@ -28,7 +28,7 @@ public final class AuthMainThreadCallback implements GatewayCallback
         final AuthResponse response = (AuthResponse) data;
         if(this.delegate != null)
         {
-            this.api.mainHandler.post(new f0(15, delegate, response));
+            this.api.mainHandler.post(new SwitchRunnable2(7, delegate, response));
         }
 
     }

@@ -1,6 +1,6 @@
 package com.dalveren.dalnezo.auth.biometric.core;
 
-import androidx.camera.camera2.internal.z;
+import androidx.camera.camera2.internal.MultiTaskRunnable2;
 
 import com.dalveren.dalnezo.auth.biometric.model.param.GetUserAuthMethodResult;
 import com.ixbevo.network.gateway.api.GatewayCallback;
@@ -26,7 +26,7 @@ public final class InfoMainThreadCallback implements GatewayCallback
         final GetUserAuthMethodResult response = (GetUserAuthMethodResult) data;
         if(this.delegate != null)
         {
-            this.api.mainHandler.post(new z(9, delegate, response));
+            this.api.mainHandler.post(new MultiTaskRunnable2(9, delegate, response));
             return;
         }
     }
