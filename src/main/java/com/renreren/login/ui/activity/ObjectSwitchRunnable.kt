@@ -11,7 +11,7 @@ import com.dalveren.app.dre.instantmodule.asyncstorage.DREMMKVAsyncStorageModule
 import com.dalveren.app.network.http.util.HttpClientUtil
 import com.dalveren.app.plugin.df.DynamicFeatureLoadingActivity
 import com.dalveren.app.react.ReactPushCallback
-import com.dalveren.app.react.dagger2.ReactAppComponent
+import com.dalveren.app.react.dagger2.ReactDaggerComponent
 import com.dalveren.app.ui.setting.ForbiddenZone.pfbStatus.PFBStatus
 import com.dalveren.app.ui.setting.ForbiddenZone.pfbStatus.PfbStatusView
 import com.dalveren.app.ui.webview.WebViewActivity
@@ -84,7 +84,7 @@ class ObjectSwitchRunnable(
             }
 
             4 -> {
-                (target as ReactAppComponent).reactPushManager.addCallback(ReactPushCallback())
+                (target as ReactDaggerComponent).bundleProvider.get().sync(ReactPushCallback())
                 return
             }
 
