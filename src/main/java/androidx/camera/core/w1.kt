@@ -54,9 +54,9 @@ class w1(@JvmField val type: Int, @JvmField val first: Any?, @JvmField val secon
             4 -> DREChatCardManager.applyTemplateAsync(first as DRETemplateView, second)
             5 -> (first as ImageView).run {
                 (second as Bitmap?).let {
-                    // setImageBitmap is the fallback, used only when tryApplyBitmap returns false.
+                    // setImageBitmap runs unless checkBitmapSize finds the bitmap too large.
                     // A null bitmap also reaches it.
-                    if (!Logger2.tryApplyBitmap(it, this)) {
+                    if (!Logger2.checkBitmapSize(it, this)) {
                         setImageBitmap(it)
                     }
                 }

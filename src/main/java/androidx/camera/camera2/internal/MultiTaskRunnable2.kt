@@ -71,8 +71,8 @@ class MultiTaskRunnable2(val type: Int, val target: Any?, val argument: Any?) : 
                         image = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                     }
                 }
-                // The bitmap is set only when Logger2.isImageUnchanged returns false for it.
-                dialog.captchaImage?.takeIf { !Logger2.isImageUnchanged(image, it) }?.setImageBitmap(image)
+                // The bitmap is set only when Logger2.checkBitmapSize does not find it too large.
+                dialog.captchaImage?.takeIf { !Logger2.checkBitmapSize(image, it) }?.setImageBitmap(image)
             }
             2 -> {
                 val rnModule = target as RNBITrackerModuleV2

@@ -162,7 +162,7 @@ class DispatchRunnable : Runnable {
             8 -> {
                 val array = target as DREArray
                 val cb2 = payload as JSCCallback
-                DREMMKVAsyncStorageModule.runMultiGet(array, cb2)
+                DREMMKVAsyncStorageModule(null).multiGet(array, cb2)
             }
             9 -> {
                 val utils = target as WebViewLockUtils
@@ -203,9 +203,9 @@ class DispatchRunnable : Runnable {
                     pageViewHolder.pageImage.setAspectRatio(b2.width.toFloat() / b2.height)
                 }
                 val imageView: android.widget.ImageView = pageViewHolder.pageImage
-                // When tryApplyBitmap returns false the bitmap is set directly; a null bitmap then
+                // The bitmap is set unless checkBitmapSize finds it too large; a null bitmap then
                 // clears the image.
-                if (!Logger2.tryApplyBitmap(b2, imageView)) {
+                if (!Logger2.checkBitmapSize(b2, imageView)) {
                     imageView.setImageBitmap(b2)
                 }
             }
