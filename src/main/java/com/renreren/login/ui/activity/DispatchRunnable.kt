@@ -212,12 +212,12 @@ class DispatchRunnable : Runnable {
             12 -> {
                 val engine = target as DREEngine
                 val navPage = payload as NavPage
-                DREEngine.runRenderPage(engine, navPage)
+                engine.render(navPage)
             }
             13 -> {
                 val module = target as InnerUIManagerModuleV3
                 val traceId = payload as String
-                InnerUIManagerModuleV3.traceUpdateDataByKeyEnd(module, traceId)
+                com.dalveren.leego.dre.base.trace.DRETrackRecord.startEnd(module.coreContext?.context, "updateDataByKey.$traceId")
             }
             14 -> {
                 val client = target as PreUploadClient
