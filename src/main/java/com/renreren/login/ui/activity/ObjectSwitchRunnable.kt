@@ -171,7 +171,7 @@ class ObjectSwitchRunnable(
             }
 
             12 -> {
-                FrameManager.listeners.remove(target as FrameManager.OnFrameChangeListener)
+                FrameManager.removeListener(target as FrameManager.OnFrameChangeListener)
                 return
             }
 

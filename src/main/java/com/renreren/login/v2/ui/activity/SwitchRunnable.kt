@@ -80,12 +80,12 @@ class SwitchRunnable(private val type: Int, private val target: Any?, private va
                 val pdfView = target as PdfPreviewView
                 val file = extra as File
                 try {
-                    PdfPreviewView.setupViews(pdfView)
-                    pdfView.onSuccess2()
+                    pdfView.setupViews()
+                    pdfView.onSuccess()
                 } catch (throwable: Throwable) {
-                    // If setup or onSuccess2 throws, a full-size unsupported-file view with a
+                    // If setup or onSuccess throws, a full-size unsupported-file view with a
                     // white background is laid over the PDF view, so nothing beneath shows
-                    // through. onError2 is then called with code 1.
+                    // through. onError is then called with code 1.
                     pdfView.addView(
                         UnsupportedPreviewView(
                             pdfView.context,
@@ -99,12 +99,11 @@ class SwitchRunnable(private val type: Int, private val target: Any?, private va
                             FrameLayout.LayoutParams.MATCH_PARENT
                         )
                     )
-                    pdfView.onError2(1, throwable.message)
+                    pdfView.onError(1, throwable.message)
                 }
             }
 
-            3 -> DRERecyclerView.invokeSetEnableTapToDismissKeyBoard(
-                this.target as DRERecyclerView,
+            3 -> (this.target as DRERecyclerView).setEnableTapToDismissKeyBoard(
                 this.extra as Boolean?
             )
 
