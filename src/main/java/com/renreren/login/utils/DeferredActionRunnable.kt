@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.Gravity
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import com.alibaba.fastjson.a_2
+import com.alibaba.fastjson.JSON
 import com.dalveren.app.util.NetworkReceiver
 import com.dalveren.leego.render.v3.DRERecyclerViewModel
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXIExpression
@@ -48,8 +48,8 @@ class DeferredActionRunnable(
             }
 
             else -> {
-                val expression = view as GXIExpression?
-                val extraData = extra as a_2
+                val expression = view as GXIExpression
+                val extraData = extra as JSON?
                 ExprWrapper.logExpression(target, expression, extraData)
             }
         }

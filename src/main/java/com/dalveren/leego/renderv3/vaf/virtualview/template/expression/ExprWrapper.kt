@@ -24,7 +24,7 @@ class ExprWrapper(private val exp: GXIExpression) : GXIExpression {
      * Strings are written in quotes, so an empty string logs as "" and can be told apart from
      * null.
      */
-    private fun logExpression(o: Any?, exp: GXIExpression, data: JSON?) {
+    internal fun logExpression(o: Any?, exp: GXIExpression, data: JSON?) {
       try {
         val res = if (o is String) "\"$o\"" else o
         expFile?.appendText(exp.javaClass.simpleName + "=" + exp.expression() +
