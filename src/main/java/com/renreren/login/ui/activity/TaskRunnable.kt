@@ -2,7 +2,7 @@ package com.renreren.login.ui.activity
 
 import com.renreren.login.model.CodeMessage
 import com.dalveren.leego.adapter.packagermanager.model.DREAsset
-import com.dalveren.leego.packagemanager.`DREAssetManager$processWaitPrepared$6$runnableTask$1$2`
+import com.dalveren.leego.packagemanager.DREAssetManager
 
 /**
  * Runnable whose [type] selects the task run with [target], [intValue] and [payload].
@@ -21,7 +21,9 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val intValue: Int, @Jvm
                 loginOTPViewModel.isLoginInProgress = false
                 loginOTPViewModel.userInfoLiveData.value = codeMessage
              }
-         else -> { `DREAssetManager$processWaitPrepared$6$runnableTask$1$2`.b(target as DREAsset?, intValue, payload as kotlin.jvm.internal.a0?) }
+         // The failed-download task of DREAssetManager's wait-prepared flow; the message is the
+         // captured ObjectRef's element.
+         else -> { DREAssetManager.doDownloadFailed(target as DREAsset, intValue, (payload as kotlin.jvm.internal.Ref.ObjectRef<String>).element) }
         }
     }
 }
