@@ -187,7 +187,7 @@ public class LivenessCheckProcessor {
     newLCFlowHandler = new NewLcFlowHandler(context, jsonObject);
   }
 
-  private static void recordModelUsage(@NonNull Context context, String modelId) {
+  public static void recordModelUsage(@NonNull Context context, String modelId) {
     IvConfig.initialize(context);
     ModelUtils.recordModelFrequency(context, modelId, LcModelType.ALC, BuildConfig.ALC_SDK_VERSION);
   }

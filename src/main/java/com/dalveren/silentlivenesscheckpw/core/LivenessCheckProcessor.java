@@ -193,7 +193,7 @@ public class LivenessCheckProcessor {
   /**
    * Runs on the thread started by preInit, so the log includes the sdkVersion added beforehand.
    */
-  private void initConfigAndLog(Context context) {
+  public void initConfigAndLog(Context context) {
 
     IvConfig.initialize(context);
     IvLogger.log(null, "SLC", "Processor Init:" + jsonConfig.toString());

@@ -176,7 +176,8 @@ class DispatchRunnable2(
             8 -> {
                 val context = firstArg as Context
                 val modelAb = secondArg as String
-                LivenessCheckProcessor.monitorModel(context, modelAb)
+                // The model-usage record that LivenessCheckProcessor.monitorData starts on its own thread.
+                LivenessCheckProcessor.recordModelUsage(context, modelAb)
             }
 
             9 -> {

@@ -451,7 +451,8 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 }
             }
 
-            20 -> LivenessCheckProcessor.runPreInit(target as LivenessCheckProcessor, payload as Context)
+            // The config-and-log step that LivenessCheckProcessor.preInit starts on its own thread.
+            20 -> (target as LivenessCheckProcessor).initConfigAndLog(payload as Context)
 
             else -> {
                 // This branch handles every opcode outside 0 to 20.
