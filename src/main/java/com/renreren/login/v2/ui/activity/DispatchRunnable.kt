@@ -42,7 +42,7 @@ import com.dalveren.friendcommon.external.decouple_api.FriendRelationApi
 import com.dalveren.leego.DREActivityDelegate
 import com.dalveren.leego.renderv3.vaf.virtualview.view.DREHighLightVideoModule
 import com.dalveren.luban.base.logger.LLog
-import com.dalveren.luban.common.lcp.LcpDrawListener
+import com.dalveren.luban.common.lcp.ViewTreeTraversalListener
 import com.dalveren.luban.common.utils.lru.ExpiringLruCache
 import com.dalveren.mms.mmsgenericuploader.MediaType2
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger
@@ -241,7 +241,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
             }
 
             12 -> AptLogView
-                .setItems((target as AptLogView), payload as List<*>)
+                .setItems((target as AptLogView), payload as List<String>)
 
             13 -> {
                 val processor = target as NotificationProcessor
@@ -326,7 +326,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
 
             16 -> {
                 val activity = payload as Activity
-                val listener = target as LcpDrawListener
+                val listener = target as ViewTreeTraversalListener
                 val viewTreeObserver = activity.window.decorView.viewTreeObserver
                 // Android throws IllegalStateException when a draw listener is removed inside
                 // onDraw or from a dead observer, so any failure here is swallowed.
