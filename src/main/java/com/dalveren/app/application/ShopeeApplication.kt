@@ -974,13 +974,13 @@ open class ShopeeApplication : MultiDexApplication() {
         val userInfo = userStore.userInfo()
         val userLoginStore = sessionHolder!!.userLoginStore
         val userId = userInfo.userId
-        userLoginStore.store.set(
-            userLoginStore.store.get().map {
+        userLoginStore.loginDataPref.set(
+            userLoginStore.loginDataPref.get().map {
                 if (it.userId == userId) it.copy(token = "")
                 else it
             },
         )
-        val data = userLoginStore.getByUserId(userInfo.userId)
+        val data = userLoginStore.getLoginData(userInfo.userId)
         if (data != null) {
             // A null loginIdType is passed as an empty string.
             val loginId = userInfo.getLoginId(data.loginIdType?.name ?: "")

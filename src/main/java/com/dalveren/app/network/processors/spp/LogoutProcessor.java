@@ -65,7 +65,7 @@ public final class LogoutProcessor extends BaseSppProcessor {
                 UserLoginStore loginStore = userState.loginStore;
                 // Records the logout time before the stored user id and credentials are cleared.
                 long currentTimeMillis = System.currentTimeMillis();
-                loginStore.lastLogoutTime.set(currentTimeMillis);
+                loginStore.lastLogoutTime.a(currentTimeMillis);
                 AuthPrefs authPrefs = userState.authPrefs;
                 authPrefs.setLastUserId(0L);
                 // A null value removes the key. Each removal holds the AuthPrefs lock so it does

@@ -50,7 +50,7 @@ public final class TokenLoginProcessor extends BaseSppProcessor {
                 // A missing error code counts as failure here.
                 if (errcode == null || errcode != 0) {
                     // On failure, retry once with the previously stored token
-                    String token = loginStore.previousToken.get();
+                    String token = loginStore.previousToken.a();
                     boolean isTokenEmpty = token == null || token.length() == 0;
 
                     // With no stored token there is nothing to retry, so the failure is reported.
@@ -59,15 +59,15 @@ public final class TokenLoginProcessor extends BaseSppProcessor {
                         // A value of 0 means no legacy id is stored.
                         if (legacyUserId != 0) {
                             // Move the legacy user id into the encrypted preference
-                            loginStore.previousUserId.set(legacyUserId);
+                            loginStore.previousUserId.a(legacyUserId);
                             info.metadude.android.typedpreferences.b_2 legacyPreference = loginStore.legacyPreviousUserId;
                             legacyPreference.a.edit().remove(legacyPreference.b).apply();
                         }
 
                         EncryptedPreviousUserIdLongPreference userIdPreference = loginStore.previousUserId;
-                        SharedPreferences preferences = userIdPreference.preferences;
+                        SharedPreferences preferences = userIdPreference.a;
                         String key = userIdPreference.key;
-                        String encryptedKey = AesCryptor.encryptKey(key);
+                        String encryptedKey = AesCryptor.encodeBase64(key);
                         // The value is looked up under the encrypted key and decrypted to a long.
                         String storedValue = preferences.getString(encryptedKey, null);
                         Long previousUserId;
@@ -75,22 +75,22 @@ public final class TokenLoginProcessor extends BaseSppProcessor {
                             previousUserId = Long.parseLong(AesCryptor.decrypt(storedValue));
                         } else {
                             // A plain stored value is read and rewritten in encrypted form
-                            previousUserId = userIdPreference.preferences.getLong(userIdPreference.key, userIdPreference.defaultValue);
-                            preferences.edit().putString(encryptedKey, AesCryptor.encrypt(previousUserId)).remove(key).apply();
+                            previousUserId = userIdPreference.a.getLong(userIdPreference.key, userIdPreference.c);
+                            preferences.edit().putString(encryptedKey, AesCryptor.encryptAny(previousUserId)).remove(key).apply();
                         }
 
                         UserLoginData loginData = loginStore.getLoginData(previousUserId);
                         // Clearing the token before sending caps retries at one. If the retry also
                         // fails, the token is empty and that failure is reported.
-                        loginStore.previousToken.set(null);
-                        loginStore.previousUserId.set(0L);
+                        loginStore.previousToken.b(null);
+                        loginStore.previousUserId.a(0L);
                         (new TokenLoginRequest(token, loginData)).send();
                         retried = true;
                     }
                 } else {
                     // A successful login discards the stored fallback token and user id.
-                    loginStore.previousToken.set(null);
-                    loginStore.previousUserId.set(0L);
+                    loginStore.previousToken.b(null);
+                    loginStore.previousUserId.a(0L);
                 }
             }
 

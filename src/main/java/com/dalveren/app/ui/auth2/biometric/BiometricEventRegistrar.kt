@@ -88,9 +88,9 @@ class BiometricEventRegistrar(val controller: BiometricPromptPresenter) : IEvent
         controller.run {
             // Updates the saved login record for startTime only if one exists. The UI finish below
             // runs either way.
-            userLoginStore.load(startTime)?.apply {
-                setReloginMethod(9)
-                setCanLoggedInWithBiometric(true)
+            userLoginStore.getLoginData(startTime)?.apply {
+                reloginMethod = 9
+                canLoggedInWithBiometric = true
                 userLoginStore.save(this)
             }
 
