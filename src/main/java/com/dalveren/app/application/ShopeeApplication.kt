@@ -32,7 +32,7 @@ import com.dalveren.alpha.shopeetask.ShopeeTaskFlags
 import com.dalveren.alpha.shopeetask.ShopeeTaskRegistry
 import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.apm.autotest.MethodTracingStarter
-import com.dalveren.app.apm.launch.AppLaunchHelper
+import com.dalveren.app.apm.launch.TraceMethodLaunchInfo
 import com.dalveren.app.application.launch.LaunchCpuMonitor
 import com.dalveren.app.application.launch.LaunchData
 import com.dalveren.app.application.launch.LaunchFlags
@@ -457,7 +457,7 @@ open class ShopeeApplication : MultiDexApplication() {
         startupTask.submit(startup)
         ShopeeTaskFlags.submitting = false
         AppLogger.log(" needStartLaunchFramework : ${System.currentTimeMillis() - timeStamp}")
-        AppLaunchHelper.lock.finish()
+        TraceMethodLaunchInfo.recordLaunchPoint()
         AspectTracker.markEnded(
             "application_start",
             "com/dalveren/app/apm/launch/TraceMethodLaunchInfo#onApplicationOnCreateEnd",
@@ -787,7 +787,7 @@ open class ShopeeApplication : MultiDexApplication() {
         } catch (ignore: Throwable) {
         }
         try {
-            AppLaunchHelper.lock.finish()
+            TraceMethodLaunchInfo.recordLaunchPoint()
             AspectTracker.markEnded(
                 "Launch_Provider",
                 "com/dalveren/app/apm/launch/TraceMethodLaunchInfo#onApplicationOnCreateStart",

@@ -5,7 +5,7 @@ import android.webkit.CookieSyncManager;
 
 import com.facebook.react.bridge.ReactMarker;
 import com.dalveren.alpha.alphastart.aspect.AspectTracker;
-import com.dalveren.app.apm.launch.AppLaunchHelper;
+import com.dalveren.app.apm.launch.TraceMethodLaunchInfo;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.react.BundleNameRunnable;
 import com.dalveren.app.react.ReactModuleConfig;
@@ -71,7 +71,7 @@ public final class StartupTask implements Runnable {
                 // so load start is recorded once.
                 if (firebaseTracker2.reactInstanceManager.getCurrentReactContext() == null) {
                     firebaseTracker2.reactInstanceManager.addReactInstanceEventListener(firebaseTracker2);
-                    AppLaunchHelper.lock.onRnMainBundleLoadStart();
+                    TraceMethodLaunchInfo.recordLaunchPoint();
                     AspectTracker.markStarted("RN_Main_Bundle_Load", "com/dalveren/app/apm/launch/TraceMethodLaunchInfo#onRnMainBundleLoadStart");
                 }
                 e.getReactPushManager().push(new HomeBundlePushTask(e), "@shopee-rn/spp-entrance/HOME");

@@ -3,7 +3,7 @@ package com.dalveren.app.tracking.firebase;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactContext;
 import com.dalveren.alpha.alphastart.aspect.AspectTracker;
-import com.dalveren.app.apm.launch.AppLaunchHelper;
+import com.dalveren.app.apm.launch.TraceMethodLaunchInfo;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,7 +27,7 @@ public final class RnMainBundleLoadListener implements ReactInstanceManager.Reac
     public final void trackRnMainBundleLoadStart() {
         if (this.reactInstanceManager.getCurrentReactContext() == null) {
             this.reactInstanceManager.addReactInstanceEventListener(this);
-            AppLaunchHelper.lock.onRnMainBundleLoadStart();
+            TraceMethodLaunchInfo.recordLaunchPoint();
             AspectTracker.markStarted("RN_Main_Bundle_Load", "com/dalveren/app/apm/launch/TraceMethodLaunchInfo#onRnMainBundleLoadStart");
         }
     }
@@ -37,7 +37,7 @@ public final class RnMainBundleLoadListener implements ReactInstanceManager.Reac
         // Unregisters first, so later context initializations never reach this listener and the
         // end mark is recorded only once.
         this.reactInstanceManager.removeReactInstanceEventListener(this);
-        AppLaunchHelper.lock.onRnMainBundleLoadEnd();
+        TraceMethodLaunchInfo.recordLaunchPoint();
         AspectTracker.markEnded("RN_Main_Bundle_Load", "com/dalveren/app/apm/launch/TraceMethodLaunchInfo#onRnMainBundleLoadEnd");
     }
 }

@@ -8,7 +8,7 @@ import com.ixtefen.android.appkit.eventbus.IEventHandler
 import com.ixtefen.android.appkit.eventbus.EventBus
 import com.ixtefen.android.appkit.eventbus.EventBusHandler
 import com.dalveren.alpha.alphastart.aspect.AspectTracker
-import com.dalveren.app.apm.launch.AppLaunchHelper
+import com.dalveren.app.apm.launch.TraceMethodLaunchInfo
 import com.dalveren.app.application.shopeetask.DeferredTaskRunnable
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner
 import com.dalveren.app.e2ereporting.RnFlowReporter
@@ -94,7 +94,7 @@ internal class ReactPageDidMountObserver(private val tabView: ReactTabView) :
                             // The flag lives on bundleListener, so the home trace fires once for
                             // it, not once per mount.
                             if (!bundleListener.homePageDidMountEndTraced) {
-                                AppLaunchHelper.onHomePageDidMountEnd()
+                                TraceMethodLaunchInfo.recordLaunchPoint()
                                 AspectTracker.markEnded(
                                     "RN_Home_Page_Render",
                                     "com/dalveren/app/apm/launch/TraceMethodLaunchInfo#onHomePageDidMountEnd"
