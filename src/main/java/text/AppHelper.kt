@@ -17,17 +17,17 @@ import com.google.android.exoplayer2.HeartRating
 import com.google.android.exoplayer2.StarRating
 import com.google.android.exoplayer2.ThumbRating
 import com.dalveren.app.ui.auth2.spp.SppLoginErrorHandler
-import com.dalveren.app.ui.sharing.base.helper.SharingHelper
+import com.dalveren.app.ui.sharing.base.helper.SnapshotImageHelper
 import com.dalveren.leego.dre.base.exception.ExceptionReporter
 import com.dalveren.leego.renderv3.vaf.virtualview.template.creator.PropertyMap
 import com.ixbevo.basesdk.BaseSdk
-import com.ixbevo.basesdk.util.VersionUtils
+import com.ixbevo.basesdk.util.padVersion
 import com.ixbevo.network.gateway.api.LanguageCode
 import java.io.File
 import kotlin.jvm.internal.Intrinsics
 
-class AppHelper : FeatureManager.Callback, ReactJsExceptionHandler, com.google.android.exoplayer2.Bundleable.Creator,
-    com.google.android.exoplayer2.util.f, com.google.firebase.platforminfo.f.a_2, androidx.arch.core.util.a_2,
+class AppHelper : FeatureManager.Callback, ReactJsExceptionHandler, com.google.android.exoplayer2.Bundleable.Creator<Rating>,
+    com.google.android.exoplayer2.util.Consumer<Any?>, com.google.firebase.platforminfo.f.a_2, androidx.arch.core.util.Function<Any?, Any?>,
     SppLoginErrorHandler.SppAuthDialogHelper, LanguageCode {
 
     companion object {
@@ -89,14 +89,14 @@ class AppHelper : FeatureManager.Callback, ReactJsExceptionHandler, com.google.a
         context.applicationInfo?.targetSdkVersion?.toString() ?: ""
 
     // Rebuilds a rating from the type id stored under key "0"
-    override fun fromBundle(bundle: Bundle): com.google.android.exoplayer2.Bundleable {
+    override fun fromBundle(bundle: Bundle): Rating {
         // A rating of any of the four kinds, read back as ExoPlayer writes it.
         return com.google.android.exoplayer2.Rating.CREATOR.fromBundle(bundle)
     }
 
     override fun getValue(): String? {
         val constants = BaseSdk.constants
-        return VersionUtils.padVersion(3, BaseSdk.hostApp.get().rnVersion)
+        return padVersion(3, BaseSdk.hostApp.get().rnVersion)
     }
 
     override fun accept(o: Any?) {
@@ -104,7 +104,7 @@ class AppHelper : FeatureManager.Callback, ReactJsExceptionHandler, com.google.a
     }
 
     override fun apply(o: Any?): Any? =
-        SharingHelper.getSnapshotFile(o as String?)
+        SnapshotImageHelper.getSnapshotFile(o as String)
 
     override fun onDismiss() {}
     override fun onCompleted(z: Boolean) {
