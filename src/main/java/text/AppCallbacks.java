@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.facebook.FacebookSdk;
 import com.facebook.internal.FeatureManager;
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.digests.RIPEMD160Digest;
+import org.bouncycastle.crypto.digests.RIPEMD160Digest;
 import com.google.firebase.datatransport.TransportRegistrar;
 
 import java.security.GeneralSecurityException;
@@ -80,7 +80,8 @@ public final class AppCallbacks implements FeatureManager.Callback,
      * wrap on overflow.
      */
     public static int addDigestTerm(int first, int second, RIPEMD160Digest digest, int third, int offset) {
-        return digest.f(first + second, third) + offset;
+        // digest.f is RIPEMD160Digest's rotate-left (RL), private in the served BouncyCastle.
+        return Integer.rotateLeft(first + second, third) + offset;
     }
 
     // FeatureManager.Callback

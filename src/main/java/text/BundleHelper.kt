@@ -7,7 +7,7 @@ import android.view.View
 import com.facebook.FacebookSdk
 import com.facebook.internal.FeatureManager
 import com.facebook.react.bridge.Promise
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.digests.RIPEMD160Digest
+import org.bouncycastle.crypto.digests.RIPEMD160Digest
 import com.google.android.exoplayer2.Tracks
 import com.google.common.collect.a1
 import com.dalveren.chat.sdk.ui.chatroom.CellViewRegistry
@@ -18,9 +18,9 @@ import java.security.GeneralSecurityException
 import kotlin.jvm.internal.Intrinsics
 
 class BundleHelper() : FeatureManager.Callback,
-    com.google.android.datatransport.runtime.scheduling.persistence.u.a_2, com.google.android.exoplayer2.Bundleable.Creator,
+    com.google.android.datatransport.runtime.scheduling.persistence.u.a_2, com.google.android.exoplayer2.Bundleable.Creator<Tracks.Group>,
     com.google.crypto.tink.internal.p.a_2, CellViewRegistry.ViewFactory,
-    com.google.android.exoplayer2.util.ListenerSet.Event {
+    com.google.android.exoplayer2.util.ListenerSet.Event<Any?> {
 
     constructor(event: com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime?, l: Long) : this()
 
@@ -59,7 +59,8 @@ class BundleHelper() : FeatureManager.Callback,
             // The first three arguments are summed before being passed with i3; i4 is added to the
             // result.
             val i5 = i + i1 + i2
-            return digest.f(i5, i3) + i4
+            // digest.f is RIPEMD160Digest's rotate-left (RL), private in the served BouncyCastle.
+            return Integer.rotateLeft(i5, i3) + i4
         }
     }
 
@@ -91,7 +92,7 @@ class BundleHelper() : FeatureManager.Callback,
         return bytes
     }
 
-    override fun fromBundle(bundle: Bundle): com.google.android.exoplayer2.Bundleable {
+    override fun fromBundle(bundle: Bundle): Tracks.Group {
         // A track group of Tracks, read back as ExoPlayer writes it; the nested track group
         // bundle is required.
         return Tracks.Group.CREATOR.fromBundle(bundle)

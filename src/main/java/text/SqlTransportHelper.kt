@@ -10,14 +10,14 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.Player
 import com.dalveren.leego.render.common.VVExceptionCallback
-import com.dalveren.leego.renderv3.vaf.virtualview.DRERenderSDK
+import com.dalveren.leego.dre.base.exception.ExceptionReporter
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver
 import com.ixbevo.network.gateway.GatewayConfig
 import kotlin.jvm.internal.Intrinsics
 
 class SqlTransportHelper : com.google.android.datatransport.h,
-    com.google.android.datatransport.runtime.scheduling.persistence.u.a_2, com.google.android.exoplayer2.util.ListenerSet.Event,
-    com.google.android.exoplayer2.Bundleable.Creator, com.google.android.exoplayer2.extractor.ExtractorsFactory, VVExceptionCallback {
+    com.google.android.datatransport.runtime.scheduling.persistence.u.a_2, com.google.android.exoplayer2.util.ListenerSet.Event<Any?>,
+    com.google.android.exoplayer2.Bundleable.Creator<MediaItem>, com.google.android.exoplayer2.extractor.ExtractorsFactory, VVExceptionCallback {
 
     companion object {
         @JvmStatic
@@ -80,7 +80,7 @@ class SqlTransportHelper : com.google.android.datatransport.h,
         return q
     }
 
-    override fun fromBundle(bundle: Bundle): com.google.android.exoplayer2.Bundleable {
+    override fun fromBundle(bundle: Bundle): MediaItem {
         // A media item, read back as ExoPlayer writes it.
         return com.google.android.exoplayer2.MediaItem.CREATOR.fromBundle(bundle)
     }
@@ -105,6 +105,6 @@ class SqlTransportHelper : com.google.android.datatransport.h,
     }
 
     override fun onException(e1: Exception) {
-        DRERenderSDK.reportToExceptionReporter(e1)
+        ExceptionReporter.report(e1)
     }
 }
