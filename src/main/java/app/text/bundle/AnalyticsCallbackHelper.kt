@@ -15,8 +15,8 @@ import com.google.android.exoplayer2.source.ads.AdPlaybackState
 import com.google.android.exoplayer2.util.Consumer
 import com.google.android.exoplayer2.util.ListenerSet
 import com.google.android.gms.measurement.internal.zzge
-import com.google.firebase.components.e
-import com.google.firebase.components.w
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.ComponentContainer
 import com.google.firebase.remoteconfig.RemoteConfigRegistrar
 import com.huawei.hms.support.log.HMSLog
 import com.dalveren.app.apm.LuBanMgr
@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Intrinsics
  * events, ad group restoring, a background task, chat cell creation and a component factory.
  */
 class AnalyticsCallbackHelper() : FeatureManager.Callback, Consumer<Any?>, Bundleable.Creator<Bundleable>, Task2<Any?>,
-    ChatRoomAdapterFactory.ViewCreator, ListenerSet.Event<Any?>, e {
+    ChatRoomAdapterFactory.ViewCreator, ListenerSet.Event<Any?>, ComponentFactory<Any?> {
 
     /**
      * Both arguments are ignored.
@@ -80,7 +80,7 @@ class AnalyticsCallbackHelper() : FeatureManager.Callback, Consumer<Any?>, Bundl
         return null
     }
     
-    override fun g(components: w): Any? {
+    override fun create(components: ComponentContainer): Any? {
         return RemoteConfigRegistrar.a(components)
     }
     
