@@ -4,7 +4,7 @@ import com.dalveren.addons.esim.EsimProvider;
 import com.dalveren.addons.esim.impl.DirectInstallEsimProvider;
 import com.dalveren.app.data.store.UserSession;
 import com.dalveren.app.react.modules.app.data.FirstLaunchVariantBridge;
-import com.dalveren.app.ui.home.helper.HomeHelper;
+import com.dalveren.app.ui.home.helper.StoreHolder;
 
 import javax.inject.Provider;
 
@@ -40,7 +40,7 @@ public final class ApiServiceFactory implements Provider<Object> {
         } else {
             // The owner must be a Provider here. The three-argument constructor with id 2 and a
             // non-Provider owner fails with ClassCastException.
-            return new FirstLaunchVariantBridge((HomeHelper) this.provider.get(), (UserSession) ((Provider) this.owner).get());
+            return new FirstLaunchVariantBridge((StoreHolder) this.provider.get(), (UserSession) ((Provider) this.owner).get());
         }
     }
 

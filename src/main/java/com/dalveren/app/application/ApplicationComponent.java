@@ -106,7 +106,7 @@ public interface ApplicationComponent {
 
     com.dalveren.app.network.http.api.ConfigApi getConfigApi();
 
-    com.dalveren.app.ui.home.helper.HomeHelper getHomeHelper();
+    com.dalveren.app.ui.home.helper.StoreHolder getHomeHelper();
 
     com.dalveren.app.network.tracking.NetworkTracker getNetworkTracker();
 
