@@ -647,5 +647,10 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.addon.firebaseid.AbstractFirebaseIdAddon getFirebaseIdAddon();
 
-  com.dalveren.addon.permissions.impl.PermissionResult getPermissionResult();
+  com.dalveren.addon.permissions.impl.PermissionResult getPermissions();
+
+  /** The permission results, read under this name by some components. */
+  default com.dalveren.addon.permissions.impl.PermissionResult getPermissionResult() {
+    return getPermissions();
+  }
 }
