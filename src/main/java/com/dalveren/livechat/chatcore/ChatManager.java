@@ -31,6 +31,12 @@ public final class ChatManager implements DraggableFloatLayout.FloatPositionChan
     public boolean useChatBot = true;
     public RouteType route = RouteType.RNROUTE;
     public boolean started = false;
+    /** Whether the React Native side is up; until it is, ChatBootstrap gives the presenter a navigator. */
+    public boolean isRnInit = false;
+    /** Whether the chat signs in with the app's cookies; without them a live chat token is fetched first. */
+    public boolean isShopeeCookieMethod = false;
+    /** Hands the chat's events to the ChatEventListener the host registered; set by the host at init. */
+    public ChatEventDispatcher eventDispatcher;
 
     /**
      * Double-checked locking. Because instance is volatile, other threads only see it once it is

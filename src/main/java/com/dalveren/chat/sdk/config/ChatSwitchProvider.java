@@ -16,7 +16,7 @@ import com.dalveren.chat.sdk.domain.interactor.UpdateLastMessageInteractor;
 import javax.inject.Provider;
 
 /**
- * switchCase 0 builds LoginMultiMethodFlow and any other value builds NotificationProcessorMap,
+ * switchCase 0 builds ChatSdkStoreManager and any other value builds NotificationProcessorMap,
  * from the same six providers.
  */
 public final class ChatSwitchProvider implements Provider {
@@ -41,7 +41,7 @@ public final class ChatSwitchProvider implements Provider {
             case 0:
                 // In this case storeProvider must supply a ConversationStore, mapperProvider a
                 // MessageStore and processorProvider a BizChatParser.
-                obj = new LoginMultiMethodFlow((BizChatBadgeStore)badgeStoreProvider.get(), (GroupStore)cacheStoreProvider.get(), (ConversationStore)storeProvider.get(), (com.dalveren.chat.sdk.data.store.MessageStore)mapperProvider.get(), (BizChatParser)processorProvider.get(), (UpdateLastMessageInteractor)taskProvider.get());
+                obj = new ChatSdkStoreManager((BizChatBadgeStore)badgeStoreProvider.get(), (GroupStore)cacheStoreProvider.get(), (ConversationStore)storeProvider.get(), (com.dalveren.chat.sdk.data.store.MessageStore)mapperProvider.get(), (BizChatParser)processorProvider.get(), (UpdateLastMessageInteractor)taskProvider.get());
                 break;
             // Every value other than 0, negatives included, lands here.
             default:

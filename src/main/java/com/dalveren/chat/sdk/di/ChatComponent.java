@@ -33,7 +33,7 @@ import com.dalveren.app.util.ServiceProvider;
 import com.dalveren.chat.sdk.ChatCipher;
 import com.dalveren.chat.sdk.ChatCallback;
 import com.dalveren.chat.sdk.ChatConnection;
-import com.dalveren.chat.sdk.ChatDataManager;
+import com.dalveren.chat.sdk.config.ChatSdkStoreManager;
 import com.dalveren.chat.sdk.ChatListener;
 import com.dalveren.chat.sdk.ChatRequestSender;
 import com.dalveren.chat.sdk.BizChatController;
@@ -178,7 +178,7 @@ public final class ChatComponent implements ChatComponent2 {
 
   public Provider<Object> processorProvider;
 
-  public Provider<ChatDataManager> utilsProvider2;
+  public Provider<ChatSdkStoreManager> utilsProvider2;
 
   public Provider<Object> storeProvider3;
 
@@ -210,7 +210,7 @@ public final class ChatComponent implements ChatComponent2 {
 
     this.provideSdkProvider = new SdkProvider(chatSdk);
     this.provideJsonParserProvider = new ShopIdDaoProvider(chatSdk);
-    this.provideBadgeStoreProvider = DoubleCheck.provider((Provider) new BadgeStoreFactory(provideSdkProvider, optionsProvider, provideJsonParserProvider, 1));
+    this.provideBadgeStoreProvider = DoubleCheck.provider((Provider) new BadgeStoreFactory(databaseProvider, optionsProvider, provideJsonParserProvider, 1));
 
     this.idSetProvider = new IdSetProvider(chatSdk);
     this.apiProvider = new ApiProvider(chatSdk);
