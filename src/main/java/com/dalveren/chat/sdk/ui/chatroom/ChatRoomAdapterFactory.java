@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.camera.camera2.internal.d1;
-import androidx.camera.core.w0;
 
 import com.dalveren.chat.sdk.ChatSdkHelper;
 import com.dalveren.chat.sdk.domain.model.ChatMessage2;
@@ -12,8 +11,15 @@ import com.dalveren.chat.sdk.domain.model.genericmessage.GenericMessage;
 import com.dalveren.chat.sdk.dre.DreCardHost;
 import com.dalveren.chat.sdk.dre.DreConstants;
 import com.dalveren.chat.sdk.ui.chatroom.cell.CellHost;
+import com.dalveren.chat.sdk.ui.chatroom.cell.ChatImageCell;
 import com.dalveren.chat.sdk.ui.chatroom.cell.ChatLocalMessageCell;
 import com.dalveren.chat.sdk.ui.chatroom.cell.ChatMessageCell;
+import com.dalveren.chat.sdk.ui.chatroom.cell.TextMessageCell;
+import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.ui.delivered.DeliveredCell;
+import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.ui.delivered.DeliveredImageCell;
+import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.ui.onhold.OnHoldTextCell;
+import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.ui.outfordelivery.OutForDeliveryCardCell;
+import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.ui.outfordelivery.OutForDeliveryTextCell;
 import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.ViewFactory2;
 import com.dalveren.sdk.SdkRegistry;
 import com.dalveren.sdk.modules.SdkModules;
@@ -26,9 +32,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import text.AppCallbacks;
-import text.RegisterCreditCard;
-import text.StringUtils;
-import app.text.StringFormatter;
 import app.text.bundle.AnalyticsCallbackHelper;
 
 /**
@@ -54,20 +57,20 @@ public final class ChatRoomAdapterFactory implements ViewFactory2<ChatMessage2> 
         viewFactories.put(1206, new ChatRoomCardCellFactory());
         // Register genericId -> views
         registerCreator(10000, new com.facebook.appevents.h(8));
-        registerCreator(1, new w0(7));
+        registerCreator(1, (context, host, isSending) -> new ChatImageCell(context, host, isSending));
         ArrayList enabledBizIds = ChatSdkHelper.INSTANCE.getEnabledBizIds();
-        RegisterCreditCard registerCreditCard = new RegisterCreditCard();
+        ViewCreator registerCreditCard = (context, host, isSending) -> new TextMessageCell(context, host, isSending);
         // Type 0 fills keys 1 and -1. createView falls back to these for unregistered positive and
         // non-positive view types.
         registerCreator(0, registerCreditCard);
         registerCreator(21, new AppCallbacks());
         registerCreator(2203, new d1(11));
-        registerCreator(2017, new StringUtils());
-        registerCreator(111, new StringFormatter());
-        registerCreator(2018, new com.facebook.f(7));
+        registerCreator(2017, (context, host, isSending) -> new OutForDeliveryTextCell(context, host, isSending));
+        registerCreator(111, (context, host, isSending) -> new OutForDeliveryCardCell(context, host, isSending));
+        registerCreator(2018, (context, host, isSending) -> new OnHoldTextCell(context, host, isSending));
         registerCreator(112, new AnalyticsCallbackHelper());
-        registerCreator(2019, new androidx.appcompat.b_2());
-        registerCreator(113, new com.facebook.appevents.i(8));
+        registerCreator(2019, (context, host, isSending) -> new DeliveredImageCell(context, host, isSending));
+        registerCreator(113, (context, host, isSending) -> new DeliveredCell(context, host, isSending));
         // The labelled block lets an empty registry or a failing lookup skip straight to the DRE
         // step.
         registerModules:
