@@ -51,9 +51,8 @@ class MessageRepositoryImpl(
             bizId = data.bizId
             convId = data.convId
             orderId = data.orderId
-            // The message counts as from the user only when the conversation id equals the user
-            // id.
-            fromUser = ChatSdkApi.USER_ID == data.convId
+            // The message is sent by the signed-in user.
+            fromUser = ChatSdkApi.USER_ID
             content = ChatTextInfo.Builder().text(data.content).build().toByteArray()
             timestamp = (System.currentTimeMillis() / 1000L).toInt()
             initMessageType()
@@ -91,7 +90,7 @@ class MessageRepositoryImpl(
     override suspend fun fetchConversations(data: GetChatMessagesInteractor.Data) {
         // The send blocks, so cancelling the coroutine interrupts the thread it runs on.
         runInterruptible {
-            val request = MarkMessagesReadRequest(bizId = data.bizId, convId = data.convId)
+            val request = MarkMessagesReadRequest(messageIds = listOf(data.convId), conversationMessages = emptyMap())
             networkManager.send(request)
         }
     }

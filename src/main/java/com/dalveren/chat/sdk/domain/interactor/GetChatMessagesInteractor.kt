@@ -9,7 +9,7 @@ class GetChatMessagesInteractor(
     private val repository: ChatRepository
 ) : BaseCoroutineInteractor<GetChatMessagesInteractor.Data, Unit>(dispatcher) {
 
-    class Data: Params2(false)
+    class Data(val convId: Long): Params2(false)
 
     override suspend fun onExecute(params: Data) {
         repository.fetchConversations(params)
