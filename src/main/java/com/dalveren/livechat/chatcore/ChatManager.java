@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.dalveren.livechat.chatcommon.storage.PreferenceStorage;
 import com.dalveren.livechat.chatcore.entity.ChatDataEntity;
+import com.dalveren.livechat.chatcore.entity.SendDataEntity;
 import com.dalveren.livechat.chatcore.presenter.ChatBotPresenter;
 import com.dalveren.livechat.chatcore.util.LocalCacheStore;
 import com.dalveren.livechat.chatcore.util.RouteType;
@@ -77,6 +78,22 @@ public final class ChatManager implements DraggableFloatLayout.FloatPositionChan
             chatStore = new LocalCacheStore(application.getApplicationContext().getSharedPreferences("sz_chat_bot_store", 0));
         }
         return chatStore;
+    }
+
+    /**
+     * The page toggled the chat bubble: the chat window is shown when the data says show, hidden
+     * otherwise. Without a presenter or data nothing changes.
+     */
+    public final void onChatShown(SendDataEntity entity) {
+        ChatBotPresenter chatPresenter = presenter;
+        if (chatPresenter == null || entity == null || entity.getData() == null) {
+            return;
+        }
+        if (entity.getData().isShow()) {
+            chatPresenter.showChatWindow();
+        } else {
+            chatPresenter.hideChatWindow();
+        }
     }
 
     public static Context getAppContext() {
