@@ -22,4 +22,12 @@ public abstract class q {
     /** Upload succeeded with this response (sz ussupload callbacks). */
     public void h(com.dalveren.sz.common.ussupload.parser.UploadResponse response) {
     }
+
+    /** Sliced upload succeeded with the server's JSON answer (WCS upload callbacks). */
+    public void i(org.json.JSONObject response) {
+    }
+
+    /** Sliced upload failed with these messages (WCS upload callbacks). */
+    public void g(java.util.HashSet<String> errors) {
+    }
 }

@@ -1,16 +1,39 @@
 // The app's own holder that its shrinker placed in the WCS upload SDK's package (it is no part of
 // that SDK): the APM session (Session.startNewSession starts a fresh one, read back for every
-// portal report) and the image memory cache that the APM image config hands over.
+// portal report) and the image memory cache that the APM image config hands over. It also keeps
+// the WCS upload SDK's slice cache registry (h, j, b), which the uploaders clear before a new upload.
 package com.chinanetcenter.wcs.android.entity;
 
 import com.dalveren.core.imageloader.glide.apms.ApmsMemoryCache;
 import com.dalveren.luban.common.model.portal.PortalInfo;
 import com.dalveren.luban.common.utils.breadcrumbs.Breadcrumbs;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.UUID;
 
 public final class c {
+
+    private static final c INSTANCE = new c();
+
+    /** The WCS upload SDK's slice caches of resumable uploads; guarded by h()'s monitor. */
+    public static final List<b_2> b = new ArrayList<>();
+
+    /** The shared slice cache registry (the lock for b). */
+    public static c h() {
+        return INSTANCE;
+    }
+
+    /** The slice cache kept under key (file name + ":" + scope), or null. */
+    public synchronized b_2 j(String key) {
+        for (b_2 cache : b) {
+            if (cache.a.equals(key)) {
+                return cache;
+            }
+        }
+        return null;
+    }
 
     /** The current session; null until the first one is started. */
     public static volatile PortalInfo.SessionInfo f_3;

@@ -26,7 +26,7 @@ public final class AttachUploadCallback extends com.chinanetcenter.wcs.android.l
     }
 
     @Override
-    public void d(com.chinanetcenter.wcs.android.entity.a_2 Exception) {
+    public void d(com.chinanetcenter.wcs.android.entity.a Exception) {
         uploadTask.handler.post(new g0(12, this, Exception));
     }
 

@@ -47,7 +47,7 @@ public final class CoverUploadListener extends com.chinanetcenter.wcs.android.li
     }
 
     @Override
-    public final void d(com.chinanetcenter.wcs.android.entity.a_2 responseInfo) {
+    public final void d(com.chinanetcenter.wcs.android.entity.a responseInfo) {
         uploader.result.serverId = uploader.signatureBean.getServiceid();
         PublishResult publishResult = uploader.result;
         publishResult.coverUrl = "";
