@@ -94,7 +94,7 @@ public final class d {
         });
     }
 
-    /** Form upload of the whole file, under the key and MIME type of b. */
+    /** Form upload of the whole file, with the file name and MIME type of b; the token's scope names the stored file. */
     public static void j(Context context, String token, File file, com.chinanetcenter.wcs.android.listener.a_2 listener) {
         final g params = b;
         a_5.execute(() -> {
@@ -102,13 +102,11 @@ public final class d {
             MediaType type = MediaType.parse(params != null && params.b != null ? params.b : "application/octet-stream");
             MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("token", token);
-            if (params != null && params.a != null && !params.a.isEmpty()) {
-                form.addFormDataPart("key", params.a);
-            }
             if (params != null && params.b != null) {
                 form.addFormDataPart("mimeType", params.b);
             }
-            form.addFormDataPart("file", file.getName(),
+            String fileName = params != null && params.a != null && !params.a.isEmpty() ? params.a : file.getName();
+            form.addFormDataPart("file", fileName,
                     new FileBody(file, type, (sent, total) -> listener.a(tag, sent, total)));
             Request request = new Request.Builder().url(url("/file/upload")).post(form.build()).build();
             a failure = null;

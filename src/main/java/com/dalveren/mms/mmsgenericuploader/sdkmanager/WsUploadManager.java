@@ -188,6 +188,14 @@ final public class WsUploadManager extends UploadManager {
         return result;
     }
 
+    /** The name that the next WCS upload sends its file under (set after setUploadFileInfo). */
+    public void updateFileName(String name) {
+        com.chinanetcenter.wcs.android.api.g uploadFileInfo = com.chinanetcenter.wcs.android.api.d.b;
+        if (uploadFileInfo != null) {
+            uploadFileInfo.a = name;
+        }
+    }
+
     public void removeCache(String path) {
         // The scope is read only from a three-part token whose third part decodes to JSON. Any
         // other shape leaves scope empty.
