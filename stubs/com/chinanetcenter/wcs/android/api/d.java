@@ -114,7 +114,14 @@ public final class d {
                 try (Response response = client.newCall(request).execute()) {
                     String body = response.body() != null ? response.body().string() : "";
                     if (response.isSuccessful()) {
-                        listener.g(body.isEmpty() ? new JSONObject() : new JSONObject(body));
+                        JSONObject answer;
+                        try {
+                            answer = body.isEmpty() ? new JSONObject() : new JSONObject(body);
+                        } catch (Exception e) {
+                            failure = new a(response.code(), "bad answer: " + body);
+                            break;
+                        }
+                        listener.g(answer);
                         return;
                     }
                     failure = new a(response.code(), body);
