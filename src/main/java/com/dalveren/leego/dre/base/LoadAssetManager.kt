@@ -76,7 +76,7 @@ object LoadAssetManager {
      *
      * @param modeName 模块名
      */
-    private fun getAndExecuteTask(modeName: String) {
+    internal fun getAndExecuteTask(modeName: String) {
         try {
             // Removing before running means each runnable runs at most once, even when a pool
             // worker and a triggerLoadWhenUse thread ask for the same module at the same time. If

@@ -1606,7 +1606,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
         }
     }
 
-    private fun removeOnScrollEndLambda() {
+    internal fun removeOnScrollEndLambda() {
         if (onScrollEndScrollListener != null) {
             mRecyclerView?.removeOnScrollListener(onScrollEndScrollListener!!)
             onScrollEndScrollListener = null

@@ -16,10 +16,9 @@ import com.dalveren.app.ui.auth2.flow.FlowController
 import com.dalveren.app.ui.auth2.flow.FlowStateManager
 import com.dalveren.filepreviewv2.rn.RnPdfPreviewView
 import com.dalveren.leego.adapter.tracker.DRETrackData
-import com.dalveren.leego.adapter.tracker.reportInstallZipFileNotExist
+import com.dalveren.leego.adapter.DREAdapter
 import com.dalveren.leego.dre.base.LoadAssetManager
 import com.dalveren.leego.render.v3.DRERecyclerView
-import com.dalveren.leego.renderv3.vaf.virtualview.core.partrender.UpdateCellHeight
 import com.dalveren.shopeetracker.mmp.`MMPUtil$sendActionFirstOpenApp$1`
 import com.dalveren.shopeetracker.model.EventDataSource
 import com.dalveren.sz.mmsplayer.player.rn.RnPlayerView
@@ -91,19 +90,19 @@ class ActionDispatcher(
             }
             3 -> {
                 (target as NetDiagnosisTask).run {
-                    report.internetDetect.apply {
+                    data.internetDetect.apply {
                         val testUrl = "https://mall.market.example/"
-                        url = testUrl.substringAfter("://", testUrl)
+                        host = testUrl.substringAfter("://", testUrl)
                             .replace("/", "")
                         // Three probes are added with indices 0, 1 and 2.
                         for (i in 0..2) {
                             val item = NetDiagnosisTask.resolveAndPing(this)
-                            item.index = i
+                            item.code = i
                             items.add(item)
                         }
                     }
                     // Progress advances once for the whole section, after all three probes.
-                    progress++
+                    stepCount++
                 }
             }
             4 -> {
@@ -137,16 +136,19 @@ class ActionDispatcher(
                 }
             }
             6 -> {
-                reportInstallZipFileNotExist(target as DRETrackData)
+                DREAdapter.getTrackerAdapter()?.reportTrackData(target as DRETrackData)
             }
             7 -> {
-                LoadAssetManager.runTask(target as String)
+                LoadAssetManager.getAndExecuteTask(target as String)
             }
             8 -> {
-                DRERecyclerView.invokeRemoveOnScrollEnd(target as DRERecyclerView)
+                (target as DRERecyclerView).removeOnScrollEndLambda()
             }
             9 -> {
-                UpdateCellHeight.requestViewLayout(target as View)
+                // The layout request is skipped when one is already pending.
+                if (!(target as View).isLayoutRequested) {
+                    target.requestLayout()
+                }
             }
             10 -> {
                 `MMPUtil$sendActionFirstOpenApp$1`.sendActionFirstOpenApp(target as EventDataSource)
