@@ -47,10 +47,10 @@ class TaskDispatcher(
                 )
             }
             2 -> {
-                ImageLoadedTracking.trackImageLoaded(
+                ImageLoadedTracking.onImageLoaded(
+                    extraArgument as VafContext,
                     target as DREViewBase,
-                    argument,
-                    extraArgument as VafContext
+                    argument
                 )
             }
             else -> {
@@ -187,7 +187,7 @@ class TaskDispatcher(
                                 setTokenStartTime(System.currentTimeMillis())
                             }
                             val isValid = certificate.checkCertificateIsValid(
-                                androidx.appcompat.e.n(target.caller.uploadId),
+                                target.caller.uploadId.toString(),
                                 target.caller.fileInfos.size
                             )
                             if (isValid) {
