@@ -53,7 +53,7 @@ class ActionDispatcher(
                     // No need to initialize since we've already initialized.
                     return
                 }
-                val executor = androidx.profileinstaller.f(1)
+                val executor = java.util.concurrent.Executor { it.run() }
                 var delegationEnabled = true
                 // Delegation stays enabled when the metadata key is absent or the package lookup
                 // fails.
