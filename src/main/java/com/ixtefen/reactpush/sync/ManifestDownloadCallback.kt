@@ -25,11 +25,11 @@ internal class ManifestDownloadCallback(
      */
     override fun onSuccess(file: File) {
         try {
-            val bundleConfig: CharSequence? = owner.bundleConfig.prefix
+            val bundleConfig: CharSequence? = owner.bundleConfig.channel
             val bundleVersionName: String = if (!bundleConfig.isNullOrEmpty()) "$bundleConfig." else ""
             // For example, prefix "p", name "n" and bundle "b" give manifest.p.n.b.json. A null or
             // empty prefix gives manifest.n.b.json.
-            val bundleManifestFile = File(owner.bundleDir + "/manifest." + bundleVersionName + owner.bundleConfig.name + "." + bundleName + ".json")
+            val bundleManifestFile = File(owner.bundleDir + "/manifest." + bundleVersionName + owner.bundleConfig.version + "." + bundleName + ".json")
             manifestRef.set(PixelDensity.gson.fromJson(BufferedReader(FileReader(bundleManifestFile)), Manifest::class.java))
             // Both files are deleted only after the manifest has been parsed.
             if (manifestFile!!.exists()) {

@@ -24,7 +24,7 @@ internal class ManifestSync(
     val remoteManifest: Manifest,
     val manifestDiff: ManifestDiff,
     val syncCallback: SyncListener,
-    private val forceUpdate: Boolean,
+    val patchingEnabled: Boolean,
     internal val completer: e?
 ) {
     /**

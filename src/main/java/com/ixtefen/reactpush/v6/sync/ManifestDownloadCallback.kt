@@ -23,10 +23,10 @@ class ManifestDownloadCallback(
         try {
             // A non-empty prefix adds "prefix." to the name. For example, prefix p, id 5 and key k
             // read manifest.p.5.k.json.
-            val salt = if (sync.config.prefix.isNullOrEmpty()) "" else sync.config.prefix + "."
+            val salt = if (sync.bundleConfig.channel.isNullOrEmpty()) "" else sync.bundleConfig.channel + "."
             // The JSON is read from folderPath by name, not from downloadedFile.
             val manifestJsonFile = File(
-                sync.bundleDir + "/manifest." + salt + sync.config.id.toString() + "." + key + ".json"
+                sync.bundleDir + "/manifest." + salt + sync.bundleConfig.version.toString() + "." + key + ".json"
             )
             result.set(
                 PixelDensity.gson.fromJson(
