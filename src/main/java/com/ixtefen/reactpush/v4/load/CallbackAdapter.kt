@@ -91,8 +91,8 @@ class CallbackAdapter(private val target: Any, private val kind: Int) :
     /**
      * Acts on the argument, not on target.
      */
-    override fun invoke(listener: Any?) {
-        (listener as com.google.android.exoplayer2.analytics.AnalyticsListener).c0()
+    override fun invoke(listener: Any) {
+        (listener as com.google.android.exoplayer2.Player.Listener).onRenderedFirstFrame()
     }
 
     override fun run() {
