@@ -44,7 +44,7 @@ open class ReactLoadPipeline(
     private val useMainThreadHandler: Boolean,
 ) : ReactPushManager {
 
-    private val context: Context?
+    protected val context: Context?
     protected val downloadDirectory: String
 
     init {

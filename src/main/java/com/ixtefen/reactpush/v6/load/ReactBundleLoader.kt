@@ -69,14 +69,14 @@ open class ReactBundleLoader(
 
         // Prepare unpacking if needed.
         if (!valid && unpackListener != null) {
-            unpackListener.prepare()
-            bundleUnpacker.prepare()
+            unpackListener.initialize()
+            bundleUnpacker.startImageZipDownload()
         }
 
         // Unpack zip asset and verify again, if configured to do so.
         if (!valid && bundleStore.shouldForceUnpack()) {
             PixelDensity.logger.info("Force unpack, Unpacking bundle zip file")
-            val success = bundleUnpacker.unpack(pluginDownloader)
+            val success = bundleUnpacker.unpack(this.context)
             PixelDensity.logger.info("Unpacking bundle zip file, success = $success")
             manifest = bundleStore.loadBundleState()
 
@@ -126,7 +126,7 @@ open class ReactBundleLoader(
                     manifestInfoDiff?.newManifestInfo?.let { bundleStore.manifestInfoStore.save(it) }
                     // The diff is cleared once its new manifest info has been saved.
                     bundleStore.saveManifestInfoDiff(ManifestInfoDiff(null, null))
-                    bundleVerifier.markValid(true)
+                    bundleVerifier.setNeedsHashCheck(true)
 
                     manifest = bundleStore.loadBundleState()
                     valid = bundleVerifier.verify(bundleStore.mainManifest(), manifest)
@@ -168,7 +168,7 @@ open class ReactBundleLoader(
             )
 
             PixelDensity.logger.info("Unpacking bundle zip file")
-            val success = bundleUnpacker.unpack(pluginDownloader)
+            val success = bundleUnpacker.unpack(this.context)
             PixelDensity.logger.info("Unpacking bundle zip file, success = $success")
             manifest = bundleStore.loadBundleState()
 
@@ -228,7 +228,7 @@ open class ReactBundleLoader(
             // otherwise the requested list is used, even if empty.
             val bundles =
                 if (requestedBundles.isEmpty() && !TextUtils.isEmpty(context)) {
-                    bundleRegistry.bundlesFor(context, track)
+                    bundleRegistry.resolveBundles(context!!, track)
                 } else {
                     requestedBundles
                 }
