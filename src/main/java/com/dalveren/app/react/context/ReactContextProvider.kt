@@ -323,7 +323,7 @@ class ReactContextProvider {
                     component.contactPickerAddon
                 )
             )
-            .addPackage(AltDataBridgeImpl(component.dataBridgeClient).createReactPackage())
+            .addPackage(AltDataBridgeImpl(component.dataBridge2()).createReactPackage())
             .apply {
                 InternalConnectionHolder.DEFAULT_CODE
                 addPackage(
@@ -404,7 +404,7 @@ class ReactContextProvider {
         // manager, so the link back to the manager is made after build.
         val jsBundleLoader = bundleLoaderLazy.value
         builder.build().also { reactInstanceManager ->
-            bundleLoaderLazy.value.baseBundlePath
+            bundleLoaderLazy.value.getBaseBundlePath()
             // The loader gets the manager and listens for its instance events. The lambda returns
             // the built manager itself.
             jsBundleLoader.reactInstanceManager = reactInstanceManager
