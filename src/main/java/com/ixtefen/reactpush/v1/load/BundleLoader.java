@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.facebook.react.bridge.ReactContext;
 import com.ixtefen.reactpush.data.Manifest;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -40,6 +41,14 @@ public abstract class BundleLoader {
 
     public String getBaseBundleName() {
         return getBundleName();
+    }
+
+    /** The base bundle's file under bundleDir; empty while no directory is known. */
+    public String getBundlePath() {
+        if (bundleDir == null) {
+            return "";
+        }
+        return new File(bundleDir, getBundleName() + ".bundle").getPath();
     }
 
     public void setLoadCallback(LoadCallback callback) {

@@ -3,7 +3,7 @@ package com.ixtefen.reactpush.v4.load
 import com.ixtefen.reactpush.v2.load.ReactPushBundleLoader
 import java.io.File
 
-class PluginBundleLoader(diskPath: String, isDebug: Boolean) :
+class PluginBundleLoader(private val diskPath: String, isDebug: Boolean) :
     ReactPushBundleLoader(diskPath, isDebug) {
 
     override fun getBundleName(): String {
