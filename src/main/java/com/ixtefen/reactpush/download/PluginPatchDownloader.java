@@ -144,10 +144,10 @@ public final class PluginPatchDownloader {
                             // The patch goes to a .tmp sibling, so a failed or mismatched result
                             // never replaces the current destination.
                             File outputTempFile = new File(patchDstFile.getPath() + ".tmp");
-                            int ret = BSDiff.patch(
+                            int ret = BSDiff.applyPatch(
                                     patchSrcFile.getPath(),
-                                    diffSrcFile.getPath(),
-                                    outputTempFile.getPath());
+                                    outputTempFile.getPath(),
+                                    diffSrcFile.getPath());
 
                             // Only the first 32 characters of the manifest hash are compared with
                             // the computed hash of the output.

@@ -107,7 +107,7 @@ class PluginPatchCallback(
                     // hash check has passed.
                     val tmpTarget = File(targetFile.path + ".tmp")
                     val status =
-                        BSDiff.patch(srcFile.path, diffFile.path, tmpTarget.path)
+                        BSDiff.applyPatch(srcFile.path, tmpTarget.path, diffFile.path)
 
                     // Only the first 32 characters of the key are compared, e.g. a 64-character
                     // strongHashing is cut to 32.
