@@ -73,7 +73,7 @@ class SyncCallback(
             )
         }
         // Runs after both success and failure.
-        sync.syncListener.onFinish(true)
+        sync.syncListener.onComplete(true)
         sync.completionListener?.onProgress(succeed, fail)
     }
 
