@@ -46,6 +46,7 @@ import com.dalveren.app.plugin.df.DynamicFeatureLoadingActivity
 import com.dalveren.app.plugin.df.DynamicFeatureLoadingActivity_
 import com.dalveren.app.react.ReactManager
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
+import com.dalveren.app.ui.base.ActivityTracker
 import com.dalveren.core.dynamicdelivery.googleimpl.DynamicDeliveryProvider
 import com.dalveren.core.dynamicdelivery.SplitInstallManager
 import com.dalveren.core.dynamicdelivery.globalsplitinstall.ModuleNameHolder
@@ -1270,7 +1271,7 @@ class DynamicFeaturesProvider(
             var latestTime = 0L
 
             for ((activity, state) in activityStates) {
-                if (state.createdTime > latestTime && activity is DynamicFeatureLoadingActivity) {
+                if ((state as ActivityTracker.ActivityState).createdTime > latestTime && activity is DynamicFeatureLoadingActivity) {
                     latestTime = state.createdTime
                     latestActivity = activity
                 }
