@@ -4,6 +4,7 @@ import androidx.annotation.Keep
 import com.ixtefen.reactpush.v8.utils.MultiContextCallback
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
+import com.dalveren.abt.AbtManager
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.hermes.HermesLoader
 import com.dalveren.app.react.ReactManager
@@ -193,6 +194,9 @@ object MultiContextManager : MultiContextCallback {
     }
 
     var reactHolder = ReactContextProvider()
+
+    /** Told of an experiment's new value when the AB-test config is hot-updated. */
+    fun interface AbtExpListener : AbtManager.HotUpdateListener
 
     /**
      * Replaced whole on an experiment hot update. Volatile so other threads see the new snapshot,
@@ -447,7 +451,7 @@ object MultiContextManager : MultiContextCallback {
             pluginName = nameList[1]
         }
         val contextName = resolveContextName(TYPE_APP, pluginName, pageName)
-        val reactInstanceManager = reactHolder!!.reactInstanceManager
+        val reactInstanceManager = reactHolder!!.reactInstanceManagerLazy.value
         return "base" != contextName
     }
 
