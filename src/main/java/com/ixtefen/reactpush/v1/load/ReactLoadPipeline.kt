@@ -3,7 +3,6 @@ package com.ixtefen.reactpush.v1.load
 import android.content.Context
 import android.content.ContextWrapper
 import android.text.TextUtils
-import com.alibaba.gaiax.dre.adapter.a_2
 import com.ixtefen.reactpush.PixelDensity.eventTracker
 import com.ixtefen.reactpush.PixelDensity.logger
 import com.ixtefen.reactpush.data.BundleState
@@ -24,6 +23,7 @@ import com.ixtefen.reactpush.update.DownloadPromoter
 import com.ixtefen.reactpush.v3.data.BundleVersion
 import com.ixtefen.reactpush.v4.load.FileBundleVerifier
 import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.react.config.ReactConfigManager
 import java.io.File
 
 /**
@@ -120,7 +120,7 @@ open class ReactLoadPipeline(
     fun renderWhenReady(listener: BundleLoadListener) {
         logger.info("RN bundle ready for rendering")
 
-        if (a_2.d) {
+        if (ReactConfigManager.isRnOptStartRenderEnabled()) {
             // Run at once on the main thread, otherwise jump to the front of its queue
             val runnable = Runnable { listener.onSuccess() }
             if (isMainThread()) {
