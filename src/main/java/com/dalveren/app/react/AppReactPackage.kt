@@ -8,7 +8,7 @@ import com.ixtefen.rnrecyclerview.libraryv2.sticky2.parallax.ReactParallaxHeader
 import com.dalveren.addon.cookies.bridge.react.RNCookieModuleV2
 import com.dalveren.app.react.modules.app.LRUCache.LRUCacheModuleV2
 import com.dalveren.app.react.modules.app.appmanager.ReactLanguageModule
-import com.dalveren.app.react.modules.app.bundle.BundleManagerModuleV2
+import com.dalveren.app.react.modules.app.bundle.ReactBundleOperations
 import com.dalveren.app.react.modules.app.encryptedasyncstorage.EncryptedAsyncStorageModule
 import com.dalveren.app.react.modules.app.logging.LoggingModule
 import com.dalveren.app.react.modules.app.luna.LunaRnModule
@@ -68,6 +68,7 @@ import com.renreren.common.thread.ThreadManager2
 import com.dalveren.filepreviewv2.FilePreviewController
 import com.dalveren.app.ui.filepreview.FilePreviewV2Presenter
 import com.dalveren.react.modules.imageviewv2.FeatureFlags
+import com.dalveren.react.sdkv2.bridge.modules.app.bundle.BundleManager
 import com.dalveren.rncompat.compat.CompatReactContext
 
 /**
@@ -136,7 +137,7 @@ class AppReactPackage(
     nativeModules.add(ReactPreloadModule(compatReactContext))
     nativeModules.add(SecurityCaptchaModule(compatReactContext))
     nativeModules.add(BITrackerModule(compatReactContext))
-    nativeModules.add(BundleManagerModuleV2(context))
+    nativeModules.add(BundleManager(context, ReactBundleOperations()))
     nativeModules.add(UIManagerModuleV2(context))
     nativeModules.add(LunaRnModule(compatReactContext))
     nativeModules.add(
