@@ -2,7 +2,6 @@ package com.ixtefen.videolib
 
 import android.text.TextUtils
 import androidx.cardview.a_2
-import androidx.core.content.res.l
 import com.google.android.play.core.assetpacks.z0
 import com.google.android.play.core.splitinstall.d
 import com.google.firebase.components.e
@@ -77,7 +76,7 @@ object LaunchUtils : e, PlayResultMapper<d, SplitSessionData> {
         } catch (e: IOException) {
             syncTimestamp = System.currentTimeMillis()
             syncTimeMillis = System.currentTimeMillis()
-            LLog.print(TAG, l.d("syncTimeMills failed->", e))
+            LLog.print(TAG, "syncTimeMills failed->$e")
         }
     }
 
