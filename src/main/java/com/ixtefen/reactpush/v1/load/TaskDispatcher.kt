@@ -1,6 +1,6 @@
 package com.ixtefen.reactpush.v1.load
 
-import com.alibaba.fastjson.b_2
+import com.alibaba.fastjson.JSONArray
 import com.ixtefen.reactpush.listener.BundleLoadListener
 import com.google.gson.Gson
 import com.dalveren.leego.render.v3.DRERecyclerViewModel
@@ -14,7 +14,7 @@ import com.dalveren.mms.mmsgenericuploader.model.vod.VodCertificate
 import com.dalveren.mms.mmsgenericuploader.signaling.HandlerCallback
 import com.dalveren.mms.mmsgenericuploader.signaling.PreUploadClient.PreUploadResult
 import com.dalveren.mms.mmsgenericuploader.uploader.SignalingListenerImpl
-import kotlin.jvm.internal.a0
+import kotlin.jvm.internal.Ref
 import okhttp3.Request
 import okhttp3.Response
 import org.json.JSONObject
@@ -42,8 +42,8 @@ class TaskDispatcher(
             1 -> {
                 DRERecyclerViewModel.runInsertOrReplaceData(
                     target as DRERecyclerViewModel,
-                    argument as a0,
-                    extraArgument as b_2
+                    argument as Ref.ObjectRef<*>,
+                    extraArgument as JSONArray
                 )
             }
             2 -> {
