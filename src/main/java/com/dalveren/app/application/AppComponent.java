@@ -74,6 +74,7 @@ import com.dalveren.app.util.ClientStatsSyncManager;
 import com.dalveren.app.util.EventBusHelper;
 import com.dalveren.app.util.EventBusUtil;
 import com.dalveren.app.util.ClientInfoHelper;
+import com.dalveren.app.util.LoginStateHelper;
 import com.dalveren.app.util.NetworkUtil;
 import com.dalveren.app.util.SharingProvider;
 import com.dalveren.app.util.StorageStatsHelper;
@@ -201,6 +202,7 @@ public final class AppComponent implements ApplicationComponent {
   public Provider<AuthTutidAddon> authTutId;
   public Provider<CommonErrorHandlerProvider> commonErrorHandler;
   public Provider<ShortcutPackageProvider> shortcut;
+  public Provider<LoginStateHelper> loginStateHelper;
 
   /**
    * Order matters here. A field passed to a factory is read when that line runs, so a field
@@ -353,6 +355,7 @@ public final class AppComponent implements ApplicationComponent {
     authTutId = dagger.internal.a_2.b(new AuthLayoutFactory(appModule, 0));
     commonErrorHandler = dagger.internal.a_2.b(new ServiceFactory2(appModule, 0));
     shortcut = dagger.internal.a_2.b(new ShortcutProvider(appModule, 0));
+    loginStateHelper = dagger.internal.a_2.b(LoginStateHelper::new);
   }
 
   /**
@@ -622,6 +625,11 @@ public final class AppComponent implements ApplicationComponent {
   @Override
   public JobManager getJobManager() {
     return jobManager.get();
+  }
+
+  @Override
+  public LoginStateHelper getLoginStateHelper() {
+    return loginStateHelper.get();
   }
 
   @Override

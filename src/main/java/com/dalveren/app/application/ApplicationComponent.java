@@ -205,6 +205,8 @@ public interface ApplicationComponent {
 
     JobManager getJobManager();
 
+    com.dalveren.app.util.LoginStateHelper getLoginStateHelper();
+
     com.dalveren.app.util.NetworkUtil getNetworkUtil();
 
     com.dalveren.addon.coinanimation.CoinAnimationPackage getCoinAnimation();

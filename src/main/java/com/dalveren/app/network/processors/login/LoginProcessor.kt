@@ -44,7 +44,7 @@ import com.dalveren.app.ui.auth.login.NewLoginEventData
 import com.dalveren.app.ui.auth2.flow.spp.ConnectWithShopeeHelper
 import com.dalveren.app.ui.auth2.flow.spp.SppFlowData
 import com.dalveren.app.ui.auth2.spp.SppAuthManager2
-import com.dalveren.app.util.ConnectionManager
+import com.dalveren.app.util.LoginStateHelper
 import com.dalveren.app.util.CookieRefreshConfig
 import com.dalveren.app.util.ClientStatsSyncManager
 import com.dalveren.app.util.CookieUtils
@@ -168,7 +168,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
         val sessionStore: UserSession,
         val userInfo: UserInfo,
         val jobManager: JobManager,
-        val connectionManager: ConnectionManager,
+        val connectionManager: LoginStateHelper,
         val appComponent: ShopeeApplication,
         val userLoginStore: UserLoginStore,
         val abtHelper: ExperimentManager,
