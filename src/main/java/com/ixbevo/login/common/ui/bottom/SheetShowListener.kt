@@ -15,10 +15,10 @@ class SheetShowListener : DialogInterface.OnShowListener {
         val dialog = d as BottomSheetDialog
         val sheet = dialog.findViewById<View>(R.id.design_bottom_sheet) ?: return
         val behavior: BottomSheetBehavior<View> = BottomSheetBehavior.from(sheet)
-        behavior.B(true)
-        behavior.A(true)
-        behavior.H = true
-        behavior.I = false
+        behavior.setHideable(true)
+        behavior.setFitToContents(true)
+        behavior.skipCollapsed = true
+        behavior.isDraggable = false
         // Opens the sheet fully expanded instead of at peek height.
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
 
