@@ -125,6 +125,14 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
         getLoginApi().logout()
     }
 
+    /**
+     * The current user's credentials changed elsewhere (notification 1244): the session token is
+     * no longer valid, so the login module drops it and reports the logout (TOKEN_INVALID).
+     */
+    fun handleCredentialChange() {
+        getLoginApi().clearToken()
+    }
+
     /** Resets the login module's state, under the name callers use. */
     fun reset() {
         getLoginApi().reset()
