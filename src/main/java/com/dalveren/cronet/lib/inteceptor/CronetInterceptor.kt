@@ -171,7 +171,7 @@ class CronetInterceptor(val abTestConfig: ABTestConfig) : Interceptor, AutoClose
         if (cronetTag != null) {
             // When a tag is present, its startTime replaces the queue start set just above.
             networkMetrics.queueStartTime = cronetTag.startTime
-            networkMetrics.uptimeMetrics.update(cronetTag.endTime)
+            networkMetrics.uptimeMetrics.queueStartTime = cronetTag.endTime
             networkMetrics.extInfo.putAll(cronetTag.extras)
             networkMetrics.numberOfPendingTasks = cronetTag.requestBytes
             networkMetrics.numberOfHostPendingTasks = cronetTag.responseBytes
