@@ -2,7 +2,7 @@ package com.dalveren.shopeenetwork.oktcp;
 
 import com.ixtefen.oktcp.OkTcpCallback;
 import com.ixtefen.oktcp.OkTcpRequest;
-import com.ixtefen.oktcp.OkTcpResponse;
+import com.ixtefen.oktcp.PackStatusChecker;
 import com.ixtefen.tcpcore.exception.TcpErrorType;
 import com.dalveren.shopeenetwork.common.LoggingConfig;
 import com.dalveren.shopeenetwork.common.tcp.TcpCallback;
@@ -17,13 +17,13 @@ public final class OkTcpCallListener implements OkTcpCallback {
     public final TcpCallback callback;
     public final OkTcpCall context;
 
-    public OkTcpCallListener(OkTcpCall context, androidx.appcompat.e callback) {
+    public OkTcpCallListener(OkTcpCall context, TcpCallback callback) {
         this.context = context;
         this.callback = callback;
     }
 
     @Override
-    public final void onFailure(OkTcpRequest request, OkTcpResponse response) {
+    public final void onFailure(OkTcpRequest request, PackStatusChecker response) {
         // Logs at debug, info and error levels only when logging is enabled, then always reports
         // the failure with status false.
         LoggingConfig loggingConfig = context.getLoggingConfig();
@@ -58,7 +58,7 @@ public final class OkTcpCallListener implements OkTcpCallback {
         TcpPacket packet = null;
         // Only a WrapperOkTcpPacket can be unwrapped. Any other packet type, a null packet or a
         // null inner packet leaves packet null and is logged as an error.
-        WrapperOkTcpPacket wrapperOkTcpPacket = response.packet instanceof WrapperOkTcpPacket ? (WrapperOkTcpPacket) response.packet : null;
+        WrapperOkTcpPacket wrapperOkTcpPacket = response.payload instanceof WrapperOkTcpPacket ? (WrapperOkTcpPacket) response.payload : null;
         if (wrapperOkTcpPacket == null || (packet = wrapperOkTcpPacket.getTcpPacket()) == null) {
             LoggingConfig loggingConfig1 = context.getLoggingConfig();
             boolean z1 = false;
@@ -67,20 +67,20 @@ public final class OkTcpCallListener implements OkTcpCallback {
             }
             if (z1) {
                 OkTcpExtensionsKt.logError(
-                        loggingConfig1.getLogger(), "Packet " + response.packet + " is not WrapperOkTcpPacket"
+                        loggingConfig1.getLogger(), "Packet " + response.payload + " is not WrapperOkTcpPacket"
                 );
             }
         }
         if (request != null) {
             OkTcpExtensionsKt.toTcpRequest(request);
         }
-        TcpErrorType error = response.error;
+        TcpErrorType error = (TcpErrorType) response.state;
         // A null error type stays null instead of being mapped.
         callback.onFailure(new TcpResponse(error != null ? OkTcpExtensionsKt.toCommonError(error) : null, packet, false));
     }
 
     @Override
-    public final void onResponse(OkTcpRequest request, OkTcpResponse response) {
+    public final void onSuccess(OkTcpRequest request, PackStatusChecker response) {
         // Logs and unwraps the packet the same way as onFailure, but reports with status true even
         // when an error type is present.
         LoggingConfig loggingConfig = context.getLoggingConfig();
@@ -102,7 +102,7 @@ public final class OkTcpCallListener implements OkTcpCallback {
             );
         }
         TcpPacket packet = null;
-        WrapperOkTcpPacket wrapperOkTcpPacket = response.packet instanceof WrapperOkTcpPacket ? (WrapperOkTcpPacket) response.packet : null;
+        WrapperOkTcpPacket wrapperOkTcpPacket = response.payload instanceof WrapperOkTcpPacket ? (WrapperOkTcpPacket) response.payload : null;
         if (wrapperOkTcpPacket == null || (packet = wrapperOkTcpPacket.getTcpPacket()) == null) {
             LoggingConfig loggingConfig1 = context.getLoggingConfig();
             boolean z1 = false;
@@ -111,11 +111,11 @@ public final class OkTcpCallListener implements OkTcpCallback {
             }
             if (z1) {
                 OkTcpExtensionsKt.logError(
-                        loggingConfig1.getLogger(), "Packet " + response.packet + " is not WrapperOkTcpPacket"
+                        loggingConfig1.getLogger(), "Packet " + response.payload + " is not WrapperOkTcpPacket"
                 );
             }
         }
-        TcpErrorType error = response.error;
+        TcpErrorType error = (TcpErrorType) response.state;
         TcpResponse tcpResponse = new TcpResponse(
                 error != null ? OkTcpExtensionsKt.toCommonError(error) : null,
                 packet,

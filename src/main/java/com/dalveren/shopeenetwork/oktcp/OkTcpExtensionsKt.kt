@@ -1,3 +1,5 @@
+@file:JvmName("OkTcpExtensionsKt")
+
 package com.dalveren.shopeenetwork.oktcp
 
 import com.ixtefen.oktcp.OkTcpRequest

@@ -1,11 +1,10 @@
 package com.dalveren.shopeenetwork.common.tcp
 
-import androidx.appcompat.e
 import com.dalveren.shopeenetwork.common.HttpCall
 
 /**
  * Each instance wraps exactly one TcpRequest, fixed at construction.
  */
 abstract class AbstractTcpRequest(val request: TcpRequest) : HttpCall<TcpRequest, TcpResponse>  {
-    abstract fun handle(input: e)
+    abstract fun handle(input: TcpCallback)
 }
