@@ -192,6 +192,11 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getTimingUtil();
   }
 
+  /** The processor of the dynamic-UI refresh task that NotificationTaskProcessor hands on. */
+  default com.dalveren.app.network.processors.spp.SppDynamicUIRefreshProcessor getSppDynamicUIRefreshProcessor() {
+    return new com.dalveren.app.network.processors.spp.SppDynamicUIRefreshProcessor();
+  }
+
   default com.dalveren.app.react.modules.app.data.RnBundleInfoHolder rnBundleInfoHolder() {
     return getRnBundleInfoHolder();
   }
