@@ -116,6 +116,14 @@ class FeatureToggleManager(
     }
 
     /**
+     * Fetches the toggles from the server again (w0 task 9). The request blocks until it is
+     * answered, so it runs on a worker thread, never on the caller's.
+     */
+    fun sync() {
+        com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner.runOnWorker(androidx.camera.camera2.internal.w0(this, 9))
+    }
+
+    /**
      * A null list clears the map. With duplicate names, the last toggle wins.
      */
     fun buildToggleMap(toggles: MutableList<FeatureToggle>?) {
