@@ -5,7 +5,6 @@ import com.dalveren.app.ui.dialog.DialogHelper;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Maps the chosen dialog item to a Boolean: index 0 resumes with true, index 1 with false.
@@ -13,7 +12,7 @@ import kotlinx.coroutines.CancellableContinuationImpl;
 public final class ConfirmDialogCallback implements DialogHelper.ItemSelectListener {
     public final CancellableContinuation<Boolean> continuation;
 
-    public ConfirmDialogCallback(CancellableContinuationImpl impl) {
+    public ConfirmDialogCallback(CancellableContinuation<Boolean> impl) {
         this.continuation = impl;
     }
 
@@ -25,12 +24,10 @@ public final class ConfirmDialogCallback implements DialogHelper.ItemSelectListe
                 return;
             }
             Continuation dVar = this.continuation;
-            int i2 = kotlin.k.b;
             dVar.resumeWith(Boolean.FALSE);
             return;
         }
         Continuation dVar2 = this.continuation;
-        int i3 = kotlin.k.b;
         dVar2.resumeWith(Boolean.TRUE);
     }
 }

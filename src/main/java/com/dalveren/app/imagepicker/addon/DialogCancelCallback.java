@@ -5,7 +5,6 @@ import com.dalveren.app.ui.dialog.DialogHelper;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Cancelling the dialog resumes with null, so the awaiting caller gets neither true nor false.
@@ -13,14 +12,13 @@ import kotlinx.coroutines.CancellableContinuationImpl;
 public final class DialogCancelCallback implements DialogHelper.CancelListener {
     public final CancellableContinuation<Boolean> continuation;
 
-    public DialogCancelCallback(CancellableContinuationImpl impl) {
+    public DialogCancelCallback(CancellableContinuation<Boolean> impl) {
         this.continuation = impl;
     }
 
     @Override // com.dalveren.app.ui.dialog.DialogHelper.CancelListener
     public final void onCancel() {
         Continuation dVar = this.continuation;
-        int i = kotlin.k.b;
         dVar.resumeWith(null);
     }
 }

@@ -38,11 +38,11 @@ class ShopeeImagePickerProvider : ImagePickerBridge {
     // Pending pickImage call, resumed from onActivityResult
     var continuation: CancellableContinuation<ImagePickerResult<List<ImageDataResult>>>? = null
 
-    override suspend fun loadBitmap(uri: Uri, width: Int, height: Int): Bitmap? {
+    override fun loadBitmap(uri: Uri, width: Int, height: Int): Bitmap? {
         return ImageFileManager.getInstance().loadBitmap(uri, width, height, false)
     }
 
-    override suspend fun getRecentImage(maxAgeSeconds: Int, context: Context): ImagePickerResult<ImageDataResult> {
+    override suspend fun createTempFile(maxAgeSeconds: Int, context: Context): ImagePickerResult<ImageDataResult> {
         return withContext(Dispatchers.IO) {
             val columns = arrayOf(
                 MediaStore.Images.ImageColumns._ID,
@@ -62,7 +62,7 @@ class ShopeeImagePickerProvider : ImagePickerBridge {
                 " OR " +
                 "${MediaStore.Images.ImageColumns.DESCRIPTION} IS NULL)" +
                 " AND " +
-                "${MediaStore.Images.ImageColumns.DATE_ADDED} > " + (CountryDateFormats.getCurrentUnixTime() - maxAgeSeconds)
+                "${MediaStore.Images.ImageColumns.DATE_ADDED} > " + (CountryDateFormats.currentUnixTime() - maxAgeSeconds)
 
             // When maxAgeSeconds is zero or negative, no selection is applied, so the description
             // exclusion is dropped too and the newest image of any kind is returned.
@@ -77,12 +77,12 @@ class ShopeeImagePickerProvider : ImagePickerBridge {
             )
 
             if (cursor == null) {
-                ImagePickerResult.ImagePickerError("Failed to query images")
+                ImagePickerResult.ImagePickerError("Failed to query images") as ImagePickerResult<ImageDataResult>
             } else {
                 cursor.use {
                     if (cursor.count == 0) {
                         cursor.close()
-                        ImagePickerResult.ImagePickerError("No images found")
+                        ImagePickerResult.ImagePickerError("No images found") as ImagePickerResult<ImageDataResult>
                     } else {
                         cursor.moveToFirst()
                         var width = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns.WIDTH))
@@ -117,7 +117,7 @@ class ShopeeImagePickerProvider : ImagePickerBridge {
 
             context?.let {
                 val dialog = MaterialDialog.Builder(context).apply {
-                    items(items)
+                    items(*items)
                     itemsCallback(ItemSelectAdapter(choiceCallback))
                     cancelListener = CancelAdapter(cancelCallback)
                 }
@@ -130,7 +130,7 @@ class ShopeeImagePickerProvider : ImagePickerBridge {
         ImagePickerData.ShowType.GALLERY -> false
     }
 
-    override suspend fun pickImage(activity: Activity, options: ImagePickerData): ImagePickerResult<List<ImageDataResult>> {
+    override suspend fun pickImages(activity: Activity, options: ImagePickerData): ImagePickerResult<List<ImageDataResult>> {
         // A null source yields an empty success rather than an error.
         val isUseCamera = chooseSource(activity, options.showType) ?: return ImagePickerResult.ImagePickerSuccess(emptyList())
         // The camera overrides both gallery flags, and Instagram and album are mutually exclusive
@@ -168,7 +168,7 @@ class ShopeeImagePickerProvider : ImagePickerBridge {
                 // GalleryFilters.filterMap and replaces any earlier filter under the same key on
                 // each call.
                 val filter = ImageResolutionFilter(imageOption.minWidth, imageOption.minHeight)
-                GalleryFilters.filterMap[IMAGE_BRIDGE_FILTER] = filter
+                GalleryFilters.filterRegistry[IMAGE_BRIDGE_FILTER] = filter
 
                 // crop ratio
                 val cropRatio = options.cropRatio
@@ -199,7 +199,7 @@ class ShopeeImagePickerProvider : ImagePickerBridge {
         }
     }
 
-    override suspend fun convertBitmapToBase64(bitmap: Bitmap, quality: Int): String {
+    suspend fun convertBitmapToBase64(bitmap: Bitmap, quality: Int): String {
         // Compression and encoding are CPU-bound, hence the Default dispatcher rather than IO.
         return withContext(Dispatchers.Default) {
             val imageManager = ImageFileManager.getInstance()
@@ -211,7 +211,21 @@ class ShopeeImagePickerProvider : ImagePickerBridge {
         }
     }
 
-    override suspend fun createThumbnailFromUri(uri: Uri, width: Int, height: Int, quality: Int): String {
+    override suspend fun saveBitmap(bitmap: Bitmap, quality: Int): String {
+        // Written as JPEG into the image storage scope, like compressImage; returns the file path.
+        return withContext(Dispatchers.IO) {
+            val fs = ShopeeApplication.getInstance().userComponent.fileStorage()
+            val scopedUri = FileManager.getImagePath("${System.currentTimeMillis()}.jpg")
+
+            val result = fs.openOutputStream(scopedUri, FileManager.imageStorageScope, false) as Result2.Success<OutputStream>
+            result.value.use {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, it)
+            }
+            fs.getFile(scopedUri, FileManager.imageStorageScope).absolutePath
+        }
+    }
+
+    override suspend fun compressImage(uri: Uri, width: Int, height: Int, quality: Int): String {
         val bitmap = loadBitmap(uri, width, height)
 
         if (bitmap == null) {
@@ -244,7 +258,7 @@ class ShopeeImagePickerProvider : ImagePickerBridge {
                 continuation?.resume(ImagePickerResult.ImagePickerSuccess(list))
             } else {
                 // A cancelled picker or missing data resolves as an error with a null message.
-                continuation?.resume(ImagePickerResult.ImagePickerError(null))
+                continuation?.resume(ImagePickerResult.ImagePickerError(null) as ImagePickerResult<List<ImageDataResult>>)
             }
 
             // Cleared so that a later result cannot resume the same continuation a second time,
