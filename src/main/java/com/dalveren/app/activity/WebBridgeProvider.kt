@@ -58,7 +58,7 @@ import com.dalveren.app.web2.bridge.navigate.NavigateAppPathBridge
 import com.dalveren.app.web2.bridge.navigate.NavigateBridge
 import com.dalveren.app.web2.bridge.navigate.NavigateWebBridge
 import com.dalveren.app.web2.bridge.otp.OtpModule
-import com.dalveren.app.web2.bridge.reminder.ReminderBridge
+import com.dalveren.app.web2.bridge.reminder.AddReminderModule
 import com.dalveren.app.web2.bridge.reminder.ReminderDeleteModule
 import com.dalveren.sharing.Sharing
 import com.dalveren.web.sdk.bridge.internal.WebBridgeBuilder
@@ -281,7 +281,7 @@ class WebBridgeProvider : Provider<Any> {
         // A new OtpModule is created on each get(), so no state in it is shared between builders.
         builder.addModule(OtpBridgeModule(host.activity, OtpModule()))
         builder.addModule(NavigateAppPathBridge(host.activity))
-        builder.addModule(ReminderBridge(host.activity))
+        builder.addModule(AddReminderModule(host.activity))
         builder.addModule(ReminderDeleteModule(host.activity))
         // Both Google Pay bridges take the same AppConstants.GOOGLE_PAY_ENVIRONMENT, so the
         // availability check and the payment request always target the same environment.

@@ -134,9 +134,9 @@ class VoucherCardViewHolder(internal val context: Context, private val parent: V
                     holder.noteText.setTextOrHide(cardItem.warning)
 
                     if (!cardItem.leftIconUrl.isNullOrEmpty()) {
-                        ImageLoaderManager.loader.a(context)
-                            .j(cardItem.leftIconUrl)
-                            .q(holder.iconThird)
+                        ImageLoaderManager.getLoader().with(context)
+                            .load(cardItem.leftIconUrl)
+                            .into(holder.iconThird)
                     } else {
                         holder.iconThird.setImageResource(R.drawable.cws_ic_coins)
                     }
@@ -199,9 +199,9 @@ class VoucherCardViewHolder(internal val context: Context, private val parent: V
 
                     // 相应左图处理
                     if (!cardItem.leftIconUrl.isNullOrEmpty()) {
-                        ImageLoaderManager.loader.a(context)
-                            .j(cardItem.leftIconUrl)
-                            .q(holder.iconThird)
+                        ImageLoaderManager.getLoader().with(context)
+                            .load(cardItem.leftIconUrl)
+                            .into(holder.iconThird)
                     } else {
                         holder.iconThird.setImageResource(R.drawable.cws_ic_voucher)
                     }

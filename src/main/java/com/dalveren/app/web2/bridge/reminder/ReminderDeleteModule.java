@@ -31,9 +31,9 @@ public final class ReminderDeleteModule extends DeleteReminderModule {
             }
             JavaOnlyMap javaOnlyMap = new JavaOnlyMap();
             javaOnlyMap.putString("id", deleteReminderRequest.getReminderId());
-            com.dieam.reactnativepushnotification.modules.c notifications =
-                    (com.dieam.reactnativepushnotification.modules.c) this.notificationModule.getValue();
-            notifications.b(javaOnlyMap);
+            com.dieam.reactnativepushnotification.modules.RNPushNotificationHelper notifications =
+                    (com.dieam.reactnativepushnotification.modules.RNPushNotificationHelper) this.notificationModule.getValue();
+            notifications.cancelScheduledNotification(javaOnlyMap);
             sendResponse(BridgeResult2.empty());
         }
     }
