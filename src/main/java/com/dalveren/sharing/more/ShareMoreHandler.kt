@@ -119,29 +119,28 @@ class ShareMoreHandler : ShareHandler<ShareMoreData>() {
                             intent.getParcelableExtra<ComponentName>(Intent.EXTRA_CHOSEN_COMPONENT)
                         // No chosen component means the target is unknown, so the share is
                         // reported as unconfirmed.
-                        if (chosenComponent != null && pendingResult != null) {
-                            pendingResult!!.complete(
+                        if (chosenComponent != null && this@ShareMoreHandler.pendingResult != null) {
+                            this@ShareMoreHandler.pendingResult!!.complete(
                                 ShareResult(
                                     resultCode = 0,
                                     resultMessage = "Success.",
                                     packageName = chosenComponent.packageName
                                 )
                             )
-                            pendingResult = null
-                        } else if (pendingResult != null) {
-                            pendingResult!!.complete(ShareResult.unconfirmed())
-                            pendingResult = null
+                            this@ShareMoreHandler.pendingResult = null
+                        } else if (this@ShareMoreHandler.pendingResult != null) {
+                            this@ShareMoreHandler.pendingResult!!.complete(ShareResult.unconfirmed())
+                            this@ShareMoreHandler.pendingResult = null
                         }
                     }
                 }
                 // The PendingIntent broadcast is sent as this app, so a non-exported receiver
                 // still gets it.
-                ContextCompat.registerReceiver(
-                    activity,
-                    shareReceiver,
-                    IntentFilter(SHARE_ACTION),
-                    ContextCompat.RECEIVER_NOT_EXPORTED
-                )
+                if (Build.VERSION.SDK_INT >= 33) {
+                    activity.registerReceiver(shareReceiver, IntentFilter(SHARE_ACTION), Context.RECEIVER_NOT_EXPORTED)
+                } else {
+                    activity.registerReceiver(shareReceiver, IntentFilter(SHARE_ACTION))
+                }
                 try {
                     // Unregisters the receiver however the deferred completes, including
                     // cancellation of the suspending call.
