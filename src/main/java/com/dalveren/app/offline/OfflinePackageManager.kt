@@ -42,7 +42,7 @@ class OfflinePackageManager {
      * One VersionCache instance is shared by the cache, downloader, updater and cleaner, so they
      * all see the same version data.
      */
-    internal val manifestStore: VersionCache by lazy {
+    val manifestStore: VersionCache by lazy {
         VersionCache()
     }
 

@@ -5,7 +5,6 @@ import text.LogHelper;
 import com.ixbevo.network.gateway.api.GatewayCallback;
 
 import kotlin.coroutines.Continuation;
-import kotlin.k;
 
 import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
@@ -28,7 +27,6 @@ public final class UnreadNotiCallback implements GatewayCallback {
         // untouched.
         if (this.continuation.isActive()) {
             Continuation dVar = this.continuation;
-            int i2 = k.b;
             dVar.resumeWith(Boolean.FALSE);
         }
     }
@@ -41,7 +39,6 @@ public final class UnreadNotiCallback implements GatewayCallback {
         LogHelper.logInfo("RefactorUploadUnreadNoti", "sendRequest, success");
         if (this.continuation.isActive()) {
             Continuation dVar = this.continuation;
-            int i = k.b;
             dVar.resumeWith(Boolean.TRUE);
         }
     }

@@ -7,8 +7,7 @@ import java.io.InputStream;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.k;
-import kotlin.l;
+import kotlin.ResultKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -55,12 +54,10 @@ public final class CachingInputStream extends InputStream {
             notifyComplete();
         }
         try {
-            int i = k.b;
             this.source.close();
             Unit unit = Unit.INSTANCE;
         } catch (Throwable e) {
-            int i3 = k.b;
-            l.a(e);
+            ResultKt.createFailure(e);
         }
     }
 
@@ -74,12 +71,10 @@ public final class CachingInputStream extends InputStream {
         }
         this.completed = true;
         try {
-            int i = k.b;
             this.onComplete.invoke(this.buffer.toByteArray());
             Unit unit = Unit.INSTANCE;
         } catch (Throwable e) {
-            int i3 = k.b;
-            l.a(e);
+            ResultKt.createFailure(e);
         }
     }
 

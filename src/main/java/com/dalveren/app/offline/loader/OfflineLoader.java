@@ -12,10 +12,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.k;
-import kotlin.l;
-import kotlin.text.p;
-import kotlin.text.t;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -50,43 +49,40 @@ public final class OfflineLoader extends BaseLoader {
         this.cancelled.set(false);
         OfflinePackageManager packageManager = OfflinePackageManager.Companion.getInstance();
         long startTime = System.nanoTime();
-        String path = request.localPath;
+        String path = request.getLocalPath();
         boolean loaded = false;
         if (path != null) {
-            String bizId = request.bizId;
-            String version = packageManager.getVersionStore().getVersion(bizId);
+            String bizId = request.getBizId();
+            String version = packageManager.getManifestStore().getVersion(bizId);
             // No stored version for the bizId means nothing is on disk; fall through without
             // loading.
             if (version != null) {
                 long startNs = System.nanoTime();
                 File file = null;
-                String bizId2 = request.bizId;
+                String bizId2 = request.getBizId();
                 File packageDir = new File(OfflineConfigPaths.getRootDir(),
                         bizId2 + '/' + version);
                 if (packageDir.exists()) {
-                    File candidate = new File(packageDir, t.e0(path, '/'));
+                    File candidate = new File(packageDir, StringsKt.trimStart(path, '/'));
                     Object objCandidate;
                     try {
-                        int i = k.b;
                         objCandidate = candidate.getCanonicalPath();
                     } catch (Throwable e) {
-                        int i2 = k.b;
-                        objCandidate = l.a(e);
+                        objCandidate = ResultKt.createFailure(e);
                     }
                     File resolvedFile = null;
                     // If canonicalisation fails the candidate is rejected, not used unresolved.
-                    String canonicalPath = (String) (objCandidate instanceof k.b_2 ? null : objCandidate);
+                    String canonicalPath = (String) (objCandidate instanceof Result.Failure ? null : objCandidate);
                     if (canonicalPath != null) {
                         Object basePath;
                         try {
                             basePath = packageDir.getCanonicalPath();
                         } catch (Throwable e) {
-                            int i3 = k.b;
-                            basePath = l.a(e);
+                            basePath = ResultKt.createFailure(e);
                         }
-                        String canonicalBase = (String) (basePath instanceof k.b_2 ? null : basePath);
+                        String canonicalBase = (String) (basePath instanceof Result.Failure ? null : basePath);
                         // only accept regular files that stay inside the package directory
-                        if (canonicalBase != null && p.u(canonicalPath,
+                        if (canonicalBase != null && StringsKt.startsWith(canonicalPath,
                                 canonicalBase + File.separator, false)) {
                             if (candidate.exists() && candidate.isFile()) {
                                 resolvedFile = candidate;
@@ -108,26 +104,24 @@ public final class OfflineLoader extends BaseLoader {
                         } else {
                             // Cache key is bizId plus the local path, or the URL when no path is
                             // set, e.g. "shop:index.html".
-                            String key = request.bizId + ':' + (request.localPath != null ? request.localPath : request.url);
+                            String key = request.getBizId() + ':' + (request.getLocalPath() != null ? request.getLocalPath() : request.getUrl());
                             Object result;
                             try {
-                                int i = k.b;
                                 // Buffer capacity is the file size, clamped to Integer.MAX_VALUE
                                 // because ByteArrayOutputStream takes an int.
                                 result = new CachingInputStream(new FileInputStream(file),
                                         (int) ((size > 2147483647L) ? 2147483647L : size),
                                         new CacheStoreCallback(this, key));
                             } catch (Throwable e) {
-                                int i3 = k.b;
-                                result = l.a(e);
+                                result = ResultKt.createFailure(e);
                             }
-                            Throwable openError = k.a(result);
+                            Throwable openError = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                             // An open failure is reported, and the response is left not ready.
                             if (openError != null) {
                                 com.dalveren.app.offline.monitor.OfflineMonitor.INSTANCE.getClass();
-                                com.dalveren.app.offline.monitor.OfflineMonitor.reportError("file_open_fail", openError);
+                                com.dalveren.app.offline.monitor.OfflineMonitor.INSTANCE.reportError("file_open_fail", openError);
                             }
-                            CachingInputStream stream = (CachingInputStream) (result instanceof k.b_2 ? null : result);
+                            CachingInputStream stream = (CachingInputStream) (result instanceof Result.Failure ? null : result);
                             if (stream != null) {
                                 double total = (System.nanoTime() - startTime) / 1e6;
                                 file.getName();
@@ -135,7 +129,7 @@ public final class OfflineLoader extends BaseLoader {
                                 response.ready = true;
                                 response.stream = stream;
                                 response.lastModified = size;
-                                response.version = request.mimeType;
+                                response.version = request.getMimeType();
                                 response.source = com.dalveren.app.offline.model.CacheSource.OFFLINE_DISK;
                                 response.headers = CorsHeaders.buildHeaders(request, response.source);
                                 loaded = true;
@@ -151,7 +145,7 @@ public final class OfflineLoader extends BaseLoader {
         }
         // Runs on every path, success or miss, before the callback.
         notifyFinish(response);
-        ((BaseLoader.LatchCallback) callback).invoke(response);
+        callback.invoke(response);
     }
 
     @Override
