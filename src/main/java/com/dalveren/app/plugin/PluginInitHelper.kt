@@ -218,8 +218,8 @@ object PluginInitHelper {
         //    WebBridgeProvider
         if (provider is WebBridgeProvider) {
             try {
-                val reactHolder = ShopeeApplication.getInstance().componentWrapper.webPageTracker().getWebPage()
-                val buddyHolder = ShopeeApplication.getInstance().componentWrapper.webPageTracker().getWebPageV2()
+                val reactHolder = ShopeeApplication.getInstance().userComponent.getBaseUi().findLatestWebView()
+                val buddyHolder = ShopeeApplication.getInstance().userComponent.getBaseUi().findLatestWeb2View()
 
                 // Packages are requested separately for each holder that has a web bridge; either
                 // holder may be absent.

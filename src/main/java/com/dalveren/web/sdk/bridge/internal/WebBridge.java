@@ -104,6 +104,26 @@ public class WebBridge {
         }
     }
 
+    /**
+     * Adds a package's modules to a bridge already built (plugins installed after the page opened).
+     * A module with an existing name replaces the earlier one; with a page attached it is attached
+     * and shown at once.
+     */
+    public void addModule(ModuleRegistry registry) {
+        List<BridgeModule> modules = registry.getModules();
+        if (modules == null) {
+            return;
+        }
+        WebView webView = messenger.view != null ? messenger.view.get() : null;
+        for (BridgeModule module : modules) {
+            handlers.put(module.getModuleName(), module);
+            if (webView != null) {
+                module.onAttachView(webView, messenger);
+                module.onShowView();
+            }
+        }
+    }
+
     @SuppressLint({"JavascriptInterface", "AddJavascriptInterface"})
     public void attachWebView(WebView webView) {
         messenger.view = new WeakReference<>(webView);
