@@ -31,6 +31,7 @@ class Tracker(
     companion object {
         var instance: Tracker? = null
 
+        @JvmStatic
         val isInitialized: Boolean
             get() = instance != null
 

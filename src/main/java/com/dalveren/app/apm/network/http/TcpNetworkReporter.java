@@ -63,14 +63,14 @@ public final class TcpNetworkReporter {
     if (networkModuleApi != null) {
       networkModuleApi.reportNetworkData(netInfo, false);
     }
-    String remoteIp = TcpMonitorState.remoteIp;
+    String remoteIp = TcpMonitorState.INSTANCE.getRemoteIp();
     String requestID = netInfo.getRequestID();
     // Cleanup runs whether or not reporting happened, so a finished request leaves nothing in the
     // four TcpMonitorState maps.
-    TcpMonitorState.netInfoMap.remove(requestID);
-    TcpMonitorState.queueStartTimes.remove(requestID);
-    TcpMonitorState.responseStartTimes.remove(requestID);
-    TcpMonitorState.responseEndTimes.remove(requestID);
+    TcpMonitorState.INSTANCE.getNetInfoMap().remove(requestID);
+    TcpMonitorState.INSTANCE.getQueueStartTimes().remove(requestID);
+    TcpMonitorState.INSTANCE.getResponseStartTimes().remove(requestID);
+    TcpMonitorState.INSTANCE.getResponseEndTimes().remove(requestID);
   }
 
   public TcpNetworkReporter() {

@@ -103,10 +103,9 @@ class PageExitTask(
             isFirstStart = false
         }
         // Only the latest job is held, and a pause cancels just that one.
-        timeoutJob = delay(
-            dispatcher = AppDispatchers.ioDispatcher,
+        timeoutJob = AppDispatchers.ioDispatcher.delay(
             delayMillis = DELAY,
-            runnable = { report(PageExitReason.TIME_OUT.value, activity) }
+            runnable = { report(PageExitReason.TIMEOUT.value, activity) }
         )
     }
 
@@ -193,7 +192,7 @@ class PageExitTask(
             pageExitInfo.lastActiveTime = SystemClock.uptimeMillis()
             pageExitInfo.pauseCount = reason
             pageExitInfo.isTimeout = true
-            PbReporter.send(PageExitPbInfo(pageExitInfo), property.traceOn, 100)
+            PbReporter.report(PageExitPbInfo(pageExitInfo), property.toggleOn, 100)
         }
     }
 }

@@ -20,7 +20,7 @@ class SessionLifecycleCallbacks : TrackerLifecycleCallbacks.TrackerLifecycleList
             if (expired) {
                 val sessionId = UUID.randomUUID().toString()
                 SessionTracker.sessionId = sessionId
-                SessionTracker.listeners.forEach { it.onNewSession() }
+                SessionTracker.listeners.forEach { it.onSessionCreated() }
                 // Clearing it means only the next background period counts toward expiry.
                 SessionTracker.sequence = 0
             }

@@ -23,7 +23,7 @@ public final class TrackerStateListener
       EventSender.isForeground = false;
       try
       {
-        int loggerValue = LoggerHolder.value;
+        int loggerValue = LoggerHolder.getLogLevel();
         Future localFuture = EventSender.sendFuture;
         if (localFuture != null) {
           // With cancel(false) a send that is already running finishes, and only later runs are
@@ -49,7 +49,7 @@ public final class TrackerStateListener
       EventSender.isForeground = true;
       try
       {
-        int loggerValue = LoggerHolder.value;
+        int loggerValue = LoggerHolder.getLogLevel();
         // The first send comes after 3 seconds, then one every sendIntervalSeconds. The future is
         // kept so that backgrounding can cancel it, and each foreground call replaces it.
         EventSender.sendFuture = ExecutorServices.getScheduler()

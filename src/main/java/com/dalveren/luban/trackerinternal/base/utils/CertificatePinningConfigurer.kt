@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient
 internal object CertificatePinningConfigurer {
   fun pinCertificates(clientBuilder: OkHttpClient.Builder) {
     try {
-      if (!Tracker.getInstance().isInitialized) return
+      if (!Tracker.getInstance().initialized) return
       val pinnerBuilder = CertificatePinner.Builder()
       Tracker.getInstance().sslPins?.let { pins ->
         for (pair in pins) {

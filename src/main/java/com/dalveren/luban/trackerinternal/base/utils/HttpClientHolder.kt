@@ -13,7 +13,7 @@ internal object HttpClientHolder {
   init {
     var builder = OkHttpClient.Builder().build()
     try {
-      if (Tracker.getInstance().isInitialized) {
+      if (Tracker.getInstance().initialized) {
         builder = builder.newBuilder().let {
           CertificatePinningConfigurer.pinCertificates(it)
           it.build()
