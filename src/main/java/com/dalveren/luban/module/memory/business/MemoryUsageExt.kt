@@ -18,7 +18,9 @@ import com.dalveren.luban.common.utils.launch.LaunchTimeProvider
 import com.dalveren.luban.common.utils.system.MaxOpenFilesLineParser
 import com.dalveren.luban.common.utils.system.SystemInfo
 import com.dalveren.luban.common.utils.thread.ThreadUtils2
+import com.dalveren.luban.report.reporter_pb.PbReporter
 import com.dalveren.luban.module.memory.data.MemoryInfo
+import com.dalveren.luban.module.memory.data.MemoryPbInfo
 import com.dalveren.luban.module.memory.data.PageMemorySnapshot
 import java.io.File
 import java.util.Random
@@ -29,7 +31,7 @@ private const val TAG = "MEMORY_MemoryUsageExt"
 /**
  * Page snapshots keyed by page id, created on first use with capacity 100.
  */
-private val pageMemoryMap by lazy {
+internal val pageMemoryMap by lazy {
     ExpiringLruCache<String, PageMemorySnapshot>(100)
 }
 
@@ -117,7 +119,7 @@ fun MemoryInfo.recordPageEndMemory(triggerType: Int) {
     try {
         val procStatus = SystemInfo.readProcStatus()
         vmSize = procStatus.vssInKb
-        vmPeek = procStatus.peakVssInKb
+        vmPeek = procStatus.peekVssInKb
         // 1 means the process is not 64-bit.
         is32Bit = if (!SystemInfo.isProcess64Bit()) 1 else 0
         vmRss = procStatus.rssInKb
@@ -155,14 +157,14 @@ fun MemoryInfo.recordPageEndMemory(triggerType: Int) {
 
         blockGcTime = GcInfoUtils.gcTime(true) ?: 0
 
-        activityCount = ObjectCountUtils.getActivityCount().toInt()
+        activityCount = ObjectCountUtils.countVmInstances()[1].toInt()
     } catch (error: Throwable) {
         LLog.warn(TAG, "collectGcInfo failed, msg: ${error.message}")
     }
 
 
     try {
-        if (triggerType == TriggerType.PAGE_SWITCH.ordinal || triggerType == TriggerType.ENTER_BACKGROUND.ordinal || triggerType == TriggerType.TAB_SWITCH.ordinal) {
+        if (triggerType == MemoryReportScene.PAGE_SWITCH.ordinal || triggerType == MemoryReportScene.ENTER_BACKGROUND.ordinal || triggerType == MemoryReportScene.TAB_SWITCH.ordinal) {
             // Returning leaves the whole function, since this is the last step. Other trigger
             // types never read the snapshot.
             val map = pageMemoryMap.get(peekPageId) ?: return
@@ -189,7 +191,7 @@ private fun checkAndAddThreadNames(info: MemoryInfo) {
         // Rate is a percentage: 100 or more always samples, 0 or below never, and 30 samples about
         // 30% of calls.
         if (info.threadCount > threadCellingCount && (threadNameSampleRate >= 100 || threadNameSampleRate > 0 && Random().nextInt(100) < threadNameSampleRate)) {
-            info.threadNames = ThreadUtils2.getThreadNames()
+            info.threadNames = ThreadUtils2.dumpThreadNames()
         }
     } catch (error: Throwable) {
         LLog.error(TAG, "checkAndAddThreadNames, err: ${error.message}")
@@ -224,4 +226,41 @@ fun MemoryInfo.recordPageBaseMemory() {
     peekNatviePss = nativeKb.toLong()
     peekDalvikHeapUsed = jvmUsed
 
+}
+
+/**
+ * The memory task's toggle and sample rate (percent), set each time the task runs; reportSelf
+ * reports with them.
+ */
+internal var reportToggleOn: Boolean = false
+internal var reportSampleRate: Int = 0
+
+/**
+ * One timer tick: reads the current PSS and Java heap and raises the window's peak when the page
+ * now uses more than its peak so far.
+ */
+fun MemoryInfo.recordPageCycleMemory() {
+    try {
+        val memoryInfo = Debug.MemoryInfo()
+        Debug.getMemoryInfo(memoryInfo)
+
+        val memoryKb = memoryInfo.totalPss.toLong()
+        if (memoryKb > pagePeekMemory) {
+            pagePeekMemory = memoryKb
+            peekDalvikPss = memoryInfo.dalvikPss.toLong()
+            peekNatviePss = memoryInfo.nativePss.toLong()
+            peekDalvikHeapUsed = MemoryUtils2.usedMemory() / 1024
+            LLog.verbose(TAG, "memory peek update to $pagePeekMemory KB at cycle")
+        }
+    } catch (error: Throwable) {
+        LLog.warn(TAG, "recordCycleMemory failed, msg: ${error.message}")
+    }
+}
+
+/**
+ * Reports this window as a MEMORY protobuf event, under the task's toggle and sample rate.
+ */
+fun MemoryInfo.reportSelf() {
+    LLog.verbose(TAG, "report memory info, trigger type: $triggerType")
+    PbReporter.report(MemoryPbInfo(this), reportToggleOn, reportSampleRate)
 }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Looper
-import com.alibaba.gaiax.dre.adapter.a
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.component.ComponentCallbacksListener
@@ -104,7 +103,7 @@ internal class MemoryUsageTask(property: TaskProperty) :
     override fun initialize(context: Context, pageTrackingInfoProvider: PageTrackingInfoProvider) {
         LLog.verbose(TAG, "onTabSwitch")
         coroutineScope.launch {
-            MemoryUsageExt.pageMemoryMap.value.put(
+            pageMemoryMap.put(
                 -1,
                 (pageTrackingInfoProvider.pageTrackingInfo.pageId),
                 PageMemorySnapshot.Factory.capture()
@@ -118,7 +117,7 @@ internal class MemoryUsageTask(property: TaskProperty) :
     override fun onActivityStarted(activity: Activity) {
         coroutineScope.launch {
             val pageName = PageTrackerRegistry.getActiveTracker().getActivityPageName(activity)
-            MemoryUsageExt.pageMemoryMap.value.put(-1, pageName, PageMemorySnapshot.Factory.capture())
+            pageMemoryMap.put(-1, pageName, PageMemorySnapshot.Factory.capture())
         }
     }
 
@@ -140,11 +139,11 @@ internal class MemoryUsageTask(property: TaskProperty) :
                 val memoryInfo = memoryInfo
                 val state = TabState.BACKGROUND
                 memoryInfo.tabState = state
-                MemoryUsageExt.recordPageEndMemory(memoryInfo, ReportReason.ACTIVITY_STOP.ordinal)
+                memoryInfo.recordPageEndMemory(MemoryReportScene.ACTIVITY_STOP.ordinal)
                 // A copy is reported because reset() on the next line clears this instance.
-                MemoryUsageExt.reportSelf(memoryInfo.copy())
+                memoryInfo.copy().reportSelf()
                 memoryInfo.reset()
-                MemoryUsageExt.recordPageBaseMemory(memoryInfo)
+                memoryInfo.recordPageBaseMemory()
                 timerLazy.value.reset()
             }
         }
@@ -162,7 +161,7 @@ internal class MemoryUsageTask(property: TaskProperty) :
 
     override fun onFinish() {
         LLog.verbose(TAG, "onFinish")
-        doReport(ReportReason.NORMAL.ordinal)
+        doReport(MemoryReportScene.NORMAL.ordinal)
     }
 
     override fun onForeground(trigger: String?) {
@@ -175,7 +174,7 @@ internal class MemoryUsageTask(property: TaskProperty) :
         // pending timeout.
         if (wasInBackground) {
             LLog.info(TAG, "back to foreground")
-            doReport(ReportReason.ENTER_FOREGROUND.ordinal)
+            doReport(MemoryReportScene.ENTER_FOREGROUND.ordinal)
             wasInBackground = false
         } else {
             LLog.info(TAG, "first enter foreground")
@@ -202,8 +201,8 @@ internal class MemoryUsageTask(property: TaskProperty) :
             }
             return
         }
-        a.h = property.toggleOn
-        a.g = sampleRate
+        reportToggleOn = property.toggleOn
+        reportSampleRate = sampleRate
         LLog.verbose(TAG, "memory report run: $property")
 
         // started becomes true only after the delay and the baseline, so the timer never ticks
@@ -211,7 +210,7 @@ internal class MemoryUsageTask(property: TaskProperty) :
         coroutineScope.launch {
             val startRecordDelay = (property.config as CcmsApmConfig.MemoryUsageMonitor).startRecordDelay
             delay(startRecordDelay)
-            MemoryUsageExt.recordPageBaseMemory(memoryInfo)
+            memoryInfo.recordPageBaseMemory()
             timerLazy.value.start()
             started = true
         }
@@ -237,15 +236,15 @@ internal class MemoryUsageTask(property: TaskProperty) :
             // The level travels with this one report and is then cleared to -1. The window is not
             // reset, so the timer keeps running.
             memoryInfo.warningLevel = level
-            MemoryUsageExt.recordPageEndMemory(memoryInfo, ReportReason.LOW_MEMOEY_WARNING.ordinal)
-            MemoryUsageExt.reportSelf(memoryInfo.copy())
+            memoryInfo.recordPageEndMemory(MemoryReportScene.LOW_MEMOEY_WARNING.ordinal)
+            memoryInfo.copy().reportSelf()
             memoryInfo.warningLevel = -1
         }
     }
 
     override fun onTick(cur: Long, sum: Long) {
         LLog.verbose(TAG, "onTick: cur:$cur, sum: $sum")
-        MemoryUsageExt.recordPageCycleMemory(this.memoryInfo)
+        this.memoryInfo.recordPageCycleMemory()
         // count the ticks spent on the current page
         memoryInfo.pageIdCountMap[PageTrackerRegistry.getActiveTracker().pageId] =
             (memoryInfo.pageIdCountMap[PageTrackerRegistry.getActiveTracker().pageId] ?: 0) + 1
@@ -255,10 +254,10 @@ internal class MemoryUsageTask(property: TaskProperty) :
         // Same close-report-reopen order as in onActivityStopped; the copy keeps the reported data
         // apart from reset().
         coroutineScope.launch {
-            MemoryUsageExt.recordPageEndMemory(memoryInfo, reason)
-            MemoryUsageExt.reportSelf(memoryInfo.copy())
+            memoryInfo.recordPageEndMemory(reason)
+            memoryInfo.copy().reportSelf()
             memoryInfo.reset()
-            MemoryUsageExt.recordPageBaseMemory(memoryInfo)
+            memoryInfo.recordPageBaseMemory()
             timerLazy.value.reset()
         }
     }
