@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import kotlin.random.Random
 import com.google.gson.Gson
-import com.dalveren.app.apm.launch.LaunchConfig
+import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.luban.api.aptlog.AptLogSource
 import com.dalveren.luban.api.aptlog.LogTask
 import com.dalveren.luban.api.aptlog.LogTaskHandler
@@ -18,8 +18,8 @@ import com.dalveren.luban.common.reporter.ReportResult
 import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.device.DeviceInfoUtils
 import com.dalveren.luban.common.utils.encrypt.Md5Utils
-import com.dalveren.luban.common.utils.file.FileUtils
-import com.dalveren.luban.common.utils.gson.parseToJson
+import com.dalveren.luban.common.utils.file.FileUtils3
+import com.dalveren.luban.common.utils.gson.GsonHelper
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.module.aptlog.data.LogConfigResponse
 import com.dalveren.luban.module.aptlog.data.LogNotifyRequest
@@ -94,11 +94,12 @@ internal object LogUploadHandler {
             task.taskId ?: 0L,
             task.taskToken ?: "",
             task.state.code,
-            task.source.code,
-            task.statusMsg ?: "",
+            task.origin.code,
+            task.taskMsg ?: "",
             AppUtils2.getVersionName(),
             AppUtils2.getPackageVersionName(),
             DeviceInfoUtils.defaultLocale.toString(),
+            1,
             AppUtils2.getRegion()?.uppercase(Locale.ROOT) ?: "ID",
             "Android ${Build.VERSION.RELEASE}",
             DeviceInfoUtils.deviceModel,
@@ -107,19 +108,19 @@ internal object LogUploadHandler {
         )
 
         runCatching {
-            AptLogTracker.report(StatusProcessedReporter(task, AptLogTracker.getTaskInfo(task, null)))
+            AptLogTracker.reportEvent(StatusProcessedReporter(task, AptLogTracker.buildTaskPayload(task, null)))
         }.onFailure {
             LLog.print("AptLogTracker", "onStatusProcessed, err msg: ${it.message}")
         }
-        val paramsJson = params.parseToJson() ?: ""
+        val paramsJson = GsonHelper.toJson(params)
         LLog.verbose(TAG, "taskStatusInfo: $paramsJson")
         runCatching {
-            AptLogTracker.report(StatusWillUploadReporter(task, AptLogTracker.getTaskInfo(task, null)))
+            AptLogTracker.reportEvent(StatusWillUploadReporter(task, AptLogTracker.buildTaskPayload(task, null)))
         }.onFailure {
             LLog.print("AptLogTracker", "onStatusWillUpload, err msg: ${it.message}")
         }
 
-        val (reportResult, errMsg) = AptLogReporter().report(TaskStatusInfo(paramsJson))
+        val (reportResult, errMsg) = AptLogReporter().generateReport(TaskStatusInfo(paramsJson))
         runCatching {
             // Any outcome other than DELIVERED is tracked as UNKNOWN_ERROR, and the error message
             // is attached only in that case.
@@ -128,9 +129,9 @@ internal object LogUploadHandler {
             } else {
                 AptLogTracker.UploadErrorCode.UNKNOWN_ERROR
             }).code
-            val taskDetail = AptLogTracker.getTaskDetail(task, null)
+            val taskDetail = AptLogTracker.buildTaskPayloadWithFiles(task, null)
             val msg = if (code != AptLogTracker.UploadErrorCode.SUCCESS.code) errMsg else ""
-            AptLogTracker.report(StatusUploadedReporter(task, taskDetail, msg, code))
+            AptLogTracker.reportEvent(StatusUploadedReporter(task, taskDetail, msg, code))
         }.onFailure {
             LLog.print("AptLogTracker", "onStatusDidUpload, err msg: ${it.message}")
         }
@@ -156,16 +157,16 @@ internal object LogUploadHandler {
         configDetail["os_version"] = "Android ${Build.VERSION.RELEASE}"
 
         if (pullTrackEnabled) {
-            val requestBodyJson = configDetail.parseToJson() ?: ""
+            val requestBodyJson = GsonHelper.toJson(configDetail)
             runCatching {
-                AptLogTracker.report(PullRequestReporter(requestBodyJson))
+                AptLogTracker.reportEvent(PullRequestReporter(requestBodyJson))
             }.onFailure {
                 LLog.print("AptLogTracker", "report request pull task failed, err: ${it.message}")
             }
         }
 
-        val pullLogConfigResponse = AptLogReporter(requestMethod = HttpMethod.GET)
-            .fetch(PullConfigInfo(configDetail), LogConfigResponse::class.java)
+        val pullLogConfigResponse = AptLogReporter(method = HttpMethod.GET)
+            .report(PullConfigInfo(configDetail), LogConfigResponse::class.java)
 
         val pullLogConfig = pullLogConfigResponse.first
         val errMsg = pullLogConfigResponse.second
@@ -179,9 +180,9 @@ internal object LogUploadHandler {
                 AptLogTracker.UploadErrorCode.UNKNOWN_ERROR
             }).code
 
-            val pullLogConfigJson = pullLogConfig.parseToJson() ?: ""
+            val pullLogConfigJson = GsonHelper.toJson(pullLogConfig)
             runCatching {
-                AptLogTracker.report(PullResponseReporter(pullLogConfigJson, errMsg, status))
+                AptLogTracker.reportEvent(PullResponseReporter(pullLogConfigJson, errMsg, status))
             }.onFailure {
                 LLog.print("AptLogTracker", "onResponsePullTask, err msg: ${it.message}")
             }
@@ -197,10 +198,10 @@ internal object LogUploadHandler {
         list.forEachIndexed { index, task ->
             if (index == 0) {
                 task.state = LogTaskState.FETCHED
-                task.source = AptLogSource.POLLING
+                task.origin = AptLogSource.POLLING
                 task.initExtras()
                 runCatching {
-                    AptLogTracker.report(PullReceivedReporter(task))
+                    AptLogTracker.reportEvent(PullReceivedReporter(task))
                 }.onFailure {
                     LLog.print("AptLogTracker", "onPullReceived, err msg: ${it.message}")
                 }
@@ -211,10 +212,10 @@ internal object LogUploadHandler {
             } else {
                 val cancelTask = list[index]
                 cancelTask.state = LogTaskState.CANCELED
-                cancelTask.source = AptLogSource.POLLING
+                cancelTask.origin = AptLogSource.POLLING
                 cancelTask.initExtras()
                 runCatching {
-                    AptLogTracker.report(PullReceivedReporter(cancelTask))
+                    AptLogTracker.reportEvent(PullReceivedReporter(cancelTask))
                 }.onFailure {
                     LLog.print("AptLogTracker", "onPullReceived, err msg: ${it.message}")
                 }
@@ -245,7 +246,7 @@ internal object LogUploadHandler {
             for (file in files) {
                 if (!file.exists()) {
                     LLog.verbose(TAG, "file ${file.name} not exist")
-                    AptLogTracker.onFileProcessed(
+                    AptLogTracker.reportLogProcessed(
                         task,
                         file,
                         "file not exist",
@@ -258,7 +259,7 @@ internal object LogUploadHandler {
                 // skipped and stays false.
                 var requestBody: MultipartBody
                 try {
-                    val md5 = Md5Utils.getFileMd5(file)
+                    val md5 = Md5Utils.md5File(file)
                     LLog.verbose(TAG, "file path: ${file.path}, md5: $md5")
                     val requestFile: RequestBody =
                         RequestBody.create("text/plain".toMediaTypeOrNull(), file)
@@ -271,7 +272,7 @@ internal object LogUploadHandler {
                     val appIdBody = RequestBody.create(null, AppUtils2.getDeAppId2().toString())
                     val taskIdBody = RequestBody.create(null, (task.taskId ?: 0L).toString())
                     val taskTokenBody = RequestBody.create(null, task.taskToken ?: "")
-                    val taskSourceBody = RequestBody.create(null, task.source.code.toString())
+                    val taskSourceBody = RequestBody.create(null, task.origin.code.toString())
                     val userIdBody = RequestBody.create(null, AppUtils2.getUserId2())
                     val deviceIdBody = RequestBody.create(null, AppUtils2.getDeviceId3())
                     val sdkVersionBody = RequestBody.create(null, AppUtils2.getVersionName())
@@ -282,7 +283,7 @@ internal object LogUploadHandler {
                     val osRegionBody = RequestBody.create(null, AppUtils2.getRegion() ?: "ID")
                     val deviceModelBody = RequestBody.create(null, DeviceInfoUtils.deviceModel)
                     val deviceBrandBody = RequestBody.create(null, Build.BRAND ?: "")
-                    val extraMapBody = RequestBody.create(null, Gson().toJson(task.extraMap))
+                    val extraMapBody = RequestBody.create(null, Gson().toJson(task.extras))
                     val traceIdBody = RequestBody.create(null, task.traceId ?: "unknown")
                     val md5Body = RequestBody.create(null, md5)
 
@@ -307,10 +308,10 @@ internal object LogUploadHandler {
                         .addPart(formDataHeaders("file_md5"), md5Body)
                         .setType(MultipartBody.FORM)
                         .build()
-                    AptLogTracker.onFileProcessed(task, file, "", AptLogTracker.UploadErrorCode.SUCCESS.code)
+                    AptLogTracker.reportLogProcessed(task, file, "", AptLogTracker.UploadErrorCode.SUCCESS.code)
                 } catch (e: Throwable) {
                     LLog.print(TAG, "process log file failed, err: ${e.message}")
-                    AptLogTracker.onFileProcessed(
+                    AptLogTracker.reportLogProcessed(
                         task,
                         file,
                         e.message.toString(),
@@ -319,24 +320,24 @@ internal object LogUploadHandler {
                     continue
                 }
 
-                AptLogTracker.onFileWillUpload(task, file)
+                AptLogTracker.reportLogWillUpload(task, file)
                 // Retries only when re-upload is enabled. The value 2 allows two attempts in
                 // total.
-                val (reportResult, errMsg) = if (LaunchConfig.enableLogReUpload) {
+                val (reportResult, errMsg) = if (LaunchHelper.pollRetryLogTask) {
                     runRequestWithRetries(2) {
-                        AptLogReporter(multipartBody = requestBody).report(UploadFileInfo())
+                        AptLogReporter(body = requestBody).generateReport(UploadFileInfo())
                     }
                 } else {
-                    AptLogReporter(multipartBody = requestBody).report(UploadFileInfo())
+                    AptLogReporter(body = requestBody).generateReport(UploadFileInfo())
                 }
-                AptLogTracker.onFileDidUpload(task, file, errMsg, reportResult)
+                AptLogTracker.reportLogDidUpload(task, file, errMsg, reportResult)
                 if (reportResult == ReportResult.DELIVERED) {
                     fileUploadMap[file] = true
                 } else {
                     // Files from a RE_UPLOAD task are not renamed or queued again, so a re-upload
                     // cannot queue itself.
-                    if (LaunchConfig.enableLogReUpload && task.source != AptLogSource.RE_UPLOAD) {
-                        FileUtils.rename(file, "${file.name}_reupload")
+                    if (LaunchHelper.pollRetryLogTask && task.origin != AptLogSource.RE_UPLOAD) {
+                        FileUtils3.renameFile(file, "${file.name}_reupload")
                         LLog.verbose(TAG, "file name: ${file.name}")
                     }
                     fileUploadMap[file] = false
@@ -347,11 +348,11 @@ internal object LogUploadHandler {
             // The callback is posted to the main thread whatever dispatcher upload runs on.
             mainHandler.post { callback.onUploadResult(fileUploadMap) }
 
-            if (LaunchConfig.enableLogReUpload && task.source != AptLogSource.RE_UPLOAD) {
+            if (LaunchHelper.pollRetryLogTask && task.origin != AptLogSource.RE_UPLOAD) {
                 // Includes every entry still false, not just the network failures.
                 val failedPaths = fileUploadMap.filter { !it.value }.map { it.key.path }
                 if (failedPaths.isNotEmpty()) {
-                    ReUploadHandler.saveReUploadFiles(task, failedPaths)
+                    ReUploadHandler.saveFailedFileInfo(task, ArrayList(failedPaths))
                 }
             }
         }.onFailure {
@@ -361,21 +362,21 @@ internal object LogUploadHandler {
         }
 
         // This runs even when the upload block above failed.
-        LLog.verbose(TAG, "isApmSource: ${task.source.isApmSource()}")
-        if (task.source.isApmSource()) {
+        LLog.verbose(TAG, "isApmSource: ${task.origin.isApmSource()}")
+        if (task.origin.isApmSource()) {
             // One delivered file is enough to count the task as uploaded.
             val isUploadSuccess = fileUploadMap.any { it.value }
             LLog.verbose(TAG, "isUploadSuccess: $isUploadSuccess")
             if (isUploadSuccess) {
                 LLog.verbose("AptLogUtils", "removeKey , task: $task")
                 runCatching {
-                    val taskKey = AptLogHelper.getTaskKey(task)
+                    val taskKey = AptLogHelper.toKey(task)
                     val lastKey = MmkvManager.getString("luban_last_apt_log_upload_task_key")
                     // The saved key and time are cleared only when they belong to this task, so a
                     // record for a different task is left intact.
                     if (lastKey.equals(taskKey, ignoreCase = false)) {
-                        MmkvManager.putString("luban_last_apt_log_upload_task_key", "")
-                        MmkvManager.putLong("luban_last_apt_log_upload_task_time_key", 0L)
+                        MmkvManager.putValue("luban_last_apt_log_upload_task_key", "")
+                        MmkvManager.putValue("luban_last_apt_log_upload_task_time_key", 0L)
                     } else {
                         LLog.verbose(
                             "AptLogUtils",
