@@ -186,7 +186,7 @@ fun dumpExtraInfo(dirPath: String, isDetail: Boolean = false, uptimeMillis: Long
                     }
                 }
             }
-            val lastLog = focusWindowApi?.log
+            val lastLog = focusWindowApi?.getLog()
             if (lastLog != null && lastLog.isNotEmpty()) {
                 writer.append("focus logcat:\n")
                 for (line in lastLog) {
@@ -224,7 +224,7 @@ fun dumpExtraInfo(dirPath: String, isDetail: Boolean = false, uptimeMillis: Long
                     }
                     writer.append("    (number of FDs: ").append(files.size.toString()).append(")\n")
                     // fdCount is the full count, not the number of lines printed.
-                    extra?.value?.fdCount = files.size
+                    extra?.importantInfo?.fdCount = files.size
                 }
             } catch (ignored: Exception) {
             }
@@ -234,46 +234,46 @@ fun dumpExtraInfo(dirPath: String, isDetail: Boolean = false, uptimeMillis: Long
 
             writer.appendLine("")
             writer.appendLine("CPU info: ")
-            val cpuTrackerState = CpuTracker.state
+            val cpuTrackerState = CpuTracker
             // CpuTracker fields are read while holding the monitor of its state object.
             val cpuInfo = synchronized(cpuTrackerState) {
-                if (!cpuTrackerState.started) {
+                if (!cpuTrackerState.running) {
                     "CpuTracker not start"
-                } else if (CpuTracker.lastSampleTime <= 0L) {
+                } else if (CpuTracker.prevUptime <= 0L) {
                     "Wait for first record"
                 } else {
                     runCatching {
                         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS")
                         val sw = StringWriter()
                         val pw = PrintWriter(sw, false)
-                        if (CpuTracker.loadAverageRead || CpuTracker.loadAverageParsed) {
-                            pw.println(CpuTracker.loadAverageLine())
-                            extra?.value?.load1 = CpuTracker.load1
-                            extra?.value?.load5 = CpuTracker.load5
-                            extra?.value?.load15 = CpuTracker.load15
+                        if (CpuTracker.loadAvgAvailable || CpuTracker.uptimeAvailable) {
+                            pw.println(CpuTracker.formatLoad())
+                            extra?.importantInfo?.load1 = CpuTracker.load1
+                            extra?.importantInfo?.load5 = CpuTracker.load5
+                            extra?.importantInfo?.load15 = CpuTracker.load15
                         }
                         pw.print("CPU usage from ")
-                        val lastSampleTime = CpuTracker.lastSampleTime
+                        val lastSampleTime = CpuTracker.prevUptime
                         // The snapshot time may come before the last sample, so the offsets are
                         // printed as "later" to keep them positive.
                         if (uptimeMillis > lastSampleTime) {
                             pw.print(uptimeMillis - lastSampleTime)
                             pw.print("ms to ")
-                            pw.print(uptimeMillis - CpuTracker.currentSampleTime)
+                            pw.print(uptimeMillis - CpuTracker.lastUptime)
                             pw.print("ms ago")
                         } else {
                             pw.print(lastSampleTime - uptimeMillis)
                             pw.print("ms to ")
-                            pw.print(CpuTracker.currentSampleTime - uptimeMillis)
+                            pw.print(CpuTracker.lastUptime - uptimeMillis)
                             pw.print("ms later")
                         }
                         pw.print(" (")
-                        pw.print(format.format(Date(CpuTracker.lastSampleWallTime)))
+                        pw.print(format.format(Date(CpuTracker.prevWallTime)))
                         pw.print(" to ")
-                        pw.print(format.format(Date(CpuTracker.currentSampleWallTime)))
+                        pw.print(format.format(Date(CpuTracker.lastWallTime)))
                         pw.print(")")
-                        val sampleTime = CpuTracker.currentSampleTime - CpuTracker.lastSampleTime
-                        val sampleRealTime = CpuTracker.currentSampleRealTime - CpuTracker.lastSampleRealTime
+                        val sampleTime = CpuTracker.lastUptime - CpuTracker.prevUptime
+                        val sampleRealTime = CpuTracker.lastElapsedRealtime - CpuTracker.prevElapsedRealtime
                         var percAwake = 0L
                         if (sampleRealTime > 0L) {
                             // Share of the sample window spent awake. For 900 ms of uptime in 1000
@@ -289,16 +289,16 @@ fun dumpExtraInfo(dirPath: String, isDetail: Boolean = false, uptimeMillis: Long
                         pw.println(":")
                         // IRQ and soft-IRQ time are printed in the SYSTEM row but are left out of
                         // this total.
-                        val totalTime = CpuTracker.relUserTime + CpuTracker.relSystemTime + CpuTracker.relIoWaitTime
+                        val totalTime = CpuTracker.userDelta + CpuTracker.kernelDelta + CpuTracker.iowaitDelta
                         // Emptied before the rows below, which receive extra.
-                        extra?.value?.cpuInfo?.clear()
-                        val processStats = CpuTracker.processStats
-                        CpuTracker.printProcessCpu(pw, "", processStats.pid, "Process",
+                        extra?.importantInfo?.cpuInfo?.clear()
+                        val processStats = CpuTracker.selfStats
+                        CpuTracker.printThreadStats(pw, "", processStats.pid, "Process",
                                 processStats.relUptime.toInt(), processStats.relUtime.toInt(), processStats.relStime.toInt(),
                                 0, 0, 0, processStats.relMinFaults.toInt(), processStats.relMajFaults.toInt(), extra, true)
-                        val threadStats = CpuTracker.threadStats
+                        val threadStats = CpuTracker.trackedThreads
                         if (threadStats.size > 1) {
-                            // Sorts CpuTracker.threadStats in place, so the shared list keeps this
+                            // Sorts CpuTracker.trackedThreads in place, so the shared list keeps this
                             // order after the dump.
                             threadStats.sortWith(ExtraInfoComparator())
                         }
@@ -306,18 +306,18 @@ fun dumpExtraInfo(dirPath: String, isDetail: Boolean = false, uptimeMillis: Long
                         // sorted.
                         val size = threadStats.size
                         for (i in 0 until size) {
-                            val stats = CpuTracker.threadStats[i]
-                            val prefix = if (stats.added) " +" else "  "
+                            val stats = CpuTracker.trackedThreads[i]
+                            val prefix = if (stats.add) " +" else "  "
                             val tid = stats.tid
-                            CpuTracker.printProcessCpu(pw, prefix, tid, stats.name,
+                            CpuTracker.printThreadStats(pw, prefix, tid, stats.name,
                                     stats.relUptime.toInt(), stats.relUtime.toInt(), stats.relStime.toInt(),
                                     0, 0, 0, stats.relMinFaults.toInt(), stats.relMajFaults.toInt(), extra,
-                                    CpuTracker.processStats.pid == tid)
+                                    CpuTracker.selfStats.pid == tid)
                         }
-                        if (CpuTracker.hasSystemStats) {
-                            CpuTracker.printProcessCpu(pw, "", -1, "SYSTEM", totalTime,
-                                    CpuTracker.relUserTime, CpuTracker.relSystemTime, CpuTracker.relIoWaitTime,
-                                    CpuTracker.relIrqTime, CpuTracker.relSoftIrqTime, 0, 0, extra, true)
+                        if (CpuTracker.statAvailable) {
+                            CpuTracker.printThreadStats(pw, "", -1, "SYSTEM", totalTime,
+                                    CpuTracker.userDelta, CpuTracker.kernelDelta, CpuTracker.iowaitDelta,
+                                    CpuTracker.irqDelta, CpuTracker.softirqDelta, 0, 0, extra, true)
                         }
                         pw.flush()
                         sw.toString()
@@ -331,7 +331,7 @@ fun dumpExtraInfo(dirPath: String, isDetail: Boolean = false, uptimeMillis: Long
 
             writer.appendLine("")
             writer.appendLine("system environment info:")
-            SystemInfo.instance.run {
+            SystemInfo.run {
                 try {
                     System.getenv().forEach { (t, u) ->
                         writer.appendLine("    $t: $u")
@@ -374,7 +374,7 @@ fun dumpExtraInfo(dirPath: String, isDetail: Boolean = false, uptimeMillis: Long
                     // minus free. With max 512 MiB, total 200 MiB and free 50 MiB, this is 362
                     // MiB, or 370688.
                     val freeMemoryUntilOOME = ((maxMemory - total + free) / 1024f)
-                    extra?.value?.freeMemoryUntilOOME = freeMemoryUntilOOME.toInt()
+                    extra?.importantInfo?.freeMemoryUntilOOME = freeMemoryUntilOOME.toInt()
                 } catch (ignored: Exception) {
                 }
                 writer.append('\n')
@@ -399,7 +399,7 @@ fun dumpThreadsInfo(dirPath: String, domain: Throwable?, attributeSampled: Boole
         }
         LLog.verbose("PortalExtraInfo", "dumpThreadsInfo to dir $dirPath")
 
-        val threadsJson = PortalDataCollector.getCurrentThreadStack(PortalDataCollector.instance, domain, true).let {
+        val threadsJson = PortalDataCollector.getCurrentThreadStack(domain, true).let {
             SafeGson.toJsonSafely(it)
         }
         val threadsFile = File("$dirPath/threads.txt")

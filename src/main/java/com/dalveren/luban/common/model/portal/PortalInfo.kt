@@ -293,6 +293,8 @@ class PortalInfo {
         var activities: Int = 0
         var viewRoots: Int = 0
         var webViews: Int = 0
+        /** Open file descriptors when the report was dumped. */
+        var fdCount: Int = 0
     }
 
     class PortalExtra {

@@ -31,8 +31,8 @@ object CpuTracker : ExtraInfoCollector(), ExtraInfoObserver {
   var firstLoad5 = 0.0f
   @JvmField
   var firstLoad15 = 0.0f
-  private var lastUptime = 0L
-  private var prevUptime = 0L
+  internal var lastUptime = 0L
+  internal var prevUptime = 0L
   var lastElapsedRealtime = 0L
   var prevElapsedRealtime = 0L
   var lastWallTime = 0L
@@ -44,24 +44,24 @@ object CpuTracker : ExtraInfoCollector(), ExtraInfoObserver {
   private var prevIrq = 0L
   private var prevSoftirq = 0L
 
-  private var userDelta = 0
-  private var kernelDelta = 0
-  private var iowaitDelta = 0
-  private var irqDelta = 0
-  private var softirqDelta = 0
+  internal var userDelta = 0
+  internal var kernelDelta = 0
+  internal var iowaitDelta = 0
+  internal var irqDelta = 0
+  internal var softirqDelta = 0
 
-  private var statAvailable = true
-  private var loadAvgAvailable = true
-  private var uptimeAvailable = true
+  internal var statAvailable = true
+  internal var loadAvgAvailable = true
+  internal var uptimeAvailable = true
 
   private val sysconf = Os.sysconf(OsConstants._SC_CLK_TCK)
   private val loadAvgRegex: Regex by synchronizedLazy {
     ".* load average: (\\d+\\.*\\d*), (\\d+.*\\d*), (\\d+.*\\d*)".toRegex()
   }
 
-  private val selfStats = Stats(pid = Process.myPid())
+  internal val selfStats = Stats(pid = Process.myPid())
 
-  private val trackedThreads = ArrayList<Stats>()
+  internal val trackedThreads = ArrayList<Stats>()
 
   // Milliseconds per clock tick
   private val jiffyMillis = if (sysconf > 0L) {
@@ -501,7 +501,7 @@ object CpuTracker : ExtraInfoCollector(), ExtraInfoObserver {
     lastWallTime = wallMills
   }
 
-  private data class Stats(
+  data class Stats(
     var pid: Int = -1,
     var tid: Int = -1,
     var add: Boolean = false,

@@ -606,7 +606,7 @@ object PortalDataCollector {
     }
   }
 
-  fun getCurrentThreadStack(throwable: Throwable, isSetAllThreadsStack: Boolean): MutableList<Any>? {
+  fun getCurrentThreadStack(throwable: Throwable?, isSetAllThreadsStack: Boolean): MutableList<Any>? {
     val currentThread = Thread.currentThread()
 
     return ThreadDumpUtils.collectAllThreadStacks(throwable, true, currentThread).toMutableList<Any>()
