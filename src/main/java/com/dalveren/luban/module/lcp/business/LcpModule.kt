@@ -88,7 +88,7 @@ internal class LcpModule : LcpModuleApi, Module {
             forceLcpTaskCount += 1
             // The field is read when the coroutine runs, so a disable that lands before then means
             // run is never called.
-            LubanScope.launch(toDispatcher(ThreadType.IMMEDIATE)) {
+            LubanScope.launch(ThreadType.IMMEDIATE.toDispatcher()) {
                 forceLcpTask?.run()
             }
         }
@@ -117,7 +117,7 @@ internal class LcpModule : LcpModuleApi, Module {
                 // Captures the instance before the field is cleared, so the posted cleanup still
                 // gets it while later callbacks see null at once.
                 val task = forceLcpTask
-                ThreadDispatcher.post(ThreadType.IMMEDIATE) {
+                ThreadDispatcher.dispatchLaunch(ThreadType.IMMEDIATE) {
                     onForceDisableFinished(task)
                 }
                 forceLcpTask = null
@@ -150,7 +150,7 @@ internal class LcpModule : LcpModuleApi, Module {
             synchronized(sequence) {
                 // Copies the moments under the sequence lock so the mapping below works on a
                 // stable list.
-                val list = sequence.sequence.toMutableList()
+                val list = ArrayList(sequence.sequence)
                 if (sequence.finished) {
                     // The first argument is -1 when the sequence is unfinished or no stable pair
                     // is found.
@@ -165,18 +165,18 @@ internal class LcpModule : LcpModuleApi, Module {
             return null
         }
         return LcpSequenceDebugOutput(
-            timestamp = sequence.timestamp,
-            typeId = sequence.typeId,
-            sequence = sequence.moments.map {
+            lcpStartTime = sequence.timestamp,
+            lcpTimeIndex = sequence.typeId,
+            data = sequence.moments.map {
                 LcpSequenceDebugItem(
                     time = it.time,
-                    areaRate = it.areaRate,
-                    inScreenSize = it.callback?.inScreens?.size ?: 0,
-                    computeAreaSize = it.callback?.computeAreas?.size ?: 0,
-                    inScreenRects = it.callback?.inScreens?.let { views ->
+                    areaRateInternal = it.areaRate,
+                    inScreenViewCount = it.callback?.inScreens?.size ?: 0,
+                    computeAreaViewCount = it.callback?.computeAreas?.size ?: 0,
+                    inScreenViews = it.callback?.inScreens?.let { views ->
                         views.toRectFs()
                     },
-                    computeRects = it.callback?.computeAreas?.let { views ->
+                    computeAreaViews = it.callback?.computeAreas?.let { views ->
                         views.toRectFs()
                     }
                 )
@@ -340,8 +340,8 @@ internal class LcpModule : LcpModuleApi, Module {
         if (lcpTask == null) {
             lcpTask = TaskManagerFacade.getTask("LCP") as LcpTask?
         }
-        lcpTask?.triggerLcpCompute(activity, needSequence = needSequence)
-        forceLcpTask?.triggerLcpCompute(activity, needSequence = needSequence)
+        lcpTask?.triggerLcpCompute(activity, sync = needSequence)
+        forceLcpTask?.triggerLcpCompute(activity, sync = needSequence)
     }
 
     companion object {
@@ -351,7 +351,7 @@ internal class LcpModule : LcpModuleApi, Module {
         private fun onInstallButtonClick(api: UIModuleApi, view: View) {
             val lcpInfo = api.getCache("LCP") as LcpInfo?
             AppContext.context?.let { context ->
-                api.showApmDetails(context = context, apmData = lcpInfo)
+                api.showApmDetails(context, lcpInfo)
             }
         }
 
