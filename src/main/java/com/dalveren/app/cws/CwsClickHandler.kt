@@ -64,7 +64,7 @@ class CwsClickHandler(
             2 -> {
                 val phoneLoginView = target as PhoneLoginView
                 TrackingHelper.getPageTracker(phoneLoginView.activity)?.trackClick("signup")
-                phoneLoginView.navigator.goToSignup(phoneLoginView.fromSource, true)
+                phoneLoginView.navigator.openSignUpPage(phoneLoginView.fromSource, true)
                 FlowReporter.reportFlowEvent("login", "login_to_signup", null)
             }
             3 -> {

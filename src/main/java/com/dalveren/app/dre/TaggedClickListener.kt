@@ -25,7 +25,7 @@ class TaggedClickListener(val target: Any?, val kind: Int) : View.OnClickListene
             1 -> {
                 val loginView: BaseLoginView = target as PhoneLoginView
                 TrackingHelper.getActivityTrackContext(loginView.activity)?.trackClick("signup")
-                loginView.navigator.goToSignUp(loginView.fromSource, true)
+                loginView.navigator.openSignUpPage(loginView.fromSource, true)
                 FlowReporter.report("login", "login_to_signup", null)
             }
             // With no popup window, this click does nothing.

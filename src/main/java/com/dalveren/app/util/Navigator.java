@@ -163,6 +163,19 @@ public final class Navigator {
         start(intent);
     }
 
+    /**
+     * Opens phone sign-up; fromSource tells the sign-up where it was started from. With
+     * finishCurrent the screen that opened it closes once sign-up is started.
+     */
+    public void openSignUpPage(String fromSource, boolean finishCurrent) {
+        Intent intent = new Intent(context(), SignUpActivity_.class);
+        intent.putExtra("fromSource", fromSource);
+        start(intent);
+        if (finishCurrent && activity != null) {
+            activity.finish();
+        }
+    }
+
     private Context context() {
         return activity != null ? activity : appContext;
     }
