@@ -15,7 +15,7 @@ import com.dalveren.app.ui.auth.login.LoginComponent
 import com.dalveren.app.ui.auth2.ILoginSignUpView
 import com.dalveren.app.ui.auth2.flow.spp.RestartRetryRunnable
 import com.dalveren.app.ui.auth2.login.BaseLoginActivity
-import com.dalveren.app.ui.common.ActionBarThemeHelper
+import com.dalveren.app.ui.common.DataStoreHolder
 import com.dalveren.app.util.CcmsConfigManager
 import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.sdk.util.BGThreadUtil
@@ -123,7 +123,7 @@ class SppLoginActivity : BaseLoginActivity() {
 
     fun configureLayout(layout: ConstraintLayout) {
         actionBarHolder.attach(layout)
-        toolbarHelper.applyTheme(actionBarHolder.getActionView(), ActionBarThemeHelper.PageType.RN, layout)
+        toolbarHelper.applyTheme(actionBarHolder.getActionView(), DataStoreHolder.RenderType.RN, layout)
     }
 
     override fun injectComponent(appUserComponent: AppUserComponent) {
