@@ -305,8 +305,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
         player.setIsFirstVideo(playerBuilder.firstVideo);
         player.setBusinessAbTest(playerBuilder.keyId);
         String pageName = playerBuilder.pageName;
-        player.reporter.reportInfo.pageName = pageName;
-        player.statsReporter.pageName = pageName;
+        player.prepareOptions.pageName = pageName;
         int reactTag = playerBuilder.reactTag;
         // The builder's maxIndex field holds the value from setTimeout.
         if (reactTag != Integer.MAX_VALUE) {
@@ -314,19 +313,19 @@ public class RnPlayerViewWrapper extends FrameLayout {
         }
         int maxIndex = playerBuilder.maxIndex;
         if (maxIndex != Integer.MAX_VALUE) {
-            player.timeout = maxIndex;
+            player.delayedTaskDelayMs = maxIndex;
         }
         int format = playerBuilder.format;
         if (format != Integer.MAX_VALUE) {
-            player.format = format;
+            player.urlType = format;
         }
         long updateTime = playerBuilder.updateTime;
         if (updateTime != -1) {
-            player.updateTime = updateTime;
+            player.startTime = updateTime;
         }
         String desc = playerBuilder.desc;
         if (desc != null) {
-            player.mmsTag = desc;
+            player.customParam = desc;
         }
         int flag = playerBuilder.flag;
         // Only bit 0 matters, and it can only turn the interceptor on, never off.
@@ -335,7 +334,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
         }
         String vid = playerBuilder.vid;
         if (vid != null) {
-            player.vid = vid;
+            player.pendingTraceId = vid;
         }
         String source = playerBuilder.source;
         if (source != null) {
@@ -474,7 +473,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
         // For sdkCode 3 its holder is also marked not prepared.
         if (player != null) {
             if (player.hasPlayer()) {
-                player.mediaPlayer.player.setSurface(null);
+                player.mediaPlayer.player.setPlayerView(null);
                 if (player.playState == 3) {
                     player.mediaPlayer.hasPrepare = false;
                 }
@@ -705,21 +704,21 @@ public class RnPlayerViewWrapper extends FrameLayout {
     public void setFormat(int format) {
         playerBuilder.format = format;
         if (player != null) {
-            player.format = format;
+            player.urlType = format;
         }
     }
 
     public void setTimeout(int timeout) {
         playerBuilder.maxIndex = timeout;
         if (player != null) {
-            player.timeout = timeout;
+            player.delayedTaskDelayMs = timeout;
         }
     }
 
     public void setUpdateTime(long updateTime) {
         playerBuilder.updateTime = updateTime;
         if (player != null) {
-            player.updateTime = updateTime;
+            player.startTime = updateTime;
         }
     }
 
@@ -727,7 +726,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
         MmsLogger.logWithTag(TAG, "setMmsTag: " + desc);
         playerBuilder.desc = desc;
         if (player != null) {
-            player.mmsTag = desc;
+            player.customParam = desc;
         }
     }
 
@@ -743,7 +742,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
     public void setVid(String vid) {
         playerBuilder.vid = vid;
         if (player != null) {
-            player.vid = vid;
+            player.pendingTraceId = vid;
         }
     }
 
@@ -751,8 +750,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
         MmsLogger.logWithTag(TAG, "setPageName: " + pageName);
         playerBuilder.pageName = pageName;
         if (player != null) {
-            player.reporter.reportInfo.pageName = pageName;
-            player.statsReporter.pageName = pageName;
+            player.prepareOptions.pageName = pageName;
         }
     }
 
@@ -864,16 +862,16 @@ public class RnPlayerViewWrapper extends FrameLayout {
             // If the cloud play control forbids playback, play returns without calling the
             // interceptor.
             if (CloudConfigLoader.isRestrictAndCheckEnabled()) {
-                PlayerReporterState reporterState = playCheck.reporterState;
-                String checkInfo = reporterState.checkInfo = playCheck.buildCheckInfo();
-                reporterState.commonParams.checkInfo = checkInfo;
-                canPlay = !playCheck.playConfig.isForbiddenPlay();
+                PlayerReporterState2 reporterState = playCheck.reporter;
+                String checkInfo = reporterState.checkMessage = playCheck.buildReportMessage();
+                reporterState.trackInfo.checkDetail = checkInfo;
+                canPlay = !playCheck.restrictConfig.isForbiddenPlay();
             }
             if (!canPlay) {
                 return;
             }
             // 播放前检查, 不满足条件时交由拦截器处理
-            Pair checkResult = player.mmsPlayCheck.checkPlayable();
+            Pair checkResult = player.mmsPlayCheck.validate();
             // A non-zero code from checkPlayable means not playable; the code and message go to
             // the interceptor instead of starting playback.
             if (((Integer) checkResult.first).intValue() != 0) {
@@ -966,7 +964,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
                 }
             }
         }
-        player.pendingSeekPosition = -1L;
+        player.lastUpdateTime = -1L;
         player.setPlayerCallback(null);
         player.mainHandler.removeCallbacksAndMessages(null);
         List<UrlResult> urlResults = player.videoModel.urlResults;
@@ -980,7 +978,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
             }
         }
         PlayerPool pool = PlayerPool.getInstance();
-        MmsLogger.logWithTag("PlayerPool", "#printPlayerList " + pool.playerList);
+        MmsLogger.logWithTag("PlayerPool", "#printPlayerList " + pool.players);
         MmsLogger.logWithTag(player.logTag, "#destroy@" + PlayerUtils.playerTypeName(player.playState)
                 + ", @internalPlayer_" + player.getPlayerHash());
         // Only the owner resets the internal player and returns it to the pool. In both cases the
@@ -992,7 +990,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
             if (player.hasPlayer()) {
                 player.mediaPlayer.player.pause();
                 player.mediaPlayer.player.reset();
-                player.mediaPlayer.player.setSurface(null);
+                player.mediaPlayer.player.setPlayerView(null);
             }
             PlayerPool.getInstance().returnPlayer(player.playState, player.videoModel.keyId);
         }
@@ -1008,7 +1006,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
         if (checkPlayer()) {
             return 0L;
         }
-        return player.getCurrentPosition();
+        return player.getPosition();
     }
 
     /**
@@ -1039,8 +1037,8 @@ public class RnPlayerViewWrapper extends FrameLayout {
         // first.
         if (player.hasPlayer()) {
             // 未就绪时记录待 seek 的位置
-            if (player.mediaPlayer.player.getPlaybackState() != 3) {
-                player.pendingSeekPosition = position;
+            if (player.mediaPlayer.player.getPlayerState() != 3) {
+                player.lastUpdateTime = position;
             }
             if (PlayerPool.getInstance().find(player.playState, player.videoModel.keyId) != null) {
                 if (player.mediaPlayer.player.isPaused()) {
