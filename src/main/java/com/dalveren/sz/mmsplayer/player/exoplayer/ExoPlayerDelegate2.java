@@ -272,7 +272,7 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
         // lcpCallback, or a null or empty urlResults from get(0). Performance listeners get
         // onPageExit only when both are present.
         try {
-            i lcpCallback = mmsPlayer.lcpCallback;
+            i lcpCallback = mmsPlayer.layoutState;
             mmsPlayer.videoModel.urlResults.get(0).toString();
             Objects.requireNonNull(lcpCallback);
             PerformanceListenerHub performanceListenerHub = PerformanceListenerHub.SingletonHolder.INSTANCE;
@@ -311,7 +311,7 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
             if (playerReporterState3 != null && playerReporterState3.state == 20) {
                 ReportWorker.post(new c0(17, playerReporterState3, mmsError));
             }
-            listener.reporter.reporterData.recordPlayError(mmsError);
+            listener.reporter.reporterData.onPlayItemFail(mmsError);
             if (listener.reporter.mediaPlayer != null) {
                 listener.reporter.mediaPlayer.hasPrepare = false;
             }
@@ -347,8 +347,8 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
                     ((MmsPlayer) listener.reporter).mediaPlayer.player.release();
                     ((MmsPlayer) listener.reporter).mediaPlayer.player = PlayerUtils.createPlayer(((MmsPlayer) listener.reporter).playState, context);
                     ((MmsPlayer) listener.reporter).mediaPlayer.player.setPlayingListener(((MmsPlayer) listener.reporter).reporterCallback);
-                    ((MmsPlayer) listener.reporter).mediaPlayer.player.setMuted(((MmsPlayer) listener.reporter).mediaPlayer.isUseMmsData);
-                    ((MmsPlayer) listener.reporter).mediaPlayer.player.setPlayerView(((MmsPlayer) listener.reporter).urlGenerator);
+                    ((MmsPlayer) listener.reporter).mediaPlayer.player.setMuted(((MmsPlayer) listener.reporter).mediaPlayer.muted);
+                    ((MmsPlayer) listener.reporter).mediaPlayer.player.setPlayerView(((MmsPlayer) listener.reporter).playerView);
                     ((MmsPlayer) listener.reporter).mediaPlayer.player.setPlayerStateListener(((MmsPlayer) listener.reporter).businessAbTestListener);
                     ((MmsPlayer) listener.reporter).mediaPlayer.config.sessionId = UUID.randomUUID().toString();
                     ((MmsPlayer) listener.reporter).mediaPlayer.player.configure(((MmsPlayer) listener.reporter).prepareOptions.bizId, ((MmsPlayer) listener.reporter).prepareOptions.sceneId, ((MmsPlayer) listener.reporter).prepareOptions.pageId, ((MmsPlayer) listener.reporter).prepareOptions.isFirstVideo, ((MmsPlayer) listener.reporter).mediaPlayer.config);
@@ -373,7 +373,7 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
                     if (playerReporterState5.state == 20) {
                         ReportWorker.post(new c0(17, playerReporterState5, mmsError));
                     }
-                    MmsLogger.logWithTag(playerReporterState5.logTag, "#onPlayVideoFail");
+                    MmsLogger.logWithTag(playerReporterState5.tag, "#onPlayVideoFail");
                     // The vod reporter moves from 20 to 31 only here, and its play state is reset
                     // after the change.
                     playerReporterState5.state = 31;
@@ -381,7 +381,7 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
                 }
                 PlayerReporterState2 playerReporterState22 = listener.reporter.reporterData;
                 if (playerReporterState22.playState == 20) {
-                    playerReporterState22.recordPlayError(mmsError);
+                    playerReporterState22.onPlayItemFail(mmsError);
                     playerReporterState22.reportPlayDurationEvent();
                     com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporter eventReporter = playerReporterState22.eventReporter;
                     int firstPkgCost = (int) playerReporterState22.firstPkgCost;
@@ -447,11 +447,11 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
             // actionPlayTime is positive. An action at 12000 ms and playing at 12450 ms give 450.
             if (playerReporterState2.playState == 20) {
                 playerReporterState2.playState = 30;
-                if (playerReporterState2.playParams.actionPlayTime > 0L) {
-                    playerReporterState2.startPlayCost = (int) (TimeUtil2.currentTimeMillis() - playerReporterState2.playParams.actionPlayTime);
+                if (playerReporterState2.firstFrameTimestamp.actionPlayTime > 0L) {
+                    playerReporterState2.startPlayCost = (int) (TimeUtil2.currentTimeMillis() - playerReporterState2.firstFrameTimestamp.actionPlayTime);
                 }
                 playerReporterState2.reportPlayDurationEvent();
-                playerReporterState2.hasPlayed = true;
+                playerReporterState2.playStarted = true;
                 playerReporterState2.reportFirstFrame(false);
                 // playbackState.state moves from 2 to 3 only on this first switch, and only after
                 // isStarted is set above.
@@ -614,7 +614,7 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
                 if (listener.reporter.vodReporter != null) {
                     listener.reporter.vodReporter.reportPlayProgress();
                 }
-                listener.reporter.reporterData.refreshState(false);
+                listener.reporter.reporterData.onPlayerStateReady(false);
                 // Ready but not actually playing, for example paused, dispatches 3. Only a player
                 // that reports isPlaying dispatches 6.
                 if (!listener.reporter.hasPlayer() || !listener.reporter.mediaPlayer.player.isPlaying()) {

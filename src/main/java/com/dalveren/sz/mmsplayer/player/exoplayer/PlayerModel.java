@@ -19,6 +19,8 @@ public final class PlayerModel {
     public PlayerInfo config = new PlayerInfo();
     public UrlResult urlResult;
     public boolean isCached;
+    /** The mute the owner set (MmsPlayer.setMute); a replacement player is muted the same. */
+    public boolean muted;
     public long accessTime;
 
     @Override
