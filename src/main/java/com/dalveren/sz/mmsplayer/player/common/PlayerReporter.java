@@ -22,7 +22,6 @@ import com.dalveren.sz.mmsplayer.player.playerview.reporter.ReportWorker;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlaybackState;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.data.PlayInfo;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.data.VodCommon;
-import com.dalveren.sz.mmsplayer.player.rn.RnPlayerListener;
 import com.dalveren.sz.mmsplayer.strategy.util.PrefetchSceneHelper;
 import com.dalveren.sz.mmsplayer.urlgenerate.UrlResult;
 import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
@@ -146,6 +145,23 @@ public abstract class PlayerReporter {
         // becomes 1000000.
         public static void updateSpeed(long bitsPerSecond) {
             MMSDataManager.getInstance().updateNetworkSpeed((int) (bitsPerSecond / 8L));
+        }
+
+        // The transfer id the CDN answered with (its "-UUID" header); the vod reporter sends it
+        // as tx_uuid with the stream info.
+        public final void updateTxUuid(String txUuid) {
+            PlayerReporterState reporter = PlayerReporter.this.vodReporter;
+            if (reporter != null) {
+                reporter.playingVideoId = txUuid;
+            }
+        }
+
+        // The load task key of the new source, passed on to the business callback.
+        public final void onTaskKeyUpdate(String taskKey) {
+            com.dalveren.sz.mmsplayer.player.playerview.PlayerListener callback = PlayerReporter.this.playerCallback;
+            if (callback != null) {
+                callback.onTaskKeyUpdate(taskKey);
+            }
         }
     }
 
@@ -338,7 +354,7 @@ public abstract class PlayerReporter {
         this.reporterData.businessAbTest = abTest;
     }
 
-    public final void setPlayerCallback(RnPlayerListener playerListener) {
+    public final void setPlayerCallback(com.dalveren.sz.mmsplayer.player.playerview.PlayerListener playerListener) {
         this.callbackDelegate.playerViewListener = playerListener;
         MmsLogger.logWithTag(this.logTag, "setPlayerCallback,  mCallbackDelegate = " + this.callbackDelegate.hashCode());
         this.playerCallback = playerListener;

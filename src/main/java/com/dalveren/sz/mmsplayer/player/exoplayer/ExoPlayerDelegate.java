@@ -23,7 +23,6 @@ import com.dalveren.sz.mmsplayer.MmsContextHolder;
 import com.dalveren.sz.mmsplayer.player.common.MediaSourceLoader;
 import com.dalveren.sz.mmsplayer.player.common.PlayerControl;
 import com.dalveren.sz.mmsplayer.player.common.PlayerInfo;
-import com.dalveren.sz.mmsplayer.player.common.PlayerReporter.PlayerCallback;
 import com.dalveren.sz.mmsplayer.player.common.PlayerReporter.PlayerListener;
 import com.dalveren.sz.mmsplayer.player.common.PlayerView2;
 import com.dalveren.sz.mmsplayer.player.exoplayer.config.PlayerConfig;
@@ -344,7 +343,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
     }
 
     @Override
-    public void setPlayerStateListener(PlayerCallback callback) {
+    public void setPlayerStateListener(PlayerControl.EmptyPlayerCallback callback) {
         this.callback = callback;
     }
 
@@ -370,12 +369,12 @@ public final class ExoPlayerDelegate implements PlayerControl {
     }
 
     @Override
-    public void setPlayingListener(PlayerListener statusListener) {
+    public void setPlayingListener(PlayerControl.EmptyPlayerListener statusListener) {
         this.statusListener = statusListener;
         // Listeners are created only on the first call. A later call updates statusListener, but
         // the existing listeners keep the one passed first.
         if (this.listener == null) {
-            this.listener = new ExoPlayerDelegate2(this, statusListener);
+            this.listener = new ExoPlayerDelegate2(this, (PlayerListener) statusListener);
             ((ExoPlayer) this.player).addListener(this.listener);
         }
         if (this.analyticsListener == null) {
@@ -532,7 +531,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
                         List<String> value = entry.getValue();
                         if (value != null && value.size() > 0)
                             if (ExoPlayerDelegate.this.callback != null)
-                                ((PlayerCallback) ExoPlayerDelegate.this.callback).updateTxUuid(value.get(0));
+                                ((PlayerListener) ExoPlayerDelegate.this.callback).updateTxUuid(value.get(0));
                     }
                 }
             }
@@ -547,7 +546,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
      */
     public final Handler handler = new Handler(Looper.getMainLooper());
     public ExoPlayer player;
-    public PlayerControl.StateCallback callback;
+    public PlayerControl.EmptyPlayerCallback callback;
     public ExoPlayerDelegate2 listener;
     public PlayerView2 playerView;
     public int sceneId;
@@ -558,7 +557,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
      * Starts true, so a first setLooping(true) does not rebuild the player.
      */
     public boolean hardwareDecode = true;
-    public PlayerControl.StatusListener statusListener;
+    public PlayerControl.EmptyPlayerListener statusListener;
     public String taskKey;
     public String taskId;
     public boolean stopped;
