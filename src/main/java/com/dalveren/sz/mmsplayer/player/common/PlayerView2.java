@@ -15,7 +15,7 @@ public interface PlayerView2 {
 
     void captureFrame(RnPlayerView.FrameCaptureListener frameCaptureListener);
 
-    void notifyEvent(int code, String message);
+    void reportError(int code, String message);
 
     Context getContext();
 

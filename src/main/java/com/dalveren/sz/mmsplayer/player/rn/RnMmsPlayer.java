@@ -85,7 +85,7 @@ public final class RnMmsPlayer extends MmsPlayer {
                 "#setSourceUrl@" + PlayerUtils.playerTypeName(this.playState)
                         + " " + url);
         this.sourceUrl = url;
-        this.reporterState.setSourceUrlTime = TimeUtil2.currentTimeMillis();
+        this.reporterData.lastSeekTime = TimeUtil2.currentTimeMillis();
         this.needsPrepare = true;
     }
 
@@ -96,10 +96,10 @@ public final class RnMmsPlayer extends MmsPlayer {
     public final void tryPrepare(boolean skipPrepareCheck) {
         if (this.needsPrepare) {
             if (CloudConfigLoader.isRestrictAndCheckEnabled()) {
-                int i = this.bizInfo.sceneId;
+                int i = this.prepareOptions.sceneId;
                 // A fresh check object is built on each attempt, replacing any earlier one.
                 this.mmsPlayCheck = new MmsPlayCheck(
-                        i, this.mmsData, this.reporterState,
+                        i, this.mmsData, this.reporterData,
                         (View) this.playerView);
                 if (!skipPrepareCheck) {
                     boolean checkAllowPrepare;
@@ -127,7 +127,7 @@ public final class RnMmsPlayer extends MmsPlayer {
                 // prepared.
                 Pair<Integer, String> validate = this.mmsPlayCheck.validate();
                 if (((Integer) validate.first).intValue() != 0) {
-                    this.playerView.reportError(
+                    this.callbackDelegate.notifyError(
                             (Integer) validate.first,
                             (String) validate.second, this);
                     return;
@@ -161,7 +161,7 @@ public final class RnMmsPlayer extends MmsPlayer {
                 "#setMmsData@" + PlayerUtils.playerTypeName(this.playState)
                         + " " + mmsData.toString());
         this.mmsData = mmsData;
-        this.reporterState.setMmsDataTime = TimeUtil2.currentTimeMillis();
+        this.reporterData.lastPlayTime = TimeUtil2.currentTimeMillis();
         this.needsPrepare = true;
     }
 }

@@ -377,7 +377,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
         // setSurfaceViewVisibility.
         if (errorInfo.second != -1) {
             if (player.mediaPlayer != null) {
-                player.mediaPlayer.reportError(errorInfo.second, errorInfo.first);
+                player.playerView.reportError(errorInfo.second, errorInfo.first);
             }
         }
     }
