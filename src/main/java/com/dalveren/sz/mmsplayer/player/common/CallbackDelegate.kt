@@ -15,7 +15,8 @@ class CallbackDelegate {
      * Read once per instance; a missing value (-1) or anything not above 0 keeps the direct
      * callbacks.
      */
-    private val useNewCallback =
+    @JvmField
+    val useNewCallback =
         PlayerExperimentConfig.getIntValue(-1, "mms_use_new_callback") > 0 // 默认关闭
     private var currentPlaybackState: PlayerState = PlayerState.STATE_UNKNOWN
 
@@ -23,6 +24,7 @@ class CallbackDelegate {
 
     private val TAG = "${hashCode()}CallbackDelegate@"
 
+    @JvmField
     var playerViewListener: PlayerListener? = null
     var skipDuplicateProgress = false
 
@@ -113,7 +115,7 @@ class CallbackDelegate {
         currentPlaybackState = nextPlaybackState
     }
 
-    internal fun onPlayerChange(change: StateTrigger, player: PlayerReporter) {
+    fun onPlayerChange(change: StateTrigger, player: PlayerReporter) {
         onStateChanged(change, player, null)
     }
 }

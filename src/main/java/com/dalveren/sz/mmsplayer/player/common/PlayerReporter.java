@@ -106,7 +106,7 @@ public abstract class PlayerReporter {
             }
             int position = (int) ((BasePlayer) PlayerReporter.this).getPositionMs();
             PlayerReporter playerReporter2 = PlayerReporter.this;
-            playerReporter2.callbackDelegate.updateProgress((int) ((BasePlayer) playerReporter2).getDurationMs(), position);
+            playerReporter2.callbackDelegate.notifyProgress((int) ((BasePlayer) playerReporter2).getDurationMs(), position);
             PlayerReporterState2 data = PlayerReporter.this.reporterData;
             // userPlayedPosition only grows. Seeking back does not lower it, for example 40000
             // followed by 12000 stays at 40000.
