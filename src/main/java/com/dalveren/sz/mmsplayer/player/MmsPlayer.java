@@ -379,8 +379,8 @@ public class MmsPlayer extends PlayerReporter {
         int playType2 = this.playState;
         VideoModel videoModel = this.videoModel;
         StringCallback recycleCallback = this.recycleCallback;
-        PlayerControl.EmptyPlayerListener emptyPlayerListener = this.businessAbTestListener;
-        PlayerControl.EmptyPlayerCallback emptyPlayerCallback = this.reporterCallback;
+        PlayerControl.EmptyPlayerCallback emptyPlayerListener = this.stateCallback;
+        PlayerControl.EmptyPlayerListener emptyPlayerCallback = this.reporterCallback;
         PlayerPool.PrepareOptions options2 = this.prepareOptions;
         // Keeps this callback under exactly one key: entries from earlier keys are removed first.
         // The key set is copied so removal does not disturb the loop.

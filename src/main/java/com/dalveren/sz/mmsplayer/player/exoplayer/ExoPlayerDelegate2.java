@@ -317,7 +317,7 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
             }
             // The pool gets newIndex as an argument because currPlayUrlIndex still holds the
             // failed index until the next line.
-            PlayerPool.getInstance().prepareVideoPlayer(listener.reporter.playState, listener.reporter.videoModel, newIndex, listener.reporter.businessAbTestListener, listener.reporter.reporterCallback, listener.reporter.prepareOptions);
+            PlayerPool.getInstance().prepareVideoPlayer(listener.reporter.playState, listener.reporter.videoModel, newIndex, listener.reporter.stateCallback, listener.reporter.reporterCallback, listener.reporter.prepareOptions);
             listener.reporter.videoModel.currPlayUrlIndex = newIndex;
             if (listener.reporter.vodReporter != null) {
                 listener.reporter.vodReporter.setPlayUrl(newIndex, listener.reporter.videoModel.urlResults.get(newIndex));
@@ -349,7 +349,7 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
                     ((MmsPlayer) listener.reporter).mediaPlayer.player.setPlayingListener(((MmsPlayer) listener.reporter).reporterCallback);
                     ((MmsPlayer) listener.reporter).mediaPlayer.player.setMuted(((MmsPlayer) listener.reporter).mediaPlayer.muted);
                     ((MmsPlayer) listener.reporter).mediaPlayer.player.setPlayerView(((MmsPlayer) listener.reporter).playerView);
-                    ((MmsPlayer) listener.reporter).mediaPlayer.player.setPlayerStateListener(((MmsPlayer) listener.reporter).businessAbTestListener);
+                    ((MmsPlayer) listener.reporter).mediaPlayer.player.setPlayerStateListener(((MmsPlayer) listener.reporter).stateCallback);
                     ((MmsPlayer) listener.reporter).mediaPlayer.config.sessionId = UUID.randomUUID().toString();
                     ((MmsPlayer) listener.reporter).mediaPlayer.player.configure(((MmsPlayer) listener.reporter).prepareOptions.bizId, ((MmsPlayer) listener.reporter).prepareOptions.sceneId, ((MmsPlayer) listener.reporter).prepareOptions.pageId, ((MmsPlayer) listener.reporter).prepareOptions.isFirstVideo, ((MmsPlayer) listener.reporter).mediaPlayer.config);
                     ((MmsPlayer) listener.reporter).mediaPlayer.player.setMediaSourceLoader(new MediaSourceLoader(((MmsPlayer) listener.reporter).mediaPlayer.urlResult, ((MmsPlayer) listener.reporter).playState, false, ((MmsPlayer) listener.reporter).prepareOptions));

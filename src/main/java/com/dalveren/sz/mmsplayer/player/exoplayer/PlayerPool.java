@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.dalveren.sz.mmsplayer.MmsContextHolder;
 import com.dalveren.sz.mmsplayer.player.common.MediaSourceLoader;
 import com.dalveren.sz.mmsplayer.player.common.PlayerInfo;
-import com.dalveren.sz.mmsplayer.player.common.PlayerListeners.PlayerCallback;
-import com.dalveren.sz.mmsplayer.player.common.PlayerListeners.PlayerListener;
+import com.dalveren.sz.mmsplayer.player.common.PlayerControl.EmptyPlayerCallback;
+import com.dalveren.sz.mmsplayer.player.common.PlayerControl.EmptyPlayerListener;
 import com.dalveren.sz.mmsplayer.player.exoplayer.utils.MmsPlayerBuilder;
 import com.dalveren.sz.mmsplayer.player.exoplayer.utils.Mp4MetadataHolder;
 import com.dalveren.sz.mmsplayer.player.playerview.PlayerUtils;
@@ -197,7 +197,7 @@ public final class PlayerPool {
                 }
             }
             if (recycled.player != null) {
-                recycled.player.clearPlayerListener();
+                recycled.player.resume();
                 recycled.player.stop();
                 // A player of the wrong type is released and its type is set to -1, which tells
                 // prepareVideoPlayer to create a new player of the requested type in the same
@@ -222,8 +222,8 @@ public final class PlayerPool {
      * 准备视频
      */
     public final void prepareVideoPlayer(int type, VideoModel video, int currentUrlIndex,
-                                         PlayerCallback playerCallback,
-                                         PlayerListener playerListener, PrepareOptions prepareOptions) {
+                                         EmptyPlayerCallback playerCallback,
+                                         EmptyPlayerListener playerListener, PrepareOptions prepareOptions) {
 
         // There is no work without URLs or a key, so it returns silently.
         if (video.urlResults == null || video.urlResults.size() == 0 || TextUtils.isEmpty(video.keyId)) {
@@ -326,7 +326,7 @@ public final class PlayerPool {
         }
 
         // Listeners of the previous video are removed before new ones are set.
-        playerModel.player.clearPlayerListener();
+        playerModel.player.resume();
         playerModel.player.setPlayingListener(playerListener);
 
         if (playerModel.player instanceof ExoPlayerDelegate) {
@@ -384,7 +384,7 @@ public final class PlayerPool {
         for (PlayerModel model : players) {
             if (videoUrlKey.equals(model.keyId) && playerType == model.playerType) {
                 if (model.player != null) {
-                    model.player.clearPlayerListener();
+                    model.player.resume();
                     MmsLogger.logWithTag(TAG, "#clearPlayerListener, 原来的clearVideo方法");
                 }
 

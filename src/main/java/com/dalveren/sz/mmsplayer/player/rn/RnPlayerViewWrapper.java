@@ -842,7 +842,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
         if (PlayerPool.getInstance().find(player.playState, player.videoModel.keyId) == null) {
             MmsLogger.logWithTag(player.logTag, "#pause already reused, return");
         } else if (player.hasPlayer()) {
-            player.mediaPlayer.player.suspend();
+            player.mediaPlayer.player.clearState();
         }
     }
 
