@@ -481,7 +481,7 @@ public class MmsPlayer extends PlayerReporter {
             reporter4.firstFrameReported = false;
             reporter4.clickPlayTime = 0L;
             reporter4.userPlayingTime = 0L;
-            reporter4.playDuration = 0L;
+            reporter4.playingDuration = 0L;
             reporter4.playingVideoId = null;
             reporter4.fallbackQuality = null;
             reporter4.startBuffer = 0;
@@ -526,7 +526,7 @@ public class MmsPlayer extends PlayerReporter {
         PlayerReporterState2 decodeData = this.reporterData;
         int softDecode = this.prepareOptions.softDecode ? 1 : 0;
         decodeData.commonData.decodeMethod = softDecode;
-        MmsLogger.logWithTag(decodeData.tag, "#setDecodeMethod isSoftDecode:" + (softDecode != 0));
+        MmsLogger.logWithTag(decodeData.logTag, "#setDecodeMethod isSoftDecode:" + (softDecode != 0));
         if (hasPlayer()) {
             PlayerReporterState reporter5 = this.vodReporter;
             if (reporter5 != null) {

@@ -363,6 +363,24 @@ public final class PlayerReporterState2 {
     }
 
     /**
+     * A new first url while a session is under way: that session ends (reportEndPlay) and the next
+     * one starts from play state 0 with no played position.
+     */
+    public final void resetSession() {
+        reportEndPlay();
+        this.playState = 0;
+        this.userPlayedPosition = 0;
+    }
+
+    /**
+     * The pool handed this player's media player to another owner, so the session under way ends
+     * here.
+     */
+    public final void onRecycled() {
+        reportEndPlay();
+    }
+
+    /**
      * Ends a playback. The cancel or finish path runs once because playState leaves 20 or 30.
      * Event 10 runs once because of isEndReported.
      */
