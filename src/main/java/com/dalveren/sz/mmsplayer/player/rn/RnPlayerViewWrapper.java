@@ -1174,7 +1174,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
                 SoftSparseArray oldArray = oldStrategy.sceneLists.get(mIndexPath.mSection);
                 if (oldArray != null) {
                     AutoPlayHolder oldHolder = (AutoPlayHolder) oldArray.values.get(mIndexPath.mRow);
-                    if (oldHolder != null && oldHolder.getBoundPlayer() == this) {
+                    if (oldHolder != null && oldHolder.getPlayer() == this) {
                         oldHolder.playerBinding = null;
                     }
                 }
