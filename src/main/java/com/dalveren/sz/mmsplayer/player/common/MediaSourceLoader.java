@@ -156,9 +156,9 @@ public final class MediaSourceLoader {
      * one, and sourceType 3, use createDefaultMediaSource. Any other type leaves mediaSource null.
      */
     public MediaSourceLoader(@NonNull UrlResult urlResult, int sourceType, boolean isLocalFile, @NonNull PlayerPool.PrepareOptions prepareOptions) {
-        this.bizType = prepareOptions.bizType;
-        this.bizSubType = prepareOptions.bizSubType;
-        this.businessAbTest = prepareOptions.businessAbTest;
+        this.bizType = prepareOptions.sceneId;
+        this.bizSubType = prepareOptions.bizId;
+        this.businessAbTest = prepareOptions.pageName;
         this.urlResult = urlResult;
         if (sourceType == 0) {
             if (isLocalFile) {
