@@ -949,7 +949,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
             // they are never sent twice. A completed play reports endTime as both start and end;
             // otherwise it reports startTime to endTime.
             if (startTime != 0L || player.endTime != 0L) {
-                if (player.completed) {
+                if (player.isEndReported) {
                     long endTime = player.endTime;
                     if (playStats.state != 50) {
                         ReportWorker.post(new PlayStatsUpdateTask(playStats, endTime, endTime));
