@@ -10,7 +10,7 @@ import com.dalveren.app.ui.cookie.CookieTaskRunnable;
 import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.sz.endpoint.endpointservice.manager.MMSDataManager;
 import com.dalveren.sz.mmsplayer.network.SoftCallbackRegistry;
-import com.dalveren.sz.mmsplayer.player.BasePlayer;
+import com.dalveren.sz.mmsplayer.player.MmsPlayer;
 import com.dalveren.sz.mmsplayer.player.exoplayer.PlayerModel;
 import com.dalveren.sz.mmsplayer.player.exoplayer.PlayerPool;
 import com.dalveren.sz.mmsplayer.player.playerview.PlayerUtils;
@@ -32,7 +32,7 @@ import java.util.UUID;
 
 /**
  * Connects one player to its reporters (vodReporter and reporterData) and to the business
- * callbacks. The subclass must extend BasePlayer, because progressTask casts this to it.
+ * callbacks. The subclass must extend MmsPlayer, because progressTask casts this to it.
  */
 public abstract class PlayerReporter {
     public long delayedTaskDelayMs;
@@ -104,9 +104,9 @@ public abstract class PlayerReporter {
                     return;
                 }
             }
-            int position = (int) ((BasePlayer) PlayerReporter.this).getPositionMs();
+            int position = (int) ((MmsPlayer) PlayerReporter.this).getPosition();
             PlayerReporter playerReporter2 = PlayerReporter.this;
-            playerReporter2.callbackDelegate.notifyProgress((int) ((BasePlayer) playerReporter2).getDurationMs(), position);
+            playerReporter2.callbackDelegate.notifyProgress((int) ((MmsPlayer) playerReporter2).getDuration(), position);
             PlayerReporterState2 data = PlayerReporter.this.reporterData;
             // userPlayedPosition only grows. Seeking back does not lower it, for example 40000
             // followed by 12000 stays at 40000.
