@@ -412,7 +412,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
         // Only a change of decode mode rebuilds the player. An unsupported mode returns early and
         // leaves both the player and the flag untouched.
         if (hardwareDecode != p.hardwareDecode) {
-            if (!MmsPlayerBuilder.supportsDecodeMode(hardwareDecode)) {
+            if (!MmsPlayerBuilder.setHardwareDecode(hardwareDecode)) {
                 return;
             }
             p = this;
@@ -468,7 +468,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
         // The new id replaces the previous one both here and on the loader factory.
         taskId = response.taskId;
         TaskControlDataSource.Factory factory = playInfo.loadTask;
-        LoadTaskLogger.info("TaskControlDataSource.Factory", "setTaskId: " + taskId);
+        LoadTaskLogger.logInfo("TaskControlDataSource.Factory", "setTaskId: " + taskId);
         factory.taskId = taskId;
         MmsLogger.logWithTag(TAG, "create or change player task:" + response);
         // Listeners hear of the new id only when the submission succeeded.
