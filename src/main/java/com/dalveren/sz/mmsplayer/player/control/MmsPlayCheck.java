@@ -117,8 +117,8 @@ public final class MmsPlayCheck {
                 sceneIdCode = 2;
                 // The message is built when a check fails, so it lists only the failures known so
                 // far; checks still at -1 are left out.
-                String message = reporter.checkMessage = buildReportMessage();
-                reporter.trackInfo.checkDetail = message;
+                String message = reporter.extraInfo = buildReportMessage();
+                reporter.playerInfo.extraInfo = message;
             }
         }
 
@@ -161,8 +161,8 @@ public final class MmsPlayCheck {
                     }
                 }
                 pageNameCode = 4;
-                String message = reporter.checkMessage = buildReportMessage();
-                reporter.trackInfo.checkDetail = message;
+                String message = reporter.extraInfo = buildReportMessage();
+                reporter.playerInfo.extraInfo = message;
             }
             if (checkConfig.isForbiddenInvalidSceneId()) {
                 pageCode = pageNameCode;
@@ -296,8 +296,8 @@ public final class MmsPlayCheck {
                 mmsDataCode = flag ? 0 : 8;
 
                 if (mmsDataCode != 0) {
-                    String message = reporter.checkMessage = buildReportMessage();
-                    reporter.trackInfo.checkDetail = message;
+                    String message = reporter.extraInfo = buildReportMessage();
+                    reporter.playerInfo.extraInfo = message;
                 }
             }
         }

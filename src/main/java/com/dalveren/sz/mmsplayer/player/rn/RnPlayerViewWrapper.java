@@ -863,8 +863,8 @@ public class RnPlayerViewWrapper extends FrameLayout {
             // interceptor.
             if (CloudConfigLoader.isRestrictAndCheckEnabled()) {
                 PlayerReporterState2 reporterState = playCheck.reporter;
-                String checkInfo = reporterState.checkMessage = playCheck.buildReportMessage();
-                reporterState.trackInfo.checkDetail = checkInfo;
+                String checkInfo = reporterState.extraInfo = playCheck.buildReportMessage();
+                reporterState.playerInfo.extraInfo = checkInfo;
                 canPlay = !playCheck.restrictConfig.isForbiddenPlay();
             }
             if (!canPlay) {
