@@ -317,11 +317,11 @@ public final class PlayerPool {
         // also needs MmsPlayerBuilder.isAudioHardwareDecode(), and softDecode is read back from
         // the delegate's own flag.
         if (playerModel.playerType == 3) {
-            playerModel.player.setHardwareDecode(hardwareDecodeTimes != 0);
+            playerModel.player.setLooping(hardwareDecodeTimes != 0);
             prepareOptions.softDecode = hardwareDecodeTimes == 0;
         } else if (playerModel.player instanceof ExoPlayerDelegate) {
             boolean isHardwareDecode = hardwareDecodeTimes != 0 && MmsPlayerBuilder.isAudioHardwareDecode();
-            playerModel.player.setHardwareDecode(isHardwareDecode);
+            playerModel.player.setLooping(isHardwareDecode);
             prepareOptions.softDecode = !((ExoPlayerDelegate) playerModel.player).hardwareDecode;
         }
 
