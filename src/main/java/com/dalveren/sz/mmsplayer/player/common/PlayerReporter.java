@@ -10,7 +10,7 @@ import com.dalveren.app.ui.cookie.CookieTaskRunnable;
 import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.sz.endpoint.endpointservice.manager.MMSDataManager;
 import com.dalveren.sz.mmsplayer.network.SoftCallbackRegistry;
-import com.dalveren.sz.mmsplayer.player.BasePlayer;
+import com.dalveren.sz.mmsplayer.player.MmsPlayer;
 import com.dalveren.sz.mmsplayer.player.exoplayer.PlayerModel;
 import com.dalveren.sz.mmsplayer.player.exoplayer.PlayerPool;
 import com.dalveren.sz.mmsplayer.player.playerview.PlayerUtils;
@@ -22,7 +22,6 @@ import com.dalveren.sz.mmsplayer.player.playerview.reporter.ReportWorker;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlaybackState;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.data.PlayInfo;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.data.VodCommon;
-import com.dalveren.sz.mmsplayer.player.rn.RnPlayerListener;
 import com.dalveren.sz.mmsplayer.strategy.util.PrefetchSceneHelper;
 import com.dalveren.sz.mmsplayer.urlgenerate.UrlResult;
 import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
@@ -33,7 +32,7 @@ import java.util.UUID;
 
 /**
  * Connects one player to its reporters (vodReporter and reporterData) and to the business
- * callbacks. The subclass must extend BasePlayer, because progressTask casts this to it.
+ * callbacks. The subclass must extend MmsPlayer, because progressTask casts this to it.
  */
 public abstract class PlayerReporter {
     public long delayedTaskDelayMs;
@@ -105,9 +104,9 @@ public abstract class PlayerReporter {
                     return;
                 }
             }
-            int position = (int) ((BasePlayer) PlayerReporter.this).getPositionMs();
+            int position = (int) ((MmsPlayer) PlayerReporter.this).getPosition();
             PlayerReporter playerReporter2 = PlayerReporter.this;
-            playerReporter2.callbackDelegate.updateProgress((int) ((BasePlayer) playerReporter2).getDurationMs(), position);
+            playerReporter2.callbackDelegate.notifyProgress((int) ((MmsPlayer) playerReporter2).getDuration(), position);
             PlayerReporterState2 data = PlayerReporter.this.reporterData;
             // userPlayedPosition only grows. Seeking back does not lower it, for example 40000
             // followed by 12000 stays at 40000.
@@ -146,6 +145,23 @@ public abstract class PlayerReporter {
         // becomes 1000000.
         public static void updateSpeed(long bitsPerSecond) {
             MMSDataManager.getInstance().updateNetworkSpeed((int) (bitsPerSecond / 8L));
+        }
+
+        // The transfer id the CDN answered with (its "-UUID" header); the vod reporter sends it
+        // as tx_uuid with the stream info.
+        public final void updateTxUuid(String txUuid) {
+            PlayerReporterState reporter = PlayerReporter.this.vodReporter;
+            if (reporter != null) {
+                reporter.playingVideoId = txUuid;
+            }
+        }
+
+        // The load task key of the new source, passed on to the business callback.
+        public final void onTaskKeyUpdate(String taskKey) {
+            com.dalveren.sz.mmsplayer.player.playerview.PlayerListener callback = PlayerReporter.this.playerCallback;
+            if (callback != null) {
+                callback.onTaskKeyUpdate(taskKey);
+            }
         }
     }
 
@@ -338,7 +354,7 @@ public abstract class PlayerReporter {
         this.reporterData.businessAbTest = abTest;
     }
 
-    public final void setPlayerCallback(RnPlayerListener playerListener) {
+    public final void setPlayerCallback(com.dalveren.sz.mmsplayer.player.playerview.PlayerListener playerListener) {
         this.callbackDelegate.playerViewListener = playerListener;
         MmsLogger.logWithTag(this.logTag, "setPlayerCallback,  mCallbackDelegate = " + this.callbackDelegate.hashCode());
         this.playerCallback = playerListener;
