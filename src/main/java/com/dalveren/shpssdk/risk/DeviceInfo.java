@@ -48,7 +48,7 @@ import com.dalveren.shpssdk.ConfigClient;
 import com.dalveren.shpssdk.ShpssResponse;
 import com.dalveren.shpssdk.log.writer.IoUtils;
 import com.dalveren.shpssdk.risk.task.ReportManager;
-import com.dalveren.shpssdk.risk.collect.model.LocationMockType;
+import com.dalveren.shpssdk.risk.detector.location.LocationMockType;
 import com.dalveren.shpssdk.strings.StringDecoder;
 
 import java.io.BufferedReader;

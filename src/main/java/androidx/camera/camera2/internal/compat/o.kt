@@ -21,7 +21,7 @@ import com.dalveren.leego.render.v3.DRERecyclerView
 import com.dalveren.leego.render.v3.RenderFactoryV3CreateContext2
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
 import com.dalveren.shpssdk.callback.ValueCallback2
-import com.dalveren.shpssdk.risk.detect.location.LocationMockType
+import com.dalveren.shpssdk.risk.detector.location.LocationMockType
 import com.dalveren.sz.mmsplayer.autoplay.AutoPlayVideoInfo
 import com.dalveren.sz.mmsplayer.autoplay.impl.AutoPlayControlStrategy
 import com.dalveren.sz.mmsplayer.strategy.DownloadStrategyManager
@@ -118,7 +118,7 @@ class o(val type: Int, val arg1: Any?, val arg2: Any?) : Runnable {
             }
             9 -> {
                 val mockType = arg1 as LocationMockType
-                val valueCallback = arg2 as ValueCallback2
+                val valueCallback = arg2 as ValueCallback2<*>
                 LocationMockType.notifyCallback(mockType, valueCallback)
             }
             10 -> {
