@@ -1,6 +1,7 @@
 package com.ixbevo.dynamic
 
 import android.app.Application
+import com.dalveren.app.dynamic.utils.DynamicFlag
 import com.ixbevo.dynamic.base.ActionRegistry
 import com.ixbevo.dynamic.base.DUContext
 import com.ixbevo.dynamic.base.DUNodeParser
@@ -55,5 +56,12 @@ object DynamicEngine {
 
     fun putBoolean(accessKey: String, key: String, value: Boolean) {
         JsonCache.getInstance(accessKey).putValue(key, GsonUtils2.GSON.toJsonTree(value))
+    }
+
+    /**
+     * Turns a page's tracker on or off: a page turns it off when it pauses and on when it resumes.
+     */
+    fun setEnabledForTracker(tracker: DynamicFlag, enabled: Boolean) {
+        tracker.enabled = enabled
     }
 }

@@ -74,6 +74,12 @@ public class VafContext implements BaseVafContext {
      */
     private final AtomicInteger curTranslateHash = new AtomicInteger();
 
+    /**
+     * Whether the templates this context reads may go into the template cache; off until the
+     * page that owns the context turns it on.
+     */
+    private volatile boolean cachedTemplate;
+
     public VafContext(VVBundleContext vvBundleContext, VVPageContext pageContext) {
         this.vvBundleContext = vvBundleContext;
         this.pageContext = pageContext;
@@ -85,6 +91,14 @@ public class VafContext implements BaseVafContext {
 
     public VVPageContext getPageContext() {
         return pageContext;
+    }
+
+    public boolean isCachedTemplate() {
+        return cachedTemplate;
+    }
+
+    public void setCachedTemplate(boolean cachedTemplate) {
+        this.cachedTemplate = cachedTemplate;
     }
 
     /**
