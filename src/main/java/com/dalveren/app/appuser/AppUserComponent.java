@@ -15,86 +15,146 @@ import okhttp3.OkHttpClient;
  * and inject is the only method here that fills an existing instance.
  */
 public interface AppUserComponent extends ApplicationComponent, ProcessorProvider {
-  com.dalveren.addons.esim.EsimAddon esimAddon();
+  default com.dalveren.addons.esim.EsimAddon esimAddon() {
+    return getEsimService();
+  }
 
   /**
    * Fills a FollowCounter passed in, whereas updatableFollowCounter returns one.
    */
   void inject(FollowCounter followCounter);
 
-  ActionIdListStore actionIdListStore();
+  default ActionIdListStore actionIdListStore() {
+    return getActionIdListStore();
+  }
 
-  com.dalveren.app.network.http.api.OtpApi accountApi();
+  default com.dalveren.app.network.http.api.OtpApi accountApi() {
+    return getUserApi();
+  }
 
-  com.dalveren.addon.progress.ProgressAddon addOnProgress();
+  default com.dalveren.addon.progress.ProgressAddon addOnProgress() {
+    return getProgressAddon();
+  }
 
   com.dalveren.app.data.store.AppUserStore appUserStore();
 
-  com.dalveren.addon.biometricauth.BiometricAuthAddon biometricAuthAddon();
+  default com.dalveren.addon.biometricauth.BiometricAuthAddon biometricAuthAddon() {
+    return getBiometricAuthAddon();
+  }
 
-  com.dalveren.addon.location.LocationAddon coreLocationService();
+  default com.dalveren.addon.location.LocationAddon coreLocationService() {
+    return getLocationAddon();
+  }
 
-  com.dalveren.addon.permissions.PermissionsProvider coreService();
+  default com.dalveren.addon.permissions.PermissionsProvider coreService() {
+    return getPermissionsAddon();
+  }
 
-  com.dalveren.addon.imagepicker.ImagePickerAddon imagePickerAddon();
+  default com.dalveren.addon.imagepicker.ImagePickerAddon imagePickerAddon() {
+    return getImagePickerAddon();
+  }
 
-  com.dalveren.app.util.ExperimentManager experimentManager();
+  default com.dalveren.app.util.ExperimentManager experimentManager() {
+    return getAppUtils();
+  }
 
-  com.dalveren.addon.biometricauth.impl.store.BiometricPrefsStore mBiometricPrefsStore();
+  default com.dalveren.addon.biometricauth.impl.store.BiometricPrefsStore mBiometricPrefsStore() {
+    return getBiometricStore();
+  }
 
-  com.dalveren.addon.databridge.DataBridge mDataBridgeClient();
+  default com.dalveren.addon.databridge.DataBridge mDataBridgeClient() {
+    return getDataBridgeAddon();
+  }
 
   default com.dalveren.app.data.store.UserSession mUserStore() {
     return getUserStore();
   }
 
-  com.dalveren.addon.screenshot.ScreenshotController screenShotLibrary();
+  default com.dalveren.addon.screenshot.ScreenshotController screenShotLibrary() {
+    return getScreenshotAddon();
+  }
 
-  com.dalveren.addon.systemaudioservice.SystemAudioServiceProvider systemAudioControlService();
+  default com.dalveren.addon.systemaudioservice.SystemAudioServiceProvider systemAudioControlService() {
+    return getSystemAudioAddon();
+  }
 
-  com.dalveren.addon.biometricauth2.BiometricAuth2Provider ubs();
+  default com.dalveren.addon.biometricauth2.BiometricAuth2Provider ubs() {
+    return getBiometric2Addon();
+  }
 
-  com.dalveren.app.network.http.api.BiometricApi userApi();
+  default com.dalveren.app.network.http.api.BiometricApi userApi() {
+    return getCartApi();
+  }
 
   /**
    * Same type StoreProvider builds for nonzero kinds from the "unread" preferences.
    */
-  UnreadStore unreadStore();
+  default UnreadStore unreadStore() {
+    return getUnreadStore();
+  }
 
-  FollowCounter updatableFollowCounter();
+  default FollowCounter updatableFollowCounter() {
+    return getFollowCounter();
+  }
 
-  com.dalveren.app.util.friends.UpdateRelationInfoInteractor updateRelationInfoInteractor();
+  default com.dalveren.app.util.friends.UpdateRelationInfoInteractor updateRelationInfoInteractor() {
+    return getFriendsHelper();
+  }
 
-  com.dalveren.addon.screenshot.ScreenshotFeature userComponent();
+  default com.dalveren.addon.screenshot.ScreenshotFeature userComponent() {
+    return getScreenshotFeature();
+  }
 
   default com.dalveren.app.data.store.UserSession userStore() {
     return getUserStore();
   }
 
-  com.dalveren.addon.datapoint.DataPointAddon dataPointAddon();
+  default com.dalveren.addon.datapoint.DataPointAddon dataPointAddon() {
+    return getDataPointAddon();
+  }
 
-  com.dalveren.addons.esim.EsimAddonV2 esimAddonV2();
+  default com.dalveren.addons.esim.EsimAddonV2 esimAddonV2() {
+    return getEsimManager();
+  }
 
-  com.dalveren.app.domain.interactor.ClearNotificationInteractor clearNotificationInteractor();
+  default com.dalveren.app.domain.interactor.ClearNotificationInteractor clearNotificationInteractor() {
+    return getInteractor();
+  }
 
-  com.dalveren.addon.userinfo.UserInfoAddon userInfoAddon();
+  default com.dalveren.addon.userinfo.UserInfoAddon userInfoAddon() {
+    return getUserInfoAddon();
+  }
 
   /**
    * ServiceProvider kind 0 builds an AppFileDownloaderAddon, a subclass of this type.
    */
-  com.dalveren.addon.filedownloader.FileDownloaderAddon fileDownloaderAddon();
+  default com.dalveren.addon.filedownloader.FileDownloaderAddon fileDownloaderAddon() {
+    return getFileDownloaderAddon();
+  }
 
-  com.dalveren.addon.socialaccount.SocialAccountApi socialAccountAddon();
+  default com.dalveren.addon.socialaccount.SocialAccountApi socialAccountAddon() {
+    return getSocialAccountAddon();
+  }
 
-  com.dalveren.addon.location.LocationRequester locationRequesterAddon();
+  default com.dalveren.addon.location.LocationRequester locationRequesterAddon() {
+    return getLocationServiceAddon();
+  }
 
-  com.dalveren.addon.modeldownloader.ModelDownloaderAddon modelDownloaderAddon();
+  default com.dalveren.addon.modeldownloader.ModelDownloaderAddon modelDownloaderAddon() {
+    return getModelDownloaderAddon();
+  }
 
-  com.dalveren.addon.contactpicker.AbstractContactPickerProvider contactPickerAddon();
+  default com.dalveren.addon.contactpicker.AbstractContactPickerProvider contactPickerAddon() {
+    return getContactPickerAddon();
+  }
 
-  com.dalveren.addon.shake.ShakeAddon shakeAddon();
+  default com.dalveren.addon.shake.ShakeAddon shakeAddon() {
+    return getShakeAddon();
+  }
 
-  CcmsConfigManager ccmsConfigManager();
+  default CcmsConfigManager ccmsConfigManager() {
+    return getConfigManager();
+  }
 
   /** The CCMS config manager, under the names callers read it by. */
   default CcmsConfigManager getCcmsConfig() {
@@ -343,7 +403,9 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.app.data.store.DeviceStore getDeviceStore();
 
-  com.dalveren.app.data.store.noti.NotiStore noti();
+  default com.dalveren.app.data.store.noti.NotiStore noti() {
+    return getNotificationStore();
+  }
 
   com.dalveren.app.network.http.api.OrderApi orderApi();
 
@@ -351,23 +413,39 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
    * DataStoreProvider and DataStoreProvider2 are distinct types, as are DataBridge and DataBridge2
    * and the two esim addons; each is its own accessor.
    */
-  com.dalveren.addon.datastore.DataStoreProvider dataStoreProvider();
+  default com.dalveren.addon.datastore.DataStoreProvider dataStoreProvider() {
+    return getDataStoreAddon();
+  }
 
-  com.dalveren.addons.call.CallAddon callAddon();
+  default com.dalveren.addons.call.CallAddon callAddon() {
+    return getCallAddon();
+  }
 
-  UserInfo appStatic();
+  default UserInfo appStatic() {
+    return getUserInfo();
+  }
 
-  com.dalveren.app.data.store.NotificationDataStore noticeStore();
+  default com.dalveren.app.data.store.NotificationDataStore noticeStore() {
+    return getConversationStore();
+  }
 
-  com.dalveren.addon.mediabrowser.MediaBrowserPackageBase mediaBrowserPackage();
+  default com.dalveren.addon.mediabrowser.MediaBrowserPackageBase mediaBrowserPackage() {
+    return getMediaBrowserAddon();
+  }
 
-  com.dalveren.addon.datastore.DataStoreProvider2 dataStoreProvider2();
+  default com.dalveren.addon.datastore.DataStoreProvider2 dataStoreProvider2() {
+    return getStorageAddon();
+  }
 
   com.dalveren.addon.databridge.DataBridge2 dataBridge2();
 
-  com.dalveren.app.domain.interactor.noti.GetActionIdListInteractor getActionIdListInteractor();
+  default com.dalveren.app.domain.interactor.noti.GetActionIdListInteractor getActionIdListInteractor() {
+    return getNotificationInteractor();
+  }
 
-  com.dalveren.addon.authentication.AuthenticationPackageProvider authenticationPackageProvider();
+  default com.dalveren.addon.authentication.AuthenticationPackageProvider authenticationPackageProvider() {
+    return getAuthAddon();
+  }
 
   com.dalveren.app.domain.interactor.MainInteractor mainInteractor();
 
@@ -377,7 +455,9 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
    */
   com.dalveren.app.util.FeatureToggleManager getTimingUtil();
 
-  com.dalveren.app.network.http.api.ActionApi getActionApi();
+  default com.dalveren.app.network.http.api.ActionApi getActionApi() {
+    return getOrderApi();
+  }
 
   com.dalveren.friendcommon.external.module.baseinterface.ContactStore2 getContactStore();
 
@@ -528,47 +608,79 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.app.tracking.TabTracker getTrackingService();
 
-  com.dalveren.app.network.processors.notification.NotificationReceivedProcessor.ActionRequiredEvent getActionRequiredEvent();
+  default com.dalveren.app.network.processors.notification.NotificationReceivedProcessor.ActionRequiredEvent getActionRequiredEvent() {
+    return getNotificationProcessor();
+  }
 
-  androidx.core.b_2 getAndroidxCore();
+  default androidx.core.b_2 getAndroidxCore() {
+    return getCoreHelper();
+  }
 
   retrofit2.Retrofit getApiRetrofit();
 
   com.dalveren.app.util.AppStateHelper getAppStateHelper();
 
-  com.dalveren.app.network.processors.auth.AuthProcessor getAuthProcessor();
+  default com.dalveren.app.network.processors.auth.AuthProcessor getAuthProcessor() {
+    return getBaseProcessor();
+  }
 
-  com.dalveren.app.web.processor.BaStatusProcessor.BaStatusContext getBaStatusContext();
+  default com.dalveren.app.web.processor.BaStatusProcessor.BaStatusContext getBaStatusContext() {
+    return getWebActionProcessor();
+  }
 
-  com.dalveren.app.network.processors.BackendResponseProcessor.BusHolder getBusHolder();
+  default com.dalveren.app.network.processors.BackendResponseProcessor.BusHolder getBusHolder() {
+    return getChatProcessor();
+  }
 
-  com.dalveren.app.network.processors.cart.CartProcessor getCartProcessor();
+  default com.dalveren.app.network.processors.cart.CartProcessor getCartProcessor() {
+    return getMessageProcessor();
+  }
 
-  com.dalveren.app.network.http.api.ClientRefreshApi getClientRefreshApi();
+  default com.dalveren.app.network.http.api.ClientRefreshApi getClientRefreshApi() {
+    return getAccountApi();
+  }
 
-  com.dalveren.app.network.processors.extended.clientstats.ClientStatsProcessor.ClientStatsHolder getClientStatsHolder();
+  default com.dalveren.app.network.processors.extended.clientstats.ClientStatsProcessor.ClientStatsHolder getClientStatsHolder() {
+    return getClientStatsProcessor();
+  }
 
   com.dalveren.app.manager.DataManager getDataManager();
 
-  com.dalveren.app.network.processors.notification.NotificationDeletedProcessor.DeleteDependencies getDeleteDependencies();
+  default com.dalveren.app.network.processors.notification.NotificationDeletedProcessor.DeleteDependencies getDeleteDependencies() {
+    return getNotificationActionProcessor();
+  }
 
   com.dalveren.app.util.DeviceHelper getDeviceHelper();
 
-  com.dalveren.addon.screen.DeviceScreenPackage getDeviceScreenPackage();
+  default com.dalveren.addon.screen.DeviceScreenPackage getDeviceScreenPackage() {
+    return getScreenManager();
+  }
 
-  com.dalveren.app.network.processors.notification.EmailVerifiedProcessor.EmailVerifiedDependencies getEmailVerifiedDependencies();
+  default com.dalveren.app.network.processors.notification.EmailVerifiedProcessor.EmailVerifiedDependencies getEmailVerifiedDependencies() {
+    return getNotificationFeedProcessor();
+  }
 
-  com.bumptech.glide.load.engine.p getEngine();
+  default com.bumptech.glide.load.engine.p getEngine() {
+    return getImageEngine();
+  }
 
   com.dalveren.app.manager.FeatureManager getFeatureManager();
 
-  com.dalveren.app.network.processors.feed.FeedProcessor getFeedProcessor();
+  default com.dalveren.app.network.processors.feed.FeedProcessor getFeedProcessor() {
+    return getFileProcessor();
+  }
 
-  com.dalveren.addon.firebasetracker.FirebaseTrackerAddon getFirebaseTrackerAddon();
+  default com.dalveren.addon.firebasetracker.FirebaseTrackerAddon getFirebaseTrackerAddon() {
+    return getFirebaseTracker();
+  }
 
-  com.dalveren.app.network.processors.spp.ForceLogoutHandler getForceLogoutHandler();
+  default com.dalveren.app.network.processors.spp.ForceLogoutHandler getForceLogoutHandler() {
+    return getSppProcessor();
+  }
 
-  com.dalveren.app.network.processors.notification.pnsystemmessage.IncomingVoiceCallPnProcessor getIncomingVoiceCallPnProcessor();
+  default com.dalveren.app.network.processors.notification.pnsystemmessage.IncomingVoiceCallPnProcessor getIncomingVoiceCallPnProcessor() {
+    return getPnSystemMessageProcessor();
+  }
 
   com.dalveren.app.data.store.LocalConfigStore getLocalConfigStore();
 
@@ -576,13 +688,21 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   default com.dalveren.app.network.processors.login.LoginProcessor.LoginSuccessHandler getLoginSuccessHandler() { return getLoginProcessor(); }
 
-  com.dalveren.app.network.processors.spp.LogoutProcessor.LogoutUserState getLogoutUserState();
+  default com.dalveren.app.network.processors.spp.LogoutProcessor.LogoutUserState getLogoutUserState() {
+    return getSppTaskProcessor();
+  }
 
-  com.dalveren.app.network.processors.notification.pnsystemmessage.MissedVoiceCallPnProcessor getMissedVoiceCallPnProcessor();
+  default com.dalveren.app.network.processors.notification.pnsystemmessage.MissedVoiceCallPnProcessor getMissedVoiceCallPnProcessor() {
+    return getPnSystemMessageAckProcessor();
+  }
 
-  com.dalveren.app.data.store.noti.NotiStore getNotiStore();
+  default com.dalveren.app.data.store.noti.NotiStore getNotiStore() {
+    return getNotificationStore();
+  }
 
-  com.dalveren.app.react.processor.PageDidMountProcessor.PageDidMountHolder getPageDidMountHolder();
+  default com.dalveren.app.react.processor.PageDidMountProcessor.PageDidMountHolder getPageDidMountHolder() {
+    return getReactProcessor();
+  }
 
   com.dalveren.app.util.ResourceHelper getResourceHelper();
 
@@ -592,65 +712,117 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.app.tracking.trackingv3.TrackingHelper getTrackingHelper();
 
-  com.dalveren.app.web.processor.UserInfoProcessor.UserInfoContext getUserInfoContext();
+  default com.dalveren.app.web.processor.UserInfoProcessor.UserInfoContext getUserInfoContext() {
+    return getWebProcessor();
+  }
 
-  com.dalveren.app.web.processor.UserLocationProcessor.UserLocationContext getUserLocationContext();
+  default com.dalveren.app.web.processor.UserLocationProcessor.UserLocationContext getUserLocationContext() {
+    return getWebViewProcessor();
+  }
 
-  com.dalveren.app.network.processors.notification.user.UserNotificationDependencies getUserNotificationDependencies();
+  default com.dalveren.app.network.processors.notification.user.UserNotificationDependencies getUserNotificationDependencies() {
+    return getUserNotificationProcessor();
+  }
 
   com.dalveren.app.util.ViewHelper getViewHelper();
 
   com.dalveren.navigator.NavigationHandler getNavigationHandler();
 
-  com.dalveren.addon.filepicker.FilePickerAddon getFilePickerAddon();
+  default com.dalveren.addon.filepicker.FilePickerAddon getFilePickerAddon() {
+    return getFilePicker();
+  }
 
   com.dalveren.app.util.NetworkUtil getNetworkUtil();
 
   com.dalveren.addon.firebase_perf.FirebasePerfBridge getFirebasePerfBridge();
 
-  com.dalveren.addon.commonerrorhandler.CommonErrorHandlerProvider getCommonErrorHandlerAddon();
+  default com.dalveren.addon.commonerrorhandler.CommonErrorHandlerProvider getCommonErrorHandlerAddon() {
+    return getCommonErrorHandler();
+  }
 
-  com.dalveren.addon.inappreview.InAppReviewAddon getInAppReviewAddon();
+  default com.dalveren.addon.inappreview.InAppReviewAddon getInAppReviewAddon() {
+    return getInAppReview();
+  }
 
-  com.dalveren.addon.share.ShareAddon getShareAddon();
+  default com.dalveren.addon.share.ShareAddon getShareAddon() {
+    return getShare();
+  }
 
-  com.dalveren.addon.installedchecker.InstalledCheckerAddon getInstalledCheckerAddon();
+  default com.dalveren.addon.installedchecker.InstalledCheckerAddon getInstalledCheckerAddon() {
+    return getInstalledChecker();
+  }
 
-  com.dalveren.addon.printer.PrinterAddon getPrinterAddon();
+  default com.dalveren.addon.printer.PrinterAddon getPrinterAddon() {
+    return getPrinter();
+  }
 
-  com.dalveren.addon.actionsheet.ActionSheetAddon getActionSheetAddon();
+  default com.dalveren.addon.actionsheet.ActionSheetAddon getActionSheetAddon() {
+    return getActionSheet();
+  }
 
-  com.dalveren.addon.networkinfo.NetworkInfoPackage getNetworkInfoAddon();
+  default com.dalveren.addon.networkinfo.NetworkInfoPackage getNetworkInfoAddon() {
+    return getNetworkInfo();
+  }
 
-  com.dalveren.addon.firebase_perf.FirebasePerfPackageBase getFirebasePerfAddon();
+  default com.dalveren.addon.firebase_perf.FirebasePerfPackageBase getFirebasePerfAddon() {
+    return getFirebasePerf();
+  }
 
-  com.dalveren.addon.fileloader.FileLoaderAddon getFileLoaderAddon();
+  default com.dalveren.addon.fileloader.FileLoaderAddon getFileLoaderAddon() {
+    return getFileLoader();
+  }
 
-  com.dalveren.addon.digitalsignature.DigitalSignatureAddon getDigitalSignatureAddon();
+  default com.dalveren.addon.digitalsignature.DigitalSignatureAddon getDigitalSignatureAddon() {
+    return getDigitalSignature();
+  }
 
-  com.dalveren.addon.filepreview.FilePreviewAddon getFilePreviewAddon();
+  default com.dalveren.addon.filepreview.FilePreviewAddon getFilePreviewAddon() {
+    return getFilePreview();
+  }
 
-  com.dalveren.addon.bitracker.BITrackerAddon getBiTrackerAddon();
+  default com.dalveren.addon.bitracker.BITrackerAddon getBiTrackerAddon() {
+    return getBiTracker();
+  }
 
-  com.dalveren.addon.authtutid.AuthTutidAddon getAuthTutidAddon();
+  default com.dalveren.addon.authtutid.AuthTutidAddon getAuthTutidAddon() {
+    return getAuthTutId();
+  }
 
-  com.dalveren.addon.clipboard.ClipboardProvider getClipboardAddon();
+  default com.dalveren.addon.clipboard.ClipboardProvider getClipboardAddon() {
+    return getClipboard();
+  }
 
-  com.dalveren.addon.statusbar.StatusBarAddon getStatusBarAddon();
+  default com.dalveren.addon.statusbar.StatusBarAddon getStatusBarAddon() {
+    return getStatusBar();
+  }
 
-  com.dalveren.addon.file.FileAddon getFileAddon();
+  default com.dalveren.addon.file.FileAddon getFileAddon() {
+    return getFile();
+  }
 
-  com.dalveren.addon.coinanimation.CoinAnimationPackage getCoinAnimationAddon();
+  default com.dalveren.addon.coinanimation.CoinAnimationPackage getCoinAnimationAddon() {
+    return getCoinAnimation();
+  }
 
-  com.dalveren.addon.layoutinspector.LayoutInspectorAddon getLayoutInspectorAddon();
+  default com.dalveren.addon.layoutinspector.LayoutInspectorAddon getLayoutInspectorAddon() {
+    return getLayoutInspector();
+  }
 
-  com.dalveren.addon.logger.LoggerPackage getLoggerAddon();
+  default com.dalveren.addon.logger.LoggerPackage getLoggerAddon() {
+    return getLogger();
+  }
 
-  com.dalveren.addon.toast.ToastBridgeBase getToastAddon();
+  default com.dalveren.addon.toast.ToastBridgeBase getToastAddon() {
+    return getToast();
+  }
 
-  com.dalveren.addon.screen.DeviceScreenPackage getScreenAddon();
+  default com.dalveren.addon.screen.DeviceScreenPackage getScreenAddon() {
+    return getScreenManager();
+  }
 
-  com.dalveren.addon.firebaseid.AbstractFirebaseIdAddon getFirebaseIdAddon();
+  default com.dalveren.addon.firebaseid.AbstractFirebaseIdAddon getFirebaseIdAddon() {
+    return getFirebaseId();
+  }
 
   com.dalveren.addon.permissions.impl.PermissionResult getPermissions();
 

@@ -580,12 +580,12 @@ public final class AppUserComponentImpl implements AppUserComponent {
     // INSTANCE instead of the setting config store.
     callProvider =
         DoubleCheck.provider(new CallAddonProvider(userModuleParam, callModuleFactory, 0));
-    callAddonProvider = DoubleCheck.provider(new CallAddonFactory(userModuleParam, callProvider));
+    callAddonProvider = DoubleCheck.provider((Provider) new CallAddonFactory(userModuleParam, callProvider));
     // Shared input: the V1 and V2 eSIM addons below are both built on this one cached
     // EsimProvider.
     esimProvider = DoubleCheck.provider(new com.dalveren.app.activity.UtilProvider(userModuleParam, 1));
     esimAddonProvider =
-        DoubleCheck.provider(new ApiServiceFactory(userModuleParam, esimProvider, 1));
+        DoubleCheck.provider((Provider) new ApiServiceFactory(userModuleParam, esimProvider, 1));
     esimAddonV2Provider =
         DoubleCheck.provider(new com.dalveren.app.activity.EsimProvider(userModuleParam, esimProvider, 1));
   }
@@ -1757,7 +1757,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
 
   @Override
   public final retrofit2.Retrofit getBaseRetrofit() {
-    retrofit2.Retrofit retrofit = app.getBaseRetrofit();
+    retrofit2.Retrofit retrofit = app.getSecondaryRetrofit();
     androidx.biometric.g0.c(retrofit, "Cannot return null from a non-@Nullable component method");
     return retrofit;
   }
@@ -1977,7 +1977,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
 
   @Override
   public final ActivityTracker getBaseUi() {
-    ActivityTracker activityTracker = app.getBaseUi();
+    ActivityTracker activityTracker = app.getActivityTracker();
     androidx.biometric.g0.c(
         activityTracker, "Cannot return null from a non-@Nullable component method");
     return activityTracker;
@@ -2048,6 +2048,187 @@ public final class AppUserComponentImpl implements AppUserComponent {
     }
     return factory.create(ShopeeApplication.getInstance().coreContext,
         new InstanceConfig(AppUserModule.buildStoreName(prefix), 1, null, null));
+  }
+
+  // ProcessorProvider's getters under its own names: each returns what the same-typed getter
+  // above returns.
+
+  @Override
+  public final com.dalveren.app.network.processors.spp.ForceLogoutHandler getAuthDispatcher() {
+    return getSppProcessor();
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.feed.FeedProcessor getBatchProcessor() {
+    return getFileProcessor();
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.spp.LogoutProcessor.LogoutUserState getClearCountCookieProcessor() {
+    return getSppTaskProcessor();
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.extended.clientstats.ClientStatsProcessor.ClientStatsHolder getClientStatProcessor() {
+    return getClientStatsProcessor();
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.notification.NotificationReceivedProcessor.ActionRequiredEvent getCoreProcessor() {
+    return getNotificationProcessor();
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.login.LoginProcessor.LoginSuccessHandler getGeneralProcessor() {
+    return getLoginProcessor();
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.login.LoginProcessor.LoginFlow getGetRequestTokenProcessor() {
+    return getLoginRequestProcessor();
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.cart.CartProcessor getInboxListProcessor() {
+    return getMessageProcessor();
+  }
+
+  @Override
+  public final com.bumptech.glide.load.engine.p getModuleProtocolEngine() {
+    return getImageEngine();
+  }
+
+  @Override
+  public final com.dalveren.app.web.processor.BaStatusProcessor.BaStatusContext getNativeProcessor() {
+    return getWebActionProcessor();
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.notification.pnsystemmessage.IncomingVoiceCallPnProcessor getOrderDetailProcessor() {
+    return getPnSystemMessageProcessor();
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.notification.pnsystemmessage.MissedVoiceCallPnProcessor getOrderListProcessor() {
+    return getPnSystemMessageAckProcessor();
+  }
+
+  @Override
+  public final androidx.core.b_2 getProductDetailProcessor() {
+    return getCoreHelper();
+  }
+
+  @Override
+  public final com.dalveren.app.web.processor.UserLocationProcessor.UserLocationContext getProfileDetailProcessor() {
+    return getWebViewProcessor();
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.notification.EmailVerifiedProcessor.EmailVerifiedDependencies getProfileProcessor() {
+    return getNotificationFeedProcessor();
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.BackendResponseProcessor.BusHolder getPushDispatcher() {
+    return getChatProcessor();
+  }
+
+  @Override
+  public final com.dalveren.app.react.processor.PageDidMountProcessor.PageDidMountHolder getRegisterInfoProcessor() {
+    return getReactProcessor();
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.notification.NotificationDeletedProcessor.DeleteDependencies getRemoveAccountFromGroupProcessor() {
+    return getNotificationActionProcessor();
+  }
+
+  @Override
+  public final com.google.android.exoplayer2.extractor.g getShopeePayApiProcessor() {
+    return getExoExtractor();
+  }
+
+  // ApplicationComponent's remaining getters, read from the application component as the
+  // getters above read theirs.
+
+  @Override
+  public final com.dalveren.addon.screen.ScreenProvider getScreenProvider() {
+    return app.getScreenProvider();
+  }
+
+  @Override
+  public final com.dalveren.app.manager.AppStateManager getAppStateManager() {
+    return app.getAppStateManager();
+  }
+
+  @Override
+  public final com.dalveren.app.util.ConfigHelper getConfigHelper() {
+    return app.getConfigHelper();
+  }
+
+  @Override
+  public final com.dalveren.arch.network.store.NetworkConfigStore getNetworkConfigStore() {
+    return app.getNetworkConfigStore();
+  }
+
+  @Override
+  public final com.dalveren.app.data.store.AppPrefsStore getAppPrefsStore() {
+    return app.getAppPrefsStore();
+  }
+
+  @Override
+  public final com.dalveren.app.data.store.LocationPrefs getLocationPrefs() {
+    return app.getLocationPrefs();
+  }
+
+  @Override
+  public final com.dalveren.app.util.ClientInfoHelper getClientInfoHelper() {
+    return app.getClientInfoHelper();
+  }
+
+  @Override
+  public final com.dalveren.app.network.http.api.ConfigApi getConfigApi() {
+    return app.getConfigApi();
+  }
+
+  @Override
+  public final com.dalveren.app.network.tracking.NetworkTracker getNetworkTracker() {
+    return app.getNetworkTracker();
+  }
+
+  @Override
+  public final com.dalveren.addon.authtutid.AuthTutidAddon getAuthTutid() {
+    return app.getAuthTutid();
+  }
+
+  @Override
+  public final com.dalveren.app.manager.ServerConfigManager getServerConfigManager() {
+    return app.getServerConfigManager();
+  }
+
+  @Override
+  public final com.dalveren.addon.rncrashfeatures.CrashFeaturesAddon getCrashFeatures() {
+    return app.getCrashFeatures();
+  }
+
+  @Override
+  public final retrofit2.Retrofit getSecondaryRetrofit() {
+    return app.getSecondaryRetrofit();
+  }
+
+  @Override
+  public final com.dalveren.app.util.tcp.TcpPingHelper getTcpPingHelper() {
+    return app.getTcpPingHelper();
+  }
+
+  @Override
+  public final com.dalveren.app.util.AppThreadHelper getAppThreadHelper() {
+    return app.getAppThreadHelper();
+  }
+
+  @Override
+  public final com.dalveren.app.ui.base.ActivityTracker getActivityTracker() {
+    return app.getActivityTracker();
   }
 
   /**
@@ -2281,7 +2462,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
 
     @Override
     public final ActivityTracker get() {
-      ActivityTracker activityTracker = app.getBaseUi();
+      ActivityTracker activityTracker = app.getActivityTracker();
       androidx.biometric.g0.c(
           activityTracker, "Cannot return null from a non-@Nullable component method");
       return activityTracker;

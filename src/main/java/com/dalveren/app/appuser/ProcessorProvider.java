@@ -16,9 +16,9 @@ public interface ProcessorProvider {
 
   com.dalveren.app.network.processors.notification.NotificationReceivedProcessor.ActionRequiredEvent getCoreProcessor();
 
-  com.dalveren.app.network.processors.login.LoginSuccessHandler getGeneralProcessor();
+  com.dalveren.app.network.processors.login.LoginProcessor.LoginSuccessHandler getGeneralProcessor();
 
-  com.dalveren.app.network.processors.login.LoginFlow getGetRequestTokenProcessor();
+  com.dalveren.app.network.processors.login.LoginProcessor.LoginFlow getGetRequestTokenProcessor();
 
   /**
    * Callers go by the declared type, not the name: getInboxListProcessor yields a CartProcessor,
@@ -37,7 +37,7 @@ public interface ProcessorProvider {
 
   com.dalveren.app.network.processors.action.handler.ActionProcessor getNotificationActionProcessor();
 
-  com.dalveren.app.web.processor.UserInfoProcessor.UserInfoContext getNotificationFeedProcessor();
+  com.dalveren.app.network.processors.notification.EmailVerifiedProcessor.EmailVerifiedDependencies getNotificationFeedProcessor();
 
   com.dalveren.app.network.processors.order.OrderProcessor getNotificationProcessor();
 
