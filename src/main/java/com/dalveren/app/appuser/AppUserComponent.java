@@ -437,7 +437,9 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getStorageAddon();
   }
 
-  com.dalveren.addon.databridge.DataBridge2 dataBridge2();
+  default com.dalveren.addon.databridge.DataBridge2 dataBridge2() {
+    return getDataBridgeClient();
+  }
 
   default com.dalveren.app.domain.interactor.noti.GetActionIdListInteractor getActionIdListInteractor() {
     return getNotificationInteractor();
@@ -459,7 +461,9 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getOrderApi();
   }
 
-  com.dalveren.friendcommon.external.module.baseinterface.ContactStore2 getContactStore();
+  default com.dalveren.friendcommon.external.module.baseinterface.ContactStore2 getContactStore() {
+    return getFriendCommonModule();
+  }
 
   com.dalveren.app.tracking.TabTracker getTabTracker();
 
@@ -574,7 +578,7 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.addon.datastore.DataStoreProvider2 getStorageAddon();
 
-  com.dalveren.addon.databridge.DataBridgeClient getDataBridgeClient();
+  com.dalveren.addon.databridge.DataBridge2 getDataBridgeClient();
 
   com.dalveren.addon.rncrashfeatures.CrashFeaturesAddon getRncrashFeatures();
 
@@ -604,7 +608,7 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.app.network.processors.spp.SppCommandHandler getSppCommandProcessor();
 
-  com.dalveren.friendcommon.external.module.baseinterface.ContactStore getFriendCommonModule();
+  com.dalveren.friendcommon.external.module.baseinterface.ContactStore2 getFriendCommonModule();
 
   com.dalveren.app.tracking.TabTracker getTrackingService();
 

@@ -20,7 +20,7 @@ import com.dalveren.addon.contactpicker.AbstractContactPickerProvider;
 import com.dalveren.addon.contactpicker.ContactPicker;
 import com.dalveren.addon.customeventfeatures.CustomEventFeaturesBase;
 import com.dalveren.addon.databridge.DataBridge;
-import com.dalveren.addon.databridge.DataBridgeClient;
+import com.dalveren.addon.databridge.DataBridge2;
 import com.dalveren.addon.databridge.impl.DataHelper;
 import com.dalveren.addon.datapoint.DataPointAddon;
 import com.dalveren.addon.datastore.DataStoreProvider2;
@@ -191,7 +191,7 @@ import com.dalveren.core.datastore.DataStore2;
 import com.dalveren.core.datastore.DataStoreFactory;
 import com.dalveren.core.datastore.config.InstanceConfig;
 import com.dalveren.core.filestorage.FileStorage;
-import com.dalveren.friendcommon.external.module.baseinterface.ContactStore;
+import com.dalveren.friendcommon.external.module.baseinterface.ContactStore2;
 import com.dalveren.libdeviceinfo.DeviceInfo;
 import com.dalveren.navigator.Navigator;
 import com.dalveren.plugins.accountfacade.data.model.UserInfo;
@@ -260,7 +260,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
 
   public Provider<ShopeeTrackLogger> trackLoggerProvider;
 
-  public Provider<ContactStore> friendCommonProvider;
+  public Provider<ContactStore2> friendCommonProvider;
 
   public Provider<FeedApi> feedApiProvider;
 
@@ -336,7 +336,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
 
   public Provider<SystemAudioServiceProvider> systemAudioServiceProvider;
 
-  public Provider<DataBridgeClient> dataBridgeProvider;
+  public Provider<DataBridge2> dataBridgeProvider;
 
   public Provider<DataBridge> dataBridgeAddonProvider;
 
@@ -1720,7 +1720,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
   }
 
   @Override
-  public final DataBridgeClient getDataBridgeClient() {
+  public final DataBridge2 getDataBridgeClient() {
     return dataBridgeProvider.get();
   }
 
@@ -2000,7 +2000,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
   }
 
   @Override
-  public final ContactStore getFriendCommonModule() {
+  public final ContactStore2 getFriendCommonModule() {
     return friendCommonProvider.get();
   }
 
