@@ -73,7 +73,7 @@ import com.dalveren.addons.esim.EsimAddon;
 import com.dalveren.addons.esim.EsimAddonV2;
 import com.dalveren.addons.esim.EsimProvider;
 import com.dalveren.app.activity.FeedApiFactory;
-import com.dalveren.app.activity.FollowCounterFactory;
+import com.dalveren.app.activity.AppProviderFactory;
 import com.dalveren.app.activity.MiscProvider;
 import com.dalveren.app.application.ShopeeNetworkProvider2;
 import com.dalveren.app.application.AddonDataStoreFactory;
@@ -411,7 +411,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
     notiApiProvider =
         DoubleCheck.provider(new ShopeeNetworkProvider2(userModuleParam, retrofitProvider, 2));
     notiPageProvider = DoubleCheck.provider(new NotiPageStoreFactory(userModuleParam, 1));
-    followCounterProvider = DoubleCheck.provider(new FollowCounterFactory(userModuleParam, 1));
+    followCounterProvider = DoubleCheck.provider((Provider) new AppProviderFactory(userModuleParam, 1));
     settingConfigProvider = new SettingConfigStoreProvider(appParam);
     reactJobConfigProvider =
         DoubleCheck.provider(
