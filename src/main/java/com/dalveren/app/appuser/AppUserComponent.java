@@ -620,7 +620,10 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getCoreHelper();
   }
 
-  retrofit2.Retrofit getApiRetrofit();
+  /** The Retrofit other than getRetrofit's: the component's second one, getBaseRetrofit. */
+  default retrofit2.Retrofit getApiRetrofit() {
+    return getBaseRetrofit();
+  }
 
   com.dalveren.app.util.AppStateHelper getAppStateHelper();
 
@@ -710,9 +713,13 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.app.util.ResourceHelper getResourceHelper();
 
-  com.dalveren.app.network.processors.spp.SppHolderOne getSppHolderOne();
+  default com.dalveren.app.network.processors.spp.SppHolderOne getSppHolderOne() {
+    return getStartVerificationForSmsProcessor();
+  }
 
-  com.dalveren.app.network.processors.spp.SppHolderTwo getSppHolderTwo();
+  default com.dalveren.app.network.processors.spp.SppHolderTwo getSppHolderTwo() {
+    return getShopeePayAccountProcessor();
+  }
 
   com.dalveren.app.tracking.trackingv3.TrackingHelper getTrackingHelper();
 

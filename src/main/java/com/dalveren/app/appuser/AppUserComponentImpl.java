@@ -2148,6 +2148,18 @@ public final class AppUserComponentImpl implements AppUserComponent {
     return getExoExtractor();
   }
 
+  /** A stateless holder, new per call. */
+  @Override
+  public final com.dalveren.app.network.processors.spp.SppHolderTwo getShopeePayAccountProcessor() {
+    return new com.dalveren.app.network.processors.spp.SppHolderTwo();
+  }
+
+  /** A stateless holder, new per call. */
+  @Override
+  public final com.dalveren.app.network.processors.spp.SppHolderOne getStartVerificationForSmsProcessor() {
+    return new com.dalveren.app.network.processors.spp.SppHolderOne();
+  }
+
   // ApplicationComponent's remaining getters, read from the application component as the
   // getters above read theirs.
 
