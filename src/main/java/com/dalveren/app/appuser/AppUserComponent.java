@@ -721,7 +721,10 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getShopeePayAccountProcessor();
   }
 
-  com.dalveren.app.tracking.trackingv3.TrackingHelper getTrackingHelper();
+  /** TrackingHelper is a Kotlin object: its one instance. */
+  default com.dalveren.app.tracking.trackingv3.TrackingHelper getTrackingHelper() {
+    return com.dalveren.app.tracking.trackingv3.TrackingHelper.INSTANCE;
+  }
 
   default com.dalveren.app.web.processor.UserInfoProcessor.UserInfoContext getUserInfoContext() {
     return getWebProcessor();
