@@ -5,7 +5,11 @@ import android.text.TextUtils;
 import com.renvemex.network.tcp.TcpPacket;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.e2ereporting.FlowReporter;
-import com.dalveren.app.network.NetworkManager;
+import com.dalveren.app.noti.channeltype.ChannelTypeMapper;
+import com.ixbevo.common.channel.ChannelRegistry;
+import com.ixbevo.common.channel.ChannelTypeSet;
+import com.ixbevo.common.channel.StartConnectAction;
+import com.ixbevo.merge_common.tcp.ShopeeTcpType;
 import com.dalveren.app.network.request.BaseSppRequest;
 import com.dalveren.app.util.CcmsConfigManager;
 import com.dalveren.app.util.PhoneUtils;
@@ -75,7 +79,11 @@ public final class AccountExistRequest extends BaseSppRequest {
             send();
         } else if (retryCount > 0) {
             // reconnect, then check again after the delay
-            NetworkManager.getInstance().reconnect();
+            // the Spp_Noti channel connects as NetworkReceiver does on a network return
+            ChannelTypeSet notiChannel = ChannelTypeMapper.toChannelType(ShopeeTcpType.Spp_Noti);
+            if (notiChannel != null) {
+                ChannelRegistry.INSTANCE.mapChannels(notiChannel, StartConnectAction.INSTANCE);
+            }
             BGThreadUtil.runDelayed(new RetryLoginTask(this, retryCount, delayMillis), delayMillis);
         } else {
             FlowReporter.report("login", "account_exist_api_restart_failed", null);

@@ -9,7 +9,10 @@ import com.dalveren.app.appuser.AppUserComponent
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.e2ereporting.LoginFlowType
-import com.dalveren.app.network.NetworkManager
+import com.dalveren.app.noti.channeltype.ChannelTypeMapper
+import com.ixbevo.common.channel.ChannelRegistry
+import com.ixbevo.common.channel.StartConnectAction
+import com.ixbevo.merge_common.tcp.ShopeeTcpType
 import com.dalveren.app.network.request.spp.AuthLoginRequest
 import com.dalveren.app.ui.auth.login.LoginComponent
 import com.dalveren.app.ui.auth2.ILoginSignUpView
@@ -111,7 +114,7 @@ class SppLoginActivity : BaseLoginActivity() {
             AuthLoginRequest(account, secret).send()
         } else if (retryTime > 0) {
             // Reconnect first and retry the login after a delay
-            NetworkManager.getInstance().connect()
+            ChannelTypeMapper.toChannelType(ShopeeTcpType.Spp_Noti)?.let { ChannelRegistry.mapChannels(it, StartConnectAction) }
             BGThreadUtil.runInBackgroundDelayed(
                 RestartRetryRunnable(retryTime, account, secret, delay),
                 delay,

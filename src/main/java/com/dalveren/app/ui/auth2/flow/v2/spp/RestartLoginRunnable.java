@@ -1,7 +1,11 @@
 package com.dalveren.app.ui.auth2.flow.v2.spp;
 
 import com.dalveren.app.e2ereporting.FlowReporter;
-import com.dalveren.app.network.NetworkManager;
+import com.dalveren.app.noti.channeltype.ChannelTypeMapper;
+import com.ixbevo.common.channel.ChannelRegistry;
+import com.ixbevo.common.channel.ChannelTypeSet;
+import com.ixbevo.common.channel.StartConnectAction;
+import com.ixbevo.merge_common.tcp.ShopeeTcpType;
 import com.dalveren.app.network.request.spp.AuthLoginRequest;
 import com.dalveren.app.util.diff.RegionDiffApiHolder;
 import com.dalveren.sdk.util.BGThreadUtil;
@@ -38,7 +42,11 @@ public final class RestartLoginRunnable implements Runnable {
             new AuthLoginRequest(token, flowNo).send();
         } else {
             if (nextRetryCount > 0) {
-                NetworkManager.getInstance().reconnect();
+                // the Spp_Noti channel connects as NetworkReceiver does on a network return
+                ChannelTypeSet notiChannel = ChannelTypeMapper.toChannelType(ShopeeTcpType.Spp_Noti);
+                if (notiChannel != null) {
+                    ChannelRegistry.INSTANCE.mapChannels(notiChannel, StartConnectAction.INSTANCE);
+                }
                 // Each retry is a new runnable with the same token, flowNo and delay, so the
                 // fields never change after construction.
                 RestartLoginRunnable nextRunnable = new RestartLoginRunnable(nextRetryCount, token, flowNo, retryDelayMillis);
