@@ -1,7 +1,8 @@
 package com.dalveren.app.network.request;
 
 import com.renvemex.network.tcp.TcpPacket;
-import com.dalveren.app.network.NetworkManager;
+import com.dalveren.app.application.ShopeeApplication;
+import com.dalveren.app.network.util.NetworkClientProvider;
 import com.dalveren.app.network.MessageDumper;
 import com.dalveren.app.util.CommandCodes;
 import com.dalveren.app.network.compat.MessageHolder;
@@ -38,7 +39,7 @@ public abstract class BaseSppRequest extends BaseTcpRequest {
                         MessageDumper.getInstance().dump(message)
                 );
                 SpLoggerHelper.log(SpLoggerHelper.INSTANCE, "SppAuth-SppTcp: " + log, null, 6);
-                NetworkManager.getInstance().sendPacket(packet, name, requestId, message);
+                NetworkClientProvider.getNetworkService().send(ShopeeApplication.getInstance().getCoreContext(), packet, name, requestId, message);
             }
         } else {
             // A null packet, such as the default buildPacket returns, means nothing is logged or
@@ -58,7 +59,7 @@ public abstract class BaseSppRequest extends BaseTcpRequest {
                 SpLoggerHelper.log(SpLoggerHelper.INSTANCE, "SppAuth-SppTcp: " + log, null, 6);
                 // No message object is passed because only raw bytes exist on this path, as the
                 // log line also states.
-                NetworkManager.getInstance().sendPacket(packet, name, requestId, null);
+                NetworkClientProvider.getNetworkService().send(ShopeeApplication.getInstance().getCoreContext(), packet, name, requestId, null);
             }
         }
     }

@@ -2,7 +2,8 @@ package com.dalveren.app.network.request.extended;
 
 import com.renvemex.network.tcp.TcpPacket;
 import com.dalveren.app.network.MessageDumper;
-import com.dalveren.app.network.NetworkManager;
+import com.dalveren.app.application.ShopeeApplication;
+import com.dalveren.app.network.util.NetworkClientProvider;
 import com.dalveren.app.network.compat.MessageHolder;
 import com.dalveren.app.network.request.BaseSppRequest;
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper;
@@ -35,6 +36,6 @@ public abstract class ExtRequest extends BaseSppRequest implements MessageHolder
         String commandName = ExtCommand.getCommandName(getSize());
         String format = String.format("[%s=%d (EXT)], [requestId=%s], \n[TcpRequest]=%s", commandName, Integer.valueOf(getSize()), id, MessageDumper.getInstance().dump(message));
         SpLoggerHelper.log(SpLoggerHelper.INSTANCE, "SppAuth-SppTcp: " + format, null, 6);
-        NetworkManager.getInstance().sendRequest(tcpPacket, commandName, id, message);
+        NetworkClientProvider.getNetworkService().send(ShopeeApplication.getInstance().getCoreContext(), tcpPacket, commandName, id, message);
     }
 }
