@@ -9,10 +9,14 @@ import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
 import com.ixtefen.android.appkit.thread.ThreadManager2;
 import com.google.android.play.core.splitinstall.o0;
-import com.dalveren.app.network.NetworkManager;
 import com.dalveren.app.util.EventBusHelper;
 import com.dalveren.app.util.diff.RegionDiffApiHolder;
+import com.ixbevo.common.channel.ChannelRegistry;
+import com.ixbevo.common.channel.ChannelType;
 import com.ixbevo.merge_common.utils.EnvUtils;
+import com.ixbevo.tcp.core.session.Session;
+import com.ixbevo.tcp.core.session.SessionDispatcher;
+import com.ixbevo.tcp.core.session.TcpSessionImpl;
 
 import java.util.HashMap;
 
@@ -64,12 +68,11 @@ public final class AlertBar {
                     barView.barLayout.setVisibility(View.GONE);
                 } else {
                     if (EnvUtils.isIndonesia()) {
-                        NetworkManager instance = NetworkManager.getInstance();
-                        if (!instance.appContext) {
-                            throw new NullPointerException();
-                        }
+                        // connecting is read from the Spp_Noti channel whose connection isConnected() checks
+                        Session notiSession = ChannelRegistry.INSTANCE.getChannel(ChannelType.Noti).getSession();
+                        SessionDispatcher dispatcher = notiSession instanceof TcpSessionImpl ? ((TcpSessionImpl) notiSession).getCore() : null;
 
-                        if (instance.instance.isConnecting()) {
+                        if (dispatcher != null && dispatcher.getConnection().getConnecting()) {
                             barView.shouldShow = true;
                             barView.labelView.setText("Connecting...");
                             barView.barLayout.setVisibility(View.VISIBLE);
