@@ -35,7 +35,7 @@ public final class TcpClientProvider implements Provider {
   public final Object get() {
     SettingConfigStore settingConfigStore = settingConfigStoreProvider.get();
     NetworkConfigStore networkConfigStore = networkStoreProvider.get();
-    return new TcpPingHelper(settingConfigStore, networkConfigStore, NetworkManager.getInstance(),
+    return new TcpPingHelper(settingConfigStore, networkConfigStore, NetworkManager.getIoExecutor(),
         new UploadLogTask(1), new TcpPingCallback());
   }
 }
