@@ -35,7 +35,7 @@ import com.dalveren.addon.commonerrorhandler.CommonErrorHandlerProvider;
 import com.dalveren.addon.contactpicker.AbstractContactPickerProvider;
 import com.dalveren.addon.customeventfeatures.CustomEventFeaturesBase;
 import com.dalveren.addon.databridge.DataBridge;
-import com.dalveren.addon.databridge.DataBridgeClient;
+import com.dalveren.addon.databridge.DataBridge2;
 import com.dalveren.addon.datapoint.DataPointAddon;
 import com.dalveren.addon.datastore.DataStoreProvider2;
 import com.dalveren.addon.datastore.DataStoreProvider;
@@ -184,7 +184,7 @@ import com.dalveren.app.web.processor.UserInfoProcessor.UserInfoContext;
 import com.dalveren.arch.network.NetworkService;
 import com.dalveren.arch.network.store.NetworkConfigStore;
 import com.dalveren.core.filestorage.FileStorage;
-import com.dalveren.friendcommon.external.module.baseinterface.FriendContactStore;
+import com.dalveren.friendcommon.external.module.baseinterface.ContactStore2;
 import com.dalveren.libdeviceinfo.DeviceInfo;
 import com.dalveren.navigator.Navigator;
 import com.dalveren.plugins.accountfacade.data.model.UserInfo;
@@ -1552,8 +1552,8 @@ public final class ReactDaggerComponent implements ReactAppComponent {
   }
 
   @Override
-  public DataBridgeClient getDataBridgeClient() {
-    DataBridgeClient result = appUserComponent.getDataBridgeClient();
+  public DataBridge2 getDataBridgeClient() {
+    DataBridge2 result = appUserComponent.getDataBridgeClient();
     androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
     return result;
   }
@@ -1767,8 +1767,8 @@ public final class ReactDaggerComponent implements ReactAppComponent {
   }
 
   @Override
-  public FriendContactStore getFriendCommonModule() {
-    FriendContactStore result = appUserComponent.getFriendCommonModule();
+  public ContactStore2 getFriendCommonModule() {
+    ContactStore2 result = appUserComponent.getFriendCommonModule();
     androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
     return result;
   }
