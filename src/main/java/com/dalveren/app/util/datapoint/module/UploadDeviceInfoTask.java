@@ -16,7 +16,7 @@ public final class UploadDeviceInfoTask implements Task2 {
 
     @Override
     public Object onDoTask() {
-        SyncDispatcher.dispatch(new UploadDeviceInfoParams(request.getCategories(), request.getTriggerSource(), requestId,
+        SyncDispatcher.dispatch(new DeviceInfoRequest(request.getCategories(), request.getTriggerSource(), requestId,
                 new ReactSdkV2UploadListener(provider)));
         // Unit is the only result; callers get the outcome from the listener.
         return Unit.INSTANCE;
