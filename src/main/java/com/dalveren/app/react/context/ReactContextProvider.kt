@@ -94,7 +94,7 @@ import com.dalveren.app.ui.auth.RnLoginUtil
 import com.dalveren.app.ui.auth2.biometric.BiometricAuthHandler
 import com.dalveren.app.ui.datapoint.DataPointMessage
 import com.dalveren.app.ui.datapoint.sources.ContactDataSource
-import com.dalveren.app.ui.loading.LoadingController
+import com.dalveren.addon.progress.ProgressAddonV2
 import com.dalveren.app.ui.permissions.AppPermissionsFactory
 import com.dalveren.app.util.LocationPromptProvider
 import com.dalveren.app.util.diff.RegionDiffApiHolder
@@ -339,7 +339,7 @@ class ReactContextProvider {
                     FirebaseTracker()
                 )).createReactPackage())
             }
-            .addPackage(ProgressReactPackageV2(LoadingController()))
+            .addPackage(ProgressReactPackageV2(object : ProgressAddonV2(com.google.firebase.crashlytics.internal.model.serialization.a_2()) {}))
             .addPackage(RNCrashFeaturesV2Impl(RnCrashFeaturesProviderV2()).createReactPackage())
             .addPackage(PfbCompatPackage(component.pfbManager))
             .addPackage(InAppReviewCompatPackage(component.inAppReview))
