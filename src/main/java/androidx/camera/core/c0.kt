@@ -152,7 +152,7 @@ class c0(val a: Int, val b: Any?, val c: Any?) : Runnable {
                 MMKVAsyncStorageModule.runClear(storageModule, callback)
             }
             14 -> (b as GatewayCallback<SendOtpResponse>).onSuccess(c as SendOtpResponse)
-            15 -> DDLUtil.applyDDLConfig(b as DDLUtil, c as Config)
+            15 -> (b as DDLUtil).setDDLConfig(c as Config)
             16 -> {
                 val request = b as ShowSppLoadingRequest?
                 val bridge = c as ShowSppLoadingBridge

@@ -30,7 +30,7 @@ internal class DDLUtil {
 
     private var appsflyerCallbacks: MutableList<() -> Unit> = arrayListOf()
 
-    private val loggerHandler by lazy { TrackerFactory.getLoggerTracker().createLoggerHandler(DDLUtil::class.java) }
+    private val loggerHandler by lazy { ShopeeTracker.getInstance().handler }
 
     private var hasRequestDDL = false
 
@@ -93,7 +93,7 @@ internal class DDLUtil {
                 "google_ddl_timestamp" to (googleTimestamp ?: 0L).toString()
             )
         }
-        TrackerFactory.getUbtTracker().trackEvent(ddlBegin)
+        TrackerFactory.getUbtTracker().onEventDataSource(ddlBegin)
 
         try {
             // execute() blocks the calling thread until the response arrives.
