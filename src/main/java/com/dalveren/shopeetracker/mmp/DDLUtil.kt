@@ -9,7 +9,7 @@ import com.dalveren.shopeetracker.model.EventDataSource
 import com.dalveren.shopeetracker.utils.GsonUtils
 import com.dalveren.shopeetracker.utils.HttpClientHelper
 import com.dalveren.shopeetracker.utils.Logger
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.json.JSONObject
 import kotlin.math.abs
@@ -81,7 +81,7 @@ internal class DDLUtil {
         }
         val ddlModel = DDLModel(actionInstallId, ddlData.toMap())
         val requestBody =
-            RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(ddlModel, false))
+            RequestBody.create("application/json".toMediaTypeOrNull(), GsonUtils.toJson(ddlModel, false))
 
         val ddlBegin = EventDataSource().apply {
             operation = "action_ddl_start"
