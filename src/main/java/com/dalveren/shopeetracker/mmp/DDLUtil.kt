@@ -9,7 +9,7 @@ import com.dalveren.shopeetracker.model.EventDataSource
 import com.dalveren.shopeetracker.utils.GsonUtils
 import com.dalveren.shopeetracker.utils.HttpClientHelper
 import com.dalveren.shopeetracker.utils.Logger
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.json.JSONObject
 import kotlin.math.abs
@@ -30,7 +30,7 @@ internal class DDLUtil {
 
     private var appsflyerCallbacks: MutableList<() -> Unit> = arrayListOf()
 
-    private val loggerHandler by lazy { TrackerFactory.getLoggerTracker().createLoggerHandler(DDLUtil::class.java) }
+    private val loggerHandler by lazy { ShopeeTracker.getInstance().handler }
 
     private var hasRequestDDL = false
 
@@ -81,7 +81,7 @@ internal class DDLUtil {
         }
         val ddlModel = DDLModel(actionInstallId, ddlData.toMap())
         val requestBody =
-            RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(ddlModel, false))
+            RequestBody.create("application/json".toMediaTypeOrNull(), GsonUtils.toJson(ddlModel, false))
 
         val ddlBegin = EventDataSource().apply {
             operation = "action_ddl_start"
@@ -93,7 +93,7 @@ internal class DDLUtil {
                 "google_ddl_timestamp" to (googleTimestamp ?: 0L).toString()
             )
         }
-        TrackerFactory.getUbtTracker().trackEvent(ddlBegin)
+        TrackerFactory.getUbtTracker().onEventDataSource(ddlBegin)
 
         try {
             // execute() blocks the calling thread until the response arrives.
