@@ -121,7 +121,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
             processStartAt
         )
         crashEventReporter.reportCrashCaptured(processStartTime)
-        PortalDataCollector.processSummary = processStartAt
+        PortalDataCollector.setProcessSummary(processStartAt)
 
         try {
             if (BugsnagMonitorSample.bhookAttributeSwitch) {
@@ -616,9 +616,9 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
             content: String = "Application did not respond to UI input"
         ): PortalInfo {
             return PortalInfo().apply {
-                appId = PortalDataCollector.appId
+                appId = PortalDataCollector.getAppId()
                 PortalDataCollector.ensureAppInitialized()
-                markReady()
+                fillDefaults()
                 val entry = PortalInfo.PortalEntry().apply {
                     pageId = PortalDataCollector.getCurrentPageId()
                     // The attribute flag and several optional sections below, such as breadcrumbs
@@ -629,7 +629,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
                     severity = "error"
                     // Each collector is wrapped separately, so a failing source leaves only its
                     // own field unset instead of aborting the whole portal info.
-                    runCatching { errorTag = PortalDataCollector.createErrorTag("anrError", null) }
+                    runCatching { eventTag = PortalDataCollector.buildEventTag("anrError", null) }
                     // With the bhook switch on, the SIGQUIT file is parsed with true; with only
                     // sigquitParseSwitch on, it is parsed with false; with neither, no parse
                     // happens.
@@ -660,7 +660,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
                         // A parse result is used only if its first exception has stack traces.
                         // Otherwise the list is built from js and the stored main-thread stack.
                         parsed.second.takeIf {
-                            it.isNotEmpty() && !it[0].stackTraces.isNullOrEmpty()
+                            it.isNotEmpty() && !it[0].stackTrace.isNullOrEmpty()
                         } ?: PortalDataCollector.buildExceptionList(
                             js,
                             type,
@@ -684,17 +684,17 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
 
                     unhandled = true
                     blockState = AnrCommon.isMainThreadBlocked.value
-                    runCatching { appPackages = PortalDataCollector.appPackages }
-                    runCatching { processInfo = PortalDataCollector.processInfo }
-                    runCatching { hardwareInfo = PortalDataCollector.hardwareInfo }
-                    runCatching { appInfo = PortalDataCollector.appInfo }
-                    runCatching { deviceInfo = PortalDataCollector.deviceInfo }
+                    runCatching { appPackages = PortalDataCollector.getAppPackages() }
+                    runCatching { processInfo = PortalDataCollector.getProcessInfo() }
+                    runCatching { hardwareInfo = PortalDataCollector.getHardwareInfo() }
+                    runCatching { appInfo = PortalDataCollector.getAppInfo() }
+                    runCatching { deviceInfo = PortalDataCollector.getDeviceInfo() }
                     if (AnrCommon.isAttributeSampled) {
-                        runCatching { breadcrumbs = PortalDataCollector.breadcrumbs }
+                        runCatching { breadcrumbs = PortalDataCollector.getBreadcrumbs() }
                     }
-                    runCatching { sessionInfo = PortalDataCollector.sessionInfo }
+                    runCatching { sessionInfo = PortalDataCollector.getSessionInfo() }
                     runCatching {
-                        commonInfo = PortalDataCollector.commonInfo
+                        commonInfo = PortalDataCollector.createCommonInfo()
                         commonInfo?.also { info ->
                             info.pointId = CommonInfo.PointId.AndroidANR
                             info.resetEventID(startAt)
@@ -706,7 +706,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
                     eventType = EventType.ANR.eventTypeName
                     runCatching {
                         extra = PortalInfo.PortalExtra()
-                        extra?.logInfo = PortalDataCollector.logInfo
+                        extra?.logInfo = PortalDataCollector.collectLogInfo()
                         extra?.cpuUsage = CpuInfo.instance.cpuUsage
                         // maxMemory() is in bytes, so this stores KiB. For example, 536870912
                         // becomes 524288.
