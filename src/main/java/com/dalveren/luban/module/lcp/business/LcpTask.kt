@@ -8,7 +8,7 @@ import android.os.SystemClock
 import com.facebook.react.uimanager.ThemedReactContext
 import com.dalveren.luban.api.launch2.Launch2ModuleApi
 import com.dalveren.luban.api.lcp.LcpModuleApi
-import com.dalveren.luban.api.lcp.RouterInfo
+import com.dalveren.luban.api.lcp.IRouterInfo as RouterInfo
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.debugwindow.UiModuleHolder
@@ -32,7 +32,7 @@ import com.dalveren.luban.common.utils.screen.ScreenUtils2
 import com.dalveren.luban.module.lcp.business.sequence.LcpSequence
 import com.dalveren.luban.module.lcp.data.LcpInfo
 import com.dalveren.luban.module.lcp.data.LcpPbInfo
-import com.dalveren.luban.module.lcp.data.LcpRouterInfo
+import com.dalveren.luban.module.lcp.data.RouterInfo as LcpRouterInfo
 import com.dalveren.luban.module.lcp.data.TransferPage
 import com.dalveren.luban.module.task.BaseTask
 import com.dalveren.luban.module.task.TaskProperty
@@ -98,26 +98,26 @@ class LcpTask(
             routerInfoMap[pageId]?.apply {
                 val previousList = mutableListOf<TransferPage>()
                 pages?.let { previousList.addAll(it) }
-                // Uptime-based; a null startTime counts from 0, e.g. uptime 50000 and startTime
+                // Uptime-based; a null routeStartTime counts from 0, e.g. uptime 50000 and routeStartTime
                 // 48000 give 2000 ms.
-                val duration = SystemClock.uptimeMillis() - (startTime ?: 0L)
+                val duration = SystemClock.uptimeMillis() - (routeStartTime ?: 0L)
                 val startTimeInMillis = System.currentTimeMillis()
                 // The entry stored by addRouter under the null key becomes the start page when
                 // present; if it is a transfer page it is also appended, ending now.
                 val lastTabPageId = routerInfoMap[null].also {
-                    if (it != null && transferPageList.contains(it.toPageId)) {
+                    if (it != null && transferPageList.contains(it.toPage)) {
                         previousList.add(
                             TransferPage(
-                                pageId = it.toPageId,
-                                start = it.startTime,
+                                pageId = it.toPage,
+                                start = it.routeStartTime,
                                 end = startTimeInMillis,
                                 type = 0
                             )
                         )
                     }
-                }?.toPageId
+                }?.toPage
                 lcpRouterInfo.setTransferPages(
-                    startPageId = lastTabPageId ?: fromPageId,
+                    startPageId = lastTabPageId ?: fromPage,
                     endPageId = pageId ?: "",
                     startTimeInMillis = startTimeInMillis,
                     duration = duration,
