@@ -266,7 +266,7 @@ class LcpTask(
         getActivityModel(activity)?.sequence?.let {
             LLog.info(LCP_TASK, "User Trigger Lcp Compute. Sync: $sync")
             with(it) {
-                ViewTreeTraversal.traverseActivity(activity, false, monitor.toList())
+                ViewTreeTraversal.traverseActivity(activity, false, listOf(monitor))
             }
         }
     }
@@ -408,13 +408,13 @@ class LcpTask(
                 !ToggleConfig.isDisabled
             ) {
                 with(model.sequence) {
-                    ViewTreeTraversal.traverseActivity(activity, true, monitor.toList())
+                    ViewTreeTraversal.traverseActivity(activity, true, listOf(monitor))
                 }?.invoke()
             }
 
             val lcpInfo = model.lcpInfo
             lcpInfo.reportSource = reportSource
-            lcpInfo.layout = model.isLayout
+            lcpInfo.isLayout = model.isLayout
             // Time since the model was created, e.g. 12500 - 11000 gives 1500.0 ms.
             lcpInfo.lcpUserTime =
                 SystemClock.uptimeMillis() - model.lcpViewWillAppearTime.toDouble()
@@ -454,7 +454,7 @@ class LcpTask(
                     }
 
                     if (!ToggleConfig.isDisabled) {
-                        model.lcpInfo.setLcpSequenceInfo(model.sequence.buildSequenceJson())
+                        model.lcpInfo.lcpSequenceInfo = model.sequence.buildSequenceJson()
                         model.lcpInfo.screenshotImageString = model.sequence.screenshot
                     } else {
                         lcpInfo.eventId = LcpHelper.getPageUUID(toPage, activity)
@@ -476,7 +476,7 @@ class LcpTask(
                     // cache for the debug window
                     try {
                         if (LaunchHelper.debugCacheEnabled) {
-                            UiModuleHolder.getUIModuleApi()?.saveCache("LCP", lcpInfo)
+                            UiModuleHolder.uiModule?.saveCache("LCP", lcpInfo)
                         }
                     } catch (e: Throwable) {
                     }

@@ -41,7 +41,7 @@ class LcpSequence(val activity: Activity, val startTime: Long, val pageId: Strin
         fun showDebugStatus(moment: LcpMoment) {
             try {
                 if (LaunchHelper.isDebugWindowEnabled) {
-                    UiModuleHolder.uiModuleApi?.updateStatus(
+                    UiModuleHolder.uiModule?.updateStatus(
                         "LCP",
                         "Lcp Rate: ${moment.areaRate}%\n" +
                                 "Lcp Time: ${moment.time} ms\n\n" +
