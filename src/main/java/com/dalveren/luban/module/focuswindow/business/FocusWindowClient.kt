@@ -12,7 +12,7 @@ import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.lazy.lazyStrict
-import com.dalveren.luban.common.utils.memory.AvailableMemoryMonitor
+import com.dalveren.luban.common.utils.memory.MemoryUtils2
 import com.dalveren.luban.common.utils.page.PageTrackerRegistry
 import com.dalveren.luban.common.utils.screen.ScreenUtils2
 import com.dalveren.luban.common.utils.thread.ThreadUtils2
@@ -275,7 +275,7 @@ internal object FocusWindowClient {
                 return
             }
             val beginTime = SystemClock.uptimeMillis()
-            val memory = AvailableMemoryMonitor.availableMemory(context)
+            val memory = MemoryUtils2.availableMemory(context)
             val threshold = FocusWindowConfig.lowMemoryThreshold
             if (memory < threshold) {
                 FocusWindowLogger.logAt(LOG_TAG, beginTime) { "drop bindMonitorService, memory: $memory" }
