@@ -19,10 +19,10 @@ import com.dalveren.luban.base.basic.LibraryLoader
 import com.dalveren.luban.base.bhook.ByteHookManager
 import com.dalveren.luban.base.bindercall.BinderCall
 import com.dalveren.luban.base.filecache.extension.FileCacheExtensionHolder
-import com.dalveren.luban.base.filecache.extension.append
-import com.dalveren.luban.base.filecache.extension.recreate
-import com.dalveren.luban.base.filecache.extension.truncate
-import com.dalveren.luban.base.filecache.extension.write
+import com.dalveren.luban.base.filecache.extension.writeAppending
+import com.dalveren.luban.base.filecache.extension.createFreshFile
+import com.dalveren.luban.base.filecache.extension.tryAppendWriter
+import com.dalveren.luban.base.filecache.extension.writeTruncating
 import com.dalveren.luban.base.gson.SafeGson
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
@@ -143,7 +143,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
         } catch (t: Throwable) {
             crashEventReporter.reportCrashInfoGenerated("Exception:${t.message}", false)
         }
-        val json = SafeGson.toJson(portalInfo)
+        val json = SafeGson.toJsonSafely(portalInfo)
         if (TextUtils.isEmpty(json)) {
             crashEventReporter.reportCrashInfoSaved("empty json.", false)
             return false
@@ -187,7 +187,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
             }
         }
 
-        LLog.logLarge("ANR_Task2", json, "collect anr:")
+        LLog.logJson("ANR_Task2", json, "collect anr:")
         resolveApi(CpuModuleApi::class.java)?.reportCpuInfo()
         val nativeReportFolder = jsonFilePath ?: ""
         var anrDataFile: File? = null
@@ -340,8 +340,8 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
             }
         }
         val jsonReportFile = File(dir, appPath + "_" + startAt + "_M" + ".json")
-        jsonReportFile.truncate(
-            { SafeGson.toJson(portalInfo) },
+        jsonReportFile.tryAppendWriter(
+            { it.write(SafeGson.toJsonSafely(portalInfo)) },
             { t: Throwable -> crashReportEvent.reportCrashInfoSaved("Exception: ${t.message}", false) }
         )
         LLog.v("ANR_Task2", "write ${jsonReportFile.absolutePath} success!")
@@ -392,16 +392,16 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
             portalEntry?.exceptions?.get(0)?.shortMsg = detailContent?.let {
                 if (it.startsWith("ANR")) it.replace("ANR", "") else it
             }
-            jsonReportFile.append { SafeGson.toJson(portalInfo) }
+            jsonReportFile.writeAppending { it.write(SafeGson.toJsonSafely(portalInfo)) }
         }
 
         crashReportEvent.reportCrashInfoUploadPrepared()
         val anrDetailFile = File(dir, appPath + "_anr_details.txt")
         // The details file is recreated even when no error state was found. Only the long message
         // is ever written to it.
-        anrDetailFile.recreate()
+        anrDetailFile.createFreshFile()
         detailInfo?.let { detail ->
-            anrDetailFile.write { detail.longMsg }
+            anrDetailFile.writeTruncating { it.write(detail.longMsg) }
         }
         crashReportEvent.reportCrashInfoSaved("", true)
 
