@@ -15,7 +15,7 @@ import com.dalveren.luban.api.launch.LaunchEventType
 import com.dalveren.luban.api.launch.LaunchModuleApi
 import com.dalveren.luban.api.looper.LooperModuleApi
 import com.dalveren.luban.api.nonfatal.NonFatalModuleApi
-import com.dalveren.luban.base.basic.LibraryLoader
+import com.dalveren.luban.base.basic.SoLoader2
 import com.dalveren.luban.base.bhook.ByteHookManager
 import com.dalveren.luban.base.bindercall.BinderCall
 import com.dalveren.luban.base.filecache.extension.FileCacheExtensionHolder
@@ -175,7 +175,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
                 crashEventReporter.reportParseTrace(
                     resolveApi(FrameGraphModuleApi::class.java)?.initResult() ?: -100,
                     result,
-                    success = true
+                    isDumped = true
                 )
                 LLog.v("ANR_Task2", "result = $result")
             } catch (t: Throwable) {
@@ -416,7 +416,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
             // but still logs the elapsed time.
             if (!soLoaded) {
                 try {
-                    LibraryLoader.loadLibrary(LuBanContext.context, "anr")
+                    check(SoLoader2.loadLibrary(LuBanContext.context, "anr")) { "loadLibrary anr returned false" }
                     LLog.v("ANR_Task2", "loadAnrSo success!")
                     soLoaded = true
                 } catch (t: Throwable) {
