@@ -45,7 +45,7 @@ import com.dalveren.luban.common.utils.page.PageTrackerRegistry
 import com.dalveren.luban.common.utils.portal.AttributeFlag
 import com.dalveren.luban.common.utils.portal.PortalDataCollector
 import com.dalveren.luban.module.anr.data.AnrFoundState
-import com.dalveren.luban.module.portal.BasePortalTask
+import com.dalveren.luban.module.portal.PortalTask
 import com.dalveren.luban.module.portal.PortalExtraDumper
 import com.dalveren.luban.module.task.TaskProperty
 import com.dalveren.luban.report.CrashEventReporter
@@ -60,7 +60,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
-class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost {
+class AnrTask2(property: TaskProperty) : PortalTask(property), AnrThreadHost {
 
     private var soLoaded = false
     lateinit var portalInfo: PortalInfo
