@@ -601,8 +601,10 @@ class AnrTask2(property: TaskProperty) : PortalTask(property), AnrThreadHost {
         }
     }
 
-    override val anrThread: HandlerThread
+    val anrThread: HandlerThread
         get() = anrThreadLazy.value
+
+    override fun createHandlerThread(): HandlerThread = anrThread
 
     override fun enableBgFgReport(): Boolean = BugsnagMonitorSample.blockBgSwitch
 
