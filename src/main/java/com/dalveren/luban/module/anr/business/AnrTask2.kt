@@ -15,14 +15,14 @@ import com.dalveren.luban.api.launch.LaunchEventType
 import com.dalveren.luban.api.launch.LaunchModuleApi
 import com.dalveren.luban.api.looper.LooperModuleApi
 import com.dalveren.luban.api.nonfatal.NonFatalModuleApi
-import com.dalveren.luban.base.basic.LibraryLoader
+import com.dalveren.luban.base.basic.SoLoader2
 import com.dalveren.luban.base.bhook.ByteHookManager
 import com.dalveren.luban.base.bindercall.BinderCall
 import com.dalveren.luban.base.filecache.extension.FileCacheExtensionHolder
-import com.dalveren.luban.base.filecache.extension.append
-import com.dalveren.luban.base.filecache.extension.recreate
-import com.dalveren.luban.base.filecache.extension.truncate
-import com.dalveren.luban.base.filecache.extension.write
+import com.dalveren.luban.base.filecache.extension.writeAppending
+import com.dalveren.luban.base.filecache.extension.createFreshFile
+import com.dalveren.luban.base.filecache.extension.tryAppendWriter
+import com.dalveren.luban.base.filecache.extension.writeTruncating
 import com.dalveren.luban.base.gson.SafeGson
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
@@ -45,7 +45,7 @@ import com.dalveren.luban.common.utils.page.PageTrackerRegistry
 import com.dalveren.luban.common.utils.portal.AttributeFlag
 import com.dalveren.luban.common.utils.portal.PortalDataCollector
 import com.dalveren.luban.module.anr.data.AnrFoundState
-import com.dalveren.luban.module.portal.BasePortalTask
+import com.dalveren.luban.module.portal.PortalTask
 import com.dalveren.luban.module.portal.PortalExtraDumper
 import com.dalveren.luban.module.task.TaskProperty
 import com.dalveren.luban.report.CrashEventReporter
@@ -60,7 +60,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
-class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost {
+class AnrTask2(property: TaskProperty) : PortalTask(property), AnrThreadHost {
 
     private var soLoaded = false
     lateinit var portalInfo: PortalInfo
@@ -121,7 +121,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
             processStartAt
         )
         crashEventReporter.reportCrashCaptured(processStartTime)
-        PortalDataCollector.processSummary = processStartAt
+        PortalDataCollector.setProcessSummary(processStartAt)
 
         try {
             if (BugsnagMonitorSample.bhookAttributeSwitch) {
@@ -143,7 +143,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
         } catch (t: Throwable) {
             crashEventReporter.reportCrashInfoGenerated("Exception:${t.message}", false)
         }
-        val json = SafeGson.toJson(portalInfo)
+        val json = SafeGson.toJsonSafely(portalInfo)
         if (TextUtils.isEmpty(json)) {
             crashEventReporter.reportCrashInfoSaved("empty json.", false)
             return false
@@ -175,7 +175,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
                 crashEventReporter.reportParseTrace(
                     resolveApi(FrameGraphModuleApi::class.java)?.initResult() ?: -100,
                     result,
-                    success = true
+                    isDumped = true
                 )
                 LLog.v("ANR_Task2", "result = $result")
             } catch (t: Throwable) {
@@ -187,7 +187,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
             }
         }
 
-        LLog.logLarge("ANR_Task2", json, "collect anr:")
+        LLog.logJson("ANR_Task2", json, "collect anr:")
         resolveApi(CpuModuleApi::class.java)?.reportCpuInfo()
         val nativeReportFolder = jsonFilePath ?: ""
         var anrDataFile: File? = null
@@ -340,8 +340,8 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
             }
         }
         val jsonReportFile = File(dir, appPath + "_" + startAt + "_M" + ".json")
-        jsonReportFile.truncate(
-            { SafeGson.toJson(portalInfo) },
+        jsonReportFile.tryAppendWriter(
+            { it.write(SafeGson.toJsonSafely(portalInfo)) },
             { t: Throwable -> crashReportEvent.reportCrashInfoSaved("Exception: ${t.message}", false) }
         )
         LLog.v("ANR_Task2", "write ${jsonReportFile.absolutePath} success!")
@@ -392,16 +392,16 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
             portalEntry?.exceptions?.get(0)?.shortMsg = detailContent?.let {
                 if (it.startsWith("ANR")) it.replace("ANR", "") else it
             }
-            jsonReportFile.append { SafeGson.toJson(portalInfo) }
+            jsonReportFile.writeAppending { it.write(SafeGson.toJsonSafely(portalInfo)) }
         }
 
         crashReportEvent.reportCrashInfoUploadPrepared()
         val anrDetailFile = File(dir, appPath + "_anr_details.txt")
         // The details file is recreated even when no error state was found. Only the long message
         // is ever written to it.
-        anrDetailFile.recreate()
+        anrDetailFile.createFreshFile()
         detailInfo?.let { detail ->
-            anrDetailFile.write { detail.longMsg }
+            anrDetailFile.writeTruncating { it.write(detail.longMsg) }
         }
         crashReportEvent.reportCrashInfoSaved("", true)
 
@@ -416,7 +416,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
             // but still logs the elapsed time.
             if (!soLoaded) {
                 try {
-                    LibraryLoader.loadLibrary(LuBanContext.context, "anr")
+                    check(SoLoader2.loadLibrary(LuBanContext.context, "anr")) { "loadLibrary anr returned false" }
                     LLog.v("ANR_Task2", "loadAnrSo success!")
                     soLoaded = true
                 } catch (t: Throwable) {
@@ -601,8 +601,10 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
         }
     }
 
-    override val anrThread: HandlerThread
+    val anrThread: HandlerThread
         get() = anrThreadLazy.value
+
+    override fun createHandlerThread(): HandlerThread = anrThread
 
     override fun enableBgFgReport(): Boolean = BugsnagMonitorSample.blockBgSwitch
 
@@ -616,9 +618,9 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
             content: String = "Application did not respond to UI input"
         ): PortalInfo {
             return PortalInfo().apply {
-                appId = PortalDataCollector.appId
+                appId = PortalDataCollector.getAppId()
                 PortalDataCollector.ensureAppInitialized()
-                markReady()
+                fillDefaults()
                 val entry = PortalInfo.PortalEntry().apply {
                     pageId = PortalDataCollector.getCurrentPageId()
                     // The attribute flag and several optional sections below, such as breadcrumbs
@@ -629,7 +631,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
                     severity = "error"
                     // Each collector is wrapped separately, so a failing source leaves only its
                     // own field unset instead of aborting the whole portal info.
-                    runCatching { errorTag = PortalDataCollector.createErrorTag("anrError", null) }
+                    runCatching { eventTag = PortalDataCollector.buildEventTag("anrError", null) }
                     // With the bhook switch on, the SIGQUIT file is parsed with true; with only
                     // sigquitParseSwitch on, it is parsed with false; with neither, no parse
                     // happens.
@@ -660,7 +662,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
                         // A parse result is used only if its first exception has stack traces.
                         // Otherwise the list is built from js and the stored main-thread stack.
                         parsed.second.takeIf {
-                            it.isNotEmpty() && !it[0].stackTraces.isNullOrEmpty()
+                            it.isNotEmpty() && !it[0].stackTrace.isNullOrEmpty()
                         } ?: PortalDataCollector.buildExceptionList(
                             js,
                             type,
@@ -684,17 +686,17 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
 
                     unhandled = true
                     blockState = AnrCommon.isMainThreadBlocked.value
-                    runCatching { appPackages = PortalDataCollector.appPackages }
-                    runCatching { processInfo = PortalDataCollector.processInfo }
-                    runCatching { hardwareInfo = PortalDataCollector.hardwareInfo }
-                    runCatching { appInfo = PortalDataCollector.appInfo }
-                    runCatching { deviceInfo = PortalDataCollector.deviceInfo }
+                    runCatching { appPackages = PortalDataCollector.getAppPackages() }
+                    runCatching { processInfo = PortalDataCollector.getProcessInfo() }
+                    runCatching { hardwareInfo = PortalDataCollector.getHardwareInfo() }
+                    runCatching { appInfo = PortalDataCollector.getAppInfo() }
+                    runCatching { deviceInfo = PortalDataCollector.getDeviceInfo() }
                     if (AnrCommon.isAttributeSampled) {
-                        runCatching { breadcrumbs = PortalDataCollector.breadcrumbs }
+                        runCatching { breadcrumbs = PortalDataCollector.getBreadcrumbs() }
                     }
-                    runCatching { sessionInfo = PortalDataCollector.sessionInfo }
+                    runCatching { sessionInfo = PortalDataCollector.getSessionInfo() }
                     runCatching {
-                        commonInfo = PortalDataCollector.commonInfo
+                        commonInfo = PortalDataCollector.createCommonInfo()
                         commonInfo?.also { info ->
                             info.pointId = CommonInfo.PointId.AndroidANR
                             info.resetEventID(startAt)
@@ -706,7 +708,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
                     eventType = EventType.ANR.eventTypeName
                     runCatching {
                         extra = PortalInfo.PortalExtra()
-                        extra?.logInfo = PortalDataCollector.logInfo
+                        extra?.logInfo = PortalDataCollector.collectLogInfo()
                         extra?.cpuUsage = CpuInfo.instance.cpuUsage
                         // maxMemory() is in bytes, so this stores KiB. For example, 536870912
                         // becomes 524288.

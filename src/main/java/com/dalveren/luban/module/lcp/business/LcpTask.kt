@@ -8,7 +8,7 @@ import android.os.SystemClock
 import com.facebook.react.uimanager.ThemedReactContext
 import com.dalveren.luban.api.launch2.Launch2ModuleApi
 import com.dalveren.luban.api.lcp.LcpModuleApi
-import com.dalveren.luban.api.lcp.RouterInfo
+import com.dalveren.luban.api.lcp.IRouterInfo as RouterInfo
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.debugwindow.UiModuleHolder
@@ -32,7 +32,7 @@ import com.dalveren.luban.common.utils.screen.ScreenUtils2
 import com.dalveren.luban.module.lcp.business.sequence.LcpSequence
 import com.dalveren.luban.module.lcp.data.LcpInfo
 import com.dalveren.luban.module.lcp.data.LcpPbInfo
-import com.dalveren.luban.module.lcp.data.LcpRouterInfo
+import com.dalveren.luban.module.lcp.data.RouterInfo as LcpRouterInfo
 import com.dalveren.luban.module.lcp.data.TransferPage
 import com.dalveren.luban.module.task.BaseTask
 import com.dalveren.luban.module.task.TaskProperty
@@ -98,26 +98,26 @@ class LcpTask(
             routerInfoMap[pageId]?.apply {
                 val previousList = mutableListOf<TransferPage>()
                 pages?.let { previousList.addAll(it) }
-                // Uptime-based; a null startTime counts from 0, e.g. uptime 50000 and startTime
+                // Uptime-based; a null routeStartTime counts from 0, e.g. uptime 50000 and routeStartTime
                 // 48000 give 2000 ms.
-                val duration = SystemClock.uptimeMillis() - (startTime ?: 0L)
+                val duration = SystemClock.uptimeMillis() - (routeStartTime ?: 0L)
                 val startTimeInMillis = System.currentTimeMillis()
                 // The entry stored by addRouter under the null key becomes the start page when
                 // present; if it is a transfer page it is also appended, ending now.
                 val lastTabPageId = routerInfoMap[null].also {
-                    if (it != null && transferPageList.contains(it.toPageId)) {
+                    if (it != null && transferPageList.contains(it.toPage)) {
                         previousList.add(
                             TransferPage(
-                                pageId = it.toPageId,
-                                start = it.startTime,
+                                pageId = it.toPage,
+                                start = it.routeStartTime,
                                 end = startTimeInMillis,
                                 type = 0
                             )
                         )
                     }
-                }?.toPageId
+                }?.toPage
                 lcpRouterInfo.setTransferPages(
-                    startPageId = lastTabPageId ?: fromPageId,
+                    startPageId = lastTabPageId ?: fromPage,
                     endPageId = pageId ?: "",
                     startTimeInMillis = startTimeInMillis,
                     duration = duration,
@@ -266,7 +266,7 @@ class LcpTask(
         getActivityModel(activity)?.sequence?.let {
             LLog.info(LCP_TASK, "User Trigger Lcp Compute. Sync: $sync")
             with(it) {
-                ViewTreeTraversal.traverseActivity(activity, false, monitor.toList())
+                ViewTreeTraversal.traverseActivity(activity, false, listOf(monitor))
             }
         }
     }
@@ -408,13 +408,13 @@ class LcpTask(
                 !ToggleConfig.isDisabled
             ) {
                 with(model.sequence) {
-                    ViewTreeTraversal.traverseActivity(activity, true, monitor.toList())
+                    ViewTreeTraversal.traverseActivity(activity, true, listOf(monitor))
                 }?.invoke()
             }
 
             val lcpInfo = model.lcpInfo
             lcpInfo.reportSource = reportSource
-            lcpInfo.layout = model.isLayout
+            lcpInfo.isLayout = model.isLayout
             // Time since the model was created, e.g. 12500 - 11000 gives 1500.0 ms.
             lcpInfo.lcpUserTime =
                 SystemClock.uptimeMillis() - model.lcpViewWillAppearTime.toDouble()
@@ -454,7 +454,7 @@ class LcpTask(
                     }
 
                     if (!ToggleConfig.isDisabled) {
-                        model.lcpInfo.setLcpSequenceInfo(model.sequence.buildSequenceJson())
+                        model.lcpInfo.lcpSequenceInfo = model.sequence.buildSequenceJson()
                         model.lcpInfo.screenshotImageString = model.sequence.screenshot
                     } else {
                         lcpInfo.eventId = LcpHelper.getPageUUID(toPage, activity)
@@ -476,7 +476,7 @@ class LcpTask(
                     // cache for the debug window
                     try {
                         if (LaunchHelper.debugCacheEnabled) {
-                            UiModuleHolder.getUIModuleApi()?.saveCache("LCP", lcpInfo)
+                            UiModuleHolder.uiModule?.saveCache("LCP", lcpInfo)
                         }
                     } catch (e: Throwable) {
                     }
