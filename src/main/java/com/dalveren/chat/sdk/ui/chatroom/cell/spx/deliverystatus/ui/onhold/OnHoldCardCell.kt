@@ -43,7 +43,7 @@ class OnHoldCardCell(context: Context, parentView: CellHost?, singleThreadEntryP
             .apply {
                 // Events from the card view come back to this cell, which forwards them to the
                 // handler registered for the message type.
-                callback = this@OnHoldCardCell
+                setCallback(this@OnHoldCardCell)
             }
     }
 

@@ -63,7 +63,7 @@ class OutForDeliveryCardCell(
     override fun createContentView(): DeliveryStatusComponentView<DeliveryStatusItemViewModel> {
         return PayInAdvanceCardView(context, iChatItemParentView)
             .apply {
-                callback = this@OutForDeliveryCardCell
+                setCallback(this@OutForDeliveryCardCell)
             }
     }
 

@@ -20,7 +20,7 @@ open class DeliveryStatusCardView(
     val binding: ChatSdkSpxDeliveryStatusCardViewBinding
     private val parcelAdapter: ParcelItemAdapter
 
-    var callback: DeliveryStatusCallback? = null
+    private var callback: DeliveryStatusCallback? = null
 
     open fun getCallback(): DeliveryStatusCallback? {
         return callback

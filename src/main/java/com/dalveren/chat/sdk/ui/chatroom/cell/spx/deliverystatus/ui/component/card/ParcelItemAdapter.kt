@@ -46,7 +46,10 @@ class ParcelItemAdapter(
     override fun getItemCount(): Int = items.size
 
     private fun onItemClicked(holder: ParcelItemViewHolder) {
-        cardView.getCallback()?.onItemClicked(holder.adapterPosition)
+        val position = holder.adapterPosition
+        val message = cardView.getMessage() ?: return
+        if (position < 0 || position >= items.size) return
+        cardView.getCallback()?.onActionClick(cardView.context, message, items[position])
     }
 
     class ParcelItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -18,7 +18,7 @@ class PayInAdvanceCardView(context: Context, parentView: CellHost?) :
     init {
 
         binding.payInAdvanceButton.setOnClickListener {
-            getCallback()?.onPayNow()
+            getMessage()?.let { getCallback()?.onDetailClick(context, it) }
         }
 
         binding.viewOrderDetailsButton.setOnClickListener {
