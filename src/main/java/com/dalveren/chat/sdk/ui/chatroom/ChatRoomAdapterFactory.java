@@ -10,6 +10,7 @@ import com.dalveren.chat.sdk.domain.model.ChatMessage2;
 import com.dalveren.chat.sdk.domain.model.genericmessage.GenericMessage;
 import com.dalveren.chat.sdk.dre.DreCardHost;
 import com.dalveren.chat.sdk.dre.DreConstants;
+import com.dalveren.chat.sdk.ui.chatroom.cell.BubbleMessageCell;
 import com.dalveren.chat.sdk.ui.chatroom.cell.CellHost;
 import com.dalveren.chat.sdk.ui.chatroom.cell.ChatImageCell;
 import com.dalveren.chat.sdk.ui.chatroom.cell.ChatLocalMessageCell;
@@ -56,7 +57,7 @@ public final class ChatRoomAdapterFactory implements ViewFactory2<ChatMessage2> 
         viewFactories.put(1200, new ChatRoomSystemCellFactory());
         viewFactories.put(1206, new ChatRoomCardCellFactory());
         // Register genericId -> views
-        registerCreator(10000, new com.facebook.appevents.h(8));
+        registerCreator(10000, (context, host, isSending) -> new BubbleMessageCell(context, host, isSending));
         registerCreator(1, (context, host, isSending) -> new ChatImageCell(context, host, isSending));
         ArrayList enabledBizIds = ChatSdkHelper.INSTANCE.getEnabledBizIds();
         ViewCreator registerCreditCard = (context, host, isSending) -> new TextMessageCell(context, host, isSending);
