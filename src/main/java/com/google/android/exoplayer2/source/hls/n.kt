@@ -9,6 +9,7 @@ import com.google.android.play.core.splitinstall.o0
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.store.DeviceConfigStore
 import com.dalveren.app.util.datapoint.base.triggerSource.LocationTriggerAction
+import com.dalveren.app.util.datapoint.base.triggerSource.TriggerSource
 import com.dalveren.app.util.datapoint.location.LocationSyncManager
 import com.dalveren.app.util.datapoint.module.DeviceInfoRequest
 import com.dalveren.design.toast.ToastBuilder
@@ -84,8 +85,8 @@ class n(val target: Any?, val type: Int) : Runnable {
                 val request = target as DeviceInfoRequest
                 // A fresh manager is configured from the request on every run before it starts.
                 val manager = LocationSyncManager()
-                manager.locationConfig = request.locationConfig
-                manager.start(ShopeeApplication.getInstance(), request.params, o0(), LocationTriggerAction(request))
+                manager.syncTag = request.taskId
+                manager.requestLocationSync(ShopeeApplication.getInstance(), request.triggerSource, TriggerSource.AlwaysSyncTrigger.INSTANCE, LocationTriggerAction(request))
             }
             5 -> reportAotHit(target as CustomReportData)
             6 -> DRERecyclerView.runPendingUpdate(target as DRERecyclerView)
