@@ -740,8 +740,6 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.app.util.ViewHelper getViewHelper();
 
-  com.dalveren.navigator.NavigationHandler getNavigationHandler();
-
   default com.dalveren.addon.filepicker.FilePickerAddon getFilePickerAddon() {
     return getFilePicker();
   }

@@ -103,7 +103,6 @@ import com.dalveren.app.web2.bridge.navigate.HomeJumpBridge;
 import com.dalveren.app.web2.bridge.navigate.NavigateAppPathBridge;
 import com.dalveren.app.web2.bridge.navigate.NavigateBridge;
 import com.dalveren.core.filestorage.FileStorage;
-import com.dalveren.navigator.NavigationHandler;
 import com.dalveren.plugins.accountfacade.data.model.UserInfo;
 import com.dalveren.sharing.Sharing;
 import com.dalveren.web.sdk.bridge.internal.core.SdkWebBridge;
@@ -420,7 +419,7 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
 
   @Override
   public final void injectNavigate(HomeJumpBridge navigate) {
-    androidx.biometric.g0.c(appUser.getNavigationHandler(), "Cannot return null from a non-@Nullable component method");
+    androidx.biometric.g0.c(appUser.getNavigator(), "Cannot return null from a non-@Nullable component method");
   }
 
   /**
@@ -704,7 +703,7 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
     UserSession userSession = appUser.getUserSession();
     androidx.biometric.g0.c(userSession, "Cannot return null from a non-@Nullable component method");
     Navigator helperNavigator = appUtilProvider.get();
-    NavigationHandler helperHandler = appUser.getNavigationHandler();
+    com.dalveren.navigator.Navigator helperHandler = appUser.getNavigator();
     androidx.biometric.g0.c(helperHandler, "Cannot return null from a non-@Nullable component method");
     // A new NavigatorHelper per activity. Its tracker and userSession are set after construction
     // but before the helper is passed into WebViewState below.
@@ -725,7 +724,7 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
     WebBridge webBridge = webBridgeProvider.get();
     FirebasePerfBridge perfMonitor = appUser.getFirebasePerfBridge();
     androidx.biometric.g0.c(perfMonitor, "Cannot return null from a non-@Nullable component method");
-    NavigationHandler stateHandler = appUser.getNavigationHandler();
+    com.dalveren.navigator.Navigator stateHandler = appUser.getNavigator();
     androidx.biometric.g0.c(stateHandler, "Cannot return null from a non-@Nullable component method");
     // The arguments are positional. eventBus is the EventBusUtil and bus is the EventBusHelper.
     // The last argument is the NavigationHandler fetched just above, separate from the one inside
@@ -755,7 +754,7 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
     androidx.biometric.g0.c(appUser.getDataStoreAddon(), "Cannot return null from a non-@Nullable component method");
     // The same scoped PermissionHandler as WebViewFilePicker and getPermissionsDispatcher.
     webViewActivity.permissionHandler = permissionsProvider.get();
-    NavigationHandler activityHandler = appUser.getNavigationHandler();
+    com.dalveren.navigator.Navigator activityHandler = appUser.getNavigator();
     androidx.biometric.g0.c(activityHandler, "Cannot return null from a non-@Nullable component method");
     // navigator receives the NavigationHandler. The Navigator went into mNavigator above.
     webViewActivity.navigator = activityHandler;
@@ -795,7 +794,7 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
   public final FileUtil createFileUtil() {
     Navigator navigator = appUtilProvider.get();
     Lazy reactStore = DoubleCheck.lazy(reactModuleProvider);
-    androidx.biometric.g0.c(appUser.getNavigationHandler(), "Cannot return null from a non-@Nullable component method");
+    androidx.biometric.g0.c(appUser.getNavigator(), "Cannot return null from a non-@Nullable component method");
     return new FileUtil(navigator, reactStore);
   }
 
@@ -1558,7 +1557,7 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
   /**
    * Feeds only ReactStoreProvider, which createFileUtil resolves lazily.
    */
-  public static final class NavigatorProvider implements Provider<NavigationHandler> {
+  public static final class NavigatorProvider implements Provider<com.dalveren.navigator.Navigator> {
     public final AppUserComponent appUser;
 
     public NavigatorProvider(AppUserComponent appUser) {
@@ -1566,8 +1565,8 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
     }
 
     @Override
-    public final NavigationHandler get() {
-      NavigationHandler handler = appUser.getNavigationHandler();
+    public final com.dalveren.navigator.Navigator get() {
+      com.dalveren.navigator.Navigator handler = appUser.getNavigator();
       androidx.biometric.g0.c(handler, "Cannot return null from a non-@Nullable component method");
       return handler;
     }
