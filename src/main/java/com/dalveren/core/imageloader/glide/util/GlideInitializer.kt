@@ -10,7 +10,7 @@ import com.bumptech.glide.load.engine.executor.GlideExecutor
 import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestOptions
-import com.dalveren.core.context.Component
+import com.dalveren.core.context.BaseContext
 import com.dalveren.core.imageloader.GifImage
 import com.dalveren.core.imageloader.DecodeFormat as ImageDecodeFormat
 import com.dalveren.core.imageloader.ImageLoaderConfig
@@ -34,10 +34,10 @@ object GlideInitializer {
         appContext: Context,
         engine: GlideComponent?,
         config: ImageLoaderConfig?,
-        component: Component?
+        component: BaseContext?
     ): Glide {
         val builder = GlideBuilder()
-        builder.b = if (component != null && component.moduleID != null) component.moduleID else "glide_default_id"
+        builder.b = if (component != null && component.id != null) component.id else "glide_default_id"
         // Runs before any builder setup.
         engine?.beforeInit()
         val diskCacheExecutorInfo = config?.diskCacheExecutor
@@ -81,7 +81,7 @@ object GlideInitializer {
                 ?: if (component == null) {
                     "image_manager_disk_cache"
                 } else {
-                    "image_manager_disk_cache_" + component.moduleID
+                    "image_manager_disk_cache_" + component.id
                 }
             val diskCacheSize = diskCacheInfo.diskCacheSize
             builder.setDiskCache(
