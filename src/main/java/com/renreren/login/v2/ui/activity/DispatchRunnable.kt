@@ -119,7 +119,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                     val url = PixelDensity.gson.fromJson(manifestJson, PrepackageManifest::class.java).images
                         .get(PixelDensity.getDensityName(unpacker.config.screenDensity)) as String?
                     if (url == null) {
-                        // This path only logs; finish and isDownloading are left as they are.
+                        // This path only logs; the stored state and downloadingImageZip are left as they are.
                         PixelDensity.logger.info("Failed to download image zip pack: URL is null")
                     } else {
                         // outputDir is joined without a separator, so it must end with one. With
@@ -132,10 +132,10 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 } catch (e: Exception) {
                     PixelDensity.logger.info("Failed to download image zip pack")
                     PixelDensity.logger.error(e)
-                    // On any failure the unpacker is finished first, then marked as no longer
+                    // On any failure the pending download stays recorded first, then it is marked as no longer
                     // downloading.
-                    unpacker.finish(true)
-                    unpacker.isDownloading = false
+                    unpacker.setNeedImageZipDownload(true)
+                    unpacker.downloadingImageZip = false
                 }
             }
 
