@@ -13,7 +13,7 @@ import com.dalveren.app.util.datapoint.base.common.ContentInfo
 import com.dalveren.datapoint.model.detail.DeviceProfile
 import com.dalveren.datapoint.model.detail.KernelInfo
 import com.dalveren.libdeviceinfo.common.v2.DeviceExtraInfo
-import com.dalveren.libdeviceinfo.common.v2.HardwareProfile
+import com.dalveren.libdeviceinfo.common.v2.SystemInfo
 import org.json.JSONObject
 
 /**
@@ -25,7 +25,7 @@ class LowFrequencyDeviceInfo : DeviceInfoCollector {
      * All three sources are created once per instance, so both create methods report values
      * captured at construction.
      */
-    val hardwareInfo = HardwareProfile(ShopeeApplication.getInstance().userComponent!!.deviceProvider.applicationContext)
+    val hardwareInfo = SystemInfo(ShopeeApplication.getInstance().userComponent!!.deviceProvider.applicationContext)
     val platformInfo = ShopeeApplication.getInstance().userComponent!!.deviceProvider.systemInfo()
     val environmentInfo = DeviceExtraInfo(ShopeeApplication.getInstance().userComponent!!.deviceProvider.applicationContext)
 
@@ -37,28 +37,28 @@ class LowFrequencyDeviceInfo : DeviceInfoCollector {
         // so any added or reordered field must change in both places.
         return DataContent(
             LowFrequency(
-                hardwareInfo.mnc,
-                hardwareInfo.voicemail,
+                hardwareInfo.mobileNetworkCode,
+                hardwareInfo.voiceMailNumber,
                 Kernel(
-                    hardwareInfo.kernel.sysname,
-                    hardwareInfo.kernel.release,
-                    hardwareInfo.kernel.version,
-                    hardwareInfo.kernel.machine,
+                    hardwareInfo.kernelStats.sysname,
+                    hardwareInfo.kernelStats.release,
+                    hardwareInfo.kernelStats.version,
+                    hardwareInfo.kernelStats.machine,
                 ),
                 hardwareInfo.fontListHash,
-                hardwareInfo.cellNetmask,
-                hardwareInfo.sdkVersion,
-                hardwareInfo.currentLanguage,
-                hardwareInfo.fileAbsolutePath,
-                hardwareInfo.basebandVersion,
-                hardwareInfo.mcc,
-                hardwareInfo.wifiNetmask,
-                hardwareInfo.vboxExisting,
-                hardwareInfo.goldfishExisting,
-                hardwareInfo.bluestacksExisting,
-                hardwareInfo.microvirtExisting,
-                hardwareInfo.mumutExisting,
-                hardwareInfo.securityPatchDate,
+                hardwareInfo.deviceStatus,
+                hardwareInfo.sdkInt,
+                hardwareInfo.language,
+                hardwareInfo.filesPath,
+                hardwareInfo.radioVersion,
+                hardwareInfo.mobileCountryCode,
+                hardwareInfo.deviceSerial,
+                hardwareInfo.hasEmulatorName,
+                hardwareInfo.hasEmulatorBrand,
+                hardwareInfo.hasEmulatorModel,
+                hardwareInfo.hasEmulatorHardware,
+                hardwareInfo.hasEmulatorProduct,
+                hardwareInfo.fingerprint,
                 platformInfo.manufacturer,
                 platformInfo.model,
                 platformInfo.product,
@@ -74,7 +74,7 @@ class LowFrequencyDeviceInfo : DeviceInfoCollector {
                 platformInfo.screenDensity,
                 environmentInfo.extra,
                 platformInfo.deviceName,
-                hardwareInfo.xposedPackage,
+                hardwareInfo.xposedModules,
             ),
             null,
             null,
@@ -100,28 +100,28 @@ class LowFrequencyDeviceInfo : DeviceInfoCollector {
     override fun createTrackerContent(): TrackerContent {
         return TrackerContent(
             DeviceProfile(
-                hardwareInfo.mnc,
-                hardwareInfo.voicemail,
+                hardwareInfo.mobileNetworkCode,
+                hardwareInfo.voiceMailNumber,
                 KernelInfo(
-                    hardwareInfo.kernel.sysname,
-                    hardwareInfo.kernel.release,
-                    hardwareInfo.kernel.version,
-                    hardwareInfo.kernel.machine,
+                    hardwareInfo.kernelStats.sysname,
+                    hardwareInfo.kernelStats.release,
+                    hardwareInfo.kernelStats.version,
+                    hardwareInfo.kernelStats.machine,
                 ),
                 hardwareInfo.fontListHash,
-                hardwareInfo.cellNetmask,
-                hardwareInfo.sdkVersion,
-                hardwareInfo.currentLanguage,
-                hardwareInfo.fileAbsolutePath,
-                hardwareInfo.basebandVersion,
-                hardwareInfo.mcc,
-                hardwareInfo.wifiNetmask,
-                hardwareInfo.vboxExisting,
-                hardwareInfo.goldfishExisting,
-                hardwareInfo.bluestacksExisting,
-                hardwareInfo.microvirtExisting,
-                hardwareInfo.mumutExisting,
-                hardwareInfo.securityPatchDate,
+                hardwareInfo.deviceStatus,
+                hardwareInfo.sdkInt,
+                hardwareInfo.language,
+                hardwareInfo.filesPath,
+                hardwareInfo.radioVersion,
+                hardwareInfo.mobileCountryCode,
+                hardwareInfo.deviceSerial,
+                hardwareInfo.hasEmulatorName,
+                hardwareInfo.hasEmulatorBrand,
+                hardwareInfo.hasEmulatorModel,
+                hardwareInfo.hasEmulatorHardware,
+                hardwareInfo.hasEmulatorProduct,
+                hardwareInfo.fingerprint,
                 platformInfo.manufacturer,
                 platformInfo.model,
                 platformInfo.product,
@@ -137,7 +137,7 @@ class LowFrequencyDeviceInfo : DeviceInfoCollector {
                 platformInfo.screenDensity,
                 environmentInfo.extra,
                 platformInfo.deviceName,
-                hardwareInfo.xposedPackage,
+                hardwareInfo.xposedModules,
             ),
             null,
             null,
@@ -155,30 +155,30 @@ class LowFrequencyDeviceInfo : DeviceInfoCollector {
      * time. Platform and environment fields are not part of this JSON.
      */
     fun getEnvironmentJson(): String {
-        val ei = HardwareProfile(ShopeeApplication.getInstance().userComponent!!.deviceProvider.applicationContext)
+        val ei = SystemInfo(ShopeeApplication.getInstance().userComponent!!.deviceProvider.applicationContext)
         val json = JSONObject()
         // If a getter or put throws partway, keys already added stay, the rest are skipped, and
         // the partial JSON is still returned.
         try {
             json.apply {
-                put("baseband_version", ei.basebandVersion)
-                put("current_language", ei.currentLanguage)
-                put("kernel", ei.kernel.toJson())
-                put("MCC", ei.mcc)
-                put("MNC", ei.mnc)
-                put("cell_netmask", ei.cellNetmask)
-                put("wifi_netmask", ei.wifiNetmask)
-                put("sdk_version", ei.sdkVersion)
-                put("file_absolute_path", ei.fileAbsolutePath)
+                put("baseband_version", ei.radioVersion)
+                put("current_language", ei.language)
+                put("kernel", ei.kernelStats.toJson())
+                put("MCC", ei.mobileCountryCode)
+                put("MNC", ei.mobileNetworkCode)
+                put("cell_netmask", ei.deviceStatus)
+                put("wifi_netmask", ei.deviceSerial)
+                put("sdk_version", ei.sdkInt)
+                put("file_absolute_path", ei.filesPath)
                 put("font_list_hash", ei.fontListHash)
-                put("voicemail", ei.voicemail)
-                put("vbox_existing", ei.vboxExisting)
-                put("goldfish_existing", ei.goldfishExisting)
-                put("bluestacks_existing", ei.bluestacksExisting)
-                put("microvirt_existing", ei.microvirtExisting)
-                put("mumut_existing", ei.mumutExisting)
-                put("security_patch_date", ei.securityPatchDate)
-                put("xposed_package", ei.xposedPackage)
+                put("voicemail", ei.voiceMailNumber)
+                put("vbox_existing", ei.hasEmulatorName)
+                put("goldfish_existing", ei.hasEmulatorBrand)
+                put("bluestacks_existing", ei.hasEmulatorModel)
+                put("microvirt_existing", ei.hasEmulatorHardware)
+                put("mumut_existing", ei.hasEmulatorProduct)
+                put("security_patch_date", ei.fingerprint)
+                put("xposed_package", ei.xposedModules)
             }
         } catch (e: Exception) {
         }
