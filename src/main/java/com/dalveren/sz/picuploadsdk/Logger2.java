@@ -555,22 +555,17 @@ public final class Logger2 implements dagger.b_2, TriggerAction {
     }
 
     /**
-     * True when the view already shows this bitmap (both null counts as the same), so a caller
-     * can skip setting it again. A null view counts as showing nothing.
+     * The same size hook as checkBitmapSize, as the image-setting call sites name it: true keeps
+     * the caller from setting a bitmap that is too large.
      */
     public static boolean isSameBitmap (Bitmap bitmap, android.widget.ImageView view) {
-        Drawable current = view == null ? null : view.getDrawable();
-        if (current == null) {
-            return bitmap == null;
-        }
-        return current instanceof BitmapDrawable && ((BitmapDrawable) current).getBitmap() == bitmap;
+        return checkBitmapSize(bitmap, view);
     }
 
     /**
-     * True when the view already shows this drawable, so a caller can skip setting it again.
+     * The same size hook as checkDrawableSize, under the name that the call sites use.
      */
     public static boolean isSameDrawable (Drawable drawable, android.widget.ImageView view) {
-        Drawable current = view == null ? null : view.getDrawable();
-        return current == drawable;
+        return checkDrawableSize(drawable, view);
     }
 }
