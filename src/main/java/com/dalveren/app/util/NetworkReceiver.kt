@@ -6,7 +6,8 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.telephony.TelephonyManager
-import com.renvemex.network.file.client.TransferListener
+import com.renvemex.network.file.client.FileClient
+import com.renvemex.network.file.client.ImageUploadSession
 import com.google.gson.JsonObject
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
@@ -59,20 +60,20 @@ class NetworkReceiver : BroadcastReceiver() {
                 // The scheduler lock is held while iterating, so code that locks the same
                 // scheduler cannot change the pool mid-loop.
                 synchronized(scheduler) {
-                    val clients = scheduler.clientPool.clients
+                    val clients = scheduler.transferClient.tasks
                     if (clients != null) {
-                        for (task in clients) {
-                            // Only clients whose errorListener is a TransferListener get their
+                        for (task in clients as ArrayList<FileClient>) {
+                            // Only clients whose listener is an upload session get their
                             // upload reported and finished as failed. Every client is cancelled
                             // regardless.
-                            if (task.errorListener is TransferListener) {
-                                (task.errorListener as TransferListener).uploadTask?.apply {
+                            if (task.listener is ImageUploadSession) {
+                                (task.listener as ImageUploadSession).uploadTask?.apply {
                                     // report the lost connection (code 34) before cancelling
-                                    notifyFinished(34)
-                                    (task.errorListener as TransferListener).finished(false)
+                                    notifyProgress(34)
+                                    (task.listener as ImageUploadSession).finish(false)
                                 }
                             }
-                            task.cancel()
+                            task.close()
                         }
                     }
                 }

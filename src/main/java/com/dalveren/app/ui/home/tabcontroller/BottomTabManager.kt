@@ -150,7 +150,7 @@ class BottomTabManager(
         if (dynamicBottomTabEnabled) {
             LogHelper.logDebug("SppBottomTabManager", "- use dynamic tabs")
             try {
-                applyTabModels(spm.bottomTabConfig?.naviBarEntryList)
+                applyTabModels(spm.bottomTabConfig?.navi_bar_Entry_list)
                 // Set only after applyTabModels returns normally, so any exception leaves static
                 // mode in place.
                 dynamicTabEnabled = true
