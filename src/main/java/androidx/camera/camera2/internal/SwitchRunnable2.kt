@@ -74,7 +74,7 @@ class SwitchRunnable2(
                         val imgHeight = delegate.host.resources.getDimensionPixelOffset(R.dimen.home_login_card_height)
 
                         val configBuilder = ImageLoaderManager.getLoader().with(delegate.host.getContext()).load(bannerUrl)
-                        configBuilder.resize(imgWidth, Integer.MIN_VALUE)
+                        configBuilder.overrideSize(imgWidth, Integer.MIN_VALUE)
                         configBuilder.scaleType = ScaleType.FIT_CENTER
                         configBuilder.into(LoginCardImageTarget(delegate, imgHeight, imgWidth))
                     }

@@ -77,7 +77,7 @@ public final class CollageImageLoader {
                 targets.add(target);
                 RequestBuilder2 builder = ImageLoaderManager.getLoader().with(context).asBitmap();
                 builder.source = ImageUrlUtil2.toThumbnailUrl(str);
-                builder.resize(SampleTimestamps.constantO, SampleTimestamps.constantO);
+                builder.overrideSize(SampleTimestamps.constantO, SampleTimestamps.constantO);
                 builder.scaleType = ScaleType.CENTER_CROP;
                 builder.into(target);
             }

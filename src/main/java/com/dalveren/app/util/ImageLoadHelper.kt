@@ -13,7 +13,7 @@ object ImageLoadHelper {
         context: Context,
         imageView: TouchImageView,
         imagePath: String,
-        target: GenericTarget,
+        target: GenericTarget<*>,
         width: Int,
         height: Int
     ) {
@@ -29,16 +29,16 @@ object ImageLoadHelper {
                 .apply {
                     // DataUriModelLoader supplies the decoded base64 bytes in place of a fetch.
                     modelLoader = DataUriModelLoader
-                    resize(width, height)
+                    overrideSize(width, height)
                     scaleType = ScaleType.CENTER_INSIDE
                     setScaleOption(true)
                 }.into(target)
             file.exists() -> ImageLoaderManager.getLoader()
                 .createRequests(context)
-                .load()
+                .asDrawable()
                 .apply {
                     source = file
-                    resize(width, height)
+                    overrideSize(width, height)
                     scaleType = ScaleType.CENTER_INSIDE
                     setScaleOption(true)
                 }.into(target)
@@ -46,7 +46,7 @@ object ImageLoadHelper {
                 .createRequests(context)
                 .loadUrl(imagePath)
                 .apply {
-                    resize(width, height)
+                    overrideSize(width, height)
                     scaleType = ScaleType.CENTER_INSIDE
                     setScaleOption(true)
                 }.into(target)
