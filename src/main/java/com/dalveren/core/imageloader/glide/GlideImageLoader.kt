@@ -500,7 +500,7 @@ class GlideImageLoader(
                 builder.set(option, it)
             }
         }
-        glideConfig?.sourceUrlOption()?.let { option ->
+        glideConfig?.urlLoader?.let { option ->
             val url: String? = when (model) {
                 is GlideUrl -> model.toStringUrl()
                 is String -> model
@@ -511,7 +511,7 @@ class GlideImageLoader(
                 builder.set(option, it)
             }
         }
-        glideConfig?.cacheKeyOption()?.let { option ->
+        glideConfig?.dataLoader?.let { option ->
             val url: String? = if (request.mmsInfo != null) {
                 "param://?imageid=${request.mmsInfo?.imageId ?: ""}&bizid=${request.mmsInfo?.bizId}&suffix=${request.mmsInfo?.suffix ?: ""}"
             } else {

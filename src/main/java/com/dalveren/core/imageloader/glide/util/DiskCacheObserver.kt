@@ -3,6 +3,7 @@ package com.dalveren.core.imageloader.glide.util
 import android.content.Context
 import android.os.FileObserver
 import java.io.File
+import java.security.MessageDigest
 import java.util.Collections
 import java.util.HashSet
 import java.util.concurrent.Executors
@@ -18,6 +19,18 @@ class DiskCacheObserver(appContext: Context, diskCacheName: String) {
     fun truncate(fileName: String): String {
         // Names shorter than 8 characters are kept whole; "abcdefghij" becomes "abcdefgh".
         return fileName.substring(0, minOf(8, fileName.length))
+    }
+
+    /**
+     * True when the disk cache holds the data fetched from url. Glide names a data cache file
+     * after the SHA-256 of its key, which for a url with no signature is the url's own bytes, so
+     * the first 8 hex digits of that hash are looked up.
+     */
+    fun isCached(url: String): Boolean {
+        if (url.isEmpty()) return false
+        val digest = MessageDigest.getInstance("SHA-256").digest(url.toByteArray(Charsets.UTF_8))
+        val hex = digest.joinToString("") { "%02x".format(it) }
+        return cachedNames.contains(truncate(hex))
     }
 
     val observer: FileObserver = object : FileObserver(

@@ -5,13 +5,14 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.engine.cache.f
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
 import com.bumptech.glide.load.engine.executor.GlideExecutor
+import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestOptions
 import com.dalveren.core.context.BaseContext
-import com.dalveren.core.imageloader.GifImage
+import com.dalveren.core.imageloader.AnimatedImageDrawable
 import com.dalveren.core.imageloader.DecodeFormat as ImageDecodeFormat
 import com.dalveren.core.imageloader.ImageLoaderConfig
 import com.dalveren.core.imageloader.ImageLoaderManager
@@ -39,7 +40,7 @@ object GlideInitializer {
         val builder = GlideBuilder()
         builder.b = if (component != null && component.id != null) component.id else "glide_default_id"
         // Runs before any builder setup.
-        engine?.beforeInit()
+        engine?.prepare()
         val diskCacheExecutorInfo = config?.diskCacheExecutor
         if (diskCacheExecutorInfo != null) {
             val prioAndThreadSize = diskCacheExecutorInfo.threadCount
@@ -85,10 +86,10 @@ object GlideInitializer {
                 }
             val diskCacheSize = diskCacheInfo.diskCacheSize
             builder.setDiskCache(
-                f(
-                    diskCacheSize,
+                InternalCacheDiskCacheFactory(
+                    appContext,
                     name,
-                    appContext
+                    diskCacheSize
                 )
             )
             // The engine gets the same folder name the cache was built with.
@@ -169,10 +170,10 @@ object GlideInitializer {
             if (engine != null) {
                 // The engine supplies the URL loader factory when present; otherwise an OkHttp
                 // loader is built directly.
-                glide.registry.i(InputStream::class.java, engine.createOkHttpFactory(okHttpClient))
+                glide.registry.replace(GlideUrl::class.java, InputStream::class.java, engine.createOkHttpFactory(okHttpClient))
             } else {
-                glide.registry.i(
-                    InputStream::class.java,
+                glide.registry.replace(
+                    GlideUrl::class.java, InputStream::class.java,
                     OkHttpUrlLoader.Factory(okHttpClient, com.chinanetcenter.wcs.android.entity.c.d)
                 )
             }
@@ -180,8 +181,8 @@ object GlideInitializer {
 
         // Add modelLoader to bypass any loading process like transcode()
         glide.registry.prepend(ModelWrapper::class.java, ByteBuffer::class.java, DataWrapperLoaderFactory())
-        // Adds a transcoder from GifDrawable to GifImage.
-        glide.registry.register(GifDrawable::class.java, GifImage::class.java, GifDrawableTranscoder())
+        // Adds a transcoder from GifDrawable to AnimatedImageDrawable.
+        glide.registry.register(GifDrawable::class.java, AnimatedImageDrawable::class.java, GifDrawableTranscoder())
         return glide
     }
 }
