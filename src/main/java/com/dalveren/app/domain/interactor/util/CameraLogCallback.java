@@ -5,9 +5,9 @@ import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper;
 
 import app.text.concat.TextConcat;
 
-public final class CameraLogCallback implements com.otaliastudios.cameraview.c.b_2 {
+public final class CameraLogCallback implements com.otaliastudios.cameraview.CameraLogger.Logger {
     @Override
-    public final void a(String tag, String message, Throwable throwable) {
+    public final void log(int level, String tag, String message, Throwable throwable) {
         // Logged as "tag: message".
         SpLoggerHelper.log$default(SpLoggerHelper.INSTANCE, TextConcat.concat(tag, ": ", message), null, 4);
         // Only calls that carry a throwable are also reported as non-fatal exceptions.

@@ -427,8 +427,8 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
             AppLogger.d(e)
         }
 
-        com.otaliastudios.cameraview.c.c.add(CameraViewLogger())
-        com.otaliastudios.cameraview.c.b = 2
+        com.otaliastudios.cameraview.CameraLogger.registerLogger(CameraLogCallback())
+        com.otaliastudios.cameraview.CameraLogger.setLogLevel(com.otaliastudios.cameraview.CameraLogger.LEVEL_WARNING)
         networkManager.update()
 
         // The context is held weakly and may already be gone. In that case all disk-usage
