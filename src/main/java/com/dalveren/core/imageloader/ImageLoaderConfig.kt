@@ -15,6 +15,10 @@ data class ImageLoaderConfig(
     val enablePreCheckDiskCache: Boolean? = null,
     val isActiveResourceRetentionAllowed: Boolean? = null,
     val useSafeReferenceMap: Boolean? = null,
+    /** Whether the engine logs its loads (FallbackConfig.loggingEnabled); null when unset. */
+    val enableLogging: Boolean? = null,
+    /** Whether Glide's own instance skips its request-manager fragment; null keeps Glide's default. */
+    val disableGlideFragment: Boolean? = null,
 ) {
 
     /**

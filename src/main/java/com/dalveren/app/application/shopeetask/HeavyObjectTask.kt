@@ -74,7 +74,7 @@ class HeavyObjectTask(application: ShopeeApplication) : BaseConfigTask(
         val uploadKeysLazy = UnreadNotiKeys.unreadKeysLazy
         // The unread notification upload applies only in Indonesia with the pay API ready.
         if (EnvUtils.isIndonesia() && RegionDiffApiHolder.api.isReady) {
-            val userId = LoginPrefs.getInstance().userId.get(-1L)
+            val userId = LoginPrefs.getInstance().userId.get(-1L) as Long
             // -1 is the default for a missing user, so there is nothing to upload for.
             if (userId == -1L) {
                 LogHelper.logInfoTagged(

@@ -189,9 +189,9 @@ class GlideImageLoader(
         var glideTarget = targetReferences[target]?.get()
         if (glideTarget == null) {
             val newTarget: Target<*> = if (target is ImageViewTarget) {
-                DelegatingViewTarget(target, target.view as ImageView, ViewDispatchTask(request as Request<Any>, target as BaseTarget<Any>))
+                DelegatingViewTarget(target as ImageViewTarget<Any>, target.view as ImageView, ViewDispatchTask(request as Request<Any>, target as BaseTarget<Any>))
             } else {
-                DelegatingTarget(target, ListenerDispatchTask(request as Request<Any>))
+                DelegatingTarget<Any>(target, ListenerDispatchTask(request as Request<Any>))
             }
             // A request stored under "glide_request" on the old target is moved onto the new one.
             // The tag must hold a GlideRequest, or the cast throws.
