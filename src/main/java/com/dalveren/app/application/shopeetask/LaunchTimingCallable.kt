@@ -118,10 +118,10 @@ class LaunchTimingCallable(
 
         // clear() runs after the read, whether the JSON was built or the fallback was used.
         customInfo2[14] = try {
-            JSONObject(MonitorConfig.InstanceHolder.INSTANCE.allMonitorTime).toString()
+            JSONObject(MonitorConfig.InstanceHolder.INSTANCE.entries).toString()
         } catch (e: Exception) {
             JSONObject(mapOf<String, String>()).toString()
-        }.also { MonitorConfig.InstanceHolder.INSTANCE.clear() }
+        }.also { MonitorConfig.InstanceHolder.INSTANCE.entries.clear() }
 
         customInfo2[15] = launchTiming.drawTime.toString()
 
