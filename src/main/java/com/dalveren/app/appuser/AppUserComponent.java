@@ -538,8 +538,6 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.app.network.processors.cart.CartProcessor getMessageProcessor();
 
-  com.dalveren.app.util.CommonUtil getCommonUtil();
-
   com.dalveren.addons.esim.EsimAddonV2 getEsimManager();
 
   com.dalveren.app.network.processors.notification.user.UserNotificationDependencies getUserNotificationProcessor();
@@ -594,7 +592,6 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.app.react.processor.PageDidMountProcessor.PageDidMountHolder getReactProcessor();
 
-  com.dalveren.app.util.SystemUtil getSystemUtil();
 
   com.dalveren.app.domain.interactor.ChatReminderInteractor getCommonInteractor();
 

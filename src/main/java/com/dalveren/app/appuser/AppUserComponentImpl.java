@@ -171,13 +171,11 @@ import com.dalveren.app.ui.tracklog.ShopeeTrackLogger;
 import com.dalveren.app.util.AnalyticsUserTracker;
 import com.dalveren.app.util.CcmsConfigManager;
 import com.dalveren.app.util.ClientStatsSyncManager;
-import com.dalveren.app.util.CommonUtil;
 import com.dalveren.app.util.EventBusHelper;
 import com.dalveren.app.util.EventBusUtil;
 import com.dalveren.app.util.ExperimentManager;
 import com.dalveren.app.util.FeatureToggleManager;
 import com.dalveren.app.util.LoginStateHelper;
-import com.dalveren.app.util.SystemUtil;
 import com.dalveren.app.util.TimeFormatUtil;
 import com.dalveren.app.util.friends.UpdateRelationInfoInteractor;
 import com.dalveren.app.util.tcp.TcpPingHelper;
@@ -1153,14 +1151,6 @@ public final class AppUserComponentImpl implements AppUserComponent {
   }
 
   @Override
-  public final CommonUtil getCommonUtil() {
-    CommonUtil commonUtil = app.getCommonUtil();
-    androidx.biometric.g0.c(
-        commonUtil, "Cannot return null from a non-@Nullable component method");
-    return commonUtil;
-  }
-
-  @Override
   public final ShareAddon getShare() {
     ShareAddon share = app.getShare();
     androidx.biometric.g0.c(share, "Cannot return null from a non-@Nullable component method");
@@ -1879,14 +1869,6 @@ public final class AppUserComponentImpl implements AppUserComponent {
         notiPageStore,
         notiStore,
         actionIdListStore);
-  }
-
-  @Override
-  public final SystemUtil getSystemUtil() {
-    SystemUtil systemUtil = app.getSystemUtil();
-    androidx.biometric.g0.c(
-        systemUtil, "Cannot return null from a non-@Nullable component method");
-    return systemUtil;
   }
 
   @Override
