@@ -36,8 +36,6 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getProgressAddon();
   }
 
-  com.dalveren.app.data.store.AppUserStore appUserStore();
-
   default com.dalveren.addon.biometricauth.BiometricAuthAddon biometricAuthAddon() {
     return getBiometricAuthAddon();
   }
@@ -407,8 +405,6 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getNotificationStore();
   }
 
-  com.dalveren.app.network.http.api.OrderApi orderApi();
-
   /**
    * DataStoreProvider and DataStoreProvider2 are distinct types, as are DataBridge and DataBridge2
    * and the two esim addons; each is its own accessor.
@@ -448,8 +444,6 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
   default com.dalveren.addon.authentication.AuthenticationPackageProvider authenticationPackageProvider() {
     return getAuthAddon();
   }
-
-  com.dalveren.app.domain.interactor.MainInteractor mainInteractor();
 
   /**
    * Callers go by the type: getTimingUtil returns the FeatureToggleManager type
