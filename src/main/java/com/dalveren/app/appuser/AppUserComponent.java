@@ -616,8 +616,6 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getBaseRetrofit();
   }
 
-  com.dalveren.app.util.AppStateHelper getAppStateHelper();
-
   default com.dalveren.app.network.processors.auth.AuthProcessor getAuthProcessor() {
     return getBaseProcessor();
   }
@@ -642,13 +640,9 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getClientStatsProcessor();
   }
 
-  com.dalveren.app.manager.DataManager getDataManager();
-
   default com.dalveren.app.network.processors.notification.NotificationDeletedProcessor.DeleteDependencies getDeleteDependencies() {
     return getNotificationActionProcessor();
   }
-
-  com.dalveren.app.util.DeviceHelper getDeviceHelper();
 
   default com.dalveren.addon.screen.DeviceScreenPackage getDeviceScreenPackage() {
     return getScreenManager();
@@ -661,8 +655,6 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
   default com.bumptech.glide.load.engine.p getEngine() {
     return getImageEngine();
   }
-
-  com.dalveren.app.manager.FeatureManager getFeatureManager();
 
   default com.dalveren.app.network.processors.feed.FeedProcessor getFeedProcessor() {
     return getFileProcessor();
@@ -679,8 +671,6 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
   default com.dalveren.app.network.processors.notification.pnsystemmessage.IncomingVoiceCallPnProcessor getIncomingVoiceCallPnProcessor() {
     return getPnSystemMessageProcessor();
   }
-
-  com.dalveren.app.data.store.LocalConfigStore getLocalConfigStore();
 
   default com.dalveren.app.network.processors.login.LoginProcessor.LoginFlow getLoginFlow() { return getLoginRequestProcessor(); }
 
@@ -701,8 +691,6 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
   default com.dalveren.app.react.processor.PageDidMountProcessor.PageDidMountHolder getPageDidMountHolder() {
     return getReactProcessor();
   }
-
-  com.dalveren.app.util.ResourceHelper getResourceHelper();
 
   default com.dalveren.app.network.processors.spp.SppHolderOne getSppHolderOne() {
     return getStartVerificationForSmsProcessor();
@@ -728,8 +716,6 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
   default com.dalveren.app.network.processors.notification.user.UserNotificationDependencies getUserNotificationDependencies() {
     return getUserNotificationProcessor();
   }
-
-  com.dalveren.app.util.ViewHelper getViewHelper();
 
   default com.dalveren.addon.filepicker.FilePickerAddon getFilePickerAddon() {
     return getFilePicker();

@@ -100,7 +100,6 @@ import com.dalveren.app.data.store.CoreDataStore;
 import com.dalveren.app.data.store.DeeplinkWhitelistStore;
 import com.dalveren.app.data.store.DeviceListStore;
 import com.dalveren.app.data.store.DeviceStore;
-import com.dalveren.app.data.store.LocalConfigStore;
 import com.dalveren.app.data.store.LocationPrefs;
 import com.dalveren.app.data.store.NotiPageStore;
 import com.dalveren.app.data.store.NotificationDataStore;
@@ -123,7 +122,6 @@ import com.dalveren.app.domain.interactor.GetFriendInfoInteractor;
 import com.dalveren.app.domain.interactor.noti.GetActionIdListInteractor;
 import com.dalveren.app.domain.interactor.noti.MixedServiceFactory;
 import com.dalveren.app.manager.AppStateManager;
-import com.dalveren.app.manager.FeatureManager;
 import com.dalveren.app.network.http.api.ActionApi;
 import com.dalveren.app.network.http.api.BiometricApi;
 import com.dalveren.app.network.http.api.ClientRefreshApi;
@@ -168,14 +166,12 @@ import com.dalveren.app.ui.home.helper.StoreHolder;
 import com.dalveren.app.util.AnalyticsUserTracker;
 import com.dalveren.app.util.CcmsConfigManager;
 import com.dalveren.app.util.ClientStatsSyncManager;
-import com.dalveren.app.util.DeviceHelper;
 import com.dalveren.app.util.EventBusHelper;
 import com.dalveren.app.util.EventBusUtil;
 import com.dalveren.app.util.ExperimentManager;
 import com.dalveren.app.util.FeatureToggleManager;
 import com.dalveren.app.util.TimeFormatUtil;
 import com.dalveren.app.tracking.trackingv3.TrackingHelper;
-import com.dalveren.app.util.ViewHelper;
 import com.dalveren.app.util.friends.UpdateRelationInfoInteractor;
 import com.dalveren.app.util.tcp.TcpPingHelper;
 import com.dalveren.app.web.processor.UserLocationProcessor.UserLocationContext;
@@ -705,13 +701,6 @@ public final class ReactDaggerComponent implements ReactAppComponent {
   }
 
   @Override
-  public LocalConfigStore getLocalConfigStore() {
-    LocalConfigStore result = appUserComponent.getLocalConfigStore();
-    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
-    return result;
-  }
-
-  @Override
   public ClientStatsHolder getClientStatsHolder() {
     ClientStatsHolder result = appUserComponent.getClientStatsHolder();
     androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
@@ -787,13 +776,6 @@ public final class ReactDaggerComponent implements ReactAppComponent {
   @Override
   public DataBridge getDataBridgeAddon() {
     DataBridge result = appUserComponent.getDataBridgeAddon();
-    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
-    return result;
-  }
-
-  @Override
-  public DeviceHelper getDeviceHelper() {
-    DeviceHelper result = appUserComponent.getDeviceHelper();
     androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
     return result;
   }
@@ -980,13 +962,6 @@ public final class ReactDaggerComponent implements ReactAppComponent {
   @Override
   public NetworkInfoPackage getNetworkInfo() {
     NetworkInfoPackage result = appUserComponent.getNetworkInfo();
-    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
-    return result;
-  }
-
-  @Override
-  public ViewHelper getViewHelper() {
-    ViewHelper result = appUserComponent.getViewHelper();
     androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
     return result;
   }
@@ -1280,13 +1255,6 @@ public final class ReactDaggerComponent implements ReactAppComponent {
   @Override
   public NotificationSoundConfigStore getNotificationSoundConfigStore() {
     NotificationSoundConfigStore result = appUserComponent.getNotificationSoundConfigStore();
-    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
-    return result;
-  }
-
-  @Override
-  public FeatureManager getFeatureManager() {
-    FeatureManager result = appUserComponent.getFeatureManager();
     androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
     return result;
   }

@@ -105,7 +105,6 @@ import com.dalveren.app.domain.interactor.GetContactInteractor;
 import com.dalveren.app.domain.interactor.GetFriendInfoInteractor;
 import com.dalveren.app.domain.interactor.noti.GetActionIdListInteractor;
 import com.dalveren.app.manager.CacheManager;
-import com.dalveren.app.manager.DataManager;
 import com.dalveren.app.network.http.api.ActionApi;
 import com.dalveren.app.network.http.api.BiometricApi;
 import com.dalveren.app.network.http.api.ClientRefreshApi;
@@ -141,7 +140,6 @@ import com.dalveren.app.tracking.TabTracker;
 import com.dalveren.app.ui.base.ActivityTracker;
 import com.dalveren.app.ui.home.helper.StoreHolder;
 import com.dalveren.app.util.AnalyticsUserTracker;
-import com.dalveren.app.util.AppStateHelper;
 import com.dalveren.app.util.CcmsConfigManager;
 import com.dalveren.app.util.ClientStatsSyncManager;
 import com.dalveren.app.util.ConfigHelper;
@@ -149,7 +147,6 @@ import com.dalveren.app.util.EventBusHelper;
 import com.dalveren.app.util.EventBusUtil;
 import com.dalveren.app.util.ExperimentManager;
 import com.dalveren.app.util.FeatureToggleManager;
-import com.dalveren.app.util.ResourceHelper;
 import com.dalveren.app.util.TimeFormatUtil;
 import com.dalveren.app.util.friends.UpdateRelationInfoInteractor;
 import com.dalveren.app.util.tcp.TcpPingHelper;
@@ -447,13 +444,6 @@ public final class SdkComponentImpl implements ActivityUserComponent {
   }
 
   @Override
-  public final DataManager getDataManager() {
-    DataManager manager = this.appUserComponent.getDataManager();
-    g0.c(manager, "Cannot return null from a non-@Nullable component method");
-    return manager;
-  }
-
-  @Override
   public final FirebaseTrackerAddon getFirebaseTracker() {
     FirebaseTrackerAddon tracker = this.appUserComponent.getFirebaseTracker();
     g0.c(tracker, "Cannot return null from a non-@Nullable component method");
@@ -500,13 +490,6 @@ public final class SdkComponentImpl implements ActivityUserComponent {
     DataBridge dataBridge = this.appUserComponent.getDataBridgeAddon();
     g0.c(dataBridge, "Cannot return null from a non-@Nullable component method");
     return dataBridge;
-  }
-
-  @Override
-  public final AppStateHelper getAppStateHelper() {
-    AppStateHelper helper = this.appUserComponent.getAppStateHelper();
-    g0.c(helper, "Cannot return null from a non-@Nullable component method");
-    return helper;
   }
 
   @Override
@@ -687,13 +670,6 @@ public final class SdkComponentImpl implements ActivityUserComponent {
     NetworkInfoPackage networkInfo = this.appUserComponent.getNetworkInfo();
     g0.c(networkInfo, "Cannot return null from a non-@Nullable component method");
     return networkInfo;
-  }
-
-  @Override
-  public final ResourceHelper getResourceHelper() {
-    ResourceHelper helper = this.appUserComponent.getResourceHelper();
-    g0.c(helper, "Cannot return null from a non-@Nullable component method");
-    return helper;
   }
 
   @Override
