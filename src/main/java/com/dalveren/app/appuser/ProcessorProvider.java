@@ -4,8 +4,6 @@ package com.dalveren.app.appuser;
  * AppUserComponent extends this, so every getter here is also exposed from that component.
  */
 public interface ProcessorProvider {
-  com.dalveren.app.network.processors.account.AccountProcessor getAccountProcessor();
-
   com.dalveren.app.network.processors.spp.ForceLogoutHandler getAuthDispatcher();
 
   com.dalveren.app.network.processors.feed.FeedProcessor getBatchProcessor();
@@ -28,8 +26,6 @@ public interface ProcessorProvider {
   com.dalveren.app.network.processors.cart.CartProcessor getInboxListProcessor();
 
   com.dalveren.app.network.processors.notification.user.UserNotificationDependencies getInboxProcessor();
-
-  com.dalveren.app.network.processors.chat.ChatProcessorI getMessageFeedbackProcessor();
 
   com.bumptech.glide.load.engine.p getModuleProtocolEngine();
 
