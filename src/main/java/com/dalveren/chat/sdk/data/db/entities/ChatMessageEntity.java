@@ -110,6 +110,11 @@ public final class ChatMessageEntity {
     this.fromUser = -1L;
   }
 
+  /** The sender's user id; MessageRepositoryImpl sets the signed-in user on a message it sends. */
+  public final void setFromUser(long j) {
+    this.fromUser = j;
+  }
+
   public final void setOrderId(String str) {
     this.orderId = str;
   }
