@@ -7,7 +7,6 @@ import com.dalveren.app.data.store.ActionContentDaoHelperFactory
 import com.dalveren.app.data.store.UserSession
 import com.dalveren.app.domain.interactor.GetProbeActionInteractor
 import com.dalveren.app.network.http.api.LoginNonceApi
-import com.dalveren.app.ui.home.di.ActionIdListStoreFactory
 import com.dalveren.app.util.EventBusHelper
 import javax.inject.Provider
 
@@ -30,9 +29,9 @@ class ActionInteractorFactory : Provider<Any> {
             1 -> return GetProbeActionInteractor(bus!!.get() as EventBusHelper, actionIdListStore!!.get() as ActionIdListStore, actionContentDaoHelper!!.get() as ActionContentDaoHelper)
             
             else -> {
-                // Every get() builds a fresh AppUserInfoProvider and replaces whatever the shared
+                // Every get() builds a fresh UserInfoBridge and replaces whatever the shared
                 // holder had before.
-                val userInfoProvider = AppUserInfoProvider(userSession!!.get() as UserSession, loginNonceApi!!.get() as LoginNonceApi)
+                val userInfoProvider = UserInfoBridge(userSession!!.get() as UserSession, loginNonceApi!!.get() as LoginNonceApi)
                 // The holder serves user info through the provider registered here
                 UserInfoHolder.provider = userInfoProvider
                 return UserInfoHolder.INSTANCE
@@ -48,7 +47,7 @@ class ActionInteractorFactory : Provider<Any> {
         this.loginNonceApi = loginNonceApi
     }
 
-    constructor(bus: Provider<*>, actionIdListStore: ActionIdListStoreFactory) {
+    constructor(bus: Provider<*>, actionIdListStore: Provider<*>) {
         this.id = 1
         this.bus = bus
         this.actionIdListStore = actionIdListStore
