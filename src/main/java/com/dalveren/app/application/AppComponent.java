@@ -60,7 +60,6 @@ import com.dalveren.app.data.store.StorageStatsStore;
 import com.dalveren.app.data.store.UserLoginStore;
 import com.dalveren.app.data.store.UserSession;
 import com.dalveren.app.data.viewmodel.noti.ActionRequiredDeleteCache;
-import com.dalveren.app.manager.LoginManager;
 import com.dalveren.app.manager.ServerConfigManager;
 import com.dalveren.app.network.http.api.ContactApi;
 import com.dalveren.app.network.http.api.NotificationSoundApi;
@@ -77,7 +76,6 @@ import com.dalveren.app.util.ClientInfoHelper;
 import com.dalveren.app.util.LoginStateHelper;
 import com.dalveren.app.util.NetworkUtil;
 import com.dalveren.app.util.SharingProvider;
-import com.dalveren.app.util.StorageStatsHelper;
 import com.dalveren.app.util.TimeFormatUtil;
 import com.dalveren.app.util.tcp.TcpPingHelper;
 import com.dalveren.arch.network.NetworkService;
@@ -146,7 +144,6 @@ public final class AppComponent implements ApplicationComponent {
   public Provider<OkHttpClient> okHttpClient;
   public Provider<Retrofit> retrofitPrimary;
   public Provider<Retrofit> retrofitSecondary;
-  public Provider<LoginManager> loginManager;
   public Provider<RnBundleInfoHolder> reactAppData;
   public Provider<PreferencesStore> preferencesStore;
   public Provider<Navigator> navigator;
@@ -276,7 +273,6 @@ public final class AppComponent implements ApplicationComponent {
 
     // getSecondaryRetrofit reads this field, and nothing else in this component takes it.
     retrofitSecondary = dagger.internal.a_2.b(new ApiServiceFactory(appModule, okHttpClient, 0));
-    loginManager = dagger.internal.a_2.b(new LoginStoreProvider(appModule, 2));
     // Needs utilityHelper, the first field assigned.
     reactAppData =
         dagger.internal.a_2.b(new RetrofitServiceFactory(appModule, utilityHelper, 0));
@@ -501,20 +497,6 @@ public final class AppComponent implements ApplicationComponent {
   @Override
   public UserSession getUserSession() {
     return userSession.get();
-  }
-
-  /**
-   * Builds a new StorageStatsHelper on every call. getStorageStatsStore reads the same
-   * storageStatsStore provider.
-   */
-  @Override
-  public StorageStatsHelper getStorageStatsHelper() {
-    return new StorageStatsHelper(storageStatsStore.get());
-  }
-
-  @Override
-  public LoginManager getLoginManager() {
-    return loginManager.get();
   }
 
   @Override
