@@ -499,7 +499,6 @@ public final class AppComponent implements ApplicationComponent {
     return userSession.get();
   }
 
-  @Override
   public ShopeeApplication getAppState() {
     return appState.get();
   }
@@ -508,7 +507,6 @@ public final class AppComponent implements ApplicationComponent {
    * Both Retrofit getters sit on the same okHttpClient. See getSecondaryRetrofit for the other
    * one.
    */
-  @Override
   public Retrofit getPrimaryRetrofit() {
     return retrofitPrimary.get();
   }
@@ -775,7 +773,6 @@ public final class AppComponent implements ApplicationComponent {
   /**
    * Reads the beetalkClient field, which holds this TcpRetryPolicy provider.
    */
-  @Override
   public TcpRetryPolicy getTcpRetryPolicy() {
     return beetalkClient.get();
   }

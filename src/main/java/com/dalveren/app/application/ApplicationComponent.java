@@ -38,8 +38,6 @@ public interface ApplicationComponent {
 
     ShareConfigStore getShareConfigStore();
 
-    com.dalveren.app.manager.AppStateManager getAppStateManager();
-
     com.dalveren.addon.firebasetracker.FirebaseTrackerAddon getFirebaseTracker();
 
     /**
@@ -47,8 +45,6 @@ public interface ApplicationComponent {
      * otherwise.
      */
     OkHttpClient getOkHttpClient();
-
-    com.dalveren.app.util.ConfigHelper getConfigHelper();
 
     com.dalveren.app.react.modules.app.data.RnBundleInfoHolder getRnBundleInfoHolder();
 
@@ -67,8 +63,6 @@ public interface ApplicationComponent {
     com.dalveren.addon.clipboard.ClipboardProvider getClipboard();
 
     com.dalveren.addon.bitracker.BITrackerAddon getBiTracker();
-
-    com.dalveren.app.data.store.AppPrefsStore getAppPrefsStore();
 
     com.dalveren.app.data.store.LocationPrefs getLocationPrefs();
 
@@ -103,8 +97,6 @@ public interface ApplicationComponent {
     com.dalveren.app.util.TimeFormatUtil getTimeFormatUtil();
 
     com.dalveren.app.util.EventBusHelper getEventBusHelper();
-
-    com.dalveren.app.network.http.api.ConfigApi getConfigApi();
 
     com.dalveren.app.ui.home.helper.StoreHolder getHomeHelper();
 
@@ -200,8 +192,6 @@ public interface ApplicationComponent {
     com.dalveren.app.util.tcp.TcpPingHelper getTcpPingHelper();
 
     com.dalveren.addon.logger.LoggerPackage getLogger();
-
-    com.dalveren.app.util.AppThreadHelper getAppThreadHelper();
 
     JobManager getJobManager();
 

@@ -2151,23 +2151,8 @@ public final class AppUserComponentImpl implements AppUserComponent {
   }
 
   @Override
-  public final com.dalveren.app.manager.AppStateManager getAppStateManager() {
-    return app.getAppStateManager();
-  }
-
-  @Override
-  public final com.dalveren.app.util.ConfigHelper getConfigHelper() {
-    return app.getConfigHelper();
-  }
-
-  @Override
   public final com.dalveren.arch.network.store.NetworkConfigStore getNetworkConfigStore() {
     return app.getNetworkConfigStore();
-  }
-
-  @Override
-  public final com.dalveren.app.data.store.AppPrefsStore getAppPrefsStore() {
-    return app.getAppPrefsStore();
   }
 
   @Override
@@ -2178,11 +2163,6 @@ public final class AppUserComponentImpl implements AppUserComponent {
   @Override
   public final com.dalveren.app.util.ClientInfoHelper getClientInfoHelper() {
     return app.getClientInfoHelper();
-  }
-
-  @Override
-  public final com.dalveren.app.network.http.api.ConfigApi getConfigApi() {
-    return app.getConfigApi();
   }
 
   @Override
@@ -2213,11 +2193,6 @@ public final class AppUserComponentImpl implements AppUserComponent {
   @Override
   public final com.dalveren.app.util.tcp.TcpPingHelper getTcpPingHelper() {
     return app.getTcpPingHelper();
-  }
-
-  @Override
-  public final com.dalveren.app.util.AppThreadHelper getAppThreadHelper() {
-    return app.getAppThreadHelper();
   }
 
   @Override

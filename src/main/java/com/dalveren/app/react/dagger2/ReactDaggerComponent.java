@@ -121,7 +121,6 @@ import com.dalveren.app.domain.interactor.CommonInteractor;
 import com.dalveren.app.domain.interactor.GetFriendInfoInteractor;
 import com.dalveren.app.domain.interactor.noti.GetActionIdListInteractor;
 import com.dalveren.app.domain.interactor.noti.MixedServiceFactory;
-import com.dalveren.app.manager.AppStateManager;
 import com.dalveren.app.network.http.api.ActionApi;
 import com.dalveren.app.network.http.api.BiometricApi;
 import com.dalveren.app.network.http.api.ClientRefreshApi;
@@ -717,13 +716,6 @@ public final class ReactDaggerComponent implements ReactAppComponent {
   @Override
   public LocationAddon getLocationAddon() {
     LocationAddon result = appUserComponent.getLocationAddon();
-    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
-    return result;
-  }
-
-  @Override
-  public AppStateManager getAppStateManager() {
-    AppStateManager result = appUserComponent.getAppStateManager();
     androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
     return result;
   }

@@ -142,7 +142,6 @@ import com.dalveren.app.ui.home.helper.StoreHolder;
 import com.dalveren.app.util.AnalyticsUserTracker;
 import com.dalveren.app.util.CcmsConfigManager;
 import com.dalveren.app.util.ClientStatsSyncManager;
-import com.dalveren.app.util.ConfigHelper;
 import com.dalveren.app.util.EventBusHelper;
 import com.dalveren.app.util.EventBusUtil;
 import com.dalveren.app.util.ExperimentManager;
@@ -1295,13 +1294,6 @@ public final class SdkComponentImpl implements ActivityUserComponent {
     DeleteDependencies dependencies = this.appUserComponent.getDeleteDependencies();
     g0.c(dependencies, "Cannot return null from a non-@Nullable component method");
     return dependencies;
-  }
-
-  @Override
-  public final ConfigHelper getConfigHelper() {
-    ConfigHelper helper = this.appUserComponent.getConfigHelper();
-    g0.c(helper, "Cannot return null from a non-@Nullable component method");
-    return helper;
   }
 
   @Override
