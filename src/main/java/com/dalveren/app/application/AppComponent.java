@@ -499,7 +499,8 @@ public final class AppComponent implements ApplicationComponent {
     return userSession.get();
   }
 
-  public ShopeeApplication getAppState() {
+  @Override
+  public ShopeeApplication getApplication() {
     return appState.get();
   }
 
@@ -507,7 +508,8 @@ public final class AppComponent implements ApplicationComponent {
    * Both Retrofit getters sit on the same okHttpClient. See getSecondaryRetrofit for the other
    * one.
    */
-  public Retrofit getPrimaryRetrofit() {
+  @Override
+  public Retrofit getRetrofit() {
     return retrofitPrimary.get();
   }
 
@@ -773,7 +775,8 @@ public final class AppComponent implements ApplicationComponent {
   /**
    * Reads the beetalkClient field, which holds this TcpRetryPolicy provider.
    */
-  public TcpRetryPolicy getTcpRetryPolicy() {
+  @Override
+  public TcpRetryPolicy getBeetalkClient() {
     return beetalkClient.get();
   }
 

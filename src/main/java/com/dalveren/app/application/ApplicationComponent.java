@@ -88,7 +88,7 @@ public interface ApplicationComponent {
 
     com.dalveren.addon.installedchecker.InstalledCheckerAddon getInstalledChecker();
 
-    com.renvemex.network.app.client.BeetalkComponent getBeetalkClient();
+    com.renvemex.network.app.client.TcpRetryPolicy getBeetalkClient();
 
     com.dalveren.addon.fileloader.FileLoaderAddon getFileLoader();
 
