@@ -129,7 +129,7 @@ public final class AppComponent implements ApplicationComponent {
   public Provider<JobManager> jobManager;
   public Provider<ActivityLifecycleHub> activityLifecycleHub;
   /**
-   * Holds the TcpRetryPolicy provider despite the name. getTcpRetryPolicy reads it, and it is one
+   * Holds the TcpRetryPolicy provider despite the name. getBeetalkClient reads it, and it is one
    * of the okHttpClient inputs.
    */
   public Provider<TcpRetryPolicy> beetalkClient;
