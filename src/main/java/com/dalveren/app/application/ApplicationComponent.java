@@ -48,7 +48,10 @@ public interface ApplicationComponent {
 
     com.dalveren.app.react.modules.app.data.RnBundleInfoHolder getRnBundleInfoHolder();
 
-    com.dalveren.arch.network.store.NetworkConfigStore getNetworkConfigStore();
+    /** The network config store under its other name; see getNetworkStore. */
+    default com.dalveren.arch.network.store.NetworkConfigStore getNetworkConfigStore() {
+        return getNetworkStore();
+    }
 
     /**
      * Exposed alongside getNetworkConfigStore, which AudioManagerFactory id 1 feeds into
@@ -112,7 +115,10 @@ public interface ApplicationComponent {
 
     DeviceListStore getDeviceListStore();
 
-    com.dalveren.addon.authtutid.AuthTutidAddon getAuthTutid();
+    /** The auth tutid addon under its other name; see getAuthTutId. */
+    default com.dalveren.addon.authtutid.AuthTutidAddon getAuthTutid() {
+        return getAuthTutId();
+    }
 
     NotificationSoundConfigStore getNotificationSoundConfigStore();
 
@@ -174,7 +180,10 @@ public interface ApplicationComponent {
 
     com.dalveren.addon.customeventfeatures.CustomEventFeaturesBase getCustomEventFeatures();
 
-    com.dalveren.addon.rncrashfeatures.CrashFeaturesAddon getCrashFeatures();
+    /** The RN crash features addon under its other name; see getRncrashFeatures. */
+    default com.dalveren.addon.rncrashfeatures.CrashFeaturesAddon getCrashFeatures() {
+        return getRncrashFeatures();
+    }
 
     com.dalveren.sharing.Sharing getSharing();
 
@@ -189,7 +198,10 @@ public interface ApplicationComponent {
 
     com.dalveren.app.util.AnalyticsUserTracker getAnalyticsUserTracker();
 
-    com.dalveren.app.util.tcp.TcpPingHelper getTcpPingHelper();
+    /** The TCP ping helper under its other name; see getTcp. */
+    default com.dalveren.app.util.tcp.TcpPingHelper getTcpPingHelper() {
+        return getTcp();
+    }
 
     com.dalveren.addon.logger.LoggerPackage getLogger();
 
