@@ -16,8 +16,6 @@ import okhttp3.OkHttpClient;
  * userComponent field, which can be null, so callers of that field must handle its absence.
  */
 public interface ApplicationComponent {
-    com.dalveren.addon.screen.ScreenProvider getScreenProvider();
-
     com.dalveren.addon.application.ApplicationAddon getApplicationAddon();
 
     com.dalveren.core.filestorage.FileStorage getFileStorage();
@@ -102,8 +100,6 @@ public interface ApplicationComponent {
     com.dalveren.app.util.EventBusHelper getEventBusHelper();
 
     com.dalveren.app.ui.home.helper.StoreHolder getHomeHelper();
-
-    com.dalveren.app.network.tracking.NetworkTracker getNetworkTracker();
 
     com.dalveren.app.util.EventBusUtil getEventBusUtil();
 

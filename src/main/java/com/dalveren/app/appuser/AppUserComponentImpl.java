@@ -2146,11 +2146,6 @@ public final class AppUserComponentImpl implements AppUserComponent {
   // getters above read theirs.
 
   @Override
-  public final com.dalveren.addon.screen.ScreenProvider getScreenProvider() {
-    return app.getScreenProvider();
-  }
-
-  @Override
   public final com.dalveren.arch.network.store.NetworkConfigStore getNetworkConfigStore() {
     return app.getNetworkConfigStore();
   }
@@ -2163,11 +2158,6 @@ public final class AppUserComponentImpl implements AppUserComponent {
   @Override
   public final com.dalveren.app.util.ClientInfoHelper getClientInfoHelper() {
     return app.getClientInfoHelper();
-  }
-
-  @Override
-  public final com.dalveren.app.network.tracking.NetworkTracker getNetworkTracker() {
-    return app.getNetworkTracker();
   }
 
   @Override
