@@ -72,17 +72,14 @@ import com.dalveren.addons.call.CallModule;
 import com.dalveren.addons.esim.EsimAddon;
 import com.dalveren.addons.esim.EsimAddonV2;
 import com.dalveren.addons.esim.EsimProvider;
-import com.dalveren.app.activity.FeedApiFactory;
 import com.dalveren.app.activity.AppProviderFactory;
 import com.dalveren.app.activity.MiscProvider;
 import com.dalveren.app.application.ShopeeNetworkProvider2;
 import com.dalveren.app.application.AddonDataStoreFactory;
 import com.dalveren.app.application.ApplicationComponent;
-import com.dalveren.app.application.CartApiFactory;
 import com.dalveren.app.application.ApiServiceFactory;
 import com.dalveren.app.application.GlobalStoreFactory;
 import com.dalveren.app.application.ShareConfigProvider;
-import com.dalveren.app.application.OrderApiFactory;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.application.UserInfoProvider;
 import com.dalveren.app.application.lifecycle.ActivityLifecycleHub;
@@ -133,9 +130,7 @@ import com.dalveren.app.manager.CacheManager;
 import com.dalveren.app.network.http.api.ActionApi;
 import com.dalveren.app.network.http.api.BiometricApi;
 import com.dalveren.app.network.http.api.ClientRefreshApi;
-import com.dalveren.app.network.http.api.CommerceApi;
 import com.dalveren.app.network.http.api.ContactApi;
-import com.dalveren.app.network.http.api.FeedApi;
 import com.dalveren.app.network.http.api.LoginNonceApi;
 import com.dalveren.app.network.http.api.NotificationSoundApi;
 import com.dalveren.app.network.http.api.OtpApi;
@@ -260,15 +255,9 @@ public final class AppUserComponentImpl implements AppUserComponent {
 
   public Provider<ContactStore2> friendCommonProvider;
 
-  public Provider<FeedApi> feedApiProvider;
-
   public Provider<OtpApi> accountApiProvider;
 
   public Provider<ClientRefreshApi> shopApiProvider;
-
-  public Provider<CommerceApi> cartApiProvider;
-
-  public Provider<CommerceApi> orderApiProvider;
 
   public ReactAppDataProvider reactDataProvider;
 
@@ -429,16 +418,10 @@ public final class AppUserComponentImpl implements AppUserComponent {
             new TrackingProvider(userModuleParam, settingConfigProvider, configStoreProvider));
     trackLoggerProvider = DoubleCheck.provider(new MiscProvider(userModuleParam, 2));
     friendCommonProvider = DoubleCheck.provider(new ContactStoreProvider(userModuleParam, 0));
-    feedApiProvider =
-        DoubleCheck.provider(new FeedApiFactory(userModuleParam, retrofitProvider, 2));
     accountApiProvider =
         DoubleCheck.provider(new ModuleProvider(userModuleParam, retrofitProvider, 0));
     shopApiProvider =
         DoubleCheck.provider(new com.dalveren.app.appuser.ApiServiceFactory(userModuleParam, retrofitProvider, 0));
-    cartApiProvider =
-        DoubleCheck.provider(new CartApiFactory(userModuleParam, retrofitProvider, 1));
-    orderApiProvider =
-        DoubleCheck.provider(new OrderApiFactory(userModuleParam, retrofitProvider, 1));
     reactDataProvider = new ReactAppDataProvider(appParam);
     // The factory INSTANCE is one object used by every component, but the DoubleCheck wrapper
     // belongs to this component. Each component therefore caches its own DAO holder.
@@ -948,8 +931,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
   }
 
   /**
-   * Returns the cached BiometricApi from messageApiProvider. cartApiProvider is not reached
-   * through this getter.
+   * Returns the cached BiometricApi from messageApiProvider.
    */
   @Override
   public final BiometricApi getCartApi() {
