@@ -103,7 +103,7 @@ class GetContactInteractor(private val appContext: EventBusHelper,
                                                 setShopIsFollowed(InfoMapper.toBoolean(it.followed))
                                                 // Throws if listType is null, but only when contacts
                                                 // is non-empty.
-                                                type = InfoMapper.toListType(req.listType!!)
+                                                type = InfoMapper.toIntOrMinusOne(req.listType!!)
                                             })
                                 }
                                 // Success is posted only when totalCount is present. A null
