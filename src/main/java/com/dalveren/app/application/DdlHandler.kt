@@ -83,7 +83,7 @@ class DdlHandler : DDLInterface {
                                     return
                                 }
                                 GuestModeLoginUtil.setAfterLoginRedirectPathAndParams(actualDDLRoute,null, null, null)
-                                val intent = Intent(activity, RegionDiffApiHolder.api.getActivityClasses().getLoginActivityClass())
+                                val intent = Intent(activity, RegionDiffApiHolder.api.getLoginApi().getLoginActivityClass())
                                 intent.putExtra("initReloginMethod", null as Serializable?)
                                 // A negative request code means no result is delivered back to the
                                 // activity.

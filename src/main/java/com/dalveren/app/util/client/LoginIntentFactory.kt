@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.google.gson.JsonObject
 import com.dalveren.app.ui.webview.WebPageActivity_
-import com.dalveren.app.util.diff.PayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import java.io.Serializable
 
 /**
@@ -44,7 +44,7 @@ object LoginIntentFactory {
             ) {
                 return Intent(
                     activity,
-                    PayApiHolder.getInstance().getOfficialDelegate().getLoginPage(),
+                    RegionDiffApiHolder.api.getLoginApi().getLoginActivityClass(),
                 )
             }
 
@@ -54,7 +54,7 @@ object LoginIntentFactory {
 
             val intent = Intent(
                 activity,
-                PayApiHolder.getInstance().getOfficialDelegate().getLoginPage(),
+                RegionDiffApiHolder.api.getLoginApi().getLoginActivityClass(),
             )
             // The extra is put with an explicit null value.
             intent.putExtra("initReloginMethod", null as Serializable?)
