@@ -16,8 +16,6 @@ import okhttp3.OkHttpClient;
  * userComponent field, which can be null, so callers of that field must handle its absence.
  */
 public interface ApplicationComponent {
-    com.dalveren.addon.screen.ScreenProvider getScreenProvider();
-
     com.dalveren.addon.application.ApplicationAddon getApplicationAddon();
 
     com.dalveren.core.filestorage.FileStorage getFileStorage();
@@ -38,8 +36,6 @@ public interface ApplicationComponent {
 
     ShareConfigStore getShareConfigStore();
 
-    com.dalveren.app.manager.AppStateManager getAppStateManager();
-
     com.dalveren.addon.firebasetracker.FirebaseTrackerAddon getFirebaseTracker();
 
     /**
@@ -48,11 +44,12 @@ public interface ApplicationComponent {
      */
     OkHttpClient getOkHttpClient();
 
-    com.dalveren.app.util.ConfigHelper getConfigHelper();
-
     com.dalveren.app.react.modules.app.data.RnBundleInfoHolder getRnBundleInfoHolder();
 
-    com.dalveren.arch.network.store.NetworkConfigStore getNetworkConfigStore();
+    /** The network config store under its other name; see getNetworkStore. */
+    default com.dalveren.arch.network.store.NetworkConfigStore getNetworkConfigStore() {
+        return getNetworkStore();
+    }
 
     /**
      * Exposed alongside getNetworkConfigStore, which AudioManagerFactory id 1 feeds into
@@ -67,8 +64,6 @@ public interface ApplicationComponent {
     com.dalveren.addon.clipboard.ClipboardProvider getClipboard();
 
     com.dalveren.addon.bitracker.BITrackerAddon getBiTracker();
-
-    com.dalveren.app.data.store.AppPrefsStore getAppPrefsStore();
 
     com.dalveren.app.data.store.LocationPrefs getLocationPrefs();
 
@@ -94,7 +89,7 @@ public interface ApplicationComponent {
 
     com.dalveren.addon.installedchecker.InstalledCheckerAddon getInstalledChecker();
 
-    com.renvemex.network.app.client.BeetalkComponent getBeetalkClient();
+    com.renvemex.network.app.client.TcpRetryPolicy getBeetalkClient();
 
     com.dalveren.addon.fileloader.FileLoaderAddon getFileLoader();
 
@@ -104,11 +99,7 @@ public interface ApplicationComponent {
 
     com.dalveren.app.util.EventBusHelper getEventBusHelper();
 
-    com.dalveren.app.network.http.api.ConfigApi getConfigApi();
-
     com.dalveren.app.ui.home.helper.StoreHolder getHomeHelper();
-
-    com.dalveren.app.network.tracking.NetworkTracker getNetworkTracker();
 
     com.dalveren.app.util.EventBusUtil getEventBusUtil();
 
@@ -120,7 +111,10 @@ public interface ApplicationComponent {
 
     DeviceListStore getDeviceListStore();
 
-    com.dalveren.addon.authtutid.AuthTutidAddon getAuthTutid();
+    /** The auth tutid addon under its other name; see getAuthTutId. */
+    default com.dalveren.addon.authtutid.AuthTutidAddon getAuthTutid() {
+        return getAuthTutId();
+    }
 
     NotificationSoundConfigStore getNotificationSoundConfigStore();
 
@@ -182,7 +176,10 @@ public interface ApplicationComponent {
 
     com.dalveren.addon.customeventfeatures.CustomEventFeaturesBase getCustomEventFeatures();
 
-    com.dalveren.addon.rncrashfeatures.CrashFeaturesAddon getCrashFeatures();
+    /** The RN crash features addon under its other name; see getRncrashFeatures. */
+    default com.dalveren.addon.rncrashfeatures.CrashFeaturesAddon getCrashFeatures() {
+        return getRncrashFeatures();
+    }
 
     com.dalveren.sharing.Sharing getSharing();
 
@@ -197,11 +194,12 @@ public interface ApplicationComponent {
 
     com.dalveren.app.util.AnalyticsUserTracker getAnalyticsUserTracker();
 
-    com.dalveren.app.util.tcp.TcpPingHelper getTcpPingHelper();
+    /** The TCP ping helper under its other name; see getTcp. */
+    default com.dalveren.app.util.tcp.TcpPingHelper getTcpPingHelper() {
+        return getTcp();
+    }
 
     com.dalveren.addon.logger.LoggerPackage getLogger();
-
-    com.dalveren.app.util.AppThreadHelper getAppThreadHelper();
 
     JobManager getJobManager();
 

@@ -36,8 +36,6 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getProgressAddon();
   }
 
-  com.dalveren.app.data.store.AppUserStore appUserStore();
-
   default com.dalveren.addon.biometricauth.BiometricAuthAddon biometricAuthAddon() {
     return getBiometricAuthAddon();
   }
@@ -407,8 +405,6 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getNotificationStore();
   }
 
-  com.dalveren.app.network.http.api.OrderApi orderApi();
-
   /**
    * DataStoreProvider and DataStoreProvider2 are distinct types, as are DataBridge and DataBridge2
    * and the two esim addons; each is its own accessor.
@@ -448,8 +444,6 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
   default com.dalveren.addon.authentication.AuthenticationPackageProvider authenticationPackageProvider() {
     return getAuthAddon();
   }
-
-  com.dalveren.app.domain.interactor.MainInteractor mainInteractor();
 
   /**
    * Callers go by the type: getTimingUtil returns the FeatureToggleManager type
@@ -538,8 +532,6 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.app.network.processors.cart.CartProcessor getMessageProcessor();
 
-  com.dalveren.app.util.CommonUtil getCommonUtil();
-
   com.dalveren.addons.esim.EsimAddonV2 getEsimManager();
 
   com.dalveren.app.network.processors.notification.user.UserNotificationDependencies getUserNotificationProcessor();
@@ -594,7 +586,6 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.app.react.processor.PageDidMountProcessor.PageDidMountHolder getReactProcessor();
 
-  com.dalveren.app.util.SystemUtil getSystemUtil();
 
   com.dalveren.app.domain.interactor.ChatReminderInteractor getCommonInteractor();
 
@@ -625,8 +616,6 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getBaseRetrofit();
   }
 
-  com.dalveren.app.util.AppStateHelper getAppStateHelper();
-
   default com.dalveren.app.network.processors.auth.AuthProcessor getAuthProcessor() {
     return getBaseProcessor();
   }
@@ -651,13 +640,9 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getClientStatsProcessor();
   }
 
-  com.dalveren.app.manager.DataManager getDataManager();
-
   default com.dalveren.app.network.processors.notification.NotificationDeletedProcessor.DeleteDependencies getDeleteDependencies() {
     return getNotificationActionProcessor();
   }
-
-  com.dalveren.app.util.DeviceHelper getDeviceHelper();
 
   default com.dalveren.addon.screen.DeviceScreenPackage getDeviceScreenPackage() {
     return getScreenManager();
@@ -670,8 +655,6 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
   default com.bumptech.glide.load.engine.p getEngine() {
     return getImageEngine();
   }
-
-  com.dalveren.app.manager.FeatureManager getFeatureManager();
 
   default com.dalveren.app.network.processors.feed.FeedProcessor getFeedProcessor() {
     return getFileProcessor();
@@ -688,8 +671,6 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
   default com.dalveren.app.network.processors.notification.pnsystemmessage.IncomingVoiceCallPnProcessor getIncomingVoiceCallPnProcessor() {
     return getPnSystemMessageProcessor();
   }
-
-  com.dalveren.app.data.store.LocalConfigStore getLocalConfigStore();
 
   default com.dalveren.app.network.processors.login.LoginProcessor.LoginFlow getLoginFlow() { return getLoginRequestProcessor(); }
 
@@ -710,8 +691,6 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
   default com.dalveren.app.react.processor.PageDidMountProcessor.PageDidMountHolder getPageDidMountHolder() {
     return getReactProcessor();
   }
-
-  com.dalveren.app.util.ResourceHelper getResourceHelper();
 
   default com.dalveren.app.network.processors.spp.SppHolderOne getSppHolderOne() {
     return getStartVerificationForSmsProcessor();
@@ -737,8 +716,6 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
   default com.dalveren.app.network.processors.notification.user.UserNotificationDependencies getUserNotificationDependencies() {
     return getUserNotificationProcessor();
   }
-
-  com.dalveren.app.util.ViewHelper getViewHelper();
 
   default com.dalveren.addon.filepicker.FilePickerAddon getFilePickerAddon() {
     return getFilePicker();

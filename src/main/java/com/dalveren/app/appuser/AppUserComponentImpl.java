@@ -72,17 +72,14 @@ import com.dalveren.addons.call.CallModule;
 import com.dalveren.addons.esim.EsimAddon;
 import com.dalveren.addons.esim.EsimAddonV2;
 import com.dalveren.addons.esim.EsimProvider;
-import com.dalveren.app.activity.FeedApiFactory;
 import com.dalveren.app.activity.AppProviderFactory;
 import com.dalveren.app.activity.MiscProvider;
 import com.dalveren.app.application.ShopeeNetworkProvider2;
 import com.dalveren.app.application.AddonDataStoreFactory;
 import com.dalveren.app.application.ApplicationComponent;
-import com.dalveren.app.application.CartApiFactory;
 import com.dalveren.app.application.ApiServiceFactory;
 import com.dalveren.app.application.GlobalStoreFactory;
 import com.dalveren.app.application.ShareConfigProvider;
-import com.dalveren.app.application.OrderApiFactory;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.application.UserInfoProvider;
 import com.dalveren.app.application.lifecycle.ActivityLifecycleHub;
@@ -133,9 +130,7 @@ import com.dalveren.app.manager.CacheManager;
 import com.dalveren.app.network.http.api.ActionApi;
 import com.dalveren.app.network.http.api.BiometricApi;
 import com.dalveren.app.network.http.api.ClientRefreshApi;
-import com.dalveren.app.network.http.api.CommerceApi;
 import com.dalveren.app.network.http.api.ContactApi;
-import com.dalveren.app.network.http.api.FeedApi;
 import com.dalveren.app.network.http.api.LoginNonceApi;
 import com.dalveren.app.network.http.api.NotificationSoundApi;
 import com.dalveren.app.network.http.api.OtpApi;
@@ -171,13 +166,11 @@ import com.dalveren.app.ui.tracklog.ShopeeTrackLogger;
 import com.dalveren.app.util.AnalyticsUserTracker;
 import com.dalveren.app.util.CcmsConfigManager;
 import com.dalveren.app.util.ClientStatsSyncManager;
-import com.dalveren.app.util.CommonUtil;
 import com.dalveren.app.util.EventBusHelper;
 import com.dalveren.app.util.EventBusUtil;
 import com.dalveren.app.util.ExperimentManager;
 import com.dalveren.app.util.FeatureToggleManager;
 import com.dalveren.app.util.LoginStateHelper;
-import com.dalveren.app.util.SystemUtil;
 import com.dalveren.app.util.TimeFormatUtil;
 import com.dalveren.app.util.friends.UpdateRelationInfoInteractor;
 import com.dalveren.app.util.tcp.TcpPingHelper;
@@ -262,15 +255,9 @@ public final class AppUserComponentImpl implements AppUserComponent {
 
   public Provider<ContactStore2> friendCommonProvider;
 
-  public Provider<FeedApi> feedApiProvider;
-
   public Provider<OtpApi> accountApiProvider;
 
   public Provider<ClientRefreshApi> shopApiProvider;
-
-  public Provider<CommerceApi> cartApiProvider;
-
-  public Provider<CommerceApi> orderApiProvider;
 
   public ReactAppDataProvider reactDataProvider;
 
@@ -431,16 +418,10 @@ public final class AppUserComponentImpl implements AppUserComponent {
             new TrackingProvider(userModuleParam, settingConfigProvider, configStoreProvider));
     trackLoggerProvider = DoubleCheck.provider(new MiscProvider(userModuleParam, 2));
     friendCommonProvider = DoubleCheck.provider(new ContactStoreProvider(userModuleParam, 0));
-    feedApiProvider =
-        DoubleCheck.provider(new FeedApiFactory(userModuleParam, retrofitProvider, 2));
     accountApiProvider =
         DoubleCheck.provider(new ModuleProvider(userModuleParam, retrofitProvider, 0));
     shopApiProvider =
         DoubleCheck.provider(new com.dalveren.app.appuser.ApiServiceFactory(userModuleParam, retrofitProvider, 0));
-    cartApiProvider =
-        DoubleCheck.provider(new CartApiFactory(userModuleParam, retrofitProvider, 1));
-    orderApiProvider =
-        DoubleCheck.provider(new OrderApiFactory(userModuleParam, retrofitProvider, 1));
     reactDataProvider = new ReactAppDataProvider(appParam);
     // The factory INSTANCE is one object used by every component, but the DoubleCheck wrapper
     // belongs to this component. Each component therefore caches its own DAO holder.
@@ -950,8 +931,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
   }
 
   /**
-   * Returns the cached BiometricApi from messageApiProvider. cartApiProvider is not reached
-   * through this getter.
+   * Returns the cached BiometricApi from messageApiProvider.
    */
   @Override
   public final BiometricApi getCartApi() {
@@ -1150,14 +1130,6 @@ public final class AppUserComponentImpl implements AppUserComponent {
     androidx.biometric.g0.c(
         networkInfo, "Cannot return null from a non-@Nullable component method");
     return networkInfo;
-  }
-
-  @Override
-  public final CommonUtil getCommonUtil() {
-    CommonUtil commonUtil = app.getCommonUtil();
-    androidx.biometric.g0.c(
-        commonUtil, "Cannot return null from a non-@Nullable component method");
-    return commonUtil;
   }
 
   @Override
@@ -1882,14 +1854,6 @@ public final class AppUserComponentImpl implements AppUserComponent {
   }
 
   @Override
-  public final SystemUtil getSystemUtil() {
-    SystemUtil systemUtil = app.getSystemUtil();
-    androidx.biometric.g0.c(
-        systemUtil, "Cannot return null from a non-@Nullable component method");
-    return systemUtil;
-  }
-
-  @Override
   public final JobManager getJobManager() {
     JobManager jobManager = app.getJobManager();
     androidx.biometric.g0.c(
@@ -2164,28 +2128,8 @@ public final class AppUserComponentImpl implements AppUserComponent {
   // getters above read theirs.
 
   @Override
-  public final com.dalveren.addon.screen.ScreenProvider getScreenProvider() {
-    return app.getScreenProvider();
-  }
-
-  @Override
-  public final com.dalveren.app.manager.AppStateManager getAppStateManager() {
-    return app.getAppStateManager();
-  }
-
-  @Override
-  public final com.dalveren.app.util.ConfigHelper getConfigHelper() {
-    return app.getConfigHelper();
-  }
-
-  @Override
   public final com.dalveren.arch.network.store.NetworkConfigStore getNetworkConfigStore() {
     return app.getNetworkConfigStore();
-  }
-
-  @Override
-  public final com.dalveren.app.data.store.AppPrefsStore getAppPrefsStore() {
-    return app.getAppPrefsStore();
   }
 
   @Override
@@ -2196,16 +2140,6 @@ public final class AppUserComponentImpl implements AppUserComponent {
   @Override
   public final com.dalveren.app.util.ClientInfoHelper getClientInfoHelper() {
     return app.getClientInfoHelper();
-  }
-
-  @Override
-  public final com.dalveren.app.network.http.api.ConfigApi getConfigApi() {
-    return app.getConfigApi();
-  }
-
-  @Override
-  public final com.dalveren.app.network.tracking.NetworkTracker getNetworkTracker() {
-    return app.getNetworkTracker();
   }
 
   @Override
@@ -2231,11 +2165,6 @@ public final class AppUserComponentImpl implements AppUserComponent {
   @Override
   public final com.dalveren.app.util.tcp.TcpPingHelper getTcpPingHelper() {
     return app.getTcpPingHelper();
-  }
-
-  @Override
-  public final com.dalveren.app.util.AppThreadHelper getAppThreadHelper() {
-    return app.getAppThreadHelper();
   }
 
   @Override

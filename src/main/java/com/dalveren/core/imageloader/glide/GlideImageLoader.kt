@@ -189,9 +189,9 @@ class GlideImageLoader(
         var glideTarget = targetReferences[target]?.get()
         if (glideTarget == null) {
             val newTarget: Target<*> = if (target is ImageViewTarget) {
-                DelegatingViewTarget(target, target.view as ImageView, ViewDispatchTask(request as Request<Any>, target as BaseTarget<Any>))
+                DelegatingViewTarget(target as ImageViewTarget<Any>, target.view as ImageView, ViewDispatchTask(request as Request<Any>, target as BaseTarget<Any>))
             } else {
-                DelegatingTarget(target, ListenerDispatchTask(request as Request<Any>))
+                DelegatingTarget<Any>(target, ListenerDispatchTask(request as Request<Any>))
             }
             // A request stored under "glide_request" on the old target is moved onto the new one.
             // The tag must hold a GlideRequest, or the cast throws.
@@ -500,7 +500,7 @@ class GlideImageLoader(
                 builder.set(option, it)
             }
         }
-        glideConfig?.sourceUrlOption()?.let { option ->
+        glideConfig?.urlLoader?.let { option ->
             val url: String? = when (model) {
                 is GlideUrl -> model.toStringUrl()
                 is String -> model
@@ -511,7 +511,7 @@ class GlideImageLoader(
                 builder.set(option, it)
             }
         }
-        glideConfig?.cacheKeyOption()?.let { option ->
+        glideConfig?.dataLoader?.let { option ->
             val url: String? = if (request.mmsInfo != null) {
                 "param://?imageid=${request.mmsInfo?.imageId ?: ""}&bizid=${request.mmsInfo?.bizId}&suffix=${request.mmsInfo?.suffix ?: ""}"
             } else {
