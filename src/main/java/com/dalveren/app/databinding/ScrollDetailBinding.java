@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
+import com.beeasy.toppay.R;
+
 /**
  * View binding rooted at a ScrollView. The constructor takes title, subtitle, value, icon and
  * footer in that order, which differs from the field order.
@@ -39,5 +41,35 @@ public final class ScrollDetailBinding implements ViewBinding {
     @NonNull
     public final View getRoot() {
         return this.rootView;
+    }
+
+    /**
+     * Looks each view up by its id in root (layout activity_anti_reject); a missing view throws,
+     * naming its id.
+     */
+    @NonNull
+    public static ScrollDetailBinding bind(@NonNull View root) {
+        int id = R.id.title_text;
+        TextView titleText = root.findViewById(id);
+        if (titleText != null) {
+            id = R.id.subtitle_text;
+            TextView subtitleText = root.findViewById(id);
+            if (subtitleText != null) {
+                id = R.id.value_text;
+                TextView valueText = root.findViewById(id);
+                if (valueText != null) {
+                    id = R.id.icon_image;
+                    ImageView iconImage = root.findViewById(id);
+                    if (iconImage != null) {
+                        id = R.id.footer_text;
+                        TextView footerText = root.findViewById(id);
+                        if (footerText != null) {
+                            return new ScrollDetailBinding((ScrollView) root, titleText, subtitleText, valueText, iconImage, footerText);
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
     }
 }

@@ -12,7 +12,9 @@ import com.dalveren.app.react.ReactErrorView
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver
 import com.dalveren.rncompat.compat.CompatBridge
+import com.dalveren.sz.downloadmanager.viewpanel.TaskInfo
 import com.dalveren.sz.downloadmanager.viewpanel.view.TaskAdapter
+import com.dalveren.sz.downloadmanager.viewpanel.view.TaskDebugView
 import com.ixbevo.cybereye.record.LabelMap
 import com.ixbevo.widget.keyboard.KeyboardBaseView
 
@@ -69,5 +71,20 @@ class l0(
                 DynamicFeaturesReactPackage.provider.cancelBundleDownload(activity.bundleNames)
             }
         }
+    }
+
+    /**
+     * kind 5 (TaskDebugView's rows): the tapped task fills the detail panel (its place in the
+     * list, key, vid and url, the texts the copy button joins), which is then shown; the back
+     * and copy buttons hide it again.
+     */
+    override fun onViewDetail(task: TaskInfo?) {
+        val debugView = target as TaskDebugView
+        task ?: return
+        debugView.indexView.text = debugView.tasks.indexOf(task).toString()
+        debugView.taskKeyView.text = task.taskId
+        debugView.vidView.text = task.vid
+        debugView.urlView.text = task.url
+        debugView.detailInfo.visibility = android.view.View.VISIBLE
     }
 }

@@ -5,13 +5,13 @@ import android.text.TextUtils
 import android.webkit.WebView
 import com.facebook.react.uimanager.ThemedReactContext
 import com.ixtefen.android.appkit.logging.AppLogger
-import com.reactnativecommunity.webview.RNCWebViewManager
+import com.reactnativecommunity.webviewv2.RNCWebViewManager
 import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.apm.LuBanMgr.getCustomTracker
 import com.dalveren.app.application.lifecycle.listeners.LifecycleEventCounter
 import java.util.ArrayList
 
-class WebViewPool : com.reactnativecommunity.webview.e() {
+class WebViewPool : com.reactnativecommunity.webviewv2.WebViewBase() {
     companion object {
         /**
          * Shared by every instance, since it lives in the companion object.

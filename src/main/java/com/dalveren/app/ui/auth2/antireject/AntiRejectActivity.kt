@@ -82,7 +82,7 @@ class AntiRejectActivity : BaseActivity<ViewBinding, AntiRejectViewModel>() {
         }
         // Hide the top bar's navigation icon while a session is set
         if (sppSession != null) {
-            (topBar.value as TopBarView).navigationIcon?.visibility = View.GONE
+            topBar.navigationIcon?.visibility = View.GONE
         }
 
         getBinding(this).subtitleText.setOnClickListener(CwsClickHandler(this, 1))
@@ -108,7 +108,7 @@ class AntiRejectActivity : BaseActivity<ViewBinding, AntiRejectViewModel>() {
                 // config, because a view holds only one click listener.
                 fromJson.buttonRedirect?.let { btnRedirect->
                     if (btnRedirect.isComplete()){
-                        getBinding(this).titleText.text = btnRedirect.text
+                        getBinding(this).titleText.text = btnRedirect.redirectContent
                         val url=btnRedirect.redirectUrl.orEmpty()
                         getBinding(this).titleText.setOnClickListener {
                             ServiceRouter.getService(ScreenNavigator::class.java)?.navigateTo(this, url)

@@ -33,7 +33,7 @@ class AntiRejectClickListener(val type:Int,val target:Any,val kind:Any):View.OnC
                 val context=kind as Context
                 // A card without a message ignores the click.
                 cardView.message?.let {
-                    cardView.callback?.onCardClick(context,it)
+                    cardView.getCallback()?.onDetailClick(context,it)
                 }
             }
             2->{

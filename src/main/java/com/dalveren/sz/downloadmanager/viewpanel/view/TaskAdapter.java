@@ -86,6 +86,8 @@ public final class TaskAdapter extends RecyclerView.Adapter {
     }
 
     public interface TaskClickListener {
+        /** A row was tapped: its task's details are to be shown. */
+        void onViewDetail(TaskInfo task);
     }
 
     public final static class TaskViewHolder extends RecyclerView.ViewHolder {
