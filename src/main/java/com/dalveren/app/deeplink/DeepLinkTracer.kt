@@ -329,6 +329,17 @@ class DeepLinkTracer {
         return currentTrace
     }
 
+    /**
+     * Uploads the incoming deep link as it came, before any flow is traced (the step
+     * DeepLinkJumpStep runs first); nothing is sent with tracing off or without a link.
+     */
+    fun reportTrace(uri: Uri?) {
+        if (uri == null || !DeepLinkConfig.enabledDeepLinkTrace) {
+            return
+        }
+        DeepLinkReportSubmitter.submitReport(buildTrace(uri, ""))
+    }
+
     fun reset() {
         // currentTrace is cleared only when callbacks were registered. Otherwise the old trace
         // stays until startTrace overwrites it.

@@ -32,7 +32,7 @@ class AntiRejectClickListener(val type:Int,val target:Any,val kind:Any):View.OnC
                 val cardView=target as PayInAdvanceCardView
                 val context=kind as Context
                 // A card without a message ignores the click.
-                cardView.message?.let {
+                cardView.getMessage()?.let {
                     cardView.getCallback()?.onDetailClick(context,it)
                 }
             }
