@@ -22,9 +22,9 @@ public final class i implements TriggerAction {
      * next launch's time.
      */
     @Override
-    public final void execute(int i) {
+    public final void execute(int timestamp) {
         PreferencesStore preferencesStore = DataPointGate.dataStore;
-        long j = (long) i;
+        long j = (long) timestamp;
         synchronized (preferencesStore) {
             preferencesStore.preferences.edit().putLong("last_notification_info_ts", j).apply();
         }
