@@ -6,6 +6,7 @@ import androidx.core.app.ActivityCompat
 import com.dalveren.addon.pfbmanager.PfbCallback
 import com.dalveren.addon.pfbmanager.PfbManager
 import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.data.store.LoginStoreDataStore
 import com.dalveren.app.network.http.util.NetworkUtils2
 import com.dalveren.app.react.ReactManager
 import com.dalveren.core.datastore.DataStoreProvider
@@ -34,7 +35,7 @@ object PfbManagerHelper : PfbManager {
             if (!isRemoveAccount) {
                 NetworkUtils2.checkNetworkStatus()
             }
-            return if (isRemoveAccount || "".isEmpty() || ShopeeApplication.getInstance()?.userComponent?.loginStore()?.email.isNullOrEmpty()) {
+            return if (isRemoveAccount || "".isEmpty() || (ShopeeApplication.getInstance()?.userComponent?.userSession() as? LoginStoreDataStore)?.email.isNullOrEmpty()) {
                 val intent = Intent(it, PfbStatusActivity_::class.java)
                 intent.putExtra("action", "reload")
                 it.startActivity(intent)
@@ -67,6 +68,6 @@ object PfbManagerHelper : PfbManager {
      */
     override fun setPfb(displayName: String?, baseUrl: String?) {
         SdkLogger.log(TAG, "setPfb displayName: $displayName, baseUrl: $baseUrl")
-        ShopeeApplication.getInstance()?.userComponent?.loginStore()?.setNickname(baseUrl ?: "")
+        (ShopeeApplication.getInstance()?.userComponent?.userSession() as? LoginStoreDataStore)?.setNickname(baseUrl ?: "")
     }
 }
