@@ -32,8 +32,8 @@ class AntiRejectClickListener(val type:Int,val target:Any,val kind:Any):View.OnC
                 val cardView=target as PayInAdvanceCardView
                 val context=kind as Context
                 // A card without a message ignores the click.
-                cardView.message?.let {
-                    cardView.callback?.onCardClick(context,it)
+                cardView.getMessage()?.let {
+                    cardView.getCallback()?.onDetailClick(context,it)
                 }
             }
             2->{
