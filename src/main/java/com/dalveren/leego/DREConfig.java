@@ -16,6 +16,7 @@ import com.dalveren.leego.adapter.packagermanager.IItemCardAssetParser;
 import com.dalveren.leego.adapter.storage.IStorageAdapter;
 import com.dalveren.leego.adapter.toggle.IToggleValueProvider;
 import com.dalveren.leego.adapter.tracker.ITrackerAdapter;
+import com.dalveren.leego.adapter.tracker.IUserTrackActionAdapter;
 import com.dalveren.leego.adapter.translate.ITranslateToastProvider;
 import com.dalveren.leego.js.core.exception.ExceptionCallback;
 import com.dalveren.leego.tools.BreadcrumbLogger;
@@ -46,6 +47,7 @@ public class DREConfig {
     private IDataStoreProvider dataStoreProvider;
     private IGANotifyProvider gaNotifyProvider;
     private IImprReportListener imprReportListener;
+    private IUserTrackActionAdapter userTrackActionAdapter;
 
     /** Where bundles are downloaded and unpacked; the SDK's default when null or empty. */
     public String bundleCachePath;
@@ -131,6 +133,10 @@ public class DREConfig {
 
     public IImprReportListener getImprReportListener() {
         return imprReportListener;
+    }
+
+    public IUserTrackActionAdapter getUserTrackActionAdapter() {
+        return userTrackActionAdapter;
     }
 
     public static class Builder {
@@ -238,6 +244,11 @@ public class DREConfig {
 
         public Builder setImprReportListener(IImprReportListener imprReportListener) {
             config.imprReportListener = imprReportListener;
+            return this;
+        }
+
+        public Builder setUserTrackActionAdapter(IUserTrackActionAdapter userTrackActionAdapter) {
+            config.userTrackActionAdapter = userTrackActionAdapter;
             return this;
         }
 

@@ -10,6 +10,7 @@ import com.dalveren.leego.adapter.impression.IImprReportListener
 import com.dalveren.leego.adapter.packagermanager.IItemCardAssetParser
 import com.dalveren.leego.adapter.toggle.IToggleValueProvider
 import com.dalveren.leego.adapter.tracker.ITrackerAdapter
+import com.dalveren.leego.adapter.tracker.IUserTrackActionAdapter
 
 /**
  * The host's adapters as the engine's parts look them up: from the config registered for the
@@ -54,4 +55,9 @@ object DREAdapter {
     @JvmStatic
     fun getTrackerAdapter(): ITrackerAdapter? =
         DREConfigManager.getHummerConfig(DREConfigManager.NAMESPACE_DEFAULT)?.trackerAdapter
+
+    /** The host's tracker of user actions, from the default namespace. */
+    @JvmStatic
+    fun getUserTrackActionAdapter(): IUserTrackActionAdapter? =
+        DREConfigManager.getHummerConfig(DREConfigManager.NAMESPACE_DEFAULT)?.userTrackActionAdapter
 }

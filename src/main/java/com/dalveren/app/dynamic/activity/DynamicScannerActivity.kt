@@ -11,7 +11,7 @@ import androidx.camera.camera2.internal.i3
 import androidx.camera.camera2.internal.w0
 import androidx.lifecycle.ViewModelProvider
 import com.renreren.common.thread.ThreadManager2
-import com.renreren.common.ui.indexablerv.database.DebugConfig
+import com.dalveren.app.dynamic.template.TemplateMetrics
 import com.beeasy.toppay.R
 import com.google.android.play.core.splitinstall.o0
 import com.dalveren.addon.imagepicker.ImageDataResult
@@ -58,7 +58,7 @@ class DynamicScannerActivity : DynamicBaseActivity() {
         viewModel.scanStartTime.let {
             val cur = System.currentTimeMillis()
             if(it > 0) {
-                DebugConfig.reportDuration("n_native_scanner_flow_duration", "scan_qr_page_flow", cur - it, "")
+                TemplateMetrics.reportDuration("n_native_scanner_flow_duration", "scan_qr_page_flow", cur - it, "")
             }
         }
     }

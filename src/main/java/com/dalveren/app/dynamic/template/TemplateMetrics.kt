@@ -1,7 +1,9 @@
 package com.dalveren.app.dynamic.template
 
 import com.dalveren.app.dynamic.DynamicPageManager
+import com.ixbevo.cybereye.CyberEyeManager
 import com.ixbevo.cybereye.record.LabelMap
+import com.ixbevo.cybereye.utils.MetricFactory
 import com.ixbevo.dynamo.template.DynamoTemplateHelper
 
 object TemplateMetrics {
@@ -18,5 +20,18 @@ object TemplateMetrics {
         // Without a manifest the version label is sent as an empty string.
         val version = manifest?.templateVersion ?: ""
         labelMap.put("version", version)
+    }
+
+    /**
+     * Reports the duration of one step (name) of a dynamic page's flow under the metric
+     * metricName, with the step's status (such as "success", "failed" or "tti").
+     */
+    @JvmStatic
+    fun reportDuration(metricName: String, name: String, durationTime: Long, status: String) {
+        val labelMap = LabelMap()
+        labelMap["name"] = name
+        labelMap["status"] = status
+        labelMap["release_platform"] = "dynamo"
+        CyberEyeManager.reportMetric(MetricFactory.eventDuration(metricName, durationTime, labelMap))
     }
 }

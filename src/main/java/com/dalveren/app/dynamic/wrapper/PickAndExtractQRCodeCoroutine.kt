@@ -3,7 +3,7 @@ package com.dalveren.app.dynamic.wrapper
 import android.app.Activity
 import android.content.Context
 import androidx.camera.camera2.internal.MultiTaskRunnable2
-import com.renreren.common.ui.indexablerv.database.DebugConfig
+import com.dalveren.app.dynamic.template.TemplateMetrics
 import com.renreren.login.v2.ui.activity.RunnableTask
 import com.dalveren.addon.imagepicker.ImagePickerData
 import com.dalveren.addon.imagepicker.fromReactProto
@@ -87,13 +87,13 @@ class PickAndExtractQRCodeCoroutine(
                         // An empty extraction result counts as failed in both metrics but is still
                         // passed to resultCallback.
                         val metricStatus = if (it.isNotEmpty()) "success" else "failed"
-                        DebugConfig.reportDuration(
+                        TemplateMetrics.reportDuration(
                             "n_scan_qr_code_flow_duration",
                             "pick_and_execute_qr_code_flow",
                             durationTime = endTimeMs - startTimeMs,
                             metricStatus
                         )
-                        DebugConfig.reportDuration(
+                        TemplateMetrics.reportDuration(
                             "n_native_scanner_flow_duration",
                             "execute_qr_code_flow",
                             durationTime = endTimeMs - pickEndTimeMs,

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.JsonElement;
 
-import com.renreren.common.ui.indexablerv.database.DebugConfig;
+import com.dalveren.app.dynamic.template.TemplateMetrics;
 import com.dalveren.nfc.hce.HceUtils;
 import com.ixbevo.dynamic.DynamicEngine;
 import com.ixbevo.dynamic.data.JsonCache;
@@ -50,7 +50,7 @@ public final class ScannerViewModel extends BaseDynamicViewModel {
         // ttiReported limits the report to once. For example, scanStartTime 1000 with now at 1850
         // tracks 850.
         if (startTime > 0L && !this.ttiReported) {
-            DebugConfig.trackDuration("n_native_scanner_flow_duration", "scan_qr_page_flow", currentTimeMillis - startTime, "tti");
+            TemplateMetrics.reportDuration("n_native_scanner_flow_duration", "scan_qr_page_flow", currentTimeMillis - startTime, "tti");
             this.ttiReported = true;
         }
     }
