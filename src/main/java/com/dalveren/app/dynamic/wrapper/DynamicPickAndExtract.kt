@@ -128,7 +128,7 @@ open class DynamicPickAndExtract : WrapperAction {
                 75
             )
             if (activity is DynamicScannerActivity) {
-                activity.continuation = continuation
+                activity.pendingPick = continuation
             }
         }
     }

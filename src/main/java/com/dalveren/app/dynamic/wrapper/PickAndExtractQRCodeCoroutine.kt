@@ -78,10 +78,10 @@ class PickAndExtractQRCodeCoroutine(
                     // for them.
                     try {
                         val endTimeMs = System.currentTimeMillis()
-                        (context as? DynamicScannerActivity)?.getViewModel()?.apply {
+                        (context as? DynamicScannerActivity)?.viewModel?.apply {
                             JsonCache.getInstance(pageId).putValue(
                                 "qrStringTs",
-                                GsonUtils2.GSON.toJsonValue(endTimeMs.toString())
+                                GsonUtils2.GSON.toJsonTree(endTimeMs.toString())
                             )
                         }
                         // An empty extraction result counts as failed in both metrics but is still

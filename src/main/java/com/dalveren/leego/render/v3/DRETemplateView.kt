@@ -89,6 +89,13 @@ class DRETemplateView :
     @Volatile
     private var mType: String? = null
 
+    /**
+     * The host's object the card shows (a chat card's message), set by the host when it binds the
+     * card; the card's native events find their object through it.
+     */
+    @Volatile
+    var dataObject: Any? = null
+
     private var mNative: DREFrameLayout? = null
 
     constructor(context: VafContext) : super(context) {

@@ -84,6 +84,8 @@ class DreChatCardItemView(context: Context) : DreChatCardItem(context), Bindable
         } else {
             cachedSize = dreMessage.getDREChatMsgJson()?.hashCode() ?: 0
             this.dreView = itemView
+            // The card's template view keeps the message, which its native-data updates change.
+            ((itemView as? DREFrameLayout)?.getVirtualView() as? DRETemplateView)?.dataObject = dreMessage
             if (DREChatConfigManager.enableCacheMessageSize) {
                 Logs.i(logTag, "itemview bind: ${dreMessage.getDREMessageId()} cache: w${dreMessage.getDREViewWidth()} h${dreMessage.getDREViewHeight()}")
                 if (itemView is DREFrameLayout)
