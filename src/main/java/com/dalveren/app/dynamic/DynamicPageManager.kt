@@ -88,6 +88,11 @@ object DynamicPageManager {
     @JvmField
     val preParseInBackground = preParseAttrOpt && ShopeeApplication.getInstance()
         .component.ccmsConfigManager().getBoolean("spp_dynamo_config_android", "enable_pre_parse_attr_in_background_thread", true)
+    /**
+     * Whether the dynamic engine keeps the raw templates it loads (its options' cacheRawTemplate).
+     */
+    val useRawCache = ShopeeApplication.getInstance()
+        .component.ccmsConfigManager().getBoolean("spp_dynamo_config_android", "enable_raw_template_cache", true)
     val maxThreadPoolSize = ShopeeApplication.getInstance()
         .component.ccmsConfigManager().getInt("spp_dynamo_config_android", "maxThreadPoolSize", 1)
     /**

@@ -31,6 +31,15 @@ object DREManifestUtil {
     private const val VERSION_END = "1.3.0"
 
     /**
+     * The toast parseConfig shows on the main thread (outside public builds) when a bundle's
+     * engine version is out of the supported range.
+     */
+    @JvmStatic
+    fun showEngineMismatchToast() {
+        Toast.makeText(DREAssetManager.context, "旧前端包不支持新DRE引擎", Toast.LENGTH_SHORT).show()
+    }
+
+    /**
      * Returns false when the engine version is out of range or the image manifest cannot be
      * loaded. checkVersion must run first because it fills engineVersion, dreBuildId,
      * supportShareJSContext and useItemCard from config.json.

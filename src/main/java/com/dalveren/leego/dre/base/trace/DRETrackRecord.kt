@@ -121,6 +121,20 @@ object DRETrackRecord {
         }
     }
 
+    /**
+     * The task start queues for a host activity: the host's flame graph opens the point, then the
+     * points cached from other activities are replayed.
+     */
+    @JvmStatic
+    fun startTrackPoint(activity: Activity, point: TrackPoint) {
+        try {
+            flameGraphsTrack?.start(activity, point.format())
+            reportCache(activity)
+        } catch (e: Exception) {
+            ExceptionReporter.report(e)
+        }
+    }
+
     fun end(name: String, extra: Any? = "", type: String = "") {
 
         end(null, name, extra, type)

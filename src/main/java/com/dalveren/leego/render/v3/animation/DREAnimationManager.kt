@@ -6,6 +6,7 @@ import com.dalveren.leego.context.DREEngine
 import com.dalveren.leego.dre.base.exception.ExceptionReporter
 import com.dalveren.leego.dre.base.log.Logs
 import com.dalveren.leego.instantmodule.DREAnimationModule
+import com.dalveren.leego.js.core.instantmodule.InstantModule
 import com.dalveren.leego.render.common.BaseVafContext
 import com.dalveren.leego.render.common.ICallEventEmitter
 import com.dalveren.leego.render.common.IDREAnimationManager
@@ -172,6 +173,15 @@ class DREAnimationManager(
 
     companion object {
         const val CALL_JS_FUNCTION_EVENT_NAME: String = "bindingx:statechange"
+
+        /**
+         * The task makeUpBindAnimation queues on the bridge executor: the page's DREAnimation
+         * module binds again the animations of the token.
+         */
+        @JvmStatic
+        fun makeUpBindAnimationOn(animationModule: InstantModule, token: String?) {
+            (animationModule as DREAnimationModule).makeUpBindAnimation(token)
+        }
     }
 
 }
