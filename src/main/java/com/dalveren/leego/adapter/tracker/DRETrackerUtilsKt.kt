@@ -1562,3 +1562,36 @@ fun trackJsException(exception: Exception?, asset: DREAsset?) {
             ?.onException(Exception(throwable))
     }
 }
+
+/*
+ * The tasks the track functions above queue on the link-tracking thread, as other classes run
+ * them: a record goes to the host's tracker, a jump's end through trackJumpEnd.
+ */
+
+fun reportInstallItemCardFileFail(trackData: DRETrackData) {
+    DREAdapter.getTrackerAdapter()?.reportTrackData(trackData)
+}
+
+fun reportInstallPictureFailed(trackData: DRETrackData) {
+    DREAdapter.getTrackerAdapter()?.reportTrackData(trackData)
+}
+
+fun reportAudioRecordReadWaitTime(trackData: DRETrackData) {
+    DREAdapter.getTrackerAdapter()?.reportTrackData(trackData)
+}
+
+fun reportAotHit(data: CustomReportData) {
+    DREAdapter.getTrackerAdapter()?.reportCustomData(data)
+}
+
+fun endNavigatorNotEnableInitJump(trackData: DRETrackData) {
+    trackJumpEnd(trackData)
+}
+
+fun endNavigationModuleApprlNullJump(trackData: DRETrackData) {
+    trackJumpEnd(trackData)
+}
+
+fun endNavigationModuleNavigateHelperNullJump(trackData: DRETrackData) {
+    trackJumpEnd(trackData)
+}
