@@ -3,7 +3,7 @@ package com.dalveren.app.dynamic.wrapper
 import android.app.Activity
 import android.content.Context
 import androidx.camera.camera2.internal.MultiTaskRunnable2
-import com.renreren.common.ui.indexablerv.database.DebugConfig
+import com.dalveren.app.dynamic.template.TemplateMetrics
 import com.renreren.login.v2.ui.activity.RunnableTask
 import com.dalveren.addon.imagepicker.ImagePickerData
 import com.dalveren.addon.imagepicker.fromReactProto
@@ -78,22 +78,22 @@ class PickAndExtractQRCodeCoroutine(
                     // for them.
                     try {
                         val endTimeMs = System.currentTimeMillis()
-                        (context as? DynamicScannerActivity)?.getViewModel()?.apply {
+                        (context as? DynamicScannerActivity)?.viewModel?.apply {
                             JsonCache.getInstance(pageId).putValue(
                                 "qrStringTs",
-                                GsonUtils2.GSON.toJsonValue(endTimeMs.toString())
+                                GsonUtils2.GSON.toJsonTree(endTimeMs.toString())
                             )
                         }
                         // An empty extraction result counts as failed in both metrics but is still
                         // passed to resultCallback.
                         val metricStatus = if (it.isNotEmpty()) "success" else "failed"
-                        DebugConfig.reportDuration(
+                        TemplateMetrics.reportDuration(
                             "n_scan_qr_code_flow_duration",
                             "pick_and_execute_qr_code_flow",
                             durationTime = endTimeMs - startTimeMs,
                             metricStatus
                         )
-                        DebugConfig.reportDuration(
+                        TemplateMetrics.reportDuration(
                             "n_native_scanner_flow_duration",
                             "execute_qr_code_flow",
                             durationTime = endTimeMs - pickEndTimeMs,
