@@ -107,7 +107,7 @@ class ReactBaseView(
                         // called by hand.
                         loadingView = ReactDynamicProgressView(context, callback, isHomePage)
                         (loadingView as ReactDynamicProgressView).onFinishInflate()
-                        (loadingView as ReactDynamicProgressView).alignCenter(true)
+                        (loadingView as ReactDynamicProgressView).applyStatusBarPadding(true)
                         this@ReactBaseView.addView(
                             loadingView,
                             FrameLayout.LayoutParams(

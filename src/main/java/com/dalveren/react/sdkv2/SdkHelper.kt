@@ -162,7 +162,7 @@ class SdkHelper() : b_2, ComponentFactory<Any>, AuthProvider, OkTcpCallback, Dns
             val displayId = getSystemProperty("ro.build.display.id")
             if (!TextUtils.isEmpty(displayId)) {
                 var flymeOsFlag = displayId!!.contains("flyme")
-                val lowerCaseDisplayId = displayId.toLowerCase()
+                val lowerCaseDisplayId = displayId.lowercase(java.util.Locale.getDefault())
                 // Matching on the lower-cased id also accepts "Flyme" or "FLYME". A null or empty
                 // property gives false.
                 if (lowerCaseDisplayId.contains("flyme")) {

@@ -36,7 +36,7 @@ class DispatchTask : Runnable {
             }
             else -> {
                 val proxy = target as RiskTokenManager2?
-                RiskTokenManager2.forwardReady(proxy, flag)
+                RiskTokenManager2.accessNotifyReady(proxy, flag)
             }
         }
     }

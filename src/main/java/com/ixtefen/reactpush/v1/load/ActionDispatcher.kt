@@ -21,7 +21,7 @@ import com.dalveren.leego.dre.base.LoadAssetManager
 import com.dalveren.leego.render.v3.DRERecyclerView
 import com.dalveren.shopeetracker.mmp.`MMPUtil$sendActionFirstOpenApp$1`
 import com.dalveren.shopeetracker.model.EventDataSource
-import com.dalveren.sz.mmsplayer.player.rn.RnPlayerView
+import com.dalveren.sz.mmsplayer.player.rn.FrameCaptureListener
 
 /**
  * Runs one action picked by actionId, casting target to the type that action needs. Any unlisted
@@ -154,7 +154,7 @@ class ActionDispatcher(
                 `MMPUtil$sendActionFirstOpenApp$1`.sendActionFirstOpenApp(target as EventDataSource)
             }
             else -> {
-                (target as RnPlayerView.FrameCaptureListener).onError(
+                (target as FrameCaptureListener).onCapture(
                     "-1004",
                     "Operation Not Supported"
                 )

@@ -35,7 +35,7 @@ object DrawableDownloader {
             val remoteUrl: String = if (a_2.z < a_2.y) {
                 "${a_2.w}$relPath"
             } else {
-                val pos2 = t.H(relPath, "/", 6)
+                val pos2 = relPath.lastIndexOf("/")
                 val subPath = relPath.substring(pos2 + 1)
                 "${a_2.w}${t.b0(subPath)}"
             }
@@ -47,7 +47,7 @@ object DrawableDownloader {
             try {
                 val response = call.execute()
                 if (response.isSuccessful) {
-                    val `is` = response.body()!!.byteStream()
+                    val `is` = response.body!!.byteStream()
                     // Writing to a timestamped temp file first keeps a partly written download
                     // from sitting at localPath.
                     val tmpFilepath = "$localPath-${System.currentTimeMillis()}.tmp"
