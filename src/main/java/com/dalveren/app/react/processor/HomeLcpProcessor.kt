@@ -18,12 +18,14 @@ import com.dalveren.app.ui.home.native_home.NativeHomeRefreshManager
 import com.dalveren.app.ui.home.tabcontroller.BottomTabManager
 import com.dalveren.app.web.processor.WebProcessor
 import com.dalveren.alpha.alphastart.AlphaManager
+import com.dalveren.alpha.alphastart.aspect.AspectTimingRecord
 import com.dalveren.alpha.alphastart.aspect.AspectTracker
 import com.dalveren.monitor.trace.Tracer
 import com.ixbevo.cybereye.CyberEyeManager
 import com.ixbevo.cybereye.record.LabelMap
 import com.ixbevo.cybereye.utils.MetricFactory
 import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 
 class HomeLcpProcessor : WebProcessor() {
     companion object {
@@ -40,7 +42,7 @@ class HomeLcpProcessor : WebProcessor() {
      */
     private fun isHomeSkipped(): Boolean {
         if (LaunchFlags.firstLaunch || LaunchFlags.reported) return true
-        val isNative = NativeHomeRefreshManager.isNativeHomepageSwitch
+        val isNative = NativeHomeRefreshManager.nativeHomepageSwitch
         if (!isNative && LaunchFlags.coldStart) return true
         if (LaunchFlags.sampled) return true
         if (!isNative && BottomTabManager.dynamicTabEnabled) {
@@ -59,22 +61,22 @@ class HomeLcpProcessor : WebProcessor() {
                 .onSppRnHomePageLCP(SafeModeEnvironment.getUptimeSinceStartMillis())
             try {
                 // 上报启动阶段的切面耗时和trace数据, 之后清空
-                val tracker = AspectTracker.record
+                val tracker = AspectTracker.registry
                 // Copies are passed to the report, so clearing the originals below does not empty
                 // what is reported.
-                val methodCosts = HashMap(tracker.methodCosts)
-                val traceRecords = HashMap(Tracer.traceMap)
+                val methodCosts = HashMap(tracker.records as ConcurrentHashMap<String, AspectTimingRecord>)
+                val traceRecords = HashMap<String, Any?>(Tracer.sessions)
                 if (AlphaManager.instance == null) {
                     AlphaManager.instance = AlphaManager(null, null, null)
                 }
                 val alphaManager = AlphaManager.instance as AlphaManager
-                alphaManager.reportLaunchCost(methodCosts, traceRecords, tracker.startTime)
-                tracker.methodCosts.clear()
-                tracker.startTime = 0L
+                alphaManager.reportLaunchCost(methodCosts, traceRecords, tracker.lastUpdate)
+                AspectTracker.clear()
+                tracker.lastUpdate = 0L
                 // Tracing is turned off after the report so no further records accumulate.
                 Tracer.enabled = false
-                if (!Tracer.traceMap.isNullOrEmpty()) {
-                    Tracer.traceMap.clear()
+                if (!Tracer.sessions.isNullOrEmpty()) {
+                    Tracer.sessions.clear()
                 }
             } catch (_: Exception) {
             }
@@ -94,7 +96,7 @@ class HomeLcpProcessor : WebProcessor() {
                 // ms. Zero or negative durations are dropped.
                 if (duration > 0) {
                     try {
-                        val contextV3 = if (DynamicPageManager.isContainerV2) "pre_parse" else "default"
+                        val contextV3 = if (DynamicPageManager.preParseAttrOpt) "pre_parse" else "default"
                         val relatedFlow = contextV3
                         val labels = LabelMap().apply {
                             put("flow", "home_lcp")
@@ -133,7 +135,7 @@ class HomeLcpProcessor : WebProcessor() {
                 CyberEyeManager.reportMetric(metric)
             }
 
-            val flowType = if (NativeHomeRefreshManager.isNativeHomepageSwitch) {
+            val flowType = if (NativeHomeRefreshManager.nativeHomepageSwitch) {
                 "LCP_native"
             } else {
                 "LCP"

@@ -160,7 +160,7 @@ class PluginPatchCallback(
             val tracker = PixelDensity.batchTracker
             synchronized(tracker) {
                 // -30 marks a failed patch apply, as against -22 for a failed patch download.
-                tracker.trackData.errorCode = -30
+                tracker.current.patchResult = -30
             }
             PixelDensity.batchTracker.advancePlugin(
                 UpdateStage.DOWNLOAD_PLUGIN_FALLBACK,
@@ -176,7 +176,7 @@ class PluginPatchCallback(
         PixelDensity.logger.info("Patch download failed for $pluginName, url is $url, error is ${e.localizedMessage}")
         val tracker = PixelDensity.batchTracker
         synchronized(tracker) {
-            tracker.trackData.errorCode = -22
+            tracker.current.patchResult = -22
         }
         PixelDensity.batchTracker.advancePlugin(
             UpdateStage.DOWNLOAD_PLUGIN_FALLBACK,

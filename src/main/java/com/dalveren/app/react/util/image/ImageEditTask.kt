@@ -24,7 +24,7 @@ class ImageEditTask(private val activity: MediaActionActivity, private val sourc
       val tempUri = Uri.fromFile(ImageUtils.renameWithTimestamp(path))
       val resizeWidth = SampleTimestamps.resizeWidth
       val imageLoaderTask = ImageLoaderManager
-        .getImageLoader()
+        .getLoader()
         .createRequests(ShopeeApplication.getInstance())
         .asBitmap()
       imageLoaderTask.source = tempUri

@@ -1,6 +1,5 @@
 package com.dalveren.react.sdk.bridge.protocol.mediacontroller
 
-import com.dalveren.app.react.protocol.ImageData
 import com.dalveren.navigator.JsonModel
 
 /**
