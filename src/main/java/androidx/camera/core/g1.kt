@@ -265,7 +265,7 @@ class g1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
             8 -> {
                 val url2: String = b as String
                 val image: ShopeeImageView = c_4 as ShopeeImageView
-                RemoteImageLoader.setImageSource(image, url2)
+                RemoteImageLoader.loadImage(image, url2)
                 return
             }
             9 -> {

@@ -60,7 +60,7 @@ class k0(val target: Any, val value: Int) : androidx.concurrent.futures.c.c_2, D
                 val service = target as BundleSyncService
                 // The task is stored on the service before it starts on syncExecutor.
                 BundleSyncService.SyncTask(completer).also { service.syncTask = it }
-                    .executeOnExecutor(BundleSyncService.syncExecutor)
+                    .executeOnExecutor(BundleSyncService.executor)
                 "BundleSyncService"
             }
         }

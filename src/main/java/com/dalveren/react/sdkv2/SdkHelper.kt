@@ -63,6 +63,7 @@ class SdkHelper() : b_2, ComponentFactory<Any>, AuthProvider, OkTcpCallback, Dns
     }
 
     companion object {
+        @JvmField
         var application: Application? = null
         val dispatcher: z0 = z0(1)
         val INSTANCE = SdkHelper()

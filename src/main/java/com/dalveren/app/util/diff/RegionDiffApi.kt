@@ -41,7 +41,7 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
      */
     fun initSdk(application: Application) {
         PicUploadSdkConfig.region = region
-        SdkHelper.setApplication(application)
+        SdkHelper.application = application
         c.h = application
 
         KvStorageFactory.getInstance().createKvStoreManager(application, StorageHolder())

@@ -36,7 +36,7 @@ class THVNLinkShopeeActivity: BaseLoginActivity() {
      * MMKV is initialised only when no root dir exists yet. The store opens on first save or read.
      */
     private val kvStore by lazy {
-        val context = SdkHelper.getApplication()
+        val context = SdkHelper.application!!
         if (MMKV.getRootDir() == null) {
             MMKV.initialize(context)
         }

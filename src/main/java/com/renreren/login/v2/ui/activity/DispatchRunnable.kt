@@ -282,10 +282,10 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                         ReactManager.getInstance()
                         // With multi-context off the list is empty, so only the legacy module
                         // above receives the event.
-                        val managers = if (!MultiContextManager.isEnabled()) {
+                        val managers = if (!MultiContextManager.isFeatureEnabled()) {
                             emptyList<com.facebook.shopee.react.ReactInstanceManager?>()
                         } else {
-                            listOf(MultiContextManager.instance.reactInstanceManager.value as com.facebook.shopee.react.ReactInstanceManager?)
+                            listOf(MultiContextManager.reactHolder.reactInstanceManagerLazy.value as com.facebook.shopee.react.ReactInstanceManager?)
                         }
                         // Each context that has the V2 module gets its own dispatch.
                         for (contextManager in managers) {

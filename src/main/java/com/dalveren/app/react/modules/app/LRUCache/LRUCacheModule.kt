@@ -80,4 +80,18 @@ class LRUCacheModule(val reactContext: ReactApplicationContext, val fileStorage:
     override fun getName(): String {
         return "LRUCache"
     }
+
+    companion object {
+        /** The success action of remove, under the name the shrunk dispatchers call. */
+        @JvmStatic
+        fun resolveRemoveSuccess(promise: Promise) {
+            promise.resolve(BridgeResult.success().toString())
+        }
+
+        /** The success action of removeAll, under the name the shrunk dispatchers call. */
+        @JvmStatic
+        fun resolveRemoveAllSuccess(promise: Promise) {
+            promise.resolve(BridgeResult.success().toString())
+        }
+    }
 }

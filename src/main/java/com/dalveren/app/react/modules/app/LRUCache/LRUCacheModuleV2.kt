@@ -96,4 +96,18 @@ class LRUCacheModuleV2(
         RemoveAllErrorCallback(promise)
     )
   }
+
+  companion object {
+    /** The success action of remove, under the name the shrunk dispatchers call. */
+    @JvmStatic
+    fun resolvePromise(promise: Promise) {
+      promise.resolve(BridgeResult.success().toString())
+    }
+
+    /** The success action of removeAll, under the name the shrunk dispatchers call. */
+    @JvmStatic
+    fun onRemoveAllSuccess(promise: Promise) {
+      promise.resolve(BridgeResult.success().toString())
+    }
+  }
 }
