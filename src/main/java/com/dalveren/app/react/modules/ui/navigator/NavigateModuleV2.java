@@ -347,6 +347,11 @@ public class NavigateModuleV2
         return activity.isFinishing();
     }
 
+    /** jump's UI-thread step, under the name the shrunk dispatchers call. */
+    public static void callJump(NavigateModuleV2 module, int reactTag, String data) {
+        module.jumpInternal(reactTag, data);
+    }
+
     private void jumpInternal(int reactTag, String data) {
         if (isMatchingReactTag(reactTag)) {
             getHelper().jump(data);
