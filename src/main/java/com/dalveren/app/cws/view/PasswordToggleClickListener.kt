@@ -1,6 +1,7 @@
 package com.dalveren.app.cws.view
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.text.Editable
 import android.text.method.PasswordTransformationMethod
 import android.text.method.SingleLineTransformationMethod
@@ -27,13 +28,13 @@ public class PasswordToggleClickListener(val type: Int,
                 val builder = SppDialog.Builder(holder.context)
                 builder.title = rewardTips.title
                 builder.content = rewardTips.content
-                val buttonText = rewardTips.buttonText
-                val buttonListener = DialogButtonListener(0)
+                val buttonText = rewardTips.button
+                val buttonListener = DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }
                 builder.positiveText = buttonText
                 builder.positiveListener = buttonListener
                 builder.cancelable = true
-                // build may return null, in which case no dialog is shown.
-                val dialog: Dialog? = builder.build()
+                // create may return null, in which case no dialog is shown.
+                val dialog: Dialog? = builder.create()
                 dialog?.show()
             }
             else -> {

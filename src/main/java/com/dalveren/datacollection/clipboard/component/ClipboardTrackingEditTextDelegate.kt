@@ -4,7 +4,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.view.OnReceiveContentListener
 import androidx.core.view.ViewCompat
-import com.google.android.play.core.assetpacks.d1
+import com.beeasy.toppay.R
 import com.dalveren.datacollection.clipboard.api.ClipboardDataCollector
 import com.dalveren.datacollection.clipboard.data.ClipboardCollectionData
 import com.dalveren.datacollection.common.log.Logger2
@@ -36,7 +36,7 @@ class ClipboardTrackingEditTextDelegate(internal val view: AppCompatEditText) {
 
         // The TypedArray is recycled in finally even if reading fails; a failed read leaves the
         // identifier unchanged.
-        val a = view.context.obtainStyledAttributes(attrs, d1.i_2)
+        val a = view.context.obtainStyledAttributes(attrs, R.styleable.ClipboardTrackingEditText)
         try {
             val businessId = a.getString(0)
             setBusinessIdentifier(businessId)
@@ -104,7 +104,7 @@ class ClipboardTrackingEditTextDelegate(internal val view: AppCompatEditText) {
             if (canCollect.getOrNull() == true) {
                 val triggerData = ClipboardCollectionData(
                     businessIdentifier = identifier,
-                    clipboardData = content,
+                    content = content.orEmpty(),
                 )
                 ClipboardDataCollector.notifyClipboardTrigger(triggerData)
             } else {

@@ -10,4 +10,11 @@ abstract class CollectionHolder<T : BusinessIdentity> {
     @JvmField
     val lazyItems: Lazy<HashSet<Any>> = lazy { hashSetOf() }
 
+    /**
+     * Adds newly collected data to the held items.
+     */
+    fun refresh(item: T) {
+        lazyItems.value.add(item)
+    }
+
 }
