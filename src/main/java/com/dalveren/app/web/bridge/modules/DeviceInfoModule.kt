@@ -1,6 +1,7 @@
 package com.dalveren.app.web.bridge.modules
 
 import android.app.Activity
+import com.google.gson.JsonParser
 import com.google.gson.annotations.SerializedName
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.react.protocol.BridgeResult
@@ -43,7 +44,7 @@ class DeviceInfoModule(activity: Activity) : BridgeModule(activity) {
             deviceinfo_LF = deviceLfInfo
         )
         // When response is null, nothing is sent.
-        response?.sendResult(BridgeResult.success(rootBean).toJson())
+        response?.sendResult(JsonParser.parseString(BridgeResult.success(rootBean).toJson()).asJsonObject)
     }
 
     override fun release() {
