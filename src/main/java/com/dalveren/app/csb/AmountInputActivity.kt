@@ -183,7 +183,7 @@ class AmountInputActivity : BaseActivity() {
 
     override fun onActionBarConfigured(config: ActionBar.ActionBarConfig) {
         config.setType(1)
-        config.titleRes = R.string.wallet_pay_to
+        config.title = R.string.wallet_pay_to
         config.style = DEFAULT_VALUE
     }
 
@@ -455,7 +455,7 @@ class AmountInputActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        ShopeeApplication.getInstance().userComponent.screenshotAddon.register(screenshotListener)
+        ShopeeApplication.getInstance().userComponent.screenshotAddon.registerListener(screenshotListener)
         // Checkout info is fetched again on every resume, so returning from the payment page
         // reloads the merchant data.
         if (entryRefer == "NfcSticker") {
@@ -500,7 +500,7 @@ class AmountInputActivity : BaseActivity() {
             )
         }
         // Pairs with the register call in onResume.
-        ShopeeApplication.getInstance().userComponent.screenshotAddon.unregister()
+        ShopeeApplication.getInstance().userComponent.screenshotAddon.unregisterListener()
         // The timer is reset here so the next visible period is measured on its own.
         pageStartTime = System.currentTimeMillis()
     }

@@ -1,6 +1,7 @@
 package com.dalveren.app.cws
 
 import android.view.View
+import com.dalveren.app.cws.viewmodel.CwsTrackingViewModel
 import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.tracking.trackingv3.TrackingHelper
 import com.dalveren.app.tracking.trackingv3.model.Info
@@ -31,12 +32,12 @@ class CwsClickHandler(
             0 -> {
                 val act = target as CwsContentActivity
                 val pageTracking = act.pageTracking ?: return
-                val viewModel = act.getViewModel()
+                val viewModel = act.viewModel
                 val fullParams = act.fullParams
                 val builder = Info.InfoBuilder.builder()
-                    .withPageType(pageTracking.pageInfo.pageType)
+                    .withPageType(CwsTrackConstants.PAGE_TYPE)
                     .withTargetType("paynow")
-                val trackingData = viewModel.buildTrackingData(fullParams)
+                val trackingData = CwsTrackingViewModel.addCommonParams(fullParams)
                 val event = TrackingEvent(Info.click(builder, trackingData))
                 Logger2.debug("CwsContentActivity", "trackOnPayNowClick data: $trackingData")
                 UserActionV3.create(event).log()

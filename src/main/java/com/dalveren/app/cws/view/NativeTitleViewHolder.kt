@@ -77,7 +77,7 @@ private fun ViewGroup.createBinding(): TwoColumnItemBinding {
 
     // For whitelisted regions, the price sits at the parent's left and the currency follows on its
     // right, on the same baseline. The region is lowercased before lookup.
-    if (CwsDeepLinkManager.whiteList.contains(EnvUtils.region.lowercase())) {
+    if (CwsDeepLinkManager.lowercaseTokens.contains(EnvUtils.region.lowercase())) {
         var leftParam = holder.tvCurrency.layoutParams as RelativeLayout.LayoutParams
         var rightParam = holder.tvPrice.layoutParams as RelativeLayout.LayoutParams
         // 重置已有规则

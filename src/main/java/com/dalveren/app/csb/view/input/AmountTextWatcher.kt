@@ -133,7 +133,7 @@ internal class AmountTextWatcher(
         return if (withoutThousands.isEmpty()) {
             ""
         } else if (decimalPlacesInt == 0) {
-            if (!AmountFormatter.createSeparatorRegex(0).c(withoutThousands) || withoutThousands.length > 12) {
+            if (!AmountFormatter.createSeparatorRegex(0).matches(withoutThousands) || withoutThousands.length > 12) {
                 null
             } else {
                 val cleanNum = withoutThousands.replaceFirst(Regex("^0+"), "").let { if (it.isEmpty()) "0" else it }
@@ -148,7 +148,7 @@ internal class AmountTextWatcher(
             val cleanDec = decimalPart.replace(Regex("[^0-9]"), "").take(decimalPlacesInt)
             val formattedNumber = if (parts.size >= 2) "$cleanInt$baseSeparator$cleanDec" else cleanInt
 
-            if (!AmountFormatter.createSeparatorRegex(decimalPlacesInt).c(formattedNumber)
+            if (!AmountFormatter.createSeparatorRegex(decimalPlacesInt).matches(formattedNumber)
                 || formattedNumber.length > 12) {
                 null
             } else {
