@@ -54,7 +54,7 @@ internal class LogEnvelopeBuilder(val config: LogConfig) {
         index++
         val logLength = logMessage.utf8Length()
         // The configured limit is multiplied by 1024 when xlog is enabled
-        val maxLogSize = if (config.xlogEnabled) config.maxLogSize * 1024 else config.maxLogSize
+        val maxLogSize = if (config.xlogEnabled) config.minLogLevel * 1024 else config.minLogLevel
         // A limit below 1 disables the check. Example: a limit of 10 with xlog on rejects logs of
         // 10240 bytes or more.
         if (1 <= maxLogSize && maxLogSize <= logLength) {
