@@ -77,6 +77,17 @@ class CustomRobotoEditText(context: Context, attrs: AttributeSet?) : ConstraintL
   private var showHideImageResId: Int = 0
   private var showHideBackgroundResId: Int = 0
 
+  /** Whether the show/hide icon has turned the text plain; it starts masked. */
+  var isPasswordVisible: Boolean = false
+
+  /** The show/hide icon while the text is masked: the icon it starts with. */
+  val passwordHiddenIcon: Int
+    get() = showHideImageResId
+
+  /** The show/hide icon while the text shows: the second icon the show/hide attributes give. */
+  val passwordVisibleIcon: Int
+    get() = showHideBackgroundResId
+
   private var iconHeight: Int = 0
   private var iconWidth: Int = 0
   private var iconMargin: Int = 0
