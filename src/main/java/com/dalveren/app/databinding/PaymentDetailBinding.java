@@ -1,20 +1,24 @@
 package com.dalveren.app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.beeasy.toppay.R;
 import com.ixbevo.dynamic.render.view.DUTextView;
 
 /**
  * View binding rooted at a ConstraintLayout: a title, three icons, six containers, nine DUTextView
- * values, a note and a divider.
+ * values, a note and a divider, with the split line above, the loading skeleton and the content group.
  */
 public final class PaymentDetailBinding implements ViewBinding {
     @NonNull
@@ -61,12 +65,21 @@ public final class PaymentDetailBinding implements ViewBinding {
     public final DUTextView valueSixth;
     @NonNull
     public final DUTextView valueThird;
+    /** The line above the row; the card shows it on every row but the first. */
+    @NonNull
+    public final View vSplitLine;
+    /** The loading placeholder, shown while the section loads. */
+    @NonNull
+    public final LinearLayout llSkeleton;
+    /** Everything the row shows once loaded. */
+    @NonNull
+    public final LinearLayout llContent;
 
     /**
      * Arguments go as title, icons, containers, values, note, divider. Many share a type, so
      * swapping two of the same kind still compiles but binds the wrong view.
      */
-    public PaymentDetailBinding(@NonNull ConstraintLayout rootLayout, @NonNull TextView titleText, @NonNull ImageView iconFirst, @NonNull ImageView iconSecond, @NonNull ImageView iconThird, @NonNull LinearLayout containerFirst, @NonNull RelativeLayout containerSecond, @NonNull LinearLayout containerThird, @NonNull LinearLayout containerFourth, @NonNull RelativeLayout containerFifth, @NonNull RelativeLayout containerSixth, @NonNull DUTextView valueFirst, @NonNull DUTextView valueSecond, @NonNull DUTextView valueThird, @NonNull DUTextView valueFourth, @NonNull DUTextView valueFifth, @NonNull DUTextView valueSixth, @NonNull DUTextView valueSeventh, @NonNull DUTextView valueEighth, @NonNull DUTextView valueNinth, @NonNull TextView noteText, @NonNull View divider) {
+    public PaymentDetailBinding(@NonNull ConstraintLayout rootLayout, @NonNull TextView titleText, @NonNull ImageView iconFirst, @NonNull ImageView iconSecond, @NonNull ImageView iconThird, @NonNull LinearLayout containerFirst, @NonNull RelativeLayout containerSecond, @NonNull LinearLayout containerThird, @NonNull LinearLayout containerFourth, @NonNull RelativeLayout containerFifth, @NonNull RelativeLayout containerSixth, @NonNull DUTextView valueFirst, @NonNull DUTextView valueSecond, @NonNull DUTextView valueThird, @NonNull DUTextView valueFourth, @NonNull DUTextView valueFifth, @NonNull DUTextView valueSixth, @NonNull DUTextView valueSeventh, @NonNull DUTextView valueEighth, @NonNull DUTextView valueNinth, @NonNull TextView noteText, @NonNull View divider, @NonNull View vSplitLine, @NonNull LinearLayout llSkeleton, @NonNull LinearLayout llContent) {
         this.rootLayout = rootLayout;
         this.titleText = titleText;
         this.iconFirst = iconFirst;
@@ -91,6 +104,42 @@ public final class PaymentDetailBinding implements ViewBinding {
         this.valueNinth = valueNinth;
         this.noteText = noteText;
         this.divider = divider;
+        this.vSplitLine = vSplitLine;
+        this.llSkeleton = llSkeleton;
+        this.llContent = llContent;
+    }
+
+    @NonNull
+    public static PaymentDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.payment_detail, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /** Finds the row's views in payment_detail's layout; a missing one throws. */
+    @NonNull
+    public static PaymentDetailBinding bind(@NonNull View rootView) {
+        return new PaymentDetailBinding((ConstraintLayout) rootView,
+                find(rootView, R.id.titleText),
+                find(rootView, R.id.iconFirst), find(rootView, R.id.iconSecond), find(rootView, R.id.iconThird),
+                find(rootView, R.id.containerFirst), find(rootView, R.id.containerSecond), find(rootView, R.id.containerThird),
+                find(rootView, R.id.containerFourth), find(rootView, R.id.containerFifth), find(rootView, R.id.containerSixth),
+                find(rootView, R.id.valueFirst), find(rootView, R.id.valueSecond), find(rootView, R.id.valueThird),
+                find(rootView, R.id.valueFourth), find(rootView, R.id.valueFifth), find(rootView, R.id.valueSixth),
+                find(rootView, R.id.valueSeventh), find(rootView, R.id.valueEighth), find(rootView, R.id.valueNinth),
+                find(rootView, R.id.noteText), find(rootView, R.id.divider),
+                find(rootView, R.id.vSplitLine), find(rootView, R.id.llSkeleton), find(rootView, R.id.llContent));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View rootView, int id) {
+        View view = rootView.findViewById(id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        }
+        return (T) view;
     }
 
     @Override // androidx.viewbinding.ViewBinding
