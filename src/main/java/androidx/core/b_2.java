@@ -1,8 +1,10 @@
 // The app's own holder that its shrinker placed in androidx.core's package (it is no part of
 // AndroidX): the custom dashboard's sample rate per event type and its switch, set when the custom
-// dashboard task runs and read by every custom event and span.
+// dashboard task runs and read by every custom event and span; and a not-empty check for
+// collections.
 package androidx.core;
 
+import java.util.Collection;
 import java.util.Map;
 
 public final class b_2 {
@@ -12,4 +14,12 @@ public final class b_2 {
 
     /** Whether the custom dashboard is switched on. */
     public static volatile boolean h;
+
+    /**
+     * Whether a collection holds anything; null counts as empty (the CWS sections and cards check
+     * their entries and tags with it).
+     */
+    public static boolean g(Collection<?> collection) {
+        return collection != null && !collection.isEmpty();
+    }
 }

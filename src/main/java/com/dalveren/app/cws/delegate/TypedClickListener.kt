@@ -9,7 +9,7 @@ import com.dalveren.app.cws.e2e.E2eReporter
 import com.dalveren.app.tracking.trackingv3.PageTracker
 import com.dalveren.app.ui.auth2.otp.spp.verify.SelectOtpMethodActivity
 import com.dalveren.chat.sdk.ui.chatroom.cell.ChatImageCell
-import com.dalveren.chat.sdk.ui.chatroom.view.stickybanner.GenericOrderBannerView
+import com.dalveren.chat.sdk.ui.chatroom.view.stickybanner.StickyBanner
 import com.dalveren.dalnezo.auth.password.ui.view.OtpViewHelper
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.dalveren.ui.component.input.PInput
@@ -51,7 +51,7 @@ class TypedClickListener(val target: Any, val type: Int) : View.OnClickListener 
                 (target as ChatImageCell).openImageBrowser()
             }
             3 -> {
-                (target as GenericOrderBannerView).run {
+                (target as StickyBanner<Any?>).run {
                     // The action listener is only invoked when data is present.
                     getData()?.let {
                         getActionClickListener()?.invoke(it)
