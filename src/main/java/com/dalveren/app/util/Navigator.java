@@ -176,6 +176,16 @@ public final class Navigator {
         }
     }
 
+    /**
+     * Goes back from the current screen, as the back key does; an instance made without a screen
+     * has nothing to go back from.
+     */
+    public void goBack() {
+        if (activity != null) {
+            activity.onBackPressed();
+        }
+    }
+
     private Context context() {
         return activity != null ? activity : appContext;
     }

@@ -137,11 +137,11 @@ class ClickListener(
             else -> {
                 val banner = mSelf as ExpandableBannerView
                 // Each click toggles: an expanded banner folds, a folded one unfolds.
-                if (banner.mExpanded) {
-                    banner.animateFold(banner.mExpandedHeight,
+                if (banner.expanded) {
+                    banner.animateFold(banner.currentHeight,
                         ExpandableBannerView.FoldReason.CLICK_FOLD_BUTTON)
                 } else {
-                    banner.animateUnfold(banner.mFoldedHeight,
+                    banner.animateUnfold(banner.currentHeight,
                         ExpandableBannerView.UnfoldReason.CLICK_UNFOLD_BUTTON)
                 }
             }

@@ -209,7 +209,8 @@ class ObjectSwitchRunnable(
             }
 
             15 -> {
-                MmsImageProcessorModule.invokeTask(target as Function0<*>)
+                // The image processor's posted task (its worker thread runs it).
+                (target as Function0<*>).invoke()
                 return
             }
 

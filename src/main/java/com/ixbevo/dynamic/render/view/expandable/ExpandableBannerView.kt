@@ -137,7 +137,8 @@ class ExpandableBannerView(context: Context, val duContext: DUContext) : Constra
      */
     private var animating = false
     private var touching = false
-    private var expanded = true
+    var expanded = true
+        private set
     /**
      * Raw screen coordinates of the last ACTION_DOWN. Drag distances are measured from this point.
      */
@@ -150,7 +151,8 @@ class ExpandableBannerView(context: Context, val duContext: DUContext) : Constra
     /**
      * Last height passed to applyOffset. Every fold or unfold animation starts from this value.
      */
-    private var currentHeight = 0f
+    var currentHeight = 0f
+        private set
 
 
     init {

@@ -75,7 +75,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                     dialog.dismiss()
                 }
             }
-            1 -> (target as AuthenticationActivity).onBackClicked()
+            1 -> (target as AuthenticationActivity).fetchAuthenticationInfo()
             2 -> {
                 // A null target makes the click a no-op. Otherwise the fixed arguments (1, 0) are
                 // passed.

@@ -51,7 +51,7 @@ class MultiActionClickListener2(val target: Any?, val actionId: Int) : View.OnCl
                     navigator.navigateTo(activity, url)
                 }
             }
-            2 -> (target as CookieSettingView).navigator.navigateBack()
+            2 -> (target as CookieSettingView).navigator.goBack()
             else -> {
                 val context = target as Context
                 // With notifications enabled this routes to the in-app settings page. With them
