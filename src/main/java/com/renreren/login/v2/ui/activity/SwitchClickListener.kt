@@ -33,7 +33,7 @@ class SwitchClickListener(private val t: Any, private val type: Int) : View.OnCl
                 DREDebugActivity.showDreInfo(t as DREDebugActivity, view)
             }
             3 -> {
-                (t as PhoneSignUpView).navigator.goToLogin()
+                (t as PhoneSignUpView).navigator.navigateToLogin()
             }
             4 -> {
                 val sendView = t as ChatSendView2
