@@ -2,7 +2,10 @@ package com.dalveren.chat.sdk
 
 import android.os.Handler
 import android.os.Looper
+import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.chat.sdk.data.job.SendMessageJob
 import com.dalveren.chat.sdk.data.proto.ChatBizID
+import com.dalveren.chat.sdk.data.store.MessageStore
 import com.dalveren.chat.sdk.di.ChatComponent
 import com.dalveren.chat.sdk.di.ChatComponentHolder
 import java.util.Currency
@@ -47,6 +50,18 @@ object ChatSdkHelper {
         return ChatPlatform.SHOPEE == ChatPlatform.PARTNER &&
                 enabledBizIds.contains(ChatBizID.CHAT_BIZ_ID_BUYER_FOOD_MERCHANT_CHAT.value)
     }
+
+    /**
+     * Queues the send of the stored message with this request id on the app's job queue. The sends
+     * share one job group, so they go out in the order they were queued.
+     */
+    fun startMessageJob(store: MessageStore, requestId: String) {
+        val job = SendMessageJob(SEND_MESSAGE_GROUP, requestId)
+        job.bizChatMessageStore = store
+        ShopeeApplication.getInstance().component.jobManager.addJobInBackground(job)
+    }
+
+    private const val SEND_MESSAGE_GROUP = "chat_sdk_send_message"
 
     /**
      * Created on first use; posted work always runs on the main thread.

@@ -110,6 +110,10 @@ public final class ChatMessageEntity {
     this.fromUser = -1L;
   }
 
+  public final void setFromUser(long j) {
+    this.fromUser = j;
+  }
+
   public final void setOrderId(String str) {
     this.orderId = str;
   }

@@ -11,9 +11,9 @@ internal class BannerRunnable(val position: Int, val kind: Int, val target: Any)
 	    when (kind) {
 	        0 -> (target as BizChatStickyBannerView).run { onAnimationUpdate?.invoke(position) }
 	        else -> (target as GuidePageFinder).run {
-		waitForScrollStop(false)
-		recyclerView.smoothScrollToPosition(position)
-		lastItemCount = position
+		findTarget(false)
+		rv?.smoothScrollToPosition(position)
+		lastPos = position
             }
 	    }
 	}
