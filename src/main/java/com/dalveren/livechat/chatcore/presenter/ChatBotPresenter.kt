@@ -1,10 +1,10 @@
 package com.dalveren.livechat.chatcore.presenter
 
+import android.content.Context
 import android.graphics.Rect
 import android.os.Looper
 import android.text.TextUtils
 import androidx.camera.camera2.internal.i3
-import com.facebook.j
 import com.ixtefen.android.appkit.thread.ThreadManager
 import com.google.android.exoplayer2.source.hls.n
 import com.dalveren.core.servicerouter.ServiceRouter
@@ -38,7 +38,20 @@ import java.util.concurrent.ConcurrentHashMap
 
 class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController) {
 
-    interface ChatNavigator
+    /**
+     * Opens live chat pages natively while React Native is not up: the page at url when one is
+     * given, else the chat of chatKey (with its token suffix, channel and entry point).
+     */
+    interface ChatNavigator {
+        fun openPage(
+            context: Context,
+            chatKey: String?,
+            tokenSuffix: String?,
+            channel: String?,
+            url: String?,
+            entryPoint: String?
+        )
+    }
 
     /**
      * Returns without any change when no entity resolves for sessionKey. The window type is chosen
@@ -81,7 +94,7 @@ class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController)
             chatWindowController.bubbleView!!.setQueueImg(chatLocalCacheEntity.queuingAvatar)
         }
 
-        ThreadManager.getInstance().post(j(9, this, chatLocalCacheEntity))
+        ThreadManager.getInstance().post(ShowChatWindowTask(this, chatLocalCacheEntity))
     }
 
     /**
@@ -446,7 +459,7 @@ class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController)
                                 )
                             } else {
                                 if (navigator != null) {
-                                    (navigator as androidx.appcompat.widget.a_2).q(
+                                    navigator!!.openPage(
                                         chatWindowController.bubbleView!!.context,
                                         showCsatEntity.chatKey,
                                         tokenSuffix,
@@ -497,7 +510,7 @@ class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController)
                         REQUEST_FORCE_END_MSG -> {
                             val fEntity = getChatEntity(sessionKey)!!
                             if (navigator != null) {
-                                (navigator as androidx.appcompat.widget.a_2).q(
+                                navigator!!.openPage(
                                     chatWindowController.bubbleView!!.context,
                                     fEntity.chatKey,
                                     tokenSuffix,
