@@ -111,7 +111,7 @@ class NetworkClientService : NetworkModule2 {
                 // The client is still built.
                 try {
                     if (DalneZo.appInfoProvider.applicationInfo.isInternalBuild) {
-                        converterFactory(com.google.firebase.crashlytics.internal.model.serialization.a_2())
+                        keyProvider = com.google.firebase.crashlytics.internal.model.serialization.a_2()
                     }
                 } catch (e: Exception) {
                     LogHelper.logDebug(TAG, e.message)

@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import com.beeasy.toppay.R
 import com.ixtefen.android.appkit.tools.AppTools
 import com.google.android.material.textfield.TextInputLayout
-import com.google.android.play.core.assetpacks.d1
 import com.dalveren.design.edittext.ValidationRule
 
 /**
@@ -24,12 +23,12 @@ class SppTextInputLayout(context: Context, attributes: AttributeSet?) :
     val indicatorHeight: Int
 
     init {
-        val arr = context.obtainStyledAttributes(attributes, d1.k, R.attr.textInputStyle, 0)
+        val arr = context.obtainStyledAttributes(attributes, R.styleable.SppTextInputLayout, R.attr.textInputStyle, 0)
         // Defaults are 1dp for the stroke and 28dp for the indicator height when the attributes
         // are absent.
-        normalStrokeWidth = arr.getDimensionPixelSize(6, AppTools.dpToPx(1))
-        indicatorHeight = arr.getDimensionPixelSize(3, AppTools.dpToPx(28))
-        if (!arr.getBoolean(5, true)) {
+        normalStrokeWidth = arr.getDimensionPixelSize(R.styleable.SppTextInputLayout_spp_strokeWidth, AppTools.dpToPx(1))
+        indicatorHeight = arr.getDimensionPixelSize(R.styleable.SppTextInputLayout_spp_indicatorHeight, AppTools.dpToPx(28))
+        if (!arr.getBoolean(R.styleable.SppTextInputLayout_spp_errorIconEnabled, true)) {
             errorIconDrawable = null
         }
         arr.recycle()
