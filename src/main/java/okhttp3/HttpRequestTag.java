@@ -1,6 +1,6 @@
 package okhttp3;
 
-import app.text.util.AmountGrouping;
+import app.text.format.AmountGrouping;
 
 import java.util.HashMap;
 import java.util.List;

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.camera.core.q0;
-
 import com.ixbevo.basesdk.util.MainThreadHandler;
 
 import java.lang.ref.WeakReference;
@@ -49,7 +47,7 @@ public final class LoadingHelper {
      */
     public static void removeLoading(Activity activity){
         MainThreadHandler handler = MainThreadHandler.getInstance();
-        q0 removeTask = new q0(activity, 18);
+        RemoveLoadingTask removeTask = new RemoveLoadingTask(activity);
         if (Looper.getMainLooper() == Looper.myLooper()) {
             removeTask.run();
         } else {

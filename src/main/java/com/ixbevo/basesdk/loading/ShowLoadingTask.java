@@ -39,10 +39,10 @@ public final class ShowLoadingTask implements Runnable {
                         loadingView.setBackgroundColor(Color.parseColor("#66000000"));
                         break;
                     default:
-                        loadingView = new SppDotsLoading(activity, null, 6);
+                        loadingView = new SppDotsLoading(activity);
                 }
             } else {
-                loadingView = new SppDotsLoading(activity, null, 6);
+                loadingView = new SppDotsLoading(activity);
             }
 
             View view = loadingView;

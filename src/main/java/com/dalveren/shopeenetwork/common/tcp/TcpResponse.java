@@ -20,7 +20,7 @@ public final class TcpResponse extends BoolConfig {
         stringBuilder.append(packet);
         stringBuilder.append(", packet=");
         // A null packet prints as null instead of calling toDebugString.
-        return androidx.concurrent.futures.a_2.d(stringBuilder, packet != null ? packet.toDebugString() : null, ')');
+        return stringBuilder.append(packet != null ? packet.toDebugString() : null).append(')').toString();
     }
 
     public TcpResponse(SendStatus error, TcpPacket packet, boolean status) {

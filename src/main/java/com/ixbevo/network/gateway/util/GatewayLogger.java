@@ -52,7 +52,7 @@ public final class GatewayLogger {
     public static void logException(String tag, @NonNull Throwable t) {
         final Logger2 logger = GatewayLogger.logger;
         if (logger != null) {
-            logger.exception("spgateway-" + tag, t);
+            logger.logThrowable("spgateway-" + tag, t);
         }
     }
 }

@@ -16,6 +16,6 @@ public final class LibraryLoader2 implements MMKV.LibLoader {
 
     @Override
     public void loadLibrary(String libName) {
-        com.getkeepsafe.relinker.c.a(context, libName, null);
+        com.getkeepsafe.relinker.ReLinker.loadLibrary(context, libName, (com.getkeepsafe.relinker.ReLinker.LoadListener) null);
     }
 }

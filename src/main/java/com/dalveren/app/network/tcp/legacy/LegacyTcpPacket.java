@@ -52,6 +52,6 @@ public final class LegacyTcpPacket implements TcpPacket {
 
     @Override
     public final byte[] toByteArray() {
-        return connectionInfo.toByteArray();
+        return connectionInfo.toBytes();
     }
 }

@@ -4,7 +4,7 @@ import com.ixbevo.network.gateway.api.AppSource;
 
 import java.util.List;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,14 +15,14 @@ import org.jetbrains.annotations.NotNull;
 public final class ApiTypeLists {
 
     @NotNull
-    public static final List<AppSource> allApiTypes = r.f(new AppSource[]{
+    public static final List<AppSource> allApiTypes = CollectionsKt.listOf(new AppSource[]{
             AppSource.SHOPEE,
             AppSource.SHOPEE_PAY,
             AppSource.SHOPEE_SELLER
     });
 
     @NotNull
-    public static final List<AppSource> shopeeApiTypes = r.f(new AppSource[]{
+    public static final List<AppSource> shopeeApiTypes = CollectionsKt.listOf(new AppSource[]{
             AppSource.SHOPEE,
             AppSource.SHOPEE_PAY
     });

@@ -2,7 +2,7 @@ package com.ixbevo.network.gateway.interceptor.impl;
 
 import java.util.List;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 public final class SensitivePaths {
 
     @NotNull
-    public static final List<String> pinPaths = r.f(new String[]{
+    public static final List<String> pinPaths = CollectionsKt.listOf(new String[]{
             "/user/v1/pin/set",
             "/user/v1/pin/change",
             "/user/v1/pin/forget/verify",
