@@ -37,7 +37,7 @@ public abstract class RetryDelay {
 
         @Override
         public final @NotNull String toString() {
-            return b0.b(unnamed.Invoker.toStringBuilder("In(delayMillis="), delayMillis, ')');
+            return b0.b(new StringBuilder("In(delayMillis="), delayMillis, ')');
         }
     }
 

@@ -14,7 +14,7 @@ public final class TcpResponse extends BoolConfig {
     @Override
     @NotNull
     public final String toString() {
-        StringBuilder stringBuilder = unnamed.Invoker.toStringBuilder("TcpResponse(error=");
+        StringBuilder stringBuilder = new StringBuilder("TcpResponse(error=");
         stringBuilder.append(error);
         stringBuilder.append(", packet=");
         stringBuilder.append(packet);
