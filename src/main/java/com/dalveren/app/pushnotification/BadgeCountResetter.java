@@ -8,7 +8,7 @@ import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.data.store.BadgeDataStore;
 import com.dalveren.app.util.provider.ValueListener;
 
-import app.text.grouping.AmountGrouping;
+import app.text.format.AmountGrouping;
 
 /**
  * Clears the launcher badge count once, when the badge store value arrives.

@@ -1,6 +1,6 @@
 package com.dalveren.leego.renderv3.vaf.framework.itemcard;
 
-import app.text.builder.AmountGrouping;
+import app.text.format.AmountGrouping;
 import app.text.format.ExceptionUtil;
 import text.AppHelper;
 
