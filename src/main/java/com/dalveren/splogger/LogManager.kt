@@ -166,11 +166,11 @@ internal class LogManager(
                 val callback = DeleteResultCallback(resultHolder, latch)
 
                 mainHandler.post {
-                    queryCallback.onUploadLogs(toUploads, callback)
+                    queryCallback.onResult(callback, toUploads)
                 }
 
                 // Blocks until the callback runs. The callback is posted to the main thread, so
-                // this must run off it, and onUploadLogs must call the callback or this never
+                // this must run off it, and onResult must call the callback or this never
                 // returns.
                 latch.await()
 

@@ -136,7 +136,7 @@ object SpLogger {
 
         fun onResult(
             result: DeleteResultCallback,
-            contents: MutableList<Log>,
+            contents: List<java.io.File>,
         )
 
         fun onFailure(error: Throwable)

@@ -46,7 +46,7 @@ public final class ServiceProvider implements Provider {
       default:
       {
         ReactConfig config = (ReactConfig) provider.get();
-        return new RnImageStore(config.getDiskManagerConfig());
+        return new RnImageStore(config);
       }
     }
   }

@@ -368,6 +368,11 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return ccmsConfigManager();
   }
 
+  /** The URL whitelist, read from the CCMS config manager. */
+  default com.dalveren.app.web.UrlWhiteListConfig urlWhiteListConfig() {
+    return new com.dalveren.app.web.UrlWhiteListConfig(ccmsConfigManager());
+  }
+
   default CcmsConfigManager getConfigManager() {
     return ccmsConfigManager();
   }

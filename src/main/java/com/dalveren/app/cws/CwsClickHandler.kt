@@ -64,17 +64,17 @@ class CwsClickHandler(
             }
             2 -> {
                 val phoneLoginView = target as PhoneLoginView
-                TrackingHelper.getPageTracker(phoneLoginView.activity)?.trackClick("signup")
+                TrackingHelper.getActivityTrackContext(phoneLoginView.activity)?.trackClick("signup")
                 phoneLoginView.navigator.openSignUpPage(phoneLoginView.fromSource, true)
                 FlowReporter.reportFlowEvent("login", "login_to_signup", null)
             }
             3 -> {
                 val otpBaseView = target as OtpBaseView
-                TrackingHelper.getPageTracker(otpBaseView.activity)?.trackClick("try_other_methods")
+                TrackingHelper.getActivityTrackContext(otpBaseView.activity)?.trackClick("try_other_methods")
                 FlowReporter.reportFlowEvent("login", "otp_click_other_method", null)
                 otpBaseView.openChannelSelector(
-                    otpBaseView.presenter.otpChannelType,
-                    otpBaseView.presenter.otpChannelId,
+                    otpBaseView.presenter.channels,
+                    otpBaseView.presenter.enabledChannels,
                     false
                 )
             }

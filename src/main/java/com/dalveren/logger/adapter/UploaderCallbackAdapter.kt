@@ -21,7 +21,7 @@ internal class UploaderCallbackAdapter(delegate: LogUploadCallbackAdapter?) :
 
     override fun onResult(
         uploadCallback: DeleteResultCallback,
-        fileList: MutableList<Log>
+        fileList: List<File>
     ) {
         delegate?.onSuccess(uploadCallback, fileList)
     }

@@ -7,6 +7,7 @@ import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.data.store.setting.AptLogConfig;
 import com.dalveren.app.data.store.setting.DiskUsageManagerConfig;
 import com.dalveren.app.data.store.setting.ImageRescaleConfig;
+import com.dalveren.app.data.store.setting.RNImageDiskSizeLimitConfig;
 import com.dalveren.app.data.store.setting.ReactPreloadTrackingConfig;
 import com.dalveren.app.data.store.setting.SettingConfig;
 import com.dalveren.arch.network.tracking.TrackingConfig;
@@ -163,6 +164,14 @@ public final class SettingConfigStore implements TrackingConfig {
 
     public long getCcmsForceUpdateInterval() {
         return getConfig().getCcmsForceUpdateInterval();
+    }
+
+    public RNImageDiskSizeLimitConfig getRnImageDirectorySizeLimitConfig() {
+        return getConfig().getRnImageDirectorySizeLimitConfig();
+    }
+
+    public long getRnImageRemovalDuration() {
+        return getConfig().getRnImageRemovalDuration();
     }
 
     public AptLogConfig getAptLogConfig() {

@@ -108,7 +108,7 @@ class AppReactCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
         val rnImageDirectory = File(ReactManager.getInstance().reactComponent.nativeModuleProvider.get().path)
         if (isFeatureOn && rnImageDirectory.exists()) {
             val config: RNImageDiskSizeLimitConfig =
-                ShopeeApplication.getInstance().userComponent.settingStore.rnImageDirectorySizeLimitConfig;
+                ShopeeApplication.getInstance().userComponent.settingConfigStore.rnImageDirectorySizeLimitConfig;
             val density = PixelDensity.getDensityName(ReactManager.getInstance().reactComponent.nativeModuleProvider.get().density)
 
             // Densities not listed here use the xxhdpi limit.
@@ -183,7 +183,7 @@ class AppReactCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
      */
     private fun getUnusedRNImages(): List<File> {
         if (isFeatureOn) {
-            val removalDuration = ShopeeApplication.getInstance().userComponent.settingStore.rnImageRemovalDuration
+            val removalDuration = ShopeeApplication.getInstance().userComponent.settingConfigStore.rnImageRemovalDuration
             val initImage = rnImageDao.queryInitTimestamp() ?: return listOf()
             // Nothing is returned until removalDuration ms have passed since the init timestamp.
             // After that, every image still carrying the init timestamp is returned, excluding the

@@ -11,7 +11,7 @@ import com.dalveren.app.react.ReactManager;
 import com.dalveren.app.react.context.MultiContextManager;
 import com.dalveren.app.react.flow.NavigateHelper;
 import com.dalveren.app.ui.home.handler.HomeEventHandler;
-import com.dalveren.app.ui.webview.WebActivity;
+import com.dalveren.app.ui.webview.WebContainerActivity;
 import com.dalveren.app.web2.WebPageActivity;
 import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.react.sdk.activity.ReactHostActivity;
@@ -56,17 +56,17 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         private State() {}
     }
 
-    public final WebActivity findLatestWebView() {
+    public final WebContainerActivity findLatestWebView() {
         // Returns null when no WebActivity is tracked. The strict > means that on equal timestamps
         // the first entry seen wins.
         long max = 0L;
-        WebActivity result = null;
+        WebContainerActivity result = null;
         for (Map.Entry entry :
                 (Set<Map.Entry>) this.activityStates.entrySet()) {
             if (((ActivityState) entry.getValue()).createdTime > max
-                    && (entry.getKey() instanceof WebActivity)) {
+                    && (entry.getKey() instanceof WebContainerActivity)) {
                 max = ((ActivityState) entry.getValue()).createdTime;
-                result = (WebActivity) entry.getKey();
+                result = (WebContainerActivity) entry.getKey();
             }
         }
 

@@ -8,6 +8,7 @@ import com.dalveren.app.appuser.AppUserComponent;
 import com.dalveren.app.data.viewmodel.WebPageModel;
 import com.dalveren.app.ui.base.BaseActivity;
 import com.dalveren.app.util.HasComponent;
+import com.dalveren.app.web.bridge.WebBridge;
 
 /**
  * The screen of the old web bridge: it shows the page of the "url" extra in a WebViewActivity
@@ -50,6 +51,14 @@ public class WebContainerActivity extends BaseActivity implements HasComponent<W
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("url", url);
+    }
+
+    /**
+     * The page's bridge (its view's), which plugins add their bridge modules to; null until the
+     * page is built, or when it could not be.
+     */
+    public WebBridge getWebBridge() {
+        return contentView instanceof WebViewActivity ? ((WebViewActivity) contentView).mSimpleWebBridge : null;
     }
 
     @Override

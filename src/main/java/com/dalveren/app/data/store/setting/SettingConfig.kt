@@ -48,5 +48,9 @@ data class SettingConfig(
     /** Preset sizes, page lists and domains of image URL rescaling. */
     val imageRescaleConfig: ImageRescaleConfig = ImageRescaleConfig.DEFAULT,
     /** Whether the APT log is kept and its file size and time limits. */
-    val aptLogConfig: AptLogConfig = AptLogConfig.DEFAULT
+    val aptLogConfig: AptLogConfig = AptLogConfig.DEFAULT,
+    /** Bytes the React images folder may hold, per screen density. */
+    val rnImageDirectorySizeLimitConfig: RNImageDiskSizeLimitConfig = RNImageDiskSizeLimitConfig.DEFAULT,
+    /** Milliseconds after the React images' first record before images never used since are removed. */
+    val rnImageRemovalDuration: Long = 30L * 24 * 60 * 60 * 1000
 )

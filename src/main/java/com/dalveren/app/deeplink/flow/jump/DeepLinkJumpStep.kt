@@ -88,7 +88,7 @@ class DeepLinkJumpStep : FlowHandler {
         if (appUrlFromDeepLink != null) {
             var isAllowed = true
             try {
-                isAllowed = ShopeeApplication.getInstance().userComponent.redirectHelper.isAllowed(appUrlFromDeepLink)
+                isAllowed = ShopeeApplication.getInstance().userComponent.deeplinkWhitelistStore.isDeeplinkWhitelisted(appUrlFromDeepLink)
             } catch (e: Exception) {
             }
             if (!isAllowed) {
