@@ -9,7 +9,7 @@ import com.dalveren.dalnezo.auth.auth.model.param.VerifyButtonInfo
 import com.dalveren.dalnezo.auth.password.core.ForgetPasswordApi
 import com.dalveren.dalnezo.auth.password.ForgetPasswordCallback
 import com.dalveren.dalnezo.auth.password.PasswordManager
-import com.dalveren.dalnezo.auth.password.ui.forgetpp.ForgetPasswordViewModel
+import com.dalveren.dalnezo.auth.password.ui.forgetpp.ForgetPasswordViewModel2
 import com.dalveren.dalnezo.auth.password.ui.forgetpp.VerifyKycFragment
 import com.dalveren.dalnezo.auth.password.ui.verify.ForgetPinCallback
 import com.dalveren.dalnezo.auth.password.ui.verify.ForgotPinDialog
@@ -37,19 +37,19 @@ class MultiActionClickListener(val target:Any,val type:Int):View.OnClickListener
             }
             1->{
                 (target as PhoneLoginView).apply {
-                    navigator.navigate()
+                    appNavigator.openLearnMore()
                 }
             }
             2->{
                 val view=target as VerifyKycFragment
-                val viewModel=view.viewModel as ForgetPasswordViewModel
+                val viewModel=view.viewModel as ForgetPasswordViewModel2
                 // Passes the fragment's own startTime, so the request is tied to when that screen
                 // began.
                 viewModel.requestVerifyKyc(view.startTime)
             }
             else ->{
                 (target as VerifyPasswordDialogFragment).apply {
-                    // Set before binding.pinView.reset() below, so the flag is already in place
+                    // Set before binding.codeView.clear() below, so the flag is already in place
                     // when the reset happens.
                     ignoreNextDelete = true
                     val trackData = trackData
@@ -70,7 +70,7 @@ class MultiActionClickListener(val target:Any,val type:Int):View.OnClickListener
                     // The click is tracked before the pin view is reset and before either the
                     // popup or the forget flow starts.
                     AuthTracker.trackPinEvent("click", "forgot_shopeepay_pin", trackData)
-                    binding.pinView.reset()
+                    binding.codeView.clear()
                     // The popup needs both flags true. A null verifyInfo or an invalid forgot info
                     // goes straight to the forget-PIN flow.
                     if (verifyInfo?.showForgetPopUp== true && verifyInfo?.forgotInfoValid() == true) {
@@ -122,7 +122,7 @@ class MultiActionClickListener(val target:Any,val type:Int):View.OnClickListener
                         val activity = getActivity()
                         // The callback goes on the PasswordManager instance before initForgetPin
                         // starts, so it is registered before the flow can report a result.
-                        passwordManager.setForgetPasswordCallback(ForgetPinCallback(this, scenario))
+                        passwordManager.forgetPasswordCallback = ForgetPinCallback(this, scenario)
                         val api = ForgetPasswordApi()
                         api.initForgetPin(activity, ForgetPasswordCallback(passwordManager, activity))
                     }

@@ -10,6 +10,7 @@ import com.dalveren.dalnezo.auth.password.core.ForgetPasswordApi;
 import com.dalveren.dalnezo.auth.password.model.bean.ForgetPasswordBean;
 import com.dalveren.dalnezo.auth.password.model.bean.KycFieldsBean;
 import com.dalveren.dalnezo.auth.password.model.bean.KycParam;
+import com.dalveren.dalnezo.auth.password.model.param.VerifyForForgettingPinRequest;
 import com.dalveren.dalnezo.common.ui.viewmodel.BaseViewModel;
 import com.dalveren.dalnezo.common.util.SingleEventLiveData;
 
@@ -54,5 +55,30 @@ public final class ForgetPasswordViewModel2 extends BaseViewModel {
                 kycFields.setValue(kycParam.kyc_fields);
             }
         }
+    }
+
+    /**
+     * Sends the KYC fields the user filled in for the pending request (verification type 3, the
+     * KYC page). KycVerifyCallback reports the result under the flow started at startTime. Without
+     * a bean no request is sent.
+     */
+    public final void requestVerifyKyc(long startTime) {
+        if (forgetPasswordBean == null) {
+            return;
+        }
+        VerifyForForgettingPinRequest request = new VerifyForForgettingPinRequest();
+        request.request_id = forgetPasswordBean.requestId;
+        request.verification_type = 3;
+        VerifyForForgettingPinRequest.VerifyKycData kycData = new VerifyForForgettingPinRequest.VerifyKycData();
+        List<KycFieldsBean> fields = kycFields.getValue();
+        if (fields != null) {
+            for (KycFieldsBean field : fields) {
+                if (field.value != null) {
+                    kycData.kyc_data.put(field.field_name, field.value);
+                }
+            }
+        }
+        request.verify_kyc_data = kycData;
+        repository.verifyForgetPin(request, new KycVerifyCallback(this, startTime));
     }
 }

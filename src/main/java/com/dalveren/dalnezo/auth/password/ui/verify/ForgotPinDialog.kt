@@ -28,6 +28,25 @@ public class ForgotPinDialog : Dialog {
         findViewById<ImageView>(R.id.iv_cancel)?.setOnClickListener(OtpClickListener(this, 3))
     }
 
+    /**
+     * The title goes into the layout's own title view, not the window title.
+     */
+    override fun setTitle(title: CharSequence?) {
+        findViewById<TextView>(R.id.spp_dialog_title)?.text = title
+    }
+
+    fun setContent(content: CharSequence?) {
+        findViewById<TextView>(R.id.spp_dialog_content)?.text = content
+    }
+
+    fun setPositiveButton(buttonText: String, onClickListener: View.OnClickListener) {
+        // Does nothing if the layout has no positive button view.
+        findViewById<TextView>(R.id.spp_dialog_positive)?.let {
+            it.text = buttonText
+            it.setOnClickListener(onClickListener)
+        }
+    }
+
     fun setNegativeButton(buttonText: String, onClickListener: View.OnClickListener) {
         var tvNegative = findViewById<TextView>(R.id.spp_dialog_negative)
         // Does nothing if the layout has no negative button view.
