@@ -3,7 +3,7 @@ package com.dalveren.app.dynamic.activity;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.dalveren.app.control.ActivityController;
+import com.renreren.common.widget.input.InputHelper;
 import com.dalveren.sz.picuploadsdk.Logger2;
 
 import org.jetbrains.annotations.NotNull;
@@ -23,7 +23,7 @@ public final class ScrollKeyboardListener extends GestureDetector.SimpleOnGestur
     public final boolean onScroll(MotionEvent e1, @NotNull MotionEvent e2, float distanceX, float distanceY) {
         if (scrollLayout.getScrollHideKeyboard()) {
             Logger2.e("DynamicBaseListActivity", "ScrollListenRelativeLayout GestureDetector onScrolled ----> dx: " + distanceX + ", dy: " + distanceY);
-            ActivityController.hideKeyboard(scrollLayout.getContext());
+            InputHelper.hideKeyboard(scrollLayout.getContext());
         }
         return false;
     }

@@ -3,18 +3,17 @@ package com.dalveren.app.ui.cookie
 import android.os.HandlerThread
 import com.dalveren.app.ui.home.native_home.NativeHomeRefreshManager
 import com.dalveren.app.ui.home.native_home.page.NativeHomeView
-import com.dalveren.ccms.CcmsApmConfigPlaceholderGuard
 import com.dalveren.design.toast.ToastManager
 import com.dalveren.friends.phonecontact.service.GetContactService
 import com.dalveren.leego.packagemanager.util.DREManifestUtil
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
-import com.dalveren.luban.common.lifecircle.ActivityLifecycleManager
+import com.dalveren.luban.common.lifecircle.AppLifeCircleMgr
 import com.dalveren.luban.common.mmkv.MmkvManager
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.device.fold.FoldDetector
 import com.dalveren.luban.common.utils.device.fold.FoldStateMonitor
-import com.dalveren.luban.common.utils.device.fold.FoldableReportTask
+import com.dalveren.luban.common.utils.device.fold.SensorEventBuilder
 import com.dalveren.luban.common.utils.device.fold.FoldableStatusCollector
 import com.dalveren.luban.threads.PreStartHandlerThreadUt
 import com.dalveren.shopeetracker.ShopeeTracker
@@ -67,7 +66,7 @@ class CookieTaskRunnable2(val taskId: Int) : Runnable {
                             val foldableResult = FoldDetector.detectFoldSupport(context)
                             val isDeviceFoldable: Boolean = foldableResult.first
                             val source = foldableResult.second
-                            val foldInfo = FoldableReportTask(isDeviceFoldable, source, context)
+                            val foldInfo = SensorEventBuilder(isDeviceFoldable, source, context)
                             FoldableStatusCollector.reportFoldableStatus(foldInfo)
                             // Cleared only after reporting returns; if detection or reporting
                             // throws, the flag stays true and a later run retries.
@@ -81,7 +80,7 @@ class CookieTaskRunnable2(val taskId: Int) : Runnable {
                 }
                 // Outside the try, so the lifecycle callback is registered even with no context or
                 // after a failed report.
-                ActivityLifecycleManager.register(FoldStateMonitor.lifecycleCallback.value)
+                AppLifeCircleMgr.register(FoldStateMonitor.lifecycleCallback.value)
                 val commonConfig = CcmsApmConfig.commonConfig
                 // With no common config the rate is 0, so the observer is never added.
                 val sampleRate = commonConfig?.foldingStateChangedSampleRate ?: 0
@@ -89,7 +88,7 @@ class CookieTaskRunnable2(val taskId: Int) : Runnable {
                 val sampled = sampleRate >= 100 ||
                     (sampleRate > 0 && com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(100) < sampleRate)
                 if (sampled) {
-                    val observer = FoldableStatusCollector.foldStateObserver.value
+                    val observer = FoldableStatusCollector.collector
                     // Any failure while adding the observer is swallowed, so the task still
                     // completes.
                     runCatching {

@@ -27,7 +27,7 @@ class HomeStartupTask constructor(val taskType: Int) : Runnable {
             else -> {
                 // Any taskType other than 0, 1 or 2 runs the notification check, since no constant
                 // names this case.
-                NotificationHelper.instance.checkShouldSendNotification(NotificationSender.instance)
+                NotificationHelper.checkShouldSendNotification(NotificationSender)
             }
         }
     }
