@@ -3,7 +3,7 @@ package com.dalveren.app.ui.webview
 import android.content.Context
 import android.text.TextUtils
 import android.webkit.WebView
-import com.facebook.react.uimanager.ThemedReactContext
+import com.facebook.shopee.react.uimanager.ThemedReactContext
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.reactnativecommunity.webviewv2.RNCWebViewManager
 import com.dalveren.app.apm.LuBanMgr

@@ -228,7 +228,7 @@ object LoginLifecycle {
             val responseData = event.data as ResponseData
             val data = responseData.response
             // 统一的错误处理委托
-            handleLoginError(responseData.serviceId, responseData.requestId, data, responseData.traceId)
+            handleLoginError(responseData.serviceId, responseData.requestId, data, responseData.message)
         }
     }
 

@@ -2,6 +2,8 @@ package com.renreren.common.ui.indexablerv.database;
 
 import android.app.Application;
 
+import com.dalveren.app.network.processors.data.ResponseData;
+
 /**
  * Debug settings of the dynamic template SDK. DynamicSdkInitTask copies them from DynamoGlobals at
  * start-up; the dynamo template storage reads them to find its files and to key its stores.
@@ -17,5 +19,14 @@ public final class DebugConfig {
     public static boolean useSimpleKey;
 
     private DebugConfig() {
+    }
+
+    /**
+     * A failed login step as the login views take it (ILoginSignUpView.onNetworkError): the code
+     * in serviceId and the message in requestId, the form the login processors build; a missing
+     * code reads as -1, the generic failure.
+     */
+    public static ResponseData formatError(Integer code, String message) {
+        return new ResponseData(code == null ? -1 : code, message, null);
     }
 }

@@ -25,7 +25,7 @@ class BadgeNode(
             0 -> {
                 val flow = target as LoginMultiMethodFlow
                 flow.hideProgress()
-                flow.loginSignUpView()?.onNetworkError(DebugConfig.buildErrorMessage(code, payload as String))
+                flow.loginSignUpView()?.onNetworkError(DebugConfig.formatError(code, payload as String))
             }
             else -> {
                 val foldPosture = target as FoldPosture

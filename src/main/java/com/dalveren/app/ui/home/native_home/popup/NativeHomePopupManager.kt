@@ -201,7 +201,7 @@ class NativeHomePopupManager(val activity: Activity) {
 
             appComponent.firebaseTracker2.trackRnMainBundleLoadStart()
 
-            RnFlowReporter.report(MultiContextManager.isRNPage("@shopee-rn/spp-entrance/HOME"))
+            RnFlowReporter.markSetupTime(MultiContextManager.isRNPage("@shopee-rn/spp-entrance/HOME"))
             appComponent.reactPushManager.registerLoadListener(
                 PopupRnLoadListener(this@NativeHomePopupManager),
                 "@shopee-rn/spp-entrance/HOME"
