@@ -216,7 +216,7 @@ class SppLoginActivity : BaseLoginActivity() {
 
     override fun onStop() {
         super.onStop()
-        trackerLazy.value.trackLeavePage(this, pageType)
+        trackerLazy.value.trackLeavePage(this, getPageType())
     }
 
     public override fun onDestroy() {
