@@ -81,7 +81,7 @@ class w1(@JvmField val type: Int, @JvmField val first: Any?, @JvmField val secon
                     callback as FrameCaptureListener
                     throw NullPointerException()
                 }
-                (callback as FrameCaptureListener).onError("-1003", "get texture bitmap error")
+                (callback as FrameCaptureListener).onCapture("-1003", "get texture bitmap error")
             }
             12 -> (first as TabView).viewPager.run {
                 // Detaches the TabGuideScrollListener that the tab-tip flow added to this pager.

@@ -83,7 +83,7 @@ class a0(val target: Any, val value: Int) : Runnable {
             12 -> `DREAudioWaveView$registerVVNotify$1`.handleNotify(target as DREAudioWaveView)
             13 -> DREOverlayPanelAdapter.`notifyItemRangeInsertedToParent$lambda$18`(target as DREOverlayPanelAdapter)
             14 -> MMPUtil.processDataSource(target as EventDataSource)
-            else -> (target as FrameCaptureListener).onFailure("-1001", "view is null")
+            else -> (target as FrameCaptureListener).onCapture("-1001", "view is null")
         }
     }
 }

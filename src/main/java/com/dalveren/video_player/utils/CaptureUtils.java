@@ -65,6 +65,7 @@ public final class CaptureUtils {
 
   public interface CaptureCallback {
 
+    void onCapture(String result, String message);
   }
 
 }

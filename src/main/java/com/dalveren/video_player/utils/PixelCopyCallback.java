@@ -19,7 +19,7 @@ public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedLis
         // A failed copy is reported as its numeric result code with a fixed message.
         if (copyResult != PixelCopy.SUCCESS) {
             String errorMessage = String.valueOf(copyResult);
-            ((FrameCaptureListener) callback).onError(errorMessage, "PixelCopy.request error");
+            ((FrameCaptureListener) callback).onCapture(errorMessage, "PixelCopy.request error");
         } else {
             FrameCaptureListener listener = (FrameCaptureListener) callback;
             throw null;

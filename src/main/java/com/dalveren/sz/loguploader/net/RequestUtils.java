@@ -1,7 +1,5 @@
 package com.dalveren.sz.loguploader.net;
 
-import androidx.camera.camera2.internal.j2;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -20,7 +18,7 @@ public final class RequestUtils {
         try {
             StringBuilder paramBuilder = new StringBuilder();
             ArrayList infoIds = new ArrayList(params.entrySet());
-            Collections.sort(infoIds, new j2(2));
+            Collections.sort(infoIds, Map.Entry.comparingByKey());
             Iterator iterator = infoIds.iterator();
 
             while(iterator.hasNext()) {

@@ -18,7 +18,7 @@ public class RobotoTextView extends AppCompatTextView {
             Typeface typeface;
             if (attrs != null) {
                 //读取字体样式属性
-                TypedArray array = context.obtainStyledAttributes(attrs, com.alibaba.gaiax.dre.adapter.a_2.k);
+                TypedArray array = context.obtainStyledAttributes(attrs, com.alibaba.gaiax.dre.adapter.DeviceLaunchTracker.robotoTextViewAttrs);
                 try {
                     // Index 0 holds the weight style. A missing value falls back to style 0, which
                     // loadTypeface maps to the regular font.

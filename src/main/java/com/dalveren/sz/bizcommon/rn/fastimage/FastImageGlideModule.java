@@ -3,5 +3,5 @@ package com.dalveren.sz.bizcommon.rn.fastimage;
 /**
  * Declares no members; all behaviour comes from the superclass.
  */
-public final class FastImageGlideModule extends com.bumptech.glide.module.a_2 {
+public final class FastImageGlideModule extends com.bumptech.glide.module.AppGlideModule {
 }

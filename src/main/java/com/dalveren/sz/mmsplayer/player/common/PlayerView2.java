@@ -2,7 +2,7 @@ package com.dalveren.sz.mmsplayer.player.common;
 
 import android.content.Context;
 
-import com.dalveren.sz.mmsplayer.player.rn.RnPlayerView;
+import com.dalveren.sz.mmsplayer.player.rn.FrameCaptureListener;
 
 /**
  * The view a player renders into. It provides the context, surface type, resize mode, frame
@@ -13,7 +13,7 @@ public interface PlayerView2 {
     interface DetachListener {
     }
 
-    void captureFrame(RnPlayerView.FrameCaptureListener frameCaptureListener);
+    void setRnCallback(FrameCaptureListener frameCaptureListener);
 
     void reportError(int code, String message);
 

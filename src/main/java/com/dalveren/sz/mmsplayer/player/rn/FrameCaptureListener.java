@@ -8,11 +8,19 @@ import com.dalveren.video_player.utils.CaptureUtils;
  */
 public final class FrameCaptureListener implements CaptureUtils.CaptureCallback {
 
+    public final CaptureCallback callback;
+
     public FrameCaptureListener(CaptureCallback callback) {
+        this.callback = callback;
     }
 
+    /**
+     * Every capture that reports here failed: result is its error code ("-1001" no view, "-1002"
+     * no copy on this system version, "-1003" no texture bitmap, "-1004" not supported, or the
+     * PixelCopy result). The callback takes no detail, so only the failure is passed on.
+     */
     @Override
     public void onCapture(String result, String message) {
-        throw null;
+        callback.onError();
     }
 }

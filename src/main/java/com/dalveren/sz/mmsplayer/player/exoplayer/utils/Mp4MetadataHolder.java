@@ -1,5 +1,9 @@
 package com.dalveren.sz.mmsplayer.player.exoplayer.utils;
 
+import com.dalveren.sz.mmsplayer.player.exoplayer.PlayerModel;
+
+import java.util.Comparator;
+
 /**
  * <p>
  * Mp4Metadata Holder
@@ -7,8 +11,9 @@ package com.dalveren.sz.mmsplayer.player.exoplayer.utils;
  */
 public final class Mp4MetadataHolder {
     /**
-     * Created once when the class loads and shared by every caller.
+     * Created once when the class loads and shared by every caller. PlayerPool sorts its players
+     * with it before recycling one: least recently accessed first.
      */
-    public static final com.google.android.exoplayer2.metadata.mp4.a_2 mp4Metadata =
-            new com.google.android.exoplayer2.metadata.mp4.a_2(2);
+    public static final Comparator<PlayerModel> COMPARATOR =
+            (first, second) -> Long.compare(first.accessTime, second.accessTime);
 }
