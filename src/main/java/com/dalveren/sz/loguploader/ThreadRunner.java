@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import androidx.camera.camera2.internal.q;
 
-import com.airbnb.android.react.maps.i;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Subscriptions are discarded, so queued work cannot be cancelled.
@@ -12,14 +12,14 @@ import com.airbnb.android.react.maps.i;
 public final class ThreadRunner {
   @SuppressLint("CheckResult")
   public static void runOnIoThread(Runnable runnable) {
-    io.reactivex.Observable.create(new com.google.firebase.heartbeatinfo.c(runnable, 1))
-        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new i(), new q());
+    io.reactivex.Observable.create(new MmsSdkRegistryTask(runnable))
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(Functions.emptyConsumer(), new q());
   }
 
   @SuppressLint("CheckResult")
   public static void runOnMainThread(Runnable runnable) {
     io.reactivex.Observable.create(new MmsSdkRegistryTask(runnable))
         .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .subscribe(new i(), new androidx.camera.core.i());
+        .subscribe(Functions.emptyConsumer(), new androidx.camera.core.i());
   }
 }

@@ -1,12 +1,11 @@
 package com.dalveren.sz.loadtask.utils;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.e;
-import androidx.concurrent.futures.a_2;
 
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.HttpDataSource.CleartextNotPermittedException;
 import com.google.android.exoplayer2.upstream.HttpDataSource.HttpDataSourceException;
+import com.google.common.base.Ascii;
 import com.dalveren.sz.loadtask.exception.LoadTaskIoException;
 import com.dalveren.sz.loadtask.exception.LoadTaskResponseException;
 
@@ -39,7 +38,7 @@ public final class LoadExceptionMapper {
             errorCode = 2002;
         } else if (exception instanceof InterruptedIOException) {
             errorCode = 1004;
-        } else if (message != null && e.r(message).matches("cleartext.*not permitted.*")) {
+        } else if (message != null && Ascii.toLowerCase(message).matches("cleartext.*not permitted.*")) {
             errorCode = 2007;
         }
         LoadTaskResponseException loadException = toLoadException(exception, type);
@@ -59,7 +58,7 @@ public final class LoadExceptionMapper {
             long offset = dataSpec.position;
             long length = dataSpec.length;
             if (offset != 0 || length != -1) {
-                StringBuilder requestBuilder = a_2.e("bytes=", offset, "-");
+                StringBuilder requestBuilder = new StringBuilder("bytes=").append(offset).append("-");
                 if (length != -1) {
                     // The end is inclusive: offset 100, length 100 gives 199. With length -1 the
                     // range is left open-ended.

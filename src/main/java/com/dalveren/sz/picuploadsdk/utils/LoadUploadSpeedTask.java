@@ -3,8 +3,9 @@ package com.dalveren.sz.picuploadsdk.utils;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dalveren.mms.mmsgenericuploader.util.SecureSharedPreferences;
-import com.dalveren.sz.picuploadsdk.ContextHolder;
+import com.dalveren.sz.picuploadsdk.PicUploadSdk;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -28,8 +29,8 @@ public final class LoadUploadSpeedTask implements Runnable {
                 try {
                     String str;
                     try {
-                        if (ContextHolder.appContext != null) {
-                            SecureSharedPreferences sharedPreferences = new SecureSharedPreferences(ContextHolder.appContext, "name_sp_mms_upload_local_store");
+                        if (PicUploadSdk.appContext != null) {
+                            SecureSharedPreferences sharedPreferences = new SecureSharedPreferences(PicUploadSdk.appContext, "name_sp_mms_upload_local_store");
                             str = sharedPreferences.getValue("key_mms_upload_video_speed_map");
                         } else {
                             str = null;
@@ -38,7 +39,7 @@ public final class LoadUploadSpeedTask implements Runnable {
                         str = null;
                     }
                     if (!TextUtils.isEmpty(str)) {
-                        Type type = new EndpointInteractUtil$3().getType();
+                        Type type = new TypeToken<HashMap<String, List<Integer>>>() { }.getType();
                         Gson gson = new Gson();
                         Map<String, List<Integer>> uploadSpeedsFormLocal = gson.fromJson(str, type);
                         if (uploadSpeedsFormLocal == null) {

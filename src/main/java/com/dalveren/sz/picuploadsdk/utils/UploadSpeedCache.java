@@ -2,11 +2,11 @@ package com.dalveren.sz.picuploadsdk.utils;
 
 import android.text.TextUtils;
 
-import com.facebook.appevents.f;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dalveren.mms.mmsgenericuploader.util.SecureSharedPreferences;
 import com.dalveren.sz.mmsregistry.utils.SdkUtils;
-import com.dalveren.sz.picuploadsdk.ContextHolder;
+import com.dalveren.sz.picuploadsdk.PicUploadSdk;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -37,12 +37,12 @@ public final class UploadSpeedCache {// <endpoint_id, last uploadSpeeds>
         }
         try {
             Gson gson = new Gson();
-            Type type = new EndpointInteractUtil$2().getType();
+            Type type = new TypeToken<HashMap<String, List<Integer>>>() { }.getType();
             String str = gson.toJson(mapCopy, type);
             MmsLog.logWarn("EndpointInteractUtil", "saveUploadSpeedMap, str = " + str);
-            if (!TextUtils.isEmpty(str) && str != null && ContextHolder.appContext != null) {
+            if (!TextUtils.isEmpty(str) && str != null && PicUploadSdk.appContext != null) {
                 try {
-                    SecureSharedPreferences sharedPreferences = new SecureSharedPreferences(ContextHolder.appContext, "name_sp_mms_upload_local_store");
+                    SecureSharedPreferences sharedPreferences = new SecureSharedPreferences(PicUploadSdk.appContext, "name_sp_mms_upload_local_store");
                     sharedPreferences.putValue("key_mms_upload_video_speed_map", str);
                 } catch (Exception e) {
                 }
@@ -68,6 +68,6 @@ public final class UploadSpeedCache {// <endpoint_id, last uploadSpeeds>
                 speedList.add(0, uploadSpeed);
             }
         }
-        SdkUtils.getExecutorService().submit(new f(3));
+        SdkUtils.getExecutorService().submit(UploadSpeedCache::saveSpeedMap);
     }
 }

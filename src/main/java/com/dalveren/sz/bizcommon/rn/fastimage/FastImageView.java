@@ -10,7 +10,7 @@ import com.dalveren.sz.bizcommon.logger.BizLogger;
 
 public final class FastImageView extends AppCompatImageView {
     public String urlText;
-    public com.bumptech.glide.load.model.g glideUrl;
+    public com.bumptech.glide.load.model.GlideUrl glideUrl;
 
     @Override
     public void onDraw(Canvas canvas) {
@@ -20,7 +20,7 @@ public final class FastImageView extends AppCompatImageView {
         } catch (@NonNull Throwable ex) {
             if (glideUrl != null) {
                 // When glideUrl is null, urlText keeps its previous value for the log.
-                urlText = glideUrl.d();
+                urlText = glideUrl.toStringUrl();
             }
             BizLogger.logException(ex, "FastImageView onDraw has failed. StringUrl:" + urlText);
         }

@@ -48,7 +48,7 @@ public class FastImageViewModule extends ReactContextBaseJavaModule {
                 } else if (imageSource.isResource()) {
                     loadWith = imageSource.uri;
                 } else {
-                    loadWith = new com.bumptech.glide.load.model.g(imageSource.uri.toString(), imageSource.headers);
+                    loadWith = new com.bumptech.glide.load.model.GlideUrl(imageSource.uri.toString(), imageSource.headers);
                 }
                 if (loadWith != null) {
                     RequestBuilder2 r2Builder = ImageLoaderManager.getLoader((BaseContext) BaseContextFactory.baseContext.getValue()).with(activity.getApplicationContext()).load(loadWith);

@@ -1,7 +1,5 @@
 package com.dalveren.sz.endpoint.endpointservice.consant;
 
-import app.text.SpanTextHelper;
-
 import java.util.HashMap;
 
 public final class ErrorCodes {
@@ -12,7 +10,7 @@ public final class ErrorCodes {
 
     static {
         errorMessages = new HashMap<Integer, String>();
-        SpanTextHelper.putFourEntries(0, errorMessages, "", -100, "img id invalid", -101, "img schedule disable", -102, "endpoint domain invalid");
+        errorMessages.put(0, ""); errorMessages.put(-100, "img id invalid"); errorMessages.put(-101, "img schedule disable"); errorMessages.put(-102, "endpoint domain invalid");
         errorMessages.put(-103, "other error");
     }
 

@@ -1,7 +1,6 @@
 package com.dalveren.sz.endpoint.endpointservice.model;
 
 import androidx.annotation.Keep;
-import androidx.concurrent.futures.RangeHeaderBuilder;
 
 import java.io.Serializable;
 
@@ -19,6 +18,6 @@ public class CloudConfigData implements Serializable {
     @Override
     public String toString() {
         StringBuilder sb = Invoker.toStringBuilder("CloudConfigData{, configs=");
-        return RangeHeaderBuilder.appendStringChar(sb, configsData, '}');
+        return sb.append(configsData).append('}').toString();
     }
 }

@@ -1,7 +1,6 @@
 package com.dalveren.sz.endpoint.endpointservice.model;
 
 import androidx.annotation.Keep;
-import androidx.camera.core.MiscHelpers;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -107,7 +106,7 @@ public class EndPointVid implements Serializable {
             sb.append(", width=");
             sb.append(this.width);
             sb.append(", height=");
-            return MiscHelpers.appendIntString(sb, this.height, "}");
+            return sb.append(this.height).append("}").toString();
         }
 
     }

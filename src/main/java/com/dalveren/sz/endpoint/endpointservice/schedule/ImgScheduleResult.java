@@ -1,7 +1,5 @@
 package com.dalveren.sz.endpoint.endpointservice.schedule;
 
-import text.BundleHelper;
-
 import unnamed.StringBuilders;
 
 public final class ImgScheduleResult {
@@ -29,9 +27,9 @@ public final class ImgScheduleResult {
   @Override
   public final String toString() {
     StringBuilder stringBuilder = StringBuilders.create("MMSImgScheduleResult{url='");
-    BundleHelper.appendWithSuffix(stringBuilder, this.url, '\'', ", code=");
+    stringBuilder.append(this.url).append('\'').append(", code=");
     stringBuilder.append(this.code);
     stringBuilder.append(", msg='");
-    return androidx.appcompat.widget.a_2.m(stringBuilder, this.msg, '\'', '}');
+    return stringBuilder.append(this.msg).append('\'').append('}').toString();
   }
 }

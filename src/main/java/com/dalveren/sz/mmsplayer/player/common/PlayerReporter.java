@@ -34,7 +34,7 @@ import java.util.UUID;
  * Connects one player to its reporters (vodReporter and reporterData) and to the business
  * callbacks. The subclass must extend MmsPlayer, because progressTask casts this to it.
  */
-public abstract class PlayerReporter {
+public abstract class PlayerReporter implements PlayerCommon {
     public long delayedTaskDelayMs;
     public PlayerModel mediaPlayer;
     public int playState;
@@ -373,7 +373,7 @@ public abstract class PlayerReporter {
     /**
      * These accessors fall back to "", state 1 and "" when no player is attached.
      */
-    public final String getPlayerUrl() {
+    public final String getPlayUrl() {
         if (this.mediaPlayer == null || !hasPlayer()) {
             return "";
         }

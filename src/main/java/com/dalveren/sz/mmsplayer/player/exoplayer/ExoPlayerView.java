@@ -41,7 +41,7 @@ public class ExoPlayerView extends g implements PlayerView2 {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        MmsLogger.info("ExoPlayerView", "onAttachedToWindow, this = " + hashCode());
+        MmsLogger.logWithTag("ExoPlayerView", "onAttachedToWindow, this = " + hashCode());
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ExoPlayerView extends g implements PlayerView2 {
         if (detachedCallback != null) {
             ((MmsPlayer) ((MultiCallbackAdapter) detachedCallback).target).onViewDetached();
         }
-        MmsLogger.info("ExoPlayerView", "onDetachedFromWindow, this = " + hashCode());
+        MmsLogger.logWithTag("ExoPlayerView", "onDetachedFromWindow, this = " + hashCode());
     }
 
     @Override

@@ -31,7 +31,7 @@ public class SimplifyExoPlayerView extends h implements PlayerView2 {
     public SimplifyExoPlayerView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
         // Logs which surface child the super constructor created.
-        MmsLogger.info("SimplifyExoPlayerView", "getVideoSurfaceView = " + getVideoSurfaceView());
+        MmsLogger.logWithTag("SimplifyExoPlayerView", "getVideoSurfaceView = " + getVideoSurfaceView());
     }
 
     @Override
@@ -49,7 +49,7 @@ public class SimplifyExoPlayerView extends h implements PlayerView2 {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        MmsLogger.info("SimplifyExoPlayerView", "onAttachedToWindow, this = " + hashCode());
+        MmsLogger.logWithTag("SimplifyExoPlayerView", "onAttachedToWindow, this = " + hashCode());
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SimplifyExoPlayerView extends h implements PlayerView2 {
         if (detachedCallback != null) {
             ((MmsPlayer) ((MultiCallbackAdapter) detachedCallback).target).onViewDetached();
         }
-        MmsLogger.info("SimplifyExoPlayerView", "onDetachedFromWindow, this = " + hashCode());
+        MmsLogger.logWithTag("SimplifyExoPlayerView", "onDetachedFromWindow, this = " + hashCode());
     }
 
     @Override

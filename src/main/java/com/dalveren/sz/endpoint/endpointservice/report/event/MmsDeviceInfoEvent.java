@@ -1,7 +1,5 @@
 package com.dalveren.sz.endpoint.endpointservice.report.event;
 
-import app.text.ExceptionFormatter;
-
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
@@ -80,7 +78,7 @@ public final class MmsDeviceInfoEvent extends Message {
     StringBuilder stringBuilder = StringBuilders.create("MmsDeviceInfoEvent{codec_infos=");
     stringBuilder.append(this.codec_infos);
     stringBuilder.append(", memory_size=");
-    return ExceptionFormatter.appendAndClose(stringBuilder, this.memory_size, '}');
+    return stringBuilder.append(this.memory_size).append('}').toString();
   }
   
   public static final class Builder extends Message.Builder<MmsDeviceInfoEvent> {

@@ -3,7 +3,7 @@ package com.dalveren.sz.mmsplayer.player.exoplayer.utils;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.dalveren.sz.loadtask.datasource.LocalFileDataSource;
 
-public final class LoadTaskDataSourceFactory implements l.a_2 {
+public final class LoadTaskDataSourceFactory implements DataSource.Factory {
     public final LocalFileDataSource dataSource;
 
     public LoadTaskDataSourceFactory(LocalFileDataSource dataSource) {
@@ -14,7 +14,7 @@ public final class LoadTaskDataSourceFactory implements l.a_2 {
      * Returns the same instance every call, so all readers share one LocalFileDataSource.
      */
     @Override
-    public l a() {
+    public DataSource createDataSource() {
         return this.dataSource;
     }
 }

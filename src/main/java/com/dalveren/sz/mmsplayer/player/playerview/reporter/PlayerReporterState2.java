@@ -336,7 +336,7 @@ public final class PlayerReporterState2 {
                 }
             }
             // This runs after both branches, so it replaces any spcdn_labels value read above.
-            commonData.spcdnLabels = player.getPlayerUrl();
+            commonData.spcdnLabels = player.getPlayUrl();
             // 刷新Server信息
             if (TextUtils.isEmpty(commonData.cdnServerIp)) {
                 ServerInfo serverInfo = commonData.url != null

@@ -1,0 +1,8 @@
+package com.dalveren.sz.trackingregistry.modules;
+
+/**
+ * The tracking SDK's view of where the tracking SDK logs. It declares nothing a host must implement; the MMS
+ * registry's ModuleFactory hands the SDK plain instances.
+ */
+public interface LogModule {
+}
