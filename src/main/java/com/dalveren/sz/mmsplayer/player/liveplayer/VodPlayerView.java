@@ -14,7 +14,7 @@ import com.dalveren.video_player.view.PlayerContainerView;
 public class VodPlayerView extends PlayerContainerView implements PlayerView2 {
 
     @Nullable
-    public DetachListener detachedFromWindowCallback;
+    public PlayerView2.DetachListener detachedFromWindowCallback;
 
     public VodPlayerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -55,7 +55,7 @@ public class VodPlayerView extends PlayerContainerView implements PlayerView2 {
     }
 
     @Override
-    public void setDetachedFromWindowCallback(DetachListener listener) {
+    public void setDetachedFromWindowCallback(PlayerView2.DetachListener listener) {
         detachedFromWindowCallback = listener;
     }
 

@@ -40,6 +40,8 @@ public final class PlayerReporterState2 {
 
 
     public boolean bitrateReported;
+    /** Set once the session's play-end was reported; later buffering no longer counts as loading. */
+    public boolean isPlayEnded;
     public boolean isPlaying;
     public int videoDownloadSpeed;
 
