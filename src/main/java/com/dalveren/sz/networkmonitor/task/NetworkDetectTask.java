@@ -7,6 +7,7 @@ import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.sz.networkmonitor.api.DetectCallback;
 import com.dalveren.sz.networkmonitor.api.SpeedtestApi;
 import com.dalveren.sz.networkmonitor.api.DetectDataCallback;
+import com.dalveren.sz.networkmonitor.data.NetworkDetectResModel;
 import com.dalveren.sz.networkmonitor.mng.MonitorClient;
 import com.dalveren.sz.networkmonitor.mng.MonitorState;
 import com.dalveren.sz.networkmonitor.ping.BaseTraceContainer;
@@ -31,6 +32,16 @@ public final class NetworkDetectTask implements Runnable {
 
     public NetworkDetectTask(MonitorState callback) {
         this.manager = callback;
+    }
+
+    /**
+     * Hears the outcome of a detect-data request: the parsed model, or a failure (an HTTP error or
+     * an empty response). NetworkDetectGetter delivers it.
+     */
+    public interface DetectResultListener extends DetectCallback {
+        void onSuccess(NetworkDetectResModel resModel);
+
+        void onFailure();
     }
 
     @Override
