@@ -27,6 +27,7 @@ import com.dalveren.sz.mmsplayer.urlgenerate.UrlResult;
 import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -115,6 +116,19 @@ public final class MediaSourceLoader {
     public UrlResult urlResult;
 
     public interface LoadTaskListener {
+    }
+
+    /**
+     * What a CDN-backed data source (TaskControlDataSource) reports to its response listener while
+     * reading: the response it opened (URL, protocol, headers, whether it came from the cache), the
+     * end of the data, and a read error.
+     */
+    public interface CdnSourceListener {
+        void onResponse(String url, String protocol, Map<String, List<String>> headers, boolean fromCache);
+
+        void onReadEnd();
+
+        void onReadError(Exception e);
     }
 
     /**
