@@ -87,7 +87,7 @@ public final class TaskControlDataSource implements DataSource {
         public ResponseListener listener;
 
         public TaskControlDataSourceFactory() {
-            defaultCacheFactory = new LocalFileDataSource.Factory();
+            defaultCacheFactory = new LocalFileDataSource.LocalFileDataSourceFactory();
         }
 
         @Override
@@ -104,7 +104,7 @@ public final class TaskControlDataSource implements DataSource {
             if (!cacheDisabled && (upstreamSource != null)) {
                 if (this.cacheWriterFactory != null) {
                     CacheDataSink.Factory cdsFactory = (CacheDataSink.Factory) this.cacheWriterFactory;
-                    createdCacheWriteDataSink = new CacheDataSink(Objects.requireNonNull(cdsFactory.cache), cdsFactory.fragmentSize);
+                    createdCacheWriteDataSink = (CacheDataSink) cdsFactory.createDataSink();
                 } else {
                     // The default fragment size is 5 * 1024 * 1024 = 5242880 bytes.
                     createdCacheWriteDataSink = new CacheDataSink(cache, 5 * 1024 * 1024L);

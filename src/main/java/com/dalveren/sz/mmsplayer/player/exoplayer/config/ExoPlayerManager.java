@@ -450,7 +450,7 @@ public final class ExoPlayerManager {
     // Uses the singleton's cache, the same instance given to LoadTaskManager.
     dataSourceFactory.cache = cache;
     dataSourceFactory.upstreamDataSourceFactory = okHttpDataSourceFactory;
-    dataSourceFactory.cacheReadDataSourceFactory = new LocalFileDataSource.Factory();
+    dataSourceFactory.cacheReadDataSourceFactory = new LocalFileDataSource.LocalFileDataSourceFactory();
     dataSourceFactory.cacheWriteDataSinkFactory = cacheSink;
     dataSourceFactory.cacheIsReadOnly = false;
     dataSourceFactory.flags = taskFlags;
