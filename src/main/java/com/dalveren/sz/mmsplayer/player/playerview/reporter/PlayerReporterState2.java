@@ -40,6 +40,8 @@ public final class PlayerReporterState2 {
 
 
     public boolean bitrateReported;
+    /** Set once the session's play-end was reported; later buffering no longer counts as loading. */
+    public boolean isPlayEnded;
     public boolean isPlaying;
     public int videoDownloadSpeed;
 
@@ -336,7 +338,7 @@ public final class PlayerReporterState2 {
                 }
             }
             // This runs after both branches, so it replaces any spcdn_labels value read above.
-            commonData.spcdnLabels = player.getPlayerUrl();
+            commonData.spcdnLabels = player.getPlayUrl();
             // 刷新Server信息
             if (TextUtils.isEmpty(commonData.cdnServerIp)) {
                 ServerInfo serverInfo = commonData.url != null
