@@ -140,12 +140,14 @@ class DispatchRunnable : Runnable {
                 bundle.requestForceSync(listener)
             }
             5 -> {
-                val insertControllerRegion = target as com.google.android.exoplayer2.audio.k.a_2
-                val insertSampleBuffer = payload as com.google.android.exoplayer2.decoder.e
+                val insertControllerRegion = target as com.google.android.exoplayer2.audio.AudioRendererEventListener.EventDispatcher
+                val insertSampleBuffer = payload as com.google.android.exoplayer2.decoder.DecoderCounters
                 // Takes and releases the buffer's monitor, so this waits for any thread holding
                 // that lock before the buffer is handed on.
                 synchronized(insertSampleBuffer) {}
-                insertControllerRegion.b.z(insertSampleBuffer)
+                // The audio-disabled report of the dispatcher (its listener is the library's own
+                // field), which hands the counters to the listener on the dispatcher's handler.
+                insertControllerRegion.disabled(insertSampleBuffer)
             }
             6 -> {
                 val entry = target as Map.Entry<*, *>

@@ -18,6 +18,7 @@ import com.dalveren.addon.digitalsignature.proto.DigitalSignaturePlantSeedReques
 import com.dalveren.addon.digitalsignature.proto.DigitalSignaturePlantSeedResponse
 import com.dalveren.navigator.NavigatorJson
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
+import com.dalveren.react.sdkv2.bridge.modules.base.PromiseResolver
 import com.dalveren.react.sdkv2.util.ThreadUtilsV2
 
 /**
@@ -150,5 +151,15 @@ internal class RNDigitalSignatureModuleV2(
          * This is the module name that JavaScript looks the module up by.
          */
         internal const val NAME = "GADigitalSignature"
+
+        /**
+         * getRisk's background step as the other bridge version posts it: the supported types,
+         * resolved as a success through the V2 resolver.
+         */
+        @JvmStatic
+        fun runGetRisk(module: RNDigitalSignatureModuleV2, resolver: PromiseResolver<ApiResult<JsonModel>>) {
+            val supportedTypes = module.provider.getSupportedTypes(module.reactApplicationContext)
+            resolver.resolve(ApiResult.successWithData(DigitalSignatureGetRiskResponse(supportedTypes)))
+        }
     }
 }

@@ -165,7 +165,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 .runTrackActionsRealTime(target as String, payload as RNBITrackerModuleV2V2)
 
             7 -> RNDigitalSignatureModuleV2
-                .runGetRisk(target as RNDigitalSignatureModuleV2, payload as PromiseResolver)
+                .runGetRisk(target as RNDigitalSignatureModuleV2, payload as PromiseResolver<com.dalveren.addon.common.ApiResult<com.dalveren.addon.common.JsonModel>>)
 
             8 -> RNNetworkInfoModule.runGetWifiInfo((target as Promise), payload as RNNetworkInfoModule)
 

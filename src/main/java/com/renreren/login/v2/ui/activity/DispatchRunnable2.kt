@@ -65,12 +65,12 @@ class DispatchRunnable2(
                 com.facebook.login.CustomTabLoginMethodHandler.b(owner, request, extras)
             }
             2 -> {
-                val owner = target as com.google.android.exoplayer2.audio.k.a_2
+                val owner = target as com.google.android.exoplayer2.audio.AudioRendererEventListener.EventDispatcher
                 val trackFormat = firstArg as com.google.android.exoplayer2.Format
-                val mixOption = secondArg as com.google.android.exoplayer2.decoder.i
-                val listener = owner.b
-                listener.j()
-                owner.b.p(trackFormat, mixOption)
+                val mixOption = secondArg as com.google.android.exoplayer2.decoder.DecoderReuseEvaluation
+                // The input-format report of the dispatcher (its listener is the library's own
+                // field), which tells the listener of the new format on the dispatcher's handler.
+                owner.inputFormatChanged(trackFormat, mixOption)
             }
             3 -> {
                 val result = target as Promise
