@@ -152,6 +152,11 @@ public class ReactInstanceManager {
         return reactContext;
     }
 
+    /** The shrunk set-up task the app names: sets the created context up on the manager. */
+    public static void i(ReactApplicationContext reactContext, ReactInstanceManager manager) {
+        manager.setupReactContext(reactContext);
+    }
+
     private void setupReactContext(ReactApplicationContext reactContext) {
         synchronized (mReactContextLock) {
             mCurrentReactContext = reactContext;

@@ -235,7 +235,7 @@ class DREDebugActivity : AppCompatActivity() {
         DynamicRenderingEngine.preload()
     }
 
-    private fun showDreInfo(view: View) {
+    internal fun showDreInfo(view: View) {
         val debugText =
             "DREEnable: ${DREConfigManager.enableInit()} " +
                     "\n DREInit: ${DREInit.dreInited} " +

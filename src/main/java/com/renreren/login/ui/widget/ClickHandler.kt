@@ -107,7 +107,8 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
 
             5 -> {
                 val viewBase = target as DREViewBase
-                DREViewBase.handleClick(viewBase, view)
+                // The view's click listener body (view -> onClick()).
+                viewBase.onClick()
             }
 
             else -> {

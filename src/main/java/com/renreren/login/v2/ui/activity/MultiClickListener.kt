@@ -56,8 +56,8 @@ internal class MultiClickListener(
                     // The guide layout is removed and the wrapper for guideKey dismissed. Then a
                     // "close" click is tracked with the guide's order and feature.
                     removeCurrentGuideLayout()
-                    WrapperRegistry.getWrapper(guideKey).dismiss()
-                    DynamicBiTracker.click(JsonObject().apply {
+                    WrapperRegistry.getWrapper(guideKey).host.clearPopups()
+                    DynamicBiTracker.INSTANCE.click(JsonObject().apply {
                         addProperty("order", pendingIndex)
                         addProperty("feature", featureName)
                     }, guideName, guideGroup, "close")
