@@ -68,11 +68,11 @@ class x(val type: Int, val arg1: Any?, val arg2: Any?) : Runnable {
             }
             5 -> {
                 val param = arg1 as BaseInteractor2.InteractorParams
-                val task = arg2 as org.androidannotations.api.a_2.b_2
+                val task = arg2 as org.androidannotations.api.BackgroundExecutor.Task
 
-                // The tag is removed from runningTasks before c(task) is called.
+                // The tag is removed from runningTasks before the task is executed.
                 BaseInteractor2.runningTasks.remove(param.tag)
-                org.androidannotations.api.a_2.c(task)
+                org.androidannotations.api.BackgroundExecutor.execute(task)
             }
             6 -> {
                 val it = arg1 as ImagePickerWrapper

@@ -32,7 +32,7 @@ import com.ixbevo.basesdk.loading.LoadingHelper
 import com.ixbevo.network.gateway.api.GatewayCallback
 import com.ixtefen.android.appkit.eventbus.BusEvent
 import com.ixtefen.android.appkit.eventbus.EventBus
-import org.androidannotations.api.a_2
+import org.androidannotations.api.BackgroundExecutor
 import com.ixtefen.location.LocationService
 import logging.AppLog
 
@@ -77,10 +77,10 @@ class RunnableTask(private val type: Int, private val target: Any?, private val 
                 }
             }
             3 -> {
-                target as BaseInteractor.BaseInteractorParams; payload as a_2.b_2
-                // The pending entry for this app context is removed before a_2.c runs.
+                target as BaseInteractor.BaseInteractorParams; payload as BackgroundExecutor.Task
+                // The pending entry for this app context is removed before the task is executed.
                 BaseInteractor.pendingTasks.remove(target.appContext)
-                a_2.c(payload)
+                BackgroundExecutor.execute(payload)
             }
             4 -> {
                 target as Activity; payload as ImagePickerWrapper
