@@ -30,7 +30,7 @@ class SwitchClickListener(private val t: Any, private val type: Int) : View.OnCl
                 FacebookButtonBase.a(t as FacebookButtonBase, view)
             }
             2 -> {
-                (t as DREDebugActivity).showDreInfo(view)
+                (t as DREDebugActivity).showDreInfo(view!!)
             }
             3 -> {
                 (t as PhoneSignUpView).navigator.navigateToLogin()
