@@ -4,7 +4,8 @@ import android.text.TextUtils
 import androidx.cardview.a_2
 import com.google.android.play.core.assetpacks.z0
 import com.google.android.play.core.splitinstall.d
-import com.google.firebase.components.e
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import com.google.mlkit.common.sdkinternal.h
 import com.dalveren.core.dynamicdelivery.googleimpl.PlayResultMapper
 import com.dalveren.core.dynamicdelivery.globalsplitinstall.SplitSessionData
@@ -19,7 +20,7 @@ import text.LogHelper
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
-object LaunchUtils : e, PlayResultMapper<d, SplitSessionData> {
+object LaunchUtils : ComponentFactory<Any>, PlayResultMapper<d, SplitSessionData> {
     private const val TAG = "LaunchUtils"
 
     @JvmField
@@ -84,8 +85,8 @@ object LaunchUtils : e, PlayResultMapper<d, SplitSessionData> {
         return SplitSessionData(from.g(), from.h(), from.c(), from.a(), from.i(), from.e(), from.f())
     }
 
-    override fun g(container: com.google.firebase.components.w): Any {
-        container.a(h::class.java)
+    override fun create(container: ComponentContainer): Any {
+        container.get(h::class.java)
         return com.google.mlkit.common.sdkinternal.model.b_2()
     }
 }

@@ -59,7 +59,7 @@ class SdkHelper() : b_2, ComponentFactory<Any>, AuthProvider, OkTcpCallback, Dns
     }
 
     override fun create(container: ComponentContainer): Any {
-        return com.google.mlkit.common.sdkinternal.d(container.d(com.google.mlkit.common.sdkinternal.i::class.java))
+        return com.google.mlkit.common.sdkinternal.d(container.get(com.google.mlkit.common.sdkinternal.i::class.java))
     }
 
     companion object {

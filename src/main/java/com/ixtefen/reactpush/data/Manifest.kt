@@ -97,6 +97,16 @@ class Manifest(
     }
 
     /**
+     * The plugin named name takes the asset and string lists of its unpacked plugin manifest; a
+     * name the manifest doesn't list changes nothing.
+     */
+    fun updatePluginManifest(name: String?, pluginManifest: PluginManifest) {
+        val plugin = findPlugin(name) ?: return
+        plugin.assets = pluginManifest.assets
+        plugin.strings = pluginManifest.strings
+    }
+
+    /**
      * Names of the plugins marked fallback: they are loaded when a page names no bundle of its
      * own.
      */

@@ -104,7 +104,7 @@ public final class FileUtils2 {
         }
     }
 
-    public static void extract7z(String zipPath, String destpath) throws InterruptedException {
+    public static boolean extract7z(String zipPath, String destpath) throws InterruptedException {
         CountDownLatch latch = new CountDownLatch(1);
         AtomicBoolean result = new AtomicBoolean(false);
 
@@ -120,6 +120,7 @@ public final class FileUtils2 {
         latch.await();
 
         boolean succeeded = result.get();
+        return succeeded;
     }
 
     public static void unzipFile(File zipfile, String destpath) throws IOException {

@@ -147,7 +147,7 @@ public final class BundleUnpacker extends BaseUnpacker {
         }
     }
 
-    public BundleUnpacker(BundleStore bundleStore, String directory, String density) {
-        super(bundleStore, directory, density);
+    public BundleUnpacker(BundleStore bundleStore, String density, String directory) {
+        super(bundleStore, density, directory);
     }
 }
