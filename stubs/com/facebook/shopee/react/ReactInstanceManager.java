@@ -50,6 +50,26 @@ public class ReactInstanceManager {
     private List<ViewManager> mViewManagers;
     private JSBundleLoader mJSBundleLoader;
 
+    /**
+     * The UI-thread step of attaching a root view to the instance (g in the shrunk build): the root
+     * is told it is attached (ReactStage.ON_ATTACH_TO_INSTANCE); rootTag names it in traces.
+     */
+    public static void g(int rootTag, com.facebook.shopee.react.uimanager.ReactRoot reactRoot) {
+        reactRoot.onStage(101);
+    }
+
+    /**
+     * The UI-thread step of setting up a new React context (c in the shrunk build): each listener
+     * is told that reactContext is ready.
+     */
+    public static void c(ReactInstanceManager manager,
+                         com.facebook.shopee.react.ReactInstanceEventListener[] listeners,
+                         ReactApplicationContext reactContext) {
+        for (com.facebook.shopee.react.ReactInstanceEventListener listener : listeners) {
+            listener.onReactContextInitialized(reactContext);
+        }
+    }
+
     public static ReactInstanceManagerBuilder builder() {
         return new ReactInstanceManagerBuilder();
     }
