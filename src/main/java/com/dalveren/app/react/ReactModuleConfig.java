@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ReactModuleConfig {
     @NotNull
-    public static final List<String> PRELOAD_MODULES = kotlin.collections.r.f(new String[]{"@shopee-rn/spp-entrance/HOME", "@shopee-rn/shopeepay/SHOPEEPAY_CAMERA"});
+    public static final List<String> PRELOAD_MODULES = kotlin.collections.CollectionsKt.listOf(new String[]{"@shopee-rn/spp-entrance/HOME", "@shopee-rn/shopeepay/SHOPEEPAY_CAMERA"});
     /**
      * Starts true and is cleared by DelayedReactPushTask the first time it schedules its task.
      */

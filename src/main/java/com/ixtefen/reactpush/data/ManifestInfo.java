@@ -1,6 +1,6 @@
 package com.ixtefen.reactpush.data;
 
-import androidx.concurrent.futures.a_2;
+import app.text.BuilderFormatter;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -73,6 +73,6 @@ public final class ManifestInfo implements Copyable<ManifestInfo> {
         stringBuilder.append(url);
         stringBuilder.append(", minDiffRnVersion: ");
         // cooldownTime is not included in this output.
-        return a_2.d(stringBuilder, minDiffRnVersion, '}');
+        return BuilderFormatter.appendAndClose(stringBuilder, minDiffRnVersion, '}');
     }
 }

@@ -2,7 +2,7 @@ package com.dalveren.app.react.cookie;
 
 import com.dalveren.addon.cookies.impl.interceptor.CookieInterceptorChain;
 
-import kotlin.collections.c0;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,5 +16,5 @@ public final class CookieInterceptorHolder {
      */
     @NotNull
     public static final CookieInterceptorChain interceptor =
-            new CookieInterceptorChain(c0.a_5);
+            new CookieInterceptorChain(CollectionsKt.emptyList());
 }

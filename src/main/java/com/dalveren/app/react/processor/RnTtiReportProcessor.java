@@ -17,7 +17,7 @@ import app.text.SpanTextFormatter;
 
 import java.util.Map;
 
-import kotlin.text.t;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -44,7 +44,7 @@ public final class RnTtiReportProcessor extends WebProcessor {
                 boolean nativeHomepage = NativeHomeRefreshManager.nativeHomepageSwitch;
                 if (!nativeHomepage && LaunchFlags.coldStart || LaunchFlags.sampled || !nativeHomepage
                         && BottomTabManager.dynamicTabEnabled
-                        && !t.w(BottomTabManager.entranceTabNames.getEntranceUrl(), "@shopee-rn/spp-entrance/HOME", false)) {
+                        && !StringsKt.contains(BottomTabManager.entranceTabNames.getEntranceUrl(), "@shopee-rn/spp-entrance/HOME", false)) {
                     skipReport = true;
                 }
             } else {

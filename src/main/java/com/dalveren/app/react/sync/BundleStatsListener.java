@@ -7,8 +7,6 @@ import com.dalveren.app.RnMainServiceBinder;
 import com.dalveren.app.util.StorageUtil;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.q;
-import kotlin.collections.r;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,9 +19,9 @@ public final class BundleStatsListener implements EventReporter {
             // 0 on success and -10 when free storage is 0. Otherwise it is tts, or -200 when tts
             // is null. Example: failure with tts 37 gives 37.0.
             double trackId = success ? 0.0 : StorageUtil.getAvailableStorageBytes() == 0L ? -10.0 : tts != null ? tts.intValue() : -200.0;
-            List beatNames = r.f(new String[]{beatName, String.valueOf(code), beatValue == null ? "" : beatValue, extra != null ? extra : ""});
+            List beatNames = CollectionsKt.listOf(new String[]{beatName, String.valueOf(code), beatValue == null ? "" : beatValue, extra != null ? extra : ""});
             // The last value is tag - end, e.g. tag 1500 and end 1200 give 300.
-            List beatValues = r.f(new Double[]{0.0, trackId, (double) start, (double) end, (double) tag, (double) (tag - end)});
+            List beatValues = CollectionsKt.listOf(new Double[]{0.0, trackId, (double) start, (double) end, (double) tag, (double) (tag - end)});
 
             if (service.isRnMainServiceAlive()) {
                 RnMainServiceBinder binder = service.rnMainService;
@@ -41,10 +39,10 @@ public final class BundleStatsListener implements EventReporter {
         try {
             double time = isSuccessful ? 0.0 : StorageUtil.getAvailableStorageBytes() == 0L ? -10.0 : -200.0;
 
-            List beatNames = q.a(tag);
+            List beatNames = CollectionsKt.listOf(tag);
             // The leading value is 1.0 here, where reportEvent sends 0.0. The last value is end -
             // start, e.g. 200 to 950 gives 750.
-            List beatValues = r.f(new Double[]{1.0, time, 0.0, (double) start, (double) end, (double) (end - start)});
+            List beatValues = CollectionsKt.listOf(new Double[]{1.0, time, 0.0, (double) start, (double) end, (double) (end - start)});
 
             if (service.isRnMainServiceAlive()) {
                 RnMainServiceBinder binder = service.rnMainService;

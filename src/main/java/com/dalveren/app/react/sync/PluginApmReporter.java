@@ -9,7 +9,7 @@ import com.dalveren.app.util.StorageUtil;
 import com.dalveren.luban.api.custom.CustomMetricRecorder;
 import com.dalveren.luban.module.custom.data.CustomDataBuffer;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -49,14 +49,14 @@ public final class PluginApmReporter implements EventReporter {
                 detail = "";
             }
             dimensions[3] = detail;
-            CustomDataBuffer recordRanges = newEvent.recordRanges(r.f(dimensions));
+            CustomDataBuffer recordRanges = newEvent.recordRanges(CollectionsKt.listOf(dimensions));
             // A null buffer drops the metric. The log line above has already been written.
             if (recordRanges == null) {
                 return;
             }
             // Samples are kind, code, version, start, end and duration. For example, start 1000
             // and end 1600 give a duration of 600.
-            recordRanges.recordSamples(r.f(new Double[]{0.0d, availableStorageBytes, (double) bundleVersion, (double) startTime, (double) endTime, (double) (endTime - startTime)}));
+            recordRanges.recordSamples(CollectionsKt.listOf(new Double[]{0.0d, availableStorageBytes, (double) bundleVersion, (double) startTime, (double) endTime, (double) (endTime - startTime)}));
             recordRanges.start();
         }
     }
@@ -90,7 +90,7 @@ public final class PluginApmReporter implements EventReporter {
         if (newEvent != null) {
             CustomDataBuffer recordText = newEvent.recordText(bundleName);
             if (recordText != null) {
-                recordText.recordSamples(r.f(new Double[]{1.0d, availableStorageBytes, 0.0d, (double) startTime, (double) endTime, (double) (endTime - startTime)}));
+                recordText.recordSamples(CollectionsKt.listOf(new Double[]{1.0d, availableStorageBytes, 0.0d, (double) startTime, (double) endTime, (double) (endTime - startTime)}));
                 recordText.start();
             }
         }

@@ -72,7 +72,7 @@ public final class BundleConfig implements Copyable {
       }
       if (bundleVersion.version <= 7) {
           filename.append('.');
-          filename.append(PixelDensity.resourceSuffix(bundleVersion.ratio));
+          filename.append(PixelDensity.getScaleName(bundleVersion.ratio));
           filename.append('.');
           filename.append(rnVersion.replace('.', '-'));
           filename.append(".json");

@@ -12,7 +12,7 @@ import com.dalveren.navigator.NavigatorJson;
 import com.dalveren.rncompat.compat.CompatReactContextBaseJavaModule;
 import com.dalveren.rncompat.compat.ReactApplicationCompatContext;
 
-import kotlin.text.t;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -48,7 +48,7 @@ public final class SecurityCaptchaModule extends CompatReactContextBaseJavaModul
             Activity activity = ShopeeApplication.getInstance().sessionHolder.getActivityState().currentActivity;
             // Only a web page activity can count as on captcha. Any other current activity, or
             // none, yields false.
-            boolean onCaptcha = (activity instanceof WebPageActivity) && t.w(((WebPageActivity) activity).getPageUrl(), "verify/traffic", false);
+            boolean onCaptcha = (activity instanceof WebPageActivity) && StringsKt.contains(((WebPageActivity) activity).getPageUrl(), "verify/traffic", false);
             result = ApiResult.successWithData(new CaptchaResult(onCaptcha));
             promise.resolve(NavigatorJson.gson.toJson(result));
         } catch (Exception e) {

@@ -13,7 +13,7 @@ public final class DatePickerCancelListenerV2 extends MaterialDialog.ButtonCallb
      * check that flag.
      */
     @Override
-    public void onCancel(MaterialDialog dialog) {
+    public void onNegative(MaterialDialog dialog) {
         DatePickerResult result = new DatePickerResult();
         result.setCancelled(true);
 

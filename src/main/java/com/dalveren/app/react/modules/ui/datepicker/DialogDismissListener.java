@@ -16,7 +16,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         // Type 0 means target is a PromiseResolver2, resolved as cancelled. Any other value means
         // target is a PopupState that gets marked hidden.
         if (type != 0) {
-            ((PopupState) target).isShowing = false;
+            ((PopupState) target).active = false;
             return;
         }
         PromiseResolver2 resolver = (PromiseResolver2) target;
