@@ -42,6 +42,7 @@ public abstract class CronetUrlRequestContext extends ExperimentalCronetEngine {
     private final Map<String, List<String>> quicUrls = new HashMap<>();
     private final List<String> cacheWhiteList = new ArrayList<>();
     private final Map<String, Integer> quicPacingOptions = new HashMap<>();
+    private final Map<String, String> quicCongestionControl = new HashMap<>();
     private HttpDNSConfig httpDNSConfig;
     private HostResolver hostResolver;
     private JNIInteractor jniInteractor;
@@ -93,6 +94,15 @@ public abstract class CronetUrlRequestContext extends ExperimentalCronetEngine {
 
     public synchronized void setQuicPacingOption(String name, int value) {
         quicPacingOptions.put(name, value);
+    }
+
+    /** Sets the QUIC congestion-control algorithm for one domain; a null type drops the domain's setting. */
+    public synchronized void setQuicCongestionControl(String domain, String ccType) {
+        if (ccType == null) {
+            quicCongestionControl.remove(domain);
+        } else {
+            quicCongestionControl.put(domain, ccType);
+        }
     }
 
     public synchronized void enableCustomConnectTimeout(boolean enabled) {

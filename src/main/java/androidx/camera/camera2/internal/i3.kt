@@ -26,7 +26,7 @@ import com.dalveren.chat.sdk.ui.chatroom.ChatRoomView
 import com.dalveren.iv.utils.IvLogger
 import com.dalveren.iv.utils.Monitor
 import com.dalveren.leego.adapter.tracker.DRETrackData
-import com.dalveren.leego.adapter.tracker.DRETrackerUtilsKt
+import com.dalveren.leego.adapter.tracker.reportExecuteAssetNull
 import com.dalveren.leego.context.DREEngine
 import com.dalveren.leego.render.v3.DRERecyclerView
 import com.dalveren.leego.renderv3.vaf.virtualview.PrecreateVirtualViewTree
@@ -250,7 +250,7 @@ class i3(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
                 }
                 chatRoomView.binding.scrollButton.setVisibility(visibility)
             }
-            8 -> DRETrackerUtilsKt.reportExecuteAssetNull(b as DRETrackData)
+            8 -> reportExecuteAssetNull(b as DRETrackData)
             9 -> DREEngine.runStart(b as DREEngine)
             10 -> DRERecyclerView.invokeRegisterPullToRefreshAction(b as DRERecyclerView)
             11 -> PrecreateVirtualViewTree.invokeTask(b as () -> Unit)

@@ -19,7 +19,7 @@ import com.dalveren.app.ui.auth2.captcha.SppWebPopupActivity
 import com.dalveren.app.web.WebRegister
 import com.dalveren.coundownview.CountdownView
 import com.dalveren.leego.adapter.tracker.DRETrackData
-import com.dalveren.leego.adapter.tracker.DRETrackerUtilsKt
+import com.dalveren.leego.adapter.tracker.trackData
 import com.dalveren.leego.packagemanager.DREAssetManager
 import com.dalveren.leego.renderv3.vaf.virtualview.core.PartRenderHelper
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.drawerlayout.overlayPanel.DREOverlayPanelContainer
@@ -135,7 +135,7 @@ public class p(@JvmField val target: Any, @JvmField val kind: Int) : java.lang.R
       }
       10 -> {
         val it = target as DRETrackData
-        DRETrackerUtilsKt.trackData(it)
+        trackData(it)
       }
       11 -> {
         val it = target as String

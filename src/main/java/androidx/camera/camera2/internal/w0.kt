@@ -33,7 +33,7 @@ import com.dalveren.chat.sdk.ui.chatroom.minichat.MiniBizChatActivity
 import com.dalveren.launch.network.LaunchNetworkMonitor
 import com.dalveren.launch.network.LaunchNetworkRequest
 import com.dalveren.leego.adapter.tracker.DRETrackData
-import com.dalveren.leego.adapter.tracker.DRETrackerUtilsKt
+import com.dalveren.leego.adapter.tracker.sendTrackData
 import com.dalveren.leego.render.v3.DRERecyclerView
 import com.dalveren.leego.renderv3.vaf.virtualview.view.DREViewAbilityOfDreSearchResultModule
 import com.dalveren.luban.common.fps.FpsMonitor
@@ -245,7 +245,7 @@ class w0(
             }
             13 -> {
                 val trackerData = target as DRETrackData?
-                DRETrackerUtilsKt.sendTrackData(trackerData)
+                sendTrackData(trackerData)
             }
             14 -> {
                 val view = target as DRERecyclerView?

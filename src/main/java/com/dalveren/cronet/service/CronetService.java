@@ -27,4 +27,10 @@ public interface CronetService {
      * null.
      */
     CronetConfiguration getConfiguration();
+
+    /**
+     * Sets the QUIC congestion-control algorithm (ccType) that the engine uses for connections to
+     * the given domain.
+     */
+    void applyCongestionControl(@NotNull String domain, String ccType);
 }

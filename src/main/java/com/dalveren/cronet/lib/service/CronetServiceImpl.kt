@@ -80,6 +80,14 @@ class CronetServiceImpl : CronetService {
         return CronetManager.getInstance().cronetConfiguration
     }
 
+    override fun applyCongestionControl(domain: String, ccType: String?) {
+        val engine = CronetManager.getInstance().engine
+        // Same type check as putSetting: other engines keep their own algorithm.
+        if (engine is CronetUrlRequestContext) {
+            engine.setQuicCongestionControl(domain, ccType)
+        }
+    }
+
     override fun saveEvent(listener: l) {
         // Set through a static X509Util call, so it does not depend on an engine being available.
         X509Util.setCustomCertificateVerify(CronetActionCallback(listener))

@@ -1595,3 +1595,15 @@ fun endNavigationModuleApprlNullJump(trackData: DRETrackData) {
 fun endNavigationModuleNavigateHelperNullJump(trackData: DRETrackData) {
     trackJumpEnd(trackData)
 }
+
+fun reportExecuteAssetNull(trackData: DRETrackData) {
+    DREAdapter.getTrackerAdapter()?.reportTrackData(trackData)
+}
+
+fun sendTrackData(trackData: DRETrackData?) {
+    DREAdapter.getTrackerAdapter()?.reportTrackData(trackData)
+}
+
+fun trackData(trackData: DRETrackData) {
+    DREAdapter.getTrackerAdapter()?.reportTrackData(trackData)
+}

@@ -8,7 +8,7 @@ import com.dalveren.mms.mmsgenericuploader.request.RequestReporter;
 import com.dalveren.mms.mmsgenericuploader.util.UploadSettings;
 import com.dalveren.sz.mmsregistry.MmsSDKInitializer;
 import com.dalveren.sz.mmsregistry.MmsSDKRegistry;
-import com.dalveren.sz.mmsregistry.modules.NetworkModule;
+import com.dalveren.sz.mmsregistry.modules.HttpModule;
 import com.dalveren.sz.mmsregistry.utils.SdkUtils;
 
 import java.util.HashMap;
@@ -37,10 +37,10 @@ public final class OkHttpCreator {
   public OkHttpCreator() {
     clientCache = new HashMap<>();
     defaultClient = new OkHttpClient();
-    MmsSDKRegistry sdkRegistry = MmsSDKInitializer.getSdkRegistry();
-    NetworkModule networkModule = sdkRegistry != null ? sdkRegistry.networkModule : null;
+    MmsSDKRegistry sdkRegistry = MmsSDKInitializer.registry;
+    HttpModule networkModule = sdkRegistry != null ? sdkRegistry.networkModule : null;
     if (networkModule != null) {
-      OkHttpClient networkOkhttpClient = networkModule.createClient();
+      OkHttpClient networkOkhttpClient = networkModule.getHttpClient();
       if (networkOkhttpClient != null) {
         baseClient = networkOkhttpClient;
       } else {
@@ -72,11 +72,11 @@ public final class OkHttpCreator {
     long signalingRWTimeout = 30000;
     if (requestType == RequestReporter.RequestType.Signaling_Request) {
       CloudConfig.UploadConfig uploadConfig = UploadSettings.getUploadConfig();
-      int conn = uploadConfig.getSignalingConnectTimeout();
+      int conn = uploadConfig.signalingConnectTimeout;
       if (conn > 0) {
         signalingConnectTimeout = conn;
       }
-      int rw = uploadConfig.getSignalingRWTimeout();
+      int rw = uploadConfig.signalingRWTimeout;
       if (rw > 0) {
         signalingRWTimeout = rw;
       }
@@ -86,12 +86,12 @@ public final class OkHttpCreator {
       // Other requests default to 30000 ms connect and 60000 ms read/write. For example, config
       // connect 0 and read/write 45000 gives 30000 and 45000.
       CloudConfig.UploadConfig uploadConfig = UploadSettings.getUploadConfig();
-      int connect = uploadConfig.getUploadConnectTimeout();
+      int connect = uploadConfig.uploadConnectTimeout;
       if (connect <= 0) {
         connect = 30000;
       }
       connectionTimeout = connect;
-      int rw = uploadConfig.getUploadRWTimeout();
+      int rw = uploadConfig.uploadRWTimeout;
       if (rw <= 0) {
         rw = 60000;
       }

@@ -58,13 +58,13 @@ public final class UploadRecorder {
 
         CloudConfig.UploadConfig uploadConfig = UploadSettings.uploadConfig;
 
-        int expireTime = uploadConfig.getUploadRecordExpiredDuration();
+        int expireTime = uploadConfig.uploadRecordExpiredDuration;
         expireTime = expireTime > 0 ? expireTime : -1;
 
-        int ussCount = uploadConfig.getTolerableContinuousConnectFailCount();
+        int ussCount = uploadConfig.tolerableContinuousConnectFailCount;
         ussCount = ussCount > 0 ? ussCount : -1;
 
-        int cloudCount = uploadConfig.getTolerableContinuousUploadFailCount();
+        int cloudCount = uploadConfig.tolerableContinuousUploadFailCount;
         cloudCount = cloudCount > 0 ? cloudCount : -1;
 
         return  expireTime > 0 && ussCount > 0 && cloudCount > 0;

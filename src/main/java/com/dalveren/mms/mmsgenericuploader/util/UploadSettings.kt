@@ -137,7 +137,7 @@ object UploadSettings {
                 val kCronetService: CronetService = ServiceRouter.instance.getService(
                     CronetService::class.java
                 )!!
-                kCronetService.applyCongestionControl()
+                kCronetService.applyCongestionControl(quicDomain, ccType)
                 val logger = UploadLogger.getInstance()
                 UploadLogger.log(
                     "debug",

@@ -12,10 +12,13 @@ import com.dalveren.sz.mmsregistry.defaultimpl.DefaultExecutorModule;
 import com.dalveren.sz.mmsregistry.defaultimpl.DefaultHttpModule;
 import com.dalveren.sz.mmsregistry.modules.ApplicationModule2;
 import com.dalveren.sz.mmsregistry.modules.ExecutorServiceModule;
+import com.dalveren.sz.mmsregistry.modules.HttpModule;
 import com.dalveren.sz.mmsregistry.modules.LogModule;
 import com.dalveren.sz.mmsregistry.modules.UserInfoModule2;
 
 import java.util.concurrent.ExecutorService;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Every getter tolerates a null registry and a null module and returns a fallback in that case.
@@ -59,6 +62,23 @@ public final class SdkUtils {
         }
 
         return ExecutorHolder.executor.executor;
+    }
+
+    /**
+     * The registered network module's client, otherwise the one shared default client.
+     */
+    @NonNull
+    public static OkHttpClient getOkHttpClient() {
+        MmsSDKRegistry registry = MmsSDKInitializer.registry;
+        HttpModule networkModule = registry != null ? registry.networkModule : null;
+        if (networkModule != null) {
+            OkHttpClient client = networkModule.getHttpClient();
+            if (client != null) {
+                return client;
+            }
+        }
+
+        return HttpClientHolder.httpClient.getHttpClient();
     }
 
     /**

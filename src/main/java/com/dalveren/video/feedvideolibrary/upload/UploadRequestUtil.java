@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.dalveren.sz.mmsregistry.MmsSDKInitializer;
 import com.dalveren.sz.mmsregistry.MmsSDKRegistry;
-import com.dalveren.sz.mmsregistry.modules.NetworkModule;
+import com.dalveren.sz.mmsregistry.modules.HttpModule;
 import com.dalveren.sz.mmsregistry.utils.SdkUtils;
 import com.dalveren.video.feedvideolibrary.report.ReportParams;
 import com.dalveren.video.feedvideolibrary.upload.util.UploadUtils;
@@ -63,15 +63,15 @@ public final class UploadRequestUtil {
     public static OkHttpClient createHttpClient() {
         OkHttpClient okHttpClient = null;
         MmsSDKRegistry registry = MmsSDKInitializer.registry;
-        NetworkModule networkModule = null;
+        HttpModule networkModule = null;
         if (registry != null) {
             networkModule = registry.networkModule;
         }
         if (networkModule != null) {
-            okHttpClient = networkModule.getOkHttpClient();
+            okHttpClient = networkModule.getHttpClient();
         }
         if (okHttpClient == null) {
-            okHttpClient = SdkUtils.ClientHolder.INSTANCE.okHttpClient;
+            okHttpClient = SdkUtils.HttpClientHolder.httpClient.getHttpClient();
         }
         if (okHttpClient == null) {
             return new OkHttpClient.Builder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build();
