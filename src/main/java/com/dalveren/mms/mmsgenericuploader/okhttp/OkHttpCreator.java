@@ -71,7 +71,7 @@ public final class OkHttpCreator {
     long signalingConnectTimeout = 30000;
     long signalingRWTimeout = 30000;
     if (requestType == RequestReporter.RequestType.Signaling_Request) {
-      CloudConfig.UploadConfig uploadConfig = UploadSettings.getUploadConfig();
+      CloudConfig.UploadConfig uploadConfig = UploadSettings.uploadConfig;
       int conn = uploadConfig.signalingConnectTimeout;
       if (conn > 0) {
         signalingConnectTimeout = conn;
@@ -85,7 +85,7 @@ public final class OkHttpCreator {
     } else {
       // Other requests default to 30000 ms connect and 60000 ms read/write. For example, config
       // connect 0 and read/write 45000 gives 30000 and 45000.
-      CloudConfig.UploadConfig uploadConfig = UploadSettings.getUploadConfig();
+      CloudConfig.UploadConfig uploadConfig = UploadSettings.uploadConfig;
       int connect = uploadConfig.uploadConnectTimeout;
       if (connect <= 0) {
         connect = 30000;

@@ -353,7 +353,7 @@ public final class UploadReportUtil {
         UploadLogger logger = UploadLogger.getInstance();
         UploadLogger.log("debug", "MMSGU_UploadReportUtil", "UploadReportUtil",
                 " #reportInternal", " header:" + reportHeader, MessageFormatter.format(logger));
-        MmsSDKInitializer initializer = MmsSDKRegistry.initializer;
+        MmsSDKRegistry initializer = MmsSDKInitializer.registry;
         if (initializer != null) {
             ReportModule reportModule = initializer.reportModule;
             if (reportModule != null) {
@@ -375,7 +375,7 @@ public final class UploadReportUtil {
             }
         }
         // no report module registered
-        LogUtils2.log("MmsSDKUtils",
+        LogUtils2.logError("MmsSDKUtils",
                 "report\u4e0d\u6267\u884c\uff0c\u8bf7\u5148\u5728MmsSDK\u4e2d\u6ce8\u518cReportModule\uff01");
     }
 

@@ -42,6 +42,30 @@ public interface ReportModule {
             return "Header{id=" + this.id + ", scene_id=" + this.sceneId + ", uid=" + this.uid + ", client_ip='" + this.clientIp + '\'' + ", client_version='" + this.clientVersion + '\'' + ", country='" + this.country + '\'' + ", device_id='" + this.deviceId + '\'' + ", device_model='" + this.deviceModel + '\'' + ", os=" + this.os + ", os_version='" + this.osVersion + '\'' + ", network=" + this.network + ", sdk_version='" + this.sdkVersion + '\'' + ", ua='" + this.ua + '\'' + ", cpu_model='" + this.cpuModel + '\'' + ", timestamp=" + this.timestamp + ", ab_test='" + this.abTest + '\'' + ", domainip_use=" + this.domainipUse + ", domainip_node='" + this.domainipNode + '\'' + ", sdk_type=" + this.sdkType + ", trace_id='" + this.traceId + '\'' + ", channel='" + this.channel + '\'' + ", biz=" + this.biz + ", app_id='" + this.appId + '\'' + '}';
         }
 
+        public void setClientIp(String clientIp) {
+            this.clientIp = clientIp;
+        }
+
+        public void setUa(String ua) {
+            this.ua = ua;
+        }
+
+        public void setCpuModel(String cpuModel) {
+            this.cpuModel = cpuModel;
+        }
+
+        public void setDomainipNode(String domainipNode) {
+            this.domainipNode = domainipNode;
+        }
+
+        public void setTraceId(String traceId) {
+            this.traceId = traceId;
+        }
+
+        public void setChannel(String channel) {
+            this.channel = channel;
+        }
+
         /**
          * Copies every builder field. A new field has to be added to the builder, this
          * constructor, toString and DefaultReportModule.buildHeader.
@@ -101,6 +125,94 @@ public interface ReportModule {
             public int biz;
             public String appId;
 
+            public ReportHeaderBuilder id(int id) {
+                this.id = id;
+                return this;
+            }
+
+            public ReportHeaderBuilder sceneId(int sceneId) {
+                this.sceneId = sceneId;
+                return this;
+            }
+
+            public ReportHeaderBuilder uid(long uid) {
+                this.uid = uid;
+                return this;
+            }
+
+            public ReportHeaderBuilder clientVersion(String clientVersion) {
+                this.clientVersion = clientVersion;
+                return this;
+            }
+
+            public ReportHeaderBuilder country(String country) {
+                this.country = country;
+                return this;
+            }
+
+            public ReportHeaderBuilder deviceId(String deviceId) {
+                this.deviceId = deviceId;
+                return this;
+            }
+
+            public ReportHeaderBuilder deviceModel(String deviceModel) {
+                this.deviceModel = deviceModel;
+                return this;
+            }
+
+            public ReportHeaderBuilder os(int os) {
+                this.os = os;
+                return this;
+            }
+
+            public ReportHeaderBuilder osVersion(String osVersion) {
+                this.osVersion = osVersion;
+                return this;
+            }
+
+            public ReportHeaderBuilder network(int network) {
+                this.network = network;
+                return this;
+            }
+
+            public ReportHeaderBuilder sdkVersion(String sdkVersion) {
+                this.sdkVersion = sdkVersion;
+                return this;
+            }
+
+            public ReportHeaderBuilder timestamp(long timestamp) {
+                this.timestamp = timestamp;
+                return this;
+            }
+
+            public ReportHeaderBuilder abTest(String abTest) {
+                this.abTest = abTest;
+                return this;
+            }
+
+            public ReportHeaderBuilder domainipUse(int domainipUse) {
+                this.domainipUse = domainipUse;
+                return this;
+            }
+
+            public ReportHeaderBuilder sdkType(int sdkType) {
+                this.sdkType = sdkType;
+                return this;
+            }
+
+            public ReportHeaderBuilder biz(int biz) {
+                this.biz = biz;
+                return this;
+            }
+
+            public ReportHeaderBuilder appId(String appId) {
+                this.appId = appId;
+                return this;
+            }
+
+            public ReportHeader build() {
+                return new ReportHeader(this);
+            }
         }
     }
 }

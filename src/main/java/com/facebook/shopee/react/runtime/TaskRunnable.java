@@ -79,7 +79,7 @@ public final class TaskRunnable implements Runnable {
                     if (UploadSettings.debugLogEnabled) {
                         return;
                     } else {
-                        for (String s : UploadSettings.EXIST_FEATURE_FLAG_KEYS) {
+                        for (String s : UploadSettings.featureFlagKeys) {
                             if (!TextUtils.isEmpty(s)) {
                                 // Stays empty when there is no registry or module, the value is
                                 // null, or the lookup throws.

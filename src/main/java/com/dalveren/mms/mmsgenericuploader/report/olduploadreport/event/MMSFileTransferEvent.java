@@ -40,8 +40,12 @@ public final class MMSFileTransferEvent extends Message {
     public final Boolean break_notify;
     @ProtoField(tag = 15, type = Message.Datatype.INT32)
     public final Integer biz;
+    @ProtoField(tag = 16, type = Message.Datatype.INT32)
+    public final Integer code;
+    @ProtoField(tag = 17, type = Message.Datatype.INT64)
+    public final Long fsize;
 
-    public MMSFileTransferEvent(Integer action_id, String service_id, Integer service_index, String vid, Integer sdk_code, String extend_id, Long cost, String upload_domain, Integer file_type, String error_msg, String protocol, String transport, String storage_api_version, Boolean break_notify, Integer biz) {
+    public MMSFileTransferEvent(Integer action_id, String service_id, Integer service_index, String vid, Integer sdk_code, String extend_id, Long cost, String upload_domain, Integer file_type, String error_msg, String protocol, String transport, String storage_api_version, Boolean break_notify, Integer biz, Integer code, Long fsize) {
         this.action_id = action_id;
         this.service_id = service_id;
         this.service_index = service_index;
@@ -57,10 +61,12 @@ public final class MMSFileTransferEvent extends Message {
         this.storage_api_version = storage_api_version;
         this.break_notify = break_notify;
         this.biz = biz;
+        this.code = code;
+        this.fsize = fsize;
     }
 
     private MMSFileTransferEvent(Builder builder) {
-        this(builder.action_id, builder.service_id, builder.service_index, builder.vid, builder.sdk_code, builder.extend_id, builder.cost, builder.upload_domain, builder.file_type, builder.error_msg, builder.protocol, builder.transport, builder.storage_api_version, builder.break_notify, builder.biz);
+        this(builder.action_id, builder.service_id, builder.service_index, builder.vid, builder.sdk_code, builder.extend_id, builder.cost, builder.upload_domain, builder.file_type, builder.error_msg, builder.protocol, builder.transport, builder.storage_api_version, builder.break_notify, builder.biz, builder.code, builder.fsize);
         setBuilder(builder);
     }
 
@@ -83,7 +89,9 @@ public final class MMSFileTransferEvent extends Message {
                 equals(transport, o.transport) &&
                 equals(storage_api_version, o.storage_api_version) &&
                 equals(break_notify, o.break_notify) &&
-                equals(biz, o.biz);
+                equals(biz, o.biz) &&
+                equals(code, o.code) &&
+                equals(fsize, o.fsize);
     }
 
     @Override
@@ -105,6 +113,8 @@ public final class MMSFileTransferEvent extends Message {
             result = result * 37 + (storage_api_version != null ? storage_api_version.hashCode() : 0);
             result = result * 37 + (break_notify != null ? break_notify.hashCode() : 0);
             result = result * 37 + (biz != null ? biz.hashCode() : 0);
+            result = result * 37 + (code != null ? code.hashCode() : 0);
+            result = result * 37 + (fsize != null ? fsize.hashCode() : 0);
             hashCode = result;
         }
         return result;
@@ -126,6 +136,8 @@ public final class MMSFileTransferEvent extends Message {
         public String storage_api_version;
         public Boolean break_notify;
         public Integer biz;
+        public Integer code;
+        public Long fsize;
 
         public Builder() {
         }
@@ -148,6 +160,8 @@ public final class MMSFileTransferEvent extends Message {
             this.storage_api_version = message.storage_api_version;
             this.break_notify = message.break_notify;
             this.biz = message.biz;
+            this.code = message.code;
+            this.fsize = message.fsize;
         }
 
         public Builder action_id(Integer action_id) {
@@ -222,6 +236,16 @@ public final class MMSFileTransferEvent extends Message {
 
         public Builder biz(Integer biz) {
             this.biz = biz;
+            return this;
+        }
+
+        public Builder code(Integer code) {
+            this.code = code;
+            return this;
+        }
+
+        public Builder fsize(Long fsize) {
+            this.fsize = fsize;
             return this;
         }
 

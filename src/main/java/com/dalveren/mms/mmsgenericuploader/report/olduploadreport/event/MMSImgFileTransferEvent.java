@@ -36,8 +36,14 @@ public final class MMSImgFileTransferEvent extends Message {
     public final String bucket;
     @ProtoField(tag = 13, type = Message.Datatype.BOOL)
     public final Boolean break_notify;
+    @ProtoField(tag = 14, type = Message.Datatype.STRING)
+    public final String imgid;
+    @ProtoField(tag = 15, type = Message.Datatype.INT32)
+    public final Integer code;
+    @ProtoField(tag = 16, type = Message.Datatype.INT32)
+    public final Integer fsize;
 
-    public MMSImgFileTransferEvent(Integer action_id, String service_id, Integer service_idx, String extend_id, Integer cost, Integer strategy_ver, String protocol, String upload_domain, String error_msg, String transport, String storage_api_version, String bucket, Boolean break_notify) {
+    public MMSImgFileTransferEvent(Integer action_id, String service_id, Integer service_idx, String extend_id, Integer cost, Integer strategy_ver, String protocol, String upload_domain, String error_msg, String transport, String storage_api_version, String bucket, Boolean break_notify, String imgid, Integer code, Integer fsize) {
         this.action_id = action_id;
         this.service_id = service_id;
         this.service_idx = service_idx;
@@ -51,10 +57,13 @@ public final class MMSImgFileTransferEvent extends Message {
         this.storage_api_version = storage_api_version;
         this.bucket = bucket;
         this.break_notify = break_notify;
+        this.imgid = imgid;
+        this.code = code;
+        this.fsize = fsize;
     }
 
     private MMSImgFileTransferEvent(Builder builder) {
-        this(builder.action_id, builder.service_id, builder.service_idx, builder.extend_id, builder.cost, builder.strategy_ver, builder.protocol, builder.upload_domain, builder.error_msg, builder.transport, builder.storage_api_version, builder.bucket, builder.break_notify);
+        this(builder.action_id, builder.service_id, builder.service_idx, builder.extend_id, builder.cost, builder.strategy_ver, builder.protocol, builder.upload_domain, builder.error_msg, builder.transport, builder.storage_api_version, builder.bucket, builder.break_notify, builder.imgid, builder.code, builder.fsize);
         setBuilder(builder);
     }
 
@@ -75,7 +84,10 @@ public final class MMSImgFileTransferEvent extends Message {
                 equals(transport, o.transport) &&
                 equals(storage_api_version, o.storage_api_version) &&
                 equals(bucket, o.bucket) &&
-                equals(break_notify, o.break_notify);
+                equals(break_notify, o.break_notify) &&
+                equals(imgid, o.imgid) &&
+                equals(code, o.code) &&
+                equals(fsize, o.fsize);
     }
 
     @Override
@@ -95,6 +107,9 @@ public final class MMSImgFileTransferEvent extends Message {
             result = result * 37 + (storage_api_version != null ? storage_api_version.hashCode() : 0);
             result = result * 37 + (bucket != null ? bucket.hashCode() : 0);
             result = result * 37 + (break_notify != null ? break_notify.hashCode() : 0);
+            result = result * 37 + (imgid != null ? imgid.hashCode() : 0);
+            result = result * 37 + (code != null ? code.hashCode() : 0);
+            result = result * 37 + (fsize != null ? fsize.hashCode() : 0);
             hashCode = result;
         }
         return result;
@@ -114,6 +129,9 @@ public final class MMSImgFileTransferEvent extends Message {
         public String storage_api_version;
         public String bucket;
         public Boolean break_notify;
+        public String imgid;
+        public Integer code;
+        public Integer fsize;
 
         public Builder() {
         }
@@ -134,6 +152,9 @@ public final class MMSImgFileTransferEvent extends Message {
             this.storage_api_version = message.storage_api_version;
             this.bucket = message.bucket;
             this.break_notify = message.break_notify;
+            this.imgid = message.imgid;
+            this.code = message.code;
+            this.fsize = message.fsize;
         }
 
         public Builder action_id(Integer action_id) {
@@ -198,6 +219,21 @@ public final class MMSImgFileTransferEvent extends Message {
 
         public Builder break_notify(Boolean break_notify) {
             this.break_notify = break_notify;
+            return this;
+        }
+
+        public Builder imgid(String imgid) {
+            this.imgid = imgid;
+            return this;
+        }
+
+        public Builder code(Integer code) {
+            this.code = code;
+            return this;
+        }
+
+        public Builder fsize(Integer fsize) {
+            this.fsize = fsize;
             return this;
         }
 

@@ -24,8 +24,12 @@ public final class MMSImgNotifyEvent extends Message {
     public final Integer action_id;
     @ProtoField(tag = 7, type = Message.Datatype.INT32)
     public final Integer cost;
+    @ProtoField(tag = 8, type = Message.Datatype.STRING)
+    public final String imgid;
+    @ProtoField(tag = 9, type = Message.Datatype.INT32)
+    public final Integer code;
 
-    public MMSImgNotifyEvent(Integer strategy_ver, Boolean break_notify, String service_id, Integer retry_count, String error_msg, Integer action_id, Integer cost) {
+    public MMSImgNotifyEvent(Integer strategy_ver, Boolean break_notify, String service_id, Integer retry_count, String error_msg, Integer action_id, Integer cost, String imgid, Integer code) {
         this.strategy_ver = strategy_ver;
         this.break_notify = break_notify;
         this.service_id = service_id;
@@ -33,10 +37,12 @@ public final class MMSImgNotifyEvent extends Message {
         this.error_msg = error_msg;
         this.action_id = action_id;
         this.cost = cost;
+        this.imgid = imgid;
+        this.code = code;
     }
 
     private MMSImgNotifyEvent(Builder builder) {
-        this(builder.strategy_ver, builder.break_notify, builder.service_id, builder.retry_count, builder.error_msg, builder.action_id, builder.cost);
+        this(builder.strategy_ver, builder.break_notify, builder.service_id, builder.retry_count, builder.error_msg, builder.action_id, builder.cost, builder.imgid, builder.code);
         setBuilder(builder);
     }
 
@@ -51,7 +57,9 @@ public final class MMSImgNotifyEvent extends Message {
                 equals(retry_count, o.retry_count) &&
                 equals(error_msg, o.error_msg) &&
                 equals(action_id, o.action_id) &&
-                equals(cost, o.cost);
+                equals(cost, o.cost) &&
+                equals(imgid, o.imgid) &&
+                equals(code, o.code);
     }
 
     @Override
@@ -65,6 +73,8 @@ public final class MMSImgNotifyEvent extends Message {
             result = result * 37 + (error_msg != null ? error_msg.hashCode() : 0);
             result = result * 37 + (action_id != null ? action_id.hashCode() : 0);
             result = result * 37 + (cost != null ? cost.hashCode() : 0);
+            result = result * 37 + (imgid != null ? imgid.hashCode() : 0);
+            result = result * 37 + (code != null ? code.hashCode() : 0);
             hashCode = result;
         }
         return result;
@@ -78,6 +88,8 @@ public final class MMSImgNotifyEvent extends Message {
         public String error_msg;
         public Integer action_id;
         public Integer cost;
+        public String imgid;
+        public Integer code;
 
         public Builder() {
         }
@@ -92,6 +104,8 @@ public final class MMSImgNotifyEvent extends Message {
             this.error_msg = message.error_msg;
             this.action_id = message.action_id;
             this.cost = message.cost;
+            this.imgid = message.imgid;
+            this.code = message.code;
         }
 
         public Builder strategy_ver(Integer strategy_ver) {
@@ -126,6 +140,16 @@ public final class MMSImgNotifyEvent extends Message {
 
         public Builder cost(Integer cost) {
             this.cost = cost;
+            return this;
+        }
+
+        public Builder imgid(String imgid) {
+            this.imgid = imgid;
+            return this;
+        }
+
+        public Builder code(Integer code) {
+            this.code = code;
             return this;
         }
 

@@ -26,8 +26,10 @@ public final class MMSReportUploadEvent extends Message {
     public final Long cost;
     @ProtoField(tag = 8, type = Message.Datatype.INT32)
     public final Integer sdk_code;
+    @ProtoField(tag = 9, type = Message.Datatype.INT32)
+    public final Integer code;
 
-    public MMSReportUploadEvent(String vid, String service_id, Boolean break_notify, Integer file_type, String error_msg, Integer action_id, Long cost, Integer sdk_code) {
+    public MMSReportUploadEvent(String vid, String service_id, Boolean break_notify, Integer file_type, String error_msg, Integer action_id, Long cost, Integer sdk_code, Integer code) {
         this.vid = vid;
         this.service_id = service_id;
         this.break_notify = break_notify;
@@ -36,10 +38,11 @@ public final class MMSReportUploadEvent extends Message {
         this.action_id = action_id;
         this.cost = cost;
         this.sdk_code = sdk_code;
+        this.code = code;
     }
 
     private MMSReportUploadEvent(Builder builder) {
-        this(builder.vid, builder.service_id, builder.break_notify, builder.file_type, builder.error_msg, builder.action_id, builder.cost, builder.sdk_code);
+        this(builder.vid, builder.service_id, builder.break_notify, builder.file_type, builder.error_msg, builder.action_id, builder.cost, builder.sdk_code, builder.code);
         setBuilder(builder);
     }
 
@@ -55,7 +58,8 @@ public final class MMSReportUploadEvent extends Message {
                 equals(error_msg, o.error_msg) &&
                 equals(action_id, o.action_id) &&
                 equals(cost, o.cost) &&
-                equals(sdk_code, o.sdk_code);
+                equals(sdk_code, o.sdk_code) &&
+                equals(code, o.code);
     }
 
     @Override
@@ -70,6 +74,7 @@ public final class MMSReportUploadEvent extends Message {
             result = result * 37 + (action_id != null ? action_id.hashCode() : 0);
             result = result * 37 + (cost != null ? cost.hashCode() : 0);
             result = result * 37 + (sdk_code != null ? sdk_code.hashCode() : 0);
+            result = result * 37 + (code != null ? code.hashCode() : 0);
             hashCode = result;
         }
         return result;
@@ -84,6 +89,7 @@ public final class MMSReportUploadEvent extends Message {
         public Integer action_id;
         public Long cost;
         public Integer sdk_code;
+        public Integer code;
 
         public Builder() {
         }
@@ -99,6 +105,7 @@ public final class MMSReportUploadEvent extends Message {
             this.action_id = message.action_id;
             this.cost = message.cost;
             this.sdk_code = message.sdk_code;
+            this.code = message.code;
         }
 
         public Builder vid(String vid) {
@@ -138,6 +145,11 @@ public final class MMSReportUploadEvent extends Message {
 
         public Builder sdk_code(Integer sdk_code) {
             this.sdk_code = sdk_code;
+            return this;
+        }
+
+        public Builder code(Integer code) {
+            this.code = code;
             return this;
         }
 
