@@ -53,7 +53,7 @@ public final class UploadLogger {
                         SdkUtils.getLogModule().log(5, tag, finalMsg, null);
                         break;
                     case "error":
-                        LogUtils2.e(tag, finalMsg);
+                        LogUtils2.logError(tag, finalMsg);
                         break;
                     default:
                         SdkUtils.getLogModule().log(4, tag, finalMsg, null);
@@ -70,7 +70,7 @@ public final class UploadLogger {
                         SdkUtils.getLogModule().log(5, tag, finalMsg, null);
                         break;
                     case "error":
-                        LogUtils2.e(tag, finalMsg);
+                        LogUtils2.logError(tag, finalMsg);
                         break;
                     default:
                         SdkUtils.getLogModule().log(4, tag, finalMsg, null);

@@ -20,7 +20,7 @@ public final class AttachFileTransferListener implements TransferListener {
     }
 
     @Override
-    public void a(int id, long current, long total) {
+    public void onProgressChanged(int id, long current, long total) {
         minio.logger.debug("debug", "MMSGU_S3Manager", "S3UploadManager", "uploadAttachFile", "upload attach file, progress, current:" + current + " ,total:" + total);
         // 上层事件同时上报附属文件和主文件的事件并集
         if (minio.callback != null && !minio.cancelled) {
@@ -31,7 +31,7 @@ public final class AttachFileTransferListener implements TransferListener {
     }
 
     @Override
-    public void b(int id, Exception ex) {
+    public void onError(int id, Exception ex) {
 
         // After cancel, any error is reported as UploadCancel, not as an attach failure.
         if (minio.cancelled) {
@@ -55,7 +55,7 @@ public final class AttachFileTransferListener implements TransferListener {
     }
 
     @Override
-    public void c(int id, TransferState state) {
+    public void onStateChanged(int id, TransferState state) {
 
         // Cancel is checked before the state, so a completion arriving after cancel still reports
         // UploadCancel.

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.dalveren.mms.mmsgenericuploader.MediaType2;
 import com.dalveren.mms.mmsgenericuploader.model.ServiceCertificate;
 import com.dalveren.mms.mmsgenericuploader.request.RequestReporter;
+import com.dalveren.mms.mmsgenericuploader.uploader.InnerFileUploadResult;
 import com.dalveren.mms.mmsgenericuploader.uploader.UploadCallbackAdapter;
 
 /**
@@ -22,11 +23,14 @@ public abstract class UploadManager {
     public abstract void notifyFinished();
 
     /**
-     * Adds nothing to RequestListener. The progress tasks cast the stored listener to
-     * UploadCallbackAdapter before calling onProgress.
+     * A manager's result and progress, besides RequestListener's request info. Some progress
+     * tasks cast the stored listener to UploadCallbackAdapter before calling onProgress.
      */
     public interface UploadCallback extends RequestReporter.RequestListener {
 
+        void onUploadFinished(InnerFileUploadResult result, UploadError status);
+
+        void onProgress(long totalSent, long totalToSend, int chunkIndex);
     }
 
     /**

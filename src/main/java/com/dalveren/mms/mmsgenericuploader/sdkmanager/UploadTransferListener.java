@@ -18,18 +18,18 @@ public final class UploadTransferListener implements TransferListener {
     }
 
     @Override
-    public void a(int id, long current, long total) {
+    public void onProgressChanged(int id, long current, long total) {
         // current and total are captured by value when the task is posted.
         minio.handler.post(new ProgressTask(this, current, total));
     }
 
     @Override
-    public void c(int id, TransferState state) {
+    public void onStateChanged(int id, TransferState state) {
         minio.handler.post(new p(11, this, state));
     }
 
     @Override
-    public void b(int id, Exception ex) {
+    public void onError(int id, Exception ex) {
         minio.handler.post(new r(9, this, ex));
     }
 }
