@@ -86,7 +86,7 @@ public final class CallbackTask implements Runnable
 				String domain = firstArg.uploadDomain;
 				String serviceId = firstArg.serviceId;
 				String storageApiVersion = firstArg.storageApiVersion;
-				int errCode = firstArg.errCode;
+				int errCode = firstArg.sdkCode;
 				MediaType2 mediaType = firstArg.mimeType;
 				// Only results the recorder accepts are recorded. Each time, the whole record set
 				// is serialized and overwrites the stored value.
@@ -106,14 +106,14 @@ public final class CallbackTask implements Runnable
 				}
 
 				// An error code of 0 means success; any other value goes to the retry path below.
-				if (firstArg.errCode == 0) {
+				if (firstArg.sdkCode == 0) {
 					dispatcher = owner.dispatcher;
 					dispatcher.handler.post(new e0(10, dispatcher, firstArg));
 					if (firstArg.mimeType == MediaType2.AUDIO || firstArg.mimeType == MediaType2.VIDEO) {
 						// `time` holds a byte count, uploaded bytes plus the last chunk, which is
 						// averaged against costTime.
 						long time = firstArg.uploadedBytes + firstArg.lastChunkBytes;
-						long costTime = firstArg.costTime;
+						long costTime = firstArg.cost;
 						HashMap endpoints = EndpointInteractUtil.endpointMap;
 						UploadThreadManager.getInstance().getHandler().post(new MovingAverageSpeedTask(time, costTime));
 					}

@@ -60,7 +60,7 @@ public final class GenericUploader {
         uploadTask = new UploadResult();
         uploadResults = new ArrayList();
 
-        uploadTask.setUploadResults(uploadResults);
+        uploadTask.uploadResults = uploadResults;
 
         uploadedLength = 0;
 

@@ -57,7 +57,7 @@ public final class FileHashUtils {
             }
             MessageDigest sha1;
             try {
-                sha1 = DigestWrapper.getMessageDigest(DigestLevel.DIAMOND);
+                sha1 = DigestWrapper.getDigest(DigestLevel.DIAMOND);
             } catch (NoSuchAlgorithmException e) {
                 continue;
             }
@@ -80,7 +80,7 @@ public final class FileHashUtils {
             blockBuff[0] = -106;
             MessageDigest blockSha1;
             try {
-                blockSha1 = DigestWrapper.getMessageDigest(DigestLevel.DIAMOND);
+                blockSha1 = DigestWrapper.getDigest(DigestLevel.DIAMOND);
             } catch (NoSuchAlgorithmException e) {
                 return null;
             }

@@ -30,6 +30,10 @@ public final class SliceUploader {
     public Protocol protocol;
     public String uploadDomain;
     public ArrayList slices;
+    /**
+     * The upload id the server gave for this file; the slice and merge URLs carry it.
+     */
+    public String uploadId;
 
 
     public SliceUploader(UploadParams params, UploadManager.UploadOption option) {
@@ -77,7 +81,7 @@ public final class SliceUploader {
                 // sliceSize takes the byte count actually read, while sliceBytes and eTag cover
                 // the whole buffer.
                 current.sliceSize = read;
-                current.index = i;
+                current.sliceIndex = i;
                 current.isAttachFile = this.params.isAttachFile;
                 current.mimeType = this.params.mimeType;
                 this.slices.add(current);

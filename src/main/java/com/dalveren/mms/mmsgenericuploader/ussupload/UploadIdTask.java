@@ -36,7 +36,7 @@ public final class UploadIdTask implements Runnable {
             // Stored before the slices are prepared and posted, since the slice and merge URLs
             // read uploader.uploadId.
             uploader.uploadId = uploadId;
-            uploader.prepareSlices();
+            uploader.buildSliceData();
             // If no slices were prepared, nothing is posted and nothing is reported from here.
             if (uploader.slices != null) {
                 uploader.postSlice(0);
