@@ -160,7 +160,7 @@ public final class TakePhotoUseCase extends UseCase<PhotoFunction> implements Ph
             requestedLargerEdge,
             quality,
             rotation);
-        Bitmap targetBitmap = BitmapUtils.decodeBitmap(result.getData(), requestedSmallerEdge, requestedLargerEdge,
+        Bitmap targetBitmap = BitmapUtils.decodeBitmap2(result.getData(), requestedSmallerEdge, requestedLargerEdge,
             new BitmapFactory.Options(), rotation);
         if (targetBitmap == null) {
           return null;

@@ -127,7 +127,7 @@ public class LivenessCheckProcessor {
     try {
       System.loadLibrary(libraryName);
     } catch (Throwable e) {
-      if (!RelinkerLoader.enabled) {
+      if (!RelinkerLoader.useRelinker) {
         throw e;
       }
       RelinkerLoader.loadLibrary(libraryName);
