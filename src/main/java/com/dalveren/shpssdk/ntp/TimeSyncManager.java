@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Process-wide holder of the last successful SNTP result; readers get local time plus its offset,
  * or plain local time when there is none.
  */
-class TimeSyncManager {
+public class TimeSyncManager {
 
     private static final int DEFAULT_TIMEOUT_MS = 750;
 

@@ -142,6 +142,13 @@ public class RiskTokenManager2 implements SPSCallback {
     }
 
     /**
+     * The application context found when the manager was made; null when none was found.
+     */
+    public Context getContext() {
+        return appContext;
+    }
+
+    /**
      * Runs once: the unlocked check skips the lock once init has left IDLE, and the locked check
      * stops a second thread that passed it at the same time.
      */

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dalveren.shpssdk.ConfigClient;
 import com.dalveren.shpssdk.ShpssResponse;
-import com.dalveren.shpssdk.core.time.TimeSource;
+import com.dalveren.shpssdk.ntp.TimeSyncManager;
 import com.dalveren.shpssdk.strings.StringDecoder;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class SignatureManager {
 			byte[] encryptKey = CryptoUtils.padKey(key, secretKey, 32);
 
 			String encAesKey = CryptoUtils.decrypt(aesKey, CryptoUtils.base64Encode(encryptKey));
-			String time = Long.toHexString(TimeSource.now() / 3000);
+			String time = Long.toHexString(TimeSyncManager.getCurrentTimeMillis() / 3000);
 
 			JSONObject stage1 = new JSONObject();
 			stage1.put(StringDecoder.decode("", ""), encAesKey);
