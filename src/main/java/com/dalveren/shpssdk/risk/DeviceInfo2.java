@@ -35,7 +35,7 @@ public final class DeviceInfo2 {
      * -1 is passed as the fallback value for this setting.
      */
     public static int getIntSetting(ContentResolver cr) {
-        return PackageUtils.getSetting(cr,
+        return PackageUtils.getSystemSetting(cr,
                 StringDecoder.decode("06150710131B2814041C111D01181004052918191110", "uvuuvuwvv"),
                 -1).intValue();
     }
@@ -152,7 +152,7 @@ public final class DeviceInfo2 {
     }
 
     public static int getSecondIntSetting(ContentResolver cr) {
-        return PackageUtils.getSetting(cr,
+        return PackageUtils.getSystemSetting(cr,
                 StringDecoder.decode("06160412121B281810132A021E1A10180202", "uuvwwuwwv"),
                 -1).intValue();
     }
@@ -199,6 +199,6 @@ public final class DeviceInfo2 {
     }
 
     public static int getThirdIntSetting(ContentResolver contentResolver) {
-        return PackageUtils.getSetting(contentResolver, StringDecoder.decode("0514051312192A15051F101F0219120604", "vwwvwwuww"), -1).intValue();
+        return PackageUtils.getSystemSetting(contentResolver, StringDecoder.decode("0514051312192A15051F101F0219120604", "vwwvwwuww"), -1).intValue();
     }
 }

@@ -136,7 +136,7 @@ public class JsonUtils {
                     field.setAccessible(true);
                     ReflectionHint hint = field.getAnnotation(ReflectionHint.class);
                     if (hint != null) {
-                        String key = hint.label();
+                        String key = hint.value();
                         if (TextUtils.isEmpty(key)) {
                             key = field.getName();
                         }

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import com.dalveren.shpssdk.model.RequestLog;
 import com.dalveren.shpssdk.strings.StringDecoder;
-import com.dalveren.shpssdk.net.log.writer.IoUtils;
+import com.dalveren.shpssdk.log.writer.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -145,7 +145,7 @@ public final class SslHelper {
         // The host is read from the leaf subject DN and matched by case-insensitive substring, so
         // a pin for example.com matches CN=api.example.com.
         String host = chain[0].getSubjectDN().getName();
-        String publicHash = CryptoUtils.publicKeyHash(chain[0]);
+        String publicHash = CryptoUtils.publicKeyDigest(chain[0]);
         for (PinnedCert pinnedCert : pinnedCerts) {
           if (TextUtils.isEmpty(pinnedCert.fingerprint)) {
             continue;
