@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import androidx.core.content.ContextCompat;
 
 import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.shpssdk.strings.StringDecoder;
@@ -25,10 +24,10 @@ public final class TimeChangeMonitor {
     private BroadcastReceiver receiver = null;
 
     public static Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter intentFilter) {
-        // ContextCompat's flag 2 registers the receiver as exported and flag 4 as not exported, so
-        // a filter without actions is never exported.
+        // Flag 2 (RECEIVER_EXPORTED) registers the receiver as exported and flag 4
+        // (RECEIVER_NOT_EXPORTED) as not exported, so a filter without actions is never exported.
         int permissionFlags = intentFilter.countActions() > 0 ? 2 : 4;
-        return ContextCompat.registerReceiver(context, receiver, intentFilter, permissionFlags);
+        return context.registerReceiver(receiver, intentFilter, permissionFlags);
     }
 
     private TimeChangeMonitor() {

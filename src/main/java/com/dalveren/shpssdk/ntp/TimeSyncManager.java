@@ -99,7 +99,7 @@ public class TimeSyncManager {
             return;
         }
 
-        if (config == null || config.urls.isEmpty()) {
+        if (config == null || config.hosts.isEmpty()) {
             return;
         }
 
@@ -116,7 +116,7 @@ public class TimeSyncManager {
         int times = config.retryCount + 1;
         attempts:
         for (int i = 0; i < times; i++) {
-            for (String host : config.urls) {
+            for (String host : config.hosts) {
                 try {
                     SntpClient sntpClient = new SntpClient();
                     sntpClient.requestTime(host,
