@@ -451,7 +451,7 @@ public class DeviceInfo {
         ShpssResponse response = ConfigClient.createStringResult(63, "" + configKey);
         // Configured entries are used only when the response code is 1 and the value is non-empty.
         // Otherwise only the defaults are returned.
-        if (response.code == 1 && !TextUtils.isEmpty(response.value)) {
+        if (response.resultCode == 1 && !TextUtils.isEmpty(response.value)) {
             try {
                 String item;
                 String[] tmp = response.value.split(StringDecoder.decode("5B","wwuwuvuwv"));
