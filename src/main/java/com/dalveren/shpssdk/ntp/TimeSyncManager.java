@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Process-wide holder of the last successful SNTP result; readers get local time plus its offset,
  * or plain local time when there is none.
  */
-class TimeSyncManager {
+public class TimeSyncManager {
 
     private static final int DEFAULT_TIMEOUT_MS = 750;
 
@@ -99,7 +99,7 @@ class TimeSyncManager {
             return;
         }
 
-        if (config == null || config.urls.isEmpty()) {
+        if (config == null || config.hosts.isEmpty()) {
             return;
         }
 
@@ -116,7 +116,7 @@ class TimeSyncManager {
         int times = config.retryCount + 1;
         attempts:
         for (int i = 0; i < times; i++) {
-            for (String host : config.urls) {
+            for (String host : config.hosts) {
                 try {
                     SntpClient sntpClient = new SntpClient();
                     sntpClient.requestTime(host,
