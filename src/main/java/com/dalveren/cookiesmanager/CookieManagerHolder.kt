@@ -15,6 +15,15 @@ internal object CookieManagerHolder {
 
     val syncExecutor = Executors.newSingleThreadExecutor()
 
+    /**
+     * Keeps the application context the cookie stores read their preferences from, and whether the
+     * app-managed (remote) cookie backends are used instead of the WebView's own.
+     */
+    fun init(context: Context, remoteEnabled: Boolean) {
+        appContext = context.applicationContext
+        this.remoteEnabled = remoteEnabled
+    }
+
     private val whitelistBackendLazy: CookiesManager by lazy {
         WhitelistCookieBackend()
     }

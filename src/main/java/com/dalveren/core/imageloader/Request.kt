@@ -60,5 +60,10 @@ data class Request<TranscodeType> (
         val trackingRequestListeners: ArrayList<Releasable<TranscodeType>>?,
         val extraInfo: ExtraInfo?,
         val mmsInfo: MMSInfo?,
-        val metricsCallback: MetricsListener?
+        val metricsCallback: MetricsListener?,
+        // The loader reads these three, but no builder in this version sets them, so they stay
+        // null unless a request is copied with them.
+        val roundedCorners: Float? = null,
+        val skipUrlInterceptor: Boolean? = null,
+        val loadStateListeners: ArrayList<LoadStateListener>? = null
 )

@@ -73,7 +73,7 @@ internal class SpLoggerAdapter : LoggerAdapter {
             TimeUnit.MILLISECONDS.convert(config.flushInterval.first, config.flushInterval.second)
         builder.maxFileSize = config.maxFileSize
         builder.maxLogCount = config.maxLogCount
-        builder.secretKeyInitializer = config.sessionIdProvider ?: DefaultSecretKeyInitializer
+        builder.secretKey = config.sessionIdProvider ?: DefaultSecretKeyInitializer
         builder.cleanupIntervalMillis =
             TimeUnit.MILLISECONDS.convert(config.cleanupInterval.first, config.cleanupInterval.second)
         builder.enableUpload = config.enableUpload

@@ -33,7 +33,7 @@ import com.dalveren.livechat.chatcommon.interfaces.UserService
 import com.dalveren.livechat.chatcommon.interfaces.image.ImageLoader2
 import com.dalveren.livechat.chatcommon.interfaces.nav.NavigationInterceptor
 import com.dalveren.livechat.chatcore.ActivityLifecycleCallback
-import com.dalveren.livechat.chatcore.AppContextHolder
+import com.dalveren.livechat.chatcore.LocaleUtil
 import com.dalveren.livechat.chatcore.ChatBootstrap
 import com.dalveren.livechat.chatcore.ChatEventDispatcher
 import com.dalveren.livechat.chatcore.ChatManager
@@ -113,7 +113,7 @@ class LiveChatProvider : AppInitializer(), WebBridgeProvider, ReactPackageProvid
         // fields set together.
         synchronized(chatManager) {
             ChatManager.application = app
-            AppContextHolder.application = app
+            LocaleUtil.application = app
             chatManager.eventDispatcher = ChatEventDispatcher()
             LifecycleMonitor(app).listener = ActivityLifecycleCallback(chatManager)
         }

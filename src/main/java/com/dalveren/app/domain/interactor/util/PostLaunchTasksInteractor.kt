@@ -462,7 +462,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
                     // 300 and end 310 covers 300 to 309. An endVersion of -1 means no upper bound.
                     // With no match the pair is (null, false) and nothing below runs.
                     val (matchingVersionMappings, enableEarlyClean) = settings.getSettings().remoteCleanupCallbackConfigWithVersion.mappingsWithVersion
-                        .sortedWith(VersionMappingComparator())
+                        .sortedWith(VersionMappingComparator<Any>())
                         .firstOrNull {
                             (it.startVersion <= versionName && versionName < it.endVersion && it.enabled) ||
                                 (versionName >= it.startVersion && it.endVersion == -1L && it.enabled)

@@ -8,6 +8,7 @@ import com.dalveren.app.data.store.DeviceConfigStore
 import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.react.modules.app.appmanager.AppManagerHelper
 import com.dalveren.app.react.ReactManager
+import com.dalveren.app.safemode.data.api.getIssuesJsonString
 import com.dalveren.app.safemode.data.api.serialize.IssueGsonHolder
 import com.dalveren.app.safemode.data.model.IssueDto
 import com.dalveren.app.safemode.data.model.IssuesDto
