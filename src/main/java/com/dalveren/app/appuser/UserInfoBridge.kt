@@ -66,7 +66,7 @@ class UserInfoBridge(
             // ReactTabView and a lazy tab wrapping one; other tabs give "unknown".
             if (topActivity is HomeActivity) {
                 val homeController = topActivity.homeView ?: return "unknown"
-                val currentTabView = homeController.currentTabView ?: return "unknown"
+                val currentTabView = homeController.getCurrentTabView() ?: return "unknown"
                 val reactTabView: ReactTabView? = when {
                     currentTabView is ReactTabView -> currentTabView
                     currentTabView is LazyTabView && currentTabView.isReactTab() -> currentTabView.getInnerView() as? ReactTabView

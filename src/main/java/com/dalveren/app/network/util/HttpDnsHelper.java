@@ -13,6 +13,8 @@ import com.dalveren.httpdns.dns.DnsConfig;
 import com.dalveren.react.sdkv2.SdkHelper;
 import com.dalveren.sz.picuploadsdk.Logger2;
 
+import java.util.ArrayList;
+
 import okhttp3.OkHttpClient;
 
 public final class HttpDnsHelper {
@@ -71,6 +73,14 @@ public final class HttpDnsHelper {
         }
         HttpDNS.getInstance().init(ShopeeApplication.getInstance(), "YOUR_HTTPDNS_APP_KEY", "payapp");
         HttpDNS.getInstance().setBuilder(builder);
+    }
+
+    /**
+     * The addresses HttpDNS holds for the domain (fetching them when it has none yet); null when
+     * HttpDNS does not serve the domain.
+     */
+    public static ArrayList<String> resolve(String domainName) {
+        return HttpDNS.getInstance().getIPByDomain(domainName);
     }
 
     public static boolean isHttpDnsEnabled() {

@@ -3,7 +3,7 @@ package com.dalveren.app.tracking.trackingv3
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import com.dalveren.app.react.PageTrackingReactActivity
+import com.dalveren.app.react.ReactActivityBase
 import com.dalveren.app.ui.home.HomeActivity
 import com.dalveren.monitor.trace.Tracer
 
@@ -27,10 +27,10 @@ class NavigationTrackCallbacks : Application.ActivityLifecycleCallbacks {
             )
             return
         }
-        if (activity is PageTrackingReactActivity) {
-            // React pages are identified by their app context, e.g. "ReactActivity|<appContext>",
+        if (activity is ReactActivityBase) {
+            // React pages are identified by their page id (bundle/module), e.g. "ReactActivity|mall/HOME",
             // not by the shared activity class.
-            PageJumpTracker.trackPageJump("ReactActivity|${activity.pageTracking.pageTrackingInfo.appContext}")
+            PageJumpTracker.trackPageJump("ReactActivity|${activity.pageTracking.pageTrackingInfo.pageId}")
         } else {
             val className = activity.javaClass.simpleName
             val pageName = TrackingHelper.getPageName(activity)
@@ -62,11 +62,11 @@ class NavigationTrackCallbacks : Application.ActivityLifecycleCallbacks {
             )
             return
         }
-        if (activity is PageTrackingReactActivity) {
+        if (activity is ReactActivityBase) {
             // Setting this on every start means returning to an activity restores its id as the
             // current page.
             PageJumpTracker.currentPageId =
-                "ReactActivity|${activity.pageTracking.pageTrackingInfo.appContext}"
+                "ReactActivity|${activity.pageTracking.pageTrackingInfo.pageId}"
         } else {
             val className = activity.javaClass.simpleName
             val pageName = TrackingHelper.getPageName(activity)

@@ -9,7 +9,7 @@ import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
 import com.dalveren.app.util.performance.internal.LaunchPerfJsonBuilder
 import com.dalveren.app.util.performance.internal.PerfLogStore
-import com.dalveren.luban.base.gson.GsonJsonObjects
+import com.dalveren.luban.base.gson.toJsonObject
 import com.dalveren.luban.common.model.common.CommonInfo
 
 @SuppressLint("StaticFieldLeak")
@@ -71,7 +71,7 @@ object PerfLogManager {
 
             val content = LaunchPerfJsonBuilder.buildPayload(
                 perfLog,
-                GsonJsonObjects.toJsonObject(Gson(), commonInfo)
+                Gson().toJsonObject(commonInfo)
             )
 
             val fileName = buildLogFileName(perfLog, hasImageCache, isFirstInstallLaunch)

@@ -102,7 +102,7 @@ class TcpConfigurer(
                     try {
                         // A null result or null socket does not set errorFlag; it falls through to
                         // the domain-name SSL attempt.
-                        val ipModel = c0.c(connectAddress.domainName)
+                        val ipModel = connectAddress.tcpIPCallback.c(connectAddress.domainName)
                         if (ipModel?.socket != null) {
                             tcpConnBuilder.id = "SHOPEE_CORE_SERVER_SSL"
                             tcpConnBuilder.host = ipModel.ipAddress
@@ -231,7 +231,7 @@ class TcpConfigurer(
                         // The check is strictly greater than: with maxRetryCount 2, the server
                         // switches on the third failure since the last connect. The count is then
                         // reset, so the new server gets its own budget.
-                        if (retryPolicyManager.retryCount > retryPolicyManager.config.maxRetryCount) {
+                        if (retryPolicyManager.retryCount > retryPolicyManager.config.retryCount) {
                             impl.serverManager.switchServer()
                             if (retryPolicyManager.enabled) {
                                 retryPolicyManager.retryCount = 0

@@ -24,7 +24,7 @@ public final class TcpRetryPolicy {
     int retryCount = this.retryCount;
     int timeout;
     if (NetworkUtils2.isNetworkConnected(config.context)) {
-      int maxRetryCount = config.maxRetryCount;
+      int maxRetryCount = config.getRetryCount();
       // Capping the count bounds the cube, so it cannot overflow or grow without limit.
       if (retryCount > maxRetryCount) {
         retryCount = maxRetryCount;
