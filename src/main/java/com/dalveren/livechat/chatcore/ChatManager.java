@@ -72,6 +72,11 @@ public final class ChatManager implements DraggableFloatLayout.FloatPositionChan
         }
     }
 
+    /** The language the chat's texts are shown in from now on (LocaleUtil applies it). */
+    public final void setLanguage(String language) {
+        LocaleUtil.language = language;
+    }
+
     public final LocalCacheStore getChatStore() {
         if (chatStore == null) {
             // Created lazily; application must already be set. Mode 0 is Context.MODE_PRIVATE.

@@ -22,7 +22,7 @@ class LiveChatSdkFacade : LiveChatInterventionListener {
 
         val chatManager = ChatManager.getInstance()
         chatManager.presenter?.apply {
-            ensureChatVisible()
+            hideChatWindow()
             logInfo("hide chat popup")
         }
         // Session fields are cleared only while the current user id reads "-1". This happens
@@ -33,7 +33,7 @@ class LiveChatSdkFacade : LiveChatInterventionListener {
                 tokenSuffix = null
                 sessionId = null
             }
-            checkSessionStatus(chatManager.chatStore.getSessionStatus(ChatInfoUtil.getCurrentUserId()))
+            checkSessionStatus(chatManager.chatStore.getEntity(ChatInfoUtil.getCurrentUserId()))
         }
 
         TokenHolder.clear()
@@ -55,10 +55,10 @@ class LiveChatSdkFacade : LiveChatInterventionListener {
         AppLogger.debug("[LiveChatSdkFacade] userDidChangeLanguage: $language")
 
         ChatManager.getInstance().setLanguage(language)
-        ChatManager.getInstance().presenter?.view?.let {
+        ChatManager.getInstance().presenter?.chatWindowController?.let {
             // Only a visible view is rebuilt to pick up the new language; a hidden one is left
             // alone.
-            if (!it.isShown) {
+            if (!it.shown) {
                 return
             }
             it.removeView()

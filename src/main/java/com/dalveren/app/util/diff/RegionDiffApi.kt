@@ -10,7 +10,7 @@ import com.dalveren.app.apm.api.AppInfoProvider
 import com.dalveren.app.noti.channeltype.ChannelTypeMapper
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.react.sdkv2.SdkHelper
-import com.dalveren.sz.picuploadsdk.PicUploadSdkConfig
+import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.common.channel.ChannelRegistry
 import com.ixbevo.common.channel.ChannelType
 import com.ixbevo.common.channel.StopConnectAction
@@ -28,7 +28,8 @@ import com.dalnezo.spp.ShopeePayService
 import com.dalnezo.spp.SppService
 
 /**
- * Holds region-specific setup and user lookups; initSdk hands the region to PicUploadSdkConfig.
+ * Holds region-specific setup and user lookups; initSdk hands the region to Logger2.region (the
+ * region the push and chat channels log in with).
  */
 class RegionDiffApi(val application: Application, val region: AppRegion) : RegionDiffProvider {
     /**
@@ -40,8 +41,8 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
      * Uses the application passed in here, not the constructor property with the same name.
      */
     fun initSdk(application: Application) {
-        PicUploadSdkConfig.region = region
-        SdkHelper.setApplication(application)
+        Logger2.region = region
+        SdkHelper.application = application
         c.h = application
 
         KvStorageFactory.getInstance().createKvStoreManager(application, StorageHolder())

@@ -36,4 +36,7 @@ public interface GlideComponent extends Disposable {
     void setApmListener(ApmsMemoryCache listener);
 
     void setUserAgent(@NotNull String userAgent);
+
+    /** The folder name of the disk cache the Glide built for this component uses. */
+    void setDiskCacheName(@NotNull String name);
 }

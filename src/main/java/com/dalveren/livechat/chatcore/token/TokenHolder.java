@@ -12,6 +12,14 @@ public final class TokenHolder {
     public static TokenListener tokenListener;
     public static int maxRetryCount = 3;
 
+    /** Forgets the tokens (on logout): no access or refresh token, no expiry, valid again. */
+    public static void clear() {
+        accessToken = null;
+        refreshToken = null;
+        tokenExpireTime = 0L;
+        tokenValid = true;
+    }
+
 
     public interface TokenListener {
         void getToken();

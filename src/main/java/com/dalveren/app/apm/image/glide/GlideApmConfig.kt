@@ -40,6 +40,11 @@ class GlideApmConfig(val enabled: Boolean) :
         }
     }
 
+    /** The disk cache folder Glide was built with for this component is its cache folder. */
+    override fun setDiskCacheName(name: String) {
+        setCacheFolder(name)
+    }
+
     override fun setApmListener(apmListener: ApmsMemoryCache?) {
         // A null listener leaves the previously assigned one in place rather than clearing it.
         if (apmListener == null) {
