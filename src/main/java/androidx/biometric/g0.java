@@ -2,7 +2,8 @@
 // part of AndroidX Biometric): the null check of the generated dependency components, and MD5
 // digests of files and strings (a downloaded file's check, a URL's file name, a signed header);
 // and the first login version's tracking (the phone number's params and login errors), which
-// goes the way androidx.appcompat.a_2 tracks the second version's.
+// goes the way androidx.appcompat.a_2 tracks the second version's; and the key and IV of
+// OpenSSL's salted format (SecurePrefs).
 package androidx.biometric;
 
 import com.google.gson.JsonObject;
@@ -69,6 +70,34 @@ public final class g0 {
     /** Tracks a failed login on the OTP page (as androidx.appcompat.a_2.r). */
     public static void m(int code, String message, String phoneNumber) {
         androidx.appcompat.a_2.r(code, message, phoneNumber);
+    }
+
+    /**
+     * OpenSSL's EVP_BytesToKey with one round, as its "Salted__" format derives a cipher's key and
+     * IV from a password: digests of (previous digest, password, the first 8 salt bytes) are
+     * chained until 48 bytes are made; [0] is the AES-256 key (32 bytes), [1] the IV (16 bytes).
+     */
+    public static byte[][] a(byte[] salt, byte[] password, MessageDigest digest) {
+        byte[] generated = new byte[48];
+        int have = 0;
+        byte[] block = null;
+        while (have < generated.length) {
+            digest.reset();
+            if (block != null) {
+                digest.update(block);
+            }
+            digest.update(password);
+            digest.update(salt, 0, 8);
+            block = digest.digest();
+            int n = Math.min(block.length, generated.length - have);
+            System.arraycopy(block, 0, generated, have, n);
+            have += n;
+        }
+        byte[] key = new byte[32];
+        byte[] iv = new byte[16];
+        System.arraycopy(generated, 0, key, 0, 32);
+        System.arraycopy(generated, 32, iv, 0, 16);
+        return new byte[][]{key, iv};
     }
 
     private static MessageDigest md5() {
