@@ -1116,6 +1116,13 @@ object CcmsApmConfig {
 
     ) : ICcmsConfig {
 
+        /** Rate and largest size of a report's extra info, kept as the sampled monitors keep them. */
+        @SerializedName("extra_sample_rate")
+        var extraSampleRate: Int = 0
+
+        @SerializedName("extra_max_size")
+        var extraMaxSize: Int = 0
+
         /**
          * The JSON key processName fills the property processNames; renaming either side silently
          * drops the value.
@@ -1602,7 +1609,10 @@ object CcmsApmConfig {
      */
     @Keep
     data class MAPS(@SerializedName("interval") val interval: Long = 30000L,
-                    @SerializedName("monitor_list") val monitorList: List<String> = emptyList()) {
+                    @SerializedName("monitor_list") val monitorList: List<String> = emptyList(),
+                    @SerializedName("enable_rename_mmap_memory") var enableRenameMMapMemory: Boolean = false,
+                    @SerializedName("enable_report_start_maps") var enableReportStartMaps: Boolean = false,
+                    @SerializedName("skip_system_lib_name_list") var skipSystemLibNameList: List<String>? = emptyList()) {
         companion object {
             // =================== default values ===================
             val monitorListDef: List<String> = emptyList()
@@ -1616,7 +1626,15 @@ object CcmsApmConfig {
                          @SerializedName("ceiling_file_path")
                          val ceilingFilePath: String = "/data/anr/ceiling_limit_",
                          @SerializedName("ceiling_size")
-                         val ceilingSize: Int = 512) {
+                         val ceilingSize: Int = 512,
+                         @SerializedName("max_issue_threshold")
+                         var maxIssueThreshold: Int = 0,
+                         @SerializedName("native_pss_threshold")
+                         var nativePssThreshold: Int = 0,
+                         @SerializedName("vss_threshold_32")
+                         var vssThreshold32: Int = 0,
+                         @SerializedName("threshold_internal")
+                         var thresholdInternal: Long = 0L) {
         companion object {
         }
     }
@@ -1625,7 +1643,25 @@ object CcmsApmConfig {
     data class NMLog(@SerializedName("monitor_list")
                      val monitorList: List<String> = emptyList(),
                      @SerializedName("interval")
-                     val interval: Long = 30000L) {
+                     val interval: Long = 30000L,
+                     @SerializedName("memory_log_sample_rate")
+                     var memoryLogSampleRate: Int = 0,
+                     @SerializedName("monitor_log_alloc_size_limit_64")
+                     var monitorLogAllocSizeLimit64: Int = 0,
+                     @SerializedName("monitor_log_alloc_size_limit_32")
+                     var monitorLogAllocSizeLimit32: Int = 0,
+                     @SerializedName("monitor_log_alloc_size_stack_limit_64")
+                     var monitorLogAllocSizeStackLimit64: Int = 0,
+                     @SerializedName("monitor_log_alloc_size_stack_limit_32")
+                     var monitorLogAllocSizeStackLimit32: Int = 0,
+                     @SerializedName("max_buffer_size")
+                     var maxBufferSize: Int = 0,
+                     @SerializedName("max_swap_buffer_size")
+                     var maxSwapBufferSize: Int = 0,
+                     @SerializedName("write_log_interval")
+                     var writeLogInterval: Long = 0L,
+                     @SerializedName("max_log_file_size")
+                     var maxLogFileSize: Int = 0) {
         companion object {
         }
     }
@@ -1647,7 +1683,19 @@ object CcmsApmConfig {
         @SerializedName("memory_metric_sample_rate")
         var memoryMetricSampleRate: Int = 0,
         @SerializedName("memory_dump_issue_sample_rate")
-        var memoryDumpIssueSampleRate: Int = 0
+        var memoryDumpIssueSampleRate: Int = 0,
+        @SerializedName("monitor_metric_alloc_size_limit")
+        var monitorMetricAllocSizeLimit: Int = 0,
+        @SerializedName("monitor_metric_min_duration")
+        var monitorMetricMinDuration: Int = 0,
+        @SerializedName("monitor_metric_max_duration")
+        var monitorMetricMaxDuration: Int = 0,
+        @SerializedName("monitor_metric_alloc_size_stack_limit_64")
+        var monitorMetricAllocSizeStackLimit64: Int = 0,
+        @SerializedName("monitor_metric_alloc_size_stack_limit_32")
+        var monitorMetricAllocSizeStackLimit32: Int = 0,
+        @SerializedName("monitor_metric_enable_tid")
+        var monitorMetricEnableTid: Int = 0
     ) {
         /**
          * monitorListDef matches the constructor default of monitorList.
@@ -1666,7 +1714,15 @@ object CcmsApmConfig {
     @Keep
     data class NMUpload(@SerializedName("task_list") var taskList: List<String> = emptyList(),
                         @SerializedName("interval")
-                        val interval: Int = 30) {
+                        val interval: Int = 30,
+                        @SerializedName("upload_only_wifi")
+                        var uploadOnlyWifi: Boolean = false,
+                        @SerializedName("upload_retry_interval")
+                        var uploadRetryInterval: Long = 0L,
+                        @SerializedName("max_local_save_interval")
+                        var maxLocalSaveInterval: Long = 0L,
+                        @SerializedName("upload_file_max_size")
+                        var uploadFileMaxSize: Long = 0L) {
         companion object {
             // =================== default values ===================
 

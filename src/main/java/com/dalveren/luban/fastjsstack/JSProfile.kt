@@ -27,7 +27,7 @@ object JSProfile {
     // dumps only run while the state is 0
     val sampleState = AtomicInteger(-1)
 
-    private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+    internal val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
 
     data class Result(
         val firstTimestamp: Long,

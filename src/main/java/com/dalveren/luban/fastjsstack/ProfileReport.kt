@@ -43,7 +43,7 @@ data class ProfileReport(
             var tid: Int = 0,
             // date
             @SerializedName("date")
-            var date: String = JSProfile.sDateFormat.format(Date()),
+            var date: String = JSProfile.dateFormat.format(Date()),
             @SerializedName("eventType")
             var eventType: String? = "",
             @SerializedName("eventUuid")

@@ -69,7 +69,7 @@ class FastStackData {
     var pid = Process.myPid()
 
     @SerializedName("date")
-    var date = FastProfile.sDateFormat.format(Date())
+    var date = FastStackDumper.timeFormat.format(Date())
 
     @SerializedName("eventType")
     var eventType: String? = ""

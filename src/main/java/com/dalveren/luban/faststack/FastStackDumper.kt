@@ -115,7 +115,7 @@ internal object FastStackDumper {
     }
   }
 
-  private val timeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+  internal val timeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
 
   data class Result(
     val firstTimestamp: Long,

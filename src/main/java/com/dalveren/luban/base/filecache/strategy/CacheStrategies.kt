@@ -9,7 +9,7 @@ object CacheStrategies {
      * shared.
      */
     val fetchStrategy by lazy {
-        ProgressBarConfig(CleanPolicy.FETCH)
+        CacheStrategyFactory.create(CleanPolicy.FETCH)
     }
 
     /**

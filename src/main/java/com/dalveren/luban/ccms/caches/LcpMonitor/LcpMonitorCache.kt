@@ -205,7 +205,7 @@ object LcpMonitorCache {
       for (index in 0 until configCount) {
         val key = CacheHelper.decodeString("${prefix}_${LcpMonitorCache.fullyRenderedConfig}_key$index", "") ?: ""
         val value = CacheHelper.decodeLong("${prefix}_${LcpMonitorCache.fullyRenderedConfig}_value$index", 0L) ?: 0L
-        fullyRenderedConfig = fullyRenderedConfig + Pair(key, value)
+        fullyRenderedConfig = (fullyRenderedConfig + Pair(key, value)).toMutableMap()
       }
 
       tabViewBlackList = ArrayList<String>().apply {

@@ -26,6 +26,13 @@ public final class AppContext {
   public static ContextCallback appStateCallback;
 
   /**
+   * Whether the app talks to the live servers: set by the host once its environment is connected
+   * (the connect-env callback above runs first); null while unknown, and the reporters then choose
+   * the test hosts in debuggable builds only.
+   */
+  public static Boolean isLiveEnv;
+
+  /**
    * The application when it was set, else the one the process's ActivityThread holds (read by
    * reflection, for callers that run before the SDK was given it), else null.
    */

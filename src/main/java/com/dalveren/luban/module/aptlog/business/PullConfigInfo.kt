@@ -38,7 +38,7 @@ internal class PullConfigInfo(private val queryList: Map<String, Any>) : ReportT
 
     override fun reportUrl(): String {
         // Runs the env initializer, if one is set, before isLiveEnv is read for the host choice.
-        AppContext.envInitializer?.initialize()
+        AppContext.appStateCallback?.onReady()
         val isLiveEnv = AppContext.isLiveEnv
         // Test host when the live flag is false, or unset while in debug mode
         val isTestEnv = if (isLiveEnv == null) AppContext.isDebuggable else isLiveEnv == false

@@ -35,7 +35,7 @@ internal class TaskStatusInfo(private val info: String) : ReportTask {
 
     override fun reportUrl(): String {
         // Runs the env initializer, if set, before isLiveEnv is read.
-        AppContext.envInitializer?.initialize()
+        AppContext.appStateCallback?.onReady()
         val isLiveEnv = AppContext.isLiveEnv
         // Test host when the live flag is false, or unset while in debug mode
         val isTestEnv = if (isLiveEnv == null) AppContext.isDebuggable else isLiveEnv == false

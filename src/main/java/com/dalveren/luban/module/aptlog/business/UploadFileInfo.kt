@@ -36,7 +36,7 @@ internal class UploadFileInfo : ReportTask {
 
     override fun reportUrl(): String {
         // Runs the env initializer, if set, before isLiveEnv is read.
-        AppContext.envInitializer?.initialize()
+        AppContext.appStateCallback?.onReady()
         val isLiveEnv = AppContext.isLiveEnv
         // Test host when the live flag is false, or unset while in debug mode
         val isTestEnv = if (isLiveEnv == null) AppContext.isDebuggable else isLiveEnv == false

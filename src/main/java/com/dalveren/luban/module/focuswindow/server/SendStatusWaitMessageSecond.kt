@@ -1,12 +1,12 @@
 package com.dalveren.luban.module.focuswindow.server
 
 /**
- * Reads waitTime.a at invoke time, not when this message is created.
+ * Reads waitTime.element at invoke time, not when this message is created.
  */
-internal class SendStatusWaitMessageSecond(val waitTime: kotlin.jvm.internal.z) : () -> Any {
+internal class SendStatusWaitMessageSecond(val waitTime: kotlin.jvm.internal.Ref.LongRef) : () -> Any {
 
   override fun invoke(): Any {
-    return "send status, wait for ${waitTime.a} ms before resume"
+    return "send status, wait for ${waitTime.element} ms before resume"
   }
 
 }

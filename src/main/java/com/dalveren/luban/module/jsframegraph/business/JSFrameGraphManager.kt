@@ -93,7 +93,7 @@ object JSFrameGraphManager {
         LubanScope.launch(AppDispatchers.ioDispatcher) {
           SpearRegistry.getApi<JSFrameGraphModuleApi>()?.reportFrameGraphData(
             stackFile,
-            ReportChannel.RUNTIME.getValue(),
+            ReportChannel.RUNTIME.value,
             eventId ?: "NoId",
           )
         }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.lifecircle.AppLifeCircleMgr
 import com.dalveren.luban.common.lifecircle.LifeCycleCallback
-import state.DnsState
+import text.LogHelper
 
 /**
  * 记录所有activity
@@ -36,7 +36,7 @@ internal class ActivityCallerListener: LifeCycleCallback {
             LaunchInfo2.recordActivity(activity)
             // The check runs after recording, so the fifth activity is still kept before the
             // listener unregisters itself.
-            if (DnsState.dnsInitialized || LaunchInfo2.activityCallerInfos.size >= 5) {
+            if (LogHelper.dnsInitialized || LaunchInfo2.activityCallerInfos.size >= 5) {
                 AppLifeCircleMgr.unregister(this)//dns初始化完成后就不监听生命周期了
             }
         } catch (ex: Throwable) {

@@ -14,7 +14,7 @@ class ReportEventLambda(
 ) : (CustomMetricRecorder) -> Unit {
     override fun invoke(recorder: CustomMetricRecorder) {
         // This is the gap from the stack time to the start, e.g. 1500 - 1200 = 300.
-        recorder.recordValue(startTime - stackInfo.first)
+        recorder.recordValue((startTime - stackInfo.first).toDouble())
         recorder.recordValue(task.blockThreshold.toDouble())
         recorder.recordText(commonInfo.eventUUID)
         recorder.recordText(

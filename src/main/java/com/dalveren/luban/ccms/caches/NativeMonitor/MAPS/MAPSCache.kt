@@ -14,8 +14,8 @@ object MAPSCache {
      * Each key is prefix plus the constant name. An absent key falls back to the field's own
      * initial value. A null decode becomes false or 0, not that value.
      */
-    fun load(prefix: String = ""): CcmsApmConfig.NativeMonitor.MAPS {
-        return CcmsApmConfig.NativeMonitor.MAPS().apply {
+    fun load(prefix: String = ""): CcmsApmConfig.MAPS {
+        return CcmsApmConfig.MAPS().apply {
             enableRenameMMapMemory = CacheHelper.decodeBoolean(prefix + MAPSCache.enableRenameMMapMemory, enableRenameMMapMemory) ?: false
             enableReportStartMaps = CacheHelper.decodeBoolean(prefix + MAPSCache.enableReportStartMaps, enableReportStartMaps) ?: false
 
@@ -31,7 +31,7 @@ object MAPSCache {
         }
     }
 
-    fun save(mAPS: CcmsApmConfig.NativeMonitor.MAPS, prefix: String = "") {
+    fun save(mAPS: CcmsApmConfig.MAPS, prefix: String = "") {
         mAPS.apply {
             CacheHelper.encode(prefix + MAPSCache.enableRenameMMapMemory, enableRenameMMapMemory)
             CacheHelper.encode(prefix + MAPSCache.enableReportStartMaps, enableReportStartMaps)

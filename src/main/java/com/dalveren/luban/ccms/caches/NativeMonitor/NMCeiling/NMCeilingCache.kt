@@ -13,8 +13,8 @@ object NMCeilingCache {
     /**
      * An absent key falls back to the field's constructor value. A null decode becomes 0 instead.
      */
-    fun load(prefix: String = ""): CcmsApmConfig.NativeMonitor.NMCeiling {
-        return CcmsApmConfig.NativeMonitor.NMCeiling().apply {
+    fun load(prefix: String = ""): CcmsApmConfig.NMCeiling {
+        return CcmsApmConfig.NMCeiling().apply {
             maxIssueThreshold = CacheHelper.decodeInt(prefix + NMCeilingCache.maxIssueThreshold, maxIssueThreshold)
                 ?: 0
             nativePssThreshold = CacheHelper.decodeInt(prefix + NMCeilingCache.nativePssThreshold, nativePssThreshold)
@@ -30,7 +30,7 @@ object NMCeilingCache {
     /**
      * Keys and types must mirror load, or a saved value would not be found there.
      */
-    fun save(nMCeiling: CcmsApmConfig.NativeMonitor.NMCeiling, prefix: String = "") {
+    fun save(nMCeiling: CcmsApmConfig.NMCeiling, prefix: String = "") {
         nMCeiling.run {
             CacheHelper.encode(prefix + NMCeilingCache.maxIssueThreshold, maxIssueThreshold)
             CacheHelper.encode(prefix + NMCeilingCache.nativePssThreshold, nativePssThreshold)

@@ -20,8 +20,8 @@ object NMLogCache {
      * absent key falls back to the field's constructor value. A null decode becomes 0, not that
      * value.
      */
-    fun load(prefix: String = ""): CcmsApmConfig.NativeMonitor.NMLog {
-        return CcmsApmConfig.NativeMonitor.NMLog().apply {
+    fun load(prefix: String = ""): CcmsApmConfig.NMLog {
+        return CcmsApmConfig.NMLog().apply {
             memoryLogSampleRate =
                 CacheHelper.decodeInt(prefix + NMLogCache.memoryLogSampleRate, memoryLogSampleRate) ?: 0
             monitorLogAllocSizeLimit64 = CacheHelper.decodeInt(
@@ -56,7 +56,7 @@ object NMLogCache {
      * values, not the defaults. Any new field needs a matching line in load under the same key and
      * type.
      */
-    fun save(nMLog: CcmsApmConfig.NativeMonitor.NMLog, prefix: String = "") {
+    fun save(nMLog: CcmsApmConfig.NMLog, prefix: String = "") {
         nMLog.run {
             CacheHelper.encode(prefix + NMLogCache.memoryLogSampleRate, memoryLogSampleRate)
             CacheHelper.encode(prefix + NMLogCache.monitorLogAllocSizeLimit64, monitorLogAllocSizeLimit64)

@@ -21,8 +21,8 @@ object NMMetricCache {
      * A missing entry keeps the value a fresh NMMetric holds, and a null decode gives 0. The
      * prefix is added with no separator: prefix "p" reads "pNMMetric_memoryMetricSampleRate".
      */
-    fun load(prefix: String = ""): CcmsApmConfig.NativeMonitor.NMMetric {
-        val nMMetric = CcmsApmConfig.NativeMonitor.NMMetric()
+    fun load(prefix: String = ""): CcmsApmConfig.NMMetric {
+        val nMMetric = CcmsApmConfig.NMMetric()
         nMMetric.memoryMetricSampleRate = CacheHelper.decodeInt(prefix + memoryMetricSampleRate, nMMetric.memoryMetricSampleRate) ?: 0
         nMMetric.monitorMetricAllocSizeLimit = CacheHelper.decodeInt(prefix + monitorMetricAllocSizeLimit, nMMetric.monitorMetricAllocSizeLimit) ?: 0
         nMMetric.monitorMetricMinDuration = CacheHelper.decodeInt(prefix + monitorMetricMinDuration, nMMetric.monitorMetricMinDuration) ?: 0
@@ -38,7 +38,7 @@ object NMMetricCache {
      * Writes every field under the same prefixed keys that load reads. Saving and then loading
      * with one prefix restores the values, and another prefix keeps a separate copy.
      */
-    fun save(nMMetric: CcmsApmConfig.NativeMonitor.NMMetric, prefix: String = "") {
+    fun save(nMMetric: CcmsApmConfig.NMMetric, prefix: String = "") {
         CacheHelper.encode(prefix + memoryMetricSampleRate, nMMetric.memoryMetricSampleRate)
         CacheHelper.encode(prefix + monitorMetricAllocSizeLimit, nMMetric.monitorMetricAllocSizeLimit)
         CacheHelper.encode(prefix + monitorMetricMinDuration, nMMetric.monitorMetricMinDuration)

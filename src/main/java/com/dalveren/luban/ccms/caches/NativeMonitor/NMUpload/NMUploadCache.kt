@@ -13,8 +13,8 @@ object NMUploadCache {
      * A missing entry keeps the NMUpload default, and a null decode gives false or 0L. Keys are
      * the prefix plus the name with no separator, the same keys save writes.
      */
-    fun load(prefix: String = ""): CcmsApmConfig.NativeMonitor.NMUpload {
-        val nMUpload = CcmsApmConfig.NativeMonitor.NMUpload()
+    fun load(prefix: String = ""): CcmsApmConfig.NMUpload {
+        val nMUpload = CcmsApmConfig.NMUpload()
         nMUpload.uploadOnlyWifi = CacheHelper.decodeBoolean(prefix + uploadOnlyWifi, nMUpload.uploadOnlyWifi) ?: false
         nMUpload.uploadRetryInterval = CacheHelper.decodeLong(prefix + uploadRetryInterval, nMUpload.uploadRetryInterval) ?: 0L
         nMUpload.maxLocalSaveInterval = CacheHelper.decodeLong(prefix + maxLocalSaveInterval, nMUpload.maxLocalSaveInterval) ?: 0L
@@ -22,7 +22,7 @@ object NMUploadCache {
         return nMUpload
     }
 
-    fun save(nMUpload: CcmsApmConfig.NativeMonitor.NMUpload, prefix: String = "") {
+    fun save(nMUpload: CcmsApmConfig.NMUpload, prefix: String = "") {
         CacheHelper.encode(prefix + uploadOnlyWifi, nMUpload.uploadOnlyWifi)
         CacheHelper.encode(prefix + uploadRetryInterval, nMUpload.uploadRetryInterval)
         CacheHelper.encode(prefix + maxLocalSaveInterval, nMUpload.maxLocalSaveInterval)

@@ -3,14 +3,13 @@ package com.dalveren.luban.common.utils.device.fold
 import android.app.Activity
 import androidx.window.layout.WindowInfoTracker
 import androidx.window.layout.WindowLayoutInfo
-import androidx.window.layout.z
 import kotlinx.coroutines.flow.Flow
 import java.util.concurrent.locks.ReentrantLock
 
-class FoldWindowTracker(tracker: z) : WindowInfoTracker {
+class FoldWindowTracker(tracker: WindowInfoTracker) : WindowInfoTracker {
 
     /**
-     * z is assignable to WindowInfoTracker, so calls go through that interface.
+     * The library's tracker, reached through its WindowInfoTracker interface.
      */
     private val tracker: WindowInfoTracker = tracker
     private val lock = ReentrantLock()

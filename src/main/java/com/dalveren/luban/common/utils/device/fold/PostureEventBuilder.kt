@@ -18,7 +18,7 @@ internal class PostureEventBuilder(
      * Values go in a fixed sequence: type id, posture id, fold position, setting value, four Build
      * strings, page id, extras. Moving a call shifts every later field.
      */
-    override fun invoke(recorder: CustomMetricRecorder) = with(recorder) {
+    override fun invoke(recorder: CustomMetricRecorder): Unit = with(recorder) {
         recordValue(FoldableStatusCollector.EventType.FOLDING_STATE.typeId.toDouble())
         recordValue(posture.postureId.toDouble())
         recordValue(foldPositionFromEnd.toDouble())

@@ -18,7 +18,7 @@ internal class SensorEventBuilder(
      * Layout: type 1, foldable flag 1.0 or 0.0, source id, hinge sensor flag, then four Build
      * strings.
      */
-    override fun invoke(recorder: CustomMetricRecorder) = with(recorder) {
+    override fun invoke(recorder: CustomMetricRecorder): Unit = with(recorder) {
         recordValue(FoldableStatusCollector.EventType.DEVICE_FOLDABLE.typeId.toDouble())
         recordValue(if (isFoldable) 1.0 else 0.0)
         recordValue(source.sourceId.toDouble())

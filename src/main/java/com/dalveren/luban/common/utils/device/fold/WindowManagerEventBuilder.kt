@@ -11,7 +11,7 @@ import com.dalveren.luban.common.utils.context.AppContext
  * 来自 WindowManager 路径的事件构建器（可折叠 + WM，类型=9079，DEVICE_FOLDABLE）。
  */
 internal object WindowManagerEventBuilder : (CustomMetricRecorder) -> Unit {
-    override fun invoke(recorder: CustomMetricRecorder) = with(recorder) {
+    override fun invoke(recorder: CustomMetricRecorder): Unit = with(recorder) {
         recordValue(FoldableStatusCollector.EventType.DEVICE_FOLDABLE.typeId.toDouble())
         // The foldable flag is always 1.0 and the source is always WINDOW_MANAGER (3).
         recordValue(1.0)

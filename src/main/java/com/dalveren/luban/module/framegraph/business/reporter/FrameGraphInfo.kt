@@ -21,7 +21,7 @@ class FrameGraphInfo(
     override fun isPbData(): Boolean = false
 
     // Without a known environment the debug flag decides
-    override fun reportUrl(): String = if (AppContext.isLive?.not() ?: AppContext.isDebuggable) {
+    override fun reportUrl(): String = if (AppContext.isLiveEnv?.not() ?: AppContext.isDebuggable) {
         "https://apm-test.example/flame-catcher/api/v1/flame/upload"
     } else {
         "https://apm.example/flame-catcher/api/v1/flame/upload"

@@ -61,9 +61,9 @@ class ComputeLcpTask(
 
         // When the flag is null or false, computeCombinedArea is used.
         val computeArea: Int = if (a_2.f?.calOverlappingArea == true) {
-            LcpHelper.computeArea(viewsInScreen)
+            with(LcpHelper) { viewsInScreen.computeArea() }
         } else {
-            LcpHelper.computeCombinedArea(viewsInScreen)
+            with(LcpHelper) { viewsInScreen.computeCombinedArea() }
         }
 
         if (computeArea < 0) {

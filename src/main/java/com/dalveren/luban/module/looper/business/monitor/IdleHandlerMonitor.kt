@@ -154,7 +154,7 @@ class IdleHandlerMonitor: LooperMonitor {
                         endTime,
                         endCpuTime - startCpuTime
                     )
-                    LooperMonitorDispatcher.onIdleMessage(blockMessage)
+                    LooperMonitorDispatcher.INSTANCE.onIdleMessage(blockMessage)
                 }
             }
             // The original result is returned so that a handler returning false is still removed

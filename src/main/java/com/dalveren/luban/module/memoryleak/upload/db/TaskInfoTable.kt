@@ -108,32 +108,32 @@ class TaskInfoTable(val dbName: String, val version: Int) {
     companion object {
         fun toContentValues(uploadTaskInfo: UploadTaskInfo): ContentValues {
             return ContentValues().apply {
-                put("file_key", uploadTaskInfo.file_key)
-                put("file_path", uploadTaskInfo.file_path)
-                put("file_size", uploadTaskInfo.file_size)
-                put("part_count", uploadTaskInfo.part_count)
-                put("part_index", uploadTaskInfo.part_index)
-                put("part_size", uploadTaskInfo.part_size)
-                put("part_start_pos", uploadTaskInfo.part_start_pos)
+                put("file_key", uploadTaskInfo.fileKey)
+                put("file_path", uploadTaskInfo.filePath)
+                put("file_size", uploadTaskInfo.fileSize)
+                put("part_count", uploadTaskInfo.partCount)
+                put("part_index", uploadTaskInfo.partIndex)
+                put("part_size", uploadTaskInfo.partSize)
+                put("part_start_pos", uploadTaskInfo.partStartPos)
                 // Stored as 1 or 0; fromCursor reads only 1 as true.
-                put("is_completed", if (uploadTaskInfo.is_completed) 1 else 0)
-                put("retry_count", uploadTaskInfo.retry_count)
-                put("create_time", uploadTaskInfo.create_time)
+                put("is_completed", if (uploadTaskInfo.isCompleted) 1 else 0)
+                put("retry_count", uploadTaskInfo.retryCount)
+                put("create_time", uploadTaskInfo.createTime)
             }
         }
 
         fun fromCursor(cursor: Cursor): UploadTaskInfo {
             return UploadTaskInfo().apply {
-                file_key = cursor.getString(cursor.getColumnIndex("file_key"))
-                file_path = cursor.getString(cursor.getColumnIndex("file_path"))
-                file_size = cursor.getLong(cursor.getColumnIndex("file_size"))
-                part_count = cursor.getInt(cursor.getColumnIndex("part_count"))
-                part_index = cursor.getInt(cursor.getColumnIndex("part_index"))
-                part_size = cursor.getInt(cursor.getColumnIndex("part_size"))
-                part_start_pos = cursor.getLong(cursor.getColumnIndex("part_start_pos"))
-                is_completed = cursor.getInt(cursor.getColumnIndex("is_completed")) == 1
-                retry_count = cursor.getInt(cursor.getColumnIndex("retry_count"))
-                create_time = cursor.getLong(cursor.getColumnIndex("create_time"))
+                fileKey = cursor.getString(cursor.getColumnIndex("file_key"))
+                filePath = cursor.getString(cursor.getColumnIndex("file_path"))
+                fileSize = cursor.getLong(cursor.getColumnIndex("file_size"))
+                partCount = cursor.getInt(cursor.getColumnIndex("part_count"))
+                partIndex = cursor.getInt(cursor.getColumnIndex("part_index"))
+                partSize = cursor.getInt(cursor.getColumnIndex("part_size"))
+                partStartPos = cursor.getLong(cursor.getColumnIndex("part_start_pos"))
+                isCompleted = cursor.getInt(cursor.getColumnIndex("is_completed")) == 1
+                retryCount = cursor.getInt(cursor.getColumnIndex("retry_count"))
+                createTime = cursor.getLong(cursor.getColumnIndex("create_time"))
             }
         }
     }

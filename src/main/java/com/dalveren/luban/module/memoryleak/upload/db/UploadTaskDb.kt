@@ -17,7 +17,7 @@ class UploadTaskDb(uploadConfig: UploadConfig, dbName: String, version: Int) {
             "task_info",
             TaskInfoTable.toContentValues(uploadTaskInfo),
             "file_key=? AND part_index=?",
-            arrayOf(uploadTaskInfo.file_key, uploadTaskInfo.part_index.toString())
+            arrayOf(uploadTaskInfo.fileKey, uploadTaskInfo.partIndex.toString())
         )
     }
 
