@@ -32,7 +32,7 @@ internal class LogReporter(
     val osVersion = Build.VERSION.SDK_INT.toString()
     val deviceType = DeviceInfoUtils.deviceType.value
     val region = AppUtils2.getRegion()?.uppercase()?: DeviceInfoUtils.defaultLocale.country
-    val deAppId = AppUtils2.getDeAppId()
+    val deAppId = AppUtils2.getDeAppId2()
     val logParam = LogParam(eventUUID, eventCategory, buildUuid, appVersion, osVersion, deviceType, region, deAppId)
     //add signature header
     val param = SafeGson.toJsonSafely(logParam) ?: ""

@@ -74,10 +74,10 @@ object DeviceInfoCollector {
             osVersion = System.getProperty("os.version").orEmpty()
             osName = System.getProperty("os.name").orEmpty()
             osArch = System.getProperty("os.arch").orEmpty()
-            roChipname = System.getProperty("ro.chipname").orEmpty()
+            roChipName = System.getProperty("ro.chipname").orEmpty()
             roBoardPlatform = System.getProperty("ro.board.platform").orEmpty()
-            roProductBoard = System.getProperty("ro.product.board").orEmpty()
-            roMadiatekPlatform = System.getProperty("ro.mediatek.platform").orEmpty()
+            roProductBroad = System.getProperty("ro.product.board").orEmpty()
+            roMediatekPlatform = System.getProperty("ro.mediatek.platform").orEmpty()
         }
         map["system"] = systemPropertyInfo
 

@@ -24,19 +24,19 @@ object KoomFileManager {
      * Each getter calls mkdirsSafely on every call, so all three directories sit under "koom/".
      */
     fun getTmpDir(): FileCacheDir {
-        val dirFile = FileCacheService.getCache("koom".withTrailingSeparator() + "tmp", CacheStrategies.fetchStrategy())
+        val dirFile = FileCacheService.getCache("koom".withTrailingSeparator() + "tmp", CacheStrategies.fetchStrategy)
         dirFile.toFile().mkdirsSafely()
         return dirFile
     }
 
     fun getHprofDir(): FileCacheDir {
-        val dirFile = FileCacheService.getCache("koom".withTrailingSeparator() + "hprof", CacheStrategies.fetchStrategy())
+        val dirFile = FileCacheService.getCache("koom".withTrailingSeparator() + "hprof", CacheStrategies.fetchStrategy)
         dirFile.toFile().mkdirsSafely()
         return dirFile
     }
 
     fun getOutputDir(): FileCacheDir {
-        val dirFile = FileCacheService.getCache("koom".withTrailingSeparator() + "output", CacheStrategies.fetchStrategy())
+        val dirFile = FileCacheService.getCache("koom".withTrailingSeparator() + "output", CacheStrategies.fetchStrategy)
         dirFile.toFile().mkdirsSafely()
         return dirFile
     }

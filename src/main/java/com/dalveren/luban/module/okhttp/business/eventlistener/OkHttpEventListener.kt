@@ -341,7 +341,7 @@ class OkHttpEventListener : EventListener() {
 
         process.netInfo.taskBytesReceived += adapter.getResponseHeaders(response).byteCount()
 
-        process.netInfo.statusCode = adapter.getStatusCode(response)
+        process.netInfo.statusCode = adapter.getStatusCode(response).toLong()
         process.netInfo.responseEndTime = System.currentTimeMillis()
         process.netInfo.responseDuration = process.netInfo.responseEndTime - process.netInfo.responseStartTime
         LLog.v(TAG, "responseHeadersEnd ${System.currentTimeMillis()}")
