@@ -22,7 +22,7 @@ abstract class LubanLruCacheForGlide(size: Long) : LruCache<Any, Any>(size) {
             // Hook failures are reported as non-fatal and never change the cache result.
             runCatching {
                 try {
-                    ModuleDispatcher.getStorageModule().value?.getGlideMemoryCacheListener()?.onEntryTouched(key)
+                    ModuleDispatcher.getStorageModule().value?.onEntryTouched(key)
                 } catch (t: Throwable) {
                     LuBanSDK.nonFatal().reportException(t)
                 }
@@ -37,7 +37,7 @@ abstract class LubanLruCacheForGlide(size: Long) : LruCache<Any, Any>(size) {
         if(key is Key && item is Resource<*>){
             runCatching {
                 try {
-                    ModuleDispatcher.getStorageModule().value?.getGlideMemoryCacheListener()?.onEntryAdded(key)
+                    ModuleDispatcher.getStorageModule().value?.onEntryAdded(key)
                 } catch (t: Throwable) {
                     LuBanSDK.nonFatal().reportException(t)
                 }
@@ -53,7 +53,7 @@ abstract class LubanLruCacheForGlide(size: Long) : LruCache<Any, Any>(size) {
         if(key is Key && value is Resource<*>){
             runCatching {
                 try {
-                    ModuleDispatcher.getStorageModule().value?.getGlideMemoryCacheListener()?.onEntryRemoved(key)
+                    ModuleDispatcher.getStorageModule().value?.onEntryRemoved(key)
                 } catch (t: Throwable) {
                     LuBanSDK.nonFatal().reportException(t)
                 }
