@@ -955,7 +955,7 @@ class DynamicFeaturesProvider(
                 val controller =
                     ReactManager.get()
                         .reactComponent
-                        .pluginDownloadHelper
+                        .downloadManagerProvider
                         .get()
                         .downloadPlugins(
                             fetchBundleInfo(bundleNames),
@@ -994,10 +994,10 @@ class DynamicFeaturesProvider(
         // Joined in request order, not sorted. It is passed to DownloadFailureHandler, so start
         // and result use the same key.
         val moduleKey = request.moduleNames.joinToString(",")
-        val statsigUtils = ShopeeApplication.getInstance().component.featureToggles()
+        val statsigUtils = ShopeeApplication.getInstance().component.configStore()
         // The flag defaults to true. When it is on, flow start is recorded only if some module
         // reports status 0. When it is off, flow start is always recorded.
-        val isKillSwitchEnabled = statsigUtils.isFeatureEnabled(
+        val isKillSwitchEnabled = statsigUtils.getBoolean(
             "spp_toggle-android",
             "filter_dfm_download_start_record",
             true
@@ -1234,13 +1234,13 @@ class DynamicFeaturesProvider(
             )
 
             pendingDownload.listeners.forEach { item ->
-                item?.onDownloadStatusChanged(result)
+                item?.onResponse2(result)
             }
 
             // Activity listeners receive every bundle event, not only events for their own
             // session.
             activityListeners.forEach { item ->
-                item.onDownloadStatusChanged(result)
+                item.onResponse2(result)
             }
         }
 
