@@ -4,6 +4,7 @@ import android.net.Uri
 import android.util.Log
 import androidx.appcompat.a_2
 import com.facebook.common.util.UriUtil
+import com.dalveren.react.modules.imageview.OkHttpClientHolder
 import com.facebook.react.modules.network.OkHttpClientProvider
 import kotlin.text.t
 import okhttp3.Request
@@ -43,7 +44,7 @@ object DrawableDownloader {
             // file will succeed.
             val localPath = "${a_2.x}$relPath"
             val request: Request = Request.Builder().url(remoteUrl).build()
-            val call = OkHttpClientProvider.getOkHttpClient().newCall(request)
+            val call = (OkHttpClientHolder.okHttpClient ?: OkHttpClientProvider.getOkHttpClient()).newCall(request)
             try {
                 val response = call.execute()
                 if (response.isSuccessful) {

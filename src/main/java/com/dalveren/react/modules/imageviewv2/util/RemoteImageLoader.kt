@@ -6,6 +6,7 @@ import androidx.appcompat.a_2
 import com.facebook.common.util.UriUtil
 import com.facebook.shopee.react.modules.network.OkHttpClientProvider
 import com.dalveren.react.modules.imageviewv2.ShopeeImageView
+import com.dalveren.react.modules.imageviewv2.ImageOkHttpClientHolder
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -95,7 +96,7 @@ object RemoteImageLoader {
         val request: Request = Request.Builder()
             .url(remotePath)
             .build()
-        val client: OkHttpClient = OkHttpClientProvider.getOkHttpClient()
+        val client: OkHttpClient = ImageOkHttpClientHolder.okHttpClient ?: OkHttpClientProvider.getOkHttpClient()
         val call = client.newCall(request)
         try {
             val res: Response = call.execute()
@@ -164,7 +165,7 @@ object RemoteImageLoader {
             val request = Request.Builder()
                 .url(remotePath)
                 .build()
-            val client = OkHttpClientProvider.getOkHttpClient()
+            val client = ImageOkHttpClientHolder.okHttpClient ?: OkHttpClientProvider.getOkHttpClient()
             val call = client.newCall(request)
             try {
                 val res = call.execute()
