@@ -82,7 +82,7 @@ class SyncCallback(
         // As a Function, first is the target file, second is the downloader callback, and the
         // input is a response body.
         val downloadedFile = first as File
-        val callback = second as Downloader.Callback
+        val callback = second as l
         val body = t as ResponseBody
         try {
             // The body is written to a .temp sibling and renamed, so a failed write leaves the
@@ -114,7 +114,7 @@ class SyncCallback(
             var vec = false
             if (File(path).exists()) {
                 try {
-                    vec = androidx.camera.core.impl.utils.b_2.w(path, File(path).parent)
+                    vec = androidx.camera.core.impl.utils.GeneralUtils.unzip(path, File(path).parent)
                 } catch (ignore: Throwable) {
                     // An unzip failure leaves the result as false
                 }
@@ -123,7 +123,7 @@ class SyncCallback(
             return vec
         } catch (e: Throwable) {
             // Any Throwable, including the rename failure, is rethrown as an Exception.
-            throw Exception(x.g(e, StringBuilder("Download file error: ")), e.cause)
+            throw Exception(x.appendMessage(e, StringBuilder("Download file error: ")), e.cause)
         }
     }
 
