@@ -82,11 +82,11 @@ class ShopeeNetworkClient(
     }
 
     override fun isReady(): Boolean {
-        return client.isReady()
+        return client.isRunning()
     }
 
     override fun reset() {
-        client.reset()
+        client.stop()
     }
 
     override fun shutdown() {
@@ -97,7 +97,7 @@ class ShopeeNetworkClient(
         packet: TcpPacket,
         name: String,
         requestId: String,
-        message: Message<*, *>?,
+        message: Message?,
     ) {
         val timestamp = System.currentTimeMillis()
         val cmd = packet.command
@@ -115,7 +115,7 @@ class ShopeeNetworkClient(
                 // Logging errors are swallowed so they can never block the send below.
                 try {
                     val protocol = TcpLogger.logger?.protocol
-                    if (protocol != null && protocol.getCmdWhiteList().contains(61)) {
+                    if (protocol != null && protocol.cmdWhiteList.contains(61)) {
                         val heartBeatList = TcpLogger.heartBeatList
                         val timeRequestHeartBeat = System.currentTimeMillis()
                         var timeRequestHeartBeatStr = ""
@@ -133,7 +133,7 @@ class ShopeeNetworkClient(
 
                         // With a limit of 10, the tenth heartbeat reports all ten times and
                         // empties the list. A limit of 1 or less reports every heartbeat alone.
-                        if (heartBeatList.size >= protocol.getHeartBeatLimit()) {
+                        if (heartBeatList.size >= protocol.heartBeatLimit) {
                             TcpLogger.logger?.report("TCP heartBeatList $heartBeatList", null)
                             heartBeatList.clear()
                         }
@@ -144,14 +144,12 @@ class ShopeeNetworkClient(
         } else {
             val tcpCallReqLogger = TcpLogger.logger
             if (tcpCallReqLogger != null && tcpCallReqLogger.isReady()) {
-                if (TcpLogger.logger?.protocol?.getCmdWhiteList()?.contains(cmd) == true) {
+                if (TcpLogger.logger?.protocol?.cmdWhiteList?.contains(cmd) == true) {
                     // Keyed by requestId, so a repeated id overwrites the earlier entry.
-                    TcpLogger.tcpLogInfoMap[requestId] = TcpLogInfo(
+                    TcpLogger.tcpAptlogInfoMap[requestId] = TcpLogInfo(
                         cmd = cmd,
-                        host = TcpLogger.logger?.getUrl() ?: "",
-                        logStartTime = System.currentTimeMillis(),
-                        reqSize = sentBytesSize,
-                        tcpCallType = 16
+                        sentTime = System.currentTimeMillis(),
+                        sentBytesSize = sentBytesSize
                     )
                 }
             }
@@ -160,11 +158,11 @@ class ShopeeNetworkClient(
         // Packet encoding is delegated to the config callback, using the lazily read timeout.
         val networkPacket = configTcp.preparePacket(requestId, message, packet, requestTimeout)
 
-        val tcpRequest = TcpRequest.Builder()
-            .setPacket(networkPacket)
-            .setName(name)
-            .setTimeout(maxRetries)
-            .build()
+        val tcpRequest = TcpRequest(TcpRequest.Builder().apply {
+            this.packet = networkPacket
+            this.name = name
+            this.timeoutMillis = maxRetries.toLong()
+        })
 
         // Asynchronous: send returns without waiting for a response.
         client.sendTcpRequest(businessContext, tcpRequest)

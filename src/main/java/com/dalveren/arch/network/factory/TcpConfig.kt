@@ -9,7 +9,7 @@ import com.dalveren.app.network.tcp.monitor.TcpMonitorState.MonitorCallback
 import com.dalveren.app.network.tracking.TcpErrorTracker
 import com.dalveren.app.util.tcp.TcpPingHelper
 import com.dalveren.network.NetworkManager
-import com.dalveren.shopeenetwork.common.tcp.Packet
+import com.dalveren.shopeenetwork.common.tcp.TcpPacket as Packet
 import com.dalveren.shopeenetwork.common.tcp.PacketReader
 import com.squareup.wire.Message
 import java.io.InputStream
@@ -31,7 +31,7 @@ sealed class TcpConfig {
         val tcpPerfTracker: TcpErrorTracker,
         val tcpPingHelper: TcpPingHelper,
         val getPacketReader: (inputStream: InputStream) -> PacketReader,
-        val preparePacket: (requestId: String, message: Message<*, *>?, packet: TcpPacket, timeout: Int) -> Packet,
+        val preparePacket: (requestId: String, message: Message?, packet: TcpPacket, timeout: Int) -> Packet,
         val setupClient: (client: NetworkManager) -> Unit,
         val buildForPublic: Boolean = true,
         val defaultTcpConnectionUrl: String = "",
