@@ -17,7 +17,6 @@ import com.dalveren.arch.network.factory.TcpConfig
 import com.dalveren.arch.network.tracking.NetworkTrackingConfigurator
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLSocketFactory
-import kotlin.jvm.functions.o
 import okhttp3.ConnectionPool
 import okhttp3.CookieJar
 import okhttp3.Dispatcher
@@ -40,7 +39,7 @@ internal object NetworkClientFactory {
         tcpPingHelper: TcpPingHelper,
         tcpRequestListener: MonitorCallback,
         getPacketReader: Function1<*, *>,
-        prepareTcpPacket: o<*, *, *, *>,
+        prepareTcpPacket: Function4<*, *, *, *>,
         setupTcpClient: Function1<*, *>,
         dispatcher: Dispatcher?,
         jar: CookieJar?,
@@ -57,7 +56,7 @@ internal object NetworkClientFactory {
             cache(cache = null)
             dispatcher?.let { dispatcher(it) }
             jar?.let { cookieJar(it) }
-            connectionPool(connectionPool)
+            connectionPool?.let { connectionPool(it) }
             // The custom TLS factory is applied only when both the factory and trust manager are
             // given.
             if (sslSocketFactory != null && trustManager != null)
@@ -76,7 +75,7 @@ internal object NetworkClientFactory {
         // The first client built seeds ConnectionConfig with its TLS factory, hostname verifier,
         // DNS and pool; every later client reuses them, so all clients share one pool and TLS
         // setup. The lock keeps two concurrent first calls from seeding different values.
-        synchronized(ConnectionConfig) {
+        synchronized(ConnectionConfig.INSTANCE) {
             ConnectionConfig.sslSocketFactory?.apply {
                 // A stored factory overrides the one set from the sslSocketFactory argument.
                 clientBuilder.sslSocketFactory(this)
@@ -120,9 +119,10 @@ internal object NetworkClientFactory {
             retryPolicyManager,
             tcpPerfTracker,
             tcpPingHelper,
-            getPacketReader,
-            prepareTcpPacket,
-            setupTcpClient
+            // The three TCP callbacks come in untyped (Java callers pass them raw); the config takes them typed.
+            getPacketReader as (java.io.InputStream) -> com.dalveren.shopeenetwork.common.tcp.PacketReader,
+            prepareTcpPacket as (String, com.squareup.wire.Message?, com.renvemex.network.tcp.TcpPacket, Int) -> com.dalveren.shopeenetwork.common.tcp.TcpPacket,
+            setupTcpClient as (com.dalveren.network.NetworkManager) -> Unit
         )
 
         return ShopeeNetworkClient(
