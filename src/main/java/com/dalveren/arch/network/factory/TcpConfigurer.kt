@@ -209,7 +209,7 @@ class TcpConfigurer(
         }
 
         builder.packetReader = PacketStreamReader { stream ->
-            impl.getPacketReader(stream).read()
+            impl.getPacketReader(stream).parsePacket()
         }
         // Only an index strictly greater than maxRetryIndex gives NoDelay. With maxRetryIndex 3,
         // index 3 still delays and index 4 does not.
