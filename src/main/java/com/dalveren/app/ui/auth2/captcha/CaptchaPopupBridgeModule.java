@@ -10,8 +10,8 @@ import com.dalveren.app.tracking.trackingv3.model.TrackingEvent;
 import com.dalveren.app.tracking.trackingv3.model.UserActionV3;
 import com.dalveren.app.util.EventBusHelper;
 import com.dalveren.luban.base.gson.SafeJsonKt;
-import com.dalveren.sdk.ShopeeSdk;
-import com.dalveren.sdk.modules.ui.navigator.NavigatorModule;
+import com.dalveren.sdk.SdkRegistry;
+import com.dalveren.sdk.modules.ui.navigator.Navigator;
 import com.dalveren.sdk.modules.ui.navigator.options.PopOption;
 import com.dalveren.sdk.util.GsonHolder;
 import com.dalveren.web.sdk.bridge.module.navigation.PopWebViewModule;
@@ -45,7 +45,7 @@ public final class CaptchaPopupBridgeModule extends PopWebViewModule
     }
     
     @Override
-    public final void onBridgeCalled(final Object data) {
+    public final void onBridgeCalled(final PopWebViewRequest data) {
         final PopWebViewRequest popWebViewRequest = (PopWebViewRequest) data;
         if (popWebViewRequest != null) {
             try {
@@ -72,7 +72,7 @@ public final class CaptchaPopupBridgeModule extends PopWebViewModule
                 companion.create(new TrackingEvent(action)).log();
                 // Every status other than 3, including the default of 1, ends the flow as CANCEL.
                 FlowReporter.endFlow("captcha_verify",
-                        status == 3 ? MetricFactory.Status.SUCCESS : MetricFactory.Status.CANCEL,
+                        status == 3 ? MetricFactory.Status2.SUCCESS : MetricFactory.Status2.CANCEL,
                         FlowReporter.currentFlowId);
                 if (this.finishOnSuccess) {
                     // The signature is broadcast on the network bus only on success, and before
@@ -91,7 +91,7 @@ public final class CaptchaPopupBridgeModule extends PopWebViewModule
                 else {
                     // Without finishOnSuccess, the parsed result is handed back through the SDK
                     // navigator. It pops the number of pages the request asked for.
-                    final NavigatorModule navigator = ShopeeSdk.modules.navigator;
+                    final Navigator navigator = SdkRegistry.modules.navigator;
                     final WebCaptchaPopupActivity webCaptchaPopupActivity = this.activity;
                     final int count = popWebViewRequest.getCount();
                     navigator.popWithOption(webCaptchaPopupActivity, result, new PopOption(count));
@@ -104,7 +104,7 @@ public final class CaptchaPopupBridgeModule extends PopWebViewModule
         }
         else {
             // A null request ends the flow as FAIL, with no tracking and no navigation.
-            FlowReporter.endFlow("captcha_verify", MetricFactory.Status.FAIL, FlowReporter.currentFlowId);
+            FlowReporter.endFlow("captcha_verify", MetricFactory.Status2.FAIL, FlowReporter.currentFlowId);
         }
     }
 }
