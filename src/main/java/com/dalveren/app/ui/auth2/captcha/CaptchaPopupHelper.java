@@ -40,7 +40,7 @@ public final class CaptchaPopupHelper {
         else {
             params.addProperty("sourcePageType", "");
         }
-        helper.navigator.push(activity, params, NavigationPath.ofPath("/n/WEB_CAPTCHA_POPUP"));
+        helper.navigator.navigate(activity, params, NavigationPath.ofPath("/n/WEB_CAPTCHA_POPUP"));
         // The impression is logged after the push. Activities without a track context log nothing.
         final PageTracker activityTrackContext = TrackingHelper.getActivityTrackContext(activity);
         if (activityTrackContext != null) {
