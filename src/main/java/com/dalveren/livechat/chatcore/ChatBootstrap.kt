@@ -91,7 +91,7 @@ object ChatBootstrap {
 
             // without React Native initialised the presenter gets a navigator
             if (!ChatManager.getInstance().isRnInit) {
-                val navigator = a_2()
+                val navigator = ChatPageNavigator()
                 ChatManager.getInstance().let {
                     // This runs outside the lock, and presenter stays null when setup was skipped.
                     if (it.presenter != null) {
