@@ -62,7 +62,7 @@ public class ProxyActivity extends Activity {
                     navigationPathBuilder.source = chatURL;
                     NavigationPath path = new NavigationPath(navigationPathBuilder);
                     ServiceRouter.instance.getService(NavigationInterceptor.class)
-                        .navigate(this, path, null);
+                        .intercept(this, path, null);
                     // Each navigating branch finishes right after handing off, so the proxy does
                     // not stay under the target page.
                     finish();
@@ -77,7 +77,7 @@ public class ProxyActivity extends Activity {
                     mb.positiveText = LocaleUtil.getLocalizedString(R.string.chat_bot_close_tip_confirm);
                     mb.negativeText = LocaleUtil.getLocalizedString(R.string.chat_bot_close_tip_cancel);
                     mb.contentColor = Color.BLACK;
-                    mb.outsideTouchable = true;
+                    mb.cancelable = true;
                     mb.canceledOnTouchOutside = true;
                     mb.callback = new MaterialDialog.ButtonCallback() {
                         @Override
@@ -123,7 +123,7 @@ public class ProxyActivity extends Activity {
                                     // the change, so the stored copy carries 50.
                                     cache.setStatus(50);
                                     chatBotPresenter.ready = false;
-                                    ChatManager.getInstance().getChatStore().put(ChatInfoUtil.getCurrentUserId(), cache);
+                                    ChatManager.getInstance().getChatStore().putEntity(ChatInfoUtil.getCurrentUserId(), cache);
                                     String sessionId = cache.getSessionId();
                                     // The status is read back after the write, so the message is
                                     // added for 50.
@@ -177,14 +177,14 @@ public class ProxyActivity extends Activity {
                         String entryPoint = getIntent().getStringExtra("KEY_RN_ENTRY_POINT");
                         boolean changeAble = getIntent().getBooleanExtra("KEY_RATING_CHANGE_ABLE", false);
                         ServiceRouter.instance.getService(NavigationInterceptor.class)
-                            .navigate(this, path,
+                            .intercept(this, path,
                                 new RNPageParams(chatkey, sessionId, endBy, "#0000007F",
                                     chatBotSessionId, entry, func, withResolved, 3, entryPoint, changeAble)
                                     .toJsonObject());
                     } else {
                         String rnParams = getIntent().getStringExtra("KEY_RN_PARAMS");
                         ServiceRouter.instance.getService(NavigationInterceptor.class)
-                            .navigate(this,
+                            .intercept(this,
                                 path,
                                 new RNPageParams(rnParams, "#0000007F", 3).toJsonObject());
                     }
@@ -196,10 +196,10 @@ public class ProxyActivity extends Activity {
                     String appPath = androidx.browser.a_2.a_5;
                     NavigationPath.NavigationPathBuilder navigationPathBuilder =
                         new NavigationPath.NavigationPathBuilder();
-                    navigationPathBuilder.appPath = appPath;
+                    navigationPathBuilder.path = appPath;
                     NavigationPath path = new NavigationPath(navigationPathBuilder);
                     ServiceRouter.instance.getService(NavigationInterceptor.class)
-                        .navigate(this, path, null);
+                        .intercept(this, path, null);
                     finish();
                 }
                 break;
@@ -230,7 +230,7 @@ public class ProxyActivity extends Activity {
                                     navigationPathBuilder.title = rnModuleName;
                                     NavigationPath path = new NavigationPath(navigationPathBuilder);
                                     ServiceRouter.instance.getService(NavigationInterceptor.class)
-                                        .navigate(this, path, json);
+                                        .intercept(this, path, json);
                                 } else {
                                     json.addProperty("__anim__", 3);
                                     // On this route the source is the path alone, e.g. "rn/foo".
@@ -241,7 +241,7 @@ public class ProxyActivity extends Activity {
                                     navigationPathBuilder.source = path;
                                     NavigationPath navigationPath = new NavigationPath(navigationPathBuilder);
                                     ServiceRouter.instance.getService(NavigationInterceptor.class)
-                                        .navigate(this, navigationPath, json);
+                                        .intercept(this, navigationPath, json);
                                 }
                             } else {
                                 // URLs without the "rn/" prefix are navigated whole, query
@@ -250,7 +250,7 @@ public class ProxyActivity extends Activity {
                                 NavigationPath.NavigationPathBuilder navigationPathBuilder =
                                     new NavigationPath.NavigationPathBuilder();
                                 navigationPathBuilder.source = csatUrl;
-                                navigator.navigate(this, new NavigationPath(navigationPathBuilder), null);
+                                navigator.intercept(this, new NavigationPath(navigationPathBuilder), null);
                             }
                         } catch (Exception ignored) {
                         }
