@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.widget.i;
+import androidx.core.widget.TextViewCompat;
 
 import com.beeasy.toppay.R;
 import com.dalveren.livechat.chatcore.ChatManager;
@@ -107,8 +107,8 @@ public final class ChatBotView extends DraggableFloatLayout {
             contentText.setTextColor(Color.WHITE);
             contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
             ConstraintLayout.LayoutParams textlp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, (int) ScreenUtil.dpToPx(context, 18.0F));
-            i.c(contentText, 1);
-            i.b(contentText, 10, 12, 2);
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(contentText, 1);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(contentText, 10, 12, 1, 2);
             textlp.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
             textlp.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
             textlp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;

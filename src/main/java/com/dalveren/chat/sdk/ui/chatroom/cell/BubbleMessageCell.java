@@ -167,11 +167,11 @@ public final class BubbleMessageCell extends LinearLayout
         boolean hasText = !TextUtils.isEmpty(message.localId);
         ContextMenuOptions options = new ContextMenuOptions();
         options.copyTextEnabled = hasText;
-        // Reply and the secondary action are always off for this cell, and the primary action is
-        // always on.
-        options.replyEnabled = false;
-        options.primaryActionEnabled = true;
-        options.secondaryActionEnabled = false;
+        // As in TextSubItemView: hide original and report error are always off for this cell, and
+        // show original is always on.
+        options.hideOriginalEnabled = false;
+        options.showOriginalEnabled = true;
+        options.reportErrorEnabled = false;
         Context context = getContext();
         if (host != null) {
             host.getChatContentContainer();
