@@ -49,10 +49,10 @@ public class Logger {
         public void logWithRelease(String tag, String string) {
             string = tag + "| " + string;
             Object[] args = new Object[0];
-            // Release logging needs both switches on. The message goes through format with an
-            // empty argument array.
-            if (SZLogger.isEnabled() && SZLogger.isReleaseLogEnabled()) {
-                SZLogger.printer.log(13, "SZ", StringUtil.format(string, args), null);
+            // Release logging needs the logger set up, as every SZLogger call checks. The message
+            // goes through createMessage with an empty argument array.
+            if (SZLogger.ensureInitialized() && SZLogger.isInitialized()) {
+                SZLogger.strategyManager.log(13, "SZ", StringUtil.createMessage(string, args), null);
             }
         }
 

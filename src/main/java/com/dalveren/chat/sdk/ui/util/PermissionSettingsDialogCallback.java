@@ -24,7 +24,7 @@ public final class PermissionSettingsDialogCallback extends MaterialDialog.Butto
     public final void onPositive(MaterialDialog dialog) {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         // Gives a URI such as "package:" followed by this app's package name.
-        intent.setData(Uri.parse(Invoker.newBuilder("package:").append(this.activity.getPackageName()).toString()));
+        intent.setData(Uri.parse(Invoker.toStringBuilder("package:").append(this.activity.getPackageName()).toString()));
         this.activity.startActivity(intent);
     }
 
