@@ -72,7 +72,7 @@ public final class TextMessageCell extends LinearLayout
             int end = matcher.end();
             lastMatch = matcher.group(0);
             if (lastMatch.startsWith("http://") || lastMatch.startsWith("https://")) {
-                spannable.setSpan(new UrlClickSpan(lastMatch, linkFlag), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new LinkSpan(lastMatch, linkFlag), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 hasLink = true;
             }
         }
