@@ -1,6 +1,6 @@
 package com.dalveren.livechat.chatcore.network.task;
 
-import app.util.checks.NullChecks;
+import app.text.bundle.AnalyticsCallbackHelper;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,7 +21,7 @@ public final class LogEntry {
   public LogEntry(@NotNull String sessionKey, @NotNull String message, boolean isUrgent,
       boolean isSilent) {
     // Rejects a null session key or message before any field is assigned.
-    NullChecks.checkAllNotNull(sessionKey, "sessionKey", "info", "level", message, "message");
+    AnalyticsCallbackHelper.checkThreeNotNull(sessionKey, "sessionKey", "info", "level", message, "message");
     this.sessionKey = sessionKey;
     this.level = "info";
     this.message = message;
