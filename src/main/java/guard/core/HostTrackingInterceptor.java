@@ -14,7 +14,6 @@ public class HostTrackingInterceptor implements Interceptor {
         this.hostTracker = trackingTrustManager;
     }
 
-    @Override
     public final String getName() {
         return a_2.a(this);
     }

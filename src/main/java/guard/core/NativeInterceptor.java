@@ -7,7 +7,6 @@ import okhttp3.Response;
 import okhttp3.a_2;
 
 public class NativeInterceptor implements Interceptor {
-    @Override
     public final String getName() {
         return a_2.a(this);
     }

@@ -27,7 +27,6 @@ public final class ProgressInterceptor implements Interceptor {
         this.downloader = downloader;
     }
 
-    @Override
     public final String getName() {
         return okhttp3.a_2.a(this);
     }

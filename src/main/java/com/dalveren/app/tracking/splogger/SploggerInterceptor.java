@@ -59,7 +59,6 @@ public final class SploggerInterceptor implements Interceptor {
         }
     }
 
-    @Override
     public final String getName() {
         return "SPLoggerInterceptor";
     }

@@ -68,7 +68,6 @@ public class HeaderInterceptor implements Interceptor {
     return chain.proceed(builder.build());
   }
 
-  @Override
   public final String getName() {
     return a_2.a(this);
   }

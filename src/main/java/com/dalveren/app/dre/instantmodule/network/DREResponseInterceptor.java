@@ -15,7 +15,6 @@ public final class DREResponseInterceptor implements Interceptor {
     this.requestUrl = requestUrl;
   }
 
-  @Override
   public final String getName() {
     return okhttp3.a_2.a(this);
   }
