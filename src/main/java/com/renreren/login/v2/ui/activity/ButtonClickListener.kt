@@ -1,6 +1,7 @@
 package com.renreren.login.v2.ui.activity
 
 import android.view.View
+import com.renreren.login.ui.activity.EmptyCallback
 import com.renreren.login.ui.activity.MultiModeDialogClickListener
 import com.renreren.login.v2.utils.DialogButtonListener
 import com.beeasy.toppay.R
@@ -33,7 +34,7 @@ internal class ButtonClickListener(
                             viewModel.login(this, fromMethodCode(loginMethod), false)
                         }
                         3 -> {
-                            ServiceRouter.instance.getService(SecurityPromptManager::class.java)?.showPrompt(this, true, NoOpListener(), null);
+                            ServiceRouter.instance.getService(SecurityPromptManager::class.java)?.showPrompt(this, true, EmptyCallback(), null);
                         }
                         4 -> { // confirm to make a new Spp account
                             val confirmAction = ConfirmAccountAction(this)
@@ -63,7 +64,7 @@ internal class ButtonClickListener(
                     // Every action type, unknown ones included, is tracked with its button text
                     // and type. Only after that is shouldCheckForeground set.
                     ServiceRouter.instance.getService(EventTracker::class.java)!!.trackSession(buildAnalyticsParams().also {
-                        it.addProperty("button_name", actionText)
+                        it.addProperty("button_name", (target as Action).title)
                         it.addProperty("button_action", type)
                     }, "button", "", "shopee_pay_is_this_your_account")
                     shouldCheckForeground = true

@@ -73,6 +73,13 @@ class LinkShopeeViewModel(context: Application) : LoginOTPViewModel(context) {
         }
     }
 
+    /**
+     * A linked account is logged in: the post-login guide follows, as after an OTP login.
+     */
+    fun onLinkSuccess(activity: Activity) {
+        showPostLoginGuide(activity)
+    }
+
     companion object {
         const val TAG = "LinkShopeeModel"
     }

@@ -115,17 +115,16 @@ class THVNLinkShopeeActivity : BaseLoginActivity() {
             try {
                 parseFromKvStorage()
             } catch (e: Exception) {
-                androidx.core.content.res.l.g(
-                    e,
-                    StringBuilder("THVNLinkShopeeActivity-->recreate exception="),
-                    "LinkShopeeActivity"
+                Logger2.debug(
+                    "LinkShopeeActivity",
+                    StringBuilder("THVNLinkShopeeActivity-->recreate exception=").append(e).toString()
                 )
             }
             Logger2.info(
                 "LinkShopeeActivity",
                 "THVNLinkShopeeActivity-->recreate authToken=$otpToken userLoginToken=$userLoginToken"
             )
-            viewModel.initData(userLoginToken, otpToken, "", terms, false)
+            viewModel.setLoginParams(userLoginToken, otpToken, "", terms, false)
             viewModel.loginWithShopee(
                 this, authCode,
                 terms, userLoginToken, loginMethod
@@ -161,15 +160,14 @@ class THVNLinkShopeeActivity : BaseLoginActivity() {
                 try {
                     parseFromKvStorage()
                 } catch (e: Exception) {
-                    androidx.core.content.res.l.g(
-                        e,
-                        StringBuilder("THVNLinkShopeeActivity-->recreate2 exception="),
-                        "LinkShopeeActivity"
+                    Logger2.debug(
+                        "LinkShopeeActivity",
+                        StringBuilder("THVNLinkShopeeActivity-->recreate2 exception=").append(e).toString()
                     )
                 }
                 Logger2.info("LinkShopeeActivity", "THVNLinkShopeeActivity-->recreate authToken=$otpToken")
             }
-            viewModel.initData(userLoginToken, otpToken, "", terms, false)
+            viewModel.setLoginParams(userLoginToken, otpToken, "", terms, false)
         }
 
         val containerShopeeOauth = findViewById<ConstraintLayout>(R.id.container_shopee_oauth)
@@ -255,29 +253,29 @@ class THVNLinkShopeeActivity : BaseLoginActivity() {
                 }
             }
 
-            actionBar.setBackClickListener(ClickListener(this, 1))
+            mActionBar?.setBackClickListener(ClickListener(this, 1))
         }
 
 
         actions?.highlightButton?.let { action ->
-            shopeeAuthorize.text = action.actionText
+            shopeeAuthorize.text = action.title
             DebounceView<View>(shopeeAuthorize)
-                .setDebouncedClickListener(ActionClickListener(0, action, this))
+                .setDebouncedClickListener(ButtonClickListener(0, action, this))
         }
 
         actions?.denyButton?.let { action ->
-            shopeeNotYourAccount.text = action.actionText
+            shopeeNotYourAccount.text = action.title
             DebounceView<View>(shopeeNotYourAccount)
-                .setDebouncedClickListener(ActionClickListener(0, action, this))
+                .setDebouncedClickListener(ButtonClickListener(0, action, this))
         }
 
-        viewModel.loadingState.observe(this, ListObserver(0, LinkShopeeLoadingHandler(this)))
-        viewModel.loginSuccess.observe(this, SuccessObserver(LinkShopeeSuccessHandler(this), 1))
-        viewModel.readyResult.observe(this, SimpleObserver(0, LinkShopeeReadyCallback(this)))
+        viewModel.loadingState.observe(this, LambdaObserver(0, ActivityLoadingObserver(this)))
+        viewModel.loginSuccess.observe(this, LiveDataObserver(LinkShopeeSuccessHandler(this), 1))
+        viewModel.loginResult.observe(this, SimpleObserver(0, LinkShopeeReadyCallback(this)))
         // This observer uses observeForever, so it receives events in every lifecycle state,
         // unlike the ones above.
-        viewModel.readyEvent.observeForever(DispatchObserver(LinkShopeeReadyListener(this), 2))
-        viewModel.pageState.observe(this, LoadingStateObserver2(this, 1))
+        viewModel.preLoginResult.observeForever(DispatchObserver(LinkShopeeReadyListener(this), 2))
+        viewModel.loginResponse.observe(this, LoadingStateObserver2(this, 1))
 
         // This must be set before the enter event below, because buildAnalyticsParams reads
         // flowTraceId. It is empty when the token is null or empty, or when encoding throws.
@@ -285,7 +283,7 @@ class THVNLinkShopeeActivity : BaseLoginActivity() {
             userLoginToken?.takeUnless { TextUtils.isEmpty(it) }?.let { userLoginToken ->
                 try {
                     @Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-                    Logger2.hash((userLoginToken as java.lang.String).getBytes("UTF_8"))
+                    Logger2.md5Hex((userLoginToken as java.lang.String).getBytes("UTF_8"))
                 } catch (e: UnsupportedEncodingException) {
                     ""
                 }
@@ -400,12 +398,11 @@ class THVNLinkShopeeActivity : BaseLoginActivity() {
             mmkv.putString("LINK_SHOPEE_DISPLAY_PAGE_TITLE", pageTitle)
             mmkv.putString("LINK_SHOPEE_ACTIONS", GsonHolder.gson.toJson(actions))
 
-            LoginConfig.setVersion(LoginConfig.Version.V2)
+            LoginConfig.markShopeeVersion(LoginConfig.ShopeeVersion.V2)
         } catch (e: Exception) {
-            androidx.core.content.res.l.g(
-                e,
-                StringBuilder("THVNLinkShopeeActivity-->save data exception="),
-                "LinkShopeeActivity"
+            Logger2.debug(
+                "LinkShopeeActivity",
+                StringBuilder("THVNLinkShopeeActivity-->save data exception=").append(e).toString()
             )
         }
     }
