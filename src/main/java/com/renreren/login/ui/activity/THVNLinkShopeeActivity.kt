@@ -11,7 +11,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.beeasy.toppay.R
 import com.google.gson.reflect.TypeToken
+import com.renreren.common.widget.input.InputHelper
 import com.dalveren.core.servicerouter.ServiceRouter
+import com.dalveren.debouncelib.DebounceView
 import com.dalveren.react.sdkv2.SdkHelper
 import com.dalveren.sdk.util.GsonHolder
 import com.dalveren.sz.picuploadsdk.Logger2
@@ -106,25 +108,25 @@ class THVNLinkShopeeActivity: BaseLoginActivity() {
             }
         }
 
-        androidx.cardview.a_2.c(findViewById<View>(R.id.shopee_authorize)).a {
+        DebounceView<View>(findViewById<View>(R.id.shopee_authorize)).setDebouncedClickListener {
             startShopeeLogin()
         }
-        androidx.cardview.a_2.c(findViewById<View>(R.id.not_your_account)).a {
+        DebounceView<View>(findViewById<View>(R.id.not_your_account)).setDebouncedClickListener {
             goToOtpPage()
         }
         viewModel.loadingLiveData.observe(this) {
             if (it) {
-                showProgressView("")
+                showLoading()
             } else {
-                hideProgressView()
+                hideLoading()
             }
         }
-        // Null session emissions are ignored.
-        viewModel.loginSuccessWithSession.observe(this) {
+        // Null emissions are ignored.
+        viewModel.loginSucceeded.observe(this) {
             if (it == null) {
                 return@observe
             }
-            saveUserSession(it)
+            LoginSuccessObserver(this)(it)
         }
         // No dialog is shown once the activity is invalid or finishing. An empty message falls
         // back to the generic login-failure text.
@@ -140,7 +142,7 @@ class THVNLinkShopeeActivity: BaseLoginActivity() {
             }
         }
         viewModel.userInfoLiveData.observe(this) { userInfo ->
-            updateRecentLoginUser(userInfo)
+            if (userInfo != null) onLoginResult(userInfo)
         }
     }
 
@@ -153,7 +155,7 @@ class THVNLinkShopeeActivity: BaseLoginActivity() {
     }
 
     private fun goToOtpPage() {
-        hideSoftKeyboard()
+        InputHelper.hideInput(this)
         val bundle = Bundle().apply {
             putString(EXTRA_PHONE_NUMBER, phoneNumber)
             putString(EXTRA_OTP_TOKEN, otpToken)
@@ -212,7 +214,7 @@ class THVNLinkShopeeActivity: BaseLoginActivity() {
             kvStore.putString(LINK_SHOPEE_OTP_TOKEN, otpToken)
             kvStore.putString(LINK_SHOPEE_DISPLAY_INFO, GsonHolder.gson.toJson(displayInfo))
             kvStore.putString(LINK_SHOPEE_TERMS, GsonHolder.gson.toJson(terms))
-            LoginConfig.app.markShopeeVersion(LoginConfig.ShopeeVersion.V1)
+            LoginConfig.markShopeeVersion(LoginConfig.ShopeeVersion.V1)
         } catch (e: Exception) {
             Logger2.debug(TAG, "THVNLinkShopeeActivity-->save data exception=$e")
         }
@@ -228,7 +230,7 @@ class THVNLinkShopeeActivity: BaseLoginActivity() {
         otpToken = kvStore.getString(LINK_SHOPEE_OTP_TOKEN, null) ?: ""
         kvStore.getString(LINK_SHOPEE_TERMS, null)?.let { termSharePreference ->
             val listType = object : TypeToken<ArrayList<TermOperation>>() {}.type
-            terms = GsonHolder.gson.fromJsonWithType(termSharePreference, listType)
+            terms = GsonHolder.gson.fromJson(termSharePreference, listType)
         }
         displayInfo = GsonHolder.gson.fromJson(
             kvStore.getString(LINK_SHOPEE_DISPLAY_INFO, null),
