@@ -187,7 +187,7 @@ class SppTokenAuth : TokenAuth {
         // itself on this path.
         if (response.data?.authMethods?.contains(2) != true) {
             //precheck downgrade
-            ErrorPopUtils.showBioDowngradeDialog(activity) {
+            ErrorPopUtils.showBiometricNotSupportDialog(activity) {
                 //downgrade to PIN
                 authByPin(
                     activity, scenario, accessToken, sceneId, listener, credentialType
@@ -212,7 +212,7 @@ class SppTokenAuth : TokenAuth {
                 val isFpEnabled = biometricController.fingerprintDelegate?.availability ?: 90003
                 if (isFpEnabled != 0) {
                     Logger2.v(6, "SppTokenAuth", "authByBiometric precheck downgrade to pin for BE recommend 1")
-                    ErrorPopUtils.showBioDowngradeDialog(activity) {
+                    ErrorPopUtils.showBiometricNotSupportDialog(activity) {
                         //re-precheck & downgrade
                         authByPin(
                             activity, scenario, accessToken, sceneId, listener, credentialType
@@ -227,7 +227,7 @@ class SppTokenAuth : TokenAuth {
                 val isFpOrFaceidEnabled = biometricController.delegate.availability
                 if (isFpOrFaceidEnabled != 0) {
                     Logger2.v(6, "SppTokenAuth", "authByBiometric precheck downgrade to pin for BE recommend 2")
-                    ErrorPopUtils.showBioDowngradeDialog(activity) {
+                    ErrorPopUtils.showBiometricNotSupportDialog(activity) {
                         //re-precheck & downgrade
                         authByPin(
                             activity, scenario, accessToken, sceneId, listener, credentialType
@@ -318,7 +318,7 @@ class SppTokenAuth : TokenAuth {
             // other code, both metric fields equal pinResponse.errorCode.
             if (pinResponse.errorCode == 6) {
                 callback.onError(-1, pinResponse.errorMessage)
-                val cerr = AuthManager.liteInstance.lastErrorCode
+                val cerr = AuthManager.SingletonHolder.INSTANCE.lastErrorCode
                 if (cerr != -1) {
                     statusRes = cerr
                 }
@@ -336,7 +336,7 @@ class SppTokenAuth : TokenAuth {
             )
             return
         }
-        MetricRecordUtil.recordFlowEnd("verify_pin", MetricFactory.Status2.SUCCESS, "authByPin", subBusinessType = "1", scenario = scenario)
+        MetricRecordUtil.recordFlowEnd("verify_pin", MetricFactory.Status2.SUCCESS, "authByPin", type = "1", name = scenario)
         Logger2.v(4, "SppTokenAuth", "authByPin success")
         callback.onSuccess(SppAuthData(pinResponse.token))
     }
