@@ -53,7 +53,7 @@ import com.dalveren.mms.mmsgenericuploader.ussupload.NormalUploader
 import com.dalveren.mms.mmsgenericuploader.ussupload.UploadRequestBody
 import com.dalveren.mms.mmsgenericuploader.ussupload.SliceData
 import com.dalveren.mms.mmsgenericuploader.ussupload.FileUploader
-import com.dalveren.mms.mmsgenericuploader.util.NetworkUtils
+import com.dalveren.mms.mmsgenericuploader.util.ErrorCodeUtil
 import com.dalveren.protocol.action.Notification
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseResolver
 import com.dalveren.shopeenetwork.okhttp.dnsmode.DnsCache
@@ -388,18 +388,18 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 // A random UUID without dashes gives a 32-character request id.
                 val replace: String = UUID.randomUUID().toString().replace("-", "")
                 val type: String
-                type = if (uploadParams.mediaType === MediaType2.VIDEO) {
+                type = if (uploadParams.mimeType === MediaType2.VIDEO) {
                     "video/mp4"
-                } else if (uploadParams.mediaType === MediaType2.AUDIO) {
+                } else if (uploadParams.mimeType === MediaType2.AUDIO) {
                     "audio/aac"
                 } else {
                     // Other media types send an empty Content-Type header, and the body below gets
                     // a null media type.
-                    if (uploadParams.mediaType === MediaType2.IMAGE) "image/jpeg" else ""
+                    if (uploadParams.mimeType === MediaType2.IMAGE) "image/jpeg" else ""
                 }
-                val createHeader: MutableMap<String, String> = com.airbnb.android.react.maps.i.c("Etag", hash)
-                createHeader["Authorization"] = uploadParams.authorization
-                createHeader["Content-Length"] = uploadParams.contentLength.toString()
+                val createHeader: HashMap<String, String> = com.airbnb.android.react.maps.i.c("Etag", hash)
+                createHeader["Authorization"] = uploadParams.token
+                createHeader["Content-Length"] = uploadParams.fileSize.toString()
                 createHeader["X-Request-Id"] = replace
                 createHeader["Content-Type"] = type
                 headers = createHeader
@@ -411,14 +411,14 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 uploadTask.sliceSize = bytes.size.toLong()
                 uploadTask.sliceIndex = 0
                 uploadTask.isAttachFile = false
-                uploadTask.mimeType = (uploadParams.mediaType)
+                uploadTask.mimeType = (uploadParams.mimeType)
                 // noCache stops a cached response from being used for the upload.
                 builder.cacheControl(CacheControl.Builder().noCache().build())
                 // With domain "d", bucket "b" and fileId "f" this gives "d/api/v3/b/f".
                 builder.url("{domain}/api/v3/{bucket}/{fileId}"
-                    .replace("{domain}", (uploadParams.domain)).replace("{bucket}", uploadParams.bucket).replace("{fileId}", (uploadParams.fileId)))
+                    .replace("{domain}", (uploadParams.uploadDomain)).replace("{bucket}", uploadParams.bucket).replace("{fileId}", (uploadParams.fileId)))
                 builder.headers(Headers.of(headers))
-                builder.post(UploadRequestBody(uploadTask, when (uploadParams.mediaType) {
+                builder.post(UploadRequestBody(uploadTask, when (uploadParams.mimeType) {
                     MediaType2.VIDEO -> "video/mp4"
                     MediaType2.AUDIO -> "audio/aac"
                     MediaType2.IMAGE -> "image/jpeg"
@@ -432,7 +432,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 UploadLogger.log2("debug", "MMSGU_NormalUploader", "NormalUploader", "upload", "mUploadOption:$listener",
                     SpanTextFormatter.currentThreadName(logger))
                 if (httpClient == null) {
-                    val result = buildResult(null, 99999, "${NetworkUtils.getHttpScheme()} create failed")
+                    val result = buildResult(null, 99999, "${ErrorCodeUtil.getHttpScheme()} create failed")
                     uploadListener
                         ?.onComplete(result)
                 } else {
