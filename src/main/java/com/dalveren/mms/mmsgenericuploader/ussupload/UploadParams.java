@@ -1,6 +1,6 @@
 package com.dalveren.mms.mmsgenericuploader.ussupload;
 
-import com.dalveren.mms.mmsgenericuploader.MediaType2;
+import okhttp3.MediaType;
 
 /**
  * Inputs for one upload. sliceSize must be above zero, because SliceUploader divides the file
@@ -8,7 +8,7 @@ import com.dalveren.mms.mmsgenericuploader.MediaType2;
  */
 public final class UploadParams {
     public int biz;
-    public MediaType2 mimeType;
+    public MediaType mimeType;
     public String filePath;
     public long fileSize;
     public String fileId;
