@@ -57,13 +57,13 @@ public class BundleUnpacker implements com.ixtefen.reactpush.listener.BundleUnpa
         // Only valid on instances that are ImageZipUnpacker. For any other instance the cast
         // throws ClassCastException.
         ImageZipUnpacker imageZipUnpacker = (ImageZipUnpacker) this;
-        boolean needImageZipDownload = imageZipUnpacker.store.getBundleState().isNeedImageZipDownload();
-        String dirName = PixelDensity.getDensityName(imageZipUnpacker.version.ratio);
-        PixelDensity.logger.info("needImageZipDownload is " + needImageZipDownload + ", imageZipStarted: " + imageZipUnpacker.imageZipStarted);
+        boolean needImageZipDownload = imageZipUnpacker.bundleStore.getBundleState().isNeedImageZipDownload();
+        String dirName = PixelDensity.getDensityName(imageZipUnpacker.bundleSource.ratio);
+        PixelDensity.logger.info("needImageZipDownload is " + needImageZipDownload + ", imageZipStarted: " + imageZipUnpacker.getDownloadingImageZip());
         // The flag is set before the task is queued, so repeat calls on this instance do not queue
         // a second download.
-        if (needImageZipDownload && !imageZipUnpacker.imageZipStarted) {
-            imageZipUnpacker.imageZipStarted = true;
+        if (needImageZipDownload && !imageZipUnpacker.getDownloadingImageZip()) {
+            imageZipUnpacker.setDownloadingImageZip(true);
             PixelDensity.logger.info("Start downloading image zip pack");
             TaskRunner.execute(new DispatchRunnable(3, imageZipUnpacker, dirName));
         }

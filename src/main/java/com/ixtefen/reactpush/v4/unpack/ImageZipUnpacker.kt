@@ -17,7 +17,7 @@ class ImageZipUnpacker constructor(
   BundleUnpacker(manifestConfig, manifestStore, manifestPath) {
   val context: Context = context
 
-  private val manifestResId: Int = R.raw.prepackage_manifest_v9
+  val manifestResId: Int = R.raw.prepackage_manifest_v9
 
   /**
    * Plain field with no locking; the download callback writes it.

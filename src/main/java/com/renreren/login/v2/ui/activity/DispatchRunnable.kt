@@ -13,7 +13,7 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.modules.network.OkHttpClientProvider
 import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.data.PrepackageManifest
-import com.ixtefen.reactpush.util.FileUtils
+import com.ixtefen.reactpush.util.FileUtils2
 import com.ixtefen.reactpush.util.ZipDownloadThread
 import com.ixtefen.reactpush.v4.unpack.ImageZipDownloadCallback
 import com.ixtefen.reactpush.v4.unpack.ImageZipUnpacker
@@ -115,19 +115,19 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 val density = payload as String
                 try {
                     val context = unpacker.context
-                    val manifestJson = FileUtils.readFile(unpacker.manifestPath, context)
+                    val manifestJson = FileUtils2.readRawResource(unpacker.manifestResId, context)
                     val url = PixelDensity.gson.fromJson(manifestJson, PrepackageManifest::class.java).images
-                        .get(PixelDensity.getDensityName(unpacker.config.screenDensity)) as String?
+                        .get(PixelDensity.getDensityName(unpacker.bundleSource.ratio)) as String?
                     if (url == null) {
                         // This path only logs; the stored state and downloadingImageZip are left as they are.
                         PixelDensity.logger.info("Failed to download image zip pack: URL is null")
                     } else {
-                        // outputDir is joined without a separator, so it must end with one. With
-                        // outputDir "/x/" and density "xhdpi" this gives "/x/xhdpi.zip" and
+                        // bundleDir is joined without a separator, so it must end with one. With
+                        // bundleDir "/x/" and density "xhdpi" this gives "/x/xhdpi.zip" and
                         // "/x/drawable-xhdpi".
-                        val zipPath = unpacker.outputDir + density + ".zip"
+                        val zipPath = unpacker.bundleDir + density + ".zip"
                         ZipDownloadThread(OkHttpClientProvider.getOkHttpClient(), zipPath,
-                            unpacker.outputDir + "drawable-" + density, url, ImageZipDownloadCallback(unpacker)).start()
+                            unpacker.bundleDir + "drawable-" + density, url, ImageZipDownloadCallback(unpacker)).start()
                     }
                 } catch (e: Exception) {
                     PixelDensity.logger.info("Failed to download image zip pack")
