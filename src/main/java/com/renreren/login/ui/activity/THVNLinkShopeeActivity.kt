@@ -20,6 +20,7 @@ import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.login.common.LoginConfig
 import com.ixbevo.merge_common.core.login.bean.DisplayUserInfo
 import com.ixbevo.merge_common.services.ImageLoader2
+import com.ixbevo.merge_common.services.SecurityPromptManager
 import com.dalnezo.biz.spp.auth.TermOperation
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.launch
@@ -150,7 +151,9 @@ class THVNLinkShopeeActivity: BaseLoginActivity() {
         lifecycleScope.launch {
             // Without a phone number, nothing is requested.
             val phone = phoneNumber ?: return@launch
-            getShopeeAuthCode(this@THVNLinkShopeeActivity, phone, terms)
+            // The Shopee app answers with an auth code, which arrives in onNewIntent.
+            ServiceRouter.instance.getService(SecurityPromptManager::class.java)
+                ?.showPrompt(this@THVNLinkShopeeActivity, true, EmptyCallback(), null)
         }
     }
 
@@ -249,6 +252,14 @@ class THVNLinkShopeeActivity: BaseLoginActivity() {
         private const val LINK_SHOPEE_OTP_TOKEN = "LINK_SHOPEE_OTP_TOKEN"
         private const val LINK_SHOPEE_TERMS = "LINK_SHOPEE_TERMS"
         private const val LINK_SHOPEE_DISPLAY_INFO = "LINK_SHOPEE_DISPLAY_INFO"
+
+        /**
+         * Extras of the OTP screen opened from "not your account": the keys LoginOTPActivity reads
+         * for the phone number and terms, and the OTP token under its own key.
+         */
+        const val EXTRA_PHONE_NUMBER = "phone_number"
+        const val EXTRA_OTP_TOKEN = "otp_token"
+        const val EXTRA_TERMS = "LOGIN_OTP_TERMS"
 
         /**
          * Opens the screen with the extras that setupViews reads when no auth code is given.
