@@ -11,7 +11,7 @@ import com.renreren.support.service.scheme.scheme
 import com.renreren.support.ui.BaseActivity
 import com.beeasy.toppay.R
 import com.dalveren.core.servicerouter.ServiceRouter
-import com.dalveren.sz.picuploadsdk.SdkLinkCache
+import androidx.appcompat.f
 import com.ixbevo.loginservice.core.LoginManager
 import com.ixbevo.merge_common.services.NavigationService
 import com.ixbevo.merge_common.services.user.LoginStatusListener
@@ -50,7 +50,7 @@ open class SplashActivity : BaseActivity(), LoginStatusListener {
             // The extras are held in a static cache until onPostSplash, which forwards them to
             // FoodLinkActivity.
             if ("SDK_LINK" == bundle.getStringExtra("renreren_redirect_type")) {
-                SdkLinkCache.pendingExtras = bundle.extras
+                f.n_2 = bundle.extras
             }
         }
         // With no token, the splash is marked done at once and login opens. With a token, the
@@ -86,14 +86,14 @@ open class SplashActivity : BaseActivity(), LoginStatusListener {
 
     final override fun onPostSplash() {
         var handled = false
-        if (SdkLinkCache.pendingExtras != null) {
+        if (f.n_2 != null) {
             val intent: Intent = Intent().apply {
                 setClass(this@SplashActivity, FoodLinkActivity::class.java)
-                putExtras(SdkLinkCache.pendingExtras!!)
+                putExtras(f.n_2!!)
             }
             // The cache is cleared before starting the activity, so these extras are forwarded
             // only once.
-            SdkLinkCache.pendingExtras = null
+            f.n_2 = null
             startActivity(intent)
             handled = true
         }

@@ -69,6 +69,7 @@ import java.net.InetAddress
 import java.util.UUID
 import okhttp3.CacheControl
 import okhttp3.Headers
+import okhttp3.Headers.Companion.toHeaders
 import okhttp3.Request
 import app.text.SpanTextFormatter
 import app.text.MessageFormatter
@@ -417,7 +418,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 // With domain "d", bucket "b" and fileId "f" this gives "d/api/v3/b/f".
                 builder.url("{domain}/api/v3/{bucket}/{fileId}"
                     .replace("{domain}", (uploadParams.uploadDomain)).replace("{bucket}", uploadParams.bucket).replace("{fileId}", (uploadParams.fileId)))
-                builder.headers(Headers.of(headers))
+                builder.headers(headers.toHeaders())
                 builder.post(UploadRequestBody(uploadTask, when (uploadParams.mimeType) {
                     MediaType2.VIDEO -> "video/mp4"
                     MediaType2.AUDIO -> "audio/aac"
