@@ -47,6 +47,13 @@ object SppRestrictTokenAuthManager {
         }
     }
 
+    /**
+     * A coroutine handler that passes any uncaught failure to onError as code 1, the code the
+     * handlers above report, with the exception's message ("" when it has none).
+     */
+    fun createExceptionHandler(onError: (Int, String) -> Unit): CoroutineExceptionHandler =
+        CoroutineExceptionHandler { _, throwable -> onError(1, throwable.message ?: "") }
+
     fun buildAuthRequest(param: SppAuthVerifyRequest, sppPwdType: Int): SppAuthCommonRequest {
         // Caller-supplied credentialData is used as is. type and spp_code are used only when it is
         // null. authMethods is always just PIN.
