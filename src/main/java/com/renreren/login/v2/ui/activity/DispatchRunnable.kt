@@ -13,7 +13,7 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.modules.network.OkHttpClientProvider
 import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.data.PrepackageManifest
-import com.ixtefen.reactpush.util.FileUtils
+import com.ixtefen.reactpush.util.FileUtils2
 import com.ixtefen.reactpush.util.ZipDownloadThread
 import com.ixtefen.reactpush.v4.unpack.ImageZipDownloadCallback
 import com.ixtefen.reactpush.v4.unpack.ImageZipUnpacker
@@ -53,7 +53,7 @@ import com.dalveren.mms.mmsgenericuploader.ussupload.NormalUploader
 import com.dalveren.mms.mmsgenericuploader.ussupload.UploadRequestBody
 import com.dalveren.mms.mmsgenericuploader.ussupload.SliceData
 import com.dalveren.mms.mmsgenericuploader.ussupload.FileUploader
-import com.dalveren.mms.mmsgenericuploader.util.NetworkUtils
+import com.dalveren.mms.mmsgenericuploader.util.ErrorCodeUtil
 import com.dalveren.protocol.action.Notification
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseResolver
 import com.dalveren.shopeenetwork.okhttp.dnsmode.DnsCache
@@ -69,6 +69,7 @@ import java.net.InetAddress
 import java.util.UUID
 import okhttp3.CacheControl
 import okhttp3.Headers
+import okhttp3.Headers.Companion.toHeaders
 import okhttp3.Request
 import app.text.SpanTextFormatter
 import app.text.MessageFormatter
@@ -115,19 +116,19 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 val density = payload as String
                 try {
                     val context = unpacker.context
-                    val manifestJson = FileUtils.readFile(unpacker.manifestPath, context)
+                    val manifestJson = FileUtils2.readRawResource(unpacker.manifestResId, context)
                     val url = PixelDensity.gson.fromJson(manifestJson, PrepackageManifest::class.java).images
-                        .get(PixelDensity.getDensityName(unpacker.config.screenDensity)) as String?
+                        .get(PixelDensity.getDensityName(unpacker.bundleSource.ratio)) as String?
                     if (url == null) {
                         // This path only logs; the stored state and downloadingImageZip are left as they are.
                         PixelDensity.logger.info("Failed to download image zip pack: URL is null")
                     } else {
-                        // outputDir is joined without a separator, so it must end with one. With
-                        // outputDir "/x/" and density "xhdpi" this gives "/x/xhdpi.zip" and
+                        // bundleDir is joined without a separator, so it must end with one. With
+                        // bundleDir "/x/" and density "xhdpi" this gives "/x/xhdpi.zip" and
                         // "/x/drawable-xhdpi".
-                        val zipPath = unpacker.outputDir + density + ".zip"
+                        val zipPath = unpacker.bundleDir + density + ".zip"
                         ZipDownloadThread(OkHttpClientProvider.getOkHttpClient(), zipPath,
-                            unpacker.outputDir + "drawable-" + density, url, ImageZipDownloadCallback(unpacker)).start()
+                            unpacker.bundleDir + "drawable-" + density, url, ImageZipDownloadCallback(unpacker)).start()
                     }
                 } catch (e: Exception) {
                     PixelDensity.logger.info("Failed to download image zip pack")
@@ -388,18 +389,18 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 // A random UUID without dashes gives a 32-character request id.
                 val replace: String = UUID.randomUUID().toString().replace("-", "")
                 val type: String
-                type = if (uploadParams.mediaType === MediaType2.VIDEO) {
+                type = if (uploadParams.mimeType === MediaType2.VIDEO) {
                     "video/mp4"
-                } else if (uploadParams.mediaType === MediaType2.AUDIO) {
+                } else if (uploadParams.mimeType === MediaType2.AUDIO) {
                     "audio/aac"
                 } else {
                     // Other media types send an empty Content-Type header, and the body below gets
                     // a null media type.
-                    if (uploadParams.mediaType === MediaType2.IMAGE) "image/jpeg" else ""
+                    if (uploadParams.mimeType === MediaType2.IMAGE) "image/jpeg" else ""
                 }
-                val createHeader: MutableMap<String, String> = com.airbnb.android.react.maps.i.c("Etag", hash)
-                createHeader["Authorization"] = uploadParams.authorization
-                createHeader["Content-Length"] = uploadParams.contentLength.toString()
+                val createHeader: HashMap<String, String> = com.airbnb.android.react.maps.i.c("Etag", hash)
+                createHeader["Authorization"] = uploadParams.token
+                createHeader["Content-Length"] = uploadParams.fileSize.toString()
                 createHeader["X-Request-Id"] = replace
                 createHeader["Content-Type"] = type
                 headers = createHeader
@@ -411,14 +412,14 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 uploadTask.sliceSize = bytes.size.toLong()
                 uploadTask.sliceIndex = 0
                 uploadTask.isAttachFile = false
-                uploadTask.mimeType = (uploadParams.mediaType)
+                uploadTask.mimeType = (uploadParams.mimeType)
                 // noCache stops a cached response from being used for the upload.
                 builder.cacheControl(CacheControl.Builder().noCache().build())
                 // With domain "d", bucket "b" and fileId "f" this gives "d/api/v3/b/f".
                 builder.url("{domain}/api/v3/{bucket}/{fileId}"
-                    .replace("{domain}", (uploadParams.domain)).replace("{bucket}", uploadParams.bucket).replace("{fileId}", (uploadParams.fileId)))
-                builder.headers(Headers.of(headers))
-                builder.post(UploadRequestBody(uploadTask, when (uploadParams.mediaType) {
+                    .replace("{domain}", (uploadParams.uploadDomain)).replace("{bucket}", uploadParams.bucket).replace("{fileId}", (uploadParams.fileId)))
+                builder.headers(headers.toHeaders())
+                builder.post(UploadRequestBody(uploadTask, when (uploadParams.mimeType) {
                     MediaType2.VIDEO -> "video/mp4"
                     MediaType2.AUDIO -> "audio/aac"
                     MediaType2.IMAGE -> "image/jpeg"
@@ -432,7 +433,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 UploadLogger.log2("debug", "MMSGU_NormalUploader", "NormalUploader", "upload", "mUploadOption:$listener",
                     SpanTextFormatter.currentThreadName(logger))
                 if (httpClient == null) {
-                    val result = buildResult(null, 99999, "${NetworkUtils.getHttpScheme()} create failed")
+                    val result = buildResult(null, 99999, "${ErrorCodeUtil.getHttpScheme()} create failed")
                     uploadListener
                         ?.onComplete(result)
                 } else {
