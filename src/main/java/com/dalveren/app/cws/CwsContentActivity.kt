@@ -760,10 +760,10 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
         for (item in channelList) {
             val k = item!!
             val activity = k.activity ?: continue
-            k.uiBase?.onPause(activity)
+            k.uiBase?.pauseActivity(activity)
             val instance = k.reactInstanceWrapper ?: continue
             val uiBase = k.uiBase
-            if (uiBase == null || uiBase.activity != k.activity) continue
+            if (uiBase == null || uiBase.resumedActivity != k.activity) continue
             val activity2 = k.activity
             val reactInstanceManager = instance.reactInstanceManager
             if (reactInstanceManager != null) {
@@ -771,7 +771,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
             } else {
                 instance.shopeeInstanceManager?.onHostPause(activity2)
             }
-            k.setHostResumed(false)
+            k.isHostResumed = false
         }
     }
 
@@ -784,10 +784,10 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
         for (item in channelList) {
             val i = item!!
             val context = i.activity ?: continue
-            i.uiBase?.onResume(context)
+            i.uiBase?.resumeActivity(context)
             val reactInstance = i.reactInstanceWrapper ?: continue
             val uiBase = i.uiBase
-            if (uiBase == null || uiBase.activity != i.activity) continue
+            if (uiBase == null || uiBase.resumedActivity != i.activity) continue
 
             val activity = i.activity
             val reactInstanceManager = reactInstance.reactInstanceManager
@@ -796,7 +796,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
             } else {
                 reactInstance.shopeeInstanceManager?.onHostResume(activity)
             }
-            i.setHostResumed(true)
+            i.isHostResumed = true
         }
         // wasInForeground means the last stop happened while the app stayed in front. Returning
         // from such a stop restarts the timer and reports the view with loading time "0".

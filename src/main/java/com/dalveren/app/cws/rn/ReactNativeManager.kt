@@ -32,20 +32,24 @@ import java.util.concurrent.atomic.AtomicBoolean
  * and are not recorded in CwsNetworkManager.errorMessages (root tag to raceKey).
  */
 class ReactNativeManager(val raceKey: String) : ReactTabHost {
-    var reactInstanceWrapper: CompatReactInstanceManager? = null
+    @JvmField var reactInstanceWrapper: CompatReactInstanceManager? = null
     var rootViewWrapper: ReactRootViewHolder? = null
     var reactConfig: ReactConfig? = null
-    var containerFrame: FrameLayout? = null
-    var rnContainer: ReactBaseView? = null
+    @JvmField var containerFrame: FrameLayout? = null
+    @JvmField var rnContainer: ReactBaseView? = null
     var activity: Activity? = null
-    var isPreloaded: Boolean = false
-    var isBound: Boolean = false
-    var lifecycleHelper: ReactPageEventListener? = null
+    @JvmField var isPreloaded: Boolean = false
+    @JvmField var isBound: Boolean = false
+    @JvmField var lifecycleHelper: ReactPageEventListener? = null
     var onMounted: (() -> Unit)? = null
     var moduleName: String? = null
     var propsString: String? = null
     var hasPostedAppear: Boolean = false
     var isFabric: Boolean = false
+    /**
+     * Whether the host screen last told the instance manager it resumed (true) or paused (false).
+     */
+    var isHostResumed: Boolean = false
     /**
      * Set to true on entry to initReactNative and reset to false on every failure path, including
      * a bundle load error, so a later call can retry.

@@ -24,7 +24,7 @@ public final class RnPageMountRegistrar implements IEventHandler {
                 int event_reactTag = ((int)(((Integer)event.data)));
                 ReactNativeManager manager = RnPageMountRegistrar.this.item;
                 // A tag of -1 matches every manager and is forwarded as -1.
-                if(event_reactTag == manager.currentRootTag() || event_reactTag == -1) {
+                if(event_reactTag == manager.getCurrentRootTag() || event_reactTag == -1) {
                     ReactPageEventListener listener = manager.lifecycleHelper;
                     if(listener != null) {
                         listener.onTagReady(event_reactTag);
