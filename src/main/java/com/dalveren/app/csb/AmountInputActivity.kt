@@ -527,36 +527,37 @@ class AmountInputActivity : BaseActivity() {
             loadingController.show()
         }
 
-        // Stores the returned checkout page and refreshes the merchant name and button state
-        val onCheckoutPageLoaded = { data: RespCScanBCheckoutPageGet? ->
-            viewModel.loaded = false
-            val rawCheckoutInfo = data?.resultNode
-            if (data == null) {
-                Logger2.warn("AmountInputActivity", "fetchCheckoutAndFillUi data null")
-            } else if (data.errCode != 0 || rawCheckoutInfo == null) {
-                CsbErrorHandler.handleError(this, viewModel, data.errCode, data.errMsg, null)
-            } else {
-                val checkoutInfo = try {
-                    Gson().fromJson(rawCheckoutInfo, CsBCheckoutInfo::class.java)
-                } catch (e: JsonSyntaxException) {
-                    Logger2.warn("AmountInputActivity", "CsBCheckoutInfo fromJson failed: ${e.message}")
-                    null
-                }
-                // pageData is stored even when parsing fails; networkManager is then null, so Next
-                // stays disabled and onNextClick returns early.
-                viewModel.pageData = rawCheckoutInfo
-                viewModel.networkManager = checkoutInfo
-                binding.tvMerchantName.text = checkoutInfo?.merchantName ?: ""
-            }
-            updateNextButtonState()
-        }
-
         val gatewayRequest = GatewayRequest.Builder()
             .path("/acquiring/v1/c-scan-b/nfc-checkout-page/get")
             .body(req)
             .responseClass(RespCScanBCheckoutPageGet::class.java)
             .method("POST")
             .build()
-        GatewayDispatcher.getInstance().send(NfcCheckoutPageCallback(onCheckoutPageLoaded), gatewayRequest)
+        GatewayDispatcher.getInstance().send(NfcCheckoutPageCallback(NfcCheckoutCallback(this)), gatewayRequest)
+    }
+
+    /**
+     * Stores the returned checkout page and refreshes the merchant name and button state. Runs on
+     * the UI thread from NfcCheckoutCallback, after NfcCheckoutPageCallback has parsed the raw
+     * checkout info; failed requests arrive through its onError instead.
+     */
+    fun onCheckoutPageLoaded(data: RespCScanBCheckoutPageGet?) {
+        loadingController.hide()
+        viewModel.loaded = false
+        val rawCheckoutInfo = data?.rawCheckoutInfo
+        if (data == null) {
+            Logger2.warn("AmountInputActivity", "fetchCheckoutAndFillUi data null")
+        } else if (rawCheckoutInfo == null || !rawCheckoutInfo.isJsonObject) {
+            CsbErrorHandler.handleError(this, viewModel, 0, "", null)
+        } else {
+            val checkoutInfo = data.checkoutInfo
+            // pageData is stored even when parsing fails; networkManager is then null, so Next
+            // stays disabled and onNextClick returns early.
+            viewModel.pageData = rawCheckoutInfo.asJsonObject
+            viewModel.networkManager = checkoutInfo
+            viewModel.mediumIndex = data.mediumIndex
+            binding.tvMerchantName.text = checkoutInfo?.merchantName ?: ""
+        }
+        updateNextButtonState()
     }
 }

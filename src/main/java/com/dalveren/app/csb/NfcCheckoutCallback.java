@@ -1,7 +1,5 @@
 package com.dalveren.app.csb;
 
-import androidx.camera.core.v1;
-
 import com.dalveren.addon.file.impl.BridgeTask;
 import com.dalveren.app.csb.network.RespCScanBCheckoutPageGet;
 import com.dalveren.sz.picuploadsdk.Logger2;
@@ -17,7 +15,7 @@ public final class NfcCheckoutCallback implements GatewayCallback<RespCScanBChec
 
     @Override
     public final void onSuccess(RespCScanBCheckoutPageGet data) {
-        activity.runOnUiThread(new v1(3, activity, data));
+        activity.runOnUiThread(() -> activity.onCheckoutPageLoaded(data));
     }
 
     @Override

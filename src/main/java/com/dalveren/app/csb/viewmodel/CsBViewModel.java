@@ -8,7 +8,7 @@ import com.dalveren.app.csb.network.CsBCheckoutInfo;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Screen state held by the ViewModel, so it survives configuration changes. Both string fields
+ * Screen state held by the ViewModel, so it survives configuration changes. The string fields
  * start empty rather than null.
  */
 public final class CsBViewModel extends ViewModel {
@@ -23,4 +23,10 @@ public final class CsBViewModel extends ViewModel {
 
   @NotNull
   public String lastError = "";
+
+  /**
+   * The checkout page answer's medium index, passed on to the payment page.
+   */
+  @NotNull
+  public String mediumIndex = "";
 }
