@@ -1,5 +1,6 @@
 package com.dalveren.splogger
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.dalveren.core.context.BaseContext
@@ -81,6 +82,40 @@ internal class LogManager(
             zipFileName = logDirFile.absolutePath + File.separatorChar + "logs.zip"
         )
     }
+    /**
+     * Moves logs left in the folder of the same name right under the app's files dir into the
+     * log folder of the file storage (which sits under the storage's root), then removes the
+     * legacy folder once it is empty. A file whose name is taken in the log folder stays where it
+     * is.
+     */
+    fun migrateLogs(context: Context) {
+        val legacyDir = File(context.filesDir, config.logDirName)
+        val logDir = getLogDir()
+        if (!legacyDir.isDirectory || legacyDir.absolutePath == logDir.absolutePath) {
+            return
+        }
+        legacyDir.listFiles()?.forEach { file ->
+            val target = File(logDir, file.name)
+            if (!target.exists()) {
+                file.renameTo(target)
+            }
+        }
+        legacyDir.delete()
+    }
+
+    /**
+     * Flushes buffered xlog output synchronously when the logger shuts down, so lines written
+     * before the shutdown reach their files. Failures are ignored.
+     */
+    fun close() {
+        if (config.xlogEnabled) {
+            try {
+                XLogWriter.getAllInstances().forEach { it.appenderFlush(0L, true) }
+            } catch (ignored: Throwable) {
+            }
+        }
+    }
+
     fun getLogDir(): File { return (config.fileStorage.getFileTask(config.logDirName, LOG_DIR_TYPE) as Result2.Success).value as File }
 
     @JvmSynthetic

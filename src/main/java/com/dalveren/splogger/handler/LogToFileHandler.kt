@@ -50,9 +50,9 @@ internal class LogToFileHandler(
 
     init {
         val callback = object {}
-        val monitor = config.monitor
+        val monitor = config.extra
         if (monitor is MonitorProvider) {
-            monitor.register()
+            monitor.getMonitor()
         }
     }
 
