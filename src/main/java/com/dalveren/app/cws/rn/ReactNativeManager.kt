@@ -184,8 +184,8 @@ class ReactNativeManager(val raceKey: String) : ReactTabHost {
             }
             // Loading is asynchronous and the flag stays true meanwhile. On success RnStartupTask
             // runs with the preload flag; on error the flag is released.
-            b.app.getBundleLoader().loadBundle(object : NoOpReactPushListener() {
-                override fun onUILoaded() {
+            b.reactComponent.reactPushManager.load(object : NoOpReactPushListener() {
+                override fun onSuccess() {
                     if (!raceKey.contains("bottom")) {
                         E2eReporter.reportStartupStep("CwsRN-preload-end")
                         E2eReporter.reportFlowStart("Cws-onRender")
@@ -206,7 +206,7 @@ class ReactNativeManager(val raceKey: String) : ReactTabHost {
                     )
                 }
 
-                override fun onUIError(error: ReactPushException) {
+                override fun onFailure(error: ReactPushException) {
                     Logger2.error("ReactNativeManager", "RN bundle load error", error)
                     LuBanMgr.getNonFatalTracker().report(error, "CwsNative-onUIError-$d")
                     mIsInitialized.set(false)
