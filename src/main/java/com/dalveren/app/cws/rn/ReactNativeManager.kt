@@ -32,20 +32,24 @@ import java.util.concurrent.atomic.AtomicBoolean
  * and are not recorded in CwsNetworkManager.errorMessages (root tag to raceKey).
  */
 class ReactNativeManager(val raceKey: String) : ReactTabHost {
-    var reactInstanceWrapper: CompatReactInstanceManager? = null
+    @JvmField var reactInstanceWrapper: CompatReactInstanceManager? = null
     var rootViewWrapper: ReactRootViewHolder? = null
     var reactConfig: ReactConfig? = null
-    var containerFrame: FrameLayout? = null
-    var rnContainer: ReactBaseView? = null
+    @JvmField var containerFrame: FrameLayout? = null
+    @JvmField var rnContainer: ReactBaseView? = null
     var activity: Activity? = null
-    var isPreloaded: Boolean = false
-    var isBound: Boolean = false
-    var lifecycleHelper: ReactPageEventListener? = null
+    @JvmField var isPreloaded: Boolean = false
+    @JvmField var isBound: Boolean = false
+    @JvmField var lifecycleHelper: ReactPageEventListener? = null
     var onMounted: (() -> Unit)? = null
     var moduleName: String? = null
     var propsString: String? = null
     var hasPostedAppear: Boolean = false
     var isFabric: Boolean = false
+    /**
+     * Whether the host screen last told the instance manager it resumed (true) or paused (false).
+     */
+    var isHostResumed: Boolean = false
     /**
      * Set to true on entry to initReactNative and reset to false on every failure path, including
      * a bundle load error, so a later call can retry.
@@ -180,8 +184,8 @@ class ReactNativeManager(val raceKey: String) : ReactTabHost {
             }
             // Loading is asynchronous and the flag stays true meanwhile. On success RnStartupTask
             // runs with the preload flag; on error the flag is released.
-            b.app.getBundleLoader().loadBundle(object : NoOpReactPushListener() {
-                override fun onUILoaded() {
+            b.reactComponent.reactPushManager.load(object : NoOpReactPushListener() {
+                override fun onSuccess() {
                     if (!raceKey.contains("bottom")) {
                         E2eReporter.reportStartupStep("CwsRN-preload-end")
                         E2eReporter.reportFlowStart("Cws-onRender")
@@ -202,7 +206,7 @@ class ReactNativeManager(val raceKey: String) : ReactTabHost {
                     )
                 }
 
-                override fun onUIError(error: ReactPushException) {
+                override fun onFailure(error: ReactPushException) {
                     Logger2.error("ReactNativeManager", "RN bundle load error", error)
                     LuBanMgr.getNonFatalTracker().report(error, "CwsNative-onUIError-$d")
                     mIsInitialized.set(false)
