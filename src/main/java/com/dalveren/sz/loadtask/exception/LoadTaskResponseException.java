@@ -30,7 +30,7 @@ public final class LoadTaskResponseException extends LoadTaskException {
          * carries 10001.
          */
         public ResponseErrorBuilder(int errorCode) {
-            if (androidx.appcompat.e.o()) {
+            if (com.dalveren.sz.endpoint.endpointservice.network.NetWorkUtils.isNetworkConnected()) {
                 this.errorCode = errorCode;
             } else {
                 this.errorCode = 10001;

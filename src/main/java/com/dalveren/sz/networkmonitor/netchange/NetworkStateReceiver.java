@@ -25,7 +25,7 @@ public final class NetworkStateReceiver extends BroadcastReceiver {
   public final void onReceive(Context context, Intent intent) {
     Tracer.begin(
         "onReceive", "com/dalveren/sz/networkmonitor/netchange/NetworkStateReceiver", "broadcast");
-    boolean available = androidx.appcompat.e.o();
+    boolean available = com.dalveren.sz.endpoint.endpointservice.network.NetWorkUtils.isNetworkConnected();
     NetworkLogger.logDebug("NetworkStateReceiver", "onReceive " + available);
 
     // Null entries are skipped. A listener that throws also stops Tracer.end from running.

@@ -107,7 +107,7 @@ public abstract class BaseTraceWithPingTask {
         @Override
         public final Object doInBackground(Object[] params) {
             String result = "";
-            if (androidx.appcompat.e.o()) {
+            if (com.dalveren.sz.endpoint.endpointservice.network.NetWorkUtils.isNetworkConnected()) {
                 try {
                     BaseTraceContainer container = traceHost(domain, PingAsyncTask.this);
                     String ip = container.getIp();
