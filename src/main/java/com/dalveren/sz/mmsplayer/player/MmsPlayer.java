@@ -7,7 +7,6 @@ import android.util.Pair;
 import androidx.camera.camera2.internal.i3;
 import androidx.constraintlayout.widget.i;
 
-import com.renreren.login.v2.ui.activity.MultiCallbackAdapter;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.dalveren.sz.mmsplayer.config.CloudConfigLoader;
 import com.dalveren.sz.mmsplayer.config.model.MmsPlayerConfigModel;
@@ -118,7 +117,7 @@ public class MmsPlayer extends PlayerReporter {
             reporter.tag = "PlayerReporterState@" + PlayerUtils.playerTypeName(type) + "_" + reporter.tag;
         }
         reporterData.playerType = playState;
-        view.setDetachedFromWindowCallback(new MultiCallbackAdapter(this));
+        view.setDetachedFromWindowCallback(this::onViewDetached);
 
         this.urlGenerator = new UrlGeneratorImpl();
         PlayerReporterState reporter1 = this.vodReporter;
@@ -232,6 +231,22 @@ public class MmsPlayer extends PlayerReporter {
         }
     }
 
+    /**
+     * The view's detach callback. The pooled player stops rendering into the detached view:
+     * it is unbound when it is still this player's and still bound to this view; resume() binds
+     * it again. Playback state and reports are left to pause and the callers.
+     */
+    public final void onViewDetached() {
+        MmsLogger.logWithTag(logTag3, "#onViewDetached@" + PlayerUtils.playerTypeName(playState) + ", @view_" + this.playerView.hashCode());
+        if (PlayerPool.getInstance().find(playState, videoModel.keyId) == null) {
+            MmsLogger.logWithTag(logTag3, "#onViewDetached already reused, return");
+            return;
+        }
+        if (hasPlayer() && this.mediaPlayer.player.getPlayerView() == this.playerView) {
+            this.mediaPlayer.player.setPlayerView(null);
+        }
+    }
+
     public final long getPosition() {
         if (hasPlayer()) {
             return mediaPlayer.player.getCurrentPosition();
@@ -268,7 +283,7 @@ public class MmsPlayer extends PlayerReporter {
                 lastBufferTime = mediaPlayer.player.getDuration();
             }
         }
-        reportPlayEnd();
+        onStopPlay();
         PlayerReporterState2 data = reporterData;
         // Only the move from 20 to 32 sends event 7 and the play stats. A second pause without a
         // new play sends nothing.

@@ -257,7 +257,7 @@ public abstract class PlayerReporter implements PlayerCommon {
         SoftCallbackRegistry.register(urlResult.url, false, new TransportCallback(this));
     }
 
-    public void onClickPlay() {
+    public void play() {
         // Keeps the first click time. Later clicks do not move it until the field is cleared
         // elsewhere.
         if (this.clickPlayTime == 0L) {
@@ -340,7 +340,7 @@ public abstract class PlayerReporter implements PlayerCommon {
                 playerReporterState.reportUserEndPlay();
             }
             // Clears every pending message on that handler, including the heartbeat posted by
-            // onClickPlay.
+            // play.
             playerReporterState.mainHandler.removeCallbacksAndMessages(null);
         }
     }
@@ -364,7 +364,7 @@ public abstract class PlayerReporter implements PlayerCommon {
         MmsLogger.logWithTag(this.logTag, "#updateBusinessState@" + PlayerUtils.playerTypeName(this.playState) + " " + PlayerUtils.eventName(state));
         this.businessState = state;
         // Business events 3, 4, 5 and 6 mark a pending stop. No other event clears the mark here;
-        // onClickPlay clears it only when a delayed task is set.
+        // play clears it only when a delayed task is set.
         if (state == 3 || state == 6 || state == 4 || state == 5) {
             this.hasPendingStop = true;
         }

@@ -10,7 +10,11 @@ import com.dalveren.sz.mmsplayer.player.rn.FrameCaptureListener;
  */
 public interface PlayerView2 {
 
+    /**
+     * Told when the view leaves its window; MmsPlayer passes its onViewDetached.
+     */
     interface DetachListener {
+        void onDetach();
     }
 
     void setRnCallback(FrameCaptureListener frameCaptureListener);

@@ -6,7 +6,6 @@ import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 
-import com.renreren.login.v2.ui.activity.MultiCallbackAdapter;
 import com.beeasy.toppay.R;
 import com.google.android.exoplayer2.ui.g;
 import com.dalveren.sz.mmsplayer.player.MmsPlayer;
@@ -47,10 +46,9 @@ public class ExoPlayerView extends g implements PlayerView2 {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Notifies only when a callback was set. The callback must be a MultiCallbackAdapter whose
-        // target is an MmsPlayer, or the casts throw ClassCastException.
+        // Notifies only when a callback was set (MmsPlayer's onViewDetached).
         if (detachedCallback != null) {
-            ((MmsPlayer) ((MultiCallbackAdapter) detachedCallback).target).onViewDetached();
+            detachedCallback.onDetach();
         }
         MmsLogger.logWithTag("ExoPlayerView", "onDetachedFromWindow, this = " + hashCode());
     }

@@ -6,7 +6,6 @@ import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 
-import com.renreren.login.v2.ui.activity.MultiCallbackAdapter;
 import com.google.android.exoplayer2.ui.h;
 import com.dalveren.sz.mmsplayer.player.MmsPlayer;
 import com.dalveren.sz.mmsplayer.player.common.PlayerView2;
@@ -55,10 +54,9 @@ public class SimplifyExoPlayerView extends h implements PlayerView2 {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The callback must be a MultiCallbackAdapter wrapping an MmsPlayer, or the casts throw
-        // ClassCastException.
+        // Notifies only when a callback was set (MmsPlayer's onViewDetached).
         if (detachedCallback != null) {
-            ((MmsPlayer) ((MultiCallbackAdapter) detachedCallback).target).onViewDetached();
+            detachedCallback.onDetach();
         }
         MmsLogger.logWithTag("SimplifyExoPlayerView", "onDetachedFromWindow, this = " + hashCode());
     }
