@@ -76,6 +76,12 @@ public class MmsPlayer extends PlayerReporter {
     public MmsPlayCheck mmsPlayCheck;
 
     /**
+     * Start and end of the progress span; prepare clears both.
+     */
+    public long progressStartTime;
+    public long progressEndTime;
+
+    /**
      * PlayerPool keeps this callback only through a WeakReference, so this field is what keeps it
      * reachable while the MmsPlayer lives.
      */

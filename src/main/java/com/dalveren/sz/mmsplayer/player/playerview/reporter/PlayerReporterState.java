@@ -28,6 +28,8 @@ import java.util.UUID;
 public final class PlayerReporterState {
     public int playerType;
     public int playIndex;
+    /** The scene the player is shown in (MmsPlayer.setSceneId). */
+    public int sceneId;
     public String sourceKey;
     public String traceSource;
     public boolean preloaded;

@@ -86,6 +86,10 @@ public final class PlayerReporterState2 {
     public boolean pendingReport = false;
 
     public int playerType;
+    /**
+     * The scene the player is shown in (MmsPlayer.setSceneId).
+     */
+    public int videoPlayType;
 
     public PlayInfo playerInfo;
 
