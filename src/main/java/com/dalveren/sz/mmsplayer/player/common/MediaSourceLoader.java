@@ -22,7 +22,6 @@ import com.dalveren.sz.mmsplayer.player.exoplayer.PlayerPool;
 import com.dalveren.sz.mmsplayer.player.exoplayer.config.ExoPlayerManager;
 import com.dalveren.sz.mmsplayer.player.exoplayer.utils.LoadTaskDataSourceFactory;
 import com.dalveren.sz.mmsplayer.player.exoplayer.utils.MediaSourceUtils;
-import com.dalveren.sz.mmsplayer.player.liveplayer.LivePlayerController;
 import com.dalveren.sz.mmsplayer.urlgenerate.UrlResult;
 import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
 
@@ -80,16 +79,15 @@ public final class MediaSourceLoader {
 
     public LoadTaskDataSource.InternalLoadTaskDataSourceFactory mmcDataSource;
     public final LoadTaskDataSource.LoadListener loadListener = new LoadTaskDataSource.LoadListener() {
-        // Forwards completion and errors to DownloadManager2 under the callback's dataKey. The
-        // cast holds because setLoadTaskListener only accepts
-        // LivePlayerController.LoadTaskCallback.
+        // Forwards completion and errors to DownloadManager2 under the listening controller's
+        // data key, logged with its tag.
         public final void onLoadCompleted() {
             LoadTaskListener loadTaskListener = MediaSourceLoader.this.loadTaskListener;
             if (loadTaskListener != null) {
-                LivePlayerController.LoadTaskCallback callback = (LivePlayerController.LoadTaskCallback) loadTaskListener;
-                MmsLogger.logWithTag(callback.this$0.logTag, "onLoadCompleted");
+                LoadTaskListener callback = loadTaskListener;
+                MmsLogger.logWithTag(callback.getLogTag(), "onLoadCompleted");
                 DownloadManager2.LoadableHelper loadableHelper = DownloadManager2.getInstance().loadableHelper;
-                String key = callback.this$0.dataKey;
+                String key = callback.getDataKey();
                 LoadEvent loadEvent = LoadEvent.COMPLETE;
                 loadableHelper.onLoadableStateChanged(key, loadEvent, null);
             }
@@ -98,10 +96,10 @@ public final class MediaSourceLoader {
         public final void onLoadError(Exception exception) {
             LoadTaskListener loadTaskListener = MediaSourceLoader.this.loadTaskListener;
             if (loadTaskListener != null) {
-                LivePlayerController.LoadTaskCallback callback = (LivePlayerController.LoadTaskCallback) loadTaskListener;
-                MmsLogger.logWithTag(callback.this$0.logTag, "onLoadError, error = " + exception);
+                LoadTaskListener callback = loadTaskListener;
+                MmsLogger.logWithTag(callback.getLogTag(), "onLoadError, error = " + exception);
                 DownloadManager2.LoadableHelper loadableHelper = DownloadManager2.getInstance().loadableHelper;
-                String key = callback.this$0.dataKey;
+                String key = callback.getDataKey();
                 LoadEvent loadEvent = LoadEvent.ERROR;
                 loadableHelper.onLoadableStateChanged(key, loadEvent, exception);
             }
@@ -115,7 +113,14 @@ public final class MediaSourceLoader {
     public LoadTaskListener loadTaskListener;
     public UrlResult urlResult;
 
+    /**
+     * The controller playing this loader's source: its log tag and the key its download task was
+     * submitted under, which load completion and errors are reported with.
+     */
     public interface LoadTaskListener {
+        String getLogTag();
+
+        String getDataKey();
     }
 
     /**
@@ -161,7 +166,7 @@ public final class MediaSourceLoader {
         return this.urlResult;
     }
 
-    public final void setLoadTaskListener(LivePlayerController.LoadTaskCallback loadTaskListener) {
+    public final void setLoadTaskListener(LoadTaskListener loadTaskListener) {
         this.loadTaskListener = loadTaskListener;
     }
 

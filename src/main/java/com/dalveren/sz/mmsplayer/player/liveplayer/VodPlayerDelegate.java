@@ -70,6 +70,16 @@ public final class VodPlayerDelegate implements PlayerControl {
 
     public final MediaSourceLoader.LoadTaskListener eventListener =
             new MediaSourceLoader.LoadTaskListener() {
+                @Override
+                public String getLogTag() {
+                    return VodPlayerDelegate.this.tag;
+                }
+
+                // The download task is submitted under sessionId.
+                @Override
+                public String getDataKey() {
+                    return VodPlayerDelegate.this.sessionId;
+                }
             };
 
     public final Bundle extras = new Bundle();
