@@ -28,6 +28,6 @@ public final class PlayerReadinessChecker {
         if (!enable && !forceEnabled) {
             return false;
         }
-        return hostLoader != null && hostLoader.loadTask != null && hostLoader.dataSourceFactory != null;
+        return hostLoader != null && hostLoader.getLoadTask() != null && hostLoader.dataSourceFactory != null;
     }
 }

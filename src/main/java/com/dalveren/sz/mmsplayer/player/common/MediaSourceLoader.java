@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.dalveren.sz.downloadmanager.DownloadManager2;
-import com.dalveren.sz.loadtask.datasource.LoadTaskDataSource;
+import com.dalveren.sz.loadtask.datasource.TaskControlDataSource;
 import com.dalveren.sz.loadtask.datasource.LocalFileDataSource;
 import com.dalveren.sz.loadtask.datasource.OkHttpDataSource;
 import com.dalveren.sz.loadtask.report.NetworkReportCollector;
@@ -77,11 +77,17 @@ public final class MediaSourceLoader {
     public Map<String, Object> extraParams = Collections.emptyMap();
     public MediaSource mediaSource;
 
-    public LoadTaskDataSource.InternalLoadTaskDataSourceFactory mmcDataSource;
-    public final LoadTaskDataSource.LoadListener loadListener = new LoadTaskDataSource.LoadListener() {
+    public TaskControlDataSource.TaskControlDataSourceFactory mmcDataSource;
+    public final CdnSourceListener loadListener = new CdnSourceListener() {
         // Forwards completion and errors to DownloadManager2 under the listening controller's
         // data key, logged with its tag.
-        public final void onLoadCompleted() {
+        @Override
+        public final void onResponse(String url, String protocol, Map<String, List<String>> headers, boolean fromCache) {
+            MmsLogger.logWithTag("MediaSourceLoader", "onResponse, url = " + url + ", protocol = " + protocol + ", fromCache = " + fromCache);
+        }
+
+        @Override
+        public final void onReadEnd() {
             LoadTaskListener loadTaskListener = MediaSourceLoader.this.loadTaskListener;
             if (loadTaskListener != null) {
                 LoadTaskListener callback = loadTaskListener;
@@ -93,7 +99,8 @@ public final class MediaSourceLoader {
             }
         }
 
-        public final void onLoadError(Exception exception) {
+        @Override
+        public final void onReadError(Exception exception) {
             LoadTaskListener loadTaskListener = MediaSourceLoader.this.loadTaskListener;
             if (loadTaskListener != null) {
                 LoadTaskListener callback = loadTaskListener;
@@ -128,7 +135,7 @@ public final class MediaSourceLoader {
      * reading: the response it opened (URL, protocol, headers, whether it came from the cache), the
      * end of the data, and a read error.
      */
-    public interface CdnSourceListener {
+    public interface CdnSourceListener extends TaskControlDataSource.ResponseListener {
         void onResponse(String url, String protocol, Map<String, List<String>> headers, boolean fromCache);
 
         void onReadEnd();
@@ -142,9 +149,9 @@ public final class MediaSourceLoader {
      */
     public final void createDefaultMediaSource() {
         try {
-            LoadTaskDataSource.InternalLoadTaskDataSourceFactory internalLoadTaskDataSourceFactory = ExoPlayerManager.getInstance().getInternalLoadTaskDataSourceFactory(this.dataListener);
+            TaskControlDataSource.TaskControlDataSourceFactory internalLoadTaskDataSourceFactory = ExoPlayerManager.getInstance().createDataSourceFactory(this.dataListener);
             // The load listener is attached before the media source is built from this factory.
-            internalLoadTaskDataSourceFactory.loadListener = this.loadListener;
+            internalLoadTaskDataSourceFactory.listener = this.loadListener;
             Pair createMediaSource = MediaSourceUtils.createMediaSource(this.urlResult, internalLoadTaskDataSourceFactory);
             this.mediaSource = (MediaSource) createMediaSource.first;
             this.dataSourceFactory = (LoadErrorHandlingPolicy) createMediaSource.second;
@@ -154,7 +161,7 @@ public final class MediaSourceLoader {
         }
     }
 
-    public final LoadTaskDataSource.InternalLoadTaskDataSourceFactory getLoadTask() {
+    public final TaskControlDataSource.TaskControlDataSourceFactory getLoadTask() {
         return this.mmcDataSource;
     }
 

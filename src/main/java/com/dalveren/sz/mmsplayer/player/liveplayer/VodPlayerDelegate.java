@@ -385,7 +385,7 @@ public final class VodPlayerDelegate implements PlayerControl {
         // When the checker rejects the source, no task is submitted and taskId keeps its previous
         // value.
         if (!PlayerReadinessChecker.isPlayerReadyFor(dataSource, sceneId)) {
-            MmsLogger.logWithTag(tag, "can not create player task, sourceDataFactory=" + dataSource.taskDataSourceFactory + ", errorHandlingPolicy=" + dataSource.errorHandlingPolicy);
+            MmsLogger.logWithTag(tag, "can not create player task, sourceDataFactory=" + dataSource.getLoadTask() + ", errorHandlingPolicy=" + dataSource.dataSourceFactory);
             return;
         }
 
@@ -408,7 +408,7 @@ public final class VodPlayerDelegate implements PlayerControl {
         // The task id is applied even when submission fails, but the callback only hears of it on
         // success.
         taskId = response.taskId;
-        dataSource.taskDataSourceFactory.setTaskId(taskId);
+        dataSource.getLoadTask().taskId = taskId;
 
         if (response.success) {
             if (playerEventCallback != null) {
