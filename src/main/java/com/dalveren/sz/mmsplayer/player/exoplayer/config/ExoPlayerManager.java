@@ -395,7 +395,7 @@ public final class ExoPlayerManager {
             ? (cacheKey = Util.getUserAgent(appContext, "shopee"))
             : cacheKey;
     okHttpDataSourceFactory.transferListener = transferListener;
-    okHttpDataSourceFactory.responseListener = responseListener;
+    okHttpDataSourceFactory.listener = responseListener;
     // Each factory gets its own sample bound to the shared estimator.
     BandwidthSample sample = new BandwidthSample(BandwidthEstimator.getInstance(EndpointInitializer.appContext));
     okHttpDataSourceFactory.bandwidthSample = sample;
@@ -438,8 +438,8 @@ public final class ExoPlayerManager {
     int taskFlags;
     // Any one of the cloud toggle or the two readiness switches selects flags 2; otherwise 3.
     if (playOnCache
-        || PlayerReadinessChecker.forceNonBlockOnCache
-        || PlayerReadinessChecker.nonBlockOnCacheEnabled) {
+        || PlayerReadinessChecker.forceEnabled
+        || PlayerReadinessChecker.hasCachedValue) {
         taskFlags = 2;
     } else {
         taskFlags = 3;
@@ -449,10 +449,10 @@ public final class ExoPlayerManager {
             new TaskControlDataSource.TaskControlDataSourceFactory();
     // Uses the singleton's cache, the same instance given to LoadTaskManager.
     dataSourceFactory.cache = cache;
-    dataSourceFactory.upstreamDataSourceFactory = okHttpDataSourceFactory;
-    dataSourceFactory.cacheReadDataSourceFactory = new LocalFileDataSource.LocalFileDataSourceFactory();
-    dataSourceFactory.cacheWriteDataSinkFactory = cacheSink;
-    dataSourceFactory.cacheIsReadOnly = false;
+    dataSourceFactory.upstreamFactory = okHttpDataSourceFactory;
+    dataSourceFactory.defaultCacheFactory = new LocalFileDataSource.LocalFileDataSourceFactory();
+    dataSourceFactory.cacheWriterFactory = cacheSink;
+    dataSourceFactory.cacheDisabled = false;
     dataSourceFactory.flags = taskFlags;
     dataSourceFactory.taskListener = new com.facebook.f(8);
     return dataSourceFactory;
