@@ -21,7 +21,7 @@ import com.dalveren.sz.loadtask.state.LoadEvent;
 import com.dalveren.sz.mmsplayer.player.exoplayer.PlayerPool;
 import com.dalveren.sz.mmsplayer.player.exoplayer.config.ExoPlayerManager;
 import com.dalveren.sz.mmsplayer.player.exoplayer.utils.LoadTaskDataSourceFactory;
-import com.dalveren.sz.mmsplayer.player.exoplayer.utils.MediaSourceUtils;
+import com.dalveren.sz.mmsplayer.player.exoplayer.utils.PlayerUtils;
 import com.dalveren.sz.mmsplayer.urlgenerate.UrlResult;
 import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
 
@@ -152,7 +152,7 @@ public final class MediaSourceLoader {
             TaskControlDataSource.TaskControlDataSourceFactory internalLoadTaskDataSourceFactory = ExoPlayerManager.getInstance().createDataSourceFactory(this.dataListener);
             // The load listener is attached before the media source is built from this factory.
             internalLoadTaskDataSourceFactory.listener = this.loadListener;
-            Pair createMediaSource = MediaSourceUtils.createMediaSource(this.urlResult, internalLoadTaskDataSourceFactory);
+            Pair createMediaSource = PlayerUtils.buildMediaSource(this.urlResult, internalLoadTaskDataSourceFactory);
             this.mediaSource = (MediaSource) createMediaSource.first;
             this.dataSourceFactory = (LoadErrorHandlingPolicy) createMediaSource.second;
             this.mmcDataSource = internalLoadTaskDataSourceFactory;
