@@ -134,6 +134,19 @@ public final class PlayerReporterState {
         return false;
     }
 
+    /**
+     * Play was clicked while the player was already ready, so no state change will bring the
+     * first frame: it is reported now, once per play (play clears firstFrameReported), and only
+     * in the startup state 20.
+     */
+    public final void onPlayWhenReady() {
+        if (this.state == 20 && !this.firstFrameReported) {
+            this.firstFrameReported = true;
+            ReportWorker.post(new FirstFrameEventTask(this, System.currentTimeMillis()));
+            MmsLogger.logWithTag(this.tag, "#onPlayWhenReady");
+        }
+    }
+
     public final void resetPlayState() {
         // The fields below are cleared right after this post, on the calling thread.
         ReportWorker.post(new com.facebook.appevents.j(this, 17));
