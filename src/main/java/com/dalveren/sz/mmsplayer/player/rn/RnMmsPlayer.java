@@ -106,8 +106,8 @@ public final class RnMmsPlayer extends MmsPlayer {
                     if (!CloudConfigLoader.isRestrictAndCheckEnabled()) {
                         checkAllowPrepare = true;
                     } else {
-                        String controlReason = this.reporterState.controlReason = this.mmsPlayCheck.getControlReason();
-                        this.reporterState.reportParams.controlReason = controlReason;
+                        String controlReason = this.reporterData.extraInfo = this.mmsPlayCheck.buildReportMessage();
+                        this.reporterData.playerInfo.extraInfo = controlReason;
                         checkAllowPrepare = !this.mmsPlayCheck.restrictConfig.isForbiddenPrepare();
                         MmsLogger.logWithTag("PlayControlManager",
                                 "checkAllowPrepare, allowPrepare = " + checkAllowPrepare + ", sceneId = " + i);
