@@ -879,7 +879,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
                 return;
             }
         }
-        player.startPlay();
+        player.play();
     }
 
     public void pause() {
@@ -1041,7 +1041,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
                 player.lastUpdateTime = position;
             }
             if (PlayerPool.getInstance().find(player.playState, player.videoModel.keyId) != null) {
-                if (player.mediaPlayer.player.isPaused()) {
+                if (!player.mediaPlayer.player.isPlaying()) {
                     player.resume();
                 }
                 player.mediaPlayer.player.seekTo(position);
