@@ -974,7 +974,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
             int currPlayUrlIndex = videoModel.currPlayUrlIndex;
             // The URL is cleared only when the index is within the list.
             if (size > currPlayUrlIndex) {
-                SoftCallbackRegistry.setUrlPlaying(videoModel.urlResults.get(currPlayUrlIndex).url, false);
+                SoftCallbackRegistry.unregister(videoModel.urlResults.get(currPlayUrlIndex).url, false);
             }
         }
         PlayerPool pool = PlayerPool.getInstance();
