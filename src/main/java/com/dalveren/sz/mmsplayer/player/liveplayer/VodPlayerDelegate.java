@@ -239,7 +239,7 @@ public final class VodPlayerDelegate implements PlayerControl {
 
 
     @Override
-    public void setPlayerStateListener(PlayerReporter.PlayerCallback playerStateListener) {
+    public void setPlayerStateListener(PlayerControl.EmptyPlayerCallback playerStateListener) {
 
     }
 
