@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.dalveren.sz.downloadmanager.DownloadManager2;
-import com.dalveren.sz.loadtask.datasource.LoadTaskDataSource;
+import com.dalveren.sz.loadtask.datasource.TaskControlDataSource;
 import com.dalveren.sz.loadtask.datasource.LocalFileDataSource;
 import com.dalveren.sz.loadtask.datasource.OkHttpDataSource;
 import com.dalveren.sz.loadtask.report.NetworkReportCollector;
@@ -21,8 +21,7 @@ import com.dalveren.sz.loadtask.state.LoadEvent;
 import com.dalveren.sz.mmsplayer.player.exoplayer.PlayerPool;
 import com.dalveren.sz.mmsplayer.player.exoplayer.config.ExoPlayerManager;
 import com.dalveren.sz.mmsplayer.player.exoplayer.utils.LoadTaskDataSourceFactory;
-import com.dalveren.sz.mmsplayer.player.exoplayer.utils.MediaSourceUtils;
-import com.dalveren.sz.mmsplayer.player.liveplayer.LivePlayerController;
+import com.dalveren.sz.mmsplayer.player.exoplayer.utils.PlayerUtils;
 import com.dalveren.sz.mmsplayer.urlgenerate.UrlResult;
 import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
 
@@ -78,30 +77,36 @@ public final class MediaSourceLoader {
     public Map<String, Object> extraParams = Collections.emptyMap();
     public MediaSource mediaSource;
 
-    public LoadTaskDataSource.InternalLoadTaskDataSourceFactory mmcDataSource;
-    public final LoadTaskDataSource.LoadListener loadListener = new LoadTaskDataSource.LoadListener() {
-        // Forwards completion and errors to DownloadManager2 under the callback's dataKey. The
-        // cast holds because setLoadTaskListener only accepts
-        // LivePlayerController.LoadTaskCallback.
-        public final void onLoadCompleted() {
+    public TaskControlDataSource.TaskControlDataSourceFactory mmcDataSource;
+    public final CdnSourceListener loadListener = new CdnSourceListener() {
+        // Forwards completion and errors to DownloadManager2 under the listening controller's
+        // data key, logged with its tag.
+        @Override
+        public final void onResponse(String url, String protocol, Map<String, List<String>> headers, boolean fromCache) {
+            MmsLogger.logWithTag("MediaSourceLoader", "onResponse, url = " + url + ", protocol = " + protocol + ", fromCache = " + fromCache);
+        }
+
+        @Override
+        public final void onReadEnd() {
             LoadTaskListener loadTaskListener = MediaSourceLoader.this.loadTaskListener;
             if (loadTaskListener != null) {
-                LivePlayerController.LoadTaskCallback callback = (LivePlayerController.LoadTaskCallback) loadTaskListener;
-                MmsLogger.logWithTag(callback.this$0.logTag, "onLoadCompleted");
+                LoadTaskListener callback = loadTaskListener;
+                MmsLogger.logWithTag(callback.getLogTag(), "onLoadCompleted");
                 DownloadManager2.LoadableHelper loadableHelper = DownloadManager2.getInstance().loadableHelper;
-                String key = callback.this$0.dataKey;
+                String key = callback.getDataKey();
                 LoadEvent loadEvent = LoadEvent.COMPLETE;
                 loadableHelper.onLoadableStateChanged(key, loadEvent, null);
             }
         }
 
-        public final void onLoadError(Exception exception) {
+        @Override
+        public final void onReadError(Exception exception) {
             LoadTaskListener loadTaskListener = MediaSourceLoader.this.loadTaskListener;
             if (loadTaskListener != null) {
-                LivePlayerController.LoadTaskCallback callback = (LivePlayerController.LoadTaskCallback) loadTaskListener;
-                MmsLogger.logWithTag(callback.this$0.logTag, "onLoadError, error = " + exception);
+                LoadTaskListener callback = loadTaskListener;
+                MmsLogger.logWithTag(callback.getLogTag(), "onLoadError, error = " + exception);
                 DownloadManager2.LoadableHelper loadableHelper = DownloadManager2.getInstance().loadableHelper;
-                String key = callback.this$0.dataKey;
+                String key = callback.getDataKey();
                 LoadEvent loadEvent = LoadEvent.ERROR;
                 loadableHelper.onLoadableStateChanged(key, loadEvent, exception);
             }
@@ -115,7 +120,14 @@ public final class MediaSourceLoader {
     public LoadTaskListener loadTaskListener;
     public UrlResult urlResult;
 
+    /**
+     * The controller playing this loader's source: its log tag and the key its download task was
+     * submitted under, which load completion and errors are reported with.
+     */
     public interface LoadTaskListener {
+        String getLogTag();
+
+        String getDataKey();
     }
 
     /**
@@ -123,7 +135,7 @@ public final class MediaSourceLoader {
      * reading: the response it opened (URL, protocol, headers, whether it came from the cache), the
      * end of the data, and a read error.
      */
-    public interface CdnSourceListener {
+    public interface CdnSourceListener extends TaskControlDataSource.ResponseListener {
         void onResponse(String url, String protocol, Map<String, List<String>> headers, boolean fromCache);
 
         void onReadEnd();
@@ -137,10 +149,10 @@ public final class MediaSourceLoader {
      */
     public final void createDefaultMediaSource() {
         try {
-            LoadTaskDataSource.InternalLoadTaskDataSourceFactory internalLoadTaskDataSourceFactory = ExoPlayerManager.getInstance().getInternalLoadTaskDataSourceFactory(this.dataListener);
+            TaskControlDataSource.TaskControlDataSourceFactory internalLoadTaskDataSourceFactory = ExoPlayerManager.getInstance().createDataSourceFactory(this.dataListener);
             // The load listener is attached before the media source is built from this factory.
-            internalLoadTaskDataSourceFactory.loadListener = this.loadListener;
-            Pair createMediaSource = MediaSourceUtils.createMediaSource(this.urlResult, internalLoadTaskDataSourceFactory);
+            internalLoadTaskDataSourceFactory.listener = this.loadListener;
+            Pair createMediaSource = PlayerUtils.buildMediaSource(this.urlResult, internalLoadTaskDataSourceFactory);
             this.mediaSource = (MediaSource) createMediaSource.first;
             this.dataSourceFactory = (LoadErrorHandlingPolicy) createMediaSource.second;
             this.mmcDataSource = internalLoadTaskDataSourceFactory;
@@ -149,7 +161,7 @@ public final class MediaSourceLoader {
         }
     }
 
-    public final LoadTaskDataSource.InternalLoadTaskDataSourceFactory getLoadTask() {
+    public final TaskControlDataSource.TaskControlDataSourceFactory getLoadTask() {
         return this.mmcDataSource;
     }
 
@@ -161,7 +173,7 @@ public final class MediaSourceLoader {
         return this.urlResult;
     }
 
-    public final void setLoadTaskListener(LivePlayerController.LoadTaskCallback loadTaskListener) {
+    public final void setLoadTaskListener(LoadTaskListener loadTaskListener) {
         this.loadTaskListener = loadTaskListener;
     }
 

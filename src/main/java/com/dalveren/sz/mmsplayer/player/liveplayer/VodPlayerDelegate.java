@@ -70,6 +70,16 @@ public final class VodPlayerDelegate implements PlayerControl {
 
     public final MediaSourceLoader.LoadTaskListener eventListener =
             new MediaSourceLoader.LoadTaskListener() {
+                @Override
+                public String getLogTag() {
+                    return VodPlayerDelegate.this.tag;
+                }
+
+                // The download task is submitted under sessionId.
+                @Override
+                public String getDataKey() {
+                    return VodPlayerDelegate.this.sessionId;
+                }
             };
 
     public final Bundle extras = new Bundle();
@@ -229,7 +239,7 @@ public final class VodPlayerDelegate implements PlayerControl {
 
 
     @Override
-    public void setPlayerStateListener(PlayerReporter.PlayerCallback playerStateListener) {
+    public void setPlayerStateListener(PlayerControl.EmptyPlayerCallback playerStateListener) {
 
     }
 
@@ -375,7 +385,7 @@ public final class VodPlayerDelegate implements PlayerControl {
         // When the checker rejects the source, no task is submitted and taskId keeps its previous
         // value.
         if (!PlayerReadinessChecker.isPlayerReadyFor(dataSource, sceneId)) {
-            MmsLogger.logWithTag(tag, "can not create player task, sourceDataFactory=" + dataSource.taskDataSourceFactory + ", errorHandlingPolicy=" + dataSource.errorHandlingPolicy);
+            MmsLogger.logWithTag(tag, "can not create player task, sourceDataFactory=" + dataSource.getLoadTask() + ", errorHandlingPolicy=" + dataSource.dataSourceFactory);
             return;
         }
 
@@ -398,7 +408,7 @@ public final class VodPlayerDelegate implements PlayerControl {
         // The task id is applied even when submission fails, but the callback only hears of it on
         // success.
         taskId = response.taskId;
-        dataSource.taskDataSourceFactory.setTaskId(taskId);
+        dataSource.getLoadTask().taskId = taskId;
 
         if (response.success) {
             if (playerEventCallback != null) {

@@ -879,7 +879,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
                 return;
             }
         }
-        player.startPlay();
+        player.play();
     }
 
     public void pause() {
@@ -974,7 +974,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
             int currPlayUrlIndex = videoModel.currPlayUrlIndex;
             // The URL is cleared only when the index is within the list.
             if (size > currPlayUrlIndex) {
-                SoftCallbackRegistry.setUrlPlaying(videoModel.urlResults.get(currPlayUrlIndex).url, false);
+                SoftCallbackRegistry.unregister(videoModel.urlResults.get(currPlayUrlIndex).url, false);
             }
         }
         PlayerPool pool = PlayerPool.getInstance();
@@ -1041,7 +1041,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
                 player.lastUpdateTime = position;
             }
             if (PlayerPool.getInstance().find(player.playState, player.videoModel.keyId) != null) {
-                if (player.mediaPlayer.player.isPaused()) {
+                if (!player.mediaPlayer.player.isPlaying()) {
                     player.resume();
                 }
                 player.mediaPlayer.player.seekTo(position);

@@ -28,6 +28,8 @@ import java.util.UUID;
 public final class PlayerReporterState {
     public int playerType;
     public int playIndex;
+    /** The scene the player is shown in (MmsPlayer.setSceneId). */
+    public int sceneId;
     public String sourceKey;
     public String traceSource;
     public boolean preloaded;
@@ -130,6 +132,19 @@ public final class PlayerReporterState {
             MmsLogger.logWithTag(this.tag, "isHitLocalCache, e = " + e);
         }
         return false;
+    }
+
+    /**
+     * Play was clicked while the player was already ready, so no state change will bring the
+     * first frame: it is reported now, once per play (play clears firstFrameReported), and only
+     * in the startup state 20.
+     */
+    public final void onPlayWhenReady() {
+        if (this.state == 20 && !this.firstFrameReported) {
+            this.firstFrameReported = true;
+            ReportWorker.post(new FirstFrameEventTask(this, System.currentTimeMillis()));
+            MmsLogger.logWithTag(this.tag, "#onPlayWhenReady");
+        }
     }
 
     public final void resetPlayState() {
