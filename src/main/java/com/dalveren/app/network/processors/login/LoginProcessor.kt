@@ -564,7 +564,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
 
                 //登录成功后的一些操作
                 try {
-                    ShopeeApplication.getInstance().userComponent.networkRequestHelper().onLogin(_dataRes, loginMethod)
+                    ShopeeApplication.getInstance().userComponent.loginSuccessHandler.onLoginSuccess(_dataRes, loginMethod)
                     WebRegister.sendEvent(
                         "Login",
                         ""
@@ -591,7 +591,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                     try {
                         (SHPNetworkRequestObserverManager.getInstance() as SHPNetworkRequestObserverManager)
                             .onRequestStart(CookieRefreshConfig.tag)
-                        ShopeeApplication.getInstance().userComponent.cookieApi().fetchCookie().execute()
+                        ShopeeApplication.getInstance().userComponent.clientRefreshApi.refresh().execute()
                     } catch (e: Throwable) {
                     }
                     (SHPNetworkRequestObserverManager.getInstance() as SHPNetworkRequestObserverManager)
