@@ -1,6 +1,6 @@
 package com.dalveren.app.network.processors.notification;
 
-import com.ixtefen.andriod.appkit.eventbus.EventBus.PendingEvent;
+import com.ixtefen.andriod.appkit.eventbus.NamedBusEvent;
 import com.ixtefen.android.appkit.database.dao.OrmDatabaseHelper;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.logging.AppLogger;
@@ -54,11 +54,11 @@ public final class NotificationDeletedProcessor implements NotificationListener 
         // Group id 0 passes the check above but has no parent action to look up.
         if (groupId > 0) {
           // find parent action and clean it up for that category
-          GsonPref parentActionIds = deleteDependencies.actionIdListStore.parentActionIds;
+          GsonPref parentActionIds = deleteDependencies.actionIdListStore.parentActionMap;
           // parentActionIds maps a group id to its parent action id; a result of -1 removes
           // nothing.
           long actionId =
-              InfoMapper.toLongOrMinusOne((Long) ((Map) parentActionIds.get()).get(groupId));
+              InfoMapper.toLongOrMinusOne((Long) ((Map) parentActionIds.getValue()).get(groupId));
           if (actionId != -1) {
             deleteDependencies.actionIdListStore.removeActionId(ct, actionId);
           }
@@ -66,7 +66,7 @@ public final class NotificationDeletedProcessor implements NotificationListener 
 
         if (notification.action_id != null && notification.action_id > 0L) {
           long actionId = notification.action_id;
-          OrmDatabaseHelper actionHelper = ActionContentDaoHelper.getHelper();
+          OrmDatabaseHelper actionHelper = ActionContentDaoHelper.getActionContentDao();
           // A failed database delete is only logged, so the stores, event and caches below are
           // still updated.
           try {
@@ -85,7 +85,7 @@ public final class NotificationDeletedProcessor implements NotificationListener 
             targetId = notification.action_id;
           }
           deleteDependencies.notiStore.remove(ct, targetId, false);
-          PendingEvent removedEvent = EventBusHelper.getEventBus().removeActionSuccess;
+          NamedBusEvent removedEvent = new NamedBusEvent("ACTION_REMOVE_SUCCESS");
           removedEvent.data = new RemoveActionInteractor.Result2.Success(targetId, ct);
           removedEvent.fire();
 
@@ -110,7 +110,7 @@ public final class NotificationDeletedProcessor implements NotificationListener 
           } catch (Exception e) {
             AppLogger.logException(e);
           }
-          PendingEvent removedEvent = EventBusHelper.getEventBus().removeActionSuccess;
+          NamedBusEvent removedEvent = new NamedBusEvent("ACTION_REMOVE_SUCCESS");
           removedEvent.data = new RemoveActionInteractor.Result2.Success(groupId, ct);
           removedEvent.fire();
           deleteDependencies.actionRequiredCache.groupDeleted(notification.groupid, notification.ctime);
