@@ -38,7 +38,7 @@ public abstract class BaseSppRequest extends BaseTcpRequest {
                         requestId,
                         MessageDumper.getInstance().dump(message)
                 );
-                SpLoggerHelper.log(SpLoggerHelper.INSTANCE, "SppAuth-SppTcp: " + log, null, 6);
+                SpLoggerHelper.log("SppAuth-SppTcp: " + log, null);
                 NetworkClientProvider.getNetworkService().send(ShopeeApplication.getInstance().getCoreContext(), packet, name, requestId, message);
             }
         } else {
@@ -56,7 +56,7 @@ public abstract class BaseSppRequest extends BaseTcpRequest {
                         cmd,
                         requestId
                 );
-                SpLoggerHelper.log(SpLoggerHelper.INSTANCE, "SppAuth-SppTcp: " + log, null, 6);
+                SpLoggerHelper.log("SppAuth-SppTcp: " + log, null);
                 // No message object is passed because only raw bytes exist on this path, as the
                 // log line also states.
                 NetworkClientProvider.getNetworkService().send(ShopeeApplication.getInstance().getCoreContext(), packet, name, requestId, null);

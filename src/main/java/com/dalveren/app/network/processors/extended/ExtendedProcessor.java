@@ -128,7 +128,7 @@ public final class ExtendedProcessor extends BaseProcessor implements MessageDec
             // message is null.
             if (decode.second != null) {
                 String commandName = ExtCommand.getCommandName(commandId);
-                SpLoggerHelper.log(SpLoggerHelper.INSTANCE, "SppAuth-SppTcp: " + String.format("processExt [%s=%d (EXT)], [ServiceId=%d] \n[TcpExtResponse]=%s", Arrays.copyOf(new Object[]{commandName, Integer.valueOf(commandId), Integer.valueOf(serviceId), MessageDumper.getInstance().dump(decode.second)}, 4)), null, 6);
+                SpLoggerHelper.log("SppAuth-SppTcp: " + String.format("processExt [%s=%d (EXT)], [ServiceId=%d] \n[TcpExtResponse]=%s", Arrays.copyOf(new Object[]{commandName, Integer.valueOf(commandId), Integer.valueOf(serviceId), MessageDumper.getInstance().dump(decode.second)}, 4)), null);
             }
             find.onResult(decode.first, decode.second);
         }
@@ -144,7 +144,7 @@ public final class ExtendedProcessor extends BaseProcessor implements MessageDec
             ExtRequest extRequest = (ExtRequest) findRequest;
             int serverId = extRequest.getServerId();
             int commandId = extRequest.getSize();
-            SpLoggerHelper.logError(SpLoggerHelper.INSTANCE, "SppAuth-SppTcp: " + String.format("onTimeout [%s=%d (EXT)], [requestId=%s]", Arrays.copyOf(new Object[]{ExtCommand.getCommandName(commandId), Integer.valueOf(commandId), requestId}, 3)));
+            SpLoggerHelper.logError("SppAuth-SppTcp: " + String.format("onTimeout [%s=%d (EXT)], [requestId=%s]", Arrays.copyOf(new Object[]{ExtCommand.getCommandName(commandId), Integer.valueOf(commandId), requestId}, 3)));
             ExtendedHandler<? extends Message> find = this.registry.find(serverId, commandId);
             // Handlers that do not implement ExtendedProcessor2 get no timeout callback.
             if (find instanceof ExtendedProcessor2) {

@@ -28,14 +28,14 @@ public final class NotificationReceivedProcessor implements NotificationListener
       // Stays null if custom data is missing, fails to parse or holds another payload type; the
       // handler still runs with null.
       VoiceNotificationData voiceData = null;
-      SpLoggerHelper.i(spLoggerHelper, message, null, 6);
+      SpLoggerHelper.log(message, null);
       String customData = notification.custom_data;
       try {
         PushDataProvider pushData =
-            CustomDataHelper.GSON.fromJson(customData, PushDataProvider.class);
+            CustomDataHelper.gson.fromJson(customData, PushDataProvider.class);
         Object data;
         if (pushData != null) {
-          data = pushData.getData();
+          data = pushData.getPushData();
         } else {
           data = null;
         }
@@ -46,11 +46,11 @@ public final class NotificationReceivedProcessor implements NotificationListener
         // Parse errors are logged and swallowed so the steps below still run.
         LogHelper.error("receiveMoney", "parseVoiceData result: null + \n " + e.getMessage());
       }
-      new ReceiveMoneyHandler(voiceData).handle(ReceiveMoneyHandler.Source.IN_APP);
+      new ReceiveMoneyHandler(voiceData).enqueue(ReceiveMoneyHandler.Source2.IN_APP);
     }
     // Runs for every notification, including the payment one above.
     ActionRequiredEvent actionRequiredEvent =
-        ShopeeApplication.getInstance().userComponent.getNotificationProcessor();
+        ShopeeApplication.getInstance().userComponent.getActionRequiredEvent();
 
     AppLogger.logFormatted("SppNoti: received AR: %s", notification);
     actionRequiredEvent.event.execute(new ActionRequiredNotiInteractor.Data(notification));

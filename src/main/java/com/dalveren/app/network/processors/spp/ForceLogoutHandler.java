@@ -20,7 +20,7 @@ public final class ForceLogoutHandler {
      * custom data when both keys parse, otherwise from localized strings.
      */
     public static void handleForceLogout(@NotNull Notification notification) {
-        SpLoggerHelper.log(SpLoggerHelper.INSTANCE, "ForceLogoutProcessor - notification - " + notification, null, 6);
+        SpLoggerHelper.log("ForceLogoutProcessor - notification - " + notification, null);
         AccountStatusInfo accountStatusInfo = null;
         String customData = notification.custom_data;
         boolean isBlank;

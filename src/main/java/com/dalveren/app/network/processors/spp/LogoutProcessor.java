@@ -82,7 +82,7 @@ public final class LogoutProcessor extends BaseSppProcessor {
                 synchronized (authPrefs) {
                     authPrefs.preferences.edit().putString("shopeeToken", null).apply();
                 }
-                SpLoggerHelper.log(SpLoggerHelper.INSTANCE, "[LiveChatPlugin], userDidLogout", null, 6);
+                SpLoggerHelper.log("[LiveChatPlugin], userDidLogout", null);
                 LiveChatInterventionListener service = ServiceRouter.instance.getService(LiveChatInterventionListener.class);
                 // When no live chat service is registered, this step is skipped.
                 if (service != null) {

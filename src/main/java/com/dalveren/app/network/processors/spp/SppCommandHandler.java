@@ -23,7 +23,7 @@ public final class SppCommandHandler {
      * otherwise from the localized banned-account strings.
      */
     public final void process(@NotNull Notification notification) {
-        SpLoggerHelper.log(SpLoggerHelper.INSTANCE, "SppCommandHandler - notification - " + notification, null, 6);
+        SpLoggerHelper.log("SppCommandHandler - notification - " + notification, null);
         AccountStatusInfo accountStatusInfo = null;
         String customData = notification.custom_data;
         if (customData != null && !p.m(customData)) {

@@ -35,7 +35,7 @@ public abstract class ExtRequest extends BaseSppRequest implements MessageHolder
         // line and passed to sendRequest.
         String commandName = ExtCommand.getCommandName(getSize());
         String format = String.format("[%s=%d (EXT)], [requestId=%s], \n[TcpRequest]=%s", commandName, Integer.valueOf(getSize()), id, MessageDumper.getInstance().dump(message));
-        SpLoggerHelper.log(SpLoggerHelper.INSTANCE, "SppAuth-SppTcp: " + format, null, 6);
+        SpLoggerHelper.log("SppAuth-SppTcp: " + format, null);
         NetworkClientProvider.getNetworkService().send(ShopeeApplication.getInstance().getCoreContext(), tcpPacket, commandName, id, message);
     }
 }
