@@ -149,8 +149,8 @@ public final class GatewayClient {
 
     public final <T> GatewayResponse<T> execute(GatewayRequest<T> request) {
         OkHttpEngine engine = this.engine;
-        OkHttpCall call = new OkHttpCall<>(engine, engine.config, engine.client, engine.bundle, request);
-        engine.calls.put(request, call);
+        OkHttpCall call = new OkHttpCall<>(engine, engine.client, engine.gatewayConfig, engine.manager, request);
+        engine.extras.put(request, call);
         return call.execute();
     }
 

@@ -98,7 +98,7 @@ public final class OkHttpEngine {
             builder.eventListenerFactory(factory);
         }
         // Tls1.2 adapt start
-        String[] TLS_V12_COMPACT = TlsSocketFactory.TLS_V12_COMPACT;
+        String[] TLS_V12_COMPACT = TlsSocketFactory.enabledProtocols;
         try {
             SSLSocketFactory sslSocketFactory;
             // Older Android releases leave TLS 1.2 off by default, so below API 22 a TLSv1.2
@@ -113,7 +113,7 @@ public final class OkHttpEngine {
 
                 sslSocketFactory = sslContext.getSocketFactory();
             }
-            builder.sslSocketFactory(sslSocketFactory, Util.platformTrustManager());
+            builder.sslSocketFactory(sslSocketFactory, okhttp3.internal.platform.Platform.get().platformTrustManager());
             // OkHttp tries the specs in this order: TLS 1.2 only, then the compatible set;
             // CLEARTEXT is what still permits plain http URLs.
             ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).tlsVersions(TlsVersion.TLS_1_2).build();

@@ -56,7 +56,7 @@ public final class OkHttpCall<T> {
      */
     public final GatewayResponse<T> execute() {
         // Never throws: any exception becomes a response with the localized network error message
-        // and a negative status code, so callers must check statusCode instead of catching.
+        // and a negative code, so callers must check code (isSuccess) instead of catching.
         try {
             return getResponse(request, requestFactory);
         } catch (Exception e) {
@@ -65,15 +65,15 @@ public final class OkHttpCall<T> {
             response.message = gatewayContext.context.getResources().getString(R.string.gateway_network_error);
             // -2: network failure, -1: any other failure
             if (e instanceof IOException) {
-                response.statusCode = -2;
+                response.code = -2;
             } else {
-                response.statusCode = -1;
+                response.code = -1;
             }
             return response;
         } finally {
             // Runs on success and failure alike, so the request always leaves the engine's running
             // set once execute ends.
-            engine.runningRequests.remove(request);
+            engine.extras.remove(request);
         }
     }
 

@@ -51,7 +51,7 @@ public abstract class CoroutineProcessor<T extends Message> extends BaseProcesso
         CoroutineRequest lookup = lookup(str);
         Unit unit;
         if (lookup != null) {
-            notifyResponse(str);
+            ackRequest(str);
             lookup.channel.trySend_JP2dKIU(new CoroutineEvent.Success<>(message));
             // The entry is removed only after the event is sent. A second response with the same
             // id then finds nothing and falls through to the next processor.

@@ -91,7 +91,7 @@ public final class LoginProcessor implements ExtendedHandler {
             int ivsMethod = 0;
             if (request instanceof IvsLoginRequest) {
                 IvsLoginRequest ivsLoginRequest = (IvsLoginRequest) request;
-                serverId = ivsLoginRequest.serverId;
+                serverId = ivsLoginRequest.getServerId();
                 ivsMethod = ivsLoginRequest.ivsMethod;
             }
             ShopeeApplication.getInstance().component.getLoginHandler().handleLoginResponse(build, serverId, false, ivsMethod);
