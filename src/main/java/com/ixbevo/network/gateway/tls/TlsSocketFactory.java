@@ -50,7 +50,7 @@ public final class TlsSocketFactory extends SSLSocketFactory {
             }
         }
         keyManagers[0] = ClientKeyManager.instance.keyManager;
-        final X509TrustManager[] trustManagers = {ServerTrustRegistry.Holder.INSTANCE.trustManager};
+        final X509TrustManager[] trustManagers = {ServerTrustRegistry.Holder.INSTANCE.delegate};
         sslContext.init(keyManagers, trustManagers, new SecureRandom());
     }
 

@@ -31,7 +31,7 @@ public final class BodyProcessInterceptor implements GatewayInterceptor {
         NetworkResponse response = chain.proceed(request);
         ResponseBody2 responseBody = response.body;
         // Process ResponseBody
-        if (this.processor != null && responseBody != null && response.error == null) {
+        if (this.processor != null && responseBody != null && response.errorMessage == null) {
             this.processor.processResponseBody(response, responseBody);
         }
         return response;

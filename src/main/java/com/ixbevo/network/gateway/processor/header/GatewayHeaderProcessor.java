@@ -32,12 +32,12 @@ public final class GatewayHeaderProcessor implements HeaderProcessor {
             headers.put("A-TimeStamp", String.valueOf(TimeUnit.MILLISECONDS.toSeconds(timeStamp)));
         }
 
-        String apiName = config.apiName;
+        String apiName = config.baseUrl;
         String accessToken = null;
         // The token is sent only when apiName is non-empty. An empty apiName drops the token even
         // if it is set.
         if (!TextUtils.isEmpty(apiName)) {
-            accessToken = config.accessToken;
+            accessToken = config.label;
         }
         if (!TextUtils.isEmpty(accessToken)) {
             headers.put("A-Token", accessToken);

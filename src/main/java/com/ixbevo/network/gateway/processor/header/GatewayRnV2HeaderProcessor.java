@@ -35,7 +35,7 @@ public final class GatewayRnV2HeaderProcessor implements HeaderProcessor {
             HeadersUtils.putHeaderIfAbsent(
                     "X-Timestamp-Ms", String.valueOf(timeStamp), requestHeaders);
         }
-        final String accessToken = config.accessToken;
+        final String accessToken = config.label;
         // Unlike GatewayHeaderProcessor, the token does not depend on apiName.
         if (!TextUtils.isEmpty(accessToken)) {
             HeadersUtils.overwriteHeader("X-Token", accessToken, requestHeaders);

@@ -28,7 +28,7 @@ public final class GatewayV2HeaderProcessor implements HeaderProcessor {
             headers.put("X-Timestamp-Ms", String.valueOf(timeStamp));
         }
 
-        final String accessToken = config.accessToken;
+        final String accessToken = config.label;
         // The token is sent whenever it is non-empty, with no apiName check.
         if (!TextUtils.isEmpty(accessToken)) {
             headers.put("X-Token", accessToken);
