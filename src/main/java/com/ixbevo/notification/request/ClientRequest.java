@@ -50,7 +50,7 @@ public interface ClientRequest {
          MessageTcpV2.ClientVersion.Builder builder = MessageTcpV2.ClientVersion.newBuilder();
          int appVersion = 0;
          if (userInfoProvider != null) {
-            userInfoProvider.getPlatformType();
+            userInfoProvider.getAppVersionCode();
             // app version code is fixed for this build
             appVersion = 54905;
          }

@@ -7,8 +7,6 @@ import java.util.concurrent.ThreadFactory;
 import com.dalveren.app.apm.LuBanMgr;
 import com.dalveren.app.asm.fix.androidx.StackSizeFix;
 
-import unnamed.Invoker;
-
 /**
  * Creates unstarted threads. Each thread gets its own uncaught-exception handler, so a throwable
  * that escapes the runnable ends in that handler instead of the default one.
@@ -18,7 +16,7 @@ public final class TcpThreadFactory implements ThreadFactory {
     public final Thread newThread(Runnable runnable) {
         // The name comes from the runnable's hash code, so two runnables with equal hash codes
         // give threads with the same name.
-        Thread thread = new Thread(runnable, Invoker.newStringBuilder("tcp_").append(runnable.hashCode()).toString());
+        Thread thread = new Thread(runnable, new StringBuilder("tcp_").append(runnable.hashCode()).toString());
         thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public final void uncaughtException(Thread thread, Throwable th) {
