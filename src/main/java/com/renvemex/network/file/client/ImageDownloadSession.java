@@ -53,7 +53,7 @@ public final class ImageDownloadSession implements ReadListener {
     try {
       switch (inbound.command) {
         case 2:
-          pkg = (FSGeneralError) wire.parseFrom(inbound.payload,
+          pkg = (FSGeneralError) wire.parseFrom(inbound.data,
               FSGeneralError.class);
           int errCode = ((FSGeneralError) pkg).ErrorCode;
           String requestId = ((FSGeneralError) pkg).RequestId;
@@ -83,7 +83,7 @@ public final class ImageDownloadSession implements ReadListener {
           break;
         case 3:
           pkg = (ImageDownloadResult) wire
-              .parseFrom(inbound.payload, ImageDownloadResult.class);
+              .parseFrom(inbound.data, ImageDownloadResult.class);
 
           byte[] content = ((ImageDownloadResult) pkg).Content.toByteArray();
           // The request id is matched inside onDownloadComplete, not here.

@@ -51,13 +51,13 @@ public final class ImageUploadSession implements ReadListener {
       switch (inbound.command) {
         case 2:
           FSGeneralError response = wire
-              .parseFrom(inbound.payload, FSGeneralError.class);
+              .parseFrom(inbound.data, FSGeneralError.class);
           onErrorCode(response.ErrorCode, response.RequestId);
           break;
 
         case 4:
           ImageUploadRequestPartAck ack = (ImageUploadRequestPartAck) wire
-              .parseFrom(inbound.payload, ImageUploadRequestPartAck.class);
+              .parseFrom(inbound.data, ImageUploadRequestPartAck.class);
           // Each part ack triggers the next part, and acks for other request ids are ignored.
           if (ack.RequestId.equals(uploadTask.requestId)) {
             sendPart(ack.PartId + 1);
@@ -67,7 +67,7 @@ public final class ImageUploadSession implements ReadListener {
         case 5:
           onHeaderAck(
               (ImageUploadRequestHeaderAck) wire
-                  .parseFrom(inbound.payload, ImageUploadRequestHeaderAck.class));
+                  .parseFrom(inbound.data, ImageUploadRequestHeaderAck.class));
           break;
       }
     } catch (IOException ex) {
@@ -144,7 +144,7 @@ public final class ImageUploadSession implements ReadListener {
         sendHeader();
         break;
       default:
-        String name = uploadTask.name;
+        String name = uploadTask.requestId;
         uploadTask.notifyProgress(272);
         finish(false);
     }
@@ -189,8 +189,8 @@ public final class ImageUploadSession implements ReadListener {
     // Name.
     builder.RequestId = builder.Name = task.requestId;
     builder.Timeout = 1000;
-    builder.Token = task.token;
-    builder.TotalBlock = task.totalBlock;
+    builder.Token = task.uploadTag;
+    builder.TotalBlock = task.chunkCount;
     builder.Thumb(Boolean.FALSE);
     builder.Type = "f";
     com.squareup.wire.Message msg = builder.build();

@@ -47,7 +47,7 @@ public final class FileTaskScheduler {
             if (session.uploadTask != null) return true;
             // More than 10 chunks gives 8 retries, otherwise 6; for example, 11 chunks gives 8 and
             // 10 gives 6.
-            session.maxRetries = task.mSumChunkCount > 10 ? 8 : 6;
+            session.maxRetries = task.chunkCount > 10 ? 8 : 6;
             session.uploadTask = task;
             session.retryCount = 0;
             session.handler = client.obtainHandler(session);
