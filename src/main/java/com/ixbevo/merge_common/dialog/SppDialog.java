@@ -133,7 +133,7 @@ public final class SppDialog extends Dialog {
             layoutParams.height = this.builder.bannerHeight;
             layoutParams.width = this.builder.bannerWidth;
             Drawable drawable = o0.m(this.builder.bannerImage);
-            if (!Logger2.tryApplyDrawable(drawable, imageView)) {
+            if (!Logger2.checkDrawableSize(drawable, imageView)) {
                 imageView.setImageDrawable(drawable);
             }
         }

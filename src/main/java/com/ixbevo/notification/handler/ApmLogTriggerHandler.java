@@ -19,7 +19,7 @@ public final class ApmLogTriggerHandler implements TaskNameListener {
         LogHelper.logDebug("PushLogCmdHandler", data.toString());
         String content = data.content;
         try {
-            Logger2.logUploader.uploadLog(content);
+            Logger2.logService.uploadLog(content);
         } catch (JsonSyntaxException e) {
             LogHelper.logErrorWithCause("PushLogCmdHandler", "[PushLogCmdHandler] exception", e);
         }

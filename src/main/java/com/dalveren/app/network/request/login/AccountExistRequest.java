@@ -84,7 +84,7 @@ public final class AccountExistRequest extends BaseSppRequest {
             if (notiChannel != null) {
                 ChannelRegistry.INSTANCE.mapChannels(notiChannel, StartConnectAction.INSTANCE);
             }
-            BGThreadUtil.runDelayed(new RetryLoginTask(this, retryCount, delayMillis), delayMillis);
+            BGThreadUtil.runInBackgroundDelayed(new RetryLoginTask(this, retryCount, delayMillis), delayMillis);
         } else {
             FlowReporter.report("login", "account_exist_api_restart_failed", null);
         }
