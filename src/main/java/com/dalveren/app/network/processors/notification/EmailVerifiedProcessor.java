@@ -30,7 +30,7 @@ public final class EmailVerifiedProcessor implements NotificationListener {
       emailVerifiedDependencies.userInfo.setEmailVerified(true);
 
       long userId = emailVerifiedDependencies.userInfo.getUserId();
-      OrmDatabaseHelper userHelper = androidx.browser.customtabs.a_2.a();
+      OrmDatabaseHelper userHelper = (OrmDatabaseHelper) com.dalveren.app.database.AppDatabase2.getInstance().getDaoMap().get(com.dalveren.app.database.AppDatabase2.USER_INFO_DAO);
       DBUserInfo userInfo = null;
       DBUserInfo pendingUpdateDBUserInfo;
       try {
@@ -56,7 +56,7 @@ public final class EmailVerifiedProcessor implements NotificationListener {
       if (pendingUpdateDBUserInfo != null) {
         // stale record: only refresh its timestamp
         if (CountryDateFormats.currentUnixTime() - pendingUpdateDBUserInfo.getLastUpdateTime() > 86400) {
-          OrmDatabaseHelper staleHelper = androidx.browser.customtabs.a_2.a();
+          OrmDatabaseHelper staleHelper = (OrmDatabaseHelper) com.dalveren.app.database.AppDatabase2.getInstance().getDaoMap().get(com.dalveren.app.database.AppDatabase2.USER_INFO_DAO);
           try {
             Dao dao = staleHelper.getDao();
             pendingUpdateDBUserInfo.setLastUpdateTime(CountryDateFormats.currentUnixTime());
@@ -71,7 +71,7 @@ public final class EmailVerifiedProcessor implements NotificationListener {
       // Only a row updated within the last day gets the verified flag and a fresh timestamp.
       if (userInfo != null) {
         userInfo.setEmailVerifiedFlag(true);
-        OrmDatabaseHelper saveHelper = androidx.browser.customtabs.a_2.a();
+        OrmDatabaseHelper saveHelper = (OrmDatabaseHelper) com.dalveren.app.database.AppDatabase2.getInstance().getDaoMap().get(com.dalveren.app.database.AppDatabase2.USER_INFO_DAO);
         try {
           Dao dao = saveHelper.getDao();
           userInfo.setLastUpdateTime(CountryDateFormats.currentUnixTime());
