@@ -83,7 +83,7 @@ public final class RnBodyProcessor implements BodyProcessor {
             requestConfig.fallbackBody = new e((byte[]) encodedTypedBody.a, (String) encodedTypedBody.b);
         } catch (Exception e) {
             GatewayLogger.warn("RnBodyProcessor", "RnBodyProcessor processRequestBody error");
-            Logger2 logger = GatewayLogger.externalLogger;
+            Logger2 logger = GatewayLogger.logger;
             if (logger != null) {
                 logger.logException("spgateway-RnBodyProcessor", e);
             }

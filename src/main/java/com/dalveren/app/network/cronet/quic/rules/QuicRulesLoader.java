@@ -141,7 +141,7 @@ public final class QuicRulesLoader {
                                             // API to add quic alb rule
                                             CronetService cronetService = ServiceRouter.INSTANCE.getService(CronetService.class);
                                             if (cronetService != null) {
-                                                cronetService.addQuicAlbRule(topLevelDomain, urlPath);
+                                                cronetService.putSetting(topLevelDomain, urlPath);
                                             }
                                         }
                                     }
