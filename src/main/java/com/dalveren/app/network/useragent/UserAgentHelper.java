@@ -6,8 +6,8 @@ import com.dalveren.protocol.action.AppType;
 
 import java.util.List;
 
-import kotlin.collections.r;
-import kotlin.text.t;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,7 +22,7 @@ public final class UserAgentHelper {
         }
         StringBuilder sb = new StringBuilder(origin);
         // The locale is sent twice, once as locale= and once as language=.
-        List<String> infos = r.f(new String[]{
+        List<String> infos = CollectionsKt.listOf(new String[]{
                 "Android PayApp",
                 "locale=" + ShopeeApplication.getInstance().userComponent.getStoreN().getLocale(),
                 APPVER,
@@ -35,6 +35,6 @@ public final class UserAgentHelper {
         for (String sub : infos) {
             sb.append(" ").append(sub);
         }
-        return t.d0(sb.toString()).toString();
+        return StringsKt.trim((CharSequence) sb.toString()).toString();
     }
 }
