@@ -3,7 +3,7 @@ package com.ixbevo.merge_common.utils;
 import com.ixbevo.basesdk.DalneZo;
 import com.ixbevo.basesdk.model.EnvironmentType;
 
-import kotlin.text.p;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -28,31 +28,31 @@ public final class EnvUtils {
     public static @NotNull String appFlavor = "";
 
     public static boolean isDebug() {
-        return p.l("debug", buildType, true);
+        return StringsKt.equals("debug", buildType, true);
     }
 
     public static boolean isInternal() {
-        return p.l("internal", buildType, true);
+        return StringsKt.equals("internal", buildType, true);
     }
 
     public static boolean isIndonesia() {
-        return p.l("id", region, true);
+        return StringsKt.equals("id", region, true);
     }
 
     public static boolean isMalaysia() {
-        return p.l("my", region, true);
+        return StringsKt.equals("my", region, true);
     }
 
     public static boolean isVietnam() {
-        return p.l("vn", region, true);
+        return StringsKt.equals("vn", region, true);
     }
 
     public static boolean isThailand() {
-        return p.l("th", region, true);
+        return StringsKt.equals("th", region, true);
     }
 
     public static boolean isBrazil() {
-        return p.l("br", region, true);
+        return StringsKt.equals("br", region, true);
     }
 
     /**

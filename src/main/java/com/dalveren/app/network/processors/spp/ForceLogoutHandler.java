@@ -8,7 +8,7 @@ import com.dalveren.app.ui.auth2.spp.model.AccountStatusInfo;
 import com.dalveren.protocol.action.Notification;
 
 import kotlin.Lazy;
-import kotlin.text.p;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public final class ForceLogoutHandler {
         String customData = notification.custom_data;
         boolean isBlank;
         // Null or blank custom data skips JSON parsing altogether.
-        if (customData == null || p.m(customData)) {
+        if (customData == null || StringsKt.isBlank(customData)) {
             isBlank = true;
         } else {
             isBlank = false;

@@ -7,7 +7,7 @@ import com.dalveren.app.ui.auth2.spp.SppAuthManager2;
 import com.dalveren.app.ui.auth2.spp.model.AccountStatusInfo;
 import com.dalveren.protocol.action.Notification;
 
-import kotlin.text.p;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public final class SppCommandHandler {
         SpLoggerHelper.log("SppCommandHandler - notification - " + notification, null);
         AccountStatusInfo accountStatusInfo = null;
         String customData = notification.custom_data;
-        if (customData != null && !p.m(customData)) {
+        if (customData != null && !StringsKt.isBlank(customData)) {
             try {
                 JSONObject jsonObject = new JSONObject(customData);
                 accountStatusInfo = new AccountStatusInfo(jsonObject.getString("title"),

@@ -14,7 +14,7 @@ import com.squareup.wire.Message;
 
 import java.util.Arrays;
 
-import kotlin.text.p;
+import kotlin.text.StringsKt;
 
 import okio.ByteString;
 
@@ -54,8 +54,8 @@ public final class IvsLoginRequest extends ExtRequest {
         RequestIVSLogin.Builder builder = new RequestIVSLogin.Builder().requestid(this.requestId.valueAsString()).country("VN").is_web(Boolean.FALSE).is_user_login(Boolean.TRUE).appversion(54905).app_version_name(AppManagerHelper.getVersionName()).source("android-app_shopeepay-app").platform(TrackingPlatformType.ANDROID_APP.getValue()).ext(new DeviceExt.Builder().deviceid(ByteString.encodeUtf8(deviceId)).device_fingerprint(ByteString.of(Arrays.copyOf(fingerprint, fingerprint.length))).user_agent(brandModelInfo).build()).clientid(clientId).timestamp((int) (System.currentTimeMillis() / 1000)).ivs_flow_no(this.ivsFlowNo).ivs_signature(this.ivsSignature).ivs_method(this.ivsMethod).security_device_fingerprint(SPSSDKDelegate.getDeviceFingerPrint(ShopeeApplication.getInstance()));
         String str = this.registerSession;
         // skip_register_session is set only when registerSession is non-null and
-        // p.m(registerSession) is false. Otherwise the field is left out.
-        if (str == null || p.m(str)) {
+        // StringsKt.isBlank(registerSession) is false. Otherwise the field is left out.
+        if (str == null || StringsKt.isBlank(str)) {
             isBlank = true;
         }
         if (!isBlank) {
