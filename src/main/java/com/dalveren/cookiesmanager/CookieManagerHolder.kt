@@ -51,8 +51,10 @@ internal object CookieManagerHolder {
             nativeBackendLazy
         }
 
+    @JvmStatic
     fun getCookieBackend() = cookieBackendLazy
 
+    @JvmStatic
     fun syncCookies() {
         fun sync() {
             // Reading the backend builds the selected lazy instance if it does not exist yet.
@@ -72,10 +74,12 @@ internal object CookieManagerHolder {
         }
     }
 
+    @JvmStatic
     fun getCookie(urlString: String?): String {
         return cookieBackendLazy.getCookieString(urlString)
     }
 
+    @JvmStatic
     fun setCookie(urlString: String?, cookieString: String?) {
         cookieBackendLazy.setCookie(urlString, cookieString)
     }
