@@ -15,6 +15,7 @@ object SupportContactUtils {
     /**
      * The default is serialized so the config reader has a fallback string of the same shape.
      */
+    @JvmStatic
     fun getContactInfo(): CSContactInfo {
         val default: String = Gson().toJson(getDefaultContactInfo())
         val str = CcmsConfigReader.getString("spp_ban_account_cs_contact", default)
@@ -54,6 +55,7 @@ object SupportContactUtils {
         }
     }
 
+    @JvmStatic
     fun openSupportContact(activity: Activity) {
         val info = getContactInfo()
         // A type other than "phone" or "url", or an empty value, does nothing.

@@ -6,6 +6,7 @@ object HeadersUtils {
      * Header names match case-insensitively and the existing key's casing is kept. A null or empty
      * value leaves the map unchanged and never removes a header.
      */
+    @JvmStatic
     fun overwriteHeader(headerKey: String, headerVal: String?, headers: MutableMap<String, String?>) {
         if (headerVal.isNullOrEmpty()) {
             GatewayLogger.debug("HeadersUtils", "需要设置 header ${headerKey}, value 为空")
@@ -27,6 +28,7 @@ object HeadersUtils {
     /**
      * Any case variant of the name counts as present; a null or empty value is never added.
      */
+    @JvmStatic
     fun putHeaderIfAbsent(headerKey: String, headerVal: String?, headers: MutableMap<String, String?>) {
         if (headerVal.isNullOrEmpty()) {
             GatewayLogger.debug("HeadersUtils", "需要设置 header ${headerKey}, value 为空")

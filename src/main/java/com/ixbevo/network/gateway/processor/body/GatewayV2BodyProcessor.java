@@ -30,7 +30,7 @@ import retrofit2.adapter.rxjava2.e;
  * Successful responses are unpacked from their "code", "msg" and "data" fields.
  */
 public final class GatewayV2BodyProcessor implements BodyProcessor {
-    public final Gson gson = GsonUtils2.getGson();
+    public final Gson gson = GsonUtils2.INSTANCE.getGson();
 
     @Override
     public void processRequestBody(@NonNull RequestConfig requestConfig, @NonNull e typedBody) throws IOException {

@@ -29,7 +29,7 @@ import retrofit2.adapter.rxjava2.e;
  */
 public final class RnBodyProcessor implements BodyProcessor {
 
-    public final Gson gson = GsonUtils2.getGson();
+    public final Gson gson = GsonUtils2.INSTANCE.getGson();
 
     @Override
     public void processRequestBody(@NonNull RequestConfig requestConfig, @NonNull e typedBody) throws IOException {
