@@ -8,7 +8,7 @@ import com.dalveren.app.ui.auth2.spp.model.AccountStatusInfo;
 import com.dalveren.protocol.action.Notification;
 
 import kotlin.Lazy;
-import kotlin.text.p;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
@@ -20,12 +20,12 @@ public final class ForceLogoutHandler {
      * custom data when both keys parse, otherwise from localized strings.
      */
     public static void handleForceLogout(@NotNull Notification notification) {
-        SpLoggerHelper.log(SpLoggerHelper.INSTANCE, "ForceLogoutProcessor - notification - " + notification, null, 6);
+        SpLoggerHelper.log("ForceLogoutProcessor - notification - " + notification, null);
         AccountStatusInfo accountStatusInfo = null;
         String customData = notification.custom_data;
         boolean isBlank;
         // Null or blank custom data skips JSON parsing altogether.
-        if (customData == null || p.m(customData)) {
+        if (customData == null || StringsKt.isBlank(customData)) {
             isBlank = true;
         } else {
             isBlank = false;

@@ -7,7 +7,7 @@ import com.dalveren.app.ui.auth2.spp.SppAuthManager2;
 import com.dalveren.app.ui.auth2.spp.model.AccountStatusInfo;
 import com.dalveren.protocol.action.Notification;
 
-import kotlin.text.p;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
@@ -23,10 +23,10 @@ public final class SppCommandHandler {
      * otherwise from the localized banned-account strings.
      */
     public final void process(@NotNull Notification notification) {
-        SpLoggerHelper.log(SpLoggerHelper.INSTANCE, "SppCommandHandler - notification - " + notification, null, 6);
+        SpLoggerHelper.log("SppCommandHandler - notification - " + notification, null);
         AccountStatusInfo accountStatusInfo = null;
         String customData = notification.custom_data;
-        if (customData != null && !p.m(customData)) {
+        if (customData != null && !StringsKt.isBlank(customData)) {
             try {
                 JSONObject jsonObject = new JSONObject(customData);
                 accountStatusInfo = new AccountStatusInfo(jsonObject.getString("title"),

@@ -29,7 +29,7 @@ import retrofit2.adapter.rxjava2.e;
  */
 public final class RnBodyProcessor implements BodyProcessor {
 
-    public final Gson gson = GsonUtils2.getGson();
+    public final Gson gson = GsonUtils2.INSTANCE.getGson();
 
     @Override
     public void processRequestBody(@NonNull RequestConfig requestConfig, @NonNull e typedBody) throws IOException {
@@ -83,7 +83,7 @@ public final class RnBodyProcessor implements BodyProcessor {
             requestConfig.fallbackBody = new e((byte[]) encodedTypedBody.a, (String) encodedTypedBody.b);
         } catch (Exception e) {
             GatewayLogger.warn("RnBodyProcessor", "RnBodyProcessor processRequestBody error");
-            Logger2 logger = GatewayLogger.externalLogger;
+            Logger2 logger = GatewayLogger.logger;
             if (logger != null) {
                 logger.logException("spgateway-RnBodyProcessor", e);
             }
