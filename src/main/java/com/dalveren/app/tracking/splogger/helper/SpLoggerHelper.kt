@@ -154,6 +154,12 @@ object SpLoggerHelper {
         getLogger()?.log(ShopeeApplication.get().coreContext, message, extra)
     }
 
+    /** log with its default argument, in the form the Java callers use (helper, message, extra, default-argument mask). */
+    @JvmStatic
+    fun log(helper: SpLoggerHelper, message: String, extra: Any?, mask: Int) {
+        helper.log(message, if (mask and 2 != 0) null else extra)
+    }
+
     fun logTrs(packet: TcpPacket) {
         getLogger()?.runCatching {
             val type = packet.getConnectionInfo().command
