@@ -44,7 +44,7 @@ import org.chromium.base.task.TaskRunnerImpl
 class b0(val b: Any?, val a: Int) : Runnable {
     override fun run() {
         when (a) {
-            0 -> (b as androidx.concurrent.futures.c.a<Any?>).a(null)
+            0 -> (b as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>).set(null)
             1 -> (b as com.google.firebase.messaging.l0.a).let {
                 it.a.action
                 // trySetResult completes the task only if it is still pending; a second completion

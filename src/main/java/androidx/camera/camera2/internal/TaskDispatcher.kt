@@ -63,7 +63,7 @@ class TaskDispatcher(
                 val session = this.payload as CameraCaptureSession
                 wrapper.a.onConfigureFailed(session)
             }
-            2 -> (this.target as androidx.camera.camera2.interop.d).b(this.payload as androidx.concurrent.futures.c.a_2)
+            2 -> (this.target as androidx.camera.camera2.interop.d).b(this.payload as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>)
             3 -> {
                 val imageCapture = this.target as androidx.camera.core.x0
                 val callback = this.payload as androidx.camera.core.x0.m

@@ -13,14 +13,14 @@ import com.dalveren.video_player.audio.AudioDecoder
 import com.tencent.mmkv.MMKV
 
 class i(@JvmField val a: Any?) :
-    androidx.concurrent.futures.c.c_2,
+    androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<Any?>,
     DevInternalSettings.Listener,
     BcaflazzProto.ResultCallback,
     MMKV.b_2,
     ThreadPoolTask,
     com.google.android.exoplayer2.decoder.h.a_2 {
 
-    override fun b(completer: androidx.concurrent.futures.c.a_2): String {
+    override fun attachCompleter(completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>): String {
         (a as v)
         val executor = a.c_4
         // The work runs on a.c_4 through ThreadPoolHooks. The returned string labels this async

@@ -44,18 +44,18 @@ class o(
         when (taskType) {
             0 -> {
                 val source = target as v
-                val completer = argument as androidx.concurrent.futures.c.a_2?
+                val completer = argument as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>?
                 val r: Long = source.r()
                 androidx.camera.core.impl.utils.futures.g.g(
                     true,
-                    androidx.concurrent.futures.c.a(f(source, r)),
+                    androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(f(source, r)),
                     completer,
                     androidx.camera.core.impl.utils.executor.a_2.a()
                 )
             }
             1 -> {
                 val future = target as androidx.camera.core.u1
-                val completer = argument as androidx.concurrent.futures.c.a_2?
+                val completer = argument as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>?
                 synchronized(future.a) {
                     // Cancel and q.e() run under future.a so they can't interleave with other
                     // holders of that lock. The completer is completed only after the lock is
@@ -66,7 +66,7 @@ class o(
                     future.q.e()
                 }
                 if (completer != null) {
-                    completer.a(null)
+                    completer.set(null)
                 }
             }
             2 -> {

@@ -28,19 +28,19 @@ import org.chromium.net.impl.CronetUrlRequestContext
  * As with p, `kind` selects behaviour only in b() and onResponse. Every other method casts target
  * to the single type it expects.
  */
-public class q0(@JvmField val target: Any, @JvmField val kind: Int) : androidx.concurrent.futures.c.c_2<Any?>,
+public class q0(@JvmField val target: Any, @JvmField val kind: Int) : androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<Any?>,
     com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, OnCompleteListener<Void>, BcaCall.ResponseCallback2<BcaMessage>,
     KeyboardView.OnTrackClickListener, CronetUrlRequestContext.HostResolver, ThreadPoolTask,
     KycFieldsAdapter.OnFieldClickListener, com.google.android.material.tabs.h.b_2 {
-  public override fun b(k: androidx.concurrent.futures.c.a_2<Any?>): String {
+  public override fun attachCompleter(k: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>): String {
     when (kind) {
-      // When control.d is false, k.b receives an exception and no request is sent. it.b.b is set
+      // When control.d is false, k.setException receives an exception and no request is sent. it.b.b is set
       // true on both paths.
       0 -> {
         val it = target as s0.a_2
         val control = it.a.h
         if (!control.d) {
-          k.b(androidx.camera.core.m("Camera is not active."))
+          k.setException(androidx.camera.core.m("Camera is not active."))
         } else {
           // Single capture request that triggers the AE precapture sequence.
           val builder = androidx.camera.core.impl.f0.a_2()
@@ -68,7 +68,7 @@ public class q0(@JvmField val target: Any, @JvmField val kind: Int) : androidx.c
       }
       else -> {
         // Every kind other than 0 and 2 lands here, including 1.
-        val reportingRunnable = DataPointService.ReportingRunnable(k)
+        val reportingRunnable = DataPointService.ReportingRunnable(k as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<androidx.work.ListenableWorker.Result>)
         org.androidannotations.api.a_2.b("datapoint_task", null, reportingRunnable)
         return "DataPointService"
       }

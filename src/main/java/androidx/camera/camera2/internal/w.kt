@@ -82,7 +82,7 @@ class w(
             }
             2 -> {
                 val sessionProcessor = target as androidx.camera.camera2.interop.d
-                val completer = argument as androidx.concurrent.futures.c.a_2<Void>?
+                val completer = argument as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Void>?
                 sessionProcessor.b(completer)
             }
             3 -> {

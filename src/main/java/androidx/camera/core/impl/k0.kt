@@ -30,7 +30,7 @@ import com.tencent.mmkv.MMKV
  * Adapts [target] to a number of callback interfaces; [value] selects the behaviour where one
  * interface is shared by several targets.
  */
-class k0(val target: Any, val value: Int) : androidx.concurrent.futures.c.c_2, DaemonRequest.Callback,
+class k0(val target: Any, val value: Int) : androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<Any?>, DaemonRequest.Callback,
     LoginClient.OnCompletedListener, com.google.android.exoplayer2.util.ListenerSet.Event,
     com.google.android.exoplayer2.scheduler.b_2.b_3, com.google.firebase.crashlytics.internal.breadcrumbs.b_2,
     OnSuccessListener<Any?>, BcaCall.ResponseCallback2<BcaMessage>, MMKV.LibLoader,
@@ -45,7 +45,7 @@ class k0(val target: Any, val value: Int) : androidx.concurrent.futures.c.c_2, D
         else inputView is InputBuffer && inputView.length() > 0)
     }
 
-    override fun b(completer: androidx.concurrent.futures.c.a_2): String {
+    override fun attachCompleter(completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>): String {
         return when (value) {
             0 -> {
                 val surface = target as l0
@@ -59,7 +59,7 @@ class k0(val target: Any, val value: Int) : androidx.concurrent.futures.c.c_2, D
             else -> {
                 val service = target as BundleSyncService
                 // The task is stored on the service before it starts on syncExecutor.
-                BundleSyncService.SyncTask(completer).also { service.syncTask = it }
+                BundleSyncService.SyncTask(completer as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<androidx.work.ListenableWorker.Result>).also { service.syncTask = it }
                     .executeOnExecutor(BundleSyncService.executor)
                 "BundleSyncService"
             }

@@ -133,7 +133,7 @@ public final class y implements Runnable {
                         stateObserver.a(PreviewView.g.IDLE);
                         ArrayList pendingCallbacks = new ArrayList();
                         stateObserver.e = androidx.camera.core.impl.utils.futures.g.h(
-                                androidx.camera.core.impl.utils.futures.d.a(androidx.concurrent.futures.c.a(new androidx.camera.view.c(cameraInfo, stateObserver, pendingCallbacks)))
+                                androidx.camera.core.impl.utils.futures.d.a(androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(new androidx.camera.view.c(cameraInfo, stateObserver, pendingCallbacks)))
                                         .c(new androidx.camera.view.b_2(stateObserver), androidx.camera.core.impl.utils.executor.a_2.a()),
                                 new v0(stateObserver), androidx.camera.core.impl.utils.executor.a_2.a());
                         androidx.camera.core.impl.utils.futures.g.a(stateObserver.e, new androidx.camera.view.d(cameraInfo, stateObserver, pendingCallbacks), androidx.camera.core.impl.utils.executor.a_2.a());
