@@ -21,20 +21,20 @@ import com.ixbevo.network.gateway.api.LanguageCode
 import java.io.IOException
 
 // One adapter for several callback interfaces; kind selects the branch of apply.
-class MultiCallbackAdapter2(val target: Any?, val kind: Int) : androidx.arch.core.util.a<Any?, Any?>, androidx.core.util.h<Any?>, com.google.android.datatransport.runtime.scheduling.persistence.u.a<Any?, Any?>, com.google.android.exoplayer2.util.ListenerSet.a<Any?>, com.google.android.exoplayer2.extractor.a.d, com.google.android.exoplayer2.upstream.cache.i.a, com.google.android.exoplayer2.video.i.b.a, Continuation<Any?, Any?>, BcaCall.ResponseCallback2<BcaMessage>, io.reactivex.functions.a, LanguageCode {
+class MultiCallbackAdapter2(val target: Any?, val kind: Int) : androidx.arch.core.util.Function<Any?, Any?>, androidx.core.util.Predicate<Any?>, com.google.android.datatransport.runtime.scheduling.persistence.u.a<Any?, Any?>, com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, com.google.android.exoplayer2.extractor.a.d, com.google.android.exoplayer2.upstream.cache.CacheWriter.ProgressListener, com.google.android.exoplayer2.video.i.b.a, Continuation<Any?, Any?>, BcaCall.ResponseCallback2<BcaMessage>, io.reactivex.functions.Action, LanguageCode {
     override fun apply(o: Any?): Any? {
         when (kind) {
             0 -> {
                 val session = target as p2
                 val v = session.d
-                androidx.core.util.g.b(
+                androidx.core.util.Preconditions.checkState(
                     session.j == p2.b.SESSION_INITIALIZED,
                     "Invalid state state:" + session.j,
                 )
                 val surfaces = session.h.b()
                 val sessionProcessorSurfaceList = mutableListOf<androidx.camera.core.impl.u1>()
                 for (surface in surfaces) {
-                    androidx.core.util.g.b(
+                    androidx.core.util.Preconditions.checkState(
                         surface is androidx.camera.core.impl.u1,
                         "Surface must be SessionProcessorSurface",
                     )
@@ -133,7 +133,7 @@ class MultiCallbackAdapter2(val target: Any?, val kind: Int) : androidx.arch.cor
 
     override fun invoke(listener: Any?) {
         val metadata = target as Metadata
-        (listener as com.google.android.exoplayer2.Player.Listener).t(metadata)
+        (listener as com.google.android.exoplayer2.Player.Listener).onMetadata(metadata)
     }
 
     override fun getValue(): String {
@@ -144,11 +144,11 @@ class MultiCallbackAdapter2(val target: Any?, val kind: Int) : androidx.arch.cor
         LRUCacheModule.resolveRemoveAllSuccess(target as Promise)
     }
 
-    override fun a(contentLength: Long, bytesDownloaded: Long, newBytes: Long) {
+    override fun onProgress(contentLength: Long, bytesDownloaded: Long, newBytes: Long) {
         val progressListener = (target as com.google.android.exoplayer2.offline.n).e
         if (progressListener != null) {
             val percentDownloaded = if (contentLength != -1L && contentLength != 0L) bytesDownloaded * 100f / contentLength else -1f
-            (progressListener as com.google.android.exoplayer2.offline.f.d).b(contentLength, bytesDownloaded, percentDownloaded)
+            (progressListener as com.google.android.exoplayer2.offline.Downloader.ProgressListener).onProgress(contentLength, bytesDownloaded, percentDownloaded)
         }
     }
 

@@ -87,7 +87,7 @@ class e0 constructor(@JvmField val a_5: Int, @JvmField val b_5: Any?, @JvmField 
                         k0.e.PENDING_OPEN -> {
                             // Entering INITIALIZED from PENDING_OPEN requires k to be null. The
                             // check throws otherwise.
-                            androidx.core.util.g.f(null, camerasession.k == null)
+                            androidx.core.util.Preconditions.checkState(camerasession.k == null)
                             camerasession.A(k0.e.INITIALIZED)
                         }
                         k0.e.OPENED -> {
@@ -101,7 +101,7 @@ class e0 constructor(@JvmField val a_5: Int, @JvmField val b_5: Any?, @JvmField 
                             camerasession.A(k0.e.CLOSING)
                             if (release) {
                                 // q() is reached only if t() holds. The check throws otherwise.
-                                androidx.core.util.g.f(null, camerasession.t())
+                                androidx.core.util.Preconditions.checkState(camerasession.t())
                                 camerasession.q()
                             }
                         }
