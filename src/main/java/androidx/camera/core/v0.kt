@@ -61,11 +61,11 @@ class v0(@JvmField val target: Any?) : u1.e, androidx.arch.core.util.Function<An
     }
 
     /**
-     * The error may be null and is passed to b0 unchanged.
+     * The error may be null and is passed to onDeviceInfoChanged unchanged.
      */
     override fun invoke(p1: Any?) {
         val error = target as com.google.android.exoplayer2.DeviceInfo?
-        (p1 as com.google.android.exoplayer2.Player.Listener).b0(error)
+        (p1 as com.google.android.exoplayer2.Player.Listener).onDeviceInfoChanged(error)
     }
 
     override fun onFailure(p0: Exception) {
@@ -77,7 +77,7 @@ class v0(@JvmField val target: Any?) : u1.e, androidx.arch.core.util.Function<An
 
     override fun accept(p1: Any?) {
         val error = target as Exception?
-        (p1 as com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher).e(error)
+        (p1 as com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher).drmSessionManagerError(error)
     }
 
     /**

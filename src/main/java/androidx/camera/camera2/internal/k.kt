@@ -39,7 +39,7 @@ class k(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?, 
                 val dispatcher = b as com.google.android.exoplayer2.source.MediaSourceEventListener.EventDispatcher
                 val listener = c_4 as com.google.android.exoplayer2.source.MediaSourceEventListener
                 val loadData = d as com.google.android.exoplayer2.source.MediaLoadData
-                listener.X(dispatcher.a, dispatcher.b, loadData)
+                listener.onDownstreamFormatChanged(dispatcher.windowIndex, dispatcher.mediaPeriodId, loadData)
                 return
             }
             2 -> {

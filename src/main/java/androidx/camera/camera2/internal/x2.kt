@@ -36,7 +36,7 @@ class x2(@JvmField val target: Any?, @JvmField val classId: Int) :
          2 -> {
             val attributes = target as com.google.android.exoplayer2.audio.AudioAttributes
             val playerListener = listener as com.google.android.exoplayer2.Player.Listener
-            playerListener.O(attributes)
+            playerListener.onAudioAttributesChanged(attributes)
          }
          else -> (listener as com.google.android.exoplayer2.analytics.AnalyticsListener).D()
       }

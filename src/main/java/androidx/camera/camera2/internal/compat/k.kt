@@ -51,7 +51,7 @@ class k(@JvmField val target: Any?, @JvmField val first: Any?, @JvmField val sec
                 val listener: com.google.android.exoplayer2.source.MediaSourceEventListener = first as com.google.android.exoplayer2.source.MediaSourceEventListener
                 val p2: com.google.android.exoplayer2.source.LoadEventInfo = second as com.google.android.exoplayer2.source.LoadEventInfo
                 val p3: com.google.android.exoplayer2.source.MediaLoadData = third as com.google.android.exoplayer2.source.MediaLoadData
-                listener.j(instance.a, instance.b, p2, p3)
+                listener.j(instance.windowIndex, instance.mediaPeriodId, p2, p3)
             }
             2 -> {
                 val instance: DreChatCardItem = target as DreChatCardItem

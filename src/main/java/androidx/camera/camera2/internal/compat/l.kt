@@ -55,7 +55,7 @@ class l(@JvmField val target: Any?, @JvmField val first: Any?, @JvmField val sec
                 val listener: com.google.android.exoplayer2.source.MediaSourceEventListener = first as com.google.android.exoplayer2.source.MediaSourceEventListener
                 val p2: com.google.android.exoplayer2.source.MediaSource.MediaPeriodId = second as com.google.android.exoplayer2.source.MediaSource.MediaPeriodId
                 val p3: com.google.android.exoplayer2.source.MediaLoadData = third as com.google.android.exoplayer2.source.MediaLoadData
-                listener.M(instance.a, p2, p3)
+                listener.onUpstreamDiscarded(instance.windowIndex, p2, p3)
             }
             3 -> {
                 val instance: DREOperationView = target as DREOperationView
