@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics
 
 /** Shared helpers plus several small callbacks. */
 class i() : com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, com.amulyakhare.textie.a_2,
-    androidx.core.view.u, io.reactivex.functions.b_2<Any?> {
+    androidx.core.view.OnApplyWindowInsetsListener, io.reactivex.functions.Consumer<Any?> {
 
     constructor(
         eventTime: com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime?,
@@ -44,11 +44,11 @@ class i() : com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, com.amul
         listener.w()
     }
 
-    override fun onApplyWindowInsets(view: View, insets: androidx.core.view.w0): androidx.core.view.w0 {
+    override fun onApplyWindowInsets(view: View, insets: androidx.core.view.WindowInsetsCompat): androidx.core.view.WindowInsetsCompat {
         // The view's existing padding is replaced, not added to, and the same insets are passed on
         // unchanged.
-        val padding = insets.a(7)
-        view.setPadding(padding.a, padding.b, padding.c_4, padding.d)
+        val padding = insets.getInsets(7)
+        view.setPadding(padding.left, padding.top, padding.right, padding.bottom)
         return insets
     }
 

@@ -35,7 +35,7 @@ class i(@JvmField val a: Any?) :
 
     override fun loadLibrary(libName: String) {
         // libName is loaded for context a with no load listener.
-        com.getkeepsafe.relinker.c.a(a as Context, libName, null)
+        com.getkeepsafe.relinker.ReLinker.loadLibrary(a as Context, libName, null as com.getkeepsafe.relinker.ReLinker.LoadListener?)
     }
 
     override fun onResult(response: BcaflazzResponse) {

@@ -48,7 +48,7 @@ class x2(@JvmField val target: Any?, @JvmField val classId: Int) :
       when (classId) {
          9 -> {
             val factory = target as MmkvDataStoreFactory
-            com.getkeepsafe.relinker.c.a(factory.context, libName, null)
+            com.getkeepsafe.relinker.ReLinker.loadLibrary(factory.context, libName, null as com.getkeepsafe.relinker.ReLinker.LoadListener?)
          }
          else -> FastStack.loadLibrary(target as Context, libName)
       }

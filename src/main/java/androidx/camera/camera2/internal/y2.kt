@@ -28,7 +28,7 @@ class y2(@JvmField val target: Any?, @JvmField val classId: Int) :
    androidx.camera.camera2.internal.compat.workaround.q.b_2,
    com.google.android.datatransport.runtime.synchronization.b_2.a_2<Any?>,
    com.google.android.exoplayer2.mediacodec.r.f<Any?>,
-   Continuation<Any?, Any?>, BcaCall.ResponseCallback2<BcaMessage>, OnCompleteListener<Any?>, io.reactivex.functions.a_2,
+   Continuation<Any?, Any?>, BcaCall.ResponseCallback2<BcaMessage>, OnCompleteListener<Any?>, io.reactivex.functions.Action,
    EventListener.Factory, ResponseMarker.Listener {
    override fun create(call: Call): EventListener {
       // Each call gets a new CompositeEventListener that shares the handler's logging config and

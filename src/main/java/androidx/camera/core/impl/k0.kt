@@ -80,7 +80,7 @@ class k0(val target: Any, val value: Int) : androidx.concurrent.futures.Callback
 
     override fun loadLibrary(libName: String) {
         val storage = target as KvStorageFactory
-        com.getkeepsafe.relinker.c.a(storage.context, libName, null)
+        com.getkeepsafe.relinker.ReLinker.loadLibrary(storage.context, libName, null as com.getkeepsafe.relinker.ReLinker.LoadListener?)
     }
 
     override fun onSuccess(result: Any?) {
