@@ -170,7 +170,7 @@ class l2(
                 }
                 MainThreadHandler.getInstance().postDelayed(e1(fragment, 10), 100L)
             }
-            14 -> (b as EventSenderInterface).onSendExceptionHandle()
+            14 -> (b as EventSenderInterface<*>).onSendExceptionHandle()
             15 -> {
                 val monitor = b as DownloadManagerMonitor
                 monitor.listener.onTaskChanged(monitor.changedTask)

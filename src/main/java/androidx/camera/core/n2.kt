@@ -142,7 +142,7 @@ class n2(
                 }
             }
             18 -> {
-                b as ViewPool
+                b as ViewPool<*>
                 throw NullPointerException()
             }
             19 -> TrackerSendListener.autoFlushCache(b as TrackerSendListener)

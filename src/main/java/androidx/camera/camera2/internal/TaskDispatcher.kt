@@ -215,7 +215,7 @@ class TaskDispatcher(
                 MMSPlaybackControlModule.resolvePromise(this.payload as Promise?, value)
             }
             16 -> {
-                val task = this.target as BaseTask
+                val task = this.target as BaseTask<*>
                 val throwable = this.payload as Throwable?
                 val failCallback = task.failCallback
                 // failCallback is optional. finish() runs in both cases, after the failure has

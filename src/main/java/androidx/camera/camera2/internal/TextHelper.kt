@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics
 /**
  * One class serves both interfaces. The three-argument constructor ignores its arguments.
  */
-class TextHelper : com.google.android.exoplayer2.util.ListenerSet.Event, com.amulyakhare.textie.a_2 {
+class TextHelper : com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, com.amulyakhare.textie.a_2 {
 
     constructor()
 

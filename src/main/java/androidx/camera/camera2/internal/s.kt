@@ -101,7 +101,7 @@ class s(b: Any, a_5: Int) : Runnable {
                 DRERecyclerView.bindTangramEngine(b as DRERecyclerView)
             }
             10 -> {
-                (b as GXRecyclerAdapter).notifyDataSetChanged()
+                (b as GXRecyclerAdapter<*>).notifyDataSetChanged()
             }
             11 -> {
                 with(b as BaseFrameMonitor) {
@@ -139,7 +139,7 @@ class s(b: Any, a_5: Int) : Runnable {
                 (b as CacheLoadTask).startInternal(false)
             }
             else -> {
-                (b as BaseTask).cancel()
+                (b as BaseTask<*>).cancel()
             }
         }
     }

@@ -75,7 +75,7 @@ class a0(val target: Any, val value: Int) : Runnable {
             }
             7 -> (target as ChatRoomView).controller.adapter.refresh()
             // Clearing the flag lets the next interaction through the throttle.
-            8 -> (target as DebounceView).isThrottled = false
+            8 -> (target as DebounceView<*>).isThrottled = false
             // 4 is View.INVISIBLE, so the loading view keeps its layout space.
             9 -> (target as FilePreviewBinding).loadingView.visibility = 4
             10 -> `endRenderPageRegistryNullJump$lambda$0`(target as DRETrackData)

@@ -31,7 +31,7 @@ import com.tencent.mmkv.MMKV
  * interface is shared by several targets.
  */
 class k0(val target: Any, val value: Int) : androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<Any?>, DaemonRequest.Callback,
-    LoginClient.OnCompletedListener, com.google.android.exoplayer2.util.ListenerSet.Event,
+    LoginClient.OnCompletedListener, com.google.android.exoplayer2.util.ListenerSet.Event<Any?>,
     com.google.android.exoplayer2.scheduler.b_2.b_3, com.google.firebase.crashlytics.internal.breadcrumbs.b_2,
     OnSuccessListener<Any?>, BcaCall.ResponseCallback2<BcaMessage>, MMKV.LibLoader,
     SignalingClient.UpdateListener, BaseKeyboardView.RegulationInterface,

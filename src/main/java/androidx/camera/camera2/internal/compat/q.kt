@@ -153,7 +153,7 @@ class q(val type: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?) : Runnabl
             }
             else -> {
                 val executor = arg1 as TaskExecutor
-                val baseTask = arg2 as BaseTask
+                val baseTask = arg2 as BaseTask<*>
                 val originalExecutorService = arg3 as Executor
 
                 // The task runs only if it is still in pendingTasks at this point, so one removed
