@@ -156,24 +156,24 @@ class r(a_5: Int, b: Any, c_4: Any?) : Runnable {
                     val ex = c_4 as Exception
                     // On both paths the callback hears about the failure at most once, because it
                     // is cleared right after onUploadFinished.
-                    if (manager.cancelled) {
+                    if (minio.cancelled) {
                         UploadLogger.log2(
                             "debug",
                             "MMSGU_S3Manager",
                             "S3UploadManager",
                             "uploadFile_onError",
                             "upload attach file ex:$ex" + ",upload have been canceled",
-                            manager.logger.getCurrentThreadName()
+                            minio.logger.getCurrentThreadName()
                         )
                         // A cancelled upload reports "user cancel" with UploadCancel rather than
                         // the exception text, so callers can tell it apart from UploadFileFailed.
-                        if (null != manager.callback) {
-                            val result = manager.buildResult(null, "user cancel", true)
-                            (manager.callback as UploadCallbackAdapter).onUploadFinished(
+                        if (null != minio.callback) {
+                            val result = minio.buildResult(null, "user cancel", true)
+                            (minio.callback as UploadCallbackAdapter).onUploadFinished(
                                 result,
                                 UploadManager.UploadError.UploadCancel
                             )
-                            manager.callback = null
+                            minio.callback = null
                         }
                     } else {
                         UploadLogger.log2(
@@ -182,15 +182,15 @@ class r(a_5: Int, b: Any, c_4: Any?) : Runnable {
                             "S3UploadManager",
                             "uploadFile",
                             "upload file happen exception, ex:$ex",
-                            manager.logger.getCurrentThreadName()
+                            minio.logger.getCurrentThreadName()
                         )
-                        if (null != manager.callback) {
-                            val result = manager.buildResult(null, ex.toString(), true)
-                            (manager.callback as UploadCallbackAdapter).onUploadFinished(
+                        if (null != minio.callback) {
+                            val result = minio.buildResult(null, ex.toString(), true)
+                            (minio.callback as UploadCallbackAdapter).onUploadFinished(
                                 result,
                                 UploadManager.UploadError.UploadFileFailed
                             )
-                            manager.callback = null
+                            minio.callback = null
                         }
                     }
                 }

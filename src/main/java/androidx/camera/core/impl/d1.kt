@@ -46,11 +46,11 @@ class d1(val value: Int, val first: Any?, val second: Any?, val third: Any?) : R
                 val promiseResolver = first as PromiseCallback
                 val helper = second as ShortcutHelperV2
                 val shortcutId = third as String
-                // Success and failure both resolve the promise, so an exception from queryShortcut
+                // Success and failure both resolve the promise, so an exception from checkShortcut
                 // never propagates to the caller.
                 try {
                     promiseResolver.resolve(
-                        ApiResult.successWithData(ShortcutExistResponse(helper.manager.queryShortcut(shortcutId).status))
+                        ApiResult.successWithData(ShortcutExistResponse(helper.provider.checkShortcut(shortcutId).status))
                     )
                 } catch (e: Throwable) {
                     val localizedMessage = e.localizedMessage

@@ -202,7 +202,7 @@ class DispatchRunnable2(@JvmField val taskType: Int, @JvmField val target: Any?,
             11 -> {
                 val transferState = this.argument as TransferState?
                 val tl = this.target as UploadTransferListener
-                val manager = tl.manager
+                val manager = tl.minio
                 // Cancellation is checked before the state. Any state arriving after cancel is
                 // reported as one UploadCancel result and goes no further.
                 if (manager.cancelled) {
