@@ -153,10 +153,10 @@ class h1(opcode: Int, first: Any, second: Any) : Runnable {
                 val callback = b as FileUploadCallback
                 @Suppress("UNCHECKED_CAST")
                 val failedSet = c_4 as HashSet<String>
-                val manager = callback.uploadManager
-                // callbackReceived lets only the first failure report a result. Repeated failure
+                val manager = callback.uploadTask
+                // completed lets only the first failure report a result. Repeated failure
                 // callbacks only log.
-                if (manager.callbackReceived) {
+                if (manager.completed) {
                     UploadLogger.log(
                         "debug", "MMSGU_WSManager", "WSUploadManager",
                         "uploadFile_onSliceUploadFailured", "has received callback from ws, return directly!",
@@ -165,8 +165,8 @@ class h1(opcode: Int, first: Any, second: Any) : Runnable {
                 } else {
                     // The flag is set before the cancel check, so the cancel path and the failure
                     // path both count as the single result.
-                    manager.callbackReceived = true
-                    if (manager.canceled) {
+                    manager.completed = true
+                    if (manager.cancelled) {
                         UploadLogger.log(
                             "debug", "MMSGU_WSManager", "WSUploadManager",
                             "uploadFile_onSliceUploadFailured", "upload have been canceled, hashSet:$failedSet",
@@ -176,16 +176,16 @@ class h1(opcode: Int, first: Any, second: Any) : Runnable {
                         // cancel". failedSet is only logged.
                         val set = HashSet<String>()
                         set.add("user cancel")
-                        val cancelManager = callback.uploadManager
+                        val cancelManager = callback.uploadTask
                         // The result is stored on the manager before the listener is told. The
-                        // listener is passed current.result, so the order matters.
-                        cancelManager.result = WsUploadManager.buildResult(cancelManager, false, true, set)
-                        val current = callback.uploadManager
+                        // listener is passed current.uploadResult, so the order matters.
+                        cancelManager.uploadResult = WsUploadManager.buildResult(cancelManager, false, true, set)
+                        val current = callback.uploadTask
                         val listener = current.listener
                         // With no listener, the result is still recorded on the manager.
                         if (listener != null) {
                             (listener as UploadCallbackAdapter).onUploadFinished(
-                                current.result,
+                                current.uploadResult,
                                 UploadManager.UploadStatus.UploadCancel
                             )
                         }
@@ -195,13 +195,13 @@ class h1(opcode: Int, first: Any, second: Any) : Runnable {
                             "uploadFile_onSliceUploadFailured", "uploadFileFailed,$failedSet",
                             SpanTextFormatter.currentThreadName(manager.logger)
                         )
-                        val failedManager = callback.uploadManager
-                        failedManager.result = WsUploadManager.buildResult(failedManager, false, true, failedSet)
-                        val current = callback.uploadManager
+                        val failedManager = callback.uploadTask
+                        failedManager.uploadResult = WsUploadManager.buildResult(failedManager, false, true, failedSet)
+                        val current = callback.uploadTask
                         val listener = current.listener
                         if (listener != null) {
                             (listener as UploadCallbackAdapter).onUploadFinished(
-                                current.result,
+                                current.uploadResult,
                                 UploadManager.UploadStatus.UploadFileFailed
                             )
                         }

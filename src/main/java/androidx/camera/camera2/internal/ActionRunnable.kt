@@ -136,10 +136,10 @@ class ActionRunnable(val target: Any?, val kind: Int) : Runnable {
         }
     }
     private fun updateCommonData(bundle : Bundle) {
-        CommonDataMerger.commonData = Bundle()
+        CommonDataMerger.commonBundle = Bundle()
         CommonDataMerger.isEnabled = false
         CommonDataMerger.isLogging = false
-        CommonDataMerger.commonData = bundle
+        CommonDataMerger.commonBundle = bundle
         if (!bundle.isEmpty()) {
             SessionManager.forceRefreshSessionId()
             if (EventLogger.validateStrategy(6)) {
