@@ -144,7 +144,7 @@ class TaskDispatcher(
                 val uploadManager = this.target as UssUploadManager
                 val uploadResult = this.payload as FileUploadResult
                 val params = UploadParams()
-                val request = uploadManager.uploadParams
+                val request = uploadManager.params
                 params.filePath = request.filePath
                 params.mimeType = request.mimeType
                 params.fileName = request.fileName
@@ -152,29 +152,29 @@ class TaskDispatcher(
                 params.bizId = request.bizId
                 params.isResumable = true
                 params.token = request.serviceCertificate.getToken()
-                params.uploadDomain = uploadManager.uploadParams.serviceCertificate.getUploadDomain()
-                params.bucket = uploadManager.uploadParams.serviceCertificate.getBucket()
+                params.uploadDomain = uploadManager.params.serviceCertificate.getUploadDomain()
+                params.bucket = uploadManager.params.serviceCertificate.getBucket()
                 // 1 MiB chunks
                 params.chunkSize = 1048576
                 // The params are built even when cancelled, so the Cancel result carries a task
                 // that describes this request. In that case no FileUploader is created and nothing
                 // is sent.
-                if (uploadManager.isCancelled) {
-                    if (uploadManager.callback != null) {
+                if (uploadManager.cancelled) {
+                    if (uploadManager.listener != null) {
                         val task = uploadManager.buildUploadTask(params, false)
                         val result = uploadManager.buildResult(UploadStage.Cancel)
-                        val callback = uploadManager.callback
+                        val callback = uploadManager.listener
                         // The callback is read again and null-checked before use.
                         if (callback != null) {
                             (callback as UploadCallbackAdapter).onComplete(task, result)
                         }
                     }
                 } else {
-                    val option = uploadManager.uploadOption
+                    val option = uploadManager.option
                     val fileUploader = FileUploader(params, option)
                     // The uploader is stored on the manager before start(), so the listener can
                     // reach it as soon as events arrive.
-                    uploadManager.fileUploader = fileUploader
+                    uploadManager.uploadTask = fileUploader
                     fileUploader.start(UssListenerC(uploadManager, uploadResult))
                 }
             }
