@@ -87,7 +87,7 @@ class g0(val kind: Int, val target: Any?, val argument: Any?) : Runnable  {
             5 -> {
                 var t: CwsContentActivity = target as CwsContentActivity
                 var c: CwsResponse = argument as CwsResponse
-                t.getTraceKey()
+                t.traceKey
                 val response = IssueGsonHolder.gson.toJson(c)
                 t.notifyDataReady(c)
             }

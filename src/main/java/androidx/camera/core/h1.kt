@@ -74,7 +74,7 @@ class h1(opcode: Int, first: Any, second: Any) : Runnable {
                     }
                     // Any exception from applying the brightness also lands in the catch, so
                     // exactly one response is sent on every path.
-                    bridge.provider.applyBrightness(activity, request)
+                    bridge.deviceScreenProvider.setBrightness(activity, request)
                     bridge.sendResponse(ApiResult.success())
                 } catch (e: Exception) {
                     bridge.sendResponse(ApiResult.failure())
@@ -118,8 +118,8 @@ class h1(opcode: Int, first: Any, second: Any) : Runnable {
                     // Both maps are cleared together so that an entry never outlives its expiry
                     // record, or the reverse. A failure is logged and does not escape the posted
                     // task.
-                    cache.cacheMap.remove(key)
-                    cache.expireMap.remove(key)
+                    cache.cache.remove(key)
+                    cache.keyQueue.remove(key)
                 } catch (e: Throwable) {
                     LLog.error(
                         "LruCacheWithExpireTime",

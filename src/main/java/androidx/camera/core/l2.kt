@@ -141,12 +141,12 @@ class l2(
                 if (files != null) {
                     for (file in files) {
                         val name = file.name
-                        observer.cachedKeys.add(DiskCacheObserver.keyOf(name))
+                        observer.cachedNames.add(DiskCacheObserver.keyOf(name))
                     }
                 }
                 // Existing files are indexed before watching starts, so events only need to cover
                 // later changes.
-                observer.fileObserver.startWatching()
+                observer.observer.startWatching()
             }
             9 -> DREProgressBar.onFinalize(b as DREProgressBar)
             10 -> {
@@ -187,7 +187,7 @@ class l2(
                     state.getPosition(),
                     state.playerType,
                     state.getDuration(),
-                    if (state.isPreloaded) state.preloadInfo else state.playInfo,
+                    if (state.preloaded) state.preloadInfo else state.playInfo,
                     state.statsCollector.snapshot()
                 )
                 MmsLogger.logWithTag(state.logTag, "#reportVideoExceptionEvent PLAY_EVT_PLAY_END")
@@ -196,12 +196,12 @@ class l2(
                 val activity = b as WebPopupActivity
                 activity.binding.loadingView.visibility = View.GONE
             }
-            18 -> (b as TcpAuthHandler).callback.invoke()
+            18 -> (b as TcpAuthHandler).authCallback?.invoke()
             19 -> {
                 val bannerView = b as WelcomeBannerView
                 // Needs at least two items, since the size check already excludes an empty list.
                 // With fewer, nothing is rescheduled, so auto-scroll stops.
-                if (!bannerView.bannerItems.isEmpty() && bannerView.bannerItems.size > 1) {
+                if (!bannerView.items.isEmpty() && bannerView.items.size > 1) {
                     val viewPager = bannerView.viewPager
                     viewPager.b(viewPager.currentItem + 1, true)
                     // Advances one page with animation and schedules autoScrollRunnable again

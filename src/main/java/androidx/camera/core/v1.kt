@@ -325,12 +325,12 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
             11 -> {
                 val target = b as SliceUploader
                 val handlers = c_4 as UploadManager.Listener
-                target.okHttpClient = OkHttpCreator.getInstance()
+                target.httpClient = OkHttpCreator.getInstance()
                     .getOkHttpClient(target.uploadConfig.biz, RequestReporter.RequestType.File_Transfer_Request)
                 val logger = target.logger
                 UploadLogger.log(
                     "debug", "MMSGU_SliceUploader", "SliceUploader", "serialUpload",
-                    StringBuilders.of("mUploadOption:").append(target.mUploadOption).toString(), SpanTextFormatter.currentThreadName(logger)
+                    StringBuilders.of("mUploadOption:").append(target.uploadOption).toString(), SpanTextFormatter.currentThreadName(logger)
                 )
                 target.listener = handlers
                 val config = target.uploadConfig
@@ -338,7 +338,7 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                 // Images first request an upload id; audio and video are split into slices and
                 // uploaded from slice 0; other types do nothing here.
                 if (fileType == FileType.IMAGE) {
-                    val client = GetUploadIdClient(config, target.mUploadOption)
+                    val client = GetUploadIdClient(config, target.uploadOption)
                     client.callback = androidx.camera.core.impl.k0(target, 11)
                     // A UUID without dashes, 32 hex characters; the same id goes into
                     // X-Request-Id, the body's request_id and the signature.

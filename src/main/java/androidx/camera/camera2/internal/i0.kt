@@ -93,16 +93,16 @@ class i0 : Runnable {
                 val phone = this.b as String
                 Logger2.log(
                     "LoginViewModel",
-                    "send OTP success, is new user, displayPhone: ${result.getDisplayPhone()}"
+                    "send OTP success, is new user, displayPhone: ${result.displayPhone}"
                 )
                 // Clears the sending flag before the view model fields are updated and loading is
                 // set.
-                callback.getViewModel().isSendingOtp.setValue(false)
-                val loginViewModel = callback.getViewModel()
+                callback.viewModel.isSendingOtp.setValue(false)
+                val loginViewModel = callback.viewModel
                 loginViewModel.lastPhone = phone
-                loginViewModel.lastSmsCode = result.getDisplayPhone()
-                loginViewModel.lastError = result.getEncryptedData()
-                loginViewModel.isSubmitting = result.getNeedPreLogin()
+                loginViewModel.lastSmsCode = result.displayPhone
+                loginViewModel.lastError = result.encryptedData
+                loginViewModel.isSubmitting = result.needPreLogin
                 loginViewModel.isLoading.setValue(true)
             }
 

@@ -60,7 +60,7 @@ class x2(@JvmField val target: Any?, @JvmField val classId: Int) :
       try {
          // One try wraps the whole loop, so an exception from any listener stops delivery to the
          // listeners after it.
-         for (callback in manager.listeners.values as Collection<StringCallback>) {
+         for (callback in manager.listenerMap.values as Collection<StringCallback>) {
             var json: String? = null
             if (metrics != null) {
                // Serialization is attempted separately for each listener, and a failure delivers

@@ -47,7 +47,7 @@ class a0(val target: Any, val value: Int) : Runnable {
                 val listener = target as ReactPageEventListener
                 // A null token removes every pending callback and message on this handler before
                 // the visibility state is changed.
-                listener.handler.removeCallbacksAndMessages(null)
+                listener.mainHandler.removeCallbacksAndMessages(null)
                 // Only the move from COMPLETELY_HIDDEN to PARTIALLY_HIDDEN sends the event, so
                 // repeated runs in any other state send nothing.
                 if (listener.visibilityState == ReactPageEventListener.VisibilityState.COMPLETELY_HIDDEN) {

@@ -105,12 +105,12 @@ class e(
   override fun getImageUrl(path: String?): String? {
     val manifest = b as Manifest
     return try {
-      for (bundle in manifest.getPlugins()) {
+      for (bundle in manifest.plugins) {
         for (image in bundle.images) {
           if (path == image.path) {
             // The base URL and hash are joined with no separator, so the base must end with its
             // own.
-            return manifest.getAssetsBaseURL().toString() + image.strongHashing
+            return manifest.assetsBaseURL.toString() + image.strongHashing
           }
         }
       }
