@@ -168,11 +168,11 @@ class b0(val b: Any?, val a: Int) : Runnable {
             18 -> {
                 (b as DUTimerNode).let {
                     val timeUnits = it.splitTime(it.remainingTime)
-                    it.timerAdapter?.let { adapter ->
+                    it.adapter?.let { adapter ->
                         adapter.items = DUTimerNode.toDisplayItems(timeUnits)
                     }
                     // The whole item list was replaced, so a full refresh is needed.
-                    it.timerAdapter?.notifyDataSetChanged()
+                    it.adapter?.notifyDataSetChanged()
                 }
             }
             else -> (b as TaskRunnerImpl).runPreNativeTask()

@@ -35,7 +35,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.draw
 import com.dalveren.livechat.chatcore.presenter.ChatBotPresenter
 import com.dalveren.livenesscheck.protection.LivenessProtection
 import com.dalveren.livenesscheckaurora.video.KycVideoManager
-import com.dalveren.luban.base.filecache.extension.FileIoKt
+import com.dalveren.luban.base.filecache.extension.writeTruncating
 import com.dalveren.luban.module.anr.business.AnrBaseInfoListener
 import com.dalveren.luban.module.anr.business.AnrCommon
 import com.dalveren.luban.module.anr.business.LogBaseInfoWriter
@@ -426,8 +426,7 @@ class i3(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
                 val file = AnrCommon.getBaseInfoFile()
                 // When there is no base-info file, only the timestamp is updated.
                 if (file != null) {
-                    FileIoKt.writeTruncating(
-                        file,
+                    file.writeTruncating(
                         LogBaseInfoWriter(listener)
                     )
                 }

@@ -209,7 +209,7 @@ class r(a_5: Int, b: Any, c_4: Any?) : Runnable {
             13 -> {
                 with(b as BaseTask<*>) {
                     // Periodic tasks keep running; only one-shot tasks are cancelled here.
-                    if (!isPeriodic) cancel()
+                    if (!periodic) cancel()
                 }
             }
             else -> {
