@@ -2,7 +2,7 @@ package androidx.camera.camera2.internal
 
 import androidx.camera.core.impl.g
 import com.appsflyer.internal.AFd1oSDK
-import com.google.common.util.concurrent.n
+import com.google.common.util.concurrent.ListenableFuture
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
 import com.dalveren.ccms.CcmsManager
 import com.dalveren.ccms.RefreshTask
@@ -58,7 +58,7 @@ class s(b: Any, a_5: Int) : Runnable {
                 (b as ExecutorService).shutdown()
             }
             3 -> {
-                (b as n).cancel(true)
+                (b as ListenableFuture<*>).cancel(true)
             }
             4 -> {
                 AFd1oSDK.c(b as AFd1oSDK)

@@ -25,10 +25,10 @@ import com.dalveren.web.sdk.bridge.internal.WebPromise
 
 // Shared callback holder; classId selects which callback body runs.
 class y0(@JvmField val target: Any?, @JvmField val classId: Int) :
-   callback.CallbackHost.Listener, androidx.core.view.inputmethod.d, UIConstantsProvider,
+   callback.CallbackHost.Listener, androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener, UIConstantsProvider,
    com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, BcaCall.ResponseCallback2<BcaMessage>, SppLoginErrorHandler.DismissListener,
    MergeFileClient.MergeCallback {
-   override fun a(content: androidx.core.view.inputmethod.e, flags: Int, opts: Bundle?): Boolean {
+   override fun onCommitContent(content: androidx.core.view.inputmethod.InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
       val view = target as View
       val sdkInt = Build.VERSION.SDK_INT
       var extras = opts
@@ -38,12 +38,12 @@ class y0(@JvmField val target: Any?, @JvmField val classId: Int) :
          // If this call throws, the content is refused and false is returned before anything
          // reaches the view.
          try {
-            content.a.c()
+            content.requestPermission()
          } catch (e: Exception) {
             return handled
          }
 
-         val info = content.a.a() as InputContentInfo
+         val info = content.unwrap() as InputContentInfo
          // The caller's Bundle is copied rather than changed before the content info is added.
          if (extras == null) {
             extras = Bundle()
@@ -55,17 +55,18 @@ class y0(@JvmField val target: Any?, @JvmField val classId: Int) :
       }
 
       // Below API 25 or without flag 1, extras pass through unchanged and may be null.
-      val data = ClipData(content.a.description, ClipData.Item(content.a.b()))
+      val data = ClipData(content.description, ClipData.Item(content.contentUri))
       // Source 2 marks content coming from the input method.
-      val builder: androidx.core.view.c.b_2 = if (sdkInt >= 31) {
-         androidx.core.view.c.a_2(data, 2)
+      // androidx.core 1.6.0 has one ContentInfoCompat.Builder, so both API levels build it the same way.
+      val builder: androidx.core.view.ContentInfoCompat.Builder = if (sdkInt >= 31) {
+         androidx.core.view.ContentInfoCompat.Builder(data, 2)
       } else {
-         androidx.core.view.c.c_2(data, 2)
+         androidx.core.view.ContentInfoCompat.Builder(data, 2)
       }
-      builder.a(content.a.d())
+      builder.setLinkUri(content.linkUri)
       builder.setExtras(extras)
       // Only a null result counts as handled; any non-null result makes the method return false.
-      if (androidx.core.view.e0.n(view, builder.build()) == null) {
+      if (androidx.core.view.ViewCompat.performReceiveContent(view, builder.build()) == null) {
          handled = true
       }
       return handled

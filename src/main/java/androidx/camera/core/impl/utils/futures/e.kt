@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.m1
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.util.ListenerSet
 import com.google.android.gms.tasks.OnFailureListener
-import com.google.common.util.concurrent.n
+import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.perf.config.RemoteConfigManager
 import com.dalveren.addon.bcaflazz.bridge.web.ReverseBCADataBridge
 import com.dalveren.addon.bcaflazz.proto.BcaCall
@@ -56,11 +56,11 @@ class e(
   val b: Any? = b
 
   override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
-    // When a is 0, b must be an n future; any other value treats b as t. The returned string only
+    // When a is 0, b must be a ListenableFuture; any other value treats b as t. The returned string only
     // labels the completer.
     return when (a) {
       0 -> {
-        val future = b as n
+        val future = b as ListenableFuture<*>
         g.g(false, future, completer, a_2.a())
         "nonCancellationPropagating[$future]"
       }
