@@ -239,7 +239,7 @@ class g1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                 LLog.i("AppForegroundMgr", "unRegisterForegroundListener")
                 // The listener is removed before the count check below, so removing the last
                 // listener lets the lifecycle callbacks be unregistered.
-                AppForegroundMgr.getListeners().remove(listener)
+                AppForegroundMgr.listeners.remove(listener)
                 val context: Context? = AppContext.context
                 // The Application comes from AppContext.context when it is one, otherwise
                 // AppContext.application, otherwise the context's applicationContext. If none is
@@ -253,7 +253,7 @@ class g1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                         null
                     }
                 }
-                if (application != null && AppForegroundMgr.getListeners().size == 0 && AppForegroundMgr.isRegistered) {
+                if (application != null && AppForegroundMgr.listeners.size == 0 && AppForegroundMgr.isRegistered) {
                     LLog.d("AppForegroundMgr", "member size is 0")
                     application.unregisterActivityLifecycleCallbacks(manager2)
                     // Clearing the flag means the callbacks are registered again when a listener
