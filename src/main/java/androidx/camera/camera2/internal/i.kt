@@ -18,7 +18,7 @@ class i(@JvmField val a: Any?) :
     BcaflazzProto.ResultCallback,
     MMKV.b_2,
     ThreadPoolTask,
-    com.google.android.exoplayer2.decoder.h.a_2 {
+    com.google.android.exoplayer2.decoder.DecoderOutputBuffer.Owner<com.google.android.exoplayer2.decoder.DecoderOutputBuffer> {
 
     override fun attachCompleter(completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>): String {
         (a as v)
@@ -51,7 +51,7 @@ class i(@JvmField val a: Any?) :
     /**
      * The decoded buffer is returned to AudioDecoder so it can be reused.
      */
-    override fun a(buffer: com.google.android.exoplayer2.decoder.h) {
-        (a as AudioDecoder).releaseOutputBuffer(buffer as com.google.android.exoplayer2.decoder.k)
+    override fun releaseOutputBuffer(buffer: com.google.android.exoplayer2.decoder.DecoderOutputBuffer) {
+        (a as AudioDecoder).releaseOutputBuffer(buffer as com.google.android.exoplayer2.decoder.SimpleDecoderOutputBuffer)
     }
 }

@@ -125,7 +125,7 @@ class r(a_5: Int, b: Any, c_4: Any?) : Runnable {
                     }
                     // Results that arrive after the task has finished are dropped, so stepCount
                     // counts only hosts added to data.items.
-                    if (!isFinished) {
+                    if (!finished) {
                         data.items.add(internetDetect)
                         stepCount++
                     }
