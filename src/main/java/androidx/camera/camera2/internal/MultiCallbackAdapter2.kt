@@ -21,7 +21,7 @@ import com.ixbevo.network.gateway.api.LanguageCode
 import java.io.IOException
 
 // One adapter for several callback interfaces; kind selects the branch of apply.
-class MultiCallbackAdapter2(val target: Any?, val kind: Int) : androidx.arch.core.util.Function<Any?, Any?>, androidx.core.util.Predicate<Any?>, com.google.android.datatransport.runtime.scheduling.persistence.u.a<Any?, Any?>, com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, com.google.android.exoplayer2.extractor.a.d, com.google.android.exoplayer2.upstream.cache.CacheWriter.ProgressListener, com.google.android.exoplayer2.video.i.b.a, Continuation<Any?, Any?>, BcaCall.ResponseCallback2<BcaMessage>, io.reactivex.functions.Action, LanguageCode {
+class MultiCallbackAdapter2(val target: Any?, val kind: Int) : androidx.arch.core.util.Function<Any?, Any?>, androidx.core.util.Predicate<Any?>, com.google.android.datatransport.runtime.scheduling.persistence.u.a<Any?, Any?>, com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, com.google.android.exoplayer2.extractor.BinarySearchSeeker.SeekTimestampConverter, com.google.android.exoplayer2.upstream.cache.CacheWriter.ProgressListener, com.google.android.exoplayer2.video.i.b.a, Continuation<Any?, Any?>, BcaCall.ResponseCallback2<BcaMessage>, io.reactivex.functions.Action, LanguageCode {
     override fun apply(o: Any?): Any? {
         when (kind) {
             0 -> {
@@ -75,7 +75,7 @@ class MultiCallbackAdapter2(val target: Any?, val kind: Int) : androidx.arch.cor
         return null
     }
 
-    override fun b(timeUs: Long): Long {
+    override fun timeUsToTargetTime(timeUs: Long): Long {
         val seekMap = target as com.google.android.exoplayer2.extractor.q
         val positionUs = timeUs * seekMap.e / 1000000L
         return com.google.android.exoplayer2.util.i0.j(

@@ -129,11 +129,11 @@ class o(
             }
             6 -> {
                 val monitor = target as com.google.android.exoplayer2.util.NetworkTypeObserver
-                val listener = argument as com.google.android.exoplayer2.util.NetworkTypeObserver.b_2
-                // Reads d under the c_4 lock but calls the listener outside it, so the listener
-                // never runs while holding the lock.
-                val value = synchronized(monitor.c_4) { monitor.d }
-                listener.a(value)
+                val listener = argument as com.google.android.exoplayer2.util.NetworkTypeObserver.Listener
+                // getNetworkType reads the type under the observer's lock, and the listener is
+                // called outside it, so the listener never runs while holding the lock.
+                val value = monitor.getNetworkType()
+                listener.onNetworkTypeChanged(value)
             }
             7 -> {
                 val collector = target as CpuGaugeCollector?
