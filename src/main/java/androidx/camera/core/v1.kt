@@ -151,10 +151,10 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                     val fixedAmount = activity.mParams.qrInfo?.amount?.takeIf { it > 0L }
                     // A blank currency falls back to "VND".
                     val currency = qrInfo.currency.takeUnless { it.isBlank() } ?: "VND"
-                    activity.binding.amountInput.currencyCode = currency
-                    activity.binding.amountInput.editable = fixedAmount == null || fixedAmount <= 0L
+                    activity.binding.moneyAmountInput.currencyCode = currency
+                    activity.binding.moneyAmountInput.editable = fixedAmount == null || fixedAmount <= 0L
                     if (fixedAmount != null && fixedAmount > 0L) {
-                        activity.binding.amountInput.amount = fixedAmount
+                        activity.binding.moneyAmountInput.amount = fixedAmount
                     }
 
                     // Non-positive ids become null, so they compare equal to a null last id.
@@ -222,8 +222,8 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                     }
 
                     // The user still has to type the amount, so focus the input field
-                    if (activity.binding.amountInput.editable && activity.mParams.amount <= 0L) {
-                        val amountInput = activity.binding.amountInput
+                    if (activity.binding.moneyAmountInput.editable && activity.mParams.amount <= 0L) {
+                        val amountInput = activity.binding.moneyAmountInput
                         // Posting to etAmount defers the action until that view's queue runs,
                         // after the bindings above are applied.
                         amountInput.etAmount.post(com.facebook.shopee.react.runtime.e1(amountInput, 1))
