@@ -3,7 +3,7 @@ package androidx.camera.core
 import android.util.Size
 import android.view.View
 import androidx.core.content.FileProvider
-import androidx.core.view.accessibility.j
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import com.facebook.shopee.react.devsupport.DevSupportManagerBase
 import com.facebook.shopee.react.devsupport.InspectorPackagerConnection
 import com.ixtefen.reactpush.PixelDensity
@@ -31,7 +31,7 @@ class i0(@JvmField val a: Any) :
     OnSuccessListener<Boolean?>,
     BcaCall.ResponseCallback2<BcaCall.BcaResponse>,
     ActionDropDownMenu.ItemClickListener,
-    j,
+    AccessibilityViewCommand,
     TaskCallbacks.BackgroundTask {
 
     override fun onItemClick(position: Int, data: Any?) {
@@ -104,7 +104,7 @@ class i0(@JvmField val a: Any) :
         RemoteConfigManager.a(a as RemoteConfigManager, result)
     }
 
-    override fun perform(host: View, action: j.a_2?): Boolean {
+    override fun perform(host: View, action: AccessibilityViewCommand.CommandArguments?): Boolean {
         return HVDrawerLayout.handleAccessibilityAction(a as HVDrawerLayout, host, action)
     }
 }
