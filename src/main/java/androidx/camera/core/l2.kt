@@ -161,7 +161,7 @@ class l2(
                 val fragment = b as ChangePinReEnterFragment
                 LogHelper.info("ChangePinReEnterFragment", "onResetSuccessChanged activity finish")
                 val activity = fragment.activity
-                val bean = (fragment.getViewModel() as ChangePinReEnterViewModel).setupPswBean
+                val bean = (fragment.viewModel as ChangePinReEnterViewModel).setupPswBean
                 // Finishes only when the activity exists and is not already finishing, and the
                 // bean is absent or its type is not 4. The delayed action below is posted in every
                 // case, 100 ms later.
