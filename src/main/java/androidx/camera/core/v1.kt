@@ -46,7 +46,7 @@ import com.dalveren.mms.mmsgenericuploader.signaling.GetUploadIdClient
 import com.dalveren.mms.mmsgenericuploader.signaling.SignalingCallback
 import com.dalveren.mms.mmsgenericuploader.signaling.SignalingClient
 import com.dalveren.mms.mmsgenericuploader.ussupload.SliceUploader
-import com.dalveren.mms.mmsgenericuploader.ussupload.UploadManager
+import com.dalveren.mms.mmsgenericuploader.ussupload.FileUploader
 import com.dalveren.mms.mmsgenericuploader.util.SignUtil
 import com.ixbevo.basesdk.network.GatewayDispatcher
 import com.ixbevo.network.gateway.api.GatewayRequest
@@ -324,7 +324,7 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
             }
             11 -> {
                 val target = b as SliceUploader
-                val handlers = c_4 as UploadManager.Listener
+                val handlers = c_4 as FileUploader.UploadListener
                 target.httpClient = OkHttpCreator.getInstance()
                     .getOkHttpClient(target.uploadConfig.biz, RequestReporter.RequestType.File_Transfer_Request)
                 val logger = target.logger
