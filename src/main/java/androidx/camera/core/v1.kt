@@ -46,7 +46,7 @@ import com.dalveren.mms.mmsgenericuploader.signaling.GetUploadIdClient
 import com.dalveren.mms.mmsgenericuploader.signaling.SignalingCallback
 import com.dalveren.mms.mmsgenericuploader.signaling.SignalingClient
 import com.dalveren.mms.mmsgenericuploader.ussupload.SliceUploader
-import com.dalveren.mms.mmsgenericuploader.ussupload.UploadManager
+import com.dalveren.mms.mmsgenericuploader.ussupload.FileUploader
 import com.dalveren.mms.mmsgenericuploader.util.SignUtil
 import com.ixbevo.basesdk.network.GatewayDispatcher
 import com.ixbevo.network.gateway.api.GatewayRequest
@@ -151,10 +151,10 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                     val fixedAmount = activity.mParams.qrInfo?.amount?.takeIf { it > 0L }
                     // A blank currency falls back to "VND".
                     val currency = qrInfo.currency.takeUnless { it.isBlank() } ?: "VND"
-                    activity.binding.amountInput.currencyCode = currency
-                    activity.binding.amountInput.editable = fixedAmount == null || fixedAmount <= 0L
+                    activity.binding.moneyAmountInput.currencyCode = currency
+                    activity.binding.moneyAmountInput.editable = fixedAmount == null || fixedAmount <= 0L
                     if (fixedAmount != null && fixedAmount > 0L) {
-                        activity.binding.amountInput.amount = fixedAmount
+                        activity.binding.moneyAmountInput.amount = fixedAmount
                     }
 
                     // Non-positive ids become null, so they compare equal to a null last id.
@@ -222,8 +222,8 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                     }
 
                     // The user still has to type the amount, so focus the input field
-                    if (activity.binding.amountInput.editable && activity.mParams.amount <= 0L) {
-                        val amountInput = activity.binding.amountInput
+                    if (activity.binding.moneyAmountInput.editable && activity.mParams.amount <= 0L) {
+                        val amountInput = activity.binding.moneyAmountInput
                         // Posting to etAmount defers the action until that view's queue runs,
                         // after the bindings above are applied.
                         amountInput.etAmount.post(com.facebook.shopee.react.runtime.e1(amountInput, 1))
@@ -324,13 +324,13 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
             }
             11 -> {
                 val target = b as SliceUploader
-                val handlers = c_4 as UploadManager.Listener
-                target.okHttpClient = OkHttpCreator.getInstance()
+                val handlers = c_4 as FileUploader.UploadListener
+                target.httpClient = OkHttpCreator.getInstance()
                     .getOkHttpClient(target.uploadConfig.biz, RequestReporter.RequestType.File_Transfer_Request)
                 val logger = target.logger
                 UploadLogger.log(
                     "debug", "MMSGU_SliceUploader", "SliceUploader", "serialUpload",
-                    StringBuilders.of("mUploadOption:").append(target.mUploadOption).toString(), SpanTextFormatter.currentThreadName(logger)
+                    StringBuilders.of("mUploadOption:").append(target.uploadOption).toString(), SpanTextFormatter.currentThreadName(logger)
                 )
                 target.listener = handlers
                 val config = target.uploadConfig
@@ -338,7 +338,7 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                 // Images first request an upload id; audio and video are split into slices and
                 // uploaded from slice 0; other types do nothing here.
                 if (fileType == FileType.IMAGE) {
-                    val client = GetUploadIdClient(config, target.mUploadOption)
+                    val client = GetUploadIdClient(config, target.uploadOption)
                     client.callback = androidx.camera.core.impl.k0(target, 11)
                     // A UUID without dashes, 32 hex characters; the same id goes into
                     // X-Request-Id, the body's request_id and the signature.

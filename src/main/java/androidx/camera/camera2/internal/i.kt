@@ -13,14 +13,14 @@ import com.dalveren.video_player.audio.AudioDecoder
 import com.tencent.mmkv.MMKV
 
 class i(@JvmField val a: Any?) :
-    androidx.concurrent.futures.c.c_2,
+    androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<Any?>,
     DevInternalSettings.Listener,
     BcaflazzProto.ResultCallback,
     MMKV.b_2,
     ThreadPoolTask,
-    com.google.android.exoplayer2.decoder.h.a_2 {
+    com.google.android.exoplayer2.decoder.DecoderOutputBuffer.Owner<com.google.android.exoplayer2.decoder.DecoderOutputBuffer> {
 
-    override fun b(completer: androidx.concurrent.futures.c.a_2): String {
+    override fun attachCompleter(completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>): String {
         (a as v)
         val executor = a.c_4
         // The work runs on a.c_4 through ThreadPoolHooks. The returned string labels this async
@@ -35,7 +35,7 @@ class i(@JvmField val a: Any?) :
 
     override fun loadLibrary(libName: String) {
         // libName is loaded for context a with no load listener.
-        com.getkeepsafe.relinker.c.a(a as Context, libName, null)
+        com.getkeepsafe.relinker.ReLinker.loadLibrary(a as Context, libName, null as com.getkeepsafe.relinker.ReLinker.LoadListener?)
     }
 
     override fun onResult(response: BcaflazzResponse) {
@@ -51,7 +51,7 @@ class i(@JvmField val a: Any?) :
     /**
      * The decoded buffer is returned to AudioDecoder so it can be reused.
      */
-    override fun a(buffer: com.google.android.exoplayer2.decoder.h) {
-        (a as AudioDecoder).releaseOutputBuffer(buffer as com.google.android.exoplayer2.decoder.k)
+    override fun releaseOutputBuffer(buffer: com.google.android.exoplayer2.decoder.DecoderOutputBuffer) {
+        (a as AudioDecoder).releaseOutputBuffer(buffer as com.google.android.exoplayer2.decoder.SimpleDecoderOutputBuffer)
     }
 }

@@ -2,7 +2,7 @@ package androidx.camera.camera2.internal
 
 import androidx.camera.core.impl.g
 import com.appsflyer.internal.AFd1oSDK
-import com.google.common.util.concurrent.n
+import com.google.common.util.concurrent.ListenableFuture
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
 import com.dalveren.ccms.CcmsManager
 import com.dalveren.ccms.RefreshTask
@@ -58,7 +58,7 @@ class s(b: Any, a_5: Int) : Runnable {
                 (b as ExecutorService).shutdown()
             }
             3 -> {
-                (b as n).cancel(true)
+                (b as ListenableFuture<*>).cancel(true)
             }
             4 -> {
                 AFd1oSDK.c(b as AFd1oSDK)
@@ -101,7 +101,7 @@ class s(b: Any, a_5: Int) : Runnable {
                 DRERecyclerView.bindTangramEngine(b as DRERecyclerView)
             }
             10 -> {
-                (b as GXRecyclerAdapter).notifyDataSetChanged()
+                (b as GXRecyclerAdapter<*>).notifyDataSetChanged()
             }
             11 -> {
                 with(b as BaseFrameMonitor) {
@@ -139,7 +139,7 @@ class s(b: Any, a_5: Int) : Runnable {
                 (b as CacheLoadTask).startInternal(false)
             }
             else -> {
-                (b as BaseTask).cancel()
+                (b as BaseTask<*>).cancel()
             }
         }
     }

@@ -36,7 +36,7 @@ class x2(@JvmField val target: Any?, @JvmField val classId: Int) :
          2 -> {
             val attributes = target as com.google.android.exoplayer2.audio.AudioAttributes
             val playerListener = listener as com.google.android.exoplayer2.Player.Listener
-            playerListener.O(attributes)
+            playerListener.onAudioAttributesChanged(attributes)
          }
          else -> (listener as com.google.android.exoplayer2.analytics.AnalyticsListener).D()
       }
@@ -48,7 +48,7 @@ class x2(@JvmField val target: Any?, @JvmField val classId: Int) :
       when (classId) {
          9 -> {
             val factory = target as MmkvDataStoreFactory
-            com.getkeepsafe.relinker.c.a(factory.context, libName, null)
+            com.getkeepsafe.relinker.ReLinker.loadLibrary(factory.context, libName, null as com.getkeepsafe.relinker.ReLinker.LoadListener?)
          }
          else -> FastStack.loadLibrary(target as Context, libName)
       }
@@ -60,7 +60,7 @@ class x2(@JvmField val target: Any?, @JvmField val classId: Int) :
       try {
          // One try wraps the whole loop, so an exception from any listener stops delivery to the
          // listeners after it.
-         for (callback in manager.listeners.values as Collection<StringCallback>) {
+         for (callback in manager.listenerMap.values as Collection<StringCallback>) {
             var json: String? = null
             if (metrics != null) {
                // Serialization is attempted separately for each listener, and a failure delivers

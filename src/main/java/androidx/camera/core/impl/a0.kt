@@ -47,7 +47,7 @@ class a0(val target: Any, val value: Int) : Runnable {
                 val listener = target as ReactPageEventListener
                 // A null token removes every pending callback and message on this handler before
                 // the visibility state is changed.
-                listener.handler.removeCallbacksAndMessages(null)
+                listener.mainHandler.removeCallbacksAndMessages(null)
                 // Only the move from COMPLETELY_HIDDEN to PARTIALLY_HIDDEN sends the event, so
                 // repeated runs in any other state send nothing.
                 if (listener.visibilityState == ReactPageEventListener.VisibilityState.COMPLETELY_HIDDEN) {
@@ -75,7 +75,7 @@ class a0(val target: Any, val value: Int) : Runnable {
             }
             7 -> (target as ChatRoomView).controller.adapter.refresh()
             // Clearing the flag lets the next interaction through the throttle.
-            8 -> (target as DebounceView).isThrottled = false
+            8 -> (target as DebounceView<*>).isThrottled = false
             // 4 is View.INVISIBLE, so the loading view keeps its layout space.
             9 -> (target as FilePreviewBinding).loadingView.visibility = 4
             10 -> `endRenderPageRegistryNullJump$lambda$0`(target as DRETrackData)
