@@ -11,7 +11,7 @@ import android.os.SystemClock
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.context.AppContext
-import com.dalveren.luban.common.utils.lazy.lazyStrict
+import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.common.utils.memory.MemoryUtils2
 import com.dalveren.luban.common.utils.page.PageTrackerRegistry
 import com.dalveren.luban.common.utils.screen.ScreenUtils2
@@ -47,11 +47,11 @@ internal object FocusWindowClient {
 
     private const val RESET_MSG = 5
 
-    val workerThread by lazyStrict { PreStartHandlerThreadUt.obtain("FocusWindow") }
+    val workerThread by synchronizedLazy { PreStartHandlerThreadUt.obtain("FocusWindow") }
 
-    val handler by lazyStrict { FocusWindowClient2(workerThread.looper) }
+    val handler by synchronizedLazy { FocusWindowClient2(workerThread.looper) }
 
-    val screenProvider by lazyStrict {
+    val screenProvider by synchronizedLazy {
         ScreenUtils2.hasNavigationBar()
     }
 
@@ -77,14 +77,14 @@ internal object FocusWindowClient {
                 coreClient = if (focusWindowInterface != null && focusWindowInterface is FocusWindowInterface) {
                     focusWindowInterface
                 } else {
-                    FocusWindowInterface.Stub.asInterface(service)
+                    FocusWindowInterface.FocusWindowStub.FocusWindowProxy(service)
                 }
                 val connectTime = SystemClock.uptimeMillis()
                 // CONNECTION neither cancels pending queries nor waits, because coreClient is
                 // already set. It sends an immediate QUERY_MSG with arg2 = 1.
                 reportStatus(FocusWindowEvent.CONNECTION, connectTime, "", reset = true)
                 connectCount++
-                FocusWindowLogger.log(LOG_TAG) { "onServiceConnected, count: $connectCount" }
+                FocusWindowLogger.append { "onServiceConnected, count: $connectCount" }
                 // firstConnectTime is zeroed by every bind, so the first connection of each bind
                 // sets it and creates a new reporter.
                 if (firstConnectTime <= 0L) {
@@ -114,7 +114,7 @@ internal object FocusWindowClient {
                                 "CrashEventReporter",
                                 "reportCoreServiceStartEvent pageId:$pageId, connect:$connect, cost:$costTime"
                             )
-                            it.dispatchEvent(
+                            it.reportEvent(
                                 CoreServiceStartResultReport(
                                     connect,
                                     costTime,
@@ -136,7 +136,7 @@ internal object FocusWindowClient {
                 val last = coreClient
                 coreClient = null
                 binding = false
-                FocusWindowLogger.log(LOG_TAG) { "onBindingDied, count: $connectCount" }
+                FocusWindowLogger.append { "onBindingDied, count: $connectCount" }
             } catch (t: Throwable) {
             }
         }
@@ -146,7 +146,7 @@ internal object FocusWindowClient {
                 val last = coreClient
                 coreClient = null
                 binding = false
-                FocusWindowLogger.log(LOG_TAG) { "onServiceDisconnected, count: $connectCount" }
+                FocusWindowLogger.append { "onServiceDisconnected, count: $connectCount" }
             } catch (t: Throwable) {
             }
         }
@@ -221,7 +221,7 @@ internal object FocusWindowClient {
                 handler.sendMessageDelayed(message, delay)
             } catch (t: Throwable) {
             }
-            FocusWindowLogger.logAt(LOG_TAG, time) { "$pageId send ${status.name}" }
+            FocusWindowLogger.appendAt(time) { "$pageId send ${status.name}" }
         } catch (t: Throwable) {
         }
     }
@@ -256,14 +256,13 @@ internal object FocusWindowClient {
                 if (LLog.isDebug) {
                     LLog.d(LOG_TAG, "drop bindMonitorService, exceed bindServiceTimes $value")
                 }
-                FocusWindowLogger.enabled = false
+                FocusWindowLogger.logEnabled = false
                 // Binding is given up, so flush the pending log entries later.
-                if (FocusWindowLogger.logQueue.isNotEmpty()) {
-                    delay(
-                        AppDispatchers.ioDispatcher,
+                if (FocusWindowLogger.pendingLogs.isNotEmpty()) {
+                    AppDispatchers.ioDispatcher.delay(
                         120000L
                     ) {
-                        FocusWindowLogger.writeLog()
+                        FocusWindowLogger.flushLogs()
                     }
                 }
                 return
@@ -278,7 +277,7 @@ internal object FocusWindowClient {
             val memory = MemoryUtils2.availableMemory(context)
             val threshold = FocusWindowConfig.lowMemoryThreshold
             if (memory < threshold) {
-                FocusWindowLogger.logAt(LOG_TAG, beginTime) { "drop bindMonitorService, memory: $memory" }
+                FocusWindowLogger.appendAt(beginTime) { "drop bindMonitorService, memory: $memory" }
                 return
             }
             // arg2 is 1 only for reset requests, so only those are dropped for Feniks or delayed
@@ -287,7 +286,7 @@ internal object FocusWindowClient {
                 (AppUtils2.hostBridge?.isFeniks() == true ||
                         AppUtils2.hostBridge?.delayApplicationInit() == true)
             ) {
-                FocusWindowLogger.logAt(LOG_TAG, beginTime, DropFeniksOrLaunchLogBlock)
+                FocusWindowLogger.appendAt(beginTime) { "drop bindMonitorService, feniks or delay application init" }
                 return
             }
             // The attempt is counted here, so the stats, stopped and live-stream drops below use
@@ -296,15 +295,15 @@ internal object FocusWindowClient {
             // Stops binding once launches reach the product. With optTimes 3 and bindServiceTimes
             // 2, binding ends at launchCount 6.
             if (FocusWindowConfig.optTimes * FocusWindowConfig.bindServiceTimes <= launchCount) {
-                FocusWindowLogger.logAt(LOG_TAG, beginTime, DropBindStatsLogBlock)
+                FocusWindowLogger.appendAt(beginTime) { "drop bindMonitorService, exceed optTimes, launchCount: $launchCount" }
                 return
             }
             if (stopped) {
-                FocusWindowLogger.logAt(LOG_TAG, beginTime, DropBindStopOptLogBlock)
+                FocusWindowLogger.appendAt(beginTime) { "drop bindMonitorService, stopped" }
                 return
             }
-            if (launchCount <= 0 && FocusWindowConfig.skipLiveStreaming && FocusWindowConfig.autoEnterLiveTab) {
-                FocusWindowLogger.logAt(LOG_TAG, beginTime, DropBindLiveStreamLogBlock)
+            if (launchCount <= 0 && FocusWindowConfig.skipLiveStreaming && FocusWindowConfig.getAutoEnterLiveTab()) {
+                FocusWindowLogger.appendAt(beginTime) { "drop bindMonitorService, live streaming" }
                 return
             }
             // Set before bindService so concurrent requests are dropped above. It is cleared on
@@ -317,7 +316,7 @@ internal object FocusWindowClient {
             val delayValue = if (timesValue > 0) {
                 timesValue - (launchCount % FocusWindowConfig.optTimes)
             } else 0
-            FocusWindowLogger.logAt(LOG_TAG, beginTime, BindMonitorServiceLogBlock)
+            FocusWindowLogger.appendAt(beginTime) { "bindMonitorService, launchCount: $launchCount" }
             // Resets per-bind timing so the cost above is measured from this bind.
             processStartTime = beginTime
             firstConnectTime = 0
@@ -378,13 +377,13 @@ internal object FocusWindowClient {
                 intent.putExtra(
                     FocusWindowField.FOCUS_WINDOW_FILE.value,
                     if (FocusWindowConfig.noteLog) {
-                        FocusWindowLogger.focusInfoFile?.absolutePath ?: ""
+                        FocusWindowLogger.logFile?.absolutePath ?: ""
                     } else {
                         ""
                     }
                 )
             } catch (t: Throwable) {
-                FocusWindowLogger.logAt(LOG_TAG, beginTime, FocusInfoFileFailedLogBlock)
+                FocusWindowLogger.appendAt(beginTime) { "get focus info file failed" }
             }
             intent.putExtra(
                 FocusWindowField.FIX_NON_LAUNCH.value,
@@ -419,7 +418,7 @@ internal object FocusWindowClient {
 
     fun unbindMonitorService(context: Context) {
         try {
-            FocusWindowLogger.log(LOG_TAG) { "unbindService" }
+            FocusWindowLogger.append { "unbindService" }
             connection?.apply {
                 // unbindService throws for a connection that is not registered, so it runs only
                 // while bound.

@@ -43,7 +43,7 @@ internal object FocusWindowConfig {
     var autoEnterLiveTab = false
     try {
       autoEnterLiveTab = AppUtils2.hostBridge?.isAutoEnterLiveTab() ?: false
-      FocusWindowLogger.log("FOCUS_WINDOW_Task") { "auto enter live tab: $autoEnterLiveTab" }
+      FocusWindowLogger.append { "auto enter live tab: $autoEnterLiveTab" }
     } catch (e: Throwable) {
     }
     autoEnterLiveTab

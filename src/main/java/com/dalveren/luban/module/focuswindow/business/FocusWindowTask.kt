@@ -146,13 +146,13 @@ class FocusWindowTask(property: TaskProperty) : BaseTask(property), ActivityLife
               var checkRedundancy2 = false
               if (sdkInt >= 28) {
                 if (clientTransactionClass == null) {
-                  FocusWindowLogger.log("FOCUS_WINDOW_Task") { "ClientTransactionClazz is null" }
+                  FocusWindowLogger.append { "ClientTransactionClazz is null" }
                   return@checkRedundancy false
                 }
                 checkRedundancy1 = true
               } else if (sdkInt >= 24) {
                 if (someArgsClass == null) {
-                  FocusWindowLogger.log("FOCUS_WINDOW_Task") { "SomeArgsClazz is null" }
+                  FocusWindowLogger.append { "SomeArgsClazz is null" }
                   return@checkRedundancy false
                 }
                 checkRedundancy2 = true
@@ -217,7 +217,7 @@ class FocusWindowTask(property: TaskProperty) : BaseTask(property), ActivityLife
       // A redundant hit sets the skip flags and sends no report. onActivityPostCreated clears
       // these flags again.
       if (isRedundant) {
-        FocusWindowLogger.log("FOCUS_WINDOW_Task") { "set skip next pause and resume" }
+        FocusWindowLogger.append { "set skip next pause and resume" }
         pauseActivityHash = activity.hashCode()
         pauseSkipped = true
         skipNextResume = true
@@ -513,12 +513,11 @@ class FocusWindowTask(property: TaskProperty) : BaseTask(property), ActivityLife
     } finally {
       // This block runs on every early return as well, so the logger setting and the end of the
       // trace always happen.
-      FocusWindowLogger.enabled = config.noteLog
-      FocusWindowLogger.logAt(
-          "FOCUS_WINDOW_Task",
+      FocusWindowLogger.logEnabled = config.noteLog
+      FocusWindowLogger.appendAt(
           androidx.appcompat.g.G
       ) { "app launch" }
-      FocusWindowLogger.logAt("FOCUS_WINDOW_Task", startTime) {
+      FocusWindowLogger.appendAt(startTime) {
         "installed:${sampled}, delay:${delayBindTime}, FocusWindowTask run $config"
       }
       // This ends the trace only when run() began it on the main thread.

@@ -35,11 +35,11 @@ internal object FocusWindowLogger : Runnable {
         }
     }
 
-    fun appendAt(time: Long, block: () -> String) {
+    fun appendAt(time: Long, block: () -> Any) {
         // The message is built whenever logging is enabled, even with no file, but it is kept only
         // while logFile is set.
         if (logEnabled || logFile != null) {
-            val log = block.invoke()
+            val log = block.invoke().toString()
             if (logFile != null) {
                 synchronized(pendingLogs) {
                     pendingLogs.add(time to log)
@@ -48,7 +48,7 @@ internal object FocusWindowLogger : Runnable {
         }
     }
 
-    fun append(block: () -> String) {
+    fun append(block: () -> Any) {
         appendAt(SystemClock.uptimeMillis(), block)
     }
 
