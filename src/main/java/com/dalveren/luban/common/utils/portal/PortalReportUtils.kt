@@ -26,7 +26,7 @@ object PortalReportUtils {
         eventType: EventType,
         lock: Lock?,
         fileCacheDir: FileCacheDir?,
-        reportData: (File?, String, String) -> Job,
+        reportData: (File?, String, String) -> Job?,
         customInfo: Map<String, String>? = null,
         path: String? = null,
         needNativeInfo: Boolean = false,

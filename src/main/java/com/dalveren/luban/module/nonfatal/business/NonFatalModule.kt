@@ -130,8 +130,9 @@ class NonFatalModule : BasePortalModule2(), NonFatalModuleApi {
         } catch (e: Throwable) {
             // ignored
         }
-        // Pre-building is turned off on the first launch.
-        PortalReportUtils.reportNonFatal(throwable, eventType, fileLock, fileMgr, this::reportData, extraInfo, threadsStackDump, isSampled, stacks, currentThread, enablePreBuild = !LaunchHelper.flagFirstLauch)
+        // The thread dump goes in as the entry's custom tag; a sampled report carries the
+        // attribute flag, breadcrumbs and thread stacks.
+        PortalReportUtils.reportNonFatalData(throwable, eventType, fileLock, fileMgr, this::reportData, extraInfo, threadsStackDump, isSampled, stacks, currentThread)
     }
 
     override suspend fun reportExistsData() {
@@ -186,7 +187,7 @@ class NonFatalModule : BasePortalModule2(), NonFatalModuleApi {
             return
         }
         val logRate = CcmsApmConfig.bugsnagMonitor?.nonFatalCriticalLogRate ?: 0
-        val logExtraInfo = linkedMapOf<String, Any?>(Pair("event_uuid", getEventId(task)))
+        val logExtraInfo = linkedMapOf<String, String>(Pair("event_uuid", getEventId(task)))
         var aptLogModule: AptLogModuleApi? = null
         // The module comes from SpearRegistry2 first, then from the factories. In debug builds a
         // missing module throws, to expose wrong init order. In release builds the log task is

@@ -28,9 +28,9 @@ class NonFatalTask(property: TaskProperty) : PortalTask(property) {
         if (isMainThread) {
             Tracer.begin("run", "com/dalveren/luban/module/nonfatal/business/NonFatalTask", "runnable")
         }
-        LLog.v(property, "NON_FATAL_Task", "NonFatalTask run:")
+        LLog.v("NON_FATAL_Task", "NonFatalTask run:")
         // Reports made before this line use the defaults.
-        sampleRate = getSampleRate()
+        NonFatalTask.sampleRate = getSampleRate()
         autoStart = property.autoStart
         if (isMainThread) {
             Tracer.end("run", "com/dalveren/luban/module/nonfatal/business/NonFatalTask", "runnable")
@@ -67,7 +67,7 @@ class NonFatalTask(property: TaskProperty) : PortalTask(property) {
      * critical flags hold, NOTATTRIBUTE when only the critical report flag holds, and NOTRUNNING
      * otherwise.
      */
-    override fun getModuleSampled(): Int {
+    override val moduleSampled: Int get() {
         if (property.toggleOn) {
             if (NonFatalModule.needReportNonfatalCritical && NonFatalModule.isCriticalAttributeSampled) {
                 return AttributeState.ISATTRIBUTE.value
