@@ -16,7 +16,7 @@ import com.dalveren.luban.threads.ThreadPoolUtils
 import com.dalveren.monitor.trace.Tracer
 
 class LooperTask(property: TaskProperty) : BaseTask(property) {
-    val monitors: List<LooperMonitor> by synchronizedLazy {
+    internal val monitors: List<LooperMonitor> by synchronizedLazy {
         val list = mutableListOf<LooperMonitor>()
         val config = property.config as CcmsApmConfig.LooperMonitor
         val messageSampleRate = config.messageSampleRate
@@ -25,7 +25,7 @@ class LooperTask(property: TaskProperty) : BaseTask(property) {
         if (config.messageOn && (messageSampleRate >= 100 || (messageSampleRate > 0
                     && com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(100) < messageSampleRate))
         ) {
-            list.add(MessageMonitor(LooperMonitorDispatcher, 6))
+            list.add(MessageMonitor(LooperMonitorDispatcher.INSTANCE))
         }
         if (config.idleHandlerOn) {
             list.add(IdleHandlerMonitor())
@@ -33,7 +33,7 @@ class LooperTask(property: TaskProperty) : BaseTask(property) {
         if (config.touchEventOn) {
             // The callback is set before the monitor is added, so it is wired to the dispatcher
             // before start() runs.
-            TouchEventMonitor.setCallback(LooperMonitorDispatcher)
+            TouchEventMonitor.callback = LooperMonitorDispatcher.INSTANCE
             list.add(TouchEventMonitor)
         }
         list
@@ -52,35 +52,33 @@ class LooperTask(property: TaskProperty) : BaseTask(property) {
         val config = property.config as CcmsApmConfig.LooperMonitor
         // Config is copied into LooperConfig before startMonitor is scheduled, so monitors started
         // afterwards see these values.
-        LooperConfig.apply {
-            stackSampleIntervalMs = config.messageIdleInterval
-            dumpIntervalMs = config.messageLagInterval
-            minBlockMs = config.messageAggregateThreshold
-            longBlockMs = config.maxMonitorLength
-            pollIntervalMs = config.maxMonitorInterval
-            checkIntervalMs = config.idleHandlerLagInterval
-            blockThresholdMs = config.touchEventLagInterval
-            maxStackDepth = config.maxStackTraceCacheSize
-            warnThresholdMs = config.touchEventInterceptMinInterval
-            timeoutMs = config.touchEventInterceptMaxInterval
-            startDelayMs = config.touchEventWatchInterval
-            reportDelayMs = config.touchEventInterceptMinIntervalV3
-            lowFrameRateMs = config.minCheckIntervalV3
+        LooperConfig.stackSampleIntervalMs = config.messageIdleInterval
+        LooperConfig.dumpIntervalMs = config.messageLagInterval
+        LooperConfig.minBlockMs = config.messageAggregateThreshold
+        LooperConfig.longBlockMs = config.maxMonitorLength
+        LooperConfig.pollIntervalMs = config.maxMonitorInterval
+        LooperConfig.checkIntervalMs = config.idleHandlerLagInterval
+        LooperConfig.blockThresholdMs = config.touchEventLagInterval
+        LooperConfig.maxStackDepth = config.maxStackTraceCacheSize
+        LooperConfig.warnThresholdMs = config.touchEventInterceptMinInterval
+        LooperConfig.timeoutMs = config.touchEventInterceptMaxInterval
+        LooperConfig.startDelayMs = config.touchEventWatchInterval
+        LooperConfig.reportDelayMs = config.touchEventInterceptMinIntervalV3
+        LooperConfig.lowFrameRateMs = config.minCheckIntervalV3
 
-            enableStack = config.enableSdk34
-            enableMemory = config.labelFd
-            enableFrameRate = config.logDebug
-            mode = config.policy
-            enableCpu = config.onlyTop
-            enableTrace = config.forceRemove
-            enableLeak = config.addFd
-            enableBlock = config.checkTime
-            enableAnr = config.adjustTimeout
-        }
+        LooperConfig.enableStack = config.enableSdk34
+        LooperConfig.enableMemory = config.labelFd
+        LooperConfig.enableFrameRate = config.logDebug
+        LooperConfig.mode = config.policy
+        LooperConfig.enableCpu = config.onlyTop
+        LooperConfig.enableTrace = config.forceRemove
+        LooperConfig.enableLeak = config.addFd
+        LooperConfig.enableBlock = config.checkTime
+        LooperConfig.enableAnr = config.adjustTimeout
         // The DataCollector listener is added only when the app is debuggable or AppContext is
         // initialized.
         if (AppContext.isDebuggable || AppContext.isInitialized) {
-            LooperMonitorDispatcher.addListener(DataCollector.listener)
+            LooperMonitorDispatcher.listeners.add(DataCollector.listener)
         }
         // sampleDisabled forces a rate of 100, so monitors always start. Otherwise the same rule
         // as above applies: 100 or more always, 0 or below never.
@@ -105,7 +103,7 @@ class LooperTask(property: TaskProperty) : BaseTask(property) {
     }
 
     private fun startMonitor() {
-        monitors.forEach { it.start() }
+        monitors.forEach { it.startMonitor() }
     }
 
     companion object {
