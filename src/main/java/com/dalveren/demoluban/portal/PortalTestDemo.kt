@@ -8,9 +8,9 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 import com.dalveren.luban.base.basic.BasicModule
 import com.dalveren.luban.base.logger.LLog
-import com.dalveren.luban.common.utils.context.ContextHolder
+import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.lazy.LazyUtils
-import com.dalveren.monitor.trace.MethodTrace
+import com.dalveren.monitor.trace.Tracer
 
 class PortalTestDemo {
 
@@ -22,18 +22,18 @@ class PortalTestDemo {
 
     /**
      * Receivers are registered only in debug or test builds; the ANR receiver below needs a debug
-     * build. If ContextHolder.context is null, nothing is registered, but the log still runs.
+     * build. If AppContext.context is null, nothing is registered, but the log still runs.
      */
     fun registerReceivers() {
-        if (ContextHolder.isDebug || ContextHolder.isTestBuild) {
+        if (AppContext.isDebuggable || AppContext.isInitialized) {
             val filter = IntentFilter()
             filter.addAction("com.dalveren.luban.portal")
             // From API 33 the receiver is registered as exported directly, so broadcasts sent from
             // outside the app can reach it.
             if (Build.VERSION.SDK_INT >= 33) {
-                ContextHolder.context?.registerReceiver(receiver.value, filter, Context.RECEIVER_EXPORTED)
+                AppContext.context?.registerReceiver(receiver.value, filter, Context.RECEIVER_EXPORTED)
             } else {
-                ContextHolder.context?.let {
+                AppContext.context?.let {
                     ContextCompat.registerReceiver(
                         it, receiver.value, filter,
                         if (filter.countActions() > 0) Context.RECEIVER_EXPORTED else Context
@@ -44,8 +44,8 @@ class PortalTestDemo {
             LLog.debug("PortalTestDemo", "register receiver: ${receiver.value}, action is com.dalveren.luban.portal")
         }
 
-        if (ContextHolder.isDebug) {
-            BasicModule.initialize(ContextHolder.context, "PNCT")
+        if (AppContext.isDebuggable) {
+            BasicModule.initialize(AppContext.context, "PNCT")
 
             val filter = IntentFilter()
             filter.addAction("test.Anr.broadcast.receiver")
@@ -53,9 +53,9 @@ class PortalTestDemo {
             // broadcast twice.
             val receiver = AnrTestBroadcastReceiver()
             if (Build.VERSION.SDK_INT >= 33) {
-                ContextHolder.context?.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
+                AppContext.context?.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
             } else {
-                ContextHolder.context?.let {
+                AppContext.context?.let {
                     ContextCompat.registerReceiver(
                         it,
                         receiver,
@@ -92,7 +92,7 @@ class PortalTestDemo {
          * does not.
          */
         override fun onReceive(context: Context?, intent: Intent?) {
-            MethodTrace.start(
+            Tracer.begin(
                 "onReceive",
                 "com/dalveren/demoluban/portal/PortalTestDemo\$AnrTestBroadcastReceiver",
                 "broadcast"
@@ -101,7 +101,7 @@ class PortalTestDemo {
             Thread.sleep(15000)
             // The strings must match the start call exactly to close the same trace. If the sleep
             // is interrupted, this is never reached.
-            MethodTrace.end(
+            Tracer.end(
                 "onReceive",
                 "com/dalveren/demoluban/portal/PortalTestDemo\$AnrTestBroadcastReceiver",
                 "broadcast"
