@@ -14,7 +14,7 @@ import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.constant.EventType
 import com.dalveren.luban.common.model.portal.PortalInfo
 import com.dalveren.luban.common.mmkv.MmkvManager
-import com.dalveren.luban.common.spear.getSpearV2
+import com.dalveren.luban.common.spear.SpearRegistry2
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.portal.PortalDataCollector
 import com.dalveren.luban.common.utils.stacktrace.ThreadDumpUtils
@@ -33,7 +33,7 @@ class IOTask(property: TaskProperty) :
 
         private var sampleRate = 0
 
-        private val api: IOModuleApi? = getSpearV2(IOModuleApi::class.java)
+        private val api: IOModuleApi? = SpearRegistry2.get(IOModuleApi::class.java)
 
         private const val soName = "io"
 
@@ -58,7 +58,7 @@ class IOTask(property: TaskProperty) :
             LLog.print(TAG,"onIODetected path:%s", path)
             // The data-rate report runs before the stack check, so every detection is counted even
             // when nothing is reported below.
-            getSpearV2(CustomModuleApi::class.java)?.reportDataRate(ioWrite = true, sampleRate = sampleRate)
+            SpearRegistry2.get(CustomModuleApi::class.java)?.reportDataRate(ioWrite = true, sampleRate = sampleRate)
             // Without native frames no report is built or written.
             if (nativeStackTrace.isNullOrEmpty()) {
                 LLog.print(TAG, "nativeStackTrace is null")
@@ -70,7 +70,7 @@ class IOTask(property: TaskProperty) :
             portalInfo.fillDefaults()
             val entry = PortalInfo.PortalEntry()
             PortalDataCollector.let {
-                entry.pageId = it.pageId2
+                entry.pageId = it.getCurrentPageId()
                 entry.pageInfo = it.createPageInfo()
                 entry.type = "info"
                 entry.eventTag = PortalDataCollector.buildEventTag("ioWrite", null)
@@ -112,7 +112,7 @@ class IOTask(property: TaskProperty) :
                         // throws. If fileLock() gives null, nothing is locked.
                         api?.fileLock()?.lock()
                         api?.reportWriteIOData(toJs!!.let { json ->
-                            api.cacheDir()?.createCacheFileSafely(suffix = "json")?.also { file ->
+                            api.cacheDir()?.createCacheFileSafely(extension = "json")?.also { file ->
                                 file.writeAppending { it.append(json) }
                             }
                         })
@@ -169,7 +169,7 @@ class IOTask(property: TaskProperty) :
     }
 
     override suspend fun reportAllExistsData(path: String) {
-        getSpearV2(IOModuleApi::class.java)?.reportExistsData()
+        SpearRegistry2.get(IOModuleApi::class.java)?.reportExistsData()
     }
 
     override fun run() {
@@ -180,7 +180,7 @@ class IOTask(property: TaskProperty) :
         LLog.verbose(TAG,"IOTask run: $property")
         // Kept in the companion object so the static onIODetected callback can pass the same rate
         // to reportDataRate.
-        sampleRate = getSampleRate()
+        IOTask.sampleRate = getSampleRate()
         val ioProperty = property.config as CcmsApmConfig.IOMonitor
         val ignoreLubanDir = fillIgnoreLubanDir()
         val context = AppContext.context

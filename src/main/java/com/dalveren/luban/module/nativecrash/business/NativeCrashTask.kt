@@ -409,7 +409,7 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
       portalInfo.prepare()
 
       val portalEntry = PortalInfo.PortalEntry()
-      portalEntry.pageId = PortalDataCollector.pageId2
+      portalEntry.pageId = PortalDataCollector.getCurrentPageId()
       portalEntry.attributeFlag =
         if (NativeCrashCommon.isAttributeSampled) {
           AttributeFlag.IS_ATTRIBUTE.value
