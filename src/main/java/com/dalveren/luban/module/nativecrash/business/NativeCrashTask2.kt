@@ -266,7 +266,7 @@ class NativeCrashTask2(property: TaskProperty) : PortalTask(property), NativeCra
         return LaunchHelper.nativeCrashOn
     }
 
-    override fun getModuleSampled(): Int = sampleState
+    override val moduleSampled: Int get() = sampleState
 
     companion object {
 
@@ -281,7 +281,7 @@ class NativeCrashTask2(property: TaskProperty) : PortalTask(property), NativeCra
         ): PortalInfo {
             val portalInfo = PortalInfo()
             portalInfo.appId = PortalDataCollector.getAppId()
-            PortalDataCollector.initAllModulesIfNeeded()
+            PortalDataCollector.ensureAppInitialized()
             portalInfo.initDefaults()
 
             PortalInfo.PortalEntry().apply {
@@ -292,25 +292,25 @@ class NativeCrashTask2(property: TaskProperty) : PortalTask(property), NativeCra
                     AttributeFlag.NOT_ATTRIBUTE.value
                 }
                 pageInfo = PortalDataCollector.createPageInfo()
-                PortalDataCollector.savePageInfoWithPageId(pageInfo)
+                PortalDataCollector.savePageState(pageInfo)
 
                 type = "error"
                 errorMsg = nativeStack ?: ""
                 // Each optional collector is wrapped on its own, so a failure leaves only that
                 // field unset.
                 runCatching {
-                    eventTag = PortalDataCollector.createEventTag(
+                    eventTag = PortalDataCollector.buildEventTag(
                         "signal",
                         errClass
                     )
                 }
 
                 val nativeTrace = NativeCrashCommon.isAttributeSampled
-                customErrors = PortalDataCollector.createCustomError(
-                    javaStack, nativeTrace, errClass, errMsg
-                ).toList()
+                exceptions = PortalDataCollector.buildCustomError(
+                    javaStack?.toMutableList<Any>(), nativeTrace, errClass, errMsg
+                )
 
-                isFatal = true
+                unhandled = true
                 runCatching { appPackages = PortalDataCollector.getAppPackages() }
                 runCatching { processInfo = PortalDataCollector.getProcessInfo() }
                 runCatching { hardwareInfo = PortalDataCollector.getHardwareInfo() }
@@ -318,7 +318,7 @@ class NativeCrashTask2(property: TaskProperty) : PortalTask(property), NativeCra
                 runCatching { deviceInfo = PortalDataCollector.getDeviceInfo() }
                 // Breadcrumbs are collected only for attribute-sampled sessions.
                 if (NativeCrashCommon.isAttributeSampled) {
-                    runCatching { breadcrumbs = PortalDataCollector.getBreadCrumbs() }
+                    runCatching { breadcrumbs = PortalDataCollector.getBreadcrumbs() }
                 }
                 runCatching { sessionInfo = PortalDataCollector.getSessionInfo() }
                 runCatching {
@@ -332,17 +332,17 @@ class NativeCrashTask2(property: TaskProperty) : PortalTask(property), NativeCra
 
                 runCatching {
                     extra = PortalInfo.PortalExtra()
-                    extra?.logInfo = PortalDataCollector.getRemoteInfo()
+                    extra?.logInfo = PortalDataCollector.collectLogInfo()
                 }
 
                 // Matches the id given to commonInfo through resetEventID, so both carry the cloud
                 // event id.
                 eventId = cloudEventId
             }.also {
-                // Any exceptions set by initDefaults are replaced with a list holding only this
+                // Any entries set by initDefaults are replaced with a list holding only this
                 // entry.
-                portalInfo.exceptions = mutableListOf()
-                portalInfo.exceptions?.add(it)
+                portalInfo.entries = mutableListOf()
+                portalInfo.entries?.add(it)
             }
             return portalInfo
         }
