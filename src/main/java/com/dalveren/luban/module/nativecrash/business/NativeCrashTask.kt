@@ -403,10 +403,10 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
     ): PortalInfo {
       val portalInfo = PortalInfo()
 
-      portalInfo.appId = PortalDataCollector.appId
+      portalInfo.appId = PortalDataCollector.getAppId()
       PortalDataCollector.ensureAppInitialized()
 
-      portalInfo.prepare()
+      portalInfo.fillDefaults()
 
       val portalEntry = PortalInfo.PortalEntry()
       portalEntry.pageId = PortalDataCollector.getCurrentPageId()
@@ -427,30 +427,30 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
         portalEntry.eventTag = PortalDataCollector.buildEventTag("signal", crashThreadName)
       }
       val portalCustomErrorList = PortalDataCollector.buildCustomError(
-        crashStack, NativeCrashCommon.isAttributeSampled, crashThreadName, errClass,
+        crashStack?.toMutableList<Any>(), NativeCrashCommon.isAttributeSampled, crashThreadName, errClass,
       )
-      portalEntry.customErrors = portalCustomErrorList.toMutableList()
+      portalEntry.exceptions = portalCustomErrorList.toMutableList()
 
       portalEntry.resourceGroup = true
       runCatching {
-        portalEntry.sessionInfo = PortalDataCollector.sessionInfo
+        portalEntry.sessionInfo = PortalDataCollector.getSessionInfo()
       }
       runCatching {
-        portalEntry.processInfo = PortalDataCollector.processInfo
+        portalEntry.processInfo = PortalDataCollector.getProcessInfo()
       }
       runCatching {
-        portalEntry.hardwareInfo = PortalDataCollector.hardWareInfo
+        portalEntry.hardwareInfo = PortalDataCollector.getHardwareInfo()
       }
       runCatching {
-        portalEntry.appInfo = PortalDataCollector.appInfo
+        portalEntry.appInfo = PortalDataCollector.getAppInfo()
       }
       runCatching {
-        portalEntry.deviceInfo = PortalDataCollector.deviceInfo
+        portalEntry.deviceInfo = PortalDataCollector.getDeviceInfo()
       }
       // Breadcrumbs are only attached for attribute-sampled runs.
       if (NativeCrashCommon.isAttributeSampled) {
         runCatching {
-          portalEntry.breadcrumbs = PortalDataCollector.breadcrumbs
+          portalEntry.breadcrumbs = PortalDataCollector.getBreadcrumbs()
         }
       }
       runCatching {
@@ -467,10 +467,10 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
         val portalExtra = portalEntry.extra
         portalExtra?.logInfo = PortalDataCollector.collectLogInfo()
       }
-      portalEntry.uuid = uuid
+      portalEntry.eventUuid = uuid
 
-      portalInfo.data = ArrayList()
-      portalInfo.data?.add(portalEntry)
+      portalInfo.entries = ArrayList()
+      portalInfo.entries?.add(portalEntry)
       return portalInfo
     }
   }
