@@ -57,7 +57,7 @@ class FrameGraphTask(property: TaskProperty) : PortalTask(property) {
         if (isCallback) {
             Tracer.begin("run", "com/dalveren/luban/module/framegraph/business/FrameGraphTask", "runnable")
         }
-        LLog.i(property, "FRAME_GRAPH_Task", "FrameGraphTask run:")
+        LLog.i("FRAME_GRAPH_Task", "FrameGraphTask run: $property")
         val monitor = property.config as? CcmsApmConfig.FastProfileMonitor
         val sampleRate = sampleRate.toInt()
         val interval = monitor?.interval ?: DEFAULT_INTERVAL

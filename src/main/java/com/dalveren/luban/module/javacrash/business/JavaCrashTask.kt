@@ -40,7 +40,7 @@ internal class JavaCrashTask(property: TaskProperty) :
      * The order matters. Enabled and collecting with autoStart gives ISATTRIBUTE, without
      * autoStart it gives NOTATTRIBUTE, and anything else gives NOTRUNNING.
      */
-    override fun getModuleSampled(): Int {
+    override val moduleSampled: Int get() {
         if (property.toggleOn && JavaCrashModule.shouldCollectData && property.autoStart) {
             return AttributeState.ISATTRIBUTE.value
         }

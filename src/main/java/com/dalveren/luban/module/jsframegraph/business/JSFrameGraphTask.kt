@@ -23,7 +23,7 @@ class JSFrameGraphTask(property: TaskProperty) : PortalTask(property), LifeCycle
   internal var lastActivity: WeakReference<Activity>? = null
 
   override fun run() {
-    LLog.obj(property, TAG, "JSFrameGraphTask run:")
+    LLog.verbose(TAG, "JSFrameGraphTask run: $property")
     val config = property.getConfig<CcmsApmConfig.JSProfileMonitor>()
     // On a sampling miss, initialized stays false, so the lifecycle callbacks do nothing.
     if (!hitTheSamplingRate()) {

@@ -28,7 +28,7 @@ class NonFatalTask(property: TaskProperty) : PortalTask(property) {
         if (isMainThread) {
             Tracer.begin("run", "com/dalveren/luban/module/nonfatal/business/NonFatalTask", "runnable")
         }
-        LLog.v("NON_FATAL_Task", "NonFatalTask run:")
+        LLog.v("NON_FATAL_Task", "NonFatalTask run: $property")
         // Reports made before this line use the defaults.
         NonFatalTask.sampleRate = getSampleRate()
         autoStart = property.autoStart
