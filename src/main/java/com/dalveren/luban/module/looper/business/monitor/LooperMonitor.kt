@@ -25,7 +25,7 @@ internal interface LooperMonitor {
                 ?.monitors
                 ?.filterIsInstance<MessageMonitor>()
                 ?.getOrNull(0) ?: return
-            val id = messageMonitor.generateId()
+            val id = messageMonitor.idCounter.getAndIncrement()
             // If the pool yields no info object, the message is dropped.
             ExecutedMessageInfoPool.obtain()?.let { info ->
                 info.id = id

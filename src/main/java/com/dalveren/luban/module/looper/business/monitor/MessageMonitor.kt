@@ -47,7 +47,7 @@ class MessageMonitor(
 
     private var startTime = -1L
 
-    private var endTime = -1L
+    internal var endTime = -1L
 
     var cpuStartTime = 0L
 
@@ -57,7 +57,7 @@ class MessageMonitor(
 
     private var aggregatedInfo: ExecutedMessageInfo? = null
 
-    private val idCounter = AtomicLong(0)
+    internal val idCounter = AtomicLong(0)
 
     private var lastMessageTime = -1L
 
@@ -214,7 +214,7 @@ class MessageMonitor(
         return false
     }
 
-    private fun dispatchInfo(messageInfo: ExecutedMessageInfo) {
+    internal fun dispatchInfo(messageInfo: ExecutedMessageInfo) {
         // pendingMessages is touched only from the MessageMonitor handler thread, since every
         // offer is posted.
         handler.post {
@@ -244,7 +244,7 @@ class MessageMonitor(
                 val activityThreadClass = Class.forName("android.app.ActivityThread")
                 val activityThreadMethod = ReflectUtils.findMethod(activityThreadClass, "currentActivityThread")
                 val activityThread = activityThreadMethod?.invoke(null)
-                val mH = ReflectUtils.readObjectField(activityThread, null, "mH") as Handler?
+                val mH = ReflectUtils.readObjectField(activityThreadClass, activityThread, "mH") as Handler?
                 val mCallback = ReflectUtils.findField(Handler::class.java, "mCallback") as Field
                 // The current callback is kept in MessageLogHelper before it is replaced with
                 // HandlerCallbackHook.
@@ -267,7 +267,7 @@ class MessageMonitor(
             when (message) {
                 is String -> runCatching {
                     // only parse when no name has been resolved yet
-                    if (!(target.callbackName.isEmpty() && target.handlerName.isEmpty())) {
+                    if (!(target.callbackName.isNullOrEmpty() && target.handlerName.isNullOrEmpty())) {
                         // runCatching is inline, so this returns from fillMessageInfo. Names that
                         // are already set are never overwritten from text.
                         return
