@@ -16,7 +16,7 @@ import com.dalveren.luban.common.reporter.ReportChannel
 import com.dalveren.luban.common.reporter.ReportResult
 import com.dalveren.luban.common.reporter.ReportSampler
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.utils.portal.PortalReporter
+import com.dalveren.luban.common.utils.portal.PortalReportUtils
 import com.dalveren.luban.module.javacrash.data.JavaCrashInfo
 import com.dalveren.luban.module.portal.BasePortalModule2
 import com.dalveren.luban.module.task.TaskProvider
@@ -49,7 +49,7 @@ class JavaCrashModule : BasePortalModule2(), JavaCrashModuleApi {
     // Locked before the try so that unlock runs only after the lock was actually taken.
     fileLock().lock()
     try {
-      val root = cacheDir().rootDir()
+      val root = cacheDir().getPath()
       JavaCrashConverter.convertHistory(root, this)
     } finally {
       fileLock().unlock()
@@ -59,13 +59,13 @@ class JavaCrashModule : BasePortalModule2(), JavaCrashModuleApi {
   override fun onConvertHistory(filePath: String, eventUUID: String) {
     // Event-reporting failures are logged and swallowed so they do not propagate to the caller.
     runCatching {
-      CrashEventReporter.of(filePath, ReportType.JAVA_CRASH, eventUUID).reportConvertHistory()
+      CrashEventReporter.fromFile(filePath, ReportType.JAVA_CRASH, eventUUID).reportConvertHistory()
     }.onFailure { LLog.error(TAG, it) }
   }
 
   override fun onPrepareReportFile(filePath: String, eventUUID: String) {
     runCatching {
-      CrashEventReporter.of(filePath, ReportType.JAVA_CRASH, eventUUID).reportCrashInfoUploadPrepared()
+      CrashEventReporter.fromFile(filePath, ReportType.JAVA_CRASH, eventUUID).reportCrashInfoUploadPrepared()
     }.onFailure { LLog.error(TAG, it) }
   }
 
@@ -77,7 +77,7 @@ class JavaCrashModule : BasePortalModule2(), JavaCrashModuleApi {
     eventUUID: String,
   ) {
     runCatching {
-      CrashEventReporter.of(filePath, ReportType.JAVA_CRASH, eventUUID).reportExtraDataUploadResult(
+      CrashEventReporter.fromFile(filePath, ReportType.JAVA_CRASH, eventUUID).reportExtraDataUploadResult(
         status,
         responseInfo,
         scene,
@@ -93,7 +93,7 @@ class JavaCrashModule : BasePortalModule2(), JavaCrashModuleApi {
     eventUUID: String,
   ) {
     runCatching {
-      CrashEventReporter.of(filePath, ReportType.JAVA_CRASH, eventUUID).reportCrashInfoUploadResult(
+      CrashEventReporter.fromFile(filePath, ReportType.JAVA_CRASH, eventUUID).reportCrashInfoUploadResult(
         status,
         responseInfo,
         scene,
@@ -142,18 +142,12 @@ class JavaCrashModule : BasePortalModule2(), JavaCrashModuleApi {
   }
 
   override fun reportProtectedException(t: Throwable) {
-    PortalReporter.reportNonFatal(
+    PortalReportUtils.reportNonFatalData(
       t = t,
       eventType = EventType.NONFATAL_ANDROID_PROTECTED,
-      fileLock = fileLock,
-      fileDir = fileMgr,
-      reporter = this::reportData,
-      suspendFisherExtraInfoBlock = null,
-      fisherReportCallback = null,
-      writeAllCorePropertyToFile = true,
-      fisherExtraInfoBlock = null,
-      getJavaStackTraceOnly = null,
-      isUnwind = !LaunchHelper.skipUnwind
+      lock = fileLock,
+      fileCacheDir = fileMgr,
+      reportData = this::reportData
     )
   }
 

@@ -120,7 +120,7 @@ class RnCrash2Module : BasePortalModule2(), RnCrash2ModuleApi {
                 filePath,
                 ReportType.RN_CRASH,
                 eventUUID
-            ).reportCrashInfoPrepared()
+            ).reportCrashInfoUploadPrepared()
         } catch (error: Throwable) {
             LLog.printThrowable(TAG, error)
         }

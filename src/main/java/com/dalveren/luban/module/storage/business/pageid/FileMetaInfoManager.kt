@@ -29,7 +29,7 @@ object FileMetaInfoManager {
                     try {
                         storageApi?.fileLock()?.lock()
                         storageApi?.cacheDir()?.let {
-                            val file = childFile(it, "file_meta.json")
+                            val file = it.childFile("file_meta.json")
                             if (file.exists()) {
                                 s = file.readText()
                             }
