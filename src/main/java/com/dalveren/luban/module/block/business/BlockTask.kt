@@ -74,11 +74,11 @@ class BlockTask(property: TaskProperty) : PortalTask(property), LooperCore.Frame
         return false
     }
 
-    override fun setReported(reported: Boolean) {
+    fun setReported(reported: Boolean) {
         this.reported = reported
     }
 
-    override fun getReported(): Boolean {
+    fun getReported(): Boolean {
         return reported
     }
 

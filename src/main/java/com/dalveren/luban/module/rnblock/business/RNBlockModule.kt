@@ -38,7 +38,7 @@ class RNBlockModule : RNBlockModuleApi, Module {
 			LLog.v("RN_BLOCK_Task", "onReactContextInitialized")
 		}
 		// Posted to the FPS handler rather than started on the caller's thread.
-		FpsHandler.post(task::startMonitor)
+		FpsHandler.post(task::startDetector)
 	}
 
 
