@@ -55,7 +55,7 @@ suspend fun UploadPartCoroutine(task: UploadTask, data: ByteArray, uploadTaskInf
         partIndex = partIndex,
         partSize = partSize
     )
-    val result = OkHttpReporter.reportResult(FileReporter(multipartBody), uploadData, 100)
+    val result = FileReporter(multipartBody).reportResult(uploadData, 100)
     // Any result other than DELIVERED counts as a failure.
     if (result == ReportResult.DELIVERED) {
         task.listener.onUploadSuccess(uploadTaskInfo)
