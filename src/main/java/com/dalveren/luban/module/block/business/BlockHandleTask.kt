@@ -70,32 +70,31 @@ class BlockHandleTask(
             ) {
                 SpearRegistry.resolve<CustomModuleApi>()?.reportDataRateWithDefaults(sampled = true, sampleRate = sampleRate)
                 val portalInfo = PortalInfo()
-                portalInfo.setAppId(PortalDataCollector.getAppId())
-                PortalDataCollector.getBaseInfo()
+                portalInfo.appId = PortalDataCollector.getAppId()
+                PortalDataCollector.ensureAppInitialized()
                 portalInfo.initDefaults()
 
                 val portalEntry = PortalInfo.PortalEntry()
-                portalEntry.setPageId(PortalDataCollector.getPageId())
-                portalEntry.setAttribute(
+                portalEntry.pageId = PortalDataCollector.getCurrentPageId()
+                portalEntry.attribute =
                     if (BlockTask.isAttribute()) {
                         AttributeFlag.IS_ATTRIBUTE.value
                     } else {
                         AttributeFlag.NOT_ATTRIBUTE.value
                     }
-                )
-                portalEntry.setPageInfo(PortalDataCollector.createPageInfo())
-                portalEntry.setCategory("error")
-                portalEntry.setEventTag(PortalDataCollector.buildEventTag("blockError", null))
+                portalEntry.pageInfo = PortalDataCollector.createPageInfo()
+                portalEntry.type = "error"
+                portalEntry.eventTag = PortalDataCollector.buildEventTag("blockError", null)
                 val list = mutableListOf<PortalInfo.PortalStack>()
                 val portalStack = PortalInfo.PortalStack()
-                portalStack.setName("Block")
-                portalStack.setPlatform("android")
+                portalStack.errClass = "Block"
+                portalStack.platform = "android"
                 if (BlockTask.isAttribute()) {
                     // 只在配置允许的情况下，才收集堆栈数据
-                    portalStack.setStack(ThreadDumpUtils.toStacktraceElements(mainThreadStackTrace))
+                    portalStack.stackTrace = ThreadDumpUtils.toStacktraceElements(mainThreadStackTrace)
                 }
                 list.add(portalStack)
-                portalEntry.setStacks(list)
+                portalEntry.stacks = list
                 portalEntry.setNeedReport(true)
                 // Any other BlockType falls back to the plain lag event type.
                 val eventType = when (type) {
@@ -104,30 +103,30 @@ class BlockHandleTask(
                     BlockType.IDLE_HANDLER -> EventType.LAG_IDLE.eventTypeName
                     else -> EventType.LAG.eventTypeName
                 }
-                portalEntry.setEventType(eventType)
-                portalEntry.setAppPackages(PortalDataCollector.getAppPackages())
-                portalEntry.setProcessInfo(PortalDataCollector.getProcessInfo())
-                portalEntry.setHardwareInfo(PortalDataCollector.getHardwareInfo())
-                portalEntry.setAppInfo(PortalDataCollector.getAppInfo())
-                portalEntry.setDeviceInfo(PortalDataCollector.getDeviceInfo())
-                portalEntry.setUuid(PortalDataCollector.generateEventUuid())
+                portalEntry.eventType = eventType
+                portalEntry.appPackages = PortalDataCollector.getAppPackages()
+                portalEntry.processInfo = PortalDataCollector.getProcessInfo()
+                portalEntry.hardwareInfo = PortalDataCollector.getHardwareInfo()
+                portalEntry.appInfo = PortalDataCollector.getAppInfo()
+                portalEntry.deviceInfo = PortalDataCollector.getDeviceInfo()
+                portalEntry.eventUuid = PortalDataCollector.generateEventUuid()
                 if (BlockTask.isAttribute()) {
                     // 只在配置允许的情况下，才收集面包屑数据
-                    portalEntry.setBreadcrumbs(PortalDataCollector.getBreadcrumbs())
+                    portalEntry.breadcrumbs = PortalDataCollector.getBreadcrumbs()
                 }
-                portalEntry.setSessionInfo(PortalDataCollector.getSessionInfo())
-                portalEntry.setCommonInfo(PortalDataCollector.createCommonInfo())
+                portalEntry.sessionInfo = PortalDataCollector.getSessionInfo()
+                portalEntry.commonInfo = PortalDataCollector.createCommonInfo()
                 portalEntry.commonInfo?.let {
-                    it.pointId = CommonInfo.PointId.AndroidLAG
+                    it.setPointId(CommonInfo.PointId.AndroidLAG)
                 }
 
-                portalEntry.setExtra(PortalInfo.PortalExtra())
+                portalEntry.extra = PortalInfo.PortalExtra()
                 portalEntry.extra?.let { extra ->
-                    extra.setLogInfo(PortalDataCollector.collectLogInfo())
+                    extra.logInfo = PortalDataCollector.collectLogInfo()
                     extra.setCpuInfo(CpuUtils.getCpuInfo())
                     // This is stored in KiB: a 512 MiB heap limit of 536870912 bytes becomes
                     // 524288.
-                    extra.setMemoryInfo((Runtime.getRuntime().maxMemory() / 1024f).toInt())
+                    extra.memoryInfo = (Runtime.getRuntime().maxMemory() / 1024f).toInt()
                     // A failed object count is only logged. The extra info is still handed to
                     // ExtraInfoTracker below, just without these counts.
                     runCatching {
@@ -136,15 +135,15 @@ class BlockHandleTask(
                         val activityCount = instanceCount[1]
                         val webViewCount = instanceCount[2]
                         val viewCount = ObjectCountUtils.countViews()[1]
-                        extra.importantInfo.activities = activityCount
-                        extra.importantInfo.viewRoots = viewCount
-                        extra.importantInfo.webViews = webViewCount
+                        extra.importantInfo.activities = activityCount.toInt()
+                        extra.importantInfo.viewRoots = viewCount.toInt()
+                        extra.importantInfo.webViews = webViewCount.toInt()
                     }.onFailure {
                         LLog.print("ObjectCountUtils", "msg: ${it.message}")
                     }
                     ExtraInfoTracker.setInfo(extra.importantInfo)
                 }
-                portalInfo.setEntries(ArrayList())
+                portalInfo.entries = ArrayList()
                 portalInfo.entries?.add(portalEntry)
 
                 val portalStr = SafeGson.toJsonSafely(portalInfo)
