@@ -13,7 +13,7 @@ import com.dalveren.luban.common.constant.EventType
 import com.dalveren.luban.common.model.portal.PortalInfo
 import com.dalveren.luban.common.model.portal.RnCrashModel
 import com.dalveren.luban.common.rn_bridge.RnBridgeLogger
-import com.dalveren.luban.common.spear.Spear
+import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.portal.PortalDataCollector
 import com.dalveren.luban.module.portal.PortalTask
 import com.dalveren.luban.module.task.TaskProperty
@@ -28,10 +28,10 @@ class RnCrashTask(property: TaskProperty) : PortalTask(property), RnBridgeLogger
     /**
      * Looked up once. If it is null, collected crash data is built but never written or reported.
      */
-    private val moduleApi = Spear.about<RnCrashModuleApi>()
+    private val moduleApi = SpearRegistry.get<RnCrashModuleApi>()
 
     override suspend fun reportAllExistsData(moduleName: String) {
-        Spear.about<RnCrashModuleApi>()?.reportExistsData()
+        SpearRegistry.get<RnCrashModuleApi>()?.reportExistsData()
     }
 
     override fun run() {
@@ -57,7 +57,7 @@ class RnCrashTask(property: TaskProperty) : PortalTask(property), RnBridgeLogger
                     // The catch below covers only the filtering and sampling. Exceptions thrown
                     // inside this coroutine are not caught there.
                     LubanScope.launch(AppDispatchers.ioDispatcher) {
-                        val customModule = Spear.about<CustomModuleApi>()
+                        val customModule = SpearRegistry.get<CustomModuleApi>()
                         customModule?.reportDataRate(
                             reportBusinessMetrics = true, sampleRate = sampleRate
                         )
@@ -73,23 +73,23 @@ class RnCrashTask(property: TaskProperty) : PortalTask(property), RnBridgeLogger
 
     private suspend fun collectAndPost(msg: Any?) {
         val portalInfo = PortalInfo()
-        portalInfo.setAppId(PortalDataCollector.getAppId())
+        portalInfo.appId = PortalDataCollector.getAppId()
         PortalDataCollector.ensureAppInitialized()
-        portalInfo.flush()
+        portalInfo.fillDefaults()
         val pageInfo = PortalInfo.PortalEntry()
-        pageInfo.setPageId(PortalDataCollector.getCurrentPageId())
-        pageInfo.setTechnicalInfo(PortalDataCollector.createPageInfo())
-        pageInfo.setType("error")
-        pageInfo.setPageTags(PortalDataCollector.buildEventTag("rnError", null))
+        pageInfo.pageId = PortalDataCollector.getCurrentPageId()
+        pageInfo.pageInfo = PortalDataCollector.createPageInfo()
+        pageInfo.type = "error"
+        pageInfo.eventTag = PortalDataCollector.buildEventTag("rnError", null)
         val stacks = ArrayList<PortalInfo.PortalStack>()
         try {
             // If the message fails to parse, the stack list stays empty, and the check further
             // down then drops the whole event.
             val rnCrashModel = Gson().fromJson(msg.toString(), RnCrashModel::class.java)
             val portalStack = PortalInfo.PortalStack()
-            portalStack.setErrorClass("RnError")
-            portalStack.setMessage(rnCrashModel.message)
-            portalStack.setType("rn")
+            portalStack.errClass = "RnError"
+            portalStack.errMsg = rnCrashModel.message
+            portalStack.platform = "rn"
             portalStack.setFlow(rnCrashModel.flow)
             portalStack.setData(rnCrashModel.data)
             portalStack.setContext(rnCrashModel.context)
@@ -97,26 +97,26 @@ class RnCrashTask(property: TaskProperty) : PortalTask(property), RnBridgeLogger
         } catch (e: Throwable) {
             LLog.error("PortalDataCollector", e, "get rn crash log failed")
         }
-        pageInfo.setExceptionList(stacks)
+        pageInfo.exceptions = stacks
         pageInfo.setExceptionFrames(true)
-        pageInfo.setPackageInfo(PortalDataCollector.getAppPackages())
-        pageInfo.setCpuList(PortalDataCollector.getProcessInfo())
-        pageInfo.setHardwareInfo(PortalDataCollector.getHardwareInfo())
-        pageInfo.setAppInfo(PortalDataCollector.getAppInfo())
-        pageInfo.setDeviceInfo(PortalDataCollector.getDeviceInfo())
-        pageInfo.setBreadcrumbs(PortalDataCollector.getBreadcrumbs())
-        pageInfo.setSessionInfo(PortalDataCollector.getSessionInfo())
-        pageInfo.setCommonInfo(PortalDataCollector.createCommonInfo())
-        pageInfo.setNewEventType(EventType.RN_ERROR.getEventTypeName())
-        pageInfo.setPortalExtra(PortalInfo.PortalExtra())
+        pageInfo.appPackages = PortalDataCollector.getAppPackages()
+        pageInfo.processInfo = PortalDataCollector.getProcessInfo()
+        pageInfo.hardwareInfo = PortalDataCollector.getHardwareInfo()
+        pageInfo.appInfo = PortalDataCollector.getAppInfo()
+        pageInfo.deviceInfo = PortalDataCollector.getDeviceInfo()
+        pageInfo.breadcrumbs = PortalDataCollector.getBreadcrumbs()
+        pageInfo.sessionInfo = PortalDataCollector.getSessionInfo()
+        pageInfo.commonInfo = PortalDataCollector.createCommonInfo()
+        pageInfo.eventType = EventType.RN_ERROR.getEventTypeName()
+        pageInfo.extra = PortalInfo.PortalExtra()
         val portalEntries = mutableListOf<PortalInfo.PortalEntry>()
-        portalInfo.setEntries(portalEntries)
+        portalInfo.entries = portalEntries
 
         portalInfo.entries?.add(pageInfo)
 
         // The entries list holds only pageInfo, so index 0 is that entry. An empty exception list
         // means parsing failed.
-        if (portalInfo.entries?.get(0)?.exceptionList?.isEmpty() == true) {
+        if (portalInfo.entries?.get(0)?.exceptions?.isEmpty() == true) {
             return
         }
         val entryJson = SafeGson.toJsonSafely(portalInfo)
@@ -126,15 +126,15 @@ class RnCrashTask(property: TaskProperty) : PortalTask(property), RnBridgeLogger
             try {
                 // The lock is held across file creation, writing and reporting, and the finally
                 // block always releases it.
-                it.fileLock().lock()
+                it.fileLock()?.lock()
                 // If no cache file can be created, the module is still asked to report, with a
                 // null file.
-                it.cacheDir().createCacheFileSafely(extension = "json")?.let { file ->
-                    writeAppending(file, RnCrashWriter(entryJson!!))
+                it.cacheDir()?.createCacheFileSafely(extension = "json")?.let { file ->
+                    file.writeAppending { writer -> writer.append(entryJson!!) }
                     it.reportRnCrashData(file)
                 } ?: it.reportRnCrashData(null)
             } finally {
-                it.fileLock().unlock()
+                it.fileLock()?.unlock()
             }
         }
     }
