@@ -182,7 +182,7 @@ object Reporter {
         type: String
     ): PortalInfo {
         val portalInfo = PortalInfo().apply {
-            setAppId(PortalDataCollector.getAppId())
+            appId = PortalDataCollector.getAppId()
             PortalDataCollector.ensureAppInitialized()
             initDefaults()
         }
@@ -196,19 +196,18 @@ object Reporter {
             tagType = "rnCrash"
         }
         val entry = PortalInfo.PortalEntry().apply {
-            setPageId(PortalDataCollector.getCurrentPageId())
-            setAttribute(
+            pageId = PortalDataCollector.getCurrentPageId()
+            attribute =
                 if (attributeSampled) {
                     AttributeFlag.IS_ATTRIBUTE.value
                 } else {
                     AttributeFlag.NOT_ATTRIBUTE.value
                 }
-            )
-            setPageInfo(PortalDataCollector.createPageInfo())
-            setLevel("error")
+            pageInfo = PortalDataCollector.createPageInfo()
+            level = "error"
             try {
                 val portalEventTag = PortalDataCollector.buildEventTag(tagType, null)
-                setEventTag(portalEventTag)
+                eventTag = portalEventTag
             } catch (ignored: Throwable) {
             }
         }
@@ -224,31 +223,31 @@ object Reporter {
                 LLog.e("RN_CRASH2_Reporter", e, "get rn crash log failed")
             }
         }
-        entry.setStacks(portalStacks)
+        entry.stacks = portalStacks
         entry.setValid(true)
         try {
-            entry.setAppPackages(PortalDataCollector.getAppPackages())
+            entry.appPackages = PortalDataCollector.getAppPackages()
         } catch (ignored: Throwable) {
         }
         try {
-            entry.setProcessInfo(PortalDataCollector.getProcessInfo())
+            entry.processInfo = PortalDataCollector.getProcessInfo()
         } catch (ignored: Throwable) {
         }
         try {
-            entry.setHardwareInfo(PortalDataCollector.getHardwareInfo())
+            entry.hardwareInfo = PortalDataCollector.getHardwareInfo()
         } catch (ignored: Throwable) {
         }
         try {
-            entry.setAppInfo(PortalDataCollector.getAppInfo())
+            entry.appInfo = PortalDataCollector.getAppInfo()
         } catch (ignored: Throwable) {
         }
         try {
-            entry.setDeviceInfo(PortalDataCollector.getDeviceInfo())
+            entry.deviceInfo = PortalDataCollector.getDeviceInfo()
         } catch (ignored: Throwable) {
         }
         if (attributeSampled) {
             try {
-                entry.setBreadcrumbs(PortalDataCollector.getBreadcrumbs())
+                entry.breadcrumbs = PortalDataCollector.getBreadcrumbs()
             } catch (ignored: Throwable) {
             }
         }
@@ -256,19 +255,19 @@ object Reporter {
             // All three are needed: the config flag, a thread captured at report time, and
             // attribute sampling.
             if (recordNativeThreads && capturingThread != null && attributeSampled) {
-                entry.setThreads(ThreadDumpUtils.collectAllThreadStacks(null, false, capturingThread))
+                entry.threadStacks = ThreadDumpUtils.collectAllThreadStacks(null, false, capturingThread)
             }
         } catch (ignored: Throwable) {
         }
-        entry.setSessionInfo(PortalDataCollector.getSessionInfo())
+        entry.sessionInfo = PortalDataCollector.getSessionInfo()
         // Entry and common info use the MD5-derived spearUUID, the same value that forms the
         // second part of the cache file name.
-        entry.setCommonInfo(PortalDataCollector.createCommonInfo().resetEventID(spearUUID))
-        entry.setEventType(type)
-        entry.setExtra(PortalInfo.PortalExtra())
-        entry.setEventId(spearUUID)
+        entry.commonInfo = PortalDataCollector.createCommonInfo().resetEventID(spearUUID)
+        entry.eventType = type
+        entry.extra = PortalInfo.PortalExtra()
+        entry.eventId = spearUUID
 
-        portalInfo.setEntries(ArrayList())
+        portalInfo.entries = ArrayList()
         portalInfo.entries?.add(entry)
         return portalInfo
     }
