@@ -111,7 +111,7 @@ object Reporter {
         try {
             // Falls back to "unknown" so a failed UUID generation does not drop the event.
             val eventId = try {
-                FileCacheExtensionHolder.instance.generateUUID()
+                FileCacheExtensionHolder.dateFormat.formatNow()
             } catch (ignored: Throwable) {
                 "unknown"
             }
