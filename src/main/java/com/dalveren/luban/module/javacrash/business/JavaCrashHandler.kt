@@ -91,7 +91,7 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
     fun dumpAndReport(throwable: Throwable) {
         // 生成新的 uuid
         val sessionId = runCatching {
-            FileCacheExtensionHolder.extension.getSessionId()
+            FileCacheExtensionHolder.dateFormat.formatNow()
         }.getOrNull() ?: "unknown"
         val uuid = PortalDataCollector.generateMd5Uuid(sessionId)
         val eventReporter = CrashEventReporter(sessionId, ReportType.JAVA_CRASH, uuid)
@@ -200,7 +200,7 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
     fun dumpAndConvert(thread: Thread, throwable: Throwable) {
         // 生成新的 uuid
         val sessionId = runCatching {
-            FileCacheExtensionHolder.extension.getSessionId()
+            FileCacheExtensionHolder.dateFormat.formatNow()
         }.getOrNull() ?: "unknown"
         val uuid = PortalDataCollector.generateMd5Uuid(sessionId)
         val eventReporter = CrashEventReporter(sessionId, ReportType.JAVA_CRASH, uuid)
