@@ -51,7 +51,7 @@ class Launch2Module : Launch2ModuleApi, Module {
     getTask()?.onUserInteraction(activity)
   }
 
-  override fun setExtraInfo1(info: MutableMap<String, Any>) {
+  override fun setExtraInfo1(info: MutableMap<String, Any?>) {
     // The tracker is cleared only if serialising it succeeded; on failure it is logged and left as
     // is.
     runCatching {
@@ -75,7 +75,7 @@ class Launch2Module : Launch2ModuleApi, Module {
     LaunchInfo2.launchTag = businessId
   }
 
-  override fun setLiveStreamExtraInfo(info: Map<String, Any>) {
+  override fun setLiveStreamExtraInfo(info: Map<String, Any?>) {
     val sampleRate = androidx.camera.core.impl.utils.b_2.f
     // A rate of 100 or more always keeps the call; zero or below always drops it.
     if (sampleRate < 100) {
@@ -85,7 +85,7 @@ class Launch2Module : Launch2ModuleApi, Module {
     LaunchInfo2.setLastExtraInfo(info)
   }
 
-  override fun setExtraInfo2(info: Map<String, Any>) {
+  override fun setExtraInfo2(info: Map<String, Any?>) {
     LaunchInfo2.setAltExtraInfo(info)
   }
 

@@ -42,7 +42,7 @@ object LaunchInfo2 {
         return sessionId
     }
 
-    fun setExtraInfo(info: Map<String, Any>) {
+    fun setExtraInfo(info: Map<String, Any?>) {
         if (info.isEmpty()) {
             extraInfo = null
         } else {
@@ -58,7 +58,7 @@ object LaunchInfo2 {
 
     }
 
-    fun setAltExtraInfo(info: Map<String, Any>) {
+    fun setAltExtraInfo(info: Map<String, Any?>) {
         if (info.isEmpty()) {
             altExtraInfo = null
         } else {
@@ -71,7 +71,7 @@ object LaunchInfo2 {
         }
     }
 
-    fun setLastExtraInfo(info: Map<String, Any>) {
+    fun setLastExtraInfo(info: Map<String, Any?>) {
         if (info.isEmpty()) {
             lastExtraInfo = null
         } else {
@@ -111,7 +111,7 @@ object LaunchInfo2 {
      */
     var activityCallerInfos = LinkedHashMap<Int, ActivityCallerInfo>()
 
-    data class ExtraInfo(@SerializedName("data") var data: Map<String, Any>, @SerializedName("timestamp") private var timestamp: Long, @SerializedName("eventId") private var eventId: String)
+    data class ExtraInfo(@SerializedName("data") var data: Map<String, Any?>, @SerializedName("timestamp") private var timestamp: Long, @SerializedName("eventId") private var eventId: String)
 
     /**
      * Repeated calls return early, so the hook and listener are set up at most once.
