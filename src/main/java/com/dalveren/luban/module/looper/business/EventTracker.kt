@@ -4,7 +4,6 @@ import android.os.SystemClock
 import com.dalveren.luban.api.custom.CustomMetricRecorder
 import com.dalveren.luban.api.custom.CustomModuleApi
 import com.dalveren.luban.base.logger.LLog
-import com.dalveren.luban.common.spear.SpearFactoryRegistry
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 
@@ -38,7 +37,7 @@ object EventTracker {
                 it.recordText(EventType.REQUEST_DUMP_MESSAGE.eventName)
             }
         } catch (t: Throwable) {
-            LLog.printLn(TAG, "anrRequestDumpMessage, msg: ${t.message}")
+            LLog.print(TAG, "anrRequestDumpMessage, msg: ${t.message}")
         }
     }
 
@@ -64,7 +63,7 @@ object EventTracker {
                 it.recordText(EventType.COLLECT_ALL_MESSAGE.eventName)
             }
         } catch (t: Throwable) {
-            LLog.printLn(TAG, "collectAllMessage, msg: ${t.message}")
+            LLog.print(TAG, "collectAllMessage, msg: ${t.message}")
         }
     }
 
@@ -82,14 +81,14 @@ object EventTracker {
             }
             // Falls back to the registered factory when the service has not been deployed yet
             val api = (service as CustomModuleApi?) ?: if (AppContext.isInitialized) {
-                SpearFactoryRegistry.factories[CustomModuleApi::class.java]?.invoke() as? CustomModuleApi
+                SpearRegistry.factories[CustomModuleApi::class.java]?.invoke() as? CustomModuleApi
                     ?: throw RuntimeException(
                         "get " + CustomModuleApi::class.java.name +
                             " before init, please check your init logic, and ensure deploy by reflect in SpearCollector"
                     )
             } else {
                 try {
-                    SpearFactoryRegistry.factories[CustomModuleApi::class.java]?.invoke() as? CustomModuleApi
+                    SpearRegistry.factories[CustomModuleApi::class.java]?.invoke() as? CustomModuleApi
                 } catch (t: Throwable) {
                     null
                 }
@@ -101,7 +100,7 @@ object EventTracker {
                 // stop() runs only after event has recorded every value.
                 recorder.stop()
             } else {
-                LLog.printLn(TAG, "Fail to Create CrashEvent(9057).")
+                LLog.print(TAG, "Fail to Create CrashEvent(9057).")
             }
         } catch (t: Throwable) {
             LLog.printThrowable(TAG, t)
