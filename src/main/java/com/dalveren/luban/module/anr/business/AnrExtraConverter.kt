@@ -1,6 +1,6 @@
 package com.dalveren.luban.module.anr.business
 
-import com.dalveren.luban.base.filecache.extension.ensureExists
+import com.dalveren.luban.base.filecache.extension.mkdirsSafely
 import com.dalveren.luban.base.filecache.extension.readText
 import com.dalveren.luban.base.filecache.extension.writeTruncating
 import com.dalveren.luban.base.filecache.service.FileCacheService
@@ -82,11 +82,11 @@ object AnrExtraConverter {
   }
 
   val nativeTempDir by synchronizedLazy {
-    FileCacheService.getCache("anr_native_temp", CacheStrategies.smallCountStrategy()).also { it.toFile().ensureExists() }
+    FileCacheService.getCache("anr_native_temp", CacheStrategies.smallCountStrategy).also { it.toFile().mkdirsSafely() }
   }
 
   val nativeDir by synchronizedLazy {
-    FileCacheService.getCache("anr_native", CacheStrategies.largeCountStrategy()).also { it.toFile().ensureExists() }
+    FileCacheService.getCache("anr_native", CacheStrategies.largeCountStrategy).also { it.toFile().mkdirsSafely() }
   }
 
   fun deleteFile(srcFile: File) {
@@ -135,13 +135,13 @@ object AnrExtraConverter {
               PortalInfo::class.java,
               subFile.readText()
             )
-            // Only the first header gets the info; an empty header list throws here and is caught
+            // Only the first entry gets the info; an empty entry list throws here and is caught
             // below.
-            portalInfo?.headers?.get(0)?.detail?.importantExtraInfo = importInfoObj
+            portalInfo?.entries?.get(0)?.extra?.importantInfo = importInfoObj
 
             // the ANR repeats from this process
-            if (importInfoObj.isAnr && AnrCommon.repeatFromMyPid) {
-              portalInfo?.headers?.get(0)?.markRepeat()
+            if (importInfoObj.anr && AnrCommon.repeatFromMyPid) {
+              portalInfo?.entries?.get(0)?.markRepeat()
             }
 
             subFile.writeTruncating {
