@@ -28,7 +28,7 @@ object DataCollector {
 
     val listener = object : LooperMonitorListener {
 
-        override fun onTouchLag(stackTrace: String?) {
+        override fun onStackTrace(stackTrace: String) {
             collect(
                 dataTag = "touch",
                 stackTrace = stackTrace,
@@ -36,7 +36,7 @@ object DataCollector {
             )
         }
 
-        override fun onFatMsg(stackTrace: String?) {
+        override fun onStack(stackTrace: String) {
             collect(
                 dataTag = "fat",
                 stackTrace = stackTrace,
@@ -44,7 +44,7 @@ object DataCollector {
             )
         }
 
-        override fun onIdleLag(stackTrace: String?) {
+        override fun onIdleMessage(stackTrace: String) {
             collect(
                 dataTag = "idle",
                 stackTrace = stackTrace,
