@@ -130,12 +130,12 @@ object DataCollector {
     fun writeFastProfile(folder: File) {
         val profileFile = File(folder, FILE_PROFILE)
         val otherData = FastStackData.OtherData().also {
-            it.setEventStartTime(null)
-            it.setEventType(null)
-            it.setBuildUuid("")
+            it.eventStartTime = null
+            it.eventType = null
+            it.buildUuid = ""
         }
         val profileData = FastStackData().also {
-            it.setOtherData(otherData)
+            it.otherData = otherData
             it.profileFile = profileFile
             // No backup or compressed file is set; only profileFile is given to the dumper.
             it.backupFile = null
