@@ -6,7 +6,7 @@ import com.dalveren.luban.api.custom.CustomModuleApi
 import com.dalveren.luban.api.javacrash.JavaCrashModuleApi
 import com.dalveren.luban.api.launch.LaunchEventType
 import com.dalveren.luban.api.launch.LaunchModuleApi
-import com.dalveren.luban.base.filecache.extension.FileCacheExtensionHolder
+import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.base.filecache.extension.tryAppendWriter
 import com.dalveren.luban.base.gson.SafeGson
 import com.dalveren.luban.base.logger.LLog
@@ -97,7 +97,7 @@ internal class CrashHandler(private val launchType: Int) : Thread.UncaughtExcept
         // The fallback keeps the event id and the file names buildable when the package name
         // cannot be read.
         val packageName = try {
-            FileCacheExtensionHolder.javaCrash.fetchPackageName()
+            AppUtils2.getPackageName() ?: "unknown"
         } catch (ignored: Throwable) {
             "unknown"
         }
@@ -125,7 +125,7 @@ internal class CrashHandler(private val launchType: Int) : Thread.UncaughtExcept
         kotlin.runCatching {
             // Despite the name, this holds the error type of the first exception of the first
             // entry; any missing level gives false.
-            val count = portalInfo?.entries?.get(0)?.exceptions?.get(0)?.errorType
+            val count = portalInfo?.entries?.get(0)?.exceptions?.get(0)?.errClass
             val isValid = count?.contains("OutOfMemoryError") ?: false
             spear<CustomModuleApi>()?.reportDataRate(
                 launchCrash = true,
@@ -229,7 +229,7 @@ internal class CrashHandler(private val launchType: Int) : Thread.UncaughtExcept
             val portalInfo = PortalInfo()
             portalInfo.appId = PortalDataCollector.getAppId()
             PortalDataCollector.ensureAppInitialized()
-            portalInfo.initialize()
+            portalInfo.initDefaults()
             val portalEntry = PortalInfo.PortalEntry()
             portalEntry.pageId = PortalDataCollector.getCurrentPageId()
             portalEntry.attributeFlag = if (isAttributeSampled) AttributeFlag.IS_ATTRIBUTE.value else AttributeFlag.NOT_ATTRIBUTE.value
@@ -243,9 +243,9 @@ internal class CrashHandler(private val launchType: Int) : Thread.UncaughtExcept
                 )
                 portalEntry.eventTag = eventTag
             }
-            portalEntry.isCrash = true
+            portalEntry.unhandled = true
 
-            portalEntry.exceptionChain =
+            portalEntry.exceptions =
                 PortalDataCollector.buildExceptionChain(throwable, isAttributeSampled)
 
             runCatching {
@@ -272,7 +272,6 @@ internal class CrashHandler(private val launchType: Int) : Thread.UncaughtExcept
                     if (!LaunchHelper.skipThreadStack) {
                         portalEntry.threadStack =
                             PortalDataCollector.getCurrentThreadStack(
-                                dataCollector,
                                 throwable,
                                 true
                             )
