@@ -95,7 +95,7 @@ class FrameGraphModule: BasePortalModule2(), FrameGraphModuleApi {
                 FrameGraphDeps.fileLock?.lock()
                 // A failing device id lookup falls back to "unknown" so the dump still proceeds.
                 val device = try {
-                    FileCacheExtensionHolder.fileCacheExtension.getDeviceId()
+                    AppUtils2.getDeviceId3()
                 } catch (e: Throwable) {
                     "unknown"
                 }
