@@ -28,7 +28,7 @@ object DataCollector {
 
     val listener = object : LooperMonitorListener {
 
-        override fun onTouchLag(stackTrace: String?) {
+        override fun onStackTrace(stackTrace: String) {
             collect(
                 dataTag = "touch",
                 stackTrace = stackTrace,
@@ -36,7 +36,7 @@ object DataCollector {
             )
         }
 
-        override fun onFatMsg(stackTrace: String?) {
+        override fun onStack(stackTrace: String) {
             collect(
                 dataTag = "fat",
                 stackTrace = stackTrace,
@@ -44,7 +44,7 @@ object DataCollector {
             )
         }
 
-        override fun onIdleLag(stackTrace: String?) {
+        override fun onIdleMessage(stackTrace: String) {
             collect(
                 dataTag = "idle",
                 stackTrace = stackTrace,
@@ -130,12 +130,12 @@ object DataCollector {
     fun writeFastProfile(folder: File) {
         val profileFile = File(folder, FILE_PROFILE)
         val otherData = FastStackData.OtherData().also {
-            it.setEventStartTime(null)
-            it.setEventType(null)
-            it.setBuildUuid("")
+            it.eventStartTime = null
+            it.eventType = null
+            it.buildUuid = ""
         }
         val profileData = FastStackData().also {
-            it.setOtherData(otherData)
+            it.otherData = otherData
             it.profileFile = profileFile
             // No backup or compressed file is set; only profileFile is given to the dumper.
             it.backupFile = null
