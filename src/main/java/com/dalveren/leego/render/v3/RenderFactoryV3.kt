@@ -10,6 +10,7 @@ import com.dalveren.impression.dre.ImpressionManager
 import com.dalveren.impression.dre.interceptor.DuplicateImpressionInterceptor
 import com.dalveren.impression.dre.listener.ImpressionListener
 import com.dalveren.leego.DREConfig
+import com.dalveren.leego.aotProvider
 import com.dalveren.leego.DynamicRenderingEngineSDK
 import com.dalveren.leego.adapter.DREAdapter
 import com.dalveren.leego.context.DREEngine
