@@ -777,7 +777,7 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
       view.dataStoreHolder = new com.dalveren.app.ui.common.DataStoreHolder(reactComponent.getUserSession());
    }
 
-   public final void inject(com.dalveren.app.dynamic.activity.DynamicFeatureActivity activity) {
+   public final void inject(com.dalveren.app.dynamic.activity.DynamicBaseListActivity activity) {
       com.dalveren.app.util.EventBusHelper eventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
       activity.eventBusHelper = eventBus;
@@ -813,7 +813,7 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
       view.ratingInteractor = new com.dalveren.app.domain.interactor.RatingInteractor(eventBus, shopStore);
    }
 
-   public final void inject(com.dalveren.app.dynamic.activity.DynamicFeatureEntryActivity activity) {
+   public final void inject(com.dalveren.app.dynamic.activity.DynamicBaseActivity activity) {
       com.dalveren.app.util.EventBusHelper eventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
       activity.eventBusHelper = eventBus;
