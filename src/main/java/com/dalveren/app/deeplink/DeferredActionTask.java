@@ -11,7 +11,7 @@ public final class DeferredActionTask implements Runnable {
 
     @Override
     public final void run() {
-        // 0 hides the splash overlay on timeout, 1 registers the launch network callback, and 2
+        // 0 hides the splash overlay on timeout, 1 sends the cookie refresh with the launch network callback, and 2
         // refreshes NTP time.
         int actionType = this.actionType;
         if (actionType == 0) {
@@ -25,7 +25,7 @@ public final class DeferredActionTask implements Runnable {
                 NTPListener.refreshNtpTime();
             }
         } else {
-            ShopeeApplication.getInstance().userComponent.networkManager().getConnectivity().register(new LaunchNetworkCallback());
+            ShopeeApplication.getInstance().userComponent.getClientRefreshApi().refresh().enqueue(new LaunchNetworkCallback());
         }
     }
 
