@@ -22,10 +22,10 @@ class ShopeeNotificationSound(
     val displayNames: Map<String, String> = displayNames
 
     fun getLocalizedDisplayName(): String? {
-        val userStore = ShopeeApplication.get().userComponent.userStore()
-        // Returns null when there is no name for the user's accessKey.
-        return if (displayNames.containsKey(userStore.accessKey)) {
-            displayNames.getValue(userStore.accessKey)
+        val language = ShopeeApplication.get().userComponent.deviceStore().language
+        // Returns null when there is no name for the app's language.
+        return if (displayNames.containsKey(language)) {
+            displayNames.getValue(language)
         } else null
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.google.gson.JsonObject
 import com.dalveren.app.apprl.routes.base.HijackedActivityRoute
-import com.dalveren.app.util.diff.RegionDiffApiHolder
+import com.dalveren.app.ui.auth2.signup2.SignUpActivity_
 import com.dalveren.app.web.protocol.PhoneRegistrationData
 import com.dalveren.navigator.NavigatorJson
 import com.dalveren.navigator.routing.NavigationRoute
@@ -34,7 +34,7 @@ class PhoneRegistrationRoute : HijackedActivityRoute() {
         } ?: return null
         // The activity must not be null. A null activity throws here, because this call is outside
         // the try.
-        val intent = Intent(activity!!, RegionDiffApiHolder.api.signUpRouteFactory.activityClass)
+        val intent = Intent(activity!!, SignUpActivity_::class.java)
         // Assigning flags replaces any flags already set. CLEAR_TOP finishes the activities above
         // an existing instance of the target.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -36,7 +36,7 @@ class UpgradeClickListener(target: Any, action: Int) : View.OnClickListener {
                 AppsFlyerTracker.trackEvent("login_via_signup")
                 relinkView.showLoadingWithTimeout()
                 val presenter = relinkView.presenter
-                presenter.existedUserDelegate.onRetry()
+                presenter.flow.onRetry()
             }
             2 -> {
                 val navigationView = (this.t as ChatSearchNavigationView)

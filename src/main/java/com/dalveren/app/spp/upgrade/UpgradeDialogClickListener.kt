@@ -60,7 +60,7 @@ class UpgradeDialogClickListener(target: Any, action: Int) : View.OnClickListene
                 }
                 relinkView.showLoadingWithTimeout()
                 val presenter = relinkView.presenter
-                presenter.existedUserDelegate.setUserModel(presenter)
+                presenter.flow.setUserModel(presenter)
             }
             2 -> {
                 val mapView: MapBaseView = (this.t as HmsMapLocationSelectView)

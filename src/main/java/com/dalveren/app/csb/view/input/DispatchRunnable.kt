@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.module.fullload.business.gesture.FullLoadGestureCallback
 import com.dalveren.luban.module.fullload.business.gesture.GestureRegistry
-import com.dalveren.sz.bizcommon.rn.viewpage2.ViewPager2
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.dalveren.sz.mmsplayer.PlayerTypeConfig
 import com.dalveren.sz.mmsplayer.player.exoplayer.PlayerModel
 import com.dalveren.sz.mmsplayer.player.exoplayer.PlayerPool
@@ -29,14 +29,14 @@ class DispatchRunnable(
             1 -> {
                 val positionValue = input
                 val value = value as FullLoadGestureCallback
-                val activityDetectors = GestureRegistry.activityDetectors
+                val activityDetectors = GestureRegistry.detectors
                 runCatching {
                     call(activityDetectors, value, positionValue)
                 }
             }
 
             2 -> {
-                (value as ViewPager2.RecyclerViewImpl).scrollToPosition(input)
+                (value as LinearLayoutManager).scrollToPosition(input)
             }
 
             else -> {
@@ -56,7 +56,7 @@ class DispatchRunnable(
                     } catch (unused: Exception) {
                         0
                     }
-                    player = value.createPlayer(sdkType, false)
+                    player = value.maybeGetAndCreatePlayerModel(sdkType, false)
                     count++
                 } while (player != null && count < maxCount)
             }
@@ -64,7 +64,7 @@ class DispatchRunnable(
     }
 
     private fun call(
-        activityDetectors: HashMap<Int, GestureRegistry.GestureDispatcher>,
+        activityDetectors: HashMap<Int, GestureRegistry.GestureForwarder>,
 
         value: FullLoadGestureCallback, positionValue: Int
     ) {
