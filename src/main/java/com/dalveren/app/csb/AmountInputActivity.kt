@@ -447,7 +447,7 @@ class AmountInputActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    override fun isSwipeBackEnabled() = false
+    fun isSwipeBackEnabled() = false
 
     override fun onPause() {
         super.onPause()
@@ -527,7 +527,7 @@ class AmountInputActivity : BaseActivity() {
             loadingController.show()
         }
 
-        val gatewayRequest = GatewayRequest.Builder()
+        val gatewayRequest = GatewayRequest.Builder<Any?>()
             .path("/acquiring/v1/c-scan-b/nfc-checkout-page/get")
             .body(req)
             .responseClass(RespCScanBCheckoutPageGet::class.java)
