@@ -35,7 +35,7 @@ class TypedClickListener(val target: Any, val type: Int) : View.OnClickListener 
             }
             1 -> {
                 (target as SelectOtpMethodActivity).run {
-                    PageTracker.track(pageInfo, "confirm", null, null, 14)
+                    pageTracker?.trackClick("confirm")
                     val resultIntent = Intent()
                     // The selected method is returned under "current_select_channel" with
                     // RESULT_OK. The activity then finishes.
@@ -43,7 +43,7 @@ class TypedClickListener(val target: Any, val type: Int) : View.OnClickListener 
                         "current_select_channel",
                         selectedMethod
                     )
-                    setResult(RESULT_OK, resultIntent)
+                    setResult(android.app.Activity.RESULT_OK, resultIntent)
                     finish()
                 }
             }
