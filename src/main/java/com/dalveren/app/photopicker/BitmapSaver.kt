@@ -13,7 +13,7 @@ import java.io.OutputStream
 object BitmapSaver {
     private val fileStorageLazy: FileStorage by lazy { ShopeeApplication.getInstance().userComponent.fileStorage() }
 
-    fun saveBitmap(bitmap: Bitmap, key: String, resizeOptions: PhotoPickerRequest.ResizeOptions): Resizer.ResizeResult? {
+    fun saveBitmap(bitmap: Bitmap, key: String, resizeOptions: PhotoPickerRequest.Resize): Resizer.ResizeResult? {
         return try {
             val fileStorage = fileStorageLazy
             val scope = FileManager.scope
