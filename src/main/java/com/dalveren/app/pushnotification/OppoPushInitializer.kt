@@ -2,7 +2,7 @@ package com.dalveren.app.pushnotification
 
 import android.app.Activity
 import android.os.Build
-import com.facebook.shopee.react.runtime.n0
+import com.facebook.shopee.react.runtime.TaskRunnable
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner
 import com.ixbevo.merge_common.services.ActivityLifecycleHook
@@ -14,8 +14,8 @@ class OppoPushInitializer : ActivityLifecycleHook.NoOpActivityLifecycleHook() {
         // matches.
         val manufacturer = Build.MANUFACTURER.lowercase(Locale.getDefault())
         if (manufacturer.contains("oppo", false)) {
-            // Runs on a worker, off the lifecycle callback's thread.
-            ThreadPoolRunner.runOnWorker(n0(1))
+            // Clears the OPPO launcher badge (TaskRunnable 1) on a worker, off the lifecycle callback's thread.
+            ThreadPoolRunner.runOnWorker(TaskRunnable(1))
         }
     }
 }
