@@ -14,7 +14,8 @@ class OppoPushInitializer : ActivityLifecycleHook.NoOpActivityLifecycleHook() {
         // matches.
         val manufacturer = Build.MANUFACTURER.lowercase(Locale.getDefault())
         if (manufacturer.contains("oppo", false)) {
-            // Clears the OPPO launcher badge (TaskRunnable 1) on a worker, off the lifecycle callback's thread.
+            // Clears the OPPO launcher badge (TaskRunnable 1) on a worker, off the lifecycle
+            // callback's thread.
             ThreadPoolRunner.runOnWorker(TaskRunnable(1))
         }
     }
