@@ -339,7 +339,7 @@ class ShopeeReactPackage(
          * and a repeated name keeps its last value.
          */
         override fun cookiesAsJson(url: String): JsonObject {
-            NetworkUtils2.setEnabled(true)
+            NetworkUtils2.prepareCookies(true)
             val cookieString = JsonObject()
             // Any failure, such as a malformed URL, is reported and the properties gathered so far
             // are returned, which may be an empty object.

@@ -12,11 +12,18 @@ import java.util.concurrent.atomic.AtomicBoolean
 object NetworkUtils2 {
 
     /**
-     * Whether the CSRF cookie has been injected into the web session; clearWebSession sets it back
-     * to false so the next web session injects it again.
+     * Whether the React Native requests carry the CSRF cookie (ReactCsrfInterceptor sends it as
+     * their X-CSRFToken header); React Native turns it on when it reads its cookies, and
+     * clearWebSession sets it back to false with the web session.
      */
     @JvmField
     val injectCsrfCookieFlag = AtomicBoolean(false)
+
+    /** Turns the CSRF cookie of React Native's requests on or off (injectCsrfCookieFlag). */
+    @JvmStatic
+    fun prepareCookies(inject: Boolean) {
+        injectCsrfCookieFlag.set(inject)
+    }
 
     /** The baggage of TCP requests: the PFB cookie's value, "" outside a PFB environment. */
     @JvmStatic
