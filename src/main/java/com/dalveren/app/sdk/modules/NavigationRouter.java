@@ -146,6 +146,8 @@ public final class NavigationRouter implements Navigator {
 
     @Override
     public final void popWithOption(Activity activity, JsonObject data, PopOption option) {
+        // Pops through the navigator passed to the constructor, as popTo does above.
+        navigator.pop(activity, data, new com.dalveren.navigator.options.PopOption(option.count));
     }
 
     @Override

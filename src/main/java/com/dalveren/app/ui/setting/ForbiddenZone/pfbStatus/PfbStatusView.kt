@@ -155,9 +155,9 @@ class PfbStatusView : RecyclerView, PageLifecycle, SyncListener {
      * injected, since the row update is posted through it to the UI thread.
      */
     override fun onStart() {
-        LoggerManager.logger.i(ShopeeApplication.getInstance().coreContext, "PFBStatusView: ", "setUpStatusTracker")
+        LoggerManager.logger.info(ShopeeApplication.getInstance().coreContext, "PFBStatusView: ", "setUpStatusTracker")
         PixelDensity.cacheStore = PfbStatusTracker(this)
-        LoggerManager.logger.i(ShopeeApplication.getInstance().coreContext, "PFBStatusView: ", "bundle sync start.")
+        LoggerManager.logger.info(ShopeeApplication.getInstance().coreContext, "PFBStatusView: ", "bundle sync start.")
         autoReload = true
         mActivity.runOnUiThread {
             updateItem(PFBStatus("PFB Selected ", SyncStatus.SYNC_COMPLETE))
