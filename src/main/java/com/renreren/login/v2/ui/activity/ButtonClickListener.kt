@@ -74,9 +74,9 @@ internal class ButtonClickListener(
 
             else -> (target as DUTabViewV1).run {
                 // Both flags are set before the holder call runs.
-                tabClicked = true
-                selectedByClick = true
-                (holder as TabLayout.g).a()
+                userDriven = true
+                selectionTracked = true
+                (holder as TabLayout.Tab).select()
             }
         }
     }
