@@ -1,6 +1,6 @@
 package com.dalveren.mms.mmsgenericuploader.ussupload;
 
-import okhttp3.MediaType;
+import com.dalveren.mms.mmsgenericuploader.MediaType2;
 
 /**
  * Inputs for one upload. sliceSize must be above zero, because SliceUploader divides the file
@@ -8,7 +8,7 @@ import okhttp3.MediaType;
  */
 public final class UploadParams {
     public int biz;
-    public MediaType mimeType;
+    public MediaType2 mimeType;
     public String filePath;
     public long fileSize;
     public String fileId;
