@@ -15,6 +15,8 @@ public class DevSupportManagerBase {
     private int lastErrorCookie;
     private String lastErrorMessage;
     private ReadableArray lastErrorDetails;
+    private final InspectorPackagerConnection.BundleStatus bundleStatus =
+            new InspectorPackagerConnection.BundleStatus();
 
     /** An item of the dev options dialog was picked: its handler runs. */
     public static void r(DevSupportManagerBase manager, DevOptionHandler[] optionHandlers,
@@ -33,5 +35,35 @@ public class DevSupportManagerBase {
     /** Asks whether the packager runs: no packager here, so the answer is no. */
     public static void s(DevSupportManagerBase manager, PackagerStatusCallback callback) {
         callback.onPackagerStatusFetched(false);
+    }
+
+    /** The inspector asks for the bundle status: the one this manager keeps. */
+    public static InspectorPackagerConnection.BundleStatus e(DevSupportManagerBase manager) {
+        return manager.bundleStatus;
+    }
+
+    /** A bundle reload from the server succeeded: the status records it, with the time. */
+    public static void f(DevSupportManagerBase manager) {
+        synchronized (manager) {
+            manager.bundleStatus.isLastDownloadSucess = true;
+            manager.bundleStatus.updateTimestamp = System.currentTimeMillis();
+        }
+    }
+
+    /**
+     * The developer settings changed. Developer support is off in this build (no packager), and
+     * as React Native does while it is off, the kept JS error (the red box) is dismissed.
+     */
+    public void reloadSettings() {
+        lastErrorCookie = 0;
+        lastErrorMessage = null;
+        lastErrorDetails = null;
+    }
+
+    /**
+     * A shake asks for the dev options dialog. React Native opens it only while developer support
+     * is on, which it never is in this build, so no dialog opens.
+     */
+    public void showDevOptionsDialog() {
     }
 }

@@ -93,10 +93,10 @@ public final class ReactLoadFactory implements Provider
 		}
 
 		PluginAwareBundleLoader bundleLoader;
-		// newSdkEnabled false gives PluginAwareBundleLoader. True with multi-context gives
+		// resumeDownload false gives PluginAwareBundleLoader. True with multi-context gives
 		// MultiContextBundleLoader, and true without it gives BundleLoaderV6. All three are stored
 		// in a PluginAwareBundleLoader variable, so the other two must stay assignable to it.
-		if (ReactConfigManager.getInstance().newSdkEnabled) {
+		if (ReactConfigManager.getInstance().resumeDownload) {
 			ReactManager.isMultiContextEnabled();
 			if (ReactManager.isMultiContextEnabled()) {
 				ReactManager.getInstance();

@@ -91,15 +91,15 @@ public final class ReactSyncFactory implements Provider
 			manifestJsonOpt = false;
 		}
 
-		// manifestConfig and pluginConfig are read from the singleton at construction time. A
+		// ready and separateExecutor are read from the singleton at construction time. A
 		// later change to them does not reach a sync that has already been built.
-		return ReactConfigManager.getInstance().newSdkEnabled
+		return ReactConfigManager.getInstance().resumeDownload
 		       ? new ManifestSync(bundleStore, rootPath, config.getManifestUrl(), bundleVersion, sdkConfig, fetcher,
-		                          ReactConfigManager.getInstance().manifestConfig,
-		                          ReactConfigManager.getInstance().pluginConfig, separateLocalPluginManifest,
+		                          ReactConfigManager.getInstance().ready,
+		                          ReactConfigManager.getInstance().separateExecutor, separateLocalPluginManifest,
 		                          fixDuplicatePlugin, manifestJsonOpt)
 		       : new ManifestSync2(bundleStore, rootPath, config.getManifestUrl(), bundleVersion, sdkConfig, fetcher,
-		                           ReactConfigManager.getInstance().manifestConfig,
-		                           ReactConfigManager.getInstance().pluginConfig, separateLocalPluginManifest);
+		                           ReactConfigManager.getInstance().ready,
+		                           ReactConfigManager.getInstance().separateExecutor, separateLocalPluginManifest);
 	}
 }
