@@ -44,7 +44,7 @@ import com.dalveren.react.modules.imageview.monitor.ImageLoadMonitor
 import com.dalveren.react.modules.imageview.util.DrawableDownloader
 import com.dalveren.react.modules.imageview.util.ImageExecutor
 import com.dalveren.react.modules.imageviewv2.util.DrawableResolver
-import com.dalveren.sz.picuploadsdk.interceptBackground
+import com.dalveren.sz.picuploadsdk.Logger2
 import java.io.File
 import kotlin.math.abs
 import kotlin.math.max
@@ -717,8 +717,8 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
       invalidate()
     }
 
-    // The background is passed to the superclass only when interceptBackground does not take it.
-    if (!background.interceptBackground(this)) {
+    // The background is passed to the superclass only when Logger2.checkDrawableSize (the large-bitmap guard) does not take it.
+    if (!Logger2.checkDrawableSize(background, this)) {
       super.setBackgroundDrawable(background)
     }
   }

@@ -44,7 +44,7 @@ import com.dalveren.react.modules.imageviewv2.util.DownloadExecutor
 import com.dalveren.react.modules.imageviewv2.util.DrawableResolver
 import com.dalveren.react.modules.imageviewv2.util.RemoteImageLoader
 import com.dalveren.react.modules.imageviewv2.util.findBestPair
-import com.dalveren.sz.picuploadsdk.BackgroundDrawableHandler
+import com.dalveren.sz.picuploadsdk.Logger2
 import java.io.File
 import java.util.HashMap
 import kotlin.jvm.functions.Function0
@@ -497,9 +497,9 @@ class ShopeeImageView(
             updateBackgroundDrawable(true)
             invalidate()
         }
-        // BackgroundDrawableHandler gets the drawable first. The platform setter runs only when
+        // Logger2.checkDrawableSize (the large-bitmap guard) gets the drawable first. The platform setter runs only when
         // the handler declines it.
-        if (!BackgroundDrawableHandler.handle(background, this)) {
+        if (!Logger2.checkDrawableSize(background, this)) {
             super.setBackgroundDrawable(background)
         }
     }
