@@ -7,7 +7,6 @@ import com.ixtefen.reactpush.util.SyncStatus
 import com.ixtefen.reactpush.update.ProgressListener2
 import com.google.android.datatransport.runtime.scheduling.persistence.l
 import com.google.android.exoplayer2.util.ListenerSet
-import com.dalveren.sz.szwidget.roboto.download.DownloadHelper
 import com.dalveren.sz.szwidget.roboto.download.Downloader
 import io.reactivex.functions.Function
 import okhttp3.ResponseBody
@@ -110,7 +109,7 @@ class SyncCallback(
             }
             val path = downloadedFile.absolutePath
             callback as l
-            DownloadHelper
+            Downloader.INSTANCE
             var vec = false
             if (File(path).exists()) {
                 try {
