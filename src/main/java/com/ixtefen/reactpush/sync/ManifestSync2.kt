@@ -142,7 +142,7 @@ class ManifestSync2(
                 return
             }
             // Patching is only allowed when the current version is newer than the minimum diff version
-            val patchEnabled = patchFeatureToggle.isEnabled()
+            val patchEnabled = condition.isCancelled()
             val currentVersion = store.currentManifest().version
             val minDiffRnVersion = infoResult.minDiffRnVersion
             // Strictly greater: a current version equal to minDiffRnVersion, or either version

@@ -72,7 +72,7 @@ class ManifestSync(
         // If the snapshot is the same as the last recorded diff, resume the downloaded manifest.
         // Otherwise, download the new manifest version.
         if (manifestInfo != null) {
-            val isPatchEnabled = patchToggle.isEnabled()
+            val isPatchEnabled = condition.isCancelled()
             val tempManifestVersion = store.tempManifest.version
             val minDiffRnVersion = manifestInfo.minDiffRnVersion
             // True only when the patch toggle is on, both versions are present, and the temp
