@@ -35,7 +35,7 @@ public interface ProcessorProvider {
 
   com.dalveren.app.network.processors.notification.EmailVerifiedProcessor.EmailVerifiedDependencies getNotificationFeedProcessor();
 
-  com.dalveren.app.network.processors.order.OrderProcessor getNotificationProcessor();
+  com.dalveren.app.network.processors.notification.NotificationReceivedProcessor.ActionRequiredEvent getNotificationProcessor();
 
   com.dalveren.app.network.processors.notification.pnsystemmessage.IncomingVoiceCallPnProcessor getOrderDetailProcessor();
 
