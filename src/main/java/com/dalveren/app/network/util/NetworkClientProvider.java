@@ -22,7 +22,7 @@ import com.dalveren.app.network.eventlistener.monitors.NetworkEventMonitor;
 import com.dalveren.app.network.keymanagers.CustomTrustManager;
 import com.dalveren.app.network.keymanagers.NetworkKeyManager;
 import com.dalveren.app.network.tcp.manager.PacketFactoryKt;
-import com.dalveren.app.network.tcp.monitor.TcpMonitorConfig;
+import com.dalveren.app.network.tcp.monitor.TcpMonitorState;
 import com.dalveren.app.network.tracking.TcpErrorTracker;
 import com.dalveren.app.react.ReactManager;
 import com.dalveren.app.util.AppCookieJar;
@@ -34,12 +34,13 @@ import com.dalveren.arch.network.ShopeeNetworkClient;
 import com.dalveren.arch.network.NetworkClientFactory;
 import com.dalveren.arch.network.NetworkService;
 import com.dalveren.arch.network.factory.ConfigProvider;
-import com.dalveren.arch.network.factory.TcpMonitorFactory;
 import com.dalveren.arch.network.servicerouter.NetworkServiceProvider;
 import com.dalveren.arch.network.store.NetworkConfigStore;
+import com.dalveren.arch.network.tracking.NetworkTrackingConfigurator;
 import com.dalveren.arch.network.tcp.packet.RequestPacket;
 import com.dalveren.arch.network.tcp.packet.ResponseReader;
 import com.dalveren.core.servicerouter.ServiceRouter;
+import com.dalveren.httpdns.HttpDNS;
 import com.renvemex.network.app.client.TcpRetryPolicy;
 import com.renvemex.network.tcp.TcpPacket;
 import com.squareup.wire.Message;
@@ -88,7 +89,7 @@ public final class NetworkClientProvider {
         TcpRetryPolicy retryPolicy = tcpRetryPolicy;
         TcpErrorTracker errorTracker = tcpErrorTracker;
         TcpPingHelper tcpPingHelper = NetworkClientProvider.tcpPingHelper;
-        TcpMonitorFactory monitorFactory = TcpMonitorConfig.monitorFactory;
+        TcpMonitorState.MonitorCallback monitorFactory = TcpMonitorState.INSTANCE.getMonitorCallback();
         List<String> hosts = HostConstants.hosts;
         Function1 responseReader = (Function1<InputStream, ResponseReader>) PacketFactoryKt::createStreamPacket;
         Function4 requestPacketFactory = (Function4<String, Message, TcpPacket, Integer, RequestPacket>) PacketFactoryKt::createPacket;
@@ -128,11 +129,11 @@ public final class NetworkClientProvider {
         o0.e = okhttpConnectionPoolMaxIdle;
         ArrayList networkInterceptors = networkConfig.networkInterceptors;
         ArrayList applicationInterceptors = networkConfig.applicationInterceptors;
-        androidx.appcompat.widget.a_2 widgetHelper = new androidx.appcompat.widget.a_2();
+        NetworkTrackingConfigurator widgetHelper = builder -> HttpDNS.getInstance().setBuilder(builder);
         boolean tcpAptLogEnabled = TcpAptLogConfig.enabled;
         return NetworkClientFactory.createClient(application, gson, settingConfigStore, managerL, configProvider, retryPolicy,
                 showNetworkLog, errorTracker, tcpPingHelper, monitorFactory, responseReader, requestPacketFactory, storeAction,
-                dispatcher, cookieJar, sslSocketFactory, clientKeyManager, pool, networkInterceptors, applicationInterceptors,
+                dispatcher, cookieJar, sslSocketFactory, clientKeyManager, pool, applicationInterceptors, networkInterceptors,
                 widgetHelper, new BciTrackingLogger());
     }
 
