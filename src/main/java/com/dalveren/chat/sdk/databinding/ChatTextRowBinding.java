@@ -22,13 +22,18 @@ public final class ChatTextRowBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
+  @NonNull
+  public final TextView button;
+
   /**
    * Arguments arrive as subtitle, icon, title, time, while fields are assigned by name, so callers
    * must follow this signature's order.
    */
   public ChatTextRowBinding(@NonNull View rootView, @NonNull TextView subtitleText,
-      @NonNull ImageView icon, @NonNull TextView titleText, @NonNull TextView timeText) {
+      @NonNull ImageView icon, @NonNull TextView titleText, @NonNull TextView timeText,
+      @NonNull TextView button) {
     this.rootView = rootView;
+    this.button = button;
     this.subtitleText = subtitleText;
     this.timeText = timeText;
     this.titleText = titleText;
@@ -49,6 +54,7 @@ public final class ChatTextRowBinding implements ViewBinding {
     ImageView icon = rootView.findViewById(R.id.icon);
     TextView titleText = rootView.findViewById(R.id.title_text);
     TextView timeText = rootView.findViewById(R.id.time_text);
+    TextView button = rootView.findViewById(R.id.button);
     if (subtitleText == null) {
       throw new NullPointerException("Missing required view with ID: "
           + rootView.getResources().getResourceName(R.id.subtitle_text));
@@ -65,6 +71,10 @@ public final class ChatTextRowBinding implements ViewBinding {
       throw new NullPointerException("Missing required view with ID: "
           + rootView.getResources().getResourceName(R.id.time_text));
     }
-    return new ChatTextRowBinding(rootView, subtitleText, icon, titleText, timeText);
+    if (button == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          + rootView.getResources().getResourceName(R.id.button));
+    }
+    return new ChatTextRowBinding(rootView, subtitleText, icon, titleText, timeText, button);
   }
 }

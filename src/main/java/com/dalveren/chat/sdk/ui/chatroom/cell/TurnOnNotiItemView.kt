@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.cardview.widget.CardView
-import com.renreren.login.v2.ui.widget.MultiActionClickListener
+import com.renreren.login.v2.ui.widget.MultiActionClickListener2
 import com.beeasy.toppay.R
 import com.dalveren.chat.sdk.domain.model.ChatMessage2
 import com.dalveren.chat.sdk.domain.model.UnsupportedMessage
@@ -36,7 +36,7 @@ internal class TurnOnNotiItemView(context: Context, private val parentView: Cell
         elevation = DimenConstants.dp1.toFloat()
         // Adds inner padding so the elevation shadow fits within the card's bounds.
         useCompatPadding = true
-        binding.button.setOnClickListener(MultiActionClickListener(context, 3))
+        binding.button.setOnClickListener(MultiActionClickListener2(context, 3))
     }
 
     override fun bind(item: Any?) {
