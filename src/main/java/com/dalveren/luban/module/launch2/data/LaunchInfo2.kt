@@ -28,6 +28,8 @@ object LaunchInfo2 {
     var stopTime: Long = 0
     var pauseTime: Long = 0
     var destroyTime: Long = 0
+    /** Uptime when Application.onCreate began; set by Launch2Module.onAppOnCreateStart. */
+    var appCreateStartTime: Long = 0
 
     /**
      * Creates the session id lazily, once per process. Both pending ids start equal to it, so the
