@@ -280,4 +280,16 @@ class THVNLinkShopeeActivity: BaseLoginActivity() {
             activity.startActivity(intent)
         }
     }
+
+    /** The activity can still show a dialog: not finishing and not destroyed. */
+    private fun isActivityValid(): Boolean = !isFinishing && !isDestroyed
+
+    /** Shows message in a one-button dialog that the button dismisses. */
+    private fun showUnifiedDialog(message: String) {
+        val builder = com.ixbevo.merge_common.dialog.SppDialog.Builder(this)
+        builder.content = message
+        builder.positiveText = getString(R.string.spp_login_error_popup_button_ok)
+        builder.positiveListener = android.content.DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }
+        builder.create()?.show()
+    }
 }
