@@ -1,8 +1,8 @@
 package com.dalveren.app.application
 
-import androidx.core.b_2
-import com.bumptech.glide.load.engine.p
 import com.path.android.jobqueue.JobManager
+import com.path.android.jobqueue.di.DependencyInjector
+import com.path.android.jobqueue.log.CustomLogger
 import com.path.android.jobqueue.config.Configuration
 import com.dalveren.app.data.store.noti.NotiStore
 import com.dalveren.app.domain.interactor.noti.FolderUnreadCountInteractor
@@ -11,6 +11,7 @@ import com.dalveren.app.util.EventBusHelper
 import com.dalveren.app.util.NetworkUtil
 import com.dalveren.chat.sdk.data.repository.BizChatRepositoryImpl
 import javax.inject.Provider
+import text.LogHelper
 
 class FactoryProvider(val owner: Any, val provider: Provider<*>, val type: Int) :
   Provider<Any?> {
@@ -27,9 +28,10 @@ class FactoryProvider(val owner: Any, val provider: Provider<*>, val type: Int) 
       0 -> {
         val module = owner as AppModule
         val networkUtil = provider.get() as NetworkUtil
+        // No job of the app takes injected members, so the injector has nothing to set.
         val configuration = Configuration.Builder(module.application)
-            .injector(p()).loadFactor(2)
-            .customLogger(b_2()).networkUtil(networkUtil).build()
+            .injector(DependencyInjector { }).loadFactor(2)
+            .customLogger(JobLogger).networkUtil(networkUtil).build()
         JobManager(module.application, configuration)
       }
       1 -> FolderUnreadCountInteractor(provider.get() as EventBusHelper, (owner as Provider<*>).get() as NotiStore)
@@ -39,4 +41,15 @@ class FactoryProvider(val owner: Any, val provider: Provider<*>, val type: Int) 
       }
     }
   }
+}
+
+/** The job queue's log, written to the app's log under the tag "JobManager" (debug lines included). */
+private object JobLogger : CustomLogger {
+  override fun isDebugEnabled() = true
+
+  override fun d(text: String, vararg args: Any?) = LogHelper.info("JobManager", String.format(text, *args))
+
+  override fun e(t: Throwable, text: String, vararg args: Any?) = LogHelper.error("JobManager", String.format(text, *args), t)
+
+  override fun e(text: String, vararg args: Any?) = LogHelper.error("JobManager", String.format(text, *args))
 }

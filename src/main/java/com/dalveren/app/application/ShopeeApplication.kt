@@ -1257,6 +1257,13 @@ open class ShopeeApplication : MultiDexApplication() {
             }
         }
 
+        /**
+         * A new account has logged in: the web session of the one before it goes (clearWebSession);
+         * the login then writes the new account's cookies back.
+         */
+        @JvmStatic
+        fun onNewLogin() = clearWebSession()
+
         @JvmStatic
         fun clearWebSession() {
             // The CSRF injection flag is reset unless the ccms toggle is explicitly false, since

@@ -1,7 +1,7 @@
 package com.dalveren.app.appuser
 
 import com.dalveren.app.application.ShopeeApplication
-import com.dalveren.app.data.store.StoreW
+import com.dalveren.app.data.store.RatingStore
 import com.dalveren.chat.sdk.data.repository.GalleryAlbumDataSource
 import com.dalveren.chat.sdk.data.store.StoreRecord
 import com.dalveren.core.datastore.DataStoreProvider
@@ -23,7 +23,7 @@ class RatingStoreProvider(
                 val storeFactory = DataStoreProvider.dataStoreFactory
                     ?: throw Exception("need to initialize first")
                 // A null store from create fails here with NullPointerException.
-                StoreW(
+                RatingStore(
                     storeFactory.create(
                         baseContext,
                         InstanceConfig(storeName, 1, null, null)

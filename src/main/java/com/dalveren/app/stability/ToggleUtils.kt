@@ -11,6 +11,10 @@ import java.util.concurrent.atomic.AtomicBoolean
 object ToggleUtils {
     private val initialized = AtomicBoolean(false)
 
+    /** Raised by StabilityToggleListener when the feature toggles were updated. */
+    @JvmField
+    val toggleUpdated = AtomicBoolean(false)
+
     // Per-thread re-entrancy guard around toggle lookups
     private val guard = object : ThreadLocal<Boolean>() {
         override fun initialValue(): Boolean {
@@ -38,7 +42,7 @@ object ToggleUtils {
                 runCatching { app.getSharedPreferences("toggle_utils", 0) }.getOrNull()
             }
         }
-        ToggleUtilsInitializer(this)
+        StabilityToggleListener(this).register()
     }
 
     // Returns true when only the local store may be read: nested lookup on this thread, or no user session

@@ -39,7 +39,7 @@ internal object NetworkClientFactory {
         tcpPingHelper: TcpPingHelper,
         tcpRequestListener: MonitorCallback,
         getPacketReader: Function1<*, *>,
-        prepareTcpPacket: Function4<*, *, *, *>,
+        prepareTcpPacket: Function4<*, *, *, *, *>,
         setupTcpClient: Function1<*, *>,
         dispatcher: Dispatcher?,
         jar: CookieJar?,

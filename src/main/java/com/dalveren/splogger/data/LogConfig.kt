@@ -100,6 +100,16 @@ class LogConfig(
          */
         var secretKey: () -> String = { "PLACEHOLDER_KEY!" }
 
+        // The batching, upload and cleanup settings that the app's logger adapter hands over; the
+        // file writer of this version batches by maxBatchSize and flushIntervalMillis and uploads
+        // nothing itself, so build() does not read them.
+        var batchWaitMillis: Long = TimeUnit.MILLISECONDS.convert(1, TimeUnit.SECONDS)
+        var uploadIntervalMillis: Long = 0L
+        var maxLogCount: Long = 0L
+        var cleanupIntervalMillis: Long = 0L
+        var enableUpload: Boolean = false
+        var writerType: Boolean = false
+
         fun build(): LogConfig {
 
             // Throws unless a storage factory was registered first; every build calls create

@@ -23,6 +23,10 @@ public final class LongPref {
         this.defaultValue = 0L;
     }
 
+    public final long getValue() {
+        return dataStore.getLong(key, defaultValue);
+    }
+
     public final void setValue(long value) {
         DataStore2 dataStore = this.dataStore;
         String str = key;

@@ -56,6 +56,9 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
         AppInfoProvider.getBaseActivities().add(BaseActivity::class.java)
     }
 
+    /** The router that the region's services are registered with and looked up in. */
+    fun serviceProvider(): ServiceRouter = ServiceRouter.instance
+
     fun isNotiChannelEnabled(): Boolean {
         return ChannelRegistry.matches(ChannelType.Noti)
     }

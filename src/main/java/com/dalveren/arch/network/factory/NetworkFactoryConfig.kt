@@ -14,4 +14,10 @@ class NetworkFactoryConfig(context: ShopeeApplication) {
     val timeoutMillis = 15 * 1000
 
     val retryCount = 2
+
+    /** Reconnects after a disconnect wait for a retry delay until the retry index passes this. */
+    val maxRetryIndex = 10
+
+    /** The longest wait before a TCP reconnect, in ms. */
+    val maxRetryDelay = 30 * 1000
 }

@@ -82,6 +82,46 @@ object TcpLogger {
         }
     }
 
+    /**
+     * Reports one packet read from the socket, for the protocol's whitelisted commands: the request
+     * ids on both sides, the read's start and end and how long it took, the command and the size.
+     */
+    fun logRead(requestId: String?, responseRequestId: String, readBegin: Long, readEnd: Long, packet: TcpPacket) {
+        logger?.apply {
+            if (!isReady()) return
+            try {
+                getProtocol()?.let {
+                    if (!it.cmdWhiteList.contains(packet.cmd)) return@apply
+                    val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS")
+                    report("TCP read", hashMapOf(
+                        "reqestId" to (requestId ?: ""),
+                        "respRequestId" to responseRequestId,
+                        "begin" to format.format(readBegin),
+                        "end" to format.format(readEnd),
+                        "cost" to (readEnd - readBegin).toString(),
+                        "cmd" to packet.cmd.toString(),
+                        "size" to "resp:${packet.data.size}"
+                    ))
+                }
+            } catch (e: Exception) {
+            }
+        }
+    }
+
+    /** Reports a read that gave no packet, with when it ended and what went wrong. */
+    fun logReadFailure(readEnd: Long, errMsg: String) {
+        logger?.apply {
+            if (!isReady()) return
+            try {
+                report("TCP read failure", hashMapOf(
+                    "end" to SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS").format(readEnd),
+                    "errMsg" to errMsg
+                ))
+            } catch (e: Exception) {
+            }
+        }
+    }
+
     fun reportHeartBeatFailure(networkStatus: Long, exceptionMsg: String) {
         // onClose fires before the readiness check, so listeners hear of every failure.
         listener?.onClose()
