@@ -121,7 +121,7 @@ public final class DisplayMonitor implements DisplayManager.DisplayListener {
         return builder.toString();
     }
 
-    private void bindRemoteService(Context context) {
+    public void bindRemoteService(Context context) {
         if (context != null && !bound.get()) {
             synchronized (DisplayMonitor.class) {
                 if (bound.get()) {

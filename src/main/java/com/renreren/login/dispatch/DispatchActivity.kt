@@ -6,14 +6,14 @@ import androidx.biometric.c0
 import com.renreren.support.ui.BaseActivity
 import com.beeasy.toppay.R
 import com.google.gson.JsonObject
-import com.dalveren.app.e2ereporting.E2eReporter
+import com.dalveren.app.cws.e2e.E2eReporter
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.dalnezo.auth.shpssdk.SHPSUtil
-import com.ixbevo.loginservice.core.LoginManager
+import com.ixbevo.loginservice.v2.core.LoginController
 import com.ixbevo.merge_common.services.GrayscaleService
 import com.ixbevo.merge_common.services.NavigationService
 import com.ixbevo.merge_common.services.RnEventService
-import com.ixbevo.service.scheme.SchemeCache
+import com.ixbevo.service.scheme.ExternalLinkManager
 
 class DispatchActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,12 +40,12 @@ class DispatchActivity : BaseActivity() {
                 if (grayscaleService != null) {
                     grayscaleService.handleGrayscaleUserAction()
                 }
-                E2eReporter.report("deeplink_scheme_flow", null)
+                E2eReporter.reportFlowStart("deeplink_scheme_flow")
                 // Without a token the URI is cached instead of being handled, so it can be
                 // dispatched later.
-                if (!LoginManager.Companion.getInstance().hasToken()) {
+                if (!LoginController.getInstance().hasToken()) {
                     c0.n(this, true)
-                    SchemeCache.Companion.getInstance().cacheUri(uri)
+                    ExternalLinkManager.getInstance().setExtLinkUri(uri)
                 } else {
                     // 解析URI的query参数
                     val bundle = Bundle()
@@ -94,7 +94,7 @@ class DispatchActivity : BaseActivity() {
                             TAG,
                             "[handleExtLinkUriForDispatch] $this, start home and cache uri."
                         )
-                        SchemeCache.Companion.getInstance().cacheUri(uri)
+                        ExternalLinkManager.getInstance().setExtLinkUri(uri)
                         val navigationRouter =
                             ServiceRouter.getService(NavigationService::class.java)
                         if (navigationRouter != null) {

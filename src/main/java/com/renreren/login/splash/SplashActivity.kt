@@ -7,17 +7,18 @@ import android.text.TextUtils
 import android.view.View
 import com.renreren.login.dispatch.FoodLinkActivity
 import com.renreren.login.ui.activity.LoginActivity
-import com.renreren.support.service.scheme.scheme
+import com.renreren.support.service.scheme.SchemeService
 import com.renreren.support.ui.BaseActivity
 import com.beeasy.toppay.R
 import com.dalveren.core.servicerouter.ServiceRouter
 import androidx.appcompat.f
-import com.ixbevo.loginservice.core.LoginManager
+import com.ixbevo.loginservice.v2.core.LoginController
 import com.ixbevo.merge_common.services.NavigationService
-import com.ixbevo.merge_common.services.user.LoginStatusListener
-import com.ixbevo.merge_common.services.user.UserManager
+import com.ixbevo.merge_common.services.user.LoginStatusListener2
+import com.ixbevo.merge_common.services.user.LogoutReason
+import com.ixbevo.merge_common.services.user.UserAuthServices
 
-open class SplashActivity : BaseActivity(), LoginStatusListener {
+open class SplashActivity : BaseActivity(), LoginStatusListener2 {
     // 从离线消息唤起的URI
     var pendingUri = ""
     var splashDone = false
@@ -55,22 +56,22 @@ open class SplashActivity : BaseActivity(), LoginStatusListener {
         }
         // With no token, the splash is marked done at once and login opens. With a token, the
         // outcome waits for the listener callbacks.
-        if (!LoginManager.get().hasToken()) {
+        if (!LoginController.getInstance().hasToken()) {
             splashDone = true
             androidx.appcompat.d.e("SplashActivity", "[doSplashReady] 没有token 跳转登录")
             navigateToLogin()
         } else {
             androidx.appcompat.d.e("SplashActivity", "[doSplashReady] 有 token 触发刷新token")
-            UserManager.getInstance().registerLoginStatusListener(this)
+            UserAuthServices.getUserAuthService().registerLoginStatusListener(this)
         }
     }
 
     fun navigateToLogin() {
-        val landingIntent = Intent(context, LoginActivity::class.java)
+        val landingIntent = Intent(this, LoginActivity::class.java)
         // FLAG_ACTIVITY_CLEAR_TOP clears activities above an existing LoginActivity instead of
         // stacking another one.
         landingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        context.startActivity(landingIntent)
+        startActivity(landingIntent)
         // Zero resources disable the transition animation, so the splash-to-next change is not
         // animated.
         this.overridePendingTransition(0, 0)
@@ -84,7 +85,7 @@ open class SplashActivity : BaseActivity(), LoginStatusListener {
         }
     }
 
-    final override fun onPostSplash() {
+    final override fun onLogin() {
         var handled = false
         if (f.n_2 != null) {
             val intent: Intent = Intent().apply {
@@ -104,9 +105,9 @@ open class SplashActivity : BaseActivity(), LoginStatusListener {
             if (TextUtils.isEmpty(pendingUri)) {
                 ServiceRouter.getService(
                     NavigationService::class.java
-                ).startHome(this)
+                )?.startHome(this)
             } else {
-                scheme().navigateUri(this, pendingUri)
+                SchemeService.getInstance().navigateUri(this, pendingUri)
             }
             this.overridePendingTransition(0, 0)
         }
@@ -114,15 +115,18 @@ open class SplashActivity : BaseActivity(), LoginStatusListener {
         splashDone = true
     }
 
-    final override fun onTokenInvalid() {
+    final override fun onStatusChanged() {
         navigateToLogin()
         splashDone = true
+    }
+
+    final override fun onLogout(reason: LogoutReason) {
     }
 
     final override fun onDestroy() {
         super.onDestroy()
         // This unregisters the listener registered in initView, so callbacks stop reaching a
         // destroyed activity.
-        UserManager.getInstance().unregisterLoginStatusListener(this)
+        UserAuthServices.getUserAuthService().unregisterLoginStatusListener(this)
     }
 }

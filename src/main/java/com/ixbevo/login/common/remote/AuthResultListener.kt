@@ -14,4 +14,12 @@ class AuthResultListener(
         // resultCode becomes displayMode.
         LoginRemote.applyCheckResult(resultData, loginState as LoginCheckSuccess, resultCode)
     }
+
+    /**
+     * The token auth's availability check: biometrics available and enrolled show bio login
+     * (mode 1, fingerprint); anything else hides it (mode 0).
+     */
+    fun onResult(result: AuthResult) {
+        onResult(if (result.isBiometricAvailable && result.isBiometricEnrolled) 1 else 0)
+    }
 }

@@ -47,7 +47,7 @@ import com.dalveren.mms.mmsgenericuploader.uploader.SignalingListenerImpl
 import com.dalveren.mms.mmsgenericuploader.util.SignalingUtils
 import com.dalveren.mms.mmsgenericuploader.util.UploadSettings
 import com.dalveren.react.sdkv2.bridge.modules.app.storage.MMKVAsyncStorageModule
-import com.dalveren.shpssdk.risk.task.collector.DeviceInfoModule
+import com.dalveren.shpssdk.display.DisplayMonitor
 import com.dalveren.sz.mmsregistry.utils.SdkUtils
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.merge_common.services.message.NotiCodeListener
@@ -400,9 +400,9 @@ class DispatchRunnable : Runnable {
                 MMKVAsyncStorageModule.getAllKeysBody(module, callback)
             }
             16 -> {
-                val module = target as DeviceInfoModule
+                val module = target as DisplayMonitor
                 val context = payload as Context
-                DeviceInfoModule.startBindingOf(module, context)
+                module.bindRemoteService(context)
             }
             17 -> {
                 val listeners = payload as List<*>

@@ -27,7 +27,7 @@ import com.dalveren.luban.common.utils.portal.PortalDataCollector
 import com.dalveren.luban.module.anr.business.AnrTask
 import com.dalveren.luban.module.anr.business.PortalInfoFieldWriter
 import com.dalveren.luban.module.anr.business.PortalWriteFailLogger
-import com.dalveren.shpssdk.risk.task.collector.DeviceInfoModule
+import com.dalveren.shpssdk.display.DisplayMonitor
 import com.dalveren.sz.mmsimageprocessor.MmsImageProcessorModule
 import com.ixbevo.basesdk.loading.LoadingHelper
 import java.io.File
@@ -204,7 +204,7 @@ class ObjectSwitchRunnable(
             }
 
             14 -> {
-                DeviceInfoModule.scheduleFrameOf(target as DeviceInfoModule)
+                DisplayMonitor.getPollRunnable(target as DisplayMonitor).run()
                 return
             }
 

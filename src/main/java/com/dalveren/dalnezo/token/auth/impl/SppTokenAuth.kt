@@ -3,8 +3,11 @@ package com.dalveren.dalnezo.token.auth.impl
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import com.dalveren.dalnezo.auth.auth.core.RemoteApi
+import com.dalveren.dalnezo.auth.auth.core.bean.AuthPreCheckNetResponse
+import com.dalveren.dalnezo.auth.auth.core.bean.RestrictedTokenNetResponse
 import com.dalveren.dalnezo.auth.auth.core.bean.TokenErrorInfo
 import com.dalveren.dalnezo.auth.biometric.core.system.BiometricController
+import com.dalveren.dalnezo.auth.common.util.BiometricKeyUtil
 import com.dalveren.dalnezo.token.auth.interv.TokenAuth
 import com.dalveren.dalnezo.token.auth.interv.AuthListener
 import com.dalveren.dalnezo.token.auth.interv.bean.SppAuthCommonRequest
@@ -45,7 +48,7 @@ class SppTokenAuth : TokenAuth {
     }
 
     override fun authByBiometric(activity: FragmentActivity, param: SppAuthVerifyRequest, callback: BioAuthCallback) {
-        MetricRecordUtil.recordEvent("verify_pin", "authByBiometric", param.scenario)
+        MetricRecordUtil.recordEvent("verify_pin", "authByBiometric", param.scenario, null)
         Logger2.v(4, "SppTokenAuth", "call authByBiometric activity=$activity param=$param callback=$callback")
         // Exceptions thrown in the coroutine reach this handler, which forwards both errorCode and
         // errorMessage to onError.
@@ -66,9 +69,9 @@ class SppTokenAuth : TokenAuth {
             // If getAccessTokenSuspend throws, the exception goes to the handler, which reports it
             // through callback.onError.
             LoadingHelper.showLoading(0, activity)
-            val response = coreProvider.getAccessTokenSuspend(param.credentialType, param.credentialData)
+            val response = coreProvider.getRestrictedToken(param.credentialType, param.credentialData)
             LoadingHelper.removeLoading(activity)
-            val accessToken = response.data?.accessToken
+            val accessToken = (response.data as? RestrictedTokenNetResponse)?.token
             // A null or blank access token ends the flow with the fetch response's code and
             // message, and no PIN dialog is shown.
             if (accessToken.isNullOrBlank()) {
@@ -115,16 +118,16 @@ class SppTokenAuth : TokenAuth {
         }
         //local check biometric
         val biometricController = BiometricController.getInstance()
-        val localResponse = biometricController.checkBiometricAvailableSuspend()
-        // A non-zero local errorCode still reports success=true, so callers must read
+        val localResponse = biometricController.delegate.availability
+        // A non-zero local availability still reports success=true, so callers must read
         // isBiometricAvailable rather than success.
-        if (localResponse.errorCode != 0) {
+        if (localResponse != 0) {
             fail()
             return
         }
-        // A non-null authToken marks the device as enrolled, and the uid is saved before the
+        // A biometric key for this uid marks the device as enrolled, and the uid is saved before the
         // result is reported. Otherwise the result is available but not enrolled.
-        if (biometricController.authToken != null) {
+        if (BiometricKeyUtil.getPrivateKey(uid) != null) {
             addToken()
             callback.onResult(AuthResult(success = true, isBiometricAvailable = true, isBiometricEnrolled = true, null))
             return
@@ -140,14 +143,14 @@ class SppTokenAuth : TokenAuth {
         callback: BioAuthCallback,
         activity: FragmentActivity
     ) {
-        // param.bindId becomes sceneId, which is later passed as the PIN trackingData if biometric
+        // param.trackingData becomes sceneId, which is later passed as the PIN trackingData if biometric
         // downgrades.
         return authByBiometricSuspend(
             activity,
             param.scenario,
-            param.accessToken,
-            param.bindId,
-            param.requestId,
+            param.payLoginToken ?: "",
+            param.trackingData ?: "",
+            param.uid ?: "",
             callback,
             param.credentialType
         )
@@ -160,7 +163,7 @@ class SppTokenAuth : TokenAuth {
      * @param listener authenticate listener
      */
     private suspend fun authByBiometricSuspend(
-        activity: Activity?,
+        activity: Activity,
         scenario: String,
         accessToken: String,
         sceneId: String,
@@ -172,12 +175,12 @@ class SppTokenAuth : TokenAuth {
         // shown.
         LoadingHelper.showLoading(0, activity)
         //precheck
-        val response = coreProvider.authPreCheckSuspend(
-            scenario = scenario,
-            authMethods = listOf(2),
-            useCaseCode = null,
-            accessToken = accessToken,
-            credentialType = credentialType
+        val response = coreProvider.authPreCheck(
+            scenario,
+            listOf(2),
+            null,
+            accessToken,
+            credentialType
         )
         LoadingHelper.removeLoading(activity)
 
@@ -185,7 +188,7 @@ class SppTokenAuth : TokenAuth {
         // without 2 all fail the `!= true` test and open the downgrade dialog, whose action runs
         // PIN verification with the same listener. This function reports nothing to the listener
         // itself on this path.
-        if (response.data?.authMethods?.contains(2) != true) {
+        if ((response.data as? AuthPreCheckNetResponse)?.authMethods?.contains(2) != true) {
             //precheck downgrade
             ErrorPopUtils.showBiometricNotSupportDialog(activity) {
                 //downgrade to PIN
@@ -202,7 +205,7 @@ class SppTokenAuth : TokenAuth {
         val forceFingerPrint = if (RemoteConfig.getBooleanConfig2("authsdk_config", "biometric_force_fingerprint", true)) {
             // A null recommendBioVerifyType counts as 0, so only an explicit 1 takes the
             // forced-fingerprint branch.
-            val isForceFingerPrint = (response.data?.recommendBioVerifyType ?: 0) == 1
+            val isForceFingerPrint = ((response.data as? AuthPreCheckNetResponse)?.recommendBioVerifyType ?: 0) == 1
             Logger2.v(4, "SppTokenAuth", "authByBiometric precheck forceFingerPrint=$isForceFingerPrint")
             if (isForceFingerPrint) {
                 val biometricController = BiometricController.getInstance()
@@ -252,7 +255,7 @@ class SppTokenAuth : TokenAuth {
 
     private suspend fun handleBioResult(
         bioResponse: TokenErrorInfo,
-        activity: Activity?,
+        activity: Activity,
         scenario: String,
         accessToken: String,
         sceneId: String,
@@ -280,16 +283,16 @@ class SppTokenAuth : TokenAuth {
      * @param callback authenticate listener
      */
     private suspend fun authByPin(
-        activity: Activity?,
+        activity: Activity,
         scenario: String,
         accessToken: String,
-        trackingData: String,
+        trackingData: String?,
         callback: AuthListener,
         credentialType: Int?
     ) {
-        MetricRecordUtil.recordEvent("verify_pin", "authByPin", scenario)
+        MetricRecordUtil.recordEvent("verify_pin", "authByPin", scenario, null)
         LoadingHelper.showLoading(0, activity)
-        val response = coreProvider.authPreCheckSuspend(
+        val response = coreProvider.authPreCheck(
                 scenario,
                 listOf(1),
                 null,
@@ -299,14 +302,14 @@ class SppTokenAuth : TokenAuth {
         LoadingHelper.removeLoading(activity)
         // Same null-safe membership test, for method 1. On failure the precheck's code is
         // reported, a null message becomes "", and a FAIL flow end is recorded.
-        if (response.data?.authMethods?.contains(1) != true) {
+        if ((response.data as? AuthPreCheckNetResponse)?.authMethods?.contains(1) != true) {
             Logger2.v(6, "SppTokenAuth", "authByPin precheck fail")
             MetricRecordUtil.recordFlowEnd("verify_pin", MetricFactory.Status2.FAIL, "authByPin", response.code.toString(), "1", scenario)
             callback.onError(response.code, response.message ?: "")
             return
         }
         val pinResponse = apiProvider.showVerifyPinPopup(
-            activity, scenario, accessToken, trackingData, response.data?.showForgetPinEntry ?: false, credentialType
+            activity, scenario, accessToken, trackingData, (response.data as? AuthPreCheckNetResponse)?.showForgetPinEntry ?: false, credentialType
         )
         if (pinResponse.token.isBlank()) {
             Logger2.v(6, "SppTokenAuth", "authByPin pinResponse error err=${pinResponse.errorCode}, msg=${pinResponse.errorMessage}")

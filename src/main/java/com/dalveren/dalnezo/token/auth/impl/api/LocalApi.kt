@@ -1,6 +1,7 @@
 package com.dalveren.dalnezo.token.auth.impl.api
 
 import android.app.Activity
+import android.content.Context
 import androidx.camera.core.impl.utils.GeneralUtils
 import com.dalveren.dalnezo.auth.auth.core.bean.TokenErrorInfo
 import com.dalveren.dalnezo.auth.biometric.core.system.BiometricController
@@ -107,7 +108,19 @@ class LocalApi {
         )
     }
 
+    /**
+     * Adds the uid to the saved set of users who have biometrics enrolled on this device.
+     */
+    fun addSavedBiometricUidWithUserId(uid: String) {
+        val prefs = BiometricController.getInstance().context
+            .getSharedPreferences(SAVED_BIOMETRIC_PREFS, Context.MODE_PRIVATE)
+        val uids = prefs.getStringSet(SAVED_BIOMETRIC_UIDS, emptySet()).orEmpty() + uid
+        prefs.edit().putStringSet(SAVED_BIOMETRIC_UIDS, uids).apply()
+    }
+
     companion object {
+        private const val SAVED_BIOMETRIC_PREFS = "spp_biometric"
+        private const val SAVED_BIOMETRIC_UIDS = "saved_biometric_uids"
 
         /**
          * All results in this package pass through here. A continuation already resumed or
