@@ -33,7 +33,7 @@ public abstract class BaseViewManager<T extends View, C extends LayoutShadowNode
 
     @ReactProp(name = "nativeID")
     public void setNativeId(T view, String nativeId) {
-        view.setContentDescription(view.getContentDescription());
+        view.setTag(com.facebook.react.R.id.view_tag_native_id, nativeId);
     }
 
     @ReactProp(name = "accessibilityLabel")

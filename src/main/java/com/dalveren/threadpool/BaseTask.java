@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import androidx.camera.camera2.internal.r;
 import androidx.camera.camera2.internal.s;
-import androidx.camera.camera2.internal.t;
+import androidx.camera.camera2.internal.TaskDispatcher;
 
 import com.dalveren.monitor.trace.Tracer;
 
@@ -100,7 +100,7 @@ public final class BaseTask<T>
 			{
 				// A running task moves to state 4 before the failure is posted to the main thread.
 				state.compareAndSet(1, 4);
-				runOnMain(new t(16, this, throwable));
+				runOnMain(new TaskDispatcher(16, this, throwable));
 			}
 
 			if (flag)

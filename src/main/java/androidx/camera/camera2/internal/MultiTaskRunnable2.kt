@@ -77,12 +77,12 @@ class MultiTaskRunnable2(val type: Int, val target: Any?, val argument: Any?) : 
             2 -> {
                 val rnModule = target as RNBITrackerModuleV2
                 val scene = argument as String
-                RNBITrackerModuleV2.collect(scene, rnModule)
+                RNBITrackerModuleV2.runTrackActionsRealTime(scene, rnModule)
             }
             3 -> {
                 val activity = target as Activity
                 val wrapper = argument as ImagePickerWrapper
-                LoadingHelper.hideLoading(activity)
+                LoadingHelper.removeLoading(activity)
                 MainThreadPoster.getInstance().post(wrapper.cameraCompat)
             }
             4 -> {
@@ -160,17 +160,17 @@ class MultiTaskRunnable2(val type: Int, val target: Any?, val argument: Any?) : 
                 val activity = argument as Activity
                 // A null callback does nothing, and exceptions from the GC call are swallowed.
                 monitor.runCatching {
-                    AppUtils2.hermesGcCallback?.forceDreHermesGC(activity)
+                    AppUtils2.hostBridge?.forceDreHermesGC(activity)
                 }
             }
             8 -> {
                 val taskGroupRunnable = target as AutoCaptureUseCase
                 val publisher = argument as AutoCaptureUseCase.AutoCaptureEventDispatcher
-                // Delivery needs both camera and cameraFunction to be non-null.
-                if (taskGroupRunnable.camera != null) {
-                    val cameraFunction = taskGroupRunnable.cameraFunction
-                    if (cameraFunction != null) {
-                        publisher.deliver(cameraFunction)
+                // Delivery needs both the camera view and the function's callback to be non-null.
+                if (taskGroupRunnable.cameraView != null) {
+                    val callback = taskGroupRunnable.function.callback
+                    if (callback != null) {
+                        publisher.deliver(callback)
                     }
                 }
             }
@@ -179,7 +179,7 @@ class MultiTaskRunnable2(val type: Int, val target: Any?, val argument: Any?) : 
             9 -> (target as GatewayCallback<GetUserAuthMethodResult>).onSuccess(argument as GetUserAuthMethodResult)
             10 -> (target as GatewayCallback<ChangePinResponse>).onSuccess(argument as ChangePinResponse)
             11 -> {
-                synchronized(RequestIdGenerator.lock) {
+                synchronized(RequestIdGenerator) {
                 }
                 if ("".isNotEmpty()) {
                     XLogWriter.write("")

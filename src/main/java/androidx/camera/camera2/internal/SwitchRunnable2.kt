@@ -19,10 +19,11 @@ import com.dalveren.mms.mmsgenericuploader.sdkmanager.UploadManager.UploadCallba
 import com.dalveren.mms.mmsgenericuploader.sdkmanager.WsUploadManager
 import com.dalveren.dalnezo.auth.auth.model.param.AuthResponse
 import com.dalveren.shpssdk.risk.RiskTokenManager2
-import com.dalveren.sz.picuploadsdk.ImageViewChecker
+import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.network.gateway.api.GatewayCallback
 import org.chromium.base.task.AsyncTask
-import unnamed.StringBuilderHelper
+import common.util.AppHelper
+import unnamed.StringBuilders
 
 /**
  * Same tag dispatch: type selects the branch and decides how target and payload are cast.
@@ -43,26 +44,28 @@ class SwitchRunnable2(
                 (target as androidx.camera.camera2.internal.compat.f0.a_2).b.onCameraUnavailable(payload as String)
             }
             2 -> {
-                val dispatcher = target as com.google.android.exoplayer2.video.n.a_2
+                val dispatcher = target as com.google.android.exoplayer2.video.VideoRendererEventListener.EventDispatcher
                 val exception = payload as Exception
-                dispatcher.b.y(exception)
+                // The codec-error report of the dispatcher (its listener is the library's own
+                // field), which hands the exception to the listener on the dispatcher's handler.
+                dispatcher.videoCodecError(exception)
             }
             3 -> {
                 val holder = this.target as LoginCardHolder
                 val cardData = payload as NativeHomeRefreshManager.LoginCardData?
                 val delegate = holder.cardDelegate
                 // Runs only for a logged-out user. Otherwise the card data is ignored.
-                if (!SpanTextFormatter.isLoggedIn()) {
+                if (!AppHelper.isLoggedIn()) {
                     delegate.cardConfig = cardData
                     delegate.canShow = false
                     val root = delegate.ensureInflated()
                     val image = delegate.bannerImage
-                    // The old banner is cleared unless ImageViewChecker says to keep it, so a
+                    // The old banner is cleared unless it is already empty, so a
                     // stale image is not shown while the new one loads.
-                    if (image != null && !ImageViewChecker.shouldKeepImage(null, image)) {
+                    if (image != null && !Logger2.isSameDrawable(null, image)) {
                         image.setImageDrawable(null)
                     }
-                    delegate.updateForTab(delegate.host.getCurrentTabId())
+                    delegate.updateForTab(delegate.host.currentTabId)
                     // The banner loads only when the view, the image view and a non-empty URL are
                     // all present. Otherwise the card keeps the config with no image.
                     if (root != null && image != null && cardData != null && !TextUtils.isEmpty(cardData.bannerUrl)) {
@@ -105,7 +108,7 @@ class SwitchRunnable2(
                     "MMSGU_WSManager",
                     "WSUploadManager",
                     "setClientConfig",
-                    StringBuilderHelper.newBuilder("mUploadOption.readAndWriteTimeout:")
+                    StringBuilders.create("mUploadOption.readAndWriteTimeout:")
                         .append(uploadManager.uploadOption.readWriteTimeout)
                         .append(", mUploadOption.connectTimeout:")
                         .append(uploadManager.uploadOption.connectTimeout)
@@ -149,7 +152,7 @@ class SwitchRunnable2(
                 gatewayCallback.onSuccess(payload as AuthResponse)
             }
             8 -> {
-                RiskTokenManager2.forwardTokenSuccess(target as RiskTokenManager2?, payload as String?)
+                RiskTokenManager2.accessNotifyTokenSuccess(target as RiskTokenManager2?, payload as String?)
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")

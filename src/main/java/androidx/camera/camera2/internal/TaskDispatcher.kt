@@ -21,7 +21,7 @@ import com.dalveren.app.util.performance.internal.PerfLogStore
 import com.dalveren.leego.renderv3.vaf.virtualview.event.EventData
 import com.dalveren.leego.renderv3.vaf.virtualview.view.input.DRENativeInput
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger
-import com.dalveren.mms.mmsgenericuploader.request.RequestRecorder
+import com.dalveren.mms.mmsgenericuploader.request.RequestReporter
 import com.dalveren.mms.mmsgenericuploader.sdkmanager.UssListenerC
 import com.dalveren.mms.mmsgenericuploader.sdkmanager.UssUploadManager
 import com.dalveren.mms.mmsgenericuploader.ussupload.FileUploadResult
@@ -112,7 +112,7 @@ class TaskDispatcher(
                 val fileName = this.target as String
                 val content = this.payload as String
                 val file = File(
-                    SpanTextFormatter.appendToString(
+                    SpanTextFormatter.appendBoth(
                         StringBuilder().append(PerfLogStore.getLogDir()),
                         File.separator,
                         fileName,
@@ -180,11 +180,11 @@ class TaskDispatcher(
             }
             11 -> {
                 val listener = this.target as SignalingListenerImpl
-                val requestInfo = this.payload as RequestRecorder.RequestInfo
+                val requestInfo = this.payload as RequestReporter.RequestInfo
                 val uploader = listener.uploader
                 // Request info is logged and reported only while a request listener is set;
                 // otherwise it is dropped.
-                if (uploader.requestListener != null) {
+                if (uploader.callback != null) {
                     val logger = uploader.logger
                     UploadLogger.log(
                         "debug",
@@ -195,7 +195,7 @@ class TaskDispatcher(
                         SpanTextFormatter.currentThreadName(logger),
                     )
                     val currentUploader = listener.uploader
-                    UploadReportUtil.reportRequestInfo(currentUploader.context, requestInfo, currentUploader.uploadId)
+                    UploadReportUtil.reportMMSGenericRequestEvent(currentUploader.serviceIndex, requestInfo, currentUploader.uploadId)
                 }
             }
             13 -> RiskTokenManager.deliverResult(this.target as RiskTokenManager?, this.payload as String?)
@@ -203,12 +203,12 @@ class TaskDispatcher(
                 val configListener = this.target as ConfigListener
                 val config = this.payload as String?
                 val parser = configListener as LogConfigParser
-                XlogLogger.d("a", MessageFormatter.concat("get upload config success ", config))
-                // The queue is cleared and failCount reset before the follow-up task is queued, so
-                // that task begins from an empty queue and a zero count.
-                parser.uploader.uploadQueue.clear()
-                parser.uploader.failCount = 0
-                ThreadRunner.execute(com.facebook.bolts.j(11, parser, config))
+                XlogLogger.logSimple("a", MessageFormatter.concat("get upload config success ", config))
+                // The queue is cleared and the config index reset before the follow-up task is
+                // queued, so that task begins from an empty queue at the first config.
+                parser.manager.pendingConfigs.clear()
+                parser.manager.configIndex = 0
+                ThreadRunner.runOnIoThread { LogConfigParser.parseConfigData(parser, config) }
             }
             15 -> {
                 val value = this.target as String?
@@ -218,16 +218,16 @@ class TaskDispatcher(
                 val task = this.target as BaseTask<*>
                 val throwable = this.payload as Throwable?
                 val failCallback = task.failCallback
-                // failCallback is optional. finish() runs in both cases, after the failure has
+                // failCallback is optional. cancel() runs in both cases, after the failure has
                 // been delivered.
                 if (failCallback != null) {
                     failCallback.onFail(throwable)
                 }
-                task.finish()
+                task.cancel()
             }
             else -> {
                 // Every type not matched above lands here, including 12 and anything above 16.
-                val authResponseCallback = this.target as AuthResponseCallback?
+                val authResponseCallback = this.target as AuthResponseCallback<*>?
                 val spaAuthResponse = this.payload as SpaAuthResponse
                 // With a null callback the response is ignored.
                 if (authResponseCallback != null) {

@@ -74,6 +74,11 @@ public class RiskTokenManager implements Handler.Callback {
     private RiskTokenManager() {
     }
 
+    // Hands the risk token to the callback waiting under key (posted tasks reach it here).
+    public static void deliverResult(RiskTokenManager manager, String key) {
+        manager.notifyCallback(key);
+    }
+
     // Runs one module, records how long it took and signals the latch.
     public static void runModule(SdkModule sdkModule, CountDownLatch countDownLatch, AtomicLong endTime) {
         try {

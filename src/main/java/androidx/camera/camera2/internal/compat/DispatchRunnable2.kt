@@ -10,7 +10,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import android.widget.ScrollView
-import androidx.appcompat.widget.b1
+import app.text.SpanTextFormatter
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import com.amazonaws.services.s3.model.ObjectMetadata
 import com.facebook.react.bridge.Arguments
@@ -52,7 +52,8 @@ import com.dalveren.mms.mmsgenericuploader.uploader.GenericUploaderImpl
 import com.dalveren.mms.mmsgenericuploader.uploader.InnerFileUploadResult
 import com.dalveren.mms.mmsgenericuploader.uploader.SignalingListenerImpl
 import com.dalveren.mms.mmsgenericuploader.uploader.UploadCallbackAdapter
-import com.dalveren.mms.mmsgenericuploader.uploader.UploadDispatcher
+import com.dalveren.mms.mmsgenericuploader.uploader.GenericUploader
+import com.dalveren.mms.mmsgenericuploader.uploader.UploadFileTask
 import com.dalveren.mms.mmsgenericuploader.util.ErrorCodeUtil
 import com.dalveren.mms.mmsgenericuploader.util.FileOperationUtils
 import com.dalveren.mms.mmsgenericuploader.util.UploadReportUtil
@@ -212,7 +213,7 @@ class DispatchRunnable2(@JvmField val taskType: Int, @JvmField val target: Any?,
                         "S3UploadManager",
                         "uploadFile_onStateChanged",
                         "upload file, state:" + transferState + ",upload have been canceled",
-                        manager.logger.logExtra()
+                        SpanTextFormatter.currentThreadName(manager.logger)
                     )
                     val uploadResult = manager.buildResult(transferState, "user cancel", true)
                     if (manager.callback != null) {
@@ -228,7 +229,7 @@ class DispatchRunnable2(@JvmField val taskType: Int, @JvmField val target: Any?,
                         "S3UploadManager",
                         "uploadFile",
                         "upload file, state:$transferState",
-                        manager.logger.logExtra()
+                        SpanTextFormatter.currentThreadName(manager.logger)
                     )
                     // Only COMPLETED and FAILED act. Every other state is only logged.
                     if (transferState == TransferState.COMPLETED) {
@@ -238,11 +239,11 @@ class DispatchRunnable2(@JvmField val taskType: Int, @JvmField val target: Any?,
                             "S3UploadManager",
                             "uploadFile",
                             "s3 upload all cost(ms) =" + (System.currentTimeMillis() - manager.startTime),
-                            manager.logger.logExtra()
+                            SpanTextFormatter.currentThreadName(manager.logger)
                         )
                         // A null or empty localFilePath means there is no attach file. The
                         // finished upload is reported with no error, and nothing more is uploaded.
-                        if (TextUtils.isEmpty(manager.uploadParams.localFilePath)) {
+                        if (TextUtils.isEmpty(manager.uploadParams.attachFilePath)) {
                             val uploadResult = manager.buildResult(transferState, "", true)
                             (manager.callback as UploadCallbackAdapter?)?.onUploadFinished(uploadResult, null)
                             return
@@ -253,7 +254,7 @@ class DispatchRunnable2(@JvmField val taskType: Int, @JvmField val target: Any?,
                             "S3UploadManager",
                             "uploadFile",
                             "continue upload attach file",
-                            manager.logger.logExtra()
+                            SpanTextFormatter.currentThreadName(manager.logger)
                         )
                         // transferUtility is rebuilt for the attach file rather than reused.
                         manager.transferUtility = null
@@ -264,10 +265,10 @@ class DispatchRunnable2(@JvmField val taskType: Int, @JvmField val target: Any?,
                         }
                         // without a TransferUtility the upload below throws and is reported as UploadAttachFileFailed
                         val uploadParams = manager.uploadParams
-                        val upObjectKey = uploadParams.remoteKey
+                        val upObjectKey = uploadParams.attachFileId
                         val mineMetadata = ObjectMetadata()
-                        mineMetadata.i("image/jpeg")
-                        val userMetadata = manager.uploadParams.source.s3Metadata
+                        mineMetadata.setContentType("image/jpeg")
+                        val userMetadata = manager.uploadParams.serviceCertificate.getS3Metadata()
                         // User metadata is copied with keys and values turned into strings. The
                         // two mms- keys are added only when user metadata is non-empty, so an
                         // upload without it carries neither.
@@ -277,32 +278,32 @@ class DispatchRunnable2(@JvmField val taskType: Int, @JvmField val target: Any?,
                             for ((key2, value) in userMetadata.entries) {
                                 sortedUserMetadata[key2.toString()] = value.toString()
                             }
-                            UploadLogger.log("debug", "MMSGU_S3Manager", "S3UploadManager", "uploadAttachFile", "userMetadata:$sortedUserMetadata", manager.logger.logExtra())
+                            UploadLogger.log("debug", "MMSGU_S3Manager", "S3UploadManager", "uploadAttachFile", "userMetadata:$sortedUserMetadata", SpanTextFormatter.currentThreadName(manager.logger))
                             // A null or empty mediaId is stored as an empty string.
-                            sortedUserMetadata["mms-mediaid"] = "${if (TextUtils.isEmpty(manager.uploadParams.mediaId)) {
+                            sortedUserMetadata["mms-mediaid"] = "${if (TextUtils.isEmpty(manager.uploadParams.fileId)) {
                                 ""
                             } else {
-                                manager.uploadParams.mediaId
+                                manager.uploadParams.fileId
                             }}"
                             // These keys are added after the log line, so the log shows only the
                             // user's keys. They also overwrite any user key with the same name.
                             sortedUserMetadata["mms-hasattach"] = "true"
-                            mineMetadata.a = sortedUserMetadata
+                            mineMetadata.setUserMetadata(sortedUserMetadata)
                         }
-                        val bucket = manager.uploadParams.source.bucket
-                        val file = File(manager.uploadParams.localFilePath)
+                        val bucket = manager.uploadParams.serviceCertificate.getBucket()
+                        val file = File(manager.uploadParams.attachFilePath)
                         val transferObserver = manager.transferObserver
-                        // a() is called on the previous observer before it is replaced by the
+                        // The previous observer's listener is cleaned before it is replaced by the
                         // attach-file observer.
-                        transferObserver?.a()
+                        transferObserver?.cleanTransferListener()
                         try {
-                            val observer = manager.transferUtility!!.f(bucket, upObjectKey, file, mineMetadata)
+                            val observer = manager.transferUtility!!.upload(bucket, upObjectKey, file, mineMetadata)
                             manager.transferObserver = observer
                             // Further state changes for the attach upload go to an
                             // AttachFileTransferListener bound to the same manager.
-                            observer.b(AttachFileTransferListener(manager))
+                            observer.setTransferListener(AttachFileTransferListener(manager))
                         } catch (e: Exception) {
-                            UploadLogger.log("debug", "MMSGU_S3Manager", "S3UploadManager", "uploadAttachFile", "exception before upload e:$e", manager.logger.logExtra())
+                            UploadLogger.log("debug", "MMSGU_S3Manager", "S3UploadManager", "uploadAttachFile", "exception before upload e:$e", SpanTextFormatter.currentThreadName(manager.logger))
                             if (manager.callback != null) {
                                 val uploadResult = manager.buildResult(null, e.toString(), false)
                                 (manager.callback as UploadCallbackAdapter).onUploadFinished(uploadResult, UploadManager.UploadError.UploadAttachFileFailed)
@@ -320,7 +321,7 @@ class DispatchRunnable2(@JvmField val taskType: Int, @JvmField val target: Any?,
             12 -> {
                 (this.argument as PreUploadClient.PreUploadResult).let { preUploadResult ->
                     val sl = this.target as SignalingListenerImpl
-                    UploadLogger.log("debug", "MMSGU_Impl", "GenericUploaderImpl", "upload", "preUploadResult:$preUploadResult", sl.uploader.logger.logExtra())
+                    UploadLogger.log("debug", "MMSGU_Impl", "GenericUploaderImpl", "upload", "preUploadResult:$preUploadResult", SpanTextFormatter.currentThreadName(sl.uploader.logger))
                     (sl.uploader).serviceConfig?.let { cancelConfig ->
                         preUploadResult.errCode = ErrorCodeUtil.cancelErrorCode(cancelConfig)
                     } ?: run {
@@ -331,8 +332,8 @@ class DispatchRunnable2(@JvmField val taskType: Int, @JvmField val target: Any?,
                     }
                     // Both pre-upload reports go out before the error check, so failed pre-uploads
                     // are reported too.
-                    UploadReportUtil.reportPreUploadEvent(sl.uploader.serviceIndex, false, sl.uploader.uploadConfig.serviceId, sl.uploader.results, preUploadResult)
-                    UploadReportUtil.reportMMSGenericUploadPreUploadEvent(sl.uploader.serviceIndex, false, sl.uploader.uploadId, sl.uploader.totalBytes, sl.uploader.results, preUploadResult)
+                    UploadReportUtil.reportPreUploadEvent(sl.uploader.serviceIndex, false, sl.uploader.uploadConfig.mimeType, sl.uploader.results as ArrayList<FileUploadInfo>, preUploadResult)
+                    UploadReportUtil.reportMMSGenericUploadPreUploadEvent(sl.uploader.serviceIndex, false, sl.uploader.uploadId, sl.uploader.totalBytes, sl.uploader.results as ArrayList<FileUploadInfo>, preUploadResult)
                     // A nonzero errCode or a nonzero sdkCode ends the upload here. Each input file
                     // gets a result carrying the pre-upload sdkCode and errMsg, and onComplete is
                     // called once with all of them. A null results list gives an empty list.
@@ -341,13 +342,12 @@ class DispatchRunnable2(@JvmField val taskType: Int, @JvmField val target: Any?,
                             val uploadResult = UploadResult()
                             val arrayList = ArrayList<FileUploadResult>()
                             uploadResult.uploadResults = arrayList
-                            uploadResult.errCode = errCode
+                            uploadResult.retCode = errCode
                             uploadResult.errMsg = preUploadResult.errMsg
                             if (sl.uploader.results != null) {
                                 for (i in 0 until sl.uploader.results.size) {
                                     val result: FileUploadResult = InnerFileUploadResult()
                                     result.filePath = (sl.uploader.results[i] as FileUploadInfo).filePath
-                                    result.extra = null
                                     result.mimeType = (sl.uploader.results[i] as FileUploadInfo).mimeType
                                     result.sdkCode = preUploadResult.sdkCode
                                     result.errMsg = preUploadResult.errMsg
@@ -372,7 +372,7 @@ class DispatchRunnable2(@JvmField val taskType: Int, @JvmField val target: Any?,
                                 imageCertificate.additionalImgIds, null, null, imageCertificate.expiredTime,
                                 imageCertificate.serviceCertificates
                             )
-                            FileOperationUtils.saveCertificateGroup(genericUploader.serviceIndex, genericUploader.context, certificateGroup)
+                            FileOperationUtils.cacheAdditionalCertificate(genericUploader.serviceIndex, genericUploader.context, certificateGroup)
                         }
                         // Every file shares the certificate's serviceCertificates and expiredTime.
                         for (i2 in 0 until genericUploader.results.size) {
@@ -393,17 +393,17 @@ class DispatchRunnable2(@JvmField val taskType: Int, @JvmField val target: Any?,
                                     // Only the first fingerprint with a matching md5 is used,
                                     // since every path through it breaks. A file with no match
                                     // keeps its fileId and hitStatus and takes no id.
-                                    if (TextUtils.equals(uploadInfo.md5, fingerprintInfo.md5)) {
+                                    if (TextUtils.equals(uploadInfo.fileMd5, fingerprintInfo.md5)) {
                                         val hitStatus = fingerprintInfo.hitStatus
                                         uploadInfo.hitStatus = hitStatus
                                         if (hitStatus != FingerprintHit.NO_HIT) {
                                             if (hitStatus == FingerprintHit.NORMAL_FINGERPRINT_HIT) {
                                                 uploadInfo.fileId = fingerprintInfo.imgId
-                                                // mediaUrl is playDomain of the first service
+                                                // filePlayUrl is playDomain of the first service
                                                 // certificate, a slash, then fileId. With no service
-                                                // certificates, mediaUrl is left unset.
+                                                // certificates, filePlayUrl is left unset.
                                                 if (serviceCertificates != null && serviceCertificates.size > 0) {
-                                                    uploadInfo.mediaUrl = "${(serviceCertificates[0] as ImageServiceCertificate).playDomain}/${uploadInfo.fileId}"
+                                                    uploadInfo.filePlayUrl = "${(serviceCertificates[0] as ImageServiceCertificate).playDomain}/${uploadInfo.fileId}"
                                                 }
                                                 break
                                             }
@@ -457,7 +457,7 @@ class DispatchRunnable2(@JvmField val taskType: Int, @JvmField val target: Any?,
                                     list, list1, additionalIds.imageIds, vodCertificate.expiredTime,
                                     vodCertificate.serviceCertificate
                                 )
-                                FileOperationUtils.saveCertificateGroup(genericUploader.serviceIndex, genericUploader.context, certificateGroup)
+                                FileOperationUtils.cacheAdditionalCertificate(genericUploader.serviceIndex, genericUploader.context, certificateGroup)
                             }
                             // Only the first file receives the ids and certificate. Any further
                             // files are left as they were.
@@ -467,9 +467,9 @@ class DispatchRunnable2(@JvmField val taskType: Int, @JvmField val target: Any?,
                                     uploadInfo.fileId = vodCertificate.vid
                                 } else if (mimeType2 == MediaType2.AUDIO) {
                                     uploadInfo.fileId = vodCertificate.audioId
-                                    uploadInfo.smid = vodCertificate.smid
+                                    uploadInfo.otherFileId = vodCertificate.smid
                                 }
-                                uploadInfo.coverImgId = vodCertificate.imgId
+                                uploadInfo.attachFileId = vodCertificate.imgId
                                 uploadInfo.serviceCertificates = vodCertificate.serviceCertificate
                                 uploadInfo.expiredTime = vodCertificate.expiredTime
                                 val fingerprintInfo = vodCertificate.fingerprintInfo
@@ -487,11 +487,11 @@ class DispatchRunnable2(@JvmField val taskType: Int, @JvmField val target: Any?,
                                             uploadInfo.fileId = fingerprintInfo.vid
                                         } else if (mimeType2 == MediaType2.AUDIO) {
                                             uploadInfo.fileId = fingerprintInfo.audioId
-                                            uploadInfo.smid = fingerprintInfo.smid
+                                            uploadInfo.otherFileId = fingerprintInfo.smid
                                         }
-                                        uploadInfo.coverImgId = ""
-                                        uploadInfo.mediaUrl = fingerprintInfo.mediaUrl
-                                        uploadInfo.coverUrl = fingerprintInfo.coverUrl
+                                        uploadInfo.attachFileId = ""
+                                        uploadInfo.filePlayUrl = fingerprintInfo.mediaUrl
+                                        uploadInfo.attachFilePlayUrl = fingerprintInfo.coverUrl
                                     } else if (hitStatus == FingerprintHit.BLACK_FINGERPRINT_HIT) {
                                         uploadInfo.fileId = ""
                                     }
@@ -501,11 +501,11 @@ class DispatchRunnable2(@JvmField val taskType: Int, @JvmField val target: Any?,
                     }
                     UploadLogger.log(
                         "debug", "MMSGU_Impl", "GenericUploaderImpl", "updateFileUploadInfoWithCertificate",
-                        "latest upload infos:\n" + genericUploader.results.toString(), genericUploader.logger.logExtra()
+                        "latest upload infos:\n" + genericUploader.results.toString(), SpanTextFormatter.currentThreadName(genericUploader.logger)
                     )
-                    (sl.uploader).dispatcher = UploadDispatcher((sl.uploader).results, (sl.uploader).context, (sl.uploader).serviceIndex, (sl.uploader).callback)
+                    (sl.uploader).dispatcher = GenericUploader((sl.uploader).results, (sl.uploader).context, (sl.uploader).serviceIndex, (sl.uploader).callback)
                     val dispatcher = (sl.uploader).dispatcher
-                    dispatcher.handler.post(b1(dispatcher, 16))
+                    dispatcher.handler.post(UploadFileTask(dispatcher, 0))
                     (sl.uploader).state = GenericUploaderImpl.UploadState.Upload
                 }
                 return
@@ -539,11 +539,11 @@ class DispatchRunnable2(@JvmField val taskType: Int, @JvmField val target: Any?,
             15 -> {
                 // The failure is only logged. No retry or callback follows.
                 val message = (this.argument as IOException).message
-                XlogLogger.log("a", "get upload config onFail  error $message")
+                XlogLogger.logMessage("a", "get upload config onFail  error $message")
             }
             else -> {
                 (this.argument as Promise?).let { promise ->
-                    MMSPlaybackControlModule.handlePromise(promise, this.target as String?)
+                    MMSPlaybackControlModule.resolvePromise(promise, this.target as String?)
                 }
             }
         }

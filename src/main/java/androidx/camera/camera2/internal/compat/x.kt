@@ -3,7 +3,7 @@ package androidx.camera.camera2.internal.compat
 import android.app.Activity
 import android.hardware.camera2.CameraDevice
 import android.text.TextUtils
-import androidx.camera.camera2.internal.t
+import androidx.camera.camera2.internal.TaskDispatcher
 import androidx.camera.camera2.internal.u
 import androidx.camera.core.impl.a1
 import androidx.camera.core.impl.e1
@@ -115,7 +115,7 @@ class x(val type: Int, val arg1: Any?, val arg2: Any?) : Runnable {
                 // upload callback is set.
                 if (result.code == 0 && !TextUtils.isEmpty(listener.manager.config.token)) {
                     val manager = listener.manager
-                    manager.mainHandler.post(t(10, manager, result))
+                    manager.mainHandler.post(TaskDispatcher(10, manager, result))
                 } else {
                     val uploadResult = UssUploadManager.createResult(listener.manager, result, null, true)
                     val taskInfo = listener.manager.getTaskInfo(result.taskId)

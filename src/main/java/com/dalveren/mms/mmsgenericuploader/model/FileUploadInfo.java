@@ -24,6 +24,9 @@ public final class FileUploadInfo {
 
     public String fileId;
 
+    /** The audio's second media id (smid); names the upload when fileId is empty. */
+    public String otherFileId;
+
     public String fileUrl;
 
     public String filePlayUrl;

@@ -1,7 +1,7 @@
 package com.dalveren.mms.mmsgenericuploader.sdkmanager;
 
 import androidx.camera.camera2.internal.r;
-import androidx.camera.camera2.internal.compat.p;
+import androidx.camera.camera2.internal.compat.DispatchRunnable2;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 
@@ -25,7 +25,7 @@ public final class UploadTransferListener implements TransferListener {
 
     @Override
     public void onStateChanged(int id, TransferState state) {
-        minio.handler.post(new p(11, this, state));
+        minio.handler.post(new DispatchRunnable2(11, this, state));
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class GenericUploaderImpl extends androidx.arch.core.executor.c {
     public HandlerCallbackImpl callback;
 
     // use for all process
-    public UploadDispatcher dispatcher;
+    public GenericUploader dispatcher;
 
     public GenericUploaderImpl(int serviceIndex, final @NonNull Context context) {
         this.serviceIndex = serviceIndex;

@@ -1,7 +1,7 @@
 package com.dalveren.mms.mmsgenericuploader.uploader;
 
-import androidx.camera.camera2.internal.t;
-import androidx.camera.camera2.internal.compat.p;
+import androidx.camera.camera2.internal.TaskDispatcher;
+import androidx.camera.camera2.internal.compat.DispatchRunnable2;
 
 import com.dalveren.mms.mmsgenericuploader.request.RequestReporter;
 import com.dalveren.mms.mmsgenericuploader.signaling.PreUploadClient;
@@ -21,11 +21,11 @@ public final class SignalingListenerImpl
 
     @Override
     public final void onRequestInfo(final RequestReporter.RequestInfo reporter) {
-        uploader.handler.post(new t(11, this, reporter));
+        uploader.handler.post(new TaskDispatcher(11, this, reporter));
     }
 
     public final void onComplete(final PreUploadClient.PreUploadResult result) {
-        uploader.handler.post(new p(12, this, result));
+        uploader.handler.post(new DispatchRunnable2(12, this, result));
     }
 
 }

@@ -20,13 +20,13 @@ import java.util.ArrayList;
  * looping, so other queued work can run between files.
  */
 public final class UploadFileTask implements Runnable {
-    public final UploadDispatcher dispatcher;
+    public final GenericUploader dispatcher;
     public final int index;
 
     @Override
     public final void run() {
         FileUploadInfo fileInfo;
-        UploadDispatcher dispatcher = this.dispatcher;
+        GenericUploader dispatcher = this.dispatcher;
         int index = this.index;
         UploadLogger.log2("debug", "MMSGU_Dispatcher", "UploadDispatcher", "uploadFile",
                 "try to uploadFile, index:" + index + ", all file size:" + dispatcher.uploadItems.size(),
@@ -135,7 +135,7 @@ public final class UploadFileTask implements Runnable {
             // Only the first file reports, and only when it is audio or video. file_type is 1 for
             // video and 2 for audio.
             if (type == MediaType2.AUDIO || type == MediaType2.VIDEO) {
-                int serviceIndex = dispatcher.serviceIndex;
+                int serviceIndex = dispatcher.uploadIndex;
                 String vid = fileInfo.fileId;
                 MMSPreUploadEvent.Builder builder = new MMSPreUploadEvent.Builder();
                 builder.action_id = 0;
@@ -199,7 +199,7 @@ public final class UploadFileTask implements Runnable {
         dispatcher.handler.post(new UploadFileTask2(index, fileInfo, null, null, dispatcher));
     }
 
-    public UploadFileTask(UploadDispatcher dispatcher, int index) {
+    public UploadFileTask(GenericUploader dispatcher, int index) {
         this.dispatcher = dispatcher;
         this.index = index;
     }

@@ -1,7 +1,7 @@
 package com.dalveren.sz.loguploader.net;
 
-import androidx.camera.camera2.internal.compat.p;
-import androidx.camera.camera2.internal.t;
+import androidx.camera.camera2.internal.compat.DispatchRunnable2;
+import androidx.camera.camera2.internal.TaskDispatcher;
 
 import com.dalveren.sz.loguploader.LogConfigParser;
 import com.dalveren.sz.loguploader.ThreadRunner;
@@ -25,7 +25,7 @@ public final class ConfigCallback implements Callback {
     @Override
     public final void onFailure(Call call, IOException e) {
         ConfigListener currentListener = this.listener;
-        ThreadRunner.runOnMainThread(new p(15, currentListener, e));
+        ThreadRunner.runOnMainThread(new DispatchRunnable2(15, currentListener, e));
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class ConfigCallback implements Callback {
             // and no listener call is posted. Non-2xx bodies are passed on too.
             String result = response.body().string();
             ConfigListener currentListener = this.listener;
-            ThreadRunner.runOnMainThread(new t(14, currentListener, result));
+            ThreadRunner.runOnMainThread(new TaskDispatcher(14, currentListener, result));
         } catch (Throwable ignored) {
         }
 

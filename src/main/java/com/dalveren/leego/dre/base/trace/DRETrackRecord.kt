@@ -135,6 +135,21 @@ object DRETrackRecord {
         }
     }
 
+    /**
+     * The task startEnd queues for a host activity: one point opens and closes the span, then the
+     * cached points are replayed.
+     */
+    @JvmStatic
+    fun startEndTrackPoint(activity: Activity, point: TrackPoint) {
+        try {
+            flameGraphsTrack?.start(activity, point.format())
+            flameGraphsTrack?.end(activity, point.format())
+            reportCache(activity)
+        } catch (e: Exception) {
+            ExceptionReporter.report(e)
+        }
+    }
+
     fun end(name: String, extra: Any? = "", type: String = "") {
 
         end(null, name, extra, type)

@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 import android.widget.Scroller;
 
 import androidx.appcompat.d;
-import androidx.camera.camera2.internal.compat.p;
+import androidx.camera.camera2.internal.compat.DispatchRunnable2;
 
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.UIManagerModule;
@@ -54,7 +54,7 @@ public final class BottomSheetView extends ReactViewGroup {
     if (scrollView == null && context != null) {
       if (!TextUtils.isEmpty(targetScrollId)) {
         BizLogger.logWithTag("VideoBottomSheetView", "init view");
-        post(new p(14, this, context));
+        post(new DispatchRunnable2(14, this, context));
       }
     }
   }

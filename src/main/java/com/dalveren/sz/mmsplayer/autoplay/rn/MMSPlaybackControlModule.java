@@ -52,6 +52,13 @@ public class MMSPlaybackControlModule extends ReactContextBaseJavaModule {
         super(reactContext);
     }
 
+    /**
+     * Settles a bridge call's promise with the value its main-thread task produced.
+     */
+    public static void resolvePromise(Promise promise, String value) {
+        promise.resolve(value);
+    }
+
     @ReactMethod
     public void updateVideoList(String paramJson, Promise promise) {
         MainThreadHandler.mainHandler.post(() -> handleUpdateVideoList(paramJson, promise));

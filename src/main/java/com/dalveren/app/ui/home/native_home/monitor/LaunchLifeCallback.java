@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.camera.camera2.internal.compat.p;
+import androidx.camera.camera2.internal.compat.DispatchRunnable2;
 import androidx.fragment.app.m;
 
 import com.dalveren.app.application.ChoreographerHelper;
@@ -53,7 +53,7 @@ public final class LaunchLifeCallback implements Application.ActivityLifecycleCa
             Context context = ShopeeApplication.getInstance();
             if (Build.VERSION.SDK_INT >= 24) {
                 Context applicationContext = context.getApplicationContext();
-                ChoreographerHelper.FrameCallbackHelper.postFrameCallback(new p(6, choreographerHelper, applicationContext));
+                ChoreographerHelper.FrameCallbackHelper.postFrameCallback(new DispatchRunnable2(6, choreographerHelper, applicationContext));
             }
 
             LLog.d("DaggerMgr", "buildComponentsAfterLaunch");
