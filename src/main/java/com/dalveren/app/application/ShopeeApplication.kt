@@ -465,6 +465,16 @@ open class ShopeeApplication : MultiDexApplication() {
     }
 
     /**
+     * The home screen starts the app's services when they were not started with the process
+     * (HomeActivity.shouldInitApp); once started, they are not started again.
+     */
+    fun initOnHomeCreate() {
+        if (!this::userComponent.isInitialized) {
+            initializeServices()
+        }
+    }
+
+    /**
      * Any exception from binding is swallowed and reported as false. The connection then receives
      * no callbacks.
      */

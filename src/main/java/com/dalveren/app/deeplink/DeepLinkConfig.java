@@ -68,6 +68,8 @@ public final class DeepLinkConfig {
     public static final int splashScreenDismissTimeout;
     public static final boolean enableDelaySplashOnDeeplink;
     public static final boolean shouldHideRnView;
+    /** When set, ProxyActivity turns Firebase performance collection off as a deep link opens. */
+    public static final boolean disableFirebasePerf;
 
     static {
         CcmsConfigManager manager = ShopeeApplication.getInstance().userComponent.ccmsConfigManager();
@@ -124,6 +126,7 @@ public final class DeepLinkConfig {
         // Either condition is enough. The all-devices flag hides the view even for models missing
         // from the whitelist.
         shouldHideRnView = stringArrayList2.contains(Build.MODEL) || booleanConfig3;
+        disableFirebasePerf = ShopeeApplication.getInstance().userComponent.ccmsConfigManager().getBooleanConfig("spp_deep_link_config", "disable_firebase_perf", false);
     }
 
     @NotNull

@@ -49,6 +49,9 @@ public final class ResponseCommon extends Message {
     @ProtoField(tag = 13, type = Message.Datatype.BOOL)
     public final Boolean is_new_create;
 
+    @ProtoField(tag = 14, type = Message.Datatype.BOOL)
+    public final Boolean seen_on_device;
+
     private ResponseCommon(Builder builder) {
         this.requestid = builder.requestid;
         this.timestamp = builder.timestamp;
@@ -63,6 +66,7 @@ public final class ResponseCommon extends Message {
         this.ivs_token = builder.ivs_token;
         this.vcode_token = builder.vcode_token;
         this.is_new_create = builder.is_new_create;
+        this.seen_on_device = builder.seen_on_device;
         setBuilder(builder);
     }
 
@@ -83,7 +87,8 @@ public final class ResponseCommon extends Message {
                 && equals(ivs_flow_no, o.ivs_flow_no)
                 && equals(ivs_token, o.ivs_token)
                 && equals(vcode_token, o.vcode_token)
-                && equals(is_new_create, o.is_new_create);
+                && equals(is_new_create, o.is_new_create)
+                && equals(seen_on_device, o.seen_on_device);
     }
 
     @Override
@@ -103,6 +108,7 @@ public final class ResponseCommon extends Message {
             result = result * 37 + (ivs_token != null ? ivs_token.hashCode() : 0);
             result = result * 37 + (vcode_token != null ? vcode_token.hashCode() : 0);
             result = result * 37 + (is_new_create != null ? is_new_create.hashCode() : 0);
+            result = result * 37 + (seen_on_device != null ? seen_on_device.hashCode() : 0);
             hashCode = result;
         }
         return result;
@@ -123,6 +129,7 @@ public final class ResponseCommon extends Message {
         public String ivs_token;
         public String vcode_token;
         public Boolean is_new_create;
+        public Boolean seen_on_device;
 
         public Builder() {
         }
@@ -143,6 +150,7 @@ public final class ResponseCommon extends Message {
             this.ivs_token = message.ivs_token;
             this.vcode_token = message.vcode_token;
             this.is_new_create = message.is_new_create;
+            this.seen_on_device = message.seen_on_device;
         }
 
         public Builder requestid(String requestid) {
@@ -207,6 +215,11 @@ public final class ResponseCommon extends Message {
 
         public Builder is_new_create(Boolean is_new_create) {
             this.is_new_create = is_new_create;
+            return this;
+        }
+
+        public Builder seen_on_device(Boolean seen_on_device) {
+            this.seen_on_device = seen_on_device;
             return this;
         }
 

@@ -295,6 +295,16 @@ open class HomeView3(
         MainPageRoute.emptyPath = ""
     }
 
+    /**
+     * The activity came back to the foreground: the login card follows the current tab and login
+     * state again (a login on another screen hides it).
+     */
+    fun onStart() {
+        if (this::homeTabPresenter.isInitialized) {
+            homeTabPresenter.updateForTab(currentTabId)
+        }
+    }
+
     final override fun onPause2() {
         tabContainer.smoothScroll = false
         val view = tabContainer.findViewWithTag<View>(

@@ -132,7 +132,7 @@ open class ProxyActivity :  Activity() {
         // This reports the data of the intent that launched this activity, not the data of the
         // intent being started.
         if (this.intent != null) {
-            deepLinkProcessor.reportTraceJumpHandler(this.intent.data)
+            deepLinkProcessor.reportTrace(this.intent.data)
         }
     }
 

@@ -54,7 +54,7 @@ import com.dalveren.app.activity.ModuleProvider;
 import com.dalveren.app.activity.NetworkProvider;
 import com.dalveren.app.activity.SdkBridgeProviderFactory;
 import com.dalveren.app.activity.UtilProvider;
-import com.dalveren.app.activity.WebBridgeProviderFactory;
+import com.dalveren.app.activity.WebBridgeFactory;
 import com.dalveren.app.appuser.AppUserComponent;
 import com.dalveren.app.application.ScopedProvider2;
 import com.dalveren.app.application.lifecycle.ActivityLifecycleHub;
@@ -281,11 +281,11 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
     this.callProvider = new CallProvider(appUser);
     // Scoped WebBridge, built once from the addon providers and shared by WebFragment and
     // WebViewActivity. Every provider it takes must already be assigned above. The argument order
-    // must match the parameters of WebBridgeProviderFactory.create. The two eSIM providers are
+    // must match the parameters of WebBridgeFactory.create. The two eSIM providers are
     // created inline and exist only for this bridge.
     this.webBridgeProvider =
         DoubleCheck.provider(
-            WebBridgeProviderFactory.create(
+            WebBridgeFactory.create(
                 appModule,
                 firebaseIdProvider,
                 screenProvider,

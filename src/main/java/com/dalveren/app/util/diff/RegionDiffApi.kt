@@ -140,6 +140,14 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
     }
 
     /**
+     * Safe mode reset the app's data and relaunched it (safe_mode_extra result_success): the login
+     * module's state is reset to match.
+     */
+    fun onSafeModeRecovered() {
+        reset()
+    }
+
+    /**
      * Where guest mode is on, a user can reach the home screen logged out, so requests that need a
      * user first check the login.
      */

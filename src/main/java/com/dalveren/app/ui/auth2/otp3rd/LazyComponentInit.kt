@@ -8,9 +8,9 @@ import com.dalveren.app.application.ShopeeApplication
 object LazyComponentInit : () -> Any? {
 
     /**
-     * Reads appDataO from the application's userComponent at the moment it is called.
+     * Reads the app data store from the application's userComponent at the moment it is called.
      */
     override fun invoke(): Any? {
-        return ShopeeApplication.getInstance().userComponent.appDataO
+        return ShopeeApplication.getInstance().userComponent.appDataStore()
     }
 }

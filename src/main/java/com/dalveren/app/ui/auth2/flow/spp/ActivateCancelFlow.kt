@@ -47,7 +47,7 @@ object ActivateCancelFlow {
         AppsFlyerLib.getInstance().setCustomerUserId("")
 
         try {
-            ShopeeApplication.getInstance().user.sessionManager()
+            ShopeeApplication.getInstance().userComponent.userSession()
             // The foreground activity is preferred for finishAffinity, falling back to the given
             // one.
             var rootActivity: Activity? = ActivityLifecycleHub.getForegroundActivity()

@@ -146,7 +146,7 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : IEventHandle
         presenter.hideProgress()
         // A device that has not seen this account fetches user info first. Progress is shown again
         // here and hidden by the GET_USER_INFO_LOAD or GET_USER_INFO_ERROR handler.
-        if (!responseData.seen_on_device) {
+        if (responseData.seen_on_device != true) {
             LogHelper.logInfo("LoginMultiMethodFlow", "getUserInfo -->")
             presenter.showProgress()
             GetUserInfoRequest().sendUserInfoRequest(responseData.userid)

@@ -56,7 +56,7 @@ class ClickHandler(val target: Any, val type: Int): View.OnClickListener {
 
             1 -> {
                 (target as MiniChatHeaderView).run {
-                    clickCallback?.onCloseClicked()
+                    clickCallback?.onHideToWaitingBar()
                 }
             }
 
@@ -83,9 +83,9 @@ class ClickHandler(val target: Any, val type: Int): View.OnClickListener {
             4 -> {
                 (target as TabView).run {
                     // Only sets flags here. No tab is selected in this handler.
-                    isClickTriggered = true
-                    isScrollLocked = true
-                    isSelectionPending = true
+                    clickScrolling = true
+                    reportPending = true
+                    firstSelect = true
                 }
             }
 

@@ -22,7 +22,7 @@ class MiniChatHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
     private val displayNameText = TextView(context)
     private val usernameText = TextView(context)
     private val hideButton = ImageView(context)
-    private var clickCallback: MiniChatHeaderClickCallback? = null
+    var clickCallback: MiniChatHeaderClickCallback? = null
 
     init {
         orientation = HORIZONTAL
