@@ -21,7 +21,7 @@ public final class AbtFrameCallback implements Choreographer.FrameCallback {
             // non-fatal rather than escaping doFrame.
             AbtClient abtClient = ShopeeApplication.getInstance()
                 .userComponent
-                .abtProvider().players;
+                .experimentManager().abtClient;
             if (abtClient != null) {
                 AbtManager abtManager = abtClient.getRepository();
                 // The cast throws ClassCastException if the executor is another type; the catch

@@ -36,7 +36,7 @@ class AbtResumeFetchCallback : ActivityLifecycleHook.NoOpActivityLifecycleHook()
 
     override fun onApplicationDestroyed(app: ShopeeApplication, destroyed: Activity) {
         try {
-            val abtInstance = ShopeeApplication.getInstance().userComponent.abtManager()
+            val abtInstance = ShopeeApplication.getInstance().userComponent.experimentManager().abtClient!!.repository
             // If the toggle read fails, auto-fetch counts as disabled.
             val autoFetchEnable = try {
                 FeatureToggle2.getToggleValue("abt_auto_periodical_fetch", false)
@@ -45,7 +45,7 @@ class AbtResumeFetchCallback : ActivityLifecycleHook.NoOpActivityLifecycleHook()
             }
             // Fetches only when periodic auto-fetch is off; fetchDone blocks a second fetch.
             if (!autoFetchEnable && !fetchDone) {
-                abtInstance.fetch()
+                abtInstance.fetchExperiments()
                 fetchDone = true
             }
         } catch (e: Exception) {

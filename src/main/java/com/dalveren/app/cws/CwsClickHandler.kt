@@ -104,7 +104,7 @@ class CwsClickHandler(
                     val recyclerView = recyclerRef ?: return
                     // height before the toggle, handed to the layout listener for the animation
                     val originalHeight = recyclerView.selfMeasureSize?.get(1)
-                    recyclerView.isAnimating = true
+                    recyclerView.animating = true
                     adapter.changeListener?.onChange()
                     recyclerView.viewTreeObserver.addOnGlobalLayoutListener(ExpandLayoutListener(recyclerView, adapter, originalHeight))
                 }

@@ -47,7 +47,7 @@ import com.dalveren.app.cws.view.CwsSimpleRNView
 import com.dalveren.app.cws.view.PaymentSummaryView
 import com.dalveren.app.cws.view.base.StatusListener
 import com.dalveren.app.cws.viewmodel.CwsTrackingViewModel
-import com.dalveren.app.deeplink.DeepLinkState
+import com.dalveren.app.deeplink.DeepLinkConfig
 import com.dalveren.app.e2ereporting.E2eFlowReporter
 import com.dalveren.app.react.ReactIdListScreen
 import com.dalveren.app.react.context.MultiContextManager
@@ -384,7 +384,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
                     bottomManager,
                     BottomRnBundleListener()
                 )
-            bottomRnView?.bind(rnItem)
+            bottomRnView?.let { rnItem.bridge.bindFrame(it) { rnItem.callback?.onResult() } }
 
             // The footer model is dispatched to the PaymentSummaryView held in frame_pay.
             footerDelegate =
@@ -444,7 +444,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
             val title = headerModel.title ?: ""
             val subtitle = headerModel.subtitle ?: ""
             val imageUrl = headerModel.imageUrl ?: ""
-            val rnData = responseModel.displayInfoMap
+            val rnData = headerModel
 
             headerDelegate!!.model.title = title
             headerDelegate!!.model.subtitle = subtitle
@@ -479,9 +479,9 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
             footerDelegate!!.model.index = 1
             footerDelegate!!.view?.let { StatusListener.StatusDispatcher.dispatchStatus(it, footerDelegate!!.model) }
 
-            // When the trace is flagged in pendingRenderReports, the final row statuses are
-            // applied now. Otherwise onPageChanged applies them.
-            val payloadFlag = CwsDeepLinkManager.pendingRenderReports[traceKey]
+            // When the trace is flagged in preloadStates (its RN page has rendered), the final
+            // row statuses are applied now. Otherwise onPageChanged applies them.
+            val payloadFlag = CwsDeepLinkManager.preloadStates[traceKey]
             if (payloadFlag == true) {
                 refreshDelegates()
             }
@@ -492,8 +492,8 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
 
     /**
      * This fills row 3, which is the coins holder's state, not the promotion bundle at row 1. When
-     * hidePromotion is set, the row is left as it was. An empty campaign tag clears the cards, so
-     * the row shows no card.
+     * centralised promotion is on, the row is left as it was. An empty campaign tag clears the
+     * cards, so the row shows no card.
      */
     fun updatePromotionDelegate(
         statusType: Int,
@@ -501,7 +501,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
     ) {
         val z = coinsDelegate!!
 
-        if (DeepLinkState.hidePromotion) {
+        if (DeepLinkConfig.enableCentralisedPromotion) {
             return
         }
 
@@ -559,7 +559,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
         val rnTermTitle = rnCheckoutInfo?.userTerms?.title ?: ""
         val rnTermContent = rnCheckoutInfo?.userTerms?.terms ?: emptyList()
         if (rnTermTitle.isNotEmpty() && rnTermContent.isNotEmpty()) {
-            termsDelegate!!.model.terms = UserTermGroupLocal(rnTermTitle, rnTermContent)
+            termsDelegate!!.model.terms = UserTermGroupLocal(terms = rnTermContent, title = rnTermTitle)
         } else {
             termsDelegate!!.model.terms = null
         }
@@ -578,7 +578,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
     ) {
         val v = voucherDelegate!!
         val voucherInfo = rnCampaignInfo?.voucherRewardInfo
-        val displayTag = rnCampaignInfo?.voucherDisplay?.text
+        val displayTag = voucherInfo?.voucherDisplayName
         val defaultTag = rnCheckoutInfo?.voucherTags
         val iconUrlVoucher = voucherInfo?.iconUrl
         val cards = mutableListOf<CardItem>()
@@ -586,7 +586,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
         // The checkout tags are only shown while no voucher text is set
         cards += CardItem(
             style = CardItem.CardStyle.VOUCHER.key,
-            title = v.voucherTitle(),
+            title = v.voucherTitle,
             content = displayTag,
             tags = if (displayTag.isNullOrEmpty()) defaultTag else emptyList(),
             tagStatus = true,
@@ -597,11 +597,11 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
             layoutType = 2
         )
 
-        val coinsBindStatus = rnCampaignInfo?.coinsInfo
-        val coinsBindTitle = coinsBindStatus?.title
+        val coinsBindStatus = rnCampaignInfo?.coinRedemptionInfo
+        val coinsBindTitle = coinsBindStatus?.rewardAmountDisplayName
             ?: v.activity.getString(R.string.title_shopeepay_cannot_redeem_coins)
-        val tips = coinsBindStatus?.tips
-        val coinsStatus = coinsBindStatus?.status ?: 3
+        val tips = coinsBindStatus?.coinRewardDisplayInfo
+        val coinsStatus = coinsBindStatus?.coinToggleState ?: 3
         cards += CardItem(
             style = CardItem.CardStyle.COINS.key,
             title = coinsBindTitle,

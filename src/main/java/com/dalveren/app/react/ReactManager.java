@@ -38,6 +38,8 @@ public final class ReactManager {
     public volatile boolean isJSAppStarted;
     /** What last paused or resumed the React host (kept for the trace log). */
     public volatile String lastSource;
+    /** Set once a page's bundle has loaded (told by the page's host through onBundleLoaded). */
+    public volatile boolean bundleLoaded;
 
     public static ReactManager getInstance() {
         if (instance == null) {
@@ -52,6 +54,11 @@ public final class ReactManager {
             manager.initialize();
         }
         return manager;
+    }
+
+    /** Told by a page's host once its bundle has loaded. */
+    public void onBundleLoaded() {
+        bundleLoaded = true;
     }
 
     public static ReactManager get() {

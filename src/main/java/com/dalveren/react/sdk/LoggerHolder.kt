@@ -1,5 +1,6 @@
 package com.dalveren.react.sdk
 
+import com.beeasy.toppay.R
 import com.dalveren.livetechtrackreport.data.TrackDataStore
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.data.VodCommon
 import com.google.gson.Gson
@@ -54,5 +55,16 @@ object LoggerHolder {
             body.add("vod_common", Gson().toJsonTree(vodCommon))
         }
         return body.toString()
+    }
+
+    /**
+     * The dialog texts of a checkout error code that has its own: an optional title resource and
+     * the content resource; null for the codes that show the generic server error.
+     */
+    @JvmStatic
+    fun getErrorResources(errorCode: Int): Pair<Int?, Int>? = when (errorCode) {
+        300072, 300073, 300077 ->
+            Pair(R.string.csb_error_title_payment_unavailable, R.string.csb_error_msg_payment_unavailable)
+        else -> null
     }
 }

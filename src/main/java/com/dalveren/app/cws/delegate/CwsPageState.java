@@ -1,11 +1,13 @@
 package com.dalveren.app.cws.delegate;
 
 import com.beeasy.toppay.R;
+import com.google.gson.JsonObject;
 import com.dalveren.app.cws.CwsContentActivity;
 import com.dalveren.app.cws.adapter.CwsContentAdapter;
 import com.dalveren.app.cws.model.CardItem;
 import com.dalveren.app.cws.model.CwsItem;
 import com.dalveren.app.deeplink.DeepLinkConfig;
+import com.dalveren.app.web.WebRegister;
 import com.ixbevo.merge_common.utils.EnvUtils;
 
 import kotlin.collections.CollectionsKt;
@@ -32,7 +34,7 @@ public final class CwsPageState {
         this.adapter = cwsContentAdapter;
         // The coins card differs from the voucher card: an empty string and Boolean.FALSE stand
         // where the voucher card has null.
-        CwsItem.SectionItem sectionItem = new CwsItem.SectionItem(CollectionsKt.arrayListOf(new CardItem[]{new CardItem(CardItem.CardStyle.VOUCHER.getKey(), getVoucherTitle(), null, null, null, null, null, null, null, 1, 4074), new CardItem(CardItem.CardStyle.COINS.getKey(), this.activity.getString(R.string.title_shopeepay_cannot_redeem_coins), "", null, null, null, Boolean.FALSE, null, null, 1, 3554)}), 2, 4);
+        CwsItem.SectionItem sectionItem = new CwsItem.SectionItem(CollectionsKt.arrayListOf(new CardItem[]{new CardItem(CardItem.CardStyle.VOUCHER.getKey(), null, getVoucherTitle(), null, null, null, null, null, null, Boolean.FALSE, null, null, 1, 0), new CardItem(CardItem.CardStyle.COINS.getKey(), null, this.activity.getString(R.string.title_shopeepay_cannot_redeem_coins), "", null, null, null, null, null, Boolean.FALSE, null, null, 1, 0)}), 2, 4);
         sectionItem.index = 1;
         this.model = sectionItem;
     }
@@ -63,5 +65,18 @@ public final class CwsPageState {
         }
         // With centralised promotion off, every market gets label_voucher.
         return this.activity.getString(R.string.label_voucher);
+    }
+
+    /**
+     * A click on the voucher card: the promotion RN page is told, as it is of a coins click.
+     * Without a promotion RN holder nothing is sent.
+     */
+    public final void onVoucherClick() {
+        RnBundleHolder rnBundleHolder = this.activity.promotionDelegate;
+        if (rnBundleHolder != null) {
+            JsonObject payload = new JsonObject();
+            payload.addProperty("reactTag", rnBundleHolder.rnHost.getReactTag());
+            WebRegister.sendEvent("didClickVoucher", payload);
+        }
     }
 }

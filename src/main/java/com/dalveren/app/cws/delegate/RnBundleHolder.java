@@ -1,8 +1,10 @@
 package com.dalveren.app.cws.delegate;
 
+import com.google.gson.JsonObject;
 import com.dalveren.app.cws.adapter.CwsContentAdapter;
 import com.dalveren.app.cws.model.CwsItem;
 import com.dalveren.app.cws.rn.ReactNativeManager;
+import com.dalveren.app.web.WebRegister;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,5 +28,15 @@ public final class RnBundleHolder {
         CwsItem.RnItem rnItem = new CwsItem.RnItem("", "", false, rnHost, new RnBundleListener());
         rnItem.index = 0;
         this.bundleModel = rnItem;
+    }
+
+    /**
+     * Tells this host's RN page that pay now was clicked, with its react tag, as the coins card
+     * tells it of a coins click.
+     */
+    public final void notifyPaynow() {
+        JsonObject payload = new JsonObject();
+        payload.addProperty("reactTag", this.rnHost.getReactTag());
+        WebRegister.sendEvent("didClickPaynow", payload);
     }
 }

@@ -60,11 +60,11 @@ class TypedClickListener(val target: Any, val type: Int) : View.OnClickListener 
             }
             4 -> {
                 (target as OtpViewHelper).run {
-                    com.google.gson.internal.g.a(context, pinInput)
+                    com.google.gson.internal.g.a(context, passwordInput)
                     // With a confirm listener the entered PIN is passed on; without one the view
                     // is dismissed.
                     if (confirmListener != null) {
-                        val result = pinInput.text.toString()
+                        val result = passwordInput.text.toString()
                         confirmListener?.onVerifyCaptchaSuccess(result)
                     } else {
                         dismiss()

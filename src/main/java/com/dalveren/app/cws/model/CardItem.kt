@@ -3,7 +3,8 @@ package com.dalveren.app.cws.model
 import android.view.View
 
 /**
- * Every field is optional; status defaults to 1 and coinToggle to false.
+ * Every field is optional; status defaults to 1 and coinToggle to false. A null status leaves the
+ * card neither on nor off.
  */
 data class CardItem(
     var style: String? = null,
@@ -18,7 +19,8 @@ data class CardItem(
     var coinToggle: Boolean? = false,
     var rewardTips: RewardTips? = null,
     var onClickListener: View.OnClickListener? = null,
-    var status: Int = 1
+    var status: Int? = 1,
+    var layoutType: Int = 0
 ) {
     /**
      * Each style has a numeric type and a string key, for example VOUCHER is 1 and "voucher".

@@ -116,6 +116,7 @@ public abstract class CwsItem {
   public static final class SectionItem extends CwsItem {
     @NotNull public String title;
     @NotNull public String subtitle;
+    @NotNull public String iconUrl = "";
 
     public List<CardItem> entries;
 

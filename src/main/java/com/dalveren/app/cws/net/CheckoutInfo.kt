@@ -1,6 +1,7 @@
 package com.dalveren.app.cws.net
 
 import com.google.gson.annotations.SerializedName
+import com.ixbevo.merge_common.ui.user_terms.bean.UserTermGroupLocal
 
 /**
  * Amount and currency arrive as display strings, not numbers; each may be null.
@@ -11,5 +12,9 @@ data class CheckoutInfo(
     @SerializedName("display_currency")
     var displayCurrency : String?,
     @SerializedName("display_amount")
-    var displayAmount : String?
+    var displayAmount : String?,
+    @SerializedName("user_terms")
+    var userTerms : UserTermGroupLocal? = null,
+    @SerializedName("voucher_tags")
+    var voucherTags : List<String>? = null
 )

@@ -11,5 +11,13 @@ data class ConfirmationPageInfo(
     @SerializedName("selected_payment_channel")
     var selectPaymentChannel: SelectPaymentChannel?,
     @SerializedName("display_info_map")
-    var displayInfoMap: Map<String, DisplayInfoMap>?
+    var displayInfoMap: Map<String, DisplayInfoMap>?,
+    @SerializedName("checkout_info_map")
+    var checkoutInfoMap: Map<String, CheckoutInfo>? = null,
+    @SerializedName("title")
+    var title: String? = null,
+    @SerializedName("subtitle")
+    var subtitle: String? = null,
+    @SerializedName("image_url")
+    var imageUrl: String? = null
 )

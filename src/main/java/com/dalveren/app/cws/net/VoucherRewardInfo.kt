@@ -22,15 +22,19 @@ public final class VoucherRewardInfo : Serializable {
     @SerializedName("should_display_voucher")
     private var shouldDisplayVoucher: Boolean? = null
     @SerializedName("voucher_display_name")
-    private var voucherDisplayName: String? = null
+    var voucherDisplayName: String? = null
+        private set
     @SerializedName("reward_amount_display_name")
     private var rewardAmountDisplayName: String? = null
     /**
-     * This is the only field readable outside the class. The rest show up only through toString
-     * and equality.
+     * The fields readable outside the class are the display name, the icon and the warning; the
+     * rest show up only through toString and equality.
      */
     @SerializedName("warning_tips_info")
     var warningTipsInfo: String? = null
+        private set
+    @SerializedName("icon_url")
+    var iconUrl: String? = null
         private set
 
     override fun toString(): String {

@@ -11,6 +11,7 @@ import com.dalveren.app.data.store.UserSession;
 import com.dalveren.app.tracking.TabTracker;
 import com.dalveren.app.tracking.trackingv3.PageTracker;
 import com.dalveren.app.ui.common.AlertBar;
+import com.dalveren.app.util.Attachable;
 import com.dalveren.app.util.EventBusHelper;
 import com.dalveren.app.util.EventBusUtil;
 import com.dalveren.app.util.Navigator;
@@ -18,12 +19,18 @@ import com.dalveren.luban.common.utils.page.PageTrackingInfo;
 import com.dalveren.luban.common.utils.page.PageTrackingInfoProvider;
 import com.ixbevo.merge_common.ui.loading.LoadingController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The app's base activity. onCreate first lets the subclass fill the injected fields from the
  * user component (injectComponent), then builds the page: onCreatePage when the subclass uses
- * the page layout (BaseActivity), otherwise onCreateUI.
+ * the page layout (BaseActivity), otherwise onCreateUI. The presenters that the page's views attach
+ * to it are shown on resume, hidden on pause and dropped on destroy.
  */
-public abstract class BaseActivity2 extends AppCompatActivity {
+public abstract class BaseActivity2 extends AppCompatActivity implements Attachable {
+
+    private final List<BasePresenter> attachedPresenters = new ArrayList<>();
 
     public EventBusHelper eventBusHelper;
     public EventBusUtil eventBusUtil;
@@ -177,5 +184,39 @@ public abstract class BaseActivity2 extends AppCompatActivity {
      */
     public void onLoginFailedClose() {
         finish();
+    }
+
+    @Override
+    public void attach(BasePresenter presenter) {
+        if (!attachedPresenters.contains(presenter)) {
+            attachedPresenters.add(presenter);
+        }
+    }
+
+    @Override
+    public void detach(BasePresenter presenter) {
+        attachedPresenters.remove(presenter);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        for (BasePresenter presenter : new ArrayList<>(attachedPresenters)) {
+            presenter.onShow();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        for (BasePresenter presenter : new ArrayList<>(attachedPresenters)) {
+            presenter.onHide();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        attachedPresenters.clear();
     }
 }

@@ -188,6 +188,11 @@ class AntiScamActivity : BaseBindingActivity<ViewBinding, AntiAppListViewModel>(
         )
     }
 
+    /** The close button: leaves the screen, as the back-to-app button does. */
+    fun onCloseClick() {
+        finish()
+    }
+
     fun navigateToMainPage() {
         // Navigation happens only in the SHOPEE_PAY and SHOPEE editions. Other editions just
         // finish.

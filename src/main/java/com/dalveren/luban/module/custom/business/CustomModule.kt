@@ -10,6 +10,8 @@ import com.dalveren.luban.api.ui.ButtonItem
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.debugwindow.UiModuleHolder
+import android.view.View
+import com.dalveren.luban.api.ui.UIModuleApi
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.launch.LaunchTimeProvider
 import com.dalveren.luban.module.Module
@@ -24,6 +26,15 @@ class CustomModule: Module, CustomModuleApi {
 
     companion object {
         private const val TAG = "CUSTOM_Module"
+
+        /** The CUSTOM debug button's click: shows the cached custom event info. */
+        @JvmStatic
+        fun handleClick(api: UIModuleApi, view: View?) {
+            val info = api.getCache("CUSTOM") as CustomInfo?
+            AppContext.context?.let {
+                api.showApmDetails(it, info)
+            }
+        }
     }
 
     override fun install() {

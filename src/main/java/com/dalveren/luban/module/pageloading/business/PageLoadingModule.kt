@@ -40,6 +40,12 @@ class PageLoadingModule : PageLoadingModuleApi, Module {
 
     companion object {
         private const val TAG = "PAGE_LOADING_Module"
+
+        /** The PAGE_LOADING debug button's click: shows the cached page loading details. */
+        @JvmStatic
+        fun handleClick(uiModule: UIModuleApi, view: View?) {
+            PageLoadingModule().onDebugButtonClickInternal(uiModule, view ?: return)
+        }
     }
 
     // Shows the cached page loading details in the debug window.
