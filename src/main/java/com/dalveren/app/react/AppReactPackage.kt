@@ -217,7 +217,7 @@ class AppReactPackage(
     // FeatureFlags are global and are written only when this toggle is on. With it off, they keep
     // their previous values. They are written after the manager is created, on every call.
     if (FeatureToggle2.getToggleValue("android_use_shopee_rn_image_view", true)) {
-      viewManagers.add(RNImageViewManager(ReactManager.getContext(), com.facebook.gamingservices.d(this)))
+      viewManagers.add(RNImageViewManager(ReactManager.getContext(), null))
       FeatureFlags.loadSourceInBackground =
           FeatureToggle2.getToggleValue(
               "android_enable_rnimage_load_source_in_background",

@@ -250,7 +250,7 @@ class ShopeeReactPackage(
         // when the toggle is true, and the legacy big and effect image managers are used
         // otherwise.
         if(FeatureToggle2.getToggleValue("android_use_shopee_rn_image_view", true)) {
-            viewManagerList.add(RNImageViewManager(ReactManager.getContext(), com.google.firebase.crashlytics.internal.b_2(this)))
+            viewManagerList.add(RNImageViewManager(ReactManager.getContext(), null))
             viewManagerList.add(RNNewEffectImageViewManager(ReactManager.getContext()))
             viewManagerList.add(RNNewBigImageViewManager())
             // This writes a global default on every call. On the legacy branch it is left at

@@ -65,6 +65,8 @@ public final class Logger2 implements dagger.b_2, TriggerAction {
     public static int sampleRate;
 
     public static AppRegion region = null;
+    /** The React Native camera view's size fix switch, written from the multi-context config when a React context is made. */
+    public static boolean fixCameraSizeEnabled = true;
 
     public static final char[] HEX_DIGITS = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 

@@ -81,4 +81,14 @@ public final class ReactConfigManager {
             mmkv.getBoolean("key_auto_sync_for_internal_app", false);
         }
     }
+
+    // Whether React Native may run several contexts at once; off until the rn_platform store says so.
+    public boolean useMultiInstance() {
+        return mmkv != null && mmkv.getBoolean("key_use_multi_instance", false);
+    }
+
+    // Whether bundle loaders check a bundle's files before loading it; off until the rn_platform store says so.
+    public boolean isBundleCheckEnabled() {
+        return mmkv != null && mmkv.getBoolean("key_bundle_check_enabled", false);
+    }
 }

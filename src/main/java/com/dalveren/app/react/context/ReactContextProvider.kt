@@ -2,7 +2,6 @@ package com.dalveren.app.react.context
 
 import android.os.Build
 
-import androidx.recyclerview.widget.q
 
 import com.facebook.react.bridge.UiThreadUtil
 import com.facebook.shopee.react.JSEngineResolutionAlgorithm
@@ -202,7 +201,7 @@ class ReactContextProvider {
         // added below.
         RNViewShotModuleV2.customFilePathFunc = com.google.firebase.crashlytics.internal.model.serialization.a_2()
         com.horcrux.svg.v2.Constants.enableReportError = true
-        SvgManager.reportInterface = q(4)
+        SvgManager.reportInterface = SvgManager.ReportInterface { _, error -> LuBanMgr.getInstance().reportException(error) }
         // One factory instance is shared by the permissions, location and file downloader
         // packages.
         val appPermissionsFactory = AppPermissionsFactory(
@@ -415,7 +414,8 @@ class ReactContextProvider {
             // again.
             if (!MultiContextManager.initialized && MultiContextManager.isFeatureEnabled()) {
                 MultiContextManager.initialized = true
-                UiThreadUtil.runOnUiThread(com.facebook.internal.i(reactInstanceManager, 3))
+                // The first multi-context manager starts its context at once, on the UI thread.
+                UiThreadUtil.runOnUiThread { if (!reactInstanceManager.hasStartedCreatingInitialContext()) reactInstanceManager.createReactContextInBackground() }
             } else {
                 MultiContextManager.initialized = true
             }

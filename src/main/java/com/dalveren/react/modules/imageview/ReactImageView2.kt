@@ -631,7 +631,7 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
 
     requestBuilder.addRequestListenerV2(loadCallback)
 
-    val applyImageRequestTask = ApplyImageRequestTask(this, computedFadeDuration)
+    val applyImageRequestTask = DeferredTask(this, computedFadeDuration)
 
     monitor.post(applyImageRequestTask)
 
@@ -775,6 +775,16 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
         needsReload = true
       }
     }
+  }
+
+  /** The cached image source is the thumbnail loaded from the cache beside the primary source. */
+  fun setCachedImageSource(source: ImageSource?) {
+    secondarySource = source
+  }
+
+  /** Reports the uri that this view, known by its test id, was given. */
+  fun reportImageUri(uri: String) {
+    android.util.Log.d("ReactImageView2", "image $shopeeTestId uri $uri")
   }
 
   /**

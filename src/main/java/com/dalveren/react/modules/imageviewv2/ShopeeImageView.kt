@@ -76,6 +76,8 @@ class ShopeeImageView(
     private var secondarySource: ImageSource? = null
     internal var sourceImageId: ImageMMSInfo? = null
     var dirty = false
+    /** A source uri that failed the image health check, kept until a usable uri arrives. */
+    var pendingUri: String? = null
     var lazyLoad = false
     private var onlyRetrieveFromCache = false
     private var requestManager: ImageLoaderRequests? = null

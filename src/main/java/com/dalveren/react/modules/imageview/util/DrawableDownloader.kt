@@ -6,7 +6,6 @@ import androidx.appcompat.a_2
 import com.facebook.common.util.UriUtil
 import com.dalveren.react.modules.imageview.OkHttpClientHolder
 import com.facebook.react.modules.network.OkHttpClientProvider
-import kotlin.text.t
 import okhttp3.Request
 import java.io.BufferedInputStream
 import java.io.File
@@ -38,7 +37,7 @@ object DrawableDownloader {
             } else {
                 val pos2 = relPath.lastIndexOf("/")
                 val subPath = relPath.substring(pos2 + 1)
-                "${a_2.w}${t.b0(subPath)}"
+                "${a_2.w}${subPath.trim()}"
             }
             // The target is the same relative path under a_2.x, so a later existence check on that
             // file will succeed.

@@ -15,7 +15,6 @@ import java.io.InputStream
 import java.io.OutputStream
 import java.lang.ref.WeakReference
 import java.util.HashMap
-import kotlin.text.t
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -89,7 +88,7 @@ object RemoteImageLoader {
         } else {
             // Keeps only the file name, "a.png" in that example.
             val remotePrefix: String = prefix.substring(prefix.lastIndexOf("/") + 1)
-            remotePath = a_2.w + t.b0(remotePrefix)
+            remotePath = a_2.w + remotePrefix.trim()
         }
         val localPath: String = a_2.x + prefix
 
@@ -159,7 +158,7 @@ object RemoteImageLoader {
                 a_2.w + path
             } else {
                 val bundlePath = path.substring(path.lastIndexOf("/") + 1)
-                a_2.w + t.b0(bundlePath)
+                a_2.w + bundlePath.trim()
             }
             val localPath = a_2.x + path
             val request = Request.Builder()
