@@ -610,6 +610,13 @@ class CcmsDataClass (
     }
 
     /**
+     * Fields appear here in a different order than the constructor parameters.
+     */
+    override fun toString(): String {
+        return "CcmsDataClass(config=$commonConfig, launchMonitor=$launchMonitor, launch2Monitor=$launch2Monitor, storageMonitor=$storageMonitor, pageMonitor=$pageMonitor, networkMonitor=$networkMonitor, tcpNetworkMonitor=$tcpNetworkMonitor, uiMonitor=$uiMonitor, bugsnagMonitor=$bugsnagMonitor, customEventMonitor=$customEventMonitor, customDashboardMonitor=$customDashboardMonitor, imageMonitor=$imageMonitor, memoryUsageMonitor=$memoryUsageMonitor, hermesMemory=$hermesMemory, lcpMonitor=$lcpMonitor, blockMonitor=$blockMonitor, looperMonitor=$looperMonitor, ioMonitor=$ioMonitor, koomMonitor=$koomMonitor, rnLagMonitor = $rnlagMonitor, rnBlockMonitor=$rnBlockMonitor,crashProtectorConfig=$crashProtectorConfig, deviceLabelMonitor=$deviceLabelMonitor, rnCrash2Monitor=$rnCrash2Monitor, applicationExitMonitor=$applicationExitMonitor, pageExitMonitor=$pageExitMonitor)"
+    }
+
+    /**
      * This compares every section by value, with the first difference returning false. Check order
      * has no effect on the result, only on how soon a mismatch exits.
      */
@@ -720,6 +727,13 @@ class CcmsDataClass (
     // changing a value drops the link to anything stored or sent under the old string, while
     // renaming a constant changes nothing at runtime.
     companion object {
+        @JvmStatic
+        fun printStackTraceShieldFix(
+            throwable: Throwable,
+        ) {
+            // Stack traces are intentionally not printed.
+        }
+
         private const val SP_KEY_ANR_SHORT_MESSAGE_IN_CHILD_THREAD = "sp_key_anr_short_message_in_child_thread"
         private const val SP_KEY_ANR_CLOSE_SHORT_MESSAGE = "sp_key_anr_close_short_message"
         private const val SP_KEY_ANR_GOOGLE_CALL = "sp_key_anr_google_call"
