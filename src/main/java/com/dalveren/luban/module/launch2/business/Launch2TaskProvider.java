@@ -20,8 +20,8 @@ public final class Launch2TaskProvider implements TaskProvider {    @NotNull
     @NotNull
     @Override
     public TaskRunnable createTask() {
-        // The task handed out is a Launch2Listener, built fresh on every call.
-        return new Launch2Listener(property);
+        // The task handed out is a Launch2Task, built fresh on every call.
+        return new Launch2Task(property);
     }
 
     @NotNull

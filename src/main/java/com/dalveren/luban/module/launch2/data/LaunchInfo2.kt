@@ -1,6 +1,7 @@
 package com.dalveren.luban.module.launch2.data
 
 import android.app.Activity
+import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -11,6 +12,7 @@ import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.lifecircle.AppLifeCircleMgr
 import com.dalveren.luban.common.lifecircle.LifeCycleCallback
 import com.dalveren.luban.common.model.common.CommonInfo
+import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.encrypt.Md5Utils.md5String
 import com.dalveren.luban.module.launch2.launchtype.ActivityThreadMHHookForLaunchType
 import com.dalveren.luban.module.launch2.launchtype.LaunchTracker
@@ -203,6 +205,27 @@ object LaunchInfo2 {
         AsyncHandler(Looper.getMainLooper(), false).post {
             hasPendingFrame = !activityCreated
         }
+    }
+
+    /** The session id of the process's previous launch (restoreLastLaunch), "" when none was saved. */
+    var lastSessionId: String = ""
+
+    /** Type of the previous launch (Launch2Info.LaunchType ordinal), -1 when none was saved. */
+    var lastLaunchType: Int = -1
+
+    private const val SP_NAME = "luban_launch2"
+
+    /** Reads what saveLaunch kept of the previous launch. */
+    fun restoreLastLaunch() {
+        val sp = AppContext.context?.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE) ?: return
+        lastSessionId = sp.getString("session_id", "") ?: ""
+        lastLaunchType = sp.getInt("launch_type", -1)
+    }
+
+    /** Keeps this launch's session id and type for the next process (restoreLastLaunch). */
+    fun saveLaunch(launchType: Launch2Info.LaunchType) {
+        val sp = AppContext.context?.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE) ?: return
+        sp.edit().putString("session_id", getSessionId()).putInt("launch_type", launchType.ordinal).apply()
     }
 
     internal fun recordActivity(activity: Activity) {

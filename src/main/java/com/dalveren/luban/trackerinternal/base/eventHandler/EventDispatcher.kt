@@ -10,4 +10,13 @@ object EventDispatcher {
     val senders: Map<Int, EventBatchSender> = mapOf(
         1 to EventBatchSender(1)
     )
+
+    /**
+     * Called as the app goes to the background, before the worker sends the next batch: deletes
+     * the cached rows already sent (EventDispatcher2.flush).
+     */
+    @JvmStatic
+    fun injectEvent() {
+        EventDispatcher2.flush()
+    }
 }

@@ -7,9 +7,8 @@ import com.dalveren.react.sdk.LoggerHolder
 
 object EventDispatcher2 {
 
-  private val senders: Map<Int, EventBatchSender> = mapOf(
-      1 to EventBatchSender()
-  )
+  // The senders that fill their ids are EventDispatcher's: flushing a map of its own would find none.
+  private val senders: Map<Int, EventBatchSender> = EventDispatcher.senders
 
   /**
    * Deletes the cached rows whose ids each sender still holds; ids are kept when nothing was
