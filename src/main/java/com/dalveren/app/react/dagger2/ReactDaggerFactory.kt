@@ -3,7 +3,7 @@ package com.dalveren.app.react.dagger2
 import com.ixtefen.reactpush.store.BundleStore
 import com.dalveren.app.react.config.ReactConfig
 import com.dalveren.chat.sdk.data.db.ChatDatabase
-import com.dalveren.sz.picuploadsdk.ChatStoreModule
+import com.dalveren.chat.sdk.data.store.MessageStore
 import com.squareup.wire.Wire
 import javax.inject.Provider
 
@@ -22,9 +22,11 @@ class ReactDaggerFactory(private val owner: Any, private val provider1: Provider
                         provider2.get() as BundleStore)
             }
             else -> {
-                (owner as ChatStoreModule).providesMessageStore(
-                        provider1.get() as ChatDatabase,
-                        provider2.get() as Wire)
+                // The chat module's message store is built over the chat database; the Wire
+                // provider's value is only type-checked, as MessageStore takes the database alone.
+                val database = provider1.get() as ChatDatabase
+                provider2.get() as Wire
+                MessageStore(database)
             }
         }
     }

@@ -778,7 +778,7 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
   }
 
   /** The cached image source is the thumbnail loaded from the cache beside the primary source. */
-  fun setCachedImageSource(source: ImageSource?) {
+  internal fun setCachedImageSource(source: ImageSource?) {
     secondarySource = source
   }
 

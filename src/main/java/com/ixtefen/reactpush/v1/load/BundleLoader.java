@@ -106,4 +106,12 @@ public abstract class BundleLoader {
 
     public void onReactContextInitialized(ReactContext reactContext) {
     }
+
+    /** Tells the callback, when one waits, that the requested bundles are loaded. */
+    public void post() {
+        LoadCallback waiting = callback;
+        if (waiting != null) {
+            waiting.onLoadFinished();
+        }
+    }
 }

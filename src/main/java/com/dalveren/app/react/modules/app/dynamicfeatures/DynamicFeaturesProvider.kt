@@ -680,7 +680,8 @@ class DynamicFeaturesProvider(
                 if (pluginInfo != null) {
                     // `!!` requires each found plugin to have a dfConfig. Without one this throws,
                     // and the callback is never reached.
-                    PluginInitHelper.initPluginByDownloadTrigger(pluginInfo, DownloadTrigger.downloadTriggerToInitPeriod(pluginInfo.dfConfig!!.trigger))
+                    pluginInfo.dfConfig!!.trigger
+                    PluginInitHelper.initLazyPlugin(pluginInfo)
                 }
             }
             if (callback != null) {
