@@ -41,9 +41,9 @@ object RnPrefetchScheduler {
             val taskRequest = TaskRequest<Any>().apply {
                 poolType = PoolType.Cache
             }
-            // requestKey is passed before sourcePage here, the reverse of this method's parameter
-            // order.
-            taskRequest.work = com.google.firebase.remoteconfig.a_2(requestKey, sourcePage, work)
+            // The navigator's prefetch tells JS the page will be created: sourcePage is the
+            // module name and requestKey its props as JSON; work (the from-page type) is not sent.
+            taskRequest.work = ApiPrefetchTask(sourcePage, requestKey)
             taskRequest.submit()
         } catch (e: Throwable) {
         }

@@ -1176,8 +1176,8 @@ class DynamicFeaturesProvider(
     private fun fetchBundleInfo(bundleNames: List<String>): List<String> {
         return ReactManager.get()
             .reactComponent
-            .bundleManager()
-            .fetchBundleNames(bundleNames)
+            .loadFactory
+            .getMissingBundleNames(bundleNames)
     }
 
     private fun findInvalidBundles(bundleNames: List<String>): ArrayList<String> {
@@ -1185,8 +1185,8 @@ class DynamicFeaturesProvider(
         // With no local manifest nothing is reported invalid, so every name passes.
         ReactManager.get()
             .reactComponent
-            .bundleManager()
-            .localManifest
+            .loadFactory
+            .manifest
             ?.let { manifest ->
                 bundleNames.forEach { name ->
                     if (!manifest.containsBundle(name)) {
