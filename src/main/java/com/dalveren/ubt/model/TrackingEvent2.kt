@@ -308,7 +308,7 @@ class TrackingEvent2(builder: TrackEvent) {
         isBack = userPath.selected
 
         // extra_data 的组装
-        val extraEvd = mutableMapOf<String, Any>()
+        val extraEvd = linkedMapOf<String, Any>()
         // 启用 NTP 时记录设备原始时间戳
         if (isFailed) {
             extraEvd["enable_ntp"] = true

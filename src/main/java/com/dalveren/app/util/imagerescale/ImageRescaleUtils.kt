@@ -83,7 +83,7 @@ object ImageRescaleUtils {
         // React contexts are reported under the active tracker's page id. Others use the context
         // id itself.
         return if (context.id == "react_context") {
-            kotlin.text.t.M("shopee/", PageTrackerRegistry.getActiveTracker().pageId)
+            "shopee/" + PageTrackerRegistry.getActiveTracker().pageId
         } else {
             context.id
         }
