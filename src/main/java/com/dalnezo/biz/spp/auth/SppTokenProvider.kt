@@ -28,7 +28,7 @@ class SppTokenProvider : TokenStore {
 
     override fun requestToken(refreshToken: String, source: String?): AuthResult {
 
-        SppAuthApi()
+        SppAuthCore()
 
         val data = SppRefreshAuthRequest(
             refreshToken,
