@@ -142,7 +142,7 @@ class NfcKycManager {
         return ret
     }
 
-    private var nfcDispatchEnabled = false
+    var nfcDispatchEnabled = false
 
     val resultLiveData = MutableLiveData<String>()
 }

@@ -420,17 +420,17 @@ class DispatchRunnable : Runnable {
                 try {
                     // Observers are removed only when the activity is a LifecycleOwner.
                     if (activity is LifecycleOwner) {
-                        manager.nfcStatusLiveData.removeObservers(activity)
+                        manager.resultLiveData.removeObservers(activity)
                     }
-                    // The isNfcActive check makes a second release do nothing; the flag is cleared
+                    // The nfcDispatchEnabled check makes a second release do nothing; the flag is cleared
                     // last, so a failure part-way leaves it true.
-                    if (manager.isNfcActive) {
-                        val reader = manager.obtainNfcReader()
+                    if (manager.nfcDispatchEnabled) {
+                        val reader = manager.reader
                         val defaultAdapter = NfcAdapter.getDefaultAdapter(activity)
                         // A device without an NFC adapter skips disabling foreground dispatch.
                         defaultAdapter?.disableForegroundDispatch(activity)
-                        reader.scanTimer.cancel()
-                        manager.isNfcActive = false
+                        reader.close(activity)
+                        manager.nfcDispatchEnabled = false
                     }
                 } catch (e: Exception) {
                     // Errors are logged and not rethrown.

@@ -1,6 +1,5 @@
 package com.renreren.login.v2.ui.activity
 
-import kotlin.jvm.functions.Function1
 
 /**
  * Calls [THVNLinkShopeeActivity.onLoginSuccess] once the observed flag is true.

@@ -271,7 +271,7 @@ class THVNLinkShopeeActivity : BaseLoginActivity() {
 
         viewModel.loadingState.observe(this, LambdaObserver(0, ActivityLoadingObserver(this)))
         viewModel.loginSuccess.observe(this, LiveDataObserver(LinkShopeeSuccessHandler(this), 1))
-        viewModel.loginResult.observe(this, SimpleObserver(0, LinkShopeeReadyCallback(this)))
+        viewModel.loginResult.observe(this, SimpleObserver<Boolean>(0, LinkShopeeReadyCallback(this)))
         // This observer uses observeForever, so it receives events in every lifecycle state,
         // unlike the ones above.
         viewModel.preLoginResult.observeForever(DispatchObserver(LinkShopeeReadyListener(this), 2))
