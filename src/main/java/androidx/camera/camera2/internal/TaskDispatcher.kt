@@ -143,30 +143,31 @@ class TaskDispatcher(
             10 -> {
                 val uploadManager = this.target as UssUploadManager
                 val uploadResult = this.payload as FileUploadResult
+                // The main file is done (uploadResult); this uploads the attach file, whose result
+                // UssListenerC pairs with it.
                 val params = UploadParams()
                 val request = uploadManager.params
-                params.filePath = request.filePath
+                params.filePath = request.attachFilePath
                 params.mimeType = request.mimeType
-                params.fileName = request.fileName
-                params.fileKey = request.fileKey
-                params.bizId = request.bizId
-                params.isResumable = true
+                params.fileSize = request.attachFileSize
+                params.fileId = request.attachFileId
+                params.biz = request.errorCode
+                params.isAttachFile = true
                 params.token = request.serviceCertificate.getToken()
                 params.uploadDomain = uploadManager.params.serviceCertificate.getUploadDomain()
                 params.bucket = uploadManager.params.serviceCertificate.getBucket()
                 // 1 MiB chunks
-                params.chunkSize = 1048576
+                params.sliceSize = 1048576
                 // The params are built even when cancelled, so the Cancel result carries a task
                 // that describes this request. In that case no FileUploader is created and nothing
                 // is sent.
                 if (uploadManager.cancelled) {
                     if (uploadManager.listener != null) {
-                        val task = uploadManager.buildUploadTask(params, false)
-                        val result = uploadManager.buildResult(UploadStage.Cancel)
+                        val result = uploadManager.buildCancelResult(params, false)
                         val callback = uploadManager.listener
                         // The callback is read again and null-checked before use.
                         if (callback != null) {
-                            (callback as UploadCallbackAdapter).onComplete(task, result)
+                            (callback as UploadCallbackAdapter).onUploadFinished(result, uploadManager.toUploadError(UploadStage.Cancel))
                         }
                     }
                 } else {
@@ -175,7 +176,7 @@ class TaskDispatcher(
                     // The uploader is stored on the manager before start(), so the listener can
                     // reach it as soon as events arrive.
                     uploadManager.uploadTask = fileUploader
-                    fileUploader.start(UssListenerC(uploadManager, uploadResult))
+                    fileUploader.startUpload(UssListenerC(uploadManager, uploadResult))
                 }
             }
             11 -> {

@@ -380,8 +380,8 @@ public final class y implements Runnable {
                 // The result and the stage-specific error are both built before delivery. Without
                 // a registered callback, both are dropped.
                 InnerFileUploadResult buildUploadResult = UssUploadManager.buildUploadResult(ussListenerB.owner, fileUploadResult, null, true);
-                UploadManager.UploadError uploadError = ussListenerB.owner.errorForStage(fileUploadResult.stage);
-                UploadManager.UploadCallback uploadCallback = ussListenerB.owner.uploadCallback;
+                UploadManager.UploadError uploadError = ussListenerB.owner.toUploadError(fileUploadResult.stage);
+                UploadManager.UploadCallback uploadCallback = ussListenerB.owner.listener;
                 if (uploadCallback != null) {
                     ((UploadCallbackAdapter) uploadCallback).onUploadFinished(buildUploadResult, uploadError);
                     return;

@@ -13,7 +13,6 @@ import com.dalveren.mms.mmsgenericuploader.model.vod.VodServiceCertificate;
 import com.dalveren.mms.mmsgenericuploader.thread.UploadWorkThread;
 import com.dalveren.mms.mmsgenericuploader.ussupload.FileUploadResult;
 import com.dalveren.mms.mmsgenericuploader.ussupload.FileUploader;
-import com.dalveren.mms.mmsgenericuploader.ussupload.UploadRequest;
 import com.dalveren.mms.mmsgenericuploader.ussupload.UploadStage;
 import com.dalveren.mms.mmsgenericuploader.uploader.InnerFileUploadResult;
 import com.dalveren.mms.mmsgenericuploader.uploader.UploadCallbackAdapter;
@@ -125,7 +124,7 @@ public final class UssUploadManager extends UploadManager {
      * No server response exists on cancel, so bucket and domain come from the request and
      * sdkCode is fixed at 99999. isUpload selects which file the message names.
      */
-    public InnerFileUploadResult buildCancelResult(UploadRequest uploadRequest, boolean isUpload) {
+    public InnerFileUploadResult buildCancelResult(com.dalveren.mms.mmsgenericuploader.ussupload.UploadParams uploadRequest, boolean isUpload) {
         InnerFileUploadResult result = new InnerFileUploadResult();
         result.fileIndex = params.fileIndex;
         result.mimeType = params.mimeType;
