@@ -452,14 +452,14 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
             headerDelegate!!.model.index = 1
             headerDelegate!!.adapter.notifyItemChanged(0)
 
-            // The lookup key is channelId/optionKey/optionId, with missing parts replaced by "" or
-            // 0. For example, channel 12 with option "a" and no optionId gives "12/a/0", and no
+            // The lookup key is channelId/optionInfo/channelItemId, with missing parts replaced by
+            // "" or 0. For example, channel 12 with option "a" and no item id gives "12/a/0", and no
             // selected channel gives "//0". The promo and checkout maps must be keyed the same
             // way.
             val dataKey =
                 (rnData.selectPaymentChannel?.channelId ?: "").toString() + "/" +
-                        (rnData.selectPaymentChannel?.channelInfo?.optionKey ?: "") + "/" +
-                        (rnData.selectPaymentChannel?.channelInfo?.optionId ?: 0L)
+                        (rnData.selectPaymentChannel?.channelItemOptionInfo?.optionInfo ?: "") + "/" +
+                        (rnData.selectPaymentChannel?.channelItemOptionInfo?.channelItemId ?: 0L)
 
             val rnCampaigns = rnData.promoInfoMap
             val campaignInfo = rnCampaigns?.get(dataKey)
