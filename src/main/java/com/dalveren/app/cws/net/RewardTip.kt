@@ -110,11 +110,11 @@ class RewardTip : Serializable {
             controller.state = 1
             val holder: PTooltipViewHolder = controller.viewHolder
             val anchorView = controller.config.anchor
-            // It is added invisible and made visible only when attach calls back, so it is never
-            // visible before attach has run.
+            // It is added invisible and made visible only when it has been positioned, so it is
+            // never visible before showOnLayout has placed it.
             holder.tooltipView.visibility = View.INVISIBLE
             group.addView(holder.tooltipView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0))
-            holder.attach(anchorView, group) { holder.tooltipView.visibility = View.VISIBLE }
+            holder.showOnLayout(anchorView, group) { holder.tooltipView.visibility = View.VISIBLE }
             val animatingHolder: PTooltipViewHolder = controller.viewHolder
             val animator: Animator? = animatingHolder.animator
             if (animator != null) {

@@ -109,7 +109,7 @@ class KeyboardHeightLayoutListener(
                 val dismissListener = holder as PTooltipViewHolder.DismissListener?
                 tooltipHolder.removePendingLayoutListener(anchor)
                 tooltipHolder.positionTooltip(parent, anchor)
-                (dismissListener as com.facebook.shopee.react.views.textinput.c).c()
+                dismissListener?.onPositioned()
             }
         }
     }

@@ -126,7 +126,7 @@ public final class PTooltipViewHolder implements View.OnAttachStateChangeListene
             parent.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
         } else {
             this.positionTooltip(parent, anchor);
-            ((com.facebook.shopee.react.views.textinput.c) listener).c();
+            listener.onPositioned();
         }
 
     }
@@ -242,7 +242,9 @@ public final class PTooltipViewHolder implements View.OnAttachStateChangeListene
         void onAnimationEnd();
     }
 
+    /** Told once the tooltip has been positioned beside its anchor. */
     public interface DismissListener {
+        void onPositioned();
     }
 
     public PTooltipViewHolder(Context context, TooltipConfig config) {

@@ -28,7 +28,7 @@ public final class TooltipLayoutListener implements ViewTreeObserver.OnGlobalLay
                 ViewCompat.isLaidOut(this.viewHolder.textView) &&
                 ViewCompat.isLaidOut(this.viewHolder.tooltipView)) {
             this.viewHolder.positionTooltip(this.parent, this.anchorView);
-            ((com.facebook.shopee.react.views.textinput.c) this.listener).c();
+            this.listener.onPositioned();
         } else if (!ViewCompat.isLaidOut(this.anchorView) && this.anchorView.isAttachedToWindow()) {
             this.viewHolder.removePendingLayoutListener(this.anchorView);
             this.viewHolder.pendingLayoutListener = new KeyboardHeightLayoutListener(
