@@ -23,7 +23,12 @@ import com.ixbevo.network.gateway.environment.config.RegionEnvironmentConfigs
 import com.ixbevo.network.gateway.interceptor.adapter.ShopeePayOkHttpInterceptor
 import text.AppHelper
 import text.LogHelper
+import com.dalveren.cookiesmanager.CookiesManager
+import com.ixbevo.basesdk.model.ReportEvent
+import okhttp3.Call
+import okhttp3.EventListener
 import okhttp3.JavaNetCookieJar
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 class NetworkClientService : NetworkModule2 {
@@ -241,7 +246,7 @@ class NetworkClientService : NetworkModule2 {
             rnBundleVersion = AppHelper()
             // The language holder UserAgentBuilder (locale=, language=) and the A-Lang header read.
             endpoint = LanguageCode { DalneZo.instance.getLanguage() }
-            eventListener(com.facebook.internal.instrument.b_2())
+            eventListenerFactory = GatewayEventListenerFactory()
             this.context = context.applicationContext
             appSource = (
                 when (DalneZo.environment) {
@@ -281,7 +286,10 @@ class NetworkClientService : NetworkModule2 {
             keyValueStore = GatewayNetworkConfig()
             clientVersion = padVersion(2, appInfo.appVersion)
             logSwitch = AppDebugFlagSource(appInfo)
-            cookieFactory(com.facebook.appevents.g(6))
+            // The WebView cookies of the selected environment's gateway, read on each request.
+            cookie = LanguageCode {
+                CookiesManager.getCookie(GatewayManager.instance.environment.currentEnvironment?.gatewayUrl)
+            }
             hostFactory(com.facebook.appevents.h(10))
             cacheFactory(m2(context, 10))
             logger = NetworkLogAdapter()
@@ -351,6 +359,18 @@ class NetworkClientService : NetworkModule2 {
                 else
                     createGatewayClient(ClientSource.SHOPEEPAY_APP)
             )
+    }
+
+    /**
+     * Hands each gateway call that fails to the SDK's event listener as a report event: the
+     * failure's message and the path called.
+     */
+    class GatewayEventListenerFactory : EventListener.Factory {
+        override fun create(call: Call): EventListener = object : EventListener() {
+            override fun callFailed(call: Call, ioe: IOException) {
+                DalneZo.eventListener.onEvent(ReportEvent(ioe.message ?: "", call.request().url.encodedPath, -1, "", 0))
+            }
+        }
     }
 
     /**

@@ -113,6 +113,8 @@ public final class GatewayClient {
             configBuilder.dns = null;
             configBuilder.encrypted = builder.encrypted;
             configBuilder.interceptors = builder.managerInterceptors;
+            configBuilder.eventListenerFactory = globalConfig.eventListenerFactory;
+            configBuilder.cookie = globalConfig.cookie;
             this.managerConfig = new com.ixbevo.network.gateway.manager.GatewayConfig(configBuilder);
 
             CookieJar cookieJar = builder.cookieJar;

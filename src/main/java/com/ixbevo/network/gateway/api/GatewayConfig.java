@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.ixbevo.network.config.ConfigProvider;
 
+import okhttp3.EventListener;
+
 /**
  * Unified gateway config.
  */
@@ -31,6 +33,10 @@ public final class GatewayConfig {
         public LanguageCode rnBundleVersion;
         public Logger2 logger;
         public ConfigProvider configProvider;
+        /** The OkHttp event listener factory of every gateway client's calls. */
+        public EventListener.Factory eventListenerFactory;
+        /** The holder of the cookie that gateway requests carry as X-Cookie. */
+        public LanguageCode cookie;
     }
 
     public final Context context;
@@ -54,6 +60,8 @@ public final class GatewayConfig {
     public final LanguageCode rnBundleVersion;
     public final Logger2 logger;
     public final ConfigProvider configProvider;
+    public final EventListener.Factory eventListenerFactory;
+    public final LanguageCode cookie;
 
     public GatewayConfig (Builder builder){
         this.logSwitch = builder.logSwitch;
@@ -77,5 +85,7 @@ public final class GatewayConfig {
         this.rnBundleVersion = builder.rnBundleVersion;
         this.logger = builder.logger;
         this.configProvider = builder.configProvider;
+        this.eventListenerFactory = builder.eventListenerFactory;
+        this.cookie = builder.cookie;
     }
 }

@@ -1,9 +1,15 @@
 package com.dalveren.app.network.processors.notification
 
 import com.ixtefen.android.appkit.logging.AppLogger
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.noti.pushhandler.DynamicTemplateDownloadHandler
 import com.dalveren.arch.network.tcp.processor.TcpProcessor
 import com.dalveren.protocol.action.Notification
+import com.dalveren.sdk.event.JsonEvent
+import com.ixbevo.merge_common.services.message.PushMessage
+import com.ixbevo.notification.NotificationManager2
 
 class NotificationTaskProcessor : TcpProcessor.NotificationListener {
     override fun process(notification: Notification) {
@@ -16,8 +22,11 @@ class NotificationTaskProcessor : TcpProcessor.NotificationListener {
                 ShopeeApplication.getInstance().userComponent.userNotificationProcessor.process(notification)
             }
             "NOTI_UNREAD_COUNT_CHANGED" -> {
-                // custom_data is passed on as received, with no parsing here.
-                ShopeeApplication.getInstance().userComponent.exoExtractor.extractActionCategory(notification.custom_data)
+                // custom_data is read as the unread count's JSON and handed to the unread
+                // handler that the pages' unread events go through.
+                Gson().fromJson(notification.custom_data, JsonObject::class.java)?.let {
+                    NotificationManager2.getInstance().eventHandler.onEvent(JsonEvent(it))
+                }
 
             }
             "shopeepay_app_force_user_logout_popup" -> {
@@ -32,8 +41,11 @@ class NotificationTaskProcessor : TcpProcessor.NotificationListener {
                 ShopeeApplication.getInstance().userComponent.sppDynamicUIRefreshProcessor.process(notification)
             }
             "download_dynamic_template" -> {
-                // The bundle to fetch is described by custom_data as received.
-                ShopeeApplication.getInstance().userComponent.imageEngine.downloadRnBundle(notification.custom_data)
+                // The bundle to fetch is described by custom_data as received; the push handler
+                // of this task name takes it.
+                DynamicTemplateDownloadHandler().onMessage(
+                    PushMessage(notification.noticode ?: 0, notification.task_name, notification.custom_data, 0L)
+                )
             }
             else -> {
             }
