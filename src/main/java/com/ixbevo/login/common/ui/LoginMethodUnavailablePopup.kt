@@ -1,13 +1,17 @@
 package com.ixbevo.login.common.ui
 
 import android.app.Activity
+import com.beeasy.toppay.R
 import com.google.gson.JsonObject
+import com.dalveren.app.ui.dialog.DialogClickListener
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.ixbevo.login.common.model.LoginCheckResult
 import com.ixbevo.login.common.model.toSheet
 import com.ixbevo.login.common.net.AppLoginMethod
 import com.ixbevo.login.common.ui.bottom.LoginMethod
+import com.ixbevo.merge_common.dialog.SppDialog
 import com.ixbevo.merge_common.services.EventTracker
+import com.renreren.login.ui.activity.MultiModeDialogClickListener
 
 class LoginMethodUnavailablePopup(
     val loginCheckSuccess: LoginCheckResult.LoginCheckSuccess,
@@ -15,8 +19,27 @@ class LoginMethodUnavailablePopup(
     val activity: Activity,
     val callback: UnavailablePopupCallback?,
     val errorCode: String,
-    errorMessage: String?
+    val errorMessage: String?
 ) {
+
+    /**
+     * Shows the popup (the error message; a button that logs in with the fallback method, which
+     * ends in onPopupDismiss, and Cancel, which ends in onSwitchMethod) unless the activity is
+     * finishing or destroyed. True when it was shown.
+     */
+    fun safeShow(): Boolean {
+        val builder = SppDialog.Builder(activity)
+        builder.content = errorMessage
+        builder.positiveText = activity.getString(
+            R.string.spp_app_login_page_button_LoginWithMethod,
+            type.bottomUiMapper(loginCheckSuccess).getName()
+        )
+        builder.positiveListener = MultiModeDialogClickListener(this, 4)
+        builder.setNegativeButton(R.string.cancel, DialogClickListener(this, 2))
+        val dialog = builder.create() ?: return false
+        dialog.show()
+        return true
+    }
 
     /**
      * Each type pairs the unavailable method with the fallback method for the bottom sheet: PIN
