@@ -1203,7 +1203,17 @@ object CcmsApmConfig {
         var sampleWhiteList: List<String> = emptyList(),
         @SerializedName("report_reason_list")
         var reportReasonList: List<Int> = emptyList()
-    ) : BaseSampleCcmsConfig()
+    ) : BaseSampleCcmsConfig() {
+        /** One exit reason's sampling (ReasonTypeRateCache stores it). */
+        data class ReasonTypeRate(
+            @SerializedName("reason_type")
+            var reasonType: Int = 0,
+            @SerializedName("sample_rate")
+            var sampleRate: Int = 0,
+            @SerializedName("sample_white_list")
+            var sampleWhiteList: List<String>? = emptyList()
+        )
+    }
 
     @Keep
     data class DeviceLabelMonitor(

@@ -18,7 +18,7 @@ class CcmsDataClass (
     private var storageMonitor: CcmsApmConfig.StorageMonitor = CcmsApmConfig.StorageMonitor(),
 
     @SerializedName("ui_monitor")
-    private var uiMonitor: CcmsApmConfig.UiMonitor = CcmsApmConfig.UiMonitor(),
+    var uiMonitor: CcmsApmConfig.UiMonitor = CcmsApmConfig.UiMonitor(),
 
     @SerializedName("page_monitor")
     private var pageMonitor: CcmsApmConfig.PageMonitor = CcmsApmConfig.PageMonitor(),
@@ -49,13 +49,13 @@ class CcmsDataClass (
 
 
     @SerializedName("lcp_monitor")
-    private var lcpMonitor: CcmsApmConfig.LcpMonitor = CcmsApmConfig.LcpMonitor(),
+    var lcpMonitor: CcmsApmConfig.LcpMonitor = CcmsApmConfig.LcpMonitor(),
 
     @SerializedName("block_monitor")
     private var blockMonitor: CcmsApmConfig.BlockMonitor = CcmsApmConfig.BlockMonitor(),
 
     @SerializedName("looper_monitor")
-    private var looperMonitor: CcmsApmConfig.LooperMonitor = CcmsApmConfig.LooperMonitor(),
+    var looperMonitor: CcmsApmConfig.LooperMonitor = CcmsApmConfig.LooperMonitor(),
 
     @SerializedName("io_monitor")
     private var ioMonitor: CcmsApmConfig.IOMonitor = CcmsApmConfig.IOMonitor(),
