@@ -7,6 +7,7 @@ import com.ixbevo.message_center.model.MessageModel
 import com.ixbevo.message_center.model.NotifyInfo
 import com.ixbevo.network.gateway.api.GatewayCallback
 import com.ixbevo.network.gateway.api.GatewayRequest
+import push.token.PushTokenState
 
 object PushTokenRequester {
     private const val MESSAGE_LOG_TAG = "Message - MessageCommonManager"
@@ -37,6 +38,7 @@ object PushTokenRequester {
             // log runs.
             override fun onSuccess(messageModel: Any?) {
                 messageModel as MessageModel
+                PushTokenState.markTokenSent()
 
                 Logger2.logError(
                     MESSAGE_LOG_TAG,

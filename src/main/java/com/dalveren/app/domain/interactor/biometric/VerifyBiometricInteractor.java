@@ -47,6 +47,20 @@ public final class VerifyBiometricInteractor extends AbstractInteractor {
         this.deviceId = "";
     }
 
+    /**
+     * Sets what the next run sends and returns this interactor, so the caller can run it at once.
+     */
+    @NotNull
+    public final VerifyBiometricInteractor init(long userId, int verifyType, @NotNull String transactionId,
+                                                @NotNull String deviceId, @NotNull String verifyToken) {
+        this.userId = userId;
+        this.verifyType = verifyType;
+        this.transactionId = transactionId;
+        this.deviceId = deviceId;
+        this.verifyToken = verifyToken;
+        return this;
+    }
+
     @Override
     public final void doWork() {
         try {

@@ -191,7 +191,7 @@ class BiometricEventRegistrar(val controller: BiometricPromptPresenter) : IEvent
                     }
 
             // The 1 passed here equals the "scenario" value in the payload.
-            statusInteractor.init(userId, 1, challengeId, alg, token)
+            statusInteractor.init(userId, 1, challengeId, deviceId, token)
                 .executeAndTrace()
         }
 
