@@ -58,6 +58,20 @@ object CommonDataMerger {
         return dataMap.toMap()
     }
 
+    /**
+     * The data of a view event with the common data merged in under "view_common" (mergeIntoMap);
+     * null while merging is off, so the event keeps its own data.
+     */
+    @JvmStatic
+    fun mergeAutoTrackerView(operation: String, data: Map<String, Any>?): Map<String, Any>? {
+        if (!isEnabled) {
+            return null
+        }
+        // Every value is the event's own (non-null) or the non-null common snapshot.
+        @Suppress("UNCHECKED_CAST")
+        return mergeIntoMap("view_common", data) as Map<String, Any>
+    }
+
     @JvmStatic
     fun snapshotCommonData(): LinkedHashMap<String, Any> {
         val snapshot = linkedMapOf<String, Any>()

@@ -21,6 +21,11 @@ class CompositePluginInterceptor private constructor() : Interceptor {
     val name: String
         get() = "CompositePluginInterceptor"
 
+    /** Sends the requests to host through the plugin's interceptor, replacing an earlier one. */
+    fun addPluginInterceptor(host: String, interceptor: Interceptor) {
+        interceptors[host] = interceptor
+    }
+
     override fun intercept(chain: Interceptor.Chain): Response {
         // Exact host match only; unmatched hosts pass the request through unchanged.
         var result = interceptors[chain.request().url.host]
