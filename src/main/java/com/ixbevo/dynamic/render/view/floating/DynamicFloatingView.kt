@@ -36,6 +36,11 @@ class DynamicFloatingView(
     private var startRawY = 0
     internal var parentWidth = 0
     internal var parentHeight = 0
+    // The parent's padding, stored with its size when the view is kept inside the padded area.
+    internal var parentPaddingLeft = 0
+    internal var parentPaddingTop = 0
+    internal var parentPaddingRight = 0
+    internal var parentPaddingBottom = 0
 
     // Margin and Bound
     private var minX = 0f
