@@ -37,7 +37,7 @@ public final class PreloadTask implements Runnable {
                             SppDynamicPageStorage storage = SppDynamicPageManager.storage;
                             Logger2.e("SppDynamicPageStorage", "[" + pageId + "][preloadPage].");
                             storage.preloadPage(pageId);
-                            DynamoTemplateHelper.preload(pageId);
+                            DynamoTemplateHelper.INSTANCE.preloadPage(pageId);
                             manager.preloadPageData(pageId);
                         }
                         // Time is measured from startTime, not from loop start. For example,

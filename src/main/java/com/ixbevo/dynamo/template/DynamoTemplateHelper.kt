@@ -1,9 +1,13 @@
 package com.ixbevo.dynamo.template
 
+import com.dalveren.app.ui.home.native_home.model.home.HomeTemplate
+import com.google.gson.JsonObject
+import com.ixbevo.dynamic.DynamicEngine
 import com.ixbevo.dynamo.log.DynamoLog
 import com.ixbevo.dynamo.template.download.DownloadManager2
 import com.ixbevo.dynamo.template.download.bean.DynamoManifestModel
 import com.ixbevo.dynamo.template.interv.TemplateBridge
+import com.ixbevo.dynamo.template.storage.DynamoDiskStorageHelper
 import com.ixbevo.dynamo.template.storage.StorageSaver
 import com.ixbevo.dynamo.template.storage.TemplateMemoryStorage
 
@@ -33,6 +37,38 @@ object DynamoTemplateHelper {
         (DynamoLog::info)("DynamoStorageHelper", "[$pageId][preloadPage].")
         TemplateMemoryStorage.loadPageTemplates(pageId)
     }
+    /**
+     * Loads each page's templates into memory and parses those of them that the page config lists
+     * (page_template_info.template_list), in its order. onResult gets, per page id,
+     * {loaded (the page has stored templates), the listed ids found, their HomeTemplates}, and
+     * its answer is returned.
+     */
+    fun preload(
+        pageIds: Array<String>,
+        config: JsonObject,
+        onResult: (MutableMap<String, Array<Any?>>) -> MutableMap<String, Array<Any?>>?
+    ): MutableMap<String, Array<Any?>>? {
+        val listed = config.getAsJsonObject("page_template_info")?.getAsJsonArray("template_list")
+            ?.mapNotNull { runCatching { it.asString }.getOrNull() } ?: emptyList()
+        val pageResult = mutableMapOf<String, Array<Any?>>()
+        for (pageId in pageIds) {
+            preloadPage(pageId)
+            val stored = TemplateMemoryStorage.loadPageTemplates(pageId)
+            val md5 = stored[DynamoDiskStorageHelper.composeKey("", "template_md5_key")] ?: ""
+            val ids = ArrayList<String>()
+            val templates = ArrayList<HomeTemplate>()
+            for (templateId in listed) {
+                val text = stored[DynamoDiskStorageHelper.composeKey(md5, templateId)] ?: continue
+                DynamicEngine.parseTemplate(pageId, templateId, text)?.let {
+                    ids.add(templateId)
+                    templates.add(HomeTemplate(templateId, it))
+                }
+            }
+            pageResult[pageId] = arrayOf(stored.isNotEmpty(), ids, templates)
+        }
+        return onResult(pageResult)
+    }
+
     //将整个页面的数据在内存中删除并重新加载
     fun removePage(pageId: String) {
         TemplateMemoryStorage.memoryMap.remove(pageId)

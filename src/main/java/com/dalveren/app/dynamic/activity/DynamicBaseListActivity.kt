@@ -164,6 +164,14 @@ abstract class DynamicBaseListActivity : BaseActivity(), Supplier<HomeComponent>
         MainThreadPoster.getInstance().post { refreshPage(false) }
     }
 
+    /**
+     * Shows the page's loading view (the loadingController that HomeComponent injects) until the
+     * list is first rendered; the message is not shown.
+     */
+    private fun showProgressDialog(message: String) {
+        loadingController?.show()
+    }
+
     // Init view from layout
     private fun bindViews() {
         container = findViewById(R.id.container)
@@ -460,6 +468,7 @@ abstract class DynamicBaseListActivity : BaseActivity(), Supplier<HomeComponent>
             )
             ttiReported = true
         }
+        loadingController?.hide()
     }
 
 

@@ -2,6 +2,10 @@ package com.dalveren.app.dynamic.core;
 
 import com.renreren.common.thread.ThreadManager2;
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy;
+import com.dalveren.app.ui.home.native_home.NativeHomeRefreshManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixbevo.dynamic.wrapper.DynamicHost;
 import com.ixbevo.basesdk.network.GatewayDispatcher;
 import com.ixbevo.network.gateway.api.GatewayCallback;
 import com.ixbevo.network.gateway.api.GatewayRequest;
@@ -10,6 +14,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Pair;
+import kotlin.Unit;
 import kotlin.collections.j0;
 
 import org.jetbrains.annotations.NotNull;
@@ -44,6 +49,47 @@ public final class DynamicPageLoader {
 
         TimeoutRunnable timeoutRunnable = new TimeoutRunnable(this, timeoutLatch, completed, nextCallback);
         ExecutorProxy.executeOn(timeoutRunnable, ThreadManager2.getPool(ThreadManager2.PoolType.CACHE));
+    }
+
+    /**
+     * The start-up pre-request of the home page, the page that host refreshes: posts it through
+     * loadPageConfig and waits on the calling thread for the answer or loadPageConfig's timeout.
+     * Returns {true, the page's JSON} on an answer, else {false, Unit}.
+     */
+    @NotNull
+    public final Object[] initConfig(@NotNull DynamicHost host) {
+        final Object[] result = {false, Unit.INSTANCE};
+        final CountDownLatch answered = new CountDownLatch(1);
+        DynamicPageInfo pageInfo = new DynamicPageInfo();
+        pageInfo.setPageId(NativeHomeRefreshManager.getHomePageId());
+        loadPageConfig(pageInfo, new GatewayCallback<String>() {
+            @Override
+            public void onSuccess(String response) {
+                try {
+                    JsonObject page = JsonParser.parseString(response).getAsJsonObject();
+                    synchronized (result) {
+                        result[0] = true;
+                        result[1] = page;
+                    }
+                } catch (RuntimeException e) {
+                    // not a JSON object: the pre-request failed
+                }
+                answered.countDown();
+            }
+
+            @Override
+            public void onError(int code, String message, String debugMessage) {
+                answered.countDown();
+            }
+        });
+        try {
+            answered.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        synchronized (result) {
+            return new Object[]{result[0], result[1]};
+        }
     }
 
 }

@@ -143,7 +143,7 @@ class SppDynamicPageStorage {
 
     fun getTemplateString(pageId: String, templateId: String): String {
         var res = ""
-        ShopeeApplication.getInstance().userComponent.ensureReady()
+        ShopeeApplication.getInstance().userComponent
         if (forceUseLocalTemplate) {
             pageFlags[pageId] = true
             res = loadBuiltInAssetsRes(app, pageId, 1, templateId)

@@ -1,5 +1,7 @@
 package com.dalveren.app.ui.common;
 
+import android.view.View;
+
 import com.dalveren.app.data.store.UserSession;
 
 import org.jetbrains.annotations.NotNull;
@@ -35,6 +37,13 @@ public final class DataStoreHolder {
 
     public DataStoreHolder(@NotNull UserSession store) {
         this.store = store;
+    }
+
+    /**
+     * Applies a page's render type to its content view. Every type keeps the view's own look: as in
+     * BaseActivity.setPageView, which applies RN, nothing on the view changes.
+     */
+    public final void applyRenderType(@NotNull View view, @NotNull RenderType renderType) {
     }
 
 }

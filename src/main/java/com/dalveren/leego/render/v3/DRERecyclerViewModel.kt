@@ -49,6 +49,8 @@ import com.dalveren.leego.renderv3.vaf.virtualview.helper.ThreadUtils
 import com.dalveren.leego.renderv3.vaf.virtualview.task.TaskUpdateData
 import com.dalveren.leego.tools.JSONUtils
 import com.dalveren.leego.utils.ScreenUtils
+import com.ixtefen.reactpush.v1.load.TaskDispatcher
+import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -75,6 +77,45 @@ class DRERecyclerViewModel(
 
         val onlyMePageDiff: Boolean by lazy {
             DREConfigManager.getBoolean("tangram_view_diff_only_me_page")
+        }
+
+        /**
+         * The UI-thread half of insertOrReplaceData's diff path (posted through TaskDispatcher task 1):
+         * runs the diff operations on model's engine and, with fixPosition, keeps the first visible
+         * item where it was.
+         */
+        @JvmStatic
+        fun runInsertOrReplaceData(
+            model: DRERecyclerViewModel,
+            operationStackRef: Ref.ObjectRef<*>,
+            newData: JSONArray
+        ) {
+            with(model) {
+                @Suppress("UNCHECKED_CAST")
+                val operationStack = operationStackRef.element as ArrayDeque<DataDiffUtils.Operation>?
+                runCatching {
+                    val firstVisiblePosition =
+                        (tangramView.mRecyclerView?.layoutManager as VirtualLayoutManager?)
+                            ?.findFirstVisibleItemPosition() ?: 0
+                    val firstVisibleTop = (tangramView.mRecyclerView?.layoutManager as VirtualLayoutManager?)
+                        ?.findViewByPosition(firstVisiblePosition)?.top ?: 0
+                    operationStack?.let { stack ->
+                        while (!stack.isEmpty()) {
+                            stack.removeFirstOrNull()?.execute(newData, engine, this)
+                        }
+                    }
+                    if (fixPosition && tangramView.scrollDistance > 0 && firstVisiblePosition >= 0) {
+                        val itemCount = engine?.groupBasicAdapter?.itemCount ?: 0
+                        if (firstVisiblePosition < itemCount) {
+                            (tangramView.mRecyclerView?.layoutManager as VirtualLayoutManager?)
+                                ?.scrollToPositionWithOffset(firstVisiblePosition, firstVisibleTop)
+                        }
+                    }
+                }.exceptionOrNull()?.let { e ->
+                    ExceptionReporter.report(e)
+                    Logs.e("insertOrReplace", "data diff operation exception,", e)
+                }
+            }
         }
     }
 
@@ -1276,30 +1317,9 @@ class DRERecyclerViewModel(
                 )
             }
             if (!operationStack.isNullOrEmpty()) {
-                ThreadUtils.postOnUiThread {
-                    runCatching {
-                        val firstVisiblePosition =
-                            (tangramView.mRecyclerView?.layoutManager as VirtualLayoutManager?)
-                                ?.findFirstVisibleItemPosition() ?: 0
-                        val firstVisibleTop = (tangramView.mRecyclerView?.layoutManager as VirtualLayoutManager?)
-                            ?.findViewByPosition(firstVisiblePosition)?.top ?: 0
-                        operationStack?.let { stack ->
-                            while (!stack.isEmpty()) {
-                                stack.removeFirstOrNull()?.execute(newData, engine, this)
-                            }
-                        }
-                        if (fixPosition && tangramView.scrollDistance > 0 && firstVisiblePosition >= 0) {
-                            val itemCount = engine?.groupBasicAdapter?.itemCount ?: 0
-                            if (firstVisiblePosition < itemCount) {
-                                (tangramView.mRecyclerView?.layoutManager as VirtualLayoutManager?)
-                                    ?.scrollToPositionWithOffset(firstVisiblePosition, firstVisibleTop)
-                            }
-                        }
-                    }.exceptionOrNull()?.let { e ->
-                        ExceptionReporter.report(e)
-                        Logs.e("insertOrReplace", "data diff operation exception,", e)
-                    }
-                }
+                val operationStackRef = Ref.ObjectRef<ArrayDeque<DataDiffUtils.Operation>?>()
+                operationStackRef.element = operationStack
+                ThreadUtils.postOnUiThread(TaskDispatcher(1, this, operationStackRef, newData))
                 DRETrackRecord.end(vafContext.curActivity, "insertOrReplaceData.diffData")
                 if (DRELogger.isLogEnable) {
                     Logs.d("insertOrReplace Data Diff is Done")

@@ -75,7 +75,7 @@ class DuWebComponent(duContext: DUContext) : ViewBindingNode<View, BaseAttribute
         val duUrl = uri
         val animated: Boolean = animated
         duWebView.targetHeight = layout
-        ShopeeApplication.getInstance().userComponent.isDuWebViewUrlCompare()
+        ShopeeApplication.getInstance().userComponent
         // Only non-animated nodes apply targetHeight here; updateLayout runs once per view.
         if (!animated) {
             duWebView.updateLayout()
