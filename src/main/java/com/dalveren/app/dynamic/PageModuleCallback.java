@@ -38,6 +38,6 @@ public final class PageModuleCallback implements GatewayCallback<String> {
         // The task takes pageName, the raw response and callback. It runs later on the handler
         // from ThreadManager2, after onSuccess has returned.
         com.facebook.internal.e task = new com.facebook.internal.e(4, pageName, response, callback);
-        ThreadManager2.getHandler(ThreadManager2.Priority.HIGH, -4).post(task);
+        ThreadManager2.getHandler(ThreadManager2.HandlerType.HIGH, -4).post(task);
     }
 }

@@ -2,6 +2,7 @@ package com.dalveren.app.dynamic.core;
 
 import com.renreren.common.thread.ThreadManager2;
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy;
+import com.dalveren.app.dynamic.DynamicPageManager;
 import com.dalveren.app.ui.home.native_home.NativeHomeRefreshManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Pair;
 import kotlin.Unit;
-import kotlin.collections.j0;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -35,7 +36,7 @@ public final class DynamicPageLoader {
         CountDownLatch timeoutLatch = new CountDownLatch(1);
         GatewayRequest.Builder builder = new GatewayRequest.Builder<>();
         builder.url = "/spp/app/v3/page_config_main";
-        builder.setHeaders(j0.g(new Pair<>("guest-mode", "1")));
+        builder.setHeaders(MapsKt.mapOf(new Pair<>("guest-mode", "1")));
         builder.body = pageInfo;
         builder.responseType = String.class;
         builder.method = "POST";
@@ -54,19 +55,21 @@ public final class DynamicPageLoader {
     /**
      * The start-up pre-request of the home page, the page that host refreshes: posts it through
      * loadPageConfig and waits on the calling thread for the answer or loadPageConfig's timeout.
-     * Returns {true, the page's JSON} on an answer, else {false, Unit}.
+     * An answer updates the page as DynamicPageManager.updatePageFromResponse does. Returns {true, the page's JSON} on an answer, else {false, Unit}.
      */
     @NotNull
     public final Object[] initConfig(@NotNull DynamicHost host) {
         final Object[] result = {false, Unit.INSTANCE};
         final CountDownLatch answered = new CountDownLatch(1);
-        DynamicPageInfo pageInfo = new DynamicPageInfo();
+        final DynamicPageInfo pageInfo = new DynamicPageInfo();
         pageInfo.setPageId(NativeHomeRefreshManager.getHomePageId());
         loadPageConfig(pageInfo, new GatewayCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 try {
                     JsonObject page = JsonParser.parseString(response).getAsJsonObject();
+                    // The answer lands in the page's memory and storage as a requested page's does.
+                    DynamicPageManager.INSTANCE.updatePageFromResponse(pageInfo.getPageId(), response);
                     synchronized (result) {
                         result[0] = true;
                         result[1] = page;
