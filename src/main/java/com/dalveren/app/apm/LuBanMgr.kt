@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.view.View
+import com.dalveren.app.apm.appinfo.AppInfoDefaults
 import com.dalveren.app.apm.api.AptLogProviderImpl
 import com.dalveren.app.apm.api.ShopeeAppInfoProviderExtra
 import com.dalveren.app.apm.api.ShopeeCCMSProvider
@@ -50,6 +51,9 @@ object LuBanMgr {
     /** The signed-in user's component, set once the user scope is built; null before that. */
     @JvmField
     var appUser: AppUserComponent? = null
+
+    /** The app's state that reports carry (AppInfoDefaults): DREInit's engine pool tells it of DRE engines. */
+    val appInfo = AppInfoDefaults()
 
     private val nonFatalRecorder: NonFatalRecorder by lazy { NonFatalRecorder() }
 

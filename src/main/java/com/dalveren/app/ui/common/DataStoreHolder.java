@@ -43,7 +43,7 @@ public final class DataStoreHolder {
      * Applies a page's render type to its content view. Every type keeps the view's own look: as in
      * BaseActivity.setPageView, which applies RN, nothing on the view changes.
      */
-    public final void applyRenderType(@NotNull View view, @NotNull RenderType renderType) {
+    public final void applyRenderType(View view, @NotNull RenderType renderType) {
     }
 
 }
