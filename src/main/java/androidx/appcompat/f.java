@@ -19,6 +19,7 @@ public final class f {
     /** Extras of an SDK_LINK login intent, parked until the login page can open the link screen. */
     public static android.os.Bundle n_2;
 
-    private f() {
+    /** Two callers make one (a load target, a task's completion marker); it holds no state of its own. */
+    public f() {
     }
 }

@@ -3,6 +3,7 @@ package com.dalveren.friends
 import android.content.Context
 import com.dalveren.friends.base.config.FriendInitializer
 import com.dalveren.friends.bizcommon.ContextHolder
+import com.dalveren.friends.bizcommon.logger.Logger
 import com.dalveren.friends.status.service.notification.FriendNotifyManager
 import org.androidannotations.api.BackgroundExecutor
 
@@ -51,6 +52,14 @@ class FriendsModule private constructor(val applicationContext: Context) {
         ContextHolder.context = applicationContext
         BackgroundExecutor.execute({ checkAndRefreshSendbirdChannel() }, 0L)
         FriendNotifyManager.setupReactNotificationEvent()
+    }
+
+    /**
+     * Sendbird (an outside chat service) holds no channel in this app: no Sendbird client is built or
+     * served here, so the check finds nothing to refresh and says so.
+     */
+    private fun checkAndRefreshSendbirdChannel() {
+        Logger.log(TAG, "checkAndRefreshSendbirdChannel: no Sendbird channel to refresh")
     }
 
 }

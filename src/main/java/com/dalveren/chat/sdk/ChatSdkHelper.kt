@@ -61,6 +61,14 @@ object ChatSdkHelper {
         ShopeeApplication.getInstance().component.jobManager.addJobInBackground(job)
     }
 
+    /**
+     * Drops the image work still waiting on the main thread under this token (a recycled view's tag),
+     * so a late result does not land on the reused view.
+     */
+    fun cancelImageLoad(tag: Any) {
+        mainHandler.removeCallbacksAndMessages(tag)
+    }
+
     private const val SEND_MESSAGE_GROUP = "chat_sdk_send_message"
 
     /**

@@ -5,7 +5,9 @@ import com.dalveren.chat.sdk.ChatSdkHelper
 import com.dalveren.chat.sdk.data.db.entities.ChatMessageEntity
 import com.dalveren.chat.sdk.data.store.GroupStore
 import com.dalveren.chat.sdk.data.store.spx.BizChatSpxPayInAdvanceStore
+import com.dalveren.chat.sdk.data.proto.ChatMessageType
 import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.protocol.shop.ChatTextInfo
 import com.squareup.wire.Wire
 
 /**
@@ -24,6 +26,15 @@ class BizChatParser(
         val map: HashMap<Int, Any> = HashMap<Int, Any>()
         // a single entry under key 9; the map itself is not kept
         map.put(9, object {})
+    }
+
+    /**
+     * The stored content of a text message, as sendMessage writes it (ChatTextInfo); null for other types.
+     */
+    fun parseBizMsgContent(dbObject: ChatMessageEntity): ChatTextInfo? {
+        val content = dbObject.content ?: return null
+        if (dbObject.type != ChatMessageType.MSG_TYPE_TEXT.value) return null
+        return Wire().parseFrom(content, ChatTextInfo::class.java)
     }
 
     companion object {

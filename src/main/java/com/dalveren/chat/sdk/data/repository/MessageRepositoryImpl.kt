@@ -47,7 +47,8 @@ class MessageRepositoryImpl(
     override fun sendMessage(data: SendTextMessageInteractor.Data): ChatMessage2? {
         val request = RequestId()
         val dbChat = ChatMessageEntity().apply {
-            type = data.msgType
+            // The sender's message type is the chat's source type (ChatRoomView sets it from chatSourceType).
+            entryPoint = data.msgType
             bizId = data.bizId
             convId = data.convId
             orderId = data.orderId
@@ -55,7 +56,8 @@ class MessageRepositoryImpl(
             fromUser = ChatSdkApi.USER_ID
             content = ChatTextInfo.Builder().text(data.content).build().toByteArray()
             timestamp = (System.currentTimeMillis() / 1000L).toInt()
-            initMessageType()
+            // A message sent from text is of type 0, ChatMessageType.MSG_TYPE_TEXT.
+            resetType()
             status = 1
             requestId = request.asString()
         }
@@ -185,7 +187,7 @@ class MessageRepositoryImpl(
         mappedData.dbChatMessages.forEachIndexed { _, item ->
             val message = BizChatParser.toDomainModel(item)
             val bizMsg = try {
-                bizChatMessageDataHelper.bizMsgParser.parseBizMsgContent()
+                bizChatMessageDataHelper.bizChatParser.parseBizMsgContent(item)
             } catch (_: Throwable) {
                 null
             }

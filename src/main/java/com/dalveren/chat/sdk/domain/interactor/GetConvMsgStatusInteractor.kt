@@ -1,6 +1,7 @@
 package com.dalveren.chat.sdk.domain.interactor
 
 import com.dalveren.chat.sdk.data.api.ChatApi
+import com.dalveren.chat.sdk.data.api.request.ConvMsgStatusRequest
 import com.dalveren.chat.sdk.data.api.request.ConversationRef
 import com.dalveren.chat.sdk.domain.BaseCoroutineInteractor
 import com.dalveren.chat.sdk.domain.repository.MessageRepository
@@ -14,7 +15,7 @@ class GetConvMsgStatusInteractor(
     override suspend fun onExecute(params: GetConvMsgStatusParams): ConversationRef {
         // Only the first status entry is used, and any missing link or field throws a
         // NullPointerException.
-        return chatApi.getConvMsgStatus(null).getOrNull()?.request?.convMsgStatus?.firstOrNull()!!.apply {
+        return chatApi.getConvMsgStatus(ConvMsgStatusRequest()).getOrNull()?.request?.convMsgStatus?.firstOrNull()!!.apply {
             val conversationId = this.conversationId!!.toLong()
             val oppositeLastReadMsgId = this.oppositeLastReadMsgId!!.toLong()
             val oppositeLastReceivedMsgId = this.oppositeLastDeliverMsgId!!.toLong()

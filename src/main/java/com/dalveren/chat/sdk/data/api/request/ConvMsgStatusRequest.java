@@ -11,8 +11,8 @@ public final class ConvMsgStatusRequest {
     @SerializedName("conv_msg_status")
     private List<ConversationRef> convMsgStatus;
 
+    /** An empty request asks for the status of every conversation; the answer fills the list. */
     public ConvMsgStatusRequest() {
-        throw null;
     }
 
     public final List<ConversationRef> getConvMsgStatus() {

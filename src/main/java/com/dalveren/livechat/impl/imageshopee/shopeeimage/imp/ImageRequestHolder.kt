@@ -25,11 +25,11 @@ class ImageRequestHolder(appContext: Context, val loader: ImageLoaderFactory) {
             request = loader
         }
         val loader = request
-        // Whenever an imageLoader is attached, the request's flag is reset to false on every call,
+        // Whenever an imageLoader is attached, the request's cache-only flag is reset to false on every call,
         // not just the first.
         if (loader?.imageLoader != null) {
             loader.imageRequest?.apply {
-                setFlag(false)
+                onlyRetrieveFromCache(false)
                 loader.imageRequest = this
             }
         }
