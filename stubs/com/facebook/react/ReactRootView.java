@@ -24,6 +24,7 @@ public class ReactRootView extends FrameLayout implements RootView {
     private Bundle mAppProperties;
     private int mRootViewTag;
     private boolean mIsAttachedToInstance;
+    private boolean mIsFabric;
 
     public ReactRootView(Context context) {
         super(context);
@@ -84,7 +85,15 @@ public class ReactRootView extends FrameLayout implements RootView {
         if (mAppProperties != null) {
             appParams.putMap("initialProps", Arguments.fromBundle(mAppProperties));
         }
+        if (mIsFabric) {
+            appParams.putBoolean("fabric", true);
+        }
         context.getJSModule(AppRegistry.class).runApplication(mJSModuleName, appParams);
+    }
+
+    /** Whether the app renders through Fabric (the "fabric" app parameter); set before it starts. */
+    public void setIsFabric(boolean isFabric) {
+        mIsFabric = isFabric;
     }
 
     public void unmountReactApplication() {

@@ -33,6 +33,13 @@ class DalneZo {
     var environment: AppEdition = AppEdition.UNKNOWN
 
     /**
+     * The status bar look of the SDK's screens as the host app sets it; unset (null) gives dark
+     * status bar icons.
+     */
+    @JvmStatic
+    var statusBarStyle: com.dalveren.dalnezo.common.ui.BaseBindingActivity.SystemBarStyle? = null
+
+    /**
      * Kotlin's default lazy is synchronized, so every thread gets the same single instance.
      */
     @JvmStatic

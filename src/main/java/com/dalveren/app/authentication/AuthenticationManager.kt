@@ -35,17 +35,25 @@ object AuthenticationManager {
 
     private const val TAG = "AuthenticationManager"
 
-    val isSupported = androidx.appcompat.resources.c.i()
+    /** Whether launch authentication is on: remote switch spp_authentication_config/enable_authentication (default on). */
+    private fun isAuthenticationEnabled(): Boolean = ShopeeApplication.getInstance().userComponent.remoteConfig()
+        .getBoolean("spp_authentication_config", "enable_authentication", true)
 
-    val expiryDurationMs = androidx.appcompat.resources.c.h()
+    /** How long an authentication stays valid, in ms (0 turns the timing off): spp_authentication_config/expiry_duration_ms, default 5 minutes. */
+    private fun authenticationExpiryMs(): Long = ShopeeApplication.getInstance().userComponent.remoteConfig()
+        .getInt("spp_authentication_config", "expiry_duration_ms", 300000).toLong()
+
+    val isSupported = isAuthenticationEnabled()
+
+    val expiryDurationMs = authenticationExpiryMs()
 
     /**
-     * Cold-launch authentication needs both the remote flag (default true) and c.i().
+     * Cold-launch authentication needs both the remote flag (default true) and isAuthenticationEnabled().
      */
     private val enableColdLaunch =
         ShopeeApplication.getInstance().userComponent.remoteConfig()
             .getBoolean("spp_authentication_config", "enable_cold_launch_authentication", true) &&
-            androidx.appcompat.resources.c.i()
+            isAuthenticationEnabled()
 
     /**
      * When remote config has no value, this is on only in test and UAT environments.
@@ -56,16 +64,16 @@ object AuthenticationManager {
             "enable_background_timing",
             EnvUtils.isTestEnv() || EnvUtils.isUatEnv()
         ) &&
-        androidx.appcompat.resources.c.i()
+        isAuthenticationEnabled()
 
     /**
-     * This is off whenever c.h() returns 0, so a zero duration never enables foreground timing.
+     * This is off whenever authenticationExpiryMs() returns 0, so a zero duration never enables foreground timing.
      */
     @JvmField
     val enableForegroundTiming = ShopeeApplication.getInstance().userComponent.remoteConfig()
         .getBoolean("spp_authentication_config", "enable_foreground_timing", false) &&
-        androidx.appcompat.resources.c.i() &&
-        androidx.appcompat.resources.c.h() != 0L
+        isAuthenticationEnabled() &&
+        authenticationExpiryMs() != 0L
 
     @JvmField
     val backgroundTimeMs = ShopeeApplication.getInstance().userComponent.remoteConfig()
@@ -242,7 +250,7 @@ object AuthenticationManager {
     }
 
     /**
-     * The stored flag counts only while c.i() holds.
+     * The stored flag counts only while isAuthenticationEnabled() holds.
      */
     fun isAuthenticating(): Boolean {
         return store.getBoolean("key_is_authenticating", false) && isSupported

@@ -393,6 +393,22 @@ object RnFlowReporter {
         )
         Logger2.e("E2E_RN_REPORT","[reportCreateToRenderPluginStatus] pageId=$bundleName, pluginLoadType=$reportType, durationMs=$duration")
     }
+    /**
+     * A page timing under [flow] (e.g. rn_click_to_render) for [moduleName], labelled with the RN
+     * version and the bundle version in use.
+     */
+    @JvmStatic
+    fun reportDuration(duration: Long, moduleName: String?, flow: String, rnVersion: String, bundleVersion: String?) {
+        val params = SpanTextFormatter.buildParams("flow", flow, "related_flow", moduleName)
+        params.put("rn_version", rnVersion)
+        params.put("bundle_version", bundleVersion ?: "")
+        CyberEyeManager.reportMetric(MetricFactory.eventDuration("n_rn_sdk_flow_duration", duration, params))
+    }
+    /** The create-to-render time of [moduleName], reported under the page's report [tag]. */
+    @JvmStatic
+    fun reportRenderTime(duration: Long, moduleName: String?, tag: String) {
+        reportCreateToRenderPlugin(duration, moduleName ?: "", tag)
+    }
     @JvmStatic
     fun reportNavigatorFirstScreen(duration: Long,name:String, flow:String, relatedFlow:String, hasPreload:Boolean) {
         val params = SpanTextFormatter.buildParams("name",name, "flow", flow)

@@ -56,6 +56,15 @@ public abstract class ReactPageActivity extends BaseActivity2
     public final DynamicBundleLoader bundleLoader = new DynamicBundleLoader();
     public final ReportFailOnceTask reportFailOnceTask = new ReportFailOnceTask();
     public final HashMap<String, ModuleHelper> helpers = new HashMap<>();
+    /** Render timings: when the page was created, when the click that opened it came (-1: unknown),
+     *  whether click-to-render was reported, and the create-to-render duration kept (under
+     *  renderTimeLock) until renderReportTag names the report. */
+    public long createTime;
+    public long clickTime = -1L;
+    public boolean clickToRenderReported;
+    public final Object renderTimeLock = new Object();
+    public long renderDuration = -1L;
+    public String renderReportTag;
 
     /** The host type passed to the bundle loader: 2 for ReactFragment, 3 for ReactActivity3. */
     public abstract int getHostType();
@@ -76,6 +85,7 @@ public abstract class ReactPageActivity extends BaseActivity2
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        createTime = System.currentTimeMillis();
         applyScreenOrientation();
         super.onCreate(savedInstanceState);
     }

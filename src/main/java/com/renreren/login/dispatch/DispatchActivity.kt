@@ -2,7 +2,8 @@ package com.renreren.login.dispatch
 
 import android.os.Bundle
 import android.text.TextUtils
-import androidx.biometric.c0
+import android.content.Intent
+import com.renreren.login.ui.activity.LoginActivity
 import com.renreren.support.ui.BaseActivity
 import com.beeasy.toppay.R
 import com.google.gson.JsonObject
@@ -44,7 +45,8 @@ class DispatchActivity : BaseActivity() {
                 // Without a token the URI is cached instead of being handled, so it can be
                 // dispatched later.
                 if (!LoginController.getInstance().hasToken()) {
-                    c0.n(this, true)
+                    // Login opens over any earlier login screen, as the splash opens it.
+                    startActivity(Intent(this, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
                     ExternalLinkManager.getInstance().setExtLinkUri(uri)
                 } else {
                     // 解析URI的query参数
@@ -54,7 +56,7 @@ class DispatchActivity : BaseActivity() {
                     uri.queryParameterNames.forEach { key ->
                         bundle.putString(key, uri.getQueryParameter(key))
                     }
-                    val info = androidx.camera.camera2.internal.compat.workaround.b_2(uri, bundle)
+                    val info = Pair(uri, bundle)
                     androidx.appcompat.d.e(TAG, "[handleExtLinkUriForDispatch] ext uri = $uri")
                     // When this activity is the task root, the event is not sent. The URI goes to
                     // the cache-and-start-home branch instead.

@@ -64,8 +64,18 @@ public final class PasswordPageBinding implements ViewBinding {
   @NonNull
   public final TextView txtViewTitle;
 
+  /** The token-auth dialog's PIN hint, error icon and tip lines (VerifyPasswordDialog). */
+  @NonNull
+  public final TextView pinHint;
+
+  @NonNull
+  public final ImageView errorIcon;
+
+  @NonNull
+  public final TextView tipView;
+
   /**
-   * Fifteen views are passed by position, and several share a type: four TextView, two ImageView,
+   * Eighteen views are passed by position, and several share a type: four TextView, two ImageView,
    * and three RelativeLayout counting the root. A misordered call still compiles. This order
    * differs from field declaration order, so keep call sites in step with it.
    */
@@ -76,7 +86,8 @@ public final class PasswordPageBinding implements ViewBinding {
       @NonNull PasscodeControlView codeView, @NonNull PasswordLoadingView loading,
       @NonNull ScaleLinearLayout lvScale, @NonNull RelativeLayout mainLayout,
       @NonNull SecureKeyboardView safeKeyboardLayout, @NonNull TextView textViewForget,
-      @NonNull TextView txtViewTitle) {
+      @NonNull TextView txtViewTitle, @NonNull TextView pinHint, @NonNull ImageView errorIcon,
+      @NonNull TextView tipView) {
     this.rootView = rootView;
     this.checkBox = checkBox;
     this.closeIcon = closeIcon;
@@ -92,6 +103,9 @@ public final class PasswordPageBinding implements ViewBinding {
     this.safeKeyboardLayout = safeKeyboardLayout;
     this.textViewForget = textViewForget;
     this.txtViewTitle = txtViewTitle;
+    this.pinHint = pinHint;
+    this.errorIcon = errorIcon;
+    this.tipView = tipView;
   }
 
   @Override

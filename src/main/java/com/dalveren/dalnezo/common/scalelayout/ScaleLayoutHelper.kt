@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import com.beeasy.toppay.R
-import com.google.android.play.core.splitinstall.o0
 import com.dalveren.dalnezo.common.scalelayout.attr.HeightAttr
 import com.dalveren.dalnezo.common.scalelayout.attr.LineSpacingAttr
 import com.dalveren.dalnezo.common.scalelayout.attr.MaxHeightAttr
@@ -45,7 +44,7 @@ class ScaleLayoutHelper(val host: ViewGroup) {
                 }
 
                 var attrValue = attr.attrId
-                val scale = com.chinanetcenter.wcs.android.entity.c.e(child.context)
+                val scale = screenScale(child.context)
 
                 // Scale only when the factor stays within 0.2 of 1
                 if (Math.abs(scale - 1) <= .2f) {
@@ -68,7 +67,7 @@ class ScaleLayoutHelper(val host: ViewGroup) {
 
             val scaleAttrList = ScaleAttrList();
             val layoutAttrs =
-                    context.obtainStyledAttributes(attr, o0.f)
+                    context.obtainStyledAttributes(attr, R.styleable.ScaleLayout)
             val scaleMode =
                     layoutAttrs.getInt(0, 0)
             layoutAttrs.recycle()
@@ -122,6 +121,13 @@ class ScaleLayoutHelper(val host: ViewGroup) {
     companion object {
         @JvmField
         val scaleAttrIds = intArrayOf();
+
+        /** The screen's width against the 360 dp width that the layouts are drawn for. */
+        @JvmStatic
+        fun screenScale(context: Context): Float {
+            val metrics = context.resources.displayMetrics
+            return metrics.widthPixels / metrics.density / 360f
+        }
     }
 
 }

@@ -123,7 +123,7 @@ abstract class BaseBindingActivity<Binding : ViewBinding, VM : BaseViewModel> : 
         }
 
         // Applied after the manual flags, so its settings are the last ones written.
-        StatusBarUtils.applyStyle(this, DalneZo.getStatusBarStyle())
+        StatusBarUtils.applyStyle(this, DalneZo.statusBarStyle)
 
         // Missing extras become an empty bundle, so setupContent and onBundleReceived never
         // receive null.

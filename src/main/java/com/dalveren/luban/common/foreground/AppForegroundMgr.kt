@@ -40,7 +40,7 @@ object AppForegroundMgr : LifeCycleCallback {
      * is tried again on the next foreground transition.
      */
     private var firstForegroundPending = true
-    private var callbacksRegistered = false
+    var callbacksRegistered = false
     val listeners: MutableSet<ForegroundListener> by synchronizedLazy { mutableSetOf<ForegroundListener>() }
     /**
      * A list, not a set: two started instances of the same activity class add two entries, and

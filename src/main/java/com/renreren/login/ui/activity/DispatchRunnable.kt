@@ -93,31 +93,16 @@ class DispatchRunnable : Runnable {
         // the types each case casts to, or run() throws ClassCastException.
         when (taskType) {
             0 -> {
-                val listener = target as CompassWelcomeEntryListener
-                val guideVOList = payload as List<*>
-                val activity = listener.awakeScene
+                // Posted by LandingGuideCallback.onSuccess (payload: the landing guide's welcome items, which
+                // this version's screen has no banner to show).
+                val listener = target as LandingGuideCallback
+                val activity = listener.activity
                 activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
-                activity.isWelcomeState = true
-                activity.loginPanel.visibility = View.GONE
+                // This version's screen carries the inputs on both panels, so switching to the
+                // welcome state shows the welcome panel and hides the plain form.
+                activity.isLoginInProgress = true
+                activity.movableLayout.visibility = View.GONE
                 activity.welcomePanel.visibility = View.VISIBLE
-                activity.guideBanner.setData(guideVOList)
-                activity.guideBanner.startLoop()
-                // Move every child of the login container into the welcome container.
-                val loginContainer = activity.loginContentContainer
-                val welcomeContainer = activity.welcomeContentContainer
-                // The count is read once before the loop because every pass removes one child and
-                // childCount drops.
-                val childCount = loginContainer.childCount
-                for (i in 0 until childCount) {
-                    // Index 0 each time: removing the first child shifts the rest down, so the
-                    // next child is always at 0. Three children take three passes and leave the
-                    // login container empty.
-                    val child = loginContainer.getChildAt(0)
-                    loginContainer.removeViewAt(0)
-                    // A view has one parent, so it is removed from the login container before
-                    // being added here.
-                    welcomeContainer.addView(child)
-                }
             }
             1 -> {
                 val paramView = target as String

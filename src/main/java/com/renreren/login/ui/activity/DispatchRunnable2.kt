@@ -9,10 +9,10 @@ import com.facebook.shopee.react.ReactInstanceManager
 import com.google.android.exoplayer2.PlayerMessage
 import com.dalveren.addon.screen.bridge.web.AutoLockBridge
 import com.dalveren.addon.screen.proto.AutoLockRequest
-import com.dalveren.app.dynamic.wrapper.DynamicNavigator
 import com.dalveren.app.e2ereporting.RnFlowReporter
 import com.dalveren.app.plugin.PluginInitHelper
-import com.dalveren.app.react.ReactActivity
+import com.dalveren.app.react.ReactManager
+import com.dalveren.app.react.ReactPageActivity
 import com.dalveren.app.safemode.SafeModeHelper
 import com.dalveren.app.safemode.SafeModeRecoveryCallback
 import com.dalveren.app.safemode.domain.model.CrashType
@@ -79,7 +79,7 @@ class DispatchRunnable2(
                 val request = secondArg as AutoLockRequest
                 // Any exception from setAutoLock is silently dropped.
                 try {
-                    val controller = autoLockBridge.controller
+                    val controller = autoLockBridge.deviceScreenProvider
                     val context = autoLockBridge.context
                     controller.setAutoLock(context, request)
                 } catch (e: Exception) {
@@ -93,28 +93,28 @@ class DispatchRunnable2(
             }
 
             5 -> {
-                val callback = firstArg as ReactActivity.BundleLoadCallback
+                val callback = firstArg as ReactPageActivity.BundleListener
                 val extras = secondArg as Bundle
                 // Skipped when the activity is finishing, so nothing is started on a closing
                 // screen.
-                if (!callback.activity.isFinishing) {
-                    val loadingView = callback.activity.loadingView
+                if (!callback.`this$0`.isFinishing) {
+                    val loadingView = callback.`this$0`.loadingIndicator
                     if (loadingView != null) {
-                        loadingView.setLoading(false)
+                        loadingView.setVisible(false)
                     }
-                    val view = callback.activity.reactRootView
+                    val view = callback.`this$0`.rootView
                     if (view != null) {
                         try {
                             // Fabric is set on the root view before the application starts on it.
                             view.setIsFabric(true)
-                            val activity = callback.activity
-                            activity.reactRootView!!.startReactApplication(
-                                activity.reactInstanceManagerProvider.get() as ReactInstanceManager,
-                                callback.activity.moduleName,
+                            val activity = callback.`this$0`
+                            activity.rootView!!.startReactApplication(
+                                ReactManager.getInstance().reactInstanceManager,
+                                callback.`this$0`.moduleName,
                                 extras
                             )
                             val currentTimeMillis = System.currentTimeMillis()
-                            val reactActivity = callback.activity
+                            val reactActivity = callback.`this$0`
                             // Measured from createTime, while click-to-render is measured from
                             // clickTime. With createTime 1000, clickTime 800 and now 1500,
                             // renderDuration is 500 and clickToRender is 700.
@@ -133,7 +133,7 @@ class DispatchRunnable2(
                                         moduleName,
                                         "rn_click_to_render",
                                         "RN73",
-                                        DynamicNavigator.getBundleVersion()
+                                        ReactManager.getInstance().bundleVersion
                                     )
                                     reactActivity.clickToRenderReported = true
                                 }
@@ -141,19 +141,19 @@ class DispatchRunnable2(
                             // Under renderTimeLock, the duration is stored, reported immediately
                             // if renderReportTag is already set, and then reset to -1. Without a
                             // tag, the value stays in renderDuration.
-                            synchronized(callback.activity.renderTimeLock) {
-                                callback.activity.renderDuration = renderDuration
-                                val reportTag = callback.activity.renderReportTag
+                            synchronized(callback.`this$0`.renderTimeLock) {
+                                callback.`this$0`.renderDuration = renderDuration
+                                val reportTag = callback.`this$0`.renderReportTag
                                 if (reportTag != null) {
-                                    RnFlowReporter.reportRenderTime(renderDuration, callback.activity.moduleName, reportTag)
-                                    callback.activity.renderDuration = -1L
+                                    RnFlowReporter.reportRenderTime(renderDuration, callback.`this$0`.moduleName, reportTag)
+                                    callback.`this$0`.renderDuration = -1L
                                 }
                             }
                         } catch (e: Throwable) {
-                            SafeModeHelper.reportCrash(
+                            SafeModeHelper.reportError(
                                 e,
                                 CrashType.RN_CRITICAL_ERROR_PLATFORM,
-                                HashMap(),
+                                HashMap<String, Any>(),
                                 SafeModeRecoveryCallback
                             )
                         }
@@ -201,11 +201,11 @@ class DispatchRunnable2(
                         null
                     }
                 }
-                // isRegistered keeps mgr from being registered for lifecycle callbacks more than
+                // callbacksRegistered keeps mgr from being registered for lifecycle callbacks more than
                 // once.
-                if (application != null && !AppForegroundMgr.isRegistered) {
+                if (application != null && !AppForegroundMgr.callbacksRegistered) {
                     application.registerActivityLifecycleCallbacks(mgr)
-                    AppForegroundMgr.isRegistered = true
+                    AppForegroundMgr.callbacksRegistered = true
                 }
             }
 

@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.renreren.common.util.LifecycleMonitorManager
-import com.renreren.login.consentflow.ConsentManager
+import com.renreren.login.consentflow.ConsentFlowManager
 import com.renreren.login.consentflow.bean.ConsentTerm
-import com.renreren.login.consentflow.bean.TermConfig
+import com.renreren.login.consentflow.bean.ConsentStatus
 import com.beeasy.toppay.R
 import com.dalveren.react.sdkv2.SdkHelper
 import com.dalveren.dalnezo.auth.password.ui.updatepp.ChangePinReEnterFragment
@@ -39,23 +39,20 @@ class LoginNavigationObserver(@JvmField val target: Any?, @JvmField val type: In
                     bundle.putBoolean("LOGIN_OTP_NEED_PRE_LOGIN", activity.viewModel.isSubmitting)
                     val termsData: LiveData<*>? = activity.viewModel.userTerms
                     // Stays null when there is no terms LiveData, its value is null or empty, or
-                    // no term configs are loaded.
+                    // no consent is recorded.
                     var list: ArrayList<TermOperation>? = null
                     if (termsData != null) {
-                        val consentManager = ConsentManager.Holder.INSTANCE
+                        val consentManager = ConsentFlowManager.getInstance()
                         val value = termsData.value as List<*>?
                         val operations = ArrayList<TermOperation>()
-                        // Only terms with a known config are passed on.
-                        if (value != null && !value.isEmpty() && !consentManager.termConfigs.isEmpty()) {
+                        // Only terms whose group has a recorded consent are passed on.
+                        if (value != null && !value.isEmpty() && !consentManager.consentStatusMap.isEmpty()) {
                             for (term in value as List<ConsentTerm>) {
-                                // Terms without a config are dropped, so the passed list can be
-                                // empty.
-                                val config = consentManager.termConfigs.get(term.getTermKey()) as TermConfig?
+                                // Terms without a recorded consent are dropped, so the passed list
+                                // can be empty.
+                                val config = consentManager.consentStatusMap.get(term.getGroupId()) as ConsentStatus?
                                 if (config != null) {
-                                    val termId = config.getTermId()
-                                    val timestamp = config.getTimestamp()
-                                    val version = config.getVersion()
-                                    operations.add(TermOperation(termId, version, timestamp))
+                                    operations.add(TermOperation(config.getStatus(), config.getGroupId(), config.getVersion()))
                                 }
                             }
                             list = operations

@@ -67,7 +67,8 @@ class MultiModeClickListener(
             }
             3 -> {
                 target as SignUpView
-                target.getPresenter().host.getNavigator().backToHomePage()
+                // The view hosts its presenter and holds the navigator; home opens on its default tab.
+                target.getNavigator().navigateToHome(null)
             }
             4 -> {
                 target as ChatRoomView

@@ -45,26 +45,15 @@ class ObjectSwitchRunnable(
     override fun run() {
         when (taskKind) {
             0 -> {
-                val activity = (target as LoginKeyboardObserver).activity
-                // The input mode goes back to adjust-resize before the panels switch and the views
-                // move out of the keyboard container.
+                // Posted by LandingGuideCallback.onComplete: back from the welcome state to the
+                // plain form. This version's screen carries the inputs on both panels, so only the
+                // panels switch and the form's phone input takes the focus.
+                val activity = (target as LandingGuideCallback).activity
                 activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-                activity.isKeyboardMode = false
-                activity.loginPanel.visibility = View.VISIBLE
-                activity.keyboardPanel.visibility = View.GONE
-                val keyboardContainer = activity.keyboardContainer
-                val formContainer = activity.formContainer
-                // Moves every child of the keyboard container back into the form container.
-                val childCount = keyboardContainer.childCount
-                // Always reads index 0 because each removal shifts the remaining children down.
-                // childCount is captured first, so the loop runs once per original child and
-                // appends them to formContainer in their original order.
-                for (i in 0 until childCount) {
-                    val child = keyboardContainer.getChildAt(0)
-                    keyboardContainer.removeViewAt(0)
-                    formContainer.addView(child)
-                }
-                activity.focusView.requestFocus()
+                activity.isLoginInProgress = false
+                activity.movableLayout.visibility = View.VISIBLE
+                activity.welcomePanel.visibility = View.GONE
+                activity.phoneInputView.requestFocus()
                 return
             }
 

@@ -297,14 +297,13 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                                     if (module != null) {
                                         NotificationProcessor.dispatchNotification(notification,
                                             NotificationProcessor.V2RegistrationSource(module),
-                                            ReactContextCallback(reactContext))
+                                            androidx.camera.core.v0(reactContext))
                                     }
                                 }
                             }
                         }
                     } else {
-                        // Single-context mode uses only the legacy module; its callback also
-                        // receives the notification.
+                        // Single-context mode uses only the legacy module.
                         val manager = reactManager.getReactInstanceManager()
                         if (manager != null) {
                             val reactContext = manager.currentReactContext
@@ -313,7 +312,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                                 if (module != null) {
                                     NotificationProcessor.dispatchNotification(notification,
                                         NotificationProcessor.LegacyRegistrationSource(module),
-                                        androidx.camera.core.i2(reactContext, notification))
+                                        androidx.camera.core.v0(reactContext))
                                 }
                             }
                         }

@@ -529,10 +529,13 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
                                                             if (primaryText != null) {
                                                                 TextView secondaryText = (TextView) LogHelper.findChildViewById(R.id.verify_psw_failed_tip,
                                                                         view);
-                                                                if (secondaryText != null) {
+                                                                TextView pinHint = (TextView) LogHelper.findChildViewById(R.id.verify_psw_hint, view);
+                                                                ImageView errorIcon = (ImageView) LogHelper.findChildViewById(R.id.verify_psw_error_icon, view);
+                                                                TextView tipView = (TextView) LogHelper.findChildViewById(R.id.verify_psw_tip, view);
+                                                                if (secondaryText != null && pinHint != null && errorIcon != null && tipView != null) {
                                                                     this.binding = new PasswordPageBinding(rootLayout, checkBox, iconImage, contentLayout, titleText,
                                                                             divider, descriptionText, logoImage, passcodeView, loadingView, scaleLayout,
-                                                                            rootLayout, keyboardView, primaryText, secondaryText);
+                                                                            rootLayout, keyboardView, primaryText, secondaryText, pinHint, errorIcon, tipView);
                                                                     return rootLayout;
                                                                 }
                                                                 missingId = R.id.verify_psw_failed_tip;

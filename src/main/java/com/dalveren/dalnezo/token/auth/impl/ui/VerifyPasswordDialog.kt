@@ -49,7 +49,7 @@ internal class VerifyPasswordDialog : VerifyPasswordDialogFragment() {
         verifyJob = CoroutineScope(Dispatchers.Main).launch {
             // Input and hints are cleared before the request goes out, so stale errors vanish and
             // the same PIN cannot be resubmitted.
-            binding.pinInput.clear()
+            binding.codeView.clear()
             binding.pinHint.visibility = android.view.View.INVISIBLE
             binding.errorIcon.visibility = android.view.View.INVISIBLE
 
@@ -76,19 +76,19 @@ internal class VerifyPasswordDialog : VerifyPasswordDialogFragment() {
             val activity: Activity = activity ?: return@launch
             when (callResult.code) {
                 102045 -> {
-                    binding.errorText.text =
+                    binding.txtViewTitle.text =
                         this@VerifyPasswordDialog.resources.getString(R.string.spp_sp_login_pin_error_invalid_attempts_exceed)
-                    binding.errorText.visibility = android.view.View.VISIBLE
+                    binding.txtViewTitle.visibility = android.view.View.VISIBLE
                 }
                 102046 -> {
-                    binding.errorText.text =
+                    binding.txtViewTitle.text =
                         this@VerifyPasswordDialog.resources.getString(R.string.spp_sp_login_pin_error_attempts_exceed)
-                    binding.errorText.visibility = android.view.View.VISIBLE
+                    binding.txtViewTitle.visibility = android.view.View.VISIBLE
                 }
                 102012 -> {
-                    binding.errorText.text =
+                    binding.txtViewTitle.text =
                         activity.resources.getString(R.string.spp_sp_login_pin_error_invalid)
-                    binding.errorText.visibility = android.view.View.VISIBLE
+                    binding.txtViewTitle.visibility = android.view.View.VISIBLE
                 }
                 else -> {
                     val message = callResult.message.let {
@@ -133,10 +133,10 @@ internal class VerifyPasswordDialog : VerifyPasswordDialogFragment() {
             authType: Int?,
             callback: AuthResultCallback
         ) {
-            LogHelper.i(TAG, "showPswVerifyDialog activity = $activity")
+            LogHelper.logInfo(TAG, "showPswVerifyDialog activity = $activity")
             CommonUtil.prepare(
                 activity,
-                DalneZo.Holder.get().environment()
+                DalneZo.environment
             )
             SppProxy.getProxy(GoogleAuthHandler::class.java)
                 .onActivityAttached(activity)

@@ -41,7 +41,7 @@ open class BiometricEmptyActivity : FragmentActivity() {
         // Removed again in onDestroy.
         ActivityRegistry.activities.add(this)
         setTheme(R.style.BiometricEmptyActivityTheme)
-        ActivityUtil.applyStyle(this, DalneZo.SdkAccessors.getUiConfig().getStyle())
+        ActivityUtil.applyStyle(this, DalneZo.statusBarStyle)
         setContentView(View(this))
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 
