@@ -194,7 +194,8 @@ class RenrerenLoginServiceImpl : LoginFacade {
     override fun release(context: Context?) {
         // A null context is ignored.
         if (context == null) return
-        c.m(context, true)
+        // Released to the login page, as when no token is left (DispatchActivity).
+        openLoginPage(context)
     }
 
     override fun getHomeActivityClass(): Class<*> {

@@ -184,7 +184,7 @@ class AntiScamActivity : BaseBindingActivity<ViewBinding, AntiAppListViewModel>(
         // Covers exactly one character at the given offset and does not grow when text is inserted
         // at either edge.
         string.setSpan(
-            CellTemplateNode(icon), positionStartIncluded, positionStartIncluded + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            android.text.style.ImageSpan(icon), positionStartIncluded, positionStartIncluded + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
     }
 

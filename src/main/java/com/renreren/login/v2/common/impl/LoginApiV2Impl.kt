@@ -168,6 +168,7 @@ internal class LoginApiV2Impl : LoginFacade {
 
     override fun release(context: Context?) {
         context ?: return
-        d1.B(context, true)
+        // Released to the login page, as when no token is left (DispatchActivity).
+        openLoginPage(context)
     }
 }

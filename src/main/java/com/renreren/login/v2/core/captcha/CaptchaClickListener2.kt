@@ -46,14 +46,14 @@ class CaptchaClickListener2 internal constructor(
                 val adapter = target as ParcelItemAdapter
                 val holder: RecyclerView.ViewHolder = extra as ParcelItemAdapter.ParcelItemViewHolder
                 val item = adapter.items[holder.adapterPosition]
-                val message = adapter.card.message
+                val message = adapter.cardView.getMessage()
                 // The click is forwarded only when the card has both a message and a callback.
                 // Otherwise it is ignored.
                 if (message != null) {
-                    val callback = adapter.card.callback
+                    val callback = adapter.cardView.getCallback()
                     if (callback != null) {
                         val context = holder.itemView.context
-                        callback.onParcelItemClick(context, message, item)
+                        callback.onActionClick(context, message, item)
                     }
                 }
             }

@@ -37,7 +37,6 @@ class SwitchClickListener(private val t: Any, private val type: Int) : View.OnCl
             }
             4 -> {
                 val sendView = t as ChatSendView2
-                sendView.editText.getUserTags()
                 val presenter: ChatSendPresenter2 = sendView.sendPresenter
                 val text = sendView.editText.text.toString()
                 // Empty and whitespace-only input is never sent. The posted text is trimmed, and

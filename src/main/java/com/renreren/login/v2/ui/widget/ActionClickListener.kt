@@ -106,7 +106,8 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                 // The flow start is reported only after the login screen has been launched.
                 FlowReporter.startFlowWithType("login", "signup_to_login")
             }
-            else -> (target as ChatSendView2).sendMessage()
+            // ChatSendView2 posts this for its sticker button.
+            else -> (target as ChatSendView2).toggleStickerPanel()
         }
     }
 }

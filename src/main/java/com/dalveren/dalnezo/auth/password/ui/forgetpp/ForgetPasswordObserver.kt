@@ -81,9 +81,10 @@ class ForgetPasswordObserver(viewModel: Any?, val type: Int) : Observer<Any?> {
                     val data = JsonObject()
                     data.addProperty("biometric_type", BiometricHelper.getBiometricType())
                     AuthTracker.trackImpression("shopee_pay_biometric_id_authentication", "activated_successfully_toast", data)
-                    // This runs on the main thread 500 ms after the toast and impression.
+                    // The guide page closes on the main thread 500 ms after the toast and
+                    // impression.
                     MainThreadHandler.getInstance().postDelayed(
-                        com.facebook.internal.i(activity, 10), 500L
+                        { if (!activity.isFinishing) activity.finish() }, 500L
                     )
                 }
             }

@@ -10,7 +10,7 @@ import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.viewmodel.Parce
 import com.dalveren.sdk.modules.chat.ChatManager
 
 class ParcelItemAdapter(
-    private val cardView: DeliveryStatusCardView,
+    val cardView: DeliveryStatusCardView,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var items: List<ParcelItemViewModel> = emptyList()
