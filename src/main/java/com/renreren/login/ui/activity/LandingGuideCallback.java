@@ -2,8 +2,8 @@ package com.renreren.login.ui.activity;
 
 import androidx.annotation.NonNull;
 
-import com.ixbevo.merge_common.welcome.LandingGuideLoader;
-import com.ixbevo.merge_common.welcome.data.LandingGuideCache;
+import com.ixbevo.merge_common.welcome.LandingGuideCache;
+import com.ixbevo.merge_common.welcome.data.LandingGuideRepository;
 import com.ixbevo.merge_common.welcome.data.LandingGuideResponse;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import text.LogHelper;
  * Loads landing guide data for LoginActivity. Every view change is posted through
  * activity.runOnUiThread.
  */
-public final class LandingGuideCallback implements LandingGuideLoader.Callback {
+public final class LandingGuideCallback implements LandingGuideCache.GuideCallback {
     public final LoginActivity activity;
 
     public LandingGuideCallback(LoginActivity activity) {
@@ -24,11 +24,11 @@ public final class LandingGuideCallback implements LandingGuideLoader.Callback {
     @Override
     public final void onSuccess(@NonNull LandingGuideResponse resp) {
         LogHelper.logInfo("LoginActivity", "SppLoginActivity loadRemoteData onSuccess $response");
-        com.google.gson.Gson gson = LandingGuideCache.gson;
+        com.google.gson.Gson gson = LandingGuideRepository.INSTANCE.getGson();
         LoginActivity activity = this.activity;
         // Welcome items are converted on the callback's thread; only applying them is posted to
         // the UI thread.
-        List welcomeData = LandingGuideCache.toWelcomeItems(resp);
+        List welcomeData = LandingGuideRepository.INSTANCE.toWelcomeItems(resp);
         activity.runOnUiThread(new DispatchRunnable(0, this, welcomeData));
     }
 
