@@ -163,7 +163,7 @@ class AppReactPackage(
     nativeModules.add(WifiInfoModule(compatReactContext))
     // The ShopeePay bridge supplies its own modules built on the compat context, and they are
     // appended as returned.
-    val providers = RegionDiffApiHolder.api.reactBridge().provideNativeModules(compatReactContext)
+    val providers = RegionDiffApiHolder.api.getLoginApi().getReactModules(compatReactContext)
     nativeModules.addAll(providers)
     val compatContext = CompatReactContext.forShopeeApplicationContext(context)
     nativeModules.add(WebAuthnBridge(compatContext))

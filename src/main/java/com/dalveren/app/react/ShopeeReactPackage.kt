@@ -178,7 +178,7 @@ class ShopeeReactPackage(
         )
 
         // add shopeepay sdk RN interfaces
-        modules.addAll(RegionDiffApiHolder.api.sdkProvider.createModules(compatContext))
+        modules.addAll(RegionDiffApiHolder.api.getLoginApi().getReactModules(compatContext))
 
         // ImageLoaderModule is registered only while this toggle reads true. JS code must cope
         // with the module being absent.
