@@ -10,6 +10,9 @@ import com.ixtefen.android.appkit.eventbus.EventBus;
 public final class EventBusUtil {
     private static final EventBusUtil INSTANCE = new EventBusUtil();
 
+    /** The home screen's UI-bus events, as the home view reaches them (getInstance().eventBus). */
+    public final HomeEvents eventBus = new HomeEvents();
+
     private EventBusUtil() {
     }
 
@@ -19,5 +22,15 @@ public final class EventBusUtil {
 
     public static void sendEvent(String name, BusEvent event) {
         EventBus.post(name, event, EventBus.BusType.UI_BUS);
+    }
+
+    public static final class HomeEvents {
+        /**
+         * The me tab is shown: its unread badge goes (the home event handler's ME_TAB_SHOW handler
+         * hides it).
+         */
+        public void clearUnread() {
+            sendEvent("ME_TAB_SHOW", new BusEvent());
+        }
     }
 }

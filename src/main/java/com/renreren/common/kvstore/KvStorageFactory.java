@@ -1,5 +1,6 @@
 package com.renreren.common.kvstore;
 
+import android.app.Application;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -9,6 +10,19 @@ import com.ixbevo.sdk.common.storage.StorageHolder;
 
 public final class KvStorageFactory {
     public StorageHolder storageConfig;
+
+    /** The one factory (InstanceHolder.INSTANCE), under the name the region's SDK setup calls. */
+    public static KvStorageFactory getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    /**
+     * Sets up the factory for the application at SDK start: the holder becomes the storage config
+     * that getKvStorage reads.
+     */
+    public final void createKvStoreManager(@NonNull Application application, @NonNull StorageHolder holder) {
+        this.storageConfig = holder;
+    }
 
     /**
      * A null or empty id throws IllegalArgumentException. storageConfig must be set before this is

@@ -156,7 +156,7 @@ class StartupTracker(application: Application, val timingTracker: TimingTracker)
         if (!interacted) {
             currentPage = page
             source = "3"
-            LaunchLifeCallback.instance.reportUserInteract(4)
+            LaunchLifeCallback.instance.buildComponents(4)
             AspectTracker.markEnded(
                 "User_Interact_Duration",
                 "com/dalveren/app/application/shopeetask/ShopeeTaskStatusCallBack#setUserInteract"
