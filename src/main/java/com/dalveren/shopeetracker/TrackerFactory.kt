@@ -5,7 +5,6 @@ import com.dalveren.datapoint.DataPointCallback
 import com.dalveren.datapoint.DataPointReporter
 import com.dalveren.monitor.network.HttpMetricsReporter
 import com.dalveren.monitor.network.NetworkEventListener
-import com.dalveren.react.sdk.LoggerHolder
 import com.dalveren.realtime.RealtimeEventReporter
 import com.dalveren.realtime.RealtimeListener
 import com.dalveren.ubt.EventTrackerImpl
@@ -31,7 +30,7 @@ object TrackerFactory {
     val helper = TrackingUtil
 
     @JvmStatic
-    val apmsTracker: ApmsObserver = LoggerHolder()
+    val apmsTracker: ApmsObserver = ApmsEventTracker()
 
     /**
      * UBT tracker

@@ -16,6 +16,7 @@ import com.dalveren.app.offline.model.WebViewModule
 import com.dalveren.app.offline.monitor.OfflineMonitor
 import com.dalveren.app.offline.update.UpdateManager
 import java.io.File
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -179,6 +180,43 @@ class OfflinePackageManager {
         // Only existence is checked, so a manifest.json that is present but unreadable still
         // counts as ready.
         return file.exists() && manifestFile.exists()
+    }
+
+    /**
+     * Asks the server's manifest, within the timeout, whether the installed package is the latest:
+     * Latest when the listed version is the local one, Stale when another version is listed,
+     * Unknown when nothing is installed, the request fails or times out, or the package is not
+     * listed. A package synced less than realtimeManifestThrottleMs ago counts as Latest without a
+     * request. Blocks the calling thread (the WebView's request thread).
+     */
+    fun checkFreshness(bizId: String, freshnessTimeoutMs: Long): UpdateState {
+        val localVersion = manifestStore.getVersion(bizId)
+            ?: return UpdateState.Unknown(null, "not_installed")
+        val throttleMs = OfflineCcmsConfig.generalConfig.realtimeManifestThrottleMs
+        val cachedModule = updateManager.manifestModules[bizId]
+        if (cachedModule != null && throttleMs > 0 &&
+            System.currentTimeMillis() - cacheIndex.getLastSync(bizId) < throttleMs
+        ) {
+            return UpdateState.Latest(localVersion, cachedModule)
+        }
+        val call = updateManager.apiClient?.getWebViewManifest()
+            ?: return UpdateState.Unknown(localVersion, "no_api_client")
+        if (freshnessTimeoutMs > 0) {
+            call.timeout().timeout(freshnessTimeoutMs, TimeUnit.MILLISECONDS)
+        }
+        val module = try {
+            call.execute().body()?.data?.get(bizId)
+        } catch (e: Throwable) {
+            AppLogger.warn("$tag freshness check failed: $bizId ${e.message}")
+            return UpdateState.Unknown(localVersion, "manifest_api_fail")
+        } ?: return UpdateState.Unknown(localVersion, "not_in_manifest")
+        updateManager.manifestModules[bizId] = module
+        return if (module.version == localVersion) {
+            cacheIndex.recordSync(bizId)
+            UpdateState.Latest(localVersion, module)
+        } else {
+            UpdateState.Stale(localVersion, module)
+        }
     }
 
     /**

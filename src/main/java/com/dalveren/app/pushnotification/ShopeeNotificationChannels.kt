@@ -6,7 +6,6 @@ import android.content.Context
 import android.media.AudioAttributes
 import android.net.Uri
 import android.os.Build
-import androidx.camera.core.q0
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner
@@ -162,8 +161,9 @@ object ShopeeNotificationChannels {
                     .getOrCreateNotificationChannel(notificationManager, 2)
 
                 // Runs on a worker thread, so exceptions there are not caught by the catch below.
+                // It removes the ringtone channels of the old naming (deleteShopeeRingtoneChannels).
                 ThreadPoolRunner.runOnWorker(
-                    q0(notificationManager, 3)
+                    Runnable { deleteShopeeRingtoneChannels(notificationManager) }
                 )
             } catch (e: Exception) {
                 AppLogger.d(e)

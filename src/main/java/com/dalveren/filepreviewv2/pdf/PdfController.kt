@@ -35,6 +35,20 @@ class PdfController(val file: File) {
    */
   var active: Boolean = true
 
+  /**
+   * Frees the document once the queued renders are done: drops the page bitmaps, closes the
+   * renderer and stops the executor. Submitted on the executor when the preview is destroyed.
+   */
+  fun close() {
+    if (::bitmapCache.isInitialized) {
+      bitmapCache.evictAll()
+    }
+    if (::renderer.isInitialized) {
+      renderer.close()
+    }
+    executor.shutdown()
+  }
+
 
   /**
    * Same steps as RenderTask.run but with no listener, and all failures are swallowed. Used for

@@ -6,7 +6,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import androidx.camera.core.q0
 import androidx.camera.core.v1
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
@@ -87,7 +86,7 @@ open class PdfPreviewView(
         // Cleared before the task below is queued, so RenderTask and renderPage stop allocating
         // bitmaps for pages still in the queue.
         it.active = false
-        it.executor.submit(q0(it, 8))
+        it.executor.submit(it::close)
       }
     } catch (t: Throwable) {
       AppLogger.error(t)

@@ -60,12 +60,14 @@ class TypedClickListener(val target: Any, val type: Int) : View.OnClickListener 
             }
             4 -> {
                 (target as OtpViewHelper).run {
-                    com.google.gson.internal.g.a(context, passwordInput)
+                    val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE)
+                            as InputMethodManager
+                    imm.hideSoftInputFromWindow(passwordInput.windowToken, 0)
                     // With a confirm listener the entered PIN is passed on; without one the view
                     // is dismissed.
-                    if (confirmListener != null) {
+                    if (captchaDialogListener != null) {
                         val result = passwordInput.text.toString()
-                        confirmListener?.onVerifyCaptchaSuccess(result)
+                        captchaDialogListener?.onVerifyCaptchaSuccess(result)
                     } else {
                         dismiss()
                     }

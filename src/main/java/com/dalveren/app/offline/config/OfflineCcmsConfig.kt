@@ -62,6 +62,12 @@ object OfflineCcmsConfig {
      */
     fun getExpiryDays(bizId: String): Int? = expiryDays[bizId]
 
+    /**
+     * How long a page's main document waits for the realtime manifest before it is served from
+     * the network (realtime_manifest_timeout_ms of the general config).
+     */
+    fun getDefaultFreshnessTimeout(): Long = generalConfig.realtimeManifestTimeoutMs
+
     // 是否启用离线方案（总开关）
     @JvmStatic
     fun isOfflineEnabled(): Boolean = getConfigManager()?.getBooleanConfig(

@@ -33,7 +33,7 @@ class UpdateManager(
     val downloader: OfflineDownloadManager,
 ) {
     // 从应用组件的 Retrofit 创建 manifest API，失败时返回 null
-    private val apiClient by lazy {
+    internal val apiClient by lazy {
         // With by lazy, a null from a missing app component or a caught error is cached too, so
         // every later fetch is a silent no-op.
         try {

@@ -10,7 +10,7 @@ import com.dalveren.app.tracking.EventDispatcher2
 object UploadDispatcher : () -> EventDispatcher2 {
 
     override fun invoke(): EventDispatcher2 {
-        ShopeeApplication.getInstance().userComponent.trackingDependencies()
+        ShopeeApplication.getInstance().userComponent.getTrackingService()
         return EventDispatcher2(listOf(AppsFlyerTracker()))
     }
 }

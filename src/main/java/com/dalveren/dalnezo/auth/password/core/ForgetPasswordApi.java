@@ -23,6 +23,9 @@ import com.dalveren.dalnezo.auth.password.model.param.InitForForgettingPInReques
 import com.dalveren.dalnezo.auth.password.model.param.InitForForgettingPInResponse;
 import com.dalveren.dalnezo.auth.password.model.param.SendOtpRequest;
 import com.dalveren.dalnezo.auth.password.model.param.SendOtpResponse;
+import com.dalveren.dalnezo.auth.password.model.param.VerifyCaptchaRequest;
+import com.dalveren.dalnezo.auth.password.model.param.VerifyCaptchaResponse;
+import com.dalveren.dalnezo.auth.password.core.captcha.VerifyCaptchaCallback;
 import com.dalveren.dalnezo.auth.password.model.param.VerifyForForgettingPInResponse;
 import com.dalveren.dalnezo.auth.password.model.param.VerifyForForgettingPinRequest;
 import com.ixbevo.basesdk.DalneZo;
@@ -74,6 +77,21 @@ public final class ForgetPasswordApi {
     GatewayRequest gatewayRequest = builder.build();
     GatewayDispatcher.Companion.getInstance()
         .send(new MainThreadCaptchaCallback(mainThread, captchaCallback), gatewayRequest);
+  }
+
+  /** Checks the captcha code the user typed for the forget-PIN flow. */
+  public void verifyCaptcha(String code, VerifyCaptchaCallback callback) {
+    VerifyCaptchaRequest param = new VerifyCaptchaRequest();
+    param.app_name = "forget_pin";
+    param.code = code;
+    GatewayRequest.Builder builder = new GatewayRequest.Builder<>();
+    builder.path = "/base/v1/captcha/verify";
+    builder.body = param;
+    builder.responseType = VerifyCaptchaResponse.class;
+    builder.method = "POST";
+    GatewayRequest gatewayRequest = builder.build();
+    GatewayDispatcher.Companion.getInstance()
+        .send(new MainThreadVerifyCaptchaCallback(mainThread, new CaptchaVerifyCallback(callback)), gatewayRequest);
   }
 
   public void initForgetPin(Activity activity, final PasswordCallback<ForgetPasswordBean> callback) {

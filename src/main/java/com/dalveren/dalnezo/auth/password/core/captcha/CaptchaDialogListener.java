@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dalveren.dalnezo.auth.password.core.captcha.CaptchaManager.CaptchaCompleteListener;
 import com.dalveren.dalnezo.auth.password.ui.view.OtpViewHelper;
+import com.ixbevo.basesdk.loading.LoadingHelper;
 
 /**
  * Holds the activity, listener, manager and view for the captcha dialog. CaptchaManager passes the
@@ -32,5 +33,16 @@ public final class CaptchaDialogListener implements OtpViewHelper.CaptchaViewLis
     this.listener = captchaCompleteListener;
     this.context = context;
     this.captchaView = otpViewHelper;
+  }
+
+  /**
+   * Sends the typed code to the server under the loading overlay; VerifyCaptchaCallback removes
+   * the overlay and completes the flow or reloads the image.
+   */
+  @Override
+  public void onVerifyCaptchaSuccess(String code) {
+    LoadingHelper.showLoading(0, activity);
+    captchaManager.requestQueue.verifyCaptcha(code,
+        new VerifyCaptchaCallback(activity, context, listener, captchaManager, captchaView));
   }
 }

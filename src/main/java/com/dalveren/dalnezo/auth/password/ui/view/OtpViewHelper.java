@@ -26,6 +26,8 @@ public final class OtpViewHelper extends Dialog {
 
     /** Receives the dialog's actions; set by CaptchaManager. */
     public interface CaptchaViewListener {
+        /** The user confirmed the code typed into the dialog. */
+        void onVerifyCaptchaSuccess(String code);
     }
 
     public final ImageView captchaImage;

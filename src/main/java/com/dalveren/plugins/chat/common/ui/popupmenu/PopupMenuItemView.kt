@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.beeasy.toppay.R
 import com.google.android.play.core.splitinstall.o0
 import com.dalveren.plugins.chat.databinding.ChatItemBinding
-import com.dalveren.sz.picuploadsdk.DrawableLoader
+import com.dalveren.sz.picuploadsdk.Logger2
 
 import util.ViewFinder
 
@@ -69,8 +69,8 @@ internal class PopupMenuItemView(
     fun setIcon(iconDrawable: Drawable?) {
         if (iconDrawable != null) {
             binding.imageView.run {
-                // If DrawableLoader does not take the drawable, it is set on the view directly.
-                if (!DrawableLoader.tryLoadDrawable(iconDrawable, this)) {
+                // Unless the image size hook takes the drawable, it is set on the view directly.
+                if (!Logger2.isSameDrawable(iconDrawable, this)) {
                     setImageDrawable(iconDrawable)
                 }
                 setIconVisibility(true)
