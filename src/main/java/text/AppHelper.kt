@@ -20,7 +20,7 @@ import com.dalveren.app.ui.auth2.spp.SppLoginErrorHandler
 import com.dalveren.app.ui.sharing.base.helper.SnapshotImageHelper
 import com.dalveren.leego.dre.base.exception.ExceptionReporter
 import com.dalveren.leego.renderv3.vaf.virtualview.template.creator.PropertyMap
-import com.ixbevo.basesdk.BaseSdk
+import com.ixbevo.basesdk.DalneZo
 import com.ixbevo.basesdk.util.padVersion
 import com.ixbevo.network.gateway.api.LanguageCode
 import java.io.File
@@ -95,8 +95,8 @@ class AppHelper : FeatureManager.Callback, ReactJsExceptionHandler, com.google.a
     }
 
     override fun getValue(): String? {
-        val constants = BaseSdk.constants
-        return padVersion(3, BaseSdk.hostApp.get().rnVersion)
+        val constants = DalneZo.SdkAccessors
+        return padVersion(3, DalneZo.appInfoProvider.rnVersion)
     }
 
     override fun accept(o: Any?) {

@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.Player
 import com.dalveren.leego.render.common.VVExceptionCallback
 import com.dalveren.leego.dre.base.exception.ExceptionReporter
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver
-import com.ixbevo.network.gateway.GatewayConfig
+import com.ixbevo.network.gateway.manager.GatewayConfig
 import kotlin.jvm.internal.Intrinsics
 
 class SqlTransportHelper : com.google.android.datatransport.h,

@@ -22,6 +22,8 @@ import okhttp3.CookieJar
 import okhttp3.Dispatcher
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
+import okhttp3.addInterceptorMetricsListener
+import okhttp3.forPublic
 
 internal object NetworkClientFactory {
 

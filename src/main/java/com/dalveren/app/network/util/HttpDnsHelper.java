@@ -57,6 +57,17 @@ public final class HttpDnsHelper {
     }
 
     /**
+     * Once the home page has rendered, HttpDNS gets its default client for its config requests;
+     * it does nothing while HttpDNS is off.
+     */
+    public static void onHomePageRendered() {
+        if (!isHttpDnsEnabled()) {
+            return;
+        }
+        HttpDNS.getInstance().initWithDefaultOkHttpClient();
+    }
+
+    /**
      * The debug flag follows the apiv2 feature. init and setBuilder run even without a user
      * component.
      */

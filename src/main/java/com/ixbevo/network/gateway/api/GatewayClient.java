@@ -115,6 +115,10 @@ public final class GatewayClient {
             configBuilder.interceptors = builder.managerInterceptors;
             configBuilder.eventListenerFactory = globalConfig.eventListenerFactory;
             configBuilder.cookie = globalConfig.cookie;
+            // The common params' rn_version and language read the global RN bundle version and
+            // language holders.
+            configBuilder.rnVersion = globalConfig.rnBundleVersion;
+            configBuilder.language = globalConfig.endpoint;
             this.managerConfig = new com.ixbevo.network.gateway.manager.GatewayConfig(configBuilder);
 
             CookieJar cookieJar = builder.cookieJar;

@@ -23,6 +23,10 @@ import okhttp3.Interceptor;
  * and read on each request.
  */
 public final class GatewayConfig {
+    /** A list of a config's string values, kept in the order they were added. */
+    public static final class ValueList extends ArrayList<String> {
+    }
+
     public static final class Builder {
         public Context context;
         public LanguageCode endpoint;

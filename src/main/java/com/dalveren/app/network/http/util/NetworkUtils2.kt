@@ -1,6 +1,7 @@
 package com.dalveren.app.network.http.util
 
 import com.dalveren.app.dre.packagemanager.DREFetchConfig
+import com.dalveren.plugins.accountfacade.data.model.UserInfo
 import com.ixbevo.network.gateway.token.AuthCenter
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -44,5 +45,31 @@ object NetworkUtils2 {
     @JvmStatic
     fun resetAuth() {
         AuthCenter.instance.clearToken()
+    }
+
+    /**
+     * The signed-in user's info as the network helpers last got it: at the start (setUserInfo),
+     * after a login (ackRequest) and when a login must first add a phone number (saveUserInfo).
+     */
+    @JvmStatic
+    @Volatile
+    var currentUserInfo: UserInfo? = null
+
+    /** Takes the user's info that the app holds at the start. */
+    @JvmStatic
+    fun setUserInfo(info: UserInfo?) {
+        currentUserInfo = info
+    }
+
+    /** Keeps the info of a user whose login waits on adding a phone number. */
+    @JvmStatic
+    fun saveUserInfo(info: UserInfo?) {
+        currentUserInfo = info
+    }
+
+    /** Takes the new user's info once a login has been acknowledged. */
+    @JvmStatic
+    fun ackRequest(info: UserInfo?) {
+        currentUserInfo = info
     }
 }
