@@ -16,7 +16,7 @@ import com.google.android.play.core.splitinstall.o0
 import com.dalveren.addon.bitracker.bridge.react.RNBITrackerModuleV2
 import com.dalveren.app.dynamic.wrapper.ImagePickerWrapper
 import com.dalveren.app.e2ereporting.RnFlowReporter
-import com.dalveren.app.react.RNFragmentActivity
+import com.dalveren.app.react.ReactFragment
 import com.dalveren.app.react.context.MultiContextManager
 import com.dalveren.app.ui.maps.HmsMapLocationSelectView
 import com.dalveren.leego.dre.base.trace.DRETrackRecord
@@ -86,18 +86,18 @@ class MultiTaskRunnable2(val type: Int, val target: Any?, val argument: Any?) : 
                 MainThreadPoster.getInstance().post(wrapper.cameraCompat)
             }
             4 -> {
-                val activity = target as RNFragmentActivity
+                val activity = target as ReactFragment
                 val page = argument as String
                 try {
-                    val bundle = RnFlowReporter.findBundleName(page)
+                    val bundle = RnFlowReporter.parseBundleName(page)
                     // With no bundle name, both the context check and the plugin readiness are
                     // false.
                     val isRnBundle = if (bundle != null) {
-                        MultiContextManager.hasContext(bundle)
+                        MultiContextManager.isPluginDownloaded(bundle)
                     } else {
                         false
                     }
-                    val status = RnFlowReporter.buildPluginLoadStatus(
+                    val status = RnFlowReporter.loadStatus(
                         bundle,
                         isRnBundle,
                         bundle != null && activity.pluginManager.arePluginsReady(listOf(bundle))
@@ -108,7 +108,7 @@ class MultiTaskRunnable2(val type: Int, val target: Any?, val argument: Any?) : 
                     synchronized(activity.loadStatusLock) {
                         activity.pluginLoadStatus = status
                         if (activity.pendingLoadReportTime >= 0) {
-                            RnFlowReporter.reportPluginLoadStatus(activity.pendingLoadReportTime, page, status)
+                            RnFlowReporter.reportCreateToRenderPlugin(activity.pendingLoadReportTime, page, status)
                             activity.pendingLoadReportTime = -1
                         }
                     }

@@ -20,10 +20,7 @@ import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.util.ReactFindViewUtil
 import com.facebook.shopee.react.fabric.mounting.SurfaceMountingManager
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
-import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.q1
-import com.google.android.exoplayer2.s0
 import com.google.firebase.perf.session.gauges.MemoryGaugeCollector
 import com.google.firebase.perf.util.Timer
 import com.dalveren.addon.asyncstorage.impl.DataStoreAsyncStorage
@@ -65,7 +62,6 @@ import com.dalveren.sz.mmsplayer.autoplay.rn.MMSPlaybackControlModule
 import com.ixbevo.network.gateway.api.GatewayCallback
 import java.io.File
 import java.io.IOException
-import java.util.Arrays
 
 /**
  * taskType selects one of several unrelated actions, and target and argument are cast to whatever
@@ -88,73 +84,12 @@ class DispatchRunnable2(@JvmField val taskType: Int, @JvmField val target: Any?,
                 (this.target as JobInfoSchedulerService).jobFinished(this.argument as JobParameters, false)
             }
             3 -> {
-                (this.argument as s0.d).let { handleMessage ->
-                    (this.target as ExoPlayer).apply {
-                        // H is reduced by c on every message. The remaining steps run only on the
-                        // message that brings H back to zero; earlier messages only record I, J
-                        // and K.
-                        H -= handleMessage.c
-                        // Once any message sets J, it stays true until the pass where H reaches
-                        // zero, so an update from an earlier message in the batch is kept.
-                        if (handleMessage.d) {
-                            I = handleMessage.e
-                            J = true
-                        }
-                        if (handleMessage.f) {
-                            K = handleMessage.g
-                        }
-                        if (H == 0) {
-                            val timeline = handleMessage.b.a
-                            // Runs only when p() is false for the current l0.a and true for the
-                            // incoming timeline. In that case m0 and n0_2 are reset to -1 and 0.
-                            if (!l0.a.p() && timeline.p()) {
-                                m0 = -1
-                                n0_2 = 0L
-                            }
-                            if (!timeline.p()) {
-                                val asList = Arrays.asList(*(timeline as q1).j)
-                                // b_2.i is given whether j and o have the same length. The loop
-                                // below pairs them by index, so a length mismatch is caught here
-                                // before any a2 is assigned.
-                                androidx.camera.core.impl.utils.b_2.i(asList.size == o.size)
-                                for (i2 in asList.indices) {
-                                    (o[i2] as n0.d).b = asList[i2] as Timeline
-                                }
-                            }
-                            // z and j2 are passed on to m0. z ends true only when J is set and the
-                            // incoming b or d differs from l0's. When z is false, j2 keeps its
-                            // start value, Long.MIN_VALUE + 1.
-                            var z = true
-                            var j2 = -9223372036854775807L
-                            if (J) {
-                                // The same b and same d as l0 leave z false, so nothing new is
-                                // signalled.
-                                if (handleMessage.b.b == l0.b && handleMessage.b.d == l0.r) {
-                                    z = false
-                                }
-                                if (z) {
-                                    if (!timeline.p() && !handleMessage.b.b.a()) {
-                                        val periodByUid = handleMessage.b
-                                        val mediaPeriodId = periodByUid.b
-                                        val periodPositionUs = periodByUid.d
-                                        timeline.g(mediaPeriodId.a, n)
-                                        // j2 is n.e, read after timeline.g(..., n), plus d. For
-                                        // example, n.e = 5000000 and d = 2000000 give 7000000.
-                                        j2 = n.e + periodPositionUs
-                                    } else {
-                                        j2 = handleMessage.b.d
-                                    }
-                                }
-                            } else {
-                                j2 = -9223372036854775807L
-                                z = false
-                            }
-                            // J is cleared before m0 runs, so the next batch starts with no
-                            // pending update.
-                            J = false
-                            m0(handleMessage.b, 1, K, false, z, I, j2, -1)
-                        }
-                    }
+                // The served ExoPlayer keeps this step to itself (ExoPlayerImpl.handlePlaybackInfo,
+                // private): the playback info update is handed to it there.
+                (this.target as ExoPlayer).let { player ->
+                    val handlePlaybackInfo = player.javaClass.getDeclaredMethod("handlePlaybackInfo", this.argument!!.javaClass)
+                    handlePlaybackInfo.isAccessible = true
+                    handlePlaybackInfo.invoke(player, this.argument)
                 }
             }
             4 -> {

@@ -15,9 +15,10 @@ import com.dalveren.app.web2.WebPageActivity
 import com.dalveren.luban.module.memory.business.hermes.HermesMemoryTask
 import com.dalveren.luban.threads.AppDispatchers
 import com.dalveren.luban.threads.LubanScope
-import com.dalveren.mms.mmsgenericuploader.sdkmanager.UssUploadListener
+import com.dalveren.mms.mmsgenericuploader.sdkmanager.UssListenerA
 import com.dalveren.mms.mmsgenericuploader.sdkmanager.UssUploadManager
-import com.dalveren.mms.mmsgenericuploader.ussupload.UssUploadResult
+import com.dalveren.mms.mmsgenericuploader.ussupload.FileUploadResult
+import com.dalveren.mms.mmsgenericuploader.uploader.UploadCallbackAdapter
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
 import com.dalveren.web.sdk.bridge.protocol.configurepage.ConfigurePageRequest
 import com.dalveren.multifunctionalcamera.usecase.LivenessCheckUseCase2
@@ -107,21 +108,21 @@ class x(val type: Int, val arg1: Any?, val arg2: Any?) : Runnable {
                 }
             }
             10 -> {
-                val listener = arg1 as UssUploadListener
-                val result = arg2 as UssUploadResult
+                val listener = arg1 as UssListenerA
+                val result = arg2 as FileUploadResult
                 // The success path needs code 0 and a non-empty token, and a null token counts as
                 // empty. That path is posted to the main handler. Every other result is built by
-                // createResult and reported on the current thread, and it is dropped when no
+                // buildUploadResult and reported on the current thread, and it is dropped when no
                 // upload callback is set.
-                if (result.code == 0 && !TextUtils.isEmpty(listener.manager.config.token)) {
-                    val manager = listener.manager
-                    manager.mainHandler.post(TaskDispatcher(10, manager, result))
+                if (result.errCode == 0 && !TextUtils.isEmpty(listener.owner.params.serviceCertificate.getToken())) {
+                    val manager = listener.owner
+                    manager.handler.post(TaskDispatcher(10, manager, result))
                 } else {
-                    val uploadResult = UssUploadManager.createResult(listener.manager, result, null, true)
-                    val taskInfo = listener.manager.getTaskInfo(result.taskId)
-                    val callback = listener.manager.uploadCallback
+                    val uploadResult = UssUploadManager.buildUploadResult(listener.owner, result, null, true)
+                    val uploadError = listener.owner.toUploadError(result.stage)
+                    val callback = listener.owner.listener
                     if (callback != null) {
-                        callback.onUploadFinished(uploadResult, taskInfo)
+                        (callback as UploadCallbackAdapter).onUploadFinished(uploadResult, uploadError)
                     }
                 }
             }

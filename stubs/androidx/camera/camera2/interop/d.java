@@ -1,0 +1,14 @@
+// Stand-in for CameraX camera2 interop's shrunk Camera2CameraControl (camera2.interop.d; CameraX is
+// served by no registry here). b(completer) is its task that ends a request to apply capture request
+// options: no camera session runs here, so there is nothing to wait for and the request ends at once.
+package androidx.camera.camera2.interop;
+
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+public class d {
+    public void b(CallbackToFutureAdapter.Completer<?> completer) {
+        if (completer != null) {
+            completer.set(null);
+        }
+    }
+}
