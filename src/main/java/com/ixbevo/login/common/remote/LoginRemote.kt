@@ -11,6 +11,8 @@ import com.ixbevo.login.common.model.LoginCheckResult
 import com.ixbevo.login.common.model.LoginCheckResult.LoginCheckError
 import com.ixbevo.login.common.model.LoginCheckResult.LoginCheckSuccess
 import com.ixbevo.login.common.net.AppLoginMethod
+import com.ixbevo.login.common.net.AccountNonceResponse
+import com.ixbevo.login.common.net.LoginTokenRequest
 import com.ixbevo.login.common.net.Base64ImageResponse
 import com.ixbevo.login.common.net.LoginCheckRequest
 import com.ixbevo.login.common.net.LoginAuth
@@ -213,6 +215,19 @@ object LoginRemote {
             .responseType(Base64ImageResponse::class.java).method("POST").build()
         @Suppress("UNCHECKED_CAST")
         GatewayDispatcher.getInstance().send(TaggedCallback("genCaptcha", callback as GatewayCallback<Base64ImageResponse>?), request)
+    }
+
+    /**
+     * Asks for the account nonce and the encrypted phone of the pending login token, for the login
+     * method the user picked.
+     */
+    fun idAppLoginDataGet(userLoginToken: String, appLoginMethod: Int, callback: GatewayCallback<*>?) {
+        val request = GatewayRequest.Builder<AccountNonceResponse>()
+            .path("/user/v1/id/app/login/data/get")
+            .body(LoginTokenRequest(userLoginToken, appLoginMethod))
+            .responseType(AccountNonceResponse::class.java).method("POST").build()
+        @Suppress("UNCHECKED_CAST")
+        GatewayDispatcher.getInstance().send(TaggedCallback("idAppLoginDataGet", callback as GatewayCallback<AccountNonceResponse>?), request)
     }
 
     /**

@@ -36,16 +36,14 @@ class SppLoginActivity : BaseLoginActivity() {
 
     var contentView: SppLoginView? = null
 
-    override val logTag: String = "SppLoginActivity"
+    val logTag: String = "SppLoginActivity"
 
-    override val pageName: String
-        get() = "login"
+    override fun getPageName(): String = "login"
 
-    override val selectionPageName: String
+    val selectionPageName: String
         get() = "login_selection"
 
-    override val pageType: String
-        get() = "shopee_pay_login"
+    override fun getPageType(): String = "shopee_pay_login"
 
     var pendingAccount: String = ""
 
@@ -80,7 +78,7 @@ class SppLoginActivity : BaseLoginActivity() {
         FlowReporter.startFlow("login", null)
 
         if (!RegionDiffApiHolder.api.isBackEnabled()) {
-            actionBarHolder.hide()
+            actionBarHolder.refreshLayout()
         }
 
         busRegistrar.register()
@@ -125,8 +123,8 @@ class SppLoginActivity : BaseLoginActivity() {
     }
 
     fun configureLayout(layout: ConstraintLayout) {
-        actionBarHolder.attach(layout)
-        toolbarHelper.applyTheme(actionBarHolder.getActionView(), DataStoreHolder.RenderType.RN, layout)
+        actionBarHolder.setConstraintLayout(layout)
+        toolbarHelper.applyRenderType(layout, DataStoreHolder.RenderType.RN)
     }
 
     override fun injectComponent(appUserComponent: AppUserComponent) {
@@ -178,6 +176,7 @@ class SppLoginActivity : BaseLoginActivity() {
         // Reset on every resume, so the leave-page event in onStop measures from the latest
         // resume.
         trackerLazy.pageStartTime = System.currentTimeMillis()
+        trackPageView()
     }
 
     override fun onStop() {
@@ -185,7 +184,7 @@ class SppLoginActivity : BaseLoginActivity() {
         trackerLazy.trackLeavePage(this, "shopee_pay_login")
     }
 
-    override fun trackPageView() {
+    fun trackPageView() {
         val extraData = JsonObject().apply {
             addProperty("from_source", TrackConfig.trackVersion)
             addProperty("referer", TrackConfig.trackSource)

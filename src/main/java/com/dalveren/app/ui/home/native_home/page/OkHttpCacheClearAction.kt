@@ -1,6 +1,6 @@
 package com.dalveren.app.ui.home.native_home.page
 
-import com.facebook.shopee.react.i
+import com.facebook.shopee.react.ReactIntTask
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
 
@@ -10,7 +10,7 @@ object OkHttpCacheClearAction : Function0<Unit> {
         // nothing.
         val removeOkhttpCacheDir = FeatureToggle2.isToggleOn("android_remove_okhttp_cache_dir")
         if (removeOkhttpCacheDir) {
-            ThreadPoolRunner.runOnWorker(i(1))
+            ThreadPoolRunner.runOnWorker(ReactIntTask(1))
         }
     }
 }

@@ -54,15 +54,15 @@ class SppLoginActivity : BaseLoginActivity() {
         LeavePageTracker()
     }
 
-    override fun getLoginPageType(): String {
+    fun getLoginPageType(): String {
         return "login"
     }
 
-    override fun getSelectionPageType(): String {
+    fun getSelectionPageType(): String {
         return "login_selection"
     }
 
-    override fun getPinBioPageType(): String {
+    fun getPinBioPageType(): String {
         return "pin_bio_login_unified"
     }
 
@@ -73,7 +73,7 @@ class SppLoginActivity : BaseLoginActivity() {
     var account: String = ""
     var password: String = ""
 
-    override fun attachTrackingInfo() {
+    fun attachTrackingInfo() {
         val extraTrackingData = JsonObject()
         extraTrackingData.addProperty("from_source", TrackConfig.trackVersion)
         extraTrackingData.addProperty("referer", TrackConfig.trackSource)
@@ -184,7 +184,7 @@ class SppLoginActivity : BaseLoginActivity() {
         // 进入登录页面，创建一个userflow
         FlowReporter.startFlow(getLoginPageType(), null)
 
-        actionBarHolder.setup()
+        actionBarHolder.refreshLayout()
 
         // Registered here and unregistered in onDestroy.
         receiver.register()
@@ -212,6 +212,7 @@ class SppLoginActivity : BaseLoginActivity() {
         // Restarted on every resume, so a leave-page event measures only the latest visible
         // period.
         trackerLazy.value.pageStartTime = System.currentTimeMillis()
+        attachTrackingInfo()
     }
 
     override fun onStop() {
