@@ -31,6 +31,12 @@ class LogHelper : dagger.b_2, com.bumptech.glide.manager.h, com.google.android.p
     com.google.gson.internal.ObjectConstructor<Any>, ChatCallback {
 
     companion object {
+        /**
+         * Off unless set: while on, Launch2Module.reportNow leaves the launch report to the task's
+         * own timeout and background reports.
+         */
+        @JvmField
+        var enabled: Boolean = false
         @JvmField
         var dnsInitialized: Boolean = false
         @JvmField

@@ -110,6 +110,7 @@ class BizChatPresenter(
 	private var hasLoadedChatInfo = false
 	var isSearchEnabled = false
 	var searchState = ChatSearchInfo()
+	val searchHelper = SearchHelper()
 
 	val conversationInfo = ChatSdkCallback()
 
@@ -882,6 +883,20 @@ class BizChatPresenter(
 			fetchFromDB(requested)
 			requested = false
 			pending = false
+		}
+	}
+
+	/**
+	 * Keeps the shown highlight on the search state: refresh() re-reads the held cursor, so the
+	 * highlight covers every id that paging has added, with its focus kept.
+	 */
+	inner class SearchHelper {
+		fun refresh() {
+			val cursor = searchState.cursor ?: return
+			val current = currentSearchResult ?: return
+			if (current.highlightMessageIds != cursor.matchedMessageIds) {
+				currentSearchResult = ChatHighlightInfo(cursor.keyword, cursor.matchedMessageIds, current.focusMessageId)
+			}
 		}
 	}
 

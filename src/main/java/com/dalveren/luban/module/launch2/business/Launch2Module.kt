@@ -76,7 +76,7 @@ class Launch2Module : Launch2ModuleApi, Module {
   }
 
   override fun setLiveStreamExtraInfo(info: Map<String, Any?>) {
-    val sampleRate = androidx.camera.core.impl.utils.b_2.f
+    val sampleRate = CcmsApmConfig.launch2Monitor?.sampleRateLiveStream ?: 0
     // A rate of 100 or more always keeps the call; zero or below always drops it.
     if (sampleRate < 100) {
       if (sampleRate <= 0 || com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(100) >= sampleRate) return

@@ -9,6 +9,7 @@ import com.dalveren.luban.common.lcp.ResourceType
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.page.PageTrackerRegistry
 import com.dalveren.luban.module.fullload.data.FullLoadInfo
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
 
 class FullLoadTracker(
@@ -146,4 +147,13 @@ class FullLoadTracker(
     }
 
     var pendingCount = AtomicInteger(0)
+
+    /**
+     * Told when a user action makes the stage views loaded so far available to the report.
+     */
+    val stageViewLoadedListeners = CopyOnWriteArrayList<Runnable>()
+
+    fun notifyStageViewLoadedAvailable() {
+        stageViewLoadedListeners.forEach { it.run() }
+    }
 }
