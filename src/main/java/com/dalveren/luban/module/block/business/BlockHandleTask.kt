@@ -68,7 +68,7 @@ class BlockHandleTask(
             if (sampleRate >= 100 ||
                 (sampleRate > 0 && Random.nextInt(100) < sampleRate)
             ) {
-                SpearRegistry.resolve<CustomModuleApi>()?.reportDataRateWithDefaults(sampled = true, sampleRate = sampleRate)
+                SpearRegistry.resolve<CustomModuleApi>()?.reportDataRate(enableFps = true, fpsSamplingCycle = sampleRate)
                 val portalInfo = PortalInfo()
                 portalInfo.appId = PortalDataCollector.getAppId()
                 PortalDataCollector.ensureAppInitialized()

@@ -58,7 +58,7 @@ class IOTask(property: TaskProperty) :
             LLog.print(TAG,"onIODetected path:%s", path)
             // The data-rate report runs before the stack check, so every detection is counted even
             // when nothing is reported below.
-            SpearRegistry2.get(CustomModuleApi::class.java)?.reportDataRate(ioWrite = true, sampleRate = sampleRate)
+            SpearRegistry2.get(CustomModuleApi::class.java)?.reportDataRate(enableStorageUsage = true, storageUsageSamplingRate = sampleRate)
             // Without native frames no report is built or written.
             if (nativeStackTrace.isNullOrEmpty()) {
                 LLog.print(TAG, "nativeStackTrace is null")

@@ -128,9 +128,9 @@ internal class CrashHandler(private val launchType: Int) : Thread.UncaughtExcept
             val count = portalInfo?.entries?.get(0)?.exceptions?.get(0)?.errClass
             val isValid = count?.contains("OutOfMemoryError") ?: false
             spear<CustomModuleApi>()?.reportDataRate(
-                launchCrash = true,
-                launchCrashType = launchType,
-                launchCrashValid = isValid
+                enableNetwork = true,
+                groundTruthSamplingRate = launchType,
+                enableGroundTruth = isValid
             )
         }
 

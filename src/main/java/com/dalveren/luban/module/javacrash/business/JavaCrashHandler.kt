@@ -115,10 +115,10 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
             val type = convertPortalInfo?.pages?.get(0)?.stacks?.get(0)?.type ?: ""
             val oom = type.contains("OutOfMemoryError")
             val apiM = getSpearApi<CustomModuleApi>()
-            apiM?.reportDataRateWithDefaults(
-                receiveCustomRate = true,
-                sessionType = sessionType,
-                javaOOM = oom
+            apiM?.reportDataRate(
+                enableNetwork = true,
+                groundTruthSamplingRate = sessionType,
+                enableGroundTruth = oom
             )
         } catch (t: Throwable) {
         }
@@ -221,10 +221,10 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
             val type = convertPortalInfo?.pages?.get(0)?.stacks?.get(0)?.type ?: ""
             val oom = type.contains("OutOfMemoryError")
             val apiM = getSpearApi<CustomModuleApi>()
-            apiM?.reportDataRateWithDefaults(
-                receiveCustomRate = true,
-                sessionType = sessionType,
-                javaOOM = oom
+            apiM?.reportDataRate(
+                enableNetwork = true,
+                groundTruthSamplingRate = sessionType,
+                enableGroundTruth = oom
             )
         } catch (t: Throwable) {
         }

@@ -146,9 +146,9 @@ class LaunchTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback
       }
     }
     // Skipped when neither the loader nor the factory yields an instance.
-    customModuleApi?.reportDataRateWithDefaults(
-        isTti = true,
-        forceUpdate = false
+    customModuleApi?.reportDataRate(
+        enableMemory = true,
+        enabled = false
     )
 
     // Only reportNow passes true. Scheduled runs always pass false.

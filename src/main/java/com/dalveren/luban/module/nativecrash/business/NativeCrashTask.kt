@@ -119,9 +119,9 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
 
       // Sample-rate reporting is best effort and must not stop the crash save.
       runCatching {
-        SpearRegistry.get<CustomModuleApi>()?.reportDataRateWithDefaults(
-          sampleRate = currentSampleRate,
-          alreadySetSensitive = true,
+        SpearRegistry.get<CustomModuleApi>()?.reportDataRate(
+          thermalSamplingCycle = currentSampleRate,
+          enableThermal = true,
         )
       }
 
@@ -222,9 +222,9 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
       }
 
       runCatching {
-        SpearRegistry.get<CustomModuleApi>()?.reportDataRateWithDefaults(
-          sampleRate = currentSampleRate,
-          alreadySetSensitive = true,
+        SpearRegistry.get<CustomModuleApi>()?.reportDataRate(
+          thermalSamplingCycle = currentSampleRate,
+          enableThermal = true,
         )
       }
 

@@ -155,8 +155,8 @@ class NativeCrashTask2(property: TaskProperty) : PortalTask(property), NativeCra
         kotlin.runCatching {
             getSpearApi<CustomModuleApi>()
                 ?.reportDataRate(
-                    snapshotEnabled = true,
-                    snapshotRate = sampleRate,
+                    enableThermal = true,
+                    thermalSamplingCycle = sampleRate,
                 )
         }
         var file: File? = null

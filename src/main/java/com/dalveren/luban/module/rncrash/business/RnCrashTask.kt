@@ -59,7 +59,7 @@ class RnCrashTask(property: TaskProperty) : PortalTask(property), RnBridgeLogger
                     LubanScope.launch(AppDispatchers.ioDispatcher) {
                         val customModule = SpearRegistry.get<CustomModuleApi>()
                         customModule?.reportDataRate(
-                            reportBusinessMetrics = true, sampleRate = sampleRate
+                            enableLightMetric = true, lightMetricSamplingRate = sampleRate
                         )
 
                         collectAndPost(content)
