@@ -37,7 +37,7 @@ class i() : com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, com.amul
         return SpannedString(string)
     }
 
-    override fun invoke(target: Any?) {
+    override fun invoke(target: Any) {
         val listener = target as com.google.android.exoplayer2.analytics.AnalyticsListener
         listener.j()
         listener.A()

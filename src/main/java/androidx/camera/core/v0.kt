@@ -63,7 +63,7 @@ class v0(@JvmField val target: Any?) : u1.e, androidx.arch.core.util.Function<An
     /**
      * The error may be null and is passed to onDeviceInfoChanged unchanged.
      */
-    override fun invoke(p1: Any?) {
+    override fun invoke(p1: Any) {
         val error = target as com.google.android.exoplayer2.DeviceInfo?
         (p1 as com.google.android.exoplayer2.Player.Listener).onDeviceInfoChanged(error)
     }

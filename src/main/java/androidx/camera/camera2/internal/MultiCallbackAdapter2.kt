@@ -131,7 +131,7 @@ class MultiCallbackAdapter2(val target: Any?, val kind: Int) : androidx.arch.cor
         )
     }
 
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         val metadata = target as Metadata
         (listener as com.google.android.exoplayer2.Player.Listener).onMetadata(metadata)
     }

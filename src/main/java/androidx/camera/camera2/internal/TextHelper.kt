@@ -28,7 +28,7 @@ class TextHelper : com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, c
         return SpannedString(string)
     }
 
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         (listener as com.google.android.exoplayer2.analytics.AnalyticsListener).a0()
     }
 

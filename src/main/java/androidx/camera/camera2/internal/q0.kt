@@ -124,7 +124,7 @@ public class q0(@JvmField val target: Any, @JvmField val kind: Int) : androidx.c
     z2.w(target as z2, value)
   }
 
-  public override fun invoke(o2: Any?) {
+  public override fun invoke(o2: Any) {
     val info = target as com.google.android.exoplayer2.m1
     val listener = o2 as com.google.android.exoplayer2.Player.Listener
     listener.W(info.m)

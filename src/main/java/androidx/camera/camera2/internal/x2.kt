@@ -30,7 +30,7 @@ import org.chromium.net.impl.CronetUrlRequestContext
 class x2(@JvmField val target: Any?, @JvmField val classId: Int) :
    com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, BcaCall.ResponseCallback2<BcaMessage>, ContactPicker.ResultCallback, Task2<Any?>,
    ReactBaseView.RetryCallback, MMKV.LibLoader, CronetUrlRequestContext.QuicMetricsListener, ShadowHook.ILibLoader {
-   override fun invoke(listener: Any?) {
+   override fun invoke(listener: Any) {
       // Any classId other than 2 takes the second branch, which never reads target.
       when (classId) {
          2 -> {

@@ -76,7 +76,7 @@ class y0(@JvmField val target: Any?, @JvmField val classId: Int) :
       return ReactInstanceManager.e(target as ReactInstanceManager)
    }
 
-   override fun invoke(listener: Any?) {
+   override fun invoke(listener: Any) {
       val playbackInfo = target as com.google.android.exoplayer2.m1
       val playerListener = listener as com.google.android.exoplayer2.Player.Listener
       playerListener.L(playbackInfo.f)

@@ -128,7 +128,7 @@ class k0(val target: Any, val value: Int) : androidx.concurrent.futures.Callback
         task.handler.post(UploadIdTask(code, task, extra, value, flag))
     }
 
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         val playbackInfo = target as com.google.android.exoplayer2.m1
         val eventListener = listener as com.google.android.exoplayer2.Player.Listener
         eventListener.a0(playbackInfo.e)

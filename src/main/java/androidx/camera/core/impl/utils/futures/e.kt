@@ -121,7 +121,7 @@ class e(
     }
   }
 
-  override fun invoke(value: Any?) {
+  override fun invoke(value: Any) {
     // For 4 the event gets the player's f; otherwise b is unused and value must be b_2.
     when (a) {
       4 -> {
