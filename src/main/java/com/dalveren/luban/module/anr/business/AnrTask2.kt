@@ -52,7 +52,7 @@ import com.dalveren.luban.report.CrashEventReporter
 import com.dalveren.luban.report.ReportType
 import com.dalveren.luban.threads.AsyncHandler
 import com.dalveren.luban.threads.ThreadPoolUtils
-import com.dalveren.luban.threads.ThreadUtils
+import com.dalveren.luban.threads.PreStartHandlerThreadUt
 import com.dalveren.monitor.trace.Tracer
 import java.io.File
 import java.text.SimpleDateFormat
@@ -68,7 +68,7 @@ class AnrTask2(property: TaskProperty) : PortalTask(property), AnrThreadHost {
     private var nativeSigPath: String? = null
     private val anrModuleApi = resolveApi(AnrModuleApi::class.java)
 
-    private val anrThreadLazy = synchronizedLazy { ThreadUtils.obtain("AnrMonitor") }
+    private val anrThreadLazy = synchronizedLazy { PreStartHandlerThreadUt.obtain("AnrMonitor") }
 
     init {
         AnrCommon.setAnrTask(this)
@@ -87,7 +87,7 @@ class AnrTask2(property: TaskProperty) : PortalTask(property), AnrThreadHost {
             "ANR_Task2",
             "nativeLogPath is $logPath\n nativeSigPath is $sigPath"
         )
-        resolveApi(CustomModuleApi::class.java)?.reportSampleRate(anrEnable = true, anrSampleRate = sampleRate)
+        resolveApi(CustomModuleApi::class.java)?.reportDataRate(enableBattery = true, batterySamplingRate = sampleRate)
         try {
             resolveApi(LaunchModuleApi::class.java)?.reportNow(LaunchEventType.ANR.value)
         } catch (ignore: Throwable) {
