@@ -1,6 +1,7 @@
 // Stand-in for the app's JSON helper that its shrinker placed in AppCompat's package
 // (androidx.appcompat.c): i(json, type) parses with Gson and gives null for empty or unparsable
-// input; l() tells whether Google Play services can be used (GCM push, GMS location).
+// input; l() tells whether Google Play services can be used (GCM push, GMS location); h holds the
+// application (RegionDiffApi.initSdk stores it before the login SDK starts).
 package androidx.appcompat;
 
 import android.app.ActivityThread;
@@ -15,6 +16,9 @@ import com.google.gson.Gson;
 public final class c {
 
     private static final Gson GSON = new Gson();
+
+    /** The running application; null until RegionDiffApi.initSdk has run. */
+    public static android.app.Application h;
 
     private c() {
     }

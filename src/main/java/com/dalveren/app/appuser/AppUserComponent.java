@@ -24,6 +24,16 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
    */
   void inject(FollowCounter followCounter);
 
+  /** The user's network settings (offline mode), one for the process. */
+  default NetworkSettings networkSettings() {
+    return NetworkSettings.INSTANCE;
+  }
+
+  /** The contact sync's finish notifier, one for the process. */
+  default ContactSyncTracker contactSyncTracker() {
+    return ContactSyncTracker.INSTANCE;
+  }
+
   default ActionIdListStore actionIdListStore() {
     return getActionIdListStore();
   }

@@ -39,6 +39,15 @@ public class LifecycleMonitorManager implements Application.ActivityLifecycleCal
     }
 
     /**
+     * Starts tracking: the activity callbacks on the application that RegionDiffApi.initSdk stored
+     * in androidx.appcompat.c.h, and the process lifecycle for the background/foreground listeners.
+     */
+    public final void init() {
+        androidx.appcompat.c.h.registerActivityLifecycleCallbacks(this);
+        androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+    }
+
+    /**
      * Returns null both for a missing reference and for an activity that has already been
      * collected.
      */

@@ -6,7 +6,7 @@ import com.renreren.common.kvstore.KvStorageFactory
 import com.renreren.common.ui.BaseActivity
 import com.renreren.common.util.LifecycleMonitorManager
 import com.renreren.login.integration.api.LoginIntegrationApi
-import com.dalveren.app.apm.api.AppInfoProvider
+import com.dalveren.app.apm.api.ShopeeAppInfoProvider
 import com.dalveren.app.noti.channeltype.ChannelTypeMapper
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.react.sdkv2.SdkHelper
@@ -25,7 +25,6 @@ import com.ixbevo.notification.channel.ChannelProviderFactory
 import com.ixbevo.sdk.common.storage.StorageHolder
 import com.dalnezo.biz.spp.auth.SppAuthCore
 import com.dalnezo.spp.ShopeePayService
-import com.dalnezo.spp.SppService
 
 /**
  * Holds region-specific setup and user lookups; initSdk hands the region to Logger2.region (the
@@ -53,7 +52,7 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
             ChannelProviderFactory
         )
         loginApi.init(application)
-        AppInfoProvider.getBaseActivities().add(BaseActivity::class.java)
+        ShopeeAppInfoProvider.baseActivities.add(BaseActivity::class.java)
     }
 
     /** The router that the region's services are registered with and looked up in. */
@@ -100,7 +99,8 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
     }
 
     override fun isDefaultRegion(): Boolean {
-        SppService.getInstance()
+        // The ShopeePay service object is set up before the token is read.
+        ShopeePayService
         return AuthCenter.instance.getCachedToken() != null
     }
 
