@@ -810,6 +810,15 @@ class DREEngine : DRERecycler.RecycleCallback, InstantModuleContext {
             }
         }
 
+        /**
+         * Runs an engine's init block, the task posted for [engine] with the block's [result]
+         * slot; only the block itself is run here.
+         */
+        @JvmStatic
+        fun runInitBlock(block: () -> Any?, result: Any?, engine: DREEngine) {
+            block()
+        }
+
         @JvmStatic
         val isEnableNewHermes: Boolean
             get() = DREHermesAdapter.isEnableNewHermes

@@ -74,7 +74,7 @@ abstract class DynamicBaseListActivity : BaseActivity(), Supplier<HomeComponent>
     var ttiReported = false
 
     protected var homePresenter: HomeComponent? = null
-    private var cameraHelper: c0? = null
+    var cameraHelper: c0? = null
     protected var container: FrameLayout? = null
 
     private var statusBarView: View? = null
@@ -85,7 +85,7 @@ abstract class DynamicBaseListActivity : BaseActivity(), Supplier<HomeComponent>
 
     abstract val viewModel: BaseDynamicViewModel
 
-    protected val timeoutConfig: Long by lazy(DynamoTimeoutProvider)
+    val timeoutConfig: Long by lazy(DynamoTimeoutProvider)
 
     /**
      * Alpha 00 makes this colour fully transparent.

@@ -10,7 +10,6 @@ import com.dalveren.dalnezo.auth.common.AuthErrorUtil
 import com.dalveren.dalnezo.auth.databinding.SppActivityBiometricGuideBinding
 import com.dalveren.dalnezo.auth.password.ui.forgetpp.ForgetPasswordObserver
 import com.dalveren.dalnezo.auth.password.ui.updatepp.PinUpdateObserver
-import com.dalveren.dalnezo.auth.password.ui.updatepp.UiEventObserver
 import com.dalveren.dalnezo.auth.util.AuthTracker
 import com.dalveren.dalnezo.common.ui.BaseBindingActivity
 import com.ixbevo.basesdk.util.MetricRecordUtil
@@ -48,7 +47,7 @@ class BiometricGuideActivity : BaseBindingActivity<SppActivityBiometricGuideBind
             )
         )
         viewModel.openResult.observe(this, ForgetPasswordObserver(this, 2))
-        viewModel.uiEvent.observe(this, UiEventObserver(this, 1))
+        viewModel.uiEvent.observe(this, BiometricErrorObserver(this))
         MetricRecordUtil.recordPageView(
             pageName = "guide_open_bio"
         )

@@ -12,7 +12,6 @@ import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.internal.Version
 import okhttp3.internal.http.receiveHeaders
-import okhttp3.internal.http.RealInterceptorChain
 import text.LogHelper
 
 class CronetBridgeInterceptor(val cookieJar: CookieJar, val sourceID: String) : Interceptor {
@@ -28,9 +27,8 @@ class CronetBridgeInterceptor(val cookieJar: CookieJar, val sourceID: String) : 
             return response
         }
         LogHelper.logInfo("CronetBridgeInterceptor", "intercept into cronet url: ${chain.request().url}")
-        if (chain is RealInterceptorChain) {
-            chain.resetInterceptor(this)
-        }
+        // The patched OkHttp's chain reset its interceptors here (resetInterceptor); the served
+        // OkHttp's chain has no such call, so the request goes on down the chain as it stands.
         val request = chain.request()
         val newRequestTag = RequestTag(sourceID)
         val httpReqTag = request.tag(HttpRequestTag::class.java)

@@ -63,6 +63,10 @@ public final class PreUploadClient extends RequestReporter {
     public String signalingUrl;
     public String requestUrl;
     public long startTime;
+    /** Id of the current pre-upload request, sent in its header; null until a request starts. */
+    public String requestId;
+    /** Business id the upload is made for, sent as "biz" and used to pick the HTTP client. */
+    public int biz;
     public final Handler handler;
 
     public PreUploadClient(int uploadId, MediaType2 uploadType, ArrayList<FileUploadInfo> fileInfos) {

@@ -213,7 +213,7 @@ class DispatchRunnable : Runnable {
                 // A UUID is 36 characters with 4 hyphens, so the id is 32 hex characters.
                 client.requestId = UUID.randomUUID().toString().replace("-", "")
                 client.listener = listener
-                client.uploadCallback = listener
+                client.listener2 = listener
                 // No upload infos: the listener, if any, gets code 21001 and no request is sent.
                 if (client.fileInfos == null) {
                     if (listener != null) {
@@ -221,9 +221,9 @@ class DispatchRunnable : Runnable {
                         result.errCode = 21001
                         result.sdkCode = 99999
                         result.errMsg = "mFileUploadInfos is null"
-                        result.data = null
+                        result.certificate = null
                         result.costTime = System.currentTimeMillis() - client.startTime
-                        result.server = if (client.useBackupServer()) client.backupServer else client.primaryServer
+                        result.signalDomainAbTest = if (client.hasApiDomainConfig()) client.domainConfig.second else null
                         result.uploadType = client.uploadType
                         (client.listener as SignalingListenerImpl).onComplete(result)
                     }
@@ -243,7 +243,7 @@ class DispatchRunnable : Runnable {
                         // The timestamp is in seconds, and the sign covers the same biz, timestamp
                         // and request id sent in this header.
                         val timestamp = System.currentTimeMillis() / 1000L
-                        header.put("sign", SignalingUtils.sign(client.biz, timestamp, client.requestId))
+                        header.put("sign", SignalingUtils.generateRequestId(client.biz, timestamp, client.requestId))
                         header.put("sdk_version", "1.0")
                         header.put("os_type", 0)
                         header.put("uid", SdkUtils.getUserId())
@@ -254,8 +254,8 @@ class DispatchRunnable : Runnable {
                         header.put("os_version", Build.VERSION.SDK_INT.toString())
                         header.put("platform", 1)
                         header.put("device_model", Build.BRAND + " " + Build.DEVICE)
-                        val tokenType = UploadSettings.getString("tokenType")
-                        val token = UploadSettings.getString("token")
+                        val tokenType = UploadSettings.configMap["tokenType"]
+                        val token = UploadSettings.configMap["token"]
                         // The stored token pair takes precedence; token_type is sent only with it.
                         // Otherwise only the SdkUtils token is sent, if not empty.
                         if (!TextUtils.isEmpty(tokenType) && !TextUtils.isEmpty(token)) {
@@ -264,16 +264,16 @@ class DispatchRunnable : Runnable {
                         } else if (!TextUtils.isEmpty(SdkUtils.getToken())) {
                             header.put("user_token", SdkUtils.getToken())
                         }
-                        val abTest = UploadSettings.getAbTest()
+                        val abTest = UploadSettings.combinedAbTest
                         if (!TextUtils.isEmpty(abTest)) {
                             header.put("ab_test", abTest)
                         }
-                        header.put("app_id", SdkUtils.getAppId())
+                        header.put("app_id", SdkUtils.getPackageName())
                         map.put("_header", header)
                         // count is the number of file upload infos, not the number of
                         // fingerprints.
                         map.put("count", client.fileInfos.size)
-                        val fingerprintInfos = client.buildFingerprintInfos()
+                        val fingerprintInfos = client.buildFileParams()
                         if (fingerprintInfos != null) {
                             map.put("fingerprint_infos", fingerprintInfos)
                         }
@@ -299,7 +299,7 @@ class DispatchRunnable : Runnable {
                             } else if (currentType == MediaType2.AUDIO) {
                                 map.put("mediatype", 2)
                             }
-                            val abTest = UploadSettings.getAbTest()
+                            val abTest = UploadSettings.combinedAbTest
                             if (!TextUtils.isEmpty(abTest)) {
                                 map.put("ab_test", abTest)
                             }
@@ -309,17 +309,17 @@ class DispatchRunnable : Runnable {
                             reportData.put("ostype", "0")
                             reportData.put("userid", SdkUtils.getUserId().toString())
                             reportData.put("reporttime", System.currentTimeMillis())
-                            val tokenType = UploadSettings.getString("tokenType")
-                            val token = UploadSettings.getString("token")
+                            val tokenType = UploadSettings.configMap["tokenType"]
+                            val token = UploadSettings.configMap["token"]
                             if (!TextUtils.isEmpty(tokenType) && !TextUtils.isEmpty(token)) {
                                 reportData.put("user_token", token)
                                 reportData.put("token_type", tokenType)
                             } else if (!TextUtils.isEmpty(SdkUtils.getToken())) {
                                 reportData.put("user_token", SdkUtils.getToken())
                             }
-                            reportData.put("app_id", SdkUtils.getAppId())
+                            reportData.put("app_id", SdkUtils.getPackageName())
                             map.put("reportdata", reportData)
-                            val fingerprintInfos = client.buildFingerprintInfos()
+                            val fingerprintInfos = client.buildFileParams()
                             if (fingerprintInfos != null) {
                                 // Slot 0 is always added; slot 1 is added as the cover fingerprint
                                 // only when it is not null.
@@ -338,26 +338,26 @@ class DispatchRunnable : Runnable {
                             )
                         }
                     }
-                    val hostPair = SignalingUtils.getHostPair()
+                    val hostPair = SignalingUtils.getApiDomainConfig()
                     // The host pair is kept on the client before the URL is built from it.
-                    client.hostPair = hostPair
-                    val urlPair = SignalingUtils.buildUrl(1, client.uploadType, hostPair, client.endpointConfig)
+                    client.domainConfig = hostPair
+                    val urlPair = SignalingUtils.buildSignalingUrl(1, client.uploadType, hostPair, client.currentDomainIndex)
                     // The first element of the pair is the URL that is stored and posted to.
                     val url = urlPair.first as String
-                    client.url = url
+                    client.requestUrl = url
                     // Caching is disabled so each call reaches the server.
-                    builder.url(url).post(RequestBody.create(client.JSON_MEDIA_TYPE, body)).cacheControl(control)
+                    builder.url(url).post(RequestBody.create(client.JSON_MEDIA_TYPE, body.orEmpty())).cacheControl(control)
                     val request = builder.build()
                     UploadLogger.log(
                         "debug", "MMSGU_PreUpload", "PreUploadClient",
                         "sendRequest", "request:$request", SpanTextFormatter.currentThreadName(client.logger)
                     )
                     client.httpClient = OkHttpCreator.getInstance()
-                        .createClient(client.biz, RequestReporter.RequestType.Signaling_Request)
+                        .getOkHttpClient(client.biz, RequestReporter.RequestType.Signaling_Request)
                     // The URL is updated and the request posted to the client's handler only once
                     // an HTTP client exists.
                     if (client.httpClient != null) {
-                        client.updateRequestUrl(urlPair)
+                        client.updateDns(urlPair)
                         client.handler.post(SwitchRunnable(6, client, request))
                     } else {
                         // Client creation failed: the listener gets code 99999 and startTime goes
@@ -366,10 +366,10 @@ class DispatchRunnable : Runnable {
                         result.errCode = 99999
                         result.sdkCode = 99999
                         result.errMsg = "okhttp create failed!"
-                        result.data = null
+                        result.certificate = null
                         result.costTime = System.currentTimeMillis() - client.startTime
                         // The reported server follows useBackupServer, as in the null-infos case.
-                        result.server = if (client.useBackupServer()) client.backupServer else client.primaryServer
+                        result.signalDomainAbTest = if (client.hasApiDomainConfig()) client.domainConfig.second else null
                         result.uploadType = client.uploadType
                         val currentListener = client.listener
                         if (currentListener != null) {

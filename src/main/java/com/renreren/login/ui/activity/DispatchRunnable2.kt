@@ -71,7 +71,7 @@ class DispatchRunnable2(
 
             2 -> {
                 val listenerAndHandler = firstArg as com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher
-                (secondArg as com.google.android.exoplayer2.drm.DrmSessionEventListener).q0(listenerAndHandler.windowIndex, listenerAndHandler.mediaPeriodId)
+                (secondArg as com.google.android.exoplayer2.drm.DrmSessionEventListener).onDrmSessionReleased(listenerAndHandler.windowIndex, listenerAndHandler.mediaPeriodId)
             }
 
             3 -> {

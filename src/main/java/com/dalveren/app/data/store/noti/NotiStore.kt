@@ -6,6 +6,7 @@ import com.dalveren.app.data.viewmodel.noti.FolderNotiBadgeInfo
 import com.dalveren.app.data.viewmodel.noti.NotiBadgeInfo
 import com.dalveren.app.ui.actionbox2.notifolder.NotiFolderRegistry
 import com.dalveren.app.util.EventBusHelper
+import com.dalveren.app.util.datastore.IntPref
 
 /**
  * The user's notification unread state: the count of each action category and folder, the
@@ -17,6 +18,12 @@ class NotiStore(
     @JvmField val unreadStore: UnreadStoreWrapper,
     @JvmField val pageStore: NotiPageStore,
 ) {
+    /**
+     * The ctime of the last notification received (0 when none), kept in the page store's data
+     * store so that every NotiStore sees the same value.
+     */
+    @JvmField
+    val lastCtime = IntPref(pageStore.mDataStore, "noti_last_ctime", 0)
 
     fun getUnreadCount(category: Int): Int = unreadCounter.getRemoteCount(category)
 

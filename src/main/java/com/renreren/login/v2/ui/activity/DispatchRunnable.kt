@@ -27,7 +27,7 @@ import com.dalveren.app.cws.model.CwsItem
 import com.dalveren.app.cws.net.CwsPageData
 import com.dalveren.app.cws.view.base.CwsBindableView
 import com.dalveren.app.dre.instantmodule.DRENavigationModule
-import com.dalveren.app.dynamic.activity.DynamicPageHelper
+import com.dalveren.app.dynamic.activity.DynamicBaseListActivity
 import com.dalveren.app.network.processors.notification.NotificationProcessor
 import com.dalveren.app.network.request.chat.ChatAckRequest
 import com.dalveren.app.react.ReactManager
@@ -141,7 +141,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
             }
 
             4 -> (target as com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher)
-                .run { (payload as com.google.android.exoplayer2.drm.DrmSessionEventListener).e0(windowIndex, mediaPeriodId) }
+                .run { (payload as com.google.android.exoplayer2.drm.DrmSessionEventListener).onDrmKeysLoaded(windowIndex, mediaPeriodId) }
 
             5 -> {
                 val optionalProvider = target as com.google.firebase.components.v<Any?>
@@ -233,12 +233,14 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
 
             11 -> {
                 val activity = payload as Activity
-                val helper = target as DynamicPageHelper
+                // This version's helper is the list activity itself (c0 case 7 takes it), with the
+                // pending task in cameraHelper and the delay in timeoutConfig.
+                val helper = target as DynamicBaseListActivity
                 // Loading is shown first; the task is kept on the helper and posted after
-                // delayTime milliseconds. delayTime must hold a Number.
+                // timeoutConfig milliseconds.
                 LoadingHelper.showLoading(0, activity)
-                helper.pendingTask = androidx.camera.core.c0(7, helper, activity)
-                ThreadManager2.getInstance().postDelayed(helper.pendingTask, (helper.delayTime.value as Number).toLong())
+                helper.cameraHelper = androidx.camera.core.c0(7, helper, activity)
+                ThreadManager2.getInstance().postDelayed(helper.cameraHelper, helper.timeoutConfig)
             }
 
             12 -> AptLogView
@@ -256,7 +258,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                     .getService(FriendRelationApi::class.java)
                 friendHandler?.handleFriendInAppNotification(notificationJson)
                 // A missing ctime is stored as 0.
-                ShopeeApplication.get().component.notificationStore().lastCtime.set(notification.ctime ?: 0)
+                ShopeeApplication.get().component.notiStore.lastCtime.value = notification.ctime ?: 0
                 // Every notification is acknowledged with sequence 0, whether or not a handler
                 // existed.
                 val ackRequest = ChatAckRequest()
