@@ -44,7 +44,11 @@ class DeferredActionRunnable(
                 val model = target as DRERecyclerViewModel
                 val data = view as Map<String, Any>
                 val key = extra as String
-                DRERecyclerViewModel.updateDataByKey(model, data, key)
+                // Each entry updates the item under its target key with its value as JSON text; the
+                // model's own updateDataByKey parses it (and ignores a null value).
+                for ((targetKey, value) in data) {
+                    model.updateDataByKey(targetKey, value.toString(), key)
+                }
             }
 
             else -> {

@@ -31,7 +31,8 @@ class CaptchaDialogClickListener(val type: Int, val target: Any?, val item: Any?
             }
             1->{
                 val actionBar = target as ChatActionBar
-                actionBar.actionClickListener?.onActionClick(null)
+                // No action key: this version's listener takes a non-null key, so an empty one is passed.
+                actionBar.actionClickListener?.onActionClick("")
             }
             else->{
                 // The cast is unchecked because of erasure. A lambda with another parameter type

@@ -26,7 +26,8 @@ class LoadingDialogObserver(val target: Any, val mode: Int) : Observer<Any?> {
             1 -> {
                 target as BaseBindingActivity<*, *>
                 value as MessageData
-                val dialogType = BaseBindingActivity.Settings.dialogType
+                // (The other version read BaseBindingActivity.Settings.dialogType here, unused; this
+                // version's base activity has no such settings.)
                 // this path always fails with a NullPointerException
                 throw NullPointerException()
             }

@@ -261,9 +261,11 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 ShopeeApplication.get().component.notiStore.lastCtime.value = notification.ctime ?: 0
                 // Every notification is acknowledged with sequence 0, whether or not a handler
                 // existed.
+                // This version has no notification ack message: the ack goes out as a message ack
+                // whose message id is the notification id, in chat 0 (the sequence 0).
                 val ackRequest = ChatAckRequest()
-                ackRequest.notificationId = notification.id
-                ackRequest.sequence = 0L
+                ackRequest.msgId = notification.id
+                ackRequest.chatId = 0L
                 ackRequest.send()
                 val reactManager = ReactManager.getInstance()
                 // Nothing reaches React when it is disabled. A missing instance manager, context
