@@ -74,7 +74,8 @@ class DispatchObserver(val target: Any, val mode: Int) : Observer<Any?> {
             3 -> {
                 target as BaseBindingActivity<*, *>
                 value as DialogData
-                val dialogType = BaseBindingActivity.Settings.dialogType
+                // (The other version read BaseBindingActivity.Settings.dialogType here, unused; this
+                // version's base activity has no such settings.)
                 // this path always fails with a NullPointerException
                 throw NullPointerException()
             }

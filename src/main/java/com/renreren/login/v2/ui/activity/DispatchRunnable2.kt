@@ -143,7 +143,7 @@ class DispatchRunnable2(
                 delegate.renderHost.onPageRenderSucceed(context, data)
             }
             8 -> {
-                val block = target as kotlin.jvm.functions.Function0<Any?>
+                val block = target as () -> Any?
                 val result = firstArg
                 val engine = secondArg as DREEngine
                 DREEngine.runInitBlock(block, result, engine)
