@@ -38,7 +38,7 @@ import com.dalveren.app.react.modules.ui.email.EmailModule
 import com.dalveren.app.react.modules.ui.materialdialog.MaterialDialogModule
 import com.dalveren.app.react.modules.ui.mediacontroller.MediaControllerModule
 import com.dalveren.app.react.modules.ui.navbar.NavbarModule
-import com.dalveren.app.react.modules.ui.navigator.NavigateModuleV2
+import com.dalveren.app.react.modules.ui.navigator.NavigateModule
 import com.dalveren.app.react.modules.ui.tab.TabModule2
 import com.dalveren.app.react.modules.ui.video.VideoPlayerModule
 import com.dalveren.app.react.view.bigimage.RNBigImageViewManager
@@ -114,7 +114,7 @@ class ShopeeReactPackage(
 
         //add your own RN interface
 
-        modules.add(NavigateModuleV2(reactContext))
+        modules.add(NavigateModule(reactContext))
         modules.add(MaterialDialogModule(reactContext))
         modules.add(EmailModule(compatContext))
         modules.add(TrackerModule(reactContext))

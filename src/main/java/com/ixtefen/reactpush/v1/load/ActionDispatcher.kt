@@ -19,7 +19,7 @@ import com.dalveren.leego.adapter.tracker.DRETrackData
 import com.dalveren.leego.adapter.DREAdapter
 import com.dalveren.leego.dre.base.LoadAssetManager
 import com.dalveren.leego.render.v3.DRERecyclerView
-import com.dalveren.shopeetracker.mmp.`MMPUtil$sendActionFirstOpenApp$1`
+import com.dalveren.shopeetracker.mmp.MMPUtilSendActionFirstOpenApp
 import com.dalveren.shopeetracker.model.EventDataSource
 import com.dalveren.sz.mmsplayer.player.rn.FrameCaptureListener
 
@@ -151,7 +151,7 @@ class ActionDispatcher(
                 }
             }
             10 -> {
-                `MMPUtil$sendActionFirstOpenApp$1`.sendActionFirstOpenApp(target as EventDataSource)
+                MMPUtilSendActionFirstOpenApp.sendAction(0, target as EventDataSource)
             }
             else -> {
                 (target as FrameCaptureListener).onCapture(

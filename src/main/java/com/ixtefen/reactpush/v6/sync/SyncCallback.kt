@@ -127,8 +127,12 @@ class SyncCallback(
     }
 
     override fun invoke(listener: Any) {
-        // As an event invoker, second is the String handed to the listener.
+        // As an event invoker (the analytics collector's decoder-released event), first is the
+        // event time and second is the decoder name handed to the listener.
         val value = second as String
-        (listener as com.google.android.exoplayer2.analytics.AnalyticsListener).a(value)
+        (listener as com.google.android.exoplayer2.analytics.AnalyticsListener).onVideoDecoderReleased(
+            first as com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime,
+            value
+        )
     }
 }
