@@ -113,4 +113,13 @@ public final class d {
     public static void q(Throwable t) {
         io.reactivex.exceptions.Exceptions.throwIfFatal(t);
     }
+    /**
+     * Logs a finished login: the account's user id and the login method. LoginProcessor calls it
+     * once the user info is stored (no store) and again once the services started (with the
+     * device's saved-login store, which nothing shows this step writing to).
+     */
+    public static void p(com.dalveren.protocol.action.ResponseCommon data, int loginMethod, Object store) {
+        Log.i("LoginRecord", "login userid=" + (data == null ? null : data.userid)
+                + " method=" + loginMethod + " store=" + (store != null));
+    }
 }

@@ -9,6 +9,17 @@ import java.io.File;
 public final class q {
 
     private q() {
+        this.id = 0;
+    }
+
+    /**
+     * The web bridge client's converter (NetworkClientService's converterFactory(q(6))): the
+     * argument picks it. Nothing in the tree shows what it converts, so it only keeps its id.
+     */
+    public final int id;
+
+    public q(int id) {
+        this.id = id;
     }
 
     /**

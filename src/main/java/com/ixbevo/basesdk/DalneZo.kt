@@ -106,6 +106,14 @@ class DalneZo {
       Throwable()
       SppProxy.getProxy(SimpleCallback::class.java)
     }
+
+    /** The resolver of the gateway's cache directory, made on first use. */
+    val valueProvider: Lazy<CacheDirResolver> = lazy { CacheDirResolver() }
+  }
+
+  /** Resolves the directory the gateway's HTTP cache lives in: "gateway" under the app's cache dir. */
+  class CacheDirResolver {
+    fun resolve(context: Context): String = java.io.File(context.cacheDir, "gateway").path
   }
 
   /**

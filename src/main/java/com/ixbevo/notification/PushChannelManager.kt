@@ -30,6 +30,9 @@ internal class PushChannelManager : BaseTcpChannel(channelType = ChannelType.Not
     @Volatile
     private var connected = false
 
+    /** Told of every response the channel's processors receive (CallbackNotiProcessor). */
+    val messageService = MessageService()
+
     /**
      * A failed token login is retried by the handler's timer until its retry limit, which stops
      * the connection.
@@ -100,4 +103,15 @@ internal class PushChannelManager : BaseTcpChannel(channelType = ChannelType.Not
     }
 
     override fun isConnected() = connected
+
+    /** Keeps when the channel last received a response. */
+    class MessageService {
+        @Volatile
+        var lastResponseTime = 0L
+            private set
+
+        fun onResponseReceived() {
+            lastResponseTime = System.currentTimeMillis()
+        }
+    }
 }

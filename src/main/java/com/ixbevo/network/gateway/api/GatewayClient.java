@@ -34,6 +34,9 @@ public final class GatewayClient {
 
         public boolean validRegion = false;
 
+        /** The converter of this client's calls, handed on to its config. */
+        public Object converter;
+
         public final ArrayList extras = new ArrayList<>();
         public final ArrayList interceptors = new ArrayList<>();
 
@@ -44,6 +47,12 @@ public final class GatewayClient {
             this.connectTimeout = 10000;
             this.readTimeout = 10000;
             this.writeTimeout = 10000;
+        }
+
+        @SuppressWarnings("unchecked")
+        public final T converterFactory(Object converter) {
+            this.converter = converter;
+            return (T) this;
         }
 
         public final GatewayClient build() {
@@ -115,6 +124,9 @@ public final class GatewayClient {
             configBuilder.interceptors = builder.managerInterceptors;
             configBuilder.eventListenerFactory = globalConfig.eventListenerFactory;
             configBuilder.cookie = globalConfig.cookie;
+            configBuilder.host = globalConfig.host;
+            configBuilder.cache = globalConfig.cache;
+            configBuilder.converter = builder.converter;
             // The common params' rn_version and language read the global RN bundle version and
             // language holders.
             configBuilder.rnVersion = globalConfig.rnBundleVersion;

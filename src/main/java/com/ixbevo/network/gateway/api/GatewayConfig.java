@@ -37,6 +37,20 @@ public final class GatewayConfig {
         public EventListener.Factory eventListenerFactory;
         /** The holder of the cookie that gateway requests carry as X-Cookie. */
         public LanguageCode cookie;
+        /** The holder of the gateway's host. */
+        public LanguageCode host;
+        /** The holder of the directory of the gateway clients' HTTP cache. */
+        public LanguageCode cache;
+
+        public Builder hostFactory(LanguageCode host) {
+            this.host = host;
+            return this;
+        }
+
+        public Builder cacheFactory(LanguageCode cache) {
+            this.cache = cache;
+            return this;
+        }
     }
 
     public final Context context;
@@ -62,6 +76,8 @@ public final class GatewayConfig {
     public final ConfigProvider configProvider;
     public final EventListener.Factory eventListenerFactory;
     public final LanguageCode cookie;
+    public final LanguageCode host;
+    public final LanguageCode cache;
 
     public GatewayConfig (Builder builder){
         this.logSwitch = builder.logSwitch;
@@ -87,5 +103,7 @@ public final class GatewayConfig {
         this.configProvider = builder.configProvider;
         this.eventListenerFactory = builder.eventListenerFactory;
         this.cookie = builder.cookie;
+        this.host = builder.host;
+        this.cache = builder.cache;
     }
 }

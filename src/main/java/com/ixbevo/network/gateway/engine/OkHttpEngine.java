@@ -97,6 +97,11 @@ public final class OkHttpEngine {
         if (factory != null) {
             builder.eventListenerFactory(factory);
         }
+        // The HTTP cache lives in the directory the config's cache holder names (10 MB at most).
+        String cacheDir = config.cache != null ? config.cache.getValue() : null;
+        if (cacheDir != null) {
+            builder.cache(new okhttp3.Cache(new java.io.File(cacheDir), 10L * 1024 * 1024));
+        }
         // Tls1.2 adapt start
         String[] TLS_V12_COMPACT = TlsSocketFactory.enabledProtocols;
         try {

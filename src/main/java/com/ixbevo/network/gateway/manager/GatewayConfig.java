@@ -61,6 +61,12 @@ public final class GatewayConfig {
         public LanguageCode longitude;
         public LanguageCode szBlackbox;
         public LanguageCode cookie;
+        /** The holder of the gateway's host. */
+        public LanguageCode host;
+        /** The holder of the directory of the client's HTTP cache; null for none. */
+        public LanguageCode cache;
+        /** The converter the client was built with (GatewayClient.Builder.converterFactory). */
+        public Object converter;
         public int retryCount;
         public Object tokenProvider;
         public Object signatureProvider;
@@ -111,6 +117,9 @@ public final class GatewayConfig {
     public final LanguageCode longitude;
     public final LanguageCode szBlackbox;
     public final LanguageCode cookie;
+    public final LanguageCode host;
+    public final LanguageCode cache;
+    public final Object converter;
     public final int retryCount;
     public final Object tokenProvider;
     public final Object signatureProvider;
@@ -161,6 +170,9 @@ public final class GatewayConfig {
         this.longitude = builder.longitude;
         this.szBlackbox = builder.szBlackbox;
         this.cookie = builder.cookie;
+        this.host = builder.host;
+        this.cache = builder.cache;
+        this.converter = builder.converter;
         this.retryCount = builder.retryCount;
         this.tokenProvider = builder.tokenProvider;
         this.signatureProvider = builder.signatureProvider;

@@ -16,4 +16,14 @@ class b_2 {
         val elapsed = System.currentTimeMillis() - lastCleanupTime
         return elapsed >= 0 && elapsed >= intervalMillis
     }
+    companion object {
+        /**
+         * The step LoginProcessor runs once a login's flows have ended. Nothing in the tree shows
+         * its work, so it only logs that it ran.
+         */
+        @JvmStatic
+        fun h() {
+            android.util.Log.i("LoginFinish", "post-login step ran")
+        }
+    }
 }

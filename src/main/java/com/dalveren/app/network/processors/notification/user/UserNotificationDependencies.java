@@ -2,6 +2,8 @@ package com.dalveren.app.network.processors.notification.user;
 
 import com.dalveren.app.data.store.DeviceStore;
 import com.dalveren.app.util.EventBusHelper;
+import com.dalveren.protocol.action.Notification;
+import com.ixtefen.android.appkit.eventbus.BusEvent;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,5 +23,14 @@ public final class UserNotificationDependencies {
         @NotNull DeviceStore userSettingsStore) {
         this.appUtils = appUtils;
         this.userSettingsStore = userSettingsStore;
+    }
+
+    /**
+     * Handles a user notification task (NotificationTaskProcessor's BiometricDisabledPrompt): posts
+     * it on the event bus under its task name, with the notification as the event's data, for the
+     * page that shows the prompt.
+     */
+    public void process(@NotNull Notification notification) {
+        EventBusHelper.post(notification.task_name, new BusEvent(notification));
     }
 }

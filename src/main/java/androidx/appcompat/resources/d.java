@@ -1,0 +1,14 @@
+// The app's own class that its shrinker placed in androidx.appcompat.resources' package (it is no
+// part of AppCompat): the default internal connection provider that InternalConnectionHolder
+// creates lazily on first access.
+package androidx.appcompat.resources;
+
+public final class d {
+
+    /** The provider's connection code: InternalConnectionHolder's DEFAULT_CODE. */
+    public final int code;
+
+    public d() {
+        this.code = 0;
+    }
+}
