@@ -185,6 +185,7 @@ class NetworkClientProvider (@JvmField val `$appComponent`: AppModule, @JvmField
       networkClient.addListener(NetworkEventListener())
       networkClient.addListener(NetworkEventMonitor())
       client = networkClient.getHttpClient()
+      com.dalveren.app.network.http.util.HttpClientUtil.client = client
     } else {
       client = null
     }
