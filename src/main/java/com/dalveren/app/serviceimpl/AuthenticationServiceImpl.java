@@ -18,6 +18,11 @@ public final class AuthenticationServiceImpl implements AuthFlowController {
     }
 
     @Override
+    public final void resume() {
+        AuthenticationManager.blockingActive = false;
+    }
+
+    @Override
     public final void addCallback(@NotNull AuthFlowController.AuthCallback callback) {
         // Appends without checking for duplicates, so adding the same callback twice stores it
         // twice.

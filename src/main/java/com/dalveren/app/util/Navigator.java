@@ -107,6 +107,14 @@ public final class Navigator {
     }
 
     /**
+     * Opens the terms page that the phone login screen's terms link points at: the configured
+     * terms url, else the help center.
+     */
+    public void performNavigation() {
+        openUrl(CcmsConfigReader.INSTANCE.getString("terms_url", CcmsHelpUrls.helpCenterUrl));
+    }
+
+    /**
      * Pushes the web page through the app navigator with the page settings of the message; the
      * request code comes back in onActivityResult, or none for -1.
      */

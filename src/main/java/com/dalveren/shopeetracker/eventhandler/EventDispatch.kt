@@ -1,6 +1,9 @@
 package com.dalveren.shopeetracker.eventhandler
 
+import com.dalveren.shopeetracker.ShopeeTracker
 import com.dalveren.shopeetracker.strategy.EventTypeStrategyManager
+import com.dalveren.shopeetracker.utils.Logger
+import com.dalveren.ubt.model.TrackingEvent2
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -25,6 +28,24 @@ internal object EventDispatch {
         if (type in REALTIME_TYPES || pending >= strategy.sendCount) {
             pendingCounts[type] = 0
             EventSenderManager.sendEventByType(type)
+        }
+    }
+
+    /**
+     * Hands a stored user-behaviour event to the read-side check. Nothing in the tree reads it
+     * back here, so this only logs the event's key and state.
+     */
+    fun dispatchReadValidate(event: TrackingEvent2) {
+        val key = TrackingEvent2.buildKey(event.operation, event.pageType, event.pageSection, event.targetType)
+        Logger.debug("EventDispatch", "stored $key state ${event.state}")
+    }
+
+    /**
+     * Tells the tracker's handler of a stored event that lacks its operation or timestamp.
+     */
+    fun validate(event: TrackingEvent2) {
+        if (event.operation.isEmpty() || event.eventTimestamp <= 0L) {
+            ShopeeTracker.getInstance().handler?.info("TrackingSDK invalid event ${event.operation} at ${event.eventTimestamp}")
         }
     }
 }

@@ -10,6 +10,9 @@ public interface AuthFlowController {
 
     void stop();
 
+    /** Lets the flow that stop() halted go on again. */
+    void resume();
+
     void addCallback(@NotNull AuthCallback authCallback);
 
     void clear();

@@ -17,6 +17,7 @@ import com.ixbevo.common.channel.StopConnectAction
 import com.ixbevo.merge_common.core.login.GuestModeLoginUtil
 import com.ixbevo.merge_common.locale.AppRegion
 import com.ixbevo.merge_common.regiondiff.RegionDiffProvider
+import com.ixbevo.merge_common.services.AuthFlowController
 import com.ixbevo.merge_common.services.CountdownController
 import com.ixbevo.merge_common.tcp.TcpTypeSet
 import com.ixbevo.message_center.PushChannelProvider
@@ -123,6 +124,9 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
 
     /** The ShopeePay auth service, which start-up and the auto-login work through. */
     fun getAuthService(): SppAuthCore = ShopeePayService.getAuthService()
+
+    /** The registered auth flow controller, which stops and resumes the authentication flow. */
+    fun getAuth(): AuthFlowController = ServiceRouter.instance.getService(AuthFlowController::class.java)!!
 
     /** Logs the user out through the login module (safe mode's log-off recovery). */
     fun logout() {
