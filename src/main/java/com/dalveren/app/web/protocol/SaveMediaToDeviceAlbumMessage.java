@@ -1,7 +1,8 @@
 package com.dalveren.app.web.protocol;
 
 /**
- * Parameters of the web bridge call saveMediaToDeviceAlbum; the bridge reads none of them here.
+ * Parameters of the web bridge call saveMediaToDeviceAlbum: the local file to copy into the album.
  */
 public class SaveMediaToDeviceAlbumMessage {
+    public String filePath;
 }

@@ -2,12 +2,12 @@ package com.dalveren.app.web.bridge.modules;
 
 import java.io.File;
 
-public final class SaveMediaTask extends org.androidannotations.api.a_2.b_2 {
+public final class SaveMediaTask extends org.androidannotations.api.BackgroundExecutor.Task {
     public final SaveMediaToDeviceAlbumModule module;
     public final File file;
 
     @Override
-    public void a() {
+    public void execute() {
         try {
             SaveMediaToDeviceAlbumModule.saveToAlbum(this.module, this.file);
         } catch (Throwable throwable) {
@@ -18,7 +18,7 @@ public final class SaveMediaTask extends org.androidannotations.api.a_2.b_2 {
     }
 
     public SaveMediaTask(SaveMediaToDeviceAlbumModule module, File file) {
-        super("", "");
+        super("", 0L, "");
         this.module = module;
         this.file = file;
     }

@@ -13,6 +13,8 @@ import android.provider.MediaStore;
 import com.ixtefen.android.appkit.tools.helper.CountryDateFormats;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.manager.ImageFileManager;
+import com.dalveren.app.web.bridge.BridgeModule;
+import com.dalveren.app.web.protocol.SaveMediaToDeviceAlbumMessage;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public final class SaveMediaToDeviceAlbumModule extends DeviceInfoCollector {
+public final class SaveMediaToDeviceAlbumModule extends BridgeModule {
 
     /**
      * Copies the file into the shared album, then reports the stored URI, or an error, through a
@@ -94,13 +96,35 @@ public final class SaveMediaToDeviceAlbumModule extends DeviceInfoCollector {
             }
         }
         if (uri != null) {
-            org.androidannotations.api.c.a(new SaveMediaSuccessRunnable(module, uri));
+            org.androidannotations.api.UiThreadExecutor.runTask("", new SaveMediaSuccessRunnable(module, uri), 0L);
         } else {
-            org.androidannotations.api.c.a(new SaveMediaErrorRunnable(module, "Error saving file to device album"));
+            org.androidannotations.api.UiThreadExecutor.runTask("", new SaveMediaErrorRunnable(module, "Error saving file to device album"), 0L);
         }
     }
 
     public SaveMediaToDeviceAlbumModule(Activity activity) {
         super(activity);
+    }
+
+    @Override
+    public String getBridgeName() {
+        return "saveMediaToDeviceAlbum";
+    }
+
+    /**
+     * Saves the page's file off the main thread; a request without a file is answered as a failure.
+     */
+    @Override
+    public void handleRequest(Object obj) {
+        SaveMediaToDeviceAlbumMessage message = (SaveMediaToDeviceAlbumMessage) obj;
+        if (message == null || message.filePath == null || message.filePath.isEmpty()) {
+            new SaveMediaErrorRunnable(this, "No file to save").run();
+            return;
+        }
+        org.androidannotations.api.BackgroundExecutor.execute(new SaveMediaTask(this, new File(message.filePath)));
+    }
+
+    @Override
+    public void release() {
     }
 }
