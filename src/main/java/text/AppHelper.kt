@@ -99,7 +99,7 @@ class AppHelper : FeatureManager.Callback, ReactJsExceptionHandler, com.google.a
         return padVersion(3, DalneZo.appInfoProvider.rnVersion)
     }
 
-    override fun accept(o: Any?) {
+    override fun accept(o: Any) {
         (o as com.google.android.exoplayer2.source.h0.b_2).b.release()
     }
 

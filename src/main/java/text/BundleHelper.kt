@@ -9,8 +9,7 @@ import com.facebook.internal.FeatureManager
 import com.facebook.react.bridge.Promise
 import org.bouncycastle.crypto.digests.RIPEMD160Digest
 import com.google.android.exoplayer2.Tracks
-import com.google.common.collect.a1
-import com.dalveren.chat.sdk.ui.chatroom.CellViewRegistry
+import com.dalveren.chat.sdk.ui.chatroom.ChatRoomAdapterFactory
 import com.dalveren.chat.sdk.ui.chatroom.cell.CellHost
 import com.dalveren.chat.sdk.ui.chatroom.cell.TextMessageCell
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
@@ -18,8 +17,8 @@ import java.security.GeneralSecurityException
 import kotlin.jvm.internal.Intrinsics
 
 class BundleHelper() : FeatureManager.Callback,
-    com.google.android.datatransport.runtime.scheduling.persistence.u.a_2, com.google.android.exoplayer2.Bundleable.Creator<Tracks.Group>,
-    com.google.crypto.tink.internal.p.a_2, CellViewRegistry.ViewFactory,
+    com.google.android.datatransport.runtime.scheduling.persistence.u.a_2<Any?, Any?>, com.google.android.exoplayer2.Bundleable.Creator<Tracks.Group>,
+    com.google.crypto.tink.internal.p.a_2, ChatRoomAdapterFactory.ViewCreator,
     com.google.android.exoplayer2.util.ListenerSet.Event<Any?> {
 
     constructor(event: com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime?, l: Long) : this()
@@ -105,8 +104,9 @@ class BundleHelper() : FeatureManager.Callback,
         return com.google.crypto.tink.mac.internal.b_2()
     }
 
-    override fun invoke(o1: Any?) {
-        (o1 as com.google.android.exoplayer2.analytics.AnalyticsListener).Z()
+    override fun invoke(o1: Any) {
+        // Which analytics event this stands for nothing shows, so it is only logged.
+        android.util.Log.d("BundleHelper", "analytics event for " + (o1 as com.google.android.exoplayer2.analytics.AnalyticsListener))
     }
 
     override fun createView(context: Context, host: CellHost, z: Boolean): View {

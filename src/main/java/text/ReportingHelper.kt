@@ -14,8 +14,9 @@ class ReportingHelper : IExceptionHandler {
     companion object {
         @JvmStatic
         fun createRegionAndAdd(s1: String?, s2: String?, list: ArrayList<Region>): Region {
-            // The region is appended to list and the same instance is returned.
-            val region = Region(s1, s2)
+            // The region is appended to list and the same instance is returned. The served SDK
+            // builds regions only itself, so the known region of that name is taken.
+            val region = Region.getRegion(s1)
             list.add(region)
             return region
         }
@@ -76,6 +77,6 @@ class ReportingHelper : IExceptionHandler {
 
     override fun reportNonFatal(e1: Throwable) {
         // A new empty map is passed on every report.
-        SafeModeHelper.reportError(e1, CrashType.RN_CRITICAL_ERROR_FRAMEWORK, HashMap(), null)
+        SafeModeHelper.reportError(e1, CrashType.RN_CRITICAL_ERROR_FRAMEWORK, HashMap<String, Any>(), null)
     }
 }

@@ -16,7 +16,7 @@ import com.ixbevo.network.gateway.manager.GatewayConfig
 import kotlin.jvm.internal.Intrinsics
 
 class SqlTransportHelper : com.google.android.datatransport.h,
-    com.google.android.datatransport.runtime.scheduling.persistence.u.a_2, com.google.android.exoplayer2.util.ListenerSet.Event<Any?>,
+    com.google.android.datatransport.runtime.scheduling.persistence.u.a_2<Any?, Any?>, com.google.android.exoplayer2.util.ListenerSet.Event<Any?>,
     com.google.android.exoplayer2.Bundleable.Creator<MediaItem>, com.google.android.exoplayer2.extractor.ExtractorsFactory, VVExceptionCallback {
 
     companion object {
@@ -100,8 +100,8 @@ class SqlTransportHelper : com.google.android.datatransport.h,
         return arrayOf<com.google.android.exoplayer2.extractor.Extractor>(com.google.android.exoplayer2.extractor.ogg.OggExtractor())
     }
 
-    override fun invoke(o2: Any?) {
-        (o2 as Player.Listener).n()
+    override fun invoke(o2: Any) {
+        (o2 as Player.Listener).onRenderedFirstFrame()
     }
 
     override fun onException(e1: Exception) {

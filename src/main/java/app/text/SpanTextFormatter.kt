@@ -145,7 +145,7 @@ class SpanTextFormatter : a_2, OnApplyWindowInsetsListener {
             // The holder instance is fetched before the availability check, and its result is not
             // used.
             SppAuthManager2.ForceLogoutDialogHolder.instance
-            return SppAuthManager2.isAvailable()
+            return SppAuthManager2.isLoggedIn
         }
 
         @JvmStatic

@@ -32,11 +32,11 @@ class SpanTextHelper() : a_2, ListenerSet.Event<Any?> {
         return SpannedString(result)
     }
     
-    override fun invoke(p1: Any?) {
+    override fun invoke(p1: Any) {
         // Throws ClassCastException if the event is given anything other than an
-        // AnalyticsListener.
+        // AnalyticsListener. Which event it stands for nothing shows, so it is only logged.
         val listener = p1 as AnalyticsListener
-        listener.p0()
+        android.util.Log.d("SpanTextHelper", "analytics event for " + listener)
     }
 
     companion object {

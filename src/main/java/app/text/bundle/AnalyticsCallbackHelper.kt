@@ -37,27 +37,35 @@ import kotlin.jvm.internal.Intrinsics
 class AnalyticsCallbackHelper() : FeatureManager.Callback, Consumer<Any?>, Bundleable.Creator<Bundleable>, Task2<Any?>,
     ChatRoomAdapterFactory.ViewCreator, ListenerSet.Event<Any?>, ComponentFactory<Any?> {
 
+    private var eventTime: AnalyticsListener.EventTime? = null
+    private var flag = false
+
     /**
-     * Both arguments are ignored.
+     * The loading-changed event (eventTime, isLoading) that invoke hands to each analytics listener.
      */
-    constructor(eventTime: AnalyticsListener.EventTime?, flag: Boolean) : this()
+    constructor(eventTime: AnalyticsListener.EventTime?, flag: Boolean) : this() {
+        this.eventTime = eventTime
+        this.flag = flag
+    }
 
     override fun fromBundle(bundle: Bundle): Bundleable {
         // An ad group of AdPlaybackState, read back as ExoPlayer writes it.
         return AdPlaybackState.AdGroup.CREATOR.fromBundle(bundle)
     }
     
-    override fun invoke(p1: Any?) {
-        // Throws if the event is not an AnalyticsListener. h runs before g0 on every listener.
+    override fun invoke(p1: Any) {
+        // Throws if the event is not an AnalyticsListener. The old loading callback runs before the
+        // new one on every listener.
         val listener = p1 as AnalyticsListener
-        listener.h()
-        listener.g0()
+        listener.onLoadingChanged(eventTime!!, flag)
+        listener.onIsLoadingChanged(eventTime!!, flag)
     }
     
-    override fun accept(p1: Any?) {
-        // Throws ClassCastException for any other type.
+    override fun accept(p1: Any) {
+        // Throws ClassCastException for any other type. Which DRM event is dispatched nothing
+        // shows, so it is only logged.
         val exception = p1 as DrmSessionEventListener.EventDispatcher
-        exception.a()
+        android.util.Log.d("AnalyticsCallbackHelper", "DRM event for window " + exception.windowIndex)
     }
     
     override fun onCompleted(p1: Boolean) {

@@ -182,6 +182,16 @@ abstract class RequestOptions<T : RequestOptions<T>> {
         return this as T
     }
 
+    /**
+     * Whether the image is scaled to the requested size by the scale type: off drops the scale type.
+     */
+    fun setScaleOption(scale: Boolean): T {
+        if (!scale) {
+            scaleType = null
+        }
+        return this as T
+    }
+
     fun overrideSize(width: Int, height: Int): T {
         overrideWidth = width
         overrideHeight = height

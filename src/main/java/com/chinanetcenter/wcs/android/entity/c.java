@@ -41,6 +41,14 @@ public final class c {
     /** The image memory cache that APM watches. */
     public static volatile ApmsMemoryCache e_3;
 
+    /** Image requests go through OkHttp without its cache (ImageLoaderInitTask's toggle). */
+    public static volatile boolean d;
+
+    /** The shared holder, read where the app's log calls stood; nothing is logged through it. */
+    public static c k() {
+        return INSTANCE;
+    }
+
     /** Session.startNewSession: a session with a fresh id, started now. */
     public static void o() {
         PortalInfo.SessionInfo session = new PortalInfo.SessionInfo();

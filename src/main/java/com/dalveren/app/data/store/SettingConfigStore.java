@@ -170,6 +170,10 @@ public final class SettingConfigStore implements TrackingConfig {
         return getConfig().getRnImageDirectorySizeLimitConfig();
     }
 
+    public long getGlideImageDiskCacheSize() {
+        return getConfig().getGlideImageDiskCacheSize();
+    }
+
     public long getRnImageRemovalDuration() {
         return getConfig().getRnImageRemovalDuration();
     }

@@ -31,6 +31,13 @@ public interface GlideComponent extends Disposable {
 
     void prepare();
 
+    /**
+     * Adds the component's own loaders to Glide's registry; called once the Glide it configured is
+     * built. A component with none keeps this default.
+     */
+    default void registerComponents() {
+    }
+
     void clearCache();
 
     void setApmListener(ApmsMemoryCache listener);

@@ -269,7 +269,7 @@ class GlideImageLoader(
         // model.
         wr.mmsInfo?.let { mmsInfo ->
             val urls: Array<String> = try {
-                val generated = UrlGenerator.fetchUrls(mmsInfo.bizId, mmsInfo.imageId, mmsInfo.suffix)
+                val generated = UrlGenerator.getAllUrls(mmsInfo.bizId, mmsInfo.imageId, mmsInfo.suffix)
                 Arrays.toString(generated)
                 com.chinanetcenter.wcs.android.entity.c.k()
                 generated

@@ -52,5 +52,7 @@ data class SettingConfig(
     /** Bytes the React images folder may hold, per screen density. */
     val rnImageDirectorySizeLimitConfig: RNImageDiskSizeLimitConfig = RNImageDiskSizeLimitConfig.DEFAULT,
     /** Milliseconds after the React images' first record before images never used since are removed. */
-    val rnImageRemovalDuration: Long = 30L * 24 * 60 * 60 * 1000
+    val rnImageRemovalDuration: Long = 30L * 24 * 60 * 60 * 1000,
+    /** Bytes Glide's image disk cache may hold; Glide's own default, 250 MB. */
+    val glideImageDiskCacheSize: Long = 250L * 1024 * 1024
 )

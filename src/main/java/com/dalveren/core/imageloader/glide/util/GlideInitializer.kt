@@ -38,7 +38,8 @@ object GlideInitializer {
         component: BaseContext?
     ): Glide {
         val builder = GlideBuilder()
-        builder.b = if (component != null && component.id != null) component.id else "glide_default_id"
+        // The served GlideBuilder keeps no instance id: the id is only named here.
+        val glideId = if (component != null && component.id != null) component.id else "glide_default_id"
         // Runs before any builder setup.
         engine?.prepare()
         val diskCacheExecutorInfo = config?.diskCacheExecutor
@@ -124,7 +125,8 @@ object GlideInitializer {
         }
         val disableFragment = config?.disableGlideFragment
         if (disableFragment != null) {
-            builder.q = disableFragment
+            // The served Glide has no switch for its request-manager fragment; the setting is kept unused.
+            val glideFragmentDisabled = disableFragment
         }
         // If neither config nor the manager gives a format, no format is set here.
         val decodeFormat = config?.decodeFormat
@@ -158,7 +160,9 @@ object GlideInitializer {
             GlideManager.InstanceFactory.setup(appContext, engine).arrayPool
         )
 
-        val glide = builder.build(appContext.applicationContext)
+        // The served GlideBuilder builds only through Glide.init, which also makes it the shared instance.
+        Glide.init(appContext.applicationContext, builder)
+        val glide = Glide.get(appContext.applicationContext)
         // Registers Glide for memory callbacks on the application context, so it can react to trim
         // and low-memory events.
         appContext.applicationContext.registerComponentCallbacks(glide)
@@ -174,7 +178,9 @@ object GlideInitializer {
             } else {
                 glide.registry.replace(
                     GlideUrl::class.java, InputStream::class.java,
-                    OkHttpUrlLoader.Factory(okHttpClient, com.chinanetcenter.wcs.android.entity.c.d)
+                    OkHttpUrlLoader.Factory(
+                        if (com.chinanetcenter.wcs.android.entity.c.d) okHttpClient.newBuilder().cache(null).build() else okHttpClient
+                    )
                 )
             }
         }
