@@ -208,6 +208,10 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getSettingConfigStore();
   }
 
+  default com.dalveren.app.util.AppConfig appConfig() {
+    return com.dalveren.app.util.AppConfig.INSTANCE;
+  }
+
   default com.dalveren.app.data.store.SettingConfigStore settings() {
     return getSettingConfigStore();
   }

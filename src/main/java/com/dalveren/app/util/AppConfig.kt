@@ -1,5 +1,7 @@
 package com.dalveren.app.util
 
+import com.ixtefen.andriod.appkit.eventbus.AppEventBus
+
 /**
  * The fixed settings of this build of the app (region VN): its country code, the languages it
  * offers, the partner marketplace app it can hand a login to, and the web domains it serves.
@@ -24,4 +26,7 @@ object AppConfig {
     /** Web domains whose cookies the app sets (e.g. the language and captcha cookies). */
     @JvmField
     val domainList: List<String> = listOf("market.example", "store.example")
+
+    /** The app's event bus, whose events (such as phoneValidationResult) this build posts. */
+    fun getEvents(): AppEventBus = EventBusHelper.getBus()
 }

@@ -42,8 +42,7 @@ class ClientStatsSyncManager(
     private val appContext: ShopeeApplication
 ) {
 
-    private val environment = DeviceEnvironment.getInstance()
-
+    
     /**
      * Sends only when EnvUtils.isIndonesia() is true. With no last login device, the client id is
      * an empty string.
@@ -55,7 +54,7 @@ class ClientStatsSyncManager(
         val deviceId = dataStore.deviceId
         val odin = dataStore.machineCode
         val osVersion = dataStore.osVersion
-        val deviceBrandAndModel = environment.brandModelInfo
+        val deviceBrandAndModel = com.dalveren.app.util.DeviceInfo.getBrandModelInfo()
         val platform = deviceInfo.applicationContext.let {
             PlatformInfo(it).value
         }
@@ -274,7 +273,7 @@ class ClientStatsSyncManager(
         LocationService.getInstance()
         // A null LocationManager also gives 1.
         val locationManager =
-            Logger2.context.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
+            Logger2.appContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
         return if (locationManager != null
             && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
             && locationManager.isProviderEnabled("network")

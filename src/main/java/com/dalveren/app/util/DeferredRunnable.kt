@@ -17,7 +17,7 @@ import com.dalveren.app.ui.home.handler.RedirectHandler
 import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.navigator.NavigatorJson
 import com.dalveren.sdk.SdkRegistry
-import com.dalveren.sdk.routing.SdkRoute
+import com.dalveren.sdk.routing.RouteRegistry as SdkRoute
 import com.ixbevo.dynamic.render.FloatingNode
 import com.ixbevo.dynamic.render.view.floating.DynamicFloatingView
 import com.ixbevo.merge_common.core.login.GuestModeLoginUtil

@@ -43,4 +43,11 @@ public final class RouteRegistry {
         // Always ends with a NullPointerException after the interceptors ran.
         throw null;
     }
+
+    /**
+     * Sends one route's navigation to path through the interceptors, as runInterceptors does.
+     */
+    public void navigate(Activity activity, @NonNull String path, JsonObject data) {
+        runInterceptors(activity, path, data);
+    }
 }

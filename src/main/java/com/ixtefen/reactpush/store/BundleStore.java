@@ -401,6 +401,11 @@ public class BundleStore {
         setForceUnpack(forceUnpack);
     }
 
+    /** Safe mode's RN reset: the next load unpacks the bundles afresh, as setForceUnpack does. */
+    public void setNeedReset(boolean needReset) {
+        setForceUnpack(needReset);
+    }
+
     /** Marks a sync as running; the download tasks check it before they finish a download. */
     public void setSyncing(boolean syncing) {
         preferences.edit().putBoolean(KEY_IN_SYNC, syncing).apply();

@@ -283,6 +283,11 @@ public final class ReactDaggerComponent implements ReactAppComponent {
    * Both fields are set before initialize runs. initialize reads only its parameters, but the
    * getters read these fields.
    */
+  /** The React Native bundle store (the push store). */
+  public BundleStore rnStore() {
+    return pushStoreProvider.get();
+  }
+
   public ReactDaggerComponent(
       ReactPushModule reactPushModuleParam, AppUserComponent appUserComponentParam) {
     this.appUserComponent = appUserComponentParam;

@@ -151,4 +151,18 @@ class DeviceInfo(context: Context) {
     } catch (e: Exception) {
         -1
     }
+
+    /**
+     * @return the app's version name from its package, "" when it cannot be read
+     * */
+    val appVersion: String = try {
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+    } catch (e: Exception) {
+        ""
+    }
+
+    /**
+     * @return the part of the version name before its first dot
+     * */
+    val majorAppVersion: String = appVersion.substringBefore(".")
 }

@@ -36,4 +36,5 @@ public final class AppEventBus {
     public final AppEvents.ProbeActionResultEvent probeActionResult = new AppEvents.ProbeActionResultEvent();
     public final AppEvents.ActionContentLoadedEvent actionContentLoaded = new AppEvents.ActionContentLoadedEvent();
     public final AppEvents.ActionContentUpdatedEvent actionContentUpdated = new AppEvents.ActionContentUpdatedEvent();
+    public final AppEvents.PhoneValidationResultEvent phoneValidationResult = new AppEvents.PhoneValidationResultEvent();
 }

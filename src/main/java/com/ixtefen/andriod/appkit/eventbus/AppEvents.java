@@ -71,4 +71,11 @@ public final class AppEvents {
             super("ACTION_CONTENT_UPDATE");
         }
     }
+
+    /** A phone number's validation finished; the data is its ValidationResult. */
+    public static final class PhoneValidationResultEvent extends NamedBusEvent {
+        public PhoneValidationResultEvent() {
+            super("PHONE_VALIDATION_RESULT");
+        }
+    }
 }

@@ -3,9 +3,11 @@ package com.dalveren.luban.module.rnlag.business
 import android.app.Activity
 import android.content.Context
 import android.view.MotionEvent
+import android.view.View
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.luban.api.rnlag.RNLagModuleApi
 import com.dalveren.luban.api.ui.ButtonItem
+import com.dalveren.luban.api.ui.UIModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.debugwindow.UiModuleHolder
@@ -173,5 +175,15 @@ class RNLagModule : RNLagModuleApi, Module {
 
     companion object {
         private const val TAG = "RNLag_Module"
+
+        /**
+         * The debug window's RNLag button: switches the RN lag monitor on or off and shows the new state on the
+         * button.
+         */
+        @JvmStatic
+        fun onRNLagButtonClick(uiModule: UIModuleApi, v: View?) {
+            LaunchHelper.rnLagMonitorOn = !LaunchHelper.rnLagMonitorOn
+            uiModule.updateButton(ButtonItem("RNLag"), LaunchHelper.rnLagMonitorOn)
+        }
     }
 }

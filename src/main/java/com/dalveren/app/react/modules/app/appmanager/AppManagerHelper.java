@@ -108,6 +108,13 @@ public final class AppManagerHelper extends ModuleHelper {
         return newAppVersion.toString();
     }
 
+    /**
+     * The name this app reports itself under to the core server, the same client name as getAppData's.
+     */
+    public static String getSdkName() {
+        return "SHOPEE_PAY_USER";
+    }
+
     public static String getVersionName() {
         // Only the text before any "@" is kept. Without "@", the whole string is returned.
         return "5.49.05".split("@")[0];

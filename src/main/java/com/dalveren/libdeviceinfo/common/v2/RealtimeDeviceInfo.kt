@@ -25,7 +25,7 @@ import java.net.Inet4Address
 import java.net.NetworkInterface
 import java.util.Collections
 
-class DeviceSnapshot(context: Context) {
+class RealtimeDeviceInfo(context: Context) {
 
     val kernelInfo: CpuInfo
     val ipAddress: String
