@@ -351,7 +351,12 @@ class ShopeePayManager private constructor() {
                     SystemClock.elapsedRealtime()
                     SppAlipaySdk.networkService = AlipayRequestSender()
                     SppAlipaySdk.logger = AlipayLogger()
-                    SppAlipaySdk.ccmsApi = androidx.appcompat.resources.c()
+                    // The Alipay+ switch and its config version, read from the remote config.
+                    SppAlipaySdk.ccmsApi = object : com.ixbevo.sppalipay.api.ccms.CcmsConfig {
+                        override fun isEnabled(): Boolean = RemoteConfig.getBooleanConfig("spp_alipay", "enabled", true)
+
+                        override fun getVersion(): Int = RemoteConfig.getIntConfig("spp_alipay", "version", 0)
+                    }
                     val foregroundListener = AliPayForegroundListener()
                     // The listener is added first and then fired right away if the app is already
                     // in the foreground, because it missed that transition. A null isForeground

@@ -20,7 +20,7 @@ import com.ixbevo.sppalipay.util.PublicModeSelector
 object SppAlipaySdk {
     @JvmField
     var logger: Logger2? = null//日志输出
-    private var ccmsService: CcmsConfig? = null//ccms配置
+    var ccmsApi: CcmsConfig? = null//ccms配置
     lateinit var application: Application
 
     var networkService: ApiClient? = null

@@ -98,7 +98,7 @@ class AuthenticationClickHandler(val target: Any, val actionType: Int) : View.On
                     ).show()
                 }
             }
-            FULL_LOAD -> FullLoadModule.handleClick(target as UIModuleApi, view)
+            FULL_LOAD -> (target as UIModuleApi).showFullLoadDetails(view.context)
             else -> {
                 val bottomSheet = target as BottomSheetFragment
                 // Without a confirm listener the sheet only dismisses. dismissAllowingStateLoss

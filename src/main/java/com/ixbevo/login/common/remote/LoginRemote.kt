@@ -1,5 +1,6 @@
 package com.ixbevo.login.common.remote
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.JsonObject
@@ -41,6 +42,9 @@ import text.LogHelper.Companion.logInfo
  */
 object LoginRemote {
     private val loginState = MutableLiveData<LoginCheckResult>()
+
+    /** The last login-check result, read by the login screen when a captcha is asked for. */
+    val loginCheckResult: LiveData<LoginCheckResult> get() = loginState
     /**
      * Set before the request is sent, so the device check runs at most once per process, even if
      * it fails.

@@ -29,34 +29,32 @@ class DialogButtonClickListener(
                 val thvnLinkShopeeActivity = target as THVNLinkShopeeActivity
                 val viewModel = thvnLinkShopeeActivity.viewModel
                 val otpToken = thvnLinkShopeeActivity.otpToken
-                val linkedAccounts = thvnLinkShopeeActivity.linkedAccounts
+                val linkedAccounts = thvnLinkShopeeActivity.terms
                 // isLoggingIn is set before any request is made, so further taps during a login
                 // only dismiss the dialog and start no second request.
-                if (!viewModel.isLoggingIn) {
-                    viewModel.isLoggingIn = true
-                    viewModel.loadingState.postValue(true)
+                if (!viewModel.isLoginInProgress) {
+                    viewModel.isLoginInProgress = true
+                    viewModel.loadingLiveData.postValue(true)
                     Logger2.info("LoginOTPViewModel", "start login")
                     val phoneNumber = viewModel.phoneNumber
-                    val keepLogin = LoginSessionHolder.shouldKeepLogin()
-                    val resultHandler = LinkLoginResultHandler(viewModel, thvnLinkShopeeActivity, linkedAccounts)
-                    val loginController = LoginController.instance
-                    // Throws NullPointerException if shouldKeepLogin() returns null.
-                    val booleanValue: Boolean = keepLogin!!
+                    val keepLogin = LoginStore.isAppFirstLogin
+                    val resultHandler = LoginCallback(viewModel, thvnLinkShopeeActivity, linkedAccounts)
+                    val loginController = LoginController.getInstance()
+                                        val booleanValue: Boolean = keepLogin!!
                     val otpLoginCallback = OtpLoginCallback(resultHandler)
                     // A null or empty phone number fails at once with code -1 through the same
                     // callback chain, so no request is sent.
                     if (phoneNumber == null || phoneNumber.length == 0) {
                         otpLoginCallback.onFailure(-1, "phoneNumber is null", "")
                     } else {
-                        val deviceId = LoginStore.deviceId
+                        val deviceId = LoginSessionHolder.sessionToken
                         val secondaryLoginCallback = SecondaryLoginCallback(loginController, otpLoginCallback)
-                        val authManager = ShopeePayService.authManager()
-                        authManager.api()
+                        val authManager = ShopeePayService.getAuthService()
                         // Each callback wraps the next: the gateway result reaches
                         // LoginByOtpTokenCallback, then SecondaryLoginCallback, then
                         // OtpLoginCallback, then LinkLoginResultHandler.
                         val callback = LoginByOtpTokenCallback(authManager, secondaryLoginCallback)
-                        val loginRequest = SppOtpTokenLoginRequest(otpToken, phoneNumber, deviceId, linkedAccounts,
+                        val loginRequest = SppOtpTokenLoginRequest(otpToken ?: "", phoneNumber, deviceId, linkedAccounts,
                             booleanValue)
                         val builder = GatewayRequest.Builder<SpaAuthResponse>()
                         builder.path = "/user/v1/app/login"

@@ -11,11 +11,10 @@ import com.renreren.login.v2.ui.activity.DismissDialogClickListener
 import com.renreren.login.v2.core.captcha.CaptchaManager
 import com.renreren.login.v2.ui.activity.CaptchaResultListener
 import com.renreren.login.v2.ui.activity.CaptchaListener
-import com.renreren.login.v2.ui.activity.CompositeCallback
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.dalveren.dalnezo.common.ui.BaseBindingActivity
 import com.dalveren.dalnezo.common.ui.model.DialogData
-import com.ixbevo.login.common.model.LoginCheckResponse
+import com.ixbevo.login.common.model.LoginCheckResult
 import com.ixbevo.login.common.remote.LoginRemote
 import com.ixbevo.merge_common.ui.base.BaseActivity
 import com.ixbevo.merge_common.utils.showAccountBannedDialog
@@ -49,19 +48,26 @@ class DispatchObserver(val target: Any, val mode: Int) : Observer<Any?> {
                     val viewModel = target.viewModel
                     // The captcha id comes from the last login-check result held by LoginRemote,
                     // not from this LoginResult.
-                    val loginCheckResult = LoginRemote.loginCheckResult.value as LoginCheckResponse.LoginCheckResult?
+                    val loginCheckResult = LoginRemote.loginCheckResult.value
                     if (loginCheckResult == null) {
                         // Without a login-check result no captcha can be shown, so the case is
                         // only logged.
                         Logger2.logWarning("LoginViewModel", "tryGetCaptcha, loginCheckResult is null")
                     } else {
-                        val captchaId = loginCheckResult.captchaInfo.getCaptchaId()
-                        CaptchaManager.Holder.instance.showCaptcha(
+                        // The captcha is asked for the account's login token, which the successful
+                        // check carries; once it is passed the OTP is requested again.
+                        val captchaId = (loginCheckResult as? LoginCheckResult.LoginCheckSuccess)?.data?.userLoginToken
+                            ?: viewModel.userLoginToken
+                        CaptchaManager.InstanceHolder.instance.createCaptchaDialog(
                             target,
                             captchaId,
+                            object : CaptchaManager.CaptchaDismissHandler {
+                                override fun onDismiss() {
+                                    viewModel.requestOtp(captchaId)
+                                }
+                            },
                             CaptchaResultListener(viewModel, loginCheckResult),
-                            CaptchaListener(viewModel),
-                            CompositeCallback(viewModel)
+                            CaptchaListener(viewModel)
                         )
                     }
                 }

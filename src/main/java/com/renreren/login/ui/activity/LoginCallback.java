@@ -18,7 +18,7 @@ public final class LoginCallback implements GatewayCallback {
     public final Activity activity;
     public final ArrayList items;
 
-    public LoginCallback(THVNLinkShopeeViewModel viewModel, THVNLinkShopeeActivity activity, ArrayList items) {
+    public LoginCallback(LinkShopeeViewModel viewModel, THVNLinkShopeeActivity activity, ArrayList items) {
         this.viewModel = viewModel;
         this.activity = activity;
         this.items = items;

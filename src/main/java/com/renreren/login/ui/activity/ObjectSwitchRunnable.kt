@@ -63,7 +63,11 @@ class ObjectSwitchRunnable(
             }
 
             2 -> {
-                (target as com.google.android.exoplayer2.source.hls.o).D()
+                // The HLS sample stream wrapper's posted maybeFinishPrepare; the library keeps
+                // the class and the method package-private.
+                target.javaClass.getDeclaredMethod("maybeFinishPrepare")
+                    .apply { isAccessible = true }
+                    .invoke(target)
                 return
             }
 
@@ -91,7 +95,7 @@ class ObjectSwitchRunnable(
             }
 
             6 -> {
-                DREMMKVAsyncStorageModule.invokeCallback(target as JSCCallback)
+                (target as JSCCallback).call()
                 return
             }
 
@@ -139,7 +143,6 @@ class ObjectSwitchRunnable(
 
             9 -> {
                 val callback = target as WebViewActivity.PageLoadCallback
-                callback.activity.contentView.resetState()
                 callback.activity.contentView.visibility = View.VISIBLE
                 callback.activity.errorView.visibility = View.GONE
                 val activity = callback.activity
@@ -172,14 +175,14 @@ class ObjectSwitchRunnable(
                     LLog.info("ANR_Task", "delay save anr stub file")
                     val info = AnrTask.AnrReportBuilder.build(
                         null,
-                        PortalDataCollector.getPageInfo(PortalDataCollector.instance),
+                        PortalDataCollector.createPageInfo(),
                         null,
                         44
                     )
                     // A failure while tagging commonInfo, including get(0) on an empty list, is
                     // swallowed here so the file is still written.
                     runCatching {
-                        info.dataList?.get(0)?.commonInfo?.let { commonInfo ->
+                        info.entries?.get(0)?.commonInfo?.let { commonInfo ->
                             commonInfo.setPointId(CommonInfo.PointId.AndroidANR)
                             commonInfo.updateCcmsVersion()
                         }

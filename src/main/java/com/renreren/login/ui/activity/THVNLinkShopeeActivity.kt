@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 class THVNLinkShopeeActivity: BaseLoginActivity() {
     private var phoneNumber: String? = null
     var otpToken: String? = null
-    private var terms: ArrayList<TermOperation>? = null
+    var terms: ArrayList<TermOperation>? = null
     private var displayInfo: DisplayUserInfo? = null
 
     /**
@@ -135,8 +135,10 @@ class THVNLinkShopeeActivity: BaseLoginActivity() {
             if (!isActivityValid() || isFinishing) {
                 return@observe
             }
-            if (!it.isNullOrEmpty()) {
-                showUnifiedDialog(it)
+            // The live data is shared with LoginOTPActivity; only a text value is shown as is.
+            val message = (it as Any?) as? String
+            if (!message.isNullOrEmpty()) {
+                showUnifiedDialog(message)
             } else {
                 //未知错误
                 showUnifiedDialog(getString(R.string.app_error_phone_num_login_failed))

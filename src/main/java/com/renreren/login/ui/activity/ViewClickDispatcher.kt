@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import com.google.gson.JsonObject
 import com.google.gson.internal.g
+import com.dalveren.app.cws.CwsTrackConstants
 import com.dalveren.app.cws.delegate.CwsPageState
 import com.dalveren.app.cws.viewmodel.CwsTrackingViewModel
 import com.dalveren.app.deeplink.DeepLinkConfig
@@ -46,28 +47,28 @@ class ViewClickDispatcher(
             1 -> {
                 val cwsPageState = target as CwsPageState
                 Logger2.debug("CwsContentActivity", "voucher item onClick")
-                val rnBundleHolder = cwsPageState.activity.rnBundleHolder
+                val rnBundleHolder = cwsPageState.activity.promotionDelegate
                 // The React Native event is skipped when no bundle holder exists, but the click
                 // tracking below still runs.
                 if (rnBundleHolder != null) {
                     // The same promo-drawer flag picks this event name and the tracking target
                     // type below, so the event and the tracking always agree.
-                    val eventName = if (DeepLinkConfig.isPromoDrawerEnabled) "didClickCentralisedPromotion" else "didClickVoucher"
+                    val eventName = if (DeepLinkConfig.enableCentralisedPromotion) "didClickCentralisedPromotion" else "didClickVoucher"
                     val params = JsonObject()
-                    params.addProperty("reactTag", rnBundleHolder.rootView.reactTag)
+                    params.addProperty("reactTag", rnBundleHolder.rnHost.reactTag)
                     WebRegister.sendEvent(eventName, params)
                 }
                 val activity = cwsPageState.activity
-                activity.trackingViewModel
-                val trackingData = cwsPageState.activity.trackingData
-                val isPromoDrawer = DeepLinkConfig.isPromoDrawerEnabled
+                activity.viewModelLazy.value
+                val trackingData = cwsPageState.activity.fullParams ?: CwsTrackingViewModel.defaultTrackingParams()
+                val isPromoDrawer = DeepLinkConfig.enableCentralisedPromotion
                 val targetType = if (isPromoDrawer) "promo_drawer" else "voucher"
-                val builder = Info.InfoBuilder.builder().withPageType(activity.pageConfig.pageType)
+                val builder = Info.InfoBuilder.builder().withPageType(CwsTrackConstants.PAGE_TYPE)
                     .withTargetType(targetType)
                 if (isPromoDrawer) {
-                    builder.setPageSection("promo_drawer")
+                    builder.withPageSection("promo_drawer")
                 }
-                val data = CwsTrackingViewModel.buildTrackingData(trackingData)
+                val data = CwsTrackingViewModel.addCommonParams(trackingData)
                 val event = TrackingEvent(Info.click(builder, data))
                 Logger2.debug("CwsContentActivity", "trackOnVoucherClick data: $data")
                 UserActionV3.create(event).log()

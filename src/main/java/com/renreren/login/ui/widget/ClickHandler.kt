@@ -2,6 +2,7 @@ package com.renreren.login.ui.widget
 
 import android.view.View
 import androidx.biometric.g0
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.renreren.login.core.captcha.CaptchaDialogListener
 import com.renreren.login.core.captcha.CaptchaLoadCallback
@@ -9,7 +10,7 @@ import com.renreren.login.ui.activity.CaptchaStatusCallback
 import com.facebook.login.DeviceAuthDialog
 import com.dalveren.app.ui.home.active.ActiveStatusCheckActivity
 import com.dalveren.app.ui.home.active.model.ActiveStatusViewModel
-import com.dalveren.app.ui.home.active.model.RequestActivateFlowAction
+import com.dalveren.app.ui.home.active.model.requestActivateFlowAction
 import com.dalveren.chat.sdk.ui.chatroom.minichat.MiniChatHeaderView
 import com.dalveren.chat.sdk.ui.common.ActionDropDown
 import com.dalveren.chat.sdk.ui.util.DimenConstants
@@ -78,31 +79,30 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
 
             2 -> {
                 val activity = target as ActiveStatusCheckActivity
-                val viewModel = activity.viewModelLazy.value as ActiveStatusViewModel
+                val viewModel = ViewModelProvider(activity).get(ActiveStatusViewModel::class.java)
                 // Runs on the IO dispatcher inside the view model's scope, so it is cancelled when
                 // the view model is cleared.
-                viewModel.viewModelScope.launch(
-                    Dispatchers.IO,
-                    block = RequestActivateFlowAction(viewModel, activity, null)
-                )
+                viewModel.viewModelScope.launch(Dispatchers.IO) {
+                    requestActivateFlowAction(viewModel, activity)
+                }
             }
 
             3 -> {
                 val headerView = target as MiniChatHeaderView
-                headerView.actionListener?.onHeaderClick()
+                headerView.clickCallback?.onTargetInfoTapped()
             }
 
             4 -> {
                 val dropDown = target as ActionDropDown
                 // The popup is shifted left by half the anchor's width and up by its height, plus
                 // a fixed Y offset. For a 200x80 anchor that is x = -100 and y = -80 +
-                // dropDownOffsetY.
-                dropDown.popup.showAsDropDown(
+                // SPACING_SMALL.
+                dropDown.popupWindow?.showAsDropDown(
                     view,
                     -view.measuredWidth / 2,
-                    -view.measuredHeight + DimenConstants.dropDownOffsetY
+                    -view.measuredHeight + DimenConstants.SPACING_SMALL
                 )
-                dropDown.popup.update()
+                dropDown.popupWindow?.update()
             }
 
             5 -> {
