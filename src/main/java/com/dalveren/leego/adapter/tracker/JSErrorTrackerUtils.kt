@@ -104,7 +104,7 @@ object JSErrorTrackerUtils {
         }
     }
 
-    private fun postDREJSError(bodyInfo: String?, commonInfo: String?, level: String) {
+    fun postDREJSError(bodyInfo: String?, commonInfo: String?, level: String) {
         try {
             // Reports on the tracking thread; version fields come from the common info JSON
             DreLinkTracking.postRunnable {

@@ -1,14 +1,14 @@
 package com.dalveren.mms.mmsgenericuploader.uploader;
 
 import com.dalveren.mms.mmsgenericuploader.model.FileUploadInfo;
-import com.dalveren.mms.mmsgenericuploader.request.RequestMonitor;
-import com.dalveren.mms.mmsgenericuploader.signaling.ReportUploadSignaling;
+import com.dalveren.mms.mmsgenericuploader.request.RequestReporter;
+import com.dalveren.mms.mmsgenericuploader.signaling.ReportUploadClient;
 
 /**
  * Forwards signaling callbacks onto dispatcher.handler instead of handling them on the caller's
  * thread.
  */
-public final class SignalingCallbackAdapter implements ReportUploadSignaling.ReportUploadListener
+public final class SignalingCallbackAdapter implements ReportUploadClient.ReportUploadListener
 {
 	public final GenericUploader dispatcher;
 
@@ -24,12 +24,12 @@ public final class SignalingCallbackAdapter implements ReportUploadSignaling.Rep
 	}
 
 	@Override
-	public final void onSignalingRequestInfo( RequestMonitor.RequestInfo requestInfo )
+	public final void onRequestInfo( RequestReporter.RequestInfo requestInfo )
 	{
-		this.dispatcher.handler.post(new com.renreren.login.v2.utils.PostedTask(7, this, requestInfo, this.source));
+		this.dispatcher.handler.post(new com.renreren.login.v2.utils.DispatchRunnable(7, this, requestInfo, this.source));
 	}
 
-	public final void onSignalingResult( ReportUploadSignaling.ReportUploadResult result )
+	public final void onSignalingResult( ReportUploadClient.ReportUploadResult result )
 	{
 		this.dispatcher.handler.post(new com.dalveren.leego.renderv3.vaf.virtualview.view.PostedTask(this, result, this.file, this.source, 1));
 	}

@@ -29,9 +29,9 @@ import com.dalveren.mms.mmsgenericuploader.request.RequestReporter
 import com.dalveren.mms.mmsgenericuploader.uploader.SignalingCallbackAdapter
 import com.dalveren.mms.mmsgenericuploader.util.UploadReportUtil
 import com.dalveren.react.sdk.bridge.modules.app.storage.MMKVAsyncStorageModule
-import com.dalveren.sz.szhttp.HttpCallback
+import com.dalveren.sz.szhttp.ResultCallback
 import com.dalveren.sz.szhttp.HttpError
-import com.dalveren.sz.szhttp.adapter.wire.WireCall
+import com.dalveren.sz.szhttp.adapter.wire.WireHttpCall
 import com.ixbevo.scan.hmsscan.CodeScanView
 import com.ixbevo.scan.utils.extractBarCodes
 import com.ixbevo.scan.utils.extractQrCodes
@@ -60,7 +60,7 @@ class DispatchRunnable(
                     popup.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0)
                 }
             }
-            1 -> RNBITrackerModuleV2V2.handleTrack(
+            1 -> RNBITrackerModuleV2V2.runTrackPageDataUpdate(
                 target as Promise,
                 view as String,
                 extra as RNBITrackerModuleV2V2
@@ -108,12 +108,12 @@ class DispatchRunnable(
                 }
                 callback.onResult(GetContactResponse(list))
             }
-            5 -> JSErrorTrackerUtils.trackError(
+            5 -> JSErrorTrackerUtils.postDREJSError(
                 target as String,
                 view as String,
                 extra as String
             )
-            6 -> DRERecyclerView.invokeCallback(target as Map<*, *>, view as DRERecyclerView?, extra as IVVCallback?)
+            6 -> (extra as IVVCallback?)?.call(target as Map<*, *>)
             7 -> {
                 val adapter = target as SignalingCallbackAdapter
                 val requestInfo = view as RequestReporter.RequestInfo
@@ -124,24 +124,23 @@ class DispatchRunnable(
                     "debug", "MMSGU_Dispatcher", "UploadDispatcher",
                     "onRequestInfo", requestInfo.toString(), SpanTextFormatter.currentThreadName(logger)
                 )
-                UploadReportUtil.reportRequestInfo(adapter.task.config, requestInfo, uploadInfo.fileId)
+                UploadReportUtil.reportMMSGenericRequestEvent(adapter.dispatcher.uploadIndex, requestInfo, uploadInfo.uploadToken)
             }
-            8 -> MMKVAsyncStorageModule.processKeys(
-                target as MMKVAsyncStorageModule?,
-                view as ReadableArray?,
-                extra as Callback?
+            8 -> MMKVAsyncStorageModule.runMultiGet(
+                target as MMKVAsyncStorageModule,
+                view as ReadableArray,
+                extra as Callback
             )
             9 -> {
-                val callback = target as WireCall.EnqueueCallback
-                val httpCallback = view as HttpCallback
+                val wireCall = target as WireHttpCall<*>
+                val httpCallback = view as ResultCallback<*>
                 val throwable = extra as Throwable
                 // The error carries the originating request. It goes to the HTTP callback first,
                 // then to the call's failure notification.
                 val error = HttpError.wrap(throwable)
-                error.request = callback.`this$0`.call.request()
-                httpCallback.onFailure(error)
-                val wireCall = callback.`this$0`
-                wireCall.notifyFailure(wireCall.call.request(), error)
+                error.request = wireCall.delegate.request()
+                httpCallback.onError(error)
+                wireCall.handleError(error)
             }
             else -> {
                 val scanner = target as CodeScanView
