@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -14,7 +15,7 @@ import com.dalveren.app.csb.view.input.MoneyAmountInputView;
 
 /**
  * View binding of activity_amount_input: the merchant name, the amount input with its error line,
- * the memo and the next button.
+ * the memo, the next button and the loading indicator.
  */
 public final class AmountInputBinding implements ViewBinding {
     @NonNull
@@ -29,14 +30,17 @@ public final class AmountInputBinding implements ViewBinding {
     public final EditText etMemo;
     @NonNull
     public final Button btnNext;
+    @NonNull
+    public final ProgressBar loadingView;
 
-    public AmountInputBinding(@NonNull LinearLayout rootView, @NonNull TextView tvMerchantName, @NonNull MoneyAmountInputView moneyAmountInput, @NonNull TextView tvAmountError, @NonNull EditText etMemo, @NonNull Button btnNext) {
+    public AmountInputBinding(@NonNull LinearLayout rootView, @NonNull TextView tvMerchantName, @NonNull MoneyAmountInputView moneyAmountInput, @NonNull TextView tvAmountError, @NonNull EditText etMemo, @NonNull Button btnNext, @NonNull ProgressBar loadingView) {
         this.rootView = rootView;
         this.tvMerchantName = tvMerchantName;
         this.moneyAmountInput = moneyAmountInput;
         this.tvAmountError = tvAmountError;
         this.etMemo = etMemo;
         this.btnNext = btnNext;
+        this.loadingView = loadingView;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -65,7 +69,11 @@ public final class AmountInputBinding implements ViewBinding {
                         id = R.id.btn_next;
                         Button btnNext = root.findViewById(id);
                         if (btnNext != null) {
-                            return new AmountInputBinding((LinearLayout) root, tvMerchantName, moneyAmountInput, tvAmountError, etMemo, btnNext);
+                            id = R.id.loading_view;
+                            ProgressBar loadingView = root.findViewById(id);
+                            if (loadingView != null) {
+                                return new AmountInputBinding((LinearLayout) root, tvMerchantName, moneyAmountInput, tvAmountError, etMemo, btnNext, loadingView);
+                            }
                         }
                     }
                 }

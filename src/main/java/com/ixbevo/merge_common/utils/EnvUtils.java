@@ -1,5 +1,7 @@
 package com.ixbevo.merge_common.utils;
 
+import android.content.pm.PackageManager;
+
 import com.ixbevo.basesdk.DalneZo;
 import com.ixbevo.basesdk.model.EnvironmentType;
 
@@ -79,5 +81,15 @@ public final class EnvUtils {
 
     public static boolean isUatEnv() {
         return DalneZo.getAppInfoProvider().getEnvironment() == EnvironmentType.UAT;
+    }
+
+    /**
+     * NFC payment needs the device's NFC hardware; before the SDK has a context it counts as
+     * unsupported.
+     */
+    public static boolean isNfcPaymentSupported() {
+        DalneZo sdk = DalneZo.getInstance();
+        return sdk.isContextSet()
+                && sdk.getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC);
     }
 }

@@ -2,6 +2,8 @@ package com.dalnezo.biz.spp.auth
 
 import android.os.Handler
 import android.os.Looper
+import com.dalveren.app.data.store.LoginPrefs
+import com.dalveren.app.network.request.spp.TokenLoginRequest
 import com.ixbevo.basesdk.network.GatewayDispatcher
 import com.ixbevo.network.gateway.api.GatewayRequest
 import com.ixbevo.network.gateway.api.GatewayResponse
@@ -51,6 +53,19 @@ class SppAuthCore {
             method = "POST"
         }.build()
         return GatewayDispatcher.getInstance().execute(request)
+    }
+
+    /**
+     * Logs the saved user in again with the stored login token, as a token login request; with no
+     * stored token nothing is sent. The login flow takes the answer (TokenLoginProcessor).
+     */
+    fun autoLogin() {
+        val prefs = LoginPrefs.getInstance()
+        val token = prefs.getToken().get("") as String?
+        if (token.isNullOrEmpty()) {
+            return
+        }
+        TokenLoginRequest(prefs).send()
     }
 
     companion object {

@@ -67,4 +67,10 @@ public interface UserSession {
     boolean hasShop();
 
     void invalidate();
+
+    /** Ends the session: the login token and the user's info are cleared. */
+    default void logout() {
+        clearToken();
+        clearUserInfo();
+    }
 }

@@ -221,6 +221,17 @@ public final class DialogHelper {
 	}
 
 	/**
+	 * A message dialog with OK (positive) and Restart (negative); it is not cancelable, so the user
+	 * answers it with a button.
+	 */
+	public static SppDialog showDialog(Context context, String message, DialogCallback callback) {
+		if (context == null) {
+			return null;
+		}
+		return showSimpleDialog(context, "", message, context.getString(R.string.sp_label_ok), context.getString(R.string.sp_label_restart), callback, null, false);
+	}
+
+	/**
 	 * Takes negativeText before positiveText, while showSimpleDialog takes positive first; this
 	 * call passes them in the right places. The dialog is cancelable, and cancelCallback is called
 	 * without a null check.

@@ -268,7 +268,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
         }.execute()
 
         try {
-            ThreadPoolRunner.runOnWorker(com.facebook.shopee.react.i(2))
+            ThreadPoolRunner.runOnWorker(com.facebook.shopee.react.ReactIntTask(2))
         } catch (e: Exception) {
         }
         // Permission status is collected against the data point gate's user store instead of its

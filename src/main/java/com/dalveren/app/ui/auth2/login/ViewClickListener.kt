@@ -21,7 +21,7 @@ class ViewClickListener(val target: Any, val type: Int) : View.OnClickListener {
             // Type 0: target must be a PhoneLoginView.
             0 -> {
                 val view = (target as PhoneLoginView)
-                view.navigator.openNextPage()
+                view.navigator.performNavigation()
             }
             // Type 1: sets the authenticator state to 1 and cancels its signal unless it is
             // already cancelled. Nothing happens if the dialog has no callback.

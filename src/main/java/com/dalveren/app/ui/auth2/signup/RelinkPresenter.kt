@@ -1,5 +1,6 @@
 package com.dalveren.app.ui.auth2.signup
 
+import com.dalveren.app.data.viewmodel.UserData
 import com.dalveren.app.domain.interactor.CheckUnbindPhoneByVcodeInteractor
 import com.dalveren.app.ui.auth2.signup.relink.RelinkView
 import com.dalveren.app.ui.base.BasePresenter
@@ -17,5 +18,13 @@ class RelinkPresenter(val interactor: CheckUnbindPhoneByVcodeInteractor) : BaseP
 
     override fun refreshView() {
 
+    }
+
+    /**
+     * Logs in as the existing user that the page shows: the flow sends its login request again
+     * with the phone and verification token it holds for this user.
+     */
+    fun loginAuto(userData: UserData) {
+        flow.onRetry()
     }
 }

@@ -1,5 +1,6 @@
 package com.dalveren.app.ui.auth2.spp.tocsdk;
 
+import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.protocol.action.ResponseCommon;
 
 import org.jetbrains.annotations.NotNull;
@@ -14,5 +15,14 @@ public final class LoginResponseHolder {
     public LoginResponseHolder(@NotNull ResponseCommon response, int resultCode) {
         this.response = response;
         this.resultCode = resultCode;
+    }
+
+    /**
+     * Hands the response back to the login flow once the missing step (such as adding a phone
+     * number) succeeded, so the login goes on from where it stopped; resultCode is its login method.
+     */
+    public void notifySuccess() {
+        ShopeeApplication.getInstance().getUserComponent().getLoginRequestProcessor()
+                .onLoginResponse(response, resultCode, false, 0);
     }
 }
