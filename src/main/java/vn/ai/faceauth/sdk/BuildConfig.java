@@ -11,6 +11,6 @@ public final class BuildConfig {
   public static int VERSION_API;
 
   static {
-    NativeBridge.initStatics(BuildConfig.class, 518, 522);
+    NativeBridge.esuwu(BuildConfig.class, 518, 522);
   }
 }

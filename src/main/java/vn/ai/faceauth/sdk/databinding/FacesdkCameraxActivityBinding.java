@@ -62,7 +62,7 @@ public final class FacesdkCameraxActivityBinding implements ViewBinding {
         FrameLayout fragmentContainer = (FrameLayout) LogHelper.findViewInGroup(id, rootView);
         if (fragmentContainer == null) {
             String name = rootView.getResources().getResourceName(id);
-            throw new NullPointerException(NativeBridge.getString(295).concat(name));
+            throw new NullPointerException(NativeBridge.vmr(295).concat(name));
         }
         // The root must be a RelativeLayout, or this cast throws.
         return new FacesdkCameraxActivityBinding((RelativeLayout) rootView, fragmentContainer);

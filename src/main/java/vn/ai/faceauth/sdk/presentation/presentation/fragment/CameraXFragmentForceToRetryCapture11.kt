@@ -9,7 +9,7 @@ internal class CameraXFragmentForceToRetryCapture11(private val fragment: Camera
         fragment.cameraX.takePicture {
             // Tag and message are fetched but not used.
             val str = fragment.TAG
-            NativeBridge.getString(87)
+            NativeBridge.vmr(87)
             // The finish step is called only from inside the takePicture callback, never directly
             // by invoke itself.
             fragment.handleFinished()

@@ -11,7 +11,7 @@ internal class CameraXFragmentOnCreate2OnFinish1(private val fragment: CameraXFr
         fragment.cameraX.takePicture {
             // Tag and message are fetched but not used.
             val str = fragment.TAG
-            NativeBridge.getString(191)
+            NativeBridge.vmr(191)
         }
     }
 }
