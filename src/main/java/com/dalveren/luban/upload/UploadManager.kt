@@ -70,11 +70,12 @@ class UploadManager(
         // Only an error thrown while launching is logged and swallowed; errors inside the
         // coroutine are not caught here.
         runCatching {
-            uploadScopeLazy.value.launch {
+            UploadExecutors.uploadScopeLazy.value.launch {
                 UploadTasksCoroutine(
+                    this,
                     uploadTask,
                     this@UploadManager
-                )
+                ).execute()
             }
         }.onFailure { e ->
             LLog.print(TAG, "executeUploadTasks, err msg: ${e.message}")

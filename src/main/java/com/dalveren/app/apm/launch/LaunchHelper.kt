@@ -234,6 +234,13 @@ class LaunchHelper : TriggerAction {
         @JvmField var nativeCrashOptimize = true
         @JvmField var nativeCrashTraceOn = false
         @JvmField var nativeLibFromApk = false
+        /** The native crash monitor's options (NativeCrashTask: one option word and two clean-up intervals; NativeCrashTask2: three option words); 0 keeps the monitor's defaults. */
+        @JvmField var nativeMonitorOption = 0
+        @JvmField var clearUnusedFullInfoInv = 0
+        @JvmField var clearExceedExistInv = 0
+        @JvmField var monitorOptionPrimary = 0L
+        @JvmField var monitorOptionSecondary = 0L
+        @JvmField var monitorOptionTertiary = 0L
         @JvmField var networkInnerMonitorOn = false
         @JvmField var networkMonitorOn = false
         @JvmField var networkReportFlag = false

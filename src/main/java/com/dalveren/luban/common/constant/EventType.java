@@ -23,7 +23,8 @@ public enum EventType {
   DRE_ERROR("dre_js_error"),
   DRE_NONFATAL("dre_nonfatal"),
   DRE_CRITICAL_NONFATAL("dre_critical_nonfatal"),
-  RN_NONFATAL("rn_nonfatal");
+  RN_NONFATAL("rn_nonfatal"),
+  APP_EXIT("app_exit");
 
 
   @NotNull

@@ -61,6 +61,10 @@ internal object MmkvManager {
         }
     }
 
+    fun putString(key: String, value: String) = putValue(key, value)
+
+    fun putLong(key: String, value: Long) = putValue(key, value)
+
     fun getBoolean(key: String, defaultValue: Boolean): Boolean? {
         return mmkv?.decodeBool(key, defaultValue)
     }

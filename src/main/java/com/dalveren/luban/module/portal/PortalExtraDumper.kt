@@ -71,9 +71,9 @@ fun copyFile(srcFile: File, dstFile: File, attributeSampled: Boolean): Boolean {
  * under dirPath, and fills the counters on extra. Any throwable is reported, not rethrown. When
  * sinceUptime is positive, the main log is limited to lines since that uptime.
  */
-fun dumpExtraInfo(dirPath: String, isDetail: Boolean = false, uptimeMillis: Long = SystemClock.uptimeMillis(), attributeSampled: Boolean = true, extra: PortalInfo.PortalExtra? = null, sinceUptime: Long? = null, attachLogFilters: Set<String>? = null) {
+fun dumpExtraInfo(dirPath: String, isDetail: Boolean = false, uptimeMillis: Long = SystemClock.uptimeMillis(), isAttributeSampled: Boolean = true, extra: PortalInfo.PortalExtra? = null, sinceUptime: Long? = null, attachLogFilters: Set<String>? = null) {
     try {
-        if (!attributeSampled) {
+        if (!isAttributeSampled) {
             LLog.verbose("PortalExtraInfo", "drop attributeSampled")
             return
         }

@@ -13,7 +13,7 @@ abstract class BaseTask(override val property: TaskProperty) : TaskRunnable {
     return 0
   }
 
-  open val moduleSampled: Int = -1
+  override val moduleSampled: Int = -1
 
   /**
    * Returns 0 when sampling is disabled. Otherwise it uses a fixed rate per task name, or the

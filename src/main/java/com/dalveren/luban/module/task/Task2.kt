@@ -7,4 +7,8 @@ package com.dalveren.luban.module.task
 interface Task2 {
 
   val property: TaskProperty
+
+  /** The crash module's sampling state (AttributeState's value), read by the launch report; -1 where the task has none. */
+  val moduleSampled: Int
+    get() = -1
 }

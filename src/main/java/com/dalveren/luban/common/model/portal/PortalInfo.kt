@@ -20,6 +20,9 @@ class PortalInfo {
     var pages: MutableList<PortalEntry>?
         get() = entries
         set(value) { entries = value }
+    var data: MutableList<PortalEntry>?
+        get() = entries
+        set(value) { entries = value }
 
     /** The report-level defaults, set before the entries are filled. */
     fun fillDefaults() {
@@ -56,6 +59,17 @@ class PortalInfo {
         var extra: PortalExtra? = null
         var customTag: String? = null
         var isNonFatal: Boolean = false
+        /** Raised when the ANR is confirmed as this process's own (fromMyPid or the running-process check). */
+        var anrFlag: Boolean = false
+        /** The crashed thread's state, and the native stack text of a native crash. */
+        var threadState: String? = null
+        var errorMsg: String? = null
+        /** The report's files, zipped and Base64-encoded. */
+        var zipData: String? = null
+        /** Set on a native crash report, whose files go with it as one group. */
+        var resourceGroup: Boolean = false
+        /** The runtime the report was taken in (ABIs, SDK level, 64-bit). */
+        var envInfo: Map<String, String>? = null
 
         // The same fields under the names other report tasks use.
         var attributeFlag: Int
@@ -79,6 +93,20 @@ class PortalInfo {
         var stacks: MutableList<PortalStack>?
             get() = exceptions
             set(value) { exceptions = value }
+        var extraData: String?
+            get() = zipData
+            set(value) { zipData = value }
+        var id: String?
+            get() = eventUuid
+            set(value) { eventUuid = value }
+        var mainThreadBlocked: Int
+            get() = blockState
+            set(value) { blockState = value }
+
+        /** Marks the ANR as one that repeats from this process. */
+        fun markRepeat() {
+            anrFlag = true
+        }
 
         /** The system's error state named this process (anrFound is AnrFoundState.IS_FOUND). */
         fun isBlocked(): Boolean = anrFound == AnrFoundState.IS_FOUND.value
@@ -99,6 +127,10 @@ class PortalInfo {
         var stacktrace: List<Any>?
             get() = stackTrace
             set(value) { stackTrace = value }
+        /** The system's short ANR message, in place of the exception message. */
+        var shortMsg: String?
+            get() = errMsg
+            set(value) { errMsg = value }
     }
 
     /** One frame: a Java frame (method, file, line) or a native one (addresses, library build id). */
@@ -308,6 +340,11 @@ class PortalInfo {
         var lastAnrTime: Long = 0L
         var breadcrumbTrace: String? = null
         var pageTrace: Map<String, Any?>? = null
+
+        /** Brings [importantInfo] up to date (page, foreground and each tracker's values) before it is serialized. */
+        fun flush() {
+            com.dalveren.luban.common.utils.extra.ExtraInfoTracker.setInfo(importantInfo)
+        }
 
         /** The memory part of [importantInfo]. */
         val mem: ImportantExtraInfo

@@ -13,6 +13,12 @@ import com.dalveren.luban.threads.LubanScope
 import com.dalveren.luban.threads.runOrRepeat
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import com.dalveren.luban.common.model.common.CommonInfo
+import com.dalveren.luban.module.anr.business.AnrTask
+import com.dalveren.luban.module.anr.business.AnrTask2
+import com.dalveren.luban.module.anr.business.PortalInfoFieldWriter
+import com.dalveren.luban.common.utils.portal.PortalDataCollector
+import java.io.File
 
 /**
  * Process-wide tracker. start() registers the collectors and launches the repeating update task.
@@ -37,6 +43,10 @@ object ExtraInfoTracker {
     var updateIntervalMs = 30 * 1000L
 
     private val collectors: ArrayList<ExtraInfoCollector> = arrayListOf()
+
+    /** The extra-info stub (importantInfo as JSON) that the native ANR monitor copies into a report. */
+    val exitInfoTemplateFile: File?
+        get() = stubFile
 
     private var job: Job? = null
 
@@ -69,6 +79,28 @@ object ExtraInfoTracker {
             collectors.forEach { it.reset() }
         } catch (e: Throwable) {
             LLog.warn(TAG, "start, err: $e")
+        }
+    }
+
+    /** start() under the name the ANR task and the touch monitor call. */
+    fun start2() = start()
+
+    /**
+     * Writes the ANR portal-info stub for [task] into [stubFile]: the report without a stack, with
+     * the ANR point id and the current ccms version, which the native monitor fills on an ANR.
+     */
+    fun updateInfo(task: AnrTask2?, stubFile: File) {
+        try {
+            val info = AnrTask.AnrReportBuilder.build(task, null, PortalDataCollector.createPageInfo(), null)
+            runCatching {
+                info.entries?.get(0)?.commonInfo?.let { commonInfo ->
+                    commonInfo.setPointId(CommonInfo.PointId.AndroidANR)
+                    commonInfo.updateCcmsVersion()
+                }
+            }
+            stubFile.writeTruncating(PortalInfoFieldWriter(info))
+        } catch (e: Throwable) {
+            LLog.warn(TAG, "updateInfo, err: $e")
         }
     }
 

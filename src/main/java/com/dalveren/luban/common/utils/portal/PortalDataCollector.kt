@@ -695,6 +695,14 @@ object PortalDataCollector {
     return Pair(parseStatus, result)
   }
 
+  /** The runtime a report is taken in: the ABIs, the SDK level and whether the process is 64-bit. */
+  val envInfo: Map<String, String>
+    get() = mapOf(
+      "abis" to Build.SUPPORTED_ABIS.joinToString(","),
+      "sdkInt" to Build.VERSION.SDK_INT.toString(),
+      "is64Bit" to android.os.Process.is64Bit().toString(),
+    )
+
   fun getCurrentPageId(): String {
     return PageTrackerRegistry.getActiveTracker().getPageId()
   }

@@ -94,7 +94,7 @@ object AnrCommon {
     /**
      * Devices (model or brand) on which the main thread stack trace is never dumped.
      */
-    internal val anrDumpJavaStacktraceBlackList = listOf<String>(
+    internal val anrDumpJavaStacktraceBlackList = mutableListOf<String>(
         "vivo 1904",
         "OPPO OP4F2F",
         "realme RE54B4L1"
@@ -204,6 +204,24 @@ object AnrCommon {
         enableDumpLooper: Boolean = false,
     ): Boolean
 
+    /** The monitor install in the form AnrTask2 calls: sample rate, native paths, switches and the templates. */
+    external fun installAnrMonitor(
+        sampleRate: Int,
+        nativeLibraryDir: String,
+        tempDir: String,
+        largeSizeAnrTrace: Boolean,
+        threadOptimize: Boolean,
+        anrGoogleCall: Boolean,
+        bhookAttributeSwitch: Boolean,
+        attributeSampled: Boolean,
+        portalInfoTemplatePath: String,
+        exitInfoTemplatePath: String,
+        baseInfoPath: String,
+        parseInNative: Boolean,
+        maxSignalChainDepth: Int,
+        disableSymbolType: Int,
+    ): Boolean
+
     @JvmStatic
     fun onAnrDetected(forceReport: Boolean): Boolean {
         isMainThreadBlocked =
@@ -267,6 +285,10 @@ object AnrCommon {
     external fun getBuildId(path: String, cgLevel: Long): String?
 
     external fun getHookStatus(): Array<Any>?
+
+    /** The native hook's write status, reported with a captured ANR. */
+    internal val hookStatus: Array<Any>?
+        get() = getHookStatus()
 
     /**
      * Reports the native events of other processes' event files, then deletes the files.

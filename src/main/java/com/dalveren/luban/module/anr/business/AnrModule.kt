@@ -17,7 +17,6 @@ import com.dalveren.luban.common.model.ReportTask
 import com.dalveren.luban.common.reporter.ReportResult
 import com.dalveren.luban.common.reporter.ReportSampler
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearServiceLocator
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.module.anr.data.AnrInfo
@@ -77,12 +76,12 @@ class AnrModule : BasePortalModule2(), AnrModuleApi {
     override suspend fun onReportSucceed(task: ReportTask) {
         // With no monitor config the sample rate is 0.
         val sampleRate = CcmsApmConfig.bugsnagMonitor?.anrLogSampleRate ?: 0
-        val extraData = mutableMapOf<String, Any>().apply {
+        val extraData = mutableMapOf<String, String>().apply {
             put("event_uuid", getEventId(task))
         }
 
         var logApi: AptLogModuleApi? = try {
-            SpearServiceLocator.getService(AptLogModuleApi::class.java)
+            SpearRegistry.getService(AptLogModuleApi::class.java)
         } catch (e: Throwable) {
             null
         }
@@ -143,7 +142,7 @@ class AnrModule : BasePortalModule2(), AnrModuleApi {
     override fun taskFactory(): TaskProvider {
         // Reads the enabled flag and the config at the time of the call, so later changes need a
         // new factory.
-        return AnrTaskFactory(LaunchHelper.anrOn, CcmsApmConfig.bugsnagMonitor)
+        return AnrTask3(LaunchHelper.anrOn, CcmsApmConfig.bugsnagMonitor)
     }
 
     override fun isExtractEventUuid(): Boolean = true
@@ -255,7 +254,7 @@ class AnrModule : BasePortalModule2(), AnrModuleApi {
         try {
             CrashEventReporter.Factory
                 .fromFile(filePath, ReportType.ANR, eventUUID)
-                .onReportFileResult(status, responseInfo, scene)
+                .reportCrashInfoUploadResult(status, responseInfo, scene)
         } catch (e: Throwable) {
             LLog.printThrowable(TAG, e)
         }
@@ -271,7 +270,7 @@ class AnrModule : BasePortalModule2(), AnrModuleApi {
         try {
             CrashEventReporter.Factory
                 .fromFile(filePath, ReportType.ANR, eventUUID)
-                .onReportExtraDataResult(status, responseInfo, scene)
+                .reportExtraDataUploadResult(status, responseInfo, scene)
         } catch (e: Throwable) {
             LLog.printThrowable(TAG, e)
         }
@@ -281,7 +280,7 @@ class AnrModule : BasePortalModule2(), AnrModuleApi {
         try {
             CrashEventReporter.Factory
                 .fromFile(filePath, ReportType.ANR, eventUUID)
-                .onPrepareReportFile()
+                .reportCrashInfoUploadPrepared()
         } catch (e: Throwable) {
             LLog.printThrowable(TAG, e)
         }

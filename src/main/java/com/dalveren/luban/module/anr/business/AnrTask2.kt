@@ -60,7 +60,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
-class AnrTask2(property: TaskProperty) : PortalTask(property), AnrThreadHost {
+open class AnrTask2(property: TaskProperty) : PortalTask(property), AnrThreadHost {
 
     private var soLoaded = false
     lateinit var portalInfo: PortalInfo
@@ -248,7 +248,7 @@ class AnrTask2(property: TaskProperty) : PortalTask(property), AnrThreadHost {
         portalEntry?.extra?.importantInfo?.also { simpleExtra ->
             ExtraInfoTracker.setInfo(simpleExtra)
 
-            if (portalEntry?.status?.sampled == true) {
+            if (portalEntry?.attribute == AttributeFlag.IS_ATTRIBUTE.value) {
                 simpleExtra.anrCpuInfo = resolveApi(CpuModuleApi::class.java)?.collectAnrCpuInfo() ?: ""
             }
 
@@ -348,7 +348,7 @@ class AnrTask2(property: TaskProperty) : PortalTask(property), AnrThreadHost {
 
         if (!LuBanContext.isInitialized) {
             try {
-                AnrExtraConverter.nativeCrashNativeTemp.toFile().deleteRecursively()
+                AnrExtraConverter.nativeTempDir.toFile().deleteRecursively()
             } catch (e: Throwable) {
                 LLog.w("ANR_Converter", "delete nativeCrashNativeTemp failed.")
             }
@@ -432,7 +432,7 @@ class AnrTask2(property: TaskProperty) : PortalTask(property), AnrThreadHost {
                 val success = AnrCommon.installAnrMonitor(
                     sampleRate,
                     LuBanContext.context?.applicationInfo?.nativeLibraryDir ?: "",
-                    AnrExtraConverter.nativeCrashNativeTemp.path,
+                    AnrExtraConverter.nativeTempDir.getPath(),
                     BugsnagMonitorSample.largeSizeAnrTrace,
                     BugsnagMonitorSample.threadOptimize,
                     AnrCommon.anrGoogleCall,
@@ -496,7 +496,7 @@ class AnrTask2(property: TaskProperty) : PortalTask(property), AnrThreadHost {
         AnrCommon.notReportUnrealAnr = anrConfig.notReportUnrealAnr
         AnrCommon.repeatFromMyPid = anrConfig.repeatFromMyPid
         AnrCommon.disableAnrDumpMainStackTrace = anrConfig.disableAnrDumpMainStackTrace
-        AnrCommon.versionSampleList = anrConfig.anrVersionSampleList
+        AnrCommon.versionSampleList = anrConfig.anrVersionSampleList.toMutableMap()
         AnrCommon.anrGoogleCall = anrConfig.anrGoogleCall
         AnrCommon.isAttributeSampled = property.autoStart
         AnrCommon.logDuration = anrConfig.anrLogDuration
@@ -609,10 +609,10 @@ class AnrTask2(property: TaskProperty) : PortalTask(property), AnrThreadHost {
     override fun enableBgFgReport(): Boolean = BugsnagMonitorSample.blockBgSwitch
 
     companion object {
-        private fun buildPortalInfo(
-            task: AnrTask2,
+        internal fun buildPortalInfo(
+            task: AnrTask2?,
             js: List<PortalInfo.StacktraceElement>?,
-            startAt: String,
+            startAt: String?,
             crashReportNativeEvent: CrashEventReporter?,
             type: String = "ANR",
             content: String = "Application did not respond to UI input"
@@ -639,7 +639,7 @@ class AnrTask2(property: TaskProperty) : PortalTask(property), AnrThreadHost {
                         PortalDataCollector.parseStackTraceFile(
                             type,
                             content,
-                            task.nativeSigPath,
+                            task?.nativeSigPath,
                             true,
                             AnrCommon.isAttributeSampled
                         )
@@ -647,7 +647,7 @@ class AnrTask2(property: TaskProperty) : PortalTask(property), AnrThreadHost {
                         PortalDataCollector.parseStackTraceFile(
                             type,
                             content,
-                            task.nativeSigPath,
+                            task?.nativeSigPath,
                             false,
                             AnrCommon.isAttributeSampled
                         )
@@ -698,8 +698,8 @@ class AnrTask2(property: TaskProperty) : PortalTask(property), AnrThreadHost {
                     runCatching {
                         commonInfo = PortalDataCollector.createCommonInfo()
                         commonInfo?.also { info ->
-                            info.pointId = CommonInfo.PointId.AndroidANR
-                            info.resetEventID(startAt)
+                            info.setPointId(CommonInfo.PointId.AndroidANR)
+                            startAt?.let { info.resetEventID(it) }
                             info.updateCcmsVersion()
                         }
                     }.onFailure {
@@ -731,7 +731,7 @@ class AnrTask2(property: TaskProperty) : PortalTask(property), AnrThreadHost {
                         !BugsnagMonitorSample.threadDumpToFile &&
                         AnrCommon.isAttributeSampled
                     ) {
-                        threads = PortalDataCollector.getCurrentThreadStack(null, false)
+                        threadStacks = PortalDataCollector.getCurrentThreadStack(null, false)
                     }
                     // With notReportUnrealAnr set, only fromMyPid decides the flag. Otherwise the
                     // running-process check decides it.

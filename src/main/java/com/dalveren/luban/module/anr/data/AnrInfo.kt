@@ -16,7 +16,7 @@ import com.dalveren.luban.common.utils.portal.PortalDataCollector
  * protobuf.
  */
 class AnrInfo(private val portalInfo: String) : EventInfo(
-    monitorType = MonitorType.ANR
+    monitorEventType = MonitorType.ANR
 ), ReportTask {
     companion object {
         private val appId = AppUtils2.getDeAppId2()
@@ -24,7 +24,7 @@ class AnrInfo(private val portalInfo: String) : EventInfo(
 
     override fun getData(): EventInfo {
         // Leaves monitorEventId unchanged when the payload yields no id.
-        PortalDataCollector.parseMonitorEventId(portalInfo)?.let {
+        PortalDataCollector.parseJsonField(portalInfo)?.let {
             monitorEventId = it
         }
         return this

@@ -17,8 +17,8 @@ class ApplicationExitModule : ApplicationExitModuleApi, Module {
      * The exit-monitor config may be null here and is passed through unchanged.
      */
     override fun taskFactory(): TaskProvider {
-        return ApplicationExitTaskProvider(
-            LaunchHelper.p0,
+        return ApplicationExitTask2(
+            LaunchHelper.applicationExitOn,
             CcmsApmConfig.applicationExitMonitor
         )
     }

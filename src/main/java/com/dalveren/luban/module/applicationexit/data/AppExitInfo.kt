@@ -3,10 +3,9 @@ package com.dalveren.luban.module.applicationexit.data
 import com.google.gson.Gson
 import com.dalveren.luban.ccms.BaseSampleCcmsConfig
 import com.dalveren.luban.common.constant.EventType
-import com.dalveren.luban.common.constant.UrlConstants
-import com.dalveren.luban.common.model.BaseData
-import com.dalveren.luban.common.model.DataType
-import com.dalveren.luban.common.model.Reportable
+import com.dalveren.luban.common.constant.ApiConstants
+import com.dalveren.luban.common.model.EventInfo
+import com.dalveren.luban.common.model.ReportTask
 import com.dalveren.luban.common.model.common.DataOuterClass
 import com.dalveren.luban.common.utils.app.AppUtils2
 import java.util.Locale
@@ -15,9 +14,9 @@ import java.util.Locale
  * portalInfo is sent unchanged as the JSON body. No protobuf form is ever produced.
  */
 class AppExitInfo(private val portalInfo: String?) :
-    BaseData(DataType.APP_EXIT), Reportable {
+    ReportTask {
     companion object {
-        private val appId = AppUtils2.getAppId()
+        private val appId = AppUtils2.getDeAppId2()
     }
 
     override fun taskName(): String {
@@ -26,11 +25,11 @@ class AppExitInfo(private val portalInfo: String?) :
 
     override fun reportUrl(): String {
         val eventType = EventType.APP_EXIT.eventTypeName.lowercase(Locale.ROOT)
-        val baseUrl = UrlConstants.getBaseUrl()
+        val baseUrl = ApiConstants.getBaseUrl()
         // Reads the app id on every call rather than using the companion's value.
-        val currentAppId = AppUtils2.getAppId()
+        val currentAppId = AppUtils2.getDeAppId2()
         // Multi-app builds report under a separate path prefix
-        val path = if (UrlConstants.isMainApp(currentAppId)) {
+        val path = if (ApiConstants.isSignatureValid(currentAppId)) {
             "/receiver/api/v1/receiver/android/$currentAppId/$eventType/signature"
         } else {
             "/multi-app/receiver/api/v1/receiver/android/$currentAppId/$eventType/signature"
@@ -57,11 +56,11 @@ class AppExitInfo(private val portalInfo: String?) :
         return isJsonStrValid(portalInfo)
     }
 
-    override fun getExtraConfig(): BaseSampleCcmsConfig? {
+    fun getExtraConfig(): BaseSampleCcmsConfig? {
         return null
     }
 
-    override fun getData(): BaseData? {
+    override fun getData(): EventInfo? {
         return null
     }
 
@@ -74,7 +73,7 @@ class AppExitInfo(private val portalInfo: String?) :
     }
 
     override fun onPreReport() {
-        super<Reportable>.onPreReport()
+        super<ReportTask>.onPreReport()
     }
 
     /**

@@ -96,14 +96,14 @@ internal object ReUploadHandler {
                 // apply changes the objects in fileTaskList itself, so the list written back below
                 // carries the new origin and state.
                 it.apply {
-                    task.setOrigin(AptLogSource.RE_UPLOAD)
-                    task.setState(LogTaskState.INCOMPLETE)
+                    task.origin = AptLogSource.RE_UPLOAD
+                    task.state = LogTaskState.INCOMPLETE
                 }
             }
             changingStateFailedFileTaskList.forEach { info ->
                 LogUploadHandler.upload(
-                    fileList = info.filePathList.map { File(it) }.filter { it.name.contains("_reupload") },
-                    logTask = info.task,
+                    files = info.filePathList.map { File(it) }.filter { it.name.contains("_reupload") },
+                    task = info.task,
                     callback = UploadStatusCallback(info, completedFailedTaskList)
                 )
             }

@@ -73,7 +73,7 @@ class BlockModule : BasePortalModule2(), BlockModuleApi {
                 } else {
                     // The task's property is expected to hold a BlockMonitor config; any other
                     // type throws ClassCastException here.
-                    val blockInfo = (task.property.lock as CcmsApmConfig.BlockMonitor)
+                    val blockInfo = (task.property.config as CcmsApmConfig.BlockMonitor)
                     val sampleRate = blockInfo.inputSampleRate
                     val runnable = BlockHandleTask(
                         sampleRate,
@@ -95,7 +95,7 @@ class BlockModule : BasePortalModule2(), BlockModuleApi {
     }
 
     override fun taskFactory(): TaskProvider {
-        return BlockTaskFactory(LaunchHelper.blockOn, CcmsApmConfig.blockMonitor)
+        return BlockTask2(LaunchHelper.blockOn, CcmsApmConfig.blockMonitor)
     }
 
     override fun createInfo(json: String): ReportTask {

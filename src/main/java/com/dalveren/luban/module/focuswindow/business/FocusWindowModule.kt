@@ -43,7 +43,7 @@ internal class FocusWindowModule : FocusWindowModuleApi, Module {
     }
 
   override fun taskFactory(): TaskProvider {
-    return FocusWindowTaskProvider(LaunchHelper.focusWindowProperty, CcmsApmConfig.focusWindowMonitor)
+    return FocusWindowTask2(LaunchHelper.focusWindowProperty, CcmsApmConfig.focusWindowMonitor)
   }
 
   override fun taskFactories(): List<TaskProvider>? {

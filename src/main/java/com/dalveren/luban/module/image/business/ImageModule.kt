@@ -26,7 +26,7 @@ class ImageModule : ImageModuleApi, Module {
     }
 
     override fun taskFactory(): TaskProvider {
-        return ImageTaskProvider(
+        return ImageTask2(
             LaunchHelper.isApm2CreateTaskAsyncEnable,
             CcmsApmConfig.imageMonitor
         )
@@ -34,9 +34,8 @@ class ImageModule : ImageModuleApi, Module {
 
     override fun taskFactories(): List<TaskProvider>? = null
 
-    override fun getImageEventListener(): ImageReportable {
-        return GlideApmImageEventListener
-    }
+    override val imageEventListener: ImageReportable
+        get() = GlideApmImageEventListener
 
     /**
      * ApmImageEventListener sends DECODE and DOWNLOAD stage callbacks to the imageObserver of

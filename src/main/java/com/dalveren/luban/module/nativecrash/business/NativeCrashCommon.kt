@@ -70,6 +70,35 @@ object NativeCrashCommon {
         cacheDir: String = resolveApi<NativeCrashModuleApi>()?.cacheDir()?.getPath() ?: ""
     ): Boolean
 
+    /** The monitor install in NativeCrashTask's form: process, library paths, temp dir and the monitor options. */
+    external fun installNativeCrashMonitor(
+        isMainProcess: Boolean,
+        nativeLibPath: String,
+        originNativeLibPath: String,
+        tempDirPath: String,
+        nativeLibFromApk: Boolean,
+        needExtract: Boolean,
+        monitorOption: Int,
+        isAttributeSampled: Boolean,
+        clearUnusedFullInfoInv: Int,
+        clearExceedExistInv: Int,
+    ): Boolean
+
+    /** The monitor install in NativeCrashTask2's form: enabled, library paths, temp dir and three monitor options. */
+    @JvmName("installNativeCrashMonitor2")
+    external fun installNativeCrashMonitor(
+        enabled: Boolean,
+        nativeLibraryPath: String,
+        nativeLibraryDir: String,
+        tempDirPath: String,
+        loadNativeLibFromApk: Boolean,
+        needExtract: Boolean,
+        optionPrimary: Long,
+        isAttributeSampled: Boolean,
+        optionSecondary: Long,
+        optionTertiary: Long,
+    ): Boolean
+
     external fun testNativeCrash()
 
     internal fun setNativeCrashTask(task: NativeCrashListener) {

@@ -68,15 +68,13 @@ internal class NativeCrashModule : BasePortalModule2(), NativeCrashModuleApi {
         return fileLock
     }
 
-    override val isExtractEventUuid: Boolean
-        get() = true
+    override fun isExtractEventUuid(): Boolean = true
 
     /**
      * Any Throwable from the native call, including a missing native binding, is logged and turned
      * into null.
      */
-    override val binaryArch: String?
-        get() {
+    override fun getBinaryArch(): String? {
             return try {
                 realGetinaryArch()
             } catch (t: Throwable) {
@@ -231,7 +229,7 @@ internal class NativeCrashModule : BasePortalModule2(), NativeCrashModuleApi {
     }
 
     override fun convertHistoricalExtraData(reportDir: File) {
-        NativeCrashConverter.convertHistoricalExtraData(reportDir)
+        NativeCrashConverter.convertExtraData(reportDir)
     }
 
     private fun convertHistory() {

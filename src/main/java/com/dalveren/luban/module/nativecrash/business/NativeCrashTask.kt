@@ -8,7 +8,7 @@ import com.dalveren.luban.api.custom.CustomModuleApi
 import com.dalveren.luban.api.nativecrash.NativeCrashModuleApi
 import com.dalveren.luban.base.filecache.extension.FileCacheExtensionHolder
 import com.dalveren.luban.base.filecache.extension.createFreshFile
-import com.dalveren.luban.base.filecache.extension.ensureExists
+import com.dalveren.luban.base.filecache.extension.mkdirsSafely
 import com.dalveren.luban.base.filecache.extension.tryAppendWriter
 import com.dalveren.luban.base.filecache.extension.writeAppending
 import com.dalveren.luban.base.filecache.service.FileCacheDir
@@ -24,10 +24,10 @@ import com.dalveren.luban.common.utils.attribute.AttributeState
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.file.FileUtils
 import com.dalveren.luban.common.utils.file.ZipUtil
-import com.dalveren.luban.common.utils.lazy.LazyKt
+import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.common.utils.portal.AttributeFlag
 import com.dalveren.luban.common.utils.portal.PortalDataCollector
-import com.dalveren.luban.module.portal.BasePortalModule2
+import com.dalveren.luban.module.portal.PortalTask
 import com.dalveren.luban.module.portal.PortalExtraDumper
 import com.dalveren.luban.module.task.TaskProperty
 import com.dalveren.luban.report.CrashEventReporter
@@ -35,10 +35,10 @@ import com.dalveren.luban.report.ReportType
 import com.dalveren.monitor.trace.Tracer
 import java.io.File
 
-class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(property),
+class NativeCrashTask constructor(property: TaskProperty) : PortalTask(property),
     NativeCrashListener {
 
-  private val moduleSampled: Int
+  override val moduleSampled: Int
 
   init {
     NativeCrashCommon.setNativeCrashTask(this)
@@ -97,7 +97,7 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
             // A frame is marked in-project when its file name contains "shopee", ignoring case.
             it.forEach { trace ->
               if (trace.file?.lowercase()?.contains("shopee") == true) {
-                trace.setInProject(true)
+                trace.inProject = true
               }
             }
           }
@@ -151,9 +151,9 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
         val logPath = "$nativeCrashDir/$tagId.json"
         val logFile = File(logPath)
         logFile.createFreshFile()
-        logFile.tryAppendWriter {
+        logFile.tryAppendWriter({
           it.write(json)
-        }
+        }, WriteErrorReporter(nativeCrashLogger))
 
         // A null nativeLogcatPath throws here and is recorded as a save failure. In this branch
         // the JSON file is already written by then.
@@ -203,7 +203,7 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
           if (it.isNotEmpty()) {
             it.forEach { trace ->
               if (trace.file?.lowercase()?.contains("shopee") == true) {
-                trace.setInProject(true)
+                trace.inProject = true
               }
             }
           }
@@ -262,9 +262,9 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
         val logPath = "${nativeCrashDir}/${tagId}.json"
         val errorFile = File(logPath)
         errorFile.createFreshFile()
-        errorFile.tryAppendWriter {
+        errorFile.tryAppendWriter({
           it.write(json)
-        }
+        }, WriteErrorReporter(nativeCrashLogger))
 
         // The zip is only built for attribute-sampled runs. Its Base64 goes into the first entry,
         // so only the report written below carries it, not the JSON file above.
@@ -276,14 +276,14 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
           if (success) {
             val zipFileBase64 = FileUtils.fileToBase64(tmpZipFile)
             // Index 0 is the single entry that buildPortalInfo always creates.
-            portalInfo?.data?.get(0)?.zipData = zipFileBase64
+            portalInfo?.entries?.get(0)?.zipData = zipFileBase64
           }
         }
         val nativeReportPath = "${nativeCrashNativeTemp}/${tagId}_${uuid}_M.json"
 
         val jsonFile = File(nativeReportPath)
 
-        jsonFile.writeAppending(
+        jsonFile.tryAppendWriter(
           { it.write(SafeGson.toJsonSafely(portalInfo)) },
           { e -> nativeCrashLogger.reportCrashInfoSaved("Exception: ${e.message}", false) },
         )
@@ -324,7 +324,7 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
       Tracer.begin("run", "com/dalveren/luban/module/nativecrash/business/NativeCrashTask", "runnable")
     }
     if (LLog.enabled) {
-      LLog.verbose(TAG, "NativeCrashTask run: ${getProperty()}")
+      LLog.verbose(TAG, "NativeCrashTask run: $property")
     }
     if (!NativeCrashModule.shouldCollectData) {
       if (isMainThread) {
@@ -335,13 +335,13 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
 
     // This must be set before install and before any crash, because later attribute checks read
     // this value.
-    NativeCrashCommon.setAttributeSampled(getProperty().autoStart)
+    NativeCrashCommon.isAttributeSampled = property.autoStart
 
     val apkPath = AppContext.context!!.applicationInfo.sourceDir
     File(apkPath)
     AppContext.context?.let {
       val applicationInfo = it.applicationInfo
-      val needExtract = isNativeLibraryExtracted(AppContext.context!!)
+      val needExtract = NativeLibraryExtractChecker.isNativeLibraryExtracted(AppContext.context!!)
       if (LLog.enabled) {
         LLog.verbose(TAG, "apk needExtract $needExtract")
       }
@@ -385,10 +385,6 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
   }
 
   override fun enableBgFgReport(): Boolean = LaunchHelper.enableBgFgReport
-
-  override fun getModuleSampled(): Int {
-    return moduleSampled
-  }
 
   /**
    * Builds a PortalInfo holding exactly one entry for a native crash.
@@ -489,12 +485,12 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
     /**
      * Created on first use. The directory exists once this value has been read.
      */
-    val cacheDirLazy: Lazy<FileCacheDir> = LazyKt.create {
-      val cacheDir = FileCacheService.getCacheDir(
+    val cacheDirLazy: Lazy<FileCacheDir> = synchronizedLazy {
+      val cacheDir = FileCacheService.getCache(
         "native_crash_java_temp",
-        CacheStrategies.defaultStrategyLazy.value,
+        CacheStrategies.smallCountStrategy,
       )
-      cacheDir.toFile().ensureExists()
+      cacheDir.toFile().mkdirsSafely()
       cacheDir
     }
 

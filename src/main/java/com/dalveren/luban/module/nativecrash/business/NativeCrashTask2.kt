@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.luban.api.custom.CustomModuleApi
 import com.dalveren.luban.api.nativecrash.NativeCrashModuleApi
-import com.dalveren.luban.base.filecache.extension.FileCacheExt
+import com.dalveren.luban.base.filecache.extension.FileCacheExtensionHolder
 import com.dalveren.luban.base.filecache.extension.tryAppendWriter
 import com.dalveren.luban.base.gson.toJsonSafely
 import com.dalveren.luban.base.logger.LLog
@@ -95,12 +95,12 @@ class NativeCrashTask2(property: TaskProperty) : PortalTask(property), NativeCra
 
             // The monitor is installed only when the crash .so has loaded.
             if (NativeCrashCommon.loadNativeCrashSo()) {
-                LLog.debug(TAG, "nativeCrashNativeTemp ${NativeCrashConverter.tempDir.path}")
+                LLog.debug(TAG, "nativeCrashNativeTemp ${NativeCrashConverter.getTempDir().getPath()}")
                 NativeCrashCommon.installNativeCrashMonitor(
                     enabled = AppContext.isInitialized,
                     nativeLibraryPath,
                     nativeLibraryDir = nativeLibraryDir,
-                    NativeCrashConverter.tempDir.path,
+                    NativeCrashConverter.getTempDir().getPath(),
                     LaunchHelper.loadNativeLibFromApk,
                     needExtract = needExtract,
                     optionPrimary = LaunchHelper.monitorOptionPrimary,
@@ -128,7 +128,7 @@ class NativeCrashTask2(property: TaskProperty) : PortalTask(property), NativeCra
     ) {
         // If the cache id can't be created, "unknown" is used, and the cloud id is derived from
         // it.
-        val eventId = kotlin.runCatching { FileCacheExt.cacheId() }.getOrDefault("unknown")
+        val eventId = kotlin.runCatching { FileCacheExtensionHolder.instance.next() }.getOrDefault("unknown")
         val cloudEventId = PortalDataCollector.generateMd5Uuid(eventId)
         val eventReporter = CrashEventReporter(eventId, ReportType.NATIVE_CRASH, cloudEventId)
         eventReporter.reportCrashCaptured("")
@@ -181,8 +181,8 @@ class NativeCrashTask2(property: TaskProperty) : PortalTask(property), NativeCra
 
             file = File("$targetDir/${eventId}_${cloudEventId}_M.json")
             file.tryAppendWriter(
-                contentWriter = StringContentWriter(content),
-                errorReporter = WriteErrorReporterAlt(eventReporter)
+                StringContentWriter(content),
+                WriteErrorReporterAlt(eventReporter)
             )
 
             // A null tempDir throws here. The catch records it as a failed save, and the extra
@@ -204,14 +204,14 @@ class NativeCrashTask2(property: TaskProperty) : PortalTask(property), NativeCra
                 if (copyTargetResult.isFailure) {
                     LLog.error(
                         "FileUtils",
-                        copyTargetResult.exceptionOrNull(),
+                        copyTargetResult.exceptionOrNull()!!,
                         "copyFile failed:"
                     )
                 }
             }
             // The native temp dir is removed only while AppContext is not initialized.
             if (!AppContext.isInitialized) {
-                kotlin.runCatching { NativeCrashConverter.tempDir.toFile().deleteRecursively() }
+                kotlin.runCatching { NativeCrashConverter.getTempDir().toFile().deleteRecursively() }
                     .fold(
                         onSuccess = {},
                         onFailure = {

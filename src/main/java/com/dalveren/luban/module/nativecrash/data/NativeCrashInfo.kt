@@ -59,14 +59,13 @@ class NativeCrashInfo(
     )
   }
 
-  override fun getExtraConfig(): BaseSampleCcmsConfig? {
-    return null
-  }
+  override val extraConfig: BaseSampleCcmsConfig?
+    get() = null
 
   override fun getData(): EventInfo? {
     // The event id is set only when parsing yields a value. This instance is returned either way.
     PortalDataCollector.parseJsonField(portalInfo)?.let {
-      setMonitorEventId(it)
+      monitorEventId = it
     }
     return this
   }
@@ -75,6 +74,6 @@ class NativeCrashInfo(
     /**
      * Read once, when the companion object is first initialised.
      */
-    val appId = AppUtils2.getAppId()
+    val appId = AppUtils2.getDeAppId2()
   }
 }

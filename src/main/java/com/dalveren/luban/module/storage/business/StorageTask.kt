@@ -3,7 +3,6 @@ package com.dalveren.luban.module.storage.business
 import android.os.Looper
 import kotlin.random.Random
 import com.dalveren.luban.api.storage.StorageModuleApi
-import com.dalveren.luban.api.storage.data.StorageData
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.foreground.ForegroundListener
@@ -83,7 +82,7 @@ class StorageTask(property: TaskProperty) : BaseTask(property), ForegroundListen
                 Reporter.reportSafely(info, reportMaxCount)
                 // Listeners get the data only after it is handed to the reporter; with no resolved
                 // api nobody is notified.
-                storageApi?.listener?.onStorageInfo(info.toStorageData())
+                storageApi?.getListener()?.onStorageInfo(info.toStorageData())
             }
         } else {
             LLog.verbose(TAG, "drop storage info, checkReport timestamp failed")
@@ -100,7 +99,7 @@ class StorageTask(property: TaskProperty) : BaseTask(property), ForegroundListen
             // Failures are logged here so they never reach the caller of onBackground.
             doReport()
         } catch (e: Throwable) {
-            LLog.exception(TAG, e, "from onForeground: ")
+            LLog.error(TAG, e, "from onForeground: ")
         }
     }
 
@@ -113,7 +112,7 @@ class StorageTask(property: TaskProperty) : BaseTask(property), ForegroundListen
         LLog.logObject(property, TAG, "StorageTask run:")
         Reporter.reportEnabled = property.toggleOn
         // addIfAbsent keeps repeated runs from registering the page-id listener twice.
-        CompositeEventListener.addIfAbsent(PageIdEventListener)
+        CompositeEventListener.listeners.addIfAbsent(PageIdEventListener)
         if (isMainThread) {
             Tracer.end("run", "com/dalveren/luban/module/storage/business/StorageTask", "runnable")
         }
@@ -126,44 +125,4 @@ class StorageTask(property: TaskProperty) : BaseTask(property), ForegroundListen
     companion object {
         private const val TAG = "STORAGE_Task"
     }
-}
-
-private fun StorageInfo.toStorageData(): StorageData {
-    // Arguments are positional, so their order must match the StorageData constructor.
-    return StorageData(
-        this.hasSDCard,
-        this.pageId,
-        this.appTotalUse,
-        this.avNativeHeap,
-        this.webviewTotalSize,
-        this.webviewCookie,
-        this.webviewLocalStorage,
-        this.webviewCache,
-        this.webviewUsage,
-        this.webviewCacheStorage,
-        this.webviewDatabaseSize,
-        this.systemTotalSize,
-
-        this.totalInternalUse,
-        this.totalInternalFree,
-        this.totalExternalUse,
-        this.totalExternalFree,
-        this.sdkInternalUse,
-        this.sdkInternalFree,
-        this.sdkExternalUse,
-        this.sdkExternalFree,
-
-        this.lubanSize,
-        this.metaSize,
-        this.normalFileSize,
-        this.crashSize,
-        this.anrSize,
-        this.leakSize,
-        this.exceptionSize,
-        this.customSize,
-
-        this.mmkvSize,
-        this.cacheSize,
-        this.dbSize
-    )
 }

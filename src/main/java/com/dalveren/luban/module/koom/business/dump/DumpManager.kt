@@ -80,7 +80,7 @@ object DumpManager {
         KoomEventDispatcher.onDumpStart(reportKey)
         val hprofFile =
           KoomFileManager.lock.withLock {
-            createCacheFileSafely(KoomFileManager.hprofDir, reportKey, "hprof")
+            createCacheFileSafely(KoomFileManager.getHprofDir(), reportKey, "hprof")
           }
         if (hprofFile != null) {
           val start = System.currentTimeMillis()

@@ -264,7 +264,7 @@ class KoomPortalListenerTask(
         // Deletes every file under hprofDir while holding the lock, so report-file creation cannot
         // interleave.
         KoomFileManager.lock.withLock {
-            KoomFileManager.hprofDir.toFile().walkSorted(false).forEach {
+            KoomFileManager.getHprofDir().toFile().walkSorted(false).forEach {
                 it.delete()
             }
         }

@@ -23,7 +23,7 @@ object UploadResumer {
         // Every file under hprofDir is deleted while holding KoomFileManager.lock, so other code
         // using the same lock cannot see the directory mid-walk.
         KoomFileManager.lock.withLock {
-            KoomFileManager.hprofDir.toFile().walkSorted()
+            KoomFileManager.getHprofDir().toFile().walkSorted()
                 .forEach { it.delete() }
         }
 

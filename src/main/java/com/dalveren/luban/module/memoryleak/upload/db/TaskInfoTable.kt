@@ -76,6 +76,11 @@ class TaskInfoTable(val dbName: String, val version: Int) {
         return taskList
     }
 
+    /** Deletes every part row of the file [fileKey]. */
+    fun deleteTaskByFileKey(fileKey: String) {
+        getDatabase()?.delete("task_info", "file_key=?", arrayOf(fileKey))
+    }
+
     /**
      * selection is raw SQL over task_info columns. A null selection with null args returns all
      * rows, deduplicated as in getAllTasks.
