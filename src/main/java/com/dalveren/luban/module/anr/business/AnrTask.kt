@@ -1,56 +1,58 @@
 package com.dalveren.luban.module.anr.business
 
-import com.dalveren.luban.base.logger.LLog
-import com.dalveren.luban.common.constant.EventType
 import com.dalveren.luban.common.model.page.PageJumpInfo
 import com.dalveren.luban.common.model.portal.PortalInfo
-import com.dalveren.luban.common.utils.portal.PortalDataCollector
 import com.dalveren.luban.module.task.TaskProperty
-import com.dalveren.luban.module.task.TaskRunnable
+import com.dalveren.luban.report.CrashEventReporter
 
 /**
- * The ANR task that AnrTask3 creates while LaunchHelper.useAnrTask2 is off. The monitoring runs as
- * AnrTask2's; this kind adds the shared stub [portalInfo] that the portal writers serialize and
- * the builder of the stub written ahead of an ANR.
+ * The ANR task that AnrTask3 creates while LaunchHelper.useAnrTask2 is off. It runs AnrTask2's
+ * monitor; the portal info of the last ANR is shared through the companion (the flush and raw
+ * writers read it), and the native monitor is loaded with the stub template on the ANR thread.
  */
-class AnrTask(property: TaskProperty, private val task: AnrTask2 = AnrTask2(property)) : TaskRunnable by task {
+class AnrTask(property: TaskProperty) : AnrTask2(property) {
 
-    /** Installs the monitor with the portal stub at [path] as its template. */
-    fun loadPortalInfoTemplate(path: String) {
-        task.loadAndInstallMonitor(path)
+    override fun isBlockedStack(
+        js: List<PortalInfo.StacktraceElement>?,
+        logPath: String?,
+        sigPath: String?,
+        checkAttribute: Boolean,
+        jsonFilePath: String?
+    ): Boolean {
+        val result = super.isBlockedStack(js, logPath, sigPath, checkAttribute, jsonFilePath)
+        Companion.portalInfo = portalInfo
+        return result
     }
 
-    /** Builds the one-entry portal info of an ANR report from what is known before it happens. */
+    /** Loads the anr library and installs the monitor with the portal-info template at [path]. */
+    fun loadPortalInfoTemplate(path: String) {
+        loadAndInstallMonitor(path)
+    }
+
+    /** Builds the ANR portal info, or its stub (no stack, no task) that the native monitor fills. */
     object AnrReportBuilder {
-        @JvmStatic
-        fun build(js: List<PortalInfo.StacktraceElement>?, pageInfo: PageJumpInfo?, eventId: String?, flags: Int): PortalInfo {
-            // The flags value has no reader here; it is only logged.
-            LLog.v("ANR_Task", "build portal info, flags: $flags")
-            return PortalInfo().apply {
-                appId = PortalDataCollector.getAppId()
-                fillDefaults()
-                val entry = PortalInfo.PortalEntry().apply {
-                    pageId = PortalDataCollector.getCurrentPageId()
-                    this.pageInfo = pageInfo
-                    severity = "error"
-                    exceptions = PortalDataCollector.buildExceptionList(
-                        js, "ANR", "Application did not respond to UI input",
-                        AnrCommon.mainThreadStackTrace, AnrCommon.disableAnrDumpMainStackTrace,
-                        AnrCommon.versionSampleList, AnrCommon.isAttributeSampled
-                    )
-                    unhandled = true
-                    commonInfo = PortalDataCollector.createCommonInfo()
-                    eventType = EventType.ANR.eventTypeName
-                    this.eventId = eventId
-                }
-                entries = arrayListOf(entry)
-            }
+
+        fun build(
+            task: AnrTask2?,
+            js: List<PortalInfo.StacktraceElement>?,
+            pageInfo: PageJumpInfo?,
+            crashReporter: CrashEventReporter?
+        ): PortalInfo = AnrTask2.buildPortalInfo(task, js, null, crashReporter).also { info ->
+            if (pageInfo != null) info.entries?.firstOrNull()?.pageInfo = pageInfo
         }
+
+        /** build in the shrunk callers' form (js, page info, reporter, default-argument mask): no task. */
+        @JvmStatic
+        fun build(
+            js: List<PortalInfo.StacktraceElement>?,
+            pageInfo: PageJumpInfo?,
+            crashReporter: CrashEventReporter?,
+            mask: Int
+        ): PortalInfo = build(null, js, pageInfo, crashReporter)
     }
 
     companion object {
-        /** The stub portal info that PortalInfoFlushWriter and PortalInfoRawWriter write out. */
-        @JvmStatic
-        var portalInfo: PortalInfo = PortalInfo()
+        /** The portal info of the last ANR this task captured. */
+        lateinit var portalInfo: PortalInfo
     }
 }
