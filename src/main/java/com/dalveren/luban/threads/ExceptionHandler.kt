@@ -11,3 +11,6 @@ object ExceptionHandler {
     ExceptionReporter2.reportError(e)
   }
 }
+
+/** Reports this error through [ExceptionHandler], as the converters do for a failed write. */
+fun Throwable.logException() = ExceptionHandler.handle(this)

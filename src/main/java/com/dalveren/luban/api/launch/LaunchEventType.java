@@ -1,7 +1,7 @@
 package com.dalveren.luban.api.launch;
 
 /**
- * Codes run 0 to 8 in declaration order. They are stored explicitly, so a reorder keeps each
+ * Codes run 0 to 9 in declaration order. They are stored explicitly, so a reorder keeps each
  * event's reported code.
  */
 public enum LaunchEventType {
@@ -13,7 +13,8 @@ public enum LaunchEventType {
    ANR2(5),
    NEW_SESSION(6),
    LAUNCH_IMMEDIATELY(7),
-   FIRST_FOREGROUND(8);
+   FIRST_FOREGROUND(8),
+   LAUNCH_ONCE_15S_AFTER_IMMEDIATELY(9);
 
    private final int value;
 

@@ -20,6 +20,9 @@ class PortalInfo {
     var pages: MutableList<PortalEntry>?
         get() = entries
         set(value) { entries = value }
+    var portalEntryList: MutableList<PortalEntry>?
+        get() = entries
+        set(value) { entries = value }
     var data: MutableList<PortalEntry>?
         get() = entries
         set(value) { entries = value }
@@ -99,6 +102,9 @@ class PortalInfo {
         var id: String?
             get() = eventUuid
             set(value) { eventUuid = value }
+        var injectedCodeVersion: String?
+            get() = eventUuid
+            set(value) { eventUuid = value }
         var mainThreadBlocked: Int
             get() = blockState
             set(value) { blockState = value }
@@ -120,6 +126,10 @@ class PortalInfo {
         var stackTrace: List<Any>? = null
         /** The file an I/O report is about. */
         var path: String? = null
+        /** An RN error's flow, data and context, as the JS side sent them. */
+        var flow: List<String>? = null
+        var data: Map<String, Any?>? = null
+        var context: Map<String, Any?>? = null
 
         var type: String?
             get() = errClass

@@ -711,6 +711,13 @@ object PortalDataCollector {
     return PageJumpInfo(0)
   }
 
+  /** The collector, under the name the ANR stub writer's callers pass it by. */
+  val instance: PortalDataCollector
+    get() = this
+
+  /** The current page's jump info, in the form the ANR stub writer calls it (on [collector]). */
+  fun getPageInfo(collector: PortalDataCollector): PageJumpInfo = collector.createPageInfo()
+
   fun ensureAppInitialized() {
   }
 

@@ -155,7 +155,7 @@ object JavaCrashConverter {
                     }
 
                 // If encoding fails, file64 is null, and that null is passed on.
-                info.portalEntryList?.get(0)?.setExtraBytesData(file64)
+                info.portalEntryList?.get(0)?.zipData = file64
             }
             if (AppContext.isInitialized) {
                 LLog.v(

@@ -67,7 +67,7 @@ class LaunchTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback
         LaunchEventType.LAUNCH_IMMEDIATELY.value,
         false)
 
-    delay(AppDispatchers.ioDispatcher, duration) {
+    AppDispatchers.ioDispatcher.delay(duration) {
       reportLaunchInfo(
           LaunchEventType.LAUNCH_ONCE_15S_AFTER_IMMEDIATELY
               .value, false)
@@ -154,16 +154,16 @@ class LaunchTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback
     // Only reportNow passes true. Scheduled runs always pass false.
     if (isReportImmediately) {
       PbReporter.reportImmediately(
-          info = LaunchPbInfo(launchInfo),
+          task = LaunchPbInfo(launchInfo),
           toggle = property.toggleOn,
-          defaultRate = getSampleRate(),
+          sampleRate = getSampleRate(),
           false
       )
     } else {
       PbReporter.report(
-          info = LaunchPbInfo(launchInfo),
+          task = LaunchPbInfo(launchInfo),
           toggle = property.toggleOn,
-          defaultRate = getSampleRate()
+          sampleRate = getSampleRate()
       )
     }
 

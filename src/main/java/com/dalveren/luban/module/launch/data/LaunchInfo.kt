@@ -31,6 +31,9 @@ data class LaunchInfo(val eventType: Int = 1009) {
 
 
     class AttributeHelper {
+        /** A new launch report, to be filled with its source and running tasks. */
+        fun build(): LaunchInfo = LaunchInfo()
+
         fun putAttributeValue(map: LinkedHashMap<String, Int>, moduleName: String, isAtt: Boolean) {
             runCatching {
                 if(isAtt){

@@ -90,9 +90,9 @@ class RnCrashTask(property: TaskProperty) : PortalTask(property), RnBridgeLogger
             portalStack.errClass = "RnError"
             portalStack.errMsg = rnCrashModel.message
             portalStack.platform = "rn"
-            portalStack.setFlow(rnCrashModel.flow)
-            portalStack.setData(rnCrashModel.data)
-            portalStack.setContext(rnCrashModel.context)
+            portalStack.flow = rnCrashModel.flow
+            portalStack.data = rnCrashModel.data
+            portalStack.context = rnCrashModel.context
             stacks.add(portalStack)
         } catch (e: Throwable) {
             LLog.error("PortalDataCollector", e, "get rn crash log failed")
