@@ -20,6 +20,9 @@ class PortalInfo {
     var pages: MutableList<PortalEntry>?
         get() = entries
         set(value) { entries = value }
+    var events: MutableList<PortalEntry>?
+        get() = entries
+        set(value) { entries = value }
     var portalEntryList: MutableList<PortalEntry>?
         get() = entries
         set(value) { entries = value }

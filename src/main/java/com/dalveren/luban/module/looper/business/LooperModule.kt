@@ -123,7 +123,7 @@ class LooperModule : LooperModuleApi, Module {
 
     override fun cacheDir(): FileCacheDir {
         // The directory is created on every call, so callers can write into it straight away.
-        return FileCacheService.getCache(dirName = "anr_block_data", strategy = CacheStrategies.fetchStrategy).apply {
+        return FileCacheService.getCache(key = "anr_block_data", cleanStrategy = CacheStrategies.fetchStrategy).apply {
             toFile().mkdirsSafely()
         }
     }

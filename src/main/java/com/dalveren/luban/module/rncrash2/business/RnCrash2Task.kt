@@ -40,7 +40,7 @@ class RnCrash2Task(property: TaskProperty) : PortalTask(property) {
     override fun run() {
         // Trace markers are only emitted when running on the main thread.
         if (Looper.getMainLooper() === Looper.myLooper()) {
-            Tracer.runnable_start("run", "com/shopee/luban/module/rncrash2/business/RnCrash2Task", "runnable")
+            Tracer.begin("run", "com/shopee/luban/module/rncrash2/business/RnCrash2Task", "runnable")
         }
         LLog.v("RN_CRASH2_Task", "RnCrash2Task run: $property")
         val rnCrashApi = Reporter.moduleApi
@@ -65,10 +65,10 @@ class RnCrash2Task(property: TaskProperty) : PortalTask(property) {
         // values, false and true by default.
         if (property.config is CcmsApmConfig.RnCrash2Monitor) {
             Reporter.recordNativeThreads = (property.config as CcmsApmConfig.RnCrash2Monitor).recordNativeThreads
-            Reporter.initialized = property.isAutoStart
+            Reporter.initialized = property.autoStart
         }
         if (Looper.getMainLooper() === Looper.myLooper()) {
-            Tracer.runnable_end("run", "com/shopee/luban/module/rncrash2/business/RnCrash2Task", "runnable")
+            Tracer.end("run", "com/shopee/luban/module/rncrash2/business/RnCrash2Task", "runnable")
         }
     }
 }

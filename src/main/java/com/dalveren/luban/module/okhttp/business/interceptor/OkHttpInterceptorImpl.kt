@@ -48,7 +48,7 @@ class OkHttpInterceptorImpl : Interceptor {
     private fun recordDnsMode(call: Call, request: Request?) {
         // Calls that CallManager does not track are skipped. A missing header is recorded as "0".
         val callInfo = mProcess.findCall(call) ?: return
-        callInfo.netInfo.setResolutionMode(mAdapter.getMethod(request ?: return) ?: "0")
+        callInfo.netInfo.resolutionMode = mAdapter.getMethod(request ?: return) ?: "0"
     }
 
     private fun record(call: Call, response: Response?, exception: Exception?) {
@@ -67,7 +67,7 @@ class OkHttpInterceptorImpl : Interceptor {
         }
         // With no response the content type is null, so Kotlin's toString() stores the text
         // "null".
-        callInfo.netInfo.setResourceType(response?.let { mAdapter.getResponseBody(it) }?.contentType().toString())
+        callInfo.netInfo.resourceType = response?.let { mAdapter.getResponseBody(it) }?.contentType().toString()
         callInfo.responseHeaders = response?.let { mAdapter.getResponseHeaders(it)?.toMultimap() }
         decodeResponse(response)
         exception?.let { exp ->
@@ -126,8 +126,8 @@ class OkHttpInterceptorImpl : Interceptor {
     @Synchronized
     private fun markInterceptorProcessEnd(meta: NetProcessInfo, call: Call) {
         meta.responseReceived = true
-        meta.netInfo.setRecordType("http")
-        meta.netInfo.setNetworkFramework("apmokhttp")
+        meta.netInfo.recordType = "http"
+        meta.netInfo.networkFramework = "apmokhttp"
         if (meta.requestSent) {
             // remove meta and attach report data.
             mProcess.calls.remove(System.identityHashCode(call))
