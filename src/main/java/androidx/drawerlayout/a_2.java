@@ -1,12 +1,13 @@
 // The app's own helper class that its shrinker placed in androidx.drawerlayout's package (it is no
 // part of DrawerLayout): empty-text check, a file's MD5, a view's rectangle on screen, the check
-// of a host written as an IP address, the call handler lookup.
+// of a host written as an IP address, the call and chat handler lookups.
 package androidx.drawerlayout;
 
 import android.graphics.Rect;
 import android.view.View;
 
 import com.dalveren.app.sdk.chat.interv.CallInterventionHandler;
+import com.dalveren.app.sdk.chat.interv.ChatInterventionHandler;
 import com.dalveren.core.servicerouter.ServiceRouter;
 
 import java.io.File;
@@ -28,6 +29,11 @@ public final class a_2 {
     /** The call handler registered with the service router; null while none is. */
     public static CallInterventionHandler d() {
         return ServiceRouter.INSTANCE.getService(CallInterventionHandler.class);
+    }
+
+    /** The chat intervention handler registered with the service router; null while none is. */
+    public static ChatInterventionHandler e() {
+        return ServiceRouter.INSTANCE.getService(ChatInterventionHandler.class);
     }
 
     /** MD5 of the file's content as lower-case hex; null when it can't be read. */
