@@ -45,6 +45,9 @@ public final class a_2 {
     /** Live chat's polling domain: the base URL of the chat client, set by ChatBotPresenter. */
     public static String a_5;
 
+    /** The fixed IV that AesCryptor decrypts values written before the IV was stored with the data (12 zero bytes). */
+    public static final byte[] h_3 = new byte[12];
+
     private a_2() {
     }
 

@@ -63,7 +63,7 @@ object CommonDataMerger {
      * null while merging is off, so the event keeps its own data.
      */
     @JvmStatic
-    fun mergeAutoTrackerView(operation: String, data: Map<String, Any>?): Map<String, Any>? {
+    fun mergeAutoTrackerView(operation: String, data: Map<String, Any?>?): Map<String, Any>? {
         if (!isEnabled) {
             return null
         }

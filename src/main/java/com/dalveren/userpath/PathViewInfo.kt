@@ -10,4 +10,10 @@ internal class PathViewInfo(
     val selected: Boolean,
     val vId: String,
     val model: PreSource?,
-)
+) {
+    /** The list view id under the name TrackingEvent2 reads. */
+    val listViewId: String get() = lvId
+
+    /** The view id under the name TrackingEvent2 reads. */
+    val viewId: String get() = vId
+}

@@ -9,6 +9,14 @@ import com.dalveren.app.react.dynamic.DynamicBundleLoader;
  */
 public class ReactActivity3 extends ReactPageActivity {
 
+    /** The app URL this page was last opened for (the chatbot page is reused for a new URL). */
+    public String url;
+
+    public void updateUrl(String url) {
+        this.url = url;
+        getIntent().putExtra("url", url);
+    }
+
     @Override
     public int getHostType() {
         return 3;

@@ -80,7 +80,8 @@ internal object NetworkClientFactory {
         synchronized(ConnectionConfig.INSTANCE) {
             ConnectionConfig.sslSocketFactory?.apply {
                 // A stored factory overrides the one set from the sslSocketFactory argument.
-                clientBuilder.sslSocketFactory(this)
+                // OkHttp 4 takes a factory only with its trust manager: the one the builder resolves.
+                clientBuilder.sslSocketFactory(this, clientBuilder.build().x509TrustManager!!)
             } ?: run {
                 // build() is used only to read the resolved default; the built client is
                 // discarded.

@@ -165,7 +165,7 @@ class ShopeeNetworkClient(
         })
 
         // Asynchronous: send returns without waiting for a response.
-        client.sendTcpRequest(businessContext, tcpRequest)
+        client.createConnection(businessContext, tcpRequest)
             .enqueue(e())
     }
 }

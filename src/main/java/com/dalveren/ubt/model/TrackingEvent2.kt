@@ -158,7 +158,7 @@ class TrackingEvent2(builder: TrackEvent) {
     private val dfpSps: String?
 
     @SerializedName("data")
-    val data: Map<String, Any>?
+    val data: Map<String, Any?>?
 
     @SerializedName("pre_s")
     private val preState: PreSource?
@@ -221,7 +221,7 @@ class TrackingEvent2(builder: TrackEvent) {
         lastCivId =
             if (builder.scene.isNullOrEmpty()) PageStore.lastEventId else builder.scene.toString()
 
-        var data: Map<String, Any>? = builder.data
+        var data: Map<String, Any?>? = builder.data
 
         val configInstance = ShopeeTracker.getInstance().configInstance
 

@@ -33,7 +33,7 @@ import com.dalveren.sz.picuploadsdk.Logger2
 import com.dalveren.app.sdk.friend.FriendInjection
 
 // Runs one of several deferred actions on target; kind selects which one.
-class ActionRunnable(val target: Any?, val kind: Int) : Runnable {
+class n2(val target: Any?, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
