@@ -37,6 +37,7 @@ import com.dalveren.app.cws.model.CwsItem
 import com.dalveren.app.cws.model.RewardTips
 import com.dalveren.app.cws.net.BackPressInfo
 import com.dalveren.app.cws.net.CheckoutInfo
+import com.dalveren.app.cws.net.ConfirmationPageInfo
 import com.dalveren.app.cws.net.CwsNetworkManager
 import com.dalveren.app.cws.net.CwsResponse
 import com.dalveren.app.cws.net.PromoInfo
@@ -128,6 +129,34 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
     var footerDelegate: CwsBindingHolder? = null
 
     val itemList = ArrayList<CwsItem>()
+
+    // The page data task (v2 DispatchRunnable kind 9) sets these and calls the render steps below.
+    var pageInfo: CwsResponse? = null
+    var dataSource = 0
+    var sectionDelegate: CwsSectionHolder? = null
+    var pendingAction: (() -> Unit)? = null
+
+    /** Renders a page: the list shows all its rows again. */
+    fun renderPage(section: CwsItem.SectionItem?, header: ConfirmationPageInfo?) {
+        cwsAdapter.notifyDataSetChanged()
+    }
+
+    /** Renders the section row with the data source its items came from. */
+    fun renderSection(dataSource: Int, section: CwsItem.SectionItem?) {
+        val delegate = sectionDelegate ?: return
+        delegate.model.dataSource = dataSource
+        delegate.adapter.notifyItemChanged(4)
+    }
+
+    /** Renders the header row from the page header, as notifyDataReady does. */
+    fun renderHeader(dataSource: Int, header: ConfirmationPageInfo?) {
+        val delegate = headerDelegate ?: return
+        delegate.model.title = header?.title ?: ""
+        delegate.model.subtitle = header?.subtitle ?: ""
+        delegate.model.iconUrl = header?.imageUrl ?: ""
+        delegate.model.dataSource = dataSource
+        delegate.adapter.notifyItemChanged(0)
+    }
 
     override fun isV2Host(): Boolean {
         return MultiContextManager.isFeatureEnabled()
@@ -1142,6 +1171,10 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
 
     companion object Keys {
         private const val TAG = "CwsContentActivity"
+
+        /** The header's line of text: its title, or nothing. */
+        @JvmStatic
+        fun buildHeaderText(header: ConfirmationPageInfo?): String = header?.title ?: ""
 
         // Regions in the list put the currency part first
         @JvmStatic

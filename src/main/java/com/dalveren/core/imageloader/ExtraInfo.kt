@@ -4,6 +4,8 @@ import androidx.collection.ArrayMap
 
 class ExtraInfo {
     var tag: String? = null
+    /** The finished load's metrics as JSON, written when the load is reported. */
+    var metrics: String? = null
     val values = ArrayMap<ExtraKey<*>, Any>()
     val writeValues = ArrayMap<ExtraKey<*>, Any>()
 

@@ -214,6 +214,9 @@ class WelcomeBannerView(
         }
     }
 
+    /** Starts the carousel turning. */
+    fun start() = startAutoScroll()
+
     fun stopAutoScroll() {
         handler.removeCallbacks(autoScrollRunnable)
         // 取消所有动画

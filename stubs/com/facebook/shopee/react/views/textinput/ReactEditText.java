@@ -3,10 +3,18 @@
 package com.facebook.shopee.react.views.textinput;
 
 import android.content.Context;
+import android.graphics.Paint;
 import androidx.appcompat.widget.AppCompatEditText;
+
+import com.facebook.shopee.react.views.text.ReactStrikethroughSpan;
 
 public class ReactEditText extends AppCompatEditText {
     public ReactEditText(Context context) {
         super(context);
+    }
+
+    /** A strike-through span repeats the view's own style when the view already strikes its text through. */
+    public static boolean f(ReactEditText editText, ReactStrikethroughSpan span) {
+        return (editText.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
     }
 }

@@ -11,4 +11,8 @@ data class TextTransformRequest(
     val text: String,
     @SerializedName("method")
     val method: Int
-) : JsonModel()
+) : JsonModel() {
+    /** The transform's code, under the name the bridge handler looks it up by. */
+    val type: Int
+        get() = method
+}

@@ -208,5 +208,11 @@ class RNBCAFlazzModuleRN73(context: ReactApplicationContext, nfcCommandSendingHa
         // One Gson instance is shared by every module instance and call. Gson instances are
         // thread-safe, so concurrent bridge calls can use it.
         private val gson = Gson()
+
+        /** Hands the card's response to the promise; a missing one resolves as an error response. */
+        @JvmStatic
+        fun notifyCardData(callback: PromiseCallback<BcaFlazzResponse<*>>, response: BcaFlazzResponse<*>?) {
+            callback.resolve(response ?: BcaFlazzResponse.create<BcaMessage>())
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.dalveren.app.cws.delegate;
 
 import com.dalveren.app.cws.adapter.CwsContentAdapter;
 import com.dalveren.app.cws.model.CwsItem;
+import com.dalveren.app.cws.view.base.StatusListener;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,6 +15,9 @@ public final class CwsSectionHolder {
      */
     @NotNull
     public CwsItem.SectionItem model;
+
+    /** The view bound to the model, when one is attached. */
+    public StatusListener<CwsItem.SectionItem> view;
 
     public CwsSectionHolder(@NotNull CwsContentAdapter adapter) {
         this.adapter = adapter;

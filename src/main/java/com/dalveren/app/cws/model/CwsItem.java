@@ -20,6 +20,14 @@ public abstract class CwsItem {
 
   public abstract boolean hasContent();
 
+  /** Where the item's data came from: 1 fresh, 2 the cache (set by the page data task). */
+  public int dataSource;
+
+  /** An item shows when it has content. */
+  public boolean isVisible() {
+    return hasContent();
+  }
+
   public CwsItem(int type) {
     this.type = type;
     this.index = -1;
@@ -119,6 +127,14 @@ public abstract class CwsItem {
     @NotNull public String iconUrl = "";
 
     public List<CardItem> entries;
+
+    /** The section's items as the page data gives them, and the line of text a header shows. */
+    public final ArrayList<CwsItem> items = new ArrayList<>();
+    @NotNull public String text = "";
+
+    public List<CwsItem> getItems() {
+      return this.items;
+    }
 
     // flag 0x10 forces type 1, flag 8 leaves the entries unset
     public SectionItem(ArrayList<CardItem> arraylist, int i, int flags) {

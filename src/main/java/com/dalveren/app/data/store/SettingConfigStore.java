@@ -98,6 +98,10 @@ public final class SettingConfigStore implements TrackingConfig {
         return getConfig().getDataPointPeriod();
     }
 
+    public int gaLocalDispatchPeriod() {
+        return getConfig().getGaLocalDispatchPeriod();
+    }
+
     public int getMallImageMinWidth() {
         return getConfig().getMallImageMinWidth();
     }

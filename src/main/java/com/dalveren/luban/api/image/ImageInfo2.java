@@ -102,6 +102,25 @@ public final class ImageInfo2 extends EventInfo {
    public boolean decodeFinished;
    @NotNull
    public String loadingErrorCode;
+   /** The load's trace lines, appended when the load finishes (the v2 DispatchRunnable2 kind 6). */
+   @NotNull
+   public String traceLog = "";
+
+   /** The load failed when its download or its decode did. */
+   public final boolean isFailed() {
+      return this.downloadFail || this.decodeFail;
+   }
+
+   /** The image came out of the memory cache. */
+   public final boolean isFromMemory() {
+      return this.hitMemoryCache;
+   }
+
+   /** The image's URL, the key its load trace is kept under. */
+   @NotNull
+   public final String getUrl() {
+      return this.imageURL;
+   }
 
    /**
     * Defaults assume a native load through Glide with no error: loadingErrorCode "0" and

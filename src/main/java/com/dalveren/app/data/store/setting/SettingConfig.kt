@@ -52,5 +52,7 @@ data class SettingConfig(
     /** Bytes the React images folder may hold, per screen density. */
     val rnImageDirectorySizeLimitConfig: RNImageDiskSizeLimitConfig = RNImageDiskSizeLimitConfig.DEFAULT,
     /** Milliseconds after the React images' first record before images never used since are removed. */
-    val rnImageRemovalDuration: Long = 30L * 24 * 60 * 60 * 1000
+    val rnImageRemovalDuration: Long = 30L * 24 * 60 * 60 * 1000,
+    /** Seconds between Google Analytics' dispatches of its stored hits. */
+    val gaLocalDispatchPeriod: Int = 1800
 )

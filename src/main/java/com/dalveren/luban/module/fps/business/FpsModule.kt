@@ -106,7 +106,7 @@ internal class FpsModule : FpsModuleApi, Module {
   }
 
   // Click handler for the FPS button of the debug window.
-  private fun handleInstallClick(uiModule: UIModuleApi, view: View) {
+  private fun handleInstallClick(uiModule: UIModuleApi, view: View?) {
     // The cache may hold nothing yet, and a null is passed on as is. Nothing is shown without an
     // app context.
     val latestData = uiModule.getCache("FPS") as FpsInfo?
@@ -198,5 +198,9 @@ internal class FpsModule : FpsModuleApi, Module {
 
   companion object {
     private const val TAG = "FPS_Module"
+
+    /** The FPS button of the debug window was clicked: its details show. */
+    @JvmStatic
+    fun onInfoCardInstallClick(uiModule: UIModuleApi, view: View?) = FpsModule().handleInstallClick(uiModule, view)
   }
 }

@@ -22,10 +22,10 @@ import com.dalveren.addon.digitalsignature.bridge.react.RNDigitalSignatureModule
 import com.dalveren.addon.networkinfo.bridge.react.RNNetworkInfoModule
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.cws.CwsContentActivity
-import com.dalveren.app.cws.e2e.CwsE2eTracker
+import com.dalveren.app.cws.e2e.E2eReporter
 import com.dalveren.app.cws.model.CwsItem
 import com.dalveren.app.cws.net.CwsPageData
-import com.dalveren.app.cws.view.base.CwsBindableView
+import com.dalveren.app.cws.view.base.StatusListener
 import com.dalveren.app.dre.instantmodule.DRENavigationModule
 import com.dalveren.app.dynamic.activity.DynamicBaseListActivity
 import com.dalveren.app.network.processors.notification.NotificationProcessor
@@ -216,7 +216,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 // The header model is updated even without a view; binding happens only if a view
                 // exists.
                 if (headerView != null) {
-                    CwsBindableView.Binder.bind(headerView, headerModel)
+                    StatusListener.StatusDispatcher.dispatchStatus(headerView, headerModel)
                 }
                 val pendingAction = activity.pendingAction
                 // The action runs once after the data is applied. It is cleared only after it
@@ -225,7 +225,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                     pendingAction.invoke()
                     activity.pendingAction = null
                 }
-                CwsE2eTracker.mark("update-data-context-$dataSource")
+                E2eReporter.reportStartupStep("update-data-context-$dataSource")
             }
 
             10 -> DRENavigationModule

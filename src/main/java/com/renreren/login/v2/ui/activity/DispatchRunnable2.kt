@@ -123,14 +123,14 @@ class DispatchRunnable2(
                 // Traces are attached only for loads that succeeded and did not come from memory.
                 if (!info.isFailed && !info.isFromMemory) {
                     val url = info.url
-                    val traces: com.bumptech.glide.util.i<String, com.bumptech.glide.a_2.a_3> = com.bumptech.glide.a_2.a
+                    val traces: com.bumptech.glide.util.LruCache<String, com.bumptech.glide.a_2.a_3> = com.bumptech.glide.a_2.a
                     val trace = traces.get(url)
                     if (trace != null) {
-                        traces.b(url)
+                        traces.remove(url)
                     }
                     info.traceLog = info.traceLog + "\n" + trace
                 }
-                GlideMonitor.report(info)
+                GlideMonitor.dispatchImageInfo(info)
                 // Metrics are written only when the data source is an ExtraInfo; any other value,
                 // or null, skips the assignment.
                 val extraInfo = dataSource as? ExtraInfo
@@ -151,7 +151,7 @@ class DispatchRunnable2(
             9 -> {
                 val muteVideo = target as DREHighLightVideoModule
                 val contextName = firstArg as String
-                val callback = secondArg as kotlin.jvm.internal.x
+                val callback = secondArg as kotlin.jvm.internal.Ref.BooleanRef
                 MuteVideoCallback.callMuteVideo(muteVideo, contextName, callback)
             }
             else -> {

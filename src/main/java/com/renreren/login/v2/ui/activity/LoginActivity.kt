@@ -17,6 +17,7 @@ import com.renreren.login.ui.activity.DispatchingObserver
 import com.renreren.login.ui.activity.MultiModeObserver
 import com.renreren.login.v2.consentflow.ConsentState
 import com.renreren.login.v2.utils.KeyboardPopupWindow
+import com.ixbevo.merge_common.welcome.WelcomeBannerView
 
 /**
  * v2 phone login screen: country code, number and consent groups; next runs the login check, and
@@ -40,6 +41,9 @@ class LoginActivity : BaseLoginActivity() {
     /** The keyboard popup lifts bottomPanel until inputContainer clears the keyboard. */
     lateinit var inputContainer: View
     lateinit var bottomPanel: View
+
+    /** The welcome carousel that the landing guide's items fill ([RunnableTask] kind 0). */
+    lateinit var carousel: WelcomeBannerView
 
     override fun getLayoutResId(): Int = R.layout.p_activity_login
 

@@ -50,8 +50,8 @@ class MultiCallbackAdapter(private val t: Any?) :
         DevSupportManagerBase.f(t as DevSupportManagerBase)
     }
 
-    override fun onResult(b: BcaFlazzResponse?) {
-        RNBCAFlazzModuleRN73.notifyCardData(t as PromiseCallback, b)
+    override fun onResult(b: BcaFlazzResponse<*>?) {
+        RNBCAFlazzModuleRN73.notifyCardData(t as PromiseCallback<BcaFlazzResponse<*>>, b)
     }
 
     /**
@@ -70,6 +70,11 @@ class MultiCallbackAdapter(private val t: Any?) :
             )
         }
         return null
+    }
+
+    /** The player view left its window: the player it was made for lets go of it. */
+    override fun onDetach() {
+        (t as com.dalveren.sz.mmsplayer.player.MmsPlayer).onViewDetached()
     }
 
     override fun test(span: ReactStrikethroughSpan): Boolean = ReactEditText.f(this.t as ReactEditText, span)

@@ -34,6 +34,7 @@ import com.ixtefen.android.appkit.eventbus.BusEvent
 import com.ixtefen.android.appkit.eventbus.EventBus
 import org.androidannotations.api.BackgroundExecutor
 import com.ixtefen.location.LocationService
+import com.ixbevo.merge_common.welcome.WelcomeBannerAdapter
 import logging.AppLog
 
 /**
@@ -44,7 +45,7 @@ class RunnableTask(private val type: Int, private val target: Any?, private val 
     override fun run() {
         when (type) {
             0 -> {
-                target as LandingGuideCallback; payload as List<*>
+                target as LandingGuideCallback; payload as List<WelcomeBannerAdapter.BannerData>
                 // An empty list only logs, and the window and carousel are left untouched.
                 if (payload.isEmpty()) {
                     AppLog.log("LoginActivity", "SppLoginActivity loadRemoteData, carouselItems empty")
@@ -56,13 +57,13 @@ class RunnableTask(private val type: Int, private val target: Any?, private val 
                 }
             }
             1 -> {
-                target as PromiseResolver2; payload as ShortcutHelper
+                target as PromiseResolver2<Any?>; payload as ShortcutHelper
                 // An exception here still resolves the promise, with an error result. A null
                 // message becomes an empty string.
                 kotlin.runCatching {
-                    target.resolve(ApiResult.successWithData(PinnedShortcutResponse(payload.shortcutManager.getPinnedShortcuts())))
+                    target.resolve(ApiResult.successWithData(PinnedShortcutResponse(payload.provider.isPinnedShortcutSupported())))
                 }.onFailure {
-                    target.resolve(ApiResult.failureWithMessage(it.localizedMessage.orEmpty()))
+                    target.resolve(ApiResult.failureWithMessage<PinnedShortcutResponse>(it.localizedMessage.orEmpty()))
                 }
             }
             2 -> {

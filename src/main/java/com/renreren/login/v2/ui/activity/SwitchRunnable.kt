@@ -16,7 +16,6 @@ import com.dalveren.filepreviewv2.pdf.PdfPreviewView
 import com.dalveren.filepreviewv2.unsupported.UnsupportedPreviewView
 import com.dalveren.leego.render.v3.DRERecyclerView
 import com.dalveren.leego.renderv3.vaf.virtualview.view.audiowave.DREAudioWaveView
-import com.dalveren.leego.renderv3.vaf.virtualview.view.audiowave.`DREAudioWaveView$registerVVNotify$1`
 import com.dalveren.luban.common.fps.FrameManager
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger
 import com.dalveren.mms.mmsgenericuploader.signaling.HandlerCallback
@@ -61,7 +60,7 @@ class SwitchRunnable(private val type: Int, private val target: Any?, private va
                 // A failure is reported with code 1 and the message of the matching enum entry.
                 if (AdvertisingErrorType.contains(id)) {
                     val errorType = AdvertisingErrorType.valueOf(id)
-                    val errorApiResult = com.dalveren.addon.common.ApiResult.failureWithCode(
+                    val errorApiResult = com.dalveren.addon.common.ApiResult.failureWithCode<com.dalveren.addon.application.proto.AdvertisingIdResponse>(
                         1,
                         errorType.message
                     )
@@ -107,9 +106,9 @@ class SwitchRunnable(private val type: Int, private val target: Any?, private va
                 this.extra as Boolean?
             )
 
-            4 -> `DREAudioWaveView$registerVVNotify$1`.updateWaveViewLevel(
-                target as DREAudioWaveView,
-                extra as kotlin.jvm.internal.a0
+            // The level that the wave view's audio callback read, shown on its native view.
+            4 -> (target as DREAudioWaveView).dreAudioWaveViewImpl?.updateWithLevel(
+                (extra as kotlin.jvm.internal.Ref.ObjectRef<*>).element as Float
             )
 
             5 -> {

@@ -43,6 +43,14 @@ class MuteVideoCallback(val module: DREHighLightVideoModule) : IVVCallback {
         return null
     }
 
+    companion object {
+        /** The mute posted with a captured flag (the v2 DispatchRunnable2 kind 9): as [DispatchRunnable2ToMuteVideo] runs it. */
+        @JvmStatic
+        fun callMuteVideo(module: DREHighLightVideoModule, videoId: String, mute: kotlin.jvm.internal.Ref.BooleanRef) {
+            module.muteVideo(videoId, mute.element)
+        }
+    }
+
     class DispatchRunnable2ToMuteVideo(val module: DREHighLightVideoModule,val videoId: String, val mute: Boolean) : Runnable {
 
         override fun run() {
