@@ -54,5 +54,7 @@ data class SettingConfig(
     /** Milliseconds after the React images' first record before images never used since are removed. */
     val rnImageRemovalDuration: Long = 30L * 24 * 60 * 60 * 1000,
     /** Bytes Glide's image disk cache may hold; Glide's own default, 250 MB. */
-    val glideImageDiskCacheSize: Long = 250L * 1024 * 1024
+    val glideImageDiskCacheSize: Long = 250L * 1024 * 1024,
+    /** Seconds between Google Analytics' dispatches of its stored hits. */
+    val gaLocalDispatchPeriod: Int = 1800
 )
