@@ -45,6 +45,15 @@ public final class e implements ContextCallback {
     /** The PowerManager the network event listener caches to read power-save mode for its reports. */
     public static android.os.PowerManager q;
 
+    /**
+     * Called once the application's onCreate has built the user component; nothing shows further
+     * work for it, so it only logs the time since the launch start (m).
+     */
+    public static void p() {
+        android.util.Log.i("LaunchMonitor", "application created after "
+                + (android.os.SystemClock.elapsedRealtime() - m) + " ms");
+    }
+
     @Override
     public void onReady() {
     }

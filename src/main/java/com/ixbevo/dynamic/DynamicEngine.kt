@@ -20,6 +20,11 @@ object DynamicEngine {
     private val nodeParserLazy = lazy { NodeRegistry() }
     lateinit var application: Application
     lateinit var config: DynamicOptions
+
+    /** Builds the engine's worker pool from config; call it once application and config are set. */
+    fun prepare() {
+        com.ixbevo.dynamic.utils.ExecutorHolder.executor
+    }
     /**
      * Synchronized so that concurrent parses run one at a time. Each parse builds its own
      * DUContext bound to the given access key and template id.

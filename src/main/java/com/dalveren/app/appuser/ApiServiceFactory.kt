@@ -1,7 +1,8 @@
 package com.dalveren.app.appuser
 
 import com.dalveren.app.network.http.api.ClientRefreshApi
-import com.dalveren.chat.sdk.config.ChatSdkHostAppDelegate
+import com.dalveren.addons.esim.EsimAddon
+import com.dalveren.addons.esim.EsimProvider
 import retrofit2.Retrofit
 import javax.inject.Provider
 
@@ -19,8 +20,8 @@ class ApiServiceFactory(val module: Any, val provider: Provider<*>, val id: Int)
             }
             
             else -> {
-                val delegate = provider.get() as ChatSdkHostAppDelegate
-                return delegate
+                // The eSIM addon over the component's one EsimProvider (esimAddonProvider).
+                return EsimAddon(provider.get() as EsimProvider)
             }
         }
     }

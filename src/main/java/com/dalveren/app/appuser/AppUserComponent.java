@@ -173,6 +173,21 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return ccmsConfigManager();
   }
 
+  /** The dependency the SDK component is built on (SdkComponentImpl): this component. */
+  default AppUserComponent sdkDependency() {
+    return this;
+  }
+
+  /** The outside services' data (the advertising id) that the tracking meta reads. */
+  default ExternalBridge getExternalBridge() {
+    return new ExternalBridge();
+  }
+
+  /** The launch monitor part of this component. */
+  default LaunchMonitorComponent launchMonitorComponent() {
+    return new LaunchMonitorComponent();
+  }
+
   /** Returns the user of this component. */
   UserInfo getUserInfo();
 
@@ -278,6 +293,11 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
   }
 
   default com.dalveren.app.application.lifecycle.ActivityLifecycleHub activityLifecycleHub() {
+    return getActivityLifecycleHub();
+  }
+
+  /** The activity lifecycle hub, read under this name by the start-up tasks to register listeners. */
+  default com.dalveren.app.application.lifecycle.ActivityLifecycleHub getLifecycleCallbackRegistry() {
     return getActivityLifecycleHub();
   }
 

@@ -299,6 +299,15 @@ object PluginInitHelper {
     }
 
     /**
+     * Sets up every plugin not yet initialized, for an activity opened before the plugins were set
+     * up; a plugin with no provider (not installed) stays for a later call.
+     */
+    fun initPlugins(activity: android.app.Activity) {
+        SpLoggerHelper.log("[Shopee DFM] PluginInitHelper.initPlugins from ${activity.javaClass.simpleName}")
+        plugins.filter { !isPluginInitialized(it) }.forEach { initLazyPlugin(it) }
+    }
+
+    /**
      * False for ids never seen and for ids whose init failed before being marked.
      */
     fun isPluginInitialized(config: PluginConfig): Boolean {

@@ -129,6 +129,10 @@ object PluginManager2 : ReactViewProviderV2, ReactViewProvider, ReactModuleProvi
         return components
     }
 
+    /** The SDK components of every ShopeeSdkProvider for this channel: the route registries they are. */
+    fun getRouters(shopeeSdkChannel: String): List<com.dalveren.sdk.routing.RouteRegistry> =
+        getSdkComponents(shopeeSdkChannel).map { it as com.dalveren.sdk.routing.RouteRegistry }
+
     override fun onAppInBackground() {
         getProviders().filterIsInstance(AppLifecycleCallback::class.java).forEach { provider ->
             provider.onAppInBackground()

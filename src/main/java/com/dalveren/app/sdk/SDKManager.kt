@@ -12,7 +12,7 @@ import com.dalveren.app.network.keymanagers.NetworkKeyManager
 import com.dalveren.app.plugin.PluginManager2
 import com.dalveren.app.sdk.dagger2.AppContextHolder
 import com.dalveren.app.sdk.dagger2.SdkComponentImpl
-import com.dalveren.app.sdk.friend.FriendSdkHelper
+import com.dalveren.app.sdk.friend.Friend
 import com.dalveren.app.util.ListUtil
 import com.dalveren.arch.network.http.plugin.CompositePluginInterceptor
 import com.dalveren.luban.threads.ThreadPoolUtils
@@ -57,7 +57,7 @@ class SDKManager {
     if (enableFrdSdkSubThread) {
       ThreadPoolUtils.executeOnMainThread {
         component?.let {
-          val friendSdkHelper = FriendSdkHelper()
+          val friendSdkHelper = Friend()
           // Failures while injecting or starting the helper are reported as non-fatal, so they
           // never escape the task.
           try {
@@ -73,7 +73,7 @@ class SDKManager {
         component = getInstance().component
       }
       component?.let {
-        val friendSdkHelper = FriendSdkHelper()
+        val friendSdkHelper = Friend()
         // Failures here are reported as non-fatal, so construction of SDKManager still completes.
         try {
           it.injectFriend(friendSdkHelper)

@@ -147,7 +147,7 @@ class InitialProvider : LaunchTrackingProvider() {
     }
 
     private fun reportProviderLaunch(method: String) {
-        LaunchTracker.recordComponent(a_2.n(this, method))
+        LaunchTracker.reportProviderLaunch(a_2.n(this, method))
     }
 
     private fun loadProviderMetaData() {

@@ -31,6 +31,11 @@ object ModelDownloader {
     // where downloads are written to temp files before they are checked and moved to modelFolder
     lateinit var cacheFolderPath: File
 
+    /** The disk usage manager's cleanup callback for the downloaded models. */
+    @JvmStatic
+    fun getCleanupCallback(context: android.content.Context): com.dalveren.diskusagemanager.DiskUsageManager.DiskCleanUpCallback =
+        com.dalveren.library.dsmodeldownloader.diskManager.CleanupCallback(context)
+
     // random identifier of this session
     val sessionId = UUID.randomUUID().toString()
 

@@ -57,6 +57,13 @@ public final class Logger2 implements dagger.b_2, TriggerAction {
     public static LogService logService = null;
     public static Context appContext = null;
     public static Application application;
+
+    /** Whether the system counts this device as low-RAM (ActivityManager.isLowRamDevice). */
+    public static boolean isLowEndDevice() {
+        android.app.ActivityManager manager = (android.app.ActivityManager)
+                ShopeeApplication.getInstance().getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        return manager != null && manager.isLowRamDevice();
+    }
     public static Boolean largeBitmapReplaceEnabled = null;
     public static boolean largeBitmapCheckDone = false;
     public static int mode;

@@ -9,6 +9,11 @@ import com.ixbevo.basesdk.proxy.SppProxy
  */
 class GatewayDispatcher private constructor() {
     var interceptors = java.util.ArrayList<com.ixbevo.network.gateway.api.Interceptor2>()
+    /** Adds an interceptor to the dispatcher's interceptors. */
+    fun addInterceptor(interceptor: com.ixbevo.network.gateway.api.Interceptor2) {
+        interceptors.add(interceptor)
+    }
+
     private val listeners = java.util.ArrayList<com.ixbevo.network.gateway.api.GatewayCallback<*>>()
     /**
      * The network module proxy is resolved on the first send or execute.

@@ -43,4 +43,14 @@ public interface DynamicHost {
     boolean isPaused();
     long getTimestamp();
     ReportParams getReportParams();
+
+    /** Whether the engine traces and logs in debug mode: the app's debug switch. */
+    default boolean isDebugEnabled() {
+        return com.ixbevo.merge_common.utils.EnvUtils.debugEnabled;
+    }
+
+    /** The config the engine's analyzers read their switches from: this host's config reader. */
+    default ConfigAccessor getAnalyzerConfig() {
+        return getSession();
+    }
 }

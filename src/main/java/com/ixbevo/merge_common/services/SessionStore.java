@@ -15,4 +15,12 @@ public interface SessionStore {
     void putData(String key, com.google.gson.JsonObject data);
 
     void removeAt(int index);
+
+    /** The service's task handlers, both lists, for the message center to register. */
+    @SuppressWarnings("unchecked")
+    default java.util.List<com.ixbevo.merge_common.services.message.TaskNameListener> getTaskNameListeners() {
+        java.util.List<com.ixbevo.merge_common.services.message.TaskNameListener> listeners = new ArrayList<>(getItems());
+        listeners.addAll(getHistory());
+        return listeners;
+    }
 }

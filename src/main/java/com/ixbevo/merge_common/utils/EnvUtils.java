@@ -77,6 +77,11 @@ public final class EnvUtils {
         return DalneZo.getAppInfoProvider().getEnvironment() == EnvironmentType.TEST;
     }
 
+    /** The host's environment name in lower case (for example "test", "uat"), as the dynamic engine takes it. */
+    public static @NotNull String getEnv() {
+        return DalneZo.getAppInfoProvider().getEnvironment().name().toLowerCase(java.util.Locale.ROOT);
+    }
+
     public static boolean isUatEnv() {
         return DalneZo.getAppInfoProvider().getEnvironment() == EnvironmentType.UAT;
     }

@@ -53,6 +53,15 @@ class SppAuthCore {
         return GatewayDispatcher.getInstance().execute(request)
     }
 
+    /**
+     * Starts the auth service: the gateway's AuthCenter gets the token storage of the SDK's
+     * application and the SPP token provider, and loads the stored token.
+     */
+    fun init() {
+        val application = com.dalveren.react.sdkv2.SdkHelper.application ?: return
+        com.ixbevo.network.gateway.token.AuthCenter.instance.init(application, SppTokenProvider())
+    }
+
     companion object {
 
         // Saves the tokens and cookies of a successful login, then reports on the main thread

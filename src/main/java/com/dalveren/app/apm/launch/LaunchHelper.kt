@@ -23,6 +23,15 @@ class LaunchHelper : TriggerAction {
         AppLogger.debug("SyncManager Sign up device info success")
     }
 
+    /**
+     * The home view's first layout has ended: logs its time since the layout began
+     * (androidx.appcompat.e.o, the first layout's start).
+     */
+    fun onFirstLayoutEnd() {
+        AppLogger.debug("Home first layout ended after "
+            + (android.os.SystemClock.elapsedRealtime() - androidx.appcompat.e.o) + " ms")
+    }
+
     companion object {
 
         /**
@@ -31,6 +40,14 @@ class LaunchHelper : TriggerAction {
         @Volatile
         @JvmField
         var instance: LaunchHelper? = null
+
+        /** The shared instance, created on first use. */
+        @JvmStatic
+        fun getInstance(): LaunchHelper {
+            return instance ?: synchronized(LaunchHelper::class.java) {
+                instance ?: LaunchHelper().also { instance = it }
+            }
+        }
 
         /**
          * These flags are plain mutable statics with no volatile or locking. Each keeps the

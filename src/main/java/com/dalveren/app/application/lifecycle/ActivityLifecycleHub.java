@@ -97,6 +97,11 @@ public final class ActivityLifecycleHub {
         }
     }
 
+    /** Adds a listener, under the name the start-up tasks use. */
+    public final void register(ActivityLifecycleHook.NoOpActivityLifecycleHook listener) {
+        addListener(listener);
+    }
+
     /**
      * Removes a listener added with addListener; one that was added twice stays once.
      */

@@ -27,7 +27,7 @@ class ContextConfigTask(x: ShopeeApplication) : BaseConfigTask("ShopeeContextCon
         val coreContext = application.coreContext
         AppLogger.coreContext = coreContext
         ImageEditor.coreContext = coreContext
-        ShareHandler.baseContext = coreContext
+        ShareHandler.contextHolder = coreContext
         StorageUtil.initFileStorage(application)
     }
 }

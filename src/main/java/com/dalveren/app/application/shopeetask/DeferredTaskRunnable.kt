@@ -4,7 +4,7 @@ import com.dalveren.addon.dynamicfeatures.DynamicFeaturesReactPackage
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.plugin.DownloadTrigger
 import com.dalveren.app.plugin.ModuleStatusCallback
-import com.dalveren.app.plugin.PluginLoader
+import com.dalveren.app.plugin.PluginInitHelper
 import com.dalveren.app.plugin.PluginManager
 import com.dalveren.app.plugin.plugins
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
@@ -45,7 +45,7 @@ class DeferredTaskRunnable(@JvmField val taskIndex: Int) : Runnable {
                             homeRenderedPluginNames != null &&
                             homeRenderedPluginNames.contains(plugin.dfConfig?.moduleName)
                     }
-                    .forEach { plugin -> PluginLoader.load(plugin) }
+                    .forEach { plugin -> PluginInitHelper.initLazyPlugin(plugin) }
                 // The flag defaults to true, so livechat download sizes are queried unless the
                 // flag is explicitly false.
                 if( ShopeeApplication.get().userComponent.ccmsConfig.getBoolean("spp_platform-android",

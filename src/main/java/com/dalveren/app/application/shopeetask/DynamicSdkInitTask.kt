@@ -54,6 +54,7 @@ import com.dalveren.app.web.protocol.notification.UpdateItemShippingMessage
 import com.dalveren.app.web.protocol.notification.UserLocationChangeMessage
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.plugins.accountfacade.configuration.AccountConfigProvider
+import com.dalveren.app.ui.setting.language.LanguageSettings
 import com.dalveren.plugins.accountfacade.data.model.UserInfo
 import com.dalveren.react.sdkv2.SdkHelper
 import com.dalveren.shopeetracker.utils.Logger
@@ -337,7 +338,7 @@ class DynamicSdkInitTask(application: ShopeeApplication) : BaseConfigTask(
         DynamoLog.logger?.d("SPPDynamicSDK_SppDynamicTemplateDownloadManager", "init--->")
         // Set on every call, outside the one-time guard, so the template instance from
         // DynamoGlobals always wins.
-        DynamoTemplateHelper.template = template
+        DynamoTemplateHelper.instance = template
         DynamoLog.logger?.i("SPPDynamicSDK_DynamoIntegrationManager", "init--->")
     }
 
@@ -377,7 +378,7 @@ class DynamicSdkInitTask(application: ShopeeApplication) : BaseConfigTask(
         if (DynamicPageManager.preParseInBackground) {
             // The language provider is registered with the service router only when pre-parsing
             // runs in the background.
-            ServiceRouter.instance.registerClass(AccountConfigProvider::class.java, LanguageProvider())
+            ServiceRouter.instance.registerClass(AccountConfigProvider::class.java, LanguageSettings)
         }
         if (AnrConfigHelper.nativeHomeConfig) {
             // setIniatial already set this field. This covers the case where it is still null,

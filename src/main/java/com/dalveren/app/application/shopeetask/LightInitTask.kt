@@ -38,10 +38,10 @@ class LightInitTask(application: ShopeeApplication) : BaseConfigTask("ShopeeLigh
         }
         // The four photo picker parts are stored in static fields together, so running this again
         // replaces any earlier instances.
-        androidx.core.content.res.b_2.f = photoPickerFile
-        androidx.core.content.res.b_2.h = photoPickerImageProcessor
-        androidx.core.content.res.b_2.g = photoPickerLoadingDialogController
-        androidx.core.content.res.b_2.i_2 = photoPicker
+        androidx.core.content.res.PhotoPickerSDK.resizeImageApi = photoPickerFile
+        androidx.core.content.res.PhotoPickerSDK.loadingController = photoPickerLoadingDialogController
+        androidx.core.content.res.PhotoPickerSDK.selectionChecker = photoPicker
+        androidx.core.content.res.PhotoPickerSDK.screenShotPolicy = photoPicker
         // The returned api is not used here.
         RegionDiffApiHolder.api
 

@@ -78,6 +78,28 @@ class StartupTracker(application: Application, val timingTracker: TimingTracker)
     @JvmField var launchWithCache = false
     @JvmField var nativeHomeCache = -1.0
 
+    /** The launch timer: its elapsed time is the page-init duration the launch report sends. */
+    val pageInitTracker: TimingTracker
+        get() = timingTracker
+
+    /** The home page's extra launch figures above (templates, images, touch and scroll), as JSON text. */
+    val extraJsonText: String
+        get() = JsonObject().apply {
+            addProperty("imageCollectFinished", imageCollectFinished)
+            addProperty("cacheTemplate", cacheTemplate)
+            addProperty("remoteTemplate", remoteTemplate)
+            addProperty("touchTime", touchTime)
+            addProperty("scrollTime", scrollTime)
+            addProperty("localTemplateResponse", localTemplateResponse)
+            addProperty("remoteTemplateResponse", remoteTemplateResponse)
+            addProperty("imageFailReason", imageFailReason)
+            addProperty("imageRefresh", imageRefresh)
+            addProperty("ddFirstScreenCache", ddFirstScreenCache)
+            addProperty("ddFirstScreen", ddFirstScreen)
+            addProperty("launchWithCache", launchWithCache)
+            addProperty("nativeHomeCache", nativeHomeCache)
+        }.toString()
+
     init {
         val subscriber = LaunchEventSubscriber(this)
         subscriber.register()

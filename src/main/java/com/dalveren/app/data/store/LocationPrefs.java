@@ -11,4 +11,14 @@ public final class LocationPrefs extends androidx.transition.q {
     public LocationPrefs(SharedPreferences sharedPreferences) {
         this.preferences = sharedPreferences;
     }
+
+    /** The debug machine that serves the dynamic engine's templates ("" when none is set). */
+    public String getDuDebugIp() {
+        return preferences.getString("du_debug_ip", "");
+    }
+
+    /** Whether the dynamic engine takes its templates from the debug machine. */
+    public boolean getDuDebugSwitch() {
+        return preferences.getBoolean("du_debug_switch", false);
+    }
 }

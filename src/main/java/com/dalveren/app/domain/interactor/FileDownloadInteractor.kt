@@ -142,8 +142,8 @@ class FileDownloadInteractor(eventBusHelper: EventBusHelper,
      * Delegates length and type to the wrapped body and serves reads through a source that reports
      * progress.
      */
-    class ProgressResponseBody2(val body: ResponseBody,
-                                val progressListener: (progress: Int) -> Unit) : ResponseBody() {
+    class ProgressResponseBody2(@JvmField val body: ResponseBody,
+                                @JvmField val progressListener: (progress: Int) -> Unit) : ResponseBody() {
 
         /**
          * Built once, so every source() call returns the same buffered stream.

@@ -11,10 +11,10 @@ import okio.ForwardingSource;
 import org.jetbrains.annotations.NotNull;
 
 public final class ProgressForwardingSource extends ForwardingSource {
-    public final DownloadInteractor.ProgressResponseBody progressRequest;
+    public final FileDownloadInteractor.ProgressResponseBody2 progressRequest;
     public double totalBytesRead;
 
-    public ProgressForwardingSource(DownloadInteractor.ProgressResponseBody progressRequest, BufferedSource bufferedSource) {
+    public ProgressForwardingSource(FileDownloadInteractor.ProgressResponseBody2 progressRequest, BufferedSource bufferedSource) {
         super(bufferedSource);
         this.progressRequest = progressRequest;
     }

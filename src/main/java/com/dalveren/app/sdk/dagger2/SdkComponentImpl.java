@@ -246,6 +246,11 @@ public final class SdkComponentImpl implements ActivityUserComponent {
    * friend. A null friend fails at the first field write, after one call to getEventBusHelper.
    * Each call to injects overwrites any values set by an earlier call.
    */
+  /** The friend SDK helper's injection, under the name its callers use. */
+  public final void injectFriend(Friend friend) {
+    injects(friend);
+  }
+
   public final void injects(Friend friend) {
     EventBusHelper eventBusHelper = this.appUserComponent.getEventBusHelper();
     g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method");

@@ -6,4 +6,14 @@ object RegionDiffApiHolder {
      */
     @JvmStatic
     lateinit var api: RegionDiffApi
+
+    private val initialized = java.util.concurrent.atomic.AtomicBoolean(false)
+
+    /** Sets up the region's SDK with the api's application, once (later calls do nothing). */
+    @JvmStatic
+    fun initialize() {
+        if (initialized.compareAndSet(false, true)) {
+            api.initSdk(api.application)
+        }
+    }
 }

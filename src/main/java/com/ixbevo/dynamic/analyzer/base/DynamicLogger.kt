@@ -20,6 +20,9 @@ internal object DynamicLogger {
 
     var traceEnabled: Boolean = false
 
+    /** The host's config that the analyzers read their switches from (set at start-up). */
+    var extraConfig: com.ixbevo.dynamic.wrapper.ConfigAccessor? = null
+
     /**
      * In debug or trace mode the message is also toasted via mainHandler, only when application
      * and mainHandler are both set. The log line is written in every mode, with the tag prefixed

@@ -238,6 +238,9 @@ class AuthCenter {
         }
     }
 
+    /** Loads the stored token, as init does once the storage and provider are set. */
+    fun initToken() = loadCachedToken()
+
     fun loadCachedToken() {
         // Never replaces a token already in memory. A stored token that fails isTokenValid is
         // ignored.

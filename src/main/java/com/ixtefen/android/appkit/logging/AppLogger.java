@@ -29,6 +29,9 @@ public final class AppLogger {
     /** Verbose lines are written only once the application turns them on. */
     public static volatile boolean verboseEnabled;
 
+    /** The app's base context, set at start-up (null until then). */
+    public static volatile com.dalveren.core.context.BaseContext coreContext;
+
     private AppLogger() {
     }
 

@@ -14,6 +14,10 @@ class TimingTracker {
     @Volatile
     var elapsedSeconds = 0
 
+    /** The time counted so far, in seconds. */
+    val duration: Double
+        get() = elapsedSeconds.toDouble()
+
     @Synchronized
     fun resetTimer() {
         timer?.cancel()

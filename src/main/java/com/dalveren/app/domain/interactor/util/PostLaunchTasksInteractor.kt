@@ -268,7 +268,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
         }.execute()
 
         try {
-            ThreadPoolRunner.runOnWorker(com.facebook.shopee.react.i(2))
+            ThreadPoolRunner.runOnWorker(com.facebook.shopee.react.ReactIntTask(2))
         } catch (e: Exception) {
         }
         // Permission status is collected against the data point gate's user store instead of its
@@ -294,7 +294,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
             SHPNetworkRequestObserverManager.getInstance().onRequestFinished(LaunchNetworkRequest.SHPLaunchNetworkRequestAutoLogin)
             SHPNetworkRequestObserverManager.getInstance().onRequestFinished(LaunchNetworkRequest.SHPLaunchNetworkRequestUnreadCount)
         }
-        val whatsAppEnabled = WhatsAppHelper.whatsAppEnabled
+        val whatsAppEnabled = WhatsAppHelper.state.get()
         if (EnvUtils.isIndonesia()) {
             // Notification sounds are synced only in Indonesia.
             ringtoneInteractor.executeAndTrace()

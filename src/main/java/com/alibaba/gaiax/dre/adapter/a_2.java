@@ -1,0 +1,20 @@
+package com.alibaba.gaiax.dre.adapter;
+
+import com.dalveren.app.data.store.PreferencesStore;
+import com.dalveren.app.util.datapoint.base.common.TriggerAction;
+import com.dalveren.app.util.datapoint.base.triggerSource.DataPointGate;
+
+/**
+ * The app's class that the shrinker placed in this package (no part of GaiaX): the launch sync's
+ * high-frequency device info success action. It stores the run's timestamp as
+ * "last_device_info_HF_launch_ts", which HfTriggerCondition compares against the next launch's time.
+ */
+public final class a_2 implements TriggerAction {
+    @Override
+    public final void execute(int timestamp) {
+        PreferencesStore preferencesStore = DataPointGate.dataStore;
+        synchronized (preferencesStore) {
+            preferencesStore.preferences.edit().putLong("last_device_info_HF_launch_ts", (long) timestamp).apply();
+        }
+    }
+}
