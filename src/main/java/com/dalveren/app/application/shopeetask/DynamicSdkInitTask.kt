@@ -378,7 +378,7 @@ class DynamicSdkInitTask(application: ShopeeApplication) : BaseConfigTask(
         if (DynamicPageManager.preParseInBackground) {
             // The language provider is registered with the service router only when pre-parsing
             // runs in the background.
-            ServiceRouter.instance.registerClass(AccountConfigProvider::class.java, LanguageSettings)
+            ServiceRouter.instance.registerClass(AccountConfigProvider::class.java) { LanguageSettings }
         }
         if (AnrConfigHelper.nativeHomeConfig) {
             // setIniatial already set this field. This covers the case where it is still null,

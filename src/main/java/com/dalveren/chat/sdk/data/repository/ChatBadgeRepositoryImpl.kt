@@ -13,7 +13,6 @@ import com.dalveren.chat.sdk.domain.interactor.PageSize
 import com.dalveren.chat.sdk.domain.interactor.SendMarkAsReadRequestInteractor
 import com.dalveren.chat.sdk.domain.interactor.SendMarkAsUnreadRequestInteractor
 import com.dalveren.chat.sdk.domain.repository.InteractionRepository
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * A biz chat conversation's read state: locally in the conversation store (its unread count) and on
@@ -51,12 +50,12 @@ class ChatBadgeRepositoryImpl(
     /** Tells the server the conversation is unread again. */
     override suspend fun persistUpdate(data: SendMarkAsUnreadRequestInteractor.Data) {
         val request = MarkChatAsUnreadRequest(data.bizId, data.convId.toString())
-        suspendCoroutineUninterceptedOrReturn<Any?> { chatApi.markChatAsUnread(request, it) }
+        chatApi.markChatAsUnread(request)
     }
 
     /** Tells the server the conversation is read up to the message. */
     override suspend fun handleUpdate(params: SendMarkAsReadRequestInteractor.Data) {
         val request = MarkChatAsReadRequest(params.bizId, params.convId.toString(), params.msgId.toString())
-        suspendCoroutineUninterceptedOrReturn<Any?> { chatApi.markChatAsRead(request, it) }
+        chatApi.markChatAsRead(request)
     }
 }
