@@ -294,7 +294,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
             SHPNetworkRequestObserverManager.getInstance().onRequestFinished(LaunchNetworkRequest.SHPLaunchNetworkRequestAutoLogin)
             SHPNetworkRequestObserverManager.getInstance().onRequestFinished(LaunchNetworkRequest.SHPLaunchNetworkRequestUnreadCount)
         }
-        val whatsAppEnabled = WhatsAppHelper.whatsAppEnabled
+        val whatsAppEnabled = WhatsAppHelper.state.get()
         if (EnvUtils.isIndonesia()) {
             // Notification sounds are synced only in Indonesia.
             ringtoneInteractor.executeAndTrace()
