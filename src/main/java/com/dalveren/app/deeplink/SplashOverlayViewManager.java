@@ -87,8 +87,7 @@ public final class SplashOverlayViewManager {
     }
     
     /**
-     * True only when the list and the name are both non-empty and some non-empty target passes t.w
-     * against the name.
+     * True only when the list and the name are both non-empty and some non-empty target is a prefix of the name.
      */
     public static boolean validRnPageName2(@NotNull String rnPageName) {
         ArrayList<String> targetList = DeepLinkConfig.androidDelaySplashTargetRnPathList;
@@ -98,7 +97,7 @@ public final class SplashOverlayViewManager {
         }
 
         for (String target : targetList) {
-            if (target.length() > 0 && kotlin.text.t.w(rnPageName, target, false)) {
+            if (target.length() > 0 && kotlin.text.StringsKt.startsWith(rnPageName, target, false)) {
                 return true;
             }
         }

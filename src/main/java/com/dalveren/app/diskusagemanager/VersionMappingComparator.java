@@ -10,6 +10,6 @@ import java.util.Comparator;
 public final class VersionMappingComparator<T> implements Comparator {
     @Override
     public final int compare(Object t, Object t2) {
-        return kotlin.comparisons.b_2.b(((MappingWithVersion) t).getStartVersion(), ((MappingWithVersion) t2).getStartVersion());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((MappingWithVersion) t).getStartVersion(), ((MappingWithVersion) t2).getStartVersion());
     }
 }

@@ -10,8 +10,6 @@ import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper;
 import com.dalveren.app.util.CcmsConfigManager;
 
 import kotlin.Unit;
-import kotlin.k;
-import kotlin.l;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -49,12 +47,9 @@ public final class HermesLoader {
         }
         // Failures are swallowed when the remote toggle keeps the try/catch
         try {
-            int i = k.b;
             loadSoLibrary(str);
-            Unit unit = Unit.a;
+            Unit unit = Unit.INSTANCE;
         } catch (Throwable th) {
-            int i2 = k.b;
-            l.a(th);
         }
     }
 

@@ -79,7 +79,7 @@ public final class PushTokenRegistrar {
             // The token and platform are saved locally before either request is sent.
             deviceStore.setModel(token);
             deviceStore.setPlatform(platform);
-            kotlin.g<SppAuthManager2> sppAuthManager = SppAuthManager2.instanceLazy;
+            kotlin.Lazy<SppAuthManager2> sppAuthManager = SppAuthManager2.instanceLazy;
             // When enabled, the full device record with keys and push setting is sent and the
             // simpler registration is skipped.
             if (SpanTextFormatter.isEnabled()) {

@@ -79,7 +79,7 @@ public final class WebPageIntents {
                 String queryParameter = uri.getQueryParameter("__offline_bundle");
                 String bundlePage = null;
                 if (queryParameter != null) {
-                    String bundle = kotlin.text.t.e0(queryParameter, '/');
+                    String bundle = kotlin.text.StringsKt.trim(queryParameter, '/');
                     if (bundle != null && bundle.length() > 0) {
                         Set offlineTypes = kotlin.collections.CollectionsKt.toSet(OfflineCcmsConfig.getConfigList("web_offline_preload_file_types"));
                         // An empty configured list falls back to the default offline types.
@@ -97,7 +97,7 @@ public final class WebPageIntents {
                 String preloadDir = null;
                 String preloadDirParam = uri.getQueryParameter("__offline_preload_dir");
                 if (preloadDirParam != null) {
-                    String str = kotlin.text.t.e0(preloadDirParam, '/');
+                    String str = kotlin.text.StringsKt.trim(preloadDirParam, '/');
                     if (str != null && str.length() > 0) {
                         preloadDir = str;
                     }

@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Set;
 
-import kotlin.io.l;
+import kotlin.io.FilesKt;
 
 /**
  * Moves files from the download directory into the React directory. js.lock marks a directory
@@ -38,7 +38,7 @@ public final class DownloadPromoter {
       File[] files = reactDir.listFiles(FileBundleVerifier.BUNDLE_FILTER);
       if (files != null) {
         for (File file : files) {
-          String n = l.n(file);
+          String n = FilesKt.getNameWithoutExtension(file);
           if (!keepNames.contains(n)) {
             PixelDensity.logger.info("Deleting: " + file.getName());
             file.delete();

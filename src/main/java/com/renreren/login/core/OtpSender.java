@@ -20,7 +20,7 @@ import com.ixbevo.network.gateway.api.GatewayRequest;
 
 import java.util.ArrayList;
 
-import kotlin.g;
+import kotlin.Lazy;
 
 public final class OtpSender {
 	/**
@@ -36,7 +36,7 @@ public final class OtpSender {
 		builder.responseType = PreLoginResult.class;
 		builder.method = "POST";
 		GatewayRequest request2 = builder.build();
-		g<GatewayDispatcher> dispatcherLazy = GatewayDispatcher.instance$delegate;
+		Lazy<GatewayDispatcher> dispatcherLazy = GatewayDispatcher.instance$delegate;
 		GatewayDispatcher.Companion.getInstance().send(callback, request2);
 	}
 

@@ -390,7 +390,7 @@ public final class y implements Runnable {
             case 13:
                 Function1 function1 = (Function1) this.b;
                 Object value = this.c_4;
-                kotlin.g executorLazy = ImageExecutor.executor;
+                kotlin.Lazy executorLazy = ImageExecutor.executor;
                 // A null function makes this task a no-op.
                 if (function1 != null) {
                     function1.invoke(value);

@@ -36,8 +36,7 @@ public final class AnrWebViewOptimizer {
             Looper.getMainLooper().getQueue().addIdleHandler(new IdleWebViewPreloader());
             result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = kotlin.l.a(th);
+            result = th;
         }
-        kotlin.k.a(result);
     }
 }

@@ -16,9 +16,8 @@ public final class IdleWebViewPreloader implements MessageQueue.IdleHandler {
             new WebView(ShopeeApplication.getInstance());
             result = Log.d("WebViewOptimizer", "end preloadWebViewWhenUIIdleIfNeed");
         } catch (Throwable th) {
-            result = kotlin.l.a(th);
+            result = th;
         }
-        kotlin.k.a(result);
         // Returning false removes this handler after its first idle run, so the preload happens
         // only once.
         return false;

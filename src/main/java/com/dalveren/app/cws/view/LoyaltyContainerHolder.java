@@ -69,8 +69,7 @@ public final class LoyaltyContainerHolder extends
         CampaignRewardInfoItem rewardItem = iterator.next();
         int nextIndex = index + 1;
         if (index < 0) {
-          kotlin.collections.r.j();
-          throw null;
+          throw new ArithmeticException("Index overflow has happened.");
         }
         View view = LayoutInflater
                         .from(this.binding.rootLayout.getContext())

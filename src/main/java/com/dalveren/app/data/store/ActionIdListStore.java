@@ -78,7 +78,7 @@ public final class ActionIdListStore extends DataStoreBase {
                         return list;
                     }
                 }
-                list = kotlin.collections.c0.a_5;
+                list = CollectionsKt.emptyList();
             }
             return list;
         }

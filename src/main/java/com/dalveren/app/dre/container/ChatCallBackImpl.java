@@ -16,8 +16,6 @@ import com.dalveren.sdk.modules.chat.ChatSdkCallback;
 
 import java.util.Enumeration;
 
-import kotlin.k;
-import kotlin.l;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -156,7 +154,7 @@ public final class ChatCallBackImpl implements DreCardHost{
          json.addProperty("timestamp", provider.getDRETime());
           returnValue = json.toString();
        } catch(Throwable throwable) {
-        Throwable error = k.a(l.a(throwable));
+        Throwable error = throwable;
         if (error != null) {
            Logs.e(TAG, "initCardProperty failed", error, new Object[0]);
         }

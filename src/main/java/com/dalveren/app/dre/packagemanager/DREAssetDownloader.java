@@ -11,7 +11,7 @@ import com.dalveren.ccms.CcmsManager;
 import com.dalveren.leego.adapter.packagermanager.IDREAssetDownloader;
 
 import kotlin.Pair;
-import kotlin.collections.j0;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -40,7 +40,7 @@ public final class DREAssetDownloader implements IDREAssetDownloader {
                             // from either backend can be grouped together.
                             ContainerErrorLogger.logFiltered(
                                     "onBundleDownloadFailed",
-                                    j0.h(
+                                    MapsKt.mapOf(
                                             new Pair<>("url", downloadUrl),
                                             new Pair<>("errorCode", String.valueOf(code)),
                                             new Pair<>("errorMsg", msg)
@@ -83,7 +83,7 @@ public final class DREAssetDownloader implements IDREAssetDownloader {
                     } else {
                         ContainerErrorLogger.logFiltered(
                                 "onBundleDownloadFailed",
-                                j0.h(
+                                MapsKt.mapOf(
                                         new Pair<>("url", downloadUrl),
                                         new Pair<>("errorCode", String.valueOf(code)),
                                         new Pair<>("errorMsg", errorMessage)

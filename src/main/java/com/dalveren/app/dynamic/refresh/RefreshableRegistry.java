@@ -3,7 +3,7 @@ package com.dalveren.app.dynamic.refresh;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.i0;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,7 +15,7 @@ public final class RefreshableRegistry {
      * class loads.
      */
     @NotNull
-    public final static Map<String, Refreshable> refreshableByKey = i0.b(
+    public final static Map<String, Refreshable> refreshableByKey = MapsKt.mapOf(
             new Pair<>(NativeHomeRefreshManager.getHomePageId(), NativeHomeRefreshManager.INSTANCE)
     );
 }

@@ -5,7 +5,7 @@ import com.dalveren.app.dynamic.DynamicPageManager;
 
 import java.util.List;
 
-import kotlin.collections.o;
+import kotlin.collections.ArraysKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,7 +26,7 @@ public final class DynamoTemplateConfig {
 		// Without a configured list, the home page ids from DynamicPageManager are used, so
 		// preDownloadPageList is never null.
 		if (pageList == null) {
-			pageList = o.y(DynamicPageManager.homePageIdsOnly);
+			pageList = ArraysKt.toList(DynamicPageManager.homePageIdsOnly);
 		}
 		preDownloadPageList = pageList;
 		checkInterval = ShopeeApplication.getInstance().userComponent.ccmsConfigManager().getIntConfig("spp_dynamo_config_android", "check_interval", 60000);

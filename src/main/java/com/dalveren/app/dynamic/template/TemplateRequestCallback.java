@@ -6,7 +6,7 @@ import com.ixbevo.network.gateway.api.GatewayCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlin.text.p;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -37,7 +37,7 @@ public final class TemplateRequestCallback implements GatewayCallback<String> {
 		Logger2.info("SppDynamoTemplateImpl", "requestTemplateData remove key =" + this.templateKey);
 		// Only data passing this check is cached, keyed by flowId; anything else reports false
 		// with code 7001 and stores nothing.
-		boolean hasData = data != null && !p.m(data);
+		boolean hasData = data != null && !StringsKt.isBlank(data);
 		if (hasData) {
 			this.templateCache.templateDataByFlowId.put(this.flowId, data);
 			this.callback.invoke(true, 0);

@@ -339,7 +339,7 @@ public final class GalleryTabView extends MaterialTabView implements PickerLaunc
 
          // New URIs are appended after the saved ones, skipping duplicates, so earlier picks keep
          // their order.
-         ArrayList<Uri> savedUris = kotlin.collections.a0.Y(PhotoPickerHelper.getSavedUris());
+         ArrayList<Uri> savedUris = new ArrayList<>(PhotoPickerHelper.getSavedUris());
 
          for (Uri uri : uris) {
             if (!savedUris.contains(uri)) {
@@ -348,7 +348,7 @@ public final class GalleryTabView extends MaterialTabView implements PickerLaunc
          }
 
          Logger2.info("PhotoPickerHelper", "onPickResult, freshSaveUriList:" + savedUris);
-         ((MMKV)PhotoPickerHelper.mmkvLazy.getValue()).v("key_uri_list", kotlin.collections.a0.G(savedUris, ";", null, null, UriToStringMapper.INSTANCE, 30));
+         ((MMKV)PhotoPickerHelper.mmkvLazy.getValue()).v("key_uri_list", kotlin.collections.CollectionsKt.joinToString(savedUris, ";", "", "", -1, "...", UriToStringMapper.INSTANCE));
          List mediaItems = PhotoPickerHelper.queryMediaInfos(activity, savedUris, isVideo);
          // Only the grid matching isVideo is refreshed; if that grid was never created the items
          // are saved but not shown.

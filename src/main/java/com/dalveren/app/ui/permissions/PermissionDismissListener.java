@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Pair;
-import kotlin.collections.w;
+import kotlin.collections.CollectionsKt;
 
 public final class PermissionDismissListener implements DialogInterface.OnDismissListener {
 
@@ -36,7 +36,7 @@ public final class PermissionDismissListener implements DialogInterface.OnDismis
 
         // Every pending callback is handed, with its permission list, to a PermissionGrantHandler
         // built with the CANCEL action.
-        w.r(new PermissionGrantHandler(requester, activity, action), callbacks);
+        CollectionsKt.removeAll(callbacks, new PermissionGrantHandler(requester, activity, action));
 
     }
 }

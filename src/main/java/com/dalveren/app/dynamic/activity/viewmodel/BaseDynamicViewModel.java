@@ -20,7 +20,7 @@ import text.LogHelper;
 
 import java.util.List;
 
-import kotlin.collections.c0;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -32,7 +32,7 @@ public class BaseDynamicViewModel extends ViewModel {
     @NotNull
     public String pageId = "";
     @NotNull
-    public List<HomeTemplate> pageItems =  c0.a_5;
+    public List<HomeTemplate> pageItems =  CollectionsKt.emptyList();
     public ExtJsonData dynamicPage;
     @NotNull
     public JsonObject bundleProps = new JsonObject();

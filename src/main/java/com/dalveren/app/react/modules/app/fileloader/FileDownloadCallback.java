@@ -6,7 +6,7 @@ import com.dalveren.addon.fileloader.proto.FileLoaderCallback;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 
-import kotlin.io.j;
+import kotlin.io.FilesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -40,7 +40,7 @@ public final class FileDownloadCallback implements FileCallback {
             // The result is ignored because the directories may already exist.
             parentFile.mkdirs();
         }
-        j.h(targetFile, bytes);
+        FilesKt.writeBytes(targetFile, bytes);
     }
 
 	public FileDownloadCallback(FileLoaderResponder callback, FileLoaderCallback request, File targetFile) {
