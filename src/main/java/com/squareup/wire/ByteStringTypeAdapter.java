@@ -12,7 +12,7 @@ import okio.ByteString;
 /**
  * A minimal class that converts ByteStrings to Base64.
  */
-class ByteStringTypeAdapter extends TypeAdapter<ByteString> {
+public class ByteStringTypeAdapter extends TypeAdapter<ByteString> {
 
   @Override public ByteString read(JsonReader reader) throws IOException {
     // JSON null maps to a null ByteString, mirroring write.

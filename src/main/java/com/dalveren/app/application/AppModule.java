@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.dalveren.app.network.ByteStringTypeAdapter;
+import com.squareup.wire.ByteStringTypeAdapter;
 import com.dalveren.app.network.MallHeaderInterceptor;
 import com.dalveren.arch.network.ShopeeNetworkClient;
 
@@ -40,9 +40,9 @@ public final class AppModule {
         Gson gson = gsonBuilder.create();
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(baseUrl);
-        retrofitBuilder.converterFactories.add(new GsonConverterFactory(gson));
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
         retrofitBuilder.client(newBuilder.build());
-        retrofitBuilder.callAdapterFactories.add(new RxJava2CallAdapterFactory());
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         return retrofitBuilder.build();
     }
 }

@@ -13,7 +13,7 @@ public final class FirebaseTokenRefreshTask implements FirebaseAction {
     public final String machineCode;
 
     @Override
-    public final void onFinished() {
+    public final void run() {
         // The token is read when the callback fires, not when the task is created.
         PushTokenRegistrar.sendToken(
                 FirebaseInstanceId.getInstance().getToken(), store, machineCode);

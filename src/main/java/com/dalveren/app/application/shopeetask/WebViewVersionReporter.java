@@ -16,7 +16,7 @@ public final class WebViewVersionReporter implements FirebaseAction {
     }
 
     @Override // com.dalveren.app.util.firebase.FirebaseAction
-    public final void execute() {
+    public final void run() {
         String version = this.webViewVersion;
         AnalyticsUserTracker.INSTANCE.getClass();
         CrashlyticsKeys.setCustomKey("webview_version", version);

@@ -12,5 +12,5 @@ import org.jetbrains.annotations.NotNull;
 public final class DfStatusResponseListener implements RnBundleCallback {
 
   @Override
-  public final void onResponse(@NotNull ApiResult<GetRNDownloadSessionStatusResponse> ret) {}
+  public final void onResponse2(@NotNull ApiResult<GetRNDownloadSessionStatusResponse> ret) {}
 }

@@ -86,19 +86,19 @@ public final class ReactTabComponent implements ActivityComponent, ModuleInjecto
         this.component = component;
         // Providers built from the activity module are stored here and reused by every injection
         // through this component.
-        this.commonViewProvider = DoubleCheck.b(ScopedProvider2.ofActivity(module));
-        this.appStoreProvider = DoubleCheck.b(UtilProvider.create(module));
+        this.commonViewProvider = DoubleCheck.provider(ScopedProvider2.ofActivity(module));
+        this.appStoreProvider = DoubleCheck.provider(UtilProvider.create(module));
         // Must exist before the permission handler factory below, which receives it.
         this.dataStoreProvider = new DataStoreProvider(component);
         // The permission handler draws on the data store, core data store and permission result
         // providers.
-        this.permissionsProvider = DoubleCheck.b(new PermissionHandlerFactory(module, dataStoreProvider, new UserDataProvider(component), new PermissionsProvider(component)));
-        this.filePreviewHelperProvider = DoubleCheck.b(ScreenProvider.create(module));
-        this.actionBarProvider = DoubleCheck.b(ChatProviderFactory.create(module));
-        this.activityProvider = DoubleCheck.b(ModuleProvider.create(module));
-        this.loadingProvider = DoubleCheck.b(AppProviderFactory.create(module));
-        this.dialogProvider = DoubleCheck.b(EsimProvider.create(module, new UserStoreProvider(component)));
-        this.trackingProvider = DoubleCheck.b(NetworkProvider.create(module, new SettingStoreProvider(component)));
+        this.permissionsProvider = DoubleCheck.provider(new PermissionHandlerFactory(module, dataStoreProvider, new UserDataProvider(component), new PermissionsProvider(component)));
+        this.filePreviewHelperProvider = DoubleCheck.provider(ScreenProvider.create(module));
+        this.actionBarProvider = DoubleCheck.provider(ChatProviderFactory.create(module));
+        this.activityProvider = DoubleCheck.provider(ModuleProvider.create(module));
+        this.loadingProvider = DoubleCheck.provider(AppProviderFactory.create(module));
+        this.dialogProvider = DoubleCheck.provider(EsimProvider.create(module, new UserStoreProvider(component)));
+        this.trackingProvider = DoubleCheck.provider(NetworkProvider.create(module, new SettingStoreProvider(component)));
         // One navigator provider is shared by the two helpers built below.
         NavigatorProvider navigatorProvider = new NavigatorProvider(component);
         // Needs appStoreProvider, so it has to follow that assignment.

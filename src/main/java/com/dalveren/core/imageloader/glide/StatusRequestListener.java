@@ -1,6 +1,6 @@
 package com.dalveren.core.imageloader.glide;
 
-import com.dalveren.core.imageloader.DataSource;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;

@@ -9,7 +9,7 @@ import com.ixtefen.reactpush.listener.SyncListener;
  */
 public final class ReactPushListener implements SyncListener {
     @Override
-    public final void onFinish(boolean success) {
+    public final void onComplete(boolean success) {
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class AddPhonePopWebViewModule
     }
 
     @Override
-    public final void onBridgeCalled(Object o) {
+    public final void onBridgeCalled(PopWebViewRequest o) {
         PopWebViewRequest request = (PopWebViewRequest) o;
         // A null request is ignored and the handler is not called.
         if (request != null) {

@@ -21,7 +21,7 @@ public final class NavigateModule2 extends NavigateModule {
     }
 
     @Override
-    public final void onBridgeCalled(Object o) {
+    public final void onBridgeCalled(NavigateRequest o) {
         NavigateRequest request = (NavigateRequest) o;
         // A null request still calls setRoot, with a null url passed to NavigationPath.ofPath.
         String url = request != null ? request.getUrl() : null;

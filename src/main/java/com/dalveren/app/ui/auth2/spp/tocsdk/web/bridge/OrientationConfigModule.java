@@ -23,7 +23,7 @@ public final class OrientationConfigModule
      * locks the screen to portrait.
      */
     @Override
-    public final void onBridgeCalled(Object o) {
+    public final void onBridgeCalled(ConfigurePageRequest o) {
         ConfigurePageRequest request = (ConfigurePageRequest) o;
         boolean enableLandscape = false;
         if (request != null) {
