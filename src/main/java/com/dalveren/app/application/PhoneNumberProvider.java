@@ -31,7 +31,7 @@ public final class PhoneNumberProvider implements Provider {
                 appModule2.getClass();
                 int stable = InternalConnectionHolder.$stable;
                 // The addon always gets the default region environment.
-                RegionUrls.Environment environment = RegionUrls.defaultEnvironment();
+                RegionUrls.RegionEnvironment environment = RegionUrls.INSTANCE.defaultEnvironment();
                 return new PhoneNumberAddon(appModule2.application, environment);
         }
     }

@@ -56,7 +56,7 @@ public final class FoodPermissionHandler implements PermissionHandler {
         List<Boolean> mapped = resultMapper.grantedFlags();
         resultMapper.authStatusCodes();
 
-        callback.onResult(mapped, resultMapper.popupTapAction);
+        callback.onResult(mapped, resultMapper.getPopupTapAction());
     }
 
     @Override

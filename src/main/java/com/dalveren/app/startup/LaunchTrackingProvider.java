@@ -62,8 +62,9 @@ public abstract class LaunchTrackingProvider extends ContentProvider {
 
     @Override // android.content.ContentProvider
     public Bundle call(String str, String str2, Bundle bundle) {
-        // Every entry point reports before the superclass handles the call. The label is built by
-        // a_2.n from this provider and the method name.
+        // Every entry point reports before the call is handled (delete, getType, insert, query and
+        // update handle nothing here). The label is built by a_2.n from this provider and the method
+        // name.
         LaunchTracker.reportProviderLaunch(androidx.browser.a_2.n(this, "call"));
         return super.call(str, str2, bundle);
     }
@@ -71,30 +72,30 @@ public abstract class LaunchTrackingProvider extends ContentProvider {
     @Override // android.content.ContentProvider
     public int delete(Uri uri, String str, String[] strArr) {
         LaunchTracker.reportProviderLaunch(androidx.browser.a_2.n(this, "delete"));
-        return super.delete(uri, str, strArr);
+        return 0;
     }
 
     @Override // android.content.ContentProvider
     public String getType(Uri uri) {
         LaunchTracker.reportProviderLaunch(androidx.browser.a_2.n(this, "getType"));
-        return super.getType(uri);
+        return null;
     }
 
     @Override // android.content.ContentProvider
     public Uri insert(Uri uri, ContentValues contentValues) {
         LaunchTracker.reportProviderLaunch(androidx.browser.a_2.n(this, "insert"));
-        return super.insert(uri, contentValues);
+        return null;
     }
 
     @Override // android.content.ContentProvider
     public Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
         LaunchTracker.reportProviderLaunch(androidx.browser.a_2.n(this, "query"));
-        return super.query(uri, strArr, str, strArr2, str2);
+        return null;
     }
 
     @Override // android.content.ContentProvider
     public int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
         LaunchTracker.reportProviderLaunch(androidx.browser.a_2.n(this, "update"));
-        return super.update(uri, contentValues, str, strArr);
+        return 0;
     }
 }

@@ -76,9 +76,9 @@ public final class CollageImageLoader {
                 CollageBitmapTarget target = new CollageBitmapTarget();
                 targets.add(target);
                 RequestBuilder2 builder = ImageLoaderManager.getLoader().with(context).asBitmap();
-                builder.source = ImageUrlUtil2.toThumbnailUrl(str);
+                builder.setSource(ImageUrlUtil2.toThumbnailUrl(str));
                 builder.overrideSize(SampleTimestamps.constantO, SampleTimestamps.constantO);
-                builder.scaleType = ScaleType.CENTER_CROP;
+                builder.setScaleType(ScaleType.CENTER_CROP);
                 builder.into(target);
             }
         } else {

@@ -72,7 +72,7 @@ public final class WebPageIntents {
                 }
                 offlineQueryParams = new OfflineQueryParams(bizIdParam, dynamicValue);
             }
-            String bizId = offlineQueryParams.bizId;
+            String bizId = offlineQueryParams.getBizId();
             // A preload task is posted whenever bizId is present, even if both the page and the
             // directory stay null.
             if (bizId != null) {

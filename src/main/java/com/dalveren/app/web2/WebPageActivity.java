@@ -213,7 +213,7 @@ public class WebPageActivity extends BaseActivity implements Supplier {
         return presenter;
     }
 
-    final class PageTrackingProvider extends PageTrackingInfoProvider {
+    final class PageTrackingProvider implements PageTrackingInfoProvider {
         @Override
         @NotNull
         public final PageTrackingInfo getPageTrackingInfo() {

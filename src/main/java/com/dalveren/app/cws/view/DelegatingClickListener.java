@@ -26,7 +26,7 @@ public final class DelegatingClickListener implements View.OnClickListener {
     switch(kind) {
       case 0: {
         // Kind 0: a CardItem with no listener ignores the click.
-        View.OnClickListener l = ((CardItem) host).onClickListener;
+        View.OnClickListener l = ((CardItem) host).getOnClickListener();
         if (l != null) {
           l.onClick(view);
         }

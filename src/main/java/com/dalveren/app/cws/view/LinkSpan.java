@@ -32,7 +32,7 @@ public final class LinkSpan extends ClickableSpan {
     data.add("config", config);
     // The extra argument is the JSON string {"config":{"useHtmlTitle":true}}.
     DynamicNavigator.INSTANCE.navigate(this.host.context, "apprl", this.url,
-        GsonUtils2.getGson().toJson(data));
+        GsonUtils2.INSTANCE.getGson().toJson(data));
   }
 
   @Override

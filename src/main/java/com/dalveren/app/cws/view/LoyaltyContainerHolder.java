@@ -156,7 +156,7 @@ public final class LoyaltyContainerHolder extends
                         .request();
                     String iconUrl = rewardItem.getIconUrl();
                     // A missing icon URL is passed to the loader as an empty string.
-                    request.source = iconUrl != null ? iconUrl : "";
+                    request.setSource(iconUrl != null ? iconUrl : "");
                     request.into(icon);
                     this.binding.rootLayout.addView(itemLayout);
                     // The index advances only after a row is added, so index 0 is always the first

@@ -21,7 +21,7 @@ public final class StoreAction implements Function1 {
         switch (this.id) {
             case 0: return SettingConfigStore.convertConfig((SettingConfig) p);
             default:
-                MessageDumper.dump((NetworkManager) p);
+                MessageDumper.getInstance().dump((NetworkManager) p);
                 return Unit.INSTANCE;
         }
     }

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.google.common.collect.t;
+import java.util.ArrayList;
 import com.dalveren.app.apm.LuBanMgr;
 import com.dalveren.app.asm.fix.androidx.StackSizeFix;
 import com.dalveren.monitor.trace.Tracer;
@@ -69,7 +69,7 @@ public final class NetworkBandwidthSampler {
      * -1 means no estimate has been computed yet.
      */
     public double bandwidth = -1;
-    public final t<Double> samples = new t<>();
+    public final ArrayList<Double> samples = new ArrayList<>();
     public long lastSampleTime;
     public final AtomicInteger activeCount = new AtomicInteger();
     public long deadline;

@@ -74,7 +74,7 @@ public final class ActionDropDownMenu implements View.OnClickListener {
         // 24x24.
         int iconSize = DimenHelper.iconHalfSize * 2;
         request.override(iconSize, iconSize);
-        request.scaleType = ScaleType.CENTER_INSIDE;
+        request.setScaleType(ScaleType.CENTER_INSIDE);
         request.into(itemView.binding.icon);
         itemView.binding.icon.setVisibility(View.VISIBLE);
       }

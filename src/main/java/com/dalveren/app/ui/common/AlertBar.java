@@ -89,7 +89,7 @@ public final class AlertBar {
         }
     }
 
-    private class ConnectedHandler extends EventBusHandler {
+    private class ConnectedHandler implements EventBusHandler {
         private ConnectedHandler() {
         }
 
@@ -112,7 +112,7 @@ public final class AlertBar {
         }
     }
 
-    private class ConnectingHandler extends EventBusHandler {
+    private class ConnectingHandler implements EventBusHandler {
         private ConnectingHandler() {
         }
 

@@ -70,14 +70,14 @@ public final class CookiePrefsPresenter extends BasePresenter<CookieSettingView>
                     bottomSheet.dismiss();
                 }
                 view.getContext();
-                PreferencesResponse.PreferencesData data = ((PreferencesResponse) ((ApiResult.Success) apiResult).data).getData();
+                PreferencesResponse.PreferencesData data = ((PreferencesResponse) ((ApiResult.Success) apiResult).getData()).getData();
                 // A missing data block passes null preferences on.
                 CookieDialogManager.applyCookieSettings(data != null ? data.getPreferences() : null);
             } else {
                 if (apiResult instanceof ApiResult.Failure) {
                     CookieSettingView view = this.value;
-                    int intValue = ((ApiResult.Failure) apiResult).errorCode;
-                    String str = ((ApiResult.Failure) apiResult).errorMessage;
+                    int intValue = ((ApiResult.Failure) apiResult).getErrorCode();
+                    String str = ((ApiResult.Failure) apiResult).getErrorMessage();
                     LaunchHelper.mark();
                 }
             }

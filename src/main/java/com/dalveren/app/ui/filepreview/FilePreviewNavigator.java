@@ -25,7 +25,7 @@ public final class FilePreviewNavigator implements FilePreviewBridge {
         intent.putExtra("uri", uri);
         intent.putExtra("fileName", fileName);
         // Headers are sent as a JSON string. With null headers the key is still put, holding null.
-        intent.putExtra("headers", headers != null ? JsonUtil2.toJson(headers) : null);
+        intent.putExtra("headers", headers != null ? JsonUtil2.INSTANCE.toJson(headers) : null);
         if (context instanceof Activity) {
             // A request code of -1 starts the activity without waiting for a result.
             ActivityCompat.startActivityForResult((Activity) context, intent, -1, null);

@@ -218,7 +218,7 @@ public class GalleryBrowser extends FrameLayout {
                 try {
                     RequestBuilder2 request = ImageLoaderManager.getLoader()
                             .with(getContext()).asBitmap();
-                    request.source = path;
+                    request.setSource(path);
                     // A blocking load is acceptable here because doInBackground runs off the main
                     // thread.
                     request.setSynchronous(true);

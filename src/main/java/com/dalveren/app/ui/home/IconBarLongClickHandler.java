@@ -6,7 +6,7 @@ import com.ixtefen.android.appkit.eventbus.EventBusHandler;
 /**
  * Long clicks on icon bar icons reach this handler, which does nothing with them.
  */
-public final class IconBarLongClickHandler extends EventBusHandler {
+public final class IconBarLongClickHandler implements EventBusHandler {
     @Override
     public void onEvent(BusEvent busEvent) {
 

@@ -15,7 +15,7 @@ public final class CrashlyticsKeys {
      */
     public static void setCustomKey(@NotNull String str, @NotNull String str2) {
         if (FirebaseFinishNotifier.isFinished()) {
-            com.google.firebase.crashlytics.f.b().a.c(str, str2);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey(str, str2);
         } else {
             FirebaseFinishNotifier.addCallback(new SetCustomKeyAction(str, str2));
         }
@@ -26,7 +26,7 @@ public final class CrashlyticsKeys {
      */
     public static void setBooleanKey(@NotNull String str, boolean z) {
         if (FirebaseFinishNotifier.isFinished()) {
-            com.google.firebase.crashlytics.f.b().a.c(str, Boolean.toString(z));
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey(str, Boolean.toString(z));
         } else {
             FirebaseFinishNotifier.addCallback(new SetBooleanKeyAction(str, z));
         }

@@ -5,8 +5,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.getkeepsafe.relinker.b_2;
-import com.getkeepsafe.relinker.e;
+import com.getkeepsafe.relinker.MissingLibraryException;
+import com.getkeepsafe.relinker.ReLinker;
+import com.getkeepsafe.relinker.ReLinkerInstance;
 import com.dalveren.app.apm.LuBanMgr;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.hermes.HermesLoader;
@@ -21,7 +22,7 @@ public final class RelinkerLoader {
     /**
      * Created by the first loadLibrary call and reused afterwards.
      */
-    public static e relinker = null;
+    public static ReLinkerInstance relinker = null;
     /**
      * patchClassLoader patches only while this is true and then resets it, so each true value
      * gives one patch attempt.
@@ -42,13 +43,12 @@ public final class RelinkerLoader {
      */
     public static void loadLibrary(String name) {
         if (relinker == null) {
-            relinker = new e();
-            relinker.d = true;
+            relinker = ReLinker.force();
             // These settings apply only if the toggle is on when the instance is first created.
             // Later loads reuse that instance.
             if (HermesLoader.fixRelinkerVersion) {
-                relinker.f = true;
-                relinker.e = new androidx.appcompat.b_2();
+                relinker.recursively();
+                relinker.log(message -> android.util.Log.d("ReLinker", message));
             }
         }
         Context context = ShopeeApplication.getInstance();
@@ -64,8 +64,8 @@ public final class RelinkerLoader {
         }
         patchClassLoader(context);
         try {
-            relinker.b(context, name, "54905");
-        } catch (b_2 e) {
+            relinker.loadLibrary(context, name, "54905");
+        } catch (MissingLibraryException e) {
             // Converts RELINKER's failure into UnsatisfiedLinkError, the error type
             // System.loadLibrary throws.
             throw new UnsatisfiedLinkError(e.getLocalizedMessage());

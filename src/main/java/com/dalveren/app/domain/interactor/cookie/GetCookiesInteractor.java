@@ -42,7 +42,7 @@ public final class GetCookiesInteractor extends AbstractInteractor {
     // interactor.
     if (apiResponse instanceof ApiResult.Success) {
       PreferencesResponse preferencesResponse = ((ApiResult.Success<PreferencesResponse>)
-          apiResponse).data;
+          apiResponse).getData();
       PreferencesResponse.PreferencesData data = preferencesResponse.getData();
       if (data != null) {
         CookiePreferencesEvent event = EventBusHelper.getBus().cookiePreferencesEvent;

@@ -89,7 +89,7 @@ public final class ActionBoxEventRegistrar implements IEventHandler {
                 }
                 if (actionBoxBaseView != null) {
                     int intValue = ((Number) entry.getKey()).intValue();
-                    String content = ((ProbeActionResponse) entry.getValue()).content;
+                    String content = ((ProbeActionResponse) entry.getValue()).getContent();
                     List<String> imgUrlList = ((ProbeActionResponse) entry.getValue()).imgUrlList;
                     actionBoxBaseView.getMHeaderView().updatePreviewText(intValue, content);
                     actionBoxBaseView.getMHeaderView().updatePreviewImages(intValue, imgUrlList);

@@ -30,8 +30,8 @@ public final class LaunchPerfJsonBuilder {
         String str = "";
         // A null pair yields an empty string, not an empty JSON object.
         if (pair != null) {
-            List<String> list = (List) pair.first;
-            List metricValues = (List) pair.second;
+            List<String> list = (List) pair.getFirst();
+            List metricValues = (List) pair.getSecond();
             JsonObject dimensions = new JsonObject();
             JsonObject values = new JsonObject();
             int size = list.size();

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 import androidx.core.os.TraceCompat;
-import androidx.core.util.f;
+import androidx.core.util.Pools;
 
 import com.dalveren.app.apm.LuBanMgr;
 import com.dalveren.app.asm.fix.androidx.StackSizeFix;
@@ -118,7 +118,7 @@ public static class WorkRunnable implements Runnable{
 
     }
 
-    private final static f<WorkRunnable> runnablePool = new f<>(20);
+    private final static Pools.SynchronizedPool<WorkRunnable> runnablePool = new Pools.SynchronizedPool<>(20);
 
     private void startFillPool(Object key){
         ViewPool<T> viewPool = viewPoolMap.get(key);

@@ -6,8 +6,8 @@ import com.dalveren.plugins.chat.translation.data.TranslationResponse;
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.coroutines.Continuation;
-import retrofit2.http.a_2;
-import retrofit2.http.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface RetryTranslationApi {
 
@@ -16,8 +16,8 @@ public interface RetryTranslationApi {
      * continuation, and the Object return carries either the result or the coroutine suspension
      * marker.
      */
-    @o("/api/v4/chat/retry_translation")
+    @POST("/api/v4/chat/retry_translation")
     Object retryTranslation(
-            @a_2 @NotNull MessageKey messageKey,
+            @Body @NotNull MessageKey messageKey,
             @NotNull Continuation<? super TranslationResponse> continuation);
 }

@@ -67,7 +67,7 @@ public final class BiometricController {
   public FingerprintAuthenticator fingerprintDelegate;
 
   public final void clearGoogleSession() {
-    final GoogleAuthHandler googleAuthHandler = SppProxy.getProxy(GoogleAuthHandler.class);
+    final GoogleAuthHandler googleAuthHandler = SppProxy.INSTANCE.getProxy(GoogleAuthHandler.class);
     googleAuthHandler.onContextAttached(context.getApplicationContext());
   }
 }

@@ -24,7 +24,7 @@ public final class WebTabDelegate extends TabComponent<WebTabData> {
     @NotNull
     public final TabCellView createCell() {
         WebTabContent webTabContent = ((WebTabData) this.tabData).config;
-        return new WebTabView(this.host, ((WebTabData) this.tabData).tabKey, webTabContent.url);
+        return new WebTabView(this.host, ((WebTabData) this.tabData).tabKey, webTabContent.getUrl());
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class WebTabDelegate extends TabComponent<WebTabData> {
         if (pageView != null) {
             ActionBar actionBar = pageView.getActionBar();
             if (actionBar != null) {
-                actionBar.setTitle(((WebTabData) this.tabData).config.title);
+                actionBar.setTitle(((WebTabData) this.tabData).config.getTitle());
             }
         }
         if (pageView != null) {
