@@ -209,7 +209,7 @@ public class WebPageActivity extends BaseActivity implements Supplier {
     }
 
     @Override
-    public final Object getComponent() {
+    public final Object get() {
         return presenter;
     }
 

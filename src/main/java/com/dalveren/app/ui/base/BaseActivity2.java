@@ -54,9 +54,12 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Attacha
 
     /**
      * Fills the fields above (and the subclass's own) from the user component. Runs in onCreate,
-     * before the page is built.
+     * before the page is built. Pages that build their component and inject in initPresenter
+     * (ImageCropActivity, WebPageActivity, ActionBoxActivity, ImageBrowserActivity2) have nothing
+     * to do here.
      */
-    public abstract void injectComponent(AppUserComponent appUserComponent);
+    public void injectComponent(AppUserComponent appUserComponent) {
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

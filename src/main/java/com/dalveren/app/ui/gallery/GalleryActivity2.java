@@ -58,14 +58,14 @@ public class GalleryActivity2 extends BaseActivity implements Supplier<GalleryCo
 
     @Override
     public final void injectComponent(AppUserComponent userComponent) {
-        // The component is created and injected here. get2() returns null until this has run.
+        // The component is created and injected here. get() returns null until this has run.
         ActivityModule module = new ActivityModule(this);
         this.component = new GalleryComponent(module, userComponent);
         this.component.inject(this);
     }
 
     @Override
-    public final GalleryComponent get2() {
+    public final GalleryComponent get() {
         return this.component;
     }
 }

@@ -74,7 +74,7 @@ public class GalleryBrowser extends FrameLayout {
     public GalleryBrowser(Context context, ArrayList<GalleryData> images, long albumId, int multiple,
                           GalleryData currentItem, int selectedCount, String filter) {
         super(context);
-        ((GalleryComponent2) ((Supplier) context).get2()).injectBrowser(this);
+        ((GalleryComponent2) ((Supplier) context).get()).injectBrowser(this);
         // Hidden items are dropped up front so pager positions line up with imageList indices.
         this.imageList = GalleryFilters.removeHidden(images);
         this.mode = multiple;

@@ -152,7 +152,7 @@ public final class GalleryTabView extends MaterialTabView implements PickerLaunc
       this.maxVideoCount = maxVideoCount;
       this.pickerTag = pickerTag;
       this.multiSelect = multiSelect;
-      ((GalleryComponent2)((Supplier)context).getComponent()).injectGalleryView(this);
+      ((GalleryComponent2)((Supplier)context).get()).injectGalleryView(this);
       this.eventSubscriber = new GallerySelectionSubscriber(this);
       TabAdapter adapter = new TabAdapter();
       this.setTabChangeListener(new GalleryTabListener(this));

@@ -65,7 +65,7 @@ public class GalleryViewBase extends FrameLayout implements GalleryAdapter.Selec
         // injected fields.
         this.setId(R.id.view);
 
-        ((GalleryComponent2) ((Supplier) context).get2()).injectGalleryViewBase(this);
+        ((GalleryComponent2) ((Supplier) context).get()).injectGalleryViewBase(this);
 
         this.setBackgroundColor(Color.parseColor("#161719"));
     }

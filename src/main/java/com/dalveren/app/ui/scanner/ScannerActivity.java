@@ -45,14 +45,14 @@ public class ScannerActivity extends BaseActivity implements Supplier {
     public final void injectComponent(AppUserComponent appUserComponent) {
         ActivityModule activityModule = new ActivityModule(this);
         ScannerComponent scannerComponent = new ScannerComponent(activityModule, appUserComponent);
-        // Stored before injection so that get2() returns it. ScannerView2's constructor casts that
+        // Stored before injection so that get() returns it. ScannerView2's constructor casts that
         // value to ScannerInjector.
         component = scannerComponent;
         scannerComponent.injectActivity(this);
     }
 
     @Override
-    public final Object get2() {
+    public final Object get() {
         return component;
     }
 }

@@ -3,7 +3,7 @@ package com.dalveren.app.ui.scanner;
 import com.dalveren.app.activity.ActivityComponent;
 
 /**
- * ScannerComponent implements this. Views reach it through Supplier.get2().
+ * ScannerComponent implements this. Views reach it through Supplier.get().
  */
 public interface ScannerInjector extends ActivityComponent {
 

@@ -29,7 +29,7 @@ public class ScannerView2 extends FrameLayout
 
     public ScannerView2(Context context) {
         super(context);
-        ((ScannerInjector) ((Supplier) context).get2()).injectView(this);
+        ((ScannerInjector) ((Supplier) context).get()).injectView(this);
     }
 
     @Override

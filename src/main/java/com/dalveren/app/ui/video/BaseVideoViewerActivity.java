@@ -79,7 +79,7 @@ public class BaseVideoViewerActivity extends BaseActivity implements Supplier {
     }
 
     @Override
-    public final Object getComponent() {
+    public final Object get() {
         // Null until injectComponent runs.
         return component;
     }

@@ -50,7 +50,7 @@ public abstract class BridgeModule {
 
     public BridgeModule(Activity activity) {
         // The activity must be a Supplier whose component is a BridgeHost, or these casts throw.
-        this.bridgeHost = (BridgeHost) ((Supplier) activity).getComponent();
+        this.bridgeHost = (BridgeHost) ((Supplier) activity).get();
         this.bridgeHost.bindBridgeModule(this);
     }
 

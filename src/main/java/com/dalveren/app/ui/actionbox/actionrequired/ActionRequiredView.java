@@ -131,7 +131,7 @@ public class ActionRequiredView extends ConstraintLayout implements Binder2 {
                 }
             }
         };
-        ((HomeView2) ((Supplier) context).get2()).onHomeCreated();
+        ((HomeView2) ((Supplier) context).get()).onHomeCreated();
     }
 
     private void setVisibilityToRatingPanel(int i) {

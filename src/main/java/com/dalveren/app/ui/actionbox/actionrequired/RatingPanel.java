@@ -36,7 +36,7 @@ public class RatingPanel extends RelativeLayout {
 
     public RatingPanel(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        ((RatingPanelComponent) ((Supplier) context).get2()).injectRatingPanel(this);
+        ((RatingPanelComponent) ((Supplier) context).get()).injectRatingPanel(this);
     }
 
     public final void dismiss() {

@@ -80,7 +80,7 @@ public final class BuyerNotificationActivity extends BaseActivity implements Sup
 	}
 
 	@Override
-	public final Object getComponent() {
+	public final Object get() {
 		return homeComponent;
 	}
 }

@@ -53,7 +53,7 @@ public class VideoGalleryView extends FrameLayout implements GalleryAdapter.Sele
         super(context);
         // Set before injection so totalCount is ready when the views are bound.
         this.totalCount = maxCount;
-        ((GalleryComponent2) ((Supplier) context).getComponent()).injectVideo(this);
+        ((GalleryComponent2) ((Supplier) context).get()).injectVideo(this);
         setBackgroundColor(Color.parseColor("#161719"));
     }
     
