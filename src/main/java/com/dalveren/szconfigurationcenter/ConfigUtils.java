@@ -3,7 +3,7 @@ package com.dalveren.szconfigurationcenter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import androidx.biometric.f0;
+import com.dalveren.app.asm.binder.ConnectivityStateCallback;
 import androidx.camera.camera2.internal.u2;
 
 import com.beeasy.toppay.R;
@@ -59,7 +59,7 @@ public final class ConfigUtils implements dagger.b_2, ObjectConstructor, Compone
       } else {
         // ConnectivityProxyConfig picks the lookup path. Either result may be null and counts as
         // offline.
-        NetworkInfo networkInfo = ConnectivityProxyConfig.isEnabled() ? f0.d(mng)
+        NetworkInfo networkInfo = ConnectivityProxyConfig.isConnectivityProxyEnabled() ? ConnectivityStateCallback.fetchActiveNetworkInfo(mng)
             : mng.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
       }

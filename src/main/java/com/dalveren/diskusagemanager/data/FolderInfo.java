@@ -93,6 +93,6 @@ public final class FolderInfo {
         builder.append(", executionTime=");
         builder.append(this.executionTime);
         builder.append(", folderSizeQueryExecutionTime=");
-        return com.alibaba.fastjson.asm.f.b(builder, this.folderSizeQueryExecutionTime, ')');
+        return builder.append(this.folderSizeQueryExecutionTime).append(')').toString();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import androidx.biometric.f0;
+import com.dalveren.app.asm.binder.ConnectivityStateCallback;
 
 import com.dalveren.app.asm.binder.ConnectivityProxyConfig;
 import com.dalveren.shpssdk.network.api.Endpoint2;
@@ -36,12 +36,13 @@ public final class NetworkManager {
     }
 
     /**
-     * When the connectivity proxy is enabled the lookup goes through f0.d. Otherwise the
+     * When the connectivity proxy is enabled the lookup goes through
+     * ConnectivityStateCallback.fetchActiveNetworkInfo. Otherwise the
      * ConnectivityManager is queried directly.
      */
     public static NetworkInfo getActiveNetworkInfo(ConnectivityManager connectivityManager){
         if(ConnectivityProxyConfig.isConnectivityProxyEnabled()){
-            return f0.d(connectivityManager);
+            return ConnectivityStateCallback.fetchActiveNetworkInfo(connectivityManager);
         }
         return connectivityManager.getActiveNetworkInfo();
     }

@@ -52,7 +52,7 @@ public final class CancellableDownload implements FileSync.DownloadListener, Dow
 
             listener.onSuccess(bundle);
         } catch (IOException e) {
-            androidx.camera.camera2.internal.q.b(new StringBuilder("Failed to extract ").append(bundle.getPath()).append(" to "), path, PixelDensity.logger);
+            PixelDensity.logger.info(new StringBuilder("Failed to extract ").append(bundle.getPath()).append(" to ").append(path).toString());
             // Extraction failures use code -40, apart from the download codes used in FileSync.
             listener.onFailure2(null, new DownloadException(-40, e.getMessage() != null ? e.getMessage() : "Unknown IOException"));
         }

@@ -143,7 +143,7 @@ public final class GalleryListView extends GalleryViewBase implements HasViews, 
         // it again.
         int count = this.galleryPresenter.countSelected();
         EventBusUtil.getInstance().bus.notifyListeners();
-        this.counterView.setText(com.amazonaws.services.s3.internal.a_2.f(count, "/")
+        this.counterView.setText(new StringBuilder().append(count).append("/")
             .append(this.maxCount)
             .toString());
     }

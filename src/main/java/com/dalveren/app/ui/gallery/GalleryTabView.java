@@ -237,7 +237,7 @@ public final class GalleryTabView extends MaterialTabView implements PickerLaunc
          // The counter shows the selected count followed by view.maxCount.
          EventBusUtil.getInstance().eventBus.reload();
          TextView counterView = view.counterView;
-         StringBuilder counterText = com.amazonaws.services.s3.internal.a_2.f(selectedCount, "/");
+         StringBuilder counterText = new StringBuilder().append(selectedCount).append("/");
          counterText.append(view.maxCount);
          counterView.setText(counterText.toString());
 

@@ -157,7 +157,7 @@ public class GalleryViewBase extends FrameLayout implements GalleryAdapter.Selec
             GalleryViewBase view = presenter.view;
             int count = view.galleryPresenter.countSelected();
             EventBusUtil.getInstance().bus.notifyListeners();
-            view.counterView.setText(com.amazonaws.services.s3.internal.a_2.f(count, "/")
+            view.counterView.setText(new StringBuilder().append(count).append("/")
                 .append(view.maxCount)
                 .toString());
             presenter.interactor.execute();

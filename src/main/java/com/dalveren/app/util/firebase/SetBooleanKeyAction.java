@@ -14,6 +14,6 @@ public final class SetBooleanKeyAction implements FirebaseAction {
 
     @Override // com.dalveren.app.util.firebase.FirebaseAction
     public final void run() {
-        com.google.firebase.crashlytics.f.b().a.c(this.key, Boolean.toString(this.flag));
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey(this.key, Boolean.toString(this.flag));
     }
 }

@@ -91,14 +91,14 @@ public final class SegmentUnionCalculator {
             } else {
                 // 如果左子节点不存在，则创建它
                 if (left == null) {
-                    left = new SegmentTreeNode(start, androidx.appcompat.widget.a_2.j(end, start, 2, start), coordinates);
+                    left = new SegmentTreeNode(start, (end - start) / 2 + start, coordinates);
                 }
                 // 更新左子节点
                 left.update(leftBoundary, Math.min((end - start) / 2 + start, rightBoundary), inc);
 
                 // 如果右子节点不存在，则创建它
                 if (right == null) {
-                    right = new SegmentTreeNode(androidx.appcompat.widget.a_2.j(end, start, 2, start), end, coordinates);
+                    right = new SegmentTreeNode((end - start) / 2 + start, end, coordinates);
                 }
                 // 更新右子节点
                 right.update(Math.max((end - start) / 2 + start, leftBoundary), rightBoundary, inc);
@@ -112,11 +112,11 @@ public final class SegmentUnionCalculator {
                 // 如果当前节点计数不大于0，则计算左右子节点覆盖区域大小之和
                 if (left == null) {
                     // Children created here start with covered 0, so untouched halves add nothing.
-                    left = new SegmentTreeNode(start, androidx.appcompat.widget.a_2.j(end, start, 2, start), coordinates);
+                    left = new SegmentTreeNode(start, (end - start) / 2 + start, coordinates);
                 }
                 covered = left.covered;
                 if (right == null) {
-                    right = new SegmentTreeNode(androidx.appcompat.widget.a_2.j(end, start, 2, start), end, coordinates);
+                    right = new SegmentTreeNode((end - start) / 2 + start, end, coordinates);
                 }
                 covered += right.covered;
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import androidx.biometric.f0;
+import com.dalveren.app.asm.binder.ConnectivityStateCallback;
 
 import com.dalveren.app.asm.binder.ConnectivityProxyConfig;
 
@@ -64,7 +64,7 @@ public class Utils {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info;
             if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) {
-                info = f0.d(cm);
+                info = ConnectivityStateCallback.fetchActiveNetworkInfo(cm);
             } else {
                 info = cm.getActiveNetworkInfo();
             }

@@ -34,7 +34,7 @@ public final class RequestLogger {
             retrofit2.adapter.rxjava2.e body) {
         // 开始打印
         stb.append(" \n");
-        androidx.appcompat.view.f.c(stb, request.url, "\n", "request -> Method: ");
+        stb.append(request.url).append("\n").append("request -> Method: ");
         SqlTransportHelper.appendAll(stb, request.method, "\n", "request -> Header: ", "\n");
 
         if (request.headers != null) {

@@ -36,8 +36,8 @@ public final class LandingGuideCallback implements LandingGuideCache.GuideCallba
     public final void onFailure(int errorCode, String error, String traceId) {
         // Failures are only logged; no view change is posted from here.
         LogHelper.logError("LoginActivity",
-                androidx.biometric.f0.f("load landing data error : ", errorCode, ", ", error, ", ")
-                        .append(traceId).toString());
+                new StringBuilder("load landing data error : ").append(errorCode).append(", ").append(error)
+                        .append(", ").append(traceId).toString());
     }
 
     @Override

@@ -101,7 +101,7 @@ public final class VideoGalleryPresenter extends BasePresenter<VideoGalleryView>
         EventBusUtil.getInstance().eventBus.flush();
         
         // The counter shows the new count against the view's totalCount, for example 1/1.
-        view.albumCounter.setText(com.amazonaws.services.s3.internal.a_2.f(newCount, "/")
+        view.albumCounter.setText(new StringBuilder().append(newCount).append("/")
                 .append(view.totalCount).toString());
         
         return true;

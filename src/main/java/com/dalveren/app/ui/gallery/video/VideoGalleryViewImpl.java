@@ -97,7 +97,7 @@ public final class VideoGalleryViewImpl extends VideoGalleryView
         albumList.setAlbumSelectListener(presenter);
         emptyLabel.setText(o0.t(R.string.sp_label_no_videos));
         // The counter starts at zero over the limit, for example 0/1.
-        albumCounter.setText(com.amazonaws.services.s3.internal.a_2.f(0, "/").append(totalCount).toString());
+        albumCounter.setText(new StringBuilder().append(0).append("/").append(totalCount).toString());
     }
     
     @Override

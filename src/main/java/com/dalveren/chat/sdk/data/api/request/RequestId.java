@@ -28,7 +28,7 @@ public final class RequestId {
 
     @Override
     public String toString() {
-        return com.alibaba.fastjson.asm.f.b(Invoker.toStringBuilder("BBRequestId{m_rawValue=").append(this.value).append(", longvalue="), this.value, '}');
+        return Invoker.toStringBuilder("BBRequestId{m_rawValue=").append(this.value).append(", longvalue=").append(this.value).append('}').toString();
     }
 
     @Override
