@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.StringBuilderFactory;
+import unnamed.StringBuilders;
 
 public final class FolderInfo {
 
@@ -84,7 +84,7 @@ public final class FolderInfo {
     @Override
     @NotNull
     public String toString() {
-        StringBuilder builder = StringBuilderFactory.create("FolderInfo(originalSize=");
+        StringBuilder builder = StringBuilders.create("FolderInfo(originalSize=");
         builder.append(this.originalSize);
         builder.append(", sizeAfterCleanup=");
         builder.append(this.sizeAfterCleanup);

@@ -11,7 +11,7 @@ import com.dalveren.app.tracking.trackingv3.model.UserActionV3;
 import com.dalveren.app.web.WebRegister;
 import com.dalveren.sz.picuploadsdk.Logger2;
 
-import unnamed.StringBuildUtil;
+import unnamed.StringBuilders;
 
 /**
  * Handles a click on a coins card. It updates the selection, notifies the RN page, then logs and
@@ -47,7 +47,7 @@ public final class CoinsClickListener implements View.OnClickListener {
             WebRegister.sendEvent("didClickCoins", payload);
         }
 
-        Logger2.log("CwsContentActivity", StringBuildUtil.newBuilder("coins item onClick, selected: ").append(view.isSelected()).toString());
+        Logger2.log("CwsContentActivity", StringBuilders.create("coins item onClick, selected: ").append(view.isSelected()).toString());
         CwsContentActivity activity = this.holder.activity;
         // The return value is unused; the params come from the static
         // CwsTrackingViewModel.addCommonParams.

@@ -10,7 +10,7 @@ import com.ixbevo.cybereye.record.Metric;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.StringBuildUtil;
+import unnamed.StringBuilders;
 
 public final class E2eStartRunnable implements Runnable {
     public final long durationMs;
@@ -45,9 +45,9 @@ public final class E2eStartRunnable implements Runnable {
         // While currentTag is empty, the process start time is printed before this step. That is
         // the case before any step, or after an empty tag.
         if (E2eReporter.currentTag.length() == 0) {
-            Logger2.print("E2EHelper", StringBuildUtil.newBuilder("[timestamp: ").append(LaunchTimeGate.launchStartMillis).append("] process start").toString());
+            Logger2.print("E2EHelper", StringBuilders.create("[timestamp: ").append(LaunchTimeGate.launchStartMillis).append("] process start").toString());
         }
-        Logger2.print("E2EHelper", StringBuildUtil.newBuilder("[timestamp: ").append(System.currentTimeMillis()).append("] tag=").append(tag).toString());
+        Logger2.print("E2EHelper", StringBuilders.create("[timestamp: ").append(System.currentTimeMillis()).append("] tag=").append(tag).toString());
         E2eReporter.currentTag = tag;
     }
 }

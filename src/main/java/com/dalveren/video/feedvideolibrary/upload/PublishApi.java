@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import okhttp3.Protocol;
 
-import unnamed.StringBuilderFactory;
+import unnamed.StringBuilders;
 
 public final class PublishApi {
     public static final HashMap<Integer, String> ERROR_MESSAGES = new HashMap<>();
@@ -36,7 +36,7 @@ public final class PublishApi {
 
         @Override
         public final String toString() {
-            StringBuilder builder = StringBuilderFactory.create("PublishResult{vid='");
+            StringBuilder builder = StringBuilders.create("PublishResult{vid='");
             BundleHelper.appendSeparated(builder, this.vid, '\'', ", mid=");
             builder.append(this.mid);
             builder.append(", smid=");

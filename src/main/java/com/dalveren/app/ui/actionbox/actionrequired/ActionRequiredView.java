@@ -53,7 +53,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.StringHelper;
+import unnamed.StringBuilders;
 
 public class ActionRequiredView extends ConstraintLayout implements Binder2 {
     public ProductDiscountTagView discountTagView1;
@@ -95,7 +95,7 @@ public class ActionRequiredView extends ConstraintLayout implements Binder2 {
                     TrackContext trackContext = TrackingHelper.findTrackContext(view);
                     if (trackContext != null) {
                         // Each task is reported once per tracking context
-                        String impressionKey = StringHelper.builderOf(String.valueOf(info.getTaskId())).append(info.getCreateTime()).toString();
+                        String impressionKey = StringBuilders.of(String.valueOf(info.getTaskId())).append(info.getCreateTime()).toString();
                         if (!trackContext.impressedKeys.contains(impressionKey)) {
                             if (!trackContext.impressedKeys.contains(impressionKey)) {
                                 trackContext.impressedKeys.add(impressionKey);
