@@ -111,13 +111,13 @@ public final class HomePresenter extends BasePresenter<HomeView3> {
         EventBus.unsubscribe("ME_TAB_SHOW", homeEventHandler.meTabShowHandler, EventBus.BusType.UI_BUS);
         EventBus.unsubscribe("MALL_TAB_REDIRECT_PARAM", homeEventHandler.mallTabRedirectHandler,
                 EventBus.BusType.UI_BUS);
-        EventBusUtil.subscribeWithHandler("ICON_BAR_ICON_ON_LONG_CLICK", iconBarLongClickHandler);
+        EventBus.subscribe("ICON_BAR_ICON_ON_LONG_CLICK", iconBarLongClickHandler, EventBus.BusType.UI_BUS);
     }
 
     @Override
     public void onHide() {
         homeEventHandler.registerUiEvents();
-        EventBusUtil.subscribeWithCallback("ICON_BAR_ICON_ON_LONG_CLICK", iconBarLongClickHandler);
+        EventBus.subscribe("ICON_BAR_ICON_ON_LONG_CLICK", iconBarLongClickHandler, EventBus.BusType.UI_BUS);
         ((SHPNetworkRequestObserverManager) SHPNetworkRequestObserverManager.getInstance()).onRequestFinished(
                 LaunchNetworkRequest.SHPLaunchNetworkRequestTabRedDot);
     }
@@ -135,13 +135,13 @@ public final class HomePresenter extends BasePresenter<HomeView3> {
             if (navItem != null) {
                 final ConstraintLayout.LayoutParams guideLineParams =
                         (ConstraintLayout.LayoutParams) navItem.guidelineView.getLayoutParams();
-                float currentRatio = guideLineParams.c;
+                float currentRatio = guideLineParams.guidePercent;
                 // switch the ratio once the count moves across the two-digit limit
                 if ((count > 99 && currentRatio == 0.5f) || (count <= 99 && currentRatio == 0.45f)) {
                     // Only 0.45 and 0.5 are toggled. Going from 99 to 100 moves 0.5 to 0.45, and
                     // going from 100 back to 99 moves 0.45 to 0.5. Any other ratio, or a count
                     // staying on the same side of 99, causes no relayout.
-                    guideLineParams.c = (currentRatio == 0.45f) ? 0.5f : 0.45f;
+                    guideLineParams.guidePercent = (currentRatio == 0.45f) ? 0.5f : 0.45f;
                     // Both the guideline and the badge container get setLayoutParams and
                     // requestLayout, so the change shows in the next layout pass.
                     navItem.guidelineView.setLayoutParams(guideLineParams);
@@ -149,7 +149,7 @@ public final class HomePresenter extends BasePresenter<HomeView3> {
 
                     ConstraintLayout.LayoutParams badgeLayoutParams =
                             (ConstraintLayout.LayoutParams) navItem.badgeContainer.getLayoutParams();
-                    badgeLayoutParams.f = navItem.guidelineView.getId();
+                    badgeLayoutParams.leftToRight = navItem.guidelineView.getId();
                     navItem.badgeContainer.setLayoutParams(badgeLayoutParams);
                     navItem.badgeContainer.requestLayout();
                 }

@@ -8,7 +8,7 @@ import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.tracking.splogger.entity.WBRQData;
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper;
 import com.dalveren.app.web.WebRegister;
-import com.dalveren.app.web.protocol.BridgeMessage;
+import com.dalveren.web.sdk.bridge.internal.BridgeMessage;
 
 import java.util.ArrayList;
 
