@@ -110,8 +110,8 @@ public class WebPageActivity extends BaseActivity implements Supplier {
 
     @Override
     public final void onActionBarConfigured(ActionBar.ActionBarConfig actionBarConfig) {
-        actionBarConfig.setDisplayStyle(1);
-        actionBarConfig.customView = 0;
+        actionBarConfig.setType(1);
+        actionBarConfig.style = 0;
         actionBarConfig.setTitle(title);
     }
 

@@ -257,7 +257,7 @@ public final class DialogHelper {
 		SettingsDialogClickListener negativeListener = new SettingsDialogClickListener(callback, 0);
 		builder.negativeText = negativeText;
 		builder.negativeListener = negativeListener;
-		builder.cancelListener = cancelListener;
+		builder.onCancelListener = cancelListener;
 		builder.cancelable = cancelable;
 		SppDialog create = builder.create();
 		if (create != null) {

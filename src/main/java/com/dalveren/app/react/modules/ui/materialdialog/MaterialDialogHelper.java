@@ -25,16 +25,16 @@ public final class MaterialDialogHelper extends DialogHelper {
     }
 
     SppDialog.Builder builder = new SppDialog.Builder(activity);
-    builder.title(popupData.getTitle());
-    builder.negativeText(popupData.getCancelText());
-    builder.negativeClickListener(new NegativeClickListener(this, choice));
-    builder.positiveText(popupData.getOkText());
-    builder.positiveClickListener(new PositiveClickListener(this, choice));
-    builder.content(popupData.getContent());
+    builder.title = popupData.getTitle();
+    builder.negativeText = popupData.getCancelText();
+    builder.negativeListener = new NegativeClickListener(this, choice);
+    builder.positiveText = popupData.getOkText();
+    builder.positiveListener = new PositiveClickListener(this, choice);
+    builder.content = popupData.getContent();
     // With auto-dismiss off, the dialog cannot be cancelled, so action 2 is only possible when it
     // is on.
-    builder.cancelable(popupData.isAutoDismiss());
-    builder.onCancelListener(new CancelClickListener(this, choice));
+    builder.cancelable = popupData.isAutoDismiss();
+    builder.onCancelListener = new CancelClickListener(this, choice);
 
     Dialog dialog = builder.create();
     // The activity is checked again because it may have started finishing or been destroyed while

@@ -26,17 +26,17 @@ public final class MaterialDialogHelperV2 extends DialogHelper {
     }
 
     SppDialog.Builder builder = new SppDialog.Builder(activity);
-    builder.title(popupData.getTitle());
-    builder.negativeText(popupData.getCancelText());
+    builder.title = popupData.getTitle();
+    builder.negativeText = popupData.getCancelText();
     // Type 0 makes DialogClickListener call onClick below, which answers with action 0.
-    builder.negativeClickListener(new DialogClickListener(0, this, choice));
-    builder.positiveText(popupData.getOkText());
-    builder.positiveClickListener(new PositiveClickListenerV2(this, choice));
-    builder.content(popupData.getContent());
+    builder.negativeListener = new DialogClickListener(0, this, choice);
+    builder.positiveText = popupData.getOkText();
+    builder.positiveListener = new PositiveClickListenerV2(this, choice);
+    builder.content = popupData.getContent();
     // With auto-dismiss off, the dialog cannot be cancelled, so action 2 is only possible when it
     // is on.
-    builder.cancelable(popupData.isAutoDismiss());
-    builder.onCancelListener(new CancelClickListenerV2(this, choice));
+    builder.cancelable = popupData.isAutoDismiss();
+    builder.onCancelListener = new CancelClickListenerV2(this, choice);
 
     Dialog dialog = builder.create();
     // The activity is checked again because it may have started finishing or been destroyed while

@@ -50,27 +50,27 @@ public final class ConfirmDialogHelper {
         builder.content = this.channelLabel;
         builder.contentAppearance = R.style.RobotoM16Black87;
         DialogButtonClickListener positiveListener = new DialogButtonClickListener(confirmDialogCallback, 1);
-        builder.positiveButtonText = okButtonTxt;
-        builder.positiveButtonListener = positiveListener;
+        builder.positiveText = okButtonTxt;
+        builder.positiveListener = positiveListener;
         SwitchDialogClickListener negativeListener = new SwitchDialogClickListener(confirmDialogCallback, 1);
-        builder.negativeButtonText = cancelButtonTxt;
-        builder.negativeButtonListener = negativeListener;
-        // Tapping outside does not dismiss, so the dialog only closes through a button.
-        builder.canceledOnTouchOutside = false;
+        builder.negativeText = cancelButtonTxt;
+        builder.negativeListener = negativeListener;
         if (otherMethodsTxt == null || otherMethodsTxt.length() == 0) {
             noOtherMethods = true;
         }
         if (!noOtherMethods) {
             ConfirmClickListener otherMethodsListener = new ConfirmClickListener(confirmDialogCallback);
-            builder.middleButtonText = otherMethodsTxt;
-            builder.middleButtonListener = otherMethodsListener;
+            builder.middleText = otherMethodsTxt;
+            builder.middleListener = otherMethodsListener;
         }
         if (otherMethodsTxt == null) {
         } else if (otherMethodsTxt.length() == 0) {
         }
-        Dialog dialog = builder.build();
-        // The dialog is shown only when build() returns one.
+        Dialog dialog = builder.create();
+        // The dialog is shown only when create() returns one.
         if (dialog != null) {
+            // Tapping outside does not dismiss, so the dialog only closes through a button.
+            dialog.setCanceledOnTouchOutside(false);
             dialog.show();
         }
     }
