@@ -38,7 +38,7 @@ public final class PluginFactory implements Provider<Object> {
             ServiceRouter.instance.registerService(baseContext, Navigator.class, new NavigatorSupplier(navigator));
             return navigator;
         } else if (i == 2) {
-            return new EventBusUtil();
+            return EventBusUtil.getInstance();
         } else {
             return new PluginApmReporter();
         }

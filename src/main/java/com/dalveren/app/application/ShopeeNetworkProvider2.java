@@ -39,7 +39,7 @@ public final class ShopeeNetworkProvider2 implements Provider {
                 appModule.getClass();
                 // The package's factory builds the service for the module's application.
                 final FirebasePerfServiceImpl firebasePerfServiceImpl =
-                        firebasePerfPackageBase.factory.init(appModule.application);
+                        firebasePerfPackageBase.getFactory().init(appModule.application);
                 androidx.biometric.g0.c(firebasePerfServiceImpl, "Cannot return null from a non-@Nullable @Provides method");
                 return firebasePerfServiceImpl;
             case 1:
