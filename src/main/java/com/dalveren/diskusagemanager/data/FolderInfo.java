@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.StringBuilderFactory;
+import unnamed.StringBuilders;
 
 public final class FolderInfo {
 
@@ -84,7 +84,7 @@ public final class FolderInfo {
     @Override
     @NotNull
     public String toString() {
-        StringBuilder builder = StringBuilderFactory.create("FolderInfo(originalSize=");
+        StringBuilder builder = StringBuilders.create("FolderInfo(originalSize=");
         builder.append(this.originalSize);
         builder.append(", sizeAfterCleanup=");
         builder.append(this.sizeAfterCleanup);
@@ -93,6 +93,6 @@ public final class FolderInfo {
         builder.append(", executionTime=");
         builder.append(this.executionTime);
         builder.append(", folderSizeQueryExecutionTime=");
-        return com.alibaba.fastjson.asm.f.b(builder, this.folderSizeQueryExecutionTime, ')');
+        return builder.append(this.folderSizeQueryExecutionTime).append(')').toString();
     }
 }

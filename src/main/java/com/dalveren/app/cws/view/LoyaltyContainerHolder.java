@@ -69,8 +69,7 @@ public final class LoyaltyContainerHolder extends
         CampaignRewardInfoItem rewardItem = iterator.next();
         int nextIndex = index + 1;
         if (index < 0) {
-          kotlin.collections.r.j();
-          throw null;
+          throw new ArithmeticException("Index overflow has happened.");
         }
         View view = LayoutInflater
                         .from(this.binding.rootLayout.getContext())
@@ -157,7 +156,7 @@ public final class LoyaltyContainerHolder extends
                         .request();
                     String iconUrl = rewardItem.getIconUrl();
                     // A missing icon URL is passed to the loader as an empty string.
-                    request.source = iconUrl != null ? iconUrl : "";
+                    request.setSource(iconUrl != null ? iconUrl : "");
                     request.into(icon);
                     this.binding.rootLayout.addView(itemLayout);
                     // The index advances only after a row is added, so index 0 is always the first

@@ -65,7 +65,7 @@ public class GalleryViewBase extends FrameLayout implements GalleryAdapter.Selec
         // injected fields.
         this.setId(R.id.view);
 
-        ((GalleryComponent2) ((Supplier) context).get2()).injectGalleryViewBase(this);
+        ((GalleryComponent2) ((Supplier) context).get()).injectGalleryViewBase(this);
 
         this.setBackgroundColor(Color.parseColor("#161719"));
     }
@@ -157,7 +157,7 @@ public class GalleryViewBase extends FrameLayout implements GalleryAdapter.Selec
             GalleryViewBase view = presenter.view;
             int count = view.galleryPresenter.countSelected();
             EventBusUtil.getInstance().bus.notifyListeners();
-            view.counterView.setText(com.amazonaws.services.s3.internal.a_2.f(count, "/")
+            view.counterView.setText(new StringBuilder().append(count).append("/")
                 .append(view.maxCount)
                 .toString());
             presenter.interactor.execute();
