@@ -253,3 +253,59 @@ fun CPProfile.isTasksExecutedCompletedSuccess(taskIdsInExecuteGroup: List<String
     }
     return isCompletedSuccess
 }
+
+/**
+ * A task runs again only when it is replicable; otherwise once.
+ */
+fun needExecute(task: CPTask): Boolean {
+    return task.replicable || !task.hasExecute
+}
+
+/**
+ * Clears a task's last outcome before it runs again.
+ */
+fun resetExecuteResult(task: CPTask) {
+    task.hasExecute = false
+    task.completedSuccess = false
+}
+
+/**
+ * A task stays valid until a version change of its invalidate condition names the running app,
+ * React Native or DRE version.
+ */
+fun isValidate(task: CPTask, rnVersion: String?, appVersion: String?, dreVersion: String?): Boolean {
+    val changes = task.invalidateCondition?.versionChanges ?: return true
+    for (change in changes) {
+        val current = when (change.type) {
+            "rn" -> rnVersion
+            "app" -> appVersion
+            "dre" -> dreVersion
+            else -> null
+        }
+        if (!TextUtils.isEmpty(current) && current == change.version) {
+            HMLog.d(TAG, "isValidate false, task ${task.id} invalidated by $change")
+            return false
+        }
+    }
+    return true
+}
+
+fun isSynchronousTask(task: CPTask): Boolean = task.synchronous
+
+fun isSafeModeTask(task: CPTask): Boolean =
+    TriggerConditionType.TYPE_SAFE_MODE.value == task.triggerCondition?.type
+
+fun isImmediateTask(task: CPTask): Boolean =
+    TriggerConditionType.TYPE_IMMEDIATE.value == task.triggerCondition?.type
+
+fun isTriggerRNExceptionTasks(task: CPTask): Boolean =
+    TriggerConditionType.TYPE_TRIGGER_RN_EXCEPTION.value == task.triggerCondition?.type
+
+fun isStandardLifeCycleTasksActivityResume(task: CPTask): Boolean =
+    TriggerConditionType.TYPE_ACTIVITY_RESUME.value == task.triggerCondition?.type
+
+fun isStandardLifeCycleTasksAppForeground(task: CPTask): Boolean =
+    TriggerConditionType.TYPE_APP_FOREGROUND.value == task.triggerCondition?.type
+
+fun isStandardLifeCycleTasksAppBackground(task: CPTask): Boolean =
+    TriggerConditionType.TYPE_APP_BACKGROUND.value == task.triggerCondition?.type
