@@ -6,7 +6,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import com.google.gson.internal.g
+import com.beeasy.toppay.R
 
 /**
  * Clips both its own drawing and its children to a rectangle whose four corners have separate
@@ -29,7 +29,7 @@ open class RoundedFrameLayout(context: Context, attrs: AttributeSet?) : FrameLay
     init {
         // Styleable indices are 0 top left, 1 top right, 2 bottom right and 3 bottom left; each
         // defaults to 0 and is truncated to an Int.
-        context.obtainStyledAttributes(attrs, g.b)?.let { a ->
+        context.obtainStyledAttributes(attrs, R.styleable.ChatRoundedFrameLayout)?.let { a ->
             a.run {
                 topLeftCornerRadius = getDimension(0, 0f).toInt()
                 topRightCornerRadius = getDimension(1, 0f).toInt()

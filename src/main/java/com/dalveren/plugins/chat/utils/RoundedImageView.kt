@@ -6,7 +6,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import com.google.gson.internal.g
+import com.beeasy.toppay.R
 
 class RoundedImageView : AppCompatImageView {
     private val cornerRadii: FloatArray
@@ -15,7 +15,7 @@ class RoundedImageView : AppCompatImageView {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
         // Index 0 sets adjustViewBounds (default true); 3 is a shared radius used as the fallback
         // for 4 TL, 5 TR, 1 BL and 2 BR.
-        val a = context.obtainStyledAttributes(attrs, g.c, defStyleAttr, 0)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageView, defStyleAttr, 0)
         adjustViewBounds = a.getBoolean(0, true)
         val radius = a.getDimension(3, 0f)
         val tlRadius = a.getDimension(4, radius)

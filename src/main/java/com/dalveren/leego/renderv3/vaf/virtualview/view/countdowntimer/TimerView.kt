@@ -14,7 +14,7 @@ import android.widget.TextSwitcher
 import android.widget.TextView
 import com.dalveren.leego.renderv3.R
 import com.dalveren.leego.renderv3.dataparser.concrete.Style
-import com.dalveren.leego.renderv3.vaf.virtualview.template.GXStyleConvert
+import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXBinaryStyleConvert
 
 /**
  * Wraps one inflated time segment with hundreds, tens and units switchers. The model is fixed at
@@ -43,7 +43,7 @@ class TimerView(val context: Context, val view: View, val countDownTimerModel: D
                 ?: Style.dp2px(12.0)).toFloat())
         switchText.gravity = Gravity.CENTER
 
-        val typeface = GXStyleConvert.instance.fontWeight(this.countDownTimerModel?.fontWeight)
+        val typeface = GXBinaryStyleConvert.fontWeight(this.countDownTimerModel?.fontWeight)
         switchText.typeface = typeface ?: Typeface.DEFAULT
         return switchText
     }

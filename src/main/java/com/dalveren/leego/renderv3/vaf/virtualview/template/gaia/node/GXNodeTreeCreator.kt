@@ -8,6 +8,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.template.GXLayer
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.GXTemplateContext
 import com.dalveren.leego.renderv3.vaf.virtualview.view.DRENativeDreViewAbility
 import com.dalveren.leego.renderv3.vaf.virtualview.view.audiowave.DREAudioWaveView
+import com.dalveren.leego.renderv3.vaf.virtualview.view.countdowntimer.DRECountDownView
 import com.dalveren.leego.renderv3.vaf.virtualview.view.image.DRENativeImage
 import com.dalveren.leego.renderv3.vaf.virtualview.view.itemcard.DRENativeItemCard
 import com.dalveren.leego.renderv3.vaf.virtualview.view.live.DRENativeLivePlayer
@@ -52,8 +53,8 @@ object GXNodeTreeCreator {
     }
 
     /**
-     * The node of [layer], or null for a type no node stands for (a countdown has no node class
-     * here). A template layer (the card's root, or a nested template built in place) is a box.
+     * The node of [layer], or null for a type no node stands for. A template layer (the card's
+     * root, or a nested template built in place) is a box.
      * [isTopLevel] tells the card's root; the node type does not depend on it.
      */
     fun create(isTopLevel: Boolean, tmpContext: GXTemplateContext, layer: GXLayer, cache: DREViewCache?): DREViewBase? {
@@ -82,6 +83,7 @@ object GXNodeTreeCreator {
             GXLayer.isLivePlayer(type) -> DRENativeLivePlayer(context)
             GXLayer.isDreViewAbilityType(type) -> DRENativeDreViewAbility(context, cache)
             GXLayer.isItemCardType(type) -> DRENativeItemCard(context)
+            GXLayer.isCountDownType(type) -> DRECountDownView(context)
             GXLayer.isTouchableType(type) -> DRETouchableView(context, cache)
             GXLayer.isAudioWaveType(type) -> DREAudioWaveView(context)
             GXLayer.isTranslateViewType(type) -> DRETranslateView(context)
