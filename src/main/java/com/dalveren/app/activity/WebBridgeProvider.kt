@@ -61,7 +61,7 @@ import com.dalveren.app.web2.bridge.otp.OtpModule
 import com.dalveren.app.web2.bridge.reminder.AddReminderModule
 import com.dalveren.app.web2.bridge.reminder.ReminderDeleteModule
 import com.dalveren.sharing.Sharing
-import com.dalveren.web.sdk.bridge.internal.WebBridgeBuilder
+import com.dalveren.web.sdk.bridge.internal.WebBridge
 import com.dalveren.web.sdk.bridge.module.googlepay.GooglePayAvailabilityBridge
 import com.dalveren.web.sdk.bridge.module.googlepay.GooglePayRequestPaymentBridge
 import com.dalveren.web.sdk.bridge.module.otp.OtpBridgeModule
@@ -270,7 +270,7 @@ class WebBridgeProvider : Provider<Any> {
         val commonErrorHandlerAddon = commonErrorHandlerProvider.get()
         val callAddon = callProvider.get()
 
-        val builder = WebBridgeBuilder.Builder()
+        val builder = WebBridge.Options()
 
         // Every bridge receives host.activity as it reads when get() runs, so all bridges in the
         // returned builder hold that one activity instance.

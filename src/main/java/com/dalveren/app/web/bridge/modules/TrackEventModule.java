@@ -57,6 +57,6 @@ public final class TrackEventModule extends BridgeModule {
         // The request type is TrackEventMessage and the response type is Void.
         super(activity, TrackEventMessage.class, Void.class);
         // The tracker is fetched on the first event, not at construction.
-        this.trackerLazy = LazyKt.lazy(TrackingSupplier.instance);
+        this.trackerLazy = LazyKt.lazy(UploadDispatcher.INSTANCE);
     }
 }
