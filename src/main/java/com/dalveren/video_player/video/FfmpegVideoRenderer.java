@@ -144,7 +144,7 @@ public final class FfmpegVideoRenderer extends SSZSimpleDecoderVideoRenderer {
 
   @Override
   public final SimpleDecoder<SSZVideoDecoderInputBuffer, SSZVideoDecoderOutputBuffer, VideoRenderException> createDecoder(Format format, CryptoConfig crypto) throws VideoRenderException {
-    Logger2.beginSection("createSSZFfmpegDecoder");
+    Logger2.beginTraceSection("createSSZFfmpegDecoder");
 
     int bufferSize = format.m;
     // For example, a format reporting -1 gets 737280 bytes per input buffer.
@@ -160,7 +160,7 @@ public final class FfmpegVideoRenderer extends SSZSimpleDecoderVideoRenderer {
     // Keeping this reference makes drain state, output mode and surface rendering act on the
     // newest decoder.
     decoder = newDecoder;
-    Logger2.endSection();
+    Logger2.endTraceSection();
     return newDecoder;
   }
 

@@ -329,7 +329,7 @@ public final class NavigateHelper
 		// MAP_PAGE opens the native map screen only when both conditions hold. Otherwise it falls
 		// through and opens as an ordinary React page.
 		if ("MAP_PAGE".equals(moduleName) && !c.l() &&
-		    Logger2.isMapSupported()) {
+		    Logger2.isHmsAvailable()) {
 			intent = new Intent(context, BBMapLocationActivity.class);
 			intent.putExtra("BUNDLE_TITLE_KEY",
 			                o0.t(R.string.sp_label_choose_location));

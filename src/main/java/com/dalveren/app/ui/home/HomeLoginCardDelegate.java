@@ -144,7 +144,7 @@ public final class HomeLoginCardDelegate {
             loginCardView = (ViewGroup) inflatedView;
             bannerImage = (ImageView) inflatedView.findViewById(R.id.home_login_card_image);
 
-            if (bannerImage != null && !Logger2.cancelRequest(null, bannerImage)) {
+            if (bannerImage != null && !Logger2.checkDrawableSize(null, bannerImage)) {
                 bannerImage.setImageDrawable(null);
             }
 

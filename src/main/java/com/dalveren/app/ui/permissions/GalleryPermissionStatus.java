@@ -36,7 +36,7 @@ public enum GalleryPermissionStatus {
             // Names outside canHandlePermissions are logged and treated as DENIED before any
             // platform check.
             if (!canHandlePermissions.contains(permission)) {
-                Logger2.y(TAG, "getPermission, " + permission + " cannot handle");
+                Logger2.logWarning(TAG, "getPermission, " + permission + " cannot handle");
                 return GalleryPermissionStatus.DENIED;
             }
             
@@ -51,7 +51,7 @@ public enum GalleryPermissionStatus {
             // Below Android 13, a handled name with no mapped platform permission counts as
             // DENIED.
             if (androidPermission == null) {
-                Logger2.y(TAG, "getPermission, " + permission + " corresponding androidPermission is null");
+                Logger2.logWarning(TAG, "getPermission, " + permission + " corresponding androidPermission is null");
                 return GalleryPermissionStatus.DENIED;
             }
             

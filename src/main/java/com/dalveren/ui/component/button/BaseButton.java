@@ -63,8 +63,8 @@ public abstract class BaseButton extends ConstraintLayout {
         textView = findViewById(R.id.btn_tv);
         if (iconDrawable != null) {
             iconView.setVisibility(VISIBLE);
-            // setImageDrawable runs only when setDrawableSafely returns false.
-            if(!Logger2.setDrawableSafely(iconDrawable,iconView)) {
+            // setImageDrawable runs only when checkDrawableSize returns false (the drawable is not oversized).
+            if(!Logger2.checkDrawableSize(iconDrawable,iconView)) {
                 iconView.setImageDrawable(iconDrawable);
             }
         } else {

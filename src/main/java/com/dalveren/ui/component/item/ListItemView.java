@@ -93,7 +93,7 @@ public final class ListItemView extends androidx.constraintlayout.widget.Constra
         if (iconView != null) {
             iconView.setVisibility(VISIBLE);
             // The drawable is only set directly when the hook did not take it over
-            if (!Logger2.interceptSetImageDrawable(icon, iconView)) {
+            if (!Logger2.checkDrawableSize(icon, iconView)) {
                 iconView.setImageDrawable(icon);
             }
         }
@@ -146,7 +146,7 @@ public final class ListItemView extends androidx.constraintlayout.widget.Constra
      */
     public void setArrowIcon(final Drawable drawable) {
         if (arrowView != null) {
-            if (!Logger2.interceptSetImageDrawable(drawable, arrowView)) {
+            if (!Logger2.checkDrawableSize(drawable, arrowView)) {
                 arrowView.setImageDrawable(drawable);
             }
         }

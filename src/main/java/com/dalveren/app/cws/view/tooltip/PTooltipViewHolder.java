@@ -302,7 +302,7 @@ public final class PTooltipViewHolder implements View.OnAttachStateChangeListene
         ViewCompat.setBackground(this.textView, this.bubbleDrawable);
         ImageView pointer = this.pointerView;
         BlackArrowDrawable arrow = this.pointerDrawable;
-        if (!Logger2.hasDrawable(arrow, pointer)) {
+        if (!Logger2.checkDrawableSize(arrow, pointer)) {
             pointer.setImageDrawable(arrow);
         }
         // Registers for the arrow's attach events, which onViewAttachedToWindow relays to

@@ -34,7 +34,7 @@ public final class WebAuthnCallbackHolder {
             try {
                 previousCallback.onError("CANCELLED", "A new Custom Tabs session was started");
             } catch (Exception e) {
-                Logger2.y("WebAuthnCallbackHolder", "Error while cancelling previous callback: " + e.getMessage());
+                Logger2.logWarning("WebAuthnCallbackHolder", "Error while cancelling previous callback: " + e.getMessage());
             }
         }
 
