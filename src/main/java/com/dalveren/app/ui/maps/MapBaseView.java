@@ -68,7 +68,7 @@ public abstract class MapBaseView extends BaseFrameLayout {
         if (drawable != -1) {
             ImageButton closeButton = findViewById(R.id.location_close_window);
             Drawable d = o0.m(drawable);
-            // Falls back to setImageDrawable when checkDrawableSize returns false (the drawable is not oversized).
+            // Falls back to setImageDrawable when checkDrawableSize returns false (not oversized).
             if (!Logger2.checkDrawableSize(d, closeButton)) {
                 closeButton.setImageDrawable(d);
             }

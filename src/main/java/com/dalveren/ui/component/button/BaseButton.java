@@ -63,7 +63,7 @@ public abstract class BaseButton extends ConstraintLayout {
         textView = findViewById(R.id.btn_tv);
         if (iconDrawable != null) {
             iconView.setVisibility(VISIBLE);
-            // setImageDrawable runs only when checkDrawableSize returns false (the drawable is not oversized).
+            // setImageDrawable runs only when checkDrawableSize returns false (not oversized).
             if(!Logger2.checkDrawableSize(iconDrawable,iconView)) {
                 iconView.setImageDrawable(iconDrawable);
             }
