@@ -31,7 +31,7 @@ import okhttp3.Interceptor;
  */
 public final class NetworkConfig {
     public ReactCookieJarContainer cookieJarContainer;
-    public com.facebook.shopee.react.modules.network.ReactCookieJarContainer shopeeCookieJarContainer;
+    public ReactCookieJarContainer shopeeCookieJarContainer;
     public Dispatcher dispatcher;
     public Dispatcher backupDispatcher;
     public ArrayList<Interceptor> earlyInterceptors = new ArrayList<>();

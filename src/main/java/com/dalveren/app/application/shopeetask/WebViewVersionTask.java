@@ -23,7 +23,7 @@ public final class WebViewVersionTask implements Task2<Object> {
     public final Object onDoTask() {
         String str;
         try {
-            PackageInfo info = androidx.webkit.a_2.a(this.context);
+            PackageInfo info = androidx.webkit.WebViewCompat.getCurrentWebViewPackage(this.context);
             if (info != null) {
                 str = info.versionName;
             } else {

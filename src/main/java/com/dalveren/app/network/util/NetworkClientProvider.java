@@ -2,7 +2,7 @@ package com.dalveren.app.network.util;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.shopee.react.modules.network.ReactCookieJarContainer;
+import com.facebook.react.modules.network.ReactCookieJarContainer;
 import com.google.android.play.core.splitinstall.o0;
 import com.google.gson.Gson;
 import com.dalveren.app.application.AppMarker;
@@ -166,17 +166,17 @@ public final class NetworkClientProvider {
             NetworkInterceptorInstaller installer = (NetworkInterceptorInstaller) stateHolder;
             installer.initialize();
             NetworkConfig networkConfig = installer.networkConfig;
-            networkClient = createNetworkClient(showNetworkLog, networkConfig, networkConfig.getCookieJar());
+            networkClient = createNetworkClient(showNetworkLog, networkConfig, networkConfig.getCookieJarContainer());
             ServiceRouter.INSTANCE.register(ShopeeApplication.getInstance().serviceRegistry, NetworkServiceProvider.class, new TaskProvider(1));
             ArchNetworkFactory.networkDataSource = networkClient;
             ReactManager.getInstance();
             if (ReactManager.getInstance().isEnabled()) {
                 // The React cookie jar container is created once and kept on the config, so later
                 // builds reuse it.
-                if (networkConfig.reactCookieJarContainer == null) {
-                    (networkConfig.reactCookieJarContainer = new ReactCookieJarContainer()).setCookieJar(new AppCookieJar());
+                if (networkConfig.shopeeCookieJarContainer == null) {
+                    (networkConfig.shopeeCookieJarContainer = new ReactCookieJarContainer()).setCookieJar(new AppCookieJar());
                 }
-                (reactNetworkClient = createNetworkClient(showNetworkLog, networkConfig, networkConfig.reactCookieJarContainer)).addListener(new NetworkEventListener());
+                (reactNetworkClient = createNetworkClient(showNetworkLog, networkConfig, networkConfig.shopeeCookieJarContainer)).addListener(new NetworkEventListener());
                 reactNetworkClient.addListener(new NetworkEventMonitor());
                 AltArchNetworkFactory.networkDataSource = reactNetworkClient;
             }
