@@ -19,6 +19,6 @@ public final class LocationBackgroundCheck implements Function0 {
     return Boolean.valueOf(
         FeatureToggle2.getToggleValue(
             "android_disable_location_querying_when_app_is_in_background", false) &&
-            this.lifecycle.inBackground);
+            this.lifecycle.isInBackground);
   }
 }

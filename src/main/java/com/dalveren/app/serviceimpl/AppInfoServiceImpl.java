@@ -27,7 +27,7 @@ public final class AppInfoServiceImpl implements UserInfoProvider {
     @Override
     @NotNull
     public final String getToken() {
-        return AppManagerHelper.getDeviceId();
+        return AppManagerHelper.getDeviceId2();
     }
 
     @Override

@@ -224,7 +224,7 @@ public final class CsBActivityComponent implements ActivityComponent, ReactModul
     videoHelper.globalUtils = this.commonUtilsProvider.get();
     SettingConfigStore settingConfigStore = this.appUserComponent.settingConfigStore();
     g0.c(settingConfigStore, "Cannot return null from a non-@Nullable component method");
-    videoHelper.settingConfig = settingConfigStore;
+    videoHelper.settingConfigStore = settingConfigStore;
   }
 
   @Override

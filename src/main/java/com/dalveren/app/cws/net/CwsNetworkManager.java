@@ -51,7 +51,7 @@ public final class CwsNetworkManager {
     static {
         boolean nativeEnabled = CcmsFlags.cronetOptimizationEnabled;
 
-        timeout = DeepLinkConfig.cwsCronetInitWaitingTime;
+        timeout = DeepLinkConfig.deeplinkCwsCronetInitWaitingTime;
         errorMessages = new ConcurrentHashMap<>();
         databridgeCallbacks = new ConcurrentHashMap<>();
         responseRecords = new ConcurrentHashMap<>();

@@ -200,7 +200,7 @@ public final class ReactTabComponent implements ActivityComponent, ModuleInjecto
         injectable.globalUtils = appStoreProvider.get();
         SettingConfigStore settingConfigStore = component.getSettingConfigStore();
         g0.c(settingConfigStore, "Cannot return null from a non-@Nullable component method");
-        injectable.settingConfig = settingConfigStore;
+        injectable.settingConfigStore = settingConfigStore;
     }
     @Override
     public void injectMaterialTabView(MaterialTabView injectable) {

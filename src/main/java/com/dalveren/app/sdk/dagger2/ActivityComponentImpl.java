@@ -144,7 +144,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
         videoHelper.globalUtils = dataStoreProvider.get();
         SettingConfigStore settingConfigStore = reactComponent.getSettingConfigStore();
         g0.c(settingConfigStore, "Cannot return null from a non-@Nullable component method");
-        videoHelper.settingConfig = settingConfigStore;
+        videoHelper.settingConfigStore = settingConfigStore;
     }
 
     @Override

@@ -626,7 +626,7 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
     web2Fragment.mSimpleWebBridge = bridgeModuleProvider.get();
     FilePickerAddon filePicker = appUser.getFilePickerAddon();
     androidx.biometric.g0.c(filePicker, "Cannot return null from a non-@Nullable component method");
-    web2Fragment.mFilePicker = filePicker;
+    web2Fragment.filePicker = filePicker;
   }
 
   @Override

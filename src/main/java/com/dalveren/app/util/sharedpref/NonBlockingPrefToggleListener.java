@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
 public final class NonBlockingPrefToggleListener implements ModuleUpdateListener {
     @Override
     public final void onModuleUpdate(@NotNull String s, @NotNull List<String> list) {
-        Lazy<ExecutorService> executor = CachedSharedPreferences.writeExecutor;
+        Lazy<ExecutorService> executor = CachedSharedPreferences.Companion.getExecutor();
         try {
             // Stays true when the app, user component or config is not available, which matches
             // the config default.

@@ -5,7 +5,6 @@ import android.os.Build;
 
 import androidx.appcompat.widget.a1;
 import androidx.appcompat.widget.b1;
-import androidx.camera.camera2.internal.q;
 
 import com.ixtefen.reactpush.PixelDensity;
 import com.ixtefen.reactpush.data.BundleState;
@@ -107,7 +106,7 @@ public final class BundleUnpacker extends BaseUnpacker {
         // logged and the scan still goes on.
         if (com.alibaba.gaiax.dre.adapter.a_2.e && !file.canRead()) {
             Logger2 logger = PixelDensity.logger;
-            q.b(Invoker.newStringBuilder("try add permission for "), directory, logger);
+            logger.info(Invoker.toStringBuilder("try add permission for ").append(directory).toString());
             try {
                 FileUtils2.makeWritable(file);
             } catch (Throwable e) {

@@ -96,9 +96,9 @@ public class ActionRequiredView extends ConstraintLayout implements Binder2 {
                     if (trackContext != null) {
                         // Each task is reported once per tracking context
                         String impressionKey = StringBuilders.of(String.valueOf(info.getTaskId())).append(info.getCreateTime()).toString();
-                        if (!trackContext.impressedKeys.contains(impressionKey)) {
-                            if (!trackContext.impressedKeys.contains(impressionKey)) {
-                                trackContext.impressedKeys.add(impressionKey);
+                        if (!trackContext.impressionKeys.contains(impressionKey)) {
+                            if (!trackContext.impressionKeys.contains(impressionKey)) {
+                                trackContext.impressionKeys.add(impressionKey);
                             }
                             JsonObject data = new JsonObject();
                             data.addProperty("task_id", info.getTaskId());
