@@ -77,7 +77,7 @@ public final class JsCrashErrorHandler extends ServerErrorHandler {
             public final void b(@NotNull g dialog) {
                 JsCrashErrorHandler.this.reportError("js_crash");
                 LuBanMgr.getCustomTracker().getClass();
-                CustomMetricRecorder recorder = CustomApiProvider.getCustomApi().newEvent(9055);
+                CustomMetricRecorder recorder = CustomApiProvider.getApi().newEvent(9055);
                 if (recorder != null) {
                     LuBanMgr.getPageTracker().getClass();
                     CustomDataBuffer buffer = recorder.newData(PageInfoProvider.getPageInfo().getPageId());
@@ -96,7 +96,7 @@ public final class JsCrashErrorHandler extends ServerErrorHandler {
             public final void d(@NotNull g dialog) {
                 ShopeeApplication.restartToSplash(false, null, null);
                 LuBanMgr.getCustomTracker().getClass();
-                CustomMetricRecorder recorder = CustomApiProvider.getCustomApi().newEvent(9055);
+                CustomMetricRecorder recorder = CustomApiProvider.getApi().newEvent(9055);
                 if (recorder != null) {
                     LuBanMgr.getPageTracker().getClass();
                     CustomDataBuffer buffer = recorder.newData(PageInfoProvider.getPageInfo().getPageId());

@@ -45,7 +45,7 @@ public final class ReceiveMoneyHandler {
         // No value is attached; the metric carries only the error code, flow and source labels.
         CyberEyeManager.reportMetric(new Metric("n_payment_voice_duration", buildParams));
 
-        if (this.voiceData.isVoiceToggle()) {
+        if (this.voiceData.getVoiceToggle()) {
             String paymentUrl = this.voiceData.getPaymentReceivedVoiceUrl();
 
             // A non-empty URL queues the audio file. A null or empty URL falls back to a MoneyTask

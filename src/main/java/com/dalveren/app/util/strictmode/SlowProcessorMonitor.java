@@ -22,7 +22,7 @@ public final class SlowProcessorMonitor {
         if (!StrictModeConfig.enabled) {
             return;
         }
-        AppLogger.debug(Invoker.newBuilder("_PROCESSOR: ").append(processorName).toString());
+        AppLogger.debug(Invoker.toStringBuilder("_PROCESSOR: ").append(processorName).toString());
         long elapsed = System.currentTimeMillis() - startMillis;
         // The limit is strict: 600 ms does not warn, 601 ms does. The RuntimeException puts a
         // stack trace into the warning.

@@ -75,12 +75,12 @@ public final class UploadRequestBody extends RequestBody {
                         long ratio = total / uploadSize;
                         if (ratio < 4 && ratio > 3 && uploader.reportedBytes == 0) {
                             uploader.reportedBytes = uploadSize;
-                            listener.onProgress(uploadSize, uploader.params.fileSize);
+                            listener.onProgress(uploadSize, uploader.uploadParams.fileSize);
                         } else if (ratio < 2 && uploader.reportedBytes < total / 2) {
                             uploader.reportedBytes = uploadSize;
-                            listener.onProgress(uploadSize, uploader.params.fileSize);
+                            listener.onProgress(uploadSize, uploader.uploadParams.fileSize);
                         } else if (uploadSize == total || done) {
-                            long fileSize = uploader.params.fileSize;
+                            long fileSize = uploader.uploadParams.fileSize;
                             listener.onProgress(fileSize, fileSize);
                         }
                     }

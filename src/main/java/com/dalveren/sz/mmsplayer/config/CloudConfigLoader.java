@@ -96,7 +96,7 @@ final public class CloudConfigLoader {
                 MmsLogger.logCloudConfig("#parseMmsPlayerConfigModel from SP: " + config);
             } catch (Throwable t2) {
                 String msg = "CloudConfig #parseMmsPlayerConfigModel Parse cloud config exception! t1:" + t1 + "; t2:" + t2;
-                if (!MmsLogger.logDisabled) {
+                if (!MmsLogger.disabled) {
                     SZLogger.error("|MmsPlayer|" + msg);
                 }
             }

@@ -131,7 +131,7 @@ public class PVerificationInput extends AppCompatEditText {
 
     for (int j = 0; j < this.length; j++) {
       if (j == activeIndex) {
-        linePaint.setColor(ThemeAttrUtils.getThemeColor(getContext()));
+        linePaint.setColor(ThemeAttrUtils.getPrimaryColor(getContext()));
       } else {
         linePaint.setColor(inactiveLineColor);
       }

@@ -42,7 +42,7 @@ public final class StateUpdateRunnable implements Runnable {
                 DownloadManagerMonitor downloadManagerMonitor = (DownloadManagerMonitor) target;
                 boolean openDebugView = this.flag;
                 // Mode 0 is Context.MODE_PRIVATE, and apply writes asynchronously.
-                LoadTaskManager.getInstance().context.getSharedPreferences("SP_CACHE_DEBUG_VIEW", 0).edit().putBoolean("OPEN_DEBUG_VIEW", openDebugView).apply();
+                LoadTaskManager.getInstance().appContext.getSharedPreferences("SP_CACHE_DEBUG_VIEW", 0).edit().putBoolean("OPEN_DEBUG_VIEW", openDebugView).apply();
                 return;
             }
         }

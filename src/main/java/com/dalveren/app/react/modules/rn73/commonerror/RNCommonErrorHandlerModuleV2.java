@@ -61,7 +61,7 @@ public class RNCommonErrorHandlerModuleV2 extends ReactBaseModule<CommonErrorHan
                     CommonErrorHandlerHelper helper = getHelper();
                     // The action is skipped while the activity is finishing.
                     if (!activity.isFinishing()) {
-                        helper.handler.goBackToPreviousPage(identifier);
+                        helper.handler.goBackToPage(identifier);
                     }
                 }
             });
@@ -86,7 +86,7 @@ public class RNCommonErrorHandlerModuleV2 extends ReactBaseModule<CommonErrorHan
                     String identifier = actionRequest != null ? actionRequest.getIdentifier() : "";
                     CommonErrorHandlerHelper helper = getHelper();
                     if (!activity.isFinishing()) {
-                        helper.handler.retryOnCurrentPage(identifier);
+                        helper.handler.retryOnPage(identifier);
                     }
                 }
             });
@@ -132,7 +132,7 @@ public class RNCommonErrorHandlerModuleV2 extends ReactBaseModule<CommonErrorHan
                 }
                 CommonErrorHandlerHelper helper = getHelper();
                 if (!activity.isFinishing()) {
-                    helper.handler.showJSCrashError(activity);
+                    helper.handler.showJsCrashError(activity);
                 }
             }
         });
