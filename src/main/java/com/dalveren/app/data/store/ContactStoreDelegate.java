@@ -7,6 +7,7 @@ import com.dalveren.friendcommon.external.module.ContactMeta;
 import com.dalveren.friendcommon.external.module.baseinterface.ContactStore2;
 import com.dalveren.core.servicerouter.ServiceRouter;
 import com.dalveren.friendcommon.phonecontact.db.bean.DBShopeeContact;
+import com.dalveren.sdk.modules.app.contact.ContactFilter;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -145,5 +146,41 @@ public final class ContactStoreDelegate implements ContactStore2 {
         }
 
         return 0;
+    }
+
+    @Override
+    public void delete(@NotNull List<String> contactList, int source) {
+        com.dalveren.friendcommon.external.module.baseinterface.ContactStore2 store = get();
+        if (store != null) {
+            store.delete(contactList, source);
+        }
+    }
+
+    @NotNull
+    @Override
+    public List<DBShopeeContact> getAllContact() {
+        com.dalveren.friendcommon.external.module.baseinterface.ContactStore2 store = get();
+        return store != null ? store.getAllContact() : (List) EmptyList.INSTANCE;
+    }
+
+    @Override
+    public int getLastContactSyncTime() {
+        com.dalveren.friendcommon.external.module.baseinterface.ContactStore2 store = get();
+        return store != null ? store.getLastContactSyncTime() : 0;
+    }
+
+    @NotNull
+    @Override
+    public List<DBShopeeContact> getListContact(ContactFilter contactFilter) {
+        com.dalveren.friendcommon.external.module.baseinterface.ContactStore2 store = get();
+        return store != null ? store.getListContact(contactFilter) : (List) EmptyList.INSTANCE;
+    }
+
+    @Override
+    public void setUploaded(@NotNull List<ContactMeta> contactList, int source) {
+        com.dalveren.friendcommon.external.module.baseinterface.ContactStore2 store = get();
+        if (store != null) {
+            store.setUploaded(contactList, source);
+        }
     }
 }
