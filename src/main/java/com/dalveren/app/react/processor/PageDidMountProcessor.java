@@ -8,7 +8,7 @@ import com.dalveren.app.dynamic.component.rn.ReactViewRegistry;
 import com.dalveren.app.util.EventBusHelper;
 import com.dalveren.app.web.WebRegister;
 import com.dalveren.app.web.processor.WebProcessor;
-import com.dalveren.app.web.protocol.notification.PageDidMountMessage;
+import com.dalveren.react.sdkv2.bridge.protocol.PageDidMountMessage;
 
 public final class PageDidMountProcessor extends WebProcessor {
     public PageDidMountProcessor() {
