@@ -55,7 +55,7 @@ public final class ShopeeNetworkProvider2 implements Provider {
                 retrofit.getClass();
                 // A builder seeded from an existing Retrofit keeps its call factory, converters
                 // and call adapters. Only the base URL is replaced below.
-                Retrofit.Builder retrofitBuilder = new Retrofit.Builder(retrofit);
+                Retrofit.Builder retrofitBuilder = retrofit.newBuilder();
                 List<String> list = AppConfig.supportedLanguages;
                 // Retrofit requires a base URL ending in "/", and relative endpoint paths resolve
                 // against it.
