@@ -66,7 +66,7 @@ public final class InAppReviewConfig {
     public final String toString() {
         // Produces "InAppReviewConfig(sessionQuota=1, ..., ratingDisplayIntervalType3=91)",
         // closing with ')'.
-        StringBuilder builder = Invoker.newBuilder("InAppReviewConfig(sessionQuota=");
+        StringBuilder builder = Invoker.toStringBuilder("InAppReviewConfig(sessionQuota=");
         builder.append(this.sessionQuota);
         builder.append(", ratingDisplayIntervalType1=");
         builder.append(this.ratingDisplayIntervalType1);

@@ -18,7 +18,7 @@ public final class HomeIntentLauncher implements IntentLauncher {
         Intent intent = new Intent(activity, HomeActivity_.class);
         // The redirect extra is "home?apprl=" followed by str after UrlHelper.encode. The activity
         // is opened with a fixed flag set.
-        intent.putExtra("redirect", Invoker.newBuilder("home?apprl=").append(UrlHelper.encode(str)).toString());
+        intent.putExtra("redirect", Invoker.toStringBuilder("home?apprl=").append(UrlHelper.encode(str)).toString());
         intent.setFlags(603979776);
         return intent;
     }

@@ -196,7 +196,7 @@ public class WebPageContainer extends FrameLayout {
         // The host's component fills the injected fields; the state handler then presents this
         // page.
         if (hostActivity instanceof WebPageActivity) {
-            Object component = ((WebPageActivity) hostActivity).getComponent();
+            Object component = ((WebPageActivity) hostActivity).get();
             if (component instanceof WebViewComponent) {
                 ((WebViewComponent) component).injectWeb2(this);
                 mWebPageStateHandler.update(this);

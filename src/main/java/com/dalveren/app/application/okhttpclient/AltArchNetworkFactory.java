@@ -21,7 +21,7 @@ public final class AltArchNetworkFactory implements ShopeeNetworkFactory {
     public final NetworkService getNetworkDataSource() {
         // The result is discarded. The call stays ahead of the read so whatever it does happens
         // before the field is returned.
-        NetworkClientProvider.getNetworkClient();
+        NetworkClientProvider.getNetworkService();
         return networkDataSource;
     }
 

@@ -22,7 +22,7 @@ public final class ArchNetworkFactory implements ShopeeNetworkFactory {
     public final NetworkService getNetworkDataSource() {
         // The result is discarded. The call stays ahead of the read so whatever it does happens
         // before the field is returned.
-        NetworkClientProvider.getNetworkClient();
+        NetworkClientProvider.getNetworkService();
         return networkDataSource;
     }
 

@@ -7,6 +7,8 @@ import com.dalveren.app.ui.webview.WebViewActivity;
 
 import text.BundleHelper;
 
+import unnamed.Invoker;
+
 /**
  * Kind 0 wraps a host and callback id for replies. Kind 1, from the no-argument constructor, holds
  * two strings and prints as FileInfo.
