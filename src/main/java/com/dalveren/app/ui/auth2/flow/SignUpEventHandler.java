@@ -303,7 +303,7 @@ public final class SignUpEventHandler implements IEventHandler {
             // The new screen is started before the current one is finished, using the activity
             // still held at that time.
             if (activity instanceof Activity) {
-                androidx.core.app.a_2.b_2.b(activity, intent, -1, null);
+                androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, -1, null);
             } else {
                 activity.startActivity(intent, null);
             }

@@ -76,7 +76,7 @@ public class VideoGalleryView extends FrameLayout implements GalleryAdapter.Sele
         // call startActivity directly.
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            androidx.core.app.a_2.b_2.b(activity, intent, -1, null);
+            androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, -1, null);
         } else {
             context.startActivity(intent, null);
         }
