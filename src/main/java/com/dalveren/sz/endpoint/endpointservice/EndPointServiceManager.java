@@ -4,7 +4,6 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.core.content.ContextCompat;
 
 import com.google.android.play.core.splitinstall.o0;
 import com.dalveren.monitor.trace.Tracer;
@@ -169,8 +168,8 @@ public final class EndPointServiceManager {
             }
         };
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-        // The filter has one action, so flag 2 (ContextCompat.RECEIVER_EXPORTED) is always chosen.
-        ContextCompat.registerReceiver(EndpointInitializer.appContext, NetWorkUtils.receiver, filter,
+        // The filter has one action, so flag 2 (Context.RECEIVER_EXPORTED) is always chosen.
+        EndpointInitializer.appContext.registerReceiver(NetWorkUtils.receiver, filter,
                 filter.countActions() > 0 ? 2 : 4);
         NetWorkUtils.changeListener = listener;
         // Loads stored or default data at 2 s, before the first network fetch at 10 s.

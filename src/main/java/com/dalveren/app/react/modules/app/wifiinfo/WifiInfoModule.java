@@ -287,13 +287,12 @@ public class WifiInfoModule extends CompatReactContextBaseJavaModule {
 
         // The receiver is registered on the application context, and cleanCurrentScan unregisters
         // it from that same context.
-        ContextCompat.registerReceiver(
-            getCompatReactApplicationContext().getApplicationContext(),
+        getCompatReactApplicationContext().getApplicationContext().registerReceiver(
             currentWifiScanReceiver,
             intentFilter,
             intentFilter.countActions() > 0
-                ? ContextCompat.RECEIVER_EXPORTED
-                : ContextCompat.RECEIVER_NOT_EXPORTED);
+                ? Context.RECEIVER_EXPORTED
+                : Context.RECEIVER_NOT_EXPORTED);
 
         // If startScan is refused, cleanup runs at once and the cleared, empty list is returned
         // without waiting.
