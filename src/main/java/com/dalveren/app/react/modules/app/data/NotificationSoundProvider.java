@@ -22,7 +22,7 @@ public final class NotificationSoundProvider implements DataReader {
         ShopeeNotificationSound defaultSound = NotificationGroupSelector.selectDefault();
         // When no default sound is selected, "currentRingtoneName" is written as JSON null rather
         // than omitted.
-        jsonObject.addProperty("currentRingtoneName", defaultSound == null ? null : defaultSound.getLocalizedDisplayName());
+        jsonObject.addProperty("currentRingtoneName", defaultSound == null ? (String) null : defaultSound.getLocalizedDisplayName());
         jsonObject.addProperty("soundToggleState", soundConfigStore.isSoundEnabled());
 
         return jsonObject;
