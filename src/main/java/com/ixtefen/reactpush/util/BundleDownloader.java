@@ -1,6 +1,5 @@
 package com.ixtefen.reactpush.util;
 
-import androidx.camera.camera2.internal.q;
 
 import com.ixtefen.reactpush.PixelDensity;
 import com.ixtefen.reactpush.download.DownloadProgressListener;
@@ -92,7 +91,7 @@ public final class BundleDownloader
       StringBuilder message = new StringBuilder("Failed to extract ");
       message.append(file.getPath());
       message.append(" to ");
-      q.b(message, extractDir, logger);
+      logger.info(message.append(extractDir).toString());
       String reason = interrupted.getMessage();
       if (reason == null) {
         reason = "Unknown InterruptedException";
