@@ -3,7 +3,7 @@ package com.dalveren.app.application;
 import androidx.annotation.NonNull;
 
 import com.ixtefen.android.appkit.logging.AppLogger;
-import com.dalveren.app.network.httpdns.HttpDnsHelper;
+import com.dalveren.app.network.util.HttpDnsHelper;
 import com.dalveren.arch.network.factory.ConfigProvider;
 import com.dalveren.arch.network.factory.ConnectAddress;
 import com.dalveren.httpdns.HttpDNS;
