@@ -7,7 +7,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.module.annotations.ReactModule;
 import com.dalveren.addon.common.ApiResult;
 import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.app.ui.webview.WebPageActivity;
+import com.dalveren.app.web2.WebPageActivity;
 import com.dalveren.navigator.NavigatorJson;
 import com.dalveren.rncompat.compat.CompatReactContextBaseJavaModule;
 import com.dalveren.rncompat.compat.ReactApplicationCompatContext;
