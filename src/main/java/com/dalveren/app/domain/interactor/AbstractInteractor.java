@@ -26,7 +26,7 @@ public abstract class AbstractInteractor implements Runnable {
     }
 
     public final void executeAndTrace() {
-        org.androidannotations.api.a_2.b(getInteractorName(), getTraceCategory(), this);
+        org.androidannotations.api.BackgroundExecutor.execute(this, getInteractorName(), getTraceCategory());
     }
 
     public String getTraceCategory() {
