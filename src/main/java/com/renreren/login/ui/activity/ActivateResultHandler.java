@@ -43,7 +43,7 @@ public final class ActivateResultHandler implements ActivateCallback {
             LoginController.Companion.getInstance();
             LoginController.resetLogin();
             if (GuestModeLoginUtil.isGuestMode()) {
-                ServiceRouter.INSTANCE.getService(ScreenNavigator.class).navigate(activity, null);
+                ServiceRouter.INSTANCE.getService(ScreenNavigator.class).navigateTo(activity, null);
             } else {
                 androidx.appcompat.c.m(activity, false);
             }
@@ -70,7 +70,7 @@ public final class ActivateResultHandler implements ActivateCallback {
                 GuestModeLoginUtil.navigateAfterLogin(activity, result.getAppRL());
             } else {
                 String appRL = result.getAppRL();
-                ServiceRouter.INSTANCE.getService(ScreenNavigator.class).navigate(activity, appRL);
+                ServiceRouter.INSTANCE.getService(ScreenNavigator.class).navigateTo(activity, appRL);
             }
             if (reportEnabled) {
                 FlowReporter.reportSuccess("spp_activation", MetricFactory.Status.SUCCESS, reportKey);
@@ -78,7 +78,7 @@ public final class ActivateResultHandler implements ActivateCallback {
         } else {
             // Every code other than 0 and 3 lands here, negative ones included, and is reported
             // with that same code.
-            ToastManager.INSTANCE.show(result.getMsg());
+            ToastManager.getInstance().showToast(result.getMsg());
             String msg = result.getMsg();
             androidx.biometric.g0.m(result.getCode(), msg, viewModel.errorEvent);
             if (reportEnabled) {
