@@ -17,6 +17,6 @@ public final class LoginStoreHolder {
 
     public static boolean hasSavedLogin() {
         // -1 is the fallback passed in, so any other stored id counts as a saved login.
-        return store.getUserId().get(Long.valueOf(-1L)).longValue() != -1L;
+        return ((Long) store.getUserId().get(Long.valueOf(-1L))).longValue() != -1L;
     }
 }
