@@ -3,6 +3,7 @@ package com.dalveren.app.ui.home;
 import android.content.Context;
 import android.os.Looper;
 
+import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.domain.interactor.util.PostLaunchTasksInteractor;
 import com.dalveren.app.util.featuretoggle.FeatureToggle2;
 import com.dalveren.monitor.trace.Tracer;
@@ -27,7 +28,7 @@ public final class HomePresenterInitRunnable implements Runnable {
          Tracer.begin("run", "com/dalveren/app/ui/home/HomePresenter$1", "runnable");
       }
       PostLaunchTasksInteractor interactor = (PostLaunchTasksInteractor) this.presenter.utilInteractorProvider.get();
-      Context context = this.presenter.appContext.getContext();
+      Context context = ShopeeApplication.getInstance();
       interactor.execute(new PostLaunchTasksInteractor.PostLaunchTasksParams(context));
       // The toggle is read again every time this runs.
       androidx.appcompat.f.p = FeatureToggle2.isToggleOn("android_webview_used_collect_toggle");
