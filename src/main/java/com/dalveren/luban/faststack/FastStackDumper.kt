@@ -329,7 +329,7 @@ internal object FastStackDumper {
         it.maxCount = maxCount
         it.pageId = PageTrackerRegistry.getActiveTracker().pageId
         it.inForeground = AppForegroundMgr.isAppForeground() ?: false
-        it.region = AppUtils2.region?.uppercase(Locale.ROOT) ?: "ID"
+        it.region = AppUtils2.getRegion()?.uppercase(Locale.ROOT) ?: "ID"
       }
       data.traceEvents?.addAll(dumpResult.data)
       LLog.print(
@@ -351,7 +351,7 @@ internal object FastStackDumper {
                 list
               )
           if (data.traceExtra == null) {
-            data.traceExtra = FastStackData.TraceExtra(null)
+            data.traceExtra = FastStackData.TraceExtra()
           }
           data.traceExtra?.traceBlockingGcs = list
         } catch (e: Throwable) {
@@ -361,7 +361,7 @@ internal object FastStackDumper {
       if (otherDataStatus.get() == 0) {
 
         if (data.traceExtra == null) {
-          data.traceExtra = FastStackData.TraceExtra(null)
+          data.traceExtra = FastStackData.TraceExtra()
         }
         data.traceExtra?.traceBlockingCpus = dumpResult.cpuData
 

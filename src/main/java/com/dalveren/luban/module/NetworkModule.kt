@@ -16,7 +16,7 @@ import com.dalveren.luban.module.reporter.ReportCounters
 import com.dalveren.luban.module.reporter.ReportMode
 import com.dalveren.luban.module.tcp.TcpNetworkTask
 import com.dalveren.luban.module.tcp.interceptor.ApmPushInterceptor
-import com.dalveren.luban.module.tcp.interceptor.TcpOkTcpInterceptor
+import com.dalveren.luban.module.tcp.interceptor.OkTcpInterceptor as TcpOkTcpInterceptor
 import com.dalveren.luban.module.tcp.parser.TcpResponseCodeParser
 import com.dalveren.luban.module.task.TaskProvider
 import okhttp3.Interceptor
@@ -86,11 +86,11 @@ class NetworkModule : NetworkModuleApi, Module {
 
     override fun oktcpInterceptor(): OkTcpInterceptor {
         // Each call builds a new interceptor and parser, so nothing is shared between clients.
-        return TcpOkTcpInterceptor(TcpResponseCodeParser(0))
+        return TcpOkTcpInterceptor(TcpResponseCodeParser())
     }
 
     override fun oktcpPushInterceptor(): OkTcpPushInterceptor {
-        return ApmPushInterceptor(TcpResponseCodeParser(0))
+        return ApmPushInterceptor(TcpResponseCodeParser())
     }
 
 }

@@ -10,7 +10,7 @@ suspend fun <T : ResultTask> T.runOrRepeat() {
   try {
     when (this) {
       is ThreadState -> {
-        if (!active) {
+        if (!isActive) {
           try {
             compute()
           } catch (t: Throwable) {
@@ -20,7 +20,7 @@ suspend fun <T : ResultTask> T.runOrRepeat() {
         }
 
         // delay first
-        if (!immediate) {
+        if (isEnabled) {
           delay(interval)
         }
 
@@ -31,7 +31,7 @@ suspend fun <T : ResultTask> T.runOrRepeat() {
             ExceptionReporter2.reportError(t)
           }
           delay(interval)
-          if (!active) {
+          if (!isActive) {
             break
           }
         }

@@ -9,14 +9,11 @@ class SuspendTask(
   /**
    * When enabled, runOrRepeat waits one delay before the first compute.
    */
-  override val immediate: Boolean
-    get() = false
+  override fun isEnabled(): Boolean = true
 
-  override val interval: Long
-    get() = delay
+  override fun getInterval(): Long = delay
 
-  override val active: Boolean
-    get() = enabled
+  override fun isActive(): Boolean = enabled
 
   override suspend fun compute() : Unit = action.invoke()
 }

@@ -17,6 +17,24 @@ class UploadChecker(val fileUploadListener: KoomFileEventDispatcher) {
 
     var uploadConfig: UploadConfig = UploadConfig()
 
+    /** The manager that runs this uploader's piece uploads. */
+    val uploadManager: UploadManager
+        get() = uploadTaskFactory
+
+    /** The keys of the files that still have piece tasks stored. */
+    fun getAllTasks(): List<String> =
+        uploadManager.getUploadDao().getTaskInfoTable().getAllTasks().map { it.fileKey }.distinct()
+
+    /** Starts again the unfinished pieces of every stored file. */
+    fun resumeUploadFiles() {
+        getAllTasks().forEach { fileKey ->
+            val tasks = uploadManager.getUploadDao().getUncompletedTasks(fileKey)
+            if (tasks.isNotEmpty()) {
+                uploadManager.executeUploadTasks(tasks)
+            }
+        }
+    }
+
     fun checkUploadConditions(filePath: String): Boolean {
         // An initialized AppContext passes at once, skipping the network and Wi-Fi checks.
         val hasMeetCondition = if (AppContext.isInitialized) {

@@ -19,4 +19,7 @@ public interface CustomTracer {
 
     void end();
 
+    /** Opens the span: the start record is reported. */
+    void finish();
+
 }

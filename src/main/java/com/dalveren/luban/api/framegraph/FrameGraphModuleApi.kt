@@ -21,6 +21,6 @@ interface FrameGraphModuleApi {
 
   fun fileLock(): Lock?
 
-  fun dump(type: FrameGraphType, scene: String?, resultString: Long?, note: Long?, stage: Any?): Boolean
+  fun dump(type: FrameGraphType, pageId: String?, startTimeMs: Long?, endTimeMs: Long?, commonInfo: Any?): Boolean
 
 }

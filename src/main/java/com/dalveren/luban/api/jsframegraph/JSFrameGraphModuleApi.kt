@@ -18,11 +18,11 @@ interface JSFrameGraphModuleApi {
         context: Context,
         thread: Thread,
         type: JsFrameGraphType,
-        message: String?,
-        begin: Long?,
-        end: Long?,
-        flushStartUptimeMs: Long?,
-        updateScope: Any?
+        eventUUID: String?,
+        dumpStartMs: Long?,
+        dumpEndMs: Long?,
+        alignMs: Long?,
+        commonInfo: Any?
     ): Pair<Long, List<String>>?
     fun suspendJSFrameGraph(thread: Thread)
     fun onReactContextInitialized()

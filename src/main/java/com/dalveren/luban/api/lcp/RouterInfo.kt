@@ -10,5 +10,7 @@ data class IRouterInfo(
         var url: String? = null,
         var fromPage: String? = null,
         var toPage: String? = null,
-        var customDic: Map<String, Long> = mutableMapOf()
+        var customDic: Map<String, Long> = mutableMapOf(),
+        /** The transfer pages passed on the way to [toPage], oldest first. */
+        var pages: List<com.dalveren.luban.module.lcp.data.TransferPage>? = null
 )

@@ -96,3 +96,7 @@ object ReflectUtils {
     fun getDeclaredMethod(clazz: Class<*>, name: String, vararg parameterTypes: Class<*>?): Method? =
         getMethod(clazz, name, *parameterTypes)
 }
+
+/** The method [name] with [parameterTypes] of this class or a superclass, made accessible; throws when there is none. */
+fun Class<*>.findMethod(name: String, vararg parameterTypes: Class<*>?): Method =
+    ReflectUtils.findMethod(this, name, *parameterTypes)

@@ -92,6 +92,19 @@ class LimitLinkedQueue<T> @JvmOverloads constructor(
         return result
     }
 
+    /** Drops every node, oldest first, as eviction does (the listener sees each, then it is recycled). */
+    fun clear() {
+        try {
+            lock.lock()
+            while (head != null) {
+                dequeue()
+            }
+            tail = null
+        } finally {
+            lock.unlock()
+        }
+    }
+
     fun offer(item: T) {
         try {
             lock.lock()

@@ -119,6 +119,10 @@ data class NetPbInfo(val netInfo: NetInfo) : ReportTask {
   /**
    * There is no JSON form; isPbData returning true selects the protobuf path.
    */
+  override suspend fun getJsonData(): String? = mapToJsonData()
+
+  override suspend fun getPbData(): DataOuterClass.Data? = mapToPbData()
+
   override suspend fun mapToJsonData(): String? {
     return null
   }

@@ -35,7 +35,7 @@ object NetInfoReporter {
 					// and takes the first tag whose key occurs in the URL, else 0.
 					val whiteListReport = if (remainCount > 0) remainCount else {
 						// This is set even when no tag matches and the count falls back to 0.
-						cache.whiteListReport = 1
+						cache.isWhiteListReport = true
 						ReporterState.tagCounts.firstNotNullOfOrNull { (k, v) ->
 							v.takeIf { cache.requestUrl.contains(k) }
 						} ?: 0
@@ -46,7 +46,7 @@ object NetInfoReporter {
 					val remainCount = ReporterState.lastCount
 					// TCP entries need the whole URL to equal the key, not just contain it.
 					val whiteListReport = if (remainCount > 0) remainCount else {
-						cache.whiteListReport = 1
+						cache.isWhiteListReport = true
 						ReporterState.tagFlags.firstNotNullOfOrNull { (k, v) ->
 							v.takeIf { cache.requestUrl == k }
 						} ?: 0
@@ -62,7 +62,7 @@ object NetInfoReporter {
 					// The outcome of the request picks which counter is read.
 					val remainCount = if (success) { ReportCounters.sentCount } else { ReportCounters.pendingCount }
 					val whiteListReport = if (remainCount > 0) remainCount else {
-						cache.whiteListReport = 1
+						cache.isWhiteListReport = true
 						ReportCounters.countsByKey.firstNotNullOfOrNull { (k, v) ->
 							v.takeIf { cache.requestUrl.contains(k) }
 						} ?: 0
@@ -72,7 +72,7 @@ object NetInfoReporter {
 					val isReporting = ReportCounters.isReporting
 					val remainCount = if (success) { ReportCounters.retryCount } else { ReportCounters.failedCount }
 					val whiteListReport = if (remainCount > 0) remainCount else {
-						cache.whiteListReport = 1
+						cache.isWhiteListReport = true
 						ReportCounters.flagsByKey.firstNotNullOfOrNull { (k, v) ->
 							v.takeIf { cache.requestUrl == k }
 						} ?: 0
@@ -89,6 +89,6 @@ object NetInfoReporter {
 
 		// whiteListReport holds the Boolean flag and whiteListCache the count, matching the pairs
 		// built above.
-		PbReporter.report(NetPbInfo(cache), isInWisteriaReporting = whiteListReport, whiteListCacheCount = whiteListCache, netReportMode = samplingRate)
+		PbReporter.report(NetPbInfo(cache), toggle = whiteListReport, sampleRate = whiteListCache, type = samplingRate)
     }
 }

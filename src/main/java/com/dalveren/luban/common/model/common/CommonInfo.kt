@@ -55,7 +55,8 @@ class CommonInfo(
         AndroidImage("Image"),
         AndroidPageLoading("PageLaunch"),
         AndroidCpu("Cpu"),
-        AndroidNativeMemory("NativeMemory")
+        AndroidNativeMemory("NativeMemory"),
+        DeepLink("DeepLink")
     }
 
     @SerializedName("session_id")

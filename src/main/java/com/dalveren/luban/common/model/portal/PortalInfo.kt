@@ -44,6 +44,8 @@ class PortalInfo {
         var type: String? = null
         var handledInfo: EventTag? = null
         var handled: Boolean = false
+        /** Set on an entry that must be sent whatever the sampling (a block's). */
+        var needReport: Boolean = false
         var exceptions: MutableList<PortalStack>? = null
         var appPackages: MutableList<String>? = null
         var processInfo: ProcessInfo? = null

@@ -19,6 +19,21 @@ object CpuUtils {
     @JvmStatic
     fun getCpuCount(): Int = possibleCpus
 
+    /**
+     * The block report's CPU line: the core count and the kernel's load averages (/proc/loadavg),
+     * the load left empty where the file can't be read.
+     */
+    // guess: what the block report's cpuInfo holds
+    @JvmStatic
+    fun getCpuInfo(): String {
+        val load = try {
+            File("/proc/loadavg").readText().trim()
+        } catch (t: Throwable) {
+            ""
+        }
+        return "cpus: ${getCpuCount()}, load: $load"
+    }
+
     private fun readPossibleCpus(): Int? = try {
         val text = File("/sys/devices/system/cpu/possible").readText().trim()
         var count = 0

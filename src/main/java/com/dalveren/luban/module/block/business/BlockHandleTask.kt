@@ -95,7 +95,7 @@ class BlockHandleTask(
                 }
                 list.add(portalStack)
                 portalEntry.stacks = list
-                portalEntry.setNeedReport(true)
+                portalEntry.needReport = true
                 // Any other BlockType falls back to the plain lag event type.
                 val eventType = when (type) {
                     BlockType.WATCH_DOG -> EventType.LAG.eventTypeName
@@ -123,7 +123,7 @@ class BlockHandleTask(
                 portalEntry.extra = PortalInfo.PortalExtra()
                 portalEntry.extra?.let { extra ->
                     extra.logInfo = PortalDataCollector.collectLogInfo()
-                    extra.setCpuInfo(CpuUtils.getCpuInfo())
+                    extra.cpuInfo = CpuUtils.getCpuInfo()
                     // This is stored in KiB: a 512 MiB heap limit of 536870912 bytes becomes
                     // 524288.
                     extra.memoryInfo = (Runtime.getRuntime().maxMemory() / 1024f).toInt()
@@ -186,7 +186,7 @@ class BlockHandleTask(
                     try {
                         moduleApi?.fileLock()?.lock()
                         moduleApi?.apply {
-                            val file = cacheDir()?.createCacheFileSafely(ext = "json")
+                            val file = cacheDir()?.createCacheFileSafely(extension = "json")
                             file?.writeAppending {
                                 it.append(portalStr)
                             }

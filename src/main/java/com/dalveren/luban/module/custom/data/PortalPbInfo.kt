@@ -1,7 +1,7 @@
 package com.dalveren.luban.module.custom.data
 
-import com.dalveren.luban.common.model.a_2
-import com.dalveren.luban.common.model.b_2
+import com.dalveren.luban.common.model.EventInfo
+import com.dalveren.luban.common.model.ReportTask
 import com.dalveren.luban.common.model.common.CommonInfo
 import com.dalveren.luban.common.model.common.DataOuterClass.Data
 import com.dalveren.luban.common.model.common.DataOuterClass.Metric
@@ -11,8 +11,8 @@ import com.dalveren.luban.common.model.common.DataOuterClass.Metric
  * always return null.
  */
 data class PortalPbInfo(
-        val portalInfo: c
-) : b_2 {
+        val portalInfo: CustomInfo
+) : ReportTask {
 
     /**
      * Writes the value to the valueN field matching the index. Only indices 0 to 29 are written;
@@ -101,7 +101,7 @@ data class PortalPbInfo(
         return true
     }
 
-    override fun getData(): a_2? {
+    override fun getData(): EventInfo? {
         return null
     }
 
@@ -113,15 +113,15 @@ data class PortalPbInfo(
                 val commonInfoPB = CommonInfo().let {
                     // Event type 1031 is tagged with point id DeepLink; every other type uses its
                     // own number as the point id.
-                    if (portalInfo.a == 1031) it.setPointId(CommonInfo.PointId.DeepLink) else it.setPointId(portalInfo.a)
+                    if (portalInfo.eventType == 1031) it.setPointId(CommonInfo.PointId.DeepLink) else it.setPointId(portalInfo.eventType)
                 }.toPBCommonInfo()
                 val metricPb = Metric.newBuilder().apply {
-                    eventType = portalInfo.a
-                    (portalInfo.b.indices).forEach {
-                        setByIndexForMetricDouble(it, portalInfo.b[it].toDouble(), this)
+                    eventType = portalInfo.eventType
+                    (portalInfo.values.indices).forEach {
+                        setByIndexForMetricDouble(it, portalInfo.values[it], this)
                     }
-                    (portalInfo.c_4.indices).forEach {
-                        setByIndexForMetricString(it, portalInfo.c_4[it], this)
+                    (portalInfo.dimensions.indices).forEach {
+                        setByIndexForMetricString(it, portalInfo.dimensions[it], this)
                     }
                 }.build()
                 val data = Data.newBuilder().apply {
@@ -149,7 +149,7 @@ data class PortalPbInfo(
     }
 
     override fun onPreReport() {
-        b_2.a_2.a(this)
+        ReportTask.ReportTaskHelper.preReport(this)
     }
 
     override fun taskName(): String {
@@ -157,6 +157,6 @@ data class PortalPbInfo(
     }
 
     override fun reportUrl(): String {
-        return b_2.a_2.b()
+        return ReportTask.ReportTaskHelper.getSignatureUrl()
     }
 }

@@ -4,6 +4,7 @@ import android.os.Looper
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.mmkv.MmkvManager
+import com.dalveren.luban.common.reporter.ReportResult
 import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.cpu.CpuUtils
 import com.dalveren.luban.common.utils.device.DeviceInfoUtils
@@ -13,6 +14,7 @@ import com.dalveren.luban.module.devicelabel.business.score.DeviceScore
 import com.dalveren.luban.module.devicelabel.data.DeviceLabelInfo
 import com.dalveren.luban.module.task.BaseTask
 import com.dalveren.luban.module.task.TaskProperty
+import com.dalveren.luban.report.reporter_http.PortalReporter
 import com.dalveren.luban.threads.AppDispatchers
 import com.dalveren.luban.threads.LubanScope
 import com.dalveren.monitor.trace.Tracer
@@ -46,7 +48,7 @@ class DeviceLabelTask(property: TaskProperty) : BaseTask(property), ScreenListen
                 numCpus = CpuUtils.getCpuCount()
                 // The memory value is divided by 1024 before being narrowed to Int.
                 memoryCapacity = (DeviceInfoUtils.getTotalMemory() / 1024).toInt()
-                storageCapacity = DeviceInfoUtils.getStorageCapacity().toInt()
+                storageCapacity = DeviceInfoUtils.getTotalStorageMb().toInt()
 
                 extra = DeviceInfoCollector.getExtraInfo()
             }
@@ -55,7 +57,7 @@ class DeviceLabelTask(property: TaskProperty) : BaseTask(property), ScreenListen
             DeviceLabelInfo()
         }
         LLog.verbose(TAG, "deviceInfo: $info")
-        val result = MmsSdkRegistryTask.report(info)
+        val result = PortalReporter.reportResult(info, 0) == ReportResult.DELIVERED
         // The flag is set only on success, so a failed report is retried on the next run.
         if (result) {
             MmkvManager.putValue("DeviceLabel_CPU_MODEL_REPORTED", true)

@@ -11,6 +11,8 @@ import com.dalveren.luban.module.focuswindow.server.FocusWindowLogger
  * These defaults hold until applyConfig copies the config values over them.
  */
 internal object FocusWindowConfig {
+  /** The uptime the app's attach started at, set by FocusWindowModule.onAppAttachStart. */
+  var appAttachUptime = 0L
   var bindServiceTimes = 1
   var timeoutThreshold = 5000L
   var delayBindTime = 4000L

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.os.SystemClock
-import androidx.appcompat.g
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.luban.api.focuswindow.FocusWindowModuleApi
 import com.dalveren.luban.base.logger.LLog
@@ -50,7 +49,7 @@ internal class FocusWindowModule : FocusWindowModuleApi, Module {
     return null
   }
 
-  override fun getLog(): List<String>? {
+  override fun getLog(): MutableList<String>? {
     return runCatching {
       FocusWindowLogger.getLogs()
     }.getOrNull()
@@ -69,7 +68,7 @@ internal class FocusWindowModule : FocusWindowModuleApi, Module {
           fixedUptime - SystemClock.currentThreadTimeMillis()
         } else Long.MAX_VALUE)
     )
-    g.G = fixedUptime
+    FocusWindowConfig.appAttachUptime = fixedUptime
   }
 
   override fun onWindowFocusChanged(activity: Activity, hasFocus: Boolean) {
@@ -77,7 +76,7 @@ internal class FocusWindowModule : FocusWindowModuleApi, Module {
       // runCatching is inline, so return here leaves onWindowFocusChanged itself. Anything the
       // task throws is swallowed.
       val task = this.task ?: return
-      task.reportWindowFocus(activity, hasFocus)
+      task.onWindowFocusChanged(activity, hasFocus)
     }
   }
 

@@ -131,7 +131,7 @@ class FocusWindowTask(property: TaskProperty) : BaseTask(property), ActivityLife
       // 4_000 < 5_000, so the scan runs.
       if ((FocusWindowConfig.skipRedundantPause || (FocusWindowConfig.skipSpecialPause && activity.hashCode() == focusedActivityHash)) &&
           FocusWindowClient.launchCount <= FocusWindowConfig.bindServiceTimes * FocusWindowConfig.optTimes &&
-          FocusWindowClient.run { binding || initialized } &&
+          FocusWindowClient.run { binding || bound } &&
           (lastResumeTime > 0 || (lastFocusTime != 0L && startTime - lastFocusTime < 5 * DateUtils.SECOND_IN_MILLIS))
       ) {
         // Walks the main queue's pending messages from the head through the "mMessages" and "next"
@@ -170,16 +170,16 @@ class FocusWindowTask(property: TaskProperty) : BaseTask(property), ActivityLife
                   // message's obj itself.
                   val key = when {
                     checkRedundancy1 -> if (msg.what == 159 && msg.obj?.javaClass?.name == "android.app.servertransaction.ClientTransaction" && ReflectUtils.getField(
-                          clientTransactionClass,
+                          clientTransactionClass!!,
                           msg.obj,
                           "mLifecycleStateRequest"
                       )?.javaClass?.name == "android.app.servertransaction.ResumeActivityItem"
                     ) ReflectUtils.getField(
-                        clientTransactionClass, msg.obj, "mActivityToken"
+                        clientTransactionClass!!, msg.obj, "mActivityToken"
                     ) else null
 
                     checkRedundancy2 -> if (msg.what == 107 && msg.obj?.javaClass?.name == "com.android.internal.os.SomeArgs") ReflectUtils.getField(
-                        someArgsClass, msg.obj, "arg1"
+                        someArgsClass!!, msg.obj, "arg1"
                     ) else null
 
                     else -> if (msg.what == 107) msg.obj else null
@@ -188,7 +188,7 @@ class FocusWindowTask(property: TaskProperty) : BaseTask(property), ActivityLife
                     val rec = activityRecords?.get(key)
                     if (rec != null) {
                       val curActivity =
-                          ReflectUtils.getField(activityClientRecordClass, rec, "activity")
+                          ReflectUtils.getField(activityClientRecordClass!!, rec, "activity")
                       // This counts as redundant only when the queued request's record points at
                       // this same activity instance. A record for another activity, or no record
                       // at all, counts as normal.
@@ -384,7 +384,7 @@ class FocusWindowTask(property: TaskProperty) : BaseTask(property), ActivityLife
   }
 
   fun getPageName(activity: Activity): String {
-    var pageName = PageTrackerRegistry.getInstance().getPageName(activity)
+    var pageName = PageTrackerRegistry.getActiveTracker().getPageName(activity)
     // Placeholder names from the tracker are replaced with the activity's simple class name.
     if (pageName == "NoActivity" || pageName == "Application") {
       pageName = activity.javaClass.simpleName
@@ -417,6 +417,13 @@ class FocusWindowTask(property: TaskProperty) : BaseTask(property), ActivityLife
       currentState = FocusWindowEvent.FOCUS
       LLog.verbose("FOCUS_WINDOW_Task") { "onWindowFocusChanged $activity" }
     }
+  }
+
+  /** Stops the monitoring: no more lifecycle callbacks, no more binds, and the core is told STOP. */
+  fun stop() {
+    ActivityLifecycleRegistry.unregister(this)
+    FocusWindowClient.stopped = true
+    FocusWindowClient.reportStatus(FocusWindowEvent.STOP, SystemClock.uptimeMillis(), "")
   }
 
   fun skipBusiness(businessId: String) {
@@ -499,23 +506,22 @@ class FocusWindowTask(property: TaskProperty) : BaseTask(property), ActivityLife
       ActivityLifecycleRegistry.register(this)
 
       // the delay is shortened by the time already passed since app launch
-      delayBindTime = if (androidx.appcompat.g.G > 0L) {
-        FocusWindowConfig.selectDelayBindTime(0) - (startTime - androidx.appcompat.g.G)
+      delayBindTime = if (FocusWindowConfig.appAttachUptime > 0L) {
+        FocusWindowConfig.selectDelayBindTime(0) - (startTime - FocusWindowConfig.appAttachUptime)
       } else {
         FocusWindowConfig.selectDelayBindTime(0)
       }
       FocusWindowClient.sendStatusMessage(
           delayBindTime,
-          androidx.appcompat.g.G,
+          FocusWindowConfig.appAttachUptime,
           true,
-          null
       )
     } finally {
       // This block runs on every early return as well, so the logger setting and the end of the
       // trace always happen.
       FocusWindowLogger.logEnabled = config.noteLog
       FocusWindowLogger.appendAt(
-          androidx.appcompat.g.G
+          FocusWindowConfig.appAttachUptime
       ) { "app launch" }
       FocusWindowLogger.appendAt(startTime) {
         "installed:${sampled}, delay:${delayBindTime}, FocusWindowTask run $config"

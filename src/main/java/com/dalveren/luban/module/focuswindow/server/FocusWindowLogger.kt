@@ -48,6 +48,15 @@ internal object FocusWindowLogger : Runnable {
         }
     }
 
+    /** The lines written so far (the log file's), then the ones still waiting to be written. */
+    fun getLogs(): MutableList<String> {
+        val lines = logFile?.takeIf { it.exists() }?.readLines()?.toMutableList() ?: mutableListOf()
+        synchronized(pendingLogs) {
+            pendingLogs.mapTo(lines) { it.second }
+        }
+        return lines
+    }
+
     fun append(block: () -> Any) {
         appendAt(SystemClock.uptimeMillis(), block)
     }

@@ -13,7 +13,7 @@ internal object TempCacheFactory : () -> FileCacheDir {
      * finds an existing folder.
      */
     override fun invoke(): FileCacheDir {
-        return FileCacheService.cache("java_crash_temp", CacheStrategies.smallRecursiveCountStrategy)
+        return FileCacheService.getCache("java_crash_temp", CacheStrategies.smallRecursiveCountStrategy)
             .also { it.toFile().mkdirsSafely() }
     }
 }

@@ -38,7 +38,7 @@ object JSFrameGraphManager {
     eventEndTime: Long?,
     goForwardTime: Long?,
     commonInfo: CommonInfo?,
-  ): Pair<*, *>? {
+  ): Pair<Long, List<String>>? {
     return try {
       // If the cache dir name cannot be read, "unknown" is used so the dump still gets a file
       // name.

@@ -18,6 +18,7 @@ import com.dalveren.luban.common.model.ReportTask
 import com.dalveren.luban.common.model.common.CommonInfo
 import com.dalveren.luban.common.reporter.ReportResult
 import com.dalveren.luban.common.reporter.ReportSampler
+import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.fastjsstack.FastJSStack
 import com.dalveren.luban.fastjsstack.JSProfile
 import com.dalveren.luban.module.jsframegraph.business.reporter.JSFrameGraphInfo
@@ -69,7 +70,7 @@ class JSFrameGraphModule : BasePortalModule2(), JSFrameGraphModuleApi {
           }
           // initJSProfile runs on the FpsHandler, not on the thread delivering this callback.
           FpsHandler.post {
-            val context = ApmDelegate.androidContext
+            val context = AppContext.context
             task.initJSProfile(context)
           }
         }
@@ -174,13 +175,13 @@ class JSFrameGraphModule : BasePortalModule2(), JSFrameGraphModuleApi {
       }
       // ccmsConfig is passed as commonInfo only when it is a CommonInfo, otherwise null.
       return JSFrameGraphManager.dumpAndReport(
-        reactContext = context,
+        context = context,
         thread = thread,
         type = type,
-        stack = stack,
-        anrId = anrId,
-        recentCases = recentCases,
-        switchCountInMinute = switchCountInMinute,
+        eventId = stack,
+        eventStartTime = anrId,
+        eventEndTime = recentCases,
+        goForwardTime = switchCountInMinute,
         commonInfo = ccmsConfig as? CommonInfo
       )
     }

@@ -1,7 +1,7 @@
 package com.dalveren.luban.module.koom.business
 
 import com.dalveren.luban.common.mmkv.MmkvManager
-import com.dalveren.luban.common.utils.app.AppInfoUtils
+import com.dalveren.luban.common.utils.app.AppUtils2
 
 /**
  * 管理KOOM dump次数/时间存储
@@ -11,7 +11,7 @@ object KoomDumpPrefs {
      * Keys are scoped per app version, so counts and times restart after an upgrade; "unknown" is
      * used when package info is unavailable.
      */
-    private val versionName = AppInfoUtils.getPackageInfo()?.versionName ?: "unknown"
+    private val versionName = AppUtils2.getPackageInfo()?.versionName ?: "unknown"
 
     // 上次dump时间，时间戳
     @JvmField
@@ -40,9 +40,12 @@ object KoomDumpPrefs {
     /**
      * Falls back to 0 when mmkv is null.
      */
-    fun getDumpCount() = MmkvManager.mmkv?.g(0, dumpCountKey) ?: 0
+    fun getDumpCount() = MmkvManager.mmkv?.decodeInt(dumpCountKey, 0) ?: 0
 
-    fun getLeakObjectClassNames() = MmkvManager.mmkv?.m(
+    /** One more dump under this version. */
+    fun increaseDumpCount() = MmkvManager.putValue(dumpCountKey, getDumpCount() + 1)
+
+    fun getLeakObjectClassNames() = MmkvManager.mmkv?.decodeStringSet(
         leakObjectClassNameKey,
         emptySet<String>()
     ) as Set<String>

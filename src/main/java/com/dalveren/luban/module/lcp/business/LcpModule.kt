@@ -75,12 +75,12 @@ internal class LcpModule : LcpModuleApi, Module {
                 routerInfoSampleRate = 100
             } ?: CcmsApmConfig.LcpMonitor()
             val forceLcpProperty = TaskProperty(
-                tag = "LCP",
-                priority = 2,
+                name = "LCP",
+                dispatchType = 2,
                 config = forceLcpMonitor,
-                useForegroundTask = true,
-                useDelayTask = false,
-                waitingFor = listOf("FullLoad", "PAGE_EXIT")
+                toggleOn = true,
+                autoFinish = false,
+                whiteList = listOf("FullLoad", "PAGE_EXIT")
             )
             forceLcpTask = LcpTask(forceLcpProperty, true, 5)
             // Counts forced starts so that isForceEnableLcp keeps answering true after
@@ -195,7 +195,7 @@ internal class LcpModule : LcpModuleApi, Module {
         if (lcpTask == null) {
             lcpTask = TaskManagerFacade.getTask("LCP") as LcpTask?
         }
-        val id = lcpTask?.activityModels?.get(PageTrackerRegistry.getActiveTracker().pageId)?.let { activityModel ->
+        val id = lcpTask?.activityModels?.get(PageTrackerRegistry.getActiveTracker().pageIndex)?.let { activityModel ->
             var current = activityModel
             if (current.currentPageId != null)
                 synchronized(current.tabInfo) {
@@ -227,7 +227,7 @@ internal class LcpModule : LcpModuleApi, Module {
         if (lcpTask == null) {
             lcpTask = TaskManagerFacade.getTask("LCP") as LcpTask?
         }
-        lcpTask?.onActivityRestart(activity)
+        lcpTask?.onActivityNewIntent(activity)
     }
 
     /**

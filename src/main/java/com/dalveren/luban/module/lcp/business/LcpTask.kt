@@ -648,6 +648,25 @@ class LcpTask(
         }
     }
 
+    /** A tab shown: its page starts being measured, as a page given to [initialize]. */
+    fun onTabShow(context: Context, info: PageTrackingInfoProvider) = initialize(context, info)
+
+    /** A tab hidden: its measurement stops, and it is no longer the activity's current page. */
+    fun onTabHide(context: Context, info: PageTrackingInfoProvider) {
+        if (!enabled) return
+        val currentActivity = when (context) {
+            is Activity -> context
+            is ThemedReactContext -> context.currentActivity
+            else -> null
+        } ?: return
+        val model = getActivityModel(currentActivity) ?: return
+        val pageId = info.pageTrackingInfo.pageId
+        model.tabInfo[pageId]?.sequence?.stopCollecting()
+        if (model.currentPageId == pageId) {
+            model.currentPageId = null
+        }
+    }
+
     /**
      * Data-class equality uses the constructor fields only, including the mutable lcpInfo and
      * tabInfo; sequence is not part of it.

@@ -17,6 +17,24 @@ class RouterInfo {
     var customDic: List<Map<String, String>> = ArrayList()
 
     /**
+     * Fills the route that ended at [endPageId]: it started at [startPageId] at [startTimeInMillis],
+     * took [duration] ms, and passed [previousList] on the way.
+     */
+    fun setTransferPages(
+        startPageId: String?,
+        endPageId: String,
+        startTimeInMillis: Long,
+        duration: Long,
+        previousList: List<TransferPage>
+    ) {
+        fromPage = startPageId
+        startTime = startTimeInMillis
+        routeTime = duration
+        transferStartTime = previousList.firstOrNull()?.routeTime ?: 0L
+        transferPages = previousList
+    }
+
+    /**
      * Sets fromPage to null, not to an empty string.
      */
     fun clearFromPage() {

@@ -177,7 +177,7 @@ object DataCollector {
             writeText(reportFolder, "message-queue.json$suffix", executedMsgRes.toJsonSafely())
 
             // Only messages that captured a stack get their own file, named by message id.
-            executedMsgRes.filter { msgRes -> msgRes.stackTrace.isNotEmpty() }.forEach { msgRes ->
+            executedMsgRes.filter { msgRes -> !msgRes.stackTrace.isNullOrEmpty() }.forEach { msgRes ->
                 writeText(reportFolder, "message_${msgRes.id}.txt", msgRes.stackTrace)
             }
             eventReported = true

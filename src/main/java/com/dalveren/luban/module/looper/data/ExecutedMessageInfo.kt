@@ -29,6 +29,9 @@ data class ExecutedMessageInfo(
     /** The monitor's queue ages these records by when the message started. */
     override fun getCompareTime(): Long = startTime
 
+    /** A record in use: it has a type (a reset one has none) and does not end before it starts. */
+    fun isValid(): Boolean = type != null && endTime >= startTime
+
     fun markInUse(): ExecutedMessageInfo {
         isInUse = true
         return this

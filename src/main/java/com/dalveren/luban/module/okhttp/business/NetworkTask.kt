@@ -29,11 +29,11 @@ class NetworkTask(property: TaskProperty) : BaseTask(property) {
         }
         LLog.v("HTTP_Task", "NetworkTask run $property")
         // 根据服务端配置动态修改采样率
-        ReporterState.sampleRate = sampleRate
+        ReporterState.totalCount = sampleRate
         // 开关参数修改
-        ReporterState.enabled = property.toggleOn
+        ReporterState.isActive = property.toggleOn
         // 接口采样 map
-        ReporterState.urlWhiteList = (property.config as CcmsApmConfig.NetworkMonitor).urlWhiteList
+        ReporterState.tagCounts = (property.config as CcmsApmConfig.NetworkMonitor).urlWhiteList
 
         // 设置全局监听
         val listener = OkHttpEventListener()

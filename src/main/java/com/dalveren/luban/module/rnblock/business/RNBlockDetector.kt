@@ -9,7 +9,7 @@ import com.dalveren.luban.threads.runOrRepeat
 import kotlinx.coroutines.launch
 
 class RNBlockDetector(val watchDog: ThreadBlockWatchDog) : ResultTask, ThreadState {
-	private var enabled = true
+	var running = true
 	/**
 	 * Construction starts the loop on the IO dispatcher. Any exception it throws is caught and
 	 * dropped.
@@ -32,6 +32,6 @@ class RNBlockDetector(val watchDog: ThreadBlockWatchDog) : ResultTask, ThreadSta
 
 	override fun isEnabled(): Boolean = false
 
-	override fun isActive(): Boolean = enabled
+	override fun isActive(): Boolean = running
 
 }

@@ -229,7 +229,7 @@ class RNBlockTask constructor(property: TaskProperty) : BaseTask(property), Life
       val thread = reactContext.catalystInstance?.reactQueueConfiguration?.jsQueueThread?.let {
         (it as? MessageQueueThreadImpl)?.looper?.thread
       }
-      val blockListener = WatchDogCoroutine(this, reactContext, null)
+      val blockListener = WatchDogCoroutine(this, reactContext)
       val unblockListener = JsQueueRunner(reactContext)
       val detector = ThreadBlockWatchDog(
         blockThreshold,

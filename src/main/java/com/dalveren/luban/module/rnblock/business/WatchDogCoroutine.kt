@@ -3,7 +3,7 @@ package com.dalveren.luban.module.rnblock.business
 import com.facebook.react.bridge.ReactContext
 
 class WatchDogCoroutine(private val task: RNBlockTask, private val reactContext: ReactContext) :
-	suspend (uptimeMillis: Long, elapsedMillis: Long, thread: Thread, tag: String) -> Unit {
+	suspend (Long, Long, Thread, String) -> Unit {
 	/**
 	 * The tag is unused. Block info is read with the React context given at construction.
 	 */
@@ -13,6 +13,6 @@ class WatchDogCoroutine(private val task: RNBlockTask, private val reactContext:
 		thread: Thread,
 		tag: String,
 	) =
-		task.getBlockInfo(uptimeMillis, elapsedMillis, reactContext, thread)
+		task.dumpJsFrameGraph(uptimeMillis, elapsedMillis, reactContext, thread)
 
 }

@@ -45,7 +45,7 @@ class StorageDataCollector(val storageConfig: CcmsApmConfig.StorageMonitor) {
             val isFolder = file.isDirectory
             val path = file.path
             val fileSize = file.length()
-            val diskSize = StorageUtils.calculator.getDiskSize(file)
+            val diskSize = StorageUtils.DiskSizeCalculator.getDiskSize(file)
             // Clamped so a modification time in the future gives 0 rather than a negative age.
             val lastModifyInternal = max(0L, System.currentTimeMillis() - file.lastModified())
             val payloadItem = PayloadItem(isFolder, path, fileSize, diskSize, lastModifyInternal)
@@ -269,8 +269,8 @@ class StorageDataCollector(val storageConfig: CcmsApmConfig.StorageMonitor) {
     }
 
     private suspend fun scanStorageRoots(storageInfo: StorageInfo) {
-        val internalRootPath = StoragePathUtils.getInternalRootPath() ?: ""
-        val externalRootPath = StoragePathUtils.getExternalRootPath() ?: ""
+        val internalRootPath = getInternalRootPath() ?: ""
+        val externalRootPath = getExternalRootPath() ?: ""
 
         val packageResourcePath = AppContext.context?.getPackageResourcePath() ?: ""
 

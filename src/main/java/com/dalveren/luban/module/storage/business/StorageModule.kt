@@ -47,7 +47,7 @@ class StorageModule() : StorageModuleApi, Module {
             reportBlackList = emptyList()
         }
         LubanScope.launch(AppDispatchers.ioDispatcher) {
-            val result = StorageDataCollector(monitorConfig).collect2()
+            val result = StorageDataCollector(monitorConfig).collect()
             // The listener is read when collection ends, so one set after launch still gets the
             // result; with none set the result is dropped.
             storageInfoListener?.onStorageInfo(result.toStorageData())
@@ -58,8 +58,8 @@ class StorageModule() : StorageModuleApi, Module {
         val monitorRoot = File(folderPath)
         // -1 is returned for a missing path, separate from any size a scan can return.
         return if (monitorRoot.exists()) {
-            val (_, total) = StorageDataCollector(CcmsApmConfig.StorageMonitor()).collectFileInfo(
-                fileList = null, file = monitorRoot, startDepth = 0
+            val (_, total) = StorageDataCollector.collectFileInfo(
+                payloadList = null, file = monitorRoot, level = 0
             )
             total
         } else {
@@ -77,8 +77,8 @@ class StorageModule() : StorageModuleApi, Module {
     }
 
     override fun trimPath(fullPath: String): String {
-        val internalPath = StorageUtils.getInternalRootPath() ?: ""
-        val externalPath = StorageUtils.getExternalRootPath() ?: ""
+        val internalPath = getInternalRootPath() ?: ""
+        val externalPath = getExternalRootPath() ?: ""
         // Roots are swapped for short markers, internal first; e.g. with internal root "/a",
         // "/a/cache/x" becomes "0/cache/x".
         return fullPath.replace(internalPath, "0").replace(externalPath, "1")

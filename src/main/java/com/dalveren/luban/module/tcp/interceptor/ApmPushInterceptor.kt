@@ -1,29 +1,30 @@
 package com.dalveren.luban.module.tcp.interceptor
 
 import android.os.SystemClock
-import com.ixtefen.oktcp.e
-import com.ixtefen.oktcp.i
-import com.ixtefen.oktcp.internal.f
-import com.ixtefen.tcpcore.d
+import com.ixtefen.oktcp.OkTcpPushInterceptor
+import com.ixtefen.oktcp.PackStatusChecker
+import com.ixtefen.oktcp.internal.CompositeLoader
+import com.ixtefen.tcpcore.Packet
+import com.ixtefen.tcpcore.exception.TcpErrorType
 import com.dalveren.luban.api.network.okhttp.data.NetInfo
 import com.dalveren.luban.api.network.tcp.TcpInterceptor
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.app.AppUtils2
-import com.dalveren.luban.module.manager.TaskManager
+import com.dalveren.luban.module.manager.TaskManagerFacade
 import com.dalveren.luban.module.reporter.NetInfoReporter
 import com.dalveren.luban.module.reporter.ReportMode
 import com.dalveren.luban.module.tcp.parser.ErrorCodeMapper
 import com.dalveren.luban.module.tcp.parser.TcpResponseCodeParser
 
-class ApmPushInterceptor(respCodeParser: TcpResponseCodeParser) : e {
+internal class ApmPushInterceptor(respCodeParser: TcpResponseCodeParser) : OkTcpPushInterceptor {
 
     private val codeParser: TcpInterceptor? = respCodeParser
 
-    override fun c(chain: f): f {
+    override fun interceptPush(chain: CompositeLoader): CompositeLoader {
         // A push is recorded only while the OKTCP task is running. The chain is always returned
         // unchanged.
-        if (TaskManager.getRunningTask().contains("OKTCP")) {
-            val response = chain.a as i
+        if (TaskManagerFacade.getActiveTasks().containsKey("OKTCP")) {
+            val response = chain.response()
             // Any Exception from reporting is logged and swallowed, so a failed report never
             // interrupts the chain.
             try {
@@ -35,8 +36,8 @@ class ApmPushInterceptor(respCodeParser: TcpResponseCodeParser) : e {
         return chain
     }
 
-    private fun reportPush(checker: i) {
-        val packet = checker.b as d
+    private fun reportPush(checker: PackStatusChecker) {
+        val packet = checker.payload as Packet
         val requestId = packet.requestId
         val info = NetInfo()
 
@@ -51,7 +52,7 @@ class ApmPushInterceptor(respCodeParser: TcpResponseCodeParser) : e {
         val statusCode = codeParser?.intercept(checker) ?: 0
         info.statusCode = statusCode.toLong()
         info.errorCode = ErrorCodeMapper.toErrorCode(checker)
-        info.errorMessage = (checker.a as com.ixtefen.tcpcore.exception.d).name
+        info.errorMessage = (checker.state as TcpErrorType).name
 
         val endResponseTime = SystemClock.uptimeMillis()
 

@@ -1,16 +1,17 @@
 package com.dalveren.luban.module.tcp.interceptor
 
-import com.ixtefen.oktcp.c
-import com.ixtefen.oktcp.h
-import com.ixtefen.oktcp.i
-import com.ixtefen.oktcp.internal.g
-import com.ixtefen.tcpcore.d
+import com.ixtefen.oktcp.OkTcpRequest
+import com.ixtefen.oktcp.PackStatusChecker
+import com.ixtefen.oktcp.internal.ChainRequest
+import com.ixtefen.oktcp.internal.ChainState
+import com.ixtefen.tcpcore.Packet
+import com.ixtefen.tcpcore.exception.TcpErrorType
 import com.dalveren.luban.api.network.okhttp.data.NetInfo
 import com.dalveren.luban.api.network.tcp.TcpInterceptor
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.module.data.NetProcessInfo
-import com.dalveren.luban.module.manager.TaskManager
+import com.dalveren.luban.module.manager.TaskManagerFacade
 import com.dalveren.luban.module.reporter.NetInfoReporter
 import com.dalveren.luban.module.reporter.ReportMode
 import com.dalveren.luban.module.tcp.parser.ErrorCodeMapper
@@ -19,20 +20,20 @@ import java.util.Collections
 import java.util.Enumeration
 import java.util.HashMap
 
-class OkTcpInterceptor(respCodeParser: TcpResponseCodeParser?) : c {
+internal class OkTcpInterceptor(respCodeParser: TcpResponseCodeParser?) : com.ixtefen.oktcp.OkTcpInterceptor {
 
     private val codeParser: TcpInterceptor? = respCodeParser
 
     // requests waiting for their response, keyed by request id
     private val pendingRequests = HashMap<String, NetProcessInfo>()
 
-    override fun a(chain: g): g {
+    override fun interceptRequest(chain: ChainRequest): ChainRequest {
         // Requests are recorded only while the OKTCP task is running, checked by its key among the
         // running tasks.
-        val tasks: Enumeration<String> = TaskManager.getRunningTask().keys()
+        val tasks: Enumeration<String> = TaskManagerFacade.getActiveTasks().keys()
         val moduleList = Collections.list(tasks)
         if (moduleList.contains("OKTCP")) {
-            val request = chain.a
+            val request = chain.request
             // Exceptions are logged and swallowed so the chain always continues unchanged.
             try {
                 recordRequest(request)
@@ -43,14 +44,14 @@ class OkTcpInterceptor(respCodeParser: TcpResponseCodeParser?) : c {
         return chain
     }
 
-    override fun b(chain: com.ixtefen.oktcp.internal.h): com.ixtefen.oktcp.internal.h {
-        val tasks: Enumeration<String> = TaskManager.getRunningTask().keys()
+    override fun interceptResponse(chain: ChainState): ChainState {
+        val tasks: Enumeration<String> = TaskManagerFacade.getActiveTasks().keys()
         val moduleList = Collections.list(tasks)
         if (moduleList.contains("OKTCP")) {
             // If OKTCP started after the request was sent, no pending entry exists and the
             // response is dropped.
-            val request = chain.b.a
-            val state = chain.a
+            val request = chain.chainRequest.request
+            val state = chain.result
             try {
                 recordResponse(request, state)
             } catch (e: Exception) {
@@ -60,15 +61,15 @@ class OkTcpInterceptor(respCodeParser: TcpResponseCodeParser?) : c {
         return chain
     }
 
-    private fun recordRequest(request: h) {
-        val packet = request.a
+    private fun recordRequest(request: OkTcpRequest) {
+        val packet = request.request
         val requestId = packet.requestId
         val info = NetInfo()
 
         // Wall-clock start time, which taskTotalTime is measured from when the response arrives.
         info.queueStartTime = System.currentTimeMillis()
 
-        val url: String = request.name
+        val url: String = request.tag
         info.requestUrl = url
         info.domain = ""
         info.taskBytesSent = packet.toByteArray().size.toLong()
@@ -77,9 +78,9 @@ class OkTcpInterceptor(respCodeParser: TcpResponseCodeParser?) : c {
         pendingRequests[requestId] = processInfo
     }
 
-    private fun recordResponse(request: h, state: i) {
-        val response = state.b as d
-        val requestId = request.a.requestId
+    private fun recordResponse(request: OkTcpRequest, state: PackStatusChecker) {
+        val response = state.payload as Packet
+        val requestId = request.request.requestId
         // A null id can't match any pending entry, so the response is not reported.
         if (requestId == null) {
             LLog.i(TAG, "[recordResponse] empty id")
@@ -98,7 +99,7 @@ class OkTcpInterceptor(respCodeParser: TcpResponseCodeParser?) : c {
         info.taskTotalTime = info.responseEndTime - info.queueStartTime
         info.taskBytesReceived = response.toByteArray().size.toLong()
         info.errorCode = ErrorCodeMapper.toErrorCode(state)
-        info.errorMessage = (state.a as com.ixtefen.tcpcore.exception.d).name
+        info.errorMessage = (state.state as TcpErrorType).name
 
         val statusCode = codeParser?.intercept(state) ?: 0
         info.statusCode = statusCode.toLong()

@@ -7,7 +7,7 @@ package com.dalveren.luban.api.network.okhttp.data
  * connects of one call) is first brought to 0 with [normalizeDuration].
  */
 class NetInfo {
-    var eventType: String = ""
+    var eventType: Int = 0
     var pageId: String = ""
     var fromPage: String = ""
     var requestUrl: String = ""

@@ -52,6 +52,8 @@ class CustomSpan(commonInfo: CustomDashboardData) : CustomTracer {
     } catch (_: Throwable) { }
   }
 
+  override fun finish() = startSpan()
+
   fun startSpan() {
     try {
       // Only INIT becomes START. A second start leaves the stage alone but still overwrites

@@ -143,7 +143,7 @@ internal object DeviceTypeUtils {
         }.exceptionOrNull()?.let {
             LLog.print("DeviceTypeTracker", "report request device type failed, err: $it")
         }
-        val (response, errMsg) = PortalReporter.reportAs<DeviceTypeResponse>(deviceTypeRequestInfo)
+        val (response, errMsg) = PortalReporter.report(deviceTypeRequestInfo, DeviceTypeResponse::class.java)
         LLog.v("DEVICE_LABEL_DeviceTypeUtils", "request result: $response, errMsg: $errMsg")
         finishEvents(dashboard)
         dashboard?.setAttribute("requestResult", "$response")

@@ -2,11 +2,11 @@ package com.dalveren.luban.module.image.business.glide
 
 import androidx.annotation.Keep
 import com.bumptech.glide.load.DataSource
-import com.bumptech.glide.load.engine.r
+import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.BaseRequestOptions
-import com.bumptech.glide.request.target.d
-import com.bumptech.glide.request.target.i
-import com.bumptech.glide.request.target.j
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.target.ImageViewTarget
+import com.bumptech.glide.request.target.Target
 import com.dalveren.luban.api.image.ImageModuleApi
 import com.dalveren.luban.base.logger.LLog
 import java.util.Arrays
@@ -47,7 +47,7 @@ object GlideSingleRequest {
 
     @Keep
     @JvmStatic
-    fun onLoadFailedStart(model: Any?, e: r?) {
+    fun onLoadFailedStart(model: Any?, e: GlideException?) {
         LLog.verbose(TAG,"onLoadFailedStart, model: $model")
         try {
             val url = extractHttpUrl(model) ?: return
@@ -101,7 +101,7 @@ object GlideSingleRequest {
     fun singleRequestBeginStart(
         model: Any?,
         requestOptions: BaseRequestOptions<*>?,
-        target: i?,
+        target: Target<*>?,
     ) {
         LLog.verbose(TAG,"singleRequestBeginStart, model:$model, requestOptions: $requestOptions")
         try {
@@ -109,9 +109,9 @@ object GlideSingleRequest {
                 LLog.warn(TAG, "singleRequestBeginStart, requestOptions is null, skip")
                 return
             }
-            // Only j and d targets are tracked; any other target returns before anything is
+            // Only ImageViewTarget and CustomViewTarget targets are tracked; any other target returns before anything is
             // recorded.
-            if (target !is j<*> && target !is d) {
+            if (target !is ImageViewTarget<*> && target !is CustomViewTarget<*, *>) {
                 LLog.warn(TAG, "singleRequestBeginStart, not a view target, skip")
                 return
             }
@@ -122,7 +122,7 @@ object GlideSingleRequest {
                 return
             }
             // The GLIDE_URL key and the url are passed to requestOptions before requestStart runs.
-            requestOptions.t(ImageModuleApi.GLIDE_URL, url)
+            requestOptions.set(ImageModuleApi.GLIDE_URL, url)
             GlideApmImageEventListener.requestStart(url)
         } catch (t: Throwable) {
             LLog.print(TAG, "err: ${t.stackTraceToString()}")

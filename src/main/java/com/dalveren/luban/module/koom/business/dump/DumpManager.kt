@@ -27,14 +27,14 @@ object DumpManager {
   // 两次dump的最小间隔, 5分钟
   private const val DATE_INTERVAL_TIME = 300000L
   /**
-   * Free space must be strictly greater than this, in the unit getAvailableDiskSpace returns.
+   * Free space must be strictly greater than this, in MB.
    */
   private const val SPACE_AVAILABLE_SIZE = 1024L
 
   @Volatile
   private var running = false
 
-  fun dump(dumpConfig: CcmsApmConfig.KoomMonitor.Dump, reportKey: String) {
+  fun dumpIfAllowed(dumpConfig: CcmsApmConfig.KoomMonitor.Dump, reportKey: String) {
     // A sampleRate of 100 or more always passes and 0 or less never does; between them Random.nextInt(100)
     // must fall below it. SDK levels above 30 never dump.
     val isDumpValue = (dumpConfig.dumpOn) &&
@@ -80,7 +80,7 @@ object DumpManager {
         KoomEventDispatcher.onDumpStart(reportKey)
         val hprofFile =
           KoomFileManager.lock.withLock {
-            createCacheFileSafely(KoomFileManager.getHprofDir(), reportKey, "hprof")
+            KoomFileManager.getHprofDir().createCacheFileSafely(reportKey, "hprof")
           }
         if (hprofFile != null) {
           val start = System.currentTimeMillis()
@@ -95,7 +95,7 @@ object DumpManager {
               TAG,
               "dump hprof complete, costTime:$cost fileName:${hprofFile.name} " +
                 "filePath:${hprofFile.absolutePath} origin fileSize:${hprofFile.length() / 1024f / 1024f} " +
-                "JVM max memory:${MemoryUtils2.maxMemory() / 1024f / 1024f} " +
+                "JVM max memory:${MemoryUtils2.maxMemory2() / 1024f / 1024f} " +
                 "JVM free memory:${Runtime.getRuntime().freeMemory() / 1024f / 1024f} " +
                 "JVM total memory:${Runtime.getRuntime().totalMemory() / 1024f / 1024f}",
             )
@@ -122,14 +122,14 @@ object DumpManager {
   }
 
   private fun isCurVersionNeedDump(dumpPeriodPerVersion: Long, dumpMaxCountPerVersion: Int): Boolean {
-    var firstLaunchTime = MmkvManager.getValue(KoomDumpPrefs.curVersionFirstLaunchTimeKey, 0L) ?: 0L
+    var firstLaunchTime = MmkvManager.getLong(KoomDumpPrefs.firstLaunchTimeKey, 0L) ?: 0L
     if (firstLaunchTime == 0L) {
       // 首次记录当前版本的启动时间
       firstLaunchTime = System.currentTimeMillis()
       // Reads the key again and writes only if it is still unset, so a stored first-launch time is
       // never replaced.
-      if ((MmkvManager.getValue(KoomDumpPrefs.curVersionFirstLaunchTimeKey, 0L) ?: 0L) <= 0L) {
-        MmkvManager.putValue(KoomDumpPrefs.curVersionFirstLaunchTimeKey, firstLaunchTime)
+      if ((MmkvManager.getLong(KoomDumpPrefs.firstLaunchTimeKey, 0L) ?: 0L) <= 0L) {
+        MmkvManager.putValue(KoomDumpPrefs.firstLaunchTimeKey, firstLaunchTime)
       }
     }
     LLog.verbose(CHECKER_TAG, "curVersionFirstLaunchTime: $firstLaunchTime")
@@ -150,7 +150,7 @@ object DumpManager {
   }
 
   private fun isDumpTimeIntervalValid(interval: Long): Boolean {
-    val lastDumpTime = MmkvManager.getValue(KoomDumpPrefs.lastDumpTimeKey, 0L) ?: 0L
+    val lastDumpTime = MmkvManager.getLong(KoomDumpPrefs.lastDumpTimeKey, 0L) ?: 0L
     LLog.verbose(CHECKER_TAG, "lastDumpTime: $lastDumpTime")
     // 0 means no dump has been recorded, so the first dump always passes. A dump 4 minutes ago
     // gives 240,000 < 300,000 and is rejected.
@@ -166,7 +166,8 @@ object DumpManager {
   }
 
   private fun enoughDiskSpace(size: Long): Boolean {
-    if (DeviceInfoUtils.getAvailableDiskSpace() > size) {
+    // guess: size is in MB; the free space is read in KB
+    if (DeviceInfoUtils.getAvailableStorage() / 1024 > size) {
       return true
     }
     LLog.print(CHECKER_TAG, "not enough disk space!")

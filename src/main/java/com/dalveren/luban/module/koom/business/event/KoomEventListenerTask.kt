@@ -33,10 +33,10 @@ internal class KoomEventListenerTask(property: TaskProperty) : BaseTask(property
       // Only the first matching branch runs. When both the FD and THREAD bits are set, only the FD
       // dump is attached. When neither bit is set, reasonInfo stays empty.
       reasons and CellingReason.FD.mask != 0 -> {
-        reasonInfo = FdWatcher.dumpFdInfo()
+        reasonInfo = FdWatcher.FdLinkDumper.dumpFdLinks()
       }
       reasons and CellingReason.THREAD.mask != 0 -> {
-        reasonInfo = ThreadUtils2.threadsNames
+        reasonInfo = ThreadUtils2.dumpThreadNames()
       }
     }
 
@@ -137,7 +137,7 @@ internal class KoomEventListenerTask(property: TaskProperty) : BaseTask(property
     // these callbacks send carries both values.
     androidx.appcompat.resources.d.j = config.event.sampleRate
     androidx.appcompat.resources.d.k = LaunchHelper.sceneId
-    UploadResumer.koomStore.addListener(this)
+    UploadResumer.koomStore.listeners.add(this)
     if (isMainThread) {
       Tracer.end("run", "com/dalveren/luban/module/koom/business/event/KoomEventListenerTask", "runnable")
     }

@@ -187,7 +187,7 @@ class KoomPortalListenerTask(
                     // File creation shares KoomFileManager.lock with the hprof cleanup in
                     // onFailure.
                     jsonFile = KoomFileManager.lock.withLock {
-                        KoomFileManager.tmpDir.createCacheFileSafely(key, "json")
+                        KoomFileManager.getTmpDir().createCacheFileSafely(key, "json")
                     }
                     jsonFile?.writeText(jsonString)
                     LLog.verbose("KOOM_ReportHelper", "JSON write success: $jsonString")
@@ -206,7 +206,7 @@ class KoomPortalListenerTask(
         var logFile: File? = null
         try {
             logFile = KoomFileManager.lock.withLock {
-                KoomFileManager.tmpDir.createCacheFileSafely(key, "log")
+                KoomFileManager.getTmpDir().createCacheFileSafely(key, "log")
             }
             FileUtils3.writeStreamToFile(process.inputStream, logFile)
         } catch (t: Throwable) {
@@ -214,7 +214,7 @@ class KoomPortalListenerTask(
         }
 
         val reportFile = KoomFileManager.lock.withLock {
-            KoomFileManager.outputDir.createCacheFileSafely(key, "zip")
+            KoomFileManager.getOutputDir().createCacheFileSafely(key, "zip")
         }
 
         // All three parts are required. If any is missing, CREATE_ZIP_FAILED_MISS_FILE is stored,
@@ -234,12 +234,12 @@ class KoomPortalListenerTask(
             }
             reportFile.absolutePath
         } else {
-            UploadResumer.koomStore.updateStatus(UploadStatus.CREATE_ZIP_FAILED_MISS_FILE.ordinal, key)
+            UploadResumer.koomStore.onStatus(UploadStatus.CREATE_ZIP_FAILED_MISS_FILE.ordinal, key)
             null
         }
         LLog.verbose(TAG, "outputFilePath: $outputFilePath")
         if (outputFilePath == null) {
-            UploadResumer.koomStore.updateStatus(UploadStatus.CREATE_ZIP_FAILED.ordinal, key)
+            UploadResumer.koomStore.onStatus(UploadStatus.CREATE_ZIP_FAILED.ordinal, key)
             LLog.warn(TAG, "reportFile not exist")
         } else {
             LLog.verbose(TAG, "start upload")
@@ -247,7 +247,7 @@ class KoomPortalListenerTask(
             // recorded.
             val info: KoomInfo = ReportHelper.infoCache[key]
                     ?: run {
-                UploadResumer.koomStore.updateStatus(UploadStatus.NOT_FOUND_OOM_INFO.ordinal, key)
+                UploadResumer.koomStore.onStatus(UploadStatus.NOT_FOUND_OOM_INFO.ordinal, key)
                 return
             }
 

@@ -69,7 +69,7 @@ internal class KoomLeakTask constructor(
     }
     LLog.v("KOOM_LeakTask", "KoomLeakTask run: $property")
 
-    LubanScope.launch(AppDispatchers.background) {
+    LubanScope.launch(AppDispatchers.ioDispatcher) {
       SuspendTask(
         {
           LLog.v("KOOM_LeakTask", "start to track the leak objs")
@@ -89,7 +89,7 @@ internal class KoomLeakTask constructor(
                 // 将已捕获的泄露对象的类名写入mmkv，防止重复上报
                 KoomDumpPrefs.getLeakObjectClassNames().toMutableSet().run {
                   add(className)
-                  MmkvManager.mmkv?.w(KoomDumpPrefs.LeakObjectClassNameKey, this)
+                  MmkvManager.mmkv?.encode(KoomDumpPrefs.leakObjectClassNameKey, this)
                 }
               }
             }
@@ -98,7 +98,7 @@ internal class KoomLeakTask constructor(
         !tracked,
         configLazy.value.sampleInterval
       ).run {
-        runOrRepeat(this)
+        runOrRepeat()
       }
     }
     if (isMainThread) {

@@ -9,7 +9,7 @@ import com.dalveren.luban.report.reporter_http.PortalReporter
 import com.dalveren.luban.upload.UploadStatus
 import java.io.File
 
-private suspend fun koomUpload(
+internal suspend fun koomUpload(
     filePath: String,
     koomInfo: KoomInfo,
     fileKey: String,
@@ -92,7 +92,7 @@ private suspend fun koomUpload(
                 )
                 return@apply
             }
-            val maxUploadFileSize: Int = taskManager.config.uploadConfig.maxUploadFileSize
+            val maxUploadFileSize: Int = taskManager.lubanUploader.uploadConfig.uploadFileMaxSize.toInt()
             // Integer division floors the size to whole MiB before comparing, so a 5.9 MiB file
             // counts as 5 and passes a limit of 6, while 6.0 MiB is rejected.
             if (zipFile.length() / 1024 / 1024 >= maxUploadFileSize) {
@@ -108,10 +108,10 @@ private suspend fun koomUpload(
             }
             taskManager.apply {
                 // 如果数据库中，该文件没有生成切片任务，则去重新生成切片任务
-                if (uploadDao.getTask(fileKey).isEmpty()) {
-                    uploadDao.createTasks(fileKey, task)
+                if (getUploadDao().getTask(fileKey).isEmpty()) {
+                    getUploadDao().createTasks(fileKey, task)
                 }
-                val uploadTask = uploadDao.getUncompletedTasks(fileKey)
+                val uploadTask = getUploadDao().getUncompletedTasks(fileKey)
                 // An empty list means either task creation failed or every piece is already
                 // complete. Both cases are reported as the same failure.
                 if (uploadTask.isEmpty()) {

@@ -9,7 +9,13 @@ import com.dalveren.luban.common.utils.net.NetworkUtils2
 import com.dalveren.luban.module.koom.business.KoomDumpPrefs
 import com.dalveren.luban.module.koom.business.KoomFileManager
 import com.dalveren.luban.upload.UploadChecker
+import com.dalveren.luban.upload.UploadConfig
+import com.dalveren.luban.module.koom.data.KoomInfo
+import com.dalveren.luban.threads.AppDispatchers
+import com.dalveren.luban.threads.LubanScope
+import java.io.File
 import kotlin.concurrent.withLock
+import kotlinx.coroutines.launch
 
 object UploadResumer {
 
@@ -17,13 +23,29 @@ object UploadResumer {
     val koomStore = KoomFileEventDispatcher()
     private val uploaderLazy = lazy { UploadChecker(koomStore) }
 
+    /** The uploader of the KOOM files, made on first use. */
+    val uploader: UploadChecker
+        get() = uploaderLazy.value
+
+    /** Sets the upload settings the KOOM uploader works with. */
+    fun init(uploadConfig: UploadConfig) {
+        uploader.uploadConfig = uploadConfig
+    }
+
+    /** Uploads the zipped report at [filePath] of [info] under [fileKey], off the calling thread. */
+    fun upload(fileKey: String, filePath: String, info: KoomInfo) {
+        LubanScope.launch(AppDispatchers.ioDispatcher) {
+            koomUpload(filePath, info, fileKey, File(filePath).name)
+        }
+    }
+
     fun resumeUploadTasks() {
         //cleanupHprofs
         KoomFileManager.clearTmpDir()
         // Every file under hprofDir is deleted while holding KoomFileManager.lock, so other code
         // using the same lock cannot see the directory mid-walk.
         KoomFileManager.lock.withLock {
-            KoomFileManager.getHprofDir().toFile().walkSorted()
+            KoomFileManager.getHprofDir().toFile().walkSorted(false)
                 .forEach { it.delete() }
         }
 
@@ -33,7 +55,7 @@ object UploadResumer {
         // Only names are collected under the lock; the deletions further down run after it is
         // released.
         KoomFileManager.lock.withLock {
-            KoomFileManager.outputDir.toFile().walkSorted()
+            KoomFileManager.getOutputDir().toFile().walkSorted(false)
                 .forEach {
                     outputDirList.add(it.name)
                 }

@@ -214,6 +214,10 @@ class MessageMonitor(
         return false
     }
 
+    /** The executed messages still held that started at or before [deadline] (uptime ms), oldest first. */
+    fun getAllExecutedMsgBeforeDeadline(deadline: Long): List<ExecutedMessageInfo> =
+        pendingMessages.snapshot().filter { it.startTime <= deadline }
+
     internal fun dispatchInfo(messageInfo: ExecutedMessageInfo) {
         // pendingMessages is touched only from the MessageMonitor handler thread, since every
         // offer is posted.

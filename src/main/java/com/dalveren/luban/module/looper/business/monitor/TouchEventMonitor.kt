@@ -35,6 +35,8 @@ internal object TouchEventMonitor : LooperMonitor {
     private var stackTrace: Pair<String, Array<StackTraceElement>>? = null
     private const val MESSAGE_EXTRA_TYPE_TOUCH = "touch"
     private var hasLoadSoSucceed: Boolean = false
+    /** Guards the one load of the looper library. */
+    private val soLoadLock = Any()
     var callback: StackTraceCallback? = null
     /**
      * Built on first access, so the LooperConfig depth and gap are read then rather than when the
@@ -77,7 +79,7 @@ internal object TouchEventMonitor : LooperMonitor {
         LLog.info(TAG, "load bhook so")
         // Either startMonitor or startInputAnrProtect can load the library first. The flag makes
         // the later caller skip a second load.
-        synchronized(hasLoadSoSucceed) {
+        synchronized(soLoadLock) {
             if (!hasLoadSoSucceed) {
                 hasLoadSoSucceed = loadSo()
                 LLog.info(TAG, "load looper so succeed from normal init order")
@@ -124,7 +126,7 @@ internal object TouchEventMonitor : LooperMonitor {
     fun onTouchEventDumpTrace() {
         LLog.info(TAG, "on touch dump trace")
         // Replaces any earlier dump that no lag has used yet.
-        stackTrace = StackTracer.dumpStack()
+        stackTrace = StackTracer.MainThreadStackDumper.dumpStack()
     }
 
     @JvmStatic
@@ -173,7 +175,7 @@ internal object TouchEventMonitor : LooperMonitor {
         if (!enableLooperFd) {
             return false
         }
-        synchronized(hasLoadSoSucceed) {
+        synchronized(soLoadLock) {
             if (!hasLoadSoSucceed) {
                 return false
             }
@@ -211,7 +213,7 @@ internal object TouchEventMonitor : LooperMonitor {
         val context = application.applicationContext
         ByteHookManager.initByteHook(context, AppContext.isInitialized)
         LLog.info(TAG, "load bhook so done")
-        synchronized(hasLoadSoSucceed) {
+        synchronized(soLoadLock) {
             if (!hasLoadSoSucceed) {
                 hasLoadSoSucceed = loadSo(application.baseContext)
                 LLog.info(TAG, "load looper so succeed from preinit order")

@@ -44,13 +44,13 @@ object OkHttpAdapter : HttpAdapter {
     }
 
     /**
-     * Top-level type only, e.g. "application" for application/json. parseMediaType gives "json".
+     * Top-level type only, e.g. "application" for application/json. getSubtype gives "json".
      */
-    override fun formatMediaType(from: MediaType?): String? {
+    override fun getType(from: MediaType?): String? {
         return from?.type
     }
 
-    override fun parseMediaType(from: MediaType?): String? {
+    override fun getSubtype(from: MediaType?): String? {
         return from?.subtype
     }
 }

@@ -11,7 +11,7 @@ import com.dalveren.luban.common.utils.page.PageTrackerRegistry
 import com.dalveren.luban.module.data.NetProcessInfo
 import com.dalveren.luban.module.okhttp.business.adapter.HttpAdapter
 import com.dalveren.luban.module.okhttp.business.adapter.OkHttpAdapter
-import com.dalveren.luban.module.okhttp.business.code.NetErrorMapper
+import com.dalveren.luban.module.okhttp.business.code.applyErrorInfo
 import com.dalveren.luban.module.okhttp.business.manager.CallManager
 import com.dalveren.luban.module.reporter.NetInfoReporter
 import com.dalveren.luban.module.reporter.ReportMode
@@ -124,7 +124,7 @@ class OkHttpEventListener : EventListener() {
         val process = manager.findCall(call) ?: return
 
         // Error details go into netInfo before finishRecord builds and reports the record.
-        NetErrorMapper.applyErrorInfo(ioe, process.netInfo)
+        applyErrorInfo(ioe, process.netInfo)
         process.netInfo.callEndTime = System.currentTimeMillis()
         process.netInfo.receiveResult = 0
         finishRecord(call)

@@ -88,8 +88,8 @@ class OkHttpInterceptorImpl : Interceptor {
         // the type and subtype.
         response ?: return null
         val responseBody = mAdapter.getResponseBody(response) ?: return null
-        val mediaType = mAdapter.formatMediaType(responseBody.contentType())
-        val subType = mAdapter.parseMediaType(responseBody.contentType())
+        val mediaType = mAdapter.getType(responseBody.contentType())
+        val subType = mAdapter.getSubtype(responseBody.contentType())
 
         // 只保存json类型
         if ("application".equals(mediaType, true) && "json".equals(subType, true)) {
@@ -140,7 +140,8 @@ class OkHttpInterceptorImpl : Interceptor {
         }
     }
 
-    override fun getName(): String? = super.getName()
+    // guess: the name OkHttp's fork asked interceptors for, now the class name (plain OkHttp has none)
+    fun getName(): String? = javaClass.name
 
     companion object {
         private const val TAG = "HTTP_Interceptor"
