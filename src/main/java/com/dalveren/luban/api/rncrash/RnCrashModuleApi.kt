@@ -14,7 +14,7 @@ interface RnCrashModuleApi {
 
   fun fileLock(): Lock?
 
-  fun reportRnCrashData(file: File)
+  fun reportRnCrashData(file: File?)
 
   suspend fun reportExistsData()
 }

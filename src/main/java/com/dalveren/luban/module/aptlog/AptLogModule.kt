@@ -107,7 +107,7 @@ class AptLogModule : AptLogModuleApi {
     // 延迟10秒后检查上次未完成的上传任务
     private fun retryFailedLogTask() {
         // 10000 ms is in milliseconds.
-        delay(AppDispatchers.ioDispatcher, 10000L) {
+        AppDispatchers.ioDispatcher.delay(10000L) {
             AptLogHelper.checkUploadAptLog()
         }
     }
@@ -131,7 +131,7 @@ class AptLogModule : AptLogModuleApi {
                 LaunchHelper.pollPullLogConfig,
                 pollDelayTime
             )
-            runOrRepeat(task)
+            task.runOrRepeat()
         }
     }
 
@@ -153,7 +153,7 @@ class AptLogModule : AptLogModuleApi {
                 LaunchHelper.pollRetryLogTask,
                 pollDelayTime
             )
-            runOrRepeat(task)
+            task.runOrRepeat()
         }
     }
 

@@ -5,7 +5,7 @@ import com.dalveren.luban.common.model.ReportTask
 import com.dalveren.luban.common.reporter.ReportResult
 import java.io.File
 
-public suspend fun BasePortalModule2<*>.ReportExistsDataContinuation(reportData: ReportTask, file: File, reportTag: String, afterRoute: String) {
+public suspend fun BasePortalModule2.ReportExistsDataContinuation(reportData: ReportTask, file: File, reportTag: String, afterRoute: String) {
     val (status: ReportResult, msg: String) = this.reporter().generateReport(reportData);
     // The result is reported for every status, before the file is touched.
     this.onReportFileResult(file.getPath(), status, msg, reportTag, afterRoute);

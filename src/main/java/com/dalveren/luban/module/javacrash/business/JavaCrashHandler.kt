@@ -139,7 +139,7 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
             if (!dir.exists()) {
                 dir.mkdir()
             }
-            PortalExtraDumper.dumpExtraInfo(dirPath, isAttribute = JavaCrashTask.isAttributeSampled)
+            PortalExtraDumper.dumpExtraInfo(dirPath, isAttributeSampled = JavaCrashTask.isAttributeSampled)
             val jsonFile = File("$dir/${sessionId}.json")
             jsonFile.createFreshFile()
             jsonFile.writeAppending { writer ->
@@ -152,7 +152,7 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
                 val tmpZipFile = File("$dir/${sessionId}.zip")
                 // Zips the whole session directory, including the json and the extra info dumped
                 // above.
-                if (ZipUtil.zip(dirPath, tmpZipFile.absolutePath)) {
+                if (ZipUtil.zipDirectory(dirPath, tmpZipFile.absolutePath)) {
                     var stream: FileInputStream? = null
                     val zipBase64 = try {
                         stream = FileInputStream(tmpZipFile)
@@ -171,7 +171,7 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
                     }
                     // Set only after the session json has been written, so only the _M file
                     // carries zipBase64.
-                    convertPortalInfo?.pages?.get(0)?.zipBase64 = zipBase64
+                    convertPortalInfo?.pages?.get(0)?.zipData = zipBase64
                 }
             }
 
@@ -254,7 +254,7 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
                 writer.flush()
             }
             // Here extra info is dumped after the json, whereas dumpAndReport dumps it before.
-            PortalExtraDumper.dumpExtraInfo(dirPath, isAttribute = JavaCrashTask.isAttributeSampled)
+            PortalExtraDumper.dumpExtraInfo(dirPath, isAttributeSampled = JavaCrashTask.isAttributeSampled)
 
             if (AppContext.isInitialized) {
                 LLog.verbose(

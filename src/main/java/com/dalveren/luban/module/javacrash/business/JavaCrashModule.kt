@@ -22,7 +22,7 @@ import com.dalveren.luban.module.portal.BasePortalModule2
 import com.dalveren.luban.module.task.TaskProvider
 import com.dalveren.luban.report.CrashEventReporter
 import com.dalveren.luban.report.ReportType
-import com.dalveren.luban.report.reporter_http.HttpReporter
+import com.dalveren.luban.report.reporter_http.PortalReporter
 import com.dalveren.luban.report.reporter_log.LogReporter
 import com.dalveren.luban.report.reporter_log.LogReporterParam
 import java.io.File
@@ -217,12 +217,12 @@ class JavaCrashModule : BasePortalModule2(), JavaCrashModuleApi {
   override fun isExtractEventUuid(): Boolean = true
 
   override fun registCrashProtector() {
-    CrashProtector.installer.install()
+    CrashProtector.install()
   }
 
   override fun reportJavaCrashExtraData(eventUUID: String, file: File?, scene: String) {
     reportExtraData(eventUUID, file, scene)
   }
 
-  override fun reporter(): ReportSampler = HttpReporter
+  override fun reporter(): ReportSampler = PortalReporter
 }

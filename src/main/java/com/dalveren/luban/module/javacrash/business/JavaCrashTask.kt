@@ -98,7 +98,7 @@ internal class JavaCrashTask(property: TaskProperty) :
         }
         // The crash protector is enabled even when data is not collected.
         if (!JavaCrashModule.shouldCollectData) {
-            CrashProtector.installer.enableCrashProtectorIfNeeded()
+            CrashProtector.install()
             if (trace) {
                 Tracer.end("run", """com/dalveren/luban/module/javacrash/business/JavaCrashTask""", "runnable")
             }
@@ -121,7 +121,7 @@ internal class JavaCrashTask(property: TaskProperty) :
         }
 
         AppForegroundMgr.registerForegroundListener(ProtectBgApp)
-        CrashProtector.installer.enableCrashProtectorIfNeeded()
+        CrashProtector.install()
         if (trace) {
             Tracer.end("run", """com/dalveren/luban/module/javacrash/business/JavaCrashTask""", "runnable")
         }

@@ -29,13 +29,18 @@ class JavaCrashInfo(
 
   override suspend fun mapToPbData(): Data? = null
 
+  override suspend fun getJsonData(): String? = mapToJsonData()
+
+  override suspend fun getPbData(): Data? = mapToPbData()
+
   override fun isPbData(): Boolean = false
   /**
    * Counts as HTTP data only when the payload parses as JSON; any parse exception makes it false.
    */
   override fun isHTTPData(): Boolean = isJsonStrValid(portalInfo)
 
-  override fun getExtraConfig(): BaseSampleCcmsConfig? = null
+  override val extraConfig: BaseSampleCcmsConfig?
+    get() = null
 
   override fun getData(): EventInfo? {
     // monitorEventId is overwritten only when a value is parsed; otherwise the previous id is

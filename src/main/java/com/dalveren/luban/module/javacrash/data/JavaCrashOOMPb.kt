@@ -15,6 +15,10 @@ data class JavaCrashOOMPb (
     ) : ReportTask {
     override suspend fun mapToJsonData(): String? = null
 
+    override suspend fun getJsonData(): String? = mapToJsonData()
+
+    override suspend fun getPbData(): Data? = mapToPbData()
+
     override suspend fun mapToPbData(): Data? {
         // Any exception while building the message gives null instead of propagating.
         return runCatching {
@@ -25,8 +29,8 @@ data class JavaCrashOOMPb (
             // another slot changes what it is reported as. isOOM is sent as "true" or "false".
             val metric = Metric.newBuilder()
                 .setEventType(javaCrashOOM.eventType)
-                .setValue0(javaCrashOOM.heapRatio)
-                .setValue1(javaCrashOOM.vmRatio)
+                .setValue0(javaCrashOOM.heapRatio.toDouble())
+                .setValue1(javaCrashOOM.vmRatio.toDouble())
                 .setValue2(javaCrashOOM.fdCount.toDouble())
                 .setValue3(javaCrashOOM.threadCount.toDouble())
                 .setDimension0(javaCrashOOM.isOOM.toString())
@@ -60,7 +64,7 @@ data class JavaCrashOOMPb (
      * Goes to the shared signature URL rather than a per-event-type URL.
      */
     override fun reportUrl(): String {
-        return ReportTaskHelper.signatureUrl
+        return ReportTaskHelper.getSignatureUrl()
     }
 
     override fun taskName(): String {

@@ -60,7 +60,7 @@ class RnCrashModule : BasePortalModule2(), RnCrashModuleApi {
     override fun fileCacheDir(): FileCacheDir {
         // Cache directory for this module, using the small-count strategy. It is created on every
         // call so that files can later be created inside it.
-        val dir = FileCacheService.getCache(FILE_DIR, CacheStrategies.smallCountStrategy())
+        val dir = FileCacheService.getCache(FILE_DIR, CacheStrategies.smallCountStrategy)
         dir.toFile().mkdirsSafely()
         return dir
     }

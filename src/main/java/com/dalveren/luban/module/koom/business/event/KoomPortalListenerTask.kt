@@ -89,12 +89,9 @@ class KoomPortalListenerTask(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             context?.registerReceiver(networkChangeReceiver, intentFilter, Context.RECEIVER_EXPORTED)
         } else if (context != null) {
-            ContextCompat.registerReceiver(
-                context,
-                networkChangeReceiver,
-                intentFilter,
-                if (intentFilter.countActions() <= 0) ContextCompat.RECEIVER_NOT_EXPORTED else ContextCompat.RECEIVER_EXPORTED,
-            )
+            // Below Android 13 no export flag exists (the served androidx core, 1.6, has no
+            // ContextCompat.registerReceiver): the receiver is registered plainly.
+            context.registerReceiver(networkChangeReceiver, intentFilter)
         }
     }
 

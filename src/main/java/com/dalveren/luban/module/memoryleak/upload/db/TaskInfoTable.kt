@@ -18,7 +18,7 @@ class TaskInfoTable(val dbName: String, val version: Int) {
     )
 
     // Null when no application context is set or the database cannot be opened.
-    private val database: SQLiteDatabase? by lazy {
+    private val openedDatabase: SQLiteDatabase? by lazy {
         // Runs once per instance, so a failed open is not retried. Opening the database writably
         // is what makes the helper create or upgrade the table.
         try {
@@ -32,7 +32,7 @@ class TaskInfoTable(val dbName: String, val version: Int) {
     }
 
     fun getDatabase(): SQLiteDatabase? {
-        return database
+        return openedDatabase
     }
 
     /**
