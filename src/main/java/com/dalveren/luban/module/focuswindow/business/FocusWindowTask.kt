@@ -384,7 +384,7 @@ class FocusWindowTask(property: TaskProperty) : BaseTask(property), ActivityLife
   }
 
   fun getPageName(activity: Activity): String {
-    var pageName = PageTrackerRegistry.getActiveTracker().getPageName(activity)
+    var pageName = PageTrackerRegistry.getActiveTracker().getActivityPageName(activity)
     // Placeholder names from the tracker are replaced with the activity's simple class name.
     if (pageName == "NoActivity" || pageName == "Application") {
       pageName = activity.javaClass.simpleName

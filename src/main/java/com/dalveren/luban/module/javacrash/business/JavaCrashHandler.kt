@@ -294,8 +294,8 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
      * Adapts a write Error into a failed "saved" event on the same reporter.
      */
     private class WriteErrorHandler(private val eventReporter: CrashEventReporter) :
-        (Error) -> Unit {
-        override fun invoke(e: Error) {
+        (Throwable) -> Unit {
+        override fun invoke(e: Throwable) {
             eventReporter.reportCrashInfoSaved("Exception: ${e.message}", false)
         }
     }

@@ -102,7 +102,7 @@ class LooperModule : LooperModuleApi, Module {
 
             // ANR data is collected only in debuggable or test-mode builds. Elsewhere this returns
             // before the path is checked, so a null path is not logged.
-            if (!AppContext.isDebuggable && !AppContext.isTestMode) {
+            if (!AppContext.isDebuggable && AppContext.isLiveEnv != false) {
                 LLog.verbose(TAG) { "onAnrDetected, collect data only work in debug env" }
                 return
             }

@@ -8,8 +8,7 @@ import com.dalveren.luban.base.logger.LLog
  * calling into native code.
  */
 class ForkJvmHeapDumper : NativeDumpHandler() {
-  override val isStrip: Boolean
-    get() = false
+  override fun isStrip(): Boolean = false
 
   init {
     if (soLoaded) {

@@ -6,8 +6,7 @@ import com.dalveren.luban.base.logger.LLog
 class ForkStripHeapDumper : NativeDumpHandler() {
 
   // 转为strip格式
-  override val isStrip: Boolean
-    get() = true
+  override fun isStrip(): Boolean = true
 
   override fun dump(path: String): Boolean {
     LLog.verbose("KOOM_ForkStripHeapDumper", "start dump : $path")
