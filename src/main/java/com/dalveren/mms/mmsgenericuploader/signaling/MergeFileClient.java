@@ -3,7 +3,6 @@ package com.dalveren.mms.mmsgenericuploader.signaling;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.internal.y0;
 
 import com.dalveren.mms.mmsgenericuploader.MediaType2;
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger;
@@ -34,6 +33,7 @@ public final class MergeFileClient
     public OkHttpClient httpClient;
     public int retryCount;
     public MergeCallback callback;
+    public Config config;
 
     public MergeFileClient(MergeParams uploadParams, @NonNull UploadManager.UploadOption option)
     {
@@ -41,6 +41,34 @@ public final class MergeFileClient
         this.uploadOption = option;
         this.retryCount = 0;
         this.logger = UploadLogger.getInstance();
+    }
+
+    /**
+     * The slice uploader's merge: the request is built from config by the caller; params carries
+     * the media type that decides whether the answer must hold a fid.
+     */
+    public MergeFileClient(Config config, @NonNull UploadManager.UploadOption option)
+    {
+        this(new MergeParams(), option);
+        this.config = config;
+        this.params.mediaType = config.mediaType;
+    }
+
+    /**
+     * A null request (no slices or no body) is reported as a failed merge.
+     */
+    public final void execute(Request request)
+    {
+        if (request == null) {
+            MergeResult result = new MergeResult();
+            result.code = 99999;
+            result.message = "merge request is null";
+            if (callback != null) {
+                callback.onMergeResult(result);
+            }
+            return;
+        }
+        enqueueRequest(request);
     }
 
     /**
@@ -86,7 +114,7 @@ public final class MergeFileClient
                     }
                     if (callback != null)
                     {
-                        ((y0) callback).b(result);
+                        callback.onMergeResult(result);
                     }
                 }
             }
@@ -116,7 +144,7 @@ public final class MergeFileClient
                     result.message = response.message();
                     if (callback != null)
                     {
-                        ((y0) callback).b(result);
+                        callback.onMergeResult(result);
                     }
                 }
                 else
@@ -166,7 +194,7 @@ public final class MergeFileClient
                             }
                             if (callback != null)
                             {
-                                ((y0) callback).b(mergeResult);
+                                callback.onMergeResult(mergeResult);
                             }
                         } catch (Exception e) {
                             // Invalid JSON and body read errors both end here as 99999, prefixed
@@ -176,7 +204,7 @@ public final class MergeFileClient
                             result.message = ErrorCodeUtil.getHttpScheme() + " body parse exception, e:" + e;
                             if (callback != null)
                             {
-                                ((y0) callback).b(result);
+                                callback.onMergeResult(result);
                             }
                             logger.log2("debug", "MMSGU_MergeClient", "MergeFileClient",
                                     "doSendRequest, onResponse", "parse exception:" + e, Thread.currentThread().getName());
@@ -189,7 +217,7 @@ public final class MergeFileClient
                         result.message = ErrorCodeUtil.getHttpScheme() + " body is null";
                         if (callback != null)
                         {
-                            ((y0) callback).b(result);
+                            callback.onMergeResult(result);
                         }
                     }
                 }
@@ -199,6 +227,7 @@ public final class MergeFileClient
 
     public interface MergeCallback
     {
+        void onMergeResult(MergeResult result);
     }
 
     /**
@@ -210,6 +239,23 @@ public final class MergeFileClient
         public int code;
         public String message;
         public String fileId;
+    }
+
+    /**
+     * What the slice uploader's merge request is built from; httpConfig is the biz id that picks
+     * the OkHttp client.
+     */
+    public static final class Config
+    {
+        public String domain;
+        public String uploadId;
+        public String fileId;
+        public ArrayList slices;
+        public String bucket;
+        public MediaType2 mediaType;
+        public String authorization;
+        public boolean isAttachFile;
+        public int httpConfig;
     }
 
     /**

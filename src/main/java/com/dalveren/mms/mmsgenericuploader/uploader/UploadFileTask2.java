@@ -5,7 +5,6 @@ import app.text.StringFormatter;
 
 import android.text.TextUtils;
 
-import androidx.biometric.e0;
 
 import com.dalveren.mms.mmsgenericuploader.CancelReason;
 import com.dalveren.mms.mmsgenericuploader.FileUploadResult;
@@ -62,7 +61,7 @@ public final class UploadFileTask2 implements Runnable
 		// through and tries the next certificate; any other cancel ends the upload with 51001.
 		if (status == UploadManager.UploadError.UploadCancel && dispatcher.uploadCancelInfo != CancelReason.INTERNAL_TIMEOUT_CANCEL) {
 			UploadLogger logger = dispatcher.logger;
-			UploadLogger.log2("debug", "MMSGU_Dispatcher", "UploadDispatcher", "doUploadFile", e0.b("try to uploadFile, index:", index, ", but have been canceled!"), SpanTextFormatter.currentThreadName(logger));
+			UploadLogger.log2("debug", "MMSGU_Dispatcher", "UploadDispatcher", "doUploadFile", StringFormatter.builderOf("try to uploadFile, index:", index, ", but have been canceled!").toString(), SpanTextFormatter.currentThreadName(logger));
 			if (file != null) {
 				dispatcher.uploadResults.add(file);
 			}

@@ -1,6 +1,5 @@
 package com.dalveren.mms.mmsgenericuploader.ussupload;
 
-import androidx.biometric.e0;
 import androidx.camera.camera2.internal.y0;
 
 import app.text.MessageFormatter;
@@ -45,7 +44,7 @@ public final class SliceUploadTask implements Runnable {
         if (uploader.isRunning) {
             UploadLogger logger = uploader.logger;
             UploadLogger.log2("debug", "MMSGU_SliceUploader", "SliceUploader",
-                    "doSliceSerialUpload", e0.b("try upload slice:", sliceIndex, ", but upload has been canceled"),
+                    "doSliceSerialUpload", StringFormatter.builderOf("try upload slice:", sliceIndex, ", but upload has been canceled").toString(),
                     SpanTextFormatter.currentThreadName(logger));
             FileUploadResult result = uploader.buildFileUploadResult(99999, "user cancel", null, UploadStage.Cancel);
             UploadListener listener = uploader.listener;
@@ -74,19 +73,19 @@ public final class SliceUploadTask implements Runnable {
                     // Every slice has been sent: ask the server to merge them
                     MergeFileClient.Config config = new MergeFileClient.Config();
                     UploadParams params = uploader.params;
-                    config.domain = params.domain;
+                    config.domain = params.uploadDomain;
                     config.uploadId = uploader.uploadId;
                     config.fileId = params.fileId;
                     config.slices = uploader.slices;
                     config.bucket = params.bucket;
-                    config.mediaType = params.mediaType;
-                    config.authorization = params.authorization;
+                    config.mediaType = params.mimeType;
+                    config.authorization = params.token;
                     config.isAttachFile = params.isAttachFile;
-                    config.httpConfig = params.httpConfig;
+                    config.httpConfig = params.biz;
                     MergeFileClient mergeClient = new MergeFileClient(config, uploader.uploadOption);
                     mergeClient.callback = new y0(uploader, 8);
                     mergeClient.httpClient = OkHttpCreator.getInstance()
-                            .getClient(config.httpConfig, RequestReporter.RequestType.Signaling_Request);
+                            .getOkHttpClient(config.httpConfig, RequestReporter.RequestType.Signaling_Request);
                     Request.Builder builder = new Request.Builder();
                     // noCache keeps the merge commit from being answered out of an HTTP cache.
                     builder.cacheControl(new CacheControl.Builder().noCache().build());
@@ -160,7 +159,7 @@ public final class SliceUploadTask implements Runnable {
                             builder.addHeader("X-Slice-count", String.valueOf(mergeClient.config.slices.size()));
                             // The Etag is computed over the same bytes as the body, so the body
                             // must not change after this line.
-                            builder.addHeader("Etag", EtagUtil.compute(body.getBytes()));
+                            builder.addHeader("Etag", FileHashUtils.computeHash(body.getBytes()));
                             // String.replace throws on a null replacement, so domain, bucket,
                             // fileId and uploadId must all be set.
                             builder.url("{domain}/api/v3/commit/{bucket}/{fileId}?uploadId={uploadId}"
@@ -197,7 +196,7 @@ public final class SliceUploadTask implements Runnable {
                                 request = null;
                                 break build;
                             }
-                            builder.addHeader("Etag", EtagUtil.compute(body.getBytes()));
+                            builder.addHeader("Etag", FileHashUtils.computeHash(body.getBytes()));
                             builder.addHeader("Authorization", mergeClient.config.authorization);
                             builder.addHeader("Content-Length", String.valueOf(body.getBytes().length));
                             builder.addHeader("Content-Type", contentType);
@@ -238,7 +237,7 @@ public final class SliceUploadTask implements Runnable {
                 if (uploader.slices.size() > 1) {
                     contentType = "application/octet-stream";
                 } else {
-                    MediaType2 mediaType = uploader.params.mediaType;
+                    MediaType2 mediaType = uploader.params.mimeType;
                     if (mediaType != MediaType2.IMAGE && !slice.isAttachFile) {
                         if (mediaType == MediaType2.VIDEO) {
                             contentType = "video/mp4";
@@ -260,32 +259,32 @@ public final class SliceUploadTask implements Runnable {
                 // uploadId; everything else uses v3 with uploadId and a slice index.
                 if (sliceType != MediaType2.VIDEO && sliceType != MediaType2.AUDIO) {
                     builder.addHeader("Etag", slice.eTag);
-                    builder.addHeader("Authorization", uploader.params.authorization);
+                    builder.addHeader("Authorization", uploader.params.token);
                     builder.addHeader("Content-Length", "" + (long) slice.sliceBytes.length);
                     // String concatenation, not addition: fileId "f" with slice 2 gives "f21".
                     builder.addHeader("X-Request-Id", uploader.params.fileId + slice.sliceIndex + "1");
                     // 1-based, so slice 0 is sent as "1".
                     builder.addHeader("X-Slice-Index", String.valueOf(slice.sliceIndex + 1));
                     builder.url("{domain}/api/v3/{bucket}/{fileId}?uploadId={uploadId}"
-                            .replace("{domain}", uploader.params.domain)
+                            .replace("{domain}", uploader.params.uploadDomain)
                             .replace("{bucket}", uploader.params.bucket)
                             .replace("{fileId}", uploader.params.fileId)
                             .replace("{uploadId}", uploader.uploadId));
                 } else {
                     builder.addHeader("Etag", slice.eTag);
-                    builder.addHeader("Authorization", uploader.params.authorization);
+                    builder.addHeader("Authorization", uploader.params.token);
                     builder.addHeader("Content-Length", "" + (long) slice.sliceBytes.length);
                     builder.addHeader("traceid", uploader.params.fileId);
                     builder.addHeader("X-Request-Id", uploader.params.fileId);
                     builder.url("{domain}/api/v2/upload/{bucket}"
-                            .replace("{domain}", uploader.params.domain)
+                            .replace("{domain}", uploader.params.uploadDomain)
                             .replace("{bucket}", uploader.params.bucket));
                 }
                 Request request;
                 // Any exception while building the body or request is only logged and leaves
                 // request null. That is then reported as a failed upload for this slice.
                 try {
-                    builder.method("POST", new SliceRequestBody(slice, contentType, null));
+                    builder.method("POST", new UploadRequestBody(slice, contentType, null));
                     request = builder.build();
                     Request loggedRequest = request.newBuilder().removeHeader("Authorization").build();
                     String message = "request:" + loggedRequest + ", headers:" + loggedRequest.headers();
@@ -295,7 +294,7 @@ public final class SliceUploadTask implements Runnable {
                 } catch (Exception exception) {
                     UploadLogger errorLogger = uploader.logger;
                     UploadLogger.log2("debug", "MMSGU_SliceUploader", "SliceUploader",
-                            "buildHttpRequest", TextConcat.concatValue("build http request occurs exception:", exception),
+                            "buildHttpRequest", "build http request occurs exception:" + exception,
                             SpanTextFormatter.currentThreadName(errorLogger));
                     request = null;
                 }
