@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.dalveren.shpssdk.risk.DeviceInfo;
 import com.dalveren.shpssdk.risk.Logger2;
 import com.dalveren.shpssdk.risk.SpsManager;
+import com.dalveren.shpssdk.risk.RiskTokenManager2;
 import com.dalveren.shpssdk.config.settings.ConfigManager2;
 import com.dalveren.shpssdk.strings.StringDecoder;
 import com.dalveren.shpssdk.task.TaskScheduler;
@@ -122,7 +123,7 @@ public class SHPSSDK {
      * @param callback receives the result
      */
     public void getRiskAsync(Context context, SPSResultCallback callback){
-        SpsManager.getInstance().getRiskAsync(context, callback);
+        SpsManager.getInstance().fetchTypesAsync(context, callback);
     }
 
     /**
@@ -133,7 +134,7 @@ public class SHPSSDK {
      * @return risk data
      */
     public List<SPSType> getRiskSync(Context context) {
-        return SpsManager.getInstance().getRiskSync(context);
+        return SpsManager.getInstance().getSpsTypes(context);
     }
 
     /**
@@ -144,7 +145,7 @@ public class SHPSSDK {
      * @param callback receives the result
      */
     public void getExtRiskAsync(Context context, SPSExtResultCallback callback) {
-        SpsManager.getInstance().getExtRiskAsync(context, callback);
+        SpsManager.getInstance().fetchExtTypesAsync(context, callback);
     }
 
     /**
@@ -155,7 +156,7 @@ public class SHPSSDK {
      * @return extended risk data
      */
     public List<SPSExtType> getExtRiskSync(Context context) {
-        return SpsManager.getInstance().getExtRiskSync(context);
+        return SpsManager.getInstance().getExtTypes(context);
     }
 
     /**
@@ -180,7 +181,7 @@ public class SHPSSDK {
      * @return
      */
     public String getLongToken() {
-        return SpsManager.getInstance().getLongToken();
+        return SpsManager.getInstance().getDeviceId();
     }
 
     /**
@@ -188,7 +189,7 @@ public class SHPSSDK {
      * @return
      */
     public String getShortToken() {
-        String s = SpsManager.getInstance().getShortToken();
+        String s = SpsManager.getInstance().getUniqueId();
         return s;
     }
 
@@ -199,7 +200,7 @@ public class SHPSSDK {
      * @param type
      */
     public void getRiskTokenAsync(final Context context, final SPSRiskTokenCallback callback, final int type) {
-        SpsManager.getInstance().getRiskTokenAsync(context, callback, type);
+        SpsManager.getInstance().requestToken(context, callback, type);
     }
 
     /**
@@ -217,7 +218,7 @@ public class SHPSSDK {
      * @return softtoken.
      */
     public String getSoftToken(final String key){
-       return SpsManager.getInstance().getSoftToken(key);
+       return SpsManager.getInstance().loadAndCache(key);
     }
 
     /**
@@ -225,7 +226,7 @@ public class SHPSSDK {
      * @return
      */
     public String getStatus(){
-        return SpsManager.getInstance().getStatus();
+        return String.valueOf(RiskTokenManager2.getInstance().getRiskStatus());
     }
 
     /**
@@ -235,21 +236,21 @@ public class SHPSSDK {
      * @return result bytes.
      */
     public byte[] getSHPSECSDBData(byte[] origin, boolean push) {
-        return SpsManager.getInstance().getSecSdbData(origin, push);
+        return SpsManager.getInstance().processBytes(origin, push);
     }
 
  /**
   *<p>Returns SEC data for the given input.</p>
   */
  public String getSHPSECData(Context context, String origin) {
-     return SpsManager.getInstance().getSecData(context, origin, true);
+     return SpsManager.getInstance().getIdWithFlag(context, origin, true);
  }
 
     /**
      * <p>The flag is ignored; behaves like getSHPSECData(Context, String).</p>
      */
     public String getSHPSECData(Context context, String origin, boolean push) {
-        return SpsManager.getInstance().getSecData(context, origin, true);
+        return SpsManager.getInstance().getIdWithFlag(context, origin, true);
     }
 
     /**
@@ -259,7 +260,7 @@ public class SHPSSDK {
      * @return
      */
     public String getSHPSECAllData(Context context, String origin) {
-        return SpsManager.getInstance().getSecData(context, origin, false);
+        return SpsManager.getInstance().getIdWithFlag(context, origin, false);
     }
 
     /**
@@ -267,12 +268,12 @@ public class SHPSSDK {
      * @return true if the sdk is initialised, otherwise false.
      */
     public boolean isInitialised() {
-        boolean b =SpsManager.getInstance().isInitialised();
+        boolean b =SpsManager.getInstance().isStateActive();
         return b;
     }
 
     public boolean plantSeed(String securityData, String negotiateId, String sessionId) {
-        return SpsManager.getInstance().plantSeed(securityData, negotiateId, sessionId);
+        return SpsManager.getInstance().decryptAndStore(securityData, negotiateId, sessionId);
     }
 
     /**
@@ -297,7 +298,7 @@ public class SHPSSDK {
     }
 
     public String softTokenInit(String seed) {
-        String token = SpsManager.getInstance().softTokenInit(seed);
+        String token = SpsManager.getInstance().buildSignedPayload(seed);
         return token;
     }
 
@@ -385,17 +386,17 @@ public class SHPSSDK {
             SpsManager.InitConfig config = new SpsManager.InitConfig();
             config.context = this.context;
             config.callback = this.callback;
-            config.pollFirstExecute = this.firstPollExecute;
-            config.poll = this.pollEnabled;
-            config.pollPeriodMillis = this.pollPeriodMillis;
-            config.toggle = this.toggleEnabled;
-            config.api = this.api;
+            config.displayFlag = this.firstPollExecute;
+            config.displayMonitorEnabled = this.pollEnabled;
+            config.displayIntervalMillis = this.pollPeriodMillis;
+            config.displayReportEnabled = this.toggleEnabled;
+            config.host = this.api;
             // The builder's maps are assigned by reference, not copied here, so crt or httpHeader
             // calls made after build() change the same map objects.
-            config.customParams = this.customParams;
-            config.httpHeaders = this.httpHeaders;
+            config.sslConfig = this.customParams;
+            config.headers = this.httpHeaders;
             config.keyManagers = this.keyManagers;
-            config.appId = this.appId;
+            config.appId = String.valueOf(this.appId);
             // Sets the executor on the shared TaskScheduler before init is called. A null executor
             // is passed through as is.
             TaskScheduler.getInstance().setMainExecutor(this.threadPool);
@@ -404,6 +405,7 @@ public class SHPSSDK {
             config.cldNumber = this.cldNumber;
             config.appendingData = this.appendingData;
             config.multiProcessInit = this.multiProcessInit;
+            config.ignoreProcessCheck = this.multiProcessInit;
             config.threadPriority = threadPriority;
 
             SpsManager.getInstance().init(config);

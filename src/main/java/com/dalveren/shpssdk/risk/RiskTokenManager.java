@@ -199,7 +199,7 @@ public class RiskTokenManager implements Handler.Callback {
 
     private void postLog(String token) {
         try {
-            if (!SpsManager.getInstance().isEnabled()) {
+            if (!SpsManager.getInstance().isStateActive()) {
                 return;
             } else {
                 String tag;

@@ -179,14 +179,14 @@ public class RiskTokenManager2 implements SPSCallback {
                 // Forces zero worker threads when the risk status is not 3001 and no unique id
                 // exists yet.
                 if (!getInstance().isStatus3001() && TextUtils.isEmpty(RiskTokenManager.getInstance().getUniqueId())) {
-                    config.threadCount = 0;
+                    config.threadPriority = 0;
                 }
                 if (!TextUtils.isEmpty(config.riskKey)) {
                     ShpssInstall.getInstance().initInternal(config.appId, config.riskKey, true);
                 }
                 // An exception in any of these steps skips the remaining ones and ends init in
                 // FAILED.
-                RiskTokenManager.getInstance().startThreads(config.threadCount);
+                RiskTokenManager.getInstance().startThreads(config.threadPriority);
 
                 setupSdkParams();
                 prepareIntegrityToken2();
@@ -203,7 +203,7 @@ public class RiskTokenManager2 implements SPSCallback {
     }
 
     private void setupSdkParams() {
-        ApiClient.getInstance().addDefaultParams(config.defaultParams);
+        ApiClient.getInstance().addDefaultParams(config.params);
         if (!TextUtils.isEmpty(config.appId)) {
             ApiClient.getInstance().setBaseUrl(config.appId);
         }
@@ -221,7 +221,7 @@ public class RiskTokenManager2 implements SPSCallback {
             try {
                 final long s = SystemClock.elapsedRealtime();
                 StandardIntegrityManager.PrepareIntegrityTokenRequest req = StandardIntegrityManager.PrepareIntegrityTokenRequest.builder()
-                        .setCloudProjectNumber(config.cacheTime)
+                        .setCloudProjectNumber(config.cldNumber)
                         .build();
                 IntegrityManagerFactory.createStandard(appContext)
                         .prepareIntegrityToken(req)
@@ -323,7 +323,7 @@ public class RiskTokenManager2 implements SPSCallback {
      * Requires config to be non-null.
      */
     public boolean hasCacheTime() {
-        return config.cacheTime > 0;
+        return config.cldNumber > 0;
     }
 
     public boolean isExtCallback() {
@@ -331,7 +331,7 @@ public class RiskTokenManager2 implements SPSCallback {
     }
 
     public long getCacheTime() {
-        return config != null ? config.cacheTime : 0;
+        return config != null ? config.cldNumber : 0;
     }
 
     public boolean isStatus3001() {
@@ -566,6 +566,6 @@ public class RiskTokenManager2 implements SPSCallback {
 
     @Override
     public void spsLog(int level, String content){
-        SpsManager.getInstance().log(level, content);
+        SpsManager.getInstance().logToCallback(level, content);
     }
 }

@@ -48,7 +48,7 @@ public class SignatureManager {
 			if (resp.resultCode == 1 && !TextUtils.isEmpty(resp.value)) {
 				JSONObject json = new JSONObject();
 				json.put(StringDecoder.decode("", ""),
-					SpsManager.getInstance().getToken(RiskTokenManager2.getInstance().getContext()));
+					SpsManager.getInstance().getRiskToken(RiskTokenManager2.getInstance().getContext()));
 				json.put(StringDecoder.decode("", ""), resp.value);
 				return CryptoUtils.base64Encode(json.toString().getBytes());
 			}
@@ -81,7 +81,7 @@ public class SignatureManager {
 
 					JSONObject json = new JSONObject();
 					json.put(StringDecoder.decode("", ""),
-						SpsManager.getInstance().getToken(RiskTokenManager2.getInstance().getContext()));
+						SpsManager.getInstance().getRiskToken(RiskTokenManager2.getInstance().getContext()));
 					json.put(StringDecoder.decode("", ""),
 						CryptoUtils.base64Encode(resp.rawBytes));
 					json.put(StringDecoder.decode("", ""),

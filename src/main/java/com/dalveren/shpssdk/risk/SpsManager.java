@@ -48,6 +48,25 @@ public class SpsManager {
         public boolean enableSigning;
         public long timestamp;
         public boolean isTest;
+        /** crt entries (name to certificate) handed to ApiClient.configureSsl with keyManagers. */
+        public HashMap<String, String> sslConfig = new HashMap<>();
+        /** Cloud project number for the integrity token; 0 skips it. */
+        public long cldNumber;
+        /** Priority of the worker thread. */
+        public int threadPriority;
+        public String riskKey;
+        /** 0 means unset: RiskTokenManager2 fills it from the metadata once. */
+        public int riskStatus;
+        public String sessionKey;
+        public boolean extFlag;
+        public boolean displayMonitorEnabled;
+        public boolean displayReportEnabled;
+        public long displayIntervalMillis;
+        public boolean displayFlag;
+        public boolean enableProcess;
+        public String configData;
+        public String appendingData;
+        public boolean multiProcessInit;
     }
 
     private SpsManager() {
