@@ -11,9 +11,9 @@ import com.dalveren.mms.mmsgenericuploader.model.FileUploadInfo;
 import com.dalveren.mms.mmsgenericuploader.model.uploadrecord.UploadRecords;
 import com.dalveren.mms.mmsgenericuploader.model.uploadrecord.UploadRecordsSerializer;
 import com.dalveren.mms.mmsgenericuploader.sdkmanager.UploadManager;
-import com.dalveren.mms.mmsgenericuploader.thread.UploadThreadManager;
+import com.dalveren.mms.mmsgenericuploader.thread.UploadWorkThread;
 import com.dalveren.mms.mmsgenericuploader.util.EndpointInteractUtil;
-import com.dalveren.mms.mmsgenericuploader.util.MovingAverageSpeedTask;
+import com.dalveren.mms.mmsgenericuploader.util.SpeedUpdateTask;
 import com.dalveren.mms.mmsgenericuploader.util.SecureSharedPreferences;
 import com.dalveren.mms.mmsgenericuploader.util.UploadReportUtil;
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver;
@@ -110,12 +110,12 @@ public final class CallbackTask implements Runnable
 					dispatcher = owner.dispatcher;
 					dispatcher.handler.post(new e0(10, dispatcher, firstArg));
 					if (firstArg.mimeType == MediaType2.AUDIO || firstArg.mimeType == MediaType2.VIDEO) {
-						// `time` holds a byte count, uploaded bytes plus the last chunk, which is
+						// `time` holds a byte count, the file plus its attach file, which is
 						// averaged against costTime.
-						long time = firstArg.uploadedBytes + firstArg.lastChunkBytes;
+						long time = firstArg.fileSize + firstArg.attachFileSize;
 						long costTime = firstArg.cost;
-						HashMap endpoints = EndpointInteractUtil.endpointMap;
-						UploadThreadManager.getInstance().getHandler().post(new MovingAverageSpeedTask(time, costTime));
+						HashMap endpoints = EndpointInteractUtil.uploadSpeedMap;
+						UploadWorkThread.getInstance().getHandler().post(new SpeedUpdateTask(time, costTime));
 					}
 
 					// The per-file byte counter is reset so ProgressTask2's no-going-back check
@@ -138,7 +138,7 @@ public final class CallbackTask implements Runnable
 
 					UploadReportUtil.reportFileTransferEvent(owner.dispatcher.uploadIndex, errorCode, false, firstArg);
 					UploadReportUtil.reportMMSGenericUploadFileTransferEvent(owner.dispatcher.uploadIndex, false, errorCode, extra.uploadToken, extra.lastUpdateTime, firstArg);
-					firstArg.extraMsg = "";
+					firstArg.errMsg = "";
 					// retry the same file with the next service
 					dispatcher = owner.dispatcher;
 					dispatcher.handler.post(new UploadFileTask2(code, extra, secondArg, firstArg, dispatcher));

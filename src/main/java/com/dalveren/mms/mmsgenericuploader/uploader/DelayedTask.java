@@ -1,7 +1,7 @@
 package com.dalveren.mms.mmsgenericuploader.uploader;
 
 import app.text.SpanTextFormatter;
-import app.text.format.LongFormatter;
+import app.text.StringFormatter;
 
 import com.dalveren.mms.mmsgenericuploader.CancelReason;
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger;
@@ -36,7 +36,7 @@ public final class DelayedTask implements Runnable
 				UploadTimeoutTimerTask owner = (UploadTimeoutTimerTask)this.owner;
 				long delay = this.time;
 				UploadLogger logger = owner.dispatcher.logger;
-				UploadLogger.log2("debug", "MMSGU_Dispatcher", "UploadDispatcher", "startTimerTask", LongFormatter.concat("reach to total upload timeout, cancel upload:", delay), SpanTextFormatter.currentThreadName(logger));
+				UploadLogger.log2("debug", "MMSGU_Dispatcher", "UploadDispatcher", "startTimerTask", StringFormatter.concat("reach to total upload timeout, cancel upload:", delay), SpanTextFormatter.currentThreadName(logger));
 				UploadManager sdkManager = owner.dispatcher.sdkManager;
 				// A null manager means the attempt already finished and CallbackTask cleared it,
 				// so a late timeout does nothing. The flag is set before the posted finish result

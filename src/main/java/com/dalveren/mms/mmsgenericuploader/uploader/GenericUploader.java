@@ -18,7 +18,7 @@ import com.dalveren.mms.mmsgenericuploader.sdkmanager.UploadManager;
 import com.dalveren.mms.mmsgenericuploader.signaling.ReportUploadClient;
 import com.dalveren.mms.mmsgenericuploader.thread.UploadWorkThread;
 import com.dalveren.mms.mmsgenericuploader.util.ErrorCodeUtil;
-import com.dalveren.mms.mmsgenericuploader.util.PreferenceStore;
+import com.dalveren.mms.mmsgenericuploader.util.SecureSharedPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,8 +80,8 @@ public final class GenericUploader {
             // The application context is kept so the singleton holds no reference to a
             // shorter-lived context.
             recorder.appContext = context.getApplicationContext();
-            String cacheStr = new PreferenceStore(recorder.appContext, "mms_upload_record")
-                    .getString("mms_upload_record_v1");
+            String cacheStr = new SecureSharedPreferences(recorder.appContext, "mms_upload_record")
+                    .getValue("mms_upload_record_v1");
             UploadLogger.getInstance().d("MMSGU_UploadResultRecorder", "UploadResultRecorder", "init",
                     "cacheStr:" + cacheStr);
             // An empty or missing stored string skips parsing and falls through to the null check

@@ -13,7 +13,7 @@ import com.dalveren.mms.mmsgenericuploader.UploadListener;
 import com.dalveren.mms.mmsgenericuploader.UploadResult;
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger;
 import com.dalveren.mms.mmsgenericuploader.model.FileUploadInfo;
-import com.dalveren.mms.mmsgenericuploader.model.ServiceCertificateData;
+import com.dalveren.mms.mmsgenericuploader.model.ServiceCertificate;
 import com.dalveren.mms.mmsgenericuploader.model.cloudconfig.CloudConfig;
 import com.dalveren.mms.mmsgenericuploader.sdkmanager.S3UploadManager;
 import com.dalveren.mms.mmsgenericuploader.sdkmanager.UploadManager;
@@ -80,7 +80,7 @@ public final class UploadFileTask2 implements Runnable
 		UploadLogger logger = dispatcher.logger;
 		UploadLogger.log2("debug", "MMSGU_Dispatcher", "UploadDispatcher", "doUploadFile", StringFormatter.concat("try to uploadFile, index:", index), SpanTextFormatter.currentThreadName(logger));
 		// A null certificate means no service is left to try, so the upload ends as a failure.
-		ServiceCertificateData certificate = source.useNextServiceCertificate();
+		ServiceCertificate certificate = source.useNextServiceCertificate();
 
 		if (certificate == null) {
 			// With no listener set, nothing is added to uploadResults or reported.

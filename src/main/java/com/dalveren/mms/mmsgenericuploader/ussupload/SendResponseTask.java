@@ -1,6 +1,5 @@
 package com.dalveren.mms.mmsgenericuploader.ussupload;
 
-import androidx.core.content.res.l;
 
 import app.text.SpanTextFormatter;
 import app.text.MessageFormatter;
@@ -71,7 +70,7 @@ public final class SendResponseTask implements Runnable {
             } catch (IOException exception) {
                 UploadLogger logger = callback.uploader.logger;
                 UploadLogger.log2("debug", "MMSGU_SliceUploader", "SliceUploader",
-                        "doSendRequest_onResponse", l.d(", parse exception:", exception),
+                        "doSendRequest_onResponse", ", parse exception:" + exception,
                         SpanTextFormatter.currentThreadName(logger));
             }
             // The finished call is dropped from pendingTasks whatever the outcome.

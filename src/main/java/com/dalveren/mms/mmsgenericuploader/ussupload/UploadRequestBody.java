@@ -70,17 +70,17 @@ public final class UploadRequestBody extends RequestBody {
                     boolean done = uploadSize == slice.sliceBytes.length;
                     // the callback carries the uploader whose listener receives the progress
                     NormalUploader uploader = (NormalUploader) ((n0) progressCallback).b;
-                    FileUploader.UploadListener listener = uploader.listener;
+                    FileUploader.UploadListener listener = uploader.uploadListener;
                     if (listener != null) {
                         long ratio = total / uploadSize;
-                        if (ratio < 4 && ratio > 3 && uploader.reportedBytes == 0) {
-                            uploader.reportedBytes = uploadSize;
-                            listener.onProgress(uploadSize, uploader.params.fileSize);
-                        } else if (ratio < 2 && uploader.reportedBytes < total / 2) {
-                            uploader.reportedBytes = uploadSize;
-                            listener.onProgress(uploadSize, uploader.params.fileSize);
+                        if (ratio < 4 && ratio > 3 && uploader.lastUpdate == 0) {
+                            uploader.lastUpdate = uploadSize;
+                            listener.onProgress(uploadSize, uploader.uploadParams.fileSize);
+                        } else if (ratio < 2 && uploader.lastUpdate < total / 2) {
+                            uploader.lastUpdate = uploadSize;
+                            listener.onProgress(uploadSize, uploader.uploadParams.fileSize);
                         } else if (uploadSize == total || done) {
-                            long fileSize = uploader.params.fileSize;
+                            long fileSize = uploader.uploadParams.fileSize;
                             listener.onProgress(fileSize, fileSize);
                         }
                     }

@@ -39,7 +39,7 @@ public final class EndpointInteractUtil {
         UploadLogger.getInstance().log("debug", "MMSGU_EndpointInteract", "EndpointInteractUtil", "updateUploadConfig",
                 "isUpdateFromNetwork = " + isUpdateFromNetwork + "uploadConfigs:" + uploadConfigs,
                 Thread.currentThread().getName());
-        UploadWorkThread.getInstance().getHandler().post(new UploadConfigTask(uploadConfigs, 0));
+        UploadWorkThread.getInstance().getHandler().post(new ConfigRunnable(uploadConfigs, 0));
     }
 
     /**

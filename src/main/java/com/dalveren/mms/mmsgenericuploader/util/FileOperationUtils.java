@@ -26,6 +26,16 @@ import java.security.MessageDigest;
  */
 public final class FileOperationUtils {
 
+    /** Reads one value of the named encoded preferences; "" when it is missing. */
+    public static String readKeyValue(@NonNull Context context, String name, String key) {
+        return new SecureSharedPreferences(context, name).getValue(key);
+    }
+
+    /** Writes one value into the named encoded preferences. */
+    public static void saveKeyValue(@NonNull Context context, String name, String key, String value) {
+        new SecureSharedPreferences(context, name).putValue(key, value);
+    }
+
     // ==================== 附加证书缓存读写 ====================
 
     public static synchronized void cacheAdditionalCertificate(
