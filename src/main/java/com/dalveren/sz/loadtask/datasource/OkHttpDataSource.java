@@ -156,7 +156,7 @@ public final class OkHttpDataSource extends BaseDataSource {
         // The id is fixed per instance, not per open, so all opens of this source share one
         // report.
         this.requestId = UUID.randomUUID().toString();
-        if (NetworkReportCollector.ENABLED) {
+        if (NetworkReportCollector.sLogEnabled) {
             this.report = new NetworkReportCollector(this.requestId);
         }
     }

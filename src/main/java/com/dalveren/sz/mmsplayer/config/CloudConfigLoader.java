@@ -96,20 +96,20 @@ final public class CloudConfigLoader {
                 MmsLogger.logCloudConfig("#parseMmsPlayerConfigModel from SP: " + config);
             } catch (Throwable t2) {
                 String msg = "CloudConfig #parseMmsPlayerConfigModel Parse cloud config exception! t1:" + t1 + "; t2:" + t2;
-                if (!MmsLogger.logDisabled) {
+                if (!MmsLogger.disabled) {
                     SZLogger.error("|MmsPlayer|" + msg);
                 }
             }
         }
         // Only switches monitoring on. A later config with the flag off leaves it on.
         if (config != null && config.openMmsNetTrack) {
-            NetworkReportCollector.mmsApiMonitorEnabled = true;
+            NetworkReportCollector.sLogEnabled = true;
         }
     }
 
     public static void updateHardwareDecodeMap() {
         // 触发 PlayerTypeConfig 的类初始化
-        ConcurrentHashMap<String, String> playerConfigs = PlayerTypeConfig.configMap;
+        ConcurrentHashMap<String, String> playerConfigs = PlayerTypeConfig.sdkTypeMap;
         // Both codecs are written on every sync, overwriting earlier values.
         CloudConfigLoader.hardwareDecodeMap.put("H264", ConfigManager.getInstance().getCorePlayerConfigData().getEnableHardwareDecode("H264"));
         CloudConfigLoader.hardwareDecodeMap.put("H265", ConfigManager.getInstance().getCorePlayerConfigData().getEnableHardwareDecode("H265"));

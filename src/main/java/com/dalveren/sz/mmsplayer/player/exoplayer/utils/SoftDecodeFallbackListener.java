@@ -332,7 +332,7 @@ public final class SoftDecodeFallbackListener implements com.google.android.exop
                                 "unexpectedErrorSwitchToSoftDecode, error = " + playbackException);
                     }
                 } catch (Throwable e) {
-                    MmsLogger.exception(e, "unexpectedErrorSwitchToSoftDecode");
+                    MmsLogger.errorWithThrowable(e, "unexpectedErrorSwitchToSoftDecode");
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.dalveren.sz.mmsplayer.player.playerview.reporter;
 import android.os.Looper;
 import android.util.Log;
 
-import com.dalveren.app.asm.anr.threadpool.ThreadPoolMonitor;
+import com.dalveren.app.asm.anr.threadpool.ExecutorProxy;
 import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
 import com.dalveren.sz.szthreadkit.executor.SzExecutors;
@@ -29,7 +29,7 @@ public final class ReportWorker {
             }
         }
         ThreadPoolExecutor executor = SzSingleExecutor.executor;
-        ThreadPoolMonitor.execute(new RunnableWrapper(runnable), executor);
+        ExecutorProxy.execute(new RunnableWrapper(runnable), executor);
     }
 
     /**
