@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dalveren.mms.mmsgenericuploader.util.SerialExecutor;
-import com.dalveren.sz.mmsendpointcommon.env.EndpointThreadPools;
+import com.dalveren.sz.mmsendpointcommon.env.EnvConfig;
 import com.dalveren.sz.picuploadsdk.PicUploadSdk;
 
 import java.lang.reflect.Type;
@@ -57,7 +57,7 @@ public final class EndpointInteractUtil {
             Type type = new TypeToken<Map<String, List<Integer>>>() {
             }.getType();
             String str = gson.toJson(tempSpeedMap, type);
-            UploadLogger.info("EndpointInteractUtil", "saveUploadSpeedMap, str = " + str);
+            MmsLog.logInfo("EndpointInteractUtil", "saveUploadSpeedMap, str = " + str);
             if (!TextUtils.isEmpty(str) && null != str) {
                 Context context = PicUploadSdk.context;
                 // Without a context nothing is persisted, and the in-memory map is unaffected.
@@ -76,7 +76,7 @@ public final class EndpointInteractUtil {
                 }
             }
         } catch (Throwable e) {
-            UploadLogger.error("EndpointInteractUtil", "saveUploadSpeedMap, e = " + e);
+            MmsLog.logError("EndpointInteractUtil", "saveUploadSpeedMap, e = " + e);
         }
     }
 
@@ -115,13 +115,13 @@ public final class EndpointInteractUtil {
                 synchronized (uploadSpeedMap) {
                     // A stored list replaces any in-memory list under the same endpoint key.
                     uploadSpeedMap.putAll(speedMap);
-                    UploadLogger.debug(
+                    MmsLog.logDebug(
                             "EndpointInteractUtil",
                             "loadUploadSpeedFormLocalIfNeed, uploadSpeedMap = " + uploadSpeedMap);
                 }
             }
         } catch (Throwable e) {
-            UploadLogger.error("EndpointInteractUtil", "loadUploadSpeedFormLocalIfNeed, e = " + e);
+            MmsLog.logError("EndpointInteractUtil", "loadUploadSpeedFormLocalIfNeed, e = " + e);
         }
 
         speedMapLoaded = true;
@@ -156,7 +156,7 @@ public final class EndpointInteractUtil {
 
         // Persisting runs off the caller's thread. The snapshot is taken later, so it may include
         // speeds recorded after this one.
-        EndpointThreadPools.INSTANCE.executor.submit(
+        EnvConfig.endpointClients.executor.submit(
                 () -> {
 
                     saveUploadSpeedMap();

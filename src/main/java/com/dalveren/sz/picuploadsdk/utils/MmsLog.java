@@ -25,6 +25,13 @@ public final class MmsLog {
         SZLogger.debug("|MmsUploader|" + tag + "| " + message);
     }
 
+    public static void logInfo(String tag, @NonNull String message) {
+        if (!ensureInit()) {
+            return;
+        }
+        SZLogger.info("|MmsUploader|" + tag + "| " + message);
+    }
+
     public static void logError(String tag, @NonNull String message) {
         if (!ensureInit()) {
             return;
