@@ -192,7 +192,7 @@ public final class OkHttpDataSource extends BaseDataSource {
                 // leaves nothing for the transfer to add.
                 if (e.getCause() instanceof LoadTaskResponseException) {
                     LoadTaskException cause = (LoadTaskException) e.getCause();
-                    report.mErrorCode = cause.getErrorCode();
+                    report.mErrorCode = cause.reason;
                     report.mErrorMessage = cause.getMessage();
                 }
                 report.mResult = 1;
@@ -296,7 +296,7 @@ public final class OkHttpDataSource extends BaseDataSource {
             report.mRequestHeaderInfo = request.headers().toMultimap().toString();
         }
 
-        String domainIpEnable = PlayerExperimentConfig.getConfigValue("mms_player_domain_ip_android", "default");
+        String domainIpEnable = PlayerExperimentConfig.getStringValue("mms_player_domain_ip_android", "default");
         if (callFactory instanceof OkHttpClient && TextUtils.equals(domainIpEnable, "1")) {
             OkHttpClient client = (OkHttpClient) callFactory;
             Dns dns = client.dns();
@@ -312,7 +312,7 @@ public final class OkHttpDataSource extends BaseDataSource {
             // The new factory is given the client's existing event listener factory, and the
             // rebuilt client replaces callFactory just as above.
             MetricsEventListener.MetricsEventListenerFactory factory = new MetricsEventListener.MetricsEventListenerFactory(client.eventListenerFactory());
-            factory.setReport(report);
+            factory.report = report;
             callFactory = client.newBuilder().eventListenerFactory(factory).build();
         }
 

@@ -1,6 +1,7 @@
 package com.dalveren.sz.loadtask.report;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
 
@@ -83,6 +84,20 @@ public final class NetworkReportCollector {
 
     public NetworkReportCollector(@NonNull String traceId) {
         mTraceId = traceId;
+    }
+
+    /**
+     * Counts one read of the response body as the skip path does: the time since the last read is
+     * added to the elapsed time and a positive read to the bytes received (-1, end of input, adds
+     * no bytes).
+     */
+    public void collect(boolean skipBandwidthUpdate, int read) {
+        long now = SystemClock.uptimeMillis();
+        mElapsedTime += now - mStartTime;
+        if (read > 0) {
+            mTaskBytesReceived += read;
+        }
+        mStartTime = now;
     }
 
     /**
