@@ -77,8 +77,8 @@ public final class MemoryReadDataSource implements DataSource {
                 if (cacheLoadTask != null) {
                     LoadTaskLogger.logWarning("MemoryCacheStore", cacheLoadTask.taskId,
                             "\u64ad\u653e\u4efb\u52a1\u4efb\u52a1SUSPEND&LOAD_END\uff0c\u5bf9\u5e94\u7f13\u5b58\u4efb\u52a1\u964d\u7ea7\u5e76\u7ec8\u6b62");
-                    cacheLoadTask.highPriority = false;
-                    cacheLoadTask.terminate();
+                    cacheLoadTask.upgradeFlag = false;
+                    cacheLoadTask.shutdown();
                 }
             }
             String message = "markPlayerLoadEnd cacheKey=" + memorySpan.cacheKey + " startPosition="

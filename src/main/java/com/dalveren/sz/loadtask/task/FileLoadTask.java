@@ -60,7 +60,7 @@ public final class FileLoadTask extends LoadTask {
         if (dataSource == null) {
             return;
         }
-        dataSource.blockTimer.unblock();
+        dataSource.blockTimer.open();
     }
 
     public interface Callback2 {

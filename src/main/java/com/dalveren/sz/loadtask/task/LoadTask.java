@@ -71,7 +71,7 @@ public abstract class LoadTask {
         expectedSize = loadRequest.fileSize;
         extras = loadRequest.extras;
         this.version = loadRequest.expireTime;
-        cacheKey = CacheKeys.create(bizCode, bizName, url, version);
+        cacheKey = CacheKeys.getCacheKey(bizCode, bizName, url, version);
         // Each task gets a fresh random id; subclasses may replace it.
         taskId = UUID.randomUUID().toString();
         // A value is taken only when it has the exact type; otherwise sceneId stays 0 and protocol
