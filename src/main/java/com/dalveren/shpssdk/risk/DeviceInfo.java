@@ -387,7 +387,7 @@ public class DeviceInfo {
             // Only the first signature is hashed. Any failure, such as a missing package or an
             // empty array, returns "".
             byte[] sigs = packageInfo.signatures[0].toByteArray();
-            hash = CryptoUtils.sha256Hex(sigs);
+            hash = CryptoUtils.digestBytes(sigs);
         } catch (Throwable e) {
             LogUtils2.logErrorThrowable(e);
         }
@@ -397,7 +397,7 @@ public class DeviceInfo {
     public static String getPackageSignatureHash(Context context, String packageName) {
         try {
             // Any failure, including an unknown package, returns "".
-            return CryptoUtils.sha256Hex(context.getPackageManager()
+            return CryptoUtils.digestBytes(context.getPackageManager()
                     .getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures[0].toByteArray());
         } catch (Throwable e) {
             return "";

@@ -283,7 +283,7 @@ public class RiskTokenManager2 implements SPSCallback {
             final long s = SystemClock.elapsedRealtime();
             String aid = Settings.Secure.getString(appContext.getContentResolver(), StringDecoder.decode("161B11041A1E122A1F13","wuuvuwvuv"));
             // The request hash is a digest of a Settings.Secure value read under an encoded key.
-            String digest = CryptoUtils.hashString(aid);
+            String digest = CryptoUtils.digestString(aid);
             StandardIntegrityManager.StandardIntegrityTokenRequest req = StandardIntegrityManager.StandardIntegrityTokenRequest
                     .builder()
                     .setRequestHash(digest)

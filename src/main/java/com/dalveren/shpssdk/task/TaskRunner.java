@@ -47,7 +47,7 @@ class TaskRunner<T> implements Runnable {
 
     private void notifyInterrupted() {
         if (interruptListener != null) {
-            interruptListener.onInterrupted();
+            interruptListener.onComplete();
         }
         finish();
     }
@@ -198,7 +198,7 @@ class TaskRunner<T> implements Runnable {
             }
             timeoutFuture = null;
             if (null != finishListener) {
-                finishListener.onFinish();
+                finishListener.onStart();
             }
         } catch (Throwable e) {
             StringDecoder.decode("101C1B1E051E1E1812560114041D5612181619001B03130404561004071A05564C57", "vuuwvvwvu");
