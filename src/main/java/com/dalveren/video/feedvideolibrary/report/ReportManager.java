@@ -124,7 +124,7 @@ public final class ReportManager {
       updateNetworkInfo();
       Event event = this.primaryCreator.buildEvent();
       LiveTechTracker.getInstance(this.context);
-      SSZTracker.report(event);
+      SSZTracker.reportEvent(event);
 
     } catch (Exception unused) {
     }
@@ -138,7 +138,7 @@ public final class ReportManager {
       updateNetworkInfo();
       Event event = this.secondaryCreator.buildEvent();
       LiveTechTracker.getInstance(this.context);
-      SSZTracker.report(event);
+      SSZTracker.reportEvent(event);
 
     } catch (Exception unused) {
     }

@@ -80,6 +80,10 @@ public final class ReportParams {
     ((ConcurrentHashMap) this.longValues).put(Integer.valueOf(i), valueOf);
   }
 
+  public final void putBoolean(int i, boolean value) {
+    ((ConcurrentHashMap) this.flagValues).put(Integer.valueOf(i), Boolean.valueOf(value));
+  }
+
   public final void putString(int i, String str) {
     // ConcurrentHashMap rejects null values, so null is stored as "".
     if (str == null) {

@@ -36,7 +36,7 @@ public final class UploadCallbackWrapper implements UploadVideoSDKManager.Upload
     @Override
     public final void onPublishFailed(PublishApi.PublishResult result) {
         try {
-            ((ConcurrentHashMap) this.report.flagValue).put(0, Boolean.valueOf(false));
+            ((ConcurrentHashMap) this.report.flagValues).put(0, Boolean.valueOf(false));
             long elapsed = System.currentTimeMillis() - this.startTime;
             this.report.putLong(10, elapsed);
             this.report.putInt(27, result.sdkCode);
@@ -51,7 +51,7 @@ public final class UploadCallbackWrapper implements UploadVideoSDKManager.Upload
                 this.report.putString(10, null);
                 this.report.putString(9, "");
             }
-            this.manager.uploadReport.send();
+            this.manager.uploadReport.reportSecondary();
         } catch (Throwable t) {
             String format = MessageFormatter.concat("getPreUpload, throwable:\n", Log.getStackTraceString(t));
             b_2.y("UploadVideoSDKManager", format);

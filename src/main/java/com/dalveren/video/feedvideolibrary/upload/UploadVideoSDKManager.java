@@ -538,7 +538,7 @@ public final class UploadVideoSDKManager {
                     int newCacheSpeed = (int) speed;
                     // Before the speed cache is loaded, the new value is handed to a load task on
                     // the executor. After that it is recorded directly.
-                    if (!UploadSpeedCache.isLoaded()) {
+                    if (!UploadSpeedCache.loaded) {
                         SdkUtils.getExecutorService().submit(new LoadUploadSpeedTask(newCacheSpeed));
                     } else {
                         UploadSpeedCache.recordSpeed(newCacheSpeed);
