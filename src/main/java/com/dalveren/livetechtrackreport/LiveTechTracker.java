@@ -56,12 +56,12 @@ public final class LiveTechTracker {
         if (modules == null) {
             return;
         }
-        final UserInfoModule2 smartUserInfoProvider = modules.userInfoModule;
-        final ApplicationModule2 smartAppInfoProvider = modules.applicationModule;
+        final UserInfoModule2 smartUserInfoProvider = modules.userInfo;
+        final ApplicationModule2 smartAppInfoProvider = modules.application;
         if (smartUserInfoProvider == null || smartAppInfoProvider == null) {
             return;
         }
-        final UserInfo2 currentUserInfo = ((UserInfoProvider) smartUserInfoProvider).getUserInfo();
+        final UserInfo2 currentUserInfo = ((UserInfoProvider) smartUserInfoProvider).createUserInfo();
         final AppInfo2 appInfo = ((AppInfoProvider2) smartAppInfoProvider).createAppInfo();
 
         //设置公共参数
