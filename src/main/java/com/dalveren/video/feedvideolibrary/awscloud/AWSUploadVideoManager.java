@@ -58,6 +58,11 @@ public final class AWSUploadVideoManager extends UploadTask {
   }
 
   @Override
+  public final void setListener(PublishApi.PublishListener listener) {
+    this.callback = listener;
+  }
+
+  @Override
   public final void cancel() {
 
   }

@@ -109,6 +109,11 @@ public final class S3UploadVideoManager extends UploadTask {
         coverUploadKey = quicConfig.uploadDomainKey;
     }
 
+    @Override
+    public final void setListener(PublishApi.PublishListener listener) {
+        this.callback = listener;
+    }
+
     /**
      * Each side is only touched when both its utility and its observer exist. Calling this before
      * release() or before the cover started leaves that side alone.

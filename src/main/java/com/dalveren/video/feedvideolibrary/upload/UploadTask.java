@@ -13,6 +13,9 @@ public abstract class UploadTask {
         this.signatureBean = signatureBean;
     }
 
+    /** The publish listener that receives this uploader's start, progress, result and errors. */
+    public abstract void setListener(PublishApi.PublishListener listener);
+
     public abstract void cancel();
 
     public abstract void release();

@@ -162,6 +162,16 @@ public final class UssUploadManager extends UploadTask {
     }
 
     @Override
+    public final void setListener(com.dalveren.video.feedvideolibrary.upload.PublishApi.PublishListener listener) {
+        setListener(new UssUploadAdapter(this, listener));
+    }
+
+    /** The adapter becomes the USS uploader's listener, which startUpload reports through. */
+    public final void setListener(UploadListener listener) {
+        uploader.uploadListener = listener;
+    }
+
+    @Override
     public final void cancel() {
     }
 

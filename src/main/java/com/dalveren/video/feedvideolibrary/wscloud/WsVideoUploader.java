@@ -50,6 +50,11 @@ public final class WsVideoUploader extends UploadTask {
     }
 
     @Override
+    public final void setListener(PublishListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
     public final void cancel() {
     }
 
