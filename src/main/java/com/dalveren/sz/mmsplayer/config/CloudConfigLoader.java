@@ -103,13 +103,13 @@ final public class CloudConfigLoader {
         }
         // Only switches monitoring on. A later config with the flag off leaves it on.
         if (config != null && config.openMmsNetTrack) {
-            NetworkReportCollector.mmsApiMonitorEnabled = true;
+            NetworkReportCollector.sLogEnabled = true;
         }
     }
 
     public static void updateHardwareDecodeMap() {
         // 触发 PlayerTypeConfig 的类初始化
-        ConcurrentHashMap<String, String> playerConfigs = PlayerTypeConfig.configMap;
+        ConcurrentHashMap<String, String> playerConfigs = PlayerTypeConfig.sdkTypeMap;
         // Both codecs are written on every sync, overwriting earlier values.
         CloudConfigLoader.hardwareDecodeMap.put("H264", ConfigManager.getInstance().getCorePlayerConfigData().getEnableHardwareDecode("H264"));
         CloudConfigLoader.hardwareDecodeMap.put("H265", ConfigManager.getInstance().getCorePlayerConfigData().getEnableHardwareDecode("H265"));
