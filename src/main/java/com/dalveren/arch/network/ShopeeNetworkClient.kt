@@ -166,6 +166,6 @@ class ShopeeNetworkClient(
 
         // Asynchronous: send returns without waiting for a response.
         client.createConnection(businessContext, tcpRequest)
-            .enqueue(e())
+            .enqueue(SendCallback())
     }
 }

@@ -27,7 +27,7 @@ internal class OkTcpCall(
             okTcpClient.callInterceptors
         )
 
-    override fun handle(callback: com.dalveren.shopeenetwork.common.tcp.TcpCallback) {
+    override fun enqueue(callback: com.dalveren.shopeenetwork.common.tcp.TcpCallback) {
         if (loggingConfig?.enabled == true) {
             loggingConfig?.logger?.logDebug("Enqueueing call")
             loggingConfig?.logger?.logInfo("Enqueueing call", "Request:", request)

@@ -27,7 +27,7 @@ class ApmUiConfigTask(application: ShopeeApplication) : BaseConfigTask("ShopeeAp
             LuBanMgr.onAppCreate(ShopeeApplication.get())
         }
 
-        ConstraintLayout.setOnDrawExceptionCallback(ConstraintLayoutErrorHandler())
+        androidx.constraintlayout.widget.c.Hook.callback = ConstraintLayoutErrorHandler()
 
         ShopeeApplication.get().registerActivityLifecycleCallbacks(NavigationTrackCallbacks())
 
@@ -83,7 +83,7 @@ class ApmUiConfigTask(application: ShopeeApplication) : BaseConfigTask("ShopeeAp
         }
 
         // These registrations run regardless of cybereyeInitEnable.
-        ShopeeApplication.get().userComponent.lifecycleCallbackRegistry.register(E2eLifecycleCallback())
+        ShopeeApplication.get().userComponent.lifecycleCallback().addListener(E2eLifecycleCallback())
 
         MessageCenterManager.instance.registerHandler(LiveActivityCmdHandler())
     }

@@ -6,5 +6,5 @@ import com.dalveren.shopeenetwork.common.HttpCall
  * Each instance wraps exactly one TcpRequest, fixed at construction.
  */
 abstract class AbstractTcpRequest(val request: TcpRequest) : HttpCall<TcpRequest, TcpResponse>  {
-    abstract fun handle(input: TcpCallback)
+    abstract fun enqueue(input: TcpCallback)
 }
