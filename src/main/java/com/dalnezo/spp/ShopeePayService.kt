@@ -22,6 +22,13 @@ object ShopeePayService : BasePaySdk(AppEdition.SHOPEE_PAY) {
     private val authService: SppAuthCore by lazy(AuthServiceSupplier)
 
     /**
+     * The auth code of the last connect-with-marketplace result (ConnectWithShopeeHelper stores it,
+     * null when reading it failed).
+     */
+    @JvmField
+    var oCPCGroupUserKey: String? = null
+
+    /**
      * 获取认证服务实例
      */
     fun getAuthService(): SppAuthCore {

@@ -27,6 +27,12 @@ object AppConfig {
     @JvmField
     val domainList: List<String> = listOf("market.example", "store.example")
 
+    /** The user profile fields the app asks the marketplace to share when the user connects it (the scopes). */
+    object UserProfileKeys {
+        @JvmField
+        val keys: List<String> = listOf("user_id", "username", "phone", "email")
+    }
+
     /** The app's event bus, whose events (such as phoneValidationResult) this build posts. */
     fun getEvents(): AppEventBus = EventBusHelper.getBus()
 }

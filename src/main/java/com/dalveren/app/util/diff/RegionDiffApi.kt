@@ -122,6 +122,14 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
         return loginApi
     }
 
+    private val appInitHelper by lazy { AppInitHelper() }
+
+    /** The helper that the home screen tells when it was created. */
+    fun getAppInitHelper(): AppInitHelper = appInitHelper
+
+    /** The ShopeePay service object, which holds the connect result's auth code. */
+    fun shopeePaySystemService(): ShopeePayService = ShopeePayService
+
     /** The ShopeePay auth service, which start-up and the auto-login work through. */
     fun getAuthService(): SppAuthCore = ShopeePayService.getAuthService()
 
