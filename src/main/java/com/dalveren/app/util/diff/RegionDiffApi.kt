@@ -168,6 +168,9 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
      */
     fun needLoginCheck(): Boolean = isGuestModeSupported()
 
+    /** A deferred deep link saved while logged out asks for the login under the same rule as [needLoginCheck]. */
+    fun shouldPromptLogin(): Boolean = needLoginCheck()
+
     /** Deep links check the login under the same rule as [needLoginCheck]. */
     fun isDeeplinkLoginCheckEnabled(): Boolean = needLoginCheck()
 

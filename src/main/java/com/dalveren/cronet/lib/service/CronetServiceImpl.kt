@@ -7,6 +7,7 @@ import com.dalveren.cronet.lib.CronetManager
 import com.dalveren.cronet.lib.inteceptor.CronetInterceptor
 import com.dalveren.cronet.service.CronetService
 import com.dalveren.cronet.service.JsonCallback
+import com.dalveren.cronet.service.StringCallback
 import com.dalveren.cronet.service.listener.LookupListener
 import java.io.File
 import org.chromium.net.CronetEngine
@@ -74,6 +75,14 @@ class CronetServiceImpl : CronetService {
      */
     fun registerEventListener(listener: JsonCallback) {
         CronetManager.listenerMap[listener] = listener
+    }
+
+    /**
+     * The listener receives the same per-request metrics JSON as the event listeners (the engine
+     * runs QUIC), as text; keyed by the listener, so a second registration replaces the first.
+     */
+    fun registerQuicMetricsListener(listener: StringCallback) {
+        CronetManager.listenerMap[listener] = JsonCallback { json -> listener.onMessage(json) }
     }
 
     override fun getConfiguration(): CronetConfiguration? {

@@ -23,3 +23,7 @@ class ClearAppCacheStateUpdater(
         }
     }
 }
+
+/** A copy of the state with the external cache's usability replaced (SafeModeState is a Java class). */
+fun SafeModeState.copy(isExternalCacheUsable: Boolean = this.isExternalCacheUsable): SafeModeState =
+    SafeModeState(complete, isExternalCacheUsable)
