@@ -838,4 +838,26 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
   default com.dalveren.addon.permissions.impl.PermissionResult getPermissionResult() {
     return getPermissions();
   }
+
+  /** The contact store, under the name UpdateContactInteractor uses. */
+  default com.dalveren.friendcommon.external.module.baseinterface.ContactStore2 contactManager() {
+    return getContactStore();
+  }
+
+  /** The friends helper, under the name UpdateContactInteractor uses. */
+  default com.dalveren.app.util.friends.UpdateRelationInfoInteractor friendManager() {
+    return getFriendsHelper();
+  }
+
+  default com.dalveren.app.util.ViewStateStore viewStateStore() {
+    return com.dalveren.app.util.ViewStateStore.INSTANCE;
+  }
+
+  default com.dalveren.app.util.ProxyRegistry proxyRegistry() {
+    return com.dalveren.app.util.ProxyRegistry.INSTANCE;
+  }
+
+  default com.dalveren.app.util.RedirectChecker redirectChecker() {
+    return com.dalveren.app.util.RedirectChecker.INSTANCE;
+  }
 }
