@@ -1,5 +1,8 @@
 package com.dalveren.app.util.diff
 
+import com.dalveren.app.application.ShopeeApplication
+import com.ixbevo.merge_common.locale.AppRegion
+
 object RegionDiffApiHolder {
     /**
      * Must be assigned before the first read, or UninitializedPropertyAccessException is thrown.
@@ -14,6 +17,17 @@ object RegionDiffApiHolder {
     fun initialize() {
         if (initialized.compareAndSet(false, true)) {
             api.initSdk(api.application)
+        }
+    }
+
+    /**
+     * Makes sure the region API is there (start-up normally creates it, for region VN as it does
+     * there); an API already set is kept.
+     */
+    @JvmStatic
+    fun init() {
+        if (!::api.isInitialized) {
+            api = RegionDiffApi(ShopeeApplication.get(), AppRegion.VN)
         }
     }
 }
