@@ -109,6 +109,16 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getFriendsHelper();
   }
 
+  /** The contact store, under the name UpdateContactInteractor uses. */
+  default com.dalveren.friendcommon.external.module.baseinterface.ContactStore2 contactManager() {
+    return getContactStore();
+  }
+
+  /** The friends helper, under the name UpdateContactInteractor uses. */
+  default com.dalveren.app.util.friends.UpdateRelationInfoInteractor friendManager() {
+    return getFriendsHelper();
+  }
+
   default com.dalveren.addon.screenshot.ScreenshotFeature userComponent() {
     return getScreenshotFeature();
   }

@@ -97,9 +97,14 @@ public final class ActivityLifecycleHub {
         }
     }
 
-    /** Adds a listener, under the name the start-up tasks use. */
-    public final void register(ActivityLifecycleHook.NoOpActivityLifecycleHook listener) {
-        addListener(listener);
+    /**
+     * Adds a listener, under the name the start-up tasks use; it may be any lifecycle listener (the
+     * hub dispatches to ApplicationLifecycleListener), so one that needs pause and stop can be added.
+     */
+    public final void register(ActivityLifecycleHook.ApplicationLifecycleListener listener) {
+        if (listener != null) {
+            listeners.add(listener);
+        }
     }
 
     /**

@@ -217,7 +217,7 @@ class DynamicSdkInitTask(application: ShopeeApplication) : BaseConfigTask(
         val application = ShopeeApplication.getInstance()
         val storeprefs = application.userComponent.locationPrefs()
         return DynamicOptions.Builder()
-            .env(EnvUtils.env)
+            .env(EnvUtils.getEnv())
             .region(EnvUtils.region)
             .devLocalHost(storeprefs.getDuDebugIp())
             .devSupportEnable(storeprefs.getDuDebugSwitch())

@@ -7,7 +7,6 @@ import com.ixbevo.network.gateway.api.GatewayCallback;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Turns the gateway reply into a Boolean for the suspended caller: true on success, false on any
@@ -16,7 +15,7 @@ import kotlinx.coroutines.CancellableContinuationImpl;
 public final class UnreadNotiCallback implements GatewayCallback {
     public final CancellableContinuation<Boolean> continuation;
 
-    public UnreadNotiCallback(CancellableContinuationImpl impl) {
+    public UnreadNotiCallback(CancellableContinuation<Boolean> impl) {
         this.continuation = impl;
     }
 

@@ -566,7 +566,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
             // compresses.
             val targetDir = "${ShopeeApplication.getInstance().userComponent.fileStorage.rootPath}sp_logs${File.separatorChar}"
             val resultZipFile = "${targetDir}logs.zip"
-            androidx.appcompat.a_2.B()
+            com.dalveren.shopeexlog.config.XlogConfig.flushAppender()
             LogZipper.zipLogFiles(targetDir, resultZipFile)
         } catch (e: Exception) {
             // A failed compression is logged and does not stop the remaining steps.
