@@ -16,6 +16,10 @@ object FlowReporter {
 
     var loginEndTime: Long = 0
 
+    /** Wall-clock time of the last flow start (startFlow, startFlowWithType); DdlHandler reports its parse duration from it. */
+    @Volatile
+    var lastFlowTime: Long = System.currentTimeMillis()
+
 
     // ==== Timing maps ====
     internal val startTimes = ConcurrentHashMap<String, Long>()      // path API timing
@@ -153,6 +157,7 @@ object FlowReporter {
             return
         }
         flowStartTimes[flow] = SystemClock.elapsedRealtime()
+        lastFlowTime = System.currentTimeMillis()
         CyberEyeManager.reportMetric(
             MetricFactory.flowStartTotal(
                 flow,
@@ -170,6 +175,7 @@ object FlowReporter {
             return
         }
         flowStartTimes[flow] = SystemClock.elapsedRealtime()
+        lastFlowTime = System.currentTimeMillis()
         CyberEyeManager.reportMetric(
             MetricFactory.flowStartTotal(
                 flow,

@@ -12,4 +12,10 @@ object AppConstants {
      * the React Native Google Pay module hand to Wallet, so all of them talk to one environment.
      */
     const val GOOGLE_PAY_ENVIRONMENT: Int = WalletConstants.ENVIRONMENT_PRODUCTION
+
+    /**
+     * Where DdlHandler asks for the deferred deep link: the tracker's client sends it to this path
+     * on its own base URL (E2eApiWhitelist lists the same path).
+     */
+    const val DDL_URL: String = "/mmp/v1/ddl"
 }

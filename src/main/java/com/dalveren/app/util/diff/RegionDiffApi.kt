@@ -163,6 +163,9 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
     /** Deep links check the login under the same rule as [needLoginCheck]. */
     fun isDeeplinkLoginCheckEnabled(): Boolean = needLoginCheck()
 
+    /** Whether a deferred deep link of a logged-out user opens the login screen (DdlHandler): when deep links are login-checked. */
+    fun shouldPromptLogin(): Boolean = isDeeplinkLoginCheckEnabled()
+
     /** The login pages can be closed only where a guest may go on without logging in. */
     fun isBackEnabled(): Boolean = isGuestModeSupported()
 
