@@ -16,8 +16,8 @@ object FlowReporter {
 
     var loginEndTime: Long = 0
 
-    /** Wall-clock time (currentTimeMillis) at which the last flow started; the DDL parse duration runs from it. */
-    @JvmField
+    /** Wall-clock time of the last flow start (startFlow, startFlowWithType); DdlHandler reports its parse duration from it. */
+    @Volatile
     var lastFlowTime: Long = System.currentTimeMillis()
 
 

@@ -13,6 +13,9 @@ object AppConstants {
      */
     const val GOOGLE_PAY_ENVIRONMENT: Int = WalletConstants.ENVIRONMENT_PRODUCTION
 
-    /** Where DDLUtil asks for the deferred deep link of a first launch (DdlHandler.getUrl). */
-    const val DDL_URL: String = "https://mmp.tracker.example/api/v1/ddl"
+    /**
+     * Where DdlHandler asks for the deferred deep link: the tracker's client sends it to this path
+     * on its own base URL (E2eApiWhitelist lists the same path).
+     */
+    const val DDL_URL: String = "/mmp/v1/ddl"
 }
