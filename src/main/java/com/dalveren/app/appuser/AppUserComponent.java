@@ -188,6 +188,21 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return new LaunchMonitorComponent();
   }
 
+  /** The redirects the proxy page saved to open later. */
+  default com.dalveren.app.ui.proxy.ProxyRegistry proxyRegistry() {
+    return com.dalveren.app.ui.proxy.ProxyRegistry.INSTANCE;
+  }
+
+  /** Decides whether the proxy page opens a redirect. */
+  default com.dalveren.app.ui.proxy.RedirectChecker redirectChecker() {
+    return com.dalveren.app.ui.proxy.RedirectChecker.INSTANCE;
+  }
+
+  /** Whether a view other than the home view is showing. */
+  default com.dalveren.app.data.store.ViewStateStore viewStateStore() {
+    return com.dalveren.app.data.store.ViewStateStore.INSTANCE;
+  }
+
   /** Returns the user of this component. */
   UserInfo getUserInfo();
 

@@ -27,6 +27,12 @@ object AppConfig {
     @JvmField
     val domainList: List<String> = listOf("market.example", "store.example")
 
+    /** The user profile fields that a login through the partner marketplace app asks it for (its scopes). */
+    object UserProfileKeys {
+        @JvmField
+        val keys: List<String> = listOf("username", "phone", "email")
+    }
+
     /** The app's event bus, whose events (such as phoneValidationResult) this build posts. */
     fun getEvents(): AppEventBus = EventBusHelper.getBus()
 }

@@ -122,6 +122,12 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
         return loginApi
     }
 
+    /** The ShopeePay system service, which keeps the code of the last connect-with-Shopee login. */
+    fun shopeePaySystemService(): ShopeePaySystemService = ShopeePaySystemService
+
+    /** The helper that tells the app's start-up listeners when the home screen was created. */
+    fun getAppInitHelper(): AppInitHelper = AppInitHelper
+
     /** The ShopeePay auth service, which start-up and the auto-login work through. */
     fun getAuthService(): SppAuthCore = ShopeePayService.getAuthService()
 

@@ -16,4 +16,8 @@ object RegionDiffApiHolder {
             api.initSdk(api.application)
         }
     }
+
+    /** [initialize] under the name callers use. */
+    @JvmStatic
+    fun init() = initialize()
 }
