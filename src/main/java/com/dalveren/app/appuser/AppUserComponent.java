@@ -869,6 +869,25 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.addon.permissions.impl.PermissionResult getPermissions();
 
+  /** The permission results, under the other names the activity and image components read them by. */
+  default com.dalveren.addon.permissions.impl.PermissionResult permissionResult() {
+    return getPermissions();
+  }
+
+  default com.dalveren.addon.permissions.impl.PermissionResult getPermissionsImpl() {
+    return getPermissions();
+  }
+
+  /** The user session, under the name the crop component reads it by. */
+  default com.dalveren.app.data.store.UserSession getRepositoryR() {
+    return getUserSession();
+  }
+
+  /** The app's data store, under the name the login component checks it by. */
+  default com.dalveren.app.data.store.AppDataStore getAppData() {
+    return getDataStore();
+  }
+
   /** The permission results, read under this name by some components. */
   default com.dalveren.addon.permissions.impl.PermissionResult getPermissionResult() {
     return getPermissions();

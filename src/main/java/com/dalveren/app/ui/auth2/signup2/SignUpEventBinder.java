@@ -69,7 +69,7 @@ public final class SignUpEventBinder implements IEventHandler {
             // timestamp taken when that task is built.
             HighFrequencyDeviceInfo highFrequencyInfo = new HighFrequencyDeviceInfo();
             DeviceInfoSyncTask highFrequencyTask = new DeviceInfoSyncTask("HFSyncInfo");
-            highFrequencyTask.collector = highFrequencyInfo;
+            highFrequencyTask.syncInfo = highFrequencyInfo;
             SyncTrigger signUpTrigger = SyncTrigger.SIGN_UP;
             // The time is read again for each task, so timestamps can differ slightly between
             // tasks.
@@ -77,43 +77,43 @@ public final class SignUpEventBinder implements IEventHandler {
                     signUpTrigger.getValue());
             SignUpTriggerSource.Trigger trigger = SignUpTriggerSource.Trigger.INSTANCE;
             highFrequencyTask.triggerSource = trigger;
-            highFrequencyTask.onComplete = new androidx.appcompat.f();
+            highFrequencyTask.callback = new androidx.appcompat.f();
             highFrequencyTask.sync();
 
             LowFrequencyDeviceInfo lowFrequencyInfo = new LowFrequencyDeviceInfo();
             DeviceInfoSyncTask lowFrequencyTask = new DeviceInfoSyncTask("LFSyncInfo");
-            lowFrequencyTask.collector = lowFrequencyInfo;
+            lowFrequencyTask.syncInfo = lowFrequencyInfo;
             lowFrequencyTask.contentInfo = new ContentInfo(CountryDateFormats.currentUnixTime(),
                     signUpTrigger.getValue());
             lowFrequencyTask.triggerSource = trigger;
-            lowFrequencyTask.onComplete = new androidx.cardview.a_2();
+            lowFrequencyTask.callback = new androidx.cardview.a_2();
             lowFrequencyTask.sync();
 
             InstalledAppsDeviceInfo installedAppsInfo = new InstalledAppsDeviceInfo();
             DeviceInfoSyncTask installedAppsTask = new DeviceInfoSyncTask("IASyncInfo");
-            installedAppsTask.collector = installedAppsInfo;
+            installedAppsTask.syncInfo = installedAppsInfo;
             installedAppsTask.contentInfo = new ContentInfo(CountryDateFormats.currentUnixTime(),
                     signUpTrigger.getValue());
             installedAppsTask.triggerSource = trigger;
-            installedAppsTask.onComplete = new androidx.appcompat.g();
+            installedAppsTask.callback = new androidx.appcompat.g();
             installedAppsTask.sync();
 
             MiddleFrequencyDeviceInfo middleFrequencyInfo = new MiddleFrequencyDeviceInfo();
             DeviceInfoSyncTask middleFrequencyTask = new DeviceInfoSyncTask("MFSyncInfo");
-            middleFrequencyTask.collector = middleFrequencyInfo;
+            middleFrequencyTask.syncInfo = middleFrequencyInfo;
             middleFrequencyTask.contentInfo = new ContentInfo(CountryDateFormats.currentUnixTime(),
                     signUpTrigger.getValue());
             middleFrequencyTask.triggerSource = trigger;
-            middleFrequencyTask.onComplete = new androidx.browser.a_2();
+            middleFrequencyTask.callback = new androidx.browser.a_2();
             middleFrequencyTask.sync();
 
             DataPointContentBuilder notificationInfo = new DataPointContentBuilder();
             DeviceInfoSyncTask notificationTask = new DeviceInfoSyncTask("NotificationSyncInfo");
-            notificationTask.collector = notificationInfo;
+            notificationTask.syncInfo = notificationInfo;
             notificationTask.contentInfo = new ContentInfo(CountryDateFormats.currentUnixTime(),
                     signUpTrigger.getValue());
             notificationTask.triggerSource = trigger;
-            notificationTask.onComplete = new androidx.browser.customtabs.a_2();
+            notificationTask.callback = new androidx.browser.customtabs.a_2();
             notificationTask.sync();
 
             // A failure to schedule this background job is ignored, so the permission sync below
@@ -127,11 +127,11 @@ public final class SignUpEventBinder implements IEventHandler {
             PermissionDeviceInfo permissionInfo = new PermissionDeviceInfo(ShopeeApplication.instance,
                     SignUpTriggerSource.triggerData);
             DeviceInfoSyncTask permissionTask = new DeviceInfoSyncTask("PermissionStatusSyncInfo");
-            permissionTask.collector = permissionInfo;
+            permissionTask.syncInfo = permissionInfo;
             permissionTask.contentInfo = new ContentInfo(CountryDateFormats.currentUnixTime(),
                     SyncTrigger.SIGN_UP.getValue());
             permissionTask.triggerSource = SignUpTriggerSource.Trigger.INSTANCE;
-            permissionTask.onComplete = new LaunchHelper();
+            permissionTask.callback = new LaunchHelper();
             permissionTask.sync();
         }
     };
