@@ -39,7 +39,7 @@ public final class CheckNumberEventBinder implements IEventHandler {
       PhoneLoginView view = presenter.getView();
       ILoginSignUpView.DefaultImpls.hideLoading(view);
       // Reformatting happens only for a RESPONSE result.
-      if (result.type == ValidationResult.Type.RESPONSE) {
+      if (result.getResult() == ValidationResult.ValidationOutcome.RESPONSE) {
         PhoneLoginView responseView = presenter.getView();
         if (!kotlin.text.StringsKt.isBlank(TextInputExt.getTrimmedText(responseView.getSppPhoneNumberLayout()))) {
           PhoneNumberConfig config = PhoneNumberConfig.INSTANCE;

@@ -43,7 +43,7 @@ public final class SignUpEventBinder implements IEventHandler {
             BaseSignUpView view = signUpPresenter.getView();
             ILoginSignUpView.DefaultImpls.hideLoading(view);
             // Only RESPONSE results report the number as checked.
-            if (result.type == ValidationResult.Type.RESPONSE) {
+            if (result.getResult() == ValidationResult.ValidationOutcome.RESPONSE) {
                 signUpPresenter.getView().onPhoneNumberChecked();
             }
             // A pending check resumes once, on the next result of any type, and then the flag is

@@ -43,8 +43,8 @@ public final class SppLoginBusRegistrar implements IEventHandler
                 ResponseData responseData = (ResponseData) event.data;
                 SppLoginActivity target = SppLoginBusRegistrar.this.activity;
                 SpLoggerHelper.log(SpLoggerHelper.INSTANCE,
-                        "SppAuth-SppLoginActivity onLoginFailed! errorCode=" + responseData.errorCode
-                        + ", errorMsg=" + responseData.errorMsg, null, 6);
+                        "SppAuth-SppLoginActivity onLoginFailed! errorCode=" + responseData.errcode
+                        + ", errorMsg=" + responseData.message, null, 6);
                 ILoginSignUpView view = target.loginView;
                 if (view != null) {
                     view.hideLoading();

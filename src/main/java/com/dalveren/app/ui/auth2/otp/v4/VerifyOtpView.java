@@ -123,17 +123,17 @@ public final class VerifyOtpView extends OtpV4View implements HasViews, OnViewCh
             int resendCooldownSec;
             Integer num;
             OtpV4Presenter presenter = getPresenter();
-            Integer actionType = data.actionType;
-            OtpSessionInfo otpSessionInfo = data.otpSessionInfo;
+            Integer actionType = data.channelType;
+            OtpSessionInfo otpSessionInfo = data.sessionInfo;
             String seed;
             // With no session info or no seed, the seed falls back to an empty string.
             if (otpSessionInfo == null || (seed = otpSessionInfo.getSeed()) == null) {
                 seed = "";
             }
-            Boolean suppressPopup = data.suppressPopup;
-            int[] availableChannelTypes = data.availableChannelTypes;
-            int[] reliableChannelTypes = data.reliableChannelTypes;
-            OtpSessionInfo otpSessionInfo2 = data.otpSessionInfo;
+            Boolean suppressPopup = data.verifyRequired;
+            int[] availableChannelTypes = data.channelIdArray;
+            int[] reliableChannelTypes = data.retryIdArray;
+            OtpSessionInfo otpSessionInfo2 = data.sessionInfo;
             Integer remainingResendCooldownSec = otpSessionInfo2 != null ? otpSessionInfo2.getRemainingResendCooldownSec() : null;
             // A missing resend cooldown counts as 0 seconds. The switch cooldown below uses the
             // same default.
@@ -142,9 +142,9 @@ public final class VerifyOtpView extends OtpV4View implements HasViews, OnViewCh
             } else {
                 resendCooldownSec = 0;
             }
-            OtpSessionInfo info = data.otpSessionInfo;
+            OtpSessionInfo info = data.sessionInfo;
             int intValue = (info == null || (num = info.getRemainingSwitchCooldownSec()) == null) ? 0 : num.intValue();
-            OtpSessionInfo otpSessionInfo3 = data.otpSessionInfo;
+            OtpSessionInfo otpSessionInfo3 = data.sessionInfo;
             presenter.updateState(actionType, seed, suppressPopup, availableChannelTypes, reliableChannelTypes, Integer.valueOf(resendCooldownSec), Integer.valueOf(intValue), otpSessionInfo3 != null ? otpSessionInfo3.getLatestSentChannel() : null);
             // With no retry count, the delegate receives the channel type instead.
             if (presenter.retryCount == null) {

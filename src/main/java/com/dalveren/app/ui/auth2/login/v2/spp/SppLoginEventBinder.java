@@ -41,7 +41,7 @@ public final class SppLoginEventBinder implements IEventHandler {
             // Event data must be a ResponseData; any other type throws ClassCastException.
             ResponseData data = (ResponseData) event.data;
             SpLoggerHelper.logInfo(SpLoggerHelper.INSTANCE,
-                    "SppAuth-SppLoginActivity onLoginFailed! errorCode=" + data.errorCode + ", errorMsg=" + data.errorMsg,
+                    "SppAuth-SppLoginActivity onLoginFailed! errorCode=" + data.errcode + ", errorMsg=" + data.message,
                     null, 6);
             ILoginSignUpView view = activity.loginSignUpView;
             if (view != null) {
