@@ -26,7 +26,7 @@ public final class AlbumEventSubscriber implements IEventHandler {
             // Each matching album pushes its paths, so with duplicate ids the last match wins.
             for (GalleryAlbumInfo info : nativeAlbums) {
                 if (info.getId() == presenter.selectedAlbumId) {
-                    presenter.view.setImageList(info.getPathList());
+                    presenter.value.setImageList(info.getPathList());
                 }
             }
         }

@@ -41,7 +41,7 @@ public final class GalleryAlbumPresenter extends BasePresenter<GalleryViewBase>
     @Override
     public void onAlbumSelected(GalleryAlbumInfo info) {
         selectedAlbumId = info.getId();
-        GalleryViewBase view = getValue();
+        GalleryViewBase view = value;
 
         view.setSelectedAlbum(info.getName());
         view.setItems(info.getImageList());
@@ -76,7 +76,7 @@ public final class GalleryAlbumPresenter extends BasePresenter<GalleryViewBase>
         int newCount = countSelected() + modifier;
         if (newCount <= maxSelectable || !isSelecting) {
             selectionMap.put(info.getPath(), isSelecting);
-            GalleryViewBase view = getValue();
+            GalleryViewBase view = value;
 
             view.setSelectedCount(newCount);
 
@@ -84,7 +84,7 @@ public final class GalleryAlbumPresenter extends BasePresenter<GalleryViewBase>
 
             return true;
         } else {
-            getValue().showMaxReachedError(o0.t(R.string.sp_maximum_images_reached));
+            value.showMaxReachedError(o0.t(R.string.sp_maximum_images_reached));
             return false;
         }
     }
@@ -111,7 +111,7 @@ public final class GalleryAlbumPresenter extends BasePresenter<GalleryViewBase>
             }
         }
         // Refresh album list
-        getValue().setAlbums(albums);
+        value.setAlbums(albums);
     }
 
     @Override

@@ -150,6 +150,8 @@ public class GalleryBrowser extends FrameLayout {
     }
 
     public final class GalleryPagerAdapter extends ImageBrowserAdapter<GalleryData> {
+        /** The browser this adapter pages for (the check listeners count selections on it). */
+        public final GalleryBrowser browser = GalleryBrowser.this;
 
         @Override
         public void onBindPage(View container, View itemView, int position) {

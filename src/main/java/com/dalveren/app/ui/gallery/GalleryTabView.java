@@ -232,7 +232,7 @@ public final class GalleryTabView extends MaterialTabView implements PickerLaunc
                presenter.selectionMap.put(item.path, item.enabled);
             }
          }
-         GalleryViewBase view = presenter.view;
+         GalleryViewBase view = presenter.value;
          int selectedCount = view.galleryPresenter.countSelected();
          // The counter shows the selected count followed by view.maxCount.
          EventBusUtil.getInstance().eventBus.reload();

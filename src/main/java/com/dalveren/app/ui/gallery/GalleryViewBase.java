@@ -154,7 +154,7 @@ public class GalleryViewBase extends FrameLayout implements GalleryAdapter.Selec
             // see them.
             presenter.selectionMap = (HashMap) presenterBundle.getSerializable("map");
             presenter.selectedAlbumId = presenterBundle.getLong("album");
-            GalleryViewBase view = presenter.view;
+            GalleryViewBase view = presenter.value;
             int count = view.galleryPresenter.countSelected();
             EventBusUtil.getInstance().bus.notifyListeners();
             view.counterView.setText(new StringBuilder().append(count).append("/")

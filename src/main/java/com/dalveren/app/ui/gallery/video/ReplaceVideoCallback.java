@@ -27,6 +27,6 @@ public final class ReplaceVideoCallback implements DialogHelper.DialogCallback {
         VideoGalleryPresenter presenter = view.presenter;
         presenter.maxCount = 1;
         presenter.canSelect(videoItem, true);
-        presenter.view.adapter.notifyDataSetChanged();
+        presenter.value.adapter.notifyDataSetChanged();
     }
 }

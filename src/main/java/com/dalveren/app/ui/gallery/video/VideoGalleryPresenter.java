@@ -54,14 +54,14 @@ public final class VideoGalleryPresenter extends BasePresenter<VideoGalleryView>
     public final void onAlbumSelected(GalleryAlbumInfo galleryAlbumInfo) {
         selectedAlbumId = galleryAlbumInfo.getId();
         
-        view.setSelectedAlbum(galleryAlbumInfo.getName());
+        value.setSelectedAlbum(galleryAlbumInfo.getName());
         List<GalleryItemInfo> items = galleryAlbumInfo.getImageList();
         // An empty album leaves the adapter's previous items and the empty label as they were.
         if (!items.isEmpty()) {
-            GalleryAdapter adapter = view.adapter;
+            GalleryAdapter adapter = value.adapter;
             adapter.items = items;
             adapter.notifyDataSetChanged();
-            view.emptyLabel.setVisibility(View.GONE);
+            value.emptyLabel.setVisibility(View.GONE);
         }
     }
     
@@ -81,7 +81,7 @@ public final class VideoGalleryPresenter extends BasePresenter<VideoGalleryView>
         // With a limit of zero, selecting opens the replace dialog and returns false.
         // ReplaceVideoCallback may then raise the limit and select again.
         if (maxCount == 0 && selected) {
-            VideoGalleryView galleryView = view;
+            VideoGalleryView galleryView = value;
             DialogHelper.showTwoButtonDialog(0, R.string.sp_video_gallery_replace_text,
                     R.string.sp_label_cancel, R.string.sp_label_replace, galleryView.getContext(),
                     new ReplaceVideoCallback(galleryView, galleryItemInfo), false);
@@ -101,8 +101,8 @@ public final class VideoGalleryPresenter extends BasePresenter<VideoGalleryView>
         EventBusUtil.getInstance().eventBus.flush();
         
         // The counter shows the new count against the view's totalCount, for example 1/1.
-        view.albumCounter.setText(new StringBuilder().append(newCount).append("/")
-                .append(view.totalCount).toString());
+        value.albumCounter.setText(new StringBuilder().append(newCount).append("/")
+                .append(value.totalCount).toString());
         
         return true;
     }
@@ -117,7 +117,7 @@ public final class VideoGalleryPresenter extends BasePresenter<VideoGalleryView>
                 onAlbumSelected(album);
             }
         }
-        view.albumList.setData(albums);
+        value.albumList.setData(albums);
     }
     
     @Override
