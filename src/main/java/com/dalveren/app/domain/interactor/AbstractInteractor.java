@@ -29,6 +29,11 @@ public abstract class AbstractInteractor implements Runnable {
         org.androidannotations.api.a_2.b(getInteractorName(), getTraceCategory(), this);
     }
 
+    /** Runs the interactor, traced: the name its callers use for {@link #executeAndTrace}. */
+    public void execute() {
+        executeAndTrace();
+    }
+
     public String getTraceCategory() {
         return "use_case";
     }

@@ -13,6 +13,11 @@ public final class GetGalleryInteractor extends AbstractInteractor {
         this.gallery = gallery;
     }
 
+    /** Loads the gallery (runs the interactor), under the name the gallery views use. */
+    public final void load() {
+        executeAndTrace();
+    }
+
     @Override
     public final void doWork() {
         // loadGallery must finish before images is read, or the event would carry the old list.
