@@ -72,7 +72,7 @@ public final class GalleryBrowserLayout extends GalleryBrowser implements HasVie
                 public void onClick(final View v) {
                     // Pressing done on an empty list only shows a toast.
                     if (ListUtil.isNullOrEmpty(imageList)) {
-                        ToastManager.instance.getClass();
+                        ToastManager.INSTANCE.getClass();
                         ToastManager.showToast(R.string.sp_unable_to_load_image);
                     } else {
                         final String imagePath = imageList.get(browserView.getSelectedIndex()).path;
@@ -88,7 +88,7 @@ public final class GalleryBrowserLayout extends GalleryBrowser implements HasVie
                             activity.setResult(Activity.RESULT_OK, data);
                             activity.finish();
                         } else if (imagePath.startsWith("/")) {
-                            ToastManager.instance.getClass();
+                            ToastManager.INSTANCE.getClass();
                             ToastManager.showToast(R.string.sp_unable_to_load_image);
                         } else {
                             (new SaveImagesTask()).execute(new String[] {imagePath});

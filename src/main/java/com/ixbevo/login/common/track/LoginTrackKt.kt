@@ -1,3 +1,5 @@
+@file:JvmName("LoginTrackKt")
+
 package com.ixbevo.login.common.track
 
 import com.google.gson.JsonObject
