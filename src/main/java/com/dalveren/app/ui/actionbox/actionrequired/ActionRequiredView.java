@@ -96,9 +96,9 @@ public class ActionRequiredView extends ConstraintLayout implements Binder2 {
                     if (trackContext != null) {
                         // Each task is reported once per tracking context
                         String impressionKey = StringBuilders.of(String.valueOf(info.getTaskId())).append(info.getCreateTime()).toString();
-                        if (!trackContext.impressedKeys.contains(impressionKey)) {
-                            if (!trackContext.impressedKeys.contains(impressionKey)) {
-                                trackContext.impressedKeys.add(impressionKey);
+                        if (!trackContext.impressionKeys.contains(impressionKey)) {
+                            if (!trackContext.impressionKeys.contains(impressionKey)) {
+                                trackContext.impressionKeys.add(impressionKey);
                             }
                             JsonObject data = new JsonObject();
                             data.addProperty("task_id", info.getTaskId());
@@ -121,7 +121,7 @@ public class ActionRequiredView extends ConstraintLayout implements Binder2 {
                             data.addProperty("from_source", UnreadTracker.fromSource);
                             Integer unreadCount = (Integer) UnreadTracker.getUnreadCounts().get(folderName);
                             data.addProperty("unread_num", unreadCount != null ? unreadCount.intValue() : 0);
-                            Info.InfoBuilder builder = Info.InfoBuilder.builder().withPageType(trackContext.pageType);
+                            Info.InfoBuilder builder = Info.InfoBuilder.builder().withPageType(trackContext.pageName);
                             int category = info.getActionCategory();
                             TrackingHelper.track(builder.withPageSection(category == 1 ? "promotions" : "ar_folder")
                                     .withTargetType(info.getActionCategory() == 1 ? "message" : "ar_message")
@@ -165,8 +165,8 @@ public class ActionRequiredView extends ConstraintLayout implements Binder2 {
     public final SpannableString formatPrice(long amount, boolean shrinkPrefix) {
         int dimensionPixelSize = getContext().getResources().getDimensionPixelSize(R.dimen.font_size_12);
         String formatAmount = CurrencyFormatter.formatAmount(false, "", amount, true);
-        String prefix = CurrencyFormatter.getFormat("").currencyPrefix;
-        String suffix = CurrencyFormatter.getFormat("").currencySuffix;
+        String prefix = CurrencyFormatter.getFormat("").symbol;
+        String suffix = CurrencyFormatter.getFormat("").suffix;
         SpannableString spannableString = new SpannableString(MessageFormatter.concat(prefix, formatAmount));
         if (shrinkPrefix) {
             spannableString.setSpan(new AbsoluteSizeSpan(dimensionPixelSize), 0, prefix.length(), 0);

@@ -41,6 +41,6 @@ public class ChildActionItemView extends LinearLayout implements Binder2 {
 		ActionContentInfo contact = (ActionContentInfo) data;
 		titleView.setText(contact.getTitle());
 		contentView.setText(contact.getContent());
-		timeView.setText(CountryDateFormats.format(contact.getCreateTime()));
+		timeView.setText(CountryDateFormats.formatTimestamp(contact.getCreateTime()));
 	}
 }
