@@ -94,7 +94,7 @@ public final class LoginEventBinder implements IEventHandler {
       // A failure to schedule the safe-mode task is swallowed, so the permission sync and the
       // activity finish still run.
       try {
-        ThreadPoolRunner.execute(new SafeModeTask(1));
+        ThreadPoolRunner.runOnWorker(new SafeModeTask(1));
       } catch (Exception ignored) {
         // ignored
       }

@@ -119,7 +119,7 @@ public final class SignUpEventBinder implements IEventHandler {
             // A failure to schedule this background job is ignored, so the permission sync below
             // still runs.
             try {
-                ThreadPoolRunner.execute(new com.facebook.appevents.a_2(6));
+                ThreadPoolRunner.runOnWorker(new com.facebook.appevents.a_2(6));
             } catch (Exception e) {}
 
             // Unlike the other collectors, this one receives the application instance and the
