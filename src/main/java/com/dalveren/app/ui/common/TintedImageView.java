@@ -44,8 +44,8 @@ public class TintedImageView extends ImageView {
             // Mutated before tinting so other users of the same drawable state are not tinted too.
             drawable = DrawableCompat.wrap(drawable.mutate());
             DrawableCompat.setTint(drawable, tintColor);
-            // The drawable is set here only when Logger2.handleDrawable returns false.
-            if (!Logger2.handleDrawable(drawable, this)) {
+            // The drawable is set here only when Logger2.isSameDrawable returns false.
+            if (!Logger2.isSameDrawable(drawable, this)) {
                 setImageDrawable(drawable);
             }
             invalidate();
@@ -63,7 +63,7 @@ public class TintedImageView extends ImageView {
     @Override
     public void setImageResource(int resId) {
         Drawable drawable = o0.m(resId);
-        if (!Logger2.handleDrawable(drawable, this)) {
+        if (!Logger2.isSameDrawable(drawable, this)) {
             setImageDrawable(drawable);
         }
     }

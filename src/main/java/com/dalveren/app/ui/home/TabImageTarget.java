@@ -46,7 +46,7 @@ public final class TabImageTarget extends GenericTarget {
         imageView.setLayoutParams(layoutParams2);
 
         // Falls back to a plain setImageDrawable when the helper returns false.
-        if (!Logger2.setImageIfPossible(resource, imageView)) {
+        if (!Logger2.isSameDrawable(resource, imageView)) {
             imageView.setImageDrawable(resource);
         }
         if (resource instanceof GifDrawable) {

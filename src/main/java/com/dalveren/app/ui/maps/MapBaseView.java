@@ -69,7 +69,7 @@ public abstract class MapBaseView extends BaseFrameLayout {
             ImageButton closeButton = findViewById(R.id.location_close_window);
             Drawable d = o0.m(drawable);
             // Falls back to setImageDrawable when trySetDrawable returns false.
-            if (!Logger2.trySetDrawable(d, closeButton)) {
+            if (!Logger2.isSameDrawable(d, closeButton)) {
                 closeButton.setImageDrawable(d);
             }
         }

@@ -260,7 +260,7 @@ public class ActionRequiredView extends ConstraintLayout implements Binder2 {
         } else {
             ImageView imageView = this.orderImages;
             Drawable drawable = o0.m(R.drawable.com_ixtefen_shopee_ic_product_default);
-            if (!Logger2.interceptSetImage(drawable, imageView)) {
+            if (!Logger2.isSameDrawable(drawable, imageView)) {
                 imageView.setImageDrawable(drawable);
             }
         }

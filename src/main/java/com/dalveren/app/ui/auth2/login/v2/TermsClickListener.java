@@ -19,7 +19,7 @@ public final class TermsClickListener implements UserTermGroupView.OnTermsClickL
 
     @Override
     public final void onClick() {
-        final int termGroupId = termsBean.getGroupIdRaw();
+        final int termGroupId = termsBean.getGroupId();
         // If no EventTracker service is registered, the click is not tracked and nothing else
         // happens.
         EventTracker eventTracker = ServiceRouter.instance.getService(EventTracker.class);

@@ -37,7 +37,7 @@ public final class AddPhonePopWebViewModule
             // Parse errors and handler errors are caught here together, so neither propagates out
             // of the bridge call.
             try {
-                JsonObject result = NavigatorJson.INSTANCE.fromJson(request.getData(), JsonObject.class);
+                JsonObject result = NavigatorJson.gson.fromJson(request.getData(), JsonObject.class);
                 SpLoggerHelper.log(
                         SpLoggerHelper.INSTANCE,
                         "AddPhonePopWebViewModuleImpl add phone result: -> " + result,
