@@ -12,7 +12,7 @@ import com.dalveren.app.ui.common.IconImageView_;
 
 import org.jetbrains.annotations.NotNull;
 
-import viewutil.ViewFinder;
+import util.ViewFinder;
 
 /**
  * A single menu row: icon plus text, with the icon starting hidden. ActionDropDownMenu decides
@@ -29,9 +29,9 @@ public final class ActionDropDownItemView extends LinearLayout {
     TextView textView;
     // Both child views are required. If either is missing, the constructor throws
     // NullPointerException naming the missing ID.
-    iconImageView = (IconImageView_) ViewFinder.findChildViewById(R.id.action_icon, this);
+    iconImageView = (IconImageView_) ViewFinder.findViewInGroup(R.id.action_icon, this);
     if (iconImageView != null) {
-      textView = (TextView) ViewFinder.findChildViewById(com.facebook.R.id.text, this);
+      textView = (TextView) ViewFinder.findViewInGroup(com.facebook.R.id.text, this);
       if (textView != null) {
         this.binding =
             new IconTextItemBinding(
