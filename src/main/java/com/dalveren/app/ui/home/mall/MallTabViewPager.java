@@ -96,7 +96,7 @@ public final class MallTabViewPager extends BaseTabViewPager implements MallTabH
         // enabled and initialized.
         if (position == 0) {
             if (BscPreManager.preloadEnabled && BscPreManager.initialized) {
-                ThreadManager2.execute(new b1(this, 11));
+                ThreadManager2.getPool(ThreadManager2.PoolType.CACHE).execute(new b1(this, 11));
             }
         }
     }

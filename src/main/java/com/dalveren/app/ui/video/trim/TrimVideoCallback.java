@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import com.ixtefen.android.appkit.thread.ThreadRunner;
+import com.ixtefen.android.appkit.thread.ThreadManager;
 import com.dalveren.app.upload.data.UploadVideo;
 
 import java.io.File;
@@ -26,7 +26,7 @@ public final class TrimVideoCallback implements life.knowledge4.videotrimmer.int
       // The callback must be a VideoTrimView, which it is when the view registers itself as the
       // trim listener; any other type throws ClassCastException.
       final VideoTrimView callbackView = (VideoTrimView) callback;
-      ThreadRunner.getInstance().post(new TrimmedVideoTask(callbackView, uri));
+      ThreadManager.getInstance().post(new TrimmedVideoTask(callbackView, uri));
    }
 
    public TrimVideoCallback(final VideoTrimView videoTrimView_1) {
