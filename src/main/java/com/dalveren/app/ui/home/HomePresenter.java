@@ -148,10 +148,10 @@ public final class HomePresenter extends BasePresenter<HomeView3> {
                     navItem.guidelineView.requestLayout();
 
                     ConstraintLayout.LayoutParams badgeLayoutParams =
-                            (ConstraintLayout.LayoutParams) navItem.badgeContainer.getLayoutParams();
+                            (ConstraintLayout.LayoutParams) navItem.badgeView.getLayoutParams();
                     badgeLayoutParams.leftToRight = navItem.guidelineView.getId();
-                    navItem.badgeContainer.setLayoutParams(badgeLayoutParams);
-                    navItem.badgeContainer.requestLayout();
+                    navItem.badgeView.setLayoutParams(badgeLayoutParams);
+                    navItem.badgeView.requestLayout();
                 }
 
                 navItem.getBadgeView().setNumber(count);

@@ -18,7 +18,6 @@ import com.dalveren.app.activity.UtilProvider;
 import com.dalveren.app.appuser.AppUserComponent;
 import com.dalveren.app.application.ScopedProvider2;
 import com.dalveren.app.data.store.CoreDataStore;
-import com.dalveren.app.data.store.SessionStore;
 import com.dalveren.app.data.store.SettingConfigStore;
 import com.dalveren.app.domain.interactor.FileDownloadInteractor;
 import com.dalveren.app.tracking.TabTracker;
@@ -80,7 +79,7 @@ public final class VideoViewerComponent implements VideoComponent{
 
         // These factories hold only appUserComponent and read the store on every get(). They must
         // exist before the providers below that take them.
-        Provider<SessionStore> repositoryFactory = new RepositoryFactory(appUserComponent);
+        Provider<UserSession> repositoryFactory = new RepositoryFactory(appUserComponent);
         Provider<CoreDataStore> userStoreFactory = new UserStoreFactory(appUserComponent);
         Provider<PermissionResult> permissionsFactory = new PermissionsFactory(appUserComponent);
         // Permission Handler
@@ -140,7 +139,7 @@ public final class VideoViewerComponent implements VideoComponent{
 
         EventBusUtil eventBusUtil = appUserComponent.getEventBusUtil();
         g0.c(eventBusUtil, "Cannot return null from a non-@Nullable component method");
-        baseVideoViewerActivity.eventBus = eventBusUtil;
+        baseVideoViewerActivity.eventBusUtil = eventBusUtil;
         // loadingController, alertBar, navigator and pageTracker come from the component's
         // providers. The remaining fields are read from appUserComponent each time.
         baseVideoViewerActivity.loadingController = loadingControllerProvider.get();
@@ -157,9 +156,9 @@ public final class VideoViewerComponent implements VideoComponent{
 
         baseVideoViewerActivity.pageTracker = pageTrackerProvider.get();
 
-        SessionStore sessionStore = appUserComponent.getSessionStore();
+        UserSession sessionStore = appUserComponent.getUserSession();
         g0.c(sessionStore, "Cannot return null from a non-@Nullable component method");
-        baseVideoViewerActivity.sessionStore = sessionStore;
+        baseVideoViewerActivity.userSession = sessionStore;
         AlertBar alertBar = alertBarProvider.get();
         // createViewerHelper and createSplitInstallManager return new instances on every call, so
         // none are shared between activities.
@@ -175,7 +174,7 @@ public final class VideoViewerComponent implements VideoComponent{
 
         EventBusUtil eventBusUtil = appUserComponent.getEventBusUtil();
         g0.c(eventBusUtil, "Cannot return null from a non-@Nullable component method");
-        videoTrimActivityBase.eventBus = eventBusUtil;
+        videoTrimActivityBase.eventBusUtil = eventBusUtil;
         videoTrimActivityBase.loadingController = loadingControllerProvider.get();
 
         g0.c(appUserComponent.getUserInfo(), "Cannot return null from a non-@Nullable component method");
@@ -189,9 +188,9 @@ public final class VideoViewerComponent implements VideoComponent{
         videoTrimActivityBase.tabTracker = tabTracker;
 
         videoTrimActivityBase.pageTracker = pageTrackerProvider.get();
-        SessionStore sessionStore = appUserComponent.getSessionStore();
+        UserSession sessionStore = appUserComponent.getUserSession();
         g0.c(sessionStore, "Cannot return null from a non-@Nullable component method");
-        videoTrimActivityBase.sessionStore = sessionStore;
+        videoTrimActivityBase.userSession = sessionStore;
         AlertBar alertBar = alertBarProvider.get();
 
         videoTrimActivityBase.toolbarHelper = createViewerHelper();
@@ -228,7 +227,7 @@ public final class VideoViewerComponent implements VideoComponent{
     public final DataStoreHolder createViewerHelper() {
         // Reads the session store at call time, so each helper gets whatever appUserComponent
         // holds then.
-        SessionStore sessionStore = appUserComponent.getSessionStore();
+        UserSession sessionStore = appUserComponent.getUserSession();
         g0.c(sessionStore, "Cannot return null from a non-@Nullable component method");
         return new DataStoreHolder(sessionStore);
     }
@@ -238,7 +237,7 @@ public final class VideoViewerComponent implements VideoComponent{
      * time.
      */
     public final com.google.android.play.core.splitinstall.k createSplitInstallManager() {
-        SessionStore sessionStore = appUserComponent.getSessionStore();
+        UserSession sessionStore = appUserComponent.getUserSession();
         g0.c(sessionStore, "Cannot return null from a non-@Nullable component method");
         return new com.google.android.play.core.splitinstall.k(sessionStore);
     }
@@ -320,9 +319,9 @@ public final class VideoViewerComponent implements VideoComponent{
     }
 
     /**
-     * Supplies the SessionStore from appUserComponent on each get().
+     * Supplies the UserSession from appUserComponent on each get().
      */
-    public static final class RepositoryFactory implements Provider<SessionStore> {
+    public static final class RepositoryFactory implements Provider<UserSession> {
         public final AppUserComponent appUserComponent;
 
         public RepositoryFactory(AppUserComponent appUserComponent) {
@@ -330,8 +329,8 @@ public final class VideoViewerComponent implements VideoComponent{
         }
 
         @Override
-        public final SessionStore get() {
-            SessionStore sessionStore = appUserComponent.getSessionStore();
+        public final UserSession get() {
+            UserSession sessionStore = appUserComponent.getUserSession();
             g0.c(sessionStore, "Cannot return null from a non-@Nullable component method");
             return sessionStore;
         }
