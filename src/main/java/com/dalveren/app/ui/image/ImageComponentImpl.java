@@ -135,7 +135,7 @@ public final class ImageComponentImpl implements ImageBrowserContract {
       instance.pageTracker = this.trackingProvider.get();
       UserSession coreStore1 = this.appUserComponent.getUserStore();
       g0.c(coreStore1, "Cannot return null from a non-@Nullable component " + "method");
-      instance.userSessionStore = coreStore1;
+      instance.userSession = coreStore1;
       AlertBar alert = this.commonDialogProvider.get();
       UserSession coreStore2 = this.appUserComponent.getUserStore();
       g0.c(coreStore2, "Cannot return null from a non-@Nullable component " + "method");

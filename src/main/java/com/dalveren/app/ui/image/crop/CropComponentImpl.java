@@ -90,7 +90,7 @@ public final class CropComponentImpl implements ImageCropContract {
    }
 
    public final void injectImageCropActivity(ImageCropActivity activity) {
-      EventBusHelper userSession = this.appUserComponent.getUserSession();
+      UserSession userSession = this.appUserComponent.getUserSession();
       g0.c(userSession, "Cannot return null from a non-@Nullable component method");
       activity.userSession = userSession;
       EventBusUtil eventBusUtil = this.appUserComponent.getEventBusUtil();
@@ -111,7 +111,7 @@ public final class CropComponentImpl implements ImageCropContract {
       // call's result.
       UserSession session = this.appUserComponent.getRepositoryR();
       g0.c(session, "Cannot return null from a non-@Nullable component method");
-      activity.session = session;
+      activity.userSession = session;
       com.dalveren.app.ui.common.AlertBar alertBar = this.alertBarProvider.get();
       UserSession toolbarSession = this.appUserComponent.getRepositoryR();
       g0.c(toolbarSession, "Cannot return null from a non-@Nullable component method");
@@ -124,7 +124,7 @@ public final class CropComponentImpl implements ImageCropContract {
    @Override
    public final void injectFilePreviewView(FilePreviewView view) {
       view.scope = this.attachableProvider.get();
-      EventBusHelper userSession = this.appUserComponent.getUserSession();
+      UserSession userSession = this.appUserComponent.getUserSession();
       g0.c(userSession, "Cannot return null from a non-@Nullable component method");
       OkHttpClient client = this.appUserComponent.getOkHttpClient();
       g0.c(client, "Cannot return null from a non-@Nullable component method");
@@ -196,7 +196,7 @@ public final class CropComponentImpl implements ImageCropContract {
 
       @Override
       public final Object get() {
-         EventBusHelper userSession = this.appUserComponent.getUserSession();
+         UserSession userSession = this.appUserComponent.getUserSession();
          g0.c(userSession, "Cannot return null from a non-@Nullable component method");
          return userSession;
       }
