@@ -603,30 +603,30 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
   public final void injectWeb2Fragment(WebPageActivity web2Fragment) {
     EventBusHelper bus = appUser.getEventBusHelper();
     androidx.biometric.g0.c(bus, "Cannot return null from a non-@Nullable component method");
-    web2Fragment.bus = bus;
+    web2Fragment.eventBusHelper = bus;
     EventBusUtil eventBus = appUser.getEventBusUtil();
     androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
-    web2Fragment.eventBus = eventBus;
-    web2Fragment.loadingDialogController = loadingProvider.get();
+    web2Fragment.eventBusUtil = eventBus;
+    web2Fragment.loadingController = loadingProvider.get();
     androidx.biometric.g0.c(appUser.getUserInfo(), "Cannot return null from a non-@Nullable component method");
-    web2Fragment.appUtil = commonUiProvider.get();
+    web2Fragment.alertBar = commonUiProvider.get();
     web2Fragment.navigator = appUtilProvider.get();
     androidx.biometric.g0.c(appUser.getDeepLinkSource(), "Cannot return null from a non-@Nullable component method");
     TabTracker tracker = appUser.getTrackingService();
     androidx.biometric.g0.c(tracker, "Cannot return null from a non-@Nullable component method");
-    web2Fragment.tracker = tracker;
+    web2Fragment.tabTracker = tracker;
     web2Fragment.pageTracker = trackingProvider.get();
     UserSession userSession = appUser.getUserSession();
     androidx.biometric.g0.c(userSession, "Cannot return null from a non-@Nullable component method");
     web2Fragment.userSession = userSession;
     // Fetched without being assigned
     commonUiProvider.get();
-    web2Fragment.dataStoreHolder = createLoadingHelper();
-    web2Fragment.installHelper = createSplitInstallManager();
+    web2Fragment.toolbarHelper = createLoadingHelper();
+    web2Fragment.splitInstallManager = createSplitInstallManager();
     web2Fragment.mSimpleWebBridge = bridgeModuleProvider.get();
     FilePickerAddon filePicker = appUser.getFilePickerAddon();
     androidx.biometric.g0.c(filePicker, "Cannot return null from a non-@Nullable component method");
-    web2Fragment.mFilePicker = filePicker;
+    web2Fragment.filePicker = filePicker;
   }
 
   @Override
