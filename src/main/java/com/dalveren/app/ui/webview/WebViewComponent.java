@@ -402,7 +402,7 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
 
   @Override
   public final void injectTabView(MaterialTabView tabView) {
-    tabView.commonUtils = commonComponentProvider.get();
+    tabView.shadow = commonComponentProvider.get();
   }
 
   /**
@@ -436,10 +436,10 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
   public final void injectModules(NavigateAppModule modules) {
     // The scoped Activity, the same one the other bridge modules, BaseWebPageView and
     // WebPageContainer receive.
-    modules.mActivity = activityProvider.get();
+    modules.activity = activityProvider.get();
     EventBusUtil eventBus = appUser.getEventBusUtil();
     androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
-    modules.mEventBus = eventBus;
+    modules.helper = eventBus;
     androidx.biometric.g0.c(appUser.getSharing(), "Cannot return null from a non-@Nullable component method");
     modules.fileUtil = createFileUtil();
   }
@@ -490,10 +490,10 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
 
   @Override
   public final void injectBridgeD(BridgeModule bridgeD) {
-    bridgeD.mActivity = activityProvider.get();
+    bridgeD.activity = activityProvider.get();
     EventBusUtil eventBus = appUser.getEventBusUtil();
     androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
-    bridgeD.mEventBus = eventBus;
+    bridgeD.helper = eventBus;
     androidx.biometric.g0.c(appUser.getSharing(), "Cannot return null from a non-@Nullable component method");
   }
 
