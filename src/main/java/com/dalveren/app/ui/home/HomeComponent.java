@@ -1502,7 +1502,7 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
 
       @Override
       public final Object get() {
-         com.dalveren.addons.esim.EsimAddonV2 addon = reactAppComponent.getEsimAddonV2();
+         com.dalveren.addons.esim.EsimAddonV2 addon = reactAppComponent.esimAddonV2();
          androidx.biometric.g0.c(addon, "Cannot return null from a non-@Nullable component method");
          return addon;
       }
@@ -1520,7 +1520,7 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
 
       @Override
       public final Object get() {
-         com.dalveren.addons.esim.EsimAddon addon = reactAppComponent.getEsimAddon();
+         com.dalveren.addons.esim.EsimAddon addon = reactAppComponent.esimAddon();
          androidx.biometric.g0.c(addon, "Cannot return null from a non-@Nullable component method");
          return addon;
       }
