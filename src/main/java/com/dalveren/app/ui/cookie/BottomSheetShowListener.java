@@ -18,8 +18,8 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
         View findViewById = this.dialog.findViewById(R.id.design_bottom_sheet);
         if (findViewById != null) {
             // Expand the bottom sheet once the dialog is shown.
-            BottomSheetBehavior behavior = BottomSheetBehavior.w(findViewById);
-            behavior.D(3);
+            BottomSheetBehavior behavior = BottomSheetBehavior.from(findViewById);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             behavior.I = false;
         }
     }
