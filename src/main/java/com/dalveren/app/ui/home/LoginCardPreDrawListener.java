@@ -43,7 +43,7 @@ public final class LoginCardPreDrawListener implements ViewTreeObserver.OnPreDra
                 .withPageSection("welcome_bottom_sheet")
                 .withTargetType("welcome_bottom_sheet");
 
-        Info info2 = Info.impression(infoBuilder, null);
+        Info info2 = Info.impression(infoBuilder, (com.google.gson.JsonObject) null);
 
         TrackingEvent trackingEvent = new TrackingEvent(info2);
         UserActionV3.create(trackingEvent).log();
