@@ -90,7 +90,7 @@ public final class ActionBoxEventRegistrar implements IEventHandler {
                 if (actionBoxBaseView != null) {
                     int intValue = ((Number) entry.getKey()).intValue();
                     String content = ((ProbeActionResponse) entry.getValue()).getContent();
-                    List<String> imgUrlList = ((ProbeActionResponse) entry.getValue()).imgUrlList;
+                    List<String> imgUrlList = ((ProbeActionResponse) entry.getValue()).getImgUrlList();
                     actionBoxBaseView.getMHeaderView().updatePreviewText(intValue, content);
                     actionBoxBaseView.getMHeaderView().updatePreviewImages(intValue, imgUrlList);
                 }

@@ -24,13 +24,13 @@ public final class PhoneNotRegisteredListener implements DialogHelper.DialogCall
     
     @Override
     public final void onPositive() {
-        PageTracker.trackClick(this.tracker, "cancel", "phone_number_is_not_registered_popup", null, 12);
+        this.tracker.trackClick("cancel", "phone_number_is_not_registered_popup");
         this.activity.finish();
     }
     
     @Override
     public final void onNegative() {
-        PageTracker.trackClick(this.tracker, "sign_up_now", "phone_number_is_not_registered_popup", null, 12);
+        this.tracker.trackClick("sign_up_now", "phone_number_is_not_registered_popup");
         final SmsLoginFlowController presenter = this.presenter;
         // Loading is shown before the register request is sent.
         presenter.showLoading();

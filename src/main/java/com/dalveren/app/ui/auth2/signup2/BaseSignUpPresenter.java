@@ -47,7 +47,7 @@ public class BaseSignUpPresenter<V extends BaseSignUpView> extends BasePresenter
     public final void onHide() {
         getView().getContext();
         // value is read but not used
-        int whatsAppState = WhatsAppHelper.state;
+        java.util.concurrent.atomic.AtomicBoolean whatsAppState = WhatsAppHelper.state;
     }
 
     @NotNull
