@@ -13,7 +13,7 @@ public final class LoginRedirectCallback extends MaterialDialog.ButtonCallback {
 		LoginIntents.LoginActivityBuilder newLoginIntent = LoginIntents.newLoginIntent(this.context);
 		// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP; setFlags replaces any flags already set.
 		// This button leaves the dialog open.
-		newLoginIntent.intent.setFlags(67108864);
+		newLoginIntent.get().setFlags(67108864);
 		newLoginIntent.startForResult(-1);
 	}
 
