@@ -402,7 +402,7 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
 
   @Override
   public final void injectTabView(MaterialTabView tabView) {
-    tabView.commonUtils = commonComponentProvider.get();
+    tabView.shadow = commonComponentProvider.get();
   }
 
   /**
@@ -436,10 +436,10 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
   public final void injectModules(NavigateAppModule modules) {
     // The scoped Activity, the same one the other bridge modules, BaseWebPageView and
     // WebPageContainer receive.
-    modules.mActivity = activityProvider.get();
+    modules.activity = activityProvider.get();
     EventBusUtil eventBus = appUser.getEventBusUtil();
     androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
-    modules.mEventBus = eventBus;
+    modules.helper = eventBus;
     androidx.biometric.g0.c(appUser.getSharing(), "Cannot return null from a non-@Nullable component method");
     modules.fileUtil = createFileUtil();
   }
@@ -490,10 +490,10 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
 
   @Override
   public final void injectBridgeD(BridgeModule bridgeD) {
-    bridgeD.mActivity = activityProvider.get();
+    bridgeD.activity = activityProvider.get();
     EventBusUtil eventBus = appUser.getEventBusUtil();
     androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
-    bridgeD.mEventBus = eventBus;
+    bridgeD.helper = eventBus;
     androidx.biometric.g0.c(appUser.getSharing(), "Cannot return null from a non-@Nullable component method");
   }
 
@@ -603,26 +603,26 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
   public final void injectWeb2Fragment(WebPageActivity web2Fragment) {
     EventBusHelper bus = appUser.getEventBusHelper();
     androidx.biometric.g0.c(bus, "Cannot return null from a non-@Nullable component method");
-    web2Fragment.bus = bus;
+    web2Fragment.eventBusHelper = bus;
     EventBusUtil eventBus = appUser.getEventBusUtil();
     androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
-    web2Fragment.eventBus = eventBus;
-    web2Fragment.loadingDialogController = loadingProvider.get();
+    web2Fragment.eventBusUtil = eventBus;
+    web2Fragment.loadingController = loadingProvider.get();
     androidx.biometric.g0.c(appUser.getUserInfo(), "Cannot return null from a non-@Nullable component method");
-    web2Fragment.appUtil = commonUiProvider.get();
+    web2Fragment.alertBar = commonUiProvider.get();
     web2Fragment.navigator = appUtilProvider.get();
     androidx.biometric.g0.c(appUser.getDeepLinkSource(), "Cannot return null from a non-@Nullable component method");
     TabTracker tracker = appUser.getTrackingService();
     androidx.biometric.g0.c(tracker, "Cannot return null from a non-@Nullable component method");
-    web2Fragment.tracker = tracker;
+    web2Fragment.tabTracker = tracker;
     web2Fragment.pageTracker = trackingProvider.get();
     UserSession userSession = appUser.getUserSession();
     androidx.biometric.g0.c(userSession, "Cannot return null from a non-@Nullable component method");
     web2Fragment.userSession = userSession;
     // Fetched without being assigned
     commonUiProvider.get();
-    web2Fragment.dataStoreHolder = createLoadingHelper();
-    web2Fragment.installHelper = createSplitInstallManager();
+    web2Fragment.toolbarHelper = createLoadingHelper();
+    web2Fragment.splitInstallManager = createSplitInstallManager();
     web2Fragment.mSimpleWebBridge = bridgeModuleProvider.get();
     FilePickerAddon filePicker = appUser.getFilePickerAddon();
     androidx.biometric.g0.c(filePicker, "Cannot return null from a non-@Nullable component method");
