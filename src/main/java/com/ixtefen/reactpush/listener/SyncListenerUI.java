@@ -3,12 +3,12 @@ package com.ixtefen.reactpush.listener;
 import android.os.Looper;
 
 import com.ixtefen.reactpush.PixelDensity;
-import com.ixtefen.reactpush.util.MainThreadExecutor;
+import com.ixtefen.reactpush.util.ThreadUtil;
 import com.dalveren.monitor.trace.Tracer;
 
 /**
  * Logs on the calling thread, then posts each callback to the wrapped listener through
- * MainThreadExecutor. With a null listener only the log happens.
+ * ThreadUtil. With a null listener only the log happens.
  */
 public final class SyncListenerUI
   implements SyncListener
@@ -26,7 +26,7 @@ public final class SyncListenerUI
     PixelDensity.logger.info("Bundle sync failed");
     PixelDensity.logger.error(error);
     if (listener != null) {
-      MainThreadExecutor.post(new Runnable()
+      ThreadUtil.post(new Runnable()
       {
         @Override
         public final void run()
@@ -55,7 +55,7 @@ public final class SyncListenerUI
   {
     PixelDensity.logger.info("Bundle sync complete. Manifest changed: " + manifestChanged);
     if (listener != null) {
-      MainThreadExecutor.post(new Runnable()
+      ThreadUtil.post(new Runnable()
       {
         @Override
         public final void run()
@@ -83,7 +83,7 @@ public final class SyncListenerUI
   {
     PixelDensity.logger.info("Bundle sync start");
     if (listener != null) {
-      MainThreadExecutor.post(new Runnable()
+      ThreadUtil.post(new Runnable()
       {
         @Override
         public final void run()
