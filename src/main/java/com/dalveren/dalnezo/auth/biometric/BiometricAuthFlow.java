@@ -95,7 +95,7 @@ public final class BiometricAuthFlow implements ICallback<IsOpenedResult> {
             // Must run before impl is read.
             controller.ensureInit();
             // The same verifier is both stored on the controller and passed to authenticate.
-            controller.verifyCallback = verifier;
+            controller.callback = verifier;
             controller.delegate.authenticate(activity, config, uId, verifier);
         }
     }

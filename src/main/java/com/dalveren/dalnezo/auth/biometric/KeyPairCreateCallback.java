@@ -51,8 +51,8 @@ public final class KeyPairCreateCallback implements ICallback {
         BiometricVerifyCallback verifyCallback = new BiometricVerifyCallback(this, userId, publicKey);
         // Cancels any prompt still running before this flow's listener is installed.
         controller.cancel();
-        controller.listener = verifyCallback;
-        controller.authenticator.requireVerify(this.activity, config, userId, verifyCallback);
+        controller.callback = verifyCallback;
+        controller.delegate.authenticate(this.activity, config, userId, verifyCallback);
     }
 
     @Override

@@ -66,6 +66,25 @@ public final class BiometricController {
    */
   public FingerprintAuthenticator fingerprintDelegate;
 
+  /**
+   * The constructor already picks the delegates, so a controller from getInstance is ready; kept
+   * for the flows that call it before reading delegate.
+   */
+  public final void ensureInit() {
+  }
+
+  /**
+   * Drops the callback of a prompt still running and cancels a running fingerprint attempt, so
+   * the next flow's callback is the only one told.
+   */
+  public final void cancel() {
+    callback = null;
+    if (fingerprintDelegate != null && fingerprintDelegate.cancellationSignal != null
+        && !fingerprintDelegate.cancellationSignal.isCanceled()) {
+      fingerprintDelegate.cancellationSignal.cancel();
+    }
+  }
+
   public final void clearGoogleSession() {
     final GoogleAuthHandler googleAuthHandler = SppProxy.INSTANCE.getProxy(GoogleAuthHandler.class);
     googleAuthHandler.onContextAttached(context.getApplicationContext());
