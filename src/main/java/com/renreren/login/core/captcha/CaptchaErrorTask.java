@@ -87,7 +87,7 @@ public final class CaptchaErrorTask implements Runnable {
                     view.setVisibility(View.VISIBLE);
                 }
                 ImageView imageView = captchaDialog.captchaImage;
-                if (!Logger2.checkBitmap(null, imageView)) {
+                if (!Logger2.checkBitmapSize(null, imageView)) {
                     imageView.setImageBitmap(null);
                 }
                 captchaManager.requestCaptcha(str2, new CaptchaLoadCallback(captchaDialog, baseActivity, captchaCallback));

@@ -62,7 +62,7 @@ public final class CaptchaImageTask implements Runnable {
             }
         }
         ImageView imageView = captchaDialog.captchaImage;
-        if (!(imageView == null || Logger2.checkBitmap(bitmap, imageView))) {
+        if (!(imageView == null || Logger2.checkBitmapSize(bitmap, imageView))) {
             imageView.setImageBitmap(bitmap);
         }
         // Android rejects showing a dialog for a finishing or destroyed activity. This check

@@ -64,7 +64,7 @@ public final class CaptchaViewTask implements Runnable {
                 // image stays.
                 if (i == 2 || i == 5 || i == 42416 || i == 99701 || i == 99703) {
                     ImageView imageView = captchaDialog.captchaImage;
-                    if (imageView != null && !Logger2.checkBitmap(null, imageView)) {
+                    if (imageView != null && !Logger2.checkBitmapSize(null, imageView)) {
                         imageView.setImageBitmap(null);
                         return;
                     }
