@@ -185,6 +185,11 @@ public class GalleryBrowser extends FrameLayout {
             container.setTag("");
         }
 
+        /** The browser this adapter pages through, for ImageBrowserAdapter's shared code. */
+        public GalleryBrowser getBrowser() {
+            return GalleryBrowser.this;
+        }
+
         public void showCounter(TextView labelView) {
             labelView.setText("(" + selectedCount + "/" + mode + ")");
         }

@@ -42,13 +42,13 @@ public abstract class ImageBrowserAdapter<T> implements ImageBrowserCallbacks {
       CheckBox checkBox = (CheckBox) overlayView.findViewById(com.facebook.R.id.checkbox);
       TextView labelView = (TextView) overlayView.findViewById(R.id.label_view);
       // Mode 1 hides both the label and the check box
-      if (adapter.this$0.mode != 1) {
+      if (adapter.getBrowser().mode != 1) {
         labelView.setVisibility(View.VISIBLE);
-        adapter.updateLabel(labelView);
+        adapter.showCounter(labelView);
       } else {
         labelView.setVisibility(View.GONE);
       }
-      if (adapter.this$0.mode == 1) {
+      if (adapter.getBrowser().mode == 1) {
         checkBox.setVisibility(View.GONE);
       } else {
         checkBox.setVisibility(View.VISIBLE);
@@ -78,9 +78,9 @@ public abstract class ImageBrowserAdapter<T> implements ImageBrowserCallbacks {
     T item = items.get(position);
     GalleryPagerAdapter adapter = (GalleryPagerAdapter) this;
     GalleryData data = (GalleryData) item;
-    ImageLoadHelper.load(adapter.this$0.getContext(), imageView, data.imagePath, false);
+    ImageLoadHelper.load(adapter.getBrowser().getContext(), imageView, data.imagePath, false);
     ImageView actualImageView = imageView.getActualImageView();
-    Context viewContext = adapter.this$0.getContext();
+    Context viewContext = adapter.getBrowser().getContext();
     CharSequence[] menuItems = GalleryBrowser.imageMenuItems;
     int configValue = AppConfig2.value;
     ImageActionListener actionListener = new ImageActionListener(actualImageView);
@@ -96,7 +96,7 @@ public abstract class ImageBrowserAdapter<T> implements ImageBrowserCallbacks {
 
   @Override
   public final void loadData() {
-    // Shares the browser's list by reference, so later changes to galleryItems show up here.
-    items = ((GalleryPagerAdapter) this).this$0.galleryItems;
+    // Shares the browser's list by reference, so later changes to imageList show up here.
+    items = (List<T>) (List<?>) ((GalleryPagerAdapter) this).getBrowser().imageList;
   }
 }
