@@ -26,7 +26,7 @@ public final class StrictModeConfig {
     /**
      * No crash is ignored: every error is reported.
      */
-    public static boolean isIgnoredCrash(Exception e) {
+    public static boolean isIgnoredCrash(Throwable e) {
         return false;
     }
 
