@@ -9,8 +9,7 @@ import com.dalveren.addon.contactpicker.ContactPicker
 import com.dalveren.addon.contactpicker.proto.PickContactResult
 import com.dalveren.app.dre.instantmodule.DRENavigationModule
 import com.dalveren.leego.renderv3.vaf.virtualview.view.DREHighLightVideoModule
-import com.dalveren.leego.renderv3.vaf.virtualview.view.`DREHighLightVideoModule$registerListeners$6`
-import kotlin.jvm.internal.y
+import kotlin.jvm.internal.Ref
 
 /**
  * Runs one of several deferred tasks; [tag] picks the task and the three values are its arguments.
@@ -65,10 +64,9 @@ class ReactTaskRunnable(
                 }
             }
             3 -> DRENavigationModule.runNavigateAppPath(target as DRENavigationModule, argument as String, extra as String)
-            else -> `DREHighLightVideoModule$registerListeners$6`.callSeekToMs(
-                target as DREHighLightVideoModule,
+            else -> (target as DREHighLightVideoModule).seekToMsVideo(
                 argument as String,
-                extra as y
+                (extra as Ref.IntRef).element
             )
         }
     }

@@ -10,9 +10,8 @@ import com.ixtefen.reactpush.v1.load.BundleLoader;
 import com.ixtefen.reactpush.v3.data.BundleVersion;
 import com.ixtefen.reactpush.v4.download.PluginDownloader;
 import com.ixtefen.reactpush.v4.load.PluginAwareBundleLoader;
-import com.ixtefen.reactpush.v6.load.BundleLoaderV6;
-import com.ixtefen.reactpush.v8.load.MultiContextBundleLoader;
 import com.ixtefen.reactpush.v8.load.ReactBundleLoader;
+import com.ixtefen.reactpush.v8.load.ReactRemoteLoader;
 import com.dalveren.app.appuser.AppUserComponent;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.react.ReactManager;
@@ -94,7 +93,7 @@ public final class ReactLoadFactory implements Provider
 
 		PluginAwareBundleLoader bundleLoader;
 		// resumeDownload false gives PluginAwareBundleLoader. True with multi-context gives
-		// MultiContextBundleLoader, and true without it gives BundleLoaderV6. All three are stored
+		// ReactRemoteLoader, and true without it gives the v6 ReactBundleLoader. All three are stored
 		// in a PluginAwareBundleLoader variable, so the other two must stay assignable to it.
 		if (ReactConfigManager.getInstance().resumeDownload) {
 			ReactManager.isMultiContextEnabled();
@@ -112,7 +111,7 @@ public final class ReactLoadFactory implements Provider
 				// The bundle check setting is read on each get() call, so a change only affects
 				// loaders built after it.
 				boolean bundleCheckEnabled = ReactConfigManager.getInstance().isBundleCheckEnabled();
-				bundleLoader = new MultiContextBundleLoader(bundleStore, verifier, loader, contextLoader, unpacker,
+				bundleLoader = new ReactRemoteLoader(bundleStore, verifier, loader, contextLoader, unpacker,
 				                                            downloader, application, rootPath, bundleVersion,
 				                                            cleanUpManager, initializable, bundleCheckEnabled,
 				                                            fixBufferTooSmall);
@@ -120,7 +119,7 @@ public final class ReactLoadFactory implements Provider
 				ShopeeApplication application = ShopeeApplication.get();
 				String rootPath = config.getRootPath();
 				boolean bundleCheckEnabled = ReactConfigManager.getInstance().isBundleCheckEnabled();
-				bundleLoader = new BundleLoaderV6(bundleStore, verifier, loader, unpacker, downloader, application,
+				bundleLoader = new com.ixtefen.reactpush.v6.load.ReactBundleLoader(bundleStore, verifier, loader, unpacker, downloader, application,
 				                                  rootPath, bundleVersion, cleanUpManager, initializable,
 				                                  bundleCheckEnabled, fixBufferTooSmall);
 			}

@@ -1,9 +1,12 @@
 package com.ixtefen.reactpush.v1.load;
 
+import android.content.Context;
+
 import androidx.annotation.NonNull;
 
 import com.facebook.react.bridge.ReactContext;
 import com.ixtefen.reactpush.data.Manifest;
+import com.ixtefen.reactpush.util.UpdateHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -16,7 +19,7 @@ import java.util.List;
  * needs; this base keeps the manifest, the bundle directory, the sub-bundles asked for last and
  * the callback told when loading is done.
  */
-public abstract class BundleLoader {
+public abstract class BundleLoader implements UpdateHandler {
     /** Told once the requested bundles are loaded. */
     public interface LoadCallback {
         void onLoadFinished();
@@ -113,5 +116,32 @@ public abstract class BundleLoader {
         if (waiting != null) {
             waiting.onLoadFinished();
         }
+    }
+
+    // UpdateHandler: the multi-context loader (ReactRemoteLoader) asks its default loader through it.
+    @Override
+    public boolean hasPendingFiles(List<String> files) {
+        return isReadyToLoad(files);
+    }
+
+    @Override
+    public String getPath() {
+        return getBaseBundleName();
+    }
+
+    @Override
+    public ArrayList<String> collectPatches(List<String> patches) {
+        return new ArrayList<>(getMissingBundleNames(patches));
+    }
+
+    /** This loader is bound to no React context of its own. */
+    @Override
+    public boolean isReady(Context context) {
+        return false;
+    }
+
+    @Override
+    public void onFilesDownloaded(List<String> files) {
+        loadSubBundles(files);
     }
 }

@@ -6,7 +6,7 @@ import com.ixtefen.reactpush.listener.BundleLoadListener
 import kotlin.jvm.internal.Ref
 
 class ContextPageLoadTask(
-  private val owner: PageLoader,
+  private val owner: ReactRemoteLoader,
   private val listener: BundleLoadListener,
   private val requiredBundles: Ref.ObjectRef<List<String>>,
   private val bundleLoader: UpdateHandler,
@@ -16,6 +16,6 @@ class ContextPageLoadTask(
   override fun run() {
     // No page name and a zero timeout are passed, and the context is passed instead. The bundle
     // list is read at run time.
-    owner.loadPage(listener, false, requiredBundles.element, "", 0, bundleLoader, context)
+    owner.loadBundles(listener, false, requiredBundles.element, "", 0, bundleLoader, context)
   }
 }

@@ -5,7 +5,7 @@ import com.ixtefen.reactpush.listener.BundleLoadListener
 import kotlin.jvm.internal.Ref
 
 class PageLoadTask(
-  private val owner: PageLoader,
+  private val owner: ReactRemoteLoader,
   private val listener: BundleLoadListener,
   private val requiredBundles: Ref.ObjectRef<List<String>>,
   private val pageName: String,
@@ -20,6 +20,6 @@ class PageLoadTask(
   override fun run() {
     // The bundle list is read from the Ref when the task runs, so writes made after construction
     // are seen.
-    owner.loadPage(listener, isCached, requiredBundles.element, pageName, timeoutInSeconds, bundleLoader, null)
+    owner.loadBundles(listener, isCached, requiredBundles.element, pageName, timeoutInSeconds, bundleLoader, null)
   }
 }
