@@ -83,7 +83,7 @@ class ApmUiConfigTask(application: ShopeeApplication) : BaseConfigTask("ShopeeAp
         }
 
         // These registrations run regardless of cybereyeInitEnable.
-        ShopeeApplication.get().userComponent.lifecycleCallback().addListener(E2eLifecycleCallback())
+        ShopeeApplication.get().userComponent.lifecycleCallbackRegistry.register(E2eLifecycleCallback())
 
         MessageCenterManager.instance.registerHandler(LiveActivityCmdHandler())
     }
