@@ -1,6 +1,7 @@
 package com.dalveren.app.control
 
 import android.app.Activity
+import android.content.Context
 import com.dalveren.app.ui.auth2.flow.FlowStateManager
 
 /**
@@ -21,5 +22,11 @@ object ActivityController {
         }
         flow.reset()
         FlowStateManager.current = null
+    }
+
+    /** A detail page that closes (on back, or before a restart) leaves without an exit animation. */
+    @JvmStatic
+    fun moveLastExitingDetail(context: Context) {
+        (context as? Activity)?.overridePendingTransition(0, 0)
     }
 }

@@ -2,6 +2,8 @@ package com.dalveren.app.plugin;
 
 import android.app.Activity;
 
+import com.beeasy.toppay.R;
+import com.dalveren.app.activity.stack.ActivityStackManager2;
 import com.dalveren.app.sdk.chat.interv.CallInterventionHandler;
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper;
 import com.dalveren.core.servicerouter.ServiceRouter;
@@ -14,6 +16,9 @@ import com.dalveren.navigator.interceptor.NavigationInterceptor;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
@@ -40,6 +45,20 @@ public class PluginInterceptionHelper implements NavigationInterceptor {
             InterceptionUtils.downloadAndNavigate(it);
         }
 
+    }
+
+    /**
+     * Initializes the plugin when it is not yet, then runs onSuccess with the top activity; when
+     * init fails, onFailure gets the activity and the message to show.
+     */
+    public static void runAfterInit(@NotNull PluginConfig config, @NotNull Function1<Activity, Unit> onSuccess,
+            @NotNull Function2<Activity, Integer, Unit> onFailure) {
+        Activity activity = ActivityStackManager2.getTopActivity();
+        if (PluginInitHelper.INSTANCE.initLazyPlugin(config)) {
+            onSuccess.invoke(activity);
+        } else {
+            onFailure.invoke(activity, R.string.sp_function_not_available);
+        }
     }
 
     /**

@@ -10,6 +10,7 @@ import com.dalveren.app.appuser.AppUserComponent
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.ccms.ModuleUpdateListener
 import com.dalveren.app.data.store.DeviceStore
+import com.dalveren.app.data.store.setting.VideoConfig
 import com.dalveren.app.nfc.NfcRedirectConfig
 import com.dalveren.app.react.modules.app.appmanager.AppManagerHelper
 import com.dalveren.app.ui.auth2.spp.SppAuthManager2
@@ -372,6 +373,10 @@ class CcmsConfigManager(
         }
         return list
     }
+
+    /** How picked videos are compressed (platform key "video_config"); the defaults when it is unset or unreadable. */
+    val videoConfig: VideoConfig
+        get() = getPlatformConfig("video_config", VideoConfig::class.java, null) as? VideoConfig ?: VideoConfig()
 
     /**
      * Always reads module spp_platform-android. defaultValue is kept only when parsing throws.

@@ -195,11 +195,11 @@ object JSProfile {
                 data.inForeground = AppForegroundMgr.isAppForeground() ?: false
                 // A missing region is reported as "ID".
                 data.region = AppUtils2.getRegion()?.uppercase(Locale.ROOT) ?: "ID"
-                data.buildId = AppUtils2.getBundleVersion()
+                data.buildId = AppUtils2.getBundleVersion2()
                 data.tid = tid.toInt()
             }
             // Set before serializing, so the report JSON written next includes the samples.
-            reportDataFile.samplingData = dumpResult.data
+            reportDataFile.originStacks = dumpResult.data
 
             LLog.print(
                 "JS_FRAME_GRAPH",
@@ -316,7 +316,7 @@ object JSProfile {
         return try {
             val list = LinkedList<String>()
             val lastTime = suspendCoroutine<Long> {
-                context.runOnJSQueueThread(DumpCurrentStackTask(thread, tid, list, it))
+                context.runOnJSQueueThread(JsStackRunnable(thread, tid, list, it))
             }
             // The list is filled on the JS queue thread before resume; a non-positive result
             // returns null.

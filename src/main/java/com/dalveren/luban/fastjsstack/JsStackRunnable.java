@@ -8,8 +8,6 @@ import com.dalveren.monitor.trace.Tracer;
 import java.util.LinkedList;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.SafeContinuation;
-import kotlin.k;
 
 public final class JsStackRunnable implements Runnable {
     public final Continuation<Long> continuation;
@@ -17,7 +15,7 @@ public final class JsStackRunnable implements Runnable {
     public final long startTimeMs;
     public final Thread thread;
 
-    public JsStackRunnable(Thread thread, long startTimeMs, LinkedList frames, SafeContinuation continuation) {
+    public JsStackRunnable(Thread thread, long startTimeMs, LinkedList frames, Continuation<Long> continuation) {
         this.thread = thread;
         this.startTimeMs = startTimeMs;
         this.frames = frames;
@@ -44,7 +42,6 @@ public final class JsStackRunnable implements Runnable {
             jsStack = 0L;
         }
         Long result = jsStack;
-        int resultMarker = k.b;
         // Resumed exactly once per run; a SafeContinuation rejects a second resume.
         this.continuation.resumeWith(result);
         if (isMainThread) {

@@ -52,6 +52,8 @@ data class ProfileReport(
             var eventStartTime: Long? = -1L,
             @SerializedName("eventEndTime")
             var eventEndTime: Long? = -1L,
+            @SerializedName("stackTimestamp")
+            var stackTimestamp: Long? = -1L,
             @SerializedName("goForwardTime")
             var goForwardTime: Long? = -1L,
             @SerializedName("buildUuid")

@@ -3,6 +3,9 @@ package com.dalveren.app.network.http.util
 import com.dalveren.app.dre.packagemanager.DREFetchConfig
 import com.dalveren.plugins.accountfacade.data.model.UserInfo
 import com.ixbevo.network.gateway.token.AuthCenter
+import com.ixtefen.reactpush.PixelDensity
+import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.libdeviceinfo.network.NetworkUtils2 as DeviceNetworkUtils
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -71,5 +74,12 @@ object NetworkUtils2 {
     @JvmStatic
     fun ackRequest(info: UserInfo?) {
         currentUserInfo = info
+    }
+
+    /** Tells the sync log (PixelDensity.cacheStore, a row of the PFB status screen) whether the device is online. */
+    @JvmStatic
+    fun checkNetworkStatus() {
+        val connected = DeviceNetworkUtils.isNetworkConnected(ShopeeApplication.getInstance())
+        PixelDensity.cacheStore.info(if (connected) "Network connected" else "No network connection")
     }
 }

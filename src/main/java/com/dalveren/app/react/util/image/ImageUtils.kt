@@ -18,6 +18,9 @@ import com.dalveren.app.util.ImageLoaderManager
 import com.dalveren.core.filestorage.data.Result2
 import com.dalveren.core.imageloader.ImageLoaderFactory
 import com.dalveren.core.servicerouter.ServiceRouter
+import com.dalveren.react.sdk.bridge.protocol.mediacontroller.ImageDescription
+import com.dalveren.react.sdk.bridge.protocol.mediacontroller.VideoData
+import com.dalveren.react.sdk.bridge.protocol.mediacontroller.VideoDescription
 import com.ixbevo.dfmodulecommon.ImageSaver
 import com.ixbevo.dfmodulecommon.ModuleInstallListener
 import java.io.File
@@ -230,4 +233,18 @@ object ImageUtils {
 
     }
 
+}
+
+/**
+ * The compressed file of an upload with its kept duration, and a thumbnail of it saved to a file
+ * (an empty description when none can be made), as CacheTask builds it.
+ */
+fun VideoData.Companion.fromUploadVideo(video: UploadVideo): VideoData {
+    val bitmap = ThumbnailUtils.createVideoThumbnail(video.outPath, 1)
+    val thumbnail = if (bitmap == null) {
+        ImageDescription("", 0, 0)
+    } else {
+        ImageDescription(Uri.fromFile(ImageUtils.saveBitmap(bitmap)).toString(), bitmap.width, bitmap.height)
+    }
+    return VideoData(VideoDescription(Uri.fromFile(File(video.outPath)).toString(), video.duration.toLong()), thumbnail)
 }

@@ -28,6 +28,7 @@ import com.dalveren.react.sdk.bridge.protocol.mediacontroller.CropImageRequest
 import com.dalveren.react.sdk.bridge.protocol.mediacontroller.EditImageRequest
 import com.dalveren.react.sdk.bridge.protocol.mediacontroller.GetVideoRequest
 import com.dalveren.react.sdk.bridge.protocol.mediacontroller.ImageAspectRatio
+import com.dalveren.react.sdk.bridge.protocol.mediacontroller.VideoData
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.dalveren.luban.base.logger.LLog;
 import com.dalveren.luban.base.reflect.ReflectUtils;
+import com.dalveren.luban.common.model.portal.PortalInfo;
 
 import java.lang.reflect.Method;
 
@@ -103,5 +104,30 @@ public final class ObjectCountUtils {
     }
     // Four values, so the length matches the success case.
     return new long[]{-1, -1, -1, -1};
+  }
+
+  /**
+   * The object counts as report lines; also sets the activity, view root and web view counts of
+   * portalExtra's memory info when it is given.
+   */
+  public static String dumpMemoryStatus(PortalInfo.PortalExtra portalExtra) {
+    int[] assets = countAssetManagers();
+    long[] parcels = countParcels();
+    long[] views = countViews();
+    long[] instances = countVmInstances();
+    if (portalExtra != null) {
+      portalExtra.getMem().setActivities((int) instances[1]);
+      portalExtra.getMem().setViewRoots((int) views[1]);
+      portalExtra.getMem().setWebViews((int) instances[2]);
+    }
+    StringBuilder sb = new StringBuilder("Objects:\n");
+    String[] names = {"Views:", "ViewRootImpl:", "AppContexts:", "Activities:", "WebViews:",
+        "OpenSSLSockets:", "Assets:", "AssetManagers:", "Parcel memory:", "Parcel count:"};
+    long[] values = {views[0], views[1], instances[0], instances[1], instances[2], instances[3],
+        assets[0], assets[1], parcels[0], parcels[1]};
+    for (int i = 0; i < names.length; i++) {
+      sb.append(String.format(java.util.Locale.US, "%21s %8s\n", names[i], values[i]));
+    }
+    return sb.toString();
   }
 }

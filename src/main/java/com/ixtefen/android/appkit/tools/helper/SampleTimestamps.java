@@ -24,4 +24,6 @@ public interface SampleTimestamps
   int constantN = AppTools.resolve(56);
   int constantO = AppTools.resolve(70);
   int constantP = AppTools.resolve(90);
+  // The side, in pixels, that an edited image is scaled to fit before upload.
+  int resizeWidth = 1280;
 }

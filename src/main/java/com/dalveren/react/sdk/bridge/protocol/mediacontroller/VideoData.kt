@@ -8,4 +8,6 @@ import com.dalveren.navigator.JsonModel
 data class VideoData(
         val video: VideoDescription,
         val thumbnail: ImageDescription
-) : JsonModel()
+) : JsonModel() {
+    companion object
+}
