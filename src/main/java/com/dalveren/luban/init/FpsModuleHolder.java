@@ -3,7 +3,7 @@ package com.dalveren.luban.init;
 import com.dalveren.luban.api.fps.FpsModuleApi;
 import com.dalveren.luban.common.spear.SpearRegistry2;
 import com.dalveren.luban.common.spear.SpearRegistry;
-import com.dalveren.luban.common.utils.context.AppContextHolder;
+import com.dalveren.luban.common.utils.context.AppContext;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -15,7 +15,7 @@ public final class FpsModuleHolder {
     public final FpsModuleApi fpsModuleApi;
 
     // Resolves the API through the loader first, then through the registered factory;
-    // a missing API only throws when AppContextHolder.isDebug is set.
+    // a missing API only throws when AppContext.isDebuggable is set.
     public FpsModuleHolder(int flags) {
         ConcurrentHashMap<Object, Function0<Object>> factories = SpearRegistry.factories;
         Object fallback = null;
@@ -25,7 +25,7 @@ public final class FpsModuleHolder {
             found = SpearRegistry2.resolve(FpsModuleApi.class);
         } catch (Throwable ignored) {}
         if (found == null) {
-            if (AppContextHolder.isDebug) {
+            if (AppContext.isDebuggable) {
                 Function0<Object> factory = SpearRegistry.factories.get(FpsModuleApi.class);
                 Object created;
                 if (factory != null) {
@@ -59,7 +59,7 @@ public final class FpsModuleHolder {
             }
         }
         FpsModuleApi api = (FpsModuleApi) found;
-        // Can be null only when AppContextHolder.isDebug is false.
+        // Can be null only when AppContext.isDebuggable is false.
         fpsModuleApi = api;
     }
 

@@ -4,7 +4,7 @@ import com.dalveren.luban.api.fullload.FullLoadModuleApi;
 import com.dalveren.luban.api.lcp.LcpModuleApi;
 import com.dalveren.luban.common.spear.SpearRegistry2;
 import com.dalveren.luban.common.spear.SpearRegistry;
-import com.dalveren.luban.common.utils.context.AppContextHolder;
+import com.dalveren.luban.common.utils.context.AppContext;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -17,7 +17,7 @@ public final class LcpFullLoadModuleHolder {
     public final FullLoadModuleApi fullLoadModuleApi;
 
     // Resolves each API through the loader first, then through the registered factory;
-    // a missing API only throws when AppContextHolder.isDebug is set.
+    // a missing API only throws when AppContext.isDebuggable is set.
     public LcpFullLoadModuleHolder(int flags) {
         ConcurrentHashMap<Object, Function0<Object>> lcpFactories = SpearRegistry.factories;
         Object fallback = null;
@@ -27,7 +27,7 @@ public final class LcpFullLoadModuleHolder {
             lcpFound = SpearRegistry2.resolve(LcpModuleApi.class);
         } catch (Throwable ignored) {}
         if (lcpFound == null) {
-            if (AppContextHolder.isDebug) {
+            if (AppContext.isDebuggable) {
                 Function0<Object> factory = SpearRegistry.factories.get(LcpModuleApi.class);
                 Object created;
                 if (factory != null) {
@@ -68,7 +68,7 @@ public final class LcpFullLoadModuleHolder {
             fullLoadFound = SpearRegistry2.resolve(FullLoadModuleApi.class);
         } catch (Throwable ignored) {}
         if (fullLoadFound == null) {
-            if (AppContextHolder.isDebug) {
+            if (AppContext.isDebuggable) {
                 Function0<Object> factory = SpearRegistry.factories.get(FullLoadModuleApi.class);
                 Object created;
                 if (factory != null) {

@@ -77,7 +77,7 @@ open class SmoothRateCalculator(private val enabled: Boolean) :
         }
     }
 
-    internal fun recordBlocks(timestampNanos: Long, frameDuration: Long): LongArray {
+    fun recordBlocks(timestampNanos: Long, frameDuration: Long): LongArray {
         val frameStartNanos = timestampNanos - frameDuration
 
         // This is the gap from the end of the previous frame to the start of this one. Each whole

@@ -29,7 +29,7 @@ class RNLagJsFpsCollector(private val uploadEnabled: Boolean, private val debugE
     private val sampleRate: Int = 100
     private val scrollJankCollector = JsDropCollector()
     private val fpsCollector = BasicFpsCollector()
-    private val dropFrameCollector = SmoothRateCalculator(debugEnabled)
+    val dropFrameCollector = SmoothRateCalculator(debugEnabled)
     /**
      * report reads these same instances back, so the list must hold exactly them.
      */

@@ -5,7 +5,7 @@ import android.os.Looper;
 import com.dalveren.app.apm.launch.LaunchHelper;
 import com.dalveren.luban.api.ui.UIModuleApi;
 import com.dalveren.luban.common.debugwindow.UiModuleHolder;
-import com.dalveren.luban.common.fps.collectors.FpsRangeCollector;
+import com.dalveren.luban.common.fps.collectors.SmoothRateCalculator;
 import com.dalveren.monitor.trace.Tracer;
 
 import java.util.TimerTask;
@@ -39,12 +39,12 @@ public final class UpdateDebugWindowTask
         UIModuleApi localUIModuleApi = UiModuleHolder.getUiModule();
         if (localUIModuleApi != null)
         {
-          FpsRangeCollector localRangeCollector = localCollector.jsDropFrameCollector;
+          SmoothRateCalculator localRangeCollector = localCollector.getDropFrameCollector();
           long[] localObject2 = localRangeCollector.idleRangeCounts;
           long[] arrayOfLong = localRangeCollector.recordBlocks(System.nanoTime(), 0L);
           StringBuilder localStringBuilder = new StringBuilder();
           localStringBuilder.append("JSScroll Fluency: ");
-          localStringBuilder.append(localCollector.jsDropFrameCollector.formatRate(localObject2));
+          localStringBuilder.append(localCollector.getDropFrameCollector().formatRate(localObject2));
           localStringBuilder.append("\nLittle: ");
           // Indices 9 to 11 are shown as Little, Middle and Bad. An array shorter than 12 throws,
           // and the catch below then drops the whole update.
@@ -54,7 +54,7 @@ public final class UpdateDebugWindowTask
           localStringBuilder.append("  Bad: ");
           localStringBuilder.append(localObject2[11]);
           localStringBuilder.append("\nOverall Fluency: ");
-          localStringBuilder.append(localCollector.jsDropFrameCollector.formatRate(arrayOfLong));
+          localStringBuilder.append(localCollector.getDropFrameCollector().formatRate(arrayOfLong));
           localStringBuilder.append("\nLittle: ");
           localStringBuilder.append(arrayOfLong[9]);
           localStringBuilder.append("  Middle: ");
