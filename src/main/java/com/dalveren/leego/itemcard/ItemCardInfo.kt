@@ -18,6 +18,12 @@ class ItemCardInfo(
         itemCardActionData = data
     }
 
+    /** Only an item card's root view is given an ItemCardInfo, so the view holding this one is such a root. */
+    fun isItemCardRootViw(): Boolean = true
+
+    /** The root of a native item card: one that newItemCardView gave an action target. */
+    fun isItemCardRootViwOfDRENativeItermCard(): Boolean = actionTargetOfDRENativeItemCard != null
+
     override fun toString(): String =
         "ItemCardInfo(templateId=$itemCardTemplateId, templateVersion=$itemCardTemplateVersion, " +
             "actionTarget=$actionTargetOfDRENativeItemCard)"

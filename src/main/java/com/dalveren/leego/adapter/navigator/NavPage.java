@@ -21,6 +21,9 @@ public class NavPage implements Serializable {
     /** True when the page is rendered ahead of being shown (preload). */
     public boolean startPreload = false;
 
+    /** The id of the DREContext that renders the page (DREContext.setPage stamps it), -1 before that. */
+    public long pageId = -1;
+
     public NavPage() {
     }
 

@@ -150,7 +150,7 @@ public class DREFrameLayout extends FrameLayout implements IContainer<DREViewBas
 
   @ViewDebug.ExportedProperty(category = "DRE")
   public String getNodeCount() {
-    return null == viewBase ? null : "nodeCount: " + viewBase.getContext().totalNodeCount;
+    return null == viewBase ? null : "nodeCount: " + viewBase.getContext().getPageContext().getTotalNodeCount();
   }
 
   /**

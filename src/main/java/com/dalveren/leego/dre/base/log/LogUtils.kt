@@ -29,7 +29,7 @@ object LogUtils {
     }
 
     @JvmStatic
-    fun reportException(message: String?, e: Exception?, callback: ExceptionCallback?) {
+    fun reportException(message: String?, e: Throwable?, callback: ExceptionCallback?) {
         Logs.e(null as String?, message, e)
         callback?.onException(if (e == null) Exception(message) else Exception(message, e))
     }

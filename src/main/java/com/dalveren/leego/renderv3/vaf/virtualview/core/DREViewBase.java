@@ -791,7 +791,7 @@ public abstract class DREViewBase extends DREFlexBase implements ImpressionViewD
         for (DREFlexBase parent = this.mParent; parent != null; parent = parent.mParent) {
             View nativeView = parent.getNativeView();
             if (nativeView == view || nativeView instanceof DREFlexLayoutImpl
-                    && ((DREFlexLayoutImpl) nativeView).getContainerView() == view) {
+                    && ((DREFlexLayoutImpl) nativeView).getHolderView() == view) {
                 break;
             }
             x += parent.layoutResult.x;
@@ -810,7 +810,7 @@ public abstract class DREViewBase extends DREFlexBase implements ImpressionViewD
         for (DREFlexBase parent = this.mParent; parent != null; parent = parent.mParent) {
             View nativeView = parent.getNativeView();
             if (nativeView == view || nativeView instanceof DREFlexLayoutImpl
-                    && ((DREFlexLayoutImpl) nativeView).getContainerView() == view) {
+                    && ((DREFlexLayoutImpl) nativeView).getHolderView() == view) {
                 break;
             }
             y += parent.layoutResult.y;
@@ -1900,7 +1900,7 @@ public abstract class DREViewBase extends DREFlexBase implements ImpressionViewD
                 view.setScaleY(value);
             }
         } catch (Throwable e) {
-            com.facebook.react.uimanager.a_2.b("setNativeViewMatrixStr", e, mContext.getExceptionCallback());
+            com.dalveren.leego.dre.base.log.LogUtils.reportException("setNativeViewMatrixStr", e, mContext.getExceptionCallback());
         }
     }
 

@@ -125,7 +125,7 @@ public class DRENativeLayoutImpl extends ViewGroup implements IContainer<DREView
 
         } catch (Throwable e) {
             if (DRERenderSDK.INSTANCE.getExceptionCallback() != null) {
-                com.facebook.react.uimanager.a_2.b("DRENativeLayoutImpl#isDreDrawerClickFixToggle", e, DRERenderSDK.INSTANCE.getExceptionCallback());
+                com.dalveren.leego.dre.base.log.LogUtils.reportException("DRENativeLayoutImpl#isDreDrawerClickFixToggle", e, DRERenderSDK.INSTANCE.getExceptionCallback());
             }
         }
 
@@ -339,7 +339,7 @@ public class DRENativeLayoutImpl extends ViewGroup implements IContainer<DREView
             }
         } catch (Throwable e) {
             if (DRERenderSDK.INSTANCE.getExceptionCallback() != null) {
-                com.facebook.react.uimanager.a_2.b("DRENativeLayoutImpl#onLayout", e, DRERenderSDK.INSTANCE.getExceptionCallback());
+                com.dalveren.leego.dre.base.log.LogUtils.reportException("DRENativeLayoutImpl#onLayout", e, DRERenderSDK.INSTANCE.getExceptionCallback());
             }
         }
         Trace.endSection();
@@ -385,7 +385,7 @@ public class DRENativeLayoutImpl extends ViewGroup implements IContainer<DREView
             return super.onTouchEvent(ev);
         } catch (Throwable e) {
             if (DRERenderSDK.INSTANCE.getExceptionCallback() != null) {
-                com.facebook.react.uimanager.a_2.b("DRENativeLayoutImpl#onTouchEvent", e, DRERenderSDK.INSTANCE.getExceptionCallback());
+                com.dalveren.leego.dre.base.log.LogUtils.reportException("DRENativeLayoutImpl#onTouchEvent", e, DRERenderSDK.INSTANCE.getExceptionCallback());
             }
             // After a failure the drawer path is turned off for later events of this view, and the
             // event still reaches the default handling.
@@ -483,7 +483,7 @@ public class DRENativeLayoutImpl extends ViewGroup implements IContainer<DREView
             
         } catch (Throwable e) {
             if (DRERenderSDK.INSTANCE.getExceptionCallback() != null) {
-                com.facebook.react.uimanager.a_2.b("DRENativeLayoutImpl#isInDrawer", e, DRERenderSDK.INSTANCE.getExceptionCallback());
+                com.dalveren.leego.dre.base.log.LogUtils.reportException("DRENativeLayoutImpl#isInDrawer", e, DRERenderSDK.INSTANCE.getExceptionCallback());
             }
             viewIsInDrawer = false;
         }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.react.uimanager.LogUtils;
+import com.dalveren.leego.dre.base.log.LogUtils;
 import com.dalveren.leego.render.common.IVVCallback;
 import com.dalveren.leego.render.common.VVNotifyCenter;
 import com.dalveren.leego.renderv3.vaf.framework.VafContext;
