@@ -107,11 +107,11 @@ public final class XlogConfig {
       if (context != null) {
         try {
           // c++_shared is loaded before marsxlog. If System.loadLibrary fails, ReLinker is tried
-          // only when fallbackEnabled is set; otherwise the original error propagates out of
+          // only when useRelinker is set; otherwise the original error propagates out of
           // initXlog.
           System.loadLibrary("c++_shared");
         } catch (Throwable e) {
-          if (!RelinkerLoader.fallbackEnabled) {
+          if (!RelinkerLoader.useRelinker) {
             throw e;
           }
           RelinkerLoader.loadLibrary("c++_shared");
@@ -119,7 +119,7 @@ public final class XlogConfig {
         try {
           System.loadLibrary("marsxlog");
         } catch (Throwable e) {
-          if (!RelinkerLoader.fallbackEnabled) {
+          if (!RelinkerLoader.useRelinker) {
             throw e;
           }
           RelinkerLoader.loadLibrary("marsxlog");

@@ -11,7 +11,7 @@ public final class XlogLogger {
           try {
               System.loadLibrary("c++_shared");
           } catch (Throwable e) {
-              if (!RelinkerLoader.fallbackEnabled) {
+              if (!RelinkerLoader.useRelinker) {
                   throw e;
               }
               RelinkerLoader.loadLibrary("c++_shared");
@@ -19,7 +19,7 @@ public final class XlogLogger {
           try {
               System.loadLibrary("marsxlog");
           } catch (Throwable e) {
-              if (!RelinkerLoader.fallbackEnabled) {
+              if (!RelinkerLoader.useRelinker) {
                   throw e;
               }
               RelinkerLoader.loadLibrary("marsxlog");

@@ -77,6 +77,12 @@ public final class HomeLoginCardDelegate {
      */
     public boolean pendingRefresh = false;
 
+    /**
+     * A display asked for before the card's image loaded; the status bar's image load shows it on
+     * the home or me tab.
+     */
+    public boolean pendingDisplay = false;
+
     public HomeLoginCardDelegate(HomeView3 host) {
         this.host = host;
     }

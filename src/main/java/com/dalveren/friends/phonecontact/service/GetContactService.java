@@ -11,7 +11,7 @@ import com.ixtefen.android.appkit.logging.AppLogger;
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner;
 import com.dalveren.friendcommon.external.module.ContactMeta;
 import com.dalveren.friendcommon.external.module.FriendModules;
-import com.dalveren.friendcommon.external.module.baseinterface.ShopeeContactStore;
+import com.dalveren.friends.phonecontact.db.store.ShopeeContactStore;
 import com.dalveren.friendcommon.phonecontact.db.bean.DBShopeeContact;
 import com.dalveren.friends.ContactFriendEventHandler;
 import com.dalveren.friends.UpdateContactsStartEvent;
@@ -235,14 +235,14 @@ public class GetContactService {
 
             // Stored phone entries whose number no longer appears on the device are the ones sent
             // for removal. For example, stored {111, 222} and device {222} gives 111.
-            Map<String, DBShopeeContact> accountMap = mShopeeContactStore.getAccountMapByType(1);
+            Map<String, ContactMeta> accountMap = mShopeeContactStore.getAccountMapByType(1);
             accountMap.keySet().removeAll(localPhoneBook);
-            ArrayList<DBShopeeContact> memberContactsToRemove = new ArrayList<>(accountMap.values());
+            ArrayList<ContactMeta> memberContactsToRemove = new ArrayList<>(accountMap.values());
             Logger.log("DecoupleFriend", "nembersToRemove:" + memberContactsToRemove.size());
 
-            Map<String, DBShopeeContact> shopeeEmailMessages = mShopeeContactStore.getAccountMapByType(3);
+            Map<String, ContactMeta> shopeeEmailMessages = mShopeeContactStore.getAccountMapByType(3);
             shopeeEmailMessages.keySet().removeAll(emailSet);
-            ArrayList<DBShopeeContact> emailsToRemove = new ArrayList<>(shopeeEmailMessages.values());
+            ArrayList<ContactMeta> emailsToRemove = new ArrayList<>(shopeeEmailMessages.values());
 
             // Entries saved earlier but not yet uploaded are appended to the upload lists. They
             // are not added to the save lists, so they are not saved again.

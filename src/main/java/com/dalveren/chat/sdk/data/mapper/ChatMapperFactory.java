@@ -14,7 +14,7 @@ public final class ChatMapperFactory implements Provider {
 
     public final Provider<GroupStore> chatStore;
 
-    public final Provider<ChatMessageMapper> jobRegistry;
+    public final Provider<BizNotificationTypeParser> jobRegistry;
 
     public final Provider<ChatSdkConfigHolder> methods;
 
@@ -25,7 +25,7 @@ public final class ChatMapperFactory implements Provider {
     public final Provider<BizChatSpxPayInAdvanceStore> cacheDescriptor;
 
     public ChatMapperFactory(Provider<GroupStore> chatStore,
-            Provider<ChatMessageMapper> jobRegistry,
+            Provider<BizNotificationTypeParser> jobRegistry,
             Provider<ChatSdkConfigHolder> methods,
             Provider<ChatConnection> conversationHandlers,
             Provider<Wire> messageHandlers,

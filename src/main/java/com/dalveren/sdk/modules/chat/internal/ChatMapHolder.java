@@ -18,7 +18,7 @@ public final class ChatMapHolder {
         boolean z = false;
         try {
             // Null check; a missing helper leaves the flag off.
-            SdkRegistry.instance.featureFlagHelper.getClass();
+            SdkRegistry.modules.shopeeModule.getClass();
             z = FeatureFlagHelper.isFeatureEnabled("44e22c5cab300335bc58cdec06b85ff53921568b2389eeefc7a9aac66fca76a3");
         } catch (Exception unused) {
         }

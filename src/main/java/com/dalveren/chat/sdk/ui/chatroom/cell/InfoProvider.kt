@@ -12,4 +12,7 @@ interface InfoProvider {
         val targetView: TextView,
         val ignoreCase: Boolean = true
     )
+
+    /** A cell's colour info (getColorInfo); no cell of this version supplies one. */
+    class ColorInfo
 }

@@ -1,0 +1,8 @@
+package com.dalveren.datapoint.model.detail;
+
+/**
+ * The clipboard part ("clipboard") of a data point event. Nothing in this version collects it, so the event's field
+ * stays null and Gson leaves the key out.
+ */
+public final class ClipBoard {
+}
