@@ -25,7 +25,7 @@ public final class SdkUserInfoModule implements SessionProvider {
     @Override
     @NotNull
     public final String getSessionId() {
-        long shopeeSdkUid = ((UserInfoProvider) SdkRegistry.instance.userInfoModule).getUserInfo().userId;
+        long shopeeSdkUid = ((UserInfoProvider) SdkRegistry.modules.userInfo).createUserInfo().userId;
 
         LogHelper.logInfo("SdkUserInfoModule", "[getAuthUserId] shopee sdk uid = " + shopeeSdkUid);
         // Fall back to the auth center uid when the Shopee SDK has no user

@@ -46,7 +46,7 @@ public final class NfcDialogClickListener implements DialogInterface.OnClickList
                 jsonObject.addProperty("popup_type", response.getPopUp().getType());
                 jsonObject.addProperty("button_name", "app_launch_auth_logout_popup_btn_relogin");
                 Unit unit = Unit.INSTANCE;
-                PageTracker.logClick$default(pageTracker, "button", "popup", jsonObject, 8);
+                PageTracker.logClickWithDefaults(pageTracker, "button", "popup", jsonObject, 8);
                 return;
         }
     }

@@ -81,7 +81,7 @@ public abstract class ServerConfigBase {
         } else {
             ServerConfigStore2 store = DnsManager.getServerConfig();
             try {
-                String configInner = XorCodec.decrypt(DnsConstants.encryptedConfig);
+                String configInner = XorCodec.decrypt(DnsConstants.encodedValue);
                 LogHelper.startDnsSync("InnerConfig", "load inner config:" + configInner + " ");
                 store.applyConfig(configInner, true);
             } catch (Exception e) {

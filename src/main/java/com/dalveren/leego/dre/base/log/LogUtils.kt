@@ -1,6 +1,7 @@
 package com.dalveren.leego.dre.base.log
 
 import com.dalveren.leego.js.core.exception.ExceptionCallback
+import com.dalveren.leego.render.common.VVExceptionCallback
 
 /**
  * Short forms over Logs for the package manager and views; ex logs a caught throwable, and
@@ -30,6 +31,13 @@ object LogUtils {
 
     @JvmStatic
     fun reportException(message: String?, e: Throwable?, callback: ExceptionCallback?) {
+        Logs.e(null as String?, message, e)
+        callback?.onException(if (e == null) Exception(message) else Exception(message, e))
+    }
+
+    /** The same report for the render engine's callback (DRERenderSDK.exceptionCallback). */
+    @JvmStatic
+    fun reportException(message: String?, e: Throwable?, callback: VVExceptionCallback?) {
         Logs.e(null as String?, message, e)
         callback?.onException(if (e == null) Exception(message) else Exception(message, e))
     }
