@@ -16,6 +16,20 @@ public final class b_2 {
     public static volatile boolean h;
 
     /**
+     * Whether the app is a debug or internal package, decided once by MmsPlayCheck from the package
+     * name: -1 not decided yet, 0 a ".debug" or ".int" package, 1 any other.
+     */
+    public static volatile int i = -1;
+
+    /**
+     * Whether MmsPlayCheck hides its error code outside debug packages. Nothing in the app switches
+     * that on, so the code is always returned.
+     */
+    public static boolean f() {
+        return false;
+    }
+
+    /**
      * Whether a collection holds anything; null counts as empty (the CWS sections and cards check
      * their entries and tags with it).
      */

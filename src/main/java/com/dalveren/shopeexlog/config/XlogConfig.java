@@ -63,6 +63,13 @@ public final class XlogConfig {
    * used for controlling using xlog debug level
    */
   public boolean debugLevelEnabled = false;
+
+  /**
+   * The level (an XlogLevel ordinal) the installed xlog logs at: verbose with console output open,
+   * else info.
+   */
+  public static int level = XlogLevel.LEVEL_INFO.ordinal();
+
   /**
    * context, must be set before initialisation
    */
@@ -142,6 +149,7 @@ public final class XlogConfig {
           // With console output open, the log level is verbose; otherwise it is info. Both
           // branches then apply the same prefix step.
           int consoleLevel = XlogLevel.LEVEL_VERBOSE.ordinal();
+          level = consoleLevel;
           com.tencent.mars.xlog.a_2.b_2 levelLogImp = com.tencent.mars.xlog.a_2.b;
           if (levelLogImp != null) {
             levelLogImp.setLogLevels(consoleLevel);
@@ -154,6 +162,7 @@ public final class XlogConfig {
           }
         }else{
           int consoleLevel = XlogLevel.LEVEL_INFO.ordinal();
+          level = consoleLevel;
           com.tencent.mars.xlog.a_2.b_2 levelLogImp = com.tencent.mars.xlog.a_2.b;
           if (levelLogImp != null) {
             levelLogImp.setLogLevels(consoleLevel);

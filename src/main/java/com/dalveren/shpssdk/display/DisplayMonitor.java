@@ -72,7 +72,7 @@ public final class DisplayMonitor implements DisplayManager.DisplayListener {
                     for (SPSExtType extType : extTypes) {
                         extTypeMap.put(extType.getType(), extType);
                     }
-                    RiskTokenManager2.getInstance().pollGrayExtResults(extTypeMap);
+                    RiskTokenManager2.getInstance().pollGrayResults(extTypeMap);
                 }
             }
 

@@ -27,7 +27,7 @@ public final class ActionRunnable implements Runnable {
         // ClassCastException.
         switch (kind) {
             case 0:
-                RiskTokenManager2.forwardTokenFail((RiskTokenManager2) target, code, (String) payload);
+                RiskTokenManager2.accessNotifyTokenFail((RiskTokenManager2) target, code, (String) payload);
                 break;
             default:
                 SppRnLoadingModule.invokeHideLoading((SppRnLoadingModule) target, code, (Promise) payload);

@@ -403,7 +403,7 @@ public final class y implements Runnable {
             // Any a outside 0–14 reaches this branch, so an unexpected id runs the risk-token
             // forward.
             default:
-                RiskTokenManager2.forwardGrayExtResult((RiskTokenManager2) this.b, (Map) this.c_4);
+                RiskTokenManager2.accessPollGrayExtResult((RiskTokenManager2) this.b, (Map) this.c_4);
                 return;
         }
     }

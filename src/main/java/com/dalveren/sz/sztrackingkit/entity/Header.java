@@ -59,7 +59,13 @@ public final class Header extends Message {
     public final String app_id;
     @ProtoField(tag = 24, type = Message.Datatype.INT32)
     public final Integer body_format;
-    public Header(Integer id, Integer scene_id, Long uid, String client_ip, String client_version, String country, String device_id, String device_model, Integer os, String os_version, Integer network, String sdk_version, String ua, String cpu_model, Long timestamp, String ab_test, Integer domainip_use, String domainip_node, Integer sdk_type, String trace_id, String channel, Integer biz, String app_id, Integer body_format) {
+    @ProtoField(tag = 25, type = Message.Datatype.INT64)
+    public final Long adjust_timestamp;
+    @ProtoField(tag = 26, type = Message.Datatype.INT32)
+    public final Integer data_source_type;
+    @ProtoField(tag = 27, type = Message.Datatype.INT32)
+    public final Integer nat_type;
+    public Header(Integer id, Integer scene_id, Long uid, String client_ip, String client_version, String country, String device_id, String device_model, Integer os, String os_version, Integer network, String sdk_version, String ua, String cpu_model, Long timestamp, String ab_test, Integer domainip_use, String domainip_node, Integer sdk_type, String trace_id, String channel, Integer biz, String app_id, Integer body_format, Long adjust_timestamp, Integer data_source_type, Integer nat_type) {
         this.id = id;
         this.scene_id = scene_id;
         this.uid = uid;
@@ -84,10 +90,13 @@ public final class Header extends Message {
         this.biz = biz;
         this.app_id = app_id;
         this.body_format = body_format;
+        this.adjust_timestamp = adjust_timestamp;
+        this.data_source_type = data_source_type;
+        this.nat_type = nat_type;
     }
 
     private Header(Builder builder) {
-        this(builder.id, builder.scene_id, builder.uid, builder.client_ip, builder.client_version, builder.country, builder.device_id, builder.device_model, builder.os, builder.os_version, builder.network, builder.sdk_version, builder.ua, builder.cpu_model, builder.timestamp, builder.ab_test, builder.domainip_use, builder.domainip_node, builder.sdk_type, builder.trace_id, builder.channel, builder.biz, builder.app_id, builder.body_format);
+        this(builder.id, builder.scene_id, builder.uid, builder.client_ip, builder.client_version, builder.country, builder.device_id, builder.device_model, builder.os, builder.os_version, builder.network, builder.sdk_version, builder.ua, builder.cpu_model, builder.timestamp, builder.ab_test, builder.domainip_use, builder.domainip_node, builder.sdk_type, builder.trace_id, builder.channel, builder.biz, builder.app_id, builder.body_format, builder.adjust_timestamp, builder.data_source_type, builder.nat_type);
         setBuilder(builder);
     }
 
@@ -119,7 +128,10 @@ public final class Header extends Message {
                 equals(channel, o.channel) &&
                 equals(biz, o.biz) &&
                 equals(app_id, o.app_id) &&
-                equals(body_format, o.body_format);
+                equals(body_format, o.body_format) &&
+                equals(adjust_timestamp, o.adjust_timestamp) &&
+                equals(data_source_type, o.data_source_type) &&
+                equals(nat_type, o.nat_type);
     }
 
     @Override
@@ -150,6 +162,9 @@ public final class Header extends Message {
             result = result * 37 + (biz != null ? biz.hashCode() : 0);
             result = result * 37 + (app_id != null ? app_id.hashCode() : 0);
             result = result * 37 + (body_format != null ? body_format.hashCode() : 0);
+            result = result * 37 + (adjust_timestamp != null ? adjust_timestamp.hashCode() : 0);
+            result = result * 37 + (data_source_type != null ? data_source_type.hashCode() : 0);
+            result = result * 37 + (nat_type != null ? nat_type.hashCode() : 0);
             hashCode = result;
         }
         return result;
@@ -180,6 +195,9 @@ public final class Header extends Message {
         public Integer biz;
         public String app_id;
         public Integer body_format;
+        public Long adjust_timestamp;
+        public Integer data_source_type;
+        public Integer nat_type;
 
         public Builder() {
         }
@@ -211,6 +229,9 @@ public final class Header extends Message {
             this.biz = message.biz;
             this.app_id = message.app_id;
             this.body_format = message.body_format;
+            this.adjust_timestamp = message.adjust_timestamp;
+            this.data_source_type = message.data_source_type;
+            this.nat_type = message.nat_type;
         }
 
         public Builder id(Integer id) {
@@ -330,6 +351,21 @@ public final class Header extends Message {
 
         public Builder body_format(Integer body_format) {
             this.body_format = body_format;
+            return this;
+        }
+
+        public Builder adjust_timestamp(Long adjust_timestamp) {
+            this.adjust_timestamp = adjust_timestamp;
+            return this;
+        }
+
+        public Builder data_source_type(Integer data_source_type) {
+            this.data_source_type = data_source_type;
+            return this;
+        }
+
+        public Builder nat_type(Integer nat_type) {
+            this.nat_type = nat_type;
             return this;
         }
 

@@ -1,0 +1,55 @@
+// Stand-in for the MMC player SDK's surface player view (com.mmc.player.MMCAVPlayerSurfaceView): a plain
+// SurfaceView that keeps the bound player and the render settings; the native renderer that
+// would draw the player's frames on it is not here.
+package com.mmc.player;
+
+import android.content.Context;
+import android.view.View;
+
+import com.mmc.player.analyze.MMCAnalysisListener;
+
+public class MMCAVPlayerSurfaceView extends android.view.SurfaceView implements IMMCAVPlayerView {
+    private MMCMediaPlayer player;
+    private int renderMode;
+    private int renderRotation;
+    private int videoRotation;
+    private MMCAnalysisListener analysisListener;
+
+    public MMCAVPlayerSurfaceView(Context context) {
+        super(context);
+    }
+
+    public void setAnalysisListener(MMCAnalysisListener analysisListener) {
+        this.analysisListener = analysisListener;
+    }
+
+    @Override
+    public void setPlayer(MMCMediaPlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public void setRenderMode(int renderMode) {
+        this.renderMode = renderMode;
+    }
+
+    @Override
+    public void setRenderRotation(int rotation) {
+        this.renderRotation = rotation;
+    }
+
+    @Override
+    public void setVideoRotation(int rotation) {
+        this.videoRotation = rotation;
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void release() {
+        player = null;
+    }
+}
