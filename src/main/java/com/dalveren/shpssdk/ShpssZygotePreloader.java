@@ -5,7 +5,7 @@ import android.annotation.TargetApi;
 import android.app.ZygotePreload;
 import android.content.pm.ApplicationInfo;
 
-import com.dalveren.app.asm.fix.loadlibrary.SoLoaderFixer;
+import com.dalveren.app.asm.fix.loadlibrary.RelinkerLoader;
 import com.dalveren.shpssdk.strings.StringDecoder;
 
 /**
@@ -20,8 +20,8 @@ public class ShpssZygotePreloader implements ZygotePreload {
             System.loadLibrary(libName);
         } catch (Throwable t) {
             // Fall back to the app's own loader when it is enabled
-            if (SoLoaderFixer.enabled) {
-                SoLoaderFixer.loadLibrary(libName);
+            if (RelinkerLoader.useRelinker) {
+                RelinkerLoader.loadLibrary(libName);
             } else {
                 // Without the fallback, the original error is rethrown.
                 throw t;

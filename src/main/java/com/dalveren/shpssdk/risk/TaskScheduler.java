@@ -2,7 +2,6 @@ package com.dalveren.shpssdk.risk;
 
 import com.dalveren.shpssdk.task.PoolType;
 import com.dalveren.threadpool.TaskExecutor;
-import com.dalveren.threadpool.ThreadType;
 
 import java.util.concurrent.TimeUnit;
 
@@ -57,7 +56,7 @@ public class TaskScheduler {
                     return null;
                 }, Math.max(delay, 0), 0, TimeUnit.MILLISECONDS);
             } else if (TaskScheduler.getInstance().available) {
-                TaskExecutor.Holder.instance.dispatch(ThreadType.CPU, () -> {
+                TaskExecutor.Holder.instance.dispatch(com.dalveren.threadpool.PoolType.CPU, () -> {
                     task.run();
                     return null;
                 }, 5, Math.max(delay, 0), 0, TimeUnit.MILLISECONDS, null);

@@ -63,11 +63,11 @@ public final class FfmpegVideoRenderer extends SSZSimpleDecoderVideoRenderer {
 
   @Override
   public final int supportsFormat(Format format) throws ExoPlaybackException {
-    String mimeType = format.l;
+    String mimeType = format.sampleMimeType;
     if (!"video/avc".equalsIgnoreCase(mimeType) && !"video/hevc".equalsIgnoreCase(mimeType)
         || !FfmpegLibrary.isAvailable()) {
       return AppHelper.orFlags(0, 0, 0);
-    } else if (format.E != 0) {
+    } else if (format.cryptoType != 0) {
       return AppHelper.orFlags(2, 0, 0);
     } else {
       return AppHelper.orFlags(4, 16, 0);
@@ -97,9 +97,9 @@ public final class FfmpegVideoRenderer extends SSZSimpleDecoderVideoRenderer {
       androidx.camera.core.impl.utils.b_2.y(TAG, " onInputFormatChanged ");
       try {
         Format format = formatHolder.format;
-        String codecName = FfmpegVideoDecoder.getCodecName(format.l);
+        String codecName = FfmpegVideoDecoder.getCodecName(format.sampleMimeType);
 
-        byte[] extraData = FfmpegVideoDecoder.getExtraData(format.l, format.n);
+        byte[] extraData = FfmpegVideoDecoder.getExtraData(format.sampleMimeType, format.initializationData);
         // The native decoder is reinitialized in place only when the codec name or extra data
         // differ. An identical format keeps the current context.
         if (!codecName.equals(decoder.codecName) || !Arrays.equals(decoder.extraData, extraData)) {
@@ -146,7 +146,7 @@ public final class FfmpegVideoRenderer extends SSZSimpleDecoderVideoRenderer {
   public final SimpleDecoder<SSZVideoDecoderInputBuffer, SSZVideoDecoderOutputBuffer, VideoRenderException> createDecoder(Format format, CryptoConfig crypto) throws VideoRenderException {
     Logger2.beginTraceSection("createSSZFfmpegDecoder");
 
-    int bufferSize = format.m;
+    int bufferSize = format.maxInputSize;
     // For example, a format reporting -1 gets 737280 bytes per input buffer.
     if (bufferSize == -1) {
       bufferSize = DEFAULT_FRAME_BUFFER_SIZE;

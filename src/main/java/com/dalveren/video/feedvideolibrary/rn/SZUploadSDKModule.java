@@ -124,7 +124,7 @@ public class SZUploadSDKModule extends ReactContextBaseJavaModule {
             public void onSuccess(PublishApi.PublishResult publishResult) {
                 // The outcome is reported to the SDK before the promise check, so it is reported
                 // even when no promise was passed.
-                sdk.reportUpload(publishResult.retCode, publishResult);
+                sdk.reportUploadResult(publishResult.retCode, publishResult);
                 if (promise != null) {
                     try {
                         File file = new File(videoFile1);
@@ -160,7 +160,7 @@ public class SZUploadSDKModule extends ReactContextBaseJavaModule {
 
             @Override
             public void onError(int errorCode) {
-                sdk.reportUpload(errorCode, null);
+                sdk.reportUploadResult(errorCode, null);
                 if (promise != null) {
                     // Failures resolve as well, with a body like {"code":-3}, so JS must check for
                     // a code field.

@@ -124,7 +124,7 @@ public class SZUploadSDKModuleV2 extends ReactContextBaseJavaModule {
             @Override
             public void onSuccess(PublishApi.PublishResult publishResult) {
                 // Reported before the promise check, so it happens even when no promise exists.
-                sdk.reportUpload(publishResult.retCode, publishResult);
+                sdk.reportUploadResult(publishResult.retCode, publishResult);
                 if (promise != null) {
                     try {
                         File file = new File(videoFile1);
@@ -160,7 +160,7 @@ public class SZUploadSDKModuleV2 extends ReactContextBaseJavaModule {
 
             @Override
             public void onError(int errorCode) {
-                sdk.reportUpload(errorCode, null);
+                sdk.reportUploadResult(errorCode, null);
                 if (promise != null) {
                     // Failures resolve rather than reject, with a body like {"code":-3}.
                     JSONObject errorResult = new JSONObject();

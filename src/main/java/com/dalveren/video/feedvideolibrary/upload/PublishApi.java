@@ -75,9 +75,9 @@ public final class PublishApi {
 
     public static String getErrorMessage(int publishErrCode) {
         if (ERROR_MESSAGES.isEmpty()) {
-            SpanTextHelper.putEntries(1012, ERROR_MESSAGES, "ERR_UGC_INVALID_SIGNATURE", 1013, "ERR_UGC_INVALID_VIDOPATH", 1014,
+            SpanTextHelper.putFour(1012, ERROR_MESSAGES, "ERR_UGC_INVALID_SIGNATURE", 1013, "ERR_UGC_INVALID_VIDOPATH", 1014,
                     "ERR_UGC_INVALID_VIDEO_FILE", 1016, "ERR_UGC_INVALID_COVER_PATH");
-            SpanTextHelper.putEntries(1009, ERROR_MESSAGES, "ERR_UGC_PUBLISHING", 1010, "ERR_UGC_INVALID_PARAM", 1007, "ERR_CLIENT_BUSY", 1015,
+            SpanTextHelper.putFour(1009, ERROR_MESSAGES, "ERR_UGC_PUBLISHING", 1010, "ERR_UGC_INVALID_PARAM", 1007, "ERR_CLIENT_BUSY", 1015,
                     "ERR_UGC_FILE_NAME");
             ERROR_MESSAGES.put(1017, "ERR_USER_CANCEL");
         }

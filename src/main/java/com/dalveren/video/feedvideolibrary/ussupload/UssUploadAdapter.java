@@ -3,13 +3,12 @@ package com.dalveren.video.feedvideolibrary.ussupload;
 import com.dalveren.sz.common.ussupload.PublishResult;
 import com.dalveren.sz.common.ussupload.UploadListener;
 import com.dalveren.video.feedvideolibrary.upload.PublishApi;
-import com.dalveren.video.feedvideolibrary.upload.UploadVideoSDKManager.UploadCallback;
 
 public final class UssUploadAdapter implements UploadListener {
     public final PublishApi.PublishListener listener;
     public final UssUploadManager uploadManager;
 
-    public UssUploadAdapter(UssUploadManager uploadManager, UploadCallback listener) {
+    public UssUploadAdapter(UssUploadManager uploadManager, PublishApi.PublishListener listener) {
         this.uploadManager = uploadManager;
         this.listener = listener;
     }

@@ -102,7 +102,7 @@ public final class WsVideoUploader extends UploadTask {
      * name "clip.mp4" with scope "s1" gives "clip.mp4:s1".
      */
     public final void removeSliceCache(String name) {
-        StringBuilder cacheKey = SpanTextHelper.concatStrings(name, ":");
+        StringBuilder cacheKey = SpanTextHelper.builderOf(name, ":");
         String[] parts = this.token.split(":");
         String scope = "";
         // The scope is read only from the third colon-separated part of the token. Any other
