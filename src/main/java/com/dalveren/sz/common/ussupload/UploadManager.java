@@ -17,6 +17,7 @@ import java.io.File;
  */
 public final class UploadManager {
 
+    public final Context context;
     public SignatureBean signature;
     public UploadListener listener;
     public String videoPath;
@@ -63,9 +64,10 @@ public final class UploadManager {
     }
 
     /**
-     * Only hands the context to the logger; all other state comes from initialize.
+     * Keeps the context and hands it to the logger; all other state comes from initialize.
      */
     public UploadManager(@NonNull Context context) {
+        this.context = context;
         SZLogger.setContext(context);
     }
 
@@ -88,7 +90,7 @@ public final class UploadManager {
         }
 
         session.videoId = manager.videoId;
-        session.mid = manager.mid;
+        session.mediaId = manager.mid;
         session.startUpload(manager.signature.getUploaddomain(), manager.token, manager.signature.getBucket(), slicePath, "image", new CoverUploadCallback(manager));
     }
 }

@@ -59,7 +59,7 @@ public final class UssUploadManager extends UploadTask {
     }
 
     @Override
-    public final void startUpload() {
+    public final void release() {
         UploadManager manager = uploader;
         if (manager != null && manager.context != null) {
             UssUploadLogUtils.info("startUpload   mVideoPath   : " + manager.videoPath
@@ -78,12 +78,12 @@ public final class UssUploadManager extends UploadTask {
             SignatureBean signature = manager.signature;
             int errorCode = 1012;
             if (signature == null) {
-                UploadListener listener = manager.uploadListener;
+                UploadListener listener = manager.listener;
                 if (listener != null) {
                     ((UssUploadAdapter) listener).listener.onError(1012);
                 }
             } else {
-                UploadListener listener = manager.uploadListener;
+                UploadListener listener = manager.listener;
                 if (listener != null) {
                     String serviceId = signature.getServiceid();
                     ((UssUploadAdapter) listener).listener.onStartPublish(serviceId);
@@ -97,7 +97,7 @@ public final class UssUploadManager extends UploadTask {
                 } else {
                     filePath = "";
                 }
-                UssUploadLogUtils.print("test slice path " + filePath);
+                UssUploadLogUtils.info("test slice path " + filePath);
                 if (TextUtils.isEmpty(manager.token)) {
                     UssUploadLogUtils.info("publishVideo invalid UGCSignature");
                 } else if (TextUtils.isEmpty(filePath)) {
@@ -108,7 +108,7 @@ public final class UssUploadManager extends UploadTask {
                     try {
                         File file = new File(filePath);
                         String name = file.getName();
-                        UssUploadLogUtils.print("file exists " + file.exists() + " can read "
+                        UssUploadLogUtils.info("file exists " + file.exists() + " can read "
                                 + file.canRead() + " fileName: " + name);
                         fileReady = file.isFile() && file.exists();
                     } catch (Exception e) {
@@ -124,8 +124,8 @@ public final class UssUploadManager extends UploadTask {
                             int sliceSize = manager.signature.getSlicesize();
                             int poolSize = manager.signature.getAndroidpoolsize();
                             UploadConfig config = session.config;
-                            config.sliceSize = sliceSize;
-                            config.poolSize = poolSize;
+                            config.mSliceSize = sliceSize;
+                            config.mPoolSize = poolSize;
                         }
                         if (!TextUtils.isEmpty(manager.videoId)) {
                             String videoId = manager.videoId;
@@ -135,9 +135,9 @@ public final class UssUploadManager extends UploadTask {
                             VideoUploadCallback callback = new VideoUploadCallback(manager);
                             session.videoId = videoId;
                             session.mediaId = -1L;
-                            session.upload(uploadDomain, token, bucket, filePath, "video", callback);
+                            session.startUpload(uploadDomain, token, bucket, filePath, "video", callback);
                         } else {
-                            long mediaId = manager.mediaId;
+                            long mediaId = manager.mid;
                             if (mediaId != -1L) {
                                 String uploadDomain = manager.signature.getUploaddomain();
                                 String token = manager.token;
@@ -145,14 +145,14 @@ public final class UssUploadManager extends UploadTask {
                                 VoiceUploadCallback callback = new VoiceUploadCallback(manager);
                                 session.mediaId = mediaId;
                                 session.videoId = "";
-                                session.upload(uploadDomain, token, bucket, filePath, "voice", callback);
+                                session.startUpload(uploadDomain, token, bucket, filePath, "voice", callback);
                             }
                         }
                         errorCode = 0;
                     }
                 }
                 if (errorCode != 0) {
-                    UploadListener errorListener = manager.uploadListener;
+                    UploadListener errorListener = manager.listener;
                     if (errorListener != null) {
                         ((UssUploadAdapter) errorListener).listener.onError(errorCode);
                     }
@@ -168,7 +168,7 @@ public final class UssUploadManager extends UploadTask {
 
     /** The adapter becomes the USS uploader's listener, which startUpload reports through. */
     public final void setListener(UploadListener listener) {
-        uploader.uploadListener = listener;
+        uploader.listener = listener;
     }
 
     @Override
