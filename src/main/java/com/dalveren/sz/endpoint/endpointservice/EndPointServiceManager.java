@@ -1,5 +1,6 @@
 package com.dalveren.sz.endpoint.endpointservice;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
@@ -106,6 +107,29 @@ public final class EndPointServiceManager {
         }
         provider = EndPointGetProvider.instance;
     }
+
+    /** The application context the endpoint service was initialised with; null before that. */
+    public Context getContext() {
+        return EndpointInitializer.appContext;
+    }
+
+    /** Whether the endpoint SDK core is set up, so its cached endpoint data can be read. */
+    public boolean containSdkCore() {
+        return EndpointInitializer.initialized;
+    }
+
+    /**
+     * What the started service registers with EndpointInitializer: dispatchCallback reaches the
+     * manager through the endpoint callback it installed.
+     */
+    public static final class ServiceCallback implements EndpointInitializer.AppCallback {
+        public final GetEndPointCallback owner;
+
+        public ServiceCallback(GetEndPointCallback owner) {
+            this.owner = owner;
+        }
+    }
+
     public static volatile EndPointServiceManager instance;
     public static EndPointServiceManager getInstance() {
         if (instance == null) {
@@ -203,13 +227,13 @@ public final class EndPointServiceManager {
                     o0.q();
                     started = true;
                     // Installed before the first fetch so its result reaches GetEndPointCallback.
-                    EndRetriverCache.getInstance().setiGetEndPointCall(
-                            new GetEndPointCallback(EndPointServiceManager.this));
+                    GetEndPointCallback getEndPointCallback = new GetEndPointCallback(EndPointServiceManager.this);
+                    EndRetriverCache.getInstance().setiGetEndPointCall(getEndPointCallback);
                     provider.scheduleFetch(state);
                     o0.q();
                     schedulePeriodic();
                     o0.q();
-                    EndpointInitializer.registry = new EndpointInitializer.AppCallback() {};
+                    EndpointInitializer.registry = new ServiceCallback(getEndPointCallback);
                 }
                 if (onMainThread) {
                     Tracer.end("run",

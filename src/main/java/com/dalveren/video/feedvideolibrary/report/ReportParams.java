@@ -17,9 +17,9 @@ public final class ReportParams {
 
   // Holds the shared scan protocol instances instead of value maps
   public ReportParams(int mode) {
-    CcmsDelegate ccmsDelegate = QrScanCallbacks.ccmsDelegate;
-    ScanLog scanLog = QrScanCallbacks.scanLog;
-    ScanMonitor scanMonitor = QrScanCallbacks.scanMonitor;
+    CcmsDelegate ccmsDelegate = QrScanCallbacks.configProvider;
+    ScanLog scanLog = QrScanCallbacks.logger;
+    ScanMonitor scanMonitor = QrScanCallbacks.timingListener;
     this.stringValues = ccmsDelegate;
     this.longValues = scanLog;
     this.flagValues = scanMonitor;
