@@ -426,7 +426,7 @@ public class RiskTokenManager2 implements SPSCallback {
      * Requires config to be non-null.
      */
     private void reportConfig() {
-        TimeChangeMonitor.start();
+        TimeChangeMonitor.getInstance();
         DisplayMonitor.getInstance().configure(config.displayMonitorEnabled, config.displayReportEnabled, config.displayIntervalMillis, config.displayFlag);
     }
 

@@ -79,7 +79,7 @@ public final class UploadFileTask implements Runnable {
             result.fileIndex = index;
             result.filePath = fileInfo.filePath;
             result.fileId = fileInfo.fileId;
-            result.otherFileId = fileInfo.attachFilePath;
+            result.otherFileId = fileInfo.otherFileId;
             result.mimeType = type;
             result.fileMd5 = fileInfo.fileMd5;
             result.cost = 0L;
@@ -149,7 +149,7 @@ public final class UploadFileTask implements Runnable {
                 Message message = builder.build();
                 UploadLogger.log2("debug", "MMSGU_UploadReportUtil", "UploadReportUtil", " #reportPrepareEvent",
                         " body:" + message, SpanTextFormatter.currentThreadName(UploadLogger.getInstance()));
-                UploadReportUtil.report(message.toByteArray(), null, serviceIndex, 30003);
+                UploadReportUtil.reportInternal(message.toByteArray(), null, serviceIndex, 30003);
             }
         }
 
