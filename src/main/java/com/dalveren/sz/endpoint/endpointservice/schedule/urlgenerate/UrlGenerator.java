@@ -10,7 +10,7 @@ import com.dalveren.app.asm.anr.threadpool.ThreadPoolProxy;
 import com.dalveren.app.ui.cookie.CookieTask;
 import com.dalveren.sz.endpoint.endpointservice.schedule.config.MmsImageConfigManager;
 import com.dalveren.sz.endpoint.endpointservice.schedule.config.model.MmsImageConfigModel;
-import com.dalveren.sz.mmsendpointcommon.env.core.EPAppUtil;
+import com.dalveren.sz.mmsendpointcommon.env.EnvConfig;
 import com.dalveren.sz.picuploadsdk.PicUploadConstants;
 
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public final class UrlGenerator {
         }
 
         if (_endpoint == null) {
-            String appCountry = !TextUtils.isEmpty(EPAppUtil.getAppCountry()) ? EPAppUtil.getAppCountry() : "";
+            String appCountry = !TextUtils.isEmpty(EnvConfig.countryInfo.getCountryString()) ? EnvConfig.countryInfo.getCountryString() : "";
             if (TextUtils.isEmpty(appCountry)) {
                 // 获取国家失败
                 new Exception("Endpoint getAppCountry error");
