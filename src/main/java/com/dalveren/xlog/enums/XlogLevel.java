@@ -1,8 +1,8 @@
 package com.dalveren.xlog.enums;
 
 /**
- * Xlog's log levels; the ordinal is the level number the native logger takes (verbose 0 to none
- * 6).
+ * The xlog levels, from the most to the least verbose; a level goes to the native log as its
+ * ordinal.
  */
 public enum XlogLevel {
     LEVEL_VERBOSE,
