@@ -19,11 +19,8 @@ public final class i implements ListenerSet.Event, LoggerConsumer {
         // Only SzLogger instances are reconfigured; other loggers leave the manager untouched.
         if (xLog instanceof SzLogger) {
             // The printer sits in a static field, so a tag set here reaches everyone using it.
-            com.orhanobut.logger.h printer = com.orhanobut.logger.g.a;
             // A null tag leaves whatever tag the printer already holds.
-            if (tag != null) {
-                printer.a.set(tag);
-            }
+            com.orhanobut.logger.Printer printer = com.orhanobut.logger.Logger.t(tag);
             manager.logger = new SafeLogger(printer);
         }
     }
