@@ -83,7 +83,6 @@ import com.dalveren.addons.call.CallAddon;
 import com.dalveren.addons.esim.EsimAddon;
 import com.dalveren.addons.esim.EsimAddonV2;
 import com.dalveren.app.application.AudioManagerFactory;
-import com.dalveren.app.application.ConfigScopedProvider;
 import com.dalveren.app.application.PluginFactory;
 import com.dalveren.app.application.ScopedProvider;
 import com.dalveren.app.application.ShopeeApplication;
@@ -117,7 +116,7 @@ import com.dalveren.app.data.viewmodel.FollowCounter;
 import com.dalveren.app.data.viewmodel.FollowCounter_MembersInjector;
 import com.dalveren.app.data.viewmodel.noti.ActionRequiredDeleteCache;
 import com.dalveren.app.domain.interactor.ClearNotificationInteractor;
-import com.dalveren.app.domain.interactor.CommonInteractor;
+import com.dalveren.app.domain.interactor.ChatReminderInteractor;
 import com.dalveren.app.domain.interactor.GetFriendInfoInteractor;
 import com.dalveren.app.domain.interactor.noti.GetActionIdListInteractor;
 import com.dalveren.app.domain.interactor.noti.MixedServiceFactory;
@@ -127,18 +126,17 @@ import com.dalveren.app.network.http.api.ClientRefreshApi;
 import com.dalveren.app.network.http.api.ContactApi;
 import com.dalveren.app.network.http.api.NotificationSoundApi;
 import com.dalveren.app.network.http.api.OtpApi;
-import com.dalveren.app.network.processors.action.core.ActionProcessor;
+import com.dalveren.app.network.processors.action.content.ActionProcessor;
 import com.dalveren.app.network.processors.auth.AuthProcessor;
-import com.dalveren.app.network.processors.BusHolder;
+import com.dalveren.app.network.processors.BackendResponseProcessor.BusHolder;
 import com.dalveren.app.network.processors.cart.CartProcessor;
-import com.dalveren.app.network.processors.chat.ChatProcessor;
-import com.dalveren.app.network.processors.extended.clientstats.ClientStatsHolder;
+import com.dalveren.app.network.processors.extended.clientstats.ClientStatsProcessor.ClientStatsHolder;
 import com.dalveren.app.network.processors.feed.FeedProcessor;
 import com.dalveren.app.network.processors.login.LoginProcessor.LoginFlow;
 import com.dalveren.app.network.processors.login.LoginProcessor.LoginSuccessHandler;
-import com.dalveren.app.network.processors.notification.ActionRequiredEvent;
-import com.dalveren.app.network.processors.notification.DeleteDependencies;
-import com.dalveren.app.network.processors.notification.EmailVerifiedDependencies;
+import com.dalveren.app.network.processors.notification.NotificationReceivedProcessor.ActionRequiredEvent;
+import com.dalveren.app.network.processors.notification.NotificationDeletedProcessor.DeleteDependencies;
+import com.dalveren.app.network.processors.notification.EmailVerifiedProcessor.EmailVerifiedDependencies;
 import com.dalveren.app.network.processors.notification.pnsystemmessage.IncomingVoiceCallPnProcessor;
 import com.dalveren.app.network.processors.notification.pnsystemmessage.MissedVoiceCallPnProcessor;
 import com.dalveren.app.network.processors.notification.user.UserNotificationDependencies;
@@ -156,7 +154,7 @@ import com.dalveren.app.react.config.ReactConfig;
 import com.dalveren.app.react.config.ReactPushSdkConfig;
 import com.dalveren.app.react.modules.app.data.RnBundleInfoHolder;
 import com.dalveren.app.react.modules.app.diskmanager.RnImageStore;
-import com.dalveren.app.react.processor.PageDidMountHolder;
+import com.dalveren.app.react.processor.PageDidMountProcessor.PageDidMountHolder;
 import com.dalveren.app.tracking.TabTracker;
 import com.dalveren.app.tracking.firebase.RnMainBundleLoadListener;
 import com.dalveren.app.tracking.firebase.RnMainBundleLoadListenerFactory;
@@ -269,7 +267,7 @@ public final class ReactDaggerComponent implements ReactAppComponent {
 
   /**
    * Plain object rather than a provider. initialize builds it from the EventBusHelper adapter, a
-   * ProviderFactory, StoreHolderFactory.INSTANCE and a FileStorage adapter.
+   * ProviderFactory, StoreHolderFactory.instance and a FileStorage adapter.
    */
   public ReactFactory reactFactory;
 
@@ -508,29 +506,29 @@ public final class ReactDaggerComponent implements ReactAppComponent {
     // Most factories below take reactConfigProvider, so it must stay above all of them.
     this.reactConfigProvider = DoubleCheck.provider(new ReactConfigProvider(reactPushModuleParam, reactStoreProviderField, storeProviderField));
     // Must be assigned before ReactInstanceManagerFactory, which receives it.
-    this.reactProvider = DoubleCheck.provider(new AudioManagerFactory(reactPushModuleParam, 2));
+    this.reactProvider = DoubleCheck.provider((Provider) new AudioManagerFactory(reactPushModuleParam, 2));
     // the event bus provider is shared between the client factory and the react factory
     UtilConfigProvider utilConfigProvider = new UtilConfigProvider(appUserComponentParam);
     // The OkHttpClient adapter is created inline because nothing else in this graph uses it.
     ProviderFactory providerFactory = new ProviderFactory(utilConfigProvider, new OkHttpClientProvider(appUserComponentParam));
     FileStorageProvider fileStorageProvider = new FileStorageProvider(appUserComponentParam);
     // Not wrapped in DoubleCheck. This single object is what ReactInstanceManagerFactory receives.
-    this.reactFactory = new ReactFactory(utilConfigProvider, providerFactory, StoreHolderFactory.INSTANCE, fileStorageProvider, 0);
+    this.reactFactory = new ReactFactory(utilConfigProvider, providerFactory, StoreHolderFactory.instance, fileStorageProvider, 0);
     // Also held without DoubleCheck. It must exist before ReactInstanceManagerFactory takes it.
     this.reactDepsModule = new ReactProviderFactory(reactPushModuleParam, 0);
     // The loader is shared by the instance manager, the download manager, the load factory and the
     // sync factory, so it must precede all of them.
-    this.loaderProvider = DoubleCheck.provider(new ScopedProvider(reactPushModuleParam, reactConfigProvider, 1));
-    this.pushUtilProvider = DoubleCheck.provider(new PluginFactory(reactPushModuleParam, 3));
+    this.loaderProvider = DoubleCheck.provider((Provider) new ScopedProvider(reactPushModuleParam, reactConfigProvider, 1));
+    this.pushUtilProvider = DoubleCheck.provider((Provider) new PluginFactory(reactPushModuleParam, 3));
     this.trackerProvider = DoubleCheck.provider(new ShakeReactChatProvider(reactPushModuleParam, 1));
     // Every argument here is assigned on the lines above. The first get() on this provider builds
     // the config, exception handler, loader, event reporter and tracker that are not yet built.
     this.reactInstanceManagerProvider = DoubleCheck.provider(new ReactInstanceManagerFactory(reactPushModuleParam, reactConfigProvider, reactProvider, reactFactory, reactDepsModule, loaderProvider, pushUtilProvider, trackerProvider));
     // The bundle store feeds most push factories below and must come before them. Because of
     // DoubleCheck, all of them share one store.
-    this.pushStoreProvider = DoubleCheck.provider(new BundleStoreFactory(reactPushModuleParam, reactConfigProvider));
+    this.pushStoreProvider = DoubleCheck.provider(new com.dalveren.app.react.dagger2.ReactStoreProvider(reactPushModuleParam, reactConfigProvider));
     // Depends on the store assigned just above.
-    this.pushServiceProvider = DoubleCheck.provider(new ReactDaggerFactory(reactPushModuleParam, reactConfigProvider, pushStoreProvider, 0));
+    this.pushServiceProvider = DoubleCheck.provider((Provider) new ReactDaggerFactory(reactPushModuleParam, reactConfigProvider, pushStoreProvider, 0));
     // Must precede the unpack, download, sync, load and plugin-sync factories, which all take it.
     this.dataProvider = DoubleCheck.provider(new ReactPushDataFactory(reactPushModuleParam, reactConfigProvider));
     // Needs the store, config and version providers, so it cannot move above them.
@@ -545,7 +543,7 @@ public final class ReactDaggerComponent implements ReactAppComponent {
     // Needs bundleProvider, so it stays below ReactSyncFactory.
     this.downloadManagerProvider = DoubleCheck.provider(new BundleDownloaderFactory(reactPushModuleParam, loaderProvider, pushStoreProvider, bundleProvider, reactConfigProvider));
     // Takes only the module and config. It must still precede ReactLoadFactory.
-    this.syncProvider = DoubleCheck.provider(new ModuleProvider(reactPushModuleParam, reactConfigProvider, 1));
+    this.syncProvider = DoubleCheck.provider((Provider) new ModuleProvider(reactPushModuleParam, reactConfigProvider, 1));
     // Must precede ReactLoadFactory, which receives it.
     this.interactorProvider = DoubleCheck.provider(new MixedServiceFactory(reactPushModuleParam, reactConfigProvider, pushStoreProvider));
     // The last link of the push chain, with ten dependencies that are all assigned above. The
@@ -557,7 +555,7 @@ public final class ReactDaggerComponent implements ReactAppComponent {
     // Needs downloadManagerProvider, so it stays below BundleDownloaderFactory.
     this.diskManagerProvider = DoubleCheck.provider(new ReactPushSyncFactory(reactPushModuleParam, loaderProvider, pushStoreProvider, downloadManagerProvider, dataProvider));
     // Takes only the module and config, so it could sit anywhere after reactConfigProvider.
-    this.nativeModuleProvider = DoubleCheck.provider(new ConfigScopedProvider(reactPushModuleParam, reactConfigProvider, 2));
+    this.nativeModuleProvider = DoubleCheck.provider(new com.dalveren.app.application.ServiceProvider(reactPushModuleParam, reactConfigProvider, 2));
   }
 
   @Override
@@ -1090,8 +1088,8 @@ public final class ReactDaggerComponent implements ReactAppComponent {
   }
 
   @Override
-  public ChatProcessor getChatProcessor() {
-    ChatProcessor result = appUserComponent.getChatProcessor();
+  public BusHolder getChatProcessor() {
+    BusHolder result = appUserComponent.getChatProcessor();
     androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
     return result;
   }
@@ -1653,8 +1651,8 @@ public final class ReactDaggerComponent implements ReactAppComponent {
   }
 
   @Override
-  public CommonInteractor getCommonInteractor() {
-    CommonInteractor result = appUserComponent.getCommonInteractor();
+  public ChatReminderInteractor getCommonInteractor() {
+    ChatReminderInteractor result = appUserComponent.getCommonInteractor();
     androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
     return result;
   }
@@ -1751,6 +1749,454 @@ public final class ReactDaggerComponent implements ReactAppComponent {
   @Override
   public NotiPageStore getNotiPageStore() {
     NotiPageStore result = appUserComponent.getNotiPageStore();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  // The user component's other getters, each forwarded the same way.
+
+  @Override
+  public void inject(FollowCounter followCounter) {
+    appUserComponent.inject(followCounter);
+  }
+
+  @Override
+  public com.dalveren.app.data.store.TrackingTokenStore trackingTokenStore() {
+    com.dalveren.app.data.store.TrackingTokenStore result = appUserComponent.trackingTokenStore();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.data.store.LoginTimeStore loginTimeStore() {
+    com.dalveren.app.data.store.LoginTimeStore result = appUserComponent.loginTimeStore();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.tracking.TabTracker getTabTracker() {
+    com.dalveren.app.tracking.TabTracker result = appUserComponent.getTabTracker();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.data.store.noti.NotiStore getNotificationStore() {
+    com.dalveren.app.data.store.noti.NotiStore result = appUserComponent.getNotificationStore();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.auth.AuthProcessor getBaseProcessor() {
+    com.dalveren.app.network.processors.auth.AuthProcessor result = appUserComponent.getBaseProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.addon.screen.DeviceScreenPackage getScreenManager() {
+    com.dalveren.addon.screen.DeviceScreenPackage result = appUserComponent.getScreenManager();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.spp.ForceLogoutHandler getSppProcessor() {
+    com.dalveren.app.network.processors.spp.ForceLogoutHandler result = appUserComponent.getSppProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.feed.FeedProcessor getFileProcessor() {
+    com.dalveren.app.network.processors.feed.FeedProcessor result = appUserComponent.getFileProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.spp.LogoutProcessor.LogoutUserState getSppTaskProcessor() {
+    com.dalveren.app.network.processors.spp.LogoutProcessor.LogoutUserState result = appUserComponent.getSppTaskProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.data.store.AppDataStore getDataStore() {
+    com.dalveren.app.data.store.AppDataStore result = appUserComponent.getDataStore();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.extended.clientstats.ClientStatsProcessor.ClientStatsHolder getClientStatsProcessor() {
+    com.dalveren.app.network.processors.extended.clientstats.ClientStatsProcessor.ClientStatsHolder result = appUserComponent.getClientStatsProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.manager.CacheManager getCacheManager() {
+    com.dalveren.app.manager.CacheManager result = appUserComponent.getCacheManager();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.util.LoginStateHelper getLoginStateHelper() {
+    com.dalveren.app.util.LoginStateHelper result = appUserComponent.getLoginStateHelper();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.arch.network.store.NetworkConfigStore getNetworkStore() {
+    com.dalveren.arch.network.store.NetworkConfigStore result = appUserComponent.getNetworkStore();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.login.LoginProcessor.LoginSuccessHandler getLoginProcessor() {
+    com.dalveren.app.network.processors.login.LoginProcessor.LoginSuccessHandler result = appUserComponent.getLoginProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.login.LoginProcessor.LoginFlow getLoginRequestProcessor() {
+    com.dalveren.app.network.processors.login.LoginProcessor.LoginFlow result = appUserComponent.getLoginRequestProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.addon.screenshot.ScreenshotFeature getScreenshotFeature() {
+    com.dalveren.addon.screenshot.ScreenshotFeature result = appUserComponent.getScreenshotFeature();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.cart.CartProcessor getMessageProcessor() {
+    com.dalveren.app.network.processors.cart.CartProcessor result = appUserComponent.getMessageProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.notification.user.UserNotificationDependencies getUserNotificationProcessor() {
+    com.dalveren.app.network.processors.notification.user.UserNotificationDependencies result = appUserComponent.getUserNotificationProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.bumptech.glide.load.engine.p getImageEngine() {
+    com.bumptech.glide.load.engine.p result = appUserComponent.getImageEngine();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.web.processor.BaStatusProcessor.BaStatusContext getWebActionProcessor() {
+    com.dalveren.app.web.processor.BaStatusProcessor.BaStatusContext result = appUserComponent.getWebActionProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.web.processor.UserInfoProcessor.UserInfoContext getWebProcessor() {
+    com.dalveren.app.web.processor.UserInfoProcessor.UserInfoContext result = appUserComponent.getWebProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.notification.pnsystemmessage.IncomingVoiceCallPnProcessor getPnSystemMessageProcessor() {
+    com.dalveren.app.network.processors.notification.pnsystemmessage.IncomingVoiceCallPnProcessor result = appUserComponent.getPnSystemMessageProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.http.api.ClientRefreshApi getAccountApi() {
+    com.dalveren.app.network.http.api.ClientRefreshApi result = appUserComponent.getAccountApi();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.notification.pnsystemmessage.MissedVoiceCallPnProcessor getPnSystemMessageAckProcessor() {
+    com.dalveren.app.network.processors.notification.pnsystemmessage.MissedVoiceCallPnProcessor result = appUserComponent.getPnSystemMessageAckProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public androidx.core.b_2 getCoreHelper() {
+    androidx.core.b_2 result = appUserComponent.getCoreHelper();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.web.processor.UserLocationProcessor.UserLocationContext getWebViewProcessor() {
+    com.dalveren.app.web.processor.UserLocationProcessor.UserLocationContext result = appUserComponent.getWebViewProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public retrofit2.Retrofit getBaseRetrofit() {
+    retrofit2.Retrofit result = appUserComponent.getBaseRetrofit();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.react.processor.PageDidMountProcessor.PageDidMountHolder getReactProcessor() {
+    com.dalveren.app.react.processor.PageDidMountProcessor.PageDidMountHolder result = appUserComponent.getReactProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.spp.SppMessageHandler getSppMessageProcessor() {
+    com.dalveren.app.network.processors.spp.SppMessageHandler result = appUserComponent.getSppMessageProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.spp.SppCommandHandler getSppCommandProcessor() {
+    com.dalveren.app.network.processors.spp.SppCommandHandler result = appUserComponent.getSppCommandProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.util.NetworkUtil getNetworkUtil() {
+    com.dalveren.app.util.NetworkUtil result = appUserComponent.getNetworkUtil();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.addon.permissions.impl.PermissionResult getPermissions() {
+    com.dalveren.addon.permissions.impl.PermissionResult result = appUserComponent.getPermissions();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.addon.firebasetracker.FirebaseTrackerAddon getFirebaseTracker() {
+    com.dalveren.addon.firebasetracker.FirebaseTrackerAddon result = appUserComponent.getFirebaseTracker();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.util.ClientInfoHelper getClientInfoHelper() {
+    com.dalveren.app.util.ClientInfoHelper result = appUserComponent.getClientInfoHelper();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.manager.ServerConfigManager getServerConfigManager() {
+    com.dalveren.app.manager.ServerConfigManager result = appUserComponent.getServerConfigManager();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public retrofit2.Retrofit getSecondaryRetrofit() {
+    retrofit2.Retrofit result = appUserComponent.getSecondaryRetrofit();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.ui.base.ActivityTracker getActivityTracker() {
+    com.dalveren.app.ui.base.ActivityTracker result = appUserComponent.getActivityTracker();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.spp.ForceLogoutHandler getAuthDispatcher() {
+    com.dalveren.app.network.processors.spp.ForceLogoutHandler result = appUserComponent.getAuthDispatcher();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.feed.FeedProcessor getBatchProcessor() {
+    com.dalveren.app.network.processors.feed.FeedProcessor result = appUserComponent.getBatchProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.spp.LogoutProcessor.LogoutUserState getClearCountCookieProcessor() {
+    com.dalveren.app.network.processors.spp.LogoutProcessor.LogoutUserState result = appUserComponent.getClearCountCookieProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.extended.clientstats.ClientStatsProcessor.ClientStatsHolder getClientStatProcessor() {
+    com.dalveren.app.network.processors.extended.clientstats.ClientStatsProcessor.ClientStatsHolder result = appUserComponent.getClientStatProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.notification.NotificationReceivedProcessor.ActionRequiredEvent getCoreProcessor() {
+    com.dalveren.app.network.processors.notification.NotificationReceivedProcessor.ActionRequiredEvent result = appUserComponent.getCoreProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.login.LoginProcessor.LoginSuccessHandler getGeneralProcessor() {
+    com.dalveren.app.network.processors.login.LoginProcessor.LoginSuccessHandler result = appUserComponent.getGeneralProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.login.LoginProcessor.LoginFlow getGetRequestTokenProcessor() {
+    com.dalveren.app.network.processors.login.LoginProcessor.LoginFlow result = appUserComponent.getGetRequestTokenProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.cart.CartProcessor getInboxListProcessor() {
+    com.dalveren.app.network.processors.cart.CartProcessor result = appUserComponent.getInboxListProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.notification.user.UserNotificationDependencies getInboxProcessor() {
+    com.dalveren.app.network.processors.notification.user.UserNotificationDependencies result = appUserComponent.getInboxProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.bumptech.glide.load.engine.p getModuleProtocolEngine() {
+    com.bumptech.glide.load.engine.p result = appUserComponent.getModuleProtocolEngine();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.web.processor.BaStatusProcessor.BaStatusContext getNativeProcessor() {
+    com.dalveren.app.web.processor.BaStatusProcessor.BaStatusContext result = appUserComponent.getNativeProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.notification.NotificationDeletedProcessor.DeleteDependencies getNotificationActionProcessor() {
+    com.dalveren.app.network.processors.notification.NotificationDeletedProcessor.DeleteDependencies result = appUserComponent.getNotificationActionProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.notification.EmailVerifiedProcessor.EmailVerifiedDependencies getNotificationFeedProcessor() {
+    com.dalveren.app.network.processors.notification.EmailVerifiedProcessor.EmailVerifiedDependencies result = appUserComponent.getNotificationFeedProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.notification.NotificationReceivedProcessor.ActionRequiredEvent getNotificationProcessor() {
+    com.dalveren.app.network.processors.notification.NotificationReceivedProcessor.ActionRequiredEvent result = appUserComponent.getNotificationProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.notification.pnsystemmessage.IncomingVoiceCallPnProcessor getOrderDetailProcessor() {
+    com.dalveren.app.network.processors.notification.pnsystemmessage.IncomingVoiceCallPnProcessor result = appUserComponent.getOrderDetailProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.notification.pnsystemmessage.MissedVoiceCallPnProcessor getOrderListProcessor() {
+    com.dalveren.app.network.processors.notification.pnsystemmessage.MissedVoiceCallPnProcessor result = appUserComponent.getOrderListProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public androidx.core.b_2 getProductDetailProcessor() {
+    androidx.core.b_2 result = appUserComponent.getProductDetailProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.web.processor.UserLocationProcessor.UserLocationContext getProfileDetailProcessor() {
+    com.dalveren.app.web.processor.UserLocationProcessor.UserLocationContext result = appUserComponent.getProfileDetailProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.notification.EmailVerifiedProcessor.EmailVerifiedDependencies getProfileProcessor() {
+    com.dalveren.app.network.processors.notification.EmailVerifiedProcessor.EmailVerifiedDependencies result = appUserComponent.getProfileProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.BackendResponseProcessor.BusHolder getPushDispatcher() {
+    com.dalveren.app.network.processors.BackendResponseProcessor.BusHolder result = appUserComponent.getPushDispatcher();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.react.processor.PageDidMountProcessor.PageDidMountHolder getRegisterInfoProcessor() {
+    com.dalveren.app.react.processor.PageDidMountProcessor.PageDidMountHolder result = appUserComponent.getRegisterInfoProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.notification.NotificationDeletedProcessor.DeleteDependencies getRemoveAccountFromGroupProcessor() {
+    com.dalveren.app.network.processors.notification.NotificationDeletedProcessor.DeleteDependencies result = appUserComponent.getRemoveAccountFromGroupProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.spp.SppHolderTwo getShopeePayAccountProcessor() {
+    com.dalveren.app.network.processors.spp.SppHolderTwo result = appUserComponent.getShopeePayAccountProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.google.android.exoplayer2.extractor.g getShopeePayApiProcessor() {
+    com.google.android.exoplayer2.extractor.g result = appUserComponent.getShopeePayApiProcessor();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.network.processors.spp.SppHolderOne getStartVerificationForSmsProcessor() {
+    com.dalveren.app.network.processors.spp.SppHolderOne result = appUserComponent.getStartVerificationForSmsProcessor();
     androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
     return result;
   }
