@@ -17,6 +17,7 @@ class ApplicationManager(val application: Application) : Application.ActivityLif
 
     init {
         application.registerActivityLifecycleCallbacks(this)
+        instance = this
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -40,4 +41,10 @@ class ApplicationManager(val application: Application) : Application.ActivityLif
     override fun onActivityStopped(activity: Activity) {}
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+
+    companion object {
+        /** The last manager made (the application component's), for callers that reach it statically. */
+        @JvmField
+        var instance: ApplicationManager? = null
+    }
 }

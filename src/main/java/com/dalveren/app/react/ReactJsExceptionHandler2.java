@@ -6,11 +6,11 @@ import android.os.Looper;
 import com.facebook.shopee.react.bridge.JSExceptionHandler;
 import com.facebook.shopee.react.bridge.UiThreadUtil;
 import com.ixtefen.android.appkit.logging.AppLogger;
-import com.ixtefen.android.appkit.manager.ApplicationManager;
+import com.dalveren.app.manager.ApplicationManager;
 import com.ixtefen.android.appkit.thread.ThreadManager;
 import com.dalveren.app.apm.LuBanMgr;
 import com.dalveren.app.e2ereporting.E2EReporter;
-import com.dalveren.app.react.util.ReactExceptionUtil;
+import com.dalveren.app.react.util.JsStackTraceException;
 import com.dalveren.app.safemode.SafeModeManager;
 import com.dalveren.monitor.trace.Tracer;
 
@@ -24,7 +24,7 @@ public final class ReactJsExceptionHandler2 implements JSExceptionHandler {
 
   @Override
   public final void handleException(final Exception exception) {
-    Exception e = ReactExceptionUtil.normalize(exception);
+    Exception e = JsStackTraceException.wrapStackTrace(exception);
 
     AppLogger.logException(e);
     LuBanMgr.getInstance().reportException(e);

@@ -7,11 +7,11 @@ import com.facebook.react.bridge.NativeModuleCallExceptionHandler;
 import com.facebook.react.bridge.ProtectJSException;
 import com.facebook.react.bridge.UiThreadUtil;
 import com.ixtefen.android.appkit.logging.AppLogger;
-import com.ixtefen.android.appkit.manager.ApplicationManager;
+import com.dalveren.app.manager.ApplicationManager;
 import com.ixtefen.android.appkit.thread.ThreadManager;
 import com.dalveren.app.apm.LuBanMgr;
 import com.dalveren.app.e2ereporting.E2EReporter;
-import com.dalveren.app.react.util.ReactExceptionUtil;
+import com.dalveren.app.react.util.JsStackTraceException;
 import com.dalveren.app.safemode.SafeModeManager;
 import com.dalveren.monitor.trace.Tracer;
 
@@ -26,7 +26,7 @@ public final class ReactNativeExceptionHandler implements NativeModuleCallExcept
 
   @Override
   public final void handleException(final Exception e) {
-    Exception exception = ReactExceptionUtil.normalize(e);
+    Exception exception = JsStackTraceException.wrapStackTrace(e);
 
     AppLogger.logException(exception);
     LuBanMgr.getInstance().reportException(exception);

@@ -197,7 +197,7 @@ public final class ReactTabComponent implements ActivityComponent, ModuleInjecto
     }
     @Override
     public void injectVideoModule(VideoHelper injectable) {
-        injectable.globalUtils = appStoreProvider.get();
+        injectable.navigator = appStoreProvider.get();
         SettingConfigStore settingConfigStore = component.getSettingConfigStore();
         g0.c(settingConfigStore, "Cannot return null from a non-@Nullable component method");
         injectable.settingConfigStore = settingConfigStore;

@@ -7,8 +7,8 @@ import com.dalveren.core.servicerouter.ServiceRouter;
 import com.ixbevo.merge_common.services.EventTracker;
 import com.ixbevo.network.gateway.api.GatewayCallback;
 import com.ixbevo.network.gateway.token.AuthCenter;
-import com.ixbevo.network.gateway.token.AuthSession;
-import com.ixbevo.network.gateway.token.TokenBundle;
+import com.ixbevo.network.gateway.token.AuthCookieResult;
+import com.ixbevo.network.gateway.token.CookieInfo;
 import com.ixbevo.network.gateway.token.TokenInfo;
 import com.dalnezo.biz.spp.auth.SppAuthResponse;
 
@@ -38,28 +38,28 @@ public final class TwoFaLoginCallback implements GatewayCallback {
     public final void onSuccess(Object response) {
         SppAuthResponse resp = (SppAuthResponse) response;
         LogHelper.logInfo("LoginOTPViewModel", "[loginWith2FA] onSuccess: $response");
-        Long userId = resp.getUserId();
+        Long userId = resp.getUid();
         // A missing user id is stored as "" in both id fields of the session. handleLoginSuccess
         // still receives the raw userId, which may be null.
         String userIdText = userId != null ? String.valueOf(userId) : "";
-        TokenInfo token = resp.getToken();
+        CookieInfo token = resp.getDfsToken();
         String accessToken = resp.getAccessToken();
-        long accessExpiry = resp.getAccessExpiry();
+        long accessExpiry = resp.getAccessTokenExpireAt();
         String refreshToken = resp.getRefreshToken();
-        String sessionKey = resp.getSessionKey();
-        String tokenValue = token == null ? null : token.getValue();
+        String sessionKey = resp.getUidHash();
+        String tokenValue = token == null ? null : token.getToken();
         // Without a token, the session stores a null value and an expiry of 0.
-        long tokenExpiry = token == null ? 0L : token.getExpiry();
-        AuthSession session = new AuthSession(accessToken, refreshToken, userIdText, userIdText, accessExpiry,
+        long tokenExpiry = token == null ? 0L : token.getTokenExpireAt();
+        TokenInfo session = new TokenInfo(accessToken, refreshToken, userIdText, userIdText, accessExpiry,
                 tokenExpiry, sessionKey, tokenValue);
         // The session and then the token bundle are saved before handleLoginSuccess, so the view
         // model runs with credentials already stored.
-        AuthCenter.Companion.getInstance().saveSession(session);
+        AuthCenter.Companion.getInstance().saveToken(session);
         AuthCenter authCenter = AuthCenter.Companion.getInstance();
-        TokenInfo currentToken = resp.getToken();
-        List<TokenInfo> tokenList = resp.getTokenList();
-        TokenBundle bundle = new TokenBundle(currentToken, tokenList);
-        AuthCenter.saveTokens(authCenter, bundle);
+        CookieInfo currentToken = resp.getDfsToken();
+        List<CookieInfo> tokenList = resp.getProductTokenList();
+        AuthCookieResult bundle = new AuthCookieResult(currentToken, tokenList);
+        authCenter.updateCookieResult(bundle);
         boolean isNewUser = resp.isNewUser();
         EventTracker tracker = ServiceRouter.INSTANCE.getService(EventTracker.class);
         // When no EventTracker is registered, tracking is skipped but the login still completes.

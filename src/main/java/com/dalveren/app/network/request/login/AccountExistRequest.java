@@ -12,9 +12,8 @@ import com.ixbevo.common.channel.StartConnectAction;
 import com.ixbevo.merge_common.tcp.ShopeeTcpType;
 import com.dalveren.app.network.request.BaseSppRequest;
 import com.dalveren.app.util.CcmsConfigManager;
-import com.dalveren.app.util.PhoneUtils;
+import com.dalveren.phonenumber.PhoneNumberHelper;
 import com.dalveren.app.util.diff.RegionDiffApiHolder;
-import com.dalveren.phonenumber.PhoneNumberNormalizer;
 import com.dalveren.protocol.action.AccountExist;
 import com.dalveren.sdk.util.BGThreadUtil;
 
@@ -62,8 +61,8 @@ public final class AccountExistRequest extends BaseSppRequest {
      * default to 3 and 600 ms.
      */
     public final void startCheck(String phoneNumber) {
-        PhoneUtils.Companion.getClass();
-        this.phone = PhoneNumberNormalizer.normalize(phoneNumber);
+        PhoneNumberHelper.Companion.getClass();
+        this.phone = PhoneNumberHelper.Companion.stripNonDigits(phoneNumber);
         int retryTimes;
         CcmsConfigManager configManager = ShopeeApplication.getInstance().userComponent.ccmsConfigManager();
         retryTimes = configManager.getInt("spp_app_config", "tcp_connect_retry_times", 3);
