@@ -4,9 +4,9 @@ import android.os.Handler;
 
 import com.dalveren.app.ui.home.HomeStartupTask;
 import com.ixbevo.basesdk.processlifecycle.ProcessLifecycleAdapter;
-import com.ixbevo.sppalipay.AlipaySdk;
-import com.ixbevo.sppalipay.api.ccms.AlipayCcmsConfig;
-import com.ixbevo.sppalipay.api.log.AlipayLogger;
+import com.ixbevo.sppalipay.SppAlipaySdk;
+import com.ixbevo.sppalipay.api.ccms.CcmsConfig;
+import com.ixbevo.sppalipay.api.log.Logger2;
 import com.ixbevo.sppalipay.noti.NotificationHelper;
 
 /**
@@ -16,20 +16,20 @@ import com.ixbevo.sppalipay.noti.NotificationHelper;
 public final class AliPayForegroundListener extends ProcessLifecycleAdapter {
   @Override
   public void onForeground() {
-    AlipayLogger logger = AlipaySdk.logger;
+    Logger2 logger = SppAlipaySdk.logger;
     if (logger != null) {
-      logger.i("SppAlipaySDK", "onAppEnterForeground");
+      logger.info("SppAlipaySDK", "onAppEnterForeground");
     }
-    AlipayLogger notificationLogger = AlipaySdk.logger;
+    Logger2 notificationLogger = SppAlipaySdk.logger;
     if (notificationLogger != null) {
-      notificationLogger.i("AliPayNotificationManager", "checkSendNotification");
+      notificationLogger.info("AliPayNotificationManager", "checkSendNotification");
     }
     // The task runs on whatever looper NotificationHelper.handler is bound to, not necessarily the
     // caller's.
     Handler handler = NotificationHelper.handler;
     HomeStartupTask task = new HomeStartupTask(3);
     // The check is posted with a configurable delay, 1000 ms when no config is set
-    AlipayCcmsConfig ccmsConfig = AlipaySdk.ccmsConfig;
+    CcmsConfig ccmsConfig = SppAlipaySdk.INSTANCE.getCcmsApi();
     long delay;
     if (ccmsConfig != null) {
       delay = ccmsConfig.getNotificationDelay();
@@ -38,9 +38,9 @@ public final class AliPayForegroundListener extends ProcessLifecycleAdapter {
     }
     // Logs the delay actually used, so the log shows either the configured value or the 1000 ms
     // fallback.
-    AlipayLogger delayLogger = AlipaySdk.logger;
+    Logger2 delayLogger = SppAlipaySdk.logger;
     if (delayLogger != null) {
-      delayLogger.i("AliPayNotificationManager", "getCheckSendNotificationDelay, ret:" + delay);
+      delayLogger.info("AliPayNotificationManager", "getCheckSendNotificationDelay, ret:" + delay);
     }
     handler.postDelayed(task, delay);
   }

@@ -42,7 +42,7 @@ public final class PatchDownloadCallback implements FileSync.DownloadListener {
     @Override
     public final void onSuccess(File file) {
         Logger2 logger = PixelDensity.logger;
-        q.b(Invoker.toStringBuilder("Patch download successful for ").append(diff.getBundle().getNew().getName())
+        q.b(Invoker.toStringBuilder("Patch download successful for ").append(diff.getBundle().getSecond().getName())
                 .append(", url is "), bundleUrl, logger);
         if (bundleFile.exists()) {
             //noinspection ResultOfMethodCallIgnored
@@ -53,7 +53,7 @@ public final class PatchDownloadCallback implements FileSync.DownloadListener {
 
     @Override
     public final void onFailure2(Call call, DownloadException exception) {
-        PixelDensity.logger.info("Patch download failed for " + diff.getBundle().getNew().getName() + ", url is " + bundleUrl + ", error is " + exception.getLocalizedMessage());
+        PixelDensity.logger.info("Patch download failed for " + diff.getBundle().getSecond().getName() + ", url is " + bundleUrl + ", error is " + exception.getLocalizedMessage());
         // Only failures write the shared flag; a success leaves it as it was.
         success.set(false);
         errorRef.set(exception);

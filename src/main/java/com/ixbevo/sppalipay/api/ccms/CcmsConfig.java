@@ -7,4 +7,9 @@ public interface CcmsConfig {
 	boolean isEnabled();
 
 	int getVersion();
+
+	/** How long after the app comes to the foreground the notification check runs, in ms. */
+	default long getNotificationDelay() {
+		return 1000;
+	}
 }

@@ -40,10 +40,11 @@ public final class ApiPrefetchTask implements Task2 {
             // throwing.
             o = ResultKt.createFailure(e);
         }
-        Throwable th = Result.a(o);
+        Throwable th = o instanceof Result.Failure ? ((Result.Failure) o).exception : null;
         if (th != null) {
             Logger2.logThrowable("ApiPrefetcher", th);
         }
-        return new Result<>(o);
+        // The Result's value as Kotlin holds it: Unit, or the failure.
+        return o;
     }
 }

@@ -30,7 +30,7 @@ import com.dalveren.dalnezo.auth.password.model.param.VerifyForForgettingPInResp
 import com.dalveren.dalnezo.auth.password.model.param.VerifyForForgettingPinRequest;
 import com.ixbevo.basesdk.DalneZo;
 import com.ixbevo.basesdk.loading.LoadingHelper;
-import com.ixbevo.basesdk.model.Region;
+import com.ixbevo.basesdk.model.Region2;
 import com.ixbevo.basesdk.network.GatewayDispatcher;
 import com.ixbevo.network.gateway.api.GatewayRequest;
 import androidx.browser.EncodeUtils;
@@ -43,9 +43,9 @@ public final class ForgetPasswordApi {
   public final MainThreadHolder mainThread = new MainThreadHolder();
 
   public static String encryptPin(String pin) {
-    Region region = DalneZo.Companion.getInstance().getRegion();
+    Region2 region = DalneZo.Companion.getInstance().getRegion();
     // TH and VN encode the PIN directly, other regions encode its MD5 digest
-    if (Region.TH != region && Region.VN != region) {
+    if (Region2.TH != region && Region2.VN != region) {
       String digest;
       if (TextUtils.isEmpty(pin)) {
         digest = "";

@@ -26,7 +26,7 @@ import com.dalveren.ui.component.button.PButton;
 import com.ixbevo.basesdk.SdkContext;
 import com.ixbevo.basesdk.api.livenesscheck.LivenessCheckOutput;
 import com.ixbevo.basesdk.constant.SdkConstant;
-import com.ixbevo.basesdk.model.Region;
+import com.ixbevo.basesdk.model.Region2;
 import com.ixbevo.basesdk.model.TrackingEvent;
 
 import font.FontUtil;
@@ -67,7 +67,7 @@ public class IntroFragment extends BaseFragment<IntroViewModel, IntroFragmentBin
         SdkConstant constant = SdkContext.constant;
         // The compliance block is shown only for region ID. Every other region sets it to GONE, so
         // it takes no space.
-        boolean isComplianceVisible = Region.ID == SdkContext.configHolder.getConfig().getRegion();
+        boolean isComplianceVisible = Region2.ID == SdkContext.configHolder.getConfig().getRegion();
         getBinding().complianceInfo.setVisibility(isComplianceVisible ? View.VISIBLE : View.GONE);
 
         /**
