@@ -82,7 +82,7 @@ public class BundleSyncService extends ListenableWorker {
         public final void onPostExecute(Void result) {
             CallbackToFutureAdapter.Completer<ListenableWorker.Result> completer = this.callback;
             // The same result is set whatever code was taken.
-            ListenableWorker.Result workResult = new ListenableWorker.Result.c();
+            ListenableWorker.Result workResult = ListenableWorker.Result.success();
             completer.set(workResult);
         }
 

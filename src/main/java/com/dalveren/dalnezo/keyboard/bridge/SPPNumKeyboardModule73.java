@@ -177,7 +177,7 @@ public class SPPNumKeyboardModule73 extends ReactContextBaseJavaModule {
                     kbdView.setImeOptions(returnKeyType);
                 }
 
-                kbdView.bindEditText(editText);
+                kbdView.bindInputView(editText);
                 kbdView.setRecommendedLabelClickListener(new KeyboardNumView.RecommendedLabelClickListener() {
                     @Override
                     public void onLabelClick(RecommendedLabel label) {

@@ -63,7 +63,7 @@ public final class ShowKeyboardTask implements Runnable {
             keyboardView = new KeyboardNumView(activity, null);
             keyboardView.setImeOptions(returnKeyType);
         }
-        keyboardView.bindEditText(editText);
+        keyboardView.bindInputView(editText);
         keyboardView.setRecommendedLabelClickListener(new RecommendedLabelClickHandler(this, editText));
         NumKeyboardHelper.configureBottomKey(keyboardView, keyboardType);
         keyboardView.setAutoHide(false);

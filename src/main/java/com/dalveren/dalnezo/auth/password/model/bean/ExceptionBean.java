@@ -25,6 +25,8 @@ public class ExceptionBean implements Parcelable {
     public int icon;
     public VerifyButtonInfo firstButtonInfo;
     public VerifyButtonInfo secondButtonInfo;
+    /** The support phone number the exception page offers to call. */
+    public String supportPhoneNum;
 
     public ExceptionBean() {
     }
@@ -41,6 +43,7 @@ public class ExceptionBean implements Parcelable {
         icon = in.readInt();
         firstButtonInfo = in.readParcelable(VerifyButtonInfo.class.getClassLoader());
         secondButtonInfo = in.readParcelable(VerifyButtonInfo.class.getClassLoader());
+        supportPhoneNum = in.readString();
     }
 
     public static final Creator<ExceptionBean> CREATOR = new Creator<ExceptionBean>() {
@@ -84,5 +87,6 @@ public class ExceptionBean implements Parcelable {
         dest.writeInt(icon);
         dest.writeParcelable(firstButtonInfo, flags);
         dest.writeParcelable(secondButtonInfo, flags);
+        dest.writeString(supportPhoneNum);
     }
 }
