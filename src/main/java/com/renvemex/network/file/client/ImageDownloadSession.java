@@ -12,7 +12,7 @@ import com.renvemex.network.tcp.ReadListener;
 import com.renvemex.network.tcp.TcpPacket;
 import com.renvemex.network.thread.NetworkHandler;
 import com.ixtefen.android.appkit.logging.AppLogger;
-import com.ixtefen.android.appkit.thread.TaskExecutor;
+import com.ixtefen.android.appkit.thread.ThreadManager;
 import com.dalveren.app.manager.file.DownloadCompleteRunnable;
 import com.dalveren.app.manager.file.FileDownloader;
 import com.squareup.wire.Message;
@@ -148,7 +148,7 @@ public final class ImageDownloadSession implements ReadListener {
       synchronized (current) {
         FileDownloader.DownloadCallback callback = (FileDownloader.DownloadCallback) current.callback;
         AppLogger.infof("download-complete for %s", callback.fileId);
-        TaskExecutor.instance.post(new DownloadCompleteRunnable(callback, data));
+        ThreadManager.getInstance().post(new DownloadCompleteRunnable(callback, data));
         current.finished = true;
       }
     }
