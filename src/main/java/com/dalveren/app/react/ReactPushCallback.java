@@ -1,7 +1,7 @@
 package com.dalveren.app.react;
 
 import com.ixtefen.reactpush.listener.UpdateCallback;
-import com.dalveren.launch.network.LaunchNetworkMonitor;
+import com.dalveren.launch.network.SHPNetworkRequestObserverManager;
 import com.dalveren.launch.network.LaunchNetworkRequest;
 
 /**
@@ -12,16 +12,16 @@ public final class ReactPushCallback implements UpdateCallback {
 
     @Override
     public final void onStart() {
-        ((LaunchNetworkMonitor) LaunchNetworkMonitor.getInstance()).start(LaunchNetworkRequest.SHPLaunchNetworkRequestRN);
+        SHPNetworkRequestObserverManager.getInstance().onRequestStart(LaunchNetworkRequest.SHPLaunchNetworkRequestRN);
     }
 
     @Override
     public final void onResult(boolean isSuccess) {
-        ((LaunchNetworkMonitor) LaunchNetworkMonitor.getInstance()).end(LaunchNetworkRequest.SHPLaunchNetworkRequestRN);
+        SHPNetworkRequestObserverManager.getInstance().onRequestFinished(LaunchNetworkRequest.SHPLaunchNetworkRequestRN);
     }
 
     @Override
     public final void onError(Exception error) {
-        ((LaunchNetworkMonitor) LaunchNetworkMonitor.getInstance()).end(LaunchNetworkRequest.SHPLaunchNetworkRequestRN);
+        SHPNetworkRequestObserverManager.getInstance().onRequestFinished(LaunchNetworkRequest.SHPLaunchNetworkRequestRN);
     }
 }

@@ -61,11 +61,11 @@ public class PlayerView extends FrameLayout implements Player.Listener {
      * URI. Types 0, 2 and 4 are handled, and any other type throws IllegalStateException.
      */
     public final void prepare(int type, int seekPosition, boolean autoPlay, String url) {
-        // The earlier player is given the shared listener and O() before the field is overwritten,
+        // The earlier player is given the shared listener and release() before the field is overwritten,
         // because the same PlayerListener instance goes to the new player below.
         if (player != null) {
             player.removeListener(listener);
-            player.O();
+            player.release();
         }
 
         setAutoPlay(autoPlay);
@@ -163,7 +163,7 @@ public class PlayerView extends FrameLayout implements Player.Listener {
     /**
      * Null until the first prepare call.
      */
-    public p getPlayer() {
+    public ExoPlayer getPlayer() {
         return player;
     }
 
@@ -360,10 +360,10 @@ public class PlayerView extends FrameLayout implements Player.Listener {
             float cx = vw / 2f;
             float cy = vh / 2f;
             Matrix matrix = new Matrix();
-            int rotation = videoSize.c;
-            int width = videoSize.a;
-            int height = videoSize.b;
-            float pixelRatio = videoSize.d;
+            int rotation = videoSize.unappliedRotationDegrees;
+            int width = videoSize.width;
+            int height = videoSize.height;
+            float pixelRatio = videoSize.pixelWidthHeightRatio;
             matrix.postRotate(rotation, cx, cy);
             // Rotated video swaps width and height
             if (rotation == 90 || rotation == 270) {

@@ -265,13 +265,13 @@ public final class MediaBrowserView2 extends FrameLayout {
     public final void saveImage() {
         ImageView currentImage = longPressedImage.get();
         if (currentImage == null || currentImage.getDrawable() == null) {
-            ToastManager.showResToast(R.string.sp_image_save_fail);
+            ToastManager.show(R.string.sp_image_save_fail);
             getEventDispatcher().dispatchEvent(new SaveImageFailureEvent(getId()));
             return;
         }
 
         SingleFromCallable<Object> job = new SingleFromCallable<Object>(new SaveImageTask(currentImage));
-        Single<Object> subscribed = job.subscribeOn(Schedulers.b);
+        Single<Object> subscribed = job.subscribeOn(Schedulers.io());
         // The result comes back on the main thread, where toasts and event dispatch happen.
         SingleObserveOn<Object> observed = new SingleObserveOn<>(subscribed, AndroidSchedulers.mainThread());
         observed.subscribe(new SingleObserver<Object>() {
@@ -285,11 +285,11 @@ public final class MediaBrowserView2 extends FrameLayout {
                 // the save failed.
                 boolean success = ((Boolean) t).booleanValue();
                 if (success) {
-                    ToastManager.showMessage(
+                    ToastManager.show(
                             null,
                             o0.t(R.string.sp_save_image_into_camera));
                 } else {
-                    ToastManager.showResToast(R.string.sp_image_save_fail);
+                    ToastManager.show(R.string.sp_image_save_fail);
                     MediaBrowserView2.this.getEventDispatcher()
                             .dispatchEvent(new SaveImageFailureEvent(MediaBrowserView2.this.getId()));
                 }
