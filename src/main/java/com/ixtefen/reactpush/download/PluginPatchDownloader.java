@@ -82,7 +82,7 @@ public final class PluginPatchDownloader {
             if (replacement.endsWith(".patch")) {
                 // The source and destination drop the .patch suffix, so a/b.bundle.patch patches
                 // a/b.bundle.
-                File patchSrcFile = new File(SpanTextHelper.concatStrings(patchSourceDir, "/").append(replacement.replace(".patch", "")).toString());
+                File patchSrcFile = new File(Invoker.toStringBuilder(patchSourceDir).append("/").append(replacement.replace(".patch", "")).toString());
                 File patchDstFile = new File(outputDir + "/" + replacement.replace(".patch", ""));
                 // Canonical paths must stay inside their base directory, which rejects entries
                 // such as ../x.patch. A rejected entry marks the run failed and is skipped.

@@ -137,7 +137,7 @@ public final class PinnedTrustManager implements X509TrustManager {
                 matched = true;
             }
             if (!matched) {
-                ExceptionReporter2.reportError(1, "public key is not equals.");
+                ExceptionReporter2.logError(1, "public key is not equals.");
                 throw new CertificateException("public key is not equals.");
             }
         } else {

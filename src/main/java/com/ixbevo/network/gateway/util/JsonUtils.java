@@ -10,6 +10,9 @@ import org.json.JSONObject;
 
 public final class JsonUtils {
 
+    /** Lower-case name endings of the files a multipart body sends as images. */
+    public static final String[] IMAGE_SUFFIXES = {".jpg", ".jpeg", ".png", ".gif", ".webp", ".bmp", ".heic"};
+
     /**
      * Formats by single characters. A newline goes after each comma and opening bracket, and each
      * closing bracket goes on its own line, with two spaces per depth. Characters inside strings

@@ -3,7 +3,7 @@ package com.renreren.login.core.captcha;
 import android.app.Dialog;
 
 import com.renreren.common.ui.BaseActivity;
-import com.renreren.common.widget.input.InputUtils;
+import com.renreren.common.widget.input.InputHelper;
 import com.renreren.login.ui.activity.CaptchaStatusCallback;
 import com.renreren.login.ui.widget.CaptchaDialog;
 
@@ -36,7 +36,7 @@ public final class CaptchaDismissTask implements Runnable {
         if (dismissListener != null) {
             dismissListener.onDismiss();
         }
-        InputUtils.hideKeyboard(dialog.getContext());
+        InputHelper.hideKeyboard(dialog.getContext());
         // The verifier is cast to CaptchaStatusCallback, so any other implementation throws
         // ClassCastException here.
         if (captchaVerifier != null) {

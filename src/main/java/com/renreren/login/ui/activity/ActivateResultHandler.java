@@ -73,7 +73,7 @@ public final class ActivateResultHandler implements ActivateCallback {
                 ServiceRouter.INSTANCE.getService(ScreenNavigator.class).navigateTo(activity, appRL);
             }
             if (reportEnabled) {
-                FlowReporter.reportSuccess("spp_activation", MetricFactory.Status.SUCCESS, reportKey);
+                FlowReporter.reportSuccess("spp_activation", MetricFactory.Status2.SUCCESS, reportKey);
             }
         } else {
             // Every code other than 0 and 3 lands here, negative ones included, and is reported

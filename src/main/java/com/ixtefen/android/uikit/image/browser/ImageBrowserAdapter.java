@@ -78,7 +78,7 @@ public abstract class ImageBrowserAdapter<T> implements ImageBrowserCallbacks {
     T item = items.get(position);
     GalleryPagerAdapter adapter = (GalleryPagerAdapter) this;
     GalleryData data = (GalleryData) item;
-    ImageLoadHelper.load(adapter.getBrowser().getContext(), imageView, data.imagePath, false);
+    ImageLoadHelper.load(adapter.getBrowser().getContext(), imageView, data.path, false);
     ImageView actualImageView = imageView.getActualImageView();
     Context viewContext = adapter.getBrowser().getContext();
     CharSequence[] menuItems = GalleryBrowser.imageMenuItems;
