@@ -37,4 +37,8 @@ public class ReactImageView extends AppCompatImageView {
         }
         setImageURI(parsed);
     }
+
+    /** React Native applies a changed source here; setSource already shows it, so nothing is left to do. */
+    public void maybeUpdateView() {
+    }
 }
