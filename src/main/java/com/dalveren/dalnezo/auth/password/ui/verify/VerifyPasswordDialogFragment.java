@@ -97,7 +97,7 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
     @NonNull
     public JsonObject getTrackData() {
         if (verifyInfo != null) {
-            return verifyInfo.generateTrackData().toJsonObject();
+            return verifyInfo.generateTrackData();
         } else if (trackDataJson != null) {
             try {
                 return GsonUtils2.INSTANCE.getGson().fromJson(trackDataJson, JsonObject.class);
@@ -295,7 +295,7 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
     public JsonObject buildTrackData() {
         JsonObject trackData = new JsonObject();
         if (verifyInfo != null) {
-            trackData = verifyInfo.generateTrackData().toJsonObject();
+            trackData = verifyInfo.generateTrackData();
         } else if (trackDataJson != null) {
             try {
                 trackData = GsonUtils2.INSTANCE.getGson().fromJson(trackDataJson, JsonObject.class);
