@@ -12,7 +12,7 @@ import com.dalveren.chat.sdk.data.proto.SPXParcelItemInfo
 import com.dalveren.chat.sdk.domain.model.ChatModelBase
 import com.dalveren.chat.sdk.domain.model.ChatModelImpl
 import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.viewmodel.ParcelItemViewModel
-import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.viewmodel.ParcelPaymentState
+import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.viewmodel.PaymentStatusTagViewModel
 import com.dalveren.debouncelib.DebounceView
 import com.dalveren.luban.common.utils.tracker.TrackerUploader
 
@@ -30,7 +30,7 @@ class a_2() : b_2, TriggerAction {
   /**
    * The result code is not checked; success is logged for every value.
    */
-  override fun d(result: Int) {
+  override fun execute(result: Int) {
     AppLogger.info("SyncManager Sign up device info success")
   }
 
@@ -106,9 +106,9 @@ class a_2() : b_2, TriggerAction {
         // Only ChatModelImpl gets a false first flag; other models leave it null.
         val paymentState = if (chatModel is ChatModelImpl) {
           PaymentStatus.PAID.value
-          ParcelPaymentState(false, false)
+          PaymentStatusTagViewModel(false, false)
         } else {
-          ParcelPaymentState(null, false)
+          PaymentStatusTagViewModel(null, false)
         }
         ParcelItemViewModel(
             info.item_image ?: "",

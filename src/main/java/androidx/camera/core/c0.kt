@@ -17,7 +17,6 @@ import com.dalveren.leego.adapter.packagermanager.model.DREAsset
 import com.dalveren.leego.js.core.engine.jsc.JSCContext
 import com.dalveren.leego.js.core.engine.jsc.JSCContextManager
 import com.dalveren.leego.renderv3.vaf.framework.list.ListCalculateHelper
-import com.dalveren.leego.renderv3.vaf.framework.list.PreParedKeysListener
 import com.dalveren.react.sdkv2.bridge.modules.app.storage.MMKVAsyncStorageModule
 import com.dalveren.dalnezo.auth.password.model.param.SendOtpResponse
 import com.dalveren.shopeetracker.config.model.Config
@@ -28,7 +27,7 @@ import com.ixbevo.dynamic.render.base.DUAbsViewNode
 import com.ixbevo.nfc.kyc.NfcKycDemoActivity
 import com.ixbevo.addons.common.loading.SppLoadingResponse
 import com.ixbevo.addons.common.loading.ShowSppLoadingBridge
-import com.ixbevo.addons.common.loading.ShowSppLoadingRequest
+import com.ixbevo.addons.common.loading.SppLoadingRequest
 import com.ixbevo.basesdk.loading.LoadingHelper
 import com.ixbevo.message_center.MessageCenterManager
 import com.ixbevo.merge_common.services.message.MessageReceiver
@@ -103,13 +102,13 @@ class c0(val a: Int, val b: Any?, val c: Any?) : Runnable {
                 val decoderName = c as String
                 it.b.g(decoderName)
             }
-            4 -> (b as com.google.android.exoplayer2.drm.DrmSessionEventListener.a).let { p0 ->
+            4 -> (b as com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher).let { p0 ->
                 (c as com.google.android.exoplayer2.drm.DrmSessionEventListener).let {
-                    it.R(p0.a, p0.b)
+                    it.onDrmKeysLoaded(p0.windowIndex, p0.mediaPeriodId)
                 }
             }
             5 -> (b as com.google.firebase.components.r<Any?>).let {
-                val provider = c as com.google.firebase.inject.b<Any?>
+                val provider = c as com.google.firebase.inject.b_2<Any?>
                 // Under the lock, the provider is queued in `a` while `b` is null. Otherwise it is
                 // resolved at once and its value added to `b`.
                 synchronized(it) {
@@ -120,16 +119,16 @@ class c0(val a: Int, val b: Any?, val c: Any?) : Runnable {
                     }
                 }
             }
-            6 -> RNNetworkInfoModule.resolveNetworkInfo(b as Promise, c as RNNetworkInfoModule)
+            6 -> RNNetworkInfoModule.runGetNetworkInfo(b as Promise, c as RNNetworkInfoModule)
             7 -> {
                 val listActivity = b as DynamicBaseListActivity
                 val activity = c as Activity
                 // The actual work is posted to the UI thread of `activity`.
                 activity.runOnUiThread(g0(6, activity, listActivity))
             }
-            8 -> DREActivityDelegate.loadAsset(b as DREActivityDelegate, c as DREAsset)
+            8 -> (b as DREActivityDelegate).assetReady(c as DREAsset)
             9 -> JSCContextManager.runReleaseCallback(b as () -> Unit, c as JSCContext)
-            10 -> PreParedKeysListener.onKeysPrepared(b as ListCalculateHelper, c)
+            10 -> (b as ListCalculateHelper).vafContext.taskManager?.clearToCache(c)
             11 -> (b as View).let {
                 val frameManager = c as FrameManager
                 // Removing before adding keeps repeated runs from registering the listener twice.
@@ -149,12 +148,12 @@ class c0(val a: Int, val b: Any?, val c: Any?) : Runnable {
             13 -> {
                 val storageModule = b as MMKVAsyncStorageModule
                 val callback = c as Callback
-                MMKVAsyncStorageModule.runClear(storageModule, callback)
+                MMKVAsyncStorageModule.clearBody(storageModule, callback)
             }
             14 -> (b as GatewayCallback<SendOtpResponse>).onSuccess(c as SendOtpResponse)
             15 -> (b as DDLUtil).setDDLConfig(c as Config)
             16 -> {
-                val request = b as ShowSppLoadingRequest?
+                val request = b as SppLoadingRequest?
                 val bridge = c as ShowSppLoadingBridge
                 try {
                     // A missing request is answered with code 2 rather than thrown.
@@ -172,7 +171,7 @@ class c0(val a: Int, val b: Any?, val c: Any?) : Runnable {
                 }
             }
             17 -> (b as View).let {
-                val node = c as DUAbsViewNode
+                val node = c as DUAbsViewNode<*, *>
                 if (it.parent is ViewGroup) {
                     val viewGroup = it.parent as ViewGroup
                     // Both clip flags on the parent follow the same node value.

@@ -36,11 +36,12 @@ import com.dalveren.luban.module.rnlag.business.RNLagTask
 import com.dalveren.luban.threads.ThreadPoolUtils
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger
 import com.dalveren.mms.mmsgenericuploader.sdkmanager.AttachUploadCallback
-import com.dalveren.mms.mmsgenericuploader.sdkmanager.UploadError
+import com.dalveren.mms.mmsgenericuploader.sdkmanager.UploadManager.UploadError
 import com.dalveren.mms.mmsgenericuploader.sdkmanager.WsUploadManager
 import com.dalveren.dalnezo.auth.auth.model.param.ICallback
 import com.dalveren.dalnezo.auth.common.util.BiometricKeyUtil
-import com.dalveren.sz.downloadmanager.viewpanel.DownloadViewPanel
+import com.dalveren.sz.downloadmanager.viewpanel.DownloadManagerMonitor
+import com.dalveren.sz.downloadmanager.viewpanel.TaskInfo
 import com.ixbevo.basesdk.loading.LoadingHelper
 import com.ixbevo.merge_common.services.message.MessageReceiver
 import com.ixbevo.message_center.MessageCenterManager
@@ -78,12 +79,12 @@ class g0(val kind: Int, val target: Any?, val argument: Any?) : Runnable  {
             }
 
             3 -> {
-                val t: f.a = target as f.a
+                val t: DrmSessionEventListener.EventDispatcher = target as DrmSessionEventListener.EventDispatcher
                 val c: DrmSessionEventListener = argument as DrmSessionEventListener
-                c.U(t.a, t.b)
+                c.onDrmKeysRestored(t.windowIndex, t.mediaPeriodId)
             }
 
-            4 -> RNNetworkInfoModuleV2.invokeGetWifiInfo(target as Promise, argument as RNNetworkInfoModuleV2)
+            4 -> RNNetworkInfoModuleV2.runGetWifiInfo(target as Promise, argument as RNNetworkInfoModuleV2)
             5 -> {
                 var t: CwsContentActivity = target as CwsContentActivity
                 var c: CwsResponse = argument as CwsResponse
@@ -99,7 +100,7 @@ class g0(val kind: Int, val target: Any?, val argument: Any?) : Runnable  {
                 // on the main-thread poster.
                 LoadingHelper.removeLoading(t)
                 val mainThreadPoster = MainThreadPoster.getInstance()
-                mainThreadPoster.cancel(c.getCameraHelper())
+                mainThreadPoster.cancel(c.cameraHelper)
             }
 
             7 -> {
@@ -227,7 +228,7 @@ class g0(val kind: Int, val target: Any?, val argument: Any?) : Runnable  {
                 val c: ExecutedMessageInfo = argument as ExecutedMessageInfo
                 // Appended without a duplicate check, so the same info posted twice is queued
                 // twice.
-                t.getPendingMessages().add(c)
+                t.pendingMessages.offer(c)
             }
 
             11 -> {
@@ -235,12 +236,13 @@ class g0(val kind: Int, val target: Any?, val argument: Any?) : Runnable  {
                 val c: Activity = argument as Activity
                 // The activity is recorded even when no FPS collector exists; monitoring starts
                 // only if one does.
-                t.updateActivity(c, null)
+                t.updateNoDetectScrolling(c, null)
                 val collector = t.fpsCollector
                 if (collector != null) {
                     collector.startMonitor(
                         c,
-                        isBaseActivity = AppUtils2.getHostBridge()?.isBaseActivity(c) ?: false
+                        null,
+                        AppUtils2.hostBridge?.isBaseActivity(c) ?: false
                     )
                 }
             }
@@ -301,10 +303,10 @@ class g0(val kind: Int, val target: Any?, val argument: Any?) : Runnable  {
                 }
             }
 
-            13 -> BiometricKeyUtil.invokeCallback(argument as ICallback, target as String)
+            13 -> (argument as ICallback<String>).onSuccess(target as String)
             14 -> {
-                val t: DownloadViewPanel.MonitorCallbackHandler = target as DownloadViewPanel.MonitorCallbackHandler
-                val c: Map<Any, Any?> = argument as Map<Any, Any?>
+                val t: DownloadManagerMonitor.MonitorCallbackHandler = target as DownloadManagerMonitor.MonitorCallbackHandler
+                val c: Map<String, TaskInfo> = argument as Map<String, TaskInfo>
                 t.listener.onTaskListChange(c)
             }
 

@@ -51,7 +51,7 @@ class w1(@JvmField val type: Int, @JvmField val first: Any?, @JvmField val secon
                 i = false
                 b(second as Uri)
             }
-            4 -> DREChatCardManager.applyTemplateAsync(first as DRETemplateView, second)
+            4 -> DRETemplateView.dispatchTemplate(first as DRETemplateView, second as View?)
             5 -> (first as ImageView).run {
                 (second as Bitmap?).let {
                     // setImageBitmap runs unless checkBitmapSize finds the bitmap too large.
@@ -62,12 +62,12 @@ class w1(@JvmField val type: Int, @JvmField val first: Any?, @JvmField val secon
                 }
             }
             6 -> DRERecyclerViewModel.runSetDataToTangramEngine(first as DRERecyclerViewModel, second as List<*>)
-            7 -> TangramPartRender.notifyCellUpdate(first as TangramEngine, second as BaseCell)
+            7 -> (first as TangramEngine).update(second as BaseCell<*>)
             // Removal only works if second is the same FrameManager instance that was registered.
             8 -> (first as View).viewTreeObserver.removeOnScrollChangedListener(second as FrameManager)
-            9 -> (first as UploadCallback).onResult(second as Map<*, *>)
-            10 -> (first as ListenerRegistry.ListenerEntry).run {
-                val event = second as ListenerRegistry.Event
+            9 -> (first as UploadCallback).onUploadResult(second as Map<java.io.File, Boolean>)
+            10 -> (first as ListenerRegistry.ListenerEntry<Any?>).run {
+                val event = second as ListenerRegistry.EventCallback<Any?>
                 // An entry removed after this event was posted does not receive it.
                 if (!removed) {
                     event.dispatch(listener)
@@ -76,7 +76,7 @@ class w1(@JvmField val type: Int, @JvmField val first: Any?, @JvmField val secon
             // A null bitmap is reported to the listener as error "-1003".
             11 -> {
                 val bitmap = first as Bitmap?
-                val callback = second as CaptureUtils.Callback
+                val callback = second as CaptureUtils.CaptureCallback
                 if (bitmap != null) {
                     callback as FrameCaptureListener
                     throw NullPointerException()

@@ -3,7 +3,7 @@ package androidx.camera.camera2.internal
 import android.os.Parcel
 import android.text.SpannableString
 import android.text.SpannedString
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.jcajce.provider.config.ConfigurableProvider
+import org.bouncycastle.jcajce.provider.config.ConfigurableProvider
 import com.google.android.gms.dynamic.IObjectWrapper
 import com.dalveren.chat.sdk.ui.chatroom.cell.HelpCentreLinkSpanSecond
 import java.util.Arrays
@@ -29,7 +29,7 @@ class TextHelper : com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, c
     }
 
     override fun invoke(listener: Any) {
-        (listener as com.google.android.exoplayer2.analytics.AnalyticsListener).a0()
+        (listener as com.google.android.exoplayer2.analytics.b_2).a0()
     }
 
     companion object {

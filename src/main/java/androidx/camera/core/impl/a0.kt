@@ -7,18 +7,18 @@ import com.dalveren.app.bsc.BscPreManager
 import com.dalveren.app.plugin.df.DynamicFeatureLoadingActivity
 import com.dalveren.app.react.lifecycle.ReactPageEventListener
 import com.dalveren.app.smartlink.SmartRedirectionManager
-import com.dalveren.app.ui.auth2.captcha.SppWebPopupActivity
+import com.dalveren.app.ui.auth2.captcha.WebCaptchaPopupActivity
 import com.dalveren.app.ui.home.native_home.page.NativeHomeView
 import com.dalveren.chat.sdk.ui.chatroom.ChatRoomView
 import com.dalveren.debouncelib.DebounceView
-import com.dalveren.filepreviewv2.databinding.FilePreviewBinding
+import com.dalveren.filepreviewv2.databinding.PdfPreviewBinding
 import com.dalveren.leego.adapter.tracker.DRETrackData
-import com.dalveren.leego.adapter.tracker.`endRenderPageRegistryNullJump$lambda$0`
+import com.dalveren.leego.adapter.tracker.endRenderPageRegistryNullJump
 import com.dalveren.leego.render.v3.DRERecyclerView
 import com.dalveren.leego.renderv3.vaf.virtualview.view.audiowave.DREAudioWaveView
-import com.dalveren.leego.renderv3.vaf.virtualview.view.audiowave.`DREAudioWaveView$registerVVNotify$1`
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.drawerlayout.overlayPanel.DREOverlayPanelAdapter
-import com.dalveren.shopeetracker.mmp.MMPUtil
+import com.dalveren.shopeetracker.mmp.MMPUtilSendActionFirstOpenApp
+import com.ixbevo.basesdk.loading.LoadingHelper
 import com.dalveren.shopeetracker.model.EventDataSource
 import com.dalveren.sz.mmsplayer.player.rn.FrameCaptureListener
 
@@ -50,39 +50,39 @@ class a0(val target: Any, val value: Int) : Runnable {
                 listener.mainHandler.removeCallbacksAndMessages(null)
                 // Only the move from COMPLETELY_HIDDEN to PARTIALLY_HIDDEN sends the event, so
                 // repeated runs in any other state send nothing.
-                if (listener.visibilityState == ReactPageEventListener.VisibilityState.COMPLETELY_HIDDEN) {
-                    listener.visibilityState = ReactPageEventListener.VisibilityState.PARTIALLY_HIDDEN
-                    val reactContext = listener.reactContext
+                if (listener.state == ReactPageEventListener.PageState.COMPLETELY_HIDDEN) {
+                    listener.state = ReactPageEventListener.PageState.PARTIALLY_HIDDEN
+                    val reactContext = listener.compatContext
                     // Without a React context the state still changes, but no event is sent for
                     // this transition.
                     if (reactContext != null) {
                         val reactTag = listener.reactTag
                         val params = JsonObject()
                         params.addProperty("reactTag", reactTag)
-                        reactContext.sendEvent(params.toString(), "pageBecamePartiallyHidden")
+                        reactContext.emitEvent(params.toString(), "pageBecamePartiallyHidden")
                     }
                 }
             }
-            4 -> SmartRedirectionManager.redirect(target as Activity)
-            // 8 is View.GONE, so the loading view stops taking layout space.
-            5 -> (target as SppWebPopupActivity).requireBinding().loadingView.visibility = 8
+            4 -> SmartRedirectionManager.checkSmartLink(target as Activity)
+            // The loading indicator over the captcha popup is taken down.
+            5 -> LoadingHelper.removeLoading(target as WebCaptchaPopupActivity)
             6 -> {
                 val homeView = target as NativeHomeView
-                // Home creation is reported only while BscPreManager is enabled.
-                if (BscPreManager.isEnabled) {
-                    BscPreManager.notifyHomeCreated(homeView.homeContext)
+                // The home's preload runs only while both BscPreManager preload flags are on.
+                if (BscPreManager.preloadEnabled && BscPreManager.preloadInHomeEnabled) {
+                    BscPreManager.preLoad(homeView.homeContext as Activity)
                 }
             }
-            7 -> (target as ChatRoomView).controller.adapter.refresh()
+            7 -> (target as ChatRoomView).mAdapter.notifyDataSetChanged()
             // Clearing the flag lets the next interaction through the throttle.
-            8 -> (target as DebounceView<*>).isThrottled = false
-            // 4 is View.INVISIBLE, so the loading view keeps its layout space.
-            9 -> (target as FilePreviewBinding).loadingView.visibility = 4
-            10 -> `endRenderPageRegistryNullJump$lambda$0`(target as DRETrackData)
-            11 -> DRERecyclerView.`removeOnDragOutsideLimitHandler$lambda$0`(target as DRERecyclerView)
-            12 -> `DREAudioWaveView$registerVVNotify$1`.handleNotify(target as DREAudioWaveView)
-            13 -> DREOverlayPanelAdapter.`notifyItemRangeInsertedToParent$lambda$18`(target as DREOverlayPanelAdapter)
-            14 -> MMPUtil.processDataSource(target as EventDataSource)
+            8 -> (target as DebounceView<*>).pending = false
+            // 4 is View.INVISIBLE, so the page indicator keeps its layout space.
+            9 -> (target as PdfPreviewBinding).pageIndicator.visibility = 4
+            10 -> endRenderPageRegistryNullJump(target as DRETrackData)
+            11 -> (target as DRERecyclerView).removeOnDragEnd()
+            12 -> (target as DREAudioWaveView).dreAudioWaveViewImpl?.updateUI2Default()
+            13 -> (target as DREOverlayPanelAdapter).containerNode?.initChildren()
+            14 -> MMPUtilSendActionFirstOpenApp.sendAction(0, target as EventDataSource)
             else -> (target as FrameCaptureListener).onCapture("-1001", "view is null")
         }
     }

@@ -16,14 +16,14 @@ import com.dalveren.addon.bcaflazz.proto.BcaMessage
 import com.dalveren.android.nfc.bcaflazz.RNBCAFlazzModule
 import com.dalveren.app.react.sync.BundleSyncService
 import com.dalveren.ccms.storage.KvStorageFactory
-import com.dalveren.mms.mmsgenericuploader.signaling.SignalingClient
+import com.dalveren.mms.mmsgenericuploader.signaling.UploadIdClient
 import com.dalveren.mms.mmsgenericuploader.ussupload.UploadIdTask
-import com.dalveren.mms.mmsgenericuploader.ussupload.UploadSliceTask
+import com.dalveren.mms.mmsgenericuploader.ussupload.SliceUploader
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
 import com.dalveren.dalnezo.keyboard.interfaces.InputBuffer
 import com.dalveren.dalnezo.keyboard.keyboard.BaseKeyboardView
 import com.dalveren.shpssdk.risk.task.collector.LocationCollector
-import com.dalveren.shpssdk.core.collect.monitor.LocationMonitor
+import com.dalveren.shpssdk.risk.task.location.LocationFetcher
 import com.tencent.mmkv.MMKV
 
 /**
@@ -34,11 +34,11 @@ class k0(val target: Any, val value: Int) : androidx.concurrent.futures.Callback
     LoginClient.OnCompletedListener, com.google.android.exoplayer2.util.ListenerSet.Event<Any?>,
     com.google.android.exoplayer2.scheduler.b_2.b_3, com.google.firebase.crashlytics.internal.breadcrumbs.b_2,
     OnSuccessListener<Any?>, BcaCall.ResponseCallback2<BcaMessage>, MMKV.LibLoader,
-    SignalingClient.UpdateListener, BaseKeyboardView.RegulationInterface,
-    LocationMonitor.LocationUpdateListener {
+    UploadIdClient.UploadIdCallback, BaseKeyboardView.RegulationInterface,
+    LocationFetcher.LocationUpdateListener {
 
-    override fun hasText(): Boolean {
-        val inputView: View? = (target as BaseKeyboardView).inputView
+    fun a(): Boolean {
+        val inputView: View? = (target as BaseKeyboardView).boundView
         // True only for an EditText or InputBuffer holding at least one character. A null input
         // view or any other view type gives false.
         return inputView != null && (if (inputView is EditText) inputView.length() > 0
@@ -118,11 +118,11 @@ class k0(val target: Any, val value: Int) : androidx.concurrent.futures.Callback
     }
 
     override fun onMessage(response: BcaFlazzResponse<out BcaMessage>) {
-        RNBCAFlazzModule.resolveResponse(target as PromiseResolver2, response)
+        (target as PromiseResolver2<Any?>).resolve(response)
     }
 
-    override fun postUpdate(value: String, code: Int, flag: Boolean, extra: String) {
-        val task = target as UploadSliceTask
+    fun e(value: String, code: Int, flag: Boolean, extra: String?) {
+        val task = target as SliceUploader
         // UploadIdTask takes code, task, extra, value, flag in that order, and runs on the task's
         // handler rather than the caller's thread.
         task.handler.post(UploadIdTask(code, task, extra, value, flag))
@@ -131,7 +131,7 @@ class k0(val target: Any, val value: Int) : androidx.concurrent.futures.Callback
     override fun invoke(listener: Any) {
         val playbackInfo = target as com.google.android.exoplayer2.m1
         val eventListener = listener as com.google.android.exoplayer2.Player.Listener
-        eventListener.a0(playbackInfo.e)
+        eventListener.onPlaybackStateChanged(playbackInfo.e)
     }
 
     override fun onCompleted(response: GraphResponse) {

@@ -38,6 +38,8 @@ object FlowReporter {
     var currentFlowId: String = ""
     var currentCategory: VerifyMethod = VerifyMethod.UNKNOWN
     var currentSource: String = "unknown"
+    /** The reason of the flow error being handled ("spp_token_expired" while a token expiry is). */
+    var errorReason: String? = null
 
     /*
     ================================================================================================

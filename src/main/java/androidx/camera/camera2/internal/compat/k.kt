@@ -51,7 +51,7 @@ class k(@JvmField val target: Any?, @JvmField val first: Any?, @JvmField val sec
                 val listener: com.google.android.exoplayer2.source.MediaSourceEventListener = first as com.google.android.exoplayer2.source.MediaSourceEventListener
                 val p2: com.google.android.exoplayer2.source.LoadEventInfo = second as com.google.android.exoplayer2.source.LoadEventInfo
                 val p3: com.google.android.exoplayer2.source.MediaLoadData = third as com.google.android.exoplayer2.source.MediaLoadData
-                listener.j(instance.windowIndex, instance.mediaPeriodId, p2, p3)
+                listener.onLoadCompleted(instance.windowIndex, instance.mediaPeriodId, p2, p3)
             }
             2 -> {
                 val instance: DreChatCardItem = target as DreChatCardItem
@@ -72,12 +72,12 @@ class k(@JvmField val target: Any?, @JvmField val first: Any?, @JvmField val sec
                 val p1: kotlin.Array<Any> = first as kotlin.Array<Any>
                 val p2 = second as kotlin.String?
                 val p3 = third as kotlin.String?
-                com.dalveren.leego.context.DREEngine.runCallJsFunction(instance, p1, p2, p3)
+                instance.callJsFunction(p2, p3, *p1)
             }
             4 -> {
                 val instance = target as SpLogger.QueryCallback
                 val p1 = first as List<File>
-                val p2 = second as Ref.ObjectRef<Integer>
+                val p2 = second as Ref.ObjectRef<Map<File, Boolean>>
                 val p3 = third as CountDownLatch
                 instance.onResult(DeleteResultCallback(p2, p3), p1)
             }
@@ -101,7 +101,7 @@ class k(@JvmField val target: Any?, @JvmField val first: Any?, @JvmField val sec
                 val rawData: String = evalString(instance.get("data"), p1, p2) ?: ""
                 val requestDataRef = Ref.ObjectRef<String>()
                 requestDataRef.element = rawData
-                val jsonDataRef = Ref.ObjectRef<com.google.gson.JsonElement>()
+                val jsonDataRef = Ref.ObjectRef<com.google.gson.JsonElement?>()
                 // If data parses with fromJson, its values are resolved through JsonTransformer
                 // and serialised again. If parsing yields null or throws, the raw string is sent
                 // unchanged and jsonDataRef keeps no element.
@@ -121,7 +121,7 @@ class k(@JvmField val target: Any?, @JvmField val first: Any?, @JvmField val sec
                 DynamoLog.debug("DUFetchAction", stringBuilder1)
                 // With no headers the map stays empty, but the guest-mode and force-auth rules
                 // below still apply.
-                val parsed: com.google.gson.JsonObject? = BaseDUExpression.getExpressionParser().parseObject(instance.get("headers"), p1, p2, null)
+                val parsed: com.google.gson.JsonObject? = BaseDUExpression.getExpressionParser().getJsonObject(instance.get("headers"), p1, p2, null)
                 val parsed1: com.google.gson.JsonObject = parsed ?: com.google.gson.JsonObject()
                 val headersMap = java.util.HashMap<String, String>()
                 for (entry in parsed1.entrySet()) {
@@ -163,11 +163,11 @@ class k(@JvmField val target: Any?, @JvmField val first: Any?, @JvmField val sec
                     val stringBuilder2 = "[debounce request] enqueue resultMap path: " + path + ", pairList size: " + listeners.get(path)?.size + ", pair: " + listeners.get(path)?.first() + ", data: " + requestDataRef.element
                     DynamoLog.debug("DUFetchAction", stringBuilder2)
                 }
-                WrapperRegistry.getWrapper(p1.accessKey).provider.getAppWrapper()
+                WrapperRegistry.getWrapper(p1.accessKey)
                 // The callback gets the refs themselves, so it sees the same body and parsed value
                 // that were resolved above.
                 val callback = DebouncedFetchCallback(p2, debounce, path, pair, requestDataRef, p3, p1, onSuccess, onFail, jsonDataRef)
-                DynamicNetworkFetcher.fetch(p1.context, path, headersMap, requestDataRef.element, callback)
+                DynamicNetworkFetcher.INSTANCE.fetch(p1.context, path, headersMap, requestDataRef.element, callback)
             }
         }
     }

@@ -8,8 +8,11 @@ import android.webkit.CookieManager
 import androidx.camera.core.x0
 import com.ixtefen.reactpush.util.UpdateHandler
 import com.ixtefen.reactpush.listener.BundleLoadListener
-import com.ixtefen.reactpush.v8.load.BundleLoadManager
+import com.ixtefen.reactpush.v8.load.ReactRemoteLoader
 import com.dalveren.addon.coinanimation.bridge.react.RNCoinAnimationModule
+import com.dalveren.addon.coinanimation.proto.CoinAnimationRequest
+import com.dalveren.addon.common.ApiResult
+import com.dalveren.addon.common.JsonModel
 import com.dalveren.app.dre.instantmodule.cookie.DreCookieMgr
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
 import java.util.concurrent.Executor
@@ -38,21 +41,21 @@ class n(@JvmField val target: Any?, @JvmField val first: Any?, @JvmField val sec
                 instance.F(p1, p2, p3)
             }
             2 -> {
-                val instance: BundleLoadManager = target as BundleLoadManager
+                val instance: ReactRemoteLoader = target as ReactRemoteLoader
                 val p1: BundleLoadListener = first as BundleLoadListener
                 val p2 = second as Ref.ObjectRef<*>
                 val p3: UpdateHandler = third as UpdateHandler
                 // p2.element is read when run, not when built, so a list set on the ref before
                 // then is the one loaded. The other arguments are fixed: false, "", 0 and null.
-                instance.loadBundles(p1, false, p2.element as List<*>?, "", 0, p3, null)
+                instance.loadBundles(p1, false, p2.element as List<String>, "", 0, p3, null)
             }
             3 -> {
                 val instance: RNCoinAnimationModule = target as RNCoinAnimationModule
-                // showAnimation receives the ref itself rather than its element, unlike kind 2.
+                // The request is read from the ref when run, as in kind 2.
                 val p1: Activity? = first as Activity?
                 val p2 = second as Ref.ObjectRef<*>?
-                val p3: PromiseResolver2? = third as PromiseResolver2?
-                RNCoinAnimationModule.showAnimation(instance, p1, p2, p3)
+                val p3: PromiseResolver2<ApiResult<JsonModel>>? = third as PromiseResolver2<ApiResult<JsonModel>>?
+                instance.runShowAnimation(p1!!, p2!!.element as CoinAnimationRequest, p3!!)
             }
             else -> {
                 // This kind shifts its arguments one slot: target holds the list and third the

@@ -1596,6 +1596,10 @@ fun endNavigationModuleNavigateHelperNullJump(trackData: DRETrackData) {
     trackJumpEnd(trackData)
 }
 
+fun endRenderPageRegistryNullJump(trackData: DRETrackData) {
+    trackJumpEnd(trackData)
+}
+
 fun reportExecuteAssetNull(trackData: DRETrackData) {
     DREAdapter.getTrackerAdapter()?.reportTrackData(trackData)
 }

@@ -80,6 +80,28 @@ class DRERecyclerViewModel(
         }
 
         /**
+         * The UI-thread half of setDataToTangramEngine (posted through camera.core.w1 kind 6): the
+         * parsed cards go to model's engine, a detached list reloads once attached again, and the
+         * list scrolls to the top when the toggle asks.
+         */
+        @JvmStatic
+        fun runSetDataToTangramEngine(model: DRERecyclerViewModel, cells: List<*>) {
+            with(model) {
+                TraceCompat.beginSection("TangramEngine.setData")
+                val recyclerView = tangramView.mRecyclerView
+                if (recyclerView != null && !recyclerView.isAttachedToWindow) {
+                    needReloadDataWhenAttach = true
+                }
+                @Suppress("UNCHECKED_CAST")
+                engine!!.setData(cells as List<Card>)
+                TraceCompat.endSection()
+                if (ToggleManager.enableScrollTop) {
+                    tangramView.scrollToTop()
+                }
+            }
+        }
+
+        /**
          * The UI-thread half of insertOrReplaceData's diff path (posted through TaskDispatcher task 1):
          * runs the diff operations on model's engine and, with fixPosition, keeps the first visible
          * item where it was.

@@ -866,7 +866,7 @@ class DRETemplateView :
          * Replaces every child, including containers recycled in setTemplate, with the template at
          * MATCH_PARENT.
          */
-        private fun dispatchTemplate(view: DRETemplateView, template: View?) {
+        fun dispatchTemplate(view: DRETemplateView, template: View?) {
             view.mNative?.removeAllViews()
             view.mNative?.addView(
                 template,

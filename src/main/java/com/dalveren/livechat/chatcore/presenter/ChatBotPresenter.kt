@@ -317,6 +317,14 @@ class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController)
     }
 
     /**
+     * The step reconnect() posts once polling is paused: the session's status is checked again
+     * from its cached entity, which turns polling back on when the session still shows.
+     */
+    fun refresh() {
+        checkSessionStatus(getChatEntity(sessionKey))
+    }
+
+    /**
      * Sends one message poll at a time. It does nothing while no client exists, while sessionKey
      * is empty, after polling was paused, or while a request is still in flight.
      */

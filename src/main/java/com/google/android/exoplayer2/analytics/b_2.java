@@ -180,7 +180,7 @@ public interface b_2 {
      */
     void d0(o1 player, b_3 events);
 
-    void e(com.google.android.exoplayer2.decoder.e decoderInfo);
+    void e(com.google.android.exoplayer2.decoder.DecoderCounters decoderInfo);
 
     void e0();
 

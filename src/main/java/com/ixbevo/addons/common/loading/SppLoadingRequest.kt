@@ -7,4 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class SppLoadingRequest(
     @SerializedName("text") val text: String? = null
-)
+) {
+    /** The loading style LoadingHelper shows for this request: 0, the SPP dots loader. */
+    fun toLoadingConfig(): Int = 0
+}

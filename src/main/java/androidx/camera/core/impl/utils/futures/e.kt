@@ -9,7 +9,7 @@ import com.facebook.shopee.react.common.ShakeDetector
 import com.facebook.shopee.react.devsupport.DevSupportManagerBase
 import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.data.Manifest
-import com.ixtefen.reactpush.update.ProgressListener
+import com.ixtefen.reactpush.update.ProgressListener2
 import com.ixtefen.reactpush.v3.DiffBundleTask
 import com.ixtefen.reactpush.sync.ManifestSync2
 import com.google.android.exoplayer2.analytics.AnalyticsListener
@@ -40,7 +40,7 @@ class e(
   a: Int
 ) : CallbackToFutureAdapter.Resolver<Any?>,
   ShakeDetector.ShakeListener,
-  ProgressListener,
+  ProgressListener2,
   ListenerSet.Event<Any?>,
   OnFailureListener,
   BcaCall.ResponseCallback2<BcaCall.BcaResponse>,
@@ -90,7 +90,7 @@ class e(
           promise.resolve(response)
         }
       }
-      else -> RNBCAFlazzModule.resolveGetLastBCATopUp(b as PromiseResolver2, response)
+      else -> (b as PromiseResolver2<Any?>).resolve(response)
     }
   }
 
@@ -106,7 +106,7 @@ class e(
     val manifest = b as Manifest
     return try {
       for (bundle in manifest.plugins) {
-        for (image in bundle.images) {
+        for (image in bundle.images.orEmpty()) {
           if (path == image.path) {
             // The base URL and hash are joined with no separator, so the base must end with its
             // own.
@@ -116,7 +116,7 @@ class e(
       }
       null
     } catch (exception: Exception) {
-      PixelDensity.logger.logException(exception)
+      PixelDensity.logger.error(exception)
       null
     }
   }
@@ -127,10 +127,10 @@ class e(
       4 -> {
         val exoPlayer = b as m1
         val event = value as Player.Listener
-        event.Q(exoPlayer.f)
+        event.onPlayerErrorChanged(exoPlayer.f)
       }
       else -> {
-        (value as AnalyticsListener).F()
+        (value as com.google.android.exoplayer2.analytics.b_2).F()
       }
     }
   }

@@ -12,7 +12,7 @@ import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
 import com.dalveren.react.sdk.util.ThreadUtils2
 
 @ReactModule(name = "GADataStore")
-class RNDataStoreModule(ctx: ReactApplicationContext, private val provider: DataStoreProvider2) : ReactContextBaseJavaModule(ctx) {
+class RNDataStoreModule(ctx: ReactApplicationContext, val provider: DataStoreProvider2) : ReactContextBaseJavaModule(ctx) {
     override fun getName(): String {
         return NAME
     }

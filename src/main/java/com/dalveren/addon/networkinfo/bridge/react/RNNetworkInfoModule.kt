@@ -34,7 +34,7 @@ class RNNetworkInfoModule constructor(
          * Errors resolve the promise with a NetworkInfoResponse instead of rejecting it, so JS
          * always takes the resolve path.
          */
-        private fun runGetNetworkInfo(promise: Promise, module: RNNetworkInfoModule) {
+        fun runGetNetworkInfo(promise: Promise, module: RNNetworkInfoModule) {
             val promiseResolver = PromiseResolver2<JsonModel>(promise)
             try {
                 (module.currentActivity as? ContextWrapper)?.let {

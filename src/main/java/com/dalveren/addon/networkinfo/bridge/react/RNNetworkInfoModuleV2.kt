@@ -48,7 +48,7 @@ class RNNetworkInfoModuleV2 constructor(
             }
         }
 
-        private fun runGetWifiInfo(promise: Promise, module: RNNetworkInfoModuleV2) {
+        fun runGetWifiInfo(promise: Promise, module: RNNetworkInfoModuleV2) {
             try {
                 val ctx = (module.currentActivity as? ContextWrapper)?.baseContext
                 // Every path here resolves a Gson JSON string of ApiResult, never a rejection.

@@ -46,5 +46,18 @@ class DreCookieMgr(private val context: Context?) : CookieHandler() {
     companion object {
         private const val COOKIE_HEADER = "Cookie"
         private const val SET_COOKIE_HEADER = "Set-Cookie"
+
+        /**
+         * Stores each Set-Cookie value of a response for url in the cookie manager, as put does
+         * for one header; nulls store nothing.
+         */
+        @JvmStatic
+        fun applyCookies(values: List<*>?, cookieManager: CookieManager?, url: String?, mgr: DreCookieMgr?) {
+            if (values == null || cookieManager == null) return
+            for (value in values) {
+                cookieManager.setCookie(url, value as String?)
+            }
+            cookieManager.flush()
+        }
     }
 }

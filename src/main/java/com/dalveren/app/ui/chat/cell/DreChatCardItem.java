@@ -103,6 +103,14 @@ public class DreChatCardItem extends ConstraintLayout implements IRenderCardList
         //Default do nothing
     }
 
+    /**
+     * The worker step onDetachedFromWindow posts: the size read at detach goes to
+     * onMessageSizeChanged (width, height, id, as the card view takes them).
+     */
+    public final void handleDetachedFromWindow(Integer width, Integer height, Long messageId) {
+        onMessageSizeChanged(width, height, messageId);
+    }
+
     public DreChatCardItem(@NotNull Context context) {
         super(context);
         // Full width, with height following the content.

@@ -197,7 +197,7 @@ class RNLagTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback,
     }
 
     // Turns scroll detection off for pages listed in the config
-    private fun updateNoDetectScrolling(
+    fun updateNoDetectScrolling(
         activity: Activity?,
         hostBridgeWrapper: PageTrackingInfoProvider?
     ) {

@@ -52,7 +52,7 @@ class n(val target: Any?, val type: Int) : Runnable {
             }
             2 -> {
                 val toast = target as ToastBuilder
-                ToastBuilder.update(toast, 7)
+                toast.show()
             }
             3 -> {
                 val store = target as DeviceConfigStore
@@ -89,8 +89,8 @@ class n(val target: Any?, val type: Int) : Runnable {
                 manager.requestLocationSync(ShopeeApplication.getInstance(), request.triggerSource, TriggerSource.AlwaysSyncTrigger.INSTANCE, LocationTriggerAction(request))
             }
             5 -> reportAotHit(target as CustomReportData)
-            6 -> DRERecyclerView.runPendingUpdate(target as DRERecyclerView)
-            7 -> DREViewAbilityOfDreSearchResultModule.runPendingUpdate(target as DREViewAbilityOfDreSearchResultModule)
+            6 -> (target as DRERecyclerView).reloadData()
+            7 -> (target as DREViewAbilityOfDreSearchResultModule).refreshPlayingWhenScroll()
             8 -> (target as ChatBotPresenter).refresh()
             9 -> {
                 val activity = target as Activity
@@ -98,9 +98,9 @@ class n(val target: Any?, val type: Int) : Runnable {
                 runCatching {
                     // Trace listeners are keyed by the activity's hash code.
                     val hashCode = activity.hashCode()
-                    val listeners = TraceRegistry.listeners
+                    val listeners = TraceRegistry.registry
                     if (listeners.containsKey(hashCode)) {
-                        listeners[hashCode]?.report(activity)
+                        listeners[hashCode]?.notifyActivity(activity)
                     }
                 }
             }
@@ -111,18 +111,18 @@ class n(val target: Any?, val type: Int) : Runnable {
                 try {
                     val payload = ApmPayload(data)
                     // When tracking is disabled, the parsed payload is discarded.
-                    if (Tracker.isEnabled()) {
+                    if (Tracker.isInitialized && Tracker.getInstance().enabled) {
                         try {
-                            androidx.camera.core.impl.utils.b_2.r(payload)
+                            androidx.camera.core.impl.utils.GeneralUtils.reportActionData(payload)
                         } catch (e: Exception) {
-                            Tracker.getInstance().exceptionHandler.onException(e)
+                            Tracker.getInstance().handler.onException(e)
                         }
                     }
                 } catch (e: Exception) {
                     // Payloads that cannot be parsed are dropped.
                 }
             }
-            else -> MmsImageProcessorModule.runTask(target as () -> Unit)
+            else -> (target as () -> Unit)()
         }
     }
 }

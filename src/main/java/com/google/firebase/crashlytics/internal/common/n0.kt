@@ -21,12 +21,13 @@ import java.util.Objects
  * Callback shared by several call sites; [type] selects how [id] is used.
  */
 class n0(val id: Any?, val type: Int) : Continuation<Any?, Any?>,
-    MaterialDialog.ListCallback, BcaCall.ResponseCallback2<BcaCall.VersionCall.VersionResponse>, UploadRequestBody.Listener,
-    TaskCallbacks.BackgroundTask {
+    MaterialDialog.ListCallback, BcaCall.ResponseCallback2<BcaCall.VersionCall.VersionResponse>, UploadRequestBody.ProgressListener2,
+    TaskCallbacks.BackgroundTask<Any?> {
 
     override fun onDoTask(): Any? {
-        // id is passed through as is, including null.
-        return TaskScheduler.runNowOnCaller(id as Runnable?)
+        // The runnable runs at once on the calling thread; a null id runs nothing.
+        (id as Runnable?)?.run()
+        return null
     }
 
     @Suppress("UNCHECKED_CAST")

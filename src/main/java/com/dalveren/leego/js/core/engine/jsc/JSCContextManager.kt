@@ -229,6 +229,16 @@ object JSCContextManager {
     }
 
     /**
+     * The task a release without force queues on the context's executor: the callback runs first,
+     * then the context's shared instant-module manager is destroyed.
+     */
+    @JvmStatic
+    fun runReleaseCallback(onReleaseCallback: (() -> Unit)?, context: JSCContext) {
+        onReleaseCallback?.invoke()
+        (context as? JSCContextWrapper)?.sharedInstantModuleManager?.onDestroy()
+    }
+
+    /**
      * The task a counted release queues on the context's executor: the callback runs first; when
      * this release is the one that frees the context, the shared manager is destroyed and the
      * context released.

@@ -68,7 +68,7 @@ class MessageMonitor(
 
     private val handler = AsyncHandler(PreStartHandlerThreadUt.obtain("MessageMonitor").looper, false)
 
-    private val pendingMessages = LimitLinkedQueue<ExecutedMessageInfo>(
+    val pendingMessages = LimitLinkedQueue<ExecutedMessageInfo>(
         LooperConfig.longBlockMs, LooperConfig.dumpIntervalMs,
         MessageInfoCollector(this)
     )

@@ -288,7 +288,7 @@ open class MMKVAsyncStorageModule(reactContext: ReactApplicationContext) : React
             }
         }
 
-        private fun clearBody(storageModule: MMKVAsyncStorageModule, callback: Callback) {
+        fun clearBody(storageModule: MMKVAsyncStorageModule, callback: Callback) {
             storageModule.mMMKVAsyncStorageModuleListener?.run { onStart() }
 
             try {
