@@ -3,7 +3,7 @@ package androidx.camera.camera2.internal
 import android.content.Context
 import com.bytedance.shadowhook.ShadowHook
 import com.ixtefen.reactpush.v4.download.PluginDownloader
-import com.dalveren.addon.bcaflazz.bridge.web.BcaCardBalanceWebModule
+import com.dalveren.addon.bcaflazz.bridge.web.GetBcaCardBalanceBridge
 import com.dalveren.addon.bcaflazz.proto.BcaCall
 import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
 import com.dalveren.addon.bcaflazz.proto.BcaMessage
@@ -28,7 +28,7 @@ import org.chromium.net.impl.CronetUrlRequestContext
 
 // Shared callback holder; classId selects which callback body runs.
 class x2(@JvmField val target: Any?, @JvmField val classId: Int) :
-   com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, BcaCall.ResponseCallback2<BcaMessage>, ContactPicker.ResultCallback, Task2<Any?>,
+   com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, BcaCall.ResponseCallback2<BcaMessage>, ContactPicker.ResultCallback<Any?>, Task2<Any?>,
    ReactBaseView.RetryCallback, MMKV.LibLoader, CronetUrlRequestContext.QuicMetricsListener, ShadowHook.ILibLoader {
    override fun invoke(listener: Any) {
       // Any classId other than 2 takes the second branch, which never reads target.
@@ -38,7 +38,7 @@ class x2(@JvmField val target: Any?, @JvmField val classId: Int) :
             val playerListener = listener as com.google.android.exoplayer2.Player.Listener
             playerListener.onAudioAttributesChanged(attributes)
          }
-         else -> (listener as com.google.android.exoplayer2.analytics.AnalyticsListener).D()
+         else -> (listener as com.google.android.exoplayer2.analytics.b_2).D()
       }
    }
 
@@ -50,7 +50,7 @@ class x2(@JvmField val target: Any?, @JvmField val classId: Int) :
             val factory = target as MmkvDataStoreFactory
             com.getkeepsafe.relinker.ReLinker.loadLibrary(factory.context, libName, null as com.getkeepsafe.relinker.ReLinker.LoadListener?)
          }
-         else -> FastStack.loadLibrary(target as Context, libName)
+         else -> com.getkeepsafe.relinker.ReLinker.loadLibrary(target as Context, libName, null as com.getkeepsafe.relinker.ReLinker.LoadListener?)
       }
    }
 
@@ -60,7 +60,7 @@ class x2(@JvmField val target: Any?, @JvmField val classId: Int) :
       try {
          // One try wraps the whole loop, so an exception from any listener stops delivery to the
          // listeners after it.
-         for (callback in manager.listenerMap.values as Collection<StringCallback>) {
+         for (callback in CronetManager.listenerMap.values as Collection<StringCallback>) {
             var json: String? = null
             if (metrics != null) {
                // Serialization is attempted separately for each listener, and a failure delivers
@@ -70,8 +70,8 @@ class x2(@JvmField val target: Any?, @JvmField val classId: Int) :
                } catch (e: Exception) {
                }
             }
-            // Null metrics also reach every listener as null.
-            callback.onMessage(json)
+            // Null metrics, or metrics that fail to serialise, reach every listener as JSON null.
+            callback.onMessage(json ?: "null")
          }
       } catch (e: Exception) {
          e.message
@@ -82,32 +82,32 @@ class x2(@JvmField val target: Any?, @JvmField val classId: Int) :
       when (classId) {
          // With no web promise set, the response is dropped without notice.
          4 -> {
-            val module: BridgeModule = target as BcaCardBalanceWebModule
-            val webPromise: WebPromise? = module.webPromise
+            val module: GetBcaCardBalanceBridge = target as GetBcaCardBalanceBridge
+            val webPromise: WebPromise<BcaFlazzResponse<out BcaCall.BalanceCall.BalanceResponse>>? = module.webPromise
             if (webPromise != null) {
-               webPromise.resolve(response)
+               webPromise.resolve(response as BcaFlazzResponse<out BcaCall.BalanceCall.BalanceResponse>)
             }
          }
-         else -> RNBCAFlazzModuleRN73.notifyBCACardBalance(target as PromiseCallback, response)
+         else -> (target as PromiseCallback<BcaFlazzResponse<*>>).resolve(response)
       }
    }
 
    override fun onResult(result: Any?) {
-      val resolver = target as PromiseResolver2
+      val resolver = target as PromiseResolver2<Any?>
       val response = result as GetContactResponse
       resolver.resolve(ApiResult.successWithData(response))
    }
 
    override fun onRetry() {
       // A null target makes retry a no-op.
-      val listener = target as PluginDownloader.RetryListener?
+      val listener = target as ReactBaseView.RetryCallback?
       if (listener != null) {
          listener.onRetry()
       }
    }
 
    override fun onDoTask(): Any? {
-      AnrPreloader.runPreloadTasks(target as List<*>)
+      AnrPreloader.runPreloadTasks(target as List<AnrPreloader.PreloadTask>)
       // Unit is returned so the task always yields a non-null result.
       return Unit
    }

@@ -42,7 +42,7 @@ class d1(val value: Int, val first: Any?, val second: Any?, val third: Any?) : R
             }
             2 -> (third as PromiseResolver2<Any?>).resolve((second as RNDataStoreModule).provider.load(first as String))
             3 -> {
-                val promiseResolver = first as PromiseCallback<Any?>
+                val promiseResolver = first as PromiseCallback<ApiResult<ShortcutExistResponse>>
                 val helper = second as ShortcutHelperV2
                 val shortcutId = third as String
                 // Success and failure both resolve the promise, so an exception from checkShortcut

@@ -2,10 +2,10 @@ package com.google.android.exoplayer2.analytics;
 
 import android.util.SparseArray;
 
-import com.google.android.exoplayer2.a2;
-import com.google.android.exoplayer2.l1;
-import com.google.android.exoplayer2.o1;
-import com.google.android.exoplayer2.source.w;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -13,13 +13,13 @@ import java.util.Arrays;
 public interface b_2 {
 
     public static final class a_2 {
-        public final w.b_2 h;
-        public final a2 f;
+        public final MediaSource.MediaPeriodId h;
+        public final Timeline f;
         public final int g;
         public final long i;
         public final long e;
-        public final w.b_2 d;
-        public final a2 b;
+        public final MediaSource.MediaPeriodId d;
+        public final Timeline b;
         public final long j;
         public final int c;
         public final long a;
@@ -28,8 +28,8 @@ public interface b_2 {
          * Holds two snapshots: where the event happened (timeline, windowIndex, mediaPeriodId,
          * eventPlaybackPositionMs) and the current playback state when it was recorded.
          */
-        public a_2(long realtimeMs, a2 timeline, int windowIndex, w.b_2 mediaPeriodId, long eventPlaybackPositionMs,
-                a2 currentPlaybackTimeline, int currentWindowIndex, w.b_2 currentMediaPeriodId,
+        public a_2(long realtimeMs, Timeline timeline, int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, long eventPlaybackPositionMs,
+                Timeline currentPlaybackTimeline, int currentWindowIndex, MediaSource.MediaPeriodId currentMediaPeriodId,
                 long currentPlaybackPositionMs, long totalBufferedDurationMs) {
             this.a = realtimeMs;
             this.b = timeline;
@@ -70,16 +70,16 @@ public interface b_2 {
      * Pairs the flag set with event times for the flagged events only.
      */
     public static final class b_3 {
-        public final com.google.android.exoplayer2.util.j a;
+        public final com.google.android.exoplayer2.util.FlagSet a;
         public final SparseArray<a_2> b;
 
-        public b_3(com.google.android.exoplayer2.util.j flags, SparseArray<a_2> eventTimes) {
+        public b_3(com.google.android.exoplayer2.util.FlagSet flags, SparseArray<a_2> eventTimes) {
             this.a = flags;
             // Sized to the flag count; eventTimes entries for events not in the flags are left
             // out.
-            SparseArray<a_2> times = new SparseArray<>(flags.b());
-            for (int i = 0; i < flags.b(); i++) {
-                int event = flags.a(i);
+            SparseArray<a_2> times = new SparseArray<>(flags.size());
+            for (int i = 0; i < flags.size(); i++) {
+                int event = flags.get(i);
                 // SparseArray.get returns null for a missing key, so a flagged event without a
                 // time is stored as null.
                 a_2 eventTime = eventTimes.get(event);
@@ -92,7 +92,7 @@ public interface b_2 {
          * Answers from the flag set itself, not from the copied times.
          */
         public boolean a(int i) {
-            return this.a.a.get(i);
+            return this.a.contains(i);
         }
     }
 
@@ -100,7 +100,7 @@ public interface b_2 {
 
     void A0();
 
-    void B(com.google.android.exoplayer2.source.t mediaLoadData, IOException error);
+    void B(com.google.android.exoplayer2.source.MediaLoadData mediaLoadData, IOException error);
 
     void B0();
 
@@ -129,7 +129,7 @@ public interface b_2 {
 
     void K();
 
-    void L(l1 playbackParameters);
+    void L(PlaybackParameters playbackParameters);
 
     void M();
 
@@ -143,7 +143,7 @@ public interface b_2 {
 
     void Q();
 
-    void R(a_2 eventTime, com.google.android.exoplayer2.source.t mediaLoadData);
+    void R(a_2 eventTime, com.google.android.exoplayer2.source.MediaLoadData mediaLoadData);
 
     void S();
 
@@ -167,7 +167,7 @@ public interface b_2 {
 
     void a0();
 
-    void b(com.google.android.exoplayer2.video.o videoInfo);
+    void b(com.google.android.exoplayer2.video.VideoSize videoInfo);
 
     void b0();
 
@@ -178,7 +178,7 @@ public interface b_2 {
     /**
      * The player and the events for it come in one call.
      */
-    void d0(o1 player, b_3 events);
+    void d0(Player player, b_3 events);
 
     void e(com.google.android.exoplayer2.decoder.DecoderCounters decoderInfo);
 

@@ -51,7 +51,7 @@ class DREOverlayDrawerImpl(context: Context) : HVOverLayPanelLayout(context), IC
         mShouldSubtractNavBar = true
     }
 
-    private fun initializeDrawerState() {
+    fun initializeDrawerState() {
         // Posted so the children are attached before the search. If no drawer child is found,
         // isInitialized stays false, so the next setOverlayPanelConfig call re-reads the config
         // and tries again.

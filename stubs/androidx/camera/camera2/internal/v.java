@@ -1,0 +1,49 @@
+// Stand-in for CameraX camera2's shrunk Camera2CameraControlImpl (camera2.internal.v; CameraX is
+// served by no registry here), with the members the app's posted tasks use: x, the set of capture
+// callbacks (a) with the executor each runs on (b); c_4, the control's executor; b_2, the session
+// callback holding the capture-result listeners (c) still waiting; r(), a session-config update
+// (no camera session here: it only counts). No camera runs here, so nothing makes one.
+package androidx.camera.camera2.internal;
+
+import android.hardware.camera2.TotalCaptureResult;
+
+import androidx.annotation.Nullable;
+
+import androidx.camera.core.impl.g;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
+
+public class v {
+    /** The capture callbacks and the executor each is told on. */
+    public static final class a {
+        public final Set<g> a = ConcurrentHashMap.newKeySet();
+        public final Map<g, Executor> b = new ConcurrentHashMap<>();
+    }
+
+    /** Told of each capture result; true once it has what it waited for. */
+    public interface c {
+        boolean a(@Nullable TotalCaptureResult result);
+    }
+
+    /** The session's capture-result listeners still waiting. */
+    public static final class b_2 {
+        public final HashSet<c> a = new HashSet<>();
+    }
+
+    public final a x = new a();
+    public final Executor c_4;
+    private long sessionUpdateId;
+
+    public v(Executor executor) {
+        this.c_4 = executor;
+    }
+
+    /** Updates the session config and gives the update's id. */
+    public synchronized long r() {
+        return ++sessionUpdateId;
+    }
+}
