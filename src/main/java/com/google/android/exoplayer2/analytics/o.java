@@ -1,6 +1,6 @@
 package com.google.android.exoplayer2.analytics;
 
-import com.google.android.exoplayer2.o1;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.util.ListenerSet;
 
 public final class o implements ListenerSet.Event {
@@ -9,7 +9,7 @@ public final class o implements ListenerSet.Event {
     /**
      * Only repeatMode is kept; f runs before r0 receives it.
      */
-    public o(int repeatMode, o1.d oldPosition, o1.d newPosition, b_2.a_2 eventTime) {
+    public o(int repeatMode, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, b_2.a_2 eventTime) {
         this.a = repeatMode;
     }
 
