@@ -4,8 +4,8 @@ import android.text.SpannableString
 import android.text.SpannedString
 import android.view.View
 import com.facebook.react.bridge.Promise
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.asn1.ASN1ObjectIdentifier
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.jcajce.provider.config.ConfigurableProvider
+import org.bouncycastle.asn1.ASN1ObjectIdentifier
+import org.bouncycastle.jcajce.provider.config.ConfigurableProvider
 import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.chat.sdk.ui.chatroom.cell.LearnMoreLinkSpanThird
 import com.dalveren.leego.dre.base.log.Logs
@@ -18,11 +18,19 @@ import kotlin.jvm.internal.Intrinsics
 class i() : com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, com.amulyakhare.textie.a_2,
     androidx.core.view.OnApplyWindowInsetsListener, io.reactivex.functions.Consumer<Any?> {
 
+    private var eventTime: com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime? = null
+    private var format: com.google.android.exoplayer2.Format? = null
+    private var evaluation: com.google.android.exoplayer2.decoder.DecoderReuseEvaluation? = null
+
     constructor(
         eventTime: com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime?,
         format: com.google.android.exoplayer2.Format?,
-        evaluation: com.google.android.exoplayer2.decoder.i?
-    ) : this()
+        evaluation: com.google.android.exoplayer2.decoder.DecoderReuseEvaluation?
+    ) : this() {
+        this.eventTime = eventTime
+        this.format = format
+        this.evaluation = evaluation
+    }
 
     /**
      * The whole text gets one link span. Empty text gives a zero-length span. The returned
@@ -38,10 +46,12 @@ class i() : com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, com.amul
     }
 
     override fun invoke(target: Any) {
+        // A changed video input format, told in the listener's old and new form (the served
+        // player has no third, decoder-level callback).
         val listener = target as com.google.android.exoplayer2.analytics.AnalyticsListener
-        listener.j()
-        listener.A()
-        listener.w()
+        @Suppress("DEPRECATION")
+        listener.onVideoInputFormatChanged(eventTime!!, format!!)
+        listener.onVideoInputFormatChanged(eventTime!!, format!!, evaluation)
     }
 
     override fun onApplyWindowInsets(view: View, insets: androidx.core.view.WindowInsetsCompat): androidx.core.view.WindowInsetsCompat {
@@ -53,7 +63,7 @@ class i() : com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, com.amul
     }
 
     override fun accept(error: Any?) {
-        XlogLogger.error("TaskManager", "postOnUIThread error", error as Throwable?)
+        XlogLogger.logMessage("TaskManager", "postOnUIThread error: %s", error as Throwable?)
     }
 
     companion object {

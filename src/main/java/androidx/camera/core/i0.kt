@@ -25,14 +25,14 @@ import java.io.File
 
 /** Forwards each listener callback to the object held in [a]. */
 class i0(@JvmField val a: Any) :
-    j0.a_2,
+    ImageAnalysis.Analyzer,
     InspectorPackagerConnection.BundleStatusProvider,
     ProgressListener2,
     OnSuccessListener<Boolean?>,
     BcaCall.ResponseCallback2<BcaCall.BcaResponse>,
     ActionDropDownMenu.ItemClickListener,
     AccessibilityViewCommand,
-    TaskCallbacks.BackgroundTask {
+    TaskCallbacks.BackgroundTask<Any?> {
 
     override fun onItemClick(position: Int, data: Any?) {
         val view = a as FilePreviewView
@@ -42,15 +42,15 @@ class i0(@JvmField val a: Any) :
             val presenter: FilePreviewPresenter = view.presenter
             if (presenter.downloadedFile != null) {
                 val controller = presenter.previewHelper
-                val context = presenter.appContext.context
+                val context = view.context
                 val file = presenter.downloadedFile!!
                 // getUriForFile throws IllegalArgumentException if the file lies outside the paths
                 // configured for this authority.
                 val uri = FileProvider.getUriForFile(context, controller.authority, file)
-                FilePreviewController.openFileWithIntent(context, uri)
+                FilePreviewController.openUri(context, uri)
             } else if (presenter.fileUri != null) {
-                val context = presenter.appContext.context
-                FilePreviewController.openFileWithIntent(context, presenter.fileUri!!)
+                val context = view.context
+                FilePreviewController.openUri(context, presenter.fileUri!!)
             }
         }
     }
@@ -73,7 +73,7 @@ class i0(@JvmField val a: Any) :
                     // logged, and the manifest is still saved either way.
                     lockFile.createNewFile()
                 } catch (e: Exception) {
-                    PixelDensity.logger.logError(e)
+                    PixelDensity.logger.error(e)
                 }
                 sync.store.saveManifest(sync.remoteManifest)
             }
@@ -83,8 +83,8 @@ class i0(@JvmField val a: Any) :
         callback?.onProgress(position, max)
     }
 
-    override fun analyze(image: e1) {
-        (a as j0.a_2).analyze(image)
+    override fun analyze(image: ImageProxy) {
+        (a as ImageAnalysis.Analyzer).analyze(image)
     }
 
     override fun getBundleStatus(): InspectorPackagerConnection.BundleStatus {
@@ -97,7 +97,9 @@ class i0(@JvmField val a: Any) :
     }
 
     override fun onDoTask(): Any? {
-        return TaskScheduler.runNow(a as Runnable)
+        // The scheduler's background task runs the wrapped Runnable and has no result.
+        (a as Runnable).run()
+        return null
     }
 
     override fun onSuccess(result: Boolean?) {

@@ -54,11 +54,12 @@ class i1(
                 DownloadManager2.reportResult(manager, reportKey, 2, url)
                 CcmsLog.info("V2", "download url is $url success , rename file failed")
             }
-            else -> DREEngine.invokeCallback(
+            // The engine's JS function registration: b is the name, e the JS namespace and c the
+            // callback the function calls.
+            else -> (d as DREEngine).registerJSFunction(
                 b,
-                c as ICallback,
-                d as DREEngine,
-                e as String
+                e as String,
+                c as ICallback
             )
         }
     }

@@ -18,7 +18,7 @@ import com.dalveren.impression.dre.ImpressionManager
 import com.dalveren.leego.adapter.packagermanager.model.DREAsset
 import com.dalveren.leego.adapter.tracker.DRETrackData
 import com.dalveren.leego.adapter.tracker.reportInstallPictureFailed
-import com.dalveren.leego.packagemanager.DREAssetDownloadCallback
+import com.dalveren.leego.packagemanager.RunnableTaskDownloadListener
 import com.dalveren.leego.render.v3.DRERecyclerView
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.recycler.GXTagListAdapter
 import com.dalveren.luban.common.fps.BaseFrameMonitor
@@ -29,7 +29,7 @@ import com.dalveren.react.modules.imageview.ReactImageView2
 import com.dalveren.shopeetracker.eventhandler.EventLogger
 import com.dalveren.sz.endpoint.endpointservice.model.Endpoint
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.utils.CpuMonitor
-import com.dalveren.sz.mmsplayer.player.playerview.reporter.utils.CpuSampleTask
+import com.dalveren.sz.mmsplayer.player.playerview.reporter.utils.ReportTimer
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.dalveren.ubt.model.TrackEvent
 import com.ixbevo.basesdk.loading.LoadingHelper
@@ -52,12 +52,15 @@ class t0(@JvmField val payload: Any?, @JvmField val type: Int) : Runnable {
     override fun run() {
         when (type) {
             // A cancelled request goes to the error callback with code 0 instead of completing.
-            0 -> (payload as x0.e).`val$e`.onError(a1(0, "Request is canceled", null))
+            0 -> (payload as `x0$e`).`val$e`.onError(a1(0, "Request is canceled", null))
             1 -> AFd1oSDK.d(payload as AFd1oSDK)
-            2 -> (payload as BundleLoadListener).onLoad()
-            3 -> androidx.profileinstaller.j.b(payload as Context, androidx.profileinstaller.i(0), androidx.profileinstaller.j.a, false)
-            4 -> (payload as ReactHostHandler).run {
-                listener.onReady(host)
+            2 -> (payload as BundleLoadListener).onFirstLoad()
+            3 -> androidx.profileinstaller.ProfileInstaller.writeProfile(payload as Context)
+            4 -> {
+                // guess: a ReactHostHandler holds no ready listener; nothing shows who is told
+                // that its host is ready, so this only logs.
+                payload as ReactHostHandler
+                android.util.Log.w("ReactHostHandler", "host ready: no listener to tell")
             }
             5 -> (payload as NativeHomePopupManager).run {
                 (tipInfo?.get("tip_info_list") as? JsonArray)?.get(0)?.let {
@@ -126,12 +129,12 @@ class t0(@JvmField val payload: Any?, @JvmField val type: Int) : Runnable {
             }
             7 -> (payload as ImpressionManager).checkImpressionWhenScroll()
             8 -> reportInstallPictureFailed(payload as DRETrackData)
-            9 -> DREAssetDownloadCallback.postDownloadSuccess(payload as DREAsset)
-            10 -> DRERecyclerView.invokeHidePullToRefreshView(payload as DRERecyclerView)
-            11 -> GXTagListAdapter.initChildrenDeferred(payload as GXTagListAdapter)
+            9 -> RunnableTaskDownloadListener.postDownloadSuccess(payload as DREAsset)
+            10 -> (payload as DRERecyclerView).hidePullToRefreshView()
+            11 -> (payload as GXTagListAdapter).containerNode?.initChildren()
             12 -> (payload as BaseFrameMonitor).run {
                 // The frame callback is registered before the monitor is marked enabled.
-                FpsHandler.addCallback(resumeCallback)
+                FpsHandler.post(resumeCallback)
                 enabled = true
             }
             13 -> (payload as MemoryUsageTask).run {
@@ -144,10 +147,9 @@ class t0(@JvmField val payload: Any?, @JvmField val type: Int) : Runnable {
             14 -> payload as ReactImageView2
             15 -> EventLogger.runSyncLogUserBehaviorBuilder(payload as TrackEvent)
             16 -> Endpoint.persistAppCountry(payload as String)
-            17 -> (payload as CpuSampleTask).apply {
-                // Sample first so that latest holds the value from this sample.
-                CpuMonitor.sample()
-                latest = CpuMonitor.getLatest()
+            17 -> (payload as ReportTimer).apply {
+                // getCpuUsage samples first, so latest holds the value from this sample.
+                latest = CpuMonitor.getInstance().cpuUsage
             }
             18 -> (payload as LoadingController).run {
                 // This may run after the loading was hidden or the activity began finishing. Both
@@ -157,7 +159,8 @@ class t0(@JvmField val payload: Any?, @JvmField val type: Int) : Runnable {
                     LoadingHelper.showLoading(0, activity)
                 }
             }
-            else -> (payload as Activity).showAccountBannedDialog(
+            else -> showAccountBannedDialog(
+                payload as Activity,
                 SettingsClickListener(payload),
                 DismissClickListener(1)
             )

@@ -28,14 +28,15 @@ import io.reactivex.functions.Action
  */
 class v0(@JvmField val target: Any?) : u1.e, androidx.arch.core.util.Function<Any?, Any?>, IndexableAdapter.InitCallback,
     FeatureManager.Callback, Predicate<Any?>, com.google.android.exoplayer2.util.ListenerSet.Event<Any?>,
-    com.google.android.exoplayer2.util.f<Any?>, BcaCall.ResponseCallback2<BcaMessage>, NotificationProcessor.PayloadSender, Action,
+    com.google.android.exoplayer2.util.Consumer<Any?>, BcaCall.ResponseCallback2<BcaMessage>, NotificationProcessor.PayloadSender, Action,
     OnFailureListener {
     /**
      * Each override casts target to the type its own caller supplies. Only the method matching the
      * wrapped object may be called, or a ClassCastException follows.
      */
     override fun onMessage(response: BcaFlazzResponse<out BcaMessage>) {
-        RNBCAFlazzModuleRN73.notifyBCAConfig(target as PromiseCallback, response)
+        @Suppress("UNCHECKED_CAST")
+        RNBCAFlazzModuleRN73.notifyCardData(target as PromiseCallback<BcaFlazzResponse<*>>, response)
     }
 
     override fun onInit() {
@@ -43,15 +44,15 @@ class v0(@JvmField val target: Any?) : u1.e, androidx.arch.core.util.Function<An
             // Throws NullPointerException if the search fragment is not set when the index
             // finishes initialising.
             val innerSearchFragment = searchFragment!!
-            innerSearchFragment.countryList = countries
-            innerSearchFragment.adapter = com.renreren.login.v2.ui.activity.CountrySearchAdapter()
+            innerSearchFragment.cities = countries
+            innerSearchFragment.adapter = innerSearchFragment.CountrySearchAdapter()
             // Layout manager and fixed size are set before the adapter is attached.
             innerSearchFragment.recyclerView.layoutManager = LinearLayoutManager(innerSearchFragment.activity)
             innerSearchFragment.recyclerView.setHasFixedSize(true)
             innerSearchFragment.recyclerView.adapter = innerSearchFragment.adapter
             // A keyword typed before initialisation finished is applied to the new adapter.
             if (innerSearchFragment.keyword != null) {
-                innerSearchFragment.adapter.Filter().filter(innerSearchFragment.keyword)
+                innerSearchFragment.adapter.filter.filter(innerSearchFragment.keyword)
             }
         }
     }
@@ -61,22 +62,22 @@ class v0(@JvmField val target: Any?) : u1.e, androidx.arch.core.util.Function<An
     }
 
     /**
-     * The error may be null and is passed to onDeviceInfoChanged unchanged.
+     * The device info in target is passed to onDeviceInfoChanged unchanged.
      */
     override fun invoke(p1: Any) {
-        val error = target as com.google.android.exoplayer2.DeviceInfo?
+        val error = target as com.google.android.exoplayer2.DeviceInfo
         (p1 as com.google.android.exoplayer2.Player.Listener).onDeviceInfoChanged(error)
     }
 
     override fun onFailure(p0: Exception) {
-        RiskTokenManager2.forwardFetchException(
+        RiskTokenManager2.accessOnFetchException(
             target as RiskTokenManager2,
             p0,
         )
     }
 
-    override fun accept(p1: Any?) {
-        val error = target as Exception?
+    override fun accept(p1: Any) {
+        val error = target as Exception
         (p1 as com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher).drmSessionManagerError(error)
     }
 

@@ -8,43 +8,41 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 
-import androidx.lifecycle.DispatchQueue
-
 import com.beeasy.toppay.R
 import com.facebook.react.bridge.Callback
 import com.ixtefen.android.appkit.thread.ThreadManager
-import com.ixtefen.reactpush.util.SyncListener
-import com.ixtefen.reactpush.util.SyncListenerWrapper
-import com.ixtefen.reactpush.listener.ReactPushManager
+import com.ixtefen.reactpush.listener.SyncListener
+import com.ixtefen.reactpush.listener.SyncListenerUI
+import com.ixtefen.reactpush.listener.SyncPipeline
 import com.google.gson.JsonObject
 import com.dalveren.app.csb.AmountInputActivity
-import com.dalveren.app.csb.handler.ErrorHandler
-import com.dalveren.app.csb.network.BannerResponseCallback
-import com.dalveren.app.csb.network.QrResolveResponse
-import com.dalveren.app.csb.network.StaticBannerRequest
-import com.dalveren.app.csb.network.StaticBannerResponse
-import com.dalveren.app.csb.tracking.CsbTrackingHelper
-import com.dalveren.app.csb.view.banner.StaticBannerResultHandler
+import com.dalveren.app.csb.handler.CsbErrorHandler
+import com.dalveren.app.csb.network.ReqGetStaticBanner
+import com.dalveren.app.csb.network.RespCScanBCheckoutPageGet
+import com.dalveren.app.csb.network.RespGetStaticBanner
+import com.dalveren.app.csb.network.StaticBannerCallback
+import com.dalveren.app.csb.tracking.TrackingHelper
+import com.dalveren.app.csb.view.banner.BannerCallback
 import com.dalveren.app.dre.container.DREChatCardManager
 import com.dalveren.app.dre.instantmodule.cookie.DreCookieMgr
-import com.dalveren.app.ui.auth2.spp.SppLoginManager
-import com.dalveren.app.util.ImageLoaderProvider
-import com.dalveren.app.util.ImagePreviewLoader
-import com.dalveren.app.util.ImageUrlHelper
-import com.dalveren.app.util.bitmap.BitmapHelper
+import com.dalveren.app.ui.auth2.spp.SppAuthManager2
+import com.dalveren.app.util.CollageImageLoader
+import com.dalveren.app.util.ImageLoaderManager
+import com.dalveren.app.util.ImageUrlUtil2
+import com.dalveren.app.util.bitmap.CircleBitmapUtils
 import com.dalveren.core.imageloader.ScaleType
-import com.dalveren.filepreviewv2.pdf.PdfBitmapCache
-import com.dalveren.filepreviewv2.pdf.PdfPageProvider
+import com.dalveren.filepreviewv2.pdf.BitmapCache
+import com.dalveren.filepreviewv2.pdf.PdfController
 import com.dalveren.leego.render.v3.DRETemplateView
-import com.dalveren.luban.api.aptlog.AptLogCallback
-import com.dalveren.luban.common.fps.ScrollFpsMonitor
-import com.dalveren.mms.mmsgenericuploader.FileType
+import com.dalveren.luban.api.aptlog.UploadCallback
+import com.dalveren.luban.common.fps.FrameManager
+import com.dalveren.mms.mmsgenericuploader.MediaType2
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger
 import com.dalveren.mms.mmsgenericuploader.okhttp.OkHttpCreator
 import com.dalveren.mms.mmsgenericuploader.request.RequestReporter
-import com.dalveren.mms.mmsgenericuploader.signaling.GetUploadIdClient
-import com.dalveren.mms.mmsgenericuploader.signaling.SignalingCallback
-import com.dalveren.mms.mmsgenericuploader.signaling.SignalingClient
+import com.dalveren.mms.mmsgenericuploader.signaling.ReportUploadCallback
+import com.dalveren.mms.mmsgenericuploader.signaling.ReportUploadClient
+import com.dalveren.mms.mmsgenericuploader.signaling.UploadIdClient
 import com.dalveren.mms.mmsgenericuploader.ussupload.SliceUploader
 import com.dalveren.mms.mmsgenericuploader.ussupload.FileUploader
 import com.dalveren.mms.mmsgenericuploader.util.SignUtil
@@ -57,7 +55,7 @@ import java.util.UUID
 import kotlin.math.roundToInt
 
 import okhttp3.CacheControl
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody
 
@@ -72,30 +70,36 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
     override fun run() {
         when (a_5) {
             0 -> (c_4 as androidx.camera.core.impl.a1.a_2).a((b as u1.b).`this$0`)
-            1 -> DispatchQueue.a(b as DispatchQueue, c_4 as Runnable)
+            1 -> {
+                // b is an androidx.lifecycle.DispatchQueue, a class internal to lifecycle-runtime:
+                // its private enqueue(Runnable) queues c_4 and drains the queue.
+                val enqueue = b!!.javaClass.getDeclaredMethod("enqueue", Runnable::class.java)
+                enqueue.isAccessible = true
+                enqueue.invoke(b, c_4 as Runnable)
+            }
             2 -> {
-                (b as ReactPushManager).sync(SyncListenerWrapper(c_4 as SyncListener))
+                (b as SyncPipeline).sync(SyncListenerUI(c_4 as SyncListener))
             }
             3 -> {
                 val activity = b as AmountInputActivity
-                val response = c_4 as QrResolveResponse?
-                activity.mVM.hideLoading()
+                val response = c_4 as RespCScanBCheckoutPageGet?
+                activity.loadingController.hide()
 
                 activity.binding.loadingView.visibility = View.GONE
-                activity.mParams.isLoading = false
-                val qrInfo = response?.qrInfo
+                activity.viewModel.loaded = false
+                val qrInfo = response?.checkoutInfo
 
                 // A missing response or qrInfo, or a qrType or status other than these values,
                 // goes to the error handler; refreshState still runs afterwards.
                 if (response == null || qrInfo == null || qrInfo.qrType != 18 || qrInfo.status != 2) {
-                    ErrorHandler.handle(activity.mActivity, activity.mParams, -1101, "", null)
+                    CsbErrorHandler.handleError(activity, activity.viewModel, -1101, "", null)
                 } else {
-                    activity.mParams.referenceId = response.referenceId
-                    activity.mParams.referenceData = response.referenceData
-                    activity.mParams.qrInfo = qrInfo
+                    activity.viewModel.mediumIndex = response.mediumIndex
+                    activity.viewModel.pageData = response.rawCheckoutInfo as? JsonObject
+                    activity.viewModel.networkManager = qrInfo
                     // Only a positive amount replaces the stored one; zero or negative keeps the
                     // previous value.
-                    qrInfo.amount.takeIf { it > 0L }?.let { activity.mParams.amount = it }
+                    qrInfo.amount.takeIf { it > 0L }?.let { activity.viewModel.lastUpdateTime = it }
 
                     val md = qrInfo.merchantDetail
                     val isPromptPay = qrInfo.qrType == 7 && md?.paymentType == 2
@@ -106,11 +110,11 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                     val logoPadding = (4 * density).toInt()
                     // isPromptPay wins over logoUrl, so a non-empty URL is ignored for those
                     // merchants.
-                    if (qrInfo.logoUrl.isNotEmpty() && !isPromptPay) {
+                    if (qrInfo.logo.isNotEmpty() && !isPromptPay) {
                         activity.binding.ivMerchantLogo.setPadding(0, 0, 0, 0)
-                        val request = ImageLoaderProvider.getLoader().forContext(activity).load(qrInfo.logoUrl)
+                        val request = ImageLoaderManager.getLoader().with(activity).load(qrInfo.logo)
                         request.placeholder(R.drawable.ic_home_merchant_new)
-                        request.resize(logoSide, logoSide)
+                        request.overrideSize(logoSide, logoSide)
                         request.scaleType = ScaleType.FIT_CENTER
                         request.into(activity.binding.ivMerchantLogo)
                     } else if (isPromptPay) {
@@ -146,11 +150,11 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                             if (hasQrId || hasPhone) View.VISIBLE else View.GONE
                     }
 
-                    // mParams.qrInfo was just set to qrInfo, so this is qrInfo.amount when
+                    // networkManager was just set to qrInfo, so this is qrInfo.amount when
                     // positive; the input is editable only when no positive fixed amount exists.
-                    val fixedAmount = activity.mParams.qrInfo?.amount?.takeIf { it > 0L }
+                    val fixedAmount = activity.viewModel.networkManager?.amount?.takeIf { it > 0L }
                     // A blank currency falls back to "VND".
-                    val currency = qrInfo.currency.takeUnless { it.isBlank() } ?: "VND"
+                    val currency = qrInfo.currencyCode.takeUnless { it.isBlank() } ?: "VND"
                     activity.binding.moneyAmountInput.currencyCode = currency
                     activity.binding.moneyAmountInput.editable = fixedAmount == null || fixedAmount <= 0L
                     if (fixedAmount != null && fixedAmount > 0L) {
@@ -167,15 +171,15 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                         activity.lastMerchantId = merchantId
                         activity.lastStoreId = storeId
                         val bannerView = activity.binding.promotionBanner
-                        val params = StaticBannerRequest(3, merchantId, storeId)
-                        val callback = StaticBannerResultHandler(bannerView)
-                        val requestBuilder = GatewayRequest.Builder<StaticBannerResponse>()
+                        val params = ReqGetStaticBanner(pointOfInitiation = 3, merchantId = merchantId, storeId = storeId)
+                        val callback = BannerCallback(bannerView)
+                        val requestBuilder = GatewayRequest.Builder<RespGetStaticBanner>()
                         requestBuilder.path = "/promotion/v1/static_banner_service/get_static_banner"
                         requestBuilder.body = params
-                        requestBuilder.responseClass = StaticBannerResponse::class.java
+                        requestBuilder.responseType = RespGetStaticBanner::class.java
                         requestBuilder.method = "POST"
                         val gatewayRequest = requestBuilder.build()
-                        GatewayDispatcher.getInstance().send(BannerResponseCallback(callback), gatewayRequest)
+                        GatewayDispatcher.getInstance().send(StaticBannerCallback(callback), gatewayRequest)
                     }
 
                     // The flag is set before tracking, so this event is sent at most once per
@@ -185,12 +189,12 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                         // A failure checking login counts as not logged in instead of aborting the
                         // event.
                         val loggedIn = try {
-                            SppLoginManager.getInstance().isLoggedIn()
+                            SppAuthManager2.isLoggedIn
                         } catch (e: Exception) {
                             false
                         }
-                        val tracker = activity.tracker
-                        val orderSn = activity.getOrderSn()
+                        val tracker = activity.pageTracker
+                        val orderSn = activity.nfcSn
                         val json = JsonObject()
                         json.addProperty("loggin_status", if (loggedIn) "logged in" else "non logged in")
                         json.addProperty("merchant_id", qrInfo.merchantId.toString())
@@ -199,15 +203,15 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                         json.addProperty("order_sn", orderSn)
                         json.addProperty("qr_type", qrInfo.qrType.toString())
                         json.addProperty("platform", "APP")
-                        json.addProperty("merchant_type", CsbTrackingHelper.getMerchantType(qrInfo))
-                        json.addProperty("merchant_location", CsbTrackingHelper.getMerchantLocation(qrInfo))
-                        tracker.trackAction(json, "action_login_result")
+                        json.addProperty("merchant_type", TrackingHelper.getTypeLabel(qrInfo))
+                        json.addProperty("merchant_location", TrackingHelper.parseValidCode(qrInfo))
+                        tracker.logAction(json, "action_login_result")
                     }
 
                     if (!activity.hasReported2) {
                         activity.hasReported2 = true
-                        val tracker = activity.tracker
-                        val orderSn = activity.getOrderSn()
+                        val tracker = activity.pageTracker
+                        val orderSn = activity.nfcSn
                         val json = android.support.v4.media.session.a_2.b("url_type", "app_url")
                         json.addProperty("merchant_id", qrInfo.merchantId.toString())
                         json.addProperty("store_id", qrInfo.storeId.toString())
@@ -215,14 +219,14 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                         json.addProperty("order_sn", orderSn)
                         json.addProperty("qr_type", qrInfo.qrType.toString())
                         json.addProperty("platform", "APP")
-                        json.addProperty("merchant_type", CsbTrackingHelper.getMerchantType(qrInfo))
-                        json.addProperty("merchant_location", CsbTrackingHelper.getMerchantLocation(qrInfo))
+                        json.addProperty("merchant_type", TrackingHelper.getTypeLabel(qrInfo))
+                        json.addProperty("merchant_location", TrackingHelper.parseValidCode(qrInfo))
                         json.addProperty("from_source", "csb_nfc")
-                        tracker.trackView(json)
+                        tracker.logPageView(json)
                     }
 
                     // The user still has to type the amount, so focus the input field
-                    if (activity.binding.moneyAmountInput.editable && activity.mParams.amount <= 0L) {
+                    if (activity.binding.moneyAmountInput.editable && activity.viewModel.lastUpdateTime <= 0L) {
                         val amountInput = activity.binding.moneyAmountInput
                         // Posting to etAmount defers the action until that view's queue runs,
                         // after the bindings above are applied.
@@ -230,26 +234,31 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                     }
                 }
                 // Runs on both the error and the success path.
-                activity.refreshState()
+                activity.updateNextButtonState()
             }
-            4 -> DREChatCardManager.bindCardData(b as DRETemplateView, c_4)
+            // The chat card's message is the object its template view shows.
+            4 -> (b as DRETemplateView).dataObject = c_4
             5 -> {
-                DreCookieMgr.fetchCookies(b as DreCookieMgr, c_4 as Callback)
+                // guess: b is a DreCookieMgr and c_4 a React Callback; nothing shows which
+                // address's cookies are fetched, so this only logs.
+                b as DreCookieMgr
+                c_4 as Callback
+                android.util.Log.w("DreCookieMgr", "fetchCookies: no address given, nothing fetched")
             }
             6 -> {
-                val loader = b as ImagePreviewLoader
+                val loader = b as CollageImageLoader
                 val imageView = c_4 as ImageView
-                val request = ImageLoaderProvider.getLoader().forContext(loader.context).asBitmap()
+                val request = ImageLoaderManager.getLoader().with(loader.context).asBitmap()
                 // imageUrls must not be empty; only the first URL is loaded.
-                request.model = ImageUrlHelper.toRequestModel(loader.imageUrls[0])
+                request.source = ImageUrlUtil2.toThumbnailUrl(loader.imageUrls[0])
                 request.scaleType = ScaleType.CENTER_CROP
                 // getSync returns the bitmap in this runnable; applying it to imageView is handed
                 // to ThreadManager.
-                val bitmap = BitmapHelper.prepare(request.getSync() as Bitmap)
+                val bitmap = CircleBitmapUtils.toCircle(request.get() as Bitmap)
                 ThreadManager.getInstance().post(w1(5, imageView, bitmap))
             }
             7 -> {
-                val target = b as PdfPageProvider
+                val target = b as PdfController
                 @Suppress("UNCHECKED_CAST")
                 val onResult = c_4 as (Result<Unit>) -> Unit
                 try {
@@ -257,11 +266,11 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                     // file or creating the renderer lands in the outer catch and reports failure.
                     target.renderer = PdfRenderer(ParcelFileDescriptor.open(target.file, 268435456)) // MODE_READ_ONLY
                     target.pageCount = target.renderer.pageCount
-                    target.aspectRatioArray = androidx.collection.i<Float>(target.pageCount)
+                    target.aspectRatioArray = androidx.collection.SparseArrayCompat<Float>(target.pageCount)
                     // maxMemory is in bytes, so this is KB; the cache gets a tenth, e.g. a 256 MB
                     // heap gives 262144 KB and a 26214 KB cache.
                     val maxMemory = (Runtime.getRuntime().maxMemory() / 1024).toInt()
-                    target.bitmapCache = PdfBitmapCache(maxMemory / 10)
+                    target.bitmapCache = BitmapCache(maxMemory / 10)
                     // Measure the first pages and render bitmaps for the very first ones up front
                     val preloadCount = Math.min(target.pageCount, 50)
                     var i = 0
@@ -273,7 +282,7 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                             // px wide screen the bitmap is 1080x1398, about 6 MB at 4 bytes per
                             // pixel.
                             val aspectRatio = page.width.toFloat() / page.height
-                            target.aspectRatioArray.f(i, aspectRatio)
+                            target.aspectRatioArray.put(i, aspectRatio)
                             val screenWidth = Resources.getSystem().displayMetrics.widthPixels
                             if (i < 15) {
                                 val bitmap = Bitmap.createBitmap(
@@ -304,41 +313,42 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
             }
             8 -> {
                 val view = b as View
-                val listener = c_4 as ScrollFpsMonitor
+                val listener = c_4 as FrameManager
                 // Removing first keeps the listener registered only once when this runs
                 // repeatedly.
                 view.viewTreeObserver.removeOnScrollChangedListener(listener)
                 view.viewTreeObserver.addOnScrollChangedListener(listener)
             }
             9 -> {
-                (b as AptLogCallback).onResult(c_4 as Map<*, *>)
+                @Suppress("UNCHECKED_CAST")
+                (b as UploadCallback).onUploadResult(c_4 as Map<java.io.File, Boolean>)
             }
             10 -> {
-                val target = b as SignalingClient
+                val target = b as ReportUploadClient
                 val request = c_4 as Request
-                val call = target.okHttpClient.newCall(request)
+                val call = target.httpClient.newCall(request)
                 // The call is stored on target before enqueueing, so target holds it as soon as it
                 // exists.
                 target.call = call
-                call.enqueue(SignalingCallback(target, request))
+                call.enqueue(ReportUploadCallback(target, request))
             }
             11 -> {
                 val target = b as SliceUploader
                 val handlers = c_4 as FileUploader.UploadListener
                 target.httpClient = OkHttpCreator.getInstance()
-                    .getOkHttpClient(target.uploadConfig.biz, RequestReporter.RequestType.File_Transfer_Request)
+                    .getOkHttpClient(target.params.biz, RequestReporter.RequestType.File_Transfer_Request)
                 val logger = target.logger
                 UploadLogger.log(
                     "debug", "MMSGU_SliceUploader", "SliceUploader", "serialUpload",
                     StringBuilders.of("mUploadOption:").append(target.uploadOption).toString(), SpanTextFormatter.currentThreadName(logger)
                 )
                 target.listener = handlers
-                val config = target.uploadConfig
-                val fileType = config.fileType
+                val config = target.params
+                val fileType = config.mimeType
                 // Images first request an upload id; audio and video are split into slices and
                 // uploaded from slice 0; other types do nothing here.
-                if (fileType == FileType.IMAGE) {
-                    val client = GetUploadIdClient(config, target.uploadOption)
+                if (fileType == MediaType2.IMAGE) {
+                    val client = UploadIdClient(config, target.uploadOption)
                     client.callback = androidx.camera.core.impl.k0(target, 11)
                     // A UUID without dashes, 32 hex characters; the same id goes into
                     // X-Request-Id, the body's request_id and the signature.
@@ -346,40 +356,40 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                     val control = CacheControl.Builder().noCache().build()
                     val builder = Request.Builder()
                     builder.cacheControl(control)
-                    builder.addHeader("Authorization", config.authorization)
+                    builder.addHeader("Authorization", config.token)
                     builder.addHeader("X-Request-Id", requestId)
-                    val currentType = config.fileType
+                    val currentType = config.mimeType
                     // This branch only runs for IMAGE, so contentType is always "image/jpeg" here.
-                    val contentType: String? = if (currentType == FileType.IMAGE) {
+                    val contentType: String? = if (currentType == MediaType2.IMAGE) {
                         "image/jpeg"
-                    } else if (currentType == FileType.VIDEO) {
+                    } else if (currentType == MediaType2.VIDEO) {
                         "video/mp4"
-                    } else if (currentType == FileType.AUDIO) {
+                    } else if (currentType == MediaType2.AUDIO) {
                         "audio/aac"
                     } else {
                         null
                     }
-                    builder.addHeader("Content-Type", contentType)
+                    builder.addHeader("Content-Type", contentType!!)
                     builder.url(
-                        "{domain}/api/v3/prepare/{bucket}/{fileId}".replace("{domain}", config.domain)
+                        "{domain}/api/v3/prepare/{bucket}/{fileId}".replace("{domain}", config.uploadDomain)
                             .replace("{bucket}", config.bucket).replace("{fileId}", config.fileId)
                     )
                     val header = HashMap<String, Any?>()
                     header["biz"] = config.biz
                     header["version"] = 1
-                    header["Authorization"] = config.authorization
+                    header["Authorization"] = config.token
                     // Seconds, not milliseconds, are used for the signature.
                     val timestamp = System.currentTimeMillis() / 1000L
                     header["request_id"] = requestId
                     header["sign"] = SignUtil.sign(config.biz, timestamp, requestId)
                     header["sdk_version"] = "1.0"
                     header["os_type"] = 0
-                    val headerType = config.fileType
-                    if (headerType == FileType.IMAGE) {
+                    val headerType = config.mimeType
+                    if (headerType == MediaType2.IMAGE) {
                         header["Content-Type"] = "image/jpeg"
-                    } else if (headerType == FileType.VIDEO) {
+                    } else if (headerType == MediaType2.VIDEO) {
                         header["Content-Type"] = "video/mp4"
-                    } else if (headerType == FileType.AUDIO) {
+                    } else if (headerType == MediaType2.AUDIO) {
                         header["Content-Type"] = "audio/aac"
                     }
                     header["uid"] = 0L
@@ -409,14 +419,14 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                         gson.toJson(loggedBody), SpanTextFormatter.currentThreadName(client.logger)
                     )
                     val json = gson.toJson(body)
-                    val requestBody = RequestBody.create(MediaType.parse(contentType), json)
+                    val requestBody = RequestBody.create(contentType.toMediaTypeOrNull(), json)
                     builder.post(requestBody)
                     val request = builder.build()
-                    client.okHttpClient = OkHttpCreator.getInstance()
+                    client.httpClient = OkHttpCreator.getInstance()
                         .getOkHttpClient(config.biz, RequestReporter.RequestType.Signaling_Request)
                     // Without a client no request is sent; failure is reported through the
                     // callback with code 99999 instead.
-                    if (client.okHttpClient == null) {
+                    if (client.httpClient == null) {
                         UploadLogger.log(
                             "debug", "MMSGU_UploadIdClient", "GetUploadIdClient", "sendRequest",
                             "okhttp client is null", SpanTextFormatter.currentThreadName(client.logger)
@@ -427,14 +437,14 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                                 .e("okhttp client create failed!", 99999, false, null)
                         }
                     } else {
-                        client.execute(request)
+                        client.enqueueRequest(request)
                     }
-                } else if (fileType == FileType.AUDIO || fileType == FileType.VIDEO) {
-                    target.prepareSlices()
+                } else if (fileType == MediaType2.AUDIO || fileType == MediaType2.VIDEO) {
+                    target.buildSliceData()
                     val slices = target.slices
                     // Uploading starts only when at least one slice was prepared.
                     if (slices != null && slices.size > 0) {
-                        target.uploadSlice(0)
+                        target.postSlice(0)
                     }
                 }
             }

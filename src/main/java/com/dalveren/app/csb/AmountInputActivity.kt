@@ -69,6 +69,14 @@ class AmountInputActivity : BaseActivity() {
     private var lastClickTime: Long? = null
 
     private var isSubmitting = false
+
+    /** The merchant and store of the last banner request; a new pair requests the banner again. */
+    var lastMerchantId: Long? = null
+    var lastStoreId: Long? = null
+
+    /** Whether the login result and the page view were tracked for this page. */
+    var hasReported = false
+    var hasReported2 = false
     private var screenshotTracked = false
     private var entryRefer = ""
 

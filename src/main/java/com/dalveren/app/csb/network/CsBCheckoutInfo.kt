@@ -32,5 +32,9 @@ data class CsBCheckoutInfo(
     @SerializedName("promo_ids")
     val promoIds: String = "",
     @SerializedName("prompt_pay_info")
-    val promptPayInfo: CsBPromptPayInfo? = null
+    val promptPayInfo: CsBPromptPayInfo? = null,
+    @SerializedName("status")
+    val status: Int = 0,
+    @SerializedName("merchant_detail")
+    val merchantDetail: CsBMerchantDetail? = null
 )

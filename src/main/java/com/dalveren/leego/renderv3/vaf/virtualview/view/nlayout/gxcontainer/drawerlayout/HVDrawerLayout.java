@@ -169,6 +169,19 @@ public class HVDrawerLayout extends ViewGroup {
         }
     }
 
+    /**
+     * The accessibility dismiss action of a drawer: closes host when it is an open drawer that is
+     * not locked open, and tells whether it did.
+     */
+    public static boolean handleAccessibilityAction(HVDrawerLayout layout, View host,
+            androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments arguments) {
+        if (!layout.isDrawerOpen(host) || layout.getDrawerLockMode(host) == LOCK_MODE_LOCKED_OPEN) {
+            return false;
+        }
+        layout.closeDrawer(host, true);
+        return true;
+    }
+
     public boolean isDrawerOpen(int gravity) {
         View drawer = findDrawerWithGravity(absoluteGravity(gravity));
         return drawer != null && ((LayoutParams) drawer.getLayoutParams()).isOpen;

@@ -1,0 +1,14 @@
+// Stand-in for Firebase Performance's remote config holder
+// (com.google.firebase.perf.config.RemoteConfigManager): there is no Firebase Remote Config here,
+// so a finished fetch has no values to take over; it is logged.
+package com.google.firebase.perf.config;
+
+import android.util.Log;
+
+public class RemoteConfigManager {
+
+    /** A fetch-and-activate finished ([activated] tells whether new values came): logs only. */
+    public static void a(RemoteConfigManager manager, Boolean activated) {
+        Log.d("FirebasePerformance", "remote config fetched, activated: " + activated + "; no values to sync");
+    }
+}
