@@ -173,7 +173,7 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                         val bannerView = activity.binding.promotionBanner
                         val params = ReqGetStaticBanner(pointOfInitiation = 3, merchantId = merchantId, storeId = storeId)
                         val callback = BannerCallback(bannerView)
-                        val requestBuilder = GatewayRequest.Builder<RespGetStaticBanner>()
+                        val requestBuilder = GatewayRequest.Builder<Any?>()
                         requestBuilder.path = "/promotion/v1/static_banner_service/get_static_banner"
                         requestBuilder.body = params
                         requestBuilder.responseType = RespGetStaticBanner::class.java
