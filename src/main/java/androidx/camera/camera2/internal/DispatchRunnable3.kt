@@ -7,6 +7,7 @@ import com.facebook.bolts.Task
 import com.facebook.bolts.TaskCompletionSource
 import com.facebook.react.bridge.queue.MessageQueueThreadImpl
 import com.dalveren.app.ui.auth2.login.spp.SppLoginActivity
+import com.dalveren.app.ui.setting.ForbiddenZone.pfbStatus.PfbRetryListenerCopy
 import com.dalveren.app.ui.setting.ForbiddenZone.pfbStatus.PfbStatusView
 import com.dalveren.app.ui.dialog.DialogHelper
 import com.dalveren.leego.adapter.tracker.DRETrackData
@@ -43,12 +44,12 @@ class DispatchRunnable3(val target: Any?, val kind: Int) : Runnable {
             3 -> {
                 val sppLoginActivity = target as SppLoginActivity
                 LogHelper.logInfo(sppLoginActivity.logTag, "switchToWelcomeView")
-                sppLoginActivity.currentView = sppLoginActivity.contentView
-                sppLoginActivity.configureLayout(sppLoginActivity.currentView)
+                // The welcome view is the activity's content view.
+                sppLoginActivity.configureLayout(sppLoginActivity.contentView!!)
             }
             4 -> {
                 val pfbStatusView = target as PfbStatusView
-                DialogHelper.showLabeledDialog(pfbStatusView.context, "", "Need Restart! Bundle download successfully!", R.string.sp_label_cancel, R.string.sp_label_ok, PfbStatusView.PfbRetryListener(pfbStatusView), true)
+                DialogHelper.showLabeledDialog(pfbStatusView.context, "", "Need Restart! Bundle download successfully!", R.string.sp_label_cancel, R.string.sp_label_ok, PfbRetryListenerCopy(pfbStatusView), true)
             }
             5 -> {
                 endNavigatorNotEnableInitJump(target as DRETrackData)
@@ -93,10 +94,10 @@ class DispatchRunnable3(val target: Any?, val kind: Int) : Runnable {
             }
             10 -> {
                 val otpViewHelper = target as OtpViewHelper
-                otpViewHelper.editText.post(
+                otpViewHelper.passwordInput.post(
                     KeyboardShowTask(
                         otpViewHelper.context,
-                        otpViewHelper.editText,
+                        otpViewHelper.passwordInput,
                     ),
                 )
             }

@@ -7,8 +7,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
-import androidx.profileinstaller.ProfileInstallerInitializer
-import androidx.window.layout.SidecarWindowBackend
 import androidx.window.layout.WindowLayoutInfo
 import com.facebook.appevents.aam.MetadataViewObserver
 import com.facebook.react.bridge.Callback
@@ -43,18 +41,25 @@ class CompatTaskRunnable(val type: Int, val target: Any?, val argument: Any?) : 
                 val context = argument as Context
                 // Both branches post to the main looper.
                 val handler = if (Build.VERSION.SDK_INT >= 28) {
-                    ProfileInstallerInitializer.Handler28Impl.createAsync(Looper.getMainLooper())
+                    Handler.createAsync(Looper.getMainLooper())
                 } else {
                     Handler(Looper.getMainLooper())
                 }
                 // random extra delay on top of the fixed one
                 val extraDelay = Random().nextInt(Math.max(1000, 1))
-                handler.postDelayed(androidx.activity.g(context, 5), (extraDelay + 5000).toLong())
+                // The profile is then written off the main thread.
+                handler.postDelayed({
+                    Thread { androidx.profileinstaller.ProfileInstaller.writeProfile(context) }.start()
+                }, (extraDelay + 5000).toLong())
             }
             2 -> {
-                val activityListener = target as SidecarWindowBackend.WindowLayoutChangeCallbackWrapper
+                // target is androidx.window's SidecarWindowBackend.WindowLayoutChangeCallbackWrapper,
+                // a class internal to that library: its callback gets the new layout.
                 val newLayoutInfo = argument as WindowLayoutInfo
-                activityListener.callback.accept(newLayoutInfo)
+                @Suppress("UNCHECKED_CAST")
+                val callback = target!!.javaClass.getMethod("getCallback").invoke(target)
+                    as androidx.core.util.Consumer<WindowLayoutInfo>
+                callback.accept(newLayoutInfo)
             }
             3 -> {
                 val view = target as View
@@ -66,7 +71,7 @@ class CompatTaskRunnable(val type: Int, val target: Any?, val argument: Any?) : 
                 val ev = argument as MotionEvent
                 runCatching {
                     val activityHashCode = activity.hashCode()
-                    val detectors = GestureRegistry.activityDetectors
+                    val detectors = GestureRegistry.detectors
                     // Detectors are keyed by the activity's hashCode. An activity without a
                     // forwarder is ignored, and exceptions from the detector are swallowed.
                     if (detectors.containsKey(activityHashCode)) {

@@ -62,7 +62,7 @@ class l(@JvmField val target: Any?, @JvmField val first: Any?, @JvmField val sec
                 val p1 = first as String?
                 val p2 = second as String?
                 val p3 = third as String?
-                com.dalveren.leego.render.v3.InnerUIManagerModuleV3.forwardUpdateDataByPath(instance, p1, p2, p3)
+                instance.updateDataByPath(p1, p2, p3)
             }
             else -> {
                 val p1: DUContext = first as DUContext
@@ -70,8 +70,9 @@ class l(@JvmField val target: Any?, @JvmField val first: Any?, @JvmField val sec
                 val p3: ArgsBuilder? = third as ArgsBuilder?
                 val listeners = ListenerAction.listeners
                 // target is ignored in this kind. first, second and third are passed on to
-                // handleActions as context, actions and args.
-                IActionNode.ActionDispatcher.handleActions(p1, p2, p3)
+                // handleActions as context, actions and args; that runner holds no state, so a
+                // fresh ListenerAction runs them.
+                ListenerAction().handleActions(p1, p2, p3)
             }
         }
     }
