@@ -1,12 +1,14 @@
-// Stand-in for Firebase Performance's remote config manager (com.google.firebase.perf.config
-// .RemoteConfigManager): there is no Firebase here. b(manager, exception) is its fetch-failure
-// listener's step: the failure is logged and the cached values stay in use.
+// Stand-in for Firebase Performance's remote config holder
+// (com.google.firebase.perf.config.RemoteConfigManager): there is no Firebase Remote Config here,
+// so a finished fetch has no values to take over; it is logged.
 package com.google.firebase.perf.config;
 
 import android.util.Log;
 
 public class RemoteConfigManager {
-    public static void b(RemoteConfigManager manager, Exception exception) {
-        Log.w("FirebasePerformance", "remote config fetch failed; cached values stay: " + exception);
+
+    /** A fetch-and-activate finished ([activated] tells whether new values came): logs only. */
+    public static void a(RemoteConfigManager manager, Boolean activated) {
+        Log.d("FirebasePerformance", "remote config fetched, activated: " + activated + "; no values to sync");
     }
 }

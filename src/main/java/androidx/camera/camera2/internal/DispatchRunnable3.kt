@@ -44,8 +44,8 @@ class DispatchRunnable3(val target: Any?, val kind: Int) : Runnable {
             3 -> {
                 val sppLoginActivity = target as SppLoginActivity
                 LogHelper.logInfo(sppLoginActivity.logTag, "switchToWelcomeView")
-                sppLoginActivity.currentView = sppLoginActivity.contentView
-                sppLoginActivity.configureLayout(sppLoginActivity.currentView)
+                // The welcome view is the activity's content view.
+                sppLoginActivity.configureLayout(sppLoginActivity.contentView!!)
             }
             4 -> {
                 val pfbStatusView = target as PfbStatusView
