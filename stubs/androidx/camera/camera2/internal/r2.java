@@ -3,9 +3,20 @@
 package androidx.camera.camera2.internal;
 
 public class r2 {
+    private final a stateCallback = new a();
+
+    /** The state callback this session reports to. */
+    public a b() {
+        return stateCallback;
+    }
+
     /** The session's state callback; q tells it that a session has finished. */
     public static class a {
         public void q(r2 session) {
+        }
+
+        /** Tells the callback that the session is closed. */
+        public void m(r2 session) {
         }
     }
 }

@@ -64,7 +64,7 @@ class s(b: Any, a_5: Int) : Runnable {
                 AFd1oSDK.c(b as AFd1oSDK)
             }
             5 -> {
-                (b as BundleLoadListener).a()
+                (b as BundleLoadListener).onSuccess()
             }
             6 -> {
                 // The captured receiver is null here, so this branch always ends in a NullPointerException.
@@ -75,15 +75,15 @@ class s(b: Any, a_5: Int) : Runnable {
                 with(b as CcmsManager) {
                     try {
                         CcmsLog.info("CcmsManager", "refreshData")
-                        // Missing settings count as debug disabled.
-                        val debugEnable = ccmsConfig.settings?.debugEnabled ?: false
+                        // The builder's debug switch decides.
+                        val debugEnable = ccmsConfig.builder.debugEnabled
                         if (debugEnable) {
                             v2Loader?.refresh(false)
                         }
                         // The executor refresh is queued only while v2 data is invalid; any
                         // exception on either path is logged, not rethrown.
                         if (!v2Valid) {
-                            val service = ccmsConfig.getExecutor()
+                            val service = ccmsConfig.executor
                             ExecutorProxy.executeOn(
                                 RefreshTask(this, false),
                                 service
@@ -98,7 +98,7 @@ class s(b: Any, a_5: Int) : Runnable {
                 reportInstallItemCardFileFail(b as DRETrackData)
             }
             9 -> {
-                DRERecyclerView.bindTangramEngine(b as DRERecyclerView)
+                (b as DRERecyclerView).bindTangramEngine()
             }
             10 -> {
                 (b as GXRecyclerAdapter<*>).notifyDataSetChanged()
@@ -133,7 +133,7 @@ class s(b: Any, a_5: Int) : Runnable {
                 }
             }
             14 -> {
-                EventLogger.runLogUserBehaviorBuilder(b as TrackEvent)
+                EventLogger.syncLogUserBehaviorBuilder(b as TrackEvent)
             }
             15 -> {
                 (b as CacheLoadTask).startInternal(false)

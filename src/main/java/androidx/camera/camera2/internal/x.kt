@@ -3,7 +3,7 @@ package androidx.camera.camera2.internal
 import android.text.SpannableString
 import android.text.SpannedString
 import com.amulyakhare.textie.a_2
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.jcajce.provider.config.ConfigurableProvider
+import org.bouncycastle.jcajce.provider.config.ConfigurableProvider
 import com.google.android.gms.internal.measurement.zzbl
 import com.google.android.gms.internal.measurement.zzh
 import com.dalveren.chat.sdk.ui.chatroom.cell.HelpCentreLinkSpanThird

@@ -73,6 +73,11 @@ public class SecureKeyboardView @JvmOverloads constructor(
         }
     }
 
+    /** Lays the keys out again for the current config. */
+    public fun reset() {
+        initKeys()
+    }
+
     public fun show() {
         visibility = VISIBLE
     }
