@@ -3,4 +3,8 @@
 package androidx.camera.core.impl;
 
 public class s1 {
+    /** Told when the session that this config sets up fails. */
+    public interface c {
+        void onError();
+    }
 }

@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.camera.camera2.internal.compat.w
 import androidx.camera.camera2.internal.compat.y
 import androidx.camera.core.impl.s1
-import com.renreren.login.ui.activity.AccountAuthorizeHelper
-import com.renreren.login.ui.activity.OkClickListener
+import com.renreren.login.ui.activity.DismissOnlyListener
+import com.renreren.login.ui.activity.LoginOTPViewModel
 import com.appsflyer.internal.AFh1eSDK
 import com.beeasy.toppay.R
 import com.facebook.react.bridge.Callback
@@ -18,34 +18,32 @@ import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.WritableMap
 import com.facebook.shopee.react.bridge.Arguments
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
-import com.dalveren.addon.asyncstorage.impl.AsyncStorageHandler
+import com.dalveren.addon.asyncstorage.impl.DataStoreAsyncStorageV2
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.viewmodel.noti.FolderNotiBadgeInfo
-import com.dalveren.app.tracking.splogger.helper.SPLoggerHelper
-import com.dalveren.app.ui.actionbar.ActionBarConfig
+import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
+import com.dalveren.app.ui.actionbar.ActionBar.ActionBarConfig
 import com.dalveren.app.ui.actionbox2.view.head.ActionBoxHeadView
-import com.dalveren.app.ui.auth2.flow.v2.LoginMethodCallback
 import com.dalveren.app.ui.auth2.flow.v2.LoginMultiMethodFlow
 import com.dalveren.app.util.redirect.ShortLinkResolver
-import com.dalveren.app.web2.WebPageView
+import com.dalveren.app.ui.webview.WebPageView
+import com.dalveren.app.web.protocol.NavbarMessage
 import com.dalveren.iv.icautocapture.AutoCaptureProcessor
 import com.dalveren.leego.render.v3.DRERecyclerView
 import com.dalveren.leego.render.v3.DRETemplateView
 import com.dalveren.leego.render.v3.ScrollToTopConfigs
 import com.dalveren.leego.renderv3.vaf.virtualview.core.IContainer
-import com.dalveren.luban.common.utils.app.AppHelper
-import com.dalveren.luban.module.memory.business.hermes.HermesMemoryTracker
-import com.dalveren.react.modules.imageview.util.ImageTaskRunner
+import com.dalveren.luban.common.utils.app.AppUtils2
+import com.dalveren.luban.module.memory.business.hermes.HermesMemoryTask
+import com.dalveren.react.modules.imageview.util.ImageExecutor
 import com.dalveren.dalnezo.auth.password.model.param.ChangePinWith2FAResponse
-import com.dalveren.splogger.SPLogger
-import com.dalveren.sz.mmsplayer.player.common.PlayerError
-import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayEventReporter
-import com.dalveren.sz.mmsplayercommon.util.PlayerLog
+import com.dalveren.splogger.SpLogger
+import com.dalveren.sz.mmsplayer.player.common.PlaybackException
+import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterState
+import com.dalveren.sz.mmsplayercommon.util.MmsLogger
 import com.dalveren.web.sdk.bridge.internal.BridgeJson
-import com.dalveren.web.sdk.bridge.protocol.configurepage.ConfigurePageRequest
-import com.ixbevo.login.common.net.LoginDataResponse
-import com.ixbevo.login.common.ui.LoginMethodLauncher
-import com.ixbevo.merge_common.dialog.CommonDialog
+import com.ixbevo.login.common.net.AccountNonceResponse
+import com.ixbevo.merge_common.dialog.SppDialog
 import com.ixbevo.network.gateway.api.GatewayCallback
 import log.LoggingHelper
 import okhttp3.HttpUrl
@@ -70,22 +68,22 @@ class c0 : Runnable {
         // Kinds 0 to 16 are listed explicitly. Any other value runs the player error report.
         when (kind) {
             0 -> (target as s1.c).onError()
-            1 -> (target as w.b).a.onDisconnected(argument as CameraDevice)
+            1 -> (target as w.b_2).a.onDisconnected(argument as CameraDevice)
             2 -> {
-                val helper = target as AccountAuthorizeHelper
+                val helper = target as LoginOTPViewModel
                 val context: Context = argument as Activity
                 // Loading and authorizing flags are cleared before the account-not-correct dialog
                 // is shown.
-                helper.loading.value = false
-                helper.isAuthorizing = false
-                val builder = CommonDialog.Builder(context)
-                builder.type = 0
+                helper.loadingLiveData.value = false
+                helper.isLoginInProgress = false
+                val builder = SppDialog.Builder(context)
+                builder.layoutType = 0
                 builder.cancelable = true
                 builder.title = context.getString(R.string.spp_login_authorize_with_sp_account_popup_title_sp_account_not_correct)
                 builder.content = context.getString(R.string.spp_login_authorize_with_sp_account_popup_content_sp_account_not_correct)
                 builder.setPositiveButton(
                     R.string.spp_login_authorize_with_sp_account_popup_button_ok,
-                    OkClickListener()
+                    DismissOnlyListener()
                 )
                 builder.show()
             }
@@ -95,20 +93,20 @@ class c0 : Runnable {
                 throw NullPointerException()
             }
             5 -> {
-                val dispatcher = target as com.google.android.exoplayer2.video.n.a
-                val counters = argument as com.google.android.exoplayer2.decoder.e
+                val dispatcher = target as com.google.android.exoplayer2.video.VideoRendererEventListener.EventDispatcher
+                val counters = argument as com.google.android.exoplayer2.decoder.DecoderCounters
                 // Takes the counters' lock so that earlier updates are visible before they are passed on
                 synchronized(counters) {}
-                dispatcher.b.e(counters)
+                dispatcher.disabled(counters)
             }
             6 -> {
-                val storageHandler = target as AsyncStorageHandler
+                val storageHandler = target as DataStoreAsyncStorageV2
                 val callback = argument as Callback
                 // The callback is invoked exactly once: with no arguments on success, or with a
                 // map holding "message" on failure. A null exception message is sent as an empty
                 // string.
                 try {
-                    storageHandler.storage.clearAll()
+                    storageHandler.store.clearAll()
                     callback.invoke()
                 } catch (e: Exception) {
                     val message = e.message ?: ""
@@ -123,10 +121,10 @@ class c0 : Runnable {
 
                 // Type 51 is refreshed even when it has no item view
                 for (type in headView.folderItems.keys + 51) {
-                    // A type missing from the unread map yields null, which is passed on as is.
+                    // A type missing from the unread map yields null: the row shows no unread count.
                     val count = info.getUnreadCountMap()[type]
                     val view = headView.folderItems[type]
-                    view?.setUnreadCount(count)
+                    view?.setUnreadCount(count ?: 0)
                     if (type == 51) {
                         headView.setActivityUnreadCount(count)
                     }
@@ -134,13 +132,12 @@ class c0 : Runnable {
             }
             8 -> {
                 val flow = target as LoginMultiMethodFlow
-                val loginData = argument as LoginDataResponse?
-                flow.resetState()
-                flow.loginToken = loginData?.loginToken()
-                flow.loginExtras = loginData?.loginExtras()
+                val loginData = argument as AccountNonceResponse
+                // The nonce is what the PIN and bio logins send with the auth code.
+                flow.accountNonce = loginData.accountNonce
                 LoggingHelper.logInfo("LoginMultiMethodFlow", "onLoginDataGot -->")
-                LoggingHelper.logInfo("LoginMultiMethodFlow", "loginByMethod --> " + flow.loginMethod.type)
-                val activity = flow.currentActivity()
+                LoggingHelper.logInfo("LoginMultiMethodFlow", "loginByMethod --> " + flow.loginCheckSuccess.cachedSheet)
+                val activity = flow.getActivity()
                 var destination: AppCompatActivity? = null
                 // Only an AppCompatActivity can host the launcher. Anything else, including null,
                 // is logged and nothing is launched.
@@ -150,16 +147,14 @@ class c0 : Runnable {
                 if (destination == null) {
                     LoggingHelper.logError("LoginMultiMethodFlow", "loginByMethod, context() is null ", null)
                 } else {
-                    LoginMethodLauncher(destination, LoginMethodCallback(flow))
-                        .launch(flow.loginMethod)
-                    LoginMethodLauncher.reportLaunch(flow.loginMethod)
+                    flow.requestAppLogin()
                 }
             }
             9 -> {
                 val shortLink = target as String
                 val lastContext = argument as Function1<Any?, Unit>
-                SPLogger.info("URL_ROUTER", "Handling $shortLink Short link resolver", null)
-                val resolvedLinks = ShortLinkResolver.resolvedLinks
+                SpLogger.log("URL_ROUTER", "Handling $shortLink Short link resolver", null)
+                val resolvedLinks = ShortLinkResolver.resolvedUrlCache
                 // A cached link is used once, because remove both returns and evicts it. The next
                 // request for the same link goes over the network again.
                 if (resolvedLinks.containsKey(shortLink)) {
@@ -169,11 +164,11 @@ class c0 : Runnable {
 
                     try {
                         val builder = Request.Builder().url(shortLink)
-                        val referer = ShortLinkResolver.referer
+                        val referer = ShortLinkResolver.cachedUrl
                         // The referer is sent with the first request that sees it, then cleared.
                         if (referer != null) {
                             builder.header("Referer", referer)
-                            ShortLinkResolver.referer = null
+                            ShortLinkResolver.cachedUrl = null
                         }
 
                         builder.header("User-Agent", "platform=native_android os_ver=" + Build.VERSION.SDK_INT)
@@ -189,11 +184,11 @@ class c0 : Runnable {
                         } catch (e: Exception) {
                         }
 
-                        val url = response.request().url()
-                        ShortLinkResolver.resolvedLinks.put(shortLink, url)
+                        val url = response.request.url
+                        ShortLinkResolver.resolvedUrlCache.put(shortLink, url)
                         resolvedUrl = url
                     } catch (e: Throwable) {
-                        SPLoggerHelper.logError("resolveShortLink fail-> ${e.message}")
+                        SpLoggerHelper.logError("resolveShortLink fail-> ${e.message}")
                     }
 
                     // The callback always fires on this path, with null when resolution failed.
@@ -202,25 +197,25 @@ class c0 : Runnable {
             }
             10 -> {
                 val page = target as WebPageView
-                val message = argument as ConfigurePageRequest.NavbarMessage
+                val message = argument as NavbarMessage
                 // The navbar message is serialized to JSON and applied as a type 1 action bar
                 // config with no flags.
-                val navBar = BridgeJson.GSON.toJson(message)
-                val builder3 = ActionBarConfig.Builder()
+                val navBar = BridgeJson.toJson(message)
+                val builder3 = ActionBarConfig()
                 builder3.setType(1)
-                builder3.flags = 0
+                builder3.titleFlag = 0
                 builder3.setConfigJson(navBar)
                 page.actionBar.update(builder3)
             }
             11 -> AutoCaptureProcessor.showToast(target as Context, argument as String)
-            12 -> DRERecyclerView.doScrollToTop(target as DRERecyclerView, argument as ScrollToTopConfigs)
-            13 -> DRETemplateView.attachContainer(target as DRETemplateView, argument as IContainer)
+            12 -> (target as DRERecyclerView).setScrollToTopConfigs(argument as ScrollToTopConfigs)
+            13 -> (target as DRETemplateView).setNativeContainerView(argument as IContainer<*>)
             14 -> {
-                val tracker = target as HermesMemoryTracker
+                val tracker = target as HermesMemoryTask
                 val reactContext = argument as ReactContext
                 // runCatching discards any GC failure. A null handler skips the call.
                 tracker.runCatching {
-                    AppHelper.hermesHandler?.forceHermesGC(reactContext)
+                    AppUtils2.hostBridge?.forceHermesGC(reactContext)
                 }
             }
             15 -> {
@@ -229,29 +224,28 @@ class c0 : Runnable {
                 val result = function.invoke()
                 // The function runs on the current thread. Its result is posted to the main thread
                 // through a kind 13 y.
-                ImageTaskRunner.mainHandler.post(y(13, lastContext, result))
+                ImageExecutor.mainHandler.post(y(13, lastContext, result))
             }
             16 -> (target as GatewayCallback<ChangePinWith2FAResponse>).onSuccess(argument as ChangePinWith2FAResponse)
             else -> {
-                val reporter = target as PlayEventReporter
-                val remoteReporter = argument as PlayerError
-                val timeline = reporter.isPlaying()
-                reporter.reportSender.reportPlayEvent(
+                val reporter = target as PlayerReporterState
+                val remoteReporter = argument as PlaybackException
+                reporter.dispatcher.reportError(
                     reporter.playerType,
                     6,
-                    reporter.sessionId,
-                    remoteReporter.code + 1000,
-                    remoteReporter.message,
-                    timeline,
-                    reporter.videoId,
-                    reporter.getPlayPosition(),
-                    if (reporter.useCacheUrl) reporter.cacheUrl else reporter.playUrl,
-                    reporter.resolution,
-                    reporter.codec,
-                    reporter.bitrate,
-                    reporter.statistics.snapshot()
+                    reporter.urlResult,
+                    remoteReporter.errorCodeV2 + 1000,
+                    remoteReporter.errorMsgV2,
+                    reporter.isHitLocalCache(),
+                    reporter.playIndex,
+                    reporter.buildPlayInfo(),
+                    if (reporter.preloaded) reporter.bandwidthKey else reporter.fallbackQuality,
+                    reporter.locateInfo,
+                    reporter.bandwidthMin,
+                    reporter.bandwidthMax,
+                    reporter.playerCommon.getPlayUrl()
                 )
-                PlayerLog.warn(reporter.logTag, "#reportVideoPlayEvent fail")
+                MmsLogger.logWithTag(reporter.tag, "#reportVideoPlayEvent fail")
             }
         }
     }

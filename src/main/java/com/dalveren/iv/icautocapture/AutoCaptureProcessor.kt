@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.ImageFormat
 import android.graphics.YuvImage
+import android.widget.Toast
 import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScanBase
 import com.huawei.hms.ml.scan.HmsScanFrame
@@ -427,6 +428,12 @@ class AutoCaptureProcessor(
                 LuBanMgr.getNonFatalTracker().report(e)
             }
             t.start()
+        }
+
+        /** Shows message as a short toast. */
+        @JvmStatic
+        fun showToast(context: Context, message: String) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         }
 
         fun getDefaultConfig(): JSONObject {

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.beeasy.toppay.R;
 import com.dalveren.app.ui.common.TintedImageView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,6 +212,20 @@ public abstract class ActionBar extends ActionBarHost {
 
         public void setTitle(CharSequence title) {
             this.title = title;
+        }
+
+        /**
+         * Takes the title of a navbar message given as JSON; a message without a title keeps the
+         * current one.
+         */
+        public void setConfigJson(String json) {
+            JsonElement message = JsonParser.parseString(json);
+            if (message.isJsonObject()) {
+                JsonElement navbarTitle = message.getAsJsonObject().get("title");
+                if (navbarTitle != null && navbarTitle.isJsonPrimitive()) {
+                    this.title = navbarTitle.getAsString();
+                }
+            }
         }
     }
 

@@ -10,7 +10,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 object ShortLinkResolver {
 
-    private val resolvedUrlCache = HashMap<String, HttpUrl>()
+    internal val resolvedUrlCache = HashMap<String, HttpUrl>()
     @Volatile var cachedUrl: String? = null
     private val cacheExecutor by lazy(ResolverThreadPoolFactory)
     val shortLinkToggle by lazy(ShortLinkToggleProvider)

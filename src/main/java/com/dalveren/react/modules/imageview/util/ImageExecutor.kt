@@ -6,7 +6,7 @@ import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
 import java.util.concurrent.Executors
 
 object ImageExecutor {
-    private val mainHandler by lazy {
+    internal val mainHandler by lazy {
         Handler(Looper.getMainLooper())
     }
 

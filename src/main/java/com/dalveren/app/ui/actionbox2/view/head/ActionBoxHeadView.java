@@ -1,0 +1,28 @@
+package com.dalveren.app.ui.actionbox2.view.head;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.dalveren.app.ui.actionbox2.item.FolderItemView;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Head of the action box: the notification folder rows, keyed by folder type, and the unread count
+ * of the activity folder (type 51), which has no row of its own.
+ */
+public class ActionBoxHeadView extends LinearLayout {
+    public final Map<Integer, FolderItemView> folderItems = new LinkedHashMap<>();
+    public int activityUnreadCount;
+
+    public ActionBoxHeadView(Context context) {
+        super(context);
+        setOrientation(VERTICAL);
+    }
+
+    /** A null count clears the activity folder's unread count. */
+    public void setActivityUnreadCount(Integer count) {
+        activityUnreadCount = count == null ? 0 : count;
+    }
+}
