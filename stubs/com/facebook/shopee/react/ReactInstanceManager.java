@@ -70,6 +70,14 @@ public class ReactInstanceManager {
         }
     }
 
+    /**
+     * A posted step on an instance (a in the shrunk build) whose work the app's code does not show:
+     * the stand-in only logs it.
+     */
+    public static void a(ReactInstanceManager manager) {
+        android.util.Log.d("ReactInstanceManager", "posted step a on " + manager);
+    }
+
     public static ReactInstanceManagerBuilder builder() {
         return new ReactInstanceManagerBuilder();
     }

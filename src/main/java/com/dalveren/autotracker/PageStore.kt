@@ -32,4 +32,7 @@ object PageStore {
     fun enter(pageInfo: PageInfo, key: String) {
         pages[key] = pageInfo
     }
+
+    /** Drops the page kept under key once that page is destroyed. */
+    fun remove(key: String): PageInfo? = pages.remove(key)
 }

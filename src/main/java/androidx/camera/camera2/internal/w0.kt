@@ -7,10 +7,9 @@ import android.text.TextUtils
 import android.view.Choreographer
 import com.beeasy.toppay.R
 import com.facebook.shopee.react.ReactInstanceManager
-import com.ixtefen.android.appkit.eventbus.BaseEvent
+import com.ixtefen.android.appkit.eventbus.BusEvent
 import com.ixtefen.android.appkit.logging.AppLogger
-import com.dalveren.app.application.ApplicationHolder
-import com.dalveren.app.bsc.BscHelper
+import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.store.SettingConfigStore
 import com.dalveren.app.dynamic.activity.DynamicScannerActivity
 import com.dalveren.app.network.http.api.FeatureToggleApi
@@ -18,31 +17,31 @@ import com.dalveren.app.network.http.data.FeatureToggle
 import com.dalveren.app.network.http.data.FeatureToggleResponse
 import com.dalveren.app.network.util.NetworkToggleHelper
 import com.dalveren.app.plugin.PluginManager
-import com.dalveren.app.plugin.df.DynamicFeatureLoader
-import com.dalveren.app.react.ReactInitializer
+import com.dalveren.app.plugin.df.DynamicFeatureLoadingActivity
+import com.dalveren.app.react.ReactManager
 import com.dalveren.app.ui.auth2.spp.SppAuthManager2
 import com.dalveren.app.ui.home.native_home.page.NativeHomeView
 import com.dalveren.app.ui.setting.ForbiddenZone.pfbStatus.PfbStatusView
-import com.dalveren.app.util.EventNotifier
+import com.dalveren.app.util.EventBusHelper
 import com.dalveren.app.util.FeatureToggleManager
 import com.dalveren.app.web.WebRegister
-import com.dalveren.autotracker.PageInfoCache
+import com.dalveren.autotracker.PageStore
 import com.dalveren.chat.sdk.ui.chatroom.ChatRoomView
 import com.dalveren.chat.sdk.ui.chatroom.minichat.BottomSheetStateCallback
 import com.dalveren.chat.sdk.ui.chatroom.minichat.MiniBizChatActivity
-import com.dalveren.launch.network.LaunchNetworkMonitor
+import com.dalveren.launch.network.SHPNetworkRequestObserverManager
 import com.dalveren.launch.network.LaunchNetworkRequest
 import com.dalveren.leego.adapter.tracker.DRETrackData
 import com.dalveren.leego.adapter.tracker.sendTrackData
 import com.dalveren.leego.render.v3.DRERecyclerView
 import com.dalveren.leego.renderv3.vaf.virtualview.view.DREViewAbilityOfDreSearchResultModule
 import com.dalveren.luban.common.fps.FpsMonitor
-import com.dalveren.luban.module.portal.PortalReporter
+import com.dalveren.luban.module.portal.BasePortalModule2
 import com.dalveren.dalnezo.auth.auth.model.param.ICallback
 import com.dalveren.shopeetracker.utils.Logger
-import com.dalveren.sz.szwidget.picker.PickerDialog
+import com.dalveren.sz.szwidget.picker.BasePickerView
 import com.ixbevo.dynamic.guide.highlight.HighlightGuide
-import com.ixbevo.dynamo.template.TemplateRegistry
+import java.lang.ref.WeakReference
 import java.util.Locale
 
 // Runs one of several unrelated tasks, chosen by taskId, on the given target.
@@ -77,30 +76,29 @@ class w0(
             }
             4 -> {
                 val activity = target as DynamicScannerActivity
-                val stub = DynamicScannerActivity.Companion.getTemplateKey()
-                val loaderManager = activity.getScannerConfig()
-                TemplateRegistry.register(stub, loaderManager.templateId)
-                BscHelper.attach(activity)
+                // The scanner page's refresh wrapper reaches the resumed page through this
+                // reference.
+                DynamicScannerActivity.currentActivity = WeakReference(activity)
             }
             5 -> {
-                val dfFragment = target as DynamicFeatureLoader
-                // The loading view changes only while loadState is 0.
-                if (dfFragment.loadState == 0) {
-                    val downloader = dfFragment.loadingView
+                val dfFragment = target as DynamicFeatureLoadingActivity
+                // The loading view changes only while downloadType is 0 (modules only).
+                if (dfFragment.downloadType == 0) {
+                    val downloader = dfFragment.rnDownloader
                     if (downloader != null) {
-                        downloader.getProgressStatusTextView().setText(downloader.getContext().getString(R.string.label_rn_initializing))
+                        downloader.progressStatusTextView.setText(downloader.context.getString(R.string.label_rn_initializing))
                         // 8 is View.GONE and 0 is View.VISIBLE. The bar is hidden while it is
                         // switched to indeterminate, then shown again.
-                        downloader.getProgressBar().setVisibility(8)
-                        downloader.getProgressBar().setIndeterminate(true)
-                        downloader.getProgressBar().setVisibility(0)
-                        downloader.getTvProgress().setVisibility(8)
+                        downloader.progressBar.setVisibility(8)
+                        downloader.progressBar.setIndeterminate(true)
+                        downloader.progressBar.setVisibility(0)
+                        downloader.tvProgress.setVisibility(8)
                     }
                 }
             }
             6 -> {
-                val reactInitializer = target as ReactInitializer
-                reactInitializer.initialize(true)
+                val reactInitializer = target as ReactManager
+                reactInitializer.initialize()
             }
             7 -> {
                 val nhView = target as NativeHomeView
@@ -113,28 +111,28 @@ class w0(
             }
             8 -> {
                 val zone = target as PfbStatusView
-                zone.refresh()
+                zone.reloadBundle()
             }
             9 -> {
                 val b2 = target as FeatureToggleManager
                 try {
                     // The API and user store are created on the first run and reused afterwards.
-                    if (b2.api == null) {
-                        val factory = ApplicationHolder.get().component.retrofit()
-                        b2.api = factory.create(FeatureToggleApi::class.java)
+                    if (b2.apiService == null) {
+                        val factory = ShopeeApplication.getInstance().component.getRetrofit()
+                        b2.apiService = factory.create(FeatureToggleApi::class.java)
                     }
 
-                    if (b2.userStore == null) {
-                        val userStore = ApplicationHolder.get().component.userStore()
-                        b2.userStore = userStore
+                    if (b2.userInfo == null) {
+                        val userStore = ShopeeApplication.getInstance().component.userInfo()
+                        b2.userInfo = userStore
                     }
 
-                    val client = LaunchNetworkMonitor.getInstance() as LaunchNetworkMonitor
+                    val client = SHPNetworkRequestObserverManager.getInstance() as SHPNetworkRequestObserverManager
                     // end is called once the response arrives and again in the catch, so a start
                     // is matched by an end even if the request throws.
-                    client.start(LaunchNetworkRequest.SHPLaunchNetworkRequestFeatureToggle)
+                    client.onRequestStart(LaunchNetworkRequest.SHPLaunchNetworkRequestFeatureToggle)
 
-                    val service = b2.api
+                    val service = b2.apiService
                     SppAuthManager2.instance
 
                     val entityParams = SppAuthManager2.userId
@@ -150,10 +148,10 @@ class w0(
                     // the main thread.
                     val response = call.execute()
 
-                    (LaunchNetworkMonitor.getInstance() as LaunchNetworkMonitor)
-                        .end(LaunchNetworkRequest.SHPLaunchNetworkRequestFeatureToggle)
+                    (SHPNetworkRequestObserverManager.getInstance() as SHPNetworkRequestObserverManager)
+                        .onRequestFinished(LaunchNetworkRequest.SHPLaunchNetworkRequestFeatureToggle)
                     if (response.isSuccessful) {
-                        val body = response.b
+                        val body = response.body()
                         if (body != null) {
                             val toggleResponse = body as FeatureToggleResponse
                             // Only a successful body with a non-empty list is applied. An empty
@@ -162,22 +160,22 @@ class w0(
                                 val toggleList: List<FeatureToggle> = toggleResponse.data
                                 // The stores and the in-memory list are updated before any event
                                 // is sent, so listeners read the new toggles.
-                                b2.toggleStore.save(toggleList)
-                                b2.refreshToggles()
-                                val cacheStore = b2.toggleCache
+                                b2.loadToggles()
+                                b2.buildToggleMap(ArrayList(toggleList))
+                                val cacheStore = b2.store
                                 val json = WebRegister.jsonMapper.toJson(toggleList)
                                 // Writers of the cache are serialized on the store. apply() writes
                                 // to disk asynchronously.
-                                synchronized(cacheStore) {
-                                    cacheStore.prefs.edit().putString("Data", json).apply()
+                                if (cacheStore != null) {
+                                    synchronized(cacheStore) {
+                                        cacheStore.preferences.edit().putString("Data", json).apply()
+                                    }
                                 }
-                                b2.onTogglesUpdated(toggleList)
-                                b2.featureToggles = toggleList
+                                b2.toggles = ArrayList(toggleList)
 
                                 WebRegister.notifyEvent("FeatureToggleUpdateV2", "")
-                                EventNotifier.dispatch("ON_FEATURE_TOGGLE_UPDATE", BaseEvent())
+                                EventBusHelper.post("ON_FEATURE_TOGGLE_UPDATE", BusEvent())
 
-                                ApplicationHolder.get().component.pluginStore()
                                 (PluginManager.prefs.value as SharedPreferences).edit().apply()
 
                                 NetworkToggleHelper.onToggleUpdated()
@@ -189,12 +187,12 @@ class w0(
                         }
                     }
                     // This line is reached when the status is not successful or the body is null.
-                    AppLogger.log("Hamster apm-sg not start for error response with code " + response.a())
+                    AppLogger.log("Hamster apm-sg not start for error response with code " + response.code())
                 } catch (e1: Exception) {
                     AppLogger.logException(e1)
                     AppLogger.log("Hamster apm-sg not start for exception")
-                    val client2 = LaunchNetworkMonitor.getInstance() as LaunchNetworkMonitor
-                    client2.end(LaunchNetworkRequest.SHPLaunchNetworkRequestFeatureToggle)
+                    val client2 = SHPNetworkRequestObserverManager.getInstance() as SHPNetworkRequestObserverManager
+                    client2.onRequestFinished(LaunchNetworkRequest.SHPLaunchNetworkRequestFeatureToggle)
                 }
             }
             10 -> {
@@ -203,7 +201,7 @@ class w0(
                     // Null and empty keys are skipped. Removal errors are only logged.
                     if (!TextUtils.isEmpty(key)) {
                         try {
-                            PageInfoCache.pageInfoMap.remove(key)
+                            PageStore.remove(key)
                         } catch (err: Exception) {
                             Logger.debug("remove PageInfo error " + err.message)
                         }
@@ -214,11 +212,11 @@ class w0(
             }
             11 -> {
                 val fragment = target as ChatRoomView
-                fragment.refresh()
+                fragment.refreshChatInfoViews()
                 val presenter = fragment.binding
-                // The list scrolls to the bottom only while the input panel is collapsed.
-                if (!presenter.inputPanel.isExpanded) {
-                    presenter.messageList.scrollToBottom()
+                // The list scrolls to the latest message only while the keyboard is hidden.
+                if (!presenter.chatListView.keyboardShown) {
+                    fragment.scrollToLatest()
                 }
             }
             12 -> {
@@ -227,18 +225,16 @@ class w0(
                 if (!activity.isFinishing) {
                     val bsb = activity.chatView
                     if (bsb != null) {
-                        val bottomSheetBinding = bsb.binding.bottomSheet
                         val behavior = bsb.bottomSheetBehavior
 
                         if (behavior != null) {
-                            behavior.D(3)
+                            behavior.setState(3)
 
                             val pushCallback = BottomSheetStateCallback(bsb)
-                            // A new callback is built on each run, so the duplicate check depends
-                            // on BottomSheetStateCallback equality.
-                            if (!behavior.T.contains(pushCallback)) {
-                                behavior.T.add(pushCallback)
-                            }
+                            // A new callback is built on each run, so the duplicate check that
+                            // addBottomSheetCallback makes depends on BottomSheetStateCallback
+                            // equality.
+                            behavior.addBottomSheetCallback(pushCallback)
                         }
                     }
                 }
@@ -249,28 +245,28 @@ class w0(
             }
             14 -> {
                 val view = target as DRERecyclerView?
-                DRERecyclerView.postUpdate(view)
+                view?.reloadData()
             }
             15 -> {
                 val presenter2 = target as DREViewAbilityOfDreSearchResultModule?
-                DREViewAbilityOfDreSearchResultModule.checkVisibility(presenter2)
+                presenter2?.refreshPlaying()
             }
             16 -> {
                 val choreographer = target as Choreographer
                 FpsMonitor.registerFrameCallback(choreographer)
             }
             17 -> {
-                val client3 = target as PortalReporter
+                val client3 = target as BasePortalModule2
                 client3.reportAllExistsData()
             }
             18 -> {
-                val callback = target as ICallback
+                val callback = target as ICallback<*>
                 // A missing public key is reported as an error, with -1 for both codes.
                 callback.onError(-1, -1, "public key is null", "public key is null")
             }
             19 -> {
-                val builder = target as PickerDialog?
-                PickerDialog.notifyDataChanged(builder)
+                val builder = target as BasePickerView
+                BasePickerView.settleScroll(builder)
             }
             else -> {
                 val highlightAdapter = target as HighlightGuide
