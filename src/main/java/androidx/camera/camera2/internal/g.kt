@@ -15,9 +15,10 @@ import androidx.camera.camera2.internal.compat.o
 import com.ixtefen.android.appkit.thread.ThreadManager
 import com.dalveren.app.react.modules.ui.mediacontroller.MediaControllerModule
 import com.dalveren.app.ui.chat.loadingstatus.ChatDRELoadingActivity
-import com.dalveren.app.util.BitmapMerger
-import com.dalveren.app.util.bitmap.BitmapProcessor
+import com.dalveren.app.util.CollageImageLoader
+import com.dalveren.app.util.bitmap.CircleBitmapUtils
 import com.dalveren.leego.context.DREEngine
+import com.dalveren.leego.adapter.packagermanager.model.DREAsset
 import com.dalveren.leego.packagemanager.DREAssetManager
 import com.dalveren.leego.render.v3.`RenderFactoryV3$createContext$2`
 import com.dalveren.mms.mmsgenericuploader.FileType
@@ -25,13 +26,14 @@ import com.dalveren.mms.mmsgenericuploader.log.UploadLogger
 import com.dalveren.mms.mmsgenericuploader.okhttp.OkHttpClientFactory
 import com.dalveren.mms.mmsgenericuploader.request.RequestConfig
 import com.dalveren.mms.mmsgenericuploader.sdkmanager.S3UploadManager
-import com.dalveren.mms.mmsgenericuploader.sdkmanager.UploadContract
+import com.dalveren.mms.mmsgenericuploader.sdkmanager.UploadManager
 import com.dalveren.mms.mmsgenericuploader.signaling.ReportUploadClient
-import com.dalveren.mms.mmsgenericuploader.uploader.FileUploader
 import com.dalveren.mms.mmsgenericuploader.uploader.ReportUploader
 import com.dalveren.mms.mmsgenericuploader.util.AbTestHelper
 import com.dalveren.mms.mmsgenericuploader.util.SignalingUtils
-import com.dalveren.react.sdk.bridge.modules.base.Promise
+import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
+import com.dalveren.react.sdk.bridge.protocol.DataResponse
+import com.dalveren.react.sdk.bridge.protocol.mediacontroller.CompressLocalImageToFileSizeResponse
 import com.dalveren.dalnezo.auth.password.model.param.GetUserAuthMethodResponse
 import com.dalveren.sz.mmsregistry.utils.SdkUtils
 import com.ixbevo.network.gateway.api.GatewayCallback
@@ -102,27 +104,25 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                 }
             }
             3 -> {
-                MediaControllerModule.handleCommand(b as String, c_4 as Promise)
+                MediaControllerModule.runCompressLocalImage(b as String, c_4 as PromiseResolver2<DataResponse<CompressLocalImageToFileSizeResponse>>)
                 return
             }
             4 -> {
                 (b as ChatDRELoadingActivity)
-                // Views are reset before the loading state is applied, leaving progress shown and
-                // the failed view hidden.
-                b.resetViews()
-                val chatDreLoadingView = b.loadingStatusView
-                // With no loadingStatusView, only resetViews() takes effect.
+                // The loading state is applied, leaving progress shown and the failed view hidden.
+                val chatDreLoadingView = b.loadingView
+                // With no loading view, nothing changes.
                 if (chatDreLoadingView != null) {
                     chatDreLoadingView.visibility = View.VISIBLE
-                    chatDreLoadingView.failedView.visibility = View.GONE
-                    chatDreLoadingView.progressView.visibility = View.VISIBLE
+                    chatDreLoadingView.networkErrorView.visibility = View.GONE
+                    chatDreLoadingView.loadingImage.visibility = View.VISIBLE
                 }
                 return
             }
             5 -> {
-                (b as BitmapMerger.LoadTarget)
+                (b as CollageImageLoader.CollageBitmapTarget)
                 (c_4 as Bitmap).also {
-                    val merger = b.`this$0`
+                    val merger = b.loader
                     val width = it.width
                     val height = it.height
                     // The merged canvas takes the size of the bitmap passed in, not of the tiles
@@ -183,15 +183,15 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                         }
                         // The processed result is posted via ThreadManager before the lists are
                         // cleared, so the next merge starts with no bitmaps or requests.
-                        ThreadManager.getInstance().post(o(6, b, BitmapProcessor.process(createBitmap)))
-                        b.`this$0`.bitmaps.clear()
-                        b.`this$0`.requests.clear()
+                        ThreadManager.getInstance().post(o(6, b, CircleBitmapUtils.toCircle(createBitmap)))
+                        merger.bitmaps.clear()
+                        merger.targets.clear()
                     }
                     return
                 }
             }
             6 -> {
-                DREAssetManager.prepareAssets(b as Application, c_4 as kotlin.jvm.internal.a0)
+                DREAssetManager.prepareAssets(b as Application, c_4 as List<DREAsset>)
                 return
             }
             7 -> {
@@ -209,15 +209,14 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                     )
                     // The callback is reported to once and then nulled, so a later failure cannot
                     // report again.
-                    if (b.uploadCallback != null) {
-                        // TextUtils.isEmpty is true for both null and "", and either counts as
-                        // having no upload id.
-                        val hasUploadId = !TextUtils.isEmpty(b.uploadRequest.uploadId)
-                        val result = b.buildUploadResult(null, it.toString(), hasUploadId)
-                        val callback = b.uploadCallback
-                        val status = UploadContract.Status.UploadFileFailed
-                        (callback as FileUploader).onUploadResult(result, status)
-                        b.uploadCallback = null
+                    if (b.callback != null) {
+                        // The exception came before the main file's upload, so the result is the
+                        // main file's.
+                        val result = b.buildResult(null, it.toString(), true)
+                        val callback = b.callback
+                        val status = UploadManager.UploadError.UploadFileFailed
+                        callback.onUploadFinished(result, status)
+                        b.callback = null
                     }
                     return
                 }

@@ -31,6 +31,11 @@ public final class CollageImageLoader {
      * loadedCount never reaches imageCount and the final post never runs.
      */
     public final class CollageBitmapTarget extends GenericTarget {
+        /** The loader this target loads for. */
+        public final CollageImageLoader getLoader() {
+            return CollageImageLoader.this;
+        }
+
         @Override
         public final void onResourceReady(Object obj) {
             Bitmap bitmap = (Bitmap) obj;
