@@ -20,24 +20,23 @@ import com.dalveren.app.util.bitmap.CircleBitmapUtils
 import com.dalveren.leego.context.DREEngine
 import com.dalveren.leego.adapter.packagermanager.model.DREAsset
 import com.dalveren.leego.packagemanager.DREAssetManager
-import com.dalveren.leego.render.v3.`RenderFactoryV3$createContext$2`
-import com.dalveren.mms.mmsgenericuploader.FileType
+import com.dalveren.leego.render.v3.RenderFactoryV3CreateContext2
+import com.dalveren.mms.mmsgenericuploader.MediaType2
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger
-import com.dalveren.mms.mmsgenericuploader.okhttp.OkHttpClientFactory
-import com.dalveren.mms.mmsgenericuploader.request.RequestConfig
+import com.dalveren.mms.mmsgenericuploader.okhttp.OkHttpCreator
+import com.dalveren.mms.mmsgenericuploader.request.RequestReporter
 import com.dalveren.mms.mmsgenericuploader.sdkmanager.S3UploadManager
 import com.dalveren.mms.mmsgenericuploader.sdkmanager.UploadManager
 import com.dalveren.mms.mmsgenericuploader.signaling.ReportUploadClient
-import com.dalveren.mms.mmsgenericuploader.uploader.ReportUploader
-import com.dalveren.mms.mmsgenericuploader.util.AbTestHelper
+import com.dalveren.mms.mmsgenericuploader.uploader.SignalingCallbackAdapter
 import com.dalveren.mms.mmsgenericuploader.util.SignalingUtils
+import com.dalveren.mms.mmsgenericuploader.util.UploadSettings
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
 import com.dalveren.react.sdk.bridge.protocol.DataResponse
 import com.dalveren.react.sdk.bridge.protocol.mediacontroller.CompressLocalImageToFileSizeResponse
 import com.dalveren.dalnezo.auth.password.model.param.GetUserAuthMethodResponse
 import com.dalveren.sz.mmsregistry.utils.SdkUtils
 import com.ixbevo.network.gateway.api.GatewayCallback
-import helpers.StringBuilders
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.UUID
@@ -46,7 +45,6 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import org.json.JSONObject
 import app.text.SpanTextFormatter
-import support.common.StringJoin
 import app.text.MessageFormatter
 
 // Runs one of several merged callbacks, selected by a_5.
@@ -195,7 +193,7 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                 return
             }
             7 -> {
-                `RenderFactoryV3$createContext$2`.b(b as JSONObject, c_4 as DREEngine)
+                RenderFactoryV3CreateContext2.reportImpressionUbt(b as JSONObject, c_4 as DREEngine)
                 return
             }
             8 -> {
@@ -223,18 +221,17 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
             }
             9 -> {
                 (b as ReportUploadClient)
-                (c_4 as ReportUploadClient.Callback).also { model ->
+                (c_4 as ReportUploadClient.ReportUploadListener).also { model ->
                     b.startTime = System.currentTimeMillis()
-                    // The same callback object serves as both callback and resultListener.
-                    b.callback = model
-                    b.resultListener = model
+                    // The same callback object serves as both callback and result listener.
+                    b.listener3 = model
                     val requestBuilder = Request.Builder()
                     // No-cache keeps the report POST from being answered out of an HTTP cache.
                     val cacheControl = CacheControl.Builder().noCache().build()
-                    val uploadInfo = b.uploadInfo
-                    val mType = uploadInfo.fileType
+                    val uploadInfo = b.uploadContext
+                    val mType = uploadInfo.mimeType
                     val body: String?
-                    if (mType == FileType.IMAGE) {
+                    if (mType == MediaType2.IMAGE) {
                         val bizId = b.bizId
                         val params = HashMap<String, Any?>()
                         val header = HashMap<String, Any?>()
@@ -256,7 +253,7 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                         header["platform"] = 1
                         header["support_sdk"] = ""
                         header["device_model"] = ""
-                        val abTest = AbTestHelper.getAbTestInfo()
+                        val abTest = UploadSettings.combinedAbTest
                         // ab_test is added only when it is non-null and non-empty.
                         if (!TextUtils.isEmpty(abTest)) {
                             header["ab_test"] = abTest
@@ -265,51 +262,51 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                         params["_header"] = header
                         params["service_id"] = uploadInfo.serviceId
                         params["img_id"] = uploadInfo.fileId
-                        params["url"] = uploadInfo.url
+                        params["url"] = uploadInfo.filePlayUrl
                         params["fsize"] = uploadInfo.fileSize
                         params["finish_time"] = System.currentTimeMillis() / 1000L
-                        params["md5"] = uploadInfo.md5
+                        params["md5"] = uploadInfo.fileMd5
                         val gsonBuilder = com.google.gson.GsonBuilder()
                         gsonBuilder.serializeNulls()
                         gsonBuilder.disableHtmlEscaping()
                         val gson = gsonBuilder.create()
                         UploadLogger.log(
                             "debug", "MMSGU_ReportUpload", "ReportUploadClient", "buildImageReportUploadBody",
-                            StringBuilders.of("request body:").append(gson.toJson(params)).toString(),
+                            StringBuilder("request body:").append(gson.toJson(params)).toString(),
                             SpanTextFormatter.currentThreadName(b.logger)
                         )
                         // The body is the same serialisation of params that was just logged.
                         body = gson.toJson(params)
                     } else {
-                        val video = FileType.VIDEO
-                        if (mType != video && mType != FileType.AUDIO) {
+                        val video = MediaType2.VIDEO
+                        if (mType != video && mType != MediaType2.AUDIO) {
                             body = null
                         } else {
                             val bizId = b.bizId
                             val params = HashMap<String, Any?>()
-                            if (uploadInfo.fileType == video) {
+                            if (uploadInfo.mimeType == video) {
                                 params["vid"] = uploadInfo.fileId
                             }
-                            if (uploadInfo.fileType == FileType.AUDIO) {
+                            if (uploadInfo.mimeType == MediaType2.AUDIO) {
                                 params["audio_id"] = uploadInfo.fileId
-                                params["mid"] = uploadInfo.mediaId
+                                params["mid"] = uploadInfo.otherFileId
                             }
                             params["biz"] = bizId
                             params["ver"] = 1
                             params["serviceid"] = uploadInfo.serviceId
-                            // extendid falls back to mediaId when fileId is null or empty.
+                            // extendid falls back to the other file id when fileId is null or empty.
                             if (!TextUtils.isEmpty(uploadInfo.fileId)) {
                                 params["extendid"] = uploadInfo.fileId
                             } else {
-                                params["extendid"] = uploadInfo.mediaId
+                                params["extendid"] = uploadInfo.otherFileId
                             }
                             params["fsize"] = uploadInfo.fileSize
-                            params["md5"] = uploadInfo.md5
-                            params["videourl"] = uploadInfo.url
-                            params["cover"] = uploadInfo.coverUrl
-                            params["cover_md5"] = uploadInfo.coverMd5
-                            params["cover_fsize"] = uploadInfo.coverSize
-                            params["code"] = uploadInfo.code
+                            params["md5"] = uploadInfo.fileMd5
+                            params["videourl"] = uploadInfo.filePlayUrl
+                            params["cover"] = uploadInfo.attachFilePlayUrl
+                            params["cover_md5"] = uploadInfo.attachFileMd5
+                            params["cover_fsize"] = uploadInfo.attachFileSize
+                            params["code"] = uploadInfo.sdkCode
                             val fileInfos = HashMap<String, Any?>()
                             fileInfos["width"] = 0
                             fileInfos["height"] = 0
@@ -319,7 +316,7 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                             fileInfos["abitrate"] = 0
                             // mediatype is 1 for video and 2 for audio. The other file info fields
                             // are always sent as 0.
-                            if (uploadInfo.fileType == video) {
+                            if (uploadInfo.mimeType == video) {
                                 fileInfos["mediatype"] = 1
                             } else {
                                 fileInfos["mediatype"] = 2
@@ -333,7 +330,7 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                             // the raw value.
                             reportData["userid"] = SdkUtils.getUserId().toString()
                             params["reportdata"] = reportData
-                            val abTest = AbTestHelper.getAbTestInfo()
+                            val abTest = UploadSettings.combinedAbTest
                             if (!TextUtils.isEmpty(abTest)) {
                                 params["ab_test"] = abTest
                             }
@@ -343,21 +340,21 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                             body = gsonBuilder.create().toJson(params)
                             UploadLogger.log(
                                 "debug", "MMSGU_ReportUpload", "ReportUploadClient", "buildVodReportUploadBody",
-                                StringJoin.join("request body:", body),
+                                MessageFormatter.concat("request body:", body),
                                 SpanTextFormatter.currentThreadName(b.logger)
                             )
                         }
                     }
-                    val hostPair = SignalingUtils.getHosts()
-                    b.hostPair = hostPair
-                    // The URL is picked from hostPair using hostIndex, and the first element of
-                    // the result is the URL used.
-                    val signaling = SignalingUtils.buildUrl(2, b.uploadInfo.fileType, hostPair, b.hostIndex)
-                    b.requestUrl = signaling.first as String
-                    requestBuilder.url(b.requestUrl).post(
+                    val hostPair = SignalingUtils.getApiDomainConfig()
+                    b.domainConfig = hostPair
+                    // The URL is picked from the domain config using the current domain index, and
+                    // the first element of the result is the URL used.
+                    val signaling = SignalingUtils.buildSignalingUrl(2, b.uploadContext.mimeType, hostPair, b.currentDomainIndex)
+                    b.url = signaling.first as String
+                    requestBuilder.url(b.url).post(
                         RequestBody.create(
-                            b.contentType,
-                            body
+                            b.JSON_MEDIA_TYPE,
+                            body!!
                         )
                     ).cacheControl(cacheControl)
                     val request = requestBuilder.build()
@@ -367,32 +364,32 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                         SpanTextFormatter.currentThreadName(b.logger)
                     )
                     // The client is looked up per bizId. A null client means no request is sent.
-                    b.httpClient = OkHttpClientFactory.getInstance()
-                        .getClient(b.bizId, RequestConfig.RequestType.Signaling_Request)
+                    b.httpClient = OkHttpCreator.getInstance()
+                        .getOkHttpClient(b.bizId, RequestReporter.RequestType.Signaling_Request)
                     if (b.httpClient != null) {
                         // The host is updated before enqueueing so the request and the recorded
                         // host agree.
-                        b.updateHost(signaling)
-                        b.enqueue(request)
+                        b.updateDns(signaling)
+                        b.enqueueRequest(request)
                     } else {
                         // Without an HTTP client, failure is reported directly with code 99999 and
                         // the time spent since startTime.
-                        if (b.resultListener != null) {
-                            val currentInfo = b.uploadInfo
-                            val signalingResult = ReportUploadClient.Result().apply {
-                                serviceId = currentInfo.serviceId
-                                fileId = currentInfo.fileId
-                                mediaId = currentInfo.mediaId
-                                fileType = currentInfo.fileType
-                                errorCode = 99999
-                                statusCode = 99999
-                                message = "ok http create failed!"
+                        if (b.listener3 != null) {
+                            val currentInfo = b.uploadContext
+                            val signalingResult = ReportUploadClient.ReportUploadResult().apply {
+                                traceId = currentInfo.serviceId
+                                url = currentInfo.fileId
+                                abTest = currentInfo.otherFileId
+                                uploadType = currentInfo.mimeType
+                                errCode = 99999
+                                sdkCode = 99999
+                                errMsg = "ok http create failed!"
                                 costTime = System.currentTimeMillis() - b.startTime
-                                // The retry count reported depends on whether the backup host is
+                                // The retry count reported depends on whether the domain list is
                                 // in use.
-                                retryCount = if (b.isUsingBackup()) b.backupRetryCount else b.retryCount
+                                retryCount = if (b.hasApiDomainConfig()) b.accumulatedRetryCount else b.singleRetryCount
                             }
-                            (b.resultListener as ReportUploader).onReportResult(signalingResult)
+                            (b.listener3 as SignalingCallbackAdapter).onSignalingResult(signalingResult)
                         }
                         // startTime is cleared so a stale start time is not reused.
                         b.startTime = 0L

@@ -128,34 +128,6 @@ class RenderFactoryV3 : IRenderFactory {
 
         impressionManager.addImpressionInterceptor(impressionInterceptor)
         impressionManager.impressionListener = object : ImpressionListener {
-            private fun reportClickUbt(impressionData: JSONObject, engine: DREEngine) {
-                try{
-                    // JSONObject.quote escapes the id into a JS string literal, so quotes or
-                    // backslashes in it cannot change the evaluated script. Only a String result
-                    // is forwarded, but release is called whatever the result type.
-                    val data = engine.evaluateJavaScript("JSON.stringify(globalThis.itemcardSDK[" + JSONObject.quote(impressionData.optString("itemCardUniqueId")) + "]['sdk-click-ubt'])", "")
-                    if (data is String) {
-                        engine.impressionListener?.onViewImpression(JSONObject(data))
-                    }
-                    JSCUtils.release(data)
-                } catch (e: Exception) {
-                    ExceptionReporter.report(e)
-                }
-            }
-            private fun reportImpressionUbt(impressionData: JSONObject, engine: DREEngine) {
-                try{
-                    // Same lookup as the click report, but reads the 'sdk-impression-ubt' entry. A
-                    // non-String result is dropped and still released.
-                    val data = engine.evaluateJavaScript("JSON.stringify(globalThis.itemcardSDK[" + JSONObject.quote(impressionData.optString("itemCardUniqueId")) + "]['sdk-impression-ubt'])", "")
-                    if (data is String) {
-                        engine.impressionListener?.onViewImpression(JSONObject(data))
-                    }
-                    JSCUtils.release(data)
-                } catch (e: Exception) {
-                    ExceptionReporter.report(e)
-                }
-            }
-
             override fun onViewImpression(impressionData: JSONObject) {
                 val isInstantImpression = impressionData.optBoolean("impressionOpt")
                 val isItemCardImpression = impressionData.optBoolean("isItemCardImpression")
@@ -196,12 +168,12 @@ class RenderFactoryV3 : IRenderFactory {
                         // The item-card script is evaluated on the JS context's executor, not on
                         // the thread that delivered the impression.
                         ExecutorProxy.executeOn(Runnable {
-                            reportImpressionUbt(impressionData, engine)
+                            RenderFactoryV3CreateContext2.reportImpressionUbt(impressionData, engine)
                         }, engine.jsContext.executor)
                     }
                     isItemCardClick -> {
                         ExecutorProxy.executeOn(Runnable {
-                            reportClickUbt(impressionData, engine)
+                            RenderFactoryV3CreateContext2.reportClickUbt(impressionData, engine)
                         }, engine.jsContext.executor)
                     }
                     else -> {

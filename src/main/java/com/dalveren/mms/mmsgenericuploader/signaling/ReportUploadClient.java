@@ -42,6 +42,9 @@ public final class ReportUploadClient extends RequestReporter {
 
     public OkHttpClient httpClient;
 
+    /** The business the report is sent for: its "biz" field and the key of its HTTP client. */
+    public int bizId;
+
     // request
     public Call call;
     public String url;

@@ -108,6 +108,24 @@ public final class SignalingUtils {
         return new Pair<>(signalingUrl, ip);
     }
 
+    /**
+     * The signature a signaling request carries: the SHA-256 of the business id, the time in
+     * seconds and the request id, in lower-case hex.
+     */
+    public static String sign(final int bizId, final long second, final String requestId) {
+        try {
+            java.security.MessageDigest digest = java.security.MessageDigest.getInstance("SHA-256");
+            byte[] hash = digest.digest((bizId + "" + second + requestId).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : hash) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ==================== 请求 ID 生成 ====================
 
     public static String generateRequestId(final int uploadMode, final long second, final String scene) {
