@@ -1,18 +1,21 @@
-// Stand-in for CameraX core's shrunk DeferrableSurface (core.impl.l0; CameraX is served by no registry
-// here), with the members the app's resolver (camera.core.impl.k0 kind 0) uses: the lock a and the
-// completer d of the surface's termination, told once the surface is closed and no longer used;
-// b_2 is the failure of a surface that is already closed.
+// Stand-in for CameraX core's shrunk DeferrableSurface (l0; CameraX is served by no registry here): a
+// surface with its lock a, use count b, closed flag c_4 and termination future e, and the counts of
+// surfaces in use (l) and in all (k). No camera runs here: f, told once the surface has terminated,
+// has nothing to release.
 package androidx.camera.core.impl;
 
-import androidx.concurrent.futures.CallbackToFutureAdapter;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class l0 {
-    public final Object a = new Object();
-    public CallbackToFutureAdapter.Completer<Object> d;
+    public static final AtomicInteger l = new AtomicInteger(0);
+    public static final AtomicInteger k = new AtomicInteger(0);
 
-    public static class b_2 extends Exception {
-        public b_2() {
-            super("The surface is already closed.");
-        }
+    public final Object a = new Object();
+    public int b;
+    public boolean c_4;
+    public final CompletableFuture<Void> e = new CompletableFuture<>();
+
+    public void f() {
     }
 }
