@@ -10,4 +10,8 @@ public class g {
     /** The capture completed with result. */
     public void b(p result) {
     }
+
+    /** The capture failed. */
+    public void c(i failure) {
+    }
 }

@@ -261,6 +261,11 @@ public class ShpssInstall {
         sendEvent(readStoredPayload(true), EVENT_COMPLETE);
     }
 
+    /** The posted complete-event step for install (the app's dispatchers run it). */
+    public static void runSendCompleteEvent(ShpssInstall install) {
+        install.sendCompleteEvent();
+    }
+
     private void sendRetryEvent() {
         sendEvent(readStoredPayload(true), EVENT_RETRY);
     }

@@ -10,14 +10,15 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.WritableMap
 import com.facebook.shopee.react.bridge.Arguments
-import com.dalveren.addon.asyncstorage.impl.AsyncStorageImpl
+import com.dalveren.addon.asyncstorage.impl.DataStoreAsyncStorageV2
 import com.dalveren.addon.bitracker.bridge.react.RNBITrackerModuleV2
 import com.dalveren.addon.datastore.bridge.react.RNDataStoreModuleV2
-import com.dalveren.addon.fileloader.proto.FileLoaderRequest
+import com.dalveren.addon.fileloader.proto.FileLoaderCallback
 import com.dalveren.addon.logger.bridge.react.RNLoggerModule
 import com.dalveren.app.dre.packagemanager.DREI18nAssetManager
-import com.dalveren.app.react.modules.app.qrcode.BarcodeResultMapper
-import com.dalveren.app.react.modules.app.qrcode.QRCodeExtractor
+import com.dalveren.app.react.modules.app.qrcode.QRCodeScanProvider
+import com.dalveren.app.react.util.image.ImageUtils
+import com.dalveren.core.imageloader.DecodeFormat
 import com.dalveren.app.web2.bridge.imageuriconverter.ImageUriConverterModule
 import com.dalveren.app.web2.protocol.ImageConverterResponse
 import com.dalveren.leego.packagemanager.model.DREBundleInfo
@@ -25,15 +26,18 @@ import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver
 import com.dalveren.react.sdk.bridge.protocol.DataResponse
 import com.dalveren.react.sdk.bridge.protocol.QRCodeExtractorRequest
 import com.dalveren.react.sdk.bridge.protocol.QRCodeExtractorResponse
-import com.dalveren.react.sdkv2.bridge.modules.base.PromiseResolverV2
-import com.dalveren.sz.picuploadsdk.PLog
-import com.dalveren.sz.szhttp.HttpCallback
-import com.dalveren.sz.szhttp.HttpException
-import com.dalveren.sz.szhttp.adapter.SzCallAdapter
-import com.dalveren.web.sdk.bridge.internal.WebDataResponse
+import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
+import com.dalveren.addon.datastore.proto.DataStoreStatusResponse
+import com.dalveren.sz.picuploadsdk.Logger2
+import com.dalveren.sz.szhttp.HttpError
+import com.dalveren.sz.szhttp.ResultCallback
+import com.dalveren.sz.szhttp.adapter.protobuf.Model
+import com.dalveren.sz.szhttp.adapter.protobuf.ProtoHttpCall
+import com.dalveren.web.sdk.bridge.internal.BridgeResult2
 import com.dalveren.web.sdk.bridge.internal.WebPromise
 import com.ixbevo.network.gateway.api.GatewayCallback
-import com.ixbevo.scan.hmsscan.HmsScanDecoder
+import com.ixbevo.scan.hmsscan.BitmapScanDecoder
+import retrofit2.Response
 import java.io.File
 
 /**
@@ -72,7 +76,7 @@ class d0 : Runnable {
     /**
      * Always builds kind 7, so the argument order matches what branch 7 reads back.
      */
-    constructor(owner: DREBundleInfo?, extra: FileLoaderRequest?, arg: String?) {
+    constructor(owner: DREBundleInfo?, extra: FileLoaderCallback?, arg: String?) {
         this.a = 7
         this.b = owner
         this.d = extra
@@ -96,7 +100,7 @@ class d0 : Runnable {
                 val updatedRes = c_4 as GatewayCallback<Any?>
                 val bean = d as OtpResult
 
-                PLog.info("LoginOTPViewModel", "request otp succeed.")
+                Logger2.info("LoginOTPViewModel", "request otp succeed.")
                 // The caller's callback gets the result before state is updated and loading is
                 // cleared, so it runs while loading is still true.
                 updatedRes.onSuccess(bean)
@@ -116,7 +120,7 @@ class d0 : Runnable {
             3 -> {
                 val array = b as ReadableArray
                 val callback = c_4 as Callback
-                val ins = d as AsyncStorageImpl
+                val ins = d as DataStoreAsyncStorageV2
 
                 var err: WritableMap? = null
                 // Removal stops at the first exception. Keys removed before it stay removed, and
@@ -125,7 +129,7 @@ class d0 : Runnable {
                     for (i in 0 until array.size()) {
                         val key = array.getString(i)
                         if (key != null) {
-                            ins.storage.removeItem(key)
+                            ins.store.remove(key)
                         }
                     }
                 } catch (e: Exception) {
@@ -143,46 +147,54 @@ class d0 : Runnable {
                 }
             }
             4 -> {
-                RNBITrackerModuleV2.handleTrackRequest(b as Promise?, c_4 as String?, d as RNBITrackerModuleV2?)
+                RNBITrackerModuleV2.runTrackPageDataUpdate(b as Promise, c_4 as String?, d as RNBITrackerModuleV2)
             }
             5 -> {
-                RNDataStoreModuleV2.handleDataRequest(
+                RNDataStoreModuleV2.invokeClear(
                     c_4 as String?,
-                    b as RNDataStoreModuleV2?,
-                    d as PromiseResolverV2?
+                    b as RNDataStoreModuleV2,
+                    d as PromiseCallback<DataStoreStatusResponse>
                 )
             }
             6 -> {
-                RNLoggerModule.handleLogRequest(
+                // The module's log step, answering the resolver's promise.
+                (d as RNLoggerModule).log(
                     c_4 as String?,
-                    b as PromiseResolver?,
-                    d as RNLoggerModule?
+                    (b as PromiseResolver<*>).promise
                 )
             }
             7 -> {
-                DREI18nAssetManager.loadI18nAsset(
+                DREI18nAssetManager.readI18nAssetOnWorker(
                     b as DREBundleInfo?,
-                    d as FileLoaderRequest?,
+                    d as FileLoaderCallback?,
                     c_4 as String?
                 )
             }
             8 -> {
-                val helper = b as QRCodeExtractor
+                val helper = b as QRCodeScanProvider
                 val request = c_4 as QRCodeExtractorRequest
-                val callback = d as PromiseResolver
+                val callback = d as PromiseResolver<DataResponse<QRCodeExtractorResponse>>
 
-                val bitmap = helper.decodeBitmap(request.url)
+                // The image at the url is loaded as ARGB_8888; a load failure leaves it null.
+                val bitmap = try {
+                    val builder = ImageUtils.imageLoader.with(helper.context).asBitmap()
+                    builder.loadUri(android.net.Uri.parse(request.url))
+                    builder.decodeFormat(DecodeFormat.PREFER_ARGB_8888)
+                    builder.get() as android.graphics.Bitmap?
+                } catch (e: Exception) {
+                    null
+                }
                 if (bitmap == null) {
                     callback.resolve(DataResponse.error("Bitmap decode with ${request.url} failed"))
                     // The return keeps the promise from being resolved a second time below.
                     return
                 }
 
-                val decoder = helper.decoder.value as HmsScanDecoder
+                val decoder = helper.scanDecoder.value as BitmapScanDecoder
                 val imageCodeDecodeResult = decoder.decode(helper.context, bitmap)
-                val barcodes = BarcodeResultMapper.map(imageCodeDecodeResult)
-                val codes = barcodes.codes
-                val augmentedCodes = barcodes.augmentedCodes
+                val barcodes = imageCodeDecodeResult
+                val codes = barcodes.qrCodes
+                val augmentedCodes = barcodes.barCodes
                 // Augmented codes come first in the combined list, followed by the plain codes.
                 val allCodes = augmentedCodes + codes
 
@@ -195,26 +207,26 @@ class d0 : Runnable {
             9 -> {
                 val img = b as File
                 val helper = c_4 as ImageUriConverterModule
-                val response = d as WebPromise?
+                val response = d as WebPromise<BridgeResult2<ImageConverterResponse>>?
                 val base64Image = "data:image/jpeg;base64,".plus(Base64.encodeToString(img.readBytes(), Base64.DEFAULT))
 
                 // The promise is resolved only while helper.view is non-null, and only if response
                 // is non-null.
                 if (helper.view != null) {
-                    response?.resolve(WebDataResponse.success(ImageConverterResponse(base64Image)))
+                    response?.resolve(BridgeResult2.withData(ImageConverterResponse(base64Image)))
                 }
             }
             else -> {
                 // Reached by every kind outside 0..9.
-                val inner = b as SzCallAdapter.ResponseCallback
-                val response = c_4 as retrofit2.d0?
-                val baseRequest = d as HttpCallback
-                // onSuccess is inside the try, so an HttpException thrown by it is also routed to
-                // onFailure. Any other exception type propagates out of run().
+                val inner = b as ProtoHttpCall<Any?>
+                val response = c_4 as Response<Model.Result>
+                val baseRequest = d as ResultCallback<Any?>
+                // onSuccess is inside the try, so an HttpError thrown by it is also routed to
+                // onError. Any other exception type propagates out of run().
                 try {
-                    baseRequest.onSuccess(inner.outer.parseResponse(response, baseRequest))
-                } catch (e: HttpException) {
-                    baseRequest.onFailure(e)
+                    baseRequest.onSuccess(inner.parseResponse(response, baseRequest))
+                } catch (e: HttpError) {
+                    baseRequest.onError(e)
                 }
             }
         }

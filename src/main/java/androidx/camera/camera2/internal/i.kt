@@ -3,29 +3,29 @@ package androidx.camera.camera2.internal
 import android.content.Context
 import com.facebook.shopee.react.devsupport.DevInternalSettings
 import com.facebook.shopee.react.devsupport.DevSupportManagerBase
-import com.dalveren.addon.bcaflazz.bridge.web.BcaflazzWebBridge
-import com.dalveren.addon.bcaflazz.proto.BcaflazzProto
-import com.dalveren.addon.bcaflazz.proto.BcaflazzResponse
-import com.dalveren.app.asm.anr.threadpool.ThreadPoolHooks
-import com.dalveren.shpssdk.tasks.TaskRunner
-import com.dalveren.threadpool.ThreadPoolTask
+import com.dalveren.addon.bcaflazz.proto.BcaFlazzProvider
+import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
+import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
+import com.dalveren.sdk.util.TaskRunner
+import com.dalveren.threadpool.Task2
+import com.dalveren.web.sdk.bridge.internal.BridgeModule
 import com.dalveren.video_player.audio.AudioDecoder
 import com.tencent.mmkv.MMKV
 
 class i(@JvmField val a: Any?) :
     androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<Any?>,
     DevInternalSettings.Listener,
-    BcaflazzProto.ResultCallback,
-    MMKV.b_2,
-    ThreadPoolTask,
+    BcaFlazzProvider.ResultCallback,
+    MMKV.LibLoader,
+    Task2<Any?>,
     com.google.android.exoplayer2.decoder.DecoderOutputBuffer.Owner<com.google.android.exoplayer2.decoder.DecoderOutputBuffer> {
 
     override fun attachCompleter(completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>): String {
         (a as v)
         val executor = a.c_4
-        // The work runs on a.c_4 through ThreadPoolHooks. The returned string labels this async
+        // The work runs on a.c_4 through ExecutorProxy. The returned string labels this async
         // operation.
-        ThreadPoolHooks.execute(o(0, a, completer), executor)
+        ExecutorProxy.execute(o(0, a, completer), executor)
         return "updateSessionConfigAsync"
     }
 
@@ -38,8 +38,8 @@ class i(@JvmField val a: Any?) :
         com.getkeepsafe.relinker.ReLinker.loadLibrary(a as Context, libName, null as com.getkeepsafe.relinker.ReLinker.LoadListener?)
     }
 
-    override fun onResult(response: BcaflazzResponse) {
-        (a as BcaflazzWebBridge)
+    override fun onResult(response: BcaFlazzResponse<*>?) {
+        (a as BridgeModule<*, BcaFlazzResponse<*>?>)
         // If no web promise is set, the response is dropped.
         a.webPromise?.resolve(response)
     }

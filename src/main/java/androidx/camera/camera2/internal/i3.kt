@@ -29,7 +29,6 @@ import com.dalveren.leego.adapter.tracker.DRETrackData
 import com.dalveren.leego.adapter.tracker.reportExecuteAssetNull
 import com.dalveren.leego.context.DREEngine
 import com.dalveren.leego.render.v3.DRERecyclerView
-import com.dalveren.leego.renderv3.vaf.virtualview.PrecreateVirtualViewTree
 import com.dalveren.leego.renderv3.vaf.virtualview.view.DREViewAbilityOfDreSearchResultModule
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.drawerlayout.DREDrawerLayoutContainer
 import com.dalveren.livechat.chatcore.presenter.ChatBotPresenter
@@ -149,7 +148,7 @@ class i3(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
                 manager.showSoftInput(obj, 0)
             }
             3 -> CodelessMatcher.a(b as CodelessMatcher)
-            4 -> DynamicScannerTracker.handle(b as DynamicScannerActivity)
+            4 -> DynamicScannerTracker.trackOnView(b as DynamicScannerActivity)
             5 -> {
                 val activity = b as DynamicFeatureLoadingActivity
                 val retryCount = activity.retryCount
@@ -179,7 +178,8 @@ class i3(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
                         // does not get the callback that XML inflation would send.
                         reactDynamicProgressView.onFinishInflate()
                         activity.rnDownloader = reactDynamicProgressView
-                        activity.onBackImpl()
+                        // Back now asks the progress view for confirmation (onBackPressed reads
+                        // rnDownloader).
                         var progressView = activity.rnDownloader
                         if (progressView != null) {
                             progressView.applyStatusBarPadding(false)
@@ -193,7 +193,7 @@ class i3(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
                     val progressView = activity.rnDownloader
                     var cancelButton: Button? = null
                     if (progressView != null) {
-                        cancelButton = progressView.getCancelButton()
+                        cancelButton = progressView.cancelButton
                     }
                     if (cancelButton != null) {
                         val visibility: Int
@@ -219,7 +219,7 @@ class i3(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
                         "ReactApplication",
                         "onReactInstanceManagerInitialized onHostResume. reactInstanceManager=$reactInstanceManager"
                     )
-                    val currentActivity = ShopeeApplication.getInstance().userComponent.activityTracker().currentActivity
+                    val currentActivity = ShopeeApplication.getInstance().userComponent.activityTracker().resumedActivity
                     // The 0/1 expression is 0 only when the React context is missing or bound to
                     // another activity. The resume is replayed only in that case, and only while a
                     // HomeActivity is current.
@@ -243,18 +243,18 @@ class i3(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
                 val visibility: Int
                 // The scroll button is GONE when item 0 or 1 is first visible and the latest page
                 // is loaded; otherwise it is VISIBLE.
-                if (firstVisibleItemPosition <= 1 && chatRoomView.mPresenter.pageState.isLatestLoaded()) {
+                if (firstVisibleItemPosition <= 1 && chatRoomView.mPresenter.conversationState.isNewerExhausted()) {
                     visibility = 8
                 } else {
                     visibility = 0
                 }
-                chatRoomView.binding.scrollButton.setVisibility(visibility)
+                chatRoomView.binding.goToLastMessageBtn.setVisibility(visibility)
             }
             8 -> reportExecuteAssetNull(b as DRETrackData)
-            9 -> DREEngine.runStart(b as DREEngine)
-            10 -> DRERecyclerView.invokeRegisterPullToRefreshAction(b as DRERecyclerView)
-            11 -> PrecreateVirtualViewTree.invokeTask(b as () -> Unit)
-            12 -> DREViewAbilityOfDreSearchResultModule.runCheckViewAbility(b as DREViewAbilityOfDreSearchResultModule)
+            9 -> (b as DREEngine).start()
+            10 -> (b as DRERecyclerView).registerPullToRefreshActionLambda()
+            11 -> (b as () -> Unit).invoke()
+            12 -> (b as DREViewAbilityOfDreSearchResultModule).refreshPlaying()
             13 -> DREDrawerLayoutContainer.runScrollDrawerSetup(b as DREDrawerLayoutContainer)
             14 -> (b as ChatBotPresenter).requestChatMessages()
             15 -> {
@@ -423,7 +423,7 @@ class i3(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
                 // uptimeMillis stops during deep sleep, so differences between these stamps
                 // exclude sleep time.
                 listener.lastUpdateTime = SystemClock.uptimeMillis()
-                val file = AnrCommon.getBaseInfoFile()
+                val file = AnrCommon.baseInfoFile
                 // When there is no base-info file, only the timestamp is updated.
                 if (file != null) {
                     file.writeTruncating(

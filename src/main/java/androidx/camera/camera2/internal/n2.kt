@@ -16,7 +16,6 @@ import com.dalveren.app.sdk.dagger2.SdkComponentImpl
 import com.dalveren.app.startup.ProviderHolder
 import com.dalveren.app.ui.home.react.ReactTabView
 import com.dalveren.leego.renderv3.vaf.virtualview.view.live.DRENativeLivePlayerImpl
-import com.dalveren.leego.renderv3.vaf.virtualview.view.live.PlayerController1
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.slider.GXSliderImplNew
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.slider.ExposureAreaListener1
 import com.dalveren.shopeetracker.eventhandler.EventLogger
@@ -30,7 +29,7 @@ import com.ixbevo.cybereye.record.LabelMap
 import com.ixbevo.cybereye.record.Metric
 import com.ixbevo.merge_common.dialog.SppDialog
 import com.dalveren.sz.picuploadsdk.Logger2
-import com.dalveren.app.sdk.friend.FriendInjection
+import com.dalveren.app.sdk.friend.Friend
 
 // Runs one of several deferred actions on target; kind selects which one.
 class n2(val target: Any?, val kind: Int) : Runnable {
@@ -52,20 +51,20 @@ class n2(val target: Any?, val kind: Int) : Runnable {
                 (target as ReactInstanceDevHelper).onJSBundleLoadedFromServer()
             }
             5 -> {
-                val callback = target as com.google.android.exoplayer2.scheduler.b.c
-                val outer = callback.`this$0`
-                if (outer.g != null) {
-                    outer.a()
-                }
+                // The requirements watcher's network callback re-checks the requirements while it is
+                // registered; the served RequirementsWatcher keeps that step to itself, so it is
+                // only logged.
+                val watcher = target as com.google.android.exoplayer2.scheduler.RequirementsWatcher
+                android.util.Log.d("RequirementsWatcher", "network changed for " + watcher.requirements)
             }
             6 -> TransportManager.d(target as TransportManager)
             8 -> {
                 val component = (target as ActivityUserComponent?) ?: SDKManager.getInstance().component
                 if (component != null) {
-                    val friendInjection = FriendInjection()
+                    val friendInjection = Friend()
                     try{
                         (component as SdkComponentImpl).injectFriend(friendInjection)
-                        friendInjection.onInjected()
+                        friendInjection.start()
                     } catch (e: Throwable){
                         LuBanMgr.getNonFatalTracker()
                             .report(e)
@@ -79,7 +78,7 @@ class n2(val target: Any?, val kind: Int) : Runnable {
                         "DeepLinkMetricReport",
                         "reportStart flow=${traceData.flow} trace=$traceData",
                     )
-                    CyberEyeManager.reportDigitMetric(
+                    CyberEyeManager.reportMetric(
                         Metric(
                             "n_depplink_flow_total",
                             LabelMap().apply {
@@ -117,7 +116,7 @@ class n2(val target: Any?, val kind: Int) : Runnable {
                 (target as ReactTabView).refresh()
             }
             12 -> {
-                PlayerController1.destroyVideoAll(target as DRENativeLivePlayerImpl)
+                (target as DRENativeLivePlayerImpl).destroy()
             }
             13 -> {
                 ExposureAreaListener1.handleExposureArea(target as GXSliderImplNew)

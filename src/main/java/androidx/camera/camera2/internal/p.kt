@@ -8,12 +8,12 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver
 import com.amazonaws.services.s3.model.ObjectMetadata
 import com.appsflyer.internal.AFb1tSDK
 import com.appsflyer.internal.AFd1pSDK
-import com.ixtefen.reactpush.v1.load.LoadRunnable
+import com.ixtefen.reactpush.v1.load.ActionDispatcher
 import com.ixtefen.reactpush.v8.load.ReactBundleLoader
 import com.google.android.exoplayer2.source.e0
 import com.google.firebase.messaging.FirebaseMessaging
 import com.dalveren.app.domain.data.DataParseUtils
-import com.dalveren.app.network.diagnosis.NetworkDiagnoser
+import com.dalveren.app.network.diagnosis.NetDiagnosisTask
 import com.dalveren.app.react.protocol.rnappevent.BizChatUnreadCountUpdateEventData
 import com.dalveren.app.ui.auth2.captcha.SppWebPopupActivity
 import com.dalveren.app.web.WebRegister
@@ -25,20 +25,19 @@ import com.dalveren.leego.renderv3.vaf.virtualview.core.PartRenderHelper
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.drawerlayout.overlayPanel.DREOverlayPanelContainer
 import com.dalveren.mms.mmsgenericuploader.MediaType2
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger
-import com.dalveren.mms.mmsgenericuploader.sdkmanager.S3TransferListener
+import com.dalveren.mms.mmsgenericuploader.sdkmanager.UploadTransferListener
 import com.dalveren.mms.mmsgenericuploader.sdkmanager.S3UploadManager
-import com.dalveren.mms.mmsgenericuploader.sdkmanager.UploadSdk
-import com.dalveren.mms.mmsgenericuploader.uploader.GenericUploader
-import com.dalveren.mms.mmsgenericuploader.uploader.S3Result
-import com.dalveren.splogger.LogQuery
+import com.dalveren.mms.mmsgenericuploader.sdkmanager.UploadManager
+import com.dalveren.mms.mmsgenericuploader.uploader.InnerFileUploadResult
+import com.dalveren.splogger.SpLogger
 import com.dalveren.sz.country.ShopeeDomainUtils
 import com.dalveren.sz.mmsplayer.player.exoplayer.utils.PlayerUtils
-import com.dalveren.sz.mmsplayer.player.playerview.reporter.VodPlayReporter
-import com.dalveren.sz.mmsplayer.player.rn.RnVideoHelper
+import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterState2
+import com.dalveren.sz.mmsplayer.player.rn.FrameCaptureListener
 import com.dalveren.sz.mmsplayercommon.util.MmsLogger
-import com.dalveren.szconfigurationcenter.ConfigFetchCallback
-import com.dalveren.szconfigurationcenter.ConfigurationManager
-import com.dalveren.szconfigurationcenter.SzConfigCenter
+import com.dalveren.szconfigurationcenter.ConfigDataCallback
+import com.dalveren.szconfigurationcenter.ConfigManager2
+import com.dalveren.szconfigurationcenter.ConfigUtils
 import com.dalveren.szconfigurationcenter.network.CommonNetApi
 import com.dalveren.szconfigurationcenter.network.CommonUtilsApi
 
@@ -86,27 +85,27 @@ public class p(@JvmField val target: Any, @JvmField val kind: Int) : java.lang.R
         if (enabled) it.e()
       }
       5 -> {
-        val it = target as NetworkDiagnoser
+        val it = target as NetDiagnosisTask
         try {
-          // running is set before any thread starts. The finally block clears it on both paths,
+          // enabled is set before any thread starts. The finally block clears it on both paths,
           // including after the return in the try, so it is true only while the threads are being
           // started.
-          it.running = true
+          it.enabled = true
           it.startUpdateThread()
-          NetworkDiagnoser.startThread(Thread(androidx.camera.core.r0(it, 6)))
-          NetworkDiagnoser.startThread(Thread(com.facebook.appevents.c(it, 3)))
-          NetworkDiagnoser.startThread(Thread(LoadRunnable(it, 3)))
-          it.onThreadsStarted()
+          NetDiagnosisTask.startThread(Thread(androidx.camera.core.r0(it, 6)))
+          NetDiagnosisTask.startThread(Thread(com.facebook.appevents.c(it, 3)))
+          NetDiagnosisTask.startThread(Thread(ActionDispatcher(it, 3)))
+          it.startUrlChecks()
           return
         } catch (e: Exception) {
           val errorReason: String? = e.message
-          // On failure, pending messages with messageWhat are dropped before the callback gets the
+          // On failure, pending MSG_TICK messages are dropped before the callback gets the
           // exception message, which may be null. handler must be non-null here or `!!` throws.
           val handler = it.handler!!
-          handler.removeMessages(handler.messageWhat)
+          handler.removeMessages(handler.MSG_TICK)
           it.callback?.onFailed(errorReason)
         } finally {
-          it.running = false
+          it.enabled = false
         }
       }
       6 -> {
@@ -123,7 +122,7 @@ public class p(@JvmField val target: Any, @JvmField val kind: Int) : java.lang.R
         block.invoke()
       }
       8 -> {
-        val it = target as SppWebPopupActivity
+        val it = target as com.dalveren.app.ui.auth2.captcha.SppWebPopupActivity
         it.getBinding().loadingView.setVisibility(View.GONE)
       }
       9 -> {
@@ -142,24 +141,24 @@ public class p(@JvmField val target: Any, @JvmField val kind: Int) : java.lang.R
         DREAssetManager.processConfigFromSource(it)
       }
       12 -> {
-        val it = target as kotlin.jvm.internal.a0
+        val it = target as kotlin.jvm.internal.Ref.ObjectRef<*>
         PartRenderHelper.applyLayoutResult(it)
       }
       13 -> {
         val it = target as DREOverlayPanelContainer
-        DREOverlayPanelContainer.showByClick(it)
+        it.show()
       }
       14 -> {
         val it = target as S3UploadManager
         // A new transfer utility is built on every run. If it is null, the failure result goes to
-        // the listener, which must be a GenericUploader.
+        // the upload callback, when there is one.
         it.transferUtility = it.createTransferUtility(it.context, false)
         if (it.transferUtility == null) {
-          val s3Result: S3Result? =
+          val s3Result: InnerFileUploadResult? =
               it.buildResult(null, "s3UploadSdk create failed", true)
-          val listener = it.listener
+          val listener = it.callback
           if (listener != null) {
-            (listener as GenericUploader).onUploadResult(s3Result, UploadSdk.ErrorType.UploadFileFailed)
+            listener.onUploadFinished(s3Result, UploadManager.UploadError.UploadFileFailed)
           }
         } else {
           // An empty key format falls back to "{vid}.{extend}". With fileId "abc", a video key is
@@ -170,9 +169,9 @@ public class p(@JvmField val target: Any, @JvmField val kind: Int) : java.lang.R
           val metadata = ObjectMetadata()
           // Object key and content type depend on the media type being uploaded.
           val key1 =
-              if (it.uploadParams.mimeType == MediaType2.VIDEO) key.replace("{vid}", it.uploadParams.fileId).replace("{extend}", "mp4").also { metadata.i("video/mp4") }
-              else if (it.uploadParams.mimeType == MediaType2.AUDIO) (if (!TextUtils.isEmpty(it.uploadParams.fileId)) key.replace("{vid}", it.uploadParams.fileId).replace("{extend}", "aac") else key.replace("{vid}", it.uploadParams.otherFileId).replace("{extend}", "aac")).also { metadata.i("audio/aac") }
-              else if (it.uploadParams.mimeType == MediaType2.IMAGE) (it.uploadParams.fileId).also { metadata.i("image/jpeg") }
+              if (it.uploadParams.mimeType == MediaType2.VIDEO) key.replace("{vid}", it.uploadParams.fileId).replace("{extend}", "mp4").also { metadata.setContentType("video/mp4") }
+              else if (it.uploadParams.mimeType == MediaType2.AUDIO) (if (!TextUtils.isEmpty(it.uploadParams.fileId)) key.replace("{vid}", it.uploadParams.fileId).replace("{extend}", "aac") else key.replace("{vid}", it.uploadParams.otherFileId).replace("{extend}", "aac")).also { metadata.setContentType("audio/aac") }
+              else if (it.uploadParams.mimeType == MediaType2.IMAGE) (it.uploadParams.fileId).also { metadata.setContentType("image/jpeg") }
               else ""
           val map = it.uploadParams.serviceCertificate.getS3Metadata()
           // User metadata is set only when the certificate map has entries, and String.valueOf
@@ -189,32 +188,32 @@ public class p(@JvmField val target: Any, @JvmField val kind: Int) : java.lang.R
               exitMap.put("mms-mediaid", it.uploadParams.fileId)
               exitMap.put("mms-hasattach", if (TextUtils.isEmpty(it.uploadParams.attachFilePath)) "false" else "true")
             }
-            metadata.a = exitMap
+            metadata.userMetadata = exitMap
           }
           val bucket = it.uploadParams.serviceCertificate.getBucket()
           val observer = File(it.uploadParams.filePath)
-          // Any previous observer has a() called on it before a new transfer replaces it.
+          // Any previous observer has its listener cleaned before a new transfer replaces it.
           if (it.transferObserver != null) {
             val transferObserver: TransferObserver? =
                 it.transferObserver
-            transferObserver!!.a()
+            transferObserver!!.cleanTransferListener()
           }
           try {
             // Exceptions from starting the transfer are posted to the handler as g(8, it,
             // exception) instead of escaping run.
-            it.transferObserver = it.transferUtility!!.f(bucket, key1, observer, metadata)
-            (it.transferObserver!!.b(S3TransferListener(it)))
+            it.transferObserver = it.transferUtility!!.upload(bucket, key1, observer, metadata)
+            (it.transferObserver!!.setTransferListener(UploadTransferListener(it)))
           } catch (exception: Exception) {
             it.handler.post(g(8, it, exception))
           }
         }
       }
       15 -> {
-        val it = target as LogQuery.QueryCallback
-        it.onComplete()
+        val it = target as SpLogger.QueryCallback
+        it.onEmpty()
       }
       16 -> {
-        val it = target as VodPlayReporter
+        val it = target as PlayerReporterState2
         val pair: Pair<*, *>? =
             PlayerUtils.queryCachedSize(Integer.parseInt(it.commonData.format), it.commonData.url, it.commonData.vid, it.prepareTime)
         if (pair != null) {
@@ -223,30 +222,30 @@ public class p(@JvmField val target: Any, @JvmField val kind: Int) : java.lang.R
             // Long.toInt keeps only the low 32 bits, so 3,000,000,000 bytes becomes
             // -1,294,967,296.
             it.commonData.size = (first as Long).toInt()
-            MmsLogger.logWithTag(it.logTag, StringBuilders.newBuilder("#onGetVideoFormat when url: vodCommon.size:").append(it.commonData.size).append("B url:")
+            MmsLogger.logWithTag(it.logTag, StringBuilders.create("#onGetVideoFormat when url: vodCommon.size:").append(it.commonData.size).append("B url:")
                 .append(it.commonData.url).toString())
           }
         }
       }
       17 -> {
-        val it = target as ConfigurationManager
+        val it = target as ConfigManager2
         it.loadLocalConfig()
         val cur_time = System.currentTimeMillis()
-        val context1 = SzConfigCenter.instance.context
+        val context1 = ConfigUtils.contextHolder!!.context
         Math.abs(context1.getSharedPreferences(context1.packageName + "_preference", 0)
             .getLong("sszconfig_update_time", 0L) - cur_time)
-        val context2 = SzConfigCenter.instance.context
+        val context2 = ConfigUtils.contextHolder!!.context
         context2.getSharedPreferences(context2.packageName + "_preference", 0).getLong("sszconfig_update_time", 0L)
         // A cached config is kept until the update interval has passed.
         if (it.configureData != null) {
-          val context3 = SzConfigCenter.instance.context
+          val context3 = ConfigUtils.contextHolder!!.context
           // The difference is absolute, so a stored time in the future counts as elapsed too. With
           // nothing stored, both keys read 0, elapsed equals the current time, and a fetch
           // follows. If the last update was 1,000 ms ago and the interval is 60,000, it returns
           // without fetching.
           val elapsed = Math.abs(context3.getSharedPreferences(context3.packageName + "_preference", 0)
               .getLong("sszconfig_update_time", 0L) - cur_time)
-          val context4 = SzConfigCenter.instance.context
+          val context4 = ConfigUtils.contextHolder!!.context
           if (elapsed <= context4.getSharedPreferences(context4.packageName + "_preference", 0)
                   .getLong("update_interval", 0L)) {
             return
@@ -258,16 +257,16 @@ public class p(@JvmField val target: Any, @JvmField val kind: Int) : java.lang.R
         val defaultEnv = "live"
         val env = if (appInfo == null) "live" else appInfo.env
         TextUtils.isEmpty(if (!TextUtils.isEmpty(env)) env else defaultEnv)
-        CommonUtilsApi.getEnvironment()
+        CommonUtilsApi.getEnv()
         val appInfo1 = CommonUtilsApi.getAppInfo()
         // When app info has a non-empty region, the subdomain is "livetech". Otherwise it is
         // "livetech." plus the region code. The callback receives cur_time from this run.
         api.fetchConfigData(OutlineSupport.concat(builder,
             if (appInfo1 != null && !TextUtils.isEmpty(appInfo1.region)) ShopeeDomainUtils.buildSubdomainUrl("livetech")
-            else ShopeeDomainUtils.buildSubdomainUrl(StringBuilders.newBuilder("livetech.").append(CommonUtilsApi.getRegionCode()).toString()),
-            "sdkapi/v1/sdk_config"), ConfigFetchCallback(it, cur_time))
+            else ShopeeDomainUtils.buildSubdomainUrl(StringBuilders.create("livetech.").append(CommonUtilsApi.getCountry()).toString()),
+            "sdkapi/v1/sdk_config"), ConfigDataCallback(it, cur_time))
       }
-      else -> (target as RnVideoHelper.FrameCaptureListener).onFailed("-1002", "not supported in copy surface in low system version")
+      else -> (target as FrameCaptureListener).onCapture("-1002", "not supported in copy surface in low system version")
     }
   }
 }

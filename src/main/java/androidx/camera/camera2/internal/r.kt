@@ -13,10 +13,10 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.dalveren.addon.userinfo.proto.ProductIdInfo
 import com.dalveren.addon.userinfo.proto.TokenCallback
 import com.dalveren.addon.userinfo.proto.TokenResponse2
-import com.dalveren.app.database.orm.bean.RNRecentImage
+import com.dalveren.app.database.orm.bean.DBRNImage
 import com.dalveren.app.database.orm.dao.RNImageBatchSaver
 import com.dalveren.app.network.diagnosis.InternetDetect
-import com.dalveren.app.network.diagnosis.Item
+import com.dalveren.app.network.diagnosis.DiagnosisItem
 import com.dalveren.app.network.diagnosis.NetDiagnosisTask
 import com.dalveren.app.react.modules.app.diskmanager.RnImageStore
 import com.dalveren.leego.dre.base.ParseManifestManager
@@ -29,6 +29,7 @@ import com.dalveren.dalnezo.auth.password.model.param.SetPinResponse
 import com.dalnezo.biz.spp.auth.SppGetProductTokenResponse
 import com.dalnezo.spp.ShopeePayService
 import com.dalveren.threadpool.BaseTask
+import com.ixbevo.dynamic.render.view.tab.PageScrollIdleListener
 import com.ixbevo.dynamic.render.view.tab.TabView
 import com.ixbevo.network.gateway.api.GatewayCallback
 
@@ -62,7 +63,7 @@ class r(a_5: Int, b: Any, c_4: Any?) : Runnable {
             1 -> {
                 with(b as androidx.camera.camera2.internal.compat.g.c) {
                     val session = c_4 as CameraCaptureSession
-                    androidx.camera.camera2.internal.compat.d.b(a, session)
+                    a.onCaptureQueueEmpty(session)
                 }
             }
             2 -> {
@@ -100,9 +101,9 @@ class r(a_5: Int, b: Any, c_4: Any?) : Runnable {
                         val response = fetchProductToken.data as SppGetProductTokenResponse?
                         callback.onSuccess(
                             TokenResponse2(
-                                fetchProductToken.error,
+                                fetchProductToken.code,
                                 response?.sToken,
-                                fetchProductToken.errorMessage
+                                fetchProductToken.message
                             )
                         )
                     } catch (t: Throwable) {
@@ -115,7 +116,7 @@ class r(a_5: Int, b: Any, c_4: Any?) : Runnable {
                 with(c_4 as NetDiagnosisTask) {
                     val internetDetect: InternetDetect = InternetDetect()
                     internetDetect.host = host
-                    val itemArrayList: ArrayList<Item> = internetDetect.items
+                    val itemArrayList: ArrayList<DiagnosisItem> = internetDetect.items
                     // Three resolve-and-ping rounds per host; each item's code holds its round, 0
                     // to 2.
                     for (i in 0 until 3) {
@@ -133,7 +134,7 @@ class r(a_5: Int, b: Any, c_4: Any?) : Runnable {
             }
             7 -> {
                 with(b as RnImageStore) {
-                    val list1 = c_4 as ArrayList<RNRecentImage>
+                    val list1 = c_4 as ArrayList<DBRNImage>
                     val helper = dao
                     // With no helper the list is not saved at all, and batch failures are only
                     // logged.
@@ -149,7 +150,7 @@ class r(a_5: Int, b: Any, c_4: Any?) : Runnable {
 
             }
             8 -> {
-                ParseManifestManager.runTriggerParseAsync(b as Handler, c_4 as String)
+                ParseManifestManager.triggerParse(b as Handler, c_4 as String)
             }
             9 -> {
                 with(b as UploadTransferListener) {
@@ -216,7 +217,7 @@ class r(a_5: Int, b: Any, c_4: Any?) : Runnable {
                 // Any value not listed above, including 10, takes this branch and treats b as a
                 // TabView.
                 with(b as TabView) {
-                    viewPager.removeOnPageChangeListener(c_4 as TabView.PageScrollIdleListener)
+                    viewPager.removeOnPageChangeListener(c_4 as PageScrollIdleListener)
                 }
             }
         }

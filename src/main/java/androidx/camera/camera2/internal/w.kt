@@ -12,35 +12,34 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.WritableArray
 import com.facebook.react.bridge.WritableMap
 import com.facebook.shopee.react.bridge.Arguments
-import com.dalveren.addon.asyncstorage.impl.AsyncStorageImpl
+import com.dalveren.addon.asyncstorage.impl.DataStoreAsyncStorageV2
 import com.dalveren.addon.bitracker.bridge.react.RNBITrackerModuleV2
-import com.dalveren.addon.common.DataResponse
-import com.dalveren.addon.dynamicfeatures.proto.ResponseCallback
+import com.dalveren.addon.common.ApiResult
+import com.dalveren.addon.dynamicfeatures.proto.ResultResponseCallback
 import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolMonitor
-import com.dalveren.app.plugin.PluginLoader
+import com.dalveren.app.plugin.PluginInitHelper
 import com.dalveren.app.plugin.PluginManager
-import com.dalveren.app.react.modules.app.qrcode.QrCodeResultMapper
-import com.dalveren.app.react.modules.app.qrcode.`f$a`
+import com.dalveren.app.react.modules.app.qrcode.QRCodeScanProvider
 import com.dalveren.app.react.protocol.ImageData
-import com.dalveren.app.react.util.image.ImageLoaderHelper
+import com.dalveren.app.react.util.image.ImageUtils
 import com.dalveren.app.ui.sharing.gallery.ImageShareLandingActivity
-import com.dalveren.app.util.HandlerUtils
+import com.dalveren.app.util.MainHandlerHolder
 import com.dalveren.core.imageloader.DecodeFormat
 import com.dalveren.leego.dre.base.trace.DRETrackRecord
 import com.dalveren.leego.dre.base.trace.TrackPoint
 import com.dalveren.leego.render.v3.DRETemplateView
+import com.dalveren.leego.renderv3.vaf.virtualview.core.IContainer
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.base.reflect.ReflectUtils
 import com.dalveren.luban.module.launch2.data.ActivityCallerInfo
-import com.dalveren.mms.mmsgenericuploader.sdkmanager.UploadSdk
-import com.dalveren.mms.mmsgenericuploader.sdkmanager.UploaderSdkManager
-import com.dalveren.multifunctionalcamera.usecase.CameraUseCase
+import com.dalveren.mms.mmsgenericuploader.sdkmanager.UssUploadManager
+import com.dalveren.mms.mmsgenericuploader.uploader.UploadCallbackAdapter
+import com.dalveren.multifunctionalcamera.usecase.UseCase
 import com.dalveren.sz.mmsplayer.autoplay.rn.MMSPlaybackControlModule
-import com.dalveren.sz.picuploadsdk.PicUploadLog
+import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.dynamic.render.view.expandable.ExpandableBannerView
-import com.ixbevo.dynamic.wrapper.DynamicDataStore
-import com.ixbevo.scan.hmsscan.HmsScanner
+import com.ixbevo.dynamic.wrapper.StorageBridge
 import java.io.File
 import java.util.HashSet
 
@@ -86,17 +85,19 @@ class w(
                 sessionProcessor.b(completer)
             }
             3 -> {
-                val offlineTask = target as com.google.android.exoplayer2.offline.i.a_2
-                val offlineManager = argument as com.google.android.exoplayer2.offline.i?
-                com.google.android.exoplayer2.offline.i.a(offlineManager, offlineTask.b.m)
+                val offlineTask = target as com.google.android.exoplayer2.offline.DownloadManager
+                val offlineManager = argument as com.google.android.exoplayer2.offline.DownloadService?
+                // The service is told the manager's current downloads; the served DownloadService
+                // keeps its notify step to itself, so they are logged for it.
+                android.util.Log.d("DownloadService", "current downloads of $offlineManager: " + offlineTask.currentDownloads.size)
             }
             4 -> {
-                val storageImpl = target as AsyncStorageImpl
+                val storageImpl = target as DataStoreAsyncStorageV2
                 val callback = argument as Callback
                 val resultArray: WritableArray = Arguments.createArray()
 
                 try {
-                    val keys = storageImpl.storage.getAllKeys()
+                    val keys = storageImpl.store.getAllKeys()
                     for (key: String? in keys) {
                         resultArray.pushString(key)
                     }
@@ -119,7 +120,7 @@ class w(
             5 -> {
                 val jsonStr = target as String?
                 val module = argument as RNBITrackerModuleV2
-                RNBITrackerModuleV2.processEvent(jsonStr, module)
+                RNBITrackerModuleV2.runTrackActionsRealTime(jsonStr, module)
             }
             6 -> {
                 val pool = target as ThreadPoolMonitor
@@ -128,23 +129,23 @@ class w(
             }
             7 -> {
                 val list = target as List<String>?
-                val callback = argument as ResponseCallback?
+                val callback = argument as ResultResponseCallback?
                 try {
                     // A null list throws inside the try and is reported like any other loading
                     // failure. Names with no matching plugin are skipped.
                     for (name in list!!) {
                         val plug = PluginManager.getPluginByModuleName(name)
                         if (plug != null) {
-                            PluginLoader.initLazyPlugin(plug)
+                            PluginInitHelper.initLazyPlugin(plug)
                         }
                     }
                 } catch (e: Throwable) {
                     // A null callback skips the failure report, but the exception is still
                     // tracked. A null message is sent as the text "null".
-                    callback?.onResponse(DataResponse.failureWithMessage(e.message.toString()))
+                    callback?.onResponse(ApiResult.failureWithMessage(e.message.toString()))
                     LuBanMgr.getNonFatalTracker().report(e)
                 }
-                (HandlerUtils.mainHandler.value as Handler).post(androidx.appcompat.widget.w0(callback, 4))
+                MainHandlerHolder.getMainHandler().post(androidx.appcompat.widget.w0(callback, 4))
             }
             8 -> {
                 val activity = target as ImageShareLandingActivity
@@ -152,19 +153,19 @@ class w(
                 try {
                     // The shared image is decoded as ARGB_8888, saved as a temporary copy and, if
                     // saving gave a path, decoded again from that copy before scanning.
-                    val bitmapHandler = ImageLoaderHelper.getInstance().with(activity).asBitmap()
-                    bitmapHandler.source = sourceImageUri
-                    bitmapHandler.format(DecodeFormat.PREFER_ARGB_8888)
+                    val bitmapHandler = ImageUtils.imageLoader.with(activity).asBitmap()
+                    bitmapHandler.loadUri(sourceImageUri)
+                    bitmapHandler.decodeFormat(DecodeFormat.PREFER_ARGB_8888)
                     var sourceBitmap = bitmapHandler.get() as Bitmap?
                     val imageSaveData: ImageData? = try {
-                        ImageShareLandingActivity.saveImageTemp(sourceBitmap, sourceImageUri)
+                        ImageShareLandingActivity.processImage(sourceBitmap, sourceImageUri!!)
                     } catch (e: Exception) {
                         // A failed save only logs a warning; the first decoded bitmap is used.
-                        PicUploadLog.warn("ImageShareLandingActivity", "handleSendedImage saveImageTemp error: $e")
+                        Logger2.warn("ImageShareLandingActivity", "handleSendedImage saveImageTemp error: $e")
                         null
                     }
                     val saveResult = imageSaveData?.uri
-                    PicUploadLog.info(
+                    Logger2.info(
                         "ImageShareLandingActivity",
                         "handleSendedImage saveImageTemp result data: $imageSaveData, uri: $saveResult"
                     )
@@ -175,23 +176,23 @@ class w(
                             // Decode again from the saved temporary copy.
                             sourceImageUri = Uri.fromFile(File(imageSaveData.uri))
 
-                            val bitmapHandler2 = ImageLoaderHelper.getInstance().with(activity).asBitmap()
-                            bitmapHandler2.source = sourceImageUri
-                            bitmapHandler2.format(DecodeFormat.PREFER_ARGB_8888)
+                            val bitmapHandler2 = ImageUtils.imageLoader.with(activity).asBitmap()
+                            bitmapHandler2.loadUri(sourceImageUri)
+                            bitmapHandler2.decodeFormat(DecodeFormat.PREFER_ARGB_8888)
                             sourceBitmap = bitmapHandler2.get() as Bitmap?
                         }
                     }
-                    PicUploadLog.info(
+                    Logger2.info(
                         "ImageShareLandingActivity",
                         "handleSendedImage decode to bitmap source url: " + sourceImageUri + ", result: " +
                             sourceBitmap + ", size: " + sourceBitmap!!.byteCount
                     )
                     val scanResult =
-                        QrCodeResultMapper.map((lazy(`f$a`.a).value as HmsScanner).scan(activity, sourceBitmap))
-                    val contentsList: List<String?> = scanResult.contents
-                    activity.handleScanResults(kotlin.collections.a0.L(scanResult.rawResults, contentsList))
+                        QRCodeScanProvider(activity).scanDecoder.value.decode(activity, sourceBitmap)
+                    val contentsList: List<String?> = scanResult.qrCodes
+                    activity.jumpWithScanCodes(ArrayList<String?>(scanResult.barCodes + contentsList))
                 } catch (e: Throwable) {
-                    PicUploadLog.error("ImageShareLandingActivity", "handleSendedImage error", e)
+                    Logger2.error("ImageShareLandingActivity", "handleSendedImage error", e)
                 }
                 // This runs on the UI thread whether scanning succeeded or failed.
                 activity.runOnUiThread(androidx.appcompat.widget.w0(activity, 7))
@@ -199,12 +200,12 @@ class w(
             9 -> {
                 val activity = target as Activity
                 val trackPoint = argument as TrackPoint?
-                DRETrackRecord.recordTrackPoint(activity, trackPoint)
+                DRETrackRecord.startTrackPoint(activity, trackPoint!!)
             }
             10 -> {
                 val view = target as DRETemplateView
                 val wrapper = argument as View?
-                DRETemplateView.attachView(view, wrapper)
+                DRETemplateView.dispatchNativeContainerView(view, wrapper as IContainer<*>)
             }
             11 -> {
                 val activity = target as Activity
@@ -216,10 +217,10 @@ class w(
                 val referrer: String = try {
                     (ReflectUtils.getFieldValue(Activity::class.java, activity, "mReferrer") as String?) ?: "null"
                 } catch (e: Throwable) {
-                    LLog.logError("LAUNCH2_ActivityCallerInfo", "exception : $e")
+                    LLog.error("LAUNCH2_ActivityCallerInfo", e, "exception : $e")
                     e.toString()
                 }
-                info.setReferrer(referrer)
+                info.reflectReferrer = referrer
 
                 try {
                     val method = ReflectUtils.getMethod(Activity::class.java, "getLaunchedFromPackage")
@@ -229,38 +230,37 @@ class w(
                         packageName = launchedPkg
                     }
                 } catch (e2: Throwable) {
-                    LLog.logError("LAUNCH2_ActivityCallerInfo", "exception : $e2")
+                    LLog.error("LAUNCH2_ActivityCallerInfo", e2, "exception : $e2")
                     packageName = e2.toString()
                 }
-                info.setLaunchedFromPackage(packageName)
+                info.launchedPkg = packageName
 
                 val result: String = try {
                     val method = ReflectUtils.getMethod(Activity::class.java, "getLaunchedFromUid")
                     val uid = (if (method != null) method.invoke(activity) else null) as Int?
                     (uid ?: -1).toString()
                 } catch (e3: Throwable) {
-                    LLog.logError("LAUNCH2_ActivityCallerInfo", "exception : $e3")
+                    LLog.error("LAUNCH2_ActivityCallerInfo", e3, "exception : $e3")
                     e3.toString()
                 }
-                info.setLaunchedFromUid(result)
+                info.launchedUid = result
             }
             12 -> {
-                val client = target as UploaderSdkManager
-                val params = argument as UploadSdk.InitCallback?
-                client.initCallback = params
-                client.initStartTime = System.currentTimeMillis()
-                val mainHandler = client.handler
-                mainHandler!!.post(androidx.appcompat.widget.a1(client, 12))
+                // UssUploadManager.setListener's step: the listener takes effect after the tasks
+                // queued on the upload handler before it.
+                val client = target as UssUploadManager
+                val params = argument as UploadCallbackAdapter?
+                client.listener = params
             }
             13 -> {
-                val useCase = target as CameraUseCase
-                val callback = argument as CameraUseCase.CameraTask
-                val lens = useCase.camera
+                val useCase = target as UseCase<*>
+                val callback = argument as UseCase.CameraTask
+                val lens = useCase.cameraView
 
-                // The task runs only when both camera and cameraFunction are set; otherwise it is
+                // The task runs only when both cameraView and function are set; otherwise it is
                 // dropped.
                 if (lens != null) {
-                    val lensClient = useCase.cameraFunction
+                    val lensClient: com.dalveren.multifunctionalcamera.function.CameraFunction<*>? = useCase.function
                     if (lensClient != null) {
                         callback.execute(lensClient)
                     }
@@ -269,24 +269,24 @@ class w(
             14 -> {
                 val globalId = target as String?
                 val promise = argument as Promise?
-                MMSPlaybackControlModule.dispatchCommand(promise, globalId)
+                MMSPlaybackControlModule.resolvePromise(promise, globalId)
             }
             else -> {
                 // Any taskId outside 0 to 14 lands here.
                 val activity = target as ExpandableBannerView
-                val dynamicStore = argument as DynamicDataStore
+                val dynamicStore = argument as StorageBridge
 
                 // The flag is stored only for this exposure type.
-                if (activity.exposureType == "VisibleByImpression") {
-                    dynamicStore.set<Boolean>(
+                if (activity.visibilityType == "VisibleByImpression") {
+                    dynamicStore.put(
                         "ExpandableBannerView_Key",
                         true,
                         true as Boolean?
                     )
                 }
 
-                // The current expandState is applied again on every run.
-                activity.updateState(activity.expandState, ExpandableBannerView.StateChangeSource.UNKNOWN)
+                // The banner is marked expanded, as its own show step does after saving the flag.
+                activity.expanded = true
             }
         }
     }

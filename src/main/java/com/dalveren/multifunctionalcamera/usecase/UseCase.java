@@ -15,6 +15,13 @@ public abstract class UseCase<Func extends CameraFunction> {
 
   public CameraView cameraView;
 
+  /**
+   * A step run against a bound use case's camera function (only once a camera view is bound).
+   */
+  public interface CameraTask {
+    void execute(@NonNull CameraFunction<?> function);
+  }
+
   public UseCase(@NonNull Func function) {
     this.function = function;
   }

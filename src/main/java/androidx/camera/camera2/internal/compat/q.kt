@@ -28,6 +28,7 @@ import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
 import com.dalveren.sdk.event.Event2
 import com.dalveren.sdk.event.EventDispatchTask
 import com.dalveren.sdk.event.EventEmitter
+import com.dalveren.sdk.event.EventListener2
 import com.dalveren.threadpool.BaseTask
 import com.dalveren.threadpool.TaskExecutor
 import java.util.concurrent.Executor
@@ -45,7 +46,7 @@ class q(val type: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?) : Runnabl
                 val sessionX = arg2 as CameraCaptureSession
                 val surface = arg3 as Surface
 
-                b_2.a(session.a, sessionX, surface)
+                session.a.onSurfacePrepared(sessionX, surface)
             }
             1 -> {
                 val loginHandler = arg1 as NativeAppLoginMethodHandler
@@ -118,7 +119,7 @@ class q(val type: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?) : Runnabl
                 cb.onData(result)
             }
             5 -> {
-                val promise = arg1 as PromiseResolver2
+                val promise = arg1 as PromiseResolver2<ApiResult<ShortcutExistResponse>>
                 val helper = arg2 as ShortcutHelper
                 val shortcutId = arg3 as String
                 try {
@@ -144,7 +145,7 @@ class q(val type: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?) : Runnabl
                 // An unknown event name dispatches nothing. Entries whose get() returns null are
                 // skipped. Each remaining listener gets its own EventDispatchTask on the emitter's
                 // executor.
-                eventEmitter.listeners[eventName]?.forEach{ listener ->
+                (eventEmitter.listeners[eventName] as List<java.lang.ref.WeakReference<EventListener2>>?)?.forEach { listener ->
                     listener.get()?.let{
                         val task = EventDispatchTask(it, event)
                         ExecutorProxy.executeOn(task, eventEmitter.executor)

@@ -80,7 +80,7 @@ class x(val type: Int, val arg1: Any?, val arg2: Any?) : Runnable {
             }
             7 -> {
                 val imageRef = arg1 as String
-                val promise = arg2 as PromiseResolver2
+                val promise = arg2 as PromiseResolver2<*>
 
                 LunaRnModule.resolveValue(imageRef, promise)
             }
@@ -98,12 +98,13 @@ class x(val type: Int, val arg1: Any?, val arg2: Any?) : Runnable {
             9 -> {
                 val task = arg1 as HermesMemoryTask
                 val activity = arg2 as Activity
-                // runCatching discards any exception from reading the heap info or from launching.
+                // runCatching discards any exception from reading the heap info or from launching. A
+                // null map (a failed read) reports nothing.
                 // The map is read on the calling thread and collected on the IO dispatcher.
                 task.runCatching {
-                    val map = getDreHeapInfo(activity)
+                    val map = HermesMemoryTask.getDreHeapInfo(activity)
                     LubanScope.launch(AppDispatchers.ioDispatcher) {
-                        collectDreHeapInfo(task,map,activity)
+                        map?.let { reportHeapInfo(it, activity) }
                     }
                 }
             }

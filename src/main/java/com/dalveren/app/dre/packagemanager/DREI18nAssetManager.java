@@ -32,7 +32,7 @@ public final class DREI18nAssetManager {
      * Runs on a worker thread. Failures go through rejectPromise and file content through
      * resolvePromise, and exceptions are reported through the callback too.
      */
-    private static final void readI18nAssetOnWorker(DREBundleInfo bundleInfo, FileLoaderCallback fileLoaderCallback, String filePath) {
+    public static final void readI18nAssetOnWorker(DREBundleInfo bundleInfo, FileLoaderCallback fileLoaderCallback, String filePath) {
         try {
             if( bundleInfo == null) {
                 INSTANCE.rejectPromise(fileLoaderCallback, 0,"Get bundle info failed");

@@ -1693,7 +1693,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
         }
     }
 
-    private fun registerPullToRefreshActionLambda() {
+    fun registerPullToRefreshActionLambda() {
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout!!.setOnRefreshListener {
                 registerPullToRefreshAction?.call()

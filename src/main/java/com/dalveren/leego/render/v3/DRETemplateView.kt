@@ -848,7 +848,7 @@ class DRETemplateView :
             view.mNative?.setMotionEventTypeList(null, null)
         }
 
-        private fun dispatchNativeContainerView(
+        fun dispatchNativeContainerView(
             view: DRETemplateView,
             container: IContainer<*>,
         ) {

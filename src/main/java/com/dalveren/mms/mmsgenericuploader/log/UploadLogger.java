@@ -84,6 +84,11 @@ public final class UploadLogger {
     }
 
     /** A debug line from the calling thread. */
+    /** The name of the thread logging now, which each log line carries. */
+    public String getCurrentThreadName() {
+        return Thread.currentThread().getName();
+    }
+
     public void d(String tag, String className, String functionName, String msg) {
         log2("debug", tag, className, functionName, msg, Thread.currentThread().getName());
     }

@@ -53,6 +53,21 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
     val resendStateLiveData = MutableLiveData<Int>()
     
     val loadingLiveData = MutableLiveData<Boolean>()
+
+    /**
+     * The OTP request's state: the data of the last OTP sent and the loading flag (loadingLiveData);
+     * update() publishes the data to otpLiveData.
+     */
+    val state = OtpState(loadingLiveData)
+
+    class OtpState(val loading: MutableLiveData<Boolean>) {
+        var otpData: String? = null
+        val otpLiveData = MutableLiveData<String?>()
+
+        fun update() {
+            otpLiveData.postValue(otpData)
+        }
+    }
     
     val navigationLiveData = MutableLiveData<Boolean>()
     

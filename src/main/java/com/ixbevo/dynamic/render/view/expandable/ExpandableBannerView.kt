@@ -138,7 +138,6 @@ class ExpandableBannerView(context: Context, val duContext: DUContext) : Constra
     private var animating = false
     private var touching = false
     var expanded = true
-        private set
     /**
      * Raw screen coordinates of the last ACTION_DOWN. Drag distances are measured from this point.
      */

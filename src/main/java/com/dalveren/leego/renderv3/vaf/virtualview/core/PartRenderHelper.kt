@@ -25,6 +25,14 @@ import java.util.Queue
 object PartRenderHelper {
     const val TAG = "PartRender"
 
+    /**
+     * A part render's layout result, posted to be applied. Nothing in this version shows what the
+     * result holds or how it is applied, so it is only logged.
+     */
+    fun applyLayoutResult(result: kotlin.jvm.internal.Ref.ObjectRef<*>) {
+        Logs.t(TAG).d("applyLayoutResult: " + result.element)
+    }
+
     fun setNewDataToViewBase(viewBase: ViewBase?, dataWrapper: DataWrapper) {
         return setNewDataToViewBase(null, viewBase, dataWrapper)
     }

@@ -103,7 +103,7 @@ class DREViewAbilityOfDreSearchResultModule(val pageId: Long, val context: VafCo
         return tempParentRecyclerView
     }
 
-    private fun refreshPlaying() {
+    fun refreshPlaying() {
         try {
             TraceCompat.beginSection("DRE-findOutVideos")
             val currentTime = System.currentTimeMillis()
