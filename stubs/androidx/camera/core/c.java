@@ -1,7 +1,9 @@
-// Stand-in for a shrunk CameraX core class (core.c; CameraX is served by no registry here): the
-// camera use case that the app's runnables hand to its state listeners (impl.a1.a_2). It holds
-// nothing: no camera device opens here.
+// Stand-in for CameraX core's shrunk AndroidImageReaderProxy (core.c; CameraX is served by no
+// registry here): an image reader, handed to its image-available listener (impl.a1.a_2). No camera
+// device opens here, so no image ever arrives.
 package androidx.camera.core;
 
-public class c {
+import androidx.camera.core.impl.a1;
+
+public class c implements a1 {
 }

@@ -3,21 +3,29 @@ package androidx.camera.camera2.internal
 import android.os.Parcel
 import android.text.SpannableString
 import android.text.SpannedString
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.jcajce.provider.config.ConfigurableProvider
+import org.bouncycastle.jcajce.provider.config.ConfigurableProvider
 import com.google.android.gms.dynamic.IObjectWrapper
 import com.dalveren.chat.sdk.ui.chatroom.cell.HelpCentreLinkSpanSecond
 import java.util.Arrays
 import kotlin.jvm.internal.Intrinsics
 
 /**
- * One class serves both interfaces. The three-argument constructor ignores its arguments.
+ * One class serves both interfaces. The three-argument constructor is the surface size event
+ * (the event time, width and height) told to each analytics listener.
  */
 class TextHelper : com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, com.amulyakhare.textie.a_2 {
 
+    private var eventTime: com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime? = null
+    private var first = 0
+    private var second = 0
+
     constructor()
 
-    @Suppress("UNUSED_PARAMETER")
-    constructor(eventTime: com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime, first: Int, second: Int)
+    constructor(eventTime: com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime, first: Int, second: Int) {
+        this.eventTime = eventTime
+        this.first = first
+        this.second = second
+    }
 
     override fun a(value: Any?): SpannedString {
         val sequence = value as CharSequence
@@ -29,7 +37,7 @@ class TextHelper : com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, c
     }
 
     override fun invoke(listener: Any) {
-        (listener as com.google.android.exoplayer2.analytics.AnalyticsListener).a0()
+        (listener as com.google.android.exoplayer2.analytics.AnalyticsListener).onSurfaceSizeChanged(eventTime!!, first, second)
     }
 
     companion object {

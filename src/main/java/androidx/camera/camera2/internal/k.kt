@@ -46,7 +46,7 @@ class k(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?, 
                 val promise = b as Promise
                 val pageName = c_4 as String
                 val module = d as RNBITrackerModuleV2V2
-                RNBITrackerModuleV2V2.invokeTrackPageHidden(promise, pageName, module)
+                RNBITrackerModuleV2V2.runTrackPageHidden(promise, pageName, module)
                 return
             }
             3 -> {
@@ -110,8 +110,8 @@ class k(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?, 
                         body = response.body
                     } else {
                         val failedUploader = callback.uploader
-                        // The count rises before the comparison. Starting from 0 with
-                        // maxRetryCount 2, the request is re-posted after the first two failures,
+                        // The count rises before the comparison. Starting from 0 with the
+                        // option's retryCount 2, the request is re-posted after the first two failures,
                         // and the third failure completes with the HTTP code.
                         failedUploader.retryCount++
                         UploadLogger.log2(
@@ -119,11 +119,11 @@ class k(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?, 
                             "MMSGU_NormalUploader",
                             "NormalUploader",
                             "sendRequest_onResponse",
-                            "retryCount:${callback.uploader.retryCount}, maxRetryCount:${callback.uploader.listener.maxRetryCount}",
+                            "retryCount:${callback.uploader.retryCount}, maxRetryCount:${callback.uploader.listener.retryCount}",
                             Thread.currentThread().name
                         )
                         val retryUploader = callback.uploader
-                        if (retryUploader.retryCount <= retryUploader.listener.maxRetryCount) {
+                        if (retryUploader.retryCount <= retryUploader.listener.retryCount) {
                             retryUploader.postRequest(request)
                         } else {
                             val code = response.code

@@ -125,9 +125,9 @@ class r(a_5: Int, b: Any, c_4: Any?) : Runnable {
                         itemArrayList.add(item)
                     }
                     // Results that arrive after the task has finished are dropped, so stepCount
-                    // counts only hosts added to data.items.
+                    // counts only hosts added to data.internetDetectList.
                     if (!finished) {
-                        data.items.add(internetDetect)
+                        data.internetDetectList.add(internetDetect)
                         stepCount++
                     }
                 }

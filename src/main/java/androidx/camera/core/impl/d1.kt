@@ -7,7 +7,6 @@ import com.dalveren.addon.common.ApiResult
 import com.dalveren.addon.datastore.bridge.react.RNDataStoreModule
 import com.dalveren.addon.shortcut.bridge.react.ShortcutHelperV2
 import com.dalveren.addon.shortcut.proto.ShortcutExistResponse
-import com.dalveren.app.dre.container.`DREChatCardManager$loadDialogDrawable$baseTarget$1`
 import com.dalveren.app.ui.chat.model.MenuItem
 import com.dalveren.plugins.chat.common.ui.popupmenu.PopupMenu
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
@@ -39,11 +38,12 @@ class d1(val value: Int, val first: Any?, val second: Any?, val third: Any?) : R
                 val event = first as String
                 // The call takes the promise, then the event, then the module, which is not the
                 // constructor order.
-                RNBITrackerModuleV2.trackAndResolve(second as Promise, event, third as RNBITrackerModuleV2)
+                RNBITrackerModuleV2.runTrackPageDataUpdate(second as Promise, event, third as RNBITrackerModuleV2)
             }
-            2 -> RNDataStoreModule.handleGet(first as String, second as RNDataStoreModule, third as PromiseResolver2)
+            // The module's load of the key, answering the resolver's promise.
+            2 -> RNDataStoreModule.invokeLoad(second as RNDataStoreModule, first as String, (third as PromiseResolver2<*>).promise)
             3 -> {
-                val promiseResolver = first as PromiseCallback
+                val promiseResolver = first as PromiseCallback<ApiResult<ShortcutExistResponse>>
                 val helper = second as ShortcutHelperV2
                 val shortcutId = third as String
                 // Success and failure both resolve the promise, so an exception from checkShortcut
@@ -58,11 +58,13 @@ class d1(val value: Int, val first: Any?, val second: Any?, val third: Any?) : R
                     promiseResolver.resolve(ApiResult.failureWithMessage(localizedMessage ?: ""))
                 }
             }
-            else -> `DREChatCardManager$loadDialogDrawable$baseTarget$1`.applyDrawable(
-                first as PopupMenu,
-                second as MenuItem,
-                third as Drawable
-            )
+            else -> {
+                val popupMenu = first as PopupMenu
+                val menuItem = second as MenuItem
+                // The loaded icon goes on the popup entry with the item's key, as
+                // DREChatCardManager's drawable target does.
+                popupMenu.itemViews[menuItem.key.orEmpty()]?.setIcon((third as Drawable).mutate())
+            }
         }
     }
 }

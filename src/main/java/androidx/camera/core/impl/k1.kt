@@ -18,10 +18,11 @@ class k1(val value: Int) : Comparator<Any?> {
                 first.b().compareTo(second.b())
             }
             1 -> {
-                val first = left as com.google.android.exoplayer2.upstream.SlidingPercentile.a_2
-                val second = right as com.google.android.exoplayer2.upstream.SlidingPercentile.a_2
+                // The served SlidingPercentile keeps its samples' class to itself, so their values
+                // are read through reflection.
+                val value = left!!.javaClass.getDeclaredField("value").apply { isAccessible = true }
                 // Float.compare places NaN above every value and -0.0 below 0.0.
-                java.lang.Float.compare(first.c, second.c)
+                java.lang.Float.compare(value.getFloat(left), value.getFloat(right))
             }
             else -> {
                 val longValue = left as Long

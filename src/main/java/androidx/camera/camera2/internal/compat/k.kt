@@ -60,9 +60,10 @@ class k(@JvmField val target: Any?, @JvmField val first: Any?, @JvmField val sec
                 val p3 = third as Long?
 
                 val result = runCatching<Unit> {
-                    // A failure while detaching is caught and logged, never rethrown, so whoever
-                    // runs this Runnable does not see it.
-                    instance.handleDetachedFromWindow(p1, p2, p3) }
+                    // The detached card's width, height and message id go to its size hook. A
+                    // failure is caught and logged, never rethrown, so whoever runs this Runnable
+                    // does not see it.
+                    instance.onMessageSizeChanged(p1!!, p2!!, p3!!) }
                 result.exceptionOrNull()?.let {
                     Logs.e("ChatDRE", "onDetachedFromWindow: ", it, *arrayOfNulls<Any>(0))
                 }
@@ -77,7 +78,7 @@ class k(@JvmField val target: Any?, @JvmField val first: Any?, @JvmField val sec
             4 -> {
                 val instance = target as SpLogger.QueryCallback
                 val p1 = first as List<File>
-                val p2 = second as Ref.ObjectRef<Integer>
+                val p2 = second as Ref.ObjectRef<Map<File, Boolean>>
                 val p3 = third as CountDownLatch
                 instance.onResult(DeleteResultCallback(p2, p3), p1)
             }

@@ -38,7 +38,7 @@ class z : Runnable {
                 stateCallbackProxy.a.onError(device, error)
             }
             1 -> {
-                val viewModel: LinkShopeeViewModel = arg1 as LoginOTPViewModel
+                val viewModel: LinkShopeeViewModel = arg1 as LinkShopeeViewModel
                 val msg = arg2 as String
 
                 // Loading is cleared before the code and message are published.

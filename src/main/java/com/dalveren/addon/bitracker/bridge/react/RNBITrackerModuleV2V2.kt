@@ -103,7 +103,7 @@ public constructor(
     public companion object {
         public const val NAME: String = "GAShopeeBITrackerV2"
 
-        private fun runTrackPageHidden(promise: Promise, page: String?, module: RNBITrackerModuleV2V2): Unit {
+        fun runTrackPageHidden(promise: Promise, page: String?, module: RNBITrackerModuleV2V2): Unit {
             // Bad input resolves rather than rejects, so JS always receives an ApiResult JSON
             // string. Code 1 is the code used for every local validation or parse failure in this
             // module.
