@@ -8,8 +8,11 @@ import android.webkit.CookieManager
 import androidx.camera.core.x0
 import com.ixtefen.reactpush.util.UpdateHandler
 import com.ixtefen.reactpush.listener.BundleLoadListener
-import com.ixtefen.reactpush.v8.load.BundleLoadManager
+import com.ixtefen.reactpush.v8.load.ReactRemoteLoader
 import com.dalveren.addon.coinanimation.bridge.react.RNCoinAnimationModule
+import com.dalveren.addon.coinanimation.proto.CoinAnimationRequest
+import com.dalveren.addon.common.ApiResult
+import com.dalveren.addon.common.JsonModel
 import com.dalveren.app.dre.instantmodule.cookie.DreCookieMgr
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
 import java.util.concurrent.Executor
@@ -38,31 +41,34 @@ class n(@JvmField val target: Any?, @JvmField val first: Any?, @JvmField val sec
                 instance.F(p1, p2, p3)
             }
             2 -> {
-                val instance: BundleLoadManager = target as BundleLoadManager
+                val instance: ReactRemoteLoader = target as ReactRemoteLoader
                 val p1: BundleLoadListener = first as BundleLoadListener
                 val p2 = second as Ref.ObjectRef<*>
                 val p3: UpdateHandler = third as UpdateHandler
                 // p2.element is read when run, not when built, so a list set on the ref before
                 // then is the one loaded. The other arguments are fixed: false, "", 0 and null.
-                instance.loadBundles(p1, false, p2.element as List<*>?, "", 0, p3, null)
+                instance.loadBundles(p1, false, p2.element as List<String>, "", 0, p3, null)
             }
             3 -> {
                 val instance: RNCoinAnimationModule = target as RNCoinAnimationModule
                 // showAnimation receives the ref itself rather than its element, unlike kind 2.
                 val p1: Activity? = first as Activity?
                 val p2 = second as Ref.ObjectRef<*>?
-                val p3: PromiseResolver2? = third as PromiseResolver2?
-                RNCoinAnimationModule.showAnimation(instance, p1, p2, p3)
+                val p3: PromiseResolver2<ApiResult<JsonModel>>? = third as PromiseResolver2<ApiResult<JsonModel>>?
+                // The module's UI-thread step: the animation for the request the ref holds.
+                instance.runShowAnimation(p1!!, p2!!.element as CoinAnimationRequest, p3!!)
             }
             else -> {
                 // This kind shifts its arguments one slot: target holds the list and third the
-                // cookie manager. All are nullable casts, so nulls pass straight through to
-                // applyCookies.
+                // cookie manager. All are nullable casts, so nulls pass straight through.
                 val p1: List<*>? = target as List<*>?
                 val p2: CookieManager? = first as CookieManager?
                 val p3: String? = second as String?
                 val p4: DreCookieMgr? = third as DreCookieMgr?
-                DreCookieMgr.applyCookies(p1, p2, p3, p4)
+                // Each Set-Cookie value is stored for the url, then flushed, as DreCookieMgr.put
+                // does.
+                p1?.forEach { p2?.setCookie(p3, it as String?) }
+                p2?.flush()
             }
         }
     }

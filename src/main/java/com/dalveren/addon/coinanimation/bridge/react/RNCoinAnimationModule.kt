@@ -72,7 +72,7 @@ class RNCoinAnimationModule(reactContext: ReactApplicationContext, private val p
         }
     }
 
-    private fun runShowAnimation(
+    fun runShowAnimation(
         activity: Activity,
         request: CoinAnimationRequest,
         promiseResolver: PromiseResolver2<ApiResult<JsonModel>>
