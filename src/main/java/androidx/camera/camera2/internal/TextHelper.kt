@@ -10,14 +10,22 @@ import java.util.Arrays
 import kotlin.jvm.internal.Intrinsics
 
 /**
- * One class serves both interfaces. The three-argument constructor ignores its arguments.
+ * One class serves both interfaces. The three-argument constructor is the surface size event
+ * (the event time, width and height) told to each analytics listener.
  */
 class TextHelper : com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, com.amulyakhare.textie.a_2 {
 
+    private var eventTime: com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime? = null
+    private var first = 0
+    private var second = 0
+
     constructor()
 
-    @Suppress("UNUSED_PARAMETER")
-    constructor(eventTime: com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime, first: Int, second: Int)
+    constructor(eventTime: com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime, first: Int, second: Int) {
+        this.eventTime = eventTime
+        this.first = first
+        this.second = second
+    }
 
     override fun a(value: Any?): SpannedString {
         val sequence = value as CharSequence

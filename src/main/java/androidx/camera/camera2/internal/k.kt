@@ -110,8 +110,8 @@ class k(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?, 
                         body = response.body
                     } else {
                         val failedUploader = callback.uploader
-                        // The count rises before the comparison. Starting from 0 with
-                        // maxRetryCount 2, the request is re-posted after the first two failures,
+                        // The count rises before the comparison. Starting from 0 with the
+                        // option's retryCount 2, the request is re-posted after the first two failures,
                         // and the third failure completes with the HTTP code.
                         failedUploader.retryCount++
                         UploadLogger.log2(

@@ -59,13 +59,15 @@ class n(@JvmField val target: Any?, @JvmField val first: Any?, @JvmField val sec
             }
             else -> {
                 // This kind shifts its arguments one slot: target holds the list and third the
-                // cookie manager. All are nullable casts, so nulls pass straight through to
-                // applyCookies.
+                // cookie manager. All are nullable casts, so nulls pass straight through.
                 val p1: List<*>? = target as List<*>?
                 val p2: CookieManager? = first as CookieManager?
                 val p3: String? = second as String?
                 val p4: DreCookieMgr? = third as DreCookieMgr?
-                DreCookieMgr.applyCookies(p1, p2, p3, p4)
+                // Each Set-Cookie value is stored for the url, then flushed, as DreCookieMgr.put
+                // does.
+                p1?.forEach { p2?.setCookie(p3, it as String?) }
+                p2?.flush()
             }
         }
     }
