@@ -80,7 +80,7 @@ public abstract class ImageBrowserAdapter implements GImageBrowserView.ImageBrow
             TouchImageView photoView = (TouchImageView) view;
             // Any pending load task kept as the target's tag is cancelled before the bitmap is
             // cleared. No task means nothing to cancel.
-            ImageLoadTask requestBuilder = (ImageLoadTask) photoView.targetView.getTag();
+            ImageLoadTask requestBuilder = (ImageLoadTask) photoView.getActualImageView().getTag();
             if (requestBuilder != null) {
                 requestBuilder.cancel();
             }

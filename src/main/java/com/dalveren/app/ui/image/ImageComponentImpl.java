@@ -21,7 +21,7 @@ import com.dalveren.app.application.ScopedProvider2;
 import com.dalveren.app.data.store.CoreDataStore;
 import com.dalveren.app.data.store.SettingConfigStore;
 import com.dalveren.app.domain.interactor.FileDownloadInteractor;
-import com.dalveren.app.domain.interactor.SessionHelper;
+import com.dalveren.app.domain.interactor.SaveImageInteractor;
 import com.dalveren.app.tracking.TabTracker;
 import com.dalveren.app.tracking.trackingv3.PageTracker;
 import com.dalveren.app.ui.actionbar.ActionBar;
@@ -99,10 +99,10 @@ public final class ImageComponentImpl implements ImageBrowserContract {
       g0.c(userSession, "Cannot return null from a non-@Nullable component " + "method");
       UserSession helperSession = this.appUserComponent.getUserSession();
       g0.c(helperSession, "Cannot return null from a non-@Nullable component " + "method");
-      // Each injected view gets its own SessionHelper and presenter. Only the user session is
+      // Each injected view gets its own SaveImageInteractor and presenter. Only the user session is
       // shared.
-      SessionHelper sessionHelper = new SessionHelper(helperSession);
-      instance.presenter = new ImageBrowserPresenter(userSession, sessionHelper);
+      SaveImageInteractor saveImageInteractor = new SaveImageInteractor(helperSession);
+      instance.presenter = new ImageBrowserPresenter(userSession, saveImageInteractor);
       instance.attacher = this.helperProvider.get();
       instance.lifecycleHolder = this.lifecycleProvider.get();
    }
