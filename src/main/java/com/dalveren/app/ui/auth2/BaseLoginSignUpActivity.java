@@ -58,26 +58,21 @@ public abstract class BaseLoginSignUpActivity
     }
 
     @Override
-    public final boolean isBackButtonEnabled() {
+    public final boolean canNavigateBack() {
         return true;
     }
 
     /**
-     * These overrides are final and empty, so subclasses cannot react to these events.
+     * These callbacks are final and empty, so subclasses cannot react to these events.
      */
-    @Override
     public final void onSuccessCleanup() { }
 
-    @Override
     public final void onRetry() { }
 
-    @Override
     public final void onSessionUpdate(String sessionId) { }
 
-    @Override
     public void onResponseError(int errCode, String debugMsg, ResponseCommon responseCommon) { }
 
-    @Override
     public final void onSppModelReceived(@NotNull AccountStatusInfo model) { }
 
     /**

@@ -108,6 +108,19 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Attacha
     }
 
     /**
+     * Restores the page's own state from the bundle that onSaveData filled; called from
+     * onRestoreInstanceState.
+     */
+    public void onRestoreState(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        onRestoreState(savedInstanceState);
+    }
+
+    /**
      * Whether the page is built by onCreatePage (BaseActivity's page layout) instead of
      * onCreateUI.
      */

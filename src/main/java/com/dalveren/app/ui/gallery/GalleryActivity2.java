@@ -31,16 +31,16 @@ public class GalleryActivity2 extends BaseActivity implements Supplier<GalleryCo
     public GalleryBrowserLayout fragment;
 
     @Override
-    public final void initContent(Bundle savedInstanceState) {
+    public final void onPageCreated(Bundle savedInstanceState) {
         fragment = new GalleryBrowserLayout(this, imageList, sessionId, albumId, galleryData, maxCount, sourceTag);
         // Called directly to inflate the layout before it is set as content.
         fragment.onFinishInflate();
-        setContentLayout(fragment);
-        getToolbarView().setVisibility(View.GONE);
+        setPageView(fragment);
+        getActionBarOrNull().setVisibility(View.GONE);
     }
 
     @Override
-    public final void configureActionBar(ActionBar.ActionBarConfig config) {
+    public final void onActionBarConfigured(ActionBar.ActionBarConfig config) {
         config.setType(1);
         config.title = 0;
         config.actions.add(new DoneActionBarItem());

@@ -64,18 +64,18 @@ public class BaseVideoViewerActivity extends BaseActivity implements Supplier {
     }
 
     @Override
-    public final void onPreCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before any content is set, so this comes before
-        // super.onPreCreate.
+        // super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        super.onPreCreate(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final void onActionBarConfigured(ActionBar.Builder builder) {
-        builder.setMode(1);
+    public final void onActionBarConfigured(ActionBar.ActionBarConfig config) {
+        config.setType(1);
     }
 
     @Override
