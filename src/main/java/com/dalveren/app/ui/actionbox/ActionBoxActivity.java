@@ -98,7 +98,7 @@ public class ActionBoxActivity extends BaseActivity implements Supplier {
             new ActivityModule(this),
             new i(),
             reactComponent);
-    homePresenter.injectActionBoxActivity(this);
+    homePresenter.inject(this);
   }
 
   @Override

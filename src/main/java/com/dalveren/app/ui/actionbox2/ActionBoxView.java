@@ -87,6 +87,16 @@ public class ActionBoxView extends FrameLayout implements ExpandableActionAdapte
         }
     }
 
+    /** Stops the presenter's work for the page (as onHide); the host activity calls it. */
+    public void stopPresenter() {
+        onHide();
+    }
+
+    /** Has the presenter load the page's content again (as onShow); the host activity calls it. */
+    public void loadContent() {
+        onShow();
+    }
+
     @Override
     public void onDetachedFromWindow() {
         onHide();

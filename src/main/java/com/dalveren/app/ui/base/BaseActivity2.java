@@ -214,12 +214,29 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Attacha
         attachedPresenters.remove(presenter);
     }
 
+    /**
+     * Whether the page's views are tracked for it; a page that tracks itself (trackView,
+     * trackLeave) answers false.
+     */
+    public boolean shouldTrackPage() {
+        return true;
+    }
+
+    /** Logs the page's own view event; called each time the page comes on screen. */
+    public void trackView() {
+    }
+
+    /** Logs the page's own leave event; called each time the page leaves the screen. */
+    public void trackLeave() {
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
         for (BasePresenter presenter : new ArrayList<>(attachedPresenters)) {
             presenter.onShow();
         }
+        trackView();
     }
 
     @Override
@@ -228,6 +245,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Attacha
         for (BasePresenter presenter : new ArrayList<>(attachedPresenters)) {
             presenter.onHide();
         }
+        trackLeave();
     }
 
     @Override

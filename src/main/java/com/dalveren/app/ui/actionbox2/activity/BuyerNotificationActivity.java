@@ -41,7 +41,7 @@ public final class BuyerNotificationActivity extends BaseActivity implements Sup
 		ActivityModule activityModule = new ActivityModule(this);
 		i module = new i();
 		homeComponent = new HomeComponent(activityModule, module, reactDaggerComponent);
-		homeComponent.injectBuyerNotificationActivity(this);
+		homeComponent.inject(this);
 	}
 
 	@Override
@@ -52,7 +52,6 @@ public final class BuyerNotificationActivity extends BaseActivity implements Sup
 		config.title = R.string.sp_notifications;
 	}
 
-	@Override
 	public final boolean hasTopPadding() {
 		return false;
 	}
