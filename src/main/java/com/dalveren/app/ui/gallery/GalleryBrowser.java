@@ -16,7 +16,7 @@ import com.beeasy.toppay.R;
 import com.ixtefen.android.appkit.logging.AppLogger;
 import com.ixtefen.android.uikit.image.browser.GImageBrowserView;
 import com.ixtefen.android.uikit.image.browser.ImageBrowserAdapter;
-import com.ixtefen.android.uikit.image.loading.LoadingTarget;
+import com.ixtefen.android.uikit.image.loading.ImageLoadTask;
 import com.ixtefen.android.uikit.image.touch.TouchImageView;
 import com.google.android.play.core.splitinstall.o0;
 import com.dalveren.app.data.viewmodel.GalleryItemInfo;
@@ -175,7 +175,7 @@ public class GalleryBrowser extends FrameLayout {
             // result cannot land on a reused page.
             TouchImageView imageView = (TouchImageView) container;
 
-            LoadingTarget loadingTarget = (LoadingTarget) imageView.contentView.getTag();
+            ImageLoadTask loadingTarget = (ImageLoadTask) imageView.getActualImageView().getTag();
             if (loadingTarget != null) {
                 loadingTarget.cancel();
             }

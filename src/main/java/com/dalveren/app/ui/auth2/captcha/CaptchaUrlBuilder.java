@@ -8,7 +8,7 @@ import app.common.text.StringUtils;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.network.captcha.VerifyTrafficResponse;
 import com.dalveren.app.util.AppConfig;
-import com.dalveren.app.util.AppNavigator;
+import com.dalveren.app.util.Navigator;
 import com.dalveren.luban.base.gson.SafeJsonKt;
 
 import java.io.UnsupportedEncodingException;
@@ -24,7 +24,7 @@ public final class CaptchaUrlBuilder
      * ".../verify/traffic?__mobile__=1&client_id=2&is_initial=true&scene=login&app_key=PDP.APP".
      */
     public static final void openVerifyPage(@NotNull final Activity activity, @NotNull final String scene, final String antiBotTrackingId) {
-        final AppNavigator navigator = AppNavigator.of(activity);
+        final Navigator navigator = new Navigator(activity);
         final List<String> supportedLanguages = AppConfig.supportedLanguages;
         final Uri.Builder builder = Uri.parse("https://store.example/verify/traffic").buildUpon();
         // appendQueryParameter returns the same builder, so these parameters appear in
@@ -38,7 +38,7 @@ public final class CaptchaUrlBuilder
     }
     
     public static final void showErrorPage(@NotNull final Activity activity, @NotNull final VerifyTrafficResponse verifyTrafficResponse) throws UnsupportedEncodingException {
-        final AppNavigator navigator = AppNavigator.of(activity);
+        final Navigator navigator = new Navigator(activity);
         // custom_domain comes from remote config. An empty value falls back to the default domain.
         String customDomain = SafeJsonKt.getStringOrDefault(ShopeeApplication.getInstance().userComponent.configManager().getConfig("spp_app_config", "security_anti_crawler_config", "{}"), "custom_domain");
         if (customDomain.length() == 0) {

@@ -9,7 +9,7 @@ import com.google.android.play.core.assetpacks.d1;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner;
 import com.dalveren.app.safemode.presentation.ui.SafeModeTask;
-import com.dalveren.app.ui.auth.login.LoginResult;
+import com.dalveren.app.ui.auth.login.NewLoginEventData;
 import com.dalveren.app.ui.auth2.ILoginSignUpView;
 import com.dalveren.app.util.datapoint.base.common.ContentInfo;
 import com.dalveren.app.util.datapoint.base.common.DeviceInfoSyncTask;
@@ -39,8 +39,8 @@ public final class LoginEventBinder implements IEventHandler {
   public final EventBusHandler newLoginListener = new EventBusHandler() {
     @Override
     public final void onEvent(BusEvent busEvent) {
-      // The payload is cast to LoginResult, so any other data type on "NEW_LOGIN" fails here.
-      LoginResult loginResult = (LoginResult) busEvent.data;
+      // The payload is cast to NewLoginEventData, so any other data type on "NEW_LOGIN" fails here.
+      NewLoginEventData loginResult = (NewLoginEventData) busEvent.data;
       BaseLoginView view = presenter.getView();
       ILoginSignUpView.DefaultImpls.hideLoading(view);
       BaseLoginView loginView = presenter.getView();
