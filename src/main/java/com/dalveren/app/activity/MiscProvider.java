@@ -48,14 +48,14 @@ public final class MiscProvider implements Provider {
       case 1:
         {
           SharedPreferences sharedPreferences =
-              ((AppModule) source).context.getSharedPreferences("data_point_store", 0);
+              ((AppModule) source).application.getSharedPreferences("data_point_store", 0);
           return new DataPointStore(sharedPreferences);
         }
       case 2:
         {
           ((AppUserModule) source).getClass();
           SharedPreferences preferences =
-              ShopeeApplication.getPreferences(AppUserModule.userScopedName("shopee_track_logger"));
+              ShopeeApplication.getDefaultPreferences(AppUserModule.buildStoreName("shopee_track_logger"));
           return new ShopeeTrackLogger(preferences);
         }
       default:

@@ -105,6 +105,10 @@ public final class AppComponent implements ApplicationComponent {
   public Provider<EventBusHelper> utilityHelper;
   public Provider<EventBusUtil> eventBusUtil;
   public Provider<ClientInfoHelper> networkHelper;
+
+  /** The data bridge's transforms, made with the component. */
+  public final com.dalveren.app.manager.DataBridgeManager dataBridgeManager =
+      new com.dalveren.app.manager.DataBridgeManager();
   public Provider<UserSession> userSession;
   public Provider<CoreDataStore> coreDataStore;
   public Provider<PermissionResult> permissionManager;
@@ -715,6 +719,11 @@ public final class AppComponent implements ApplicationComponent {
   @Override
   public ClientInfoHelper getClientInfoHelper() {
     return networkHelper.get();
+  }
+
+  @Override
+  public com.dalveren.app.manager.DataBridgeManager getCacheManager() {
+    return dataBridgeManager;
   }
 
   @Override

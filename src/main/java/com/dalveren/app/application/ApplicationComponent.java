@@ -77,6 +77,9 @@ public interface ApplicationComponent {
 
     com.dalveren.app.util.ClientInfoHelper getClientInfoHelper();
 
+    /** The data bridge's transforms, one for the app. */
+    com.dalveren.app.manager.DataBridgeManager getCacheManager();
+
     com.dalveren.addon.share.ShareAddon getShare();
 
     /**

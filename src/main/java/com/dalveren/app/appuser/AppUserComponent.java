@@ -541,7 +541,7 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.addon.location.LocationAddon getLocationAddon();
 
-  com.dalveren.app.manager.CacheManager getCacheManager();
+  com.dalveren.app.manager.DataBridgeManager getCacheManager();
 
   com.dalveren.addon.permissions.PermissionsProvider getPermissionsAddon();
 

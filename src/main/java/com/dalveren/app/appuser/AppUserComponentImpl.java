@@ -126,7 +126,7 @@ import com.dalveren.app.domain.interactor.noti.ActionRequiredNotiInteractor;
 import com.dalveren.app.sdk.call.addon.CallAddonFactory;
 import com.dalveren.app.domain.interactor.noti.GetActionIdListInteractor;
 import com.dalveren.app.domain.interactor.noti.MultiProvider;
-import com.dalveren.app.manager.CacheManager;
+import com.dalveren.app.manager.DataBridgeManager;
 import com.dalveren.app.network.http.api.ActionApi;
 import com.dalveren.app.network.http.api.BiometricApi;
 import com.dalveren.app.network.http.api.ClientRefreshApi;
@@ -844,8 +844,8 @@ public final class AppUserComponentImpl implements AppUserComponent {
   }
 
   @Override
-  public final CacheManager getCacheManager() {
-    CacheManager cacheManager = app.getCacheManager();
+  public final DataBridgeManager getCacheManager() {
+    DataBridgeManager cacheManager = app.getCacheManager();
     androidx.biometric.g0.c(
         cacheManager, "Cannot return null from a non-@Nullable component method");
     return cacheManager;
@@ -2193,10 +2193,10 @@ public final class AppUserComponentImpl implements AppUserComponent {
   }
 
   /**
-   * Provider adapter for app's CacheManager, passed to DataBridgeClientFactory. Each get goes back
+   * Provider adapter for app's DataBridgeManager, passed to DataBridgeProvider. Each get goes back
    * to app.
    */
-  public static final class ManagerProvider implements Provider<CacheManager> {
+  public static final class ManagerProvider implements Provider<DataBridgeManager> {
     public final ApplicationComponent app;
 
     public ManagerProvider(ApplicationComponent appParam) {
@@ -2204,8 +2204,8 @@ public final class AppUserComponentImpl implements AppUserComponent {
     }
 
     @Override
-    public final CacheManager get() {
-      CacheManager cacheManager = app.getCacheManager();
+    public final DataBridgeManager get() {
+      DataBridgeManager cacheManager = app.getCacheManager();
       androidx.biometric.g0.c(
           cacheManager, "Cannot return null from a non-@Nullable component method");
       return cacheManager;

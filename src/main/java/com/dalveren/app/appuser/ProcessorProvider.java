@@ -31,7 +31,7 @@ public interface ProcessorProvider {
 
   com.dalveren.app.web.processor.BaStatusProcessor.BaStatusContext getNativeProcessor();
 
-  com.dalveren.app.network.processors.action.handler.ActionProcessor getNotificationActionProcessor();
+  com.dalveren.app.network.processors.notification.NotificationDeletedProcessor.DeleteDependencies getNotificationActionProcessor();
 
   com.dalveren.app.network.processors.notification.EmailVerifiedProcessor.EmailVerifiedDependencies getNotificationFeedProcessor();
 

@@ -44,7 +44,7 @@ public final class LoginStoreDataStore extends DataStoreBase implements UserSess
         this.userInfo = new EncryptedUserInfoStore<>(dataStore2, userInfoType);
         this.rnLocalhost = new BooleanPref(dataStore2, "rnLocalhost", false);
         this.rnLocalhost73 = new BooleanPref(dataStore2, "rnLocalhost73", false);
-        // Defaults to true, so on an empty store isRememberMe is true and isGuest is false.
+        // Defaults to true, so on an empty store isRememberMe is true and isOfficialAccount is false.
         this.tutorialSeen = new BooleanPref(dataStore2, "tutorialSeen", true);
         this.forbiddenAggressiveCacheState = new IntPref(dataStore2, "forbiddenAggressiveCacheState", 0);
         this.rnConnection = new StringPref(dataStore2, "rnConnection", "");
@@ -55,7 +55,7 @@ public final class LoginStoreDataStore extends DataStoreBase implements UserSess
         SlowStorageType.DISABLE.ordinal();
         // These two must stay after tutorialSeen and isFreshInstallSession are built, because
         // isRememberMe reads tutorialSeen. Both are fixed at construction, so later writes do not
-        // change isGuest or isNewUser until a new instance is created.
+        // change isOfficialAccount or isNewUser until a new instance is created.
         this.showTutorial = !isRememberMe();
         this.showFreshInstallOnboarding = this.isFreshInstallSession.getValue() && !isRememberMe();
         this.redirectAfterRestart = new StringPref(dataStore2, "redirectAfterRestart", "");
@@ -101,12 +101,12 @@ public final class LoginStoreDataStore extends DataStoreBase implements UserSess
     }
 
     @Override
-    public final String getSessionToken() {
+    public final String getPhone() {
         return this.redirectAfterRestart.getValue();
     }
 
     @Override
-    public final UserInfo getUserInfo() {
+    public final UserInfo userInfo() {
         return this.userInfo.getValue();
     }
 
@@ -126,7 +126,7 @@ public final class LoginStoreDataStore extends DataStoreBase implements UserSess
     }
 
     @Override
-    public final boolean isGuest() {
+    public final boolean isOfficialAccount() {
         return this.showTutorial;
     }
 
@@ -141,7 +141,7 @@ public final class LoginStoreDataStore extends DataStoreBase implements UserSess
     }
 
     /**
-     * isPhoneBound and isVerified read the same int. 1 gives bound, 0 gives verified, and any
+     * isPhoneBound and isLoggedIn read the same int. 1 gives bound, 0 gives logged in, and any
      * other value makes both false.
      */
     @Override
@@ -155,7 +155,7 @@ public final class LoginStoreDataStore extends DataStoreBase implements UserSess
     }
 
     @Override
-    public final boolean isShopOwner() {
+    public final boolean hasShop() {
         return this.trackFirstLaunch.getValue();
     }
 
@@ -165,7 +165,7 @@ public final class LoginStoreDataStore extends DataStoreBase implements UserSess
     }
 
     @Override
-    public final boolean isVerified() {
+    public final boolean isLoggedIn() {
         return this.forbiddenAggressiveCacheState.getValue() == 0;
     }
 
@@ -182,61 +182,74 @@ public final class LoginStoreDataStore extends DataStoreBase implements UserSess
      * Skips the refresh when getEmail returns null or an empty string.
      */
     @Override
-    public final void refreshSession() {
+    public final void refresh() {
         if (!TextUtils.isEmpty(getEmail())) {
             NetworkUtils2.refresh();
         }
     }
 
     @Override
-    public final void resetLoginState() {
+    public final void invalidate() {
         this.rnLocalhost.setValue(false);
         ReactManager.getInstance().reactComponent.getReactConfig();
     }
 
     @Override
-    public final void resetSession() {
+    public final void reset() {
         this.tutorialSeen.setValue(true);
     }
 
     @Override
-    public final void setEmail(String str) {
+    public final void updateNickname(String str) {
         this.captchaSignatureSeed.setValue(str);
     }
 
     @Override
-    public final void setNewUser(Boolean bool) {
+    public final void updateNewUser(Boolean bool) {
         this.trackFirstLaunch.setValue(bool);
     }
 
-    @Override
     public final void setNickname(String str) {
         this.rnConnection.setValue(str);
         ReactManager.getInstance().reactComponent.getReactConfig();
     }
 
     @Override
-    public final void setPhoneBound(boolean z) {
+    public final void updateRememberMe(boolean z) {
         this.goToLoginAfterSwitchAccountRestart.setValue(z);
     }
 
     @Override
-    public final void setRememberMe(Boolean bool) {
+    public final void updatePhoneBound(Boolean bool) {
         this.isFreshInstallSession.setValue(bool);
     }
 
     @Override
-    public final void setToken(String str) {
+    public final void updateUsername(String str) {
         this.redirectAfterRestart.setValue(str);
     }
 
-    @Override
     public final void setUserInfo(UserInfo userInfo) {
         this.userInfo.setValue(userInfo);
     }
 
     @Override
-    public final void setUsername(String str) {
+    public final void updateAvatarUrl(String str) {
         this.captchaSignature.setValue(str);
+    }
+
+    @Override
+    public final void updateEmailAddress(String str) {
+        setNickname(str);
+    }
+
+    @Override
+    public final void updateUserInfo(UserInfo userInfo) {
+        setUserInfo(userInfo);
+    }
+
+    /** Each pref writes through when it is set, so nothing is left to write here. */
+    @Override
+    public final void save() {
     }
 }

@@ -98,12 +98,12 @@ public final class LoginStorePreferences extends PreferenceHolder implements Use
     }
 
     @Override
-    public final String getSessionToken() {
+    public final String getPhone() {
         return this.redirectAfterRestart.a();
     }
 
     @Override
-    public final UserInfo getUserInfo() {
+    public final UserInfo userInfo() {
         return this.userInfo.get();
     }
 
@@ -123,7 +123,7 @@ public final class LoginStorePreferences extends PreferenceHolder implements Use
     }
 
     @Override
-    public final boolean isGuest() {
+    public final boolean isOfficialAccount() {
         return this.showTutorial;
     }
 
@@ -138,7 +138,7 @@ public final class LoginStorePreferences extends PreferenceHolder implements Use
     }
 
     /**
-     * isPhoneBound and isVerified read the same int. 1 means bound, 0 means verified, and any
+     * isPhoneBound and isLoggedIn read the same int. 1 means bound, 0 means logged in, and any
      * other value makes both false.
      */
     @Override
@@ -152,7 +152,7 @@ public final class LoginStorePreferences extends PreferenceHolder implements Use
     }
 
     @Override
-    public final boolean isShopOwner() {
+    public final boolean hasShop() {
         return this.trackFirstLaunch.a();
     }
 
@@ -162,7 +162,7 @@ public final class LoginStorePreferences extends PreferenceHolder implements Use
     }
 
     @Override
-    public final boolean isVerified() {
+    public final boolean isLoggedIn() {
         return this.forbiddenAggressiveCacheState.a() == 0;
     }
 
@@ -180,61 +180,74 @@ public final class LoginStorePreferences extends PreferenceHolder implements Use
      * Skips the refresh when getEmail returns null or an empty string.
      */
     @Override
-    public final void refreshSession() {
+    public final void refresh() {
         if (!TextUtils.isEmpty(getEmail())) {
             NetworkUtils2.refresh();
         }
     }
 
     @Override
-    public final void resetLoginState() {
+    public final void invalidate() {
         this.rnLocalhost.b(false);
         ReactManager.getInstance().reactComponent.getReactConfig();
     }
 
     @Override
-    public final void resetSession() {
+    public final void reset() {
         this.tutorialSeen.b(true);
     }
 
     @Override
-    public final void setEmail(String str) {
+    public final void updateNickname(String str) {
         this.captchaSignatureSeed.b(str);
     }
 
     @Override
-    public final void setNewUser(Boolean bool) {
+    public final void updateNewUser(Boolean bool) {
         this.trackFirstLaunch.b(bool);
     }
 
-    @Override
     public final void setNickname(String str) {
         this.rnConnection.b(str);
         ReactManager.getInstance().reactComponent.getReactConfig();
     }
 
     @Override
-    public final void setPhoneBound(boolean z) {
+    public final void updateRememberMe(boolean z) {
         this.goToLoginAfterSwitchAccountRestart.b(z);
     }
 
     @Override
-    public final void setRememberMe(Boolean bool) {
+    public final void updatePhoneBound(Boolean bool) {
         this.isFreshInstallSession.b(bool);
     }
 
     @Override
-    public final void setToken(String str) {
+    public final void updateUsername(String str) {
         this.redirectAfterRestart.b(str);
     }
 
-    @Override
     public final void setUserInfo(UserInfo userInfo) {
         this.userInfo.set(userInfo);
     }
 
     @Override
-    public final void setUsername(String str) {
+    public final void updateAvatarUrl(String str) {
         this.captchaSignature.b(str);
+    }
+
+    @Override
+    public final void updateEmailAddress(String str) {
+        setNickname(str);
+    }
+
+    @Override
+    public final void updateUserInfo(UserInfo userInfo) {
+        setUserInfo(userInfo);
+    }
+
+    /** Each pref writes through when it is set, so nothing is left to write here. */
+    @Override
+    public final void save() {
     }
 }

@@ -100,22 +100,21 @@ import com.dalveren.app.data.viewmodel.FollowCounter;
 import com.dalveren.app.data.viewmodel.FollowCounter_MembersInjector;
 import com.dalveren.app.data.viewmodel.noti.ActionRequiredDeleteCache;
 import com.dalveren.app.domain.interactor.ClearNotificationInteractor;
-import com.dalveren.app.domain.interactor.CommonInteractor;
+import com.dalveren.app.domain.interactor.ChatReminderInteractor;
 import com.dalveren.app.domain.interactor.GetContactInteractor;
 import com.dalveren.app.domain.interactor.GetFriendInfoInteractor;
 import com.dalveren.app.domain.interactor.noti.GetActionIdListInteractor;
-import com.dalveren.app.manager.CacheManager;
+import com.dalveren.app.manager.DataBridgeManager;
 import com.dalveren.app.network.http.api.ActionApi;
 import com.dalveren.app.network.http.api.BiometricApi;
 import com.dalveren.app.network.http.api.ClientRefreshApi;
 import com.dalveren.app.network.http.api.ContactApi;
 import com.dalveren.app.network.http.api.NotificationSoundApi;
 import com.dalveren.app.network.http.api.OtpApi;
-import com.dalveren.app.network.processors.action.handler.ActionProcessor;
+import com.dalveren.app.network.processors.action.content.ActionProcessor;
 import com.dalveren.app.network.processors.auth.AuthProcessor;
 import com.dalveren.app.network.processors.BackendResponseProcessor.BusHolder;
 import com.dalveren.app.network.processors.cart.CartProcessor;
-import com.dalveren.app.network.processors.chat.ChatProcessor;
 import com.dalveren.app.network.processors.extended.clientstats.ClientStatsProcessor.ClientStatsHolder;
 import com.dalveren.app.network.processors.feed.FeedProcessor;
 import com.dalveren.app.network.processors.login.LoginProcessor.LoginFlow;
@@ -783,8 +782,8 @@ public final class SdkComponentImpl implements ActivityUserComponent {
   }
 
   @Override
-  public final ChatProcessor getChatProcessor() {
-    ChatProcessor processor = this.appUserComponent.getChatProcessor();
+  public final BusHolder getChatProcessor() {
+    BusHolder processor = this.appUserComponent.getChatProcessor();
     g0.c(processor, "Cannot return null from a non-@Nullable component method");
     return processor;
   }
@@ -947,8 +946,8 @@ public final class SdkComponentImpl implements ActivityUserComponent {
   }
 
   @Override
-  public final CacheManager getCacheManager() {
-    CacheManager manager = this.appUserComponent.getCacheManager();
+  public final DataBridgeManager getCacheManager() {
+    DataBridgeManager manager = this.appUserComponent.getCacheManager();
     g0.c(manager, "Cannot return null from a non-@Nullable component method");
     return manager;
   }
@@ -1323,8 +1322,8 @@ public final class SdkComponentImpl implements ActivityUserComponent {
   }
 
   @Override
-  public final CommonInteractor getCommonInteractor() {
-    CommonInteractor interactor = this.appUserComponent.getCommonInteractor();
+  public final ChatReminderInteractor getCommonInteractor() {
+    ChatReminderInteractor interactor = this.appUserComponent.getCommonInteractor();
     g0.c(interactor, "Cannot return null from a non-@Nullable component method");
     return interactor;
   }

@@ -2,8 +2,8 @@ package com.dalveren.app.util.datapoint.base.triggerSource;
 
 import com.ixtefen.android.appkit.logging.AppLogger;
 import com.ixtefen.android.appkit.tools.helper.CountryDateFormats;
-import com.dalveren.app.apm.CustomTracker;
-import com.dalveren.app.apm.custom.CustomApm;
+import com.dalveren.app.apm.LuBanMgr;
+import com.dalveren.app.apm.custom.CustomApiProvider;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner;
 import com.dalveren.app.data.store.CoreDataStore;
@@ -15,8 +15,8 @@ import com.dalveren.app.util.datapoint.deviceinfo.collectors.HighFrequencyDevice
 import com.dalveren.app.util.datapoint.deviceinfo.collectors.LowFrequencyDeviceInfo;
 import com.dalveren.app.util.datapoint.deviceinfo.collectors.MiddleFrequencyDeviceInfo;
 import com.dalveren.app.util.datapoint.deviceinfo.collectors.PermissionDeviceInfo;
-import com.dalveren.luban.api.custom.CustomEventApi;
-import com.dalveren.luban.module.custom.data.CustomEventData;
+import com.dalveren.luban.api.custom.CustomMetricRecorder;
+import com.dalveren.luban.module.custom.data.CustomDataBuffer;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -33,16 +33,15 @@ public final class DataPointSync {
      * as a background trigger. An exception from any execute() stops the steps after it.
      */
     public static void runSync() {
-        // Reports the event at sample rate 1.0. Any failure here is logged and does not stop the
+        // Reports the event with the value 1.0. Any failure here is logged and does not stop the
         // sync.
         try {
-            CustomTracker.getInstance();
-            CustomEventApi event = CustomApm.getModule().newEvent(9030);
+            LuBanMgr.getInstance();
+            CustomMetricRecorder event = CustomApiProvider.getApi().newEvent(9030);
             if (event != null) {
-                CustomEventData eventData = event.withSampleRate(1.0);
+                CustomDataBuffer eventData = event.recordValue(1.0);
                 if (eventData != null) {
-                    eventData.setTimestamp(System.currentTimeMillis());
-                    eventData.report();
+                    eventData.start();
                 }
             }
         } catch (Throwable th) {
