@@ -221,7 +221,7 @@ public final class CsBActivityComponent implements ActivityComponent, ReactModul
   @Override
   public void injectVideoHelper(VideoHelper videoHelper) {
     // Shares the memoized Navigator. The setting config is fetched again on each call.
-    videoHelper.globalUtils = this.commonUtilsProvider.get();
+    videoHelper.navigator = this.commonUtilsProvider.get();
     SettingConfigStore settingConfigStore = this.appUserComponent.settingConfigStore();
     g0.c(settingConfigStore, "Cannot return null from a non-@Nullable component method");
     videoHelper.settingConfigStore = settingConfigStore;

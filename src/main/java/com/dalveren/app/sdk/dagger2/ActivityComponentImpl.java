@@ -52,7 +52,6 @@ import com.dalveren.app.util.EventBusUtil;
 import com.dalveren.app.util.Navigator;
 import com.dalveren.app.util.ServiceProvider;
 import com.dalveren.core.filestorage.FileStorage;
-import com.dalveren.navigator.NavigationRouter;
 import com.ixbevo.merge_common.ui.loading.LoadingController;
 
 import javax.inject.Provider;
@@ -116,7 +115,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
             new SettingConfigProvider(reactComponent)));
         // One NavigatorProvider is shared by the two providers below, and it fetches again on
         // every get().
-        Provider<NavigationRouter> navigatorProvider = new NavigatorProvider(reactComponent);
+        Provider<com.dalveren.navigator.Navigator> navigatorProvider = new NavigatorProvider(reactComponent);
         this.reactModuleProvider = new ReactStoreProvider(this.dataStoreProvider, navigatorProvider);
         this.utilProvider = new ServiceProvider(this.dataStoreProvider, navigatorProvider,
             new TrackerProvider(reactComponent), this.userDataStoreProvider, 0);
@@ -137,11 +136,11 @@ public final class ActivityComponentImpl implements ActivityComponent {
     }
 
     /**
-     * globalUtils is the scoped Navigator that getUtilHelper also returns.
+     * navigator is the scoped Navigator that getUtilHelper also returns.
      */
     @Override
     public void injectVideoModule(VideoHelper videoHelper) {
-        videoHelper.globalUtils = dataStoreProvider.get();
+        videoHelper.navigator = dataStoreProvider.get();
         SettingConfigStore settingConfigStore = reactComponent.getSettingConfigStore();
         g0.c(settingConfigStore, "Cannot return null from a non-@Nullable component method");
         videoHelper.settingConfigStore = settingConfigStore;
@@ -353,7 +352,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
         }
     }
 
-    public static final class NavigatorProvider implements Provider<NavigationRouter> {
+    public static final class NavigatorProvider implements Provider<com.dalveren.navigator.Navigator> {
         public final ReactAppComponent reactComponent;
 
         public NavigatorProvider(ReactAppComponent reactAppComponent) {
@@ -361,8 +360,8 @@ public final class ActivityComponentImpl implements ActivityComponent {
         }
 
         @Override
-        public NavigationRouter get() {
-            NavigationRouter navigationRouter = reactComponent.getNavigator();
+        public com.dalveren.navigator.Navigator get() {
+            com.dalveren.navigator.Navigator navigationRouter = reactComponent.getNavigator();
             g0.c(navigationRouter, "Cannot return null from a non-@Nullable component method");
             return navigationRouter;
         }
