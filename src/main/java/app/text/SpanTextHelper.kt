@@ -40,6 +40,11 @@ class SpanTextHelper() : a_2, ListenerSet.Event<Any?> {
     }
 
     companion object {
+        /** A builder that already holds [first] followed by [second] (a path, a cache key ...). */
+        @JvmStatic
+        fun concatStrings(first: String?, second: String?): StringBuilder =
+            StringBuilder().append(first).append(second)
+
         @JvmStatic
         fun joinWithNumber(capacity: Int, text: String?, number: Int, suffix: String?): String {
             // Example: (16, "id=", 7, ";") gives "id=7;". capacity only sets the starting size.

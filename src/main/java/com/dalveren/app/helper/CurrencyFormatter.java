@@ -1,7 +1,7 @@
 package com.dalveren.app.helper;
 
 import app.text.MessageFormatter;
-import app.text.StringBuilders;
+import app.text.SpanTextHelper;
 
 import android.text.TextUtils;
 
@@ -163,7 +163,7 @@ public final class CurrencyFormatter {
                     formattedAmount = MessageFormatter.concat(symbol, formattedAmount);
                 }
                 if (!formatConfig.suffix.isEmpty()) {
-                    formattedAmount = StringBuilders.concatStrings(formattedAmount, " ")
+                    formattedAmount = SpanTextHelper.concatStrings(formattedAmount, " ")
                             .append(formatConfig.suffix)
                             .toString();
                 }

@@ -36,8 +36,8 @@ public final class ActionIdListStore extends DataStoreBase {
         // keyed by folder type and persisted under trackingName + "v2", defaulting to an empty
         // array.
         for (NotiFolder buyerNotiFolder : NotiFolderRegistry.folders) {
-            List<BuyerNotiFolder> buyerFolders = NotiFolderRegistry.buyerFolders;
-            if (NotiFolderRegistry.isSupported(buyerNotiFolder.getType())) {
+            List<BuyerNotiFolder> buyerFolders = NotiFolderRegistry.allFolders;
+            if (NotiFolderRegistry.containsType(buyerNotiFolder.getType())) {
                 SortedSetCache sortedSetCache = new SortedSetCache(new GsonPref(dataStore2, buyerNotiFolder.getTrackingName() + "v2", "[]", new ActionIdListStore$3()), Collections.reverseOrder());
                 this.actionStores.put(buyerNotiFolder.getType(), sortedSetCache);
             }

@@ -8,18 +8,18 @@ import java.util.TreeSet
  * reuse inner cache as much as possible
  */
 class SortedSetCache<Type>(
-    private val store: GsonPref<SortedSet<Type>>,
+    @JvmField val pref: GsonPref<SortedSet<Type>>,
     private val comparator: Comparator<Type>?,
 ) {
 
-    private var cache: SortedSet<Type>? = null
+    @JvmField var cache: SortedSet<Type>? = null
 
     /**
-     * The first read loads from store, copies it into a fresh TreeSet, and writes that copy back
+     * The first read loads from pref, copies it into a fresh TreeSet, and writes that copy back
      * before caching it.
      */
     fun getCache(): SortedSet<Type> {
-        return cache ?: store.value.let {
+        return cache ?: pref.value.let {
             updateCache(it, forceCopy = true)
             cache ?: TreeSet<Type>(comparator)
         }
@@ -36,6 +36,6 @@ class SortedSetCache<Type>(
             sortedSet
         }
         cache = update
-        store.value = update
+        pref.value = update
     }
 }

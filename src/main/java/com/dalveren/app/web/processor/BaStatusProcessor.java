@@ -31,6 +31,6 @@ public final class BaStatusProcessor extends WebProcessor {
     // Only the BA check status is copied. The shared UserInfo is changed first and then saved, so
     // the store receives the updated object.
     context.userInfo.setBACheckStatus(message.getBACheckStatus());
-    context.userStore.setUserInfo(context.userInfo);
+    context.userStore.updateUserInfo(context.userInfo);
   }
 }

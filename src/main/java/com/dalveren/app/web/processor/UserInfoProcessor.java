@@ -67,7 +67,7 @@ public final class UserInfoProcessor extends WebProcessor {
       }
       // The store is written only if a field actually changed.
       if (userinfoChanged) {
-        context.userStore.setUserInfo(context.userInfo);
+        context.userStore.updateUserInfo(context.userInfo);
       }
     }
 
