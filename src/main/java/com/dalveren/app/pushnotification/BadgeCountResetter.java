@@ -19,7 +19,7 @@ public final class BadgeCountResetter implements ValueListener {
     public final void onValue(Object obj) {
         BadgeDataStore badgeDataStore = (BadgeDataStore) obj;
         // Skipped once the badge has been cleared.
-        if (!badgeDataStore.badgeCountCleared.get()) {
+        if (!badgeDataStore.badgeCountCleared.getValue()) {
             try {
                 Bundle bundle = new Bundle();
                 bundle.putInt("app_badge_count", 0);
@@ -30,7 +30,7 @@ public final class BadgeCountResetter implements ValueListener {
 
                 // Set only after the provider call returns, so a failed call is retried on the
                 // next value.
-                badgeDataStore.badgeCountCleared.set(true);
+                badgeDataStore.badgeCountCleared.setValue(true);
             } catch (Exception e) {
                 AppLogger.logMessage(AmountGrouping.concat("Write unread number FAILED!!! e = ", e));
             }

@@ -10,6 +10,8 @@ import com.ixbevo.merge_common.services.ActivityLifecycleHook.ApplicationLifecyc
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import kotlin.jvm.functions.Function1;
+
 import org.jetbrains.annotations.NotNull;
 
 public final class ActivityLifecycleServiceImpl implements ActivityLifecycleHook {
@@ -58,7 +60,7 @@ public final class ActivityLifecycleServiceImpl implements ActivityLifecycleHook
 
     @Override
     public final boolean isForeground() {
-        return this.lifecycleDispatcher.foreground;
+        return this.lifecycleDispatcher.startedCount > 0;
     }
 
     @Override
@@ -74,7 +76,9 @@ public final class ActivityLifecycleServiceImpl implements ActivityLifecycleHook
     }
 
     @Override
-    public final void registerCallbacks(@NotNull StartFunction startFn, @NotNull EndFunction endFn) {
-        ActivityStackManager2.finishActivitiesBetween(startFn, endFn, true, null);
+    public final void registerCallbacks(@NotNull ActivityLifecycleHook.StartFunction startFn,
+            @NotNull ActivityLifecycleHook.EndFunction endFn) {
+        ActivityStackManager2.finishActivitiesBetween((Function1<Activity, Boolean>) startFn::invoke,
+                (Function1<Activity, Boolean>) endFn::invoke, true, null);
     }
 }

@@ -20,7 +20,7 @@ public final class SppForceLogoutHandler implements TaskNameListener {
         Notification.Builder builder = new Notification.Builder().noticode(message.notiCode);
         String content = message.content;
         Notification notification = builder.custom_data(content == null ? "" : content).build();
-        forceLogoutHandler.handle(notification);
+        forceLogoutHandler.handleForceLogout(notification);
     }
 
     @Override

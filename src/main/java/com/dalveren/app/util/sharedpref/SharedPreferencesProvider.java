@@ -7,7 +7,6 @@ import android.os.Build;
 import android.system.Os;
 
 import app.text.MessageFormatter;
-import app.text.format.TextJoiner;
 
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.luban.base.reflect.ReflectUtils;
@@ -79,7 +78,7 @@ public final class SharedPreferencesProvider {
             String fileName = MessageFormatter.concat(name, ".xml");
             // A name such as "a/b" throws, which keeps files inside shared_prefs.
             if (fileName.indexOf(File.separatorChar) >= 0) {
-                throw new IllegalArgumentException(TextJoiner.join("File ", fileName, " contains a path separator"));
+                throw new IllegalArgumentException(MessageFormatter.concat("File ", fileName, " contains a path separator"));
             }
             file = new File(prefsDir, fileName);
             // Concurrent callers may both build the File; the second put stores an equal path.

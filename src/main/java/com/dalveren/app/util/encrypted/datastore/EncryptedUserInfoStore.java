@@ -62,6 +62,6 @@ public final class EncryptedUserInfoStore<T> extends GsonPref<T> {
     public final void setValue(T value) {
         String encrypted = AesCryptor.encrypt(WebRegister.GSON.toJson(value, typeToken2.getType()));
         // Writes only the encrypted form, under the inherited key field rather than key2.
-        dataStore.put(key, new StoreValue<>(encrypted));
+        dataStore.putValue(key, new StoreValue<>(encrypted));
     }
 }
