@@ -56,6 +56,43 @@ public final class ErrorReport implements Serializable {
 
   public String brokenPageId;
 
+  /*
+   * The issue-report screen's details of the error. The JS crash report fills those it knows
+   * (time, total memory, page, error case, OS version); the others stay unset.
+   */
+  @SerializedName(value = "timestamp")
+  public long timestamp;
+
+  @SerializedName(value = "osVersion")
+  public String osVersion;
+
+  @SerializedName(value = "memoryTotal")
+  public long memoryTotal;
+
+  @SerializedName(value = "memoryInUse")
+  public long memoryInUse;
+
+  @SerializedName(value = "appId")
+  public String appId;
+
+  @SerializedName(value = "lang")
+  public String lang;
+
+  @SerializedName(value = "breadCrumbs")
+  public String breadCrumbs;
+
+  @SerializedName(value = "appName")
+  public String appName;
+
+  @SerializedName(value = "fromSource")
+  public String fromSource;
+
+  @SerializedName(value = "page")
+  public String page;
+
+  @SerializedName(value = "fgApp")
+  public String fgApp;
+
   public ErrorReport() {
   }
 
@@ -73,6 +110,11 @@ public final class ErrorReport implements Serializable {
     this.errorCase = builder.errorCase;
     this.subCategory = builder.subCategory;
     this.brokenPageId = builder.brokenPageId;
+    this.timestamp = builder.currentTime;
+    this.memoryTotal = builder.availableMemory;
+    this.page = builder.brokenPageId;
+    this.fromSource = builder.errorCase;
+    this.osVersion = android.os.Build.VERSION.RELEASE;
   }
 
   public static final class ErrorReportBuilder {
