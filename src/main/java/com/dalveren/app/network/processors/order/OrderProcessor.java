@@ -5,17 +5,19 @@ import com.dalveren.app.data.store.UserSession;
 import com.dalveren.plugins.accountfacade.data.model.UserInfo;
 
 /**
- * What the order response handling works with: the session, the user's info and the login store.
- * The user component builds a new one on every call (getOrderProcessor).
+ * The user component's order response dependencies: the session, the user's info and the login
+ * store, handed on together.
  */
 public final class OrderProcessor {
-  public final UserSession userSession;
-  public final UserInfo userInfo;
-  public final UserLoginStore loginStore;
+    public final UserSession userSession;
+    public final UserInfo userInfo;
+    public final UserLoginStore userLoginStore;
 
-  public OrderProcessor(UserSession userSession, UserInfo userInfo, UserLoginStore loginStore) {
-    this.userSession = userSession;
-    this.userInfo = userInfo;
-    this.loginStore = loginStore;
-  }
+    public OrderProcessor(UserSession userSession,
+            UserInfo userInfo,
+            UserLoginStore userLoginStore) {
+        this.userSession = userSession;
+        this.userInfo = userInfo;
+        this.userLoginStore = userLoginStore;
+    }
 }
