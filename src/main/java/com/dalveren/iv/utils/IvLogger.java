@@ -30,7 +30,7 @@ public final class IvLogger {
     public static void log(Exception e, String tag, String msg) {
         if (LoggerManager.factory != null) {
             String m = MessageFormatter.format("[", tag, "]   ", msg);
-            LoggerManager.getLogger().log(AppLogger.debugLevel, m, e);
+            LoggerManager.getLogger().log(AppLogger.coreContext, m, e);
         }
     }
 

@@ -350,7 +350,7 @@ public final class DisplayMonitor implements DisplayManager.DisplayListener {
             enablePoll = true;
         }
 
-        if (!DeviceInfo.isSupported()) {
+        if (!DeviceInfo.isProcessCheckPassed()) {
             LogUtils2.logDebug(StringDecoder.decode("0506065B06184C57150456065B15161803", "vvuvvwvww"));
             enablePoll = false;
         }

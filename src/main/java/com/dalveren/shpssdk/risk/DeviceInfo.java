@@ -903,7 +903,7 @@ public class DeviceInfo {
             List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(50);
             List<String> packageList = null;
             if (checkKnownPackage) {
-                packageList = getConfigList(0x1026, PackageUtils.packageList);
+                packageList = getConfigList(0x1026, PackageUtils.stringList);
             }
             if (null != tasks && !tasks.isEmpty()) {
                 String pn;

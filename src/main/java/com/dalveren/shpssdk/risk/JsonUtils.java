@@ -63,6 +63,20 @@ public class JsonUtils {
         return (value == null) ? "" : value.toString();
     }
 
+    /**
+     * Returns null when conversion yields null or fails, so that a caller can leave the entry out.
+     */
+    public static String stringifyOrNull(Object value) {
+        try {
+            Object jsonValue = toJsonValue(value);
+            if (jsonValue != null) {
+                return jsonValue.toString();
+            }
+        } catch (Throwable ignored) {
+        }
+        return null;
+    }
+
     public static String stringifyOrDefault(Object value) {
         try {
             Object jsonValue = toJsonValue(value);

@@ -376,7 +376,7 @@ public class SystemInfoCollector implements SdkModule {
             deviceInfo.putNonEmpty(com.dalveren.shpssdk.strings.StringDecoder.decode("254F", "vvuwuvwuu"), DeviceInfo.sanitizeString(Build.MANUFACTURER));
             deviceInfo.putNonEmpty(com.dalveren.shpssdk.strings.StringDecoder.decode("244745", "wvuvwvwwv"), DeviceInfo.sanitizeString(DeviceInfo.getModel()));
             deviceInfo.putNonEmpty(com.dalveren.shpssdk.strings.StringDecoder.decode("264644", "uwvuvuuwv"), Build.VERSION.RELEASE);
-            deviceInfo.putNonEmpty(com.dalveren.shpssdk.strings.StringDecoder.decode("264640", "uwwwwvvvw"), DeviceInfo.readSystemProperty());
+            deviceInfo.putNonEmpty(com.dalveren.shpssdk.strings.StringDecoder.decode("264640", "uwwwwvvvw"), DeviceInfo.invokePublicGetter());
             deviceInfo.putNonEmpty(com.dalveren.shpssdk.strings.StringDecoder.decode("254346", "vwvwvuwvu"), String.valueOf(RiskAppScanner.isGlobalSettingEnabled(ctx)));
             String[] abis = DeviceInfo.getSupportedAbis();
             // When abis has only one entry, or none, the missing slots are still put with empty
@@ -392,12 +392,12 @@ public class SystemInfoCollector implements SdkModule {
                 deviceInfo.putNonEmpty(com.dalveren.shpssdk.strings.StringDecoder.decode("25464E", "vwwwwwvww"), "");
                 deviceInfo.putNonEmpty(com.dalveren.shpssdk.strings.StringDecoder.decode("244546", "wwvuvuwvw"), "");
             }
-            deviceInfo.putNonEmpty(com.dalveren.shpssdk.strings.StringDecoder.decode("264444", "uvuwvwuvw"), "" + DeviceInfo.countCpuCores());
-            String systemprop = DeviceInfo.readSystemPropertyViaGetter();
+            deviceInfo.putNonEmpty(com.dalveren.shpssdk.strings.StringDecoder.decode("264444", "uvuwvwuvw"), "" + DeviceInfo.countMatchingFiles());
+            String systemprop = DeviceInfo.invokeDeclaredGetter();
             deviceInfo.putNonEmpty(com.dalveren.shpssdk.strings.StringDecoder.decode("254543", "vwuvuvvuv"), systemprop);
             deviceInfo.putNonEmpty(com.dalveren.shpssdk.strings.StringDecoder.decode("24474E", "wuvvuuwwu"), DeviceInfo.getUsbDevices(ctx));
             deviceInfo.putNonEmpty(com.dalveren.shpssdk.strings.StringDecoder.decode("254047", "vvvuuvvvu"), DeviceInfo.getAppSignatureHash(ctx));
-            deviceInfo.putNonEmpty(com.dalveren.shpssdk.strings.StringDecoder.decode("254240", "vvvvuuwww"), PhoneIdentifiers.getDeviceIds(ctx));
+            deviceInfo.putNonEmpty(com.dalveren.shpssdk.strings.StringDecoder.decode("254240", "vvvvuuwww"), PhoneIdentifiers.getNetworkTypes(ctx));
             deviceInfo.putNonEmpty(com.dalveren.shpssdk.strings.StringDecoder.decode("26434D", "uvuwvuuwv"), PhoneIdentifiers.getSimSerials(ctx));
             deviceInfo.putNonEmpty(com.dalveren.shpssdk.strings.StringDecoder.decode("254242", "vvuwuvvww"), Build.getRadioVersion());
             deviceInfo.putNonEmpty(com.dalveren.shpssdk.strings.StringDecoder.decode("24414D", "wuuwwvuwv"), String.valueOf(Build.DISPLAY));
