@@ -3,11 +3,11 @@ package com.dalveren.sz.mmsplayer.network.interceptor;
 import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
 import okhttp3.internal.connection.RealConnection;
-import okhttp3.internal.http.RealInterceptorChain;
 
 /**
  * MmsPlayer network interceptor to control the multiplex on http 2
@@ -23,22 +23,26 @@ public final class MmsNetworkInterceptor implements Interceptor {
 
   @Override
   public Response intercept(Chain chain) throws IOException {
-    // Relies on OkHttp 3 internals. It must run as a network interceptor, where the chain's
-    // allocation already has a connection.
-    RealInterceptorChain realChain = (RealInterceptorChain) chain;
+    // Runs as a network interceptor, where the chain already has its connection. OkHttp 4 keeps
+    // the limit in RealConnection's private allocationLimit, so it is set there by reflection.
+    RealConnection connection = (RealConnection) chain.connection();
     // The limit caps streams sharing this connection. With 1, further parallel requests open new
     // connections. It is reapplied on every request.
-    if (realChain.streamAllocation().connection().isMultiplexed()) {
+    if (connection.isMultiplexed$okhttp()) {
       // 控制h2打开的时候的allocationLimit
-      realChain.streamAllocation().connection().allocationLimit = allocationLimit;
+      try {
+        Field limitField = RealConnection.class.getDeclaredField("allocationLimit");
+        limitField.setAccessible(true);
+        limitField.setInt(connection, allocationLimit);
+      } catch (ReflectiveOperationException e) {
+        MmsLogger.logWithTag(TAG, "allocationLimit not set: " + e);
+      }
     }
 
-    int count = realChain.streamAllocation().connection().allocations.size();
+    int count = connection.getCalls().size();
 
-    // Passes the existing allocation, stream and connection on unchanged, so only the limit is
-    // altered.
-    return realChain.proceed(realChain.request(), realChain.streamAllocation(),
-        realChain.httpStream(), (RealConnection) realChain.connection());
+    // Passes the request on unchanged, so only the limit is altered.
+    return chain.proceed(chain.request());
   }
 
   private final static String TAG = "MMSNetworkInterceptor";
