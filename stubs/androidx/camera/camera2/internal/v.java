@@ -1,8 +1,8 @@
 // Stand-in for CameraX camera2's shrunk Camera2CameraControlImpl (camera2.internal.v; CameraX is
 // served by no registry here), with the members the app's posted tasks use: x, the set of capture
 // callbacks (a) with the executor each runs on (b); c_4, the control's executor; b_2, the session
-// callback holding the capture-result listeners (c) still waiting; r(), a session-config update
-// (no camera session here: it only counts). No camera runs here, so nothing makes one.
+// callback holding the capture-result listeners (c) still waiting; j, the torch control; r(), a
+// session-config update (no camera session here: it only counts). No camera runs here, so nothing makes one.
 package androidx.camera.camera2.internal;
 
 import android.hardware.camera2.TotalCaptureResult;
@@ -35,6 +35,8 @@ public class v {
     }
 
     public final a x = new a();
+    /** The torch control the capture pipeline's torch step goes through. */
+    public final TorchControl j = new TorchControl();
     public final Executor c_4;
     private long sessionUpdateId;
 

@@ -86,30 +86,32 @@ public class DynamicRenderingEngineSDK {
         init(context, null);
     }
 
+    // Reports an engine exception to the config's exception callback.
+    public static void dispatchException(final DREConfig config, Exception exception) {
+        // A key error is tracked only for a DREVVException marked as a key error, and
+        // only while a "searchModule" context exists. Whatever happens in tracking,
+        // the configured exception callback still receives the exception.
+        try {
+            DREContext dreContext = DynamicRenderingEngineSDK.getDREContext("searchModule");
+            if (exception instanceof DREVVException) {
+                if (((DREVVException) exception).isKeyError() && dreContext != null) {
+                    DRETrackerUtilsKt.trackKeyError(
+                            ((DREVVException) exception).getErrorCode(),
+                            exception.getMessage(),
+                            dreContext.mPage,
+                            dreContext.getDreAsset());
+                }
+            }
+        } catch (Throwable throwable) {
+            b_2.l(throwable, config.getExceptionCallback());
+        }
+
+        config.getExceptionCallback().onException(exception);
+    }
+
     private static void initDREBase(final Context context, final DREConfig config) {
         DREHelper.INSTANCE.init(context);
-        ExceptionReporter.INSTANCE.init(
-                exception -> {
-                    // A key error is tracked only for a DREVVException marked as a key error, and
-                    // only while a "searchModule" context exists. Whatever happens in tracking,
-                    // the configured exception callback still receives the exception.
-                    try {
-                        DREContext dreContext = DynamicRenderingEngineSDK.getDREContext("searchModule");
-                        if (exception instanceof DREVVException) {
-                            if (((DREVVException) exception).isKeyError() && dreContext != null) {
-                                DRETrackerUtilsKt.trackKeyError(
-                                        ((DREVVException) exception).getErrorCode(),
-                                        exception.getMessage(),
-                                        dreContext.mPage,
-                                        dreContext.getDreAsset());
-                            }
-                        }
-                    } catch (Throwable throwable) {
-                        b_2.l(throwable, config.getExceptionCallback());
-                    }
-
-                    config.getExceptionCallback().onException(exception);
-                });
+        ExceptionReporter.INSTANCE.init(exception -> dispatchException(config, exception));
         VLayoutExceptionReporter.INSTANCE.init(
                 exception -> config.getExceptionCallback().onException(exception));
         DRELogger.INSTANCE.init(

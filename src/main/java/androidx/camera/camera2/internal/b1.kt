@@ -3,28 +3,28 @@ package androidx.camera.camera2.internal
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.renreren.common.ui.indexablerv.IndexableView
+import com.renreren.common.ui.indexablerv.IndexableAdapter
 import com.renreren.login.ui.activity.LoginAreaCodeActivity
 import com.appsflyer.internal.AFb1tSDK
 import com.appsflyer.internal.AFf1mSDK
 import com.appsflyer.internal.AFf1oSDK
 import com.google.android.exoplayer2.util.ListenerSet
-import com.dalveren.addon.bcaflazz.bridge.web.WebBCAFlazzModule
-import com.dalveren.addon.bcaflazz.proto.BCAFlazzProvider
-import com.dalveren.addon.bcaflazz.proto.BCAFlazzResult
+import com.dalveren.addon.bcaflazz.proto.BcaFlazzProvider
+import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
 import com.dalveren.android.nfc.bcaflazz.RNBCAFlazzModule
 import com.dalveren.leego.DREConfig
 import com.dalveren.leego.DynamicRenderingEngineSDK
 import com.dalveren.leego.dre.base.exception.DREExceptionCallback
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver
+import com.dalveren.web.sdk.bridge.internal.BridgeModule
 
 /**
  * One class serves several callback interfaces. Only attachCompleter and onResult branch on kind.
  * Every other callback casts target straight to the type it expects, so the target must match the
  * callback it is registered for, or the cast throws.
  */
-class b1 : CallbackToFutureAdapter.Resolver<Any?>, IndexableView.OnDataLoadedListener, AFf1mSDK, o.a<Any?>,
-  BCAFlazzProvider.Callback, DREExceptionCallback {
+class b1 : CallbackToFutureAdapter.Resolver<Any?>, IndexableAdapter.InitCallback, AFf1mSDK, ListenerSet.Event<Any?>,
+  BcaFlazzProvider.ResultCallback, DREExceptionCallback {
   val kind: Int
   val target: Any
 
@@ -34,12 +34,12 @@ class b1 : CallbackToFutureAdapter.Resolver<Any?>, IndexableView.OnDataLoadedLis
   }
 
   @Override
-  override fun onDataLoaded() {
+  override fun onInit() {
     val activity = target as LoginAreaCodeActivity
     // Throws if the search fragment is still null when the data arrives.
     val searchFragment = activity.searchFragment!!
     searchFragment.countries = activity.countries
-    searchFragment.adapter = com.renreren.login.ui.activity.CountryAdapter()
+    searchFragment.adapter = searchFragment.CountryAdapter()
     val recyclerView = searchFragment.recyclerView
     recyclerView.layoutManager = LinearLayoutManager(searchFragment.activity)
     val recyclerView2: RecyclerView = searchFragment.recyclerView
@@ -79,13 +79,13 @@ class b1 : CallbackToFutureAdapter.Resolver<Any?>, IndexableView.OnDataLoadedLis
   }
 
   @Override
-  override fun onResult(result: BCAFlazzResult) {
+  override fun onResult(result: BcaFlazzResponse<*>?) {
     when (kind) {
       // Kind 5 resolves the web promise only if one is present. With no promise, the result is
       // dropped.
       5 ->
       {
-        val webSubBridge = target as WebBCAFlazzModule
+        val webSubBridge = target as BridgeModule<*, BcaFlazzResponse<*>?>
         val webPromise = webSubBridge.getWebPromise()
         if (webPromise != null) {
           webPromise.resolve(result)
@@ -94,7 +94,7 @@ class b1 : CallbackToFutureAdapter.Resolver<Any?>, IndexableView.OnDataLoadedLis
 
       else ->
       {
-        RNBCAFlazzModule.deliverResult(target as PromiseResolver, result)
+        RNBCAFlazzModule.deliverResponse(target as PromiseResolver<Any>, result)
       }
     }
   }
@@ -104,7 +104,7 @@ class b1 : CallbackToFutureAdapter.Resolver<Any?>, IndexableView.OnDataLoadedLis
   {
     val playbackException = target as com.google.android.exoplayer2.MediaMetadata
     val eventListener = listener as com.google.android.exoplayer2.Player.Listener
-    eventListener.E(playbackException)
+    eventListener.onMediaMetadataChanged(playbackException)
   }
 
   @Override

@@ -35,15 +35,15 @@ class CompatTaskRunnable(val type: Int, val target: Any?, val argument: Any?) : 
         // the storage clear.
         when (type) {
             0 -> {
-                val wrapper = target as CameraManagerCompat.AvailabilityCallbackExecutorWrapper
+                val wrapper = target as f0.a_2
                 val cameraId = argument as String
-                wrapper.mWrappedCallback.onCameraAvailable(cameraId)
+                wrapper.b.onCameraAvailable(cameraId)
             }
             1 -> {
                 val context = argument as Context
                 // Both branches post to the main looper.
                 val handler = if (Build.VERSION.SDK_INT >= 28) {
-                    ProfileInstallerInitializer.Handler28Impl.createAsync(Looper.getMainLooper())
+                    Handler.createAsync(Looper.getMainLooper())
                 } else {
                     Handler(Looper.getMainLooper())
                 }
@@ -66,7 +66,7 @@ class CompatTaskRunnable(val type: Int, val target: Any?, val argument: Any?) : 
                 val ev = argument as MotionEvent
                 runCatching {
                     val activityHashCode = activity.hashCode()
-                    val detectors = GestureRegistry.activityDetectors
+                    val detectors = GestureRegistry.detectors
                     // Detectors are keyed by the activity's hashCode. An activity without a
                     // forwarder is ignored, and exceptions from the detector are swallowed.
                     if (detectors.containsKey(activityHashCode)) {

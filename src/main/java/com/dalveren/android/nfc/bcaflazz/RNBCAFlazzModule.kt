@@ -31,6 +31,12 @@ class RNBCAFlazzModule(
          * calls can reuse it.
          */
         private val gson = Gson()
+
+        /** Hands the reader's response of a call to the JS promise that asked for it. */
+        @JvmStatic
+        fun deliverResponse(promiseResolver: PromiseResolver<Any>, response: BcaFlazzResponse<*>?) {
+            promiseResolver.resolve(response)
+        }
     }
 
     /**

@@ -1,0 +1,23 @@
+// Stand-in for CameraX camera2's shrunk capture pipeline (camera2.internal.s0; CameraX is served by
+// no registry here), with the steps the app's resolvers use: e, the result listener that holds the
+// completer of its wait for a 3A result (a); f, the torch step, which turns the torch on through
+// the camera control it holds (a). No camera runs here, so nothing makes them.
+package androidx.camera.camera2.internal;
+
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+public class s0 {
+    /** Waits for a capture result; a completes the wait. */
+    public static class e {
+        public CallbackToFutureAdapter.Completer<Object> a;
+    }
+
+    /** The torch step of a capture: turns the torch on through the camera control a. */
+    public static class f {
+        public final v a;
+
+        public f(v control) {
+            this.a = control;
+        }
+    }
+}
