@@ -23,6 +23,8 @@ class NfcConfigManager {
     private var task: Future<*>? = null
     private var stateReceiver: NfcStateReceiver? = null
     var statusMessage: MutableLiveData<String>? = null
+    /** The last card read's data, told to the callback on success. */
+    var cardData: Any? = null
     private var model : DataVerifyObject? = null
 
     var lastMessage: String = ""
