@@ -33,9 +33,9 @@ class CompatTaskRunnable(val type: Int, val target: Any?, val argument: Any?) : 
         // the storage clear.
         when (type) {
             0 -> {
-                val wrapper = target as CameraManagerCompat.AvailabilityCallbackExecutorWrapper
+                val wrapper = target as f0.a_2
                 val cameraId = argument as String
-                wrapper.mWrappedCallback.onCameraAvailable(cameraId)
+                wrapper.b.onCameraAvailable(cameraId)
             }
             1 -> {
                 val context = argument as Context
