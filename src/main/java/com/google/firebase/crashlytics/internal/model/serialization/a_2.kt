@@ -20,11 +20,11 @@ public class a_2 : b_2.a_2, Function<String, File>, ProgressControllerFactory,
   /**
    * Resolves a task name to its snapshot file; this class adds no caching or checks of its own.
    */
-  override fun apply(taskName: String): File {
+  override fun apply(taskName: String): File? {
     return SnapshotImageHelper.getSnapshotFile(taskName)
   }
 
-  override fun d(reader: JsonReader): Any {
+  override fun d(reader: JsonReader): Any? {
     return b_2.a(reader)
   }
 
