@@ -84,6 +84,12 @@ public interface DynamicFeaturesHandler {
    */
   void cancelDownloads(@NotNull ArrayList sessionIds);
 
+  /** Stops the download of the named modules (the session, when given, is the one to cancel). */
+  void cancelModuleDownload(@NotNull List<String> moduleNames, Integer sessionId);
+
+  /** Stops the download of the named RN bundles. */
+  void cancelBundleDownload(@NotNull List<String> bundleNames);
+
   void sendPluginEvent(@NotNull DynamicFeatureLoadingActivity activity);
 
   void onPluginUnload(@NotNull DynamicFeatureLoadingActivity activity);

@@ -1,6 +1,6 @@
 package com.google.android.exoplayer2
 
-import com.google.android.exoplayer2.util.o
+import com.google.android.exoplayer2.util.ListenerSet
 import com.dalveren.addon.bcaflazz.bridge.web.TopUpBCA1Bridge
 import com.dalveren.addon.bcaflazz.proto.BcaCall
 import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
@@ -8,10 +8,10 @@ import com.dalveren.addon.dynamicfeatures.DynamicFeaturesReactPackage
 import com.dalveren.android.nfc.bcaflazz.RNBCAFlazzModule
 import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.plugin.df.DynamicFeatureLoadingActivity
-import com.dalveren.app.react.ReactErrorView
+import com.dalveren.app.react.ReactBaseView
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver
-import com.dalveren.rncompat.compat.CompatBridge
+import com.dalveren.rncompat.compat.CompatReactInstanceManager
 import com.dalveren.sz.downloadmanager.viewpanel.TaskInfo
 import com.dalveren.sz.downloadmanager.viewpanel.view.TaskAdapter
 import com.dalveren.sz.downloadmanager.viewpanel.view.TaskDebugView
@@ -21,15 +21,15 @@ import com.ixbevo.widget.keyboard.KeyboardBaseView
 class l0(
     @JvmField val target: Any,
     @JvmField val kind: Int
-) : o.a_2<Any>,
+) : ListenerSet.Event<Any>,
     BcaCall.ResponseCallback2<BcaCall.BcaResponse>,
-    ReactErrorView.RetryCallback,
-    CompatBridge.CompatHost,
+    ReactBaseView.RetryCallback,
+    CompatReactInstanceManager.CompatHost,
     TaskAdapter.TaskClickListener,
     KeyboardBaseView.RegulationInterface {
 
     override fun invoke(receiver: Any) {
-        (receiver as o1.c).i0((target as m1).i.d)
+        (receiver as Player.Listener).onTracksChanged((target as m1).i!!.tracks)
     }
 
     override fun onMessage(data: BcaFlazzResponse<out BcaCall.BcaResponse>) {
@@ -40,27 +40,25 @@ class l0(
                 (target as TopUpBCA1Bridge).webPromise?.resolve(data)
             }
             else -> {
-                RNBCAFlazzModule.resolveGetBCAConfig(
-                    target as PromiseResolver,
-                    data
-                )
+                @Suppress("UNCHECKED_CAST")
+                (target as PromiseResolver<Any>).resolve(data)
             }
         }
     }
 
-    override fun onCancel() {
+    override fun onRetry() {
         val activity = target as DynamicFeatureLoadingActivity
         SpLoggerHelper.log(
             "[App DFM] DynamicFeatureLoadingActivity cancelDownload moduleNames = ${activity.moduleNames} and bundleNames = ${activity.bundleNames}",
             null
         )
-        val reportKey = activity.getReportKey()
+        val reportKey = activity.joinNames()
         // The label carries the download type so cancel events can be split by kind.
         val labels = LabelMap().apply {
             put("type", activity.downloadType.toString())
         }
         // The cancel is reported before any download is stopped, whatever the type.
-        FlowReporter.reportEvent("dynamic_feature_loading_event", "dynamic_feature_loading_event_cancel", reportKey, labels)
+        FlowReporter.reportFlowEventWithLabels("dynamic_feature_loading_event", "dynamic_feature_loading_event_cancel", reportKey, labels)
         // downloadType 0 cancels modules, 1 cancels bundles and 2 cancels both. Any other value is
         // reported but stops nothing.
         when (activity.downloadType) {
