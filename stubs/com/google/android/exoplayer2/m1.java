@@ -21,6 +21,8 @@ public class m1 {
     /** The selected tracks (trackSelectorResult). */
     @Nullable
     public TrackSelectorResult i;
+    /** Whether playback proceeds once ready (playWhenReady). */
+    public boolean l;
     /** Why playback is suppressed (playbackSuppressionReason). */
     public int m = Player.PLAYBACK_SUPPRESSION_REASON_NONE;
     /** The playback speed and pitch (playbackParameters). */

@@ -14,6 +14,7 @@ import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.app.dynamic.DynamicPageManager
 import com.dalveren.app.dynamic.activity.DynamicBaseActivity
 import com.dalveren.app.dynamic.activity.RenderCallback
+import com.alrolio.reactnativekeyboardinput.utils.ViewUtils
 import com.dalveren.app.react.ReactPushCallback
 import com.dalveren.app.ui.home.native_home.page.NativeHomeAdapter
 import com.dalveren.app.ui.home.react.ReactTabView
@@ -90,7 +91,7 @@ class l2(
                     // Clearing view and callback stops the listener from holding the view. If
                     // removal throws, the exception is swallowed and this clearing is skipped.
                     listener.view = null
-                    listener.callback = null
+                    listener.handler = null
                 } catch (e: Exception) {
                 }
             }
@@ -102,10 +103,10 @@ class l2(
                 )
                 // This call is outside the try, so if it throws, the post at the end of this
                 // branch never happens.
-                DynamicPageManager.initTemplates(activity.getPageInfo().pageId)
+                DynamicPageManager.loadTemplateIfNeed(activity.getPageInfo().pageId)
                 try {
                     val templates = DynamicPageManager.getTemplates(activity.getPageInfo().pageId)
-                    val extData = DynamicPageManager.getExtJsonData(activity.getPageInfo().pageId)
+                    val extData = DynamicPageManager.getPageBizData(activity.getPageInfo().pageId)
                     activity.getPageInfo().extJsonData = extData
                     // Only the first template is rendered now. The full list and the start time go
                     // to RenderCallback.
@@ -114,7 +115,7 @@ class l2(
                         activity.dynamicView?.render(
                             activity.getPageInfo().pageId,
                             templates[0].templateId,
-                            templates[0].templateData,
+                            templates[0].template,
                             extData,
                             RenderCallback(activity, templates, elapsedRealtime)
                         )
@@ -128,10 +129,13 @@ class l2(
                     Logger2.error("DynamicBaseActivity", "renderWithTemplate error: $e")
                 }
                 // Posted whether rendering succeeded, threw, or found no templates.
-                ThreadManager2.post(e1(activity, 2))
+                ThreadManager2.getInstance().post(e1(activity, 2))
             }
             5 -> (b as NativeHomeAdapter).notifyDataSetChanged()
-            6 -> (b as ReactTabView.TabCallback).`this$0`.reactFragment.post(ReactPushCallback())
+            // Nothing shows what the tab's posted update callback does, so the posted task only logs.
+            6 -> (b as ReactTabView.TabCallback).`this$0`.reactFragment.post {
+                LogHelper.info("ReactTabView", "update callback posted: " + ReactPushCallback())
+            }
             7 -> (b as Runnable).run()
             8 -> {
                 val observer = b as DiskCacheObserver
@@ -141,7 +145,7 @@ class l2(
                 if (files != null) {
                     for (file in files) {
                         val name = file.name
-                        observer.cachedNames.add(DiskCacheObserver.keyOf(name))
+                        observer.cachedNames.add(observer.truncate(name))
                     }
                 }
                 // Existing files are indexed before watching starts, so events only need to cover
@@ -161,7 +165,7 @@ class l2(
                 val fragment = b as ChangePinReEnterFragment
                 LogHelper.info("ChangePinReEnterFragment", "onResetSuccessChanged activity finish")
                 val activity = fragment.activity
-                val bean = (fragment.viewModel as ChangePinReEnterViewModel).setupPswBean
+                val bean = (fragment.viewModel as ChangePinReEnterViewModel).setupBean
                 // Finishes only when the activity exists and is not already finishing, and the
                 // bean is absent or its type is not 4. The delayed action below is posted in every
                 // case, 100 ms later.
@@ -170,27 +174,27 @@ class l2(
                 }
                 MainThreadHandler.getInstance().postDelayed(e1(fragment, 10), 100L)
             }
-            14 -> (b as EventSenderInterface<*>).onSendExceptionHandle()
+            14 -> (b as EventSenderInterface<*>).let { it.onSendExceptionHandle(it) }
             15 -> {
                 val monitor = b as DownloadManagerMonitor
-                monitor.listener.onTaskChanged(monitor.changedTask)
+                monitor.progressReporter.onTaskListChange(monitor.tasks)
             }
             16 -> {
                 val state = b as PlayerReporterState
-                state.eventReporter.report(
-                    state.sessionId,
+                state.dispatcher.reportStreamEvent(
+                    state.playerType,
                     "PLAY_EVT_PLAY_END",
-                    state.videoUrl,
+                    state.urlResult,
                     0,
                     0,
                     null,
-                    state.getPosition(),
-                    state.playerType,
-                    state.getDuration(),
-                    if (state.preloaded) state.preloadInfo else state.playInfo,
-                    state.statsCollector.snapshot()
+                    state.isHitLocalCache(),
+                    state.playIndex,
+                    state.buildPlayInfo(),
+                    null,
+                    state.locateInfo
                 )
-                MmsLogger.logWithTag(state.logTag, "#reportVideoExceptionEvent PLAY_EVT_PLAY_END")
+                MmsLogger.logWithTag(state.tag, "#reportVideoExceptionEvent PLAY_EVT_PLAY_END")
             }
             17 -> {
                 val activity = b as WebPopupActivity
@@ -203,24 +207,24 @@ class l2(
                 // With fewer, nothing is rescheduled, so auto-scroll stops.
                 if (!bannerView.items.isEmpty() && bannerView.items.size > 1) {
                     val viewPager = bannerView.viewPager
-                    viewPager.b(viewPager.currentItem + 1, true)
+                    viewPager.setCurrentItem(viewPager.currentItem + 1, true)
                     // Advances one page with animation and schedules autoScrollRunnable again
                     // after scrollInterval.
-                    bannerView.scrollHandler.postDelayed(bannerView.autoScrollRunnable, bannerView.scrollInterval)
+                    bannerView.handler.postDelayed(bannerView.autoScrollRunnable, bannerView.rotationIntervalMs)
                 }
             }
             else -> {
                 val monitor = b as com.alrolio.reactnativekeyboardinput.l
                 // When d shows an earlier registration, the old listener is removed first, so
                 // repeated runs never register it twice.
-                if (monitor.d && com.alrolio.reactnativekeyboardinput.utils.c.b() != null) {
-                    com.alrolio.reactnativekeyboardinput.utils.c.b().decorView.viewTreeObserver
+                if (monitor.d && ViewUtils.getCurrentWindow() != null) {
+                    ViewUtils.getCurrentWindow().decorView.viewTreeObserver
                         .removeOnGlobalLayoutListener(monitor.a)
                 }
                 // d becomes true even when c.b() returns null and nothing is added.
                 monitor.d = true
-                if (com.alrolio.reactnativekeyboardinput.utils.c.b() != null) {
-                    com.alrolio.reactnativekeyboardinput.utils.c.b().decorView.viewTreeObserver
+                if (ViewUtils.getCurrentWindow() != null) {
+                    ViewUtils.getCurrentWindow().decorView.viewTreeObserver
                         .addOnGlobalLayoutListener(monitor.a)
                 }
             }

@@ -36,7 +36,7 @@ class WelcomeBannerView(
     var items: List<WelcomeBannerAdapter.BannerData> = defaultItems
     private var adapter: WelcomeBannerAdapter? = null
 
-    private val handler = Handler(Looper.getMainLooper())
+    internal val handler = Handler(Looper.getMainLooper())
     /**
      * Each run moves one page and does not re-post itself.
      */
@@ -53,7 +53,7 @@ class WelcomeBannerView(
      * Overridden from LandingGuideCache in init. Also used as the duration of each indicator
      * animation.
      */
-    private var rotationIntervalMs: Long = 3000L
+    internal var rotationIntervalMs: Long = 3000L
 
     /**
      * Index into indicatorAnimators, so it counts real items, not wrapped pages.

@@ -199,7 +199,7 @@ class StartupTracker(application: Application, val timingTracker: TimingTracker)
     }
 
     inner class FirstLayoutListener(
-        var view: View,
+        var view: View?,
         var handler: Handler?
     ) :
         ViewTreeObserver.OnGlobalLayoutListener {

@@ -1,6 +1,7 @@
 package com.dalveren.luban.common.block
 
 import android.os.SystemClock
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.delay
 
@@ -16,6 +17,15 @@ class ThreadBlockWatchDog(
     private val onBlock: suspend (Long, Long, Thread, String) -> Unit,
     private val post: (Runnable) -> Unit
 ) {
+    /** The state of the watched pass: 1 once its marker has run on the thread. */
+    val status = AtomicInteger(0)
+
+    /** The id of the watched pass, handed to [listener]. */
+    var blockId: Long = 0L
+
+    /** Told the pass's id and the time its marker ran on the thread. */
+    var listener: ((Long, Long) -> Unit)? = null
+
     suspend fun loop() {
         val watched = thread
         if (watched == null) {

@@ -57,6 +57,12 @@ class ShopeeImageView(
     companion object {
         private const val DEFAULT_FADE_DURATION = 300
         private const val DEFAULT_FLAGS = 0
+
+        /** A task posted for the view (l2 kind 12); nothing shows what it does, so it only logs. */
+        @JvmStatic
+        fun onFinalize(view: ShopeeImageView) {
+            android.util.Log.d("ShopeeImageView", "onFinalize: $view")
+        }
     }
 
     private var headers: ReadableMap? = null

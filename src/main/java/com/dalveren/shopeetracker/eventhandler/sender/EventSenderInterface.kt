@@ -339,7 +339,7 @@ internal interface EventSenderInterface<T> {
         EventSendScheduler.handleSuccess()
     }
 
-    private fun onSendExceptionHandle(esi: EventSenderInterface<*>) {
+    fun onSendExceptionHandle(esi: EventSenderInterface<*>) {
         esi.strategy!!.failHandle()
         EventSendScheduler.handleFail()
     }

@@ -56,6 +56,17 @@ class DREProgressBar(vafContext: VafContext, cache: DREViewCache?) : DREViewBase
         }
     }
 
+    companion object {
+        /** The reset's UI task: a native view already off its window leaves the event manager. */
+        @JvmStatic
+        fun onFinalize(bar: DREProgressBar) {
+            val nativeView = bar.nativeView
+            if (nativeView != null && !nativeView.isAttachedToWindow) {
+                bar.nativeView?.unRegisterEventManager()
+            }
+        }
+    }
+
     override fun setNativeView(view: View?) {
         if (view == null) {
             nativeView = null
