@@ -1,7 +1,7 @@
 package com.google.android.exoplayer2
 
 import com.facebook.react.bridge.Promise
-import com.google.android.exoplayer2.util.o
+import com.google.android.exoplayer2.util.ListenerSet
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -10,8 +10,8 @@ import com.dalveren.addon.bcaflazz.proto.BcaCall
 import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
 import com.dalveren.app.network.keymanagers.NetworkKeyManager
 import com.dalveren.app.react.modules.app.LRUCache.LRUCacheModuleV2
-import com.dalveren.app.ui.auth2.otp.base.BaseOtpView
-import com.dalveren.sz.picuploadsdk.SLoggerFmt
+import com.dalveren.app.ui.auth2.otp.base.OtpBaseView
+import com.dalveren.sz.picuploadsdk.SdkLogger
 import com.ixbevo.widget.edittext.VerifyCodeEditText
 import io.reactivex.functions.Action
 import org.chromium.net.X509Util
@@ -30,7 +30,7 @@ import javax.net.ssl.X509TrustManager
 class h0(
     @JvmField val target: Any,
     @JvmField val kind: Int
-) : o.a_2<Any>,
+) : ListenerSet.Event<Any>,
     Continuation<Any?, Any?>,
     BcaCall.ResponseCallback2<BcaCall.ConfigCall.ConfigResponse>,
     Action,
@@ -42,7 +42,11 @@ class h0(
     }
 
     override fun invoke(receiver: Any) {
-        (receiver as o1.c).V(n0.U(target as m1))
+        // The player counts as playing when it is ready, set to play and not suppressed.
+        val info = target as m1
+        (receiver as Player.Listener).onIsPlayingChanged(
+            info.e == Player.STATE_READY && info.l && info.m == Player.PLAYBACK_SUPPRESSION_REASON_NONE
+        )
     }
 
     override fun onMessage(data: BcaFlazzResponse<out BcaCall.ConfigCall.ConfigResponse>) {
@@ -95,18 +99,18 @@ class h0(
     }
 
     override fun onInputComplete(text: VerifyCodeEditText) {
-        (target as BaseOtpView).resendOtp()
+        (target as OtpBaseView).resendOtp()
     }
 
     @Throws(CertificateException::class)
     override fun checkServerTrusted(chain: Array<out X509Certificate>?, authType: String?, host: String?) {
         // A host-specific manager wins. Without one, the platform default trust store verifies the
         // chain.
-        val manager: X509TrustManager? = NetworkKeyManager.Holder.trustManagerProvider.getTrustManager(host)
-        SLoggerFmt.log("CronetNetwork", "onCheckServerTrusted host: $host with manager: $manager")
+        val manager: X509TrustManager? = NetworkKeyManager.Holder.INSTANCE.trustManager.getTrustManager(host)
+        SdkLogger.log("CronetNetwork", "onCheckServerTrusted host: $host with manager: $manager")
         (manager ?: platformTrustManager()).checkServerTrusted(chain, authType)
         // Reached only when no CertificateException was thrown, so this logs a passing check.
-        SLoggerFmt.log("CronetNetwork", "onCheckServerTrusted host: $host success")
+        SdkLogger.log("CronetNetwork", "onCheckServerTrusted host: $host success")
     }
 
     @Throws(CertificateException::class)

@@ -1,6 +1,7 @@
 package com.google.android.exoplayer2
 
-import com.google.android.exoplayer2.util.o
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.exoplayer2.util.ListenerSet
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -9,23 +10,22 @@ import com.dalveren.addon.bcaflazz.bridge.web.GetBcaDataCardInfoBridge
 import com.dalveren.addon.bcaflazz.proto.BcaCall
 import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
 import com.dalveren.leego.render.v3.DRERecyclerView
-import com.dalveren.leego.render.v3.SwipeRefreshLayoutCopy
-import com.dalveren.luban.threads.ThreadErrorReporter
-import com.dalveren.threadpool.ThreadTask
+import com.dalveren.luban.threads.ExceptionReporter2
+import com.dalveren.threadpool.Task2
 import java.util.Objects
 import java.util.concurrent.ScheduledFuture
 
 class i0(
     @JvmField val target: Any
-) : o.a_2<Any>,
+) : ListenerSet.Event<Any>,
     Continuation<Any?, Any?>,
     OnCompleteListener<Any?>,
     BcaCall.ResponseCallback2<BcaCall.BcaResponse>,
-    SwipeRefreshLayoutCopy.OnRefreshListener,
-    ThreadTask<Unit> {
+    SwipeRefreshLayout.OnRefreshListener,
+    Task2<Unit> {
 
     override fun invoke(receiver: Any) {
-        (receiver as o1.c).h0((target as m1).n)
+        (receiver as Player.Listener).onPlaybackParametersChanged((target as m1).n)
     }
 
     override fun onMessage(data: BcaFlazzResponse<out BcaCall.BcaResponse>) {
@@ -59,11 +59,11 @@ class i0(
         try {
             runnable.run()
         } catch (e: Throwable) {
-            ThreadErrorReporter.report(e)
+            ExceptionReporter2.reportError(e)
         }
     }
 
     override fun onRefresh() {
-        DRERecyclerView.pullToRefreshCallback(target as DRERecyclerView)
+        (target as DRERecyclerView).registerPullToRefreshAction?.call()
     }
 }

@@ -1,9 +1,9 @@
 package com.google.android.exoplayer2.util
 
-import com.ixbevo.dynamic.render.view.AutoHeightAdapterHost
+import com.ixbevo.dynamic.render.view.YogaHostLayout
 import com.ixbevo.dynamic.render.view.tab.AutoHeightPagerAdapter
 import com.ixbevo.dynamic.render.view.tab.ItemBindTask
-import com.ixbevo.dynamic.utils.ThreadUtils
+import com.ixbevo.dynamic.utils.ThreadUtils2
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
@@ -17,13 +17,13 @@ class n(val value: Int, val type: Int, val first: Any?, val second: Any?) :
         when (type) {
             0 -> {
                 val listeners = first as CopyOnWriteArraySet<o.c<Any?>>
-                val event = second as o.a_2<Any?>
+                val event = second as ListenerSet.Event<Any?>
                 // Delivers the event to every listener that has not been released.
                 for (holder in listeners) {
                     if (!holder.d) {
                         // -1 means there is no value to pass to b.
                         if (value != -1) {
-                            holder.b.a(value)
+                            holder.b.add(value)
                         }
                         // c is set on each delivered holder before its listener runs.
                         holder.c = true
@@ -33,10 +33,10 @@ class n(val value: Int, val type: Int, val first: Any?, val second: Any?) :
             }
             else -> {
                 val adapter = first as AutoHeightPagerAdapter
-                val itemRoot = second as AutoHeightAdapterHost
+                val itemRoot = second as YogaHostLayout
                 // Binding is posted instead of run inline, carrying value with the adapter and
                 // host.
-                ThreadUtils.post(ItemBindTask(adapter, value, itemRoot))
+                ThreadUtils2.postToMain(ItemBindTask(adapter, value, itemRoot))
             }
         }
     }
