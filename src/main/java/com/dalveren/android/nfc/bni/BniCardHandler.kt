@@ -14,7 +14,7 @@ import com.dalveren.android.nfc.bni.protocol.BniUpdate
 import com.dalveren.web.sdk.bridge.internal.BridgeResult2
 import com.dalveren.web.sdk.bridge.internal.WebPromise
 import id.co.braviria.tapcashgo.BniTapcashSDK
-import id.co.braviria.tapcashgo.model.CardResult
+import id.co.braviria.tapcashgo.model.CardData
 
 /**
  * BNI Card Reader plugin for Web Bridge
@@ -152,7 +152,7 @@ class BniCardHandler : BniModule {
         val promise: WebPromise<BridgeResult2<BniResponse?>>?,
         val callback: BniCallback?
     ) : BniTapcashSDK.TapcashListener {
-        override fun onSuccess(cardResult: CardResult?) {
+        override fun onSuccess(cardResult: CardData?) {
             if (cardResult == null || !cardResult.isSuccess) {
                 deliverResult(
                     11,
@@ -162,11 +162,11 @@ class BniCardHandler : BniModule {
                 )
             } else {
                 val cardInfo = BniUpdate(
-                    cardResult.cardNumber,
-                    cardResult.previousBalance,
-                    cardResult.currentBalance,
-                    cardResult.amount,
-                    cardResult.transactionTime
+                    cardNumber = cardResult.cardNumber,
+                    prevBalance = cardResult.previousBalance,
+                    currentBalance = cardResult.currentBalance,
+                    amount = cardResult.amount,
+                    note = cardResult.transactionTime
                 )
                 val response = BniResponse(update = cardInfo)
                 promise?.resolve(BridgeResult2.withData(response))
