@@ -14,7 +14,6 @@ import com.dalveren.app.dre.instantmodule.DRENavigationModule
 import com.dalveren.app.web2.bridge.share.ShareBridge
 import com.dalveren.app.ui.webview.WebViewActivity
 import com.dalveren.leego.renderv3.vaf.virtualview.view.DREHighLightVideoModule
-import com.dalveren.leego.renderv3.vaf.virtualview.view.`DREHighLightVideoModule$registerListeners$4`
 import com.dalveren.leego.renderv3.vaf.virtualview.view.translate.DRETranslateView
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.lcp.ViewTreeTraversalListener
@@ -58,7 +57,7 @@ class h1(opcode: Int, first: Any, second: Any) : Runnable {
                 val results = x0.p()
                 (callback as `x0$d`).`val$a`.onImageSaved(results)
             }
-            1 -> RNBITrackerModuleV2V2.handlePayload(b as String, c_4 as RNBITrackerModuleV2V2)
+            1 -> RNBITrackerModuleV2V2.runTrackActionsRealTime(b as String, c_4 as RNBITrackerModuleV2V2)
             2 -> RNDigitalSignatureModule.handleRequest(b as RNDigitalSignatureModule, c_4 as PromiseResolver2<*>)
             3 -> {
                 val bridge = b as SetBrightnessBridge
@@ -80,7 +79,7 @@ class h1(opcode: Int, first: Any, second: Any) : Runnable {
                     bridge.sendResponse(ApiResult.failure())
                 }
             }
-            4 -> DRENavigationModule.handleNavigation(b as DRENavigationModule, c_4 as String)
+            4 -> DRENavigationModule.runPop(b as DRENavigationModule, c_4 as String)
             5 -> {
                 val callback = b as ShareBridge.ShareResultCallback
                 val result = c_4 as ShareResult
@@ -88,15 +87,16 @@ class h1(opcode: Int, first: Any, second: Any) : Runnable {
                 // is then left alone.
                 val webView: WebViewActivity? = callback.viewRef.get()
                 if (webView != null) {
-                    LoadingHelper.hide(webView.loadingTag)
+                    LoadingHelper.removeLoading(webView.loadingTag)
                     webView.refreshLayout.setRefreshing(false)
                 }
                 // The promise is resolved whether or not the activity survived, as long as the
                 // promise itself is still referenced.
-                val promise = callback.promiseRef.get()
-                promise?.resolve(ShareDataResponse(result.errorCode, result.errorMessage))
+                val promise = callback.listenerRef.get()
+                promise?.resolve(ShareDataResponse(result.success))
             }
-            6 -> `DREHighLightVideoModule$registerListeners$4`.handleEvent(b as DREHighLightVideoModule, c_4 as String)
+            // The module's fourth registered listener (pauseVideo) posts its video id here.
+            6 -> (b as DREHighLightVideoModule).pauseVideo(c_4 as String)
             7 -> DRETranslateView.applyTranslation(b as DRETranslateView, c_4 as a0)
             8 -> {
                 val activity = b as Activity
@@ -123,7 +123,7 @@ class h1(opcode: Int, first: Any, second: Any) : Runnable {
                 } catch (e: Throwable) {
                     LLog.error(
                         "LruCacheWithExpireTime",
-                        x.g(e, StringBuilder("LruCacheWithExpireTime removeAfterExpireTime failed, "))
+                        x.appendMessage(e, StringBuilder("LruCacheWithExpireTime removeAfterExpireTime failed, "))
                     )
                 }
             }
@@ -137,7 +137,7 @@ class h1(opcode: Int, first: Any, second: Any) : Runnable {
                     // Forwarders are keyed by the activity's hash code. The first monitor for an
                     // activity creates its forwarder, and later monitors join the same set.
                     val hashCode = activity.hashCode()
-                    val forwarders = GestureRegistry.forwarders
+                    val forwarders = GestureRegistry.detectors
                     if (!forwarders.containsKey(hashCode)) {
                         forwarders[hashCode] = GestureRegistry.GestureForwarder(activity)
                     }
@@ -145,7 +145,7 @@ class h1(opcode: Int, first: Any, second: Any) : Runnable {
                     // writer removed it in between.
                     val forwarder = forwarders[hashCode]
                     if (forwarder != null) {
-                        forwarder.monitors.add(monitor)
+                        forwarder.observers.add(monitor)
                     }
                 }
             }
@@ -186,7 +186,7 @@ class h1(opcode: Int, first: Any, second: Any) : Runnable {
                         if (listener != null) {
                             (listener as UploadCallbackAdapter).onUploadFinished(
                                 current.uploadResult,
-                                UploadManager.UploadStatus.UploadCancel
+                                UploadManager.UploadError.UploadCancel
                             )
                         }
                     } else {
@@ -202,7 +202,7 @@ class h1(opcode: Int, first: Any, second: Any) : Runnable {
                         if (listener != null) {
                             (listener as UploadCallbackAdapter).onUploadFinished(
                                 current.uploadResult,
-                                UploadManager.UploadStatus.UploadFileFailed
+                                UploadManager.UploadError.UploadFileFailed
                             )
                         }
                     }

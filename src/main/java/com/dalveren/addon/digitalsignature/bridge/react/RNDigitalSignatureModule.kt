@@ -197,5 +197,17 @@ internal class RNDigitalSignatureModule(
          * existing callers.
          */
         internal const val NAME = "GADigitalSignature"
+
+        /**
+         * The risk query that getRisk runs on a background thread: the provider's supported risk
+         * types answer the promise.
+         */
+        @JvmStatic
+        fun handleRequest(module: RNDigitalSignatureModule, promiseResolver: PromiseResolver2<*>) {
+            @Suppress("UNCHECKED_CAST")
+            val resolver = promiseResolver as PromiseResolver2<ApiResult<JsonModel>>
+            val supportedTypes = module.provider.getSupportedTypes(module.reactApplicationContext)
+            resolver.resolve(ApiResult.successWithData(DigitalSignatureGetRiskResponse(supportedTypes)))
+        }
     }
 }

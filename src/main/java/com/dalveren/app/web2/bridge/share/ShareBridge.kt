@@ -42,7 +42,7 @@ class ShareBridge(
      * promise is collected first, the result is dropped.
      */
     class ShareResultCallback(webView: WebViewActivity?, callback: WebPromise<ShareDataResponse>) : ShareListener {
-        private val listenerRef = WeakReference(callback)
+        internal val listenerRef = WeakReference(callback)
         internal val viewRef = WeakReference(webView)
 
         override fun onResult(result: ShareResult) {
