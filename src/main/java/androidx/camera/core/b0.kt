@@ -45,7 +45,7 @@ class b0(val b: Any?, val a: Int) : Runnable {
     override fun run() {
         when (a) {
             0 -> (b as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>).set(null)
-            1 -> (b as com.google.firebase.messaging.l0.a).let {
+            1 -> (b as com.google.firebase.messaging.l0.a_2).let {
                 it.a.action
                 // trySetResult completes the task only if it is still pending; a second completion
                 // is ignored rather than thrown.
@@ -77,12 +77,12 @@ class b0(val b: Any?, val a: Int) : Runnable {
             }
             4 -> {
                 (b as DataPointService.ReportingRunnable).let {
-                    it.completer.a(ListenableWorker.a.c())
+                    it.completer.set(ListenableWorker.Result.success())
                 }
             }
             5 -> endNavigationModuleApprlNullJump(b as DRETrackData)
             6 -> FocusUtil.focusView(b as View)
-            7 -> DRERecyclerView.invokeRegisterOnOverScrollBottom(b as DRERecyclerView)
+            7 -> (b as DRERecyclerView).registerOnOverScrollBottomLambda()
             8 -> DREDrawerLayoutContainer.runHiddenAction(b as DREDrawerLayoutContainer)
             9 -> {
                 (b as KycVideoManager).let {
@@ -104,7 +104,7 @@ class b0(val b: Any?, val a: Int) : Runnable {
             10 -> {
                 (b as LooperTask).let {
                     val loop = it
-                    for (looperMonitor in loop.monitors.value) {
+                    for (looperMonitor in loop.monitors) {
                         looperMonitor.startMonitor()
                     }
                 }
@@ -114,10 +114,7 @@ class b0(val b: Any?, val a: Int) : Runnable {
                     // When the reference is missing or yields null, no FPS monitoring starts.
                     val activity = it.activityRef?.get() as Activity?
                     if (activity != null) {
-                        it.fpsCollector?.startFpsMonitor(
-                            activity,
-                            isBaseActivity = AppUtils2.hostBridge?.isBaseActivity(activity) ?: false
-                        )
+                        it.fpsCollector?.startMonitor(activity, null, false)
                     }
                 }
             }
@@ -127,7 +124,7 @@ class b0(val b: Any?, val a: Int) : Runnable {
                 (b as FingerprintDialogShowListener).let {
                     Logger2.log(4, "FingerprintDialog", "trigger postDelay after 200ms")
                     it.dialog.let { fingerprintDialog ->
-                        if (fingerprintDialog.shouldShowContainer)
+                        if (fingerprintDialog.hasFocus)
                             fingerprintDialog.setContainerVisible(true)
                     }
                 }
@@ -150,7 +147,7 @@ class b0(val b: Any?, val a: Int) : Runnable {
                 try {
                     // A context that is not an Activity throws here and is answered with code 1
                     // below.
-                    LoadingHelper.hideLoading(bridge.context as Activity)
+                    LoadingHelper.removeLoading(bridge.context as Activity)
                     bridge.webPromise?.resolve(SppLoadingResponse())
                 } catch (e: Exception) {
                     bridge.webPromise?.resolve(SppLoadingResponse(1, e.message ?: ""))
@@ -158,18 +155,17 @@ class b0(val b: Any?, val a: Int) : Runnable {
             }
             17 -> {
                 (b as BubbleGuideController).let {
-                    // The index is reset before the listener runs, so the listener already sees
-                    // step 0.
-                    it.stepIndex = 0
-                    it.listener?.onGuideComplete()
-                    it.finishGuide()
+                    // The index is reset before the guide ends, so its listener already sees
+                    // step 0; dismiss tells the listener that the guide is gone.
+                    it.currentIndex = 0
+                    it.dismiss()
                 }
             }
             18 -> {
                 (b as DUTimerNode).let {
-                    val timeUnits = it.splitTime(it.remainingTime)
+                    val timeUnits = it.buildTimeElements(it.remainingMillis)
                     it.adapter?.let { adapter ->
-                        adapter.items = DUTimerNode.toDisplayItems(timeUnits)
+                        adapter.items = DUTimerNode.transformTimerData(timeUnits)
                     }
                     // The whole item list was replaced, so a full refresh is needed.
                     it.adapter?.notifyDataSetChanged()

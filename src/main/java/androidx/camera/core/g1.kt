@@ -16,7 +16,6 @@ import com.dalveren.ccms.util.CcmsLog
 import com.dalveren.iv.utils.IvLogger
 import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewBase
 import com.dalveren.leego.renderv3.vaf.virtualview.view.DREHighLightVideoModule
-import com.dalveren.leego.renderv3.vaf.virtualview.view.`DREHighLightVideoModule$registerListeners$3`
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.GXItemContainer
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.foreground.AppForegroundMgr
@@ -224,13 +223,14 @@ class g1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
             5 -> {
                 val module2: DREHighLightVideoModule = b as DREHighLightVideoModule
                 val videoId: String = c_4 as String
-                `DREHighLightVideoModule$registerListeners$3`.runStopVideo(module2, videoId)
+                // The module's third registered listener (stopVideo) posts its video id here.
+                module2.stopVideo(videoId)
                 return
             }
             6 -> {
                 val container: GXItemContainer = b as GXItemContainer
                 val view2: DREViewBase = c_4 as DREViewBase
-                GXItemContainer.runCollect(container, view2)
+                container.updateViewBase(view2)
                 return
             }
             7 -> {
@@ -253,12 +253,12 @@ class g1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                         null
                     }
                 }
-                if (application != null && AppForegroundMgr.listeners.size == 0 && AppForegroundMgr.isRegistered) {
+                if (application != null && AppForegroundMgr.listeners.size == 0 && AppForegroundMgr.callbacksRegistered) {
                     LLog.d("AppForegroundMgr", "member size is 0")
                     application.unregisterActivityLifecycleCallbacks(manager2)
                     // Clearing the flag means the callbacks are registered again when a listener
                     // is next added.
-                    AppForegroundMgr.isRegistered = false
+                    AppForegroundMgr.callbacksRegistered = false
                 }
                 return
             }
@@ -284,7 +284,7 @@ class g1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
             11 -> {
                 val manager3: RiskTokenManager2 = b as RiskTokenManager2
                 val eventStr: String = c_4 as String
-                RiskTokenManager2.runForwardVerifyFail(manager3, eventStr)
+                RiskTokenManager2.accessNotifyVerifyFail(manager3, eventStr)
                 return
             }
             else -> {

@@ -38,7 +38,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
     //分隔符水平间距
     var splitHorizontalPadding: Int = 0
     //倒计时剩余时间
-    private var remainingMillis: Long = 0
+    internal var remainingMillis: Long = 0
     //计时模式
     var countMode: Int = 0
     //起始动作集
@@ -123,7 +123,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
         PerformanceTracer.endTiming("render", "DUTimerNode.onAttributesBind")
     }
 
-    private fun buildTimeElements(millis: Long): ArrayList<String> {
+    internal fun buildTimeElements(millis: Long): ArrayList<String> {
         // Hundredths of a second, kept to two digits. For example, 1234 ms gives 23.
         val millisPart = millis % 1000 / 10
         val seconds = millis / 1000
@@ -458,7 +458,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
          * Puts a ":" separator (type 2) between values (type 1), so n values become 2n-1 elements.
          * For example, ["25","01","01"] is shown as 25:01:01.
          */
-        private fun transformTimerData(list: ArrayList<String>): List<DUTimerView.TimerElement> {
+        internal fun transformTimerData(list: ArrayList<String>): List<DUTimerView.TimerElement> {
             if (list.isEmpty()) {
                 DynamoLog.info("DUTimerNode", "transformTimerData empty data")
                 return emptyList()

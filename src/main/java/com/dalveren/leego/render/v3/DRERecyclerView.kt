@@ -1657,7 +1657,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
      * Same as the top check, for the bottom edge: it fires on every onScrolled while no further
      * downward scroll is possible.
      */
-    private fun registerOnOverScrollBottomLambda() {
+    internal fun registerOnOverScrollBottomLambda() {
         if (onOverScrollBottomCallback != null) {
             if (scrollListenerOfOnOverScrollBottom != null) {
                 mRecyclerView?.removeOnScrollListener(
