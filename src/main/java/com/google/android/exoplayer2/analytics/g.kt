@@ -22,7 +22,7 @@ import com.dalveren.sz.log.base.LoggerConsumer
  * reads [source] and [extra] in its own way.
  */
 class g(val source: Any?, val extra: Any?) :
-    ListenerSet.IterationFinishedEvent<Any?>,
+    ListenerSet.IterationFinishedEvent<Any>,
     OnSuccessListener<LocationSettingsResponse>,
     ChatRoomAdapterFactory.ViewCreator,
     SPSResultCallback,
@@ -49,7 +49,7 @@ class g(val source: Any?, val extra: Any?) :
         checker.provider.fetchLocation(activity, false)
     }
 
-    override fun invoke(listener: Any?, flags: FlagSet) {
+    override fun invoke(listener: Any, flags: FlagSet) {
         val collector = source as q
         val player = extra as Player
         (listener as b_2).d0(player, b_2.b_3(flags, collector.e))
