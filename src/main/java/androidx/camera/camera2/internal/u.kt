@@ -1,8 +1,8 @@
 package androidx.camera.camera2.internal
 
 /**
- * The null check that the switch runnables make on a target they need: d throws NullPointerException
- * when the value is missing.
+ * The app's null check that its shrinker placed under CameraX's package: [d] throws a
+ * NullPointerException when the value its caller needs is missing.
  */
 object u {
     @JvmStatic
