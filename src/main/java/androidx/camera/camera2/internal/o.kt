@@ -70,8 +70,8 @@ class o(
                 }
             }
             2 -> {
-                val decree = target as androidx.core.content.res.g.e
-                decree.d(argument as Typeface?)
+                val decree = target as androidx.core.content.res.ResourcesCompat.FontCallback
+                decree.onFontRetrieved(argument as Typeface)
             }
             3 -> {
                 val accessTokenAppIdPair = target as AccessTokenAppIdPair
@@ -90,7 +90,7 @@ class o(
                         // still fires, so it fires once per name either way.
                         if (!reactBundleLoader.loadedStates.containsKey(bundleName) || reactBundleLoader.loadedStates[bundleName] == true) {
                             PixelDensity.logger.info("Loading bundle: $bundleName is already loaded, skipping")
-                            reactBundleLoader.loadCallback?.onLoaded()
+                            reactBundleLoader.loadCallback?.onLoadFinished()
                         } else {
                             val reactInstanceMgr = reactBundleLoader.reactInstanceManager
                             val reactContext: ReactContext? = reactInstanceMgr?.currentReactContext
@@ -114,18 +114,16 @@ class o(
                             // again by this loader.
                             reactBundleLoader.loadedStates[bundleName] = true
                             PixelDensity.logger.info("Loaded bundle successfully: $bundleName, bundleLoader: ${reactBundleLoader.baseBundleName}")
-                            reactBundleLoader.loadCallback?.onLoaded()
+                            reactBundleLoader.loadCallback?.onLoadFinished()
                         }
                     }
                 }
             }
             5 -> {
                 val audioSinkListener =
-                    target as com.google.android.exoplayer2.audio.k.a_2
-                val e = argument as Exception?
-                val renderer = audioSinkListener.b
-                val ignoredValue = com.google.android.exoplayer2.util.Util.a_5
-                renderer.q(e)
+                    target as com.google.android.exoplayer2.audio.AudioRendererEventListener.EventDispatcher
+                val e = argument as Exception
+                audioSinkListener.audioSinkError(e)
             }
             6 -> {
                 val monitor = target as com.google.android.exoplayer2.util.NetworkTypeObserver
@@ -141,7 +139,7 @@ class o(
                 CpuGaugeCollector.a(collector, timer)
             }
             8 -> {
-                val bcaCall = target as BcaCall
+                val bcaCall = target as BcaCall<*, *>
                 val provider = argument as BCAFlazzProvider
                 BCAFlazzProvider.dispatchCommand(bcaCall, provider)
             }
@@ -199,9 +197,8 @@ class o(
                 )
             }
             else -> {
-                val callback = target as LogManager.QueryCallback
+                val callback = target as SpLogger.QueryCallback
                 val throwable = argument as Throwable
-                val fileStorage = SpLogger.fileStorage
                 callback.onFailure(throwable)
             }
         }

@@ -9,7 +9,7 @@ import com.facebook.appevents.AppEvent
 import com.facebook.appevents.AppEventQueue
 import com.facebook.login.LoginLogger
 import com.facebook.react.bridge.Promise
-import com.google.android.exoplayer2.extractor.v
+import com.google.android.exoplayer2.extractor.SeekMap
 import com.google.android.exoplayer2.source.e0
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.dalveren.app.react.modules.ui.mediacontroller.MediaControllerModuleV2
@@ -20,6 +20,8 @@ import com.dalveren.leego.context.DREEngine
 import com.dalveren.leego.render.v3.DRERecyclerView
 import com.dalveren.leego.render.v3.RenderFactoryV3CreateContext2
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
+import com.dalveren.react.sdkv2.bridge.protocol.DataResponse
+import com.dalveren.react.sdkv2.bridge.protocol.mediacontroller.CompressLocalImageToFileSizeResponse
 import com.dalveren.shpssdk.callback.ValueCallback2
 import com.dalveren.shpssdk.risk.detector.location.LocationMockType
 import com.dalveren.sz.mmsplayer.autoplay.AutoPlayVideoInfo
@@ -60,24 +62,24 @@ class o(val type: Int, val arg1: Any?, val arg2: Any?) : Runnable {
             }
             3 -> {
                 val extractorHolder = arg1 as e0
-                val extractorOutput = arg2 as v
+                val extractorOutput = arg2 as SeekMap
                 val isSeekable = extractorHolder.r == null
                 // y keeps extractorOutput only while r is null. Otherwise it gets a value from
-                // v.b_2 built with Long.MIN_VALUE + 1.
-                extractorHolder.y = if (isSeekable) extractorOutput else v.b_2(-9223372036854775807L)
+                // SeekMap.Unseekable built with Long.MIN_VALUE + 1.
+                extractorHolder.y = if (isSeekable) extractorOutput else SeekMap.Unseekable(-9223372036854775807L)
                 extractorHolder.z = extractorOutput.getDurationUs()
                 // A is true only when F is false and the reported duration equals Long.MIN_VALUE +
                 // 1. B is then 7, otherwise 1.
                 extractorHolder.A = !extractorHolder.F && extractorOutput.getDurationUs() == -9223372036854775807L
                 extractorHolder.B = if (extractorHolder.A) 7 else 1
-                (extractorHolder.g as ProgressiveMediaSource).v(extractorOutput.d(), extractorHolder.A, extractorHolder.z)
+                (extractorHolder.g as ProgressiveMediaSource).onSourceInfoRefreshed(extractorHolder.z, extractorOutput.isSeekable(), extractorHolder.A)
                 if (!extractorHolder.v) {
                     extractorHolder.z()
                 }
             }
             4 -> {
                 val pictureOptions = arg1 as String
-                val callback = arg2 as PromiseCallback
+                val callback = arg2 as PromiseCallback<DataResponse<CompressLocalImageToFileSizeResponse>>
                 MediaControllerModuleV2.runCompressLocalImage(pictureOptions, callback)
             }
             5 -> {
@@ -100,15 +102,15 @@ class o(val type: Int, val arg1: Any?, val arg2: Any?) : Runnable {
                     // A null or non-String tag makes the cast throw. The bitmap is applied only
                     // while the tag still equals the loader's URL key, so a result for another key
                     // never replaces the current image. It is also skipped when
-                    // Logger2.isSameImage returns true.
-                    if ((imageView.tag as String).equals(viewLoader.loader.getUrlKey()) && !Logger2.isSameImage(bitmap, imageView)) {
+                    // Logger2.isSameBitmap returns true.
+                    if ((imageView.tag as String).equals(viewLoader.loader.getUrlKey()) && !Logger2.isSameBitmap(bitmap, imageView)) {
                         imageView.setImageBitmap(bitmap)
                     }
                 }
             }
             7 -> {
                 val rv = arg1 as DRERecyclerView
-                val ref = arg2 as kotlin.jvm.internal.y
+                val ref = arg2 as kotlin.jvm.internal.Ref.ObjectRef<*>
                 DRERecyclerView.runPostedUpdate(rv, ref)
             }
             8 -> {
@@ -131,21 +133,21 @@ class o(val type: Int, val arg1: Any?, val arg2: Any?) : Runnable {
                     if (info == null) {
                         continue
                     }
-                    val sceneId = info.sceneId
+                    val sceneId = info.mSceneId
                     // The first item's scene id is taken for the whole strategy.
                     if (autoPlayControlStrategy.sceneId == Int.MIN_VALUE) {
                         // Int.MIN_VALUE marks an unset scene id, and every model uses the
                         // strategy's id rather than its own item's. Scene ids 5 then 8 give two
-                        // models with scene 5, and updateScene is called once. An item whose own
+                        // models with scene 5, and putSceneCode is called once. An item whose own
                         // scene id is Int.MIN_VALUE leaves it unset, so the next item sets it
                         // again.
                         autoPlayControlStrategy.sceneId = sceneId
-                        DownloadStrategyManager.getInstance().updateScene(3, autoPlayControlStrategy.sceneId)
+                        DownloadStrategyManager.getInstance().putSceneCode(3, autoPlayControlStrategy.sceneId)
                     }
-                    models.add(MMSPrefetchVideoModel(autoPlayControlStrategy.sceneId, info.videoId, info.videoUrl, info.videoExtra))
+                    models.add(MMSPrefetchVideoModel(autoPlayControlStrategy.sceneId, info.mSource, info.mMmsData, info.mVid))
                 }
-                // Prefetch is called even when no models were built, with an empty array.
-                strategyManager.prefetch(models.toTypedArray())
+                // The prefetch list is replaced even when no models were built, with an empty array.
+                strategyManager.replacePrefetchVideos(models.toTypedArray())
             }
             11 -> {
                 val filePath = arg1 as String
@@ -157,7 +159,7 @@ class o(val type: Int, val arg1: Any?, val arg2: Any?) : Runnable {
                 val ex = arg2 as Throwable
 
                 // The exception message may be null and is passed on unchanged.
-                captureCallback.onError("-1005", ex.message)
+                captureCallback.onCapture("-1005", ex.message)
             }
             else -> {
                 val expandableBannerView = arg1 as ExpandableBannerView
@@ -165,7 +167,7 @@ class o(val type: Int, val arg1: Any?, val arg2: Any?) : Runnable {
 
                 // This branch does not touch the view itself. It posts a w of type 15 to the main
                 // thread.
-                ThreadUtils2.runOnMainThread(w(15, expandableBannerView, dataStore))
+                ThreadUtils2.postToMain(w(15, expandableBannerView, dataStore))
             }
         }
     }

@@ -72,6 +72,15 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
         const val BELOW_SCROLL_THRESHOLD = -1
 
         const val ABOVE_SCROLL_THRESHOLD = 1
+
+        /**
+         * The posted step of a whole-list update: the layout model array that the poster kept in
+         * [ref] replaces the list's data.
+         */
+        @JvmStatic
+        fun runPostedUpdate(view: DRERecyclerView, ref: kotlin.jvm.internal.Ref.ObjectRef<*>) {
+            view.setLayoutModelArray(ref.element as String?)
+        }
     }
     
     private val virtualViewDelegate = VirtualViewDelegate()

@@ -36,7 +36,11 @@ public final class AutoPlayControlStrategy implements AutoPlayCallback {
     @NonNull
     public IndexPathInterval indexPathInterval = new IndexPathInterval();
 
-    public int currentIndex = Integer.MIN_VALUE;
+    /**
+     * The scene id every prefetch model of this strategy takes: Integer.MIN_VALUE until the first
+     * preloaded video sets it.
+     */
+    public int sceneId = Integer.MIN_VALUE;
 
     public AutoPlayControlStrategy(
             @NonNull ArrayList<Integer> sceneIds,
