@@ -1,7 +1,8 @@
 // Stand-in for CameraX camera2's shrunk Camera2CameraControlImpl (camera2.internal.v; CameraX is
 // served by no registry here), with the members the app's posted tasks use: x, the set of capture
 // callbacks (a) with the executor each runs on (b); c_4, the control's executor; b_2, the session
-// callback holding the capture-result listeners (c) still waiting; j, the torch control; r(), a
+// callback holding the capture-result listeners (c) still waiting, d(listener) adding one; m, the
+// interop control; j, the torch control; r(), a
 // session-config update (no camera session here: it only counts). No camera runs here, so nothing makes one.
 package androidx.camera.camera2.internal;
 
@@ -35,6 +36,10 @@ public class v {
     }
 
     public final a x = new a();
+    /** The session callback whose capture-result listeners wait for results. */
+    public final b_2 sessionCallback = new b_2();
+    /** The camera2 interop control that applies the app's capture request options. */
+    public final androidx.camera.camera2.interop.d m = new androidx.camera.camera2.interop.d();
     /** The torch control the capture pipeline's torch step goes through. */
     public final TorchControl j = new TorchControl();
     public final Executor c_4;
@@ -42,6 +47,13 @@ public class v {
 
     public v(Executor executor) {
         this.c_4 = executor;
+    }
+
+    /** addCaptureResultListener: the listener waits on the session callback for capture results. */
+    public void d(c listener) {
+        synchronized (sessionCallback.a) {
+            sessionCallback.a.add(listener);
+        }
     }
 
     /** Updates the session config and gives the update's id. */

@@ -23,7 +23,7 @@ import com.dalveren.web.sdk.bridge.internal.BridgeModule
  * Every other callback casts target straight to the type it expects, so the target must match the
  * callback it is registered for, or the cast throws.
  */
-class b1 : CallbackToFutureAdapter.Resolver<Any?>, IndexableAdapter.InitCallback, AFf1mSDK, ListenerSet.Event<Any?>,
+class b1 : CallbackToFutureAdapter.Resolver<Any?>, IndexableAdapter.InitCallback, AFf1mSDK, ListenerSet.Event<Any>,
   BcaFlazzProvider.ResultCallback, DREExceptionCallback {
   val kind: Int
   val target: Any
@@ -100,7 +100,7 @@ class b1 : CallbackToFutureAdapter.Resolver<Any?>, IndexableAdapter.InitCallback
   }
 
   @Override
-  override fun invoke(listener: Any?)
+  override fun invoke(listener: Any)
   {
     val playbackException = target as com.google.android.exoplayer2.MediaMetadata
     val eventListener = listener as com.google.android.exoplayer2.Player.Listener

@@ -21,7 +21,7 @@ import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver
  * This is a single-target adapter: each callback casts target to the type it needs, so a mismatch
  * throws on the first call.
  */
-class c1 : CallbackToFutureAdapter.Resolver<Any?>, IndexableAdapter.OnItemClickListener<IndexableEntity>, ListenerSet.Event<Any?>,
+class c1 : CallbackToFutureAdapter.Resolver<Any?>, IndexableAdapter.OnItemClickListener<IndexableEntity>, ListenerSet.Event<Any>,
   BcaFlazzProvider.ResultCallback, OnFailureListener, DREExceptionCallback {
 
   val target: Any
@@ -53,7 +53,7 @@ class c1 : CallbackToFutureAdapter.Resolver<Any?>, IndexableAdapter.OnItemClickL
   }
 
   @Override
-  override fun invoke(listener: Any?) {
+  override fun invoke(listener: Any) {
     val playbackInfo = target as com.google.android.exoplayer2.m1
     val eventListener = listener as com.google.android.exoplayer2.Player.Listener
     eventListener.onLoadingChanged(playbackInfo.g)

@@ -5,9 +5,13 @@ import okhttp3.utils.ShpOKHttpContext
 
 /**
  * The httpdns IP filter, under the short name the shrinker gave it: which of a host's resolved
- * IPs the OkHttp address blacklist (ShpOKHttpConfig) holds.
+ * IPs the OkHttp address blacklist (ShpOKHttpConfig) holds. The shrinker gave the same name to
+ * the log uploader's log file finder (LogUploader.logFileFinder), which holds no state: h() gives
+ * this one instance.
  */
 object h {
+
+    operator fun invoke(): h = this
 
     /** The IPs of ips that are blacklisted, in their order; empty for a null list. */
     @JvmStatic

@@ -356,5 +356,14 @@ class DRETranslateView(context: VafContext?) : DREViewBase(context) {
     companion object {
         const val CURRENT_STATUS_OF_NOTIFY_TYPE = "notifyDynamicTranslationStateUpdate"
         const val CURRENT_STATUS_OF_DATA_STORE_KEY = "dynamicTranslationState"
+
+        /**
+         * The pool-thread step of a toggle click: sizes the view to the label that the click kept
+         * in [ref].
+         */
+        @JvmStatic
+        fun applyTranslation(view: DRETranslateView, ref: kotlin.jvm.internal.Ref.ObjectRef<*>) {
+            view.applyTranslateTextWidth(ref.element as String?)
+        }
     }
 }
