@@ -1,7 +1,9 @@
 // Stand-in for CameraX camera2's shrunk capture pipeline (camera2.internal.s0; CameraX is served by
 // no registry here), with the steps the app's resolvers use: e, the result listener that holds the
 // completer of its wait for a 3A result (a); f, the torch step, which turns the torch on through
-// the camera control it holds (a). No camera runs here, so nothing makes them.
+// the camera control it holds (a); c, a capture pipeline whose task (h, a d) runs its post-capture
+// steps (c()) once the capture is done (the app's runnable camera2.internal.w0 kind 0). No camera
+// runs here, so nothing makes them.
 package androidx.camera.camera2.internal;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
@@ -10,6 +12,20 @@ public class s0 {
     /** Waits for a capture result; a completes the wait. */
     public static class e {
         public CallbackToFutureAdapter.Completer<Object> a;
+    }
+
+    /** A step of a capture pipeline: c() runs what it does after the capture. */
+    public interface d {
+        void c();
+    }
+
+    /** A capture pipeline: h is its task, whose post-capture step runs once the capture is done. */
+    public static class c {
+        public final d h;
+
+        public c(d task) {
+            this.h = task;
+        }
     }
 
     /** The torch step of a capture: turns the torch on through the camera control a. */

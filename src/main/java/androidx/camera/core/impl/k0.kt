@@ -121,7 +121,7 @@ class k0(val target: Any, val value: Int) : androidx.concurrent.futures.Callback
         (target as PromiseResolver2<Any?>).resolve(response)
     }
 
-    fun e(value: String, code: Int, flag: Boolean, extra: String?) {
+    override fun e(value: String, code: Int, flag: Boolean, extra: String?) {
         val task = target as SliceUploader
         // UploadIdTask takes code, task, extra, value, flag in that order, and runs on the task's
         // handler rather than the caller's thread.

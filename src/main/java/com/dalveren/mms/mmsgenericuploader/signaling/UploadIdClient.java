@@ -139,5 +139,7 @@ public final class UploadIdClient
 
     public interface UploadIdCallback
     {
+        /** The server's answer: its message and code, whether it succeeded, and the upload id it gave. */
+        void e(String message, int code, boolean success, String uploadId);
     }
 }
