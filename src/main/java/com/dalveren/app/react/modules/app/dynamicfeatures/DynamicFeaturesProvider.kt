@@ -1165,6 +1165,20 @@ class DynamicFeaturesProvider(
         pendingDownloads.remove(key)
     }
 
+    /**
+     * Cancels the install of the named modules: the given session, else the one recorded under
+     * their sorted key; nothing is recorded for them, nothing is cancelled.
+     */
+    override fun cancelModuleDownload(moduleNames: List<String>, sessionId: Int?) {
+        val id = sessionId ?: downloadSessions[toSessionKey(PluginManager.toModuleNames(moduleNames))]?.sessionId ?: return
+        deliveryManager.cancelInstall(id)
+    }
+
+    /** Cancels the bundle download recorded under the names' sorted key, as cancelDownloads does. */
+    override fun cancelBundleDownload(bundleNames: List<String>) {
+        cancelDownloads(ArrayList(bundleNames))
+    }
+
     override fun showConfirmationDialog(sessionId: Int, activity: Activity) {
         var sessionState = installStates[sessionId]
         // installStates is filled elsewhere. Only a stored state with status 8 opens the dialog.
