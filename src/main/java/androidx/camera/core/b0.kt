@@ -9,10 +9,9 @@ import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.data.viewmodel.WebPageModel
 import com.dalveren.app.network.captcha.CaptchaAction
 import com.dalveren.app.ui.dialog.DialogHelper
-import com.dalveren.app.ui.webview.WebPageActivity
-import com.dalveren.app.ui.webview.WebViewActivity
-import com.dalveren.app.ui.webview.WebViewErrorDialogCallback
 import com.dalveren.app.util.datapoint.DataPointService
+import com.dalveren.app.web2.ExitDialogListener
+import com.dalveren.app.web2.WebPageActivity
 import com.dalveren.iv.utils.IvLogger
 import com.dalveren.leego.adapter.tracker.DRETrackData
 import com.dalveren.leego.adapter.tracker.endNavigationModuleApprlNullJump
@@ -56,22 +55,16 @@ class b0(val b: Any?, val a: Int) : Runnable {
                 // Nothing runs once the activity is finishing, so neither the page update nor the
                 // error dialog reaches a closing activity.
                 if (!it.isFinishing) {
-                    // This sits outside the try, so the page counts as loaded even when the update
-                    // below fails.
-                    it.pageLoadTracker.markLoaded()
+                    // This version's web page activity holds no load tracker and no NFC tag (tags
+                    // go to the home screen): the update binds the page view to the page's url.
                     try {
-                        val contentView = it.contentView
-                        if (contentView != null && contentView is WebViewActivity) {
-                            contentView.updatePage(WebPageModel(it.webPageUrl))
-                        }
-                        if (it.nfcTag != null) {
-                            val intent = Intent()
-                            intent.putExtra("android.nfc.extra.TAG", it.nfcTag)
-                            it.resultHandler.deliverResult(intent)
+                        val contentView = it.pageView
+                        if (contentView != null) {
+                            contentView.bindModel(WebPageModel(it.url))
                         }
                     } catch (e: Throwable) {
                         LuBanMgr.getNonFatalTracker().reportException(e)
-                        DialogHelper.showOkDialog(it, 0, R.string.sp_label_webview_error, 0, R.string.sp_label_ok, WebViewErrorDialogCallback())
+                        DialogHelper.showOkDialog(it, 0, R.string.sp_label_webview_error, 0, R.string.sp_label_ok, ExitDialogListener())
                     }
                 }
             }
@@ -135,11 +128,10 @@ class b0(val b: Any?, val a: Int) : Runnable {
                     // below. It also grows by one entry on every run and is not trimmed here.
                     it.reporter.pendingTasks.add(CpuMonitor.sampleCpuUsage())
                     val reporter = it.reporter
-                    val lock = reporter.lock
                     // Average of the recorded CPU samples, null entries count as zero.
                     val l = reporter.pendingTasks.sumOf { sample -> sample?.toDouble() ?: 0.0 }
                     val l2 = reporter.pendingTasks.size
-                    lock.owner.processCpu = if (l2 != 0) (l / l2) else 0.0
+                    reporter.processCpu = if (l2 != 0) (l / l2) else 0.0
                 }
             }
             16 -> {

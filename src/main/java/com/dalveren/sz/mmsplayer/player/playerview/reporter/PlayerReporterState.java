@@ -63,9 +63,16 @@ public final class PlayerReporterState {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public final Object lock;
-    public final LinkedList<Runnable> pendingTasks;
+    /** The process CPU samples of the heartbeat (b0 kind 14), averaged into processCpu. */
+    public final LinkedList<Double> pendingTasks;
+
+    /** The heartbeat's type: the reporter state it samples for (b0 kind 14). */
+    public abstract class HeartbeatTask implements Runnable {
+        public final PlayerReporterState reporter = PlayerReporterState.this;
+    }
+
     // Reschedules itself on the main handler every 2 seconds and posts a report task each time
-    public final Runnable heartbeat = new Runnable() {
+    public final Runnable heartbeat = new HeartbeatTask() {
         @Override
         public final void run() {
             // Tracer spans are opened only on the main thread, and they must be closed under the

@@ -45,6 +45,17 @@ public final class CpuMonitor {
         return instance;
     }
 
+    /**
+     * This process's CPU use since the previous sample (the clock of the next one starts now), or
+     * null when it cannot be read.
+     */
+    public static Double sampleCpuUsage() {
+        CpuMonitor monitor = getInstance();
+        double usage = monitor.getCpuUsage();
+        monitor.lastSampleTime = SystemClock.uptimeMillis();
+        return usage < 0 ? null : usage;
+    }
+
     /** Machine CPU use in percent since the previous machine sample. */
     public static double getMachineCpu() {
         return getInstance().sampleMachine();
