@@ -22,11 +22,18 @@ public class CropImageView extends ImageView {
         void isCancelled();
     }
 
+    /** What the crop works on (the image editor sets its picture's path). */
+    public final CropParams params = new CropParams();
+
     public CropImageView(Context context) {
         super(context);
     }
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public CropParams getParams() {
+        return params;
     }
 }

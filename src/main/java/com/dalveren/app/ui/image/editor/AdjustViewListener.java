@@ -1,6 +1,7 @@
 package com.dalveren.app.ui.image.editor;
 
 import com.ixtefen.imageeditor.filter.AdjustFilter;
+import com.ixtefen.imageeditor.filter.FilterParams;
 import com.ixtefen.imageeditor.filter.FilterSession;
 
 /**
@@ -15,5 +16,13 @@ public final class AdjustViewListener implements AdjustView.Listener {
     public AdjustViewListener(AdjustFilter.Session adjustState, AdjustFilter adjustFilter) {
         this.adjustState = adjustState;
         this.adjustFilter = adjustFilter;
+    }
+
+    /** Tries the seek-bar position (0-100, 50 = no change) as the filter's "value". */
+    @Override
+    public final void onProgressChanged(int progress) {
+        FilterParams params = adjustFilter.createParams();
+        params.put(progress, "value");
+        adjustState.onParamsChanged(params);
     }
 }

@@ -1,17 +1,9 @@
 package com.dalveren.app.ui.image.editor;
 
-import android.graphics.Bitmap;
+import com.ixtefen.imageeditor.ImageLoadListener;
 
 /**
- * Holds the toolbar and a counter that starts at zero.
+ * The editor screen's side of a picture load or save (ImageEditorLayout, ImageSaveCallback).
  */
-public final class BitmapCallback implements jp.co.cyberagent.android.gpuimage.b_2.b_3<Bitmap> {
-    public final PresetToolbar toolbar;
-
-    public int count;
-
-    public BitmapCallback(PresetToolbar toolbar) {
-        this.toolbar = toolbar;
-        this.count = 0;
-    }
+public interface BitmapCallback extends ImageLoadListener {
 }

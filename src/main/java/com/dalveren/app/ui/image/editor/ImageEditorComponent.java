@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.biometric.g0;
 
-import com.dalveren.addon.permissions.PermissionManager;
+import com.dalveren.addon.permissions.PermissionHandler;
 import com.dalveren.addon.permissions.impl.PermissionResult;
 import com.dalveren.app.activity.ChatProviderFactory;
 import com.dalveren.app.activity.ActivityComponent;
@@ -20,23 +20,23 @@ import com.dalveren.app.application.ScopedProvider2;
 import com.dalveren.app.appuser.AppUserComponent;
 import com.dalveren.app.data.store.CoreDataStore;
 import com.dalveren.app.data.store.SettingConfigStore;
-import com.dalveren.app.data.store.UserSessionStore;
+import com.dalveren.app.data.store.UserSession;
 import com.dalveren.app.domain.interactor.FileDownloadInteractor;
-import com.dalveren.app.tracking.TrackingService;
+import com.dalveren.app.tracking.TabTracker;
 import com.dalveren.app.tracking.trackingv3.PageTracker;
 import com.dalveren.app.ui.actionbar.ActionBar;
 import com.dalveren.app.ui.actionbar.ActionBarHost;
 import com.dalveren.app.ui.common.AlertBar;
 import com.dalveren.app.ui.common.MaterialTabView;
-import com.dalveren.app.ui.common.ShadowHelper;
-import com.dalveren.app.ui.common.ToolbarHelper;
+import com.dalveren.app.ui.common.ShadowView;
+import com.dalveren.app.ui.common.DataStoreHolder;
 import com.dalveren.app.ui.filepreview.FilePreviewPresenter;
 import com.dalveren.app.ui.filepreview.FilePreviewView;
 import com.dalveren.app.util.EventBusHelper;
 import com.dalveren.app.util.EventBusUtil;
 import com.dalveren.app.util.Navigator;
-import com.dalveren.app.util.ViewScope;
-import com.ixbevo.merge_common.ui.loading.LoadingProgress;
+import com.dalveren.app.util.Attachable;
+import com.ixbevo.merge_common.ui.loading.LoadingController;
 
 import javax.inject.Provider;
 
@@ -49,13 +49,13 @@ import okhttp3.OkHttpClient;
  */
 public final class ImageEditorComponent implements ActivityComponent {
     public final AppUserComponent appUserComponent;
-    public Provider<ShadowHelper> shadowHelperProvider;
+    public Provider<ShadowView> shadowHelperProvider;
     public Provider<Navigator> navigatorProvider;
-    public Provider<PermissionManager> permissionsProvider;
-    public Provider<ViewScope> viewScopeProvider;
+    public Provider<PermissionHandler> permissionsProvider;
+    public Provider<Attachable> viewScopeProvider;
     public Provider<ActionBar> actionBarProvider;
     public Provider<Activity> activityProvider;
-    public Provider<LoadingProgress> loadingProvider;
+    public Provider<LoadingController> loadingProvider;
     public Provider<AlertBar> alertBarProvider;
     public Provider<PageTracker> trackingProvider;
 
@@ -71,7 +71,7 @@ public final class ImageEditorComponent implements ActivityComponent {
 
         @Override
         public final Object get() {
-            UserSessionStore userSession = this.appUserComponent.getUserSession();
+            UserSession userSession = this.appUserComponent.getUserSession();
             g0.c(userSession, "Cannot return null from a non-@Nullable component method");
             return userSession;
         }
@@ -154,7 +154,7 @@ public final class ImageEditorComponent implements ActivityComponent {
      */
     public ImageEditorComponent(ActivityModule activityModule, AppUserComponent userComponent) {
         this.appUserComponent = userComponent;
-        this.shadowHelperProvider = dagger.internal.a_2.b(ScopedProvider2.create(activityModule));
+        this.shadowHelperProvider = dagger.internal.a_2.b(ScopedProvider2.ofActivity(activityModule));
         this.navigatorProvider = dagger.internal.a_2.b(UtilProvider.create(activityModule));
         DataStoreProvider dataStoreProvider = new DataStoreProvider(userComponent);
         UserStoreProvider userStoreProvider = new UserStoreProvider(userComponent);
@@ -173,7 +173,6 @@ public final class ImageEditorComponent implements ActivityComponent {
         this.trackingProvider = dagger.internal.a_2.b(NetworkProvider.create(activityModule, new SettingConfigStoreProvider(userComponent)));
     }
 
-    @Override
     public final void inject(ImageEditorLayout imageEditorLayout) {
         // Only the activity and loading dialog are filled in; other ImageEditorLayout fields are
         // left to their own setup.
@@ -183,7 +182,7 @@ public final class ImageEditorComponent implements ActivityComponent {
 
     @Override
     public final void inject2(MaterialTabView materialTabView) {
-        materialTabView.shadowHelper = this.shadowHelperProvider.get();
+        materialTabView.shadow = this.shadowHelperProvider.get();
     }
 
     @Override
@@ -208,19 +207,19 @@ public final class ImageEditorComponent implements ActivityComponent {
         editorActivityBase.alertBar = this.alertBarProvider.get();
         editorActivityBase.navigator = this.navigatorProvider.get();
         g0.c(this.appUserComponent.getDeviceStore(), "Cannot return null from a non-@Nullable component method");
-        TrackingService trackingService = this.appUserComponent.getTrackingService();
+        TabTracker trackingService = this.appUserComponent.getTrackingService();
         g0.c(trackingService, "Cannot return null from a non-@Nullable component method");
         editorActivityBase.tabTracker = trackingService;
         editorActivityBase.pageTracker = this.trackingProvider.get();
-        UserSessionStore userSession = this.appUserComponent.getUserSession();
+        UserSession userSession = this.appUserComponent.getUserSession();
         g0.c(userSession, "Cannot return null from a non-@Nullable component method");
         editorActivityBase.userSession = userSession;
         AlertBar alertBar = this.alertBarProvider.get();
-        UserSessionStore userSession2 = this.appUserComponent.getUserSession();
+        UserSession userSession2 = this.appUserComponent.getUserSession();
         g0.c(userSession2, "Cannot return null from a non-@Nullable component method");
         // ToolbarHelper is created fresh on each call, not taken from a provider.
-        editorActivityBase.toolbarHelper = new ToolbarHelper(userSession2);
-        UserSessionStore userSession3 = this.appUserComponent.getUserSession();
+        editorActivityBase.toolbarHelper = new DataStoreHolder(userSession2);
+        UserSession userSession3 = this.appUserComponent.getUserSession();
         g0.c(userSession3, "Cannot return null from a non-@Nullable component method");
         // Also created fresh per call from the user session.
         editorActivityBase.splitInstallManager = new com.google.android.play.core.splitinstall.k(userSession3);
@@ -243,7 +242,7 @@ public final class ImageEditorComponent implements ActivityComponent {
     }
 
     @Override
-    public final PermissionManager getPermissionManager() {
+    public final PermissionHandler getPermissionManager() {
         return this.permissionsProvider.get();
     }
 

@@ -33,9 +33,9 @@ import com.dalveren.app.ui.image.editor.helper.RotationController;
 import com.dalveren.app.ui.image.editor.item.data.ToolItem;
 import com.dalveren.app.ui.image.editor.util.ImageFileLoader;
 import com.dalveren.app.ui.image.editor.util.ThumbnailFileLoader;
-import com.dalveren.app.util.ComponentProvider;
+import com.dalveren.app.util.Supplier;
 import com.dalveren.app.util.ImageLoaderManager;
-import com.dalveren.core.imageloader.ImageRequestBuilder;
+import com.dalveren.core.imageloader.RequestBuilder2;
 import com.dalveren.sz.picuploadsdk.DrawableUtils;
 import com.ixbevo.merge_common.ui.loading.LoadingController;
 
@@ -74,7 +74,7 @@ public class ImageEditorLayout extends FrameLayout implements ToolbarView.ToolIt
     public ImageEditorLayout(Context context, String uri) {
         super(context);
         imageUri = Uri.parse(uri);
-        ((ImageEditorComponent) ((ComponentProvider) context).getComponent()).inject(this);
+        ((ImageEditorComponent) ((Supplier) context).get()).inject(this);
     }
 
     /**
@@ -101,8 +101,16 @@ public class ImageEditorLayout extends FrameLayout implements ToolbarView.ToolIt
         new BitmapLoadTask(imageEditView.thumbnailLoader, imageEditView.presetLoadCallback)
                 .execute(new Uri[]{imageEditView.sourceUri});
 
-        presetTool.setItemClickListener(new PresetToolbar.PresetClickListener() {
-        });
+        presetTool.setItemClickListener(new PresetClickHandler(this));
+    }
+
+    /** The preset strip's listener: a click applies the preset to outer's editor. */
+    public static final class PresetClickHandler implements PresetToolbar.PresetClickListener {
+        public final ImageEditorLayout outer;
+
+        public PresetClickHandler(ImageEditorLayout outer) {
+            this.outer = outer;
+        }
     }
 
     /**
@@ -249,9 +257,9 @@ public class ImageEditorLayout extends FrameLayout implements ToolbarView.ToolIt
             if (!androidx.recyclerview.widget.q.k(filepath)) {
                 FileOutputStream out = null;
                 try {
-                    ImageRequestBuilder b = ImageLoaderManager.getLoader().with(getContext()).asBitmap();
-                    b.model = source;
-                    b.skipCache(true);
+                    RequestBuilder2<Bitmap> b = ImageLoaderManager.getLoader().with(getContext()).asBitmap();
+                    b.setSource(source);
+                    b.setSkipMemoryCache(true);
                     Bitmap bitmap = (Bitmap) b.get();
                     out = null;
                     try {

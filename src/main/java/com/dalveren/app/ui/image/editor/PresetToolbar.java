@@ -110,10 +110,10 @@ public class PresetToolbar extends HorizontalScrollView implements View.OnClickL
 
             if (itemClickListener != null) {
                 Preset preset = item.getPreset();
-                // Assumes the listener is an ImageEditorView.PresetClickHandler; any other
+                // Assumes the listener is an ImageEditorLayout.PresetClickHandler; any other
                 // implementation throws ClassCastException.
-                Filter presetFilter = (PresetFilter) ((ImageEditorView.PresetClickHandler) itemClickListener).outer
-                        .filterManager.getFilter(FilterType.PRESET);
+                Filter presetFilter = (PresetFilter) ((ImageEditorLayout.PresetClickHandler) itemClickListener).outer
+                        .editor.getFilter(FilterType.PRESET);
                 FilterTuning tuning = new FilterTuning();
                 tuning.put(preset, "preset");
                 FilterHistory history = presetFilter.history;
