@@ -63,7 +63,7 @@ public final class AppCallbacks implements FeatureManager.Callback,
      * message.
      */
     public static void logErrorMessage(Throwable error, StringBuilder builder,
-            com.dalveren.shopeenetwork.common.NetworkLogger logger) {
+            com.dalveren.shopeenetwork.common.Logger2 logger) {
         builder.append(error.getMessage());
         logger.error(builder.toString());
     }

@@ -260,7 +260,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
   }
 
   @Override
-  public final void injectTabView(MaterialTabView view) {
+  public final void inject2(MaterialTabView view) {
     // The shadow comes from the provider built from ScopedProvider.ofActivity in the constructor.
     view.shadow = this.shadowViewProvider.get();
   }

@@ -1,7 +1,6 @@
 package com.dalveren.app.activity;
 
-import com.dalveren.addons.esim.EsimRepository;
-import com.dalveren.addons.esim.impl.EsimManagerImpl;
+import com.dalveren.addons.esim.impl.BasicEsimProvider;
 import com.dalveren.app.appuser.AppUserModule;
 import com.dalveren.app.ui.common.AlertBar;
 import com.dalveren.app.util.EventBusHelper;
@@ -41,9 +40,9 @@ public final class EsimProvider implements Provider {
       default:
         {
           AppUserModule module = (AppUserModule) this.source;
-          EsimRepository repository = (EsimRepository) this.provider.get();
+          com.dalveren.addons.esim.EsimProvider repository = (com.dalveren.addons.esim.EsimProvider) this.provider.get();
           module.getClass();
-          return new EsimManagerImpl(repository);
+          return new BasicEsimProvider(repository);
         }
     }
   }

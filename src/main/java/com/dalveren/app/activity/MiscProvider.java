@@ -5,20 +5,19 @@ import android.content.SharedPreferences;
 
 import androidx.biometric.g0;
 
-import com.dalveren.app.activity.lifecycle.ActivityLifecycleHandler;
+import com.dalveren.app.activity.lifecycle.ActivityLifecycleHolder;
 import com.dalveren.app.application.AppModule;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.appuser.AppUserModule;
 import com.dalveren.app.data.store.DataPointStore;
 import com.dalveren.app.ui.base.BaseActivity;
 import com.dalveren.app.ui.tracklog.ShopeeTrackLogger;
-import com.dalveren.chat.sdk.di.module.ChatModule;
-import com.dalveren.chat.sdk.ui.base.BaseChatView;
+import com.dalveren.chat.sdk.ui.base.PresenterAttachable;
 
 import javax.inject.Provider;
 
 /**
- * Kind 0 reads an ActivityModule, 1 an AppModule, 2 a AppUserModule, and anything else a ChatModule.
+ * Kind 0 reads an ActivityModule, 1 an AppModule, 2 a AppUserModule, and anything else the chat ActivityModule.
  */
 public final class MiscProvider implements Provider {
   public final int kind;
@@ -35,10 +34,10 @@ public final class MiscProvider implements Provider {
       case 0:
         {
           Activity activity = ((ActivityModule) source).activity;
-          ActivityLifecycleHandler handler;
+          ActivityLifecycleHolder handler;
           if (activity instanceof BaseActivity) {
             BaseActivity baseActivity = (BaseActivity) activity;
-            handler = new ActivityLifecycleHandler(baseActivity);
+            handler = new ActivityLifecycleHolder(baseActivity);
           } else {
             handler = null;
           }
@@ -60,7 +59,7 @@ public final class MiscProvider implements Provider {
         }
       default:
         {
-          BaseChatView view = ((ChatModule) source).view;
+          PresenterAttachable view = ((com.dalveren.chat.sdk.di.module.ActivityModule) source).activity;
           g0.c(view, "Cannot return null from a non-@Nullable @Provides method");
           return view;
         }

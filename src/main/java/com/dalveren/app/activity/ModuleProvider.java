@@ -8,8 +8,7 @@ import com.dalveren.addon.systemaudioservice.impl.SystemAudioServiceImpl;
 import com.dalveren.app.appuser.AppUserModule;
 import com.dalveren.chat.sdk.data.processor.ChatDataProcessor;
 import com.dalveren.chat.sdk.data.processor.extend.ChatProcessorExtension;
-import com.dalveren.chat.sdk.di.module.ChatModule;
-import com.dalveren.chat.sdk.ui.common.ChatViewHelper;
+import com.dalveren.chat.sdk.ui.common.LoadingProgress;
 
 import javax.inject.Provider;
 
@@ -47,11 +46,11 @@ public final class ModuleProvider implements Provider {
       case 2:
         // Here source is itself a Provider, and each call makes a new processor.
         return new ChatDataProcessor((ChatProcessorExtension) ((Provider) source).get());
-      // Every kind above 2 lands here, so source must then be a ChatModule.
+      // Every kind above 2 lands here, so source must then be the chat ActivityModule.
       default:
         {
-          ChatModule chatModule = (ChatModule) source;
-          return new ChatViewHelper(chatModule.view);
+          com.dalveren.chat.sdk.di.module.ActivityModule chatModule = (com.dalveren.chat.sdk.di.module.ActivityModule) source;
+          return new LoadingProgress(chatModule.activity);
         }
     }
   }

@@ -2,19 +2,19 @@ package com.dalveren.app.activity;
 
 import androidx.biometric.g0;
 
-import com.renvemex.network.app.client.AppClient;
+import com.renvemex.network.app.client.TcpRetryPolicy;
 import com.dalveren.app.application.AppModule;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.application.lifecycle.ActivityLifecycleHub;
 import com.dalveren.app.appuser.AppUserModule;
 import com.dalveren.app.data.store.SettingConfigStore;
-import com.dalveren.app.network.http.api.ServiceApi;
-import com.dalveren.app.sdk.dagger2.SdkModule;
-import com.dalveren.app.sdk.modules.AppSdkModule;
+import com.dalveren.app.network.http.api.UnusedApi2;
+import com.dalveren.app.sdk.modules.UiLifecycleHandler;
 import com.dalveren.app.tracking.trackingv3.PageTracker;
-import com.dalveren.app.tracking.trackingv3.PageTrackers;
+import com.dalveren.app.tracking.trackingv3.NoOpPageTracker;
 import com.dalveren.app.ui.base.TrackableActivity;
-import com.dalveren.arch.network.factory.NetworkFactory;
+import com.dalveren.arch.network.factory.NetworkFactoryConfig;
+import com.dalveren.libdeviceinfo.common.v2.AppContextHolder;
 
 import javax.inject.Provider;
 
@@ -48,13 +48,13 @@ public final class NetworkProvider implements Provider {
           SettingConfigStore store = (SettingConfigStore) this.provider.get();
           PageTracker tracker;
           // There are three outcomes. A TrackableActivity with biEnabled() true gets a tracker
-          // from its tracking info. One with it false gets the shared PageTrackers.DISABLED. Any
+          // from its tracking info. One with it false gets the shared NoOpPageTracker.NO_OP. Any
           // other activity leaves null.
           if (module.activity instanceof TrackableActivity) {
             if (store.biEnabled()) {
               tracker = new PageTracker(((TrackableActivity) module.activity).getTrackingInfo());
             } else {
-              tracker = PageTrackers.DISABLED;
+              tracker = NoOpPageTracker.NO_OP;
             }
           } else {
             tracker = null;
@@ -67,9 +67,9 @@ public final class NetworkProvider implements Provider {
           AppModule module = (AppModule) this.source;
           ShopeeApplication application = (ShopeeApplication) this.provider.get();
           module.getClass();
-          // A new AppClient and NetworkFactory are made on every call, both over the provided
+          // A new TcpRetryPolicy and NetworkFactoryConfig are made on every call, both over the provided
           // application.
-          return new AppClient(new NetworkFactory(application));
+          return new TcpRetryPolicy(new NetworkFactoryConfig(application));
         }
       case 2:
         {
@@ -77,16 +77,16 @@ public final class NetworkProvider implements Provider {
           Retrofit retrofit = (Retrofit) this.provider.get();
           module.getClass();
           // The API interface is created from the provided object on each call.
-          ServiceApi api = retrofit.create(ServiceApi.class);
+          UnusedApi2 api = retrofit.create(UnusedApi2.class);
           g0.c(api, "Cannot return null from a non-@Nullable @Provides method");
           return api;
         }
       default:
         {
-          SdkModule module = (SdkModule) this.source;
+          AppContextHolder module = (AppContextHolder) this.source;
           ActivityLifecycleHub lifecycleManager = (ActivityLifecycleHub) this.provider.get();
           module.getClass();
-          return new AppSdkModule();
+          return new UiLifecycleHandler();
         }
     }
   }

@@ -2,10 +2,10 @@ package com.dalveren.app.activity;
 
 import androidx.biometric.g0;
 
-import com.dalveren.addon.screen.impl.ScreenAddonImpl;
+import com.dalveren.addon.screen.DeviceScreenPackage;
 import com.dalveren.app.application.AppModule;
 import com.dalveren.app.util.Attachable;
-import com.dalveren.chat.sdk.di.eventbus.ChatEventBus;
+import com.dalveren.chat.sdk.di.eventbus.EventBusSingleton;
 
 import javax.inject.Provider;
 
@@ -35,12 +35,12 @@ public final class ScreenProvider implements Provider {
       case 1:
         {
           ((AppModule) this.source).getClass();
-          return new ScreenAddonImpl();
+          return new DeviceScreenPackage();
         }
       default:
         {
           ((androidx.appcompat.e) this.source).getClass();
-          return new ChatEventBus();
+          return EventBusSingleton.INSTANCE.getInstance();
         }
     }
   }

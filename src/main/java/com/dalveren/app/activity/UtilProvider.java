@@ -1,6 +1,6 @@
 package com.dalveren.app.activity;
 
-import com.dalveren.addons.esim.impl.EsimHelper;
+import com.dalveren.addons.esim.impl.EsimProviderImpl;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.appuser.AppUserModule;
 import com.dalveren.app.data.store.SettingConfigStore;
@@ -37,7 +37,7 @@ public final class UtilProvider implements Provider {
         {
           ((AppUserModule) this.source).getClass();
           // Builds from the application context, not from the module's activity.
-          return new EsimHelper(ShopeeApplication.get().getApplicationContext());
+          return new EsimProviderImpl(ShopeeApplication.get().getApplicationContext());
         }
       default:
         // Kinds above 1 expect source to be a Provider of SettingConfigStore.

@@ -75,7 +75,6 @@ import com.dalveren.app.util.EventBusUtil;
 import com.dalveren.app.util.ClientInfoHelper;
 import com.dalveren.app.util.LoginStateHelper;
 import com.dalveren.app.util.NetworkUtil;
-import com.dalveren.app.util.SharingProvider;
 import com.dalveren.app.util.TimeFormatUtil;
 import com.dalveren.app.util.tcp.TcpPingHelper;
 import com.dalveren.arch.network.NetworkService;
@@ -308,7 +307,7 @@ public final class AppComponent implements ApplicationComponent {
     // must stay below.
     sharing =
         dagger.internal.a_2.b(
-            new SharingProvider(appModule, fileStorage, okHttpClient, networkStore));
+            new com.dalveren.app.util.ServiceProvider(appModule, fileStorage, okHttpClient, networkStore));
     notifyBridge = dagger.internal.a_2.b(new FeatureFactory(appModule, 1));
     statusBar = dagger.internal.a_2.b(new AppInstanceFactory(appModule, 1));
     clipboardManager = dagger.internal.a_2.b(new PluginFactory(appModule, 0));

@@ -21,7 +21,7 @@ public final class AppInstanceFactory implements Provider<Object> {
             androidx.biometric.g0.c(application, "Cannot return null from a non-@Nullable @Provides method");
             return application;
         } else {
-            return new ThemedStatusBar(new ThemeProvider());
+            return new ThemedStatusBar(com.dalveren.app.util.theme.ThemeManager.getInstance());
         }
     }
 

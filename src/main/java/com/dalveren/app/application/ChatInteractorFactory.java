@@ -2,7 +2,7 @@ package com.dalveren.app.application;
 
 import com.dalveren.app.util.AppConfig;
 import com.dalveren.chat.sdk.domain.interactor.GetChatMessagesInteractor;
-import com.dalveren.chat.sdk.domain.repository.BizChatRepository;
+import com.dalveren.chat.sdk.domain.repository.ChatRepository;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public final class ChatInteractorFactory implements Provider<Object> {
     public final Provider provider;
 
     /**
-     * The second provider goes into owner and must supply a BizChatRepository.
+     * The second provider goes into owner and must supply a ChatRepository.
      */
     public ChatInteractorFactory(Provider provider, Provider provider2) {
         this.$id = 1;
@@ -43,7 +43,7 @@ public final class ChatInteractorFactory implements Provider<Object> {
             // Argument order matters: the first provider is the dispatcher and owner is the
             // repository.
             CoroutineDispatcher dispatcher = (CoroutineDispatcher) this.provider.get();
-            BizChatRepository repository = (BizChatRepository) ((Provider) this.owner).get();
+            ChatRepository repository = (ChatRepository) ((Provider) this.owner).get();
             return new GetChatMessagesInteractor(dispatcher, repository);
         }
     }

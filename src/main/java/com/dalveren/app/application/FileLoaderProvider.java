@@ -33,7 +33,7 @@ public final class FileLoaderProvider implements Provider {
                 // addon, so the two share state. Each get() registers a new responder for that
                 // class.
                 ServiceRouter.INSTANCE.registerClass(
-                        FileLoaderBridge.class, new ServiceInstanceProvider(fileLoaderResponder, 0)
+                        FileLoaderBridge.class, new com.dalveren.app.react.context.FileLoaderProvider(fileLoaderResponder)
                 );
                 return new FileLoaderAddon(fileLoaderResponder);
         }

@@ -4,7 +4,7 @@ import com.dalveren.app.data.viewmodel.noti.ActionRequiredDeleteCache;
 import com.dalveren.app.plugin.ShopeeSdkNavInterceptor;
 import com.dalveren.app.sdk.dagger2.AppContextHolder;
 import com.dalveren.app.sdk.modules.NavigationRouter;
-import com.dalveren.sdk.modules.ui.navigator.NavigatorRegistry;
+import com.dalveren.sdk.modules.ui.navigator.ProgressBarConfig;
 
 import javax.inject.Provider;
 
@@ -30,12 +30,11 @@ public final class NavigatorProvider implements Provider {
             default:
                 AppContextHolder appContextHolder = (AppContextHolder) this.module;
                 appContextHolder.getClass();
-                NavigatorRegistry registry = new NavigatorRegistry();
-                registry.router = new NavigationRouter(appContextHolder.appContext.userComponent.getAppNavigator());
+                NavigationRouter registry = new NavigationRouter(appContextHolder.appContext.userComponent.getAppNavigator());
                 ShopeeSdkNavInterceptor navInterceptor = ShopeeSdkNavInterceptor.INSTANCE;
-                // interceptors is static, so this affects every NavigatorRegistry, and each get()
+                // interceptors is static, so this affects every SDK navigator, and each get()
                 // with a non-zero id repeats the add.
-                NavigatorRegistry.interceptors.add(navInterceptor);
+                ProgressBarConfig.interceptors.add(navInterceptor);
                 return registry;
         }
     }

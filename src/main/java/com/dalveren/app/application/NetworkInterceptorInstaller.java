@@ -48,7 +48,7 @@ public final class NetworkInterceptorInstaller implements NetworkSetup {
             networkConfig.networkInterceptors.add(new KeyManagerInterceptor());
             networkConfig.networkInterceptors.add(new CommonHeaderInterceptor());
 
-            int stable = InternalConnectionHolder.$stable;
+            int stable = InternalConnectionHolder.DEFAULT_CODE;
 
             ArrayList interceptors = networkConfig.networkInterceptors;
             ((TcpNetworkReporter) LuBanMgr.httpTracker.getValue()).getClass();
@@ -74,13 +74,13 @@ public final class NetworkInterceptorInstaller implements NetworkSetup {
         // The toggle decides whether the plugin, captcha and header interceptors go before or after the cronet ones
         if (ShopeeApplication.getInstance().userComponent.getFeatureToggleManager()
                 .isEnabled("spp_network-android", "cronet_interceptor_index_fix", true)) {
-            networkConfig.networkInterceptors.add((CompositePluginInterceptor) CompositePluginInterceptor.instance.getValue());
+            networkConfig.networkInterceptors.add(CompositePluginInterceptor.Companion.getInstance());
             networkConfig.networkInterceptors.add(captchaInterceptor);
             networkConfig.networkInterceptors.add(headerInterceptor);
             networkConfig.addInterceptors(networkConfig.networkInterceptors);
         } else {
             networkConfig.addInterceptors(networkConfig.networkInterceptors);
-            networkConfig.networkInterceptors.add((CompositePluginInterceptor) CompositePluginInterceptor.instance.getValue());
+            networkConfig.networkInterceptors.add(CompositePluginInterceptor.Companion.getInstance());
             networkConfig.networkInterceptors.add(captchaInterceptor);
             networkConfig.networkInterceptors.add(headerInterceptor);
         }

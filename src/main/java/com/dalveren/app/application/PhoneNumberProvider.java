@@ -29,7 +29,7 @@ public final class PhoneNumberProvider implements Provider {
             default:
                 AppModule appModule2 = this.module;
                 appModule2.getClass();
-                int stable = InternalConnectionHolder.$stable;
+                int stable = InternalConnectionHolder.DEFAULT_CODE;
                 // The addon always gets the default region environment.
                 RegionUrls.RegionEnvironment environment = RegionUrls.INSTANCE.defaultEnvironment();
                 return new PhoneNumberAddon(appModule2.application, environment);

@@ -35,7 +35,7 @@ public final class PluginFactory implements Provider<Object> {
             // Requires the global application instance to be set; a null instance throws here.
             BaseContext baseContext = ShopeeApplication.getInstance().coreContext;
             // Every call builds a new navigator and registers it again under Navigator.class.
-            ServiceRouter.instance.registerService(baseContext, Navigator.class, new NavigatorSupplier(navigator));
+            ServiceRouter.instance.registerClassWithContext(baseContext, Navigator.class, new NavigatorSupplier(navigator));
             return navigator;
         } else if (i == 2) {
             return EventBusUtil.getInstance();

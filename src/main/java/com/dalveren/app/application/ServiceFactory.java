@@ -85,7 +85,7 @@ public final class ServiceFactory implements Provider<Object> {
             Sharing sharing = (Sharing) this.provider4.get();
             // Every call builds new module objects, so SdkModules instances from separate calls
             // share only the injected four.
-            SdkModules.Builder sdkModulesBuilder = new SdkModules.Builder();
+            SdkModules.SdkModulesBuilder sdkModulesBuilder = new SdkModules.SdkModulesBuilder();
             sdkModulesBuilder.application = new AppInfoProvider2();
             sdkModulesBuilder.lifecycle = lifecycleObserver2;
             sdkModulesBuilder.navigator = navigator;

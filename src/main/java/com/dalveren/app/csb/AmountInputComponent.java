@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.biometric.g0;
 
 import com.dalveren.addon.permissions.PermissionHandler;
-import com.dalveren.addon.permissions.impl.PermissionManager;
+import com.dalveren.addon.permissions.impl.PermissionResult;
 import com.dalveren.app.activity.ActivityComponent;
 import com.dalveren.app.activity.ActivityModule;
 import com.dalveren.app.activity.AppProviderFactory;
@@ -93,15 +93,15 @@ public final class AmountInputComponent implements ActivityComponent {
         }
     }
 
-    public static final class PermissionManagerProvider implements Provider<PermissionManager> {
+    public static final class PermissionManagerProvider implements Provider<PermissionResult> {
         public final AppUserComponent userComponent;
         public PermissionManagerProvider(AppUserComponent userComponent) {
             this.userComponent = userComponent;
         }
 
         @Override
-        public final PermissionManager get() {
-            PermissionManager permissionManager = userComponent.permissionManager();
+        public final PermissionResult get() {
+            PermissionResult permissionManager = userComponent.getPermissions();
             g0.c(permissionManager, "Cannot return null from a non-@Nullable component method");
             return permissionManager;
         }

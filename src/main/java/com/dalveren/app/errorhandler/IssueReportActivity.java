@@ -212,7 +212,7 @@ public class IssueReportActivity extends AppCompatActivity {
             imagePaths.add("");
           }
         }
-        albumAdapter.fileNames = imagePaths;
+        albumAdapter.filePaths = imagePaths;
         albumAdapter.notifyDataSetChanged();
       }
     };
@@ -274,9 +274,7 @@ public class IssueReportActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
               @Override
               public void run() {
-                ToastBuilder.show(
-                    new ToastBuilder(getResources().getString(R.string.text_failed_to_report_issue), R.drawable
-                        .ic_notice_error, 4), 7);
+                new ToastBuilder(getResources().getString(R.string.text_failed_to_report_issue), R.drawable.ic_notice_error).show();
               }
             });
           }
@@ -287,7 +285,7 @@ public class IssueReportActivity extends AppCompatActivity {
               runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                  ToastBuilder.show(new ToastBuilder(getResources().getString(R.string.text_reported_successfully, R.drawable.ic_notice_successful)), 7);
+                  new ToastBuilder(getResources().getString(R.string.text_reported_successfully), R.drawable.ic_notice_successful).show();
                   IssueReportActivity.this.finish();
                 }
               });
@@ -296,9 +294,7 @@ public class IssueReportActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                   loadingDialog.hide();
-                  ToastBuilder.show(
-                      new ToastBuilder(getResources().getString(R.string.text_failed_to_report_issue), R.drawable
-                          .ic_notice_error, 4), 7);
+                  new ToastBuilder(getResources().getString(R.string.text_failed_to_report_issue), R.drawable.ic_notice_error).show();
                 }
               });
             }
@@ -348,7 +344,7 @@ public class IssueReportActivity extends AppCompatActivity {
       // Request code 1 is the only code onActivityResult accepts.
       startActivityForResult(contentIntent, 1);
     } else {
-      EasyPermissions.c(IssueReportActivity.this, perms);
+      EasyPermissions.requestPermissions(IssueReportActivity.this, "", 2, perms);
     }
   }
 
@@ -479,9 +475,7 @@ public class IssueReportActivity extends AppCompatActivity {
     // Limit is 4 * 1048576 + 524288 = 4718592 bytes (4.5 MiB). Larger files get a toast and are
     // not uploaded.
     if (fileSize > 4 * 1024 * 1024 + 512 * 1024) {
-      ToastBuilder.show(
-          new ToastBuilder(getResources().getString(R.string.text_file_size_exceeds_limit), R.drawable
-              .ic_notice_error, 4), 7);
+      new ToastBuilder(getResources().getString(R.string.text_file_size_exceeds_limit), R.drawable.ic_notice_error).show();
       return;
     }
 
@@ -492,7 +486,7 @@ public class IssueReportActivity extends AppCompatActivity {
     }
 
     // Show the loading indicator after a short delay
-    loadingDialog.cancelled = false;
+    loadingDialog.dismissed = false;
     ThreadManager2.getInstance().postDelayed(new LoadingShowRunnable(loadingDialog), 400);
 
     Callback callback = new Callback() {
@@ -502,9 +496,7 @@ public class IssueReportActivity extends AppCompatActivity {
           @Override
           public void run() {
             loadingDialog.hide();
-            ToastBuilder.show(
-                new ToastBuilder(getResources().getString(R.string.text_failed_to_upload), R.drawable.ic_notice_error, 4),
-                7);
+            new ToastBuilder(getResources().getString(R.string.text_failed_to_upload), R.drawable.ic_notice_error).show();
           }
         });
       }
@@ -541,7 +533,7 @@ public class IssueReportActivity extends AppCompatActivity {
           runOnUiThread(new Runnable() {
             @Override
             public void run() {
-              albumAdapter.fileNames = imagePaths;
+              albumAdapter.filePaths = imagePaths;
               albumAdapter.notifyDataSetChanged();
             }
           });
@@ -567,7 +559,7 @@ public class IssueReportActivity extends AppCompatActivity {
           .build();
       // Signs the hex digest of the file followed by the feedback id in double quotes.
       String sign = RequestSigner.buildPayload(
-          DigestUtil.toHexString(RequestSigner.hashFile(file)) + "\"" + feedbackId + "\"", isProductionServer);
+          DigestUtil.toHex(RequestSigner.hashFile(file)) + "\"" + feedbackId + "\"", isProductionServer);
       Request request = new Request.Builder()
           .url(uploadPath)
           .addHeader("Patronus-Signature-Header", sign)

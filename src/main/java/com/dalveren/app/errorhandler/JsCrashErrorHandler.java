@@ -19,7 +19,7 @@ import com.dalveren.app.util.DeviceInfo;
 import com.dalveren.luban.api.custom.CustomMetricRecorder;
 import com.dalveren.luban.common.utils.context.AppContext;
 import com.dalveren.luban.module.custom.data.CustomDataBuffer;
-import com.dalveren.materialdialogs.g;
+import com.dalveren.materialdialogs.MaterialDialog;
 
 import java.util.HashMap;
 
@@ -66,21 +66,21 @@ public final class JsCrashErrorHandler extends ServerErrorHandler {
 
     @Override
     final public void showJsCrashError(@NotNull Activity activity) {
-        g.b_2 builder = new g.b_2(activity);
-        builder.a(activity.getResources().getString(R.string.label_loading_issue));
-        builder.b = activity.getResources().getString(R.string.label_something_went_wrong);
-        builder.l = activity.getResources().getString(R.string.bt_reload_shopee);
-        builder.z = false;
-        builder.w = false;
-        builder.s = new g.c() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.title(activity.getResources().getString(R.string.label_loading_issue));
+        builder.content(activity.getResources().getString(R.string.label_something_went_wrong));
+        builder.positiveText(activity.getResources().getString(R.string.bt_reload_shopee));
+        builder.cancelable(false);
+        builder.autoDismiss(false);
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public final void b(@NotNull g dialog) {
+            public final void onPositive(@NotNull MaterialDialog dialog) {
                 JsCrashErrorHandler.this.reportError("js_crash");
                 LuBanMgr.getCustomTracker().getClass();
                 CustomMetricRecorder recorder = CustomApiProvider.getApi().newEvent(9055);
                 if (recorder != null) {
                     LuBanMgr.getPageTracker().getClass();
-                    CustomDataBuffer buffer = recorder.newData(PageInfoProvider.getPageInfo().getPageId());
+                    CustomDataBuffer buffer = recorder.recordText(PageInfoProvider.getPageInfo().getPageId());
                     if (buffer != null) {
                         LuBanMgr.getPageTracker().getClass();
                         buffer.append(PageInfoProvider.getPageInfo().getPageName());
@@ -93,13 +93,13 @@ public final class JsCrashErrorHandler extends ServerErrorHandler {
             }
 
             @Override
-            public final void d(@NotNull g dialog) {
+            public final void onNeutral(@NotNull MaterialDialog dialog) {
                 ShopeeApplication.restartToSplash(false, null, null);
                 LuBanMgr.getCustomTracker().getClass();
                 CustomMetricRecorder recorder = CustomApiProvider.getApi().newEvent(9055);
                 if (recorder != null) {
                     LuBanMgr.getPageTracker().getClass();
-                    CustomDataBuffer buffer = recorder.newData(PageInfoProvider.getPageInfo().getPageId());
+                    CustomDataBuffer buffer = recorder.recordText(PageInfoProvider.getPageInfo().getPageId());
                     if (buffer != null) {
                         LuBanMgr.getPageTracker().getClass();
                         buffer.append(PageInfoProvider.getPageInfo().getPageName());
@@ -110,9 +110,9 @@ public final class JsCrashErrorHandler extends ServerErrorHandler {
                     }
                 }
             }
-        };
-        builder.F = DialogInterface::dismiss;
-        new g(builder).show();
+        });
+        builder.cancelListener(DialogInterface::dismiss);
+        new MaterialDialog(builder).show();
     }
 
     public final void reportError(@NotNull String errorCase) {

@@ -57,8 +57,8 @@ public final class PushTokenRegistrar {
                 // Loading and looking up the module happen under the registry lock so both see the
                 // same state; the invoke runs outside it.
                 synchronized (registry) {
-                    registry.loadModule("HmsModule");
-                    provider = (ModuleProvider) ModuleRegistry.modules.get("HmsModule");
+                    registry.resolveModule("HmsModule");
+                    provider = (ModuleProvider) ModuleRegistry.modulesByName.get("HmsModule");
                     if (provider == null) {
                         throw new ModuleNotFoundException();
                     }
@@ -94,11 +94,11 @@ public final class PushTokenRegistrar {
                 setPnTokenRequest.deviceId = deviceId;
                 setPnTokenRequest.accessKey = accessKey;
                 setPnTokenRequest.publicKey = publicKey;
-                setPnTokenRequest.brandModelInfo = brandModelInfo;
+                setPnTokenRequest.userAgent = brandModelInfo;
                 setPnTokenRequest.pushEnabled = pushEnabled;
                 setPnTokenRequest.secretKey = secretKey;
-                setPnTokenRequest.token = token;
-                setPnTokenRequest.platform = platform;
+                setPnTokenRequest.pnToken = token;
+                setPnTokenRequest.machineCode = platform;
                 setPnTokenRequest.send();
                 return;
             }
@@ -107,8 +107,8 @@ public final class PushTokenRegistrar {
             // This request carries the token as UTF-8 bytes rather than as a String.
             ByteString encodedToken = ByteString.encodeUtf8(token);
             registerDeviceRequest.deviceId = deviceId;
-            registerDeviceRequest.token = encodedToken;
-            registerDeviceRequest.platform = platform;
+            registerDeviceRequest.pnToken = encodedToken;
+            registerDeviceRequest.machineCode = platform;
             registerDeviceRequest.send();
         }
     }

@@ -12,7 +12,7 @@ public final class EventDispatcher2 {
 
     public EventDispatcher2(List<EventTracker> trackers) {
         this.trackers = trackers;
-        int monitoringState = InternalConnectionHolder.monitoringState;
+        int monitoringState = InternalConnectionHolder.DEFAULT_CODE;
     }
 
     /**

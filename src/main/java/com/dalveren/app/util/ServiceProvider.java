@@ -65,7 +65,7 @@ public final class ServiceProvider implements Provider {
     switch (this.switchId) {
       case 0: {
         NavigationHelper helper = new NavigationHelper(
-                (AppNavigator) this.primaryProvider.get(),
+                (com.dalveren.app.util.Navigator) this.primaryProvider.get(),
                 (Navigator) this.secondaryProvider.get()
             );
         // Tab tracker and session are assigned after construction rather than passed to the

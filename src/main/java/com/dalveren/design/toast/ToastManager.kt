@@ -62,7 +62,7 @@ internal object ToastManager {
      * The head stays queued while shown. It is removed only on duration complete, timeout or
      * expiry.
      */
-    internal fun showNext() {
+    fun showNext() {
         // Preventing toast overlapping
         if (state != ToastState.SHOWING && toastQueueLazy.value.isNotEmpty()) {
             currentToast?.hide()

@@ -30,7 +30,7 @@ public final class AptLogProviderImpl implements AptLogProvider {
         // Upload happens only when requested, and enqueues a freshly created task rather than one
         // built from this message.
         if (upload) {
-            LogUploadHelper.enqueue(LogTask.Factory.create());
+            LogUploadHelper.enqueue(LogTask.LogTaskFactory.create());
         }
     }
 
@@ -39,7 +39,7 @@ public final class AptLogProviderImpl implements AptLogProvider {
         // Does nothing while there is no user component, logger package or logger.
         ApplicationComponent component = this.application.userComponent;
         if (component != null) {
-            LoggerPackage loggerPackage = component.getLoggerPackage();
+            LoggerPackage loggerPackage = component.getLogger();
             if (loggerPackage != null) {
                 Logger2 logger = loggerPackage.getProvider();
                 if (logger != null) {

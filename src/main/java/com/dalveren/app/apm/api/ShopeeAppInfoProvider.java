@@ -19,7 +19,7 @@ import com.dalveren.app.util.ExperimentManager;
 import com.dalveren.luban.base.logger.LLog;
 import com.dalveren.luban.common.model.portal.PortalInfo;
 import com.dalveren.luban.provider.AppInfoProviderExtra;
-import com.dalveren.react.sdk.activity.ReactActivity;
+import com.dalveren.react.sdkv2.activity.ReactActivity;
 import com.dalveren.shopeetracker.ShopeeTracker;
 import com.ixbevo.merge_common.ui.base.BaseActivity;
 

@@ -26,7 +26,7 @@ public final class JsonHelper {
      * Never returns null: every case in which getOrNull gives null becomes an empty string.
      */
     public static String getStringOrEmpty(JsonObject jsonObject, String key) {
-        String result = getOrNull(jsonObject, key, StringPrimitiveFilter.INSTANCE, PrimitiveAsString.INSTANCE);
+        String result = getOrNull(jsonObject, key, StringPrimitiveFilter.INSTANCE, JsonElementAsPrimitive.INSTANCE);
         return result == null ? "" : result;
     }
 

@@ -4,17 +4,19 @@ import android.content.Context;
 
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.application.shopeetask.mmssdk.MmsAppInfoProvider;
+import com.dalveren.app.application.shopeetask.mmssdk.MmsHttpModule;
 import com.dalveren.app.application.shopeetask.mmssdk.MmsLogModule;
 import com.dalveren.app.application.shopeetask.mmssdk.MmsUserInfoModule;
 import com.dalveren.sz.mmsregistry.MmsSDKInitializer;
 import com.dalveren.sz.mmsregistry.MmsSDKRegistry;
 import com.dalveren.sz.mmsregistry.defaultimpl.DefaultExecutorModule;
 import com.dalveren.sz.mmsregistry.defaultimpl.DefaultHttpModule;
+import com.dalveren.sz.mmsregistry.defaultimpl.DefaultLogModule;
 import com.dalveren.sz.mmsregistry.defaultimpl.DefaultReportModule;
 import com.dalveren.sz.mmsregistry.modules.ApplicationModule2;
 import com.dalveren.sz.mmsregistry.modules.DefaultApplicationModule;
 import com.dalveren.sz.mmsregistry.modules.DefaultUserInfoModule;
-import com.dalveren.sz.mmsregistry.modules.UserInfoModule;
+import com.dalveren.sz.mmsregistry.modules.UserInfoModule2;
 import com.dalveren.sz.mmsregistry.utils.ReportUtils;
 import com.dalveren.sz.mmsregistry.utils.SdkUtils;
 
@@ -52,8 +54,7 @@ public final class MmsSdkRegistryTask extends BaseConfigTask {
             builder.userInfoModule2 = new MmsUserInfoModule(app);
             builder.applicationModule = new MmsAppInfoProvider();
 
-            final com.google.android.datatransport.runtime.scheduling.jobscheduling.k httpModuleFactory =
-                    new com.google.android.datatransport.runtime.scheduling.jobscheduling.k(app);
+            final MmsHttpModule httpModuleFactory = new MmsHttpModule(app);
             // The network and executor modules are set only when their a() returns non-null.
             // Otherwise the slot stays null and is handled by the default or merge logic below.
             if (httpModuleFactory.a() != null) {
@@ -84,7 +85,7 @@ public final class MmsSdkRegistryTask extends BaseConfigTask {
                     defaultBuilder.userInfoModule2 = new DefaultUserInfoModule();
                 }
                 if (registry.logModule == null) {
-                    defaultBuilder.logModule = new androidx.databinding.a_2();
+                    defaultBuilder.logModule = new DefaultLogModule();
                 }
                 if (registry.reportModule == null && registry.context != null &&
                         ReportUtils.isTrackingKitAvailable()) {
@@ -92,7 +93,7 @@ public final class MmsSdkRegistryTask extends BaseConfigTask {
                 }
                 if (registry.networkModule == null) {
                     DefaultHttpModule httpModule = new DefaultHttpModule();
-                    if (httpModule.getNetworkClient() != null) {
+                    if (httpModule.getHttpClient() != null) {
                         defaultBuilder.networkModule = httpModule;
                     }
                 }
@@ -125,7 +126,7 @@ public final class MmsSdkRegistryTask extends BaseConfigTask {
                     mergedBuilder.reportModule = registry.reportModule;
                 }
                 if (registry.networkModule != null && registry.networkModule
-                        .getNetworkClient() != null) {
+                        .getHttpClient() != null) {
                     mergedBuilder.networkModule = registry.networkModule;
                 }
                 if (registry.executorServiceModule != null && registry
@@ -145,7 +146,7 @@ public final class MmsSdkRegistryTask extends BaseConfigTask {
             String registryString = MmsSDKInitializer.registry.toString();
             MmsSDKRegistry regAppAndUserInfo = MmsSDKInitializer.registry;
             ApplicationModule2 appModule = regAppAndUserInfo.applicationModule;
-            UserInfoModule userInfoModule = regAppAndUserInfo.userInfoModule;
+            UserInfoModule2 userInfoModule = regAppAndUserInfo.userInfoModule;
 
 
             StringBuilder sb = new StringBuilder();

@@ -243,7 +243,7 @@ public final class ConnectivityStateCallback extends ConnectivityManager.Network
         }
 
         @Override
-        public Object onDoTask() throws Throwable {
+        public Object onDoTask() {
             try {
                 if (connectivityManager != null) {
                     if (Build.VERSION.SDK_INT >= 23) {
@@ -284,7 +284,7 @@ public final class ConnectivityStateCallback extends ConnectivityManager.Network
         }
 
         @Override
-        public Object onDoTask() throws Throwable {
+        public Object onDoTask() {
             try {
                 if (connectivityManager != null) {
                     networkCapabilities = connectivityManager.getNetworkCapabilities(this.network);

@@ -228,6 +228,13 @@ public final class CsBActivityComponent implements ActivityComponent, ReactModul
   }
 
   @Override
+  public void injectActionBar(com.dalveren.app.ui.actionbar.ActionBarHost view) {
+    EventBusUtil eventBusUtil = this.appUserComponent.eventBusUtil();
+    g0.c(eventBusUtil, "Cannot return null from a non-@Nullable component method");
+    view.eventBus = eventBusUtil;
+  }
+
+  @Override
   public void injectActionBarSwipeMenuView(ActionBarSwipeMenuView actionBarSwipeMenuView) {
     EventBusUtil eventBusUtil = this.appUserComponent.eventBusUtil();
     g0.c(eventBusUtil, "Cannot return null from a non-@Nullable component method");
@@ -310,7 +317,7 @@ public final class CsBActivityComponent implements ActivityComponent, ReactModul
     SettingConfigStore settingConfigStore = this.appUserComponent.settingConfigStore();
     g0.c(settingConfigStore, "Cannot return null from a non-@Nullable component method");
     videoRecordHelper.settingConfigStore = settingConfigStore;
-    g0.c(this.appUserComponent.videoRecordDependency(), "Cannot return null from a non-@Nullable component method");
+    g0.c(this.appUserComponent.getUserInfo(), "Cannot return null from a non-@Nullable component method");
     FileStorage fileStorage = this.appUserComponent.fileStorage();
     g0.c(fileStorage, "Cannot return null from a non-@Nullable component method");
     videoRecordHelper.fileStorage = fileStorage;

@@ -49,7 +49,7 @@ public final class CwsNetworkManager {
     public static ConcurrentHashMap<String, CwsResponse> responseModels;
 
     static {
-        boolean nativeEnabled = CcmsFlags.cronetOptimizationEnabled;
+        boolean nativeEnabled = CcmsFlags.enabled;
 
         timeout = DeepLinkConfig.deeplinkCwsCronetInitWaitingTime;
         errorMessages = new ConcurrentHashMap<>();
@@ -180,7 +180,7 @@ public final class CwsNetworkManager {
             preferredMethod = "";
         }
 
-        PaymentConfirmationRequest confirmationRequest = new PaymentConfirmationRequest(tokenValue, fraudCheckInfo, preferredMethod);
+        PaymentConfirmationRequest confirmationRequest = new PaymentConfirmationRequest(tokenValue, false, true, true, fraudCheckInfo, preferredMethod);
         String locationInfo = locationJson.toString();
         String wifiInfoJson = wifiJson.toString();
         RequestMetadata metadata = new RequestMetadata(result, locationInfo, latitudeText, longitudeText, wifiInfoJson);
@@ -190,7 +190,7 @@ public final class CwsNetworkManager {
         // With active-domain routing, the full URL is built from the environment base URL. The
         // route token decides whether "api.gw" becomes "gw1.api.gw" or "gw0.api.gw". Otherwise
         // only the path is set.
-        if(DeepLinkConfig.cronetActiveDomainEnabled) {
+        if(DeepLinkConfig.enableCwsActiveDomain) {
             JsonObject routeParams = params;
 
             String routeToken = JsonHelper.getOrNull(routeParams, tokenKey, primitiveFilter, elementAsPrimitive);

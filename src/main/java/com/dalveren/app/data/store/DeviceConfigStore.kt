@@ -98,6 +98,8 @@ class DeviceConfigStore(private val dataStore: DataStore2) : DeviceStore {
 
     override fun getMachineCode(): String = getString("machine_code")
 
+    override fun setPlatform(value: String?) = putString("machine_code", value)
+
     override fun getLastLoginDevice(): String = getString("last_login_device")
 
     override fun getServerUrl(): String = getString("server_url")

@@ -66,6 +66,9 @@ public interface DeviceStore {
 
     String getMachineCode();
 
+    /** The push platform ("android_gcm", "android_hms" or "android"), read back as the machine code. */
+    void setPlatform(String value);
+
     void setLanguage(String value);
 
     String getRegion();

@@ -20,5 +20,9 @@ class RatingStore(dataStore: DataStore2) {
     @JvmField
     val ratingStatus = IntPref(dataStore, "rating_status", 0)
 
+    /** The status the prompt had before the current one; -1 while there was none. */
+    @JvmField
+    val lastRatingStatus = IntPref(dataStore, "last_rating_status", -1)
+
     fun getRatingStatus(): Int = ratingStatus.getValue()
 }

@@ -2,7 +2,6 @@ package com.dalveren.app.domain.data;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.f;
 
 import com.ixtefen.android.appkit.logging.AppLogger;
 import com.ixtefen.android.appkit.tools.helper.CountryDateFormats;
@@ -59,7 +58,7 @@ public final class InfoMapper {
       int showRating = 0;
       if (idInfoBytes != null) {
          try {
-            IdInfoV2 idInfo = (IdInfoV2)f.f(dbActionContent.getIdInfo());
+            IdInfoV2 idInfo = new com.google.gson.Gson().fromJson(new String(dbActionContent.getIdInfo(), java.nio.charset.StandardCharsets.UTF_8), IdInfoV2.class);
             info.setOrderId(toLongOrMinusOne(idInfo.getOrderId()));
             info.setCheckoutId(toLongOrMinusOne(idInfo.getCheckoutId()));
             info.setRefundId(toLongOrMinusOne(idInfo.getRefundId()));

@@ -46,6 +46,18 @@ public final class RequestSigner {
         return bytes;
     }
 
+    /**
+     * The MD5 digest of the file's bytes; a file that can't be read hashes as empty.
+     */
+    public static byte[] hashFile(File file) {
+        byte[] bytes = readFileBytes(file);
+        try {
+            return java.security.MessageDigest.getInstance("MD5").digest(bytes == null ? new byte[0] : bytes);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static String buildPayload(final String payload, boolean payloadNull) {
         JSONObject jsonObject = new JSONObject();
         long timeStamp = System.currentTimeMillis();

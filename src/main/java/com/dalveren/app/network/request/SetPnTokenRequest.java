@@ -20,6 +20,11 @@ public final class SetPnTokenRequest extends BaseSppRequest {
     public boolean fingerprintTempered;
     public byte[] fingerprintBeforeTemper;
     public String language;
+    // Set with the token; SetUserInfo has no field for them, so they are not sent.
+    public String accessKey;
+    public byte[] publicKey;
+    public boolean pushEnabled;
+    public byte[] secretKey;
 
     @Override
     public final TcpPacket buildPacket() {

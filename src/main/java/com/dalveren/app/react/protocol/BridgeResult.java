@@ -17,9 +17,17 @@ public class BridgeResult {
     @SerializedName("data")
     private final Object data;
 
+    @SerializedName("errorMessage")
+    private final String errorMessage;
+
     private BridgeResult(int error, Object data) {
+        this(error, data, null);
+    }
+
+    private BridgeResult(int error, Object data, String errorMessage) {
         this.error = error;
         this.data = data;
+        this.errorMessage = errorMessage;
     }
 
     public static BridgeResult success() {
@@ -32,6 +40,13 @@ public class BridgeResult {
 
     public static BridgeResult fail(int error) {
         return new BridgeResult(error, null);
+    }
+
+    /**
+     * A failure that also carries its message; a null message is left out of the JSON.
+     */
+    public static BridgeResult fail(int error, String errorMessage) {
+        return new BridgeResult(error, null, errorMessage);
     }
 
     public int getError() {

@@ -239,7 +239,6 @@ public final class ActivityComponentImpl implements ActivityComponent {
      * A new AttachmentHandler and UserDataInteractor are built per call. attachable is the scoped
      * object that FilePreviewView.scope also receives.
      */
-    @Override
     public void injectHelper(AttachmentHelper helper) {
         EventBusUtil eventBusUtil = reactComponent.getEventBusUtil();
         g0.c(eventBusUtil, "Cannot return null from a non-@Nullable component method");

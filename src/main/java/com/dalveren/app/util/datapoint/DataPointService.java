@@ -31,28 +31,9 @@ public class DataPointService extends ListenableWorker {
     // Cancels the background tasks registered under the data point task id.
     @Override
     public final void onStopped() {
-        ScheduledExecutorService defaultExecutor = BackgroundExecutor.DEFAULT_EXECUTOR;
-        synchronized (BackgroundExecutor.class) {
-            // Walks backwards so that removing an entry does not shift indices still to be
-            // visited.
-            for (int i = BackgroundExecutor.TASKS.size() - 1; i >= 0; i--) {
-                ArrayList tasks = BackgroundExecutor.TASKS;
-                BackgroundExecutor.Task task = (BackgroundExecutor.Task) tasks.get(i);
-                if ("datapoint_task".equals(task.id)) {
-                    Future future = task.future;
-                    // Started tasks are cancelled with interruption. The managed flag makes sure
-                    // postExecute runs at most once even if the task also finishes on its own.
-                    if (future != null) {
-                        future.cancel(true);
-                        if (!task.managed.getAndSet(true)) {
-                            task.postExecute();
-                        }
-                    } else if (!task.executionAsked) {
-                        tasks.remove(i);
-                    }
-                }
-            }
-        }
+        // Started tasks are cancelled with interruption, tasks not yet started are dropped
+        // (AndroidAnnotations' cancelAll; its task list is private to it).
+        BackgroundExecutor.cancelAll("datapoint_task", true);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.text.AuthCheck;
 
 import com.ixtefen.android.appkit.logging.AppLogger;
 import com.google.gson.JsonObject;
@@ -55,7 +54,7 @@ public final class AppRedirector {
         // starts.
         if (RegionDiffApiHolder.getApi().isEnabled()) {
             Lazy<SppAuthManager2> sppAuthManager = SppAuthManager2.lazyInstance;
-            if (!AuthCheck.isSppAuthenticated()) {
+            if (!sppAuthManager.getValue().isSppAuthenticated()) {
                 Lazy guestModeLoginUtil = GuestModeLoginUtil.lazyInstance;
                 boolean supportGuest = GuestModeLoginUtil.checkGuestMode(from, params);
                 Logger2.log("AppRedirector", "redirect supportGuest: " + supportGuest);

@@ -41,8 +41,8 @@ public abstract class BridgeModule {
                     AppLogger.d(ex);
                     // The failure is answered with code -1 and the exception message.
                     PendingResponse pendingResp = BridgeModule.this.response;
-                    BridgeResult result = BridgeResult.Companion.fail(-1, ex.getMessage());
-                    pendingResp.sendResult(result.toJson());
+                    BridgeResult result = BridgeResult.fail(-1, ex.getMessage());
+                    pendingResp.sendResult(com.google.gson.JsonParser.parseString(result.toJson()).getAsJsonObject());
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import com.dalveren.app.apm.toggle.ApmToggleConfig;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.react.ReactPageActivity;
-import com.dalveren.app.react.ReactEventEmitter;
+import com.dalveren.app.react.ReactEventUtil;
 import com.dalveren.app.react.ReactManager;
 import com.dalveren.app.tracking.splogger.helper.LogUploadCallback;
 import com.dalveren.app.tracking.splogger.helper.LogUploadHelper;
@@ -157,7 +157,7 @@ public class LogUploadListener extends ActivityLifecycleHook.NoOpActivityLifecyc
                     data.addProperty("moduleName", reactNativeActivity.moduleName);
                 }
 
-                ReactEventEmitter.emitEvent(data.toString(), event);
+                ReactEventUtil.emitEvent(data.toString(), event);
             }else if(ReactManager.getInstance() != null && ReactManager.getInstance().reactComponent != null && ReactManager.getInstance().getReactInstanceManager() != null && ReactManager.getInstance().getReactInstanceManager().getCurrentReactContext() != null) {
                 ReactContext reactContext = ReactManager.getInstance().getReactInstanceManager().getCurrentReactContext();
                 if(reactContext != null) {

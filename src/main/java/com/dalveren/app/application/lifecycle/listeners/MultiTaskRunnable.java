@@ -54,7 +54,7 @@ public final class MultiTaskRunnable implements Runnable {
                 break;
             // Any id other than 0 to 3, including negative ones, ends up here.
             default:
-                Context context = EndpointInteractUtil.context;
+                Context context = EndpointInteractUtil.appContext;
                 // Skipped while no context has been set.
                 if (context != null) {
                     EndpointInteractUtil.networkType = NetWorkUtils.getNetworkType(context);

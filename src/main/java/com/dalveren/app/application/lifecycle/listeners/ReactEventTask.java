@@ -2,13 +2,13 @@ package com.dalveren.app.application.lifecycle.listeners;
 
 import android.app.Activity;
 
-import com.dalveren.threadpool.ThreadTask;
+import com.dalveren.threadpool.Task2;
 
 /**
  * Pool task that forwards one lifecycle event to the owner's React dispatch; it has no result, so
  * onDoTask returns null.
  */
-public final class ReactEventTask implements ThreadTask {
+public final class ReactEventTask implements Task2<Object> {
     public final String eventName;
     public final Activity activity;
     public final LogUploadListener owner;

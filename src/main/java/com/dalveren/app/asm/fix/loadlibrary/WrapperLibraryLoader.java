@@ -1,6 +1,6 @@
 package com.dalveren.app.asm.fix.loadlibrary;
 
-import com.getkeepsafe.relinker.e;
+import com.getkeepsafe.relinker.ReLinkerInstance;
 
 import kotlin.Unit;
 import kotlin.Result;
@@ -20,7 +20,7 @@ public final class WrapperLibraryLoader implements SoLoader2 {
   public void init() {
     try {
       Result.Companion resultMarker = Result.Companion;
-      e relinkerInstance = RelinkerLoader.relinker;
+      ReLinkerInstance relinkerInstance = RelinkerLoader.relinker;
       try {
         System.loadLibrary("BCAWrapper");
       } catch (Throwable loadError) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner;
-import com.dalveren.web.sdk.bridge.internal.BridgeResult;
+import com.dalveren.web.sdk.bridge.internal.BridgeResult2;
 import com.dalveren.web.sdk.bridge.module.deviceinfo.UploadDeviceInfoBridge;
 import com.dalveren.web.sdk.bridge.protocol.deviceinfo.UploadDeviceInfoRequest;
 import com.dalveren.web.sdk.bridge.protocol.deviceinfo.UploadDeviceInfoResponse;
@@ -20,11 +20,10 @@ public final class WebDeviceInfoModule extends UploadDeviceInfoBridge {
     }
 
     @Override
-    public void onBridgeCalled(Object o) {
-        UploadDeviceInfoRequest request = (UploadDeviceInfoRequest) o;
+    public void onBridgeCalled(UploadDeviceInfoRequest request) {
         // A missing request gets a failure response and starts no task.
         if (request == null) {
-            sendResponse(BridgeResult.failure("Error while processing request"));
+            sendResponse(BridgeResult2.failure("Error while processing request"));
             return;
         }
 
@@ -43,7 +42,7 @@ public final class WebDeviceInfoModule extends UploadDeviceInfoBridge {
 
         // The id is returned whether or not the task has finished: on a worker it may still be
         // running, while inline it has already returned.
-        sendResponse(BridgeResult.withData(new UploadDeviceInfoResponse(uuid)));
+        sendResponse(BridgeResult2.withData(new UploadDeviceInfoResponse(uuid)));
     }
 
 }

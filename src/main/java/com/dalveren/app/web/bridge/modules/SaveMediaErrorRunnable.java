@@ -25,8 +25,8 @@ public final class SaveMediaErrorRunnable implements Runnable {
         PendingResponse response = module.response;
         // Nothing is sent once a reset has cleared the pending response.
         if (response != null) {
-            BridgeResult result = BridgeResult.Companion.fail(1, errorMessage);
-            response.sendResult(result.toJson());
+            BridgeResult result = BridgeResult.fail(1, errorMessage);
+            response.sendResult(com.google.gson.JsonParser.parseString(result.toJson()).getAsJsonObject());
         }
         if (mainThread) {
             Tracer.end("run", "com/dalveren/app/web/bridge/modules/SaveMediaToDeviceAlbumModule_$2", "runnable");

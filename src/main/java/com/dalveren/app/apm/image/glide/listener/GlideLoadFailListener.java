@@ -35,7 +35,7 @@ public final class GlideLoadFailListener implements MonitorListener {
       if (info2.downloadError.length() > 150) {
         errorMsg = StringsKt.substring(info2.downloadError, new IntRange(0, 150)) + "...";
       }
-      SpLoggerHelper.log$default(SpLoggerHelper.INSTANCE, AppCallbacks.appendAll(Invoker.toStringBuilder("[ImageLoader] Fail Loading. Url:"), info2.imageURL, "  ErrorMsg:", errorMsg), null, 4);
+      SpLoggerHelper.log$default(SpLoggerHelper.INSTANCE, AppCallbacks.appendAndBuild(Invoker.toStringBuilder("[ImageLoader] Fail Loading. Url:"), info2.imageURL, "  ErrorMsg:", errorMsg), null, 4);
     }
     i.a();
   }

@@ -28,4 +28,21 @@ public final class WifiInfoResponse {
     this.bssid = bssid;
     this.wifiList = wifiList;
   }
+
+  /** Whether the app may read Wi-Fi details (the location permission they need is granted). */
+  public boolean getWifiAuthorizationStatus() {
+    return hasLocationPermission;
+  }
+
+  public boolean getWifiConnectedStatus() {
+    return isConnectedToWifi;
+  }
+
+  public String getConnectedWifiSsid() {
+    return ssid;
+  }
+
+  public String getConnectedWifiBssid() {
+    return bssid;
+  }
 }

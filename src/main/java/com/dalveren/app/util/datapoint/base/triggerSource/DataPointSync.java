@@ -54,8 +54,8 @@ public final class DataPointSync {
         syncTask.content = highFrequencyDeviceInfo.createDataContent(new ContentInfo(CountryDateFormats.currentUnixTime(), SyncTrigger.BACKGROUND.getValue()));
         syncTask.source = SyncTrigger.BACKGROUND.getValue();
         syncTask.trackerContent = highFrequencyDeviceInfo.createTrackerContent();
-        syncTask.filter = new androidx.core.a_2();
-        syncTask.successCallback = new androidx.core.b_2();
+        syncTask.filter = new BackgroundSyncTrigger("last_device_info_HF_ts", 7200);
+        syncTask.successCallback = new BackgroundSyncAction("last_device_info_HF_ts");
         syncTask.execute();
         LowFrequencyDeviceInfo lowFrequencyDeviceInfo = new LowFrequencyDeviceInfo();
         SyncTask syncTask2 = new SyncTask("LFSyncInfo");
@@ -70,12 +70,12 @@ public final class DataPointSync {
         syncTask3.content = middleFrequencyDeviceInfo.createDataContent(new ContentInfo(CountryDateFormats.currentUnixTime(), SyncTrigger.BACKGROUND.getValue()));
         syncTask3.source = SyncTrigger.BACKGROUND.getValue();
         syncTask3.trackerContent = middleFrequencyDeviceInfo.createTrackerContent();
-        syncTask3.filter = new androidx.drawerlayout.a_2();
+        syncTask3.filter = new BackgroundSyncTrigger("last_device_info_MF_ts", 86400);
         syncTask3.successCallback = new MfFallbackAction(middleFrequencyDeviceInfo);
         syncTask3.execute();
         // A rejected worker submission is ignored so the permission status sync still runs.
         try {
-            ThreadPoolRunner.runOnWorker(new androidx.camera.camera2.internal.j(1));
+            ThreadPoolRunner.runOnWorker(new com.facebook.shopee.react.ReactIntTask(2));
         } catch (Exception unused) {
         }
         // Built with the application instance and the store held by this class.
@@ -84,7 +84,7 @@ public final class DataPointSync {
         syncTask4.content = permissionDeviceInfo.createDataContent(new ContentInfo(CountryDateFormats.currentUnixTime(), SyncTrigger.BACKGROUND.getValue()));
         syncTask4.source = SyncTrigger.BACKGROUND.getValue();
         syncTask4.trackerContent = permissionDeviceInfo.createTrackerContent();
-        syncTask4.filter = new androidx.core.content.res.b_2();
+        syncTask4.filter = new BackgroundSyncTrigger("last_device_info_PS_ts", 86400);
         syncTask4.successCallback = new PermissionStatusFallbackAction(permissionDeviceInfo);
         syncTask4.execute();
     }
