@@ -17,9 +17,17 @@ public class BridgeResult {
     @SerializedName("data")
     private final Object data;
 
+    @SerializedName("message")
+    private final String message;
+
     private BridgeResult(int error, Object data) {
+        this(error, data, null);
+    }
+
+    private BridgeResult(int error, Object data, String message) {
         this.error = error;
         this.data = data;
+        this.message = message;
     }
 
     public static BridgeResult success() {
@@ -34,12 +42,21 @@ public class BridgeResult {
         return new BridgeResult(error, null);
     }
 
+    /** A failure with the caller's code and a message saying why. */
+    public static BridgeResult fail(int error, String message) {
+        return new BridgeResult(error, null, message);
+    }
+
     public int getError() {
         return error;
     }
 
     public Object getData() {
         return data;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public String toJson() {

@@ -3,6 +3,7 @@ package com.dalveren.app.web.bridge.modules;
 import android.os.Looper;
 
 import com.dalveren.app.react.protocol.BridgeResult;
+import com.google.gson.JsonParser;
 import com.dalveren.app.web.bridge.PendingResponse;
 import com.dalveren.monitor.trace.Tracer;
 
@@ -25,8 +26,8 @@ public final class SaveMediaErrorRunnable implements Runnable {
         PendingResponse response = module.response;
         // Nothing is sent once a reset has cleared the pending response.
         if (response != null) {
-            BridgeResult result = BridgeResult.Companion.fail(1, errorMessage);
-            response.sendResult(result.toJson());
+            BridgeResult result = BridgeResult.fail(1, errorMessage);
+            response.sendResult(JsonParser.parseString(result.toJson()).getAsJsonObject());
         }
         if (mainThread) {
             Tracer.end("run", "com/dalveren/app/web/bridge/modules/SaveMediaToDeviceAlbumModule_$2", "runnable");
