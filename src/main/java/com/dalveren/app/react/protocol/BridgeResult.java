@@ -57,6 +57,10 @@ public class BridgeResult {
         return data;
     }
 
+    public String getMessage() {
+        return message;
+    }
+
     public String toJson() {
         return GSON.toJson(this);
     }

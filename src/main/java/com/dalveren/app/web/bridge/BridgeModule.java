@@ -7,6 +7,7 @@ import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
 import com.ixtefen.android.appkit.logging.AppLogger;
 import com.dalveren.app.react.protocol.BridgeResult;
+import com.google.gson.JsonParser;
 import com.dalveren.app.ui.webview.WebViewActivity;
 import com.dalveren.app.util.EventBusUtil;
 import com.dalveren.app.util.Supplier;

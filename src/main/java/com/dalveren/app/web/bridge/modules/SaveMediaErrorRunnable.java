@@ -3,6 +3,7 @@ package com.dalveren.app.web.bridge.modules;
 import android.os.Looper;
 
 import com.dalveren.app.react.protocol.BridgeResult;
+import com.google.gson.JsonParser;
 import com.dalveren.app.web.bridge.PendingResponse;
 import com.dalveren.monitor.trace.Tracer;
 
