@@ -17,17 +17,17 @@ public class BridgeResult {
     @SerializedName("data")
     private final Object data;
 
-    @SerializedName("errorMessage")
-    private final String errorMessage;
+    @SerializedName("message")
+    private final String message;
 
     private BridgeResult(int error, Object data) {
         this(error, data, null);
     }
 
-    private BridgeResult(int error, Object data, String errorMessage) {
+    private BridgeResult(int error, Object data, String message) {
         this.error = error;
         this.data = data;
-        this.errorMessage = errorMessage;
+        this.message = message;
     }
 
     public static BridgeResult success() {
@@ -42,11 +42,9 @@ public class BridgeResult {
         return new BridgeResult(error, null);
     }
 
-    /**
-     * A failure that also carries its message; a null message is left out of the JSON.
-     */
-    public static BridgeResult fail(int error, String errorMessage) {
-        return new BridgeResult(error, null, errorMessage);
+    /** A failure with the caller's code and a message saying why. */
+    public static BridgeResult fail(int error, String message) {
+        return new BridgeResult(error, null, message);
     }
 
     public int getError() {

@@ -43,7 +43,7 @@ public abstract class BridgeModule {
                     // The failure is answered with code -1 and the exception message.
                     PendingResponse pendingResp = BridgeModule.this.response;
                     BridgeResult result = BridgeResult.fail(-1, ex.getMessage());
-                    pendingResp.sendResult(com.google.gson.JsonParser.parseString(result.toJson()).getAsJsonObject());
+                    pendingResp.sendResult(JsonParser.parseString(result.toJson()).getAsJsonObject());
                 }
             }
         }

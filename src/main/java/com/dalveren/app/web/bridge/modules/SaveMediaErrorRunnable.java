@@ -27,7 +27,7 @@ public final class SaveMediaErrorRunnable implements Runnable {
         // Nothing is sent once a reset has cleared the pending response.
         if (response != null) {
             BridgeResult result = BridgeResult.fail(1, errorMessage);
-            response.sendResult(com.google.gson.JsonParser.parseString(result.toJson()).getAsJsonObject());
+            response.sendResult(JsonParser.parseString(result.toJson()).getAsJsonObject());
         }
         if (mainThread) {
             Tracer.end("run", "com/dalveren/app/web/bridge/modules/SaveMediaToDeviceAlbumModule_$2", "runnable");
