@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.appsflyer.AppsFlyerLib;
 import com.dalveren.shpssdk.network.ApiClient;
 import com.dalveren.shpssdk.network.RequestCallback;
-import com.dalveren.shpssdk.net.http.HttpResponse;
+import com.dalveren.shpssdk.net.HttpResponse2;
 import com.dalveren.shpssdk.network.http.body.StringBody;
 import com.dalveren.shpssdk.risk.CacheUtils;
 import com.dalveren.shpssdk.risk.CryptoUtils;
@@ -290,7 +290,7 @@ public class ShpssInstall {
             new StringBody(payload),
             new RequestCallback() {
                 @Override
-                public void onSuccess(HttpResponse response) {
+                public void onSuccess(HttpResponse2 response) {
                     try {
                         JSONObject json = new JSONObject(response.getBody());
                         // optInt returns 0 when the field is missing, so a body without it counts

@@ -31,4 +31,13 @@ public class ReactActivity3 extends ReactPageActivity {
     public DynamicBundleLoader.RetryCallback createRetryCallback(BundleListener listener) {
         return new PreloadCompletionCallback(listener);
     }
+
+    /** The start of the page's JS app with its props, posted as a task of camera2.internal.compat.y (kind 8). */
+    public static final class StartReactTask {
+        public final ReactActivity3 activity;
+
+        public StartReactTask(ReactActivity3 activity) {
+            this.activity = activity;
+        }
+    }
 }

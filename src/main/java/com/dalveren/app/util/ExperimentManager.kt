@@ -3,6 +3,7 @@ package com.dalveren.app.util
 import android.content.Context
 import android.text.TextUtils
 import com.google.gson.JsonObject
+import com.dalveren.sdk.modules.app.abtesting.AbTestBean
 import com.dalveren.abt.AbtClient
 import com.dalveren.abt.config.AbtConfig
 import com.dalveren.app.abt.AbtConfigFetcher
@@ -93,10 +94,10 @@ class ExperimentManager(context: Context?, @JvmField val apiService: AbtApi?, @J
         abtClient?.repository?.listenerMap?.getOrPut(expName) { ArrayList() }?.add(listener)
     }
 
-    fun collectExperiments(): ArrayList<Any> {
+    fun collectExperiments(): ArrayList<AbTestBean> {
         var experimentId = ""
         var bucketId = ""
-        val experiments = ArrayList<Any>()
+        val experiments = ArrayList<AbTestBean>()
         try {
             abtClient?.getDimensionItems()?.run {
                 for (item in this) {
@@ -106,6 +107,7 @@ class ExperimentManager(context: Context?, @JvmField val apiService: AbtApi?, @J
                             bucketId = exp.parameter
                             val groupName = exp.groupName
                             val groupId = exp.groupId
+                            experiments.add(AbTestBean(experimentId, groupName))
                         }
                     }
                 }

@@ -15,7 +15,7 @@ import androidx.camera.camera2.internal.i3;
 import androidx.camera.core.b0;
 
 import com.google.android.play.core.splitinstall.internal.r;
-import com.dalveren.app.apm.ApmManager;
+import com.dalveren.app.apm.LuBanMgr;
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy;
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolProxy;
 import com.dalveren.app.asm.fix.androidx.StackSizeFix;
@@ -128,7 +128,7 @@ public class LivenessCheckProcessor {
         StackSizeFix.reduceStackSize(thread);
       }
     } catch (Throwable t) {
-      ApmManager.getInstance().reportThrowable(t);
+      LuBanMgr.getNonFatalTracker().report(t);
     }
     thread.start();
   }

@@ -86,7 +86,7 @@ public class RiskTokenManager implements Handler.Callback {
             sdkModule.execute();
             // Each module's run time is stored under a key suffixed with its tag, so the modules
             // need distinct tags.
-            CacheUtils.saveString(StringDecoder.decode("47373533453137333630344344364546", "vvwwwuvvu") + sdkModule.getTag(), Long.toString(SystemClock.elapsedRealtime() - start));
+            CacheUtils.putString(StringDecoder.decode("47373533453137333630344344364546", "vvwwwuvvu") + sdkModule.getTag(), Long.toString(SystemClock.elapsedRealtime() - start));
         } catch (Throwable ignored) {
         }
         // Runs even when collect throws, because the catch swallows everything, so a failing
@@ -130,7 +130,7 @@ public class RiskTokenManager implements Handler.Callback {
                     // An empty token field leaves a marker value in config instead of applying
                     // anything.
                     if (TextUtils.isEmpty(riskTokenBase64)) {
-                        ConfigManager2.getInstance().putString(StringDecoder.decode("1E14191216111117061C051005100504", "uwuvuwvvv"), StringDecoder.decode("151A18111C105516071F550412010207190456101B07010E5513160214", "vuvwuwuww"));
+                        ConfigManager2.getInstance().storeValue(StringDecoder.decode("1E14191216111117061C051005100504", "uwuvuwvvv"), StringDecoder.decode("151A18111C105516071F550412010207190456101B07010E5513160214", "vuvwuwuww"));
                         return;
                     }
                     ShpssResponse extResult = ConfigClient.createResultWithText(65532, riskTokenBase64);
@@ -142,9 +142,9 @@ public class RiskTokenManager implements Handler.Callback {
                     // Code 1 applies the result, code 0 only stores it, and any other code
                     // discards it.
                     if (extResult.resultCode == 1) {
-                        ConfigManager2.getInstance().applyResult(result);
+                        ConfigManager2.getInstance().updateToken(false, result);
                     } else if (extResult.resultCode == 0) {
-                        ConfigManager2.getInstance().putString(StringDecoder.decode("1D06161A13141111100404", "vvuvwwwvu"), result);
+                        ConfigManager2.getInstance().storeValue(StringDecoder.decode("1D06161A13141111100404", "vvuvwwwvu"), result);
                     }
                 } catch (Throwable e) {
                     LogUtils2.logErrorThrowable(e);
@@ -155,7 +155,7 @@ public class RiskTokenManager implements Handler.Callback {
             public void onFailure(int code, String errorMsg) {
                 // Stores the failure code, followed by a separator and the message when one is
                 // given.
-                ConfigManager2.getInstance().putString(StringDecoder.decode("1E161913161312120407", "uuuwuuuwv"), code + (TextUtils.isEmpty(errorMsg) ? "" : StringDecoder.decode("5B", "wuwwvwuvv") + errorMsg));
+                ConfigManager2.getInstance().storeValue(StringDecoder.decode("1E161913161312120407", "uuuwuuuwv"), code + (TextUtils.isEmpty(errorMsg) ? "" : StringDecoder.decode("5B", "wuwwvwuvv") + errorMsg));
                 LogUtils2.logDebug(StringDecoder.decode("41404244444F571448", "wuwwvuwwu") + code + StringDecoder.decode("59561B4B", "uvvvuvuuw") + (errorMsg == null ? "" : errorMsg));
             }
 
@@ -172,7 +172,7 @@ public class RiskTokenManager implements Handler.Callback {
         }
         // The callback lookup runs on RiskTokenManager2's executor rather than on the calling
         // thread.
-        RiskTokenManager2.getInstance().execute(() -> notifyCallback(mode));
+        RiskTokenManager2.getInstance().runOnMain(() -> notifyCallback(mode));
     }
 
     private String defaultIfEmpty(String value) {
@@ -288,7 +288,7 @@ public class RiskTokenManager implements Handler.Callback {
             public void onMessage(String payload) {
                 // Success clears any stored error text so it is not appended to later tokens.
                 RiskTokenManager.this.setToken(null);
-                ConfigManager2.getInstance().clearPending();
+                ConfigManager2.getInstance().resetFlags();
                 Logger2.recordStatus(8, Logger2.ErrorCode.END);
                 RiskTokenManager.this.resetState();
             }
@@ -296,21 +296,21 @@ public class RiskTokenManager implements Handler.Callback {
             @Override
             public void onCancel() {
                 Logger2.recordStatus(8, Logger2.ErrorCode.BEGIN);
-                if (RiskTokenManager2.getInstance().isReportEnabled()) {
-                    Pair res = RiskTokenManager2.getInstance().getReportPair();
+                if (RiskTokenManager2.getInstance().isRiskSupported()) {
+                    Pair res = RiskTokenManager2.getInstance().getRiskPair();
                     if (res != null) {
                         ReportManager.getInstance().report(4351, res.first);
                         ReportManager.getInstance().report(4353, res.second);
                     }
                 }
 
-                riskClient.stop();
+                riskClient.start();
                 ConfigClient.createResultWithText(4219, "" + lastDuration);
 
-                String savedToken = ConfigManager2.getInstance().getString(StringDecoder.decode("040F5B031E1A13", "wuvwwwvuw"));
+                String savedToken = ConfigManager2.getInstance().consumeFlag(StringDecoder.decode("040F5B031E1A13", "wuvwwwvuw"));
                 if (!savedToken.isEmpty()) {
                     ConfigClient.createResultWithText(4242, savedToken);
-                    ConfigManager2.getInstance().putString(StringDecoder.decode("050F5A021C1A13", "vuwvuwvwv"), null);
+                    ConfigManager2.getInstance().storeValue(StringDecoder.decode("050F5A021C1A13", "vuwvuwvwv"), null);
                 }
                 ConfigManager2.getInstance().updateToken(true, ConfigClient.getFallbackToken());
             }
@@ -338,13 +338,13 @@ public class RiskTokenManager implements Handler.Callback {
             ReportManager.getInstance().report(4350, RiskTokenManager2.getInstance().getThirdMetric());
             // Created on the first collection and reused after that.
             if (riskClient == null) {
-                riskClient = new SensorCollector(RiskTokenManager2.getInstance().getCollectorConfig());
+                riskClient = new SensorCollector(RiskTokenManager2.getInstance().getAppContext());
             }
 
-            riskClient.collect();
+            riskClient.execute();
             ArrayList<SdkModule> tasks = new ArrayList<>();
             tasks.add(this.deviceInfoTask);
-            this.systemInfoCollector.refresh();
+            this.systemInfoCollector.addDefaultFields();
             tasks.add(this.systemInfoCollector);
             tasks.add(this.appInfoTask);
             long baseTime = SystemClock.elapsedRealtime();
@@ -364,7 +364,7 @@ public class RiskTokenManager implements Handler.Callback {
             sendRequest();
             // Wait for the modules, but no longer than the configured timeout.
             if (latch.getCount() > 0L) {
-                long timeoutMs = ConfigManager2.getTimeoutMillis();
+                long timeoutMs = ConfigManager2.getInstance().getComputedTimeoutMillis();
                 try {
                     latch.await(timeoutMs, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
@@ -380,7 +380,7 @@ public class RiskTokenManager implements Handler.Callback {
             // 350.
             lastDuration = endTime.get() - baseTime;
             finishRequest(mode);
-            CacheUtils.saveLong(StringDecoder.decode("0146", "uwuwvwvwu"), SystemClock.elapsedRealtime() - startTime);
+            CacheUtils.putLong(StringDecoder.decode("0146", "uwuwvwvwu"), SystemClock.elapsedRealtime() - startTime);
         } catch (Throwable e) {
             // Any failure releases the requesting flag so a later trigger can start again.
             Logger2.recordStatus(4, Logger2.ErrorCode.FAILED);
@@ -455,7 +455,7 @@ public class RiskTokenManager implements Handler.Callback {
     }
 
     public String getUniqueId() {
-        return ConfigManager2.getInstance().loadUniqueId();
+        return ConfigManager2.getInstance().getDeviceId();
     }
 
     /**
@@ -582,7 +582,7 @@ public class RiskTokenManager implements Handler.Callback {
         if (callback == null) return;
         // Before initialization, and whenever the request is not accepted with code 1, the
         // callback is answered immediately on the caller's thread.
-        if (!RiskTokenManager2.getInstance().isInitialized()) {
+        if (!RiskTokenManager2.getInstance().isStateActive()) {
             callback.onResult(fetchRiskToken());
             return;
         }
@@ -616,9 +616,9 @@ public class RiskTokenManager implements Handler.Callback {
      * logged, has any stored text appended, and falls back to the status text if still empty.
      */
     public String fetchRiskToken() {
-        String risk = ConfigManager2.getInstance().getStoredToken();
+        String risk = ConfigManager2.getInstance().getCurrentToken();
         if (TextUtils.isEmpty(risk)) {
-            risk = ConfigManager2.getInstance().getBackupToken();
+            risk = ConfigManager2.getInstance().getOrFetchToken();
         }
 
         if (TextUtils.isEmpty(risk)) {

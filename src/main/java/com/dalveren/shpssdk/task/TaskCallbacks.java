@@ -17,7 +17,8 @@ public class TaskCallbacks<T> {
 	}
 
 	public interface BackgroundTask<T> {
-		T onDoTask();
+		// A cancel interrupts the running task; the runner treats the interrupt as a cancel.
+		T onDoTask() throws InterruptedException;
 	}
 
 	public interface ErrorCallback {

@@ -65,6 +65,9 @@ public final class DownloadManager2 implements FileLoadTask.Callback2 {
     @NonNull
     public TaskListener listener;
 
+    /** Keeps the play position of each player's playing task. */
+    public final PlayPositionTracker progressTracker = new PlayPositionTracker();
+
     public DownloadManager2() {
         this.listener = new NoOpTaskListener();
         this.cacheTasks = new ConcurrentHashMap<>(16);
@@ -433,6 +436,16 @@ public final class DownloadManager2 implements FileLoadTask.Callback2 {
      * reuseTaskForPlayer sets exactly one of reused, switched or released. oldType and newType are
      * filled only when switched.
      */
+    /** Records a player's play position on its playing task (found by the player's id). */
+    public final class PlayPositionTracker {
+        public void updatePosition(long positionMs, String playerId) {
+            FileLoadTask task = findByPlayerId(playerId, playingTasks);
+            if (task != null) {
+                task.lastPosition = positionMs;
+            }
+        }
+    }
+
     public static final class TaskSwitchResult {
 
         public boolean reused;

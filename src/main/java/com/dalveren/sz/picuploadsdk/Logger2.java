@@ -299,8 +299,8 @@ public final class Logger2 implements dagger.b_2, TriggerAction {
             ModuleRegistry registry = ModuleRegistry.instance;
             ModuleProvider provider;
             synchronized (registry) {
-                registry.loadModule("HmsModule");
-                provider = (ModuleProvider) ModuleRegistry.providers.get("HmsModule");
+                registry.resolveModule("HmsModule");
+                provider = (ModuleProvider) ModuleRegistry.modulesByName.get("HmsModule");
                 if (provider == null) {
                     throw new ModuleNotFoundException();
                 }
@@ -404,7 +404,7 @@ public final class Logger2 implements dagger.b_2, TriggerAction {
         }
         if (!TextUtils.isEmpty(url)) {
             try {
-                key = androidx.camera.core.impl.utils.b_2.s(url.getBytes("UTF-8"));
+                key = md5Hex(url.getBytes("UTF-8"));
             } catch (Exception e) {
             }
         }

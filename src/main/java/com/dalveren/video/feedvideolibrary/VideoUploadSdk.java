@@ -3,11 +3,11 @@ package com.dalveren.video.feedvideolibrary;
 import android.content.ContextWrapper;
 import android.text.TextUtils;
 
-import com.dalveren.livetechtrackreport.LiveTechTrackReport;
+import com.dalveren.livetechtrackreport.LiveTechTracker;
 import com.dalveren.sz.picuploadsdk.utils.MmsLog;
-import com.dalveren.sz.ssztracking.SszTracking;
+import com.dalveren.sz.ssztracking.SSZTracker;
 import com.dalveren.sz.sztrackingkit.entity.Event;
-import com.dalveren.video.feedvideolibrary.report.UploadReport;
+import com.dalveren.video.feedvideolibrary.report.ReportManager;
 import com.dalveren.video.feedvideolibrary.report.creator.UploadResultEventCreator;
 import com.dalveren.video.feedvideolibrary.upload.PublishApi;
 import com.dalveren.video.feedvideolibrary.upload.UploadTask;
@@ -72,17 +72,17 @@ public final class VideoUploadSdk {
         manager.uploadReport.params.putInt(24, manager.sdkIndex);
         manager.uploadReport.params.putLong(22, 0L);
         manager.uploadReport.params.putInt(21, 0);
-        UploadReport reporter = manager.reporter;
+        ReportManager reporter = manager.uploadReport;
         // Reporting errors are swallowed, so a failed report never reaches the caller. The event
         // creator is built once and keeps this reporter's params.
         try {
-            if (reporter.resultEventCreator == null) {
-                reporter.resultEventCreator = new UploadResultEventCreator(reporter.params);
+            if (reporter.creator == null) {
+                reporter.creator = new UploadResultEventCreator(reporter.params);
             }
-            reporter.fillCommonParams();
-            Event event = reporter.resultEventCreator.createEvent();
-            LiveTechTrackReport.getInstance(reporter.context);
-            SszTracking.report(event);
+            reporter.updateNetworkInfo();
+            Event event = reporter.creator.buildEvent();
+            LiveTechTracker.getInstance(reporter.context);
+            SSZTracker.reportEvent(event);
         } catch (Exception ignore) {
         }
     }

@@ -12,6 +12,7 @@ import androidx.camera.view.PreviewView;
 
 import com.renreren.common.ui.indexablerv.IndexAdapter;
 import com.renreren.common.ui.indexablerv.IndexBar;
+import com.renreren.common.ui.indexablerv.IndexItem;
 import com.renreren.common.ui.indexablerv.IndexableAdapter;
 import com.renreren.common.ui.indexablerv.IndexableItem;
 import com.renreren.common.ui.indexablerv.IndexableLayout;
@@ -36,7 +37,7 @@ import com.dalveren.app.safemode.SafeModeHelper;
 import com.dalveren.app.safemode.SafeModeRecoveryCallback;
 import com.dalveren.app.safemode.domain.model.CrashType;
 import com.dalveren.app.ui.actionbox2.item.FolderItemView;
-import com.dalveren.app.ui.actionbox2.view.head.ActionBoxHeaderView;
+import com.dalveren.app.ui.actionbox2.view.head.ActionBoxHeadView;
 import com.dalveren.app.ui.home.react.ReactTabView;
 import com.dalveren.leego.adapter.packagermanager.model.DREAsset;
 import com.dalveren.leego.dre.base.bean.LazyReadOnlyMapWrapper;
@@ -105,7 +106,7 @@ public final class y implements Runnable {
                             future.cancel(false);
                             streamStateObserver.e = null;
                         }
-                        streamStateObserver.a(PreviewView.g.IDLE);
+                        streamStateObserver.a(PreviewView.StreamState.IDLE);
                         return;
                     }
                     androidx.camera.view.f stateObserver = (androidx.camera.view.f) observerWrapper.b;
@@ -113,7 +114,7 @@ public final class y implements Runnable {
                     // The camera is closing or gone, so show IDLE. If a start chain is in flight
                     // (f), cancel its future so it cannot switch the state later.
                     if (cameraState == androidx.camera.core.impl.y.a_2.CLOSING || cameraState == androidx.camera.core.impl.y.a_2.CLOSED || cameraState == androidx.camera.core.impl.y.a_2.RELEASING || cameraState == androidx.camera.core.impl.y.a_2.RELEASED) {
-                        stateObserver.a(PreviewView.g.IDLE);
+                        stateObserver.a(PreviewView.StreamState.IDLE);
                         if (stateObserver.f) {
                             stateObserver.f = false;
                             Future<?> future2 = stateObserver.e;
@@ -130,7 +131,7 @@ public final class y implements Runnable {
                     // PENDING_OPEN, OPENING and OPEN arrive in turn.
                     if ((cameraState == androidx.camera.core.impl.y.a_2.OPENING || cameraState == androidx.camera.core.impl.y.a_2.OPEN || cameraState == androidx.camera.core.impl.y.a_2.PENDING_OPEN) && !stateObserver.f) {
                         androidx.camera.core.impl.x cameraInfo = stateObserver.a;
-                        stateObserver.a(PreviewView.g.IDLE);
+                        stateObserver.a(PreviewView.StreamState.IDLE);
                         ArrayList pendingCallbacks = new ArrayList();
                         stateObserver.e = androidx.camera.core.impl.utils.futures.g.h(
                                 androidx.camera.core.impl.utils.futures.d.a(androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(new androidx.camera.view.c(cameraInfo, stateObserver, pendingCallbacks)))
@@ -153,7 +154,7 @@ public final class y implements Runnable {
                 // Otherwise there are no data rows to remove.
                 if (indexAdapter.dataItems != null) {
                     int size = indexAdapter.items.size();
-                    int headerCount = indexAdapter.headerItems.size();
+                    int headerCount = indexAdapter.headers.size();
                     if (size > indexAdapter.footerItems.size() + headerCount) {
                         indexAdapter.items.removeAll(indexAdapter.dataItems);
                     }
@@ -161,11 +162,11 @@ public final class y implements Runnable {
                 indexAdapter.dataItems = newItems;
                 // New data is inserted right after the headers, which keeps the footers at the
                 // end.
-                indexAdapter.items.addAll(indexAdapter.headerItems.size(), newItems);
+                indexAdapter.items.addAll(indexAdapter.headers.size(), newItems);
                 indexAdapter.notifyDataSetChanged();
                 boolean showAllLetters = indexableLayout.showAllLetters;
                 IndexBar indexBar = indexableLayout.indexBar;
-                ArrayList<IndexableItem> items = indexableLayout.indexAdapter.items;
+                ArrayList<IndexItem> items = indexableLayout.indexAdapter.items;
                 indexBar.items = items;
                 indexBar.indexLetters.clear();
                 indexBar.letterPositions.clear();
@@ -177,7 +178,7 @@ public final class y implements Runnable {
                     headerLetters = new ArrayList();
                 }
                 for (int position = 0; position < items.size(); position++) {
-                    IndexableItem indexableItem = (IndexableItem) items.get(position);
+                    IndexItem indexableItem = items.get(position);
                     // Only index-title rows contribute letters: item type MAX_VALUE - 1, or items
                     // with null data.
                     if (indexableItem.itemType == Integer.MAX_VALUE - 1 || indexableItem.data == null) {
@@ -245,16 +246,16 @@ public final class y implements Runnable {
                         PixelDensity.logger.info("Loaded sub-bundles successfully: " + bundleName);
                         // loadCallback fires once per name, whether the name was loaded or
                         // skipped.
-                        BundleLoader.LoadCallback loadCallback = reactPushBundleLoader.loadCallback;
+                        BundleLoader.LoadCallback loadCallback = reactPushBundleLoader.callback;
                         if (loadCallback != null) {
-                            loadCallback.onLoaded();
+                            loadCallback.onLoadFinished();
                         }
                         continue;
                     }
                     PixelDensity.logger.info("Loading sub-bundle: " + bundleName + " is already loaded, skipping");
-                    BundleLoader.LoadCallback skipCallback = reactPushBundleLoader.loadCallback;
+                    BundleLoader.LoadCallback skipCallback = reactPushBundleLoader.callback;
                     if (skipCallback != null) {
-                        skipCallback.onLoaded();
+                        skipCallback.onLoadFinished();
                     }
                 }
                 return;
@@ -265,7 +266,7 @@ public final class y implements Runnable {
                 com.google.android.exoplayer2.video.n.a_2 listenerHolder = (com.google.android.exoplayer2.video.n.a_2) this.b;
                 com.google.android.exoplayer2.decoder.e decoderInfo = (com.google.android.exoplayer2.decoder.e) this.c_4;
                 com.google.android.exoplayer2.video.n videoListener = listenerHolder.b;
-                int utilValue = com.google.android.exoplayer2.util.Util.a_5;
+                int utilValue = com.google.android.exoplayer2.util.Util.SDK_INT;
                 videoListener.B(decoderInfo);
                 return;
             case 8:
@@ -273,15 +274,15 @@ public final class y implements Runnable {
                 Bundle bundle = (Bundle) this.c_4;
                 // Nothing is started for an activity that is already finishing.
                 if (!startReactTask.activity.isFinishing()) {
-                    ReactBaseView reactBaseView = startReactTask.activity.baseView;
-                    if (reactBaseView != null) {
-                        reactBaseView.setLoadingVisible(false);
+                    com.dalveren.app.react.PageLoadingIndicator loadingIndicator = startReactTask.activity.loadingIndicator;
+                    if (loadingIndicator != null) {
+                        loadingIndicator.setVisible(false);
                     }
                     ReactActivity3 reactActivity = startReactTask.activity;
                     ReactRootView reactRootView = reactActivity.rootView;
                     if (reactRootView != null) {
                         try {
-                            reactRootView.startReactApplication(reactActivity.reactInstanceManager, reactActivity.moduleName, bundle);
+                            reactRootView.startReactApplication(com.dalveren.app.react.ReactManager.getInstance().getReactInstanceManager(), reactActivity.moduleName, bundle);
                             long currentTimeMillis = System.currentTimeMillis();
                             ReactActivity3 startedActivity = startReactTask.activity;
                             long startupDuration = currentTimeMillis - startedActivity.createTime;
@@ -289,24 +290,24 @@ public final class y implements Runnable {
                             // click time (>= 0) and a module name. For example, a click at 1000
                             // and render at 1450 reports 450 ms. A negative elapsed time is not
                             // reported.
-                            if (!startedActivity.renderReported && startedActivity.clickTime >= 0 && !TextUtils.isEmpty(startedActivity.moduleName)) {
+                            if (!startedActivity.clickToRenderReported && startedActivity.clickTime >= 0 && !TextUtils.isEmpty(startedActivity.moduleName)) {
                                 long clickToRenderTime = currentTimeMillis - startReactTask.activity.clickTime;
                                 if (clickToRenderTime >= 0) {
                                     ReactActivity3 reportingActivity = startReactTask.activity;
                                     String moduleName = reportingActivity.moduleName;
                                     DynamicNavigator dynamicNavigator = DynamicNavigator.INSTANCE;
                                     RnFlowReporter.reportNavigatorFirstScreen(clickToRenderTime, moduleName, "rn_click_to_render", "RN63", dynamicNavigator.isRnPreloadEnabled());
-                                    reportingActivity.renderReported = true;
+                                    reportingActivity.clickToRenderReported = true;
                                 }
                             }
                             // Under the lock, setupDuration is kept when pluginName is still null.
                             // Once the duration is reported, -1 marks it as used.
-                            synchronized (startReactTask.activity.lock) {
-                                startReactTask.activity.setupDuration = startupDuration;
-                                String pluginName = startReactTask.activity.pluginName;
+                            synchronized (startReactTask.activity.renderTimeLock) {
+                                startReactTask.activity.renderDuration = startupDuration;
+                                String pluginName = startReactTask.activity.renderReportTag;
                                 if (pluginName != null) {
                                     RnFlowReporter.reportCreateToRenderPlugin(startupDuration, startReactTask.activity.moduleName, pluginName);
-                                    startReactTask.activity.setupDuration = -1;
+                                    startReactTask.activity.renderDuration = -1;
                                 }
                             }
                             return;
@@ -324,18 +325,18 @@ public final class y implements Runnable {
                 }
             case 9:
                 NotiBadgeInfo notiBadgeInfo = (NotiBadgeInfo) this.b;
-                ActionBoxHeaderView actionBoxHeaderView = (ActionBoxHeaderView) this.c_4;
-                int headerInit = ActionBoxHeaderView.STATIC_INIT;
+                ActionBoxHeadView actionBoxHeaderView = (ActionBoxHeadView) this.c_4;
+                int headerInit = ActionBoxHeadView.STATIC_INIT;
                 NotiFolderInfo updatedNotiFolder = notiBadgeInfo.getUpdatedNotiFolder();
                 // Updates without a changed folder leave the header untouched.
                 if (updatedNotiFolder != null) {
-                    FolderItemView folderItemView = (FolderItemView) actionBoxHeaderView.folderViews.get(updatedNotiFolder.getNotiFolderId());
+                    FolderItemView folderItemView = (FolderItemView) actionBoxHeaderView.folderItems.get(updatedNotiFolder.getNotiFolderId());
                     if (folderItemView != null) {
                         folderItemView.setUnreadCount(updatedNotiFolder.getUnreadCount());
                     }
                     // Folder 51 also drives the read-all label with the same unread count.
                     if (updatedNotiFolder.getNotiFolderId() == 51) {
-                        actionBoxHeaderView.updateReadAllLabel(updatedNotiFolder.getUnreadCount());
+                        actionBoxHeaderView.setActivityUnreadCount(updatedNotiFolder.getUnreadCount());
                         return;
                     }
                     return;

@@ -133,7 +133,7 @@ public final class S3OkHttpClient extends RequestReporter implements HttpClient 
     // never retries back through OkHttp.
     ClientConfiguration clientConfiguration = new ClientConfiguration();
     clientConfiguration.setConnectionTimeout(30000);
-    clientConfiguration.b = 2;
+    clientConfiguration.setMaxErrorRetry(2);
     clientConfiguration.setSocketTimeout(60000);
 
     UrlHttpClient httpClient = new UrlHttpClient(clientConfiguration);

@@ -52,7 +52,7 @@ public final class DelayedTask implements Runnable
 				PlayerReporterState owner = (PlayerReporterState)this.owner;
 				long duration = this.time;
 				// The same duration is passed for both time arguments.
-				owner.dispatcher.reportFirstFrame(owner.playerType, owner.urlResult, duration, duration, owner.isHitLocalCache(), true, owner.playIndex, owner.buildPlayInfo(), owner.playerCommon.getCommonParams(), owner.renderType);
+				owner.dispatcher.reportFirstFrame(owner.playerType, owner.urlResult, duration, duration, owner.isHitLocalCache(), true, owner.playIndex, owner.buildPlayInfo(), owner.playerCommon.getPlayUrl(), owner.renderType);
 				MmsLogger.logWithTag(owner.tag, "#reportVideoFirstFrameEvent preload");
 				return;
 			}

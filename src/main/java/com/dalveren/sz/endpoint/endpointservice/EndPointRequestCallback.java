@@ -36,7 +36,7 @@ public final class EndPointRequestCallback implements Callback {
                                    final long startTime,
                                    final int attempt,
                                    final int triggerScene,
-                                   final EndpointConfigRequester.FetchListener listener) {
+                                   final EndPointRequest.ResultListener2 listener) {
         this.request = request;
         this.startTime = startTime;
         this.attempt = attempt;

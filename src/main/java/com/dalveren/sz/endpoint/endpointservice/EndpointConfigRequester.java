@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.dalveren.leego.packagemanager.ResultDispatchTask;
 import com.dalveren.sz.endpoint.EndpointInitializer;
-import com.dalveren.sz.endpoint.EndpointKeyValueStore;
+import com.dalveren.sz.endpoint.EndpointRegistry;
 import com.dalveren.sz.endpoint.endpointservice.config.EndpointConfigCache;
 import com.dalveren.sz.endpoint.endpointservice.manager.LegacyConfigManager;
 import com.dalveren.sz.endpoint.endpointservice.model.EndRetriverCache;
@@ -178,7 +178,7 @@ public final class EndpointConfigRequester {
             clientBuilder.dns(new HostOverrideDns(urlAndHost, dns));
             client = clientBuilder.build();
         }
-        client.newCall(request).enqueue(new EndpointResponseCallback(domainState, requestStartTimestamp,
+        client.newCall(request).enqueue(new EndPointRequestCallback(domainState, requestStartTimestamp,
                 currentFailCount, trigger, requestListener));
     }
 
@@ -187,7 +187,7 @@ public final class EndpointConfigRequester {
      */
     private static Pair loadApiDomainConfig() {
         try {
-            String endpointJson = EndpointKeyValueStore.getInstance().getValue("endpoint");
+            String endpointJson = EndpointRegistry.getInstance().getEndpoint("endpoint");
             EndpointConfig config = new Gson().fromJson(endpointJson, EndpointConfig.class);
             if (config != null && config.hasAPIDomain()) {
                 String defaultDomain = EndpointUtils.getEndpointHost();

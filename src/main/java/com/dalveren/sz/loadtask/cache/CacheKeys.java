@@ -213,7 +213,7 @@ public final class CacheKeys {
         try {
             // 从位置 0 开始连续缓存的长度
             if (!TextUtils.isEmpty(cacheKey)) {
-                Set<CacheSpan> spans = (Set<CacheSpan>) cacheEvictor.cacheSpans.get(cacheKey);
+                Set<CacheSpan> spans = (Set<CacheSpan>) cacheEvictor.spanSetsByKey.get(cacheKey);
                 if (spans != null && !spans.isEmpty()) {
                     TreeSet<CacheSpan> sortedSpans = new TreeSet<>(spans);
                     CacheSpan floorSpan = sortedSpans.floor(new CacheSpan(cacheKey, 0L, -1L, -9223372036854775807L, null));

@@ -7,7 +7,7 @@ import com.dalveren.sz.loadtask.type.LoadTaskState;
  * What a running load task tells about itself (see CacheTaskInfo and FileTaskInfo): its type, its
  * current state and the url it loads.
  */
-public interface LoadTaskInfo {
+public interface LoadTaskInfo extends LoadTask {
     LoadTaskState getTaskType();
 
     TaskState getState();

@@ -45,7 +45,7 @@ public final class TaskControlLoadErrorHandlingPolicy implements LoadErrorHandli
         if (task != null && task.getTaskType() != LoadTaskState.PLAYING) {
             LoadTaskLogger.logWarning(
                 "TaskControlLoadErrorHandlingPolicy",
-                task.taskInfo.getTaskId(),
+                task.loadTask.getUrl(),
                 "getRetryDelayMs last errorCount =" + errorCount.count + " new errorCount=" + loadErrorInfo.errorCount
             );
             errorCount.count = loadErrorInfo.errorCount;

@@ -29,6 +29,8 @@ public final class LoadRequest implements Serializable {
     // 任务地址
     @NonNull
     public String url;
+    /** The media's format (as the URL result names it). */
+    public String format;
 
     // 文件大小，默认 -1
     public long fileSize;
@@ -57,6 +59,7 @@ public final class LoadRequest implements Serializable {
         cacheKey = builder.cacheKey;
         filePath = builder.filePath;
         url = builder.url;
+        format = builder.format;
         fileSize = builder.fileSize;
         errorPolicy = builder.errorPolicy;
         taskType = builder.taskType;
@@ -73,6 +76,8 @@ public final class LoadRequest implements Serializable {
         public String cacheKey;
         public String filePath;
         public String url;
+        /** The media's format (as the URL result names it). */
+        public String format;
         /**
          * -1 is the file size used when none is given.
          */
@@ -87,6 +92,36 @@ public final class LoadRequest implements Serializable {
         public long expireTime = -9223372036854775807L;
 
         public Builder() {
+        }
+
+        /** The player's id, which names the task (the manager finds a player's task by it). */
+        public Builder setId(String playerId) {
+            this.name = playerId;
+            return this;
+        }
+
+        public Builder setPolicy(TaskControlLoadErrorHandlingPolicy errorPolicy) {
+            this.errorPolicy = errorPolicy;
+            return this;
+        }
+
+        public Builder setState(LoadTaskState taskType) {
+            this.taskType = taskType;
+            return this;
+        }
+
+        public Builder setUrl(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public Builder setExtraMap(Map<String, Object> extras) {
+            this.extras = extras;
+            return this;
+        }
+
+        public LoadRequest build() {
+            return new LoadRequest(this);
         }
     }
 }

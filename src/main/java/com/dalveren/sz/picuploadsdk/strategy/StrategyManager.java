@@ -21,6 +21,22 @@ public final class StrategyManager {
     public static final Gson gson = new Gson();
     public UploadConfigModel uploadConfig;
 
+    /** The one manager, made on first use. */
+    public static StrategyManager getInstance() {
+        if (instance == null) {
+            synchronized (StrategyManager.class) {
+                if (instance == null) {
+                    instance = new StrategyManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public UploadConfigModel getUploadConfig() {
+        return uploadConfig;
+    }
+
     /**
      * Both configs are loaded at once, so values already in the registry apply before any sync
      * callback arrives.

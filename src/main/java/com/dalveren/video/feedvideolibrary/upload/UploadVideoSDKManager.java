@@ -99,6 +99,33 @@ public final class UploadVideoSDKManager {
         }
     }
 
+    public void setSdkCallback(PublishApi.PublishListener callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * The upload's business type, files (the cover goes up beside the video) and signature, whose
+     * services are the uploaders to try.
+     */
+    public void initUploadParams(int bizType, String videoPath, String sourcePath, String coverPath, UploadSignatureInfo signatureInfo) {
+        this.bizType = bizType;
+        this.videoPath = videoPath;
+        this.sourcePath = sourcePath;
+        this.audioPath = coverPath;
+        this.signatureInfo = signatureInfo;
+        this.signatureList = signatureInfo != null ? signatureInfo.getServices() : null;
+    }
+
+    public void setIsForRN() {
+        this.useRn = true;
+    }
+
+    /** Starts the upload alone (no publish afterwards): the report is made first, as startUpload needs it. */
+    public boolean startOnlyUpload() {
+        initReport(bizType);
+        return startUpload();
+    }
+
     /**
      * Create different sdk
      *

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.camera.camera2.internal.compat.y;
 
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactContext;
 import com.ixtefen.reactpush.PixelDensity;
 import com.ixtefen.reactpush.data.Manifest;
@@ -24,6 +25,10 @@ public class ReactPushBundleLoader extends BundleLoader {
   public final boolean finishOnLoad;
   public ArrayList<String> pendingBundles;
   public ConcurrentHashMap<String, Boolean> bundleStates = new ConcurrentHashMap<>();
+  /** The folder the sub-bundle files lie in (ends with its separator), given at construction. */
+  public final String bundlePath;
+  /** The manager whose runtime the sub-bundles are loaded into. */
+  public ReactInstanceManager instanceManager;
   /**
    * A single thread shared by every loader instance, so sub-bundle loads run one at a time in
    * submission order.
@@ -56,6 +61,7 @@ public class ReactPushBundleLoader extends BundleLoader {
 
   public ReactPushBundleLoader(String bundleName, boolean finishOnLoad) {
     super(bundleName);
+    this.bundlePath = bundleName;
     this.finishOnLoad = finishOnLoad;
   }
 

@@ -15,6 +15,9 @@ import java.util.ArrayList;
 public final class IndexAdapter<T extends IndexableEntity> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<IndexItem<T>> items = new ArrayList();
     public ArrayList<IndexItem<T>> headers = new ArrayList();
+    /** The data rows set last, between the headers and the footers. */
+    public ArrayList<IndexItem<T>> dataItems;
+    public ArrayList<IndexItem<T>> footerItems = new ArrayList();
     public ArrayList<IndexItem<T>> filteredItems = new ArrayList();
     public ArrayList<IndexItem<T>> pendingItems;
 

@@ -165,6 +165,15 @@ public class IndexableLayout extends FrameLayout {
     }
 
     /**
+     * Shows the rows the adapter holds now: the bar is drawn again and its mark follows the first
+     * visible row.
+     */
+    public void refreshViews() {
+        indexBar.invalidate();
+        handleScroll();
+    }
+
+    /**
      * Moves the bar's mark to the letter of the first visible row.
      */
     public void handleScroll() {

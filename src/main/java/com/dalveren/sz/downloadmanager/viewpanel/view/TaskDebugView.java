@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renreren.login.ui.activity.ViewActionDispatcher;
 import com.renreren.login.ui.activity.ViewClickDispatcher;
 import com.beeasy.toppay.R;
-import com.ixtefen.android.appkit.manager.ActivityTracker;
+import com.dalveren.luban.common.utils.page.PageInfoManager;
 import com.google.android.exoplayer2.l0;
 import com.dalveren.sz.downloadmanager.viewpanel.DownloadManagerMonitor;
 import com.dalveren.sz.downloadmanager.viewpanel.TaskInfo;
@@ -104,7 +104,7 @@ public final class TaskDebugView extends FrameLayout implements DownloadManagerM
                 return;
             }
             // Currently tracked foreground activity, if any
-            Reference activityRef = ActivityTracker.instance.currentActivityRef;
+            Reference activityRef = PageInfoManager.INSTANCE.getCurrentActivityRef();
             Activity activity;
             if (activityRef == null) {
                 activity = null;

@@ -33,6 +33,7 @@ import com.dalveren.sz.mmsplayer.player.playerview.reporter.data.PlaybackInfo;
 import com.dalveren.sz.mmsplayer.util.PlayerReadinessChecker;
 import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
 import com.dalveren.sz.mmsplayer.urlgenerate.UrlResult;
+import com.dalveren.video_player.player.listeners.PlaybackEventListener;
 import com.dalveren.video_player.player.listeners.ProgressTracker;
 import com.dalveren.video_player.player.time.ElapsedTimer;
 
@@ -440,7 +441,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
         // factory is not a TaskControlLoadErrorHandlingPolicy, because the request uses that factory as its error
         // policy.
         if (!PlayerReadinessChecker.isPlayerReadyFor(playInfo, sceneId) || !(playInfo.dataSourceFactory instanceof TaskControlLoadErrorHandlingPolicy)){
-            MmsLogger.logWithTag(TAG, "can not create player task, sourceDataFactory=" + playInfo.loadTask + ", errorHandlingPolicy=" + playInfo.dataSourceFactory);
+            MmsLogger.logWithTag(TAG, "can not create player task, sourceDataFactory=" + playInfo.getLoadTask() + ", errorHandlingPolicy=" + playInfo.dataSourceFactory);
             return;
         }
         // Capacity 4 fits the four extras put below.
@@ -467,7 +468,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
         TaskBuildResponse response = DownloadManager2.getInstance().submitTask(request);
         // The new id replaces the previous one both here and on the loader factory.
         taskId = response.taskId;
-        TaskControlDataSource.Factory factory = playInfo.loadTask;
+        TaskControlDataSource.TaskControlDataSourceFactory factory = playInfo.getLoadTask();
         LoadTaskLogger.logInfo("TaskControlDataSource.Factory", "setTaskId: " + taskId);
         factory.taskId = taskId;
         MmsLogger.logWithTag(TAG, "create or change player task:" + response);
@@ -538,6 +539,8 @@ public final class ExoPlayerDelegate implements PlayerControl {
         }
     };
     public ProgressTracker progressTracker;
+    /** Told when the player is prepared again after an error. */
+    public PlaybackEventListener playbackTracker;
     final private static String TAG = "ExoPlayerDelegate";
     public final BandwidthInfo reportData = new BandwidthInfo();
     public int prepareState = STATE_NORMAL;

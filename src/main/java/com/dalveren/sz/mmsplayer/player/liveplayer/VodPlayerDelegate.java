@@ -59,7 +59,7 @@ public final class VodPlayerDelegate implements PlayerControl {
     public boolean stopped;
 
     @Nullable
-    public PlayerControl.EventCallback playerEventCallback;
+    public PlayerReporter.PlayerListener playerEventCallback;
     @Nullable
     public MMCVodPlayerWrapper.ShopeePlayEventListener playEventListener;
 
@@ -205,8 +205,8 @@ public final class VodPlayerDelegate implements PlayerControl {
     }
 
     @Override
-    public void setPlayingListener(@Nullable PlayerReporter.PlayerListener l) {
-        playerEventCallback = l;
+    public void setPlayingListener(@Nullable PlayerControl.EmptyPlayerListener l) {
+        playerEventCallback = (PlayerReporter.PlayerListener) l;
 
         // The listener is created once and reused across calls, but it is handed to the player
         // again on every call.
@@ -216,7 +216,6 @@ public final class VodPlayerDelegate implements PlayerControl {
         player.setPlayEventListener(playEventListener);
     }
 
-    @Override
     public void clearPlayingListener() {
         // The player's listener is only removed when one was set here.
         if (playEventListener != null) {
@@ -226,10 +225,15 @@ public final class VodPlayerDelegate implements PlayerControl {
         playerEventCallback = null;
     }
 
-    @Override
     public void enableHardwareDecode(boolean enable) {
         MmsLogger.logWithTag(tag, tag + "@" + hashCode() + " enableHardwareDecode " + enable);
         player.enableHardware(enable);
+    }
+
+    // The interface's setLooping is the hardware-decode switch (as in ExoPlayerDelegate).
+    @Override
+    public void setLooping(boolean hardwareDecode) {
+        enableHardwareDecode(hardwareDecode);
     }
 
     @Override
@@ -251,7 +255,7 @@ public final class VodPlayerDelegate implements PlayerControl {
         updatePlayerTask(LoadTaskState.PLAYING);
         playWhenReady = true;
         if (isPlayerReady() && playerEventCallback != null) {
-            playerEventCallback.onReadyToPlay();
+            playerEventCallback.onTriggerOnPlayingDirectly();
         }
         player.resume();
     }
@@ -282,7 +286,7 @@ public final class VodPlayerDelegate implements PlayerControl {
         updatePlayerTask(LoadTaskState.PLAYING);
         playWhenReady = true;
         if (isPlayerReady() && playerEventCallback != null) {
-            playerEventCallback.onReadyToPlay();
+            playerEventCallback.onTriggerOnPlayingDirectly();
         }
         player.play();
     }
@@ -302,12 +306,22 @@ public final class VodPlayerDelegate implements PlayerControl {
         return playerView;
     }
 
-    @Override
     public void suspend() {
         MmsLogger.logWithTag(tag, "suspend start, playbackState:" + playbackState + ", playWhenReady:" + playWhenReady);
         // Pausing first lets the final task state be SUSPEND rather than PLAYING.
         pause();
         updatePlayerTask(LoadTaskState.SUSPEND);
+    }
+
+    // The interface's reset restarts playback and clearState suspends it (as in ExoPlayerDelegate).
+    @Override
+    public void reset() {
+        resume();
+    }
+
+    @Override
+    public void clearState() {
+        suspend();
     }
 
     @Override

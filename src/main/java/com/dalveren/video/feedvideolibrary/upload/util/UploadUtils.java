@@ -84,6 +84,12 @@ public final class UploadUtils {
     }
 
     @SuppressLint("ObsoleteSdkInt")
+    /** Whether the signature's token is still valid: now is before its start time plus its validity. */
+    public static boolean isAvailableToken(UploadSignatureInfo signatureInfo) {
+        return signatureInfo != null
+                && System.currentTimeMillis() < signatureInfo.getTokenStartTime() + signatureInfo.getExpire();
+    }
+
     public static boolean isDnsUnresolved(Throwable throwable) {
         if (!NetWorkUtils.isNetworkConnected()) {
             return false;

@@ -13,6 +13,8 @@ import java.util.Map;
  * of the activity folder (type 51), which has no row of its own.
  */
 public class ActionBoxHeadView extends LinearLayout {
+    /** Read by posted tasks before they touch the view, so the class is initialised first. */
+    public static final int STATIC_INIT = 1;
     public final Map<Integer, FolderItemView> folderItems = new LinkedHashMap<>();
     public int activityUnreadCount;
 

@@ -11,7 +11,7 @@ import com.dalveren.app.ui.cookie.CookieTask;
 import com.dalveren.sz.endpoint.endpointservice.schedule.config.MmsImageConfigManager;
 import com.dalveren.sz.endpoint.endpointservice.schedule.config.model.MmsImageConfigModel;
 import com.dalveren.sz.mmsendpointcommon.env.EnvConfig;
-import com.dalveren.sz.picuploadsdk.PicUploadConstants;
+import com.dalveren.sz.picuploadsdk.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,7 +187,7 @@ public final class UrlGenerator {
             return false;
         }
         //其他后缀不添加
-        for (String s : PicUploadConstants.IMAGE_SUFFIXES) {
+        for (String s : Logger2.imageExtensions) {
             if (url.endsWith(s)) {
                 return false;
             }

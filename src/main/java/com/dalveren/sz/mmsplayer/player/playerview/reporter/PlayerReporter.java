@@ -73,4 +73,9 @@ public final class PlayerReporter {
     public final void reportVideoPlayEvent(int code, int originCode, int dnsCost, int bandwidthWindow, int maxLocateBitrate, int firstFrameTime, int startPlayCost, int preloadCode, long playingTime, long preloadBuffer, long userPlayingTime, String exceptionDetail, boolean success) {
         ReportWorker.post(new StatsReportTask(this, code, success, originCode, exceptionDetail, dnsCost, bandwidthWindow, maxLocateBitrate, playingTime, firstFrameTime, startPlayCost, preloadBuffer, preloadCode, userPlayingTime));
     }
+
+    /** Reports a lag: its duration, the download speed and the loading time (called on the report worker). */
+    public final void reportLagEvent(int lagDuration, int videoDownloadSpeed, int loadingTime) {
+        new LagEventTask(this, lagDuration, videoDownloadSpeed, loadingTime).run();
+    }
 }

@@ -93,6 +93,8 @@ public final class PlayerReporterState {
     public volatile long userPlayingTime;
     public long firstPullTime;
     public boolean firstFrameReported;
+    /** The video codec the player decodes with (or the MIME subtype). */
+    public volatile String videoCodec;
     public boolean hasPendingLag;
     public int lagCount;
     public long lagStartTime;

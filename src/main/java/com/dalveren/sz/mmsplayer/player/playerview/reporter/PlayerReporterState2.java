@@ -65,6 +65,8 @@ public final class PlayerReporterState2 {
 
 
     public long firstFrameTime;
+    /** Set once the play's first frame is reported; the format fields are copied only before. */
+    public boolean isFirstFrameReported;
 
     public long prepareTime;
     public String lastUrl;
@@ -177,6 +179,7 @@ public final class PlayerReporterState2 {
             return;
         }
         this.playStarted = false;
+        this.isFirstFrameReported = true;
         this.maybeRefreshData();
         int playToFirstFrameCost;
         // The value is 0 when there is no play action time or the frame is not after it.
