@@ -30,7 +30,7 @@ public final class LoadRequest implements Serializable {
     @NonNull
     public String url;
     /** The media's format (as the URL result names it). */
-    public String format;
+    public int format;
 
     // 文件大小，默认 -1
     public long fileSize;
@@ -77,7 +77,7 @@ public final class LoadRequest implements Serializable {
         public String filePath;
         public String url;
         /** The media's format (as the URL result names it). */
-        public String format;
+        public int format;
         /**
          * -1 is the file size used when none is given.
          */

@@ -8,6 +8,7 @@ import com.dalveren.sz.mmsplayer.autoplay.player.AutoPlayHolder;
 import com.dalveren.sz.mmsplayer.autoplay.util.SoftSparseArray;
 import com.dalveren.sz.mmsplayer.player.exoplayer.PlayerPool;
 import com.dalveren.sz.mmsplayer.player.rn.RnPlayerViewWrapper;
+import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
@@ -146,6 +147,18 @@ public final class AutoPlayControlStrategy implements AutoPlayCallback {
     /*
     处理待播放的 holder：状态 4 的暂停并回到起点，播放中与已准备的重新播放或准备
      */
+    /**
+     * Takes the play index the focus update settled on as the current one; a change is logged
+     * (nothing in this tree listens for it).
+     */
+    public final void notifyPlayIndexChanged() {
+        int playIndex = indexPathInterval.currentIndexPath;
+        if (playIndex != currentIndex) {
+            currentIndex = playIndex;
+            MmsLogger.logWithTag("AutoPlayControlStrategy", "play index changed to " + playIndex + ", controlId = " + controlId);
+        }
+    }
+
     public final void recycleStates() {
         final Collection<SoftSparseArray<AutoPlayHolder>> scenes = sceneLists.values();
         // Playing holders are inserted at the front, so they get play() before prepared holders
