@@ -31,6 +31,8 @@ public final class RnMmsPlayer extends MmsPlayer {
     public EventDispatcher eventDispatcher;
     public int reactTag;
     public boolean needsPrepare;
+    /** Takes plays the pre-play check refuses (RnPlayerViewWrapper turns it on). */
+    public final PlayInterceptor playInterceptor = new PlayInterceptor();
     public com.dalveren.sz.mmsplayer.player.playerview.PlayerListener externalListener;
     /**
      * Wall-clock time of the last end of playback (RnPlayerCallback.onEnd), 0 before the first.
