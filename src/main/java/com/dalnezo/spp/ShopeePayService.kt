@@ -19,6 +19,7 @@ object ShopeePayService : BasePaySdk(AppEdition.SHOPEE_PAY) {
      * Created on first use with lazy's default synchronized mode; every later call gets the same
      * instance.
      */
+    @get:JvmName("authServiceLazy")
     private val authService: SppAuthCore by lazy(AuthServiceSupplier)
 
     /**

@@ -16,6 +16,7 @@ import java.util.UUID
 
 class SDKContactModule {
     companion object {
+        @get:JvmName("instanceOrCreate")
         private var instance: SDKContactModule? = null
             get() {
                 if (field == null) {

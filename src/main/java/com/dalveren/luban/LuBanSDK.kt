@@ -75,6 +75,7 @@ object LuBanSDK {
   private val aptLogApi: DefaultAptLogApiProvider by lazy { DefaultAptLogApiProvider() }
   private val javaCrashApi: JavaCrashApi by lazy { JavaCrashApi() }
 
+  @JvmField
   internal var config: Config? = null
 
   @Keep

@@ -36,6 +36,7 @@ class DynamicView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private var accessKey: String? = null
     @Volatile private var templateId: String? = null
     /** The template rendered here; null until a render or initTemplate sets it. */
+    @get:JvmName("templateValue")
     @Volatile var template: DUTemplate? = null
         private set
     @Volatile private var coreView: RenderContainer? = null

@@ -102,6 +102,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
         ViewModelProvider(this).get(CwsTrackingViewModel::class.java)
     }
 
+    @get:JvmName("pageTrackingProvider")
     val pageTracking: PageTrackingInfoProvider = object : PageTrackingInfoProvider {
         override fun getPageTrackingInfo(): PageTrackingInfo {
             return PageTrackingInfo("SPP_P2M_CONFIRM_PAGE", false)

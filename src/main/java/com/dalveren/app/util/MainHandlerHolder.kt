@@ -5,6 +5,7 @@ import android.os.Looper
 
 object MainHandlerHolder {
 
+    @get:JvmName("mainHandlerLazy")
     private val mainHandler: Handler by lazy {
         Handler(Looper.getMainLooper())
     }

@@ -7,6 +7,7 @@ object RenderDelegate {
      * Built on first access. Kotlin's default lazy is synchronized, so every caller shares one
      * RenderFactoryV3.
      */
+    @get:JvmName("renderFactoryLazy")
     private val renderFactory: IRenderFactory by lazy { RenderFactoryV3() }
 
     /** The render factory every engine and page uses. */

@@ -14,7 +14,9 @@ import com.dalveren.luban.init.RnLagModuleHolder
 /** Hands activity events to the monitor modules and gives out the module holders. */
 object ModuleDispatcher {
     // module apis
+    @get:JvmName("launch2ApiLazy")
     private val launch2Api by synchronizedLazy(Launch2ModuleProvider)
+    @get:JvmName("moduleHolderLazy")
     private val moduleHolder by synchronizedLazy(ModuleHolderProvider)
     /**
      * Kept as Lazy objects rather than delegates, so dispatch reads .value and the holder is built on

@@ -29,6 +29,7 @@ class Tracker(
     var sslPins: List<Pair<String, String>>? = null
 
     companion object {
+        @JvmField
         var instance: Tracker? = null
 
         @JvmStatic

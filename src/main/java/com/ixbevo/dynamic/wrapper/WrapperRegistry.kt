@@ -11,6 +11,7 @@ internal object WrapperRegistry {
     /**
      * the default wrapper instance that implements the DynamicHost interface.
      */
+    @JvmField
     var defaultWrapper: DynamicHost? = null
 
     /**

@@ -33,6 +33,7 @@ class WelcomeBannerView(
     /**
      * Starts with the four default Lottie items until setItems replaces them.
      */
+    @JvmField
     var items: List<WelcomeBannerAdapter.BannerData> = defaultItems
     private var adapter: WelcomeBannerAdapter? = null
 

@@ -23,6 +23,7 @@ class UpdateContactInteractor(private val appComponent: EventBusHelper) :
     /**
      * Lazy, so both notifications from one instance carry the same random tag.
      */
+    @get:JvmName("requestTagLazy")
     val requestTag by lazy { "UpdateContactInteractor_${UUID.randomUUID()}" }
 
     override fun getInteractorName(): String = "UpdateContactInteractor"

@@ -35,6 +35,7 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
     /**
      * Created on first use, from initSdk or getLoginApi, not at construction.
      */
+    @get:JvmName("loginApiLazy")
     private val loginApi by lazy { LoginIntegrationApi.instance }
 
     /**
@@ -122,6 +123,7 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
         return loginApi
     }
 
+    @get:JvmName("appInitHelperLazy")
     private val appInitHelper by lazy { AppInitHelper() }
 
     /** The helper that the home screen tells when it was created. */

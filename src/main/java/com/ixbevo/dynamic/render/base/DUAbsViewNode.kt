@@ -1712,6 +1712,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
         return androidx.browser.a_2.h(dpValue, autoScale)
     }
 
+    @JvmName("floatToPixels")
     fun Float.toPixels(): Int = toPixels(this)
 
     /**

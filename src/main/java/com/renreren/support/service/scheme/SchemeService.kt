@@ -16,6 +16,7 @@ interface SchemeService {
     fun navigateUri(context: Context?, uri: String?)
 
     companion object {
+        @get:JvmName("instanceLazy")
         private val instance: SchemeService by lazy { SchemeServiceImpl() }
 
         @JvmStatic

@@ -37,6 +37,7 @@ interface FriendStatusApi {
 
     companion object {
         // Built once, when first asked for.
+        @get:JvmName("instanceLazy")
         private val instance: FriendStatusApi by lazy { env.retrofit().create(FriendStatusApi::class.java) }
 
         fun getInstance(): FriendStatusApi = instance

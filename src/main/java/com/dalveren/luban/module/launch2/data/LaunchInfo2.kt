@@ -88,6 +88,7 @@ object LaunchInfo2 {
         }
     }
 
+    @JvmField
     var sessionId: String = ""
     var pendingEventId: String = ""
     var pendingEventIdAlt: String = ""

@@ -34,6 +34,7 @@ class HistoryListLayout : ViewGroup {
 
     private var expanded = true
     private var maxLine = Int.MAX_VALUE
+    @JvmField
     var collapseRowCount = Int.MAX_VALUE
     private var maxItemCount = 20
     private var lastIndex = 0

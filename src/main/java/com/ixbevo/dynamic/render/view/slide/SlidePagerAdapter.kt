@@ -11,6 +11,7 @@ class SlidePagerAdapter : AutoHeightPagerAdapter() {
     /**
      * Fraction of the pager width each page takes. At 0.8 the next page partly shows.
      */
+    @JvmField
     var pageWidth = 0.8f
 
     private val TAG = "SlidePagerAdapter"

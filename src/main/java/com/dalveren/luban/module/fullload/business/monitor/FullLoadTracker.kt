@@ -24,6 +24,7 @@ class FullLoadTracker(
     /**
      * 页面id
      */
+    @get:JvmName("pageIdLazy")
     private val pageId by lazy { presetPageId ?: PageTrackerRegistry.getActiveTracker().pageIdOf(activity) }
     /**
      * Resolved on first access and then fixed. A preset id skips the tracker lookup.

@@ -11,6 +11,7 @@ abstract class DeliveryStatusComponentView <T: DeliveryStatusContract>(
     private val parentView: CellHost?
 ) : ConstraintLayout(context) {
 
+    @JvmField
     var message: ChatModelBase? = null
 
     fun setMessage(message: ChatModelBase?) {
