@@ -206,6 +206,11 @@ public class ReactInstanceManager {
         mReactInstanceEventJsThreadListeners.add(listener);
     }
 
+    /** Tells listener of each new context off the UI thread (on the context's JS queue thread). */
+    public void addReactInstanceAsyncEventListener(ReactInstanceEventJsThreadListener listener) {
+        addReactInstanceEventJsThreadListener(listener);
+    }
+
     public void removeReactInstanceEventJsThreadListener(ReactInstanceEventJsThreadListener listener) {
         mReactInstanceEventJsThreadListeners.remove(listener);
     }

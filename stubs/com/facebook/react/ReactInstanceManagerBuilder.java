@@ -3,6 +3,7 @@ package com.facebook.react;
 
 import android.app.Activity;
 import android.app.Application;
+import com.facebook.react.bridge.JSBundleLoader;
 import com.facebook.react.bridge.JavaScriptExecutorFactory;
 import com.facebook.react.bridge.NativeModuleCallExceptionHandler;
 import com.facebook.react.common.LifecycleState;
@@ -15,6 +16,8 @@ public class ReactInstanceManagerBuilder {
     private final List<com.facebook.react.ReactInstanceEventListener> mListeners = new ArrayList<>();
     private String mJSBundleAssetUrl;
     private String mJSMainModulePath;
+    /** Kept for the app to read back; this stand-in runs no JavaScript, so nothing loads through it. */
+    private JSBundleLoader mJSBundleLoader;
     private Application mApplication;
     private Activity mCurrentActivity;
     private DefaultHardwareBackBtnHandler mDefaultHardwareBackBtnHandler;
@@ -38,6 +41,11 @@ public class ReactInstanceManagerBuilder {
 
     public ReactInstanceManagerBuilder setJSBundleFile(String jsBundleFile) {
         mJSBundleAssetUrl = jsBundleFile;
+        return this;
+    }
+
+    public ReactInstanceManagerBuilder setJSBundleLoader(JSBundleLoader jsBundleLoader) {
+        mJSBundleLoader = jsBundleLoader;
         return this;
     }
 

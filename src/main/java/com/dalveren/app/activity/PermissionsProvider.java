@@ -3,12 +3,12 @@ package com.dalveren.app.activity;
 import com.dalveren.addon.permissions.impl.PermissionResult;
 import com.dalveren.app.data.store.CoreDataStore;
 import com.dalveren.app.data.store.UserSession;
-import com.dalveren.app.ui.permissions.PermissionsManager;
+import com.dalveren.app.ui.permissions.PermissionHandler;
 
 import javax.inject.Provider;
 
 /**
- * Builds a PermissionsManager. All three providers are queried on every get(), in the order user
+ * Builds a PermissionHandler. All three providers are queried on every get(), in the order user
  * session, core data store, permission result.
  */
 public final class PermissionsProvider implements Provider {
@@ -37,6 +37,6 @@ public final class PermissionsProvider implements Provider {
     // The module null check comes after the providers are read, so their work runs even when the
     // check fails.
     module.getClass();
-    return new PermissionsManager(userSession, coreDataStore, permissionResult);
+    return new PermissionHandler(userSession, coreDataStore, permissionResult);
   }
 }

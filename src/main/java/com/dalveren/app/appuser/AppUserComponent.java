@@ -15,6 +15,13 @@ import okhttp3.OkHttpClient;
  * and inject is the only method here that fills an existing instance.
  */
 public interface AppUserComponent extends ApplicationComponent, ProcessorProvider {
+  /**
+   * Readies the component before its addons are read (ReactInstanceManagerFactory calls it first);
+   * the addons are created on their own first get, so nothing more is needed here.
+   */
+  default void prepare() {
+  }
+
   default com.dalveren.addons.esim.EsimAddon esimAddon() {
     return getEsimService();
   }

@@ -18,4 +18,11 @@ object AppConstants {
      * on its own base URL (E2eApiWhitelist lists the same path).
      */
     const val DDL_URL: String = "/mmp/v1/ddl"
+
+    /**
+     * Where QuicRulesLoader fetches the QUIC url rules (a query string is expected; the loader
+     * appends the timestamp): the setting `quic.rules.url`, else this machine.
+     */
+    @JvmField
+    val QUIC_RULE_URL: String = System.getProperty("quic.rules.url", "http://localhost/quic/rules?platform=android")
 }

@@ -216,7 +216,7 @@ class FloatingNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(c
         }
     }
 
-    private fun showDragBubble(floatingView: DynamicFloatingView, attrs: Map<String, JsonElement>, context: ArgsBuilder?, delayShowTime: Int) {
+    fun showDragBubble(floatingView: DynamicFloatingView, attrs: Map<String, JsonElement>, context: ArgsBuilder?, delayShowTime: Int) {
         // A delayed call posted by an earlier bind can run after the view's type has changed, and
         // this check drops it.
         if (floatingView.type != "drag")  return

@@ -1,6 +1,5 @@
 package com.ixbevo.network.config;
 
-import com.renreren.common.ui.indexablerv.database.DebugConfig;
 import com.ixbevo.network.gateway.util.GatewayLogger;
 
 import java.util.Collections;
@@ -17,7 +16,7 @@ public final class NetworkConfigService  {
     public ServerCertConfig serverCertConfig;
     public AppCertConfig appCertConfig;
 
-    @NotNull public final DebugConfig defaultConfigStore = new DebugConfig();
+    @NotNull public final DefaultConfigStore defaultConfigStore = new DefaultConfigStore();
 
     public InterceptHostConfig defaultAppCert;
 

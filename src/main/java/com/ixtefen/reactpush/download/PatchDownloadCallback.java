@@ -1,6 +1,5 @@
 package com.ixtefen.reactpush.download;
 
-import androidx.camera.camera2.internal.q;
 
 import com.ixtefen.reactpush.PixelDensity;
 import com.ixtefen.reactpush.data.BundleDiff;
@@ -42,8 +41,8 @@ public final class PatchDownloadCallback implements FileSync.DownloadListener {
     @Override
     public final void onSuccess(File file) {
         Logger2 logger = PixelDensity.logger;
-        q.b(Invoker.toStringBuilder("Patch download successful for ").append(diff.getBundle().getSecond().getName())
-                .append(", url is "), bundleUrl, logger);
+        logger.info(Invoker.toStringBuilder("Patch download successful for ").append(diff.getBundle().getSecond().getName())
+                .append(", url is ").append(bundleUrl).toString());
         if (bundleFile.exists()) {
             //noinspection ResultOfMethodCallIgnored
             bundleFile.delete();

@@ -1,6 +1,5 @@
 package com.ixtefen.reactpush.listener;
 
-import androidx.camera.core.s1;
 
 import com.renreren.login.ui.activity.DispatchRunnable;
 import com.ixtefen.reactpush.PixelDensity;
@@ -106,7 +105,7 @@ public abstract class ReactPushBundle
       ExecutorProxy.executeOn(new SyncRunnable(task), executor);
       return;
     }
-    BackgroundExecutor.execute(new com.facebook.j(2, this, uiListener));
+    BackgroundExecutor.execute(new androidx.fragment.app.strictmode.b_2(2, this, uiListener));
   }
   
   @Override
@@ -125,7 +124,7 @@ public abstract class ReactPushBundle
       ExecutorProxy.executeOn(new SyncRunnable(task), executor);
       return;
     }
-    BackgroundExecutor.execute(new s1(3, this, listener));
+    BackgroundExecutor.execute(new DispatchRunnable(4, this, listener));
   }
   
   public final void executeSync(SyncListener listener)

@@ -52,7 +52,7 @@ public final class RnDispatchTask implements Runnable {
                 GAOAuthAgentModule.runAuthorizationCredential((GAOAuthAgentModule) target, code, message, (PromiseResolver2) extra);
                 break;
             case SET_BRIGHTNESS:
-                RNDeviceScreenModule.invokeSetBrightness((Promise) target, (RNDeviceScreenModule) extra, code, message);
+                ((RNDeviceScreenModule) extra).setBrightness(code, message, (Promise) target);
                 break;
             default:
                 ((GatewayCallback) target).onError(code, message, (String) extra);

@@ -9,7 +9,7 @@ import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
 import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.ixtefen.android.appkit.logging.AppLogger;
-import com.dalveren.app.ui.auth2.captcha.CaptchaResult;
+import com.dalveren.app.react.modules.app.securitycaptcha.CaptchaResult;
 import com.dalveren.app.util.AppConfig;
 import com.dalveren.app.web.WebRegister;
 import com.dalveren.cookiesmanager.CookieManagerHolder;

@@ -2,7 +2,9 @@ package com.dalveren.app.network.cronet;
 
 import android.os.SystemClock;
 
+import com.dalveren.lib.integrate.config.CallStartTime;
 import com.dalveren.lib.integrate.utils.ConfigCacheHolder;
+import com.google.common.cache.LoadingCache;
 
 import okhttp3.Call;
 import okhttp3.EventListener;
@@ -16,8 +18,8 @@ public final class CallTimingListener extends EventListener {
         // start entry.
         Integer key = call.request().hashCode();
         // Both wall-clock time and uptime are kept. Uptime does not jump when the clock changes.
-        com.dalveren.lib.integrate.config.CallStartTime value = new com.dalveren.lib.integrate.config.CallStartTime(System.currentTimeMillis(), SystemClock.uptimeMillis());
-        com.google.common.cache.e.o configCache = ConfigCacheHolder.configCache;
-        configCache.a.put(key, value);
+        CallStartTime value = new CallStartTime(System.currentTimeMillis(), SystemClock.uptimeMillis());
+        LoadingCache<Integer, CallStartTime> configCache = ConfigCacheHolder.configCache;
+        configCache.put(key, value);
     }
 }

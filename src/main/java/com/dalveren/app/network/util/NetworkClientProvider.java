@@ -11,7 +11,6 @@ import com.dalveren.app.application.NetworkConfig;
 import com.dalveren.app.application.NetworkInterceptorInstaller;
 import com.dalveren.app.application.okhttpclient.AltArchNetworkFactory;
 import com.dalveren.app.application.okhttpclient.ArchNetworkFactory;
-import com.dalveren.app.application.shopeetask.TaskProvider;
 import com.dalveren.app.data.store.LocationPrefs;
 import com.dalveren.app.data.store.SettingConfigStore;
 import com.dalveren.app.data.store.StoreAction;
@@ -25,16 +24,16 @@ import com.dalveren.app.network.tcp.manager.PacketFactoryKt;
 import com.dalveren.app.network.tcp.monitor.TcpMonitorState;
 import com.dalveren.app.network.tracking.TcpErrorTracker;
 import com.dalveren.app.react.ReactManager;
-import com.dalveren.app.util.AppCookieJar;
+import com.dalveren.app.util.AppConfig;
 import com.dalveren.app.util.DispatcherThreadPoolExecutor;
-import com.dalveren.app.util.HostConstants;
+import com.dalveren.app.util.ShopeeCookieJar;
 import com.dalveren.app.util.client.ClientCertPinning;
 import com.dalveren.app.util.tcp.TcpPingHelper;
 import com.dalveren.arch.network.ShopeeNetworkClient;
 import com.dalveren.arch.network.NetworkClientFactory;
 import com.dalveren.arch.network.NetworkService;
 import com.dalveren.arch.network.factory.ConfigProvider;
-import com.dalveren.arch.network.servicerouter.NetworkServiceProvider;
+import com.dalveren.arch.network.servicerouter.ServiceRouterProvider;
 import com.dalveren.arch.network.store.NetworkConfigStore;
 import com.dalveren.arch.network.tracking.NetworkTrackingConfigurator;
 import com.dalveren.arch.network.tcp.packet.RequestPacket;
@@ -90,7 +89,7 @@ public final class NetworkClientProvider {
         TcpErrorTracker errorTracker = tcpErrorTracker;
         TcpPingHelper tcpPingHelper = NetworkClientProvider.tcpPingHelper;
         TcpMonitorState.MonitorCallback monitorFactory = TcpMonitorState.INSTANCE.getMonitorCallback();
-        List<String> hosts = HostConstants.hosts;
+        List<String> hosts = AppConfig.domainList;
         Function1 responseReader = (Function1<InputStream, ResponseReader>) PacketFactoryKt::createStreamPacket;
         Function4 requestPacketFactory = (Function4<String, Message, TcpPacket, Integer, RequestPacket>) PacketFactoryKt::createPacket;
         StoreAction storeAction = new StoreAction(1);
@@ -167,14 +166,14 @@ public final class NetworkClientProvider {
             installer.initialize();
             NetworkConfig networkConfig = installer.networkConfig;
             networkClient = createNetworkClient(showNetworkLog, networkConfig, networkConfig.getCookieJarContainer());
-            ServiceRouter.INSTANCE.register(ShopeeApplication.getInstance().serviceRegistry, NetworkServiceProvider.class, new TaskProvider(1));
+            ServiceRouter.INSTANCE.register(ServiceRouterProvider.class, (ServiceRouterProvider) () -> NetworkClientProvider.networkClient);
             ArchNetworkFactory.networkDataSource = networkClient;
             ReactManager.getInstance();
             if (ReactManager.getInstance().isEnabled()) {
                 // The React cookie jar container is created once and kept on the config, so later
                 // builds reuse it.
                 if (networkConfig.shopeeCookieJarContainer == null) {
-                    (networkConfig.shopeeCookieJarContainer = new ReactCookieJarContainer()).setCookieJar(new AppCookieJar());
+                    (networkConfig.shopeeCookieJarContainer = new ReactCookieJarContainer()).setCookieJar(new ShopeeCookieJar());
                 }
                 (reactNetworkClient = createNetworkClient(showNetworkLog, networkConfig, networkConfig.shopeeCookieJarContainer)).addListener(new NetworkEventListener());
                 reactNetworkClient.addListener(new NetworkEventMonitor());

@@ -1838,8 +1838,8 @@ public final class ReactDaggerComponent implements ReactAppComponent {
   }
 
   @Override
-  public com.dalveren.app.manager.CacheManager getCacheManager() {
-    com.dalveren.app.manager.CacheManager result = appUserComponent.getCacheManager();
+  public com.dalveren.app.manager.DataBridgeManager getCacheManager() {
+    com.dalveren.app.manager.DataBridgeManager result = appUserComponent.getCacheManager();
     androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
     return result;
   }

@@ -42,6 +42,7 @@ import com.dalveren.addon.bitracker.BITrackerAddon;
 import com.dalveren.addon.clipboard.ClipboardProvider;
 import com.dalveren.addon.coinanimation.CoinAnimationPackage;
 import com.dalveren.addon.commonerrorhandler.CommonErrorHandlerProvider;
+import com.dalveren.addon.commonerrorhandler.CommonErrorHandlerReactPackage;
 import com.dalveren.addon.contactpicker.AbstractContactPickerProvider;
 import com.dalveren.addon.customeventfeatures.CustomEventFeaturesBase;
 import com.dalveren.addon.databridge.DataBridge;
@@ -71,7 +72,9 @@ import com.dalveren.addon.permissions.PermissionsProvider;
 import com.dalveren.addon.pfbmanager.PfbAddon;
 import com.dalveren.addon.phonenumber.PhoneNumberAddon;
 import com.dalveren.addon.printer.PrinterAddon;
+import com.dalveren.addon.printer.PrinterReactPackage;
 import com.dalveren.addon.progress.ProgressAddon;
+import com.dalveren.addon.progress.ProgressReactPackage;
 import com.dalveren.addon.rncrashfeatures.CrashFeaturesAddon;
 import com.dalveren.addon.screen.DeviceScreenPackage;
 import com.dalveren.addon.screenshot.ScreenshotFeature;
@@ -81,6 +84,7 @@ import com.dalveren.addon.shortcut.ShortcutPackageProvider;
 import com.dalveren.addon.statusbar.StatusBarAddon;
 import com.dalveren.addon.systemaudioservice.SystemAudioServiceProvider;
 import com.dalveren.addon.toast.ToastBridgeBase;
+import com.dalveren.addon.toast.ToastReactPackage;
 import com.dalveren.addon.userinfo.UserInfoAddon;
 import com.dalveren.addons.call.CallAddon;
 import com.dalveren.addons.esim.EsimAddon;
@@ -94,13 +98,13 @@ import com.dalveren.app.react.config.ReactConfig;
 import com.dalveren.app.ui.auth.RnLoginUtil;
 import com.dalveren.app.ui.home.handler.ReactTraceLog;
 import com.dalveren.app.util.CcmsConfigManager;
-import com.dalveren.app.util.diff.PayApiHolder;
+import com.dalveren.app.util.diff.RegionDiffApiHolder;
 import com.dalveren.core.context.BaseContext;
 import com.dalveren.react.sdk.bridge.modules.base.ReactBaseModule;
 import com.dalveren.sz.picuploadsdk.SdkLogger;
 import com.alrolio.reactnativekeyboardinput.KeyboardInputPackage;
 
-import fr.greweb.reactnativeviewshot.RNViewShotModule;
+import fr.greweb.reactnativeviewshot.RNViewShotModuleV2;
 
 import iyegoroff.RNTextGradient.RNTextGradientPackage;
 
@@ -174,7 +178,7 @@ public final class ReactInstanceManagerFactory implements Provider {
         ReactBaseModule.enableInitHelperWhenError = z;
         reactConfig2.getClass();
         // Static and process-wide; a later get() replaces the function for every view-shot module.
-        RNViewShotModule.customFilePathFunc = new ReactDaggerHelpers.ViewShotFilePathFunc();
+        RNViewShotModuleV2.customFilePathFunc = new com.google.firebase.crashlytics.internal.model.serialization.a_2();
         // From here on the user component must be present: it is read without a null check, and
         // prepare() runs before any addon getter below.
         AppUserComponent userComponent = ShopeeApplication.getInstance().userComponent;
@@ -209,7 +213,7 @@ public final class ReactInstanceManagerFactory implements Provider {
         DeviceScreenPackage screenManager = userComponent.getScreenManager();
         ReactInstanceManagerBuilder addPackage9 = addPackage8.addPackage(screenManager.createReactPackage());
         ToastBridgeBase toast = userComponent.getToast();
-        ReactInstanceManagerBuilder addPackage10 = addPackage9.addPackage(new ToastBridgeBase.ToastReactPackage(toast));
+        ReactInstanceManagerBuilder addPackage10 = addPackage9.addPackage(new ToastReactPackage(toast));
         PermissionsProvider permissionsAddon = userComponent.getPermissionsAddon();
         ReactInstanceManagerBuilder addPackage11 = addPackage10.addPackage(permissionsAddon.createReactPackage());
         LayoutInspectorAddon layoutInspector = userComponent.getLayoutInspector();
@@ -265,9 +269,9 @@ public final class ReactInstanceManagerFactory implements Provider {
         NetworkInfoPackage networkInfo = userComponent.getNetworkInfo();
         ReactInstanceManagerBuilder addPackage36 = addPackage35.addPackage(new NetworkInfoPackage.NetworkInfoReactPackage(networkInfo));
         ImagePickerAddon imagePickerAddon = userComponent.getImagePickerAddon();
-        ReactInstanceManagerBuilder addPackage37 = addPackage36.addPackage(new ImagePickerAddon.ImagePickerReactPackage(imagePickerAddon));
+        ReactInstanceManagerBuilder addPackage37 = addPackage36.addPackage(imagePickerAddon.createReactPackage());
         PrinterAddon printer = userComponent.getPrinter();
-        ReactInstanceManagerBuilder addPackage38 = addPackage37.addPackage(new PrinterAddon.PrinterReactPackage(printer));
+        ReactInstanceManagerBuilder addPackage38 = addPackage37.addPackage(new PrinterReactPackage(printer));
         InstalledCheckerAddon installedChecker = userComponent.getInstalledChecker();
         ReactInstanceManagerBuilder addPackage39 = addPackage38.addPackage(new InstalledCheckerAddon.InstalledCheckerReactPackage(installedChecker));
         MediaBrowserPackageBase mediaBrowserAddon = userComponent.getMediaBrowserAddon();
@@ -277,7 +281,7 @@ public final class ReactInstanceManagerFactory implements Provider {
         AbstractContactPickerProvider contactPickerAddon = userComponent.getContactPickerAddon();
         ReactInstanceManagerBuilder addPackage42 = addPackage41.addPackage(new AbstractContactPickerProvider.ContactPickerReactPackage(contactPickerAddon));
         SystemAudioServiceProvider systemAudioAddon = userComponent.getSystemAudioAddon();
-        ReactInstanceManagerBuilder addPackage43 = addPackage42.addPackage(new SystemAudioServiceProvider.SystemAudioServiceReactPackage(systemAudioAddon));
+        ReactInstanceManagerBuilder addPackage43 = addPackage42.addPackage(systemAudioAddon.createReactPackage());
         DataBridge dataBridgeAddon = userComponent.getDataBridgeAddon();
         ReactInstanceManagerBuilder addPackage44 = addPackage43.addPackage(dataBridgeAddon.createReactPackage());
         PhoneNumberAddon phoneNumber = userComponent.getPhoneNumber();
@@ -287,24 +291,24 @@ public final class ReactInstanceManagerFactory implements Provider {
         ShakeAddon shakeAddon = userComponent.getShakeAddon();
         ReactInstanceManagerBuilder addPackage47 = addPackage46.addPackage(new ShakeAddon.ShakeReactPackage(shakeAddon));
         ProgressAddon progressAddon = userComponent.getProgressAddon();
-        ReactInstanceManagerBuilder addPackage48 = addPackage47.addPackage(new ProgressAddon.ProgressReactPackage(progressAddon));
+        ReactInstanceManagerBuilder addPackage48 = addPackage47.addPackage(new ProgressReactPackage(progressAddon));
         PfbAddon pfbManager = userComponent.getPfbManager();
         ReactInstanceManagerBuilder addPackage49 = addPackage48.addPackage(new PfbAddon.PfbReactPackage(pfbManager));
         InAppReviewAddon inAppReview = userComponent.getInAppReview();
         ReactInstanceManagerBuilder addPackage50 = addPackage49.addPackage(new InAppReviewAddon.InAppReviewReactPackage(inAppReview));
         CommonErrorHandlerProvider commonErrorHandler = userComponent.getCommonErrorHandler();
-        ReactInstanceManagerBuilder addPackage51 = addPackage50.addPackage(new CommonErrorHandlerProvider.CommonErrorHandlerReactPackage(commonErrorHandler));
+        ReactInstanceManagerBuilder addPackage51 = addPackage50.addPackage(new CommonErrorHandlerReactPackage(commonErrorHandler));
         FilePreviewAddon filePreview = userComponent.getFilePreview();
         ReactInstanceManagerBuilder addPackage52 = addPackage51.addPackage(new FilePreviewAddon.FilePreviewReactPackage(filePreview));
         ShortcutPackageProvider shortcut = userComponent.getShortcut();
         ReactInstanceManagerBuilder addPackage53 = addPackage52.addPackage(new ShortcutPackageProvider.ShortcutReactPackage(shortcut));
         AudioManagerAddon audioManager = userComponent.getAudioManager();
-        ReactInstanceManagerBuilder addPackage54 = addPackage53.addPackage(new AudioManagerAddon.AudioManagerReactPackage(audioManager));
+        ReactInstanceManagerBuilder addPackage54 = addPackage53.addPackage(audioManager.createReactPackage());
         CallAddon callAddon = userComponent.getCallAddon();
-        ReactInstanceManagerBuilder addPackage55 = addPackage54.addPackage(new CallAddon.CallReactPackage(callAddon));
+        ReactInstanceManagerBuilder addPackage55 = addPackage54.addPackage(callAddon.createReactPackage());
         EsimAddon esimService = userComponent.getEsimService();
         ReactInstanceManagerBuilder addPackage56 = addPackage55.addPackage(esimService.createReactPackage());
-        PayApiHolder.getApi();
+        RegionDiffApiHolder.getApi();
         // Developer support is off and the start state is BEFORE_RESUME; "index" is the main
         // module path, and the JS comes from the injected bundle loader. The empty list adds no
         // packages.
@@ -353,7 +357,7 @@ public final class ReactInstanceManagerFactory implements Provider {
         if (!reactManager.initialized) {
             reactManager.initialized = true;
             // This task is posted only when tracing is enabled.
-            if (ReactTraceLog.isTraceEnabled()) {
+            if (ReactTraceLog.INSTANCE.isTraceEnabled()) {
                 UiThreadUtil.runOnUiThread(new com.facebook.appevents.ml.b_2(2));
             }
             // Posted on the first build whether or not tracing is enabled, and given the new

@@ -8,7 +8,6 @@ import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.react.config.ReactConfig;
 import com.dalveren.app.util.Navigator;
 import com.dalveren.app.util.redirect.AppRedirector;
-import com.dalveren.navigator.NavigationManager;
 import com.tencent.mmkv.MMKV;
 
 import javax.inject.Provider;
@@ -63,7 +62,7 @@ public final class ReactStoreProvider implements javax.inject.Provider {
                     return new BundleStore(preferences);
                 }
             default:
-                return new AppRedirector((Navigator) provider.get(), (NavigationManager) ((Provider) dependency).get());
+                return new AppRedirector((Navigator) provider.get(), (com.dalveren.navigator.Navigator) ((Provider) dependency).get());
         }
     }
 

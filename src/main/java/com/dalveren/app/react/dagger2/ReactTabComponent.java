@@ -14,7 +14,6 @@ import com.dalveren.app.activity.ChatProviderFactory;
 import com.dalveren.app.activity.EsimProvider;
 import com.dalveren.app.activity.ModuleProvider;
 import com.dalveren.app.activity.NetworkProvider;
-import com.dalveren.app.activity.PermissionHandlerFactory;
 import com.dalveren.app.activity.ScreenProvider;
 import com.dalveren.app.activity.UtilProvider;
 import com.dalveren.app.application.ScopedProvider2;
@@ -23,7 +22,7 @@ import com.dalveren.app.data.store.SettingConfigStore;
 import com.dalveren.app.data.store.UserSession;
 import com.dalveren.app.domain.interactor.FileDownloadInteractor;
 import com.dalveren.app.domain.interactor.ImageSaveInteractor;
-import com.dalveren.app.domain.interactor.UserInteractor;
+import com.dalveren.app.domain.interactor.SaveVideoInteractor;
 import com.dalveren.app.react.ReactManager;
 import com.dalveren.app.react.config.ReactConfig;
 import com.dalveren.app.react.modules.base.ModuleInjector;
@@ -43,8 +42,8 @@ import com.dalveren.app.ui.common.ShadowView;
 import com.dalveren.app.ui.filepreview.FilePreviewPresenter;
 import com.dalveren.app.ui.filepreview.FilePreviewView;
 import com.dalveren.app.ui.home.react.ReactTabView;
-import com.dalveren.app.helper.HelperHost;
-import com.dalveren.app.helper.HelperImpl;
+import com.dalveren.app.helper.VideoRecordHelper;
+import com.dalveren.app.helper.VideoRecordPresenter;
 import com.dalveren.app.util.Attachable;
 import com.dalveren.app.util.EventBusHelper;
 import com.dalveren.app.util.EventBusUtil;
@@ -92,7 +91,7 @@ public final class ReactTabComponent implements ActivityComponent, ModuleInjecto
         this.dataStoreProvider = new DataStoreProvider(component);
         // The permission handler draws on the data store, core data store and permission result
         // providers.
-        this.permissionsProvider = DoubleCheck.provider(new PermissionHandlerFactory(module, dataStoreProvider, new UserDataProvider(component), new PermissionsProvider(component)));
+        this.permissionsProvider = DoubleCheck.provider(new com.dalveren.app.activity.PermissionsProvider(module, dataStoreProvider, new UserDataProvider(component), new PermissionsProvider(component)));
         this.filePreviewHelperProvider = DoubleCheck.provider(ScreenProvider.create(module));
         this.actionBarProvider = DoubleCheck.provider(ChatProviderFactory.create(module));
         this.activityProvider = DoubleCheck.provider(ModuleProvider.create(module));
@@ -161,13 +160,13 @@ public final class ReactTabComponent implements ActivityComponent, ModuleInjecto
         injectable.secondaryNavigator = DoubleCheck.lazy(appStoreProvider);
     }
     @Override
-    public void injectHelper(HelperHost injectable) {
+    public void injectHelper(VideoRecordHelper injectable) {
         EventBusUtil eventBusUtil = component.getEventBusUtil();
         g0.c(eventBusUtil, "Cannot return null from a non-@Nullable component method");
         EventBusHelper eventBusHelper = component.getEventBusHelper();
         g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method");
-        // Builds a new helper and user interactor on each injection.
-        injectable.helper = new HelperImpl(eventBusUtil, new UserInteractor(eventBusHelper));
+        // Builds a new presenter and save interactor on each injection.
+        injectable.presenter = new VideoRecordPresenter(eventBusUtil, new SaveVideoInteractor(eventBusHelper));
         injectable.attachable = filePreviewHelperProvider.get();
         SettingConfigStore settingConfigStore = component.getSettingConfigStore();
         g0.c(settingConfigStore, "Cannot return null from a non-@Nullable component method");

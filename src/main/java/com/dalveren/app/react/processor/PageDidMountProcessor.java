@@ -1,6 +1,6 @@
 package com.dalveren.app.react.processor;
 
-import com.ixtefen.andriod.appkit.eventbus.DataEvent;
+import com.ixtefen.andriod.appkit.eventbus.NamedBusEvent;
 import com.google.gson.JsonElement;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.dynamic.component.rn.LifecycleTagDispatchAction;
@@ -22,7 +22,7 @@ public final class PageDidMountProcessor extends WebProcessor {
     public final void process(JsonElement jsonElement) {
         PageDidMountMessage message = WebRegister.GSON.fromJson(jsonElement, PageDidMountMessage.class);
         ShopeeApplication.getInstance().userComponent.activityScopeProvider().scope.getClass();
-        DataEvent scopedBus = EventBusHelper.getInstance().pageDidMountEvent;
+        NamedBusEvent scopedBus = EventBusHelper.getBus().pageDidMountEvent;
         // The shared event object is mutated, so data must be set before send().
         scopedBus.data = message.getReactTag();
         scopedBus.send();

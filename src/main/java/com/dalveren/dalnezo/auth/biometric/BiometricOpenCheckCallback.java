@@ -1,10 +1,10 @@
 package com.dalveren.dalnezo.auth.biometric;
 
 import com.dalveren.dalnezo.auth.auth.model.param.ICallback;
-import com.dalveren.dalnezo.auth.biometric.core.BiometricCore;
+import com.dalveren.dalnezo.auth.biometric.core.BiometricApi;
 import com.dalveren.dalnezo.auth.biometric.core.BiometricInfoCallback;
-import com.dalveren.dalnezo.auth.biometric.core.BiometricService;
-import com.dalveren.dalnezo.auth.biometric.core.UserAuthMethodCallback;
+import com.dalveren.dalnezo.auth.biometric.core.BiometricManager;
+import com.dalveren.dalnezo.auth.biometric.core.InfoMainThreadCallback;
 import com.dalveren.dalnezo.auth.biometric.model.bean.IsOpenedResult;
 import com.dalveren.dalnezo.auth.biometric.model.param.GetUserAuthMethodResult;
 import com.dalveren.dalnezo.auth.util.AuthTracker;
@@ -37,18 +37,18 @@ public final class BiometricOpenCheckCallback implements ICallback<IsOpenedResul
         }
 
         // 远程查询是否开通
-        BiometricCore biometricCore = helper.biometricCore;
+        BiometricManager biometricCore = helper.biometricCore;
         RemoteOpenCheckCallback remoteCallback = new RemoteOpenCheckCallback(this.callback);
-        BiometricService service = biometricCore.service;
+        BiometricApi service = biometricCore.api;
         BiometricInfoCallback infoCallback = new BiometricInfoCallback(remoteCallback);
-        // The response passes through UserAuthMethodCallback, then BiometricInfoCallback, then
+        // The response passes through InfoMainThreadCallback, then BiometricInfoCallback, then
         // RemoteOpenCheckCallback, which converts it for the caller.
         GatewayRequest.Builder builder = new GatewayRequest.Builder<>();
         builder.path = "/user/v1/auth-method/get";
         builder.responseType = GetUserAuthMethodResult.class;
         builder.method = "POST";
         GatewayRequest request = builder.build();
-        GatewayDispatcher.Companion.getInstance().send(new UserAuthMethodCallback(service, infoCallback), request);
+        GatewayDispatcher.Companion.getInstance().send(new InfoMainThreadCallback(service, infoCallback), request);
     }
 
     @Override

@@ -103,7 +103,7 @@ public final class BiometricVerifier implements BiometricCallback {
         String scenario = flow.verifyInfo.scenario;
         // Remote results reach the same flow callback as local ones; remote errors keep all four
         // fields as given after being tracked.
-        BiometricCallback<VerifyBioResult> remoteCallback = new BiometricCallback<VerifyBioResult>() {
+        com.dalveren.dalnezo.auth.biometric.BiometricCallback<VerifyBioResult> remoteCallback = new com.dalveren.dalnezo.auth.biometric.BiometricCallback<VerifyBioResult>() {
             @Override
             public void onSuccess(VerifyBioResult result) {
                 Logger2.v(4, "biometric_verify", "生物识别 - 校验：后台请求校验成功，校验成功");

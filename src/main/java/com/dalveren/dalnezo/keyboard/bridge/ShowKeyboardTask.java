@@ -42,7 +42,7 @@ public final class ShowKeyboardTask implements Runnable {
         editText.setShowSoftInputOnFocus(false);
 
         // 若对应Activity已不存在或正在finish则不再显示键盘
-        Activity activity = module.getCurrentActivity();
+        Activity activity = module.getReactApplicationContext().getCurrentActivity();
         if (activity == null || activity.isFinishing()) {
             LogHelper.logError("SPPNumKeyboardModule", "keyboard show, but activity is null or finishing");
             callback.onResult(DataResponse.failure(new KeyboardCompleteResult(false)));

@@ -1,8 +1,8 @@
 package com.ixbevo.network.gateway.log;
 
 import com.renreren.paysdk.wire.WireMessage;
-import com.google.protobuf.q1;
-import com.google.protobuf.s1;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.TextFormat;
 import com.ixbevo.network.gateway.util.GatewayLogger;
 import com.ixbevo.network.gateway.util.JsonUtils;
 
@@ -22,7 +22,7 @@ public final class ProtobufFormatter implements LogFormatter {
                     tag.toString());
             stb.append("\n");
             return true;
-        } else if (q1.class.isAssignableFrom(tag.getClass())) {
+        } else if (MessageOrBuilder.class.isAssignableFrom(tag.getClass())) {
             final Class<?> clazz = tag.getClass();
             stb
                     .append(clazz.getSimpleName())
@@ -30,9 +30,9 @@ public final class ProtobufFormatter implements LogFormatter {
             // On a print failure the exception and the tag's toString are appended after the
             // partial output. The closing brace still follows, and true is returned either way.
             try {
-                ProtoTextFormat.MessagePrinter.print(
-                        ((s1) tag),
-                        new ProtoTextFormat.TextOutput(stb));
+                TextFormat.printer().print(
+                        ((MessageOrBuilder) tag),
+                        stb);
             } catch (IOException e) {
                 GatewayLogger.logException("PBLogFormatter", e);
                 stb.append("exception: ")

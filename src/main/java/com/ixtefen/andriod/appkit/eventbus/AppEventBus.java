@@ -37,4 +37,6 @@ public final class AppEventBus {
     public final AppEvents.ActionContentLoadedEvent actionContentLoaded = new AppEvents.ActionContentLoadedEvent();
     public final AppEvents.ActionContentUpdatedEvent actionContentUpdated = new AppEvents.ActionContentUpdatedEvent();
     public final AppEvents.PhoneValidationResultEvent phoneValidationResult = new AppEvents.PhoneValidationResultEvent();
+    /** A React page has mounted: data is its reactTag (PageDidMountProcessor). */
+    public final NamedBusEvent pageDidMountEvent = new NamedBusEvent("REACT_PAGE_DID_MOUNT");
 }

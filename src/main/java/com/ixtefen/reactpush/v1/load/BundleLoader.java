@@ -4,6 +4,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.JSBundleLoader;
+import com.facebook.react.bridge.JSBundleLoaderDelegate;
 import com.facebook.react.bridge.ReactContext;
 import com.ixtefen.reactpush.data.Manifest;
 import com.ixtefen.reactpush.util.UpdateHandler;
@@ -19,7 +22,8 @@ import java.util.List;
  * needs; this base keeps the manifest, the bundle directory, the sub-bundles asked for last and
  * the callback told when loading is done.
  */
-public abstract class BundleLoader implements UpdateHandler {
+public abstract class BundleLoader extends JSBundleLoader implements UpdateHandler,
+        ReactInstanceManager.ReactInstanceEventListener, ReactInstanceManager.ReactInstanceEventJsThreadListener {
     /** Told once the requested bundles are loaded. */
     public interface LoadCallback {
         void onLoadFinished();
@@ -33,6 +37,16 @@ public abstract class BundleLoader implements UpdateHandler {
     public LoadCallback callback;
     /** The sub-bundles asked for by the last loadSubBundles call. */
     public List<String> requestedBundles = new ArrayList<>();
+
+    /** The React instance this loader feeds; set once the instance is built. */
+    public ReactInstanceManager reactInstanceManager;
+    /** Registers with the instance as an async (JS thread) listener instead of a UI-thread one. */
+    public boolean useAsyncListener;
+    /** A start was asked for before the instance existed; startParams are its sub-bundles. */
+    public boolean startPending;
+    /** A manifest is applied, so the base bundle may be run. */
+    public boolean bundleReady;
+    public List<String> startParams = new ArrayList<>();
 
     protected BundleLoader(String baseBundleName) {
         this.baseBundleName = baseBundleName;
@@ -61,6 +75,7 @@ public abstract class BundleLoader implements UpdateHandler {
     /** Takes manifest as the one in use; subclasses reset their bundle states from it. */
     public void initBundleStates(Manifest manifest) {
         this.manifest = manifest;
+        bundleReady = manifest != null;
     }
 
     public void registerManifest(Manifest manifest) {
@@ -108,6 +123,31 @@ public abstract class BundleLoader implements UpdateHandler {
     }
 
     public void onReactContextInitialized(ReactContext reactContext) {
+    }
+
+    /** Runs the base bundle through the delegate. */
+    @Override
+    public String loadScript(JSBundleLoaderDelegate delegate) {
+        String path = getBundlePath();
+        delegate.loadScriptFromFile(path, path, false);
+        return path;
+    }
+
+    /**
+     * Starts the instance's context with subBundles asked for; before the instance exists the start
+     * is kept (startPending) and replayed once it is built.
+     */
+    public void startLoad(List<String> subBundles) {
+        startParams = subBundles;
+        if (reactInstanceManager == null) {
+            startPending = true;
+            return;
+        }
+        startPending = false;
+        loadSubBundles(subBundles);
+        if (!reactInstanceManager.hasStartedCreatingInitialContext()) {
+            reactInstanceManager.createReactContextInBackground();
+        }
     }
 
     /** Tells the callback, when one waits, that the requested bundles are loaded. */

@@ -23,6 +23,8 @@ import java.util.regex.Pattern;
 public class ReactPushBundleLoader extends BundleLoader {
   public final boolean finishOnLoad;
   public ArrayList<String> pendingBundles;
+  /** Rebuild this loader's bundle states before the parent takes the manifest (false: after). */
+  public boolean initFirst;
   public ConcurrentHashMap<String, Boolean> bundleStates = new ConcurrentHashMap<>();
   /**
    * A single thread shared by every loader instance, so sub-bundle loads run one at a time in

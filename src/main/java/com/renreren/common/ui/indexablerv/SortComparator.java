@@ -1,14 +1,13 @@
 package com.renreren.common.ui.indexablerv;
 
 import com.facebook.internal.instrument.InstrumentData;
-import com.facebook.internal.instrument.anrreport.ANRHandler;
 import com.google.android.exoplayer2.upstream.SlidingPercentile;
 
 import java.util.Comparator;
 
 /**
  * One comparator whose behaviour is picked by type: 0 for index strings, 1 delegates to
- * ANRHandler.b, 2 orders k0.a_2 by field a, any other type uses natural String order.
+ * InstrumentData.compareTo, 2 orders k0.a_2 by field a, any other type uses natural String order.
  */
 public final class SortComparator implements Comparator {
     public SortComparator(int type) {
@@ -30,7 +29,7 @@ public final class SortComparator implements Comparator {
                 return o2.equals("#") ? -1 : o1.compareTo(o2);
             }
             case 1:
-                return ANRHandler.b((InstrumentData) left, (InstrumentData) right);
+                return ((InstrumentData) left).compareTo((InstrumentData) right);
             case 2: {
                 k0.a_2 first = (k0.a_2) left;
                 k0.a_2 second = (k0.a_2) right;

@@ -12,7 +12,7 @@ import com.renreren.login.ui.widget.CaptchaDialog;
 import com.dalveren.sz.picuploadsdk.Logger2;
 import com.dalveren.ui.component.toast.ToastHelper;
 import com.ixbevo.dynamic.base.ArgsBuilder;
-import com.ixbevo.dynamic.render.DynamicRenderer;
+import com.ixbevo.dynamic.render.FloatingNode;
 import com.ixbevo.dynamic.render.view.floating.DynamicFloatingView;
 
 import java.util.Map;
@@ -74,7 +74,7 @@ public final class CaptchaViewTask implements Runnable {
             default:
                 // A non-zero kind with arguments of the wrong types fails here with
                 // ClassCastException.
-                DynamicRenderer.showDragBubble((DynamicFloatingView) this.view, (DynamicRenderer) this.target, (Map) this.payload, (ArgsBuilder) this.extra, this.code);
+                ((FloatingNode) this.target).showDragBubble((DynamicFloatingView) this.view, (Map) this.payload, (ArgsBuilder) this.extra, this.code);
                 return;
         }
     }

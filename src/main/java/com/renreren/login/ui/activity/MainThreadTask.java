@@ -73,7 +73,7 @@ public final class MainThreadTask implements Runnable {
                 RNDeviceScreenModuleV2.runSetSecureFlag((Promise) this.target, (RNDeviceScreenModuleV2) this.extra, this.code, this.text);
                 break;
             default:
-                RNAppShortcutV2.runIsPinnedShortcutExist((RNAppShortcutV2) this.target, this.code, this.text, (Promise) this.extra);
+                ((RNAppShortcutV2) this.target).isPinnedShortcutExist(this.code, this.text, (Promise) this.extra);
                 break;
 
         }

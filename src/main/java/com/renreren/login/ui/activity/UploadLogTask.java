@@ -22,7 +22,7 @@ public final class UploadLogTask implements Function0<Unit> {
         switch (kind) {
             case 0:
                 int NO_REQUEST = LoginActivity.NO_REQUEST;
-                Logger2.logger.forceUploadLog();
+                Logger2.logService.forceUploadLog();
                 break;
             default:
                 new GetMinAppVersionRequest().send();

@@ -4,7 +4,7 @@ import com.dalveren.app.apm.LuBanMgr;
 import com.dalveren.app.apm.custom.CustomApiProvider;
 import com.dalveren.lib.integrate.listeners.StringResultListener;
 import com.dalveren.luban.api.custom.CustomMetricRecorder;
-import com.dalveren.luban.module.custom.data.CustomEventData;
+import com.dalveren.luban.module.custom.data.CustomDataBuffer;
 import com.dalveren.sz.picuploadsdk.Logger2;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public final class QuicMetricsReporter implements StringResultListener {
 
         // Both ranges and samples are positional. Inserting, removing or reordering an entry
         // shifts every later field in the recorded event.
-        ArrayList<Object> ranges = new ArrayList<>();
+        ArrayList<String> ranges = new ArrayList<>();
         ranges.add(type);
         ranges.add(connectionID);
         ranges.add(connectionError);
@@ -78,7 +78,7 @@ public final class QuicMetricsReporter implements StringResultListener {
 
         // optDouble returns NaN for missing or non-numeric keys, so absent samples are recorded as
         // NaN, not 0.
-        ArrayList<Object> samples = new ArrayList<>();
+        ArrayList<Double> samples = new ArrayList<>();
         samples.add(json.optDouble("timestamp"));
         samples.add(json.optDouble("bytesSent"));
         samples.add(json.optDouble("packetsSent"));
@@ -113,7 +113,7 @@ public final class QuicMetricsReporter implements StringResultListener {
         // exception is raised.
         CustomMetricRecorder testEvent = CustomApiProvider.getApi().newEvent(9043);
         if (testEvent != null) {
-            CustomEventData sampledEvent = testEvent.recordRanges(ranges);
+            CustomDataBuffer sampledEvent = testEvent.recordRanges(ranges);
             if (sampledEvent != null) {
                 sampledEvent.recordSamples(samples);
                 sampledEvent.start();

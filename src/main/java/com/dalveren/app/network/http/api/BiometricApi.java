@@ -17,12 +17,12 @@ import retrofit2.http.POST;
 
 public interface BiometricApi {
     /**
-     * Returns io.reactivex.g rather than Call, so Retrofit needs a matching call adapter. This
+     * Returns an Observable rather than Call, so Retrofit needs a matching call adapter. This
      * path also ends with a slash.
      */
     @POST("api/v2/user/access_token/get/")
     @NotNull
-    io.reactivex.g<UserAccessTokenResponse> getUserAccessToken(@Body @NotNull UserAccessTokenRequest request);
+    io.reactivex.Observable<UserAccessTokenResponse> getUserAccessToken(@Body @NotNull UserAccessTokenRequest request);
 
     /**
      * No body is sent; only the BaseResponse comes back.

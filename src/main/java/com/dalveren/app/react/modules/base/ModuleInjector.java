@@ -1,6 +1,6 @@
 package com.dalveren.app.react.modules.base;
 
-import com.dalveren.app.helper.HelperHost;
+import com.dalveren.app.helper.VideoRecordHelper;
 import com.dalveren.app.react.flow.NavigateHelper;
 import com.dalveren.app.react.modules.ui.email.EmailModule2;
 import com.dalveren.app.react.modules.ui.progress.ProgressHelper;
@@ -15,7 +15,7 @@ import com.dalveren.app.ui.common.MaterialTabView;
 public interface ModuleInjector {
     void inject(NavigateHelper navigateHelper);
 
-    void injectHelper(HelperHost helperHost);
+    void injectHelper(VideoRecordHelper videoRecordHelper);
 
     void injectActionBar(ActionBarHost actionBarHost);
 

@@ -35,7 +35,7 @@ public final class ImageDownloadTask implements Callable {
             RequestBuilder2 request = ImageLoaderManager.getLoader().with(ShopeeApplication.getInstance()).asBitmap();
             request.setSource(url);
             // The saved file's URI is what callback receives.
-            File file = ImageUtils.saveBitmap((Bitmap) request.loadSync());
+            File file = ImageUtils.saveBitmap((Bitmap) request.get());
             MediaActionActivity current = (MediaActionActivity) reference.get();
             if (current != null) {
                 callback2.invoke(current, Uri.fromFile(file).toString());

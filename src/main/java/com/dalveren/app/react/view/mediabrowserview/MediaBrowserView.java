@@ -130,7 +130,7 @@ public final class MediaBrowserView extends FrameLayout {
                 // Cleared so the saved state is restored into only one player.
                 pendingVideoState = null;
             }
-            videoView.setVideoStateListener(new VideoStateListener());
+            videoView.setVideoStateListener(new MediaVideoStateListener());
             MediaBrowserView.this.post(MediaBrowserView.this.relayoutRunnable);
         }
 

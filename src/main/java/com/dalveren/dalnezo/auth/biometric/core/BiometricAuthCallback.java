@@ -3,7 +3,6 @@ package com.dalveren.dalnezo.auth.biometric.core;
 import com.dalveren.dalnezo.auth.AuthManager;
 import com.dalveren.dalnezo.auth.auth.model.param.AuthResponse;
 import com.dalveren.dalnezo.auth.biometric.BiometricCallback;
-import com.dalveren.dalnezo.auth.biometric.VerifyBioCallback;
 import com.dalveren.dalnezo.auth.biometric.model.bean.VerifyBioResult;
 import com.ixbevo.network.gateway.api.GatewayCallback;
 
@@ -35,7 +34,7 @@ public final class BiometricAuthCallback implements GatewayCallback
         this.callback.onSuccess(verifyBioResult);
     }
 
-    public BiometricAuthCallback(final VerifyBioCallback callback)
+    public BiometricAuthCallback(final BiometricCallback callback)
     {
         this.callback = callback;
     }

@@ -52,7 +52,7 @@ public abstract class ImageBrowserAdapter<T> implements ImageBrowserCallbacks {
         checkBox.setVisibility(View.GONE);
       } else {
         checkBox.setVisibility(View.VISIBLE);
-        boolean selected = data.selected;
+        boolean selected = data.enabled;
         checkBox.setChecked(selected);
         // The listener receives the starting checked state and both views.
         checkBox.setOnCheckedChangeListener(new ItemCheckListener(adapter, selected, checkBox, labelView, data));
@@ -81,7 +81,7 @@ public abstract class ImageBrowserAdapter<T> implements ImageBrowserCallbacks {
     ImageLoadHelper.load(adapter.getBrowser().getContext(), imageView, data.path, false);
     ImageView actualImageView = imageView.getActualImageView();
     Context viewContext = adapter.getBrowser().getContext();
-    CharSequence[] menuItems = GalleryBrowser.imageMenuItems;
+    CharSequence[] menuItems = GalleryBrowser.savedMessages;
     int configValue = AppConfig2.value;
     ImageActionListener actionListener = new ImageActionListener(actualImageView);
     actualImageView.setOnLongClickListener(new LongClickDialogListener(viewContext, menuItems, actionListener));

@@ -68,7 +68,7 @@ public final class CaptchaErrorRunnable implements Runnable {
         if (i == 2 || i == 5 || i == 42417 || i == 42418 || i == 99560 || i == 99701 || i == 99703) {
             // The loading view stays visible until CaptchaRefreshCallback posts the new image. The
             // old bitmap is cleared so a used captcha is not shown.
-            View loadingView = captchaDialog.loadingView;
+            View loadingView = captchaDialog.loader;
             if (loadingView != null) {
                 loadingView.setVisibility(View.VISIBLE);
             }

@@ -37,7 +37,7 @@ public final class CaptchaImageRunnable implements Runnable {
     public final void run() {
         BaseActivity baseActivity = this.activity;
         LoadingHelper.removeLoading(baseActivity);
-        Bitmap decodeBase64 = androidx.appcompat.d.d(this.response);
+        Bitmap decodeBase64 = androidx.appcompat.d.d(this.response.getBase64Image());
         CaptchaDialog captchaDialog = this.captchaView;
         ImageView imageView = captchaDialog.captchaImage;
         // The image is set only when isSameBitmap reports a difference. A null captchaImage view

@@ -73,7 +73,7 @@ public class CountrySearchFragment extends Fragment {
             RecyclerView.ViewHolder holder = new CountryViewHolder(LayoutInflater.from(CountrySearchFragment.this.getActivity()).inflate(R.layout.p_item_city, parent, false));
             // The click listener is attached once per holder when it is created, not on every
             // bind.
-            holder.itemView.setOnClickListener(new ItemClickListener(0, this, holder));
+            holder.itemView.setOnClickListener(new MultiClickListener(0, this, holder));
             return holder;
         }
 

@@ -4,7 +4,7 @@ import com.renreren.login.ui.activity.ObserverDispatcher;
 import com.renreren.login.v2.core.captcha.CaptchaManager;
 import com.renreren.login.v2.ui.widget.CaptchaDialog;
 import com.ixbevo.basesdk.loading.LoadingHelper;
-import com.ixbevo.login.common.net.OtpResponse;
+import com.ixbevo.login.common.net.LoginNetHelper;
 import com.ixbevo.network.gateway.api.GatewayCallback;
 
 /**
@@ -40,7 +40,7 @@ public final class LoginOTPCallback implements GatewayCallback {
 
     @Override
     public final void onSuccess(Object t) {
-        OtpResponse response = (OtpResponse) t;
+        LoginNetHelper response = (LoginNetHelper) t;
         this.activity.hideLoading();
     }
 }

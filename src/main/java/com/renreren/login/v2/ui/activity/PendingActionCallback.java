@@ -7,8 +7,9 @@ import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.util.ListenerSet;
 import com.dalveren.video.feedvideolibrary.upload.UploadVideoSDKManager;
 import com.dalveren.video.feedvideolibrary.upload.bean.UploadSignatureInfo;
-import com.dalveren.video.feedvideolibrary.upload.PublishListener;
-import com.dalveren.video.feedvideolibrary.upload.PublishResult;
+import com.dalveren.video.feedvideolibrary.upload.PublishApi.PublishListener;
+import com.dalveren.video.feedvideolibrary.upload.PublishApi.PublishResult;
+import com.dalveren.video.feedvideolibrary.upload.UploadCallbackWrapper;
 
 /**
  * One class serves three unrelated callback roles. Owner and payload are cast to a different type
@@ -51,7 +52,7 @@ public final class PendingActionCallback implements CaptchaManager.CaptchaDismis
 
     @Override
     public final void onPublishRetry(UploadSignatureInfo uploadSignatureInfo, int i) {
-        UploadVideoSDKManager.UploadCallback uploadCallback = (UploadVideoSDKManager.UploadCallback) owner;
+        UploadCallbackWrapper uploadCallback = (UploadCallbackWrapper) owner;
         PublishResult publishResult = (PublishResult) payload;
         // Code 0 installs the new signature info and its service list and resets sdkIndex to -1
         // before switching. If no SDK can be switched to, the listener gets the stored result and

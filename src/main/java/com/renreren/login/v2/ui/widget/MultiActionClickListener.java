@@ -58,9 +58,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     CaptchaDialogCallback captchaDialogCallback = (CaptchaDialogCallback) captchaVerifyListener;
                     CaptchaManager captchaManager = captchaDialogCallback.captchaManager;
                     BaseActivity baseActivity = captchaDialogCallback.activity;
-                    CaptchaDialog dialog = captchaDialogCallback.dialog;
+                    CaptchaDialog dialog = captchaDialogCallback.captchaDialog;
                     String str3 = captchaDialogCallback.phoneNumber;
-                    CaptchaManager.CaptchaCallback captchaCallback = captchaDialogCallback.captchaCallback;
+                    CaptchaManager.CaptchaErrorCallback captchaCallback = captchaDialogCallback.errorCallback;
                     CaptchaManager.CaptchaListener captchaListener = captchaDialogCallback.verifyCallback;
                     captchaManager.getClass();
                     // The refresh is tracked only when a verify listener is set. That listener is

@@ -1,6 +1,6 @@
 package com.dalveren.app.network.cronet.quic.rules;
 
-import app.text.ExceptionFormatter;
+import app.text.util.ExceptionUtil;
 
 import android.content.SharedPreferences;
 
@@ -32,7 +32,7 @@ public final class QuicRulesCallback implements Callback {
     @Override
     public final void onFailure(@NotNull Call call, @NotNull IOException e) {
         // Failure is only logged. Rules already applied from the cache stay in effect.
-        AppLogger.debug(ExceptionFormatter.appendTo(e, Invoker.toStringBuilder("loadQuicUrlRules onFailure ")));
+        AppLogger.debug(ExceptionUtil.appendMessage(e, Invoker.toStringBuilder("loadQuicUrlRules onFailure ")));
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class ReactLanguageModule extends CompatReactContextBaseJavaModule 
      */
     @ReactMethod
     public final void updateLanguage(int rootTag, @NotNull final String params, @NotNull final Promise promise) {
-        SpLoggerHelper.log(SpLoggerHelper.INSTANCE, AppCallbacks.joinValues("ReactLanguageModule - updateLanguage call rootTag = ", rootTag, ", params = ", params), null, 6);
+        SpLoggerHelper.log(SpLoggerHelper.INSTANCE, AppCallbacks.concat("ReactLanguageModule - updateLanguage call rootTag = ", rootTag, ", params = ", params), null, 6);
         UpdateLanguageRequest request;
         // Malformed JSON becomes a RESULT_FAILED result instead of an exception on the bridge.
         try {

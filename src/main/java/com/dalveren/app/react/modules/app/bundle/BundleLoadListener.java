@@ -88,7 +88,7 @@ public final class BundleLoadListener implements com.ixtefen.reactpush.listener.
 
     @Override
     public final void onManifestLoaded(@NotNull Manifest manifest) {
-        PixelDensity.logger.info("GABundleManager - onManifestLoaded: " + manifest.getStrongHashing());
+        PixelDensity.logger.info("GABundleManager - onManifestLoaded: " + manifest.getVersion());
     }
 
     @Override

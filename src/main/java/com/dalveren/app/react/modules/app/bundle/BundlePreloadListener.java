@@ -87,7 +87,7 @@ public final class BundlePreloadListener implements com.ixtefen.reactpush.listen
 
     @Override
     public final void onManifestLoaded(@NotNull Manifest manifest) {
-        PixelDensity.logger.info("GABundleManager - onManifestLoaded: " + manifest.getStrongHashing());
+        PixelDensity.logger.info("GABundleManager - onManifestLoaded: " + manifest.getVersion());
     }
 
     @Override

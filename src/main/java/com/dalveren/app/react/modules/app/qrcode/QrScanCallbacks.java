@@ -117,7 +117,7 @@ public final class QrScanCallbacks {
                             long currentTimeMillis = System.currentTimeMillis();
                             JsonCache.Companion.getInstance(viewModel.pageId)
                                     .putValue("qrStringTs",
-                                            GsonUtils2.getGson().toJson(String.valueOf(currentTimeMillis)));
+                                            GsonUtils2.getGson().toJsonTree(String.valueOf(currentTimeMillis)));
                         }
                     }
                 }

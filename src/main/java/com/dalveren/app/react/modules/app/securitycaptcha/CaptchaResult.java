@@ -16,8 +16,21 @@ public final class CaptchaResult extends JsonModel {
     @SerializedName("result")
     private final boolean result;
 
+    /** The token of a passed traffic captcha (the AC_CERT_D cookie); null for a plain check. */
+    @SerializedName("token")
+    private final String token;
+
     public CaptchaResult(boolean result) {
+        this(result, null);
+    }
+
+    public CaptchaResult(boolean result, String token) {
         this.result = result;
+        this.token = token;
+    }
+
+    public final String getToken() {
+        return token;
     }
 
     @Override

@@ -82,7 +82,7 @@ public class VerifyOTPFragment extends BaseBindingFragment {
      */
     public final void resetOtpInput() {
         PVerificationInput codeInput = ((VerificationInputBinding) getContentBinding()).verificationInput;
-        codeInput.paint.setColor(codeInput.normalColor);
+        codeInput.textPaint.setColor(codeInput.textColor);
         // Changing the paint colour alone does not redraw the view.
         codeInput.invalidate();
         MainThreadHandler.getInstance().postDelayed(new r0(this, 14), 500L);

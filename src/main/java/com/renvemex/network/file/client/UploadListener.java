@@ -1,0 +1,9 @@
+package com.renvemex.network.file.client;
+
+/**
+ * Has no methods, like FileTaskListener; ImageUploadSession2 casts it to the concrete upload
+ * callback (FileUploadManager.UploadCallback).
+ */
+public interface UploadListener {
+
+}
