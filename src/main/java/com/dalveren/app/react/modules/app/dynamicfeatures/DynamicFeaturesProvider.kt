@@ -1165,6 +1165,23 @@ class DynamicFeaturesProvider(
         pendingDownloads.remove(key)
     }
 
+    /**
+     * Stops the named modules' install: the session given, else the one recorded for them; with
+     * neither there is nothing to stop.
+     */
+    override fun cancelModuleDownload(moduleNames: List<String>, sessionId: Int?) {
+        val key = toSessionKey(PluginManager.toModuleNames(moduleNames))
+        val id = sessionId ?: downloadSessions[key]?.sessionId ?: return
+        deliveryManager.cancelInstall(id)
+    }
+
+    /** Stops the download of the named bundles, as cancelDownloads does, and drops its entry. */
+    override fun cancelBundleDownload(bundleNames: List<String>) {
+        val key = toSessionKey(bundleNames)
+        pendingDownloads[key]?.pluginDownloadController?.cancel()
+        pendingDownloads.remove(key)
+    }
+
     override fun showConfirmationDialog(sessionId: Int, activity: Activity) {
         var sessionState = installStates[sessionId]
         // installStates is filled elsewhere. Only a stored state with status 8 opens the dialog.
