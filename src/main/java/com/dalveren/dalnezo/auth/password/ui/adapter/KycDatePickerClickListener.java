@@ -63,7 +63,7 @@ public final class KycDatePickerClickListener implements View.OnClickListener {
                 KycFieldsAdapter.refreshSubmitButton(adapter);
             }
         };
-        BottomSheetFragment.Builder builder = datePickerAdapter.createBuilder();
+        BottomSheetFragment.BottomSheetBuilder builder = datePickerAdapter.createBuilder();
         builder.cancelOnTouchOutside = true;
         // showNow commits the sheet at once. The tag is empty.
         builder.build().showNow(adapter.fragment.getChildFragmentManager(), "");

@@ -146,7 +146,7 @@ public final class KycFieldsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Assumes clickListener is a q0 whose b is the VerifyKycFragment. Any other type throws
         // ClassCastException.
         BaseBindingFragment kycFragment = (VerifyKycFragment) ((q0) adapter.clickListener).b;
-        ((RelativeRecyclerBinding) kycFragment.getBinding()).submitButton.setEnabled(isAllFilled);
+        ((RelativeRecyclerBinding) kycFragment.getBinding()).btnRetry.setEnabled(isAllFilled);
     }
 
     public interface OnFieldClickListener {

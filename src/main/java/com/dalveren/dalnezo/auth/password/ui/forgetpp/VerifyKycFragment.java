@@ -54,16 +54,16 @@ public class VerifyKycFragment extends BaseBindingFragment implements BackPressL
         // Must exist before forgetPasswordResult is observed, because KycBeanObserver calls
         // helper.c on each result.
         helper = new h();
-        ((RelativeRecyclerBinding) getContentBinding()).recyclerView.setLayoutManager(
+        ((RelativeRecyclerBinding) getContentBinding()).tipsRecycler.setLayoutManager(
             new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         // Assigned before kycFields is observed, because KycListObserver writes into
         // fragment.adapter. The action button starts disabled below.
         adapter = new KycFieldsAdapter(this);
         adapter.clickListener = new q0(this, 11);
-        ((RelativeRecyclerBinding) getContentBinding()).recyclerView.setAdapter(adapter);
-        ((RelativeRecyclerBinding) getContentBinding()).actionButton
+        ((RelativeRecyclerBinding) getContentBinding()).tipsRecycler.setAdapter(adapter);
+        ((RelativeRecyclerBinding) getContentBinding()).btnRetry
             .setOnClickListener(new MultiActionClickListener(this, 2));
-        ((RelativeRecyclerBinding) getContentBinding()).actionButton.setEnabled(false);
+        ((RelativeRecyclerBinding) getContentBinding()).btnRetry.setEnabled(false);
 
         ((ForgetPasswordViewModel2) getViewModel()).kycFields.observe(getViewLifecycleOwner(),
             new KycListObserver(this));
