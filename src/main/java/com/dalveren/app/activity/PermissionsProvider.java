@@ -8,7 +8,7 @@ import com.dalveren.app.ui.permissions.PermissionHandler;
 import javax.inject.Provider;
 
 /**
- * Builds a PermissionsManager. All three providers are queried on every get(), in the order user
+ * Builds a PermissionHandler. All three providers are queried on every get(), in the order user
  * session, core data store, permission result.
  */
 public final class PermissionsProvider implements Provider {

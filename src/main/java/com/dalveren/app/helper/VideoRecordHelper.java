@@ -5,12 +5,15 @@ import com.dalveren.app.util.Attachable;
 import com.dalveren.core.filestorage.FileStorage;
 
 /**
- * A page's video-record helper, filled by its activity component (injectVideoRecordHelper): its
- * presenter, the page scope it attaches to, the settings and the file storage videos are kept in.
+ * The video recording helper of a page: its activity component (CsBActivityComponent,
+ * ReactTabComponent) fills these fields when the page injects it.
  */
 public class VideoRecordHelper {
+    /** Saves a recorded video and tells the page. */
     public VideoRecordPresenter presenter;
+    /** The page's file picker / previewer scope. */
     public Attachable attachable;
     public SettingConfigStore settingConfigStore;
+    /** Where recorded files are written. */
     public FileStorage fileStorage;
 }

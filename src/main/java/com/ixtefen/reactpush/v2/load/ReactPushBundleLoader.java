@@ -24,6 +24,8 @@ import java.util.regex.Pattern;
 public class ReactPushBundleLoader extends BundleLoader {
   public final boolean finishOnLoad;
   public ArrayList<String> pendingBundles;
+  /** Rebuild this loader's bundle states before the parent takes the manifest (false: after). */
+  public boolean initFirst;
   public ConcurrentHashMap<String, Boolean> bundleStates = new ConcurrentHashMap<>();
   /** The folder the sub-bundle files lie in (ends with its separator), given at construction. */
   public final String bundlePath;
