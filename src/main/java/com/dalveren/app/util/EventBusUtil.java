@@ -32,5 +32,13 @@ public final class EventBusUtil {
         public void clearUnread() {
             sendEvent("ME_TAB_SHOW", new BusEvent());
         }
+
+        /**
+         * The gallery's selection changed: its listeners (GallerySelectionSubscriber) update what
+         * depends on the selected count.
+         */
+        public void notifyListeners() {
+            sendEvent("GALLERY_ITEM_SELECTED", new BusEvent());
+        }
     }
 }

@@ -17,7 +17,7 @@ import org.androidannotations.annotations.Extra
 
 @EActivity
 open class GalleryActivity : BaseActivity(), HasComponent<GalleryComponent?> {
-    private lateinit var pickerCallback: GalleryTabView
+    lateinit var pickerCallback: GalleryTabView
     private var gallery: GalleryComponent? = null
 
     @Extra

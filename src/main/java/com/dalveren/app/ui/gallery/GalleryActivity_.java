@@ -97,7 +97,7 @@ public final class GalleryActivity_ extends GalleryActivity implements HasViews 
                 ArrayList imageList = e.getParcelableArrayList("imageList");
                 boolean submit = e.getBoolean("submit");
                 // The result is stored on the picker callback first and then applied.
-                pickerCallback.pendingResult = new GalleryPicker.PendingResult(imageList, submit);
+                pickerCallback.pendingResult = new GalleryTabView.PendingResult(imageList, submit);
                 pickerCallback.applyPendingResult();
             }
         } else if (resultCode == -1) {

@@ -80,7 +80,7 @@ public final class GalleryAlbumPresenter extends BasePresenter<GalleryViewBase>
 
             view.setSelectedCount(newCount);
 
-            view.tracker.trackPicAdd();
+            view.tracker.eventBus.notifyListeners();
 
             return true;
         } else {

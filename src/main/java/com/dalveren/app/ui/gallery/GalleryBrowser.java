@@ -21,7 +21,7 @@ import com.ixtefen.android.uikit.image.touch.TouchImageView;
 import com.google.android.play.core.splitinstall.o0;
 import com.dalveren.app.data.viewmodel.GalleryItemInfo;
 import com.dalveren.app.helper.DigestHelper;
-import com.dalveren.app.manager.BitmapCompressor;
+import com.dalveren.app.manager.ImageFileManager;
 import com.dalveren.app.manager.FileManager;
 import com.dalveren.app.util.Attachable;
 import com.dalveren.app.util.GalleryFilters;
@@ -226,14 +226,13 @@ public class GalleryBrowser extends FrameLayout {
                     RequestBuilder2 request = ImageLoaderManager.getLoader()
                             .with(getContext()).asBitmap();
                     request.setSource(path);
-                    // A blocking load is acceptable here because doInBackground runs off the main
-                    // thread.
-                    request.setSynchronous(true);
+                    // get() blocks until the load ends; that is acceptable here because
+                    // doInBackground runs off the main thread.
                     Bitmap bitmap = (Bitmap) request.get();
 
                     FileOutputStream out = null;
                     try {
-                        byte[] imageBytes = BitmapCompressor.instance()
+                        byte[] imageBytes = ImageFileManager.getInstance()
                                 .compress(bitmap, 100);
                         out = new FileOutputStream(new File(cachePath));
                         out.write(imageBytes);

@@ -111,7 +111,7 @@ public final class GalleryBrowserLayout extends GalleryBrowser implements HasVie
         // triggers interactor.load().
         if (albumId == -99L) {
             final AlbumPresenter presenter = GalleryBrowserLayout.this.presenter;
-            final GalleryBrowser browser = presenter.browser;
+            final GalleryBrowser browser = presenter.value;
             browser.browserView.reload();
             if (browser.currentItem != null && browser.imageList.indexOf(browser.currentItem) != -1) {
                 browser.browserView.setSelectedIndex(browser.imageList.indexOf(browser.currentItem));

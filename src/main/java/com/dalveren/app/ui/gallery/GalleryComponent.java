@@ -216,18 +216,18 @@ public final class GalleryComponent implements GalleryComponent2 {
     }
 
     /**
-     * Each call builds a fresh GalleryPresenter with its own interactor, so presenters are never
+     * Each call builds a fresh GalleryAlbumPresenter with its own interactor, so presenters are never
      * shared between views.
      */
     @Override
     public final void injectGalleryViewBase(GalleryViewBase galleryViewBase) {
-        galleryViewBase.attachable = attachableProvider.get();
+        galleryViewBase.presenter = attachableProvider.get();
         // The value is only checked here, not stored.
         g0.c(appUserComponent.getEventBusHelper(),
             "Cannot return null from a "
                 + "non-@Nullable component method");
         GetGalleryInteractor interactor = createGalleryInteractor();
-        galleryViewBase.presenter = new GalleryPresenter(interactor);
+        galleryViewBase.galleryPresenter = new GalleryAlbumPresenter(interactor);
         Navigator navigator = navigatorProvider.get();
         ActionBar actionBar = actionBarProvider.get();
         galleryViewBase.activity = activityProvider.get();
@@ -235,7 +235,7 @@ public final class GalleryComponent implements GalleryComponent2 {
         g0.c(eventBusUtil,
             "Cannot return null from a "
                 + "non-@Nullable component method");
-        galleryViewBase.eventBusUtil = eventBusUtil;
+        galleryViewBase.tracker = eventBusUtil;
         g0.c(appUserComponent.getUserInfo(),
             "Cannot return null from a "
                 + "non-@Nullable component method");
@@ -247,7 +247,7 @@ public final class GalleryComponent implements GalleryComponent2 {
     }
 
     /**
-     * AlbumPresenter gets its own GetGalleryInteractor, separate from any GalleryPresenter's.
+     * AlbumPresenter gets its own GetGalleryInteractor, separate from any GalleryAlbumPresenter's.
      */
     @Override
     public final void injectBrowser(GalleryBrowser galleryBrowser) {
@@ -312,7 +312,7 @@ public final class GalleryComponent implements GalleryComponent2 {
         g0.c(eventBusUtil,
             "Cannot return null from a "
                 + "non-@Nullable component method");
-        view.eventBusUtil = eventBusUtil;
+        view.tracker = eventBusUtil;
         g0.c(appUserComponent.getUserInfo(),
             "Cannot return null from a "
                 + "non-@Nullable component method");

@@ -114,7 +114,7 @@ public final class GalleryListView extends GalleryViewBase implements HasViews, 
         // The presenter is attached and given this view before the adapter is built, since the
         // adapter uses it as checker and loading starts below.
         this.presenter.attach(this.galleryPresenter);
-        this.galleryPresenter.setView(this);
+        this.galleryPresenter.update(this);
         // A maxCount of 1 means single selection: the adapter runs in single mode and the counter
         // is hidden.
         boolean isSingleMode = this.maxCount == 1;
@@ -122,7 +122,7 @@ public final class GalleryListView extends GalleryViewBase implements HasViews, 
         // Three columns, with the spacing applied by the item decoration.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this.getContext(), 3);
         this.recyclerView.setLayoutManager(layoutManager);
-        GridSpacingDecoration decoration = new GridSpacingDecoration(SampleTimestamps.itemSpacing);
+        GridSpacingDecoration decoration = new GridSpacingDecoration(SampleTimestamps.spacing);
         this.recyclerView.addItemDecoration(decoration);
         this.adapter = new GalleryAdapter(isSingleMode, filterCode);
         this.adapter.callback = this;
@@ -142,7 +142,7 @@ public final class GalleryListView extends GalleryViewBase implements HasViews, 
         // The counter starts from the selection count; after restore, onRestoreInstanceState sets
         // it again.
         int count = this.galleryPresenter.countSelected();
-        EventBusUtil.getInstance().bus.notifyListeners();
+        EventBusUtil.getInstance().eventBus.notifyListeners();
         this.counterView.setText(new StringBuilder().append(count).append("/")
             .append(this.maxCount)
             .toString());

@@ -235,7 +235,7 @@ public final class GalleryTabView extends MaterialTabView implements PickerLaunc
          GalleryViewBase view = presenter.value;
          int selectedCount = view.galleryPresenter.countSelected();
          // The counter shows the selected count followed by view.maxCount.
-         EventBusUtil.getInstance().eventBus.reload();
+         EventBusUtil.getInstance().eventBus.notifyListeners();
          TextView counterView = view.counterView;
          StringBuilder counterText = new StringBuilder().append(selectedCount).append("/");
          counterText.append(view.maxCount);
@@ -348,7 +348,7 @@ public final class GalleryTabView extends MaterialTabView implements PickerLaunc
          }
 
          Logger2.info("PhotoPickerHelper", "onPickResult, freshSaveUriList:" + savedUris);
-         ((MMKV)PhotoPickerHelper.mmkvLazy.getValue()).v("key_uri_list", kotlin.collections.CollectionsKt.joinToString(savedUris, ";", "", "", -1, "...", UriToStringMapper.INSTANCE));
+         ((MMKV)PhotoPickerHelper.mmkvLazy.getValue()).encode("key_uri_list", kotlin.collections.CollectionsKt.joinToString(savedUris, ";", "", "", -1, "...", UriToStringMapper.INSTANCE));
          List mediaItems = PhotoPickerHelper.queryMediaInfos(activity, savedUris, isVideo);
          // Only the grid matching isVideo is refreshed; if that grid was never created the items
          // are saved but not shown.
@@ -456,12 +456,12 @@ public final class GalleryTabView extends MaterialTabView implements PickerLaunc
          // fresh one.
          GalleryViewBase photoView = tabView.photoGrid;
          if (photoView != null) {
-            photoView.setOnAddItemClickListener(new PhotoAddItemClickListener(tabView));
+            photoView.setOnAddItemClickListener(new GalleryTabFirstRunnable(tabView));
          }
 
          VideoGalleryView videoView = tabView.videoGrid;
          if (videoView != null) {
-            videoView.setOnAddItemClickListener(new VideoAddItemClickListener(tabView));
+            videoView.setOnAddItemClickListener(new GalleryTabSecondRunnable(tabView));
          }
 
          return cell;

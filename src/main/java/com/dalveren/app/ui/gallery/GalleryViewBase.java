@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beeasy.toppay.R;
 import com.google.android.play.core.splitinstall.o0;
+import com.dalveren.app.data.viewmodel.GalleryAlbumInfo;
+import com.dalveren.app.data.viewmodel.GalleryItemInfo;
 import com.dalveren.app.manager.ToastManager;
 import com.dalveren.app.util.Attachable;
 import com.dalveren.app.util.EventBusUtil;
@@ -86,6 +88,28 @@ public class GalleryViewBase extends FrameLayout implements GalleryAdapter.Selec
         filterView.setText(albumName);
     }
 
+    /** Shows an album's items; an empty album leaves the grid and the empty label as they were. */
+    public void setItems(List<GalleryItemInfo> items) {
+        if (!items.isEmpty()) {
+            adapter.items = items;
+            adapter.notifyDataSetChanged();
+            emptyView.setVisibility(GONE);
+        }
+    }
+
+    /** The counter shows the selected count against maxCount, for example 2/5. */
+    public void setSelectedCount(int count) {
+        counterView.setText(new StringBuilder().append(count).append("/").append(maxCount).toString());
+    }
+
+    public void showMaxReachedError(String message) {
+        ToastManager.show(null, message);
+    }
+
+    public void setAlbums(List<GalleryAlbumInfo> albums) {
+        albumList.setData(albums);
+    }
+
     @Override
     public final void onSelectionLimitReached() {
         if (addItemListener != null) {
@@ -104,7 +128,7 @@ public class GalleryViewBase extends FrameLayout implements GalleryAdapter.Selec
             String msg = "";
 
             if (GalleryFilters.filterRegistry.containsKey(filter)) {
-                msg = GalleryFilters.filterRegistry.get(filter).getMessage();
+                msg = GalleryFilters.filterRegistry.get(filter).getErrorMessage();
             } else {
                 msg = o0.t(R.string.sp_unable_to_load_image);
             }
@@ -156,7 +180,7 @@ public class GalleryViewBase extends FrameLayout implements GalleryAdapter.Selec
             presenter.selectedAlbumId = presenterBundle.getLong("album");
             GalleryViewBase view = presenter.value;
             int count = view.galleryPresenter.countSelected();
-            EventBusUtil.getInstance().bus.notifyListeners();
+            EventBusUtil.getInstance().eventBus.notifyListeners();
             view.counterView.setText(new StringBuilder().append(count).append("/")
                 .append(view.maxCount)
                 .toString());

@@ -98,7 +98,7 @@ public final class VideoGalleryPresenter extends BasePresenter<VideoGalleryView>
         // Deselecting stores false rather than removing the key.
         checkedPaths.put(galleryItemInfo.getPath(), selected);
         
-        EventBusUtil.getInstance().eventBus.flush();
+        EventBusUtil.getInstance().eventBus.notifyListeners();
         
         // The counter shows the new count against the view's totalCount, for example 1/1.
         value.albumCounter.setText(new StringBuilder().append(newCount).append("/")

@@ -24,6 +24,8 @@ public interface SampleTimestamps
   int constantN = AppTools.resolve(56);
   int constantO = AppTools.resolve(70);
   int constantP = AppTools.resolve(90);
+  // The gap between grid cells and between side-by-side controls (4dp).
+  int spacing = AppTools.resolve(4);
   // The side, in pixels, that an edited image is scaled to fit before upload.
   int resizeWidth = 1280;
 }
