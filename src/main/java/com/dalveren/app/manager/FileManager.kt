@@ -49,6 +49,11 @@ class FileManager private constructor() {
         return getDirPath(name, create)
     }
 
+    /** The path of [name] in the app's cache folder (a copy that may be made again). */
+    fun getCachePath(name: String): String {
+        return File(ShopeeApplication.getInstance().cacheDir, name).absolutePath
+    }
+
     enum class StorageType {
         INTERNAL,
         EXTERNAL_LEGACY,
@@ -58,12 +63,26 @@ class FileManager private constructor() {
     companion object {
         const val ROOT_FOLDER = "appVN"
 
+        /** The app's folder name inside shared folders (such as Movies): the root folder's name. */
+        const val DIRECTORY_NAME = ROOT_FOLDER
+
         private const val IMAGE_FOLDER = "image"
         private const val VIDEO_FOLDER = "video"
         private const val SNAPSHOT_FOLDER = "snapshot"
 
         @JvmStatic
         val instance: FileManager by lazy { FileManager() }
+
+        /** The path of the file [fileName] in the root folder, which is made when missing. */
+        @JvmStatic
+        fun getFilePath(fileName: String): String {
+            ensureDirectory(instance.rootPath)
+            return instance.getPath(fileName, false)
+        }
+
+        /** The file [fileName] in the root folder (see [getFilePath]). */
+        @JvmStatic
+        fun resolve(fileName: String): File = File(getFilePath(fileName))
 
         /** The scope that files shared with other apps (images, videos, snapshots) are written in. */
         @JvmField

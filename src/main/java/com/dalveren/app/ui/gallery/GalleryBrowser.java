@@ -215,7 +215,7 @@ public class GalleryBrowser extends FrameLayout {
                 // The cache file name is a hash of the source path. The same source always maps to
                 // the same file, and an existing file is reused without loading again.
                 String hashedPath = DigestHelper.hashString(path);
-                String cachePath = FileManager.instance.getCachePath(hashedPath);
+                String cachePath = FileManager.getInstance().getCachePath(hashedPath);
 
                 if (androidx.recyclerview.widget.q.k(cachePath)) {
                     resultPaths.add(cachePath);

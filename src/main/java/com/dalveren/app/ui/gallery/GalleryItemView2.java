@@ -47,11 +47,11 @@ public final class GalleryItemView2 extends GalleryItemView implements HasViews,
     public final void onViewChanged(final HasViews hasViews) {
         // The image and checkbox ids come from com.facebook.R. The layout has to define those ids
         // or these fields stay null.
-        imageView = (ImageView) hasViews.internalFindViewById(com.facebook.R.id.image);
+        thumbnail = (ImageView) hasViews.internalFindViewById(com.facebook.R.id.image);
         checkBox = (CheckBox) hasViews.internalFindViewById(com.facebook.R.id.checkbox);
-        videoDetails = (ViewGroup) hasViews.internalFindViewById(R.id.video_details);
-        videoDuration = (TextView) hasViews.internalFindViewById(R.id.video_duration);
-        disableOverlayView = hasViews.internalFindViewById(R.id.disableOverlay);
+        durationContainer = (ViewGroup) hasViews.internalFindViewById(R.id.video_details);
+        durationText = (TextView) hasViews.internalFindViewById(R.id.video_duration);
+        overlay = hasViews.internalFindViewById(R.id.disableOverlay);
     }
 
     @Override

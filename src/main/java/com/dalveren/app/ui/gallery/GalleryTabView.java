@@ -339,7 +339,7 @@ public final class GalleryTabView extends MaterialTabView implements PickerLaunc
 
          // New URIs are appended after the saved ones, skipping duplicates, so earlier picks keep
          // their order.
-         ArrayList<Uri> savedUris = new ArrayList<>(PhotoPickerHelper.getSavedUris());
+         ArrayList<Uri> savedUris = new ArrayList<>(PhotoPickerHelper.INSTANCE.readCachedUris());
 
          for (Uri uri : uris) {
             if (!savedUris.contains(uri)) {
@@ -348,22 +348,22 @@ public final class GalleryTabView extends MaterialTabView implements PickerLaunc
          }
 
          Logger2.info("PhotoPickerHelper", "onPickResult, freshSaveUriList:" + savedUris);
-         ((MMKV)PhotoPickerHelper.mmkvLazy.getValue()).encode("key_uri_list", kotlin.collections.CollectionsKt.joinToString(savedUris, ";", "", "", -1, "...", UriToStringMapper.INSTANCE));
-         List mediaItems = PhotoPickerHelper.queryMediaInfos(activity, savedUris, isVideo);
+         ((MMKV)PhotoPickerHelper.INSTANCE.getMmkvLazy().getValue()).encode("key_uri_list", kotlin.collections.CollectionsKt.joinToString(savedUris, ";", "", "", -1, "...", UriToStringMapper.INSTANCE));
+         List mediaItems = PhotoPickerHelper.INSTANCE.resolveAlbumsFromUris(activity, savedUris, isVideo);
          // Only the grid matching isVideo is refreshed; if that grid was never created the items
          // are saved but not shown.
          if (isVideo) {
             VideoGalleryView videoView;
             if ((videoView = this.videoGrid) != null) {
                VideoGalleryPresenter videoPresenter = videoView.presenter;
-               videoPresenter.albums = PhotoPickerHelper.mergeAlbums(videoPresenter.albums, mediaItems);
+               videoPresenter.albums = PhotoPickerHelper.INSTANCE.mergeAlbumLists(videoPresenter.albums, mediaItems);
                videoPresenter.refreshAlbums();
             }
          } else {
             GalleryViewBase photoView;
             if ((photoView = this.photoGrid) != null) {
                GalleryAlbumPresenter photoPresenter = photoView.galleryPresenter;
-               photoPresenter.albums = PhotoPickerHelper.mergeAlbums(photoPresenter.albums, mediaItems);
+               photoPresenter.albums = PhotoPickerHelper.INSTANCE.mergeAlbumLists(photoPresenter.albums, mediaItems);
                photoPresenter.refreshAlbums();
             }
          }

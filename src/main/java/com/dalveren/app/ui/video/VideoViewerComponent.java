@@ -73,7 +73,7 @@ public final class VideoViewerComponent implements VideoComponent{
     public VideoViewerComponent(ActivityModule activityModule, AppUserComponent appUserComponent) {
         this.appUserComponent = appUserComponent;
         // Shadow view
-        shadowViewProvider = a_2.b(ScopedProvider2.create(activityModule));
+        shadowViewProvider = a_2.b(ScopedProvider2.ofActivity(activityModule));
         // Navigator
         navigatorProvider = a_2.b(UtilProvider.create(activityModule));
 
@@ -92,7 +92,7 @@ public final class VideoViewerComponent implements VideoComponent{
         // Activity
         activityProvider = a_2.b(ModuleProvider.create(activityModule));
         // Loading controller
-        loadingControllerProvider = a_2.b(AppProviderFactory.create(activityModule));
+        loadingControllerProvider = a_2.b(AppProviderFactory.create2(activityModule));
         // Alert Bar
         Provider<UserSession> configStoreFactory = new ConfigStoreFactory(appUserComponent);
         // Takes configStoreFactory, which yields the UserSession.

@@ -57,7 +57,7 @@ public final class VideoTrimViewInflated extends VideoTrimView implements org.an
     }
 
     void init() {
-        final File file = ShopeeApplication.getInstance().appCallback.activateFileStorageLatest().getDirectory(Environment.DIRECTORY_MOVIES, FileManager.DIRECTORY_NAME);
+        final File file = ShopeeApplication.getInstance().getUserComponent().getFileStorage().getFile(Environment.DIRECTORY_MOVIES + File.separator + FileManager.DIRECTORY_NAME, FileManager.storageScope);
             // The output directory is created on demand before it is set as the trimmer's
             // destination.
             if (!file.exists()) {
@@ -87,7 +87,7 @@ public final class VideoTrimViewInflated extends VideoTrimView implements org.an
             this.trimmer.setVisibleDurationAndGenerateBitmaps(n);
         }
         catch (Exception ex) {
-            SpLoggerHelper.logMessage(SpLoggerHelper.INSTANCE, "VideoTrimView init failed. Exception=" + ex);
+            SpLoggerHelper.INSTANCE.logMessage("VideoTrimView init failed. Exception=" + ex);
             final Activity activity = super.activity;
             if (activity != null) {
                 activity.setResult(0);
