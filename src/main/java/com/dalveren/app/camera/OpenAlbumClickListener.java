@@ -23,7 +23,7 @@ public final class OpenAlbumClickListener implements View.OnClickListener {
         intent.putExtra("fromAlbum", true);
         intent.putExtra("filterCode", this.activity.filterCode);
         if (makePhotoActivity instanceof Activity) {
-            androidx.core.app.a_2.b_2.b(makePhotoActivity, intent, 4, null);
+            androidx.core.app.ActivityCompat.startActivityForResult((Activity) makePhotoActivity, intent, 4, null);
         } else {
             makePhotoActivity.startActivity(intent, null);
         }

@@ -79,6 +79,6 @@ public final class E2eFlowReporter {
         extra.put("status", status.getValue());
         extra.put("related_flow", source);
         extra.put("release_platform", "dynamo");
-        return new Metric("n_dynamic_ui_flow_duration", extra, Long.valueOf(duration), 0L, 8);
+        return new Metric("n_dynamic_ui_flow_duration", extra, Long.valueOf(duration));
     }
 }

@@ -75,7 +75,7 @@ public final class QrScanReporter {
      * fill in and can still overwrite the name.
      */
     public static void reportQrScanFlow(Function2 function2) {
-        Metric metric = new Metric((String) null, (LabelMap) null, (Long) null, 0L, 15);
+        Metric metric = new Metric();
         metric.setName("n_scan_qr_code_flow_duration");
         function2.invoke(metric, metric.getLabels());
         CyberEyeManager.reportMetric(metric);
