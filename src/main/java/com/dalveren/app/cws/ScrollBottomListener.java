@@ -41,7 +41,7 @@ public final class ScrollBottomListener extends RecyclerView.OnScrollListener {
           JsonObject fullParams = cwsContentActivity.fullParams;
           // Throws NullPointerException here if the view model is null, before any event is built.
           viewModel.getClass();
-          Info.InfoBuilder infoBuilder = Info.InfoBuilder.Companion.builder().withPageType(baseActivity2.trackingPage.pageType).withPageSection("page_bottom");
+          Info.InfoBuilder infoBuilder = Info.InfoBuilder.Companion.builder().withPageType(baseActivity2.pageTracker.pageType).withPageSection("page_bottom");
           JsonObject trackingData = CwsTrackingViewModel.addCommonParams(fullParams);
           TrackingEvent event = new TrackingEvent(Info.Companion.impression(infoBuilder, kotlin.collections.CollectionsKt.listOf(trackingData)));
           Logger2.logInfo("CwsContentActivity", "trackOnScrollBottom data: " + trackingData);

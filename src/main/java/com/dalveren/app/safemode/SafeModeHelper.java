@@ -117,7 +117,7 @@ public final class SafeModeHelper {
       CustomMetricRecorder recorder = CustomApiProvider.getApi().newEvent(9059);
       if (recorder != null) {
          LuBanMgr.getPageTracker();
-         recorder.recordText(PageInfoProvider.getPageInfo().getPageName(activity));
+         recorder.recordText(PageInfoProvider.getPageInfo().getPageName());
          recorder.start();
       }
 

@@ -91,7 +91,7 @@ public final class Navigator {
             openCommonWebPage(url, CommonWebPageMessage.with(CommonWebPageMessage.TYPE_WEB_OLD), -1);
             return;
         }
-        Intent intent = WebPageIntents.createWebPageIntent(context(), url).intent;
+        Intent intent = WebPageIntents.createWebPageIntent(context(), url).get();
         start(intent);
     }
 

@@ -44,7 +44,7 @@ public final class CampaignTipClickListener implements View.OnClickListener {
     Info.InfoBuilder builder = Info.InfoBuilder.Companion.builder().withPageType(activity.pageInfo.pageType)
         .withTargetType(rewardType == null ? "" : rewardType)
         .withPageSection(rewardType == null ? "" : rewardType);
-    JsonObject trackingData = CwsTrackingViewModel.buildTrackingData(fullParams);
+    JsonObject trackingData = CwsTrackingViewModel.addCommonParams(fullParams);
     TrackingEvent event = new TrackingEvent(Info.Companion.click(builder, trackingData));
     Logger2.log("CwsContentActivity", "trackOnCampaignTipClick data: " + trackingData);
     UserActionV3.Companion.create(event).log();

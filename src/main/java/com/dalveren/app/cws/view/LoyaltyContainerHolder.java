@@ -116,7 +116,7 @@ public final class LoyaltyContainerHolder extends
                       rewardType = "";
                     }
                     Info.InfoBuilder sectionBuilder = targetBuilder.withPageSection(rewardType);
-                    JsonObject trackingData = CwsTrackingViewModel.buildTrackingData(fullParams);
+                    JsonObject trackingData = CwsTrackingViewModel.addCommonParams(fullParams);
                     TrackingEvent event = new TrackingEvent(Info.Companion.impression(sectionBuilder,
                         kotlin.collections.CollectionsKt.listOf(trackingData)));
                     Logger2.log("CwsContentActivity", "trackOnCampaignTipView data: " + trackingData);

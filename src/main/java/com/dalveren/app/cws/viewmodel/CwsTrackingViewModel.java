@@ -61,7 +61,7 @@ public final class CwsTrackingViewModel extends ViewModel {
     public static void trackOnView(JsonObject params, @NotNull BaseActivity2 baseActivity2, @NotNull String str) {
         JsonObject addCommonParams = addCommonParams(params);
         addCommonParams.addProperty("loading_time", str);
-        Info.InfoBuilder withPageType = Info.InfoBuilder.Companion.builder().withPageType(baseActivity2.pageInfo.pageType);
+        Info.InfoBuilder withPageType = Info.InfoBuilder.Companion.builder().withPageType(baseActivity2.pageTracker.pageType);
         TrackingEvent trackingEvent = new TrackingEvent(Info.Companion.view(withPageType, addCommonParams));
         Logger2.log("CwsContentActivity", "trackOnView data: " + addCommonParams);
         UserActionV3.Companion.create(trackingEvent).log();

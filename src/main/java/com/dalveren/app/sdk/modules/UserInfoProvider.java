@@ -24,7 +24,7 @@ public final class UserInfoProvider implements UserInfoModule2 {
         UserInfo userInfo = ShopeeApplication.getInstance().userComponent.getUserInfo();
         boolean supportShopeeToken = RefactorConfig.isSupportShopeeToken();
 
-        UserInfo2.UserInfoBuilder builder = new UserInfo2.UserInfoBuilder();
+        UserInfo2.UserInfo2Builder builder = new UserInfo2.UserInfo2Builder();
         builder.name = supportShopeeToken ? userInfo.getToken() : UNSUPPORT_TOKEN;
         long userId;
         // With token support the id comes from SppAuthManager2. Otherwise the access token is

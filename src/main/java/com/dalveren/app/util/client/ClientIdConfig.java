@@ -16,7 +16,7 @@ public final class ClientIdConfig {
      * is returned as is.
      */
     public static Integer getTobBusinessId() {
-        Integer num = (Integer) LoginPrefs.getInstance().getPref("tobBusinessId").getOrDefault(-1);
+        Integer num = (Integer) LoginPrefs.getInstance().intPref("tobBusinessId").get(-1);
         if (num == null || num.intValue() != -1) {
             return num;
         }

@@ -4,7 +4,7 @@ import android.os.Process;
 
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.util.datapoint.base.common.SyncTrigger;
-import com.dalveren.app.util.datapoint.base.triggerSource.AlwaysSyncTrigger;
+import com.dalveren.app.util.datapoint.base.triggerSource.TriggerSource.AlwaysSyncTrigger;
 import com.dalveren.app.util.datapoint.location.LocationSyncManager;
 import com.dalveren.core.servicerouter.ServiceRouter;
 import com.ixbevo.message_center.PushChannelProvider;
@@ -33,8 +33,8 @@ public final class SafeModeTask implements Runnable {
                 Process.killProcess(Process.myPid());
                 return;
             case 1:
-                String lastLine = AlwaysSyncTrigger.lastLine;
-                new LocationSyncManager().requestLocationSync(ShopeeApplication.getInstance(), SyncTrigger.MANUAL_LOGIN.getValue(), new androidx.appcompat.d(), null);
+                AlwaysSyncTrigger condition = AlwaysSyncTrigger.INSTANCE;
+                new LocationSyncManager().requestLocationSync(ShopeeApplication.getInstance(), SyncTrigger.MANUAL_LOGIN.getValue(), condition, null);
                 return;
             default:
                 // When no PushChannelProvider is registered, the token refresh is skipped.

@@ -19,6 +19,6 @@ public final class LocationTriggerAction implements TriggerAction {
     public final void execute(int i) {
         AppLogger.info("SyncManager Sent location info");
         DeviceInfoRequest deviceInfoRequest = this.module;
-        deviceInfoRequest.eventListener.onUploadResult(DataPointType.LOCATION, deviceInfoRequest.taskId);
+        deviceInfoRequest.getEventListener().onUploadResult(DataPointType.LOCATION, deviceInfoRequest.getTaskId());
     }
 }
