@@ -421,7 +421,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
     accountApiProvider =
         DoubleCheck.provider(new ModuleProvider(userModuleParam, retrofitProvider, 0));
     shopApiProvider =
-        DoubleCheck.provider(new com.dalveren.app.appuser.ApiServiceFactory(userModuleParam, retrofitProvider, 0));
+        DoubleCheck.provider((Provider) new com.dalveren.app.appuser.ApiServiceFactory(userModuleParam, retrofitProvider, 0));
     reactDataProvider = new ReactAppDataProvider(appParam);
     // The factory INSTANCE is one object used by every component, but the DoubleCheck wrapper
     // belongs to this component. Each component therefore caches its own DAO holder.
@@ -687,6 +687,12 @@ public final class AppUserComponentImpl implements AppUserComponent {
     androidx.biometric.g0.c(
         applicationAddon, "Cannot return null from a non-@Nullable component method");
     return applicationAddon;
+  }
+
+  /** Fills a FollowCounter passed in, as updateFollowCounter does. */
+  @Override
+  public final void inject(FollowCounter followCounter) {
+    updateFollowCounter(followCounter);
   }
 
   /**

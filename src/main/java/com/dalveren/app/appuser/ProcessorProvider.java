@@ -25,7 +25,7 @@ public interface ProcessorProvider {
    */
   com.dalveren.app.network.processors.cart.CartProcessor getInboxListProcessor();
 
-  com.dalveren.app.network.processors.notification.user.UserNotificationDependencies getInboxProcessor();
+  com.dalveren.app.network.processors.inbox.InboxProcessor getInboxProcessor();
 
   com.bumptech.glide.load.engine.p getModuleProtocolEngine();
 

@@ -2083,8 +2083,8 @@ public final class ReactDaggerComponent implements ReactAppComponent {
   }
 
   @Override
-  public com.dalveren.app.network.processors.notification.user.UserNotificationDependencies getInboxProcessor() {
-    com.dalveren.app.network.processors.notification.user.UserNotificationDependencies result = appUserComponent.getInboxProcessor();
+  public com.dalveren.app.network.processors.inbox.InboxProcessor getInboxProcessor() {
+    com.dalveren.app.network.processors.inbox.InboxProcessor result = appUserComponent.getInboxProcessor();
     androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
     return result;
   }

@@ -160,7 +160,6 @@ import com.dalveren.navigator.Navigator;
 import com.dalveren.plugins.accountfacade.data.model.UserInfo;
 import com.dalveren.sdk.modules.SdkModules;
 import com.dalveren.sdk.modules.ui.lifecycle.LifecycleObserver2;
-import com.dalveren.sdk.modules.ui.navigator.UiNavigator;
 import com.dalveren.sharing.Sharing;
 
 import dagger.internal.DoubleCheck;
@@ -202,7 +201,7 @@ public final class SdkComponentImpl implements ActivityUserComponent {
    * Holds the same DoubleCheck instance that is passed to ServiceFactory. A UiNavigator read from
    * here is therefore the one the SdkModules side sees.
    */
-  public Provider<UiNavigator> uiNavigatorProvider;
+  public Provider<com.dalveren.sdk.modules.ui.navigator.Navigator> uiNavigatorProvider;
 
   /**
    * The field is assigned before initialize is called, so any getter used after construction finds
@@ -236,7 +235,7 @@ public final class SdkComponentImpl implements ActivityUserComponent {
     SocialAccountProvider socialAccountProvider = new SocialAccountProvider(appUserComponent);
     SharingProvider sharingProvider = new SharingProvider(appUserComponent);
     // The trailing int arguments are passed through unchanged. Nothing in this class reads them.
-    this.sdkModulesProvider = DoubleCheck.provider(new ServiceFactory(appContextHolder, (Provider)this.uiLifecycleProvider, provider, (Provider)socialAccountProvider, (Provider)sharingProvider, 1));
+    this.sdkModulesProvider = DoubleCheck.provider((Provider) new ServiceFactory(appContextHolder, (Provider)this.uiLifecycleProvider, provider, (Provider)socialAccountProvider, (Provider)sharingProvider, 1));
   }
 
   /**
