@@ -7,5 +7,5 @@ public final class ErrorHandlerRegistry {
    * Volatile so an assigned instance is seen by every thread.
    */
   public static volatile ErrorHandlerRegistry instance;
-  public HashMap<String, ErrorHandlerConstants> handlers = new HashMap<>();
+  public HashMap<String, ErrorHandlerEntry> handlers = new HashMap<>();
 }

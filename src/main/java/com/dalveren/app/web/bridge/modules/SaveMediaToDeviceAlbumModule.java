@@ -85,9 +85,9 @@ public final class SaveMediaToDeviceAlbumModule extends BridgeModule {
                 File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                 picturesDir.mkdirs();
                 // The copy keeps the extension derived from the source file.
-                String targetName = fileName + "." + kotlin.io.l.m(file);
+                String targetName = fileName + "." + kotlin.io.FilesKt.getExtension(file);
                 File target = new File(picturesDir, targetName);
-                kotlin.io.l.k(file, target);
+                kotlin.io.FilesKt.copyTo(file, target, false, 8 * 1024);
                 MediaScannerConnection.scanFile(ShopeeApplication.appContext.getApplicationContext(),
                         new String[]{target.getPath()}, null, null);
                 uri = Uri.fromFile(target);
