@@ -67,7 +67,10 @@ public final class AudioFilePlayer {
             SimpleCache cache = PlayerHolder.cache;
             // runBlocking blocks the calling thread until the cache release work on the IO
             // dispatcher finishes.
-            BuildersKt.runBlocking(Dispatchers.getIO(), new VoiceFileCacheRelease(null));
+            BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> {
+                VoiceFileCacheReleaseKt.voiceFileCacheRelease();
+                return kotlin.Unit.INSTANCE;
+            });
         } catch (Throwable throwable) {
             // Any failure, checked ones included, reaches the caller unchanged.
             throw sneakyThrow(throwable);

@@ -4,14 +4,14 @@ import com.facebook.react.ReactInstanceManager;
 import com.dalveren.app.data.store.SettingConfigStore;
 import com.dalveren.app.react.config.ReactConfig;
 import com.dalveren.app.react.dagger2.ReactDaggerComponent;
-import com.dalveren.app.util.UtilT;
+import com.dalveren.app.tracking.trackingv3.TrackingHelper;
 
 import javax.inject.Provider;
 
 public final class RnMainBundleLoadListenerFactory implements Provider {
     public final Provider<ReactInstanceManager> reactInstanceManagerProvider;
     public final Provider<ReactConfig> rnConfigProvider;
-    public final Provider<UtilT> utilProvider;
+    public final Provider<TrackingHelper> utilProvider;
     public final Provider<SettingConfigStore> settingConfigStoreProvider;
 
     /**
@@ -28,7 +28,7 @@ public final class RnMainBundleLoadListenerFactory implements Provider {
     public final Object get() {
         ReactInstanceManager reactInstanceManager = this.reactInstanceManagerProvider.get();
         ReactConfig reactConfig = this.rnConfigProvider.get();
-        UtilT utilT = this.utilProvider.get();
+        TrackingHelper utilT = this.utilProvider.get();
         SettingConfigStore settingConfigStore = this.settingConfigStoreProvider.get();
         return new RnMainBundleLoadListener(reactInstanceManager);
     }
