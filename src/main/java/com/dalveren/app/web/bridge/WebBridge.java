@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy;
 import com.dalveren.app.util.logs.BridgeMessageLogger;
 import com.dalveren.app.web.WebRegister;
-import com.dalveren.app.web.protocol.BridgeMessage;
+import com.dalveren.web.sdk.bridge.internal.BridgeMessage;
 import com.dalveren.web.sdk.bridge.internal.WebEventEmitter;
 
 import java.lang.ref.WeakReference;

@@ -9,6 +9,8 @@ public class BridgeMessage {
     private String handlerName;
     private JsonElement data;
     private String callbackId;
+    /** Set by the page when the handler may run off its thread; absent means inline. guess: the key asyncExecute. */
+    private Boolean asyncExecute;
 
     public static BridgeMessage forEvent(String eventName, Object data) {
         BridgeMessage message = new BridgeMessage();
@@ -32,6 +34,10 @@ public class BridgeMessage {
 
     public String getHandlerName() {
         return handlerName;
+    }
+
+    public boolean isAsyncExecute() {
+        return asyncExecute != null && asyncExecute;
     }
 
     @Override
