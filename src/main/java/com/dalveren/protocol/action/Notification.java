@@ -58,6 +58,14 @@ public final class Notification extends Message {
     @ProtoField(tag = 16, type = Message.Datatype.STRING)
     public final String push_content;
 
+    /** The notification folder category of the action (guess: tags 17 and 18). */
+    @ProtoField(tag = 17, type = Message.Datatype.INT32)
+    public final Integer action_cate;
+
+    /** Categories to file the notification under first, in order, when the app knows the folder. */
+    @ProtoField(tag = 18, type = Message.Datatype.INT32, label = Message.Label.REPEATED)
+    public final java.util.List<Integer> priority_action_cate;
+
     private Notification(Builder builder) {
         this.id = builder.id;
         this.noticode = builder.noticode;
@@ -75,6 +83,8 @@ public final class Notification extends Message {
         this.push_redirect = builder.push_redirect;
         this.push_title = builder.push_title;
         this.push_content = builder.push_content;
+        this.action_cate = builder.action_cate;
+        this.priority_action_cate = immutableCopyOf(builder.priority_action_cate);
         setBuilder(builder);
     }
 
@@ -98,7 +108,9 @@ public final class Notification extends Message {
                 && equals(noti_trigger_id, o.noti_trigger_id)
                 && equals(push_redirect, o.push_redirect)
                 && equals(push_title, o.push_title)
-                && equals(push_content, o.push_content);
+                && equals(push_content, o.push_content)
+                && equals(action_cate, o.action_cate)
+                && equals(priority_action_cate, o.priority_action_cate);
     }
 
     @Override
@@ -121,6 +133,8 @@ public final class Notification extends Message {
             result = result * 37 + (push_redirect != null ? push_redirect.hashCode() : 0);
             result = result * 37 + (push_title != null ? push_title.hashCode() : 0);
             result = result * 37 + (push_content != null ? push_content.hashCode() : 0);
+            result = result * 37 + (action_cate != null ? action_cate.hashCode() : 0);
+            result = result * 37 + (priority_action_cate != null ? priority_action_cate.hashCode() : 1);
             hashCode = result;
         }
         return result;
@@ -144,6 +158,8 @@ public final class Notification extends Message {
         public String push_redirect;
         public String push_title;
         public String push_content;
+        public Integer action_cate;
+        public java.util.List<Integer> priority_action_cate;
 
         public Builder() {
         }
@@ -167,6 +183,8 @@ public final class Notification extends Message {
             this.push_redirect = message.push_redirect;
             this.push_title = message.push_title;
             this.push_content = message.push_content;
+            this.action_cate = message.action_cate;
+            this.priority_action_cate = copyOf(message.priority_action_cate);
         }
 
         public Builder id(Long id) {
