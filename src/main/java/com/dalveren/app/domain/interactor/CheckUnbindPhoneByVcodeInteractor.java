@@ -6,7 +6,7 @@ import com.dalveren.app.network.http.api.UnbindPhoneApi;
 import com.dalveren.app.network.http.data.BaseResponse;
 import com.dalveren.app.network.http.data.unbindphone.CheckUnbindPhoneByVcodeRequest;
 import com.dalveren.app.util.EventBusHelper;
-import com.dalveren.phonenumber.PhoneNumberUtils;
+import com.dalveren.phonenumber.PhoneNumberHelper;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -48,7 +48,7 @@ public final class CheckUnbindPhoneByVcodeInteractor extends AbstractInteractor 
         try {
             // The phone number is normalized before sending; vcode, token and type go as set.
             Response response = this.unbindPhoneApi.checkUnbindPhoneByVcode(new CheckUnbindPhoneByVcodeRequest(this.vcode,
-                    PhoneNumberUtils.normalize(this.phoneNumber), this.token, this.type)).execute();
+                    PhoneNumberHelper.Companion.stripNonDigits(this.phoneNumber), this.token, this.type)).execute();
             // A non-2xx status and a thrown exception both end with null data.
             if (response.isSuccessful()) {
                 baseResponse = (BaseResponse) response.body();
