@@ -57,7 +57,7 @@ public final class UserInfoProcessor extends WebProcessor {
         context.userInfo.setPhone(message.getPhone());
         LoginPrefs loginPrefs = LoginPrefs.getInstance();
         ((LoginPrefs) new EncryptedStringPreference<>(
-            loginPrefs, loginPrefs.preferences, "phone").put(message.getPhone())).apply();
+            loginPrefs, loginPrefs.preferences, "phone").set(message.getPhone())).apply();
         userinfoChanged = true;
       }
       // Null means the field was absent. An explicit false is still applied.
