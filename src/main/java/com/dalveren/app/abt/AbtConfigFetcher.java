@@ -61,7 +61,7 @@ public final class AbtConfigFetcher implements AbtRequester {
                         }
                     }
                 } else {
-                    response.a();
+                    response.code();
                     Object error;
                     AbtV2ConfigResponse errorResponse = response.body();
                     if (errorResponse == null || (error = errorResponse.getError()) == null) {

@@ -17,17 +17,17 @@ public class BridgeResult {
     @SerializedName("data")
     private final Object data;
 
-    @SerializedName("message")
-    private final String message;
+    @SerializedName("errorMessage")
+    private final String errorMessage;
 
     private BridgeResult(int error, Object data) {
         this(error, data, null);
     }
 
-    private BridgeResult(int error, Object data, String message) {
+    private BridgeResult(int error, Object data, String errorMessage) {
         this.error = error;
         this.data = data;
-        this.message = message;
+        this.errorMessage = errorMessage;
     }
 
     public static BridgeResult success() {
@@ -42,9 +42,11 @@ public class BridgeResult {
         return new BridgeResult(error, null);
     }
 
-    /** A failure with the caller's code and a message saying why. */
-    public static BridgeResult fail(int error, String message) {
-        return new BridgeResult(error, null, message);
+    /**
+     * A failure that also carries its message; a null message is left out of the JSON.
+     */
+    public static BridgeResult fail(int error, String errorMessage) {
+        return new BridgeResult(error, null, errorMessage);
     }
 
     public int getError() {
@@ -53,10 +55,6 @@ public class BridgeResult {
 
     public Object getData() {
         return data;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public String toJson() {

@@ -7,7 +7,6 @@ import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
 import com.ixtefen.android.appkit.logging.AppLogger;
 import com.dalveren.app.react.protocol.BridgeResult;
-import com.google.gson.JsonParser;
 import com.dalveren.app.ui.webview.WebViewActivity;
 import com.dalveren.app.util.EventBusUtil;
 import com.dalveren.app.util.Supplier;
@@ -43,7 +42,7 @@ public abstract class BridgeModule {
                     // The failure is answered with code -1 and the exception message.
                     PendingResponse pendingResp = BridgeModule.this.response;
                     BridgeResult result = BridgeResult.fail(-1, ex.getMessage());
-                    pendingResp.sendResult(JsonParser.parseString(result.toJson()).getAsJsonObject());
+                    pendingResp.sendResult(com.google.gson.JsonParser.parseString(result.toJson()).getAsJsonObject());
                 }
             }
         }

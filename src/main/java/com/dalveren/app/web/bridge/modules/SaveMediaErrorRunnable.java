@@ -3,7 +3,6 @@ package com.dalveren.app.web.bridge.modules;
 import android.os.Looper;
 
 import com.dalveren.app.react.protocol.BridgeResult;
-import com.google.gson.JsonParser;
 import com.dalveren.app.web.bridge.PendingResponse;
 import com.dalveren.monitor.trace.Tracer;
 
@@ -27,7 +26,7 @@ public final class SaveMediaErrorRunnable implements Runnable {
         // Nothing is sent once a reset has cleared the pending response.
         if (response != null) {
             BridgeResult result = BridgeResult.fail(1, errorMessage);
-            response.sendResult(JsonParser.parseString(result.toJson()).getAsJsonObject());
+            response.sendResult(com.google.gson.JsonParser.parseString(result.toJson()).getAsJsonObject());
         }
         if (mainThread) {
             Tracer.end("run", "com/dalveren/app/web/bridge/modules/SaveMediaToDeviceAlbumModule_$2", "runnable");
