@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Util;
-import com.google.android.play.core.splitinstall.a0;
 import com.dalveren.sz.endpoint.EndpointInitializer;
 import com.dalveren.sz.loadtask.LoadTaskManager;
 import com.dalveren.sz.loadtask.bandwidth.BandwidthEstimator;
@@ -37,7 +36,7 @@ public final class CacheTaskRunnable implements Runnable {
     public final int kind;
     public final Object target;
     /**
-     * For kind 0 this is passed to the deferred action. For a load task, true skips the onPrepare
+     * For kind 0 this is passed to the deferred action. For a load task, true skips the onLoadStart
      * notification.
      */
     public final boolean flag;
@@ -53,7 +52,7 @@ public final class CacheTaskRunnable implements Runnable {
                     CacheLoadTask task = (CacheLoadTask) this.target;
                     boolean flag = this.flag;
                     try {
-                        DataSpec dataSpec = new DataSpec(Uri.parse(task.url), task.expectedSize, task.cacheKey);
+                        DataSpec dataSpec = new DataSpec(Uri.parse(task.url), 0L, task.expectedSize, task.cacheKey);
                         LoadTaskManager manager = LoadTaskManager.getInstance();
                         // The shared client is created lazily on first use. If creation leaves it
                         // null, this task uses the manager's default client.
@@ -72,25 +71,24 @@ public final class CacheTaskRunnable implements Runnable {
                             agentManager.userAgent = Util.getUserAgent(agentManager.appContext, "shopee");
                         }
                         String userAgent = agentManager.userAgent;
-                        BandwidthEstimator estimator = new BandwidthEstimator(BandwidthSample.of(EndpointInitializer.current));
-                        int taskType = task.taskType;
+                        BandwidthSample bandwidthSample = new BandwidthSample(BandwidthEstimator.getInstance(EndpointInitializer.appContext));
+                        int taskType = task.sceneId;
                         SourceReportBinder binder = new SourceReportBinder(task, taskType);
                         OkHttpDataSource upstream = new OkHttpDataSource(client, userAgent, configRegistry);
-                        upstream.bandwidthRef.value = estimator;
-                        binder.bind(upstream);
-                        upstream.reportBinder = binder;
+                        upstream.bandwidthTracker.sample = bandwidthSample;
+                        binder.onDataSourceCreated(upstream);
+                        upstream.listener = binder;
                         TaskControlDataSource dataSource = new TaskControlDataSource(LoadTaskManager.getInstance().cache, upstream, 1);
                         // Stored on the task before loading so the error paths below can read
                         // totalBytesRead from it.
                         task.dataSource = dataSource;
                         LoadStateNotifier notifier = task.listenerDispatcher;
-                        dataSource.listenerRef.value = notifier;
-                        a0 reporter = task.reporter;
-                        dataSource.reporterRef.value = reporter;
-                        dataSource.taskInfo = new CacheTaskInfo(task);
-                        // With flag true the load runs the same way, only without onPrepare.
+                        dataSource.blockListener.listener = notifier;
+                        dataSource.progressReporter.a = task.progressHolder;
+                        dataSource.loadTask = new CacheTaskInfo(task);
+                        // With flag true the load runs the same way, only without onLoadStart.
                         if (!flag) {
-                            notifier.onPrepare();
+                            notifier.onLoadStart();
                         }
                         (task.cacheSession = new CacheSession(task.dataSource, dataSpec, new byte[128 * 1024])).execute();
                         task.state = TaskState.COMPLETE;
