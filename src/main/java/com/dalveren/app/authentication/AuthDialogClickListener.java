@@ -42,7 +42,7 @@ public final class AuthDialogClickListener implements DialogInterface.OnClickLis
         params.addProperty("popup_type", response.getPopUp().getType());
         params.addProperty("button_name", "app_launch_auth_logout_popup_btn_contact_cs");
         Unit unit = Unit.INSTANCE;
-        PageTracker.logEvent(pageTracker, "button", "popup", params, 8);
+        PageTracker.logClickWithDefaults(pageTracker, "button", "popup", params, 8);
         HashMap<String, ConfigModule> moduleCache = CcmsConfigReader.moduleCache;
         // Falls back to the default help-center URL when the config has no value.
         String customerServicePage = CcmsConfigReader.getString("help_center_url", CcmsHelpUrls.helpCenterUrl);

@@ -3,7 +3,7 @@ package com.dalveren.app.authentication;
 import android.content.DialogInterface;
 
 import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.app.util.diff.PayApiHolder;
+import com.dalveren.app.util.diff.RegionDiffApiHolder;
 
 import java.util.List;
 
@@ -12,9 +12,9 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
   public void onClick(DialogInterface dialog, int which) {
     List<Integer> authCodes = AuthenticationActivity.Companion.getDefaultAuthMethods();
     // The store is marked logged out only when a session exists. logout is called either way.
-    if (PayApiHolder.get().isLoggedIn()) {
+    if (RegionDiffApiHolder.getApi().isLoggedIn()) {
       ShopeeApplication.getInstance().userComponent.payStore().setLoggedOut(true);
     }
-    PayApiHolder.get().logout();
+    RegionDiffApiHolder.getApi().logout();
   }
 }

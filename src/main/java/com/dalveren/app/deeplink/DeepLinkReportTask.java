@@ -1,7 +1,7 @@
 package com.dalveren.app.deeplink;
 
+import com.dalveren.leego.render.common.DREOperationTranslate;
 import com.dalveren.leego.render.common.IGetVNodeBaseByRefDelegateOfUIHandler;
-import com.dalveren.leego.renderv3.vaf.framework.VVPageContext$initTranslate$2;
 import com.dalveren.sz.picuploadsdk.Logger2;
 import com.ixbevo.cybereye.CyberEyeManager;
 import com.ixbevo.cybereye.record.LabelMap;
@@ -41,7 +41,12 @@ public final class DeepLinkReportTask implements Runnable {
                 return;
             }
             default: {
-                VVPageContext$initTranslate$2.translateNode((IGetVNodeBaseByRefDelegateOfUIHandler) this.payload, this.duration, this.event);
+                // A page's translate event: the node under the ref (event) on the page (duration)
+                // translates its page when it can.
+                Object node = ((IGetVNodeBaseByRefDelegateOfUIHandler) this.payload).getVNodeBaseByRef(this.duration, this.event);
+                if (node instanceof DREOperationTranslate) {
+                    ((DREOperationTranslate) node).translatePage();
+                }
                 return;
             }
         }

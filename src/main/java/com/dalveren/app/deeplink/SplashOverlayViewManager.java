@@ -149,7 +149,7 @@ public final class SplashOverlayViewManager {
 
                     // 在单线程池中异步执行后续任务
                     ThreadManager2.getPool(ThreadManager2.PoolType.SINGLE)
-                            .submit(new OverlayHiddenTask(finalOverlayShowTime, finalRnPageName, shouldReport));
+                            .submit(new SplashDismissReportTask(finalOverlayShowTime, finalRnPageName, shouldReport));
                 }
             } catch (Throwable t) {
                 Logger2.error("SplashOverlayViewManager", "hideOverlay() failed", t);

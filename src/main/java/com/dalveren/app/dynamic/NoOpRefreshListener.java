@@ -1,6 +1,6 @@
 package com.dalveren.app.dynamic;
 
-import com.ixbevo.dynamic.actions.DURefreshAction.RefreshCallback;
+import com.ixbevo.dynamic.wrapper.RefreshController.RefreshCallback;
 import com.ixbevo.dynamic.wrapper.RefreshController;
 
 import java.util.List;

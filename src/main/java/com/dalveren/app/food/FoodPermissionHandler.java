@@ -12,6 +12,7 @@ import com.dalveren.addon.permissions.proto.PermissionResultMapper;
 import com.dalveren.addon.permissions.proto.PopupTapAction;
 import com.dalveren.app.ui.permissions.LocationPermissions;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -49,14 +50,14 @@ public final class FoodPermissionHandler implements PermissionHandler {
         List<PermissionResultMapper.AuthStatus> authStatuses = CollectionsKt.map(permsResult, perm -> perm ? PermissionResultMapper.AuthStatus.GRANTED : PermissionResultMapper.AuthStatus.NOT_GRANTED);
         List<PermissionResultMapper.AuthorizationEntry> permsResultList = CollectionsKt.map(authStatuses, status -> new PermissionResultMapper.AuthorizationEntry(status, PermissionResultMapper.GalleryAccess.NO_INFO));
 
-        PermissionResultMapper resultMapper = new PermissionResultMapper(permsResultList, PopupTapAction.NONE);
+        PermissionResultMapper resultMapper = new PermissionResultMapper(new ArrayList<>(permsResultList), PopupTapAction.NONE);
 
         callback.onError(resultMapper);
 
         List<Boolean> mapped = resultMapper.grantedFlags();
         resultMapper.authStatusCodes();
 
-        callback.onResult(mapped, resultMapper.getPopupTapAction());
+        callback.onResult(new ArrayList<>(mapped), resultMapper.getPopupTapAction());
     }
 
     @Override

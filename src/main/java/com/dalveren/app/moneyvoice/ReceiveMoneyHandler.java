@@ -46,13 +46,13 @@ public final class ReceiveMoneyHandler {
         CyberEyeManager.reportMetric(new Metric("n_payment_voice_duration", buildParams));
 
         if (this.voiceData.getVoiceToggle()) {
-            String paymentUrl = this.voiceData.getPaymentReceivedVoiceUrl();
+            String paymentUrl = this.voiceData.getUrl();
 
             // A non-empty URL queues the audio file. A null or empty URL falls back to a MoneyTask
             // built from the amount.
             if (!(paymentUrl == null || paymentUrl.length() == 0)) {
 
-                String voiceUrl = this.voiceData.getPaymentReceivedVoiceUrl();
+                String voiceUrl = this.voiceData.getUrl();
                 String amount = this.voiceData.getAmount();
                 String source3 = source.getSource();
                 int errorCode = this.voiceData.getErrorCode();

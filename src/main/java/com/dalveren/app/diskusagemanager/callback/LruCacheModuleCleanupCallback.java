@@ -2,7 +2,7 @@ package com.dalveren.app.diskusagemanager.callback;
 
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.diskusagemanager.SafeFileDeleter;
-import com.dalveren.core.filestorage.data.Result;
+import com.dalveren.core.filestorage.data.Result2;
 import com.dalveren.core.filestorage.data.StorageScope;
 import com.dalveren.diskusagemanager.DiskUsageManager;
 import com.dalveren.diskusagemanager.data.CleanUpReason;
@@ -37,10 +37,10 @@ public final class LruCacheModuleCleanupCallback implements DiskUsageManager.Dis
     public List<String> getDirectories() {
         // The legacy path is always listed first, even if it no longer exists on disk.
         final ArrayList<String> result = CollectionsKt.arrayListOf(new String[]{ShopeeApplication.getInstance().getFilesDir().getParent() + File.separatorChar + "app_LRUCacheModule"});
-        final Result<File> dir = ShopeeApplication.getInstance().userComponent.getFileStorage().getDirectory("LRUCacheModule", new StorageScope.InternalPrivate(false));
+        final Result2<File> dir = ShopeeApplication.getInstance().userComponent.getFileStorage().getFileTask("LRUCacheModule", new StorageScope.InternalPrivate(false));
         // A failed storage lookup is skipped, leaving only the legacy path.
-        if (dir instanceof Result.Success) {
-            result.add(((File) ((Result.Success) dir).value).getPath());
+        if (dir instanceof Result2.Success) {
+            result.add(((File) ((Result2.Success) dir).getValue()).getPath());
         }
         return result;
     }

@@ -2,7 +2,6 @@ package com.dalveren.app.dynamic.wrapper;
 
 import com.dalveren.app.ui.home.native_home.NativeHomeRefreshManager;
 import com.dalveren.app.ui.home.native_home.page.NativeHomeView;
-import com.ixbevo.dynamic.actions.DURefreshAction;
 import com.ixbevo.dynamic.wrapper.RefreshController;
 
 import java.lang.ref.Reference;
@@ -23,7 +22,7 @@ public final class NativeHomeRefresher implements RefreshController {
    }
 
    @Override
-   public void startRefresh(@NotNull String refreshRefKey, @Nullable DURefreshAction.RefreshResultCallback callback) {
+   public void startRefresh(@NotNull String refreshRefKey, @Nullable RefreshController.RefreshCallback callback) {
       RefreshCallbackAdapter adapter = new RefreshCallbackAdapter(callback);
       // If the view reference is unset or its view is gone, nothing runs and the callback is never
       // called.

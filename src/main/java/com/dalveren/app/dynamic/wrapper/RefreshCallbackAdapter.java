@@ -1,6 +1,5 @@
 package com.dalveren.app.dynamic.wrapper;
 
-import com.ixbevo.dynamic.actions.DURefreshAction;
 import com.ixbevo.dynamic.wrapper.RefreshController;
 import com.ixbevo.network.gateway.api.GatewayCallback;
 
@@ -30,7 +29,7 @@ public final class RefreshCallbackAdapter implements GatewayCallback {
 
    }
 
-   public RefreshCallbackAdapter(DURefreshAction.RefreshResultCallback callback) {
+   public RefreshCallbackAdapter(RefreshController.RefreshCallback callback) {
       super();
       this.callback = callback;
    }

@@ -9,6 +9,8 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.lang.ref.WeakReference;
 
+import kotlin.Unit;
+
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 
@@ -67,7 +69,10 @@ public final class AudioFilePlayer {
             SimpleCache cache = PlayerHolder.cache;
             // runBlocking blocks the calling thread until the cache release work on the IO
             // dispatcher finishes.
-            BuildersKt.runBlocking(Dispatchers.getIO(), new VoiceFileCacheRelease(null));
+            BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> {
+                VoiceFileCacheReleaseKt.voiceFileCacheRelease();
+                return Unit.INSTANCE;
+            });
         } catch (Throwable throwable) {
             // Any failure, checked ones included, reaches the caller unchanged.
             throw sneakyThrow(throwable);

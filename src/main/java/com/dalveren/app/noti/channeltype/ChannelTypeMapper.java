@@ -2,7 +2,7 @@ package com.dalveren.app.noti.channeltype;
 
 import com.ixbevo.common.channel.ChannelType;
 import com.ixbevo.common.channel.ChannelTypeSet;
-import com.ixbevo.merge_common.tcp.TcpType;
+import com.ixbevo.merge_common.tcp.ShopeeTcpType;
 import com.ixbevo.merge_common.tcp.TcpTypeSet;
 
 import java.util.ArrayList;
@@ -18,12 +18,12 @@ public final class ChannelTypeMapper {
      * when the input is empty or none of its types map.
      */
     public static final ChannelTypeSet toChannelType(@NotNull TcpTypeSet tcpTypeSet) {
-        Set<TcpType> tcpTypes = tcpTypeSet.toSet();
+        Set<ShopeeTcpType> tcpTypes = tcpTypeSet.toSet();
         boolean empty = tcpTypes.isEmpty();
         ChannelTypeSet result = null;
         if (!empty) {
             ArrayList arrayList = new ArrayList<>();
-            for (TcpType tcpType : tcpTypes) {
+            for (ShopeeTcpType tcpType : tcpTypes) {
                 ChannelType channelType;
                 switch (tcpType) {
                 case Spp_Noti:

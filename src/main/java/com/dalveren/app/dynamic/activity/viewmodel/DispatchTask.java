@@ -66,7 +66,7 @@ public final class DispatchTask implements Runnable {
                 Request request = (Request) this._pending;
                 IOException exception = (IOException) this._params;
                 // Reports the failure by passing the exception with null as the third argument.
-                handlerCallback.caller.onResult(request, exception, null);
+                handlerCallback.caller.onSendFailure(request, exception, null);
                 return;
             }
             default: {

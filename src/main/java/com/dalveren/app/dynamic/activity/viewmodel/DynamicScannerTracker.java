@@ -41,8 +41,8 @@ public final class DynamicScannerTracker {
         }
       }
       data.addProperty("from_source", from_source);
-      Logger2.error("DynamicBiTracker", "trackOnView operation: view, pageType: " + activity.pageInfo.pageType + ", data: " + data);
-      TrackingHelper.logTrackingEvent(Info.InfoBuilder.Companion.builder().withPageType(activity.pageInfo.pageType).withData(data), "view");
+      Logger2.error("DynamicBiTracker", "trackOnView operation: view, pageType: " + activity.pageTracker.pageType + ", data: " + data);
+      TrackingHelper.logTrackingEvent(Info.InfoBuilder.Companion.builder().withPageType(activity.pageTracker.pageType).withData(data), "view");
     }
   }
 

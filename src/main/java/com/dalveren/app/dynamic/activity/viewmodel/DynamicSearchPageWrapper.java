@@ -6,7 +6,7 @@ import com.dalveren.app.dynamic.activity.DynamicSearchActivity;
 import com.dalveren.app.dynamic.activity.RefreshPageDataTask;
 import com.dalveren.sz.picuploadsdk.Logger2;
 import com.ixbevo.dynamic.DynamicView;
-import com.ixbevo.dynamic.actions.DURefreshAction.RefreshCallback;
+import com.ixbevo.dynamic.wrapper.RefreshController.RefreshCallback;
 import com.ixbevo.dynamic.base.DUTemplate;
 import com.ixbevo.dynamic.wrapper.RefreshController;
 

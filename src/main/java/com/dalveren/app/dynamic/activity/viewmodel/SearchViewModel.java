@@ -55,9 +55,9 @@ public final class SearchViewModel extends BaseDynamicViewModel {
       data.addProperty("from_source", this.getFromSource());
       // The session id is whatever the page cache holds under "searchSessionID".
       data.add("search_session_id", cache.getValue("searchSessionID"));
-      String message = "trackOnView operation: view, pageType: " + activity.pageInfo.pageType + ", data: " + data;
+      String message = "trackOnView operation: view, pageType: " + activity.pageTracker.pageType + ", data: " + data;
       Logger2.error("DynamicBiTracker", message);
-      TrackingHelper.logTrackingEvent(Info.InfoBuilder.Companion.builder().withPageType(activity.pageInfo.pageType).withData(data), "view");
+      TrackingHelper.logTrackingEvent(Info.InfoBuilder.Companion.builder().withPageType(activity.pageTracker.pageType).withData(data), "view");
     }
   }
 
