@@ -48,6 +48,7 @@ object CyberEyeManager {
         }
     }
 
+    @JvmStatic
     fun reportMetric(metric: Metric) {
         if (!initialized) {
             LoggerHolder.logger?.d("Cybereye-CyberEyeManager", "CybereyeManager have no init, reportMetric failed!")

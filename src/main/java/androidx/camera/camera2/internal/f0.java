@@ -53,12 +53,12 @@ public final class f0 implements Runnable {
                 if (trace.isReportable()) {
                     Logger2.info("DeepLinkMetricReport", "reportFlow event=" + event + " trace=" + trace);
                     LabelMap labels = new LabelMap();
-                    labels.put("dl_domain", trace.getDomain());
-                    labels.put("dl_path", trace.getPath());
-                    labels.put("launch_type", String.valueOf(trace.getLaunchType()));
+                    labels.put("dl_domain", trace.domain);
+                    labels.put("dl_path", trace.path);
+                    labels.put("launch_type", String.valueOf(trace.launchType));
                     labels.put("event", event);
-                    labels.put("flow", trace.getFlow());
-                    CyberEyeManager.report(new Metric("n_depplink_flow_total", labels));
+                    labels.put("flow", trace.flow);
+                    CyberEyeManager.reportMetric(new Metric("n_depplink_flow_total", labels));
                 }
                 return;
             }

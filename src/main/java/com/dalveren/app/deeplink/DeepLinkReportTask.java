@@ -36,7 +36,7 @@ public final class DeepLinkReportTask implements Runnable {
                     // the event label tells the sources apart.
                     labels.put("event", event);
                     labels.put("flow", trace.flow);
-                    CyberEyeManager.report(new Metric("n_depplink_flow_duration", labels, Long.valueOf(duration)));
+                    CyberEyeManager.reportMetric(new Metric("n_depplink_flow_duration", labels, Long.valueOf(duration)));
                 }
                 return;
             }

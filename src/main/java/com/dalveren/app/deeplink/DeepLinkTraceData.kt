@@ -7,8 +7,8 @@ import com.dalveren.sz.picuploadsdk.Logger2
 import java.util.concurrent.ConcurrentLinkedQueue
 
 class DeepLinkTraceData(
-    var flow: String,
-    val launchType: Int,
+    @JvmField var flow: String,
+    @JvmField val launchType: Int,
     var processedUri: Uri,
     var targetKeys: ArrayList<String>,
 ) {
@@ -17,19 +17,24 @@ class DeepLinkTraceData(
         val excludedPaths = DeepLinkConfig.deepLinkReportBlackList
     }
 
+    @JvmField
     var isTargetPage = false
 
     /**
      * Property initialisers run in order after the constructor, so extractPath and extractDomain
      * see the given processedUri.
      */
+    @JvmField
     var path: String = extractPath()
+    @JvmField
     var domain: String = extractDomain()
     /**
      * lastValidPath is computed once here. Later changes to path or domain do not update it.
      */
+    @JvmField
     var lastValidPath: String = domain + path
 
+    @JvmField
     val times = ConcurrentLinkedQueue<Long>()
 
     init {

@@ -46,7 +46,7 @@ public final class EnterPageReportTask implements Runnable {
             // Encoded as "1" or "0", not as a boolean string.
             labels.put("dest_page", trace.isTargetPage ? "1" : "0");
             labels.put("flow", trace.flow);
-            CyberEyeManager.report(new Metric("n_depplink_flow_duration", labels, Long.valueOf(duration)));
+            CyberEyeManager.reportMetric(new Metric("n_depplink_flow_duration", labels, Long.valueOf(duration)));
         }
     }
 

@@ -31,7 +31,7 @@ public final class ErrorReportTask implements Runnable {
                     labels.put("cur_uri", trace.lastValidPath);
                     labels.put("code", String.valueOf(code));
                     labels.put("flow", trace.flow);
-                    CyberEyeManager.report(new Metric("n_depplink_flow_total", labels));
+                    CyberEyeManager.reportMetric(new Metric("n_depplink_flow_total", labels));
                 }
                 return;
             }

@@ -26,7 +26,7 @@ public final class SplashDismissReportTask implements Runnable {
             labels.put("dismiss_type", isTimeout ? "timeout" : "noti_event");
             labels.put("dismiss_duration", String.valueOf(elapsedRealtime));
             labels.put("rn_path", rnPath);
-            CyberEyeManager.report(new Metric("n_splash_screen_dismiss", labels));
+            CyberEyeManager.reportMetric(new Metric("n_splash_screen_dismiss", labels));
         }
     }
 

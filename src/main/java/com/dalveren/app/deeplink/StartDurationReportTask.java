@@ -31,7 +31,7 @@ public final class StartDurationReportTask implements Runnable {
             // Event "0" marks start duration within the shared duration metric.
             labels.put("event", "0");
             labels.put("flow", deepLinkTraceData.flow);
-            CyberEyeManager.report(new Metric("n_depplink_flow_duration", labels, Long.valueOf(duration)));
+            CyberEyeManager.reportMetric(new Metric("n_depplink_flow_duration", labels, Long.valueOf(duration)));
         }
     }
 

@@ -26,7 +26,7 @@ public final class WhiteScreenTask implements Runnable {
             labels.put("cur_uri", trace.lastValidPath);
             labels.put("depth", String.valueOf(trace.times.size() - 1));
             labels.put("flow", trace.flow);
-            CyberEyeManager.report(new Metric("n_depplink_flow_total", labels));
+            CyberEyeManager.reportMetric(new Metric("n_depplink_flow_total", labels));
         }
     }
 
