@@ -131,7 +131,7 @@ public class WebPageActivity extends BaseActivity implements Supplier {
         super.onActivityResult(requestCode, resultCode, data);
         lifecycleHandler.onActivityResult(this, requestCode, resultCode, data);
         webBridge.onActivityResult(this, requestCode, resultCode, data);
-        SdkRegistry.instance.activityResultHandler.onActivityResult(this, resultCode, data);
+        SdkRegistry.modules.navigator.onActivityResult(this, resultCode, data);
         filePicker.delegate.onActivityResult(this, requestCode, resultCode, data);
     }
 
