@@ -9,8 +9,6 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.lang.ref.WeakReference;
 
-import kotlin.Unit;
-
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 
@@ -71,7 +69,7 @@ public final class AudioFilePlayer {
             // dispatcher finishes.
             BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> {
                 VoiceFileCacheReleaseKt.voiceFileCacheRelease();
-                return Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             });
         } catch (Throwable throwable) {
             // Any failure, checked ones included, reaches the caller unchanged.

@@ -87,7 +87,7 @@ public final class SaveMediaToDeviceAlbumModule extends BridgeModule {
                 // The copy keeps the extension derived from the source file.
                 String targetName = fileName + "." + kotlin.io.FilesKt.getExtension(file);
                 File target = new File(picturesDir, targetName);
-                kotlin.io.FilesKt.copyTo(file, target, false, 8192);
+                kotlin.io.FilesKt.copyTo(file, target, false, 8 * 1024);
                 MediaScannerConnection.scanFile(ShopeeApplication.appContext.getApplicationContext(),
                         new String[]{target.getPath()}, null, null);
                 uri = Uri.fromFile(target);
