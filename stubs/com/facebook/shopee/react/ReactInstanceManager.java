@@ -71,6 +71,14 @@ public class ReactInstanceManager {
     }
 
     /**
+     * The UI manager's constants for JavaScript (e in the shrunk build), asked for through a
+     * UIConstantsProvider: no JavaScript engine runs here to read them, so the map holds nothing.
+     */
+    public static com.facebook.shopee.react.bridge.NativeMap e(ReactInstanceManager manager) {
+        return new com.facebook.shopee.react.bridge.NativeMap();
+    }
+
+    /**
      * A posted step on an instance (a in the shrunk build) whose work the app's code does not show:
      * the stand-in only logs it.
      */

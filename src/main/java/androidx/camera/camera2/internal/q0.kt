@@ -11,14 +11,15 @@ import com.dalveren.addon.bcaflazz.proto.BcaMessage
 import com.dalveren.android.nfc.bcaflazz.RNBCAFlazzModuleRN73
 import com.dalveren.app.ui.auth2.otp.base.OtpBaseView
 import com.dalveren.app.util.datapoint.DataPointService
-import com.dalveren.cronet.lib.utils.GsonUtils
+import com.dalveren.shopeetracker.utils.GsonUtils
 import com.dalveren.cronet.service.listener.LookupListener
-import com.dalveren.luban.threads.ThreadCrashReporter
-import com.dalveren.react.sdkv2.bridge.modules.base.BridgePromise
+import com.dalveren.luban.threads.ExceptionReporter2
+import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
 import com.dalveren.dalnezo.auth.password.ui.adapter.KycFieldsAdapter
-import com.dalveren.threadpool.ThreadPoolTask
-import com.dalveren.web.sdk.bridge.internal.WebBridgeModule
-import com.ixbevo.widget.keyboard.KeyboardView
+import com.dalveren.threadpool.Task2
+import com.dalveren.web.sdk.bridge.internal.BridgeModule
+import com.dalveren.web.sdk.bridge.internal.WebPromise
+import com.ixbevo.widget.keyboard.KeyboardBaseView
 
 import java.util.Collections
 
@@ -29,8 +30,8 @@ import org.chromium.net.impl.CronetUrlRequestContext
  * to the single type it expects.
  */
 public class q0(@JvmField val target: Any, @JvmField val kind: Int) : androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<Any?>,
-    com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, OnCompleteListener<Void>, BcaCall.ResponseCallback2<BcaMessage>,
-    KeyboardView.OnTrackClickListener, CronetUrlRequestContext.HostResolver, ThreadPoolTask,
+    com.google.android.exoplayer2.util.ListenerSet.Event<Any>, OnCompleteListener<Void>, BcaCall.ResponseCallback2<BcaMessage>,
+    KeyboardBaseView.OnTrackClickListener, CronetUrlRequestContext.HostResolver, Task2<Any>,
     KycFieldsAdapter.OnFieldClickListener, com.google.android.material.tabs.h.b_2 {
   public override fun attachCompleter(k: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>): String {
     when (kind) {
@@ -78,18 +79,19 @@ public class q0(@JvmField val target: Any, @JvmField val kind: Int) : androidx.c
   public override fun onMessage(response: BcaFlazzResponse<out BcaMessage>) {
     when (kind) {
       5 -> {
-        val bridge: WebBridgeModule = target as GetBcaCardBalanceBridge
-        val webPromise = bridge.getWebPromise()
+        val bridge: BridgeModule<*, *> = target as GetBcaCardBalanceBridge
+        @Suppress("UNCHECKED_CAST")
+        val webPromise = bridge.getWebPromise() as WebPromise<Any?>?
         // Without a web promise the response is dropped with no error.
         if (webPromise != null) {
           webPromise.resolve(response)
         }
       }
-      else -> RNBCAFlazzModuleRN73.notifySetBCAConfig(target as BridgePromise, response)
+      else -> RNBCAFlazzModuleRN73.notifyCardData(target as PromiseCallback<BcaFlazzResponse<*>>, response)
     }
   }
 
-  public override fun lookup(s: String?): String? {
+  public override fun lookup(s: String): String? {
     val it = target as LookupListener
     val l = it.lookup(s)
     // A null or empty lookup, or a Gson failure, all return null, so callers cannot tell them
@@ -115,7 +117,7 @@ public class q0(@JvmField val target: Any, @JvmField val kind: Int) : androidx.c
     try {
       task.run()
     } catch (e: Throwable) {
-      ThreadCrashReporter.report(e)
+      ExceptionReporter2.reportError(e)
     }
     return Unit
   }
@@ -127,7 +129,7 @@ public class q0(@JvmField val target: Any, @JvmField val kind: Int) : androidx.c
   public override fun invoke(o2: Any) {
     val info = target as com.google.android.exoplayer2.m1
     val listener = o2 as com.google.android.exoplayer2.Player.Listener
-    listener.W(info.m)
+    listener.onPlaybackSuppressionReasonChanged(info.m)
   }
 
   public override fun onClick() {

@@ -9,24 +9,24 @@ import com.renreren.login.v2.ui.activity.SwitchRunnable
 import com.facebook.shopee.react.ReactInstanceManager
 import com.facebook.shopee.react.bridge.NativeMap
 import com.facebook.shopee.react.uimanager.UIConstantsProvider
-import com.dalveren.addon.bcaflazz.bridge.web.BcaCardInfoWebModule
+import com.dalveren.addon.bcaflazz.bridge.web.GetBcaDataCardInfoBridge
 import com.dalveren.addon.bcaflazz.proto.BcaCall
 import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
 import com.dalveren.addon.bcaflazz.proto.BcaMessage
 import com.dalveren.android.nfc.bcaflazz.RNBCAFlazzModule
-import com.dalveren.app.application.AppRestarter
+import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.ui.auth2.spp.SppLoginErrorHandler
 import com.dalveren.app.ui.base.BaseActivity2
 import com.dalveren.mms.mmsgenericuploader.signaling.MergeFileClient
 import com.dalveren.mms.mmsgenericuploader.ussupload.SliceUploader
-import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
+import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver
 import com.dalveren.web.sdk.bridge.internal.BridgeModule
 import com.dalveren.web.sdk.bridge.internal.WebPromise
 
 // Shared callback holder; classId selects which callback body runs.
 class y0(@JvmField val target: Any?, @JvmField val classId: Int) :
    callback.CallbackHost.Listener, androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener, UIConstantsProvider,
-   com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, BcaCall.ResponseCallback2<BcaMessage>, SppLoginErrorHandler.DismissListener,
+   com.google.android.exoplayer2.util.ListenerSet.Event<Any>, BcaCall.ResponseCallback2<BcaMessage>, SppLoginErrorHandler.DismissListener,
    MergeFileClient.MergeCallback {
    override fun onCommitContent(content: androidx.core.view.inputmethod.InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
       val view = target as View
@@ -79,7 +79,7 @@ class y0(@JvmField val target: Any?, @JvmField val classId: Int) :
    override fun invoke(listener: Any) {
       val playbackInfo = target as com.google.android.exoplayer2.m1
       val playerListener = listener as com.google.android.exoplayer2.Player.Listener
-      playerListener.L(playbackInfo.f)
+      playerListener.onPlayerError(playbackInfo.f!!)
    }
 
    /**
@@ -89,20 +89,21 @@ class y0(@JvmField val target: Any?, @JvmField val classId: Int) :
       val activity = target as BaseActivity2
       activity.prepareRestart()
       activity.sessionHandler.clear()
-      AppRestarter.restartToSplash(false, null, null)
+      ShopeeApplication.restartToSplash(false, null, null)
    }
 
    override fun onMessage(response: BcaFlazzResponse<out BcaMessage>) {
       when (classId) {
          // With no web promise set, the response is dropped without notice.
          5 -> {
-            val module: BridgeModule = target as BcaCardInfoWebModule
-            val webPromise: WebPromise? = module.webPromise
+            val module: BridgeModule<*, *> = target as GetBcaDataCardInfoBridge
+            @Suppress("UNCHECKED_CAST")
+            val webPromise: WebPromise<Any?>? = module.webPromise as WebPromise<Any?>?
             if (webPromise != null) {
                webPromise.resolve(response)
             }
          }
-         else -> RNBCAFlazzModule.resolveGetBCADataCardInfo(target as PromiseResolver2, response)
+         else -> RNBCAFlazzModule.deliverResponse(target as PromiseResolver<Any>, response)
       }
    }
 

@@ -4,13 +4,13 @@ import com.facebook.react.bridge.Promise
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.dalveren.addon.bcaflazz.bridge.web.BcaLastTopUpWebModule
+import com.dalveren.addon.bcaflazz.bridge.web.GetLastBcaTopUpBridge
 import com.dalveren.addon.bcaflazz.proto.BcaCall
 import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
 import com.dalveren.addon.bcaflazz.proto.BcaMessage
 import com.dalveren.addon.common.ApiResult
 import com.dalveren.addon.firebaseid.proto.FirebaseIdTokenListener
-import com.dalveren.addon.firebaseid.proto.InstanceIdResponse
+import com.dalveren.addon.firebaseid.proto.FirebaseInstanceIdResponse
 import com.dalveren.android.nfc.bcaflazz.RNBCAFlazzModuleRN73
 import com.dalveren.app.react.modules.app.LRUCache.LRUCacheModuleV2
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
@@ -65,7 +65,7 @@ class y2(@JvmField val target: Any?, @JvmField val classId: Int) :
          if (id == null) {
             listener.onResponse(ApiResult.failure())
          } else {
-            listener.onResponse(ApiResult.successWithData(InstanceIdResponse(id)))
+            listener.onResponse(ApiResult.successWithData(FirebaseInstanceIdResponse(id)))
          }
       } else {
          // A failed task reports its exception message, or an empty string when there is none.
@@ -78,13 +78,14 @@ class y2(@JvmField val target: Any?, @JvmField val classId: Int) :
       when (classId) {
          // With no web promise set, the response is dropped without notice.
          4 -> {
-            val module: BridgeModule = target as BcaLastTopUpWebModule
-            val webPromise: WebPromise? = module.webPromise
+            val module: BridgeModule<*, *> = target as GetLastBcaTopUpBridge
+            @Suppress("UNCHECKED_CAST")
+            val webPromise: WebPromise<Any?>? = module.webPromise as WebPromise<Any?>?
             if (webPromise != null) {
                webPromise.resolve(response)
             }
          }
-         else -> RNBCAFlazzModuleRN73.notifyLastBCATopUp(target as PromiseCallback, response)
+         else -> RNBCAFlazzModuleRN73.notifyCardData(target as PromiseCallback<BcaFlazzResponse<*>>, response)
       }
    }
 

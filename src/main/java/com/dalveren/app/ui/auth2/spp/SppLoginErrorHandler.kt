@@ -164,4 +164,9 @@ class SppLoginErrorHandler constructor(val callback: SppAuthDialogHelper) {
 
         }
     }
+
+    /** Told when the error handler's dialog is dismissed. */
+    fun interface DismissListener {
+        fun onDismiss()
+    }
 }
