@@ -679,10 +679,10 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
       com.dalveren.app.util.NavigationHelper helper = new com.dalveren.app.util.NavigationHelper(navigator, routeNavigator);
       com.dalveren.app.tracking.TabTracker tracker = reactComponent.getTabTracker();
       androidx.biometric.g0.c(tracker, "Cannot return null from a non-@Nullable component method");
-      helper.tracker = tracker;
-      com.dalveren.app.data.store.LoginStore loginStore = reactComponent.getLoginStore();
-      androidx.biometric.g0.c(loginStore, "Cannot return null from a non-@Nullable component method");
-      helper.loginStore = loginStore;
+      helper.tabTracker = tracker;
+      com.dalveren.app.data.store.UserSession userSession = reactComponent.getUserSession();
+      androidx.biometric.g0.c(userSession, "Cannot return null from a non-@Nullable component method");
+      helper.userSession = userSession;
       return helper;
    }
 
