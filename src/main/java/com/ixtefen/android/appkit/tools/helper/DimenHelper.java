@@ -15,6 +15,15 @@ public final class DimenHelper {
     /** Inset of a chat cell's content on each side: 8dp. */
     public static final int DEFAULT_PADDING = (int) (8 * Resources.getSystem().getDisplayMetrics().density + 0.5f);
 
+    /** Half the side of an action bar drop-down item's icon: 12dp, so icons are 24dp. */
+    public static final int iconHalfSize = (int) (12 * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+
+    /** Half the height of an action bar drop-down item: 24dp, so items are 48dp high. */
+    public static final int itemHalfHeight = (int) (24 * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+
+    /** Start padding of an action bar drop-down item: 16dp. */
+    public static final int itemPaddingStart = (int) (16 * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+
     private DimenHelper() {
     }
 }
