@@ -1,17 +1,16 @@
 package com.dalveren.app.ui.dialog;
 
-import com.dalveren.app.ui.auth2.LoginSignUpDialogCallback;
 import com.dalveren.app.util.Navigator;
 
 /**
- * Same as ChainedDialogCallback but built from a LoginSignUpDialogCallback. onPositive opens
+ * Same as ChainedDialogCallback, for the login views' dialogs. onPositive opens
  * learn-more first, and the navigator must be non-null.
  */
 public final class ChainedLoginDialogCallback implements DialogHelper.DialogCallback {
 	public final DialogHelper.DialogCallback callback;
 	public final Navigator navigator;
 
-	public ChainedLoginDialogCallback(LoginSignUpDialogCallback dialogCallback, Navigator navigator) {
+	public ChainedLoginDialogCallback(DialogHelper.DialogCallback dialogCallback, Navigator navigator) {
 		this.callback = dialogCallback;
 		this.navigator = navigator;
 	}

@@ -13,7 +13,7 @@ public final class BiometricAuthController extends BiometricAuth2Provider {
     public BiometricAuthController() {
         super(new Biometric2Bridge.Biometric2BridgeFactory() {
             @Override
-            public Biometric2Bridge create(Activity activity) {
+            public BiometricAuthImpl create(Activity activity) {
                 return new BiometricAuthImpl(activity);
             }
         });

@@ -13,7 +13,7 @@ public final class BiometricAuthHandler extends BiometricAuth2V2Provider {
     public BiometricAuthHandler() {
         super(new Biometric2Bridge.Biometric2BridgeFactory() {
            @Override
-            public Biometric2Bridge create(Activity activity) {
+            public BiometricAuthImpl create(Activity activity) {
                return new BiometricAuthImpl(activity);
            }
         });

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.google.gson.Gson;
 import com.dalveren.addon.biometricauth2.Biometric2Bridge;
-import com.dalveren.addon.biometricauth2.proto.BiometricKeyStatus;
+import com.dalveren.addon.biometricauth2.proto.BiometricResult;
 import com.dalveren.addon.biometricauth2.proto.BiometricResultCallback;
 import com.dalveren.addon.biometricauth2.proto.BiometricSetResult;
 import com.dalveren.addon.biometricauth2.proto.BiometricSuccess;
@@ -93,7 +93,7 @@ public final class BiometricAuthImpl implements Biometric2Bridge {
 
     @NotNull
     @Override
-    public ApiResult<BiometricKeyStatus> checkValue(long userId) {
+    public ApiResult<BiometricResult> checkValue(long userId) {
         // A stored key pair that parses means biometrics are set up for this user
         BiometricKeyPair keyPair;
         // Any read or parse exception counts as "not set up"; a missing value also parses to null.
@@ -104,6 +104,6 @@ public final class BiometricAuthImpl implements Biometric2Bridge {
             keyPair = null;
         }
         boolean hasValue = keyPair != null;
-        return ApiResult.successWithData(new BiometricKeyStatus(hasValue));
+        return ApiResult.successWithData(new BiometricResult(hasValue));
     }
 }
