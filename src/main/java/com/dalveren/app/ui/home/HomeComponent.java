@@ -598,8 +598,8 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
    public final void inject(com.dalveren.app.react.modules.ui.email.EmailModule module) {
       com.dalveren.app.util.EventBusHelper eventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
-      // A new EmailInteractor is created per inject, holding the event bus fetched just above.
-      module.emailInteractor = new com.dalveren.app.domain.interactor.EmailInteractor(eventBus);
+      // A new image-save interactor (the email composer's) is created per inject, holding the event bus fetched just above.
+      module.emailInteractor = new com.dalveren.app.domain.interactor.ImageSaveInteractor(eventBus);
    }
 
    @Override
@@ -1020,7 +1020,7 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
       com.dalveren.app.util.NavigationHelper navigationHelper = createNavigationHelper();
       com.dalveren.app.util.EventBusHelper emailEventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(emailEventBus, "Cannot return null from a non-@Nullable component method");
-      com.dalveren.app.domain.interactor.EmailInteractor emailInteractor = new com.dalveren.app.domain.interactor.EmailInteractor(emailEventBus);
+      com.dalveren.app.domain.interactor.ImageSaveInteractor emailInteractor = new com.dalveren.app.domain.interactor.ImageSaveInteractor(emailEventBus);
       com.dalveren.app.application.lifecycle.AppLifecycleManager lifecycleManager = reactComponent.getAppLifecycleManager();
       androidx.biometric.g0.c(lifecycleManager, "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.data.store.PageDataStore pageDataStore = reactComponent.getPageDataStore();

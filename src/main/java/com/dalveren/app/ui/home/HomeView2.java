@@ -6,15 +6,15 @@ import com.dalveren.app.react.modules.base.ReactModuleHost;
 import com.dalveren.app.ui.actionbox.actionrequired.RatingPanel;
 import com.dalveren.app.ui.actionbox2.ActionBoxView;
 import com.dalveren.app.ui.actionbox2.view.NotificationTab;
-import com.dalveren.app.ui.actionbox2.view.head.ActionBoxHeaderView;
+import com.dalveren.app.ui.actionbox2.view.head.NotificationHeaderView;
 import com.dalveren.app.ui.home.chat.ChatTab;
 import com.dalveren.app.ui.home.react.ReactTabView;
 import com.dalveren.app.ui.webview.WebViewHost;
 
 /**
  * Contract for the home screen host. It combines the activity component, web view host, rating
- * panel, activity helper callback, React module host and React tab listener roles with hooks for
- * showing each home section.
+ * panel, activity helper callback, React module host and React tab listener roles with the
+ * injection of each home section's views.
  */
 public interface HomeView2 extends ActivityComponent, WebViewHost,
         RatingPanel.RatingPanelComponent, ActivityHelper.Callback,
@@ -23,11 +23,11 @@ public interface HomeView2 extends ActivityComponent, WebViewHost,
 
     void onHomeCreated();
 
-    void showActionBox(ActionBoxView actionBoxView);
+    void inject(ActionBoxView actionBoxView);
 
-    void showActionHead(ActionBoxHeaderView actionBoxHeaderView);
+    void inject(NotificationHeaderView notificationHeaderView);
 
-    void showChatTab(ChatTab chatTab);
+    void inject(ChatTab chatTab);
 
-    void showNotificationTab(NotificationTab notificationTab);
+    void inject(NotificationTab notificationTab);
 }

@@ -5,7 +5,7 @@ import com.dalveren.app.application.lifecycle.AppLifecycleManager;
 import com.dalveren.app.data.store.LoginStore;
 import com.dalveren.app.data.store.PageDataStore;
 import com.dalveren.app.data.store.SettingConfigStore;
-import com.dalveren.app.domain.interactor.EmailInteractor;
+import com.dalveren.app.domain.interactor.ImageSaveInteractor;
 import com.dalveren.app.ui.base.BasePresenter;
 import com.dalveren.app.util.EventBusHelper;
 import com.dalveren.app.util.EventBusUtil;
@@ -26,7 +26,7 @@ public final class WebPagePresenter extends BasePresenter<WebPageView> {
     public final SettingConfigStore settingConfigStore;
     public final LoginStore loginStore;
     public final NavigationHelper navigationHelper;
-    public final EmailInteractor emailInteractor;
+    public final ImageSaveInteractor emailInteractor;
     public final AppLifecycleManager lifecycleManager;
     public final PageDataStore pageDataStore;
     public final WebBridge webBridge;
@@ -36,7 +36,7 @@ public final class WebPagePresenter extends BasePresenter<WebPageView> {
     public WebPagePresenter(EventBusUtil uiEventBus, EventBusHelper eventBus,
                             com.dalveren.app.util.Navigator navigator, UserInfo userInfo,
                             SettingConfigStore settingConfigStore, LoginStore loginStore,
-                            NavigationHelper navigationHelper, EmailInteractor emailInteractor,
+                            NavigationHelper navigationHelper, ImageSaveInteractor emailInteractor,
                             AppLifecycleManager lifecycleManager, PageDataStore pageDataStore,
                             WebBridge webBridge, FirebasePerfBridge perfBridge,
                             com.dalveren.navigator.Navigator routeNavigator) {
