@@ -22,12 +22,12 @@ import com.renreren.login.v2.ui.activity.RunnableTask;
 import com.beeasy.toppay.R;
 import com.ixtefen.android.appkit.logging.AppLogger;
 import com.ixtefen.android.appkit.thread.ThreadManager2;
-import com.ixtefen.android.appkit.thread.ThreadPool;
+import com.ixtefen.android.appkit.thread.ThreadManager;
 import com.ixtefen.android.appkit.tools.AppTools;
 import com.ixtefen.location.LocationService;
 import com.google.android.play.core.splitinstall.o0;
 import com.dalveren.app.manager.ToastManager;
-import com.dalveren.app.network.NetworkUtils2;
+import com.dalveren.libdeviceinfo.network.NetworkUtils2;
 import com.dalveren.app.spp.upgrade.UpgradeDialogClickListener;
 import com.dalveren.intercom.ModuleProvider;
 import com.dalveren.intercom.ModuleRegistry;
@@ -127,7 +127,7 @@ public final class HmsMapLocationSelectView extends MapBaseView {
                 // addressLabel is null after onDestroy, so no lookup is started then.
                 if (addressLabel != null) {
                     addressLabel.setText(o0.t(R.string.sp_label_loading));
-                    ThreadPool.instance.execute(new AddressDetailsQueryRunner(locationInfo));
+                    ThreadManager.getInstance().execute(new AddressDetailsQueryRunner(locationInfo));
                 }
             }
         });
@@ -173,8 +173,8 @@ public final class HmsMapLocationSelectView extends MapBaseView {
             // Loading and looking up "HmsModule" happen as one step for other code that also locks
             // the registry.
             synchronized (registry) {
-                registry.ensureModuleLoaded("HmsModule");
-                provider = (ModuleProvider) ModuleRegistry.modules.get("HmsModule");
+                registry.resolveModule("HmsModule");
+                provider = (ModuleProvider) ModuleRegistry.modulesByName.get("HmsModule");
                 if (provider == null) {
                     throw new ModuleNotFoundException();
                 }
@@ -233,7 +233,7 @@ public final class HmsMapLocationSelectView extends MapBaseView {
     @Override
     public final void onResume2() {
         // Only warns; the screen stays open without a network.
-        if (!NetworkUtils2.isNetworkConnected()) {
+        if (!NetworkUtils2.isNetworkConnected(getContext())) {
             ToastManager.show(null, "Please check the network connection.");
         }
     }
@@ -265,7 +265,7 @@ public final class HmsMapLocationSelectView extends MapBaseView {
         locationInfo.longitude = lng;
         locationInfo.latitude = lat;
         progressBar.setVisibility(VISIBLE);
-        ThreadPool.instance.execute(new AddressDetailsQueryRunner(locationInfo));
+        ThreadManager.getInstance().execute(new AddressDetailsQueryRunner(locationInfo));
     }
 
     @Override
