@@ -80,7 +80,7 @@ public final class VerifyOtpView extends OtpV4View implements HasViews, OnViewCh
         // The continue button may be missing from the layout, so its listener is only set when the
         // view is found.
         if (view_btnContinue != null) {
-            view_btnContinue.setOnClickListener(new OnClickListener() {
+            view_btnContinue.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     VerifyOtpView.this.resendOtp();
                 }
