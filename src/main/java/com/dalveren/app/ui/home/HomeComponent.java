@@ -95,7 +95,7 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
    public CommonErrorHandlerAddonProvider commonErrorHandlerAddonProvider;
    public CallAddonProvider callAddonProvider;
    public Provider<com.dalveren.app.web.bridge.WebBridge> webBridgeProvider;
-   public Provider<com.dalveren.web.sdk.bridge.internal.core.WebSdkBridge> webSdkBridgeProvider;
+   public Provider<com.dalveren.web.sdk.bridge.internal.WebBridge> webSdkBridgeProvider;
    public com.dalveren.app.util.NavigationHelperFactory navigationHelperFactory;
    public ReactInstanceManagerProvider reactInstanceManagerProvider;
    public com.dalveren.app.domain.interactor.util.ServiceBundleFactory serviceBundleFactory;

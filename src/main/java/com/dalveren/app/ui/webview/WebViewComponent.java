@@ -105,7 +105,6 @@ import com.dalveren.app.web2.bridge.navigate.NavigateBridge;
 import com.dalveren.core.filestorage.FileStorage;
 import com.dalveren.plugins.accountfacade.data.model.UserInfo;
 import com.dalveren.sharing.Sharing;
-import com.dalveren.web.sdk.bridge.internal.core.SdkWebBridge;
 import com.ixbevo.merge_common.ui.loading.LoadingController;
 
 import javax.inject.Provider;
@@ -200,7 +199,7 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
   public CommonErrorHandlerProvider commonErrorHandlerProvider;
   public CallProvider callProvider;
   public Provider<WebBridge> webBridgeProvider;
-  public Provider<SdkWebBridge> bridgeModuleProvider;
+  public Provider<com.dalveren.web.sdk.bridge.internal.WebBridge> bridgeModuleProvider;
 
   public WebViewComponent(
       ActivityModule appModule,

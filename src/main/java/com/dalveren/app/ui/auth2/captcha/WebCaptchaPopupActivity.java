@@ -17,7 +17,6 @@ import com.dalveren.app.util.Supplier;
 import com.dalveren.app.web2.WebPageContainer;
 import com.dalveren.navigator.NavigatorJson;
 import com.dalveren.web.sdk.bridge.internal.WebBridge;
-import com.dalveren.web.sdk.bridge.internal.core.SdkWebBridge;
 import com.ixbevo.cybereye.utils.MetricFactory;
 
 /**
@@ -42,7 +41,7 @@ public final class WebCaptchaPopupActivity extends BaseActivity implements Suppl
      */
     public int resultStatus;
     public String captchaSignature;
-    public SdkWebBridge mSimpleWebBridge;
+    public WebBridge mSimpleWebBridge;
     public WebViewComponent presenter;
     public EventBusHelper eventBusHelper;
     public WebBridge webBridge;
