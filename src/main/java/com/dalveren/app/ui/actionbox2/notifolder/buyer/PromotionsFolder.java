@@ -74,8 +74,8 @@ public final class PromotionsFolder extends BuyerNotiFolder {
         folderItemViewImpl.setSubTitle(o0.t(getEmptyTitleRes()));
         folderItemViewImpl.setFolderIcon(getIconRes());
         folderItemViewImpl.setDivider(false);
-        folderItemViewImpl.showArrow = false;
-        folderItemViewImpl.arrowView.setVisibility(View.GONE);
+        folderItemViewImpl.arrowVisible = false;
+        folderItemViewImpl.arrow.setVisibility(View.GONE);
         return folderItemViewImpl;
     }
 }

@@ -53,7 +53,7 @@ public final class OtpV4Presenter extends OtpPresenter<OtpV4View> {
             sppLoginView = null;
         }
         if (sppLoginView != null) {
-            sppLoginView.onOtpPopupClick(str);
+            sppLoginView.showError(str);
         }
     }
 
