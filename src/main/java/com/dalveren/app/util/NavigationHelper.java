@@ -1,32 +1,38 @@
 package com.dalveren.app.util;
 
-import com.google.gson.JsonObject;
+import android.app.Activity;
+
 import com.dalveren.app.data.store.UserSession;
 import com.dalveren.app.tracking.TabTracker;
-import com.dalveren.app.util.redirect.AppRedirector;
+import com.dalveren.navigator.NavigationPath;
+import com.google.gson.JsonObject;
 
 /**
- * A page's navigation to app links (appRL): the link is opened through AppRedirector with this
- * page's navigators, after the login screen when the link needs a signed-in user. The tab tracker
- * and user session are set by the component after construction.
+ * A page's navigation by app route (appRL): the route is pushed through the app navigator from the
+ * screen's activity. The component sets the tab tracker and the user session after building it.
  */
 public final class NavigationHelper {
-    public final Navigator appNavigator;
-    public final com.dalveren.navigator.Navigator navigator;
+    /** The screen navigator of the page's activity. */
+    public final Navigator navigator;
+    /** The app navigator that routes are pushed through. */
+    public final com.dalveren.navigator.Navigator routeNavigator;
     public TabTracker tabTracker;
     public UserSession userSession;
 
-    public NavigationHelper(Navigator appNavigator, com.dalveren.navigator.Navigator navigator) {
-        this.appNavigator = appNavigator;
+    public NavigationHelper(Navigator navigator, com.dalveren.navigator.Navigator routeNavigator) {
         this.navigator = navigator;
+        this.routeNavigator = routeNavigator;
     }
 
     /**
-     * Opens appRL with params; true when a page or the login screen was started. With shouldLogin
-     * a signed-out user is sent to the login screen first.
+     * Opens the route with the params (none when null). With replaceCurrent the screen that asked
+     * is closed once the route is pushed.
      */
-    public boolean navigate(String appRL, JsonObject params, boolean shouldLogin) {
-        String paramsJson = params == null ? null : params.toString();
-        return new AppRedirector(appNavigator, navigator).redirect(appRL, paramsJson, "", shouldLogin);
+    public final void navigate(String appRL, JsonObject params, boolean replaceCurrent) {
+        Activity activity = navigator.activity;
+        routeNavigator.navigate(activity, params == null ? new JsonObject() : params, NavigationPath.ofPath(appRL));
+        if (replaceCurrent && activity != null) {
+            activity.finish();
+        }
     }
 }

@@ -95,7 +95,7 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
    public CommonErrorHandlerAddonProvider commonErrorHandlerAddonProvider;
    public CallAddonProvider callAddonProvider;
    public Provider<com.dalveren.app.web.bridge.WebBridge> webBridgeProvider;
-   public Provider<com.dalveren.web.sdk.bridge.internal.core.WebSdkBridge> webSdkBridgeProvider;
+   public Provider<com.dalveren.web.sdk.bridge.internal.WebBridge> webSdkBridgeProvider;
    public com.dalveren.app.util.NavigationHelperFactory navigationHelperFactory;
    public ReactInstanceManagerProvider reactInstanceManagerProvider;
    public com.dalveren.app.domain.interactor.util.ServiceBundleFactory serviceBundleFactory;
@@ -598,8 +598,8 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
    public final void inject(com.dalveren.app.react.modules.ui.email.EmailModule module) {
       com.dalveren.app.util.EventBusHelper eventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
-      // A new EmailInteractor is created per inject, holding the event bus fetched just above.
-      module.emailInteractor = new com.dalveren.app.domain.interactor.EmailInteractor(eventBus);
+      // A new image-save interactor (the email composer's) is created per inject, holding the event bus fetched just above.
+      module.emailInteractor = new com.dalveren.app.domain.interactor.ImageSaveInteractor(eventBus);
    }
 
    @Override
@@ -679,10 +679,10 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
       com.dalveren.app.util.NavigationHelper helper = new com.dalveren.app.util.NavigationHelper(navigator, routeNavigator);
       com.dalveren.app.tracking.TabTracker tracker = reactComponent.getTabTracker();
       androidx.biometric.g0.c(tracker, "Cannot return null from a non-@Nullable component method");
-      helper.tracker = tracker;
-      com.dalveren.app.data.store.LoginStore loginStore = reactComponent.getLoginStore();
-      androidx.biometric.g0.c(loginStore, "Cannot return null from a non-@Nullable component method");
-      helper.loginStore = loginStore;
+      helper.tabTracker = tracker;
+      com.dalveren.app.data.store.UserSession userSession = reactComponent.getUserSession();
+      androidx.biometric.g0.c(userSession, "Cannot return null from a non-@Nullable component method");
+      helper.userSession = userSession;
       return helper;
    }
 
@@ -1020,7 +1020,7 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
       com.dalveren.app.util.NavigationHelper navigationHelper = createNavigationHelper();
       com.dalveren.app.util.EventBusHelper emailEventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(emailEventBus, "Cannot return null from a non-@Nullable component method");
-      com.dalveren.app.domain.interactor.EmailInteractor emailInteractor = new com.dalveren.app.domain.interactor.EmailInteractor(emailEventBus);
+      com.dalveren.app.domain.interactor.ImageSaveInteractor emailInteractor = new com.dalveren.app.domain.interactor.ImageSaveInteractor(emailEventBus);
       com.dalveren.app.application.lifecycle.AppLifecycleManager lifecycleManager = reactComponent.getAppLifecycleManager();
       androidx.biometric.g0.c(lifecycleManager, "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.data.store.PageDataStore pageDataStore = reactComponent.getPageDataStore();
