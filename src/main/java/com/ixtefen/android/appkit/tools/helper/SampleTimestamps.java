@@ -28,8 +28,6 @@ public interface SampleTimestamps
   int spacing = AppTools.resolve(4);
   // The side, in pixels, that an edited image is scaled to fit before upload.
   int resizeWidth = 1280;
-  // The gap between small items: a badge's margin in dot mode, a grid's spacing, a picker's margin.
-  int spacing = AppTools.resolve(4);
   // The height of the band a ShadowView draws under a bar.
   int shadowHeight = AppTools.resolve(8);
 }
