@@ -100,7 +100,7 @@ class b1 : CallbackToFutureAdapter.Resolver<Any?>, IndexableAdapter.InitCallback
   }
 
   @Override
-  override fun invoke(listener: Any?)
+  override fun invoke(listener: Any)
   {
     val playbackException = target as com.google.android.exoplayer2.MediaMetadata
     val eventListener = listener as com.google.android.exoplayer2.Player.Listener

@@ -53,7 +53,7 @@ class c1 : CallbackToFutureAdapter.Resolver<Any?>, IndexableAdapter.OnItemClickL
   }
 
   @Override
-  override fun invoke(listener: Any?) {
+  override fun invoke(listener: Any) {
     val playbackInfo = target as com.google.android.exoplayer2.m1
     val eventListener = listener as com.google.android.exoplayer2.Player.Listener
     eventListener.onLoadingChanged(playbackInfo.g)
