@@ -2,7 +2,8 @@
 // with its in-memory capture callback (x0.m), told of a failed capture through onError, and its
 // capture request (x0.j), whose b(code, message, cause) fails the request to that callback; F takes
 // a picture into a file (x0.o) for a saved-image callback (x0.n): no camera is bound here, so the
-// callback is told on its executor that the capture failed (code 4).
+// callback is told on its executor that the capture failed (code 4); p is the outcome of a saved
+// capture (OutputFileResults), which the image saver hands to the callback's onImageSaved.
 package androidx.camera.core;
 
 import java.io.File;
@@ -19,8 +20,14 @@ public class x0 {
         }
     }
 
+    /** The outcome of a picture saved to its file (OutputFileResults). */
+    public static class p {
+    }
+
     /** Told when a picture is saved or fails (OnImageSavedCallback). */
     public interface n {
+        void onImageSaved(p results);
+
         void onError(a1 exception);
     }
 

@@ -31,7 +31,7 @@ import com.dalveren.web.sdk.bridge.protocol.sharing.ShareDataResponse
 import com.ixbevo.basesdk.loading.LoadingHelper
 import com.ixbevo.dynamic.base.DUTemplate
 import app.text.SpanTextFormatter
-import kotlin.jvm.internal.a0
+import kotlin.jvm.internal.Ref
 import java.util.HashSet
 
 /** Runs one of several posted actions, selected by [a_5]. */
@@ -97,7 +97,7 @@ class h1(opcode: Int, first: Any, second: Any) : Runnable {
             }
             // The module's fourth registered listener (pauseVideo) posts its video id here.
             6 -> (b as DREHighLightVideoModule).pauseVideo(c_4 as String)
-            7 -> DRETranslateView.applyTranslation(b as DRETranslateView, c_4 as a0)
+            7 -> DRETranslateView.applyTranslation(b as DRETranslateView, c_4 as Ref.ObjectRef<String?>)
             8 -> {
                 val activity = b as Activity
                 val listener = c_4 as ViewTreeTraversalListener
