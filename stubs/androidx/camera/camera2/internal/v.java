@@ -2,7 +2,9 @@
 // served by no registry here), with the members the app's posted tasks use: x, the set of capture
 // callbacks (a) with the executor each runs on (b); c_4, the control's executor; b_2, the session
 // callback holding the capture-result listeners (c) still waiting; j, the torch control; r(), a
-// session-config update (no camera session here: it only counts). No camera runs here, so nothing makes one.
+// session-config update (no camera session here: it only counts); m, the interop control whose
+// capture-result listener (h) d() adds to the session callback's listeners (the app's runnable
+// DispatchRunnable3 kind 0). No camera runs here, so nothing makes one.
 package androidx.camera.camera2.internal;
 
 import android.hardware.camera2.TotalCaptureResult;
@@ -34,7 +36,18 @@ public class v {
         public final HashSet<c> a = new HashSet<>();
     }
 
+    /**
+     * The interop control (Camera2CameraControl): h is its capture-result listener, which waits for
+     * the result of a pending options update; none is ever pending here, so it keeps waiting.
+     */
+    public static final class Interop {
+        public final c h = result -> false;
+    }
+
     public final a x = new a();
+    public final Interop m = new Interop();
+    /** The session callback: its capture-result listeners still waiting. */
+    public final b_2 sessionCallback = new b_2();
     /** The torch control the capture pipeline's torch step goes through. */
     public final TorchControl j = new TorchControl();
     public final Executor c_4;
@@ -42,6 +55,11 @@ public class v {
 
     public v(Executor executor) {
         this.c_4 = executor;
+    }
+
+    /** Adds a capture-result listener to the session callback. */
+    public void d(c listener) {
+        sessionCallback.a.add(listener);
     }
 
     /** Updates the session config and gives the update's id. */
