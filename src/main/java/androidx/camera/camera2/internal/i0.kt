@@ -34,7 +34,7 @@ import java.io.FileOutputStream
 import java.util.ArrayList
 import java.util.Calendar
 import kotlin.jvm.internal.Ref
-import unnamed.PreferenceStore
+import unnamed.SecurePrefs
 
 /**
  * Runnable that performs one of several deferred tasks, selected by [a].
@@ -140,13 +140,13 @@ class i0 : Runnable {
                         )
                     } else {
                         // The two values are stored only after a successful read.
-                        PreferenceStore.putString(
-                            PreferenceStore.getPreferences(callbackActivity),
+                        SecurePrefs.encryptString(
+                            SecurePrefs.getSecurePreferences(callbackActivity),
                             "SP_N_DG_P_I",
                             configManager.lastMessage
                         )
-                        PreferenceStore.putString(
-                            PreferenceStore.getPreferences(callbackActivity),
+                        SecurePrefs.encryptString(
+                            SecurePrefs.getSecurePreferences(callbackActivity),
                             "SP_N_DG_P_D",
                             configManager.lastAction
                         )
@@ -191,7 +191,8 @@ class i0 : Runnable {
                 val bridge = this.c as DataStoreSaveBridge
                 val request = this.b as DataStoreRequest
                 val promise = this.d_3 as WebPromise<DataStoreStatusResponse>?
-                bridge.store.save(request.key, request.data, request.perMe == 1)
+                // The bridge checked that key and data are set before posting the save.
+                bridge.provider.save(request.key ?: return, request.data ?: return, request.persist == 1)
                 // Resolved only after save returns; if save throws, the promise is never resolved.
                 promise?.resolve(DataStoreStatusResponse(1))
             }
@@ -212,7 +213,7 @@ class i0 : Runnable {
                     val steps = iterator.next().getSteps() ?: continue
                     val stepIterator = steps.iterator()
                     while (stepIterator.hasNext()) {
-                        node.runAction(stepIterator.next(), args)
+                        node.executeStep(stepIterator.next(), args)
                     }
                 }
             }

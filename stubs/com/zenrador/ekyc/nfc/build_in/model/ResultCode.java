@@ -3,6 +3,8 @@
 package com.zenrador.ekyc.nfc.build_in.model;
 
 public enum ResultCode {
+    SUCCESS,
+    UNKNOWN,
     NFC_IS_AVAILABLE,
     NFC_IS_OFF,
     ERROR_CODE_UN_SUPPORT_NFC,
