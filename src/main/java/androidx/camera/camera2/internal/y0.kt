@@ -14,7 +14,6 @@ import com.dalveren.addon.bcaflazz.proto.BcaCall
 import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
 import com.dalveren.addon.bcaflazz.proto.BcaMessage
 import com.dalveren.android.nfc.bcaflazz.RNBCAFlazzModule
-import com.dalveren.app.application.AppRestarter
 import com.dalveren.app.ui.auth2.spp.SppLoginErrorHandler
 import com.dalveren.app.ui.base.BaseActivity2
 import com.dalveren.mms.mmsgenericuploader.signaling.MergeFileClient
@@ -26,7 +25,7 @@ import com.dalveren.web.sdk.bridge.internal.WebPromise
 // Shared callback holder; classId selects which callback body runs.
 class y0(@JvmField val target: Any?, @JvmField val classId: Int) :
    callback.CallbackHost.Listener, androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener, UIConstantsProvider,
-   com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, BcaCall.ResponseCallback2<BcaMessage>, SppLoginErrorHandler.DismissListener,
+   com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, BcaCall.ResponseCallback2<BcaMessage>, SppLoginErrorHandler.SppAuthDialogHelper,
    MergeFileClient.MergeCallback {
    override fun onCommitContent(content: androidx.core.view.inputmethod.InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
       val view = target as View
@@ -79,17 +78,17 @@ class y0(@JvmField val target: Any?, @JvmField val classId: Int) :
    override fun invoke(listener: Any) {
       val playbackInfo = target as com.google.android.exoplayer2.m1
       val playerListener = listener as com.google.android.exoplayer2.Player.Listener
-      playerListener.L(playbackInfo.f)
+      // The player error event: queued only while the playback info holds an error.
+      playerListener.onPlayerError(playbackInfo.f!!)
    }
 
    /**
-    * The session is cleared before restartToSplash, which is called last.
+    * The token-expired dialog is gone: the activity logs the user out and the app restarts to the
+    * splash screen (BaseActivity2.handleTokenExpired).
     */
    override fun onDismiss() {
       val activity = target as BaseActivity2
-      activity.prepareRestart()
-      activity.sessionHandler.clear()
-      AppRestarter.restartToSplash(false, null, null)
+      activity.handleTokenExpired()
    }
 
    override fun onMessage(response: BcaFlazzResponse<out BcaMessage>) {
