@@ -35,6 +35,14 @@ public class v {
         public final HashSet<c> a = new HashSet<>();
     }
 
+    /**
+     * The interop control (Camera2CameraControl): h is its capture-result listener, which waits for
+     * the result of a pending options update; none is ever pending here, so it keeps waiting.
+     */
+    public static final class Interop {
+        public final c h = result -> false;
+    }
+
     public final a x = new a();
     /** The session callback whose capture-result listeners wait for results. */
     public final b_2 sessionCallback = new b_2();

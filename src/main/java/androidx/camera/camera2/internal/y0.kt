@@ -83,7 +83,8 @@ class y0(@JvmField val target: Any?, @JvmField val classId: Int) :
    }
 
    /**
-    * The session is cleared before restartToSplash, which is called last.
+    * The token-expired dialog is gone: the activity logs the user out and the app restarts to the
+    * splash screen (BaseActivity2.handleTokenExpired).
     */
    override fun onDismiss() {
       val activity = target as BaseActivity2
