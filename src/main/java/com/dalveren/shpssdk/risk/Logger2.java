@@ -53,6 +53,14 @@ public final class Logger2 {
     private Logger2() {
     }
 
+    /**
+     * The security core's version. The version lives in the native core, which does not load
+     * here, so this answers "" then.
+     */
+    public static String getVersion() {
+        return "";
+    }
+
     public static long nowMillis() {
         return System.currentTimeMillis();
     }

@@ -240,6 +240,21 @@ public class RiskTokenManager2 implements SPSCallback {
         TaskScheduler.post(new g(this, 13));
     }
 
+    /** The init state's code (IDLE 0 .. FAILED 3), reported when a collection starts. */
+    public int getFirstMetric() {
+        return state.code;
+    }
+
+    /** When the cached risk token was stored (elapsed ms, 0 when none). */
+    public long getSecondMetric() {
+        return riskTokenTime;
+    }
+
+    /** When the cached integrity token was stored (elapsed ms, 0 when none). */
+    public long getThirdMetric() {
+        return integrityTokenTime;
+    }
+
     public Context getAppContext() {
         return appContext;
     }

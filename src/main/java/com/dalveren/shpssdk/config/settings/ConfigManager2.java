@@ -446,6 +446,16 @@ public final class ConfigManager2 {
         return 1 == getValueOrDefault(this.primaryConfig, legacyKeyFour, ConfigConstants.defaultEnabled);
     }
 
+    /** Collection mode 2 runs unless the config sets its switch to anything but 1. */
+    public boolean isModeTwoEnabled() {
+        return 1 == getValueOrDefault(this.secondaryConfig, legacyKeyTwo, ConfigConstants.defaultEnabled);
+    }
+
+    /** Collection mode 3 runs unless the config sets its switch to anything but 1. */
+    public boolean isModeThreeEnabled() {
+        return 1 == getValueOrDefault(this.secondaryConfig, legacyKeyThree, ConfigConstants.defaultEnabled);
+    }
+
     public synchronized void setLastFetchTime(long lastFetchTime) {
         // A non-positive argument records the current time from TimeChangeMonitor.
         CacheUtils.putLong(lastFetchTimeKey, lastFetchTime <= 0 ? TimeChangeMonitor.getCurrentTimeMillis() : lastFetchTime);
