@@ -55,7 +55,7 @@ public class FunctionalCameraView extends FrameLayout implements LifecycleObserv
 
   public CameraConfig config;
 
-  public CameraView cameraView;
+  public OrientedCameraView cameraView;
 
   public Lifecycle lifecycle;
 
@@ -73,7 +73,7 @@ public class FunctionalCameraView extends FrameLayout implements LifecycleObserv
 
     // These defaults apply before any function. setFunction's applyConfig later overrides facing,
     // audio, flash, mode, zoom, orientation and sizes.
-    cameraView = new CameraView(context);
+    cameraView = new OrientedCameraView(context);
     cameraView.setExperimental(true);
     cameraView.setEngine(Engine.CAMERA1);
     cameraView.setPlaySounds(true);
@@ -260,25 +260,25 @@ public class FunctionalCameraView extends FrameLayout implements LifecycleObserv
     Size size = newConfig.size;
     SizeSelector previewSize = newConfig.previewSize;
     float zoomFactor = newConfig.zoomFactor;
-    CameraView.d
+    OrientedCameraView.d
         displayOrientation;
 
     // Codes 1 to 4 select a fixed orientation, and any other value allows any orientation.
     switch (newConfig.orientation) {
       case 1:
-        displayOrientation = CameraView.d.PORTRAIT;
+        displayOrientation = OrientedCameraView.d.PORTRAIT;
         break;
       case 2:
-        displayOrientation = CameraView.d.PORTRAIT_UPSIDE_DOWN;
+        displayOrientation = OrientedCameraView.d.PORTRAIT_UPSIDE_DOWN;
         break;
       case 3:
-        displayOrientation = CameraView.d.LANDSCAPE_LEFT;
+        displayOrientation = OrientedCameraView.d.LANDSCAPE_LEFT;
         break;
       case 4:
-        displayOrientation = CameraView.d.LANDSCAPE_RIGHT;
+        displayOrientation = OrientedCameraView.d.LANDSCAPE_RIGHT;
         break;
       default:
-        displayOrientation = CameraView.d.ANY;
+        displayOrientation = OrientedCameraView.d.ANY;
     }
 
     boolean needReopen = false;
@@ -438,5 +438,16 @@ public class FunctionalCameraView extends FrameLayout implements LifecycleObserv
     }
 
     return null;
+  }
+
+  /**
+   * Set on the camera view at construction: logs each device orientation the config sets
+   * (nothing else shows more work for it).
+   */
+  public static class CameraViewCallback implements OrientedCameraView.Callback {
+    @Override
+    public void onDeviceOrientationChanged(@NonNull OrientedCameraView.d orientation) {
+      LOG.i("device orientation", orientation);
+    }
   }
 }

@@ -8,7 +8,6 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
-import com.dalveren.core.context.BaseContext;
 import com.dalveren.core.imageloader.ImageLoaderManager;
 import com.dalveren.core.imageloader.RequestBuilder2;
 import com.dalveren.sz.bizcommon.concurrent.ThreadHelper;
@@ -51,10 +50,10 @@ public class FastImageViewModule extends ReactContextBaseJavaModule {
                     loadWith = new com.bumptech.glide.load.model.GlideUrl(imageSource.uri.toString(), imageSource.headers);
                 }
                 if (loadWith != null) {
-                    RequestBuilder2 r2Builder = ImageLoaderManager.getLoader((BaseContext) BaseContextFactory.baseContext.getValue()).with(activity.getApplicationContext()).load(loadWith);
-                    r2Builder.apply(FastImageSourceFactory.createRequestOptions(imageSource, source));
+                    RequestBuilder2 r2Builder = ImageLoaderManager.getLoader(BaseContextFactory.INSTANCE.getFastImageContext()).with(activity.getApplicationContext()).load(loadWith);
+                    r2Builder.applyOptions(FastImageSourceFactory.createRequestOptions(imageSource, source));
                     // Only queues a preload into the cache; nothing is bound to a view.
-                    r2Builder.requestManager.preload(r2Builder.build());
+                    r2Builder.getEngine().buildTarget(r2Builder.buildRequest());
                 }
             }
         } catch (Throwable ex) {
