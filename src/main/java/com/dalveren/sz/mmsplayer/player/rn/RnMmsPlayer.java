@@ -81,6 +81,17 @@ public final class RnMmsPlayer extends MmsPlayer {
     /**
      * This only records the url and marks the player for preparing. tryPrepare does the preparing.
      */
+    /**
+     * Before the RN view's player is torn down: the posted progress and delayed-play work stops (as
+     * on pause) and the RN flags go back to their defaults. The play times stay for the stats
+     * report that follows.
+     */
+    public final void resetState() {
+        this.mainHandler.removeCallbacksAndMessages(null);
+        this.needsPrepare = false;
+        this.hasStateChanged = false;
+    }
+
     public final void setSourceUrl(String url) {
         MmsLogger.logWithTag(
                 this.logTag3,

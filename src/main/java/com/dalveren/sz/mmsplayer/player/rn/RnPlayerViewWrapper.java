@@ -940,7 +940,8 @@ public class RnPlayerViewWrapper extends FrameLayout {
         }
         RnMmsPlayer player = this.player;
         player.resetState();
-        player.reporter.release();
+        // The destroyed view's play session ends in its reporter.
+        player.reporterData.reportEndPlay();
         // 上报播放统计
         PlayerReporterState playStats = player.vodReporter;
         if (playStats != null) {

@@ -49,4 +49,19 @@ public final class VodUtils {
         }
         return result + suffix;
     }
+
+    /**
+     * The JSON body of a pre-upload request sent again after a failed upload: the biz type, the
+     * result code and the file type.
+     */
+    public static String buildReportData(int bizType, int code, String fileType) {
+        org.json.JSONObject body = new org.json.JSONObject();
+        try {
+            body.put("biz", bizType);
+            body.put("code", code);
+            body.put("filetype", fileType);
+        } catch (org.json.JSONException ignored) {
+        }
+        return body.toString();
+    }
 }
