@@ -354,15 +354,6 @@ class DRETranslateView(context: VafContext?) : DREViewBase(context) {
     }
 
     companion object {
-        /**
-         * The pool-thread width update a click posts (camera.core.h1 kind 7): the label the click
-         * chose is the ref's element.
-         */
-        @JvmStatic
-        fun applyTranslation(view: DRETranslateView, text: kotlin.jvm.internal.Ref.ObjectRef<String?>) {
-            view.applyTranslateTextWidth(text.element)
-        }
-
         const val CURRENT_STATUS_OF_NOTIFY_TYPE = "notifyDynamicTranslationStateUpdate"
         const val CURRENT_STATUS_OF_DATA_STORE_KEY = "dynamicTranslationState"
 
