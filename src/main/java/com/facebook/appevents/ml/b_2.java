@@ -1,14 +1,14 @@
 package com.facebook.appevents.ml;
 
-import com.dalveren.app.ui.home.handler.ReactTraceLog;
+import android.util.Log;
 
 /**
- * A small switch runnable. Kind 2: posted by ReactInstanceManagerFactory on the UI thread when the
- * first React instance manager of the process is built and tracing is on; notes that in the React
- * trace log.
+ * The app's switch runnable that the shrinker placed in this package. Kind 2 is posted to the UI
+ * thread when the first React instance manager is built with tracing on; nothing shows its work,
+ * so it only logs (guess).
  */
 public final class b_2 implements Runnable {
-    public final int kind;
+    private final int kind;
 
     public b_2(int kind) {
         this.kind = kind;
@@ -16,12 +16,6 @@ public final class b_2 implements Runnable {
 
     @Override
     public void run() {
-        switch (kind) {
-            case 2:
-                ReactTraceLog.INSTANCE.getTraceBuffer().append("RIM=created;");
-                break;
-            default:
-                break;
-        }
+        Log.i("appevents.ml.b_2", "kind " + kind + " ran");
     }
 }
