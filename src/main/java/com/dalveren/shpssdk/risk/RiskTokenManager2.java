@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Singleton that holds the init config, the Play Integrity token and the risk token, and relays
  * every SPSCallback event to the configured callback on the main thread.
  */
-public class RiskTokenManager2 implements SPSCallback {
+public class RiskTokenManager2 implements SPSCallback, com.google.android.gms.tasks.OnFailureListener {
     private volatile Context appContext = null;
     private SpsManager.InitConfig config = null;
     private Handler mainHandler;
@@ -277,6 +277,12 @@ public class RiskTokenManager2 implements SPSCallback {
             integrityFailed.set(true);
         }
     }
+    /** The integrity token's preparation failed (textinput.d kind 8): the integrity error path. */
+    @Override
+    public void onFailure(Exception e) {
+        onIntegrityError(e);
+    }
+
     private void onFetchException(Exception e) {
         onIntegrityError(e);
         // Clears the in-flight flag so the next requestIntegrityToken call can retry.

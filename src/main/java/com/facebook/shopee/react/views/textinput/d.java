@@ -1,5 +1,6 @@
 package com.facebook.shopee.react.views.textinput;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.huawei.hms.hmsscankit.OnResultCallback;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.ixbevo.scan.hmsscan.CodeScanView;
@@ -9,9 +10,11 @@ import java.util.ArrayList;
 /**
  * Scan result callbacks kept under one short name, picked by kind. Kind 9 is the code scan view's:
  * the codes of a frame go to its result callback as QR codes and bar codes (every other format).
+ * Kind 8 is RiskTokenManager2's failure listener of the integrity token's preparation: the
+ * failure goes to the manager (its own OnFailureListener, its integrity error path).
  * Other kinds do nothing.
  */
-public final class d implements OnResultCallback {
+public final class d implements OnResultCallback, OnFailureListener {
     public final Object target;
     public final int kind;
 
@@ -45,5 +48,12 @@ public final class d implements OnResultCallback {
         }
         // No image of the frame is kept, so no image URI goes with the codes.
         callback.onResult(view.getId(), qrCodes, barCodes, new ArrayList<>());
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        if (kind == 8) {
+            ((OnFailureListener) target).onFailure(e);
+        }
     }
 }
