@@ -94,6 +94,28 @@ public final class SettingConfigStore implements TrackingConfig {
         return c.getDataPointEnabled() && Math.abs(userId % 100) < c.getDataPointUserPercentage();
     }
 
+    /**
+     * The multiplier applied to coin amounts before they are shown; the config carries no multiplier, so it is 1.
+     */
+    public CoinMultiplier coinMultiplier() {
+        return new CoinMultiplier(1L);
+    }
+
+    /**
+     * A coin amount multiplier: {@link #value(long)} gives the text of the multiplied amount.
+     */
+    public static final class CoinMultiplier {
+        private final long multiplier;
+
+        public CoinMultiplier(long multiplier) {
+            this.multiplier = multiplier;
+        }
+
+        public String value(long amount) {
+            return String.valueOf(amount * multiplier);
+        }
+    }
+
     public long getDataPointPeriod3() {
         return getConfig().getDataPointPeriod();
     }
