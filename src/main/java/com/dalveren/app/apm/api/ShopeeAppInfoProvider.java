@@ -122,8 +122,8 @@ public final class ShopeeAppInfoProvider implements AppInfoProviderExtra {
 
     @Override
     @NotNull
-    public final RenderEngineType getRenderEngineType() {
-        return LuBanMgr.appUser != null ? RenderEngineType.DEFAULT : RenderEngineType.DEFAULT;
+    public final AppInfoProviderExtra.RenderEngineType getRenderEngineType() {
+        return LuBanMgr.appUser != null ? AppInfoProviderExtra.RenderEngineType.DEFAULT : AppInfoProviderExtra.RenderEngineType.DEFAULT;
     }
     @Override
     public final String getDreBundleVersion(@NotNull Activity activity) {
