@@ -11,6 +11,7 @@ import com.dalveren.app.apm.LuBanMgr;
 import com.dalveren.app.ui.actionbar.ActionBar;
 import com.dalveren.app.ui.actionbar.ActionBarImpl;
 import com.dalveren.app.ui.common.DataStoreHolder;
+import com.dalveren.autotracker.interfaces.AutoTrackerInfo;
 
 public abstract class BaseActivity extends BaseActivity2 {
 
@@ -60,6 +61,20 @@ public abstract class BaseActivity extends BaseActivity2 {
     }
 
     public void onActionBarConfigured(ActionBar.ActionBarConfig actionBarCallback) {
+    }
+
+    /**
+     * Whether the page needs the network to show; a page that works offline returns false.
+     */
+    public boolean isNetworkRequired() {
+        return true;
+    }
+
+    /**
+     * The page's auto-tracking info; null when the page has none.
+     */
+    public AutoTrackerInfo getAutoTracker() {
+        return null;
     }
 
     @Override

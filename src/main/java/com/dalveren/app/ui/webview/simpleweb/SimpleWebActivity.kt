@@ -55,7 +55,7 @@ open class SimpleWebActivity : BaseActivity(), Supplier<Any> {
         }
     }
 
-    fun getAutoTracker(): AutoTrackerInfo? = autoTracker
+    override fun getAutoTracker(): AutoTrackerInfo? = autoTracker
 
     /**
      * Returns null until injectComponent has run.
