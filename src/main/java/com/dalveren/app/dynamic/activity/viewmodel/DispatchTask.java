@@ -76,7 +76,7 @@ public final class DispatchTask implements Runnable {
 
                 // A cancelled uploader sends nothing. It builds a result with code 99999 and stage
                 // Cancel, and no call is created or tracked.
-                if (sliceUploader.cancelled) {
+                if (sliceUploader.isRunning) {
                     UploadLogger.log2("debug", "MMSGU_SliceUploader", "SliceUploader", "doSendRequest", "send request but user cancel task, stop upload!", SpanTextFormatter.currentThreadName(sliceUploader.logger));
                     FileUploadResult result2 = sliceUploader.buildFileUploadResult(99999, "user cancel", null, UploadStage.Cancel);
                     FileUploader.UploadListener listener = sliceUploader.listener;
