@@ -30,4 +30,9 @@ public interface ReactPushManager extends ReactLoader
   default void registerLoadListener(BundleLoadListener listener, String pageName) {
     startPageLoad(listener, pageName);
   }
+
+  /** Checks one bundle for an update: a bundle load of that bundle alone, reported to the listener. */
+  default void checkUpdate(BundleLoadListener listener, String bundleName) {
+    startBundleLoad(listener, java.util.Collections.singletonList(bundleName));
+  }
 }
