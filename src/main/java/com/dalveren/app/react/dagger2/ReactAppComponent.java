@@ -23,4 +23,14 @@ public interface ReactAppComponent extends AppUserComponent {
     RnMainBundleLoadListener getFirebaseTracker2();
     ReactPushManager getReactPushManager();
     ReactInstanceManager getReactInstanceManager();
+
+    /**
+     * The "shop store" of the older version is this version's rating store (RatingInteractor takes
+     * it); made the way the app makes it, through the user module's rating store provider.
+     */
+    default com.dalveren.app.data.store.RatingStore getShopStore() {
+        return (com.dalveren.app.data.store.RatingStore)
+                new com.dalveren.app.appuser.RatingStoreProvider(
+                        new com.dalveren.app.appuser.AppUserModule(getUserInfo()), 0).get();
+    }
 }

@@ -808,7 +808,7 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
       androidx.biometric.g0.c(reactComponent.getEventBusUtil(), "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.util.EventBusHelper eventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
-      com.dalveren.app.data.store.ShopStore shopStore = reactComponent.getShopStore();
+      com.dalveren.app.data.store.RatingStore shopStore = reactComponent.getShopStore();
       androidx.biometric.g0.c(shopStore, "Cannot return null from a non-@Nullable component method");
       view.ratingInteractor = new com.dalveren.app.domain.interactor.RatingInteractor(eventBus, shopStore);
    }
@@ -1178,7 +1178,7 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
 
       @Override
       public final Object get() {
-         com.dalveren.app.data.store.ShopStore store = reactAppComponent.getShopStore();
+         com.dalveren.app.data.store.RatingStore store = reactAppComponent.getShopStore();
          androidx.biometric.g0.c(store, "Cannot return null from a non-@Nullable component method");
          return store;
       }
