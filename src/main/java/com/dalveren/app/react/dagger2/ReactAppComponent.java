@@ -33,4 +33,14 @@ public interface ReactAppComponent extends AppUserComponent {
                 new com.dalveren.app.appuser.RatingStoreProvider(
                         new com.dalveren.app.appuser.AppUserModule(getUserInfo()), 0).get();
     }
+
+    /**
+     * The home screen's login store (tutorial, install guide, redirect flags), over the "login"
+     * shared preferences that LoginPrefs also reads.
+     */
+    default com.dalveren.app.data.store.LoginStore getLoginStore() {
+        return new com.dalveren.app.data.store.LoginStore(
+                me.lwn.library.globalcontext.GlobalContext.getApplication()
+                        .getSharedPreferences("login", android.content.Context.MODE_PRIVATE));
+    }
 }
