@@ -43,4 +43,20 @@ public interface ReactAppComponent extends AppUserComponent {
                 me.lwn.library.globalcontext.GlobalContext.getApplication()
                         .getSharedPreferences("login", android.content.Context.MODE_PRIVATE));
     }
+
+    /**
+     * The app lifecycle manager of the older version is this version's activity lifecycle hub
+     * (WebViewComponent hands it to WebViewState in the same place).
+     */
+    default com.dalveren.app.application.lifecycle.ActivityLifecycleHub getAppLifecycleManager() {
+        return getActivityLifecycleHub();
+    }
+
+    /**
+     * The page data store of the older version is this version's app data store (WebViewComponent
+     * hands getDataStore() to WebViewState in the same place).
+     */
+    default com.dalveren.app.data.store.AppDataStore getPageDataStore() {
+        return getDataStore();
+    }
 }

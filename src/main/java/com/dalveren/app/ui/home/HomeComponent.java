@@ -1021,9 +1021,9 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
       com.dalveren.app.util.EventBusHelper emailEventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(emailEventBus, "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.domain.interactor.ImageSaveInteractor emailInteractor = new com.dalveren.app.domain.interactor.ImageSaveInteractor(emailEventBus);
-      com.dalveren.app.application.lifecycle.AppLifecycleManager lifecycleManager = reactComponent.getAppLifecycleManager();
+      com.dalveren.app.application.lifecycle.ActivityLifecycleHub lifecycleManager = reactComponent.getAppLifecycleManager();
       androidx.biometric.g0.c(lifecycleManager, "Cannot return null from a non-@Nullable component method");
-      com.dalveren.app.data.store.PageDataStore pageDataStore = reactComponent.getPageDataStore();
+      com.dalveren.app.data.store.AppDataStore pageDataStore = reactComponent.getPageDataStore();
       androidx.biometric.g0.c(pageDataStore, "Cannot return null from a non-@Nullable component method");
       // trackingProvider is not involved here; this is the component's single WebBridge.
       // view.webBridge below gets the same object, so the presenter and the view work with one
@@ -1369,7 +1369,7 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
 
       @Override
       public final Object get() {
-         com.dalveren.app.data.store.PageDataStore store = reactAppComponent.getPageDataStore();
+         com.dalveren.app.data.store.AppDataStore store = reactAppComponent.getPageDataStore();
          androidx.biometric.g0.c(store, "Cannot return null from a non-@Nullable component method");
          return store;
       }

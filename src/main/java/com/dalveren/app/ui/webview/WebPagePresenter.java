@@ -1,9 +1,9 @@
 package com.dalveren.app.ui.webview;
 
 import com.dalveren.addon.firebase_perf.FirebasePerfBridge;
-import com.dalveren.app.application.lifecycle.AppLifecycleManager;
+import com.dalveren.app.application.lifecycle.ActivityLifecycleHub;
 import com.dalveren.app.data.store.LoginStore;
-import com.dalveren.app.data.store.PageDataStore;
+import com.dalveren.app.data.store.AppDataStore;
 import com.dalveren.app.data.store.SettingConfigStore;
 import com.dalveren.app.domain.interactor.ImageSaveInteractor;
 import com.dalveren.app.ui.base.BasePresenter;
@@ -27,8 +27,8 @@ public final class WebPagePresenter extends BasePresenter<WebPageView> {
     public final LoginStore loginStore;
     public final NavigationHelper navigationHelper;
     public final ImageSaveInteractor emailInteractor;
-    public final AppLifecycleManager lifecycleManager;
-    public final PageDataStore pageDataStore;
+    public final ActivityLifecycleHub lifecycleManager;
+    public final AppDataStore pageDataStore;
     public final WebBridge webBridge;
     public final FirebasePerfBridge perfBridge;
     public final com.dalveren.navigator.Navigator routeNavigator;
@@ -37,7 +37,7 @@ public final class WebPagePresenter extends BasePresenter<WebPageView> {
                             com.dalveren.app.util.Navigator navigator, UserInfo userInfo,
                             SettingConfigStore settingConfigStore, LoginStore loginStore,
                             NavigationHelper navigationHelper, ImageSaveInteractor emailInteractor,
-                            AppLifecycleManager lifecycleManager, PageDataStore pageDataStore,
+                            ActivityLifecycleHub lifecycleManager, AppDataStore pageDataStore,
                             WebBridge webBridge, FirebasePerfBridge perfBridge,
                             com.dalveren.navigator.Navigator routeNavigator) {
         this.uiEventBus = uiEventBus;
