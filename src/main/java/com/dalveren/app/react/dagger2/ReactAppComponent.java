@@ -23,4 +23,40 @@ public interface ReactAppComponent extends AppUserComponent {
     RnMainBundleLoadListener getFirebaseTracker2();
     ReactPushManager getReactPushManager();
     ReactInstanceManager getReactInstanceManager();
+
+    /**
+     * The "shop store" of the older version is this version's rating store (RatingInteractor takes
+     * it); made the way the app makes it, through the user module's rating store provider.
+     */
+    default com.dalveren.app.data.store.RatingStore getShopStore() {
+        return (com.dalveren.app.data.store.RatingStore)
+                new com.dalveren.app.appuser.RatingStoreProvider(
+                        new com.dalveren.app.appuser.AppUserModule(getUserInfo()), 0).get();
+    }
+
+    /**
+     * The home screen's login store (tutorial, install guide, redirect flags), over the "login"
+     * shared preferences that LoginPrefs also reads.
+     */
+    default com.dalveren.app.data.store.LoginStore getLoginStore() {
+        return new com.dalveren.app.data.store.LoginStore(
+                me.lwn.library.globalcontext.GlobalContext.getApplication()
+                        .getSharedPreferences("login", android.content.Context.MODE_PRIVATE));
+    }
+
+    /**
+     * The app lifecycle manager of the older version is this version's activity lifecycle hub
+     * (WebViewComponent hands it to WebViewState in the same place).
+     */
+    default com.dalveren.app.application.lifecycle.ActivityLifecycleHub getAppLifecycleManager() {
+        return getActivityLifecycleHub();
+    }
+
+    /**
+     * The page data store of the older version is this version's app data store (WebViewComponent
+     * hands getDataStore() to WebViewState in the same place).
+     */
+    default com.dalveren.app.data.store.AppDataStore getPageDataStore() {
+        return getDataStore();
+    }
 }
