@@ -126,6 +126,11 @@ class SpanTextFormatter : a_2, OnApplyWindowInsetsListener {
             json.addProperty(key, value)
         }
 
+        /** addProperties under the name its Java callers use. */
+        @JvmStatic
+        fun putJsonFields(number: Int, json: JsonObject, numberKey: String?, key: String?, value: String?) =
+            addProperties(number, json, numberKey, key, value)
+
         /** Appends the identifier to [builder] and registers the result as an algorithm key. */
         @JvmStatic
         fun addAlgorithmForOid(

@@ -160,6 +160,15 @@ object SpLoggerHelper {
         helper.log(message, if (mask and 2 != 0) null else extra)
     }
 
+    /** The same call under the name of Kotlin's default-argument bridge, as the Java callers write it. */
+    @JvmStatic
+    @JvmName("log\$default")
+    fun logBridge(helper: SpLoggerHelper, message: String, extra: Any?, mask: Int) = log(helper, message, extra, mask)
+
+    /** The same call under the name other Java callers use. */
+    @JvmStatic
+    fun logDefault(helper: SpLoggerHelper, message: String, extra: Any?, mask: Int) = log(helper, message, extra, mask)
+
     fun logTrs(packet: TcpPacket) {
         getLogger()?.runCatching {
             val type = packet.getConnectionInfo().command
@@ -260,6 +269,10 @@ object SpLoggerHelper {
     fun logInfo(message: String) {
         log(message)
     }
+
+    /** logInfo in the (helper, message, extra, default-argument mask) form of its Java callers. */
+    @JvmStatic
+    fun logInfo(helper: SpLoggerHelper, message: String, extra: Any?, mask: Int) = log(helper, message, extra, mask)
 
     @JvmStatic
     fun logError(throwable: Throwable) {

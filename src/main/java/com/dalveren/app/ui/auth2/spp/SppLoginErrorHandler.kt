@@ -169,4 +169,27 @@ class SppLoginErrorHandler constructor(val callback: SppAuthDialogHelper) {
     fun interface DismissListener {
         fun onDismiss()
     }
+
+    companion object {
+        /**
+         * handleLoginError with its default arguments, in the form its Java callers use (handler
+         * first, the default-argument mask last: 16 for loginResponse, 32 for reservedField).
+         */
+        @JvmStatic
+        @JvmName("handleLoginErrorDefault\$default")
+        fun handleLoginErrorDefault(
+            handler: SppLoginErrorHandler,
+            activity: Activity,
+            errorCode: Int,
+            errorMsg: String,
+            response: ResponseCommon?,
+            loginResponse: Int?,
+            reservedField: String?,
+            mask: Int
+        ): Boolean = handler.handleLoginError(
+            activity, errorCode, errorMsg, response,
+            if (mask and 16 != 0 || loginResponse == null) -1 else loginResponse,
+            if (mask and 32 != 0) null else reservedField
+        )
+    }
 }
