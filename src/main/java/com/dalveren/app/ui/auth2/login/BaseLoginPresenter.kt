@@ -14,14 +14,22 @@ abstract class BaseLoginPresenter<V : BaseLoginView> : BasePresenter<V>() {
     val view: V get() = viewLazy.value
 
     override fun initView() {
-        viewObserver.unregister()
+        onDestroy()
     }
 
     /**
-     * refreshView registers the event binder and initView unregisters it.
+     * refreshView registers the event binder (onInit) and initView unregisters it (onDestroy).
      */
     override fun refreshView() {
+        onInit()
+    }
+
+    open fun onInit() {
         viewObserver.register()
+    }
+
+    open fun onDestroy() {
+        viewObserver.unregister()
     }
 
     final override fun onHide() {

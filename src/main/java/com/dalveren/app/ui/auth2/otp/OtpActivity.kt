@@ -25,6 +25,9 @@ open class OtpActivity : BaseLoginSignUpActivity(), Supplier<Any>, FromSourcePro
     lateinit var loginComponent: LoginComponent
     @JvmField
     var fromSource: String? = null
+    /** The token the opener passes as "mToken" (set by VerifyOtpActivity_). */
+    @JvmField
+    var token: String? = null
     @JvmField
     var otpSource: String? = null
     @JvmField

@@ -33,6 +33,23 @@ interface OtpView {
     fun openVerifyOtpPage(activity: Activity?, fromSource: String?, settingsEventData: GetSettingsV2EventData?)
     fun validateChannelSettings(resetOn: Boolean?, userSession: UserSession): Boolean
     fun getVerificationCode(): String
+
+    /** Shows a message the OTP service sent back, as a toast. */
+    fun showMessage(message: String) {
+        LaunchHelper.showMessageToast(message)
+    }
+
+    /** OtpViewHelper's steps under the names the Java flow listeners use. */
+    companion object {
+        fun sendOtpWithCaptcha(view: OtpView, activity: Activity?, fromSource: String?, captcha: String, userSession: UserSession) =
+            OtpViewHelper.submitOtpInput(view, activity, fromSource, captcha, userSession)
+
+        fun onSettingsLoaded(view: OtpView, activity: Activity?, fromSource: String?, settingsEventData: GetSettingsV2EventData, userSession: UserSession) =
+            OtpViewHelper.onSettingsReceived(view, activity, fromSource, settingsEventData, userSession)
+
+        fun onSettingsFailed(activity: Activity?, otpRequestParams: OtpRequestParams) =
+            OtpViewHelper.handleError(activity, otpRequestParams)
+    }
 }
 
 object OtpViewHelper {

@@ -103,6 +103,7 @@ constructor(context: Context, open val delegate: OtpView, open val mToken: Strin
     open val verifyCode: String
         get() = otpVerificationCode.text ?: ""
 
+    @JvmField
     var retryCount: Int = 0
     var cooldownTimer: ResendCountdownTimer? = null
     open var using3rdOtp: Boolean = false
@@ -183,9 +184,9 @@ constructor(context: Context, open val delegate: OtpView, open val mToken: Strin
             it.cancelled = true
             ThreadManager2.instance().remove(it)
         }
-        // This cast requires the view to be an OtpV4View. presenter.layoutResId is passed as the
+        // This cast requires the view to be an OtpV4View. presenter.countdown is the
         // countdown length in seconds.
-        cooldownTimer = ResendCountdownTimer(this as OtpV4View, presenter.layoutResId)
+        cooldownTimer = ResendCountdownTimer(this as OtpV4View, presenter.countdown)
             .apply {
                 cancelled = false
                 ThreadManager2.instance().schedule(this)

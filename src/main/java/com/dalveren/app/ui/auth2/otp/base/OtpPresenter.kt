@@ -11,7 +11,18 @@ import com.dalveren.app.ui.base.BasePresenter
 @Suppress("DEPRECATION")
 abstract class OtpPresenter<V : OtpBaseView> : BasePresenter<V>() {
 
-    abstract val layoutResId: Int
+    /** The resend countdown length in seconds. */
+    abstract val countdown: Int
+
+    /** Called when a view is attached (refreshView); subclasses register their receivers here. */
+    open fun onInit() {}
+
+    /** Called when the view is released (initView); subclasses unregister here. */
+    open fun onDestroy() {}
+
+    override fun initView() = onDestroy()
+
+    override fun refreshView() = onInit()
 
     lateinit var delegate: OtpView
 
@@ -35,8 +46,10 @@ abstract class OtpPresenter<V : OtpBaseView> : BasePresenter<V>() {
     /**
      * Both start empty, not null, so callers can iterate or test membership before they are set.
      */
-    var channels = EmptyArrays.EMPTY_INT_ARRAY
-    var enabledChannels = EmptyArrays.EMPTY_INT_ARRAY
+    @JvmField
+    var channels: IntArray = EmptyArrays.EMPTY_INT_ARRAY
+    @JvmField
+    var enabledChannels: IntArray = EmptyArrays.EMPTY_INT_ARRAY
 
     val sppHelper = SppLoginErrorHandler(AppCallbacks())
 
