@@ -32,6 +32,7 @@ object FlowReporter {
     private var autoLoginPending = true
     private val autoLoginDurationKey = "n_auto_login_flow_duration"
     private val basePendingKey = "n_base_pending_record"
+    @JvmStatic
     var flowType: LoginFlowType = LoginFlowType.UNKNOWN
     // 当前 Login Flow
     @JvmField

@@ -73,6 +73,9 @@ abstract class FlowController(context: Context) : FromSourceProvider {
         }
     }
 
+    /** showProgress under the name the Java callers use. */
+    fun showLoading() = showProgress()
+
     open fun reset() {
         savedState?.clear()
         hideProgress()
@@ -128,6 +131,9 @@ abstract class FlowController(context: Context) : FromSourceProvider {
     }
 
     abstract fun startFlow()
+
+    /** Starts this flow: attach() makes it current and starts it once. */
+    fun start() = attach()
 
     abstract fun getFlowActivities(): Array<Class<out Activity>>
 

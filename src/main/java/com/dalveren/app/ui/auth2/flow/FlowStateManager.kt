@@ -27,6 +27,7 @@ object FlowStateManager {
         }
     }
 
+    @JvmField
     var current: FlowController? = null
 
     /**

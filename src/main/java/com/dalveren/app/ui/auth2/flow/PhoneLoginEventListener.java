@@ -162,7 +162,7 @@ public final class PhoneLoginEventListener implements IEventHandler {
          SpLoggerHelper.log$default(SpLoggerHelper.INSTANCE, "SppAuth-loginWithPhone onCheckCaptchaSucceeded", null, 6);
          // Resends the OTP with the solved captcha, reusing the params and config already held by
          // the controller.
-         OtpView.Companion.sendOtpWithCaptcha(controller, controller.getActivity(), controller.otpParams, captcha, controller.otpConfig);
+         OtpView.Companion.sendOtpWithCaptcha(controller, controller.getActivity(), controller.fromSource, captcha, controller.userStore);
       }
    };
    public final EventBusHandler getSettingsFailListener = new EventBusHandler() {
@@ -186,7 +186,7 @@ public final class PhoneLoginEventListener implements IEventHandler {
          SmsLoginFlowController controller = PhoneLoginEventListener.this.presenter;
          SpLoggerHelper.log$default(SpLoggerHelper.INSTANCE, "SppAuth-loginWithPhone onGetSettingsV2Success", null, 6);
          controller.hideProgress();
-         OtpView.Companion.onSettingsLoaded(controller, controller.getActivity(), controller.otpParams, data, controller.otpConfig);
+         OtpView.Companion.onSettingsLoaded(controller, controller.getActivity(), controller.fromSource, data, controller.userStore);
       }
    };
    public final EventBusHandler loginFailListener = new EventBusHandler() {
@@ -199,7 +199,7 @@ public final class PhoneLoginEventListener implements IEventHandler {
          SpLoggerHelper.log$default(SpLoggerHelper.INSTANCE, message, null, 6);
          controller.hideProgress();
          kotlin.Lazy trackerLazy = TrackingErrorReporter.trackerLazy;
-         TrackingErrorReporter.reportError(LoginErrorCode.LOGIN_WITH_SMS, controller.sppRequest, data.serviceId);
+         TrackingErrorReporter.trackError(LoginErrorCode.LOGIN_WITH_SMS, controller.sppRequest, data.serviceId);
          Activity activity = controller.getActivity();
          // The login view comes only from a LoginActivityBase. For any other activity, or none,
          // the failure is logged and reported but nothing is shown to the user.
@@ -208,7 +208,7 @@ public final class PhoneLoginEventListener implements IEventHandler {
          }
 
          if (loginView != null) {
-            ILoginSignUpView.DefaultImpls.normalizeErrorCode(data, loginView);
+            ILoginSignUpView.DefaultImpls.handleSmsLoginError(data, loginView);
          }
 
       }
@@ -231,8 +231,8 @@ public final class PhoneLoginEventListener implements IEventHandler {
          SpLoggerHelper.log$default(SpLoggerHelper.INSTANCE, "SppAuth-loginWithPhone onOtpVerifySuccess", null, 6);
          // The token is stored on the controller before the account-exist request is sent.
          // Progress is shown after the send and stays up until a handler here hides it.
-         controller.verificationToken = data.token;
-         new AccountExistRequest().send(controller.phone);
+         controller.sessionToken = data.phoneNumber;
+         new AccountExistRequest().startCheck(controller.phone);
          controller.showProgress();
       }
    };
@@ -246,7 +246,7 @@ public final class PhoneLoginEventListener implements IEventHandler {
          controller.hideProgress();
          // The processor handles the error first. Tracking and the API error report follow, and
          // their order does not affect it.
-         RegisterProcessor.Companion.handleError(data);
+         RegisterProcessor.RegisterErrorPresenter.showRegisterError(data);
          PageTracker pageTracker = TrackingHelper.getActivityTrackContext(controller.getActivity());
          String message = data.requestId;
          int errorCode = data.serviceId;

@@ -34,9 +34,9 @@ public final class PhoneNotRegisteredListener implements DialogHelper.DialogCall
         final SmsLoginFlowController presenter = this.presenter;
         // Loading is shown before the register request is sent.
         presenter.showLoading();
-        final String token = presenter.token;
+        final String token = presenter.sessionToken;
         // A null token is sent as an empty string.
-        final RegisterRequest registerRequest = new RegisterRequest(presenter.phoneNumber, token == null ? "" : token, presenter.extraInfo);
+        final RegisterRequest registerRequest = new RegisterRequest(presenter.phone, token == null ? "" : token, presenter.deviceInfo);
         registerRequest.retryCount = 1;
         registerRequest.send();
     }

@@ -167,16 +167,16 @@ public final class SignUpEventHandler implements IEventHandler {
             SpLoggerHelper.log(SpLoggerHelper.INSTANCE, new StringBuilder("SppAuth-signUp onLoginFailed! errorCode=").append(responseData.errcode).append(", errorMsg=").append(responseData.message).toString(), null, 6);
             // The error is tracked before any UI is chosen, so it is recorded even when no view is
             // found.
-            TrackingErrorReporter.trackError(LoginErrorCode.SIGN_UP_WITH_SMS, signUpFlowController.errorTrackingSource, responseData.errcode);
+            TrackingErrorReporter.trackError(LoginErrorCode.SIGN_UP_WITH_SMS, signUpFlowController.sppRequest, responseData.errcode);
             signUpFlowController.hideProgress();
             Activity activity = signUpFlowController.getActivity();
             ILoginSignUpView iLoginSignUpView = null;
             // Two sign-up activities can host this flow. Each exposes its view through a different
             // field.
             if (activity instanceof SignUpActivity) {
-                iLoginSignUpView = ((SignUpActivity) activity).view;
+                iLoginSignUpView = ((SignUpActivity) activity).relinkPresenter;
             } else if (activity instanceof com.dalveren.app.ui.auth2.signup2.SignUpActivity) {
-                iLoginSignUpView = ((com.dalveren.app.ui.auth2.signup2.SignUpActivity) activity).relinkPresenter;
+                iLoginSignUpView = ((com.dalveren.app.ui.auth2.signup2.SignUpActivity) activity).signUpView;
             }
             if (iLoginSignUpView != null) {
                 int i = responseData.errcode;

@@ -34,34 +34,41 @@ import com.ixbevo.merge_common.services.OtpType
  */
 class SignUpFlowController @JvmOverloads constructor(
     presenter: SignUpPresenter,
-    private val userStore: UserSession
+    @JvmField val userStore: UserSession
 ) : FlowController(presenter.view.context),
     OtpView, SignupContract {
 
-    private val signUpView: BaseSignUpPresenter<*> = presenter
+    @JvmField
+    val presenter: BaseSignUpPresenter<*> = presenter
     private val signUpSmsReceiver = SignUpEventHandler(this)
     /**
      * The phone number is read once, at construction. Later edits in the sign-up view do not reach
      * this flow.
      */
-    private val phone: String = presenter.view.getPhoneNumberValue()
+    @JvmField
+    val phone: String = presenter.view.getPhoneNumberValue()
     private val apiService = ShopeeApplication.getInstance().userComponent.otpApi()
     private val sendOtpInteractor: SendOtpV4SessionInteractor
     private val verifyOtpInteractor: VerifyOtpV4Interactor
     private var verifyCode: String = ""
-    private val operationType: Int
+    @JvmField
+    val operationType: Int
     /**
      * Generated once per controller and sent with every request from onRetry and setUserModel.
      */
-    private var deviceInfo: String = BBRequestId().valueAsString()
+    @JvmField
+    var deviceInfo: String = BBRequestId().valueAsString()
     private var actionType: Int = VcodeActionType.SEND_SMS_OTP.value
-    private var sessionToken: String? = ""
+    @JvmField
+    var sessionToken: String? = ""
     private var captchaToken: String? = ""
     private val captchaVerifier = CaptchaPopupHelper(OtpType.SIGNUP)
-    private var sppRequest: VcodeLoginRequest? = null
+    @JvmField
+    var sppRequest: VcodeLoginRequest? = null
     private var otpRequested: Boolean = false
     private var captchaVerified = false
-    private var userData: UserData? = null
+    @JvmField
+    var userData: UserData? = null
     private var settingsData: GetSettingsV2EventData? = null
 
     init {

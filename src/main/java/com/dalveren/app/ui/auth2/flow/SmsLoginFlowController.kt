@@ -29,8 +29,8 @@ import com.ixbevo.merge_common.services.OtpType
  */
 class SmsLoginFlowController @JvmOverloads constructor(
     activity: Activity,
-    private val phone: String,
-    private val userStore: UserSession
+    @JvmField val phone: String,
+    @JvmField val userStore: UserSession
 ) : FlowController(activity),
     OtpView {
 
@@ -38,12 +38,16 @@ class SmsLoginFlowController @JvmOverloads constructor(
     private val sendOtpInteractor: SendOtpV4SessionInteractor
     private val verifyOtpInteractor: VerifyOtpV4Interactor
     private val operationType: Int
-    private var deviceInfo: String
-    private var actionType: Int
-    private var sessionToken: String? = ""
+    @JvmField
+    var deviceInfo: String
+    @JvmField
+    var actionType: Int
+    @JvmField
+    var sessionToken: String? = ""
     private var captchaToken: String? = ""
     private val captchaVerifier: CaptchaPopupHelper = CaptchaPopupHelper(OtpType.LOGIN)
-    private var sppRequest: VcodeLoginRequest? = null
+    @JvmField
+    var sppRequest: VcodeLoginRequest? = null
     private var otpRequested: Boolean = false
     private var captchaVerified = false
     private var settingsData: GetSettingsV2EventData? = null

@@ -213,6 +213,7 @@ object LoginLifecycle {
     /**
      * 重置登录状态（清理会话和存储）
      */
+    @JvmStatic
     fun resetLoginState() {
         // The stored login response is cleared before the pay API is reset.
         clearUserSession()
@@ -345,6 +346,7 @@ object LoginLifecycle {
     /**
      * 清除用户会话状态
      */
+    @JvmStatic
     fun clearUserSession() {
         // Clears only when a response is stored, so a second call does nothing; the pending
         // redirect proxy is removed along with it.

@@ -27,12 +27,12 @@ public final class ActivateSuccessRunnable implements Runnable {
                     "com/dalveren/app/ui/auth2/flow/spp/SppActiveFlowForID$onActivateSuccess$lambda$1$$inlined$runOnMainThread$1",
                     "runnable");
         }
-        MMKV mmkv = SppActivateFlowManager.mmkv;
+        MMKV mmkv = SppActivateFlowManager.store;
         // Flag and token are set before navigating, so anything started by navigation finds them
         // already in place.
         SppActivateFlowManager.Companion.getInstance().activated = true;
         SppActivateFlowManager.Companion.getInstance().loginToken = loginToken;
-        kotlin.Lazy lazyInstance = GuestModeLoginUtil.lazyInstance;
+        kotlin.Lazy lazyInstance = SppActivateFlowManager.Companion.getLazyInstance();
         GuestModeLoginUtil.navigateAfterLoginAndActivate(activity, account);
         if (onMainThread) {
             Tracer.end("run",
