@@ -46,7 +46,9 @@ class SppActivateFlowManager {
     public var active: Boolean = false
     public var text: String? = null
     public var detail: String? = null
+    @JvmField
     public var activated: Boolean = false
+    @JvmField
     public var loginToken: String? = null
     public var secureToken: String? = null
     public var redirectUrl: String? = null
@@ -83,6 +85,7 @@ class SppActivateFlowManager {
          * Opened on first access to the companion. MMKV is initialized here first if it has not
          * been, so callers need no setup of their own.
          */
+        @JvmField
         public val store: MMKV = run {
             val context = SdkHelper.application
             // MMKV 未初始化时先完成初始化

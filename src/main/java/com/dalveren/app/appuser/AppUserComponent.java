@@ -455,6 +455,14 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getNavigator();
   }
 
+  /**
+   * Makes sure the app navigator is there before a page is opened after the session was cleared:
+   * the navigator lives with the application, so this fetches it (a missing one fails here).
+   */
+  default void initNavigator() {
+    getNavigator();
+  }
+
   com.dalveren.app.data.store.DeviceStore getDeviceStore();
 
   default com.dalveren.app.data.store.noti.NotiStore noti() {

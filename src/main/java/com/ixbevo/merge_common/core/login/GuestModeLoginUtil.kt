@@ -77,6 +77,7 @@ object GuestModeLoginUtil {
         }
     }
 
+    @JvmStatic
     fun navigateAfterLoginAndActivate(activity: Activity, path: String?) {
         val regionDiffKit = ServiceRouter.instance.getService(RegionDiffProvider::class.java)
         // This local value comes from RegionDiffProvider and shadows the lazy supportGuestMode

@@ -8,6 +8,7 @@ import com.ixbevo.network.gateway.api.GatewayCallback
 import com.ixbevo.network.gateway.api.GatewayRequest
 
 object UserTermsHelper {
+    @JvmField
     var termStatusMap: HashMap<Int, UserTermOperation>? = HashMap()
 
     fun <T> fetchLatestTerms(callback: GatewayCallback<T>) {
@@ -23,6 +24,7 @@ object UserTermsHelper {
     /**
      * Null or empty groups pass, and a cleared status map fails. Only required groups are checked.
      */
+    @JvmStatic
     fun allRequiredTermsAccepted(groups: List<UserTermGroupLocal>?): Boolean {
         if (groups == null || groups.isEmpty()) {
             return true

@@ -76,7 +76,7 @@ public final class BiometricAuthImpl implements Biometric2Bridge {
     @Override
     public ApiResult<BiometricSuccess> getResult(long userId) {
         new DisableBiometricInteractor(ShopeeApplication.getInstance().userComponent.eventBus(),
-                ShopeeApplication.getInstance().userComponent.loginStore()).executeAndTrace();
+                ShopeeApplication.getInstance().userComponent.getCartApi()).executeAndTrace();
         MmkvDataStore biometricStore = (MmkvDataStore) BiometricStorage.storeForUser(userId);
         biometricStore.remove("KEY_PRIVATE_KEY");
         biometricStore.remove("KEY_PUBLIC_KEY");

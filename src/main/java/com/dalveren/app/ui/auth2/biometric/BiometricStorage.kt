@@ -15,6 +15,7 @@ object BiometricStorage {
         createDataStore("STORE_BIOMETRIC_OTHER", DEFAULT_VERSION)
     }
 
+    @JvmStatic
     fun storeForUser(userId: Long): DataStore2 {
         // One store per user. For example, userId 42 gives the tag
         // "42_STORE_BIOMETRIC_BY_USER_ID".

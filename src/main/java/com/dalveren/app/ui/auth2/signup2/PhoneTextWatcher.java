@@ -27,7 +27,7 @@ public final class PhoneTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         // value is read but not used
-        HashMap termStates = UserTermsHelper.termStates;
+        HashMap termStates = UserTermsHelper.termStatusMap;
         this.view.setPrivacyChecked(UserTermsHelper.allRequiredTermsAccepted(this.view.getTerms()));
         boolean isEnabled = false;
         TextView btnContinue = this.view.getBtnContinue();
