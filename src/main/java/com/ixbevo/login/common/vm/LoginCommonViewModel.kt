@@ -79,6 +79,10 @@ class LoginCommonViewModel(app: Application) : BaseViewModel(app) {
     // 检测中
     var loginPending = false
 
+    /** Set once the user has touched the welcome page. */
+    @JvmField
+    var userInteractive = false
+
     /**
      * 触发登录
      */

@@ -34,13 +34,12 @@ import com.dalveren.app.ui.actionbar.ActionBarHost;
 import com.dalveren.app.ui.auth2.biometric.BiometricLoginActivity;
 import com.dalveren.app.ui.auth2.biometric.BiometricPromptView;
 import com.dalveren.app.ui.auth2.login.LoginActivityBase;
-import com.dalveren.app.ui.auth2.login.PhoneLoginPresenter;
+import com.dalveren.app.ui.auth2.login.LoginPresenter;
 import com.dalveren.app.ui.auth2.login.PhoneLoginView;
 import com.dalveren.app.ui.auth2.login.spp.SppLoginActivity;
 import com.dalveren.app.ui.auth2.login.spp.SppLoginLayout;
-import com.dalveren.app.ui.auth2.login.spp.SppLoginPage;
 import com.dalveren.app.ui.auth2.login.v2.LoginSignUpBaseActivity;
-import com.dalveren.app.ui.auth2.login.v2.spp.SppPhoneLoginView;
+import com.dalveren.app.ui.auth2.login.v2.spp.SppWelcomeView2;
 import com.dalveren.app.ui.auth2.otp.OtpActivity;
 import com.dalveren.app.ui.auth2.otp.spp.verify.SelectOtpMethodActivity;
 import com.dalveren.app.ui.auth2.otp.v4.OtpV4Presenter;
@@ -99,7 +98,7 @@ public final class LoginComponent implements LoginViewCallbacks {
   public LoginComponent(ActivityModule activityModuleArg, AppUserComponent appUserComponentArg) {
     this.appUserComponent = appUserComponentArg;
 
-    this.commonProvider = dagger.internal.a_2.b(ScopedProvider2.create(activityModuleArg));
+    this.commonProvider = dagger.internal.a_2.b(ScopedProvider2.ofActivity(activityModuleArg));
     this.utilProvider = dagger.internal.a_2.b(UtilProvider.create(activityModuleArg));
     // The three adapters hand the permissions provider, in this order, a UserSession, a
     // CoreDataStore and a PermissionResult. The adapter names do not match what they return, so
@@ -115,7 +114,7 @@ public final class LoginComponent implements LoginViewCallbacks {
     this.utilsProvider = dagger.internal.a_2.b(ScreenProvider.create(activityModuleArg));
     this.actionBarProvider = dagger.internal.a_2.b(ChatProviderFactory.create(activityModuleArg));
     this.activityProvider = dagger.internal.a_2.b(ModuleProvider.create(activityModuleArg));
-    this.loadingProvider = dagger.internal.a_2.b(AppProviderFactory.create(activityModuleArg));
+    this.loadingProvider = dagger.internal.a_2.b(AppProviderFactory.create2(activityModuleArg));
     // The adapter named AppContextProvider returns the EventBusHelper, not a context.
     this.dialogProvider = dagger.internal.a_2.b(
         EsimProvider.create(
@@ -209,14 +208,13 @@ public final class LoginComponent implements LoginViewCallbacks {
   }
 
   /**
-   * activity and activity2 both come from activityProvider, and navigator and navigator2 both come
-   * from utilProvider. loginStore receives the UserSession, not the UserLoginStore assigned above.
+   * hostActivity comes from activityProvider and appNavigator from utilProvider, each set twice. loginStore receives the UserSession, not the UserLoginStore assigned above.
    */
   @Override
-  public final void injectSppPhoneLoginView(SppPhoneLoginView obj) {
+  public final void onV2SppResult(SppWelcomeView2 obj) {
     obj.scope = this.utilsProvider.get();
-    obj.activity = this.activityProvider.get();
-    obj.navigator = this.utilProvider.get();
+    obj.hostActivity = this.activityProvider.get();
+    obj.appNavigator = this.utilProvider.get();
     DeviceStore deviceStore = appUserComponent.getDeviceStore();
     g0.c(deviceStore, "Cannot return null from a non-@Nullable component method");
     obj.deviceStore = deviceStore;
@@ -226,10 +224,9 @@ public final class LoginComponent implements LoginViewCallbacks {
     UserLoginStore userLoginStore = appUserComponent.getUserLoginStore();
     g0.c(userLoginStore, "Cannot return null from a non-@Nullable component method");
     obj.userLoginStore = userLoginStore;
-    // Fetched a second time from the same provider rather than copied from obj.activity. The two
-    // fields therefore match only if the provider returns the same instance on each get().
-    obj.activity2 = this.activityProvider.get();
-    obj.navigator2 = this.utilProvider.get();
+    // Fetched a second time from the same provider rather than copied from obj.hostActivity.
+    obj.hostActivity = this.activityProvider.get();
+    obj.appNavigator = this.utilProvider.get();
     UserSession userSession = appUserComponent.getUserSession();
     g0.c(userSession, "Cannot return null from a non-@Nullable component method");
     obj.loginStore = userSession;
@@ -289,9 +286,9 @@ public final class LoginComponent implements LoginViewCallbacks {
    * Only the activity and navigator are injected, as for SppLoginLayout.
    */
   @Override
-  public final void injectSppLoginPage(SppLoginPage obj) {
-    obj.activity = this.activityProvider.get();
-    obj.navigator = this.utilProvider.get();
+  public final void onSppLoginSuccess(com.dalveren.app.ui.auth2.login.spp.SppWelcomeView obj) {
+    obj.hostActivity = this.activityProvider.get();
+    obj.appNavigator = this.utilProvider.get();
   }
 
   /**
@@ -428,8 +425,8 @@ public final class LoginComponent implements LoginViewCallbacks {
 
   @Override
   public final void onSppLoginEvent(SppLoginLayout obj) {
-    obj.activity = this.activityProvider.get();
-    obj.navigator = this.utilProvider.get();
+    obj.hostActivity = this.activityProvider.get();
+    obj.appNavigator = this.utilProvider.get();
   }
 
   @Override
@@ -482,9 +479,9 @@ public final class LoginComponent implements LoginViewCallbacks {
   @Override
   public final void onSignUpRequired(SignUpView obj) {
     obj.scope = this.utilsProvider.get();
-    obj.activity = this.activityProvider.get();
+    obj.hostActivity = this.activityProvider.get();
     obj.presenter = new SignupPresenter();
-    obj.navigator = this.utilProvider.get();
+    obj.appNavigator = this.utilProvider.get();
   }
 
   /**
@@ -493,8 +490,8 @@ public final class LoginComponent implements LoginViewCallbacks {
    */
   @Override
   public final void inject(ExistedUserV2View obj) {
-    obj.activity = this.activityProvider.get();
-    obj.navigator = this.utilProvider.get();
+    obj.hostActivity = this.activityProvider.get();
+    obj.appNavigator = this.utilProvider.get();
     obj.scope = this.utilsProvider.get();
     EventBusHelper eventBusHelper = appUserComponent.getEventBusHelper();
     g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method");
@@ -569,9 +566,9 @@ public final class LoginComponent implements LoginViewCallbacks {
    */
   @Override
   public final void onSignUp2Required(PhoneSignUpView obj) {
-    obj.activity = this.activityProvider.get();
+    obj.hostActivity = this.activityProvider.get();
     obj.scope = this.utilsProvider.get();
-    obj.navigator = this.utilProvider.get();
+    obj.appNavigator = this.utilProvider.get();
     g0.c(appUserComponent.getEventBusHelper(), "Cannot return null from a non-@Nullable component method");
     EventBusHelper eventBusHelper = appUserComponent.getEventBusHelper();
     g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method");
@@ -684,8 +681,8 @@ public final class LoginComponent implements LoginViewCallbacks {
   @Override
   public final void onLoginSuccess(PhoneLoginView obj) {
     obj.scope = this.utilsProvider.get();
-    obj.activity = this.activityProvider.get();
-    obj.navigator = this.utilProvider.get();
+    obj.hostActivity = this.activityProvider.get();
+    obj.appNavigator = this.utilProvider.get();
     DeviceStore deviceStore = appUserComponent.getDeviceStore();
     g0.c(deviceStore, "Cannot return null from a non-@Nullable component method");
     obj.deviceStore = deviceStore;
@@ -698,7 +695,7 @@ public final class LoginComponent implements LoginViewCallbacks {
     UserSession userSession = appUserComponent.getUserSession();
     g0.c(userSession, "Cannot return null from a non-@Nullable component method");
     obj.loginStore = userSession;
-    obj.presenter = new PhoneLoginPresenter();
+    obj.presenter = new LoginPresenter();
   }
 
   /**

@@ -12,10 +12,13 @@ import com.dalveren.plugins.accountfacade.data.popdata.PopVerificationData
 import com.dalveren.plugins.accountfacade.utils.GsonUtils2
 import com.dalveren.commonbase.util.PageRouteType
 
-class IvsHomeActivity : Activity() {
+open class IvsHomeActivity : Activity() {
 
+    @JvmField
     var loginType: Int = 0
+    @JvmField
     var loginSessionId = ""
+    @JvmField
     var ivsToken = ""
 
     /**

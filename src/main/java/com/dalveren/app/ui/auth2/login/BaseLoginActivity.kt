@@ -16,6 +16,7 @@ abstract class BaseLoginActivity : BaseLoginSignUpActivity(), HasComponent<Login
     lateinit var loginComponent: LoginComponent
     @JvmField
     var fromSource: String? = null
+    @JvmField
     var loginView: BaseLoginView? = null
 
     open fun getPageType(): String {
@@ -23,6 +24,15 @@ abstract class BaseLoginActivity : BaseLoginSignUpActivity(), HasComponent<Login
     }
 
     final override fun get(): LoginComponent = loginComponent
+
+    /** The page name tracked for the number input step. */
+    open fun getInputPageName(): String = getPageName()
+
+    /** The page name tracked for the login method selection step. */
+    open fun getSelectionPageName(): String = getInputPageName()
+
+    /** The scene biometric login reports under. */
+    open fun getBiometricLoginScene(): String = "pin_bio_login_unified"
 
     final override fun getFromSource(): String? = fromSource
 

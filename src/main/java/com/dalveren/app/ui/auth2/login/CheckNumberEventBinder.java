@@ -12,7 +12,7 @@ import com.dalveren.app.e2ereporting.FlowReporter;
 import com.dalveren.app.ext.TextInputExt;
 import com.dalveren.app.ui.auth2.ILoginSignUpView;
 import com.dalveren.app.ui.auth2.flow.SmsLoginFlowController;
-import com.dalveren.app.util.PhoneNumberConfig;
+import com.dalveren.app.util.PhoneNumberFormatter;
 import com.dalveren.phonenumber.PhoneNumberHelper;
 import com.dalveren.phonenumber.ValidationResult;
 import com.dalveren.plugins.accountfacade.errortracking.ErrorEvent;
@@ -42,11 +42,11 @@ public final class CheckNumberEventBinder implements IEventHandler {
       if (result.getResult() == ValidationResult.ValidationOutcome.RESPONSE) {
         PhoneLoginView responseView = presenter.getView();
         if (!kotlin.text.StringsKt.isBlank(TextInputExt.getTrimmedText(responseView.getSppPhoneNumberLayout()))) {
-          PhoneNumberConfig config = PhoneNumberConfig.INSTANCE;
+          PhoneNumberFormatter config = PhoneNumberFormatter.INSTANCE;
           Context context = responseView.getContext();
           TextView editText = responseView.getSppPhoneNumberLayout().getEditText();
           // A missing EditText passes null to the formatter.
-          PhoneNumberHelper.formatPhoneNumber(config, context,
+          PhoneNumberHelper.normalizeWithDefaults(config, context,
               editText != null ? editText.getEditableText() : null);
         }
       }
@@ -54,7 +54,7 @@ public final class CheckNumberEventBinder implements IEventHandler {
       // request starts at most one flow.
       if (presenter.isLoginPending) {
         PhoneLoginView loginView = presenter.getView();
-        if (loginView.getSppPhoneNumberLayout().isValid()) {
+        if (loginView.getSppPhoneNumberLayout().validate()) {
           InputHelper.hideKeyboard(loginView.getContext());
           BaseLoginPresenter loginPresenter = loginView.getPresenter();
           String phoneNumber = TextInputExt.getTrimmedText(loginView.getSppPhoneNumberLayout());
@@ -68,9 +68,9 @@ public final class CheckNumberEventBinder implements IEventHandler {
           // An invalid number reports the "login" flow with 81001 and a local SMS-login error with
           // code 1001.
           FlowReporter.reportFlowResult(81001, "login", null);
-          ErrorTracker.trackError(TrackingErrorReporter.getInstance(),
-              ErrorEvent.LOGIN_WITH_SMS,
-              LoginErrorCode.LOCAL_LOGIN_WITH_SMS, 1001);
+          ErrorTracker.reportLocalError(TrackingErrorReporter.getTracker(),
+              LoginErrorCode.LOGIN_WITH_SMS,
+              ErrorEvent.LOCAL_LOGIN_WITH_SMS, 1001);
         }
         presenter.isLoginPending = false;
       }

@@ -20,7 +20,7 @@ public class LoginActivityBase extends BaseLoginActivity {
     LoginPageView loginView = new LoginPageView(this);
     loginView.onFinishInflate();
     // The same view is kept both as the page view and as loginView2.
-    pageView = loginView;
+    this.loginView = loginView;
     loginView2 = loginView;
     setPageView(loginView);
   }
@@ -29,8 +29,8 @@ public class LoginActivityBase extends BaseLoginActivity {
   public final void injectComponent(AppUserComponent userComponent) {
     ActivityModule activityModule = new ActivityModule(this);
     // The component must be assigned before getLoginComponent() injects this activity.
-    component = new LoginComponent(activityModule, userComponent);
-    getLoginComponent().inject(this);
+    setLoginComponent(new LoginComponent(activityModule, userComponent));
+    getLoginComponent().onLoginRedirect(this);
   }
 
   @Override

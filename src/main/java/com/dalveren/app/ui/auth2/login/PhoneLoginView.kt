@@ -39,11 +39,11 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
      */
     private var mode = 1
 
-    private lateinit var loginStore: UserSession
+    internal lateinit var loginStore: UserSession
 
     private var terms: List<UserTermGroupLocal>? = null
 
-    private lateinit var sppPhoneNumberLayout: SppTextInputLayout
+    internal lateinit var sppPhoneNumberLayout: SppTextInputLayout
 
     fun getSppPhoneNumberLayout(): SppTextInputLayout {
         return sppPhoneNumberLayout
@@ -61,7 +61,7 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
         this.terms = value
     }
 
-    private lateinit var layoutContent: LinearLayout
+    internal lateinit var layoutContent: LinearLayout
 
     fun getLayoutContent(): LinearLayout {
         return layoutContent
@@ -71,7 +71,7 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
         this.layoutContent = value
     }
 
-    private lateinit var tvSignup: TextView
+    internal lateinit var tvSignup: TextView
 
     fun getTvSignup(): TextView {
         return tvSignup
@@ -81,7 +81,7 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
         this.tvSignup = value
     }
 
-    private lateinit var userTermContainer: LinearLayout
+    internal lateinit var userTermContainer: LinearLayout
 
     fun getUserTermContainer(): LinearLayout {
         return userTermContainer
@@ -91,7 +91,7 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
         this.userTermContainer = value
     }
 
-    private lateinit var btnLogin: TextView
+    internal lateinit var btnLogin: TextView
 
     fun getBtnLogin(): TextView {
         return btnLogin
@@ -109,11 +109,16 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
         this.mode = value
     }
 
-    private var privacyChecked = false
+    @JvmField
+    var privacyChecked = false
+
+    /** Cleared by PhoneNumberTextWatcher while it formats the number, so its own edit is not formatted again. */
+    @JvmField
+    var shouldFormat = true
 
     private val autoFillEnabled = true
 
-    private lateinit var presenter: LoginPresenter
+    internal lateinit var presenter: LoginPresenter
 
     fun setPresenter(value: LoginPresenter) {
         this.presenter = value

@@ -3,7 +3,7 @@ package com.dalveren.app.ui.auth2.login;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.dalveren.app.util.PhoneNumberConfig;
+import com.dalveren.app.util.PhoneNumberFormatter;
 import com.dalveren.phonenumber.PhoneNumberHelper;
 
 public final class PhoneNumberTextWatcher implements TextWatcher {
@@ -20,8 +20,8 @@ public final class PhoneNumberTextWatcher implements TextWatcher {
     if (loginView.shouldFormat) {
       loginView.shouldFormat = false;
       // A return of -1 is treated as a failed format and reported.
-      if (-1 == PhoneNumberHelper.formatPhoneNumber(PhoneNumberConfig.INSTANCE, loginView.getContext(), s)) {
-        PhoneNumberConfig.onFormatFailed();
+      if (-1 == PhoneNumberHelper.normalizeWithDefaults(PhoneNumberFormatter.INSTANCE, loginView.getContext(), s)) {
+        PhoneNumberFormatter.requestValidationState();
       }
       // Restored only after formatting, so the next user edit is formatted again.
       view.shouldFormat = true;

@@ -18,7 +18,9 @@ import com.dalveren.protocol.action.ResponseCommon
 
 open class SignUpActivity : BaseLoginSignUpActivity(), HasComponent<LoginComponent>, FromSourceProvider, UserDataCallback {
 
+    @JvmField
     var userData: UserData? = null
+    @JvmField
     var relinkPresenter: RelinkView? = null
     @JvmField
     var fromSource: String? = null

@@ -26,6 +26,7 @@ abstract class BaseSignUpView(context: Context) : LinearLayout(context),
 
     override fun getMLoadingTimeoutRunnable(): Runnable? = loadingTimeoutRunnable
 
+    @JvmField
     var userTextChanged = true
 
     /**
@@ -65,6 +66,15 @@ abstract class BaseSignUpView(context: Context) : LinearLayout(context),
     abstract fun onRefresh()
     abstract fun onBind()
     abstract fun onSetup()
+
+    /** The phone number check came back: the number is reformatted (onBind). */
+    fun onPhoneNumberChecked() = onBind()
+
+    /** A continue that waited for the phone number check runs now (onSetup). */
+    fun resumePendingCheck() = onSetup()
+
+    /** The WhatsApp entry point was checked. This view shows no WhatsApp entry, so nothing changes. */
+    open fun onWhatsAppEntryPointChecked() {}
 
     override fun onLoginStart() {
         showLoadingWithTimeout()

@@ -47,7 +47,12 @@ open class PhoneSignUpView(ctx: Context, val bundle: Bundle) : BaseSignUpView(ct
     }
 
     var terms: List<UserTermGroupLocal>? = null
+    @JvmField
     var privacyChecked: Boolean = false
+
+    fun setPrivacyChecked(value: Boolean) {
+        privacyChecked = value
+    }
 
     @JvmField
     val loginSpan = ClickableTextFormatter(MultiActionClickListener(this, 3))

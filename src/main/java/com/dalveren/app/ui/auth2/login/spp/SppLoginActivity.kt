@@ -30,13 +30,20 @@ import com.ixbevo.merge_common.welcome.LandingGuideCallbackDelegate
 import com.ixbevo.merge_common.welcome.data.LandingGuideRepository as LandingGuideCache
 import java.lang.ref.WeakReference
 
-class SppLoginActivity : BaseLoginActivity() {
+open class SppLoginActivity : BaseLoginActivity() {
 
     var loginView3: ILoginSignUpView? = null
 
     var contentView: SppLoginView? = null
 
+    @JvmField
     val logTag: String = "SppLoginActivity"
+
+    /** The authorization code and client id the connect-with flow passes in (set by SppLoginActivity_ from the intent). */
+    @JvmField
+    var authCode: String? = null
+    @JvmField
+    var authClientId: String? = null
 
     override fun getPageName(): String = "login"
 

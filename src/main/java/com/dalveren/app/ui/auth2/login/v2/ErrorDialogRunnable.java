@@ -26,6 +26,6 @@ public final class ErrorDialogRunnable implements Runnable
         String errorMessage = this.errorMessage;
         ILoginSignUpView.DefaultImpls.hideLoading(loginView);
         // The code and message are wrapped into one error object before the handler sees them.
-        ILoginSignUpView.DefaultImpls.handleSmsLoginError(DebugConfig.buildError(errorCode, errorMessage), loginView);
+        ILoginSignUpView.DefaultImpls.handleSmsLoginError(DebugConfig.formatError(errorCode, errorMessage), loginView);
     }
 }

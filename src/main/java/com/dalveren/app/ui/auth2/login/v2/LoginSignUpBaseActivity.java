@@ -18,24 +18,24 @@ public class LoginSignUpBaseActivity extends BaseLoginActivity
         // A view built in code never gets this callback on its own. Calling it here inflates the
         // layout and binds children before the view becomes the page.
         loginView.onFinishInflate();
-        loginView_ = loginView;
+        this.loginView = loginView;
         setPageView(loginView);
     }
 
     @Override
-    public final void onAppUserReady(AppUserComponent userComponent) {
+    public final void injectComponent(AppUserComponent userComponent) {
         // The component is built from the user component, so injection waits until the app user is
         // ready.
         LoginComponent appComponent = new LoginComponent(new ActivityModule(this), userComponent);
-        loginComponent_ = appComponent;
-        getLoginComponent().inject(this);
+        setLoginComponent(appComponent);
+        getLoginComponent().onV2LoginResult(this);
     }
 
     @Override
     public final void onBackPressed() {
         super.onBackPressed();
         // Reported only after the base back handling has run.
-        FlowReporter.report(81002, "login", null);
+        FlowReporter.reportFlowResult(81002, "login", null);
     }
 
     @Override

@@ -55,7 +55,20 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
     lateinit var sppPhoneNumberLayout: SppTextInputLayout
     lateinit var userTermContainer: LinearLayout
     lateinit var layoutContent: LinearLayout
+    @JvmField
     var privacyChecked: Boolean = false
+
+    fun setPrivacyChecked(value: Boolean) {
+        privacyChecked = value
+    }
+
+    /** Cleared by PhoneNumberTextWatcher while it formats the number, so its own edit is not formatted again. */
+    @JvmField
+    var formatEnabled = true
+
+    /** Set on the first touch of the number field, which is tracked once. */
+    @JvmField
+    var inputTouched = false
     var terms: List<UserTermGroupLocal>? = null
     private var termsLoaded: Boolean = false
 

@@ -1,6 +1,6 @@
 package com.dalveren.app.ui.auth2.login.v2.spp;
 
-import com.ixbevo.login.common.track.LoginTracker;
+import com.ixbevo.login.common.track.LoginTrackKt;
 import com.ixbevo.login.common.track.TrackEvent;
 import com.ixbevo.login.common.ui.LoginBottomUILayout;
 
@@ -14,10 +14,10 @@ public final class LoginMethodListener implements LoginBottomUILayout.BottomUILi
         // are not tracked.
         switch (method) {
             case OLD:
-                LoginTracker.trackDisplayedComponent(TrackEvent.LOGIN_WITH_RCMD_METHOD);
+                LoginTrackKt.trackDisplayedComponent(TrackEvent.LOGIN_WITH_RCMD_METHOD);
                 break;
             case NEW:
-                LoginTracker.trackDisplayedComponent(TrackEvent.SELECT_LOGIN_WITH_SHOPEE_OR_PHONE_NUMBER);
+                LoginTrackKt.trackDisplayedComponent(TrackEvent.SELECT_LOGIN_WITH_SHOPEE_OR_PHONE_NUMBER);
                 break;
         }
     }

@@ -36,9 +36,16 @@ import java.lang.ref.WeakReference
  * Pay login page. Saved account and password are submitted automatically only when both are
  * non-empty.
  */
-class SppLoginActivity : BaseLoginActivity() {
+open class SppLoginActivity : BaseLoginActivity() {
 
+    @JvmField
     val tag = "SppLoginActivity"
+
+    /** The authorization code and client id the connect-with flow passes in (set by SppLoginActivity_ from the intent). */
+    @JvmField
+    var authCode: String? = null
+    @JvmField
+    var authClientId: String? = null
 
     private val stateBundle = Bundle()
 
@@ -162,6 +169,7 @@ class SppLoginActivity : BaseLoginActivity() {
         }
     }
 
+    @JvmField
     var loginView4: ILoginSignUpView? = null
 
     override fun onPageCreated(savedInstanceState: Bundle?) {

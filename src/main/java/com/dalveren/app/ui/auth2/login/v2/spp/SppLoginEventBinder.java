@@ -26,7 +26,7 @@ public final class SppLoginEventBinder implements IEventHandler {
         public final void onEvent(BusEvent event) {
             NewLoginEventData data = (NewLoginEventData) event.data;
             SpLoggerHelper.logInfo(SpLoggerHelper.INSTANCE, "SppAuth-SppLoginActivity onNewLogin.", null, 6);
-            ILoginSignUpView view = activity.loginSignUpView;
+            ILoginSignUpView view = activity.loginView4;
             // Either outcome ends the pending request, so both handlers hide the loading
             // indicator; the view may be null before it is created or after it is gone.
             if (view != null) {
@@ -43,7 +43,7 @@ public final class SppLoginEventBinder implements IEventHandler {
             SpLoggerHelper.logInfo(SpLoggerHelper.INSTANCE,
                     "SppAuth-SppLoginActivity onLoginFailed! errorCode=" + data.errcode + ", errorMsg=" + data.message,
                     null, 6);
-            ILoginSignUpView view = activity.loginSignUpView;
+            ILoginSignUpView view = activity.loginView4;
             if (view != null) {
                 view.hideLoading();
             }

@@ -214,6 +214,10 @@ open class SppWelcomeView(
     companion object {
         private const val TAG = "SppWelcomeView"
 
+        /** The activity-scoped LoginCommonViewModel of this view. */
+        @JvmStatic
+        fun commonViewModelOf(view: SppWelcomeView): LoginCommonViewModel = view.commonViewModel
+
         private const val PAGE_TYPE = "SppWelcome"
 
         /**

@@ -34,7 +34,7 @@ import com.ixbevo.cybereye.utils.MetricFactory
 /**
  * 添加手机号 WEB 界面
  */
-class AddPhoneNumberWebActivity : AppCompatActivity() {
+open class AddPhoneNumberWebActivity : AppCompatActivity() {
 
     /**
      * Resolved on first use, so the user component is not looked up until a phone-change result is
@@ -120,7 +120,9 @@ class AddPhoneNumberWebActivity : AppCompatActivity() {
      * -1 means no request code was supplied. The bridge callback treats it like a missing
      * response.
      */
+    @JvmField
     var requestCode: Int = -1
+    @JvmField
     var responseCommon: ResponseCommon? = null
 
     @SuppressLint("SetJavaScriptEnabled")
