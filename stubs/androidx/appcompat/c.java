@@ -13,14 +13,14 @@ import com.google.android.gms.common.GoogleApiAvailability;
 
 import com.google.gson.Gson;
 
-public final class c {
+public final class c implements com.dalveren.app.util.datapoint.base.common.TriggerAction {
 
     private static final Gson GSON = new Gson();
 
     /** The running application; null until RegionDiffApi.initSdk has run. */
     public static android.app.Application h;
 
-    private c() {
+    public c() {
     }
 
     /** Whether Google Play services are available to this app. */
@@ -40,5 +40,11 @@ public final class c {
         } catch (Throwable t) {
             return null;
         }
+    }
+
+    /** Success action of the Login device-info sync (a TriggerAction): it only logs. */
+    @Override
+    public void execute(int i) {
+        com.ixtefen.android.appkit.logging.AppLogger.log("SyncManager Login device info success");
     }
 }

@@ -8,7 +8,7 @@ import com.dalveren.luban.common.utils.context.ContextCallback;
  * spans only while its switch is on. An instance is also the APM config's default connect-env
  * callback (LuBanSDK.Config), which has nothing to connect when the context is ready.
  */
-public final class e implements ContextCallback {
+public final class e implements ContextCallback, com.dalveren.app.util.datapoint.base.common.TriggerAction {
     /** launch_monitor_provider_enable */
     public static boolean f_3;
     /** launch_monitor_service_enable */
@@ -56,5 +56,11 @@ public final class e implements ContextCallback {
 
     @Override
     public void onReady() {
+    }
+
+    /** Success action of the Login device-info sync (a TriggerAction): it only logs. */
+    @Override
+    public void execute(int i) {
+        com.ixtefen.android.appkit.logging.AppLogger.log("SyncManager Login device info success");
     }
 }

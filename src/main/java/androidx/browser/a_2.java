@@ -25,7 +25,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledExecutorService;
 
-public final class a_2 {
+public final class a_2 implements com.dalveren.app.util.datapoint.base.common.TriggerAction {
 
     /** Tag key of a view's loaded time: 0L means reset, -1L ignored, else an uptimeMillis stamp. */
     private static final int VIEW_LOADED_TAG = 50331647;
@@ -48,7 +48,7 @@ public final class a_2 {
     /** The fixed IV that AesCryptor decrypts values written before the IV was stored with the data (12 zero bytes). */
     public static final byte[] h_3 = new byte[12];
 
-    private a_2() {
+    public a_2() {
     }
 
     /** MD5 of the bytes, as lower-case hex. */
@@ -175,5 +175,11 @@ public final class a_2 {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Success action of the SignUp device-info sync (a TriggerAction): it only logs. */
+    @Override
+    public void execute(int i) {
+        com.ixtefen.android.appkit.logging.AppLogger.log("SyncManager SignUp device info success");
     }
 }

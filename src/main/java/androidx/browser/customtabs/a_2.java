@@ -5,11 +5,17 @@
 // while c is set.
 package androidx.browser.customtabs;
 
-public final class a_2 {
+public final class a_2 implements com.dalveren.app.util.datapoint.base.common.TriggerAction {
 
     /** True once HomeActivity was created in this process. */
     public static boolean b;
 
     /** True while the splash ProxyActivity showed on a cold start is the one on screen. */
     public static boolean c;
+
+    /** Success action of the SignUp device-info sync (a TriggerAction): it only logs. */
+    @Override
+    public void execute(int i) {
+        com.ixtefen.android.appkit.logging.AppLogger.log("SyncManager SignUp device info success");
+    }
 }

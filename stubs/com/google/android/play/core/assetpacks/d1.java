@@ -18,7 +18,7 @@ import java.util.Collection;
 import java.util.Locale;
 import java.util.Map;
 
-public final class d1 implements com.dalveren.sz.szhttp.ResponseMarker {
+public final class d1 implements com.dalveren.sz.szhttp.ResponseMarker, com.dalveren.app.util.datapoint.base.common.TriggerAction {
 
     /** Upload domain of the video cloud uploader, when the server gave one. */
     public static String g;
@@ -139,5 +139,11 @@ public final class d1 implements com.dalveren.sz.szhttp.ResponseMarker {
     /** True for a null or empty collection. */
     public static boolean z(Collection<?> collection) {
         return collection == null || collection.isEmpty();
+    }
+
+    /** Success action of the Login device-info sync (a TriggerAction): it only logs. */
+    @Override
+    public void execute(int i) {
+        com.ixtefen.android.appkit.logging.AppLogger.log("SyncManager Login device info success");
     }
 }
