@@ -26,13 +26,16 @@ abstract class BaseLoginActivity : BaseLoginSignUpActivity(), HasComponent<Login
     final override fun get(): LoginComponent = loginComponent
 
     /** The page name tracked for the number input step. */
-    open fun getInputPageName(): String = getPageName()
+    open val inputPageName: String
+        get() = getPageName()
 
     /** The page name tracked for the login method selection step. */
-    open fun getSelectionPageName(): String = getInputPageName()
+    open val selectionPageName: String
+        get() = inputPageName
 
     /** The scene biometric login reports under. */
-    open fun getBiometricLoginScene(): String = "pin_bio_login_unified"
+    open val biometricLoginScene: String
+        get() = "pin_bio_login_unified"
 
     final override fun getFromSource(): String? = fromSource
 

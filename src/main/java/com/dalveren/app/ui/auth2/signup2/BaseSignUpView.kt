@@ -29,6 +29,10 @@ abstract class BaseSignUpView(context: Context) : LinearLayout(context),
     @JvmField
     var userTextChanged = true
 
+    fun setUserTextChanged(value: Boolean) {
+        userTextChanged = value
+    }
+
     /**
      * Subclass init blocks run after this one, so they can override the orientation and background
      * set here.

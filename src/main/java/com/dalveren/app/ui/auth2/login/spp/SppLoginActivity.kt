@@ -47,7 +47,7 @@ open class SppLoginActivity : BaseLoginActivity() {
 
     override fun getPageName(): String = "login"
 
-    val selectionPageName: String
+    override val selectionPageName: String
         get() = "login_selection"
 
     override fun getPageType(): String = "shopee_pay_login"
