@@ -34,6 +34,7 @@ public class AppProviderFactory(private val module: Any, private val kind: Int) 
      * create2 always uses kind 0.
      */
     @JvmStatic
-    public fun create2(module: ActivityModule): AppProviderFactory = AppProviderFactory(module, 0)
+    @Suppress("UNCHECKED_CAST")
+    public fun <T> create2(module: ActivityModule): Provider<T> = AppProviderFactory(module, 0) as Provider<T>
   }
 }

@@ -43,6 +43,7 @@ public class ChatProviderFactory(private val module: Any, private val kind: Int)
 
   public companion object {
     @JvmStatic
-    public fun create(module: ActivityModule): ChatProviderFactory = ChatProviderFactory(module, 0)
+    @Suppress("UNCHECKED_CAST")
+    public fun <T> create(module: ActivityModule): Provider<T> = ChatProviderFactory(module, 0) as Provider<T>
   }
 }

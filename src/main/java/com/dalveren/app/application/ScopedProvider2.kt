@@ -44,8 +44,9 @@ class ScopedProvider2(val source: Any, val type: Int) :
      * Creates the provider for the activity's shadow container.
      */
     @JvmStatic
-    fun ofActivity(component: ActivityModule): ScopedProvider2 {
-      return ScopedProvider2(component, 2)
+    @Suppress("UNCHECKED_CAST")
+    fun <T> ofActivity(component: ActivityModule): Provider<T> {
+      return ScopedProvider2(component, 2) as Provider<T>
     }
   }
 }

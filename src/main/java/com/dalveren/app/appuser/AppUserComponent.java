@@ -27,6 +27,14 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
   }
 
   /**
+   * The deep link tracer of the web pages (WebViewComponent checks it is there): a new one, as
+   * ProxyActivity and the deep link handlers make theirs.
+   */
+  default com.dalveren.app.deeplink.DeepLinkTracer getDeepLinkSource() {
+    return new com.dalveren.app.deeplink.DeepLinkTracer();
+  }
+
+  /**
    * Fills a FollowCounter passed in, whereas updatableFollowCounter returns one.
    */
   void inject(FollowCounter followCounter);

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 class DeepLinkTraceData(
     @JvmField var flow: String,
     @JvmField val launchType: Int,
-    var processedUri: Uri,
+    @JvmField var processedUri: Uri,
     var targetKeys: ArrayList<String>,
 ) {
     companion object {

@@ -20,7 +20,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
             // Expand the bottom sheet once the dialog is shown.
             BottomSheetBehavior behavior = BottomSheetBehavior.from(findViewById);
             behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-            behavior.I = false;
+            behavior.setHideable(false);
         }
     }
 

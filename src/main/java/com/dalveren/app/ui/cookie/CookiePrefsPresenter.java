@@ -78,7 +78,7 @@ public final class CookiePrefsPresenter extends BasePresenter<CookieSettingView>
                     CookieSettingView view = this.value;
                     int intValue = ((ApiResult.Failure) apiResult).getErrorCode();
                     String str = ((ApiResult.Failure) apiResult).getErrorMessage();
-                    LaunchHelper.mark();
+                    LaunchHelper.showMessageToast(str);
                 }
             }
         } catch (Throwable th) {

@@ -52,7 +52,7 @@ public final class CookiePrefsView extends CookieSettingView implements HasViews
     @Override
     public final void onViewChanged(HasViews hasViews) {
         this.scrollView = (ScrollView) hasViews.internalFindViewById(R.id.scroll_view);
-        this.contextTextView = (TextView) hasViews.internalFindViewById(R.id.tv_content);
+        this.tvContext = (TextView) hasViews.internalFindViewById(R.id.tv_content);
         View acceptButton = hasViews.internalFindViewById(R.id.btn_accept);
         View rejectButton = hasViews.internalFindViewById(R.id.btn_reject);
         View settingButton = hasViews.internalFindViewById(R.id.btn_setting);
@@ -99,7 +99,7 @@ public final class CookiePrefsView extends CookieSettingView implements HasViews
         e span = builder.a(R.string.sp_cookie_prefs_privacy_policy).b();
         span.b = o0.j(R.color.link);
         d.a_2 style = (d.a_2) span.a;
-        style.c = this.privacyPolicyClickListener;
+        style.c = getDisposables();
         style.a();
         builder.d(getTvContext());
     }

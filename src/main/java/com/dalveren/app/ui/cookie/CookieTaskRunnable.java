@@ -5,8 +5,9 @@ import android.text.TextUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.dalveren.app.domain.interactor.AbstractInteractor;
-import com.dalveren.design.toast.DesignToastManager;
-import com.dalveren.leego.packagemanager.DREAssetManager$startUp$2;
+import com.dalveren.design.toast.ToastManager;
+import com.dalveren.leego.packagemanager.DREAssetManager;
+import com.dalveren.leego.packagemanager.DRELocalAssets;
 import com.dalveren.sz.endpoint.endpointservice.schedule.config.MmsImageConfigManager;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.utils.CpuMonitor;
 
@@ -34,7 +35,7 @@ public final class CookieTaskRunnable implements Runnable {
                     showing = false;
                 }
                 if (!showing) {
-                    AbstractInteractor interactor = CookieDialogManager.interactor;
+                    AbstractInteractor interactor = CookieDialogManager.cookieInteractor;
                     // With no interactor set, nothing runs.
                     if (interactor != null) {
                         interactor.executeAndTrace();
@@ -43,15 +44,22 @@ public final class CookieTaskRunnable implements Runnable {
                 return;
             }
             case 1: {
-                DesignToastManager.INSTANCE.showNext();
+                ToastManager.INSTANCE.showNext();
                 return;
             }
             case 2: {
-                DREAssetManager$startUp$2.a();
+                // The local bundle step of DREAssetManager.startUp: reload the installed bundles
+                // and prepare them again.
+                DRELocalAssets.INSTANCE.loadLocalHighestAvailableAssets();
+                android.app.Application application = DREAssetManager.getContext();
+                if (application != null) {
+                    DREAssetManager.INSTANCE.prepareAssets(application,
+                            new java.util.ArrayList<>(DRELocalAssets.INSTANCE.getLocalModuleAssets().values()));
+                }
                 return;
             }
             case 3: {
-                String config = MmsImageConfigManager.currentConfig;
+                String config = MmsImageConfigManager.configJson;
                 try {
                     TextUtils.isEmpty(config);
                 } catch (Exception e) {
@@ -59,7 +67,7 @@ public final class CookieTaskRunnable implements Runnable {
                 return;
             }
             default: {
-                CpuMonitor.record();
+                CpuMonitor.sampleCpuUsage();
                 return;
             }
         }

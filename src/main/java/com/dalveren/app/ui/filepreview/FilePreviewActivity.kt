@@ -11,9 +11,9 @@ import com.dalveren.app.ui.base.BaseActivity
 import com.dalveren.app.util.Supplier
 
 open class FilePreviewActivity : BaseActivity(), Supplier<Any> {
-    var filePath: String? = null
-    var fileName: String? = null
-    var jsonMapString: String? = null
+    @JvmField var filePath: String? = null
+    @JvmField var fileName: String? = null
+    @JvmField var jsonMapString: String? = null
 
     var jsonMap: Map<String, String>? = null
     lateinit var component: ActivityComponentImpl

@@ -33,7 +33,7 @@ public final class FilePreviewPresenter extends BasePresenter<FilePreviewView> {
     public final void initView() {
         // Cancel any in-flight download call before unregistering. A null call means no download
         // has been started.
-        Call call = interactor.call;
+        Call call = interactor.getCall();
         if (call != null) {
             call.cancel();
         }

@@ -182,7 +182,7 @@ public class GalleryBrowser extends FrameLayout {
             imageView.setImageBitmap(null);
             ImageTarget taget = (ImageTarget) container.getTag();
             if (taget != null) {
-                ImageLoaderManager.getLoader().with(getContext()).clear(taget);
+                ImageLoaderManager.getLoader().with(getContext()).intoTarget(taget);
             }
             container.setTag("");
         }

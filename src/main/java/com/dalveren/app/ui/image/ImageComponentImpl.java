@@ -36,6 +36,7 @@ import com.dalveren.app.util.Attachable;
 import com.dalveren.app.util.EventBusUtil;
 import com.dalveren.app.util.Navigator;
 import com.dalveren.app.data.store.UserSession;
+import com.dalveren.app.util.EventBusHelper;
 import com.ixbevo.merge_common.ui.loading.LoadingController;
 
 import dagger.internal.DoubleCheck;
@@ -150,13 +151,13 @@ public final class ImageComponentImpl implements ImageBrowserContract {
    @Override
    public final void injectFilePreviewView(FilePreviewView instance) {
       instance.scope = this.helperProvider.get();
-      UserSession userSession = this.appUserComponent.getUserSession();
-      g0.c(userSession, "Cannot return null from a non-@Nullable component " + "method");
+      EventBusHelper eventBusHelper = this.appUserComponent.getEventBusHelper();
+      g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component " + "method");
       OkHttpClient client = this.appUserComponent.getOkHttpClient();
       g0.c(client, "Cannot return null from a non-@Nullable component " + "method");
       // Each preview view gets a fresh interactor and presenter built on the user component's
-      // session and OkHttpClient.
-      FileDownloadInteractor interactor = new FileDownloadInteractor(userSession, client);
+      // event bus helper and OkHttpClient.
+      FileDownloadInteractor interactor = new FileDownloadInteractor(eventBusHelper, client);
       instance.presenter = new FilePreviewPresenter(interactor);
       instance.actionBar = this.actionBarProvider.get();
       instance.activity = this.activityProvider.get();

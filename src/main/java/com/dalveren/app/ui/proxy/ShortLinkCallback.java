@@ -34,7 +34,7 @@ public final class ShortLinkCallback implements Function1<HttpUrl, Unit> {
         // A null result, or one equal to the input uri, means the link did not expand. The flag
         // passed is false.
         if (httpUrl == null || httpUrl.toString().equals(uri.toString())) {
-            activity.deepLinkProcessor.onShortLinkUnresolved();
+            activity.deepLinkProcessor.finishTrace();
             String uriString = uri.toString();
             // This prefers the traced processed URI and falls back to the raw uri.
             activity.redirectToTarget(intent, link != null ? link.processedUri.toString() : uriString, uri, false);
@@ -42,7 +42,7 @@ public final class ShortLinkCallback implements Function1<HttpUrl, Unit> {
             String fullUrl = httpUrl.toString();
             // startTime is passed along with the resolved URL. If no trace data comes back, the
             // full URL itself is used.
-            DeepLinkTraceData resolvedLink = activity.deepLinkProcessor.onShortLinkResolved(startTime, fullUrl);
+            DeepLinkTraceData resolvedLink = activity.deepLinkProcessor.updateTrace(startTime, fullUrl);
             activity.redirectToTarget(intent, resolvedLink != null ? resolvedLink.processedUri.toString() : fullUrl, uri, true);
         }
         return Unit.INSTANCE;

@@ -36,6 +36,7 @@ import com.dalveren.app.util.Attachable;
 import com.dalveren.app.util.EventBusUtil;
 import com.dalveren.app.util.Navigator;
 import com.dalveren.app.data.store.UserSession;
+import com.dalveren.app.util.EventBusHelper;
 import com.ixbevo.merge_common.ui.loading.LoadingController;
 
 import javax.inject.Provider;
@@ -200,14 +201,14 @@ public final class VideoViewerComponent implements VideoComponent{
     @Override
     public final void injectFilePreviewView(FilePreviewView filePreviewView) {
         // A new FileDownloadInteractor and FilePreviewPresenter are built for each injected view
-        // from the current UserSession and OkHttpClient. The other fields come from the shared
+        // from the event bus helper and OkHttpClient. The other fields come from the shared
         // providers.
         filePreviewView.scope = attachableProvider.get();
-        UserSession userSession = appUserComponent.getUserSession();
-        g0.c(userSession, "Cannot return null from a non-@Nullable component method");
+        EventBusHelper eventBusHelper = appUserComponent.getEventBusHelper();
+        g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method");
         OkHttpClient okHttpClient = appUserComponent.getOkHttpClient();
         g0.c(okHttpClient, "Cannot return null from a non-@Nullable component method");
-        FileDownloadInteractor fileDownloadInteractor = new FileDownloadInteractor(userSession, okHttpClient);
+        FileDownloadInteractor fileDownloadInteractor = new FileDownloadInteractor(eventBusHelper, okHttpClient);
         filePreviewView.presenter = new FilePreviewPresenter(fileDownloadInteractor);
         filePreviewView.actionBar = actionBarProvider.get();
         filePreviewView.activity = activityProvider.get();

@@ -47,6 +47,7 @@ public class WebViewActivity extends FrameLayout {
     // Set by WebViewComponent.injectWebViewActivity (and by HomeComponent for the activity).
     public Activity activity;
     public Activity loadingDialogController;
+    public WebViewState mState;
     public com.dalveren.app.util.Navigator mNavigator;
     public Attachable mFileUtil;
     public ActionBar mActionBar;

@@ -88,13 +88,12 @@ import com.dalveren.app.ui.webview.simpleweb.SimpleWebActivity;
 import com.dalveren.app.util.Attachable;
 import com.dalveren.app.util.EventBusHelper;
 import com.dalveren.app.util.EventBusUtil;
-import com.dalveren.app.util.FileUtil;
 import com.dalveren.app.util.Navigator;
-import com.dalveren.app.util.NavigatorHelper;
+import com.dalveren.app.util.NavigationHelper;
 import com.dalveren.app.util.NetworkUtil;
 import com.dalveren.app.web.bridge.BridgeModule;
 import com.dalveren.app.web.bridge.WebBridge;
-import com.dalveren.app.web.bridge.modules.ActivityBridgeModule;
+import com.dalveren.app.web.bridge.modules.ActivityWebModule;
 import com.dalveren.app.web.bridge.modules.NavigateAppModule;
 import com.dalveren.app.web2.WebPageActivity;
 import com.dalveren.app.web2.WebPageContainer;
@@ -199,7 +198,7 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
   public CommonErrorHandlerProvider commonErrorHandlerProvider;
   public CallProvider callProvider;
   public Provider<WebBridge> webBridgeProvider;
-  public Provider<com.dalveren.web.sdk.bridge.internal.WebBridge> bridgeModuleProvider;
+  public Provider<com.dalveren.web.sdk.bridge.internal.WebBridge.Options> bridgeModuleProvider;
 
   public WebViewComponent(
       ActivityModule appModule,
@@ -422,13 +421,13 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
   }
 
   /**
-   * Each call builds a fresh FileUtil through createFileUtil. It is not shared with the one
-   * NavigateAppModule gets.
+   * Each call builds a fresh AppPathHelper. It is not shared with the NavigationHelper that
+   * NavigateAppModule gets from createFileUtil.
    */
   @Override
   public final void injectNavigateBridge(NavigateAppPathBridge navigateBridge) {
-    // The path helper opens routes through the scoped Navigator, for the scoped Activity.
-    navigateBridge.appPathHelper = new com.dalveren.app.util.AppPathHelper(activityProvider.get(), appUtilProvider.get());
+    // The path helper opens routes through the route navigator, for the scoped Activity.
+    navigateBridge.appPathHelper = new com.dalveren.app.util.AppPathHelper(activityProvider.get(), appUser.getNavigator());
   }
 
   @Override
@@ -440,7 +439,7 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
     androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
     modules.helper = eventBus;
     androidx.biometric.g0.c(appUser.getSharing(), "Cannot return null from a non-@Nullable component method");
-    modules.fileUtil = createFileUtil();
+    modules.navigationHelper = createFileUtil();
   }
 
   @Override
@@ -476,11 +475,11 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
   }
 
   @Override
-  public final void injectBridgeModule(ActivityBridgeModule bridgeModule) {
-    bridgeModule.mActivity = activityProvider.get();
+  public final void injectBridgeModule(ActivityWebModule bridgeModule) {
+    bridgeModule.activity = activityProvider.get();
     EventBusUtil eventBus = appUser.getEventBusUtil();
     androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
-    bridgeModule.mEventBus = eventBus;
+    bridgeModule.helper = eventBus;
     androidx.biometric.g0.c(appUser.getSharing(), "Cannot return null from a non-@Nullable component method");
     // A new Lazy is wrapped around the unscoped networkApi on each injection. getCartApi() is not
     // called until the module first uses this field, and then at most once for that module.
@@ -512,7 +511,7 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
 
   public final void injectCaptchaPopup(WebCaptchaPopupActivity captchaPopup) {
     // The scoped SdkWebBridge, shared with any WebPageActivity injected by this component.
-    captchaPopup.mSimpleWebBridge = bridgeModuleProvider.get();
+    captchaPopup.mSimpleWebBridge = new com.dalveren.web.sdk.bridge.internal.WebBridge(bridgeModuleProvider.get());
   }
 
   /**
@@ -570,29 +569,29 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
   public final void injectSimpleWebFragment(SimpleWebActivity simpleWebFragment) {
     EventBusHelper bus = appUser.getEventBusHelper();
     androidx.biometric.g0.c(bus, "Cannot return null from a non-@Nullable component method");
-    simpleWebFragment.bus = bus;
+    simpleWebFragment.eventBusHelper = bus;
     EventBusUtil eventBus = appUser.getEventBusUtil();
     androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
-    simpleWebFragment.eventBus = eventBus;
-    simpleWebFragment.loadingDialogController = loadingProvider.get();
+    simpleWebFragment.eventBusUtil = eventBus;
+    simpleWebFragment.loadingController = loadingProvider.get();
     androidx.biometric.g0.c(appUser.getUserInfo(), "Cannot return null from a non-@Nullable component method");
-    simpleWebFragment.appUtil = commonUiProvider.get();
+    simpleWebFragment.alertBar = commonUiProvider.get();
     simpleWebFragment.navigator = appUtilProvider.get();
     androidx.biometric.g0.c(appUser.getDeepLinkSource(), "Cannot return null from a non-@Nullable component method");
     TabTracker tracker = appUser.getTrackingService();
     androidx.biometric.g0.c(tracker, "Cannot return null from a non-@Nullable component method");
-    simpleWebFragment.tracker = tracker;
+    simpleWebFragment.tabTracker = tracker;
     simpleWebFragment.pageTracker = trackingProvider.get();
     UserSession userSession = appUser.getUserSession();
     androidx.biometric.g0.c(userSession, "Cannot return null from a non-@Nullable component method");
     simpleWebFragment.userSession = userSession;
     // Fetched without being assigned
     commonUiProvider.get();
-    simpleWebFragment.dataStoreHolder = createLoadingHelper();
-    simpleWebFragment.installHelper = createSplitInstallManager();
+    simpleWebFragment.toolbarHelper = createLoadingHelper();
+    simpleWebFragment.splitInstallManager = createSplitInstallManager();
     FilePickerAddon filePicker = appUser.getFilePickerAddon();
     androidx.biometric.g0.c(filePicker, "Cannot return null from a non-@Nullable component method");
-    simpleWebFragment.mFilePicker = filePicker;
+    simpleWebFragment.filePicker = filePicker;
   }
 
   /**
@@ -622,7 +621,7 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
     commonUiProvider.get();
     web2Fragment.toolbarHelper = createLoadingHelper();
     web2Fragment.splitInstallManager = createSplitInstallManager();
-    web2Fragment.mSimpleWebBridge = bridgeModuleProvider.get();
+    web2Fragment.bridgeOptions = bridgeModuleProvider.get();
     FilePickerAddon filePicker = appUser.getFilePickerAddon();
     androidx.biometric.g0.c(filePicker, "Cannot return null from a non-@Nullable component method");
     web2Fragment.filePicker = filePicker;
@@ -643,7 +642,7 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
 
   @Override
   public final void injectFilePreview(FilePreviewView filePreview) {
-    filePreview.fileUtil = fileUtilProvider.get();
+    filePreview.scope = fileUtilProvider.get();
     EventBusHelper bus = appUser.getEventBusHelper();
     androidx.biometric.g0.c(bus, "Cannot return null from a non-@Nullable component method");
     OkHttpClient client = appUser.getOkHttpClient();
@@ -652,10 +651,10 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
     // OkHttpClient that appUser returns.
     FileDownloadInteractor downloadInteractor = new FileDownloadInteractor(bus, client);
     filePreview.presenter = new FilePreviewPresenter(downloadInteractor);
-    filePreview.mActionBar = actionBarProvider.get();
-    filePreview.mActivity = activityProvider.get();
-    // mSplitInstallManager receives the scoped LoadingController.
-    filePreview.mSplitInstallManager = loadingProvider.get();
+    filePreview.actionBar = actionBarProvider.get();
+    filePreview.activity = activityProvider.get();
+    // progressIndicator receives the scoped LoadingController.
+    filePreview.progressIndicator = loadingProvider.get();
   }
 
   @Override
@@ -706,10 +705,10 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
     androidx.biometric.g0.c(helperHandler, "Cannot return null from a non-@Nullable component method");
     // A new NavigatorHelper per activity. Its tracker and userSession are set after construction
     // but before the helper is passed into WebViewState below.
-    NavigatorHelper navigatorHelper = new NavigatorHelper(helperNavigator, helperHandler);
+    NavigationHelper navigatorHelper = new NavigationHelper(helperNavigator, helperHandler);
     TabTracker tracker = appUser.getTrackingService();
     androidx.biometric.g0.c(tracker, "Cannot return null from a non-@Nullable component method");
-    navigatorHelper.tracker = tracker;
+    navigatorHelper.tabTracker = tracker;
     UserSession helperSession = appUser.getUserSession();
     androidx.biometric.g0.c(helperSession, "Cannot return null from a non-@Nullable component method");
     navigatorHelper.userSession = helperSession;
@@ -787,14 +786,17 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
   }
 
   /**
-   * Builds a new FileUtil on every call. The Lazy wraps the unscoped ReactStoreProvider. The store
-   * is obtained only when FileUtil first calls get() on it, and at most once for each FileUtil.
+   * Builds a new NavigationHelper on every call, over the scoped Navigator and the route
+   * navigator, with the tab tracker and user session set as injectWebViewActivity sets them.
    */
-  public final FileUtil createFileUtil() {
+  public final NavigationHelper createFileUtil() {
     Navigator navigator = appUtilProvider.get();
-    Lazy reactStore = DoubleCheck.lazy(reactModuleProvider);
-    androidx.biometric.g0.c(appUser.getNavigator(), "Cannot return null from a non-@Nullable component method");
-    return new FileUtil(navigator, reactStore);
+    com.dalveren.navigator.Navigator routeNavigator = appUser.getNavigator();
+    androidx.biometric.g0.c(routeNavigator, "Cannot return null from a non-@Nullable component method");
+    NavigationHelper helper = new NavigationHelper(navigator, routeNavigator);
+    helper.tabTracker = appUser.getTrackingService();
+    helper.userSession = appUser.getUserSession();
+    return helper;
   }
 
   /**

@@ -153,7 +153,7 @@ public class BottomSheetFragment extends DialogFragment {
             return;
         }
         // FragmentManager处于不可提交的状态时跳过
-        if (manager.H || manager.K()) {
+        if (manager.isDestroyed() || manager.isStateSaved()) {
             return;
         }
         // When the checks above fail, the sheet is simply not shown and the caller is not told.

@@ -161,13 +161,13 @@ public class PVerificationInput extends AppCompatEditText {
         currentText = text.toString();
         if (text.length() == length) {
           if (otpListener != null) {
-            ((OtpInputBinder) otpListener).host.nextButton.setEnabled(true);
+            ((OtpInputBinder) otpListener).binding.btnCancel.setEnabled(true);
           }
         } else {
           if (otpListener != null) {
             OtpInputBinder binder = (OtpInputBinder) otpListener;
-            binder.host.errorView.setVisibility(GONE);
-            binder.host.nextButton.setEnabled(false);
+            binder.binding.errorText.setVisibility(GONE);
+            binder.binding.btnCancel.setEnabled(false);
           }
         }
       } else if (text.length() > length) {

@@ -124,13 +124,13 @@ public final class CropComponentImpl implements ImageCropContract {
    @Override
    public final void injectFilePreviewView(FilePreviewView view) {
       view.scope = this.attachableProvider.get();
-      UserSession userSession = this.appUserComponent.getUserSession();
-      g0.c(userSession, "Cannot return null from a non-@Nullable component method");
+      EventBusHelper eventBusHelper = this.appUserComponent.getEventBusHelper();
+      g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method");
       OkHttpClient client = this.appUserComponent.getOkHttpClient();
       g0.c(client, "Cannot return null from a non-@Nullable component method");
       // The interactor and presenter are built anew on every injection, so each FilePreviewView
       // owns its own.
-      FileDownloadInteractor interactor = new FileDownloadInteractor(userSession, client);
+      FileDownloadInteractor interactor = new FileDownloadInteractor(eventBusHelper, client);
       view.presenter = new FilePreviewPresenter(interactor);
       view.actionBar = this.actionBarProvider.get();
       view.activity = this.activityProvider.get();

@@ -1,5 +1,6 @@
 package com.dalveren.app.ui.webview.simpleweb;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -10,6 +11,7 @@ import android.widget.ProgressBar;
 
 import com.dalveren.app.data.viewmodel.WebPageModel;
 import com.dalveren.app.ui.webview.WebPageErrorView;
+import com.dalveren.app.util.Navigator;
 
 /**
  * A simple web page: the web view with back, forward and refresh buttons, a progress bar and an
@@ -33,6 +35,12 @@ public abstract class BaseWebPageView extends FrameLayout {
      * loads it again.
      */
     public String lastUrl;
+
+    /**
+     * The page's activity and its navigator (WebViewComponent.injectSimpleWeb).
+     */
+    public Activity context;
+    public Navigator navigator;
 
     public BaseWebPageView(Context context) {
         super(context);

@@ -8,10 +8,16 @@ import android.widget.ProgressBar;
 
 import com.beeasy.toppay.R;
 import com.dalveren.app.ui.webview.WebPageErrorView;
+import com.dalveren.app.ui.webview.WebViewFilePicker;
 
 public final class SimpleWebPageView extends BaseWebPageView implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     public boolean inflated = false;
+
+    /**
+     * The page's file chooser, which the activity hands the image picker's result (request 8772).
+     */
+    public WebViewFilePicker filePicker;
 
     public final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 

@@ -2,6 +2,7 @@ package com.dalveren.app.web.bridge.modules
 
 import android.app.Activity
 import com.google.gson.JsonParser
+import com.dalveren.app.network.http.api.BiometricApi
 import com.dalveren.app.react.protocol.BridgeResult
 import com.dalveren.app.web.bridge.BridgeModule
 
@@ -11,6 +12,10 @@ import com.dalveren.app.web.bridge.BridgeModule
  * (error 1) instead of going unanswered.
  */
 class ActivityWebModule(activity: Activity) : BridgeModule(activity) {
+
+    /** The cart API, fetched on first use (WebViewComponent.injectBridgeModule). */
+    @JvmField
+    var mCartApiReactBridge: dagger.Lazy<BiometricApi>? = null
 
     override fun getBridgeName(): String {
         return "activity"
