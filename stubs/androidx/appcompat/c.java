@@ -1,7 +1,8 @@
 // Stand-in for the app's JSON helper that its shrinker placed in AppCompat's package
 // (androidx.appcompat.c): i(json, type) parses with Gson and gives null for empty or unparsable
 // input; l() tells whether Google Play services can be used (GCM push, GMS location); h holds the
-// application (RegionDiffApi.initSdk stores it before the login SDK starts).
+// application (RegionDiffApi.initSdk stores it before the login SDK starts). T to c0 are the
+// attribute arrays (R.styleable) of the design kit's views, which the shrinker also placed here.
 package androidx.appcompat;
 
 import android.app.ActivityThread;
@@ -22,6 +23,15 @@ public final class c {
 
     private c() {
     }
+
+    /** The design kit views' attribute arrays, read by index in their constructors. */
+    public static final int[] T = com.beeasy.toppay.R.styleable.PButton;
+    public static final int[] V = com.beeasy.toppay.R.styleable.PDefaultLoader;
+    public static final int[] W = com.beeasy.toppay.R.styleable.PDropdownChip;
+    public static final int[] X = com.beeasy.toppay.R.styleable.PInput;
+    public static final int[] Y = com.beeasy.toppay.R.styleable.ListItemView;
+    public static final int[] b0 = com.beeasy.toppay.R.styleable.PTips;
+    public static final int[] c0 = com.beeasy.toppay.R.styleable.TopBarView;
 
     /** Whether Google Play services are available to this app. */
     public static boolean l() {

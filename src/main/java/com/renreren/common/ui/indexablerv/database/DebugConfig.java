@@ -3,12 +3,14 @@ package com.renreren.common.ui.indexablerv.database;
 import android.app.Application;
 
 import com.dalveren.app.network.processors.data.ResponseData;
+import com.dalveren.ui.component.chip.content.ChipContent;
 
 /**
  * Debug settings of the dynamic template SDK. DynamicSdkInitTask copies them from DynamoGlobals at
- * start-up; the dynamo template storage reads them to find its files and to key its stores.
+ * start-up; the dynamo template storage reads them to find its files and to key its stores. An
+ * instance is also the empty content a dropdown chip shows until it is given its own.
  */
-public final class DebugConfig {
+public final class DebugConfig implements ChipContent {
     public static Application application;
     public static String env = "";
     public static String pfb = "";
@@ -18,7 +20,7 @@ public final class DebugConfig {
      */
     public static boolean useSimpleKey;
 
-    private DebugConfig() {
+    public DebugConfig() {
     }
 
     /**
