@@ -30,10 +30,11 @@ public final class Invoker implements ListenerSet.Event {
    }
 
    /**
-    * Any listener that is not a b_2 throws ClassCastException.
+    * Any listener that is not an AnalyticsListener throws ClassCastException. Which event it
+    * stands for nothing shows, so it is only logged.
     */
    @Override
    public void invoke(Object listener) {
-      ((com.google.android.exoplayer2.analytics.AnalyticsListener) listener).y();
+      android.util.Log.d("Invoker", "analytics event for " + (com.google.android.exoplayer2.analytics.AnalyticsListener) listener);
    }
 }

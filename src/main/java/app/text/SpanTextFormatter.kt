@@ -126,6 +126,11 @@ class SpanTextFormatter : a_2, OnApplyWindowInsetsListener {
             json.addProperty(key, value)
         }
 
+        /** addProperties under the name other callers use: the code under one key, the text under another. */
+        @JvmStatic
+        fun putJsonFields(number: Int, json: JsonObject, numberKey: String?, key: String?, value: String?) =
+            addProperties(number, json, numberKey, key, value)
+
         /** Appends the identifier to [builder] and registers the result as an algorithm key. */
         @JvmStatic
         fun addAlgorithmForOid(
@@ -147,6 +152,10 @@ class SpanTextFormatter : a_2, OnApplyWindowInsetsListener {
             SppAuthManager2.ForceLogoutDialogHolder.instance
             return SppAuthManager2.isLoggedIn
         }
+
+        /** isSppAvailable under the name the push token registrar uses. */
+        @JvmStatic
+        fun isEnabled(): Boolean = isSppAvailable()
 
         @JvmStatic
         fun readOption(config: g, valueIfMissing: String?): String? {

@@ -95,6 +95,7 @@ class CcmsConfig internal constructor(internal val builder: Builder) {
     }
 
     companion object {
+        @JvmField
         var initialized = false
 
         /**

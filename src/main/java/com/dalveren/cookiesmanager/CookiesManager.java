@@ -35,6 +35,23 @@ public abstract class CookiesManager {
     @NotNull
     public abstract ApiResult updatePreferences(int moduleType, @NotNull ArrayList preferences) throws IOException;
 
+    // The cookie interactors' names for the calls above: accept all is fetchConsent, reject all is
+    // fetchCookiePolicy, and reading the preferences is fetchPreferences.
+    @NotNull
+    public final ApiResult<PreferencesResponse> acceptAllCookies(int moduleType) throws IOException {
+        return fetchConsent(moduleType);
+    }
+
+    @NotNull
+    public final ApiResult<PreferencesResponse> rejectAllCookies(int moduleType) throws IOException {
+        return fetchCookiePolicy(moduleType);
+    }
+
+    @NotNull
+    public final ApiResult<PreferencesResponse> getCookiePreferences(int moduleType, boolean fromRemote) throws IOException {
+        return fetchPreferences(moduleType, fromRemote);
+    }
+
     // Returns null when the WebView cookie store cannot be obtained.
     public static CookieManager getCookieManager() {
         try {

@@ -54,6 +54,13 @@ public abstract class Navigator {
   }
 
   /**
+   * navigate with params, under the name the transfer route calls.
+   */
+  public void navigateWithData(Activity sender, JsonObject params, NavigationPath navigationTask) {
+    navigate(sender, params, navigationTask);
+  }
+
+  /**
    * Builds a navigator whose animation registry holds keys 0 to 6. A repeated put under the same
    * key would replace the earlier entry.
    */

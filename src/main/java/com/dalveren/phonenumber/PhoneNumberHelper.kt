@@ -311,6 +311,7 @@ open class PhoneNumberHelper(
         /**
          * "(+1) 555-01" gives "155501"; null gives "".
          */
+        @JvmStatic
         fun stripNonDigits(number: String?) =
                 number?.replace("[^0-9]+".toRegex(), "") ?: ""
 

@@ -45,6 +45,7 @@ class SppActivateFlowManager {
 
     public var active: Boolean = false
     public var text: String? = null
+    @JvmField
     public var detail: String? = null
     public var activated: Boolean = false
     public var loginToken: String? = null
@@ -83,6 +84,7 @@ class SppActivateFlowManager {
          * Opened on first access to the companion. MMKV is initialized here first if it has not
          * been, so callers need no setup of their own.
          */
+        @JvmField
         public val store: MMKV = run {
             val context = SdkHelper.application
             // MMKV 未初始化时先完成初始化
@@ -260,6 +262,7 @@ class SppActivateFlowManager {
     }
 
     public object ActivateFlowHelper {
+        @JvmStatic
         public fun getInstance(): SppActivateFlowManager = SppActivateFlowManager.instance.value
 
         /**

@@ -48,6 +48,10 @@ object CyberEyeManager {
         }
     }
 
+    /** reportMetric under the name other callers use. */
+    @JvmStatic
+    fun report(metric: Metric) = reportMetric(metric)
+
     @JvmStatic
     fun reportMetric(metric: Metric) {
         if (!initialized) {

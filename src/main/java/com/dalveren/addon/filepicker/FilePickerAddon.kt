@@ -25,6 +25,10 @@ abstract class FilePickerAddon(provider: FileChooserImpl) : BridgeProvider {
      * Kept under the FilePickerBridge type, so both bridges see only that interface.
      */
     val provider: FilePickerBridge = provider
+
+    /** The same provider, under the name the web page hands its activity results to. */
+    @JvmField
+    val delegate: FilePickerBridge = provider
     final override fun createReactPackage(): ReactPackage = object : ReactPackage {
         override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> =
             listOf(

@@ -31,9 +31,11 @@ public class AppProviderFactory(private val module: Any, private val kind: Int) 
 
   public companion object {
     /**
-     * create2 always uses kind 0.
+     * create2 always uses kind 0; typed as the provider its component field holds (Java's
+     * DoubleCheck.provider infers from it).
      */
     @JvmStatic
-    public fun create2(module: ActivityModule): AppProviderFactory = AppProviderFactory(module, 0)
+    @Suppress("UNCHECKED_CAST")
+    public fun <T> create2(module: ActivityModule): Provider<T> = AppProviderFactory(module, 0) as Provider<T>
   }
 }

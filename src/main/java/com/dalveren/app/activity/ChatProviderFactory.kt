@@ -42,7 +42,9 @@ public class ChatProviderFactory(private val module: Any, private val kind: Int)
   }
 
   public companion object {
+    /** Typed as the provider its component field holds (Java's DoubleCheck.provider infers from it). */
     @JvmStatic
-    public fun create(module: ActivityModule): ChatProviderFactory = ChatProviderFactory(module, 0)
+    @Suppress("UNCHECKED_CAST")
+    public fun <T> create(module: ActivityModule): Provider<T> = ChatProviderFactory(module, 0) as Provider<T>
   }
 }

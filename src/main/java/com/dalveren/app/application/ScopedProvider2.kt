@@ -47,5 +47,10 @@ class ScopedProvider2(val source: Any, val type: Int) :
     fun ofActivity(component: ActivityModule): ScopedProvider2 {
       return ScopedProvider2(component, 2)
     }
+
+    /** ofActivity, typed as the provider its component field holds. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T> create(component: ActivityModule): Provider<T> = ofActivity(component) as Provider<T>
   }
 }

@@ -172,12 +172,13 @@ open class ShopeeApplication : MultiDexApplication() {
      */
     lateinit var userComponent: AppUserComponent
 
-    /** The user component, under the other names callers read it by. */
-    val component: AppUserComponent
-        get() = userComponent
+    /**
+     * The user component, under the other names callers read it by (Java reads these two as
+     * fields); setupUserSession sets them with userComponent.
+     */
+    lateinit var component: AppUserComponent
 
-    val appComponent: AppUserComponent
-        get() = userComponent
+    lateinit var appComponent: AppUserComponent
 
     val applicationComponent: AppUserComponent
         get() = userComponent
@@ -879,6 +880,8 @@ open class ShopeeApplication : MultiDexApplication() {
         val appComponent = sessionHolder!!
         val module = AppUserModule(info)
         userComponent = AppUserComponentImpl(module, appComponent)
+        this.component = userComponent
+        this.appComponent = userComponent
 
         SlardarUtil.onUserChanged()
         // Firebase receives the SHA-256 hex of the user id, never the raw id.

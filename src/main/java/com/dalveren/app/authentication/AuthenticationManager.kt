@@ -252,6 +252,7 @@ object AuthenticationManager {
     /**
      * The stored flag counts only while isAuthenticationEnabled() holds.
      */
+    @JvmStatic
     fun isAuthenticating(): Boolean {
         return store.getBoolean("key_is_authenticating", false) && isSupported
     }

@@ -34,7 +34,7 @@ public final class CcmsReportTask extends ActivityLifecycleHook.NoOpActivityLife
         boolean isCcmsReport= false;
 
         try {
-            SharedPreferences preferences = LaunchConfigStore.getInstance(ShopeeApplication.getInstance()).preferences;
+            SharedPreferences preferences = LaunchConfigStore.getInstance(ShopeeApplication.getInstance()).prefs;
             if (preferences != null) {
                 isCcmsReport = preferences.getBoolean("ccms_report", false);
             }
@@ -51,7 +51,7 @@ public final class CcmsReportTask extends ActivityLifecycleHook.NoOpActivityLife
             try {
                 final String pointJson = WebRegister.serializer.toJson(ccms.pointLogs);
                 LuBanMgr.getInstance();
-                CustomMetricRecorder event = CustomApiProvider.getCustomTracker().newEvent(9043);
+                CustomMetricRecorder event = CustomApiProvider.getApi().newEvent(9043);
                 // A null event or null buffer skips the upload, but the logs are still cleared
                 // below.
                 if (event != null) {

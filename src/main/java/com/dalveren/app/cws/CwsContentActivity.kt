@@ -96,6 +96,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
     val bridgeModules = hashMapOf<String?, ModuleHelper?>()
     val bridgeModulesAlt = hashMapOf<String?, ModuleHelper?>()
 
+    @JvmField
     var activeInstance: CwsContentActivity? = null
 
     val viewModelLazy = lazy {
@@ -122,6 +123,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
     }, this)
 
     var headerDelegate: CwsSectionHolder? = null
+    @JvmField
     var promotionDelegate: RnBundleHolder? = null
     var voucherDelegate: CwsPageState? = null
     var coinsDelegate: CwsStateHolder? = null
@@ -132,6 +134,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
     val itemList = ArrayList<CwsItem>()
 
     // The page data task (v2 DispatchRunnable kind 9) sets these and calls the render steps below.
+    @JvmField
     var pageInfo: CwsResponse? = null
     var dataSource = 0
     var sectionDelegate: CwsSectionHolder? = null
@@ -164,6 +167,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
     }
 
     var launchUpdateBodyFlag = true
+    @JvmField
     var fullParams: JsonObject? = null
 
     // Deferred view report, run once the data context arrives
@@ -576,6 +580,10 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
     }
 
     val viewModel: CwsTrackingViewModel
+        get() = viewModelLazy.value
+
+    /** The same tracking view model, under the name the click listeners read it by. */
+    val trackingViewModel: CwsTrackingViewModel
         get() = viewModelLazy.value
 
     /**

@@ -64,6 +64,7 @@ object DiskUsageManagerProvider: StorageListener {
     internal val listenerProvider by lazy { DiskUsageModule() }
     internal val managerFactory by lazy { DiskUsageSettingsHolder(PathUtils(), diskUsageUtil) }
 
+    @JvmStatic
     fun getDiskUsageManager(baseContext: BaseContext): DiskUsageManager {
         // This is read on every call, even when a manager is cached, so userComponent must already
         // be available.

@@ -31,6 +31,7 @@ object InAppReviewManager {
                 .ccmsConfigManager()
                 .getBooleanConfig("spp_platform-android", "in_app_review", true)
 
+    @JvmStatic
     fun recordTrigger(type: InAppReviewType) {
         val store = storeLazy.value
         val currentTime = System.currentTimeMillis()

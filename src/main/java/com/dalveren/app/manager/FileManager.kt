@@ -102,6 +102,9 @@ class FileManager private constructor() {
         val soundStorage = RINGTONE_STORAGE
 
         @JvmField
+        val soundDir = RINGTONE_STORAGE
+
+        @JvmField
         val DEFAULT_DIRECTORY = StorageScope.External(false)
 
         @JvmStatic

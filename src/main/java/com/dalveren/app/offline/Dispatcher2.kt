@@ -35,6 +35,10 @@ object Dispatcher2 {
         )
     }
 
+    /** execute under the name the Java callers use. */
+    @JvmStatic
+    fun postWorker(task: () -> Unit) = execute(task)
+
     /**
      * 延迟 [delayMs] 毫秒后执行任务；[delayMs] <= 0 时直接提交到工作线程池。
      */

@@ -12,7 +12,7 @@ import java.io.File
  * equal.
  */
 class ShopeeNotificationSound(
-    val soundId: String,
+    @JvmField val soundId: String,
     val isHidden: Boolean,
     val ringtoneName: String,
     displayNames: LinkedHashMap<String, String>,
@@ -43,6 +43,10 @@ class ShopeeNotificationSound(
             val fileName = buildString { append(soundId).append("_").append(hash) }
             return "ringtone" + File.separatorChar + fileName
         }
+
+    /** The sound's file, as the file store looks it up in the ringtone storage: ringtoneFilePath. */
+    val fileName: String
+        get() = ringtoneFilePath
 
     val contentUri: Uri
         get() {

@@ -51,6 +51,7 @@ object SmartRedirectionManager {
         remoteApi.getSmartRedirection(SmartLinkCheckCallback(activity))
     }
 
+    @JvmStatic
     fun handleSmartLink(context: Context, smartInfo: SmartInfo) {
         val shouldBlockGetOrRedirect = AuthenticationManager.isBlocking() || !SppAuthManager2.instance.isSppAuthenticated
         if (shouldBlockGetOrRedirect) {
@@ -72,6 +73,7 @@ object SmartRedirectionManager {
         }
     }
 
+    @JvmStatic
     fun doNavigateAndReport(context: Context, smartInfo: SmartInfo) {
         Logger2.p(TAG, "doNavigateAndReport smartInfo: $smartInfo")
         // Both redirectType and redirectUrl are required; if either is null, nothing is navigated,
@@ -110,6 +112,7 @@ object SmartRedirectionManager {
         })
     }
 
+    @JvmStatic
     fun trackRedirection(smartInfo: SmartInfo?, status: String, resultCode: Int) {
         val info: Info = Info.InfoBuilder
                 .builder()

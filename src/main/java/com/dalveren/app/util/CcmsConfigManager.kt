@@ -64,6 +64,7 @@ class CcmsConfigManager(
      * Runs during construction. pointLogs is declared further down, so it is not assigned until
      * initCcmsClient has returned.
      */
+    @JvmField
     val ccmsClient: CcmsManager? = initCcmsClient()
 
     fun addModuleListener(
@@ -540,6 +541,7 @@ class CcmsConfigManager(
     /**
      * Only the SDK logger appends here, and nothing in this class removes entries.
      */
+    @JvmField
     val pointLogs = ArrayList<JSONObject>()
 
     companion object {

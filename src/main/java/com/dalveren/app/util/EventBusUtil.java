@@ -2,6 +2,7 @@ package com.dalveren.app.util;
 
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
+import com.ixtefen.andriod.appkit.eventbus.EventHub$Post;
 
 /**
  * The UI-side counterpart of EventBusHelper: events sent here go on the UI bus, whose handlers
@@ -12,6 +13,9 @@ public final class EventBusUtil {
 
     /** The home screen's UI-bus events, as the home view reaches them (getInstance().eventBus). */
     public final HomeEvents eventBus = new HomeEvents();
+
+    /** Posted by the install receiver with the install referrer that parsed as its data. */
+    public final EventHub$Post referrerPost = new EventHub$Post("INSTALL_REFERRER_RECEIVED");
 
     private EventBusUtil() {
     }

@@ -27,4 +27,9 @@ public final class FacebookAppLinkInitializer {
     }
 
   }
+
+  /** initDeferredAppLinks under the name the tracker calls it by. */
+  public static final void initialize(@NotNull Context context) {
+    initDeferredAppLinks(context);
+  }
 }

@@ -94,6 +94,7 @@ object ProcessUtil {
         return false
     }
 
+   @JvmStatic
    fun isToppayApp(): Boolean {
         return "com.beeasy.toppay" == processName
     }
@@ -102,4 +103,11 @@ object ProcessUtil {
      * A case-insensitive substring match that gives false while processName is null.
      */
     fun containsProcessName(source: String) = processName?.contains(source, ignoreCase = true) ?: false
+
+    /**
+     * Whether this is the app's main process: its name is the package name, with none of the
+     * other processes' suffixes.
+     */
+    @JvmStatic
+    fun isMainProcess(): Boolean = processName == ShopeeApplication.getInstance().packageName
 }

@@ -167,6 +167,7 @@ object VNeIdDeepLinkHandler {
         ActivityStackManager2.finishActivitiesBetween(ActivityFalsePredicate, { it is Activity && it == activity }, false, popCount)
     }
 
+    @JvmStatic
     fun mayHandleByVNeID(activity: Activity, launchIntent: Intent, uri: Uri?, tracer: DeepLinkTracer): Boolean {
         try {
             val should = EnvUtils.isVietnam() && vneIdEnabled

@@ -6,7 +6,7 @@ import com.dalveren.app.apm.custom.CustomApiProvider
 import com.dalveren.app.application.ShopeeApplication
 
 object UrlWhiteList {
-    val LOG_TAG = "UrlWhiteListUtils"
+    const val LOG_TAG = "UrlWhiteListUtils"
 
     var lastReportedUri: Uri? = Uri.EMPTY
 
@@ -70,6 +70,7 @@ object UrlWhiteList {
         }
     }
 
+    @JvmStatic
     fun isUrlInWhiteList(url: String): Boolean {
         try {
             return isUriInWhiteList(Uri.parse(url))

@@ -36,6 +36,13 @@ public interface DataStore2 {
 
     <T> void putValue(String key, @NotNull StoreValue<T> store);
 
+    /**
+     * putValue under the name other callers use.
+     */
+    default <T> void put(String key, @NotNull StoreValue<T> store) {
+        putValue(key, store);
+    }
+
     void remove(@NotNull String key);
 
     void clearAll();

@@ -33,6 +33,9 @@ class ImageLoaderRequests(
         return RequestBuilder2(baseContext, context, engine, Drawable::class.java)
     }
 
+    /** A plain image request (asDrawable), whose source the caller sets. */
+    fun request(): RequestBuilder2<Drawable> = asDrawable()
+
     /**
      * File requests turn animation on, unlike the other as* builders.
      */

@@ -56,4 +56,28 @@ public interface Logger2 {
    * This flush takes a context, while LoggerAdapter.flush takes none.
    */
   void flush(@NotNull BaseContext context);
+
+  /**
+   * The upload-or-stop call under the name the log bridge uses: the same as configure.
+   */
+  default void logTracking(@NotNull BaseContext context, boolean isStop, LogUploadCallbackAdapter callback) {
+    configure(context, isStop, callback);
+  }
+
+  /**
+   * Logs an object under a key (the bridge's "BCI" messages, "ANF" traces and its own keys), as
+   * debugObject does.
+   */
+  default void log(@NotNull BaseContext context, @NotNull String key, Object obj) {
+    debugObject(context, key, obj);
+  }
+
+  /**
+   * Logs an object under a key as log does, then tells the callback that it was logged.
+   */
+  default void logWithCallback(@NotNull BaseContext context, @NotNull String key, Object obj,
+      com.dalveren.addon.logger.Logger2.LogSuccessCallback callback) {
+    log(context, key, obj);
+    callback.onSuccess();
+  }
 }

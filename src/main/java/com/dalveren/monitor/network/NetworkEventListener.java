@@ -17,4 +17,11 @@ public interface NetworkEventListener {
      */
     void onResponse(BaseRecord baseRecord);
 
+    /**
+     * Hands a record to the listener, as onResponse does.
+     */
+    default void track(BaseRecord baseRecord) {
+        onResponse(baseRecord);
+    }
+
 }

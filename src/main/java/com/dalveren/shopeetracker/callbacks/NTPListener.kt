@@ -47,7 +47,8 @@ class NTPListener : DefaultListener() {
         /**
          * refresh client's NTP time
          */
-        private fun refreshNtpTime() {
+        @JvmStatic
+        fun refreshNtpTime() {
             NTPHelper.refreshNtpTime()
         }
     }

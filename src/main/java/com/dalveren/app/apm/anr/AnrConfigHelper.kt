@@ -10,6 +10,7 @@ import com.dalveren.app.util.CcmsConfigManager
 import java.util.Locale
 
 object AnrConfigHelper {
+    @JvmField
     val configStore = AnrOptConfig
 
     /**

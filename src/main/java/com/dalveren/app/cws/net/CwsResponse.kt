@@ -11,4 +11,9 @@ data class CwsResponse(
 
     @SerializedName("confirmation_page_info")
     var confirmationPageInfo: ConfirmationPageInfo
-)
+) {
+    /** The page type that the page's tracking events carry. */
+    @JvmField
+    @SerializedName("page_type")
+    var pageType: String? = null
+}

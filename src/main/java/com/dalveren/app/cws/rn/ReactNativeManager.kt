@@ -112,6 +112,9 @@ class ReactNativeManager(val raceKey: String) : ReactTabHost {
         }
     }
 
+    /** bindFrame under the name the skeleton holder calls. */
+    fun attach(frame: FrameLayout, r: () -> Unit) = bindFrame(frame, r)
+
     /**
      * Reads 0 until a root view exists.
      */

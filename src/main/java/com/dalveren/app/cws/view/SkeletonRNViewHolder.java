@@ -80,7 +80,7 @@ public final class SkeletonRNViewHolder extends BindingViewHolder<RecyclerListBi
         if (!animationStarted) {
             // First pass: show the pulsing skeleton until the RN view is ready
             var adapter = skeletonAdapter;
-            int viewType = rnItem.viewType;
+            int viewType = rnItem.mode;
             // Spacing in pixels from 20 density units: density 2.0 gives 40, and density 2.625
             // rounds 52.5 up to 53.
             var iconTextSize = Math.round(context.getResources()

@@ -22,7 +22,7 @@ import util.ViewFinder
 /**
  * Every status renders the same way. data must be a TermsItem or the cast throws.
  */
-public class TermsViewHolder(val context: Context, dataBinding: ViewGroup) :
+public class TermsViewHolder(@JvmField val context: Context, dataBinding: ViewGroup) :
     BindingViewHolder<TextItemBinding>(inflateTermsBinding(dataBinding)),
     StatusListener<CwsItem> {
     companion object {

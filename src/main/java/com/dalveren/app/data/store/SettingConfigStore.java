@@ -234,6 +234,10 @@ public final class SettingConfigStore implements TrackingConfig {
         return getConfig().getSslEnabled();
     }
 
+    public boolean certPinningEnabled() {
+        return getConfig().getCertPinningEnabled();
+    }
+
     public int getRequestTimeout() {
         return getConfig().getRequestTimeout();
     }

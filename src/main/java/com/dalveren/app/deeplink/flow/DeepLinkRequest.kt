@@ -6,11 +6,11 @@ import android.net.Uri
 import com.dalveren.app.deeplink.DeepLinkTracer
 
 data class DeepLinkRequest(
-    val context: Activity,
-    val intent: Intent,
-    val uri: Uri,
-    val originUri: Uri,
-    val isShortLink: Boolean,
-    val deepLinkTraceHelper: DeepLinkTracer,
-    var defaultKeepStack: Boolean,
+    @JvmField val context: Activity,
+    @JvmField val intent: Intent,
+    @JvmField val uri: Uri,
+    @JvmField val originUri: Uri,
+    @JvmField val isShortLink: Boolean,
+    @JvmField val deepLinkTraceHelper: DeepLinkTracer,
+    @JvmField var defaultKeepStack: Boolean,
 )

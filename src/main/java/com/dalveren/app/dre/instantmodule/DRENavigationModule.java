@@ -57,7 +57,7 @@ public final class DRENavigationModule extends DRENavigatorSpec {
         return ShopeeApplication.getInstance()
             .userComponent
             .activityTracker()
-            .currentActivity;
+            .resumedActivity;
     }
 
     /**

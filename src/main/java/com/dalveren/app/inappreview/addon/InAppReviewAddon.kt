@@ -20,6 +20,7 @@ class InAppReviewAddon(
     val navigator: Navigator,
     val sourceProvider: () -> String
 ) : InAppReviewProvider {
+    @JvmField
     val reviewManagerLazy: Lazy<ReviewManager> = lazy { ReviewManagerInitializer() }
 
     /**

@@ -13,6 +13,7 @@ object OfflineCcmsConfig {
     private val gson by lazy { Gson() }
 
     // 缓存的配置
+    @JvmStatic
     val generalConfig: OfflineConfig by lazy {
         // Read once per process. If the config manager is unavailable then, the default is kept
         // for the rest of the process. Missing, empty or unparsable JSON also gives the default
@@ -79,16 +80,19 @@ object OfflineCcmsConfig {
     private val defaultWhiteList = setOf("spl-h5", "digital-product-h5")
 
     // 离线包资源文件类型
+    @JvmField
     val offlineTypes: Set<String> = setOf("html", "js", "css")
 
     /**
      * Any exception here is swallowed and yields null, which callers treat as no config.
      */
-    internal fun getConfigManager(): CcmsConfigManager? = runCatching {
+    @JvmStatic
+    fun getConfigManager(): CcmsConfigManager? = runCatching {
         ShopeeApplication.getInstance()?.userComponent?.ccmsConfig
     }.getOrNull()
 
-    internal fun getConfigList(key: String): List<String> {
+    @JvmStatic
+    fun getConfigList(key: String): List<String> {
         return runCatching {
             getConfigManager()?.getJsonObjectConfigOrNull(
                 "spp_web_offline",

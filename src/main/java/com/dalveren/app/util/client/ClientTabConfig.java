@@ -2,7 +2,7 @@ package com.dalveren.app.util.client;
 
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.ui.actionbox2.notifolder.buyer.BuyerNotiFolder;
-import com.dalveren.app.ui.actionbox2.notifolder.buyer.PayUpdatesFolder;
+import com.dalveren.app.ui.actionbox2.notifolder.buyer.ShopeePayUpdatesFolder;
 import com.dalveren.app.ui.actionbox2.notifolder.buyer.PromotionsFolder;
 
 import java.util.List;
@@ -13,10 +13,10 @@ import org.jetbrains.annotations.NotNull;
 
 public final class ClientTabConfig {
     /**
-     * Holds PromotionsFolder then PayUpdatesFolder, in that order.
+     * Holds PromotionsFolder then ShopeePayUpdatesFolder, in that order.
      */
     @NotNull
-    public static final List<BuyerNotiFolder> BUYER_NOTIFOLDERS = CollectionsKt.listOf(PromotionsFolder.INSTANCE, PayUpdatesFolder.INSTANCE);
+    public static final List<BuyerNotiFolder> BUYER_NOTIFOLDERS = CollectionsKt.listOf(PromotionsFolder.INSTANCE, ShopeePayUpdatesFolder.INSTANCE);
     /**
      * Read once at class load, so later config changes are not picked up. If the key is missing it
      * defaults to true, which gives "home".

@@ -170,6 +170,9 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
      */
     fun needLoginCheck(): Boolean = isGuestModeSupported()
 
+    /** Whether links are checked for login before they open (needLoginCheck), as the redirector asks. */
+    fun isEnabled(): Boolean = needLoginCheck()
+
     /** Deep links check the login under the same rule as [needLoginCheck]. */
     fun isDeeplinkLoginCheckEnabled(): Boolean = needLoginCheck()
 

@@ -77,7 +77,8 @@ object DDClickTrackMonitorUtil {
         monitorHandler?.postDelayed({ reportClickTimeout(hashCode, action) }, 5000)
     }
 
-    private fun reportClickTimeout(hashCode: Int, msg: Any?) {
+    @JvmStatic
+    fun reportClickTimeout(hashCode: Int, msg: Any?) {
         if (dataMap.containsKey(hashCode)) {
             DDClickTrackMonitorUtil.trackError(TIME_OUT_ERROR, msg.toString())
             dataMap.remove(hashCode)

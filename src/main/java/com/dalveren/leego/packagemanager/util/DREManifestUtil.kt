@@ -111,7 +111,8 @@ object DREManifestUtil {
         }
     }
 
-    private fun parseImageManifestLazily(asset: DREAsset, lazyReadOnlyMapWrapper: LazyReadOnlyMapWrapper<String, Map<String, Any>>) {
+    @JvmStatic
+    fun parseImageManifestLazily(asset: DREAsset, lazyReadOnlyMapWrapper: LazyReadOnlyMapWrapper<String, Map<String, Any>>) {
         try {
             // parseImageManifest catches its own exceptions and returns null, so a failed parse
             // still calls setMapImpl, with null.

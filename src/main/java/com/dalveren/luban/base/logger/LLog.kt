@@ -153,6 +153,10 @@ object LLog {
         error(tag, tr, null)
     }
 
+    /** error(tag, throwable) under the name other callers use. */
+    @JvmStatic
+    fun logThrowable(tag: String, tr: Throwable) = error(tag, tr)
+
     @JvmStatic
     fun error(tag: String, tr: Throwable, msg: () -> String) {
         error(tag, tr, msg())

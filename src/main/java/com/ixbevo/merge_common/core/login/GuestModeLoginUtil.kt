@@ -24,6 +24,10 @@ object GuestModeLoginUtil {
     private const val TAG = "GuestModeLoginUtil"
     private const val SPP_APP_CONFIG = "spp_app_config"
 
+    /** The utility as a lazy value, the form its Java callers fetch it in. */
+    @JvmField
+    val lazyInstance: Lazy<GuestModeLoginUtil> = lazy { GuestModeLoginUtil }
+
     var gson: JsonObject? = null
     var activityRef: WeakReference<Activity>? = null
     private var redirectPath: String? = null
@@ -39,6 +43,7 @@ object GuestModeLoginUtil {
         return supportGuestMode
     }
 
+    @JvmStatic
     fun checkGuestMode(url: String?, params: String?): Boolean {
         try {
             if (url.isNullOrEmpty()) return false
@@ -108,6 +113,7 @@ object GuestModeLoginUtil {
      * Stores a one-shot target that navigateAppRLAfterLogin consumes. A second call overwrites the
      * first.
      */
+    @JvmStatic
     fun setAfterLoginRedirectPathAndParams(
         path: String?,
         params: String?,

@@ -41,6 +41,13 @@ public final class LifecycleEventCounter extends ActivityLifecycleHook.NoOpActiv
         }
     }
 
+    /**
+     * countEvent under the name the web page's usage collection calls.
+     */
+    public static void collect(String str) {
+        countEvent(str);
+    }
+
     @Override // com.ixbevo.merge_common.services.ActivityLifecycleHook.NoOpActivityLifecycleHook
     public final void onApplicationDestroyed(ShopeeApplication shopeeApplication, Activity activity) {
         try {

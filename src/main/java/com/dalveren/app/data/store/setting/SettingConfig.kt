@@ -56,5 +56,7 @@ data class SettingConfig(
     /** Bytes Glide's image disk cache may hold; Glide's own default, 250 MB. */
     val glideImageDiskCacheSize: Long = 250L * 1024 * 1024,
     /** Seconds between Google Analytics' dispatches of its stored hits. */
-    val gaLocalDispatchPeriod: Int = 1800
+    val gaLocalDispatchPeriod: Int = 1800,
+    /** Whether the HTTP client pins the server certificates; off until the server turns it on. */
+    val certPinningEnabled: Boolean = false
 )

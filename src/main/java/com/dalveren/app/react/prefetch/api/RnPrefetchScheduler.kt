@@ -60,6 +60,7 @@ object RnPrefetchScheduler {
         taskRequest.submit()
     }
 
+    @JvmStatic
     fun isPrefetchAllowed(pageName: String?): Boolean {
         return try {
             // A null page or an unavailable list gives false. For example, with navigatorPages

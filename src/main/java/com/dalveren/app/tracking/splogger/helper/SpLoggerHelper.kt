@@ -41,7 +41,8 @@ object SpLoggerHelper {
      */
     private var isUploading: Boolean = false
 
-    private val cache = HashMap<String, String>()
+    @JvmField
+    val cache = HashMap<String, String>()
 
     data class ExtendedInfo(val serviceId: Int, val subCommand: Int)
 
@@ -150,6 +151,7 @@ object SpLoggerHelper {
     }
 
     @JvmStatic
+    @JvmOverloads
     fun log(message: String, extra: Any? = null) {
         getLogger()?.log(ShopeeApplication.get().coreContext, message, extra)
     }
@@ -159,6 +161,15 @@ object SpLoggerHelper {
     fun log(helper: SpLoggerHelper, message: String, extra: Any?, mask: Int) {
         helper.log(message, if (mask and 2 != 0) null else extra)
     }
+
+    /** The same call under the default-argument bridge's name, as the Java callers write it. */
+    @JvmStatic
+    @JvmName("log\$default")
+    fun logWithMask(helper: SpLoggerHelper, message: String, extra: Any?, mask: Int) = log(helper, message, extra, mask)
+
+    /** The same call under the name other Java callers write it. */
+    @JvmStatic
+    fun logDefault(helper: SpLoggerHelper, message: String, extra: Any?, mask: Int) = log(helper, message, extra, mask)
 
     fun logTrs(packet: TcpPacket) {
         getLogger()?.runCatching {

@@ -213,6 +213,7 @@ object LoginLifecycle {
     /**
      * 重置登录状态（清理会话和存储）
      */
+    @JvmStatic
     fun resetLoginState() {
         // The stored login response is cleared before the pay API is reset.
         clearUserSession()

@@ -30,6 +30,10 @@ class SppAuthManager2 : TokenCallback {
         @JvmField
         val instanceLazy = lazy { SppAuthManager2() }
 
+        /** instanceLazy under the name other Java callers read. */
+        @JvmField
+        val lazyInstance: Lazy<SppAuthManager2> = instanceLazy
+
         @JvmStatic
         val instance: SppAuthManager2
             get() = instanceLazy.value

@@ -115,6 +115,9 @@ class BottomTabManager(
         var hasFoodyTab: Boolean = false
         private var firstTabModel: AppNaviBarEntry? = null
         val tabNames = mutableListOf<String>()
+
+        /** TabNames.mapTabName, as the main page route reaches it. */
+        fun mapTabName(tab: String): String = TabNames.mapTabName(tab)
     }
 
     @Volatile
