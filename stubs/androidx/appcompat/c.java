@@ -20,7 +20,7 @@ public final class c {
     /** The running application; null until RegionDiffApi.initSdk has run. */
     public static android.app.Application h;
 
-    private c() {
+    public c() {
     }
 
     /** Whether Google Play services are available to this app. */

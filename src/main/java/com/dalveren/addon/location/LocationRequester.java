@@ -12,6 +12,13 @@ public interface LocationRequester {
     GetCachedLocationResponse getCallback();
 
     /**
+     * The last location stored (getCallback), under the name the confirmation page's request reads.
+     */
+    default GetCachedLocationResponse getCachedLocation() {
+        return getCallback();
+    }
+
+    /**
      * No Intent is passed, so only the request and result codes reach the handler.
      */
     void onActivityResult(@NotNull Activity activity, int requestCode, int resultCode);

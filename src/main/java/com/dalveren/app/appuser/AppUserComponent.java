@@ -165,6 +165,11 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getLocationServiceAddon();
   }
 
+  /** The location requester, which keeps the last location, as the confirmation page's request reads it. */
+  default com.dalveren.addon.location.LocationRequester getLocationStore() {
+    return getLocationServiceAddon();
+  }
+
   default com.dalveren.addon.modeldownloader.ModelDownloaderAddon modelDownloaderAddon() {
     return getModelDownloaderAddon();
   }
@@ -767,6 +772,27 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   default com.dalveren.app.web.processor.UserLocationProcessor.UserLocationContext getUserLocationContext() {
     return getWebViewProcessor();
+  }
+
+  /** The web processors' contexts, the force-logout handler and the tracking service under the names their Java callers use. */
+  default com.dalveren.app.web.processor.BaStatusProcessor.BaStatusContext baStatusContext() {
+    return getBaStatusContext();
+  }
+
+  default com.dalveren.app.web.processor.UserInfoProcessor.UserInfoContext userInfoContext() {
+    return getUserInfoContext();
+  }
+
+  default com.dalveren.app.web.processor.UserLocationProcessor.UserLocationContext userLocationContext() {
+    return getUserLocationContext();
+  }
+
+  default com.dalveren.app.network.processors.spp.ForceLogoutHandler forceLogoutHandler() {
+    return getForceLogoutHandler();
+  }
+
+  default com.dalveren.app.tracking.TabTracker trackingService() {
+    return getTrackingService();
   }
 
   default com.dalveren.app.network.processors.notification.user.UserNotificationDependencies getUserNotificationDependencies() {

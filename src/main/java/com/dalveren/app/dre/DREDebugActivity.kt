@@ -141,6 +141,10 @@ class DREDebugActivity : AppCompatActivity() {
     }
 
     companion object {
+        /** The download button's click, in the static form its shared click listener calls. */
+        @JvmStatic
+        fun downloadFromInput(activity: DREDebugActivity, view: View) = activity.downloadFromInput(view)
+
         private const val TAG = "DREDebugActivity"
     }
 

@@ -115,6 +115,13 @@ public final class Navigator {
     }
 
     /**
+     * The phone login screen's terms link, under the name its click listener calls: performNavigation.
+     */
+    public void navigate() {
+        performNavigation();
+    }
+
+    /**
      * Pushes the web page through the app navigator with the page settings of the message; the
      * request code comes back in onActivityResult, or none for -1.
      */

@@ -168,7 +168,7 @@ public final class CwsNetworkManager {
             tokenValue = "";
         }
 
-        String deviceId = DalneZo.environment.getValue().getDeviceId(ShopeeApplication.getInstance());
+        String deviceId = DalneZo.SdkAccessors.getDeviceInfoProvider().getDeviceId(ShopeeApplication.getInstance());
         String sessionToken = AppManagerHelper.getSessionToken();
         if(sessionToken == null) {
             sessionToken = "";

@@ -23,7 +23,11 @@ class GatewayManager {
     object InstanceAccessor {
         val instance get() = instanceLazy.value
     }
+    @JvmField
     val environment = EnvironmentManager()
+
+    /** The environment manager, for the Java callers that read it through a getter. */
+    fun getEnvironment(): EnvironmentManager = environment
     val initialized = AtomicBoolean(false)
     val connected = AtomicBoolean(false)
     var networkConfig: NetworkConfigService? = null

@@ -25,6 +25,11 @@ public final class EnvironmentManager {
     public volatile GatewayEnvironment currentEnvironment;
 
     /**
+     * The same selected environment, under the name the request builders read its URLs by.
+     */
+    public volatile GatewayEnvironment endpoint;
+
+    /**
      * Reads the config once into a GatewayEnvironment; registering the same type again replaces
      * the earlier entry.
      */
@@ -53,6 +58,7 @@ public final class EnvironmentManager {
      */
     public final void selectEnvironment(int type) {
         currentEnvironment = environments.get(type);
+        endpoint = currentEnvironment;
         if (currentEnvironment == null) {
             throw new RuntimeException(StringFormatter.concat("not support environment type: ", type));
         }

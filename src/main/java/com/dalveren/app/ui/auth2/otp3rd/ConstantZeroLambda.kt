@@ -1,12 +1,12 @@
 package com.dalveren.app.ui.auth2.otp3rd
 
 /**
- * Fits wherever an (Otp3rdUtils) -> Int is expected.
+ * Fits wherever an (Int) -> Int over channel ids is expected.
  */
-object ConstantZeroLambda : (Otp3rdUtils) -> Int {
+object ConstantZeroLambda : (Int) -> Int {
 
     /**
      * Ignores its argument and returns 0 for every input.
      */
-    override fun invoke(util: Otp3rdUtils) = 0
+    override fun invoke(channelId: Int) = 0
 }

@@ -3,6 +3,7 @@ package com.dalveren.react.modules.imageview.util
 import android.os.Handler
 import android.os.Looper
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 object ImageExecutor {
@@ -10,7 +11,9 @@ object ImageExecutor {
         Handler(Looper.getMainLooper())
     }
 
-    private val executor by lazy {
+    /** The image pool as a lazy value: Java reads this field, and execute takes its value. */
+    @JvmField
+    val executor: Lazy<ExecutorService> = lazy {
         // Created on first use with twice the processor count, for example 8 cores give 16
         // threads.
         val threadCount = 2 * Runtime.getRuntime().availableProcessors()
@@ -29,7 +32,7 @@ object ImageExecutor {
                     uiCallBack?.invoke(result)
                 }
             },
-            executor
+            executor.value
         )
     }
 }
