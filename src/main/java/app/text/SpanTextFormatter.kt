@@ -153,6 +153,10 @@ class SpanTextFormatter : a_2, OnApplyWindowInsetsListener {
             return SppAuthManager2.isLoggedIn
         }
 
+        /** isSppAvailable under the name the push token registrar uses. */
+        @JvmStatic
+        fun isEnabled(): Boolean = isSppAvailable()
+
         @JvmStatic
         fun readOption(config: g, valueIfMissing: String?): String? {
             return config.b(g.t, valueIfMissing)

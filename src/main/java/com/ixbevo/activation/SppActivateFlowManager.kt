@@ -45,6 +45,7 @@ class SppActivateFlowManager {
 
     public var active: Boolean = false
     public var text: String? = null
+    @JvmField
     public var detail: String? = null
     @JvmField
     public var activated: Boolean = false
@@ -263,6 +264,7 @@ class SppActivateFlowManager {
     }
 
     public object ActivateFlowHelper {
+        @JvmStatic
         public fun getInstance(): SppActivateFlowManager = SppActivateFlowManager.instance.value
 
         /**

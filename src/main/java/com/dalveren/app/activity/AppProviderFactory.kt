@@ -31,7 +31,8 @@ public class AppProviderFactory(private val module: Any, private val kind: Int) 
 
   public companion object {
     /**
-     * create2 always uses kind 0.
+     * create2 always uses kind 0; typed as the provider its component field holds (Java's
+     * DoubleCheck.provider infers from it).
      */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")

@@ -48,5 +48,10 @@ class ScopedProvider2(val source: Any, val type: Int) :
     fun <T> ofActivity(component: ActivityModule): Provider<T> {
       return ScopedProvider2(component, 2) as Provider<T>
     }
+
+    /** ofActivity, typed as the provider its component field holds. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T> create(component: ActivityModule): Provider<T> = ofActivity(component) as Provider<T>
   }
 }

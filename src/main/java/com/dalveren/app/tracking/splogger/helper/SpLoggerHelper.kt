@@ -41,7 +41,8 @@ object SpLoggerHelper {
      */
     private var isUploading: Boolean = false
 
-    private val cache = HashMap<String, String>()
+    @JvmField
+    val cache = HashMap<String, String>()
 
     data class ExtendedInfo(val serviceId: Int, val subCommand: Int)
 
@@ -150,6 +151,7 @@ object SpLoggerHelper {
     }
 
     @JvmStatic
+    @JvmOverloads
     fun log(message: String, extra: Any? = null) {
         getLogger()?.log(ShopeeApplication.get().coreContext, message, extra)
     }
