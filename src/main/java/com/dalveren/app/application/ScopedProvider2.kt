@@ -52,6 +52,6 @@ class ScopedProvider2(val source: Any, val type: Int) :
     /** ofActivity, typed as the provider its component field holds. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun <T> create(component: ActivityModule): Provider<T> = ofActivity(component) as Provider<T>
+    fun <T> create(component: ActivityModule): Provider<T> = ofActivity<T>(component)
   }
 }
