@@ -299,6 +299,14 @@ class LogHelper : dagger.b_2, com.bumptech.glide.manager.h, com.google.android.p
         @JvmStatic
         fun isNullOrEmpty(s: CharSequence?): Boolean =
             s == null || s.isEmpty()
+
+        /** isNullOrEmpty, under the name MultipartProcessor calls. */
+        @JvmStatic
+        fun isEmpty(s: String?): Boolean = isNullOrEmpty(s)
+
+        /** copyMapEntries, under the name NavigatorImpl merges route parameters into the data by. */
+        @JvmStatic
+        fun putAll(q1: com.google.gson.JsonObject, q2: com.google.gson.JsonObject) = copyMapEntries(q1, q2)
     }
 
     override fun a(): Any {

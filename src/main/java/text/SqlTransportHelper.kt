@@ -61,6 +61,11 @@ class SqlTransportHelper : com.google.android.datatransport.h,
             builder.append(s3)
         }
 
+        /** appendAllStrings, under the name RequestLogger calls. */
+        @JvmStatic
+        fun appendAll(builder: StringBuilder, s: String?, s1: String?, s2: String?, s3: String?) =
+            appendAllStrings(builder, s, s1, s2, s3)
+
         @JvmStatic
         fun hashScaled(s: String, i1: Int, i2: Int): Int = (s.hashCode() + i1) * i2
     }

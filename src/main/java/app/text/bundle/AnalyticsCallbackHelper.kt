@@ -159,6 +159,17 @@ class AnalyticsCallbackHelper() : FeatureManager.Callback, Consumer<Any?>, Bundl
             Intrinsics.checkNotNullParameter(third, thirdName)
         }
 
+        /** checkThreeNotNull, under the name the attribute and request classes call. */
+        @JvmStatic
+        fun checkAllNotNull(
+            first: String?,
+            firstName: String?,
+            second: String?,
+            secondName: String?,
+            third: String?,
+            thirdName: String?
+        ) = checkThreeNotNull(first, firstName, second, secondName, third, thirdName)
+
         @JvmStatic
         fun appendPair(builder: StringBuilder, first: Int, separator: String?, second: Int, suffix: String?) {
             // Example: (3, "x", 4, ";") appends "3x4;" to the builder.

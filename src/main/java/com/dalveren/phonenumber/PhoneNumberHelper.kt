@@ -333,5 +333,12 @@ open class PhoneNumberHelper(
         fun normalizeWithDefaults(formatter: PhoneNumberFormatter, context: Context, editable: Editable?): Int {
             return formatter.normalizeInput(context, editable, false, 0)
         }
+
+        /**
+         * The phone number as login and register requests send it: its digits only, as
+         * stripNonDigits gives them.
+         */
+        @JvmStatic
+        fun format(phone: String): String = stripNonDigits(phone)
     }
 }

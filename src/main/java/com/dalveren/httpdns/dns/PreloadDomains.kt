@@ -5,6 +5,10 @@ import com.dalveren.httpdns.DnsManager
 import text.LogHelper
 
 object PreloadDomains : Runnable {
+    /** This object, as the Java callers read it. */
+    @JvmField
+    val instance: PreloadDomains = this
+
 
     override fun run() {
         // A null domain list ends the run.

@@ -57,6 +57,11 @@ public final class EventEmitter {
     ExecutorProxy.executeOn(new RunnableTask(2, this, key, listener), this.ownExecutor);
   }
 
+  /** asyncStoreListener, under the name CronetUtils registers by. */
+  public final void addListener(final String key, final EventListener2 listener) {
+    asyncStoreListener(key, listener);
+  }
+
   public final void asyncStoreListener(final String key,
       final EventListener2 listener) {
     ExecutorProxy.executeOn(new ActionRunnable(4, this, key, listener), this.ownExecutor);

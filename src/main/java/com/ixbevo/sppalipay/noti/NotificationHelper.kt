@@ -15,6 +15,9 @@ import com.ixbevo.sppalipay.SppAlipaySdk
 
 object NotificationHelper {
     val mainHandler = Handler(Looper.getMainLooper())
+    /** mainHandler, under the name AliPayForegroundListener posts to. */
+    @JvmField
+    val handler: Handler = mainHandler
     // not const, so that reading it initialises this object and creates the channel
     val CHANNEL_ID = "spp_alipay_channel"
     val clickListener = NotificationClickListener

@@ -9,9 +9,12 @@ import com.ixbevo.tcp.model.request.TcpRequest
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class SppTcpClient(env: Environment, val config: TcpClient, val sessionController: SessionDispatcher) {
+class SppTcpClient(env: Environment, val config: TcpClient, @JvmField val sessionController: SessionDispatcher) {
+    @JvmField
     val connection: TcpConnection
+    @JvmField
     var receiver: BaseTcpReceiver? = null
+    @JvmField
     val tag: String = "SppTcpClient-${sessionController.tcpSession.type}"
     val callbackExecutor = config.executor
     val executor: ExecutorService = Executors.newSingleThreadExecutor()

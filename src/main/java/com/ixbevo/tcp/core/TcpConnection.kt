@@ -97,6 +97,9 @@ class TcpConnection(
         }
     }
 
+    /** disconnect, under the name DisconnectTask calls. */
+    fun close() = disconnect()
+
     @Synchronized
     fun isConnected(): Boolean {
         return socket != null && socket!!.isConnected && !socket!!.isClosed

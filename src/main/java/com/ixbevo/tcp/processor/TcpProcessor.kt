@@ -11,10 +11,15 @@ import com.ixbevo.tcp.model.request.TcpRequest
 abstract class TcpProcessor : PacketProcessor {
     var sessionType: ClientType? = null
 
+    /** The bound channel's type, under the name Java processors read it by; set with sessionType. */
+    @JvmField
+    var appContext: ClientType? = null
+
     abstract fun getProcessorName(): String
 
     final override fun bindChannel(sessionType: ClientType?) {
         this.sessionType = sessionType
+        appContext = sessionType
     }
 
     final override fun decode(bs: ByteArray?) {

@@ -126,4 +126,19 @@ public interface DeviceStore {
 
     /** Extra device information sent with the device info after a login. */
     String getDeviceExtInfo();
+
+    /** The device fingerprint, under the name the login requests read it by. */
+    default byte[] getFingerprint() {
+        return getDeviceFingerprint();
+    }
+
+    /** The client id the requests send: the last login device, as the client stats sync reads it. */
+    default String getClientId() {
+        return getLastLoginDevice();
+    }
+
+    /** The device id, under the name the app manager reads it by. */
+    default String getHardwareDeviceId() {
+        return getDeviceId();
+    }
 }

@@ -69,6 +69,23 @@ public interface UserSession {
     void invalidate();
 
     /** Ends the session: the login token and the user's info are cleared. */
+    /** The signed-in user's country, or null without user info. */
+    default String getCountry() {
+        UserInfo info = userInfo();
+        return info == null ? null : info.getCountry();
+    }
+
+    /** The signed-in user's session token, or null without user info. */
+    default String getToken() {
+        UserInfo info = userInfo();
+        return info == null ? null : info.getToken();
+    }
+
+    /** The locale the session's content is shown in: the device's default locale. */
+    default java.util.Locale getLocale() {
+        return java.util.Locale.getDefault();
+    }
+
     default void logout() {
         clearToken();
         clearUserInfo();

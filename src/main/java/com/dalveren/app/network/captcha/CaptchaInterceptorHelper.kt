@@ -14,13 +14,15 @@ import java.util.concurrent.TimeUnit
 
 class CaptchaInterceptorHelper : CaptchaListener {
 
+    @JvmField
     var captchaRequired = false
     /**
      * Written by the request thread and read when the listener delivers a result, possibly on
      * another thread.
      */
+    @JvmField
     @Volatile
-    var resultCallback: (CaptchaAction) -> Unit = {}
+    var callback: (CaptchaAction) -> Unit = {}
 
     init {
         // Registers this helper as a listener as soon as it is built.
@@ -30,7 +32,7 @@ class CaptchaInterceptorHelper : CaptchaListener {
     fun handleResponse(response: Response, callback: (CaptchaAction) -> Unit) {
         // Stored first so a result that arrives through the listener reaches this request's
         // callback.
-        resultCallback = callback
+        this.callback = callback
 
         try {
             val gson = GsonHolder.gson
@@ -59,7 +61,7 @@ class CaptchaInterceptorHelper : CaptchaListener {
 
             when {
                 // This branch does not call the callback itself; the result must arrive via
-                // resultCallback.
+                // callback.
                 actionType == 3 && challengeType == 1 -> {
                     val verifyPageScene = trafficResponse?.captcha?.scene ?: ""
                     val trackingId = trafficResponse?.captchaExtraInfo?.trackingId

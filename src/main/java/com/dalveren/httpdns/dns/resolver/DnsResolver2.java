@@ -11,4 +11,14 @@ public interface DnsResolver2 {
     void removeHost(@NotNull String host);
 
     ArrayList<String> resolveHost(@NotNull String host, boolean needCustomSort);
+
+    /** removeHost, under the name HttpDNS calls. */
+    default void disableHost(@NotNull String host) {
+        removeHost(host);
+    }
+
+    /** resolveHost, under the name HttpDNS calls. */
+    default ArrayList<String> resolve(@NotNull String host, boolean needCustomSort) {
+        return resolveHost(host, needCustomSort);
+    }
 }

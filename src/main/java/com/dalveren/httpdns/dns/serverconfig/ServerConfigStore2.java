@@ -15,4 +15,14 @@ public interface ServerConfigStore2 {
     void setEnabled(boolean enabled);
 
     boolean isHostValid(@NotNull String host);
+
+    /** getConfig, under the name HttpDNS calls. */
+    default DnsConfigData getConfigData() {
+        return getConfig();
+    }
+
+    /** setEnabled (a forced update, or one when the query interval has passed), under the name its callers use. */
+    default void updateConfig(boolean forceUpdate) {
+        setEnabled(forceUpdate);
+    }
 }

@@ -56,6 +56,8 @@ public final class GatewayConfig {
     public final Context context;
     public final LogSwitch logSwitch;
     public final KeyValueStore keyValueStore;
+    /** The key/value store, under the name DataEncryptInterceptor reads it by. */
+    public final KeyValueStore config;
     public final String clientName;
     public final String appId;
     public final LanguageCode endpoint;
@@ -84,6 +86,7 @@ public final class GatewayConfig {
         this.clientName = builder.clientName;
         this.appId = builder.appId;
         this.keyValueStore = builder.keyValueStore;
+        this.config = builder.keyValueStore;
         this.context = builder.context;
         this.endpoint = builder.endpoint;
         this.fallbackEndpoint = builder.fallbackEndpoint;

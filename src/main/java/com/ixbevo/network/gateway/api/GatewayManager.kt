@@ -18,11 +18,14 @@ class GatewayManager {
 
         /** The key/value store of the global gateway config (throws while it is unassigned). */
         @JvmStatic
+        @JvmName("getGlobalConfigStore")
         fun getGlobalConfig(): KeyValueStore = instance.globalConfig.keyValueStore
     }
     object InstanceAccessor {
+        @JvmStatic
         val instance get() = instanceLazy.value
     }
+    @JvmField
     val environment = EnvironmentManager()
     val initialized = AtomicBoolean(false)
     val connected = AtomicBoolean(false)

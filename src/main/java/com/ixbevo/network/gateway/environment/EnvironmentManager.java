@@ -24,6 +24,9 @@ public final class EnvironmentManager {
      */
     public volatile GatewayEnvironment currentEnvironment;
 
+    /** The current environment, under the name AesGcmUtil reads its public key by; set with currentEnvironment. */
+    public volatile GatewayEnvironment config;
+
     /**
      * Reads the config once into a GatewayEnvironment; registering the same type again replaces
      * the earlier entry.
@@ -53,6 +56,7 @@ public final class EnvironmentManager {
      */
     public final void selectEnvironment(int type) {
         currentEnvironment = environments.get(type);
+        config = currentEnvironment;
         if (currentEnvironment == null) {
             throw new RuntimeException(StringFormatter.concat("not support environment type: ", type));
         }

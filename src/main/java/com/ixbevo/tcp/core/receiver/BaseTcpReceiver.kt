@@ -15,6 +15,7 @@ abstract class BaseTcpReceiver(
 ) : Runnable {
 
     @Volatile
+    @JvmField
     var running = false
     val reader: PacketReader = readerFactory(stream)
     val callback: ReceiverListener = callback

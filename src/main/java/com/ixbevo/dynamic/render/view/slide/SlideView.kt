@@ -32,6 +32,7 @@ class SlideView(
     var enableLoop: Boolean = false
     
     // When set, dispatch is skipped if the current item has not changed
+    @JvmField
     var trackPageChanges: Boolean = false
 
     // Track list changes flag
