@@ -21,7 +21,7 @@ import com.dalveren.web.sdk.bridge.internal.ModuleRegistry
 abstract class ApmInfoFeaturesProvider(val provider: ApmInfoProvider) : BridgeProvider {
 
     override fun createReactPackage(): ReactPackage {
-        return ApmInfoFeaturesReactPackage()
+        return ApmInfoFeaturesReactPackage(this)
     }
 
     override fun createBridge(context: Context): ModuleRegistry {
@@ -29,11 +29,11 @@ abstract class ApmInfoFeaturesProvider(val provider: ApmInfoProvider) : BridgePr
     }
 
     /**
-     * Inner, so the package can read the outer provider.
+     * Given its provider, so the package can read the provider.
      */
-    private inner class ApmInfoFeaturesReactPackage : ReactPackage {
+    class ApmInfoFeaturesReactPackage(private val owner: ApmInfoFeaturesProvider) : ReactPackage {
         override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
-            val module: NativeModule = ApmInfoFeaturesModule(reactContext, provider)
+            val module: NativeModule = ApmInfoFeaturesModule(reactContext, owner.provider)
             return listOf(module)
         }
 

@@ -29,17 +29,17 @@ abstract class AsyncStoragePackage(provider: DataStoreAsyncStorage) : BridgeProv
     this.provider = provider
   }
 
-  override fun createReactPackage(): ReactPackage = AsyncStorageReactPackage()
+  override fun createReactPackage(): ReactPackage = AsyncStorageReactPackage(this)
 
   override fun createBridge(context: Context): ModuleRegistry = AsyncStorageBridgeProvider()
 
   /**
-   * This is an inner class so it can read the outer provider when React asks for modules.
+   * Given its owner, so it can read the owner's provider when React asks for modules.
    */
-  private inner class AsyncStorageReactPackage : ReactPackage {
+  class AsyncStorageReactPackage(private val owner: AsyncStoragePackage) : ReactPackage {
 
     override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
-      return listOf(RNDataStoreAsyncStorageModule(reactContext, provider))
+      return listOf(RNDataStoreAsyncStorageModule(reactContext, owner.provider))
     }
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<View, ReactShadowNode<*>>> {

@@ -25,7 +25,7 @@ class AuthenticationPackageProvider(provider: GuestModeLoginUtil) : BridgeProvid
     val provider: AuthService = provider
 
     override fun createReactPackage(): ReactPackage {
-        return AuthenticationReactPackage()
+        return AuthenticationReactPackage(this)
     }
 
     override fun createBridge(context: Context): ModuleRegistry {
@@ -33,13 +33,13 @@ class AuthenticationPackageProvider(provider: GuestModeLoginUtil) : BridgeProvid
     }
 
     /**
-     * Declared inner so it can read the outer provider.
+     * Given its owner, so it can read the owner's provider.
      */
-    inner class AuthenticationReactPackage : ReactPackage {
+    class AuthenticationReactPackage(private val owner: AuthenticationPackageProvider) : ReactPackage {
 
         override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
             return listOf(
-                RNLoginModule(reactContext, provider)
+                RNLoginModule(reactContext, owner.provider)
             )
         }
 

@@ -25,4 +25,7 @@ open class AuthTutidAddon(
     final override fun createBridge(context: Context): ModuleRegistry {
         return AuthTutidWebPackage(context, this)
     }
+
+    /** The package of owner, under the name the React instance factory builds it by (nested; the top-level class does the work). */
+    class AuthTutidReactPackage(owner: AuthTutidAddon) : ReactPackage by com.dalveren.addon.authtutid.AuthTutidReactPackage(owner)
 }

@@ -86,4 +86,7 @@ open class BiometricAuthAddon(private val factory: BiometricBridge.BiometricBrid
         override fun getModules(): List<BridgeModule<*, *>> =
             emptyList()
     }
+
+    /** The package of owner, under the name the React instance factory builds it by: what createReactPackage gives. */
+    class BiometricAuthReactPackage(owner: BiometricAuthAddon) : ReactPackage by owner.createReactPackage()
 }

@@ -18,7 +18,7 @@ import com.dalveren.web.sdk.bridge.internal.ModuleRegistry
  */
 open class BiometricAuth2Provider(val factory: Biometric2Bridge.Biometric2BridgeFactory): BridgeProvider {
     override fun createReactPackage(): ReactPackage {
-        return BiometricAuth2ReactPackage()
+        return BiometricAuth2ReactPackage(this)
     }
 
     override fun createBridge(context: Context): ModuleRegistry {
@@ -26,12 +26,12 @@ open class BiometricAuth2Provider(val factory: Biometric2Bridge.Biometric2Bridge
     }
 
     /**
-     * Inner class, so every module it creates gets the factory given to this provider.
+     * Given its owner, so every module it creates gets the factory given to that provider.
      */
-    inner class BiometricAuth2ReactPackage : ReactPackage {
+    class BiometricAuth2ReactPackage(private val owner: BiometricAuth2Provider) : ReactPackage {
 
         override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
-            return listOf(RNBiometricAuth2Module(reactContext, factory))
+            return listOf(RNBiometricAuth2Module(reactContext, owner.factory))
         }
 
         override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<View, ReactShadowNode<*>>> {

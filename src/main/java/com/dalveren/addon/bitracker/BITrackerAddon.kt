@@ -24,4 +24,7 @@ open class BITrackerAddon(provider: BITrackerProvider) : BridgeProvider {
     final override fun createBridge(context: Context): ModuleRegistry {
         return BITrackerWebPackage(context, this)
     }
+
+    /** The package of owner, under the name the React instance factory builds it by (nested; the top-level class does the work). */
+    class BITrackerReactPackage(owner: BITrackerAddon) : ReactPackage by com.dalveren.addon.bitracker.BITrackerReactPackage(owner)
 }

@@ -18,18 +18,18 @@ import com.dalveren.web.sdk.bridge.internal.ModuleRegistry
  * Subclasses supply the ContactPicker, and both the React and web bridges use that same instance.
  */
 abstract class AbstractContactPickerProvider(val provider: ContactPicker) : BridgeProvider {
-    override fun createReactPackage(): ReactPackage = ContactPickerReactPackage()
+    override fun createReactPackage(): ReactPackage = ContactPickerReactPackage(this)
 
     override fun createBridge(context: Context): ModuleRegistry =
         ContactPickerWebModules(context)
 
     /**
-     * Inner, so it can reach the outer provider.
+     * Given its owner, so it can reach the owner's provider.
      */
-    private inner class ContactPickerReactPackage : ReactPackage {
+    class ContactPickerReactPackage(private val owner: AbstractContactPickerProvider) : ReactPackage {
         override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
             // RNContactPickerModule takes a compat context, so the React context is wrapped first.
-            return listOf(RNContactPickerModule(CompatReactContext.forApplicationContext(reactContext), provider))
+            return listOf(RNContactPickerModule(CompatReactContext.forApplicationContext(reactContext), owner.provider))
         }
 
         override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<View, ReactShadowNode<*>>> {

@@ -46,4 +46,7 @@ abstract class CustomEventFeaturesBase(provider: LuBanCustomProvider) : BridgePr
         }
     }
 
+
+    /** The package of owner, under the name the React instance factory builds it by: what createReactPackage gives. */
+    class CustomEventFeaturesReactPackage(owner: CustomEventFeaturesBase) : ReactPackage by owner.createReactPackage()
 }

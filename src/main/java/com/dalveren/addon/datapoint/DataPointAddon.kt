@@ -31,19 +31,19 @@ class DataPointAddon(provider: DataPointMessage) : BridgeProvider {
      */
     override fun createBridge(context: Context): ModuleRegistry = DataPointWebModules(context, this)
 
-    override fun createReactPackage(): ReactPackage = DataPointReactPackage()
+    override fun createReactPackage(): ReactPackage = DataPointReactPackage(this)
 
     /**
-     * Inner, so the native module gets this addon's provider.
+     * Given its owner, so the native module gets that addon's provider.
      */
-    inner class DataPointReactPackage : ReactPackage {
+    class DataPointReactPackage(private val owner: DataPointAddon) : ReactPackage {
 
         // No view managers; this package only exposes a native module.
         override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<View, ReactShadowNode<*>>> =
             emptyList()
 
         override fun createNativeModules(reactContext: ReactApplicationContext): MutableList<NativeModule> =
-            mutableListOf(RNDataPointModule(reactContext, provider))
+            mutableListOf(RNDataPointModule(reactContext, owner.provider))
     }
 
     /**

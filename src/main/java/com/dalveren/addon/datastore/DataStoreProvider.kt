@@ -28,7 +28,7 @@ abstract class DataStoreProvider(
         get() = provider
 
     override fun createReactPackage(): ReactPackage {
-        return DataStoreReactPackage()
+        return DataStoreReactPackage(this)
     }
 
     /**
@@ -39,11 +39,11 @@ abstract class DataStoreProvider(
     }
 
     /**
-     * Inner class so the native module can reach the outer provider.
+     * Given its owner, so the native module can reach the owner's provider.
      */
-    private inner class DataStoreReactPackage : ReactPackage {
+    class DataStoreReactPackage(private val owner: DataStoreProvider) : ReactPackage {
         override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
-            return listOf(RNDataStoreModule(reactContext, provider))
+            return listOf(RNDataStoreModule(reactContext, owner.provider))
         }
 
         /**

@@ -65,4 +65,7 @@ abstract class DigitalSignatureAddon(provider: DigitalSignatureProviderImpl) : B
 
     }
   }
+
+  /** The package of owner, under the name the React instance factory builds it by: what createReactPackage gives. */
+  class DigitalSignatureReactPackage(owner: DigitalSignatureAddon) : ReactPackage by owner.createReactPackage()
 }

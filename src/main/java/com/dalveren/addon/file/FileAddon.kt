@@ -25,7 +25,7 @@ import java.util.Collections
 open class FileAddon(private val mFactory: LogFileFactory) : BridgeProvider {
 
     final override fun createReactPackage(): ReactPackage {
-        return FileReactPackage()
+        return FileReactPackage(this)
     }
 
     /**
@@ -48,10 +48,10 @@ open class FileAddon(private val mFactory: LogFileFactory) : BridgeProvider {
         }
     }
 
-    private inner class FileReactPackage : ReactPackage {
+    class FileReactPackage(private val owner: FileAddon) : ReactPackage {
         override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
             // Passes the application context, not the React context itself.
-            val fileManager = mFactory.init(reactContext.applicationContext)
+            val fileManager = owner.mFactory.init(reactContext.applicationContext)
             return Collections.singletonList(RNFileModule(reactContext, fileManager))
         }
 

@@ -24,7 +24,7 @@ abstract class FileLoaderAddon(
     val provider: FileLoaderBridge = provider
 
     final override fun createReactPackage(): ReactPackage {
-        return FileLoaderReactPackage()
+        return FileLoaderReactPackage(this)
     }
 
     /**
@@ -40,11 +40,11 @@ abstract class FileLoaderAddon(
     }
 
     /**
-     * This is an inner class so it can pass the outer provider to each module it creates.
+     * Given its owner, so it can pass the owner's provider to each module it creates.
      */
-    private inner class FileLoaderReactPackage : ReactPackage {
+    class FileLoaderReactPackage(private val owner: FileLoaderAddon) : ReactPackage {
         override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
-            return listOf(RNFileLoaderModule(reactContext, provider))
+            return listOf(RNFileLoaderModule(reactContext, owner.provider))
         }
 
         override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<View, ReactShadowNode<*>>> {

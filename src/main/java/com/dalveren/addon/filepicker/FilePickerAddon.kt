@@ -46,4 +46,7 @@ abstract class FilePickerAddon(provider: FileChooserImpl) : BridgeProvider {
         override fun getModules(): MutableList<BridgeModule<*, *>> =
             Collections.singletonList(PickFileBridge(context, provider)) as MutableList<BridgeModule<*, *>>
     }
+
+    /** The package of owner, under the name the React instance factory builds it by: what createReactPackage gives. */
+    class FilePickerReactPackage(owner: FilePickerAddon) : ReactPackage by owner.createReactPackage()
 }

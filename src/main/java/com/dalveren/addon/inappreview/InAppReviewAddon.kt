@@ -35,7 +35,7 @@ abstract class InAppReviewAddon constructor(
         return InAppReviewWebPackage(context, this)
     }
 
-    private class InAppReviewReactPackage(
+    class InAppReviewReactPackage(
         private val addon: InAppReviewAddon
     ) : ReactPackage {
         /**

@@ -25,21 +25,21 @@ abstract class LocationAddon(
 ) : BridgeProvider {
 
     override fun createReactPackage(): ReactPackage {
-        return LocationReactPackage()
+        return LocationReactPackage(this)
     }
 
     override fun createBridge(context: Context?): ModuleRegistry {
         return LocationWebProvider(context)
     }
 
-    inner class LocationReactPackage :
+    class LocationReactPackage(private val owner: LocationAddon) :
         com.facebook.react.ReactPackage {
         override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
             return listOf(
                 RNLocationModule(
                     reactContext,
-                    locationProvider,
-                    permissionAddon
+                    owner.locationProvider,
+                    owner.permissionAddon
                 )
             )
         }

@@ -20,7 +20,7 @@ abstract class MediaBrowserPackageBase(val provider: MediaBrowser) : BridgeProvi
      * Each call builds a new React package wrapping the same `provider`.
      */
     override fun createReactPackage(): ReactPackage {
-        return MediaBrowserReactPackage()
+        return MediaBrowserReactPackage(this)
     }
 
     override fun createBridge(context: Context): ModuleRegistry {
@@ -31,7 +31,7 @@ abstract class MediaBrowserPackageBase(val provider: MediaBrowser) : BridgeProvi
         }
     }
 
-    private inner class MediaBrowserReactPackage : ReactPackage {
+    class MediaBrowserReactPackage(private val owner: MediaBrowserPackageBase) : ReactPackage {
 
         override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> =
             listOf(
@@ -41,7 +41,7 @@ abstract class MediaBrowserPackageBase(val provider: MediaBrowser) : BridgeProvi
                         // Every `init` call returns a fresh helper, and all of them share
                         // `provider`.
                         override fun init(): MediaBrowserHelper {
-                            return MediaBrowserHelper(provider)
+                            return MediaBrowserHelper(owner.provider)
                         }
                     }
                 )

@@ -71,4 +71,7 @@ abstract class ModelDownloaderAddon(provider: ModelDownloaderServiceImpl) : Brid
         }
 
     }
+
+    /** The package of owner, under the name the React instance factory builds it by: what createReactPackage gives. */
+    class ModelDownloaderReactPackage(owner: ModelDownloaderAddon) : ReactPackage by owner.createReactPackage()
 }

@@ -21,4 +21,7 @@ open class NetworkInfoPackage(provider: NetworkInfoServiceImpl) : BridgeProvider
     override fun createReactPackage(): ReactPackage = NetworkInfoReactPackage(this)
 
     override fun createBridge(context: Context?): ModuleRegistry = NetworkInfoWebPackage(context, this)
+
+    /** The package of owner, under the name the React instance factory builds it by (nested; the top-level class does the work). */
+    class NetworkInfoReactPackage(owner: NetworkInfoPackage) : ReactPackage by com.dalveren.addon.networkinfo.NetworkInfoReactPackage(owner)
 }

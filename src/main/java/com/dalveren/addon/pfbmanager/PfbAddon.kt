@@ -23,7 +23,7 @@ abstract class PfbAddon : BridgeProvider {
     val provider: PfbManager = PfbManagerHelper
 
     override fun createReactPackage(): ReactPackage {
-        return PfbReactPackage()
+        return PfbReactPackage(this)
     }
 
     override fun createBridge(context: Context): ModuleRegistry {
@@ -31,10 +31,10 @@ abstract class PfbAddon : BridgeProvider {
     }
 
     /**
-     * Inner so it can read provider. It wraps the plain ReactApplicationContext with
+     * Given its owner, so it can read the owner's provider. It wraps the plain ReactApplicationContext with
      * CompatReactContext before building the module.
      */
-    inner class PfbReactPackage : ReactPackage {
+    class PfbReactPackage(private val owner: PfbAddon) : ReactPackage {
         override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<View, ReactShadowNode<*>>> {
             return listOf()
         }
@@ -43,7 +43,7 @@ abstract class PfbAddon : BridgeProvider {
             return listOf(
                 RNPfbManagerModule(
                     CompatReactContext.forApplicationContext(reactContext),
-                    provider
+                    owner.provider
                 )
             )
         }

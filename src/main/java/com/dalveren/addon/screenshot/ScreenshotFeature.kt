@@ -12,4 +12,7 @@ abstract class ScreenshotFeature(val provider: ScreenshotController) : BridgePro
     final override fun createReactPackage(): ReactPackage = ScreenshotReactPackage(this)
 
     final override fun createBridge(context: Context): ModuleRegistry = ScreenshotWebModules(context, this)
+
+    /** The package of owner, under the name the React instance factory builds it by (nested; the top-level class does the work). */
+    class ScreenshotReactPackage(owner: ScreenshotFeature) : ReactPackage by com.dalveren.addon.screenshot.ScreenshotReactPackage(owner)
 }

@@ -48,7 +48,7 @@ abstract class ShareAddon(provider: ShareHandler) :
         }
     }
 
-    private class ShareReactPackage(private val addon: ShareAddon) : ReactPackage {
+    class ShareReactPackage(private val addon: ShareAddon) : ReactPackage {
         override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> {
             // This package adds native modules only, no views.
             return emptyList<ViewManager<*,*>>()

@@ -64,4 +64,7 @@ abstract class NotifyBridge(
             )
         }
     }
+
+    /** The package of owner, under the name the React instance factory builds it by: what createReactPackage gives. */
+    class NotifyBridgeReactPackage(owner: NotifyBridge) : ReactPackage by owner.createReactPackage()
 }
