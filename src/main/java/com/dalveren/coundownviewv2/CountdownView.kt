@@ -20,6 +20,12 @@ open class CountdownView(context: Context) : LinearLayout(context) {
 
   companion object {
     const val DEFAULT_VALUE = 0
+
+    /** launchCountdown of view, in the form the disk manager task calls (view first). */
+    @JvmStatic
+    fun launchCountdown(view: CountdownView, millisRemaining: Long) {
+      view.launchCountdown(millisRemaining)
+    }
   }
 
   /**

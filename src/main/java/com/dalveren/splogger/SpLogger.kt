@@ -36,6 +36,7 @@ object SpLogger {
      * dropped. Once ready, queued items are written first, each under this call's tag, thread,
      * time and callback.
      */
+    @JvmStatic
     fun log(tag: String, data: Any?, callback: SuccessCallback? = null) {
         if (!initialized.get() || !enabled) {
             if (cacheEnabled.get()) pendingLogs.value.add(data)

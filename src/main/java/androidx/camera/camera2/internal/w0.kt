@@ -78,7 +78,7 @@ class w0(
                 val activity = target as DynamicScannerActivity
                 // The scanner page's refresh wrapper reaches the resumed page through this
                 // reference.
-                DynamicScannerActivity.currentActivity = WeakReference(activity)
+                DynamicScannerActivity.instanceRef = WeakReference(activity)
             }
             5 -> {
                 val dfFragment = target as DynamicFeatureLoadingActivity

@@ -35,5 +35,9 @@ public class AppProviderFactory(private val module: Any, private val kind: Int) 
      */
     @JvmStatic
     public fun create2(module: ActivityModule): AppProviderFactory = AppProviderFactory(module, 0)
+
+    /** create2, under the name the activity and tab components call. */
+    @JvmStatic
+    public fun create(module: ActivityModule): AppProviderFactory = create2(module)
   }
 }

@@ -172,12 +172,25 @@ open class ShopeeApplication : MultiDexApplication() {
      */
     lateinit var userComponent: AppUserComponent
 
-    /** The user component, under the other names callers read it by. */
-    val component: AppUserComponent
-        get() = userComponent
+    /**
+     * The user component, under the other names callers read it by (Java reads them as fields);
+     * installUserComponent sets them all with userComponent.
+     */
+    lateinit var component: AppUserComponent
 
-    val appComponent: AppUserComponent
-        get() = userComponent
+    lateinit var appComponent: AppUserComponent
+
+    lateinit var appUserComponent: AppUserComponent
+
+    lateinit var baseComponent: AppUserComponent
+
+    fun installUserComponent(userComponent: AppUserComponent) {
+        this.userComponent = userComponent
+        component = userComponent
+        appComponent = userComponent
+        appUserComponent = userComponent
+        baseComponent = userComponent
+    }
 
     val applicationComponent: AppUserComponent
         get() = userComponent
@@ -207,10 +220,14 @@ open class ShopeeApplication : MultiDexApplication() {
      * Requires contextHolder to be non-null, so constructing a second instance in the same process
      * throws here instead of creating a second core context.
      */
+    @JvmField
     val coreContext: BaseContext = run {
         contextHolder!!
         ContextHolder.createContext("com.dalveren.app.application.ShopeeApplication", "app module")
     }
+
+    /** coreContext (a field to Java), for the Java callers that read it through a getter. */
+    fun getCoreContext(): BaseContext = coreContext
 
     @JvmField
     var launchTimingTracker: TimingTracker = TimingTracker()
@@ -878,7 +895,7 @@ open class ShopeeApplication : MultiDexApplication() {
         // Requires sessionHolder to be set before any session can be created.
         val appComponent = sessionHolder!!
         val module = AppUserModule(info)
-        userComponent = AppUserComponentImpl(module, appComponent)
+        installUserComponent(AppUserComponentImpl(module, appComponent))
 
         SlardarUtil.onUserChanged()
         // Firebase receives the SHA-256 hex of the user id, never the raw id.

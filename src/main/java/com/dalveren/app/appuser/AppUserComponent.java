@@ -684,6 +684,16 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getChatProcessor();
   }
 
+  /** getBusHolder, under the name the backend response processor reads it by. */
+  default com.dalveren.app.network.processors.BackendResponseProcessor.BusHolder busHolder() {
+    return getBusHolder();
+  }
+
+  /** The CCMS config, as the feature toggles (namespace, key, default) are read from it. */
+  default CcmsConfigManager getToggleManager() {
+    return getCcmsConfigManager();
+  }
+
   default com.dalveren.app.network.processors.cart.CartProcessor getCartProcessor() {
     return getMessageProcessor();
   }
@@ -734,6 +744,11 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   default com.dalveren.app.network.processors.spp.LogoutProcessor.LogoutUserState getLogoutUserState() {
     return getSppTaskProcessor();
+  }
+
+  /** getLogoutUserState, under the name the logout processor reads it by. */
+  default com.dalveren.app.network.processors.spp.LogoutProcessor.LogoutUserState logoutUserState() {
+    return getLogoutUserState();
   }
 
   default com.dalveren.app.network.processors.notification.pnsystemmessage.MissedVoiceCallPnProcessor getMissedVoiceCallPnProcessor() {

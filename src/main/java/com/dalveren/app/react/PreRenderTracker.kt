@@ -13,6 +13,7 @@ object PreRenderTracker {
     private val preloadConfig =
         lazy { ShopeeApplication.getInstance().userComponent.settingConfigStore().reactPreloadTrackingConfig }
 
+    @JvmStatic
     fun trackPreRender(timeSpent: Int, productId: String) {
         // sampled by the configured percentage
         if (random.nextInt(100) < preloadConfig.value.sampleRate) {

@@ -1,7 +1,7 @@
 package com.dalveren.app.react;
 
 import com.dalveren.app.domain.interactor.FileDownloadInteractor;
-import com.dalveren.app.ui.home.helper.StoreHolder;
+import com.dalveren.app.data.store.StoreHolder;
 import com.dalveren.app.util.EventBusHelper;
 import com.dalveren.core.filestorage.FileStorage;
 

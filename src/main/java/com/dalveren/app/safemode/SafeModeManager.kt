@@ -92,6 +92,15 @@ object SafeModeManager {
     }
   }
 
+  /**
+   * Shows the safe-mode prompt (the recover screen) over activity after a React exception; the
+   * React exception handlers call it at most once per 2000 ms.
+   */
+  @JvmStatic
+  fun onReactException(activity: Activity) {
+    activity.startActivity(Intent(activity, SafeModeRecoverActivity::class.java))
+  }
+
   private fun triggerRecovery() {
     val ctx = GlobalContext.getContext()
 

@@ -14,6 +14,13 @@ import android.view.WindowManager
  */
 object AppConfig2 {
 
+    /**
+     * A config value the image browser reads when it binds a page (and does not use further);
+     * nothing sets it, so it stays 0.
+     */
+    @JvmField
+    var value: Int = 0
+
     /** The activity a (possibly wrapped) context belongs to, or null. */
     @JvmStatic
     fun getActivity(context: Context?): Activity? {

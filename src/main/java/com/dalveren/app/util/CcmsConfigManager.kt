@@ -122,6 +122,10 @@ class CcmsConfigManager(
      * module is fetched and cached on first use. Any exception is logged and the value resolved so
      * far, normally defaultValue, is returned.
      */
+    /** Whether the toggle key of namespace moduleName is on: getBooleanConfig. */
+    fun isEnabled(moduleName: String?, key: String, defaultValue: Boolean): Boolean =
+        getBooleanConfig(moduleName, key, defaultValue)
+
     fun getBooleanConfig(moduleName: String?, key: String, defaultValue: Boolean): Boolean {
         var result: Boolean = defaultValue
         try {
@@ -337,6 +341,10 @@ class CcmsConfigManager(
 
     fun getJsonConfig(moduleName: String?, key: String, defaultValue: JsonObject? = null): JsonObject? =
         getJsonElementConfig(moduleName, key, defaultValue)
+
+    /** The config as JSON, with its default given as JSON text: getJsonElementConfigOrEmpty. */
+    fun getJsonConfig(moduleName: String?, key: String, defaultValue: String?): JsonObject =
+        getJsonElementConfigOrEmpty(moduleName, key, defaultValue)
 
     fun getModuleConfigs(moduleName: String): Map<String, String> = getStringMapConfig(moduleName)
 

@@ -53,6 +53,11 @@ object ImageLoadHelper {
         }
     }
 
+    /** loadScaledImage, under the name the image browser calls. */
+    @JvmStatic
+    fun load(context: Context, imageView: TouchImageView, path: String?, disableRatioLimit: Boolean) =
+        loadScaledImage(context, imageView, path, disableRatioLimit)
+
     fun loadScaledImage(
         context: Context,
         imageView: TouchImageView,

@@ -86,4 +86,14 @@ class ImageLoaderRequests(
         engine.clearTarget(target, context)
     }
 
+    /** Clears what the engine holds for target, as intoTarget does. */
+    fun clear(target: ImageTarget<*>) {
+        engine.clearTarget(target, context)
+    }
+
+    /** A drawable request with no source, showing only the fallback resource. */
+    fun fallback(resId: Int): RequestBuilder2<Drawable> {
+        return asDrawable().fallback(resId)
+    }
+
 }

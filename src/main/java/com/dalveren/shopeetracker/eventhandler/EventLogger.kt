@@ -124,6 +124,12 @@ object EventLogger {
      * Returns true only when the data was cached. An empty payload, an oversize payload or a cache
      * miss returns false, even when the data was then sent directly.
      */
+    /** syncLogDataByType of one payload, as the task that posts it runs it (the result is dropped). */
+    @JvmStatic
+    fun runSyncLogDataByType(type: Int, data: String) {
+        syncLogDataByType(type, data)
+    }
+
     fun syncLogDataByType(type: Int, data: String): Boolean {
         if (data.isEmpty()) {
             Logger.debug(TAG, "data is empty , type: $type")

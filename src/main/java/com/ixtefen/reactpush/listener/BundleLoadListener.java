@@ -12,7 +12,7 @@ import java.util.List;
  * Lifecycle, manifest, progress and error callbacks for one bundle load. The loaded bundle list is
  * non-null.
  */
-public abstract interface BundleLoadListener
+public abstract interface BundleLoadListener extends com.ixtefen.reactpush.v1.load.BundleLoader.LoadListener
 {
   public abstract void onBeginLoading();
   

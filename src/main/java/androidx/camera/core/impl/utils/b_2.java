@@ -42,6 +42,18 @@ public final class b_2 {
     }
 
     /**
+     * Whether an asset pack session's status update from status to incoming is to be dropped: the
+     * session has already ended (4 completed, 5 failed, 6 canceled), or incoming would move it back
+     * along pending (1), downloading (2), transferring (3).
+     */
+    public static boolean e(int status, int incoming) {
+        if (status == 4 || status == 5 || status == 6) {
+            return true;
+        }
+        return incoming >= 1 && incoming <= 3 && status >= 1 && status <= 3 && incoming < status;
+    }
+
+    /**
      * Throws IllegalStateException when the condition does not hold.
      */
     public static void i(boolean expression) {

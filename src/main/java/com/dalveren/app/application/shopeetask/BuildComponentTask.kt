@@ -80,7 +80,7 @@ class BuildComponentTask(x: ShopeeApplication) : BaseConfigTask("ShopeeBuildComp
             "com/dalveren/app/application/shopeetask/ShopeeBuildComponentTask#setShopeeApplicationInfo")
         // The user component is assigned before the app component and user info. MetaSubConfig is
         // only fetched in the Toppay app, on the IO pool, which poolSubmit uses by default.
-        application.userComponent = userComponent
+        application.installUserComponent(userComponent)
         if (ProcessUtil.isToppayApp()) {
             poolSubmit {
                 MetaSubConfig.get()

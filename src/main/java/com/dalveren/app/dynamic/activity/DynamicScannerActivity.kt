@@ -146,7 +146,7 @@ class DynamicScannerActivity : DynamicBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ThemeManager.getInstance().overlayColor = ThemeUtils.resolveColor(0x40000000, this)
-        currentActivity = WeakReference(this)
+        instanceRef = WeakReference(this)
         // record metric
         viewModel.parseStartTs()
     }
@@ -215,7 +215,8 @@ class DynamicScannerActivity : DynamicBaseActivity() {
 
     companion object {
 
-        var currentActivity: WeakReference<DynamicScannerActivity>? = null
+        @JvmField
+        var instanceRef: WeakReference<DynamicScannerActivity>? = null
         val scannerPageId: Lazy<String> = lazy { o0.t(R.string.dynamic_scanner_page_id) }
         val pageId: String get() = scannerPageId.value
         val scannerPages = listOf("scanner_page")
@@ -243,7 +244,7 @@ class DynamicScannerActivity : DynamicBaseActivity() {
 
                     override fun startRefresh(p0: String, p1: RefreshController.RefreshCallback?) {
                         Logger2.info("DynamicScannerActivity", "scanner page silentRefresh")
-                        currentActivity?.get()?.let {
+                        instanceRef?.get()?.let {
                             it.dynamicView?.getTemplate()?.renderRoot()
                         }
                         p1?.onSuccess("")

@@ -1,6 +1,8 @@
 package com.dalveren.app.react.context
 
 import androidx.annotation.Keep
+import com.facebook.shopee.react.ReactInstanceManager
+import com.ixtefen.reactpush.v8.load.ReactBundleLoader
 import com.ixtefen.reactpush.v8.utils.MultiContextCallback
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
@@ -26,7 +28,11 @@ object MultiContextManager : MultiContextCallback {
         val multiContextConfig: MultiContextConfig,
         val bundleConfigs: Map<String, String>,
         val baseConfigs: Map<String, String>
-    )
+    ) {
+        /** The config, under the name Java callers read its flags by. */
+        @JvmField
+        val appContext: MultiContextConfig = multiContextConfig
+    }
 
     /**
      * Example: base "base73" with plugins ["a", "b"] gives bundleConfigs {base73→base73, a→base73,
@@ -202,8 +208,9 @@ object MultiContextManager : MultiContextCallback {
      * Replaced whole on an experiment hot update. Volatile so other threads see the new snapshot,
      * and readers copy it to a local so one call works on a single consistent snapshot.
      */
+    @JvmField
     @Volatile
-    private var snapshot: ConfigSnapshot = createSnapshot(defaultConfig)
+    var snapshot: ConfigSnapshot = createSnapshot(defaultConfig)
 
     /** The current config snapshot; its multiContextConfig holds the feature flags. */
     @JvmStatic
@@ -460,4 +467,20 @@ object MultiContextManager : MultiContextCallback {
     fun isFeatureEnabled(): Boolean {
         return multiContextEnabled
     }
+
+    /** isFeatureEnabled, under the name Java callers use. */
+    @JvmStatic
+    fun isEnabled(): Boolean = isFeatureEnabled()
+
+    /** The default React instance manager and bundle loader of reactHolder, as Java reads them. */
+    object Holder {
+        @JvmField
+        val defaultManager: Lazy<ReactInstanceManager> = lazy { reactHolder.reactInstanceManagerLazy.value }
+
+        @JvmField
+        val bundleLoader: Lazy<ReactBundleLoader> = lazy { reactHolder.bundleLoaderLazy.value }
+    }
+
+    @JvmField
+    val loaderHolder = Holder
 }

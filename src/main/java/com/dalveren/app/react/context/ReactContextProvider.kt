@@ -112,6 +112,9 @@ import fr.greweb.reactnativeviewshot.RNViewShotModuleV2
  * for the life of this provider.
  */
 class ReactContextProvider {
+    /** reactInstanceManagerLazy (a field to Java), for the Java callers that read it through a getter. */
+    fun getReactInstanceManagerLazy(): Lazy<ReactInstanceManager> = reactInstanceManagerLazy
+
     /**
      * The base bundle name is resolved once, so later changes to the snapshot do not rename the
      * bundle this loader reads.
@@ -133,6 +136,7 @@ class ReactContextProvider {
      * first access. If it throws, nothing is cached and the next access runs it again, while the
      * global flags already set stay set.
      */
+    @JvmField
     val reactInstanceManagerLazy: Lazy<ReactInstanceManager> = lazy {
         // Static React flags are assigned before the builder is created and built. Fabric and its
         // interop are always on, and the other flags take their values from the snapshot at first

@@ -85,7 +85,7 @@ public final class ReactTabComponent implements ActivityComponent, ModuleInjecto
         this.component = component;
         // Providers built from the activity module are stored here and reused by every injection
         // through this component.
-        this.commonViewProvider = DoubleCheck.provider(ScopedProvider2.ofActivity(module));
+        this.commonViewProvider = DoubleCheck.provider((Provider) ScopedProvider2.ofActivity(module));
         this.appStoreProvider = DoubleCheck.provider(UtilProvider.create(module));
         // Must exist before the permission handler factory below, which receives it.
         this.dataStoreProvider = new DataStoreProvider(component);
@@ -93,9 +93,9 @@ public final class ReactTabComponent implements ActivityComponent, ModuleInjecto
         // providers.
         this.permissionsProvider = DoubleCheck.provider(new com.dalveren.app.activity.PermissionsProvider(module, dataStoreProvider, new UserDataProvider(component), new PermissionsProvider(component)));
         this.filePreviewHelperProvider = DoubleCheck.provider(ScreenProvider.create(module));
-        this.actionBarProvider = DoubleCheck.provider(ChatProviderFactory.create(module));
+        this.actionBarProvider = DoubleCheck.provider((Provider) ChatProviderFactory.create(module));
         this.activityProvider = DoubleCheck.provider(ModuleProvider.create(module));
-        this.loadingProvider = DoubleCheck.provider(AppProviderFactory.create(module));
+        this.loadingProvider = DoubleCheck.provider((Provider) AppProviderFactory.create(module));
         this.dialogProvider = DoubleCheck.provider(EsimProvider.create(module, new UserStoreProvider(component)));
         this.trackingProvider = DoubleCheck.provider(NetworkProvider.create(module, new SettingStoreProvider(component)));
         // One navigator provider is shared by the two helpers built below.

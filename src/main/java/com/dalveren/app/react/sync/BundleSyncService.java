@@ -52,7 +52,7 @@ public class BundleSyncService extends ListenableWorker {
         FzLogTag tag = FzLogTag.WORK_MANAGER;
         logger.getClass();
         FzLogHelper.checkTag(tag);
-        return CallbackToFutureAdapter.getFuture(new k0(this, 9));
+        return CallbackToFutureAdapter.getFuture((CallbackToFutureAdapter.Resolver) new k0(this, 9));
     }
     public static final class SyncTask extends AsyncTask<Void, Void, Void> {
 

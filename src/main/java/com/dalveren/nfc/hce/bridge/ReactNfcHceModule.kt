@@ -314,6 +314,17 @@ class ReactNfcHceModule(val reactContext: ReactApplicationCompatContext) : Compa
          */
         const val MODULE_NAME = "GAHce"
         private const val TAG = "ReactNfcHceModule"
+
+        /** The NFC popup's cancel button, in the form DialogClickListener calls: the user declined to open the settings. */
+        @JvmStatic
+        fun onCancelClicked(
+            module: ReactNfcHceModule,
+            resolver: PromiseResolver2<DataResponse<JsonModel>>?,
+            dialog: DialogInterface,
+            which: Int
+        ) {
+            module.onNfcPopupResponse(false, resolver)
+        }
     }
 
     private fun disableForegroundDispatch() {

@@ -1,6 +1,7 @@
 package com.ixtefen.reactpush.v1.load;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import androidx.annotation.NonNull;
 
@@ -27,6 +28,11 @@ public abstract class BundleLoader extends JSBundleLoader implements UpdateHandl
     /** Told once the requested bundles are loaded. */
     public interface LoadCallback {
         void onLoadFinished();
+    }
+
+    /** A bundle load's listener as this loader tells it (BundleLoadListener is one): its success. */
+    public interface LoadListener {
+        void onSuccess();
     }
 
     private final String baseBundleName;
@@ -148,6 +154,25 @@ public abstract class BundleLoader extends JSBundleLoader implements UpdateHandl
         if (!reactInstanceManager.hasStartedCreatingInitialContext()) {
             reactInstanceManager.createReactContextInBackground();
         }
+    }
+
+    /**
+     * Loads bundleNames into the React instance for the React context asking (context) and tells
+     * listener once they are loaded: at once when they already are, else when post() reports the
+     * load finished.
+     */
+    public void loadBundles(LoadListener listener, List<String> bundleNames, ContextWrapper context) {
+        if (isReadyToLoad(bundleNames)) {
+            listener.onSuccess();
+            return;
+        }
+        setLoadCallback(listener::onSuccess);
+        startLoad(bundleNames);
+    }
+
+    /** Gets bundleNames loaded ahead of their use, telling listener as loadBundles does. */
+    public void preloadBundles(LoadListener listener, List<String> bundleNames) {
+        loadBundles(listener, bundleNames, null);
     }
 
     /** Tells the callback, when one waits, that the requested bundles are loaded. */

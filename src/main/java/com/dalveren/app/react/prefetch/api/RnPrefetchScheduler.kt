@@ -36,6 +36,7 @@ object RnPrefetchScheduler {
         )
     }
 
+    @JvmStatic
     fun schedulePrefetch(sourcePage: String, requestKey: String, work: String) {
         try {
             val taskRequest = TaskRequest<Any>().apply {
@@ -60,6 +61,7 @@ object RnPrefetchScheduler {
         taskRequest.submit()
     }
 
+    @JvmStatic
     fun isPrefetchAllowed(pageName: String?): Boolean {
         return try {
             // A null page or an unavailable list gives false. For example, with navigatorPages

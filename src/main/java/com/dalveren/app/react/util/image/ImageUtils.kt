@@ -38,6 +38,7 @@ object ImageUtils {
         ImageLoaderManager.getLoader()
     }
 
+    @JvmStatic
     val imageLoader: ImageLoaderFactory
         get() = imageLoaderLazy.value
 
@@ -64,6 +65,7 @@ object ImageUtils {
         return newFile
     }
 
+    @JvmStatic
     fun saveBitmap(bitmap: Bitmap): File {
         val component = ShopeeApplication.getInstance().userComponent
         val fileStorage = component.fileStorage

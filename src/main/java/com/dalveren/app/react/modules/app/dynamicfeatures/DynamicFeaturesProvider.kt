@@ -1338,4 +1338,41 @@ class DynamicFeaturesProvider(
             }
         }
     }
+
+    companion object {
+        /** notifyInstallStatus of owner, in the form the Java callers use (owner first). */
+        @JvmStatic
+        fun notifyInstallStatus(owner: DynamicFeaturesProvider, name: String, status: Int, message: String, progress: Int) {
+            owner.notifyInstallStatus(name, status, message, progress)
+        }
+
+        /**
+         * updateSession of owner with its default arguments, in the form the Java callers use
+         * (owner first, the default-argument mask last: bit i set gives parameter i its default, null).
+         */
+        @JvmStatic
+        fun updateSession(
+            owner: DynamicFeaturesProvider,
+            sessionId: Int?,
+            rnSessionId: Int?,
+            moduleNames: List<String>?,
+            bundleNames: List<String>?,
+            moduleDownloadStatus: Int?,
+            bundleDownloadStatus: Int?,
+            moduleDownloadErrorCode: Int?,
+            bundleDownloadErrorMessage: String?,
+            mask: Int
+        ) {
+            owner.updateSession(
+                if (mask and 1 != 0) null else sessionId,
+                if (mask and 2 != 0) null else rnSessionId,
+                if (mask and 4 != 0) null else moduleNames,
+                if (mask and 8 != 0) null else bundleNames,
+                if (mask and 16 != 0) null else moduleDownloadStatus,
+                if (mask and 32 != 0) null else bundleDownloadStatus,
+                if (mask and 64 != 0) null else moduleDownloadErrorCode,
+                if (mask and 128 != 0) null else bundleDownloadErrorMessage
+            )
+        }
+    }
 }

@@ -14,10 +14,10 @@ import com.dalveren.web.sdk.bridge.internal.BridgeModule
  * a promise, and no current activity is required.
  */
 class WebAuthnWebBridge(context: Context) :
-    BridgeModule<WebAuthnWebBridge.Request, WebAuthnWebBridge.Response>(
+    BridgeModule<WebAuthnWebBridge.Request, WebAuthnWebBridge.WebAuthnResponse>(
         context,
         WebAuthnWebBridge.Request::class.java,
-        WebAuthnWebBridge.Response::class.java
+        WebAuthnWebBridge.WebAuthnResponse::class.java
     ) {
 
     override fun getModuleName(): String = "webAuthn"
@@ -35,7 +35,7 @@ class WebAuthnWebBridge(context: Context) :
             if (url.isNullOrEmpty()) { // if url is null or empty, reject
                 Logger2.warn("WebAuthnWebBridgeModule", "url is null or empty, $url")
 
-                sendResponse(Response(
+                sendResponse(WebAuthnResponse(
                     error = 1,
                     errorMessage = "url is null or empty"
                 ))
@@ -48,7 +48,7 @@ class WebAuthnWebBridge(context: Context) :
             if (!isWebScheme(uri.scheme)) { // only web pages are opened in the browser
                 Logger2.warn("WebAuthnWebBridgeModule", "url scheme not supported, $url")
 
-                sendResponse(Response(
+                sendResponse(WebAuthnResponse(
                     error = 1,
                     errorMessage = "url scheme not supported"
                 ))
@@ -92,7 +92,7 @@ class WebAuthnWebBridge(context: Context) :
             // after this failure.
             WebAuthnCallbackHolder.clearCallback()
             sendResponse(
-                Response(
+                WebAuthnResponse(
                     error = 1,
                     errorMessage = "Failed to launch Custom Tabs: ${e.message}"
                 )
@@ -112,9 +112,16 @@ class WebAuthnWebBridge(context: Context) :
     /**
      * error defaults to 0. Failures set it to 1 and fill errorMessage.
      */
-    data class Response(
+    data class WebAuthnResponse(
             val error: Int = 0,
             val errorMessage: String? = null,
             val data: String? = null
-    )
+    ) {
+        /** The Java callers' form: the last argument's bits 1, 2, 4 give error, errorMessage, data their defaults. */
+        constructor(error: Int, errorMessage: String?, data: String?, mask: Int) : this(
+            if (mask and 1 != 0) 0 else error,
+            if (mask and 2 != 0) null else errorMessage,
+            if (mask and 4 != 0) null else data
+        )
+    }
 }
