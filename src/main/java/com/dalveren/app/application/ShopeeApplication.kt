@@ -208,10 +208,14 @@ open class ShopeeApplication : MultiDexApplication() {
      * Requires contextHolder to be non-null, so constructing a second instance in the same process
      * throws here instead of creating a second core context.
      */
+    @JvmField
     val coreContext: BaseContext = run {
         contextHolder!!
         ContextHolder.createContext("com.dalveren.app.application.ShopeeApplication", "app module")
     }
+
+    /** coreContext (a field to Java), for the Java callers that read it through a getter. */
+    fun getCoreContext(): BaseContext = coreContext
 
     @JvmField
     var launchTimingTracker: TimingTracker = TimingTracker()

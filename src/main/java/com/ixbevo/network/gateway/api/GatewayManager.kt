@@ -18,9 +18,11 @@ class GatewayManager {
 
         /** The key/value store of the global gateway config (throws while it is unassigned). */
         @JvmStatic
+        @JvmName("getGlobalConfigStore")
         fun getGlobalConfig(): KeyValueStore = instance.globalConfig.keyValueStore
     }
     object InstanceAccessor {
+        @JvmStatic
         val instance get() = instanceLazy.value
     }
     @JvmField

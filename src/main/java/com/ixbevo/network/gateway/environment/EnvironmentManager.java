@@ -24,6 +24,9 @@ public final class EnvironmentManager {
      */
     public volatile GatewayEnvironment currentEnvironment;
 
+    /** The current environment, under the name AesGcmUtil reads its public key by; set with currentEnvironment. */
+    public volatile GatewayEnvironment config;
+
     /**
      * The same selected environment, under the name the request builders read its URLs by.
      */

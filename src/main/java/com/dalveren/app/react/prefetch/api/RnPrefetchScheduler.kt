@@ -36,6 +36,7 @@ object RnPrefetchScheduler {
         )
     }
 
+    @JvmStatic
     fun schedulePrefetch(sourcePage: String, requestKey: String, work: String) {
         try {
             val taskRequest = TaskRequest<Any>().apply {
