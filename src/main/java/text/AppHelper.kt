@@ -95,7 +95,7 @@ class AppHelper : FeatureManager.Callback, ReactJsExceptionHandler, com.google.a
     }
 
     override fun getValue(): String? {
-        val constants = DalneZo.SdkAccessors
+        val constants = DalneZo.Companion
         return padVersion(3, DalneZo.appInfoProvider.rnVersion)
     }
 

@@ -184,6 +184,11 @@ class LogHelper : dagger.b_2, com.bumptech.glide.manager.h, com.google.android.p
             return null
         }
 
+        /** The view-binding lookup in the (id, root) order its Java callers use: ViewBindings'. */
+        @JvmStatic
+        fun findChildViewById(id: Int, rootView: View): View? =
+            androidx.viewbinding.ViewBindings.findChildViewById(rootView, id)
+
         @JvmStatic
         fun logger(): LogDelegate = DalneZo.logDelegate
 
@@ -272,6 +277,12 @@ class LogHelper : dagger.b_2, com.bumptech.glide.manager.h, com.google.android.p
             }
             logger().w("SPPKIT-$s", s1)
         }
+
+        @JvmStatic
+        fun w(s: String?, s1: String?) = warn(s, s1)
+
+        @JvmStatic
+        fun i(s: String?, s1: String?) = logInfo(s, s1)
 
         @JvmStatic
         fun logWarn(s: String?, s1: String?) {

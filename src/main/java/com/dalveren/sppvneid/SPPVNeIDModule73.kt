@@ -37,6 +37,18 @@ class SPPVNeIDModule73(context: ReactApplicationContext) : ReactContextBaseJavaM
         const val LANGUAGE_ENGLISH = "en"
         const val DEFAULT_LANGUAGE = LANGUAGE_VIETNAMESE
 
+        /**
+         * The Java form of showErrorDialog on [module], for the task posted with the dialog's
+         * texts: the shown (translated) message, then the raw error message.
+         */
+        @JvmStatic
+        fun dispatchErrorDialog(
+            module: SPPVNeIDModule73,
+            promiseResolver: PromiseResolver2<DataResponse<JsonModel>>,
+            code: Int,
+            translatedErrorMessage: String,
+            errorMessage: String
+        ) = module.showErrorDialog(promiseResolver, code, errorMessage, translatedErrorMessage)
     }
 
     private fun handleError(promiseResolver: PromiseResolver2<DataResponse<JsonModel>>, code: Int, errorMsg: String) {

@@ -43,12 +43,12 @@ private const val ACTIVATE_KEY_USER_TERMS: String = "ACTIVE_USER_TERMS"
 
 class SppActivateFlowManager {
 
-    public var active: Boolean = false
+    @JvmField public var active: Boolean = false
     public var text: String? = null
     public var detail: String? = null
-    public var activated: Boolean = false
+    @JvmField public var activated: Boolean = false
     public var loginToken: String? = null
-    public var secureToken: String? = null
+    @JvmField public var secureToken: String? = null
     public var redirectUrl: String? = null
 
     public val isActive: Boolean
@@ -176,6 +176,10 @@ class SppActivateFlowManager {
             store.apply()
         }
 
+        /** setNeedActivate under the name the login activation callback uses. */
+        @JvmStatic
+        public fun setActivateRequired(need: Boolean) = setNeedActivate(need)
+
         /**
          * 开始激活流程
          */
@@ -260,6 +264,7 @@ class SppActivateFlowManager {
     }
 
     public object ActivateFlowHelper {
+        @JvmStatic
         public fun getInstance(): SppActivateFlowManager = SppActivateFlowManager.instance.value
 
         /**

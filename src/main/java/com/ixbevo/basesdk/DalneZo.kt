@@ -13,6 +13,9 @@ import com.ixbevo.basesdk.module.InterceptorProvider
 import com.ixbevo.basesdk.module.LogDelegate
 import com.ixbevo.basesdk.module.SessionProvider
 import com.ixbevo.basesdk.module.SimpleCallback
+import com.ixbevo.basesdk.module.UserKeyProvider
+import com.ixbevo.basesdk.model.ApplicationInfo2
+import com.ixbevo.basesdk.model.Region2
 import com.ixbevo.basesdk.proxy.SppProxy
 
 /**
@@ -26,7 +29,7 @@ class DalneZo {
    * Each accessor is built on first read by SppProxy for its interface, then reused for the life
    * of the process.
    */
-  companion object SdkAccessors {
+  companion object {
     /**
      * Stays UNKNOWN until some caller assigns the app edition.
      */
@@ -107,6 +110,15 @@ class DalneZo {
       SppProxy.getProxy(SimpleCallback::class.java)
     }
 
+    /** The host's user-key module (key() is the signed-in user's id), built on first read like the accessors above. */
+    val moduleX: UserKeyProvider by lazy {
+      SppProxy.getProxy(UserKeyProvider::class.java)
+    }
+
+    /** The SDK instance, under the name some Java callers use. */
+    @JvmStatic
+    fun getAccessors(): DalneZo = instance
+
     /** The resolver of the gateway's cache directory, made on first use. */
     val valueProvider: Lazy<CacheDirResolver> = lazy { CacheDirResolver() }
   }
@@ -128,6 +140,12 @@ class DalneZo {
   var initialized: Boolean = false
 
   fun isContextSet(): Boolean = this::context.isInitialized
+
+  /** The host app's region, from its app info provider. */
+  fun getRegion(): Region2 = appInfoProvider.region
+
+  /** The host app's application info, from its app info provider. */
+  fun getApplicationInfo(): ApplicationInfo2 = appInfoProvider.applicationInfo
 
   /**
    * The SDK's language: the tag (e.g. "vi", "zh-TW") of the first locale of the context the SDK

@@ -142,6 +142,10 @@ class DREDebugActivity : AppCompatActivity() {
 
     companion object {
         private const val TAG = "DREDebugActivity"
+
+        /** The Java form of the call on [activity], for the debug screen's click listener. */
+        @JvmStatic
+        fun preloadModule(activity: DREDebugActivity, view: View) = activity.preloadModule(view)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -254,6 +254,18 @@ object FlowReporter {
         )
     }
 
+    /** reportFlowResult under the name the activation callback uses. */
+    @JvmStatic
+    fun reportError(errorCode: Int, flowName: String, pid: String?) = reportFlowResult(errorCode, flowName, pid)
+
+    /** endFlow under the name the activation callback uses. */
+    @JvmStatic
+    fun reportSuccess(flowName: String, status: MetricFactory.Status2, others: String?) = endFlow(flowName, status, others)
+
+    /** endFlow under the name the captcha callback uses. */
+    @JvmStatic
+    fun report(flowName: String, status: MetricFactory.Status2, others: String?) = endFlow(flowName, status, others)
+
     @JvmStatic
     fun reportFlowResult(errorCode: Int, flowName: String, pid: String?) {
         CyberEyeManager.reportMetric(

@@ -63,7 +63,9 @@ import java.util.concurrent.ScheduledExecutorService
  * and a new verify on it replaces the state of any verify still in progress.
  */
 class AuthManager {
-    var handler: Handler? = null
+    /** Made on the first delayed error report (VerifyAuthCallback) and reused after. */
+    @JvmField
+    var mainHandler: Handler? = null
     var callbackRef: WeakReference<ICallback<*>>? = null
     /**
      * Read once, when the instance is built. A config change after that is not seen by this
@@ -772,7 +774,15 @@ class AuthManager {
         }
     }
 
+    /** The verify service the biometric fallback re-enters: this manager itself. */
+    @JvmField
+    val authService: AuthManager = this
+
     companion object {
+
+        /** The shared instance, for Java callers that read AuthManager.INSTANCE. */
+        @JvmField
+        val INSTANCE: AuthManager = SingletonHolder.INSTANCE
 
         @JvmStatic
         fun getInstance(): AuthManager = SingletonHolder.INSTANCE

@@ -17,7 +17,7 @@ class ApplicationInfo2(
     /**
      * Device fingerprint
      */
-    val deviceFingerprint: String,
+    @JvmField val deviceFingerprint: String,
     /**
      * is internal build
      */

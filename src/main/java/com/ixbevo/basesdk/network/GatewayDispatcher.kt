@@ -49,6 +49,12 @@ class GatewayDispatcher private constructor() {
      * @param <T>     Generic data
      * @return The server returns the request data
      */
+    /** Another name for send: the asynchronous request. */
+    fun <T> enqueue(
+        callback: com.ixbevo.network.gateway.api.GatewayCallback<T>?,
+        request: com.ixbevo.network.gateway.api.GatewayRequest<T>
+    ) = send(callback, request)
+
     fun <T> execute(request: com.ixbevo.network.gateway.api.GatewayRequest<T>): com.ixbevo.network.gateway.api.GatewayResponse<T> {
         //Send a synchronization request
         return dispatcherModule.sendRequest(request)
@@ -59,14 +65,25 @@ class GatewayDispatcher private constructor() {
         /**
          * Lazily created singleton
          */
-        private val instance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        @JvmField
+        val instance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             // The constructor is private, so this is the only place an instance is created.
             GatewayDispatcher()
         }
+
+        /** The same lazy holder, under the name Java callers of a delegated property read. */
+        @JvmField
+        val `instance$delegate`: Lazy<GatewayDispatcher> = instance
 
         @JvmStatic
         fun getInstance(): GatewayDispatcher {
             return instance.value
         }
+    }
+
+    /** Holder of the singleton, for callers that reach it as GatewayDispatcher.InstanceHolder.getInstance(). */
+    object InstanceHolder {
+        @JvmStatic
+        fun getInstance(): GatewayDispatcher = instance.value
     }
 }

@@ -55,6 +55,16 @@ class LoginController {
         fun clearSession() {
             ServiceRouter.instance.getService(CountdownController::class.java)!!.pause()
         }
+
+        /**
+         * Discards the login in progress (the user cancelled activation): the session countdown
+         * stops and the state becomes LOGOUT, so login starts again.
+         */
+        @JvmStatic
+        fun resetLogin() {
+            clearSession()
+            getInstance().setLoginStatus(LoginState.LOGOUT, null)
+        }
     }
 
     object LoginControllerFactory : () -> LoginController {
@@ -65,7 +75,7 @@ class LoginController {
 
     val loginListeners: ArrayList<LoginStatusListener2> = arrayListOf()
 
-    val storage = KvStorageFactory.InstanceHolder.INSTANCE.getKvStorage("activate_flow_storage")
+    @JvmField val storage = KvStorageFactory.InstanceHolder.INSTANCE.getKvStorage("activate_flow_storage")
 
     @Volatile
     var state: UserLoginState = UserLoginState(LoginState.INIT)
@@ -86,6 +96,9 @@ class LoginController {
 
         dispatchLoginStatus(state)
     }
+
+    /** setLoginStatus under the name the activation callback uses. */
+    fun updateLoginState(status: LoginState, logoffAction: LogoutReason?) = setLoginStatus(status, logoffAction)
 
     fun dispatchLoginStatus(state: UserLoginState) {
         when (state.loginStatus) {

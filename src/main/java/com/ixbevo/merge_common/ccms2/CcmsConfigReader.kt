@@ -21,6 +21,7 @@ object CcmsConfigReader {
      */
     val MODULE_CACHE_MAP = HashMap<String, ConfigModule?>()
 
+    @JvmStatic
     fun getInt(moduleName: String, key: String, defaultValue: Int): Int {
         var value = defaultValue
         try {
@@ -48,6 +49,7 @@ object CcmsConfigReader {
         return value
     }
 
+    @JvmStatic
     fun getLong(defaultValue: Long, key: String): Long {
         // Unlike getInt and getBoolean, this always reads the spp_app_config module.
         val moduleName = "spp_app_config"
@@ -75,6 +77,7 @@ object CcmsConfigReader {
         return value
     }
 
+    @JvmStatic
     fun getString(key: String, defaultValue: String): String {
         val moduleName = "spp_app_config"
         var value = defaultValue
@@ -95,6 +98,7 @@ object CcmsConfigReader {
         return value
     }
 
+    @JvmStatic
     fun getBoolean(moduleName: String, key: String, defaultValue: Boolean): Boolean {
         var value = defaultValue
         try {

@@ -36,12 +36,12 @@ public final class ToastManager {
         String errMsg = msg;
         if (TextUtils.isEmpty(errMsg)) {
             if (b_2.a_5 == null) {
-                b_2.a_5 = SdkHelper.app.getResources();
+                b_2.a_5 = SdkHelper.application.getResources();
             }
             errMsg = b_2.a_5.getString(R.string.spp_system_error);
         }
 
-        ToastHelper.showWarning(SdkHelper.app, errMsg);
+        ToastHelper.showWarning(SdkHelper.application, errMsg);
     }
 
 }

@@ -122,6 +122,15 @@ class GAOAuthAgentModule(reactContext: ReactApplicationCompatContext) :
     }
 
     companion object {
+        /** The Java form of the call on [module], for RnDispatchTask posting it to the UI thread. */
+        @JvmStatic
+        fun runAuthorizationCredential(
+            module: GAOAuthAgentModule,
+            type: Int,
+            param: String?,
+            promiseResolver: PromiseResolver2<ProtoResponse>
+        ) = module.runAuthorizationCredential(type, param, promiseResolver)
+
         private const val TAG = "GAOAuthAgentKit"
         const val NAME = "GAOAuthAgentKit"
         internal const val STATE_SUCCESS = 0

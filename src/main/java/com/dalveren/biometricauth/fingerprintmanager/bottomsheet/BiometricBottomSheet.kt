@@ -23,12 +23,15 @@ class BiometricBottomSheet(
     successPrompt: String,
     val prompt: String,
     layoutRes: Int,
-    val onFallback: () -> Unit,
+    @JvmField val onFallback: () -> Unit,
     val onCancel: () -> Unit
 ) {
 
-    var view: View? = null
-    var bottomSheet: BottomSheet? = null
+    @JvmField var view: View? = null
+    @JvmField var bottomSheet: BottomSheet? = null
+
+    /** The sheet, for the callers that read it through a getter. */
+    fun getBottomSheet(): BottomSheet? = bottomSheet
 
     private val hostActivity: Activity = activity
     private val titleText: String = title

@@ -19,6 +19,10 @@ public final class ButtonTextBinding implements ViewBinding {
   @NonNull
   public final PButton btnConfirm;
 
+  /** The confirm button, under the name the captcha screen uses. */
+  @NonNull
+  public final PButton actionButton;
+
   @NonNull
   public final TextView titleText;
 
@@ -32,6 +36,7 @@ public final class ButtonTextBinding implements ViewBinding {
       @NonNull TextView titleText, @NonNull TextView warningText) {
     this.rootView = rootView;
     this.btnConfirm = btnConfirm;
+    this.actionButton = btnConfirm;
     this.titleText = titleText;
     this.warningText = warningText;
   }

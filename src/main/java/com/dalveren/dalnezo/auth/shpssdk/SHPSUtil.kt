@@ -85,6 +85,13 @@ object SHPSUtil {
     var isInitialised = false
 
     /**
+     * True while the anti-scam check keeps ShopeePay closed: the PIN dialog then refuses to show.
+     * Off until the check sets it.
+     */
+    @JvmField
+    var isShopeePayClose = false
+
+    /**
      * These are the defaults until a list from config replaces them whole. Matching is by exact
      * package name.
      */

@@ -15,8 +15,8 @@ import com.dalveren.dalnezo.common.ui.viewmodel.BaseViewModel
 class BiometricGuideViewModel(app: Application) : BaseViewModel(app) {
     val biometricGuide: MutableLiveData<BiometricGuideBean> = MutableLiveData()
     var secureToken: String? = null
-    val openResult = MutableLiveData<OpenResult>()
-    val uiEvent = MutableLiveData<ErrorInfo>()
+    @JvmField val openResult = MutableLiveData<OpenResult>()
+    @JvmField val uiEvent = MutableLiveData<ErrorInfo>()
 
     /**
      * secureToken stays null when the bundle has no key_secure_token. One bean feeds both the

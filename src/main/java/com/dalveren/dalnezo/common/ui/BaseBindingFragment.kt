@@ -31,6 +31,9 @@ abstract class BaseBindingFragment<Binding : ViewBinding, FragmentVM : BaseViewM
 
     fun getContentBinding(): Binding = contentBinding
 
+    /** The content binding, under the name some Java callers use. */
+    fun getBinding(): Binding = contentBinding
+
     fun getActivityViewModel(): ActivityViewModel = activityViewModel
     val viewModel: FragmentVM by lazy {
         ViewModelProvider(this).get(getViewModelClass())

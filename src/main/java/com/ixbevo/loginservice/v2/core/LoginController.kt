@@ -44,6 +44,15 @@ class LoginController {
         notifyListeners(state)
     }
 
+    /**
+     * Ends the login in progress (the user cancelled activation): the session countdown stops and
+     * the state becomes LOGOUT.
+     */
+    fun logoutStatus() {
+        clearSession()
+        updateStatus(LoginState.LOGOUT, null)
+    }
+
     fun notifyListeners(newState: UserLoginState) {
         // Only LOGIN and LOGOUT reach listeners; INIT and any other status update state silently.
         when (newState.loginStatus) {
@@ -95,5 +104,5 @@ class LoginController {
         fun getInstance(): LoginController = instance
     }
 
-    val storage: KeyValueStore = KvStorageFactory.InstanceHolder.INSTANCE.getKvStorage("activate_flow_storage")
+    @JvmField val storage: KeyValueStore = KvStorageFactory.InstanceHolder.INSTANCE.getKvStorage("activate_flow_storage")
 }

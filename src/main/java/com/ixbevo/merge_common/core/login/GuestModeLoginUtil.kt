@@ -35,9 +35,18 @@ object GuestModeLoginUtil {
      * The first call runs the lazy check below and caches the result for the process lifetime.
      * Config or template changes made after that are not picked up.
      */
+    @JvmStatic
     fun isGuestModeSupported(): Boolean {
         return supportGuestMode
     }
+
+    /** isGuestModeSupported under the name older callers use. */
+    @JvmStatic
+    fun isGuestMode(): Boolean = isGuestModeSupported()
+
+    /** navigateAfterLoginAndActivate under the name older callers use. */
+    @JvmStatic
+    fun navigateAfterLogin(activity: Activity, path: String?) = navigateAfterLoginAndActivate(activity, path)
 
     fun checkGuestMode(url: String?, params: String?): Boolean {
         try {
@@ -77,6 +86,7 @@ object GuestModeLoginUtil {
         }
     }
 
+    @JvmStatic
     fun navigateAfterLoginAndActivate(activity: Activity, path: String?) {
         val regionDiffKit = ServiceRouter.instance.getService(RegionDiffProvider::class.java)
         // This local value comes from RegionDiffProvider and shadows the lazy supportGuestMode

@@ -17,6 +17,7 @@ object LoginStore {
         )
     }
 
+    @JvmStatic
     var isAppFirstLogin: Boolean
         get() = store.getBoolean("app_first_login", true)
         set(value) {

@@ -58,8 +58,8 @@ public final class CaptchaErrorTask implements Runnable {
         ToastHelper.showWarning(baseActivity, str);
         if (captchaCallback != null) {
             // Reported only when a result callback exists. It is cast to LoginCaptchaCallback to
-            // read the host source.
-            g0.l(i, ((LoginCaptchaCallback) captchaCallback).host.source, str);
+            // read its view model's lastError.
+            g0.l(i, ((LoginCaptchaCallback) captchaCallback).viewModel.lastError, str);
         }
         TextView textView = captchaDialog.captchaInput;
         if (textView != null) {

@@ -77,8 +77,8 @@ public final class CaptchaImageTask implements Runnable {
             captchaDialog.show();
             if (captchaVerifier != null) {
                 // Tracking runs only when a verifier is present. It is cast to
-                // CaptchaStatusCallback to read its host source.
-                String str2 = ((CaptchaStatusCallback) captchaVerifier).host.source;
+                // CaptchaStatusCallback to read its view model's lastError.
+                String str2 = ((CaptchaStatusCallback) captchaVerifier).viewModel.lastError;
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(g0.g(str2));
                 ServiceRouter.getInstance().getService(EventTracker.class)

@@ -58,7 +58,7 @@ public final class CaptchaViewTask implements Runnable {
                 }
                 ToastHelper.showWarning(baseActivity, str);
                 if (captchaCallback != null) {
-                    g0.l(i, ((LoginCaptchaCallback) captchaCallback).host.source, str);
+                    g0.l(i, ((LoginCaptchaCallback) captchaCallback).viewModel.lastError, str);
                 }
                 // Only these codes also clear the captcha image. For any other code the previous
                 // image stays.

@@ -22,7 +22,7 @@ import text.LogHelper
  * token, it opens guest home or login.
  */
 class SplashActivity : BaseSupportActivity(), LoginStatusListener2 {
-    var navigated = false
+    @JvmField var navigated = false
     var deepLinkUrl = ""
 
     /**

@@ -80,7 +80,7 @@ public final class ActivateResultHandler implements ActivateCallback {
             // with that same code.
             ToastManager.getInstance().showToast(result.getMsg());
             String msg = result.getMsg();
-            androidx.biometric.g0.m(result.getCode(), msg, viewModel.errorEvent);
+            androidx.biometric.g0.m(result.getCode(), msg, viewModel.token);
             if (reportEnabled) {
                 FlowReporter.reportError(result.getCode(), "spp_activation", reportKey);
             }

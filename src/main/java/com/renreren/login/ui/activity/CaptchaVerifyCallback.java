@@ -32,8 +32,8 @@ public final class CaptchaVerifyCallback implements CaptchaManager.DismissListen
     int requestCode = LoginOTPActivity.REQUEST_CODE;
     final LoginOTPViewModel viewModel = otpActivity.viewModel;
     final OtpRequestCallback callback = new OtpRequestCallback(otpActivity);
-    // The send result passes through OtpResendCallback to OtpRequestCallback, which can show the
+    // The send result passes through ThreadHopCallback to OtpRequestCallback, which can show the
     // captcha again on the same failure code.
-    viewModel.otpRepository.sendOtp(phoneNumber, new OtpResendCallback(viewModel, callback));
+    com.renreren.login.core.OtpSender.sendOtp(phoneNumber, new ThreadHopCallback(viewModel, callback));
   }
 }

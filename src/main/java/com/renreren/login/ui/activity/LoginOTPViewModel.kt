@@ -45,14 +45,14 @@ import org.json.JSONObject
  * activation flow after login. Results reach the screen through the LiveData fields.
  */
 open class LoginOTPViewModel(application: Application) : AndroidViewModel(application) {
-    val toastLiveData = MutableLiveData<Boolean>()
+    @JvmField val toastLiveData = MutableLiveData<Boolean>()
     
     /**
      * Set only by startOtpCooldown; the state codes are listed there.
      */
-    val resendStateLiveData = MutableLiveData<Int>()
+    @JvmField val resendStateLiveData = MutableLiveData<Int>()
     
-    val loadingLiveData = MutableLiveData<Boolean>()
+    @JvmField val loadingLiveData = MutableLiveData<Boolean>()
 
     /**
      * The OTP request's state: the data of the last OTP sent and the loading flag (loadingLiveData);
@@ -69,16 +69,16 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
         }
     }
     
-    val navigationLiveData = MutableLiveData<Boolean>()
+    @JvmField val navigationLiveData = MutableLiveData<Boolean>()
     
-    val userInfoLiveData = MutableLiveData<CodeMessage?>()
+    @JvmField val userInfoLiveData = MutableLiveData<CodeMessage?>()
 
-    var token: String? = null
+    @JvmField var token: String? = null
     @JvmField
     var phoneNumber: String? = null
     val loginManager = OtpSender()
 
-    var otpCountDownTimer: CountDownTimer? = null
+    @JvmField var otpCountDownTimer: CountDownTimer? = null
     /**
      * Milliseconds left, taken from the last tick. It is not reset when the timer finishes.
      */
@@ -86,7 +86,7 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
     /**
      * Starts true, is set to true when a cooldown starts, and is set to false when it finishes.
      */
-    var canResendOtp = true
+    @JvmField var canResendOtp = true
     /**
      * Guards login against re-entry. It is also written by PreLoginCallback and handleLoginError,
      * so writes must be visible across threads.

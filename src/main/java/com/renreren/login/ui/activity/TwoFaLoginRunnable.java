@@ -53,9 +53,9 @@ public final class TwoFaLoginRunnable implements TwoFACheckManager.ResultCallbac
         request.setAccount(account);
         request.setTermList(termList);
         request.setFirstLogin(firstLogin);
-        // The session configuration token is also read at send time; the request carries whatever
+        // The session token (the entry link) is read at send time; the request carries whatever
         // LoginSessionHolder holds then.
-        request.setSessionConfigurationToken(LoginSessionHolder.sessionConfigurationToken);
+        request.setSessionConfigurationToken(LoginSessionHolder.sessionToken);
         OtpCredential credential = new OtpCredential();
         credential.setCode(otpCode);
         request.setCredential(credential);

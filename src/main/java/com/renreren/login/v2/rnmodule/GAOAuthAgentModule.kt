@@ -35,6 +35,12 @@ class GAOAuthAgentModule(
         const val STATE_USER_CANCEL = 1
         const val STATE_BACK_SHOPEEPAY_BY_SELF = 2
         const val STATE_AUTH_APP_NOT_INSTALL = 3
+
+        /** Resolves the JS promise with an auth result: its code and message, as ResolverCallback.onFailed does. */
+        @JvmStatic
+        fun resolveAuthResult(module: GAOAuthAgentModule, code: Int, message: String, resolver: PromiseResolver2<ProtoResponse>) {
+            resolver.resolve(ProtoResponse.withCode(code, message))
+        }
     }
 
     private val delegate by lazy { LifecycleDelegate() }

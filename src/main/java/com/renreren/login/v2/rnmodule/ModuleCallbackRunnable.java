@@ -44,7 +44,7 @@ public final class ModuleCallbackRunnable implements Runnable {
                 // Negative codes are shown as a generic system error
                 String message = code < 0 ? ResourceUtil.getString(R.string.auth_service_emsg_system_errors) : text;
                 Logger2.error("LoginViewModel", "requestOTP, onError, code = " + code + ", error = " + text);
-                callback.viewModel.loginResult.setValue(new LoginResult(code, message, payload));
+                callback.viewModel.loginResponse.setValue(new LoginResult(code, message, payload));
                 return;
             }
             default:

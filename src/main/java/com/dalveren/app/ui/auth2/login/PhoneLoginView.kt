@@ -32,6 +32,10 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
 
     companion object {
         const val DEFAULT_MODE = 0
+
+        /** The Java form of the call on [view], for the terms dialog's listener. */
+        @JvmStatic
+        fun onTermsDialogDismiss(view: PhoneLoginView, dialog: DialogInterface) = view.onTermsDialogDismiss(dialog)
     }
 
     /**

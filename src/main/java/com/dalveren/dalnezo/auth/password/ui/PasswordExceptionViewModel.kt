@@ -11,7 +11,7 @@ import com.dalveren.dalnezo.common.util.ResourceUtil
 class PasswordExceptionViewModel(application: Application) :
     BaseViewModel(application) {
 
-    val exceptionLiveData = MutableLiveData<ExceptionBean>()
+    @JvmField val exceptionLiveData = MutableLiveData<ExceptionBean>()
 
     /**
      * If "key_exception_bean" is absent, neither titleLiveData nor exceptionLiveData is updated.

@@ -211,5 +211,9 @@ class FullLoadModule : FullLoadModuleApi, Module {
 
     companion object {
         private const val TAG = "FullLoad_Module"
+
+        /** A click on the full-load details entry: the debug UI shows the details. */
+        @JvmStatic
+        fun onFullLoadDetailsClick(ui: com.dalveren.luban.api.ui.UIModuleApi, view: View) = ui.showFullLoadDetails(view.context)
     }
 }

@@ -121,8 +121,10 @@ public final class DatePickerAdapter extends BaseBottomSheetAdapter {
     }
 
     /**
-     * Declares nothing. The confirm handler requires the concrete type it casts to.
+     * Told the picked date (month 1-12). The confirm handler still requires the concrete type it
+     * casts to.
      */
     public interface DateSelectionListener {
+        void onDateSelect(int year, int month, int day);
     }
 }

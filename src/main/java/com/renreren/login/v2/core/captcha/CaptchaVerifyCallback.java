@@ -33,7 +33,7 @@ public final class CaptchaVerifyCallback implements GatewayCallback {
 
     @Override // com.ixbevo.network.gateway.api.GatewayCallback
     public final void onError(int i, String str, String str2) {
-        FlowReporter.report("captcha_verify", MetricFactory.Status2.FAIL, FlowReporter.flowContext);
+        FlowReporter.report("captcha_verify", MetricFactory.Status2.FAIL, FlowReporter.currentFlowId);
         MainThreadPoster.getInstance().post(new CaptchaErrorRunnable(this, this.activity, str, this.errorCallback, i, this.captchaDialog, this.verifyCallback, this.phoneNumber, this.dialogCallback));
     }
 
@@ -41,6 +41,6 @@ public final class CaptchaVerifyCallback implements GatewayCallback {
     public final void onSuccess(Object obj) {
         LoginNetUtils loginNetUtils = (LoginNetUtils) obj;
         MainThreadPoster.getInstance().post(new CaptchaSuccessRunnable(this.activity, this.dialogCallback, this.captchaDialog, this.verifyCallback));
-        FlowReporter.report("captcha_verify", MetricFactory.Status2.SUCCESS, FlowReporter.flowContext);
+        FlowReporter.report("captcha_verify", MetricFactory.Status2.SUCCESS, FlowReporter.currentFlowId);
     }
 }

@@ -58,29 +58,29 @@ import org.json.JSONObject
  * through the LiveData fields and the tasks posted to ThreadManager2.
  */
 open class LoginOTPViewModel(application: Application) : AndroidViewModel(application) {
-    var userLoginToken: String? = null
+    @JvmField var userLoginToken: String? = null
     var authToken: String? = null
     var preLoginEnabled: Boolean = false
-    var authorizations: ArrayList<TermOperation>? = null
-    var countDownTimer: CountDownTimer? = null
-    var sourceTag: String? = null
+    @JvmField var authorizations: ArrayList<TermOperation>? = null
+    @JvmField var countDownTimer: CountDownTimer? = null
+    @JvmField var sourceTag: String? = null
 
     /**
      * Volatile because it is read and written from more than one thread; handleLoginError clears
      * it for code 100088.
      */
     @Volatile
-    var isRequesting: Boolean = false
+    @JvmField var isRequesting: Boolean = false
     var remainingSeconds: Long = 0L
 
-    var loginResult = MutableLiveData<Boolean>()
-    var preLoginResult = MutableLiveData<Boolean>()
-    var countdownSeconds = MutableLiveData<Int>()
-    var isCoolingDown = true
-    var loadingState = MutableLiveData<Boolean>()
-    var activateRequired = MutableLiveData<Boolean>()
+    @JvmField var loginResult = MutableLiveData<Boolean>()
+    @JvmField var preLoginResult = MutableLiveData<Boolean>()
+    @JvmField var countdownSeconds = MutableLiveData<Int>()
+    @JvmField var isCoolingDown = true
+    @JvmField var loadingState = MutableLiveData<Boolean>()
+    @JvmField var activateRequired = MutableLiveData<Boolean>()
 
-    var loginResponse = MutableLiveData<LoginResult?>()
+    @JvmField var loginResponse = MutableLiveData<LoginResult?>()
 
     fun setLoginParams(
         userLoginToken: String?,

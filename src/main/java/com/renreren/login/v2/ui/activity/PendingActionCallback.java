@@ -31,7 +31,7 @@ public final class PendingActionCallback implements CaptchaManager.CaptchaDismis
     public final void invoke(Object obj) {
         AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) owner;
         MediaLoadData tVar = (MediaLoadData) payload;
-        ((AnalyticsListener) obj).R(eventTime, tVar);
+        ((AnalyticsListener) obj).onDownstreamFormatChanged(eventTime, tVar);
     }
 
     @Override

@@ -75,7 +75,7 @@ public final class UserTermsView extends LinearLayout {
                     // Resources are fetched once from SdkHelper.context and kept in a static
                     // field.
                     if (androidx.camera.core.impl.utils.b_2.a_5 == null) {
-                        androidx.camera.core.impl.utils.b_2.a_5 = SdkHelper.context.getResources();
+                        androidx.camera.core.impl.utils.b_2.a_5 = SdkHelper.application.getResources();
                     }
                     int color = androidx.camera.core.impl.utils.b_2.a_5.getColor(R.color.p_color_0088FF);
                     spamString.setSpan(new ForegroundColorSpan(color), spanStart, spanEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

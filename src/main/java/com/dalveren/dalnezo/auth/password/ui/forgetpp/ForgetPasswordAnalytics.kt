@@ -10,6 +10,7 @@ import com.ixbevo.basesdk.model.PageEvent
  */
 object ForgetPasswordAnalytics {
 
+    @JvmStatic
     fun trackFlowStart(
         flowStartTimestamp: Long,
         method: String,
@@ -29,6 +30,7 @@ object ForgetPasswordAnalytics {
         TrackUtil.track(event)
     }
 
+    @JvmStatic
     fun trackFlowResult(
         resultCode: Int,
         method: String,

@@ -9,7 +9,7 @@ import com.dalveren.dalnezo.common.ui.model.ErrorInfo
 import com.dalveren.dalnezo.common.ui.viewmodel.BaseViewModel
 
 class ForgetPasswordViewModel3(application: Application) : BaseViewModel(application) {
-    val coreLazy = lazy { ForgetPasswordApi() }
+    @JvmField val coreLazy = lazy { ForgetPasswordApi() }
     /**
      * Same value as the fallback in startCoolDown.
      */
@@ -19,11 +19,11 @@ class ForgetPasswordViewModel3(application: Application) : BaseViewModel(applica
 
     var forgetPasswordBean: ForgetPasswordBean? = null
 
-    val otpPhoneNumLiveData = MutableLiveData<String?>()
-    val coolDownStateLiveData = MutableLiveData<CoolDownState>()
-    val toastLiveData = MutableLiveData<ErrorInfo>()
-    val forgetPasswordLiveData = MutableLiveData<ForgetPasswordBean>()
-    val loadingLiveData2 = MutableLiveData<ErrorInfo>()
+    @JvmField val otpPhoneNumLiveData = MutableLiveData<String?>()
+    @JvmField val coolDownStateLiveData = MutableLiveData<CoolDownState>()
+    @JvmField val toastLiveData = MutableLiveData<ErrorInfo>()
+    @JvmField val forgetPasswordLiveData = MutableLiveData<ForgetPasswordBean>()
+    @JvmField val loadingLiveData2 = MutableLiveData<ErrorInfo>()
 
     override fun onBundleReceived(bundle: Bundle) {
         forgetPasswordBean = bundle.getSerializable("key_forget_password_bean") as ForgetPasswordBean?
@@ -47,5 +47,5 @@ class ForgetPasswordViewModel3(application: Application) : BaseViewModel(applica
         countDownTimer!!.start()
     }
 
-    class CoolDownState(val state: Int, val seconds: Int)
+    class CoolDownState(@JvmField val state: Int, @JvmField val seconds: Int)
 }

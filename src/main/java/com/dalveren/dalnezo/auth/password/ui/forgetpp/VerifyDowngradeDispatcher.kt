@@ -21,6 +21,7 @@ object VerifyDowngradeDispatcher {
      * Mode 2 passes no info, so it always ends at the contact-CS dialog. Every other mode first
      * queries the forget-password info and decides in the callback.
      */
+    @JvmStatic
     fun dispatch(nextMode: Int, activity: Activity) {
         if (nextMode == 2) {
             showOtpDowngradeDialog(nextMode, activity, null)
@@ -75,12 +76,14 @@ object VerifyDowngradeDispatcher {
     }
 
     // reset pin客服的点击处理
+    @JvmStatic
     fun openCustomService(activity: Activity) {
         val config = DalneZo.appInfoProvider.getRegion()
         openHelpOrPhone(activity, CustomServiceModel.createCustomService(config))
     }
 
     // 账户解绑场景的客服，使用传入的默认链接
+    @JvmStatic
     fun openCustomServiceWithUrl(activity: Activity, defaultUrl: String) {
         openHelpOrPhone(activity, CustomServiceModel.createAccountDecoupleCustomerService(defaultUrl))
     }

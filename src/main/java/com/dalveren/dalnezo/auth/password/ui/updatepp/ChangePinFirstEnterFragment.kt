@@ -75,4 +75,9 @@ class ChangePinFirstEnterFragment :
     override fun getViewModelClass(): Class<ChangePinViewModel> {
         return ChangePinViewModel::class.java
     }
+
+    companion object {
+        /** The input view's first state, before any PIN is entered. */
+        const val DEFAULT_STATE = 0
+    }
 }

@@ -9,7 +9,7 @@ import com.dalveren.dalnezo.common.ui.viewmodel.BaseViewModel
 import com.dalveren.dalnezo.common.util.SingleEventLiveData
 
 class ChangePinViewModel(application: Application) : BaseViewModel(application) {
-    val passwordCore = ForgetPasswordApi()
+    @JvmField val passwordCore = ForgetPasswordApi()
     var setPasswordBean: SetupPswBean? = null
     val setupPswLiveData = SingleEventLiveData<SetupPswBean>()
     val pinStrengthLiveData = MutableLiveData<Boolean>()

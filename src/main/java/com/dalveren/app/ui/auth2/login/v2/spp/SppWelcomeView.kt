@@ -219,7 +219,7 @@ open class SppWelcomeView(
         /**
          * Flag 0 makes ViewClickListener perform the back action.
          */
-        private const val defaultFlag = 0
+        const val defaultFlag = 0
     }
 
     init {

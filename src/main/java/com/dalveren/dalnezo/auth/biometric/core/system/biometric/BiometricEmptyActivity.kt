@@ -33,7 +33,7 @@ open class BiometricEmptyActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         // Without an SDK context, finish before registering, so onDestroy has nothing in
         // ActivityRegistry to remove.
-        if (!DalneZo.SdkAccessors.instance.isContextSet()) {
+        if (!DalneZo.instance.isContextSet()) {
             LogHelper.logInfoTagged("BiometricEmptyActivity", "onCreate, SdkEnv is not initialized, return")
             finish()
             return

@@ -1,6 +1,6 @@
 package com.dalveren.dalnezo.auth.biometric.core.system.fingerprint;
 
-import com.dalveren.react.sdk.bridge.modules.base.BridgePromise;
+import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2;
 import com.dalveren.dalnezo.auth.biometric.core.system.BiometricCallback;
 import com.dalveren.sppvneid.SPPVNeIDModule73;
 
@@ -39,7 +39,7 @@ public final class FingerprintResultTask implements Runnable {
             default:
                 SPPVNeIDModule73.dispatchErrorDialog(
                         (SPPVNeIDModule73)target,
-                        (BridgePromise) owner,
+                        (PromiseResolver2) owner,
                         messageId,
                         (String)message,
                         (String)callback);
