@@ -43,7 +43,7 @@ private const val ACTIVATE_KEY_USER_TERMS: String = "ACTIVE_USER_TERMS"
 
 class SppActivateFlowManager {
 
-    public var active: Boolean = false
+    @JvmField public var active: Boolean = false
     public var text: String? = null
     @JvmField
     public var detail: String? = null
@@ -51,7 +51,7 @@ class SppActivateFlowManager {
     public var activated: Boolean = false
     @JvmField
     public var loginToken: String? = null
-    public var secureToken: String? = null
+    @JvmField public var secureToken: String? = null
     public var redirectUrl: String? = null
 
     public val isActive: Boolean
@@ -179,6 +179,10 @@ class SppActivateFlowManager {
             store.putBoolean(ACTIVATE_KEY_NEED, need)
             store.apply()
         }
+
+        /** setNeedActivate under the name the login activation callback uses. */
+        @JvmStatic
+        public fun setActivateRequired(need: Boolean) = setNeedActivate(need)
 
         /**
          * 开始激活流程

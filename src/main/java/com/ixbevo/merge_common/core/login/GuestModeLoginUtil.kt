@@ -39,6 +39,7 @@ object GuestModeLoginUtil {
      * The first call runs the lazy check below and caches the result for the process lifetime.
      * Config or template changes made after that are not picked up.
      */
+    @JvmStatic
     fun isGuestModeSupported(): Boolean {
         return supportGuestMode
     }
