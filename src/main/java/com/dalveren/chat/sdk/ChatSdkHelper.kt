@@ -74,5 +74,6 @@ object ChatSdkHelper {
     /**
      * Created on first use; posted work always runs on the main thread.
      */
+    @JvmStatic
     val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 }

@@ -37,7 +37,8 @@ class CustomRobotoEditText(context: Context, attrs: AttributeSet?) : ConstraintL
   var clickListener: OnClickListener? = null
   internal var focusChangeListener: OnFocusChangeListener? = null
   internal var clearButtonClickListener: OnClickListener? = null
-  internal var clearImageView: ImageView? = null
+  @JvmField
+  var clearImageView: ImageView? = null
   private var showHideImageView: ImageView? = null
   private var forgotTextView: TextView? = null
 

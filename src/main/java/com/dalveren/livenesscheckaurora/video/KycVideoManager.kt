@@ -310,6 +310,7 @@ class KycVideoManager(baseDir: String, transactionId: String, bridgeParam: JSONO
         private const val TAG = "EncoderFileManage"
 
         @Throws(IOException::class)
+        @JvmStatic
         fun addFileToZip(
             file: File,
             zipEntryName: String,

@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit
 
 object ThreadPoolUtils {
 
+  @JvmStatic
   fun executeIo(task: Runnable) {
     executeOn(task, PoolType.IO)
   }
@@ -28,6 +29,7 @@ object ThreadPoolUtils {
     }
   }
 
+  @JvmStatic
   fun executeDelayed(
     task: Runnable,
     delay: Long,

@@ -131,6 +131,7 @@ class SdkHelper() : b_2, ComponentFactory<Any>, AuthProvider, OkTcpCallback, Dns
             }
         }
 
+        @JvmStatic
         fun getSystemProperty(propName: String): String? {
             var line: String?
             var input: BufferedReader? = null
@@ -159,6 +160,7 @@ class SdkHelper() : b_2, ComponentFactory<Any>, AuthProvider, OkTcpCallback, Dns
         /**
          * Checks whether the build display id names Flyme OS.
          */
+        @JvmStatic
         fun isFlymeOs(): Boolean {
             val displayId = getSystemProperty("ro.build.display.id")
             if (!TextUtils.isEmpty(displayId)) {

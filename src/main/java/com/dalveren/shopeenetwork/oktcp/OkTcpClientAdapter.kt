@@ -14,7 +14,7 @@ import com.dalveren.shopeenetwork.common.tcp.TcpRequest
 
 class OkTcpClientAdapter(
     private val loggingConfig: LoggingConfig,
-    internal val tcpConfig: TcpConfig
+    val tcpConfig: TcpConfig
 ) : TcpConnection {
 
     /**

@@ -11,6 +11,7 @@ import com.dalveren.sz.log.SZLogger
 @SuppressLint("StaticFieldLeak")
 object ContextHolder2 {
   private var baseContext: Context? = null
+  @JvmStatic
   val context: Context
     get() {
       if (baseContext == null) {

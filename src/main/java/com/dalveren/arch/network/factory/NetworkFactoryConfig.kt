@@ -4,6 +4,7 @@ import android.content.Context
 import com.dalveren.app.application.ShopeeApplication
 
 class NetworkFactoryConfig(context: ShopeeApplication) {
+    @JvmField
     val context: Context = context
 
     val maxConnections: Int = 50
@@ -19,5 +20,6 @@ class NetworkFactoryConfig(context: ShopeeApplication) {
     val maxRetryIndex = 10
 
     /** The longest wait before a TCP reconnect, in ms. */
+    @JvmField
     val maxRetryDelay = 30 * 1000
 }

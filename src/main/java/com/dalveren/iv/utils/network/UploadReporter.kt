@@ -137,6 +137,7 @@ object UploadReporter {
 
     // tracker
 
+    @JvmStatic
     fun uploadDataTracker(
         url: String,
         jsonConfig: JSONObject,

@@ -7,6 +7,7 @@ import com.dalveren.livechat.chatcore.ChatManager
 
 object AppEventBridge {
 
+    @JvmStatic
     fun sendFloatingBubbleShown() {
         // No event is sent while the chat is hidden.
         if (ChatManager.getInstance().hidden){

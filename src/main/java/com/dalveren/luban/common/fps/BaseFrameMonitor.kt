@@ -22,6 +22,7 @@ abstract class BaseFrameMonitor(
 ) : FrameListener {
 
     var enabled: Boolean = false
+    @JvmField
     var totalFrameCost: Long = 0
 
     var frameCount: Long = 0

@@ -72,6 +72,7 @@ object FrameManager : Choreographer.FrameCallback, ViewTreeObserver.OnDrawListen
 
     var lastActivityHash = -1
 
+    @JvmField
     var scrollFlag = false
 
     var isMonitoring = false

@@ -82,6 +82,7 @@ class RNFilePickerModule(
     companion object {
         const val NAME = "GAFilePicker"
 
+        @JvmStatic
         fun runPickFile(
            module: RNFilePickerModule,
            activity: Activity,

@@ -82,6 +82,7 @@ class RNLocationModule(
   companion object {
     const val NAME = "GALocation"
 
+    @JvmStatic
     fun runGetLocation(
       promise: Promise,
       args: String?,

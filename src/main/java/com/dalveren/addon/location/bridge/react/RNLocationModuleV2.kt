@@ -82,6 +82,7 @@ class RNLocationModuleV2(
   companion object {
     const val NAME = "GALocation"
 
+    @JvmStatic
     fun runGetLocation(
       promise: Promise,
       args: String?,

@@ -15,6 +15,7 @@ import java.util.Calendar
  */
 open class ChatMessage : Cloneable {
 
+    @JvmField
     var localId: String? = null
     var chatId: Long = 0
 

@@ -82,6 +82,7 @@ class ChatRoomView(
     private var cachedMessageList: ArrayList<ChatMessage2> = ArrayList()
     var currentChatInfo: BizChatInfo? = null
     var userInfoCallback: MiniChatInfoListener? = null
+    @JvmField
     val binding: ChatSdkBizChatViewLayoutBinding
     val focusListener: ChatWindowFocusListener
     var callState: Int

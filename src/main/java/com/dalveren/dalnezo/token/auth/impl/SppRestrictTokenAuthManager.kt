@@ -15,6 +15,7 @@ object SppRestrictTokenAuthManager {
     /**
      * Only PIN is supported. Otherwise error 1 is reported synchronously on the caller's thread.
      */
+    @JvmStatic
     fun authByPin(activity: Activity, request: SppAuthCommonRequest, callback: AuthListener) {
         // auth method 1 is PIN
         val supportsPin = request.authMethods.contains(1)
@@ -34,6 +35,7 @@ object SppRestrictTokenAuthManager {
         }
     }
 
+    @JvmStatic
     fun authBySppCredential(activity: Activity, params: SppAuthVerifyRequest, callback: AuthListener) {
         val handler = CoroutineExceptionHandler { _, _ -> callback.onError(1, "") }
         CoroutineScope(Dispatchers.IO + handler).launch {

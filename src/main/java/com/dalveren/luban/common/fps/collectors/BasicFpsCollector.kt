@@ -4,16 +4,24 @@ import com.dalveren.luban.common.fps.FpsHandler
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 
 class BasicFpsCollector : FpsCollectorListener {
-    private var frameCount: Long = 0
-    private var rateSum: Float = 0f
-    private var lastFrameTime: Long = 0
-    private var lastRate: Float = 0f
+    @JvmField
+    var frameCount: Long = 0
+    @JvmField
+    var rateSum: Float = 0f
+    @JvmField
+    var lastFrameTime: Long = 0
+    @JvmField
+    var lastRate: Float = 0f
 
-    internal var totalTime: Long = 0L
+    @JvmField
+    var totalTime: Long = 0L
     internal val frameListener: Lazy<FpsSamplingRunnable> = synchronizedLazy { FpsSamplingRunnable(this) }
-    internal var startTime = -1
-    internal var startTime2: Long = 0
-    internal var highestBucket = -1
+    @JvmField
+    var startTime = -1
+    @JvmField
+    var startTime2: Long = 0
+    @JvmField
+    var highestBucket = -1
 
     override fun onFrame(count: Int, duration: Long, timestamp: Long, shouldReport: Boolean) {
         // A frame with no count or zero duration scores 1.0, which also avoids dividing by zero.

@@ -40,6 +40,7 @@ object ExtraInfoTracker {
     /**
      * Default period is 30 * 1000 = 30000 ms, which is 30 seconds.
      */
+    @JvmField
     var updateIntervalMs = 30 * 1000L
 
     private val collectors: ArrayList<ExtraInfoCollector> = arrayListOf()

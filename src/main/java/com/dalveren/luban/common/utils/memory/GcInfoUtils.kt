@@ -11,6 +11,7 @@ object GcInfoUtils {
      * Debug.getRuntimeStat exists from API 23. Earlier levels, or a value that fails to parse as
      * Int, give null.
      */
+    @JvmStatic
     fun gcCount(blocking: Boolean): Int? {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
@@ -29,6 +30,7 @@ object GcInfoUtils {
      * Cumulative GC time as reported by the runtime. Null below API 23 or when the stat isn't
      * numeric.
      */
+    @JvmStatic
     fun gcTime(blocking: Boolean): Long? {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {

@@ -29,6 +29,7 @@ object MemoryUtils2 {
     /**
      * Java heap in use, in bytes: committed heap minus its free part.
      */
+    @JvmStatic
     fun usedMemory(): Long {
         return (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory())
     }

@@ -20,6 +20,7 @@ data class FullLoadModel(
     var currentPageId:String? = null,
     var notCount:Boolean = false
 ) {
+    @JvmField
     var fullLoadInfo: FullLoadInfo = FullLoadInfo()
     var monitor: FullLoadTracker? = null
 

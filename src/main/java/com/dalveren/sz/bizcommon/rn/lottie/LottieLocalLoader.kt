@@ -23,11 +23,15 @@ import java.lang.ref.WeakReference
 import java.util.HashMap
 
 class LottieLocalLoader(view: LottieAnimationView) {
+    @JvmField
     var contentLength: Long = 0
+    @JvmField
     var fromMemoryCache: Boolean = false
     var startTime: Long = 0
     // ms
+    @JvmField
     var loadTimestamp: Long = 0
+    @JvmField
     var sourceType: String? = "source"
     /**
      * Weak, so a pending load does not keep the view alive.
@@ -78,9 +82,11 @@ class LottieLocalLoader(view: LottieAnimationView) {
          * Holds at most 10 entries. Soft values let the GC drop content under memory pressure, so
          * get() can yield null.
          */
+        @JvmField
         val contentCache = LruCache<String, SoftReference<String>>(10)
 
         @Volatile
+        @JvmField
         var diskCache: DiskLruCache? = null
 
         /**
@@ -89,6 +95,7 @@ class LottieLocalLoader(view: LottieAnimationView) {
         @Volatile
         var baseContextInternal: BaseContext? = null
 
+        @JvmStatic
         fun initDiskCache() {
             // A non-null diskCache makes later calls return immediately.
             if (diskCache != null) {
@@ -116,6 +123,7 @@ class LottieLocalLoader(view: LottieAnimationView) {
                 )
         }
 
+        @JvmStatic
         fun loadAsync(view: LottieAnimationView, filename: String) {
             val hash = filename.hashCode()
             ThreadHelper.runOnMainThread { LottieAnimationTask(view, filename, hash.toString()).invoke() }

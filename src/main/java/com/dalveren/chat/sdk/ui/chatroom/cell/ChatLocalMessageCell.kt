@@ -43,7 +43,9 @@ class ChatLocalMessageCell(context: Context) : ConstraintLayout(context),
     var contentView: View? = null
     var message: ChatMessage2? = null
 
+    @JvmField
     var chatContext: ChatRoomState? = null
+    @JvmField
     var contextMenu: ContextMenuController? = null
 
     /**

@@ -32,7 +32,7 @@ import kotlin.math.round
  * Monitors FPS for one page or scenario. Every frame goes to the collectors below, and their
  * totals become one report when monitoring ends.
  */
-class FpsCollector(
+open class FpsCollector(
     private val reportEnabled: Boolean,
     private val reportMode: Int,
     private val debugEnabled: Boolean
@@ -44,9 +44,11 @@ class FpsCollector(
     private var scrollInfo: SingleScrollInfo = SingleScrollInfo()
     private var scrollState: ScrollState = ScrollState.SCROLL_STATE_IDLE
 
-    private val beyondDrop3Collector = FpsAccumulator()
+    @JvmField
+    val beyondDrop3Collector = FpsAccumulator()
     private val fpsCollector = BasicFpsCollector()
-    private val dropFrameCollector = SmoothRateCalculator(debugEnabled)
+    @JvmField
+    val dropFrameCollector = SmoothRateCalculator(debugEnabled)
     private val newDropFrameCollector = VarSmoothRateCalculator(debugEnabled)
 
     /**
@@ -54,7 +56,8 @@ class FpsCollector(
      * FpsSettings.enabled is true at construction, so changing the setting later does not affect
      * this instance.
      */
-    private val collectors = ArrayList<FpsCollectorListener>().apply {
+    @JvmField
+    val collectors = ArrayList<FpsCollectorListener>().apply {
         add(beyondDrop3Collector)
         add(fpsCollector)
         add(dropFrameCollector)

@@ -59,9 +59,11 @@ class MessageMonitor(
 
     internal val idCounter = AtomicLong(0)
 
-    private var lastMessageTime = -1L
+    @JvmField
+    var lastMessageTime = -1L
 
-    private var lastIdleTime = -1L
+    @JvmField
+    var lastIdleTime = -1L
 
     @Volatile
     private var dispatching = false

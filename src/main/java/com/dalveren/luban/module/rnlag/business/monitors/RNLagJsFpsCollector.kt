@@ -27,13 +27,15 @@ class RNLagJsFpsCollector(private val uploadEnabled: Boolean, private val debugE
      * A fixed 100 is passed to PbReporter. It is separate from the task's configured sample rate.
      */
     private val sampleRate: Int = 100
-    private val scrollJankCollector = JsDropCollector()
+    @JvmField
+    val scrollJankCollector = JsDropCollector()
     private val fpsCollector = BasicFpsCollector()
     val dropFrameCollector = SmoothRateCalculator(debugEnabled)
     /**
      * report reads these same instances back, so the list must hold exactly them.
      */
-    private val frameMonitor = RNLagFrameMonitor(arrayListOf(scrollJankCollector, fpsCollector, dropFrameCollector))
+    @JvmField
+    val frameMonitor = RNLagFrameMonitor(arrayListOf(scrollJankCollector, fpsCollector, dropFrameCollector))
     override fun getFrameMonitor(): RNLagFrameMonitor { return frameMonitor }
 
     override fun startMonitor(jsPage: Activity?, nativePage: String?, enableTraceMonitor: Boolean): Boolean {

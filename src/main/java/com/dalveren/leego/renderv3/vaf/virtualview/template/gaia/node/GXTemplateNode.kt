@@ -97,7 +97,7 @@ class GXTemplateNode(
     var finalScrollConfig: GXScrollConfig? = layer.scrollConfig
     var finalGridConfig: GXGridConfig? = layer.gridConfig
     var finalFlexContainerConfig: GXFlexContainerConfig? = layer.flexConfig
-    internal var finalTagListConfig: GXTagListConfig? = layer.tagConfig
+    var finalTagListConfig: GXTagListConfig? = layer.tagConfig
     var finalSliderConfig: GXSliderConfig? = layer.sliderConfig
     var finalVideoConfig: GXVideoConfig? = layer.videoConfig
     var finalLivePlayerConfig: GXLivePlayerConfig? = layer.livePlayerConfig
