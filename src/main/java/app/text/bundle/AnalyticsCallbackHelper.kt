@@ -144,7 +144,7 @@ class AnalyticsCallbackHelper() : FeatureManager.Callback, Consumer<Any?>, Bundl
         }
 
         @JvmStatic
-        fun checkThreeNotNull(
+        fun checkAllNotNull(
             first: String?,
             firstName: String?,
             second: String?,

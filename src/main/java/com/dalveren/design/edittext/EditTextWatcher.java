@@ -30,12 +30,12 @@ public final class EditTextWatcher implements TextWatcher {
             boolean isEditTextInFocus = innerEditText != null && innerEditText.isFocused();
             if (isTextNotEmpty && isEditTextInFocus) {
                 iconShown = true;
-                ImageView clearIcon = editText.clearIcon;
+                ImageView clearIcon = editText.clearImageView;
                 if (clearIcon != null) {
                     clearIcon.setVisibility(View.VISIBLE);
                 }
             } else {
-                ImageView clearIcon = editText.clearIcon;
+                ImageView clearIcon = editText.clearImageView;
                 if (clearIcon != null) {
                     clearIcon.setVisibility(View.GONE);
                 }

@@ -1,5 +1,6 @@
 package com.dalveren.livenesscheckaurora.biz
 
+import java.io.File
 import android.content.Context
 import android.text.TextUtils
 import app.text.MessageFormatter
@@ -23,7 +24,8 @@ class NewLcFlowHandler(
 ) {
 
     // 图片列表
-    val signImages: ArrayList<String> = ArrayList()
+    @JvmField
+    val signImages: ArrayList<File> = ArrayList()
 
     /** The extra the flow monitor reports with: the bridge config, as the handler's own reports send. */
     @JvmField

@@ -506,7 +506,7 @@ public class LivenessCheckProcessor {
         if (delegate != null) {
           delegate.onSaveCaptureImage(file);
         }
-        newLCFlowHandler.signImageFiles.add(file);
+        newLCFlowHandler.signImages.add(file);
       }
 
       @Override

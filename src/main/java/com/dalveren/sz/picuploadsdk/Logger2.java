@@ -159,7 +159,7 @@ public final class Logger2 implements dagger.b_2, TriggerAction {
                 if (bytes > 52428800) { // 50MiB
                     String msg = bytes + "ByteCount," + describeView(caller);
                     if (bytes > 104857600) {
-                        LuBanMgr.getNonFatalTracker().reportWithCode(new Exception(msg), "00000026", Collections.emptyMap());
+                        LuBanMgr.getNonFatalTracker().reportCritical(new Exception(msg), "00000026", Collections.emptyMap());
                         return true;
                     } else {
                         LuBanMgr.getNonFatalTracker().report(new Exception(msg));
@@ -338,16 +338,16 @@ public final class Logger2 implements dagger.b_2, TriggerAction {
     public static void logByLevel (int level, String tag, String msg) {
         switch (level) {
             case 2:
-                LogHelper.v(tag, msg);
+                LogHelper.logVerbose(tag, msg);
                 return;
             case 3:
                 LogHelper.d(tag, msg);
                 return;
             case 4:
-                LogHelper.i(tag, msg);
+                LogHelper.logInfo(tag, msg);
                 return;
             case 5:
-                LogHelper.w(tag, msg);
+                LogHelper.logWarn(tag, msg);
                 return;
             case 6:
                 LogHelper.e(tag, msg);

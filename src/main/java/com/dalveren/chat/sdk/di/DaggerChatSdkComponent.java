@@ -213,9 +213,9 @@ public final class DaggerChatSdkComponent implements ChatSdkInjector {
         g0.c(syncRepository, "Cannot return null from a non-@Nullable component method");
         SyncConversationInteractor syncConversationInteractor =
                 new SyncConversationInteractor(syncDispatcher, syncRepository);
-        GetConvMsgStatusInteractor chatInteractor = component.getChatInteractor();
+        SearchInSpecificChatInteractor chatInteractor = component.getChatInteractor();
         g0.c(chatInteractor, "Cannot return null from a non-@Nullable component method");
-        SearchInSpecificChatInteractor noticeInteractor = component.getNoticeInteractor();
+        GetConvMsgStatusInteractor noticeInteractor = component.getNoticeInteractor();
         g0.c(noticeInteractor, "Cannot return null from a non-@Nullable component method");
         CoroutineDispatcher deleteDispatcher = component.getDispatcher();
         g0.c(deleteDispatcher, "Cannot return null from a non-@Nullable component method");
@@ -375,7 +375,7 @@ public final class DaggerChatSdkComponent implements ChatSdkInjector {
         instance.presenterHost = basePresenterProvider.get();
         UiEventBus eventBus = component.getEventPublisher();
         g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
-        instance.eventBus = eventBus;
+        instance.uiEventBus = eventBus;
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.dalveren.luban.base.reflect.ReflectUtils;
 import org.jetbrains.annotations.NotNull;
 
 public final class GlideRequestCollector extends ImageMetricsCollector {
-  @NotNull public static final GlideRequestCollector instance = new GlideRequestCollector();
+  @NotNull public static final GlideRequestCollector INSTANCE = new GlideRequestCollector();
 
   // Reads the wrapped request out of a coordinator; other requests are returned unchanged.
   public static Request unwrapRequest(Request request) throws Exception {

@@ -38,6 +38,10 @@ import java.util.concurrent.ConcurrentHashMap
 
 class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController) {
 
+    /** The window controller under the name the Java views read it by. */
+    @JvmField
+    val view: ChatWindowController = chatWindowController
+
     /**
      * Opens live chat pages natively while React Native is not up: the page at url when one is
      * given, else the chat of chatKey (with its token suffix, channel and entry point).
@@ -760,6 +764,10 @@ class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController)
 
     @JvmField
     val chatWindowBounds: Rect = Rect()
+
+    /** The bounds the floating window is dragged within (DraggableFloatLayout): chatWindowBounds. */
+    @JvmField
+    val boundary: Rect = chatWindowBounds
 
     @JvmField
     var pendingRefresh: Boolean = false

@@ -51,7 +51,7 @@ public final class BubbleCloseListener
                 cacheEntity.setShow(false);
                 chatBotPresenter.reconnect();
             } else {
-                ChatBotView chatBotView = chatBotPresenter.view.chatBotView;
+                ChatBotView chatBotView = chatBotPresenter.view.bubbleView;
                 if (chatBotView != null) {
                     simulateLearnMoreCkicked(chatBotView, cacheEntity.getSessionId(),
                         chatBotPresenter.statusNameMap.get(cacheEntity.getStatus()));

@@ -115,14 +115,14 @@ public class ProxyActivity extends Activity {
                                     }
                                     // This must run before setStatus(50) below, because once the
                                     // status is overwritten the check against 40 can never hold.
-                                    if (chatBotPresenter.view.chatBotView != null && cache.getStatus() == 40) {
+                                    if (chatBotPresenter.view.bubbleView != null && cache.getStatus() == 40) {
                                         chatBotPresenter.requestSessionInfo(1, "", "", "", "", "", "", false, false, "", false, "");
                                     }
                                     // Status 50 is what BubbleCloseListener tests to reconnect
                                     // instead of reopening this dialog. The entity is stored after
                                     // the change, so the stored copy carries 50.
                                     cache.setStatus(50);
-                                    chatBotPresenter.ready = false;
+                                    chatBotPresenter.pollingEnabled = false;
                                     ChatManager.getInstance().getChatStore().putEntity(ChatInfoUtil.getCurrentUserId(), cache);
                                     String sessionId = cache.getSessionId();
                                     // The status is read back after the write, so the message is
@@ -130,7 +130,7 @@ public class ProxyActivity extends Activity {
                                     chatBotPresenter.addStatusMessage(cache.getStatus(), sessionId);
                                     chatBotPresenter.logInfo("calling chat_end");
                                 } else {
-                                    ChatBotView chatBotView = chatBotPresenter.view.chatBotView;
+                                    ChatBotView chatBotView = chatBotPresenter.view.bubbleView;
                                     if (chatBotView != null) {
                                         ChatBotView.ChatBotCallback callback = chatBotView.callback;
                                         if (callback != null) {
@@ -140,7 +140,7 @@ public class ProxyActivity extends Activity {
                                             ChatManager callbackManager = (ChatManager) callback;
                                             ChatBotPresenter callbackPresenter = callbackManager.presenter;
                                             if (callbackPresenter != null) {
-                                                callbackPresenter.hideChatBotView();
+                                                callbackPresenter.hideChatWindow();
                                                 callbackManager.presenter.logInfo("hide chat popup");
                                             }
                                         }

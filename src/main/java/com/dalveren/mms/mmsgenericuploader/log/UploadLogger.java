@@ -43,7 +43,7 @@ public final class UploadLogger {
             SdkUtils.getLogModule().log(4, tag, finalMsg, null);
         } else {
             // when enabled, debug messages are written at info level
-            if(UploadSettings.S3_OKHTTP_ENABLED){
+            if(UploadSettings.s3OkHttpEnabled){
                 switch (level) {
                     case "info":
                     case "debug":

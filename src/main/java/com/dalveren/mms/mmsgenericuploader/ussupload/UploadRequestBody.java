@@ -69,7 +69,7 @@ public final class UploadRequestBody extends RequestBody {
                     long total = slice.sliceBytes.length;
                     boolean done = uploadSize == slice.sliceBytes.length;
                     // the callback carries the uploader whose listener receives the progress
-                    NormalUploader uploader = (NormalUploader) ((n0) progressCallback).b;
+                    NormalUploader uploader = (NormalUploader) ((n0) progressCallback).getId();
                     FileUploader.UploadListener listener = uploader.uploadListener;
                     if (listener != null) {
                         long ratio = total / uploadSize;

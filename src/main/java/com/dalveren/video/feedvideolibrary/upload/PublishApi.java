@@ -40,7 +40,7 @@ public final class PublishApi {
             BundleHelper.appendSeparated(builder, this.vid, '\'', ", mid=");
             builder.append(this.mid);
             builder.append(", smid=");
-            SqlTransportHelper.appendParts(builder, this.smid, ", audioId=", "", ", serverId='");
+            SqlTransportHelper.appendAllStrings(builder, this.smid, ", audioId=", "", ", serverId='");
             BundleHelper.appendSeparated(builder, this.serverId, '\'', ", retCode=");
             builder.append(this.retCode);
             builder.append(", sdkCode=");

@@ -76,7 +76,7 @@ public final class TaskRunnable implements Runnable {
                 // The flag is set only after the whole loop, under the same class lock, so
                 // concurrent runs wait and then return here without repeating the reads.
                 synchronized (UploadSettings.class) {
-                    if (UploadSettings.debugLogEnabled) {
+                    if (UploadSettings.initialized) {
                         return;
                     } else {
                         for (String s : UploadSettings.featureFlagKeys) {
@@ -155,7 +155,7 @@ public final class TaskRunnable implements Runnable {
                             }
                         }
                         UploadLogger.getInstance().log("info", "MMSGU_UploadSettingUtils", "UploadSettingUtils", "initABTest", "init abtest, only once", Thread.currentThread().getName());
-                        UploadSettings.debugLogEnabled = true;
+                        UploadSettings.initialized = true;
                     }
                     return;
                 }

@@ -1,6 +1,6 @@
 package com.dalveren.chat.sdk.data.processor;
 
-import com.dalveren.chat.sdk.ChatListener;
+import com.dalveren.sdk.modules.chat.ChatSdkCallback;
 import com.dalveren.chat.sdk.data.api.RequestManager;
 import com.dalveren.chat.sdk.data.store.ConversationStore;
 import com.dalveren.chat.sdk.data.store.MessageStore;
@@ -21,7 +21,7 @@ public final class ChatProcessorFactory implements Provider {
 
     public final Provider<ConversationStore> processorExecutor;
 
-    public final Provider<ChatListener> methodHandler;
+    public final Provider<ChatSdkCallback> methodHandler;
 
     public final Provider<Wire> conversationStore;
 
@@ -32,7 +32,7 @@ public final class ChatProcessorFactory implements Provider {
     public ChatProcessorFactory(
             Provider<EventBusSingleton> sessionCache,
             Provider<MessageStore> gson, Provider<ConversationStore> processorExecutor,
-            Provider<ChatListener> methodHandler, Provider<Wire> conversationStore,
+            Provider<ChatSdkCallback> methodHandler, Provider<Wire> conversationStore,
             Provider<RequestManager> api, Provider<BizChatDependencies> chatContext) {
         this.sessionCache = sessionCache;
         this.gson = gson;

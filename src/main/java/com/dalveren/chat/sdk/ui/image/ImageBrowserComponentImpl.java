@@ -117,8 +117,8 @@ public final class ImageBrowserComponentImpl implements ImageBrowserComponent {
         // PresenterAttachable stored in scope, while the activity comes from activityProvider.
         instance.activity = activityProvider.get();
         // A new presenter is built for every injected layout, so two layouts never share one.
-        instance.presenter = createImageBrowserPresenter();
-        instance.scope = chatBaseProvider.get();
+        instance.mPresenter = createImageBrowserPresenter();
+        instance.mScope = chatBaseProvider.get();
     }
 
     @NonNull
@@ -579,7 +579,7 @@ public final class ImageBrowserComponentImpl implements ImageBrowserComponent {
         // from chatComponent.getEventPublisher().
         view.sendPresenter = createChatSendPresenter2();
         view.presenterHost = chatBaseProvider.get();
-        view.eventBus = getUiEventBus();
+        view.uiEventBus = getUiEventBus();
     }
 
     @NonNull

@@ -21,7 +21,7 @@ public final class LogEntry {
   public LogEntry(@NotNull String sessionKey, @NotNull String message, boolean isUrgent,
       boolean isSilent) {
     // Rejects a null session key or message before any field is assigned.
-    AnalyticsCallbackHelper.checkThreeNotNull(sessionKey, "sessionKey", "info", "level", message, "message");
+    AnalyticsCallbackHelper.checkAllNotNull(sessionKey, "sessionKey", "info", "level", message, "message");
     this.sessionKey = sessionKey;
     this.level = "info";
     this.message = message;

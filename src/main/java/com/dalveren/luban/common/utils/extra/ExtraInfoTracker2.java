@@ -35,7 +35,7 @@ public final class ExtraInfoTracker2 implements ThreadState, ResultTask {
   public final Object compute(@NotNull Continuation<? super Unit> runOrRepeat) {
     LLog.verbose("ExtraInfoTracker",
         "update time at " + System.currentTimeMillis());
-    Object obj = ExtraInfoTracker.update(ExtraInfoTracker.INSTANCE, runOrRepeat);
+    Object obj = ExtraInfoTracker.INSTANCE.update(runOrRepeat);
     // Passes the suspension marker through so the caller suspends; any completed result is
     // reported as Unit.
     return obj == CoroutineSingletons.COROUTINE_SUSPENDED ? obj : Unit.INSTANCE;

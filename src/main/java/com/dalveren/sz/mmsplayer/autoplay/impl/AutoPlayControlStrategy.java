@@ -43,6 +43,9 @@ public final class AutoPlayControlStrategy implements AutoPlayCallback {
      */
     public int sceneId = Integer.MIN_VALUE;
 
+    /** The play index notifyPlayIndexChanged last settled on: Integer.MIN_VALUE until the first. */
+    public int currentIndex = Integer.MIN_VALUE;
+
     public AutoPlayControlStrategy(
             @NonNull ArrayList<Integer> sceneIds,
             @NonNull AutoPlayControlModel model,

@@ -20,6 +20,10 @@ class CallbackDelegate {
         PlayerExperimentConfig.getIntValue(-1, "mms_use_new_callback") > 0 // 默认关闭
     private var currentPlaybackState: PlayerState = PlayerState.STATE_UNKNOWN
 
+    /** Whether the last state change left the player buffering (onBuffering already sent). */
+    val isBuffering: Boolean
+        get() = currentPlaybackState == PlayerState.STATE_BUFFERING
+
     private var lastProgress = 0
 
     private val TAG = "${hashCode()}CallbackDelegate@"

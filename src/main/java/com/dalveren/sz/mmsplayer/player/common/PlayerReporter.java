@@ -420,7 +420,7 @@ public abstract class PlayerReporter implements PlayerCommon {
             }
             if (this.playerCallback != null) {
                 CallbackDelegate delegate = this.callbackDelegate;
-                if (!delegate.isBuffering) {
+                if (!delegate.isBuffering()) {
                     com.dalveren.sz.mmsplayer.player.playerview.PlayerListener listener = delegate.playerViewListener;
                     if (listener != null) {
                         listener.onBuffering();

@@ -40,12 +40,12 @@ public final class DebugWindowUpdater extends TimerTask {
       if (LaunchHelper.debugWindowEnabled) {
         UIModuleApi uIModuleApi = UiModuleHolder.getUiModule();
         if (uIModuleApi != null) {
-          SmoothRateCalculator smoothRateCalculator = fpsCollector.smoothRateCalculator;
-          // This reads the calculator's own blockCounts field, while overallCounts is a separate
+          SmoothRateCalculator smoothRateCalculator = fpsCollector.dropFrameCollector;
+          // This reads the calculator's own scroll range counts, while overallCounts is a separate
           // array.
-          long[] scrollCounts = smoothRateCalculator.blockCounts;
-          long[] overallCounts = smoothRateCalculator.computeBlockCounts(System.nanoTime(), 0L);
-          String scrollFluency = fpsCollector.smoothRateCalculator.formatSmoothRate(scrollCounts);
+          long[] scrollCounts = smoothRateCalculator.getScrollRangeCounts();
+          long[] overallCounts = smoothRateCalculator.recordBlocks(System.nanoTime(), 0L);
+          String scrollFluency = fpsCollector.dropFrameCollector.formatRate(scrollCounts);
           Gson gson = GsonHelper.gsonTransientStatic;
           // IntRange(0, 8) is inclusive, so buckets 0 to 8 (nine values) form the array; 9, 10 and
           // 11 are printed separately. Both arrays need at least 12 entries.
@@ -53,7 +53,7 @@ public final class DebugWindowUpdater extends TimerTask {
           long scrollLittle = scrollCounts[9];
           long scrollMiddle = scrollCounts[10];
           long scrollBad = scrollCounts[11];
-          String overallFluency = fpsCollector.smoothRateCalculator.formatSmoothRate(overallCounts);
+          String overallFluency = fpsCollector.dropFrameCollector.formatRate(overallCounts);
           String overallArray = GsonHelper.toJson(CollectionsKt.toLongArray(ArraysKt.slice(overallCounts, new IntRange(0, 8))));
           long overallLittle = overallCounts[9];
           long overallMiddle = overallCounts[10];
@@ -82,9 +82,9 @@ public final class DebugWindowUpdater extends TimerTask {
           stringBuilder.append("\nDrop3 dur: ");
           // Integer division happens before the cast, so nanoseconds become whole seconds; for
           // example, 2_500_000_000 becomes 2.0.
-          stringBuilder.append((double) (fpsCollector.beyondDrop3Collector.drop3Duration / 1000000L / 1000L));
+          stringBuilder.append((double) (fpsCollector.beyondDrop3Collector.jankDurationNanos / 1000000L / 1000L));
           stringBuilder.append("  Overall Drop3 dur: ");
-          stringBuilder.append((double) (fpsCollector.beyondDrop3Collector.allDrop3Duration / 1000000L / 1000L));
+          stringBuilder.append((double) (fpsCollector.beyondDrop3Collector.totalDurationNanos / 1000000L / 1000L));
           stringBuilder.append("\nScroll dur: ");
           stringBuilder.append((double) (fpsCollector.getFrameMonitor().totalFrameCost / 1000000L / 1000L));
           stringBuilder.append("  Page dur: ");

@@ -40,7 +40,7 @@ public final class UpdateDebugWindowTask
         if (localUIModuleApi != null)
         {
           SmoothRateCalculator localRangeCollector = localCollector.getDropFrameCollector();
-          long[] localObject2 = localRangeCollector.idleRangeCounts;
+          long[] localObject2 = localRangeCollector.getIdleRangeCounts();
           long[] arrayOfLong = localRangeCollector.recordBlocks(System.nanoTime(), 0L);
           StringBuilder localStringBuilder = new StringBuilder();
           localStringBuilder.append("JSScroll Fluency: ");
@@ -70,11 +70,11 @@ public final class UpdateDebugWindowTask
           localStringBuilder.append("  Overall Drop3 dur: ");
           localStringBuilder.append((double)(localCollector.scrollJankCollector.totalDurationNanos / l / l1));
           localStringBuilder.append("\nScroll dur: ");
-          localStringBuilder.append((double)(localCollector.frameMonitor.scrollDurationNanos / l / l1));
+          localStringBuilder.append((double)(localCollector.frameMonitor.totalFrameCost / l / l1));
           localStringBuilder.append("  Page dur: ");
           // This value gets a single division by 1000, unlike the nanosecond fields above, and is
           // truncated in the same way.
-          localStringBuilder.append((double)(localCollector.frameMonitor.getPageDuration() / l1));
+          localStringBuilder.append((double)(localCollector.frameMonitor.getElapsedTime() / l1));
           localUIModuleApi.updateStatus("RNLag", localStringBuilder.toString());
           Unit localUnit = Unit.INSTANCE;
         }

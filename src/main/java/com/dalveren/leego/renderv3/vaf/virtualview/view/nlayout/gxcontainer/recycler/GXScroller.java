@@ -97,7 +97,7 @@ public class GXScroller extends GXRecyclerContainer<GXScrollConfig, GXScrollAdap
     @Override
     public void bindTemplateInfo(GXTemplateNode templateInfo) {
         super.bindTemplateInfo(templateInfo);
-        templateInfo.bindTemplateScrollerInfo();
+        templateInfo.bindTemplateScrollInfo();
     }
 
     @Override
