@@ -33,6 +33,7 @@ import com.dalveren.nfc.brizzi.BrizziNfcReader
 import com.dalveren.react.sdk.activity.ReactHostActivity
 import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver
+import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
 import com.dalveren.react.sdk.bridge.modules.base.ReactBaseActivityResultModule
 import com.dalveren.react.sdk.bridge.protocol.DataResponse
 import com.dalveren.react.sdk.util.BridgeJsonUtils
@@ -209,6 +210,20 @@ class RNNfcModule(
          * JS looks the module up by this name, so renaming it breaks every caller.
          */
         const val NAME: String = "GANfc"
+
+        /**
+         * The NFC popup's cancel button (NfcDialogClickListener kind 0): resolves code 3, "User
+         * denied", as the popup's own cancel handler does.
+         */
+        @JvmStatic
+        fun onNfcPopupDenied(
+            module: RNNfcModule,
+            promise: PromiseResolver2<DataResponse<JsonModel>>?,
+            dialog: android.content.DialogInterface?,
+            which: Int
+        ) {
+            promise?.resolve(DataResponse.error(3, "User denied"))
+        }
     }
 
     override fun getName(): String {

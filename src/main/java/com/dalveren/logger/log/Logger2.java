@@ -53,6 +53,14 @@ public interface Logger2 {
   void debugObject(@NotNull BaseContext context, @NotNull String tag, Object obj, @NotNull Object... args);
 
   /**
+   * Logs an object under a tag (a trace request, a message, an exception; may be null): the
+   * debugObject record, with no further arguments.
+   */
+  default void log(@NotNull BaseContext context, @NotNull String tag, Object obj) {
+    debugObject(context, tag, obj);
+  }
+
+  /**
    * This flush takes a context, while LoggerAdapter.flush takes none.
    */
   void flush(@NotNull BaseContext context);

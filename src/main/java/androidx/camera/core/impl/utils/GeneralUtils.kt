@@ -459,5 +459,11 @@ class GeneralUtils : b_2, n, StackTraceTrimmingStrategy {
         th.toString()
       }
     }
+
+    /** The video upload SDK's log line: tag and message, as logDebugWithTag writes them. */
+    @JvmStatic
+    fun log(tag: String?, message: String?) {
+      logDebugWithTag(tag, message)
+    }
   }
 }

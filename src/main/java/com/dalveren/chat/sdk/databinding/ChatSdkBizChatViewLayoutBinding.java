@@ -62,6 +62,14 @@ public final class ChatSdkBizChatViewLayoutBinding implements ViewBinding {
   @NonNull
   public final KeyboardPane keyboardPanel;
 
+  /** The message list, whose bottom padding ChatRoomLayoutListener keeps at the input's height. */
+  @NonNull
+  public final View contentView;
+
+  /** The input section below the list. */
+  @NonNull
+  public final View inputView;
+
   private ChatSdkBizChatViewLayoutBinding(@NonNull ViewGroup rootView,
       @NonNull FrameLayout offsetLayout, @NonNull ChatRecyclerView chatListView,
       @NonNull NoticeView noticeViewSearchNeedMoreCharacter, @NonNull TextView hintText,
@@ -82,6 +90,8 @@ public final class ChatSdkBizChatViewLayoutBinding implements ViewBinding {
     this.chatSendView = chatSendView;
     this.readOnlySection = readOnlySection;
     this.keyboardPanel = keyboardPanel;
+    this.contentView = chatListView;
+    this.inputView = chatInputSection;
   }
 
   @Override

@@ -81,6 +81,15 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
         fun runPostedUpdate(view: DRERecyclerView, ref: kotlin.jvm.internal.Ref.ObjectRef<*>) {
             view.setLayoutModelArray(ref.element as String?)
         }
+
+        /**
+         * The posted step (CacheTaskRunnable kind 0) of the one deferred action that takes a flag:
+         * showScrollIndicator's, showing or hiding the scroll indicator.
+         */
+        @JvmStatic
+        fun runDeferredAction(view: DRERecyclerView, flag: Boolean) {
+            view.showScrollIndicatorView(flag)
+        }
     }
     
     private val virtualViewDelegate = VirtualViewDelegate()

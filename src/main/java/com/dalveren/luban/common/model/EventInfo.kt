@@ -10,6 +10,16 @@ abstract class EventInfo(
     var monitorEventId: String = ""
 ) {
 
+    /**
+     * The default-argument form the Java subclasses call (`super(type, null, null, 6, null)`):
+     * mask bit 2 takes extraInfo's default, bit 4 monitorEventId's.
+     */
+    constructor(monitorEventType: MonitorType, extraInfo: String?, monitorEventId: String?, mask: Int, marker: Any?) : this(
+        monitorEventType,
+        if (mask and 2 != 0) "" else extraInfo ?: "",
+        if (mask and 4 != 0) "" else monitorEventId ?: ""
+    )
+
     companion object {
         private const val TAG = "EventInfo"
     }

@@ -77,5 +77,11 @@ public class SppRnLoadingModule(context: ReactApplicationContext) : ReactBaseMod
 
     public companion object {
         public const val NAME: String = "SPPRNLoading"
+
+        /** The hide step posted for a module (ActionRunnable): hideLoading for that react tag. */
+        @JvmStatic
+        public fun invokeHideLoading(module: SppRnLoadingModule, reactTag: Int, promise: Promise) {
+            module.hideLoading(reactTag, null, promise)
+        }
     }
 }

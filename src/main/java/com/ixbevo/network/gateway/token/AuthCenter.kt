@@ -25,8 +25,16 @@ class AuthCenter {
     var refreshing: Boolean = false
 
     companion object {
-        val instance: AuthCenter by lazy { AuthCenter() }
+        /** The one instance's lazy holder; Java callers read it as this field. */
+        @JvmField
+        val instanceLazy: Lazy<AuthCenter> = lazy { AuthCenter() }
+
+        val instance: AuthCenter
+            get() = instanceLazy.value
     }
+
+    /** The uid of the cached token, "" while no token (or no uid) is held. */
+    fun getUid(): String = cachedTokenInfo?.uid ?: ""
 
     /**
      * Sets the token storage of [context] and the [provider], then loads a stored token. Runs under

@@ -26,6 +26,13 @@ open class ChatMessage2 : ChatMessage() {
 
     var highlightInfo: ChatHighlightInfo? = null
 
+    /** The flag the text cell hands to each link span it puts over a URL (null: none given). */
+    var linkFlag: Boolean? = null
+
+    /** The last URL the text cell made clickable, null when the text has none. */
+    @JvmField
+    var linkUrl: String? = null
+
     @Throws(CloneNotSupportedException::class)
     override fun clone(): ChatMessage2 {
         return super.clone() as ChatMessage2

@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.dalveren.leego.renderv3.vaf.framework.VafContext;
 import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewBase;
+import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewCache;
+import com.dalveren.leego.renderv3.vaf.virtualview.template.GXTemplateInfo;
 
 /**
  * Builds the virtual view trees of a page from its templates, and keeps the pool of native views
@@ -30,6 +32,13 @@ public interface IViewFactory {
     void preloadTemplate(String templateInfo, VafContext vafContext, boolean async);
 
     AsyncViewCreator<View> getAsyncViewCreator();
+
+    /**
+     * Builds the virtual view tree of templateInfo under container (a nested template's view goes
+     * into outerContainer), in the form ViewFactoryOfItemCard.buildTreeOfItemCard takes for a card.
+     */
+    DREViewBase buildTree(GXTemplateInfo templateInfo, DREViewBase container, DREViewCache viewCache,
+            VafContext context, DREViewBase outerContainer, Object data);
 
     void destroy();
 }

@@ -20,6 +20,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.helper.ThreadManager;
 import com.dalveren.leego.renderv3.vaf.virtualview.loader.BinaryLoader;
 import com.dalveren.leego.renderv3.vaf.virtualview.loader.CodeReader;
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXLayer;
+import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewCache;
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXTemplateInfo;
 import com.dalveren.leego.renderv3.vaf.virtualview.template.creator.GXTemplateInfoCreator;
 import com.dalveren.leego.renderv3.vaf.virtualview.template.creator.PropertyCollection;
@@ -302,6 +303,15 @@ public class ViewFactory implements IViewFactory {
             loadTemplateInfo(item, ret, context);
         }
         return ret;
+    }
+
+    /**
+     * A page's views have no view cache here, so viewCache is not used.
+     */
+    @Override
+    public DREViewBase buildTree(GXTemplateInfo templateInfo, DREViewBase container, DREViewCache viewCache,
+            VafContext context, DREViewBase outerContainer, Object data) {
+        return buildTree(templateInfo, container, outerContainer, context, data);
     }
 
     /**

@@ -53,6 +53,13 @@ object PageUtils: PageTracker, PageInitializer {
     PageTrackingHub.addListener(this)
   }
 
+  /**
+   * Called once at start-up (PageTrackerRegistry.initialize): the call loads this object, whose
+   * init block registers it; nothing more is to be done.
+   */
+  fun init() {
+  }
+
   @Synchronized
   override fun getPageName(): String {
     return try {

@@ -86,6 +86,14 @@ data class GXFlexBox(
         return noBorder && overflow != YogaOverflow.HIDDEN
     }
 
+    // Lists the fields that canBeFlatten checks, as GXStyle's debug string does for its own.
+    fun getFlattenDebugString(): String {
+        val sb = StringBuilder("GXFlexBox=[")
+        border?.let { sb.append("border=").append(border).append(",") }
+        overflow?.let { sb.append("overflow=").append(overflow).append(",") }
+        return sb.append("]").toString()
+    }
+
     private fun size(css: PropertyMap, widthKey: Int, heightKey: Int): Size<GXSize>? {
         val width = css[widthKey]
         val height = css[heightKey]

@@ -21,6 +21,10 @@ open class GXItemContainer @JvmOverloads constructor(context: Context, attrs: At
         clipToPadding = false
     }
 
+    /** Set by the grid adapter for its cells: the cell is sized by its native layout params. */
+    @JvmField
+    var useNativeSize = false
+
     fun hasItemView(): Boolean = childCount > 0
 
     fun removeItemView() = removeAllViews()
