@@ -336,6 +336,21 @@ class SPPVNeIDModule(context: ReactApplicationContext) : ReactContextBaseJavaMod
         const val DEFAULT_LANGUAGE = "vi"
         private const val LANGUAGE_VIETNAMESE = "vi"
         const val LANGUAGE_ENGLISH = "en"
+        /**
+         * The posted form (CallbackTask kind 1), which holds the resolver of the other kind: the
+         * same dialog, resolving the same promise.
+         */
+        @JvmStatic
+        fun showErrorDialogFor(
+            module: SPPVNeIDModule,
+            promiseResolver: com.dalveren.react.sdk.bridge.modules.base.PromiseResolver<*>,
+            code: Int,
+            translatedErrorMessage: String,
+            errorMessage: String
+        ) {
+            showErrorDialogFor(module, PromiseResolver2(promiseResolver.promise), code, translatedErrorMessage, errorMessage)
+        }
+
         private fun showErrorDialogFor(
             module: SPPVNeIDModule,
             promiseResolver: PromiseResolver2<DataResponse<JsonModel>>,

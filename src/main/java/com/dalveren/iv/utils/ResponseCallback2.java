@@ -16,7 +16,7 @@ public final class ResponseCallback2<T> implements retrofit2.Callback<T> {
         // Transport failures reach the listener as a new Exception; onComplete is not called for
         // them.
         this.listener
-                .onException(new Exception(x.g(t, unnamed.StringBuilders.of("request error :"))));
+                .onException(new Exception(x.appendMessage(t, unnamed.StringBuilders.of("request error :"))));
     }
 
     @Override

@@ -104,7 +104,7 @@ public final class ImageBrowserComponentImpl implements ImageBrowserComponent {
         chatComponent = chatComponent2;
         chatBaseProvider = dagger.internal.DoubleCheck.provider(new MiscProvider(activityModule, 3));
         chatDataProvider = dagger.internal.DoubleCheck.provider(SeenIdsCacheProvider.INSTANCE);
-        scopeProvider = dagger.internal.DoubleCheck.provider(new ChatProviderFactory(activityModule, 2));
+        scopeProvider = dagger.internal.DoubleCheck.provider((Provider) new ChatProviderFactory(activityModule, 2));
         commonUiProvider = dagger.internal.DoubleCheck.provider(new ModuleProvider(activityModule, 3));
         miniChatProvider = dagger.internal.DoubleCheck.provider(new ContactStoreProvider(activityModule, 1));
         activityProvider = dagger.internal.DoubleCheck.provider(new StoreProvider(activityModule, 1));

@@ -43,11 +43,11 @@ public final class FastImageRequestListener implements ResourceCallback<Object> 
         }
 
         if (bitmapSize > 1024 * 1024) {
-            BizLogger.logWithTag("native-fast-image-monitor", "size too big glideUrl: " + view.glideUrl.d() + " size " + bitmapSize);
+            BizLogger.logWithTag("native-fast-image-monitor", "size too big glideUrl: " + view.glideUrl.toStringUrl() + " size " + bitmapSize);
         }
         // Logged when either intrinsic dimension is larger than the measured view.
         if (drawableHeight > viewHeight || drawableWidth > viewWidth) {
-            BizLogger.logWithTag("native-fast-image-monitor", "glideUrl: " + view.glideUrl.d() + " drawableHeight " + drawableHeight + " drawableWidth " + drawableWidth + " viewHeight " + viewHeight + " viewWidth " + viewWidth);
+            BizLogger.logWithTag("native-fast-image-monitor", "glideUrl: " + view.glideUrl.toStringUrl() + " drawableHeight " + drawableHeight + " drawableWidth " + drawableWidth + " viewHeight " + viewHeight + " viewWidth " + viewWidth);
         }
     }
 

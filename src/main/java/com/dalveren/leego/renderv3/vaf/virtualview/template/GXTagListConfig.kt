@@ -10,7 +10,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.template.utils.Rect
  * Layout settings for a tag list container. The defaults are zero spacing, zero insets and centred
  * gravity.
  */
-internal data class GXTagListConfig(
+data class GXTagListConfig(
     var itemSpacing: Float = 0f,
     var rowSpacing: Float = 0f,
     var edgeInsets: Rect<GXSize> = Rect(

@@ -33,7 +33,7 @@ public abstract class NativeDumpHandler {
             } catch (Throwable e) {
                 // Any Throwable, including linkage errors, is only logged, so construction never
                 // fails on a missing library and soLoaded stays false.
-                LLog.e("KOOM_NativeHandler", x.g(e, StringBuilders.create("load so error: ")));
+                LLog.e("KOOM_NativeHandler", x.appendMessage(e, StringBuilders.create("load so error: ")));
             }
             this.soLoaded = loaded;
         } else {

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.util.Util;
 import com.dalveren.monitor.trace.Tracer;
-import com.dalveren.sz.endpoint.EndpointContextHolder;
+import com.dalveren.sz.endpoint.EndpointInitializer;
 import com.dalveren.sz.loadtask.bandwidth.BandwidthEstimator;
 import com.dalveren.sz.loadtask.bandwidth.BandwidthSample;
 import com.dalveren.sz.loadtask.cache.CacheKeys;
@@ -108,7 +108,7 @@ final class PrefetchTask implements Runnable {
                 public final void onResponseHeaders(Map map) {
                 }
             };
-            BandwidthSample bandwidthSample = new BandwidthSample(BandwidthEstimator.getInstance(EndpointContextHolder.context));
+            BandwidthSample bandwidthSample = new BandwidthSample(BandwidthEstimator.getInstance(EndpointInitializer.appContext));
             OkHttpDataSource okHttpDataSource = new OkHttpDataSource(okHttpClient2, userAgent, configRegistry);
             okHttpDataSource.bandwidthTracker.sample = bandwidthSample;
             // Called directly once before being set as the listener. sceneId, bizId and the report
@@ -116,7 +116,7 @@ final class PrefetchTask implements Runnable {
             responseListener.onDataSourceCreated(okHttpDataSource);
             okHttpDataSource.listener = responseListener;
             ExoPlayerManager.getInstance();
-            CacheKeys.cacheData(dataSpec, ExoPlayerManager.getInstance().cache, okHttpDataSource);
+            CacheKeys.startCacheSession(dataSpec, ExoPlayerManager.getInstance().cache, okHttpDataSource);
             StringBuilder sb2 = new StringBuilder("prefetchVideoWithExo cacheSize=");
             sb2.append(this.expectedSize);
             sb2.append(" B, urlResult=");

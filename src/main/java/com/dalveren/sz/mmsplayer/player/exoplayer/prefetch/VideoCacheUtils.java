@@ -88,11 +88,11 @@ public final class VideoCacheUtils {
         MmsLogger.logWithTag("VideoCacheUtils", "abortPrefetch " + str2);
         // This only flags a session that already exists. If none is registered yet, nothing is
         // recorded, and a prefetch of that URL started later is not stopped.
-        synchronized (CacheKeys.lock) {
+        synchronized (CacheKeys.LOCK) {
             if (url != null) {
-                CacheSession cacheSession = CacheKeys.cacheSessions.get(url);
+                CacheSession cacheSession = CacheKeys.sessions.get(url);
                 if (cacheSession != null) {
-                    cacheSession.aborted = true;
+                    cacheSession.cancelled = true;
                 }
             }
         }
@@ -108,12 +108,11 @@ public final class VideoCacheUtils {
             // Copy the keys while holding the cache's lock. The loop below then works on the copy,
             // not on the live key set, and without the lock.
             synchronized (cache) {
-                androidx.camera.core.impl.utils.b_2.i(!cache.j);
-                keys = new HashSet<>(cache.c_4.a_5.keySet());
+                keys = new HashSet<>(cache.getKeys());
             }
             if (keys.size() > 0) {
                 for (String str : keys) {
-                    cache.f(str);
+                    cache.removeResource(str);
                 }
             }
         }
@@ -201,7 +200,7 @@ public final class VideoCacheUtils {
                 int intValue = PlayerExperimentConfig.getIntValue(0, "mms_vod_download_bandwidth_detect_android");
                 // The bandwidth estimate is taken only when the experiment value is above 0.
                 // Otherwise 0 is passed on.
-                int estimate = intValue > 0 ? BandwidthEstimator.getInstance(MmsContextHolder.getContext()).estimate() : 0;
+                int estimate = intValue > 0 ? (int) BandwidthEstimator.getInstance(MmsContextHolder.getContext()).bitrateEstimate : 0;
                 // The request key is mms_key, or "sceneId_vid" when mms_key is empty.
                 String firstNonEmpty = firstNonEmpty(mmsData.mms_key, buildCacheKey(i, mmsData.vid));
                 String fetchMMSDataUrl = MMSDataManager.getInstance().fetchMMSDataUrl(str2, buildCacheInfoJson(mmsData.vid), firstNonEmpty, estimate, NetworkUtils2.getNetworkType(MmsContextHolder.getContext()), i, intValue, null);
