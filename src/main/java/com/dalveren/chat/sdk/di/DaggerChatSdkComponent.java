@@ -107,12 +107,12 @@ public final class DaggerChatSdkComponent implements ChatSdkInjector {
         // DoubleCheck.provider memoizes the first get() result. Each of these seven providers
         // creates its instance lazily, at most once even across threads, and shares it for this
         // component's lifetime.
-        basePresenterProvider = DoubleCheck.provider(new ChatProviderFactory(messageModule, 3));
+        basePresenterProvider = DoubleCheck.provider(new MiscProvider(messageModule, 3));
         // Because this is memoized, FetchSpxPayInAdvanceDataInteractor, BizChatPresenter,
         // InitChatDataInteractor and chatSessionCache all hold one SeenIdsCache object, so state
         // written through one is seen by all.
         seenIdsCacheProvider = DoubleCheck.provider(SeenIdsCacheProvider.INSTANCE);
-        provideScopeProvider = DoubleCheck.provider(new MiscProvider(messageModule, 2));
+        provideScopeProvider = DoubleCheck.provider((Provider) new ChatProviderFactory(messageModule, 2));
         provideProgressBarProvider = DoubleCheck.provider(new ModuleProvider(messageModule, 3));
         provideActionBarProvider = DoubleCheck.provider(new ContactStoreProvider(messageModule, 1));
         provideActivityProvider = DoubleCheck.provider(new StoreProvider(messageModule, 1));
