@@ -1,5 +1,9 @@
 package com.facebook.internal;
 
+import com.dalveren.app.network.http.data.ActionGetFolderPreview;
+import com.dalveren.app.network.http.data.BaseResponseV4;
+import com.dalveren.app.network.http.data.ResponseActionGetFolderPreview;
+import com.dalveren.app.network.processors.action.ActionProcessor;
 import android.util.Log;
 
 import com.dalveren.mms.mmsgenericuploader.sdkmanager.UploadManager;
@@ -51,9 +55,9 @@ public final class e implements Runnable {
                 return;
             }
             case 5:
-                // guess: the folder preview's ActionProcessor (network.processors.action) is not
-                // written yet and shows no method for the response, so this only logs.
-                Log.i("internal.e", "folder preview response for " + second + ": " + third);
+                // FolderPreviewRequest.notifyFailure: the failed preview goes to its processor.
+                ((ActionProcessor) first).processFolderPreview((ActionGetFolderPreview) second,
+                        (BaseResponseV4<ResponseActionGetFolderPreview>) third);
                 return;
             case 6: {
                 UssListenerC listener = (UssListenerC) first;
