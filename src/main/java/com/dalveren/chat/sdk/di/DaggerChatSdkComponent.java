@@ -107,12 +107,12 @@ public final class DaggerChatSdkComponent implements ChatSdkInjector {
         // DoubleCheck.provider memoizes the first get() result. Each of these seven providers
         // creates its instance lazily, at most once even across threads, and shares it for this
         // component's lifetime.
-        basePresenterProvider = DoubleCheck.provider(new ChatProviderFactory(messageModule, 3));
+        basePresenterProvider = DoubleCheck.provider(new MiscProvider(messageModule, 3));
         // Because this is memoized, FetchSpxPayInAdvanceDataInteractor, BizChatPresenter,
         // InitChatDataInteractor and chatSessionCache all hold one SeenIdsCache object, so state
         // written through one is seen by all.
         seenIdsCacheProvider = DoubleCheck.provider(SeenIdsCacheProvider.INSTANCE);
-        provideScopeProvider = DoubleCheck.provider(new MiscProvider(messageModule, 2));
+        provideScopeProvider = DoubleCheck.provider((Provider) new ChatProviderFactory(messageModule, 2));
         provideProgressBarProvider = DoubleCheck.provider(new ModuleProvider(messageModule, 3));
         provideActionBarProvider = DoubleCheck.provider(new ContactStoreProvider(messageModule, 1));
         provideActivityProvider = DoubleCheck.provider(new StoreProvider(messageModule, 1));
@@ -213,9 +213,9 @@ public final class DaggerChatSdkComponent implements ChatSdkInjector {
         g0.c(syncRepository, "Cannot return null from a non-@Nullable component method");
         SyncConversationInteractor syncConversationInteractor =
                 new SyncConversationInteractor(syncDispatcher, syncRepository);
-        GetConvMsgStatusInteractor chatInteractor = component.getChatInteractor();
+        SearchInSpecificChatInteractor chatInteractor = component.getChatInteractor();
         g0.c(chatInteractor, "Cannot return null from a non-@Nullable component method");
-        SearchInSpecificChatInteractor noticeInteractor = component.getNoticeInteractor();
+        GetConvMsgStatusInteractor noticeInteractor = component.getNoticeInteractor();
         g0.c(noticeInteractor, "Cannot return null from a non-@Nullable component method");
         CoroutineDispatcher deleteDispatcher = component.getDispatcher();
         g0.c(deleteDispatcher, "Cannot return null from a non-@Nullable component method");
@@ -375,7 +375,7 @@ public final class DaggerChatSdkComponent implements ChatSdkInjector {
         instance.presenterHost = basePresenterProvider.get();
         UiEventBus eventBus = component.getEventPublisher();
         g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
-        instance.eventBus = eventBus;
+        instance.uiEventBus = eventBus;
     }
 
     @Override

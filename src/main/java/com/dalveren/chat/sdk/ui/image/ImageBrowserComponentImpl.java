@@ -104,7 +104,7 @@ public final class ImageBrowserComponentImpl implements ImageBrowserComponent {
         chatComponent = chatComponent2;
         chatBaseProvider = dagger.internal.DoubleCheck.provider(new MiscProvider(activityModule, 3));
         chatDataProvider = dagger.internal.DoubleCheck.provider(SeenIdsCacheProvider.INSTANCE);
-        scopeProvider = dagger.internal.DoubleCheck.provider(new ChatProviderFactory(activityModule, 2));
+        scopeProvider = dagger.internal.DoubleCheck.provider((Provider) new ChatProviderFactory(activityModule, 2));
         commonUiProvider = dagger.internal.DoubleCheck.provider(new ModuleProvider(activityModule, 3));
         miniChatProvider = dagger.internal.DoubleCheck.provider(new ContactStoreProvider(activityModule, 1));
         activityProvider = dagger.internal.DoubleCheck.provider(new StoreProvider(activityModule, 1));
@@ -117,8 +117,8 @@ public final class ImageBrowserComponentImpl implements ImageBrowserComponent {
         // PresenterAttachable stored in scope, while the activity comes from activityProvider.
         instance.activity = activityProvider.get();
         // A new presenter is built for every injected layout, so two layouts never share one.
-        instance.presenter = createImageBrowserPresenter();
-        instance.scope = chatBaseProvider.get();
+        instance.mPresenter = createImageBrowserPresenter();
+        instance.mScope = chatBaseProvider.get();
     }
 
     @NonNull
@@ -579,7 +579,7 @@ public final class ImageBrowserComponentImpl implements ImageBrowserComponent {
         // from chatComponent.getEventPublisher().
         view.sendPresenter = createChatSendPresenter2();
         view.presenterHost = chatBaseProvider.get();
-        view.eventBus = getUiEventBus();
+        view.uiEventBus = getUiEventBus();
     }
 
     @NonNull
