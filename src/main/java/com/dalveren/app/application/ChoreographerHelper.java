@@ -20,7 +20,7 @@ public final class ChoreographerHelper {
         /**
          * Choreographer.getInstance() is per thread and requires a Looper on the calling thread.
          */
-        public static void postFrameCallback2(Runnable runnable) {
+        public static void postFrameCallback(Runnable runnable) {
             Choreographer.getInstance().postFrameCallback(new FrameRunnableCallback(runnable));
         }
     }

@@ -38,6 +38,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * running, or failed.
  */
 object BscPreManager {
+    @JvmField
     var initialized: Boolean = false
     private var job: Job? = null
     private var dispatcher: ExecutorCoroutineDispatcher? = null
@@ -45,6 +46,7 @@ object BscPreManager {
     private var lastPreloadTime = 0L
 
     @kotlin.jvm.Volatile
+    @JvmField
     var preloadEnabled: Boolean = BscConfig.preloadEnabled
     var preloadInHomeEnabled: Boolean = BscConfig.preloadInHomeEnabled
 

@@ -78,6 +78,7 @@ object DynamicPageManager {
     val wrapper = RefreshProvider()
     val coreManager = DynamicPageLoader()
     val pageStorage = SppDynamicPageStorage()
+    @JvmField
     val lock = Object()
 
     val preParseAttrOpt = ShopeeApplication.getInstance()
@@ -520,6 +521,15 @@ object DynamicPageManager {
                 loadedIds.add(templateId)
             }
         }
+    }
+
+    // Java callers read the lock both as DynamicPageManager.lock and through INSTANCE.getLock().
+    fun getLock(): Any = lock
+
+    /** Drops (or, given one, replaces) the page data listener, under lock. */
+    @JvmStatic
+    fun clearListener(cb: GatewayCallback<JsonObject>?) {
+        synchronized(lock) { callback = cb }
     }
 
     @JvmStatic

@@ -75,6 +75,7 @@ object DynamoTemplateHelper {
         TemplateMemoryStorage.loadPageTemplates(pageId)
     }
 
+    @JvmStatic
     fun requestTemplate(pageId: String, flowId: String?){
         val curTime = System.currentTimeMillis()
         // A page never requested has a last time of 0, so its first request always passes the gap

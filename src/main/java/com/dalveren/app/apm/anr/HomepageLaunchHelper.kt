@@ -23,6 +23,7 @@ object HomepageLaunchHelper {
             }
             )()
     }
+    @JvmField
     var launchPending = false
 
     /**

@@ -84,7 +84,8 @@ object OfflineCcmsConfig {
     /**
      * Any exception here is swallowed and yields null, which callers treat as no config.
      */
-    internal fun getConfigManager(): CcmsConfigManager? = runCatching {
+    @JvmStatic
+    fun getConfigManager(): CcmsConfigManager? = runCatching {
         ShopeeApplication.getInstance()?.userComponent?.ccmsConfig
     }.getOrNull()
 

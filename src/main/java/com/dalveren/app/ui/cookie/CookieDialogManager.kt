@@ -19,34 +19,38 @@ import java.lang.ref.WeakReference
 object CookieDialogManager {
 
     @JvmField
-    var cookieInteractor: GetCookiesInteractor? = null
+    var interactor: GetCookiesInteractor? = null
 
     @JvmField
-    val eventSubscriber: CookieEventReceiver = CookieEventReceiver(this)
+    val eventRegistrar: CookieEventReceiver = CookieEventReceiver(this)
 
     @JvmField
     var cookieConsent: Boolean? = null
 
     @JvmField
-    val mainHandler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
 
     @JvmField
     var bottomSheetRef: WeakReference<BottomSheetDialog>? = null
+
+    /** Starts the consent flow: the same scheduling as scheduleDialog, with the interactor already set. */
+    @JvmStatic
+    fun start() = scheduleDialog()
 
     @JvmStatic
     fun scheduleDialog() {
         // Both pending tasks are removed first, so repeated calls leave at most one of them
         // queued.
-        mainHandler.removeCallbacks(showDialogTask)
-        mainHandler.removeCallbacks(fallbackShowTask)
+        handler.removeCallbacks(pendingRunnable)
+        handler.removeCallbacks(delayedRunnable)
         // Poll again while the consent state is still unknown
         when (cookieConsent) {
             null -> {
-                mainHandler.postDelayed(showDialogTask, 10 * 1000L)
+                handler.postDelayed(pendingRunnable, 10 * 1000L)
             }
             // Known consent queues the fallback task after 2 s; false queues nothing.
             true -> {
-                mainHandler.postDelayed(fallbackShowTask, 2 * 1000L)
+                handler.postDelayed(delayedRunnable, 2 * 1000L)
             }
             else -> {
             }
@@ -119,8 +123,8 @@ object CookieDialogManager {
      * Single reused instances, so removeCallbacks in scheduleDialog matches what was posted.
      */
     @JvmField
-    val fallbackShowTask = CookieTaskRunnable(0)
+    val delayedRunnable = CookieTaskRunnable(0)
 
     @JvmField
-    val showDialogTask = CookieTaskRunnable2(0)
+    val pendingRunnable = CookieTaskRunnable2(0)
 }

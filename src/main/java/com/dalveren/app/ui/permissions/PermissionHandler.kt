@@ -33,7 +33,7 @@ import com.dalveren.sz.picuploadsdk.Logger2
 import java.util.Objects
 
 class PermissionHandler(
-    val store: UserSession,
+    @JvmField val store: UserSession,
     val preferences: CoreDataStore,
     val permissionManager: PermissionResult,
 ) : com.dalveren.addon.permissions.PermissionHandler {
@@ -44,6 +44,7 @@ class PermissionHandler(
          * is requested on this SDK. For example, "storage" maps to null on API 33+,
          * READ_EXTERNAL_STORAGE on 30–32, and WRITE_EXTERNAL_STORAGE below 30.
          */
+        @JvmField
         val permissionMap = hashMapOf(
             "contact" to Manifest.permission.READ_CONTACTS,
             "calendar" to Manifest.permission.WRITE_CALENDAR,
@@ -86,8 +87,10 @@ class PermissionHandler(
      * Each entry keeps the caller's original key list, so results are mapped back to those keys,
      * not to the Android permissions that were requested.
      */
+    @JvmField
     val pendingCallbacks = ArrayList<Pair<PermissionCallback, List<String>>>()
     var explanation: String? = null
+    @JvmField
     var pendingSettingsReturn = false
 
     override fun initialize(context: Context) {

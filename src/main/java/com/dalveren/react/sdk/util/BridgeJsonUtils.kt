@@ -1,6 +1,7 @@
 package com.dalveren.react.sdk.util
 
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 
 /**
  * The JSON reader of the React bridge modules: requests come from JavaScript as JSON text and
@@ -14,4 +15,7 @@ object BridgeJsonUtils {
 
     @JvmStatic
     fun <T> fromJson(json: String?, clazz: Class<T>): T = GSON.fromJson(json, clazz)
+
+    /** A count as the bridge's JSON value: {"count": count}. */
+    fun wrapCount(count: Int): JsonObject = JsonObject().apply { addProperty("count", count) }
 }

@@ -118,6 +118,7 @@ class BottomTabManager(
     }
 
     @Volatile
+    @JvmField
     var tabComponents = arrayListOf<TabComponent<*>>()
 
     @Volatile

@@ -45,7 +45,8 @@ object TabPreloadConfig {
     /**
      * With defaults, SDK 30 or higher gives 5 seconds; lower gives 10.
      */
-    val tabInitDelaySec by lazy {
+    @JvmField
+    val tabInitDelaySec: Lazy<Int> = lazy {
         (if (Build.VERSION.SDK_INT >= rnTabMinSdkVersion) {
             ShopeeApplication.get().appComponent.remoteConfig()
                 .getInt("spp_platform-android", "home_lazy_load_tab_delay_sec_high", 5)

@@ -16,7 +16,7 @@ import com.dalveren.autotracker.interfaces.AutoTrackerProvider
 import com.dalveren.luban.common.utils.page.PageTrackable
 import com.dalveren.luban.common.utils.page.PageTrackingInfoProvider
 
-class WebTabView(activity: BaseActivity, val webTag: String, val url: String) : BaseTabCell(activity), AutoTrackerProvider, PageTrackable {
+class WebTabView(activity: BaseActivity, val webTag: String, @JvmField val url: String) : BaseTabCell(activity), AutoTrackerProvider, PageTrackable {
 
     private var binding: WebTabViewBinding? = null
     private var retryCount = 0

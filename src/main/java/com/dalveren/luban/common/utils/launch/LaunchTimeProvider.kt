@@ -124,4 +124,8 @@ object LaunchTimeProvider {
     private fun markLaunchEnded() {
         IS_LAUNCHING = false
     }
+
+    /** Ends the launch window at once (the same as the delayed post in attachInfo). */
+    @JvmStatic
+    fun finishLaunching() = markLaunchEnded()
 }

@@ -63,5 +63,10 @@ class TopPopupToast {
 
     companion object {
         private const val TAG: String = "SppDynamic_TopPopupToast"
+
+        /** The static form that the Java callers use: shows the given toast. */
+        @JvmStatic
+        fun show(toast: TopPopupToast, activity: Activity, anchorView: View, message: String, duration: Long) =
+            toast.show(activity, anchorView, message, duration)
     }
 }
