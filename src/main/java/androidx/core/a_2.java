@@ -11,6 +11,12 @@ import kotlin.jvm.functions.Function1;
 
 public final class a_2 {
 
+    /** ShadowView's attributes: the shadow drawable, then whether the shadow shows. */
+    public static final int[] a = com.beeasy.toppay.R.styleable.ShadowView;
+
+    /** TintedImageView's attributes: the tint colour. */
+    public static final int[] b = com.beeasy.toppay.R.styleable.TintedImageView;
+
     /** The LCP monitor config in force, set when the LCP task initializes. */
     public static volatile CcmsApmConfig.LcpMonitor f;
 

@@ -105,6 +105,9 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
         if (builder.dismissListener != null) {
             setOnDismissListener(builder.dismissListener);
         }
+        if (builder.showListener != null) {
+            setOnShowListener(builder.showListener);
+        }
     }
 
     private MDButton addButton(LinearLayout bar, CharSequence text, int color, DialogAction action) {
@@ -222,6 +225,7 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
         public boolean autoDismiss = true;
         public DialogInterface.OnCancelListener cancelListener;
         public DialogInterface.OnDismissListener dismissListener;
+        public DialogInterface.OnShowListener showListener;
 
         public Builder(Context context) {
             this.context = context;

@@ -25,4 +25,11 @@ object AppConstants {
      */
     @JvmField
     val QUIC_RULE_URL: String = System.getProperty("quic.rules.url", "http://localhost/quic/rules?platform=android")
+
+    /**
+     * The bugs-and-feedback web page that the rating panel opens: the setting `feedback.url`, else
+     * this machine.
+     */
+    @JvmField
+    val FEEDBACK_URL: String = System.getProperty("feedback.url", "http://localhost/feedback")
 }

@@ -11,7 +11,7 @@ import java.util.List;
  * rating prompt state for rating actions: -1 hides the prompt, 0/1/2 is the state to show. A
  * grouped item holds the items of its group in childList.
  */
-public final class ActionContentInfo {
+public final class ActionContentInfo implements com.bignerdranch.expandablerecyclerview.model.Parent<ActionContentInfo> {
     private long id = 0;
     private String content = "";
     private int actionRedirectType = 0;
@@ -46,6 +46,8 @@ public final class ActionContentInfo {
     private List<ActionContentInfo> childList = new ArrayList<>();
     private boolean initiallyExpanded;
     private int showRating = -1;
+    /** The item's place in its list, reported as "order" in the impression event. */
+    private int position;
 
     public ActionContentInfo() {
     }
@@ -329,5 +331,13 @@ public final class ActionContentInfo {
     /** True when the rating prompt is to be shown for this item (state other than -1). */
     public boolean ratingIsNotDefaultOrShown() {
         return showRating != -1;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
     }
 }

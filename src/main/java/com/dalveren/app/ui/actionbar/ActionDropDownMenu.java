@@ -73,7 +73,7 @@ public final class ActionDropDownMenu implements View.OnClickListener {
         // The image is capped to a square of twice the half-size, e.g. a half-size of 12 gives
         // 24x24.
         int iconSize = DimenHelper.iconHalfSize * 2;
-        request.override(iconSize, iconSize);
+        request.overrideSize(iconSize, iconSize);
         request.setScaleType(ScaleType.CENTER_INSIDE);
         request.into(itemView.binding.icon);
         itemView.binding.icon.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import com.dalveren.app.tracking.TabTracker;
 import com.dalveren.app.tracking.trackingv3.PageTracker;
 import com.dalveren.app.ui.base.ExpandableActionAdapter;
 import com.dalveren.app.ui.home.HomeComponent;
-import com.dalveren.app.util.ActivityNavigator;
+import com.dalveren.app.util.Navigator;
 import com.dalveren.app.util.HasComponent;
 import com.dalveren.app.util.Attachable;
 import com.ixbevo.merge_common.ui.loading.LoadingController;
@@ -40,7 +40,7 @@ public class ActionBoxView extends FrameLayout implements ExpandableActionAdapte
     public View container;
     public TextView subtitleText;
 
-    public ActivityNavigator navigator;
+    public Navigator navigator;
     public com.dalveren.navigator.Navigator routeNavigator;
     public LoadingController loadingController;
     public Attachable networkMonitor;

@@ -1,8 +1,8 @@
 package com.dalveren.app.ui.base;
 
-import com.ixtefen.android.uikit.tab.cell.TabCell;
+import com.ixtefen.android.uikit.tab.cell.TabCellView;
 
-public abstract class BaseTabCell extends TabCell {
+public abstract class BaseTabCell extends TabCellView {
     /**
      * Does nothing unless a subclass overrides it.
      */

@@ -22,8 +22,8 @@ public final class AppDialog extends MaterialDialog.Builder {
 		DismissDelegate dismissDelegate = new DismissDelegate();
 		// The delegates are registered before their targets are set; until then they ignore
 		// events.
-		this.G = showDelegate;
-		this.E = dismissDelegate;
+		this.showListener = showDelegate;
+		this.dismissListener = dismissDelegate;
 		showDelegate.listener = new DialogShowListener(this);
 		dismissDelegate.listener = new DialogDismissListener(this);
 	}

@@ -32,6 +32,15 @@ open class GalleryAlbumItemView(context: Context?) : LinearLayout(context), Bind
     @ViewById(R.id.count)
     var countLabel: TextView? = null
 
+    /** Built in code (BindableListAdapter calls this by hand): adds the row's views and binds them. */
+    public override fun onFinishInflate() {
+        super.onFinishInflate()
+        inflate(context, R.layout.album_item_layout, this)
+        thumbnail = findViewById(com.facebook.R.id.icon)
+        label = findViewById(R.id.label)
+        countLabel = findViewById(R.id.count)
+    }
+
     /**
      * obj must be a GalleryAlbumInfo; anything else throws ClassCastException. For a null or empty
      * image list only the name is set, and count and thumbnail keep what an earlier bind left.

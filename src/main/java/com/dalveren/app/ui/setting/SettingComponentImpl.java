@@ -217,9 +217,9 @@ public final class SettingComponentImpl implements SettingComponent {
      */
     @Override
     public void injectAptLogView(AptLogView view) {
-        view.scope = attachableProvider.get();
-        view.activity = activityProvider.get();
-        view.progress = loadingControllerProvider.get();
+        view.mScope = attachableProvider.get();
+        view.mActivity = activityProvider.get();
+        view.mProgress = loadingControllerProvider.get();
     }
 
     /**
@@ -227,11 +227,11 @@ public final class SettingComponentImpl implements SettingComponent {
      */
     @Override
     public void injectPfbStatusFragment(PfbStatusView view) {
-        view.scope = attachableProvider.get();
-        view.activity = activityProvider.get();
+        view.mScope = attachableProvider.get();
+        view.mActivity = activityProvider.get();
         UserSession userSession = appUserComponent.getUserSession();
         g0.c(userSession, "Cannot return null from a non-@Nullable component method");
-        view.loginStore = userSession;
+        view.mLoginStore = userSession;
     }
 
     /**

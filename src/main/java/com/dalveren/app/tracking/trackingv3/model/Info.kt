@@ -1,5 +1,6 @@
 package com.dalveren.app.tracking.trackingv3.model
 
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 
@@ -38,6 +39,9 @@ class Info(
         fun withOperation(operation: String?): InfoBuilder = apply { this.operation = operation }
 
         fun withData(data: JsonObject?): InfoBuilder = apply { this.data = data }
+
+        /** An impression's viewed objects as the event's data, written the way Gson writes the model. */
+        fun withData(data: ImpressionData): InfoBuilder = withData(Gson().toJsonTree(data).asJsonObject)
 
         fun build(): Info = Info(operation, pageType, pageSection, targetType, data)
 

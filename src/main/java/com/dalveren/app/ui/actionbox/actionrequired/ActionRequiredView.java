@@ -121,9 +121,9 @@ public class ActionRequiredView extends ConstraintLayout implements Binder2 {
                             data.addProperty("from_source", UnreadTracker.fromSource);
                             Integer unreadCount = (Integer) UnreadTracker.getUnreadCounts().get(folderName);
                             data.addProperty("unread_num", unreadCount != null ? unreadCount.intValue() : 0);
-                            Info.InfoBuilder builder = Info.InfoBuilder.builder().withPageType(trackContext.pageType);
+                            Info.InfoBuilder builder = Info.InfoBuilder.builder().withPageType(trackContext.pageName);
                             int category = info.getActionCategory();
-                            TrackingHelper.track(builder.withPageSection(category == 1 ? "promotions" : "ar_folder")
+                            TrackingHelper.logTrackingEvent(builder.withPageSection(category == 1 ? "promotions" : "ar_folder")
                                     .withTargetType(info.getActionCategory() == 1 ? "message" : "ar_message")
                                     .withData(new ImpressionData(Collections.singletonList(data))), "impression");
                         }
@@ -165,8 +165,8 @@ public class ActionRequiredView extends ConstraintLayout implements Binder2 {
     public final SpannableString formatPrice(long amount, boolean shrinkPrefix) {
         int dimensionPixelSize = getContext().getResources().getDimensionPixelSize(R.dimen.font_size_12);
         String formatAmount = CurrencyFormatter.formatAmount(false, "", amount, true);
-        String prefix = CurrencyFormatter.getFormat("").currencyPrefix;
-        String suffix = CurrencyFormatter.getFormat("").currencySuffix;
+        String prefix = CurrencyFormatter.getFormat("").symbol;
+        String suffix = CurrencyFormatter.getFormat("").suffix;
         SpannableString spannableString = new SpannableString(MessageFormatter.concat(prefix, formatAmount));
         if (shrinkPrefix) {
             spannableString.setSpan(new AbsoluteSizeSpan(dimensionPixelSize), 0, prefix.length(), 0);

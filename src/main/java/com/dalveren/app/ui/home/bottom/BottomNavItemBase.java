@@ -26,6 +26,6 @@ public abstract class BottomNavItemBase extends FrameLayout {
         params.gravity = Gravity.CENTER;
 
         ConstraintLayout.LayoutParams guidelineParams = (ConstraintLayout.LayoutParams) itemView.findViewById(R.id.guideline).getLayoutParams();
-        guidelineParams.V = 1;
+        guidelineParams.orientation = 1;
     }
 }
