@@ -16,7 +16,7 @@ public final class ActionContentAdapter extends ExpandableActionAdapter {
 	public final void bindGroupViewHolder(ParentViewHolder holder, Parent group) {
 		ParentActionItemViewHolder parent = (ParentActionItemViewHolder) holder;
 		ActionContentInfo info = (ActionContentInfo) group;
-		parent.g(info.isInitiallyExpanded());
+		parent.setExpanded(info.isInitiallyExpanded());
 	}
 
 	@Override
@@ -38,13 +38,13 @@ public final class ActionContentAdapter extends ExpandableActionAdapter {
 	@Override
 	public final long getItemId(int position) {
 		// For example, a group with id 42 yields 42 and a child with id 42 yields -42.
-		ExpandableWrapper data = (ExpandableWrapper) a.get(position);
-		if (data.c) {
-			ActionContentInfo parent = (ActionContentInfo) data.a;
+		ExpandableWrapper data = (ExpandableWrapper) mFlatItemList.get(position);
+		if (data.isParent()) {
+			ActionContentInfo parent = (ActionContentInfo) data.getParent();
 			return parent.getId();
 		} else {
 			// Child ids are negated so they never collide with group ids
-			ActionContentInfo child = (ActionContentInfo) data.b;
+			ActionContentInfo child = (ActionContentInfo) data.getChild();
 			return child.getId() * -1L;
 		}
 	}

@@ -8,12 +8,15 @@ import com.dalveren.app.ui.actionbox2.item.ParentActionItemViewHolder;
 import java.util.ArrayList;
 
 public abstract class ExpandableActionAdapter<
-        P extends com.bignerdranch.expandablerecyclerview.model.b_2<C>, C>
-    extends com.bignerdranch.expandablerecyclerview.b_2<
-        P, C, com.bignerdranch.expandablerecyclerview.c, com.bignerdranch.expandablerecyclerview.a_2> {
+        P extends com.bignerdranch.expandablerecyclerview.model.Parent<C>, C>
+    extends com.bignerdranch.expandablerecyclerview.ExpandableRecyclerAdapter<
+        P, C, com.bignerdranch.expandablerecyclerview.ParentViewHolder, com.bignerdranch.expandablerecyclerview.ChildViewHolder> {
   public interface ActionBoxListener<P, C> {}
 
-  public interface ItemActionCallback<P> {}
+  public interface ItemActionCallback<P> {
+    /** A group's arrow was tapped: expand asks for its children (false collapses), at the holder's position. */
+    void onGroupExpandClicked(P group, boolean expand, int position);
+  }
 
   public ItemActionCallback<P> itemCallback;
   public ActionBoxListener<P, C> listener;
@@ -22,7 +25,7 @@ public abstract class ExpandableActionAdapter<
   public BaseRecyclerAdapter.ViewProvider footerProvider;
 
   public abstract void bindGroupViewHolder(
-      com.bignerdranch.expandablerecyclerview.c viewHolder, P parent);
+      com.bignerdranch.expandablerecyclerview.ParentViewHolder viewHolder, P parent);
 
   public abstract ChildActionItemViewImpl createHeaderViewHolder(
       ViewGroup parent);
@@ -55,6 +58,32 @@ public abstract class ExpandableActionAdapter<
       countItem += 1;
     }
     return this.getItemCount() - countItem == 0;
+  }
+
+  /** A group row: the item holder, with the adapter's callback. */
+  @Override
+  public com.bignerdranch.expandablerecyclerview.ParentViewHolder onCreateParentViewHolder(
+      ViewGroup parent, int viewType) {
+    return createItemViewHolder(parent, itemCallback);
+  }
+
+  @Override
+  public void onBindParentViewHolder(
+      com.bignerdranch.expandablerecyclerview.ParentViewHolder holder, int parentPosition, P parent) {
+    bindGroupViewHolder(holder, parent);
+  }
+
+  /** A child row: the child item view that createHeaderViewHolder builds. */
+  @Override
+  public com.bignerdranch.expandablerecyclerview.ChildViewHolder onCreateChildViewHolder(
+      ViewGroup parent, int viewType) {
+    return new com.bignerdranch.expandablerecyclerview.ChildViewHolder(createHeaderViewHolder(parent));
+  }
+
+  @Override
+  public void onBindChildViewHolder(
+      com.bignerdranch.expandablerecyclerview.ChildViewHolder holder, int parentPosition, int childPosition, C child) {
+    ((Binder2) holder.itemView).bind(child);
   }
 
   /**

@@ -28,23 +28,35 @@ public final class ParentActionItemViewHolder extends ParentViewHolder<ActionCon
 	}
 
 	@Override
-	public void g(boolean selected) {
-		this.b = selected;
+	public void setExpanded(boolean selected) {
+		super.setExpanded(selected);
 		updateArrow(selected);
 	}
 
 	@Override
-	public void f(boolean selected) {
+	public void onExpansionToggled(boolean selected) {
 		updateArrow(!selected);
 	}
 
+	/** Public, for the arrow's click listener. */
+	@Override
+	public void expandView() {
+		super.expandView();
+	}
+
+	/** Public, for the arrow's click listener. */
+	@Override
+	public void collapseView() {
+		super.collapseView();
+	}
+
 	public void updateArrow(boolean expand) {
-		if (this.c != null) {
-			ActionContentInfo data = (ActionContentInfo) this.c;
+		if (getParent() != null) {
+			ActionContentInfo data = (ActionContentInfo) getParent();
 			// A group that is still loading keeps its progress shown until its children arrive
 			if (arrowView.getTag() != null && data.getGroupId() == (Long) arrowView.getTag()) {
 				// With an empty or null child list nothing changes, so the spinner stays visible.
-				if (!ListUtil.isNullOrEmpty(((ActionContentInfo) this.c).getChildList())) {
+				if (!ListUtil.isNullOrEmpty(((ActionContentInfo) getParent()).getChildList())) {
 					loadingView.setVisibility(View.GONE);
 					arrowView.setVisibility(View.VISIBLE);
 				}
