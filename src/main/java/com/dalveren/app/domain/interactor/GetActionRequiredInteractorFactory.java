@@ -1,41 +1,35 @@
 package com.dalveren.app.domain.interactor;
 
-import com.dalveren.app.data.store.ActionContentDaoHelper;
-import com.dalveren.app.data.store.ActionContentDaoHelperProvider;
-import com.dalveren.app.data.store.SettingsStore;
-import com.dalveren.app.data.store.UnreadStore;
-import com.dalveren.app.data.store.UnreadStoreProvider;
-import com.dalveren.app.ui.home.providers.SettingsStoreProvider;
+import com.dalveren.app.data.store.ActionIdListStore;
+import com.dalveren.app.data.store.noti.NotiStore;
+import com.dalveren.app.ui.home.HomeComponent.ActionIdListStoreProvider;
+import com.dalveren.app.ui.home.HomeComponent.NotiStoreProvider;
 import com.dalveren.app.util.EventBusHelper;
 
 import javax.inject.Provider;
 
 /**
- * Builds a new GetActionRequiredInteractor on every get().
+ * Builds a new MarkGroupSeenInteractor (the action box's marker of a seen group) on every get().
  */
 public final class GetActionRequiredInteractorFactory implements Provider {
     public final Provider<EventBusHelper> dataManagerProvider;
-    public final Provider<ActionContentDaoHelper> cacheStoreProvider;
-    public final Provider<SettingsStore> settingsStoreProvider;
-    public final Provider<UnreadStore> unreadStoreProvider;
+    public final Provider<ActionIdListStore> actionIdListStoreProvider;
+    public final Provider<NotiStore> notiStoreProvider;
 
     public GetActionRequiredInteractorFactory(
             Provider dataManagerProvider,
-            SettingsStoreProvider settingsStoreProvider) {
+            ActionIdListStoreProvider actionIdListStoreProvider,
+            NotiStoreProvider notiStoreProvider) {
         this.dataManagerProvider = dataManagerProvider;
-        // Cache and unread stores always come from the shared provider instances, not from the
-        // caller.
-        this.cacheStoreProvider = ActionContentDaoHelperProvider.INSTANCE;
-        this.settingsStoreProvider = settingsStoreProvider;
-        this.unreadStoreProvider = UnreadStoreProvider.INSTANCE;
+        this.actionIdListStoreProvider = actionIdListStoreProvider;
+        this.notiStoreProvider = notiStoreProvider;
     }
 
     @Override
     public final Object get() {
-        // Order must match the constructor: data manager, cache, settings, unread.
-        return new GetActionRequiredInteractor(dataManagerProvider.get(),
-                                               cacheStoreProvider.get(),
-                                               settingsStoreProvider.get(),
-                                               unreadStoreProvider.get());
+        // Order must match the constructor: data manager, action id list, noti store.
+        return new MarkGroupSeenInteractor(dataManagerProvider.get(),
+                                           actionIdListStoreProvider.get(),
+                                           notiStoreProvider.get());
     }
 }

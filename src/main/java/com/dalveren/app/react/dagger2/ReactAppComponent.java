@@ -59,4 +59,22 @@ public interface ReactAppComponent extends AppUserComponent {
     default com.dalveren.app.data.store.AppDataStore getPageDataStore() {
         return getDataStore();
     }
+
+    /** The web bridge's api, made from the user component's Retrofit. */
+    default com.dalveren.app.network.http.api.WebBridgeApi getWebBridgeApi() {
+        return getRetrofit().create(com.dalveren.app.network.http.api.WebBridgeApi.class);
+    }
+
+    /**
+     * The action box's config of the older version is this version's notification page store
+     * (the folders' page data and category lists).
+     */
+    default com.dalveren.app.data.store.NotiPageStore getActionBoxConfig() {
+        return getNotiPageStore();
+    }
+
+    /** A view helper for the home activity (see BaseViewHelper). */
+    default com.dalveren.app.ui.base.BaseViewHelper getBaseViewHelper() {
+        return new com.dalveren.app.ui.base.BaseViewHelper();
+    }
 }

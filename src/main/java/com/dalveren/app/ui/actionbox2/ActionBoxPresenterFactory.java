@@ -13,12 +13,12 @@ import com.dalveren.app.domain.interactor.noti.GetNotiUnreadCountInteractor;
 import com.dalveren.app.domain.interactor.noti.InteractorFactory;
 import com.dalveren.app.domain.interactor.noti.MarkActionCateListAsReadInteractor;
 import com.dalveren.app.domain.interactor.noti.MarkActionListAsReadInteractor;
-import com.dalveren.app.domain.interactor.noti.MixedServiceFactory;
+import com.dalveren.app.domain.interactor.noti.ActionIdListSyncInteractorFactory;
 import com.dalveren.app.domain.interactor.noti.NotiInteractorFactory;
 import com.dalveren.app.domain.interactor.noti.NotiUnreadRemoveFactory;
 import com.dalveren.app.domain.interactor.noti.NotiUnreadRemoveInteractor;
 import com.dalveren.app.domain.interactor.noti.RemoveActionInteractor;
-import com.dalveren.app.domain.interactor.noti.StoreServiceFactory;
+import com.dalveren.app.domain.interactor.noti.ActionListInteractorFactory;
 import com.dalveren.app.ui.home.HomeComponent;
 
 import javax.inject.Provider;
@@ -42,7 +42,7 @@ public final class ActionBoxPresenterFactory implements Provider {
 	 * Each concrete factory must implement Provider of the interactor type its field declares, as
 	 * the assignments require. Swapping two arguments of different factory types fails to compile.
 	 */
-	public ActionBoxPresenterFactory(GetChildActionRequiredInteractorFactory loadInteractorProvider, GetActionRequiredInteractorFactory groupInteractorProvider, InteractorFactory notiInteractorProvider, FactoryProvider refreshInteractorProvider, NotiInteractorFactory markReadInteractorProvider, HomeComponent.NotiManagerProvider notiManagerProvider, StoreServiceFactory dismissInteractorProvider, MixedServiceFactory markTypeReadInteractorProvider, NotiUnreadRemoveFactory clearInteractorProvider, ClearNotiUnreadInteractorFactory countInteractorProvider) {
+	public ActionBoxPresenterFactory(GetChildActionRequiredInteractorFactory loadInteractorProvider, GetActionRequiredInteractorFactory groupInteractorProvider, InteractorFactory notiInteractorProvider, FactoryProvider refreshInteractorProvider, NotiInteractorFactory markReadInteractorProvider, HomeComponent.ActionIdListInteractorProvider notiManagerProvider, ActionListInteractorFactory dismissInteractorProvider, ActionIdListSyncInteractorFactory markTypeReadInteractorProvider, NotiUnreadRemoveFactory clearInteractorProvider, ClearNotiUnreadInteractorFactory countInteractorProvider) {
 		this.loadInteractorProvider = loadInteractorProvider;
 		this.groupInteractorProvider = groupInteractorProvider;
 		this.notiInteractorProvider = notiInteractorProvider;

@@ -169,12 +169,28 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     @Inject
     lateinit var homeHelper: StoreHolder
 
+    /** Filled by HomeComponent.inject: a NavigationHelper of this activity's own. */
+    @JvmField
+    var navigationHelper: com.dalveren.app.util.NavigationHelper? = null
+
+    /** Filled by HomeComponent.inject, apart from eventBusUtil (whether they are one object is the component's choice). */
+    @JvmField
+    var homeUiEventBus: com.dalveren.app.util.EventBusUtil? = null
+
+    /** Filled by HomeComponent.inject: the same PageTracker as pageTracker. */
+    @JvmField
+    var homePageTracker: com.dalveren.app.tracking.trackingv3.PageTracker? = null
+
+    @JvmField
+    var baseViewHelper: com.dalveren.app.ui.base.BaseViewHelper? = null
+
     var delayInitHomeView = false
     /**
      * When set, the activity finishes if it is not the task root, after deep link handling or on
      * resume, and the flag is reset.
      */
     var finishIfNotRoot = false
+    @JvmField
     var reactSingletonProvider: dagger.Lazy<*> = ReactSingletonProvider()
     var isResumeHandled = false
 

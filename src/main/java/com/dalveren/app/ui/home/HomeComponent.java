@@ -103,7 +103,7 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
    public Provider<com.dalveren.app.ui.home.tabcontroller.BottomTabManager> tabControllerProvider;
    public Provider<com.dalveren.app.activity.lifecycle.ActivityLifecycleHolder> activityLifecycleProvider;
    public com.dalveren.app.ui.actionbox2.presenter.ActionBoxPresenterFactory actionBoxPresenterFactory;
-   public com.dalveren.app.ui.actionbox2.ActionBoxCounterFactory actionBoxCounterFactory;
+   public com.dalveren.app.ui.actionbox2.ActionBoxPresenterFactory actionBoxCounterFactory;
 
    /**
     * activityModule and tabModule are handed to the factories built here. reactAppComponent is
@@ -134,9 +134,9 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
          )
       );
       networkMonitorProvider = DoubleCheck.provider(com.dalveren.app.activity.ScreenProvider.create(activityModule));
-      actionBarProvider = DoubleCheck.provider(com.dalveren.app.activity.ChatProviderFactory.create(activityModule));
+      actionBarProvider = DoubleCheck.provider((Provider) com.dalveren.app.activity.ChatProviderFactory.create(activityModule));
       activityProvider = DoubleCheck.provider(com.dalveren.app.activity.ModuleProvider.create(activityModule));
-      loadingDialogProvider = DoubleCheck.provider(com.dalveren.app.activity.AppProviderFactory.create2(activityModule));
+      loadingDialogProvider = DoubleCheck.provider((Provider) com.dalveren.app.activity.AppProviderFactory.create2(activityModule));
       eventBusProvider = new EventBusProvider(reactAppComponent);
       // Needs eventBusProvider, which must be assigned before this line.
       commonViewProvider = DoubleCheck.provider(com.dalveren.app.activity.EsimProvider.create(activityModule, eventBusProvider));
@@ -204,7 +204,7 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
       // bridge then gets the wrong addon. This list also carries the media browser, Firebase
       // tracker and both Esim providers, which the WebSdkBridge list below does not get.
       webBridgeProvider = DoubleCheck.provider(
-         com.dalveren.app.activity.ProvideWebBridgeFactory.create(
+         com.dalveren.app.activity.WebBridgeFactory.create(
             activityModule,
             firebaseIdAddonProvider,
             screenAddonProvider,
@@ -261,8 +261,8 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
       // notifyBridgeProvider right after sharingProvider and leaves out the media browser,
       // Firebase tracker and both Esim providers. When adding an addon, edit each list on its own
       // terms rather than copying one into the other.
-      webSdkBridgeProvider = DoubleCheck.provider(
-         com.dalveren.app.activity.ProvideWebSdkBridgeFactory.create(
+      webSdkBridgeProvider = DoubleCheck.provider((Provider)
+         com.dalveren.app.activity.WebBridgeProvider.create(
             activityModule,
             firebaseIdAddonProvider,
             screenAddonProvider,
@@ -341,8 +341,8 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
             fileStorageProvider
          );
       NetworkConfigStoreProvider networkConfigStoreProvider = new NetworkConfigStoreProvider(reactAppComponent);
-      com.dalveren.app.application.NetworkStoreFactory networkStoreFactory =
-         new com.dalveren.app.application.NetworkStoreFactory(networkConfigStoreProvider, 1);
+      com.dalveren.app.application.AudioManagerFactory networkStoreFactory =
+         new com.dalveren.app.application.AudioManagerFactory(networkConfigStoreProvider, 1);
       // Not memoized. Each attachHome wraps it in a new Lazy, so every HomePresenter gets its own
       // service bundle.
       serviceBundleFactory = new com.dalveren.app.domain.interactor.util.ServiceBundleFactory(
@@ -366,11 +366,11 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
       tabControllerProvider = DoubleCheck.provider(
          new com.dalveren.app.appuser.ScreenshotTabProvider(tabModule, activityProvider, tabViewDataFactoryProvider, 1)
       );
-      activityLifecycleProvider = DoubleCheck.provider(new com.dalveren.app.activity.ProvideActivityLifecycleFactory(activityModule, 0));
+      activityLifecycleProvider = DoubleCheck.provider((Provider) new com.dalveren.app.activity.MiscProvider(activityModule, 0));
       ActionIdListStoreProvider actionIdListStoreProvider = new ActionIdListStoreProvider(reactAppComponent);
       // Uses the shared INSTANCE rather than a new factory. In this constructor only
       // actionSyncFactory takes it.
-      com.dalveren.app.data.store.ActionStoreFactory actionStoreFactory = com.dalveren.app.data.store.ActionStoreFactory.INSTANCE;
+      com.dalveren.app.data.store.ActionContentDaoHelperFactory actionStoreFactory = com.dalveren.app.data.store.ActionContentDaoHelperFactory.INSTANCE;
       com.dalveren.app.appuser.ActionInteractorFactory actionInteractorFactory =
          new com.dalveren.app.appuser.ActionInteractorFactory(eventBusProvider, actionIdListStoreProvider);
       NotiStoreProvider notiStoreProvider = new NotiStoreProvider(reactAppComponent);
@@ -380,36 +380,36 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
             eventBusProvider, actionIdListStoreProvider, notiStoreProvider, shopStoreProvider
          );
       com.dalveren.app.domain.interactor.GetActionRequiredInteractorFactory actionRequiredFactory =
-         new com.dalveren.app.domain.interactor.GetActionRequiredInteractorFactory(eventBusProvider, shopStoreProvider);
+         new com.dalveren.app.domain.interactor.GetActionRequiredInteractorFactory(eventBusProvider, actionIdListStoreProvider, notiStoreProvider);
       // This single factory instance feeds both clear factories and both ActionBox factories
       // below. A change to how it is built reaches all four.
-      com.dalveren.app.domain.interactor.noti.GetNotiUnreadCountInteractorFactory notiUnreadCountFactory =
-         new com.dalveren.app.domain.interactor.noti.GetNotiUnreadCountInteractorFactory(eventBusProvider, notiStoreProvider, 0);
-      com.dalveren.app.application.NotiStoreInteractorFactory notiStoreInteractorFactory =
-         new com.dalveren.app.application.NotiStoreInteractorFactory(eventBusProvider, notiStoreProvider);
+      com.dalveren.app.domain.interactor.noti.InteractorFactory notiUnreadCountFactory =
+         new com.dalveren.app.domain.interactor.noti.InteractorFactory(eventBusProvider, notiStoreProvider, 0);
+      com.dalveren.app.application.FactoryProvider notiStoreInteractorFactory =
+         new com.dalveren.app.application.FactoryProvider(eventBusProvider, notiStoreProvider);
       ActionApiProvider actionApiProvider = new ActionApiProvider(reactAppComponent);
       NotiPageStoreProvider notiPageStoreProvider = new NotiPageStoreProvider(reactAppComponent);
-      com.dalveren.app.domain.interactor.noti.GetNotificationsInteractorFactory notificationsFactory =
-         new com.dalveren.app.domain.interactor.noti.GetNotificationsInteractorFactory(
+      com.dalveren.app.domain.interactor.noti.NotiInteractorFactory notificationsFactory =
+         new com.dalveren.app.domain.interactor.noti.NotiInteractorFactory(
             eventBusProvider, actionApiProvider, notiStoreProvider, actionIdListStoreProvider, notiPageStoreProvider
          );
       ActionIdListInteractorProvider actionIdListInteractorProvider = new ActionIdListInteractorProvider(reactAppComponent);
       com.dalveren.app.domain.interactor.noti.ActionListInteractorFactory actionListFactory =
-         new com.dalveren.app.domain.interactor.noti.ActionListInteractorFactory(actionApiProvider, eventBusProvider, 0);
+         new com.dalveren.app.domain.interactor.noti.ActionListInteractorFactory(eventBusProvider, notiStoreProvider);
       com.dalveren.app.domain.interactor.noti.ActionIdListSyncInteractorFactory actionIdListSyncFactory =
          new com.dalveren.app.domain.interactor.noti.ActionIdListSyncInteractorFactory(
-            actionApiProvider, actionIdListStoreProvider, eventBusProvider, 0
+            eventBusProvider, actionIdListStoreProvider, notiStoreProvider
          );
-      com.dalveren.app.domain.interactor.noti.ClearAllNotiUnreadInteractorFactory clearAllUnreadFactory =
-         new com.dalveren.app.domain.interactor.noti.ClearAllNotiUnreadInteractorFactory(
+      com.dalveren.app.domain.interactor.noti.NotiUnreadRemoveFactory clearAllUnreadFactory =
+         new com.dalveren.app.domain.interactor.noti.NotiUnreadRemoveFactory(
             eventBusProvider, notiStoreProvider, notiUnreadCountFactory, notiStoreInteractorFactory
          );
       com.dalveren.app.domain.interactor.noti.ClearNotiUnreadInteractorFactory clearUnreadFactory =
          new com.dalveren.app.domain.interactor.noti.ClearNotiUnreadInteractorFactory(
             eventBusProvider, notiStoreProvider, notiUnreadCountFactory, notiStoreInteractorFactory
          );
-      com.dalveren.app.domain.interactor.noti.ActionSyncInteractorFactory actionSyncFactory =
-         new com.dalveren.app.domain.interactor.noti.ActionSyncInteractorFactory(
+      com.dalveren.app.domain.interactor.noti.MultiProvider actionSyncFactory =
+         new com.dalveren.app.domain.interactor.noti.MultiProvider(
             eventBusProvider, actionApiProvider, actionIdListStoreProvider, actionStoreFactory, 0
          );
       // Receives the same interactor factories as the counter factory below, plus
@@ -431,7 +431,7 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
       );
       // Shares every interactor factory with the presenter factory above except
       // actionInteractorFactory and actionSyncFactory.
-      actionBoxCounterFactory = new com.dalveren.app.ui.actionbox2.ActionBoxCounterFactory(
+      actionBoxCounterFactory = new com.dalveren.app.ui.actionbox2.ActionBoxPresenterFactory(
          childActionRequiredFactory,
          actionRequiredFactory,
          notiUnreadCountFactory,
@@ -572,9 +572,9 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
 
    @Override
    public final void inject(WebPageErrorView view) {
-      com.dalveren.app.util.ErrorViewHelper helper = reactComponent.getErrorViewHelper();
+      com.dalveren.app.util.NetworkUtil helper = reactComponent.getNetworkUtil();
       androidx.biometric.g0.c(helper, "Cannot return null from a non-@Nullable component method");
-      view.errorViewHelper = helper;
+      view.networkUtil = helper;
    }
 
    @Override
@@ -587,7 +587,7 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
       tab.actionBar = actionBarProvider.get();
       tab.navigator = activityNavigatorProvider.get();
       // A new presenter is created per inject and is not shared with any other tab.
-      tab.presenter = new com.dalveren.app.ui.actionbox2.presenter.NotificationPresenter();
+      tab.presenter = new com.dalveren.app.ui.actionbox2.presenter.NotificationTabPresenter();
       tab.networkMonitor = networkMonitorProvider.get();
       NotiPageStore store = reactComponent.getNotiPageStore();
       androidx.biometric.g0.c(store, "Cannot return null from a non-@Nullable component method");
@@ -1354,7 +1354,7 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
 
       @Override
       public final Object get() {
-         com.dalveren.app.util.ResourceUtil util = reactAppComponent.getResourceUtil();
+         com.dalveren.app.util.ExperimentManager util = reactAppComponent.getExperimentManager();
          androidx.biometric.g0.c(util, "Cannot return null from a non-@Nullable component method");
          return util;
       }
@@ -1384,7 +1384,7 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
 
       @Override
       public final Object get() {
-         com.dalveren.app.data.store.UserDataStore store = reactAppComponent.getUserDataStore();
+         com.dalveren.app.data.store.DeviceStore store = reactAppComponent.getDeviceStore();
          androidx.biometric.g0.c(store, "Cannot return null from a non-@Nullable component method");
          return store;
       }

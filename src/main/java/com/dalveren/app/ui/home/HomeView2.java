@@ -30,4 +30,17 @@ public interface HomeView2 extends ActivityComponent, WebViewHost,
     void inject(ChatTab chatTab);
 
     void inject(NotificationTab notificationTab);
+
+    void inject(com.dalveren.app.ui.common.TrackingView trackingView);
+
+    void inject(com.dalveren.app.helper.MediaHelper helper);
+
+    // The React modules that the home screen's component serves (its ReactModuleComponent role).
+    void inject(com.dalveren.app.react.modules.ui.video.VideoModule module);
+
+    void inject(com.dalveren.app.react.modules.ui.navigator.NavigatorModule module);
+
+    void inject(com.dalveren.app.react.modules.ui.progress.ProgressModule module);
+
+    void inject(com.dalveren.app.react.modules.ui.email.EmailModule module);
 }

@@ -15,4 +15,18 @@ public interface WebViewHost {
     void inject(WebPageErrorView view);
 
     void inject(WebPageView view);
+
+    void inject(WebPermissionHelper helper);
+
+    void inject(com.dalveren.app.web2.bridge.navigate.NavigateAppBridge bridge);
+
+    void inject(com.dalveren.app.web.bridge.modules.WebNavigationModule module);
+
+    void inject(com.dalveren.app.web2.bridge.navigate.NavigateUrlBridge bridge);
+
+    void inject(com.dalveren.app.web.bridge.modules.WebApiBridgeModule module);
+
+    void inject(com.dalveren.app.web.bridge.WebBridgeModule module);
+
+    void inject(com.dalveren.app.web2.Web2PageView view);
 }

@@ -21,7 +21,7 @@ public final class ClearNotiUnreadInteractorFactory implements Provider {
      * The parameters arrive as specific provider classes and are stored as generic Providers; each
      * must yield the type its field names.
      */
-    public ClearNotiUnreadInteractorFactory(HomeComponent.AppUtilProvider busProvider,
+    public ClearNotiUnreadInteractorFactory(HomeComponent.EventBusProvider busProvider,
                                             HomeComponent.NotiStoreProvider notiStoreProvider,
                                             InteractorFactory notiBadgeProvider,
                                             FactoryProvider folderBadgeProvider) {

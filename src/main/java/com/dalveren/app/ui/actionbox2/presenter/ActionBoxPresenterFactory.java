@@ -16,14 +16,14 @@ import com.dalveren.app.domain.interactor.noti.GetNotiUnreadCountInteractor;
 import com.dalveren.app.domain.interactor.noti.InteractorFactory;
 import com.dalveren.app.domain.interactor.noti.MarkActionCateListAsReadInteractor;
 import com.dalveren.app.domain.interactor.noti.MarkActionListAsReadInteractor;
-import com.dalveren.app.domain.interactor.noti.MixedServiceFactory;
+import com.dalveren.app.domain.interactor.noti.ActionIdListSyncInteractorFactory;
 import com.dalveren.app.domain.interactor.noti.MultiProvider;
 import com.dalveren.app.domain.interactor.noti.NotiInteractorFactory;
 import com.dalveren.app.domain.interactor.noti.NotiUnreadRemoveFactory;
 import com.dalveren.app.domain.interactor.noti.NotiUnreadRemoveInteractor;
 import com.dalveren.app.domain.interactor.noti.RemoveActionInteractor;
-import com.dalveren.app.domain.interactor.noti.StoreServiceFactory;
-import com.dalveren.app.ui.home.HomeComponent.NotiManagerProvider;
+import com.dalveren.app.domain.interactor.noti.ActionListInteractorFactory;
+import com.dalveren.app.ui.home.HomeComponent.ActionIdListInteractorProvider;
 
 import javax.inject.Provider;
 
@@ -61,7 +61,7 @@ public final class ActionBoxPresenterFactory implements Provider {
      * folderPreviewInteractorProvider. Reordering parameters changes which interactor each
      * presenter slot receives.
      */
-    public ActionBoxPresenterFactory(ActionInteractorFactory actionInteractorFactory, GetChildActionRequiredInteractorFactory getChildActionRequiredInteractorFactory, GetActionRequiredInteractorFactory getActionRequiredInteractorFactory, InteractorFactory interactorFactory, FactoryProvider factoryProvider, NotiInteractorFactory notiInteractorFactory, NotiManagerProvider notiManagerProvider, StoreServiceFactory storeServiceFactory, MixedServiceFactory mixedServiceFactory, NotiUnreadRemoveFactory notiUnreadRemoveFactory, ClearNotiUnreadInteractorFactory clearNotiUnreadInteractorFactory, MultiProvider multiProvider) {
+    public ActionBoxPresenterFactory(ActionInteractorFactory actionInteractorFactory, GetChildActionRequiredInteractorFactory getChildActionRequiredInteractorFactory, GetActionRequiredInteractorFactory getActionRequiredInteractorFactory, InteractorFactory interactorFactory, FactoryProvider factoryProvider, NotiInteractorFactory notiInteractorFactory, ActionIdListInteractorProvider notiManagerProvider, ActionListInteractorFactory storeServiceFactory, ActionIdListSyncInteractorFactory mixedServiceFactory, NotiUnreadRemoveFactory notiUnreadRemoveFactory, ClearNotiUnreadInteractorFactory clearNotiUnreadInteractorFactory, MultiProvider multiProvider) {
         this.markAllReadInteractorProvider = actionInteractorFactory;
         this.loadActionsInteractorProvider = getChildActionRequiredInteractorFactory;
         this.markGroupSeenInteractorProvider = getActionRequiredInteractorFactory;

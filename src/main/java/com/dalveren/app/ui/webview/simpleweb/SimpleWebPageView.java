@@ -13,6 +13,10 @@ public final class SimpleWebPageView extends BaseWebPageView implements org.andr
 
     public boolean inflated = false;
 
+    /** Filled by the home screen's component (HomeComponent.inject). */
+    public android.app.Activity activity;
+    public com.dalveren.app.util.Navigator navigator;
+
     public final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public SimpleWebPageView(final Context context) {

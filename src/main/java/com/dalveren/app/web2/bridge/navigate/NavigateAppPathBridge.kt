@@ -18,6 +18,10 @@ class NavigateAppPathBridge(activity: Activity) :
     @Inject
     lateinit var appPathHelper: AppPathHelper
 
+    /** Set by the home screen's component (HomeComponent.inject): a new navigator per inject. */
+    @JvmField
+    var bridgeNavigator: com.dalveren.app.util.BridgeNavigator? = null
+
     override fun getModuleName(): String {
         return "navigateAppPath"
     }

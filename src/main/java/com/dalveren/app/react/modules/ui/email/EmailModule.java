@@ -17,6 +17,9 @@ public class EmailModule extends CompatReactBaseModule<EmailModule2> {
 
     public static final String NAME = "GAEmail";
 
+    /** The image-save interactor that the home screen's component (HomeComponent.inject) gives it. */
+    public com.dalveren.app.domain.interactor.ImageSaveInteractor emailInteractor;
+
     public EmailModule(ReactApplicationCompatContext reactContext) {
         super(reactContext);
     }

@@ -12,6 +12,9 @@ import com.dalveren.react.sdk.activity.ReactHostActivity;
  */
 @ReactModule(name = "GAProgress")
 public class ProgressModule extends com.dalveren.react.sdk.bridge.modules.ui.progress.ProgressModule {
+    /** The loading dialog that the home screen's component (HomeComponent.inject) gives it. */
+    public com.ixbevo.merge_common.ui.loading.LoadingController loadingController;
+
 
     public ProgressModule(
             ReactApplicationContext context) {
