@@ -46,7 +46,7 @@ public final class ActionBoxPresenterFactory implements Provider {
 		this.loadInteractorProvider = loadInteractorProvider;
 		this.groupInteractorProvider = groupInteractorProvider;
 		this.notiInteractorProvider = notiInteractorProvider;
-		this.refreshInteractorProvider = refreshInteractorProvider;
+		this.refreshInteractorProvider = (Provider) refreshInteractorProvider;
 		this.markReadInteractorProvider = markReadInteractorProvider;
 		this.notiManagerProvider = notiManagerProvider;
 		this.dismissInteractorProvider = dismissInteractorProvider;

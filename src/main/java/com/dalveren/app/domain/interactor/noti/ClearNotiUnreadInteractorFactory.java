@@ -29,7 +29,7 @@ public final class ClearNotiUnreadInteractorFactory implements Provider {
         this.busProvider = busProvider;
         this.notiStoreProvider = notiStoreProvider;
         this.notiBadgeProvider = notiBadgeProvider;
-        this.folderBadgeProvider = folderBadgeProvider;
+        this.folderBadgeProvider = (Provider) folderBadgeProvider;
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class ServiceBundleFactory implements Provider {
         // A RingtoneInteractorFactory serves as the NotificationSoundConfigInteractor provider, so
         // every bundle receives a newly constructed interactor.
         this.ringtoneInteractorProvider = ringtoneInteractorFactory;
-        this.networkProvider = networkInteractorFactory;
+        this.networkProvider = (Provider) networkInteractorFactory;
     }
 
     @Override // javax.inject.Provider

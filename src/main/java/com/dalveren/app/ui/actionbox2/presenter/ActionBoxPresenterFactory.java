@@ -62,11 +62,11 @@ public final class ActionBoxPresenterFactory implements Provider {
      * presenter slot receives.
      */
     public ActionBoxPresenterFactory(ActionInteractorFactory actionInteractorFactory, GetChildActionRequiredInteractorFactory getChildActionRequiredInteractorFactory, GetActionRequiredInteractorFactory getActionRequiredInteractorFactory, InteractorFactory interactorFactory, FactoryProvider factoryProvider, NotiInteractorFactory notiInteractorFactory, ActionIdListInteractorProvider notiManagerProvider, ActionListInteractorFactory storeServiceFactory, ActionIdListSyncInteractorFactory mixedServiceFactory, NotiUnreadRemoveFactory notiUnreadRemoveFactory, ClearNotiUnreadInteractorFactory clearNotiUnreadInteractorFactory, MultiProvider multiProvider) {
-        this.markAllReadInteractorProvider = actionInteractorFactory;
+        this.markAllReadInteractorProvider = (Provider) actionInteractorFactory;
         this.loadActionsInteractorProvider = getChildActionRequiredInteractorFactory;
         this.markGroupSeenInteractorProvider = getActionRequiredInteractorFactory;
         this.notiUnreadCountInteractorProvider = interactorFactory;
-        this.folderUnreadCountInteractorProvider = factoryProvider;
+        this.folderUnreadCountInteractorProvider = (Provider) factoryProvider;
         this.removeActionInteractorProvider = notiInteractorFactory;
         this.actionIdListInteractorProvider = notiManagerProvider;
         this.markActionListAsReadInteractorProvider = storeServiceFactory;
