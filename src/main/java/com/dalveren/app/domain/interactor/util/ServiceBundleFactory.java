@@ -46,7 +46,7 @@ public final class ServiceBundleFactory implements Provider {
      * Parameter names also differ from the fields they fill, and the assignments below define the
      * mapping. For example, eventBusHelperProvider goes to appUtilProvider.
      */
-    public ServiceBundleFactory(HomeComponent.UserInfoProvider userInfoProvider, HomeComponent.AnalyticsUserTrackerProvider analyticsUserTrackerProvider, Provider settingConfigStoreProvider, Provider eventBusHelperProvider, HomeComponent.RnBundleInfoHolderProvider rnBundleInfoHolderProvider, HomeComponent.DeviceStoreProvider deviceStoreProvider, HomeComponent.AppDataStoreProvider appDataStoreProvider, HomeComponent.ExperimentManagerProvider experimentManagerProvider, HomeComponent.DeviceListStoreProvider deviceListStoreProvider, HomeComponent.ClientStatsSyncManagerProvider clientStatsSyncManagerProvider, RingtoneInteractorFactory ringtoneInteractorFactory, AudioManagerFactory networkInteractorFactory) {
+    public ServiceBundleFactory(HomeComponent.UserInfoProvider userInfoProvider, HomeComponent.AnalyticsUserTrackerProvider analyticsUserTrackerProvider, Provider settingConfigStoreProvider, Provider eventBusHelperProvider, HomeComponent.RnBundleInfoHolderProvider rnBundleInfoHolderProvider, HomeComponent.UserDataStoreProvider deviceStoreProvider, HomeComponent.PageDataStoreProvider appDataStoreProvider, HomeComponent.ResourceUtilProvider experimentManagerProvider, HomeComponent.DeviceListStoreProvider deviceListStoreProvider, HomeComponent.ClientStatsSyncManagerProvider clientStatsSyncManagerProvider, RingtoneInteractorFactory ringtoneInteractorFactory, AudioManagerFactory networkInteractorFactory) {
         this.userInfoProvider = userInfoProvider;
         this.analyticsUserTrackerProvider = analyticsUserTrackerProvider;
         this.settingConfigStoreProvider = settingConfigStoreProvider;
@@ -60,7 +60,7 @@ public final class ServiceBundleFactory implements Provider {
         // A RingtoneInteractorFactory serves as the NotificationSoundConfigInteractor provider, so
         // every bundle receives a newly constructed interactor.
         this.ringtoneInteractorProvider = ringtoneInteractorFactory;
-        this.networkProvider = networkInteractorFactory;
+        this.networkProvider = (Provider) networkInteractorFactory;
     }
 
     @Override // javax.inject.Provider

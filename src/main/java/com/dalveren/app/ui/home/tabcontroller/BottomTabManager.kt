@@ -121,6 +121,7 @@ class BottomTabManager(
     }
 
     @Volatile
+    @JvmField
     var tabComponents = arrayListOf<TabComponent<*>>()
 
     @Volatile
