@@ -37,5 +37,9 @@ public class AppProviderFactory(private val module: Any, private val kind: Int) 
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     public fun <T> create2(module: ActivityModule): Provider<T> = AppProviderFactory(module, 0) as Provider<T>
+
+    /** create2, under the name the activity and tab components call. */
+    @JvmStatic
+    public fun <T> create(module: ActivityModule): Provider<T> = create2<T>(module)
   }
 }

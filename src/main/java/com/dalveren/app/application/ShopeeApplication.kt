@@ -173,12 +173,25 @@ open class ShopeeApplication : MultiDexApplication() {
     lateinit var userComponent: AppUserComponent
 
     /**
-     * The user component, under the other names callers read it by (Java reads these two as
-     * fields); setupUserSession sets them with userComponent.
+     * The user component, under the other names callers read it by (Java reads them as fields);
+     * installUserComponent sets them all with userComponent.
      */
     lateinit var component: AppUserComponent
 
     lateinit var appComponent: AppUserComponent
+
+    lateinit var appUserComponent: AppUserComponent
+
+    lateinit var baseComponent: AppUserComponent
+
+    /** Sets the user component under all its names. */
+    fun installUserComponent(userComponent: AppUserComponent) {
+        this.userComponent = userComponent
+        component = userComponent
+        appComponent = userComponent
+        appUserComponent = userComponent
+        baseComponent = userComponent
+    }
 
     val applicationComponent: AppUserComponent
         get() = userComponent
@@ -883,9 +896,7 @@ open class ShopeeApplication : MultiDexApplication() {
         // Requires sessionHolder to be set before any session can be created.
         val appComponent = sessionHolder!!
         val module = AppUserModule(info)
-        userComponent = AppUserComponentImpl(module, appComponent)
-        this.component = userComponent
-        this.appComponent = userComponent
+        installUserComponent(AppUserComponentImpl(module, appComponent))
 
         SlardarUtil.onUserChanged()
         // Firebase receives the SHA-256 hex of the user id, never the raw id.

@@ -83,6 +83,13 @@ object GuestModeLoginUtil {
         }
     }
 
+    /** isGuestModeSupported under the name older callers use. */
+    @JvmStatic
+    fun isGuestMode(): Boolean = isGuestModeSupported()
+
+    /** navigateAfterLoginAndActivate under the name older callers use. */
+    fun navigateAfterLogin(activity: Activity, path: String?) = navigateAfterLoginAndActivate(activity, path)
+
     @JvmStatic
     fun navigateAfterLoginAndActivate(activity: Activity, path: String?) {
         val regionDiffKit = ServiceRouter.instance.getService(RegionDiffProvider::class.java)

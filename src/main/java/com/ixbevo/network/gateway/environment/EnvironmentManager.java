@@ -61,6 +61,7 @@ public final class EnvironmentManager {
      */
     public final void selectEnvironment(int type) {
         currentEnvironment = environments.get(type);
+        config = currentEnvironment;
         endpoint = currentEnvironment;
         if (currentEnvironment == null) {
             throw new RuntimeException(StringFormatter.concat("not support environment type: ", type));

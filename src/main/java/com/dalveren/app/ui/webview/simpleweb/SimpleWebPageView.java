@@ -19,6 +19,9 @@ public final class SimpleWebPageView extends BaseWebPageView implements org.andr
      */
     public WebViewFilePicker filePicker;
 
+    /** Filled by the home screen's component (HomeComponent.inject); navigator is BaseWebPageView's. */
+    public android.app.Activity activity;
+
     public final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public SimpleWebPageView(final Context context) {
