@@ -10,6 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.q;
 
 import com.beeasy.toppay.R;
+import com.dalveren.dalnezo.auth.password.ui.adapter.KycDatePickerClickListener;
+import com.dalveren.dalnezo.auth.password.ui.adapter.KycDateSelectionCallback;
+import com.dalveren.dalnezo.auth.password.ui.adapter.KycParamChangeNotifier;
 import com.dalveren.ui.component.bottomsheet.BottomSheetFragment;
 import com.dalveren.ui.component.bottomsheet.BottomSheetViewFinder;
 import com.dalveren.ui.component.picker.PDatePicker;
@@ -87,10 +90,17 @@ public final class DatePickerAdapter extends BaseBottomSheetAdapter {
                     int year = datePicker.getYear();
                     int month = datePicker.getMonth();
                     int day = datePicker.getDay();
+                    // listener must be a KycDateSelectionCallback; any other implementation throws
+                    // ClassCastException here.
+                    KycDateSelectionCallback callback = (KycDateSelectionCallback) listener;
                     LogHelper.logInfo("VerifyKycParamAdapter",
                             q.i("year = ", year, ", month = ", month, ", day = ").append(day).toString());
-                    // The listener stores the date (as yyyyMMdd) and refreshes its row.
-                    listener.onDateSelect(year, month, day);
+                    // 以yyyyMMdd格式保存
+                    callback.owner.param.value = "" + (month * 100 + year * 10000 + day);
+                    KycDatePickerClickListener owner = callback.owner;
+                    // The row is refreshed first, then the change is announced to the adapter.
+                    owner.adapter.notifyItemChanged(owner.holder.getAdapterPosition());
+                    KycParamChangeNotifier.notifyParamChanged(callback.owner.adapter);
                 }
             }
         };
@@ -111,7 +121,8 @@ public final class DatePickerAdapter extends BaseBottomSheetAdapter {
     }
 
     /**
-     * Told the date confirmed with the right-hand button (month 1-12).
+     * Told the picked date (month 1-12). The confirm handler still requires the concrete type it
+     * casts to.
      */
     public interface DateSelectionListener {
         void onDateSelect(int year, int month, int day);
