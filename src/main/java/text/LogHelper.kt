@@ -155,6 +155,9 @@ class LogHelper : dagger.b_2, com.bumptech.glide.manager.h, com.google.android.p
         fun logI(s: String?, s1: String?) = logInfo(s, s1)
 
         @JvmStatic
+        fun log(s: String?, s1: String?) = logInfo(s, s1)
+
+        @JvmStatic
         fun e(s: String?, s1: String?) = logError(s, s1)
 
         @JvmStatic

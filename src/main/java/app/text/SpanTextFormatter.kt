@@ -91,6 +91,13 @@ class SpanTextFormatter : a_2, OnApplyWindowInsetsListener {
         fun threadName(logger: UploadLogger): String = currentThreadName(logger)
 
         @JvmStatic
+        fun format(logger: UploadLogger): String = currentThreadName(logger)
+
+        /** Whether the user's SPP session is authenticated. */
+        @JvmStatic
+        fun isSppAuthenticated(): Boolean = SppAuthManager2.instanceLazy.value.isSppAuthenticated
+
+        @JvmStatic
         fun wrapPromise(
             value: String?,
             valueName: String?,

@@ -124,6 +124,9 @@ class CcmsManager(context: Context, val ccmsConfig: com.dalveren.ccms.CcmsConfig
      * getAllModules calls this once per module, so every lookup holds the manager lock.
      */
     @Synchronized
+    /** findModule, under the name Java callers use. */
+    fun getConfigModule(moduleName: String): ConfigModule? = findModule(moduleName)
+
     fun findModule(moduleName: String): ConfigModule? {
         return try {
             // Null when the selected storage was not built or the lookup throws.

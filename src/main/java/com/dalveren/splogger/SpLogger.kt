@@ -14,10 +14,13 @@ import java.util.concurrent.atomic.AtomicBoolean
  * A logging system for handling and processing logs.
  */
 object SpLogger {
-    private var sink: LogHandler? = null
+    @JvmField
+    var handler: LogHandler? = null
 
-    private val initialized = AtomicBoolean(false)
-    internal var enabled = true
+    @JvmField
+    val initialized = AtomicBoolean(false)
+    @JvmField
+    var enabled = true
 
     /** Set once init has run; callers log only after that. */
     val isInitialized: AtomicBoolean
@@ -55,7 +58,7 @@ object SpLogger {
                     threadId = threadId,
                     listener = callback,
                 )
-                sink?.write(log)
+                handler?.write(log)
             }
         }
 
@@ -68,7 +71,7 @@ object SpLogger {
             threadId = threadId,
             listener = callback,
         )
-        sink?.write(log)
+        handler?.write(log)
     }
 
     fun init(baseContext: BaseContext, builder: LogConfig.Builder) {
@@ -79,7 +82,7 @@ object SpLogger {
 
         // Reads config when invoked, so after an xlog failure it uses the rebuilt config.
         val sinkCreator = {
-            sink = com.dalveren.splogger.handler.LogToFileHandler(
+            handler = com.dalveren.splogger.handler.LogToFileHandler(
                 baseContext,
                 config,
             )
@@ -124,7 +127,7 @@ object SpLogger {
             callback.onFailure(IllegalStateException("Logger not initialized"))
             return
         }
-        sink?.configure(isFlushOut, callback)
+        handler?.configure(isFlushOut, callback)
     }
 
     fun interface SuccessCallback {

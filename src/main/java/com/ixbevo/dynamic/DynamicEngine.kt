@@ -55,10 +55,12 @@ object DynamicEngine {
         JsonCache.getInstance(accessKey).putValue(key, GsonUtils2.GSON.toJsonTree(value))
     }
 
+    @JvmStatic
     fun putInt(value: Int, accessKey: String, key: String) {
         JsonCache.getInstance(accessKey).putValue(key, GsonUtils2.GSON.toJsonTree(value))
     }
 
+    @JvmStatic
     fun putBoolean(accessKey: String, key: String, value: Boolean) {
         JsonCache.getInstance(accessKey).putValue(key, GsonUtils2.GSON.toJsonTree(value))
     }

@@ -7,7 +7,7 @@ import com.ixbevo.dynamic.utils.GsonUtils2
 import com.ixbevo.dynamo.log.DynamoLog
 import java.util.Objects
 
-class ExtJsonData(val jsonString: String, val json: JsonObject)  {
+class ExtJsonData(@JvmField val jsonString: String, val json: JsonObject)  {
 
     // equality only looks at the raw json string
     override fun equals(other: Any?): Boolean {

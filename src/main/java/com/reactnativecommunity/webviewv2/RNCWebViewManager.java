@@ -36,6 +36,20 @@ import java.util.Map;
  */
 public class RNCWebViewManager extends SimpleViewManager<RNCWebViewManager.RNCWebView> {
     public static final String REACT_CLASS = "RNCWebView";
+
+    /** Gives the user agent the web views send, from their default one (set at start-up). */
+    public interface UserAgentProvider {
+        String getUserAgent(String defaultUserAgent);
+    }
+
+    private static UserAgentProvider mUserAgentProvider;
+
+    /** Whether new web views take the provider's user agent. */
+    public static boolean isUseCustomUserAgent = false;
+
+    public static void setmUserAgentProvider(UserAgentProvider provider) {
+        mUserAgentProvider = provider;
+    }
     /** The name the page posts its messages through. */
     protected static final String JAVASCRIPT_INTERFACE = "ReactNativeWebView";
     /** The JS module that receives messages sent directly through the catalyst instance. */
@@ -52,6 +66,10 @@ public class RNCWebViewManager extends SimpleViewManager<RNCWebViewManager.RNCWe
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
+        UserAgentProvider provider = mUserAgentProvider;
+        if (isUseCustomUserAgent && provider != null) {
+            settings.setUserAgentString(provider.getUserAgent(settings.getUserAgentString()));
+        }
         WebViewMapFactory client = new WebViewMapFactory();
         webView.setWebViewClient(client);
         webView.dataFactory = client;

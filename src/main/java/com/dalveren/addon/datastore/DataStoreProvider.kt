@@ -23,9 +23,9 @@ abstract class DataStoreProvider(
     private val provider: DataStoreProvider2
 ) : BridgeProvider {
 
-    /** The store both bridges read and write, for native callers. */
-    val dataStore: DataStoreProvider2
-        get() = provider
+    /** The store both bridges read and write, for native callers (Java reads it as a field). */
+    @JvmField
+    val dataStore: DataStoreProvider2 = provider
 
     override fun createReactPackage(): ReactPackage {
         return DataStoreReactPackage()

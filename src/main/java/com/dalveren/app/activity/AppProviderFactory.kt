@@ -13,8 +13,11 @@ import okio.ByteString
  * kind 0 gives a LoadingController for the activity, 1 the FollowCounter_ instance, and any other
  * value a Gson instance.
  */
-public class AppProviderFactory(private val module: Any, private val kind: Int) : Provider<Any> {
-  public override fun get(): Any {
+public class AppProviderFactory<T>(private val module: Any, private val kind: Int) : Provider<T> {
+  @Suppress("UNCHECKED_CAST")
+  public override fun get(): T = make() as T
+
+  private fun make(): Any? {
     when (kind) {
       0 -> return LoadingController((this.module as ActivityModule).activity)
       1 -> {
@@ -34,6 +37,6 @@ public class AppProviderFactory(private val module: Any, private val kind: Int) 
      * create2 always uses kind 0.
      */
     @JvmStatic
-    public fun create2(module: ActivityModule): AppProviderFactory = AppProviderFactory(module, 0)
+    public fun create2(module: ActivityModule): AppProviderFactory<LoadingController> = AppProviderFactory(module, 0)
   }
 }

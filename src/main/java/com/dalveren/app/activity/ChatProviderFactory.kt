@@ -15,8 +15,11 @@ import kotlinx.coroutines.SupervisorJob
  * kind picks the result: 0 the action bar, 1 a notification type parser, 2 a main-thread coroutine
  * scope, anything else a new ChatDatabase.
  */
-public class ChatProviderFactory(private val module: Any, private val kind: Int) : Provider<Any?> {
-  public override fun get(): Any? {
+public class ChatProviderFactory<T>(private val module: Any, private val kind: Int) : Provider<T> {
+  @Suppress("UNCHECKED_CAST")
+  public override fun get(): T = make() as T
+
+  private fun make(): Any? {
     when (kind) {
       0 -> {
         val activity = (this.module as ActivityModule).activity
@@ -43,6 +46,6 @@ public class ChatProviderFactory(private val module: Any, private val kind: Int)
 
   public companion object {
     @JvmStatic
-    public fun create(module: ActivityModule): ChatProviderFactory = ChatProviderFactory(module, 0)
+    public fun create(module: ActivityModule): ChatProviderFactory<ActionBar> = ChatProviderFactory(module, 0)
   }
 }

@@ -11,9 +11,12 @@ import com.dalveren.core.datastore.DataStoreProvider
 import com.dalveren.core.datastore.config.InstanceConfig
 import javax.inject.Provider
 
-class ScopedProvider2(val source: Any, val type: Int) :
-  Provider<Any?> {
-  override fun get(): Any? {
+class ScopedProvider2<T>(val source: Any, val type: Int) :
+  Provider<T> {
+  @Suppress("UNCHECKED_CAST")
+  override fun get(): T = make() as T
+
+  private fun make(): Any? {
     // type selects the binding: 0 requires an AppModule source, 1 ignores the source, and any
     // other value requires an ActivityModule. A mismatched source fails the cast.
     return when(type) {
@@ -44,7 +47,7 @@ class ScopedProvider2(val source: Any, val type: Int) :
      * Creates the provider for the activity's shadow container.
      */
     @JvmStatic
-    fun ofActivity(component: ActivityModule): ScopedProvider2 {
+    fun ofActivity(component: ActivityModule): ScopedProvider2<ShadowView> {
       return ScopedProvider2(component, 2)
     }
   }

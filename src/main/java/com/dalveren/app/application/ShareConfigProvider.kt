@@ -8,13 +8,16 @@ import com.dalveren.core.datastore.config.InstanceConfig
 import retrofit2.Retrofit
 import javax.inject.Provider
 
-class ShareConfigProvider(
+class ShareConfigProvider<T>(
     val owner: Any,
     val delegate: Provider<*>,
     val type: Int
-) : Provider<Any?> {
+) : Provider<T> {
 
-    override fun get(): Any? = when (type) {
+    @Suppress("UNCHECKED_CAST")
+    override fun get(): T = make() as T
+
+    private fun make(): Any? = when (type) {
         // For type 0, owner must be an AppModule or the cast throws.
         0 -> {
             val deviceStore = delegate.get() as DeviceStore

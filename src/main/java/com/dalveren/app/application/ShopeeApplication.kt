@@ -172,15 +172,15 @@ open class ShopeeApplication : MultiDexApplication() {
      */
     lateinit var userComponent: AppUserComponent
 
-    /** The user component, under the other names callers read it by. */
-    val component: AppUserComponent
-        get() = userComponent
+    /**
+     * The user component, under the other names callers read it by (Java reads them as fields):
+     * set together with userComponent.
+     */
+    lateinit var component: AppUserComponent
 
-    val appComponent: AppUserComponent
-        get() = userComponent
+    lateinit var appComponent: AppUserComponent
 
-    val applicationComponent: AppUserComponent
-        get() = userComponent
+    lateinit var applicationComponent: AppUserComponent
 
     @JvmField
     var userInfo: UserInfo? = null
@@ -207,10 +207,14 @@ open class ShopeeApplication : MultiDexApplication() {
      * Requires contextHolder to be non-null, so constructing a second instance in the same process
      * throws here instead of creating a second core context.
      */
+    @JvmField
     val coreContext: BaseContext = run {
         contextHolder!!
         ContextHolder.createContext("com.dalveren.app.application.ShopeeApplication", "app module")
     }
+
+    /** coreContext, for the Java callers that read it through a getter. */
+    fun getCoreContext(): BaseContext = coreContext
 
     @JvmField
     var launchTimingTracker: TimingTracker = TimingTracker()
@@ -551,6 +555,7 @@ open class ShopeeApplication : MultiDexApplication() {
         LaunchTimeGate.launchStartMillis = System.currentTimeMillis()
         super.attachBaseContext(base)
         instance = this
+        context = this
 
         // Secondary processes close the attach trace and return before any launch monitoring,
         // crash monitor or logger setup.
@@ -879,6 +884,9 @@ open class ShopeeApplication : MultiDexApplication() {
         val appComponent = sessionHolder!!
         val module = AppUserModule(info)
         userComponent = AppUserComponentImpl(module, appComponent)
+        component = userComponent
+        this.appComponent = userComponent
+        applicationComponent = userComponent
 
         SlardarUtil.onUserChanged()
         // Firebase receives the SHA-256 hex of the user id, never the raw id.
@@ -1051,6 +1059,10 @@ open class ShopeeApplication : MultiDexApplication() {
         @Volatile
         var instance: ShopeeApplication? = null
 
+        /** The application, as Java callers read it; set with instance. */
+        @JvmField
+        var context: ShopeeApplication? = null
+
         @JvmField
         var launchUptimeMillis = SystemClock.uptimeMillis()
 
@@ -1080,6 +1092,11 @@ open class ShopeeApplication : MultiDexApplication() {
          */
         @JvmStatic
         fun get(): ShopeeApplication = getInstance()
+
+        /** The application's private preferences of that name (through getSharedPreferences). */
+        @JvmStatic
+        fun getSharedPrefs(name: String): SharedPreferences =
+            getInstance().getSharedPreferences(name, Context.MODE_PRIVATE)
 
         /** The application, under the names callers read it by. */
         @JvmStatic

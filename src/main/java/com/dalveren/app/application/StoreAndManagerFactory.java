@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Id 0 gives AppManagerBridge, id 1 gives LocationPrefs, and any other id gives TcpDnsResolver.
  * Every call creates a new object.
  */
-public final class StoreAndManagerFactory implements Provider<Object> {
+public final class StoreAndManagerFactory implements Provider {
     public final int $id;
     public final AppModule owner;
 

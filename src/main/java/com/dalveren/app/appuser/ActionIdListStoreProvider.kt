@@ -8,12 +8,15 @@ import com.dalveren.core.datastore.DataStoreProvider
 import com.dalveren.core.datastore.config.InstanceConfig
 import javax.inject.Provider
 
-class ActionIdListStoreProvider(
+class ActionIdListStoreProvider<T>(
     private val source: Any,
     private val caseIndex: Int
-) : Provider<Any> {
+) : Provider<T> {
 
-    override fun get(): Any {
+    @Suppress("UNCHECKED_CAST")
+    override fun get(): T = make() as T
+
+    private fun make(): Any? {
         return when (caseIndex) {
             0 -> with(source as AppUserModule) {
                 val baseContext = ShopeeApplication.getInstance().coreContext

@@ -14,7 +14,7 @@ import javax.inject.Provider
  * Each constructor fixes id and fills only the providers its own branch reads. The other branch's
  * fields stay null, so they are read only under the matching id.
  */
-class ActionInteractorFactory : Provider<Any> {
+class ActionInteractorFactory<T> : Provider<T> {
 
     val id: Int
     private var module: AppUserModule? = null
@@ -24,7 +24,10 @@ class ActionInteractorFactory : Provider<Any> {
     private var actionContentDaoHelper: Provider<*>? = null
     private var loginNonceApi: Provider<*>? = null
 
-    override fun get(): Any? {
+    @Suppress("UNCHECKED_CAST")
+    override fun get(): T = make() as T
+
+    private fun make(): Any? {
         when (id) {
             1 -> return GetProbeActionInteractor(bus!!.get() as EventBusHelper, actionIdListStore!!.get() as ActionIdListStore, actionContentDaoHelper!!.get() as ActionContentDaoHelper)
             

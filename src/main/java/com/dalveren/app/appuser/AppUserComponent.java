@@ -22,6 +22,57 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
   default void prepare() {
   }
 
+  /** prepare, under the name the SDK navigator calls before it opens a page. */
+  default void warmUp() {
+    prepare();
+  }
+
+  /** The CCMS config, read as preferences (getInt(module, key, default)). */
+  default CcmsConfigManager preferences() {
+    return configStore();
+  }
+
+  /** The CCMS config, where the network setup reads its module toggles (isEnabled(module, key, default)). */
+  default CcmsConfigManager getFeatureToggleManager() {
+    return configStore();
+  }
+
+  /** The user's session, which holds and saves the user's info. */
+  default com.dalveren.app.data.store.UserSession userInfoStore() {
+    return getUserStore();
+  }
+
+  default com.dalveren.navigator.Navigator getAppNavigator() {
+    return getNavigator();
+  }
+
+  default com.dalveren.app.util.AppConfig getAppConfig() {
+    return appConfig();
+  }
+
+  default com.dalveren.addon.datastore.DataStoreProvider getDataStoreHolder() {
+    return getDataStoreAddon();
+  }
+
+  /** The feature toggles (getToggleValue, enableStackManager). */
+  default com.dalveren.app.util.FeatureToggleManager getFeatureToggle() {
+    return getTimingUtil();
+  }
+
+  default com.dalveren.app.util.FeatureToggleManager featureToggles() {
+    return getTimingUtil();
+  }
+
+  /** Refreshes the storage statistics (the app's data size) when the app goes to the background. */
+  default com.dalveren.app.util.StorageStatsUpdater getStorageStatsUpdater() {
+    return new com.dalveren.app.util.StorageStatsUpdater();
+  }
+
+  /** The screenshot detector that ScreenshotManager starts and stops with the app. */
+  default com.dalveren.addon.screenshot.ScreenshotController screenshotStore() {
+    return getScreenshotAddon();
+  }
+
   default com.dalveren.addons.esim.EsimAddon esimAddon() {
     return getEsimService();
   }

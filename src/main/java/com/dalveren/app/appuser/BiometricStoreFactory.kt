@@ -7,8 +7,11 @@ import com.dalveren.chat.sdk.data.store.GroupStore
 import javax.inject.Provider
 
 @JvmSuppressWildcards
-class BiometricStoreFactory(val module: Any, val provider: Provider<*>, val id: Int) : Provider<Any> {
-    override fun get(): Any? {
+class BiometricStoreFactory<T>(val module: Any, val provider: Provider<*>, val id: Int) : Provider<T> {
+    @Suppress("UNCHECKED_CAST")
+    override fun get(): T = make() as T
+
+    private fun make(): Any? {
         
         when (id) {
             

@@ -10,8 +10,11 @@ import com.dalveren.plugins.accountfacade.data.model.UserInfo
 import javax.inject.Provider
 
 @JvmSuppressWildcards
-class CcmsConfigManagerFactory(val module: AppUserModule, val contextProvider: Provider<ShopeeApplication>, val userInfoProvider: Provider<UserInfo>, val configStoreProvider: Provider<ConfigStore>) : Provider<Any> {
-    override fun get(): Any? {
+class CcmsConfigManagerFactory<T>(val module: AppUserModule, val contextProvider: Provider<ShopeeApplication>, val userInfoProvider: Provider<UserInfo>, val configStoreProvider: Provider<ConfigStore>) : Provider<T> {
+    @Suppress("UNCHECKED_CAST")
+    override fun get(): T = make() as T
+
+    private fun make(): Any? {
         // ShopeeApplication is a Context, so this cast holds.
         val context = contextProvider.get() as Context
         val userInfo = userInfoProvider.get() as UserInfo

@@ -6,8 +6,11 @@ import com.dalveren.chat.sdk.data.repository.MessageRepositoryImpl
 import javax.inject.Provider
 
 @JvmSuppressWildcards
-class DataBridgeFactory(val module: Any, val provider: Provider<*>, val id: Int) : Provider<Any> {
-    override fun get(): Any? {
+class DataBridgeFactory<T>(val module: Any, val provider: Provider<*>, val id: Int) : Provider<T> {
+    @Suppress("UNCHECKED_CAST")
+    override fun get(): T = make() as T
+
+    private fun make(): Any? {
         
         when (id) {
             

@@ -17,13 +17,16 @@ import retrofit2.Retrofit
  * caseIndex selects the object get() builds. Any index other than 0 or 1 falls into the last
  * branch.
  */
-class ModuleProvider(
+class ModuleProvider<T>(
     private val source: Any,
     private val provider: Provider<*>,
     private val caseIndex: Int
-) : Provider<Any> {
+) : Provider<T> {
 
-    override fun get(): Any {
+    @Suppress("UNCHECKED_CAST")
+    override fun get(): T = make() as T
+
+    private fun make(): Any? {
         return when (caseIndex) {
             // Each call creates a new Retrofit service proxy.
             0 -> with(source as AppUserModule) {

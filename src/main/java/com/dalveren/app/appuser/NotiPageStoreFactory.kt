@@ -11,8 +11,11 @@ import javax.inject.Provider
  * id 0 builds a ModelDownloaderImpl. Any other id opens the notification page store, so an
  * unexpected id also lands there.
  */
-class NotiPageStoreFactory(val module: AppUserModule, val id: Int) : Provider<Any> {
-    override fun get(): Any? {
+class NotiPageStoreFactory<T>(val module: AppUserModule, val id: Int) : Provider<T> {
+    @Suppress("UNCHECKED_CAST")
+    override fun get(): T = make() as T
+
+    private fun make(): Any? {
         
         when (id) {
             

@@ -16,11 +16,11 @@ import okhttp3.OkHttpClient
  * One class serves several bindings. caseIndex decides the object get() builds and how source and
  * provider are cast. Any index other than 0 or 1 takes the last branch.
  */
-class ProviderFactory(
+class ProviderFactory<T>(
     private val source: Any,
     private val provider: Provider<*>,
     private val caseIndex: Int
-) : Provider<Any> {
+) : Provider<T> {
 
     /**
      * Case 1 stores the OkHttp client provider as source and the config provider as provider.
@@ -30,7 +30,10 @@ class ProviderFactory(
         okHttpClientProvider: OkHttpClientProvider
     ) : this(okHttpClientProvider, utilConfigProvider, 1)
 
-    override fun get(): Any {
+    @Suppress("UNCHECKED_CAST")
+    override fun get(): T = make() as T
+
+    private fun make(): Any? {
         return when (caseIndex) {
             0 -> with(source as AppUserModule) {
                 DataStoreImpl(provider.get() as DataStoreProvider2)

@@ -2,7 +2,7 @@ package com.dalveren.app.appuser;
 
 import com.dalveren.addon.shake.impl.DefaultShakePlugin;
 import com.dalveren.app.react.dagger2.ReactPushModule;
-import com.dalveren.app.react.sync.PluginTrackReporter;
+import com.dalveren.app.react.sync.UploadDispatcher;
 import com.dalveren.chat.sdk.ChatConnection;
 import com.dalveren.chat.sdk.data.mapper.ChatSdkConfigHolder;
 
@@ -28,7 +28,7 @@ public final class ShakeReactChatProvider implements Provider {
 		case 1:
 			{ReactPushModule i = (ReactPushModule) owner;
 		        i.getClass();
-		        return new PluginTrackReporter();
+		        return new UploadDispatcher();
 			}
 		default:
 			return new ChatSdkConfigHolder (

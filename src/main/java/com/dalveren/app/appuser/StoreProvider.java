@@ -4,12 +4,12 @@ import android.content.SharedPreferences;
 
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.data.store.UnreadStore;
-import com.dalveren.app.imagepicker.addon.ImagePickerAddonImpl;
+import com.dalveren.app.imagepicker.addon.ImagePickerAddonDefault;
 
 import javax.inject.Provider;
 
 /**
- * Kind 0 gives a new ImagePickerAddonImpl; any other kind a new UnreadStore on the "unread"
+ * Kind 0 gives a new ImagePickerAddonDefault; any other kind a new UnreadStore on the "unread"
  * preferences named through userScopedName.
  */
 public final class StoreProvider implements Provider {
@@ -25,7 +25,7 @@ public final class StoreProvider implements Provider {
   public final Object get() {
     switch (this.kind) {
       case 0:
-        return new ImagePickerAddonImpl();
+        return new ImagePickerAddonDefault();
       default:
         SharedPreferences preferences =
             ShopeeApplication.getSharedPrefs(AppUserModule.buildStoreName("unread"));

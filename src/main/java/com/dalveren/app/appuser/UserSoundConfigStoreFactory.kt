@@ -11,8 +11,11 @@ import javax.inject.Provider
 /**
  * id 0 yields an authentication package provider. Any other id opens the user sound config store.
  */
-class UserSoundConfigStoreFactory(val module: AppUserModule, val id: Int) : Provider<Any> {
-    override fun get(): Any? {
+class UserSoundConfigStoreFactory<T>(val module: AppUserModule, val id: Int) : Provider<T> {
+    @Suppress("UNCHECKED_CAST")
+    override fun get(): T = make() as T
+
+    private fun make(): Any? {
         
         when (id) {
             

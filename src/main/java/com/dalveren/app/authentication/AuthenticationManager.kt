@@ -252,10 +252,12 @@ object AuthenticationManager {
     /**
      * The stored flag counts only while isAuthenticationEnabled() holds.
      */
+    @JvmStatic
     fun isAuthenticating(): Boolean {
         return store.getBoolean("key_is_authenticating", false) && isSupported
     }
 
+    @JvmStatic
     fun setAuthenticating(authenticating: Boolean) {
         store.putBoolean("key_is_authenticating", authenticating)
     }

@@ -64,6 +64,7 @@ object DynamicPageManager {
 
     val homePageIds = arrayOf(NativeHomeRefreshManager.getHomePageId(), "SPP_HOMEPAGE_SKELETON")
 
+    @JvmField
     val homePageIdsOnly = arrayOf(NativeHomeRefreshManager.getHomePageId())
 
     val scannerAndSearchPageIds = arrayOf(DynamicScannerActivity.pageId, DynamicSearchActivity.pageId)

@@ -116,7 +116,7 @@ public final class JsCrashErrorHandler extends ServerErrorHandler {
     }
 
     public final void reportError(@NotNull String errorCase) {
-        Activity currentActivity = ShopeeApplication.getInstance().userComponent.activityTracker().currentActivity;
+        Activity currentActivity = ShopeeApplication.getInstance().userComponent.activityTracker().resumedActivity;
         ErrorReport.ErrorReportBuilder errorReportBuilder = new ErrorReport.ErrorReportBuilder();
         kotlin.Lazy<SppAuthManager2> spp = SppAuthManager2.instanceLazy;
         SppAuthManager2.ForceLogoutDialogHolder.getInstance().getClass();

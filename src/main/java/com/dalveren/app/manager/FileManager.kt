@@ -73,6 +73,10 @@ class FileManager private constructor() {
         @JvmStatic
         val instance: FileManager by lazy { FileManager() }
 
+        /** The one FileManager, as Java callers read it (a static field). */
+        @JvmField
+        val INSTANCE: FileManager = instance
+
         /** The path of the file [fileName] in the root folder, which is made when missing. */
         @JvmStatic
         fun getFilePath(fileName: String): String {

@@ -69,6 +69,7 @@ object PluginInitHelper {
      * Returns true when the plugin is already initialized or set up now, and false only when no
      * provider can be created.
      */
+    @JvmStatic
     fun initLazyPlugin(config: PluginConfig): Boolean {
 
         SpLoggerHelper.log(
@@ -310,6 +311,7 @@ object PluginInitHelper {
     /**
      * False for ids never seen and for ids whose init failed before being marked.
      */
+    @JvmStatic
     fun isPluginInitialized(config: PluginConfig): Boolean {
         return pluginStates[config.pluginId] == true
     }

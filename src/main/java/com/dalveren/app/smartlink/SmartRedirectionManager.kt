@@ -26,6 +26,7 @@ object SmartRedirectionManager {
     var hasRedirected = false
     @Volatile
     var isRedirecting = false
+    @JvmField
     var isDeepLink = false
 
     /**

@@ -33,6 +33,12 @@ object AppConfig {
         val keys: List<String> = listOf("user_id", "username", "phone", "email")
     }
 
+    /**
+     * Seconds the app may stay in the background before it ends its own process (AppDismissListener);
+     * this build sets none, and 0 turns the self-kill off.
+     */
+    fun selfKillInterval(): Long = 0L
+
     /** The app's event bus, whose events (such as phoneValidationResult) this build posts. */
     fun getEvents(): AppEventBus = EventBusHelper.getBus()
 }

@@ -46,7 +46,8 @@ class CcmsConfigManager(
      * the first module holding the key wins. Null entries are filled on first named lookup or on
      * update.
      */
-    private val moduleConfigs = linkedMapOf<String, ConfigModule?>(
+    @JvmField
+    val configModules = linkedMapOf<String, ConfigModule?>(
         "spp_native" to null,
         "spp_react" to null,
         "spp_config_map_android" to null,
@@ -64,7 +65,12 @@ class CcmsConfigManager(
      * Runs during construction. pointLogs is declared further down, so it is not assigned until
      * initCcmsClient has returned.
      */
+    @JvmField
     val ccmsClient: CcmsManager? = initCcmsClient()
+
+    /** ccmsClient, under the other name Java callers read. */
+    @JvmField
+    val ccmsManager: CcmsManager? = ccmsClient
 
     fun addModuleListener(
         moduleName: String,
@@ -92,7 +98,7 @@ class CcmsConfigManager(
         CcmsLog.logDebug(TAG, "onMoudleUpdate:$moduleName")
         // Also adds cache entries for modules missing from the initial list, and later unnamed
         // scans search those too.
-        moduleConfigs[moduleName] = ccmsClient?.findModule(moduleName)
+        configModules[moduleName] = ccmsClient?.findModule(moduleName)
         // The login flow stays enabled when the module or key is missing.
         if (moduleName == "spp_app_config") {
             LogHelper.logInfo(TAG, "onModuleUpdate:$moduleName, update login config")
@@ -109,8 +115,8 @@ class CcmsConfigManager(
      */
     fun loadConfig() {
         try {
-            for (moduleName in moduleConfigs.keys.toList()) {
-                moduleConfigs[moduleName] = ccmsClient?.findModule(moduleName)
+            for (moduleName in configModules.keys.toList()) {
+                configModules[moduleName] = ccmsClient?.findModule(moduleName)
             }
         } catch (ex: Exception) {
             CcmsLog.logError(TAG, ex)
@@ -122,11 +128,15 @@ class CcmsConfigManager(
      * module is fetched and cached on first use. Any exception is logged and the value resolved so
      * far, normally defaultValue, is returned.
      */
+    /** getBooleanConfig, under the name Java callers use (a module's on/off key). */
+    fun isEnabled(moduleName: String?, key: String, defaultValue: Boolean): Boolean =
+        getBooleanConfig(moduleName, key, defaultValue)
+
     fun getBooleanConfig(moduleName: String?, key: String, defaultValue: Boolean): Boolean {
         var result: Boolean = defaultValue
         try {
             if (moduleName.isNullOrEmpty()) {
-                moduleConfigs.values.forEach {
+                configModules.values.forEach {
                     if (it?.containsKey(key) != true) {
                         return@forEach
                     }
@@ -139,10 +149,10 @@ class CcmsConfigManager(
             }
 
             // A module the client cannot find stays null, so it is looked up again on every call.
-            if (moduleConfigs[moduleName] == null) {
-                moduleConfigs[moduleName] = ccmsClient?.findModule(moduleName)
+            if (configModules[moduleName] == null) {
+                configModules[moduleName] = ccmsClient?.findModule(moduleName)
             }
-            moduleConfigs[moduleName]?.let {
+            configModules[moduleName]?.let {
                 result = it.getBoolean(key) ?: defaultValue
             }
         } catch (ex: Exception) {
@@ -159,7 +169,7 @@ class CcmsConfigManager(
         var result: Int = defaultValue
         try {
             if (moduleName.isNullOrEmpty()) {
-                moduleConfigs.values.forEach {
+                configModules.values.forEach {
                     if (it?.containsKey(key) != true) {
                         return@forEach
                     }
@@ -169,10 +179,10 @@ class CcmsConfigManager(
                 return defaultValue
             }
 
-            if (moduleConfigs[moduleName] == null) {
-                moduleConfigs[moduleName] = ccmsClient?.findModule(moduleName)
+            if (configModules[moduleName] == null) {
+                configModules[moduleName] = ccmsClient?.findModule(moduleName)
             }
-            moduleConfigs[moduleName]?.let {
+            configModules[moduleName]?.let {
                 result = it.getInt(key) ?: defaultValue
             }
         } catch (ex: Exception) {
@@ -189,7 +199,7 @@ class CcmsConfigManager(
         var result: String? = defaultValue
         try {
             if (moduleName.isNullOrEmpty()) {
-                moduleConfigs.values.forEach {
+                configModules.values.forEach {
                     if (it?.containsKey(key) != true) {
                         return@forEach
                     }
@@ -199,10 +209,10 @@ class CcmsConfigManager(
                 return defaultValue
             }
 
-            if (moduleConfigs[moduleName] == null) {
-                moduleConfigs[moduleName] = ccmsClient?.findModule(moduleName)
+            if (configModules[moduleName] == null) {
+                configModules[moduleName] = ccmsClient?.findModule(moduleName)
             }
-            moduleConfigs[moduleName]?.let {
+            configModules[moduleName]?.let {
                 result = it.kvStorage.getText(key) ?: defaultValue
             }
         } catch (ex: Exception) {
@@ -287,6 +297,10 @@ class CcmsConfigManager(
         return json ?: JsonObject()
     }
 
+    /** getListStrConfig, under the name Java callers use. */
+    fun getStringListConfig(moduleName: String?, key: String, defaultValue: List<String>?): List<String>? =
+        getListStrConfig(moduleName, key, defaultValue)
+
     fun getListStrConfig(
         moduleName: String?,
         key: String,
@@ -341,7 +355,7 @@ class CcmsConfigManager(
     fun getModuleConfigs(moduleName: String): Map<String, String> = getStringMapConfig(moduleName)
 
     /**
-     * Reads straight from the client API and bypasses moduleConfigs. Returns an empty map when the
+     * Reads straight from the client API and bypasses configModules. Returns an empty map when the
      * client failed to initialize.
      */
     fun getStringMapConfig(moduleName: String): Map<String, String> {
@@ -486,7 +500,7 @@ class CcmsConfigManager(
             (ccms.api as CcmsApi).addGlobalListener(this)
             // Shared static field, volatile so other threads see the assignment.
             appUser = ShopeeApplication.getInstance()?.userComponent
-            // These module names need not be in moduleConfigs; updates still reach these listeners
+            // These module names need not be in configModules; updates still reach these listeners
             // through onModuleUpdate.
             addModuleListener("spp_toggle-android", FeatureToggleUpdateListener())
             addModuleListener("spp_apm-android-toggle", AnrModuleUpdateListener())

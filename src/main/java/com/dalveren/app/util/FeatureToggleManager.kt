@@ -36,6 +36,10 @@ class FeatureToggleManager(
     @JvmField
     var toggleMap: HashMap<String, Boolean>? = null
 
+    /** The launch toggles this manager asks first, under the name Java callers read. */
+    @JvmField
+    val delegate: LaunchFeatureToggle = launchToggles
+
     fun loadToggles() {
         // Fast path once loaded. The check is repeated inside the lock so that concurrent callers
         // load only once.
@@ -70,6 +74,15 @@ class FeatureToggleManager(
             }
         }
     }
+
+    /** isFeatureEnabled, under the name Java callers use. */
+    fun getToggleValue(featureName: String?, defValue: Boolean?): Boolean = isFeatureEnabled(featureName, defValue)
+
+    /**
+     * Whether the activity stack is kept (ActivityStackListener): always, since its readers (the
+     * upgrade dialog, the loading dialog) need the top activity.
+     */
+    fun enableStackManager(): Boolean = true
 
     fun isFeatureEnabled(featureName: String?, defValue: Boolean?): Boolean {
         // A null or empty name always gives false, whatever defValue is.

@@ -216,6 +216,7 @@ object DREAssetManager {
     }
 
     /** The config run of app start-up, queued to run when start-up lets it. */
+    @JvmStatic
     fun runProcessConfigOnStartUp() {
         assetManagerPendingTask.add(Runnable { processConfigFromSource("startUp") })
         DREAssetManagerStartUp().execute()

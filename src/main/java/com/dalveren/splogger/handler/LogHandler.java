@@ -16,4 +16,7 @@ public interface LogHandler {
   void configure(boolean isStorage, @NotNull QueryCallback callback);
 
   void shutdown();
+
+  /** Writes out what the handler still buffers (the background flush). */
+  void flush();
 }

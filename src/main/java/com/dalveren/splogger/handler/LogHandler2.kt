@@ -79,4 +79,11 @@ class LogHandler2(
             logger.close()
         }, executor)
     }
+
+    /** Queued behind earlier writes, then flushes the buffered xlog output. */
+    override fun flush() {
+        ExecutorProxy.executeOn({
+            logger.close()
+        }, executor)
+    }
 }

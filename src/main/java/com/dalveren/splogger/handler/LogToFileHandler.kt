@@ -72,6 +72,11 @@ internal class LogToFileHandler(
         enqueue(Job.ClearJob)
     }
 
+    /** Flushes the buffered xlog output to its files. */
+    override fun flush() {
+        manager.close()
+    }
+
     private fun enqueue(job: Job) {
         // Start a thread if not already
         if (!running) {

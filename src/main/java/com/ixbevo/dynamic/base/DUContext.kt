@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger
 class DUContext(var application: Application, val accessKey: String, templateId: String) {
     var customContext: Context? = null
 
+    @JvmField
     var template: DUTemplate? = null
 
     var lastNodeId: Int? = null

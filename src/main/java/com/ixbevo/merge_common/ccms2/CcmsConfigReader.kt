@@ -19,8 +19,10 @@ object CcmsConfigReader {
      * Caches lookups per module name, null results included, so a missing module is not searched
      * again.
      */
-    val MODULE_CACHE_MAP = HashMap<String, ConfigModule?>()
+    @JvmField
+    val moduleCache = HashMap<String, ConfigModule?>()
 
+    @JvmStatic
     fun getInt(moduleName: String, key: String, defaultValue: Int): Int {
         var value = defaultValue
         try {
@@ -75,6 +77,7 @@ object CcmsConfigReader {
         return value
     }
 
+    @JvmStatic
     fun getString(key: String, defaultValue: String): String {
         val moduleName = "spp_app_config"
         var value = defaultValue
@@ -133,9 +136,9 @@ object CcmsConfigReader {
      * findModule runs at most once per name; later calls reuse the cached result, null included.
      */
     fun getModule(key: String, client: CcmsManager): ConfigModule? {
-        if (!MODULE_CACHE_MAP.containsKey(key)) {
-            MODULE_CACHE_MAP[key] = client.findModule(key)
+        if (!moduleCache.containsKey(key)) {
+            moduleCache[key] = client.findModule(key)
         }
-        return MODULE_CACHE_MAP[key]
+        return moduleCache[key]
     }
 }

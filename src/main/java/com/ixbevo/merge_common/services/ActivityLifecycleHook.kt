@@ -72,7 +72,12 @@ interface ActivityLifecycleHook {
      */
     open class NoOpActivityLifecycleHook : ApplicationLifecycleListener {
 
+        /** The app came to the foreground; hooks may override it under either name. */
         override fun onApplicationCreated(application: ShopeeApplication, activity: Activity) {
+            onAppForeground(application, activity)
+        }
+
+        open fun onAppForeground(application: ShopeeApplication, activity: Activity) {
         }
 
         override fun onApplicationDestroyed(application: ShopeeApplication, activity: Activity) {

@@ -10,6 +10,7 @@ import com.dalveren.app.util.CcmsConfigManager
 import java.util.Locale
 
 object AnrConfigHelper {
+    @JvmField
     val configStore = AnrOptConfig
 
     /**
@@ -26,6 +27,7 @@ object AnrConfigHelper {
     }
 
     // 🔥 遍历 JsonArray 判断是否开启
+    @JvmStatic
     fun isModelEnabled(key: String): Boolean {
         // A missing key and an empty array both leave the feature off.
         val modelList = getArrayConfig(key)
@@ -45,6 +47,7 @@ object AnrConfigHelper {
         return false
     }
 
+    @JvmStatic
     fun extractString(obj: JsonElement): String? {
         try {
             val tempObj: Any? = obj
@@ -58,6 +61,7 @@ object AnrConfigHelper {
         return null
     }
 
+    @JvmStatic
     fun getBooleanConfig(
         key: String,
         default: Boolean
@@ -76,6 +80,7 @@ object AnrConfigHelper {
      */
     val emptyArray = JsonArray()
 
+    @JvmStatic
     fun getArrayConfig(
         key: String
     ): com.google.gson.JsonArray? {

@@ -16,7 +16,8 @@ object AnrOptConfig {
      * Each map key must equal its node's name, since reads and writes use node.name as the store
      * key; getByKey only sees keys listed here.
      */
-    val configs = mapOf(
+    @JvmField
+    val configNodes = mapOf(
         "anr_opt_delay_run_web_view_fix_task" to ConfigNode("anr_opt_delay_run_web_view_fix_task", ConfigNode.ValueType.Boolean, true),
         "anr_opt_run_web_view_fix_task_delay_mills" to ConfigNode("anr_opt_run_web_view_fix_task_delay_mills", ConfigNode.ValueType.Int, 30000),
         "anr_opt_proxy_connectivity_manager" to ConfigNode("anr_opt_proxy_connectivity_manager", ConfigNode.ValueType.Boolean, false),
@@ -36,7 +37,7 @@ object AnrOptConfig {
      */
     fun getByKey(key: String): Any? {
         return try {
-            configs[key]?.let { readValue(it) }
+            configNodes[key]?.let { readValue(it) }
         } catch (t: Throwable) {
             null
         }
@@ -55,9 +56,15 @@ object AnrOptConfig {
         return value as T
     }
 
+    /** getOrDefault, under the static name the Java callers use. */
+    @JvmStatic
+    fun <T> getValue(defaultValue: T, key: String): T = getOrDefault(defaultValue, key)
+
     /**
      * 从 CCMS 读取远程配置并写入 MMKV 本地存储。
      */
+    @JvmStatic
+    @JvmName("refreshNode")
     fun writeNode(node: ConfigNode) {
         try {
             when (node.type) {

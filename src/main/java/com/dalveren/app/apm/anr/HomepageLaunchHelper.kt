@@ -16,13 +16,16 @@ import com.dalveren.app.ui.home.AnrNoFocusNotApplyAction
 @SuppressLint("LongLogTag")
 object HomepageLaunchHelper {
 
-    val mainHandler by lazy {
+    /** Java reads the lazy itself (mainHandler.getValue()). */
+    @JvmField
+    val mainHandler: Lazy<Handler> = lazy {
         (
             object {
                 operator fun invoke() = Handler(Looper.getMainLooper())
             }
             )()
     }
+    @JvmField
     var launchPending = false
 
     /**
@@ -75,7 +78,7 @@ object HomepageLaunchHelper {
                     "anr_opt_homepage_ensure_visible_delay",
                     5000,
                 )?.toLong() ?: 5000L
-            mainHandler.postDelayed(
+            mainHandler.value.postDelayed(
                 AnrDelayedTask(delay, activity, 0),
                 delay,
             )
@@ -87,6 +90,7 @@ object HomepageLaunchHelper {
         }
     }
 
+    @JvmStatic
     fun restoreChildVisibility(activity: Activity) {
         val decorView = activity.window?.decorView as? ViewGroup ?: return
         val child = decorView.getChildAt(0) ?: return

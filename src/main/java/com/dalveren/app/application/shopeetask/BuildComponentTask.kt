@@ -81,6 +81,9 @@ class BuildComponentTask(x: ShopeeApplication) : BaseConfigTask("ShopeeBuildComp
         // The user component is assigned before the app component and user info. MetaSubConfig is
         // only fetched in the Toppay app, on the IO pool, which poolSubmit uses by default.
         application.userComponent = userComponent
+        application.component = userComponent
+        application.appComponent = userComponent
+        application.applicationComponent = userComponent
         if (ProcessUtil.isToppayApp()) {
             poolSubmit {
                 MetaSubConfig.get()

@@ -44,6 +44,7 @@ class StartupTracker(application: Application, val timingTracker: TimingTracker)
     var lastPage: String = ""
     var source: String = ""
     var drawTime = -1L
+    @JvmField
     var layoutTime = -1L
     var mainHandler = Handler(Looper.getMainLooper())
 

@@ -64,6 +64,16 @@ public interface UserSession {
 
     void updateUserInfo(UserInfo userInfo);
 
+    /** userInfo, under the name the user service reads. */
+    default UserInfo getUserInfo() {
+        return userInfo();
+    }
+
+    /** updateUserInfo, under the name the user service calls. */
+    default void saveUserInfo(UserInfo userInfo) {
+        updateUserInfo(userInfo);
+    }
+
     boolean hasShop();
 
     void invalidate();

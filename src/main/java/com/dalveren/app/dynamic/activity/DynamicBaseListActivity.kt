@@ -49,7 +49,8 @@ abstract class DynamicBaseListActivity : BaseActivity(), Supplier<HomeComponent>
         /**
          * Cache of DynamicViews, keyed by page id and then by template id
          */
-        private val templateViewCache = HashMap<String, HashMap<String, DynamicView>>()
+        @JvmField
+        val cachedViews = HashMap<String, HashMap<String, DynamicView>>()
 
         /**
          * Read from the config store with a default of 5000 when the key is absent. It is
@@ -75,11 +76,13 @@ abstract class DynamicBaseListActivity : BaseActivity(), Supplier<HomeComponent>
 
     protected var homePresenter: HomeComponent? = null
     var cameraHelper: c0? = null
+    @JvmField
     protected var container: FrameLayout? = null
 
     private var statusBarView: View? = null
 
     protected var navigateView: DynamicView? = null
+    @JvmField
     protected var swipeRefreshLayout: SwipeRefreshLayout? = null
     protected var nestedContainer: LinearLayout? = null
 
@@ -154,7 +157,7 @@ abstract class DynamicBaseListActivity : BaseActivity(), Supplier<HomeComponent>
         // The view cache lives in the companion object and outlives this activity. Dropping this
         // page's entry makes refreshListByData build new views in this activity's container
         // instead of reusing views from an earlier instance with the same page id.
-        templateViewCache.remove(pageId)
+        cachedViews.remove(pageId)
 
         Logger2.e(TAG, "onCreate, show progress")
         runOnUiThread { showProgressDialog("") }
@@ -264,7 +267,8 @@ abstract class DynamicBaseListActivity : BaseActivity(), Supplier<HomeComponent>
         FlowReporter.reportPageView(viewModel.pageId, "dynamo", null)
     }
 
-    private var refreshing = false
+    @JvmField
+    var refreshing = false
     private var firstLoad = true
 
     /**
@@ -386,7 +390,7 @@ abstract class DynamicBaseListActivity : BaseActivity(), Supplier<HomeComponent>
 
             // On a cache hit the view is already in nestedContainer and only gets new data. On a
             // miss a new view is appended, so a full rebuild adds views in listTemplates order.
-            var dynamicView = templateViewCache[viewModel.pageId]?.get(data.templateId)
+            var dynamicView = cachedViews[viewModel.pageId]?.get(data.templateId)
 
             Logger2.e(
                 TAG,
@@ -433,7 +437,7 @@ abstract class DynamicBaseListActivity : BaseActivity(), Supplier<HomeComponent>
     private fun resetAdapter(templates: List<HomeTemplate>) {
         Logger2.e(TAG, "[resetAdapter].")
         templates.forEach { data ->
-            templateViewCache[viewModel.pageId]?.remove(data.templateId)
+            cachedViews[viewModel.pageId]?.remove(data.templateId)
         }
         // After this, no view of the old list stays on screen or in the cache.
         nestedContainer?.removeAllViews()
@@ -482,10 +486,10 @@ abstract class DynamicBaseListActivity : BaseActivity(), Supplier<HomeComponent>
         fun cacheView(pageId: String, templateId: String, view: DynamicView) {
             // The inner map is created on first use for a page id. A later call with the same
             // template id replaces the earlier view.
-            if (templateViewCache[pageId] == null) {
-                templateViewCache[pageId] = HashMap()
+            if (cachedViews[pageId] == null) {
+                cachedViews[pageId] = HashMap()
             }
-            templateViewCache[pageId]?.put(templateId, view)
+            cachedViews[pageId]?.put(templateId, view)
         }
     }
 }

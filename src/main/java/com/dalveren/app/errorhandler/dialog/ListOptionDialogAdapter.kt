@@ -10,7 +10,8 @@ import com.renreren.login.v2.ui.widget.ActionClickListener
 import com.beeasy.toppay.R
 
 class ListOptionDialogAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val items: ArrayList<OptionDialog> = ArrayList()
+    @JvmField
+    val items: ArrayList<DialogResult> = ArrayList()
     var clickListener: OnOptionClickListener? = null
 
     override fun getItemViewType(position: Int): Int {
@@ -19,15 +20,15 @@ class ListOptionDialogAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
     open class OptionViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {
         var clickListener: OnOptionClickListener? = null
-        var option: OptionDialog? = null
+        var option: DialogResult? = null
 
-        open fun bind(option: OptionDialog, clickListener: OnOptionClickListener?) {
+        open fun bind(option: DialogResult, clickListener: OnOptionClickListener?) {
             this.option = option
             this.clickListener = clickListener
             itemView.setOnClickListener(this)
         }
 
-        open fun onOptionClick(option: OptionDialog) {}
+        open fun onOptionClick(option: DialogResult) {}
 
         override fun onClick(view: View?) {
             onOptionClick(option!!)
@@ -39,17 +40,17 @@ class ListOptionDialogAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         private val radioView: View = view.findViewById(R.id.divider)
         private val checkIcon: ImageView = view.findViewById(R.id.ivSelected)
 
-        override fun bind(option: OptionDialog, clickListener: OnOptionClickListener?) {
+        override fun bind(option: DialogResult, clickListener: OnOptionClickListener?) {
             super.bind(option, clickListener)
-            option as OptionDialog.Item
+            option as DialogResult.ConfirmDialogResult
 
             title.text = option.message
             checkIcon.visibility = if (option.cancelable) View.VISIBLE else View.GONE
             radioView.visibility = if (option.dismissible) View.VISIBLE else View.GONE
         }
 
-        override fun onOptionClick(option: OptionDialog) {
-            option as OptionDialog.Item
+        override fun onOptionClick(option: DialogResult) {
+            option as DialogResult.ConfirmDialogResult
             this.clickListener?.onOptionSelected(2, option.index)
         }
     }
@@ -62,9 +63,9 @@ class ListOptionDialogAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             const val TITLE_TYPE = 0
         }
 
-        override fun bind(option: OptionDialog, clickListener: OnOptionClickListener?) {
+        override fun bind(option: DialogResult, clickListener: OnOptionClickListener?) {
             super.bind(option, clickListener)
-            option as OptionDialog.Title
+            option as DialogResult.MessageDialogResult
             titleView.text = option.message
             cancelButton.setOnClickListener(ActionClickListener(clickListener, 2))
         }

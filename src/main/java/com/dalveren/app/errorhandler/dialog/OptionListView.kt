@@ -42,12 +42,20 @@ class OptionListView : RecyclerView {
     private val dialog: BottomSheet?
         get() = dialogRef?.get()
 
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         layoutManager = LinearLayoutManager(context,
                 LinearLayoutManager.VERTICAL, false)
     }
 
     fun setDialog(dialog: BottomSheet) {
         dialogRef = WeakReference(dialog)
+    }
+
+    companion object {
+        /** Sets the view's listener (its setter is private), in the static form the Java callers use. */
+        @JvmStatic
+        fun setListener(view: OptionListView, listener: DialogCallback?) {
+            view.listener = listener
+        }
     }
 }

@@ -33,7 +33,7 @@ import com.ixbevo.cybereye.record.LabelMap
  * session status through onResponse and bundle session status through onResponse2, and closes once
  * both sides reach 100.
  */
-class DynamicFeatureLoadingActivity : BaseActivity2(),
+open class DynamicFeatureLoadingActivity : BaseActivity2(),
     Supplier<Any>,
     DfModulesCallback,
     RnBundleCallback {
@@ -49,8 +49,11 @@ class DynamicFeatureLoadingActivity : BaseActivity2(),
     /**
      * 0 means modules only, 1 bundles only, 2 both. The default 0 takes the modules-only branch.
      */
+    @JvmField
     var downloadType: Int = DEFAULT_STATE
+    @JvmField
     var retryCount: Int = DEFAULT_STATE
+    @JvmField
     var allowCellular: Boolean = false
 
     /**
@@ -68,7 +71,9 @@ class DynamicFeatureLoadingActivity : BaseActivity2(),
     var moduleSessionId: Int = DEFAULT_STATE
     var rnSessionId: Int = DEFAULT_STATE
 
+    @JvmField
     var moduleNames: ArrayList<String> = arrayListOf()
+    @JvmField
     var bundleNames: ArrayList<String> = arrayListOf()
 
     override fun get(): Any {

@@ -1451,6 +1451,384 @@ public final class SdkComponentImpl implements ActivityUserComponent {
     }
   }
 
+  // The remaining AppUserComponent methods, forwarded in the same way as the getters above.
+
+  @Override
+  public final void inject(FollowCounter followCounter) {
+    updateFollowCounter(followCounter);
+  }
+
+  @Override
+  public final com.dalveren.app.data.store.TrackingTokenStore trackingTokenStore() {
+    com.dalveren.app.data.store.TrackingTokenStore value = this.appUserComponent.trackingTokenStore();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.data.store.LoginTimeStore loginTimeStore() {
+    com.dalveren.app.data.store.LoginTimeStore value = this.appUserComponent.loginTimeStore();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.tracking.TabTracker getTabTracker() {
+    com.dalveren.app.tracking.TabTracker value = this.appUserComponent.getTabTracker();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.auth.AuthProcessor getBaseProcessor() {
+    com.dalveren.app.network.processors.auth.AuthProcessor value = this.appUserComponent.getBaseProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.spp.ForceLogoutHandler getSppProcessor() {
+    com.dalveren.app.network.processors.spp.ForceLogoutHandler value = this.appUserComponent.getSppProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.feed.FeedProcessor getFileProcessor() {
+    com.dalveren.app.network.processors.feed.FeedProcessor value = this.appUserComponent.getFileProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.spp.LogoutProcessor.LogoutUserState getSppTaskProcessor() {
+    com.dalveren.app.network.processors.spp.LogoutProcessor.LogoutUserState value = this.appUserComponent.getSppTaskProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.extended.clientstats.ClientStatsProcessor.ClientStatsHolder getClientStatsProcessor() {
+    com.dalveren.app.network.processors.extended.clientstats.ClientStatsProcessor.ClientStatsHolder value = this.appUserComponent.getClientStatsProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.util.LoginStateHelper getLoginStateHelper() {
+    com.dalveren.app.util.LoginStateHelper value = this.appUserComponent.getLoginStateHelper();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.login.LoginProcessor.LoginSuccessHandler getLoginProcessor() {
+    com.dalveren.app.network.processors.login.LoginProcessor.LoginSuccessHandler value = this.appUserComponent.getLoginProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.login.LoginProcessor.LoginFlow getLoginRequestProcessor() {
+    com.dalveren.app.network.processors.login.LoginProcessor.LoginFlow value = this.appUserComponent.getLoginRequestProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.addon.screenshot.ScreenshotFeature getScreenshotFeature() {
+    com.dalveren.addon.screenshot.ScreenshotFeature value = this.appUserComponent.getScreenshotFeature();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.cart.CartProcessor getMessageProcessor() {
+    com.dalveren.app.network.processors.cart.CartProcessor value = this.appUserComponent.getMessageProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.notification.user.UserNotificationDependencies getUserNotificationProcessor() {
+    com.dalveren.app.network.processors.notification.user.UserNotificationDependencies value = this.appUserComponent.getUserNotificationProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.web.processor.BaStatusProcessor.BaStatusContext getWebActionProcessor() {
+    com.dalveren.app.web.processor.BaStatusProcessor.BaStatusContext value = this.appUserComponent.getWebActionProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.web.processor.UserInfoProcessor.UserInfoContext getWebProcessor() {
+    com.dalveren.app.web.processor.UserInfoProcessor.UserInfoContext value = this.appUserComponent.getWebProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.notification.pnsystemmessage.IncomingVoiceCallPnProcessor getPnSystemMessageProcessor() {
+    com.dalveren.app.network.processors.notification.pnsystemmessage.IncomingVoiceCallPnProcessor value = this.appUserComponent.getPnSystemMessageProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.notification.pnsystemmessage.MissedVoiceCallPnProcessor getPnSystemMessageAckProcessor() {
+    com.dalveren.app.network.processors.notification.pnsystemmessage.MissedVoiceCallPnProcessor value = this.appUserComponent.getPnSystemMessageAckProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.web.processor.UserLocationProcessor.UserLocationContext getWebViewProcessor() {
+    com.dalveren.app.web.processor.UserLocationProcessor.UserLocationContext value = this.appUserComponent.getWebViewProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final retrofit2.Retrofit getBaseRetrofit() {
+    retrofit2.Retrofit value = this.appUserComponent.getBaseRetrofit();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.domain.interactor.noti.GetActionIdListInteractor getNotificationInteractor() {
+    com.dalveren.app.domain.interactor.noti.GetActionIdListInteractor value = this.appUserComponent.getNotificationInteractor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.react.processor.PageDidMountProcessor.PageDidMountHolder getReactProcessor() {
+    com.dalveren.app.react.processor.PageDidMountProcessor.PageDidMountHolder value = this.appUserComponent.getReactProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.spp.SppMessageHandler getSppMessageProcessor() {
+    com.dalveren.app.network.processors.spp.SppMessageHandler value = this.appUserComponent.getSppMessageProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.spp.SppCommandHandler getSppCommandProcessor() {
+    com.dalveren.app.network.processors.spp.SppCommandHandler value = this.appUserComponent.getSppCommandProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.util.NetworkUtil getNetworkUtil() {
+    com.dalveren.app.util.NetworkUtil value = this.appUserComponent.getNetworkUtil();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.util.ClientInfoHelper getClientInfoHelper() {
+    com.dalveren.app.util.ClientInfoHelper value = this.appUserComponent.getClientInfoHelper();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.manager.ServerConfigManager getServerConfigManager() {
+    com.dalveren.app.manager.ServerConfigManager value = this.appUserComponent.getServerConfigManager();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.ui.base.ActivityTracker getActivityTracker() {
+    com.dalveren.app.ui.base.ActivityTracker value = this.appUserComponent.getActivityTracker();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.spp.ForceLogoutHandler getAuthDispatcher() {
+    com.dalveren.app.network.processors.spp.ForceLogoutHandler value = this.appUserComponent.getAuthDispatcher();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.feed.FeedProcessor getBatchProcessor() {
+    com.dalveren.app.network.processors.feed.FeedProcessor value = this.appUserComponent.getBatchProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.spp.LogoutProcessor.LogoutUserState getClearCountCookieProcessor() {
+    com.dalveren.app.network.processors.spp.LogoutProcessor.LogoutUserState value = this.appUserComponent.getClearCountCookieProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.extended.clientstats.ClientStatsProcessor.ClientStatsHolder getClientStatProcessor() {
+    com.dalveren.app.network.processors.extended.clientstats.ClientStatsProcessor.ClientStatsHolder value = this.appUserComponent.getClientStatProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.notification.NotificationReceivedProcessor.ActionRequiredEvent getCoreProcessor() {
+    com.dalveren.app.network.processors.notification.NotificationReceivedProcessor.ActionRequiredEvent value = this.appUserComponent.getCoreProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.login.LoginProcessor.LoginSuccessHandler getGeneralProcessor() {
+    com.dalveren.app.network.processors.login.LoginProcessor.LoginSuccessHandler value = this.appUserComponent.getGeneralProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.login.LoginProcessor.LoginFlow getGetRequestTokenProcessor() {
+    com.dalveren.app.network.processors.login.LoginProcessor.LoginFlow value = this.appUserComponent.getGetRequestTokenProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.cart.CartProcessor getInboxListProcessor() {
+    com.dalveren.app.network.processors.cart.CartProcessor value = this.appUserComponent.getInboxListProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.inbox.InboxProcessor getInboxProcessor() {
+    com.dalveren.app.network.processors.inbox.InboxProcessor value = this.appUserComponent.getInboxProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.bumptech.glide.load.engine.p getModuleProtocolEngine() {
+    com.bumptech.glide.load.engine.p value = this.appUserComponent.getModuleProtocolEngine();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.web.processor.BaStatusProcessor.BaStatusContext getNativeProcessor() {
+    com.dalveren.app.web.processor.BaStatusProcessor.BaStatusContext value = this.appUserComponent.getNativeProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.notification.NotificationDeletedProcessor.DeleteDependencies getNotificationActionProcessor() {
+    com.dalveren.app.network.processors.notification.NotificationDeletedProcessor.DeleteDependencies value = this.appUserComponent.getNotificationActionProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.notification.EmailVerifiedProcessor.EmailVerifiedDependencies getNotificationFeedProcessor() {
+    com.dalveren.app.network.processors.notification.EmailVerifiedProcessor.EmailVerifiedDependencies value = this.appUserComponent.getNotificationFeedProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.notification.NotificationReceivedProcessor.ActionRequiredEvent getNotificationProcessor() {
+    com.dalveren.app.network.processors.notification.NotificationReceivedProcessor.ActionRequiredEvent value = this.appUserComponent.getNotificationProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.notification.pnsystemmessage.IncomingVoiceCallPnProcessor getOrderDetailProcessor() {
+    com.dalveren.app.network.processors.notification.pnsystemmessage.IncomingVoiceCallPnProcessor value = this.appUserComponent.getOrderDetailProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.notification.pnsystemmessage.MissedVoiceCallPnProcessor getOrderListProcessor() {
+    com.dalveren.app.network.processors.notification.pnsystemmessage.MissedVoiceCallPnProcessor value = this.appUserComponent.getOrderListProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final androidx.core.b_2 getProductDetailProcessor() {
+    androidx.core.b_2 value = this.appUserComponent.getProductDetailProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.web.processor.UserLocationProcessor.UserLocationContext getProfileDetailProcessor() {
+    com.dalveren.app.web.processor.UserLocationProcessor.UserLocationContext value = this.appUserComponent.getProfileDetailProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.notification.EmailVerifiedProcessor.EmailVerifiedDependencies getProfileProcessor() {
+    com.dalveren.app.network.processors.notification.EmailVerifiedProcessor.EmailVerifiedDependencies value = this.appUserComponent.getProfileProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.BackendResponseProcessor.BusHolder getPushDispatcher() {
+    com.dalveren.app.network.processors.BackendResponseProcessor.BusHolder value = this.appUserComponent.getPushDispatcher();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.react.processor.PageDidMountProcessor.PageDidMountHolder getRegisterInfoProcessor() {
+    com.dalveren.app.react.processor.PageDidMountProcessor.PageDidMountHolder value = this.appUserComponent.getRegisterInfoProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.notification.NotificationDeletedProcessor.DeleteDependencies getRemoveAccountFromGroupProcessor() {
+    com.dalveren.app.network.processors.notification.NotificationDeletedProcessor.DeleteDependencies value = this.appUserComponent.getRemoveAccountFromGroupProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.spp.SppHolderTwo getShopeePayAccountProcessor() {
+    com.dalveren.app.network.processors.spp.SppHolderTwo value = this.appUserComponent.getShopeePayAccountProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.google.android.exoplayer2.extractor.g getShopeePayApiProcessor() {
+    com.google.android.exoplayer2.extractor.g value = this.appUserComponent.getShopeePayApiProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
+  public final com.dalveren.app.network.processors.spp.SppHolderOne getStartVerificationForSmsProcessor() {
+    com.dalveren.app.network.processors.spp.SppHolderOne value = this.appUserComponent.getStartVerificationForSmsProcessor();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
   /**
    * Adapts getSocialAccountAddon to a raw Provider for ServiceFactory. The value comes back as
    * Object, so a type mismatch surfaces only when the consumer casts it.

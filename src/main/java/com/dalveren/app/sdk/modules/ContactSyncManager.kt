@@ -4,10 +4,14 @@ import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.sdk.modules.app.contact.SyncContactCallback
 
 class ContactSyncManager {
+    @JvmField
     var callbacksByKey: HashMap<String, SyncContactCallback> = HashMap()
+    @JvmField
     var pendingByGroup: HashMap<String, MutableList<String>> = HashMap()
+    @JvmField
     var groupByKey: HashMap<String, String> = HashMap()
     val syncReceiver: ContactSyncEventRegistrar = ContactSyncEventRegistrar(this)
+    @JvmField
     val pendingSyncKeys: ArrayList<String> = ArrayList()
 
     /**

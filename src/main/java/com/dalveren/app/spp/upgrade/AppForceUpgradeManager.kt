@@ -21,10 +21,12 @@ class AppForceUpgradeManager private constructor() {
      * Both flags are volatile because network callbacks and the main thread both touch them.
      */
     @Volatile
-    private var checkInProgress = false
+    @JvmField
+    var checkInProgress = false
 
     @Volatile
-    private var dialogShowing = false
+    @JvmField
+    var dialogShowing = false
 
     /**
      * Show upgrade dialog

@@ -48,10 +48,10 @@ internal class ChatComponentImpl constructor(
      * Providers are created once, when the component is constructed, and are read on every
      * property access below.
      */
-    private val gsonProvider: Provider<Gson> = DoubleCheck.provider(AppProviderFactory(appModule, 2)) as Provider<Gson>
+    private val gsonProvider: Provider<Gson> = DoubleCheck.provider(AppProviderFactory<Gson>(appModule, 2)) as Provider<Gson>
     private val wireProvider: Provider<Wire> = DoubleCheck.provider(ShortcutProvider(appModule, 1)) as Provider<Wire>
     private val chatApiProvider: Provider<RequestManager> = DoubleCheck.provider(ReactProviderFactory(appModule, 1)) as Provider<RequestManager>
-    private val eventBusProvider: Provider<UiEventBus> = DoubleCheck.provider(ActionIdListStoreProvider(appModule, 1)) as Provider<UiEventBus>
+    private val eventBusProvider: Provider<UiEventBus> = DoubleCheck.provider(ActionIdListStoreProvider<UiEventBus>(appModule, 1)) as Provider<UiEventBus>
     private val eventBusHolderProvider: Provider<EventBusSingleton> = DoubleCheck.provider(ScreenProvider(appModule, 2)) as Provider<EventBusSingleton>
     private val chatAppSessionCacheProvider: Provider<ConcurrentSetHolder> =
         DoubleCheck.provider(ConcurrentSetHolderProvider.INSTANCE) as Provider<ConcurrentSetHolder>

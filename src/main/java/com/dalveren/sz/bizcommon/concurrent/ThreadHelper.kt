@@ -14,6 +14,7 @@ import java.util.concurrent.ThreadPoolExecutor
  * */
 object ThreadHelper {
 
+    @JvmStatic
     fun runOnCpuPool(runnable: () -> Unit) {
         executeSafely(runnable, SZThreadPools.cpu())
     }

@@ -160,6 +160,11 @@ object SpLoggerHelper {
         helper.log(message, if (mask and 2 != 0) null else extra)
     }
 
+    /** Kotlin's default-argument bridge of log, in the name the Java callers use: log(helper, message, extra, mask). */
+    @JvmStatic
+    @JvmName("log\$default")
+    fun logDefault(helper: SpLoggerHelper, message: String, extra: Any?, mask: Int) = log(helper, message, extra, mask)
+
     fun logTrs(packet: TcpPacket) {
         getLogger()?.runCatching {
             val type = packet.getConnectionInfo().command

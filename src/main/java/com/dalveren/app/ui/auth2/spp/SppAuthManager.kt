@@ -37,15 +37,15 @@ object SppAuthManager : ActivityLifecycleHook.NoOpActivityLifecycleHook() {
      * Defaults to on when the toggle has no value. It is cached the same way as
      * enableAutoLoginOpt.
      */
-    @JvmStatic
-    val enableTcpAuthOptV1 by lazy {
+    @JvmField
+    val enableTcpAuthOptV1: Lazy<Boolean> = lazy {
         FeatureToggle2.getToggleValue("enable_tcp_auth_opt_v1", true).also {
             LogHelper.logInfo("AutoLoginOptimizer", "enableTcpAuthOptV1, ret:$it" )
         }
     }
 
-    @JvmStatic
-    val enableTcpAuthOptV2 by lazy {
+    @JvmField
+    val enableTcpAuthOptV2: Lazy<Boolean> = lazy {
         FeatureToggle2.getToggleValue("enable_tcp_auth_opt_v2", true).also {
             LogHelper.logInfo("AutoLoginOptimizer", "enableTcpAuthOptV2, ret:$it" )
         }
@@ -56,7 +56,7 @@ object SppAuthManager : ActivityLifecycleHook.NoOpActivityLifecycleHook() {
      */
     @JvmField
     @Volatile
-    var isActivityResumed = false
+    var activityResumed = false
 
     override fun onApplicationCreated(
         application: ShopeeApplication,
@@ -87,7 +87,7 @@ object SppAuthManager : ActivityLifecycleHook.NoOpActivityLifecycleHook() {
     }
 
     override fun onActivityResumed(activity: Activity) {
-        isActivityResumed = true
+        activityResumed = true
     }
     @JvmField
     var hasRun = false

@@ -30,6 +30,13 @@ class SppAuthManager2 : TokenCallback {
         @JvmField
         val instanceLazy = lazy { SppAuthManager2() }
 
+        /** instanceLazy, under the other name Java callers read. */
+        @JvmField
+        val lazyInstance = instanceLazy
+
+        /** The instance, in the call form Java callers use (Companion.instance()). */
+        fun instance(): SppAuthManager2 = instanceLazy.value
+
         @JvmStatic
         val instance: SppAuthManager2
             get() = instanceLazy.value

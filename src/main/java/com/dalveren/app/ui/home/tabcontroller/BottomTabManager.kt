@@ -110,11 +110,15 @@ class BottomTabManager(
 
 
     companion object {
+        @JvmField
         var dynamicTabEnabled: Boolean = false
         var hasNotificationTab: Boolean = false
         var hasFoodyTab: Boolean = false
         private var firstTabModel: AppNaviBarEntry? = null
         val tabNames = mutableListOf<String>()
+
+        /** TabNames.getDefaultTabName, where the Java callers ask for it. */
+        fun getDefaultTabName(): String = TabNames.getDefaultTabName()
     }
 
     @Volatile

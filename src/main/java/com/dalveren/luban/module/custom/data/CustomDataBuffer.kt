@@ -36,6 +36,11 @@ class CustomDataBuffer(val eventType: Int) : CustomMetricRecorder {
     }
   }
 
+  /** recordText and start, under the names some callers use (append a dimension, then report). */
+  fun append(text: String): CustomDataBuffer = recordText(text)
+
+  fun report() = start()
+
   @Synchronized
   override fun stop() {
     Reporter.reportWithFlag(this, LaunchHelper.reportFlag)

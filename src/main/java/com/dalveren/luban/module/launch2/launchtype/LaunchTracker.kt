@@ -77,6 +77,7 @@ object LaunchTracker {
         LaunchInfo2.hasPendingFrame = component.componentType == ComponentType.ACTIVITY
     }
 
+    @JvmStatic
     fun reportProviderLaunch(name: String?) {
         try {
             // Only on Android 14+, and only when the caller runs under a different uid than this app.
