@@ -112,6 +112,14 @@ class AnalyticsCallbackHelper() : FeatureManager.Callback, Consumer<Any?>, Bundl
         }
 
         @JvmStatic
+        fun buildMessage(type: Class<*>, builder: StringBuilder, suffix: String?): String =
+            appendClassName(type, builder, suffix)
+
+        @JvmStatic
+        fun appendAll(builder: StringBuilder, first: Int, separator: String?, second: Int, suffix: String?) =
+            appendPair(builder, first, separator, second, suffix)
+
+        @JvmStatic
         fun appendLong(prefix: String?, value: Long): String {
             // Example: ("n=", 5) gives "n=5", and a null prefix gives "null5".
             return prefix + value

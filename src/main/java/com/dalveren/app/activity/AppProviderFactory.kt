@@ -38,5 +38,9 @@ public class AppProviderFactory<T>(private val module: Any, private val kind: In
      */
     @JvmStatic
     public fun create2(module: ActivityModule): AppProviderFactory<LoadingController> = AppProviderFactory(module, 0)
+
+    /** create2, under the name other components call. */
+    @JvmStatic
+    public fun create(module: ActivityModule): AppProviderFactory<LoadingController> = create2(module)
   }
 }

@@ -14,7 +14,7 @@ import okhttp3.OkHttpClient;
  * The id decides how the fields are read. Ids 0 and 1 use only provider. Id 2 also casts owner to
  * a Provider of UserSession.
  */
-public final class ApiServiceFactory implements Provider<Object> {
+public final class ApiServiceFactory implements Provider {
     public final int $id;
     public final Object owner;
     public final Provider provider;

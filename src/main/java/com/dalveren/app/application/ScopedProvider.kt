@@ -36,4 +36,11 @@ class ScopedProvider(
             OnMessagesReceivedInteractor((owner as Provider<*>).get() as ChatApi, dispatcher)
         }
     }
+
+    companion object {
+        /** The activity's shadow container provider (ScopedProvider2's), where Java callers ask for it here. */
+        @JvmStatic
+        fun ofActivity(module: com.dalveren.app.activity.ActivityModule): ScopedProvider2<com.dalveren.app.ui.common.ShadowView> =
+            ScopedProvider2.ofActivity(module)
+    }
 }

@@ -63,6 +63,16 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getTimingUtil();
   }
 
+  /** The contact sync's notifier, which the contact events ask to refresh. */
+  default ContactSyncTracker getContactSyncStore() {
+    return contactSyncTracker();
+  }
+
+  /** The user's session, which a logout confirmed in the authentication screen marks logged out. */
+  default com.dalveren.app.data.store.UserSession payStore() {
+    return getUserStore();
+  }
+
   /** Refreshes the storage statistics (the app's data size) when the app goes to the background. */
   default com.dalveren.app.util.StorageStatsUpdater getStorageStatsUpdater() {
     return new com.dalveren.app.util.StorageStatsUpdater();

@@ -454,7 +454,8 @@ public final class AppUserComponentImpl implements AppUserComponent {
                 userModuleParam,
                 settingConfigProvider,
                 featureToggleCacheProvider,
-                reactDataProvider,
+                // The client ip bridge reads the Wi-Fi address; a new reader each time.
+                com.dalveren.app.react.modules.app.data.ClientIpProvider::new,
                 notiCounterStore,
                 experimentManagerProvider,
                 soundConfigProvider,

@@ -20,4 +20,7 @@ object ContactSyncTracker {
     fun onSyncFinished() {
         listeners.forEach { it.run() }
     }
+
+    /** The contacts' relations changed (a forced relation update): the listeners reload them. */
+    fun refresh() = onSyncFinished()
 }

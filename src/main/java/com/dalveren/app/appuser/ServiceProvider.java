@@ -29,7 +29,7 @@ public final class ServiceProvider implements Provider {
    * Fixes kind at 2 and stores the device store provider in provider and the location prefs
    * provider in module, hence module is typed Object.
    */
-  public ServiceProvider(ReactDaggerComponent.DeviceStoreProvider deviceStoreProvider,
+  public ServiceProvider(ReactDaggerComponent.NotiStoreProvider deviceStoreProvider,
       Provider locationPrefsProvider) {
     this.kind = 2;
     this.provider = deviceStoreProvider;

@@ -134,6 +134,11 @@ public final class ReactManager {
         return reactComponent == null ? null : reactComponent.getReactInstanceManager();
     }
 
+    /** What hosts the React pages: the multi-context runtime's instance manager when it is on, else the classic one. */
+    public Object getReactHost() {
+        return isNewArchitecture() ? getFabricInstanceManager() : getReactInstanceManager();
+    }
+
     private BundleStore bundleStore() {
         return reactComponent == null ? null : reactComponent.getReactPushStore();
     }

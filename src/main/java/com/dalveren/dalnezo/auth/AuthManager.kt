@@ -772,6 +772,14 @@ class AuthManager {
         }
     }
 
+    /** The same shared instance, under the holder name other Java callers read. */
+    class Holder {
+        companion object {
+            @JvmField
+            val INSTANCE: AuthManager = SingletonHolder.INSTANCE
+        }
+    }
+
     companion object {
 
         @JvmStatic

@@ -335,6 +335,10 @@ object LuBanInit {
         TaskManagerFacade.clear()
     }
 
+    /** Installs the monitors other than the main ones (installOtherModules), for a deferred start. */
+    @JvmStatic
+    fun startOtherMonitors() = installOtherModules()
+
     private fun installOtherModules() {
         // The frame graph modules are installed only when enabled, but reportAllExistsData for
         // frameGraphModule below still runs either way.

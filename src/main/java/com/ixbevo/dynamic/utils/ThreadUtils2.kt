@@ -53,4 +53,8 @@ object ThreadUtils2 {
     fun postToMain(runnable: Runnable?) {
         mainHandler.post(runnable)
     }
+
+    /** postToMain, under the static name Java callers use. */
+    @JvmStatic
+    fun post(runnable: Runnable?) = postToMain(runnable)
 }

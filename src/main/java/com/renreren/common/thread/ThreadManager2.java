@@ -31,6 +31,11 @@ public final class ThreadManager2 extends AbstractExecutorService {
     }
 
     @NonNull
+    /** A handler on its own worker thread, for short jobs kept off the main thread. */
+    public static Handler getWorkerHandler() {
+        return getHandler(HandlerType.WORKER, Process.THREAD_PRIORITY_DEFAULT);
+    }
+
     public static Handler getBackgroundHandler() {
         return getHandler(HandlerType.BACKGROUND, Process.THREAD_PRIORITY_BACKGROUND);
     }
@@ -222,7 +227,7 @@ public final class ThreadManager2 extends AbstractExecutorService {
     }
 
     public enum HandlerType {
-        HIGH, BUSINESS, BACKGROUND
+        HIGH, BUSINESS, BACKGROUND, WORKER
     }
 
     public enum PoolType {

@@ -57,6 +57,48 @@ public final class ConnectivityStateCallback extends ConnectivityManager.Network
         return instance;
     }
 
+    /**
+     * Starts hearing of network changes (the app came to the foreground). A failure to register is
+     * reported and leaves the cached state as it is.
+     */
+    public final void registerNetworkCallback() {
+        try {
+            if (connectivityManager == null) {
+                connectivityManager = (ConnectivityManager) com.dalveren.app.application.ShopeeApplication.getInstance()
+                        .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+            }
+            if (connectivityManager == null) {
+                return;
+            }
+            if (Build.VERSION.SDK_INT >= 24) {
+                connectivityManager.registerDefaultNetworkCallback(this);
+            } else {
+                connectivityManager.registerNetworkCallback(new android.net.NetworkRequest.Builder().build(), this);
+            }
+        } catch (Throwable e) {
+            LuBanMgr.getNonFatalTracker().report(e);
+        }
+    }
+
+    /**
+     * Stops hearing of network changes (the app went to the background) and drops the cached
+     * network state, so that it is read afresh until the callback is registered again.
+     */
+    public final void unregisterNetworkCallback() {
+        try {
+            if (connectivityManager != null) {
+                connectivityManager.unregisterNetworkCallback(this);
+            }
+        } catch (Throwable e) {
+            LuBanMgr.getNonFatalTracker().report(e);
+        }
+        activeNetwork = null;
+        activeNetworkInfo = null;
+        networkCapabilities = null;
+        typedNetworkInfo = null;
+        networkInfoCache.clear();
+    }
+
     @Override
     public void onAvailable(@NonNull Network network) {
         super.onAvailable(network);

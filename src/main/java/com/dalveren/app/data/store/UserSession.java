@@ -69,6 +69,13 @@ public interface UserSession {
         return userInfo();
     }
 
+    /** Marks the session logged out (invalidates it); the logout itself follows. */
+    default void setLoggedOut(boolean loggedOut) {
+        if (loggedOut) {
+            invalidate();
+        }
+    }
+
     /** updateUserInfo, under the name the user service calls. */
     default void saveUserInfo(UserInfo userInfo) {
         updateUserInfo(userInfo);

@@ -3,15 +3,15 @@ package com.dalveren.app.react.config;
 import android.os.Build;
 
 import com.ixtefen.reactpush.v3.Cancelable;
-import com.dalveren.app.data.store.AppDataStore;
+import com.dalveren.app.data.store.DeviceStore;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class ReactPushSdkConfig implements Cancelable {
     @NotNull
-    public final AppDataStore dataStore;
+    public final DeviceStore dataStore;
 
-    public ReactPushSdkConfig(@NotNull AppDataStore dataStore) {
+    public ReactPushSdkConfig(@NotNull DeviceStore dataStore) {
         this.dataStore = dataStore;
     }
 

@@ -8,10 +8,14 @@ object AppsFlyerTracker {
     /**
      * Read once on first access. A null UID from the SDK is cached as "".
      */
-    val appsFlyerUidLazy: String by lazy {
+    @JvmField
+    val appsFlyerUid: Lazy<String> = lazy {
         val context = ShopeeApplication.getInstance()
         AppsFlyerLib.getInstance().getAppsFlyerUID(context) ?: ""
     }
+
+    /** The value of appsFlyerUid (Java reads the lazy itself). */
+    val appsFlyerUidLazy: String by appsFlyerUid
 
     /**
      * Every event is logged with the current device id and a fixed environment of "live".

@@ -79,6 +79,13 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
         }
     }
 
+    /** Disconnects the TCP channel of that type (the app went to the background). */
+    fun disconnectTcp(type: com.ixbevo.merge_common.tcp.ShopeeTcpType) {
+        ChannelTypeMapper.toChannelType(type)?.let {
+            ChannelRegistry.mapChannels(it, StopConnectAction)
+        }
+    }
+
     fun getUserId(): Long {
         val accessToken = AuthCenter.instance.getAccessToken()
         // A token that is not a decimal Long, e.g. "abc", yields 0.

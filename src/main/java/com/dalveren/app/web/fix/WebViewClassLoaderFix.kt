@@ -14,6 +14,10 @@ import java.lang.reflect.Modifier
  */
 @SuppressLint("LongLogTag")
 object WebViewClassLoaderFix {
+    /** The object itself, as Java callers read it. */
+    @JvmField
+    val instance: WebViewClassLoaderFix = this
+
 
     //region resolveWebViewClassLoader
     @JvmStatic

@@ -84,6 +84,10 @@ class LogTask(
             "serverSource=$serverSource, taskMsg=$taskMsg, traceId=$traceId, eventUuid=$eventUuid)"
 
     companion object LogTaskFactory {
+        /** The factory itself, under the name Java callers read (LogTask.Factory.create()). */
+        @JvmField
+        val Factory: LogTaskFactory = this
+
         fun create(): LogTask {
             val traceId = UUID.randomUUID().toString()
             // trace id is the hex MD5 digest of a random UUID

@@ -17,6 +17,10 @@ import kotlin.math.round
  * refresh rate. Running it sets isFpsEnabled, which gates post and postDelayed.
  */
 internal object FpsHandler : Runnable {
+    /** The object itself, as Java callers read it. */
+    @JvmField
+    val instance: FpsHandler = this
+
 
     val fpsHandler = AsyncHandler(
         PreStartHandlerThreadUt.obtain("fpsHandleTask").looper,

@@ -23,6 +23,10 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 object FrameManager : Choreographer.FrameCallback, ViewTreeObserver.OnDrawListener,
     ViewTreeObserver.OnScrollChangedListener {
+    /** The object itself, as Java callers read it. */
+    @JvmField
+    val instance: FrameManager = this
+
 
     interface OnFrameChangeListener {
         fun onScrollStateChanged(newState: Int, scrolling: Boolean)

@@ -44,7 +44,7 @@ public class LogUploadListener extends ActivityLifecycleHook.NoOpActivityLifecyc
         // Automatic upload runs only when the apt_auto_upload_log_files toggle is on; otherwise
         // the rejection is logged.
         if(ApmToggleConfig.isToggleEnabled(application.userComponent.ccmsConfig(), "apt_auto_upload_log_files", false)) {
-            SpLoggerHelper.INSTANCE.uploadLogs(LogTask.Factory.create(), (String) null, (String) null);
+            SpLoggerHelper.INSTANCE.uploadLogs(LogTask.Factory.create(), (kotlin.jvm.functions.Function0) null, (kotlin.jvm.functions.Function1) null);
         }else {
             SpLoggerHelper.log$default(SpLoggerHelper.INSTANCE, "Auto upload log rejected, apt_auto_upload_log_files is OFF",
                     null, 4);
@@ -136,8 +136,8 @@ public class LogUploadListener extends ActivityLifecycleHook.NoOpActivityLifecyc
         }
 
         request.work = new ReactEventTask(this, activity, event);
-        // A failed task only reaches this callback, which returns false and does nothing more.
-        request.failCallback = exception -> false;
+        // A failed task only reaches this callback, which does nothing more.
+        request.failCallback = exception -> { };
         request.submit();
     }
 

@@ -27,6 +27,15 @@ class DreCookieModule(private val instantModuleContext: InstantModuleContext): D
         // Without a promise no work is done, since there is nothing to report to.
         if (promise == null) return
         BGThreadUtil.runInBackground{
+            runGetCookies(promise, url, this)
+        }
+    }
+
+    companion object {
+        /** getCookies' background work: reads the url's cookies and resolves them as a JSON object. */
+        @JvmStatic
+        fun runGetCookies(promise: DREPromise, url: String, module: DreCookieModule) {
+            val dreCookieMgr = module.dreCookieMgr
             val promiseResolver = PromiseResolver<String>(promise)
             try{
                 val cookieUrl = URI(url)

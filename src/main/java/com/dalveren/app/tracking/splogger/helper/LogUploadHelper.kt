@@ -14,6 +14,10 @@ import java.util.concurrent.Executors
  * Sends log-upload requests through one serial queue, so only one LogTask uploads at a time.
  */
 object LogUploadHelper {
+    /** Whether a user is logged in, read once when first asked (Java reads the lazy itself). */
+    @JvmField
+    val loggedIn: Lazy<Boolean> = lazy { RegionDiffApiHolder.api.isLoggedIn() }
+
     val serviceProvider by lazy {
         RegionDiffApiHolder.api.serviceProvider()
     }

@@ -25,6 +25,8 @@ import com.ixbevo.network.gateway.util.GsonUtils2
 class AntiRejectActivity : BaseActivity<ViewBinding, AntiRejectViewModel>() {
 
     companion object {
+        /** Launcher.start, where Java callers ask for it. */
+        fun start(context: Context, msg: String, data: String) = Launcher.start(context, msg, data)
 
         /**
          * Static and shared by every instance. While it is set, the navigation icon is hidden and

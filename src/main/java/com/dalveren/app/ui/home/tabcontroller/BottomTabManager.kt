@@ -36,7 +36,7 @@ import java.util.Locale
  * collected.
  */
 class BottomTabManager(
-    private val pageRef: WeakReference<BaseActivity>,
+    private val pageRef: WeakReference<out android.app.Activity>,
     val tabConfig: TabViewDataFactory
 ) {
 
@@ -176,7 +176,7 @@ class BottomTabManager(
         tabComponents.clear()
 
         tabItems.forEach { it ->
-            val iMVPActivity = pageRef.get()
+            val iMVPActivity = pageRef.get() as? BaseActivity
             if (iMVPActivity != null) {
                 tabComponents.add(
                     run handle@{
@@ -226,7 +226,7 @@ class BottomTabManager(
 
         tabModels.forEach { model ->
 
-            val iMVPActivity = pageRef.get()
+            val iMVPActivity = pageRef.get() as? BaseActivity
             if (iMVPActivity != null) {
 
                 var handledTabModel = model

@@ -14,4 +14,11 @@ object RamUsageJournal {
 
     @JvmStatic
     fun journalFile() = File(lazyRamUsageDir, "journal")
+
+    /** Held while the journal file is removed or rewritten. */
+    @JvmField
+    val LOCK = Any()
+
+    @JvmStatic
+    fun getJournalFile() = journalFile()
 }

@@ -5,4 +5,8 @@ import com.dalveren.chat.sdk.ui.base.BaseContentActivity
 /**
  * The star projection accepts an activity of any content type.
  */
-class ActivityModule(@JvmField val activity: BaseContentActivity<*>)
+class ActivityModule(@JvmField val activity: BaseContentActivity<*>) {
+    /** The activity, under the name the action bar's provider reads. */
+    @JvmField
+    val host: BaseContentActivity<*> = activity
+}

@@ -20,7 +20,12 @@ abstract class BaseContentActivity<ContentLayout : View>
 
     lateinit var contentView: ViewGroup
 
-    private val header by lazy { createHeader() }
+    /** The header, created on first use (Java reads the lazy itself as actionBar). */
+    @JvmField
+    val actionBar: Lazy<ChatActionBar?> = lazy { createHeader() }
+
+    private val header: ChatActionBar?
+        get() = actionBar.value
 
     val contentHost by lazy(LazyThreadSafetyMode.NONE) {
         ShadowFrameLayout(this)

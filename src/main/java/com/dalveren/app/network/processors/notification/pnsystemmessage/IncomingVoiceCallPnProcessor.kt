@@ -11,7 +11,9 @@ import com.dalveren.protocol.action.PnType
 import com.dalveren.sdk.util.GsonHolder
 import text.LogHelper
 
-object IncomingVoiceCallPnProcessor {
+/** The component hands out instances; the work is the static process. */
+class IncomingVoiceCallPnProcessor {
+    companion object {
 
     private const val TAG = "IncomingVoiceCallPnProcessor"
 
@@ -92,4 +94,5 @@ object IncomingVoiceCallPnProcessor {
             LuBanMgr.getNonFatalTracker().report(e)
         }
     }
+}
 }

@@ -11,7 +11,9 @@ import com.dalveren.sdk.util.GsonHolder
 import com.ixtefen.android.appkit.tools.helper.CountryDateFormats
 import text.LogHelper
 
-object MissedVoiceCallPnProcessor {
+/** The component hands out instances; the work is the static process. */
+class MissedVoiceCallPnProcessor {
+    companion object {
 
     private const val TAG = "MissedVoiceCallPnProcessor"
 
@@ -63,4 +65,5 @@ object MissedVoiceCallPnProcessor {
             LuBanMgr.getNonFatalTracker().report(e)
         }
     }
+}
 }
