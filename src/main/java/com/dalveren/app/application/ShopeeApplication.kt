@@ -193,8 +193,7 @@ open class ShopeeApplication : MultiDexApplication() {
         baseComponent = userComponent
     }
 
-    val applicationComponent: AppUserComponent
-        get() = userComponent
+    lateinit var applicationComponent: AppUserComponent
 
     @JvmField
     var userInfo: UserInfo? = null
@@ -569,6 +568,7 @@ open class ShopeeApplication : MultiDexApplication() {
         LaunchTimeGate.launchStartMillis = System.currentTimeMillis()
         super.attachBaseContext(base)
         instance = this
+        context = this
 
         // Secondary processes close the attach trace and return before any launch monitoring,
         // crash monitor or logger setup.
@@ -1069,6 +1069,10 @@ open class ShopeeApplication : MultiDexApplication() {
         @Volatile
         var instance: ShopeeApplication? = null
 
+        /** The application, as Java callers read it; set with instance. */
+        @JvmField
+        var context: ShopeeApplication? = null
+
         @JvmField
         var launchUptimeMillis = SystemClock.uptimeMillis()
 
@@ -1098,6 +1102,11 @@ open class ShopeeApplication : MultiDexApplication() {
          */
         @JvmStatic
         fun get(): ShopeeApplication = getInstance()
+
+        /** The application's private preferences of that name (through getSharedPreferences). */
+        @JvmStatic
+        fun getSharedPrefs(name: String): SharedPreferences =
+            getInstance().getSharedPreferences(name, Context.MODE_PRIVATE)
 
         /** The application, under the names callers read it by. */
         @JvmStatic

@@ -257,6 +257,7 @@ object AuthenticationManager {
         return store.getBoolean("key_is_authenticating", false) && isSupported
     }
 
+    @JvmStatic
     fun setAuthenticating(authenticating: Boolean) {
         store.putBoolean("key_is_authenticating", authenticating)
     }

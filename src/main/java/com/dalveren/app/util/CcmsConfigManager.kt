@@ -46,7 +46,8 @@ class CcmsConfigManager(
      * the first module holding the key wins. Null entries are filled on first named lookup or on
      * update.
      */
-    private val moduleConfigs = linkedMapOf<String, ConfigModule?>(
+    @JvmField
+    val configModules = linkedMapOf<String, ConfigModule?>(
         "spp_native" to null,
         "spp_react" to null,
         "spp_config_map_android" to null,
@@ -66,6 +67,10 @@ class CcmsConfigManager(
      */
     @JvmField
     val ccmsClient: CcmsManager? = initCcmsClient()
+
+    /** ccmsClient, under the other name Java callers read. */
+    @JvmField
+    val ccmsManager: CcmsManager? = ccmsClient
 
     fun addModuleListener(
         moduleName: String,
@@ -93,7 +98,7 @@ class CcmsConfigManager(
         CcmsLog.logDebug(TAG, "onMoudleUpdate:$moduleName")
         // Also adds cache entries for modules missing from the initial list, and later unnamed
         // scans search those too.
-        moduleConfigs[moduleName] = ccmsClient?.findModule(moduleName)
+        configModules[moduleName] = ccmsClient?.findModule(moduleName)
         // The login flow stays enabled when the module or key is missing.
         if (moduleName == "spp_app_config") {
             LogHelper.logInfo(TAG, "onModuleUpdate:$moduleName, update login config")
@@ -110,8 +115,8 @@ class CcmsConfigManager(
      */
     fun loadConfig() {
         try {
-            for (moduleName in moduleConfigs.keys.toList()) {
-                moduleConfigs[moduleName] = ccmsClient?.findModule(moduleName)
+            for (moduleName in configModules.keys.toList()) {
+                configModules[moduleName] = ccmsClient?.findModule(moduleName)
             }
         } catch (ex: Exception) {
             CcmsLog.logError(TAG, ex)
@@ -131,7 +136,7 @@ class CcmsConfigManager(
         var result: Boolean = defaultValue
         try {
             if (moduleName.isNullOrEmpty()) {
-                moduleConfigs.values.forEach {
+                configModules.values.forEach {
                     if (it?.containsKey(key) != true) {
                         return@forEach
                     }
@@ -144,10 +149,10 @@ class CcmsConfigManager(
             }
 
             // A module the client cannot find stays null, so it is looked up again on every call.
-            if (moduleConfigs[moduleName] == null) {
-                moduleConfigs[moduleName] = ccmsClient?.findModule(moduleName)
+            if (configModules[moduleName] == null) {
+                configModules[moduleName] = ccmsClient?.findModule(moduleName)
             }
-            moduleConfigs[moduleName]?.let {
+            configModules[moduleName]?.let {
                 result = it.getBoolean(key) ?: defaultValue
             }
         } catch (ex: Exception) {
@@ -164,7 +169,7 @@ class CcmsConfigManager(
         var result: Int = defaultValue
         try {
             if (moduleName.isNullOrEmpty()) {
-                moduleConfigs.values.forEach {
+                configModules.values.forEach {
                     if (it?.containsKey(key) != true) {
                         return@forEach
                     }
@@ -174,10 +179,10 @@ class CcmsConfigManager(
                 return defaultValue
             }
 
-            if (moduleConfigs[moduleName] == null) {
-                moduleConfigs[moduleName] = ccmsClient?.findModule(moduleName)
+            if (configModules[moduleName] == null) {
+                configModules[moduleName] = ccmsClient?.findModule(moduleName)
             }
-            moduleConfigs[moduleName]?.let {
+            configModules[moduleName]?.let {
                 result = it.getInt(key) ?: defaultValue
             }
         } catch (ex: Exception) {
@@ -194,7 +199,7 @@ class CcmsConfigManager(
         var result: String? = defaultValue
         try {
             if (moduleName.isNullOrEmpty()) {
-                moduleConfigs.values.forEach {
+                configModules.values.forEach {
                     if (it?.containsKey(key) != true) {
                         return@forEach
                     }
@@ -204,10 +209,10 @@ class CcmsConfigManager(
                 return defaultValue
             }
 
-            if (moduleConfigs[moduleName] == null) {
-                moduleConfigs[moduleName] = ccmsClient?.findModule(moduleName)
+            if (configModules[moduleName] == null) {
+                configModules[moduleName] = ccmsClient?.findModule(moduleName)
             }
-            moduleConfigs[moduleName]?.let {
+            configModules[moduleName]?.let {
                 result = it.kvStorage.getText(key) ?: defaultValue
             }
         } catch (ex: Exception) {
@@ -292,6 +297,10 @@ class CcmsConfigManager(
         return json ?: JsonObject()
     }
 
+    /** getListStrConfig, under the name Java callers use. */
+    fun getStringListConfig(moduleName: String?, key: String, defaultValue: List<String>?): List<String>? =
+        getListStrConfig(moduleName, key, defaultValue)
+
     fun getListStrConfig(
         moduleName: String?,
         key: String,
@@ -350,7 +359,7 @@ class CcmsConfigManager(
     fun getModuleConfigs(moduleName: String): Map<String, String> = getStringMapConfig(moduleName)
 
     /**
-     * Reads straight from the client API and bypasses moduleConfigs. Returns an empty map when the
+     * Reads straight from the client API and bypasses configModules. Returns an empty map when the
      * client failed to initialize.
      */
     fun getStringMapConfig(moduleName: String): Map<String, String> {
@@ -495,7 +504,7 @@ class CcmsConfigManager(
             (ccms.api as CcmsApi).addGlobalListener(this)
             // Shared static field, volatile so other threads see the assignment.
             appUser = ShopeeApplication.getInstance()?.userComponent
-            // These module names need not be in moduleConfigs; updates still reach these listeners
+            // These module names need not be in configModules; updates still reach these listeners
             // through onModuleUpdate.
             addModuleListener("spp_toggle-android", FeatureToggleUpdateListener())
             addModuleListener("spp_apm-android-toggle", AnrModuleUpdateListener())

@@ -64,6 +64,23 @@ public interface UserSession {
 
     void updateUserInfo(UserInfo userInfo);
 
+    /** userInfo, under the name the user service reads. */
+    default UserInfo getUserInfo() {
+        return userInfo();
+    }
+
+    /** Marks the session logged out (invalidates it); the logout itself follows. */
+    default void setLoggedOut(boolean loggedOut) {
+        if (loggedOut) {
+            invalidate();
+        }
+    }
+
+    /** updateUserInfo, under the name the user service calls. */
+    default void saveUserInfo(UserInfo userInfo) {
+        updateUserInfo(userInfo);
+    }
+
     boolean hasShop();
 
     void invalidate();

@@ -36,7 +36,7 @@ import java.util.Locale
  * collected.
  */
 class BottomTabManager(
-    private val pageRef: WeakReference<BaseActivity>,
+    private val pageRef: WeakReference<out android.app.Activity>,
     val tabConfig: TabViewDataFactory
 ) {
 
@@ -110,6 +110,7 @@ class BottomTabManager(
 
 
     companion object {
+        @JvmField
         var dynamicTabEnabled: Boolean = false
         var hasNotificationTab: Boolean = false
         var hasFoodyTab: Boolean = false
@@ -176,7 +177,7 @@ class BottomTabManager(
         tabComponents.clear()
 
         tabItems.forEach { it ->
-            val iMVPActivity = pageRef.get()
+            val iMVPActivity = pageRef.get() as? BaseActivity
             if (iMVPActivity != null) {
                 tabComponents.add(
                     run handle@{
@@ -226,7 +227,7 @@ class BottomTabManager(
 
         tabModels.forEach { model ->
 
-            val iMVPActivity = pageRef.get()
+            val iMVPActivity = pageRef.get() as? BaseActivity
             if (iMVPActivity != null) {
 
                 var handledTabModel = model
