@@ -34,6 +34,9 @@ class SppAuthManager2 : TokenCallback {
         @JvmField
         val lazyInstance: Lazy<SppAuthManager2> = instanceLazy
 
+        /** The instance, in the call form Java callers use (Companion.instance()). */
+        fun instance(): SppAuthManager2 = instanceLazy.value
+
         @JvmStatic
         val instance: SppAuthManager2
             get() = instanceLazy.value

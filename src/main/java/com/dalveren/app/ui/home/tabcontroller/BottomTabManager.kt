@@ -117,6 +117,9 @@ class BottomTabManager(
         private var firstTabModel: AppNaviBarEntry? = null
         val tabNames = mutableListOf<String>()
 
+        /** TabNames.getDefaultTabName, where the Java callers ask for it. */
+        fun getDefaultTabName(): String = TabNames.getDefaultTabName()
+
         /** TabNames.mapTabName, as the main page route reaches it. */
         fun mapTabName(tab: String): String = TabNames.mapTabName(tab)
     }
