@@ -778,6 +778,14 @@ class AuthManager {
     @JvmField
     val authService: AuthManager = this
 
+    /** The same shared instance, under the holder name other Java callers read. */
+    class Holder {
+        companion object {
+            @JvmField
+            val INSTANCE: AuthManager = SingletonHolder.INSTANCE
+        }
+    }
+
     companion object {
 
         /** The shared instance, for Java callers that read AuthManager.INSTANCE. */
