@@ -152,7 +152,7 @@ class AnalyticsCallbackHelper() : FeatureManager.Callback, Consumer<Any?>, Bundl
         }
 
         @JvmStatic
-        fun checkAllNotNull(
+        fun checkThreeNotNull(
             first: String?,
             firstName: String?,
             second: String?,

@@ -48,7 +48,7 @@ class SppActivateFlowManager {
     @JvmField
     public var detail: String? = null
     @JvmField
-    @JvmField public var activated: Boolean = false
+    public var activated: Boolean = false
     @JvmField
     public var loginToken: String? = null
     @JvmField public var secureToken: String? = null
