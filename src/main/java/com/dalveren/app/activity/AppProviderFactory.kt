@@ -38,8 +38,7 @@ public class AppProviderFactory<T>(private val module: Any, private val kind: In
      * DoubleCheck.provider infers from it).
      */
     @JvmStatic
-    @Suppress("UNCHECKED_CAST")
-    public fun <T> create2(module: ActivityModule): Provider<T> = AppProviderFactory(module, 0) as Provider<T>
+    public fun <T> create2(module: ActivityModule): Provider<T> = AppProviderFactory<T>(module, 0)
 
     /** create2, under the name the activity and tab components call. */
     @JvmStatic

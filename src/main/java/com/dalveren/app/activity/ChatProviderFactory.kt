@@ -47,7 +47,6 @@ public class ChatProviderFactory<T>(private val module: Any, private val kind: I
   public companion object {
     /** Typed as the provider its component field holds (Java's DoubleCheck.provider infers from it). */
     @JvmStatic
-    @Suppress("UNCHECKED_CAST")
-    public fun <T> create(module: ActivityModule): Provider<T> = ChatProviderFactory(module, 0) as Provider<T>
+    public fun <T> create(module: ActivityModule): Provider<T> = ChatProviderFactory<T>(module, 0)
   }
 }

@@ -41,6 +41,6 @@ class ScopedProvider(
         /** The activity's shadow container provider (ScopedProvider2's), where Java callers ask for it here. */
         @JvmStatic
         fun ofActivity(module: com.dalveren.app.activity.ActivityModule): ScopedProvider2<com.dalveren.app.ui.common.ShadowView> =
-            ScopedProvider2.ofActivity(module)
+            ScopedProvider2.ofActivity<com.dalveren.app.ui.common.ShadowView>(module) as ScopedProvider2<com.dalveren.app.ui.common.ShadowView>
     }
 }

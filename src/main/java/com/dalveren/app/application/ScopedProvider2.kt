@@ -47,14 +47,12 @@ class ScopedProvider2<T>(val source: Any, val type: Int) :
      * Creates the provider for the activity's shadow container.
      */
     @JvmStatic
-    @Suppress("UNCHECKED_CAST")
     fun <T> ofActivity(component: ActivityModule): Provider<T> {
-      return ScopedProvider2(component, 2) as Provider<T>
+      return ScopedProvider2<T>(component, 2)
     }
 
     /** ofActivity, typed as the provider its component field holds. */
     @JvmStatic
-    @Suppress("UNCHECKED_CAST")
     fun <T> create(component: ActivityModule): Provider<T> = ofActivity<T>(component)
   }
 }
