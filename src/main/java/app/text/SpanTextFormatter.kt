@@ -48,13 +48,6 @@ class SpanTextFormatter : a_2, OnApplyWindowInsetsListener {
     }
 
     companion object {
-        /** Puts a result code and its message into a tracking payload under the given keys. */
-        @JvmStatic
-        fun putJsonFields(code: Int, json: com.google.gson.JsonObject, codeKey: String, messageKey: String, message: String?) {
-            json.addProperty(codeKey, code)
-            json.addProperty(messageKey, message)
-        }
-
         /** Checks two values for null and wraps [target] in a callback. */
         @JvmStatic
         fun checkAndWrapPromise(

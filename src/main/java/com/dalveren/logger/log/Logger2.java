@@ -73,14 +73,6 @@ public interface Logger2 {
   }
 
   /**
-   * Logs an object under a key (the bridge's "BCI" messages, "ANF" traces and its own keys), as
-   * debugObject does.
-   */
-  default void log(@NotNull BaseContext context, @NotNull String key, Object obj) {
-    debugObject(context, key, obj);
-  }
-
-  /**
    * Logs an object under a key as log does, then tells the callback that it was logged.
    */
   default void logWithCallback(@NotNull BaseContext context, @NotNull String key, Object obj,
