@@ -72,7 +72,7 @@ import javax.inject.Provider
  * fixed app-level modules first, then one package per addon, then any plugin packages. get() hands
  * back the builder itself, not a built bridge.
  */
-class WebBridgeProvider : Provider<Any> {
+class WebBridgeProvider : Provider<WebBridge.Options> {
     @JvmField val host : ActivityModule
     @JvmField val firebaseIdProvider : Provider<AbstractFirebaseIdAddon>
     @JvmField val screenProvider : Provider<DeviceScreenPackage>
@@ -222,7 +222,7 @@ class WebBridgeProvider : Provider<Any> {
      * provider. Whether the addons themselves are shared between calls depends on how those
      * providers are scoped, not on this class.
      */
-    public override fun get(): Any {
+    public override fun get(): WebBridge.Options {
         // All addons are resolved before the builder exists. If any provider throws, get() stops
         // before a single bridge is created, and no partial builder escapes.
         val firebaseIdAddon = firebaseIdProvider.get()
@@ -359,8 +359,7 @@ class WebBridgeProvider : Provider<Any> {
 
         // Listener bound to the hosting activity module
         builder.listener = i0(host)
-        // The builder is returned unbuilt and typed only as Any. Callers must cast it to
-        // WebBridgeBuilder.Builder before they can add to it or build it.
+        // The builder is returned unbuilt: the page builds its WebBridge from these options.
         return builder
     }
 

@@ -99,7 +99,7 @@ public class ActionBoxPresenter extends ActionBoxPresenterBase {
 	}
 
 	@Override
-	public final void onRefresh() {
+	public void onRefresh() {
 		loadPage(false);
 	}
 
@@ -231,6 +231,22 @@ public class ActionBoxPresenter extends ActionBoxPresenterBase {
 			onFolderOpened(((RemoveActionInteractor.Result2.Success) result2).unreadId);
 			loadPage(false);
 		}
+	}
+
+	/**
+	 * A removal's result from the bus (ACTION_REMOVE_SUCCESS): handled as onNotiEvent; subclasses
+	 * with folders also reload the removed entry's folder.
+	 */
+	public void onFolderEvent(RemoveActionInteractor.Result2 result2) {
+		onNotiEvent(result2);
+	}
+
+	/**
+	 * Stored action contents changed (ACTION_CONTENT_UPDATE / ACTION_CONTENT_LOAD): the loading
+	 * placeholder goes; subclasses with folders also reload their previews.
+	 */
+	public void onActionsChanged() {
+		hideLoading();
 	}
 
 	/**

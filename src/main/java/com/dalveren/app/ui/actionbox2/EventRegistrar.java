@@ -23,14 +23,14 @@ public final class EventRegistrar implements IEventHandler {
     public final EventBusHandler removeHandler = new EventBusHandler() {
         @Override
         public void onEvent(BusEvent event) {
-            presenter.onNotiEvent((RemoveActionInteractor.Result2) event.data);
+            presenter.onFolderEvent((RemoveActionInteractor.Result2) event.data);
         }
     };
 
     public final EventBusHandler contentHandler = new EventBusHandler() {
         @Override
         public void onEvent(BusEvent event) {
-            presenter.hideLoading();
+            presenter.onActionsChanged();
         }
     };
 

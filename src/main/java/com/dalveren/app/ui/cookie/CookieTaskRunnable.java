@@ -35,7 +35,7 @@ public final class CookieTaskRunnable implements Runnable {
                     showing = false;
                 }
                 if (!showing) {
-                    AbstractInteractor interactor = CookieDialogManager.cookieInteractor;
+                    AbstractInteractor interactor = CookieDialogManager.interactor;
                     // With no interactor set, nothing runs.
                     if (interactor != null) {
                         interactor.executeAndTrace();

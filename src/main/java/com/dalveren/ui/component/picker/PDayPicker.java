@@ -71,6 +71,10 @@ public class PDayPicker extends WheelPicker<Integer> {
         selectDay(selectedDay, true);
     }
 
+    public void setSelectedDay(int selectedDay, boolean animated) {
+        selectDay(selectedDay, animated);
+    }
+
     /**
      * selectedMonth is 1-based (January is 1), matching MONTH + 1 below.
      */

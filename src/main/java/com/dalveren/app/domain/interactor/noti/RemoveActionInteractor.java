@@ -84,11 +84,11 @@ public final class RemoveActionInteractor extends BaseInteractor2 {
     /** The outcome of a removal: the id of the removed list entry and its category. */
     public abstract static class Result2 {
         public final long unreadId;
-        public final int actionCategory;
+        public final Integer actionCate;
 
         Result2(long unreadId, int actionCategory) {
             this.unreadId = unreadId;
-            this.actionCategory = actionCategory;
+            this.actionCate = actionCategory;
         }
 
         public static final class Success extends Result2 {

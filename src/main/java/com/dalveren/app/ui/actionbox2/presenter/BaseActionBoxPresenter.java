@@ -111,9 +111,9 @@ public abstract class BaseActionBoxPresenter extends ActionBoxPresenter {
             RequestManager.instance.addRequest(folderPreviewRequest);
             // The preview body carries the same request id and type list as the queued request,
             // and both are handed to the callback together.
-            ActionGetFolderPreview preview = new ActionGetFolderPreview(folderPreviewRequest.requestId.getValue(), folderPreviewRequest.types);
+            ActionGetFolderPreview preview = new ActionGetFolderPreview(folderPreviewRequest.requestId.valueAsString(), folderPreviewRequest.itemIds);
             ActionProcessor actionProcessor = new ActionProcessor();
-            folderPreviewRequest.service.getFolderPreview(preview).enqueue(new FolderPreviewCallback(folderPreviewRequest, preview, actionProcessor));
+            folderPreviewRequest.api.getActionFolderPreview(preview).enqueue(new FolderPreviewCallback(folderPreviewRequest, preview, actionProcessor));
         }
     }
 

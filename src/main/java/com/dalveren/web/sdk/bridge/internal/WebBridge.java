@@ -45,6 +45,8 @@ public class WebBridge {
         public final List<BridgeModule> modules = new ArrayList<>();
         public final List<ModuleRegistry> packages = new ArrayList<>();
         public BridgeHandler accessPolicy;
+        /** The host's listener for the bridge (WebBridgeProvider binds one to its activity module); kept with the options. */
+        public Object listener;
 
         public Options addModule(BridgeModule module) {
             modules.add(module);

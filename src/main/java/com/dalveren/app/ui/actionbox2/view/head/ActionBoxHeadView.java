@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import com.dalveren.app.ui.actionbox2.item.FolderItemView;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -21,6 +22,22 @@ public class ActionBoxHeadView extends LinearLayout {
     public ActionBoxHeadView(Context context) {
         super(context);
         setOrientation(VERTICAL);
+    }
+
+    /** Shows the folder's latest action text in its row; a type with no row is skipped. */
+    public void updatePreviewText(int type, String content) {
+        FolderItemView item = folderItems.get(type);
+        if (item != null) {
+            item.setSubTitle(content);
+        }
+    }
+
+    /** Shows the folder's latest action images in its row; a type with no row or no list is skipped. */
+    public void updatePreviewImages(int type, List<String> imageUrls) {
+        FolderItemView item = folderItems.get(type);
+        if (item != null && imageUrls != null) {
+            item.setFolderImageByUrlList(imageUrls);
+        }
     }
 
     /** A null count clears the activity folder's unread count. */
