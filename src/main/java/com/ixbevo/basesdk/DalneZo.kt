@@ -123,6 +123,12 @@ class DalneZo {
     val valueProvider: Lazy<CacheDirResolver> = lazy { CacheDirResolver() }
   }
 
+  /** The SDK's host accessors under the name some Java callers read them by (the companion's). */
+  object SdkAccessors {
+    @JvmStatic
+    fun getDeviceInfoProvider(): DeviceInfoProvider = DalneZo.deviceInfoProvider
+  }
+
   /** Resolves the directory the gateway's HTTP cache lives in: "gateway" under the app's cache dir. */
   class CacheDirResolver {
     fun resolve(context: Context): String = java.io.File(context.cacheDir, "gateway").path

@@ -128,6 +128,33 @@ object LuBanMgr {
         LuBanAsm.onAppAttachEnd(base, application)
     }
 
+    /**
+     * Starts LuBan's input ANR protector on the application (AnrProtectTask, early in the start):
+     * on, not in debug mode, with a 5 s input timeout, a 1 s block threshold, checks every 500 ms
+     * and a 3 s cool-down; the stack dumps, toasts and extra reports stay off.
+     */
+    @JvmStatic
+    fun initAnrProtect() {
+        LuBanSDK.startInputAnrProtector(
+            ShopeeApplication.getInstance(),
+            true,
+            5000L,
+            false,
+            1000L,
+            500L,
+            3000L,
+            true,
+            false,
+            false,
+            false,
+            false,
+            3,
+            false,
+            false,
+            false
+        )
+    }
+
     @JvmStatic
     fun onAppCreate(application: Application) {
         LuBanSDK.onApplicationCreate(application)

@@ -569,6 +569,7 @@ open class ShopeeApplication : MultiDexApplication() {
         super.attachBaseContext(base)
         instance = this
         context = this
+        appContext = this
 
         // Secondary processes close the attach trace and return before any launch monitoring,
         // crash monitor or logger setup.
@@ -1108,10 +1109,8 @@ open class ShopeeApplication : MultiDexApplication() {
         fun getSharedPrefs(name: String): SharedPreferences =
             getInstance().getSharedPreferences(name, Context.MODE_PRIVATE)
 
-        /** The application, under the names callers read it by. */
-        @JvmStatic
-        val appContext: ShopeeApplication
-            get() = getInstance()
+        /** The application, under the names callers read it by (a static field to Java); set with instance. */
+        lateinit var appContext: ShopeeApplication
 
         @JvmStatic
         val application: ShopeeApplication

@@ -1024,4 +1024,66 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
   default com.dalveren.app.util.RedirectChecker redirectChecker() {
     return com.dalveren.app.util.RedirectChecker.INSTANCE;
   }
+
+  /** The shared activity result handler the navigation modules hand every result to. */
+  default com.dalveren.app.activity.ActivityResultHandler activityResultHandler() {
+    return new com.dalveren.app.activity.ActivityResultHandler();
+  }
+
+  default com.dalveren.app.activity.ActivityResultHandler getActivityResultHandler() {
+    return activityResultHandler();
+  }
+
+  /** The JS error handling, whose popup handler shows the JS error popup. */
+  default com.dalveren.app.safemode.JsErrorComponent getJsErrorComponent() {
+    return new com.dalveren.app.safemode.JsErrorComponent();
+  }
+
+  /** The CCMS config, read as a store of toggles (getBoolean(key, default)). */
+  default CcmsConfigManager getCcmsConfigStore() {
+    return ccmsConfigManager();
+  }
+
+  /** The logger that the logger addon writes through, for the DRE logger module. */
+  default InstanceHolder<com.dalveren.addon.logger.Logger2> dreLoggerProvider() {
+    return new InstanceHolder<>(getLoggerAddon().getProvider());
+  }
+
+  /** The application info provider, for the DRE application module. */
+  default InstanceHolder<com.dalveren.addon.application.ApplicationInfoProvider> dreApplicationProvider() {
+    return new InstanceHolder<>(getApplicationInfoProvider());
+  }
+
+  /** The file storage, read as the file store (exists(path, scope)). */
+  default com.dalveren.core.filestorage.FileStorage fileStore() {
+    return getFileStorage();
+  }
+
+  /** The user's notification sound settings (the selected sound). */
+  default com.dalveren.app.data.store.NotificationDataStore soundSettingStore() {
+    return getConversationStore();
+  }
+
+  /** The scope the activities' page events are sent in. */
+  default com.dalveren.app.activity.ActivityScopeProvider activityScopeProvider() {
+    return new com.dalveren.app.activity.ActivityScopeProvider();
+  }
+
+  /** The user session, under the name the tracker modules read it by. */
+  default com.dalveren.app.data.store.UserSession repositoryR() {
+    return getRepositoryR();
+  }
+
+  /** This launch's kind (isFirstLaunch), as the launch monitor's common info records it. */
+  default com.dalveren.luban.common.model.common.CommonInfo launchStore() {
+    return new com.dalveren.luban.common.model.common.CommonInfo();
+  }
+
+  /** The app's HTTP client holder (getClient), as the network setup fills it. */
+  default com.dalveren.app.network.http.util.HttpClientUtil getNetworkE() {
+    return com.dalveren.app.network.http.util.HttpClientUtil.INSTANCE;
+  }
+
+  /** The user's in-app message store (its last sync timestamp). */
+  com.dalveren.app.util.datastore.TimestampStore inAppStore();
 }

@@ -32,14 +32,14 @@ import com.dalveren.app.util.FeatureToggleManager
 import javax.inject.Provider
 
 @JvmSuppressWildcards
-class DataBridgeUpdatersFactory(val module: AppUserModule, val settingConfigStoreProvider: Provider<SettingConfigStore>, val abTestingDataBridgeProvider: Provider<FeatureToggleManager>, val clientIpProvider: Provider<ClientIpProvider>, val notiStoreProvider: Provider<NotiStore>, val experimentManagerProvider: Provider<ExperimentManager>, val notifSoundProvider: Provider<NotificationSoundConfigStore>, val notifToggleBridgeProvider: Provider<NotificationDataStore>, val firstLaunchVariantBridgeProvider: Provider<FirstLaunchVariantBridge>, val ccmsProvider: Provider<CcmsConfigManager>) : Provider<Any> {
+class DataBridgeUpdatersFactory(val module: AppUserModule, val settingConfigStoreProvider: Provider<SettingConfigStore>, val abTestingDataBridgeProvider: Provider<FeatureToggleManager>, val clientIpProvider: Provider<ClientIpProvider>, val notiStoreProvider: Provider<NotiStore>, val experimentManagerProvider: Provider<ExperimentManager>, val notifSoundProvider: Provider<NotificationSoundConfigStore>, val notifToggleBridgeProvider: Provider<NotificationDataStore>, val firstLaunchVariantBridgeProvider: Provider<FirstLaunchVariantBridge>, val ccmsProvider: Provider<CcmsConfigManager>) : Provider<DataHelper> {
     /**
      * Comes from the shared factory instance rather than a constructor argument, unlike the other
      * dependencies.
      */
     val unreadChatCountBridgeProvider: Provider<UnreadChatCountBridge> = DataProviderFactory.instance
 
-    override fun get(): Any {
+    override fun get(): DataHelper {
         // All dependencies are fetched before the builder exists, so a failing provider throws
         // before any bridge is put together.
         var settingConfigStore = settingConfigStoreProvider.get() as SettingConfigStore

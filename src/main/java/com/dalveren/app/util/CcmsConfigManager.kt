@@ -339,6 +339,10 @@ class CcmsConfigManager(
     fun getBoolean(moduleName: String?, key: String, defaultValue: Boolean): Boolean =
         getBooleanConfig(moduleName, key, defaultValue)
 
+    /** A toggle of no module (a store read by key alone), as the DRE feature toggles read it. */
+    fun getBoolean(key: String, defaultValue: Boolean): Boolean =
+        getBooleanConfig(null, key, defaultValue)
+
     fun getInt(moduleName: String?, key: String, defaultValue: Int): Int =
         getIntConfig(moduleName, key, defaultValue)
 

@@ -27,6 +27,11 @@ public interface FileStorage {
 
     boolean deleteFile(@NotNull String pathVirtual, @NotNull StorageScope scope);
 
+    /** Whether the file at pathVirtual is there in the given scope. */
+    default boolean exists(@NotNull String pathVirtual, @NotNull StorageScope scope) {
+        return getFile(pathVirtual, scope).exists();
+    }
+
     /**
      * Source and target each carry their own scope, so a move can cross scopes.
      */

@@ -26,6 +26,16 @@ object LoggerHolder {
         }
 
     /**
+     * Readies the holder when the user's component is set up (UserComponentTask). The logger
+     * itself is installed once CyberEye initialises (ApmUiConfigTask); until then this only notes
+     * the state in the app's log.
+     */
+    @JvmStatic
+    fun init() {
+        com.ixtefen.android.appkit.logging.AppLogger.d("LoggerHolder init, logger set=" + (logger != null))
+    }
+
+    /**
      * The lowest android.util.Log priority the host wants logged; the trackers read it before a log
      * line. The host may set it at start.
      */

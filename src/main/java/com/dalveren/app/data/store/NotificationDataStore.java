@@ -15,10 +15,15 @@ public final class NotificationDataStore extends DataStoreBase {
     @NotNull
     public final StringPref soundId;
 
+    /** The selected sound's id: soundId, under the name the sound selector reads it by. */
+    @NotNull
+    public final StringPref selectedSound;
+
     public NotificationDataStore(DataStore2 dataStore2) {
         super(dataStore2);
         // Unset keys read as sound id "-1" and sound enabled true.
         this.soundId = new StringPref(dataStore2, "notification_sound_id_pref", "-1");
+        this.selectedSound = this.soundId;
         this.soundEnabled = new BooleanPref(dataStore2, "notification_sound_enable_pref", true);
     }
 

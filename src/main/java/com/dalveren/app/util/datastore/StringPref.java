@@ -26,6 +26,11 @@ public final class StringPref {
         return dataStore.getString(key, defaultValue);
     }
 
+    /** getValue, under the name some readers call. */
+    public final String get() {
+        return getValue();
+    }
+
     public final void setValue(String value) {
         DataStore2 dataStore = this.dataStore;
         String str = key;

@@ -42,6 +42,15 @@ object NetworkUtils2 {
     fun d(): String = DREFetchConfig.getPFBCookie()
 
     /**
+     * Refreshes the app's HTTP client after the signed-in account changed: its pooled connections
+     * are dropped, so the next requests open new ones carrying the current cookies.
+     */
+    @JvmStatic
+    fun refresh() {
+        HttpClientUtil.refreshClient()
+    }
+
+    /**
      * Drops the gateway's token and its cached cookies (their clear listeners are told), so the
      * gateway's next request authenticates again.
      */

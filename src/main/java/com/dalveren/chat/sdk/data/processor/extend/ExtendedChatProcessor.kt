@@ -30,7 +30,7 @@ internal class ExtendedChatProcessor constructor(
     val chatListener: ChatListener,
     val bizIds: Set<@JvmSuppressWildcards Int>,
     val onMessagesReceivedInteractor: OnMessagesReceivedInteractor,
-) : q() {
+) : q(), ChatProcessorExtension {
 
     /**
      * New messages of one conversation that arrived with their content.
