@@ -1,7 +1,8 @@
 // Stand-in for the app's JSON helper that its shrinker placed in AppCompat's package
 // (androidx.appcompat.c): i(json, type) parses with Gson and gives null for empty or unparsable
 // input; l() tells whether Google Play services can be used (GCM push, GMS location); h holds the
-// application (RegionDiffApi.initSdk stores it before the login SDK starts). T to c0 are the
+// application (RegionDiffApi.initSdk stores it before the login SDK starts); m(activity, retry)
+// restarts at the launcher screen after a cancelled activation. T to c0 are the
 // attribute arrays (R.styleable) of the design kit's views, which the shrinker also placed here.
 package androidx.appcompat;
 
@@ -39,6 +40,23 @@ public final class c implements com.dalveren.app.util.datapoint.base.common.Trig
         return context != null
                 && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)
                         == ConnectionResult.SUCCESS;
+    }
+
+    /**
+     * Back to the start after the user cancelled an activation outside guest mode: the app's
+     * launcher (splash) screen opens in a fresh task, so the login flow starts again. retry is
+     * restartToSplash's isRetry; the callers pass false, the plain restart.
+     */
+    public static void m(android.app.Activity activity, boolean retry) {
+        android.content.Intent intent = activity.getPackageManager()
+                .getLaunchIntentForPackage(activity.getPackageName());
+        if (intent == null) {
+            return;
+        }
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK
+                | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
     }
 
     public static Object i(String json, Class<?> type) {

@@ -56,6 +56,14 @@ public final class ReactManager {
         return manager;
     }
 
+    /** The id of the home screen's React fragment; 0 until one is set. */
+    public volatile long homeFragmentId;
+
+    /** The home screen's React fragment id, which the error dialog saves before a restart. */
+    public long getHomeFragmentId() {
+        return homeFragmentId;
+    }
+
     /** Told by a page's host once its bundle has loaded. */
     public void onBundleLoaded() {
         bundleLoaded = true;

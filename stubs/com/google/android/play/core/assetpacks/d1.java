@@ -1,6 +1,7 @@
 // Stand-in for the app's helper class that its shrinker placed in Play Core's package
 // (com.google.android.play.core.assetpacks.d1): null-safe emptiness and text checks, HTTP method
-// body rule, dp to px, root check, asset fonts, message formatting, opening the dialer, and two
+// body rule, dp to px, root check, asset fonts, message formatting, opening the dialer, the restart
+// after a cancelled activation (B, as androidx.appcompat.c.m), and two
 // shared settings; an instance is the sz HTTP layer's per-call tracker.
 package com.google.android.play.core.assetpacks;
 
@@ -49,6 +50,11 @@ public final class d1 implements com.dalveren.sz.szhttp.ResponseMarker, com.dalv
 
     @Override
     public void error(int responseCode, int errorCode, String errorMessage) {
+    }
+
+    /** The restart after a cancelled activation (androidx.appcompat.c.m), under the v2 login's name. */
+    public static void B(Activity activity, boolean retry) {
+        androidx.appcompat.c.m(activity, retry);
     }
 
     /** Message with its arguments put in (%s style). */

@@ -1473,6 +1473,13 @@ public final class SdkComponentImpl implements ActivityUserComponent {
   }
 
   @Override
+  public final com.dalveren.app.util.datastore.TimestampStore inAppStore() {
+    com.dalveren.app.util.datastore.TimestampStore value = this.appUserComponent.inAppStore();
+    g0.c(value, "Cannot return null from a non-@Nullable component method");
+    return value;
+  }
+
+  @Override
   public final com.dalveren.app.tracking.TabTracker getTabTracker() {
     com.dalveren.app.tracking.TabTracker value = this.appUserComponent.getTabTracker();
     g0.c(value, "Cannot return null from a non-@Nullable component method");
