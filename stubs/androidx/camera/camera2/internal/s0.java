@@ -2,8 +2,9 @@
 // no registry here), with the steps the app's resolvers use: e, the result listener that holds the
 // completer of its wait for a 3A result (a); f, the torch step, which turns the torch on through
 // the camera control it holds (a); c, a capture pipeline whose task (h, a d) runs its post-capture
-// steps (c()) once the capture is done (the app's runnable camera2.internal.w0 kind 0). No camera
-// runs here, so nothing makes them.
+// steps (c()) once the capture is done (the app's runnable camera2.internal.w0 kind 0); a_2, the AE
+// precapture step, with the camera control (a) whose focus-metering control triggers it and the
+// step's state (b: b, whether the trigger was sent). No camera runs here, so nothing makes them.
 package androidx.camera.camera2.internal;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
@@ -34,6 +35,22 @@ public class s0 {
 
         public f(v control) {
             this.a = control;
+        }
+    }
+
+    /** The state of a capture's AE precapture step: b, whether its trigger was sent. */
+    public static class AeState {
+        public boolean b;
+    }
+
+    /** The AE precapture step: a, the camera control; b, the step's state. */
+    public static class a_2 {
+        public final v a;
+        public final AeState b;
+
+        public a_2(v control, AeState state) {
+            this.a = control;
+            this.b = state;
         }
     }
 }

@@ -2,17 +2,20 @@
 // served by no registry here), with the members the app's posted tasks use: x, the set of capture
 // callbacks (a) with the executor each runs on (b); c_4, the control's executor; b_2, the session
 // callback holding the capture-result listeners (c) still waiting, d(listener) adding one; m, the
-// interop control; j, the torch control; r(), a
-// session-config update (no camera session here: it only counts). No camera runs here, so nothing makes one.
+// interop control; j, the torch control; h, the focus-metering control; r(), a
+// session-config update (no camera session here: it only counts); q(requests), sending capture
+// requests (no camera session here: each request's callbacks are told it was cancelled). No camera runs here, so nothing makes one.
 package androidx.camera.camera2.internal;
 
 import android.hardware.camera2.TotalCaptureResult;
 
 import androidx.annotation.Nullable;
 
+import androidx.camera.core.impl.f0;
 import androidx.camera.core.impl.g;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -50,6 +53,8 @@ public class v {
     public final androidx.camera.camera2.interop.d m = new androidx.camera.camera2.interop.d();
     /** The torch control the capture pipeline's torch step goes through. */
     public final TorchControl j = new TorchControl();
+    /** The focus-metering control that triggers the AE precapture. */
+    public final FocusMeteringControl h = new FocusMeteringControl(this);
     public final Executor c_4;
     private long sessionUpdateId;
 
@@ -61,6 +66,15 @@ public class v {
     public void d(c listener) {
         synchronized (sessionCallback.a) {
             sessionCallback.a.add(listener);
+        }
+    }
+
+    /** Sends capture requests; no camera session runs here, so each one is cancelled. */
+    public void q(List<f0> requests) {
+        for (f0 request : requests) {
+            for (g callback : request.callbacks) {
+                callback.a();
+            }
         }
     }
 

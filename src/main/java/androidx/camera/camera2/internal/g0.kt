@@ -4,26 +4,26 @@ import android.app.Activity
 import android.graphics.SurfaceTexture
 import android.view.Surface
 import android.view.View
+import android.view.ViewTreeObserver
 import androidx.camera.view.PreviewView
 import com.appsflyer.internal.AFh1nSDK
 import com.facebook.appevents.UserDataStore
 import com.facebook.shopee.react.devsupport.DevSupportManagerBase
 import com.facebook.shopee.react.devsupport.interfaces.PackagerStatusCallback
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.dalveren.app.application.AppContextProvider
+import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.ui.auth2.ILoginSignUpView
-import com.dalveren.app.ui.auth2.login.v2.spp.SppLoginPresenter
+import com.dalveren.app.ui.auth2.login.v2.spp.SppLoginActivity
 import com.dalveren.app.ui.auth2.login.v2.spp.SppWelcomeView
-import com.dalveren.app.util.firebase.FirebaseHelper
-import com.dalveren.app.util.firebase.SetCurrentScreenTask
-import com.dalveren.luban.common.fps.FpsMonitor
+import com.dalveren.app.util.firebase.FirebaseFinishNotifier
+import com.dalveren.app.util.firebase.SetCurrentScreenAction
 import com.dalveren.luban.threads.ThreadDispatcher
-import com.dalveren.navigator.NavigationManager
+import com.dalveren.navigator.NavigatorImpl
 import com.dalveren.navigator.NavigationPath
-import com.dalveren.navigator.interceptor.InterceptorChain
-import com.dalveren.navigator.interceptor.NavigationInterceptor
+import com.dalveren.navigator.interceptor.NavigationInterceptor2
 import java.util.concurrent.CopyOnWriteArrayList
-import support.LogUtils
+import com.ixbevo.merge_common.welcome.WelcomeBannerAdapter
+import text.LogHelper
 
 // Runs one of several merged callbacks, selected by a_5.
 class g0(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
@@ -70,11 +70,11 @@ class g0(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                     if (screenName != null) {
                         // If Firebase is not ready yet, the screen is queued as a task rather than
                         // dropped.
-                        if (FirebaseHelper.isReady()) {
-                            FirebaseAnalytics.getInstance(AppContextProvider.getContext())
+                        if (FirebaseFinishNotifier.isFinished()) {
+                            FirebaseAnalytics.getInstance(ShopeeApplication.getInstance())
                                 .setCurrentScreen(it, screenName, null)
                         } else {
-                            FirebaseHelper.enqueue(SetCurrentScreenTask(it, screenName))
+                            FirebaseFinishNotifier.addCallback(SetCurrentScreenAction(it, screenName))
                         }
                     }
                     return
@@ -82,12 +82,12 @@ class g0(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
             }
             7 -> {
                 (b as List<*>)
-                (c as SppLoginPresenter).also {
+                (c as SppLoginActivity).also {
                     // An empty carousel list only logs a warning and leaves the view unchanged.
                     if (b.isEmpty()) {
-                        LogUtils.warn(it.tag, "SppLoginActivity loadRemoteData, carouselItems empty")
+                        LogHelper.logWarn(it.tag, "SppLoginActivity loadRemoteData, carouselItems empty")
                     } else {
-                        LogUtils.info(it.tag, "switchToWelcomeView")
+                        LogHelper.logInfo(it.tag, "switchToWelcomeView")
                         val view: ILoginSignUpView? = it.loginView
                         // Items are delivered only when the login view is a SppWelcomeView. Other
                         // views ignore them.
@@ -95,11 +95,8 @@ class g0(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                         if (welcomeView != null) {
                             // When bannerView is null, the items are not set and an error is
                             // logged.
-                            if (welcomeView.bannerView != null) {
-                                welcomeView.welcomeBannerView.setItems(b)
-                            } else {
-                                LogUtils.error("SppWelcomeView", "updateBannerItems welcomeBannerView not isInitialized")
-                            }
+                            @Suppress("UNCHECKED_CAST")
+                            welcomeView.updateBannerItems(b as List<WelcomeBannerAdapter.BannerData>)
                         }
                     }
                     return
@@ -107,7 +104,7 @@ class g0(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
             }
             8 -> {
                 (b as View)
-                (c as FpsMonitor.ScrollListener).also {
+                (c as ViewTreeObserver.OnScrollChangedListener).also {
                     // This stops the FPS scroll listener from receiving further scroll events from
                     // this view.
                     b.viewTreeObserver.removeOnScrollChangedListener(it)
@@ -121,15 +118,15 @@ class g0(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                 return
             }
             else -> {
-                (b as NavigationManager)
-                (c as InterceptorChain.Request).also {
+                (b as NavigatorImpl)
+                (c as NavigationInterceptor2.NavigationData).also {
                     // CopyOnWriteArrayList iteration tolerates concurrent changes to the list. Any
                     // Throwable ends the loop, skipping the remaining interceptors.
                     try {
                         @Suppress("UNCHECKED_CAST")
-                        for (interceptor in b.interceptors as CopyOnWriteArrayList<NavigationInterceptor>) {
+                        for (interceptor in b.listeners as CopyOnWriteArrayList<NavigationInterceptor2>) {
                             val path: NavigationPath = it.path
-                            if (interceptor.shouldIntercept()) {
+                            if (interceptor.isEnabled()) {
                                 interceptor.intercept()
                             }
                         }

@@ -29,11 +29,14 @@ import org.chromium.net.impl.CronetUrlRequestContext
  * As with p, `kind` selects behaviour only in b() and onResponse. Every other method casts target
  * to the single type it expects.
  */
-public class q0(@JvmField val target: Any, @JvmField val kind: Int) : androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<Any?>,
+public class q0<T>(@JvmField val b: Any, @JvmField val kind: Int) : androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<T>,
     com.google.android.exoplayer2.util.ListenerSet.Event<Any>, OnCompleteListener<Void>, BcaCall.ResponseCallback2<BcaMessage>,
     KeyboardBaseView.OnTrackClickListener, CronetUrlRequestContext.HostResolver, Task2<Any>,
     KycFieldsAdapter.OnFieldClickListener, com.google.android.material.tabs.h.b_2 {
-  public override fun attachCompleter(k: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>): String {
+  // The target is the field b to the Java callers (KycFieldsAdapter reads it).
+  private val target: Any get() = b
+
+  public override fun attachCompleter(k: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<T>): String {
     when (kind) {
       // When control.d is false, k.setException receives an exception and no request is sent. it.b.b is set
       // true on both paths.
@@ -70,7 +73,7 @@ public class q0(@JvmField val target: Any, @JvmField val kind: Int) : androidx.c
       else -> {
         // Every kind other than 0 and 2 lands here, including 1.
         val reportingRunnable = DataPointService.ReportingRunnable(k as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<androidx.work.ListenableWorker.Result>)
-        org.androidannotations.api.a_2.b("datapoint_task", null, reportingRunnable)
+        org.androidannotations.api.BackgroundExecutor.execute(reportingRunnable, "datapoint_task", null)
         return "DataPointService"
       }
     }
