@@ -38,7 +38,7 @@ public final class AuthLoginRequest extends SppBaseRequest {
         .requestid(requestId.valueAsString())
         .timestamp(System.currentTimeMillis() / 1000L)
         .country("VN")
-        .lang(ShopeeApplication.getInstance().userComponent.getUserInfo().getLanguage())
+        .lang(ShopeeApplication.getInstance().userComponent.deviceStore().getLanguage())
         .auth_code(authCode)
         .auth_client_id(authClientId)
         .client_identifier(ClientInfo.clientIdentifier())

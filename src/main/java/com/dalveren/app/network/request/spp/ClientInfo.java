@@ -23,9 +23,9 @@ public final class ClientInfo {
 
   @NotNull
   public static ClientIdentifier clientIdentifier() {
-    String clientId = ShopeeApplication.getInstance().userComponent.getUserInfo().getClientId();
-    String deviceId = ShopeeApplication.getInstance().userComponent.getUserInfo().getDeviceId();
-    byte[] fingerprint = ShopeeApplication.getInstance().userComponent.getUserInfo().getDeviceFingerprint();
+    String clientId = ShopeeApplication.getInstance().userComponent.deviceStore().getClientId();
+    String deviceId = ShopeeApplication.getInstance().userComponent.deviceStore().getDeviceId();
+    byte[] fingerprint = ShopeeApplication.getInstance().userComponent.deviceStore().getDeviceFingerprint();
     ClientIdentifier.Builder builder =
         new ClientIdentifier.Builder()
             .clientid(clientId)

@@ -40,7 +40,7 @@ public final class RegisterRequest extends SppBaseRequest {
         .requestid(requestId.valueAsString())
         .timestamp(System.currentTimeMillis() / 1000L)
         .country("VN")
-        .lang(ShopeeApplication.getInstance().userComponent.getUserInfo().getLanguage())
+        .lang(ShopeeApplication.getInstance().userComponent.deviceStore().getLanguage())
         .phone(PhoneNumberHelper.format(phone))
         .otp_seed(otpSeed)
         .vcode_token(vcodeToken)

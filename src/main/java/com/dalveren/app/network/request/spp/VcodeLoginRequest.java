@@ -51,7 +51,7 @@ public final class VcodeLoginRequest extends SppBaseRequest {
         .requestid(requestId.valueAsString())
         .timestamp(System.currentTimeMillis() / 1000L)
         .country("VN")
-        .lang(ShopeeApplication.getInstance().userComponent.getUserInfo().getLanguage())
+        .lang(ShopeeApplication.getInstance().userComponent.deviceStore().getLanguage())
         .phone(PhoneNumberHelper.format(phone))
         .encrypted_phone(encryptedPhone)
         .otp_seed(otpSeed)

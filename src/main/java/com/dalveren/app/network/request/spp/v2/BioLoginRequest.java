@@ -37,7 +37,7 @@ public final class BioLoginRequest extends SppBaseRequest {
         .requestid(requestId.valueAsString())
         .timestamp(System.currentTimeMillis() / 1000L)
         .country("VN")
-        .lang(ShopeeApplication.getInstance().userComponent.getUserInfo().getLanguage())
+        .lang(ShopeeApplication.getInstance().userComponent.deviceStore().getLanguage())
         .bio_auth_code(bioAuthCode)
         .acct_nonce(acctNonce)
         .client_identifier(ClientInfo.clientIdentifier())

@@ -37,7 +37,7 @@ public final class PinLoginRequest extends SppBaseRequest {
         .requestid(requestId.valueAsString())
         .timestamp(System.currentTimeMillis() / 1000L)
         .country("VN")
-        .lang(ShopeeApplication.getInstance().userComponent.getUserInfo().getLanguage())
+        .lang(ShopeeApplication.getInstance().userComponent.deviceStore().getLanguage())
         .pin_auth_code(pinAuthCode)
         .acct_nonce(acctNonce)
         .client_identifier(ClientInfo.clientIdentifier())
