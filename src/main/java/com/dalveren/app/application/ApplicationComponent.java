@@ -220,6 +220,14 @@ public interface ApplicationComponent {
 
     com.dalveren.app.ui.base.ActivityTracker getActivityTracker();
 
+    /**
+     * The foreground activity's state (currentActivity: the resumed activity created last), as the
+     * tracker that the start-up registers for the toasts (LightInitTask) keeps it.
+     */
+    default com.dalveren.design.toast.ActivityTracker getActivityState() {
+        return com.dalveren.design.toast.ToastManager.getActivityTracker();
+    }
+
     com.dalveren.addon.pfbmanager.PfbAddon getPfbManager();
 
     // Also implemented by both generated components (AppComponent, AppUserComponentImpl).

@@ -1003,6 +1003,43 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getUserSession();
   }
 
+  /** The user session, under the name the React tracker modules read it by. */
+  default com.dalveren.app.data.store.UserSession repositoryR() {
+    return getRepositoryR();
+  }
+
+  /** The scope of the React pages: the event bus their page-did-mount events go out on. */
+  default ActivityScope activityScopeProvider() {
+    return new ActivityScope(getEventBusHelper());
+  }
+
+  /** Holds the scope that activityScopeProvider gives (PageDidMountProcessor checks it is there). */
+  final class ActivityScope {
+    public final com.dalveren.app.util.EventBusHelper scope;
+
+    public ActivityScope(com.dalveren.app.util.EventBusHelper scope) {
+      this.scope = scope;
+    }
+  }
+
+  /** The SDK navigator that every React page's activity result is handed to first. */
+  default com.dalveren.sdk.modules.ui.navigator.Navigator getActivityResultHandler() {
+    return new com.dalveren.app.sdk.modules.NavigationRouter(getAppNavigator());
+  }
+
+  /** This launch's kind (isFirstLaunch), as the launch monitor's common info records it. */
+  default com.dalveren.luban.common.model.common.CommonInfo launchStore() {
+    return new com.dalveren.luban.common.model.common.CommonInfo();
+  }
+
+  /** The app's HTTP client holder (getClient), as NetworkClientProvider fills it. */
+  default com.dalveren.app.network.http.util.HttpClientUtil getNetworkE() {
+    return com.dalveren.app.network.http.util.HttpClientUtil.INSTANCE;
+  }
+
+  /** The user's in-app message store (its last timestamp), opened on first use. */
+  com.dalveren.app.util.datastore.TimestampStore inAppStore();
+
   /** The app's data store, under the name the login component checks it by. */
   default com.dalveren.app.data.store.AppDataStore getAppData() {
     return getDataStore();

@@ -347,6 +347,8 @@ public final class AppUserComponentImpl implements AppUserComponent {
 
   public LoginTimeStore loginTimeStore;
 
+  public com.dalveren.app.util.datastore.TimestampStore inAppStore;
+
   public final AppUserModule userModule;
 
   public final ApplicationComponent app;
@@ -2006,6 +2008,15 @@ public final class AppUserComponentImpl implements AppUserComponent {
       loginTimeStore = new LoginTimeStore(openUserDataStore("login_time_store"));
     }
     return loginTimeStore;
+  }
+
+  /** Opened on first use; each user component keeps its own. */
+  @Override
+  public final synchronized com.dalveren.app.util.datastore.TimestampStore inAppStore() {
+    if (inAppStore == null) {
+      inAppStore = new com.dalveren.app.util.datastore.TimestampStore(openUserDataStore("in_app_store"));
+    }
+    return inAppStore;
   }
 
   /**

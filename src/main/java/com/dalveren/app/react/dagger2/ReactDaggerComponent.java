@@ -512,7 +512,8 @@ public final class ReactDaggerComponent implements ReactAppComponent {
     // The OkHttpClient adapter is created inline because nothing else in this graph uses it.
     ProviderFactory providerFactory = new ProviderFactory(utilConfigProvider, new OkHttpClientProvider(appUserComponentParam));
     FileStorageProvider fileStorageProvider = new FileStorageProvider(appUserComponentParam);
-    // Not wrapped in DoubleCheck. This single object is what ReactInstanceManagerFactory receives.
+    // Not wrapped in DoubleCheck. The fork's package; the classic instance manager below gets the
+    // classic twin, ShopeeReactPackage (SwitchingProvider kind 0), from the same four providers.
     this.reactFactory = new ReactFactory(utilConfigProvider, providerFactory, StoreHolderFactory.instance, fileStorageProvider, 0);
     // Also held without DoubleCheck. It must exist before ReactInstanceManagerFactory takes it.
     this.reactDepsModule = new ReactProviderFactory(reactPushModuleParam, 0);
@@ -523,7 +524,7 @@ public final class ReactDaggerComponent implements ReactAppComponent {
     this.trackerProvider = DoubleCheck.provider(new ShakeReactChatProvider(reactPushModuleParam, 1));
     // Every argument here is assigned on the lines above. The first get() on this provider builds
     // the config, exception handler, loader, event reporter and tracker that are not yet built.
-    this.reactInstanceManagerProvider = DoubleCheck.provider(new ReactInstanceManagerFactory(reactPushModuleParam, reactConfigProvider, reactProvider, reactFactory, reactDepsModule, loaderProvider, pushUtilProvider, trackerProvider));
+    this.reactInstanceManagerProvider = DoubleCheck.provider(new ReactInstanceManagerFactory(reactPushModuleParam, reactConfigProvider, reactProvider, new com.dalveren.app.react.SwitchingProvider(utilConfigProvider, providerFactory, StoreHolderFactory.instance, fileStorageProvider, 0), reactDepsModule, loaderProvider, pushUtilProvider, trackerProvider));
     // The bundle store feeds most push factories below and must come before them. Because of
     // DoubleCheck, all of them share one store.
     this.pushStoreProvider = DoubleCheck.provider(new com.dalveren.app.react.dagger2.ReactStoreProvider(reactPushModuleParam, reactConfigProvider));
@@ -1770,6 +1771,13 @@ public final class ReactDaggerComponent implements ReactAppComponent {
   @Override
   public com.dalveren.app.data.store.LoginTimeStore loginTimeStore() {
     com.dalveren.app.data.store.LoginTimeStore result = appUserComponent.loginTimeStore();
+    androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+
+  @Override
+  public com.dalveren.app.util.datastore.TimestampStore inAppStore() {
+    com.dalveren.app.util.datastore.TimestampStore result = appUserComponent.inAppStore();
     androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
     return result;
   }

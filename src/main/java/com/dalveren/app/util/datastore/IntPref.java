@@ -36,6 +36,11 @@ public final class IntPref {
         }
     }
 
+    /** getValue, under the name the chat requests read it by. */
+    public final int get() {
+        return getValue();
+    }
+
     public final void setValue(int value) {
         DataStore2 dataStore = this.dataStore;
         String str = key;
