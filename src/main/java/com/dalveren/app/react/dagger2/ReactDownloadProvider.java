@@ -45,8 +45,7 @@ public final class ReactDownloadProvider implements javax.inject.Provider {
         Retrofit retro = this.retrofitProvider.get();
         userSession.getToken();
         TextUtils.isEmpty("");
-        // The download config is read when the fetcher is built, so a later config change reaches
-        // only fetchers built after it.
-        return new ManifestFetcher(bundleStore, apiRetro, bundleVersion, component.application.appComponent.configStore().getDownloadConfig());
+        // The fetcher sends the device fingerprint (as text) with each manifest request.
+        return new ManifestFetcher(bundleStore, apiRetro, bundleVersion, com.dalveren.app.react.modules.app.appmanager.AppManagerHelper.getSessionToken());
     }
 }

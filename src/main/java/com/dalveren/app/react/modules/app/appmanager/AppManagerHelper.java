@@ -120,8 +120,9 @@ public final class AppManagerHelper extends ModuleHelper {
         return "5.49.05".split("@")[0];
     }
 
+    /** The device fingerprint as text (Base64, no line breaks), for the callers that send it as a string. */
     public static String getSessionToken() {
-        return ShopeeApplication.getInstance().userComponent.deviceStore().getFingerprint();
+        return android.util.Base64.encodeToString(ShopeeApplication.getInstance().userComponent.deviceStore().getFingerprint(), android.util.Base64.NO_WRAP);
     }
 
     public static String getDeviceId2() {
