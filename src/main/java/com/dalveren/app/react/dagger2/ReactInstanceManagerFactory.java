@@ -120,7 +120,7 @@ import kotlin.collections.CollectionsKt;
 public final class ReactInstanceManagerFactory implements Provider {
     public final Provider<BundleLoader> bundleLoader;
     public final Provider<ReactNativeExceptionHandler> exceptionHandler;
-    public final Provider<AppReactPackage> extraPackages;
+    public final Provider<com.dalveren.app.react.ShopeeReactPackage> extraPackages;
     public final ReactPushModule module;
     public final Provider<EventReporter> pushHelper;
     public final Provider<Logger2> pushUtil;
@@ -131,7 +131,7 @@ public final class ReactInstanceManagerFactory implements Provider {
      * Providers are only stored here; none is resolved until get(), so building this factory has
      * no side effects.
      */
-    public ReactInstanceManagerFactory(ReactPushModule reactPushModule, Provider<ReactConfig> provider, Provider<ReactNativeExceptionHandler> provider2, Provider<AppReactPackage> provider3, Provider<Logger2> provider4, Provider<BundleLoader> provider5, Provider<EventReporter> provider6, Provider<TrackCallback> provider7) {
+    public ReactInstanceManagerFactory(ReactPushModule reactPushModule, Provider<ReactConfig> provider, Provider<ReactNativeExceptionHandler> provider2, Provider<com.dalveren.app.react.ShopeeReactPackage> provider3, Provider<Logger2> provider4, Provider<BundleLoader> provider5, Provider<EventReporter> provider6, Provider<TrackCallback> provider7) {
         this.module = reactPushModule;
         this.reactConfig = provider;
         this.exceptionHandler = provider2;
@@ -149,7 +149,7 @@ public final class ReactInstanceManagerFactory implements Provider {
         ReactPushModule reactPushModule = this.module;
         ReactConfig reactConfig2 = this.reactConfig.get();
         ReactNativeExceptionHandler reactNativeExceptionHandler = this.exceptionHandler.get();
-        AppReactPackage appReactPackage = this.extraPackages.get();
+        com.dalveren.app.react.ShopeeReactPackage appReactPackage = this.extraPackages.get();
         Logger2 logger2 = this.pushUtil.get();
         BundleLoader bundleLoader2 = this.bundleLoader.get();
         EventReporter eventReporter = this.pushHelper.get();
@@ -191,7 +191,7 @@ public final class ReactInstanceManagerFactory implements Provider {
         // Packages are registered in the order added, starting with MainReactPackage. This plain
         // AsyncStoragePackage is a different class from the
         // AsyncStoragePackage.AsyncStorageReactPackage added last.
-        ReactInstanceManagerBuilder addPackage = builder.setApplication(ShopeeApplication.getInstance()).addPackage(new MainReactPackage()).addPackage(new com.dalveren.addon.asyncstorage.AsyncStoragePackage()).addPackage(appReactPackage).addPackage(new ReactShadowPackage()).addPackage(new RecyclerViewPackage()).addPackage(new RNGeocoderPackage());
+        ReactInstanceManagerBuilder addPackage = builder.setApplication(ShopeeApplication.getInstance()).addPackage(new MainReactPackage()).addPackage(new com.reactnativecommunity.asyncstorage.AsyncStoragePackage()).addPackage(appReactPackage).addPackage(new ReactShadowPackage()).addPackage(new RecyclerViewPackage()).addPackage(new RNGeocoderPackage());
         // The core context is read at the moment each of these two packages is built.
         BaseContext baseContext = ShopeeApplication.getInstance().coreContext;
         ReactInstanceManagerBuilder addPackage2 = addPackage.addPackage(new MapsPackage(baseContext));
