@@ -10,6 +10,13 @@ import com.dalveren.app.util.datapoint.base.triggerSource.DataPointGate;
  * "last_device_info_HF_launch_ts", which HfTriggerCondition compares against the next launch's time.
  */
 public final class a_2 implements TriggerAction {
+    /**
+     * The React bundle unpacker's lenient flag: when set, a failed drawable cleanup or lock-file
+     * creation is only logged, and an unreadable bundle folder is given read permission before the
+     * plugin manifests are read. Nothing in the tree sets it, so it stays off.
+     */
+    public static boolean e;
+
     @Override
     public final void execute(int timestamp) {
         PreferencesStore preferencesStore = DataPointGate.dataStore;
