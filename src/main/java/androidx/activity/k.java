@@ -33,4 +33,32 @@ public final class k implements AutoTrackPage, LoadTask {
     public static void o() {
         android.util.Log.i("SafeMode", "RN reset requested outside the ToPay app: nothing to reset in this build");
     }
+
+    /** A fresh random nonce (the "nonstr" of a signed log-upload request): 32 hex digits. */
+    public static String j() {
+        return java.util.UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /**
+     * The signature of a log-upload request: HMAC-SHA256 of the sorted parameter string under the
+     * secret key, as lower-case hex; null when it cannot be computed (a null text or key).
+     */
+    public static String p(String text, String secretKey) {
+        if (text == null || secretKey == null) {
+            return null;
+        }
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(
+                    secretKey.getBytes(java.nio.charset.StandardCharsets.UTF_8), "HmacSHA256"));
+            byte[] digest = mac.doFinal(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder(digest.length * 2);
+            for (byte b : digest) {
+                hex.append(String.format(java.util.Locale.ROOT, "%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.GeneralSecurityException | IllegalArgumentException e) {
+            return null;
+        }
+    }
 }

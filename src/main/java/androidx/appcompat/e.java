@@ -63,4 +63,36 @@ public final class e implements ContextCallback, com.dalveren.app.util.datapoint
     public void execute(int i) {
         com.ixtefen.android.appkit.logging.AppLogger.log("SyncManager Login device info success");
     }
+
+    /**
+     * The access key of the log-upload service, signed into each of its requests. Nothing in the
+     * tree gives the key: this is the placeholder that ChunkUploader's part request sends.
+     */
+    public static String k() {
+        return "YOUR_ACCESS_KEY";
+    }
+
+    /**
+     * The secret key that signs the log-upload requests. Nothing in the tree gives it: this is the
+     * placeholder that ChunkUploader's part request signs with.
+     */
+    public static String l() {
+        return "YOUR_SECRET_KEY";
+    }
+
+    /**
+     * An upload certificate's token or access key, decrypted with the user's key (the media upload
+     * certificates' check): AES as the picture upload SDK decrypts its certificates; null when it
+     * cannot be decrypted with that key.
+     */
+    public static String e(String encrypted, String key) {
+        if (encrypted == null || key == null) {
+            return null;
+        }
+        try {
+            return com.dalveren.sz.picuploadsdk.utils.AesDecryptUtil.decrypt(encrypted, key);
+        } catch (Exception ex) {
+            return null;
+        }
+    }
 }

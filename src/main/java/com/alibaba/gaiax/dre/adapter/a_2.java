@@ -17,4 +17,21 @@ public final class a_2 implements TriggerAction {
             preferencesStore.preferences.edit().putLong("last_device_info_HF_launch_ts", (long) timestamp).apply();
         }
     }
+
+    /**
+     * The bytes that the files directly in the folder hold (LogUploader2 clears the old xlog
+     * mmap files only when it holds any); 0 for a missing or empty folder.
+     */
+    public static long a(String dirPath) {
+        java.io.File[] files = new java.io.File(dirPath).listFiles();
+        long size = 0L;
+        if (files != null) {
+            for (java.io.File file : files) {
+                if (file.isFile()) {
+                    size += file.length();
+                }
+            }
+        }
+        return size;
+    }
 }
