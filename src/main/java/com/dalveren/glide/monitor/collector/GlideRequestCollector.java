@@ -3,6 +3,7 @@ package com.dalveren.glide.monitor.collector;
 import com.bumptech.glide.request.ErrorRequestCoordinator;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.ThumbnailRequestCoordinator;
+import com.bumptech.glide.request.target.Target;
 import com.dalveren.luban.base.reflect.ReflectUtils;
 
 import org.jetbrains.annotations.NotNull;
@@ -21,5 +22,10 @@ public final class GlideRequestCollector extends ImageMetricsCollector {
       request = (Request) ReflectUtils.getField(ThumbnailRequestCoordinator.class, request, "full");
     }
     return request;
+  }
+
+  /** A finished load (ready or failed): the image collector completes the URL's record. */
+  public void onImageReady(String key, Target<Object> target) {
+    ImageCollector.onImageReady(key, target);
   }
 }
