@@ -104,7 +104,7 @@ class DispatchRunnable3(val target: Any?, val kind: Int) : Runnable {
             else -> {
                 val logUploader = target as LogUploader
                 val context = LogUploader2.appContext
-                logUploader.logFileFinder = com.google.mlkit.vision.common.internal.h
+                logUploader.logFileFinder = com.google.mlkit.vision.common.internal.h()
                 logUploader.continuedUploader = ChunkUploader(context, logUploader.httpClient).apply {
                     listener = logUploader.uploadCallback
                 }
