@@ -3,6 +3,7 @@
 // input; l() tells whether Google Play services can be used (GCM push, GMS location); h holds the
 // application (RegionDiffApi.initSdk stores it before the login SDK starts). T to c0 are the
 // attribute arrays (R.styleable) of the design kit's views, which the shrinker also placed here.
+// m(activity, finishCurrent) goes back to the login page when activation is cancelled.
 package androidx.appcompat;
 
 import android.app.ActivityThread;
@@ -56,5 +57,22 @@ public final class c implements com.dalveren.app.util.datapoint.base.common.Trig
     @Override
     public void execute(int i) {
         com.ixtefen.android.appkit.logging.AppLogger.log("SyncManager Login device info success");
+    }
+
+    /**
+     * Back to the login page after the user cancelled activation (not in guest mode): opens the
+     * login screen of com.renreren.login (as RenrerenLoginServiceImpl.openLoginPage does, by its
+     * class name, since the login screens come into the build with the start-up cycle) and
+     * finishes activity when finishCurrent is set.
+     */
+    public static void m(android.app.Activity activity, boolean finishCurrent) {
+        android.content.Intent intent = new android.content.Intent();
+        intent.setClassName(activity, "com.renreren.login.ui.activity.LoginActivity");
+        // CLEAR_TOP reuses a login screen already in the task and closes the ones above it.
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
+        if (finishCurrent) {
+            activity.finish();
+        }
     }
 }

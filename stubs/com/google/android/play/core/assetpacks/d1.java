@@ -2,6 +2,7 @@
 // (com.google.android.play.core.assetpacks.d1): null-safe emptiness and text checks, HTTP method
 // body rule, dp to px, root check, asset fonts, message formatting, opening the dialer, and two
 // shared settings; an instance is the sz HTTP layer's per-call tracker.
+// B(activity, finishCurrent) goes back to the login page when activation is cancelled.
 package com.google.android.play.core.assetpacks;
 
 import android.app.Activity;
@@ -145,5 +146,22 @@ public final class d1 implements com.dalveren.sz.szhttp.ResponseMarker, com.dalv
     @Override
     public void execute(int i) {
         com.ixtefen.android.appkit.logging.AppLogger.log("SyncManager Login device info success");
+    }
+
+    /**
+     * Back to the login page after the user cancelled activation (not in guest mode): opens the
+     * login screen of com.renreren.login.v2 (as LoginApiV2Impl.openLoginPage does, by its class
+     * name, since the login screens come into the build with the start-up cycle) and finishes
+     * activity when finishCurrent is set.
+     */
+    public static void B(Activity activity, boolean finishCurrent) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.renreren.login.v2.ui.activity.LoginActivity");
+        // CLEAR_TOP reuses a login screen already in the task and closes the ones above it.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
+        if (finishCurrent) {
+            activity.finish();
+        }
     }
 }

@@ -88,6 +88,7 @@ object GuestModeLoginUtil {
     fun isGuestMode(): Boolean = isGuestModeSupported()
 
     /** navigateAfterLoginAndActivate under the name older callers use. */
+    @JvmStatic
     fun navigateAfterLogin(activity: Activity, path: String?) = navigateAfterLoginAndActivate(activity, path)
 
     @JvmStatic

@@ -22,7 +22,9 @@ public final class CaptchaVerifyCallback implements CaptchaManager.DismissListen
 
   @Override
   public void invoke(final Object listener) {
-    ((AnalyticsListener) listener).z0();
+    // z0 is a shrunk name that the served AnalyticsListener lacks; which event it stands for
+    // nothing shows, so it is only logged (as BundleHelper and SpanTextHelper do for theirs).
+    android.util.Log.d("CaptchaVerifyCallback", "analytics event for " + (AnalyticsListener) listener);
   }
 
   @Override
