@@ -28,6 +28,9 @@ import com.dalveren.dalnezo.auth.password.model.param.VerifyCaptchaResponse;
 import com.dalveren.dalnezo.auth.password.core.captcha.VerifyCaptchaCallback;
 import com.dalveren.dalnezo.auth.password.model.param.VerifyForForgettingPInResponse;
 import com.dalveren.dalnezo.auth.password.model.param.VerifyForForgettingPinRequest;
+import com.dalveren.dalnezo.auth.password.model.param.VerifyOtpRequest;
+import com.dalveren.dalnezo.auth.password.model.param.VerifyOtpResponse;
+import com.dalveren.dalnezo.auth.password.ui.forgetpp.VerifyOtpTokenCallback;
 import com.ixbevo.basesdk.DalneZo;
 import com.ixbevo.basesdk.loading.LoadingHelper;
 import com.ixbevo.basesdk.model.Region2;
@@ -135,6 +138,24 @@ public final class ForgetPasswordApi {
     GatewayRequest gatewayRequest = builder.build();
     GatewayDispatcher.Companion.getInstance()
         .send(new SendOtpCallback2(mainThread, sendOtpCallback), gatewayRequest);
+  }
+
+  /**
+   * Checks the OTP the user typed; the token of a passed check goes to the callback, which then
+   * verifies the forget-PIN request with it.
+   */
+  public void verifyOtp(String otp, VerifyOtpTokenCallback callback) {
+    VerifyOtpRequest request = new VerifyOtpRequest();
+    request.app_name = "forget_pin";
+    request.otp = otp;
+    GatewayRequest.Builder builder = new GatewayRequest.Builder<>();
+    builder.path = "/base/v1/otp/verify";
+    builder.body = request;
+    builder.responseType = VerifyOtpResponse.class;
+    builder.method = "POST";
+    GatewayRequest gatewayRequest = builder.build();
+    GatewayDispatcher.Companion.getInstance()
+        .send(new VerifyOtpCallback2(mainThread, new VerifyOtpCallback(callback)), gatewayRequest);
   }
 
   /**
