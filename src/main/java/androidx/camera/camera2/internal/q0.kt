@@ -33,6 +33,9 @@ public class q0(@JvmField val target: Any, @JvmField val kind: Int) : androidx.c
     com.google.android.exoplayer2.util.ListenerSet.Event<Any>, OnCompleteListener<Void>, BcaCall.ResponseCallback2<BcaMessage>,
     KeyboardBaseView.OnTrackClickListener, CronetUrlRequestContext.HostResolver, Task2<Any>,
     KycFieldsAdapter.OnFieldClickListener, com.google.android.material.tabs.h.b_2 {
+  /** target under the name its Java readers use (KycFieldsAdapter reads the KYC fragment as b). */
+  @JvmField val b: Any = target
+
   public override fun attachCompleter(k: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>): String {
     when (kind) {
       // When control.d is false, k.setException receives an exception and no request is sent. it.b.b is set

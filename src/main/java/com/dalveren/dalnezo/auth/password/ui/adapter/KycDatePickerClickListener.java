@@ -1,6 +1,5 @@
 package com.dalveren.dalnezo.auth.password.ui.adapter;
 
-import android.text.format.DateFormat;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,10 +8,8 @@ import com.beeasy.toppay.R;
 import com.dalveren.dalnezo.auth.password.model.bean.KycFieldsBean;
 import com.dalveren.ui.component.bottomsheet.BottomSheetFragment;
 import com.dalveren.ui.component.bottomsheet.adapter.DatePickerAdapter;
-import com.dalveren.ui.component.item.ListItemView;
 
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * Opens a date picker for a date field and writes the chosen date back to the bean and row.
@@ -22,11 +19,14 @@ public final class KycDatePickerClickListener implements View.OnClickListener {
     public final KycFieldsAdapter adapter;
     public final KycFieldsBean bean;
     public final RecyclerView.ViewHolder holder;
+    /** bean, under the name DatePickerAdapter's confirm button writes the picked date to. */
+    public final KycFieldsBean param;
 
     public KycDatePickerClickListener(KycFieldsAdapter adapter, KycFieldsBean bean, RecyclerView.ViewHolder holder) {
         this.adapter = adapter;
         this.bean = bean;
         this.holder = holder;
+        this.param = bean;
     }
 
     @Override
@@ -44,25 +44,7 @@ public final class KycDatePickerClickListener implements View.OnClickListener {
         datePickerAdapter.year = Math.max(currentYear, 0);
         datePickerAdapter.month = Math.max(Math.min(currentMonth, 12), 0);
         datePickerAdapter.day = Math.max(Math.min(currentDay, 31), 0);
-        datePickerAdapter.listener = new DatePickerAdapter.DateSelectionListener() {
-            @Override
-            public void onDateSelect(int year, int month, int day) {
-                // stored as yyyyMMdd, the format parsed when the item is bound
-                String text = String.valueOf(year * 10000 + month * 100 + day);
-                bean.value = text;
-                ListItemView listItemView = (ListItemView) holder.itemView;
-                listItemView.setItemTitle(bean.field_name);
-                Date date = new Date();
-                // Date counts years from 1900 and months from 0. For example, 1990-05-07 becomes
-                // setYear(90) and setMonth(4).
-                date.setYear(year - 1900);
-                date.setMonth(month - 1);
-                date.setDate(day);
-                String desc = DateFormat.getMediumDateFormat(listItemView.getContext()).format(date);
-                listItemView.setItemDesc(desc);
-                KycFieldsAdapter.refreshSubmitButton(adapter);
-            }
-        };
+        datePickerAdapter.listener = new KycDateSelectionCallback(this);
         BottomSheetFragment.BottomSheetBuilder builder = datePickerAdapter.createBuilder();
         builder.cancelOnTouchOutside = true;
         // showNow commits the sheet at once. The tag is empty.
