@@ -5,8 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Holds the auth_code JSON value. Calling the no-arg constructor always throws
- * NullPointerException.
+ * Holds the auth_code JSON value; Gson builds it through the no-arg constructor.
  */
 public final class AuthCodeResult {
     @SerializedName("auth_code")
@@ -14,7 +13,6 @@ public final class AuthCodeResult {
     private String authCode;
 
     public AuthCodeResult() {
-        throw null;
     }
 
     @NotNull
