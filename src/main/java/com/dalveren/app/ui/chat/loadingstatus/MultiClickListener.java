@@ -1,13 +1,20 @@
 package com.dalveren.app.ui.chat.loadingstatus;
 
-import android.util.Log;
 import android.view.View;
 
+import com.dalveren.dalnezo.auth.databinding.VerificationInputBinding;
+import com.dalveren.dalnezo.auth.password.core.ForgetPasswordApi;
+import com.dalveren.dalnezo.auth.password.ui.forgetpp.ForgetPasswordViewModel3;
+import com.dalveren.dalnezo.auth.password.ui.forgetpp.VerifyOTPFragment;
+import com.dalveren.dalnezo.auth.password.ui.forgetpp.VerifyOtpTokenCallback;
+
 /**
- * One click listener for several views; kind says whose click it is: 2 is the next button of the
- * forgotten-password OTP page (VerifyOTPFragment, target the fragment, holder its binding).
+ * One click listener for several views; kind decides how target and holder are cast. Kind 2 is
+ * the next button of the forget-PIN OTP page (a VerifyOTPFragment with its
+ * VerificationInputBinding): it checks the typed code. No other kind is posted.
  */
 public final class MultiClickListener implements View.OnClickListener {
+
     public final int kind;
     public final Object target;
     public final Object holder;
@@ -19,9 +26,15 @@ public final class MultiClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
-        // guess: kind 2 would send the typed code for verification, but this version has no call
-        // that verifies an OTP code (ForgetPasswordApi has none), so the click is only logged.
-        Log.i("MultiClickListener", "kind " + kind + " has no work for " + target);
+    public void onClick(View v) {
+        if (kind == 2) {
+            VerifyOTPFragment fragment = (VerifyOTPFragment) target;
+            VerificationInputBinding binding = (VerificationInputBinding) holder;
+            ForgetPasswordViewModel3 viewModel = (ForgetPasswordViewModel3) fragment.getViewModel();
+            // The button is enabled only once the code is complete, so currentText is the full OTP.
+            viewModel.showLoading();
+            ((ForgetPasswordApi) viewModel.coreLazy.getValue()).verifyOtp(binding.verificationInput.currentText,
+                new VerifyOtpTokenCallback(viewModel, fragment.otpFlowStartTime));
+        }
     }
 }

@@ -19,11 +19,14 @@ public final class KycDatePickerClickListener implements View.OnClickListener {
     public final KycFieldsAdapter adapter;
     public final KycFieldsBean param;
     public final RecyclerView.ViewHolder holder;
+    /** bean, under the name DatePickerAdapter's confirm button writes the picked date to. */
+    public final KycFieldsBean param;
 
     public KycDatePickerClickListener(KycFieldsAdapter adapter, KycFieldsBean bean, RecyclerView.ViewHolder holder) {
         this.adapter = adapter;
         this.param = bean;
         this.holder = holder;
+        this.param = bean;
     }
 
     @Override

@@ -1,10 +1,11 @@
 package com.dalveren.dalnezo.auth.password.ui.adapter;
 
 /**
- * Told when a KYC field's value changed: the adapter's submit button follows whether every field
- * is filled.
+ * Tells the KYC page that a field's value changed (DatePickerAdapter after a date is picked): the
+ * submit button is re-checked, as after a typed edit.
  */
 public final class KycParamChangeNotifier {
+
     private KycParamChangeNotifier() {
     }
 
