@@ -103,6 +103,11 @@ public interface UserSession {
         return java.util.Locale.getDefault();
     }
 
+    /** clearAll, under the name the token-expired dialog calls before a restart. */
+    default void clear() {
+        clearAll();
+    }
+
     default void logout() {
         clearToken();
         clearUserInfo();

@@ -190,6 +190,19 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Attacha
     }
 
     /**
+     * The first step of a restart after the token expired: the user is logged out, without the
+     * restart itself (the caller clears the session and restarts to the splash screen).
+     */
+    public void prepareRestart() {
+        ShopeeApplication.getInstance().logout(false);
+    }
+
+    /** The page's user session, under the name the token-expired dialog clears before a restart. */
+    public UserSession getSessionHandler() {
+        return userSession;
+    }
+
+    /**
      * The login-failed dialog's "learn more" was chosen; the dialog then opens the support page.
      */
     public void onLoginFailedLearnMore() {
