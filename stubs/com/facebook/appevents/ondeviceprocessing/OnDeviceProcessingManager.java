@@ -1,7 +1,7 @@
 // Stand-in for the Facebook SDK's on-device processing (com.facebook.appevents.ondeviceprocessing
 // .OnDeviceProcessingManager): no on-device processing service runs here, so the install event is
 // sent nowhere; the shrunk step `a` only records, in the named preferences, when the app's install
-// ping was made.
+// ping was made, and the custom-event step `b` drops the event.
 package com.facebook.appevents.ondeviceprocessing;
 
 import android.content.Context;
@@ -22,5 +22,9 @@ public final class OnDeviceProcessingManager {
         if (preferences.getLong(pingKey, 0L) == 0L) {
             preferences.edit().putLong(pingKey, System.currentTimeMillis()).apply();
         }
+    }
+
+    /** The custom-event step for applicationId: with no on-device processing service the event is dropped. */
+    public static void b(String applicationId, com.facebook.appevents.AppEvent event) {
     }
 }

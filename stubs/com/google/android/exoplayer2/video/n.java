@@ -14,12 +14,11 @@ import androidx.annotation.Nullable;
 public interface n {
     void B(com.google.android.exoplayer2.decoder.e decoderCounters);
 
-    void a(String decoderName);
+    void a(@Nullable String decoderName);
 
     final class a_2 {
         @Nullable
         public final Handler a;
-        @Nullable
         public final n b;
 
         public a_2(@Nullable Handler handler, @Nullable n listener) {

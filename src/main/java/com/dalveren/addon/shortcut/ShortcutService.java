@@ -19,4 +19,8 @@ public interface ShortcutService {
      * Callers must handle FileNotFoundException as well as a false result.
      */
     boolean createPinnedShortcut(@NotNull Activity activity, @NotNull PinnedShortcutInfoRequest message) throws FileNotFoundException;
+
+    /** The ids of the app's launcher-pinned shortcuts (none where pinned shortcuts can't be queried). */
+    @NotNull
+    java.util.List<String> getShortcuts();
 }

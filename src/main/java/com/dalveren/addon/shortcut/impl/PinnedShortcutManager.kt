@@ -106,6 +106,11 @@ class PinnedShortcutManager constructor(context: ShopeeApplication, homeIntentLa
         if (exist) ShortcutStatus.SHORTCUT_EXIST else ShortcutStatus.SHORTCUT_NOT_EXIST
     } else ShortcutStatus.UNSUPPORTED_CALL
 
+    /** Pinned shortcuts are queried only on API 26 and above, as in checkShortcut; older versions have none. */
+    override fun getShortcuts(): List<String> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        ShortcutManagerCompat.getShortcuts(appContext, ShortcutManagerCompat.FLAG_MATCH_PINNED).map { it.id }
+    } else emptyList()
+
     override fun isPinnedShortcutSupported(): Boolean {
         return ShortcutManagerCompat.isRequestPinShortcutSupported(appContext)
     }

@@ -205,6 +205,18 @@ object DREChatConfigManager {
         }
     }
 
+    /**
+     * Posts the ready callback on the handler, as postConfigReady does (the posted step
+     * camera2.internal.e0, kind 5, calls it under this name); without a handler or callback nothing
+     * is posted.
+     */
+    @JvmStatic
+    fun runOnHandler(onInitReady: kotlin.jvm.functions.Function0<*>?, handler: Handler?) {
+        if (handler != null && onInitReady != null) {
+            handler.post { onInitReady.invoke() }
+        }
+    }
+
     private fun createParseConfigTask(
         onInitReady: (() -> Unit)?,
         handler: Handler
