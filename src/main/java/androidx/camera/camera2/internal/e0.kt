@@ -8,29 +8,29 @@ import android.view.Surface
 import android.view.View
 import androidx.camera.core.h
 import androidx.camera.core.impl.a2
-import androidx.core.util.b_2
+import androidx.core.util.Consumer
 import com.facebook.appevents.AppEvent
 import com.facebook.appevents.ondeviceprocessing.OnDeviceProcessingManager
 import com.google.android.exoplayer2.video.n
-import com.dalveren.addon.common.AddonResponse
+import com.dalveren.addon.common.ApiResult
 import com.dalveren.addon.shortcut.bridge.react.ShortcutHelper
 import com.dalveren.addon.shortcut.proto.ShortcutResponse
 import com.dalveren.app.dre.container.DREChatConfigManager
-import com.dalveren.app.startup.SplitDirsHolder
+import com.dalveren.app.startup.LaunchTrackingProvider as SplitDirsHolder
 import com.dalveren.leego.renderv3.vaf.virtualview.event.EventData
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.DREFlexLayoutImpl
 import com.dalveren.livechat.chatcore.ChatCoreManager
 import com.dalveren.livechat.chatcore.entity.SendDataEntity
 import com.dalveren.luban.common.fps.ScrollFpsTracker
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger
-import com.dalveren.mms.mmsgenericuploader.signaling.SignalingReporter
-import com.dalveren.mms.mmsgenericuploader.uploader.NextTaskRunnable
-import com.dalveren.mms.mmsgenericuploader.uploader.ReportResultCallback
-import com.dalveren.mms.mmsgenericuploader.uploader.UploadDispatcher
-import com.dalveren.mms.mmsgenericuploader.uploader.UploadTask
-import com.dalveren.mms.mmsgenericuploader.util.UploadReporter
-import com.dalveren.react.modules.imageviewv2.ReactImageViewV2
-import com.dalveren.react.sdkv2.bridge.modules.base.PromiseResolverV2
+import com.dalveren.mms.mmsgenericuploader.signaling.ReportUploadClient as SignalingReporter
+import com.dalveren.mms.mmsgenericuploader.uploader.UploadFileTask as NextTaskRunnable
+import com.dalveren.mms.mmsgenericuploader.uploader.SignalingCallbackAdapter as ReportResultCallback
+import com.dalveren.mms.mmsgenericuploader.uploader.GenericUploader as UploadDispatcher
+import com.dalveren.mms.mmsgenericuploader.uploader.InnerFileUploadResult as UploadTask
+import com.dalveren.mms.mmsgenericuploader.util.UploadReportUtil as UploadReporter
+import com.dalveren.react.modules.imageviewv2.ShopeeImageView as ReactImageViewV2
+import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
 import com.dalveren.dalnezo.auth.password.model.param.CheckPinStrengthResponse
 import com.dalveren.shpssdk.SPSType
 import com.dalveren.shpssdk.risk.RiskTokenManager2
@@ -113,7 +113,7 @@ class e0 constructor(@JvmField val a_5: Int, @JvmField val b_5: Any?, @JvmField 
                     }
                 }
             }
-            1 -> (b_5 as b_2<h>).accept(h(3, c_4 as Surface?))
+            1 -> (b_5 as Consumer<h>).accept(h(3, c_4 as Surface?))
 
             2 -> OnDeviceProcessingManager.b(b_5 as String?, c_4 as AppEvent?)
 
@@ -122,14 +122,14 @@ class e0 constructor(@JvmField val a_5: Int, @JvmField val b_5: Any?, @JvmField 
                 holder.b.a(c_4 as String?)
             }
             4 -> {
-                val callback = b_5 as PromiseResolverV2
+                val callback = b_5 as PromiseCallback<ApiResult<ShortcutResponse>>
                 val shortcutHelper = c_4 as ShortcutHelper
                 // Every Throwable, including Errors, becomes an error response, so the promise is
                 // always resolved once. A missing message becomes an empty string.
                 try {
                     val translator = shortcutHelper.shortcutManager.getShortcuts()
                     callback.resolve(
-                        AddonResponse.success(
+                        ApiResult.successWithData(
                             ShortcutResponse(
                                 translator
                             )
@@ -137,7 +137,7 @@ class e0 constructor(@JvmField val a_5: Int, @JvmField val b_5: Any?, @JvmField 
                     )
                 } catch (throwable: Throwable) {
                     callback.resolve(
-                        AddonResponse.error(
+                        ApiResult.failureWithMessage(
                             throwable.localizedMessage ?: ""
                         )
                     )
@@ -182,17 +182,17 @@ class e0 constructor(@JvmField val a_5: Int, @JvmField val b_5: Any?, @JvmField 
                 val entity = b_5 as UploadDispatcher
                 val result = c_4 as UploadTask
                 // fileUploadData and config are the same entry. Both !! uses throw if nothing is
-                // stored at result.index.
-                val fileUploadData = entity.configs[result.index]
-                UploadLogger.log("debug", "MMSGU_Dispatcher", "UploadDispatcher", "reportUploadResult", "begin report upload", SpanTextFormatter.format(entity.traceInfo))
-                entity.signalingReporter = SignalingReporter(entity.context, result)
+                // stored at result.fileIndex.
+                val fileUploadData = entity.uploadItems[result.fileIndex]
+                UploadLogger.log("debug", "MMSGU_Dispatcher", "UploadDispatcher", "reportUploadResult", "begin report upload", SpanTextFormatter.format(entity.logger))
+                entity.signalingClient = SignalingReporter(entity.uploadIndex, result)
 
                 // Break-notify is read only when the current step index lies inside the step list
-                val config = entity.configs[result.index]!!
+                val config = entity.uploadItems[result.fileIndex]!!
                 // A step index is valid only within 0..size-1. For example, 3 steps allow 0, 1 or
                 // 2. Anything else, including -1, counts as no break-notify.
-                val checkBreakNotify = if (config.stepIndex <= config.steps.size - 1 && config.stepIndex >= 0) {
-                    config.steps[config.stepIndex].isBreakNotify
+                val checkBreakNotify = if (config.serviceIndex <= config.serviceCertificates.size - 1 && config.serviceIndex >= 0) {
+                    config.serviceCertificates[config.serviceIndex].isBreakNotify
                 } else {
                     false
                 }
@@ -200,33 +200,33 @@ class e0 constructor(@JvmField val a_5: Int, @JvmField val b_5: Any?, @JvmField 
                 // The break-notify path reports success with zero codes, retries and duration,
                 // then moves straight on to the task at index + 1 without waiting for signaling.
                 if (checkBreakNotify) {
-                    UploadLogger.log("debug", "MMSGU_Dispatcher", "UploadDispatcher", "reportUploadResult", "try report upload, but break notify", SpanTextFormatter.format(entity.traceInfo))
-                    entity.finishedTasks.add(result)
-                    UploadReporter.reportTaskResult(entity.context, 0, true, result)
-                    UploadReporter.reportTaskEvent(entity.context, true, 0, fileUploadData!!.bizId, fileUploadData.scene, result)
-                    val reportInfo = SignalingReporter.ReportInfo()
-                    reportInfo.taskId = result.taskId
-                    reportInfo.errorCode = 0
+                    UploadLogger.log("debug", "MMSGU_Dispatcher", "UploadDispatcher", "reportUploadResult", "try report upload, but break notify", SpanTextFormatter.format(entity.logger))
+                    entity.uploadResults.add(result)
+                    UploadReporter.reportFileTransferEvent(entity.uploadIndex, 0, true, result)
+                    UploadReporter.reportMMSGenericUploadFileTransferEvent(entity.uploadIndex, true, 0, fileUploadData!!.uploadToken, fileUploadData.lastUpdateTime, result)
+                    val reportInfo = SignalingReporter.ReportUploadResult()
+                    reportInfo.traceId = result.serviceId
+                    reportInfo.errCode = 0
                     reportInfo.retryCount = 0
-                    reportInfo.errorMessage = ""
-                    reportInfo.duration = 0L
-                    reportInfo.status = 0
-                    // Falls back to filePath when fileUrl is null or empty.
-                    reportInfo.fileUrl = if (!TextUtils.isEmpty(result.fileUrl)) result.fileUrl else result.filePath
-                    reportInfo.extraInfo = result.extraInfo
+                    reportInfo.errMsg = ""
+                    reportInfo.costTime = 0L
+                    reportInfo.sdkCode = 0
+                    // Falls back to filePath when fileId is null or empty.
+                    reportInfo.url = if (!TextUtils.isEmpty(result.fileId)) result.fileId else result.filePath
+                    reportInfo.abTest = result.otherFileId
 
-                    UploadReporter.reportSignalResult(entity.context, true, reportInfo)
-                    UploadReporter.reportSignalEvent(entity.context, true, fileUploadData.bizId, fileUploadData.scene, reportInfo)
-                    entity.uploadResult.code = 0
-                    entity.uploadResult.message = "OK"
-                    entity.handler.post(NextTaskRunnable(entity, result.index + 1))
+                    UploadReporter.reportReportUploadEvent(entity.uploadIndex, true, reportInfo)
+                    UploadReporter.reportMMSGenericUploadNotifyEvent(entity.uploadIndex, true, fileUploadData.uploadToken, fileUploadData.lastUpdateTime, reportInfo)
+                    entity.uploadTask.retCode = 0
+                    entity.uploadTask.errMsg = "OK"
+                    entity.handler.post(NextTaskRunnable(entity, result.fileIndex + 1))
                 } else {
                     // Without break-notify, the task result is reported as not finished. Signaling
                     // is handed to the reporter's handler, with a ReportResultCallback for the
                     // outcome.
-                    UploadReporter.reportTaskResult(entity.context, 0, false, result)
-                    UploadReporter.reportTaskEvent(entity.context, false, 0, fileUploadData!!.bizId, fileUploadData.scene, result)
-                    val reporter = entity.signalingReporter
+                    UploadReporter.reportFileTransferEvent(entity.uploadIndex, 0, false, result)
+                    UploadReporter.reportMMSGenericUploadFileTransferEvent(entity.uploadIndex, false, 0, fileUploadData!!.uploadToken, fileUploadData.lastUpdateTime, result)
+                    val reporter = entity.signalingClient
                     val callback = ReportResultCallback(entity, result, fileUploadData)
                     reporter.handler.post(g(9, reporter, callback))
                 }
@@ -241,7 +241,7 @@ class e0 constructor(@JvmField val a_5: Int, @JvmField val b_5: Any?, @JvmField 
                 val response = c_4 as CheckPinStrengthResponse?
                 callback.onSuccess(response)
             }
-            else -> RiskTokenManager2.onSpsType(b_5 as RiskTokenManager2?, c_4 as SPSType?)
+            else -> RiskTokenManager2.accessDispatchPollResult(b_5 as RiskTokenManager2?, c_4 as SPSType?)
         }
     }
 }
