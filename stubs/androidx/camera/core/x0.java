@@ -13,10 +13,11 @@ public class x0 {
 
     /** Where a taken picture goes (OutputFileOptions). */
     public static class o {
-        public final File file;
+        /** The file the picture is saved to (null when it goes elsewhere). */
+        public final File a;
 
         public o(File file) {
-            this.file = file;
+            this.a = file;
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.biometric.g0
 import androidx.camera.core.impl.l0
+import androidx.camera.core.j1 as ImageSaver
 import androidx.camera.view.n
 import com.facebook.react.bridge.Callback
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
@@ -137,17 +138,17 @@ class g1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                 CcmsLog.info("V2", " flush download job queue")
                 // Stored jobs are reloaded only when the in-memory queue is empty, so jobs already
                 // queued are not added twice.
-                if (manager.jobQueue.isEmpty()) {
-                    val keys = manager.jobStore.allKeys()
+                if (manager.taskQueue.isEmpty()) {
+                    val keys = manager.kvStorage.allKeys()
                     if (keys != null) {
                         for (key in keys) {
                             // Missing or empty stored entries are skipped. Malformed JSON throws
                             // JSONException and ends this run. optString yields "" for absent
                             // fields.
-                            val jsonStr: String = manager.jobStore.getString(key) ?: ""
-                            val job: DownloadManager2.DownloadJob? = if (jsonStr.isNotEmpty()) {
+                            val jsonStr: String = manager.kvStorage.getText(key) ?: ""
+                            val job: DownloadManager2.DownloadTaskInfo? = if (jsonStr.isNotEmpty()) {
                                 val json = JSONObject(jsonStr)
-                                DownloadManager2.DownloadJob(
+                                DownloadManager2.DownloadTaskInfo(
                                     json.optString("moduleKey"),
                                     json.optString("nodeKey"),
                                     json.optString("url"),
@@ -160,26 +161,26 @@ class g1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                                 null
                             }
                             if (job != null) {
-                                manager.jobQueue.add(job)
+                                manager.taskQueue.add(job)
                             }
                         }
                     }
                 }
-                CcmsLog.info("V2", " flush download job queue size:" + manager.jobQueue.size)
+                CcmsLog.info("V2", " flush download job queue size:" + manager.taskQueue.size)
                 // This drains the queue completely. Each polled job becomes one enqueued download
                 // request.
-                while (!manager.jobQueue.isEmpty()) {
+                while (!manager.taskQueue.isEmpty()) {
                     // The job is wrapped in a Ref so FileDownloadCallback can read it after this
                     // loop has moved on.
-                    val jobRef = Ref.ObjectRef<DownloadManager2.DownloadJob>()
-                    jobRef.element = manager.jobQueue.poll()
+                    val jobRef = Ref.ObjectRef<DownloadManager2.DownloadTaskInfo>()
+                    jobRef.element = manager.taskQueue.poll()
                     val separator = File.separator
                     // The path is built as download dir + separator + buildFileName(moduleKey,
                     // nodeKey) + "_" + g0.k(url). oldFilePath uses the same form with oldUrl.
-                    val filePath = manager.fileManager.getDownloadDir(manager.scope) + separator +
+                    val filePath = manager.config.getCacheDir(manager.context) + separator +
                         DownloadManager2.buildFileName(jobRef.element.moduleKey, jobRef.element.nodeKey) + "_" +
                         g0.k(jobRef.element.url)
-                    val oldFilePath = manager.fileManager.getDownloadDir(manager.scope) + separator +
+                    val oldFilePath = manager.config.getCacheDir(manager.context) + separator +
                         DownloadManager2.buildFileName(jobRef.element.moduleKey, jobRef.element.nodeKey) + "_" +
                         g0.k(jobRef.element.oldUrl)
                     // The key is a plain concatenation: moduleKey "a" with nodeKey "bc" gives
@@ -193,8 +194,8 @@ class g1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                     CcmsLog.info("V2", "try to download , url is " + url + ", filePath:" + tmpFilePath)
                     val request = DownloadRequest(Uri.parse(url))
                     request.destinationPath = tmpFilePath
-                    request.flag = false
-                    request.downloadCallback = FileDownloadCallback(
+                    request.allowResume = false
+                    request.callback = FileDownloadCallback(
                         callback, manager, manager, filePath, tmpFilePath, md5, oldFilePath, url, storeKey, jobRef
                     )
                     manager.fileDownloader.enqueue(request)
@@ -293,19 +294,19 @@ class g1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                 // The lock and the attached flag together mean attachInfo succeeds at most once,
                 // even when several tasks race.
                 synchronized(initializer) {
-                    val attached = MlKitInitializer.attached
+                    val attached = MlKitInitializer.initialized
                     if (!attached.get()) {
                         // The provider is created once and reused, including on retries after a
                         // failed attach.
-                        if (MlKitInitializer.provider == null) {
-                            MlKitInitializer.provider = MlKitInitializer.createProvider()
+                        if (MlKitInitializer.mlKitProvider == null) {
+                            MlKitInitializer.mlKitProvider = MlKitInitializer.createMlKitProvider()
                         }
                         try {
-                            val info = MlKitInitializer.findProviderInfo(context)
+                            val info = MlKitInitializer.findMlKitProviderInfo(context)
                             // With no provider info, attached stays false, so a later run tries
                             // again.
                             if (info != null) {
-                                MlKitInitializer.provider?.attachInfo(context, info)
+                                MlKitInitializer.mlKitProvider?.attachInfo(context, info)
                                 attached.set(true)
                             }
                         } catch (e: Throwable) {

@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Ref
 import java.util.HashSet
 
 /** Runs one of several posted actions, selected by [a_5]. */
-class h1(opcode: Int, first: Any, second: Any) : Runnable {
+class h1(opcode: Int, first: Any, second: Any?) : Runnable {
     /**
      * a_5 selects the branch in run(). Values 0 to 11 each have their own branch, and any other
      * value falls through to the lifecycle registration.
@@ -45,7 +45,7 @@ class h1(opcode: Int, first: Any, second: Any) : Runnable {
     @JvmField
     val b: Any
     @JvmField
-    val c_4: Any
+    val c_4: Any?
     /**
      * Each branch casts b and c_4 to the types it needs. If the pair does not match the opcode, a
      * ClassCastException is thrown when the action runs, not when it is posted.

@@ -14,10 +14,10 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 object MlKitInitializer {
     internal val initialized = AtomicBoolean(false)
-    @Volatile private var mlKitProvider: ContentProvider? = null
+    @Volatile internal var mlKitProvider: ContentProvider? = null
 
     // Returns the startup provider's info only if its meta-data lists the ML Kit init provider.
-    private fun findMlKitProviderInfo(context: Context): ProviderInfo? {
+    internal fun findMlKitProviderInfo(context: Context): ProviderInfo? {
         return try {
             val componentName =
                 ComponentName(
@@ -46,7 +46,7 @@ object MlKitInitializer {
         }
     }
 
-    private fun createMlKitProvider(): ContentProvider? {
+    internal fun createMlKitProvider(): ContentProvider? {
         return try {
             // Loaded by name, so a missing class, a missing no-arg constructor or a failed cast
             // all end as null.

@@ -148,6 +148,15 @@ class DownloadManager2 {
 
     companion object {
         /**
+         * The name part of a file node's download file: the module and node keys joined as
+         * joinKey does (the flush task g1 adds "_" and the url's md5 after it).
+         */
+        @JvmStatic
+        fun buildFileName(moduleKey: String, nodeKey: String): String {
+            return joinKey(moduleKey, nodeKey)
+        }
+
+        /**
          * Example: joinKey("a", "b") gives "a_b". ("a_b", "c") and ("a", "b_c") both give "a_b_c".
          */
         fun joinKey(module: String, node: String): String {
