@@ -71,7 +71,7 @@ class n2(
                     val context = bridge.context
                     val activity = context as? Activity
                         ?: throw IllegalArgumentException("Activity cannot be null")
-                    bridge.brightnessHelper.resetBrightness(activity)
+                    bridge.deviceScreenProvider.resetBrightness(activity)
                     bridge.sendResponse(ApiResult.success())
                 } catch (e: Exception) {
                     bridge.sendResponse(ApiResult.failure())
@@ -91,8 +91,8 @@ class n2(
                     activity.applicationContext
                     // The `!!` throws when t is null. That is caught below, and isWebViewPreloaded
                     // stays unset.
-                    val component = androidx.appcompat.a_2.t!!
-                    component.getSplitHelper().installActivity(activity)
+                    val component = androidx.appcompat.SplitInstallProvider.provider!!
+                    component.getDynamicFeatureLauncher().onActivityCreated(activity)
                     ShopeeApplication.get().refreshPlugins()
                     // Set only after every earlier step succeeds, because any Throwable skips it.
                     PluginManager.isWebViewPreloaded = true
@@ -104,7 +104,7 @@ class n2(
             9 -> {
                 val onComplete = b as Function0<*>
                 try {
-                    CookieManagerHolder.sync()
+                    CookieManagerHolder.syncCookies()
                 } catch (e: Exception) {
                     LuBanMgr.get().reportException(e, "syncCookieBackground")
                 } finally {
@@ -135,8 +135,8 @@ class n2(
                 val record = b as BaseRecord
                 // Failures to build or send the record are logged and the record is dropped.
                 try {
-                    val json = EventJsonBuilder.build(record)
-                    EventLogger.INSTANCE.syncLogDataByType(3, json)
+                    val json = EventJsonBuilder.buildEventJson(record)
+                    EventLogger.syncLogDataByType(3, json)
                 } catch (e: Exception) {
                     Logger.error(e)
                 }
@@ -147,60 +147,60 @@ class n2(
             }
             19 -> TrackerSendListener.autoFlushCache(b as TrackerSendListener)
             20 -> RnPlayerViewWrapper.onInitCommon(b as RnPlayerViewWrapper)
-            21 -> (b as BaseTcpChannel).getConnection().connectAsyncAndSendAuthMessage()
+            21 -> (b as BaseTcpChannel).getSession().connect()
             22 -> {
                 val node = b as DUTimerNode
                 // Mode 0 stops the timer, mode 1 counts down and mode 2 counts up. Any other mode
                 // only refreshes the display.
-                val mode = node.timerMode
+                val mode = node.countMode
                 if (mode != 0) {
                     if (mode != 1) {
                         if (mode == 2) {
                             // Count up from the start time until the end time is reached.
                             val now = WrapperRegistry.getDefaultWrapper().timestamp
-                            val startTime = node.startTime
+                            val startTime = node.startTimestamp
                             // For example, start 1_000, end 5_000 and now 6_000 gives 5_000, which
                             // is clamped to 4_000, and then the timer finishes.
-                            node.timeValue = now - startTime
-                            val endTime = node.endTime
+                            node.remainingMillis = now - startTime
+                            val endTime = node.targetTimestamp
                             if (now >= endTime) {
-                                node.timeValue = endTime - startTime
-                                val event = node.finishEvent
+                                node.remainingMillis = endTime - startTime
+                                val event = node.onEndActions
                                 if (event != null) {
-                                    node.triggerEvent(node.finishEventKey, event)
+                                    node.handleActions(event, node.bindingContext)
                                 }
-                                node.updateDisplay(false)
-                                node.stopTimer()
+                                node.refreshDisplay(false)
+                                node.cancelTimer()
                                 return
                             }
                         }
                     } else {
                         // Count down to the end time.
-                        node.timeValue = node.endTime - WrapperRegistry.getDefaultWrapper().timestamp
+                        node.remainingMillis = node.targetTimestamp - WrapperRegistry.getDefaultWrapper().timestamp
                         // For example, end 10_000 and now 9_000 gives 1_000 and keeps running. Now
                         // 10_500 gives -500, which is clamped to 0, and then the finish event
                         // fires and the timer stops.
-                        if (node.timeValue <= 0L) {
-                            node.timeValue = 0L
-                            val event = node.finishEvent
+                        if (node.remainingMillis <= 0L) {
+                            node.remainingMillis = 0L
+                            val event = node.onEndActions
                             if (event != null) {
-                                node.triggerEvent(node.finishEventKey, event)
+                                node.handleActions(event, node.bindingContext)
                             }
-                            node.updateDisplay(false)
-                            node.stopTimer()
+                            node.refreshDisplay(false)
+                            node.cancelTimer()
                             return
                         }
                     }
                 } else {
-                    node.stopTimer()
+                    node.cancelTimer()
                 }
-                node.updateDisplay(false)
+                node.refreshDisplay(false)
             }
             23 -> {
                 val bannerView = b as WelcomeBannerView
                 // Jumps without animation to index fakeItemCount - 2, so 7 fake items lands on
                 // page 5.
-                bannerView.viewPager.b(bannerView.fakeItemCount - 2, false)
+                bannerView.viewPager.setCurrentItem(bannerView.fakeItemCount - 2, false)
             }
             else -> {
                 val context: Context = b as NfcKycDemoActivity

@@ -1064,6 +1064,16 @@ open class ShopeeApplication : MultiDexApplication() {
         updateLocale(this.resources, userComponent)
     }
 
+    /**
+     * Installs the split plugins into the application's context again, as attachBaseContext does
+     * (the web view preload of the posted task n2 kind 7 rebuilds the application's asset paths);
+     * nothing happens before a split component is set.
+     * guess: "refresh" re-runs the split component's context hook.
+     */
+    fun refreshPlugins() {
+        androidx.appcompat.SplitInstallProvider.provider?.getDynamicFeatureLauncher()?.onContextAttached(this)
+    }
+
     companion object {
         @JvmField
         @Volatile

@@ -40,6 +40,40 @@ public final class ReactManager {
     public volatile String lastSource;
     /** Set once a page's bundle has loaded (told by the page's host through onBundleLoaded). */
     public volatile boolean bundleLoaded;
+    /** Tells its listeners of the manager's React-side events (a fragment's callback emits through it). */
+    public final ReactEventEmitter reactEventEmitter = new ReactEventEmitter();
+
+    /**
+     * The manager's event emitter: emit tells each listener added, in order, of the event (which may
+     * be null). guess: nothing in the tree shows its listeners or events.
+     */
+    public static final class ReactEventEmitter {
+        private final java.util.List<java.util.function.Consumer<Object>> listeners =
+                new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        public void addListener(java.util.function.Consumer<Object> listener) {
+            listeners.add(listener);
+        }
+
+        public void removeListener(java.util.function.Consumer<Object> listener) {
+            listeners.remove(listener);
+        }
+
+        public void emit(Object event) {
+            for (java.util.function.Consumer<Object> listener : listeners) {
+                listener.accept(event);
+            }
+        }
+    }
+
+    /** A React fragment's callback; this$0 is the manager it reports to (the posted task n2 kind 8 emits through it). */
+    public static final class ReactFragmentCallback {
+        public final ReactManager this$0;
+
+        public ReactFragmentCallback(ReactManager manager) {
+            this.this$0 = manager;
+        }
+    }
 
     public static ReactManager getInstance() {
         if (instance == null) {

@@ -163,5 +163,30 @@ class DREVideoManagerModule(context: InstantModuleContext) : DREVideoManagerSpec
 
     companion object {
         const val MODULE_NAME = "DREVideoManager"
+
+        /**
+         * The posted step of addPrefetchVideoList, run on the IO pool: each item becomes an
+         * MMSPrefetchVideoModel (a DREMap "mmsData" moved to "mmsDataObj" first) and a non-empty
+         * list replaces the prefetch videos.
+         */
+        @JvmStatic
+        fun enqueuePrefetchVideos(array: DREArray?) {
+            val videoList = mutableListOf<MMSPrefetchVideoModel>()
+            array?.forEach { item ->
+                if (item is DREMap) {
+                    val mmsData = item.remove("mmsData")
+                    if (mmsData is DREMap) {
+                        item.putMap("mmsDataObj", mmsData)
+                    }
+                }
+                val json = HMGsonUtil.gson().toJson(item)
+                json?.let {
+                    videoList.add(HMGsonUtil.gson().fromJson(json, MMSPrefetchVideoModel::class.java))
+                }
+            }
+            if (videoList.size > 0) {
+                DownloadStrategyManager.getInstance().replacePrefetchVideos(videoList.toTypedArray())
+            }
+        }
     }
 }

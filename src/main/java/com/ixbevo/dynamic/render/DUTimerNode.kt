@@ -48,9 +48,9 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
 
     var adapter: DUTimerView.TimerAdapter? = null
     private var timerFuture: ScheduledFuture<*>? = null
-    private var targetTimestamp: Long = 0
-    private var startTimestamp: Long = 0
-    private var bindingContext: ArgsBuilder? = null
+    internal var targetTimestamp: Long = 0
+    internal var startTimestamp: Long = 0
+    internal var bindingContext: ArgsBuilder? = null
     //原始解析结果
     private var formatElements: List<Int> = listOf()
     //定时器间隔
@@ -172,7 +172,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
         return timerArray
     }
 
-    private fun cancelTimer() {
+    internal fun cancelTimer() {
         DynamoLog.info("DUTimerNode", "timer canceled")
         // Passing true interrupts a tick that is already running.
         timerFuture?.cancel(true)
@@ -191,7 +191,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
         }
     }
 
-    private fun refreshDisplay(immediate: Boolean) {
+    internal fun refreshDisplay(immediate: Boolean) {
         if (immediate) {
             val timerData = buildTimeElements(remainingMillis)
             adapter?.let {
@@ -423,7 +423,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
 
     }
 
-    private fun handleActions(actions: JsonArray?, builder: ArgsBuilder?) {
+    internal fun handleActions(actions: JsonArray?, builder: ArgsBuilder?) {
         if (actions == null || actions.isEmpty) return
         val gson = Gson()
         val listType = object : TypeToken<List<InteractiveBlock>>() {}.type

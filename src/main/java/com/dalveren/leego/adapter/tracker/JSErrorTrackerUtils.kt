@@ -132,6 +132,20 @@ object JSErrorTrackerUtils {
         }
     }
 
+    /**
+     * The posted step of postDREStatsInfo: reports the bundle and engine versions of the common
+     * info JSON to the tracker adapter (unparseable JSON throws).
+     */
+    @JvmStatic
+    fun reportJSErrorVersionInfo(commonInfo: String?) {
+        val json = JSONObject(commonInfo)
+        DREAdapter.getTrackerAdapter()?.reportJSErrorVersionInfo(
+            json.optString("dre_bundle_version", ""),
+            json.optString("dre_bundle_name", ""),
+            json.optString("dre_engine_version", "")
+        )
+    }
+
     private fun postDREStatsInfo(commonInfo: String?) {
         try {
             // This runnable has no catch of its own; the outer catch only covers scheduling it.

@@ -90,6 +90,12 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
         fun runDeferredAction(view: DRERecyclerView, flag: Boolean) {
             view.showScrollIndicatorView(flag)
         }
+
+        /** The posted step of scrollToTop: the list jumps to its first item without animation. */
+        @JvmStatic
+        fun scrollToTop(view: DRERecyclerView) {
+            view.mRecyclerView?.scrollToPosition(0)
+        }
     }
     
     private val virtualViewDelegate = VirtualViewDelegate()

@@ -425,6 +425,11 @@ public class RnPlayerViewWrapper extends FrameLayout {
     private void clearWarmUp() {
     }
 
+    /** The posted step of useWarmUpVideo: sets the wrapper up from the native player. */
+    public static void onInitCommon(RnPlayerViewWrapper wrapper) {
+        wrapper.initFromNativePlayer();
+    }
+
     private void useWarmUpVideo() {
         // Deferred to a later main-loop turn.
         post(() -> initFromNativePlayer());
