@@ -17,14 +17,14 @@ import java.util.Calendar;
 public final class KycDatePickerClickListener implements View.OnClickListener {
 
     public final KycFieldsAdapter adapter;
-    public final KycFieldsBean param;
+    public final KycFieldsBean bean;
     public final RecyclerView.ViewHolder holder;
     /** bean, under the name DatePickerAdapter's confirm button writes the picked date to. */
     public final KycFieldsBean param;
 
     public KycDatePickerClickListener(KycFieldsAdapter adapter, KycFieldsBean bean, RecyclerView.ViewHolder holder) {
         this.adapter = adapter;
-        this.param = bean;
+        this.bean = bean;
         this.holder = holder;
         this.param = bean;
     }
