@@ -43,23 +43,6 @@ public final class c implements com.dalveren.app.util.datapoint.base.common.Trig
                         == ConnectionResult.SUCCESS;
     }
 
-    /**
-     * Back to the start after the user cancelled an activation outside guest mode: the app's
-     * launcher (splash) screen opens in a fresh task, so the login flow starts again. retry is
-     * restartToSplash's isRetry; the callers pass false, the plain restart.
-     */
-    public static void m(android.app.Activity activity, boolean retry) {
-        android.content.Intent intent = activity.getPackageManager()
-                .getLaunchIntentForPackage(activity.getPackageName());
-        if (intent == null) {
-            return;
-        }
-        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK
-                | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        activity.startActivity(intent);
-        activity.finish();
-    }
-
     public static Object i(String json, Class<?> type) {
         if (TextUtils.isEmpty(json)) {
             return null;

@@ -53,11 +53,6 @@ public final class d1 implements com.dalveren.sz.szhttp.ResponseMarker, com.dalv
     public void error(int responseCode, int errorCode, String errorMessage) {
     }
 
-    /** The restart after a cancelled activation (androidx.appcompat.c.m), under the v2 login's name. */
-    public static void B(Activity activity, boolean retry) {
-        androidx.appcompat.c.m(activity, retry);
-    }
-
     /** Message with its arguments put in (%s style). */
     public static String A(String message, Object... args) {
         if (args == null || args.length == 0) {
