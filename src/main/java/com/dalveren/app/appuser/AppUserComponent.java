@@ -1067,10 +1067,6 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return new com.dalveren.app.activity.ActivityResultHandler();
   }
 
-  default com.dalveren.app.activity.ActivityResultHandler getActivityResultHandler() {
-    return activityResultHandler();
-  }
-
   /** The JS error handling, whose popup handler shows the JS error popup. */
   default com.dalveren.app.safemode.JsErrorComponent getJsErrorComponent() {
     return new com.dalveren.app.safemode.JsErrorComponent();
@@ -1100,27 +1096,4 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
   default com.dalveren.app.data.store.NotificationDataStore soundSettingStore() {
     return getConversationStore();
   }
-
-  /** The scope the activities' page events are sent in. */
-  default com.dalveren.app.activity.ActivityScopeProvider activityScopeProvider() {
-    return new com.dalveren.app.activity.ActivityScopeProvider();
-  }
-
-  /** The user session, under the name the tracker modules read it by. */
-  default com.dalveren.app.data.store.UserSession repositoryR() {
-    return getRepositoryR();
-  }
-
-  /** This launch's kind (isFirstLaunch), as the launch monitor's common info records it. */
-  default com.dalveren.luban.common.model.common.CommonInfo launchStore() {
-    return new com.dalveren.luban.common.model.common.CommonInfo();
-  }
-
-  /** The app's HTTP client holder (getClient), as the network setup fills it. */
-  default com.dalveren.app.network.http.util.HttpClientUtil getNetworkE() {
-    return com.dalveren.app.network.http.util.HttpClientUtil.INSTANCE;
-  }
-
-  /** The user's in-app message store (its last sync timestamp). */
-  com.dalveren.app.util.datastore.TimestampStore inAppStore();
 }
