@@ -49,12 +49,11 @@ class LocationSyncManager : OnSuccessListener<Location> {
     var localSource: String? = null
     var localCallback: TriggerAction? = null
 
-    @Throws(Exception::class)
     fun requestLocationSync(
         app: ShopeeApplication,
         source: String,
         condition: TriggerCondition,
-        callback: TriggerAction
+        callback: TriggerAction?
     ) {
         // When the condition rejects the current time, nothing is recorded: no location, no Wi-Fi
         // report, and the callback is not run.
