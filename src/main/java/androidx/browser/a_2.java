@@ -84,6 +84,27 @@ public final class a_2 implements com.dalveren.app.util.datapoint.base.common.Tr
         }
     }
 
+    /**
+     * The SZ tracker's environment, made on its first report: the app context, the kit's defaults,
+     * and a reporter over the tracking database that uploads to the tracking endpoint (the setting
+     * sztracking.url, this machine by default).
+     */
+    public static com.dalveren.sz.sztrackingkit.TrackingEnvironment g(android.content.Context context) {
+        com.dalveren.sz.sztrackingkit.TrackingEnvironment environment = new com.dalveren.sz.sztrackingkit.TrackingEnvironment();
+        environment.context = context.getApplicationContext();
+        environment.config = new com.dalveren.sz.sztrackingkit.entity.TrackingDefaults();
+        environment.httpClient = new okhttp3.OkHttpClient();
+        com.dalveren.sz.sztrackingkit.TrackingReporter reporter = new com.dalveren.sz.sztrackingkit.TrackingReporter(
+                new com.dalveren.sz.sztrackingkit.db.TrackingDatabase(environment.context, null),
+                new com.dalveren.sz.sztrackingkit.net.SZTrackingHttpUploader(
+                        System.getProperty("sztracking.url", "http://localhost/sztracking/upload"), environment.httpClient));
+        reporter.cacheLimit = environment.config.cacheLimit;
+        reporter.keepCount = environment.config.keepCount;
+        reporter.batchSize = environment.config.batchSize;
+        environment.reporter = reporter;
+        return environment;
+    }
+
     /** dp to px; with autoScale the size follows the screen width against the design width. */
     public static int h(float dp, boolean autoScale) {
         DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
