@@ -40,6 +40,21 @@ public final class WebBridgeProbe {
         return call(module, GsonProvider.GSON.fromJson(requestJson, module.getRequestClass()));
     }
 
+    /** Calls the module with the page's JSON and waits (up to 10 s) for an answer sent from a worker thread. */
+    public JsonObject callJsonAndWait(BridgeModule module, String requestJson) throws InterruptedException {
+        String before = shadowOf(view).getLastEvaluatedJavascript();
+        callJson(module, requestJson);
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String script = shadowOf(view).getLastEvaluatedJavascript();
+            if (script != null && !script.equals(before)) {
+                return lastAnswer();
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no answer from " + module.getModuleName());
+    }
+
     /** The last script run in the page (answers and events), or null. */
     public String lastScript() {
         shadowOf(Looper.getMainLooper()).idle();
