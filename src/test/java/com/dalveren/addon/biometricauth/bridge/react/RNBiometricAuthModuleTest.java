@@ -1,0 +1,51 @@
+package com.dalveren.addon.biometricauth.bridge.react;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import com.dalveren.addon.biometricauth.impl.BiometricAuthImpl;
+import com.dalveren.addon.biometricauth.impl.store.BiometricPrefsStore;
+import com.dalveren.addon.biometricauth.impl.store.cipher.CipherHelper;
+import com.dalveren.addon.testing.TestReactHostActivity;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RNBiometricAuthModuleTest {
+
+    @Test
+    public void checkValueAvailableAnswersWhetherAValueIsStoredUnderTheKey() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestReactHostActivity host = Robolectric.buildActivity(TestReactHostActivity.class).setup().get();
+        ReactApplicationContext bridge = new ReactApplicationContext(app);
+        bridge.onHostResume(host);
+        SharedPreferences prefs = app.getSharedPreferences("biometric_auth", 0);
+        prefs.edit().putString("wallet_pin", "sealed").commit();
+        RNBiometricAuthModule module = (RNBiometricAuthModule) new BiometricAuthImpl(new BiometricPrefsStore(prefs, new CipherHelper(app)))
+                .createReactPackage().createNativeModules(bridge).get(0);
+        List<Object> answers = new ArrayList<>();
+
+        module.biometricCheckValueAvailable(TestReactHostActivity.REACT_TAG, "{\"key\":\"wallet_pin\"}", new PromiseImpl(args -> answers.add(args[0]), null));
+        module.biometricCheckValueAvailable(TestReactHostActivity.REACT_TAG, "{\"key\":\"card_pin\"}", new PromiseImpl(args -> answers.add(args[0]), null));
+
+        assertEquals("GABiometricAuth", module.getName());
+        assertEquals(2, answers.size());
+        assertTrue(answers.get(0).toString(), answers.get(0).toString().contains("1"));
+        assertTrue(answers.get(1).toString(), answers.get(1).toString().contains("0"));
+        assertTrue(answers.get(0).toString(), !answers.get(0).toString().equals(answers.get(1).toString()));
+    }
+}
