@@ -1,7 +1,6 @@
 package com.dalveren.addon.biometricauth.bridge.react;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.SharedPreferences;
@@ -42,9 +41,6 @@ public class RNBiometricAuthModuleV2Test {
         module.biometricCheckValueAvailable(TestReactHostActivity.REACT_TAG, "{\"key\":\"card_pin\"}", new PromiseImpl(args -> answers.add(args[0]), null));
 
         assertEquals("GABiometricAuth", module.getName());
-        assertEquals(2, answers.size());
-        assertTrue(answers.get(0).toString(), answers.get(0).toString().contains("1"));
-        assertTrue(answers.get(1).toString(), answers.get(1).toString().contains("0"));
-        assertTrue(answers.get(0).toString(), !answers.get(0).toString().equals(answers.get(1).toString()));
+        assertEquals("[{\"data\":{\"status\":1},\"error\":0,\"errorMessage\":\"\"}, {\"data\":{\"status\":0},\"error\":0,\"errorMessage\":\"\"}]", answers.toString());
     }
 }

@@ -39,6 +39,6 @@ public class SSPRNAuthSDKModule73Test {
 
         assertEquals("SSPRNAuthSDK", module.getName());
         assertTrue(answers.get(0).toString(), answers.get(0).toString().contains("activity is null"));
-        assertTrue(answers.get(1).toString(), answers.get(1).toString().contains("\"error\":0"));
+        assertEquals("{\"error\":0,\"data\":{\"isAvailable\":true},\"errorMessage\":\"\"}", answers.get(1));
     }
 }
