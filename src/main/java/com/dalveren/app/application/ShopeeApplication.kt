@@ -172,6 +172,10 @@ open class ShopeeApplication : MultiDexApplication() {
      */
     lateinit var userComponent: AppUserComponent
 
+    /** The user component, or null before setupUserSession (for Kotlin callers that run earlier). */
+    val userComponentOrNull: AppUserComponent?
+        get() = if (this::userComponent.isInitialized) userComponent else null
+
     /**
      * The user component, under the other names callers read it by (Java reads them as fields);
      * installUserComponent sets them all with userComponent.
@@ -191,6 +195,7 @@ open class ShopeeApplication : MultiDexApplication() {
         appComponent = userComponent
         appUserComponent = userComponent
         baseComponent = userComponent
+        applicationComponent = userComponent
     }
 
     lateinit var applicationComponent: AppUserComponent

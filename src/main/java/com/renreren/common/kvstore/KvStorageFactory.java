@@ -18,10 +18,13 @@ public final class KvStorageFactory {
 
     /**
      * Sets up the factory for the application at SDK start: the holder becomes the storage config
-     * that getKvStorage reads.
+     * that getKvStorage reads, and MMKV (where the stores live) is opened under the app's files.
      */
     public final void createKvStoreManager(@NonNull Application application, @NonNull StorageHolder holder) {
         this.storageConfig = holder;
+        if (com.tencent.mmkv.MMKV.getRootDir() == null) {
+            com.tencent.mmkv.MMKV.initialize(application);
+        }
     }
 
     /**

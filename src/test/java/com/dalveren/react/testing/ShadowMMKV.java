@@ -38,6 +38,32 @@ public class ShadowMMKV {
         return ReflectionHelpers.callConstructor(MMKV.class, ClassParameter.from(long.class, 1L));
     }
 
+    /** A named store: the same map as the default one (tests start each from a fresh process). */
+    @Implementation
+    protected static MMKV mmkvWithID(String id) {
+        return defaultMMKV();
+    }
+
+    @Implementation
+    protected static MMKV mmkvWithID(String id, int mode) {
+        return defaultMMKV();
+    }
+
+    @Implementation
+    protected static MMKV mmkvWithID(String id, int mode, String cryptKey) {
+        return defaultMMKV();
+    }
+
+    @Implementation
+    protected static MMKV mmkvWithID(String id, String rootPath) {
+        return defaultMMKV();
+    }
+
+    @Implementation
+    protected static MMKV mmkvWithID(String id, int mode, String cryptKey, String rootPath) {
+        return defaultMMKV();
+    }
+
     @Implementation
     protected boolean encode(String key, String value) {
         STORE.put(key, value);

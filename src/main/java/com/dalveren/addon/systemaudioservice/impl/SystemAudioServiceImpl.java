@@ -1,13 +1,22 @@
 package com.dalveren.addon.systemaudioservice.impl;
 
+import android.content.Context;
+
+import com.dalveren.addon.systemaudioservice.SystemAudioProvider;
 import com.dalveren.addon.systemaudioservice.SystemAudioServiceV2Provider;
 
-public final class SystemAudioServiceImpl extends SystemAudioServiceV2Provider {
+/** The system audio service: the React package provider, and the service the user component binds. */
+public final class SystemAudioServiceImpl extends SystemAudioServiceV2Provider implements SystemAudioProvider {
     /**
      * Each instance wraps its own new SystemAudioServiceImpl2, so nothing is shared between
      * instances.
      */
     public SystemAudioServiceImpl() {
         super(new SystemAudioServiceImpl2());
+    }
+
+    @Override
+    public int getAudioState(Context context) {
+        return new SystemAudioServiceImpl2().getAudioState(context);
     }
 }

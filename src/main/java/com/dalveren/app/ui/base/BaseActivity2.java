@@ -28,7 +28,7 @@ import java.util.List;
  * the page layout (BaseActivity), otherwise onCreateUI. The presenters that the page's views attach
  * to it are shown on resume, hidden on pause and dropped on destroy.
  */
-public abstract class BaseActivity2 extends AppCompatActivity implements Attachable {
+public abstract class BaseActivity2 extends AppCompatActivity implements Attachable, TrackableActivity {
 
     private final List<BasePresenter> attachedPresenters = new ArrayList<>();
 
@@ -175,6 +175,12 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Attacha
      */
     public String getTrackingPageType() {
         return getPageName();
+    }
+
+    /** The page type that the page's PageTracker writes into its events. */
+    @Override
+    public String getTrackingInfo() {
+        return getTrackingPageType();
     }
 
     public PageTrackingInfoProvider getPageTracking() {
