@@ -48,12 +48,15 @@ class DalneZo {
     @JvmStatic
     val instance: DalneZo by lazy { DalneZo() }
 
-    // each proxy initializer builds the class name and a Throwable that are not used
+    // each proxy initializer builds the class name and a Throwable that are not used. The app info
+    // provider is looked up on each read (SppProxy keeps the module once it is registered): a read
+    // before ShopeePayManager.init registers it must not keep the default-value proxy.
     @JvmStatic
-    val appInfoProvider: AppInfoProvider2 by lazy {
+    val appInfoProvider: AppInfoProvider2
+      get() {
       AppInfoProvider2::class.java.toString()
       Throwable()
-      SppProxy.getProxy(AppInfoProvider2::class.java)
+      return SppProxy.getProxy(AppInfoProvider2::class.java)
     }
 
     val sessionProvider: SessionProvider by lazy {

@@ -14,7 +14,7 @@ import com.dalveren.app.tracking.trackingv3.PageTracker;
 import com.dalveren.app.tracking.trackingv3.NoOpPageTracker;
 import com.dalveren.app.ui.base.TrackableActivity;
 import com.dalveren.arch.network.factory.NetworkFactoryConfig;
-import com.dalveren.libdeviceinfo.common.v2.AppContextHolder;
+import com.dalveren.app.sdk.dagger2.AppContextHolder;
 
 import javax.inject.Provider;
 

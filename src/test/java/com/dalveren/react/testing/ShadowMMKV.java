@@ -76,6 +76,11 @@ public class ShadowMMKV {
     }
 
     @Implementation
+    protected String decodeString(String key, String defaultValue) {
+        return STORE.getOrDefault(key, defaultValue);
+    }
+
+    @Implementation
     protected void removeValueForKey(String key) {
         STORE.remove(key);
     }

@@ -3,11 +3,12 @@ package com.dalveren.app.application.shopeetask
 import com.dalveren.app.application.ShopeeApplication
 
 /**
- * The client configuration step of the launch graph. Nothing in the app is left for it to set up
- * here, so it only holds its place in the order: the steps after it wait for it.
+ * The client configuration step of the launch graph: it starts the tracking client, which the
+ * steps after it (the SDK's app info, the gateway) read.
  */
 class ClientConfigTask(application: ShopeeApplication) :
     BaseConfigTask("ShopeeClientConfigTask", false, application) {
     override fun execute(name: String) {
+        com.dalveren.shopeetracker.ShopeeTracker.initialize()
     }
 }

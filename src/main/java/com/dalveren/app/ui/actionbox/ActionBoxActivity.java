@@ -21,11 +21,11 @@ import com.dalveren.app.ui.actionbox2.notifolder.NotiFolderRegistry;
 import com.dalveren.app.ui.actionbox2.track.UnreadTracker;
 import com.dalveren.app.ui.base.BaseActivity;
 import com.dalveren.app.ui.home.HomeComponent;
-import com.dalveren.app.util.Supplier;
+import com.dalveren.app.util.HasComponent;
 
 import java.util.Objects;
 
-public class ActionBoxActivity extends BaseActivity implements Supplier {
+public class ActionBoxActivity extends BaseActivity implements HasComponent {
 
   /**
    * Starts as the main folder. The subclass overwrites it from the "actionType" extra before

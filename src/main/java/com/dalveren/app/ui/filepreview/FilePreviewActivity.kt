@@ -8,9 +8,9 @@ import com.dalveren.app.activity.ActivityModule
 import com.dalveren.app.appuser.AppUserComponent
 import com.dalveren.app.ui.actionbar.ActionBar
 import com.dalveren.app.ui.base.BaseActivity
-import com.dalveren.app.util.Supplier
+import com.dalveren.app.util.HasComponent
 
-open class FilePreviewActivity : BaseActivity(), Supplier<Any> {
+open class FilePreviewActivity : BaseActivity(), HasComponent<Any> {
     @JvmField var filePath: String? = null
     @JvmField var fileName: String? = null
     @JvmField var jsonMapString: String? = null

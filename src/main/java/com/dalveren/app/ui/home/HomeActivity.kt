@@ -131,7 +131,8 @@ import text.LogHelper
 import javax.inject.Inject
 
 open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivity, ReactPageHost, ContextProvider,
-    PageTrackable, PermissionReactBridge, JumpListener, BottomNavBridge, HomeHandlerHost, IndexedToggle, HomeHost, HomeTabMarker {
+    PageTrackable, PermissionReactBridge, JumpListener, BottomNavBridge, HomeHandlerHost, IndexedToggle, HomeHost, HomeTabMarker,
+    com.dalveren.app.util.HasComponent<Any?> {
 
     /**
      * This is set in onStop and cleared in onStart.
@@ -1335,6 +1336,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
 
     final override fun getReactModuleComponent(): ReactModuleComponent? = homePresenter
 
+    /** The home component; the home views built on this screen read it (as its Supplier) to inject themselves. */
     final override fun getComponent(): Any? = homePresenter
 
     final override fun getContext(): Activity {

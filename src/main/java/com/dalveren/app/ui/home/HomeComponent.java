@@ -957,6 +957,9 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
       androidx.biometric.g0.c(homeHelper, "Cannot return null from a non-@Nullable component method");
       activity.homeHelper = homeHelper;
       activity.linkRouter = new com.dalveren.app.util.UrlRedirectProcessor(activityNavigatorProvider.get());
+      com.dalveren.app.ui.base.ActivityTracker activityTracker = reactComponent.getActivityTracker();
+      androidx.biometric.g0.c(activityTracker, "Cannot return null from a non-@Nullable component method");
+      activity.activityTracker = activityTracker;
    }
 
    @Override

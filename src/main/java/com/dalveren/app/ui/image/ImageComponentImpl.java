@@ -232,18 +232,19 @@ public final class ImageComponentImpl implements ImageBrowserContract {
    /**
     * Exposes the user component's session as a Provider, fetching anew on every get().
     */
-   public static final class UtilProvider implements Provider<UserSession> {
+   public static final class UtilProvider implements Provider<EventBusHelper> {
       public final AppUserComponent appUserComponent;
 
       public UtilProvider(AppUserComponent appUserComponent) {
          this.appUserComponent = appUserComponent;
       }
 
+      /** The alert bar's status source: the event bus helper (AlertBar takes an EventBusHelper). */
       @Override
-      public final UserSession get() {
-         UserSession session = this.appUserComponent.getUserSession();
-         g0.c(session, "Cannot return null from a non-@Nullable component " + "method");
-         return session;
+      public final EventBusHelper get() {
+         EventBusHelper eventBusHelper = this.appUserComponent.getEventBusHelper();
+         g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component " + "method");
+         return eventBusHelper;
       }
    }
 

@@ -95,8 +95,8 @@ public final class VideoViewerComponent implements VideoComponent{
         // Loading controller
         loadingControllerProvider = a_2.b(AppProviderFactory.create2(activityModule));
         // Alert Bar
-        Provider<UserSession> configStoreFactory = new ConfigStoreFactory(appUserComponent);
-        // Takes configStoreFactory, which yields the UserSession.
+        Provider<EventBusHelper> configStoreFactory = new ConfigStoreFactory(appUserComponent);
+        // Takes configStoreFactory, which yields the EventBusHelper.
         alertBarProvider = a_2.b(
                 EsimProvider.create(activityModule, configStoreFactory));
         // Page tracker
@@ -263,20 +263,21 @@ public final class VideoViewerComponent implements VideoComponent{
     }
 
     /**
-     * Supplies the UserSession from appUserComponent on each get().
+     * Supplies the EventBusHelper from appUserComponent on each get().
      */
-    public static final class ConfigStoreFactory implements Provider<UserSession> {
+    public static final class ConfigStoreFactory implements Provider<EventBusHelper> {
         public final AppUserComponent appUserComponent;
 
         public ConfigStoreFactory(AppUserComponent appUserComponent) {
             this.appUserComponent = appUserComponent;
         }
 
+        /** The alert bar's status source: the event bus helper (AlertBar takes an EventBusHelper). */
         @Override
-        public final UserSession get() {
-            UserSession userSession = appUserComponent.getUserSession();
-            g0.c(userSession, "Cannot return null from a non-@Nullable component method");
-            return userSession;
+        public final EventBusHelper get() {
+            EventBusHelper eventBusHelper = appUserComponent.getEventBusHelper();
+            g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method");
+            return eventBusHelper;
         }
 
     }

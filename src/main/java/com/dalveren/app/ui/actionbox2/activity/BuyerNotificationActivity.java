@@ -13,11 +13,11 @@ import com.dalveren.app.ui.actionbar.ActionBar;
 import com.dalveren.app.ui.actionbox2.view.ActionBoxLayoutView;
 import com.dalveren.app.ui.base.BaseActivity;
 import com.dalveren.app.ui.home.HomeComponent;
-import com.dalveren.app.util.Supplier;
+import com.dalveren.app.util.HasComponent;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class BuyerNotificationActivity extends BaseActivity implements Supplier {
+public final class BuyerNotificationActivity extends BaseActivity implements HasComponent {
 	public ActionBoxLayoutView view;
 	public HomeComponent homeComponent;
 

@@ -13,7 +13,7 @@ open class BiometricLoginActivity : BaseLoginSignUpActivity(), HasComponent<Any>
     lateinit var loginComponent: LoginComponent
     lateinit var biometricView: BiometricEnableView
 
-    final override fun onPageCreated(savedInstantState: Bundle) {
+    final override fun onPageCreated(savedInstantState: Bundle?) {
         val view = BiometricEnableView(this)
 
         // The view is built in code, not inflated, so onFinishInflate is called here by hand

@@ -196,9 +196,10 @@ public final class CropComponentImpl implements ImageCropContract {
 
       @Override
       public final Object get() {
-         UserSession userSession = this.appUserComponent.getUserSession();
-         g0.c(userSession, "Cannot return null from a non-@Nullable component method");
-         return userSession;
+         // The alert bar's status source: the event bus helper (AlertBar takes an EventBusHelper).
+         EventBusHelper eventBusHelper = this.appUserComponent.getEventBusHelper();
+         g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method");
+         return eventBusHelper;
       }
    }
 

@@ -531,7 +531,8 @@ class CommonInfo(
 
         private val androidID by synchronizedLazy {
             kotlin.runCatching {
-                Settings.Secure.getString(AppContext.context?.contentResolver, "android_id")
+                // A device without an id answers null: the same "" as a failed read.
+                Settings.Secure.getString(AppContext.context?.contentResolver, "android_id") ?: ""
             }.getOrElse { "" }
         }
 

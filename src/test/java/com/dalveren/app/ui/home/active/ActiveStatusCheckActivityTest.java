@@ -9,16 +9,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.beeasy.toppay.R;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ShopeeAppTestRunner.class)
 @Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ActiveStatusCheckActivityTest {
 

@@ -1,0 +1,31 @@
+package com.dalveren.addon.testing;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Runs a test in the app as it starts on a device, with the test's
+ * {@code @Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")}.
+ * The app allows one application per process (ContextGuard); a device starts a new process for
+ * each launch, so each test here starts with the guard cleared and no image loader.
+ */
+public class ShopeeAppTestRunner extends RobolectricTestRunner {
+
+    public ShopeeAppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        Class<?> guard = sandbox.getRobolectricClassLoader().loadClass("com.dalveren.core.context.ContextGuard");
+        ((AtomicBoolean) guard.getField("created").get(null)).set(false);
+        // Glide is one per process too: the last test's app shut its executors down.
+        sandbox.getRobolectricClassLoader().loadClass("com.bumptech.glide.Glide").getMethod("tearDown").invoke(null);
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+}
