@@ -40,7 +40,8 @@ public final class ScreenProvider implements Provider {
       default:
         {
           ((androidx.appcompat.e) this.source).getClass();
-          return EventBusSingleton.INSTANCE.getInstance();
+          // The chat SDK's event bus: its providers hand out the EventBusSingleton object itself.
+          return EventBusSingleton.INSTANCE;
         }
     }
   }

@@ -36,7 +36,8 @@ class AntiScamActivity : BaseBindingActivity<ViewBinding, AntiAppListViewModel>(
         }
 
         viewModel.flagLiveData.value = false
-        viewModel.dismissLiveData.value = true
+        // Not dismissed: the screen stays until no risk app remains (onResume), and back is ignored.
+        viewModel.dismissLiveData.value = false
         var safe1: TextView? = null
         var safe2: TextView? = null
         var turnOff: PButton? = null
