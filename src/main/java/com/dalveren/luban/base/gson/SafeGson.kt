@@ -54,4 +54,7 @@ object SafeGson {
       ""
     }
   }
+
+  /** toJsonSafely, under the name the RN crash bridge calls. */
+  fun toJson(obj: Any?): String = toJsonSafely(obj)
 }

@@ -114,6 +114,14 @@ class PortalInfo {
             get() = blockState
             set(value) { blockState = value }
 
+        /** False until the report builder has filled the entry (an RN crash's Reporter sets it). */
+        @JvmField
+        var valid: Boolean = false
+
+        fun setValid(value: Boolean) {
+            valid = value
+        }
+
         /** Marks the ANR as one that repeats from this process. */
         fun markRepeat() {
             anrFlag = true
@@ -135,6 +143,14 @@ class PortalInfo {
         var flow: List<String>? = null
         var data: Map<String, Any?>? = null
         var context: Map<String, Any?>? = null
+
+        /** An RN crash's raw text as the JS side sent it. */
+        @JvmField
+        var content: String? = null
+
+        fun setContent(value: String?) {
+            content = value
+        }
 
         var type: String?
             get() = errClass

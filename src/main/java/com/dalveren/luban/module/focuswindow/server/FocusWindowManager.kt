@@ -59,6 +59,9 @@ object FocusWindowManager {
     var lightStatusBar = AtomicBoolean(true)
     var lastLaunchTime = 0L
     var initTime = 0L
+    /** The wait before a launch is tried again from the background (the handler's retry delay). */
+    val backgroundWaitMs: Long
+        get() = pauseTimeoutMs
 
     /**
      * With neither immediate nor pausePending set, a resumed page is only marked finishPending.

@@ -9,7 +9,6 @@ import com.dalveren.luban.api.rncrash2.RnCrash2ModuleApi
 import com.dalveren.luban.base.gson.SafeGson
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.gson.GsonHelper
 import com.dalveren.luban.module.react.ApiResult
@@ -42,7 +41,7 @@ class RNCrashFeaturesModule(reactContext: ReactApplicationContext) :
             postRNCrashEvent(model, dataWrapperPromise)
         } catch (e: Exception) {
             dataWrapperPromise.resolve(
-                ApiResult.ApiResultFactory.error<RNCrashFeaturesModel>(
+                ApiResult.ApiResultFactory.error(
                     e.message ?: ""
                 )
             )
@@ -69,13 +68,13 @@ class RNCrashFeaturesModule(reactContext: ReactApplicationContext) :
             // an error result. Release builds quietly skip reporting instead.
             if (api == null) {
                 if (AppContext.isDebuggable) {
-                    api = SpearRegistry2.providers[RnCrash2ModuleApi::class.java]?.invoke() as? RnCrash2ModuleApi
+                    api = SpearRegistry.providers[RnCrash2ModuleApi::class.java]?.invoke() as? RnCrash2ModuleApi
                         ?: throw RuntimeException(
                             "get ${RnCrash2ModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector"
                         )
                 } else {
                     api = try {
-                        SpearRegistry2.providers[RnCrash2ModuleApi::class.java]?.invoke() as? RnCrash2ModuleApi
+                        SpearRegistry.providers[RnCrash2ModuleApi::class.java]?.invoke() as? RnCrash2ModuleApi
                     } catch (t: Throwable) {
                         null
                     }
@@ -91,7 +90,7 @@ class RNCrashFeaturesModule(reactContext: ReactApplicationContext) :
             )
         } else {
             promise.resolve(
-                ApiResult.ApiResultFactory.error<RNCrashFeaturesModel>(
+                ApiResult.ApiResultFactory.error(
                     "postRNCrashEvent failed because data is null msg is:${model?.let { SafeGson.toJson(it) ?: "" }}"
                 )
             )
