@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ContextWrapper;
 
 import com.dalveren.app.application.ShopeeApplication;
+import com.dalveren.core.context.ContextGuard;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -19,7 +20,11 @@ public final class ShopeeAppInstance {
 
     public static ShopeeApplication install() {
         Application app = RuntimeEnvironment.getApplication();
-        // The app is made once a process (a second one refuses to be made), then moved onto each test's context.
+        // The app is made once a process (a second one refuses to be made: the guard is cleared, as a new process
+        // starts with it clear), then moved onto each test's context.
+        if (ShopeeApplication.instance == null) {
+            ContextGuard.created.set(false);
+        }
         ShopeeApplication shopee = ShopeeApplication.instance != null ? ShopeeApplication.instance : new ShopeeApplication();
         ReflectionHelpers.setField(ContextWrapper.class, shopee, "mBase", app.getBaseContext());
         ShopeeApplication.instance = shopee;
