@@ -121,12 +121,12 @@ internal abstract class BaseTcpChannel(
      * connecting, and the next network change stops listening.
      */
     open fun startListening() {
-        NetworkStateManager.instance.listeners.add(this)
+        NetworkStateManager.getInstance().listeners.add(this)
         startConnect()
     }
 
     open fun stopListening() {
-        NetworkStateManager.instance.listeners.remove(this)
+        NetworkStateManager.getInstance().listeners.remove(this)
         stopConnect()
     }
 

@@ -23,6 +23,18 @@ public final class NetworkStateManager {
     public static volatile NetworkStateManager instance;
     public final List<NetworkChangeListener> listeners = m.e();
 
+    /** The one manager (its receiver registered once), made on first use. */
+    public static NetworkStateManager getInstance() {
+        if (instance == null) {
+            synchronized (NetworkStateManager.class) {
+                if (instance == null) {
+                    instance = new NetworkStateManager();
+                }
+            }
+        }
+        return instance;
+    }
+
     public final class NetworkStateReceiver extends BroadcastReceiver {
         @Override
         public final void onReceive(Context context, Intent intent) {
