@@ -34,7 +34,8 @@ import okhttp3.OkHttpClient;
  * reactComponent on every request, so whether those objects are shared depends on reactComponent,
  * not on this class. Each inject method overwrites the target's fields every time it runs.
  */
-public final class HomeComponent implements HomeView2, com.dalveren.app.react.modules.base.BaseModule {
+public final class HomeComponent implements HomeView2, com.dalveren.app.react.modules.base.BaseModule,
+      com.dalveren.app.web.bridge.BridgeHost {
    public final ReactAppComponent reactComponent;
    public Provider<com.dalveren.app.ui.common.ShadowView> shadowViewProvider;
    public Provider<com.dalveren.app.util.Navigator> activityNavigatorProvider;
@@ -553,6 +554,26 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
       // A new Lazy is made per inject. getWebBridgeApi is not called until the module first reads
       // webBridgeApi.
       module.webBridgeApi = DoubleCheck.lazy(webBridgeApiProvider);
+   }
+
+   /**
+    * The old web bridge's modules (WebBridgeFactory) bind themselves here when they are built: the
+    * scoped activity and the UI event bus, and the navigate module its navigation helper.
+    */
+   @Override
+   public final void bindBridgeModule(com.dalveren.app.web.bridge.BridgeModule module) {
+      module.activity = activityProvider.get();
+      module.helper = reactComponent.getEventBusUtil();
+   }
+
+   @Override
+   public final void bindNavigateModule(com.dalveren.app.web.bridge.modules.NavigateAppModule module) {
+      module.navigationHelper = navigationHelperFactory.get();
+   }
+
+   /** A response module is already bound as a bridge module by its super constructor. */
+   @Override
+   public final void bindResponse(com.dalveren.app.web.bridge.modules.ResponseModule module) {
    }
 
    @Override

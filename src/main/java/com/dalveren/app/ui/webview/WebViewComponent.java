@@ -119,7 +119,8 @@ import okhttp3.OkHttpClient;
  * through the small nested providers below. Those ask appUser again on every get() and keep
  * nothing themselves.
  */
-public final class WebViewComponent implements WebViewInjector, com.dalveren.app.web2.bridge.WebBridgeSdkInjector {
+public final class WebViewComponent implements WebViewInjector, com.dalveren.app.web2.bridge.WebBridgeSdkInjector,
+    com.dalveren.app.web.bridge.BridgeHost {
   /**
    * The nested providers and most inject methods read through this field. It is final and is set
    * first in the constructor.
@@ -493,6 +494,25 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
     androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
     bridgeD.helper = eventBus;
     androidx.biometric.g0.c(appUser.getSharing(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  /**
+   * The old web bridge's modules bind themselves to their activity's component when they are
+   * built (WebBridgeFactory): each bind goes to the matching inject method above.
+   */
+  @Override
+  public final void bindBridgeModule(BridgeModule module) {
+    injectBridgeD(module);
+  }
+
+  @Override
+  public final void bindNavigateModule(NavigateAppModule module) {
+    injectModules(module);
+  }
+
+  /** A response module is already bound as a bridge module by its super constructor. */
+  @Override
+  public final void bindResponse(com.dalveren.app.web.bridge.modules.ResponseModule module) {
   }
 
   @Override
