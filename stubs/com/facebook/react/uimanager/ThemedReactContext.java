@@ -3,6 +3,7 @@ package com.facebook.react.uimanager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.LayoutInflater;
 import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
@@ -28,6 +29,15 @@ public class ThemedReactContext extends ReactContext {
         mReactApplicationContext = reactApplicationContext;
         mModuleName = moduleName;
         mSurfaceId = surfaceId;
+    }
+
+    /** Views inflated through this context's inflater are made in this context, as the views that read it back expect. */
+    @Override
+    public Object getSystemService(String name) {
+        if (Context.LAYOUT_INFLATER_SERVICE.equals(name)) {
+            return LayoutInflater.from(getBaseContext()).cloneInContext(this);
+        }
+        return super.getSystemService(name);
     }
 
     @Override

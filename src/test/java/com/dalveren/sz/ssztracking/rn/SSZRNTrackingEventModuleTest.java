@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.dalveren.app.application.ShopeeApplication;
+import com.dalveren.addon.testing.TestShopeeApp;
 import com.dalveren.sz.ssztracking.SSZTracker;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -39,10 +38,7 @@ public class SSZRNTrackingEventModuleTest {
         server.start();
         System.setProperty("sztracking.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/upload");
         Application app = RuntimeEnvironment.getApplication();
-        // The reporter's looper asks the app object for its process: the app as it stands once attached.
-        ShopeeApplication shopee = new ShopeeApplication();
-        ReflectionHelpers.setField(shopee, "mBase", app);
-        ShopeeApplication.instance = shopee;
+        TestShopeeApp.attach(app);
         SSZTracker.init(app);
         SSZTracker.tracker = null;
         try {
@@ -56,7 +52,7 @@ public class SSZRNTrackingEventModuleTest {
             System.clearProperty("sztracking.url");
             SSZTracker.tracker = null;
             SSZTracker.appContext = null;
-            ShopeeApplication.instance = null;
+            TestShopeeApp.detach();
         }
     }
 }

@@ -1,0 +1,32 @@
+package com.dalveren.sz.picuploadsdk.rn;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.dalveren.addon.testing.TestShopeeApp;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MMCUploadSDKModuleTest {
+
+    @Test
+    public void anUploadWithNoImagesIsAnsweredWithCode2007() {
+        Object[] answer = new Object[1];
+        TestShopeeApp.attach(RuntimeEnvironment.getApplication());
+
+        new MMCUploadSDKModule(new ReactApplicationContext(RuntimeEnvironment.getApplication())).upload(
+                "{\"biz\":3,\"uploadId\":\"u1\",\"imgsPath\":[]}", new PromiseImpl(args -> answer[0] = args[0], null));
+
+        TestShopeeApp.detach();
+        assertEquals("{\"code\":2007}", answer[0]);
+    }
+}
