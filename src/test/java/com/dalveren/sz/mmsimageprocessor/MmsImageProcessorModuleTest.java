@@ -5,7 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.dalveren.addon.testing.TestShopeeApp;
+import com.dalveren.addon.testing.ShopeeAppInstance;
+import com.dalveren.app.application.ShopeeApplication;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 
@@ -27,7 +28,7 @@ public class MmsImageProcessorModuleTest {
     @Test
     public void removeDeletesTheProcessedImagesOnTheWorkerAndAnswers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestShopeeApp.attach(app);
+        ShopeeAppInstance.install();
         File folder = new File(app.getCacheDir(), "mms_image");
         assertTrue(folder.mkdirs());
         Files.write(new File(folder, "cropped.png").toPath(), new byte[]{1, 2, 3});
@@ -39,7 +40,7 @@ public class MmsImageProcessorModuleTest {
             assertTrue(answered.await(10, TimeUnit.SECONDS));
             assertFalse(folder.exists());
         } finally {
-            TestShopeeApp.detach();
+            ShopeeApplication.instance = null;
         }
     }
 }

@@ -5,7 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.dalveren.addon.testing.TestShopeeApp;
+import com.dalveren.addon.testing.ShopeeAppInstance;
+import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.nfc.NfcCardReader;
 import com.dalveren.nfc.NfcTagManager;
 import com.facebook.react.bridge.PromiseImpl;
@@ -32,14 +33,14 @@ public class RNBCAFlazzModuleTest {
         ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
         NfcTagManager tags = new NfcTagManager(context);
         BlockingQueue<Object> answers = new ArrayBlockingQueue<>(2);
-        TestShopeeApp.attach(RuntimeEnvironment.getApplication());
+        ShopeeAppInstance.install();
 
         new RNBCAFlazzModule(context, new NfcCardReader(null, tags, null, false))
                 .getBCAVersionDll("{}", new PromiseImpl(args -> answers.add(args[0]), null));
 
         // The card library is native code that this machine has not: its call fails and the failure is the answer.
         Object answer = answers.poll(10, TimeUnit.SECONDS);
-        TestShopeeApp.detach();
+        ShopeeApplication.instance = null;
         JsonObject response = JsonParser.parseString(String.valueOf(answer)).getAsJsonObject();
         assertNotEquals(0, response.get("error").getAsInt());
         assertTrue(answer.toString(), answer.toString().contains("nativeGetBCAVersionDll"));

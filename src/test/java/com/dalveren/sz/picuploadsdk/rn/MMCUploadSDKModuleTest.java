@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import com.dalveren.addon.testing.TestShopeeApp;
+import com.dalveren.addon.testing.ShopeeAppInstance;
+import com.dalveren.app.application.ShopeeApplication;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 
@@ -21,12 +22,12 @@ public class MMCUploadSDKModuleTest {
     @Test
     public void anUploadWithNoImagesIsAnsweredWithCode2007() {
         Object[] answer = new Object[1];
-        TestShopeeApp.attach(RuntimeEnvironment.getApplication());
+        ShopeeAppInstance.install();
 
         new MMCUploadSDKModule(new ReactApplicationContext(RuntimeEnvironment.getApplication())).upload(
                 "{\"biz\":3,\"uploadId\":\"u1\",\"imgsPath\":[]}", new PromiseImpl(args -> answer[0] = args[0], null));
 
-        TestShopeeApp.detach();
+        ShopeeApplication.instance = null;
         assertEquals("{\"code\":2007}", answer[0]);
     }
 }

@@ -54,7 +54,7 @@ public class SSZRNTrackingEventModuleTest {
             System.clearProperty("sztracking.url");
             SSZTracker.tracker = null;
             SSZTracker.appContext = null;
-            TestShopeeApp.detach();
+            ShopeeApplication.instance = null;
         }
     }
 }

@@ -6,7 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.dalveren.addon.testing.TestShopeeApp;
+import com.dalveren.addon.testing.ShopeeAppInstance;
+import com.dalveren.app.application.ShopeeApplication;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 
@@ -23,14 +24,14 @@ public class SZUploadSDKModuleTest {
     @Test
     public void aTokenNamingNoUploadServiceIsAnsweredWithCode1000() {
         Object[] answer = new Object[1];
-        TestShopeeApp.attach(RuntimeEnvironment.getApplication());
+        ShopeeAppInstance.install();
 
         new SZUploadSDKModule(new ReactApplicationContext(RuntimeEnvironment.getApplication())).upload(
                 "{\"biz\":1,\"videoPath\":\"file:///sdcard/clip.mp4\",\"coverPath\":\"\",\"token\":{\"vid\":\"v1\"}}",
                 new PromiseImpl(args -> answer[0] = args[0], null));
         shadowOf(Looper.getMainLooper()).idle();
 
-        TestShopeeApp.detach();
+        ShopeeApplication.instance = null;
         assertEquals("{\"code\":1000}", answer[0]);
     }
 }
