@@ -37,7 +37,7 @@ public final class WebAuthnProxyActivity extends AppCompatActivity {
             Logger2.info("WebAuthnCallbackHolder",
                     "rejectCallback called with errorCode: NO_DATA, errorMessage: No callback data received");
             // The pending callback is consumed exactly once
-            WebAuthnCallbackHolder.Callback callback = WebAuthnCallbackHolder.pendingCallback;
+            WebAuthnCallbackHolder.WebAuthnCallback callback = WebAuthnCallbackHolder.pendingCallback;
             // The slot is cleared before the callback runs, so a callback that throws or a
             // repeated launch cannot fire it a second time.
             WebAuthnCallbackHolder.pendingCallback = null;
@@ -57,7 +57,7 @@ public final class WebAuthnProxyActivity extends AppCompatActivity {
             Logger2.info(TAG, "handleCallback: passing uri to WebAuthnCallbackHolder.resolveCallback: " + uriString);
             Logger2.info("WebAuthnCallbackHolder", "resolveCallback called with data: " + uriString);
             // The pending callback is consumed exactly once
-            WebAuthnCallbackHolder.Callback callback = WebAuthnCallbackHolder.pendingCallback;
+            WebAuthnCallbackHolder.WebAuthnCallback callback = WebAuthnCallbackHolder.pendingCallback;
             WebAuthnCallbackHolder.pendingCallback = null;
             // If no callback is pending, the redirect is dropped and the activity still closes.
             if (callback == null) {

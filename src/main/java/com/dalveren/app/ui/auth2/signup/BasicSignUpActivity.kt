@@ -10,6 +10,7 @@ import com.dalveren.app.util.HasComponent
 
 open class BasicSignUpActivity : BaseLoginSignUpActivity(), HasComponent<LoginComponent> {
 
+    @JvmField
     var userData: UserData? = null
     lateinit var loginComponent: LoginComponent
 
