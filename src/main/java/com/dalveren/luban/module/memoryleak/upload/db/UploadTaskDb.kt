@@ -49,6 +49,8 @@ class UploadTaskDb(uploadConfig: UploadConfig, dbName: String, version: Int) {
         }
     }
 
+    // Its accessor is named apart from getTaskInfoTable() below, which callers use.
+    @get:JvmName("taskInfoTableLazy")
     private val taskInfoTable: TaskInfoTable by lazy {
         TaskInfoTable(dbName, version)
     }
