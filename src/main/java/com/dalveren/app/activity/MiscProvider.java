@@ -9,7 +9,7 @@ import com.dalveren.app.activity.lifecycle.ActivityLifecycleHolder;
 import com.dalveren.app.application.AppModule;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.appuser.AppUserModule;
-import com.dalveren.app.data.store.DataPointStore;
+import com.dalveren.app.data.store.PreferencesStore;
 import com.dalveren.app.ui.base.BaseActivity;
 import com.dalveren.app.ui.tracklog.ShopeeTrackLogger;
 import com.dalveren.chat.sdk.ui.base.PresenterAttachable;
@@ -48,7 +48,7 @@ public final class MiscProvider implements Provider {
         {
           SharedPreferences sharedPreferences =
               ((AppModule) source).application.getSharedPreferences("data_point_store", 0);
-          return new DataPointStore(sharedPreferences);
+          return new PreferencesStore(sharedPreferences);
         }
       case 2:
         {

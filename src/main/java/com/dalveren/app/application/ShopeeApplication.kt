@@ -184,6 +184,10 @@ open class ShopeeApplication : MultiDexApplication() {
 
     lateinit var baseComponent: AppUserComponent
 
+    /** The user component, or null before setupUserSession (the form Kotlin's `?.` readers of the field expect). */
+    val userComponentOrNull: AppUserComponent?
+        get() = if (this::userComponent.isInitialized) userComponent else null
+
     /** Sets the user component under all its names. */
     fun installUserComponent(userComponent: AppUserComponent) {
         this.userComponent = userComponent
@@ -191,6 +195,7 @@ open class ShopeeApplication : MultiDexApplication() {
         appComponent = userComponent
         appUserComponent = userComponent
         baseComponent = userComponent
+        applicationComponent = userComponent
     }
 
     lateinit var applicationComponent: AppUserComponent

@@ -34,7 +34,7 @@ object SafeModeManager {
    * With no user component or config, safe mode stays on.
    */
   private fun isSafeModeEnabled(): Boolean {
-    val config = ShopeeApplication.getInstance().userComponent?.ccmsConfig
+    val config = ShopeeApplication.getInstance().userComponentOrNull?.ccmsConfig
     val rules = config?.getJsonElementConfigOrEmpty(
       "spp_performance-android",
       "safemode_condition",
@@ -106,7 +106,7 @@ object SafeModeManager {
 
     // if launched < 60s, it can be consider on statup crash, add count by 1
     val launchTime = SafeModeEnvironment.getUptimeSinceStartMillis()
-    val ccms = ShopeeApplication.getInstance().userComponent?.ccmsConfig
+    val ccms = ShopeeApplication.getInstance().userComponentOrNull?.ccmsConfig
     val safeModeRules = ccms?.getJsonElementConfigOrEmpty(
       "spp_performance-android",
       "safemode_condition",
@@ -143,7 +143,7 @@ object SafeModeManager {
     // check if version is latest
     SafeModeDao.initPreferences(ctx)
     val currentVersion = AppManagerHelper.getVersionName()
-    val latestVersionForSafemode = ShopeeApplication.getInstance()?.userComponent?.ccmsConfig?.getStringConfig(
+    val latestVersionForSafemode = ShopeeApplication.getInstance()?.userComponentOrNull?.ccmsConfig?.getStringConfig(
       "spp_performance-android",
       "latest_version_for_safemode",
       null
@@ -160,7 +160,7 @@ object SafeModeManager {
       )?.commit()
 
     // Jump to activity
-    val rules = ShopeeApplication.getInstance().userComponent?.ccmsConfig?.getJsonElementConfigOrEmpty(
+    val rules = ShopeeApplication.getInstance().userComponentOrNull?.ccmsConfig?.getJsonElementConfigOrEmpty(
       "spp_performance-android",
       "safemode_condition",
       ""
@@ -199,7 +199,7 @@ object SafeModeManager {
         crashCount = 0
       }
     }
-    val ccms = ShopeeApplication.getInstance().userComponent?.ccmsConfig
+    val ccms = ShopeeApplication.getInstance().userComponentOrNull?.ccmsConfig
     val rules = ccms?.getJsonElementConfigOrEmpty(
       "spp_performance-android",
       "safemode_condition",

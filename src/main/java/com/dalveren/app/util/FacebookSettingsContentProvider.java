@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import common.text.builder.StringBuilderAppender;
 import org.jetbrains.annotations.NotNull;
-import unnamed.StringBuilderFactory;
+import unnamed.StringBuilders;
 
 /**
  * Hands the Facebook SDK a bounded executor when the provider is created at startup.
@@ -136,7 +136,7 @@ public final class FacebookSettingsContentProvider extends LaunchTrackingProvide
 
       @Override
       public final Thread newThread(Runnable r) {
-        StringBuilder builder = StringBuilderFactory.toStringBuilder("FB-AsyncTask #");
+        StringBuilder builder = StringBuilders.create("FB-AsyncTask #");
         String name = StringBuilderAppender.appendAndBuild(threadCount, builder);
         Thread thread = new Thread(r, name);
         // If the stack-size change throws, the error is only reported and the thread is still

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.dalveren.app.startup.LaunchTrackingProvider;
+import com.dalveren.app.startup.ShopeeUncaughtExceptionHandler;
 import com.dalveren.luban.module.launch2.launchtype.LaunchTracker;
 import com.dalveren.monitor.trace.Tracer;
 
@@ -35,8 +36,9 @@ public final class ShopeeUncaughtExceptionHandlerContentProvider extends LaunchT
     // The Tracer begin and end calls wrap only the handler installation.
     Tracer.begin("onCreate","com/dalveren/app/util/ShopeeUncaughtExceptionHandlerContentProvider", "provider");
     // This replaces any default handler already set for the process. Because it runs when the
-    // provider is created, crashes in later startup code reach CrashReportHandler.
-    Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler());
+    // provider is created, crashes in later startup code reach ShopeeUncaughtExceptionHandler, which
+    // then hands them on to the handler it replaced.
+    Thread.setDefaultUncaughtExceptionHandler(new ShopeeUncaughtExceptionHandler(Thread.getDefaultUncaughtExceptionHandler()));
     Tracer.end("onCreate","com/dalveren/app/util/ShopeeUncaughtExceptionHandlerContentProvider", "provider");
     return true;
   }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.ixbevo.sdk.common.storage.KeyValueStore;
 import com.ixbevo.sdk.common.storage.StorageHolder;
+import com.tencent.mmkv.MMKV;
 
 public final class KvStorageFactory {
     public StorageHolder storageConfig;
@@ -18,10 +19,13 @@ public final class KvStorageFactory {
 
     /**
      * Sets up the factory for the application at SDK start: the holder becomes the storage config
-     * that getKvStorage reads.
+     * that getKvStorage reads, and MMKV (the stores' engine) is initialised when nothing has yet.
      */
     public final void createKvStoreManager(@NonNull Application application, @NonNull StorageHolder holder) {
         this.storageConfig = holder;
+        if (MMKV.getRootDir() == null) {
+            MMKV.initialize(application);
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.dalveren.react.testing;
 import android.content.Context;
 
 import com.tencent.mmkv.MMKV;
+import com.tencent.mmkv.MMKVLogLevel;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -24,8 +25,21 @@ public class ShadowMMKV {
 
     @Implementation
     protected static String initialize(Context context) {
-        rootDir = context.getFilesDir() + "/mmkv";
-        return rootDir;
+        return doInitialize(context.getFilesDir() + "/mmkv", null, null, null);
+    }
+
+    /** Every initialize form ends here: the root is kept and no native library is loaded. */
+    @Implementation
+    protected static String doInitialize(String dir, String cacheDir, MMKV.LibLoader loader, MMKVLogLevel level) {
+        rootDir = dir;
+        ReflectionHelpers.setStaticField(MMKV.class, "rootDir", dir);
+        ReflectionHelpers.setStaticField(MMKV.class, "isProcessModeCheckerEnabled", false);
+        return dir;
+    }
+
+    @Implementation
+    protected static long getMMKVWithID(String mmapId, int mode, String cryptKey, String root) {
+        return 1L;
     }
 
     @Implementation

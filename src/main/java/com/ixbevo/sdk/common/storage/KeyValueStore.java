@@ -11,7 +11,7 @@ public final class KeyValueStore {
     /**
      * Single-process mode, so this store is not shared across processes.
      */
-    public KeyValueStore(String rootDir, @NonNull String mmapId, String cryptKey) {
+    public KeyValueStore(@NonNull String mmapId, String rootDir, String cryptKey) {
         store = MMKV.mmkvWithID(mmapId, MMKV.SINGLE_PROCESS_MODE, cryptKey, rootDir);
     }
 }

@@ -3,7 +3,7 @@ package com.dalveren.app.util.datapoint.module;
 import com.ixtefen.android.appkit.logging.AppLogger;
 import com.dalveren.app.util.datapoint.base.common.DataPointType;
 import com.dalveren.web.sdk.bridge.internal.BridgeMessage;
-import com.dalveren.web.sdk.bridge.internal.BridgeResult;
+import com.dalveren.web.sdk.bridge.internal.BridgeResult2;
 import com.dalveren.web.sdk.bridge.protocol.deviceinfo.EventDetails;
 
 import org.jetbrains.annotations.NotNull;
@@ -22,7 +22,7 @@ public final class WebUploadListener implements UploadListener {
     @Override
     public void onUploadResult(@NotNull DataPointType type, @NotNull String requestId) {
         EventDetails eventDetails = new EventDetails(new String[]{type.getValue()}, requestId);
-        BridgeResult bridgeResult = BridgeResult.withData(eventDetails);
+        BridgeResult2<EventDetails> bridgeResult = BridgeResult2.withData(eventDetails);
 
         AppLogger.log("UploadDeviceInfoWebModule " + bridgeResult);
         // Sent as an event through the module's emitter, under the same name the React listeners

@@ -77,6 +77,9 @@ object LaunchTracker {
         LaunchInfo2.hasPendingFrame = component.componentType == ComponentType.ACTIVITY
     }
 
+    /** A provider's entry point was called: the name the start-up providers report it under. */
+    fun onComponentCalled(name: String?) = reportProviderLaunch(name)
+
     @JvmStatic
     fun reportProviderLaunch(name: String?) {
         try {

@@ -8,7 +8,8 @@ import com.dalveren.addon.asyncstorage.impl.DataStoreAsyncStorage
 import com.dalveren.core.datastore.StoreValue
 
 /**
- * Posted task of the async storage; type 1 is DataStoreAsyncStorage.multiSet's body.
+ * Posted task of the async storage; type 1 is DataStoreAsyncStorage.multiSet's body, type 3 the
+ * web page's device-info upload (WebDeviceInfoModule).
  */
 class a_2(
     val type: Int,
@@ -48,6 +49,15 @@ class a_2(
                 }
                 // The error map alone on failure, no arguments on success.
                 errorMap?.let { callback.invoke(it) } ?: callback.invoke()
+            }
+            3 -> {
+                // WebDeviceInfoModule's upload: the page's request under its request id, results
+                // sent to the page as bridge events.
+                val request = arg1 as com.dalveren.web.sdk.bridge.protocol.deviceinfo.UploadDeviceInfoRequest
+                com.dalveren.app.util.datapoint.base.triggerSource.SyncDispatcher.dispatch(
+                    com.dalveren.app.util.datapoint.module.DeviceInfoRequest(
+                        request.categories, request.triggerSource, arg2 as String,
+                        com.dalveren.app.util.datapoint.module.WebUploadListener(arg3 as com.dalveren.app.util.datapoint.module.WebDeviceInfoModule)))
             }
             else -> throw IllegalArgumentException("unknown task type $type")
         }

@@ -27,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class LaunchLifeCallback implements Application.ActivityLifecycleCallbacks {
 
-    public static LaunchLifeCallback instance;
+    public static LaunchLifeCallback instance = new LaunchLifeCallback();
 
     @NotNull
     public final List<LaunchTask> pendingTasks;
