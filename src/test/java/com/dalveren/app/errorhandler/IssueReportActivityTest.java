@@ -16,7 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -29,7 +29,7 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 
 /** Under the app's own application: the option sheet is sized from the app instance. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ShopeeAppTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class IssueReportActivityTest {
 

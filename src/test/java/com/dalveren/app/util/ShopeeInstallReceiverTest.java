@@ -13,12 +13,12 @@ import com.dalveren.react.testing.ShadowMMKV;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Under the app's own application: the receiver reads the user component. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ShopeeAppTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ShopeeInstallReceiverTest {
 

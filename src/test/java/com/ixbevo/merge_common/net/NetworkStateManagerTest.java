@@ -9,18 +9,21 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.react.sdkv2.SdkHelper;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// The app's manifest receivers (NetworkReceiver) get the same broadcasts and read the started app.
+@RunWith(ShopeeAppTestRunner.class)
+@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class NetworkStateManagerTest {
 
     @Test
