@@ -80,6 +80,19 @@ public class ShadowMMKV {
         return STORE.getOrDefault(key, defaultValue);
     }
 
+    /** A flag, kept in the same map as its text. */
+    @Implementation
+    protected boolean encode(String key, boolean value) {
+        STORE.put(key, String.valueOf(value));
+        return true;
+    }
+
+    @Implementation
+    protected boolean decodeBool(String key, boolean defaultValue) {
+        String value = STORE.get(key);
+        return value == null ? defaultValue : Boolean.parseBoolean(value);
+    }
+
     @Implementation
     protected void removeValueForKey(String key) {
         STORE.remove(key);
