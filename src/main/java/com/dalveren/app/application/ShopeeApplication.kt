@@ -703,6 +703,7 @@ open class ShopeeApplication : MultiDexApplication() {
                 androidx.appcompat.SplitInstallProvider.provider = splitFactory
             }
             androidx.appcompat.SplitInstallProvider.provider!!.getDynamicFeatureLauncher().onContextAttached(this)
+            com.dalveren.addon.dynamicfeatures.DynamicFeaturesReactPackage.provider = com.dalveren.app.react.modules.app.dynamicfeatures.DynamicFeaturesProvider(this, null)
             AspectTracker.markEnded(
                 "com/dalveren/app/react/modules/app/dynamicfeatures/DynamicFeatureHelper.onAppAttachBaseContext",
                 "com/dalveren/app/react/modules/app/dynamicfeatures/DynamicFeatureHelper#onAppAttachBaseContext",
