@@ -29,9 +29,13 @@ public final class WebBridgeProbe {
     public JsonObject call(BridgeModule module, Object request) {
         module.onAttachView(view, emitter);
         module.onShowView();
+        String before = shadowOf(view).getLastEvaluatedJavascript();
         module.onBridgeCalled("cb-1", request);
+        // An answer sent on the main thread runs at once; events the call posts from a worker run at the idle below
+        // and may follow it.
+        String sent = shadowOf(view).getLastEvaluatedJavascript();
         shadowOf(Looper.getMainLooper()).idle();
-        return lastAnswer();
+        return sent != null && !sent.equals(before) && sent.contains("responseId") ? answerIn(sent) : lastAnswer();
     }
 
     /** Reads the request from the page's JSON as the web bridge does, then calls the module with it. */
@@ -64,9 +68,10 @@ public final class WebBridgeProbe {
     /** The responseData of the last answer sent to the page, or null when none was sent. */
     public JsonObject lastAnswer() {
         String script = shadowOf(view).getLastEvaluatedJavascript();
-        if (script == null) {
-            return null;
-        }
+        return script == null ? null : answerIn(script);
+    }
+
+    private static JsonObject answerIn(String script) {
         String json = script.substring(script.indexOf("('") + 2, script.lastIndexOf("')"))
                 .replace("\\'", "'").replace("\\\\", "\\");
         JsonObject message = JsonParser.parseString(json).getAsJsonObject();
