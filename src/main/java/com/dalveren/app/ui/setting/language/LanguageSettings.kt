@@ -26,7 +26,7 @@ object LanguageSettings : AccountConfigProvider,
         }
 
     override fun saveLanguage(lang: String) {
-        languageStore.setUuid(lang)
+        languageStore.language = lang
     }
 
     /**
@@ -41,7 +41,7 @@ object LanguageSettings : AccountConfigProvider,
     }
 
     override fun getLanguage(): String {
-        return languageStore.accessKey
+        return languageStore.language
     }
 
     /**
