@@ -19,7 +19,7 @@ import com.dalveren.navigator.interfaces.ParamRoute;
 import com.dalveren.react.sdk.activity.MultiTagActivity;
 import com.dalveren.react.sdk.activity.ReactHostActivity;
 import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper;
-import com.dalveren.react.sdkv2.SdkHelper;
+import com.dalveren.app.react.ReactManager;
 import com.dalveren.web.sdk.bridge.module.permissions.PermissionsHelper;
 
 import java.util.Collections;
@@ -58,9 +58,14 @@ public class ReactActivity extends Activity
     super.onCreate(savedInstanceState);
     // getModule and putModule read this map without a null check, so it is created first.
     moduleMap = new HashMap<>();
-    synchronized (SdkHelper.class) {
-      throw new RuntimeException("Need to call ReactSDK.init() first");
-    }
+    // The route's page (its pushData names the module) runs in one root view on the app's shared
+    // v2 React instance, with the route's data (PUSH_DATA_KEY) as its "pushData" prop.
+    rootView = new ReactRootView(this);
+    setContentView(rootView);
+    Bundle props = new Bundle();
+    props.putString("pushData", getIntent().getStringExtra("PUSH_DATA_KEY"));
+    rootView.startReactApplication(ReactManager.getFabricInstanceManager(), getPath(), props);
+    lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
   }
 
   @Override
@@ -72,7 +77,8 @@ public class ReactActivity extends Activity
       rootView.unmountReactApplication();
       rootView = null;
     }
-    throw null;
+    moduleMap.clear();
+    lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
   }
 
   @Override
@@ -133,8 +139,8 @@ public class ReactActivity extends Activity
 
   @Override
   public final void bindParams(JsonObject params) {
-    params.toString();
-    throw null;
+    // The route's params become the page's data, which getPath and the page's props read.
+    getIntent().putExtra("PUSH_DATA_KEY", params.toString());
   }
 
   @Override
