@@ -160,9 +160,11 @@ object GlideInitializer {
             GlideManager.InstanceFactory.setup(appContext, engine).arrayPool
         )
 
-        // The served GlideBuilder builds only through Glide.init, which also makes it the shared instance.
-        Glide.init(appContext.applicationContext, builder)
-        val glide = Glide.get(appContext.applicationContext)
+        // Each loader gets a Glide of its own, as GlideBuilder.build makes it (package-private in the served
+        // Glide, so reached by reflection): Glide.init would tear the earlier instance down, and with it the
+        // executors its loader and the shared GlideManager defaults still use.
+        val glide = GlideBuilder::class.java.getDeclaredMethod("build", Context::class.java)
+            .apply { isAccessible = true }.invoke(builder, appContext.applicationContext) as Glide
         // Registers Glide for memory callbacks on the application context, so it can react to trim
         // and low-memory events.
         appContext.applicationContext.registerComponentCallbacks(glide)
