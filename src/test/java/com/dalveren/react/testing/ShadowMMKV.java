@@ -107,6 +107,19 @@ public class ShadowMMKV {
         return value == null ? defaultValue : Boolean.parseBoolean(value);
     }
 
+    /** A whole number, kept in the same map as its text. */
+    @Implementation
+    protected boolean encode(String key, long value) {
+        STORE.put(key, String.valueOf(value));
+        return true;
+    }
+
+    @Implementation
+    protected long decodeLong(String key, long defaultValue) {
+        String value = STORE.get(key);
+        return value == null ? defaultValue : Long.parseLong(value);
+    }
+
     @Implementation
     protected void removeValueForKey(String key) {
         STORE.remove(key);

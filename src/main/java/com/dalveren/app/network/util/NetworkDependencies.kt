@@ -10,31 +10,40 @@ import com.dalveren.arch.network.store.NetworkConfigStore
 import com.renvemex.network.app.client.TcpRetryPolicy
 
 /**
- * The dependencies the network client was built with, published once it is built (null before).
- * The writer sets all of them under this class's lock, so readers locking on it see them together.
+ * The dependencies the network client is built with, under the names the app's network provider
+ * publishes them by: they are NetworkClientProvider's static fields, which its getNetworkService
+ * builds the client from. The writer sets all of them under this class's lock.
  */
 object NetworkDependencies {
-    @JvmField
-    var locationPrefs: LocationPrefs? = null
+    var locationPrefs: LocationPrefs?
+        get() = NetworkClientProvider.locationPrefs
+        set(value) { NetworkClientProvider.locationPrefs = value }
 
-    @JvmField
-    var networkConfigStore: NetworkConfigStore? = null
+    var networkConfigStore: NetworkConfigStore?
+        get() = NetworkClientProvider.networkConfigStore
+        set(value) { NetworkClientProvider.networkConfigStore = value }
 
-    @JvmField
-    var settingConfigStore: SettingConfigStore? = null
+    var settingConfigStore: SettingConfigStore?
+        get() = NetworkClientProvider.settingConfigStore
+        set(value) { NetworkClientProvider.settingConfigStore = value }
 
-    @JvmField
-    var clientManager: ServerConfigManager? = null
+    var clientManager: ServerConfigManager?
+        get() = NetworkClientProvider.managerL
+        set(value) { NetworkClientProvider.managerL = value }
 
-    @JvmField
-    var retryPolicy: TcpRetryPolicy? = null
+    var retryPolicy: TcpRetryPolicy?
+        get() = NetworkClientProvider.tcpRetryPolicy
+        set(value) { NetworkClientProvider.tcpRetryPolicy = value }
 
-    @JvmField
-    var errorTracker: TcpErrorTracker? = null
+    var errorTracker: TcpErrorTracker?
+        get() = NetworkClientProvider.tcpErrorTracker
+        set(value) { NetworkClientProvider.tcpErrorTracker = value }
 
-    @JvmField
-    var pingHelper: TcpPingHelper? = null
+    var pingHelper: TcpPingHelper?
+        get() = NetworkClientProvider.tcpPingHelper
+        set(value) { NetworkClientProvider.tcpPingHelper = value }
 
-    @JvmField
-    var configProvider: ConfigProvider? = null
+    var configProvider: ConfigProvider?
+        get() = NetworkClientProvider.configProvider
+        set(value) { NetworkClientProvider.configProvider = value }
 }
