@@ -87,7 +87,7 @@ internal class StoragePaths(
                 val rootDir = Environment.getExternalStorageDirectory().absolutePath
                 val pathSegment = "$rootPath$scopeDir${subPath ?: ""}"
                 val fullPath = rootDir + File.separator + pathSegment
-                ensureDirectory(fullPath)
+                ensureDirectory(fullPath.substringBeforeLast(File.separator))
                 fullPath
             }
 
@@ -99,14 +99,14 @@ internal class StoragePaths(
         // For example, subPath "x" with shared set gives <filesDir>/<rootPath>/shared/x.
         val baseDir = context.filesDir.path + File.separator + rootPath + getScopeSegment(shared)
         val fullPath = baseDir + (subPath ?: "")
-        ensureDirectory(fullPath)
+        ensureDirectory(fullPath.substringBeforeLast(File.separator))
         return fullPath
     }
 
     fun getPrivateDirPath(subPath: String?, shared: Boolean): String {
         val baseDir = context.getDir(rootPath, Context.MODE_PRIVATE)
         val fullPath = baseDir.path + getScopeSegment(shared) + (subPath ?: "")
-        ensureDirectory(fullPath)
+        ensureDirectory(fullPath.substringBeforeLast(File.separator))
         return fullPath
     }
 
