@@ -1,7 +1,6 @@
 package com.dalveren.szconfigurationcenter.parser;
 
 import com.dalveren.szconfigurationcenter.ConfigListener;
-import com.dalveren.szconfigurationcenter.ConfigManager2;
 import com.dalveren.szconfigurationcenter.network.model.SSZCommonModel;
 import com.dalveren.szconfigurationcenter.network.model.SSZConfigureData;
 import com.dalveren.szconfigurationcenter.network.model.SSZConvertSdkModel;
@@ -24,8 +23,10 @@ public final class ConfigParser {
 
     private final Gson gson = new Gson();
 
+    /** Where the parsed models go: ConfigManager2's handler, which SSZContentProvider sets at start. */
+    public ConfigListener listener;
+
     public final void onData(String data, boolean save) {
-        ConfigListener listener = ConfigManager2.getInstance().listener;
         JSONObject root;
         try {
             root = new JSONObject(data);

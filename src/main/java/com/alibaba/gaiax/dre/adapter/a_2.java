@@ -17,6 +17,12 @@ public final class a_2 implements TriggerAction {
      */
     public static boolean e;
 
+    /**
+     * RnDurationUploadUtil's sampling ratio for React bridge costs (0..100, the share of calls
+     * reported): -1 until the first report resolves it, then kept for the process.
+     */
+    public static int j = -1;
+
     @Override
     public final void execute(int timestamp) {
         PreferencesStore preferencesStore = DataPointGate.dataStore;

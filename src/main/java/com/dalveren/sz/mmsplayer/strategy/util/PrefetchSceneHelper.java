@@ -52,8 +52,8 @@ public final class PrefetchSceneHelper {
         // plain UrlResult that carries vid and fallbackUrl.
         List<UrlResult> urlResultList = (List<UrlResult>) new UrlGeneratorImpl().genPlayerUrls(
                 mmsData,
-                vid,
                 fallbackUrl,
+                vid,
                 0,
                 -1,
                 0,
@@ -65,7 +65,7 @@ public final class PrefetchSceneHelper {
             urlResult = urlResultList.get(0);
         }
         if (urlResult == null) {
-            urlResult = new UrlResult(vid, 0, fallbackUrl);
+            urlResult = new UrlResult(fallbackUrl, 0, vid);
         }
         return urlResult;
     }
