@@ -21,7 +21,7 @@ import com.dalveren.app.ui.base.BaseActivity;
 import com.dalveren.app.ui.dialog.DialogHelper;
 import com.dalveren.app.ui.home.handler.ActivityLifecycleHandler;
 import com.dalveren.app.ui.webview.WebViewComponent;
-import com.dalveren.app.util.Supplier;
+import com.dalveren.app.util.HasComponent;
 import com.dalveren.app.util.activity.MainThreadTaskQueue;
 import com.dalveren.app.web.UrlWhiteList;
 import com.dalveren.autotracker.interfaces.AutoTrackerInfo;
@@ -37,7 +37,7 @@ import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 
-public class WebPageActivity extends BaseActivity implements Supplier {
+public class WebPageActivity extends BaseActivity implements HasComponent {
 
     public String title;
     public String url;
