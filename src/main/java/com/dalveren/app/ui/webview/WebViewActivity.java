@@ -149,6 +149,10 @@ public class WebViewActivity extends FrameLayout {
         emitter.view = new WeakReference<>(contentView);
         if (mSimpleWebBridge != null) {
             mSimpleWebBridge.webViewRef = new WeakReference<>(contentView);
+            // The old bridge's modules answer the page through this view (their webViewHost).
+            for (Object module : mSimpleWebBridge.modules) {
+                ((com.dalveren.app.web.bridge.BridgeModule) module).webViewHost = this;
+            }
         }
     }
 
