@@ -132,6 +132,8 @@ open class DynamicFeatureLoadingActivity : BaseActivity2(),
     }
 
     override fun onCreateUI(savedInstanceState: Bundle?) {
+        // The loading view that the loadingUI extra (retryCount) picks.
+        ThreadUtils.runOnUiThread(androidx.camera.camera2.internal.i3(this, 5))
         ThreadUtils.runOnUiThread {
             rnDownloader?.showLoading()
         }

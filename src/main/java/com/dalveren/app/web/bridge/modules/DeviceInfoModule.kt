@@ -20,8 +20,6 @@ class DeviceInfoModule(activity: Activity) : BridgeModule(activity) {
     }
 
     override fun handleRequest(data: Any?) {
-        // deviceInfoCollector must be assigned before this runs. Reading an unset lateinit
-        // property throws.
         val deviceInfo = deviceInfoCollector.collectInfo()
         val deviceLfInfo: DeviceLFInfo = DeviceLFInfo.Builder()
             .device_name(deviceInfo.displayName)
@@ -52,6 +50,10 @@ class DeviceInfoModule(activity: Activity) : BridgeModule(activity) {
     }
 
     lateinit var deviceInfoCollector: DeviceInfo
+
+    init {
+        deviceInfoCollector = ShopeeApplication.getInstance().userComponent.importantInfoCollector()
+    }
 
     /**
      * Nests the info under the key "deviceinfo_LF" in the serialized result.
