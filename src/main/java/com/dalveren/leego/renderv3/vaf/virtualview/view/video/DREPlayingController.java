@@ -69,8 +69,8 @@ public class DREPlayingController extends RecyclerView.OnScrollListener implemen
      * 注册广播接收器：有action时导出(2)，否则不导出(4)
      */
     public static Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        // 2 and 4 are ContextCompat.RECEIVER_EXPORTED and RECEIVER_NOT_EXPORTED.
-        return ContextCompat.registerReceiver(context, receiver, filter, filter.countActions() > 0 ? 2 : 4);
+        // 2 and 4 are Context.RECEIVER_EXPORTED and RECEIVER_NOT_EXPORTED.
+        return context.registerReceiver(receiver, filter, filter.countActions() > 0 ? 2 : 4);
     }
 
     /**
