@@ -194,7 +194,7 @@ class AuthenticationActivity : BaseActivity(), Supplier<Any> {
                 runOnUiThread(ShowLoadingRunnable(false, this@AuthenticationActivity))
             }
         }, GatewayRequest.Builder<Response>()
-            .url("/user/v1/app-launch/info/get")
+            .path("/user/v1/app-launch/info/get")
             .method("POST")
             .responseType(Response::class.java)
             .build())
