@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
-import androidx.core.content.ContextCompat
 import com.dalveren.luban.base.basic.BasicModule
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.context.AppContext
@@ -24,7 +23,7 @@ class PortalTestDemo {
      * Receivers are registered only in debug or test builds; the ANR receiver below needs a debug
      * build. If AppContext.context is null, nothing is registered, but the log still runs.
      */
-    fun registerReceivers() {
+    fun registerTestBroadcast() {
         if (AppContext.isDebuggable || AppContext.isInitialized) {
             val filter = IntentFilter()
             filter.addAction("com.dalveren.luban.portal")
@@ -33,13 +32,9 @@ class PortalTestDemo {
             if (Build.VERSION.SDK_INT >= 33) {
                 AppContext.context?.registerReceiver(receiver.value, filter, Context.RECEIVER_EXPORTED)
             } else {
-                AppContext.context?.let {
-                    ContextCompat.registerReceiver(
-                        it, receiver.value, filter,
-                        if (filter.countActions() > 0) Context.RECEIVER_EXPORTED else Context
-                            .RECEIVER_NOT_EXPORTED
-                    )
-                }
+                // Below Android 13 no export flag exists (the served androidx core, 1.6, has no
+                // ContextCompat.registerReceiver): the receiver is registered plainly.
+                AppContext.context?.registerReceiver(receiver.value, filter)
             }
             LLog.debug("PortalTestDemo", "register receiver: ${receiver.value}, action is com.dalveren.luban.portal")
         }
@@ -55,15 +50,7 @@ class PortalTestDemo {
             if (Build.VERSION.SDK_INT >= 33) {
                 AppContext.context?.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
             } else {
-                AppContext.context?.let {
-                    ContextCompat.registerReceiver(
-                        it,
-                        receiver,
-                        filter,
-                        if (filter.countActions() > 0) Context.RECEIVER_EXPORTED else Context
-                            .RECEIVER_NOT_EXPORTED
-                    )
-                }
+                AppContext.context?.registerReceiver(receiver, filter)
             }
         }
     }

@@ -2,6 +2,8 @@ package com.dalveren.luban.report.reporter_http
 
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.model.ReportTask
+import com.dalveren.luban.common.reporter.ReportResult
+import com.dalveren.luban.module.koom.data.FileMetaParam
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -19,5 +21,9 @@ object PortalReporter : OkHttpReporter() {
         .post(requestBody)
         .build()
   }
+
+  /** Sends the metadata of a KOOM heap dump (JSON, to the task's metadata URL) before its file goes up. */
+  suspend fun reportLeakHprofFileMetaInfo(param: FileMetaParam, retryCounter: Int): ReportResult =
+      reportResult(param, retryCounter)
 
 }

@@ -113,6 +113,9 @@ class PortalInfo {
         var mainThreadBlocked: Int
             get() = blockState
             set(value) { blockState = value }
+        /** The user's fields (userId) are held in appInfo. */
+        val userInfo: AppInfo?
+            get() = appInfo
 
         /** False until the report builder has filled the entry (an RN crash's Reporter sets it). */
         @JvmField

@@ -8,10 +8,7 @@ import com.dalveren.luban.common.utils.system.SystemInfo;
 import java.io.File;
 import java.util.ArrayList;
 
-import kotlin.collections.a0;
-import kotlin.collections.c0;
-import kotlin.k;
-import kotlin.l;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -68,11 +65,11 @@ public final class FdWatcher implements Watcher {
             try {
                 result = new File("/proc/self/fd").listFiles();
             } catch (Throwable t) {
-                result = l.a(t);
+                result = t;
             }
             // On this branch result becomes an empty array, so the cast below always sees a
             // File[].
-            if (k.a(result) != null) {
+            if (result instanceof Throwable) {
                 LLog.verbose("KOOM_FdWatcher", "/proc/self/fd child files is empty");
                 result = new File[0];
             }
@@ -89,19 +86,19 @@ public final class FdWatcher implements Watcher {
                     try {
                         link = Os.readlink(fd.getPath());
                     } catch (Throwable t) {
-                        link = l.a(t);
+                        link = t;
                     }
                     // An unreadable link becomes a "failed to read link <path>" entry, so there is
                     // still one entry per fd.
-                    if (k.a(link) != null) {
+                    if (link instanceof Throwable) {
                         link = "failed to read link " + fd.getPath();
                     }
                     links.add((String) link);
                 }
             } else {
-                linkList = c0.a_5;
+                linkList = CollectionsKt.emptyList();
             }
-            String linkString = a0.G(a0.O(linkList), ",", null, null, null, 62);
+            String linkString = CollectionsKt.joinToString(CollectionsKt.toList(linkList), ",", "", "", -1, "...", null);
 
             long cost = System.currentTimeMillis() - start;
             LLog.verbose("KOOM_FdWatcher", "dump fd cost: " + cost + " ms");
