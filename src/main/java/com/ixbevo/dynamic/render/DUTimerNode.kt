@@ -50,6 +50,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
     private var timerFuture: ScheduledFuture<*>? = null
     internal var targetTimestamp: Long = 0
     internal var startTimestamp: Long = 0
+    @JvmField
     internal var bindingContext: ArgsBuilder? = null
     //原始解析结果
     private var formatElements: List<Int> = listOf()
@@ -172,6 +173,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
         return timerArray
     }
 
+    @JvmName("cancelTimer")
     internal fun cancelTimer() {
         DynamoLog.info("DUTimerNode", "timer canceled")
         // Passing true interrupts a tick that is already running.
