@@ -18,10 +18,10 @@ import com.dalveren.app.ui.auth2.otp.base.OtpBaseView
 import com.dalveren.app.ui.auth2.otp.v4.GetSettingsV2EventData
 import com.dalveren.app.ui.auth2.otp.v4.VerifyOtpView
 import com.dalveren.app.tracking.trackingv3.TrackingHelper
-import com.dalveren.app.util.Supplier
+import com.dalveren.app.util.HasComponent
 import com.dalveren.protocol.shop.VcodeActionType
 
-open class OtpActivity : BaseLoginSignUpActivity(), Supplier<Any>, FromSourceProvider {
+open class OtpActivity : BaseLoginSignUpActivity(), HasComponent<Any>, FromSourceProvider {
     lateinit var loginComponent: LoginComponent
     @JvmField
     var fromSource: String? = null
