@@ -40,7 +40,6 @@ public class MmsImageProcessorModuleTest {
             assertTrue(answered.await(10, TimeUnit.SECONDS));
             assertFalse(folder.exists());
         } finally {
-            ShopeeApplication.instance = null;
         }
     }
 }

@@ -40,7 +40,6 @@ public class RNBCAFlazzModuleTest {
 
         // The card library is native code that this machine has not: its call fails and the failure is the answer.
         Object answer = answers.poll(10, TimeUnit.SECONDS);
-        ShopeeApplication.instance = null;
         JsonObject response = JsonParser.parseString(String.valueOf(answer)).getAsJsonObject();
         assertNotEquals(0, response.get("error").getAsInt());
         assertTrue(answer.toString(), answer.toString().contains("nativeGetBCAVersionDll"));

@@ -27,7 +27,6 @@ public class MMCUploadSDKModuleTest {
         new MMCUploadSDKModule(new ReactApplicationContext(RuntimeEnvironment.getApplication())).upload(
                 "{\"biz\":3,\"uploadId\":\"u1\",\"imgsPath\":[]}", new PromiseImpl(args -> answer[0] = args[0], null));
 
-        ShopeeApplication.instance = null;
         assertEquals("{\"code\":2007}", answer[0]);
     }
 }

@@ -26,7 +26,6 @@ public class MMCUploadSDKModuleV2Test {
         new MMCUploadSDKModuleV2(new com.facebook.shopee.react.bridge.ReactApplicationContext(RuntimeEnvironment.getApplication())).upload(
                 "{\"biz\":3,\"uploadId\":\"u1\",\"imgsPath\":[]}", new PromiseImpl(args -> answer[0] = args[0], null));
 
-        ShopeeApplication.instance = null;
         assertEquals("{\"code\":2007}", answer[0]);
     }
 }

@@ -54,7 +54,6 @@ public class SSZRNTrackingEventModuleTest {
             System.clearProperty("sztracking.url");
             SSZTracker.tracker = null;
             SSZTracker.appContext = null;
-            ShopeeApplication.instance = null;
         }
     }
 }

@@ -31,7 +31,6 @@ public class SZUploadSDKModuleTest {
                 new PromiseImpl(args -> answer[0] = args[0], null));
         shadowOf(Looper.getMainLooper()).idle();
 
-        ShopeeApplication.instance = null;
         assertEquals("{\"code\":1000}", answer[0]);
     }
 }

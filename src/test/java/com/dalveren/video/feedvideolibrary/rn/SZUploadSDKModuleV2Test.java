@@ -30,7 +30,6 @@ public class SZUploadSDKModuleV2Test {
                 new PromiseImpl(args -> answer[0] = args[0], null));
         shadowOf(Looper.getMainLooper()).idle();
 
-        ShopeeApplication.instance = null;
         assertEquals("{\"code\":1000}", answer[0]);
     }
 }
