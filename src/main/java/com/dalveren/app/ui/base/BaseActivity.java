@@ -96,12 +96,19 @@ public abstract class BaseActivity extends BaseActivity2 {
         } catch (Throwable e) {
             LuBanMgr.getNonFatalTracker().report(e);
         }
-
+        // The page layout hands resume, pause and destroy on to a page content that takes them
+        // (PageLifecycle); an activity built by onCreateUI has no page layout.
+        if (actionBarHolder != null) {
+            actionBarHolder.onResume2();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        if (actionBarHolder != null) {
+            actionBarHolder.onPause2();
+        }
     }
 
     @Override
@@ -112,6 +119,9 @@ public abstract class BaseActivity extends BaseActivity2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (actionBarHolder != null) {
+            actionBarHolder.onDestroy();
+        }
     }
 
     /**

@@ -38,7 +38,7 @@ public class ScannerActivity extends BaseActivity implements Supplier {
     public final void onActionBarConfigured(ActionBar.ActionBarConfig config) {
         config.setType(1);
         config.title = R.string.sp_settings;
-        config.iconType = 0;
+        config.style = 0;
     }
 
     @Override

@@ -108,12 +108,12 @@ public final class ScannerComponent implements ScannerInjector {
         // loadingProvider also backs filePreviewView.progressIndicator in injectFilePreviewView.
         LoadingController loadingController = loadingProvider.get();
         scannerActivity.loadingController = loadingController;
-        g0.c(appUserComponent.uiStore(), "Cannot return null from a non-@Nullable component method");
+        g0.c(appUserComponent.getUserInfo(), "Cannot return null from a non-@Nullable component method");
         scannerActivity.alertBar = commonProvider.get();
         Navigator navigator = utilProvider.get();
         scannerActivity.navigator = navigator;
-        g0.c(appUserComponent.database(), "Cannot return null from a non-@Nullable component method");
-        TabTracker tabTracker = appUserComponent.tabTracker();
+        g0.c(appUserComponent.getInteractor(), "Cannot return null from a non-@Nullable component method");
+        TabTracker tabTracker = appUserComponent.getTrackingService();
         g0.c(tabTracker, "Cannot return null from a non-@Nullable component method");
         scannerActivity.tabTracker = tabTracker;
         PageTracker pageTracker = trackingProvider.get();

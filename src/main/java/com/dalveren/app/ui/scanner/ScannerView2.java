@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 
 import com.dalveren.app.ui.base.PageLifecycle;
 import com.dalveren.app.util.Supplier;
+import com.dalveren.scanner.ScannerCallbacks;
 import com.dalveren.scanner.ZBarScannerView;
-import com.dalveren.scanner.camera.CameraManager;
-import com.dalveren.scanner.listener.ScanResultListener;
+import com.dalveren.scanner.camera.CameraController;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import kotlin.collections.CollectionsKt;
  * Scanner page that hands the scanned code back to its activity as the "result" extra.
  */
 public class ScannerView2 extends FrameLayout
-        implements PageLifecycle, ScanResultListener {
+        implements PageLifecycle, ScannerCallbacks.ResultListener {
 
     public Activity activity;
     public ZBarScannerView zBarScannerView;
@@ -61,7 +61,7 @@ public class ScannerView2 extends FrameLayout
 
     @Override
     public final void onResume2() {
-        zBarScannerView.startCamera();
+        zBarScannerView.start();
     }
 
     @Override
@@ -70,29 +70,29 @@ public class ScannerView2 extends FrameLayout
         ZBarScannerView scannerView = this.zBarScannerView;
         // Scanning is turned off first. previewing is cleared and release() is called even when
         // camera is null.
-        scannerView.scanHandler.scanning = false;
-        CameraManager cameraManager = scannerView.cameraManager;
+        scannerView.frameProcessor.active = false;
+        CameraController cameraManager = scannerView.cameraController;
         Camera camera = cameraManager.camera;
         if (camera != null) {
             camera.stopPreview();
             cameraManager.camera.setPreviewCallback(null);
         }
         cameraManager.previewing = false;
-        cameraManager.release();
+        cameraManager.releaseCamera();
     }
 
     @Override
     public final void onDestroy() {
         ZBarScannerView scannerView = this.zBarScannerView;
         // Same teardown as onPause2, run again here even if onPause2 already released the camera.
-        scannerView.scanHandler.scanning = false;
-        CameraManager cameraManager = scannerView.cameraManager;
+        scannerView.frameProcessor.active = false;
+        CameraController cameraManager = scannerView.cameraController;
         Camera camera = cameraManager.camera;
         if (camera != null) {
             camera.stopPreview();
             cameraManager.camera.setPreviewCallback(null);
         }
         cameraManager.previewing = false;
-        cameraManager.release();
+        cameraManager.releaseCamera();
     }
 }
