@@ -16,7 +16,7 @@ import java.util.List;
  */
 public final class MenuPopup implements PopupWindow.OnDismissListener {
     static {
-        int spacing = SampleTimestamps.dp16;
+        int spacing = SampleTimestamps.constantI;
     }
 
     public PopupWindow.OnDismissListener dismissListener;

@@ -20,7 +20,7 @@ public final class PromptResultCallback implements ActivityResultCallback {
         if (isEnrolled) {
             activity.startAuthentication(false);
         } else {
-            activity.finishWithError(BiometricPromptActivity.mapErrorCode(7));
+            activity.finishWithError(activity.mapErrorCode(7));
         }
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 public final class FunctionComparator implements Comparator {
     public final Function2 function;
 
-    public FunctionComparator(CompareFunction function2) {
+    public FunctionComparator(Function2 function2) {
         this.function = function2;
     }
 

@@ -16,6 +16,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        PhoneLoginView.onDialogDismissed(view, dialogInterface);
+        view.onDialogDismissed();
     }
 }
