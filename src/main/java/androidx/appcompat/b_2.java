@@ -9,6 +9,11 @@ public final class b_2 {
     private b_2() {
     }
 
+    /** Logs a warning under the tag. */
+    public static void g(String tag, String message) {
+        android.util.Log.w(tag, message);
+    }
+
     /**
      * Passes throwable on to callback as an exception (an Error is wrapped); a null callback drops
      * it.

@@ -11,6 +11,11 @@ public final class g implements com.dalveren.app.util.datapoint.base.common.Trig
      */
     public static volatile int J;
 
+    /** The log tag of the named class (the pay SDK's log calls pass it to b_2.g). */
+    public static String B(String className) {
+        return className;
+    }
+
     /** Success action of the SignUp device-info sync (a TriggerAction): it only logs. */
     @Override
     public void execute(int i) {

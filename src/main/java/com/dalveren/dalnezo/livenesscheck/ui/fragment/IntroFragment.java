@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.beeasy.toppay.R;
 import com.dalveren.dalnezo.common.ui.BaseFragment;
-import com.dalveren.dalnezo.common.util.PermissionUtil;
-import com.dalveren.dalnezo.common.util.TrackingUtil;
+import com.dalveren.dalnezo.common.util.PermissionUtils;
+import com.dalveren.dalnezo.common.util.TrackUtil;
 import com.dalveren.dalnezo.livenesscheck.core.LivenessCheckCore;
 import com.dalveren.dalnezo.livenesscheck.databinding.IntroFragmentBinding;
 import com.dalveren.dalnezo.livenesscheck.internal.state.LivenessCheckHolder;
@@ -23,13 +23,13 @@ import com.dalveren.dalnezo.livenesscheck.tracking.LivenessCheckTracker;
 import com.dalveren.dalnezo.livenesscheck.ui.LivenessCheckViewModel;
 import com.dalveren.dalnezo.livenesscheck.util.DialogHelper;
 import com.dalveren.ui.component.button.PButton;
-import com.ixbevo.basesdk.SdkContext;
+import com.ixbevo.basesdk.DalneZo;
 import com.ixbevo.basesdk.api.livenesscheck.LivenessCheckOutput;
-import com.ixbevo.basesdk.constant.SdkConstant;
+import com.ixbevo.basesdk.constant.AppEdition;
 import com.ixbevo.basesdk.model.Region2;
-import com.ixbevo.basesdk.model.TrackingEvent;
+import com.ixbevo.basesdk.model.PageEvent;
 
-import font.FontUtil;
+import com.google.android.play.core.assetpacks.d1;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -47,13 +47,13 @@ public class IntroFragment extends BaseFragment<IntroViewModel, IntroFragmentBin
         // Scoped to the activity, not this fragment, so a value set on result reaches the
         // activity's observer, which then finishes the activity.
         viewModel = new ViewModelProvider(requireActivity()).get(LivenessCheckViewModel.class);
-        FontUtil.setFont(getBinding().btnNext, "roboto_regular.ttf");
-        FontUtil.setFont(getBinding().tvTitle, "roboto_medium.ttf");
-        FontUtil.setFont(getBinding().checkEnoughLight, "roboto_medium.ttf");
-        FontUtil.setFont(getBinding().notCoverFace, "roboto_medium.ttf");
-        FontUtil.setFont(getBinding().notMoveAround, "roboto_medium.ttf");
-        FontUtil.setFont(getBinding().monitoredBy, "roboto_regular.ttf");
-        FontUtil.setFont(getBinding().dataUseTip, "roboto_regular.ttf");
+        d1.b(getBinding().btnNext, "roboto_regular.ttf");
+        d1.b(getBinding().tvTitle, "roboto_medium.ttf");
+        d1.b(getBinding().checkEnoughLight, "roboto_medium.ttf");
+        d1.b(getBinding().notCoverFace, "roboto_medium.ttf");
+        d1.b(getBinding().notMoveAround, "roboto_medium.ttf");
+        d1.b(getBinding().monitoredBy, "roboto_regular.ttf");
+        d1.b(getBinding().dataUseTip, "roboto_regular.ttf");
 
         // Navigates without checking LivenessCheckCore.PERMISSIONS here. The leave event is
         // recorded before navigation so it belongs to the instruction page.
@@ -64,28 +64,28 @@ public class IntroFragment extends BaseFragment<IntroViewModel, IntroFragmentBin
             navigate(R.id.action_IntroFragment_to_LivenessCheckFragment, bundle);
         });
 
-        SdkConstant constant = SdkContext.constant;
+        AppEdition constant = DalneZo.Companion.getEnvironment();
         // The compliance block is shown only for region ID. Every other region sets it to GONE, so
         // it takes no space.
-        boolean isComplianceVisible = Region2.ID == SdkContext.configHolder.getConfig().getRegion();
+        boolean isComplianceVisible = Region2.ID == DalneZo.getInstance().getRegion();
         getBinding().complianceInfo.setVisibility(isComplianceVisible ? View.VISIBLE : View.GONE);
 
         /**
          * 动作轨迹打点
          */
-        TrackingEvent.Builder builder = new TrackingEvent.Builder();
+        PageEvent.PageEventBuilder builder = new PageEvent.PageEventBuilder();
         // Page-view event. It uses the same page type string as the trackLeave calls in this
         // class.
         builder.setOperation("view");
         builder.setPageType("shopee_pay_kyc_liveness_check_instruction");
-        TrackingUtil.track(new TrackingEvent(builder));
+        TrackUtil.track(new PageEvent(builder));
     }
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, @NonNull @NotNull String[] permissions, @NonNull @NotNull int[] grantResults) {
         // The outcome comes from rechecking LivenessCheckCore.PERMISSIONS, not from requestCode or
         // grantResults, so every request code is handled the same way.
-        if (PermissionUtil.hasPermissions(getContext(), LivenessCheckCore.PERMISSIONS)) {
+        if (PermissionUtils.hasPermissions(getContext(), LivenessCheckCore.PERMISSIONS)) {
             LivenessCheckTracker.trackLeave("shopee_pay_kyc_liveness_check_instruction");
             navigate(R.id.action_IntroFragment_to_LivenessCheckFragment, new Bundle());
         } else {
