@@ -254,6 +254,7 @@ class THVNLinkShopeeActivity: BaseLoginActivity() {
         private const val LINK_SHOPEE_OTP_TOKEN = "LINK_SHOPEE_OTP_TOKEN"
         private const val LINK_SHOPEE_TERMS = "LINK_SHOPEE_TERMS"
         private const val LINK_SHOPEE_DISPLAY_INFO = "LINK_SHOPEE_DISPLAY_INFO"
+        const val DEFAULT_FLAG = 0
 
         /**
          * Extras of the OTP screen opened from "not your account": the keys LoginOTPActivity reads

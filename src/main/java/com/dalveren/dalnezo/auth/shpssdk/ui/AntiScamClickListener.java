@@ -31,6 +31,6 @@ public final class AntiScamClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // Passes the captured objects on unchanged; the clicked view is ignored.
-        AntiScamActivity.onDialogButtonClick(dialog, button, activity);
+        AntiScamActivity.Companion.dismissAndFinish(dialog, button, activity);
     }
 }

@@ -30,6 +30,7 @@ object VerifyDowngradeDispatcher {
         ForgetPasswordApi().initForgetPin(activity, ForgetPasswordInfoCallback(activity, nextMode))
     }
 
+    @JvmStatic
     fun showOtpDowngradeDialog(nextMode: Int, activity: Activity, info: ForgetPasswordBean?) {
         // The OTP offer needs info whose verificationType is 2. Missing info or any other type
         // falls back to the contact-CS dialog, tracked as a downgrade.
