@@ -29,6 +29,12 @@ public final class EnvUtils {
 
     public static @NotNull String appFlavor = "";
 
+    /**
+     * The environment name the dynamic engine takes ("live" in a release build). Read by the start-up's
+     * ShopeeAppConfig task, which runs before the SDK's app info module is registered.
+     */
+    public static @NotNull String env = "live";
+
     public static boolean isDebug() {
         return StringsKt.equals("debug", buildType, true);
     }
@@ -79,10 +85,6 @@ public final class EnvUtils {
         return DalneZo.getAppInfoProvider().getEnvironment() == EnvironmentType.TEST;
     }
 
-    /** The host's environment name in lower case (for example "test", "uat"), as the dynamic engine takes it. */
-    public static @NotNull String getEnv() {
-        return DalneZo.getAppInfoProvider().getEnvironment().name().toLowerCase(java.util.Locale.ROOT);
-    }
 
     public static boolean isUatEnv() {
         return DalneZo.getAppInfoProvider().getEnvironment() == EnvironmentType.UAT;

@@ -217,7 +217,7 @@ class DynamicSdkInitTask(application: ShopeeApplication) : BaseConfigTask(
         val application = ShopeeApplication.getInstance()
         val storeprefs = application.userComponent.locationPrefs()
         return DynamicOptions.Builder()
-            .env(EnvUtils.getEnv())
+            .env(EnvUtils.env)
             .region(EnvUtils.region)
             .devLocalHost(storeprefs.getDuDebugIp())
             .devSupportEnable(storeprefs.getDuDebugSwitch())
@@ -252,7 +252,7 @@ class DynamicSdkInitTask(application: ShopeeApplication) : BaseConfigTask(
         val config = DynamoGlobals.dynamicContext
         val defaultWrapper = DynamoGlobals.wrapper
         // 只初始化一次 dynamic sdk
-        if (DynamicEngine.application == null) {
+        if (runCatching { DynamicEngine.application }.isFailure) {
             DynamicEngine.application = app
             DynamicEngine.config = config
 
