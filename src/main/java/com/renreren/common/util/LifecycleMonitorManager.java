@@ -40,11 +40,12 @@ public class LifecycleMonitorManager implements Application.ActivityLifecycleCal
 
     /**
      * Starts tracking: the activity callbacks on the application that RegionDiffApi.initSdk stored
-     * in androidx.appcompat.c.h, and the process lifecycle for the background/foreground listeners.
+     * in androidx.appcompat.c.h, and the process lifecycle for the background/foreground listeners (an
+     * observer is added on the main thread, and the start-up task that calls this runs on a worker).
      */
     public final void init() {
         androidx.appcompat.c.h.registerActivityLifecycleCallbacks(this);
-        androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(this));
     }
 
     /**

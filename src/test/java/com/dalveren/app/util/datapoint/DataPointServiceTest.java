@@ -40,6 +40,8 @@ public class DataPointServiceTest {
         while (DataPointSync.dataStore.preferences.getLong("last_device_info_HF_ts", 0L) == 0L && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
+        // The token lives in a process-wide singleton: the tests after this one start signed out.
+        AuthCenter.Companion.getInstance().setCachedTokenInfo(null);
         assertNotEquals(0L, DataPointSync.dataStore.preferences.getLong("last_device_info_HF_ts", 0L));
     }
 }

@@ -2,12 +2,14 @@ package com.dalveren.app.web2.bridge.navigate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.addon.testing.WebBridgeProbe;
 import com.dalveren.app.application.ShopeeApplication;
+import com.dalveren.app.react.ReactActivity_;
 import com.dalveren.app.ui.webview.WebPageActivity_;
 import com.dalveren.app.util.WebPageIntents;
 import com.dalveren.react.testing.ShadowMMKV;
@@ -17,13 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(ShopeeAppTestRunner.class)
 @Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class NavigateAppPathBridgeTest {
 
-    /** The wallet route's React page cannot open here, so the navigator answers with its toast. */
+    /** The wallet route opens its React page over a transparent popup, and the web page pops itself. */
     @Test
     public void navigatesToThePathOverATransparentPopupAndPopsThePage() {
         Intent intent = WebPageIntents.createWebPageIntent(RuntimeEnvironment.getApplication(), "https://pay.example.test/nfc").get();
@@ -34,7 +35,7 @@ public class NavigateAppPathBridgeTest {
                 "{\"path\":\"n/shopeepay_homepage\",\"params\":\"{}\",\"popSelf\":true,\"transparentPopup\":true}");
 
         assertTrue(page.pageView.hasTransparentPopup);
-        assertEquals("Feature not available", ShadowToast.getTextOfLatestToast());
+        assertEquals(ReactActivity_.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
     }
 }
