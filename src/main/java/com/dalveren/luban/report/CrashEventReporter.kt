@@ -313,6 +313,9 @@ class CrashEventReporter(
         } catch (t: Throwable) {}
     }
 
+    /** reportEvent under the name the frame graph module calls. */
+    fun dispatchEvent(block: (CustomMetricRecorder) -> Unit) = reportEvent(block)
+
     /**
      * Each event records eventType, eventKey, eventId and timeStr first, then the fields from the
      * block in the order the block records them. Fields are positional, so reordering them changes

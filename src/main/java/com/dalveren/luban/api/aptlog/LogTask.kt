@@ -30,11 +30,19 @@ class LogTask(
     @SerializedName("event_uuid")
     private val eventUuid: String? = ""
 
+    @JvmField
     var extras: MutableMap<String,String>? = null
 
+    @JvmField
     var origin: AptLogSource = AptLogSource.UNKNOWN
 
+    @JvmField
     var reported: Boolean = false
+
+    /** The Java form of setting origin (AptLogHelper.parseEvent). */
+    fun setOrigin(value: AptLogSource) {
+        origin = value
+    }
 
     var state = LogTaskState.UNKNOWN
 

@@ -203,7 +203,7 @@ class AptLogModule : AptLogModuleApi {
         val task = LogTask.create()
         task.origin = source
         task.state = LogTaskState.CREATED
-        task.extras = extraInfoMap
+        task.extras = extraInfoMap?.toMutableMap()
 
         try {
             LLog.verbose("AptLogUtils", "before upload, task: $task")

@@ -22,6 +22,16 @@ class TaskProperty @JvmOverloads constructor(
    */
   private val dispatchTypeLazy = synchronizedLazy(DispatchTypeResolver(this))
 
+  /**
+   * The default-argument form the crash task providers call (mask 384: whiteList and sampleDisabled
+   * take their defaults): the values before them as given, then autoStart, the sampled flag the
+   * crash tasks read.
+   */
+  constructor(
+    name: String, dispatchType: Int, config: ICcmsConfig, toggleOn: Boolean, autoFinish: Boolean,
+    sampleByName: Boolean, whiteListEnabled: Boolean, whiteList: List<String>?, autoStart: Boolean, mask: Int
+  ) : this(name, dispatchType, config, toggleOn, autoFinish, sampleByName, whiteListEnabled, null, false, autoStart)
+
   fun getThreadType(): ThreadType {
     return dispatchTypeLazy.value
   }

@@ -17,6 +17,10 @@ internal fun File.mkdirsSafely() {
     } catch (_: Throwable) {}
 }
 
+/** The same, in the call form the frame graph module uses. */
+@JvmName("mkdirsSafelyOf")
+internal fun mkdirsSafely(file: File) = file.mkdirsSafely()
+
 /**
  * 清空文件，而后写入
  */

@@ -125,6 +125,9 @@ class PortalInfo {
             valid = value
         }
 
+        /** The same flag under the name the RN crash task sets. */
+        fun setExceptionFrames(value: Boolean) = setValid(value)
+
         /** Marks the ANR as one that repeats from this process. */
         fun markRepeat() {
             anrFlag = true

@@ -8,4 +8,8 @@ object LazyUtils {
 
     @JvmStatic
     fun <T> create(initializer: () -> T): Lazy<T> = synchronizedLazy(initializer)
+
+    /** create, under the name the device score calls. */
+    @JvmStatic
+    fun <T> lazy(initializer: () -> T): Lazy<T> = create(initializer)
 }

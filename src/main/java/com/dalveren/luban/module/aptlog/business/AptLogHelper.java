@@ -3,12 +3,14 @@ package com.dalveren.luban.module.aptlog.business;
 import com.dalveren.luban.api.aptlog.AptLogSource;
 import com.dalveren.luban.api.aptlog.LogTask;
 import com.dalveren.luban.api.aptlog.LogTaskState;
+import com.dalveren.luban.common.mmkv.MmkvManager;
+import com.dalveren.luban.common.utils.app.AppUtils2;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.text.t;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,7 +26,7 @@ public final class AptLogHelper {
      * and the event uuid.
      */
     public static LogTask parseEvent(String event) {
-        List<String> split = t.R(event, new String[]{":"}, 0, 6);
+        List<String> split = StringsKt.split(event, new String[]{":"}, false, 0);
         if (split.size() != 2) {
             return null;
         }
@@ -58,5 +60,26 @@ public final class AptLogHelper {
 
         originName = task.origin.name();
         return originName + ":" + uuid;
+    }
+
+    /** The text a task is stored as until its upload completes (its key). */
+    public static String serializeTask(LogTask task) {
+        return toKey(task);
+    }
+
+    /**
+     * Uploads again the task that an earlier run stored and whose upload did not complete (the
+     * upload clears the stored key once a file of the task is delivered).
+     */
+    public static void checkUploadAptLog() {
+        String key = MmkvManager.INSTANCE.getString("luban_last_apt_log_upload_task_key");
+        if (key == null || key.isEmpty()) {
+            return;
+        }
+        LogTask task = parseEvent(key);
+        AppUtils2.HostBridge bridge = AppUtils2.hostBridge;
+        if (task != null && bridge != null) {
+            bridge.uploadLog(task, null);
+        }
     }
 }

@@ -226,6 +226,23 @@ internal object LogUploadHandler {
     }
 
     /**
+     * A task pushed to this device (its fields under their serialized names) is handled as a pulled
+     * one: marked fetched, tracked as received and handed to handler.
+     */
+    fun handlePushTask(map: Map<String, String>, handler: LogTaskHandler) {
+        val task = Gson().fromJson(Gson().toJson(map), LogTask::class.java) ?: return
+        task.state = LogTaskState.FETCHED
+        task.origin = AptLogSource.PUSH
+        task.initExtras()
+        runCatching {
+            AptLogTracker.reportEvent(PushReceivedReporter(task))
+        }.onFailure {
+            LLog.print("AptLogTracker", "onPushReceived, err msg: ${it.message}")
+        }
+        handler.handleTasks(listOf(task))
+    }
+
+    /**
      * Uploads each file as its own multipart request. The callback then gets a map with an entry
      * for every input file: true means delivered. Duplicate File entries collapse into one key.
      */

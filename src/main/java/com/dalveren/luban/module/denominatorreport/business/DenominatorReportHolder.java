@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.jvm.functions.Function0;
 
-import outline.text.concat.ClassNameConcat;
+import outline.text.util.ClassMessageBuilder;
 import unnamed.StringBuilders;
 
 public final class DenominatorReportHolder {
@@ -46,7 +46,7 @@ public final class DenominatorReportHolder {
                 // Throwing here fails class initialization, so a missing registration shows up on
                 // first use in debug builds.
                 if (found == null) {
-                    throw new RuntimeException(ClassNameConcat.build(DreErrorModuleApi.class, StringBuilders.create("get "),
+                    throw new RuntimeException(ClassMessageBuilder.build(DreErrorModuleApi.class, StringBuilders.create("get "),
                             " before init, please check your init logic, and ensure deploy by reflect in SpearCollector"));
                 }
             } else {

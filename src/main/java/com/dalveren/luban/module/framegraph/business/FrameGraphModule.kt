@@ -231,7 +231,7 @@ class FrameGraphModule: BasePortalModule2(), FrameGraphModuleApi {
 
     override fun taskFactory(): TaskProvider {
         return FrameGraphTask2(
-            LaunchHelper.launchType,
+            LaunchHelper.frameGraph,
             CcmsApmConfig.fastProfileMonitor
         )
     }

@@ -145,7 +145,7 @@ internal class CrashHandler(private val launchType: Int) : Thread.UncaughtExcept
             // Held across the JSON write and the extra dumps; the finally block releases it on
             // every exit path.
             moduleApi?.fileLock()?.lock()
-            val path = moduleApi?.cacheDir()?.fetchJavaCrashDir() ?: return
+            val path = moduleApi?.cacheDir()?.getPath() ?: return
             // The directory name is appended with no separator, so the cache path must already end
             // with one. For example, "/c/" + "p" + "_" + "id" + "_M" gives "/c/p_id_M".
             val dirPath = "$path${packageName}_${eventId}_M"

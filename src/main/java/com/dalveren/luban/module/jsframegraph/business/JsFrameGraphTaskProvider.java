@@ -5,7 +5,7 @@ import com.dalveren.luban.module.task.TaskProperty;
 import com.dalveren.luban.module.task.TaskProvider;
 import com.dalveren.luban.module.task.TaskRunnable;
 
-import kotlin.collections.q;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,7 +27,7 @@ public final class JsFrameGraphTaskProvider implements TaskProvider {
                 false,
                 true,
                 false,
-                q.a("RN_BLOCK"),
+                CollectionsKt.listOf("RN_BLOCK"),
                 false,
                 true
         );

@@ -1,12 +1,21 @@
 package com.dalveren.luban.api.network.okhttp.data
 
+import com.dalveren.luban.ccms.BaseSampleCcmsConfig
+import com.dalveren.luban.ccms.CcmsApmConfig
+import com.dalveren.luban.common.model.EventInfo
+import com.dalveren.luban.common.model.MonitorType
+
 /**
  * One network request as the network monitor reports it (HTTP through OkHttp, or TCP): its text
  * dimensions and its numbers. Times are wall-clock milliseconds and durations milliseconds; -1 means
  * "not measured", and a duration that is added up across several steps (several DNS lookups or
  * connects of one call) is first brought to 0 with [normalizeDuration].
  */
-class NetInfo {
+class NetInfo : EventInfo(MonitorType.NETWORK) {
+    /** The network monitor's sampling of extra info (the event a report task hands on). */
+    override val extraConfig: BaseSampleCcmsConfig?
+        get() = CcmsApmConfig.networkMonitor
+
     var eventType: Int = 0
     var pageId: String = ""
     var fromPage: String = ""
@@ -35,6 +44,7 @@ class NetInfo {
     var extraNetworkInfo: String = ""
     var extraResponseInfo: String = ""
     var interceptorsInfo: String = ""
+    @get:JvmName("getSampledExtraInfo") @set:JvmName("setSampledExtraInfo")
     var extraInfoWithSample: String = ""
     var isWhiteListReport: Boolean = false
 
