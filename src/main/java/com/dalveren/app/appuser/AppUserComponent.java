@@ -366,6 +366,11 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getActivityTracker();
   }
 
+  /** The activity tracker, under the name the APM app-info provider reads the current activity by. */
+  default com.dalveren.app.ui.base.ActivityTracker navigationBus() {
+    return getActivityTracker();
+  }
+
   default com.dalveren.app.util.FeatureToggleManager featureToggleManager() {
     return getTimingUtil();
   }

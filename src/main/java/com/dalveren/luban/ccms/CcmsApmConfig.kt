@@ -1427,6 +1427,146 @@ object CcmsApmConfig {
     ) : BaseSampleCcmsConfig()
 
     /**
+     * The power monitor's settings, stored key by key by PowerMonitorCache. Every parameter has a
+     * default, so keys missing from the JSON keep it.
+     */
+    data class PowerMonitor(
+        @SerializedName("sample_rate")
+        override var sampleRate: Int = 0,
+        @SerializedName("sample_white_list")
+        var sampleWhiteList: List<String> = emptyList(),
+        @SerializedName("init_monitor_delay")
+        var initMonitorDelay: Long = 0L,
+        @SerializedName("enable_device_level")
+        var enableDeviceLevel: List<Int> = emptyList(),
+        @SerializedName("enable_32bit")
+        var enable32Bit: Boolean = false,
+        @SerializedName("device_stat_monitor")
+        var deviceStatMonitor: DeviceStatMonitor = DeviceStatMonitor(),
+        @SerializedName("metric")
+        var metric: PowerMetric = PowerMetric(),
+        @SerializedName("cpu_monitor")
+        var cpuMonitor: CpuMonitor = CpuMonitor(),
+        @SerializedName("sys_service_monitor")
+        var sysServiceMonitor: SysServiceMonitor = SysServiceMonitor(),
+    ) : BaseSampleCcmsConfig() {
+
+        data class DeviceStatMonitor(
+            @SerializedName("sample_interval_ms")
+            var sampleIntervalMs: Long = 0L,
+            @SerializedName("max_history_count")
+            var maxHistoryCount: Int = 0,
+        )
+
+        /** The power each source draws, per the services the system-service monitor watches. */
+        data class PowerMetric(
+            @SerializedName("cpu")
+            var cpu: GeneralMetricConfig = GeneralMetricConfig(),
+            @SerializedName("wake_lock")
+            var wakeLock: GeneralMetricConfig = GeneralMetricConfig(),
+            @SerializedName("alarm")
+            var alarm: GeneralMetricConfig = GeneralMetricConfig(),
+            @SerializedName("wifi")
+            var wifi: GeneralMetricConfig = GeneralMetricConfig(),
+            @SerializedName("bluetooth")
+            var bluetooth: GeneralMetricConfig = GeneralMetricConfig(),
+            @SerializedName("location")
+            var location: LocationMetricConfig = LocationMetricConfig(),
+        )
+
+        data class GeneralMetricConfig(
+            @SerializedName("enable")
+            var enable: Boolean = false,
+            @SerializedName("power_per")
+            var powerPer: Double = 0.0,
+        )
+
+        data class LocationMetricConfig(
+            @SerializedName("enable")
+            var enable: Boolean = false,
+            @SerializedName("gps_power_per")
+            var gpsPowerPer: Double = 0.0,
+            @SerializedName("network_power_per")
+            var networkPowerPer: Double = 0.0,
+        )
+
+        data class CpuMonitor(
+            @SerializedName("sample_rate")
+            var sampleRate: Int = 0,
+            @SerializedName("enable_device_stat_monitor")
+            var enableDeviceStatMonitor: Boolean = false,
+            @SerializedName("max_duration_for_history")
+            var maxDurationForHistory: Long = 0L,
+            @SerializedName("sample_interval_ms")
+            var sampleIntervalMs: Long = 0L,
+            @SerializedName("process_threshold_percent")
+            var processThresholdPercent: Double = 0.0,
+            @SerializedName("thread_stack_trace_threshold_percent")
+            var threadStackTraceThresholdPercent: Double = 0.0,
+            @SerializedName("thread_stat_threshold_percent")
+            var threadStatThresholdPercent: Double = 0.0,
+            @SerializedName("max_threads_to_stack_trace")
+            var maxThreadsToStackTrace: Int = 0,
+            @SerializedName("max_threads_to_capture_stat")
+            var maxThreadsToCaptureStat: Int = 0,
+            @SerializedName("process_avg_threshold_percent")
+            var processAvgThresholdPercent: Double = 0.0,
+            @SerializedName("sliding_window_ms")
+            var slidingWindowMs: Long = 0L,
+            @SerializedName("cool_down")
+            var coolDown: Long = 0L,
+            @SerializedName("dump_all_thread_trace")
+            var dumpAllThreadTrace: Boolean = false,
+            @SerializedName("stack_trace_config")
+            var stackTraceConfig: CpuStackTraceConfig = CpuStackTraceConfig(),
+        )
+
+        data class CpuStackTraceConfig(
+            @SerializedName("need_native_stacktrace")
+            var needNativeStacktrace: Boolean = false,
+            @SerializedName("faststack_java")
+            var faststackJava: Boolean = false,
+            @SerializedName("fastsack_native")
+            var fastsackNative: Boolean = false,
+            @SerializedName("fix_stack_trace_timeout")
+            var fixStackTraceTimeout: Boolean = false,
+            @SerializedName("fallback_native_stack_trace")
+            var fallbackNativeStackTrace: Boolean = false,
+            @SerializedName("fallback_native_stack_trace_cross_jni")
+            var fallbackNativeStackTraceCrossJni: Boolean = false,
+        )
+
+        data class SysServiceMonitor(
+            @SerializedName("sample_rate")
+            var sampleRate: Int = 0,
+            @SerializedName("enable_device_stat_monitor")
+            var enableDeviceStatMonitor: Boolean = false,
+            @SerializedName("max_duration_for_history")
+            var maxDurationForHistory: Long = 0L,
+            @SerializedName("sample_interval_ms")
+            var sampleIntervalMs: Long = 0L,
+            @SerializedName("cool_down_ms")
+            var coolDownMs: Long = 0L,
+            @SerializedName("wake_lock")
+            var wakeLock: SysServiceConfig = SysServiceConfig(),
+            @SerializedName("location")
+            var location: SysServiceConfig = SysServiceConfig(),
+            @SerializedName("alarm")
+            var alarm: SysServiceConfig = SysServiceConfig(),
+            @SerializedName("wifi")
+            var wifi: SysServiceConfig = SysServiceConfig(),
+            @SerializedName("bluetooth")
+            var bluetooth: SysServiceConfig = SysServiceConfig(),
+        )
+
+        /** Whether the system-service monitor watches one service. */
+        data class SysServiceConfig(
+            @SerializedName("enable")
+            var enable: Boolean = false,
+        )
+    }
+
+    /**
      * Every parameter has a default, so Kotlin also emits a no-arg constructor. Gson uses it, so
      * keys missing from the JSON keep these defaults rather than becoming zero or null.
      */

@@ -105,7 +105,7 @@ internal class ApmAppInfoProvider(private val application: ShopeeApplication) : 
         runCatching {
             if (FeatureToggle2.getToggleValue("android_record_startup_log", false)) {
                 cdc.lcpMonitor.sampleRate = 100
-                cdc.lcpMonitor.isSequencePeriodEnable = true
+                cdc.lcpMonitor.sequencePeriodEnable = true
                 cdc.lcpMonitor.sequenceSampleRate = 100
                 cdc.lcpMonitor.extraSampleRate = 10000
             }
@@ -162,7 +162,7 @@ internal class ApmAppInfoProvider(private val application: ShopeeApplication) : 
     }
 
     override fun getUserId(): String {
-        return SppAuthManager2.instanceLazy.value.userId.toString()
+        return SppAuthManager2.userId.toString()
     }
 
     override fun isExcludeViewInLcp(activity: Activity, view: View): Boolean {

@@ -11,8 +11,8 @@ object LuBanDelayInitSwitch {
     fun persistDelayInitToggle() {
         try {
             val toggle = ShopeeApplication.getInstance().userComponent
-                .appUtils()
-                .getAbtestValue("android_luban_delay_initialization")
+                .appUtils
+                .getExperimentValue("android_luban_delay_initialization")
             // Only "opt" enables; any other value, including null, stores false.
             val isEnable = toggle == "opt"
             val context = AppContext.context

@@ -59,6 +59,7 @@ import kotlin.jvm.functions.Function4;
 import okhttp3.ConnectionPool;
 import okhttp3.CookieJar;
 import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import okhttp3.internal.Util;
 
 /**
@@ -77,6 +78,18 @@ public final class NetworkClientProvider {
     public static ConfigProvider configProvider;
     public static ShopeeNetworkClient networkClient;
     public static ShopeeNetworkClient reactNetworkClient;
+
+    private static final NetworkClientProvider INSTANCE = new NetworkClientProvider();
+
+    /** The provider, in the call form the APM app-info provider uses (getInstance().createOkHttpClient()). */
+    public static NetworkClientProvider getInstance() {
+        return INSTANCE;
+    }
+
+    /** A new OkHttpClient built on the app network client's own, sharing its pool and dispatcher. */
+    public OkHttpClient createOkHttpClient() {
+        return ((ShopeeNetworkClient) getNetworkService()).getHttpClient().newBuilder().build();
+    }
 
     @NonNull
     public static ShopeeNetworkClient createNetworkClient(boolean showNetworkLog, NetworkConfig networkConfig, CookieJar cookieJar) {

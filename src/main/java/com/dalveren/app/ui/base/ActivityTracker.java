@@ -33,6 +33,11 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     public WeakHashMap activityStates = new WeakHashMap<>();
     public Activity resumedActivity = null;
 
+    /** The resumed activity, as the APM app-info provider reads it (currentActivity). */
+    public final Activity getCurrentActivity() {
+        return resumedActivity;
+    }
+
     public static final class ActivityState {
 
         /**
