@@ -29,6 +29,7 @@ import com.dalveren.luban.common.utils.context.ContextCallback
 import com.dalveren.luban.common.utils.page.PageTrackingInfoProvider
 import com.dalveren.luban.common.utils.tracker.TrackerUploader
 import com.dalveren.luban.init.LuBanInit
+import com.dalveren.luban.inner.AppInfoListenerAdaptor
 import com.dalveren.luban.inner.DefaultAppInfoProvider
 import com.dalveren.luban.inner.DefaultAppInfoProviderExtra
 import com.dalveren.luban.inner.DefaultAptLogProvider
@@ -94,6 +95,8 @@ object LuBanSDK {
     // Config is stored before the crash monitor starts, so later calls such as onApplicationCreate
     // and startMainMonitor can read it. Until this runs, getConfig() returns null.
     this.config = config
+    // The SDK reads the host's providers through AppUtils2's host bridge.
+    AppUtils2.hostBridge = AppInfoListenerAdaptor(config)
     sDebug = config.debug
     // Crash monitoring starts here, in attachBaseContext, ahead of onApplicationCreate, where the
     // other monitors start.

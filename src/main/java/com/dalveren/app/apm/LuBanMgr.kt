@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo
 import android.view.View
 import com.dalveren.app.apm.appinfo.AppInfoDefaults
 import com.dalveren.app.apm.api.AptLogProviderImpl
+import com.dalveren.app.apm.api.ApmAppInfoProvider
 import com.dalveren.app.apm.api.ShopeeAppInfoProviderExtra
 import com.dalveren.app.apm.api.ShopeeCCMSProvider
 import com.dalveren.app.apm.api.ShopeeReportTypeProvider
@@ -113,6 +114,7 @@ object LuBanMgr {
             .appId(DE_APP_ID)
             .debug(debuggable)
             .forPublic(!debuggable)
+            .appInfo(ApmAppInfoProvider(application))
             .appInfoExtra(ShopeeAppInfoProviderExtra(application))
             .aptLog(AptLogProviderImpl(application))
             .ccms(ShopeeCCMSProvider())
