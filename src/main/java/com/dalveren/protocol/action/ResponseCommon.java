@@ -4,7 +4,7 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
 /**
- * Common reply of the core server: request echo, error fields, and on login the token and account. Fields stay null when absent.
+ * Common reply of the core server: request echo, error fields, and on login the token and account. Fields stay null when absent. guess: shopid's tag (15).
  */
 public final class ResponseCommon extends Message {
 
@@ -52,6 +52,9 @@ public final class ResponseCommon extends Message {
     @ProtoField(tag = 14, type = Message.Datatype.BOOL)
     public final Boolean seen_on_device;
 
+    @ProtoField(tag = 15, type = Message.Datatype.INT64)
+    public final Long shopid;
+
     private ResponseCommon(Builder builder) {
         this.requestid = builder.requestid;
         this.timestamp = builder.timestamp;
@@ -67,6 +70,7 @@ public final class ResponseCommon extends Message {
         this.vcode_token = builder.vcode_token;
         this.is_new_create = builder.is_new_create;
         this.seen_on_device = builder.seen_on_device;
+        this.shopid = builder.shopid;
         setBuilder(builder);
     }
 
@@ -88,7 +92,8 @@ public final class ResponseCommon extends Message {
                 && equals(ivs_token, o.ivs_token)
                 && equals(vcode_token, o.vcode_token)
                 && equals(is_new_create, o.is_new_create)
-                && equals(seen_on_device, o.seen_on_device);
+                && equals(seen_on_device, o.seen_on_device)
+                && equals(shopid, o.shopid);
     }
 
     @Override
@@ -109,6 +114,7 @@ public final class ResponseCommon extends Message {
             result = result * 37 + (vcode_token != null ? vcode_token.hashCode() : 0);
             result = result * 37 + (is_new_create != null ? is_new_create.hashCode() : 0);
             result = result * 37 + (seen_on_device != null ? seen_on_device.hashCode() : 0);
+            result = result * 37 + (shopid != null ? shopid.hashCode() : 0);
             hashCode = result;
         }
         return result;
@@ -130,6 +136,7 @@ public final class ResponseCommon extends Message {
         public String vcode_token;
         public Boolean is_new_create;
         public Boolean seen_on_device;
+        public Long shopid;
 
         public Builder() {
         }
@@ -151,6 +158,7 @@ public final class ResponseCommon extends Message {
             this.vcode_token = message.vcode_token;
             this.is_new_create = message.is_new_create;
             this.seen_on_device = message.seen_on_device;
+            this.shopid = message.shopid;
         }
 
         public Builder requestid(String requestid) {
@@ -220,6 +228,11 @@ public final class ResponseCommon extends Message {
 
         public Builder seen_on_device(Boolean seen_on_device) {
             this.seen_on_device = seen_on_device;
+            return this;
+        }
+
+        public Builder shopid(Long shopid) {
+            this.shopid = shopid;
             return this;
         }
 

@@ -5,7 +5,8 @@ import com.squareup.wire.ProtoField;
 
 /**
  * The extra account information that a login response carries in acc.extinfo (Wire bytes):
- * holiday mode, wallet access, feed and live standing, the BA check status and the nickname. guess: tag numbers.
+ * holiday mode, wallet access, feed and live standing, the BA check status, the nickname and whether
+ * the account is hidden from contacts (set through SetUserInfo.extinfo). guess: tag numbers.
  */
 public final class AccountExtInfo extends Message {
 
@@ -32,12 +33,16 @@ public final class AccountExtInfo extends Message {
   @ProtoField(tag = 7)
   public final LiveAccountInfo live_account_info;
 
+  @ProtoField(tag = 8, type = Message.Datatype.BOOL)
+  public final Boolean hide_from_contact;
+
   private AccountExtInfo(AccountExtInfo.Builder builder) {
-    this(builder.holiday_mode_on, builder.holiday_mode_mtime, builder.access, builder.ba_check_status, builder.nickname, builder.feed_account_info, builder.live_account_info);
+    this(builder.holiday_mode_on, builder.holiday_mode_mtime, builder.access, builder.ba_check_status, builder.nickname, builder.feed_account_info, builder.live_account_info, builder.hide_from_contact);
     setBuilder(builder);
   }
 
-  public AccountExtInfo(Boolean holiday_mode_on, Integer holiday_mode_mtime, AccountAccess access, Integer ba_check_status, String nickname, FeedAccountInfo feed_account_info, LiveAccountInfo live_account_info) {
+  public AccountExtInfo(Boolean holiday_mode_on, Integer holiday_mode_mtime, AccountAccess access, Integer ba_check_status, String nickname, FeedAccountInfo feed_account_info, LiveAccountInfo live_account_info, Boolean hide_from_contact) {
+    this.hide_from_contact = hide_from_contact;
     this.holiday_mode_on = holiday_mode_on;
     this.holiday_mode_mtime = holiday_mode_mtime;
     this.access = access;
@@ -58,7 +63,8 @@ public final class AccountExtInfo extends Message {
         && equals(ba_check_status, o.ba_check_status)
         && equals(nickname, o.nickname)
         && equals(feed_account_info, o.feed_account_info)
-        && equals(live_account_info, o.live_account_info);
+        && equals(live_account_info, o.live_account_info)
+        && equals(hide_from_contact, o.hide_from_contact);
   }
 
   @Override
@@ -72,6 +78,7 @@ public final class AccountExtInfo extends Message {
       result = result * 37 + (nickname != null ? nickname.hashCode() : 0);
       result = result * 37 + (feed_account_info != null ? feed_account_info.hashCode() : 0);
       result = result * 37 + (live_account_info != null ? live_account_info.hashCode() : 0);
+      result = result * 37 + (hide_from_contact != null ? hide_from_contact.hashCode() : 0);
       hashCode = result;
     }
     return result;
@@ -93,6 +100,8 @@ public final class AccountExtInfo extends Message {
 
     public LiveAccountInfo live_account_info;
 
+    public Boolean hide_from_contact;
+
     public Builder() {
     }
 
@@ -106,6 +115,7 @@ public final class AccountExtInfo extends Message {
       this.nickname = message.nickname;
       this.feed_account_info = message.feed_account_info;
       this.live_account_info = message.live_account_info;
+      this.hide_from_contact = message.hide_from_contact;
     }
 
     public AccountExtInfo.Builder holiday_mode_on(Boolean holiday_mode_on) {
@@ -140,6 +150,11 @@ public final class AccountExtInfo extends Message {
 
     public AccountExtInfo.Builder live_account_info(LiveAccountInfo live_account_info) {
       this.live_account_info = live_account_info;
+      return this;
+    }
+
+    public AccountExtInfo.Builder hide_from_contact(Boolean hide_from_contact) {
+      this.hide_from_contact = hide_from_contact;
       return this;
     }
 

@@ -479,6 +479,10 @@ public final class Logger2 implements dagger.b_2, TriggerAction {
         logService.e(tag, "", throwable);
     }
 
+    public static void logError (String tag, Throwable throwable) {
+        logThrowable(tag, throwable);
+    }
+
     /**
      * Tagged log lines at a fixed level, written to the platform log. log(tag, msg) is an
      * info line; log(level, ...) and v(level, ...) take the android.util.Log level.

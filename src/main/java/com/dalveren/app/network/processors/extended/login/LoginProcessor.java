@@ -94,7 +94,7 @@ public final class LoginProcessor implements ExtendedHandler {
                 serverId = ivsLoginRequest.getServerId();
                 ivsMethod = ivsLoginRequest.ivsMethod;
             }
-            ShopeeApplication.getInstance().component.getLoginHandler().handleLoginResponse(build, serverId, false, ivsMethod);
+            ShopeeApplication.getInstance().component.getLoginFlow().onLoginResponse(build, serverId, false, ivsMethod);
         }
     }
 }
