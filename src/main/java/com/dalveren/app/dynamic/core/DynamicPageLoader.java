@@ -35,7 +35,7 @@ public final class DynamicPageLoader {
         AtomicBoolean completed = new AtomicBoolean(false);
         CountDownLatch timeoutLatch = new CountDownLatch(1);
         GatewayRequest.Builder builder = new GatewayRequest.Builder<>();
-        builder.url = "/spp/app/v3/page_config_main";
+        builder.path = "/spp/app/v3/page_config_main";
         builder.setHeaders(MapsKt.mapOf(new Pair<>("guest-mode", "1")));
         builder.body = pageInfo;
         builder.responseType = String.class;
