@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Runs a test in the app as it starts on a device, with the test's
  * {@code @Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")}.
  * The app allows one application per process (ContextGuard); a device starts a new process for
- * each launch, so each test here starts with the guard cleared and no image loader.
+ * each launch, so each test here starts with the guard cleared, no image loader and an empty MMKV store.
  */
 public class ShopeeAppTestRunner extends RobolectricTestRunner {
 
@@ -26,6 +26,7 @@ public class ShopeeAppTestRunner extends RobolectricTestRunner {
         ((AtomicBoolean) guard.getField("created").get(null)).set(false);
         // Glide is one per process too: the last test's app shut its executors down.
         sandbox.getRobolectricClassLoader().loadClass("com.bumptech.glide.Glide").getMethod("tearDown").invoke(null);
+        sandbox.getRobolectricClassLoader().loadClass("com.dalveren.react.testing.ShadowMMKV").getMethod("reset").invoke(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

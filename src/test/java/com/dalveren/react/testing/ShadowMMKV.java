@@ -23,6 +23,11 @@ public class ShadowMMKV {
     private static final Map<String, String> STORE = new ConcurrentHashMap<>();
     private static String rootDir;
 
+    /** Each test starts as a fresh process does: with an empty store (ShopeeAppTestRunner calls this). */
+    public static void reset() {
+        STORE.clear();
+    }
+
     @Implementation
     protected static String initialize(Context context) {
         return doInitialize(context.getFilesDir() + "/mmkv", null, null, null);
@@ -92,6 +97,17 @@ public class ShadowMMKV {
     @Implementation
     protected String decodeString(String key, String defaultValue) {
         return STORE.getOrDefault(key, defaultValue);
+    }
+
+    /** The native forms that putString and getString call. */
+    @Implementation
+    protected boolean encodeString(long handle, String key, String value) {
+        return encode(key, value);
+    }
+
+    @Implementation
+    protected String decodeString(long handle, String key, String defaultValue) {
+        return decodeString(key, defaultValue);
     }
 
     /** A flag, kept in the same map as its text. */

@@ -25,7 +25,11 @@ import java.util.List;
 @Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class PfbStatusActivityTest {
 
-    /** PfbManagerHelper opens the page to reload the bundle; the page reports how the sync ended to the caller. */
+    /**
+     * PfbManagerHelper opens the page to reload the bundle; the page reports how the sync ended to the caller. The
+     * app's start unpacked its bundles, so the sync asks the bundle server for a newer manifest: none answers here,
+     * so the sync ends in its error.
+     */
     @Test
     public void theReloadReportsItsOutcomeToTheCaller() throws InterruptedException {
         List<String> outcome = new ArrayList<>();
@@ -51,6 +55,6 @@ public class PfbStatusActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertEquals("[success]", outcome.toString());
+        assertEquals("[error]", outcome.toString());
     }
 }
