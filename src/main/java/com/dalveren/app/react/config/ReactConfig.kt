@@ -21,11 +21,14 @@ class ReactConfig {
 
     val density: Float = ShopeeApplication.getInstance().resources.displayMetrics.density
 
-    /** The React folder, without a trailing separator. */
-    val rootPath: String = File(ShopeeApplication.getInstance().filesDir, "react").path
+    /**
+     * The React folder, with a trailing separator: the load pipeline, the unpacker and the sync join file names to it
+     * by plain concatenation.
+     */
+    val rootPath: String = File(ShopeeApplication.getInstance().filesDir, "react").path + File.separator
 
-    /** The folder the bundles are unpacked into, with a trailing separator. */
-    val bundleDir: String = rootDir() + "bundles/"
+    /** The folder the bundles are unpacked into and loaded from (the verifier checks them there): the React folder. */
+    val bundleDir: String = rootDir()
 
     /**
      * The MMKV id (and shared preferences name) of the bundle store, such as
@@ -44,7 +47,7 @@ class ReactConfig {
     fun density(): Float = density
 
     /** The React folder, with a trailing separator. */
-    fun rootDir(): String = rootPath + File.separator
+    fun rootDir(): String = rootPath
 
     fun bundleDir(): String = bundleDir
 

@@ -35,7 +35,8 @@ class ActionDispatcher(
     override fun run() {
         when (actionId) {
             0 -> {
-                (target as BundleLoadListener).onSuccess()
+                // The end of a load (finishLoading): its success was told by renderWhenReady.
+                (target as BundleLoadListener).onEndLoading()
             }
             1 -> {
                 (target as e0).F = true

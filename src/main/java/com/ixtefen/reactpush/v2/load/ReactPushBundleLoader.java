@@ -64,6 +64,7 @@ public class ReactPushBundleLoader extends BundleLoader {
   public ReactPushBundleLoader(String bundleName, boolean finishOnLoad) {
     super(bundleName);
     this.bundlePath = bundleName;
+    bundleDir = bundleName;
     this.finishOnLoad = finishOnLoad;
   }
 
@@ -92,6 +93,14 @@ public class ReactPushBundleLoader extends BundleLoader {
       }
     } else {
       PixelDensity.sentinelG.getClass();
+      // Nothing else starts the context that loads the main bundle: it starts here, or once the
+      // manager is built (ReactInstanceManagerFactory replays a pending start).
+      if (reactInstanceManager == null) {
+        startPending = true;
+        startParams = subBundles;
+      } else if (!reactInstanceManager.hasStartedCreatingInitialContext()) {
+        reactInstanceManager.createReactContextInBackground();
+      }
     }
   }
 
