@@ -29,16 +29,16 @@ public class ModelDownloadProvider extends ContentProvider {
     // Without a context, nothing is queued on either executor. The log line still runs and the
     // method still returns true.
     if (context == null) {
-      File logDir = IvLogger.logDir;
+      File logDir = IvLogger.logFile;
     } else {
       ExecutorService executor = IvLogger.executor;
       ExecutorProxy.execute(new g(context, 8), executor);
     }
-    IvLogger.log("ModelDownload", "start model download");
+    IvLogger.logAsync("ModelDownload", "start model download");
     // Start the model download off the main thread
     if (context != null) {
       // The download runs on ModelLoader's own pool, separate from the logger executor used above.
-      ThreadPoolExecutor downloadExecutor = ModelLoader.downloadExecutor;
+      ThreadPoolExecutor downloadExecutor = ModelLoader.EXECUTOR;
       ExecutorProxy.execute(new j(context, 9), downloadExecutor);
     }
     Tracer.end("onCreate", "com/dalveren/iv/model/ModelDownloadProvider", "provider");

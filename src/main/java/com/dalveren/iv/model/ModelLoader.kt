@@ -52,6 +52,7 @@ object ModelLoader {
      * queue is full. A task beyond that is rejected by the default policy with
      * RejectedExecutionException.
      */
+    @JvmField
     val EXECUTOR = ThreadPoolExecutor(
         4, 8, 60L, TimeUnit.SECONDS,
         LinkedBlockingQueue(100)

@@ -23,7 +23,8 @@ import id.co.braviria.tapcashgo.model.CardData
 class BniCardHandler : BniModule {
 
    companion object {
-       private fun deliverResult(
+       @JvmStatic
+       fun deliverResult(
            statusCode: Int,
            message: String,
            promise: WebPromise<BridgeResult2<BniResponse?>>?,
@@ -33,7 +34,8 @@ class BniCardHandler : BniModule {
            callback?.onError(statusCode, message)
        }
 
-       private fun reportCardResult(
+       @JvmStatic
+       fun reportCardResult(
            handler: BniCardHandler,
            error: ErrorResult?,
            promise: WebPromise<BridgeResult2<BniResponse?>>?,

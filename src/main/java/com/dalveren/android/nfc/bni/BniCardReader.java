@@ -2,7 +2,7 @@ package com.dalveren.android.nfc.bni;
 
 import android.content.Context;
 
-import com.renreren.support.service.scheme.SchemeError;
+import com.renreren.support.service.scheme.ErrorResult;
 import com.dalveren.android.nfc.bni.module.BniCallback;
 import com.dalveren.android.nfc.bni.protocol.BniCard;
 import com.dalveren.android.nfc.bni.protocol.BniCardTrip;
@@ -16,7 +16,7 @@ import id.co.braviria.tapcashgo.card.tapcash.TAPCASHCard;
 import id.co.braviria.tapcashgo.card.tapcash.TAPCASHHistory;
 import id.co.braviria.tapcashgo.card.tapcash.TAPCASHPurse;
 import id.co.braviria.tapcashgo.card.tapcash.TAPCASHTransaction;
-import id.co.braviria.tapcashgo.model.CardResult;
+import id.co.braviria.tapcashgo.model.CardData;
 import id.co.braviria.tapcashgo.transit.TapCashTransitData;
 import id.co.braviria.tapcashgo.transit.Trip;
 
@@ -44,18 +44,18 @@ public final class BniCardReader implements BniTapcashSDK.TapcashListener {
     }
 
     @Override // id.co.braviria.tapcashgo.BniTapcashSDK.TapcashListener
-    public final void onError(SchemeError error) {
+    public final void onError(ErrorResult error) {
         // Reading is stopped before the error is handed to the handler.
         BniTapcashSDK.stopCardReading(this.context);
         BniCardHandler.reportCardResult(this.handler, error, this.promise, this.callback);
     }
 
     @Override // id.co.braviria.tapcashgo.BniTapcashSDK.TapcashListener
-    public final void onSuccess(CardResult cardResult) {
+    public final void onSuccess(CardData cardResult) {
         ArrayList<BniCardTrip> list;
         boolean success = false;
         // A null result and an unsuccessful one both go to the failure branch.
-        if (cardResult != null && cardResult.success) {
+        if (cardResult != null && cardResult.isSuccess) {
             success = true;
         }
         if (success) {
@@ -155,7 +155,7 @@ public final class BniCardReader implements BniTapcashSDK.TapcashListener {
                         if (value < 0) {
                             value = -value;
                         }
-                        amount = Invoker.newBuilder("Rp ").append(NumberFormat.getInstance().format(value)).toString();
+                        amount = Invoker.toStringBuilder("Rp ").append(NumberFormat.getInstance().format(value)).toString();
                     }
                     Trip.TripType tripType;
                     // Order matters here. CARDACTIVATION is tested after every other type, so only
@@ -192,16 +192,16 @@ public final class BniCardReader implements BniTapcashSDK.TapcashListener {
             } else {
                 cardType = null;
             }
-            String balance = transitData != null ? Invoker.newBuilder("Rp ").append(NumberFormat.getInstance().format(transitData.balance)).toString() : null;
+            String balance = transitData != null ? Invoker.toStringBuilder("Rp ").append(NumberFormat.getInstance().format(transitData.balance)).toString() : null;
             // Groups the first 16 characters as 4-4-4-4, so 1234567812345678 becomes "1234 5678
             // 1234 5678". Characters after the 16th are dropped. A shorter number throws
             // StringIndexOutOfBoundsException.
             String cardNumber = transitData != null ? transitData.cardNumber.substring(0, 4) + " " + transitData.cardNumber.substring(4, 8) + " " + transitData.cardNumber.substring(8, 12) + " " + transitData.cardNumber.substring(12, 16) : null;
             // expiryDate is treated as seconds and scaled to milliseconds for the MEDIUM date
             // style, whose constant is 2.
-            String validThru = transitData != null ? Invoker.newBuilder("Valid Thru  ").append(DateFormat.getDateInstance(2).format(Long.valueOf(transitData.expiryDate * 1000L))).toString() : null;
+            String validThru = transitData != null ? Invoker.toStringBuilder("Valid Thru  ").append(DateFormat.getDateInstance(2).format(Long.valueOf(transitData.expiryDate * 1000L))).toString() : null;
             BniCard bniCard = new BniCard(cardType, balance, cardNumber, validThru, list);
-            BniResponse bniResponse = new BniResponse(bniCard, null, 2, null);
+            BniResponse bniResponse = new BniResponse(bniCard, null);
             WebPromise<BridgeResult2<BniResponse>> webPromise = this.promise;
             // The promise and the callback are each optional. When both are present they receive
             // the same response object.

@@ -6,7 +6,7 @@ import android.nfc.tech.IsoDep;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.chinanetcenter.wcs.android.network.e;
+import com.chinanetcenter.wcs.android.network.ResultPair;
 
 import id.co.braviria.tapcashgo.BniTapcashSDK;
 import id.co.braviria.tapcashgo.TapcashUtils;
@@ -16,7 +16,7 @@ import id.co.braviria.tapcashgo.card.tapcash.TAPCASHPurse;
 import id.co.braviria.tapcashgo.card.tapcash.TAPCASHTransaction;
 import id.co.braviria.tapcashgo.card.tapcash.TapcashException;
 import id.co.braviria.tapcashgo.card.tapcash.TapcashReader;
-import id.co.braviria.tapcashgo.model.ReadResult;
+import id.co.braviria.tapcashgo.model.CardData;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -25,7 +25,7 @@ import java.util.Date;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
-import org.apache.commons.lang3.a_2;
+import org.apache.commons.lang3.ArrayUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -59,23 +59,23 @@ public abstract class Card implements Parcelable {
     public byte[] cardId;
     public Date scannedAt;
 
-    public static e readCard(Tag tag) throws Exception {
+    public static ResultPair readCard(Tag tag) throws Exception {
         String[] techList = tag.getTechList();
-        boolean containsNFCA = a_2.a(techList, "android.nfc.tech.NfcA");
+        boolean containsNFCA = ArrayUtils.contains(techList, "android.nfc.tech.NfcA");
         if (!containsNFCA) {
             throw new Exception("TAPCASH05");
         }
 
         IsoDep isoDep = IsoDep.get(tag);
 
-        e data = new e();
-        data.b = null;
-        data.a = null;
+        ResultPair data = new ResultPair();
+        data.second = null;
+        data.first = null;
 
         try {
             isoDep.connect();
         } catch (NullPointerException e) {
-            data.b = new com.renreren.support.service.scheme.a_2("TAPCASH05", "Kartu tidak dikenal / Bukan kartu BNI", 1);
+            data.second = new com.renreren.support.service.scheme.ErrorResult("TAPCASH05", "Kartu tidak dikenal / Bukan kartu BNI", 1);
             return data;
         }
 
@@ -104,7 +104,7 @@ public abstract class Card implements Parcelable {
                     }
 
                     purses[0] = purse;
-                    if (purse.isValid) {
+                    if (purse.valid) {
                         history = tapcashReader.readHistory(Integer.parseInt(Byte.toString(purse.logfileRecordCount)));
                     } else {
                         history = new TAPCASHHistory(0, (byte[]) null);
@@ -122,10 +122,10 @@ public abstract class Card implements Parcelable {
                     Document doc = cardElement.getOwnerDocument();
                     String cardXml = TapcashUtils.documentToString(doc);
 
-                    ReadResult result = new ReadResult();
-                    result.success = true;
-                    result.data = cardXml;
-                    data.a = result;
+                    CardData result = new CardData();
+                    result.isSuccess = true;
+                    result.xml = cardXml;
+                    data.first = result;
                     break;
                 case 2:
                     data = tapcashReader.readAll();

@@ -11,4 +11,6 @@ public final class CardData {
     public Integer currentBalance;
     public Integer amount;
     public String transactionTime;
+    /** A card-info read (mode 1): the card as XML (Card.fromXml reads it back). */
+    public String xml;
 }
