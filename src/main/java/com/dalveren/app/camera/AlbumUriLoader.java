@@ -52,7 +52,7 @@ public final class AlbumUriLoader implements Callable {
                     while (true) {
                         if (itemIterator.hasNext()) {
                             GalleryItemInfo item = (GalleryItemInfo) itemIterator.next();
-                            if (GalleryFilters.imageSearchFilter.accept(item)) {
+                            if (GalleryFilters.imageSearchFilter.accepts(item)) {
                                 String path = item.getPath();
                                 // Listed paths with no file on disk are passed over.
                                 boolean exists = new File(path).exists();

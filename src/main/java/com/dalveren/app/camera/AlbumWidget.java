@@ -24,7 +24,7 @@ public final class AlbumWidget extends ImageView {
         public final void onResourceReady(Bitmap resource) {
             ImageView imageView = AlbumWidget.this;
             // Each loaded bitmap is set unless Logger2.interceptSetBitmap returns true.
-            if (!Logger2.interceptSetBitmap(resource, imageView)) {
+            if (!Logger2.isSameBitmap(resource, imageView)) {
                 imageView.setImageBitmap(resource);
             }
         }
@@ -43,8 +43,8 @@ public final class AlbumWidget extends ImageView {
         super(context, attributeSet);
         // Loading starts in the constructor, so each inflated widget runs its own AlbumUriLoader
         // in mode 0 and hands the result to AlbumLoadContinuation.
-        bolts.j.a(new AlbumUriLoader(DEFAULT_ALBUM_TYPE), bolts.j.g).b(new AlbumLoadContinuation(context, this),
-                bolts.j.i);
+        bolts.Task.call(new AlbumUriLoader(DEFAULT_ALBUM_TYPE), bolts.Task.BACKGROUND_EXECUTOR).continueWith(new AlbumLoadContinuation(context, this),
+                bolts.Task.UI_THREAD_EXECUTOR);
     }
 
     @NotNull

@@ -257,6 +257,7 @@ class SdkHelper() : b_2, ComponentFactory<Any>, AuthProvider, OkTcpCallback, Dns
         /**
          * Reads the caller's frame from the current stack trace.
          */
+        @JvmStatic
         fun logCallerInfo() {
             val trace = Throwable().stackTrace
             // Index 0 is this method and 1 its caller, so 2 is the caller's caller. A stack
@@ -266,6 +267,12 @@ class SdkHelper() : b_2, ComponentFactory<Any>, AuthProvider, OkTcpCallback, Dns
             val lineNumber = trace[2].lineNumber
             // Keeps only the simple class name, e.g. "a.b.Foo" becomes "Foo".
             val callerClass = className.substring(className.lastIndexOf('.') + 1)
+        }
+
+        /** An info line to the app log (the root check names the root manager it found). */
+        @JvmStatic
+        fun logInfo(message: String) {
+            AppLogger.info(message)
         }
 
         fun logValue(value: java.io.Serializable?) {

@@ -30,4 +30,6 @@ public interface SampleTimestamps
   int resizeWidth = 1280;
   // The height of the band a ShadowView draws under a bar.
   int shadowHeight = AppTools.resolve(8);
+  // The side of the recent-album thumbnail on the camera screen (its widget is 48dp).
+  int imageSize = AppTools.resolve(48);
 }
