@@ -1,6 +1,7 @@
 package com.dalveren.android.nfc
 
 import android.app.Activity
+import android.content.Intent
 import com.dalveren.navigator.JsonModel
 import com.dalveren.nfc.NfcCardReader
 import com.dalveren.nfc.NfcCommand
@@ -24,6 +25,14 @@ internal class NfcCommandBridge(
 ) {
 
     override fun getModuleName(): String = "sendCommand"
+
+    /**
+     * The page's tag intents reach the bridges through the web bridge; the shared tag manager hears them here, as
+     * RNNfcModule's onNewIntent hands them on for React pages.
+     */
+    override fun onNewIntent(intent: Intent) {
+        tagManager.onTagDiscovered(intent)
+    }
 
     override fun onBridgeCalled(request: NfcCommandSendingRequest?) {
         if (request == null) {
