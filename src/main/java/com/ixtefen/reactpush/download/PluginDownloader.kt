@@ -94,13 +94,13 @@ class PluginDownloader(
             PixelDensity.logger.info("An ongoing download exists. Ignore this download.")
             return
         }
-        // Only existence is checked here, under bundleLoader.bundleDir, and the listener gets
-        // onSuccess without the file being verified.
+        // Only existence is checked here, under bundleLoader.bundleDir, and the plugin's listeners
+        // get onSuccess without the file being verified.
         if (skipExisting) {
             val activeBundleFile = File(bundleLoader.bundleDir + pluginName + ".bundle")
             if (activeBundleFile.exists()) {
                 PixelDensity.logger.info("Bundle file exists for $pluginName. Skipping download.")
-                listener.onSuccess()
+                CompositeListener(pluginName).onSuccess()
                 return
             }
         }
