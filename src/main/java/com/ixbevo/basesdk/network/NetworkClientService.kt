@@ -13,6 +13,8 @@ import com.ixbevo.network.gateway.api.AppSource
 import com.ixbevo.network.gateway.api.GatewayClient
 import com.ixbevo.network.gateway.api.GatewayConfig
 import com.ixbevo.network.gateway.api.GatewayManager
+import com.ixbevo.network.gateway.certmanager.CertManager
+import com.ixbevo.network.config.NetworkConfigService
 import com.ixbevo.network.gateway.api.GatewayRequest
 import com.ixbevo.network.gateway.api.GatewayResponse
 import com.ixbevo.network.gateway.api.InterceptType
@@ -296,6 +298,12 @@ class NetworkClientService : NetworkModule2 {
             region = DalneZo.appInfoProvider.region.regionStr
             configProvider = SdkNetworkConfigSource(context) }
         GatewayManager.instance.globalConfig = GatewayConfig(builder)
+        // The cert manager reads the gateway's cert configs through the same config service as the
+        // interceptor hosts; it is assigned before the flag, then the gateway's SSL managers are set.
+        GatewayManager.instance.networkConfig = NetworkConfigService(builder.configProvider)
+        CertManager.getInstance()!!.configProvider = GatewayManager.instance.networkConfig!!
+        CertManager.initialized = true
+        CertManager.getInstance()!!.injectSslManagers()
         // The region's environment configs are registered before one of them is selected.
         RegionEnvironmentConfigs.forRegion(builder.region).forEach {
             GatewayManager.instance.environment.registerEnvironment(it)

@@ -75,7 +75,7 @@ object SpLoggerHelper {
 
     @JvmStatic
     fun getLogger(): Logger2? {
-        return ShopeeApplication.get().userComponent?.logger()?.provider
+        return ShopeeApplication.get().userComponentOrNull?.logger()?.provider
     }
 
     @JvmStatic
