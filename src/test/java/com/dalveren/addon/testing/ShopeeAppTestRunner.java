@@ -5,14 +5,17 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.Sandbox;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs a test in the app as it starts on a device, with the test's
  * {@code @Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")}.
  * The app allows one application per process (ContextGuard); a device starts a new process for
- * each launch, so each test here starts with the guard cleared, no image loader and an empty MMKV store.
+ * each launch, so each test here starts with the guard cleared, no image loader, an empty MMKV store
+ * and no plugin initialised.
  */
 public class ShopeeAppTestRunner extends RobolectricTestRunner {
 
@@ -27,6 +30,9 @@ public class ShopeeAppTestRunner extends RobolectricTestRunner {
         // Glide is one per process too: the last test's app shut its executors down.
         sandbox.getRobolectricClassLoader().loadClass("com.bumptech.glide.Glide").getMethod("tearDown").invoke(null);
         sandbox.getRobolectricClassLoader().loadClass("com.dalveren.react.testing.ShadowMMKV").getMethod("reset").invoke(null);
+        Field plugins = sandbox.getRobolectricClassLoader().loadClass("com.dalveren.app.plugin.PluginInitHelper").getDeclaredField("pluginStates");
+        plugins.setAccessible(true);
+        ((Map<?, ?>) plugins.get(null)).clear();
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }
