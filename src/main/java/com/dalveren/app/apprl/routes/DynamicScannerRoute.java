@@ -44,14 +44,14 @@ public final class DynamicScannerRoute extends ReactNativeRoute {
             jsonObject.add(
                     "bscPreloadData",
                     GsonUtils2.GSON.toJsonTree(BscPreManager.INSTANCE.getPrecheckResults()).getAsJsonObject());
-            if ((boolean) BscConfig.forceTransparentPageEnabled.getValue()) {
+            if (BscConfig.INSTANCE.getForceTransparentPageEnabled()) {
                 // stop the preview of the active scanner page before leaving it
                 try {
                     Context context = null;
                     // The active scan view may be unset, or its reference may yield null. Either
                     // case leaves context null, and nothing is stopped.
-                    if (ScannerView.activeScanView != null) {
-                        View hostView = (CodeScanView) ScannerView.activeScanView.get();
+                    if (ScannerView.Companion.getActiveScanView() != null) {
+                        View hostView = (CodeScanView) ScannerView.Companion.getActiveScanView().get();
                         context = hostView != null ? hostView.getContext() : null;
                     }
                     DynamicScannerActivity scannerActivity =
@@ -60,10 +60,10 @@ public final class DynamicScannerRoute extends ReactNativeRoute {
                                     : null;
                     if (scannerActivity != null) {
                         // Set only when the scan view belongs to a DynamicScannerActivity.
-                        scannerActivity.launchingTransparentPage = true;
-                        if (ScannerView.activeScanView != null) {
+                        scannerActivity.setScannerResumed(true);
+                        if (ScannerView.Companion.getActiveScanView() != null) {
                             CodeScanView codeScanView =
-                                    (CodeScanView) ScannerView.activeScanView.get();
+                                    (CodeScanView) ScannerView.Companion.getActiveScanView().get();
                             if (codeScanView != null) {
                                 RemoteView scanView = codeScanView.getRemoteView();
                                 if (scanView != null) {
@@ -101,12 +101,12 @@ public final class DynamicScannerRoute extends ReactNativeRoute {
             jsonObject.add(
                     "bscPreloadData",
                     GsonUtils2.GSON.toJsonTree(BscPreManager.INSTANCE.getPrecheckResults()).getAsJsonObject());
-            if ((boolean) BscConfig.forceTransparentPageEnabled.getValue()) {
+            if (BscConfig.INSTANCE.getForceTransparentPageEnabled()) {
                 // stop the preview of the active scanner page before leaving it
                 try {
                     Context context = null;
-                    if (ScannerView.activeScanView != null) {
-                        View hostView = (CodeScanView) ScannerView.activeScanView.get();
+                    if (ScannerView.Companion.getActiveScanView() != null) {
+                        View hostView = (CodeScanView) ScannerView.Companion.getActiveScanView().get();
                         context = hostView != null ? hostView.getContext() : null;
                     }
                     DynamicScannerActivity scannerActivity =
@@ -114,10 +114,10 @@ public final class DynamicScannerRoute extends ReactNativeRoute {
                                     ? (DynamicScannerActivity) context
                                     : null;
                     if (scannerActivity != null) {
-                        scannerActivity.launchingTransparentPage = true;
-                        if (ScannerView.activeScanView != null) {
+                        scannerActivity.setScannerResumed(true);
+                        if (ScannerView.Companion.getActiveScanView() != null) {
                             CodeScanView codeScanView =
-                                    (CodeScanView) ScannerView.activeScanView.get();
+                                    (CodeScanView) ScannerView.Companion.getActiveScanView().get();
                             if (codeScanView != null) {
                                 RemoteView scanView = codeScanView.getRemoteView();
                                 if (scanView != null) {

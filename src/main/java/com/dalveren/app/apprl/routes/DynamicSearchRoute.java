@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.dalveren.app.dynamic.activity.DynamicSearchActivity;
 import com.dalveren.navigator.routing.NavigationRoute;
 import com.dalveren.navigator.routing.RouteHandler;
+import com.dalveren.navigator.routing.path.NamedRoutePath;
 import com.dalveren.navigator.routing.path.PathMatcher;
 import com.ixbevo.basesdk.util.JsonUtil2;
 
@@ -21,7 +22,7 @@ public final class DynamicSearchRoute extends RouteHandler {
 
     @Override
     public PathMatcher getPathMatcher() {
-        return new androidx.appcompat.d();
+        return new NamedRoutePath(DynamicSearchActivity.Companion.getPageId());
     }
 
     @Override
@@ -29,7 +30,7 @@ public final class DynamicSearchRoute extends RouteHandler {
         if (fromActivity != null) {
             // Null params are passed straight to the serializer. The extra is skipped only if the
             // result is null.
-            String paramsJson = JsonUtil2.toJson(params);
+            String paramsJson = JsonUtil2.INSTANCE.toJson(params);
             Intent intent = new Intent(fromActivity, DynamicSearchActivity.class);
             intent.putExtra("pageId", DynamicSearchActivity.Companion.getPageId());
             if (paramsJson != null) {

@@ -50,26 +50,26 @@ public final class LoginPageRoute extends HijackedActivityRoute {
             return null;
         }
 
-        org.androidannotations.api.builder.b_2 builder = LoginIntents.newLoginIntent(fromActivity);
+        LoginIntents.LoginActivityBuilder builder = LoginIntents.newLoginIntent(fromActivity);
         // setFlags replaces any flags set earlier, so CLEAR_TOP is the only flag afterwards.
-        builder.b.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        builder.get().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         Long switchAccountUserId = loginPageData.getSwitchAccountUserId();
         // A boxed Long resolves to the Serializable overload, so a null id is stored as null
         // instead of throwing on unboxing.
-        builder.b.putExtra("switchAccountUserId", switchAccountUserId);
+        builder.get().putExtra("switchAccountUserId", switchAccountUserId);
 
         Boolean skipCloseOnLogin = loginPageData.getSkipCloseOnLogin();
         // The boxed Boolean likewise goes in as Serializable, and null is allowed.
-        builder.b.putExtra("skipCloseOnLogin", skipCloseOnLogin);
+        builder.get().putExtra("skipCloseOnLogin", skipCloseOnLogin);
 
         String existedAccount = loginPageData.getExistedAccount();
-        builder.b.putExtra("existedAccount", existedAccount);
+        builder.get().putExtra("existedAccount", existedAccount);
 
         String flowFromSource = loginPageData.getFlowFromSource();
         // The extra key is "fromSource", not the data field's name.
-        builder.b.putExtra("fromSource", flowFromSource);
+        builder.get().putExtra("fromSource", flowFromSource);
 
-        return builder.b;
+        return builder.get();
     }
 }

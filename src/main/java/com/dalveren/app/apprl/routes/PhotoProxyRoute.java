@@ -148,13 +148,13 @@ public final class PhotoProxyRoute extends RouteHandler {
             intent.putExtra("filterCode", option18);
         }
 
-        // The shared PhotoFrameInfo2 is rebuilt as the app's PhotoFrameInfo. Both strings are
-        // passed unchanged, null included.
+        // The shared PhotoFrameInfo2 is rebuilt as the app's PhotoFrameInfo, with its defaults for
+        // missing values.
         PhotoFrameInfo2 option19 = params.getPhotoFrameInfo();
         if (option19 != null) {
-            String frameName = option19.getFrameName();
-            String backgroundColor = option19.getBackgroundColor();
-            intent.putExtra("photoFrameInfo", new PhotoFrameInfo(frameName, backgroundColor));
+            float frameRatio = option19.getFrameRatio();
+            int horizontalMargin = option19.getHorizontalMargin();
+            intent.putExtra("photoFrameInfo", new PhotoFrameInfo(frameRatio, horizontalMargin));
         }
 
         Number option20 = params.getPreferMinImageSize();
@@ -177,9 +177,9 @@ public final class PhotoProxyRoute extends RouteHandler {
             // with null.
             IcCamera3Info.TrackingParams icParams = null;
             if (trackingParams != null) {
-                int from = trackingParams.getFrom();
-                int to = trackingParams.getTo();
-                icParams = new IcCamera3Info.TrackingParams(from, to);
+                String fromSource = trackingParams.getFromSource();
+                String feature = trackingParams.getFeature();
+                icParams = new IcCamera3Info.TrackingParams(fromSource, feature);
             }
 
             intent.putExtra("icCamera3Info", new IcCamera3Info(type, icParams));

@@ -30,7 +30,7 @@ public final class ShopeePayCodeScannerRoute extends RouteHandler {
                 // Non-null params are modified in place.
                 params = new JsonObject();
             }
-            String region = SppAlipaySdk.getCurrentRegion();
+            String region = SppAlipaySdk.INSTANCE.getCurrentRegion();
             if (region != null) {
                 // Without a region, neither "abroadRegion" nor "supportedQrList" is added.
                 params.addProperty("abroadRegion", region);
@@ -40,12 +40,12 @@ public final class ShopeePayCodeScannerRoute extends RouteHandler {
                 // since the same object is referenced.
                 params.add("supportedQrList", supportedQrList);
                 // For an unsupported region the list stays present but empty.
-                if (SppAlipaySdk.isSupportedRegion(region)) {
+                if (SppAlipaySdk.INSTANCE.isSupportedRegion(region)) {
                     supportedQrList.add("alipay_plus");
                 }
             }
 
-            String paramsJson = JsonUtil2.toJson(params);
+            String paramsJson = JsonUtil2.INSTANCE.toJson(params);
             Intent intent = new Intent(fromActivity, DynamicScannerActivity.class);
             intent.putExtra("pageId", DynamicScannerActivity.Companion.getPageId());
             // When serialization gives null, the "params" extra is simply left out.

@@ -30,7 +30,7 @@ public final class TransferCreateRoute extends ReactNativeRoute {
         String forceRN = params != null ? JsonHelper.getStringOrEmpty(params, "_force_rn_") : null;
         // Any non-blank _force_rn_ value keeps the React Native page, even when a token is present
         // and CCMS is on.
-        if (context != null && CwsDeepLinkManager.isCcmsEnabled && token != null && !StringsKt.isBlank(token) && (forceRN == null || StringsKt.isBlank(forceRN))) {
+        if (context != null && CwsDeepLinkManager.ccmsEnabled && token != null && !StringsKt.isBlank(token) && (forceRN == null || StringsKt.isBlank(forceRN))) {
             return CwsDeepLinkManager.createCwsIntent(context, params);
         }
         // The fallback keeps the caller's pushOption through the inherited React Native path.

@@ -31,7 +31,7 @@ public final class TransferPaymentSelectionRoute extends ReactNativeRoute {
         String forceRN = params != null ? JsonHelper.getStringOrEmpty(params, "_force_rn_") : null;
         // All must hold for CWS: an activity is present, the CCMS flag is on, the token is
         // non-blank, and _force_rn_ is absent or blank.
-        if (context != null && CwsDeepLinkManager.isCcmsEnabled && token != null && !StringsKt.isBlank(token) && (forceRN == null || StringsKt.isBlank(forceRN))) {
+        if (context != null && CwsDeepLinkManager.ccmsEnabled && token != null && !StringsKt.isBlank(token) && (forceRN == null || StringsKt.isBlank(forceRN))) {
             return CwsDeepLinkManager.createCwsIntent(context, params);
         }
         // Null params always land here, since token is then null.

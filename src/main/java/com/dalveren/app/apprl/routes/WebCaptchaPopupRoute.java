@@ -85,7 +85,7 @@ public final class WebCaptchaPopupRoute extends IntentRoute {
                         data,
                         NavigationPath.ofActivity(WebCaptchaPopupActivity.class));
         // The logged data holds the full URL, including app_key when present.
-        SpLoggerHelper.logWithDefaults(
+        SpLoggerHelper.log(
                 SpLoggerHelper.INSTANCE,
                 "SppAuth-WebCaptcha doHijackedNavigation data=" + data,
                 null,

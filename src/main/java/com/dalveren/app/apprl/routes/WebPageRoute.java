@@ -63,7 +63,6 @@ public final class WebPageRoute extends RouteHandler {
             } catch (Exception e) {
             }
 
-            kotlin.g g = WebNavBarHelper.navBarTransparentConfig;
             String caNavBar = WebNavBarHelper.applyTransparentNavBar(navigationRoute.url, navbar);
             // When applyTransparentNavBar returns null, a default NavbarMessage serialized with
             // WebRegister.GSON is used, so this branch always passes a navbar.
@@ -88,7 +87,6 @@ public final class WebPageRoute extends RouteHandler {
                     int TARGET_FLAGS = WebPageActivity2_.DEFAULT_STATE;
                     intent = new Intent(activity, WebPageActivity2_.class);
                     intent.putExtra("url", url);
-                    kotlin.g g = WebNavBarHelper.navBarTransparentConfig;
                     // Here the navbar is passed exactly as applyTransparentNavBar returns it.
                     // Unlike the untyped branch, no default NavbarMessage is substituted.
                     intent.putExtra(
@@ -104,7 +102,6 @@ public final class WebPageRoute extends RouteHandler {
                     int DEFAULT_STATE = SimpleWebPageActivity_.DEFAULT_STATE;
                     intent = new Intent(activity, SimpleWebPageActivity_.class);
                     intent.putExtra("url", url);
-                    kotlin.g g2 = WebNavBarHelper.navBarTransparentConfig;
                     intent.putExtra(
                             "navbar",
                             WebNavBarHelper.applyTransparentNavBar(
@@ -119,7 +116,6 @@ public final class WebPageRoute extends RouteHandler {
                     // fullest set of extras.
                     WebPageActivity_.WebPageIntentBuilder builder =
                             WebPageIntents.createWebPageIntent(activity, url);
-                    kotlin.g g3 = WebNavBarHelper.navBarTransparentConfig;
                     builder.navbar(
                             WebNavBarHelper.applyTransparentNavBar(
                                     url, commonWebPageMessage.getNavBar()));

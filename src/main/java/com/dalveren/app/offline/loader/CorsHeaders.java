@@ -24,7 +24,7 @@ public final class CorsHeaders {
                 new Pair("Access-Control-Allow-Origin", "*"),
                 new Pair("Access-Control-Allow-Methods", "GET, POST, PUT, DELETE"),
                 new Pair("Access-Control-Allow-Headers", "Content-Type, X-Requested-With"),
-                new Pair("X-OWP-BizId", request.bizId)
+                new Pair("X-OWP-BizId", request.getBizId())
         );
         // The source label header is added only when a source is given.
         if (cacheSource != null) {

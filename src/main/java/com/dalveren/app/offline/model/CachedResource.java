@@ -4,7 +4,7 @@ import java.io.InputStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.collections.j0;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,7 +23,7 @@ public final class CachedResource {
 
     /** HTTP 响应头 */
     @NotNull
-    public Map<String, String> headers = j0.e();
+    public Map<String, String> headers = MapsKt.emptyMap();
 
     /** 来源标记 */
     @NotNull

@@ -50,7 +50,7 @@ public final class ManifestCallback2 implements Callback<WebViewManifestsRespons
                 try {
                     body = httpResp.body();
                 } catch (Throwable e) {
-                    OfflineMonitor.reportError("manifest_parse_fail", e);
+                    OfflineMonitor.INSTANCE.reportError("manifest_parse_fail", e);
                 }
                 HashMap<String, WebViewModule> data = body != null ? body.getData() : null;
                 if (data == null) {
@@ -72,7 +72,7 @@ public final class ManifestCallback2 implements Callback<WebViewManifestsRespons
                 }
             }
         } catch (Throwable e) {
-            OfflineMonitor.reportError("manifest_parse_fail", e);
+            OfflineMonitor.INSTANCE.reportError("manifest_parse_fail", e);
         }
         while (!result.compareAndSet(null, module)) {
             if (result.get() != null) break;
@@ -86,7 +86,7 @@ public final class ManifestCallback2 implements Callback<WebViewManifestsRespons
             latch.countDown();
             return;
         }
-        OfflineMonitor.reportError("manifest_api_fail", t);
+        OfflineMonitor.INSTANCE.reportError("manifest_api_fail", t);
         latch.countDown();
     }
 }

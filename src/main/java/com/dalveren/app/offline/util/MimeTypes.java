@@ -3,7 +3,7 @@ package com.dalveren.app.offline.util;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.j0;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,7 +12,7 @@ public final class MimeTypes {
     @NotNull public static final MimeTypes INSTANCE = new MimeTypes();
 
     @NotNull
-    public static final Map<String, String> MIME_TYPES = j0.h(
+    public static final Map<String, String> MIME_TYPES = MapsKt.mapOf(
             new Pair<>("html", "text/html"),
             new Pair<>("", "text/html"),
             new Pair<>("", "application/xhtml+xml"),

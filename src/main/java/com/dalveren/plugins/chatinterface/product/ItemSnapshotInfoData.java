@@ -59,14 +59,14 @@ public final class ItemSnapshotInfoData {
          // Stops at the first model with this id, so a later duplicate id is never returned.
          while (iterator.hasNext()) {
             ModelDetail element = iterator.next();
-            if (element.modelId == modelId) {
+            if (element.getModelId() == modelId) {
                match = element;
                break;
             }
          }
 
          if (match != null) {
-            String modelName = match.modelName;
+            String modelName = match.getModelName();
             if (modelName != null) {
                return modelName;
             }
@@ -87,7 +87,7 @@ public final class ItemSnapshotInfoData {
          Iterator<ModelDetail> iterator = variations.iterator();
          while (iterator.hasNext()) {
             ModelDetail element = iterator.next();
-            if (element.modelId == modelId) {
+            if (element.getModelId() == modelId) {
                match = element;
                break;
             }

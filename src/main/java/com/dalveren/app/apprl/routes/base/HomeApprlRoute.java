@@ -1,6 +1,6 @@
 package com.dalveren.app.apprl.routes.base;
 
-import text.session.SessionState;
+import auth.session.LoginState;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -8,14 +8,14 @@ import android.net.Uri;
 import com.google.gson.JsonObject;
 import com.dalveren.app.react.ReactManager;
 import com.dalveren.app.util.client.LoginIntentFactory;
-import com.dalveren.commonbase.apprl.routes.base.ApprlRouteInterceptor;
+import com.dalveren.commonbase.apprl.routes.base.RouteHandler;
 import com.dalveren.navigator.routing.NavigationRoute;
 
 /**
  * Handles routes for logged-out users by saving the route as a pending home path and opening
  * login.
  */
-public final class HomeApprlRoute implements ApprlRouteInterceptor {
+public final class HomeApprlRoute implements RouteHandler {
 
   @Override
   public final void prepare() {
@@ -27,7 +27,7 @@ public final class HomeApprlRoute implements ApprlRouteInterceptor {
       boolean isFromApp) {
 
     // Returning false lets normal route handling go on for logged-in users.
-    if (SessionState.isLoggedIn()) {
+    if (LoginState.isLoggedIn()) {
 
       return false;
 

@@ -21,7 +21,7 @@ public final class HomeRedirectRoute extends RouteHandler {
     if (activity instanceof HomeActivity) {
       // Missing properties or a missing "path" key passes null to navigateToUrl.
       JsonElement jsonElement = properties == null ? null : properties.get("path");
-      ((HomeActivity) activity).navigateToUrl(jsonElement == null ? null : jsonElement.getAsString());
+      ((HomeActivity) activity).openLink(jsonElement == null ? null : jsonElement.getAsString());
     }
   }
 

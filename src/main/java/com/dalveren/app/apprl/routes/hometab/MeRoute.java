@@ -30,7 +30,7 @@ public final class MeRoute extends IntentRoute {
       if (redirectIntent != null) {
         redirectIntent.putExtra(AppRlHelpers.extraUrl, route.url);
       }
-      ((HomeActivity) activity).navigateToUrl("me");
+      ((HomeActivity) activity).openLink("me");
     } else {
       // Elsewhere the base IntentRoute opens the intent from createIntent.
       super.onOpen(activity, route, properties, isFromApp, isApprl);

@@ -1,7 +1,7 @@
 package com.dalveren.app.apprl.routes.hometab;
 
 import text.LogHelper;
-import text.session.SessionState;
+import auth.session.LoginState;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -39,10 +39,10 @@ public final class NotificationsTabRoute extends RouteHandler {
       boolean isApprl) {
 
     // The route URL is saved as the after-login target before login opens.
-    if (!SessionState.isLoggedIn()) {
+    if (!LoginState.isLoggedIn()) {
       // Guest mode hands the URL to GuestModeLoginUtil; otherwise it becomes the pending home
       // path, encoded as one query value.
-      if (RegionDiffApiHolder.getApi().isGuestModeEnabled()) {
+      if (RegionDiffApiHolder.getApi().isGuestModeSupported()) {
         GuestModeLoginUtil.setAfterLoginRedirectPathAndParams(route.url, null, null, null);
         // A negative request code means no result comes back, here and in the other login call.
         LoginIntents.newLoginIntent(activity).startForResult(-1);
@@ -50,7 +50,7 @@ public final class NotificationsTabRoute extends RouteHandler {
         ReactManager.pendingPath = "home?apprl=" + Uri.encode(route.url);
         LoginIntents.LoginActivityBuilder loginActivityBuilder = LoginIntents.newLoginIntent(activity);
         // setFlags replaces any flags already on the builder's intent with CLEAR_TOP alone.
-        loginActivityBuilder.intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        loginActivityBuilder.get().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         loginActivityBuilder.startForResult(-1);
       }
     } else {
@@ -90,7 +90,7 @@ public final class NotificationsTabRoute extends RouteHandler {
                   NavigationPath.ofPath(fixRnNotiPageNavi()));
         }
       } else if (activity instanceof HomeActivity) {
-        ((HomeActivity) activity).navigateToUrl("notifications");
+        ((HomeActivity) activity).openLink("notifications");
       } else {
         // Outside HomeActivity, HomeActivity_ starts with the notifications redirect; CLEAR_TOP
         // with SINGLE_TOP reuses an existing instance.
