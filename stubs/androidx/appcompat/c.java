@@ -28,10 +28,12 @@ public final class c implements com.dalveren.app.util.datapoint.base.common.Trig
 
     /** The design kit views' attribute arrays, read by index in their constructors. */
     public static final int[] T = com.beeasy.toppay.R.styleable.PButton;
+    public static final int[] U = com.beeasy.toppay.R.styleable.PChip;
     public static final int[] V = com.beeasy.toppay.R.styleable.PDefaultLoader;
     public static final int[] W = com.beeasy.toppay.R.styleable.PDropdownChip;
     public static final int[] X = com.beeasy.toppay.R.styleable.PInput;
     public static final int[] Y = com.beeasy.toppay.R.styleable.ListItemView;
+    public static final int[] a0 = com.beeasy.toppay.R.styleable.PSpinnerLoader;
     public static final int[] b0 = com.beeasy.toppay.R.styleable.PTips;
     public static final int[] c0 = com.beeasy.toppay.R.styleable.TopBarView;
 

@@ -65,6 +65,7 @@ import com.dalveren.app.safemode.SafeModeManager
 import com.dalveren.app.safemode.presentation.ui.SafeModeRecoverActivity
 import com.dalveren.app.sdk.SDKManager
 import com.dalveren.app.sdk.dagger2.SdkComponentImpl
+import com.dalveren.app.serviceimpl.FingerprintServiceImpl
 import com.dalveren.app.serviceimpl.SpLogServiceImpl
 import com.dalveren.app.stability.SharedPreferencesFallback
 import com.dalveren.app.startup.ShopeeUncaughtExceptionHandler
@@ -135,6 +136,7 @@ import com.ixbevo.merge_common.services.CountdownController
 import com.ixbevo.merge_common.services.CreationListener
 import com.ixbevo.merge_common.services.EventTracker
 import com.ixbevo.merge_common.services.ExternalLinkOpener
+import com.ixbevo.merge_common.services.FingerPrintProvider
 import com.ixbevo.merge_common.services.FeatureFlags
 import com.ixbevo.merge_common.services.ImageLoader2
 import com.ixbevo.merge_common.services.RefreshListener
@@ -430,6 +432,7 @@ open class ShopeeApplication : MultiDexApplication() {
         router.registerClass(ExternalLinkOpener::class.java, AntiRejectServiceFactory())
         router.registerClass(RegionDiffProvider::class.java, DiffServiceFactory())
         router.registerClass(RetryListener::class.java, SmartLinkServiceFactory())
+        router.registerClass(FingerPrintProvider::class.java) { FingerprintServiceImpl() }
 
         // Any matching suffix classes the process as "other". Everything else is "main", which
         // decides the task set chosen below.

@@ -3,11 +3,11 @@ package com.dalveren.materialdialogs.util;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import androidx.collection.h;
+import androidx.collection.SimpleArrayMap;
 
 public final class TypefaceCache {
 
-    public static final h<String, Typeface> typefaceCache = new h<>();
+    public static final SimpleArrayMap<String, Typeface> typefaceCache = new SimpleArrayMap<>();
 
     public static Typeface getTypeface(Context context, String typefacePath) {
 

@@ -26,7 +26,7 @@ public final class ReactPushDelayTask extends NoOpReactPushListener {
         if (!ReactConfigManager.getInstance().separateExecutor) {
             ReactAppComponent component = this.reactAppComponent;
             ObjectSwitchRunnable runnable = new ObjectSwitchRunnable(component, 4);
-            BackgroundExecutor.scheduler.schedule(new SafeRunnable2(runnable), 5000L, TimeUnit.MILLISECONDS);
+            BackgroundExecutor.executor.schedule(new SafeRunnable2(runnable), 5000L, TimeUnit.MILLISECONDS);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.dalveren.app.data.firebasereport;
 
 import text.AppCallbacks;
-import unnamed.StringBuilderUtil;
+import unnamed.StringBuilders;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -24,11 +24,11 @@ public final class FirebaseReportCcmsData {
     public final String toString() {
         // Output ends with '}', e.g. FirebaseReportCcmsData{enable=false, firebaseReportRate=5,
         // whiteList=...}.
-        StringBuilder builder = StringBuilderUtil.create("FirebaseReportCcmsData{enable=");
+        StringBuilder builder = StringBuilders.create("FirebaseReportCcmsData{enable=");
         builder.append(this.enabled);
         builder.append(", firebaseReportRate=");
         builder.append(this.firebaseReportRate);
         builder.append(", whiteList=");
-        return AppCallbacks.appendListAndChar(builder, this.whiteList, '}');
+        return AppCallbacks.appendListAndBuild(builder, this.whiteList, '}');
     }
 }

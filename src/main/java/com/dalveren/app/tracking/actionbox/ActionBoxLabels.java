@@ -15,8 +15,8 @@ public final class ActionBoxLabels {
         new SparseArray<String>() {
 
             {
-                List<BuyerNotiFolder> buyerFolders = NotiFolderRegistry.buyerFolders;
-                for (NotiFolder folder : NotiFolderRegistry.registeredFolders) {
+                List<BuyerNotiFolder> buyerFolders = NotiFolderRegistry.folders;
+                for (NotiFolder folder : NotiFolderRegistry.allFolders) {
                     put(folder.getType(), folder.getKey());
                 }
             }
@@ -27,8 +27,8 @@ public final class ActionBoxLabels {
         entryType = new SparseArray<String>() {
 
             {
-                List<BuyerNotiFolder> buyerFolders = NotiFolderRegistry.buyerFolders;
-                for (NotiFolder folder : NotiFolderRegistry.registeredFolders) {
+                List<BuyerNotiFolder> buyerFolders = NotiFolderRegistry.folders;
+                for (NotiFolder folder : NotiFolderRegistry.allFolders) {
                     // Every registered folder must be a BuyerNotiFolder, or class initialization
                     // fails with ClassCastException.
                     put(folder.getType(), ((BuyerNotiFolder) folder).tabKey);

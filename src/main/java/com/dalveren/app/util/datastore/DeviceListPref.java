@@ -1,6 +1,6 @@
 package com.dalveren.app.util.datastore;
 
-import com.dalveren.app.data.store.DeviceListStore$deviceListMapTypeToken$1;
+import com.google.gson.reflect.TypeToken;
 import com.dalveren.core.datastore.DataStore2;
 
 import kotlin.Lazy;
@@ -15,7 +15,7 @@ public final class DeviceListPref<T> {
     @NotNull
     public final Lazy lazyValue;
 
-    public DeviceListPref(@NotNull DeviceListStore$deviceListMapTypeToken$1 typeToken, @NotNull DataStore2 dataStore, Object key) {
+    public DeviceListPref(@NotNull TypeToken<T> typeToken, @NotNull DataStore2 dataStore, Object key) {
         // Nothing loads here; the factory runs at most once, on first lazyValue access, guarded by
         // lazy's default locking.
         this.lazyValue = LazyKt.lazy(new DeviceListCacheFactory(typeToken, dataStore, key));

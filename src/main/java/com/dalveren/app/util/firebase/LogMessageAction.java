@@ -1,7 +1,5 @@
 package com.dalveren.app.util.firebase;
 
-import com.google.firebase.crashlytics.internal.common.y;
-
 public final class LogMessageAction implements FirebaseAction {
     public final String message;
 
@@ -11,11 +9,6 @@ public final class LogMessageAction implements FirebaseAction {
 
     @Override // com.dalveren.app.util.firebase.FirebaseAction
     public final void run() {
-        String str = this.message;
-        y core = com.google.firebase.crashlytics.f.b().a;
-        // Elapsed time is taken when run() executes, not when the message was queued.
-        long currentTimeMillis = System.currentTimeMillis() - core.d;
-        com.google.firebase.crashlytics.internal.common.q controller = core.g;
-        controller.e_3.a(new com.google.firebase.crashlytics.internal.common.r(controller, currentTimeMillis, str));
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(this.message);
     }
 }

@@ -13,6 +13,6 @@ public final class SetUserIdentifierAction implements FirebaseAction {
 
     @Override // com.dalveren.app.util.firebase.FirebaseAction
     public final void run() {
-        com.google.firebase.crashlytics.f.b().a.c(this.key, Long.toString(this.value));
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey(this.key, Long.toString(this.value));
     }
 }

@@ -2,7 +2,7 @@ package com.dalveren.app.util.pref;
 
 import android.content.SharedPreferences;
 
-import com.dalveren.app.ui.tracklog.ShopeeTrackLogger$1;
+import com.google.gson.reflect.TypeToken;
 import com.dalveren.app.util.JsonPreference;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * as the default value.
  */
 public final class TrackBadgeStatusPref<T> extends JsonPreference<List<T>> {
-    public TrackBadgeStatusPref(SharedPreferences sharedPreferences, ShopeeTrackLogger$1 token) {
+    public TrackBadgeStatusPref(SharedPreferences sharedPreferences, TypeToken<List<T>> token) {
         super(sharedPreferences, "shopee_track_badge_status", "[]", token);
     }
 }

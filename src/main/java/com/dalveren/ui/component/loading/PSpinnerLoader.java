@@ -94,7 +94,7 @@ public class PSpinnerLoader extends androidx.constraintlayout.widget.ConstraintL
      */
     public static void applySpinnerDrawable(final ImageView imageView, final Drawable icon) {
         // The drawable is only set directly when the hook did not take it over
-        if (!Logger2.interceptSetImageDrawable(icon, imageView)) {
+        if (!Logger2.checkDrawableSize(icon, imageView)) {
             imageView.setImageDrawable(icon);
         }
     }

@@ -21,7 +21,7 @@ public final class AppStartTraceTask implements Task2<Object> {
     }
 
     @Override
-    public Object onDoTask() throws Throwable {
+    public Object onDoTask() {
         try {
             //for google firebase perf
             appStartTrace.onActivityResumed(activity);

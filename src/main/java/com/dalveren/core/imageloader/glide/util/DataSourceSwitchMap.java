@@ -1,7 +1,6 @@
 package com.dalveren.core.imageloader.glide.util;
 
-import com.dalveren.core.imageloader.DataSource;
-import com.dalveren.core.imageloader.ImageDataSource;
+import com.bumptech.glide.load.DataSource;
 
 // Ordinal lookup tables used when switching on the data source enums.
 public final class DataSourceSwitchMap {
@@ -21,12 +20,12 @@ public final class DataSourceSwitchMap {
         glideOrdinals[DataSource.RESOURCE_DISK_CACHE.ordinal()] = 5;
         $SwitchMap$com$bumptech$glide$load$DataSource = glideOrdinals;
         // Same numbering 1..5 as the first table, so both enums map to matching case labels.
-        int[] imageLoaderOrdinals = new int[ImageDataSource.values().length];
-        imageLoaderOrdinals[ImageDataSource.DATA_DISK_CACHE.ordinal()] = 1;
-        imageLoaderOrdinals[ImageDataSource.REMOTE.ordinal()] = 2;
-        imageLoaderOrdinals[ImageDataSource.LOCAL.ordinal()] = 3;
-        imageLoaderOrdinals[ImageDataSource.MEMORY_CACHE.ordinal()] = 4;
-        imageLoaderOrdinals[ImageDataSource.RESOURCE_DISK_CACHE.ordinal()] = 5;
+        int[] imageLoaderOrdinals = new int[com.dalveren.core.imageloader.DataSource.values().length];
+        imageLoaderOrdinals[com.dalveren.core.imageloader.DataSource.DATA_DISK_CACHE.ordinal()] = 1;
+        imageLoaderOrdinals[com.dalveren.core.imageloader.DataSource.REMOTE.ordinal()] = 2;
+        imageLoaderOrdinals[com.dalveren.core.imageloader.DataSource.LOCAL.ordinal()] = 3;
+        imageLoaderOrdinals[com.dalveren.core.imageloader.DataSource.MEMORY_CACHE.ordinal()] = 4;
+        imageLoaderOrdinals[com.dalveren.core.imageloader.DataSource.RESOURCE_DISK_CACHE.ordinal()] = 5;
         $SwitchMap$com$shopee$core$imageloader$ImageDataSource = imageLoaderOrdinals;
     }
 }
