@@ -17,6 +17,9 @@ public final class a_2 {
     /** TintedImageView's attributes: the tint colour. */
     public static final int[] b = com.beeasy.toppay.R.styleable.TintedImageView;
 
+    /** RotatingViewGroup's attributes: the rotation in degrees. */
+    public static final int[] c = com.beeasy.toppay.R.styleable.RotatingViewGroup;
+
     /** The LCP monitor config in force, set when the LCP task initializes. */
     public static volatile CcmsApmConfig.LcpMonitor f;
 

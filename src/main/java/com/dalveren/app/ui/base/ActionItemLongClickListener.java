@@ -20,12 +20,12 @@ import com.dalveren.materialdialogs.MaterialDialog;
 public final class ActionItemLongClickListener implements View.OnLongClickListener {
   public final ExpandableActionAdapter adapter;
   public final RecyclerView.ViewHolder holder;
-  public final com.bignerdranch.expandablerecyclerview.model.b_2 item;
+  public final com.bignerdranch.expandablerecyclerview.model.Parent item;
 
   public ActionItemLongClickListener(
       ExpandableActionAdapter adapter,
       RecyclerView.ViewHolder holder,
-      com.bignerdranch.expandablerecyclerview.model.b_2 item) {
+      com.bignerdranch.expandablerecyclerview.model.Parent item) {
     this.adapter = adapter;
     this.holder = holder;
     this.item = item;
@@ -37,7 +37,7 @@ public final class ActionItemLongClickListener implements View.OnLongClickListen
 
     if (listener != null) {
       View itemView = this.holder.itemView;
-      com.bignerdranch.expandablerecyclerview.model.b_2 group = this.item;
+      com.bignerdranch.expandablerecyclerview.model.Parent group = this.item;
 
       // Assumes the listener is an ActionBoxView and the item an ActionContentInfo. Any other type
       // throws ClassCastException.

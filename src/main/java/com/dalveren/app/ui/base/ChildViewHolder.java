@@ -2,12 +2,12 @@ package com.dalveren.app.ui.base;
 
 import android.view.View;
 
-import com.bignerdranch.expandablerecyclerview.c;
+import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
 
 /**
  * Adds no behaviour and passes the row view straight to the base holder.
  */
-public final class ChildViewHolder extends c {
+public final class ChildViewHolder extends ParentViewHolder {
 
   public ChildViewHolder(View itemView) {
     super(itemView);

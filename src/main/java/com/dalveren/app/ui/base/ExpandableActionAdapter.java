@@ -71,6 +71,7 @@ public abstract class ExpandableActionAdapter<
   public void onBindParentViewHolder(
       com.bignerdranch.expandablerecyclerview.ParentViewHolder holder, int parentPosition, P parent) {
     bindGroupViewHolder(holder, parent);
+    holder.itemView.setOnLongClickListener(new ActionItemLongClickListener(this, holder, parent));
   }
 
   /** A child row: the child item view that createHeaderViewHolder builds. */
@@ -84,6 +85,8 @@ public abstract class ExpandableActionAdapter<
   public void onBindChildViewHolder(
       com.bignerdranch.expandablerecyclerview.ChildViewHolder holder, int parentPosition, int childPosition, C child) {
     ((Binder2) holder.itemView).bind(child);
+    holder.itemView.setOnLongClickListener(
+        new ActionItemLongClickListener(this, holder, (com.bignerdranch.expandablerecyclerview.model.Parent) child));
   }
 
   /**

@@ -29,7 +29,7 @@ public final class CropBitmapLoader implements CropImageView.BitmapProvider {
     public final Bitmap decodeCenterInside() {
         try {
             loader.overrideSize(targetWidth, targetHeight);
-            loader.scaleType = ScaleType.CENTER_INSIDE;
+            loader.scaleType(ScaleType.CENTER_INSIDE);
             loader.useAnimation(true);
             return loader.get();
         } catch (Exception exception) {

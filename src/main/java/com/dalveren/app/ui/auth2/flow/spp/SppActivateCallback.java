@@ -10,7 +10,6 @@ import com.ixbevo.activation.SppActivateFlowManager;
 import com.ixbevo.cybereye.utils.MetricFactory;
 import com.dalnezo.activate.ActivateCallback;
 import com.dalnezo.activate.model.ActivateResult;
-import com.tencent.mmkv.MMKV;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,9 +30,7 @@ public final class SppActivateCallback implements ActivateCallback {
             if (this.reportEnabled) {
                 FlowReporter.endFlow("spp_activation", MetricFactory.Status2.SUCCESS, this.reportSource);
             }
-            MMKV mmkv = SppActivateFlowManager.mmkv;
-            SppActivateFlowManager.Companion.getInstance();
-            SppActivateFlowManager.setNeedActivate(false);
+            SppActivateFlowManager.Companion.getInstance().setNeedActivate(false);
         } else if (this.reportEnabled) {
             FlowReporter.reportFlowResult(result.getCode(), "spp_activation", this.reportSource);
         }
