@@ -170,6 +170,8 @@ object LuBanMgr {
     @JvmStatic
     fun onAppCreateEnd(application: Application) {
         LuBanAsm.onAppCreateEnd(application)
+        // From here on LuBan hears the app's feature-toggle and CCMS-toggle updates.
+        ToggleUpdateRegistrar(this).register()
     }
 
     @JvmStatic

@@ -3,6 +3,7 @@ package com.dalveren.app.apm;
 import com.dalveren.app.appuser.AppUserComponent;
 import com.dalveren.app.ccms.ModuleUpdateListener;
 import com.dalveren.luban.base.logger.LLog;
+import com.dalveren.app.apm.ccms.LuBanDelayInitSwitch;
 import com.dalveren.threadpool.PoolType;
 import com.dalveren.threadpool.TaskExecutor;
 
@@ -21,6 +22,10 @@ public final class LubanFeatureUpdateListener implements ModuleUpdateListener {
         LLog lLog = LLog.INSTANCE;
         LLog.d("LuBanMgr", "ccms2 luban feature update, moduleName: " + moduleName + ", node-count:" + changedKeys.size());
         AppUserComponent component = LuBanMgr.appUser;
-        TaskExecutor.Holder.instance.execute(PoolType.IO, new androidx.appcompat.b_2());
+        TaskExecutor.Holder.instance.execute(PoolType.IO, () -> {
+            // A feature (A/B) update: keeps the delayed-init experiment for the next start.
+            LuBanDelayInitSwitch.INSTANCE.persistDelayInitToggle();
+            return null;
+        });
     }
 }

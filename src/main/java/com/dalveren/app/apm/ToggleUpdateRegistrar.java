@@ -6,6 +6,7 @@ import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
 import com.ixtefen.android.appkit.eventbus.IEventHandler;
+import com.dalveren.app.apm.ccms.LuBanDelayInitSwitch;
 import com.dalveren.threadpool.PoolType;
 import com.dalveren.threadpool.TaskExecutor;
 
@@ -22,7 +23,11 @@ public final class ToggleUpdateRegistrar implements IEventHandler {
     public final EventBusHandler featureToggleReceiver = new EventBusHandler() {
         @Override // com.ixtefen.android.appkit.eventbus.EventBusHandler
         public final void onEvent(BusEvent busEvent) {
-            TaskExecutor.Holder.instance.execute(PoolType.IO, new androidx.appcompat.b_2());
+            TaskExecutor.Holder.instance.execute(PoolType.IO, () -> {
+                // A feature (A/B) update: keeps the delayed-init experiment for the next start.
+                LuBanDelayInitSwitch.INSTANCE.persistDelayInitToggle();
+                return null;
+            });
         }
     };
     public final EventBusHandler ccmsToggleReceiver = new EventBusHandler() {

@@ -54,7 +54,13 @@ import com.dalveren.leego.adapter.toggle.IToggleValueProvider
 import com.dalveren.leego.adapter.translate.ITranslateToastProvider
 import com.dalveren.leego.dre.base.debug.DREDebugUtil
 import com.dalveren.leego.instantmodule.DREAnimationModule
+import com.dalveren.leego.instantmodule.DREAudioManagerModule
 import com.dalveren.leego.instantmodule.DREEventEmitterRegister
+import com.dalveren.leego.instantmodule.DREKeyboardModule
+import com.dalveren.leego.instantmodule.DREModuleInfoModule
+import com.dalveren.leego.instantmodule.DRENotiRegister
+import com.dalveren.leego.instantmodule.DREVibrationModule
+import com.dalveren.leego.instantmodule.DREVideoManagerModule
 import com.dalveren.leego.js.core.instantmodule.IInstantModuleRegister
 import com.dalveren.leego.js.core.instantmodule.InstantModule
 import com.dalveren.leego.js.core.instantmodule.InstantModuleManager
@@ -143,6 +149,14 @@ object DREInit {
         list.add(DreCookieModule::class.java)
         list.add(DREErrorReporterModule::class.java)
         list.add(DREDataBridgeModule::class.java)
+        // The engine's own modules, which no other register hands in (BusinessEventHandler fetches
+        // DRENotiRegister by name).
+        list.add(DRENotiRegister::class.java)
+        list.add(DREVideoManagerModule::class.java)
+        list.add(DREVibrationModule::class.java)
+        list.add(DREKeyboardModule::class.java)
+        list.add(DREModuleInfoModule::class.java)
+        list.add(DREAudioManagerModule::class.java)
     }
 
     /**

@@ -126,6 +126,9 @@ object CcmsApmConfig {
     @SerializedName("cpu_monitor")
     var cpuMonitor: CpuMonitor? = null
 
+    @SerializedName("power_monitor")
+    var powerMonitor: PowerMonitor? = null
+
     @SerializedName("io_monitor")
     var ioMonitor: IOMonitor? = null
 

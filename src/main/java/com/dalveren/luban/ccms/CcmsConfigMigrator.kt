@@ -34,6 +34,7 @@ import com.dalveren.luban.ccms.caches.NativeMonitor.NativeMonitorCache
 import com.dalveren.luban.ccms.caches.NetworkMonitor.NetworkMonitorCache
 import com.dalveren.luban.ccms.caches.PageExitMonitor.PageExitMonitorCache
 import com.dalveren.luban.ccms.caches.PageMonitor.PageMonitorCache
+import com.dalveren.luban.ccms.caches.PowerMonitor.PowerMonitorCache
 import com.dalveren.luban.ccms.caches.RNBlockMonitor.RNBlockMonitorCache
 import com.dalveren.luban.ccms.caches.RNLagMonitor.RNLagMonitorCache
 import com.dalveren.luban.ccms.caches.RnCrash2Monitor.RnCrash2MonitorCache
@@ -66,6 +67,7 @@ object CcmsConfigMigrator {
         "DreCriticalNonFatalMonitor", "DenominatorReportMonitor", "LogReport",
         "LockMonitor", "FullLoadMonitor", "CpuMonitor",
         "LiteWindow", "FocusWindowMonitor", "NativeMonitor",
+        "PowerMonitor",
     )
 
     /**
@@ -119,6 +121,7 @@ object CcmsConfigMigrator {
             "PageMonitor" -> PageMonitorCache.load("")
             "CustomDashboardMonitor" -> CustomDashboardMonitorCache.load("")
             "ImageMonitor" -> ImageMonitorCache.load("")
+            "PowerMonitor" -> PowerMonitorCache.load("")
             else -> Any()
         }
     }
@@ -175,6 +178,7 @@ object CcmsConfigMigrator {
             "PageMonitor" -> PageMonitorCache.save(monitorData as CcmsApmConfig.PageMonitor, "")
             "CustomDashboardMonitor" -> CustomDashboardMonitorCache.save(monitorData as CcmsApmConfig.CustomDashboardMonitor, "")
             "ImageMonitor" -> ImageMonitorCache.save(monitorData as CcmsApmConfig.ImageMonitor, "")
+            "PowerMonitor" -> PowerMonitorCache.save(monitorData as CcmsApmConfig.PowerMonitor, "")
         }
     }
 

@@ -121,6 +121,9 @@ class CcmsDataClass (
 
     @SerializedName("lite_window")
     private var liteWindow: CcmsApmConfig.LiteWindow = CcmsApmConfig.LiteWindow(),
+
+    @SerializedName("power_monitor")
+    private var powerMonitor: CcmsApmConfig.PowerMonitor = CcmsApmConfig.PowerMonitor(),
 ) {
 
     /**
@@ -167,6 +170,7 @@ class CcmsDataClass (
             this.focusWindowMonitor = this@CcmsDataClass.focusWindowMonitor
             this.nativeMonitor = this@CcmsDataClass.nativeMonitor
             this.liteWindow = this@CcmsDataClass.liteWindow
+            this.powerMonitor = this@CcmsDataClass.powerMonitor
             // Runs only after all the sections above are assigned, so it sees the new config as a
             // whole. Moving it earlier would let it read a mix of new sections and sections left
             // from the previous parse.
@@ -664,6 +668,7 @@ class CcmsDataClass (
         if (focusWindowMonitor != other.focusWindowMonitor) return false
         if (nativeMonitor != other.nativeMonitor) return false
         if (liteWindow != other.liteWindow) return false
+        if (powerMonitor != other.powerMonitor) return false
 
 
         return true
@@ -719,6 +724,7 @@ class CcmsDataClass (
         result = 31 * result + focusWindowMonitor.hashCode()
         result = 31 * result + nativeMonitor.hashCode()
         result = 31 * result + liteWindow.hashCode()
+        result = 31 * result + powerMonitor.hashCode()
         return result
     }
 

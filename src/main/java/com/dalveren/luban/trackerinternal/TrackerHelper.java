@@ -1,6 +1,6 @@
 package com.dalveren.luban.trackerinternal;
 
-import app.StringBuilderHelper;
+import app.text.StringFormatter;
 import app.text.MessageFormatter;
 import app.text.format.ExceptionUtil;
 
@@ -26,7 +26,7 @@ public final class TrackerHelper
     {
       LLog localLLog = LLog.INSTANCE;
       // The failure line appends the formatted exception after the tag text.
-      LLog.log("TrackerHelper", ExceptionUtil.format(paramException, StringBuilderHelper.of("onErrorSendEvents, tag: ", paramString, ", e: ")));
+      LLog.log("TrackerHelper", ExceptionUtil.format(paramException, StringFormatter.builderOf("onErrorSendEvents, tag: ", paramString, ", e: ")));
     }
     
     @Override

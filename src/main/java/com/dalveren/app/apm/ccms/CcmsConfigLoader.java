@@ -172,6 +172,7 @@ public final class CcmsConfigLoader {
         DeviceLabelMonitor deviceLabelMonitor = (DeviceLabelMonitor) CcmsConfigParser.parseConfig(configManager, "device_label_monitor", DeviceLabelMonitor.class);
         FastProfileMonitor fastProfileMonitor = (FastProfileMonitor) CcmsConfigParser.parseConfig(configManager, "fast_profile_monitor", FastProfileMonitor.class);
         DenominatorReportMonitor denominatorReportMonitor = (DenominatorReportMonitor) CcmsConfigParser.parseConfig(configManager, "denominator_report_monitor", DenominatorReportMonitor.class);
+        com.dalveren.luban.ccms.CcmsApmConfig.PowerMonitor powerMonitor = (com.dalveren.luban.ccms.CcmsApmConfig.PowerMonitor) CcmsConfigParser.parseConfig(configManager, "power_monitor", com.dalveren.luban.ccms.CcmsApmConfig.PowerMonitor.class);
 
         // Arguments are positional and follow the constructor's order, not the parsing order
         // above. For example, the TCP monitor goes before the Bugsnag monitor here. Each monitor
@@ -216,7 +217,8 @@ public final class CcmsConfigLoader {
                 new com.dalveren.luban.ccms.CcmsApmConfig.CpuMonitor(),
                 new com.dalveren.luban.ccms.CcmsApmConfig.FocusWindowMonitor(),
                 new com.dalveren.luban.ccms.CcmsApmConfig.NativeMonitor(),
-                new com.dalveren.luban.ccms.CcmsApmConfig.LiteWindow()
+                new com.dalveren.luban.ccms.CcmsApmConfig.LiteWindow(),
+                powerMonitor == null ? new com.dalveren.luban.ccms.CcmsApmConfig.PowerMonitor() : powerMonitor
         );
         // Applied after the defaults as well, so a fetched Bugsnag config never keeps its own
         // non-fatal critical rate.

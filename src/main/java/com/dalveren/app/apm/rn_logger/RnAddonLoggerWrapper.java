@@ -32,7 +32,7 @@ public final class RnAddonLoggerWrapper implements Logger2 {
         // Only this method taps the logs. The dispatcher sees the event before the delegate, so if
         // it throws, the delegate never logs and the callback never runs.
         LLog.INSTANCE.verbose("LuBanMgr_RnAddonMgr", "receive RnAddonInfo tag: " + str + ", data = " + obj);
-        RnAddonDispatcher.instance.log(str, obj);
+        RnAddonDispatcher.INSTANCE.log(str, obj);
         this.delegate.logWithCallback(baseContext, str, obj, logSuccessCallback);
     }
 

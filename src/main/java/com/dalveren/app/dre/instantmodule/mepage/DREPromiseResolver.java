@@ -23,6 +23,6 @@ public final class DREPromiseResolver<DATA> {
      * Resolves with the result of NavigatorJson.toJson(data), not the raw object.
      */
     public final void resolve(@Nullable DATA data) {
-        base.resolve(NavigatorJson.INSTANCE.toJson(data));
+        base.resolve(NavigatorJson.gson.toJson(data));
     }
 }

@@ -37,14 +37,14 @@ public final class ReactNotifyProcessor extends WebProcessor {
                 return;
             }
             default: {
-                TwoFACheckManager.Callback callback = TwoFACheckManager.callback;
+                TwoFACheckManager.ResultCallback callback = TwoFACheckManager.resultCallback;
                 if (callback != null) {
                     callback.onSuccess();
                 }
                 Logger2.logInfo("TwoFACheckManager", "TwoFACheckManager--> success");
                 // Cleared after the call, so one assigned callback fires once. With no callback
                 // set, this branch only logs.
-                TwoFACheckManager.callback = null;
+                TwoFACheckManager.resultCallback = null;
                 return;
             }
         }

@@ -34,6 +34,7 @@ object MemoryUtils2 {
         return (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory())
     }
 
+    @JvmStatic
     fun maxMemory2(): Long {
         return Runtime.getRuntime().maxMemory()
     }

@@ -15,7 +15,7 @@ public final class LeakIdGenerator {
     @NotNull
     public static String generateFragmentLeakId() {
         // Reading the watcher's callbacks makes sure the watcher class is initialised
-        FragmentManager.FragmentLifecycleCallbacks callbacks = FragmentWatcher.fragmentLifecycleCallbacks;
+        FragmentWatcher watcher = FragmentWatcher.INSTANCE;
         // Gives "<uuid>_FRAGMENT_LEAK_<epoch millis>". The random UUID keeps two IDs made in the
         // same millisecond apart.
         return UUID.randomUUID().toString() + "_FRAGMENT_LEAK_" + System.currentTimeMillis();

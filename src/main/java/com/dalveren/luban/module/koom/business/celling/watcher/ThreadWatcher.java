@@ -23,7 +23,7 @@ public final class ThreadWatcher implements Watcher {
 
     @Override
     public boolean shouldTrigger() {
-        int threadCount = SystemInfo.INSTANCE.readProcStatus().thread;
+        int threadCount = SystemInfo.INSTANCE.readProcStatus().getThread();
         LLog.verbose("KOOM_ThreadWatcher", "threadCount: " + threadCount);
         // Tolerates drops of up to 50 threads between samples. The first sample is compared
         // against 0, so it only needs to exceed the threshold.

@@ -31,7 +31,7 @@ public final class VirtualMemoryWatcher implements Watcher {
 
         // vmSize is taken as KB and divided by 4 GiB (2^32 bytes). For example, 3,145,728 KB gives
         // 0.75.
-        float vmRate = SystemInfo.INSTANCE.readProcStatus().vmSize * 1.0f * 1024 / 4294967296L;
+        float vmRate = SystemInfo.INSTANCE.readProcStatus().getVssInKb() * 1.0f * 1024 / 4294967296L;
         LLog.verbose("KOOM_VirtualMemoryWatcher", "vmRate = " + vmRate);
         // A streak survives drops of up to 0.05. For example, a last rate of 0.9 and a current
         // rate of 0.84 resets it.
