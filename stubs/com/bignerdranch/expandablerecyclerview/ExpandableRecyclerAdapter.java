@@ -138,6 +138,27 @@ public abstract class ExpandableRecyclerAdapter<P extends Parent<C>, C, PVH exte
         return childCount;
     }
 
+    /** Shows a new list of parents; with preserveExpansionState, parents expanded before (by equals) stay expanded. */
+    public void setParentList(List<P> parentList, boolean preserveExpansionState) {
+        List<P> expanded = new ArrayList<>();
+        if (preserveExpansionState) {
+            for (ExpandableWrapper<P, C> row : mFlatItemList) {
+                if (row.isParent() && row.isExpanded()) {
+                    expanded.add(row.getParent());
+                }
+            }
+        }
+        mFlatItemList = generateFlattenedParentChildList(parentList);
+        for (int i = mFlatItemList.size() - 1; i >= 0; i--) {
+            ExpandableWrapper<P, C> row = mFlatItemList.get(i);
+            if (row.isParent() && !row.isExpanded() && expanded.contains(row.getParent())) {
+                row.setExpanded(true);
+                mFlatItemList.addAll(i + 1, row.getWrappedChildList());
+            }
+        }
+        notifyDataSetChanged();
+    }
+
     private void updateExpandedParent(ExpandableWrapper<P, C> row, int flatParentPosition) {
         if (row.isExpanded()) {
             return;

@@ -1,6 +1,7 @@
 package com.dalveren.app.ui.actionbox2;
 
 import android.util.Pair;
+import android.view.View;
 
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
@@ -15,7 +16,7 @@ import java.util.List;
  * The action box presenter's network-bus handlers, on and off together: a removal's result
  * (ACTION_REMOVE_SUCCESS), stored contents that changed (ACTION_CONTENT_UPDATE, and
  * ACTION_CONTENT_LOAD for one group) and a page of the presenter's category that was loaded
- * (ACTION_BOX_ITEMS_LOADED, whose items become the presenter's paging cursor).
+ * (ACTION_BOX_ITEMS_LOADED, whose items become the presenter's paging cursor and the list's rows).
  */
 public final class EventRegistrar implements IEventHandler {
     public final ActionBoxPresenter presenter;
@@ -40,6 +41,10 @@ public final class EventRegistrar implements IEventHandler {
             Pair<Integer, List> loaded = (Pair<Integer, List>) event.data;
             if (loaded.first == presenter.actionType) {
                 presenter.actionItems = new ArrayList(loaded.second);
+                // The page's rows are what the folder's list shows; with none, its empty view.
+                ActionBoxView view = (ActionBoxView) presenter.value;
+                view.adapter.setParentList(presenter.actionItems, true);
+                view.emptyView.setVisibility(presenter.actionItems.isEmpty() ? View.VISIBLE : View.GONE);
             }
         }
     };
