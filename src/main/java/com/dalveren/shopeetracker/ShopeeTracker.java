@@ -14,6 +14,7 @@ import com.dalveren.shopeetracker.callbacks.ClearDatabaseListener;
 import com.dalveren.shopeetracker.callbacks.DefaultListener;
 import com.dalveren.shopeetracker.callbacks.ForeBackEventListener;
 import com.dalveren.shopeetracker.callbacks.NTPListener;
+import com.dalveren.autotracker.callbacks.ActivityTrackingCallbacks;
 import com.dalveren.shopeetracker.callbacks.TrackerLifecycleCallbacks;
 import com.dalveren.shopeetracker.data.mmap.MMAPProcessor;
 import com.dalveren.shopeetracker.duration.DurationManager;
@@ -89,6 +90,7 @@ public final class ShopeeTracker {
             tracker.lifecycleCallbacks.addListener(new ForeBackEventListener());
             tracker.lifecycleCallbacks.addListener(new ClearDatabaseListener());
             tracker.lifecycleCallbacks.addListener(new NTPListener());
+            tracker.lifecycleCallbacks.addListener(new ActivityTrackingCallbacks());
             tracker.lifecycleCallbacks.addListener(new DefaultListener() {
                 @Override
                 public void onAppInForeground(Activity activity) {

@@ -66,6 +66,7 @@ import com.dalveren.app.safemode.presentation.ui.SafeModeRecoverActivity
 import com.dalveren.app.sdk.SDKManager
 import com.dalveren.app.sdk.dagger2.SdkComponentImpl
 import com.dalveren.app.serviceimpl.FingerprintServiceImpl
+import com.dalveren.app.util.CrashHandler
 import com.dalveren.app.serviceimpl.SpLogServiceImpl
 import com.dalveren.app.stability.SharedPreferencesFallback
 import com.dalveren.app.startup.ShopeeUncaughtExceptionHandler
@@ -730,6 +731,8 @@ open class ShopeeApplication : MultiDexApplication() {
             val oldhandler = Thread.getDefaultUncaughtExceptionHandler()
             val handler = ShopeeUncaughtExceptionHandler(oldhandler)
             Thread.setDefaultUncaughtExceptionHandler(handler)
+            // Known system exceptions are dropped before they reach the app's handler.
+            Thread.setDefaultUncaughtExceptionHandler(CrashHandler())
 
             ContextProvider.setContext(this)
         } finally {
