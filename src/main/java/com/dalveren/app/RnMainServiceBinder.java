@@ -5,7 +5,7 @@ import android.os.IInterface;
 
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.data.store.LocationPrefs;
-import com.dalveren.app.network.internalconnection.InternalConnection;
+import com.dalveren.app.network.internalconnection.InternalConnectionHolder;
 
 /**
  * Binder interface whose Stub and Proxy2 must agree on the descriptor string, the transaction
@@ -128,7 +128,7 @@ public interface RnMainServiceBinder extends IInterface {
                     int _result = 2;
                     try {
                         // the value is read but not used
-                        int connectionStatus = InternalConnection.status;
+                        int connectionStatus = InternalConnectionHolder.DEFAULT_CODE;
                     } catch (Throwable ignored) {
                     }
                     reply.writeNoException();
@@ -141,7 +141,7 @@ public interface RnMainServiceBinder extends IInterface {
                     // an empty string instead of a remote exception.
                     java.lang.String _result = "";
                     try {
-                        _result = ShopeeApplication.getInstance().userComponent.userStore().getUserId();
+                        _result = String.valueOf(ShopeeApplication.getInstance().userComponent.userStore().getUserInfo().getUserId());
                     } catch (Throwable ignored) {
                     }
                     reply.writeNoException();
@@ -157,11 +157,11 @@ public interface RnMainServiceBinder extends IInterface {
                         boolean rcEnabled;
                         // Holds the prefs monitor while reading the flag.
                         synchronized (prefs) {
-                            rcEnabled = prefs.sharedPrefs.getBoolean("react_native_rc", false);
+                            rcEnabled = prefs.preferences.getBoolean("react_native_rc", false);
                         }
                         if (rcEnabled) {
                             // the value is read but not used
-                            int connectionStatus = InternalConnection.status;
+                            int connectionStatus = InternalConnectionHolder.DEFAULT_CODE;
                         }
                     } catch (Throwable ignored) {
                     }

@@ -375,6 +375,21 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getTimingUtil();
   }
 
+  /** What RNMainService tells the bundle-sync process of the app: its info and whether React Native is on. */
+  default com.dalveren.app.react.ReactManager appInfoHelper() {
+    return com.dalveren.app.react.ReactManager.getInstance();
+  }
+
+  /** The mall API's Retrofit, whose base URL RNMainService hands the bundle-sync process. */
+  default retrofit2.Retrofit baseUrlProvider() {
+    return getRetrofit();
+  }
+
+  /** The JS bundle manifest in use, whose version RNMainService hands the bundle-sync process. */
+  default com.ixtefen.reactpush.data.Manifest jsBundleProvider() {
+    return com.dalveren.app.react.ReactManager.getInstance().reactComponent.getReactPushStore().getMainManifest();
+  }
+
   /** The processor of the dynamic-UI refresh task that NotificationTaskProcessor hands on. */
   default com.dalveren.app.network.processors.spp.SppDynamicUIRefreshProcessor getSppDynamicUIRefreshProcessor() {
     return new com.dalveren.app.network.processors.spp.SppDynamicUIRefreshProcessor();

@@ -7,6 +7,7 @@ import com.facebook.shopee.react.uimanager.ViewManager
 import com.ixtefen.rnrecyclerview.libraryv2.sticky2.parallax.ReactParallaxHeaderContainerViewManager
 import com.dalveren.addon.cookies.bridge.react.RNCookieModuleV2
 import com.dalveren.app.react.modules.app.LRUCache.LRUCacheModuleV2
+import com.dalveren.app.react.modules.app.QALogin.QALoginModuleV2
 import com.dalveren.app.react.modules.app.appmanager.ReactLanguageModule
 import com.dalveren.app.react.modules.app.bundle.ReactBundleOperations
 import com.dalveren.app.react.modules.app.encryptedasyncstorage.EncryptedAsyncStorageModule
@@ -161,6 +162,7 @@ class AppReactPackage(
     nativeModules.add(ReactLanguageModule(compatReactContext))
     nativeModules.add(ReactNfcHceModule(compatReactContext))
     nativeModules.add(WifiInfoModule(compatReactContext))
+    nativeModules.add(QALoginModuleV2(context))
     // The ShopeePay bridge supplies its own modules built on the compat context, and they are
     // appended as returned.
     val providers = RegionDiffApiHolder.api.getLoginApi().getReactModules(compatReactContext)

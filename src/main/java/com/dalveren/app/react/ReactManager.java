@@ -168,6 +168,11 @@ public final class ReactManager {
         return reactEnabled;
     }
 
+    /** The app's info (version, device, region) as JSON, as the React app-info module gives it. */
+    public String getInfo() {
+        return com.dalveren.app.web.WebRegister.GSON.toJson(com.dalveren.app.react.modules.app.appmanager.AppManagerHelper.getAppData());
+    }
+
     public boolean isNewArchitecture() {
         return MultiContextManager.isFeatureEnabled();
     }

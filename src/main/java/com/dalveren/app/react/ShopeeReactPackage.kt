@@ -16,6 +16,7 @@ import com.dalveren.addon.cookies.impl.interceptor.CookieRequest
 import com.dalveren.addon.cookies.proto.Cookie2
 import com.dalveren.app.react.cookie.CookieInterceptorHolder
 import com.dalveren.app.react.modules.app.LRUCache.LRUCacheModule
+import com.dalveren.app.react.modules.app.QALogin.QALoginModule
 import com.dalveren.app.react.modules.app.appmanager.ReactLanguageModule
 import com.dalveren.app.react.modules.app.bundle.BundleManagerModuleV2
 import com.dalveren.app.react.modules.app.encryptedasyncstorage.EncryptedAsyncStorageModule
@@ -176,6 +177,7 @@ class ShopeeReactPackage(
         modules.add(
             WifiInfoModule(compatContext)
         )
+        modules.add(QALoginModule(reactContext))
 
         // add shopeepay sdk RN interfaces
         modules.addAll(RegionDiffApiHolder.api.getLoginApi().getReactModules(compatContext))

@@ -22,6 +22,7 @@ class MePageScrollViewProcessor : WebProcessor() {
          * Weak keys mean a stored binding never keeps a detached view alive. Keyed by view, so
          * each view has at most one binding.
          */
+        @JvmField
         val scrollBindings = WeakHashMap<View, ScrollBinding>()
 
         internal const val TAG = "MePageScrollViewReady"
@@ -141,7 +142,7 @@ class MePageScrollViewProcessor : WebProcessor() {
      * Keeps both listeners so a later bind for the same view can remove them.
      */
     data class ScrollBinding(
-        val token: Any,
+        @JvmField val token: Any,
         val scrollChangedListener: ScrollChangedListener,
         val attachStateChangeListener: ViewDetachCleanupListener
     )

@@ -54,6 +54,7 @@ class NewBundleSyncService : Service() {
 
   val logTag: String = "_RN_NEW"
 
+  @JvmField
   var rnMainService: RnMainServiceBinder? = null
 
   val syncCount = AtomicInteger(0)

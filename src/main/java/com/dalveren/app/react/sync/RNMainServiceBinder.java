@@ -37,7 +37,7 @@ public final class RNMainServiceBinder extends RnMainServiceBinder.Stub {
     public final String getDeviceId() {
         // Returns the base URL string. If the lookup fails, it returns a fixed URL.
         try {
-            return ShopeeApplication.getInstance().userComponent.baseUrlProvider().baseUrl.toString();
+            return ShopeeApplication.getInstance().userComponent.baseUrlProvider().baseUrl().toString();
         } catch (Throwable e) {
             List<String> languages = AppConfig.supportedLanguages;
             return "https://mall.store.example/";
@@ -71,7 +71,7 @@ public final class RNMainServiceBinder extends RnMainServiceBinder.Stub {
         // "spp_performance-android" toggle group and defaults to false.
         if (s != null) {
             try {
-                enabled = ShopeeApplication.getInstance().userComponent.featureToggleManager().isEnabled("spp_performance-android", s, false);
+                enabled = ShopeeApplication.getInstance().userComponent.getFeatureToggleManager().isEnabled("spp_performance-android", s, false);
             } catch (Throwable e) {
             }
         }
@@ -103,9 +103,9 @@ public final class RNMainServiceBinder extends RnMainServiceBinder.Stub {
             // A null recorder or buffer drops the event without any error.
             if (recorder != null) {
                 // Null dimensions are replaced with an empty list.
-                CustomDataBuffer buffer = recorder.withDimensions(dimensions == null ? EmptyList.INSTANCE : dimensions);
+                CustomDataBuffer buffer = recorder.recordRanges(dimensions == null ? EmptyList.INSTANCE : dimensions);
                 if (buffer != null) {
-                    buffer.withValues(values);
+                    buffer.recordSamples(values);
                     buffer.report();
                 }
             }
