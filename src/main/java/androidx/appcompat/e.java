@@ -95,4 +95,7 @@ public final class e implements ContextCallback, com.dalveren.app.util.datapoint
             return null;
         }
     }
+
+    /** The attributes of the login loading cloud (CoinCloudLoadingView): normal, dark and symbol colour. */
+    public static final int[] c_4 = com.beeasy.toppay.R.styleable.CoinCloudLoadingView;
 }

@@ -42,14 +42,14 @@ public final class ActivityLifecycleCallback implements LifecycleMonitor.Lifecyc
 
         /*====同步聊天记录==============*/
         if (manager.presenter != null) {
-            manager.presenter.ensureChatVisible();
+            manager.presenter.requestChatMessages();
             ChatBotPresenter presenter = manager.presenter;
             // The log is uploaded only when a logger, a current chat key and its cached entity all
             // exist.
-            if (presenter.chatLogger != null && !TextUtils.isEmpty(presenter.currentChatKey)) {
-                ChatLocalCacheEntity entity = presenter.getLocalCacheEntity(presenter.currentChatKey);
+            if (presenter.network != null && !TextUtils.isEmpty(presenter.sessionKey)) {
+                ChatLocalCacheEntity entity = presenter.getChatEntity(presenter.sessionKey);
                 if (entity != null) {
-                    presenter.chatLogger.upload(entity.getSessionId(), "Force upload for check", true, false);
+                    presenter.network.sendLog(entity.getSessionId(), "Force upload for check", true, false);
                 }
             }
         }
@@ -91,7 +91,7 @@ public final class ActivityLifecycleCallback implements LifecycleMonitor.Lifecyc
                 manager.presenter.showChatWindow();
                 if (manager.csatReady && manager.chatData != null) {
                     if (ChatManager.getInstance().useChatBot) {
-                        if (manager.presenter.view.contextView != null) {
+                        if (manager.presenter.view.bubbleView != null) {
                             manager.presenter.requestSessionInfo(
                                     2,
                                     manager.chatData.getChat_key(),
@@ -111,9 +111,9 @@ public final class ActivityLifecycleCallback implements LifecycleMonitor.Lifecyc
                         String url = manager.chatData.getUrl();
                         // Cleared before the url check, so it is reset even when no page is
                         // opened.
-                        manager.presenter.chatReady = false;
+                        manager.presenter.enabled = false;
                         if (!TextUtils.isEmpty(url)) {
-                            View view = manager.presenter.view.contextView;
+                            View view = manager.presenter.view.bubbleView;
                             if (view != null && manager.presenter.navigator != null) {
                                 Context context = view.getContext();
                                 manager.presenter.navigator.openPage(

@@ -7,6 +7,6 @@ internal class OnLoadFromDbContinuation(private val presenter: BizChatPresenter)
         Action {
 
     override suspend fun invoke() {
-        presenter.onLoadFromDB(null)
+        presenter.fetchFromDB(false)
     }
 }
