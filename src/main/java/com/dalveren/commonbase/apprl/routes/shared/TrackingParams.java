@@ -13,7 +13,6 @@ public final class TrackingParams {
     private String feature;
 
     public TrackingParams() {
-        throw null;
     }
 
     public final String getFeature() {
