@@ -7,25 +7,41 @@ import com.tencent.mmkv.MMKVLogLevel;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Test double for MMKV: its store lives in libmmkv.so, built for Android only, so the tests keep the
- * default instance's strings in a map. Use with {@code @Config(shadows = ShadowMMKV.class,
+ * strings of each store (by its id; the default one has its own) in a map. Use with {@code @Config(shadows = ShadowMMKV.class,
  * instrumentedPackages = "com.tencent.mmkv")}.
  */
 @Implements(MMKV.class)
 public class ShadowMMKV {
-    private static final Map<String, String> STORE = new ConcurrentHashMap<>();
+    private static final Map<Long, Map<String, String>> STORES = new ConcurrentHashMap<>();
+    private static final Map<String, Long> HANDLES = new ConcurrentHashMap<>();
+    private static final AtomicLong NEXT_HANDLE = new AtomicLong();
     private static String rootDir;
 
-    /** Each test starts as a fresh process does: with an empty store (ShopeeAppTestRunner calls this). */
+    @RealObject
+    private MMKV realObject;
+
+    /** Each test starts as a fresh process does: with empty stores (ShopeeAppTestRunner calls this). */
     public static void reset() {
-        STORE.clear();
+        STORES.clear();
+    }
+
+    private static long handleOf(String id) {
+        return HANDLES.computeIfAbsent(id, key -> NEXT_HANDLE.incrementAndGet());
+    }
+
+    private Map<String, String> store() {
+        long handle = ReflectionHelpers.getField(realObject, "nativeHandle");
+        return STORES.computeIfAbsent(handle, key -> new ConcurrentHashMap<>());
     }
 
     @Implementation
@@ -44,7 +60,7 @@ public class ShadowMMKV {
 
     @Implementation
     protected static long getMMKVWithID(String mmapId, int mode, String cryptKey, String root) {
-        return 1L;
+        return handleOf(mmapId);
     }
 
     @Implementation
@@ -54,49 +70,49 @@ public class ShadowMMKV {
 
     @Implementation
     protected static MMKV defaultMMKV() {
-        return ReflectionHelpers.callConstructor(MMKV.class, ClassParameter.from(long.class, 1L));
+        return mmkvWithID("mmkv.default");
     }
 
-    /** A named store: the same map as the default one (tests start each from a fresh process). */
+    /** A named store: a map of its own, as MMKV keeps one file per id. */
     @Implementation
     protected static MMKV mmkvWithID(String id) {
-        return defaultMMKV();
+        return ReflectionHelpers.callConstructor(MMKV.class, ClassParameter.from(long.class, handleOf(id)));
     }
 
     @Implementation
     protected static MMKV mmkvWithID(String id, int mode) {
-        return defaultMMKV();
+        return mmkvWithID(id);
     }
 
     @Implementation
     protected static MMKV mmkvWithID(String id, int mode, String cryptKey) {
-        return defaultMMKV();
+        return mmkvWithID(id);
     }
 
     @Implementation
     protected static MMKV mmkvWithID(String id, String rootPath) {
-        return defaultMMKV();
+        return mmkvWithID(id);
     }
 
     @Implementation
     protected static MMKV mmkvWithID(String id, int mode, String cryptKey, String rootPath) {
-        return defaultMMKV();
+        return mmkvWithID(id);
     }
 
     @Implementation
     protected boolean encode(String key, String value) {
-        STORE.put(key, value);
+        store().put(key, value);
         return true;
     }
 
     @Implementation
     protected String decodeString(String key) {
-        return STORE.get(key);
+        return store().get(key);
     }
 
     @Implementation
     protected String decodeString(String key, String defaultValue) {
-        return STORE.getOrDefault(key, defaultValue);
+        return store().getOrDefault(key, defaultValue);
     }
 
     /** The native forms that putString and getString call. */
@@ -113,46 +129,46 @@ public class ShadowMMKV {
     /** A flag, kept in the same map as its text. */
     @Implementation
     protected boolean encode(String key, boolean value) {
-        STORE.put(key, String.valueOf(value));
+        store().put(key, String.valueOf(value));
         return true;
     }
 
     @Implementation
     protected boolean decodeBool(String key, boolean defaultValue) {
-        String value = STORE.get(key);
+        String value = store().get(key);
         return value == null ? defaultValue : Boolean.parseBoolean(value);
     }
 
     /** A number (putLong, encode(key, long) and their readers go through these), kept in the same map as its text. */
     @Implementation
     protected boolean encodeLong(long handle, String key, long value) {
-        STORE.put(key, String.valueOf(value));
+        store().put(key, String.valueOf(value));
         return true;
     }
 
     @Implementation
     protected long decodeLong(long handle, String key, long defaultValue) {
-        String value = STORE.get(key);
+        String value = store().get(key);
         return value == null ? defaultValue : Long.parseLong(value);
     }
 
     @Implementation
     protected void removeValueForKey(String key) {
-        STORE.remove(key);
+        store().remove(key);
     }
 
     @Implementation
     protected String[] allKeys() {
-        return STORE.keySet().toArray(new String[0]);
+        return store().keySet().toArray(new String[0]);
     }
 
     @Implementation
     protected void clearAll() {
-        STORE.clear();
+        store().clear();
     }
 
     @Implementation
     protected long totalSize() {
-        return STORE.size();
+        return store().size();
     }
 }
