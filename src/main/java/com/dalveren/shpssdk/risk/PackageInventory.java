@@ -73,7 +73,7 @@ public class PackageInventory {
             long bitwise_flags = 0;
             // The position of a package's url in this list is the bit it sets, so index 3 adds 8
             // to the flags.
-            List<String> urls = DeviceInfo.getConfigList(4134, PackageUtils.TRACKED_URLS);
+            List<String> urls = DeviceInfo.getConfigList(4134, PackageUtils.stringList);
             for (PackageInfo item : allPkgs) {
                 RequestLog log = PackageUtils.buildAppInfo(pm, item);
                 if (log == null) {

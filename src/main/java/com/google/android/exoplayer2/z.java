@@ -16,6 +16,6 @@ public final class z implements Supplier {
 
     @Override
     public final Object get() {
-        return new com.google.android.exoplayer2.source.m(this.a, new com.google.android.exoplayer2.extractor.f());
+        return new com.google.android.exoplayer2.source.DefaultMediaSourceFactory(this.a, new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory());
     }
 }

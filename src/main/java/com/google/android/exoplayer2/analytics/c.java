@@ -2,7 +2,7 @@ package com.google.android.exoplayer2.analytics;
 
 import com.google.android.exoplayer2.util.ListenerSet;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.text.DRENativeText;
-import com.dalveren.leego.renderv3.vaf.virtualview.view.text.richtext.OnRichTextGenerateListener;
+import com.dalveren.leego.renderv3.vaf.virtualview.view.text.richtext.RichTextHelper;
 import com.dalveren.sz.log.base.Logger2;
 import com.dalveren.sz.log.base.LoggerConsumer;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * a and b take different types per callback, so an instance only works through the interface whose
  * casts match what it was built with. A mismatch throws ClassCastException.
  */
-public final class c implements ListenerSet.Event, OnRichTextGenerateListener, LoggerConsumer {
+public final class c implements ListenerSet.Event, RichTextHelper.RichTextCallback, LoggerConsumer {
     public final Object a;
 
     public final Object b;
@@ -23,14 +23,14 @@ public final class c implements ListenerSet.Event, OnRichTextGenerateListener, L
     }
 
     @Override
-    public void onGenerated(CharSequence charSequence, List list) {
+    public void onRichTextGenerated(CharSequence charSequence, List list) {
         DRENativeText.invokeSetRealTextLambda((DRENativeText) a, b, charSequence, list);
     }
 
     @Override
     public void accept(Logger2 xLog) {
         // b must be an Object[] here.
-        xLog.error((String) a, (Object[]) b);
+        xLog.e((String) a, (Object[]) b);
     }
 
     /**

@@ -1,14 +1,14 @@
 package com.google.android.exoplayer2.analytics;
 
-import com.google.android.exoplayer2.l1;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.util.ListenerSet;
 import com.dalveren.shpssdk.callback.ValueCallback2;
 import com.dalveren.shpssdk.risk.DeviceInfo;
 import com.dalveren.shpssdk.risk.detector.location.LocationMockType;
 
 /**
- * As an event only b is read and must be an l1; the detection callback needs a and b as its two
- * targets.
+ * As an event only b is read and must be the PlaybackParameters; the detection callback needs a
+ * and b as its two targets.
  */
 public final class f implements ListenerSet.Event, DeviceInfo.MockLocationCallback {
     public final Object a;
@@ -22,7 +22,7 @@ public final class f implements ListenerSet.Event, DeviceInfo.MockLocationCallba
 
     @Override
     public void invoke(Object r) {
-        l1 playbackParameters = (l1) b;
+        PlaybackParameters playbackParameters = (PlaybackParameters) b;
         ((b_2) r).L(playbackParameters);
     }
 

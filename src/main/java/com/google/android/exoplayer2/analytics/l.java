@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.util.ListenerSet;
 import java.io.IOException;
 
 public final class l implements ListenerSet.Event {
-    public final com.google.android.exoplayer2.source.t a;
+    public final com.google.android.exoplayer2.source.MediaLoadData a;
     public final IOException b;
 
     /**
@@ -13,8 +13,8 @@ public final class l implements ListenerSet.Event {
      * the error.
      */
     public l(b_2.a_2 eventTime,
-             com.google.android.exoplayer2.source.q loadEventInfo,
-             com.google.android.exoplayer2.source.t mediaLoadData,
+             com.google.android.exoplayer2.source.LoadEventInfo loadEventInfo,
+             com.google.android.exoplayer2.source.MediaLoadData mediaLoadData,
              IOException error,
              boolean wasCancelled) {
         this.a = mediaLoadData;
