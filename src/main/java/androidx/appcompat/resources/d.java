@@ -8,6 +8,12 @@ public final class d {
     /** The provider's connection code: InternalConnectionHolder's DEFAULT_CODE. */
     public final int code;
 
+    /** The KOOM event task's sample rate, stored when its listener starts (KoomEventListenerTask). */
+    public static int j;
+
+    /** The launch scene id the KOOM event task stores beside it (LaunchHelper.sceneId). */
+    public static int k;
+
     public d() {
         this.code = 0;
     }

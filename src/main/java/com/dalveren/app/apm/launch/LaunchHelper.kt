@@ -49,6 +49,9 @@ class LaunchHelper : TriggerAction {
             }
         }
 
+        /** The id of the scene this launch opened in; 0 until the host sets one. */
+        @JvmField var sceneId = 0
+
         /**
          * These flags are plain mutable statics with no volatile or locking. Each keeps the
          * default shown until some caller overwrites it.

@@ -83,6 +83,11 @@ public final class ImageInfo2 extends EventInfo {
    public String requestExtraInfo = "{}";
    @NotNull
    public String extra = "";
+   /**
+    * Extra text the report carries in its own dimension, beside extra.
+    */
+   @NotNull
+   public String reportExtra = "";
    @NotNull
    public String isPageLoading = "";
    /**

@@ -20,4 +20,11 @@ internal abstract class ActivityCollector : LcpTracker {
             }
         }
     }
+
+    /** Takes this monitor off the activity's listener, on the worker thread as it was added. */
+    fun unregister(activity: Activity) {
+        ThreadUtils2.executor.execute {
+            TraceRegistry.registry[activity.hashCode()]?.removeMonitor(this)
+        }
+    }
 }

@@ -33,6 +33,14 @@ object DeviceInfoUtils {
     val defaultLocale: Locale
         get() = Locale.getDefault()
 
+    /**
+     * Whether the system counts this device as a low-RAM one, where heavy work such as loading
+     * heap dumps is held back; false when it cannot tell.
+     */
+    @JvmStatic
+    val isLoadingRateLimited: Boolean
+        get() = (AppContext.context?.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager)?.isLowRamDevice ?: false
+
     @JvmStatic
     val deviceModel: String
         get() = Build.MODEL ?: ""

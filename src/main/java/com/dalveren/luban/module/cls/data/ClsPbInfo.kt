@@ -1,7 +1,7 @@
 package com.dalveren.luban.module.cls.data
 
-import com.dalveren.luban.common.model.a_2
-import com.dalveren.luban.common.model.b_2
+import com.dalveren.luban.common.model.EventInfo
+import com.dalveren.luban.common.model.ReportTask
 import com.dalveren.luban.common.model.common.CommonInfo
 import com.dalveren.luban.common.model.common.DataOuterClass.Data
 import com.dalveren.luban.common.model.common.DataOuterClass.Metric
@@ -11,7 +11,7 @@ import com.dalveren.luban.common.model.common.DataOuterClass.Metric
  */
 data class ClsPbInfo(
         val clsInfo: ClsInfo
-) : b_2 {
+) : ReportTask {
 
     override fun isHTTPData(): Boolean {
         return false
@@ -21,7 +21,7 @@ data class ClsPbInfo(
         return true
     }
 
-    override fun getData(): a_2? {
+    override fun getData(): EventInfo? {
         return null
     }
 
@@ -77,7 +77,7 @@ data class ClsPbInfo(
     }
 
     override fun onPreReport() {
-        b_2.a_2.a(this)
+        super.onPreReport()
     }
 
     override fun taskName(): String {
@@ -85,6 +85,6 @@ data class ClsPbInfo(
     }
 
     override fun reportUrl(): String {
-        return b_2.a_2.b()
+        return super.reportUrl()
     }
 }

@@ -44,9 +44,9 @@ open class ApmImageEventListener : ImageReportable {
                 requestStartTime = System.currentTimeMillis().toDouble()
                 isPageLoading = lcpModule.value?.isInPageLoading().toString()
                 pageId = PageTrackerRegistry.getActiveTracker().pageId
-                // Falls back to -1L when GlideUrlUtils.diskCache is null, so -1 marks an unknown
+                // Falls back to -1.0 when GlideUrlUtils.diskCache is null, so -1 marks an unknown
                 // size rather than an empty cache.
-                currentTotalImageMemoryCacheSize = GlideUrlUtils.diskCache?.currentSize ?: -1L
+                currentTotalImageMemoryCacheSize = GlideUrlUtils.diskCache?.currentSize?.toDouble() ?: -1.0
             }
             imageInfoStore.value.putMonitorValue(url, imageInfo)
         } catch (e: Throwable) {

@@ -7,7 +7,7 @@ import com.dalveren.luban.module.task.TaskRunnable;
 
 import java.util.List;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,7 +19,7 @@ public final class LcpTaskProvider implements TaskProvider {
     public LcpTaskProvider(boolean enabled, CcmsApmConfig.LcpMonitor lcpMonitor, boolean enableNewSdk, int sdkLcpGrayScale) {
         // These two names go in the eighth TaskProperty argument, where the other providers here
         // pass null.
-        List l = r.f(new String[]{"FullLoad", "PAGE_EXIT"});
+        List l = CollectionsKt.listOf(new String[]{"FullLoad", "PAGE_EXIT"});
         // A null lcpMonitor is replaced by a default LcpMonitor, so the task always gets a
         // non-null config.
         property = new TaskProperty("LCP", 2,

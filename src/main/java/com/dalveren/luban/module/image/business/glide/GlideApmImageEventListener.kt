@@ -2,6 +2,7 @@ package com.dalveren.luban.module.image.business.glide
 
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.util.DisplayMetrics
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.resource.gif.GifDrawable
@@ -108,3 +109,10 @@ object GlideApmImageEventListener : ApmImageEventListener() {
         }
     }
 }
+
+/**
+ * The scale the bitmap was decoded at: its density against the default density (1.0 for an
+ * mdpi bitmap, 3.0 for an xxhdpi one).
+ */
+private val Bitmap.imageScale: Double
+    get() = density.toDouble() / DisplayMetrics.DENSITY_DEFAULT

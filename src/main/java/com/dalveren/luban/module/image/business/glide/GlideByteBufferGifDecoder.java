@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.bumptech.glide.gifdecoder.c;
-import com.bumptech.glide.gifdecoder.d;
+import com.bumptech.glide.gifdecoder.GifHeader;
+import com.bumptech.glide.gifdecoder.GifHeaderParser;
 import com.bumptech.glide.load.Options;
 import com.dalveren.luban.api.image.ImageModuleApi;
 import com.dalveren.luban.base.logger.LLog;
@@ -39,11 +39,11 @@ public class GlideByteBufferGifDecoder {
                 LLog.INSTANCE.print(TAG, "decodeStart, source " + args + "is not ByteBuffer");
                 return;
             }
-            final d gifDecoder = new d();
-            gifDecoder.g((ByteBuffer) args);
-            final c header = gifDecoder.b();
-            final int width = header.f;
-            final int height = header.g;
+            final GifHeaderParser gifDecoder = new GifHeaderParser();
+            gifDecoder.setData((ByteBuffer) args);
+            final GifHeader header = gifDecoder.parseHeader();
+            final int width = header.getWidth();
+            final int height = header.getHeight();
             // The size is reported under the extracted http url with a fixed "image/gif" type.
             GlideApmImageEventListener.INSTANCE.saveImageInfo(width, height, url, "image/gif");
         } catch (Throwable e) {

@@ -31,8 +31,8 @@ public class GlideRequestBuilder {
   public static void loadGenericStart(final Object model, final BaseRequestOptions<?> requestOptions) {
     LLog.INSTANCE
         .verbose(TAG, "loadGenericStart, model:" + model + ", requestOptions: " + requestOptions);
-    // Nothing is tagged or tracked unless Logger2 is enabled with a level above zero.
-    if (!com.dalveren.sz.picuploadsdk.Logger2.enabled || !(com.dalveren.sz.picuploadsdk.Logger2.level > 0)) {
+    // Nothing is tagged or tracked unless the image task turned Logger2 on with a sample rate above zero.
+    if (!com.dalveren.sz.picuploadsdk.Logger2.toggleOn || !(com.dalveren.sz.picuploadsdk.Logger2.sampleRate > 0)) {
       LLog.INSTANCE.verbose(TAG, "can not report, skip!");
       return;
     }

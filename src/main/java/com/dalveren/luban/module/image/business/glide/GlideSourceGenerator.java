@@ -13,7 +13,7 @@ public class GlideSourceGenerator {
             // Models that don't give an http(s) url come back as null and are not reported.
             String glideUrl = GlideUrlUtils.extractHttpUrl(model);
             if (glideUrl != null) {
-                GlideApmImageEventListener.instance.downloadStart(glideUrl);
+                GlideApmImageEventListener.INSTANCE.downloadStart(glideUrl);
             }
         } catch (Throwable t) {
             LLog.print("GlideSourceGenerator", "err: " + t);
@@ -28,7 +28,7 @@ public class GlideSourceGenerator {
             if (glideUrl != null) {
                 // Success path. It reports the end with the failure flag false and no exception,
                 // unlike the failed-load hook below.
-                GlideApmImageEventListener.instance.downloadEnd(glideUrl, false, null);
+                GlideApmImageEventListener.INSTANCE.downloadEnd(glideUrl, false, null);
             }
         } catch (Throwable t) {
             LLog.print("GlideSourceGenerator", "err: " + t);
@@ -42,7 +42,7 @@ public class GlideSourceGenerator {
             String glideUrl = GlideUrlUtils.extractHttpUrl(model);
             if (glideUrl != null) {
                 // The failure path passes true and the caught exception to the same downloadEnd.
-                GlideApmImageEventListener.instance.downloadEnd(glideUrl, true, e);
+                GlideApmImageEventListener.INSTANCE.downloadEnd(glideUrl, true, e);
             }
         } catch (Throwable t) {
             LLog.print("GlideSourceGenerator", "err: " + t);

@@ -2,8 +2,8 @@ package com.dalveren.luban.module.image.business.glide;
 
 import android.net.Uri;
 
-import com.bumptech.glide.load.engine.cache.h;
-import com.bumptech.glide.load.model.g;
+import com.bumptech.glide.load.engine.cache.MemoryCache;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.net.URL;
 
@@ -11,7 +11,7 @@ import kotlin.text.StringsKt;
 
 public final class GlideUrlUtils {
 
-    public static h diskCache;
+    public static MemoryCache diskCache;
 
     /**
      * 提取 url
@@ -25,10 +25,10 @@ public final class GlideUrlUtils {
             return null;
         }
 
-        // Models other than g, String, Uri or URL leave url null, so they are never reported.
+        // Models other than GlideUrl, String, Uri or URL leave url null, so they are never reported.
         String url = null;
-        if (model instanceof g) {
-            url = ((g) model).d();
+        if (model instanceof GlideUrl) {
+            url = ((GlideUrl) model).toStringUrl();
         } else if (model instanceof String) {
             url = (String) model;
         } else if (model instanceof Uri) {

@@ -116,8 +116,8 @@ class LcpSequence(val activity: Activity, val startTime: Long, val pageId: Strin
     /**
      * The web view is collected only for sampled instances.
      */
-    val monitor = LcpSequenceCollector(sequencePeriodInterval, this).also {
-        if (sampled) it.collectWebView(activity)
+    internal val monitor = LcpSequenceCollector(sequencePeriodInterval, this).also {
+        if (sampled) it.scheduleCollection(activity)
     }
 
     /**
@@ -139,7 +139,7 @@ class LcpSequence(val activity: Activity, val startTime: Long, val pageId: Strin
         if (forceRecord) {
             sequence.lastOrNull()?.let {
                 LLog.verbose("LcpSequence", "Force Computing LCP for Page[${pageIdProvider.value}]-Activity[$componentName]...")
-                sequence.add(it.copy(time = outInfo.lcpUserTime.toLong()))
+                sequence.add(it.copy().apply { time = outInfo.lcpUserTime.toLong() })
             }
         }
         outInfo.lcpSequenceInfo = buildSequenceJson()

@@ -11,6 +11,7 @@ import com.dalveren.luban.common.lcp.collectors.ActivityCollector
 import com.dalveren.luban.common.lcp.collectors.ImageCollector
 import com.dalveren.luban.common.lcp.collectors.TextCollector
 import com.dalveren.luban.common.lcp.collectors.VideoCollector
+import com.dalveren.luban.common.lcp.collectors.ViewCollector
 import com.dalveren.luban.common.lcp.collectors.WebCollector
 import com.dalveren.luban.common.spear.SpearRegistry2
 import com.dalveren.luban.common.spear.SpearRegistry
@@ -18,7 +19,7 @@ import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.thread.ThreadUtils2
 import com.dalveren.luban.threads.LaunchTracker
 
-class LcpSequenceCollector(private val startTime: Long, private val sequence: LcpSequence) :
+internal class LcpSequenceCollector(private val startTime: Long, private val sequence: LcpSequence) :
     ActivityCollector() {
     /**
      * When the config is null, text and video collection default on and web collection defaults
@@ -27,13 +28,17 @@ class LcpSequenceCollector(private val startTime: Long, private val sequence: Lc
     private val collectTextView = androidx.core.a_2.f?.collectTextView ?: true
     private val collectVideoView = androidx.core.a_2.f?.collectVideoView ?: true
     private val collectWebView = androidx.core.a_2.f?.collectWebView ?: false
-    override fun collect(
-        viewList: ArrayList<ViewInfo>,
-        collector: ArrayList<Any>,
+    @Suppress("UNCHECKED_CAST")
+    override fun record(
+        views: ArrayList<Any>,
+        collectors: ArrayList<Any>,
         banners: ArrayList<Any>,
         now: Long,
         forceRecord: Boolean
     ) {
+        // The tracker interface hands the lists over untyped: views are ViewInfos, collectors ViewCollectors.
+        val viewList = views as ArrayList<ViewInfo>
+        val collector = collectors as ArrayList<ViewCollector>
         if (forceRecord) {
             LLog.v(
                 "LcpSequence",
@@ -90,7 +95,7 @@ class LcpSequenceCollector(private val startTime: Long, private val sequence: Lc
         LaunchTracker.addDuration(end - start, "calculateViewAreaRate", ThreadUtils2.isMainThread())
     }
 
-    override fun scheduleCollection(activity: Activity) {
+    override fun onAttach(activity: Activity) {
         // Lookup failures are swallowed, and a null api just skips the touch dispatch.
         var api: LcpModuleApi? = null
         try {
@@ -123,7 +128,7 @@ class LcpSequenceCollector(private val startTime: Long, private val sequence: Lc
      * Returns STOP once unsampled or finished, CONTINUE on the first call or after more than
      * collectInterval, and SKIP otherwise.
      */
-    override fun walk(forceRecord: Boolean, scheduleTaskClear: Boolean): WalkAction {
+    override fun buildReport(forceRecord: Boolean, scheduleTaskClear: Boolean): WalkAction {
         if (!sequence.sampled) {
             return WalkAction.STOP
         }
@@ -154,14 +159,14 @@ class LcpSequenceCollector(private val startTime: Long, private val sequence: Lc
         return WalkAction.SKIP
     }
 
-    override fun getCollectTime(): Long {
+    override fun getFrameCount(): Long {
         return startTime
     }
 
     /**
      * The image collector is always added, and the others depend on the config flags.
      */
-    override fun createCollectors(): ArrayList<Any> {
+    override fun getRecords(): ArrayList<Any> {
         val perf = ArrayList<Any>()
         perf.add(ImageCollector("LcpSequence_ImageViewCollector"))
         if (collectTextView) perf.add(TextCollector("LcpSequence_TextViewCollector"))
