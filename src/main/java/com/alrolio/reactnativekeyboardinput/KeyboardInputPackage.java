@@ -2,6 +2,7 @@ package com.alrolio.reactnativekeyboardinput;
 
 import android.app.Application;
 
+import com.chinanetcenter.wcs.android.entity.StaticHolder;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -24,6 +25,8 @@ public final class KeyboardInputPackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        // The context that RuntimeUtils and UiBatchRunnable post the package's UI work to.
+        StaticHolder.reactContext = reactContext;
         return Collections.emptyList();
     }
 

@@ -26,7 +26,7 @@ public final class RnRenderSuccessProcessor extends WebProcessor {
      */
     @Override
     public final void process(JsonElement jsonElement) {
-        List<String> unused = CwsDeepLinkManager.paths;
+        List<String> unused = CwsDeepLinkManager.lowercaseTokens;
         try {
             JsonObject data = null;
             if (jsonElement != null) {

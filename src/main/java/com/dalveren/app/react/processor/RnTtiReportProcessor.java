@@ -44,7 +44,7 @@ public final class RnTtiReportProcessor extends WebProcessor {
                 boolean nativeHomepage = NativeHomeRefreshManager.nativeHomepageSwitch;
                 if (!nativeHomepage && LaunchFlags.coldStart || LaunchFlags.sampled || !nativeHomepage
                         && BottomTabManager.dynamicTabEnabled
-                        && !StringsKt.contains(BottomTabManager.entranceTabNames.getEntranceUrl(), "@shopee-rn/spp-entrance/HOME", false)) {
+                        && !StringsKt.contains(BottomTabManager.TabNames.INSTANCE.getEntranceUrl(), "@shopee-rn/spp-entrance/HOME", false)) {
                     skipReport = true;
                 }
             } else {
@@ -60,16 +60,16 @@ public final class RnTtiReportProcessor extends WebProcessor {
                     ((Map) labelMap).put("type", "lcptti");
                     CyberEyeManager.reportMetric(MetricFactory.INSTANCE.eventDuration("n_base_first_screen_duration", lcpttiTime, labelMap));
                 }
-                // rcttti is measured from RnFlowReporter.lastStartTime. That value is reset to 0
+                // rcttti is measured from RnFlowReporter.recordTime. That value is reset to 0
                 // once reported.
-                long rcttiTime = SystemClock.elapsedRealtime() - RnFlowReporter.lastStartTime;
+                long rcttiTime = SystemClock.elapsedRealtime() - RnFlowReporter.INSTANCE.getRecordTime();
                 LabelMap reportParams = new LabelMap();
                 ((Map) reportParams).put("name", RnFlowReporter.toPageName(entrancePage));
                 ((Map) reportParams).put("flow", "rn");
                 ((Map) reportParams).put("type", "rcttti");
                 CyberEyeManager.reportMetric(MetricFactory.INSTANCE.eventDuration("n_base_first_screen_duration", rcttiTime, reportParams));
 
-                RnFlowReporter.lastStartTime = 0;
+                RnFlowReporter.INSTANCE.setRecordTime(0);
                 E2eFlowReporter.reportLaunchFlow(E2eFlowReporter.dynamicUiStartTime, "TTI");
                 ttiReported = true;
             }

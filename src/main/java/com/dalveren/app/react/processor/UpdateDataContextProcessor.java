@@ -25,7 +25,7 @@ public final class UpdateDataContextProcessor extends WebProcessor {
      */
     @Override
     public final void process(JsonElement jsonElement) {
-        List<String> unused = CwsDeepLinkManager.paths;
+        List<String> unused = CwsDeepLinkManager.lowercaseTokens;
         if (jsonElement != null) {
             try {
                 RNDataContext context = IssueGsonHolder.gson.fromJson(jsonElement.toString(), RNDataContext.class);

@@ -22,9 +22,7 @@ class PickSystemContactModule(
     override fun onBridgeCalled(input: Void?) {
         // Without an Activity context, no picker is launched and the call gets no answer here.
         val activity = context as? Activity
-        activity?.let {
-            provider.pickContact(activity) { provider.dismiss(activity) }
-        }
+        activity?.let { PickerLaunchAction(provider, it).invoke() }
     }
 
     override fun onActivityResult(

@@ -24,9 +24,9 @@ public final class SaveImageObserver implements SingleObserver {
     public final void onSuccess(Object result) {
         // The result must be a Boolean; any other type fails the cast.
         if ((Boolean) result) {
-            ToastManager.instance.showMessage(null, o0.t(R.string.sp_save_image_into_camera));
+            ToastManager.show(null, o0.t(R.string.sp_save_image_into_camera));
         } else {
-            ToastManager.instance.showToast(R.string.sp_image_save_fail);
+            ToastManager.showToast(R.string.sp_image_save_fail);
             mediaView.eventDispatcher.dispatchEvent(new ReactSaveImageFailureEvent(mediaView.getId()));
         }
     }

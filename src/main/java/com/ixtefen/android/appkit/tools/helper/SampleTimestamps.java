@@ -32,4 +32,6 @@ public interface SampleTimestamps
   int shadowHeight = AppTools.resolve(8);
   // The side of the recent-album thumbnail on the camera screen (its widget is 48dp).
   int imageSize = AppTools.resolve(48);
+  // The font size of a React-described button whose data gives none (React Native's default text size).
+  float defaultFontSize = 14f;
 }

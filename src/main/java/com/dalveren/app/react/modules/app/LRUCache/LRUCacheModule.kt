@@ -93,5 +93,21 @@ class LRUCacheModule(val reactContext: ReactApplicationContext, val fileStorage:
         fun resolveRemoveAllSuccess(promise: Promise) {
             promise.resolve(BridgeResult.success().toString())
         }
+
+        /** The get result handed to its callback, as the shrunk consumers call it. */
+        @JvmStatic
+        fun forwardGetResult(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+        /** The put result handed to its callback, as the shrunk consumers call it. */
+        @JvmStatic
+        fun invokePutResult(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+        /** The remove result handed to its callback, as the shrunk consumers call it. */
+        @JvmStatic
+        fun invokeRemoveResult(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+        /** The removeAll result handed to its callback, as the shrunk consumers call it. */
+        @JvmStatic
+        fun invokeRemoveAllResult(callback: (Any?) -> Unit, result: Any?) = callback(result)
     }
 }

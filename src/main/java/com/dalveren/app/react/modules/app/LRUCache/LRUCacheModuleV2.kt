@@ -109,5 +109,25 @@ class LRUCacheModuleV2(
     fun onRemoveAllSuccess(promise: Promise) {
       promise.resolve(BridgeResult.success().toString())
     }
+
+    /** The put result handed to its callback, as the shrunk consumers call it. */
+    @JvmStatic
+    fun onPutResult(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+    /** The get success handed to its callback, as the shrunk consumers call it. */
+    @JvmStatic
+    fun onGetSuccess(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+    /** The value read by get handed to its callback, as the shrunk consumers call it. */
+    @JvmStatic
+    fun onGetValue(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+    /** The remove result handed to its callback, as the shrunk consumers call it. */
+    @JvmStatic
+    fun onRemoveResult(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+    /** The removeAll result handed to its callback, as the shrunk consumers call it. */
+    @JvmStatic
+    fun onRemoveAllResult(callback: (Any?) -> Unit, result: Any?) = callback(result)
   }
 }

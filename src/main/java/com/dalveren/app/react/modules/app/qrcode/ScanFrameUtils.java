@@ -19,15 +19,16 @@ import android.renderscript.Type;
 import com.huawei.hms.ml.scan.HmsScanFrame;
 import com.otaliastudios.cameraview.size.Size;
 import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.multifunctionalcamera.FrameCaptureConfig;
-import com.dalveren.multifunctionalcamera.frameprocessor.Frame;
-import com.dalveren.multifunctionalcamera.function.barcode.BarcodeAnalyzer;
-import com.ixbevo.scan.utils.ScanParams;
+import com.dalveren.multifunctionalcamera.BitmapCapturingConfig;
+import com.dalveren.multifunctionalcamera.frameprocessor.CameraFrame;
+import com.dalveren.multifunctionalcamera.function.barcode.BarcodeResponse;
+import com.ixbevo.scan.utils.ScanResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -38,12 +39,12 @@ public final class ScanFrameUtils {
      * IOException, the bitmap stays null and is still wrapped and returned.
      */
     @NotNull
-    public static final HmsScanFrame convertNv21ToScanFrame(@NotNull Frame frame, @NotNull Context context) {
+    public static final HmsScanFrame convertNv21ToScanFrame(@NotNull CameraFrame frame, @NotNull Context context) {
         long startTime = System.currentTimeMillis();
         RenderScript rs = RenderScript.create(context);
         ScriptIntrinsicYuvToRGB yuvToRgbIntrinsic = ScriptIntrinsicYuvToRGB.create(rs, Element.U8_4(rs));
-        byte[] yuvData = frame.data;
-        Size size = frame.size;
+        byte[] yuvData = frame.getData();
+        Size size = frame.getSize();
         int width = size.getWidth();
         int height = size.getHeight();
         Bitmap bitmap;
@@ -94,19 +95,20 @@ public final class ScanFrameUtils {
     }
 
     @NotNull
-    public static final BarcodeAnalyzer createBarcodeAnalyzer(@NotNull ScanParams response) {
-        return new BarcodeAnalyzer(response.qrCodes, response.barCodes, response.startTime, 1000, 48);
+    public static final BarcodeResponse createBarcodeAnalyzer(@NotNull ScanResponse response) {
+        return new BarcodeResponse(response.getQrCodes(), response.getBarCodes(), response.getStartTime(), 1000,
+                Collections.emptyList(), 0);
     }
 
     /**
      * Overwrites one fixed file in the app files dir on every call. Returns its file URI string,
      * or null on any exception.
      */
-    public static final String saveFrameAsJpeg(@NotNull Frame frame, @NotNull Context context,
-            @NotNull FrameCaptureConfig config) {
+    public static final String saveFrameAsJpeg(@NotNull CameraFrame frame, @NotNull Context context,
+            @NotNull BitmapCapturingConfig config) {
         try (ByteArrayOutputStream bos = new ByteArrayOutputStream()) {
-            Size size = frame.size;
-            YuvImage yuvImage = new YuvImage(frame.data, ImageFormat.NV21, size.getWidth(), size.getHeight(), null);
+            Size size = frame.getSize();
+            YuvImage yuvImage = new YuvImage(frame.getData(), ImageFormat.NV21, size.getWidth(), size.getHeight(), null);
             Rect rect = new Rect(0, 0, size.getWidth(), size.getHeight());
             // This fixed-quality encode only produces decodable bytes; the configured quality
             // applies at the final compress.

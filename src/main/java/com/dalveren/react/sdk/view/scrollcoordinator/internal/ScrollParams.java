@@ -2,7 +2,7 @@ package com.dalveren.react.sdk.view.scrollcoordinator.internal;
 
 import android.view.View;
 
-import com.dalveren.react.sdk.view.scrollcoordinator.ScrollCoordinatorCallback;
+import com.dalveren.react.sdk.view.scrollcoordinator.ScrollCoordinatorListener;
 
 /**
  * Values are copied from the builder at construction. Later builder writes do not reach this
@@ -15,7 +15,7 @@ public final class ScrollParams {
    public boolean pinned;
    public boolean enabled;
    public boolean reverse;
-   public ScrollCoordinatorCallback listener;
+   public ScrollCoordinatorListener listener;
 
    public ScrollParams(ScrollParamsBuilder otherBuilder) {
       this.view = otherBuilder.view;
@@ -32,7 +32,7 @@ public final class ScrollParams {
     */
    public static final class ScrollParamsBuilder {
       public boolean reverse;
-      public ScrollCoordinatorCallback listener;
+      public ScrollCoordinatorListener listener;
       public View view;
       public int headerHeight;
       public int scrollRange;

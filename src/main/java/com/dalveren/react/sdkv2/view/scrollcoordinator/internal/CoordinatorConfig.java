@@ -2,7 +2,7 @@ package com.dalveren.react.sdkv2.view.scrollcoordinator.internal;
 
 import android.view.View;
 
-import com.dalveren.react.sdkv2.view.scrollcoordinator.ScrollCoordinatorListener;
+import com.dalveren.react.sdk.view.scrollcoordinator.ScrollCoordinatorListener;
 
 /**
  * Snapshot of the builder's fields taken once at construction. Later edits to the builder do not

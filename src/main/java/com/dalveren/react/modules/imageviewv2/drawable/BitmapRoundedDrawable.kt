@@ -1,0 +1,97 @@
+package com.dalveren.react.modules.imageviewv2.drawable
+
+import android.content.res.ColorStateList
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.BitmapShader
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.ColorFilter
+import android.graphics.Matrix
+import android.graphics.Paint
+import android.graphics.Path
+import android.graphics.PixelFormat
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.graphics.Rect
+import android.graphics.RectF
+import android.graphics.Shader
+import android.graphics.drawable.Drawable
+
+/**
+ * A bitmap drawn stretched over the bounds with rounded corners (radii top-left, top-right,
+ * bottom-right, bottom-left), a one-dp border in the given colour along its edge, and a tint.
+ */
+class BitmapRoundedDrawable(val bitmap: Bitmap) : Drawable(), RoundedDrawable {
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG).apply {
+        shader = BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
+    }
+    private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
+    private val radii = FloatArray(8)
+    private var borderColor: ColorStateList? = null
+    // One dp: the border shows once a colour is set.
+    private val borderWidth = Resources.getSystem().displayMetrics.density
+
+    override fun setCornerRadius(radius: Float) = setCornerRadii(radius, radius, radius, radius)
+
+    override fun setCornerRadii(radius1: Float, radius2: Float, radius3: Float, radius4: Float) {
+        floatArrayOf(radius1, radius2, radius3, radius4).forEachIndexed { i, r ->
+            radii[i * 2] = r
+            radii[i * 2 + 1] = r
+        }
+        invalidateSelf()
+    }
+
+    override fun setBorderColor(colorStateList: ColorStateList) {
+        borderColor = colorStateList
+        invalidateSelf()
+    }
+
+    /** Tints the picture with the colour (its shape kept); 0 takes the tint off. */
+    override fun setTintColor(tintColor: Int) {
+        setColorFilter(if (tintColor == 0) null else PorterDuffColorFilter(tintColor, PorterDuff.Mode.SRC_IN))
+    }
+
+    override fun onBoundsChange(bounds: Rect) {
+        paint.shader.setLocalMatrix(Matrix().apply {
+            setRectToRect(
+                RectF(0f, 0f, bitmap.width.toFloat(), bitmap.height.toFloat()),
+                RectF(bounds),
+                Matrix.ScaleToFit.FILL
+            )
+        })
+    }
+
+    override fun draw(canvas: Canvas) {
+        val rect = RectF(bounds)
+        canvas.drawPath(Path().apply { addRoundRect(rect, radii, Path.Direction.CW) }, paint)
+        if (borderColor != null) {
+            val half = borderWidth / 2f
+            rect.inset(half, half)
+            borderPaint.strokeWidth = borderWidth
+            borderPaint.color = borderColor?.getColorForState(state, Color.BLACK) ?: Color.BLACK
+            canvas.drawPath(Path().apply { addRoundRect(rect, radii, Path.Direction.CW) }, borderPaint)
+        }
+    }
+
+    override fun isStateful(): Boolean = borderColor?.isStateful == true
+
+    override fun onStateChange(state: IntArray): Boolean = isStateful
+
+    override fun getIntrinsicWidth(): Int = bitmap.width
+
+    override fun getIntrinsicHeight(): Int = bitmap.height
+
+    override fun setAlpha(alpha: Int) {
+        paint.alpha = alpha
+        invalidateSelf()
+    }
+
+    override fun setColorFilter(colorFilter: ColorFilter?) {
+        paint.colorFilter = colorFilter
+        invalidateSelf()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
+}
