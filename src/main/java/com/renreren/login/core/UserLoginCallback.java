@@ -1,6 +1,6 @@
 package com.renreren.login.core;
 
-import com.renreren.login.ui.activity.LoginHandler;
+import com.renreren.login.ui.activity.LoginCallback;
 import com.ixbevo.merge_common.services.user.AuthResultCallback;
 import com.ixbevo.merge_common.services.user.Timestamp;
 import com.ixbevo.network.gateway.api.GatewayCallback;
@@ -15,7 +15,7 @@ public final class UserLoginCallback implements AuthResultCallback<Timestamp> {
 
     public final GatewayCallback delegate;
 
-    public UserLoginCallback(LoginHandler.UserCallback b) {
+    public UserLoginCallback(LoginCallback b) {
         this.delegate = b;
     }
 

@@ -34,7 +34,7 @@ public class CircleProgressBar extends View {
     public CircleProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         final TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, androidx.core.a_2.s, 0, 0);
+                attrs, com.beeasy.toppay.R.styleable.CircleProgressBar, 0, 0);
 
         // The stroke defaults to 20dp when the attribute is not set.
         strokeWidth = a.getDimensionPixelSize(1, DisplayUtils.dpToPx(context, 20.0F));

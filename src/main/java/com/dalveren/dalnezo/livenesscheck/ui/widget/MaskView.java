@@ -20,7 +20,7 @@ public class MaskView extends FrameLayout {
     public MaskView(@NonNull Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, androidx.core.a_2.t);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, com.beeasy.toppay.R.styleable.MaskView);
             inset = typedArray.getDimension(0, 0.0F);
             typedArray.recycle();
         }

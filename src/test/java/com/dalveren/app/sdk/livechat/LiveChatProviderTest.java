@@ -1,0 +1,46 @@
+package com.dalveren.app.sdk.livechat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.app.application.ShopeeApplication;
+import com.dalveren.app.application.shopeetask.ChatPluginLibInitTask;
+import com.dalveren.app.sdk.livechat.interv.LiveChatInterventionListener;
+import com.dalveren.core.servicerouter.ServiceRouter;
+import com.dalveren.livechat.chatcommon.interfaces.UserService;
+import com.dalveren.livechat.chatcore.ChatBootstrap;
+import com.dalveren.react.testing.ShadowMMKV;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+@RunWith(ShopeeAppTestRunner.class)
+@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class LiveChatProviderTest {
+
+    private final String userIdBefore = ChatBootstrap.userId;
+
+    @After
+    public void putTheChatUserBack() {
+        ChatBootstrap.userId = userIdBefore;
+    }
+
+    /** The start task inits the chat plugin: its provider registers the chat's user and the logout listener, and a logout signs the chat user out. */
+    @Test
+    public void theChatPluginTaskWiresTheChatAndALogoutSignsItsUserOut() {
+        new ChatPluginLibInitTask(ShopeeApplication.getInstance()).execute("ShopeeChatPluginLibInitTask");
+        UserService users = ServiceRouter.getInstance().getService(UserService.class);
+        LiveChatInterventionListener chat = ServiceRouter.getInstance().getService(LiveChatInterventionListener.class);
+        assertTrue(chat instanceof LiveChatSdkFacade);
+        assertNotEquals("-1", ChatBootstrap.userId);
+
+        chat.onInterventionStart();
+
+        assertEquals("-1", ChatBootstrap.userId);
+        assertEquals("-1", users.getUserId());
+    }
+}
