@@ -23,17 +23,24 @@ import org.robolectric.annotation.Config;
 public class LiveChatProviderTest {
 
     private final String userIdBefore = ChatBootstrap.userId;
+    private UserService users;
+    private String usersIdBefore;
 
     @After
     public void putTheChatUserBack() {
         ChatBootstrap.userId = userIdBefore;
+        // The router keeps its first user store for the process.
+        if (users != null) {
+            users.setUserId(usersIdBefore);
+        }
     }
 
     /** The start task inits the chat plugin: its provider registers the chat's user and the logout listener, and a logout signs the chat user out. */
     @Test
     public void theChatPluginTaskWiresTheChatAndALogoutSignsItsUserOut() {
         new ChatPluginLibInitTask(ShopeeApplication.getInstance()).execute("ShopeeChatPluginLibInitTask");
-        UserService users = ServiceRouter.getInstance().getService(UserService.class);
+        users = ServiceRouter.getInstance().getService(UserService.class);
+        usersIdBefore = users.getUserId();
         LiveChatInterventionListener chat = ServiceRouter.getInstance().getService(LiveChatInterventionListener.class);
         assertTrue(chat instanceof LiveChatSdkFacade);
         assertNotEquals("-1", ChatBootstrap.userId);
