@@ -2,11 +2,13 @@ package com.facebook.appevents;
 
 import android.util.Log;
 
+import com.dalveren.sz.endpoint.endpointservice.EndPointServiceManager;
 import com.tencent.mmkv.MMKV;
 
 /**
  * The app's switch runnable that the shrinker placed in this package: kind picks the work done on
  * target. Kind 2 clears the dynamic data store's persisted MMKV at logout (ShopeeApplication).
+ * Kind 13 resumes the endpoint service's polling when the app comes to the foreground.
  * Kinds 3 (network diagnoser thread), 11 (S3 upload finished), 12 (OTP input, 300 ms after its view
  * is created) and 15 (player report) are posted by other parts, whose code shows no work yet: they
  * only log.
@@ -26,6 +28,15 @@ public final class c implements Runnable {
             case 2:
                 ((MMKV) target).clearAll();
                 break;
+            case 13: {
+                // The endpoint service back in the foreground: fetch if the data went stale while
+                // it polled nothing, then poll again.
+                EndPointServiceManager manager = (EndPointServiceManager) target;
+                EndPointServiceManager.fetchIfStale(manager);
+                manager.cancelScheduled();
+                manager.schedulePeriodic();
+                break;
+            }
             default:
                 Log.i("appevents.c", "kind " + kind + " has no work for " + target);
                 break;

@@ -15,6 +15,8 @@ public final class TrackHeaderBuilder {
     public int dataSourceType;
     public int sdkType;
     public String abTest;
+    /** The P2P transport's service provider id (SSZAVTransport.reportP2PInfo). */
+    public String p2pInfo;
 
     public TrackHeaderBuilder(TrackDataStore dataStore) {
         this.dataStore = dataStore;

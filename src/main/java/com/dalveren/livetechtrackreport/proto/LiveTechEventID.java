@@ -10,7 +10,10 @@ public enum LiveTechEventID implements ProtoEnum {
     RTCExceptionEvent(1),
     RTCFirstFrameEvent(2),
     RTCGeneralEvent(3),
-    RTCSettingParamsEvent(4);
+    RTCSettingParamsEvent(4),
+    // The P2P transport's events (SSZAVTransport); their numbers are this client's own.
+    P2PHeartBeatEvent(5),
+    P2PActionEvent(6);
 
     private final int value;
 

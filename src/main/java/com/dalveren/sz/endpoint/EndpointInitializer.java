@@ -1,6 +1,7 @@
 package com.dalveren.sz.endpoint;
 
 import android.annotation.SuppressLint;
+import android.app.Application;
 import android.content.Context;
 
 import androidx.camera.core.q0;
@@ -11,12 +12,15 @@ import com.dalveren.app.apm.LuBanMgr;
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy;
 import com.dalveren.app.asm.fix.androidx.StackSizeFix;
 import com.dalveren.sz.endpoint.endpointservice.EndPointServiceManager;
+import com.dalveren.sz.endpoint.endpointservice.utils.AppLifecycleListener;
 import com.dalveren.sz.mmsendpointcommon.env.EnvConfig;
 
 import java.util.concurrent.ExecutorService;
 
 public final class EndpointInitializer {
     public interface AppCallback {
+        /** The app went to the background. */
+        void onAppInBackground();
     }
 
     public static AppCallback registry;
@@ -39,6 +43,11 @@ public final class EndpointInitializer {
 
         // Only the application context is kept, so the static field outlives no activity.
         appContext = context.getApplicationContext();
+        // The foreground and background switches reach dispatchCallback and
+        // dispatchBackgroundCallback through this listener.
+        if (appContext instanceof Application) {
+            ((Application) appContext).registerActivityLifecycleCallbacks(new AppLifecycleListener());
+        }
         Thread initThread = new Thread(new q0(context, 16));
 
         try {
@@ -73,6 +82,14 @@ public final class EndpointInitializer {
             EndPointServiceManager manager = callback.owner.manager;
             // Hands the service manager's work to the shared executor
             ExecutorProxy.execute(new c(manager, 13), executor);
+        }
+    }
+
+    /** Does nothing until registry is set; else tells it that the app went to the background. */
+    public static void dispatchBackgroundCallback() {
+        AppCallback appCallback = registry;
+        if (appCallback != null) {
+            appCallback.onAppInBackground();
         }
     }
 

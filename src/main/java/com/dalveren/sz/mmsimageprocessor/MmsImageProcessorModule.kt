@@ -1,5 +1,6 @@
 package com.dalveren.sz.mmsimageprocessor
 
+import com.dalveren.addon.share.bridge.react.ShareDispatchTask
 import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
@@ -49,7 +50,9 @@ class MmsImageProcessorModule(reactContext: ReactApplicationContext) : ReactCont
             }
         }
 
-        private fun getInfoInternal(module: MmsImageProcessorModule, bizId: Int, filePath: String, promise: Promise) {
+        /** getInfo's step on the worker thread (ShareDispatchTask kind 4). */
+        @JvmStatic
+        fun getInfoInternal(module: MmsImageProcessorModule, bizId: Int, filePath: String, promise: Promise) {
             try {
                 val response = module.processor.getInfo(false, true, filePath, bizId)
                 if (response.code == 0) {
@@ -163,7 +166,7 @@ class MmsImageProcessorModule(reactContext: ReactApplicationContext) : ReactCont
     @ReactMethod
     fun getInfo(bizId: Int, filePath: String, promise: Promise) {
         SZLogger.getLogger(TAG).i("getInfo, bizId: $bizId, filePath: $filePath")
-        post { getInfoInternal(this, bizId, filePath, promise) }
+        post(ShareDispatchTask(this, bizId, filePath, promise, 4))
     }
 
     @ReactMethod

@@ -102,9 +102,9 @@ public class SSZAVTransport {
       Context appContext = tracker.appContext;
       // Network type is stored before the header is created; it is 0 when the tracker has no
       // context.
-      eventData.set(2, appContext == null ? 0 : NetworkUtils2.getNetworkType(appContext));
+      eventData.putLong(2, appContext == null ? 0 : NetworkUtils2.getNetworkType(appContext));
       TrackHeaderBuilder eventCreator = tracker.eventCreator;
-      final Header header_data = eventCreator.createHeader(event_id, eventCreator.commonInfo);
+      final Header header_data = eventCreator.buildHeader(event_id, eventCreator.sceneId);
       SSZTracker.reportEvent(new Event(header_data, ByteString.of(body.getBytes())));
     }catch (Exception e) {}
   }
@@ -118,9 +118,9 @@ public class SSZAVTransport {
     try {
       TrackDataStore eventData = tracker.eventData;
       Context appContext = tracker.appContext;
-      eventData.set(2, appContext == null ? 0 : NetworkUtils2.getNetworkType(appContext));
+      eventData.putLong(2, appContext == null ? 0 : NetworkUtils2.getNetworkType(appContext));
       TrackHeaderBuilder eventCreator = tracker.eventCreator;
-      final Header header_data = eventCreator.createHeader(event_id, eventCreator.commonInfo);
+      final Header header_data = eventCreator.buildHeader(event_id, eventCreator.sceneId);
       SSZTracker.reportEvent(new Event(header_data, ByteString.of(body)));
     }catch (Exception e) {}
   }

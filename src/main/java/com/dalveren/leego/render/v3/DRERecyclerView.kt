@@ -1,5 +1,6 @@
 package com.dalveren.leego.render.v3
 
+import com.dalveren.addon.screenshot.bridge.react.ScreenshotDispatchRunnable
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Rect
@@ -89,6 +90,12 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
         @JvmStatic
         fun runDeferredAction(view: DRERecyclerView, flag: Boolean) {
             view.showScrollIndicatorView(flag)
+        }
+
+        /** The posted step of scrollStickyViewToTop (ScreenshotDispatchRunnable kind 1). */
+        @JvmStatic
+        fun invokeScrollStickyViewToTop(view: DRERecyclerView, scrollOffset: Int, callBack: IInvokerCallBack?) {
+            view.animateScroll(scrollOffset, callBack)
         }
 
         /** The posted step of scrollToTop: the list jumps to its first item without animation. */
@@ -1388,7 +1395,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
                             TAG, "scrollStickyViewToTop,offset=" + offset + ",top=" + top + ",parentTop=" + parentTop + ",tScrollOffset=" + tScrollOffset + ", scrollOffset=" + scrollOffset
                         )
                         ThreadUtils.runOnUiThread(
-                            Runnable { animateScroll(scrollOffset, callBack) }
+                            ScreenshotDispatchRunnable(scrollOffset, 1, this, callBack)
                         )
                         return
                     }

@@ -128,6 +128,12 @@ public final class EndPointServiceManager {
         public ServiceCallback(GetEndPointCallback owner) {
             this.owner = owner;
         }
+
+        /** No polling in the background: the foreground callback checks and re-arms it. */
+        @Override
+        public void onAppInBackground() {
+            owner.manager.cancelScheduled();
+        }
     }
 
     public static volatile EndPointServiceManager instance;

@@ -1,7 +1,6 @@
 package com.dalveren.sz.szhttp.adapter;
 
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.internal.y2;
 
 import com.google.android.play.core.assetpacks.d1;
 import com.dalveren.sz.networkmonitor.mng.AppExecutor;
@@ -28,7 +27,7 @@ public final class ResultCallAdapterFactory extends CallAdapter.Factory {
     public final ResponseMarker.Factory reporter;
 
     public ResultCallAdapterFactory(@NonNull final AppExecutor executor,
-                                    @NonNull final y2 reporter) {
+                                    @NonNull final ResponseMarker.Factory reporter) {
         this.callbackExecutor = executor;
         this.reporter = reporter;
     }

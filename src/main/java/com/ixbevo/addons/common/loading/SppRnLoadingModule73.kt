@@ -5,6 +5,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
 import com.facebook.shopee.react.bridge.ReactApplicationContext
 import com.facebook.shopee.react.bridge.UiThreadUtil
+import com.dalveren.addon.actionsheet.bridge.react.ReactTaskRunnable
 import com.dalveren.navigator.NavigatorJson
 import com.dalveren.react.sdk.activity.ReactHostActivity
 import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper
@@ -35,20 +36,7 @@ public class SppRnLoadingModule73(context: ReactApplicationContext) :
      */
     @ReactMethod
     public fun showLoading(reactTag: Int, data: String?, promise: Promise) {
-        UiThreadUtil.runOnUiThread {
-            try {
-                val task = JsonUtil2.GSON.fromJson(data, MmsSdkRegistryTask::class.java)
-                if (isMatchingReactTag(reactTag)) {
-                    LoadingHelper.showLoading(task.loadingConfig, currentActivity)
-                    callbackJsSucceed(promise)
-                } else {
-                    callbackJsError(promise, "ReactTag not matched")
-                }
-            } catch (error: Exception) {
-                LogHelper.logErrorWithCause(NAME, "showLoading failed!", error)
-                callbackJsError(promise, error.message ?: "")
-            }
-        }
+        UiThreadUtil.runOnUiThread(ReactTaskRunnable(data, this, reactTag, promise))
     }
 
     /**
@@ -79,5 +67,22 @@ public class SppRnLoadingModule73(context: ReactApplicationContext) :
 
     public companion object {
         public const val NAME: String = "SPPRNLoading"
+
+        /** showLoading's UI-thread step (ReactTaskRunnable kind 2). */
+        @JvmStatic
+        public fun invokeShowLoading(data: String?, module: SppRnLoadingModule73, reactTag: Int, promise: Promise) {
+            try {
+                val task = JsonUtil2.GSON.fromJson(data, MmsSdkRegistryTask::class.java)
+                if (module.isMatchingReactTag(reactTag)) {
+                    LoadingHelper.showLoading(task.loadingConfig, module.currentActivity)
+                    module.callbackJsSucceed(promise)
+                } else {
+                    module.callbackJsError(promise, "ReactTag not matched")
+                }
+            } catch (error: Exception) {
+                LogHelper.logErrorWithCause(NAME, "showLoading failed!", error)
+                module.callbackJsError(promise, error.message ?: "")
+            }
+        }
     }
 }

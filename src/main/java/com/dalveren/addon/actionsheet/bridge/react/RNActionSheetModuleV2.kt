@@ -24,18 +24,13 @@ class RNActionSheetModuleV2(
 
     companion object {
         const val MODULE_NAME = "GAActionSheet"
-    }
 
-    @ReactMethod
-    fun showActionSheet(hostTag: Int, request: String?, promise: Promise) {
-        // Parsing runs before the UI hop. A null or unparsable request gives a null model, and
-        // nothing is shown.
-        val model = JsonModel.fromJson(request, ActionSheetRequest::class.java)
-
-        UiThreadUtil.runOnUiThread {
+        /** showActionSheet's UI-thread step (ReactTaskRunnable kind 0). */
+        @JvmStatic
+        fun runShowActionSheet(module: RNActionSheetModuleV2, hostTag: Int, model: ActionSheetRequest?, promise: Promise) {
             // Only the module whose host matches hostTag handles the call; others ignore it.
-            if (isMatchingReactTag(hostTag)) {
-                val helper = getHelper() ?: return@runOnUiThread
+            if (module.isMatchingReactTag(hostTag)) {
+                val helper = module.getHelper() ?: return
 
                 val promiseCallback = PromiseCallback<ActionSheetResponse>(promise)
                 val activity = helper.activity?.context
@@ -43,7 +38,7 @@ class RNActionSheetModuleV2(
                 // A missing host context, a null model or an empty item list ends the call without
                 // showing a sheet.
                 if (activity == null || model == null || model.items.isNullOrEmpty()) {
-                    return@runOnUiThread
+                    return
                 }
 
                 // ReactActionSheetListenerV2 passes the sheet's result back through
@@ -55,6 +50,15 @@ class RNActionSheetModuleV2(
                 )
             }
         }
+    }
+
+    @ReactMethod
+    fun showActionSheet(hostTag: Int, request: String?, promise: Promise) {
+        // Parsing runs before the UI hop. A null or unparsable request gives a null model, and
+        // nothing is shown.
+        val model = JsonModel.fromJson(request, ActionSheetRequest::class.java)
+
+        UiThreadUtil.runOnUiThread(ReactTaskRunnable(hostTag, 0, this, model, promise))
     }
 
     override fun getName(): String {

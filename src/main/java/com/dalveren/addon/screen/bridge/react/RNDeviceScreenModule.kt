@@ -33,31 +33,7 @@ class RNDeviceScreenModule(
     fun enabledAutoLock(reactTag: Int, params: String, promise: Promise) {
         // The work is posted to the UI thread because the controller acts on the current Activity.
         // The promise is resolved from that thread.
-        UiThreadUtil.runOnUiThread {
-            // A call whose reactTag does not match this host resolves a plain failure and leaves
-            // the screen untouched.
-            if (isMatchingReactTag(reactTag)) {
-                try {
-                    val req = JsonConfig.GSON.fromJson(params, AutoLockRequest::class.java)
-                    // A missing helper or activity throws here through !!. The catch below reports
-                    // that, and parse errors too, as a failure whose message may be empty.
-                    getHelper()!!.deviceScreenProvider.setAutoLock(currentActivity!!, req)
-                    // Every outcome is resolved as a JSON string of ApiResult and the promise is
-                    // never rejected. JS has to parse the result to tell success from failure.
-                    promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
-                } catch (e: Exception) {
-                    promise.resolve(
-                        NavigatorJson.gson.toJson(
-                            ApiResult.failureWithMessage<JsonModel>(e.message.orEmpty())
-                        )
-                    )
-                }
-            } else {
-                // A non-matching tag gives a failure with no message, so JS can tell it apart from
-                // exceptions, which carry one.
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<JsonModel>()))
-            }
-        }
+        UiThreadUtil.runOnUiThread(ScreenDispatchRunnable(promise, this, reactTag, params))
     }
 
     override fun getName(): String {
@@ -136,5 +112,33 @@ class RNDeviceScreenModule(
          * unaffected, but changing this string breaks them.
          */
         const val MODULE_NAME = "GADeviceScreen"
+
+        /** enabledAutoLock's UI-thread step (ScreenDispatchRunnable kind 0). */
+        @JvmStatic
+        fun invokeEnabledAutoLock(promise: Promise, module: RNDeviceScreenModule, reactTag: Int, params: String) {
+            // A call whose reactTag does not match this host resolves a plain failure and leaves
+            // the screen untouched.
+            if (module.isMatchingReactTag(reactTag)) {
+                try {
+                    val req = JsonConfig.GSON.fromJson(params, AutoLockRequest::class.java)
+                    // A missing helper or activity throws here through !!. The catch below reports
+                    // that, and parse errors too, as a failure whose message may be empty.
+                    module.getHelper()!!.deviceScreenProvider.setAutoLock(module.currentActivity!!, req)
+                    // Every outcome is resolved as a JSON string of ApiResult and the promise is
+                    // never rejected. JS has to parse the result to tell success from failure.
+                    promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
+                } catch (e: Exception) {
+                    promise.resolve(
+                        NavigatorJson.gson.toJson(
+                            ApiResult.failureWithMessage<JsonModel>(e.message.orEmpty())
+                        )
+                    )
+                }
+            } else {
+                // A non-matching tag gives a failure with no message, so JS can tell it apart from
+                // exceptions, which carry one.
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<JsonModel>()))
+            }
+        }
     }
 }

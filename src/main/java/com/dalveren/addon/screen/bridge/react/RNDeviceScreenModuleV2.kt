@@ -182,14 +182,7 @@ class RNDeviceScreenModuleV2(
 
     @ReactMethod
     fun setBrightness(reactTag: Int, params: String, promise: Promise) {
-        UiThreadUtil.runOnUiThread {
-            runSetBrightness(
-                promise,
-                this,
-                reactTag,
-                params
-            )
-        }
+        UiThreadUtil.runOnUiThread(ScreenDispatchRunnableV2(promise, this, reactTag, params))
     }
 
     @ReactMethod

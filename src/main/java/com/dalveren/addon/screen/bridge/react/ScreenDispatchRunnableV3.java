@@ -26,7 +26,7 @@ public final class ScreenDispatchRunnableV3 implements Runnable {
                 return;
             // Only the GatewayCallback constructor reaches this branch, with kind 2.
             default:
-                ((GatewayCallback) this.target).onResult(this.intArg, this.stringArg, (String) this.extra);
+                ((GatewayCallback) this.target).onError(this.intArg, this.stringArg, (String) this.extra);
                 return;
         }
     }

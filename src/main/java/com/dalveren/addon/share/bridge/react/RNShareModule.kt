@@ -43,17 +43,17 @@ class RNShareModule(
     fun shareData(reactTag: Int, payload: String?, promise: Promise) {
         // React methods arrive off the UI thread. Dispatch runs on it because it reads the current
         // activity and opens sharing UI.
-        UiThreadUtil.runOnUiThread { dispatchShareData(payload, this, reactTag, promise) }
+        UiThreadUtil.runOnUiThread(ShareDispatchTask(payload, this, reactTag, promise))
     }
 
     @ReactMethod
     fun showSharingPanel(reactTag: Int, payload: String?, promise: Promise) {
-        UiThreadUtil.runOnUiThread { dispatchSharingPanel(payload, this, reactTag, promise) }
+        UiThreadUtil.runOnUiThread(ShareMediaTask(payload, this, reactTag, promise))
     }
 
     @ReactMethod
     fun showSystemShareSheet(reactTag: Int, payload: String?, promise: Promise) {
-        UiThreadUtil.runOnUiThread { dispatchSystemShareSheet(payload, this, reactTag, promise) }
+        UiThreadUtil.runOnUiThread(ShareDispatchTaskV2(payload, this, reactTag, promise))
     }
 
     companion object {

@@ -43,7 +43,7 @@ class RNShareModuleV2(
     fun shareData(reactTag: Int, payload: String?, promise: Promise) {
         // React methods arrive off the UI thread. Dispatch runs on it because it reads the current
         // activity and opens sharing UI.
-        UiThreadUtil.runOnUiThread { dispatchShareData(payload, this, reactTag, promise) }
+        UiThreadUtil.runOnUiThread(ShareMediaTaskV2(payload, this, reactTag, promise))
     }
 
     @ReactMethod

@@ -71,7 +71,7 @@ public final class ShareDispatchTask implements Runnable {
             // Every taskType outside 0 to 3 lands here, so module must be an
             // MmsImageProcessorModule and payload a Promise.
             default: {
-                MmsImageProcessorModule.runGetInfoTask((MmsImageProcessorModule)this.module, this.code, this.text, (Promise)this.payload);
+                MmsImageProcessorModule.getInfoInternal((MmsImageProcessorModule)this.module, this.code, this.text, (Promise)this.payload);
                 return;
 
             }

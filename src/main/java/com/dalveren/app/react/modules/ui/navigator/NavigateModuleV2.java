@@ -1,5 +1,7 @@
 package com.dalveren.app.react.modules.ui.navigator;
 
+import com.dalveren.addon.screen.bridge.react.ScreenDispatchRunnable;
+import com.dalveren.addon.screen.bridge.react.ScreenDispatchRunnableV2;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -94,12 +96,12 @@ public class NavigateModuleV2
 
     @ReactMethod
     public void navigateAppRL(int reactTag, String rl, String data) {
-        UiThreadUtil.runOnUiThread(() -> navigateAppRLInternal(reactTag, rl, data));
+        UiThreadUtil.runOnUiThread(new ScreenDispatchRunnable(reactTag, 1, this, rl, data));
     }
 
     @ReactMethod
     public void navigateAppPath(int reactTag, String path, String data) {
-        UiThreadUtil.runOnUiThread(() -> navigateAppPathInternal(reactTag, path, data));
+        UiThreadUtil.runOnUiThread(new ScreenDispatchRunnableV2(reactTag, 1, this, path, data));
     }
 
     @ReactMethod
@@ -350,6 +352,16 @@ public class NavigateModuleV2
     /** jump's UI-thread step, under the name the shrunk dispatchers call. */
     public static void callJump(NavigateModuleV2 module, int reactTag, String data) {
         module.jumpInternal(reactTag, data);
+    }
+
+    /** navigateAppRL's UI-thread step (ScreenDispatchRunnable kind 1). */
+    public static void callNavigateAppRL(NavigateModuleV2 module, int reactTag, String rl, String data) {
+        module.navigateAppRLInternal(reactTag, rl, data);
+    }
+
+    /** navigateAppPath's UI-thread step (ScreenDispatchRunnableV2 kind 1). */
+    public static void callNavigateAppPath(NavigateModuleV2 module, int reactTag, String path, String data) {
+        module.navigateAppPathInternal(reactTag, path, data);
     }
 
     private void jumpInternal(int reactTag, String data) {

@@ -1,5 +1,6 @@
 package com.dalveren.react.sdk.bridge.modules.ui.devicescreen
 
+import com.dalveren.addon.screenshot.bridge.react.ScreenshotDispatchRunnable
 import android.view.WindowManager
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
@@ -36,7 +37,7 @@ open class DeviceScreenModule(
 
     @ReactMethod
     open fun resetBrightness(reactTag: Int, params: String, promise: Promise) {
-        UiThreadUtil.runOnUiThread { runResetBrightness(promise, this, reactTag) }
+        UiThreadUtil.runOnUiThread(ScreenshotDispatchRunnable(promise, this, reactTag))
     }
 
     @ReactMethod
@@ -110,6 +111,7 @@ open class DeviceScreenModule(
             }
         }
 
+        @JvmStatic
         fun runResetBrightness(
             promise: Promise,
             module: DeviceScreenModule,

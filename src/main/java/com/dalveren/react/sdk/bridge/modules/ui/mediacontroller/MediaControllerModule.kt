@@ -1,5 +1,9 @@
 package com.dalveren.react.sdk.bridge.modules.ui.mediacontroller
 
+import com.dalveren.addon.share.bridge.react.ShareMediaTaskV2
+import com.dalveren.addon.share.bridge.react.ShareMediaTask
+import com.dalveren.addon.share.bridge.react.ShareDispatchTaskV2
+import com.dalveren.addon.share.bridge.react.ShareDispatchTask
 import android.app.Activity
 import android.content.Intent
 import com.facebook.react.bridge.Promise
@@ -39,12 +43,12 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
      */
     @ReactMethod
     open fun cropImage(reactTag: Int, data: String, promise: Promise) {
-        UiThreadUtil.runOnUiThread { runCropImage(promise, this, reactTag, data) }
+        UiThreadUtil.runOnUiThread(ShareMediaTask(promise, this, reactTag, data))
     }
 
     @ReactMethod
     open fun editImage(reactTag: Int, data: String, promise: Promise) {
-        UiThreadUtil.runOnUiThread { runEditImage(promise, this, reactTag, data) }
+        UiThreadUtil.runOnUiThread(ShareMediaTaskV2(promise, this, reactTag, data))
     }
 
     @ReactMethod
@@ -65,7 +69,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
 
     @ReactMethod
     open fun getVideo(reactTag: Int, data: String, promise: Promise) {
-        UiThreadUtil.runOnUiThread { runGetVideo(promise, this, reactTag, data) }
+        UiThreadUtil.runOnUiThread(ShareDispatchTaskV2(promise, this, reactTag, data, 1))
     }
 
     /**
@@ -86,7 +90,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
 
     @ReactMethod
     open fun resizeImage(reactTag: Int, data: String, promise: Promise) {
-        UiThreadUtil.runOnUiThread { runResizeImage(promise, this, reactTag, data) }
+        UiThreadUtil.runOnUiThread(ShareDispatchTask(promise, this, reactTag, data, 1))
     }
 
     companion object {
@@ -96,7 +100,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
          * The helper is called only when the tag matches and both activity and helper are present;
          * a null parse result also skips it.
          */
-        private fun runCropImage(promise: Promise, module: MediaControllerModule, reactTag: Int, data: String) {
+        @JvmStatic
+        fun runCropImage(promise: Promise, module: MediaControllerModule, reactTag: Int, data: String) {
             val resolver = PromiseResolver2<Any>(promise)
             // ensure reactTag matches
             val matchingReactTag = module.isMatchingReactTag(reactTag)
@@ -117,7 +122,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
             }
         }
 
-        private fun runEditImage(promise: Promise, module: MediaControllerModule, reactTag: Int, data: String) {
+        @JvmStatic
+        fun runEditImage(promise: Promise, module: MediaControllerModule, reactTag: Int, data: String) {
             val resolver = PromiseResolver2<Any>(promise)
             // ensure reactTag matches
             val matchingReactTag = module.isMatchingReactTag(reactTag)
@@ -179,7 +185,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
             }
         }
 
-        private fun runGetVideo(promise: Promise, module: MediaControllerModule, reactTag: Int, data: String) {
+        @JvmStatic
+        fun runGetVideo(promise: Promise, module: MediaControllerModule, reactTag: Int, data: String) {
             val resolver = PromiseResolver2<Any>(promise)
             // ensure reactTag matches
             val matchingReactTag = module.isMatchingReactTag(reactTag)
@@ -201,7 +208,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
          * Same pattern as getImage: parsing guards malformed data, and the helper receives only
          * the resolver.
          */
-        private fun runResizeImage(promise: Promise, module: MediaControllerModule, reactTag: Int, data: String) {
+        @JvmStatic
+        fun runResizeImage(promise: Promise, module: MediaControllerModule, reactTag: Int, data: String) {
             val resolver = PromiseResolver2<Any>(promise)
             // ensure reactTag matches
             val matchingReactTag = module.isMatchingReactTag(reactTag)

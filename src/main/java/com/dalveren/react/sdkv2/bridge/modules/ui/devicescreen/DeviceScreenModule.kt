@@ -1,5 +1,7 @@
 package com.dalveren.react.sdkv2.bridge.modules.ui.devicescreen
 
+import com.dalveren.addon.share.bridge.react.ShareDispatchTaskV2
+import com.dalveren.addon.share.bridge.react.ShareDispatchTask
 import android.view.WindowManager
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactMethod
@@ -25,7 +27,8 @@ open class DeviceScreenModule(context: ReactApplicationContext) :
     companion object {
         const val NAME = "GADeviceScreen"
 
-        private fun runEnabledAutoLock(
+        @JvmStatic
+        fun runEnabledAutoLock(
             promise: Promise,
             module: DeviceScreenModule,
             reactTag: Int,
@@ -61,7 +64,8 @@ open class DeviceScreenModule(context: ReactApplicationContext) :
             }
         }
 
-        private fun runSetBrightness(
+        @JvmStatic
+        fun runSetBrightness(
             promise: Promise,
             module: DeviceScreenModule,
             reactTag: Int,
@@ -128,12 +132,12 @@ open class DeviceScreenModule(context: ReactApplicationContext) :
 
     @ReactMethod
     open fun enabledAutoLock(reactTag: Int, params: String, promise: Promise) {
-        UiThreadUtil.runOnUiThread { runEnabledAutoLock(promise, this, reactTag, params) }
+        UiThreadUtil.runOnUiThread(ShareDispatchTaskV2(promise, this, reactTag, params, 2))
     }
 
     @ReactMethod
     open fun setBrightness(reactTag: Int, params: String, promise: Promise) {
-        UiThreadUtil.runOnUiThread { runSetBrightness(promise, this, reactTag, params) }
+        UiThreadUtil.runOnUiThread(ShareDispatchTask(promise, this, reactTag, params, 2))
     }
 
     @ReactMethod
