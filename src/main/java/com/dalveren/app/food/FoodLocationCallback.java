@@ -2,10 +2,10 @@ package com.dalveren.app.food;
 
 import android.os.SystemClock;
 
-import com.dalveren.addon.location.proto.LocationResultCallback;
+import com.dalveren.addon.location.proto.LocationCallback2;
 import com.dalveren.sz.picuploadsdk.Logger2;
 
-public final class FoodLocationCallback implements LocationResultCallback {
+public final class FoodLocationCallback implements LocationCallback2 {
     public final long startTimeMillis;
 
     public FoodLocationCallback(long startTimeMillis) {
@@ -13,12 +13,12 @@ public final class FoodLocationCallback implements LocationResultCallback {
     }
 
     @Override
-    public final void onSuccess(double lat, double lon) {
+    public final void onLocation(double lat, double lon) {
         Logger2.info("FoodOptimizer", "preloadLocation, onSuccess: lat:" + lat + ", lon:" + lon + ", cost:" + (SystemClock.elapsedRealtime() - startTimeMillis));
     }
 
     @Override
-    public final void onNoPermission() {
+    public final void onLocationDisabled() {
         Logger2.warn("FoodOptimizer", "preloadLocation, onNoPermission");
     }
 

@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.beeasy.toppay.R;
-import com.beeasy.toppay.R.ResourceIds;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.ui.webview.WebViewFilePicker;
 import com.dalveren.app.web.WebViewChromeClient;
@@ -24,7 +23,7 @@ public final class WebViewAddon extends com.airbnb.lottie.model.animatable.n {
    /**
     * Every popup dialog opened by onCreateWindow is added here.
     */
-   public ArrayList dialogs;
+   public ArrayList dialogs = new ArrayList();
    /**
     * Replaced on each file-chooser request, so only the latest picker is kept.
     */
@@ -50,7 +49,7 @@ public final class WebViewAddon extends com.airbnb.lottie.model.animatable.n {
                dialog.setCancelable(true);
                dialog.show();
                WebViewAddon.this.dialogs.add(dialog);
-               final WebView popupView = (WebView)dialog.findViewById(ResourceIds.webView);
+               final WebView popupView = (WebView)dialog.findViewById(R.id.webView);
                // 2 is View.OVER_SCROLL_NEVER.
                popupView.setOverScrollMode(2);
                WebSettings settings = popupView.getSettings();
@@ -65,7 +64,7 @@ public final class WebViewAddon extends com.airbnb.lottie.model.animatable.n {
                // The popup gets its own WindowChromeClient, so windows it opens become further
                // dialogs of the same kind.
                popupView.setWebChromeClient(new WindowChromeClient());
-               dialog.findViewById(ResourceIds.cancel_btn).setOnClickListener(new CancelClickListener(dialog, popupView));
+               dialog.findViewById(R.id.cancel_btn).setOnClickListener(new CancelClickListener(dialog, popupView));
                popupView.requestFocusFromTouch();
                popupView.setWebViewClient(new WebViewClient());
                ((WebView.WebViewTransport)resultMsg.obj).setWebView(popupView);

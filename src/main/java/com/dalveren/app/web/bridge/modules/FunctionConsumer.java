@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 public final class FunctionConsumer implements Consumer {
     public final Function1 callback;
 
-    public FunctionConsumer(ConsumerFunction function) {
+    public FunctionConsumer(Function1 function) {
         this.callback = function;
     }
 

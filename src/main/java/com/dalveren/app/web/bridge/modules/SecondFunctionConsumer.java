@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 public final class SecondFunctionConsumer implements Consumer {
     public final Function1 callback;
 
-    public SecondFunctionConsumer(SecondConsumerFunction function) {
+    public SecondFunctionConsumer(Function1 function) {
         this.callback = function;
     }
 

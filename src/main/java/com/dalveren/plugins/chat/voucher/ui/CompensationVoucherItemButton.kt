@@ -15,8 +15,10 @@ import com.beeasy.toppay.R
  */
 class CompensationVoucherItemButton(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs, 0) {
+    @JvmField
     val activeBtn: TextView
     val useBtnContainer: View
+    @JvmField
     val useBtn: TextView
     private val activeBtnLoading: ImageView
     private val stamp: ImageView

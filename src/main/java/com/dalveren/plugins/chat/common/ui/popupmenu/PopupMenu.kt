@@ -56,6 +56,7 @@ internal class PopupMenu(
         fun onPopupMenuItemClick(key: String)
     }
 
+    @JvmField
     internal val window: PopupWindow
 
     var listener: OnPopupMenuItemClickListener? = null
@@ -155,5 +156,10 @@ internal class PopupMenu(
             y = anchorLocation[1] - menuHeight
         }
         window.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y)
+        // A scroll under the anchor closes the menu; DismissListener detaches the listener.
+        val treeObserver = anchor.viewTreeObserver
+        val scrollListener = PopupScrollListener(this, treeObserver)
+        treeObserver.addOnScrollChangedListener(scrollListener)
+        scrollListeners.add(anchor to scrollListener)
     }
 }
