@@ -5,6 +5,7 @@ import com.dalveren.app.apprl.routes.ActionBoxRoute
 import com.dalveren.app.apprl.routes.AmountInputRoute
 import com.dalveren.app.apprl.routes.AppDirStatRoute
 import com.dalveren.app.apprl.routes.AppSystemSettingsRoute
+import com.dalveren.app.apprl.routes.OpenYoutubePlayerRoute
 import com.dalveren.app.apprl.routes.DynamicScannerRoute
 import com.dalveren.app.apprl.routes.DynamicSearchRoute
 import com.dalveren.app.apprl.routes.HceDefaultPaySettingsRoute
@@ -66,7 +67,7 @@ class RouterConfigTask(application: ShopeeApplication) :
                 PhoneRegistrationRoute(), PhotoProxyRoute(), ScannerRoute(), ShopeePayCodeScannerRoute(),
                 SignupRoute(), SimpleWebPageRoute(), SystemPermissionSettingsRoute(), SystemSettingsRoute(),
                 TransferCreateRoute(), TransferPaymentSelectionRoute(), WebCaptchaPopupRoute(),
-                HomeRedirectRoute(), MainPageRoute(), MeRoute(), NotificationsTabRoute(),
+                HomeRedirectRoute(), MainPageRoute(), MeRoute(), NotificationsTabRoute(), OpenYoutubePlayerRoute(),
             ).forEach { addHandler(it) }
         })
         RouteRegistry.getInstance().register(3, HandlerGroup().apply { addHandler(WebPageRoute()) })
