@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -28,6 +29,9 @@ import java.util.Collection;
 public class MaterialDialog extends Dialog implements View.OnClickListener {
 
     public final Builder builder;
+
+    /** The dialog's text input, where it has one; DialogUtils' show- and hide-keyboard runnables focus it. */
+    public EditText inputView;
 
     private final MDButton positiveButton;
     private final MDButton neutralButton;

@@ -12,6 +12,8 @@ import com.dalveren.app.data.store.setting.ReactPreloadTrackingConfig;
 import com.dalveren.app.data.store.setting.SettingConfig;
 import com.dalveren.arch.network.tracking.TrackingConfig;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.dalveren.stag.generated.Stag$Factory;
 
 import java.util.List;
 import java.util.Map;
@@ -24,7 +26,7 @@ import java.util.Map;
 public final class SettingConfigStore implements TrackingConfig {
     private static final String PREFS_NAME = "setting_config_store";
     private static final String KEY_CONFIG = "setting_config";
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder().registerTypeAdapterFactory(new Stag$Factory()).create();
     private static volatile SettingConfigStore instance;
 
     private final SharedPreferences preferences;

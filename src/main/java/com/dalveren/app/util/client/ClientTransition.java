@@ -3,7 +3,11 @@ package com.dalveren.app.util.client;
 import androidx.transition.j;
 
 /**
- * Final and adds no members; all behaviour comes from its superclass.
+ * An empty value of the analyser's value base: it holds nothing.
  */
 public final class ClientTransition extends j {
+    @Override
+    public Object d() {
+        return null;
+    }
 }

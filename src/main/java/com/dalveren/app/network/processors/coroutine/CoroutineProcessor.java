@@ -4,8 +4,6 @@ import android.util.Pair;
 
 import com.dalveren.app.network.compat.MessageDecoder;
 import com.dalveren.app.network.processors.BaseProcessor;
-import com.dalveren.app.network.processors.PayloadDecoder;
-import com.dalveren.app.network.processors.ProcessorChain;
 import com.squareup.wire.Message;
 
 import java.io.IOException;
@@ -23,8 +21,8 @@ public abstract class CoroutineProcessor<T extends Message> extends BaseProcesso
     @NotNull
     public final BaseProcessor next;
 
-    public CoroutineProcessor(@NotNull ProcessorChain processorChain) {
-        this.next = processorChain;
+    public CoroutineProcessor(@NotNull BaseProcessor next) {
+        this.next = next;
     }
 
     /**
@@ -45,14 +43,14 @@ public abstract class CoroutineProcessor<T extends Message> extends BaseProcesso
     @Override // com.dalveren.app.network.processors.BaseProcessor
     public final void processResponse(int i, byte[] bArr) throws IOException {
         // The decoded pair holds the request id first and the message second.
-        Pair pair = ((PayloadDecoder) this).decode(bArr);
-        String str = (String) pair.first;
-        Message message = (Message) pair.second;
+        Pair<String, T> pair = decode(bArr);
+        String str = pair.first;
+        Message message = pair.second;
         CoroutineRequest lookup = lookup(str);
         Unit unit;
         if (lookup != null) {
             ackRequest(str);
-            lookup.channel.trySend_JP2dKIU(new CoroutineEvent.Success<>(message));
+            lookup.getChannel().offer(new CoroutineEvent.Success<>(message));
             // The entry is removed only after the event is sent. A second response with the same
             // id then finds nothing and falls through to the next processor.
             if (!(str == null || str.length() == 0)) {
@@ -76,7 +74,7 @@ public abstract class CoroutineProcessor<T extends Message> extends BaseProcesso
             new CoroutineException();
             // A string signal completes the waiting coroutine with an Empty event, not a Success.
             // The entry is then removed the same way.
-            lookup.channel.trySend_JP2dKIU(new CoroutineEvent.Empty<>());
+            lookup.getChannel().offer(new CoroutineEvent.Empty<>());
             if (str.length() != 0) {
                 RequestRegistry.Companion.getLazyInstance().getValue().getRequests().remove(str);
             }
