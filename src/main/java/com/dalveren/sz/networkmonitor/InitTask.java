@@ -1,9 +1,9 @@
 package com.dalveren.sz.networkmonitor;
 
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Looper;
-
-import androidx.core.content.ContextCompat;
 
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolProxy;
 import com.dalveren.monitor.trace.Tracer;
@@ -46,10 +46,16 @@ public final class InitTask implements Runnable {
                         new NetworkTaskCallback(state), refresher), executor);
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-                // The filter always holds one action, so the flag passed is always 2. Registered
-                // on the application context so the receiver outlives any activity.
-                ContextCompat.registerReceiver(NetworkMonitorLibrary.appContext.getApplicationContext(),
-                        networkChangeMonitor.receiver, filter, filter.countActions() > 0 ? 2 : 4);
+                // The filter always holds one action, so the flag passed is always 2 (exported).
+                // Registered on the application context so the receiver outlives any activity. The
+                // platform call that ContextCompat.registerReceiver makes (androidx.core 1.6 here
+                // has no such helper): flags exist from Android 13 on.
+                Context context = NetworkMonitorLibrary.appContext.getApplicationContext();
+                if (Build.VERSION.SDK_INT >= 33) {
+                    context.registerReceiver(networkChangeMonitor.receiver, filter, filter.countActions() > 0 ? 2 : 4);
+                } else {
+                    context.registerReceiver(networkChangeMonitor.receiver, filter);
+                }
             }
         }
         if (isMainThread) {

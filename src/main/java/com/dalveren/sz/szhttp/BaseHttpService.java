@@ -1,7 +1,5 @@
 package com.dalveren.sz.szhttp;
 
-import androidx.camera.camera2.internal.y2;
-
 import com.ixtefen.oktcp.internal.CompositeLoader;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -37,7 +35,10 @@ public abstract class BaseHttpService {
         // Every subclass must also be a MonitorClient; any other subclass throws
         // ClassCastException during construction.
         MonitorClient monitorClient = (MonitorClient) this;
-        y2 taskCallback = new y2(monitorClient, 10);
+        // The monitor client's response listener (a shrunk lambda holder's kind 10 in the build this
+        // came from; the listener has no methods).
+        ResponseMarker.Listener taskCallback = new ResponseMarker.Listener() {
+        };
         ResultCallAdapterFactory resultCallAdapterFactory = new ResultCallAdapterFactory(appExecutor, taskCallback);
 
         Retrofit.Builder builder2 = new Retrofit.Builder();

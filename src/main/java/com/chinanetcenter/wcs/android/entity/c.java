@@ -1,6 +1,7 @@
 // The app's own holder that its shrinker placed in the WCS upload SDK's package (it is no part of
 // that SDK): the APM session (Session.startNewSession starts a fresh one, read back for every
-// portal report) and the image memory cache that the APM image config hands over. It also keeps
+// portal report) and the image memory cache that the APM image config hands over, and sends the
+// network monitor's reports (l). It also keeps
 // the WCS upload SDK's slice cache registry (h, j, b), which the uploaders clear before a new upload.
 package com.chinanetcenter.wcs.android.entity;
 
@@ -47,6 +48,16 @@ public final class c {
     /** The shared holder, read where the app's log calls stood; nothing is logged through it. */
     public static c k() {
         return INSTANCE;
+    }
+
+    /** The network monitor's report scene and event in the SSZ tracking (this client's own numbers). */
+    public static final int NETWORK_MONITOR_SCENE_ID = 16;
+    public static final int NETWORK_MONITOR_EVENT_ID = 60010;
+
+    /** Sends one network monitor report (its JSON) through the SSZ tracking, stamped now. */
+    public static void l(String data) {
+        com.dalveren.sz.ssztracking.SSZTracker.report(NETWORK_MONITOR_SCENE_ID, NETWORK_MONITOR_EVENT_ID,
+                System.currentTimeMillis(), data);
     }
 
     /** Session.startNewSession: a session with a fresh id, started now. */

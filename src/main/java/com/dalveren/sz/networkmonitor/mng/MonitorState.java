@@ -14,6 +14,7 @@ public final class MonitorState {
   public volatile NetworkFrequecyModel frequencyModel;
   public volatile boolean running = false;
   public volatile boolean paused = false;
+  public volatile boolean serviceInitialized = false;
   public boolean enabled = true;
   public NetBasicModel basicModel = new NetBasicModel();
 

@@ -148,6 +148,6 @@ public final class DnsExecuteTask {
   }
 
   public interface DnsResultCallback {
-
+    void onParseFinish(boolean isSuccess, String host, float latency);
   }
 }

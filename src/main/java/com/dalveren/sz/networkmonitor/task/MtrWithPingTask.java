@@ -1,6 +1,7 @@
 package com.dalveren.sz.networkmonitor.task;
 
 import com.dalveren.sz.networkmonitor.ping.BaseTraceContainer;
+import com.dalveren.sz.networkmonitor.ping.TraceResultListener;
 
 /**
  * MTR-style trace up to 64 hops. Each hop is pinged pingCount times, and the successes, failures
@@ -10,7 +11,7 @@ public final class MtrWithPingTask extends BaseTraceWithPingTask {
 
     public int pingCount;
 
-    public MtrWithPingTask(NetworkDetectTask2.MtrResultListener callback, String domain, int pingCount) {
+    public MtrWithPingTask(TraceResultListener callback, String domain, int pingCount) {
         super(callback);
         this.pingCount = pingCount;
         this.domain = domain;

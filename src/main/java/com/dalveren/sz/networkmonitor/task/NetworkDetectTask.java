@@ -1,12 +1,14 @@
 package com.dalveren.sz.networkmonitor.task;
 
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.dalveren.app.asm.anr.threadpool.ThreadPoolProxy;
 import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.sz.networkmonitor.api.DetectCallback;
 import com.dalveren.sz.networkmonitor.api.SpeedtestApi;
-import com.dalveren.sz.networkmonitor.api.DetectDataCallback;
+import com.dalveren.sz.networkmonitor.api.NetworkDetectGetter;
 import com.dalveren.sz.networkmonitor.data.NetworkDetectResModel;
 import com.dalveren.sz.networkmonitor.mng.MonitorClient;
 import com.dalveren.sz.networkmonitor.mng.MonitorState;
@@ -44,6 +46,35 @@ public final class NetworkDetectTask implements Runnable {
         void onFailure();
     }
 
+    /**
+     * The detect-data listener of one run: each domain of the answer is resolved, pinged and
+     * reported off the calling thread; a failed request ends the run through onError.
+     */
+    public abstract static class ParseCallback implements DetectResultListener {
+        public final NetworkDetectTask outer;
+
+        public ParseCallback(NetworkDetectTask outer) {
+            this.outer = outer;
+        }
+
+        public abstract void onError();
+
+        @Override
+        public void onSuccess(NetworkDetectResModel resModel) {
+            for (String domain : new String[] {resModel.getVideo_domain(), resModel.getImage_domain()}) {
+                if (!TextUtils.isEmpty(domain)) {
+                    ThreadPoolProxy.executeOn(new PingDetectRunnable(this, resModel, domain),
+                            androidx.appcompat.a_2.n());
+                }
+            }
+        }
+
+        @Override
+        public void onFailure() {
+            onError();
+        }
+    }
+
     @Override
     public void run() {
         boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
@@ -52,7 +83,7 @@ public final class NetworkDetectTask implements Runnable {
         }
         NetworkLogger.logDebug(TAG, "NetworkDetectTask execute");
         manager.running = true;
-        DetectCallback callback = new DetectCallback() {
+        ParseCallback callback = new ParseCallback(this) {
             @Override
             public void onError() {
                 NetworkLogger.logDebug(TAG, "NetworkDetectTask onerror ");
@@ -88,7 +119,7 @@ public final class NetworkDetectTask implements Runnable {
         // Sends the same nonce and timestamp that were hashed. Regenerating either between the
         // hash and this call would break the sign.
         MonitorClient.SingletonHolder.instance.retrofit.create(SpeedtestApi.class)
-                .getSpeedtestAddr(nonce, timestamp, sign, 1).enqueue(new DetectDataCallback(callback));
+                .getSpeedtestAddr(nonce, timestamp, sign, 1).enqueue(new NetworkDetectGetter(callback));
         if (onMainThread) {
             Tracer.end("run", "com/dalveren/sz/networkmonitor/task/NetworkDetectTask", "runnable");
         }
