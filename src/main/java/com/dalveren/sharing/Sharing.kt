@@ -81,6 +81,11 @@ class Sharing(val fileDownloadConfig: FileDownloadConfig) {
     }
 
     /**
+     * The sharer for the app id (the sharing panel's rows ask it whether the app is installed).
+     */
+    fun findSharingApp(sharingAppID: String): ShareHandler<out Any>? = getSharer(sharingAppID)
+
+    /**
      * Ids match exactly and are case-sensitive. Any id not listed gives null, which
      * shareJsonString reports as unsupported.
      */

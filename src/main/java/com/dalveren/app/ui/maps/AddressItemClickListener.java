@@ -9,7 +9,7 @@ import android.widget.CheckedTextView;
  * exists.
  */
 public final class AddressItemClickListener implements AdapterView.OnItemClickListener {
-    public final MapPicker picker;
+    public final HmsMapLocationSelectView picker;
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -22,7 +22,7 @@ public final class AddressItemClickListener implements AdapterView.OnItemClickLi
         }
     }
 
-    public AddressItemClickListener(MapPicker picker) {
+    public AddressItemClickListener(HmsMapLocationSelectView picker) {
         this.picker = picker;
     }
 }

@@ -6,13 +6,13 @@ import android.view.View;
  * Close button handler; finishes the hosting activity.
  */
 public final class CloseClickListener implements View.OnClickListener {
-    public final MapPicker picker;
+    public final HmsMapLocationSelectView picker;
     @Override
     public final void onClick(View view) {
         picker.closeWindow();
     }
 
-    public CloseClickListener(MapPicker picker) {
+    public CloseClickListener(HmsMapLocationSelectView picker) {
         this.picker = picker;
     }
 }

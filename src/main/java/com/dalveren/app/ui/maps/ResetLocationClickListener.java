@@ -9,7 +9,7 @@ import com.ixtefen.location.LocationService;
  * address, and the listener is registered again.
  */
 public final class ResetLocationClickListener implements View.OnClickListener {
-    public final MapPicker picker;
+    public final HmsMapLocationSelectView picker;
 
     @Override
     public final void onClick(View v) {
@@ -19,7 +19,7 @@ public final class ResetLocationClickListener implements View.OnClickListener {
         LocationService.LocationClient.getInstance().addListener(picker.locationListener);
     }
 
-    public ResetLocationClickListener(MapPicker picker) {
+    public ResetLocationClickListener(HmsMapLocationSelectView picker) {
         this.picker = picker;
     }
 }

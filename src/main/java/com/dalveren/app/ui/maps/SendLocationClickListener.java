@@ -15,7 +15,7 @@ import com.google.android.play.core.splitinstall.o0;
  * With an empty address, the click does nothing.
  */
 public final class SendLocationClickListener implements View.OnClickListener {
-   public final MapPicker picker;
+   public final HmsMapLocationSelectView picker;
    @Override
    public final void onClick(View view) {
       LocationService.LocationInfo locationInfo = picker.locationInfo;
@@ -33,7 +33,7 @@ public final class SendLocationClickListener implements View.OnClickListener {
       }
    }
 
-   public SendLocationClickListener(MapPicker picker) {
+   public SendLocationClickListener(HmsMapLocationSelectView picker) {
       this.picker = picker;
    }
 }

@@ -14,7 +14,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Generated view that inflates the cropping layout and binds the cropping view and the top and
  * bottom spacers.
  */
-public final class PhotoFrameView_ extends PhotoFrameView implements HasViews, OnViewChangedListener {
+public final class PhotoFrameView_ extends CropOverlayView implements HasViews, OnViewChangedListener {
     public final OnViewChangedNotifier inflateHelper = new OnViewChangedNotifier();
     public boolean viewInjected = false;
 

@@ -2,17 +2,23 @@ package com.dalveren.app.react.modules.ui.share
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.widget.ArrayAdapter
+import android.widget.ListView
 import com.dalveren.addon.share.ShareService
 import com.dalveren.addon.share.proto.ShareResult2
 import com.dalveren.addon.share.proto.SharingDataMessage
 import com.dalveren.addon.share.proto.SharingMoreDataMessage
 import com.dalveren.addon.share.proto.ShowSharingPanelMessage
 import com.dalveren.addon.share.proto.ShowSharingPanelResult
+import com.dalveren.app.ui.sharing.ShareDismissListener
+import com.dalveren.app.ui.sharing.ShareItemClickListener
+import com.dalveren.app.ui.sharing.ShareHandler as PanelHelper
 import com.dalveren.sharing.ReactShareExceptionHandler
 import com.dalveren.sharing.ShareListener
 import com.dalveren.sharing.Sharing
 import com.dalveren.sharing.model.ShareResult
 import com.dalveren.sharing.shareMoreJob
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -39,8 +45,11 @@ class ShareHandler(private val sharing: Sharing) : ShareService {
     }
 
     /**
-     * Shows the requested apps (top row first) in a list. Picking one reports status 1 with its id
-     * and whether it is installed; closing the panel, or an empty list, reports status 0.
+     * Shows the requested apps (top row first) in a list. Picking an installed one reports status 1
+     * with its id; picking one that is not installed reports it as unavailable when the message
+     * asks to (autoDismissForUnavailablePlatform), else only shows a toast and the panel stays
+     * (ShareItemClickListener). Closing the panel without a pick reports status 6
+     * (ShareDismissListener); an empty list reports status 0.
      */
     override fun shareMedia(
         activity: Activity,
@@ -52,23 +61,25 @@ class ShareHandler(private val sharing: Sharing) : ShareService {
             callback.onStatus(ShowSharingPanelResult(0))
             return
         }
-        var reported = false
-        AlertDialog.Builder(activity)
+        PanelHelper.packageNames = appIds
+        val eventHandler = ShareCallbackHolder(callback)
+        val dismissFlag = Ref.BooleanRef()
+        val rows = ListView(activity)
+        rows.adapter = ArrayAdapter(activity, android.R.layout.simple_list_item_1, appIds)
+        val panel = AlertDialog.Builder(activity)
             .setTitle(message.getTitle() ?: message.getSubTitle())
-            .setItems(appIds.toTypedArray()) { dialog, which ->
-                val appId = appIds[which]
-                val available = sharing.getSharer(appId)?.isAvailable(activity) ?: false
-                reported = true
-                callback.onStatus(ShowSharingPanelResult(1, appId, available))
-                dialog.dismiss()
-            }
-            .setOnDismissListener {
-                if (!reported) {
-                    reported = true
-                    callback.onStatus(ShowSharingPanelResult(0))
-                }
-            }
-            .show()
+            .setView(rows)
+            .setOnDismissListener(ShareDismissListener(dismissFlag, eventHandler))
+            .create()
+        val rowListener = ShareItemClickListener(
+            PanelHelper(sharing, activity),
+            eventHandler,
+            dismissFlag,
+            message.getAutoDismissForUnavailablePlatform()
+        )
+        // The row listener closes the panel itself once it has answered.
+        rows.setOnItemClickListener { _, _, position, _ -> rowListener.onClick(panel, position) }
+        panel.show()
     }
 
     /**
