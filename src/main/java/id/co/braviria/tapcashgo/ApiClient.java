@@ -1,20 +1,14 @@
 package id.co.braviria.tapcashgo;
 
-import app.text.e_2;
-import text.b0;
-import text.i0;
-import text.j0;
-import text.l0;
-import text.o;
-
 import android.content.Context;
 import android.util.Base64;
 
-import com.chinanetcenter.wcs.android.entity.c;
+import com.chinanetcenter.wcs.android.entity.ClientConfig;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyManagementException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -31,67 +25,73 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.Call;
+import okhttp3.CertificatePinner;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okio.ByteString;
+
 public final class ApiClient {
     public static String apiHost = "api.braviria.co.id";
-    public static j0 httpClient;
-    public static i0 jsonMediaType = i0.a("application/json; charset=utf-8");
+    public static OkHttpClient httpClient;
+    public static MediaType jsonMediaType = MediaType.get("application/json; charset=utf-8");
 
     static {
-        j0.b_2 builder = new j0.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.u = e_2.d(10L, unit);
-        builder.w = e_2.d(10L, unit);
-        builder.v_2 = e_2.d(30L, unit);
-        httpClient = new j0(builder);
+        builder.connectTimeout(10L, unit);
+        builder.writeTimeout(10L, unit);
+        builder.readTimeout(30L, unit);
+        httpClient = builder.build();
     }
 
-    public static l0 postWithBasicAuth(String url, b0 body) {
-        if (c.k) {
+    public static Call postWithBasicAuth(String url, FormBody body) {
+        if (ClientConfig.isLive) {
             pinBniCertificate(BniTapcashSDK.context);
         } else {
             useTrustAllClient();
         }
 
         // HTTP Basic credentials
-        String credentials = c.i + ":" + c.j;
-        Charset charset = e_2.j;
+        String credentials = ClientConfig.clientId + ":" + ClientConfig.clientSecret;
+        Charset charset = StandardCharsets.ISO_8859_1;
         if (credentials == null) {
             throw new IllegalArgumentException("s == null");
         }
         if (charset == null) {
             throw new IllegalArgumentException("charset == null");
         }
-        String authorization = "Basic " + new b.g(credentials.getBytes(charset)).l();
+        String authorization = "Basic " + ByteString.of(credentials.getBytes(charset)).base64();
 
-        a.c.a_2 requestBuilder = new a.c.a_2();
-        requestBuilder.b(url);
-        requestBuilder.c("POST", body);
-        requestBuilder.d("Authorization", authorization);
-        a.c request = requestBuilder.a();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.method("POST", body);
+        requestBuilder.header("Authorization", authorization);
+        Request request = requestBuilder.build();
 
-        return l0.b(httpClient, request, false);
+        return httpClient.newCall(request);
     }
 
-    public static l0 postJsonBody(String url, String jsonBody) {
-        if (c.k) {
+    public static Call postJsonBody(String url, String jsonBody) {
+        if (ClientConfig.isLive) {
             pinBniCertificate(BniTapcashSDK.context);
         } else {
             useTrustAllClient();
         }
 
         // Use the media type's charset; without one, UTF-8 is added to it
-        i0 mediaType = jsonMediaType;
-        Charset charset = e_2.i;
+        MediaType mediaType = jsonMediaType;
+        Charset charset = StandardCharsets.UTF_8;
         if (mediaType != null) {
             Charset mediaCharset = null;
             try {
-                String charsetName = mediaType.b;
-                if (charsetName != null) {
-                    mediaCharset = Charset.forName(charsetName);
-                }
+                mediaCharset = mediaType.charset();
             } catch (IllegalArgumentException ignored) { }
             if (mediaCharset == null) {
-                mediaType = i0.a(mediaType + "; charset=utf-8");
+                mediaType = MediaType.get(mediaType + "; charset=utf-8");
             } else {
                 charset = mediaCharset;
             }
@@ -104,23 +104,23 @@ public final class ApiClient {
         if ((offset | byteCount) < 0L || offset > bytes.length || bytes.length - offset < byteCount) {
             throw new ArrayIndexOutOfBoundsException();
         }
-        a.d body = new a.d(length, mediaType, bytes);
+        RequestBody body = RequestBody.create(bytes, mediaType);
 
-        a.c.a_2 requestBuilder = new a.c.a_2();
-        requestBuilder.b(url);
-        requestBuilder.c("POST", body);
-        a.c request = requestBuilder.a();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.method("POST", body);
+        Request request = requestBuilder.build();
 
-        return l0.b(httpClient, request, false);
+        return httpClient.newCall(request);
     }
 
     public static void useTrustAllClient() {
-        j0.b_2 builder = new j0.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.u = e_2.d(10L, unit);
-        builder.w = e_2.d(10L, unit);
-        builder.v_2 = e_2.d(30L, unit);
-        httpClient = new j0(builder);
+        builder.connectTimeout(10L, unit);
+        builder.writeTimeout(10L, unit);
+        builder.readTimeout(30L, unit);
+        httpClient = builder.build();
     }
 
     public static void pinBniCertificate(Context context) {
@@ -144,21 +144,21 @@ public final class ApiClient {
         }
 
         // Pin the API host to the hash of the bundled certificate's public key
-        j0.b_2 builder = new j0.b_2();
-        List<o.a_2> pins = new ArrayList<>();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        CertificatePinner.Builder pins = new CertificatePinner.Builder();
         String host = apiHost;
         String[] hashes = {bniTrustToken};
         if (host == null) {
             throw new NullPointerException("pattern == null");
         }
         for (String hash : hashes) {
-            pins.add(new o.a_2(host, hash));
+            pins.add(host, hash);
         }
-        builder.m = new o(new LinkedHashSet<>(pins), null);
+        builder.certificatePinner(pins.build());
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.u = e_2.d(10L, unit);
-        builder.w = e_2.d(10L, unit);
-        builder.v_2 = e_2.d(30L, unit);
-        httpClient = new j0(builder);
+        builder.connectTimeout(10L, unit);
+        builder.writeTimeout(10L, unit);
+        builder.readTimeout(30L, unit);
+        httpClient = builder.build();
     }
 }

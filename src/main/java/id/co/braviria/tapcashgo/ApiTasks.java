@@ -1,14 +1,9 @@
 package id.co.braviria.tapcashgo;
 
-import text.b0;
-import text.f;
-import text.g0;
-import text.l0;
-
 import android.os.AsyncTask;
 
-import java.util.ArrayList;
-import java.util.List;
+import okhttp3.FormBody;
+import okhttp3.Response;
 
 public final class ApiTasks {
     public static String fetchAccessToken() {
@@ -20,22 +15,16 @@ public final class ApiTasks {
                     String result = "{\"errorDescription\":\"Data not found\",\"errorCode\":\"TAPCASH02\"}";
 
                     try {
-                        List<String> names = new ArrayList<>();
-                        List<String> values = new ArrayList<>();
+                        FormBody.Builder form = new FormBody.Builder();
+                        form.add("grant_type", "client_credentials");
+                        FormBody body = form.build();
 
-                        names.add(g0.c("grant_type", 0, 10, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true,
-                                null));
-                        values.add(g0.c("client_credentials", 0, 18, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false,
-                                true, true, null));
+                        Response response = ApiClient.postWithBasicAuth(TapcashConfig.endpoint.concat("/api/oauth/token"), body).execute();
 
-                        b0 body = new b0(names, values);
-
-                        f response = ApiClient.postWithBasicAuth(TapcashConfig.endpoint.concat("/api/oauth/token"), body).a();
-
-                        int code = response.c_4;
+                        int code = response.code();
                         boolean success = 200 <= code && code < 300;
                         if (success) {
-                            result = response.g.k();
+                            result = response.body().string();
                         }
                     } catch (Exception ignored) { }
 
@@ -63,9 +52,9 @@ public final class ApiTasks {
                     try {
                         String url = TapcashConfig.endpoint.concat("/tapcash/updatebalance").concat("?access_token=" + accessToken);
 
-                        l0 response = ApiClient.postJsonBody(url, jsonBody);
+                        Response response = ApiClient.postJsonBody(url, jsonBody).execute();
 
-                        result = response.a().g.k();
+                        result = response.body().string();
                     } catch (Exception ignored) { }
 
                     return result;

@@ -1,11 +1,11 @@
 package id.co.braviria.tapcashgo;
 
-import com.chinanetcenter.wcs.android.entity.StaticHolder;
+import com.chinanetcenter.wcs.android.entity.ClientConfig;
 
 public final class TapcashConfig {
 
     /**
-     * Copied once, at class initialisation. Later changes to StaticHolder.endpoint are not seen.
+     * Copied once, at class initialisation. Later changes to ClientConfig.url are not seen.
      */
-    public static String endpoint = StaticHolder.endpoint;
+    public static String endpoint = ClientConfig.url;
 }
