@@ -20,7 +20,9 @@ import com.dalveren.shopeetracker.data.mmap.MMAPProcessor;
 import com.dalveren.shopeetracker.duration.DurationManager;
 import com.dalveren.shopeetracker.interfaces.ShopeeTrackerConfigInterface;
 import com.dalveren.shopeetracker.interfaces.TrackLogger;
+import com.dalveren.shopeetracker.manager.ExecutorsManager;
 import com.dalveren.shopeetracker.manager.SessionManager;
+import com.dalveren.shopeetracker.mmp.MmpSafeTask;
 import com.dalveren.shopeetracker.rcmd.RCMDStoreConfigInterface;
 import com.dalveren.shopeetracker.utils.LoggerHandler;
 
@@ -105,6 +107,8 @@ public final class ShopeeTracker {
             ((Application) tracker.context).registerActivityLifecycleCallbacks(tracker.lifecycleCallbacks);
             instance = tracker;
         }
+        // The first open of an install sends the install action (MMPUtil), off the caller's thread.
+        ExecutorsManager.getDataService().execute(new MmpSafeTask());
     }
 
     public static boolean isInitialized() {

@@ -4,8 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
@@ -48,7 +46,7 @@ import com.ixbevo.network.gateway.api.GatewayRequest
 class AmountInputActivity : BaseActivity() {
 
     companion object {
-        private const val DEFAULT_VALUE = 0
+        const val DEFAULT_VALUE = 0
 
         fun parseNfcProps(intent: Intent): NFCPropsData? {
             // From API 33 the typed overload is used; on both paths a missing extra or one of
@@ -80,7 +78,7 @@ class AmountInputActivity : BaseActivity() {
     private var screenshotTracked = false
     private var entryRefer = ""
 
-    internal val viewModel: CsBViewModel by lazy {
+    val viewModel: CsBViewModel by lazy {
         ViewModelProvider(this).get(CsBViewModel::class.java)
     }
 
@@ -166,26 +164,24 @@ class AmountInputActivity : BaseActivity() {
         binding.moneyAmountInput.keyConfirmText =
             getString(R.string.amount_input_keyboard_close_button)
 
-        binding.moneyAmountInput.externalFocusChangeListener = View.OnFocusChangeListener { _, amountInputHasFocus ->
+        // Focus on either field also tracks its checkout action (input_amount, enter_description).
+        val amountFocusTracker = InputAmountFocusListener(this)
+        binding.moneyAmountInput.externalFocusChangeListener = View.OnFocusChangeListener { view, amountInputHasFocus ->
             if (amountInputHasFocus) {
                 binding.etMemo.clearFocus()
             }
+            amountFocusTracker.onFocusChange(view, amountInputHasFocus)
         }
 
-        binding.etMemo.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(s: Editable?) {}
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // The memo text is kept in viewModel.lastError, which onNextClick sends as
-                // "description".
-                viewModel.lastError = s?.toString() ?: ""
-            }
-        })
+        // The memo text is kept in viewModel.lastError, which onNextClick sends as "description".
+        binding.etMemo.addTextChangedListener(AmountTextWatcher(this))
 
-        binding.etMemo.setOnFocusChangeListener { _, hasFocus ->
+        val descriptionFocusTracker = DescriptionFocusListener(this)
+        binding.etMemo.setOnFocusChangeListener { view, hasFocus ->
             if (hasFocus) {
                 binding.moneyAmountInput.clearFocus()
             }
+            descriptionFocusTracker.onFocusChange(view, hasFocus)
         }
     }
 
@@ -267,7 +263,7 @@ class AmountInputActivity : BaseActivity() {
             )
     }
 
-    private fun trackCheckoutAction(checkoutInfo: CsBCheckoutInfo, action: String) {
+    fun trackCheckoutAction(checkoutInfo: CsBCheckoutInfo, action: String) {
         val qrType = checkoutInfo.qrType.toString()
         val merchantId = checkoutInfo.merchantId.toString()
         val storeId = checkoutInfo.storeId.toString()

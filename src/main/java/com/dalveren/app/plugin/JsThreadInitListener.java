@@ -10,7 +10,7 @@ import com.dalveren.app.react.ReactManager;
 public final class JsThreadInitListener
               implements ReactInstanceManager.ReactInstanceEventJsThreadListener {
 
-    public final com.dalveren.base.react.CellTemplateNode reactInstance;
+    public final com.dalveren.base.react.ReactPackageProvider reactInstance;
 
     @Override
     public final void onReactContextInitialized(ReactContext reactContext) {
@@ -22,7 +22,7 @@ public final class JsThreadInitListener
         PluginInitHelper.registerNativeModules(reactContext, this.reactInstance);
     }
 
-    public JsThreadInitListener(com.dalveren.base.react.CellTemplateNode reactInstance) {
+    public JsThreadInitListener(com.dalveren.base.react.ReactPackageProvider reactInstance) {
        this.reactInstance = reactInstance;
     }
 }

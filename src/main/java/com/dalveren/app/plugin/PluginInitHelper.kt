@@ -167,12 +167,10 @@ object PluginInitHelper {
         if (provider is ReactPackageProvider) {
             val reactInstanceManager: ReactInstanceManager =
                     ReactManager.getInstance().reactComponent.reactInstanceManager
-            // With no React context yet, registration waits for the JS thread listener; otherwise
-            // it runs now on the calling thread.
+            // With no React context yet, registration waits for the first context (the listener then
+            // removes itself); otherwise it runs now on the calling thread.
             if (reactInstanceManager.currentReactContext == null) {
-                reactInstanceManager.addReactInstanceEventJsThreadListener { context ->
-                    registerNativeModules(context, provider)
-                }
+                reactInstanceManager.addReactInstanceEventJsThreadListener(JsThreadInitListener(provider))
             } else {
                 registerNativeModules(reactInstanceManager.currentReactContext, provider)
             }
@@ -317,7 +315,8 @@ object PluginInitHelper {
     }
 
 
-     private fun registerNativeModules(
+    @JvmStatic
+    fun registerNativeModules(
         context: com.facebook.react.bridge.ReactContext?,
         provider: ReactPackageProvider
     ) {

@@ -36,7 +36,7 @@ public class AmountInputActivityTest {
                 .putExtra("extra_props_data", new NFCPropsData("sn-42"));
         AmountInputActivity activity = Robolectric.buildActivity(AmountInputActivity.class, intent).setup().get();
         long end = System.currentTimeMillis() + 5000;
-        while (activity.getViewModel$toppay().loaded && System.currentTimeMillis() < end) {
+        while (activity.getViewModel().loaded && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

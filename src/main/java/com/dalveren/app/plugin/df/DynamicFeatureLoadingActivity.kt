@@ -44,6 +44,8 @@ open class DynamicFeatureLoadingActivity : BaseActivity2(),
      */
     lateinit var dummyComponent: ActivityComponentImpl
     var rnDownloader: ReactDynamicProgressView? = null
+    /** The error screen; ErrorViewUpdater builds it the first time an error shows. */
+    @JvmField
     var rnHelper: AnnotatedNetworkErrorView? = null
 
     /**
@@ -312,22 +314,18 @@ open class DynamicFeatureLoadingActivity : BaseActivity2(),
 
     fun showInsufficientStorageError(callback: NetworkErrorView.RetryCallback) {
         SpLoggerHelper.log("[Acme DFM] DynamicFeatureLoadingActivity showDFInsufficientStorageError moduleNames = $moduleNames and bundleNames = $bundleNames")
-        ThreadUtils.runOnUiThread {
-            rnHelper?.showError(callback,
-                R.drawable.ic_web_error_120,
-                R.string.label_rn_insufficient_storage,
-                R.string.text_rn_insufficient_storage_message)
-        }
+        ThreadUtils.runOnUiThread(ErrorViewUpdater(this, callback,
+            R.drawable.ic_web_error_120,
+            R.string.label_rn_insufficient_storage,
+            R.string.text_rn_insufficient_storage_message))
     }
 
     fun showNetworkError(callback: NetworkErrorView.RetryCallback) {
         SpLoggerHelper.log("[Acme DFM] DynamicFeatureLoadingActivity showDFNetworkError moduleNames = $moduleNames and bundleNames = $bundleNames")
-        ThreadUtils.runOnUiThread {
-            rnHelper?.showError(callback,
-                R.drawable.ic_network_error,
-                R.string.label_rn_network_error,
-                R.string.text_rn_network_error_message)
-        }
+        ThreadUtils.runOnUiThread(ErrorViewUpdater(this, callback,
+            R.drawable.ic_network_error,
+            R.string.label_rn_network_error,
+            R.string.text_rn_network_error_message))
     }
 
     companion object {

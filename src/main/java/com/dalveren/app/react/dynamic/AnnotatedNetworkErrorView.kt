@@ -40,7 +40,7 @@ class AnnotatedNetworkErrorView :NetworkErrorView, HasViews, OnViewChangedListen
         return findViewById(id)
     }
 
-    override fun onFinishInflate() {
+    public override fun onFinishInflate() {
         // Guard keeps the layout from being inflated twice if onFinishInflate runs again.
         if (!initialized) {
             initialized = true

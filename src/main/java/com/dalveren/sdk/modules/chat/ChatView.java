@@ -74,22 +74,22 @@ public abstract class ChatView<T extends Message>
   }
 
   /**
-   * Uses a fresh CellTemplateNode when getSessionData returns null or throws. The base
+   * Uses a fresh ChatConfig when getSessionData returns null or throws. The base
    * getSessionData throws, so subclasses that do not override it always get the fallback.
    */
   @NonNull
-  public CellTemplateNode getChatTrackingInfo() {
-    CellTemplateNode chatTracking;
+  public ChatConfig getChatTrackingInfo() {
+    ChatConfig chatTracking;
     try {
       ChatViewState sessionData = getSessionData();
       if (sessionData != null) {
-        chatTracking = sessionData.chat;
+        chatTracking = sessionData.mChat;
         return chatTracking;
       }
     } catch (Exception ignored) {
     }
 
-    chatTracking = new CellTemplateNode();
+    chatTracking = new ChatConfig();
     return chatTracking;
   }
 }
