@@ -2,6 +2,7 @@ package com.dalveren.leego
 
 import android.content.Context
 import android.os.Looper
+import com.dalveren.app.dre.container.CallbackRunnable
 import com.dalveren.leego.adapter.optlaunch.DRELaunchOpt
 import com.dalveren.leego.packagemanager.DREAssetManager
 import com.dalveren.leego.pool.DREEnginePool
@@ -118,7 +119,7 @@ object PreloadManager {
     }
 
     private fun submitPreload(preloadRunnable: () -> Unit): Boolean {
-        ThreadUtils.runOnWorkerThread { runPreloadTask(preloadRunnable) }
+        ThreadUtils.runOnWorkerThread(CallbackRunnable(1, preloadRunnable))
         // Returning false unregisters the idle handler, so the preload is submitted once.
         return false
     }
@@ -127,7 +128,8 @@ object PreloadManager {
         preloadRunnable.invoke()
     }
 
-    private fun runPreloadTask(preloadRunnable: () -> Unit) {
+    @JvmStatic
+    fun runPreloadTask(preloadRunnable: () -> Unit) {
         preloadRunnable.invoke()
     }
 

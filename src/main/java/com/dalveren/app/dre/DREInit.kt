@@ -427,11 +427,7 @@ object DREInit {
                 }
                 // Breadcrumbs are accepted in both modes but forwarded to SpLogger only outside
                 // safe mode.
-                configBuilder.setBreadcrumbLogger { message, data ->
-                    if (!callBefore) {
-                        SpLoggerHelper.log(message, data)
-                    }
-                }
+                configBuilder.setBreadcrumbLogger(BreadcrumbLoggerAdapter(callBefore))
                 if (!callBefore) {
                     configBuilder.setImageLoaderAdapter(SHPDREImageLoaderAdapter())
                     configBuilder.setHttpAdapter(DefaultHttpAdapter())
@@ -749,6 +745,14 @@ object DREInit {
             }
         }
         return dreInited
+    }
+
+    /** The breadcrumb logger's work: outside safe mode (callBefore) a breadcrumb goes to SpLogger. */
+    @JvmStatic
+    fun logInitMessage(message: String, callBefore: Boolean, data: Any?) {
+        if (!callBefore) {
+            SpLoggerHelper.log(message, data)
+        }
     }
 
     @Synchronized

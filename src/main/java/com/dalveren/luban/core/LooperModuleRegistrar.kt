@@ -1,13 +1,15 @@
 package com.dalveren.luban.core
 
 import com.dalveren.luban.api.looper.LooperModuleApi
+import com.dalveren.luban.api.looper.LooperModuleApiImpl
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
 import com.dalveren.luban.common.spear.SpearRegistry
+import java.util.concurrent.Callable
 
 object LooperModuleRegistrar: Function0<LooperModuleApi> by ({
     // creates the noop module used when registration yields nothing
-    val noopFactory = com.facebook.d(1)
+    val noopFactory = Callable { LooperModuleApiImpl() }
     /**
      * Registration runs on every invoke, since the delegate body is not cached.
      */

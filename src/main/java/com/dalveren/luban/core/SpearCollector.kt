@@ -49,7 +49,6 @@ import com.dalveren.luban.api.litewindow.LiteWindowModuleApiImpl
 import com.dalveren.luban.api.lock.LockModuleApi
 import com.dalveren.luban.api.lock.LockModuleApiImpl
 import com.dalveren.luban.api.looper.LooperModuleApi
-import com.dalveren.luban.api.looper.LooperModuleApiImpl
 import com.dalveren.luban.api.memory.MemoryModuleApi
 import com.dalveren.luban.api.memory.MemoryModuleApiImpl
 import com.dalveren.luban.api.nativecrash.NativeCrashModuleApi
@@ -850,19 +849,7 @@ object SpearCollector {
         factory.call()
       }
     }
-    com.dalveren.luban.common.spear.SpearRegistry.register(LooperModuleApi::class.java) {
-      val name = "com.dalveren.luban.module.looper.business.LooperModule"
-      val factory = Callable { LooperModuleApiImpl() }
-      ServiceRegistrar.registerService(LooperModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(LooperModuleApi::class.java)
-      if (result != null) {
-        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
-        result
-      } else {
-        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
-        factory.call()
-      }
-    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(LooperModuleApi::class.java, LooperModuleRegistrar)
     com.dalveren.luban.common.spear.SpearRegistry.register(RnCrash2ModuleApi::class.java) {
       val name = "com.dalveren.luban.module.rncrash2.business.RnCrash2Module"
       val factory = Callable { NoopRnCrash2ModuleApi() }

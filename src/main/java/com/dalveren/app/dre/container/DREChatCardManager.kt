@@ -467,7 +467,7 @@ object DREChatCardManager {
             if (!dreContainer.hadRenderSuccess) {
                 waitingTasks.computeIfAbsent(dreContainer) {
                     CopyOnWriteArrayList()
-                }.add(Runnable { task() })
+                }.add(CallbackRunnable(0, task))
                 if (DRELogger.isLogEnable) {
                     Logs.d(TAG, "setToUserInfo, dreContainer=$dreContainer, add to waiting task $task")
                 }
@@ -479,6 +479,12 @@ object DREChatCardManager {
         }
     }
 
+
+    /** Runs a task that waited for the container's first render (queued by setToUserInfo). */
+    @JvmStatic
+    fun runDeferredTask(task: () -> Unit) {
+        task()
+    }
 
     /**
      * Render Success

@@ -83,12 +83,9 @@ class VirtualViewDelegate : IVirtualView {
     private val inputOnBlurCallback =
         IEventProcessor { data -> onEvent(ACTION_INPUT_ON_BLUR, data) }
 
-    private val closeDrawerCallback =
-        IEventProcessor { data -> onEvent(ACTION_TYPE_CLOSE_DRAWER, data) }
+    private val closeDrawerCallback: IEventProcessor = ViewEventRouterZero(this, 1)
 
-    private val openDrawerCallback = IEventProcessor { data ->
-        onEvent(ACTION_TYPE_OPEN_DRAWER, data)
-    }
+    private val openDrawerCallback: IEventProcessor = ViewEventRouterZero(this, 0)
 
     private val richTextClickCallback =
         IEventProcessor { data -> onRichTextClickEvent(data) }
@@ -205,6 +202,16 @@ class VirtualViewDelegate : IVirtualView {
         private const val onStateChange = "onStateChange"
         private const val onPlayEvent = "onPlayEvent"
         private const val onPlayStateChange = "onPlayStateChange"
+
+        /** The drawer's open event ("onShow"), as ViewEventRouterZero's kind 0 routes it. */
+        @JvmStatic
+        fun dispatchOpenDrawer(delegate: VirtualViewDelegate, data: EventData?): Boolean =
+            delegate.onEvent(ACTION_TYPE_OPEN_DRAWER, data)
+
+        /** The drawer's other event, its close ("onHide"). */
+        @JvmStatic
+        fun dispatchDrawerEvent(delegate: VirtualViewDelegate, data: EventData?): Boolean =
+            delegate.onEvent(ACTION_TYPE_CLOSE_DRAWER, data)
     }
 
     /**

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class DispatchIdleContinuation(
     private val tasks: List<TaskProvider>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val idx = Ref.IntRef()
         // Needs a thread with a Looper. Providers start from index 0, one per idle pass.

@@ -4,9 +4,9 @@ import com.dalveren.luban.module.task.TaskProvider
 import kotlinx.coroutines.CoroutineScope
 
 class DispatchTasksContinuation(private val task: TaskProvider) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Always builds through TaskManagerV1, whatever the toggle says.
-        TaskManagerV1.buildAndLaunch(task)
+        // Always builds through TaskManager (V1), whatever the toggle says.
+        TaskManager.buildAndLaunch(task)
     }
 }

@@ -20,8 +20,8 @@ class IdleTaskHandler constructor(
         if (factory != null) {
             val threadType = factory.property.threadType()
             // A duplicate task name replaces the earlier job entry.
-            TaskManagerV1.launchJobs[factory.property.taskName] = LubanScope.launch(threadType.toDispatcher()) {
-                TaskManagerV1.buildAndLaunch(factory)
+            TaskManager.launchJobs[factory.property.taskName] = LubanScope.launch(threadType.toDispatcher()) {
+                TaskManager.buildAndLaunch(factory)
             }
         }
         // False removes the handler, so 3 providers take 3 idle passes.

@@ -54,7 +54,7 @@ object TaskManager: TaskRegistry {
     private val doneTaskCount = AtomicInteger(0)
 
     private val pendingFactories: ArrayList<TaskProvider> = ArrayList()
-    private val launchJobs = ConcurrentHashMap<String, Job>()
+    internal val launchJobs = ConcurrentHashMap<String, Job>()
     /** What a delayed task's placeholder in launchJobs delegates to: a job that stays active. */
     private val EMPTY_JOB: Job = Job()
     private val taskMap: ConcurrentHashMap<String, TaskRunnable> = ConcurrentHashMap()
@@ -134,9 +134,7 @@ object TaskManager: TaskRegistry {
 
         instantList.forEach {
             val threadType = it.property.threadType()
-            launchJobs[it.property.taskName] = LubanScope.launch(threadType.toDispatcher()) {
-                buildAndLaunch(it)
-            }
+            launchJobs[it.property.taskName] = LubanScope.launch(threadType.toDispatcher(), block = DispatchTasksContinuation(it))
         }
 
         if (delayedList.any()) {
@@ -157,9 +155,7 @@ object TaskManager: TaskRegistry {
                                 // The entry here is the placeholder set below, so this cancels
                                 // this idle handler rather than a coroutine.
                                 launchJobs[property.taskName]?.cancel()
-                                LubanScope.launch(ThreadType.IO.toDispatcher()) {
-                                    buildAndLaunch(it)
-                                }
+                                LubanScope.launch(ThreadType.IO.toDispatcher(), block = DispatchTasksContinuation(it))
                             }
                         )
                         idleHandler.add()
@@ -179,7 +175,7 @@ object TaskManager: TaskRegistry {
         }
     }
 
-    private suspend fun buildAndLaunch(taskFactory: TaskProvider) {
+    internal suspend fun buildAndLaunch(taskFactory: TaskProvider) {
         fun ArrayList<String>.hasDepend(caller: String): Boolean = find {
             runningTaskMap.containsKey(it).also { match ->
                 if (match) {
@@ -252,7 +248,7 @@ object TaskManager: TaskRegistry {
      * A forced launch for dependencies. The sample rate is set to 0 on sampled configs and
      * autoStart is set to true.
      */
-    private suspend fun prepareAndLaunch(runnable: TaskRunnable) {
+    internal suspend fun prepareAndLaunch(runnable: TaskRunnable) {
         val name = runnable.property.taskName
         taskMap[name] = runnable
         if (runnable.property.config is ISampleCcmsConfig) {
@@ -432,9 +428,7 @@ object TaskManager: TaskRegistry {
                         }
                     } != null) {
                     val threadType = it.property.threadType()
-                    launchJobs[taskName] = LubanScope.launch(threadType.toDispatcher()) {
-                        buildAndLaunch(it)
-                    }
+                    launchJobs[taskName] = LubanScope.launch(threadType.toDispatcher(), block = DispatchTasksContinuation(it))
                 }
             }
             dependTaskMap.clear()

@@ -31,6 +31,6 @@ public final class SignalingCallbackAdapter implements ReportUploadClient.Report
 
 	public final void onSignalingResult( ReportUploadClient.ReportUploadResult result )
 	{
-		this.dispatcher.handler.post(new com.dalveren.leego.renderv3.vaf.virtualview.view.PostedTask(this, result, this.file, this.source, 1));
+		this.dispatcher.handler.post(new com.dalveren.leego.renderv3.vaf.virtualview.view.DispatchRunnable(this, result, this.file, this.source, 1));
 	}
 }

@@ -186,9 +186,7 @@ class DRENetWorkModule(
         }
 
         if (useIncrementalUpdates) {
-            val responseInterceptor = Interceptor { chain ->
-                wrapResponseWithProgress(responseWrapper, responseType, chain)
-            }
+            val responseInterceptor = DREResponseInterceptor(responseWrapper, responseType)
 
             val interceptors = clientBuilder.interceptors()
             // Only the first ReactNativeDelegateInterceptor is replaced by one that keeps its
@@ -597,7 +595,8 @@ class DRENetWorkModule(
         const val MODULE_NAME = "DRENetworking"
         const val MAX_CHUNK_SIZE_BETWEEN_FLUSHES = 8 * 1024
 
-        private fun wrapResponseWithProgress(
+        @JvmStatic
+        fun wrapResponseWithProgress(
             responseWrapper: DREResponseWrapper,
             responseType: String,
             chain: Interceptor.Chain

@@ -146,7 +146,7 @@ class DREHighLightVideoModule(val pageId: Long, val context: VafContext) : DRESt
     }
 
     override fun onError(videoInfo: VideoInfo?, context: VafContext?, baseView: DREViewBase?) {
-        handler?.post { dispatchError(this, videoInfo, context, baseView) }
+        handler?.post(DispatchRunnable(videoInfo, this, context, baseView, 0))
     }
 
     override fun onBuffering(videoInfo: VideoInfo?, context: VafContext?, baseView: DREViewBase?) {
@@ -424,7 +424,8 @@ class DREHighLightVideoModule(val pageId: Long, val context: VafContext) : DRESt
             )
         }
 
-        private fun dispatchError(
+        @JvmStatic
+        fun dispatchError(
                 dreVideoModule: DREHighLightVideoModule,
                 videoInfo: VideoInfo?,
                 context: VafContext?,
