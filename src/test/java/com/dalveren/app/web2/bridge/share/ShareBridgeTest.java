@@ -17,6 +17,8 @@ import com.dalveren.sharing.FileDownloadConfig;
 import com.dalveren.sharing.Sharing;
 import com.google.gson.JsonObject;
 
+import java.lang.ref.Reference;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,13 +35,16 @@ public class ShareBridgeTest {
         Sharing sharing = new Sharing(new FileDownloadConfig(Fakes.of(FileStorage.class, (m, a) -> null), "share", "a"));
         WebBridgeProbe probe = new WebBridgeProbe(activity);
 
-        JsonObject answer = probe.callJson(new ShareBridge(activity, sharing),
+        // The page's bridge registry holds its modules; the share callback holds the promise weakly.
+        ShareBridge bridge = new ShareBridge(activity, sharing);
+        JsonObject answer = probe.callJson(bridge,
                 "{\"sharingAppID\":\"copyLink\",\"sharingData\":{\"link\":\"https://example.test/item/1\"}}");
-        for (int i = 0; answer == null && i < 250; i++) {
+        for (int i = 0; answer == null && i < 500; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             answer = probe.lastAnswer();
         }
+        Reference.reachabilityFence(bridge);
 
         assertTrue(probe.lastScript(), answer.get("success").getAsBoolean());
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
