@@ -2,8 +2,8 @@ package com.airbnb.lottie.utils;
 
 import android.graphics.PointF;
 
-import com.airbnb.lottie.animation.content.k;
-import com.airbnb.lottie.model.e;
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
+import com.airbnb.lottie.model.KeyPath;
 
 import java.util.ArrayList;
 
@@ -50,14 +50,12 @@ public final class f {
      * Only on a match at depth n is a path built: keyPath plus this content's name, resolved to
      * the content, then added to list.
      */
-    public static void d(final e searchKeyPath, final int n, final ArrayList<e> list, final e keyPath, final k keyPathElementContent) {
-        if (searchKeyPath.a(n, keyPathElementContent.getName())) {
+    public static void d(final KeyPath searchKeyPath, final int n, final ArrayList<KeyPath> list, final KeyPath keyPath, final KeyPathElementContent keyPathElementContent) {
+        if (searchKeyPath.fullyResolvesTo(keyPathElementContent.getName(), n)) {
             final String name = keyPathElementContent.getName();
             keyPath.getClass();
-            final e withKey = new e(keyPath);
-            withKey.a_5.add(name);
-            final e resolved = new e(withKey);
-            resolved.b = keyPathElementContent;
+            final KeyPath withKey = keyPath.addKey(name);
+            final KeyPath resolved = withKey.resolve(keyPathElementContent);
             list.add(resolved);
         }
     }

@@ -64,11 +64,11 @@ public final class g {
         // Start 1 and end 0, a near-full range, or a path shorter than 1 pixel leave the path
         // untouched.
         if (startValue == 1f && endValue == 0f) {
-            androidx.core.content.res.b_2.a();
+            com.airbnb.lottie.L.endSection("applyTrimPathIfNeeded");
             return;
         }
         if (len < 1f || Math.abs(endValue - startValue - 1f) < 0.01) {
-            androidx.core.content.res.b_2.a();
+            com.airbnb.lottie.L.endSection("applyTrimPathIfNeeded");
             return;
         }
 
@@ -96,7 +96,7 @@ public final class g {
         // If the trim start and end values are the same then the path was 100% trimmed off.
         if (newStart == newEnd) {
             path.reset();
-            androidx.core.content.res.b_2.a();
+            com.airbnb.lottie.L.endSection("applyTrimPathIfNeeded");
             return;
         }
 
@@ -122,7 +122,7 @@ public final class g {
         }
 
         path.set(trimmedPath);
-        androidx.core.content.res.b_2.a();
+        com.airbnb.lottie.L.endSection("applyTrimPathIfNeeded");
     }
 
     /**
@@ -168,6 +168,6 @@ public final class g {
         } else {
             canvas.saveLayer(rect, paint);
         }
-        androidx.core.content.res.b_2.a();
+        com.airbnb.lottie.L.endSection("Utils#saveLayer");
     }
 }

@@ -2,19 +2,24 @@ package com.google.android.exoplayer2.analytics;
 
 import android.os.Looper;
 
-import com.google.android.exoplayer2.o1;
-import com.google.android.exoplayer2.source.a0;
-import com.google.android.exoplayer2.source.w;
-import com.google.android.exoplayer2.v0;
-import com.google.common.collect.a1;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+
+import java.util.List;
 
 /**
  * Aggregates parent interfaces from the player, source, upstream and drm packages, so one
  * implementation must answer all of them.
  */
-public interface a_2 extends o1.c, a0, com.google.android.exoplayer2.upstream.e.a_2,
-        com.google.android.exoplayer2.drm.f {
-    void B(com.google.android.exoplayer2.decoder.e decoderInfo);
+public interface a_2 extends Player.Listener, MediaSourceEventListener, BandwidthMeter.EventListener,
+        DrmSessionEventListener {
+    void B(DecoderCounters decoderInfo);
 
     void C(long firstTimeMs, long secondTimeMs, String name);
 
@@ -23,14 +28,14 @@ public interface a_2 extends o1.c, a0, com.google.android.exoplayer2.upstream.e.
     /**
      * Receives the player together with the Looper supplied alongside it.
      */
-    void H(o1 player, Looper looper);
+    void H(Player player, Looper looper);
 
     void K(b_2 listener);
 
     /**
      * The queue and the period id arrive as separate arguments.
      */
-    void N(a1 queue, w.b_2 periodId);
+    void N(List<MediaSource.MediaPeriodId> queue, MediaSource.MediaPeriodId periodId);
 
     void a(String name);
 
@@ -38,7 +43,7 @@ public interface a_2 extends o1.c, a0, com.google.android.exoplayer2.upstream.e.
 
     void d0();
 
-    void e(com.google.android.exoplayer2.decoder.e decoderInfo);
+    void e(DecoderCounters decoderInfo);
 
     void f0(b_2 listener);
 
@@ -52,19 +57,19 @@ public interface a_2 extends o1.c, a0, com.google.android.exoplayer2.upstream.e.
 
     void o(int count, long timeMs);
 
-    void p(v0 format, com.google.android.exoplayer2.decoder.i evaluation);
+    void p(Format format, DecoderReuseEvaluation evaluation);
 
     void q(Exception exception);
 
     void release();
 
-    void s(com.google.android.exoplayer2.decoder.e decoderInfo);
+    void s(DecoderCounters decoderInfo);
 
-    void w(v0 format, com.google.android.exoplayer2.decoder.i evaluation);
+    void w(Format format, DecoderReuseEvaluation evaluation);
 
     void x(long timeMs);
 
     void y(Exception exception);
 
-    void z(com.google.android.exoplayer2.decoder.e decoderInfo);
+    void z(DecoderCounters decoderInfo);
 }

@@ -26,7 +26,7 @@ public final class k implements ListenerSet.Event, OnCompleteListener, LoggerCon
 
     @Override
     public void accept(Logger2 xLog) {
-        xLog.warn((String) a, (Object[]) b);
+        xLog.w((String) a, (Object[]) b);
     }
 
     /**
