@@ -1,0 +1,7 @@
+package text;
+
+/**
+ * What a timed task (AnrProtectTask) acts on.
+ */
+public interface TaskTarget {
+}
