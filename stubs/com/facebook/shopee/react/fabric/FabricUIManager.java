@@ -22,9 +22,10 @@ public abstract class FabricUIManager implements UIManager {
 
     /**
      * Runs callback once the event emitter of reactTag is registered. No Fabric renderer mounts
-     * views here, so there is no emitter to wait for and callback runs at once.
+     * views here, so there is no emitter to wait for and callback runs at once; the view's surface
+     * is not known here, so it is told -1.
      */
-    public void registerEventEmitterUpdateCallback(int reactTag, Runnable callback) {
-        callback.run();
+    public void registerEventEmitterUpdateCallback(int reactTag, com.facebook.shopee.react.fabric.mounting.SurfaceMountingManager.EventEmitterUpdateCallback callback) {
+        callback.onEventEmitterUpdate(-1);
     }
 }

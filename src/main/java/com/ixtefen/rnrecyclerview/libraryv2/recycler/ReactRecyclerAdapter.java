@@ -54,7 +54,7 @@ public final class ReactRecyclerAdapter extends RecyclerView.Adapter<ReactViewHo
     public ReactViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
         // The cache is keyed by type name, so a viewType with no name in viewHelper finds no list
         // and falls through to the placeholder.
-        List cachedViews = (List) this.viewCache.viewsByType.get(this.viewHelper.getName(viewType));
+        List cachedViews = (List) this.viewCache.viewMap.get(this.viewHelper.getName(viewType));
         View child;
         if (cachedViews != null && cachedViews.size() != 0) {
             // Takes the head of the list. Together with the re-add below, successive calls rotate

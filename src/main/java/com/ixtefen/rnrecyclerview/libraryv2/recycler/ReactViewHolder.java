@@ -25,13 +25,13 @@ public final class ReactViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Requires imageViews to be set. Entries that are not ImageViews are skipped, and images
-     * Logger2.shouldKeepImage keeps stay.
+     * Logger2.isSameDrawable keeps stay.
      */
     public void clearImages() {
         for (View v : (ArrayList<View>) imageViews) {
             if (v instanceof ImageView) {
                 ImageView img = (ImageView) v;
-                if (!Logger2.shouldKeepImage(null, img)) {
+                if (!Logger2.isSameDrawable(null, img)) {
                     img.setImageDrawable(null);
                 }
             }

@@ -21,9 +21,9 @@ public final class ScrollEventEmitter implements SurfaceMountingManager.EventEmi
   public void onEventEmitterUpdate(int surfaceId) {
     host.eventDispatcher.dispatchEvent(ScrollEventFactory.create(
         host.getId(),
-        scrollState.itemType,
-        host.position,
-        host.rowKey,
-        scrollState.itemData));
+        scrollState.typeString,
+        host.innerRowId,
+        scrollState.id,
+        scrollState.state));
   }
 }
