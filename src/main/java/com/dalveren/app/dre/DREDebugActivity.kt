@@ -201,11 +201,8 @@ class DREDebugActivity : AppCompatActivity() {
         }
         // Bytes are divided by 1024 twice to give megabytes, e.g. 3145728 bytes shows as 3.0M.
         binding.diskLogSize.text = "diskLogSize=${DRELogger.getDiskLogSize().div(1024).div(1024.toFloat())}M"
-        binding.clearDiskLog.setOnClickListener {
-            DRELogger.clearDiskLog()
-            // The label is refreshed after clearing, using the same formula as at startup.
-            binding.diskLogSize.text = "diskLogSize=${DRELogger.getDiskLogSize().div(1024).div(1024.toFloat())}M"
-        }
+        // Clears the disk log, then refreshes the label with the same formula as at startup.
+        binding.clearDiskLog.setOnClickListener(TargetClickListener(this, 0))
         binding.writeDiskLog.isChecked = DRELogger.isDiskLogEnable()
         binding.writeDiskLog.setOnCheckedChangeListener { _, b ->
             DRELogger.setDiskLogToggle(b)

@@ -15,9 +15,9 @@ class TargetClickListener(val target: KeyEvent.Callback?, val kind: Int) : View.
             else -> {
                 // Any kind other than 0 is treated as a guide.
                 val guide = target as GuideLayout
-                // Only close the guide when its configuration allows it
-                if (guide.config.dismissible) {
-                    guide.dismiss()
+                // Only close the guide when its page allows dismissal
+                if (guide.guidePage.cancelable) {
+                    guide.onRemove()
                 }
             }
         }

@@ -38,7 +38,7 @@ import kotlin.math.abs
 @SuppressLint("ViewConstructor")
 class GuideLayout(
         context: Activity,
-        private var guidePage: GuidePage,
+        internal var guidePage: GuidePage,
         private val controller: BubbleGuideController,
 ): FrameLayout(context) {
     interface DismissListener {
