@@ -5,6 +5,7 @@ import android.os.SystemClock
 import com.dalveren.leego.DREConfigManager
 import com.dalveren.leego.adapter.packagermanager.IDREAssetDownloader
 import com.dalveren.leego.adapter.packagermanager.model.DREAsset
+import com.dalveren.app.ui.home.handler.AssetPrepareTask
 import com.dalveren.leego.adapter.tracker.trackDownload
 import com.dalveren.leego.adapter.tracker.trackDownloadBegin
 import com.dalveren.leego.adapter.tracker.trackDownloadSuccess
@@ -68,9 +69,7 @@ internal class ProcessWaitPreparedRunnable(
             }
             // Result handling runs on assetConfigHandler's thread, while tracking runs at once on
             // the calling thread.
-            DREAssetManager.assetConfigHandler?.post {
-              DREAssetManager.doDownloadFailed(asset, errorCode, errorMessage)
-            }
+            DREAssetManager.assetConfigHandler?.post(AssetPrepareTask(errorCode, asset, errorMessage))
             trackDownload(
               result = errorCode,
               asset = asset

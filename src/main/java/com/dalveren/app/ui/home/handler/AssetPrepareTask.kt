@@ -1,8 +1,7 @@
 package com.dalveren.app.ui.home.handler
 
 import com.dalveren.leego.adapter.packagermanager.model.DREAsset
-import com.dalveren.leego.packagemanager.`DREAssetManager$processWaitPrepared$3$runnableTask$1$run$2`
-import kotlin.jvm.internal.a0
+import com.dalveren.leego.packagemanager.RunnableTaskDownloadListener
 
 /**
  * On run, it only reports a download failure for the asset with the given mode and cb.
@@ -10,10 +9,10 @@ import kotlin.jvm.internal.a0
 class AssetPrepareTask(
     private val mode: Int,
     private val asset: DREAsset,
-    private val cb: a0
+    private val cb: String
 ) :
     Runnable {
     override fun run() {
-        `DREAssetManager$processWaitPrepared$3$runnableTask$1$run$2`.postDownloadFailed(asset, mode, cb)
+        RunnableTaskDownloadListener.postDownloadFailed(asset, mode, cb)
     }
 }
