@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.ixtefen.rnrecyclerview.libraryv2.recycler.ReactLinearLayoutManager;
+import com.ixtefen.rnrecyclerview.library.recycler.ReactLinearLayoutManager;
 import com.ixtefen.rnrecyclerview.libraryv2.recycler.ReactRecyclerView;
 import com.ixtefen.rnrecyclerview.libraryv2.scroll.ScrollInfo;
 
