@@ -603,7 +603,7 @@ object SpearCollector {
       }
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(NetworkModuleApi::class.java) {
-      val name = "com.dalveren.luban.module.network.business.NetworkModule"
+      val name = "com.dalveren.luban.module.NetworkModule"
       val factory = Callable { NetworkModuleApiImpl() }
       ServiceRegistrar.registerService(NetworkModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(NetworkModuleApi::class.java)
@@ -929,7 +929,7 @@ object SpearCollector {
       }
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(AptLogModuleApi::class.java) {
-      val name = "com.dalveren.luban.module.aptlog.business.AptLogModule"
+      val name = "com.dalveren.luban.module.aptlog.AptLogModule"
       val factory = Callable { AptLogModuleApiImpl() }
       ServiceRegistrar.registerService(AptLogModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(AptLogModuleApi::class.java)
