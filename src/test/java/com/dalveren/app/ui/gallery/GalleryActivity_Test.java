@@ -1,6 +1,7 @@
 package com.dalveren.app.ui.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ public class GalleryActivity_Test {
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PhotoProxyActivity_.class.getName(), camera.getComponent().getClassName());
         assertTrue(camera.getBooleanExtra("useCamera", false));
+        // The camera screen is declared, so the system can open it.
+        assertNotNull(activity.getPackageManager().resolveActivity(camera, 0));
 
         activity.pickerCallback.submitAction.onAction();
         assertEquals(-1, shadowOf(activity).getResultCode());

@@ -1,6 +1,7 @@
 package com.dalveren.app.ui.setting.ForbiddenZone.pfbStatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,6 +48,8 @@ public class PfbStatusActivityTest {
         });
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals("reload", intent.getStringExtra("action"));
+        // The page it starts is a declared screen, so the system can open it.
+        assertNotNull(caller.getPackageManager().resolveActivity(intent, 0));
 
         Robolectric.buildActivity(PfbStatusActivity_.class, intent).setup();
         long end = SystemClock.uptimeMillis() + 10000;
