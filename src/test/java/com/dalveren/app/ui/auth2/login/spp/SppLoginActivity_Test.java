@@ -1,6 +1,7 @@
 package com.dalveren.app.ui.auth2.login.spp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import com.beeasy.toppay.R;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.app.application.ShopeeApplication;
+import com.dalveren.app.ui.auth2.login.LoginActivity_;
 import com.dalveren.app.ui.auth2.signup2.SignUpActivity_;
 import com.dalveren.react.testing.ShadowMMKV;
 
@@ -31,5 +33,17 @@ public class SppLoginActivity_Test {
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SignUpActivity_.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** The landing page's SMS login opens the login page, a declared screen the system can open. */
+    @Test
+    public void smsLoginOpensTheLoginPage() {
+        SppLoginActivity activity = Robolectric.buildActivity(SppLoginActivity_.class).setup().get();
+
+        activity.getContentView().launchSmsLogin();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity_.class.getName(), started.getComponent().getClassName());
+        assertNotNull(activity.getPackageManager().resolveActivity(started, 0));
     }
 }
