@@ -1,6 +1,7 @@
 package com.dalveren.app.apprl.routes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,5 +33,7 @@ public class DynamicSearchRouteTest {
         assertEquals(DynamicSearchActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("dynamic_search", started.getStringExtra("pageId"));
         assertEquals("{\"keyword\":\"tea\"}", started.getStringExtra("params"));
+        // The search page is declared, so the system can open it.
+        assertNotNull(from.getPackageManager().resolveActivity(started, 0));
     }
 }
