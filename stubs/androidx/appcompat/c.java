@@ -64,9 +64,8 @@ public final class c implements com.dalveren.app.util.datapoint.base.common.Trig
 
     /**
      * Back to the login page after the user cancelled activation (not in guest mode): opens the
-     * login screen of com.renreren.login (as RenrerenLoginServiceImpl.openLoginPage does, by its
-     * class name, since the login screens come into the build with the start-up cycle) and
-     * finishes activity when finishCurrent is set.
+     * login screen of com.renreren.login by its class name (as RenrerenLoginServiceImpl.openLoginPage
+     * does) and finishes activity when finishCurrent is set.
      */
     public static void m(android.app.Activity activity, boolean finishCurrent) {
         android.content.Intent intent = new android.content.Intent();

@@ -2,7 +2,7 @@ package androidx.appcompat;
 
 /**
  * The app's own holder class that its shrinker placed in androidx.appcompat's package (it is no part
- * of AppCompat). Its other members are written by the parts whose code uses them.
+ * of AppCompat). Its other members are those that the code of several parts uses.
  */
 public final class g implements com.dalveren.app.util.datapoint.base.common.TriggerAction {
     /**

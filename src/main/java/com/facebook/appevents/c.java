@@ -10,8 +10,8 @@ import com.tencent.mmkv.MMKV;
  * target. Kind 2 clears the dynamic data store's persisted MMKV at logout (ShopeeApplication).
  * Kind 13 resumes the endpoint service's polling when the app comes to the foreground.
  * Kinds 3 (network diagnoser thread), 11 (S3 upload finished), 12 (OTP input, 300 ms after its view
- * is created) and 15 (player report) are posted by other parts, whose code shows no work yet: they
- * only log.
+ * is created) and 15 (player report) are posted elsewhere in the app, whose code shows no work for
+ * them: they only log.
  */
 public final class c implements Runnable {
     private final Object target;

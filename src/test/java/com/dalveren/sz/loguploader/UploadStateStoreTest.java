@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-// The application class of the manifest is not in the build yet: the tests run on a plain Application.
+// The tests run on a plain Application, not on the application class of the manifest.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UploadStateStoreTest {

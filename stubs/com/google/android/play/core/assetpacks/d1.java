@@ -151,9 +151,8 @@ public final class d1 implements com.dalveren.sz.szhttp.ResponseMarker, com.dalv
 
     /**
      * Back to the login page after the user cancelled activation (not in guest mode): opens the
-     * login screen of com.renreren.login.v2 (as LoginApiV2Impl.openLoginPage does, by its class
-     * name, since the login screens come into the build with the start-up cycle) and finishes
-     * activity when finishCurrent is set.
+     * login screen of com.renreren.login.v2 by its class name (as LoginApiV2Impl.openLoginPage does)
+     * and finishes activity when finishCurrent is set.
      */
     public static void B(Activity activity, boolean finishCurrent) {
         Intent intent = new Intent();

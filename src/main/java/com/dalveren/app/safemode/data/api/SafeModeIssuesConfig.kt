@@ -4,7 +4,7 @@ import com.dalveren.app.application.ShopeeApplication
 
 /**
  * The issue rules of the CCMS config (the module the safe-mode switch is read from), as JSON text;
- * null when the key is missing. Kept beside SafeModeApi, which stays in the build without the
+ * null when the key is missing. Kept beside SafeModeApi, which itself does not depend on the
  * application's component.
  */
 fun SafeModeApi.getIssuesJsonString(): String? {
