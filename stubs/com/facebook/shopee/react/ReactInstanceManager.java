@@ -164,6 +164,8 @@ public class ReactInstanceManager {
             reactContext.setNativeModuleCallExceptionHandler(mNativeModuleCallExceptionHandler);
         }
         Map<String, NativeModule> modules = new LinkedHashMap<>();
+        // React Native's core package comes first: the UI manager, with the view managers of all packages
+        modules.put(com.facebook.shopee.react.uimanager.UIManagerModule.NAME, new com.facebook.shopee.react.uimanager.UIManagerModule(reactContext, getOrCreateViewManagers(reactContext)));
         for (ReactPackage reactPackage : mPackages) {
             List<NativeModule> packageModules = reactPackage.createNativeModules(reactContext);
             if (packageModules == null) {

@@ -16,9 +16,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Test double for MMKV: its store lives in libmmkv.so, built for Android only, so the tests keep the
- * strings of each store (by its id; the default one has its own) in a map. Use with {@code @Config(shadows = ShadowMMKV.class,
- * instrumentedPackages = "com.tencent.mmkv")}.
+ * MMKV's native store for the Robolectric host: MMKV keeps its data in libmmkv.so, built for Android only, so the
+ * start and the tests keep the strings of each store (by its id; the default one has its own) in a map. Use with
+ * {@code @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")}.
  */
 @Implements(MMKV.class)
 public class ShadowMMKV {

@@ -1,0 +1,25 @@
+package com.beeasy.toppay.start;
+
+import com.dalveren.react.testing.ShadowMMKV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Robolectric as the app's device: it makes the application that the manifest names, and {@link Device} launches
+ * the launcher screen and runs the steps of the file named by the property {@code start.steps}. MMKV's native store
+ * and the web view's page side are the host's ({@link ShadowMMKV}, {@link PageWebView}); the rest is the app's code.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowMMKV.class, PageWebView.class}, instrumentedPackages = "com.tencent.mmkv")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+
+    @Test
+    public void run() throws Exception {
+        new Device().run(System.getProperty("start.steps"));
+    }
+}

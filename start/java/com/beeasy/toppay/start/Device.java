@@ -1,0 +1,613 @@
+package com.beeasy.toppay.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * What a device does for the app: it starts the launcher screen and every screen that the app starts after it
+ * (create, start, resume; pause and stop under a new screen; a finished screen destroyed and its result handed
+ * back), runs the services that the app starts, and does each step as the user or the system would. After each step
+ * it prints the screens, dialogs and toasts that follow, with each screen's view tree, and writes a PNG of it.
+ */
+final class Device {
+    private static final long SETTLE_MILLIS = Long.getLong("start.settle", 1500L);
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<Screen> screens = new ArrayDeque<>();
+    private final Set<Dialog> dialogsSeen = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final File out = new File(System.getProperty("start.out", "target/start"));
+    private int toastsSeen;
+    private int pictures;
+    final ReactSteps react = new ReactSteps(this);
+
+    /** A screen with its controller, and the request of the screen that started it for a result. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Screen requester;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Screen requester, int requestCode) {
+            this.controller = controller;
+            this.requester = requester;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    static synchronized void log(String line) {
+        System.out.println(line);
+        System.out.flush();
+    }
+
+    void run(String stepsFile) throws Exception {
+        out.mkdirs();
+        log("== app: " + app.getClass().getName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) {
+            log("! the manifest names no launcher screen");
+            return;
+        }
+        log("== launch " + launch.getComponent().getClassName());
+        app.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        follow();
+        showTop();
+        if (stepsFile == null || stepsFile.isEmpty()) {
+            return;
+        }
+        for (String line : Files.readAllLines(Paths.get(stepsFile), StandardCharsets.UTF_8)) {
+            String step = line.trim();
+            if (step.isEmpty() || step.startsWith("#")) {
+                continue;
+            }
+            log("");
+            log("== step: " + step);
+            try {
+                step(step);
+            } catch (Throwable e) {
+                log("! " + stackOf(e));
+            }
+            follow();
+            showTop();
+        }
+    }
+
+    private void step(String step) throws Exception {
+        String[] parts = step.split("\\s+", 3);
+        String command = parts[0];
+        String first = parts.length > 1 ? parts[1] : "";
+        String rest = parts.length > 2 ? parts[2] : "";
+        switch (command) {
+            case "type": {
+                View view = find(first);
+                ((TextView) view).setText(rest);
+                log("typed into " + describe(view));
+                break;
+            }
+            case "tap": {
+                View view = find(rest.isEmpty() ? first : first + " " + rest);
+                log("tapped " + describe(view) + (view.performClick() ? "" : " (no click listener)"));
+                break;
+            }
+            case "back":
+                back();
+                break;
+            case "open": {
+                Intent intent = first.contains(":") ? new Intent(Intent.ACTION_VIEW, Uri.parse(first))
+                        : new Intent().setComponent(new ComponentName(app.getPackageName(), first));
+                putExtras(intent, rest);
+                app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                break;
+            }
+            case "rn":
+            case "rn2":
+                react.call(command.equals("rn2"), first, rest);
+                break;
+            case "view":
+            case "view2":
+                react.view(command.equals("view2"), first, rest);
+                break;
+            case "web":
+                react.web(first, rest);
+                break;
+            case "broadcast": {
+                Intent intent = new Intent(first);
+                putExtras(intent, rest);
+                log("receivers: " + shadowOf(app).getReceiversForIntent(intent).size());
+                app.sendBroadcast(intent);
+                break;
+            }
+            case "service":
+                runService(new Intent().setComponent(new ComponentName(app.getPackageName(), first)), rest);
+                break;
+            case "query":
+                query(Uri.parse(first));
+                break;
+            case "work":
+                work(first, rest);
+                break;
+            case "wait":
+                settle(Long.parseLong(first));
+                break;
+            default:
+                log("! unknown step " + command + " (type, tap, back, open, rn, rn2, view, view2, web, broadcast, service, query, work, wait)");
+        }
+    }
+
+    /** key=value pairs, separated by spaces, as string extras (true/false and whole numbers as such). */
+    private static void putExtras(Intent intent, String pairs) {
+        for (String pair : pairs.trim().split("\\s+")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) {
+                continue;
+            }
+            String key = pair.substring(0, eq);
+            String value = pair.substring(eq + 1);
+            if (value.equals("true") || value.equals("false")) {
+                intent.putExtra(key, Boolean.parseBoolean(value));
+            } else if (value.matches("-?\\d{1,9}")) {
+                intent.putExtra(key, Integer.parseInt(value));
+            } else {
+                intent.putExtra(key, value);
+            }
+        }
+    }
+
+    Activity top() {
+        return screens.isEmpty() ? null : screens.peek().activity();
+    }
+
+    Application app() {
+        return app;
+    }
+
+    /** Runs the main thread and lets the app's other threads work, with the clock going on, for a while. */
+    void settle(long millis) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            main.idle();
+            main.idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Brings up every screen and service that the app started, and takes down the screens that finished. */
+    void follow() {
+        for (int round = 0; round < 20; round++) {
+            settle(SETTLE_MILLIS);
+            boolean changed = false;
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                runService(service, "");
+                changed = true;
+            }
+            while (true) {
+                Intent intent = shadowOf(app).getNextStartedActivity();
+                if (intent == null) {
+                    break;
+                }
+                // the same start, as recorded with its request code (-1 for a plain start)
+                ShadowActivity.IntentForResult started = nextForResult();
+                int requestCode = started == null ? -1 : started.requestCode;
+                changed |= startScreen(intent, screens.peek(), requestCode);
+            }
+            changed |= closeFinished();
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    private static ShadowActivity.IntentForResult nextForResult() {
+        try {
+            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation());
+            Method next = instrumentation.getClass().getDeclaredMethod("getNextStartedActivityForResult");
+            next.setAccessible(true);
+            return (ShadowActivity.IntentForResult) next.invoke(instrumentation);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private boolean startScreen(Intent intent, Screen requester, int requestCode) {
+        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+        if (target == null || !app.getPackageName().equals(target.activityInfo.packageName)) {
+            log("-> " + intent + (target == null ? ": no screen of the app takes it (a device would throw ActivityNotFoundException or hand it to another app)" : ": handed to " + target.activityInfo.packageName));
+            return false;
+        }
+        String name = target.activityInfo.name;
+        log("-> start " + name + " " + extrasOf(intent));
+        try {
+            Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+            if (intent.getComponent() == null) {
+                intent.setComponent(new ComponentName(app.getPackageName(), name));
+            }
+            Screen under = screens.peek();
+            if (under != null && !under.activity().isFinishing()) {
+                under.controller.pause();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            screens.push(new Screen(controller, requester, requestCode));
+            controller.setup();
+            if (under != null && !under.activity().isFinishing()) {
+                under.controller.stop();
+            }
+            settle(300);
+            show(controller.get(), "screen " + name);
+        } catch (Throwable e) {
+            log("! the screen " + name + " failed: " + stackOf(e));
+        }
+        return true;
+    }
+
+    /** Destroys the screens that finished; the one under a finished top comes back, with its result. */
+    private boolean closeFinished() {
+        boolean changed = false;
+        List<Screen> all = new ArrayList<>(screens);
+        for (Screen screen : all) {
+            if (!screen.activity().isFinishing()) {
+                continue;
+            }
+            boolean wasTop = screen == screens.peek();
+            screens.remove(screen);
+            log("<- finished " + screen.activity().getClass().getName());
+            try {
+                screen.controller.pause().stop().destroy();
+            } catch (Throwable e) {
+                log("! closing " + screen.activity().getClass().getName() + ": " + stackOf(e));
+            }
+            if (screen.requester != null && screen.requestCode >= 0 && screens.contains(screen.requester)) {
+                ShadowActivity finished = shadowOf(screen.activity());
+                shadowOf(screen.requester.activity()).callOnActivityResult(screen.requestCode, finished.getResultCode(), finished.getResultIntent());
+            }
+            Screen now = screens.peek();
+            if (wasTop && now != null && !now.activity().isFinishing()) {
+                try {
+                    now.controller.restart().resume();
+                } catch (Throwable e) {
+                    log("! resuming " + now.activity().getClass().getName() + ": " + stackOf(e));
+                }
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    private void back() {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            log("back on the dialog");
+            dialog.onBackPressed();
+            return;
+        }
+        Activity top = top();
+        if (top == null) {
+            log("! no screen");
+            return;
+        }
+        log("back on " + top.getClass().getName());
+        top.onBackPressed();
+    }
+
+    private void runService(Intent intent, String extras) {
+        putExtras(intent, extras);
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName() : String.valueOf(intent);
+        try {
+            Class<? extends Service> type = Class.forName(name).asSubclass(Service.class);
+            log("-> service " + name + " " + extrasOf(intent));
+            ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            settle(300);
+            log("   running: " + controller.get().getClass().getName());
+        } catch (Throwable e) {
+            log("! the service " + name + " failed: " + stackOf(e));
+        }
+    }
+
+    private void query(Uri uri) {
+        try (Cursor cursor = app.getContentResolver().query(uri, null, null, null, null)) {
+            if (cursor == null) {
+                log("query " + uri + ": no cursor");
+                return;
+            }
+            log("query " + uri + ": " + cursor.getCount() + " rows, columns " + String.join(", ", cursor.getColumnNames()));
+            while (cursor.moveToNext()) {
+                StringBuilder row = new StringBuilder("   ");
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    row.append(cursor.getColumnName(i)).append('=');
+                    row.append(cursor.getType(i) == Cursor.FIELD_TYPE_BLOB ? "<blob>" : cursor.getString(i)).append("  ");
+                }
+                log(row.toString());
+            }
+        }
+    }
+
+    /** A worker as WorkManager runs it: made by the default worker factory, started on a background thread. */
+    private void work(String className, String pairs) throws Exception {
+        Data.Builder input = new Data.Builder();
+        for (String pair : pairs.trim().split("\\s+")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                input.putString(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        java.util.concurrent.ExecutorService executor = Executors.newSingleThreadExecutor();
+        WorkerParameters parameters = WorkParameters.of(input.build(), executor);
+        ListenableWorker worker = WorkerFactory.getDefaultWorkerFactory().createWorkerWithDefaultFallback(app, className, parameters);
+        if (worker == null) {
+            log("! no worker " + className);
+            return;
+        }
+        log("-> work " + className);
+        Future<ListenableWorker.Result> result = executor.submit(() -> worker.startWork().get(30, TimeUnit.SECONDS));
+        long end = System.currentTimeMillis() + 30_000;
+        while (!result.isDone() && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        log("   result: " + (result.isDone() ? String.valueOf(result.get()) : "not done in 30 s"));
+        executor.shutdown();
+    }
+
+    /** A view of the top dialog, else of the top screen, by its id name (or, for a tap, by its text). */
+    View find(String idOrText) {
+        int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = topDialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        if (top() != null) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        for (View root : roots) {
+            View found = id != 0 ? root.findViewById(id) : null;
+            if (found == null) {
+                found = withText(root, idOrText);
+            }
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new IllegalArgumentException("no view '" + idOrText + "' on " + (dialog != null ? "the dialog or " : "") + (top() == null ? "no screen" : top().getClass().getName()));
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable.isClickable() ? clickable : view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Dialog topDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The top screen, and the dialogs and toasts that came since the last look. */
+    void showTop() {
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (int i = toastsSeen; i < toasts.size(); i++) {
+            Toast toast = toasts.get(i);
+            log("toast: " + (toast.getView() != null ? texts(toast.getView()) : org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        }
+        toastsSeen = toasts.size();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialogsSeen.add(dialog) && dialog.getWindow() != null) {
+                log("dialog " + dialog.getClass().getName());
+                tree(dialog.getWindow().getDecorView(), 1);
+                picture(dialog.getWindow().getDecorView(), "dialog");
+            }
+        }
+        Activity top = top();
+        if (top == null) {
+            log("(no screen is open)");
+        } else {
+            show(top, "now on " + top.getClass().getName());
+        }
+    }
+
+    private void show(Activity activity, String title) {
+        log(title);
+        View content = activity.getWindow().getDecorView();
+        tree(content, 1);
+        picture(content, activity.getClass().getSimpleName());
+    }
+
+    private void picture(View view, String name) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            log("   (not laid out: no picture)");
+            return;
+        }
+        File file = new File(out, String.format("%03d-%s.png", ++pictures, name));
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            log("   picture: " + file.getPath());
+        } catch (Throwable e) {
+            log("! picture " + file + ": " + e);
+        }
+    }
+
+    void tree(View view, int depth) {
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < depth; i++) {
+            line.append("  ");
+        }
+        line.append(describe(view));
+        log(line.toString());
+        if (view.getVisibility() != View.GONE && view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                tree(group.getChildAt(i), depth + 1);
+            }
+        }
+    }
+
+    String describe(View view) {
+        StringBuilder line = new StringBuilder(view.getClass().getSimpleName().isEmpty() ? view.getClass().getName() : view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID && (view.getId() >>> 24) == 0) {
+            line.append(" #").append(view.getId());
+        } else if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException e) {
+                line.append(" #").append(view.getId());
+            }
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText() != null && text.getText().length() > 0) {
+                line.append(" \"").append(text.getText()).append('"');
+            }
+            if (text.getHint() != null && text.getHint().length() > 0) {
+                line.append(" hint=\"").append(text.getHint()).append('"');
+            }
+            if (text.getError() != null) {
+                line.append(" error=\"").append(text.getError()).append('"');
+            }
+        }
+        if (view instanceof CompoundButton) {
+            line.append(((CompoundButton) view).isChecked() ? " [checked]" : " [unchecked]");
+        }
+        if (view.getContentDescription() != null && view.getContentDescription().length() > 0) {
+            line.append(" desc=\"").append(view.getContentDescription()).append('"');
+        }
+        if (view.getVisibility() == View.GONE) {
+            line.append(" [gone]");
+        } else if (view.getVisibility() == View.INVISIBLE) {
+            line.append(" [invisible]");
+        }
+        if (!view.isEnabled()) {
+            line.append(" [disabled]");
+        }
+        line.append(' ').append(view.getWidth()).append('x').append(view.getHeight());
+        return line.toString();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return String.valueOf(((TextView) view).getText());
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                String text = texts(group.getChildAt(i));
+                if (!text.isEmpty()) {
+                    all.append(all.length() > 0 ? " / " : "").append(text);
+                }
+            }
+        }
+        return all.toString();
+    }
+
+    private static String extrasOf(Intent intent) {
+        StringBuilder text = new StringBuilder();
+        if (intent.getData() != null) {
+            text.append("data=").append(intent.getData()).append(' ');
+        }
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                text.append(key).append('=').append(intent.getExtras().get(key)).append(' ');
+            }
+        }
+        return text.toString().trim();
+    }
+
+    static String stackOf(Throwable e) {
+        java.io.StringWriter text = new java.io.StringWriter();
+        e.printStackTrace(new java.io.PrintWriter(text));
+        String[] lines = text.toString().split("\n");
+        StringBuilder shortText = new StringBuilder();
+        for (int i = 0; i < lines.length && i < 25; i++) {
+            shortText.append(lines[i]).append('\n');
+        }
+        return shortText.toString().trim();
+    }
+
+    /** WorkManager's parameters for one run (no database, no foreground or progress updates). */
+    private static final class WorkParameters {
+        static WorkerParameters of(Data input, java.util.concurrent.Executor executor) {
+            return new WorkerParameters(UUID.randomUUID(), input, Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 0,
+                    executor, null, WorkerFactory.getDefaultWorkerFactory(), null, null);
+        }
+    }
+}
