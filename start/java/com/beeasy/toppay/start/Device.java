@@ -58,16 +58,20 @@ import java.util.concurrent.TimeUnit;
  * back), runs the services that the app starts, and does each step as the user or the system would. After each step
  * it prints the screens, dialogs and toasts that follow, with each screen's view tree, and writes a PNG of it.
  */
-final class Device {
+public final class Device {
     private static final long SETTLE_MILLIS = Long.getLong("start.settle", 1500L);
+    private static final StringBuilder TRANSCRIPT = new StringBuilder();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<Screen> screens = new ArrayDeque<>();
     private final Set<Dialog> dialogsSeen = Collections.newSetFromMap(new IdentityHashMap<>());
-    private final File out = new File(System.getProperty("start.out", "target/start"));
+    private final File out = System.getProperty("start.out") == null ? null : new File(System.getProperty("start.out"));
     private int toastsSeen;
     private int pictures;
     final ReactSteps react = new ReactSteps(this);
+
+    public Device() {
+    }
 
     /** A screen with its controller, and the request of the screen that started it for a result. */
     private static final class Screen {
@@ -86,44 +90,71 @@ final class Device {
         }
     }
 
-    static synchronized void log(String line) {
-        System.out.println(line);
-        System.out.flush();
+    static void log(String line) {
+        synchronized (TRANSCRIPT) {
+            System.out.println(line);
+            System.out.flush();
+            TRANSCRIPT.append(line).append('\n');
+        }
+    }
+
+    /** What was printed since the last call. */
+    private static String transcript() {
+        synchronized (TRANSCRIPT) {
+            String text = TRANSCRIPT.toString();
+            TRANSCRIPT.setLength(0);
+            return text;
+        }
     }
 
     void run(String stepsFile) throws Exception {
-        out.mkdirs();
-        log("== app: " + app.getClass().getName());
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (launch == null) {
-            log("! the manifest names no launcher screen");
-            return;
-        }
-        log("== launch " + launch.getComponent().getClassName());
-        app.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        follow();
-        showTop();
+        launch();
         if (stepsFile == null || stepsFile.isEmpty()) {
             return;
         }
         for (String line : Files.readAllLines(Paths.get(stepsFile), StandardCharsets.UTF_8)) {
             String step = line.trim();
-            if (step.isEmpty() || step.startsWith("#")) {
-                continue;
-            }
-            log("");
-            log("== step: " + step);
-            try {
+            if (!step.isEmpty() && !step.startsWith("#")) {
                 step(step);
-            } catch (Throwable e) {
-                log("! " + stackOf(e));
             }
-            follow();
-            showTop();
         }
     }
 
-    private void step(String step) throws Exception {
+    /** The app started from its launcher, as a device starts it; returns what was printed. */
+    public String launch() {
+        transcript();
+        if (out != null) {
+            out.mkdirs();
+        }
+        log("== app: " + app.getClass().getName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) {
+            log("! the manifest names no launcher screen");
+            return transcript();
+        }
+        log("== launch " + launch.getComponent().getClassName());
+        app.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        follow();
+        showTop();
+        return transcript();
+    }
+
+    /** One step, with what follows it; returns what was printed. */
+    public String step(String step) {
+        transcript();
+        log("");
+        log("== step: " + step);
+        try {
+            doStep(step);
+        } catch (Throwable e) {
+            log("! " + stackOf(e));
+        }
+        follow();
+        showTop();
+        return transcript();
+    }
+
+    private void doStep(String step) throws Exception {
         String[] parts = step.split("\\s+", 3);
         String command = parts[0];
         String first = parts.length > 1 ? parts[1] : "";
@@ -204,7 +235,7 @@ final class Device {
         }
     }
 
-    Activity top() {
+    public Activity top() {
         return screens.isEmpty() ? null : screens.peek().activity();
     }
 
@@ -491,6 +522,9 @@ final class Device {
     }
 
     private void picture(View view, String name) {
+        if (out == null) {
+            return;
+        }
         if (view.getWidth() <= 0 || view.getHeight() <= 0) {
             log("   (not laid out: no picture)");
             return;
