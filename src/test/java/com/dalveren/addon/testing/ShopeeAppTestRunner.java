@@ -33,6 +33,10 @@ public class ShopeeAppTestRunner extends RobolectricTestRunner {
         Field plugins = sandbox.getRobolectricClassLoader().loadClass("com.dalveren.app.plugin.PluginInitHelper").getDeclaredField("pluginStates");
         plugins.setAccessible(true);
         ((Map<?, ?>) plugins.get(null)).clear();
+        // The classic React instance's manager is one per process too.
+        Field react = sandbox.getRobolectricClassLoader().loadClass("com.dalveren.app.react.ReactManager").getDeclaredField("instance");
+        react.setAccessible(true);
+        react.set(null, null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

@@ -59,12 +59,26 @@ public class DenominatorReportModuleTest {
         waitFor(() -> TaskManagerFacade.INSTANCE.getActiveTasks().containsKey("DENOMINATOR_REPORT"));
 
         LuBanSDK.INSTANCE.dre().reportDreVersionInfo("1.2.3", "chatCard", "c1b800a6", DreState.DRE_ERROR_OCCUR.getValue());
-        waitFor(() -> !sent.isEmpty());
+        // other reports of the app's running threads may go out through the same uploader: take this one
+        DataOuterClass.Metric[] metric = new DataOuterClass.Metric[1];
+        waitFor(() -> {
+            for (byte[] data : sent) {
+                try {
+                    DataOuterClass.Metric each = DataOuterClass.Data.parseFrom(data).getMetric();
+                    if (each.getDimension0().equals("chatCard")) {
+                        metric[0] = each;
+                        return true;
+                    }
+                } catch (Exception e) {
+                    // not a metric report
+                }
+            }
+            return false;
+        });
 
-        DataOuterClass.Metric metric = DataOuterClass.Data.parseFrom(sent.get(0)).getMetric();
-        assertEquals("chatCard", metric.getDimension0());
-        assertEquals("1.2.3", metric.getDimension1());
-        assertEquals(1.0, metric.getValue0(), 0.0);
+        assertEquals("chatCard", metric[0].getDimension0());
+        assertEquals("1.2.3", metric[0].getDimension1());
+        assertEquals(1.0, metric[0].getValue0(), 0.0);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
