@@ -20,6 +20,7 @@ import com.dalveren.app.data.viewmodel.WebPageModel;
 import com.dalveren.app.ui.webview.WebPageErrorView;
 import com.dalveren.app.ui.webview.WebViewComponent;
 import com.dalveren.app.util.Attachable;
+import com.dalveren.app.util.Supplier;
 import com.dalveren.app.web2.addon.OrientationAddon;
 import com.dalveren.app.web2.addon.ScrollChangeListener;
 import com.dalveren.app.web2.addon.SwipeToRefreshAddon;
@@ -194,12 +195,13 @@ public class WebPageContainer extends FrameLayout {
 
         webBridge.attachWebView(instance);
         // The host's component fills the injected fields; the state handler then presents this
-        // page.
-        if (hostActivity instanceof WebPageActivity) {
-            Object component = ((WebPageActivity) hostActivity).get();
+        // page, attached to the screen, which shows it on resume and hides it on pause.
+        if (hostActivity instanceof Supplier) {
+            Object component = ((Supplier<?>) hostActivity).get();
             if (component instanceof WebViewComponent) {
                 ((WebViewComponent) component).injectWeb2(this);
                 mWebPageStateHandler.update(this);
+                fileUtil.attach(mWebPageStateHandler);
             }
         }
     }

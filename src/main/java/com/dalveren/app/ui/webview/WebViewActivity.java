@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -25,10 +26,17 @@ import com.dalveren.app.ui.actionbar.ActionBar;
 import com.dalveren.app.ui.common.AlertBar;
 import com.dalveren.app.ui.common.DataStoreHolder;
 import com.dalveren.app.util.Attachable;
+import com.dalveren.app.util.EventBusUtil;
+import com.dalveren.app.util.logs.BridgeMessageLogger;
+import com.dalveren.app.web.WebPageData;
+import com.dalveren.app.web.WebRegister;
 import com.dalveren.app.web.bridge.WebBridge;
 import com.dalveren.plugins.accountfacade.data.model.UserInfo;
+import com.ixtefen.android.appkit.eventbus.EventBus;
+import com.dalveren.web.sdk.bridge.internal.BridgeJson;
 import com.dalveren.web.sdk.bridge.internal.BridgeMessage;
 import com.dalveren.web.sdk.bridge.internal.WebEventEmitter;
+import com.dalveren.web.sdk.util.ThreadUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -148,12 +156,52 @@ public class WebViewActivity extends FrameLayout {
 
         emitter.view = new WeakReference<>(contentView);
         if (mSimpleWebBridge != null) {
-            mSimpleWebBridge.webViewRef = new WeakReference<>(contentView);
-            // The old bridge's modules answer the page through this view (their webViewHost).
+            mSimpleWebBridge.attachWebView(contentView);
+            // The old bridge's modules answer the page through this view (their webViewHost); they hear its calls on
+            // the UI bus, under their bridge names.
             for (Object module : mSimpleWebBridge.modules) {
                 ((com.dalveren.app.web.bridge.BridgeModule) module).webViewHost = this;
+                EventBus.register(((com.dalveren.app.web.bridge.BridgeModule) module).getBridgeName(),
+                        ((com.dalveren.app.web.bridge.BridgeModule) module).eventListener, EventBus.BusType.UI_BUS);
             }
+            contentView.addJavascriptInterface(new PageMessages(), com.dalveren.web.sdk.bridge.internal.WebBridge.INTERFACE_NAME);
         }
+    }
+
+    /**
+     * The page's end of the bridge: each message it posts is handled on the main thread.
+     */
+    public final class PageMessages {
+        @JavascriptInterface
+        public void postMessage(final String json) {
+            BridgeMessageLogger.sendWbrq(json);
+            ThreadUtils.MAIN_HANDLER.post(new Runnable() {
+                @Override
+                public void run() {
+                    receive(BridgeJson.fromJson(json, BridgeMessage.class));
+                }
+            });
+        }
+    }
+
+    /**
+     * A call of a web SDK module goes to the bridge; any other is posted on the UI bus as this view's WebPageData,
+     * its data read into the call's message class (WebRegister.messageClasses), for the old module of that name.
+     */
+    public void receive(BridgeMessage message) {
+        if (message == null || message.getHandlerName() == null) {
+            return;
+        }
+        if (mSimpleWebBridge.handlers.containsKey(message.getHandlerName())) {
+            mSimpleWebBridge.dispatchMessage(message);
+            return;
+        }
+        WebPageData request = new WebPageData();
+        request.webViewId = String.valueOf(hashCode());
+        request.callbackId = message.getCallbackId();
+        Class<?> type = WebRegister.messageClasses.get(message.getHandlerName());
+        request.data = type == null ? null : BridgeJson.fromJson(message.getData(), type);
+        EventBusUtil.sendEvent(message.getHandlerName(), request);
     }
 
     /**

@@ -112,6 +112,18 @@ public final class WebBridge {
         }
     }
 
+    /**
+     * The page's web view: the modules answer it through the logger, and take calls from now on.
+     */
+    public void attachWebView(WebView webView) {
+        this.webViewRef = new WeakReference<>(webView);
+        this.logger.view = this.webViewRef;
+        for (Object module : this.handlers.values()) {
+            ((com.dalveren.web.sdk.bridge.internal.BridgeModule) module).onAttachView(webView, this.logger);
+            ((com.dalveren.web.sdk.bridge.internal.BridgeModule) module).onShowView();
+        }
+    }
+
     public void dispatchMessage(BridgeMessage message) {
         try {
             // An unknown handler name is dropped without any response.

@@ -5,6 +5,7 @@ import com.dalveren.app.web2.WebPageActivity
 import com.dalveren.app.web2.WebPageContainer
 import com.dalveren.app.util.AppPathHelper
 import com.dalveren.app.util.HasComponent
+import com.dalveren.app.ui.webview.WebViewHost
 import com.dalveren.app.web2.bridge.WebBridgeSdkInjector
 import com.dalveren.web.sdk.bridge.internal.BridgeModule
 import com.dalveren.web.sdk.bridge.protocol.navigation.NavigateAppPathRequest
@@ -30,7 +31,11 @@ class NavigateAppPathBridge(activity: Activity) :
      * This injects appPathHelper, which is lateinit, so it must run before onBridgeCalled.
      */
     init {
-        ((activity as HasComponent<*>).component as WebBridgeSdkInjector).inject(this)
+        // The web page's component fills it as a web bridge injector, the home screen's (its web tab) as a web view host.
+        when (val component = (activity as HasComponent<*>).component) {
+            is WebViewHost -> component.inject(this)
+            else -> (component as WebBridgeSdkInjector).inject(this)
+        }
     }
 
     override fun onBridgeCalled(params: NavigateAppPathRequest?) {
