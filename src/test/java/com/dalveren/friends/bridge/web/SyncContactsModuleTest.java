@@ -2,29 +2,21 @@ package com.dalveren.friends.bridge.web;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.addon.testing.WebBridgeProbe;
-import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.friends.FriendsSdkReady;
 import com.dalveren.react.testing.ShadowMMKV;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SyncContactsModuleTest {
+
     @Test
-    public void aFullSyncWithoutTheContactsPermissionFails() throws InterruptedException {
-        FriendsSdkReady.await();
-        Application app = RuntimeEnvironment.getApplication();
-        WebBridgeProbe page = new WebBridgeProbe(app);
-        JsonObject answer = page.callJsonAndWait(new SyncContactsModule(app), "{}");
-        assertEquals("{\"error\":1,\"errorMessage\":\"No permission\"}", answer.toString());
+    public void syncContactsIsAnsweredByTheAppOnItsWebPage() {
+        assertEquals("{\"error\":1,\"errorMessage\":\"No permission\"}",
+                String.valueOf(new WebBridgeProbe().call("syncContacts", "{}")));
     }
 }

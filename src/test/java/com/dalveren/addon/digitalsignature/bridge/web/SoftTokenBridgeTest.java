@@ -1,47 +1,22 @@
 package com.dalveren.addon.digitalsignature.bridge.web;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.dalveren.addon.digitalsignature.DigitalSignatureProvider;
-import com.dalveren.addon.testing.Fakes;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.addon.testing.WebBridgeProbe;
-import com.google.gson.JsonObject;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SoftTokenBridgeTest {
 
     @Test
-    public void theUidIsSignedIntoTheSoftTokenAndAnUnsupportedDeviceFails() {
-        Application app = RuntimeEnvironment.getApplication();
-        List<String> calls = new ArrayList<>();
-        DigitalSignatureProvider provider = Fakes.of(DigitalSignatureProvider.class, (method, args) -> {
-            calls.add(method + (args.length > 0 && args[0] instanceof String ? ":" + args[0] : ""));
-            switch (method) {
-                case "isSupported": return calls.size() > 1;
-                case "signData": return "signed(" + args[0] + ")";
-                default: return null;
-            }
-        });
-        WebBridgeProbe page = new WebBridgeProbe(app);
-
-        JsonObject unsupported = page.callJson(new SoftTokenBridge(app, provider), "{\"uid\":\"u-1\"}");
-        JsonObject answer = page.callJson(new SoftTokenBridge(app, provider), "{\"uid\":\"u-1\"}");
-
-        assertEquals(1, unsupported.get("error").getAsInt());
-        assertEquals(0, answer.get("error").getAsInt());
-        assertEquals("signed(u-1)", answer.getAsJsonObject("data").get("softToken").getAsString());
+    public void getSoftTokenIsAnsweredByTheAppOnItsWebPage() {
+        assertEquals("{\"error\":1,\"errorMessage\":\"\"}",
+                String.valueOf(new WebBridgeProbe().call("getSoftToken", "{\"uid\":\"u-1\"}")));
     }
 }

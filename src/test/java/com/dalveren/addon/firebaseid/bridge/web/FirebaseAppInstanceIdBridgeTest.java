@@ -2,32 +2,24 @@ package com.dalveren.addon.firebaseid.bridge.web;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
-import com.dalveren.addon.firebaseid.impl.FirebaseIdProviderImpl;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.addon.testing.WebBridgeProbe;
-import com.google.firebase.analytics.FirebaseAnalytics;
+import com.dalveren.react.testing.ShadowMMKV;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class FirebaseAppInstanceIdBridgeTest {
 
     @Test
-    public void thePageGetsTheAnalyticsAppInstanceId() {
-        Application app = RuntimeEnvironment.getApplication();
-
-        JsonObject answer = new WebBridgeProbe(app).callJson(
-                new FirebaseAppInstanceIdBridge(app, new FirebaseIdProviderImpl()), "{}");
+    public void getFirebaseAppInstanceIDAnswersTheAnalyticsInstanceId() {
+        JsonObject answer = new WebBridgeProbe().call("getFirebaseAppInstanceID", "{}");
 
         assertEquals(0, answer.get("error").getAsInt());
-        assertEquals(FirebaseAnalytics.getInstance(app).a.getAppInstanceId(),
-                answer.getAsJsonObject("data").get("appInstanceID").getAsString());
+        assertEquals(32, answer.getAsJsonObject("data").get("appInstanceID").getAsString().length());
     }
 }

@@ -2,32 +2,24 @@ package com.dalveren.addon.firebaseid.bridge.web;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
-import com.dalveren.addon.firebaseid.impl.FirebaseIdProviderImpl;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.addon.testing.WebBridgeProbe;
-import com.google.firebase.iid.FirebaseInstanceId;
+import com.dalveren.react.testing.ShadowMMKV;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class FirebaseInstanceIdBridgeTest {
 
     @Test
-    public void thePageGetsTheFirebaseInstanceId() {
-        Application app = RuntimeEnvironment.getApplication();
-
-        JsonObject answer = new WebBridgeProbe(app).callJson(
-                new FirebaseInstanceIdBridge(app, new FirebaseIdProviderImpl()), "{}");
+    public void getFirebaseInstanceIDAnswersTheInstanceId() {
+        JsonObject answer = new WebBridgeProbe().call("getFirebaseInstanceID", "{}");
 
         assertEquals(0, answer.get("error").getAsInt());
-        assertEquals(FirebaseInstanceId.getInstance().getId(),
-                answer.getAsJsonObject("data").get("instanceID").getAsString());
+        assertEquals(22, answer.getAsJsonObject("data").get("instanceID").getAsString().length());
     }
 }

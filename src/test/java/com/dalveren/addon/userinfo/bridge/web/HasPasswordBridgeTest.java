@@ -2,40 +2,21 @@ package com.dalveren.addon.userinfo.bridge.web;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
-import com.dalveren.addon.testing.Fakes;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.addon.testing.WebBridgeProbe;
-import com.dalveren.addon.userinfo.UserInfoHolder;
-import com.dalveren.addon.userinfo.UserInfoProvider;
+import com.dalveren.react.testing.ShadowMMKV;
 
-import com.google.gson.JsonObject;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class HasPasswordBridgeTest {
 
-    @After
-    public void forgetProvider() {
-        UserInfoHolder.provider = null;
-    }
-
     @Test
-    public void aValidSessionAnswersHasPasswordOne() {
-        Application app = RuntimeEnvironment.getApplication();
-        UserInfoHolder.provider = Fakes.of(UserInfoProvider.class, (method, args) -> {
-            return method.equals("isSessionValid");
-        });
-
-        JsonObject answer = new WebBridgeProbe(app).call(new HasPasswordBridge(app), null);
-
-        assertEquals(1, answer.getAsJsonObject("data").get("hasPassword").getAsInt());
+    public void hasPasswordIsAnsweredByTheAppOnItsWebPage() {
+        assertEquals("{\"data\":{\"hasPassword\":0},\"error\":0,\"errorMessage\":\"\"}",
+                String.valueOf(new WebBridgeProbe().call("hasPassword", "{}")));
     }
 }

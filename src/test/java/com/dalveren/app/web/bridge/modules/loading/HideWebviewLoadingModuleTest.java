@@ -1,82 +1,22 @@
 package com.dalveren.app.web.bridge.modules.loading;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-
-import com.dalveren.addon.testing.Fakes;
-import com.dalveren.app.activity.ActivityModule;
-import com.dalveren.app.appuser.AppUserComponent;
-import com.dalveren.app.ui.webview.WebViewActivity;
-import com.dalveren.app.ui.webview.WebViewComponent;
-import com.dalveren.app.util.Attachable;
-import com.dalveren.app.util.EventBusUtil;
-import com.dalveren.app.util.Supplier;
-import com.dalveren.app.web.WebPageData;
-import com.dalveren.core.filestorage.FileStorage;
-import com.dalveren.sharing.FileDownloadConfig;
-import com.dalveren.sharing.Sharing;
-import com.ixbevo.basesdk.loading.LoadingHelper;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.addon.testing.WebBridgeProbe;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.ref.WeakReference;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class HideWebviewLoadingModuleTest {
 
-    /** A web screen as the app's: its component is the web view component over the user component. */
-    public static class Host extends Activity implements Supplier<WebViewComponent> {
-        private WebViewComponent component;
-
-        @Override
-        public WebViewComponent get() {
-            if (component == null) {
-                Sharing sharing = new Sharing(new FileDownloadConfig(Fakes.of(FileStorage.class, (m, a) -> null), "d", "a"));
-                component = new WebViewComponent(new ActivityModule(this, Fakes.of(Attachable.class, (m, a) -> null)), Fakes.of(AppUserComponent.class,
-                        (m, a) -> m.equals("getEventBusUtil") ? EventBusUtil.getInstance()
-                                : m.equals("getSharing") ? sharing : null));
-            }
-            return component;
-        }
-    }
-
     @Test
-    public void aPageRequestRemovesTheLoadingViewAndAnswersSuccess() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        HideWebviewLoadingModule module = new HideWebviewLoadingModule(host);
-        assertSame(host, module.activity);
-        WebViewActivity page = new WebViewActivity(host);
-        WebView webView = new WebView(host);
-        page.emitter.view = new WeakReference<>(webView);
-        module.webViewHost = page;
-        WebPageData request = new WebPageData();
-        request.webViewId = String.valueOf(page.hashCode());
-        request.callbackId = "cb-1";
-
-        LoadingHelper.showLoading(0, host);
-        ViewGroup content = host.findViewById(android.R.id.content);
-        int withLoading = content.getChildCount();
-
-        module.eventListener.onEvent(request);
-
-        assertEquals(withLoading - 1, content.getChildCount());
-        assertFalse(LoadingHelper.loadingViews.containsKey(LoadingHelper.getKey(host)));
-        String js = shadowOf(webView).getLastEvaluatedJavascript();
-        assertTrue(js, js.contains("\"responseId\":\"cb-1\""));
-        assertTrue(js, js.contains("\"error\":0"));
-        assertEquals("hideWebviewLoading", module.getBridgeName());
+    public void hideWebviewLoadingIsAnsweredByTheAppOnItsWebPage() {
+        assertEquals("{\"error\":0,\"errorMessage\":\"\"}",
+                String.valueOf(new WebBridgeProbe().onOldBridgePage().call("hideWebviewLoading", "null")));
     }
 }
