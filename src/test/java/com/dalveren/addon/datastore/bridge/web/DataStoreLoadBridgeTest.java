@@ -15,8 +15,11 @@ import org.robolectric.annotation.Config;
 public class DataStoreLoadBridgeTest {
 
     @Test
-    public void loadIsAnsweredByTheAppOnItsWebPage() {
-        assertEquals("{\"status\":0}",
-                String.valueOf(new WebBridgeProbe().call("load", "{\"key\":\"cart\"}")));
+    public void loadAnswersWhatThePageSavedUnderTheKeyAndNothingForAnotherKey() {
+        WebBridgeProbe page = new WebBridgeProbe();
+        page.call("save", "{\"key\":\"cart\",\"data\":\"3 items\"}");
+
+        assertEquals("{\"status\":1,\"data\":\"3 items\"}", String.valueOf(page.call("load", "{\"key\":\"cart\"}")));
+        assertEquals("{\"status\":0}", String.valueOf(page.call("load", "{\"key\":\"wishlist\"}")));
     }
 }
