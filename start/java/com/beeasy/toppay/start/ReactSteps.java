@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import com.dalveren.app.react.ReactActivity_;
 import com.dalveren.app.react.ReactManager;
 import com.dalveren.app.react.ReactPageActivity;
+import com.dalveren.app.util.WebPageIntents;
 import com.facebook.react.bridge.JSInstance;
 import com.facebook.react.bridge.JavaMethodWrapper;
 import com.facebook.react.bridge.JavaModuleWrapper;
@@ -301,7 +302,14 @@ final class ReactSteps implements JSInstance {
     void web(String bridge, String dataJson) throws Exception {
         WebView webView = webView(device.top() == null ? null : device.top().getWindow().getDecorView());
         if (webView == null) {
-            Device.log("! no web page is open (open the app's web page first)");
+            // the app's web page, as its URL route opens it, with a page of this machine
+            String url = System.getProperty("start.page", "http://127.0.0.1/");
+            device.app().startActivity(WebPageIntents.createWebPageIntent(device.app(), url).get().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            device.follow();
+            webView = webView(device.top() == null ? null : device.top().getWindow().getDecorView());
+        }
+        if (webView == null) {
+            Device.log("! the app's web page shows no web view");
             return;
         }
         Object nativeBridge = shadowOf(webView).getJavascriptInterface("WebViewJavascriptBridgeNative");
@@ -312,7 +320,7 @@ final class ReactSteps implements JSInstance {
         JsonObject message = new JsonObject();
         message.addProperty("handlerName", bridge);
         message.add("data", dataJson.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(dataJson));
-        message.addProperty("callbackId", "cb_" + nextWebCallback++);
+        message.addProperty("callbackId", "cb-" + nextWebCallback++);
         Device.log("page -> " + message);
         Method postMessage = nativeBridge.getClass().getMethod("postMessage", String.class);
         postMessage.invoke(nativeBridge, message.toString());
