@@ -4,6 +4,7 @@ package com.dalveren.app.plugin
 
 import com.dalveren.friends.FriendsModuleFeatureProvider
 import com.dalveren.library.ivcommon.IVCommonProvider
+import com.dalveren.sz.mmsplayer.MMSFeatureProvider
 import com.ixbevo.nfc.kyc.NfcKycPluginProvider
 import com.dalnezo.spp.ShopeeBaseSppProvider
 
@@ -259,6 +260,7 @@ fun createPlugins(): List<PluginConfig> {
         PluginConfig("com_dalveren_addons_actionsheet-impl", "", null, emptyList(), emptyList(), null, emptyList(), emptyList(), null),
         PluginConfig("com_dalveren_library_iv_utils", "", null, emptyList(), emptyList(), null, emptyList(), emptyList(), null),
         PluginConfig("ivcommon", "com.dalveren.library.ivcommon.IVCommonProvider", { IVCommonProvider() }, emptyList(), emptyList(), null, emptyList(), emptyList(), null),
+        PluginConfig("mmsplayer", "com.dalveren.sz.mmsplayer.MMSFeatureProvider", { MMSFeatureProvider() }, emptyList(), emptyList(), null, emptyList(), emptyList(), null),
         PluginConfig("com_dalveren_sz_mmsgenericuploader", "", null, emptyList(), emptyList(), null, emptyList(), emptyList(), null),
         PluginConfig("com_dalveren_sz_rnmodule", "", null, emptyList(), emptyList(), null, emptyList(), emptyList(), null),
         PluginConfig("com_dalveren_utilities_messagedigest-wrapper", "", null, emptyList(), emptyList(), null, emptyList(), emptyList(), null),

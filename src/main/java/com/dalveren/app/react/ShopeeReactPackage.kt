@@ -89,8 +89,6 @@ import com.dalveren.react.sdk.view.boundbox.ImageBoundBoxViewManager
 import com.dalveren.react.sdk.view.nestedscroll.RNNestedScrollCoordinatorViewManager
 import com.dalveren.react.sdk.view.scrollcoordinator.v2.ReactScrollCoordinatorViewManager2
 import com.dalveren.rncompat.compat.CompatReactContext
-import com.dalveren.sz.picuploadsdk.rn.MMCUploadSDKModule
-import com.dalveren.video.feedvideolibrary.rn.SZUploadSDKModule
 import com.ixbevo.scan.hmsscan.SPPCodeScannerViewManager
 import java.net.URI
 import text.LogHelper
@@ -104,9 +102,10 @@ class ShopeeReactPackage(
     ReactPackage {
 
     /**
-     * Modules from this list, the ShopeePay SDK, plugins and the upload SDKs are all registered
-     * together. Their names must not collide, because React Native rejects duplicate module names
-     * unless the later module allows overriding.
+     * Modules from this list, the ShopeePay SDK and plugins are all registered together. Their
+     * names must not collide, because React Native rejects duplicate module names unless the later
+     * module allows overriding: the upload SDKs' modules come with the MMS player plugin's
+     * SZUploadSDKPackage, so they are not in this list.
      */
     override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
         val compatContext = CompatReactContext.forApplicationContext(reactContext)
@@ -193,8 +192,6 @@ class ShopeeReactPackage(
 
         //register plugin's modules
         modules.addAll(PluginManager2.provideReactModules(reactContext))
-        //register  shopee sdk modules
-        modules.addAll(createSdkModules(reactContext))
         val webAuthnBuilderContext = CompatReactContext.forApplicationContext(reactContext)
         modules.add(WebAuthnBridge(webAuthnBuilderContext))
 
@@ -272,18 +269,6 @@ class ShopeeReactPackage(
 
         return viewManagerList
     }
-
-    /**
-     * Builds a new list with new module instances on every call.
-     */
-    private fun createSdkModules(reactContext: ReactApplicationContext): List<NativeModule> {
-        val nativeModuleList = ArrayList<NativeModule>()
-        nativeModuleList.add(SZUploadSDKModule(reactContext))
-        nativeModuleList.add(MMCUploadSDKModule(reactContext))
-
-        return nativeModuleList
-    }
-
 
     /**
      * Bridges the RN cookie module to the shared interceptor chain and cookie store, so cookies

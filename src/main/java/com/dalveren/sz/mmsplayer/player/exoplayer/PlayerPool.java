@@ -96,6 +96,25 @@ public final class PlayerPool {
         return playerModel;
     }
 
+    /**
+     * Keeps a spare player of the default type (0) ready, as the constructor builds one: unless the
+     * build experiment has players created on demand, an idle type-0 player is added when none is
+     * left and the pool is not full. The MMS feature provider calls it once at start.
+     */
+    public final void backupPlayerListIfNeed() {
+        if (PlayerExperimentConfig.getIntValue(0, "mms_player_toggle_build_opti") > 0) {
+            return;
+        }
+        lock.lock();
+        try {
+            if (findIdlePlayer(0) == null && players.size() < 5) {
+                players.add(createPlayerModel(0));
+            }
+        } finally {
+            lock.unlock();
+        }
+    }
+
     public final PlayerModel findIdlePlayer(int type) {
         for (PlayerModel m : players) {
             // Idle means not prepared, available, and of the asked type.
