@@ -1,9 +1,9 @@
 package com.dalveren.app.data
 
-import androidx.camera.camera2.internal.compat.q
 import com.dalveren.addon.databridge.DataBridge2
 import com.dalveren.addon.databridge.impl.DataBridgeHandler
 import com.dalveren.addon.databridge.impl.DataHelper
+import com.dalveren.addon.databridge.impl.RunnableTask
 import com.dalveren.addon.databridge.proto.DataBridgeRequest2
 import com.dalveren.addon.databridge.proto.TextTransformRequest
 import com.dalveren.app.manager.DataBridgeManager
@@ -17,7 +17,7 @@ import com.renreren.login.v2.ui.activity.DispatchRunnable2
 class CwsDataBridgeHandler(helper: DataHelper, val manager: DataBridgeManager) : DataBridgeHandler(helper) {
 
     override fun setData(request: DataBridgeRequest2, callback: DataBridge2.DataCallback) {
-        ThreadUtils2.post(q(4, callback, this, request))
+        ThreadUtils2.post(RunnableTask(0, callback, this, request))
     }
 
     override fun removeData(request: TextTransformRequest, callback: DataBridge2.DataCallback) {
