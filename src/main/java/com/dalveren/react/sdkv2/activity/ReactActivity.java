@@ -84,6 +84,7 @@ public class ReactActivity extends Activity
   @Override
   public final void onPause() {
     super.onPause();
+    ReactManager.getFabricInstanceManager().onHostPause(this);
     // Each callback calls super first and then forwards the event, so observers see the activity's
     // order.
     lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
@@ -92,6 +93,8 @@ public class ReactActivity extends Activity
   @Override
   public final void onResume() {
     super.onResume();
+    // The page's root runs in the app's v2 instance: its modules see this page as the current one.
+    ReactManager.getFabricInstanceManager().onHostResume(this);
     lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
   }
 

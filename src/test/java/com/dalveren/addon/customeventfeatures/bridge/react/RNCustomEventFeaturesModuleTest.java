@@ -1,38 +1,27 @@
 package com.dalveren.addon.customeventfeatures.bridge.react;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.dalveren.app.apm.custom.LuBanCustomProvider;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** CustomEventFeatures as JavaScript calls it in the classic instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class RNCustomEventFeaturesModuleTest {
 
     @Test
-    public void postCustomEventReportsAnEventWithDataAndRefusesOneWithout() {
-        RNCustomEventFeaturesModule module = new RNCustomEventFeaturesModule(
-                new ReactApplicationContext(RuntimeEnvironment.getApplication()), new LuBanCustomProvider());
-        List<Object> answers = new ArrayList<>();
+    public void aCustomEventIsPostedAndAnEmptyOneRefused() {
+        Device device = new Device();
+        device.launch();
 
-        module.postCustomEvent("{\"eventType\":7,\"values\":[1.5]}", new PromiseImpl(args -> answers.add(args[0]), null));
-        module.postCustomEvent("{\"eventType\":7}", new PromiseImpl(args -> answers.add(args[0]), null));
-
-        assertEquals("CustomEventFeatures", module.getName());
-        assertTrue(answers.get(0).toString(), answers.get(0).toString().startsWith("{\"data\":{\"eventType\":7,\"values\":[1.5]},\"error\":0"));
-        assertTrue(answers.get(1).toString(), answers.get(1).toString().contains("failed because data is null"));
+        assertThat(device.step("rn CustomEventFeatures.postCustomEvent [\"{\\\"eventType\\\":3,\\\"dimensions\\\":[\\\"home\\\"],\\\"values\\\":[1.5]}\"]"), containsString("{\\\"data\\\":{\\\"eventType\\\":3,\\\"dimensions\\\":[\\\"home\\\"],\\\"values\\\":[1.5]},\\\"error\\\":0"));
+        assertThat(device.step("rn CustomEventFeatures.postCustomEvent [\"\"]"), containsString("\\\"error\\\":1"));
     }
 }

@@ -1,35 +1,26 @@
 package com.dalveren.addon.layoutinspector.bridge.react;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.dalveren.addon.layoutinspector.impl.LayoutInspectorAddonImpl;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GALayoutInspector as JavaScript calls it in the classic instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class RNLayoutInspectorModuleTest {
 
     @Test
-    public void inspectLayoutAnswersThatTheInspectorIsNotOperational() {
-        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        RNLayoutInspectorModule module = (RNLayoutInspectorModule) new LayoutInspectorAddonImpl("/tmp/layouts")
-                .createReactPackage().createNativeModules(context).get(0);
-        List<Object> answers = new ArrayList<>();
+    public void theInspectorSaysItIsNotOperational() {
+        Device device = new Device();
+        device.launch();
 
-        module.inspectLayout("{\"fileName\":\"home.json\"}", new PromiseImpl(args -> answers.add(args[0]), null));
-
-        assertEquals(List.of("{\"error\":1,\"errorMessage\":\"Layout Inspector addon is not operational\"}"), answers);
+        assertThat(device.step("rn GALayoutInspector.inspectLayout [\"{\\\"shouldReturnLayoutResult\\\":true}\"]"), containsString("Layout Inspector addon is not operational"));
     }
 }

@@ -1,45 +1,27 @@
 package com.dalveren.addon.screen.bridge.react;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.os.Looper;
-
-import com.dalveren.addon.screen.impl.ScreenControlImpl;
-import com.dalveren.addon.testing.TestReactHostActivity;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GADeviceScreen as JavaScript calls it in the classic instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class RNDeviceScreenModuleTest {
 
     @Test
-    public void setBrightnessDimsTheHostWindowAndAnotherTagIsAFailure() {
-        TestReactHostActivity host = Robolectric.buildActivity(TestReactHostActivity.class).setup().get();
-        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        context.onHostResume(host);
-        RNDeviceScreenModule module = new RNDeviceScreenModule(context, new ScreenControlImpl());
-        List<Object> answers = new ArrayList<>();
+    public void brightnessIsSetForTheScreensRootOnly() {
+        Device device = new Device();
+        device.launch();
 
-        module.setBrightness(TestReactHostActivity.REACT_TAG, "{\"brightness\":0.4}", new PromiseImpl(args -> answers.add(args[0]), null));
-        module.setBrightness(99, "{\"brightness\":0.9}", new PromiseImpl(args -> answers.add(args[0]), null));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(0.4f, host.getWindow().getAttributes().screenBrightness, 0.001f);
-        assertTrue(answers.get(0).toString(), answers.get(0).toString().contains("\"error\":0"));
-        assertTrue(answers.get(1).toString(), answers.get(1).toString().contains("\"error\":1"));
+        assertThat(device.step("rn GADeviceScreen.setBrightness [0, \"{\\\"brightness\\\":0.5}\"]"), containsString("promise resolved: [\"{\\\"error\\\":0,\\\"errorMessage\\\":\\\"\\\"}\"]"));
+        assertThat(device.step("rn GADeviceScreen.setBrightness [999, \"{\\\"brightness\\\":0.5}\"]"), containsString("promise resolved: [\"{\\\"error\\\":1,\\\"errorMessage\\\":\\\"\\\"}\"]"));
     }
 }

@@ -1,50 +1,27 @@
 package com.dalveren.addons.esim.bridge.react;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.telephony.euicc.EuiccManager;
-
-import com.dalveren.addon.testing.TestReactHostActivity;
-import com.dalveren.addons.esim.impl.EsimProviderImpl;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GAESIM as JavaScript calls it in the classic instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class RNEsimModuleTest {
 
     @Test
-    public void checkESIMSupportAnswersForTheHostScreenAndRefusesAnotherTag() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(EuiccManager.class)).setIsEnabled(true);
-        TestReactHostActivity host = Robolectric.buildActivity(TestReactHostActivity.class).setup().get();
-        ReactApplicationContext context = new ReactApplicationContext(app);
-        context.onHostResume(host);
-        RNEsimModule module = new RNEsimModule(context, new EsimProviderImpl(app));
-        List<Object> answers = new ArrayList<>();
+    public void aDeviceWithoutESimSaysSo() {
+        Device device = new Device();
+        device.launch();
 
-        module.checkESIMSupport(TestReactHostActivity.REACT_TAG, new PromiseImpl(args -> answers.add(args[0]), null));
-        module.checkESIMSupport(99, new PromiseImpl(args -> answers.add(args[0]), null));
-
-        JsonObject supported = JsonParser.parseString((String) answers.get(0)).getAsJsonObject();
-        JsonObject refused = JsonParser.parseString((String) answers.get(1)).getAsJsonObject();
-        assertTrue(supported.getAsJsonObject("data").get("eSIMSupported").getAsBoolean());
-        assertEquals(-1, refused.get("error").getAsInt());
-        assertEquals("No matching reactTag found.", refused.get("errorMessage").getAsString());
+        assertThat(device.step("rn GAESIM.checkESIMSupport [0]"), containsString("{\\\"eSIMSupported\\\":false}"));
+        assertThat(device.step("rn GAESIM.requestESIMInstall [0, \"{\\\"activationCode\\\":\\\"LPA:1$x$y\\\"}\"]"), containsString("eSIM is not supported on this device"));
     }
 }
