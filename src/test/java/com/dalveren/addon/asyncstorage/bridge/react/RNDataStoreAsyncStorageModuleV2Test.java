@@ -1,45 +1,29 @@
 package com.dalveren.addon.asyncstorage.bridge.react;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.dalveren.addon.asyncstorage.AsyncStorageDelegate;
-import com.dalveren.addon.testing.Fakes;
-import com.facebook.react.bridge.Callback;
-import com.facebook.react.bridge.JavaOnlyArray;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** RNC_AsyncSQLiteDBStorage in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class RNDataStoreAsyncStorageModuleV2Test {
 
     @Test
-    public void registersUnderItsOwnNameAndStillReachesTheDelegate() {
-        List<String> calls = new ArrayList<>();
-        AsyncStorageDelegate store = Fakes.of(AsyncStorageDelegate.class, (method, args) -> {
-            calls.add(method);
-            ((Callback) args[args.length - 1]).invoke(method);
-            return null;
-        });
-        RNDataStoreAsyncStorageModuleV2 module = new RNDataStoreAsyncStorageModuleV2(
-                new ReactApplicationContext(RuntimeEnvironment.getApplication()), store);
-        List<Object> answers = new ArrayList<>();
+    public void pairsSetAreReadBackRemovedAndAMissingKeyListIsRefused() {
+        Device device = new Device();
+        device.launch();
 
-        module.multiMerge(JavaOnlyArray.of(JavaOnlyArray.of("k", "{}")), args -> answers.add(args[0]));
-        module.clear(args -> answers.add(args[0]));
-
-        assertEquals("RNC_AsyncSQLiteDBStorage", module.getName());
-        assertEquals(List.of("multiMerge", "clearAll"), calls);
-        assertEquals(calls, answers);
+        assertThat(device.step("rn2 RNC_AsyncSQLiteDBStorage.multiSet [[[\"k1\",\"v1\"]]]"), containsString("callback 2: []"));
+        assertThat(device.step("rn2 RNC_AsyncSQLiteDBStorage.multiGet [[\"k1\",\"nokey\"]]"), containsString("callback 2: [null,[[\"k1\",\"v1\"],[\"nokey\",null]]]"));
+        assertThat(device.step("rn2 RNC_AsyncSQLiteDBStorage.multiRemove [[\"k1\"]]"), containsString("callback 2: []"));
+        assertThat(device.step("rn2 RNC_AsyncSQLiteDBStorage.multiGet [null]"), containsString("callback 2: [{\"message\":\"Invalid key\"},null]"));
     }
 }

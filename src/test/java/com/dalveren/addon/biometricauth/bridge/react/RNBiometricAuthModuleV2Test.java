@@ -1,46 +1,31 @@
 package com.dalveren.addon.biometricauth.bridge.react;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.content.SharedPreferences;
-
-import com.dalveren.addon.biometricauth.impl.BiometricAuthBridge;
-import com.dalveren.addon.biometricauth.impl.store.BiometricPrefsStore;
-import com.dalveren.addon.biometricauth.impl.store.cipher.CipherHelper;
-import com.dalveren.addon.testing.TestReactHostActivity;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.RootTags;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GABiometricAuth in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class RNBiometricAuthModuleV2Test {
 
     @Test
-    public void checkValueAvailableAnswersWhetherAValueIsStoredUnderTheKey() {
-        Application app = RuntimeEnvironment.getApplication();
-        TestReactHostActivity host = Robolectric.buildActivity(TestReactHostActivity.class).setup().get();
-        ReactApplicationContext bridge = new ReactApplicationContext(app);
-        bridge.onHostResume(host);
-        SharedPreferences prefs = app.getSharedPreferences("biometric_auth", 0);
-        prefs.edit().putString("wallet_pin", "sealed").commit();
-        RNBiometricAuthModuleV2 module = new RNBiometricAuthModuleV2(bridge, activity -> new BiometricAuthBridge(activity, new BiometricPrefsStore(prefs, new CipherHelper(app))));
-        List<Object> answers = new ArrayList<>();
+    public void theDeviceIsCheckedAndAnUnknownKeyIsNotFound() {
+        Device device = new Device();
+        device.launch();
 
-        module.biometricCheckValueAvailable(TestReactHostActivity.REACT_TAG, "{\"key\":\"wallet_pin\"}", new PromiseImpl(args -> answers.add(args[0]), null));
-        module.biometricCheckValueAvailable(TestReactHostActivity.REACT_TAG, "{\"key\":\"card_pin\"}", new PromiseImpl(args -> answers.add(args[0]), null));
-
-        assertEquals("GABiometricAuth", module.getName());
-        assertEquals("[{\"data\":{\"status\":1},\"error\":0,\"errorMessage\":\"\"}, {\"data\":{\"status\":0},\"error\":0,\"errorMessage\":\"\"}]", answers.toString());
+        String opened = device.step("rn2 GABiometricAuth.biometricDeviceAvailability [999, \"{}\"]");
+        assertThat(opened, containsString("ReactRootView #"));
+        int tag = RootTags.of(opened);
+        assertThat(device.step("rn2 GABiometricAuth.biometricDeviceAvailability [" + tag + ", \"{}\"]"), containsString("{\\\"data\\\":{\\\"status\\\":0},\\\"error\\\":0"));
+        assertThat(device.step("rn2 GABiometricAuth.biometricDeleteValue [" + tag + ", \"{\\\"key\\\":\\\"k\\\"}\"]"), containsString("Key k not found."));
     }
 }

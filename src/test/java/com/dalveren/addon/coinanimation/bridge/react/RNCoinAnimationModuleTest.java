@@ -17,10 +17,11 @@ import org.robolectric.annotation.Config;
 public class RNCoinAnimationModuleTest {
 
     @Test
-    public void anEmptyRequestIsRefused() {
+    public void theCoinOverlayShowsTheAddedCoinsAndAnEmptyRequestIsRefused() {
         Device device = new Device();
         device.launch();
 
+        assertThat(device.step("rn CoinAnimation.show [0, \"{\\\"currentCoins\\\":10,\\\"coinsToAdd\\\":5}\"]"), containsString("TextView \"+5 coins\""));
         assertThat(device.step("rn CoinAnimation.show [0, \"\"]"), containsString("Request must not be null"));
     }
 }

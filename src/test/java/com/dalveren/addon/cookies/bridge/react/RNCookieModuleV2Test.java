@@ -1,50 +1,27 @@
 package com.dalveren.addon.cookies.bridge.react;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.dalveren.addon.cookies.CookieStore;
-import com.dalveren.addon.cookies.proto.Cookie2;
-import com.dalveren.react.testing.Calls;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
-import com.google.gson.JsonObject;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
-import java.util.Map;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GACookies in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class RNCookieModuleV2Test {
 
     @Test
-    public void aCookieSetForADomainIsReadBackFromTheStore() throws Exception {
-        Map<String, JsonObject> jar = new HashMap<>();
-        CookieStore store = new CookieStore() {
-            @Override
-            public JsonObject getCookie(String domain) {
-                return jar.getOrDefault(domain, new JsonObject());
-            }
+    public void aCookieSetIsReadBackForItsDomain() {
+        Device device = new Device();
+        device.launch();
 
-            @Override
-            public int saveCookie(String domain, Cookie2 cookie) {
-                jar.computeIfAbsent(domain, d -> new JsonObject()).addProperty(cookie.getName(), cookie.getValue());
-                return 1;
-            }
-        };
-        RNCookieModuleV2 module = new RNCookieModuleV2(new ReactApplicationContext(RuntimeEnvironment.getApplication()), store);
-
-        Object[] saved = Calls.await(done -> module.setCookie("shop.test", "{\"name\":\"lang\",\"value\":\"en\"}", new PromiseImpl(done, null)));
-        Object[] read = Calls.await(done -> module.getCookies("shop.test", new PromiseImpl(done, null)));
-
-        assertEquals("{\"status\":1}", saved[0]);
-        assertEquals("{\"lang\":\"en\"}", read[0]);
+        assertThat(device.step("rn2 GACookies.setCookie [\"example.com\", \"{\\\"name\\\":\\\"sid\\\",\\\"value\\\":\\\"abc\\\",\\\"domain\\\":\\\"example.com\\\",\\\"path\\\":\\\"/\\\"}\"]"), containsString("promise resolved: [\"{\\\"status\\\":1}\"]"));
+        assertThat(device.step("rn2 GACookies.getCookies [\"example.com\"]"), containsString("promise resolved: [\"{\\\"sid\\\":\\\"abc\\\"}\"]"));
     }
 }

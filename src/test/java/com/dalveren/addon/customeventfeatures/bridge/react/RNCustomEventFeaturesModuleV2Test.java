@@ -1,47 +1,27 @@
 package com.dalveren.addon.customeventfeatures.bridge.react;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.dalveren.addon.common.ApiResult;
-import com.dalveren.addon.customeventfeatures.CustomEventReporter;
-import com.dalveren.addon.customeventfeatures.json.CustomEventFeaturesModel;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** CustomEventFeatures in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class RNCustomEventFeaturesModuleV2Test {
 
     @Test
-    public void postCustomEventHandsTheEventToTheReporterAndBadJsonResolvesAFailure() {
-        List<CustomEventFeaturesModel> reported = new ArrayList<>();
-        CustomEventReporter reporter = (model, callback) -> {
-            reported.add(model);
-            callback.resolve(ApiResult.successWithData(model));
-        };
-        RNCustomEventFeaturesModuleV2 module = new RNCustomEventFeaturesModuleV2(
-                new ReactApplicationContext(RuntimeEnvironment.getApplication()), reporter);
-        List<Object> answers = new ArrayList<>();
+    public void aCustomEventIsPostedAndAnEmptyOneRefused() {
+        Device device = new Device();
+        device.launch();
 
-        module.postCustomEvent("{\"eventType\":7,\"values\":[1.5]}", new PromiseImpl(args -> answers.add(args[0]), null));
-        module.postCustomEvent("{not json", new PromiseImpl(args -> answers.add(args[0]), null));
-
-        assertEquals("CustomEventFeatures", module.getName());
-        assertEquals(Integer.valueOf(7), reported.get(0).getEventType());
-        assertEquals(1, reported.size());
-        assertTrue(answers.get(0).toString(), answers.get(0).toString().contains("\"error\":0"));
-        assertTrue(answers.get(1).toString(), answers.get(1).toString().contains("\"error\":1"));
+        assertThat(device.step("rn2 CustomEventFeatures.postCustomEvent [\"{\\\"eventType\\\":3,\\\"dimensions\\\":[\\\"home\\\"],\\\"values\\\":[1.5]}\"]"), containsString("{\\\"data\\\":{\\\"eventType\\\":3,\\\"dimensions\\\":[\\\"home\\\"],\\\"values\\\":[1.5]},\\\"error\\\":0"));
+        assertThat(device.step("rn2 CustomEventFeatures.postCustomEvent [\"\"]"), containsString("\\\"error\\\":1"));
     }
 }

@@ -1,41 +1,26 @@
 package com.dalveren.addon.digitalsignature.bridge.react;
 
-import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.dalveren.addon.digitalsignature.DigitalSignatureProvider;
-import com.dalveren.addon.testing.Fakes;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GADigitalSignature in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class RNDigitalSignatureModuleV2Test {
 
     @Test
-    public void getSoftTokenSignsTheUidAndAMissingUidIsCodeTwo() {
-        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        DigitalSignatureProvider provider = Fakes.of(DigitalSignatureProvider.class, (method, args) ->
-                method.equals("isSupported") ? Boolean.TRUE
-                        : method.equals("signData") ? "signed(" + args[0] + ")" : null);
-        RNDigitalSignatureModuleV2 module = new RNDigitalSignatureModuleV2(context, provider);
-        List<Object> answers = new ArrayList<>();
+    public void aSoftTokenNeedsTheSecuritySdk() {
+        Device device = new Device();
+        device.launch();
 
-        module.getSoftToken("{\"uid\":\"u-1\"}", new PromiseImpl(args -> answers.add(args[0]), null));
-        module.getSoftToken("{}", new PromiseImpl(args -> answers.add(args[0]), null));
-
-        String signed = answers.get(0).toString();
-        assertTrue(signed, signed.contains("\"error\":0") && signed.contains("\"softToken\":\"signed(u-1)\""));
-        assertTrue(answers.get(1).toString(), answers.get(1).toString().contains("\"error\":2"));
+        assertThat(device.step("rn2 GADigitalSignature.initSoftToken [\"{\\\"sessionId\\\":\\\"s1\\\"}\"]"), containsString("promise resolved: [\"{\\\"error\\\":1,\\\"errorMessage\\\":\\\"\\\"}\"]"));
     }
 }

@@ -1,51 +1,31 @@
 package com.dalveren.addon.filedownloader.bridge.react;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.app.DownloadManager;
-import android.content.Context;
-
-import com.dalveren.addon.filedownloader.impl.FileDownloaderImpl;
-import com.dalveren.addon.permissions.PermissionHandler;
-import com.dalveren.addon.testing.Fakes;
-import com.dalveren.addon.testing.TestReactHostActivity;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.RootTags;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GAFileDownloader in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class RNFileDownloaderModuleV2Test {
 
     @Test
-    public void downloadFileQueuesTheFileWithTheSystemDownloaderAndAMissingUrlIsCodeThree() {
-        TestReactHostActivity host = Robolectric.buildActivity(TestReactHostActivity.class).setup().get();
-        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        context.onHostResume(host);
-        RNFileDownloaderModuleV2 module = new RNFileDownloaderModuleV2(context,
-                activity -> new FileDownloaderImpl(Fakes.of(PermissionHandler.class, (method, args) -> null)));
-        List<Object> answers = new ArrayList<>();
+    public void aDownloadStartsAndOneWithoutUrlIsRefused() {
+        Device device = new Device();
+        device.launch();
 
-        module.downloadFile(TestReactHostActivity.REACT_TAG, "{\"title\":\"no url\"}", new PromiseImpl(args -> answers.add(args[0]), null));
-        module.downloadFile(TestReactHostActivity.REACT_TAG, "{\"url\":\"https://files.test/docs/invoice.pdf\",\"title\":\"Invoice\"}",
-                new PromiseImpl(args -> answers.add(args[0]), null));
-
-        assertTrue(answers.get(0).toString(), answers.get(0).toString().contains("\"error\":3"));
-        assertTrue(answers.get(1).toString(), answers.get(1).toString().contains("\"error\":0"));
-        DownloadManager downloads = (DownloadManager) host.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(1, shadowOf(downloads).getRequestCount());
-        assertEquals("https://files.test/docs/invoice.pdf", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        String opened = device.step("rn2 GAFileDownloader.downloadFile [999, \"\"]");
+        assertThat(opened, containsString("ReactRootView #"));
+        int tag = RootTags.of(opened);
+        assertThat(device.step("rn2 GAFileDownloader.downloadFile [" + tag + ", \"{\\\"url\\\":\\\"http://127.0.0.1:1/f.pdf\\\",\\\"fileName\\\":\\\"f.pdf\\\"}\"]"), containsString("promise resolved: [\"{\\\"error\\\":0,\\\"errorMessage\\\":\\\"\\\"}\"]"));
+        assertThat(device.step("rn2 GAFileDownloader.downloadFile [" + tag + ", \"\"]"), containsString("URL is required"));
     }
 }

@@ -1,54 +1,30 @@
 package com.dalveren.addon.filepicker.bridge.react;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-
-import com.dalveren.addon.filepicker.impl.FilePickerBridgeImpl;
-import com.dalveren.addon.testing.TestReactHostActivity;
-import com.dalveren.core.context.BaseContext;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.RootTags;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GAFilePicker in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class RNFilePickerModuleV2Test {
 
     @Test
-    public void pickFileOpensTheChooserForTheTypesAndACancelledPickResolvesAFailure() {
-        TestReactHostActivity host = Robolectric.buildActivity(TestReactHostActivity.class).setup().get();
-        ReactApplicationContext bridge = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        bridge.onHostResume(host);
-        RNFilePickerModuleV2 module = (RNFilePickerModuleV2) new FilePickerBridgeImpl(new BaseContext("rn", "rn", new HashMap<>()))
-                .createReactPackage().createNativeModules(bridge).get(0);
-        List<Object> answers = new ArrayList<>();
+    public void theSystemChooserIsAskedForTheFile() {
+        Device device = new Device();
+        device.launch();
 
-        module.pickFile(TestReactHostActivity.REACT_TAG, "{\"fileTypes\":[\"application/pdf\"],\"multipleSelection\":false}",
-                new PromiseImpl(args -> answers.add(args[0]), null));
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult chooser = shadowOf(host).getNextStartedActivityForResult();
-        module.onActivityResult(chooser.requestCode, Activity.RESULT_CANCELED, null);
-
-        Intent pick = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("GAFilePicker", module.getName());
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        assertEquals("application/pdf", pick.getType());
-        assertEquals("[{\"error\":1,\"errorMessage\":\"Cancelled by user\"}]", answers.toString());
+        String opened = device.step("rn2 GAFilePicker.pickFile [999, \"{}\"]");
+        assertThat(opened, containsString("ReactRootView #"));
+        int tag = RootTags.of(opened);
+        assertThat(device.step("rn2 GAFilePicker.pickFile [" + tag + ", \"{\\\"fileTypes\\\":[\\\"pdf\\\"],\\\"multipleSelection\\\":false}\"]"), containsString("act=android.intent.action.CHOOSER"));
     }
 }

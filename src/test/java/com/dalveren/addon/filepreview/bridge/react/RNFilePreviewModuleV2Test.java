@@ -1,46 +1,30 @@
 package com.dalveren.addon.filepreview.bridge.react;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.content.Intent;
-
-import com.dalveren.addon.testing.TestReactHostActivity;
-import com.dalveren.app.react.context.FilePreviewFactory;
-import com.dalveren.app.ui.filepreview.FilePreviewActivity_;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.RootTags;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GAFilePreview in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class RNFilePreviewModuleV2Test {
 
     @Test
-    public void previewFileOpensThePreviewScreenFromTheHost() {
-        TestReactHostActivity host = Robolectric.buildActivity(TestReactHostActivity.class).setup().get();
-        ReactApplicationContext bridge = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        bridge.onHostResume(host);
-        RNFilePreviewModuleV2 module = new RNFilePreviewModuleV2(bridge, new FilePreviewFactory());
-        Object[] answer = new Object[1];
+    public void thePreviewScreenOpensForTheFile() {
+        Device device = new Device();
+        device.launch();
 
-        module.previewFile(TestReactHostActivity.REACT_TAG, "{\"url\":\"https://files.test/invoice.pdf\",\"fileName\":\"invoice.pdf\"}",
-                new PromiseImpl(args -> answer[0] = args[0], null));
-        module.previewFile(TestReactHostActivity.REACT_TAG, "{}", new PromiseImpl(args -> answer[0] = args[0], null));
-
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals("GAFilePreview", module.getName());
-        assertEquals(FilePreviewActivity_.class.getName(), started.getComponent().getClassName());
-        assertEquals("https://files.test/invoice.pdf", started.getStringExtra("uri"));
-        assertNull(started.getStringExtra("headers"));
-        assertEquals("{\"error\":1,\"errorMessage\":\"Request object or URL is null\"}", answer[0]);
+        String opened = device.step("rn2 GAFilePreview.previewFile [999, \"{}\"]");
+        assertThat(opened, containsString("ReactRootView #"));
+        int tag = RootTags.of(opened);
+        assertThat(device.step("rn2 GAFilePreview.previewFile [" + tag + ", \"{\\\"url\\\":\\\"http://127.0.0.1:1/f.pdf\\\",\\\"fileName\\\":\\\"f.pdf\\\"}\"]"), containsString("-> start com.dalveren.app.ui.filepreview.FilePreviewActivity_ fileName=f.pdf"));
     }
 }

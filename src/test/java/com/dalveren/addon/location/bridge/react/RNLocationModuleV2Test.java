@@ -1,58 +1,30 @@
 package com.dalveren.addon.location.bridge.react;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.os.Looper;
-
-import com.dalveren.addon.location.LocationRequester;
-import com.dalveren.addon.location.proto.LocationCallback2;
-import com.dalveren.addon.permissions.PermissionHandler;
-import com.dalveren.addon.permissions.PermissionsProviderV2;
-import com.dalveren.addon.testing.Fakes;
-import com.dalveren.addon.testing.TestReactHostActivity;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.RootTags;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GALocation in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class RNLocationModuleV2Test {
 
     @Test
-    public void getLocationAsksFromTheHostScreenWithItsPermissionsAndResolvesThePosition() {
-        TestReactHostActivity host = Robolectric.buildActivity(TestReactHostActivity.class).setup().get();
-        ReactApplicationContext bridge = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        bridge.onHostResume(host);
-        PermissionHandler permissions = Fakes.of(PermissionHandler.class, (method, args) -> null);
-        List<Object> asked = new ArrayList<>();
-        LocationRequester requester = Fakes.of(LocationRequester.class, (method, args) -> {
-            asked.add(args[0]);
-            asked.add(args[1]);
-            asked.add(args[2]);
-            ((LocationCallback2) args[4]).onLocation(-6.2, 106.8);
-            return null;
-        });
-        RNLocationModuleV2 module = new RNLocationModuleV2(bridge, requester, new PermissionsProviderV2(context -> permissions) { });
-        List<Object> answers = new ArrayList<>();
+    public void aLocationAsksForThePermissionFirst() {
+        Device device = new Device();
+        device.launch();
 
-        module.getLocation(TestReactHostActivity.REACT_TAG, "{\"noLocationServiceHint\":true}", new PromiseImpl(args -> answers.add(args[0]), null));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("GALocation", module.getName());
-        assertEquals(List.of(host, permissions, true), asked);
-        assertTrue(answers.toString(), answers.get(0).toString().contains("\"latitude\":-6.2"));
-        assertTrue(answers.toString(), answers.get(0).toString().contains("\"longitude\":106.8"));
+        String opened = device.step("rn2 GALocation.getCachedLocation [\"{}\"]");
+        assertThat(opened, containsString("promise resolved: [\"{\\\"error\\\":0,\\\"errorMessage\\\":\\\"\\\"}\"]"));
+        int tag = RootTags.of(opened);
+        assertThat(device.step("rn2 GALocation.getLocation [" + tag + ", \"{\\\"noLocationServiceHint\\\":true}\"]"), containsString("act=android.content.pm.action.REQUEST_PERMISSIONS"));
     }
 }

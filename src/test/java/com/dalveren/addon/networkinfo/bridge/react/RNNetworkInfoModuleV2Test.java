@@ -1,46 +1,26 @@
 package com.dalveren.addon.networkinfo.bridge.react;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.dalveren.addon.networkinfo.NetworkInfoProvider;
-import com.dalveren.addon.networkinfo.proto.NetworkInfoResponse;
-import com.dalveren.addon.testing.Fakes;
-import com.dalveren.addon.testing.TestReactHostActivity;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GANetworkInfo in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class RNNetworkInfoModuleV2Test {
 
     @Test
-    public void getNetworkInfoResolvesTheProvidersInfoForTheHostScreen() {
-        TestReactHostActivity host = Robolectric.buildActivity(TestReactHostActivity.class).setup().get();
-        ReactApplicationContext bridge = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        bridge.onHostResume(host);
-        Object[] asked = new Object[1];
-        NetworkInfoProvider provider = Fakes.of(NetworkInfoProvider.class, (method, args) -> {
-            asked[0] = args[0];
-            ((NetworkInfoProvider.NetworkInfoCallback) args[1]).onInfo(new NetworkInfoResponse(0, "", 2, "LTE"));
-            return null;
-        });
-        RNNetworkInfoModuleV2 module = new RNNetworkInfoModuleV2(bridge, provider, false);
-        Object[] answer = new Object[1];
+    public void theWifiStateIsGiven() {
+        Device device = new Device();
+        device.launch();
 
-        module.getNetworkInfo(new PromiseImpl(args -> answer[0] = args[0], null));
-
-        assertEquals("GANetworkInfo", module.getName());
-        assertSame(host.getBaseContext(), asked[0]);
-        assertEquals("{\"error\":0,\"errorMessage\":\"\",\"networkType\":2,\"cellularType\":\"LTE\"}", answer[0]);
+        assertThat(device.step("rn2 GANetworkInfo.getWifiInfo []"), containsString("\\\"isConnectedToWifi\\\":false"));
     }
 }

@@ -1,54 +1,27 @@
 package com.dalveren.addon.phonenumber.bridge.react;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.dalveren.addon.phonenumber.PhoneNumberBridge;
-import com.dalveren.addon.phonenumber.impl.PhoneNumberCallback;
-import com.dalveren.phonenumber.PhoneConfig;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GAMobileNumber in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class RNPhoneNumberModuleV2Test {
 
     @Test
-    public void formatAsksTheProviderAndResolvesWithNumberAndRegion() {
-        List<Object> asked = new ArrayList<>();
-        PhoneNumberBridge provider = new PhoneNumberBridge() {
-            @Override
-            public void selectPhoneNumber(String id, PhoneConfig config, PhoneNumberCallback callback) {
-                asked.add(id);
-                asked.add(config.enabled);
-                callback.onResult("+6281234567", "ID");
-            }
+    public void aNumberIsFormattedForTheRegionAndAnEmptyOneGivesNothing() {
+        Device device = new Device();
+        device.launch();
 
-            @Override
-            public void fetchPhoneNumber(String id, PhoneNumberCallback callback) {
-                callback.onResult("+6281234567", "ID");
-            }
-        };
-        RNPhoneNumberModuleV2 module = new RNPhoneNumberModuleV2(
-                new ReactApplicationContext(RuntimeEnvironment.getApplication()), provider);
-        List<Object> answers = new ArrayList<>();
-
-        module.format("{\"number\":\"081234567\",\"allowLandline\":true}", new PromiseImpl(args -> answers.add(args[0]), null));
-        module.format("not json", new PromiseImpl(args -> answers.add(args[0]), null));
-
-        assertEquals(List.of("081234567", true), asked);
-        assertEquals("{\"phone_number\":\"+6281234567\",\"region_code\":\"ID\"}", answers.get(0));
-        assertEquals("{}", answers.get(1));
+        assertThat(device.step("rn2 GAMobileNumber.format [\"{\\\"number\\\":\\\"0812345678\\\",\\\"allowLandline\\\":false}\"]"), containsString("(+84) 812 345 678"));
+        assertThat(device.step("rn2 GAMobileNumber.format [\"\"]"), containsString("promise resolved: [\"{}\"]"));
     }
 }

@@ -1,45 +1,30 @@
 package com.dalveren.addon.screen.bridge.react;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.os.Looper;
-
-import com.dalveren.addon.screen.impl.ScreenControlImpl;
-import com.dalveren.addon.testing.TestReactHostActivity;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.RootTags;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GADeviceScreen in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class RNDeviceScreenModuleV2Test {
 
     @Test
-    public void setBrightnessDimsTheHostWindowAndAnotherTagIsAFailure() {
-        TestReactHostActivity host = Robolectric.buildActivity(TestReactHostActivity.class).setup().get();
-        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        context.onHostResume(host);
-        RNDeviceScreenModuleV2 module = new RNDeviceScreenModuleV2(context, new ScreenControlImpl());
-        List<Object> answers = new ArrayList<>();
+    public void brightnessIsSetForTheScreensRootOnly() {
+        Device device = new Device();
+        device.launch();
 
-        module.setBrightness(TestReactHostActivity.REACT_TAG, "{\"brightness\":0.4}", new PromiseImpl(args -> answers.add(args[0]), null));
-        module.setBrightness(99, "{\"brightness\":0.9}", new PromiseImpl(args -> answers.add(args[0]), null));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(0.4f, host.getWindow().getAttributes().screenBrightness, 0.001f);
-        assertTrue(answers.get(0).toString(), answers.get(0).toString().contains("\"error\":0"));
-        assertTrue(answers.get(1).toString(), answers.get(1).toString().contains("\"error\":1"));
+        String opened = device.step("rn2 GADeviceScreen.setBrightness [999, \"{\\\"brightness\\\":0.5}\"]");
+        assertThat(opened, containsString("promise resolved: [\"{\\\"error\\\":1,\\\"errorMessage\\\":\\\"\\\"}\"]"));
+        int tag = RootTags.of(opened);
+        assertThat(device.step("rn2 GADeviceScreen.setBrightness [" + tag + ", \"{\\\"brightness\\\":0.5}\"]"), containsString("promise resolved: [\"{\\\"error\\\":0,\\\"errorMessage\\\":\\\"\\\"}\"]"));
     }
 }

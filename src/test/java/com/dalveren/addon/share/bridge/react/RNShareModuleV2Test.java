@@ -1,55 +1,30 @@
 package com.dalveren.addon.share.bridge.react;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.os.Looper;
-
-import com.dalveren.addon.share.ShareService;
-import com.dalveren.addon.share.proto.ShareResult2;
-import com.dalveren.addon.share.proto.SharingDataMessage;
-import com.dalveren.addon.testing.Fakes;
-import com.dalveren.addon.testing.TestReactHostActivity;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.RootTags;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GAShare in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class RNShareModuleV2Test {
 
     @Test
-    public void shareDataSharesFromTheHostScreenAndAnotherTagResolvesStatusZero() {
-        TestReactHostActivity host = Robolectric.buildActivity(TestReactHostActivity.class).setup().get();
-        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        context.onHostResume(host);
-        List<Object> shared = new ArrayList<>();
-        ShareService service = Fakes.of(ShareService.class, (method, args) -> {
-            shared.add(method);
-            shared.add(args[0]);
-            shared.add(((SharingDataMessage) args[1]).getSharingAppID());
-            ((ShareService.ShareResultCallback) args[2]).onResult(new ShareResult2(0, "", "telegram"));
-            return null;
-        });
-        RNShareModuleV2 module = new RNShareModuleV2(context, service);
-        List<Object> answers = new ArrayList<>();
+    public void sharingToAnAppTheDeviceLacksAnswersWithItsIdAndBadPayloadIsRefused() {
+        Device device = new Device();
+        device.launch();
 
-        module.shareData(TestReactHostActivity.REACT_TAG, "{\"sharingAppID\":\"telegram\"}", new PromiseImpl(args -> answers.add(args[0]), null));
-        module.shareData(99, "{\"sharingAppID\":\"telegram\"}", new PromiseImpl(args -> answers.add(args[0]), null));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(List.of("shareContent", host, "telegram"), shared);
-        assertEquals("{\"errorCode\":0,\"errorMessage\":\"\",\"sharingAppID\":\"telegram\"}", answers.get(0));
-        assertEquals("{\"status\":0}", answers.get(1));
+        String opened = device.step("rn2 GAShare.shareData [999, \"not json\"]");
+        assertThat(opened, containsString("promise resolved: [\"{\\\"status\\\":0}\"]"));
+        int tag = RootTags.of(opened);
+        assertThat(device.step("rn2 GAShare.shareData [" + tag + ", \"{\\\"sharingAppID\\\":\\\"copyLink\\\",\\\"sharingData\\\":{\\\"text\\\":\\\"hello\\\"}}\"]"), containsString("{\\\"errorCode\\\":-1,\\\"sharingAppID\\\":\\\"copyLink\\\"}"));
     }
 }

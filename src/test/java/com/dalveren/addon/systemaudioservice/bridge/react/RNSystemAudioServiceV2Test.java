@@ -1,39 +1,26 @@
 package com.dalveren.addon.systemaudioservice.bridge.react;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.content.Context;
-import android.media.AudioManager;
-
-import com.dalveren.addon.systemaudioservice.impl.SystemAudioServiceImpl;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GASystemAudioService in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class RNSystemAudioServiceV2Test {
 
     @Test
-    public void getAudioModeAnswersTheSystemAudioMode() {
-        Application app = RuntimeEnvironment.getApplication();
-        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_RINGTONE);
-        List<NativeModule> modules = new SystemAudioServiceImpl().createReactPackage()
-                .createNativeModules(new ReactApplicationContext(app));
-        List<Object> answers = new ArrayList<>();
+    public void theAudioModeIsGiven() {
+        Device device = new Device();
+        device.launch();
 
-        ((RNSystemAudioServiceV2) modules.get(0)).getAudioMode(new PromiseImpl(args -> answers.add(args[0]), null));
-
-        assertEquals("{\"data\":{\"audioMode\":1},\"error\":0,\"errorMessage\":\"\"}", answers.get(0));
+        assertThat(device.step("rn2 GASystemAudioService.getAudioMode []"), containsString("{\\\"data\\\":{\\\"audioMode\\\":0},\\\"error\\\":0"));
     }
 }

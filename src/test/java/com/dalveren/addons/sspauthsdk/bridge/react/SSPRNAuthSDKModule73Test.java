@@ -1,44 +1,27 @@
 package com.dalveren.addons.sspauthsdk.bridge.react;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.dalveren.addon.testing.TestReactHostActivity;
-import com.dalveren.addons.sspauthsdk.AuthProvider;
-import com.facebook.react.bridge.PromiseImpl;
-import com.ixbevo.basesdk.DalneZo;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** SSPRNAuthSDK in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SSPRNAuthSDKModule73Test {
 
     @Test
-    public void isBiometricAvailableAnswersForTheHostScreenAndFailsWithoutOne() {
-        // The pay SDK's environment holds the app context once the SDK is set up, as ShopeePayManager.init does.
-        DalneZo.Companion.getInstance().context = RuntimeEnvironment.getApplication();
-        ReactApplicationContext bridge = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        SSPRNAuthSDKModule73 module = new SSPRNAuthSDKModule73(bridge, new AuthProvider() { });
-        List<Object> answers = new ArrayList<>();
+    public void biometricIsAvailableAndAVerifyWithoutParametersRefused() {
+        Device device = new Device();
+        device.launch();
 
-        module.isBiometricAvailable(1, new PromiseImpl(args -> answers.add(args[0]), null));
-        bridge.onHostResume(Robolectric.buildActivity(TestReactHostActivity.class).setup().get());
-        module.isBiometricAvailable(2, new PromiseImpl(args -> answers.add(args[0]), null));
-
-        assertEquals("SSPRNAuthSDK", module.getName());
-        assertTrue(answers.get(0).toString(), answers.get(0).toString().contains("activity is null"));
-        assertEquals("{\"error\":0,\"data\":{\"isAvailable\":true},\"errorMessage\":\"\"}", answers.get(1));
+        assertThat(device.step("rn2 SSPRNAuthSDK.isBiometricAvailable [1]"), containsString("{\\\"isAvailable\\\":true}"));
+        assertThat(device.step("rn2 SSPRNAuthSDK.verifyFlow [1, \"{}\"]"), containsString("Invalid parameters."));
     }
 }

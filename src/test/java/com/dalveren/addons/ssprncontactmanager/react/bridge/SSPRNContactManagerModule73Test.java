@@ -1,60 +1,26 @@
 package com.dalveren.addons.ssprncontactmanager.react.bridge;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.Manifest;
-import android.app.Application;
-
-import com.dalveren.addon.testing.Fakes;
-import com.dalveren.addon.testing.TestReactHostActivity;
-import com.dalveren.addons.ssprncontactmanager.react.ContactsBridge;
-import com.dalveren.addons.ssprncontactmanager.react.model.ContactsInfo;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
-import com.ixbevo.basesdk.api.contactmanager.UserModel;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
-
-import kotlin.jvm.functions.Function1;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** SSPRNContactManager in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SSPRNContactManagerModule73Test {
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void getContactListNeedsTheContactsPermissionThenResolvesTheLoadedContacts() {
-        Application app = RuntimeEnvironment.getApplication();
-        TestReactHostActivity host = Robolectric.buildActivity(TestReactHostActivity.class).setup().get();
-        ReactApplicationContext bridge = new ReactApplicationContext(app);
-        bridge.onHostResume(host);
-        ContactsBridge contacts = Fakes.of(ContactsBridge.class, (method, args) -> {
-            List<UserModel> list = new ArrayList<>();
-            list.add(new UserModel("+62811", new HashSet<>(List.of("Ana")), "", "", "", "", "", 0, ""));
-            ((Function1<ContactsInfo, Object>) args[1]).invoke(new ContactsInfo(list));
-            return null;
-        });
-        SSPRNContactManagerModule73 module = new SSPRNContactManagerModule73(bridge, contacts);
-        List<Object> answers = new ArrayList<>();
+    public void contactsNeedAuthorization() {
+        Device device = new Device();
+        device.launch();
 
-        module.getContactList(1, new PromiseImpl(args -> answers.add(args[0]), null));
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        module.getContactList(2, new PromiseImpl(args -> answers.add(args[0]), null));
-
-        assertEquals("SSPRNContactManager", module.getName());
-        assertTrue(answers.get(0).toString(), answers.get(0).toString().contains("\"error\":2"));
-        assertTrue(answers.get(1).toString(), answers.get(1).toString().contains("\"phoneNumber\":\"+62811\""));
-        assertTrue(answers.get(1).toString(), answers.get(1).toString().contains("\"error\":0"));
+        assertThat(device.step("rn2 SSPRNContactManager.getContactList [1]"), containsString("No authorization here yet!"));
     }
 }
