@@ -418,7 +418,7 @@ public final class Device {
                 input.putString(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
-        java.util.concurrent.ExecutorService executor = Executors.newSingleThreadExecutor();
+        java.util.concurrent.ExecutorService executor = Executors.newCachedThreadPool(); // a Worker runs doWork on it while startWork is awaited
         WorkerParameters parameters = WorkParameters.of(input.build(), executor);
         ListenableWorker worker = WorkerFactory.getDefaultWorkerFactory().createWorkerWithDefaultFallback(app, className, parameters);
         if (worker == null) {

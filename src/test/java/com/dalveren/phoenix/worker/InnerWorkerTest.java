@@ -1,35 +1,26 @@
 package com.dalveren.phoenix.worker;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import androidx.work.Data;
-import androidx.work.ListenableWorker;
-import androidx.work.WorkerParameters;
-
-import java.util.Collections;
-import java.util.UUID;
-import java.util.concurrent.Executors;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** InnerWorker as WorkManager runs it in the started app. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class InnerWorkerTest {
 
     @Test
-    public void startedWorkFinishesWithSuccess() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
-                new WorkerParameters.RuntimeExtras(), 0, Executors.newSingleThreadExecutor(), null, null, null, null);
+    public void startedWorkFinishesWithSuccess() {
+        Device device = new Device();
+        device.launch();
 
-        InnerWorker worker = new InnerWorker(app, params);
-
-        assertEquals(ListenableWorker.Result.success(), worker.startWork().get());
+        assertThat(device.step("work com.dalveren.phoenix.worker.InnerWorker"), containsString("result: Success"));
     }
 }

@@ -57,8 +57,10 @@ open class FilePreviewActivity : BaseActivity(), HasComponent<Any> {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // With no path there is nothing to preview, so the screen closes before base setup runs.
+        // With no path there is nothing to preview, so the screen closes (an activity must still
+        // call through to super.onCreate).
         if (filePath == null) {
+            super.onCreate(savedInstanceState)
             finish()
             return
         }

@@ -1,22 +1,15 @@
 package com.dalveren.app.ui.filepreview;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.CoreMatchers.not;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.beeasy.toppay.R;
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -24,25 +17,24 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+/** The file preview screen, started as FilePreviewNavigator starts it (uri, fileName). */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class FilePreviewActivity_Test {
 
-    /** A local text file is shown at once, one row a line. */
     @Test
-    public void aLocalTextFileIsShownLineByLine() throws Exception {
+    public void aLocalTextFileIsShownLineByLineAndNoPathClosesTheScreen() throws Exception {
+        Device device = new Device();
+        device.launch();
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "statement.txt");
         Files.write(file.toPath(), "date,amount\n2026-01-02,10\n2026-01-03,20\n".getBytes(StandardCharsets.UTF_8));
-        Intent intent = new Intent().putExtra("uri", file.getPath()).putExtra("fileName", "statement.txt");
-        FilePreviewActivity activity = Robolectric.buildActivity(FilePreviewActivity_.class, intent).setup().get();
 
-        RecyclerView lines = activity.findViewById(R.id.textList);
-        long end = SystemClock.uptimeMillis() + 5000;
-        while ((lines.getAdapter() == null || lines.getAdapter().getItemCount() == 0) && SystemClock.uptimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        String shown = device.step("open com.dalveren.app.ui.filepreview.FilePreviewActivity_ uri=" + file.getPath() + " fileName=statement.txt");
+        assertThat(shown, containsString("now on com.dalveren.app.ui.filepreview.FilePreviewActivity_"));
+        assertThat(shown, containsString("\"2026-01-03,20\""));
 
-        assertEquals(3, lines.getAdapter().getItemCount());
+        String closed = device.step("open com.dalveren.app.ui.filepreview.FilePreviewActivity_");
+        assertThat(closed, containsString("<- finished com.dalveren.app.ui.filepreview.FilePreviewActivity_"));
+        assertThat(closed, not(containsString("failed")));
     }
 }
