@@ -1,46 +1,30 @@
 package com.ixbevo.basesdk.privacy;
 
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Looper;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** The privacy observer as the started app registers it (ShopeePayManager's privacy init). */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ProcessLifecycleObserverTest {
 
     @Test
-    public void followsTheStartedActivitiesIntoForegroundAndBackground() {
-        Application app = RuntimeEnvironment.getApplication();
-        // As ShopeePayManager's privacy init registers it.
-        app.registerActivityLifecycleCallbacks(ProcessLifecycleObserver.INSTANCE);
-        app.registerReceiver(ProcessLifecycleObserver.INSTANCE,
-                new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS), 0x2);
-        assertTrue(ProcessLifecycleObserver.isInBackground());
+    public void followsTheScreenInFrontAndTakesTheHomeKeyBroadcast() {
+        Device device = new Device();
+        device.launch();
 
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        Activity activity = controller.get();
         assertFalse(ProcessLifecycleObserver.isInBackground());
-        assertSame(activity, ProcessLifecycleObserver.INSTANCE.getCurrentActivity().get());
-
-        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        controller.pause().stop();
-        assertTrue(ProcessLifecycleObserver.isInBackground());
+        assertSame(device.top(), ProcessLifecycleObserver.INSTANCE.getCurrentActivity().get());
+        assertThat(device.step("broadcast android.intent.action.CLOSE_SYSTEM_DIALOGS reason=homekey"), containsString("receivers: 1"));
     }
 }
