@@ -16,7 +16,7 @@ public class GetDataBridgeTest {
 
     @Test
     public void getDataIsAnsweredByTheAppOnItsWebPage() {
-        assertEquals("{\"error\":404,\"errorMessage\":\"DataBridgeHelper.update(): No such key\"}",
+        assertEquals("{\"error\":404,\"errorMessage\":\"DataBridgeHelper.get(): No such key\"}",
                 String.valueOf(new WebBridgeProbe().call("getData", "{\"key\":\"cart\"}")));
     }
 }

@@ -52,7 +52,9 @@ public class DenominatorReportModuleTest {
         };
         Object module = SpearCollector.INSTANCE.getDenominatorReportModule();
         assertTrue(String.valueOf(module), module instanceof DenominatorReportModule);
-        if (TaskManagerFacade.INSTANCE.getTask("DENOMINATOR_REPORT") == null) {
+        // a task left by an earlier app of this process does not run: this app installs its own, as a new process does
+        Object task = TaskManagerFacade.INSTANCE.getTask("DENOMINATOR_REPORT");
+        if (!(task instanceof DenominatorReportRunnable) || !((DenominatorReportRunnable) task).getRunning()) {
             SpearCollector.INSTANCE.installAndAddTask(module);
             TaskManagerFacade.INSTANCE.clear();
         }
