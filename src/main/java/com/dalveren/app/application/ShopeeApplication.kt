@@ -145,6 +145,7 @@ import com.ixbevo.merge_common.services.ResourceLocalizer
 import com.ixbevo.merge_common.services.ResultCallback
 import com.ixbevo.merge_common.services.RetryListener
 import com.ixbevo.merge_common.services.ScreenNavigator
+import com.ixbevo.merge_common.services.NavigationService
 import com.ixbevo.merge_common.services.SecurityPromptManager
 import com.ixbevo.merge_common.services.SessionStore
 import com.ixbevo.merge_common.services.UserInfoProvider
@@ -425,6 +426,7 @@ open class ShopeeApplication : MultiDexApplication() {
         router.registerClass(SessionStore::class.java, NotiServiceFactory)
         router.registerClass(ResourceLocalizer::class.java, ResourcesServiceFactory)
         router.registerClass(ScreenNavigator::class.java, RouterServiceFactory)
+        router.registerClass(NavigationService::class.java, RouterServiceFactory)
         router.registerClass(SecurityPromptManager::class.java, SppInstallServiceFactory)
         router.registerClass(CreationListener::class.java, StartupServiceFactory)
         RegionDiffApiHolder.api = RegionDiffApi(this, AppRegion.VN)

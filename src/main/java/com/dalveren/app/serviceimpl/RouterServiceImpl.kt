@@ -22,10 +22,14 @@ import com.dalveren.navigator.routing.NavigationRoute
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.activation.SppActivateFlowManager
 import com.ixbevo.merge_common.core.login.LoginSessionHolder
+import com.ixbevo.merge_common.services.NavigationService
 import com.ixbevo.merge_common.services.ScreenNavigator
 import java.util.Locale
 
-class RouterServiceImpl : ScreenNavigator {
+class RouterServiceImpl : ScreenNavigator, NavigationService {
+    /** Home after a logged-in start: the home screen's default tab, as finishScreen opens it. */
+    override fun startHome(activity: Activity) = finishScreen(activity)
+
     override fun openScreen(activity: Activity, targetUrl: String?) {
         var home = targetUrl
         if (home.isNullOrEmpty()) {

@@ -31,7 +31,7 @@ public final class OtpSender {
 		PhoneRequest request = new PhoneRequest();
 		request.phone = phone;
 		GatewayRequest.Builder builder = new GatewayRequest.Builder<>();
-		builder.url = "/user/v1/app/login/otp/get";
+		builder.path = "/user/v1/app/login/otp/get";
 		builder.body = request;
 		builder.responseType = PreLoginResult.class;
 		builder.method = "POST";

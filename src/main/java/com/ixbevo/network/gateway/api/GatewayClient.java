@@ -140,7 +140,8 @@ public final class GatewayClient {
             GatewayBundle bundle = new GatewayBundle(config, environment);
             ArrayList extras = builder.extras;
 
-            // Request logging and the debug interceptor are only installed while the debug switch is on
+            // Request logging is only installed while the debug switch is on; the debug interceptor,
+            // whose host override follows the setting gateway.url, wherever there is a switch
             RequestLogger requestLogger;
             if (logSwitch != null && logSwitch.isEnabled()) {
                 RequestLogger.Builder loggerBuilder = new RequestLogger.Builder();
@@ -151,8 +152,7 @@ public final class GatewayClient {
             } else {
                 requestLogger = null;
             }
-            DebugInterceptor debugInterceptor = logSwitch != null && logSwitch.isEnabled()
-                    ? new DebugInterceptor(logSwitch) : null;
+            DebugInterceptor debugInterceptor = logSwitch != null ? new DebugInterceptor(logSwitch) : null;
 
             this.engine = new OkHttpEngine(
                     config,

@@ -18,6 +18,7 @@ import com.renreren.support.service.scheme.SchemeService
 import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.util.diff.UserCompleteCallback
 import com.dalveren.core.servicerouter.ServiceRouter
+import com.ixbevo.merge_common.services.NavigationService
 import com.dalveren.rncompat.compat.CompatReactContextBaseJavaModule
 import com.dalveren.rncompat.compat.ReactApplicationCompatContext
 import com.ixbevo.activation.SppActivateFlowManager
@@ -142,17 +143,24 @@ class RenrerenLoginServiceImpl : LoginFacade {
         }
     }
 
+    /**
+     * The landing of a logged-in start: the parked SDK link when there is one, else the home
+     * screen (NavigationService), as the splash's onLogin does.
+     */
     override fun launchLogin(activity: Activity) {
         activity?.let {
-            f.n_2?.let { extras ->
-                val intent = Intent()
-                intent.setClass(activity, FoodLinkActivity::class.java)
-                intent.putExtras(extras)
-                // Cleared so the same extras cannot launch the link a second time through
-                // canHandleBackPress.
-                f.n_2 = null
-                activity.startActivity(intent)
+            val extras = f.n_2
+            if (extras == null) {
+                ServiceRouter.getService(NavigationService::class.java)?.startHome(activity)
+                return
             }
+            val intent = Intent()
+            intent.setClass(activity, FoodLinkActivity::class.java)
+            intent.putExtras(extras)
+            // Cleared so the same extras cannot launch the link a second time through
+            // canHandleBackPress.
+            f.n_2 = null
+            activity.startActivity(intent)
         }
     }
 

@@ -136,7 +136,9 @@ public final class LoginViewModel extends AndroidViewModel {
     public final void sendOtp(final String phone) {
         Logger2.debug("LoginViewModel", "trySendOTPToPhoneNumber");
 
-        final String formattedNumber = SpanTextFormatter.appendBoth(new StringBuilder(), this.countryCode.getValue(), phone);
+        // Until a country code is picked the number goes as typed, with no "null" before it.
+        final String code = this.countryCode.getValue();
+        final String formattedNumber = SpanTextFormatter.appendBoth(new StringBuilder(), code == null ? "" : code, phone);
 
         Logger2.debug("LoginViewModel", "send OTP formattedPhone: " + formattedNumber);
 

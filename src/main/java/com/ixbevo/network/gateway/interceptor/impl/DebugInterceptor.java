@@ -41,12 +41,16 @@ public final class DebugInterceptor implements GatewayInterceptor {
                     URI uri = new URI(url);
                     // host
                     String host = uri.getHost();
-                    if (!LogHelper.isNullOrEmpty("")) {
+                    // The debug host: the setting gateway.url (scheme, host and port, e.g.
+                    // http://127.0.0.1:8080) takes every gateway call in place of its host.
+                    final String debugHost = System.getProperty("gateway.url", "");
+                    if (!LogHelper.isNullOrEmpty(debugHost)) {
+                        URI debugUri = new URI(debugHost);
                         request.putHeader("Host", host);
-                        URI changedEndpoint = new URI(uri.getScheme(), "",
+                        URI changedEndpoint = new URI(debugUri.getScheme(), debugUri.getAuthority(),
                                 uri.getPath(), uri.getQuery(), uri.getFragment());
                         request.url = changedEndpoint.toString();
-                        visitedHosts.add("");
+                        visitedHosts.add(debugHost);
                     }
                     // Called once per request that has a non-empty URL.
                     debugHelper.reset();

@@ -29,12 +29,13 @@ object BodyEncryptPathHelper {
     )
 
     /**
-     * Built once when the object loads. A stored version of -1 means none was saved, so
-     * getLatestSecret is used. If the stored version is no longer in the secret map, the fallback
+     * Built once, on first use (the key exchange or an encrypted call), so that an environment
+     * without a body-encryption key fails only those, not every gateway call. A stored version of
+     * -1 means none was saved, so getLatestSecret is used. If the stored version is no longer in the secret map, the fallback
      * version is written back so the next start agrees. Each start makes a fresh AES key and
      * 12-byte IV, and exchangedAesKey stays null until an exchange sets it.
      */
-    val bodyEncryptBean : AtomicReference<BodyEncryptBean> = AtomicReference(run {
+    val bodyEncryptBean : AtomicReference<BodyEncryptBean> by lazy { AtomicReference(run {
         var secretVersion = secretKeyStore.sharedPreferences.getInt("body_encrypt_secret_version_key", -1)
         if (secretVersion == -1) secretVersion = BodySecretKey.getLatestSecret().first
         var secretKey = BodySecretKey.getSecret(secretVersion)
@@ -75,7 +76,7 @@ object BodyEncryptPathHelper {
             rsaEncryptAesKey = aesKey.encoded,
             rsaEncryptAesKeyBase64 = rsaEncryptAesKeyBase64,
             exchangedAesKey = null)
-    })
+    }) }
 
     @Throws(Exception::class)
     fun encrypt2(encrypt: BodyEncryptBean, originInfo: ByteArray): ByteArray {

@@ -18,6 +18,7 @@ import com.google.android.play.core.assetpacks.d1
 import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.util.diff.UserCompleteCallback
 import com.dalveren.core.servicerouter.ServiceRouter
+import com.ixbevo.merge_common.services.NavigationService
 import com.dalveren.rncompat.compat.CompatReactContextBaseJavaModule
 import com.dalveren.rncompat.compat.ReactApplicationCompatContext
 import com.ixbevo.activation.SppActivateFlowManager
@@ -80,14 +81,18 @@ internal class LoginApiV2Impl : LoginFacade {
     override fun launchLogin(activity: Activity) {
         val safeContext = activity ?: return
         // The pending extras come from onNewIntent and are used once. They are cleared before the
-        // activity starts, so a second call does nothing until another SDK_LINK intent arrives.
-        f.n_2?.let {
-            val intent = Intent()
-            intent.setClass(safeContext, FoodLinkActivity::class.java)
-            intent.putExtras(it)
-            f.n_2 = null
-            activity.startActivity(intent)
+        // activity starts, so a second call opens home (NavigationService) until another SDK_LINK
+        // intent arrives.
+        val extras = f.n_2
+        if (extras == null) {
+            ServiceRouter.getService(NavigationService::class.java)?.startHome(safeContext)
+            return
         }
+        val intent = Intent()
+        intent.setClass(safeContext, FoodLinkActivity::class.java)
+        intent.putExtras(extras)
+        f.n_2 = null
+        activity.startActivity(intent)
     }
 
     override fun logout() {

@@ -1,0 +1,413 @@
+// Stand-in for the app's own servers (sign-in, the home page, wallet and payments), which can't be
+// had: a plain HTTP server on 127.0.0.1 (the JDK's HttpServer) that answers the gateway's calls in
+// the envelope the gateway parses ({"code", "msg", "data"}, with X-Resp-Code and X-Timestamp-Ms).
+// Sign-in is worked out from the request and the server's own state: a new random OTP for each
+// request, kept per phone and printed here (no SMS goes out), the code checked at pre-login and
+// login, tokens and cookies issued and kept, refreshed and dropped at logout. The home page and
+// the terms come from home_page.json beside this file. Payment, wallet, top-up and billing calls
+// are declined. start() points the app in this JVM at the server (the setting gateway.url).
+package com.beeasy.toppay.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public final class LocalServer {
+    /** The setting the gateway's debug host override reads: scheme, host and port of this server. */
+    public static final String SETTING = "gateway.url";
+
+    /** The business codes this server answers with, as the app reads them. */
+    static final int CODE_WRONG_OTP = 100013;
+    static final int CODE_NO_OTP = 100014;
+    static final int CODE_TOKEN_EXPIRED = 100025;
+    static final int CODE_REFRESH_TOKEN_INVALID = 100026;
+    static final int CODE_DECLINED = 200001;
+    static final int CODE_NO_SUCH_API = 404;
+
+    /** How long an access token lasts, in seconds. */
+    static final long ACCESS_TOKEN_SECONDS = 3600;
+
+    private final HttpServer server;
+    private final JsonObject data;
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+
+    /** The code last sent to each phone. */
+    private final Map<String, String> otpByPhone = new ConcurrentHashMap<>();
+    /** The app version each device last reported. */
+    private final Map<String, String> versionByDevice = new ConcurrentHashMap<>();
+    /** The account of each phone that has logged in once: its uid. */
+    private final Map<String, Long> uidByPhone = new ConcurrentHashMap<>();
+    /** The sessions, by access token and by refresh token. */
+    private final Map<String, Session> sessionsByAccessToken = new ConcurrentHashMap<>();
+    private final Map<String, Session> sessionsByRefreshToken = new ConcurrentHashMap<>();
+
+    /** One logged-in device: its phone, uid, tokens and the cookies issued with them. */
+    static final class Session {
+        final String phone;
+        final long uid;
+        String accessToken;
+        String refreshToken;
+        long accessTokenExpireAt;
+        final JsonObject dfsToken;
+
+        Session(String phone, long uid, JsonObject dfsToken) {
+            this.phone = phone;
+            this.uid = uid;
+            this.dfsToken = dfsToken;
+        }
+    }
+
+    private LocalServer(HttpServer server, JsonObject data) {
+        this.server = server;
+        this.data = data;
+    }
+
+    /**
+     * Starts the server on 127.0.0.1 (port 0: any free port) and points the app in this JVM at it
+     * (the system property gateway.url).
+     */
+    public static LocalServer start(int port) throws IOException {
+        JsonObject data;
+        try (InputStream in = LocalServer.class.getResourceAsStream("home_page.json")) {
+            if (in == null) {
+                throw new IOException("home_page.json is not on the class path");
+            }
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        HttpServer httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        LocalServer localServer = new LocalServer(httpServer, data);
+        httpServer.createContext("/", localServer::handle);
+        httpServer.setExecutor(Executors.newCachedThreadPool());
+        httpServer.start();
+        System.setProperty(SETTING, localServer.baseUrl());
+        log("listening on " + localServer.baseUrl());
+        return localServer;
+    }
+
+    /** The server's address, e.g. http://127.0.0.1:8080. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Stops the server; the app's setting is cleared when it still names this server. */
+    public void stop() {
+        server.stop(0);
+        if (baseUrl().equals(System.getProperty(SETTING))) {
+            System.clearProperty(SETTING);
+        }
+    }
+
+    /** Runs the server alone: java com.beeasy.toppay.server.LocalServer [port], 8080 by default. */
+    public static void main(String[] args) throws IOException {
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+    }
+
+    static void log(String line) {
+        System.out.println("[LocalServer] " + line);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        JsonObject request;
+        try (InputStream in = exchange.getRequestBody()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            JsonElement parsed = body.isEmpty() ? null : JsonParser.parseString(body);
+            request = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            request = new JsonObject();
+        }
+        JsonObject meta = request.has("meta") && request.get("meta").isJsonObject() ? request.getAsJsonObject("meta") : new JsonObject();
+        JsonObject in = request.has("data") && request.get("data").isJsonObject() ? request.getAsJsonObject("data") : new JsonObject();
+        Answer answer;
+        try {
+            answer = answer(path, meta, in, exchange.getRequestHeaders().getFirst("X-Token"),
+                    exchange.getRequestHeaders().getFirst("Host"));
+        } catch (RuntimeException e) {
+            answer = Answer.error(-1, "bad request: " + e);
+        }
+        log(exchange.getRequestMethod() + " " + path + " -> " + (answer == null ? "404" : answer.code + (answer.msg.isEmpty() ? "" : " " + answer.msg)));
+        byte[] bytes;
+        if (answer == null) {
+            bytes = ("no such path: " + path).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+            exchange.sendResponseHeaders(CODE_NO_SUCH_API, bytes.length);
+        } else {
+            JsonObject envelope = new JsonObject();
+            envelope.addProperty("code", answer.code);
+            envelope.addProperty("msg", answer.msg);
+            envelope.add("data", answer.data);
+            bytes = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.getResponseHeaders().set("X-Resp-Code", String.valueOf(answer.code));
+            exchange.getResponseHeaders().set("X-Timestamp-Ms", String.valueOf(System.currentTimeMillis()));
+            exchange.sendResponseHeaders(200, bytes.length);
+        }
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A business answer: code 0 with data, or an error code with its message. */
+    static final class Answer {
+        final int code;
+        final String msg;
+        final JsonElement data;
+
+        Answer(int code, String msg, JsonElement data) {
+            this.code = code;
+            this.msg = msg;
+            this.data = data;
+        }
+
+        static Answer ok(JsonElement data) {
+            return new Answer(0, "", data);
+        }
+
+        static Answer error(int code, String msg) {
+            return new Answer(code, msg, new JsonObject());
+        }
+    }
+
+    /** The answer to one call, or null for a path this server does not serve. */
+    private Answer answer(String path, JsonObject meta, JsonObject in, String token, String host) {
+        switch (path) {
+            case "/user/v1/terms/latest/get":
+                return terms(meta);
+            case "/user/v1/app/login/otp/get":
+                return sendOtp(meta, in);
+            case "/user/v1/app/pre-login":
+                return preLogin(in);
+            case "/user/v1/app/login":
+                return login(meta, in, host);
+            case "/user/v1/app/token/refresh":
+                return refresh(in);
+            case "/user/v1/app/force_upgrade/check":
+                return upgradeCheck(meta);
+            case "/user/v1/terms/get_landing_guide_config":
+                return Answer.ok(data.getAsJsonObject("landing_guide"));
+            case "/user/v1/spw/version/report":
+                return versionReport(meta);
+            case "/spp/app/v3/page_config_main":
+                // The app asks for its pages as a guest too (header guest-mode).
+                return page(in);
+            default:
+                break;
+        }
+        if (isPayment(path)) {
+            return Answer.error(CODE_DECLINED, "declined: no payment, wallet, top-up or billing service here");
+        }
+        boolean logout = path.equals("/user/v1/app/logout");
+        if (!logout && !path.equals("/user/v1/user-pending-guide-processes/get")) {
+            return null;
+        }
+        Session session = token == null ? null : sessionsByAccessToken.get(token);
+        if (session == null || session.accessTokenExpireAt < nowSeconds()) {
+            return Answer.error(CODE_TOKEN_EXPIRED, "the session has expired, log in again");
+        }
+        if (logout) {
+            return logout(session);
+        }
+        // The user's pending set-up steps: no PIN, KYC or wallet set-up is served here, so none.
+        JsonObject out = new JsonObject();
+        out.add("pending_guide_processes", new JsonArray());
+        return Answer.ok(out);
+    }
+
+    static boolean isPayment(String path) {
+        return path.startsWith("/wallet/") || path.startsWith("/merchant_wallet/") || path.startsWith("/payment/")
+                || path.contains("/topup/") || path.contains("/top_up/") || path.contains("/billing/")
+                || path.contains("/pay/");
+    }
+
+    static long nowSeconds() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    private static String string(JsonObject object, String name) {
+        JsonElement element = object.get(name);
+        return element == null || element.isJsonNull() ? "" : element.getAsString();
+    }
+
+    /** The latest terms, in the language the request's meta names. */
+    private Answer terms(JsonObject meta) {
+        JsonArray groups = data.getAsJsonArray("term_groups").deepCopy();
+        for (JsonElement group : groups) {
+            group.getAsJsonObject().addProperty("language", string(meta, "language"));
+        }
+        JsonObject out = new JsonObject();
+        out.add("term_groups", groups);
+        return Answer.ok(out);
+    }
+
+    /** Whether the app's version (meta app_version) is below the lowest one this server serves. */
+    private Answer upgradeCheck(JsonObject meta) {
+        JsonObject upgrade = data.getAsJsonObject("upgrade");
+        long version = Long.parseLong("0" + string(meta, "app_version").replaceAll("\\D", ""));
+        boolean needToUpgrade = version < upgrade.get("min_app_version").getAsLong();
+        JsonObject out = new JsonObject();
+        out.addProperty("need_to_upgrade", needToUpgrade);
+        out.addProperty("mandatory", needToUpgrade);
+        out.addProperty("title", needToUpgrade ? string(upgrade, "title") : "");
+        out.addProperty("content", needToUpgrade ? string(upgrade, "content") : "");
+        return Answer.ok(out);
+    }
+
+    /** The page that the request's page_id names, from the data file's pages ("home" for any other). */
+    private Answer page(JsonObject in) {
+        JsonObject pages = data.getAsJsonObject("pages");
+        String pageId = string(in, "page_id");
+        return Answer.ok(pages.has(pageId) ? pages.get(pageId) : pages.get("home"));
+    }
+
+    /** Keeps the app version each device reports. */
+    private Answer versionReport(JsonObject meta) {
+        versionByDevice.put(string(meta, "device_id"), string(meta, "app_version"));
+        return Answer.ok(new JsonObject());
+    }
+
+    /** The code last sent to the phone (its SMS), or null. */
+    public String otpSentTo(String phone) {
+        return otpByPhone.get(phone);
+    }
+
+    /** A new random code for the phone, kept for it and printed here in place of the SMS. */
+    private Answer sendOtp(JsonObject meta, JsonObject in) {
+        String phone = string(in, "phone");
+        if (phone.isEmpty()) {
+            return Answer.error(CODE_NO_OTP, "the phone number is missing");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        otpByPhone.put(phone, code);
+        log("OTP for " + phone + ": " + code);
+        JsonObject out = new JsonObject();
+        out.addProperty("encrypted_data", Integer.toHexString(phone.hashCode()));
+        // A phone with an account goes through pre-login before the login.
+        out.addProperty("need_pre_login", uidByPhone.containsKey(phone));
+        out.addProperty("device_id", string(meta, "device_id"));
+        out.addProperty("display_phone", "+" + phone);
+        return Answer.ok(out);
+    }
+
+    /** Null when the code is the one sent to the phone, else the refusal. */
+    private Answer checkOtp(String phone, String otp) {
+        String sent = otpByPhone.get(phone);
+        if (sent == null) {
+            return Answer.error(CODE_NO_OTP, "no verification code was sent to this phone, ask for a new one");
+        }
+        if (!sent.equals(otp)) {
+            return Answer.error(CODE_WRONG_OTP, "the verification code is incorrect");
+        }
+        return null;
+    }
+
+    /** Checks the code; next step 1: log in with it. */
+    private Answer preLogin(JsonObject in) {
+        String phone = string(in, "phone");
+        Answer refused = checkOtp(phone, string(in, "otp"));
+        if (refused != null) {
+            return refused;
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("otp_token", Integer.toHexString((phone + otpByPhone.get(phone)).hashCode()));
+        out.addProperty("next_step", 1);
+        return Answer.ok(out);
+    }
+
+    /** Checks the code, then opens a session: the tokens and the cookies, all kept here. */
+    private Answer login(JsonObject meta, JsonObject in, String host) {
+        String phone = string(in, "phone");
+        Answer refused = checkOtp(phone, string(in, "otp"));
+        if (refused != null) {
+            return refused;
+        }
+        otpByPhone.remove(phone);
+        boolean isNewUser = !uidByPhone.containsKey(phone);
+        long uid = uidByPhone.computeIfAbsent(phone, p -> 10000L + uidByPhone.size() + 1);
+        JsonObject dfsToken = new JsonObject();
+        dfsToken.addProperty("cookie_key", "SPC_DFS");
+        JsonArray domains = new JsonArray();
+        domains.add(host == null ? "127.0.0.1" : host.replaceFirst(":\\d+$", ""));
+        dfsToken.add("domains", domains);
+        dfsToken.addProperty("token", newToken());
+        dfsToken.addProperty("token_expire_at", nowSeconds() + ACCESS_TOKEN_SECONDS);
+        dfsToken.addProperty("cookie_key_expire_at", nowSeconds() + ACCESS_TOKEN_SECONDS);
+        Session session = new Session(phone, uid, dfsToken);
+        issueTokens(session);
+        log("login " + phone + " uid " + uid + (isNewUser ? " (new user)" : ""));
+        JsonObject out = tokens(session);
+        out.addProperty("language", string(meta, "language"));
+        out.addProperty("is_new_user", isNewUser);
+        out.addProperty("is_grayscale_user", false);
+        out.addProperty("device_id", string(meta, "device_id"));
+        return Answer.ok(out);
+    }
+
+    /** A new access token (and refresh token) for the session that the refresh token names. */
+    private Answer refresh(JsonObject in) {
+        Session session = sessionsByRefreshToken.get(string(in, "refresh_token"));
+        if (session == null) {
+            return Answer.error(CODE_REFRESH_TOKEN_INVALID, "the refresh token is invalid, log in again");
+        }
+        issueTokens(session);
+        return Answer.ok(tokens(session));
+    }
+
+    /** Ends the session: its tokens are dropped. */
+    private Answer logout(Session session) {
+        sessionsByAccessToken.remove(session.accessToken);
+        sessionsByRefreshToken.remove(session.refreshToken);
+        log("logout " + session.phone);
+        return Answer.ok(new JsonObject());
+    }
+
+    private void issueTokens(Session session) {
+        if (session.accessToken != null) {
+            sessionsByAccessToken.remove(session.accessToken);
+            sessionsByRefreshToken.remove(session.refreshToken);
+        }
+        session.accessToken = newToken();
+        session.refreshToken = newToken();
+        session.accessTokenExpireAt = nowSeconds() + ACCESS_TOKEN_SECONDS;
+        sessionsByAccessToken.put(session.accessToken, session);
+        sessionsByRefreshToken.put(session.refreshToken, session);
+    }
+
+    private JsonObject tokens(Session session) {
+        JsonObject out = new JsonObject();
+        out.addProperty("access_token", session.accessToken);
+        out.addProperty("access_token_expire_at", session.accessTokenExpireAt);
+        out.addProperty("refresh_token", session.refreshToken);
+        out.addProperty("uid", session.uid);
+        out.addProperty("uid_hash", Integer.toHexString(Long.hashCode(session.uid)));
+        out.add("dfs_token", session.dfsToken);
+        out.add("product_token_list", new JsonArray());
+        return out;
+    }
+
+    private String newToken() {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+}
