@@ -1820,7 +1820,7 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
 
       @Override
       public final Object get() {
-         com.dalveren.addon.screenshot.ScreenshotController addon = reactAppComponent.getScreenshotAddon();
+         com.dalveren.addon.screenshot.ScreenshotFeature addon = reactAppComponent.getScreenshotSupport();
          androidx.biometric.g0.c(addon, "Cannot return null from a non-@Nullable component method");
          return addon;
       }

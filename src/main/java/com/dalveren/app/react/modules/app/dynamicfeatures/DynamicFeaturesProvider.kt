@@ -609,9 +609,8 @@ class DynamicFeaturesProvider(
         var sessionInfo = downloadSessions[combinedKey]
 
         if (sessionInfo != null) {
-            // Cancels the recorded install. On success the callback receives the session info
-            // returned by cancelInstall.
-            val task = deliveryManager.cancelInstall(sessionInfo.sessionId)
+            // Reads the recorded install's session state; on success the callback receives it.
+            val task = deliveryManager.getSessionState(sessionInfo.sessionId)
             task.addOnSuccessListener(StatusSuccessResponder(callback))
             task.addOnFailureListener(StatusFailureResponder(callback))
         }
