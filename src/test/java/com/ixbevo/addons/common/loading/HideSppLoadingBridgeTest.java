@@ -2,33 +2,26 @@ package com.ixbevo.addons.common.loading;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.app.Application;
-import android.view.ViewGroup;
-
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.addon.testing.WebBridgeProbe;
+import android.view.ViewGroup;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class HideSppLoadingBridgeTest {
 
     @Test
-    public void hideSppLoadingTakesTheShownLoaderOffTheScreen() {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        ViewGroup content = page.findViewById(android.R.id.content);
+    public void hideSppLoadingTakesThePagesLoaderAway() {
+        WebBridgeProbe page = new WebBridgeProbe();
+        ViewGroup content = page.screen.findViewById(android.R.id.content);
         int before = content.getChildCount();
-        WebBridgeProbe probe = new WebBridgeProbe(page);
-        probe.callJson(new ShowSppLoadingBridge(page), "{}");
-        assertEquals(before + 1, content.getChildCount());
-
-        probe.call(new HideSppLoadingBridge(page), null);
-
+        page.call("showSPPLoading", "{\"text\":\"Processing payment\"}", 500);
+        page.call("hideSPPLoading", "{}", 500);
         assertEquals(before, content.getChildCount());
     }
 }

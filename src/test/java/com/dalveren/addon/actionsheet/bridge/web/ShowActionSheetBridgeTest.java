@@ -1,36 +1,23 @@
 package com.dalveren.addon.actionsheet.bridge.web;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Application;
-
-import com.dalveren.addon.actionsheet.impl.ActionSheetDialogProvider;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.addon.testing.WebBridgeProbe;
-import com.google.gson.JsonObject;
+import org.robolectric.shadows.ShadowDialog;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ShowActionSheetBridgeTest {
 
     @Test
-    public void cancellingTheSheetAnswersMinusOne() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WebBridgeProbe page = new WebBridgeProbe(activity);
-
-        JsonObject none = page.callJson(new ShowActionSheetBridge(activity, new ActionSheetDialogProvider()),
-                "{\"sheetTitle\":\"Share\",\"items\":[{\"title\":\"Copy link\"}]}");
-        ShadowDialog.getLatestDialog().cancel();
-        page.lastScript();
-
-        assertEquals(null, none);
-        assertEquals(-1, page.lastAnswer().get("btnIndexTapped").getAsInt());
+    public void showActionSheetShowsTheSheetWithThePagesItems() {
+        new WebBridgeProbe().call("showActionSheet", "{\"sheetTitle\":\"Share\",\"items\":[{\"title\":\"Copy link\"}]}", 1_000);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

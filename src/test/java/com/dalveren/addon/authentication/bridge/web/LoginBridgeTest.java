@@ -1,44 +1,26 @@
 package com.dalveren.addon.authentication.bridge.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-
-import com.dalveren.addon.authentication.AuthService;
-import com.dalveren.addon.authentication.proto.AuthCallback;
-import com.dalveren.addon.authentication.proto.LoginResponse2;
-import com.dalveren.addon.testing.Fakes;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.addon.testing.WebBridgeProbe;
+import android.content.Intent;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class LoginBridgeTest {
 
     @Test
-    public void aLoggedOutUserIsAuthenticatedAndALoggedInOneIsAnsweredAtOnce() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        boolean[] loggedIn = {false};
-        AuthService auth = Fakes.of(AuthService.class, (method, args) -> {
-            if (method.equals("isLoggedIn")) {
-                return loggedIn[0];
-            }
-            if (method.equals("authenticate")) {
-                ((AuthCallback) args[2]).onResult(LoginResponse2.SUCCESS);
-            }
-            return null;
-        });
-        WebBridgeProbe page = new WebBridgeProbe(RuntimeEnvironment.getApplication());
-
-        assertEquals(0, page.callJson(new LoginBridge(activity, auth), "{\"redirectPath\":\"/cart\"}").get("status").getAsInt());
-        loggedIn[0] = true;
-        assertEquals(1, page.callJson(new LoginBridge(activity, auth), "{\"redirectPath\":\"/cart\"}").get("status").getAsInt());
+    public void loginOpensTheLoginScreen() {
+        WebBridgeProbe page = new WebBridgeProbe();
+        page.call("login", "{\"redirectPath\":\"/cart\"}", 2_000);
+        Intent started = shadowOf(page.screen).getNextStartedActivity();
+        assertEquals("com.renreren.login.ui.activity.LoginActivity", String.valueOf(started.getComponent() != null ? started.getComponent().getClassName() : started.getAction()));
     }
 }

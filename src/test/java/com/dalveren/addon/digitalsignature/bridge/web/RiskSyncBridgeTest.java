@@ -1,44 +1,23 @@
 package com.dalveren.addon.digitalsignature.bridge.web;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.dalveren.addon.digitalsignature.DigitalSignatureProvider;
-import com.dalveren.addon.testing.Fakes;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.addon.testing.WebBridgeProbe;
-import com.google.gson.JsonObject;
+import com.dalveren.react.testing.ShadowConfigClient;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = {ShadowMMKV.class, ShadowConfigClient.class}, instrumentedPackages = {"com.tencent.mmkv", "com.dalveren.shpssdk.ConfigClient"})
 public class RiskSyncBridgeTest {
 
     @Test
-    public void theSupportedRiskTypesAreAnsweredByName() {
-        Application app = RuntimeEnvironment.getApplication();
-        List<String> calls = new ArrayList<>();
-        DigitalSignatureProvider provider = Fakes.of(DigitalSignatureProvider.class, (method, args) -> {
-            calls.add(method + (args.length > 0 && args[0] instanceof String ? ":" + args[0] : ""));
-            switch (method) {
-                case "getSupportedTypes": return List.of(com.dalveren.shpssdk.SPSType.ROOT);
-                default: return null;
-            }
-        });
-        WebBridgeProbe page = new WebBridgeProbe(app);
-
-        JsonObject answer = page.call(new RiskSyncBridge(app, provider), null);
-
-        assertEquals(0, answer.get("error").getAsInt());
-        assertEquals("ROOT", answer.getAsJsonObject("data").getAsJsonArray("risk").get(0).getAsString());
+    public void getRiskAnswersTheRiskTypesTheSdkFound() {
+        assertEquals("{\"data\":{\"risk\":[]},\"error\":0,\"errorMessage\":\"\"}",
+                String.valueOf(new WebBridgeProbe().call("getRisk", "{}")));
     }
 }

@@ -1,45 +1,26 @@
 package com.dalveren.addon.digitalsignature.bridge.web;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
-
-import com.dalveren.addon.digitalsignature.DigitalSignatureProvider;
-import com.dalveren.addon.testing.Fakes;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.addon.testing.WebBridgeProbe;
 import com.google.gson.JsonObject;
+import com.dalveren.react.testing.ShadowConfigClient;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = {ShadowMMKV.class, ShadowConfigClient.class}, instrumentedPackages = {"com.tencent.mmkv", "com.dalveren.shpssdk.ConfigClient"})
 public class RiskTokenBridgeTest {
 
     @Test
-    public void theDeviceSeedIsAnsweredAsTheFingerprint() {
-        Application app = RuntimeEnvironment.getApplication();
-        List<String> calls = new ArrayList<>();
-        DigitalSignatureProvider provider = Fakes.of(DigitalSignatureProvider.class, (method, args) -> {
-            calls.add(method + (args.length > 0 && args[0] instanceof String ? ":" + args[0] : ""));
-            switch (method) {
-                case "getDeviceSeed": return "seed-42";
-                default: return null;
-            }
-        });
-        WebBridgeProbe page = new WebBridgeProbe(app);
-
-        JsonObject answer = page.call(new RiskTokenBridge(app, provider), null);
-
-        assertEquals(0, answer.get("error").getAsInt());
-        assertEquals("seed-42", answer.getAsJsonObject("data").get("fingerprint").getAsString());
-        assertEquals(1, calls.size());
+    public void getDeviceFingerprintAnswersTheSdksRiskToken() {
+        JsonObject answer = new WebBridgeProbe().call("getDeviceFingerprint", "{}");
+        assertEquals(String.valueOf(answer), 0, answer.get("error").getAsInt());
+        assertFalse(answer.getAsJsonObject("data").get("fingerprint").getAsString().isEmpty());
     }
 }

@@ -2,43 +2,23 @@ package com.dalveren.addon.file.bridge.web;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
-import com.dalveren.addon.file.impl.FileManager;
-import com.dalveren.addon.testing.ShopeeAppInstance;
-import com.dalveren.addon.testing.TempFileStorage;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.addon.testing.WebBridgeProbe;
-import com.google.gson.JsonObject;
+import com.dalveren.react.testing.ShadowMMKV;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class CloseFileBridgeTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void closeFileClosesTheHandleSoItCanNoLongerBeWritten() throws Exception {
-        ShopeeAppInstance.install();
-        Application app = RuntimeEnvironment.getApplication();
-        FileManager manager = TempFileStorage.logManager(folder.getRoot());
-        String id = TempFileStorage.open(manager, "c.txt", 2);
-        CloseFileBridge bridge = new CloseFileBridge(app, manager);
-
-        JsonObject answer = new WebBridgeProbe(app).callJsonAndWait(bridge, "{\"id\":\"" + id + "\"}");
-
-        assertEquals(answer.toString(), 0, answer.get("error").getAsInt());
-        assertEquals(false, manager.getWriters().containsKey(id));
+    public void closeFileClosesTheOpenFileOnceAndThenKnowsItsIdNoMore() {
+        WebBridgeProbe page = new WebBridgeProbe();
+        String id = page.call("openFile", "{\"fileName\":\"a.txt\",\"accessMode\":2}").getAsJsonObject("data").get("id").getAsString();
+        assertEquals("{\"data\":{\"response\":\"Successfully closed FileWriter.\"},\"error\":0,\"errorMessage\":\"\"}", String.valueOf(page.call("closeFile", "{\"id\":\"" + id + "\"}")));
+        assertEquals("{\"error\":4,\"errorMessage\":\"Invalid file id.\"}", String.valueOf(page.call("closeFile", "{\"id\":\"" + id + "\"}")));
     }
 }

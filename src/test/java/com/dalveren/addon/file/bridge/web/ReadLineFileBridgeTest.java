@@ -2,45 +2,25 @@ package com.dalveren.addon.file.bridge.web;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
-import com.dalveren.addon.file.impl.FileManager;
-import com.dalveren.addon.testing.ShopeeAppInstance;
-import com.dalveren.addon.testing.TempFileStorage;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.addon.testing.WebBridgeProbe;
-import com.google.gson.JsonObject;
+import com.dalveren.react.testing.ShadowMMKV;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ReadLineFileBridgeTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void readLineAnswersTheNextLineOfTheOpenFile() throws Exception {
-        ShopeeAppInstance.install();
-        Application app = RuntimeEnvironment.getApplication();
-        new File(folder.getRoot(), "log").mkdirs();
-        Files.write(new File(folder.getRoot(), "log/l.txt").toPath(), "first\nsecond\n".getBytes(StandardCharsets.UTF_8));
-        FileManager manager = TempFileStorage.logManager(folder.getRoot());
-        String id = TempFileStorage.open(manager, "l.txt", 0);
-        ReadLineFileBridge bridge = new ReadLineFileBridge(app, manager);
-
-        JsonObject answer = new WebBridgeProbe(app).callJsonAndWait(bridge, "{\"id\":\"" + id + "\"}");
-
-        assertEquals(answer.toString(), 0, answer.get("error").getAsInt());
-        assertEquals("first", answer.getAsJsonObject("data").get("data").getAsString());
+    public void readLineFromFileAnswersTheFirstLineWritten() {
+        WebBridgeProbe page = new WebBridgeProbe();
+        String id = page.call("openFile", "{\"fileName\":\"a.txt\",\"accessMode\":2}").getAsJsonObject("data").get("id").getAsString();
+        page.call("writeToFile", "{\"id\":\"" + id + "\",\"data\":\"first\\nsecond\"}");
+        page.call("closeFile", "{\"id\":\"" + id + "\"}");
+        id = page.call("openFile", "{\"fileName\":\"a.txt\",\"accessMode\":0}").getAsJsonObject("data").get("id").getAsString();
+        assertEquals("{\"data\":{\"data\":\"first\"},\"error\":0,\"errorMessage\":\"\"}", String.valueOf(page.call("readLineFromFile", "{\"id\":\"" + id + "\"}")));
     }
 }

@@ -1,36 +1,22 @@
 package com.dalveren.addons.esim.bridge.web;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.telephony.euicc.EuiccManager;
-
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.addon.testing.WebBridgeProbe;
-import com.dalveren.addons.esim.impl.EsimProviderImpl;
-import com.google.gson.JsonObject;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class CheckEsimDirectInstallBridgeTest {
 
     @Test
-    public void checkESIMDirectInstallSupportIsFalseWithoutAnLpaHandler() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(EuiccManager.class)).setIsEnabled(true);
-        JsonObject answer = new WebBridgeProbe(app).call(new CheckEsimDirectInstallBridge(app, new EsimProviderImpl(app)), null);
-
-        assertEquals(0, answer.get("error").getAsInt());
-        assertFalse(answer.getAsJsonObject("data").get("eSIMDirectInstallSupported").getAsBoolean());
+    public void checkESIMDirectInstallSupportIsAnsweredByTheAppOnItsOldBridgePage() {
+        assertEquals("{\"data\":{\"eSIMDirectInstallSupported\":false},\"error\":0,\"errorMessage\":\"\"}",
+                String.valueOf(new WebBridgeProbe().onOldBridgePage().call("checkESIMDirectInstallSupport", "{}")));
     }
 }
