@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * {@code @Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")}.
  * The app allows one application per process (ContextGuard); a device starts a new process for
  * each launch, so each test here starts with the guard cleared, no image loader, an empty MMKV store
- * and no plugin initialised.
+ * no plugin initialised and no signed-in user.
  */
 public class ShopeeAppTestRunner extends RobolectricTestRunner {
 
@@ -37,6 +37,11 @@ public class ShopeeAppTestRunner extends RobolectricTestRunner {
         Field react = sandbox.getRobolectricClassLoader().loadClass("com.dalveren.app.react.ReactManager").getDeclaredField("instance");
         react.setAccessible(true);
         react.set(null, null);
+        // So are the signed-in user's token (AuthCenter) and the network state manager, whose receiver is on its app.
+        Object auth = sandbox.getRobolectricClassLoader().loadClass("com.ixbevo.network.gateway.token.AuthCenter$Companion")
+                .getMethod("getInstance").invoke(sandbox.getRobolectricClassLoader().loadClass("com.ixbevo.network.gateway.token.AuthCenter").getField("Companion").get(null));
+        auth.getClass().getMethod("setCachedTokenInfo", sandbox.getRobolectricClassLoader().loadClass("com.ixbevo.network.gateway.token.TokenInfo")).invoke(auth, (Object) null);
+        sandbox.getRobolectricClassLoader().loadClass("com.ixbevo.merge_common.net.NetworkStateManager").getField("instance").set(null, null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

@@ -1,6 +1,7 @@
 package com.dalveren.addon.dynamicfeatures.bridge.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.addon.testing.WebBridgeProbe;
@@ -20,7 +21,8 @@ public class DownloadSessionStatusBridgeTest {
         assertEquals("{\"error\":1,\"errorMessage\":\"Download session cannot be found\"}",
                 String.valueOf(page.call("getDFModulesDownloadSessionStatus", "{\"moduleNames\":[\"live\"]}")));
         page.call("downloadDFModules", "{\"moduleNames\":[\"live\"]}");
-        assertEquals("{\"data\":{\"sessionId\":1,\"status\":5,\"errorCode\":0,\"bytesDownloaded\":0,\"totalBytesToDownload\":0,\"moduleNames\":[\"live\"]},\"error\":0,\"errorMessage\":\"\"}",
-                String.valueOf(page.call("getDFModulesDownloadSessionStatus", "{\"moduleNames\":[\"live\"]}")));
+        // The split install manager numbers sessions once per process: the id is the one it gave this download.
+        String status = String.valueOf(page.call("getDFModulesDownloadSessionStatus", "{\"moduleNames\":[\"live\"]}"));
+        assertTrue(status, status.matches("\\{\"data\":\\{\"sessionId\":\\d+,\"status\":5,\"errorCode\":0,\"bytesDownloaded\":0,\"totalBytesToDownload\":0,\"moduleNames\":\\[\"live\"]},\"error\":0,\"errorMessage\":\"\"}"));
     }
 }
