@@ -25,6 +25,8 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkerFactory;
 import androidx.work.WorkerParameters;
 
+import com.beeasy.toppay.server.LocalServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -51,6 +53,8 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * What a device does for the app: it starts the launcher screen and every screen that the app starts after it
@@ -61,6 +65,10 @@ import java.util.concurrent.TimeUnit;
 public final class Device {
     private static final long SETTLE_MILLIS = Long.getLong("start.settle", 1500L);
     private static final StringBuilder TRANSCRIPT = new StringBuilder();
+    /** In a step, the code that the stand-in server sent to a phone, as its SMS would bring it. */
+    private static final Pattern OTP = Pattern.compile("\\$\\{otp:(\\w+)}");
+    /** The app's server stand-in that this start runs, unless the setting gateway.url names another. */
+    private static LocalServer server;
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<Screen> screens = new ArrayDeque<>();
@@ -126,6 +134,16 @@ public final class Device {
         if (out != null) {
             out.mkdirs();
         }
+        systemFonts();
+        String given = System.getProperty(LocalServer.SETTING);
+        if (server == null && (given == null || given.equals(System.getProperty("start.server")))) {
+            try {
+                server = LocalServer.start(0);
+                System.setProperty("start.server", server.baseUrl());
+            } catch (java.io.IOException e) {
+                log("! the server stand-in did not start: " + e);
+            }
+        }
         log("== app: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
@@ -139,19 +157,56 @@ public final class Device {
         return transcript();
     }
 
+    /**
+     * A device's system fonts folder, which the app lists: here the fonts that Robolectric's graphics draw with
+     * (an empty folder when they were not unpacked).
+     */
+    private static void systemFonts() {
+        java.nio.file.Path fonts = Paths.get("/system/fonts");
+        if (Files.isDirectory(fonts)) {
+            return;
+        }
+        String drawn = System.getProperty("robolectric.nativeruntime.fontdir");
+        try {
+            Files.createDirectories(fonts.getParent());
+            Files.deleteIfExists(fonts); // a link left to fonts that are gone
+            if (drawn != null) {
+                Files.createSymbolicLink(fonts, Paths.get(drawn));
+            } else {
+                Files.createDirectories(fonts);
+            }
+        } catch (java.io.IOException e) {
+            log("! no " + fonts + " on this machine: " + e);
+        }
+    }
+
     /** One step, with what follows it; returns what was printed. */
     public String step(String step) {
         transcript();
         log("");
         log("== step: " + step);
         try {
-            doStep(step);
+            doStep(withCodes(step));
         } catch (Throwable e) {
             log("! " + stackOf(e));
         }
         follow();
         showTop();
         return transcript();
+    }
+
+    /** The step with each ${otp:phone} replaced by the code the stand-in sent to that phone. */
+    private static String withCodes(String step) {
+        Matcher otp = OTP.matcher(step);
+        StringBuffer text = new StringBuffer();
+        while (otp.find()) {
+            String code = server == null ? null : server.otpSentTo(otp.group(1));
+            if (code == null) {
+                throw new IllegalStateException("no code was sent to " + otp.group(1) + (server == null ? " by a server of this start (" + LocalServer.SETTING + " names another: type the code its log printed)" : ""));
+            }
+            otp.appendReplacement(text, code);
+        }
+        return otp.appendTail(text).toString();
     }
 
     private void doStep(String step) throws Exception {
@@ -162,7 +217,12 @@ public final class Device {
         switch (command) {
             case "type": {
                 View view = find(first);
-                ((TextView) view).setText(rest);
+                if (view instanceof TextView) {
+                    ((TextView) view).setText(rest);
+                } else {
+                    // an input of the app's own that is no TextView (a code input of digit boxes) takes its text the same way
+                    view.getClass().getMethod("setText", String.class).invoke(view, rest);
+                }
                 log("typed into " + describe(view));
                 break;
             }

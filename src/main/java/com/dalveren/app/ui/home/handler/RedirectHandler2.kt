@@ -438,7 +438,7 @@ class RedirectHandler2(
             homeView,
             redirectPath,
             redirectParameters,
-            RedirectHandler(this, redirectPath, intent),
+            RedirectHandler(this, redirectPath.orEmpty(), intent),
         )
 
         PushNotificationTracker.trackPushNotificationClick(intent, tracker, redirectPath)
