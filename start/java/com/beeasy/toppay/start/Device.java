@@ -136,9 +136,13 @@ public final class Device {
         }
         systemFonts();
         String given = System.getProperty(LocalServer.SETTING);
-        if (server == null && (given == null || given.equals(System.getProperty("start.server")))) {
+        if (given == null || given.equals(System.getProperty("start.server"))) {
             try {
-                server = LocalServer.start(0);
+                // One stand-in a sandbox (a test JVM holds several): the setting names this sandbox's.
+                if (server == null) {
+                    server = LocalServer.start(0);
+                }
+                System.setProperty(LocalServer.SETTING, server.baseUrl());
                 System.setProperty("start.server", server.baseUrl());
             } catch (java.io.IOException e) {
                 log("! the server stand-in did not start: " + e);
