@@ -8,7 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import com.facebook.shopee.react.bridge.ReactApplicationContext;
 import com.facebook.shopee.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.Dynamic;
+import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableType;
+import com.facebook.shopee.react.bridge.UiThreadUtil;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.shopee.react.bridge.UIManager;
 import com.facebook.react.bridge.WritableMap;
@@ -133,6 +137,37 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements UIMan
             throw new IllegalViewOperationException("ViewManager for tag " + reactTag + " could not be found");
         }
         viewManager.receiveCommand(view, commandId, commandArgs);
+    }
+
+    /** A command to the view manager of the view with this tag, by the id of its commands map. */
+    public void dispatchCommand(int reactTag, int commandId, ReadableArray commandArgs) {
+        View view = resolveView(reactTag);
+        ViewManager viewManager = mTagsToViewManagers.get(reactTag);
+        if (viewManager == null) {
+            throw new IllegalViewOperationException("ViewManager for tag " + reactTag + " could not be found");
+        }
+        viewManager.receiveCommand(view, commandId, commandArgs);
+    }
+
+    /**
+     * JavaScript's command to a view (the id that its manager's commands map gives the name, or the name itself),
+     * carried out on the UI thread.
+     */
+    @ReactMethod
+    public void dispatchViewManagerCommand(final int reactTag, Dynamic commandId, final ReadableArray commandArgs) {
+        final boolean byId = commandId.getType() == ReadableType.Number;
+        final int id = byId ? commandId.asInt() : 0;
+        final String name = byId ? null : commandId.asString();
+        UiThreadUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (byId) {
+                    dispatchCommand(reactTag, id, commandArgs);
+                } else {
+                    dispatchCommand(reactTag, name, commandArgs);
+                }
+            }
+        });
     }
 
     public void onBatchComplete() {

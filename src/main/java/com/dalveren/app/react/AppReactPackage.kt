@@ -49,6 +49,7 @@ import com.dalveren.react.sdkv2.bridge.modules.app.qrcode.QRCodeModule
 import com.dalveren.react.sdkv2.bridge.modules.ui.googlepay.GooglePayModule
 import com.dalveren.react.sdkv2.view.boundbox.ImageBoundBoxViewManager
 import com.dalveren.react.sdkv2.view.scrollcoordinator.v2.ReactScrollCoordinatorViewManager2
+import com.dalveren.react.sdkv2.view.virtualistener.VirtualListenerViewGroupManager
 import com.ixbevo.scan.hmsscan.SPPCodeScannerViewManager73
 import com.dalveren.app.react.cookie.CookieInterceptorHolder
 import com.dalveren.app.util.EventBusHelper
@@ -180,6 +181,7 @@ class AppReactPackage(
     viewManagers.add(VideoViewManager())
     viewManagers.add(MediaBrowserViewManagerV2())
     viewManagers.add(ReactScrollCoordinatorViewManager2())
+    viewManagers.add(VirtualListenerViewGroupManager())
     // The scanner receives the shared CACHE pool from ThreadManager2 as its executor.
     viewManagers.add(
         SPPCodeScannerViewManager73(

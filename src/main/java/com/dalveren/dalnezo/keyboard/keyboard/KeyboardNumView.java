@@ -103,6 +103,10 @@ public class KeyboardNumView extends BaseKeyboardView {
     public final void layoutKeys() {
         super.layoutKeys();
         removeAllViews();
+        // the grid goes into a new row container below; it leaves the one of the last layout
+        if (container.getParent() instanceof ViewGroup) {
+            ((ViewGroup) container.getParent()).removeView(container);
+        }
 
         keySpacing = (int) hostContext.getResources().getDimension(R.dimen.ssp_bc_keyboard_normal_item_spacing);
         keyVerticalSpacing = (int) hostContext.getResources().getDimension(R.dimen.ssp_bc_keyboard_num_item_vertical_spacing);
