@@ -1,59 +1,27 @@
 package com.dalveren.filepreview.rn;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Looper;
-import android.view.View;
-
-import com.dalveren.addon.testing.Fakes;
-import com.dalveren.filepreview.FileDownloader;
-import com.dalveren.filepreview.FilePreviewController;
-import com.facebook.react.bridge.CatalystInstance;
-import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ReactStylesDiffMap;
-import com.facebook.react.uimanager.ThemedReactContext;
-import com.facebook.react.uimanager.UIManagerModule;
-import com.facebook.react.uimanager.events.RCTEventEmitter;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** PdfPreviewView through the classic instance's UI manager: a path that is no file is downloaded as a URL, and a failed download is reported. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class PdfPreviewViewManagerTest {
 
     @Test
-    public void aMissingLocalFileSendsOnErrorWithCode2ToItsView() {
-        Application app = RuntimeEnvironment.getApplication();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ReactApplicationContext context = new ReactApplicationContext(app);
-        UIManagerModule uiManager = new UIManagerModule(context, new ArrayList<>());
-        List<Object[]> sent = new ArrayList<>();
-        RCTEventEmitter emitter = Fakes.of(RCTEventEmitter.class, (m, a) -> sent.add(a));
-        context.initializeWithInstance(Fakes.of(CatalystInstance.class,
-                (m, a) -> m.equals("getNativeModule") ? uiManager : m.equals("getJSModule") ? emitter : null));
-        PdfPreviewViewManager manager = new PdfPreviewViewManager(new FilePreviewController(),
-                Fakes.of(FileDownloader.class, (m, a) -> null));
-        View view = manager.createView(new ThemedReactContext(context, host));
-        view.setId(42);
+    public void aFileThatCannotBeHadIsReportedAsAnError() {
+        Device device = new Device();
+        device.launch();
 
-        manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("filePath", "/no/such/file.pdf")));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, sent.size());
-        assertEquals(42, sent.get(0)[0]);
-        assertEquals("onError", sent.get(0)[1]);
-        assertEquals(2, ((com.facebook.react.bridge.ReadableMap) sent.get(0)[2]).getInt("errorCode"));
+        assertThat(device.step("view PdfPreviewView {\"filePath\": \"/data/none.pdf\"}"), containsString("to JavaScript: RCTEventEmitter.receiveEvent [1002,\"onError\",{\"errorCode\":2.0}]"));
+        assertThat(device.step("view PdfPreviewView {\"filePath\": \"http://127.0.0.1:9/doc.pdf\"}"), containsString("to JavaScript: RCTEventEmitter.receiveEvent [1004,\"onError\",{\"errorCode\":3.0}]"));
     }
 }

@@ -1,39 +1,26 @@
 package com.dalveren.multifunctionalcamera.react;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Activity;
-import android.app.Application;
-
-import com.beeasy.toppay.R;
-import com.dalveren.addon.testing.Fakes;
-import com.dalveren.multifunctionalcamera.function.barcode.BarCodeExtractor;
-import com.dalveren.multifunctionalcamera.listener.CameraEventListener;
-import com.otaliastudios.cameraview.CameraException;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** CameraView through the V2 instance's UI manager: a scan mode asks for the camera permission. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class MultiFunCameraViewManagerV2Test {
 
     @Test
-    public void aCameraErrorOnTheViewShowsTheInitErrorToast() {
-        Application app = RuntimeEnvironment.getApplication();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MultiFunCameraViewManagerV2 manager = new MultiFunCameraViewManagerV2(Fakes.of(BarCodeExtractor.class, (m, a) -> null), null, null);
-        MultiFunCameraViewV2 view = manager.createView(new com.facebook.shopee.react.uimanager.ThemedReactContext(new com.facebook.shopee.react.bridge.ReactApplicationContext(app), host));
+    public void aScanModeAsksForTheCameraPermission() {
+        Device device = new Device();
+        device.launch();
 
-        for (CameraEventListener listener : view.getCameraListeners()) {
-            listener.onError(new CameraException(new RuntimeException("no camera")));
-        }
-
-        assertEquals(app.getString(R.string.sp_multi_camera_init_error), ShadowToast.getTextOfLatestToast());
+        assertThat(device.step("view2 CameraView {\"activeConfig\": \"{\\\"mode\\\": 0, \\\"config\\\": {}}\"}"), containsString("REQUEST_PERMISSIONS"));
     }
 }

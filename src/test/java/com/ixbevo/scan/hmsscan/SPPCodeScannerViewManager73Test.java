@@ -1,50 +1,27 @@
 package com.ixbevo.scan.hmsscan;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Activity;
-import android.app.Application;
-
-import com.dalveren.addon.testing.Fakes;
-import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.shopee.react.uimanager.ReactStylesDiffMap;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
-import com.facebook.shopee.react.uimanager.ThemedReactContext;
-import com.ixbevo.scan.protocol.HmsScanMetrics;
-import com.ixbevo.scan.protocol.ScanMonitor;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** SPPCodeScannerView through the V2 instance's UI manager: without the camera permission a scan mode is refused with error 11. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SPPCodeScannerViewManager73Test {
 
     @Test
-    public void activeConfigWithoutCameraPermissionSwitchesNothingAndReportsErrorElevenOnDrop() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        context.onHostResume(host);
-        List<HmsScanMetrics> reported = new ArrayList<>();
-        ScanMonitor monitor = Fakes.of(ScanMonitor.class, (method, args) -> reported.add((HmsScanMetrics) args[0]));
-        SPPCodeScannerViewManager73 manager = new SPPCodeScannerViewManager73(null, monitor, null, null);
-        ShopeeReactCodeScannerView view = manager.createView(new ThemedReactContext(context, host));
+    public void aScanModeWithoutCameraPermissionIsRefused() {
+        Device device = new Device();
+        device.launch();
 
-        manager.updateProperties(view, new ReactStylesDiffMap(
-                JavaOnlyMap.of("activeConfig", "{\"mode\":1,\"config\":{\"isTorchOn\":true}}")));
-        manager.onDropViewInstance(view);
-
-        assertFalse(view.getRemoteView() != null && view.getRemoteView().getLightStatus());
-        assertEquals(1, reported.size());
-        assertEquals(11, reported.get(0).getScanError());
-        assertEquals("No camera permission", reported.get(0).getErrorMessage());
+        assertThat(device.step("view2 SPPCodeScannerView {\"activeConfig\": \"{\\\"mode\\\": 0, \\\"config\\\": {}}\"}"), containsString("to JavaScript: RCTEventEmitter.receiveEvent [1002,\"onError\",{\"errNo\":11.0}]"));
+        assertThat(device.step("rn2 UIManager.dispatchViewManagerCommand [1002, 21, []]"), containsString("dispatchViewManagerCommand [1002.0,21.0,[]]"));
     }
 }

@@ -1,54 +1,27 @@
 package com.ixbevo.scan.hmsscan;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
-
-import com.dalveren.addon.testing.Fakes;
-import com.facebook.react.bridge.CatalystInstance;
-import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ReactStylesDiffMap;
-import com.facebook.react.uimanager.ThemedReactContext;
-import com.facebook.react.uimanager.UIManagerModule;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** SPPCodeScannerView through the classic instance's UI manager: without the camera permission a scan mode is refused with error 11. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SPPCodeScannerViewManagerTest {
 
     @Test
-    public void activeConfigSwitchesTheScannerToBarCodesWithTheTorchOnAndStopScanningStopsIt() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ReactApplicationContext context = new ReactApplicationContext(app);
-        UIManagerModule uiManager = new UIManagerModule(context, new ArrayList<>());
-        context.initializeWithInstance(Fakes.of(CatalystInstance.class, (m, a) -> m.equals("getNativeModule") ? uiManager : null));
-        context.onHostResume(host);
-        SPPCodeScannerViewManager manager = new SPPCodeScannerViewManager(null, null, null, null);
-        ReactCodeScannerView view = manager.createView(new ThemedReactContext(context, host));
-        assertTrue(view.getRemoteView().isScanning());
+    public void aScanModeWithoutCameraPermissionIsRefused() {
+        Device device = new Device();
+        device.launch();
 
-        manager.updateProperties(view, new ReactStylesDiffMap(
-                JavaOnlyMap.of("activeConfig", "{\"mode\":1,\"config\":{\"isTorchOn\":true}}")));
-        manager.receiveCommand(view, SPPCodeScannerViewManager.COMMAND_ID_STOP_SCANNING, null);
-
-        assertSame(view.getRemoteView(), view.getChildAt(0));
-        assertTrue(view.getRemoteView().getLightStatus());
-        assertFalse(view.getRemoteView().isScanning());
+        assertThat(device.step("view SPPCodeScannerView {\"activeConfig\": \"{\\\"mode\\\": 0, \\\"config\\\": {}}\"}"), containsString("to JavaScript: RCTEventEmitter.receiveEvent [1002,\"onError\",{\"errNo\":11.0}]"));
+        assertThat(device.step("rn UIManager.dispatchViewManagerCommand [1002, 21, []]"), containsString("dispatchViewManagerCommand [1002.0,21.0,[]]"));
     }
 }

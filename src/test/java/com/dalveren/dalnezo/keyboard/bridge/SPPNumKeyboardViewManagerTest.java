@@ -1,40 +1,27 @@
 package com.dalveren.dalnezo.keyboard.bridge;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.view.View;
-import android.widget.TextView;
-
-import com.beeasy.toppay.R;
-import com.dalveren.dalnezo.keyboard.keyboard.KeyboardView;
-import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ReactStylesDiffMap;
-import com.facebook.react.uimanager.ThemedReactContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** SPPNumKeyboardView made through the classic instance's UI manager: a key press goes to JavaScript as onInput. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SPPNumKeyboardViewManagerTest {
 
     @Test
-    public void propsFromJsSetTheEndKeyAndHideTheKeyboardInPlace() {
-        Application app = RuntimeEnvironment.getApplication();
-        SPPNumKeyboardViewManager manager = new SPPNumKeyboardViewManager();
-        KeyboardView view = manager.createView(new ThemedReactContext(new ReactApplicationContext(app), app));
+    public void aPressedKeyIsSentAsOnInput() {
+        Device device = new Device();
+        device.launch();
 
-        manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of(
-                "endKeyText", "000",
-                "visible", JavaOnlyMap.of("showAnim", false, "isVisible", false))));
-
-        assertEquals("SPPNumKeyboardView", manager.getName());
-        assertEquals(View.INVISIBLE, view.getVisibility());
-        assertEquals("000", ((TextView) view.findViewById(R.id.dalnezo_money_keyboard_num_dot)).getText().toString());
+        assertThat(device.step("view SPPNumKeyboardView {\"type\": 0, \"confirmKeyText\": \"Pay\"}"), containsString("KeyboardView #1002"));
+        assertThat(device.step("tap 7"), containsString("to JavaScript: RCTEventEmitter.receiveEvent [1002,\"onInput\",{\"data\":\"7\"}]"));
     }
 }

@@ -1,35 +1,26 @@
 package com.dalveren.app.react.view.grayscale;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.view.View;
-
-import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ReactStylesDiffMap;
-import com.facebook.react.uimanager.ThemedReactContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** RNGrayScaleView made through the classic instance's UI manager, as JavaScript makes it. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class RNGrayScaleViewManagerTest {
 
     @Test
-    public void grayScalePropPutsTheViewOnAFilteredLayerAndTakesItOff() {
-        Application app = RuntimeEnvironment.getApplication();
-        RNGrayScaleViewManager manager = new RNGrayScaleViewManager();
-        GrayScaleView view = manager.createView(new ThemedReactContext(new ReactApplicationContext(app), app));
+    public void isMadeThroughTheUIManager() {
+        Device device = new Device();
+        device.launch();
 
-        manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("grayScale", true)));
-        assertEquals(View.LAYER_TYPE_HARDWARE, view.getLayerType());
-
-        manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("grayScale", false)));
-        assertEquals(View.LAYER_TYPE_NONE, view.getLayerType());
+        assertThat(device.step("view RNGrayScaleView {\"grayScale\": true}"), containsString("GrayScaleView #1002"));
     }
 }

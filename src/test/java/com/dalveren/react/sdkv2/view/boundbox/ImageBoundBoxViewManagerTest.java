@@ -1,45 +1,27 @@
 package com.dalveren.react.sdkv2.view.boundbox;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Activity;
-import android.app.Application;
-
-import com.beeasy.toppay.R;
-import com.dalveren.core.context.BaseContext;
-import com.dalveren.selectionview.SelectionView;
-import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
-import com.facebook.shopee.react.uimanager.ReactStylesDiffMap;
-import com.facebook.shopee.react.uimanager.ThemedReactContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** ImageBoundBoxView through the V2 instance's UI manager: a config is checked before its image is loaded. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ImageBoundBoxViewManagerTest {
 
     @Test
-    public void validConfigGivesTheSelectionViewTheImagesOwnSize() {
-        Application app = RuntimeEnvironment.getApplication();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ImageBoundBoxViewManager manager = new ImageBoundBoxViewManager(new BaseContext("app", "app", new HashMap<>()));
-        BoundBoxView view = manager.createView(new ThemedReactContext(new ReactApplicationContext(app), host));
+    public void aConfigIsCheckedThenItsImageLoaded() {
+        Device device = new Device();
+        device.launch();
 
-        manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("config",
-                "{\"uri\":\"file:///sdcard/receipt.jpg\",\"width\":400,\"height\":300,"
-                        + "\"boxes\":[{\"boxId\":1,\"top\":0,\"left\":0,\"width\":10,\"height\":10}]}")));
-
-        SelectionView selection = view.findViewById(R.id.selection_view);
-        assertEquals(400, selection.getBoxManager().getBaseWidth());
-        assertEquals(300, selection.getBoxManager().getBaseHeight());
-        assertEquals(1, view.getBoxes().size());
+        assertThat(device.step("view2 ImageBoundBoxView {\"config\": \"{\\\"uri\\\": \\\"file:///data/img.png\\\", \\\"width\\\": 100, \\\"height\\\": 80, \\\"boxes\\\": [{\\\"x\\\": 10, \\\"y\\\": 10, \\\"width\\\": 20, \\\"height\\\": 20}]}\"}"), containsString("to JavaScript: RCTEventEmitter.receiveEvent [1002,\"onError\",{\"errorCode\":31.0}]"));
+        assertThat(device.step("view2 ImageBoundBoxView {\"config\": \"{\\\"uri\\\": \\\"file:///data/img.png\\\", \\\"width\\\": 0, \\\"height\\\": 80, \\\"boxes\\\": [{\\\"x\\\": 10, \\\"y\\\": 10, \\\"width\\\": 20, \\\"height\\\": 20}]}\"}"), containsString("to JavaScript: RCTEventEmitter.receiveEvent [1004,\"onError\",{\"errorCode\":23.0}]"));
     }
 }

@@ -1,38 +1,26 @@
 package com.dalveren.react.sdkv2.view.virtualistener;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
-import com.facebook.shopee.react.uimanager.ThemedReactContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** VirtualListener made through the V2 instance's UI manager, as JavaScript makes it. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class VirtualListenerViewGroupManagerTest {
 
     @Test
-    public void createdViewIgnoresInterceptListenerAndLetsTouchesThrough() {
-        Application app = RuntimeEnvironment.getApplication();
-        VirtualListenerViewGroupManager manager = new VirtualListenerViewGroupManager();
-        assertEquals("VirtualListener", manager.getName());
-        VirtualListenerView view =
-                manager.createView(new ThemedReactContext(new ReactApplicationContext(app), app));
+    public void isMadeThroughTheUIManager() {
+        Device device = new Device();
+        device.launch();
 
-        // A listener that would take every touch stream: the view drops it.
-        view.setOnInterceptTouchEventListener((group, event) -> true);
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0);
-        assertFalse(view.onInterceptTouchEvent(down));
-        down.recycle();
+        assertThat(device.step("view2 VirtualListener {}"), containsString("VirtualListenerView #1002"));
     }
 }

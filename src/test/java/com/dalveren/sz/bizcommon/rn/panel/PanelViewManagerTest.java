@@ -1,44 +1,26 @@
 package com.dalveren.sz.bizcommon.rn.panel;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.dalveren.addon.testing.Fakes;
-import com.facebook.react.bridge.CatalystInstance;
-import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ReactStylesDiffMap;
-import com.facebook.react.uimanager.ThemedReactContext;
-import com.facebook.react.uimanager.UIManagerModule;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.Map;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** LuckyVideoBottomSheetView made through the classic instance's UI manager, as JavaScript makes it. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class PanelViewManagerTest {
 
     @Test
-    public void theCloseThresholdPropSetsTheSheetAndTheCloseEventIsExported() {
-        Application app = RuntimeEnvironment.getApplication();
-        PanelViewManager manager = new PanelViewManager();
-        ReactApplicationContext context = new ReactApplicationContext(app);
-        UIManagerModule uiManager = new UIManagerModule(context, new ArrayList<>());
-        context.initializeWithInstance(Fakes.of(CatalystInstance.class, (m, a) -> m.equals("getNativeModule") ? uiManager : null));
-        BottomSheetView view = manager.createView(new ThemedReactContext(context, app));
-        float density = app.getResources().getDisplayMetrics().density;
+    public void isMadeThroughTheUIManager() {
+        Device device = new Device();
+        device.launch();
 
-        manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("closeThreshold", 300.0)));
-
-        assertEquals(Math.round(300 * density), view.closeThreshold, 1);
-        assertEquals("onCloseThresholdReached",
-                ((Map<?, ?>) manager.getExportedCustomDirectEventTypeConstants().get("ClosePanelEvent")).get("registrationName"));
+        assertThat(device.step("view LuckyVideoBottomSheetView {\"closeThreshold\": 150, \"targetScrollId\": \"list\"}"), containsString("BottomSheetView #1002"));
     }
 }

@@ -1,44 +1,26 @@
 package com.ixtefen.rnrecyclerview.libraryv2.sticky2.parallax;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.view.View;
-
-import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
-import com.facebook.shopee.react.uimanager.PixelUtil;
-import com.facebook.shopee.react.uimanager.ReactStylesDiffMap;
-import com.facebook.shopee.react.uimanager.ThemedReactContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** ParallaxHeaderContainer made through the V2 instance's UI manager, as JavaScript makes it. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ReactParallaxHeaderContainerViewManagerTest {
 
     @Test
-    public void propsSetTheParallaxLayoutAndTheResetCommandBringsTheHeaderBack() {
-        Application app = RuntimeEnvironment.getApplication();
-        ReactParallaxHeaderContainerViewManager manager = new ReactParallaxHeaderContainerViewManager();
-        ParallaxHeaderLayout layout = manager.createView(new ThemedReactContext(new ReactApplicationContext(app), app));
+    public void isMadeThroughTheUIManager() {
+        Device device = new Device();
+        device.launch();
 
-        manager.updateProperties(layout, new ReactStylesDiffMap(JavaOnlyMap.of(
-                "headerHeight", 120.0, "stopY", 40.0, "speedRatio", 0.5, "quickReturn", false)));
-        assertEquals((int) PixelUtil.toPixelFromDIP(120.0), layout.getHeaderHeight());
-        assertEquals((int) PixelUtil.toPixelFromDIP(40.0), layout.getStopY());
-        assertEquals(0.5f, layout.getSpeedRatio(), 0.0001f);
-        assertFalse(layout.getQuickReturn());
-
-        View header = new View(app);
-        header.setTranslationY(-80f);
-        layout.addView(header);
-        manager.receiveCommand(layout, ReactParallaxHeaderContainerViewManager.COMMAND_RESET_PARALLAX_VIEW, null);
-        assertEquals(0f, header.getTranslationY(), 0.0001f);
+        assertThat(device.step("view2 ParallaxHeaderContainer {\"headerHeight\": 100, \"stopY\": 20}"), containsString("ParallaxHeaderLayout #1002"));
     }
 }

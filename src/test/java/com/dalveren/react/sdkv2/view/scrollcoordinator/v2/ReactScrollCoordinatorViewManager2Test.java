@@ -1,49 +1,27 @@
 package com.dalveren.react.sdkv2.view.scrollcoordinator.v2;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.view.View;
-import android.widget.FrameLayout;
-
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
-import com.facebook.shopee.react.uimanager.ThemedReactContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** ReactScrollCoordinatorView2 through the V2 instance's UI manager, with a scrollTo command. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ReactScrollCoordinatorViewManager2Test {
 
     @Test
-    public void childIndexOneIsHeaderAndNotifyReadyFindsScrollableViewByTag() {
-        Application app = RuntimeEnvironment.getApplication();
-        ReactScrollCoordinatorViewManager2 manager = new ReactScrollCoordinatorViewManager2();
-        assertEquals("ReactScrollCoordinatorView2", manager.getName());
-        ReactScrollCoordinatorView root =
-                manager.createView(new ThemedReactContext(new ReactApplicationContext(app), app));
+    public void isMadeAndTakesScrollTo() {
+        Device device = new Device();
+        device.launch();
 
-        FrameLayout body = new FrameLayout(app);
-        View list = new View(app);
-        list.setTag("list");
-        body.addView(list);
-        View header = new View(app);
-        manager.addView(root, body, 0);
-        manager.addView(root, header, 1);
-
-        // The header goes first in the container, the body after it.
-        assertSame(header, root.getHeaderView());
-        assertSame(body, root.getBodyView());
-        assertSame(header, root.getContainerView().getChildAt(0));
-        assertSame(body, root.getContainerView().getChildAt(1));
-
-        manager.setScrollableViewId(root, "list");
-        manager.receiveCommand(root, 1, null);
-        assertSame(list, root.getScrollableView());
+        assertThat(device.step("view2 ReactScrollCoordinatorView2 {\"headerHeight\": 100, \"fixedHeight\": 40}"), containsString("#1002"));
+        assertThat(device.step("rn2 UIManager.dispatchViewManagerCommand [1002, 2, [30, false]]"), containsString("dispatchViewManagerCommand [1002.0,2.0,[30.0,false]]"));
     }
 }

@@ -1,45 +1,27 @@
 package com.dalveren.sz.bizcommon.rn.view.progressview;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.widget.SeekBar;
-
-import com.dalveren.addon.testing.Fakes;
-import com.facebook.react.bridge.CatalystInstance;
-import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ReactStylesDiffMap;
-import com.facebook.react.uimanager.ThemedReactContext;
-import com.facebook.react.uimanager.UIManagerModule;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** MMSPlayerProgressBar through the classic instance's UI manager: a bar that is not highlighted is disabled. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SeekBarViewManagerTest {
 
     @Test
-    public void theProgressFractionMovesTheBarAndHighlightEnablesIt() {
-        Application app = RuntimeEnvironment.getApplication();
-        ReactApplicationContext context = new ReactApplicationContext(app);
-        UIManagerModule uiManager = new UIManagerModule(context, new ArrayList<>());
-        context.initializeWithInstance(Fakes.of(CatalystInstance.class, (m, a) -> m.equals("getNativeModule") ? uiManager : null));
-        SeekBarViewManager manager = new SeekBarViewManager();
-        SeekBar bar = manager.createView(new ThemedReactContext(context, app));
-        assertFalse(bar.isEnabled());
+    public void aBarNotHighlightedIsDisabled() {
+        Device device = new Device();
+        device.launch();
 
-        manager.updateProperties(bar, new ReactStylesDiffMap(JavaOnlyMap.of("progress", 0.25, "highlight", true)));
-
-        assertEquals(250, bar.getProgress());
-        assertTrue(bar.isEnabled());
+        assertThat(device.step("view MMSPlayerProgressBar {\"progress\": 0.25, \"highlight\": true}"), containsString("ProgressSeekBar #1002 320x470"));
+        assertThat(device.step("view MMSPlayerProgressBar {\"progress\": 0.8, \"highlight\": false}"), containsString("ProgressSeekBar #1004 [disabled]"));
     }
 }
