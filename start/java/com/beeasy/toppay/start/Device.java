@@ -7,13 +7,17 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -61,6 +65,11 @@ import java.util.concurrent.TimeUnit;
 public final class Device {
     private static final long SETTLE_MILLIS = Long.getLong("start.settle", 1500L);
     private static final StringBuilder TRANSCRIPT = new StringBuilder();
+
+    static {
+        // A service that the app binds is created and its own binder handed to the client, as a device does.
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<Screen> screens = new ArrayDeque<>();
@@ -126,6 +135,7 @@ public final class Device {
         if (out != null) {
             out.mkdirs();
         }
+        systemFonts();
         log("== app: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
@@ -137,6 +147,29 @@ public final class Device {
         follow();
         showTop();
         return transcript();
+    }
+
+    /**
+     * A device's system fonts folder, which the app lists: here the fonts that Robolectric's graphics draw with
+     * (an empty folder when they were not unpacked).
+     */
+    private static void systemFonts() {
+        java.nio.file.Path fonts = Paths.get("/system/fonts");
+        if (Files.isDirectory(fonts)) {
+            return;
+        }
+        String drawn = System.getProperty("robolectric.nativeruntime.fontdir");
+        try {
+            Files.createDirectories(fonts.getParent());
+            Files.deleteIfExists(fonts); // a link left to fonts that are gone
+            if (drawn != null) {
+                Files.createSymbolicLink(fonts, Paths.get(drawn));
+            } else {
+                Files.createDirectories(fonts);
+            }
+        } catch (java.io.IOException e) {
+            log("! no " + fonts + " on this machine: " + e);
+        }
     }
 
     /** One step, with what follows it; returns what was printed. */
@@ -193,7 +226,7 @@ public final class Device {
                 react.web(first, rest);
                 break;
             case "broadcast": {
-                Intent intent = new Intent(first);
+                Intent intent = isClass(first) ? new Intent().setComponent(new ComponentName(app.getPackageName(), first)) : new Intent(first);
                 putExtras(intent, rest);
                 log("receivers: " + shadowOf(app).getReceiversForIntent(intent).size());
                 app.sendBroadcast(intent);
@@ -201,6 +234,10 @@ public final class Device {
             }
             case "service":
                 runService(new Intent().setComponent(new ComponentName(app.getPackageName(), first)), rest);
+                break;
+            case "bind":
+                bind(isClass(first) ? new Intent().setComponent(new ComponentName(app.getPackageName(), first))
+                        : new Intent(first).setPackage(app.getPackageName()), rest);
                 break;
             case "query":
                 query(Uri.parse(first));
@@ -212,7 +249,7 @@ public final class Device {
                 settle(Long.parseLong(first));
                 break;
             default:
-                log("! unknown step " + command + " (type, tap, back, open, rn, rn2, view, view2, web, broadcast, service, query, work, wait)");
+                log("! unknown step " + command + " (type, tap, back, open, rn, rn2, view, view2, web, broadcast, service, bind, query, work, wait)");
         }
     }
 
@@ -266,8 +303,10 @@ public final class Device {
             boolean changed = false;
             Intent service;
             while ((service = shadowOf(app).getNextStartedService()) != null) {
-                runService(service, "");
-                changed = true;
+                if (!bound(service)) {
+                    runService(service, "");
+                    changed = true;
+                }
             }
             while (true) {
                 Intent intent = shadowOf(app).getNextStartedActivity();
@@ -283,6 +322,19 @@ public final class Device {
             if (!changed) {
                 return;
             }
+        }
+    }
+
+    /** Whether the app bound that service (Robolectric lists a bound service with the started ones; it runs bound). */
+    private boolean bound(Intent intent) {
+        ResolveInfo target = app.getPackageManager().resolveService(intent, 0);
+        try {
+            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation());
+            Object services = org.robolectric.util.ReflectionHelpers.getField(instrumentation, "realBoundServices");
+            java.util.Map<?, ?> records = org.robolectric.util.ReflectionHelpers.getField(services, "records");
+            return target != null && records.containsKey(new ComponentName(target.serviceInfo.packageName, target.serviceInfo.name));
+        } catch (RuntimeException e) {
+            return false;
         }
     }
 
@@ -389,6 +441,47 @@ public final class Device {
         } catch (Throwable e) {
             log("! the service " + name + " failed: " + stackOf(e));
         }
+    }
+
+    private static boolean isClass(String name) {
+        try {
+            Class.forName(name, false, Device.class.getClassLoader());
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Binds the service as a client or the system binds it: the app's service made and its binder handed over. */
+    private void bind(Intent intent, String extras) {
+        putExtras(intent, extras);
+        if (app.getPackageManager().resolveService(intent, 0) == null) {
+            log("-> bind " + intent + ": no service of the app takes it");
+            return;
+        }
+        log("-> bind " + intent);
+        app.bindService(intent, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                String face;
+                try {
+                    face = binder == null ? "no binder" : binder.getInterfaceDescriptor();
+                } catch (RemoteException e) {
+                    face = String.valueOf(e);
+                }
+                log("   connected: " + name.getClassName() + " " + face);
+            }
+
+            @Override
+            public void onNullBinding(ComponentName name) {
+                log("   connected: " + name.getClassName() + " no binder");
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                log("   disconnected: " + name.getClassName());
+            }
+        }, Context.BIND_AUTO_CREATE);
     }
 
     private void query(Uri uri) {

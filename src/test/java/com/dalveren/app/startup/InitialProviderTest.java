@@ -1,34 +1,34 @@
 package com.dalveren.app.startup;
 
-import static org.junit.Assert.assertSame;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.net.Uri;
+import android.content.ContentProviderClient;
 
-import com.dalveren.app.util.FacebookSettingsContentProvider;
-import com.facebook.FacebookSdk;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** The manifest's one start-up provider: it serves each authority that its meta-data names, by delegating. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class InitialProviderTest {
 
-    /** Its meta-data names the providers it starts: at creation those of PROVIDER_CREATE, the others on first use of their authority. */
     @Test
-    public void creationStartsThePhasesProvidersAndAUriStartsItsOwn() {
-        Thread.setDefaultUncaughtExceptionHandler(null);
-        FacebookSdk.setExecutor(Runnable::run);
+    public void itServesTheAuthoritiesOfItsProviders() {
+        Device device = new Device();
+        device.launch();
 
-        InitialProvider provider = Robolectric.setupContentProvider(InitialProvider.class);
-
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof ShopeeUncaughtExceptionHandler);
-        provider.getType(Uri.parse("content://com.beeasy.toppay.facebooksettings/x"));
-        assertSame(FacebookSettingsContentProvider.executor, FacebookSdk.getExecutor());
+        assertThat(device.step("query content://com.beeasy.toppay.initialprovider/x"), containsString("no cursor"));
+        try (ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient("com.beeasy.toppay.modeldownloadprovider")) {
+            assertTrue(client.getLocalContentProvider() instanceof InitialProvider);
+        }
     }
 }

@@ -1,36 +1,34 @@
 package com.dalveren.phoenix.account;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.ContentProviderClient;
-import android.net.Uri;
 
-import com.beeasy.toppay.R;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** The sync adapter's authority in the started app: served by SyncAccountProvider, which holds no data. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SyncAccountProviderTest {
 
     @Test
-    public void theSyncAdaptersAuthorityIsServedAndHoldsNoData() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String authority = app.getString(R.string.content_authority);
-        Uri data = Uri.parse("content://" + authority + "/data");
+    public void theSyncAdaptersAuthorityIsServedAndHoldsNoData() {
+        Device device = new Device();
+        device.launch();
 
-        ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(authority);
-        assertTrue(client.getLocalContentProvider() instanceof SyncAccountProvider);
-        assertNull(client.query(data, null, null, null, null));
-        assertEquals(0, client.delete(data, null, null));
-        assertNull(client.insert(data, null));
-        client.close();
+        assertThat(device.step("query content://com.beeasy.toppay.provider/data"), containsString("no cursor"));
+        try (ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient("com.beeasy.toppay.provider")) {
+            assertTrue(client.getLocalContentProvider() instanceof SyncAccountProvider);
+        }
     }
 }

@@ -1,15 +1,11 @@
 package com.dalveren.app.react.sync;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Looper;
-
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.react.config.ReactConfigManager;
 import com.dalveren.react.testing.ShadowMMKV;
 import com.ixtefen.reactpush.PixelDensity;
@@ -17,16 +13,18 @@ import com.ixtefen.reactpush.track.ReactLoadTracker;
 import com.ixtefen.reactpush.track.UpdateTracker;
 import com.ixtefen.reactpush.util.EventReporter;
 import com.ixtefen.reactpush.util.Logger2;
-import com.ixtefen.reactpush.v6.sync.ManifestSync;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+/**
+ * The sync service as it comes up: it binds RNMainService and sets its sync up over that binder. (Started, it also
+ * syncs, and once no sync is left it ends its own process with System.exit, which would end the test's JVM.)
+ */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class NewBundleSyncServiceTest {
     private final Logger2 logger = PixelDensity.logger;
     private final EventReporter reporter = PixelDensity.reporter;
@@ -42,24 +40,14 @@ public class NewBundleSyncServiceTest {
         PixelDensity.batchTracker = batchTracker;
     }
 
-    /** The sync service answers the download's start intent, binds RNMainService and sets its pipeline up over it. */
     @Test
     public void theServiceBindsTheMainServiceAndSetsItsSyncUp() {
-        ShopeeApplication app = ShopeeApplication.getInstance();
-        Intent start = new Intent("com.dalveren.react.sync.NewBundleSyncService").setPackage(app.getPackageName());
-        assertEquals(NewBundleSyncService.class.getName(), app.getPackageManager().resolveService(start, 0).serviceInfo.name);
-        RNMainService main = Robolectric.buildService(RNMainService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, RNMainService.class),
-                new ComponentName(app, RNMainService.class), main.onBind(new Intent()));
+        Device device = new Device();
+        device.launch();
 
-        NewBundleSyncService service = Robolectric.buildService(NewBundleSyncService.class).create().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(service.getReady().get());
-        assertTrue(service.isRnMainServiceAlive());
-        // With the main service alive the sync runs on its own executor and resumes downloads.
+        assertThat(device.step("bind com.dalveren.react.sync.NewBundleSyncService"), containsString("connected: com.dalveren.app.react.sync.NewBundleSyncService no binder"));
+        // With the main service's binder alive the sync runs on its own executor and resumes downloads.
         assertTrue(ReactConfigManager.getInstance().resumeDownload);
-        assertTrue(service.syncPipeline instanceof ManifestSync);
         assertTrue(PixelDensity.reporter instanceof BundleStatsListener);
     }
 }

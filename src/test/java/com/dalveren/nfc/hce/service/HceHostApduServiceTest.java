@@ -1,42 +1,68 @@
 package com.dalveren.nfc.hce.service;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.Binding;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.nfc.hce.HceResponseHandlers;
 import com.dalveren.nfc.hce.bridge.HceResponse;
-
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicBoolean;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+/**
+ * The card emulation service as the NFC system service drives it: bound by its action, a reader's command sent to
+ * its messenger, and the reply that the React page hands back (through the bridge's reply handlers) sent back.
+ */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class HceHostApduServiceTest {
 
     @Test
-    public void aCommandFromTheReaderGetsTheReplyTheBridgeHandsBack() throws Exception {
-        HceHostApduService service = Robolectric.buildService(HceHostApduService.class).create().get();
-        ExecutorService reader = Executors.newSingleThreadExecutor();
-        try {
-            Future<byte[]> answer = reader.submit(() -> service.processCommandApdu(new byte[]{0x00, (byte) 0xA4}, null));
-            while (service.getPendingCommands().isEmpty()) {
-                Thread.sleep(5);
+    public void aCommandFromTheReaderGetsTheReplyThePageHandsBack() throws Exception {
+        new Device().launch();
+        Messenger service = new Messenger(Binding.bind(new Intent("android.nfc.cardemulation.action.HOST_APDU_SERVICE")));
+        byte[][] answer = new byte[1][];
+        Messenger reader = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message message) {
+                answer[0] = message.getData().getByteArray("data");
             }
-            String[] result = new String[1];
-            HceResponseHandlers.handlers.get(0).invoke(new HceResponse(service.getPendingCommands().get(0), "9000"),
-                    r -> { result[0] = String.valueOf(r); return kotlin.Unit.INSTANCE; });
-
-            assertArrayEquals(new byte[]{(byte) 0x90, 0x00}, answer.get());
-        } finally {
-            reader.shutdownNow();
-        }
+        });
+        // The page answers the pending command (00A4) from its own thread while the service waits for it.
+        ExecutorService page = Executors.newSingleThreadExecutor();
+        AtomicBoolean taken = new AtomicBoolean();
+        page.execute(() -> {
+            while (!taken.get()) {
+                HceResponseHandlers.handlers.forEach(handler -> handler.invoke(new HceResponse("00A4", "9000"), reply -> {
+                    taken.compareAndSet(false, reply.getError() == 0);
+                    return kotlin.Unit.INSTANCE;
+                }));
+            }
+        });
+        Message command = Message.obtain(null, 0); // HostApduService.MSG_COMMAND_APDU
+        Bundle data = new Bundle();
+        data.putByteArray("data", new byte[]{0x00, (byte) 0xA4});
+        command.setData(data);
+        command.replyTo = reader;
+        service.send(command);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.shutdownNow();
+        assertArrayEquals(new byte[]{(byte) 0x90, 0x00}, answer[0]);
     }
 }
