@@ -1,45 +1,54 @@
 package com.dalveren.simtelephonymanager;
 
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The SIM state receiver, registered when a phone sign-up or login view sets the SIM manager up with
+ * READ_PHONE_STATE granted, told of a SIM change as the system tells it.
+ */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SimTelephonyManagerTest {
 
     @Test
     public void simStateBroadcastRefreshesTheSimCards() throws Exception {
+        // One manager a process: a device starts the app in a new one.
+        ReflectionHelpers.setStaticField(SimTelephonyManager.class, "instance", null);
+        Device device = new Device();
+        device.launch();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         List<SubscriptionInfo> inserted = new ArrayList<>(List.of(sim(1, 0, "vn")));
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(inserted);
+        device.step("open com.dalveren.app.ui.auth2.signup2.SignUpActivity_");
         SimTelephonyManager manager = SimTelephonyManager.getInstance(app);
-        manager.ensureInitialized();
         awaitSims(manager, 1);
-        manager.getExecutor().submit(() -> { }).get(); // the refreshes queued at start-up are done
 
         // A second card goes in without the subscription listener hearing of it: only the receiver can see it.
         inserted.add(sim(2, 1, "id"));
-        app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED"));
-        shadowOf(Looper.getMainLooper()).idle();
-
+        assertThat(device.step("broadcast android.intent.action.SIM_STATE_CHANGED ss=LOADED"), containsString("receivers: 1"));
         awaitSims(manager, 2);
         assertEquals("id", manager.getSims().get(1).getSimCountryIso());
         assertEquals(1, manager.getSims().get(1).getSlotIndex());

@@ -1,48 +1,31 @@
 package com.dalveren.app.util;
 
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-
-import com.dalveren.core.context.ContextGuard;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.react.testing.ShadowMMKV;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Under the app's own application: the receiver reads the user component. */
+/** The store's install referrer broadcast, to the manifest's receiver in the started app. */
 @RunWith(ShopeeAppTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ShopeeInstallReceiverTest {
 
-    /** A device starts the app in a new process each time; here the next test's app must again be the first. */
-    @After
-    public void endTheAppProcess() {
-        ContextGuard.created.set(false);
-    }
-
-    private static void sendReferrer(Application app, String referrer) {
-        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
-                .putExtra("referrer", referrer));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void theStoreKeepsTheLastReferrerThatParses() {
-        Application app = RuntimeEnvironment.getApplication();
+        Device device = new Device();
+        device.launch();
         ShopeeInstallReceiver.referrer = "";
 
-        sendReferrer(app, "utm_source=play&utm_campaign=launch");
+        assertThat(device.step("broadcast com.android.vending.INSTALL_REFERRER referrer=utm_source=play&utm_campaign=launch"), containsString("receivers: 1"));
         assertEquals("utm_source=play&utm_campaign=launch", ShopeeInstallReceiver.referrer);
-
-        sendReferrer(app, "");
+        device.step("broadcast com.android.vending.INSTALL_REFERRER");
         assertEquals("utm_source=play&utm_campaign=launch", ShopeeInstallReceiver.referrer);
     }
 }

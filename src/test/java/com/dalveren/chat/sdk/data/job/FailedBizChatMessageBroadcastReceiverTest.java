@@ -2,10 +2,8 @@ package com.dalveren.chat.sdk.data.job;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.chat.sdk.data.db.entities.ChatMessageEntity;
 import com.dalveren.chat.sdk.data.store.MessageStore;
 import com.dalveren.chat.sdk.di.ChatComponentHolder;
@@ -13,15 +11,17 @@ import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+/** The manifest's receiver (no intent filter: an explicit broadcast, as an alarm's intent is) in the started app. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class FailedBizChatMessageBroadcastReceiverTest {
 
     @Test
     public void aMessageStillSendingWhenItsTimerFiresIsStoredAsSent() {
+        Device device = new Device();
+        device.launch();
         MessageStore store = ChatComponentHolder.InstanceHolder.getInstance().getUiComponent().localStoreProvider.get();
         ChatMessageEntity message = new ChatMessageEntity();
         message.setRequestId("req-9");
@@ -29,9 +29,7 @@ public class FailedBizChatMessageBroadcastReceiverTest {
         message.setType(1);
         store.saveMessage(message);
 
-        new FailedBizChatMessageBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(),
-                new Intent().putExtra("reqID", "req-9"));
-
+        device.step("broadcast com.dalveren.chat.sdk.data.job.FailedBizChatMessageBroadcastReceiver reqID=req-9");
         assertEquals(2, store.getMessageByRequestId("req-9").getStatus());
     }
 }

@@ -9,21 +9,25 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.SystemClock;
 
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.Binding;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.luban.module.focuswindow.data.FocusWindowField;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** The focus window's service, bound with the settings that the main process's FocusWindowClient puts in its intent. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class CoreServiceTest {
 
     @Test
     public void bindingTakesTheClientsSettingsAndSchedulesTheColdLaunchCheck() {
+        new Device().launch();
         Application app = RuntimeEnvironment.getApplication();
         long now = SystemClock.uptimeMillis();
         Intent intent = new Intent(app, CoreService.class)
@@ -36,13 +40,9 @@ public class CoreServiceTest {
                 .putExtra(FocusWindowField.INPUT_DOWN_TIMES.getValue(), 4)
                 .putExtra(FocusWindowField.ACTIVITY_RESUME_DURATION.getValue(), 6000L)
                 .putExtra(FocusWindowField.ACTIVITY_PAUSE_DURATION.getValue(), 7000L)
-                .putExtra(FocusWindowField.ACTIVITY_START_TIMES.getValue(), 1)
-                .putExtra(FocusWindowField.DEFAULT_STATUS_BAR.getValue(), true)
                 .putExtra(FocusWindowField.PROCESS_TIME.getValue(), now)
                 .putExtra(FocusWindowField.PROCESS_THRESHOLD.getValue(), 3000L);
-
-        IBinder binder = Robolectric.buildService(CoreService.class, intent).create().get().onBind(intent);
-
+        IBinder binder = Binding.bind(intent);
         assertTrue(binder.queryLocalInterface("com.dalveren.luban.module.focuswindow.server.FocusWindowInterface")
                 instanceof FocusWindowInterface);
         assertEquals(2, FocusWindowManager.INSTANCE.getKeyEventLimit());
@@ -51,7 +51,8 @@ public class CoreServiceTest {
         assertEquals(6000L, FocusWindowManager.INSTANCE.getResumeTimeoutMs());
         assertEquals(7000L, FocusWindowManager.INSTANCE.getPauseTimeoutMs());
         assertTrue(FocusWindowManager.INSTANCE.handler().hasMessages(1));
-        assertEquals("session-1", app.getSharedPreferences("apm_focus_window", Context.MODE_PRIVATE)
+        // where the service writes it (the application's own preferences are a cached snapshot)
+        assertEquals("session-1", app.getBaseContext().getSharedPreferences("apm_focus_window", Context.MODE_PRIVATE)
                 .getString("main_process_uuid", ""));
     }
 }

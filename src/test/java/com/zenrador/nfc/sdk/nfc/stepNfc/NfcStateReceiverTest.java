@@ -1,45 +1,33 @@
 package com.zenrador.nfc.sdk.nfc.stepNfc;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.content.Intent;
-import android.nfc.NfcAdapter;
-
-import com.zenrador.ekyc.nfc.build_in.model.ResultCode;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** The NFC-off watch that a card read registers (the app's NFC reading screen), told of the adapter's states. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class NfcStateReceiverTest {
 
     @Test
     public void onlyTheFinalOffStateReportsNfcOff() {
-        List<ResultCode> errors = new ArrayList<>();
-        NfcConfigManager manager = new NfcConfigManager();
-        manager.setCallback(new StepNfcCallback() {
-            @Override public void onStart() { }
-            @Override public void onError(ResultCode result) { errors.add(result); }
-            @Override public void onSuccess(String nfcData) { }
-        });
-        NfcStateReceiver receiver = new NfcStateReceiver(manager);
-        Application app = RuntimeEnvironment.getApplication();
+        Device device = new Device();
+        device.launch();
+        device.step("open com.ixbevo.nfc.kyc.NfcKycDemoActivity");
+        device.step("type et_cardId 001099012345");
+        device.step("tap bt_start_NFC");
 
-        receiver.onReceive(app, new Intent(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED)
-                .putExtra(NfcAdapter.EXTRA_ADAPTER_STATE, NfcAdapter.STATE_TURNING_OFF));
-        assertEquals(0, errors.size());
-
-        receiver.onReceive(app, new Intent(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED)
-                .putExtra(NfcAdapter.EXTRA_ADAPTER_STATE, NfcAdapter.STATE_OFF));
-        assertEquals(1, errors.size());
-        assertEquals(ResultCode.NFC_IS_OFF, errors.get(0));
+        // NfcAdapter.STATE_TURNING_OFF, then STATE_OFF
+        assertThat(device.step("broadcast android.nfc.action.ADAPTER_STATE_CHANGED android.nfc.extra.ADAPTER_STATE=4"),
+                containsString("#tv_result \"Start Reading NFC\""));
+        assertThat(device.step("broadcast android.nfc.action.ADAPTER_STATE_CHANGED android.nfc.extra.ADAPTER_STATE=1"),
+                containsString("#tv_result \"Error: 11, NFC_IS_OFF\""));
     }
 }
