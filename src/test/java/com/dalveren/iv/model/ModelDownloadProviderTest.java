@@ -1,12 +1,14 @@
 package com.dalveren.iv.model;
 
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.dalveren.addon.testing.ShopeeAppInstance;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.iv.utils.network.RetrofitHolder;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -21,17 +23,20 @@ import okio.Buffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/**
+ * The model download provider, started by InitialProvider on its authority's first use: it asks the server for each
+ * IV SDK's matched algorithms (the requests are taken here; the server is not reached).
+ */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ModelDownloadProviderTest {
 
     @Test
     public void startedProviderAsksTheServerForEachIvSdksMatchedAlgorithms() throws Exception {
-        ShopeeAppInstance.install();
+        Device device = new Device();
+        device.launch();
         LinkedBlockingQueue<String> asked = new LinkedBlockingQueue<>();
         RetrofitHolder.INSTANCE.setHttpClient(new OkHttpClient.Builder().addInterceptor(chain -> {
             Request request = chain.request();
@@ -42,8 +47,7 @@ public class ModelDownloadProviderTest {
                     .body(ResponseBody.create("", MediaType.get("application/json"))).build();
         }).build());
 
-        Robolectric.buildContentProvider(ModelDownloadProvider.class).create();
-
+        assertThat(device.step("query content://com.beeasy.toppay.modeldownloadprovider/models"), containsString("no cursor"));
         String first = asked.poll(10, TimeUnit.SECONDS);
         String second = asked.poll(10, TimeUnit.SECONDS);
         String both = first + "\n" + second;
