@@ -228,7 +228,9 @@ public final class Device {
             case "broadcast": {
                 Intent intent = isClass(first) ? new Intent().setComponent(new ComponentName(app.getPackageName(), first)) : new Intent(first);
                 putExtras(intent, rest);
-                log("receivers: " + shadowOf(app).getReceiversForIntent(intent).size());
+                log("receivers: " + (intent.getComponent() == null ? shadowOf(app).getReceiversForIntent(intent).size()
+                        : shadowOf(app).getRegisteredReceivers().stream().filter(registered -> registered.broadcastReceiver.getClass().getName()
+                                .equals(intent.getComponent().getClassName())).count()));
                 app.sendBroadcast(intent);
                 break;
             }

@@ -1,5 +1,7 @@
 package com.dalveren.chat.sdk.data.job;
 
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 import static org.junit.Assert.assertEquals;
 
 import com.beeasy.toppay.start.Device;
@@ -29,7 +31,7 @@ public class FailedBizChatMessageBroadcastReceiverTest {
         message.setType(1);
         store.saveMessage(message);
 
-        device.step("broadcast com.dalveren.chat.sdk.data.job.FailedBizChatMessageBroadcastReceiver reqID=req-9");
+        assertThat(device.step("broadcast com.dalveren.chat.sdk.data.job.FailedBizChatMessageBroadcastReceiver reqID=req-9"), containsString("receivers: 1"));
         assertEquals(2, store.getMessageByRequestId("req-9").getStatus());
     }
 }
