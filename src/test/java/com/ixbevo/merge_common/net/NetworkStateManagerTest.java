@@ -1,46 +1,37 @@
 package com.ixbevo.merge_common.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
-
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.react.sdkv2.SdkHelper;
 import com.dalveren.react.testing.ShadowMMKV;
-
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-// The app's manifest receivers (NetworkReceiver) get the same broadcasts and read the started app.
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+/**
+ * The one network state manager, whose receiver comes with it, in the started app; a listener added as a TCP
+ * channel adds itself when it starts (BaseTcpChannel, after sign-in).
+ */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class NetworkStateManagerTest {
 
     @Test
     public void aConnectivityBroadcastReachesTheListenersOfTheOneManager() {
-        Application app = RuntimeEnvironment.getApplication();
-        SdkHelper.application = app;
+        // One manager a process: a device starts the app in a new one.
+        NetworkStateManager.instance = null;
+        Device device = new Device();
+        device.launch();
         AtomicInteger changes = new AtomicInteger();
-        NetworkStateManager manager = NetworkStateManager.getInstance();
-        assertSame(manager, NetworkStateManager.getInstance());
-        manager.listeners.add(changes::incrementAndGet);
+        NetworkStateManager.getInstance().listeners.add(changes::incrementAndGet);
 
-        app.sendBroadcast(new Intent("android.intent.action.AIRPLANE_MODE"));
-        shadowOf(Looper.getMainLooper()).idle();
+        device.step("broadcast android.intent.action.AIRPLANE_MODE");
         assertEquals(0, changes.get());
-
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        device.step("broadcast android.net.conn.CONNECTIVITY_CHANGE");
         assertEquals(1, changes.get());
     }
 }

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.react.testing.ShadowMMKV;
@@ -21,13 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+/** The NetReceiver that a video list's controller registers (no list of the app makes one yet), in the started app. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class DREPlayingControllerTest {
 
-    /** The NetReceiver the controller registers lets its videos play on Wi-Fi only. */
     @Test
     public void theNetReceiverAllowsPlayingOnWifiOnly() {
+        Device device = new Device();
+        device.launch();
         ShopeeApplication app = ShopeeApplication.getInstance();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         DREPlayingController controller = new DREPlayingController(new RecyclerView(app), null);
@@ -35,14 +36,11 @@ public class DREPlayingControllerTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        device.step("broadcast android.net.conn.CONNECTIVITY_CHANGE");
         assertTrue(controller.isNetworkAvailable());
-
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        device.step("broadcast android.net.conn.CONNECTIVITY_CHANGE");
         assertFalse(controller.isNetworkAvailable());
     }
 }
