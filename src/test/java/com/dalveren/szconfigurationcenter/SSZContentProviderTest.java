@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The manifest's config provider, created as the app starts: it loads the cached config in the background. */
+/** The manifest's config provider, made as the app's process starts: it loads the cached config in the background. */
 @RunWith(ShopeeAppTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SSZContentProviderTest {

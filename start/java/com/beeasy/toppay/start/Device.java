@@ -10,6 +10,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.ContentProviderClient;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -154,6 +157,7 @@ public final class Device {
             }
         }
         log("== app: " + app.getClass().getName());
+        createProviders();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             log("! the manifest names no launcher screen");
@@ -164,6 +168,25 @@ public final class Device {
         follow();
         showTop();
         return transcript();
+    }
+
+    /**
+     * The app's content providers, made (attached, onCreate) as a device makes them when the app's process starts;
+     * Robolectric makes one only when it is first used.
+     */
+    private void createProviders() {
+        try {
+            ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+                try (ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(provider.authority.split(";")[0])) {
+                    log("provider " + provider.name + (client == null ? ": not made" : ""));
+                } catch (Throwable e) {
+                    log("! the provider " + provider.name + " failed: " + stackOf(e));
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            log("! " + e);
+        }
     }
 
     /**

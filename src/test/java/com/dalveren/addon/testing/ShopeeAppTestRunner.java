@@ -42,6 +42,22 @@ public class ShopeeAppTestRunner extends RobolectricTestRunner {
                 .getMethod("getInstance").invoke(sandbox.getRobolectricClassLoader().loadClass("com.ixbevo.network.gateway.token.AuthCenter").getField("Companion").get(null));
         auth.getClass().getMethod("setCachedTokenInfo", sandbox.getRobolectricClassLoader().loadClass("com.ixbevo.network.gateway.token.TokenInfo")).invoke(auth, (Object) null);
         sandbox.getRobolectricClassLoader().loadClass("com.ixbevo.merge_common.net.NetworkStateManager").getField("instance").set(null, null);
+        // So is the chain of crash handlers the app installs.
+        Thread.setDefaultUncaughtExceptionHandler(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    /** The start-up providers that the app's InitialProvider made (its holders) are one per process too. */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            Class<?> initial = Class.forName("com.dalveren.app.startup.InitialProvider", false, bootstrappedMethod.getDeclaringClass().getClassLoader());
+            for (String holders : new String[]{"providers", "providersByName", "priorities"}) {
+                ((Map<?, ?>) initial.getField(holders).get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
     }
 }

@@ -13,13 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** The provider under its authority in the started app (InitialProvider starts it on the authority's first use). */
+/** The provider that InitialProvider makes as the app starts (its late-init toggle off), and its authority. */
 @RunWith(ShopeeAppTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class FacebookSettingsContentProviderTest {
 
     @Test
-    public void theAuthoritysFirstQueryHandsTheSdkTheAppsBoundedPool() {
+    public void theStartedAppHandsTheSdkItsBoundedPool() {
         Device device = new Device();
         device.launch();
 

@@ -22,8 +22,6 @@ public class NetworkStateManagerTest {
 
     @Test
     public void aConnectivityBroadcastReachesTheListenersOfTheOneManager() {
-        // One manager a process: a device starts the app in a new one.
-        NetworkStateManager.instance = null;
         Device device = new Device();
         device.launch();
         AtomicInteger changes = new AtomicInteger();

@@ -11,7 +11,6 @@ import com.dalveren.react.testing.ShadowMMKV;
 import com.ixbevo.network.gateway.token.AuthCenter;
 import com.ixbevo.network.gateway.token.TokenInfo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -20,12 +19,6 @@ import org.robolectric.annotation.Config;
 @RunWith(ShopeeAppTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class DataPointServiceTest {
-
-    /** The token lives in a process-wide singleton: the tests after this one start signed out. */
-    @After
-    public void signOut() {
-        AuthCenter.Companion.getInstance().setCachedTokenInfo(null);
-    }
 
     /** A signed-in user's background sync sends the device info and stores when it did. */
     @Test
