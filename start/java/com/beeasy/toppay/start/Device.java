@@ -7,13 +7,20 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.ContentProviderClient;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -69,6 +76,11 @@ public final class Device {
     private static final Pattern OTP = Pattern.compile("\\$\\{otp:(\\w+)}");
     /** The app's server stand-in that this start runs, unless the setting gateway.url names another. */
     private static LocalServer server;
+
+    static {
+        // A service that the app binds is created and its own binder handed to the client, as a device does.
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<Screen> screens = new ArrayDeque<>();
@@ -149,6 +161,7 @@ public final class Device {
             }
         }
         log("== app: " + app.getClass().getName());
+        createProviders();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             log("! the manifest names no launcher screen");
@@ -159,6 +172,25 @@ public final class Device {
         follow();
         showTop();
         return transcript();
+    }
+
+    /**
+     * The app's content providers, made (attached, onCreate) as a device makes them when the app's process starts;
+     * Robolectric makes one only when it is first used.
+     */
+    private void createProviders() {
+        try {
+            ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+                try (ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(provider.authority.split(";")[0])) {
+                    log("provider " + provider.name + (client == null ? ": not made" : ""));
+                } catch (Throwable e) {
+                    log("! the provider " + provider.name + " failed: " + stackOf(e));
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            log("! " + e);
+        }
     }
 
     /**
@@ -257,14 +289,20 @@ public final class Device {
                 react.web(first, rest);
                 break;
             case "broadcast": {
-                Intent intent = new Intent(first);
+                Intent intent = isClass(first) ? new Intent().setComponent(new ComponentName(app.getPackageName(), first)) : new Intent(first);
                 putExtras(intent, rest);
-                log("receivers: " + shadowOf(app).getReceiversForIntent(intent).size());
+                log("receivers: " + (intent.getComponent() == null ? shadowOf(app).getReceiversForIntent(intent).size()
+                        : shadowOf(app).getRegisteredReceivers().stream().filter(registered -> registered.broadcastReceiver.getClass().getName()
+                                .equals(intent.getComponent().getClassName())).count()));
                 app.sendBroadcast(intent);
                 break;
             }
             case "service":
                 runService(new Intent().setComponent(new ComponentName(app.getPackageName(), first)), rest);
+                break;
+            case "bind":
+                bind(isClass(first) ? new Intent().setComponent(new ComponentName(app.getPackageName(), first))
+                        : new Intent(first).setPackage(app.getPackageName()), rest);
                 break;
             case "query":
                 query(Uri.parse(first));
@@ -276,7 +314,7 @@ public final class Device {
                 settle(Long.parseLong(first));
                 break;
             default:
-                log("! unknown step " + command + " (type, tap, back, open, rn, rn2, view, view2, web, broadcast, service, query, work, wait)");
+                log("! unknown step " + command + " (type, tap, back, open, rn, rn2, view, view2, web, broadcast, service, bind, query, work, wait)");
         }
     }
 
@@ -330,8 +368,10 @@ public final class Device {
             boolean changed = false;
             Intent service;
             while ((service = shadowOf(app).getNextStartedService()) != null) {
-                runService(service, "");
-                changed = true;
+                if (!bound(service)) {
+                    runService(service, "");
+                    changed = true;
+                }
             }
             while (true) {
                 Intent intent = shadowOf(app).getNextStartedActivity();
@@ -347,6 +387,19 @@ public final class Device {
             if (!changed) {
                 return;
             }
+        }
+    }
+
+    /** Whether the app bound that service (Robolectric lists a bound service with the started ones; it runs bound). */
+    private boolean bound(Intent intent) {
+        ResolveInfo target = app.getPackageManager().resolveService(intent, 0);
+        try {
+            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation());
+            Object services = org.robolectric.util.ReflectionHelpers.getField(instrumentation, "realBoundServices");
+            java.util.Map<?, ?> records = org.robolectric.util.ReflectionHelpers.getField(services, "records");
+            return target != null && records.containsKey(new ComponentName(target.serviceInfo.packageName, target.serviceInfo.name));
+        } catch (RuntimeException e) {
+            return false;
         }
     }
 
@@ -453,6 +506,47 @@ public final class Device {
         } catch (Throwable e) {
             log("! the service " + name + " failed: " + stackOf(e));
         }
+    }
+
+    private static boolean isClass(String name) {
+        try {
+            Class.forName(name, false, Device.class.getClassLoader());
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Binds the service as a client or the system binds it: the app's service made and its binder handed over. */
+    private void bind(Intent intent, String extras) {
+        putExtras(intent, extras);
+        if (app.getPackageManager().resolveService(intent, 0) == null) {
+            log("-> bind " + intent + ": no service of the app takes it");
+            return;
+        }
+        log("-> bind " + intent);
+        app.bindService(intent, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                String face;
+                try {
+                    face = binder == null ? "no binder" : binder.getInterfaceDescriptor();
+                } catch (RemoteException e) {
+                    face = String.valueOf(e);
+                }
+                log("   connected: " + name.getClassName() + " " + face);
+            }
+
+            @Override
+            public void onNullBinding(ComponentName name) {
+                log("   connected: " + name.getClassName() + " no binder");
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                log("   disconnected: " + name.getClassName());
+            }
+        }, Context.BIND_AUTO_CREATE);
     }
 
     private void query(Uri uri) {

@@ -1,34 +1,35 @@
 package com.dalveren.app.startup;
 
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
-import android.app.Application;
-import android.net.Uri;
-
-import com.dalveren.app.util.FacebookSettingsContentProvider;
-import com.facebook.FacebookSdk;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/**
+ * The manifest's start-up provider: made as the app's process starts, it makes the providers its meta-data names,
+ * those of its first phase at once (the crash handler's), the others on their phase or their authority's first use.
+ */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class InitialProviderTest {
 
-    /** Its meta-data names the providers it starts: at creation those of PROVIDER_CREATE, the others on first use of their authority. */
     @Test
-    public void creationStartsThePhasesProvidersAndAUriStartsItsOwn() {
-        Thread.setDefaultUncaughtExceptionHandler(null);
-        FacebookSdk.setExecutor(Runnable::run);
+    public void creationStartsTheFirstPhasesProvidersAndAnAuthorityStartsItsOwn() {
+        Device device = new Device();
+        device.launch();
+        assertNotNull(InitialProvider.providersByName.get("com.dalveren.app.util.ShopeeUncaughtExceptionHandlerContentProvider").getProvider());
+        ProviderHolder models = InitialProvider.providersByName.get("com.dalveren.iv.model.ModelDownloadProvider");
+        assertNull(models.getProvider());
 
-        InitialProvider provider = Robolectric.setupContentProvider(InitialProvider.class);
-
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof ShopeeUncaughtExceptionHandler);
-        provider.getType(Uri.parse("content://com.beeasy.toppay.facebooksettings/x"));
-        assertSame(FacebookSettingsContentProvider.executor, FacebookSdk.getExecutor());
+        assertThat(device.step("query content://com.beeasy.toppay.modeldownloadprovider/models"), containsString("no cursor"));
+        assertNotNull(models.getProvider());
     }
 }
