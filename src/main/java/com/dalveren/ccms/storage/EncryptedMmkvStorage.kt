@@ -69,7 +69,7 @@ class EncryptedMmkvStorage(
         return mmkv.containsKey(key)
     }
 
-    override fun getString(key: String, defaultValue: String): String? {
+    override fun getString(key: String, defaultValue: String?): String? {
         return mmkv.decodeString(key, defaultValue)
     }
 

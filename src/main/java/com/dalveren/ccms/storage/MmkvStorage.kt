@@ -37,7 +37,7 @@ class MmkvStorage constructor(fileName: String, dirPath: String) : KvStore {
 
     override fun containsKey(key: String): Boolean = mmkv.containsKey(key)
 
-    override fun getString(key: String, defaultValue: String): String? = mmkv.decodeString(key, defaultValue)
+    override fun getString(key: String, defaultValue: String?): String? = mmkv.decodeString(key, defaultValue)
 
     override fun getText(key: String): String? = mmkv.decodeString(key)
 

@@ -54,9 +54,22 @@ class DeviceConfigStore(private val dataStore: DataStore2) : DeviceStore {
 
     override fun setRegion(value: String) = putString("region", value)
 
-    override fun getAppName(): String = getString("app_name")
+    /**
+     * The device fingerprint as text (its readers send it, or its Base64, as the device's
+     * fingerprint): made once, as a random UUID, and kept from then on, as the device id is.
+     */
+    @Synchronized
+    override fun getAppName(): String {
+        val stored = getString("device_fingerprint")
+        if (stored.isNotEmpty()) {
+            return stored
+        }
+        val fingerprint = UUID.randomUUID().toString()
+        putString("device_fingerprint", fingerprint)
+        return fingerprint
+    }
 
-    override fun setAppName(value: String?) = putString("app_name", value)
+    override fun setAppName(value: String?) = putString("device_fingerprint", value)
 
     override fun getBrand(): String = getString("brand")
 
@@ -113,7 +126,8 @@ class DeviceConfigStore(private val dataStore: DataStore2) : DeviceStore {
 
     override fun getSecretKey(): ByteArray = getKeyBytes("secret_key")
 
-    override fun getDeviceFingerprint(): ByteArray = getKeyBytes("device_fingerprint")
+    /** The device fingerprint's bytes: the text getAppName keeps, whose Base64 the login and page answers send. */
+    override fun getDeviceFingerprint(): ByteArray = getAppName().toByteArray(Charsets.UTF_8)
 
     /**
      * The id this device registers under: made once, as a random UUID, and kept from then on.
