@@ -2,7 +2,6 @@ package com.dalveren.addon.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -12,10 +11,9 @@ import com.dalveren.app.data.viewmodel.WebPageModel;
 import com.dalveren.app.ui.webview.WebPageActivity_;
 import com.dalveren.app.ui.webview.WebViewActivity;
 import com.dalveren.app.util.WebPageIntents;
-import com.dalveren.web.sdk.bridge.internal.BridgeModule;
-import com.dalveren.web.sdk.bridge.internal.GsonProvider;
 import com.dalveren.web.sdk.bridge.internal.WebBridge;
-import com.dalveren.web.sdk.bridge.internal.WebEventEmitter;
+import com.dalveren.shopeetracker.data.CacheManager;
+import com.dalveren.shopeetracker.eventhandler.cache.CacheModel;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -23,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.lang.ref.WeakReference;
 
 /**
  * The app's own web page screen, opened with the intent the app's URL route builds, with a page of this machine
@@ -41,49 +37,6 @@ public final class WebBridgeProbe {
 
     public WebBridgeProbe() {
         this(PAGE);
-    }
-
-    /** A bare web view (no app page), for the tests that still call a module they build themselves. */
-    public WebBridgeProbe(Context context) {
-        view = new WebView(context);
-        emitter.view = new WeakReference<>(view);
-    }
-
-    private final WebEventEmitter emitter = new WebEventEmitter();
-
-    /** Bare-view form: shows the module, calls it under callback id "cb-1" and returns the answer's data. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public JsonObject call(BridgeModule module, Object request) {
-        module.onAttachView(view, emitter);
-        module.onShowView();
-        String before = shadowOf(view).getLastEvaluatedJavascript();
-        module.onBridgeCalled("cb-1", request);
-        String sent = shadowOf(view).getLastEvaluatedJavascript();
-        shadowOf(Looper.getMainLooper()).idle();
-        return sent != null && !sent.equals(before) && sent.contains("responseId") ? answerIn(sent, "cb-1") : lastAnswer();
-    }
-
-    @SuppressWarnings("rawtypes")
-    public JsonObject callJson(BridgeModule module, String requestJson) {
-        return call(module, GsonProvider.GSON.fromJson(requestJson, module.getRequestClass()));
-    }
-
-    public JsonObject callJsonAndWait(BridgeModule module, String requestJson) throws InterruptedException {
-        String before = shadowOf(view).getLastEvaluatedJavascript();
-        callJson(module, requestJson);
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            String script = shadowOf(view).getLastEvaluatedJavascript();
-            if (script != null && !script.equals(before)) {
-                return lastAnswer();
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no answer from " + module.getModuleName());
-    }
-
-    public JsonObject lastAnswer() {
-        return answerIn(shadowOf(view).getLastEvaluatedJavascript(), "cb-1");
     }
 
     public WebBridgeProbe(String url) {
@@ -136,6 +89,20 @@ public final class WebBridgeProbe {
                 return answer;
             }
         } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    /** The first event of that type that the app's tracker stored (its event cache) holding the text, waiting up to 10 s; null when none came. */
+    public static String trackedEvent(int type, String text) {
+        for (int i = 0; i < 500; i++) {
+            for (CacheModel event : CacheManager.INSTANCE.queryAll(100, type)) {
+                if (event.getData().contains(text)) {
+                    return event.getData();
+                }
+            }
+            sleep();
+            sleep();
+        }
         return null;
     }
 

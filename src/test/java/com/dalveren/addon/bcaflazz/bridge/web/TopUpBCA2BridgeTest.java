@@ -1,33 +1,28 @@
 package com.dalveren.addon.bcaflazz.bridge.web;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
-
-import com.dalveren.addon.testing.BcaSenders;
-import com.dalveren.addon.testing.ShopeeAppInstance;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.addon.testing.WebBridgeProbe;
-import com.google.gson.JsonObject;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+/**
+ * The app adds topUpBCA2 to the page's NFC bridges only when its remote config (spp_platform-android enable_bca_flazz_bridge) is on;
+ * with the config off, as it is until the config server turns it on, the page's call is dropped as an unknown handler.
+ */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class TopUpBCA2BridgeTest {
 
     @Test
-    public void theCallRunsTheCardLibrarysOwnCallOnAWorkerAndAnswersThePage() throws Exception {
-        ShopeeAppInstance.install();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TopUpBCA2Bridge bridge = new TopUpBCA2Bridge(activity, BcaSenders.of(activity));
-
-        JsonObject answer = new WebBridgeProbe(activity).callJsonAndWait(bridge, "{\"hostData\":\"h\"}");
-
-        // The card library (a native one) is not in the test: its failure comes back to the page as the answer.
-        assertTrue(String.valueOf(answer), answer.get("errorMessage").getAsString().contains("nativeTopUpBCA2"));
+    public void withTheConfigOffThePagesCallIsDroppedWhileTheNfcBridgesAnswer() {
+        WebBridgeProbe page = new WebBridgeProbe();
+        assertNull(page.call("topUpBCA2", "{\"hostData\":\"h\"}", 500));
+        assertNotNull(page.call("detectNfcSupport", "{\"shouldTurnOnNfc\":false,\"bridgeVersion\":\"2\"}", 2000));
     }
 }

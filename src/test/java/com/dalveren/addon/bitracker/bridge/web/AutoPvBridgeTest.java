@@ -1,41 +1,24 @@
 package com.dalveren.addon.bitracker.bridge.web;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
-
-import com.dalveren.addon.bitracker.TrackerBridge;
-import com.dalveren.addon.testing.Fakes;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.addon.testing.WebBridgeProbe;
-import com.google.gson.JsonObject;
+import com.dalveren.react.testing.ShadowConfigClient;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** The page's page view goes to the app's realtime tracker, which stores it as a realtime event (type 7) for sending. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = {ShadowMMKV.class, ShadowConfigClient.class}, instrumentedPackages = {"com.tencent.mmkv", "com.dalveren.shpssdk.ConfigClient"})
 public class AutoPvBridgeTest {
 
     @Test
-    public void thePagesPayloadIsGivenToTheTrackerAndACallWithoutOneIsDropped() {
-        Application app = RuntimeEnvironment.getApplication();
-        List<JsonObject> payloads = new ArrayList<>();
-        TrackerBridge tracker = Fakes.of(TrackerBridge.class, (method, args) -> {
-            payloads.add((JsonObject) args[0]);
-            return null;
-        });
-        WebBridgeProbe page = new WebBridgeProbe(app);
-
-        page.callJson(new AutoPvBridge(app, tracker), "{\"payload\":{\"page\":\"cart\"}}");
-        page.callJson(new AutoPvBridge(app, tracker), "{}");
-
-        assertEquals(1, payloads.size());
-        assertEquals("cart", payloads.get(0).get("page").getAsString());
+    public void thePagesPageViewIsStoredAsARealtimeEvent() {
+        new WebBridgeProbe().call("BITrackingAutoPv", "{\"payload\":{\"operation\":\"view\",\"page_type\":\"cart\"}}", 300);
+        assertNotNull(WebBridgeProbe.trackedEvent(7, "\"operation\":\"view\",\"page_type\":\"cart\""));
     }
 }

@@ -1,38 +1,26 @@
 package com.dalveren.addon.bitracker.bridge.web;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
-
-import com.dalveren.addon.bitracker.TrackerBridge;
-import com.dalveren.addon.testing.Fakes;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.addon.testing.WebBridgeProbe;
+import com.dalveren.react.testing.ShadowConfigClient;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** Each event of the page's array (the v3 form: info, source) is stored by the app's tracker as a user behaviour event (type 6). */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = {ShadowMMKV.class, ShadowConfigClient.class}, instrumentedPackages = {"com.tencent.mmkv", "com.dalveren.shpssdk.ConfigClient"})
 public class BiEventBridgeTest {
 
     @Test
-    public void eachEventOfThePagesArrayIsLoggedOnItsOwn() {
-        Application app = RuntimeEnvironment.getApplication();
-        List<String> logged = new ArrayList<>();
-        TrackerBridge tracker = Fakes.of(TrackerBridge.class, (method, args) -> {
-            logged.add(method + " " + args[0]);
-            return null;
-        });
-
-        new WebBridgeProbe(app).callJson(new BiEventBridge(app, tracker),
-                "{\"events\":\"[{\\\"op\\\":\\\"click\\\"},{\\\"op\\\":\\\"view\\\"}]\"}");
-
-        assertEquals(List.of("clearEvent {\"op\":\"click\"}", "clearEvent {\"op\":\"view\"}"), logged);
+    public void eachEventOfThePagesArrayIsStoredOnItsOwn() {
+        new WebBridgeProbe().call("trackBIEvent", "{\"events\":\"[{\\\"info\\\":{\\\"operation\\\":\\\"click\\\",\\\"page_type\\\":\\\"home\\\"},\\\"source\\\":\\\"web\\\"},"
+                + "{\\\"info\\\":{\\\"operation\\\":\\\"impression\\\",\\\"page_type\\\":\\\"cart\\\"}}]\"}", 300);
+        assertNotNull(WebBridgeProbe.trackedEvent(6, "\"operation\":\"click\",\"page_type\":\"home\""));
+        assertNotNull(WebBridgeProbe.trackedEvent(6, "\"operation\":\"impression\",\"page_type\":\"cart\""));
     }
 }

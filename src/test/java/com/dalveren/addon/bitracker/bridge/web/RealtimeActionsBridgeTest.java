@@ -1,44 +1,24 @@
 package com.dalveren.addon.bitracker.bridge.web;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
-
-import com.dalveren.addon.bitracker.TrackerBridge;
-import com.dalveren.addon.testing.Fakes;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.addon.testing.WebBridgeProbe;
+import com.dalveren.react.testing.ShadowConfigClient;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** The page's realtime action is handed to the app's realtime tracker on a worker thread and stored as a realtime event (type 7). */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = {ShadowMMKV.class, ShadowConfigClient.class}, instrumentedPackages = {"com.tencent.mmkv", "com.dalveren.shpssdk.ConfigClient"})
 public class RealtimeActionsBridgeTest {
 
     @Test
-    public void thePagesEventsAreTrackedInRealTimeOnAWorkerThread() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        String[] tracked = new String[1];
-        CountDownLatch done = new CountDownLatch(1);
-        TrackerBridge tracker = Fakes.of(TrackerBridge.class, (method, args) -> {
-            if (method.equals("trackActionsRealTime")) {
-                tracked[0] = (String) args[0];
-                done.countDown();
-            }
-            return null;
-        });
-
-        new WebBridgeProbe(app).callJson(new RealtimeActionsBridge(app, tracker),
-                "{\"events\":\"[{\\\"op\\\":\\\"click\\\"}]\"}");
-
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertEquals("[{\"op\":\"click\"}]", tracked[0]);
+    public void thePagesActionIsStoredAsARealtimeEvent() {
+        new WebBridgeProbe().call("trackActionsRealTime", "{\"events\":\"{\\\"operation\\\":\\\"impression\\\",\\\"page_type\\\":\\\"wallet\\\"}\"}", 300);
+        assertNotNull(WebBridgeProbe.trackedEvent(7, "\"operation\":\"impression\",\"page_type\":\"wallet\""));
     }
 }

@@ -1,45 +1,37 @@
 package com.dalveren.addon.datapoint.bridge.web;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.dalveren.addon.datapoint.proto.DataPointBridge;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.addon.testing.WebBridgeProbe;
-import com.dalveren.app.ui.datapoint.sources.ContactDataPoint;
-import com.google.gson.JsonObject;
+import com.dalveren.app.util.EventBusHelper;
+import com.dalveren.app.util.friends.ContactResultInfo;
+import com.dalveren.react.testing.ShadowMMKV;
+import com.ixtefen.andriod.appkit.eventbus.BusEvents;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/**
+ * The page's contact collection starts the app's contact upload and answers the page with each uploaded batch;
+ * the friends server's batch answer is the app's RESPONSE_CONTACT_SUCCESS bus event, sent here as the upload sends it.
+ */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class WebStartDataCollectionBridgeTest {
 
     @Test
-    public void theContentTypesDataPointAnswersThePage() {
-        Application app = RuntimeEnvironment.getApplication();
-        DataPointBridge contacts = new DataPointBridge() {
-            @Override
-            public List<Handler2> getHandlers() {
-                return List.of(new Handler2() {
-                    public String getContentType() { return "contact"; }
-                    public void start(Listener listener) { listener.onSuccess(new ContactDataPoint(7, false)); }
-                    public void onDestroy() { }
-                });
-            }
-        };
+    public void anUploadedContactBatchAnswersThePage() {
+        WebBridgeProbe page = new WebBridgeProbe();
+        page.call("startDataCollection", "{\"contentTypes\":[\"contact\"]}", 300);
 
-        JsonObject answer = new WebBridgeProbe(app).callJson(new WebStartDataCollectionBridge(app, contacts),
-                "{\"contentTypes\":[\"contact\"]}");
+        BusEvents.ContactsUpdatedEvent batch = EventBusHelper.getBus().contactsUpdatedEvent;
+        batch.data = new ContactResultInfo("batch-1", 7, false);
+        batch.fire();
 
-        assertEquals("contact", answer.get("contentType").getAsString());
-        assertEquals(0, answer.get("error").getAsInt());
-        assertEquals(7, answer.getAsJsonObject("data").get("batchSize").getAsInt());
+        assertThat(page.lastScript(), containsString("{\"responseId\":\"cb-1\",\"responseData\":{\"contentType\":\"contact\",\"error\":0,"));
+        assertThat(page.lastScript(), containsString("\"batchSize\":7"));
     }
 }

@@ -1,39 +1,41 @@
 package com.dalveren.addon.notify.bridge.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.dalveren.addon.notify.bridge.NotifyBridge2;
-import com.dalveren.addon.testing.Fakes;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.addon.testing.WebBridgeProbe;
+import com.dalveren.react.testing.ShadowMMKV;
+import com.dalveren.sdk.SdkRegistry;
+import com.dalveren.sdk.event.EventListener2;
+import com.dalveren.sdk.event.JsonEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** The page's notification reaches the app's listeners of that event name on the app's event emitter. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class NotifyWebBridgeTest {
 
     @Test
-    public void aTypedNotificationIsPassedOnAsAppEventAndDispatchAndAnUntypedOneIsDropped() {
-        Application app = RuntimeEnvironment.getApplication();
-        List<String> seen = new ArrayList<>();
-        NotifyBridge2 bridge = Fakes.of(NotifyBridge2.class, (method, args) -> {
-            seen.add(method + " " + (method.equals("dispatch") ? args[1] : args[0]));
-            return null;
-        });
-        WebBridgeProbe page = new WebBridgeProbe(app);
+    public void aTypedNotificationReachesTheAppsListenersOfItsName() throws InterruptedException {
+        WebBridgeProbe page = new WebBridgeProbe();
+        JsonEvent[] got = new JsonEvent[1];
+        CountDownLatch done = new CountDownLatch(1);
+        EventListener2 listener = event -> {
+            got[0] = (JsonEvent) event;
+            done.countDown();
+        };
+        SdkRegistry.getEventEmitter().addListener("cartChanged", listener);
 
-        page.callJson(new NotifyWebBridge(app, bridge), "{\"notifyType\":\"cartChanged\",\"count\":2}");
-        page.callJson(new NotifyWebBridge(app, bridge), "{\"count\":3}");
+        page.call("webNotify", "{\"notifyType\":\"cartChanged\",\"count\":2}", 300);
 
-        assertEquals(List.of("notifyAppEvent cartChanged", "dispatch cartChanged"), seen);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(2, got[0].payload.get("count").getAsInt());
     }
 }
