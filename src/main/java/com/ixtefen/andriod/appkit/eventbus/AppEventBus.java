@@ -19,7 +19,8 @@ public final class AppEventBus {
     public final BusEvents.ContactResultEvent contactResult = new BusEvents.ContactResultEvent();
     public final BusEvents.ContactsUpdateStartEvent contactsUpdateStartEvent = new BusEvents.ContactsUpdateStartEvent();
     public final BusEvents.ContactRemovedEvent contactRemovedEvent = new BusEvents.ContactRemovedEvent();
-    public final BusEvents.ContactNameUpdatedEvent contactNameUpdatedEvent = new BusEvents.ContactNameUpdatedEvent();
+    /** A contact sync that could not run (no permission, feature off): the contact error event the upload posts. */
+    public final BusEvents.ContactResultEvent contactNameUpdatedEvent = contactResult;
     public final BusEvents.SendOtpStartEvent sendOtpStartEvent = new BusEvents.SendOtpStartEvent();
     public final BusEvents.SendOtpSuccessEvent sendOtpSuccessEvent = new BusEvents.SendOtpSuccessEvent();
     public final BusEvents.SendOtpErrorEvent sendOtpErrorEvent = new BusEvents.SendOtpErrorEvent();

@@ -89,13 +89,6 @@ public final class BusEvents {
         }
     }
 
-    /** A contact's name was changed. */
-    public static final class ContactNameUpdatedEvent extends NamedBusEvent {
-        public ContactNameUpdatedEvent() {
-            super("CONTACT_NAME_UPDATED");
-        }
-    }
-
     /** An OTP session is being requested. */
     public static final class SendOtpStartEvent extends NamedBusEvent {
         public SendOtpStartEvent() {
