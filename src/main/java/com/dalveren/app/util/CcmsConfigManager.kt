@@ -480,6 +480,9 @@ class CcmsConfigManager(
             }
 
             datastore?.getInt("FZ_CCMS_HOST", 0)
+            // The debug host: the setting gateway.url (scheme, host and port), which points the
+            // gateway's calls at a server of this machine, takes the config client's calls too.
+            System.getProperty("gateway.url", "").let { if (it.isNotEmpty()) ccmsConfigHost = it }
 
             val builder = CcmsConfig.Builder(context, appVersion, ccmsConfigHost).also {
                 it.deviceId = deviceId
