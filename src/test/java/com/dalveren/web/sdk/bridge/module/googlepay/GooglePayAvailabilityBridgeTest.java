@@ -1,49 +1,27 @@
 package com.dalveren.web.sdk.bridge.module.googlepay;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Looper;
-import android.webkit.WebView;
-
-import com.dalveren.web.sdk.bridge.internal.WebEventEmitter;
-import com.dalveren.web.sdk.bridge.protocol.googlepay.GooglePayAvailabilityRequest;
-import com.google.android.gms.wallet.WalletConstants;
-import com.google.gson.JsonParser;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.addon.testing.WebBridgeProbe;
+import com.dalveren.react.testing.ShadowMMKV;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.ref.WeakReference;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** The page asks the app's Google Pay client whether it can pay; without Play services the page is told it cannot. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class GooglePayAvailabilityBridgeTest {
 
     @Test
     public void withoutPlayServicesThePageIsToldGooglePayIsNotAvailable() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WebView webView = new WebView(activity);
-        WebEventEmitter emitter = new WebEventEmitter();
-        emitter.view = new WeakReference<>(webView);
-        GooglePayAvailabilityBridge bridge =
-                new GooglePayAvailabilityBridge(activity, WalletConstants.ENVIRONMENT_TEST);
-        bridge.onAttachView(webView, emitter);
-        bridge.onShowView();
+        JsonObject answer = new WebBridgeProbe().call("googlePayAvailability",
+                "{\"requestJson\":{\"apiVersion\":2,\"apiVersionMinor\":0,\"allowedPaymentMethods\":[{\"type\":\"CARD\"}]}}");
 
-        GooglePayAvailabilityRequest request = new GooglePayAvailabilityRequest(
-                JsonParser.parseString("{\"apiVersion\":2,\"apiVersionMinor\":0}").getAsJsonObject());
-        bridge.onBridgeCalled("cb-1", request);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        String js = shadowOf(webView).getLastEvaluatedJavascript();
-        assertTrue(js, js.contains("\"responseId\":\"cb-1\""));
-        assertTrue(js, js.contains("\"error\":0"));
-        assertTrue(js, js.contains("\"availabilityStatus\":0"));
+        assertEquals(String.valueOf(answer), 0, answer.get("error").getAsInt());
+        assertEquals(0, answer.getAsJsonObject("data").get("availabilityStatus").getAsInt());
     }
 }

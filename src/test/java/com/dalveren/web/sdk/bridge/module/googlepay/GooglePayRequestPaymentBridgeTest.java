@@ -1,57 +1,31 @@
 package com.dalveren.web.sdk.bridge.module.googlepay;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-import android.webkit.WebView;
-
-import com.dalveren.web.sdk.bridge.internal.WebEventEmitter;
-import com.dalveren.web.sdk.bridge.protocol.googlepay.GooglePayRequestPaymentRequest;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.addon.testing.WebBridgeProbe;
+import com.dalveren.react.testing.ShadowMMKV;
 import com.google.android.gms.wallet.WalletConstants;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.ref.WeakReference;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/**
+ * The page's payment goes to the app's Google Pay client and its outcome comes back through the page screen's
+ * activity result; without Play services the page gets the Wallet's status.
+ */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class GooglePayRequestPaymentBridgeTest {
-
-    /** A web page host: hands its activity results to the bridge, as the web screens do. */
-    public static class HostActivity extends Activity {
-        GooglePayRequestPaymentBridge bridge;
-
-        @Override
-        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-            bridge.onActivityResult(this, requestCode, resultCode, data);
-        }
-    }
 
     @Test
     public void aPaymentThatPlayServicesCannotTakeAnswersTheWalletStatus() {
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        WebView webView = new WebView(activity);
-        WebEventEmitter emitter = new WebEventEmitter();
-        emitter.view = new WeakReference<>(webView);
-        activity.bridge = new GooglePayRequestPaymentBridge(activity, WalletConstants.ENVIRONMENT_TEST);
-        activity.bridge.onAttachView(webView, emitter);
-        activity.bridge.onShowView();
+        JsonObject answer = new WebBridgeProbe().call("googlePayRequestPayment",
+                "{\"requestJson\":{\"apiVersion\":2,\"apiVersionMinor\":0,\"transactionInfo\":{\"totalPrice\":\"10.00\",\"currencyCode\":\"USD\"}}}");
 
-        activity.bridge.onBridgeCalled("cb-2", new GooglePayRequestPaymentRequest(
-                JsonParser.parseString("{\"apiVersion\":2,\"apiVersionMinor\":0}").getAsJsonObject()));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        String js = shadowOf(webView).getLastEvaluatedJavascript();
-        assertTrue(js, js.contains("\"responseId\":\"cb-2\""));
-        assertTrue(js, js.contains("\"responseStatusCode\":" + WalletConstants.ERROR_CODE_SERVICE_UNAVAILABLE));
+        assertEquals(String.valueOf(answer), WalletConstants.ERROR_CODE_SERVICE_UNAVAILABLE,
+                answer.getAsJsonObject("data").get("responseStatusCode").getAsInt());
     }
 }
