@@ -2,44 +2,29 @@ package com.dalveren.addon.datapoint.bridge.web;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
-import com.dalveren.addon.datapoint.proto.DataPointBridge;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.addon.testing.WebBridgeProbe;
-import com.dalveren.app.ui.datapoint.sources.ContactDataPoint;
+import com.dalveren.react.testing.ShadowMMKV;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/**
+ * The page's contact collection starts the app's contact sync; without the contacts permission the sync posts its
+ * contact error, which the page gets as the collection's answer.
+ */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class WebStartDataCollectionBridgeTest {
 
     @Test
-    public void theContentTypesDataPointAnswersThePage() {
-        Application app = RuntimeEnvironment.getApplication();
-        DataPointBridge contacts = new DataPointBridge() {
-            @Override
-            public List<Handler2> getHandlers() {
-                return List.of(new Handler2() {
-                    public String getContentType() { return "contact"; }
-                    public void start(Listener listener) { listener.onSuccess(new ContactDataPoint(7, false)); }
-                    public void onDestroy() { }
-                });
-            }
-        };
+    public void withoutTheContactsPermissionThePageGetsTheSyncsError() {
+        JsonObject answer = new WebBridgeProbe().call("startDataCollection", "{\"contentTypes\":[\"contact\"]}");
 
-        JsonObject answer = new WebBridgeProbe(app).callJson(new WebStartDataCollectionBridge(app, contacts),
-                "{\"contentTypes\":[\"contact\"]}");
-
-        assertEquals("contact", answer.get("contentType").getAsString());
-        assertEquals(0, answer.get("error").getAsInt());
-        assertEquals(7, answer.getAsJsonObject("data").get("batchSize").getAsInt());
+        assertEquals(String.valueOf(answer), "contact", answer.get("contentType").getAsString());
+        assertEquals(1, answer.get("error").getAsInt());
+        assertEquals("No permission", answer.get("errorMessage").getAsString());
     }
 }
