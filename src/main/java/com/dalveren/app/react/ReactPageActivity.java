@@ -17,9 +17,13 @@ import com.ixtefen.reactpush.v4.download.PluginDownloader;
 import com.dalveren.app.application.ReactPushListener;
 import com.dalveren.app.appuser.AppUserComponent;
 import com.dalveren.app.e2ereporting.RnFlowReporter;
+import com.dalveren.app.activity.ActivityModule;
+import com.dalveren.app.react.dagger2.ReactTabComponent;
 import com.dalveren.app.react.dynamic.DynamicBundleLoader;
 import com.dalveren.app.react.dynamic.NetworkErrorView;
 import com.dalveren.app.react.lifecycle.PageMountCallback;
+import com.dalveren.app.react.modules.base.BaseModule;
+import com.dalveren.app.react.modules.base.ModulePromise;
 import com.dalveren.app.ui.base.BaseActivity2;
 import com.dalveren.react.sdk.activity.ReactHostActivity;
 import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper;
@@ -34,7 +38,7 @@ import java.util.List;
  * shared instance manager, which follows this activity's lifecycle.
  */
 public abstract class ReactPageActivity extends BaseActivity2
-        implements ReactHostActivity, DefaultHardwareBackBtnHandler {
+        implements ReactHostActivity, ReactModuleScreen, DefaultHardwareBackBtnHandler {
 
     /** processingIndicator value that keeps the loading indicator hidden (as in ReactBaseView). */
     public static final int PROCESSING_STATE_INVISIBLE = 3;
@@ -56,6 +60,10 @@ public abstract class ReactPageActivity extends BaseActivity2
     public final DynamicBundleLoader bundleLoader = new DynamicBundleLoader();
     public final ReportFailOnceTask reportFailOnceTask = new ReportFailOnceTask();
     public final HashMap<String, ModuleHelper> helpers = new HashMap<>();
+    public ReactTabComponent pageComponent;
+    /** The modules the page's JS asked for, by token: the React ones and the web (H5) ones. */
+    public final HashMap<String, ModulePromise> requestedModules = new HashMap<>();
+    public final HashMap<String, ModulePromise> requestedModulesH5 = new HashMap<>();
     /** Render timings: when the page was created, when the click that opened it came (-1: unknown),
      *  whether click-to-render was reported, and the create-to-render duration kept (under
      *  renderTimeLock) until renderReportTag names the report. */
@@ -77,6 +85,9 @@ public abstract class ReactPageActivity extends BaseActivity2
     @Override
     public void injectComponent(AppUserComponent appUserComponent) {
         this.userSession = appUserComponent.getUserSession();
+        if (ReactManager.getInstance().reactComponent != null) {
+            pageComponent = new ReactTabComponent(new ActivityModule(this, this), ReactManager.getInstance().reactComponent);
+        }
     }
 
     /** Subclasses set the requested orientation from their extras. */
@@ -225,6 +236,32 @@ public abstract class ReactPageActivity extends BaseActivity2
     @Override
     public int getReactTag() {
         return rootView == null ? 0 : rootView.getRootViewTag();
+    }
+
+    /** The page's component, which fills its module helpers (null before the React component exists). */
+    @Override
+    public BaseModule getBaseModule() {
+        return pageComponent;
+    }
+
+    @Override
+    public void requestModule(boolean isH5, String token, ModulePromise promise) {
+        (isH5 ? requestedModulesH5 : requestedModules).put(token, promise);
+    }
+
+    @Override
+    public ModulePromise findModule(String token, boolean isH5) {
+        return (isH5 ? requestedModulesH5 : requestedModules).get(token);
+    }
+
+    @Override
+    public String getModuleName() {
+        return moduleName;
+    }
+
+    @Override
+    public android.view.View getContentView() {
+        return contentFrame;
     }
 
     @Override

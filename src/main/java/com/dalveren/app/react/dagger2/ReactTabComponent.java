@@ -60,7 +60,8 @@ import okhttp3.OkHttpClient;
 /**
  * Injects the fields of the React tab views, helpers and modules of an activity.
  */
-public final class ReactTabComponent implements ActivityComponent, ModuleInjector, ReactTabView.Injector
+public final class ReactTabComponent implements ActivityComponent, ModuleInjector, ReactTabView.Injector,
+        com.dalveren.app.react.modules.base.BaseModule
 {
     /**
      * Source of every session-wide dependency. The inner providers below read from it on each get
@@ -200,6 +201,19 @@ public final class ReactTabComponent implements ActivityComponent, ModuleInjecto
         SettingConfigStore settingConfigStore = component.getSettingConfigStore();
         g0.c(settingConfigStore, "Cannot return null from a non-@Nullable component method");
         injectable.settingConfigStore = settingConfigStore;
+    }
+    /** The page's module helpers ask for their fields through BaseModule. */
+    @Override
+    public void inject(EmailModule2 emailModule) {
+        injectEmailModule(emailModule);
+    }
+    @Override
+    public void injectVideoHelper(VideoHelper videoHelper) {
+        injectVideoModule(videoHelper);
+    }
+    @Override
+    public void injectProgressHelper(ProgressHelper progressHelper) {
+        injectProgressModule(progressHelper);
     }
     @Override
     public void injectMaterialTabView(MaterialTabView injectable) {
