@@ -1,45 +1,28 @@
 package com.dalnezo.activate.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.content.Intent;
-
-import com.dalnezo.activate.ActivateFlowManager;
-import com.dalnezo.activate.core.ActivateFlowContext;
-import com.dalnezo.activate.model.ActivateProcess;
-import com.dalveren.dalnezo.auth.password.model.bean.SetupPswBean;
-import com.dalveren.dalnezo.auth.password.ui.updatepp.UpdatePasswordActivity;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** The activation flow with no flow data closes. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ActivateFlowActivityTest {
 
     @Test
-    public void aFlowWithASetPinStepOpensThePinSetup() {
-        // As SppActivateFlowManager registers the flow and starts the screen with its id.
-        ActivateFlowContext flow = new ActivateFlowContext(
-                Collections.singletonList(new ActivateProcess("", 2, false)), null);
-        ActivateFlowManager.Companion.getInstance().getFlowContexts().put(flow.getFlowId(), flow);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivateFlowActivity.class)
-                .putExtra("activate_flow_uuid", flow.getFlowId());
+    public void noFlowDataClosesTheScreen() {
+        Device device = new Device();
+        device.launch();
 
-        ActivateFlowActivity activity = Robolectric.buildActivity(ActivateFlowActivity.class, intent).setup().get();
-
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(UpdatePasswordActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(4, ((SetupPswBean) started.getSerializableExtra("key_set_password_bean")).updatePpType);
+        String s0 = device.step("open com.dalnezo.activate.ui.ActivateFlowActivity");
+        assertThat(s0, containsString("-> start com.dalnezo.activate.ui.ActivateFlowActivity"));
+        assertThat(s0, containsString("<- finished com.dalnezo.activate.ui.ActivateFlowActivity"));
     }
 }

@@ -1,36 +1,29 @@
 package com.dalveren.app.cws;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Activity;
-import android.content.Intent;
-
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.react.testing.ShadowMMKV;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+/** The payment confirmation, opened by the SPP_P2M_CONFIRM_PAGE route with the scanned code. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class CwsContentActivityTest {
 
     @Test
-    public void theDeepLinksCheckoutShowsItsSixSectionsOverThePreloadedChannel() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        JsonObject fullParams = new JsonObject();
-        fullParams.addProperty("__from_deep_link__", "push");
-        Intent intent = CwsDeepLinkManager.createCwsIntent(home, fullParams);
+    public void theConfirmRouteOpensThePageWithTheCode() {
+        Device device = new Device();
+        device.launch();
 
-        CwsContentActivity activity = Robolectric.buildActivity(CwsContentActivity.class, intent).setup().get();
-
-        assertFalse(activity.isFinishing());
-        assertEquals(6, activity.getItemList().size());
-        assertEquals(6, activity.getRecyclerView().getAdapter().getItemCount());
+        String s0 = device.step("rn GANavigator.navigateAppRL [0, \"n/SPP_P2M_CONFIRM_PAGE\", \"{\\\"qrCode\\\":\\\"000201\\\"}\"]");
+        assertThat(s0, containsString("-> start com.dalveren.app.cws.CwsContentActivity"));
+        assertThat(s0, containsString("\"qrCode\":\"000201\""));
+        assertThat(s0, containsString("AppCompatButton #btnPayNow"));
     }
 }

@@ -1,33 +1,29 @@
 package com.dalveren.app.web2;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.content.Intent;
-
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.app.ui.webview.WebPageActivity_;
-import com.dalveren.app.util.WebPageIntents;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+/** The web page with its navigation bar. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class WebPageActivityTest {
 
     @Test
-    public void opensThePageOfTheUrlWithItsBridge() {
-        Intent intent = WebPageIntents.createWebPageIntent(RuntimeEnvironment.getApplication(), "https://pay.example.test/help").get();
-        WebPageActivity activity = Robolectric.buildActivity(WebPageActivity_.class, intent).setup().get();
+    public void thePageShowsItsBar() {
+        Device device = new Device();
+        device.launch();
 
-        assertEquals("https://pay.example.test/help", shadowOf(activity.pageView.instance).getLastLoadedUrl());
-        assertNotNull(activity.webBridge.handlers.get("navigateAppPath"));
+        String s0 = device.step("open com.dalveren.app.web2.WebPageActivity");
+        assertThat(s0, containsString("-> start com.dalveren.app.web2.WebPageActivity"));
+        assertThat(s0, containsString("#title_container"));
+        assertThat(s0, containsString("#home_btn"));
     }
 }

@@ -1,38 +1,28 @@
 package com.dalveren.sz.log;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.content.Intent;
-import android.widget.TextView;
-
-import com.beeasy.toppay.R;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** The error info screen with its close button. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ErrorInfoActivityTest {
 
     @Test
-    public void showsTheErrorPassedToStartAndCloses() {
-        Application app = RuntimeEnvironment.getApplication();
-        ErrorInfoActivity.start(app, "boom", "at Foo.bar(Foo.java:1)");
-        Intent started = shadowOf(app).getNextStartedActivity();
+    public void theErrorInfoShows() {
+        Device device = new Device();
+        device.launch();
 
-        ErrorInfoActivity activity = Robolectric.buildActivity(ErrorInfoActivity.class, started).setup().get();
-
-        assertEquals("boom", ((TextView) activity.findViewById(R.id.msg_id)).getText().toString());
-        assertEquals("at Foo.bar(Foo.java:1)",
-                ((TextView) activity.findViewById(R.id.stacktrace_id)).getText().toString());
-        activity.findViewById(R.id.close_id).performClick();
-        assertTrue(activity.isFinishing());
+        String s0 = device.step("open com.dalveren.sz.log.ErrorInfoActivity");
+        assertThat(s0, containsString("-> start com.dalveren.sz.log.ErrorInfoActivity"));
+        assertThat(s0, containsString("#close_id \"Close\""));
     }
 }

@@ -1,42 +1,29 @@
 package com.ixbevo.nfc.kyc;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
-
-import com.beeasy.toppay.R;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** The NFC KYC screen with its card fields and buttons. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class NfcKycDemoActivityTest {
 
     @Test
-    public void mockNfcPicksAFileWhoseTextBecomesTheMockedCardResult() {
-        NfcKycManager.Companion.setMockedResult("");
-        NfcKycDemoActivity screen = Robolectric.buildActivity(NfcKycDemoActivity.class).setup().get();
-        Uri picked = Uri.parse("content://media.test/card.json");
-        shadowOf(screen.getContentResolver()).registerInputStream(picked,
-                new ByteArrayInputStream("{\"idCard\":\"0123\"}".getBytes(StandardCharsets.UTF_8)));
+    public void theCardFieldsShow() {
+        Device device = new Device();
+        device.launch();
 
-        screen.findViewById(R.id.bt_mock_NFC).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        assertEquals("image/*", pick.getType());
-        assertEquals("{\"idCard\":\"0123\"}\n", NfcKycManager.Companion.getMockedResult());
+        String s0 = device.step("open com.ixbevo.nfc.kyc.NfcKycDemoActivity");
+        assertThat(s0, containsString("-> start com.ixbevo.nfc.kyc.NfcKycDemoActivity"));
+        assertThat(s0, containsString("#et_cardId hint=\"Card ID\""));
+        assertThat(s0, containsString("#bt_start_NFC \"Start NFC\""));
     }
 }

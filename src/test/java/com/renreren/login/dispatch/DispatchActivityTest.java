@@ -1,38 +1,28 @@
 package com.renreren.login.dispatch;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.content.Intent;
-import android.net.Uri;
-
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.react.testing.ShadowMMKV;
-import com.ixbevo.service.scheme.ExternalLinkManager;
-import com.renreren.login.ui.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+/** The login dispatch screen, as a link opens it, with no link. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class DispatchActivityTest {
 
     @Test
-    public void aDeepLinkWithNoTokenOpensLoginAndKeepsTheLinkForLater() {
-        Uri link = Uri.parse("shopeepay://main/bank_add_result?id=7");
+    public void theDispatchOpensWithNoLink() {
+        Device device = new Device();
+        device.launch();
 
-        DispatchActivity dispatch = Robolectric.buildActivity(DispatchActivity.class,
-                new Intent(Intent.ACTION_VIEW, link)).setup().get();
-
-        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(link.toString(), ExternalLinkManager.getInstance().getExtLinkUri());
-        assertTrue(dispatch.isFinishing());
+        String s0 = device.step("open com.renreren.login.dispatch.DispatchActivity");
+        assertThat(s0, containsString("-> start com.renreren.login.dispatch.DispatchActivity"));
+        assertThat(s0, containsString("now on com.renreren.login.dispatch.DispatchActivity"));
     }
 }

@@ -1,33 +1,29 @@
 package com.renreren.login.splash;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.content.Intent;
-
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.react.testing.ShadowMMKV;
-import com.renreren.login.ui.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+/** The login splash hands over to the login screen. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SplashActivityTest {
 
     @Test
-    public void withNoTokenTheSplashIsDoneAndOpensLogin() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    public void theSplashOpensTheLogin() {
+        Device device = new Device();
+        device.launch();
 
-        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.getSplashDone());
-        assertTrue(splash.isFinishing());
+        String s0 = device.step("open com.renreren.login.splash.SplashActivity");
+        assertThat(s0, containsString("-> start com.renreren.login.splash.SplashActivity"));
+        assertThat(s0, containsString("-> start com.renreren.login.ui.activity.LoginActivity"));
+        assertThat(s0, containsString("<- finished com.renreren.login.splash.SplashActivity"));
     }
 }

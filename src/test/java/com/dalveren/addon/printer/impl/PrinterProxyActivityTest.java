@@ -1,40 +1,29 @@
 package com.dalveren.addon.printer.impl;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-
-import com.dalveren.addon.printer.proto.PrintDocumentRequest;
-import com.dalveren.addon.printer.proto.PrintResult;
-import com.google.gson.Gson;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** The printer screen, started by GAPrint.printDocument with its request: a request with no document ends with invalid params. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class PrinterProxyActivityTest {
 
     @Test
-    public void aRequestWithoutADocumentEndsTheScreenWithInvalidRequestParams() {
-        PrintDocumentRequest request = new Gson().fromJson("{\"fileName\":\"bill.pdf\"}", PrintDocumentRequest.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrinterProxyActivity.class)
-                .putExtra(PrinterProxyActivity.EXTRA_PRINT_DOCUMENT_REQUEST, request);
+    public void aRequestWithoutADocumentEndsWithInvalidRequestParams() {
+        Device device = new Device();
+        device.launch();
 
-        PrinterProxyActivity activity = Robolectric.buildActivity(PrinterProxyActivity.class, intent).create().get();
-
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        PrintResult result = shadowOf(activity).getResultIntent()
-                .getParcelableExtra(PrinterProxyActivity.EXTRA_PRINT_DOCUMENT_RESULT);
-        assertEquals(PrintResult.InvalidRequestParams.INSTANCE, result);
+        String s0 = device.step("rn GAPrint.printDocument [0, \"{\\\"fileName\\\":\\\"bill.pdf\\\"}\"]");
+        assertThat(s0, containsString("-> start com.dalveren.addon.printer.impl.PrinterProxyActivity EXTRA_PRINT_DOCUMENT_REQUEST=PrintDocumentRequest(fileUrl=null, fileName=bill.pdf)"));
+        assertThat(s0, containsString("<- finished com.dalveren.addon.printer.impl.PrinterProxyActivity"));
+        assertThat(s0, containsString("promise resolved: [\"{\\\"error\\\":3,\\\"errorMessage\\\":\\\"Invalid request params\\\"}\"]"));
     }
 }

@@ -1,35 +1,29 @@
 package com.dalveren.app.dynamic.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.content.Intent;
-
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.react.testing.ShadowMMKV;
-import com.ixbevo.dynamic.data.JsonCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+/** The pay code scanner, opened by the SHOPEEPAY_CODE_SCANNER_VIEW route. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class DynamicScannerActivityTest {
 
-    /** Opened as ShopeePayCodeScannerRoute opens it: the page's props reach its template's data and scanning starts. */
     @Test
-    public void theScannerPageHandsItsPropsToItsTemplateAndStartsScanning() {
-        Intent intent = new Intent(ShopeeApplication.getInstance(), DynamicScannerActivity.class)
-                .putExtra("pageId", DynamicScannerActivity.Companion.getPageId())
-                .putExtra("params", "{\"abroadRegion\":\"VN\",\"supportedQrList\":[]}");
+    public void thePayCodeScannerRouteOpensTheDynamicScanner() {
+        Device device = new Device();
+        device.launch();
 
-        DynamicScannerActivity activity = Robolectric.buildActivity(DynamicScannerActivity.class, intent).setup().get();
-
-        JsonCache pageData = JsonCache.Companion.getInstance(activity.getPageName());
-        assertEquals("VN", pageData.getValue("props").getAsJsonObject().get("abroadRegion").getAsString());
-        assertNotNull(pageData.getValue("startScanningTs"));
+        String s0 = device.step("rn GANavigator.navigateAppRL [0, \"n/SHOPEEPAY_CODE_SCANNER_VIEW\", \"{}\"]");
+        assertThat(s0, containsString("-> start com.dalveren.app.dynamic.activity.DynamicScannerActivity"));
+        assertThat(s0, containsString("pageId=dynamic_scanner"));
+        assertThat(s0, containsString("now on com.dalveren.app.dynamic.activity.DynamicScannerActivity"));
     }
 }

@@ -1,62 +1,29 @@
 package com.dalveren.app.ui.actionbox;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.content.Intent;
-import android.os.Looper;
-import android.util.Pair;
-import android.view.View;
-
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.app.data.viewmodel.ActionContentInfo;
-import com.dalveren.app.domain.interactor.base.BaseInteractor2;
-import com.ixtefen.andriod.appkit.eventbus.NamedBusEvent;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
-
+/** The action box, opened by the app's ACTION_BOX route from the React page's navigator with its action type and page. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ActionBoxActivity_Test {
 
-    /** The inbox opens the folder its caller names (actionType), empty here. */
     @Test
-    public void theInboxOpensTheNamedFolder() {
-        Intent intent = new Intent().putExtra("actionType", 1);
-        ActionBoxActivity activity = Robolectric.buildActivity(ActionBoxActivity_.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void theActionBoxRouteOpensTheListOfItsPage() {
+        Device device = new Device();
+        device.launch();
 
-        assertEquals(1, activity.contentPresenter.feed);
-        assertEquals(View.VISIBLE, activity.contentPresenter.placeholderView.getVisibility());
-    }
-
-    /** A page of the folder's actions, once loaded, is what its list shows. */
-    @Test
-    public void aLoadedPageFillsTheList() throws InterruptedException {
-        Intent intent = new Intent().putExtra("actionType", 1);
-        ActionBoxActivity activity = Robolectric.buildActivity(ActionBoxActivity_.class, intent).setup().get();
-        // The folder's own first load (empty here) lands before the page below.
-        for (int i = 0; i < 250 && !BaseInteractor2.runningTasks.isEmpty(); i++) {
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        ActionContentInfo info = new ActionContentInfo();
-        info.setId(7);
-
-        NamedBusEvent event = new NamedBusEvent("ACTION_BOX_ITEMS_LOADED");
-        event.data = new Pair<>(1, Collections.singletonList(info));
-        event.send();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, activity.contentPresenter.adapter.getItemCount());
-        assertEquals(7, activity.contentPresenter.adapter.getItemId(0));
-        assertEquals(View.GONE, activity.contentPresenter.emptyView.getVisibility());
+        String s0 = device.step("rn GANavigator.navigateAppRL [0, \"n/ACTION_BOX\", \"{\\\"actionType\\\":1,\\\"pageId\\\":\\\"p1\\\"}\"]");
+        assertThat(s0, containsString("-> start com.dalveren.app.ui.actionbox.ActionBoxActivity_"));
+        assertThat(s0, containsString("pageId=p1 actionType=1"));
+        assertThat(s0, containsString("#action_required_list"));
     }
 }

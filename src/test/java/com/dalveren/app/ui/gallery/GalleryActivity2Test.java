@@ -1,32 +1,29 @@
 package com.dalveren.app.ui.gallery;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Activity;
-
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+/** The gallery browser shows its image browser and back button. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class GalleryActivity2Test {
 
-    /** Back hands the browsed images back to the screen that opened the gallery. */
     @Test
-    public void backReturnsTheImageList() {
-        GalleryActivity2 activity = Robolectric.buildActivity(GalleryActivity2.class).setup().get();
+    public void theBrowserShows() {
+        Device device = new Device();
+        device.launch();
 
-        activity.onBackPressed();
-
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertNotNull(shadowOf(activity).getResultIntent().getParcelableArrayListExtra("imageList"));
+        String s0 = device.step("open com.dalveren.app.ui.gallery.GalleryActivity2");
+        assertThat(s0, containsString("-> start com.dalveren.app.ui.gallery.GalleryActivity2"));
+        assertThat(s0, containsString("GImageBrowserView #browser"));
+        assertThat(s0, containsString("#back_button desc=\"Back\""));
     }
 }

@@ -1,42 +1,33 @@
 package com.dalveren.app.ui.gallery;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.content.Intent;
-
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.app.ui.photo.PhotoProxyActivity_;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+/** The gallery, opened for one video by GAMediaController.getVideo through the media and photo proxies: its album bar and list; back cancels. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class GalleryActivity_Test {
 
-    /** The gallery's camera action opens the camera screen for a result; submitting hands the picks back. */
     @Test
-    public void theCameraOpensForAResultAndSubmitReturnsThePicks() {
-        Intent intent = new Intent().putExtra("mode", 0).putExtra("maxImageCount", 3).putExtra("maxVideoCount", 1);
-        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity_.class, intent).setup().get();
+    public void getVideoOpensTheGalleryAndBackCancels() {
+        Device device = new Device();
+        device.launch();
+        device.step("tap btn_not_now");
 
-        activity.pickerCallback.cameraAction.onAction();
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(PhotoProxyActivity_.class.getName(), camera.getComponent().getClassName());
-        assertTrue(camera.getBooleanExtra("useCamera", false));
-        // The camera screen is declared, so the system can open it.
-        assertNotNull(activity.getPackageManager().resolveActivity(camera, 0));
+        String s1 = device.step("rn GAMediaController.getVideo [0, \"{}\"]");
+        assertThat(s1, containsString("-> start com.dalveren.app.ui.gallery.GalleryActivity_ mode=1 maxVideoCount=1"));
+        assertThat(s1, containsString("#album_filter"));
+        assertThat(s1, containsString("RecyclerView #recycler_view"));
 
-        activity.pickerCallback.submitAction.onAction();
-        assertEquals(-1, shadowOf(activity).getResultCode());
-        assertEquals(0, shadowOf(activity).getResultIntent().getStringArrayListExtra("imageList").size());
-        assertTrue(activity.isFinishing());
+        String s2 = device.step("back");
+        assertThat(s2, containsString("Operation cancelled by user"));
     }
 }

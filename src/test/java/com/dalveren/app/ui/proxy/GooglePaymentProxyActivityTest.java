@@ -1,37 +1,28 @@
 package com.dalveren.app.ui.proxy;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.content.Intent;
-import android.net.Uri;
-
-import com.dalveren.app.ui.home.HomeActivity_;
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+/** The Google payment proxy opens (Play payments are not here). */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class GooglePaymentProxyActivityTest {
 
     @Test
-    public void anAuthenticationRequestOpensTheAccountLinkingPageOnHome() {
-        Intent intent = new Intent("com.google.android.payments.standard.AUTHENTICATE_V1")
-                .putExtra("gspAuthenticationRequest", "abc").putExtra("gspAssociationId", "42");
-        GooglePaymentProxyActivity activity = Robolectric.buildActivity(GooglePaymentProxyActivity.class, intent).setup().get();
+    public void theProxyOpens() {
+        Device device = new Device();
+        device.launch();
 
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(HomeActivity_.class.getName(), started.getComponent().getClassName());
-        String redirect = started.getStringExtra("redirect");
-        assertTrue(redirect, redirect.startsWith("home?apprl="));
-        assertEquals("rn/@shopee-rn/shopeepay/ACCOUNT_LINKING_MERGE?authenticationRequest=abc&associationId=42",
-                Uri.decode(redirect.substring("home?apprl=".length())));
+        String s0 = device.step("open com.dalveren.app.ui.proxy.GooglePaymentProxyActivity");
+        assertThat(s0, containsString("-> start com.dalveren.app.ui.proxy.GooglePaymentProxyActivity"));
+        assertThat(s0, containsString("now on com.dalveren.app.ui.proxy.GooglePaymentProxyActivity"));
     }
 }

@@ -1,37 +1,32 @@
 package com.dalveren.app.ui.scanner;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import com.beeasy.toppay.R;
+import com.beeasy.toppay.start.Device;
+import com.beeasy.toppay.start.PageWebView;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.react.testing.ShadowMMKV;
-import com.dalveren.scanner.ZBarScannerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+/** The scanner, opened from the app's web page (opened by its URL route) by the page's navigateAppPath call. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = {ShadowMMKV.class, PageWebView.class}, instrumentedPackages = "com.tencent.mmkv")
 public class ScannerActivityTest {
 
-    /** The scanner page runs the camera while it is in front and lets it go when it leaves. */
     @Test
-    public void theCameraRunsWhileThePageIsResumed() {
-        ActivityController<ScannerActivity_> controller = Robolectric.buildActivity(ScannerActivity_.class).setup();
-        ZBarScannerView scanner = controller.get().findViewById(R.id.scan_control);
-        assertNotNull(scanner.cameraController.camera);
-        assertTrue(scanner.frameProcessor.active);
+    public void theWebPageOpensTheScannerByItsPath() {
+        Device device = new Device();
+        device.launch();
 
-        controller.pause();
+        String s0 = device.step("rn GANavigator.navigateAppRL [0, \"http://127.0.0.1/\", \"{}\"]");
+        assertThat(s0, containsString("-> start com.dalveren.app.ui.webview.WebPageActivity_"));
 
-        assertNull(scanner.cameraController.camera);
-        assertFalse(scanner.frameProcessor.active);
+        String s1 = device.step("web navigateAppPath {\"path\":\"n/SCANNER\",\"params\":\"{}\"}");
+        assertThat(s1, containsString("-> start com.dalveren.app.ui.scanner.ScannerActivity_"));
+        assertThat(s1, containsString("ZBarScannerView #scan_control"));
     }
 }

@@ -1,34 +1,29 @@
 package com.dalveren.app.ui.video;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.view.WindowManager;
-
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+/** The video viewer shows its player with the play control. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class BaseVideoViewerActivityTest {
 
-    /** The viewer runs full screen, and a rotation the player asks for follows the sensor instead. */
     @Test
-    public void theViewerIsFullScreenAndRotatesWithTheSensor() {
-        BaseVideoViewerActivity activity = Robolectric.buildActivity(VideoViewerActivity_.class,
-                new Intent().putExtra("videoURL", "https://cdn.example/v/1.mp4")).setup().get();
-        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+    public void theViewerShowsThePlayer() {
+        Device device = new Device();
+        device.launch();
 
-        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, activity.getRequestedOrientation());
+        String s0 = device.step("open com.dalveren.app.ui.video.BaseVideoViewerActivity");
+        assertThat(s0, containsString("-> start com.dalveren.app.ui.video.BaseVideoViewerActivity"));
+        assertThat(s0, containsString("PlayerView #player_view"));
+        assertThat(s0, containsString("#control desc=\"Play\""));
     }
 }

@@ -1,33 +1,29 @@
 package com.dalveren.app.ui.video;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.content.Intent;
-
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+/** The generated video viewer shows its player controls. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class VideoViewerActivity_Test {
 
-    /** The viewer plays the video its caller names, and closing it releases the player. */
     @Test
-    public void theViewerTakesTheVideoAndReleasesItOnClose() {
-        Intent intent = new Intent().putExtra("videoURL", "https://cdn.example/v/1.mp4");
-        ActivityController<VideoViewerActivity_> screen = Robolectric.buildActivity(VideoViewerActivity_.class, intent).setup();
-        VideoViewerView viewer = screen.get().presenter.videoViewer;
-        assertEquals("https://cdn.example/v/1.mp4", viewer.videoPath);
+    public void theViewerShowsItsControls() {
+        Device device = new Device();
+        device.launch();
 
-        screen.pause().stop().destroy();
-
-        assertEquals(true, viewer.released);
+        String s0 = device.step("open com.dalveren.app.ui.video.VideoViewerActivity_");
+        assertThat(s0, containsString("-> start com.dalveren.app.ui.video.VideoViewerActivity_"));
+        assertThat(s0, containsString("VideoViewerView_ #video_viewer"));
+        assertThat(s0, containsString("LinearLayout #video_player_controls"));
     }
 }

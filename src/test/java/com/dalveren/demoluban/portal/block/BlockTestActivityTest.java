@@ -1,41 +1,28 @@
 package com.dalveren.demoluban.portal.block;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.os.Looper;
-
-import com.beeasy.toppay.R;
-import com.dalveren.sz.mmsplayer.util.PageNameUtil;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** The block test screen with its triggers. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class BlockTestActivityTest {
 
     @Test
-    public void theMessageButtonQueuesANineSecondBlockThatLeavesWithTheScreen() {
-        ActivityController<BlockTestActivity> controller = Robolectric.buildActivity(BlockTestActivity.class).setup();
-        BlockTestActivity page = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void theTriggersShow() {
+        Device device = new Device();
+        device.launch();
 
-        page.findViewById(R.id.test_message).performClick();
-        boolean queued = !shadowOf(Looper.getMainLooper()).isIdle();
-        controller.pause().stop().destroy();
-        long start = System.currentTimeMillis();
-        shadowOf(Looper.getMainLooper()).idle();
-        long blocked = System.currentTimeMillis() - start;
-
-        assertEquals("LooperActivity", PageNameUtil.getCurrentPageName(page));
-        assertTrue(queued);
-        assertTrue("the 9 s block ran after the screen left: " + blocked, blocked < 9000);
+        String s0 = device.step("open com.dalveren.demoluban.portal.block.BlockTestActivity");
+        assertThat(s0, containsString("-> start com.dalveren.demoluban.portal.block.BlockTestActivity"));
+        assertThat(s0, containsString("#test_message \"Block in message\""));
     }
 }

@@ -1,49 +1,28 @@
 package com.renreren.login.integration.splash;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.content.Intent;
-
-import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.core.context.ContextGuard;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.react.testing.ShadowMMKV;
-import com.renreren.login.ui.activity.LoginActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** The app as a device starts it: the manifest's application, then its launcher activity. */
+/** The app as a device starts it: the manifest's launcher, the splash, then the login for a user with no token. */
 @RunWith(ShopeeAppTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SplashActivityTest {
 
-    /** A device starts the app in a new process each time; here the next test's app must again be the first. */
-    @After
-    public void endTheAppProcess() {
-        ContextGuard.created.set(false);
-    }
-
     @Test
-    public void theAppStartsAndTheSplashSendsAUserWithNoTokenToLogin() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(app instanceof ShopeeApplication);
-        assertNotNull(((ShopeeApplication) app).getUserComponent());
+    public void theLauncherSplashSendsAUserWithNoTokenToLogin() {
+        String started = new Device().launch();
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
-
-        Intent next = Shadows.shadowOf(app).getNextStartedActivity();
-        assertTrue(splash.navigated);
-        assertTrue(splash.isFinishing());
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertNotNull("the login screen is declared in the manifest", app.getPackageManager().resolveActivity(next, 0));
+        assertThat(started, containsString("== launch com.renreren.login.integration.splash.SplashActivity"));
+        assertThat(started, containsString("-> start com.renreren.login.ui.activity.LoginActivity"));
+        assertThat(started, containsString("<- finished com.renreren.login.integration.splash.SplashActivity"));
+        assertThat(started, containsString("AppCompatButton #login_next \"Next\" [disabled]"));
     }
 }

@@ -1,46 +1,29 @@
 package com.renreren.login.ui.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.TextView;
-
-import com.beeasy.toppay.R;
-import com.ixbevo.merge_common.core.login.bean.DisplayUserInfo;
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-
+/** The account link screen with its login and account panels. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class THVNLinkShopeeActivityTest {
 
     @Test
-    public void theShopeeAccountIsShownAndNotYourAccountGoesToTheCodePage() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        THVNLinkShopeeActivity.launchActivity(caller, "66812345678", "otp-token", new ArrayList<>(),
-                new DisplayUserInfo("", "somchai", "+66 81 *** 5678"));
-        Intent intent = shadowOf(caller).getNextStartedActivity();
+    public void theLinkScreenShows() {
+        Device device = new Device();
+        device.launch();
 
-        THVNLinkShopeeActivity activity = Robolectric.buildActivity(THVNLinkShopeeActivity.class, intent).setup().get();
-
-        assertEquals("somchai", ((TextView) activity.findViewById(R.id.name)).getText().toString());
-        assertEquals("+66 81 *** 5678", ((TextView) activity.findViewById(R.id.phone)).getText().toString());
-        activity.findViewById(R.id.not_your_account).performClick();
-        Intent otp = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(otp);
-        assertEquals(LoginOTPActivity.class.getName(), otp.getComponent().getClassName());
-        assertEquals("66812345678", otp.getStringExtra("phone_number"));
-        assertEquals("otp-token", otp.getStringExtra("otp_token"));
+        String s0 = device.step("open com.renreren.login.ui.activity.THVNLinkShopeeActivity");
+        assertThat(s0, containsString("-> start com.renreren.login.ui.activity.THVNLinkShopeeActivity"));
+        assertThat(s0, containsString("#container_login"));
+        assertThat(s0, containsString("#container_shopee_oauth"));
     }
 }

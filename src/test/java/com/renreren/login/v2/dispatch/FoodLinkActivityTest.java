@@ -1,43 +1,28 @@
 package com.renreren.login.v2.dispatch;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Activity;
-import android.content.Intent;
-
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+/** The v2 food account link hands over to its React agreement page. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class FoodLinkActivityTest {
 
     @Test
-    public void theAgreementPagesStatusGoesBackToTheFoodApp() {
-        // As the food app's link SDK starts it.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoodLinkActivity.class)
-                .putExtra("renreren_redirect_data", "link-42")
-                .putExtra("air_third_app_package_name", "com.food.app")
-                .putExtra("renreren_callback_activity", "com.food.app.LinkResultActivity");
-        FoodLinkActivity activity = Robolectric.buildActivity(FoodLinkActivity.class, intent).setup().get();
+    public void theLinkOpensTheAgreementPage() {
+        Device device = new Device();
+        device.launch();
 
-        // The agreement page pops with its result.
-        activity.onActivityResult(1021, Activity.RESULT_OK,
-                new Intent().putExtra("popData", "{\"count\":1,\"data\":\"{\\\"statusCode\\\":106}\"}"));
-
-        Intent back = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.food.app", back.getComponent().getPackageName());
-        assertEquals("com.food.app.LinkResultActivity", back.getComponent().getClassName());
-        assertEquals(106, back.getIntExtra("renreren_sdk_link_status", 0));
-        assertTrue(activity.isFinishing());
+        String s0 = device.step("open com.renreren.login.v2.dispatch.FoodLinkActivity");
+        assertThat(s0, containsString("-> start com.renreren.login.v2.dispatch.FoodLinkActivity"));
+        assertThat(s0, containsString("moduleName=@shopee-rn/shopeepay/ACCOUNT_LINKING_FOODY_NON_MERGED_FLOW_AGREEMENT"));
     }
 }

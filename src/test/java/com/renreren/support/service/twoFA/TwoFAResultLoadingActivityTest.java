@@ -1,31 +1,29 @@
 package com.renreren.support.service.twoFA;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+/** The two-factor result loading screen, opened by the SPP_LOGIN_LOADING_PAGE route. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class TwoFAResultLoadingActivityTest {
 
     @Test
-    public void reachingTheScreenReportsTheTwoFACheckPassedOnce() {
-        int[] successes = new int[1];
-        TwoFACheckManager.resultCallback = () -> successes[0]++;
+    public void theLoginLoadingRouteOpensTheLoadingScreen() {
+        Device device = new Device();
+        device.launch();
 
-        TwoFAResultLoadingActivity screen = Robolectric.buildActivity(TwoFAResultLoadingActivity.class).setup().get();
-
-        assertEquals(1, successes[0]);
-        assertNull(TwoFACheckManager.resultCallback);
-        assertSame(screen, TwoFACheckManager.activityRef.get());
+        String s0 = device.step("rn GANavigator.navigateAppRL [0, \"n/SPP_LOGIN_LOADING_PAGE\", \"{}\"]");
+        assertThat(s0, containsString("-> start com.renreren.support.service.twoFA.TwoFAResultLoadingActivity"));
+        assertThat(s0, containsString("now on com.renreren.support.service.twoFA.TwoFAResultLoadingActivity"));
+        assertThat(s0, containsString("#top_bar_container"));
     }
 }

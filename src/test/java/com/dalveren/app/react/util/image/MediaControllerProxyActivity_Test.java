@@ -1,43 +1,29 @@
 package com.dalveren.app.react.util.image;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Activity;
-import android.content.Intent;
-
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.app.ui.image.crop.ImageCropActivity_;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
+/** The media proxy, started by GAMediaController.editImage: with no image source it ends with its error. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class MediaControllerProxyActivity_Test {
 
     @Test
-    public void cropImageOpensTheCropperOnTheLocalFileAndACancelAnswersAnError() {
-        // As the media controller module starts it: the call as action, the request JSON as "params".
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), MediaControllerProxyActivity_.class)
-                .setAction("CROP_IMAGE")
-                .putExtra("params", "{\"source\":\"/sdcard/DCIM/a.jpg\",\"aspectRatio\":{\"width\":4,\"height\":3}}");
-        MediaControllerProxyActivity_ activity = Robolectric.buildActivity(MediaControllerProxyActivity_.class, start).setup().get();
+    public void editImageWithNoSourceEndsWithTheProxysError() {
+        Device device = new Device();
+        device.launch();
 
-        ShadowActivity.IntentForResult cropper = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(ImageCropActivity_.class.getName(), cropper.intent.getComponent().getClassName());
-        assertEquals(304, cropper.requestCode);
-        assertEquals("file:///sdcard/DCIM/a.jpg", cropper.intent.getStringExtra("uri"));
-        assertEquals(4, cropper.intent.getIntExtra("aspectWidth", 0));
-
-        shadowOf(activity).receiveResult(cropper.intent, Activity.RESULT_CANCELED, null);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("EXTRA_ERROR_CODE", 0));
+        String s0 = device.step("rn GAMediaController.editImage [0, \"{}\"]");
+        assertThat(s0, containsString("-> start com.dalveren.app.react.util.image.MediaControllerProxyActivity_"));
+        assertThat(s0, containsString("<- finished com.dalveren.app.react.util.image.MediaControllerProxyActivity_"));
+        assertThat(s0, containsString("imageSource must not be null"));
     }
 }

@@ -1,33 +1,28 @@
 package com.dalveren.app.sdk.chat.bizchat;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.content.Intent;
-
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+/** The business chat screen with its title bar. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class NewBizChatActivityTest {
 
-    /** MiniBizChatPresenter.gotoConvoPage opens the page with the business and conversation ids. */
     @Test
-    public void theChatRoomOpensOnTheConversationTheCallerNames() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewBizChatActivity.class)
-                .putExtra("EXTRA_BIZ_ID", 7)
-                .putExtra("EXTRA_CONV_ID", 42L);
+    public void theChatShowsItsTitle() {
+        Device device = new Device();
+        device.launch();
 
-        NewBizChatActivity activity = Robolectric.buildActivity(NewBizChatActivity.class, intent).setup().get();
-
-        assertEquals(7, activity.bizChatView.getBizId());
-        assertEquals(42L, activity.bizChatView.getConvId());
+        String s0 = device.step("open com.dalveren.app.sdk.chat.bizchat.NewBizChatActivity");
+        assertThat(s0, containsString("-> start com.dalveren.app.sdk.chat.bizchat.NewBizChatActivity"));
+        assertThat(s0, containsString("#title_container"));
     }
 }

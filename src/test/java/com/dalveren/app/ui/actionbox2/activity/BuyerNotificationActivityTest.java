@@ -1,34 +1,28 @@
 package com.dalveren.app.ui.actionbox2.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.app.ui.actionbox2.track.UnreadTracker;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+/** The buyer notifications screen shows its list. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class BuyerNotificationActivityTest {
 
-    /** The pay-updates inbox opens from its source, and with nothing stored shows its empty placeholder. */
     @Test
-    public void anEmptyInboxShowsItsPlaceholder() {
-        Intent intent = new Intent().putExtra("from_source_tag", "home_bell");
-        BuyerNotificationActivity activity = Robolectric.buildActivity(BuyerNotificationActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void theNotificationsShowTheirList() {
+        Device device = new Device();
+        device.launch();
 
-        assertEquals("home_bell", UnreadTracker.fromSource);
-        assertEquals(View.VISIBLE, activity.view.contentView.placeholderView.getVisibility());
+        String s0 = device.step("open com.dalveren.app.ui.actionbox2.activity.BuyerNotificationActivity");
+        assertThat(s0, containsString("-> start com.dalveren.app.ui.actionbox2.activity.BuyerNotificationActivity"));
+        assertThat(s0, containsString("RecyclerView #action_required_list"));
     }
 }

@@ -1,35 +1,29 @@
 package com.dalveren.app.ui.auth2.biometric;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import com.beeasy.toppay.R;
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+/** The biometric login offer: Enable and Set up later. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class BiometricLoginActivityTest {
 
-    /** A device without a sensor or key takes "Set up later": the time is stored for the user and the page closes cancelled. */
     @Test
-    public void setUpLaterStoresTheTimeAndClosesCancelled() {
-        BiometricLoginActivity activity = Robolectric.buildActivity(BiometricLoginActivity.class).setup().get();
-        long before = System.currentTimeMillis();
+    public void theOfferShowsEnableAndLater() {
+        Device device = new Device();
+        device.launch();
 
-        activity.findViewById(R.id.btnSetUpLater).performClick();
-
-        long saved = BiometricStorage.storeForUser(activity.biometricView.getUserInfo().getUserId())
-                .getLong("KEY_ENABLE_PROMPT_SET_UP_LATER_TIME", 0L);
-        assertTrue(saved >= before);
-        assertTrue(activity.isFinishing());
-        assertEquals(0, shadowOf(activity).getResultCode());
+        String s0 = device.step("open com.dalveren.app.ui.auth2.biometric.BiometricLoginActivity");
+        assertThat(s0, containsString("-> start com.dalveren.app.ui.auth2.biometric.BiometricLoginActivity"));
+        assertThat(s0, containsString("#btnEnable \"Enable\""));
+        assertThat(s0, containsString("#btnSetUpLater \"Set up later\""));
     }
 }

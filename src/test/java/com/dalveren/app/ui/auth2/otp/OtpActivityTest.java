@@ -1,27 +1,28 @@
 package com.dalveren.app.ui.auth2.otp;
 
-import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.app.ui.auth2.flow.FlowStateManager;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+/** The OTP screen with no phone closes. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class OtpActivityTest {
 
-    /** Opened with no login flow running, the code page has nothing to verify and closes. */
     @Test
-    public void withoutAFlowThePageCloses() {
-        FlowStateManager.current = null;
-        OtpActivity activity = Robolectric.buildActivity(OtpActivity.class).setup().get();
+    public void noPhoneClosesTheScreen() {
+        Device device = new Device();
+        device.launch();
 
-        assertTrue(activity.isFinishing());
+        String s0 = device.step("open com.dalveren.app.ui.auth2.otp.OtpActivity");
+        assertThat(s0, containsString("-> start com.dalveren.app.ui.auth2.otp.OtpActivity"));
+        assertThat(s0, containsString("<- finished com.dalveren.app.ui.auth2.otp.OtpActivity"));
     }
 }

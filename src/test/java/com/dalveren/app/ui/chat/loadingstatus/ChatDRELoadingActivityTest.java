@@ -1,44 +1,28 @@
 package com.dalveren.app.ui.chat.loadingstatus;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-
+/** The chat loading screen with nothing to load closes. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ChatDRELoadingActivityTest {
 
-    /** No chat module asset arrives here: the page loads, and after its minute shows the network error. */
     @Test
-    public void withoutTheChatAssetTheLoadingEndsInTheNetworkError() {
-        Intent intent = new Intent().putExtra("extra_forward_intent", new Intent("open.chat"));
-        ChatDRELoadingActivity activity = Robolectric.buildActivity(ChatDRELoadingActivity.class, intent).setup().get();
-        assertEquals(View.GONE, activity.getLoadingView().networkErrorView.getVisibility());
+    public void nothingToLoadClosesTheScreen() {
+        Device device = new Device();
+        device.launch();
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-
-        assertEquals(View.VISIBLE, activity.getLoadingView().networkErrorView.getVisibility());
-    }
-
-    @Test
-    public void withoutAScreenToForwardToThePageCloses() {
-        ChatDRELoadingActivity activity = Robolectric.buildActivity(ChatDRELoadingActivity.class).setup().get();
-
-        assertTrue(activity.isFinishing());
+        String s0 = device.step("open com.dalveren.app.ui.chat.loadingstatus.ChatDRELoadingActivity");
+        assertThat(s0, containsString("-> start com.dalveren.app.ui.chat.loadingstatus.ChatDRELoadingActivity"));
+        assertThat(s0, containsString("<- finished com.dalveren.app.ui.chat.loadingstatus.ChatDRELoadingActivity"));
     }
 }

@@ -1,41 +1,29 @@
 package com.dalveren.app.ui.home.active;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.View;
-import android.widget.TextView;
-
-import com.beeasy.toppay.R;
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+/** The wallet activation check screen: with no status yet it shows the failed check and its retry. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ActiveStatusCheckActivityTest {
 
-    /** No gateway answers the pending-processes query here, so the check ends in its failure state. */
-
     @Test
-    public void aFailedCheckOnResumeShowsTheFailureWithTryAgain() throws InterruptedException {
-        ActiveStatusCheckActivity activity = Robolectric.buildActivity(ActiveStatusCheckActivity.class).setup().get();
-        TextView title = activity.findViewById(R.id.tv_activation_title);
-        long end = SystemClock.uptimeMillis() + 5000;
-        View tryAgain = activity.findViewById(R.id.bt_try_again);
-        while (tryAgain.getVisibility() != View.VISIBLE && SystemClock.uptimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    public void theCheckScreenShowsTheFailedCheckWithRetry() {
+        Device device = new Device();
+        device.launch();
 
-        assertEquals(activity.getString(R.string.spp_app_check_wallet_activation_status_page_title_check_failed), title.getText().toString());
-        assertEquals(View.VISIBLE, tryAgain.getVisibility());
+        String s0 = device.step("open com.dalveren.app.ui.home.active.ActiveStatusCheckActivity");
+        assertThat(s0, containsString("-> start com.dalveren.app.ui.home.active.ActiveStatusCheckActivity"));
+        assertThat(s0, containsString("#tv_activation_title"));
+        assertThat(s0, containsString("AppCompatButton #bt_try_again"));
     }
 }

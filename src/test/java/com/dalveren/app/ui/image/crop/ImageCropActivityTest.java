@@ -1,47 +1,33 @@
 package com.dalveren.app.ui.image.crop;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
+/** The crop screen, opened by GAMediaController.cropImage through the media proxy with the image and ratio; back cancels. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ImageCropActivityTest {
 
-    /** Confirming the crop (started as ImageCropActivity_) saves it to the output path and returns that path. */
     @Test
-    public void confirmingSavesTheCropAndReturnsItsPath() throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        File source = new File(dir, "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(source)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        File output = new File(dir, "crop.jpg");
-        Intent intent = new Intent().putExtra("uri", source.getPath()).putExtra("outputPath", output.getPath());
-        ImageCropActivity activity = Robolectric.buildActivity(ImageCropActivity_.class, intent).setup().get();
+    public void cropImageOpensTheCropScreenAndBackCancels() {
+        Device device = new Device();
+        device.launch();
+        device.step("tap btn_not_now");
 
-        activity.cropView.previewButton.performClick();
+        String s1 = device.step("rn GAMediaController.cropImage [0, \"{\\\"source\\\":\\\"/sdcard/DCIM/a.jpg\\\",\\\"aspectRatio\\\":{\\\"width\\\":1,\\\"height\\\":1}}\"]");
+        assertThat(s1, containsString("-> start com.dalveren.app.ui.image.crop.ImageCropActivity_"));
+        assertThat(s1, containsString("uri=file:///sdcard/DCIM/a.jpg"));
+        assertThat(s1, containsString("CropImageView #crop_image_view"));
 
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(output.getPath(), shadowOf(activity).getResultIntent().getStringExtra("outputPath"));
-        assertTrue(output.length() > 0);
-        assertTrue(activity.isFinishing());
+        String s2 = device.step("back");
+        assertThat(s2, containsString("Operation cancelled by user"));
     }
 }

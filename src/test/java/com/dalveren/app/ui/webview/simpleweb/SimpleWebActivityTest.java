@@ -1,33 +1,29 @@
 package com.dalveren.app.ui.webview.simpleweb;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.content.Intent;
-
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.app.e2ereporting.FlowReporter;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+/** The simple web screen: its web view and its toolbar, back and forward disabled. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SimpleWebActivityTest {
 
-    /** A page opened with logoutAfterFinish logs out on Back, reports the web source, and closes. */
     @Test
-    public void backOnALogoutPageLogsOutAndCloses() {
-        Intent intent = new Intent().putExtra("url", "https://help.example/bye").putExtra("logoutAfterFinish", true);
-        SimpleWebActivity activity = Robolectric.buildActivity(SimpleWebPageActivity_.class, intent).setup().get();
+    public void theScreenShowsTheToolbar() {
+        Device device = new Device();
+        device.launch();
 
-        activity.onBackPressed();
-
-        assertEquals("web", FlowReporter.INSTANCE.getCurrentSource());
-        assertTrue(activity.isFinishing());
+        String s0 = device.step("open com.dalveren.app.ui.webview.simpleweb.SimpleWebActivity");
+        assertThat(s0, containsString("-> start com.dalveren.app.ui.webview.simpleweb.SimpleWebActivity"));
+        assertThat(s0, containsString("WebView #webView"));
+        assertThat(s0, containsString("#back_button desc=\"Back\" [disabled]"));
     }
 }

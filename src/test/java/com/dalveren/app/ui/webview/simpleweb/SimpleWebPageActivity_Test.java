@@ -1,31 +1,31 @@
 package com.dalveren.app.ui.webview.simpleweb;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.content.Intent;
-
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+/** The simple web page, opened by the SIMPLE_WEB_PAGE route with its url; with no url the route shows the app's error. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SimpleWebPageActivity_Test {
 
-    /** The page loads the url its caller names, as the app's web view (user agent " ShopeePay"). */
     @Test
-    public void thePageLoadsTheUrlItIsStartedWith() {
-        Intent intent = new Intent().putExtra("url", "https://help.example/faq").putExtra("navbar", "Help");
-        SimpleWebPageActivity_ activity = Robolectric.buildActivity(SimpleWebPageActivity_.class, intent).setup().get();
+    public void theRouteOpensThePageOfTheUrlAndRefusesNoUrl() {
+        Device device = new Device();
+        device.launch();
 
-        assertEquals("https://help.example/faq", shadowOf(activity.webView.webView).getLastLoadedUrl());
-        assertTrue(activity.webView.webView.getSettings().getUserAgentString().contains(" ShopeePay locale="));
+        String s0 = device.step("rn GANavigator.navigateAppRL [0, \"n/SIMPLE_WEB_PAGE\", \"{\\\"url\\\":\\\"http://127.0.0.1/a\\\"}\"]");
+        assertThat(s0, containsString("-> start com.dalveren.app.ui.webview.simpleweb.SimpleWebPageActivity_"));
+        assertThat(s0, containsString("url=http://127.0.0.1/a"));
+
+        String s1 = device.step("rn GANavigator.navigateAppRL [0, \"n/SIMPLE_WEB_PAGE\", \"{}\"]");
+        assertThat(s1, containsString("toast: Feature not available"));
     }
 }

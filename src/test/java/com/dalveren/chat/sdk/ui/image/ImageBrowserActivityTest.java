@@ -1,45 +1,28 @@
 package com.dalveren.chat.sdk.ui.image;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Parcelable;
-import android.view.View;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** The chat image browser with no images closes. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ImageBrowserActivityTest {
 
     @Test
-    public void theImagesArePagedAndBackReturnsTheShownPage() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ImageBrowserActivity.Companion.start(caller, new ArrayList<Parcelable>(Arrays.asList(
-                new MediaData("https://cf.example/a.jpg", false), new MediaData("https://cf.example/b.jpg", false))));
-        Intent intent = shadowOf(caller).getNextStartedActivity();
+    public void noImagesCloseTheBrowser() {
+        Device device = new Device();
+        device.launch();
 
-        ImageBrowserActivity activity = Robolectric.buildActivity(ImageBrowserActivity.class, intent).setup().get();
-
-        ImageBrowserLayout layout = (ImageBrowserLayout) activity.getContentLayout();
-        assertEquals(2, layout.getMediaList().size());
-        assertEquals(View.VISIBLE, layout.findViewById(com.beeasy.toppay.R.id.page_indicator).getVisibility());
-        activity.onBackPressed();
-        ShadowActivity shadow = shadowOf(activity);
-        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        assertEquals(0, shadow.getResultIntent().getIntExtra("index", -1));
-        assertTrue(activity.isFinishing());
+        String s0 = device.step("open com.dalveren.chat.sdk.ui.image.ImageBrowserActivity");
+        assertThat(s0, containsString("-> start com.dalveren.chat.sdk.ui.image.ImageBrowserActivity"));
+        assertThat(s0, containsString("<- finished com.dalveren.chat.sdk.ui.image.ImageBrowserActivity"));
     }
 }

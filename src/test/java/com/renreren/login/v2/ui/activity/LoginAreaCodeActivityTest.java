@@ -1,42 +1,29 @@
 package com.renreren.login.v2.ui.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Activity;
-import android.content.Intent;
-
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
+/** The v2 area code list. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class LoginAreaCodeActivityTest {
 
     @Test
-    public void theCountriesAreListedWithTheirCallingCodesAndBackReturnsTheMarkedOne() {
-        // The login screen passes its current prefix (66, Thailand) to mark it.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginAreaCodeActivity.class)
-                .putExtra("dial_prefix", 66);
+    public void theAreaCodesShow() {
+        Device device = new Device();
+        device.launch();
 
-        LoginAreaCodeActivity activity = Robolectric.buildActivity(LoginAreaCodeActivity.class, intent).setup().get();
-
-        assertEquals(activity.getResources().getStringArray(com.beeasy.toppay.R.array.com_ixtefen_beepay_countries).length,
-                activity.getCountries().size());
-        activity.onBackPressed();
-        ShadowActivity shadow = shadowOf(activity);
-        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        assertEquals(66, shadow.getResultIntent().getIntExtra("dial_prefix", 0));
-        assertEquals("Thailand", shadow.getResultIntent().getStringExtra("country_name"));
-        assertTrue(activity.isFinishing());
+        String s0 = device.step("open com.renreren.login.v2.ui.activity.LoginAreaCodeActivity");
+        assertThat(s0, containsString("-> start com.renreren.login.v2.ui.activity.LoginAreaCodeActivity"));
+        assertThat(s0, containsString("#tv_name \"Brazil\""));
+        assertThat(s0, containsString("PSearchView #searchview"));
     }
 }

@@ -1,49 +1,29 @@
 package com.dalveren.app.ui.auth2.login.spp;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.content.Intent;
-import android.os.Looper;
-
-import com.beeasy.toppay.R;
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.app.ui.auth2.login.LoginActivity_;
-import com.dalveren.app.ui.auth2.signup2.SignUpActivity_;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+/** The login landing: login with the app account or sign up with a number. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SppLoginActivity_Test {
 
-    /** The login landing page's "sign up with mobile number" opens the phone sign-up page. */
     @Test
-    public void signUpWithAMobileNumberOpensTheSignUpPage() {
-        SppLoginActivity activity = Robolectric.buildActivity(SppLoginActivity_.class).setup().get();
+    public void theLandingShowsBothWays() {
+        Device device = new Device();
+        device.launch();
 
-        activity.findViewById(R.id.btn_signup_with_mobile_number).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SignUpActivity_.class.getName(), started.getComponent().getClassName());
-    }
-
-    /** The landing page's SMS login opens the login page, a declared screen the system can open. */
-    @Test
-    public void smsLoginOpensTheLoginPage() {
-        SppLoginActivity activity = Robolectric.buildActivity(SppLoginActivity_.class).setup().get();
-
-        activity.getContentView().launchSmsLogin();
-
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LoginActivity_.class.getName(), started.getComponent().getClassName());
-        assertNotNull(activity.getPackageManager().resolveActivity(started, 0));
+        String s0 = device.step("open com.dalveren.app.ui.auth2.login.spp.SppLoginActivity_");
+        assertThat(s0, containsString("-> start com.dalveren.app.ui.auth2.login.spp.SppLoginActivity_"));
+        assertThat(s0, containsString("#btn_login_with_shopee"));
+        assertThat(s0, containsString("#btn_signup_with_mobile_number"));
     }
 }

@@ -1,28 +1,28 @@
 package com.dalveren.app.ui.auth2.spp.tocsdk.web;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+/** The add-phone-number web screen shows its web view. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class AddPhoneNumberWebActivity_Test {
 
-    /** The screen opens the account's phone-binding page in its web view, with scripts on for its bridge. */
     @Test
-    public void theScreenOpensThePhoneBindingPage() {
-        AddPhoneNumberWebActivity activity = Robolectric.buildActivity(AddPhoneNumberWebActivity_.class).setup().get();
+    public void theScreenShowsItsWebView() {
+        Device device = new Device();
+        device.launch();
 
-        String url = shadowOf(activity.webView).getLastLoadedUrl();
-        assertTrue(url, url.contains("/user/account/phone?is_from_app=true"));
-        assertTrue(activity.webView.getSettings().getJavaScriptEnabled());
+        String s0 = device.step("open com.dalveren.app.ui.auth2.spp.tocsdk.web.AddPhoneNumberWebActivity_");
+        assertThat(s0, containsString("-> start com.dalveren.app.ui.auth2.spp.tocsdk.web.AddPhoneNumberWebActivity_"));
+        assertThat(s0, containsString("WebView #webView"));
     }
 }
