@@ -11,13 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** The NFC KYC screen with its card fields and buttons. */
+/** The NFC KYC screen: with a card id typed, Mock NFC asks the system for a photo. */
 @RunWith(ShopeeAppTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class NfcKycDemoActivityTest {
 
     @Test
-    public void theCardFieldsShow() {
+    public void mockNfcAsksForAPhoto() {
         Device device = new Device();
         device.launch();
 
@@ -25,5 +25,9 @@ public class NfcKycDemoActivityTest {
         assertThat(s0, containsString("-> start com.ixbevo.nfc.kyc.NfcKycDemoActivity"));
         assertThat(s0, containsString("#et_cardId hint=\"Card ID\""));
         assertThat(s0, containsString("#bt_start_NFC \"Start NFC\""));
+        device.step("type et_cardId 3201234567890001");
+
+        String s2 = device.step("tap bt_mock_NFC");
+        assertThat(s2, containsString("act=android.intent.action.PICK typ=image/*"));
     }
 }

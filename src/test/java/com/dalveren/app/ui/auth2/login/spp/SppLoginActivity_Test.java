@@ -11,13 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** The login landing: login with the app account or sign up with a number. */
+/** The login landing: signing up with a number opens the sign-up screen in its place. */
 @RunWith(ShopeeAppTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SppLoginActivity_Test {
 
     @Test
-    public void theLandingShowsBothWays() {
+    public void signUpWithANumberOpensTheSignUp() {
         Device device = new Device();
         device.launch();
 
@@ -25,5 +25,9 @@ public class SppLoginActivity_Test {
         assertThat(s0, containsString("-> start com.dalveren.app.ui.auth2.login.spp.SppLoginActivity_"));
         assertThat(s0, containsString("#btn_login_with_shopee"));
         assertThat(s0, containsString("#btn_signup_with_mobile_number"));
+
+        String s1 = device.step("tap btn_signup_with_mobile_number");
+        assertThat(s1, containsString("-> start com.dalveren.app.ui.auth2.signup2.SignUpActivity_"));
+        assertThat(s1, containsString("<- finished com.dalveren.app.ui.auth2.login.spp.SppLoginActivity_"));
     }
 }
