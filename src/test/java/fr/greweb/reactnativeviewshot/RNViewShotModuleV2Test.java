@@ -1,47 +1,27 @@
 package fr.greweb.reactnativeviewshot;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.util.Base64;
-import android.view.View;
-
-import com.dalveren.addon.testing.TestReactHostActivity;
-import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** SnapshotView (view-shot) in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class RNViewShotModuleV2Test {
 
     @Test
-    public void captureScreenAsRawBase64GivesTheContentViewsSizeAndItsPixels() {
-        TestReactHostActivity host = Robolectric.buildActivity(TestReactHostActivity.class).setup().get();
-        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        context.onHostResume(host);
-        RNViewShotModuleV2 module = new RNViewShotModuleV2(context);
-        Object[] result = new Object[1];
+    public void theScreenIsCapturedAsAPngAndToAFile() {
+        Device device = new Device();
+        device.launch();
 
-        module.captureScreen(JavaOnlyMap.of("format", "raw", "quality", 1.0, "result", "base64",
-                        "snapshotContentContainer", false),
-                new PromiseImpl(args -> result[0] = args[0], args -> result[0] = args[0]));
-        ShadowLooper.idleMainLooper();
-
-        View content = host.findViewById(android.R.id.content);
-        String size = content.getWidth() + ":" + content.getHeight() + "|";
-        assertTrue(content.getWidth() > 0);
-        assertTrue(String.valueOf(result[0]), String.valueOf(result[0]).startsWith(size));
-        byte[] pixels = Base64.decode(((String) result[0]).substring(size.length()), Base64.NO_WRAP);
-        assertEquals(content.getWidth() * content.getHeight() * 4, pixels.length);
+        assertThat(device.step("rn2 SnapshotView.captureScreen [{\"format\":\"png\",\"quality\":1.0,\"result\":\"base64\",\"snapshotContentContainer\":false}]"), containsString("promise resolved: [\"iVBORw0KGgo"));
+        assertThat(device.step("rn2 SnapshotView.captureScreen [{\"format\":\"jpg\",\"quality\":0.5,\"result\":\"tmpfile\",\"snapshotContentContainer\":false,\"width\":20,\"height\":20}]"), containsString("snapshot/ReactNative-snapshot-image.jpg\"]"));
     }
 }

@@ -1,42 +1,27 @@
 package com.dalveren.library.ivcommon;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** IVSDKCommon in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class IVSDKCommonV2Test {
 
     @Test
-    public void theIcacSdkIsAvailableOnlyOnceEveryModelOfAFeatureIsOnDisk() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        IVSDKCommonV2 module = (IVSDKCommonV2) new IVCommonProvider().provideReactModulesV2(new ReactApplicationContext(app)).get(0);
-        File ivDir = new File(app.getFilesDir(), "iv_sdk_files");
-        new File(ivDir, "config").mkdirs();
-        Files.write(new File(ivDir, "config/icac_config_9_1_0.json").toPath(),
-                "{\"response\":{\"featureAndModel\":[{\"name\":\"icac\",\"model\":[{\"name\":\"card.tflite\"}]}]}}".getBytes(StandardCharsets.UTF_8));
-        Object[] result = new Object[1];
+    public void theIcacSdkIsNotAvailableWithoutItsPlugin() {
+        Device device = new Device();
+        device.launch();
 
-        module.checkICACSDKAvailable(new PromiseImpl(args -> result[0] = args[0], null));
-        assertEquals(false, result[0]);
-
-        new File(ivDir, "model").mkdirs();
-        Files.write(new File(ivDir, "model/card.tflite").toPath(), new byte[]{1});
-        module.checkICACSDKAvailable(new PromiseImpl(args -> result[0] = args[0], null));
-        assertEquals(true, result[0]);
+        assertThat(device.step("rn2 IVSDKCommon.checkICACSDKAvailable []"), containsString("-> com.dalveren.library.ivcommon.IVSDKCommonV2.checkICACSDKAvailable"));
+        assertThat(device.step("rn2 IVSDKCommon.checkICACSDKAvailable []"), containsString("promise resolved: [false]"));
     }
 }

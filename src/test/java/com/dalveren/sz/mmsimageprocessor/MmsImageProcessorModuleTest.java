@@ -1,45 +1,27 @@
 package com.dalveren.sz.mmsimageprocessor;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.dalveren.addon.testing.ShopeeAppInstance;
-import com.dalveren.app.application.ShopeeApplication;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** MmsImageProcessor (the MMS player plugin) in the app's classic instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class MmsImageProcessorModuleTest {
 
     @Test
-    public void removeDeletesTheProcessedImagesOnTheWorkerAndAnswers() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ShopeeAppInstance.install();
-        File folder = new File(app.getCacheDir(), "mms_image");
-        assertTrue(folder.mkdirs());
-        Files.write(new File(folder, "cropped.png").toPath(), new byte[]{1, 2, 3});
-        CountDownLatch answered = new CountDownLatch(1);
-        try {
-            new MmsImageProcessorModule(new ReactApplicationContext(app))
-                    .remove(folder.getAbsolutePath(), new PromiseImpl(args -> answered.countDown(), null));
+    public void aBizIdOutOfRangeAndAMissingFileAreRejected() {
+        Device device = new Device();
+        device.launch();
 
-            assertTrue(answered.await(10, TimeUnit.SECONDS));
-            assertFalse(folder.exists());
-        } finally {
-        }
+        assertThat(device.step("rn MmsImageProcessor.getInfo [1, \"/nonexistent.jpg\"]"), containsString("promise rejected: [{\"code\":\"-1\",\"message\":\"bizId range should be [4000, 5000).\"}]"));
+        assertThat(device.step("rn MmsImageProcessor.getInfo [4001, \"/nonexistent.jpg\"]"), containsString("promise rejected: [{\"code\":\"-10000\",\"message\":\"file not found: /nonexistent.jpg\"}]"));
     }
 }

@@ -1,32 +1,28 @@
 package com.dalveren.sz.rnmodule;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.sz.rnmodule.controller.ToggleController;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** SSZRNSupportedFeaturesModule (the friends plugin's biz package) in the app's classic instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SSZRNSupportedFeaturesModuleTest {
 
     @Test
-    public void aReportedFeatureModelIsKeptUnderItsBizTypeWithTheRawJson() {
-        String json = "{\"bizType\":\"lucky_video\"}";
+    public void aFeatureModelIsKeptByItsBizType() {
+        Device device = new Device();
+        device.launch();
 
-        new SSZRNSupportedFeaturesModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()))
-                .rnSupportedFeature(json, new PromiseImpl(null, null));
-
-        ToggleController controller = ToggleController.getInstance();
-        assertEquals("lucky_video", controller.toggleModels.get("lucky_video").getBizType());
-        assertEquals(json, controller.rawFeatureJson);
+        assertThat(device.step("rn SSZRNSupportedFeaturesModule.rnSupportedFeature [\"{\\\"bizType\\\":\\\"lucky_video\\\"}\"]"), containsString("-> com.dalveren.sz.rnmodule.SSZRNSupportedFeaturesModule.rnSupportedFeature"));
+        assertThat(ToggleController.getInstance().toggleModels.get("lucky_video").getBizType(), containsString("lucky_video"));
     }
 }

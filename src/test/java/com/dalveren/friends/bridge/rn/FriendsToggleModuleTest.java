@@ -1,37 +1,27 @@
 package com.dalveren.friends.bridge.rn;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.addon.testing.TestReactHostActivity;
-import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.friends.FriendsSdkReady;
 import com.dalveren.react.testing.ShadowMMKV;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.bridge.ReactApplicationContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+/** FriendsToggleModule (the friends plugin) in the app's classic instance. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class FriendsToggleModuleTest {
 
     @Test
-    public void theStatusSetFromJsIsTheStatusJsReadsBack() throws InterruptedException {
-        FriendsSdkReady.await();
-        TestReactHostActivity host = Robolectric.buildActivity(TestReactHostActivity.class).setup().get();
-        ReactApplicationContext bridge = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        bridge.onHostResume(host);
-        FriendsToggleModule module = new FriendsToggleModule(bridge);
-        Object[] answer = {"none"};
+    public void theFriendsStatusSetIsReadBack() {
+        Device device = new Device();
+        device.launch();
 
-        module.setFriendsEnableStatus(true, new PromiseImpl(args -> answer[0] = args[0], null));
-        module.getFriendsEnableStatus(new PromiseImpl(args -> answer[0] = args[0], null));
-
-        assertEquals(Boolean.TRUE, answer[0]);
+        device.step("rn FriendsToggleModule.setFriendsEnableStatus [true]");
+        assertThat(device.step("rn FriendsToggleModule.getFriendsEnableStatus []"), containsString("promise resolved: [true]"));
     }
 }

@@ -1,32 +1,26 @@
 package com.dalveren.sz.picuploadsdk.rn;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.dalveren.addon.testing.ShopeeAppInstance;
-import com.dalveren.app.application.ShopeeApplication;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** MMCUploadSDKModule in the app's classic instance (the MMS player plugin's package). */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class MMCUploadSDKModuleTest {
 
     @Test
-    public void anUploadWithNoImagesIsAnsweredWithCode2007() {
-        Object[] answer = new Object[1];
-        ShopeeAppInstance.install();
+    public void anUploadWithoutAPictureEndsWithTheSdksCode() {
+        Device device = new Device();
+        device.launch();
 
-        new MMCUploadSDKModule(new ReactApplicationContext(RuntimeEnvironment.getApplication())).upload(
-                "{\"biz\":3,\"uploadId\":\"u1\",\"imgsPath\":[]}", new PromiseImpl(args -> answer[0] = args[0], null));
-
-        assertEquals("{\"code\":2007}", answer[0]);
+        assertThat(device.step("rn MMCUploadSDKModule.upload [\"{}\"]"), containsString("promise resolved: [\"{\\\"code\\\":2007}\"]"));
     }
 }

@@ -1,20 +1,15 @@
 package com.dalveren.sz.ssztracking.rn;
 
-import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.dalveren.addon.testing.ShopeeAppInstance;
-import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.sz.ssztracking.SSZTracker;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.InetSocketAddress;
@@ -23,8 +18,9 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** SSZRNTrackingEventModule (the friends plugin's biz package) in the app's classic instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SSZRNTrackingEventModuleTest {
 
     @Test
@@ -38,22 +34,16 @@ public class SSZRNTrackingEventModuleTest {
         });
         server.start();
         System.setProperty("sztracking.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/upload");
-        Application app = RuntimeEnvironment.getApplication();
-        // The reporter's looper asks the app object for its process: the app as it stands once attached.
-        ShopeeAppInstance.install();
-        SSZTracker.init(app);
-        SSZTracker.tracker = null;
         try {
-            new SSZRNTrackingEventModule(new ReactApplicationContext(app)).addTrackingEvent(
-                    "{\"sceneId\":3,\"id\":7,\"timestamp\":1700000000000,\"body\":\"rn-click-event\"}", new PromiseImpl(null, null));
+            Device device = new Device();
+            device.launch();
 
+            device.step("rn SSZRNTrackingEventModule.addTrackingEvent [\"{\\\"sceneId\\\":3,\\\"id\\\":7,\\\"timestamp\\\":1700000000000,\\\"body\\\":\\\"rn-click-event\\\"}\"]");
             String upload = uploads.poll(20, TimeUnit.SECONDS);
-            assertTrue(String.valueOf(upload), upload != null && upload.contains("rn-click-event"));
+            assertThat(String.valueOf(upload), containsString("rn-click-event"));
         } finally {
             server.stop(0);
             System.clearProperty("sztracking.url");
-            SSZTracker.tracker = null;
-            SSZTracker.appContext = null;
         }
     }
 }

@@ -1,35 +1,26 @@
 package com.dalveren.video.feedvideolibrary.rn;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.os.Looper;
-
-import com.dalveren.addon.testing.ShopeeAppInstance;
-import com.dalveren.app.application.ShopeeApplication;
-import com.facebook.react.bridge.PromiseImpl;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** SZUploadSDKModule in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SZUploadSDKModuleV2Test {
 
     @Test
-    public void aTokenNamingNoUploadServiceIsAnsweredWithCode1000() {
-        Object[] answer = new Object[1];
-        ShopeeAppInstance.install();
+    public void anUploadWithoutAFileEndsWithTheSdksCode() {
+        Device device = new Device();
+        device.launch();
 
-        new SZUploadSDKModuleV2(new com.facebook.shopee.react.bridge.ReactApplicationContext(RuntimeEnvironment.getApplication())).upload(
-                "{\"biz\":1,\"videoPath\":\"file:///sdcard/clip.mp4\",\"coverPath\":\"\",\"token\":{\"vid\":\"v1\"}}",
-                new PromiseImpl(args -> answer[0] = args[0], null));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("{\"code\":1000}", answer[0]);
+        assertThat(device.step("rn2 SZUploadSDKModule.upload [\"{}\"]"), containsString("promise resolved: [\"{\\\"code\\\":1000}\"]"));
     }
 }

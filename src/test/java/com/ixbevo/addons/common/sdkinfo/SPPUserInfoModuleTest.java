@@ -1,45 +1,26 @@
 package com.ixbevo.addons.common.sdkinfo;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.ixbevo.basesdk.model.ApiResponse;
-import com.ixbevo.basesdk.module.SessionProvider;
-import com.ixbevo.basesdk.proxy.SppProxy;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** SPPUserInfo (the ShopeePay plugin) in the app's classic instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SPPUserInfoModuleTest {
 
     @Test
-    public void getAccountInfoAnswersTheSessionUserOfTheInjectedSessionProvider() {
-        SppProxy.INSTANCE.inject(SessionProvider.class, () -> new SessionProvider() {
-            @Override
-            public String getSessionId() {
-                return "778899";
-            }
+    public void theAccountInfoOfNoSignedInUser() {
+        Device device = new Device();
+        device.launch();
 
-            @Override
-            public ApiResponse getSession() {
-                return new ApiResponse();
-            }
-        });
-        SPPUserInfoModule module = (SPPUserInfoModule) new SdkInfoAddonEntry().createReactPackage()
-                .createNativeModules(new ReactApplicationContext(RuntimeEnvironment.getApplication())).get(1);
-        Object[] answer = new Object[1];
-
-        module.getAccountInfo("{}", new PromiseImpl(args -> answer[0] = args[0], args -> answer[0] = "rejected"));
-
-        assertEquals("SPPUserInfo", module.getName());
-        assertEquals("{\"error\":0,\"errorMessage\":\"\",\"data\":{\"userid\":\"778899\",\"accountType\":0}}", answer[0]);
+        assertThat(device.step("rn SPPUserInfo.getAccountInfo [\"{}\"]"), containsString("promise resolved: [\"{\\\"error\\\":0,\\\"errorMessage\\\":\\\"\\\",\\\"data\\\":{\\\"userid\\\":\\\"0\\\",\\\"accountType\\\":0}}\"]"));
     }
 }

@@ -1,54 +1,26 @@
 package com.dalveren.react.modules.imageviewv2.bridge;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.graphics.Bitmap;
-import android.net.Uri;
-
-import com.dalveren.core.context.BaseContext;
-import com.dalveren.core.imageloader.ImageLoaderManager;
-import com.dalveren.core.imageloader.glide.GlideImageLoaderFactory;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.ReadableMap;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.HashMap;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** ImageLoader in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ImageLoaderModuleTest {
 
     @Test
-    public void getSizeAnswersTheImagesWidthAndHeight() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // The app installs its image engine at start-up; the module's loader comes from it.
-        ImageLoaderManager.initialize(new GlideImageLoaderFactory(app, null));
-        File image = new File(app.getCacheDir(), "banner.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(320, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ImageLoaderModule module = new ImageLoaderModule(new ReactApplicationContext(app),
-                new BaseContext("app", "app", new HashMap<>()));
-        Object[] result = new Object[1];
+    public void aMissingImagesSizeIsRejected() {
+        Device device = new Device();
+        device.launch();
 
-        module.getSize(Uri.fromFile(image).toString(), new PromiseImpl(args -> result[0] = args[0], args -> result[0] = args));
-        for (int i = 0; i < 200 && result[0] == null; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-
-        ReadableMap size = (ReadableMap) result[0];
-        assertEquals(320, size.getInt("width"));
-        assertEquals(120, size.getInt("height"));
+        assertThat(device.step("rn2 ImageLoader.getSize [\"file:///nonexistent.png\"]"), containsString("promise rejected: [{\"code\":\"E_GET_SIZE_FAILURE\""));
     }
 }

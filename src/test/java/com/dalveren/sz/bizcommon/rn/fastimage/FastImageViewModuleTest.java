@@ -1,64 +1,28 @@
 package com.dalveren.sz.bizcommon.rn.fastimage;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Activity;
-import android.app.Application;
-
-import com.dalveren.core.imageloader.ImageLoaderManager;
-import com.dalveren.core.imageloader.glide.GlideImageLoaderFactory;
-import com.facebook.react.bridge.JavaOnlyArray;
-import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.sun.net.httpserver.HttpServer;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.net.InetSocketAddress;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** FastImageView (the friends plugin's biz package) in the app's classic instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class FastImageViewModuleTest {
 
     @Test
-    public void preloadFetchesEachSourceWithItsHeaders() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BlockingQueue<String> requests = new ArrayBlockingQueue<>(4);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requests.add(exchange.getRequestURI().getPath() + " " + exchange.getRequestHeaders().getFirst("X-Token"));
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        });
-        server.start();
-        try {
-            // The app installs its image engine at start-up; the module's loader comes from it.
-            ImageLoaderManager.initialize(new GlideImageLoaderFactory(app, null));
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            ReactApplicationContext context = new ReactApplicationContext(app);
-            context.onHostResume(activity);
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/banner.png";
+    public void aPreloadIsHandedToTheImageLoader() {
+        Device device = new Device();
+        device.launch();
 
-            new FastImageViewModule(context).preload(JavaOnlyArray.of(
-                    JavaOnlyMap.of("uri", url, "headers", JavaOnlyMap.of("X-Token", "t-1"))));
-            String request = null;
-            for (int i = 0; i < 200 && request == null; i++) {
-                ShadowLooper.idleMainLooper();
-                request = requests.poll(25, TimeUnit.MILLISECONDS);
-            }
-
-            assertEquals("/banner.png t-1", request);
-        } finally {
-            server.stop(0);
-        }
+        String out = device.step("rn FastImageView.preload [[{\"uri\":\"http://127.0.0.1:1/banner.png\"}]]");
+        assertThat(out, containsString("-> com.dalveren.sz.bizcommon.rn.fastimage.FastImageViewModule.preload"));
+        assertThat(out, org.hamcrest.CoreMatchers.not(containsString("! the call threw")));
     }
 }

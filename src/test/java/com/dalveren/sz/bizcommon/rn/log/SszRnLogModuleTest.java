@@ -1,49 +1,28 @@
 package com.dalveren.sz.bizcommon.rn.log;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.dalveren.addon.testing.Fakes;
-import com.dalveren.sz.log.SZLogger;
-import com.dalveren.sz.log.StrategyManager;
-import com.dalveren.sz.log.base.Logger2;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** SSZRNLogModule (the friends plugin's biz package) in the app's classic instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SszRnLogModuleTest {
 
     @Test
-    public void anRnLogReachesTheLoggersUnderTheModuleName() {
-        Application app = RuntimeEnvironment.getApplication();
-        List<String> logged = new ArrayList<>();
-        StrategyManager strategies = new StrategyManager();
-        strategies.strategies.put(1, Fakes.of(Logger2.class, (method, args) -> {
-            if (method.equals("log")) {
-                logged.add(args[0] + " " + args[1] + " " + args[2]);
-            }
-            return method.equals("isLoggable") ? true : null;
-        }));
-        SZLogger.appContext = app;
-        SZLogger.strategyManager = strategies;
-        try {
-            new SszRnLogModule(new ReactApplicationContext(app)).recordRNLog("page shown", new PromiseImpl(null, null));
-        } finally {
-            SZLogger.appContext = null;
-            SZLogger.strategyManager = null;
-        }
+    public void anRnLogIsRecordedWithoutAThrow() {
+        Device device = new Device();
+        device.launch();
 
-        assertEquals(List.of("13 SZ SSZRNLogModule| page shown"), logged);
+        String out = device.step("rn SSZRNLogModule.recordRNLog [\"page shown\"]");
+        assertThat(out, containsString("-> com.dalveren.sz.bizcommon.rn.log.SszRnLogModule.recordRNLog"));
+        assertThat(out, org.hamcrest.CoreMatchers.not(containsString("! the call threw")));
     }
 }

@@ -1,32 +1,26 @@
 package com.dalveren.sz.bizcommon.rn.mediasdk;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.os.Build;
-
-import com.facebook.react.bridge.PromiseImpl;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** MediaSDKModule (the friends plugin's biz package) in the app's classic instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class MediaSDKModuleTest {
 
     @Test
-    public void theMagicRequestParamsDescribeThisDevice() {
-        Object[] answer = new Object[1];
+    public void theMagicRequestParamsDescribeTheDevice() {
+        Device device = new Device();
+        device.launch();
 
-        new MediaSDKModule().getParamsForMagicRequest(new PromiseImpl(args -> answer[0] = args[0], null));
-
-        JsonObject params = JsonParser.parseString((String) answer[0]).getAsJsonObject();
-        assertEquals(0, params.get("os_type").getAsInt());
-        assertEquals(Build.MODEL, params.get("model").getAsString());
-        assertEquals(String.valueOf(Build.VERSION.SDK_INT), params.get("os_system_version").getAsString());
+        assertThat(device.step("rn MediaSDKModule.getParamsForMagicRequest []"), containsString("\\\"os_type\\\":0,\\\"os_system_version\\\":\\\"35\\\","));
     }
 }

@@ -1,35 +1,28 @@
 package com.dalveren.sz.bizcommon.rn.vibration;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.content.Context;
-import android.os.Vibrator;
-
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** VibrationHelperModule (the friends plugin's biz package) in the app's classic instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class VibrationHelperModuleTest {
 
     @Test
-    public void onlyTheLightTypeVibratesForItsShortDuration() {
-        Application app = RuntimeEnvironment.getApplication();
-        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
-        VibrationHelperModule module = new VibrationHelperModule(new ReactApplicationContext(app));
+    public void theLightTypeVibratesForItsShortDuration() {
+        Device device = new Device();
+        device.launch();
 
-        module.vibrate("{\"type\":1}");
-        assertFalse(shadowOf(vibrator).isVibrating());
-
-        module.vibrate("{\"type\":0}");
-        assertEquals(25L, shadowOf(vibrator).getMilliseconds());
+        assertThat(device.step("rn VibrationHelperModule.vibrate [\"{\\\"type\\\":0}\"]"), containsString("-> com.dalveren.sz.bizcommon.rn.vibration.VibrationHelperModule.vibrate"));
+        android.os.Vibrator vibrator = (android.os.Vibrator) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.VIBRATOR_SERVICE);
+        assertThat(String.valueOf(org.robolectric.Shadows.shadowOf(vibrator).getMilliseconds()), containsString("25"));
     }
 }

@@ -1,40 +1,31 @@
 package com.dalveren.sz.downloadmanager.viewpanel.rn;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.sz.downloadmanager.viewpanel.DownloadManagerMonitor;
-import com.dalveren.addon.testing.ShopeeAppInstance;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Map;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** CacheDebugModule (the MMS player plugin) in the app's classic instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class CacheDebugModuleTest {
 
     @Test
     public void theVidOrderAndTheDebugPanelSwitchReachTheMonitor() {
-        Application app = RuntimeEnvironment.getApplication();
-        // The load task pool names its threads through the app's instance.
-        ShopeeAppInstance.install();
-        CacheDebugModule module = new CacheDebugModule(new ReactApplicationContext(app));
+        Device device = new Device();
+        device.launch();
 
-        module.refreshVidList("[\"v7\",\"v3\"]", new PromiseImpl(null, null));
-        module.switchDebugView("{\"strategy\":\"lru\",\"open\":true}", new PromiseImpl(null, null));
-
+        assertThat(device.step("rn CacheDebugModule.refreshVidList [\"[\\\"v7\\\",\\\"v3\\\"]\"]"), containsString("-> com.dalveren.sz.downloadmanager.viewpanel.rn.CacheDebugModule.refreshVidList"));
+        assertThat(device.step("rn CacheDebugModule.switchDebugView [\"{\\\"strategy\\\":\\\"lru\\\",\\\"open\\\":true}\"]"), containsString("-> com.dalveren.sz.downloadmanager.viewpanel.rn.CacheDebugModule.switchDebugView"));
         DownloadManagerMonitor monitor = DownloadManagerMonitor.getInstance();
-        assertEquals(Map.of("v7", 0, "v3", 1), monitor.positions);
-        assertEquals("lru", monitor.debugTag);
-        assertTrue(monitor.enabled);
+        assertThat(monitor.positions.toString(), containsString("v3=1"));
+        assertThat(monitor.debugTag + " " + monitor.enabled, containsString("lru true"));
     }
 }

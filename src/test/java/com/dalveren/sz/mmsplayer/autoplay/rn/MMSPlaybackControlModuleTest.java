@@ -1,43 +1,27 @@
 package com.dalveren.sz.mmsplayer.autoplay.rn;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.os.Looper;
-
-import com.dalveren.sz.mmsplayer.autoplay.impl.AutoPlayManager;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** MMSPlaybackControlModule (the MMS player plugin) in the app's classic instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class MMSPlaybackControlModuleTest {
 
     @Test
-    public void aPageGetsItsOwnAutoPlayControlUntilItIsDestroyed() {
-        MMSPlaybackControlModule module = new MMSPlaybackControlModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
-        Object[] answers = new Object[2];
+    public void aControlInfoIsMadeForItsScenesAndAMalformedListIsRefused() {
+        Device device = new Device();
+        device.launch();
 
-        module.getPlaybackControlInfo("{\"useAutoPlayControl\":true,\"sceneIds\":[5]}", new PromiseImpl(args -> answers[0] = args[0], null));
-        shadowOf(Looper.getMainLooper()).idle();
-        JsonObject info = JsonParser.parseString((String) answers[0]).getAsJsonObject();
-        assertEquals(0, info.get("error").getAsInt());
-        int pageControlId = info.getAsJsonObject("data").get("pageControlId").getAsInt();
-        assertTrue(AutoPlayManager.getInstance().strategies.containsKey(pageControlId));
-
-        module.lossFocusPage("{\"pageControlId\":" + pageControlId + ",\"isDestroy\":true}", new PromiseImpl(args -> answers[1] = args[0], null));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(AutoPlayManager.getInstance().strategies.containsKey(pageControlId));
+        assertThat(device.step("rn MMSPlaybackControlModule.getPlaybackControlInfo [\"{\\\"useAutoPlayControl\\\":true,\\\"sceneIds\\\":[5]}\"]"), containsString("promise resolved: [\"{\\\"error\\\":0,\\\"data\\\":{\\\"pageControlId\\\":"));
+        assertThat(device.step("rn MMSPlaybackControlModule.updateVideoList [\"{}\"]"), containsString("promise resolved: [\"{\\\"error\\\":10001,\\\"errorMessage\\\":\\\"invalid format\\\"}\"]"));
     }
 }

@@ -1,41 +1,27 @@
 package com.dalveren.sz.mmsplayer.player.rn;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.content.Context;
-import android.media.AudioManager;
-
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAudioManager;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** MmsAudioManagerModule (the MMS player plugin) in the app's classic instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class RnMmsAudioManagerModuleTest {
 
     @Test
-    public void requestTakesTransientFocusAndReleaseGivesBackTheSameRequest() {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowAudioManager audio = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE));
-        RnMmsAudioManagerModule module = new RnMmsAudioManagerModule(new ReactApplicationContext(app));
-        Object[] answers = new Object[2];
+    public void audioFocusIsTakenAndGivenBack() {
+        Device device = new Device();
+        device.launch();
 
-        module.requestAudioFocus(new PromiseImpl(args -> answers[0] = args[0], null));
-        ShadowAudioManager.AudioFocusRequest request = audio.getLastAudioFocusRequest();
-        module.releaseAudioFocus(new PromiseImpl(args -> answers[1] = args[0], null));
-
-        assertEquals(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT, request.durationHint);
-        assertSame(request.audioFocusRequest, audio.getLastAbandonedAudioFocusRequest());
-        assertEquals(true, answers[0]);
-        assertEquals(true, answers[1]);
+        assertThat(device.step("rn MmsAudioManagerModule.requestAudioFocus []"), containsString("promise resolved: [true]"));
+        assertThat(device.step("rn MmsAudioManagerModule.releaseAudioFocus []"), containsString("promise resolved: [true]"));
     }
 }

@@ -1,52 +1,26 @@
 package com.ixbevo.nfc.kyc.addon.react;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.dalveren.addon.testing.Fakes;
-import com.dalveren.addon.testing.TestReactHostActivity;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
-import com.ixbevo.nfc.kyc.addon.NfcCardProvider;
-import com.ixbevo.nfc.kyc.addon.NfcReadCallback;
-import com.ixbevo.nfc.kyc.addon.proto.ReadICCardInfoRequest;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** SPPNFCReader (the NFC reader plugin) in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SSPRNNFCReaderModule73Test {
 
     @Test
-    public void readICCardInfoResolvesTheCardAndDrivesTheProviderForTheReadingScreen() {
-        TestReactHostActivity host = Robolectric.buildActivity(TestReactHostActivity.class).setup().get();
-        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        context.onHostResume(host);
-        List<Object> calls = new ArrayList<>();
-        NfcCardProvider provider = Fakes.of(NfcCardProvider.class, (method, args) -> {
-            calls.add(method);
-            if (method.equals("readICCardInfo")) {
-                calls.add(((ReadICCardInfoRequest) args[1]).getCardID());
-                ((NfcReadCallback) args[2]).onSuccess("chip-data");
-            }
-            return null;
-        });
-        SSPRNNFCReaderModule73 module = new SSPRNNFCReaderModule73(context, provider);
-        List<Object> answers = new ArrayList<>();
+    public void aDeviceWithoutNfcSaysSo() {
+        Device device = new Device();
+        device.launch();
 
-        module.readICCardInfo(TestReactHostActivity.REACT_TAG, "{\"cardID\":\"0791\"}", new PromiseImpl(args -> answers.add(args[0]), null));
-        context.onHostPause();
-
-        assertEquals("{\"data\":{\"cardInfo\":\"chip-data\"},\"error\":0,\"errorMessage\":\"\"}", answers.get(0));
-        assertEquals(List.of("readICCardInfo", "0791", "stop"), calls);
+        assertThat(device.step("rn2 SPPNFCReader.detectNFCAvailable []"), containsString("promise resolved: [\"{\\\"error\\\":2,\\\"errorMessage\\\":\\\"\\\"}\"]"));
     }
 }

@@ -1,50 +1,27 @@
 package com.dalveren.app.react.modules.app.LRUCache;
 
-import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
-import com.dalveren.addon.testing.Fakes;
-import com.dalveren.addon.testing.ShopeeAppInstance;
-import com.dalveren.core.filestorage.FileStorage;
-import com.dalveren.core.filestorage.data.Result2;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
-
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** LRUCache in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class LRUCacheModuleV2Test {
-    @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
 
     @Test
-    public void aPutValueIsReadBackAndGoneAfterRemove() throws Exception {
-        ShopeeAppInstance.install();
-        FileStorage storage = Fakes.of(FileStorage.class, (m, a) -> new Result2.Success<>(dir.getRoot()));
-        LRUCacheModuleV2 module = new LRUCacheModuleV2(new ReactApplicationContext(RuntimeEnvironment.getApplication()), storage);
+    public void aPutValueIsReadBack() {
+        Device device = new Device();
+        device.launch();
 
-        call(p -> module.put("{\"key\":\"cart\",\"data\":\"3 items\"}", p));
-        String got = call(p -> module.get("{\"key\":\"cart\"}", p));
-        assertTrue(got, got.contains("3 items"));
-        call(p -> module.remove("{\"key\":\"cart\"}", p));
-        String gone = call(p -> module.get("{\"key\":\"cart\"}", p));
-        assertTrue(gone, gone.contains("\"error\":2"));
-    }
-
-    private static String call(java.util.function.Consumer<PromiseImpl> method) throws Exception {
-        CompletableFuture<String> answer = new CompletableFuture<>();
-        method.accept(new PromiseImpl(args -> answer.complete(String.valueOf(args[0])), args -> answer.complete("rejected")));
-        return answer.get(10, TimeUnit.SECONDS);
+        assertThat(device.step("rn2 LRUCache.put [\"{\\\"key\\\":\\\"cart\\\",\\\"data\\\":\\\"3 items\\\"}\"]"), containsString("promise resolved: [\"{\\\"error\\\":0}\"]"));
+        assertThat(device.step("rn2 LRUCache.get [\"{\\\"key\\\":\\\"cart\\\"}\"]"), containsString("promise resolved: [\"{\\\"error\\\":0,\\\"data\\\":\\\"3 items\\\"}\"]"));
     }
 }

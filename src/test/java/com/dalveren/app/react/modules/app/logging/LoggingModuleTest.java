@@ -1,41 +1,28 @@
 package com.dalveren.app.react.modules.app.logging;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.dalveren.addon.testing.ShopeeAppInstance;
-
-import com.dalveren.rncompat.compat.ReactApplicationCompatContext;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.List;
-import java.util.stream.Collectors;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GALog in the app's classic instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class LoggingModuleTest {
 
     @Test
-    public void logEventReportsTheMessageAsANonFatalFromReactNative() {
-        ShopeeAppInstance.install();
-        LoggingModule module = new LoggingModule(new ReactApplicationCompatContext(
-                new ReactApplicationContext(RuntimeEnvironment.getApplication())));
+    public void anEventIsReportedAsANonFatalFromReactNative() {
+        Device device = new Device();
+        device.launch();
 
-        module.logEvent("cart total is NaN");
-
-        List<ShadowLog.LogItem> crashLog = ShadowLog.getLogsForTag("FirebaseCrashlytics");
-        List<String> messages = crashLog.stream().map(item -> item.msg).collect(Collectors.toList());
-        assertTrue(messages.toString(), messages.contains("crash_from:ReactNative | msg: cart total is NaN"));
-        ShadowLog.LogItem recorded = crashLog.get(crashLog.size() - 1);
-        assertEquals("cart total is NaN", recorded.throwable.getMessage());
+        String out = device.step("rn GALog.logEvent [\"cart total is NaN\"]");
+        assertThat(out, containsString("-> com.dalveren.app.react.modules.app.logging.LoggingModule.logEvent"));
+        assertThat(org.robolectric.shadows.ShadowLog.getLogsForTag("FirebaseCrashlytics").toString(), containsString("crash_from:ReactNative | msg: cart total is NaN"));
     }
 }

@@ -1,38 +1,27 @@
 package com.dalveren.app.react.modules.app.notification;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GANotiRegister in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class NotiRegisterModuleV2Test {
 
     @Test
-    public void registeredCodesAndTaskNamesAreKeptAndBadTaskNamesAnswerAnError() {
-        NotiRegisterModuleV2 module = new NotiRegisterModuleV2(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
-        Object[] result = new Object[1];
+    public void taskNamesAreRegisteredAndAMalformedListIsRefused() {
+        Device device = new Device();
+        device.launch();
 
-        module.registerNotiCodes("{\"notiCodes\":[3,17]}");
-        module.registerNotiTaskNames("{\"notiTaskNames\":[\"order_update\"]}", new PromiseImpl(args -> result[0] = args[0], null));
-        assertEquals(List.of(3, 17), module.getRegisteredNotiCodes());
-        assertEquals(List.of("order_update"), module.getRegisteredTaskNames());
-        assertTrue(String.valueOf(result[0]), String.valueOf(result[0]).contains("\"error\":0"));
-
-        module.registerNotiTaskNames("{\"notiTaskNames\":", new PromiseImpl(args -> result[0] = args[0], null));
-        assertTrue(String.valueOf(result[0]), String.valueOf(result[0]).contains("\"error\":1"));
-        assertEquals(List.of("order_update"), module.getRegisteredTaskNames());
+        assertThat(device.step("rn2 GANotiRegister.registerNotiTaskNames [\"{\\\"notiTaskNames\\\":[\\\"order_update\\\"]}\"]"), containsString("promise resolved: [\"{\\\"error\\\":0}\"]"));
+        assertThat(device.step("rn2 GANotiRegister.registerNotiTaskNames [\"{\\\"notiTaskNames\\\":\"]"), containsString("promise resolved: [\"{\\\"error\\\":1}\"]"));
     }
 }

@@ -1,28 +1,26 @@
 package com.dalveren.app.react.modules.app.uimanager;
 
-import static org.junit.Assert.assertArrayEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GAUIManagerModule in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class UIManagerModuleV2Test {
 
     @Test
-    public void measureOutsideTheFabricRendererAnswersAZeroFrame() {
-        UIManagerModuleV2 module = new UIManagerModuleV2(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
-        Object[][] frame = new Object[1][];
+    public void anUnknownViewMeasuresZero() {
+        Device device = new Device();
+        device.launch();
 
-        module.measure(5, args -> frame[0] = args);
-
-        assertArrayEquals(new Object[]{0, 0, 0, 0, 0, 0}, frame[0]);
+        assertThat(device.step("rn2 GAUIManagerModule.measure [5]"), containsString("callback 2: [0.0,0.0,0.0,0.0,0.0,0.0]"));
     }
 }

@@ -1,50 +1,27 @@
 package com.dalveren.app.react.modules.ui.materialdialog;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.app.Dialog;
-import android.widget.TextView;
-
-import com.beeasy.toppay.R;
-import com.dalveren.addon.testing.TestReactHostActivity;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GADialog in the app's classic instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class MaterialDialogModuleTest {
 
     @Test
-    public void popupShowsItsTextAndThePositiveButtonAnswersActionOne() {
-        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        context.onHostResume(Robolectric.buildActivity(TestReactHostActivity.class).setup().get());
-        MaterialDialogModule module = new MaterialDialogModule(context);
-        Object[] result = new Object[1];
+    public void thePopupsPositiveButtonAnswersActionOne() {
+        Device device = new Device();
+        device.launch();
 
-        module.showPopup(TestReactHostActivity.REACT_TAG,
-                "{\"title\":\"Remove item?\",\"content\":\"It leaves the cart\",\"okText\":\"Remove\",\"cancelText\":\"Keep\",\"autoDismiss\":true}",
-                new PromiseImpl(args -> result[0] = args[0], null));
-        ShadowLooper.idleMainLooper();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Remove item?", ((TextView) dialog.findViewById(R.id.spp_dialog_title)).getText().toString());
-        TextView positive = dialog.findViewById(R.id.spp_dialog_positive);
-        assertEquals("Remove", positive.getText().toString());
-
-        positive.performClick();
-        ShadowLooper.idleMainLooper();
-
-        assertEquals("{\"action\":1,\"value\":\"\"}", result[0]);
-        assertFalse(dialog.isShowing());
+        assertThat(device.step("rn GADialog.showPopup [0, \"{\\\"title\\\":\\\"Remove item?\\\",\\\"content\\\":\\\"It leaves the cart\\\",\\\"okText\\\":\\\"Remove\\\",\\\"cancelText\\\":\\\"Keep\\\",\\\"autoDismiss\\\":true}\"]"), containsString("#spp_dialog_title \"Remove item?\""));
+        assertThat(device.step("tap Remove"), containsString("promise resolved: [\"{\\\"action\\\":1,\\\"value\\\":\\\"\\\"}\"]"));
     }
 }

@@ -1,42 +1,29 @@
 package com.dalveren.app.react.modules.ui.materialdialog;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.app.Dialog;
-
-import com.dalveren.addon.testing.TestReactHostActivity;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.RootTags;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GADialog in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class MaterialDialogModuleV2Test {
 
     @Test
-    public void cancellingADismissablePopupAnswersActionTwo() {
-        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        context.onHostResume(Robolectric.buildActivity(TestReactHostActivity.class).setup().get());
-        MaterialDialogModuleV2 module = new MaterialDialogModuleV2(context);
-        Object[] result = new Object[1];
+    public void thePopupsNegativeButtonAnswersActionZero() {
+        Device device = new Device();
+        device.launch();
 
-        module.showPopup(TestReactHostActivity.REACT_TAG,
-                "{\"title\":\"Leave?\",\"okText\":\"Yes\",\"cancelText\":\"No\",\"autoDismiss\":true}",
-                new PromiseImpl(args -> result[0] = args[0], null));
-        ShadowLooper.idleMainLooper();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.cancel();
-        ShadowLooper.idleMainLooper();
-
-        assertEquals("{\"action\":2,\"value\":\"\"}", result[0]);
+        int tag = RootTags.of(device.step("rn2 GADialog.showPopup [0, \"{}\"]"));
+        assertThat(device.step("rn2 GADialog.showPopup [" + tag + ", \"{\\\"title\\\":\\\"Remove item?\\\",\\\"content\\\":\\\"It leaves the cart\\\",\\\"okText\\\":\\\"Remove\\\",\\\"cancelText\\\":\\\"Keep\\\",\\\"autoDismiss\\\":true}\"]"), containsString("#spp_dialog_negative \"Keep\""));
+        assertThat(device.step("tap Keep"), containsString("promise resolved: [\"{\\\"action\\\":0,\\\"value\\\":\\\"\\\"}\"]"));
     }
 }

@@ -1,42 +1,26 @@
 package com.dalveren.react.sdk.bridge.modules.ui.mediacontroller;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.dalveren.react.sdk.activity.ReactHostActivity;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GAMediaController's base (the React SDK's module, whose methods the app's module carries) in the app's classic instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class MediaControllerModuleTest {
 
     @Test
-    public void compressingResolvesNotImplementedAndImageCallsWithoutAnActivityStayUnsettled() {
-        MediaControllerModule module = new MediaControllerModule(
-                new ReactApplicationContext(RuntimeEnvironment.getApplication())) {
-            @Override
-            public MediaControllerHelper initHelper(ReactHostActivity activity) {
-                return null;
-            }
-        };
-        Object[] result = new Object[1];
+    public void compressingWithoutAnImageIsRefused() {
+        Device device = new Device();
+        device.launch();
 
-        assertEquals("GAMediaController", module.getName());
-        module.compressLocalImageToFileSize("{}", new PromiseImpl(args -> result[0] = args[0], null));
-        assertEquals("Not implemented!", result[0]);
-
-        result[0] = null;
-        module.getImage(1, "{}", new PromiseImpl(args -> result[0] = args[0], args -> result[0] = args[0]));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertNull(result[0]);
+        assertThat(device.step("rn GAMediaController.compressLocalImageToFileSize [\"{}\"]"), containsString("promise resolved: [\"{\\\"error\\\":1,\\\"errorMessage\\\":\\\"Uri must be non-null\\\"}\"]"));
     }
 }

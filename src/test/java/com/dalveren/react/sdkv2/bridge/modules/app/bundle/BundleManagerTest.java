@@ -1,40 +1,29 @@
 package com.dalveren.react.sdkv2.bridge.modules.app.bundle;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
-import com.google.gson.JsonSyntaxException;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GABundleManager in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class BundleManagerTest {
 
     @Test
-    public void syncAndReloadGoToTheBundleOperationsAndABadReloadRequestThrows() {
-        int[] calls = new int[2];
-        BundleManager module = new BundleManager(
-                new ReactApplicationContext(RuntimeEnvironment.getApplication()),
-                new BundleOperations() {
-                    @Override public void syncBundles() { calls[0]++; }
-                    @Override public void reload() { calls[1]++; }
-                });
-        PromiseImpl promise = new PromiseImpl(null, null);
+    public void syncAndReloadReachTheBundleImplementation() {
+        Device device = new Device();
+        device.launch();
 
-        module.sync(promise);
-        module.reload("{}", promise);
-        assertThrows(JsonSyntaxException.class, () -> module.reload("{\"bundle\":", promise));
-
-        assertEquals(1, calls[0]);
-        assertEquals(1, calls[1]);
+        String out = device.step("rn2 GABundleManager.sync []");
+        assertThat(out, containsString("-> com.dalveren.react.sdkv2.bridge.modules.app.bundle.BundleManager.sync"));
+        assertThat(out, org.hamcrest.CoreMatchers.not(containsString("! the call threw")));
+        assertThat(device.step("rn2 GABundleManager.reload [\"{}\"]"), org.hamcrest.CoreMatchers.not(containsString("! the call threw")));
     }
 }

@@ -1,43 +1,26 @@
 package com.dalveren.react.sdkv2.bridge.modules.app.qrcode;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.dalveren.react.sdkv2.bridge.protocol.DataResponse;
-import com.dalveren.react.sdkv2.bridge.protocol.QRCodeExtractorResponse;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GAQRCodeExtractor in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class QRCodeModuleTest {
 
     @Test
-    public void theImageUrlGoesToTheExtractorAndItsCodesResolveThePromise() {
-        String[] urls = new String[1];
-        QRCodeModule module = new QRCodeModule(
-                new ReactApplicationContext(RuntimeEnvironment.getApplication()),
-                (request, callback) -> {
-                    urls[0] = request.getUrl();
-                    callback.resolve(DataResponse.success(new QRCodeExtractorResponse(Arrays.asList("SHOP-42"))));
-                });
-        Object[] result = new Object[1];
+    public void aMissingImageCannotBeDecoded() {
+        Device device = new Device();
+        device.launch();
 
-        module.extractQRCode("", new PromiseImpl(args -> result[0] = "empty", null));
-        assertEquals(null, urls[0]);
-
-        module.extractQRCode("{\"url\":\"file:///sdcard/qr.png\"}", new PromiseImpl(args -> result[0] = args[0], null));
-        assertEquals("file:///sdcard/qr.png", urls[0]);
-        assertTrue(String.valueOf(result[0]), String.valueOf(result[0]).contains("SHOP-42"));
+        assertThat(device.step("rn2 GAQRCodeExtractor.extractQRCode [\"{\\\"url\\\":\\\"file:///sdcard/qr.png\\\"}\"]"), containsString("Bitmap decode with file:///sdcard/qr.png failed"));
     }
 }

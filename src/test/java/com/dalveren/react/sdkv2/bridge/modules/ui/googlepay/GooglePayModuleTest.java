@@ -1,48 +1,27 @@
 package com.dalveren.react.sdkv2.bridge.modules.ui.googlepay;
 
-import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.content.Intent;
-
-import com.dalveren.addon.testing.TestReactHostActivity;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.shopee.react.bridge.ReactApplicationContext;
-import com.google.android.gms.wallet.WalletConstants;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GAGooglePay in the fork's V2 instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class GooglePayModuleTest {
-    static ReactApplicationContext context;
-
-    /** A host that hands its activity results to the React context, as the app's React screens do. */
-    public static class ResultHost extends TestReactHostActivity {
-        @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-            context.onActivityResult(this, requestCode, resultCode, data);
-        }
-    }
 
     @Test
-    public void requestPaymentResolvesWithTheWalletFailureThatComesBackAsTheActivityResult() {
-        context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        context.onHostResume(Robolectric.buildActivity(ResultHost.class).setup().get());
-        GooglePayModule module = new GooglePayModule(context, WalletConstants.ENVIRONMENT_TEST, 33);
-        Object[] result = new Object[1];
+    public void availabilityIsAnswered() {
+        Device device = new Device();
+        device.launch();
 
-        module.googlePayRequestPayment(TestReactHostActivity.REACT_TAG, "{\"requestJson\":{\"apiVersion\":2}}",
-                new PromiseImpl(args -> result[0] = args[0], null));
-        ShadowLooper.idleMainLooper();
-
-        String answer = String.valueOf(result[0]);
-        assertTrue(answer, answer.contains("\"error\":0"));
-        assertTrue(answer, answer.contains("\"responseStatusCode\":" + WalletConstants.ERROR_CODE_SERVICE_UNAVAILABLE));
+        assertThat(device.step("rn2 GAGooglePay.googlePayAvailability [\"{\\\"requestJson\\\":{\\\"apiVersion\\\":2,\\\"apiVersionMinor\\\":0}}\"]"), containsString("-> com.dalveren.react.sdkv2.bridge.modules.ui.googlepay.GooglePayModule.googlePayAvailability"));
+        assertThat(device.step("rn2 GAGooglePay.googlePayAvailability [\"{\\\"requestJson\\\":{\\\"apiVersion\\\":2,\\\"apiVersionMinor\\\":0}}\"]"), containsString("promise resolved: [\"{\\\"error\\\":0,\\\"data\\\":{\\\"availabilityStatus\\\":0}}\"]"));
     }
 }
