@@ -133,6 +133,9 @@ public final class Device {
             return transcript();
         }
         log("== launch " + launch.getComponent().getClassName());
+        // On a device the web view provider, which the app's first cookie use starts, lets CookieSyncManager.getInstance
+        // answer; Robolectric's CookieSyncManager answers only after createInstance.
+        android.webkit.CookieSyncManager.createInstance(app);
         app.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         follow();
         showTop();

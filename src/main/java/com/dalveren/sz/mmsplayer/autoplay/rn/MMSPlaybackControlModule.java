@@ -99,7 +99,7 @@ public class MMSPlaybackControlModule extends ReactContextBaseJavaModule {
                 createVideoList(jo.optJSONArray(PARAM_FOCUS_VIDEO_LIST)),
                 createVideoList(jo.optJSONArray(PARAM_PREFETCH_VIDEO_LIST)),
                 autoPlayIndexPath);
-            promise.resolve(DataResponse.success());
+            promise.resolve(DataResponse.success().toJson());
         } catch (Throwable e) {
             MmsLogger.errorWithThrowable(e, NAME + ", updateVideoList");
             promise.resolve(DataResponse.error(10001, "invalid format").toJson());
@@ -202,7 +202,7 @@ public class MMSPlaybackControlModule extends ReactContextBaseJavaModule {
             if (autoPlayControlStrategy != null) {
                 autoPlayControlStrategy.recycleStates();
             }
-            promise.resolve(DataResponse.success());
+            promise.resolve(DataResponse.success().toJson());
         } catch (Throwable e) {
             MmsLogger.errorWithThrowable(e, NAME + ", focusPage");
             promise.resolve(DataResponse.error(10001, "invalid format").toJson());
@@ -216,7 +216,7 @@ public class MMSPlaybackControlModule extends ReactContextBaseJavaModule {
             // Missing isDestroy counts as false.
             final boolean isDestroy = jo.optBoolean(PARAM_IS_DESTROY);
             AutoPlayControlHelper.removePageControl(pageControlId, isDestroy);
-            promise.resolve(DataResponse.success());
+            promise.resolve(DataResponse.success().toJson());
         } catch (Throwable e) {
             MmsLogger.errorWithThrowable(e, NAME + ", lossFocusPage");
             promise.resolve(DataResponse.error(10001, "invalid format").toJson());

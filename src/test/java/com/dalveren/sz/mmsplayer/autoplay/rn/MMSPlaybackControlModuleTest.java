@@ -22,6 +22,7 @@ public class MMSPlaybackControlModuleTest {
         device.launch();
 
         assertThat(device.step("rn MMSPlaybackControlModule.getPlaybackControlInfo [\"{\\\"useAutoPlayControl\\\":true,\\\"sceneIds\\\":[5]}\"]"), containsString("promise resolved: [\"{\\\"error\\\":0,\\\"data\\\":{\\\"pageControlId\\\":"));
+        assertThat(device.step("rn MMSPlaybackControlModule.focusPage [\"{\\\"pageControlId\\\":1}\"]"), containsString("promise resolved: [\"{\\\"error\\\":0}\"]"));
         assertThat(device.step("rn MMSPlaybackControlModule.updateVideoList [\"{}\"]"), containsString("promise resolved: [\"{\\\"error\\\":10001,\\\"errorMessage\\\":\\\"invalid format\\\"}\"]"));
     }
 }

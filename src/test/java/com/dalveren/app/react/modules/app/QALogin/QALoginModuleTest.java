@@ -5,7 +5,6 @@ import static org.hamcrest.MatcherAssert.assertThat;
 
 import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.react.testing.ShadowConfigClient;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
@@ -14,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 /** QALogin in the app's classic instance. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(shadows = {ShadowMMKV.class, ShadowConfigClient.class}, instrumentedPackages = {"com.tencent.mmkv", "com.dalveren.shpssdk.ConfigClient"})
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class QALoginModuleTest {
 
     @Test

@@ -17,11 +17,11 @@ import org.robolectric.annotation.Config;
 public class DatePickerModuleTest {
 
     @Test
-    public void theDatePickerOpensAndBackCancelsIt() {
+    public void theSubmittedDateIsTheInitialDaysMidnight() {
         Device device = new Device();
         device.launch();
 
         assertThat(device.step("rn GADatePicker.show [0, \"{\\\"initialDate\\\":1700000000,\\\"minimumDate\\\":1600000000,\\\"maximumDate\\\":1800000000}\"]"), containsString("\"Select date\""));
-        assertThat(device.step("back"), containsString("promise resolved: [\"{\\\"timestamp\\\":0,\\\"cancelled\\\":true}\"]"));
+        assertThat(device.step("tap Submit"), containsString("promise resolved: [\"{\\\"timestamp\\\":1699920000"));
     }
 }
