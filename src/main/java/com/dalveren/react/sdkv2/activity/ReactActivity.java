@@ -189,6 +189,7 @@ public class ReactActivity extends Activity
   @Override
   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
+    ReactManager.getFabricInstanceManager().onActivityResult(this, requestCode, resultCode, data);
   }
 
   @Override

@@ -18,11 +18,13 @@ import org.robolectric.annotation.Config;
 public class MediaControllerModuleV2Test {
 
     @Test
-    public void cropImageOpensTheCropScreen() {
+    public void cropImageOpensTheCropScreenAndBackCancels() {
         Device device = new Device();
         device.launch();
 
+        device.step("tap btn_not_now");
         int tag = RootTags.of(device.step("rn2 GAMediaController.getImage [0, \"{}\"]"));
         assertThat(device.step("rn2 GAMediaController.cropImage [" + tag + ", \"{\\\"source\\\":\\\"/sdcard/DCIM/a.jpg\\\",\\\"aspectRatio\\\":{\\\"width\\\":1,\\\"height\\\":1}}\"]"), containsString("-> start com.dalveren.app.ui.image.crop.ImageCropActivity_ aspectHeight=1 uri=file:///sdcard/DCIM/a.jpg aspectWidth=1"));
+        assertThat(device.step("back"), containsString("promise resolved: [\"{\\\"error\\\":1,\\\"errorMessage\\\":\\\"Operation cancelled by user\\\"}\"]"));
     }
 }
