@@ -6,6 +6,7 @@ import static org.hamcrest.MatcherAssert.assertThat;
 import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.react.testing.ShadowMMKV;
+import com.dalveren.sz.ssztracking.SSZTracker;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -34,6 +35,8 @@ public class SSZRNTrackingEventModuleTest {
         });
         server.start();
         System.setProperty("sztracking.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/upload");
+        // The tracker is one per process and reads the endpoint when it is made: a new process makes it again.
+        SSZTracker.tracker = null;
         try {
             Device device = new Device();
             device.launch();
@@ -44,6 +47,7 @@ public class SSZRNTrackingEventModuleTest {
         } finally {
             server.stop(0);
             System.clearProperty("sztracking.url");
+            SSZTracker.tracker = null;
         }
     }
 }

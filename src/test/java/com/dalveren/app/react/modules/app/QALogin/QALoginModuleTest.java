@@ -5,6 +5,7 @@ import static org.hamcrest.MatcherAssert.assertThat;
 
 import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowConfigClient;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
@@ -13,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 /** QALogin in the app's classic instance. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = {ShadowMMKV.class, ShadowConfigClient.class}, instrumentedPackages = {"com.tencent.mmkv", "com.dalveren.shpssdk.ConfigClient"})
 public class QALoginModuleTest {
 
     @Test
