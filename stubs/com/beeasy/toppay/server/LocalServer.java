@@ -4,7 +4,9 @@
 // Sign-in is worked out from the request and the server's own state: a new random OTP for each
 // request, kept per phone and printed here (no SMS goes out), the code checked at pre-login and
 // login, tokens and cookies issued and kept, refreshed and dropped at logout. The home page and
-// the terms come from home_page.json beside this file. Payment, wallet, top-up and billing calls
+// the terms come from home_page.json beside this file; the templates its pages list are the files
+// of templates/ beside it, served as the zip (manifest.json and one <template id>.json each) that
+// the app's template download reads, built here, with its md5 as the hash the app checks. Payment, wallet, top-up and billing calls
 // are declined. start() points the app in this JVM at the server (the setting gateway.url).
 package com.beeasy.toppay.server;
 
@@ -18,15 +20,20 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class LocalServer {
     /** The setting the gateway's debug host override reads: scheme, host and port of this server. */
@@ -125,6 +132,10 @@ public final class LocalServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith(TEMPLATE_ZIP_PATH)) {
+            sendTemplateZip(exchange, path.substring(TEMPLATE_ZIP_PATH.length()).replaceFirst("\\.zip$", ""));
+            return;
+        }
         JsonObject request;
         try (InputStream in = exchange.getRequestBody()) {
             String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -207,6 +218,8 @@ public final class LocalServer {
             case "/spp/app/v3/page_config_main":
                 // The app asks for its pages as a guest too (header guest-mode).
                 return page(in);
+            case "/spp/app/page_template_list":
+                return templateList(in);
             default:
                 break;
         }
@@ -271,9 +284,123 @@ public final class LocalServer {
 
     /** The page that the request's page_id names, from the data file's pages ("home" for any other). */
     private Answer page(JsonObject in) {
-        JsonObject pages = data.getAsJsonObject("pages");
-        String pageId = string(in, "page_id");
-        return Answer.ok(pages.has(pageId) ? pages.get(pageId) : pages.get("home"));
+        return Answer.ok(data.getAsJsonObject("pages").get(pageName(string(in, "page_id"))));
+    }
+
+    /** The data file's name for a page id: the id itself, or "home" for an id it does not have. */
+    private String pageName(String pageId) {
+        return data.getAsJsonObject("pages").has(pageId) ? pageId : "home";
+    }
+
+    /** Where a page's template zip is downloaded: this path, then <page name>.zip. */
+    static final String TEMPLATE_ZIP_PATH = "/spp/app/page_template/";
+
+    /**
+     * The template packages of the pages in the request's page_list whose file_hash (the md5 of
+     * the package the app holds) is not the one this server builds now; none for the others.
+     */
+    private Answer templateList(JsonObject in) {
+        JsonArray modules = new JsonArray();
+        JsonArray pageList = in.has("page_list") ? in.getAsJsonArray("page_list") : new JsonArray();
+        for (JsonElement element : pageList) {
+            JsonObject page = element.getAsJsonObject();
+            String name = pageName(string(page, "page_id"));
+            String md5 = md5(templateZip(name));
+            if (md5.equals(string(page, "file_hash"))) {
+                continue;
+            }
+            JsonObject module = new JsonObject();
+            module.addProperty("page_id", string(page, "page_id"));
+            module.addProperty("download_url", baseUrl() + TEMPLATE_ZIP_PATH + name + ".zip");
+            module.addProperty("file_hash", md5);
+            module.addProperty("template_version", templateVersion(name));
+            module.addProperty("template_version_code", 1);
+            modules.add(module);
+        }
+        JsonObject out = new JsonObject();
+        out.add("page_template_list", modules);
+        return Answer.ok(out);
+    }
+
+    /** The page's template ids, as its page_template_info lists them in the data file. */
+    private JsonArray templateIds(String name) {
+        JsonObject info = data.getAsJsonObject("pages").getAsJsonObject(name).getAsJsonObject("page_template_info");
+        return info.has("template_list") ? info.getAsJsonArray("template_list") : new JsonArray();
+    }
+
+    /** The text of templates/<id>.json beside this file. */
+    private static String templateText(String templateId) throws IOException {
+        try (InputStream in = LocalServer.class.getResourceAsStream("templates/" + templateId + ".json")) {
+            if (in == null) {
+                throw new IOException("templates/" + templateId + ".json is not on the class path");
+            }
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The version of the page's templates: the md5 of their ids and texts. */
+    private String templateVersion(String name) {
+        StringBuilder all = new StringBuilder();
+        for (JsonElement id : templateIds(name)) {
+            try {
+                all.append(id.getAsString()).append('\n').append(templateText(id.getAsString())).append('\n');
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return md5(all.toString().getBytes(StandardCharsets.UTF_8)).substring(0, 12);
+    }
+
+    /** The page's template package: manifest.json, then <id>.json for each template it lists. */
+    private byte[] templateZip(String name) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            JsonObject manifest = new JsonObject();
+            manifest.addProperty("page_id", name);
+            manifest.addProperty("template_version", templateVersion(name));
+            manifest.addProperty("template_version_code", 1);
+            manifest.addProperty("min_sdk_version_code", 1);
+            putEntry(zip, "manifest.json", gson.toJson(manifest));
+            for (JsonElement id : templateIds(name)) {
+                putEntry(zip, id.getAsString() + ".json", templateText(id.getAsString()));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** One entry with a fixed time, so the same files make the same package and md5. */
+    private static void putEntry(ZipOutputStream zip, String entryName, String text) throws IOException {
+        ZipEntry entry = new ZipEntry(entryName);
+        entry.setTime(0);
+        zip.putNextEntry(entry);
+        zip.write(text.getBytes(StandardCharsets.UTF_8));
+        zip.closeEntry();
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Sends the template package of the page the data file names so, else 404. */
+    private void sendTemplateZip(HttpExchange exchange, String name) throws IOException {
+        boolean known = data.getAsJsonObject("pages").has(name);
+        byte[] bytes = known ? templateZip(name) : ("no such page: " + name).getBytes(StandardCharsets.UTF_8);
+        log(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " -> " + (known ? bytes.length + " bytes" : "404"));
+        exchange.getResponseHeaders().set("Content-Type", known ? "application/zip" : "text/plain; charset=utf-8");
+        exchange.sendResponseHeaders(known ? 200 : CODE_NO_SUCH_API, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     /** Keeps the app version each device reports. */

@@ -1,5 +1,6 @@
 package com.facebook.internal;
 
+import com.dalveren.app.dynamic.DynamicPageManager;
 import com.dalveren.app.network.http.data.ActionGetFolderPreview;
 import com.dalveren.app.network.http.data.BaseResponseV4;
 import com.dalveren.app.network.http.data.ResponseActionGetFolderPreview;
@@ -22,8 +23,9 @@ import com.ixbevo.network.gateway.api.GatewayCallback;
 
 /**
  * The app's switch runnable that the shrinker placed in this package: the first argument picks
- * the task, the others are its arguments. Kind 4 hands a dynamic page module response, parsed as
- * JSON, to the gateway callback. Kind 5 delivers a folder preview response to the action
+ * the task, the others are its arguments. Kind 4 puts a dynamic page module response into the page
+ * manager's memory (its modules and templates, for the page the first argument names) and hands it,
+ * parsed as JSON, to the gateway callback. Kind 5 delivers a folder preview response to the action
  * processor. Kind 6 ends a USS upload whose attach file is done: it builds the result from the main
  * file's and the attach file's results and gives it to the upload callback. Kind 8 reports a player
  * error as a stream event with the event name given. Kind 9 passes a failed proto HTTP call to the
@@ -49,6 +51,7 @@ public final class e implements Runnable {
             case 4: {
                 String response = (String) second;
                 GatewayCallback<JsonObject> callback = (GatewayCallback<JsonObject>) third;
+                DynamicPageManager.INSTANCE.updatePageFromResponse((String) first, response);
                 if (callback != null) {
                     callback.onSuccess(JsonParser.parseString(response).getAsJsonObject());
                 }

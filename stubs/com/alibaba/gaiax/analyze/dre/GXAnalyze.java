@@ -8,6 +8,8 @@ package com.alibaba.gaiax.analyze.dre;
 
 import androidx.transition.q;
 
+import com.google.gson.JsonPrimitive;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -107,27 +109,42 @@ public final class GXAnalyze {
     }
 
     /**
-     * Evaluates the expression against data. A non-text expression is its own value; text that
+     * Evaluates the expression against data. A template's expression comes as its JSON text (a
+     * Gson string primitive): it is evaluated as text, and one that is no expression (a plain
+     * word, a colour) is its own value. Any other non-text expression is its own value; text that
      * does not parse throws IllegalArgumentException.
      */
     public Object getResult(Object expression, Object data) {
+        if (expression instanceof JsonPrimitive && ((JsonPrimitive) expression).isString()) {
+            try {
+                return evaluate(((JsonPrimitive) expression).getAsString(), data);
+            } catch (IllegalArgumentException e) {
+                return expression;
+            }
+        }
         if (!(expression instanceof String)) {
             return expression;
         }
+        try {
+            return evaluate((String) expression, data);
+        } catch (IllegalArgumentException e) {
+            IComputeExtend extend = computeExtend;
+            if (extend != null) extend.logError(e.getMessage());
+            throw e;
+        }
+    }
+
+    private Object evaluate(String expression, Object data) {
         List<Long> created = CREATED.get();
         int mark = created.size();
         try {
-            Parser parser = new Parser((String) expression, data);
+            Parser parser = new Parser(expression, data);
             Object result = parser.ternary();
             parser.skipSpace();
             if (parser.pos < parser.text.length()) {
                 throw parser.error("unexpected '" + parser.text.charAt(parser.pos) + "'");
             }
             return result;
-        } catch (IllegalArgumentException e) {
-            IComputeExtend extend = computeExtend;
-            if (extend != null) extend.logError(e.getMessage());
-            throw e;
         } finally {
             while (created.size() > mark) {
                 VALUES.remove(created.remove(created.size() - 1));

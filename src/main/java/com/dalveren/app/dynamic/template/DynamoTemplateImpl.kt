@@ -139,9 +139,9 @@ class DynamoTemplateImpl : TemplateBridge {
     }
 
     override fun saveTemplate(status: Int, flowId: String, pageId: String) {
-        // Evaluated before the flow's data is consumed, so the home refresh below also runs when
-        // no data was found.
-        val isHomePage = status == 3 && pageId == NativeHomeRefreshManager.getHomePageId()
+        // Every download is of requestTemplate's type 2: one of the home page reloads it. Evaluated
+        // before the flow's data is consumed, so the home refresh below also runs when no data was found.
+        val isHomePage = status == 2 && pageId == NativeHomeRefreshManager.getHomePageId()
         // Removing consumes this flow's data, so a second call for the same flowId finds null and
         // only logs.
         val data = templateDataByFlowId.remove(flowId)

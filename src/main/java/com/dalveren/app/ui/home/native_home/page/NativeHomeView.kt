@@ -204,11 +204,13 @@ class NativeHomeView(host: BaseActivity, val showBanner: Boolean) : TabCellView(
         homeRecyclerView?.adapter = adapter
     }
 
+    /** Once home has rendered: the launch phase, the check for newer templates, the popup. */
     fun onHomeRendered() {
         if (isHomeRendered) return
         isHomeRendered = true
         sHomeLaunchPending = false
         HomepageRenderEndAction.invoke()
+        ThreadPoolRunner.runOnWorker(DelayedInitTask(0))
         popupManager.tryShowPopup()
     }
 
