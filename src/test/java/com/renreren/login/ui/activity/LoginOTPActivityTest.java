@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 public class LoginOTPActivityTest {
 
     @Test
-    public void aWrongCodeIsRefusedTheSentCodeGoesHomeAndAStartWithTheTokenGoesHome() {
+    public void aWrongCodeIsRefusedTheSentCodeGoesHomeToTheServedModulesAndAStartWithTheTokenGoesHome() {
         Device device = new Device();
         device.launch();
         device.step("type login_phone_input 81234567890");
@@ -31,6 +31,8 @@ public class LoginOTPActivityTest {
         String right = device.step("type otpVerificationCode ${otp:81234567890}");
         assertThat(right, containsString("-> start com.dalveren.app.ui.home.HomeActivity_"));
         assertThat(right, containsString("now on com.dalveren.app.ui.home.HomeActivity_"));
+        // The home tab renders the home page's modules from the stand-in's data file and templates.
+        assertThat(right, containsString("DUTextView \"Welcome to TopPay\""));
 
         // The launcher again: the stored token takes the app home, with no sign-in.
         String again = device.step("open com.renreren.login.integration.splash.SplashActivity");
