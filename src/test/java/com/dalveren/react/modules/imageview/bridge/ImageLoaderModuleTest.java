@@ -21,7 +21,8 @@ public class ImageLoaderModuleTest {
         Device device = new Device();
         device.launch();
 
-        assertThat(device.step("rn ImageLoader.getSize [\"file:///nonexistent.png\"]"), containsString("promise rejected: [{\"code\":\"E_GET_SIZE_FAILURE\""));
+        // The image pipeline answers on its own threads: its answer may come after the step has settled.
+        assertThat(device.step("rn ImageLoader.getSize [\"file:///nonexistent.png\"]") + device.step("wait 3000"), containsString("promise rejected: [{\"code\":\"E_GET_SIZE_FAILURE\""));
         assertThat(device.step("rn ImageLoader.queryCache [[\"https://cdn.example/a.png\"]]"), containsString("promise resolved: [{}]"));
     }
 }
