@@ -29,6 +29,15 @@ public class ShopeeAppTestRunner extends RobolectricTestRunner {
         ((AtomicBoolean) guard.getField("created").get(null)).set(false);
         // Glide is one per process too: the last test's app shut its executors down.
         sandbox.getRobolectricClassLoader().loadClass("com.bumptech.glide.Glide").getMethod("tearDown").invoke(null);
+        // So are the app's own image loaders, their engine and the Glide executors they share.
+        for (String[] holder : new String[][]{{"com.dalveren.core.imageloader.glide.GlideManager", "instance"}, {"com.dalveren.core.imageloader.ImageLoaderManager", "engineFactory"}}) {
+            Field field = sandbox.getRobolectricClassLoader().loadClass(holder[0]).getDeclaredField(holder[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Field loaders = sandbox.getRobolectricClassLoader().loadClass("com.dalveren.core.imageloader.ImageLoaderManager").getDeclaredField("loaderCache");
+        loaders.setAccessible(true);
+        ((Map<?, ?>) loaders.get(null)).clear();
         sandbox.getRobolectricClassLoader().loadClass("com.dalveren.react.testing.ShadowMMKV").getMethod("reset").invoke(null);
         Field plugins = sandbox.getRobolectricClassLoader().loadClass("com.dalveren.app.plugin.PluginInitHelper").getDeclaredField("pluginStates");
         plugins.setAccessible(true);
