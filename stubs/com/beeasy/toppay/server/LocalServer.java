@@ -4,7 +4,8 @@
 // Sign-in is worked out from the request and the server's own state: a new random OTP for each
 // request, kept per phone and printed here (no SMS goes out), the code checked at pre-login and
 // login, tokens and cookies issued and kept, refreshed and dropped at logout. An account's PIN
-// (set once; its auth methods; a forgotten PIN's reset, started by an OTP to its phone) is kept per phone. The home page and
+// (weak ones refused at the strength check; set once; its auth methods; a forgotten PIN's reset, started by an OTP
+// to its phone) is kept per phone. The home page and
 // the terms come from home_page.json beside this file; the templates its pages list are the files
 // of templates/ beside it, served as the zip (manifest.json and one <template id>.json each) that
 // the app's template download reads, built here, with its md5 as the hash the app checks. Payment, wallet, top-up and billing calls
@@ -233,7 +234,7 @@ public final class LocalServer {
         }
         boolean logout = path.equals("/user/v1/app/logout");
         boolean pin = path.equals("/user/v1/auth-method/get") || path.equals("/user/v1/pin/set")
-                || path.equals("/user/v1/pin/forget/init");
+                || path.equals("/user/v1/pin/strength-check") || path.equals("/user/v1/pin/forget/init");
         if (!logout && !pin && !path.equals("/user/v1/user-pending-guide-processes/get")) {
             return null;
         }
@@ -268,6 +269,9 @@ public final class LocalServer {
                 }
                 out.add("auth_methods", methods);
                 return Answer.ok(out);
+            case "/user/v1/pin/strength-check":
+                out.addProperty("check_result", !isWeakPin(string(in, "pin")));
+                return Answer.ok(out);
             case "/user/v1/pin/set":
                 if (isSet) {
                     return Answer.error(CODE_PIN_ALREADY_SET, "a PIN is already set");
@@ -288,6 +292,29 @@ public final class LocalServer {
                 out.add("verify_otp_param", otpParam);
                 return Answer.ok(out);
         }
+    }
+
+    /**
+     * Whether a PIN, as the app sends it (the six digits, or their MD5 in hex), is one of the weak
+     * ones: one digit six times, or six digits in a row up or down.
+     */
+    static boolean isWeakPin(String pin) {
+        for (int first = 0; first <= 9; first++) {
+            StringBuilder same = new StringBuilder();
+            StringBuilder up = new StringBuilder();
+            StringBuilder down = new StringBuilder();
+            for (int i = 0; i < 6; i++) {
+                same.append(first);
+                up.append(first + i < 10 ? String.valueOf(first + i) : "-");
+                down.append(first - i >= 0 ? String.valueOf(first - i) : "-");
+            }
+            for (String weak : new String[] {same.toString(), up.toString(), down.toString()}) {
+                if (weak.equals(pin) || md5(weak.getBytes(StandardCharsets.UTF_8)).equals(pin)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static boolean isPayment(String path) {
