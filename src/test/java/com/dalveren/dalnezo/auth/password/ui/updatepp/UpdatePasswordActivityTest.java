@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 /**
  * Set PIN from the React page (SSPRNAuthSDK.setPasswordFlow) of a signed-in user: the server has no PIN for the
  * account, so the create-PIN screen opens with its bean; a weak PIN is refused, a strong one goes to its confirm step
- * and is set.
+ * and is set: the React page gets its secure token.
  */
 @RunWith(ShopeeAppTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
@@ -38,7 +38,9 @@ public class UpdatePasswordActivityTest {
 
         String strong = pin(device, "246135");
         assertThat(strong, containsString("#change_psw_title_reenter \"Confirm PIN\""));
-        assertThat(pin(device, "246135"), containsString("toast: PIN set up successfully"));
+        String set = pin(device, "246135");
+        assertThat(set, containsString("promise resolved: [\"{\\\"error\\\":0,\\\"data\\\":{\\\"secureToken\\\":"));
+        assertThat(set, containsString("toast: PIN set up successfully"));
     }
 
     /** Taps the PIN's digits on the secure keyboard; what came back, until the server's answer is in. */
