@@ -24,9 +24,9 @@ public class ForgetPasswordActivityTest {
         Device device = new Device();
         device.launch();
         device.step("tap btn_not_now");
-        device.step("type login_phone_input 81234567890");
+        device.step("type login_phone_input 81234500002");
         device.step("tap login_next");
-        device.step("type otpVerificationCode ${otp:81234567890}");
+        device.step("type otpVerificationCode ${otp:81234500002}");
 
         assertThat(device.step("rn SSPRNAuthSDK.forgetPasswordFlow [0]"), containsString("\\\"rawError\\\":102012"));
 
@@ -37,6 +37,6 @@ public class ForgetPasswordActivityTest {
         String forget = device.step("rn SSPRNAuthSDK.forgetPasswordFlow [0]");
         assertThat(forget, containsString("-> start " + ForgetPasswordActivity.class.getName()));
         assertThat(forget, containsString("verificationType=2"));
-        assertThat(forget, containsString("#tv_phone_number \"*******7890\""));
+        assertThat(forget, containsString("#tv_phone_number \"*******0002\""));
     }
 }

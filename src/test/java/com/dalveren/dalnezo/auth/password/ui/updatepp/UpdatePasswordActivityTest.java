@@ -25,9 +25,9 @@ public class UpdatePasswordActivityTest {
         Device device = new Device();
         device.launch();
         device.step("tap btn_not_now");
-        device.step("type login_phone_input 81234567890");
+        device.step("type login_phone_input 81234500001");
         device.step("tap login_next");
-        device.step("type otpVerificationCode ${otp:81234567890}");
+        device.step("type otpVerificationCode ${otp:81234500001}");
 
         String open = device.step("rn SSPRNAuthSDK.setPasswordFlow [0]");
         assertThat(open, containsString("-> start " + UpdatePasswordActivity.class.getName() + " key_set_password_bean="));
