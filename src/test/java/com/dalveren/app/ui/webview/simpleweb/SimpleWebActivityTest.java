@@ -11,19 +11,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** The simple web screen: its web view and its toolbar, back and forward disabled. */
+/** The simple web screen, as its route opens it: its toolbar, back and forward disabled; back closes it. */
 @RunWith(ShopeeAppTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SimpleWebActivityTest {
 
     @Test
-    public void theScreenShowsTheToolbar() {
+    public void theRouteShowsTheToolbarAndBackClosesIt() {
         Device device = new Device();
         device.launch();
+        device.step("tap btn_not_now");
 
-        String s0 = device.step("open com.dalveren.app.ui.webview.simpleweb.SimpleWebActivity");
-        assertThat(s0, containsString("-> start com.dalveren.app.ui.webview.simpleweb.SimpleWebActivity"));
-        assertThat(s0, containsString("WebView #webView"));
+        String s0 = device.step("rn GANavigator.navigateAppRL [0, \"n/SIMPLE_WEB_PAGE\", \"{\\\"url\\\":\\\"http://127.0.0.1/\\\"}\"]");
+        assertThat(s0, containsString("-> start com.dalveren.app.ui.webview.simpleweb.SimpleWebPageActivity_"));
         assertThat(s0, containsString("#back_button desc=\"Back\" [disabled]"));
+        assertThat(s0, containsString("#refresh_button desc=\"Refresh\""));
+
+        String s1 = device.step("back");
+        assertThat(s1, containsString("<- finished com.dalveren.app.ui.webview.simpleweb.SimpleWebPageActivity_"));
     }
 }
