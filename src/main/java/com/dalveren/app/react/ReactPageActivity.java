@@ -61,6 +61,8 @@ public abstract class ReactPageActivity extends BaseActivity2
     public final ReportFailOnceTask reportFailOnceTask = new ReportFailOnceTask();
     public final HashMap<String, ModuleHelper> helpers = new HashMap<>();
     public ReactTabComponent pageComponent;
+    /** The app's tracker of the resumed screen: a React page is marked by its host, not by the lifecycle callbacks. */
+    public com.dalveren.app.ui.base.ActivityTracker activityTracker;
     /** The modules the page's JS asked for, by token: the React ones and the web (H5) ones. */
     public final HashMap<String, ModulePromise> requestedModules = new HashMap<>();
     public final HashMap<String, ModulePromise> requestedModulesH5 = new HashMap<>();
@@ -85,6 +87,7 @@ public abstract class ReactPageActivity extends BaseActivity2
     @Override
     public void injectComponent(AppUserComponent appUserComponent) {
         this.userSession = appUserComponent.getUserSession();
+        this.activityTracker = appUserComponent.activityTracker();
         if (ReactManager.getInstance().reactComponent != null) {
             pageComponent = new ReactTabComponent(new ActivityModule(this, this), ReactManager.getInstance().reactComponent);
         }
@@ -164,6 +167,9 @@ public abstract class ReactPageActivity extends BaseActivity2
     @Override
     public void onResume() {
         super.onResume();
+        if (activityTracker != null) {
+            activityTracker.resumeActivity(this);
+        }
         ReactInstanceManager manager = ReactManager.getInstance().getReactInstanceManager();
         if (manager != null) {
             manager.onHostResume(this, this);
@@ -173,6 +179,9 @@ public abstract class ReactPageActivity extends BaseActivity2
     @Override
     public void onPause() {
         super.onPause();
+        if (activityTracker != null) {
+            activityTracker.pauseActivity(this);
+        }
         ReactInstanceManager manager = ReactManager.getInstance().getReactInstanceManager();
         if (manager != null) {
             manager.onHostPause(this);

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** The issue report: the feedback typed in is taken. */
+/** A React page's crash: the crash dialog's Reload opens the issue report, which counts the feedback typed in. */
 @RunWith(ShopeeAppTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class IssueReportActivityTest {
@@ -21,11 +21,12 @@ public class IssueReportActivityTest {
         Device device = new Device();
         device.launch();
 
-        String s0 = device.step("open com.dalveren.app.errorhandler.IssueReportActivity");
-        assertThat(s0, containsString("-> start com.dalveren.app.errorhandler.IssueReportActivity"));
+        device.step("rn CommonErrorHandler.showJSCrashError [0, \"p1\"]");
+        String s0 = device.step("tap Reload");
+        assertThat(s0, containsString("-> start com.dalveren.app.errorhandler.IssueReportActivity errorInfo="));
         assertThat(s0, containsString("#tvTypeIssueHint \"Type of issue\""));
 
         String s1 = device.step("type etFeedback app froze on payment");
-        assertThat(s1, containsString("typed into AppCompatEditText #etFeedback \"app froze on payment\""));
+        assertThat(s1, containsString("#tvTextCount \"20/2000\""));
     }
 }
