@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** The feature loading screen opens. */
+/** A React page asks for a feature module that is not installed: the loading screen shows its progress. */
 @RunWith(ShopeeAppTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class DynamicFeatureLoadingActivity_Test {
@@ -21,8 +21,8 @@ public class DynamicFeatureLoadingActivity_Test {
         Device device = new Device();
         device.launch();
 
-        String s0 = device.step("open com.dalveren.app.plugin.df.DynamicFeatureLoadingActivity_");
-        assertThat(s0, containsString("-> start com.dalveren.app.plugin.df.DynamicFeatureLoadingActivity_"));
-        assertThat(s0, containsString("now on com.dalveren.app.plugin.df.DynamicFeatureLoadingActivity_"));
+        String s0 = device.step("rn2 DynamicFeatures.downloadDFModules [\"{\\\"moduleNames\\\":[\\\"livechat\\\"],\\\"progress\\\":1}\"]");
+        assertThat(s0, containsString("-> start com.dalveren.app.plugin.df.DynamicFeatureLoadingActivity_ moduleNames=[dfpluginlivechat]"));
+        assertThat(s0, containsString("#progressStatusTextView \"Initializing\""));
     }
 }
