@@ -101,6 +101,7 @@ public final class LocalServer {
         HttpServer httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         LocalServer localServer = new LocalServer(httpServer, data);
         httpServer.createContext("/", localServer::handle);
+        httpServer.createContext("/core/app/", new ConfigServer()::handle);
         httpServer.setExecutor(Executors.newCachedThreadPool());
         httpServer.start();
         System.setProperty(SETTING, localServer.baseUrl());

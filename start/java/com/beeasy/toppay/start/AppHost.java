@@ -3,6 +3,7 @@ package com.beeasy.toppay.start;
 import com.dalveren.react.testing.ShadowConfigClient;
 import com.dalveren.react.testing.ShadowMMKV;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,12 @@ import org.robolectric.annotation.GraphicsMode;
         instrumentedPackages = {"com.tencent.mmkv", "com.dalveren.shpssdk.ConfigClient"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
+
+    /** The server stand-in runs before the app is made: the app's config client reads its host as it is made. */
+    @BeforeClass
+    public static void serve() {
+        Device.serve();
+    }
 
     @Test
     public void run() throws Exception {

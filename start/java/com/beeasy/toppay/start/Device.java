@@ -147,19 +147,7 @@ public final class Device {
             out.mkdirs();
         }
         systemFonts();
-        String given = System.getProperty(LocalServer.SETTING);
-        if (given == null || given.equals(System.getProperty("start.server"))) {
-            try {
-                // One stand-in a sandbox (a test JVM holds several): the setting names this sandbox's.
-                if (server == null) {
-                    server = LocalServer.start(0);
-                }
-                System.setProperty(LocalServer.SETTING, server.baseUrl());
-                System.setProperty("start.server", server.baseUrl());
-            } catch (java.io.IOException e) {
-                log("! the server stand-in did not start: " + e);
-            }
-        }
+        serve();
         log("== app: " + app.getClass().getName());
         createProviders();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -175,6 +163,26 @@ public final class Device {
         follow();
         showTop();
         return transcript();
+    }
+
+    /**
+     * Runs this sandbox's server stand-in (one a sandbox: a test JVM holds several) and points the setting at it,
+     * unless the setting names another server. Called before the app is made too, as the config client reads the
+     * setting when the app makes it.
+     */
+    public static void serve() {
+        String given = System.getProperty(LocalServer.SETTING);
+        if (given == null || given.equals(System.getProperty("start.server"))) {
+            try {
+                if (server == null) {
+                    server = LocalServer.start(0);
+                }
+                System.setProperty(LocalServer.SETTING, server.baseUrl());
+                System.setProperty("start.server", server.baseUrl());
+            } catch (java.io.IOException e) {
+                log("! the server stand-in did not start: " + e);
+            }
+        }
     }
 
     /**

@@ -11,6 +11,7 @@ import com.dalveren.app.data.viewmodel.WebPageModel;
 import com.dalveren.app.ui.webview.WebPageActivity_;
 import com.dalveren.app.ui.webview.WebViewActivity;
 import com.dalveren.app.util.WebPageIntents;
+import com.dalveren.sdk.SdkRegistry;
 import com.dalveren.web.sdk.bridge.internal.WebBridge;
 import com.dalveren.shopeetracker.data.CacheManager;
 import com.dalveren.shopeetracker.eventhandler.cache.CacheModel;
@@ -49,6 +50,18 @@ public final class WebBridgeProbe {
         client.onPageStarted(view, url, null);
         client.onPageFinished(view, url);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The page, opened once the app's remote config (module spp_platform-android) holds the key on, waiting up to
+     * 10 s for the config client's fetch: the page reads it as it builds its NFC bridges.
+     */
+    public static WebBridgeProbe afterConfig(String key) {
+        for (int i = 0; i < 1000 && !SdkRegistry.modules.ccms.getBooleanConfig("spp_platform-android", key, false); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        return new WebBridgeProbe();
     }
 
     /** Moves to the old bridge's page (WebBridgeFactory's modules) on the screen, built and filled as its screen builds it. */

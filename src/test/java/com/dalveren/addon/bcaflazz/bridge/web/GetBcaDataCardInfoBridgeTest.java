@@ -1,28 +1,38 @@
 package com.dalveren.addon.bcaflazz.bridge.web;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.hamcrest.MatcherAssert.assertThat;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.junit.Assert.assertEquals;
 
+import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.addon.testing.WebBridgeProbe;
 import com.dalveren.react.testing.ShadowMMKV;
+import com.google.gson.JsonObject;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 /**
- * The app adds getBCADataCardInfo to the page's NFC bridges only when its remote config (spp_platform-android enable_bca_flazz_bridge) is on;
- * with the config off, as it is until the config server turns it on, the page's call is dropped as an unknown handler.
+ * The app's config server turns the BCA Flazz bridges on (spp_platform-android enable_bca_flazz_bridge); the page's getBCADataCardInfo
+ * reaches the card library, which is native and not here: its error comes back to the page.
  */
 @RunWith(ShopeeAppTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class GetBcaDataCardInfoBridgeTest {
 
+    /** The server stand-in, with the config server, runs before the app is made. */
+    @BeforeClass
+    public static void serve() {
+        Device.serve();
+    }
+
     @Test
-    public void withTheConfigOffThePagesCallIsDroppedWhileTheNfcBridgesAnswer() {
-        WebBridgeProbe page = new WebBridgeProbe();
-        assertNull(page.call("getBCADataCardInfo", "{\"transactionID\":\"t1\",\"accessTokenData\":\"a\"}", 500));
-        assertNotNull(page.call("detectNfcSupport", "{\"shouldTurnOnNfc\":false,\"bridgeVersion\":\"2\"}", 2000));
+    public void theCallReachesTheNativeCardLibrary() {
+        JsonObject answer = WebBridgeProbe.afterConfig("enable_bca_flazz_bridge").call("getBCADataCardInfo", "{\"transactionID\":\"t1\",\"accessTokenData\":\"a\"}");
+        assertEquals(1, answer.get("error").getAsInt());
+        assertThat(answer.get("errorMessage").getAsString(), containsString("nativeGetBCADataCardInfo("));
     }
 }
