@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * {@code @Config(application = ShopeeApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")}.
  * The app allows one application per process (ContextGuard); a device starts a new process for
  * each launch, so each test here starts with the guard cleared, no image loader, an empty MMKV store
- * no plugin initialised and no signed-in user.
+ * no plugin made or initialised and no signed-in user.
  */
 public class ShopeeAppTestRunner extends RobolectricTestRunner {
 
@@ -33,6 +33,10 @@ public class ShopeeAppTestRunner extends RobolectricTestRunner {
         Field plugins = sandbox.getRobolectricClassLoader().loadClass("com.dalveren.app.plugin.PluginInitHelper").getDeclaredField("pluginStates");
         plugins.setAccessible(true);
         ((Map<?, ?>) plugins.get(null)).clear();
+        // So are the plugins' providers (PluginManager2), which read the app's config once, when first asked.
+        Field providers = sandbox.getRobolectricClassLoader().loadClass("com.dalveren.app.plugin.PluginManager2").getDeclaredField("providers");
+        providers.setAccessible(true);
+        ((Map<?, ?>) providers.get(null)).clear();
         // The classic React instance's manager is one per process too.
         Field react = sandbox.getRobolectricClassLoader().loadClass("com.dalveren.app.react.ReactManager").getDeclaredField("instance");
         react.setAccessible(true);
