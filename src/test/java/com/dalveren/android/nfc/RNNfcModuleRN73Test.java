@@ -11,7 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** GANfc (the nfc plugin, set up through DynamicFeatures) in the fork's V2 instance. */
+/**
+ * GANfc (the nfc plugin, set up through DynamicFeatures) in the fork's V2 instance: RNNfcModuleRN73, or RNNfcModuleV2RN73
+ * once the app's config (spp_platform-android enable_connect_to_nfc_tag_bridges) is on.
+ */
 @RunWith(ShopeeAppTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class RNNfcModuleRN73Test {
@@ -22,7 +25,7 @@ public class RNNfcModuleRN73Test {
         device.launch();
 
         assertThat(device.step("rn2 DynamicFeatures.initDFModules [\"{\\\"moduleNames\\\":[\\\"nfc\\\",\\\"spp_vneid\\\",\\\"livechat\\\"]}\"]"), containsString("promise resolved: [\"{\\\"error\\\":0,\\\"errorMessage\\\":\\\"\\\"}\"]"));
-        assertThat(device.step("rn2 GANfc.detectNfcSupport [\"{\\\"shouldTurnOnNfc\\\":false}\"]"), containsString("-> com.dalveren.android.nfc.RNNfcModuleRN73.detectNfcSupport"));
+        assertThat(device.step("rn2 GANfc.detectNfcSupport [\"{\\\"shouldTurnOnNfc\\\":false}\"]"), containsString("RN73.detectNfcSupport"));
         assertThat(device.step("rn2 GANfc.detectNfcSupport [\"{\\\"shouldTurnOnNfc\\\":false}\"]"), containsString("promise resolved: [\"{\\\"error\\\":1,\\\"errorMessage\\\":\\\"Nfc is not supported\\\"}\"]"));
     }
 }
