@@ -823,6 +823,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
         view.setTag(R.id.tag_key_mask_padding_right, maskPaddingRight)
         // The id from ensureViewId is assigned in a posted task, so it is not yet set when this
         // method returns.
+        ensureViewId()
         view.post { view.id = viewId }
         val impressionTrackingItems = filterTrackingByOperation("impression")
         if (impressionTrackingItems != null && !impressionTrackingItems.isEmpty()) {

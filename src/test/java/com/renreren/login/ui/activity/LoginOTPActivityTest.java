@@ -3,10 +3,13 @@ package com.renreren.login.ui.activity;
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.CoreMatchers.not;
 import static org.hamcrest.MatcherAssert.assertThat;
+import static org.junit.Assert.assertFalse;
 
 import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.react.testing.ShadowMMKV;
+
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +35,15 @@ public class LoginOTPActivityTest {
         assertThat(right, containsString("-> start com.dalveren.app.ui.home.HomeActivity_"));
         assertThat(right, containsString("now on com.dalveren.app.ui.home.HomeActivity_"));
         // The home tab renders the home page's modules from the stand-in's data file and templates.
-        assertThat(right, containsString("DUTextView \"Welcome to TopPay\""));
+        assertThat(right, containsString("\"Welcome to TopPay\""));
 
         // The launcher again: the stored token takes the app home, with no sign-in.
         String again = device.step("open com.renreren.login.integration.splash.SplashActivity");
         assertThat(again, containsString("-> start com.dalveren.app.ui.home.HomeActivity_"));
         assertThat(again, not(containsString("-> start " + LoginActivity.class.getName())));
         assertThat(again, not(containsString("\n! ")));
+        // The second home binds the same parsed templates again: each module shows once.
+        assertThat(again, containsString("\"Welcome to TopPay\""));
+        assertFalse(Pattern.compile("\"Welcome to TopPay\".*\n\\s*DUTextView.*\"Welcome to TopPay\"").matcher(again).find());
     }
 }
