@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -71,6 +72,7 @@ import java.util.regex.Pattern;
  */
 public final class Device {
     private static final long SETTLE_MILLIS = Long.getLong("start.settle", 1500L);
+    private static final long FRAMES_MILLIS = 3000L;
     private static final StringBuilder TRANSCRIPT = new StringBuilder();
     /** In a step, the code that the stand-in server sent to a phone, as its SMS would bring it. */
     private static final Pattern OTP = Pattern.compile("\\$\\{otp:(\\w+)}");
@@ -353,14 +355,43 @@ public final class Device {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            main.idle();
-            main.idleFor(Duration.ofMillis(100));
+            framesBounded(main::idle);
+            framesBounded(() -> main.idleFor(Duration.ofMillis(100)));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /**
+     * Runs work on the main thread. Robolectric answers each frame that is asked for at once, the clock moved a frame
+     * on; an animation that never ends (a carousel) asks again on each frame, so the main thread would never be idle.
+     * After FRAMES_MILLIS the frames wait for the clock (settle moves it on), as a device's display sends them.
+     */
+    private static void framesBounded(Runnable work) {
+        Thread watch = new Thread(() -> {
+            try {
+                Thread.sleep(FRAMES_MILLIS);
+                ShadowChoreographer.setPaused(true);
+            } catch (InterruptedException e) {
+                // the work was done in time
+            }
+        });
+        watch.setDaemon(true);
+        watch.start();
+        try {
+            work.run();
+        } finally {
+            watch.interrupt();
+            try {
+                watch.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ShadowChoreographer.setPaused(false);
         }
     }
 
@@ -436,7 +467,7 @@ public final class Device {
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             screens.push(new Screen(controller, requester, requestCode));
-            controller.setup();
+            framesBounded(controller::setup);
             if (under != null && !under.activity().isFinishing()) {
                 under.controller.stop();
             }
