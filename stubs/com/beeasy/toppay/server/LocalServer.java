@@ -3,7 +3,9 @@
 // the envelope the gateway parses ({"code", "msg", "data"}, with X-Resp-Code and X-Timestamp-Ms).
 // Sign-in is worked out from the request and the server's own state: a new random OTP for each
 // request, kept per phone and printed here (no SMS goes out), the code checked at pre-login and
-// login, tokens and cookies issued and kept, refreshed and dropped at logout. The home page and
+// login, tokens and cookies issued and kept, refreshed and dropped at logout. An account's PIN
+// (weak ones refused at the strength check; set once; its auth methods; a forgotten PIN's reset, started by an OTP
+// to its phone) is kept per phone. The home page and
 // the terms come from home_page.json beside this file; the templates its pages list are the files
 // of templates/ beside it, served as the zip (manifest.json and one <template id>.json each) that
 // the app's template download reads, built here, with its md5 as the hash the app checks. Payment, wallet, top-up and billing calls
@@ -45,6 +47,8 @@ public final class LocalServer {
     static final int CODE_TOKEN_EXPIRED = 100025;
     static final int CODE_REFRESH_TOKEN_INVALID = 100026;
     static final int CODE_DECLINED = 200001;
+    static final int CODE_PIN_NOT_SET = 102012;
+    static final int CODE_PIN_ALREADY_SET = 102015;
     static final int CODE_NO_SUCH_API = 404;
 
     /** How long an access token lasts, in seconds. */
@@ -61,6 +65,8 @@ public final class LocalServer {
     private final Map<String, String> versionByDevice = new ConcurrentHashMap<>();
     /** The account of each phone that has logged in once: its uid. */
     private final Map<String, Long> uidByPhone = new ConcurrentHashMap<>();
+    /** The PIN each account set (as the app sends it, encrypted), by phone. */
+    private final Map<String, String> pinByPhone = new ConcurrentHashMap<>();
     /** The sessions, by access token and by refresh token. */
     private final Map<String, Session> sessionsByAccessToken = new ConcurrentHashMap<>();
     private final Map<String, Session> sessionsByRefreshToken = new ConcurrentHashMap<>();
@@ -228,7 +234,9 @@ public final class LocalServer {
             return Answer.error(CODE_DECLINED, "declined: no payment, wallet, top-up or billing service here");
         }
         boolean logout = path.equals("/user/v1/app/logout");
-        if (!logout && !path.equals("/user/v1/user-pending-guide-processes/get")) {
+        boolean pin = path.equals("/user/v1/auth-method/get") || path.equals("/user/v1/pin/set")
+                || path.equals("/user/v1/pin/strength-check") || path.equals("/user/v1/pin/forget/init");
+        if (!logout && !pin && !path.equals("/user/v1/user-pending-guide-processes/get")) {
             return null;
         }
         Session session = token == null ? null : sessionsByAccessToken.get(token);
@@ -238,10 +246,76 @@ public final class LocalServer {
         if (logout) {
             return logout(session);
         }
+        if (pin) {
+            return pin(path, session, in);
+        }
         // The user's pending set-up steps: no PIN, KYC or wallet set-up is served here, so none.
         JsonObject out = new JsonObject();
         out.add("pending_guide_processes", new JsonArray());
         return Answer.ok(out);
+    }
+
+    /**
+     * The account's PIN: its auth methods (1: a PIN is set), setting it once, and the start of a
+     * forgotten PIN's reset, verified by an OTP to the account's phone (verification type 2).
+     */
+    private Answer pin(String path, Session session, JsonObject in) {
+        boolean isSet = pinByPhone.containsKey(session.phone);
+        JsonObject out = new JsonObject();
+        switch (path) {
+            case "/user/v1/auth-method/get":
+                JsonArray methods = new JsonArray();
+                if (isSet) {
+                    methods.add(1);
+                }
+                out.add("auth_methods", methods);
+                return Answer.ok(out);
+            case "/user/v1/pin/strength-check":
+                out.addProperty("check_result", !isWeakPin(string(in, "pin")));
+                return Answer.ok(out);
+            case "/user/v1/pin/set":
+                if (isSet) {
+                    return Answer.error(CODE_PIN_ALREADY_SET, "a PIN is already set");
+                }
+                pinByPhone.put(session.phone, string(in, "pin"));
+                out.addProperty("secureToken", newToken());
+                return Answer.ok(out);
+            default:
+                if (!isSet) {
+                    return Answer.error(CODE_PIN_NOT_SET, "no PIN is set");
+                }
+                String phone = session.phone;
+                JsonObject otpParam = new JsonObject();
+                otpParam.addProperty("masked_phone_no", "*".repeat(Math.max(0, phone.length() - 4))
+                        + phone.substring(Math.max(0, phone.length() - 4)));
+                out.addProperty("request_id", newToken());
+                out.addProperty("next_verification_type", 2);
+                out.add("verify_otp_param", otpParam);
+                return Answer.ok(out);
+        }
+    }
+
+    /**
+     * Whether a PIN, as the app sends it (the six digits, or their MD5 in hex), is one of the weak
+     * ones: one digit six times, or six digits in a row up or down.
+     */
+    static boolean isWeakPin(String pin) {
+        for (int first = 0; first <= 9; first++) {
+            StringBuilder same = new StringBuilder();
+            StringBuilder up = new StringBuilder();
+            StringBuilder down = new StringBuilder();
+            for (int i = 0; i < 6; i++) {
+                same.append(first);
+                up.append(first + i < 10 ? String.valueOf(first + i) : "-");
+                down.append(first - i >= 0 ? String.valueOf(first - i) : "-");
+            }
+            for (String weak : new String[] {same.toString(), up.toString(), down.toString()}) {
+                if (weak.equals(pin) || md5(weak.getBytes(StandardCharsets.UTF_8)).equals(pin)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static boolean isPayment(String path) {

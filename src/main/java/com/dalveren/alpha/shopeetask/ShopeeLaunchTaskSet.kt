@@ -178,6 +178,8 @@ class ShopeeLaunchTaskSet(private val app: ShopeeApplication) : ShopeeTaskCallba
         projectBuilder.completeTask("ShopeeNetworkClientTask")
         projectBuilder.addTask("ShopeeCommonBaseLibInitTask")
         projectBuilder.completeTask("ShopeeAppConfig")
+        // The plugins' SDK init reads the host SDK registry that SDKManager sets up.
+        projectBuilder.completeTask("ShopeeSdkConfigDependOnRouterTask")
         projectBuilder.addTask("ShopeeDataBridgeLibInitTask")
         projectBuilder.completeTask("ShopeeCommonBaseLibInitTask")
         projectBuilder.addTask("ShopeeUserPluginLibInitTask")

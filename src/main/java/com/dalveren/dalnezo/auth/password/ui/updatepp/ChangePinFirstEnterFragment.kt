@@ -1,7 +1,6 @@
 package com.dalveren.dalnezo.auth.password.ui.updatepp
 
-import android.app.Activity
-import android.content.Intent
+import com.renreren.login.v2.ui.activity.LiveDataObserver2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,8 +13,8 @@ import com.ixbevo.basesdk.util.MainThreadHandler
 import com.ixbevo.basesdk.util.MetricRecordUtil
 
 /**
- * First step of PIN creation. When the server accepts the PIN strength, the bean goes back to the
- * calling activity with RESULT_OK.
+ * First step of PIN creation. When the server accepts the PIN strength, the bean goes on to the
+ * re-enter step.
  */
 class ChangePinFirstEnterFragment :
     BaseBindingFragment<SppFragmentChangePswFirstEnterBinding, ChangePinViewModel>() {
@@ -45,10 +44,7 @@ class ChangePinFirstEnterFragment :
             }, 300L)
         }
         with(contentBinding) {
-            viewModel.setupPswLiveData.observe(viewLifecycleOwner) { bean ->
-                activity?.setResult(Activity.RESULT_OK, Intent().putExtra("key_set_password_bean", bean))
-                activity?.finish()
-            }
+            viewModel.setupPswLiveData.observe(viewLifecycleOwner, LiveDataObserver2(this@ChangePinFirstEnterFragment, 1))
             viewModel.pinStrengthLiveData.observe(viewLifecycleOwner) { weak ->
                 if (weak == true) {
                     changePswInputView.clear()

@@ -10,6 +10,7 @@ import com.dalveren.sdk.SdkRegistry
 import com.dalveren.sdk.event.Event2
 import com.dalveren.sdk.event.EventListener2
 import com.dalveren.sdk.modules.ui.navigator.NavigationPath
+import com.dalveren.dalnezo.auth.password.PasswordManager
 import com.dalveren.dalnezo.auth.password.core.ForgetPasswordApi
 import com.dalveren.dalnezo.auth.password.model.bean.ExceptionBean
 import com.dalveren.dalnezo.auth.password.model.bean.SetupPswBean
@@ -222,6 +223,13 @@ class ChangePinReEnterViewModel(application: Application) : BaseViewModel(applic
         hideLoading()
         sendingRequest.value = false
         completed.value = true
+        // The flow's caller (PasswordManager.startUpdatePassword) gets the answer once.
+        with(PasswordManager.getInstance()) {
+            setPinCallback?.let {
+                setPinCallback = null
+                it.onSuccess(setPinResponse)
+            }
+        }
     }
 
     companion object {

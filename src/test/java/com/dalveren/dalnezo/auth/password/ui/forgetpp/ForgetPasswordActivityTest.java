@@ -1,40 +1,42 @@
 package com.dalveren.dalnezo.auth.password.ui.forgetpp;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.content.Intent;
-
-import com.beeasy.toppay.R;
-import com.dalveren.dalnezo.auth.password.model.bean.ForgetPasswordBean;
-
-import com.ixbevo.basesdk.DalneZo;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/**
+ * Forgot PIN from the React page (SSPRNAuthSDK.forgetPasswordFlow) of a signed-in user: refused while the account has
+ * no PIN; once one is set, the server asks for an OTP to the account's phone and the screen opens with that bean.
+ */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ForgetPasswordActivityTest {
 
     @Test
-    public void aCaptchaVerificationStartsTheFlowOnTheCaptchaPage() {
-        // The pay SDK's state once ShopeePayManager.init has run (its full init needs the app's trackers).
-        DalneZo.Companion.getInstance().setContext(RuntimeEnvironment.getApplication());
-        DalneZo.Companion.getInstance().setInitialized(true);
-        ForgetPasswordBean bean = new ForgetPasswordBean();
-        bean.verificationType = 2;
-        // As ForgetPasswordCallback starts it for verification types 2 and 3.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgetPasswordActivity.class)
-                .putExtra("key_forget_password_bean", bean)
-                .putExtra("key_forget_password_is_downgraded", false);
+    public void forgetPasswordFlowIsRefusedWithNoPinAndOpensTheOtpStepForTheAccountsPhone() {
+        Device device = new Device();
+        device.launch();
+        device.step("tap btn_not_now");
+        device.step("type login_phone_input 81234500002");
+        device.step("tap login_next");
+        device.step("type otpVerificationCode ${otp:81234500002}");
 
-        ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class, intent).setup().get();
+        assertThat(device.step("rn SSPRNAuthSDK.forgetPasswordFlow [0]"), containsString("\\\"rawError\\\":102012"));
 
-        assertEquals(R.id.VerifyCaptchaFragment, activity.getNavController().getCurrentDestination().getId());
+        device.step("rn SSPRNAuthSDK.setPasswordFlow [0]");
+        for (String digit : "246135246135".split("")) {
+            device.step("tap " + digit);
+        }
+        String forget = device.step("rn SSPRNAuthSDK.forgetPasswordFlow [0]");
+        assertThat(forget, containsString("-> start " + ForgetPasswordActivity.class.getName()));
+        assertThat(forget, containsString("verificationType=2"));
+        assertThat(forget, containsString("#tv_phone_number \"*******0002\""));
     }
 }

@@ -1,42 +1,54 @@
 package com.dalveren.dalnezo.auth.password.ui.updatepp;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-import android.content.Intent;
-
-import com.beeasy.toppay.R;
-import com.dalveren.dalnezo.auth.password.model.bean.SetupPswBean;
-
-import com.ixbevo.basesdk.DalneZo;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/**
+ * Set PIN from the React page (SSPRNAuthSDK.setPasswordFlow) of a signed-in user: the server has no PIN for the
+ * account, so the create-PIN screen opens with its bean; a weak PIN is refused, a strong one goes to its confirm step
+ * and is set: the React page gets its secure token.
+ */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class UpdatePasswordActivityTest {
 
     @Test
-    public void theScreenOpensThePinSetupAndBackAsksBeforeLeaving() {
-        // The pay SDK's state once ShopeePayManager.init has run (its full init needs the app's trackers).
-        DalneZo.Companion.getInstance().setContext(RuntimeEnvironment.getApplication());
-        DalneZo.Companion.getInstance().setInitialized(true);
-        SetupPswBean bean = new SetupPswBean();
-        bean.updatePpType = 1;
-        // As PasswordManager starts it.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdatePasswordActivity.class)
-                .putExtra("key_set_password_bean", bean);
+    public void setPasswordFlowOpensCreatePinRefusesAWeakPinAndSetsAStrongOne() {
+        Device device = new Device();
+        device.launch();
+        device.step("tap btn_not_now");
+        device.step("type login_phone_input 81234500001");
+        device.step("tap login_next");
+        device.step("type otpVerificationCode ${otp:81234500001}");
 
-        UpdatePasswordActivity activity = Robolectric.buildActivity(UpdatePasswordActivity.class, intent).setup().get();
+        String open = device.step("rn SSPRNAuthSDK.setPasswordFlow [0]");
+        assertThat(open, containsString("-> start " + UpdatePasswordActivity.class.getName() + " key_set_password_bean="));
+        assertThat(open, containsString("#change_psw_title \"Create PIN\""));
 
-        assertEquals(R.id.nav_graph_setpp, activity.getNavController().getGraph().getId());
-        activity.onBackPressed();
-        assertFalse(activity.isFinishing());
+        String weak = pin(device, "123456");
+        assertThat(weak, containsString("#change_psw_tips 320x"));
+
+        String strong = pin(device, "246135");
+        assertThat(strong, containsString("#change_psw_title_reenter \"Confirm PIN\""));
+        String set = pin(device, "246135");
+        assertThat(set, containsString("promise resolved: [\"{\\\"error\\\":0,\\\"data\\\":{\\\"secureToken\\\":"));
+        assertThat(set, containsString("toast: PIN set up successfully"));
+    }
+
+    /** Taps the PIN's digits on the secure keyboard; what came back, until the server's answer is in. */
+    private static String pin(Device device, String digits) {
+        StringBuilder out = new StringBuilder();
+        for (String digit : digits.split("")) {
+            out.append(device.step("tap " + digit));
+        }
+        return out.append(device.step("wait 1000")).toString();
     }
 }
