@@ -298,12 +298,14 @@ object PluginInitHelper {
     }
 
     /**
-     * Sets up every plugin not yet initialized, for an activity opened before the plugins were set
-     * up; a plugin with no provider (not installed) stays for a later call.
+     * Sets up every plugin not yet initialized that names a provider, for an activity opened before
+     * the plugins were set up; a plugin whose provider can't be made (not installed) stays for a
+     * later call. The registry's bundled modules that name no provider are no plugins to set up.
      */
     fun initPlugins(activity: android.app.Activity) {
         SpLoggerHelper.log("[Shopee DFM] PluginInitHelper.initPlugins from ${activity.javaClass.simpleName}")
-        plugins.filter { !isPluginInitialized(it) }.forEach { initLazyPlugin(it) }
+        plugins.filter { !isPluginInitialized(it) && (it.pluginInstanceCreator != null || !TextUtils.isEmpty(it.pluginClass)) }
+            .forEach { initLazyPlugin(it) }
     }
 
     /**

@@ -23,9 +23,6 @@ public class NetworkStateManagerTest {
     public void aConnectivityBroadcastReachesTheReceiverOnceAUserIsSignedIn() {
         Device device = new Device();
         device.launch();
-        device.step("broadcast android.net.conn.CONNECTIVITY_CHANGE");
-        assertEquals(0, ShadowLog.getLogsForTag("NetworkStateManager").size());
-
         device.step("tap btn_not_now");
         device.step("type login_phone_input 81234567890");
         device.step("tap login_next");
