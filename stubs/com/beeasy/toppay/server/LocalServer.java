@@ -3,7 +3,10 @@
 // the envelope the gateway parses ({"code", "msg", "data"}, with X-Resp-Code and X-Timestamp-Ms).
 // Sign-in is worked out from the request and the server's own state: a new random OTP for each
 // request, kept per phone and printed here (no SMS goes out), the code checked at pre-login and
-// login, tokens and cookies issued and kept, refreshed and dropped at logout. The home page and
+// login, tokens and cookies issued and kept, refreshed and dropped at logout. An account that the
+// data file names among not_activated_phones is made not yet activated: its pending set-up step is
+// the terms consent (type 1), done once /user/v1/terms/consent-status/update agrees to the latest
+// version of every required term group; the others have none. The home page and
 // the terms come from home_page.json beside this file; the templates its pages list are the files
 // of templates/ beside it, served as the zip (manifest.json and one <template id>.json each) that
 // the app's template download reads, built here, with its md5 as the hash the app checks. Payment, wallet, top-up and billing calls
@@ -45,6 +48,10 @@ public final class LocalServer {
     static final int CODE_TOKEN_EXPIRED = 100025;
     static final int CODE_REFRESH_TOKEN_INVALID = 100026;
     static final int CODE_DECLINED = 200001;
+    static final int CODE_TERMS_NOT_AGREED = 100040;
+
+    /** The set-up step that records the account's consent to the terms. */
+    static final int TYPE_TERMS_CONSENT = 1;
     static final int CODE_NO_SUCH_API = 404;
 
     /** How long an access token lasts, in seconds. */
@@ -61,6 +68,8 @@ public final class LocalServer {
     private final Map<String, String> versionByDevice = new ConcurrentHashMap<>();
     /** The account of each phone that has logged in once: its uid. */
     private final Map<String, Long> uidByPhone = new ConcurrentHashMap<>();
+    /** The accounts not yet activated: the pending set-up steps of each uid (types, as the app reads them). */
+    private final Map<Long, JsonArray> pendingByUid = new ConcurrentHashMap<>();
     /** The sessions, by access token and by refresh token. */
     private final Map<String, Session> sessionsByAccessToken = new ConcurrentHashMap<>();
     private final Map<String, Session> sessionsByRefreshToken = new ConcurrentHashMap<>();
@@ -228,7 +237,8 @@ public final class LocalServer {
             return Answer.error(CODE_DECLINED, "declined: no payment, wallet, top-up or billing service here");
         }
         boolean logout = path.equals("/user/v1/app/logout");
-        if (!logout && !path.equals("/user/v1/user-pending-guide-processes/get")) {
+        boolean consent = path.equals("/user/v1/terms/consent-status/update");
+        if (!logout && !consent && !path.equals("/user/v1/user-pending-guide-processes/get")) {
             return null;
         }
         Session session = token == null ? null : sessionsByAccessToken.get(token);
@@ -238,10 +248,55 @@ public final class LocalServer {
         if (logout) {
             return logout(session);
         }
-        // The user's pending set-up steps: no PIN, KYC or wallet set-up is served here, so none.
+        if (consent) {
+            return consent(session, in);
+        }
+        // The account's pending set-up steps: none once it is activated.
         JsonObject out = new JsonObject();
-        out.add("pending_guide_processes", new JsonArray());
+        out.add("pending_guide_processes", pendingByUid.getOrDefault(session.uid, new JsonArray()).deepCopy());
         return Answer.ok(out);
+    }
+
+    /**
+     * The account's consent to the terms (operation: group id, status and version of each): when
+     * it agrees (status 1) to the latest version of every required group, its terms step is done.
+     */
+    private Answer consent(Session session, JsonObject in) {
+        JsonArray operations = in.has("operation") && in.get("operation").isJsonArray() ? in.getAsJsonArray("operation") : new JsonArray();
+        for (JsonElement group : data.getAsJsonArray("term_groups")) {
+            JsonObject terms = group.getAsJsonObject();
+            if (!terms.get("required").getAsBoolean()) {
+                continue;
+            }
+            boolean agreed = false;
+            for (JsonElement element : operations) {
+                JsonObject operation = element.getAsJsonObject();
+                agreed |= operation.get("groupId").getAsInt() == terms.get("group_id").getAsInt()
+                        && operation.get("status").getAsInt() == 1
+                        && operation.get("version").getAsLong() == terms.get("latest_version").getAsLong();
+            }
+            if (!agreed) {
+                return Answer.error(CODE_TERMS_NOT_AGREED, "the required terms are not agreed: " + string(terms, "title"));
+            }
+        }
+        JsonArray pending = pendingByUid.get(session.uid);
+        if (pending != null) {
+            pending.remove(process(TYPE_TERMS_CONSENT));
+            if (pending.isEmpty()) {
+                pendingByUid.remove(session.uid);
+                log("activated uid " + session.uid);
+            }
+        }
+        return Answer.ok(new JsonObject());
+    }
+
+    /** The set-up step of that type, as the pending list holds it. */
+    private static JsonObject process(int type) {
+        JsonObject process = new JsonObject();
+        process.addProperty("type", type);
+        process.addProperty("business_data", "");
+        process.addProperty("is_optional", false);
+        return process;
     }
 
     static boolean isPayment(String path) {
@@ -404,6 +459,16 @@ public final class LocalServer {
         }
     }
 
+    /** Whether the data file names the phone among the accounts not yet activated. */
+    private boolean notActivated(String phone) {
+        for (JsonElement element : data.getAsJsonArray("not_activated_phones")) {
+            if (element.getAsString().equals(phone)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Keeps the app version each device reports. */
     private Answer versionReport(JsonObject meta) {
         versionByDevice.put(string(meta, "device_id"), string(meta, "app_version"));
@@ -468,6 +533,12 @@ public final class LocalServer {
         otpByPhone.remove(phone);
         boolean isNewUser = !uidByPhone.containsKey(phone);
         long uid = uidByPhone.computeIfAbsent(phone, p -> 10000L + uidByPhone.size() + 1);
+        if (isNewUser && notActivated(phone)) {
+            // An account made elsewhere, not yet activated here: it is to agree to the terms first.
+            JsonArray pending = new JsonArray();
+            pending.add(process(TYPE_TERMS_CONSENT));
+            pendingByUid.put(uid, pending);
+        }
         JsonObject dfsToken = new JsonObject();
         dfsToken.addProperty("cookie_key", "SPC_DFS");
         JsonArray domains = new JsonArray();

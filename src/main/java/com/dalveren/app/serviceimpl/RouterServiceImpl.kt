@@ -59,7 +59,11 @@ class RouterServiceImpl : ScreenNavigator, NavigationService {
         }
     }
 
-    override fun navigateTo(activity: Activity, path: String) {
+    /** With no path (an activation that names no page), home, as finishScreen opens it. */
+    override fun navigateTo(activity: Activity, path: String?) {
+        if (path.isNullOrEmpty()) {
+            return finishScreen(activity)
+        }
         ShopeeApplication.getInstance().userComponent!!.navigator().push(
             activity,
             NavigationPath.ofPath(path)

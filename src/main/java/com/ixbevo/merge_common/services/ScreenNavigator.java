@@ -6,8 +6,8 @@ import android.content.Intent;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Only some target parameters are marked not-null. openModal, openScreen and replaceScreen leave
- * target unannotated.
+ * Only some target parameters are marked not-null. navigateTo, openModal, openScreen and replaceScreen
+ * leave target unannotated.
  */
 public interface ScreenNavigator {
     Intent createDeepLinkIntent(String link);
@@ -21,7 +21,7 @@ public interface ScreenNavigator {
      */
     void launchWithParams(@NotNull Activity activity, @NotNull String target, @NotNull com.google.gson.JsonObject params, boolean forResult);
 
-    void navigateTo(@NotNull Activity activity, @NotNull String target);
+    void navigateTo(@NotNull Activity activity, String target);
 
     void openModal(@NotNull Activity activity, String target);
 
