@@ -11,18 +11,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** The activation flow with no flow data closes. */
+/** The sign-in of an account not yet activated runs the activation flow: its terms step, then home. */
 @RunWith(ShopeeAppTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ActivateFlowActivityTest {
 
     @Test
-    public void noFlowDataClosesTheScreen() {
+    public void aNotActivatedAccountAgreesToTheTermsThenGoesHome() {
         Device device = new Device();
         device.launch();
+        device.step("type login_phone_input 81234567891");
+        device.step("tap login_next");
 
-        String s0 = device.step("open com.dalnezo.activate.ui.ActivateFlowActivity");
+        String s0 = device.step("type otpVerificationCode ${otp:81234567891}");
         assertThat(s0, containsString("-> start com.dalnezo.activate.ui.ActivateFlowActivity"));
         assertThat(s0, containsString("<- finished com.dalnezo.activate.ui.ActivateFlowActivity"));
+        assertThat(s0, containsString("now on com.dalveren.app.ui.home.HomeActivity_"));
     }
 }

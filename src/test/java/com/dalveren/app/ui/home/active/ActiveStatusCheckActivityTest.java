@@ -11,19 +11,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** The wallet activation check screen: with no status yet it shows the failed check and its retry. */
+/** The wallet activation check: once the account is activated the check finds nothing pending and goes home. */
 @RunWith(ShopeeAppTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ActiveStatusCheckActivityTest {
 
     @Test
-    public void theCheckScreenShowsTheFailedCheckWithRetry() {
+    public void theCheckOfAnActivatedAccountGoesHome() {
         Device device = new Device();
         device.launch();
+        device.step("type login_phone_input 81234567892");
+        device.step("tap login_next");
+        assertThat(device.step("type otpVerificationCode ${otp:81234567892}"),
+                containsString("<- finished com.dalnezo.activate.ui.ActivateFlowActivity"));
 
         String s0 = device.step("open com.dalveren.app.ui.home.active.ActiveStatusCheckActivity");
-        assertThat(s0, containsString("-> start com.dalveren.app.ui.home.active.ActiveStatusCheckActivity"));
         assertThat(s0, containsString("#tv_activation_title"));
-        assertThat(s0, containsString("AppCompatButton #bt_try_again"));
+        assertThat(s0, containsString("<- finished com.dalveren.app.ui.home.active.ActiveStatusCheckActivity"));
+        assertThat(s0, containsString("now on com.dalveren.app.ui.home.HomeActivity_"));
     }
 }
