@@ -49,10 +49,10 @@ public final class LocalServer {
     static final int CODE_REFRESH_TOKEN_INVALID = 100026;
     static final int CODE_DECLINED = 200001;
     static final int CODE_TERMS_NOT_AGREED = 100040;
+    static final int CODE_NO_SUCH_API = 404;
 
     /** The set-up step that records the account's consent to the terms. */
     static final int TYPE_TERMS_CONSENT = 1;
-    static final int CODE_NO_SUCH_API = 404;
 
     /** How long an access token lasts, in seconds. */
     static final long ACCESS_TOKEN_SECONDS = 3600;
