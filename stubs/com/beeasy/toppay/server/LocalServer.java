@@ -5,7 +5,10 @@
 // request, kept per phone and printed here (no SMS goes out), the code checked at pre-login and
 // login, tokens and cookies issued and kept, refreshed and dropped at logout. An account's PIN
 // (weak ones refused at the strength check; set once; its auth methods; a forgotten PIN's reset, started by an OTP
-// to its phone) is kept per phone. The home page and
+// to its phone) is kept per phone. An account that the data file names among not_activated_phones
+// is made not yet activated: its pending set-up step is the terms consent (type 1), done once
+// /user/v1/terms/consent-status/update agrees to the latest version of every required term group;
+// the others have none. The home page and
 // the terms come from home_page.json beside this file; the templates its pages list are the files
 // of templates/ beside it, served as the zip (manifest.json and one <template id>.json each) that
 // the app's template download reads, built here, with its md5 as the hash the app checks. Payment, wallet, top-up and billing calls
@@ -49,7 +52,11 @@ public final class LocalServer {
     static final int CODE_DECLINED = 200001;
     static final int CODE_PIN_NOT_SET = 102012;
     static final int CODE_PIN_ALREADY_SET = 102015;
+    static final int CODE_TERMS_NOT_AGREED = 100040;
     static final int CODE_NO_SUCH_API = 404;
+
+    /** The set-up step that records the account's consent to the terms. */
+    static final int TYPE_TERMS_CONSENT = 1;
 
     /** How long an access token lasts, in seconds. */
     static final long ACCESS_TOKEN_SECONDS = 3600;
@@ -67,6 +74,9 @@ public final class LocalServer {
     private final Map<String, Long> uidByPhone = new ConcurrentHashMap<>();
     /** The PIN each account set (as the app sends it, encrypted), by phone. */
     private final Map<String, String> pinByPhone = new ConcurrentHashMap<>();
+
+    /** The accounts not yet activated: the pending set-up steps of each uid (types, as the app reads them). */
+    private final Map<Long, JsonArray> pendingByUid = new ConcurrentHashMap<>();
     /** The sessions, by access token and by refresh token. */
     private final Map<String, Session> sessionsByAccessToken = new ConcurrentHashMap<>();
     private final Map<String, Session> sessionsByRefreshToken = new ConcurrentHashMap<>();
@@ -236,7 +246,8 @@ public final class LocalServer {
         boolean logout = path.equals("/user/v1/app/logout");
         boolean pin = path.equals("/user/v1/auth-method/get") || path.equals("/user/v1/pin/set")
                 || path.equals("/user/v1/pin/strength-check") || path.equals("/user/v1/pin/forget/init");
-        if (!logout && !pin && !path.equals("/user/v1/user-pending-guide-processes/get")) {
+        boolean consent = path.equals("/user/v1/terms/consent-status/update");
+        if (!logout && !pin && !consent && !path.equals("/user/v1/user-pending-guide-processes/get")) {
             return null;
         }
         Session session = token == null ? null : sessionsByAccessToken.get(token);
@@ -249,9 +260,12 @@ public final class LocalServer {
         if (pin) {
             return pin(path, session, in);
         }
-        // The user's pending set-up steps: no PIN, KYC or wallet set-up is served here, so none.
+        if (consent) {
+            return consent(session, in);
+        }
+        // The account's pending set-up steps: none once it is activated.
         JsonObject out = new JsonObject();
-        out.add("pending_guide_processes", new JsonArray());
+        out.add("pending_guide_processes", pendingByUid.getOrDefault(session.uid, new JsonArray()).deepCopy());
         return Answer.ok(out);
     }
 
@@ -316,6 +330,48 @@ public final class LocalServer {
             }
         }
         return false;
+    }
+
+    /**
+     * The account's consent to the terms (operation: group id, status and version of each): when
+     * it agrees (status 1) to the latest version of every required group, its terms step is done.
+     */
+    private Answer consent(Session session, JsonObject in) {
+        JsonArray operations = in.has("operation") && in.get("operation").isJsonArray() ? in.getAsJsonArray("operation") : new JsonArray();
+        for (JsonElement group : data.getAsJsonArray("term_groups")) {
+            JsonObject terms = group.getAsJsonObject();
+            if (!terms.get("required").getAsBoolean()) {
+                continue;
+            }
+            boolean agreed = false;
+            for (JsonElement element : operations) {
+                JsonObject operation = element.getAsJsonObject();
+                agreed |= operation.get("groupId").getAsInt() == terms.get("group_id").getAsInt()
+                        && operation.get("status").getAsInt() == 1
+                        && operation.get("version").getAsLong() == terms.get("latest_version").getAsLong();
+            }
+            if (!agreed) {
+                return Answer.error(CODE_TERMS_NOT_AGREED, "the required terms are not agreed: " + string(terms, "title"));
+            }
+        }
+        JsonArray pending = pendingByUid.get(session.uid);
+        if (pending != null) {
+            pending.remove(process(TYPE_TERMS_CONSENT));
+            if (pending.isEmpty()) {
+                pendingByUid.remove(session.uid);
+                log("activated uid " + session.uid);
+            }
+        }
+        return Answer.ok(new JsonObject());
+    }
+
+    /** The set-up step of that type, as the pending list holds it. */
+    private static JsonObject process(int type) {
+        JsonObject process = new JsonObject();
+        process.addProperty("type", type);
+        process.addProperty("business_data", "");
+        process.addProperty("is_optional", false);
+        return process;
     }
 
     static boolean isPayment(String path) {
@@ -478,6 +534,16 @@ public final class LocalServer {
         }
     }
 
+    /** Whether the data file names the phone among the accounts not yet activated. */
+    private boolean notActivated(String phone) {
+        for (JsonElement element : data.getAsJsonArray("not_activated_phones")) {
+            if (element.getAsString().equals(phone)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Keeps the app version each device reports. */
     private Answer versionReport(JsonObject meta) {
         versionByDevice.put(string(meta, "device_id"), string(meta, "app_version"));
@@ -542,6 +608,12 @@ public final class LocalServer {
         otpByPhone.remove(phone);
         boolean isNewUser = !uidByPhone.containsKey(phone);
         long uid = uidByPhone.computeIfAbsent(phone, p -> 10000L + uidByPhone.size() + 1);
+        if (isNewUser && notActivated(phone)) {
+            // An account made elsewhere, not yet activated here: it is to agree to the terms first.
+            JsonArray pending = new JsonArray();
+            pending.add(process(TYPE_TERMS_CONSENT));
+            pendingByUid.put(uid, pending);
+        }
         JsonObject dfsToken = new JsonObject();
         dfsToken.addProperty("cookie_key", "SPC_DFS");
         JsonArray domains = new JsonArray();
