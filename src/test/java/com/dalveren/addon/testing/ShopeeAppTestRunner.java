@@ -57,6 +57,9 @@ public class ShopeeAppTestRunner extends RobolectricTestRunner {
         sandbox.getRobolectricClassLoader().loadClass("com.ixbevo.merge_common.net.NetworkStateManager").getField("instance").set(null, null);
         // So is the chain of crash handlers the app installs.
         Thread.setDefaultUncaughtExceptionHandler(null);
+        // The server stand-in runs before the app is made, as the start runs it: the app's config (read once a process,
+        // as AuthenticationManager reads its timing) is there for each app, not only for those made after a launch.
+        sandbox.getRobolectricClassLoader().loadClass("com.beeasy.toppay.start.Device").getMethod("serve").invoke(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
