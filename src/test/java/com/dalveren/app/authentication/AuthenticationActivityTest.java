@@ -7,7 +7,6 @@ import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.react.testing.ShadowMMKV;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -19,11 +18,6 @@ import org.robolectric.annotation.Config;
 @RunWith(ShopeeAppTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class AuthenticationActivityTest {
-
-    @BeforeClass
-    public static void serve() {
-        Device.serve();
-    }
 
     @Test
     public void theSessionTimeoutDialogOpensTheAuthenticationScreen() {
