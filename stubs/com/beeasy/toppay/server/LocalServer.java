@@ -2,7 +2,8 @@
 // had: a plain HTTP server on 127.0.0.1 (the JDK's HttpServer) that answers the gateway's calls in
 // the envelope the gateway parses ({"code", "msg", "data"}, with X-Resp-Code and X-Timestamp-Ms).
 // Sign-in is worked out from the request and the server's own state: a new random OTP for each
-// request, kept per phone and printed here (no SMS goes out), the code checked at pre-login and
+// request, kept per phone and printed here (no SMS goes out), the code checked at pre-login (a
+// phone bound to a shopping account, home_page.json's shop_accounts, is sent to sign in through it) and
 // login, tokens and cookies issued and kept, refreshed and dropped at logout. The home page and
 // the terms come from home_page.json beside this file; the templates its pages list are the files
 // of templates/ beside it, served as the zip (manifest.json and one <template id>.json each) that
@@ -426,8 +427,8 @@ public final class LocalServer {
         log("OTP for " + phone + ": " + code);
         JsonObject out = new JsonObject();
         out.addProperty("encrypted_data", Integer.toHexString(phone.hashCode()));
-        // A phone with an account goes through pre-login before the login.
-        out.addProperty("need_pre_login", uidByPhone.containsKey(phone));
+        // A phone with an account, or one bound to a shopping account, goes through pre-login first.
+        out.addProperty("need_pre_login", uidByPhone.containsKey(phone) || shopAccount(phone) != null);
         out.addProperty("device_id", string(meta, "device_id"));
         out.addProperty("display_phone", "+" + phone);
         return Answer.ok(out);
@@ -445,7 +446,16 @@ public final class LocalServer {
         return null;
     }
 
-    /** Checks the code; next step 1: log in with it. */
+    /** The shopping account (home_page.json's shop_accounts) the phone is bound to, or null. */
+    private JsonObject shopAccount(String phone) {
+        JsonObject accounts = data.getAsJsonObject("shop_accounts");
+        return accounts != null && accounts.has(phone) ? accounts.getAsJsonObject(phone) : null;
+    }
+
+    /**
+     * Checks the code; next step 3 for a phone bound to a shopping account (it signs in through
+     * that account, shown to the user), else 1: log in with it.
+     */
     private Answer preLogin(JsonObject in) {
         String phone = string(in, "phone");
         Answer refused = checkOtp(phone, string(in, "otp"));
@@ -454,7 +464,11 @@ public final class LocalServer {
         }
         JsonObject out = new JsonObject();
         out.addProperty("otp_token", Integer.toHexString((phone + otpByPhone.get(phone)).hashCode()));
-        out.addProperty("next_step", 1);
+        JsonObject shopAccount = shopAccount(phone);
+        out.addProperty("next_step", shopAccount != null ? 3 : 1);
+        if (shopAccount != null) {
+            out.add("display_user_info", shopAccount);
+        }
         return Answer.ok(out);
     }
 

@@ -11,19 +11,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** The account link screen with its login and account panels. */
+/** Pre-login of a phone bound to a shopping account opens the link screen with that account. */
 @RunWith(ShopeeAppTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class THVNLinkShopeeActivityTest {
 
     @Test
-    public void theLinkScreenShows() {
+    public void aPhoneBoundToAShoppingAccountSignsInThroughIt() {
         Device device = new Device();
         device.launch();
+        device.step("tap btn_not_now");
+        device.step("type login_phone_input 81234567892");
+        device.step("tap login_next");
 
-        String s0 = device.step("open com.renreren.login.ui.activity.THVNLinkShopeeActivity");
+        String s0 = device.step("type otpVerificationCode ${otp:81234567892}");
         assertThat(s0, containsString("-> start com.renreren.login.ui.activity.THVNLinkShopeeActivity"));
-        assertThat(s0, containsString("#container_login"));
+        assertThat(s0, containsString("#name \"nina.shop\""));
         assertThat(s0, containsString("#container_shopee_oauth"));
     }
 }
