@@ -5,8 +5,9 @@
 // request, kept per phone and printed here (no SMS goes out), the code checked at pre-login (a
 // phone bound to a shopping account, home_page.json's shop_accounts, is sent to sign in through it) and
 // login, tokens and cookies issued and kept, refreshed and dropped at logout. An account's PIN
-// (weak ones refused at the strength check; set once; its auth methods; a forgotten PIN's reset, started by an OTP
-// to its phone) is kept per phone. An account that the data file names among not_activated_phones
+// (weak ones refused at the strength check; set once; its auth methods; checked at its verification, after a
+// pre-check; a forgotten PIN's reset, started by an OTP to its phone) is kept per phone; the authentication
+// screen's launch info is the signed-in account's masked phone. An account that the data file names among not_activated_phones
 // is made not yet activated: its pending set-up step is the terms consent (type 1), done once
 // /user/v1/terms/consent-status/update agrees to the latest version of every required term group;
 // the others have none. The home page and
@@ -51,7 +52,8 @@ public final class LocalServer {
     static final int CODE_TOKEN_EXPIRED = 100025;
     static final int CODE_REFRESH_TOKEN_INVALID = 100026;
     static final int CODE_DECLINED = 200001;
-    static final int CODE_PIN_NOT_SET = 102012;
+    static final int CODE_PIN_NOT_SET = 102003;
+    static final int CODE_WRONG_PIN = 102012;
     static final int CODE_PIN_ALREADY_SET = 102015;
     static final int CODE_TERMS_NOT_AGREED = 100040;
     static final int CODE_NO_SUCH_API = 404;
@@ -246,9 +248,11 @@ public final class LocalServer {
         }
         boolean logout = path.equals("/user/v1/app/logout");
         boolean pin = path.equals("/user/v1/auth-method/get") || path.equals("/user/v1/pin/set")
-                || path.equals("/user/v1/pin/strength-check") || path.equals("/user/v1/pin/forget/init");
+                || path.equals("/user/v1/pin/strength-check") || path.equals("/user/v1/pin/forget/init")
+                || path.equals("/user/v1/pin/auth/precheck") || path.equals("/user/v1/pin/auth");
         boolean consent = path.equals("/user/v1/terms/consent-status/update");
-        if (!logout && !pin && !consent && !path.equals("/user/v1/user-pending-guide-processes/get")) {
+        boolean launchInfo = path.equals("/user/v1/app-launch/info/get");
+        if (!logout && !pin && !consent && !launchInfo && !path.equals("/user/v1/user-pending-guide-processes/get")) {
             return null;
         }
         Session session = token == null ? null : sessionsByAccessToken.get(token);
@@ -264,6 +268,9 @@ public final class LocalServer {
         if (consent) {
             return consent(session, in);
         }
+        if (launchInfo) {
+            return launchInfo(session);
+        }
         // The account's pending set-up steps: none once it is activated.
         JsonObject out = new JsonObject();
         out.add("pending_guide_processes", pendingByUid.getOrDefault(session.uid, new JsonArray()).deepCopy());
@@ -271,8 +278,30 @@ public final class LocalServer {
     }
 
     /**
-     * The account's PIN: its auth methods (1: a PIN is set), setting it once, and the start of a
-     * forgotten PIN's reset, verified by an OTP to the account's phone (verification type 2).
+     * What the authentication screen shows of the signed-in account: its masked phone (this server
+     * keeps no name or avatar), and no popup in place of the verification.
+     */
+    private Answer launchInfo(Session session) {
+        JsonObject popUp = new JsonObject();
+        popUp.addProperty("need_pop_up", false);
+        popUp.addProperty("title", "");
+        popUp.addProperty("content", "");
+        JsonObject out = new JsonObject();
+        out.addProperty("masked_phone", maskedPhone(session.phone));
+        out.add("pop_up", popUp);
+        return Answer.ok(out);
+    }
+
+    /** The phone with all but its last four digits starred. */
+    private static String maskedPhone(String phone) {
+        return "*".repeat(Math.max(0, phone.length() - 4)) + phone.substring(Math.max(0, phone.length() - 4));
+    }
+
+    /**
+     * The account's PIN: its auth methods (1: a PIN is set), setting it once, the verification's
+     * pre-check (the methods it may use) and the PIN checked against the one set (an auth code for
+     * the right one), and the start of a forgotten PIN's reset, verified by an OTP to the account's
+     * phone (verification type 2).
      */
     private Answer pin(String path, Session session, JsonObject in) {
         boolean isSet = pinByPhone.containsKey(session.phone);
@@ -284,6 +313,24 @@ public final class LocalServer {
                     methods.add(1);
                 }
                 out.add("auth_methods", methods);
+                return Answer.ok(out);
+            case "/user/v1/pin/auth/precheck":
+                if (!isSet) {
+                    return Answer.error(CODE_PIN_NOT_SET, "no PIN is set");
+                }
+                JsonArray allowed = new JsonArray();
+                allowed.add(1);
+                out.add("auth_methods", allowed);
+                out.addProperty("show_forget_pin_entry", true);
+                return Answer.ok(out);
+            case "/user/v1/pin/auth":
+                if (!isSet) {
+                    return Answer.error(CODE_PIN_NOT_SET, "no PIN is set");
+                }
+                if (!pinByPhone.get(session.phone).equals(string(in, "auth_key"))) {
+                    return Answer.error(CODE_WRONG_PIN, "the PIN is incorrect");
+                }
+                out.addProperty("auth_code", newToken());
                 return Answer.ok(out);
             case "/user/v1/pin/strength-check":
                 out.addProperty("check_result", !isWeakPin(string(in, "pin")));
@@ -299,10 +346,8 @@ public final class LocalServer {
                 if (!isSet) {
                     return Answer.error(CODE_PIN_NOT_SET, "no PIN is set");
                 }
-                String phone = session.phone;
                 JsonObject otpParam = new JsonObject();
-                otpParam.addProperty("masked_phone_no", "*".repeat(Math.max(0, phone.length() - 4))
-                        + phone.substring(Math.max(0, phone.length() - 4)));
+                otpParam.addProperty("masked_phone_no", maskedPhone(session.phone));
                 out.addProperty("request_id", newToken());
                 out.addProperty("next_verification_type", 2);
                 out.add("verify_otp_param", otpParam);

@@ -28,7 +28,7 @@ public class ForgetPasswordActivityTest {
         device.step("tap login_next");
         device.step("type otpVerificationCode ${otp:81234500002}");
 
-        assertThat(device.step("rn SSPRNAuthSDK.forgetPasswordFlow [0]"), containsString("\\\"rawError\\\":102012"));
+        assertThat(device.step("rn SSPRNAuthSDK.forgetPasswordFlow [0]"), containsString("\\\"rawError\\\":102003"));
 
         device.step("rn SSPRNAuthSDK.setPasswordFlow [0]");
         for (String digit : "246135246135".split("")) {
