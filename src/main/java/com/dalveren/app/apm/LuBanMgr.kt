@@ -11,10 +11,12 @@ import com.dalveren.app.apm.api.ApmAppInfoProvider
 import com.dalveren.app.apm.api.ShopeeAppInfoProviderExtra
 import com.dalveren.app.apm.api.ShopeeCCMSProvider
 import com.dalveren.app.apm.api.ShopeeReportTypeProvider
+import com.dalveren.app.apm.ccms.CcmsConfigLoader
 import com.dalveren.app.apm.image.glide.GlideHelper
 import com.dalveren.app.apm.network.http.TcpNetworkReporter
 import com.dalveren.app.apm.nonfatal.NonFatalRecorder
 import com.dalveren.app.apm.session.ApmSession
+import com.dalveren.app.apm.toggle.ApmToggleConfigLoader
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.appuser.AppUserComponent
 import com.dalveren.luban.LuBanAsm
@@ -118,6 +120,9 @@ object LuBanMgr {
             .appInfoExtra(ShopeeAppInfoProviderExtra(application))
             .aptLog(AptLogProviderImpl(application))
             .ccms(ShopeeCCMSProvider())
+            // Read when the monitors start (onApplicationCreate), from the user component's CCMS config.
+            .ccms({ CcmsConfigLoader.loadCcmsDataClass(application.userComponentOrNull) },
+                { ApmToggleConfigLoader.loadToggleConfig(application.userComponentOrNull) })
             .reportType(ShopeeReportTypeProvider())
             .build(base)
         LuBanSDK.onApplicationAttachBaseContext(application, base, config)
