@@ -24,6 +24,9 @@ public class ActivateFlowActivityTest {
         device.step("tap login_next");
 
         String s0 = device.step("type otpVerificationCode ${otp:81234567891}");
+        for (int i = 0; i < 10 && !s0.contains("now on com.dalveren.app.ui.home.HomeActivity_"); i++) {
+            s0 += device.step("wait 1000");
+        }
         assertThat(s0, containsString("-> start com.dalnezo.activate.ui.ActivateFlowActivity"));
         assertThat(s0, containsString("<- finished com.dalnezo.activate.ui.ActivateFlowActivity"));
         assertThat(s0, containsString("now on com.dalveren.app.ui.home.HomeActivity_"));

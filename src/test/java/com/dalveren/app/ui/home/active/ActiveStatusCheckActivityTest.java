@@ -22,8 +22,11 @@ public class ActiveStatusCheckActivityTest {
         device.launch();
         device.step("type login_phone_input 81234567892");
         device.step("tap login_next");
-        assertThat(device.step("type otpVerificationCode ${otp:81234567892}"),
-                containsString("<- finished com.dalnezo.activate.ui.ActivateFlowActivity"));
+        String signedIn = device.step("type otpVerificationCode ${otp:81234567892}");
+        for (int i = 0; i < 10 && !signedIn.contains("now on com.dalveren.app.ui.home.HomeActivity_"); i++) {
+            signedIn += device.step("wait 1000");
+        }
+        assertThat(signedIn, containsString("<- finished com.dalnezo.activate.ui.ActivateFlowActivity"));
 
         String s0 = device.step("open com.dalveren.app.ui.home.active.ActiveStatusCheckActivity");
         assertThat(s0, containsString("#tv_activation_title"));
