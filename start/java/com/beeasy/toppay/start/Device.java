@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -41,7 +42,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -399,7 +402,26 @@ public final class Device {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            ShadowChoreographer.setPaused(false);
+            if (ShadowChoreographer.isPaused()) {
+                ShadowChoreographer.setPaused(false);
+                resumeFrames();
+            }
+        }
+    }
+
+    /**
+     * While paused, Robolectric keeps one pending vsync for all choreographers, and the first to see the clock pass
+     * it takes it: another choreographer that asked meanwhile keeps waiting for a frame that never comes. Each one
+     * that still waits asks again, now that frames come at once.
+     */
+    private static void resumeFrames() {
+        ReflectionHelpers.callStaticMethod(ShadowChoreographer.class, "setNextVsyncTimeNanos",
+                ReflectionHelpers.ClassParameter.from(long.class, 0L));
+        Set<Choreographer> choreographers = ReflectionHelpers.getStaticField(ShadowPausedChoreographer.class, "activeChoreographers");
+        for (Choreographer choreographer : new ArrayList<>(choreographers)) {
+            if (ReflectionHelpers.<Boolean>getField(choreographer, "mFrameScheduled")) {
+                ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(choreographer, "mDisplayEventReceiver"), "scheduleVsync");
+            }
         }
     }
 
