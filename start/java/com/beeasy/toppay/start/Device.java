@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.os.SystemClock;
 import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -326,9 +327,17 @@ public final class Device {
             case "work":
                 work(first, rest);
                 break;
-            case "wait":
-                settle(Long.parseLong(first));
+            case "wait": {
+                long millis = Long.parseLong(first);
+                long until = SystemClock.uptimeMillis() + millis;
+                settle(millis);
+                // under load the real time's rounds move the clock on less: the rest passes at once, so the app has it all
+                long left = until - SystemClock.uptimeMillis();
+                if (left > 0) {
+                    framesBounded(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(left)));
+                }
                 break;
+            }
             default:
                 log("! unknown step " + command + " (type, tap, back, open, rn, rn2, view, view2, web, broadcast, service, bind, query, work, wait)");
         }

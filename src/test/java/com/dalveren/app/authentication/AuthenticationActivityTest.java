@@ -34,7 +34,7 @@ public class AuthenticationActivityTest {
         }
 
         String waited = "";
-        for (int i = 0; i < 20 && !waited.contains("Timeout verify ID"); i++) {
+        for (int i = 0; i < 40 && !waited.contains("Timeout verify ID"); i++) {
             waited = device.step("wait 2000");
         }
         assertThat(waited, containsString("#spp_dialog_positive \"Timeout verify ID\""));
