@@ -27,9 +27,12 @@ abstract class ViewBindingNode<V : View, Extra : BaseAttributes> : DUAbsViewNode
             DynamoLog.logger?.e("SPPDynamicSDK", "parent is null")
             return
         }
+        // The node's id is fixed before its first view is made, which takes it at once: a render
+        // that comes before the bind's posted id assignment then finds that view instead of adding
+        // a second one.
+        ensureViewId()
         val viewId = viewId
-        // findViewById also searches descendants and the parent itself. NO_ID always takes the
-        // create branch.
+        // findViewById also searches descendants and the parent itself.
         if (viewId != View.NO_ID && parent.findViewById<View?>(viewId) != null) {
 
             // case for update
