@@ -235,12 +235,12 @@ public class GetContactService {
 
             // Stored phone entries whose number no longer appears on the device are the ones sent
             // for removal. For example, stored {111, 222} and device {222} gives 111.
-            Map<String, ContactMeta> accountMap = mShopeeContactStore.getAccountMapByType(1);
+            Map<String, ContactMeta> accountMap = new java.util.LinkedHashMap<>(mShopeeContactStore.getAccountMapByType(1));
             accountMap.keySet().removeAll(localPhoneBook);
             ArrayList<ContactMeta> memberContactsToRemove = new ArrayList<>(accountMap.values());
             Logger.log("DecoupleFriend", "nembersToRemove:" + memberContactsToRemove.size());
 
-            Map<String, ContactMeta> shopeeEmailMessages = mShopeeContactStore.getAccountMapByType(3);
+            Map<String, ContactMeta> shopeeEmailMessages = new java.util.LinkedHashMap<>(mShopeeContactStore.getAccountMapByType(3));
             shopeeEmailMessages.keySet().removeAll(emailSet);
             ArrayList<ContactMeta> emailsToRemove = new ArrayList<>(shopeeEmailMessages.values());
 
