@@ -95,6 +95,7 @@ public final class Device {
     private int toastsSeen;
     private int pictures;
     final ReactSteps react = new ReactSteps(this);
+    private DeviceContacts contacts;
 
     public Device() {
     }
@@ -155,6 +156,7 @@ public final class Device {
         systemFonts();
         serve();
         log("== app: " + app.getClass().getName());
+        contacts = Robolectric.setupContentProvider(DeviceContacts.class, android.provider.ContactsContract.AUTHORITY);
         createProviders();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
@@ -327,6 +329,9 @@ public final class Device {
             case "work":
                 work(first, rest);
                 break;
+            case "contact":
+                contacts.add((first + " " + rest).trim());
+                break;
             case "wait": {
                 long millis = Long.parseLong(first);
                 long until = SystemClock.uptimeMillis() + millis;
@@ -339,7 +344,7 @@ public final class Device {
                 break;
             }
             default:
-                log("! unknown step " + command + " (type, tap, back, open, rn, rn2, view, view2, web, broadcast, service, bind, query, work, wait)");
+                log("! unknown step " + command + " (type, tap, back, open, rn, rn2, view, view2, web, broadcast, service, bind, query, work, contact, wait)");
         }
     }
 
