@@ -80,6 +80,14 @@ public final class Device {
     private static final StringBuilder TRANSCRIPT = new StringBuilder();
     /** In a step, the code that the stand-in server sent to a phone, as its SMS would bring it. */
     private static final Pattern OTP = Pattern.compile("\\$\\{otp:(\\w+)}");
+    /** The system's permission request (Activity.requestPermissions) and its result's extras (PackageManager's). */
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String REQUEST_PERMISSIONS_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String REQUEST_PERMISSIONS_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+    /** androidx's ActivityResult request for permissions, when it is sent as an intent, and its result's extras. */
+    private static final String ANDROIDX_REQUEST_PERMISSIONS = "androidx.activity.result.contract.action.REQUEST_PERMISSIONS";
+    private static final String ANDROIDX_PERMISSIONS = "androidx.activity.result.contract.extra.PERMISSIONS";
+    private static final String ANDROIDX_GRANT_RESULTS = "androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS";
     /** The app's server stand-in that this start runs, unless the setting gateway.url names another. */
     private static LocalServer server;
 
@@ -93,6 +101,8 @@ public final class Device {
     private final Set<Dialog> dialogsSeen = Collections.newSetFromMap(new IdentityHashMap<>());
     private final File out = System.getProperty("start.out") == null ? null : new File(System.getProperty("start.out"));
     private int toastsSeen;
+    /** The permission request that the system's dialog shows, until the user answers it. */
+    private PermissionPrompt prompt;
     private int pictures;
     final ReactSteps react = new ReactSteps(this);
 
@@ -113,6 +123,21 @@ public final class Device {
 
         Activity activity() {
             return controller.get();
+        }
+    }
+
+    /** A permission request: the screen that asked, its request (the intent, its code) and the permissions. */
+    private static final class PermissionPrompt {
+        final Screen screen;
+        final Intent request;
+        final int requestCode;
+        final String[] permissions;
+
+        PermissionPrompt(Screen screen, Intent request, int requestCode, String[] permissions) {
+            this.screen = screen;
+            this.request = request;
+            this.requestCode = requestCode;
+            this.permissions = permissions;
         }
     }
 
@@ -281,11 +306,20 @@ public final class Device {
             }
             case "tap": {
                 View view = find(rest.isEmpty() ? first : first + " " + rest);
+                if (!view.isEnabled()) {
+                    // a device's touch on a disabled view clicks nothing
+                    log("not tapped: " + describe(view) + " is disabled");
+                    break;
+                }
                 log("tapped " + describe(view) + (view.performClick() ? "" : " (no click listener)"));
                 break;
             }
             case "back":
                 back();
+                break;
+            case "allow":
+            case "deny":
+                answerPermissions(command.equals("allow"));
                 break;
             case "open": {
                 Intent intent = first.contains(":") ? new Intent(Intent.ACTION_VIEW, Uri.parse(first))
@@ -339,7 +373,7 @@ public final class Device {
                 break;
             }
             default:
-                log("! unknown step " + command + " (type, tap, back, open, rn, rn2, view, view2, web, broadcast, service, bind, query, work, wait)");
+                log("! unknown step " + command + " (type, tap, back, allow, deny, open, rn, rn2, view, view2, web, broadcast, service, bind, query, work, wait)");
         }
     }
 
@@ -454,6 +488,10 @@ public final class Device {
                 // the same start, as recorded with its request code (-1 for a plain start)
                 ShadowActivity.IntentForResult started = nextForResult();
                 int requestCode = started == null ? -1 : started.requestCode;
+                if (REQUEST_PERMISSIONS.equals(intent.getAction()) || ANDROIDX_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                    askPermissions(intent, requestCode);
+                    continue;
+                }
                 changed |= startScreen(intent, screens.peek(), requestCode);
             }
             changed |= closeFinished();
@@ -461,6 +499,77 @@ public final class Device {
                 return;
             }
         }
+    }
+
+    /**
+     * The system's permission dialog: the permissions asked for that are not yet granted are printed and kept until
+     * the step allow or deny answers them; when all are granted already, the system answers at once.
+     */
+    private void askPermissions(Intent request, int requestCode) {
+        boolean androidx = ANDROIDX_REQUEST_PERMISSIONS.equals(request.getAction());
+        String[] permissions = request.getStringArrayExtra(androidx ? ANDROIDX_PERMISSIONS : REQUEST_PERMISSIONS_NAMES);
+        permissions = permissions == null ? new String[0] : permissions;
+        Screen asking = screens.peek();
+        for (Screen screen : screens) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(screen.activity()).getLastRequestedPermission();
+            if (!androidx && asked != null && java.util.Arrays.equals(asked.requestedPermissions, permissions)) {
+                asking = screen;
+                break;
+            }
+        }
+        if (asking == null) {
+            log("! a permission request with no screen: " + request);
+            return;
+        }
+        prompt = new PermissionPrompt(asking, request, requestCode, permissions);
+        List<String> missing = missingPermissions(prompt);
+        if (missing.isEmpty()) {
+            log("permissions asked by " + asking.activity().getClass().getName() + " are granted already: the system answers at once");
+            answerPermissions(true);
+            return;
+        }
+        log("permission prompt for " + asking.activity().getClass().getName() + " (request " + requestCode + "): "
+                + String.join(", ", missing) + " (step allow or deny)");
+    }
+
+    private List<String> missingPermissions(PermissionPrompt request) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : request.permissions) {
+            if (app.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        return missing;
+    }
+
+    /** The user's answer to the permission dialog: the permissions granted or refused, and the result handed to the screen that asked. */
+    private void answerPermissions(boolean allow) {
+        if (prompt == null) {
+            log("! no permission prompt to " + (allow ? "allow" : "deny"));
+            return;
+        }
+        PermissionPrompt answered = prompt;
+        prompt = null;
+        String[] missing = missingPermissions(answered).toArray(new String[0]);
+        if (allow) {
+            shadowOf(app).grantPermissions(missing);
+        } else {
+            shadowOf(app).denyPermissions(missing);
+        }
+        int[] results = new int[answered.permissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = app.checkSelfPermission(answered.permissions[i]);
+        }
+        log((allow ? "allowed " : "denied ") + String.join(", ", missing) + " for " + answered.screen.activity().getClass().getName());
+        if (!screens.contains(answered.screen)) {
+            log("   the screen that asked is gone: no result");
+            return;
+        }
+        Intent data = ANDROIDX_REQUEST_PERMISSIONS.equals(answered.request.getAction())
+                ? new Intent().putExtra(ANDROIDX_PERMISSIONS, answered.permissions).putExtra(ANDROIDX_GRANT_RESULTS, results)
+                : new Intent().putExtra(REQUEST_PERMISSIONS_NAMES, answered.permissions).putExtra(REQUEST_PERMISSIONS_RESULTS, results);
+        // as the system's dialog finishes: the result goes to the screen, or its fragment, that asked with that request
+        shadowOf(answered.screen.activity()).receiveResult(answered.request, Activity.RESULT_OK, data);
     }
 
     /** Whether the app bound that service (Robolectric lists a bound service with the started ones; it runs bound). */
