@@ -211,12 +211,14 @@ final class ReactSteps implements JSInstance {
     }
 
     /**
-     * The context of the app's instance, with the app's React screen of that instance on top (a module's current
-     * activity is that screen); events that the app sends to JavaScript are printed.
+     * The context of the app's instance, with the app's React screen of that instance, or the home screen that hosts
+     * it, on top (a module's current activity is that screen); events that the app sends to JavaScript are printed.
      */
     private Object reactContext(boolean v2) throws Exception {
         Activity top = device.top();
         boolean onScreen = v2 ? top instanceof com.dalveren.react.sdkv2.activity.ReactActivity : top instanceof ReactPageActivity;
+        // the home screen hosts its tabs in the classic instance, or in the V2 one when the app's multi-context is on
+        onScreen |= top instanceof com.dalveren.app.ui.home.HomeActivity && ((com.dalveren.app.ui.home.HomeActivity) top).isV2Host() == v2;
         if (!onScreen) {
             Intent intent = v2 ? new Intent(device.app(), com.dalveren.react.sdkv2.activity.ReactActivity.class)
                     .putExtra("PUSH_DATA_KEY", "{\"pushData\":\"start\"}")
