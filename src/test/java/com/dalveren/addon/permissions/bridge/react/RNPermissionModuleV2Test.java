@@ -17,11 +17,14 @@ import org.robolectric.annotation.Config;
 public class RNPermissionModuleV2Test {
 
     @Test
-    public void anUngrantedPermissionIsFalseAndAnEmptyListRefused() {
+    public void anUngrantedPermissionIsFalseAnEmptyListAndARequestOffTheHomeScreenRefused() {
         Device device = new Device();
         device.launch();
 
         assertThat(device.step("rn2 GAAppPermission.checkAppPermission [1, \"{\\\"permissionList\\\":[\\\"camera\\\"]}\"]"), containsString("\\\"resultList\\\":[false]"));
         assertThat(device.step("rn2 GAAppPermission.checkAppPermission [1, \"{\\\"permissionList\\\":[]}\"]"), containsString("permissionList must not be null or empty"));
+        // the V2 React screen is no permission-aware host: the app refuses the request
+        assertThat(device.step("rn2 GAAppPermission.requestAppPermission [1, \"{\\\"permissionList\\\":[\\\"camera\\\"]}\"]"),
+                containsString("GAAppPermission only works if the current activity implements"));
     }
 }
