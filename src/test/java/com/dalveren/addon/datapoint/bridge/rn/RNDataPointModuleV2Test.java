@@ -4,6 +4,7 @@ import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.MatcherAssert.assertThat;
 
 import com.beeasy.toppay.start.Device;
+import com.beeasy.toppay.start.PageWebView;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.react.testing.ShadowMMKV;
 
@@ -11,16 +12,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** GADataPoint in the fork's V2 instance. */
+/** GADataPoint in the fork's V2 instance, on its React screen (root tag 1), with the contacts permission allowed. */
 @RunWith(ShopeeAppTestRunner.class)
-@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = {ShadowMMKV.class, PageWebView.class}, instrumentedPackages = "com.tencent.mmkv")
 public class RNDataPointModuleV2Test {
 
     @Test
-    public void contactCollectionAnswersThroughTheEvent() {
+    public void theContactsReadAfterTheUserAllowsGoToTheUploadWhoseAnswerComesAsTheEvent() {
         Device device = new Device();
         device.launch();
+        device.step("contact Ann Lee 6281234567001");
+        device.step("contact Budi +6281234567002");
+        device.step("web requestAppPermission {\"permissionList\":[\"contact\"]}");
+        device.step("allow");
 
-        assertThat(device.step("rn2 GADataPoint.startDataCollection [999, \"{\\\"contentTypes\\\":[\\\"contact\\\"]}\"]"), containsString("RNDataPointModuleV2.startDataCollection"));
+        assertThat(device.step("rn2 GADataPoint.startDataCollection [1, \"{\\\"contentTypes\\\":[\\\"contact\\\"]}\"]"),
+                containsString("COLLECT_DATA_EVENT\",\"{\\\"contentType\\\":\\\"contact\\\",\\\"error\\\":-3,\\\"errorMessage\\\":\\\"bridge is expired\\\"}"));
     }
 }
