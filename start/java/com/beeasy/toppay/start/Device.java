@@ -80,14 +80,13 @@ public final class Device {
     private static final StringBuilder TRANSCRIPT = new StringBuilder();
     /** In a step, the code that the stand-in server sent to a phone, as its SMS would bring it. */
     private static final Pattern OTP = Pattern.compile("\\$\\{otp:(\\w+)}");
-    /** The system's permission request (Activity.requestPermissions) and its result's extras (PackageManager's). */
+    /**
+     * The system's permission request (Activity.requestPermissions) and its result's extras (PackageManager's); androidx's
+     * ActivityResult request comes the same way (ComponentActivity's registry hands it to ActivityCompat.requestPermissions).
+     */
     private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static final String REQUEST_PERMISSIONS_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private static final String REQUEST_PERMISSIONS_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
-    /** androidx's ActivityResult request for permissions, when it is sent as an intent, and its result's extras. */
-    private static final String ANDROIDX_REQUEST_PERMISSIONS = "androidx.activity.result.contract.action.REQUEST_PERMISSIONS";
-    private static final String ANDROIDX_PERMISSIONS = "androidx.activity.result.contract.extra.PERMISSIONS";
-    private static final String ANDROIDX_GRANT_RESULTS = "androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS";
     /** The app's server stand-in that this start runs, unless the setting gateway.url names another. */
     private static LocalServer server;
 
@@ -308,7 +307,7 @@ public final class Device {
                 View view = find(rest.isEmpty() ? first : first + " " + rest);
                 if (!view.isEnabled()) {
                     // a device's touch on a disabled view clicks nothing
-                    log("not tapped: " + describe(view) + " is disabled");
+                    log("not tapped, as it is disabled: " + describe(view));
                     break;
                 }
                 log("tapped " + describe(view) + (view.performClick() ? "" : " (no click listener)"));
@@ -488,7 +487,7 @@ public final class Device {
                 // the same start, as recorded with its request code (-1 for a plain start)
                 ShadowActivity.IntentForResult started = nextForResult();
                 int requestCode = started == null ? -1 : started.requestCode;
-                if (REQUEST_PERMISSIONS.equals(intent.getAction()) || ANDROIDX_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                if (REQUEST_PERMISSIONS.equals(intent.getAction())) {
                     askPermissions(intent, requestCode);
                     continue;
                 }
@@ -506,13 +505,12 @@ public final class Device {
      * the step allow or deny answers them; when all are granted already, the system answers at once.
      */
     private void askPermissions(Intent request, int requestCode) {
-        boolean androidx = ANDROIDX_REQUEST_PERMISSIONS.equals(request.getAction());
-        String[] permissions = request.getStringArrayExtra(androidx ? ANDROIDX_PERMISSIONS : REQUEST_PERMISSIONS_NAMES);
+        String[] permissions = request.getStringArrayExtra(REQUEST_PERMISSIONS_NAMES);
         permissions = permissions == null ? new String[0] : permissions;
         Screen asking = screens.peek();
         for (Screen screen : screens) {
             ShadowActivity.PermissionsRequest asked = shadowOf(screen.activity()).getLastRequestedPermission();
-            if (!androidx && asked != null && java.util.Arrays.equals(asked.requestedPermissions, permissions)) {
+            if (asked != null && java.util.Arrays.equals(asked.requestedPermissions, permissions)) {
                 asking = screen;
                 break;
             }
@@ -565,9 +563,7 @@ public final class Device {
             log("   the screen that asked is gone: no result");
             return;
         }
-        Intent data = ANDROIDX_REQUEST_PERMISSIONS.equals(answered.request.getAction())
-                ? new Intent().putExtra(ANDROIDX_PERMISSIONS, answered.permissions).putExtra(ANDROIDX_GRANT_RESULTS, results)
-                : new Intent().putExtra(REQUEST_PERMISSIONS_NAMES, answered.permissions).putExtra(REQUEST_PERMISSIONS_RESULTS, results);
+        Intent data = new Intent().putExtra(REQUEST_PERMISSIONS_NAMES, answered.permissions).putExtra(REQUEST_PERMISSIONS_RESULTS, results);
         // as the system's dialog finishes: the result goes to the screen, or its fragment, that asked with that request
         shadowOf(answered.screen.activity()).receiveResult(answered.request, Activity.RESULT_OK, data);
     }
