@@ -17,11 +17,13 @@ import org.robolectric.annotation.Config;
 public class DatePickerModuleTest {
 
     @Test
-    public void theSubmittedDateIsTheInitialDaysMidnight() {
+    public void submitWaitsForAChangedDateAndCancelResolvesCancelled() {
         Device device = new Device();
         device.launch();
 
         assertThat(device.step("rn GADatePicker.show [0, \"{\\\"initialDate\\\":1700000000,\\\"minimumDate\\\":1600000000,\\\"maximumDate\\\":1800000000}\"]"), containsString("\"Select date\""));
-        assertThat(device.step("tap Submit"), containsString("promise resolved: [\"{\\\"timestamp\\\":1699920000"));
+        // the picker keeps Submit disabled until its date is changed
+        assertThat(device.step("tap Submit"), containsString("not tapped, as it is disabled: MDButton \"Submit\""));
+        assertThat(device.step("tap Cancel"), containsString("promise resolved: [\"{\\\"timestamp\\\":0,\\\"cancelled\\\":true"));
     }
 }
