@@ -29,8 +29,9 @@ public class ContactManagerModuleTest {
         device.step("web requestAppPermission {\"permissionList\":[\"contact\"]}");
         device.step("allow");
 
-        assertThat(device.step("rn GAContactManager.syncContacts [0, \"{}\"]"), containsString("promise resolved: [\"{\\\"error\\\":1,\\\"errorMessage\\\":\\\"bridge is expired\\\"}\"]"));
-        assertThat(device.step("rn GAContactManager.getContactList [0, \"{}\"]"), containsString(
-                "\\\"contactName\\\":\\\"Ann Lee\\\",\\\"phoneNumber\\\":\\\"6281234567001\\\""));
+        assertThat(device.step("rn GAContactManager.syncContacts [0, \"{}\"]") + device.step("wait 3000"),
+                containsString("promise resolved: [\"{\\\"error\\\":1,\\\"errorMessage\\\":\\\"bridge is expired\\\"}\"]"));
+        assertThat(device.step("rn GAContactManager.getContactList [0, \"{}\"]"),
+                containsString("\\\"contactName\\\":\\\"Ann Lee\\\",\\\"phoneNumber\\\":\\\"6281234567001\\\""));
     }
 }

@@ -29,7 +29,8 @@ public class SyncContactsModuleTest {
         device.step("web requestAppPermission {\"permissionList\":[\"contact\"]}");
         device.step("allow");
 
-        assertThat(device.step("web syncContacts {}"), containsString("\"responseData\":{\"error\":1,\"errorMessage\":\"bridge is expired\"}"));
+        assertThat(device.step("web syncContacts {}") + device.step("wait 3000"),
+                containsString("\"responseData\":{\"error\":1,\"errorMessage\":\"bridge is expired\"}"));
         assertThat(device.step("web getContactList {}"), containsString("\"contactName\":\"Budi\",\"phoneNumber\":\"6281234567002\""));
     }
 }

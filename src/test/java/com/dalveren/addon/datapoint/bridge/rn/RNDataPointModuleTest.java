@@ -29,7 +29,7 @@ public class RNDataPointModuleTest {
         device.step("web requestAppPermission {\"permissionList\":[\"contact\"]}");
         device.step("allow");
 
-        assertThat(device.step("rn GADataPoint.startDataCollection [0, \"{\\\"contentTypes\\\":[\\\"contact\\\"]}\"]"),
+        assertThat(device.step("rn GADataPoint.startDataCollection [0, \"{\\\"contentTypes\\\":[\\\"contact\\\"]}\"]") + device.step("wait 3000"),
                 containsString("COLLECT_DATA_EVENT\",\"{\\\"contentType\\\":\\\"contact\\\",\\\"error\\\":-3,\\\"errorMessage\\\":\\\"bridge is expired\\\"}"));
     }
 }

@@ -26,7 +26,7 @@ public class RNDataPointModuleV2Test {
         device.step("web requestAppPermission {\"permissionList\":[\"contact\"]}");
         device.step("allow");
 
-        assertThat(device.step("rn2 GADataPoint.startDataCollection [1, \"{\\\"contentTypes\\\":[\\\"contact\\\"]}\"]"),
+        assertThat(device.step("rn2 GADataPoint.startDataCollection [1, \"{\\\"contentTypes\\\":[\\\"contact\\\"]}\"]") + device.step("wait 3000"),
                 containsString("COLLECT_DATA_EVENT\",\"{\\\"contentType\\\":\\\"contact\\\",\\\"error\\\":-3,\\\"errorMessage\\\":\\\"bridge is expired\\\"}"));
     }
 }

@@ -29,7 +29,7 @@ public class WebStartDataCollectionBridgeTest {
         device.step("web requestAppPermission {\"permissionList\":[\"contact\"]}");
         device.step("allow");
 
-        assertThat(device.step("web startDataCollection {\"contentTypes\":[\"contact\"]}"),
+        assertThat(device.step("web startDataCollection {\"contentTypes\":[\"contact\"]}") + device.step("wait 3000"),
                 containsString("\"responseData\":{\"contentType\":\"contact\",\"error\":-3,\"errorMessage\":\"bridge is expired\"}"));
     }
 }
