@@ -1,9 +1,8 @@
-// Stand-in for the app's helper class that its shrinker placed in Play Core's package
-// (com.google.android.play.core.assetpacks.d1): null-safe emptiness and text checks, HTTP method
-// body rule, dp to px, root check, asset fonts, message formatting, opening the dialer, the restart
-// after a cancelled activation (B, as androidx.appcompat.c.m), and two
-// shared settings; an instance is the sz HTTP layer's per-call tracker.
-// B(activity, finishCurrent) goes back to the login page when activation is cancelled.
+// The app's own helper class that its shrinker placed in Play Core's package (it is no part of
+// Play Core): null-safe emptiness and text checks, the HTTP method body rule, dp to px, root check,
+// asset fonts, message formatting, opening the dialer, B(activity, finishCurrent), which goes back
+// to the login page when activation is cancelled, and two shared settings; an instance is the sz
+// HTTP layer's per-call tracker (a ResponseMarker) and the login device-info sync's success action.
 package com.google.android.play.core.assetpacks;
 
 import android.app.Activity;

@@ -1,10 +1,10 @@
-// Stand-in for the app's JSON helper that its shrinker placed in AppCompat's package
-// (androidx.appcompat.c): i(json, type) parses with Gson and gives null for empty or unparsable
-// input; l() tells whether Google Play services can be used (GCM push, GMS location); h holds the
-// application (RegionDiffApi.initSdk stores it before the login SDK starts); m(activity, retry)
-// restarts at the launcher screen after a cancelled activation. T to c0 are the
-// attribute arrays (R.styleable) of the design kit's views, which the shrinker also placed here.
-// m(activity, finishCurrent) goes back to the login page when activation is cancelled.
+// The app's own helper class that its shrinker placed in androidx.appcompat's package (it is no
+// part of AppCompat): i(json, type) parses with Gson and gives null for empty or unparsable input;
+// l() tells whether Google Play services can be used (GCM push, GMS location); h holds the
+// application (RegionDiffApi.initSdk stores it before the login SDK starts); m(activity,
+// finishCurrent) goes back to the login page when activation is cancelled; an instance is the login
+// device-info sync's success action. T to c0 are the attribute arrays (R.styleable) of the design
+// kit's views, which the shrinker also placed here.
 package androidx.appcompat;
 
 import android.app.ActivityThread;

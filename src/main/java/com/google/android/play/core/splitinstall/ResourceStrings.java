@@ -1,6 +1,6 @@
-// Stand-in for the app's log helper that its shrinker placed in Play Core's package
-// (com.google.android.play.core.splitinstall.ResourceStrings): the shrinker dropped the messages,
-// so each call logs the point it was made from (class and method of the caller).
+// The app's own log helper that its shrinker placed in Play Core's package (it is no part of Play
+// Core): the shrinker dropped the messages, so each call logs the point it was made from (class
+// and method of the caller).
 package com.google.android.play.core.splitinstall;
 
 import android.util.Log;

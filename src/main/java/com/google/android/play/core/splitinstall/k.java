@@ -1,6 +1,6 @@
-// Stand-in for the app's split-install helper that its shrinker placed in Play Core's package
-// (com.google.android.play.core.splitinstall.k): each screen's component builds one from the
-// user session, and the screen keeps it while dynamic-feature installs run for that user.
+// The app's own split-install helper that its shrinker placed in Play Core's package (it is no
+// part of Play Core): each screen's component builds one from the user session, and the screen
+// keeps it while dynamic-feature installs run for that user.
 package com.google.android.play.core.splitinstall;
 
 import com.dalveren.app.data.store.UserSession;

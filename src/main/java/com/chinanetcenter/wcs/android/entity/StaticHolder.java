@@ -1,6 +1,6 @@
-// Stand-in for the holder of shared static state that the app's shrinker placed in the WCS upload
-// SDK's package (com.chinanetcenter.wcs.android.entity.StaticHolder): the React context that the
-// keyboard input package posts its UI work to.
+// The app's own holder of shared static state that its shrinker placed in the WCS upload SDK's
+// package (it is no part of that SDK): the React context that the keyboard input package posts its
+// UI work to.
 package com.chinanetcenter.wcs.android.entity;
 
 import com.facebook.react.bridge.ReactContext;

@@ -1,6 +1,6 @@
-// Stand-in for the app's helper class that its shrinker placed in Play Core's package
-// (com.google.android.play.core.splitinstall.o0): resource look-ups on the application's
-// Resources, dp to px, screen size, quiet close of a DataSource, metric look-up by key.
+// The app's own helper class that its shrinker placed in Play Core's package (it is no part of
+// Play Core): resource look-ups on the application's Resources, dp to px, screen size, quiet close
+// of a DataSource, metric look-up by key.
 package com.google.android.play.core.splitinstall;
 
 import android.app.Application;
