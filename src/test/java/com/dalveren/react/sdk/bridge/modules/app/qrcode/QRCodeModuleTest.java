@@ -1,41 +1,27 @@
 package com.dalveren.react.sdk.bridge.modules.app.qrcode;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.dalveren.react.sdkv2.bridge.protocol.DataResponse;
-import com.dalveren.react.sdkv2.bridge.protocol.QRCodeExtractorResponse;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GAQRCodeExtractor (ShopeeReactPackage's) in the app's classic instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class QRCodeModuleTest {
 
     @Test
-    public void theRequestOfTheReactNativeBuildReachesTheCodeReader() {
-        String[] urls = new String[1];
-        Object[] result = new Object[1];
-        QRCodeModule module = new QRCodeModule(
-                new ReactApplicationContext(RuntimeEnvironment.getApplication()),
-                (request, callback) -> {
-                    urls[0] = request.getUrl();
-                    callback.resolve(DataResponse.success(new QRCodeExtractorResponse(Arrays.asList("SHOP-7"))));
-                });
+    public void theLoadedImageReachesTheCodeReader() {
+        Device device = new Device();
+        device.launch();
 
-        assertEquals("GAQRCodeExtractor", module.getName());
-        module.extractQRCode("{\"url\":\"file:///sdcard/code.png\"}", new PromiseImpl(args -> result[0] = args[0], null));
-        assertEquals("file:///sdcard/code.png", urls[0]);
-        assertTrue(String.valueOf(result[0]), String.valueOf(result[0]).contains("SHOP-7"));
+        // The image loads; the code reader (Scan Kit, absent here) finds no code in it.
+        assertThat(device.step("rn GAQRCodeExtractor.extractQRCode [\"{\\\"url\\\":\\\"android.resource://com.beeasy.toppay/drawable/lucky_video_stitch_rectangle\\\"}\"]"), containsString("promise resolved: [\"{\\\"error\\\":1,\\\"errorMessage\\\":\\\"code decode failed\\\"}\"]"));
     }
 }
