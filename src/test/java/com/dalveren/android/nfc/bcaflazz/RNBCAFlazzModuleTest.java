@@ -1,47 +1,30 @@
 package com.dalveren.android.nfc.bcaflazz;
 
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
-import android.app.Application;
-
-import com.dalveren.addon.testing.ShopeeAppInstance;
-import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.nfc.NfcCardReader;
-import com.dalveren.nfc.NfcTagManager;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.beeasy.toppay.start.Device;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** GABcaFlazz (the nfc plugin's, on with the app's config enable_bca_flazz_bridge) in the app's classic instance. */
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class RNBCAFlazzModuleTest {
 
     @Test
-    public void theCardLibraryVersionCallIsAnsweredFromTheWorker() throws Exception {
-        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        NfcTagManager tags = new NfcTagManager(context);
-        BlockingQueue<Object> answers = new ArrayBlockingQueue<>(2);
-        ShopeeAppInstance.install();
+    public void theCardLibraryVersionCallIsAnsweredWithItsFailure() {
+        Device device = new Device();
+        device.launch();
 
-        new RNBCAFlazzModule(context, new NfcCardReader(null, tags, null, false))
-                .getBCAVersionDll("{}", new PromiseImpl(args -> answers.add(args[0]), null));
-
+        assertThat(device.step("rn2 DynamicFeatures.initDFModules [\"{\\\"moduleNames\\\":[\\\"nfc\\\"]}\"]"), containsString("promise resolved: [\"{\\\"error\\\":0,\\\"errorMessage\\\":\\\"\\\"}\"]"));
         // The card library is native code that this machine has not: its call fails and the failure is the answer.
-        Object answer = answers.poll(10, TimeUnit.SECONDS);
-        JsonObject response = JsonParser.parseString(String.valueOf(answer)).getAsJsonObject();
-        assertNotEquals(0, response.get("error").getAsInt());
-        assertTrue(answer.toString(), answer.toString().contains("nativeGetBCAVersionDll"));
+        String answer = device.step("rn GABcaFlazz.getBCAVersionDll [\"{}\"]");
+        assertThat(answer, containsString("promise resolved: [\"{\\\"error\\\":1,"));
+        assertThat(answer, containsString("BCAFlazzProvider.nativeGetBCAVersionDll()"));
     }
 }
