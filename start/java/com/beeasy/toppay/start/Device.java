@@ -17,6 +17,8 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
@@ -42,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -327,6 +330,9 @@ public final class Device {
             case "work":
                 work(first, rest);
                 break;
+            case "location":
+                location(Double.parseDouble(first), Double.parseDouble(rest));
+                break;
             case "wait": {
                 long millis = Long.parseLong(first);
                 long until = SystemClock.uptimeMillis() + millis;
@@ -339,7 +345,7 @@ public final class Device {
                 break;
             }
             default:
-                log("! unknown step " + command + " (type, tap, back, open, rn, rn2, view, view2, web, broadcast, service, bind, query, work, wait)");
+                log("! unknown step " + command + " (type, tap, back, open, rn, rn2, view, view2, web, broadcast, service, bind, query, work, location, wait)");
         }
     }
 
@@ -638,6 +644,26 @@ public final class Device {
                 log(row.toString());
             }
         }
+    }
+
+    /**
+     * A location fix, as an emulator's fix comes: location on, the GPS and network providers enabled, the fix each
+     * provider's last and handed to the listeners that the app registered with them.
+     */
+    private void location(double latitude, double longitude) {
+        ShadowLocationManager manager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        manager.setLocationEnabled(true);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            manager.setProviderEnabled(provider, true);
+            Location fix = new Location(provider);
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude);
+            fix.setAccuracy(provider.equals(LocationManager.GPS_PROVIDER) ? 5 : 30);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            manager.simulateLocation(fix);
+        }
+        log("location " + latitude + ", " + longitude + " (gps, network)");
     }
 
     /** A worker as WorkManager runs it: made by the default worker factory, started on a background thread. */
