@@ -28,6 +28,15 @@ class LocationBridge(
   }
 
   /**
+   * The system's answer to the permission popup goes to the handler that showed it, so the pending
+   * request continues (a fix) or ends (location disabled).
+   */
+  override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    super.onRequestPermissionsResult(activity, requestCode, permissions, grantResults)
+    permissionProvider.onRequestPermissionsResult(activity, requestCode, grantResults)
+  }
+
+  /**
    * The bridge context must be an Activity, since the cast below throws otherwise. Null args or a
    * null hint count as false.
    */
