@@ -182,6 +182,9 @@ public final class Device {
         systemFonts();
         serve();
         log("== app: " + app.getClass().getName());
+        installPermissions();
+        // a device's wifi scan that found no network is an empty list (Robolectric's is null)
+        shadowOf((android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>());
         createProviders();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
@@ -749,6 +752,33 @@ public final class Device {
                 log(row.toString());
             }
         }
+    }
+
+    /**
+     * The manifest's permissions that are no runtime permission, which a device grants when it installs the app
+     * (Robolectric's package manager defines no platform permission, so the runtime ones are named here).
+     */
+    private void installPermissions() {
+        List<String> runtime = java.util.Arrays.asList("READ_CALENDAR", "WRITE_CALENDAR", "CAMERA", "READ_CONTACTS",
+                "WRITE_CONTACTS", "GET_ACCOUNTS", "ACCESS_FINE_LOCATION", "ACCESS_COARSE_LOCATION", "ACCESS_BACKGROUND_LOCATION",
+                "ACCESS_MEDIA_LOCATION", "RECORD_AUDIO", "READ_PHONE_STATE", "READ_PHONE_NUMBERS", "CALL_PHONE",
+                "ANSWER_PHONE_CALLS", "READ_CALL_LOG", "WRITE_CALL_LOG", "ADD_VOICEMAIL", "USE_SIP", "BODY_SENSORS",
+                "ACTIVITY_RECOGNITION", "SEND_SMS", "RECEIVE_SMS", "READ_SMS", "RECEIVE_WAP_PUSH", "RECEIVE_MMS",
+                "READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE", "READ_MEDIA_IMAGES", "READ_MEDIA_VIDEO", "READ_MEDIA_AUDIO",
+                "POST_NOTIFICATIONS", "NEARBY_WIFI_DEVICES", "BLUETOOTH_SCAN", "BLUETOOTH_CONNECT", "BLUETOOTH_ADVERTISE");
+        List<String> granted = new ArrayList<>();
+        try {
+            String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            for (String permission : requested == null ? new String[0] : requested) {
+                if (!runtime.contains(permission.substring(permission.lastIndexOf('.') + 1))) {
+                    granted.add(permission);
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            log("! " + e);
+        }
+        shadowOf(app).grantPermissions(granted.toArray(new String[0]));
+        log("installed with " + String.join(", ", granted));
     }
 
     /**
