@@ -17,10 +17,14 @@ import org.robolectric.annotation.Config;
 public class RNLocationModuleTest {
 
     @Test
-    public void theCachedLocationAnswersWithoutAFix() {
+    public void getLocationResolvesWithTheFixOnceTheLocationPermissionIsAllowed() {
         Device device = new Device();
         device.launch();
+        String getLocation = "rn GALocation.getLocation [0, \"{\\\"noLocationServiceHint\\\":true}\"]";
 
-        assertThat(device.step("rn GALocation.getCachedLocation [\"{}\"]"), containsString("promise resolved: [\"{\\\"error\\\":0,\\\"errorMessage\\\":\\\"\\\"}\"]"));
+        assertThat(device.step(getLocation), containsString("permission prompt for com.dalveren.app.react.ReactActivity_"));
+        device.step("allow");
+        device.step(getLocation);
+        assertThat(device.step("location -6.2 106.8"), containsString("promise resolved: [\"{\\\"status\\\":1,\\\"latitude\\\":-6.2,\\\"longitude\\\":106.8,\\\"error\\\":0}\"]"));
     }
 }

@@ -18,13 +18,14 @@ import org.robolectric.annotation.Config;
 public class RNLocationModuleV2Test {
 
     @Test
-    public void aLocationAsksForThePermissionFirst() {
+    public void getLocationResolvesWithTheFixOnceTheLocationPermissionIsAllowed() {
         Device device = new Device();
         device.launch();
 
-        String opened = device.step("rn2 GALocation.getCachedLocation [\"{}\"]");
-        assertThat(opened, containsString("promise resolved: [\"{\\\"error\\\":0,\\\"errorMessage\\\":\\\"\\\"}\"]"));
-        int tag = RootTags.of(opened);
-        assertThat(device.step("rn2 GALocation.getLocation [" + tag + ", \"{\\\"noLocationServiceHint\\\":true}\"]"), containsString("act=android.content.pm.action.REQUEST_PERMISSIONS"));
+        String getLocation = "rn2 GALocation.getLocation [" + RootTags.of(device.step("rn2 GALocation.getCachedLocation [\"{}\"]")) + ", \"{\\\"noLocationServiceHint\\\":true}\"]";
+        assertThat(device.step(getLocation), containsString("permission prompt for com.dalveren.react.sdkv2.activity.ReactActivity"));
+        device.step("allow");
+        device.step(getLocation);
+        assertThat(device.step("location 1.29 103.85"), containsString("promise resolved: [\"{\\\"status\\\":1,\\\"latitude\\\":1.29,\\\"longitude\\\":103.85,\\\"error\\\":0}\"]"));
     }
 }

@@ -1,11 +1,11 @@
 package com.dalveren.addon.location.bridge.web;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
+import com.beeasy.toppay.start.Device;
+import com.beeasy.toppay.start.PageWebView;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
-import com.dalveren.addon.testing.WebBridgeProbe;
-import android.content.Intent;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
@@ -13,14 +13,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 @RunWith(ShopeeAppTestRunner.class)
-@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = {ShadowMMKV.class, PageWebView.class}, instrumentedPackages = "com.tencent.mmkv")
 public class LocationBridgeTest {
 
     @Test
-    public void getLocationAsksForTheLocationPermission() {
-        WebBridgeProbe page = new WebBridgeProbe();
-        page.call("getLocation", "{\"noLocationServiceHint\":true}", 2_000);
-        Intent started = shadowOf(page.screen).getNextStartedActivity();
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", String.valueOf(started.getComponent() != null ? started.getComponent().getClassName() : started.getAction()));
+    public void getLocationAnswersThePageWithTheFixOnceTheLocationPermissionIsAllowed() {
+        Device device = new Device();
+        device.launch();
+
+        assertThat(device.step("web getLocation {\"noLocationServiceHint\":true}"), containsString("permission prompt for com.dalveren.app.ui.webview.WebPageActivity_"));
+        device.step("allow");
+        assertThat(device.step("location -6.2 106.8"), containsString("\"responseData\":{\"status\":1,\"latitude\":-6.2,\"longitude\":106.8,\"error\":0}"));
     }
 }
