@@ -17,6 +17,8 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
@@ -42,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -181,6 +184,9 @@ public final class Device {
         serve();
         log("== app: " + app.getClass().getName());
         contacts = Robolectric.setupContentProvider(DeviceContacts.class, android.provider.ContactsContract.AUTHORITY);
+        installPermissions();
+        // a device's wifi scan that found no network is an empty list (Robolectric's is null)
+        shadowOf((android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>());
         createProviders();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
@@ -365,6 +371,9 @@ public final class Device {
             case "contact":
                 contacts.add((first + " " + rest).trim());
                 break;
+            case "location":
+                location(Double.parseDouble(first), Double.parseDouble(rest));
+                break;
             case "wait": {
                 long millis = Long.parseLong(first);
                 long until = SystemClock.uptimeMillis() + millis;
@@ -377,7 +386,7 @@ public final class Device {
                 break;
             }
             default:
-                log("! unknown step " + command + " (type, tap, back, allow, deny, open, rn, rn2, view, view2, web, broadcast, service, bind, query, work, contact, wait)");
+                log("! unknown step " + command + " (type, tap, back, allow, deny, open, rn, rn2, view, view2, web, broadcast, service, bind, query, work, contact, location, wait)");
         }
     }
 
@@ -748,6 +757,53 @@ public final class Device {
                 log(row.toString());
             }
         }
+    }
+
+    /**
+     * The manifest's permissions that are no runtime permission, which a device grants when it installs the app
+     * (Robolectric's package manager defines no platform permission, so the runtime ones are named here).
+     */
+    private void installPermissions() {
+        List<String> runtime = java.util.Arrays.asList("READ_CALENDAR", "WRITE_CALENDAR", "CAMERA", "READ_CONTACTS",
+                "WRITE_CONTACTS", "GET_ACCOUNTS", "ACCESS_FINE_LOCATION", "ACCESS_COARSE_LOCATION", "ACCESS_BACKGROUND_LOCATION",
+                "ACCESS_MEDIA_LOCATION", "RECORD_AUDIO", "READ_PHONE_STATE", "READ_PHONE_NUMBERS", "CALL_PHONE",
+                "ANSWER_PHONE_CALLS", "READ_CALL_LOG", "WRITE_CALL_LOG", "ADD_VOICEMAIL", "USE_SIP", "BODY_SENSORS",
+                "ACTIVITY_RECOGNITION", "SEND_SMS", "RECEIVE_SMS", "READ_SMS", "RECEIVE_WAP_PUSH", "RECEIVE_MMS",
+                "READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE", "READ_MEDIA_IMAGES", "READ_MEDIA_VIDEO", "READ_MEDIA_AUDIO",
+                "POST_NOTIFICATIONS", "NEARBY_WIFI_DEVICES", "BLUETOOTH_SCAN", "BLUETOOTH_CONNECT", "BLUETOOTH_ADVERTISE");
+        List<String> granted = new ArrayList<>();
+        try {
+            String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            for (String permission : requested == null ? new String[0] : requested) {
+                if (!runtime.contains(permission.substring(permission.lastIndexOf('.') + 1))) {
+                    granted.add(permission);
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            log("! " + e);
+        }
+        shadowOf(app).grantPermissions(granted.toArray(new String[0]));
+        log("installed with " + String.join(", ", granted));
+    }
+
+    /**
+     * A location fix, as an emulator's fix comes: location on, the GPS and network providers enabled, the fix each
+     * provider's last and handed to the listeners that the app registered with them.
+     */
+    private void location(double latitude, double longitude) {
+        ShadowLocationManager manager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        manager.setLocationEnabled(true);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            manager.setProviderEnabled(provider, true);
+            Location fix = new Location(provider);
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude);
+            fix.setAccuracy(provider.equals(LocationManager.GPS_PROVIDER) ? 5 : 30);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            manager.simulateLocation(fix);
+        }
+        log("location " + latitude + ", " + longitude + " (gps, network)");
     }
 
     /** A worker as WorkManager runs it: made by the default worker factory, started on a background thread. */
