@@ -37,7 +37,9 @@ class WebPageErrorView(context: Context, attrs: AttributeSet?) : LinearLayout(co
         errorTitle = findViewById(R.id.errorTitleTv)
         errorMessage = findViewById(R.id.errorMessageTv)
         retryButton = findViewById(R.id.retryBtn)
-        ((context as Supplier<*>).get() as WebViewInjector).injectErrorView(this)
+        // A home's web page (HomeComponent, a WebViewHost) or a web screen's (WebViewInjector) fills it.
+        val component = (context as Supplier<*>).get()
+        if (component is WebViewHost) component.inject(this) else (component as WebViewInjector).injectErrorView(this)
     }
 
     // Shows the offline error when there is no connection, otherwise the generic page error.
