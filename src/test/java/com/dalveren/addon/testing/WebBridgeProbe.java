@@ -7,9 +7,8 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.dalveren.app.data.viewmodel.WebPageModel;
+import com.beeasy.toppay.start.Device;
 import com.dalveren.app.ui.webview.WebPageActivity_;
-import com.dalveren.app.ui.webview.WebViewActivity;
 import com.dalveren.app.util.WebPageIntents;
 import com.dalveren.sdk.SdkRegistry;
 import com.dalveren.web.sdk.bridge.internal.WebBridge;
@@ -64,14 +63,20 @@ public final class WebBridgeProbe {
         return new WebBridgeProbe();
     }
 
-    /** Moves to the old bridge's page (WebBridgeFactory's modules) on the screen, built and filled as its screen builds it. */
-    public WebBridgeProbe onOldBridgePage() {
-        WebViewActivity page = new WebViewActivity(screen);
-        screen.presenter.injectWebViewActivity(page);
-        page.onFinishInflate();
-        page.updatePage(new WebPageModel(PAGE));
-        view = page.contentView;
-        return this;
+    /**
+     * The started app with a new phone signed in, on the home: its web widget (the dynamic web node) is the old
+     * bridge's page (WebBridgeFactory's modules), where the start's {@code web} step posts.
+     */
+    public static Device signedInHome() {
+        Device device = new Device();
+        device.launch();
+        device.step("type login_phone_input 81234567890");
+        device.step("tap login_next");
+        String home = device.step("type otpVerificationCode ${otp:81234567890}");
+        if (!home.contains("WebPageView_ #duWebView")) {
+            throw new AssertionError("no web widget on the home: " + home);
+        }
+        return device;
     }
 
     /** Posts the call with the data (JSON) and returns the responseData of its answer, waiting up to 10 s; null when none came. */

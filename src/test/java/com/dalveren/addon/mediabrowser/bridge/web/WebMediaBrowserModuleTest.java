@@ -1,11 +1,12 @@
 package com.dalveren.addon.mediabrowser.bridge.web;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
+import com.beeasy.toppay.start.Device;
+import com.beeasy.toppay.start.PageWebView;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.addon.testing.WebBridgeProbe;
-import android.content.Intent;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
@@ -13,14 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 @RunWith(ShopeeAppTestRunner.class)
-@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = {ShadowMMKV.class, PageWebView.class}, instrumentedPackages = "com.tencent.mmkv")
 public class WebMediaBrowserModuleTest {
 
     @Test
-    public void fullScreenImageOpensThePagesImagesOnTheOldBridgePage() {
-        WebBridgeProbe page = new WebBridgeProbe().onOldBridgePage();
-        page.call("fullScreenImage", "{\"imageUrls\":[\"a.jpg\",\"b.jpg\"],\"currentIndex\":1}", 1_000);
-        Intent started = shadowOf(page.screen).getNextStartedActivity();
-        assertEquals("com.dalveren.app.ui.image.ImageBrowserActivity_", started.getComponent().getClassName());
+    public void fullScreenImageFromTheHomesWebWidgetOpensThePagesImages() {
+        Device device = WebBridgeProbe.signedInHome();
+        assertThat(device.step("web fullScreenImage {\"imageUrls\":[\"a.jpg\",\"b.jpg\"],\"currentIndex\":1}"),
+                containsString("-> start com.dalveren.app.ui.image.ImageBrowserActivity_ currentIndex=1 isMuted=true"
+                        + " mediaList=[MediaData{path=a.jpg, type=0}, MediaData{path=b.jpg, type=0}]"));
     }
 }

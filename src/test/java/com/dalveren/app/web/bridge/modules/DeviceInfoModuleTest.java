@@ -1,25 +1,27 @@
 package com.dalveren.app.web.bridge.modules;
 
-import static org.junit.Assert.assertEquals;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
+import com.beeasy.toppay.start.Device;
+import com.beeasy.toppay.start.PageWebView;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.addon.testing.WebBridgeProbe;
 import com.dalveren.react.testing.ShadowMMKV;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 @RunWith(ShopeeAppTestRunner.class)
-@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = {ShadowMMKV.class, PageWebView.class}, instrumentedPackages = "com.tencent.mmkv")
 public class DeviceInfoModuleTest {
 
     @Test
-    public void getDeviceInfoAnswersTheCollectedDeviceFields() {
-        JsonObject answer = new WebBridgeProbe().onOldBridgePage().call("getDeviceInfo", "null");
-
-        assertEquals(0, answer.get("error").getAsInt());
-        assertEquals(android.os.Build.MODEL, answer.getAsJsonObject("data").getAsJsonObject("deviceinfo_LF").get("model").getAsString());
+    public void getDeviceInfoAnswersTheHomesWebWidgetWithTheCollectedDeviceFields() {
+        Device device = WebBridgeProbe.signedInHome();
+        String answer = device.step("web getDeviceInfo {}");
+        assertThat(answer, containsString("\"responseData\":{\"error\":0,\"data\":{\"deviceinfo_LF\":{"));
+        assertThat(answer, containsString("\"model\":\"" + android.os.Build.MODEL + "\""));
     }
 }

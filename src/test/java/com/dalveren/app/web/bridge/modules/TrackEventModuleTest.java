@@ -18,7 +18,7 @@ public class TrackEventModuleTest {
 
     @Test
     public void thePagesEventGoesToTheAttributionTrackerWithItsValue() {
-        new WebBridgeProbe().onOldBridgePage().call("trackEvent", "{\"name\":\"topup_done\",\"value\":\"42\"}", 500);
+        new WebBridgeProbe().call("trackEvent", "{\"name\":\"topup_done\",\"value\":\"42\"}", 500);
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AppsFlyerLib");
         assertEquals("event topup_done {topup_done=42}", logs.get(logs.size() - 1).msg);
     }
