@@ -63,7 +63,7 @@ public class ShopeeAppTestRunner extends RobolectricTestRunner {
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
-    /** The start-up providers that the app's InitialProvider made (its holders) are one per process too. */
+    /** The start-up providers that the app's InitialProvider made (its holders) are one per process too, and so is the home view that the home's refreshes reach. */
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
         try {
@@ -71,6 +71,8 @@ public class ShopeeAppTestRunner extends RobolectricTestRunner {
             for (String holders : new String[]{"providers", "providersByName", "priorities"}) {
                 ((Map<?, ?>) initial.getField(holders).get(null)).clear();
             }
+            // A later app's home would otherwise have its page data rendered on this app's home view too.
+            Class.forName("com.dalveren.app.ui.home.native_home.NativeHomeRefreshManager", true, initial.getClassLoader()).getField("homeViewRef").set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

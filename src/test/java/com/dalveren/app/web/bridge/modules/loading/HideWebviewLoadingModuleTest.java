@@ -1,6 +1,7 @@
 package com.dalveren.app.web.bridge.modules.loading;
 
 import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.CoreMatchers.not;
 import static org.hamcrest.MatcherAssert.assertThat;
 
 import com.beeasy.toppay.start.Device;
@@ -18,9 +19,11 @@ import org.robolectric.annotation.Config;
 public class HideWebviewLoadingModuleTest {
 
     @Test
-    public void hideWebviewLoadingIsAnsweredOnTheHomesWebWidget() {
+    public void hideWebviewLoadingTakesTheLoadingOffTheHomeAndAnswers() {
         Device device = WebBridgeProbe.signedInHome();
         device.step("web showWebviewLoading {}");
-        assertThat(device.step("web hideWebviewLoading {}"), containsString("\"responseData\":{\"error\":0,\"errorMessage\":\"\"}"));
+        String hidden = device.step("web hideWebviewLoading {}");
+        assertThat(hidden, containsString("\"responseData\":{\"error\":0,\"errorMessage\":\"\"}"));
+        assertThat(hidden, not(containsString("SppDotsLoading")));
     }
 }

@@ -18,8 +18,10 @@ import org.robolectric.annotation.Config;
 public class ShowWebviewLoadingModuleTest {
 
     @Test
-    public void showWebviewLoadingIsAnsweredOnTheHomesWebWidget() {
+    public void showWebviewLoadingPutsTheLoadingOverTheHomeAndAnswers() {
         Device device = WebBridgeProbe.signedInHome();
-        assertThat(device.step("web showWebviewLoading {}"), containsString("\"responseData\":{\"error\":0,\"errorMessage\":\"\"}"));
+        String shown = device.step("web showWebviewLoading {}");
+        assertThat(shown, containsString("\"responseData\":{\"error\":0,\"errorMessage\":\"\"}"));
+        assertThat(shown, containsString("SppDotsLoading 320x470"));
     }
 }
