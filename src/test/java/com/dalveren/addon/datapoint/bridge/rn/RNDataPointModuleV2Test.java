@@ -6,13 +6,14 @@ import static org.hamcrest.MatcherAssert.assertThat;
 import com.beeasy.toppay.start.Device;
 import com.beeasy.toppay.start.PageWebView;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.RootTags;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** GADataPoint in the fork's V2 instance, on its React screen (root tag 1), with the contacts permission allowed. */
+/** GADataPoint in the fork's V2 instance, on its React screen, with the contacts permission allowed. */
 @RunWith(ShopeeAppTestRunner.class)
 @Config(shadows = {ShadowMMKV.class, PageWebView.class}, instrumentedPackages = "com.tencent.mmkv")
 public class RNDataPointModuleV2Test {
@@ -25,8 +26,9 @@ public class RNDataPointModuleV2Test {
         device.step("contact Budi +6281234567002");
         device.step("web requestAppPermission {\"permissionList\":[\"contact\"]}");
         device.step("allow");
+        int tag = RootTags.of(device.step("rn2 GADataPoint.startDataCollection [999, \"{}\"]"));
 
-        assertThat(device.step("rn2 GADataPoint.startDataCollection [1, \"{\\\"contentTypes\\\":[\\\"contact\\\"]}\"]") + device.step("wait 3000"),
+        assertThat(device.step("rn2 GADataPoint.startDataCollection [" + tag + ", \"{\\\"contentTypes\\\":[\\\"contact\\\"]}\"]") + device.step("wait 3000"),
                 containsString("COLLECT_DATA_EVENT\",\"{\\\"contentType\\\":\\\"contact\\\",\\\"error\\\":-3,\\\"errorMessage\\\":\\\"bridge is expired\\\"}"));
     }
 }

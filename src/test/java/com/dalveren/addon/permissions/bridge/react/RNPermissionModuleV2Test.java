@@ -5,6 +5,7 @@ import static org.hamcrest.MatcherAssert.assertThat;
 
 import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.testing.RootTags;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
@@ -21,10 +22,12 @@ public class RNPermissionModuleV2Test {
         Device device = new Device();
         device.launch();
 
-        assertThat(device.step("rn2 GAAppPermission.checkAppPermission [1, \"{\\\"permissionList\\\":[\\\"camera\\\"]}\"]"), containsString("\\\"resultList\\\":[false]"));
+        String opened = device.step("rn2 GAAppPermission.checkAppPermission [1, \"{\\\"permissionList\\\":[\\\"camera\\\"]}\"]");
+        assertThat(opened, containsString("\\\"resultList\\\":[false]"));
+        int tag = RootTags.of(opened);
         assertThat(device.step("rn2 GAAppPermission.checkAppPermission [1, \"{\\\"permissionList\\\":[]}\"]"), containsString("permissionList must not be null or empty"));
         // the V2 React screen is no permission-aware host: the app refuses the request
-        assertThat(device.step("rn2 GAAppPermission.requestAppPermission [1, \"{\\\"permissionList\\\":[\\\"camera\\\"]}\"]"),
+        assertThat(device.step("rn2 GAAppPermission.requestAppPermission [" + tag + ", \"{\\\"permissionList\\\":[\\\"camera\\\"]}\"]"),
                 containsString("GAAppPermission only works if the current activity implements"));
     }
 }
