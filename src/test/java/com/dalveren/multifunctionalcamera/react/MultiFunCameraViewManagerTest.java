@@ -21,6 +21,6 @@ public class MultiFunCameraViewManagerTest {
         Device device = new Device();
         device.launch();
 
-        assertThat(device.step("view CameraView {\"activeConfig\": \"{\\\"mode\\\": 0, \\\"config\\\": {}}\"}"), containsString("REQUEST_PERMISSIONS"));
+        assertThat(device.step("view CameraView {\"activeConfig\": \"{\\\"mode\\\": 0, \\\"config\\\": {}}\"}"), containsString("android.permission.CAMERA (step allow or deny)"));
     }
 }

@@ -21,6 +21,6 @@ public class MultiFunCameraViewManagerV2Test {
         Device device = new Device();
         device.launch();
 
-        assertThat(device.step("view2 CameraView {\"activeConfig\": \"{\\\"mode\\\": 0, \\\"config\\\": {}}\"}"), containsString("REQUEST_PERMISSIONS"));
+        assertThat(device.step("view2 CameraView {\"activeConfig\": \"{\\\"mode\\\": 0, \\\"config\\\": {}}\"}"), containsString("android.permission.CAMERA (step allow or deny)"));
     }
 }
