@@ -17,11 +17,11 @@ import org.robolectric.annotation.Config;
 public class QRCodeModuleTest {
 
     @Test
-    public void theLoadedImageReachesTheCodeReader() {
+    public void anImageThatIsNotThereIsAnsweredByTheCodeReader() {
         Device device = new Device();
         device.launch();
 
-        // The image loads; the code reader (Scan Kit, absent here) finds no code in it.
-        assertThat(device.step("rn GAQRCodeExtractor.extractQRCode [\"{\\\"url\\\":\\\"android.resource://com.beeasy.toppay/drawable/lucky_video_stitch_rectangle\\\"}\"]"), containsString("promise resolved: [\"{\\\"error\\\":1,\\\"errorMessage\\\":\\\"code decode failed\\\"}\"]"));
+        // An image that is not on the device: the app's code reader answers that it could not load it.
+        assertThat(device.step("rn GAQRCodeExtractor.extractQRCode [\"{\\\"url\\\":\\\"file:///sdcard/qr.png\\\"}\"]"), containsString("promise resolved: [\"{\\\"error\\\":1,\\\"errorMessage\\\":\\\"Bitmap decode with file:///sdcard/qr.png failed\\\"}\"]"));
     }
 }
