@@ -25,7 +25,6 @@ public class RNLocationModuleV2Test {
         String getLocation = "rn2 GALocation.getLocation [" + RootTags.of(device.step("rn2 GALocation.getCachedLocation [\"{}\"]")) + ", \"{\\\"noLocationServiceHint\\\":true}\"]";
         assertThat(device.step(getLocation), containsString("permission prompt for com.dalveren.react.sdkv2.activity.ReactActivity"));
         device.step("allow");
-        device.step(getLocation);
         assertThat(device.step("location 1.29 103.85"), containsString("promise resolved: [\"{\\\"status\\\":1,\\\"latitude\\\":1.29,\\\"longitude\\\":103.85,\\\"error\\\":0}\"]"));
     }
 }
