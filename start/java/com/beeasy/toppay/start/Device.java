@@ -542,6 +542,10 @@ public final class Device {
         }
         log("permission prompt for " + asking.activity().getClass().getName() + " (request " + requestCode + "): "
                 + String.join(", ", missing) + " (step allow or deny)");
+        // the system's dialog is a screen over the one that asked: that screen, when the resumed top, is paused (not stopped)
+        if (asking == screens.peek() && asking.activity().isResumed()) {
+            asking.controller.pause();
+        }
     }
 
     private List<String> missingPermissions(PermissionPrompt request) {
@@ -580,6 +584,10 @@ public final class Device {
         Intent data = new Intent().putExtra(REQUEST_PERMISSIONS_NAMES, answered.permissions).putExtra(REQUEST_PERMISSIONS_RESULTS, results);
         // as the system's dialog finishes: the result goes to the screen, or its fragment, that asked with that request
         shadowOf(answered.screen.activity()).receiveResult(answered.request, Activity.RESULT_OK, data);
+        // then the dialog is gone: the screen that asked, when on top, is resumed
+        if (answered.screen == screens.peek() && !answered.screen.activity().isFinishing() && !answered.screen.activity().isResumed()) {
+            answered.screen.controller.resume();
+        }
     }
 
     /** Whether the app bound that service (Robolectric lists a bound service with the started ones; it runs bound). */

@@ -11,16 +11,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** CameraView through the classic instance's UI manager: a scan mode asks for the camera permission. */
+/** CameraView through the classic instance's UI manager: a scan mode asks for the camera permission and, allowed, opens the camera. */
 @RunWith(ShopeeAppTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class MultiFunCameraViewManagerTest {
 
     @Test
-    public void aScanModeAsksForTheCameraPermission() {
+    public void aScanModeOpensTheCameraOnceTheCameraIsAllowed() {
         Device device = new Device();
         device.launch();
 
         assertThat(device.step("view CameraView {\"activeConfig\": \"{\\\"mode\\\": 0, \\\"config\\\": {}}\"}"), containsString("android.permission.CAMERA (step allow or deny)"));
+        // the screen, paused under the prompt, is resumed: the view opens its camera, which the device can't start
+        assertThat(device.step("allow"), containsString("toast: Unable to start the camera"));
     }
 }
