@@ -25,6 +25,7 @@ import com.dalveren.app.react.lifecycle.PageMountCallback;
 import com.dalveren.app.react.modules.base.BaseModule;
 import com.dalveren.app.react.modules.base.ModulePromise;
 import com.dalveren.app.ui.base.BaseActivity2;
+import com.dalveren.app.util.HasComponent;
 import com.dalveren.react.sdk.activity.ReactHostActivity;
 import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper;
 
@@ -38,7 +39,7 @@ import java.util.List;
  * shared instance manager, which follows this activity's lifecycle.
  */
 public abstract class ReactPageActivity extends BaseActivity2
-        implements ReactHostActivity, ReactModuleScreen, DefaultHardwareBackBtnHandler {
+        implements ReactHostActivity, ReactModuleScreen, DefaultHardwareBackBtnHandler, HasComponent<Object> {
 
     /** processingIndicator value that keeps the loading indicator hidden (as in ReactBaseView). */
     public static final int PROCESSING_STATE_INVISIBLE = 3;
@@ -212,6 +213,15 @@ public abstract class ReactPageActivity extends BaseActivity2
         }
     }
 
+    /** Hands the system's answer to the page's permission handler, the one its modules ask with. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (pageComponent != null) {
+            pageComponent.getPermissionManager().onRequestPermissionsResult(this, requestCode, grantResults);
+        }
+    }
+
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
@@ -245,6 +255,12 @@ public abstract class ReactPageActivity extends BaseActivity2
     @Override
     public int getReactTag() {
         return rootView == null ? 0 : rootView.getRootViewTag();
+    }
+
+    /** The page's component, which the views and module helpers built on this page read (as its Supplier). */
+    @Override
+    public Object getComponent() {
+        return pageComponent;
     }
 
     /** The page's component, which fills its module helpers (null before the React component exists). */
