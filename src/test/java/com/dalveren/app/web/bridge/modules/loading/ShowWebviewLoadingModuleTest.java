@@ -22,6 +22,6 @@ public class ShowWebviewLoadingModuleTest {
         Device device = WebBridgeProbe.signedInHome();
         String shown = device.step("web showWebviewLoading {}");
         assertThat(shown, containsString("\"responseData\":{\"error\":0,\"errorMessage\":\"\"}"));
-        assertThat(shown, containsString("SppDotsLoading 320x470"));
+        assertThat(shown, containsString("SppDotsLoading 360x640"));
     }
 }

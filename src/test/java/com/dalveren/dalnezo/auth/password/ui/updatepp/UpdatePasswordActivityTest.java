@@ -34,7 +34,7 @@ public class UpdatePasswordActivityTest {
         assertThat(open, containsString("#change_psw_title \"Create PIN\""));
 
         String weak = pin(device, "123456");
-        assertThat(weak, containsString("#change_psw_tips 320x"));
+        assertThat(weak, containsString("#change_psw_tips 360x"));
 
         String strong = pin(device, "246135");
         assertThat(strong, containsString("#change_psw_title_reenter \"Confirm PIN\""));

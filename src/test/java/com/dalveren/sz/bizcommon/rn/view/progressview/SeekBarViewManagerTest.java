@@ -21,7 +21,7 @@ public class SeekBarViewManagerTest {
         Device device = new Device();
         device.launch();
 
-        assertThat(device.step("view MMSPlayerProgressBar {\"progress\": 0.25, \"highlight\": true}"), containsString("ProgressSeekBar #1002 320x470"));
+        assertThat(device.step("view MMSPlayerProgressBar {\"progress\": 0.25, \"highlight\": true}"), containsString("ProgressSeekBar #1002 360x640"));
         assertThat(device.step("view MMSPlayerProgressBar {\"progress\": 0.8, \"highlight\": false}"), containsString("ProgressSeekBar #1004 [disabled]"));
     }
 }
