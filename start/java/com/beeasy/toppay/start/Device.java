@@ -27,6 +27,7 @@ import android.os.SystemClock;
 import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -302,6 +303,8 @@ public final class Device {
         switch (command) {
             case "type": {
                 View view = find(first);
+                // the user's touch on the field gives it focus before the keys come
+                view.requestFocus();
                 if (view instanceof TextView) {
                     ((TextView) view).setText(rest);
                 } else {
@@ -309,6 +312,16 @@ public final class Device {
                     view.getClass().getMethod("setText", String.class).invoke(view, rest);
                 }
                 log("typed into " + describe(view));
+                break;
+            }
+            case "done": {
+                View view = first.isEmpty() ? focused() : find(first);
+                if (!(view instanceof TextView)) {
+                    throw new IllegalArgumentException("no text field " + (first.isEmpty() ? "has focus" : "'" + first + "'"));
+                }
+                // the keyboard's Done key: the field's editor action, as the input method sends it
+                ((TextView) view).onEditorAction(EditorInfo.IME_ACTION_DONE);
+                log("done on " + describe(view));
                 break;
             }
             case "tap": {
@@ -386,7 +399,7 @@ public final class Device {
                 break;
             }
             default:
-                log("! unknown step " + command + " (type, tap, back, allow, deny, open, rn, rn2, view, view2, web, broadcast, service, bind, query, work, contact, location, wait)");
+                log("! unknown step " + command + " (type, done, tap, back, allow, deny, open, rn, rn2, view, view2, web, broadcast, service, bind, query, work, contact, location, wait)");
         }
     }
 
@@ -832,9 +845,25 @@ public final class Device {
         executor.shutdown();
     }
 
-    /** A view of the top dialog, else of the top screen, by its id name (or, for a tap, by its text). */
+    /**
+     * A view of the top dialog, else of the top screen, by its id name, the app's or the framework's (or, for a tap, by
+     * its text); {@code a/b} names the view with the id b inside the view with the id a.
+     */
     View find(String idOrText) {
-        int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
+        for (View root : roots()) {
+            View found = withIds(root, idOrText.split("/"));
+            if (found == null) {
+                found = withText(root, idOrText);
+            }
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new IllegalArgumentException("no view '" + idOrText + "' on " + (topDialog() != null ? "the dialog or " : "") + (top() == null ? "no screen" : top().getClass().getName()));
+    }
+
+    /** The top dialog's window, then the top screen's. */
+    private List<View> roots() {
         List<View> roots = new ArrayList<>();
         Dialog dialog = topDialog();
         if (dialog != null && dialog.getWindow() != null) {
@@ -843,16 +872,36 @@ public final class Device {
         if (top() != null) {
             roots.add(top().getWindow().getDecorView());
         }
-        for (View root : roots) {
-            View found = id != 0 ? root.findViewById(id) : null;
-            if (found == null) {
-                found = withText(root, idOrText);
+        return roots;
+    }
+
+    /** The view found by each id name in turn, inside the one before; an id name is the app's, else the framework's. */
+    private View withIds(View root, String[] names) {
+        View found = root;
+        for (String name : names) {
+            View inner = null;
+            for (String idPackage : new String[]{app.getPackageName(), "android"}) {
+                int id = app.getResources().getIdentifier(name, "id", idPackage);
+                if (inner == null && id != 0) {
+                    inner = found.findViewById(id);
+                }
             }
-            if (found != null) {
-                return found;
+            if (inner == null) {
+                return null;
+            }
+            found = inner;
+        }
+        return found;
+    }
+
+    /** The view that has focus on the top dialog, else on the top screen. */
+    private View focused() {
+        for (View root : roots()) {
+            if (root.findFocus() != null) {
+                return root.findFocus();
             }
         }
-        throw new IllegalArgumentException("no view '" + idOrText + "' on " + (dialog != null ? "the dialog or " : "") + (top() == null ? "no screen" : top().getClass().getName()));
+        return null;
     }
 
     private static View withText(View view, String text) {
