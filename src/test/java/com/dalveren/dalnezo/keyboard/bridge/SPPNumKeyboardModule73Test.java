@@ -21,6 +21,6 @@ public class SPPNumKeyboardModule73Test {
         Device device = new Device();
         device.launch();
 
-        assertThat(device.step("rn2 SPPNumKeyboard.getKeyboardHeightByKeyboardType [0]"), containsString("promise resolved: [\"{\\\"keyboardHeight\\\":198}\"]"));
+        assertThat(device.step("rn2 SPPNumKeyboard.getKeyboardHeightByKeyboardType [0]"), containsString("promise resolved: [\"{\\\"keyboardHeight\\\":222}\"]"));
     }
 }

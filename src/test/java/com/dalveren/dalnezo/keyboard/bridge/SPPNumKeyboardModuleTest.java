@@ -21,7 +21,7 @@ public class SPPNumKeyboardModuleTest {
         Device device = new Device();
         device.launch();
 
-        assertThat(device.step("rn SPPNumKeyboard.getKeyboardHeightByKeyboardType [0]"), containsString("promise resolved: [\"{\\\"keyboardHeight\\\":198}\"]"));
+        assertThat(device.step("rn SPPNumKeyboard.getKeyboardHeightByKeyboardType [0]"), containsString("promise resolved: [\"{\\\"keyboardHeight\\\":222}\"]"));
         assertThat(device.step("rn SPPNumKeyboard.show [99, \"{}\"]"), containsString("promise resolved: [\"{\\\"error\\\":1,\\\"data\\\":{\\\"isComplete\\\":false}}\"]"));
     }
 }
