@@ -146,7 +146,7 @@ class MultiTaskRunnable2(val type: Int, val target: Any?, val argument: Any?) : 
                                 selectView.addressList.add(o0.t(R.string.sp_label_nearby_places))
                             }
                             index++
-                            selectView.addressList.add(text.substring(0, text.length - 1))
+                            selectView.addressList.add(text.dropLast(1))
                         }
                         selectView.addressAdapter.notifyDataSetChanged()
                         // The list returns to the top after each refresh.
