@@ -134,10 +134,13 @@ class TaskDispatcher(
                 // write still leaves it listed.
                 PerfLogStore.fileNames.addFirst(fileName)
                 val fileOutputStream = FileOutputStream(file)
-                // Content is stored as UTF-8 bytes.
-                val bytes = content.toByteArray(Charsets.UTF_8)
-                fileOutputStream.write(bytes)
-                fileOutputStream.close()
+                try {
+                    // Content is stored as UTF-8 bytes.
+                    val bytes = content.toByteArray(Charsets.UTF_8)
+                    fileOutputStream.write(bytes)
+                } finally {
+                    fileOutputStream.close()
+                }
             }
             9 -> DRENativeInput.emitSubmitEventOpt(this.target as DRENativeInput, this.payload as EventData)
             10 -> {
