@@ -197,8 +197,9 @@ class DispatchRunnable2(@JvmField val taskType: Int, @JvmField val target: Any?,
                         if (manager.transferUtility == null) {
                             val uploadResult = manager.buildResult(TransferState.FAILED, "create s3 TransferUtility failed when upload attach file", false)
                             (manager.callback as UploadCallbackAdapter?)?.onUploadFinished(uploadResult, null)
+                            return
                         }
-                        // without a TransferUtility the upload below throws and is reported as UploadAttachFileFailed
+                        // without a TransferUtility the attach file is reported once above and not uploaded
                         val uploadParams = manager.uploadParams
                         val upObjectKey = uploadParams.attachFileId
                         val mineMetadata = ObjectMetadata()
