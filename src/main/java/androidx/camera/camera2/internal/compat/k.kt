@@ -126,9 +126,10 @@ class k(@JvmField val target: Any?, @JvmField val first: Any?, @JvmField val sec
                 val parsed1: com.google.gson.JsonObject = parsed ?: com.google.gson.JsonObject()
                 val headersMap = java.util.HashMap<String, String>()
                 for (entry in parsed1.entrySet()) {
-                    // Each value is evaluated and then serialised with toJson rather than
-                    // toString.
-                    headersMap.put(entry.key, GsonUtils2.GSON.toJson(BaseDUExpression.evaluate(entry.value, p1, p2)))
+                    // Each value is evaluated; a plain string is used as it is, and any other
+                    // value is serialised with toJson.
+                    val value = BaseDUExpression.evaluate(entry.value, p1, p2)
+                    headersMap.put(entry.key, if (value is com.google.gson.JsonPrimitive && value.isString) value.asString else GsonUtils2.GSON.toJson(value))
                 }
                 DynamoLog.debug("DUFetchAction", "[request] parsed headers: " + headersMap)
                 val debounce: Boolean = evalBoolean(instance.get("debounce"), p1, p2, false)
