@@ -188,8 +188,8 @@ public final class y implements Runnable {
                                 indexBar.indexLetters.add(indexTitle);
                             } else if ("#".equals(indexTitle)) {
                                 indexBar.indexLetters.add("#");
-                            } else {
-                                indexBar.indexLetters.indexOf(indexTitle);
+                            } else if (indexBar.indexLetters.indexOf(indexTitle) < 0 && !headerLetters.contains(indexTitle)) {
+                                headerLetters.add(indexTitle);
                             }
                             // Each letter maps to its first position. For example, titles "A" at 0
                             // and "A" at 5 give A→0, and the later duplicate is ignored.
@@ -233,7 +233,7 @@ public final class y implements Runnable {
                         try {
                             // The static seen set keeps the same file from being executed twice
                             // into a runtime, even when it is requested again later.
-                            if (!catalystInstance.isDestroyed() && !VersionComparator.seen.contains(bundleFile)) {
+                            if (catalystInstance != null && !catalystInstance.isDestroyed() && !VersionComparator.seen.contains(bundleFile)) {
                                 catalystInstance.loadScriptFromFile(bundleFile, bundleFile, false);
                                 VersionComparator.seen.add(bundleFile);
                             }
@@ -241,9 +241,11 @@ public final class y implements Runnable {
                             PixelDensity.logger.error(exception);
                         }
                         // The bundle is marked loaded even when loading threw, so a failing bundle
-                        // is not retried.
-                        reactPushBundleLoader.bundleStates.put(bundleName, Boolean.TRUE);
-                        PixelDensity.logger.info("Loaded sub-bundles successfully: " + bundleName);
+                        // is not retried. Without a runtime it stays unmarked for a later request.
+                        if (catalystInstance != null) {
+                            reactPushBundleLoader.bundleStates.put(bundleName, Boolean.TRUE);
+                            PixelDensity.logger.info("Loaded sub-bundles successfully: " + bundleName);
+                        }
                         // loadCallback fires once per name, whether the name was loaded or
                         // skipped.
                         BundleLoader.LoadCallback loadCallback = reactPushBundleLoader.callback;

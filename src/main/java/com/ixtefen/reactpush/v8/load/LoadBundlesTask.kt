@@ -6,8 +6,8 @@ import com.ixtefen.reactpush.PixelDensity
 /**
  * Runs the sub-bundles' scripts, one after another, in the loader's current React instance. Each
  * name the loader knows and has not loaded yet is read from "<diskPath><name>.bundle" and marked
- * loaded, even when its script fails, so a failing bundle is not retried. The loader's callback
- * hears once, after the last one.
+ * loaded when there is an instance, even when its script fails, so a failing bundle is not
+ * retried. The loader's callback hears once, after the last one.
  */
 class LoadBundlesTask(
   private val bundles: List<String>,
@@ -30,8 +30,11 @@ class LoadBundlesTask(
       } catch (e: Exception) {
         PixelDensity.logger.error(e)
       }
-      loader.loadedStates[bundleName] = true
-      PixelDensity.logger.info("Loaded sub-bundles successfully: $bundleName")
+      // Without a runtime it stays unmarked for a later request.
+      if (catalystInstance != null) {
+        loader.loadedStates[bundleName] = true
+        PixelDensity.logger.info("Loaded sub-bundles successfully: $bundleName")
+      }
     }
     loader.loadCallback?.onLoadFinished()
   }
