@@ -354,7 +354,7 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                     requestBuilder.url(b.url).post(
                         RequestBody.create(
                             b.JSON_MEDIA_TYPE,
-                            body!!
+                            body ?: ""
                         )
                     ).cacheControl(cacheControl)
                     val request = requestBuilder.build()
@@ -366,13 +366,13 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                     // The client is looked up per bizId. A null client means no request is sent.
                     b.httpClient = OkHttpCreator.getInstance()
                         .getOkHttpClient(b.bizId, RequestReporter.RequestType.Signaling_Request)
-                    if (b.httpClient != null) {
+                    if (b.httpClient != null && body != null) {
                         // The host is updated before enqueueing so the request and the recorded
                         // host agree.
                         b.updateDns(signaling)
                         b.enqueueRequest(request)
                     } else {
-                        // Without an HTTP client, failure is reported directly with code 99999 and
+                        // Without an HTTP client or a report body, failure is reported directly with code 99999 and
                         // the time spent since startTime.
                         if (b.listener3 != null) {
                             val currentInfo = b.uploadContext
@@ -383,7 +383,7 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                                 uploadType = currentInfo.mimeType
                                 errCode = 99999
                                 sdkCode = 99999
-                                errMsg = "ok http create failed!"
+                                errMsg = if (body == null) "unsupported media type" else "ok http create failed!"
                                 costTime = System.currentTimeMillis() - b.startTime
                                 // The retry count reported depends on whether the domain list is
                                 // in use.
