@@ -229,7 +229,10 @@ class i0 : Runnable {
                     // Scans without a bitmap add no entry, so resultList can be shorter than
                     // hmsScans, and its positions need not match.
                     val bitmap = hmsScan.originalBitmap ?: continue
-                    val outputFile = File(context.filesDir, "output-ssp-scan.jpg")
+                    val outputFile = File(
+                        context.filesDir,
+                        if (resultList.isEmpty()) "output-ssp-scan.jpg" else "output-ssp-scan-${resultList.size}.jpg"
+                    )
                     val fileOutputStream = try {
                         FileOutputStream(outputFile)
                     } catch (_: Exception) {
