@@ -83,6 +83,7 @@ class k(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?, 
                 // A cancelled upload completes with 99999 and "user cancel", and the response is
                 // never read.
                 if (uploader.cancelled) {
+                    response.body?.close()
                     UploadLogger.log2(
                         "debug",
                         "MMSGU_NormalUploader",
@@ -136,6 +137,7 @@ class k(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?, 
                         }
 
                         // The return means the body of a failed response is never read.
+                        response.body?.close()
                         return
                     }
 
