@@ -137,10 +137,10 @@ class w0(
 
                     val entityParams = SppAuthManager2.userId
 
-                    // A missing brand or model is sent as ""; both are lowercased with the default
+                    // A missing brand or model is sent as ""; both are lowercased with the root
                     // locale. The version is sent as is.
-                    val brand = if (TextUtils.isEmpty(Build.BRAND)) "" else Build.BRAND.lowercase(Locale.getDefault())
-                    val model = if (TextUtils.isEmpty(Build.MODEL)) "" else Build.MODEL.lowercase(Locale.getDefault())
+                    val brand = if (TextUtils.isEmpty(Build.BRAND)) "" else Build.BRAND.lowercase(Locale.ROOT)
+                    val model = if (TextUtils.isEmpty(Build.MODEL)) "" else Build.MODEL.lowercase(Locale.ROOT)
                     val version = if (TextUtils.isEmpty(Build.VERSION.RELEASE)) "" else Build.VERSION.RELEASE
                     val call = service!!.getFeatureToggles(entityParams, brand, model, version)
 

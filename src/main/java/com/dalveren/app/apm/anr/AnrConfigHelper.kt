@@ -37,7 +37,7 @@ object AnrConfigHelper {
         for (element in modelList) {
             // Entries that are not strings give null and never match.
             val signal = extractString(element)
-            val target = if (!TextUtils.isEmpty(Build.MODEL)) Build.MODEL.lowercase(Locale.getDefault()) else ""
+            val target = if (!TextUtils.isEmpty(Build.MODEL)) Build.MODEL.lowercase(Locale.ROOT) else ""
             // "all" matches every device. Otherwise the entry must equal the lowercased model,
             // e.g. "pixel 7" matches model "Pixel 7".
             if ((signal == "all") || (signal == target)) {
