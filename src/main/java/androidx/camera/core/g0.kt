@@ -75,7 +75,7 @@ class g0(val kind: Int, val target: Any?, val argument: Any?) : Runnable  {
             2 -> {
                 val t: c.c = target as c.c
                 val c: m = argument as m
-                throw NullPointerException()
+                throw c
             }
 
             3 -> {
