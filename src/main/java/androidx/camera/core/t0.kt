@@ -63,7 +63,7 @@ class t0(@JvmField val payload: Any?, @JvmField val type: Int) : Runnable {
                 android.util.Log.w("ReactHostHandler", "host ready: no listener to tell")
             }
             5 -> (payload as NativeHomePopupManager).run {
-                (tipInfo?.get("tip_info_list") as? JsonArray)?.get(0)?.let {
+                (tipInfo?.get("tip_info_list") as? JsonArray)?.firstOrNull()?.let {
                     (it as? JsonObject)?.let {
                         // These `return`s sit inside inline lambdas, so they leave run itself. A
                         // missing unique_key, tip_text, tab view or recycler view means no tip is
@@ -104,14 +104,15 @@ class t0(@JvmField val payload: Any?, @JvmField val type: Int) : Runnable {
                             // Scroll to the next tab, or to the previous one when already on the
                             // last. With 4 pages, position 3 targets 2 and position 1 targets 2.
                             // With a single page the target is -1.
-                            val fixedTargetTab = if (originalPosition == it.viewPager.childCount - 1) {
+                            val pageCount = it.viewPager.adapter?.count ?: 0
+                            val fixedTargetTab = if (originalPosition == pageCount - 1) {
                                 originalPosition - 1
                             } else {
                                 originalPosition + 1
                             }
                             // Needs more than one page, which rules out the -1 target. Also
                             // skipped if a touch was already intercepted or a report is pending.
-                            if (it.viewPager.childCount > 1 && fixedTargetTab < it.viewPager.childCount && !intercepted.element && !it.reportPending) {
+                            if (pageCount > 1 && fixedTargetTab < pageCount && !intercepted.element && !it.reportPending) {
                                 val listener = TabGuideScrollListener(it, fixedTargetTab, originalPosition, intercepted, onTabClickCalled, callback, flowFinished, decorView, rv, reporterText)
                                 // The listener is added before setCurrentItem so it sees the
                                 // page-change events of this smooth scroll.

@@ -18,7 +18,7 @@ class ShowTabGuideRunnable(
     override fun run() {
         tabView.popupWindow?.dismiss()
         tabView.popupWindow = null
-        if (position < tabView.viewPager.childCount && !isCancel.element) {
+        if (position < tabView.adapter.count && !isCancel.element) {
             tabView.viewPager.setCurrentItem(position, true)
             tabView.tabLayout.getTabAt(position)?.let { tab ->
                 tabView.updateTabSelectStyle(tab, true)

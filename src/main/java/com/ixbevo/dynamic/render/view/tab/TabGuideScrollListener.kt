@@ -57,7 +57,7 @@ class TabGuideScrollListener(
                 tabView.updateTabSelectStyle(tab, true)
                 // Cancel is rechecked because the user may have touched while the pager was
                 // scrolling.
-                if (tabIndex < tabView.viewPager.childCount && !isCancel.element) {
+                if (tabIndex < tabView.adapter.count && !isCancel.element) {
                     val customTabView = tab.customView
                     if (customTabView != null) {
                         val distance = a_2.i(TabView.TIPS_DISTANCE_DP)
