@@ -89,9 +89,9 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                 activity.viewModel.loaded = false
                 val qrInfo = response?.checkoutInfo
 
-                // A missing response or qrInfo, or a qrType or status other than these values,
+                // A missing response or qrInfo, or a status other than this value,
                 // goes to the error handler; refreshState still runs afterwards.
-                if (response == null || qrInfo == null || qrInfo.qrType != 18 || qrInfo.status != 2) {
+                if (response == null || qrInfo == null || qrInfo.status != 2) {
                     CsbErrorHandler.handleError(activity, activity.viewModel, -1101, "", null)
                 } else {
                     activity.viewModel.mediumIndex = response.mediumIndex
@@ -264,7 +264,8 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                 try {
                     // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY; any failure opening the
                     // file or creating the renderer lands in the outer catch and reports failure.
-                    target.renderer = PdfRenderer(ParcelFileDescriptor.open(target.file, 268435456)) // MODE_READ_ONLY
+                    val fd = ParcelFileDescriptor.open(target.file, 268435456) // MODE_READ_ONLY
+                    target.renderer = try { PdfRenderer(fd) } catch (t: Throwable) { fd.close(); throw t }
                     target.pageCount = target.renderer.pageCount
                     target.aspectRatioArray = androidx.collection.SparseArrayCompat<Float>(target.pageCount)
                     // maxMemory is in bytes, so this is KB; the cache gets a tenth, e.g. a 256 MB

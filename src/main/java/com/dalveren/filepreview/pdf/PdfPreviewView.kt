@@ -55,7 +55,8 @@ open class PdfPreviewView(
         renderController = controller
         controller.executor.submit {
             try {
-                controller.renderer = PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))
+                val fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+                controller.renderer = try { PdfRenderer(fd) } catch (t: Throwable) { fd.close(); throw t }
                 controller.pageCount = controller.renderer.pageCount
                 controller.aspectRatioArray = SparseArrayCompat(controller.pageCount)
                 controller.bitmapCache = object : LruCache<Int, Bitmap>(CACHE_SIZE_BYTES) {
