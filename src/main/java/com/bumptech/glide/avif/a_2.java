@@ -92,7 +92,7 @@ public final class a_2 implements l {
             glide.a.b(originUrl, "avif", width, height, 0, 0, requestObject);
 
             Bitmap.Config config = Bitmap.Config.RGB_565;
-            Bitmap bitmap = this.a.d(0, 0, config);
+            Bitmap bitmap = this.a.d(avifDecoderInfo.width, avifDecoderInfo.height, config);
             // The decode fills the bitmap obtained just above, configured as RGB_565.
             if (!AvifDecoder.decode(buffer, buffer.remaining(), bitmap, 1)) {
                 glide.a.p(originUrl, sourceUrl, null, null, true, "decodeEnd failed, Failed to decode ByteBuffer as Avif.", requestObject);
