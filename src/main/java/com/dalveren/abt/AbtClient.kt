@@ -71,9 +71,9 @@ class AbtClient(
                 return items
             }
             if (repository.wholeConfigs == null) {
-                // The result is not assigned here; if wholeConfigs is still null afterwards an
+                // The result is stored in wholeConfigs; if wholeConfigs is still null afterwards an
                 // empty list is returned.
-                repository.loadLocalConfigs()
+                repository.wholeConfigs = repository.loadLocalConfigs()
             }
             return repository.wholeConfigs ?: items
         } else {
