@@ -100,7 +100,7 @@ class AbtManager(
      */
     init {
         // 未启用 launch 缓存，或迁移标记存在且未完成时，直接加载本地全量配置
-        if (!AbtFlags.enabled) {
+        if (!AbtFlags.enabled || AbtCacheFlags.cacheDisabled) {
             wholeConfigs = loadLocalConfigs()
         } else if (isMigrationEnded()) {
             wholeConfigs = loadLocalConfigs()
@@ -292,12 +292,12 @@ class AbtManager(
         val nullStr = ""
         // Local identity values act as defaults. Dimensions in the response override them, and the
         // last matching item wins.
-        var deviceId: String? = info.getSessionId()
-        var userId: String? = "" + info.userId()
-        var shopId: String? = "" + info.getUserIdLong()
+        var deviceId: String? = ClientInfo.deviceId
+        var userId: String? = ClientInfo.userId.toString()
+        var shopId: String? = ClientInfo.shopId.toString()
         info.getDeviceId()
-        var deviceFingerprint: String? = info.getLanguage2() ?: nullStr
-        var customId: String? = nullStr
+        var deviceFingerprint: String? = ClientInfo.deviceFingerprint ?: nullStr
+        var customId: String? = ClientInfo.customId
         for (item in config.data!!) {
             if ("deviceId" == item.dimensionName) {
                 deviceId = item.dimensionValue
