@@ -41,6 +41,7 @@ class ListenerCallback(callback: AbtCallback) : Callback {
                 listener?.onSuccess(string)
             }
         } else {
+            response.close()
             listener?.onError()
         }
     }
