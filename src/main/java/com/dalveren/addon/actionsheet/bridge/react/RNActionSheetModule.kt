@@ -36,13 +36,17 @@ class RNActionSheetModule(
         UiThreadUtil.runOnUiThread {
             // Calls whose hostTag does not match this module's host are dropped.
             if (isMatchingReactTag(hostTag)) {
-                val helper = getHelper() ?: return@runOnUiThread
+                val helper = getHelper() ?: run {
+                    promise.reject("E_NO_HELPER", "No action sheet helper for this host")
+                    return@runOnUiThread
+                }
 
                 val promiseResolver = PromiseResolver<ActionSheetResponse>(promise)
                 val activity = helper.activity?.context
 
                 // Nothing is shown without a host context or with a null or empty item list.
                 if (activity == null || model == null || model.items.isNullOrEmpty()) {
+                    promise.reject("E_INVALID_REQUEST", "Missing host context, request or items")
                     return@runOnUiThread
                 }
 

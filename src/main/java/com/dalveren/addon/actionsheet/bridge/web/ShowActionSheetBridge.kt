@@ -20,12 +20,10 @@ class ShowActionSheetBridge(
     }
 
     override fun onBridgeCalled(request: ActionSheetRequest?) {
-        // do not call reject or resolve promise.
-        request ?: return
-        val items = request.items
-        // Null or empty items end the call here, so no sheet opens and the promise is left
-        // unsettled.
-        if (items.isNullOrEmpty()) {
+        // A null request or null or empty items open no sheet and are answered as a dismissed
+        // sheet (-1), as the listener answers a cancel.
+        if (request == null || request.items.isNullOrEmpty()) {
+            sendResponse(ActionSheetResponse(-1))
             return
         }
 
