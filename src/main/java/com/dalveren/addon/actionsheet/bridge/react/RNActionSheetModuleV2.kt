@@ -30,7 +30,7 @@ class RNActionSheetModuleV2(
         fun runShowActionSheet(module: RNActionSheetModuleV2, hostTag: Int, model: ActionSheetRequest?, promise: Promise) {
             // Only the module whose host matches hostTag handles the call; others ignore it.
             if (module.isMatchingReactTag(hostTag)) {
-                val helper = module.getHelper() ?: return
+                val helper = module.getHelper() ?: return promise.reject("E_ACTION_SHEET", "Action sheet host is not available")
 
                 val promiseCallback = PromiseCallback<ActionSheetResponse>(promise)
                 val activity = helper.activity?.context
@@ -38,6 +38,7 @@ class RNActionSheetModuleV2(
                 // A missing host context, a null model or an empty item list ends the call without
                 // showing a sheet.
                 if (activity == null || model == null || model.items.isNullOrEmpty()) {
+                    promise.reject("E_ACTION_SHEET", "Action sheet request cannot be shown")
                     return
                 }
 
