@@ -123,7 +123,6 @@ internal class RNAudioManager(context: ReactApplicationContext, private val prov
                                     "File not downloaded"
                                 )
                             )
-                            resolver.resolve(ApiResult.failure<JsonModel>())
                         }
 
                         override fun onError() {

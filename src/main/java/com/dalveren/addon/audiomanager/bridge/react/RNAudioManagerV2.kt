@@ -125,7 +125,6 @@ internal class RNAudioManagerV2(context: ReactApplicationContext, private val pr
                                     "File not downloaded"
                                 )
                             )
-                            resolver.resolve(ApiResult.failure<JsonModel>())
                         }
 
                         override fun onError() {
