@@ -72,14 +72,13 @@ internal class PlayTask(
                         // reason-0 events, and the third one stops playback.
                         provider.remainingRepeats = repeatCount
                         exoPlayer.setRepeatMode(2)
-                        // Keep a single listener instance and remove it before adding it again, so
-                        // it is never registered twice.
-                        if (provider.playerListener == null) {
-                            provider.playerListener =
-                                    PlayCountListener(provider, callback)
-                        } else {
+                        // Remove the previous listener and attach a fresh one for this request, so
+                        // only one is ever registered.
+                        if (provider.playerListener != null) {
                             exoPlayer.removeListener(provider.playerListener!!)
                         }
+                        provider.playerListener =
+                                PlayCountListener(provider, callback)
                         exoPlayer.addListener(provider.playerListener!!)
                     }
                 }
