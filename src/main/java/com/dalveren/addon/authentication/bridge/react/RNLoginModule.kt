@@ -132,7 +132,10 @@ class RNLoginModule(
             if (req != null && isMatchingReactTag(reactTag)) {
                 val helper = getHelper()
                 // checkNotNull throws when no activity is attached, which resolves FAILURE.
+                if (helper == null) pu.resolve(LoginResponse2.FAILURE)
                 helper?.startLogin(reactTag, checkNotNull(currentActivity), req, callback)
+            } else {
+                pu.resolve(LoginResponse2.FAILURE)
             }
         } catch (e: Exception) {
             pu.resolve(LoginResponse2.FAILURE)
@@ -146,6 +149,7 @@ class RNLoginModule(
             // and replies "Not Supported".
             if (getHelper()?.also {
                     it.tearDown()
+                    promise.resolve(null)
                 } == null) {
                 val errorResponse = LogoutResponse("Not Supported")
                 promise.resolve(NavigatorJson.gson.toJson(errorResponse))

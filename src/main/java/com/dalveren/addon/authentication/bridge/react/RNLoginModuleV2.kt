@@ -149,7 +149,11 @@ internal class RNLoginModuleV2(
                 LoginRequest::class.java
             )
             val callback = LoginResultCallback(resolver)
-            if (request == null || !isMatchingReactTag(triggerTag)) return
+            if (request == null || !isMatchingReactTag(triggerTag)) {
+                resolver.resolve(LoginResponse2.FAILURE)
+                return
+            }
+            if (helper == null) resolver.resolve(LoginResponse2.FAILURE)
             helper?.startLogin(
                 triggerTag, currentActivity!!, request, callback
             )
