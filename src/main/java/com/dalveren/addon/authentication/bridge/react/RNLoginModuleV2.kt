@@ -65,7 +65,7 @@ internal class RNLoginModuleV2(
                     true
                 }
 
-                if (logoutResult == false) {
+                if (logoutResult == true) {
                     promise.resolve(
                         NavigatorJson.gson.toJson(
                             LogoutResponse(
