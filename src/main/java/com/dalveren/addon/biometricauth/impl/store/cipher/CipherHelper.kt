@@ -43,10 +43,11 @@ class CipherHelper(context: Context) {
 
                 dataDecrypted = vals.toString(Charsets.UTF_8)
             } catch (e: Exception) {
-                // ignore
+                onFinish(null, e.message ?: e.toString())
+                return
             }
 
-            // A failed decrypt or Base64 decode is passed on as (null, null), with no error text.
+            // A failed decrypt or Base64 decode is passed on as (null, error text) in the catch above.
             onFinish(dataDecrypted, null)
         } catch (e: Exception) {
             onFinish(null, e.message)
