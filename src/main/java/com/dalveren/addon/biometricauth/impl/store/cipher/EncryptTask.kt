@@ -31,11 +31,11 @@ class EncryptTask(
 
                 dataEncrypted = Base64.encodeToString(encryptedVals, Base64.DEFAULT)
             } catch (e: Exception) {
-                // ignore
+                throw e
             }
 
-            // A failure inside the cipher step arrives as (null, null). Only key lookup or
-            // Cipher.getInstance failures carry a message.
+            // A failure inside the cipher step is passed on below, so it carries a message
+            // just like key lookup or Cipher.getInstance failures.
             onFinish(dataEncrypted, null)
         } catch (e: Exception) {
             onFinish(null, e.message)
