@@ -43,11 +43,11 @@ class RNBiometricAuthModule(reactContext: ReactApplicationContext,private val fa
         try {
             val input = JsonConfig.GSON.fromJson(params, BiometricStoreValueInput::class.java)
             val helper = getHelper()
-            // With no helper or service this call is skipped and the promise is left unsettled.
+            // With no helper or service this call is skipped and a failure is resolved.
             helper?.service?.authenticate(
               input,
               promiseWrapper::resolve
-            )
+            ) ?: promiseWrapper.resolve(ApiResult.failureWithCode<Any>(1, "invalid service"))
         } catch (e: Exception) {
             // Parse and bridge failures are resolved, not rejected, as failure code 1 carrying the
             // exception text.
@@ -69,7 +69,7 @@ class RNBiometricAuthModule(reactContext: ReactApplicationContext,private val fa
             helper?.service?.verify(
               input.key,
               promiseWrapper::resolve
-            )
+            ) ?: promiseWrapper.resolve(ApiResult.failureWithCode<Any>(1, "invalid service"))
         } catch (e: Exception) {
             promiseWrapper.resolve(ApiResult.failureWithCode<Any>(1, e.toString()))
         }
@@ -93,7 +93,7 @@ class RNBiometricAuthModule(reactContext: ReactApplicationContext,private val fa
             helper?.service?.submit(
               input,
               promiseWrapper::resolve
-            )
+            ) ?: promiseWrapper.resolve(ApiResult.failureWithCode<Any>(1, "invalid service"))
         } catch (e: Exception) {
             promiseWrapper.resolve(ApiResult.failureWithCode<Any>(1, e.toString()))
         }
@@ -106,8 +106,8 @@ class RNBiometricAuthModule(reactContext: ReactApplicationContext,private val fa
         promise: Promise
     ) {
         val helper = getHelper()
-        // params are parsed inside this block, so without a service they are never read and no
-        // error is resolved.
+        // params are parsed inside this block, so without a service they are never read and a
+        // failure is resolved.
         helper?.service?.let { service ->
             try {
                 val result = service.fetchResult(
@@ -126,7 +126,7 @@ class RNBiometricAuthModule(reactContext: ReactApplicationContext,private val fa
                   )
                 )
             }
-        }
+        } ?: promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(1, "invalid service")))
     }
 
     @ReactMethod
@@ -141,6 +141,6 @@ class RNBiometricAuthModule(reactContext: ReactApplicationContext,private val fa
             } catch (e: Exception) {
                 promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(1, e.toString())))
             }
-        }
+        } ?: promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(1, "invalid service")))
     }
 }

@@ -42,9 +42,9 @@ class RNBiometricAuthModuleV2(
         val input = JsonConfig.GSON.fromJson(params, BiometricStoreValueInput::class.java)
         // Copies the helper property into a local so the null check and the call read it once.
         val helper = helper
-        // Without a helper or service the call is skipped and the promise stays unsettled.
+        // Without a helper or service the call is skipped and a failure is resolved.
         helper?.service?.
-        authenticate(input, promiseWrapper::resolve)
+        authenticate(input, promiseWrapper::resolve) ?: promiseWrapper.resolve(ApiResult.failureWithCode<Any>(1, "invalid service"))
       } catch (e: Exception) {
         // Failures resolve as code 1 with the exception text rather than rejecting.
         promiseWrapper.resolve(ApiResult.failureWithCode<Any>(1, e.toString()))
@@ -65,7 +65,7 @@ class RNBiometricAuthModuleV2(
             helper?.service?.verify(
                 input.key,
                 promiseWrapper::resolve
-            )
+            ) ?: promiseWrapper.resolve(ApiResult.failureWithCode<Any>(1, "invalid service"))
         } catch (e: Exception) {
             promiseWrapper.resolve(ApiResult.failureWithCode<Any>(1, e.toString()))
         }
@@ -89,7 +89,7 @@ class RNBiometricAuthModuleV2(
             helper?.service?.submit(
                 input,
                 promiseWrapper::resolve
-            )
+            ) ?: promiseWrapper.resolve(ApiResult.failureWithCode<Any>(1, "invalid service"))
         } catch (e: Exception) {
             promiseWrapper.resolve(ApiResult.failureWithCode<Any>(1, e.toString()))
         }
@@ -102,7 +102,7 @@ class RNBiometricAuthModuleV2(
         promise: Promise
     ) {
         val helper = helper
-        // params are parsed only when a service exists, and otherwise nothing is resolved.
+        // params are parsed only when a service exists, and otherwise a failure is resolved.
         helper?.service?.let { service ->
             try {
                 val result = service.fetchResult(
@@ -121,7 +121,7 @@ class RNBiometricAuthModuleV2(
                     )
                 )
             }
-        }
+        } ?: promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(1, "invalid service")))
     }
 
     @ReactMethod
@@ -142,7 +142,7 @@ class RNBiometricAuthModuleV2(
                     )
                 )
             }
-        }
+        } ?: promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(1, "invalid service")))
     }
 
     companion object {

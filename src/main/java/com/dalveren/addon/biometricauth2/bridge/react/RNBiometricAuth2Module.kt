@@ -36,7 +36,8 @@ class RNBiometricAuth2Module(reactContext: ReactApplicationContext, private val 
 
     @ReactMethod
     fun isBiometricAvailable(promise: Promise) {
-        // If helper or provider is null, nothing runs and the promise is never settled.
+        // If helper or provider is null, a failure result is resolved and nothing else runs.
+        if (helper?.provider == null) { promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(-1, "invalid provider"))); return }
         helper?.provider?.run {
             try {
                 val result = state
@@ -50,6 +51,7 @@ class RNBiometricAuth2Module(reactContext: ReactApplicationContext, private val 
 
     @ReactMethod
     fun isBiometricEnabled(userId: String, promise: Promise) {
+        if (helper?.provider == null) { promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(-1, "invalid provider"))); return }
         helper?.provider?.run {
             try {
                 // userId comes in as a string. A non-numeric value makes toLong throw, and the
@@ -64,6 +66,7 @@ class RNBiometricAuth2Module(reactContext: ReactApplicationContext, private val 
 
     @ReactMethod
     fun disableBiometric(userId: String, promise: Promise) {
+        if (helper?.provider == null) { promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(-1, "invalid provider"))); return }
         helper?.provider?.run {
             try {
                 val result = getResult(userId.toLong())
@@ -76,6 +79,7 @@ class RNBiometricAuth2Module(reactContext: ReactApplicationContext, private val 
 
     @ReactMethod
     fun showBiometricPromptForEncrypt(userId: String, promise: Promise) {
+        if (helper?.provider == null) { promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(-1, "invalid provider"))); return }
         helper?.provider?.run {
             val resolver = PromiseResolver2<ApiResult<*>>(promise)
             try {
@@ -93,7 +97,7 @@ class RNBiometricAuth2Module(reactContext: ReactApplicationContext, private val 
     @ReactMethod
     fun showEnableBiometricPopup(jsonParam: String, promise: Promise) {
         val resolver = PromiseResolver2<ApiResult<*>>(promise)
-        // Unlike the methods above, a missing provider here resolves a failure instead of leaving
+        // As in the methods above, a missing provider here resolves a failure instead of leaving
         // the promise pending.
         runCatching {
             (helper?.provider ?: throw RuntimeException("invalid provider")).run {
