@@ -47,7 +47,12 @@ class RNBiometricAuth2ModuleV2(
                         .failureWithCode<com.dalveren.addon.common.JsonModel>(-1, e.toString())
                 promise.resolve(NavigatorJson.gson.toJson(errorResult))
             }
-        }
+        } ?: promise.resolve(
+            NavigatorJson.gson.toJson(
+                com.dalveren.addon.common.ApiResult
+                    .failureWithCode<com.dalveren.addon.common.JsonModel>(-1, "invalid provider")
+            )
+        )
     }
 
     @ReactMethod
@@ -62,7 +67,12 @@ class RNBiometricAuth2ModuleV2(
                         .failureWithCode<com.dalveren.addon.common.JsonModel>(-1, e.toString())
                 promise.resolve(NavigatorJson.gson.toJson(errorResult))
             }
-        }
+        } ?: promise.resolve(
+            NavigatorJson.gson.toJson(
+                com.dalveren.addon.common.ApiResult
+                    .failureWithCode<com.dalveren.addon.common.JsonModel>(-1, "invalid provider")
+            )
+        )
     }
 
     @ReactMethod
@@ -77,7 +87,12 @@ class RNBiometricAuth2ModuleV2(
                         .failureWithCode<com.dalveren.addon.common.JsonModel>(-1, e.toString())
                 promise.resolve(NavigatorJson.gson.toJson(errorResult))
             }
-        }
+        } ?: promise.resolve(
+            NavigatorJson.gson.toJson(
+                com.dalveren.addon.common.ApiResult
+                    .failureWithCode<com.dalveren.addon.common.JsonModel>(-1, "invalid provider")
+            )
+        )
     }
 
     @ReactMethod
@@ -95,7 +110,10 @@ class RNBiometricAuth2ModuleV2(
                         .failureWithCode(-1, e.toString())
                 )
             }
-        }
+        } ?: PromiseCallback<ApiResult<BiometricSetResult>>(promise).resolve(
+            com.dalveren.addon.common.ApiResult
+                .failureWithCode(-1, "invalid provider")
+        )
     }
 
     @ReactMethod
