@@ -38,6 +38,11 @@ public constructor(
         return NAME
     }
 
+    override fun invalidate() {
+        super.invalidate()
+        executor.shutdown()
+    }
+
     @ReactMethod
     public fun trackSectionShow(key: String?, promise: Promise): Unit {
         executeMethod { runTrackSectionShow(promise, key, this) }
