@@ -59,6 +59,10 @@ class RNCoinAnimationModule(reactContext: ReactApplicationContext, private val p
             }
             else -> {
                 val activity = currentActivity
+                if (activity == null) {
+                    promiseResolver.resolve(ApiResult.failureWithMessage("No current activity"))
+                    return
+                }
                 // startAnimation runs on the activity's UI thread, not on the thread the bridge
                 // call arrived on.
                 activity?.runOnUiThread {
