@@ -55,6 +55,10 @@ class RNCoinAnimationModuleV2(
             }
             else -> {
                 val activity = currentActivity
+                if (activity == null) {
+                    promiseCallback.resolve(ApiResult.failureWithMessage("No current activity"))
+                    return
+                }
                 // startAnimation runs on the activity's UI thread, not on the thread the bridge
                 // call arrived on.
                 activity?.runOnUiThread {
