@@ -69,6 +69,7 @@ public class RNCommonErrorHandlerModule extends ReactBaseModule<CommonErrorHandl
             if (activity != null && getHelper() != null) {
               getHelper().showJSCrashError(getReactApplicationContext(), activity, errorPageId);
             }
+            promise.resolve(null);
             // Reuses the flag captured before the work, so end is called only when begin was.
             if (onMainThread) {
               Tracer.end(
@@ -98,6 +99,7 @@ public class RNCommonErrorHandlerModule extends ReactBaseModule<CommonErrorHandl
             if (activity != null && getHelper() != null) {
               getHelper().showDialog(getReactApplicationContext(), activity, errorCode);
             }
+            promise.resolve(null);
             if (onMainThread) {
               Tracer.end(
                   "run",
@@ -126,6 +128,7 @@ public class RNCommonErrorHandlerModule extends ReactBaseModule<CommonErrorHandl
             if (activity != null && getHelper() != null) {
               getHelper().retryOnCurrentPage(getReactApplicationContext(), activity, errorPageId);
             }
+            promise.resolve(null);
             if (onMainThread) {
               Tracer.end(
                   "run",
@@ -155,6 +158,7 @@ public class RNCommonErrorHandlerModule extends ReactBaseModule<CommonErrorHandl
               getHelper()
                   .goBackToPreviousPage(getReactApplicationContext(), activity, errorPageId);
             }
+            promise.resolve(null);
             if (onMainThread) {
               Tracer.end(
                   "run",

@@ -50,6 +50,7 @@ public class RNCommonErrorHandlerModuleV2 extends ReactBaseModule<CommonErrorHan
             UiThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    promise.resolve(null);
                     Activity activity = getCurrentActivity();
                     // With no current activity or no helper, the action is dropped.
                     if (activity == null || getHelper() == null) {
@@ -79,6 +80,7 @@ public class RNCommonErrorHandlerModuleV2 extends ReactBaseModule<CommonErrorHan
             UiThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    promise.resolve(null);
                     Activity activity = getCurrentActivity();
                     if (activity == null || getHelper() == null) {
                         return;
@@ -102,6 +104,7 @@ public class RNCommonErrorHandlerModuleV2 extends ReactBaseModule<CommonErrorHan
             UiThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    promise.resolve(null);
                     Activity activity = getCurrentActivity();
                     if (activity == null || getHelper() == null) {
                         return;
@@ -126,6 +129,7 @@ public class RNCommonErrorHandlerModuleV2 extends ReactBaseModule<CommonErrorHan
         UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                promise.resolve(null);
                 Activity activity = getCurrentActivity();
                 if (activity == null || getHelper() == null) {
                     return;
