@@ -40,7 +40,7 @@ class RNContactPickerModule(
         helper.callback = null
         val uri = data?.data
         val activity = currentActivity
-        if (resultCode == Activity.RESULT_OK && uri != null && activity != null) {
+        if (resultCode == Activity.RESULT_OK && data != null && uri != null && activity != null) {
             helper.provider.readContact(
                 data,
                 activity.contentResolver,
