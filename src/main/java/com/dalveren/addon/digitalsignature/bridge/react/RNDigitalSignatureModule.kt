@@ -67,18 +67,21 @@ internal class RNDigitalSignatureModule(
     fun getRisk(data: String?, promise: Promise) {
         val promiseResolver = PromiseResolver2<ApiResult<JsonModel>>(promise)
         try {
-            // The catch below only covers scheduling the Runnable. An exception thrown inside it
-            // on the background thread escapes that catch, and the promise is not resolved from
-            // here.
+            // The outer catch only covers scheduling the Runnable. An exception thrown inside it
+            // on the background thread is caught there and answered with code 2.
             ThreadUtils2.runOnBackgroundThread(Runnable {
-                val supportedTypes = provider.getSupportedTypes(reactApplicationContext)
-                promiseResolver.resolve(
-                    ApiResult.successWithData(
-                        DigitalSignatureGetRiskResponse(
-                            supportedTypes
+                try {
+                    val supportedTypes = provider.getSupportedTypes(reactApplicationContext)
+                    promiseResolver.resolve(
+                        ApiResult.successWithData(
+                            DigitalSignatureGetRiskResponse(
+                                supportedTypes
+                            )
                         )
                     )
-                )
+                } catch (ex: Exception) {
+                    promiseResolver.resolve(ApiResult.failureWithCode<JsonModel>(2, ""))
+                }
             })
         } catch (ex: Exception) {
             promiseResolver.resolve(ApiResult.failureWithCode<JsonModel>(2, ""))
