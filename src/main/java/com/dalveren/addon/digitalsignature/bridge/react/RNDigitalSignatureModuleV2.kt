@@ -59,10 +59,14 @@ internal class RNDigitalSignatureModuleV2(
             }
 
             // Only the support check and the scheduling are inside the try. An exception thrown by
-            // getSupportedTypes on the background thread is not turned into code 2 by this catch.
+            // getSupportedTypes on the background thread is turned into code 2 inside the runnable.
             ThreadUtilsV2.execute(Runnable {
-                val supportedTypes = provider.getSupportedTypes(reactApplicationContext)
-                callback.resolve(ApiResult.successWithData(DigitalSignatureGetRiskResponse(supportedTypes)))
+                try {
+                    val supportedTypes = provider.getSupportedTypes(reactApplicationContext)
+                    callback.resolve(ApiResult.successWithData(DigitalSignatureGetRiskResponse(supportedTypes)))
+                } catch (ex: Exception) {
+                    callback.resolve(ApiResult.failureWithCode<JsonModel>(2, ""))
+                }
             })
         } catch (ex: Exception) {
             callback.resolve(ApiResult.failureWithCode<JsonModel>(2, ""))
