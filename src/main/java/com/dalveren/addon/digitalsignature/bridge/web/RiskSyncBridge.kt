@@ -21,7 +21,12 @@ class RiskSyncBridge(
             // The SDK lookup and the reply are posted to the UI thread, so the reply may be sent
             // after this method returns.
             ThreadUtils2.runOnUiThread(Runnable {
-                val riskTypes = provider.getSupportedTypes(context)
+                val riskTypes = try {
+                    provider.getSupportedTypes(context)
+                } catch (e: Exception) {
+                    sendResponse(ApiResult.failureWithCode(2, ""))
+                    return@Runnable
+                }
                 sendResponse(ApiResult.successWithData(DigitalSignatureGetRiskResponse(riskTypes)))
             })
         } catch (e: Exception) {
