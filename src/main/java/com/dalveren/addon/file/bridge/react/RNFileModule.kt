@@ -33,8 +33,8 @@ class RNFileModule(context: ReactApplicationContext, private val mProvider: File
   @ReactMethod
   fun open(request: String?, promise: Promise) {
     with (JsonConfig.GSON.fromJson(request, FileOpenRequest::class.java)) {
-      // If fileName or accessMode is missing, this returns from open without settling the promise.
-      if (fileName == null || accessMode == null) return
+      // If the request, fileName or accessMode is missing, this answers a failure and returns.
+      if (this == null || fileName == null || accessMode == null) return refuse(promise, "fileName and accessMode are required")
       mProvider.truncateFile(fileName, accessMode, OpenCallback(promise))
     }
   }
@@ -43,34 +43,38 @@ class RNFileModule(context: ReactApplicationContext, private val mProvider: File
   fun read(request: String?, promise: Promise) {
     val params = JsonConfig.GSON.fromJson(request, FileReadRequest::class.java)
     // Gson returns null for a null request string. The safe call then makes this return early,
-    // leaving the promise unsettled.
-    if (params?.fileId == null || params.length == null) return
+    // answering a failure.
+    if (params?.fileId == null || params.length == null) return refuse(promise, "fileId and length are required")
     mProvider.seekFile(params.fileId, params.length, ReadCallback(promise))
   }
 
   @ReactMethod
   fun readLine(request: String?, promise: Promise) {
     val params = JsonConfig.GSON.fromJson(request, FileReadLineRequest::class.java)
-    // Only fileId is required here. Without it no result reaches the promise.
-    if (params?.fileId == null) return
+    // Only fileId is required here. Without it a failure is answered.
+    if (params?.fileId == null) return refuse(promise, "fileId is required")
     mProvider.readFile(params.fileId, ReadCallback(promise))
   }
 
   @ReactMethod
   fun write(request: String?, promise: Promise) {
     val params = JsonConfig.GSON.fromJson(request, FileWriteRequest::class.java)
-    // Both fileId and data must be present, or the call ends without an answer.
-    if (params?.fileId == null || params.data == null) return
+    // Both fileId and data must be present, or a failure is answered.
+    if (params?.fileId == null || params.data == null) return refuse(promise, "fileId and data are required")
     mProvider.writeFile(params.fileId, params.data, StatusCallback(promise))
   }
 
   @ReactMethod
   fun close(request: String?, promise: Promise) {
     with (JsonConfig.GSON.fromJson(request, FileCloseRequest::class.java)) {
-      if (fileId == null) return
+      if (this == null || fileId == null) return refuse(promise, "fileId is required")
       mProvider.openFile(fileId, StatusCallback(promise))
     }
   }
+
+  /** A request that lacks a required field is answered with a failure, as the callbacks answer theirs. */
+  private fun refuse(promise: Promise, message: String) =
+    PromiseResolver2<ApiResult<FileResponse>>(promise).resolve(ApiResult.failureWithMessage(message))
 
   /**
    * Each call gets its own adapter from the provider's open result to that call's promise.

@@ -22,8 +22,8 @@ class OpenFileBridge(
   override fun getModuleName(): String = "openFile"
 
   override fun onBridgeCalled(data: FileOpenRequest?) {
-    // Both fileName and accessMode are required. Otherwise the call returns with no response.
-    if (data?.fileName == null || data.accessMode == null) return
+    // Both fileName and accessMode are required. Otherwise a failure is answered.
+    if (data?.fileName == null || data.accessMode == null) return sendResponse(ApiResult.failureWithMessage("fileName and accessMode are required"))
     provider.truncateFile(data.fileName, data.accessMode, OpenFileCallback(this))
   }
 }

@@ -22,8 +22,8 @@ class ReadFileBridge(
   override fun getModuleName(): String = "readFromFile"
 
   override fun onBridgeCalled(data: FileReadRequest?) {
-    // fileId and length are both required. If either is missing, nothing is sent back.
-    if (data?.fileId == null || data.length == null) return
+    // fileId and length are both required. If either is missing, a failure is answered.
+    if (data?.fileId == null || data.length == null) return sendResponse(ApiResult.failureWithMessage("fileId and length are required"))
     provider.seekFile(data.fileId, data.length, ReadFileCallback(this))
   }
 
