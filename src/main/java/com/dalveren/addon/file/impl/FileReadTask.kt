@@ -82,7 +82,7 @@ class FileReadTask : Runnable {
                                 val err = FileReadErrorCode.ERROR_READ_BUFFER_LIMIT
                                 callback.onFailure(err.errorCode, err.errorMessage);
                             } else {
-                                val fileContent = String(buffer)
+                                val fileContent = String(buffer, 0, numChars)
                                 callback.onSuccess(fileContent)
                             }
                         }
