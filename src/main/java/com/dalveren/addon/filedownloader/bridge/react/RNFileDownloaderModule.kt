@@ -52,8 +52,14 @@ class RNFileDownloaderModule(
                 return
             }
 
-            val activity = getCurrentActivity() ?: return
-            val module = this.getHelper() ?: return
+            val activity = getCurrentActivity() ?: run {
+                resolver.resolve(ApiResult.failureWithCode(1, "No current activity"))
+                return
+            }
+            val module = this.getHelper() ?: run {
+                resolver.resolve(ApiResult.failureWithCode(1, "Module not initialized"))
+                return
+            }
             module.provider.downloadWithCallback(activity, request, false, PromiseResultCallback(resolver))
         } catch (e: Exception) {
             resolver.resolve(ApiResult.failureWithCode(1, e.message ?: ""))
@@ -73,7 +79,10 @@ class RNFileDownloaderModule(
             }
             scope.launch {
                 try {
-                    val activity = getCurrentActivity() ?: return@launch
+                    val activity = getCurrentActivity() ?: run {
+                        resolver.resolve(ApiResult.failureWithCode(1, "No current activity"))
+                        return@launch
+                    }
                     val response =
                         withContext(Dispatchers.IO) { getHelper()?.provider?.startDownload(activity, request.url)!! }
                     resolver.resolve(ApiResult.successWithData(response))
