@@ -52,8 +52,8 @@ class RNFileDownloaderModuleV2(
                 return
             }
 
-            val activity = getCurrentActivity() ?: return
-            val module = this.getHelper() ?: return
+            val activity = getCurrentActivity() ?: throw IllegalStateException("No current activity")
+            val module = this.getHelper() ?: throw IllegalStateException("Module not initialized")
             module.provider.downloadWithCallback(activity, request, false, ReactDownloadCallback(resolver))
         } catch (e: Exception) {
             resolver.resolve(ApiResult.failureWithCode(1, e.message ?: ""))
@@ -73,7 +73,7 @@ class RNFileDownloaderModuleV2(
             }
             scope.launch {
                 try {
-                    val activity = getCurrentActivity() ?: return@launch
+                    val activity = getCurrentActivity() ?: throw IllegalStateException("No current activity")
                     val response = withContext(Dispatchers.IO) {
                         // The !! turns a missing helper or provider into an exception, which is
                         // reported below as code 1.
