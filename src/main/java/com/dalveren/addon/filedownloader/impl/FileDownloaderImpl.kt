@@ -89,7 +89,10 @@ class FileDownloaderImpl(private val permissionHandler: PermissionHandler) : Fil
               }
             }
 
-            override fun onError(response: PermissionResultMapper) {}
+            override fun onError(response: PermissionResultMapper) {
+              val result = ApiResult.failureWithCode<JsonModel>(1, "Permission request failed")
+              callback.onComplete(result)
+            }
           })
       } catch (ex: Exception) {
         val result = ApiResult.failureWithCode<JsonModel>(1, ex.message ?: "")
