@@ -26,5 +26,8 @@ class PermissionResultCallback(private val downloader: FileDownloaderImpl, priva
     }
   }
 
-  override fun onError(response: PermissionResultMapper) {}
+  override fun onError(response: PermissionResultMapper) {
+    val result: ApiResult<JsonModel> = ApiResult.failureWithCode(2, "No Storage Permission")
+    listener.onComplete(result)
+  }
 }
