@@ -11,6 +11,7 @@ import com.dalveren.core.filestorage.data.InstanceConfig
 import com.dalveren.core.filestorage.data.Result2
 import com.dalveren.core.filestorage.data.StorageScope
 import java.io.File
+import java.io.InputStream
 import java.io.OutputStream
 
 /**
@@ -116,11 +117,12 @@ internal class FilePickerTask(private val chooser: FileChooserImpl, private val 
             // Make sure the filename is sane for the filesystem
             fileName = fileName.replace(Regex("[\\\\/:*?\"<>|]"), "-")
 
+            var inputStream: InputStream? = null
             try {
-                val inputStream = context.contentResolver.openInputStream(uri)
+                inputStream = context.contentResolver.openInputStream(uri)
                 if (inputStream == null) {
                     callback.onError(3, "Could not open file: $uri")
-                    return
+                    continue
                 }
                 // Copies land under file_picker/ with the sanitized name, so two picks with the
                 // same name share one storage path.
@@ -130,6 +132,7 @@ internal class FilePickerTask(private val chooser: FileChooserImpl, private val 
                 val outputStream = fileStorage.openOutputStream(fileMediaPath, StorageScope.External(false), false)
                 if (outputStream !is Result2.Success<*>) {
                     callback.onError(3, "Cannot open file for writing: " + (outputStream as Result2.Failure<OutputStream>).reason)
+                    inputStream.close()
                     continue
                 }
                 inputStream.use {
@@ -146,6 +149,10 @@ internal class FilePickerTask(private val chooser: FileChooserImpl, private val 
                     }
                 }
             } catch (error: Exception) {
+                try {
+                    inputStream?.close()
+                } catch (_: Exception) { /* ignored */
+                }
                 callback.onError(3, "Failed to copy file: $uri: ${error.message ?: ""}")
             }
         }
