@@ -43,6 +43,7 @@ class RNFilePreviewModuleV2(
       } else {
         // requests from React Native carry no headers
         helper?.provider?.showPreview(params.url ?: "", params.fileName, null)
+        promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
       }
     } catch (e: Exception) {
       promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage<JsonModel>(e.message ?: "")))
