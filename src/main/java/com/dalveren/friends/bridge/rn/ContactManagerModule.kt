@@ -143,7 +143,7 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
         Logger.log(TAG, "invoke react method: addContact and paras:$params")
         val resolver = PromiseResolver2<DataResponse<AddContactResponse>>(promise)
         // Runs only when reactTag matches this module's host. Calls from other React views are
-        // ignored without any response.
+        // answered with an error.
         if (isMatchingReactTag(reactTag)) {
             try {
                 val request = GsonHolder.gson.fromJson(params, AddContactRequest::class.java)
@@ -156,6 +156,8 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
             } catch (e: Exception) {
                 resolver.resolve(DataResponse.error(e.message ?: ""))
             }
+        } else {
+            resolver.resolve(DataResponse.error("Screen is not on top"))
         }
     }
 

@@ -34,7 +34,7 @@ class RNActionSheetModule(
         val model = JsonModel.fromJson(request, ActionSheetRequest::class.java)
 
         UiThreadUtil.runOnUiThread {
-            // Calls whose hostTag does not match this module's host are dropped.
+            // Calls whose hostTag does not match this module's host are rejected.
             if (isMatchingReactTag(hostTag)) {
                 val helper = getHelper() ?: run {
                     promise.reject("E_NO_HELPER", "No action sheet helper for this host")
@@ -57,6 +57,8 @@ class RNActionSheetModule(
                     model,
                     ReactActionSheetListener(promiseResolver)
                 )
+            } else {
+                promise.reject("E_NOT_ON_TOP", "Screen is not on top")
             }
         }
     }

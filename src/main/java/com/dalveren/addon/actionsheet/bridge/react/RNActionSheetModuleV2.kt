@@ -28,7 +28,7 @@ class RNActionSheetModuleV2(
         /** showActionSheet's UI-thread step (ReactTaskRunnable kind 0). */
         @JvmStatic
         fun runShowActionSheet(module: RNActionSheetModuleV2, hostTag: Int, model: ActionSheetRequest?, promise: Promise) {
-            // Only the module whose host matches hostTag handles the call; others ignore it.
+            // Only the module whose host matches hostTag handles the call; others reject it.
             if (module.isMatchingReactTag(hostTag)) {
                 val helper = module.getHelper() ?: return promise.reject("E_ACTION_SHEET", "Action sheet host is not available")
 
@@ -49,6 +49,8 @@ class RNActionSheetModuleV2(
                     model,
                     ReactActionSheetListenerV2(promiseCallback)
                 )
+            } else {
+                promise.reject("E_ACTION_SHEET", "Screen is not on top")
             }
         }
     }

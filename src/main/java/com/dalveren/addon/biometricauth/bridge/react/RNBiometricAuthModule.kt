@@ -81,9 +81,9 @@ class RNBiometricAuthModule(reactContext: ReactApplicationContext,private val fa
         params: String,
         promise: Promise
     ) {
-        // Only this method checks the tag, and a non-matching tag returns without settling the
-        // promise.
+        // Only this method checks the tag, and a non-matching tag resolves a failure.
         if (!isMatchingReactTag(reactTag)) {
+            PromiseResolver2<Any>(promise).resolve(ApiResult.failureWithCode<Any>(1, "Screen is not on top"))
             return
         }
         val promiseWrapper = PromiseResolver2<Any>(promise)

@@ -77,9 +77,9 @@ class RNBiometricAuthModuleV2(
         params: String,
         promise: Promise
     ) {
-        // Only this method checks the tag, and on a mismatch it returns before parsing and never
-        // settles the promise.
+        // Only this method checks the tag, and on a mismatch it resolves a failure before parsing.
         if (!isMatchingReactTag(reactTag)) {
+            PromiseCallback<Any>(promise).resolve(ApiResult.failureWithCode<Any>(1, "Screen is not on top"))
             return
         }
         val promiseWrapper = PromiseCallback<Any>(promise)

@@ -41,8 +41,8 @@ class RNFileDownloaderModule(
     @ReactMethod
     fun downloadFile(reactTag: Int, payload: String?, promise: Promise) {
         val resolver = PromiseResolver2<ApiResult<JsonModel>>(promise)
-        // A call for another React tag returns without resolving the promise.
-        if (!isMatchingReactTag(reactTag)) return
+        // A call for another React tag is answered with a failure.
+        if (!isMatchingReactTag(reactTag)) return resolver.resolve(ApiResult.failureWithCode(1, "Screen is not on top"))
 
         try {
             val request = JsonModel.fromJson(payload, FileDownloadRequest::class.java)
@@ -69,7 +69,7 @@ class RNFileDownloaderModule(
     @ReactMethod
     fun downloadImage(reactTag: Int, payload: String?, promise: Promise) {
         val resolver = PromiseResolver2<ApiResult<JsonModel>>(promise)
-        if (!isMatchingReactTag(reactTag)) return
+        if (!isMatchingReactTag(reactTag)) return resolver.resolve(ApiResult.failureWithCode(1, "Screen is not on top"))
 
         try {
             val request = JsonModel.fromJson(payload, ImageDownloadRequest::class.java)

@@ -48,8 +48,9 @@ class RNFilePickerModule(
 
     @ReactMethod
     fun pickFile(reactTag: Int, params: String, promise: Promise) {
-        // Calls for another React root return without settling the promise.
+        // Calls for another React root are answered with a failure.
         if (!isMatchingReactTag(reactTag)) {
+            PromiseResolver2<ApiResult<FilePickerResponse>>(promise).resolve(ApiResult.failureWithMessage("Screen is not on top"))
             return
         }
 

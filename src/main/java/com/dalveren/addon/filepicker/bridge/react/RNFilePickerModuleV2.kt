@@ -50,8 +50,9 @@ class RNFilePickerModuleV2(
 
     @ReactMethod
     fun pickFile(reactTag: Int, params: String, promise: Promise) {
-        // Calls for another React root return without settling the promise.
+        // Calls for another React root are answered with a failure.
         if (!isMatchingReactTag(reactTag)) {
+            PromiseCallback<ApiResult<FilePickerResponse>>(promise).resolve(ApiResult.failureWithMessage("Screen is not on top"))
             return
         }
 

@@ -26,8 +26,9 @@ class RNFilePreviewModuleV2(
 
   @ReactMethod
   fun previewFile(reactTag: Int, json: String?, promise: Promise) {
-    // Calls tagged for a different host return at once, before the JSON is parsed.
+    // Calls tagged for a different host are answered with a failure at once, before the JSON is parsed.
     if (!isMatchingReactTag(reactTag)) {
+      promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage<JsonModel>("Screen is not on top")))
       return
     }
     // Parse errors and exceptions thrown by the provider end here and resolve as a failure result

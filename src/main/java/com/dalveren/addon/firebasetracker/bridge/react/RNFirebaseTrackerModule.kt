@@ -34,6 +34,7 @@ class RNFirebaseTrackerModule(
   @ReactMethod
   fun setScreenName(reactTag: Int, json: String?, promise: Promise) {
     if (!isMatchingReactTag(reactTag)) {
+      promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage<JsonModel>("React root is not on top")))
       return
     }
     try {
@@ -52,6 +53,7 @@ class RNFirebaseTrackerModule(
   @ReactMethod
   fun trackAction(reactTag: Int, json: String?, promise: Promise) {
     if (!isMatchingReactTag(reactTag)) {
+      promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage<JsonModel>("React root is not on top")))
       return
     }
     try {

@@ -92,9 +92,10 @@ class RNLocationModule(
       val promiseResolver: PromiseResolver2<LocationResult2> = PromiseResolver2(promise)
       val apiCallArgs: GetLocationRequest? =
         JsonModel.fromJson(args, GetLocationRequest::class.java)
-      // Unparseable args, or a tag belonging to another host, end the call here without resolving
-      // the promise.
+      // Unparseable args, or a tag belonging to another host, end the call here with error -1, as
+      // a request the provider cannot serve does.
       if (apiCallArgs == null || !module.isMatchingReactTag(reactTag)) {
+        LocationResponder(promiseResolver).onError(-1)
         return
       }
 

@@ -92,9 +92,10 @@ class RNLocationModuleV2(
       val promiseResolver: PromiseCallback<LocationResult2> = PromiseCallback(promise)
       val apiCallArgs: GetLocationRequest? =
         JsonModel.fromJson(args, GetLocationRequest::class.java)
-      // If the args fail to parse or the tag does not match this host, the call returns with the
-      // promise left pending.
+      // If the args fail to parse or the tag does not match this host, the call resolves error -1,
+      // as a request the provider cannot serve does.
       if (apiCallArgs == null || !module.isMatchingReactTag(reactTag)) {
+        LocationResponderV2(promiseResolver).onError(-1)
         return
       }
 

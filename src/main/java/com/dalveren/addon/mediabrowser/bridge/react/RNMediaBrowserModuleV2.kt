@@ -75,9 +75,11 @@ class RNMediaBrowserModuleV2(
 
     @ReactMethod
     fun startBrowsing(task: Int, request: String?, promise: Promise?) {
-        // Calls tagged for another React view are ignored, and their promise stays pending.
+        // Calls tagged for another React view are answered with an error response.
         if (isMatchingReactTag(task)) {
             UiThreadUtil.runOnUiThread { invokeStartBrowsing(promise, request, this) }
+        } else {
+            PromiseCallback<MediaBrowserResponse>(promise).resolve(MediaBrowserResponse(null, null, null, null, 1, "Screen is not on top"))
         }
     }
 }

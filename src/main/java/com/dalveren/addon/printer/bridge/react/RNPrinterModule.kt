@@ -48,10 +48,10 @@ class RNPrinterModule(
 
     @ReactMethod
     fun printDocument(reactTag: Int, params: String, promise: Promise) {
-        // Calls for another React root tag return without settling the promise.
-        if (!super.isMatchingReactTag(reactTag)) return
-
         val resolver = PromiseResolver2<ApiResult<JsonModel>>(promise)
+        // Calls for another React root tag are answered with a failure.
+        if (!super.isMatchingReactTag(reactTag)) return resolver.resolve(ApiResult.failureWithMessage("Screen is not on top"))
+
         val request = try {
             JsonModel.fromJson(params, PrintDocumentRequest::class.java)
         } catch (e: Exception) {

@@ -9,6 +9,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.module.annotations.ReactModule;
 import com.facebook.shopee.react.bridge.ReactApplicationContext;
 import com.facebook.shopee.react.bridge.UiThreadUtil;
+import com.dalveren.addon.common.ApiResult;
 import com.dalveren.addon.common.JsonConfig;
 import com.dalveren.addon.progress.ProgressController;
 import com.dalveren.addon.progress.proto.legacy.LegacyLoadingRequest;
@@ -47,8 +48,8 @@ public class RNProgressModuleV2 extends ReactBaseModule<ProgressReactHelperV2> {
                     Tracer.begin("run", "com/dalveren/addon/progress/bridge/react/RNProgressModuleV2$1",
                             "runnable");
                 }
-                // With no matching tag or no current activity, nothing is shown and the promise is
-                // left unsettled.
+                // With no matching tag or no current activity, nothing is shown and a failure is
+                // resolved.
                 if (isMatchingReactTag(reactTag) && getCurrentActivity() != null) {
                     ProgressReactHelperV2 helper = getHelper();
                     getReactApplicationContext();
@@ -57,6 +58,8 @@ public class RNProgressModuleV2 extends ReactBaseModule<ProgressReactHelperV2> {
                     // Resolved only after show returns, so an exception from show leaves the
                     // promise unsettled.
                     promise.resolve(NavigatorJson.gson.toJson(response));
+                } else {
+                    promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage("Screen is not on top")));
                 }
                 // Guarded by the same flag as enter, so enter and exit stay paired.
                 if (isMainThread) {
@@ -92,13 +95,15 @@ public class RNProgressModuleV2 extends ReactBaseModule<ProgressReactHelperV2> {
                             "runnable");
                 }
                 // Same guard as showLoading: without a matching tag or activity nothing is hidden
-                // and the promise is left unsettled.
+                // and a failure is resolved.
                 if (isMatchingReactTag(reactTag) && getCurrentActivity() != null) {
                     ProgressReactHelperV2 helper = getHelper();
                     getReactApplicationContext();
                     helper.controller.hide();
                     LegacyResponse response = LegacyResponse.createSuccess();
                     promise.resolve(NavigatorJson.gson.toJson(response));
+                } else {
+                    promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage("Screen is not on top")));
                 }
                 if (isMainThread) {
                     // The class string must match the one passed to enter for the trace to pair

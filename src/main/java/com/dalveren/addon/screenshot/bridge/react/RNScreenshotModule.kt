@@ -29,8 +29,11 @@ class RNScreenshotModule(
     fun registerDetection(reactTag: Int, param: String, promise: Promise) {
         // The work and the promise resolution both happen on the UI thread.
         UiThreadUtil.runOnUiThread {
-            // Calls for another reactTag return here and never resolve the promise.
-            if (!isMatchingReactTag(reactTag)) return@runOnUiThread
+            // Calls for another reactTag are answered with a failure here.
+            if (!isMatchingReactTag(reactTag)) {
+                promise.resolve(NavigatorJson.gson.toJson(DataResponse.failureWithCode<Any>(1, "Screen is not on top")))
+                return@runOnUiThread
+            }
 
             val listener = ScreenshotEventListener(this, reactTag)
             // A helper must exist by now; a null throws NullPointerException.
@@ -52,7 +55,10 @@ class RNScreenshotModule(
     @ReactMethod
     fun unregisterDetection(reactTag: Int, param: String, promise: Promise) {
         UiThreadUtil.runOnUiThread {
-            if (!isMatchingReactTag(reactTag)) return@runOnUiThread
+            if (!isMatchingReactTag(reactTag)) {
+                promise.resolve(NavigatorJson.gson.toJson(DataResponse.failureWithCode<Any>(1, "Screen is not on top")))
+                return@runOnUiThread
+            }
 
             val moduleHelper = getHelper()!!
             // unregisterListener takes no tag, so the provider call is not tied to this reactTag.

@@ -37,11 +37,11 @@ class RNShakeDetectionModule(reactContext: ReactApplicationContext, private val 
 
     @ReactMethod
     fun startShakeDetection(reactTag: Int, params: String, promise: Promise) {
-        // A mismatched tag or missing activity returns without resolving the promise, so the JS
-        // side never settles.
-        if (!isMatchingReactTag(reactTag)) return
-        getCurrentActivity() ?: return
+        // A mismatched tag resolves a failure; a missing activity returns without resolving the
+        // promise, so the JS side never settles.
         val resolver = PromiseResolver2<ApiResult<JsonModel>>(promise)
+        if (!isMatchingReactTag(reactTag)) return resolver.resolve(ApiResult.failureWithMessage("Screen is not on top"))
+        getCurrentActivity() ?: return
         try {
             // Unparsable params throw here and resolve as a failure carrying the exception
             // message, or an empty one.
@@ -61,9 +61,9 @@ class RNShakeDetectionModule(reactContext: ReactApplicationContext, private val 
 
     @ReactMethod
     fun stopShakeDetection(reactTag: Int, params: String, promise: Promise) {
-        if (!isMatchingReactTag(reactTag)) return
-        getCurrentActivity() ?: return
         val resolver = PromiseResolver2<ApiResult<JsonModel>>(promise)
+        if (!isMatchingReactTag(reactTag)) return resolver.resolve(ApiResult.failureWithMessage("Screen is not on top"))
+        getCurrentActivity() ?: return
         try {
             // The boolean from isAvailable alone decides success or failure.
             helper!!.provider.isAvailable().let {

@@ -10,6 +10,7 @@ import com.dalveren.addon.common.JsonConfig
 import com.dalveren.addon.shortcut.ShortcutService
 import com.dalveren.addon.shortcut.proto.PinnedShortcutInfoRequest
 import com.dalveren.addon.shortcut.proto.PinnedShortcutResponse
+import com.dalveren.addon.shortcut.proto.ShortcutStatus
 import com.dalveren.react.sdk.activity.ReactHostActivity
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
 import com.dalveren.react.sdk.bridge.modules.base.ReactBaseModule
@@ -32,8 +33,9 @@ class RNAppShortcut(private val provider: ShortcutService, reactContext: ReactAp
         fun runAddPinnedShortcut(module: RNAppShortcut, reactTag: Int, infoJson: String?, promise: Promise) {
             // The activity is captured here and passed to the background call.
             val activity = module.currentActivity ?: return
-            // Nothing is done unless isMatchingReactTag accepts the tag.
-            if (!module.isMatchingReactTag(reactTag)) return
+            // A tag that isMatchingReactTag refuses is answered with a failure.
+            if (!module.isMatchingReactTag(reactTag)) return PromiseResolver2<ApiResult<PinnedShortcutResponse>>(promise)
+                .resolve(ApiResult.failureWithMessage("Screen is not on top"))
 
             val request = JsonConfig.GSON.fromJson(infoJson, PinnedShortcutInfoRequest::class.java)
             // With no helper, nothing is scheduled.
@@ -51,7 +53,7 @@ class RNAppShortcut(private val provider: ShortcutService, reactContext: ReactAp
         }
 
         private fun runIsPinnedShortcutExist(module: RNAppShortcut, reactTag: Int, shortcutId: String?, promise: Promise) {
-            if (!module.isMatchingReactTag(reactTag)) return
+            if (!module.isMatchingReactTag(reactTag)) return PromiseResolver2<Any?>(promise).resolve(ShortcutStatus.UNSUPPORTED_CALL)
             module.helper?.let {
                 val promiseResolver = PromiseResolver2<Any?>(promise)
                 // Resolves with the service's raw value rather than an ApiResult wrapper.
@@ -86,7 +88,7 @@ class RNAppShortcut(private val provider: ShortcutService, reactContext: ReactAp
     @ReactMethod
     fun isSupportPinnedShortcut(reactTag: Int, promise: Promise) {
         UiThreadUtil.runOnUiThread{
-            if (!isMatchingReactTag(reactTag)) return@runOnUiThread
+            if (!isMatchingReactTag(reactTag)) return@runOnUiThread PromiseResolver2<Any?>(promise).resolve(false)
             helper?.let {
                 val promiseResolver = PromiseResolver2<Any?>(promise)
                 // Resolves with the raw service value, matching isPinnedShortcutExist rather than

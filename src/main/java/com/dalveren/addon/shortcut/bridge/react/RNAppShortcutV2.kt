@@ -10,6 +10,7 @@ import com.dalveren.addon.common.JsonConfig
 import com.dalveren.addon.shortcut.ShortcutService
 import com.dalveren.addon.shortcut.proto.PinnedShortcutInfoRequest
 import com.dalveren.addon.shortcut.proto.PinnedShortcutResponse
+import com.dalveren.addon.shortcut.proto.ShortcutStatus
 import com.dalveren.react.sdk.activity.ReactHostActivity
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
 import com.dalveren.react.sdkv2.bridge.modules.base.ReactBaseModule
@@ -32,7 +33,8 @@ class RNAppShortcutV2(private val provider: ShortcutService, reactContext: React
         @JvmStatic fun runAddPinnedShortcut(module: RNAppShortcutV2, reactTag: Int, infoJson: String?, promise: Promise) {
             // The activity is read before the tag check and captured for the worker.
             val activity = module.currentActivity ?: return
-            if (!module.isMatchingReactTag(reactTag)) return
+            if (!module.isMatchingReactTag(reactTag)) return PromiseCallback<ApiResult<PinnedShortcutResponse>>(promise)
+                .resolve(ApiResult.failureWithMessage("Screen is not on top"))
 
             val request = JsonConfig.GSON.fromJson(infoJson, PinnedShortcutInfoRequest::class.java)
             // A null helper means nothing is scheduled.
@@ -52,7 +54,7 @@ class RNAppShortcutV2(private val provider: ShortcutService, reactContext: React
         }
 
         private fun runIsPinnedShortcutExist(module: RNAppShortcutV2, reactTag: Int, shortcutId: String?, promise: Promise) {
-            if (!module.isMatchingReactTag(reactTag)) return
+            if (!module.isMatchingReactTag(reactTag)) return PromiseCallback<Any?>(promise).resolve(ShortcutStatus.UNSUPPORTED_CALL)
             module.helper?.let {
                 val promiseResolver = PromiseCallback<Any?>(promise)
                 // The raw service result is resolved, with no ApiResult wrapping.
@@ -87,7 +89,7 @@ class RNAppShortcutV2(private val provider: ShortcutService, reactContext: React
     @ReactMethod
     fun isSupportPinnedShortcut(reactTag: Int, promise: Promise) {
         UiThreadUtil.runOnUiThread{
-            if (!isMatchingReactTag(reactTag)) return@runOnUiThread
+            if (!isMatchingReactTag(reactTag)) return@runOnUiThread PromiseCallback<Any?>(promise).resolve(false)
             helper?.let {
                 val promiseResolver = PromiseCallback<Any?>(promise)
                 // Resolves the service value directly, like isPinnedShortcutExist.

@@ -55,11 +55,13 @@ class RNStatusBarModule(
 
     @ReactMethod
     fun configureStatusBarStyle(reactTag: Int, style: Int, promise: Promise) {
-        // When the tag does not match, the promise is left unsettled here and no style is applied.
+        // When the tag does not match, a failure is resolved here and no style is applied.
         if (isMatchingReactTag(reactTag)) {
             val promiseResolver = PromiseResolver2<Any?>(promise)
             // The style change and the promise result both happen on the UI thread.
             UiThreadUtil.runOnUiThread { applyStatusBarStyle(this, style, promiseResolver) }
+        } else {
+            PromiseResolver2<Any?>(promise).resolve(ApiResult.failureWithCode<JsonModel>(1, "Screen is not on top"))
         }
     }
 

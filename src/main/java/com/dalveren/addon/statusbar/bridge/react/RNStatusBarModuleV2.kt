@@ -53,11 +53,13 @@ class RNStatusBarModuleV2(
 
     @ReactMethod
     fun configureStatusBarStyle(reactTag: Int, style: Int, promise: Promise) {
-        // A non-matching tag returns without resolving the promise.
+        // A non-matching tag resolves a failure and applies no style.
         if (isMatchingReactTag(reactTag)) {
             val promiseCallback = PromiseCallback<Any?>(promise)
             // The provider call is posted to the UI thread, and the callback resolves from there.
             UiThreadUtil.runOnUiThread { applyStatusBarStyle(this, style, promiseCallback) }
+        } else {
+            PromiseCallback<Any?>(promise).resolve(ApiResult.failureWithCode<JsonModel>(1, "Screen is not on top"))
         }
     }
 

@@ -62,6 +62,7 @@ class GooglePayModule(
     @ReactMethod
     fun googlePayRequestPayment(reactTag: Int, params: String, promise: Promise) {
         if (!isMatchingReactTag(reactTag)) {
+            promise.resolve(DataResponse.error<Any?>("Screen is not on top").toJson())
             return
         }
         try {

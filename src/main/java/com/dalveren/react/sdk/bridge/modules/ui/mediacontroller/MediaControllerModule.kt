@@ -119,6 +119,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                     // empty string.
                     resolver.resolve(DataResponse.error<Any>(e.message ?: ""))
                 }
+            } else {
+                resolver.resolve(DataResponse.error<Any>("Screen is not on top"))
             }
         }
 
@@ -138,6 +140,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                 } catch (e: Exception) {
                     resolver.resolve(DataResponse.error<Any>(e.message ?: ""))
                 }
+            } else {
+                resolver.resolve(DataResponse.error<Any>("Screen is not on top"))
             }
         }
 
@@ -160,6 +164,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                 } catch (e: Exception) {
                     resolver.resolve(DataResponse.error<Any>(e.message ?: ""))
                 }
+            } else {
+                resolver.resolve(DataResponse.error<Any>("Screen is not on top"))
             }
         }
 
@@ -182,6 +188,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                 } catch (e: Exception) {
                     resolver.resolve(DataResponse.error<Any>(e.message ?: ""))
                 }
+            } else {
+                resolver.resolve(DataResponse.error<Any>("Screen is not on top"))
             }
         }
 
@@ -201,6 +209,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                 } catch (e: Exception) {
                     resolver.resolve(DataResponse.error<Any>(e.message ?: ""))
                 }
+            } else {
+                resolver.resolve(DataResponse.error<Any>("Screen is not on top"))
             }
         }
 
@@ -224,6 +234,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                 } catch (e: Exception) {
                     resolver.resolve(DataResponse.error<Any>(e.message ?: ""))
                 }
+            } else {
+                resolver.resolve(DataResponse.error<Any>("Screen is not on top"))
             }
         }
     }

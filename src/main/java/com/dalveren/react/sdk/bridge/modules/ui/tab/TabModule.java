@@ -81,6 +81,8 @@ public abstract class TabModule extends CompatReactBaseModule<TabHandler> {
             if (isMatchingReactTag(reactTag)) {
               getHelper().queryShowingAnimation(getCurrentActivity(),
                   new PromiseResolver2<>(promise));
+            } else {
+              new PromiseResolver2<DataResponse>(promise).resolve(DataResponse.error());
             }
             if (onMainThread) {
               Tracer.end("run", "com/dalveren/react/sdk/bridge/modules/ui/tab/TabModule$2", "runnable");
@@ -105,6 +107,8 @@ public abstract class TabModule extends CompatReactBaseModule<TabHandler> {
                   BridgeJsonUtils.fromJson(data, SwitchTabIconRequest.class);
               getHelper().switchTabIcon(getCurrentActivity(), request,
                   new PromiseResolver2<>(promise));
+            } else {
+              new PromiseResolver2<DataResponse>(promise).resolve(DataResponse.error());
             }
             if (onMainThread) {
               Tracer.end("run", "com/dalveren/react/sdk/bridge/modules/ui/tab/TabModule$3", "runnable");

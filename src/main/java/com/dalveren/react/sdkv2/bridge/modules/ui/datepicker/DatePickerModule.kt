@@ -54,6 +54,8 @@ abstract class DatePickerModule(context: ReactApplicationContext) :
                     // A bad option resolves, not rejects, with DataResponse.error.
                     promise.resolve(JsonUtil2.GSON.toJson(DataResponse.error<Any>(e.message ?: "")))
                 }
+            } else {
+                promise.resolve(JsonUtil2.GSON.toJson(DataResponse.error<Any>("Screen is not on top")))
             }
         }
 
@@ -70,6 +72,8 @@ abstract class DatePickerModule(context: ReactApplicationContext) :
                 } catch (e: Exception) {
                     promise.resolve(JsonUtil2.GSON.toJson(DataResponse.error<Any>(e.message ?: "")))
                 }
+            } else {
+                promise.resolve(JsonUtil2.GSON.toJson(DataResponse.error<Any>("Screen is not on top")))
             }
         }
     }

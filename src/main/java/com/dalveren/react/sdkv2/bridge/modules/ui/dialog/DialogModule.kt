@@ -47,6 +47,8 @@ abstract class DialogModule(context: ReactApplicationContext) :
                     // Bad popup data resolves, not rejects, with DataResponse.error.
                     promise.resolve(JsonUtil2.GSON.toJson(DataResponse.error<Any>(e.message ?: "")))
                 }
+            } else {
+                promise.resolve(JsonUtil2.GSON.toJson(DataResponse.error<Any>("Screen is not on top")))
             }
         }
     }

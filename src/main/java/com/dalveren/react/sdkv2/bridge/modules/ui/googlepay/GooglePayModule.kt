@@ -111,7 +111,7 @@ class GooglePayModule(
         params: String,
         promise: Promise
     ) {
-        if (!isMatchingReactTag(reactTag)) return
+        if (!isMatchingReactTag(reactTag)) return promise.resolve(DataResponse.error<Any?>("Screen is not on top").toJson())
 
         try {
             val googlePayRequestPaymentRequest: GooglePayRequestPaymentRequest =

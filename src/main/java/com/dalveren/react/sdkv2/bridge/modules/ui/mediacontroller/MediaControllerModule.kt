@@ -59,6 +59,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                         // message is sent as an empty string.
                         resolve(DataResponse.error<Any>(e.message ?: ""))
                     }
+                } else {
+                    resolve(DataResponse.error<Any>("Screen is not on top"))
                 }
             }
         }
@@ -95,6 +97,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                     } catch (e: Exception) {
                         resolve(DataResponse.error<Any>(e.message ?: ""))
                     }
+                } else {
+                    resolve(DataResponse.error<Any>("Screen is not on top"))
                 }
             }
         }
@@ -132,6 +136,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                     } catch (e: Exception) {
                         resolve(DataResponse.error<Any>(e.message ?: ""))
                     }
+                } else {
+                    resolve(DataResponse.error<Any>("Screen is not on top"))
                 }
             }
         }
@@ -169,6 +175,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                     } catch (e: Exception) {
                         resolve(DataResponse.error<Any>(e.message ?: ""))
                     }
+                } else {
+                    resolve(DataResponse.error<Any>("Screen is not on top"))
                 }
             }
         }
@@ -205,6 +213,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                     } catch (e: Exception) {
                         resolve(DataResponse.error<Any>(e.message ?: ""))
                     }
+                } else {
+                    resolve(DataResponse.error<Any>("Screen is not on top"))
                 }
             }
         }
@@ -242,6 +252,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                     } catch (e: Exception) {
                         resolve(DataResponse.error<Any>(e.message ?: ""))
                     }
+                } else {
+                    resolve(DataResponse.error<Any>("Screen is not on top"))
                 }
             }
         }

@@ -30,7 +30,8 @@ public abstract class TabModule extends ReactBaseModule<TabHelper> {
     }
 
     /**
-     * The helper runs on the UI thread, and only when isMatchingReactTag accepts reactTag.
+     * The helper runs on the UI thread, and only when isMatchingReactTag accepts reactTag; another
+     * tag resolves DataResponse.error().
      */
     @ReactMethod
     public void isShowingAnimation(final int reactTag, String params, final Promise promise) {
@@ -47,6 +48,8 @@ public abstract class TabModule extends ReactBaseModule<TabHelper> {
                 if (isMatchingReactTag(reactTag)) {
                     getHelper().isShowingAnimation(getCurrentActivity(),
                             new PromiseCallback<DataResponse<ShowAnimationInTabResponse>>(promise));
+                } else {
+                    new PromiseCallback<DataResponse>(promise).resolve(DataResponse.error());
                 }
                 if (onMainThread) {
                     Tracer.end("run", "com/dalveren/react/sdkv2/bridge/modules/ui/tab/TabModule$2", "runnable");
