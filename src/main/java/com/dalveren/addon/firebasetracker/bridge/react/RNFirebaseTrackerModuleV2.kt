@@ -34,6 +34,7 @@ class RNFirebaseTrackerModuleV2(
   @ReactMethod
   fun setScreenName(reactTag: Int, json: String?, promise: Promise) {
     if (!isMatchingReactTag(reactTag)) {
+      promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage<JsonModel>("React tag does not match current root")))
       return
     }
     try {
@@ -52,6 +53,7 @@ class RNFirebaseTrackerModuleV2(
   @ReactMethod
   fun trackAction(reactTag: Int, json: String?, promise: Promise) {
     if (!isMatchingReactTag(reactTag)) {
+      promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage<JsonModel>("React tag does not match current root")))
       return
     }
     try {
