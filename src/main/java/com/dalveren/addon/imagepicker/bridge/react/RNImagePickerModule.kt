@@ -18,6 +18,7 @@ import com.dalveren.react.sdk.bridge.modules.base.ReactBaseActivityResultModule
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -44,6 +45,11 @@ class RNImagePickerModule(
     }
 
     override fun onNewIntent(intent: Intent?) {
+    }
+
+    override fun invalidate() {
+        scope.cancel()
+        super.invalidate()
     }
 
     @ReactMethod

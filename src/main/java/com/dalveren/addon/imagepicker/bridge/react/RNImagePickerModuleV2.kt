@@ -18,6 +18,7 @@ import com.dalveren.react.sdkv2.bridge.modules.base.ReactBaseActivityResultModul
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -44,6 +45,11 @@ class RNImagePickerModuleV2(
     }
 
     override fun onNewIntent(intent: Intent?) {
+    }
+
+    override fun invalidate() {
+        scope.cancel()
+        super.invalidate()
     }
 
     @ReactMethod
