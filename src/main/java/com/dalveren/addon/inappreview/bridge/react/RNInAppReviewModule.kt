@@ -55,14 +55,18 @@ class RNInAppReviewModule(
         // Only the screen whose reactTag matches may launch the review flow. Otherwise it resolves
         // "Screen is not on top".
         if (isMatchingReactTag(reactTag)) {
-            // There is no try around this parse, so a malformed request throws out of this method
-            // instead of resolving the promise.
-            val triggerInAppReviewRequest = BridgeJsonUtils.fromJson(request, TriggerInAppReviewRequest::class.java)
-            val activity = currentActivity
-            if (activity == null) {
-                promiseResolver.resolve(ApiResult.failureWithMessage("currentActivity is null"))
-            } else {
-                helper?.provider?.launchReviewFlow(activity, triggerInAppReviewRequest!!.pageName, InAppReviewReactHelper.PromiseResolverCallback(promiseResolver))
+            // A null or malformed request string throws while parsing or reading fields. It is
+            // caught and resolved as a failure, never rejected.
+            try {
+                val triggerInAppReviewRequest = BridgeJsonUtils.fromJson(request, TriggerInAppReviewRequest::class.java)
+                val activity = currentActivity
+                if (activity == null) {
+                    promiseResolver.resolve(ApiResult.failureWithMessage("currentActivity is null"))
+                } else {
+                    helper?.provider?.launchReviewFlow(activity, triggerInAppReviewRequest!!.pageName, InAppReviewReactHelper.PromiseResolverCallback(promiseResolver))
+                }
+            } catch (e: Exception) {
+                promiseResolver.resolve(ApiResult.failureWithMessage("Invalid TriggerInAppReviewRequest"))
             }
         } else {
             promiseResolver.resolve(ApiResult.failureWithMessage("Screen is not on top"))
