@@ -35,6 +35,8 @@ class RNLayoutInspectorModule(
                 JsonModel.fromJson(requestJsonString, LayoutInspectorRequest::class.java)
             if (requestModel != null) {
                 provider.inspect(PromiseResponseListener(promiseResolver))
+            } else {
+                promiseResolver.resolve(DataResponse.error<Any?>("Invalid layout inspector request"))
             }
         } catch (e: Exception) {
             // A parse or provider exception resolves the promise with an error response instead of
