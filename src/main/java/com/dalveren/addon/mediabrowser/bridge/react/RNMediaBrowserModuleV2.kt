@@ -45,7 +45,8 @@ class RNMediaBrowserModuleV2(
                     }
                 }
             } catch (e: Exception) {
-                // failures are dropped without resolving the promise
+                // failures resolve an error response so the JS caller is not left waiting
+                promiseResolver.resolve(MediaBrowserResponse(null, null, null, null, 1, e.message ?: ""))
             }
         }
     }
