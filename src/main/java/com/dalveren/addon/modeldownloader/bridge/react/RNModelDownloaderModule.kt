@@ -36,6 +36,8 @@ class RNModelDownloaderModule(
             )
             val result = provider.check(context, data)
             promise.resolve(NavigatorJson.gson.toJson(result))
+        } else {
+            promise.reject("E_INVALID_PARAM", "param is empty")
         }
     }
 
@@ -48,6 +50,8 @@ class RNModelDownloaderModule(
             )
             val result = provider.update(context, data)
             promise.resolve(NavigatorJson.gson.toJson(result))
+        } else {
+            promise.reject("E_INVALID_PARAM", "param is empty")
         }
     }
 
@@ -60,6 +64,8 @@ class RNModelDownloaderModule(
             )
             val result = provider.download(context, data)
             promise.resolve(NavigatorJson.gson.toJson(result))
+        } else {
+            promise.reject("E_INVALID_PARAM", "param is empty")
         }
     }
 
@@ -72,6 +78,8 @@ class RNModelDownloaderModule(
             )
             val result = provider.start(context, data)
             promise.resolve(NavigatorJson.gson.toJson(result))
+        } else {
+            promise.reject("E_INVALID_PARAM", "param is empty")
         }
     }
 
@@ -93,6 +101,8 @@ class RNModelDownloaderModule(
             )
             val result = provider.open(context, data)
             promise.resolve(NavigatorJson.gson.toJson(result))
+        } else {
+            promise.reject("E_INVALID_PARAM", "param is empty")
         }
     }
 
@@ -105,6 +115,8 @@ class RNModelDownloaderModule(
             )
             val result = provider.cancel(data)
             promise.resolve(NavigatorJson.gson.toJson(result))
+        } else {
+            promise.reject("E_INVALID_PARAM", "param is empty")
         }
     }
 
@@ -117,6 +129,8 @@ class RNModelDownloaderModule(
             )
             val result = provider.delete(data)
             promise.resolve(NavigatorJson.gson.toJson(result))
+        } else {
+            promise.reject("E_INVALID_PARAM", "param is empty")
         }
     }
 
