@@ -37,7 +37,11 @@ class RNNetworkInfoModule constructor(
         fun runGetNetworkInfo(promise: Promise, module: RNNetworkInfoModule) {
             val promiseResolver = PromiseResolver2<JsonModel>(promise)
             try {
-                (module.currentActivity as? ContextWrapper)?.let {
+                val activity = module.currentActivity as? ContextWrapper
+                if (activity == null) {
+                    promiseResolver.resolve(NetworkInfoResponse("Context is null"))
+                }
+                activity?.let {
                     // The provider gets the activity's base context, and its callback settles the
                     // promise later.
                     module.provider.requestInfo(it.baseContext, ResultCallback(promiseResolver))
