@@ -37,7 +37,12 @@ class RNNetworkInfoModuleV2 constructor(
         private fun runGetNetworkInfo(promise: Promise, module: RNNetworkInfoModuleV2) {
             val promiseCallback = PromiseCallback<JsonModel>(promise)
             try {
-                (module.currentActivity as? ContextWrapper)?.let {
+                val wrapper = module.currentActivity as? ContextWrapper
+                if (wrapper == null) {
+                    promiseCallback.resolve(NetworkInfoResponse("Activity is null"))
+                    return
+                }
+                wrapper.let {
                     // The provider receives the activity's base context and settles the promise
                     // through its callback.
                     module.provider.requestInfo(it.baseContext, ResultCallbackV2(promiseCallback))
