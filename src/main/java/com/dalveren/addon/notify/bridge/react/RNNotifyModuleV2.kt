@@ -38,7 +38,8 @@ class RNNotifyModuleV2(
         (BridgeJsonUtils.fromJson(request, JsonElement::class.java)?.asJsonObject
             ?: return promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage<JsonModel>("Request must not be null"))))
             .let { req ->
-                val type = req["notifyType"].asString
+                val type = req["notifyType"]?.asString
+                    ?: return promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage<JsonModel>("notifyType must not be null")))
                 provider.notifyAppEvent(type, req)
                 // A missing flag, or one that cannot be read as a boolean, counts as false.
                 val send = runCatching { req["sendToOtherJsContexts"].asBoolean }.getOrDefault(false)
@@ -48,6 +49,7 @@ class RNNotifyModuleV2(
                 if (send) {
                     provider.setup(req, context)
                 }
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
             }
     }
 
