@@ -55,6 +55,10 @@ class RNPermissionModule(
 
         // AppPermissionResponder reads the popup setting from this helper when it is built, so
         // each check uses the value current at call time.
+        if (helper == null) {
+            promise.resolve(ApiResult.failureWithMessage("helper is not initialised"))
+            return
+        }
         helper?.let {
             it.provider.requestPermissions(
                 reactApplicationContext,
@@ -122,6 +126,10 @@ class RNPermissionModule(
             return
         }
 
+        if (helper == null) {
+            promise.resolve(ApiResult.failureWithMessage("helper is not initialised"))
+            return
+        }
         helper?.let { activity.sendResult(permissionList, LegacyAppPermissionResponder(it, promise)) }
     }
 
