@@ -53,6 +53,11 @@ class RNPermissionModuleV2(
             return
         }
 
+        if (helper == null) {
+            promise.resolve(ApiResult.failureWithMessage("GAAppPermission is not initialised"))
+            return
+        }
+
         // AppPermissionResponderV2 reads the popup setting when constructed here, once per call.
         helper?.let {
             it.provider.requestPermissions(
@@ -116,6 +121,11 @@ class RNPermissionModuleV2(
             promise.resolve(
                 ApiResult.failureWithMessage("permissionList must not be null or empty")
             )
+            return
+        }
+
+        if (helper == null) {
+            promise.resolve(ApiResult.failureWithMessage("GAAppPermission is not initialised"))
             return
         }
 
