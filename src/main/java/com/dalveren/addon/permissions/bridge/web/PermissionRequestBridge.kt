@@ -111,9 +111,9 @@ class PermissionRequestBridge(
             // Cannot be null here, because onError always sets it together with
             // hasPendingResponse.
             val result = pendingResponse!!
-            sendResponse(LegacyPermissionResponse(result))
             hasPendingResponse = false
             pendingResponse = null
+            onError(result)
         }
     }
 }
