@@ -35,6 +35,9 @@ class RNPfbManagerModule(
         val mPromise = PromiseResolver2<ApiResult<JsonModel>>(promise)
         try {
             val data = JsonModel.fromJson(jsonData, DownloadPfbRequest::class.java)
+            if (data == null) {
+                mPromise.resolve(ApiResult.failureWithMessage("Invalid request data"))
+            }
             data?.run {
                 // The reply is deferred to PfbStatusCallback. currentActivity may be null when no
                 // activity is attached.
