@@ -50,11 +50,14 @@ internal class PdfPrintAdapter(
             try {
                 // get the input stream from print file source
                 val input = file.upload()?.byteStream()
-                val output = FileOutputStream(destination.fileDescriptor)
-                val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
-                var read = 0
-                while (input != null && input.read(buffer).also { read = it } != -1) {
-                    output.write(buffer, 0, read)
+                input.use {
+                    FileOutputStream(destination.fileDescriptor).use { output ->
+                        val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
+                        var read = 0
+                        while (input != null && input.read(buffer).also { read = it } != -1) {
+                            output.write(buffer, 0, read)
+                        }
+                    }
                 }
 
                 // ALL_PAGES because the whole file is written whatever pages were requested.
