@@ -34,9 +34,13 @@ class SetBrightnessBridge(
             if (activity == null) {
                 sendResponse(ApiResult.failure())
             } else {
-                deviceScreenProvider.setBrightness(activity, request)
-                // Success is reported only after setBrightness returns.
-                sendResponse(ApiResult.success())
+                try {
+                    deviceScreenProvider.setBrightness(activity, request)
+                    // Success is reported only after setBrightness returns.
+                    sendResponse(ApiResult.success())
+                } catch (e: IllegalArgumentException) {
+                    sendResponse(ApiResult.failure())
+                }
             }
         }
     }
