@@ -18,7 +18,7 @@ class ScreenshotDetectTask(
             observer.context,
             observer.context.contentResolver,
             uri,
-            screenshotMonitor.listeners[screenshotMonitor.getActivityName()],
+            synchronized(screenshotMonitor.listeners) { screenshotMonitor.listeners[screenshotMonitor.getActivityName()] },
             screenshotMonitor.currentActivityName
         )
         // There is no result, so Unit is returned.

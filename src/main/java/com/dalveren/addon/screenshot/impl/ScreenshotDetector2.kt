@@ -56,34 +56,38 @@ class ScreenshotDetector2(
     val observer = ScreenshotObserver(context)
 
     override fun registerListener(listener: ScreenshotListener): Boolean {
-        // Register contentObserver if no listeners are registered
-        if (listeners.isEmpty()) {
-            // The observer is registered only for the first listener. On failure the map stays
-            // unchanged.
-            val success = observer.start()
-            if (!success) return false
+        return synchronized(listeners) {
+            // Register contentObserver if no listeners are registered
+            if (listeners.isEmpty()) {
+                // The observer is registered only for the first listener. On failure the map stays
+                // unchanged.
+                val success = observer.start()
+                if (!success) return false
+            }
+            // The name is read at call time, so the listener belongs to whichever activity is current
+            // then.
+            listeners[getActivityName()] = listener
+            AppLogger.log("[Screenshot] Registered for ${getActivityName()}")
+            true
         }
-        // The name is read at call time, so the listener belongs to whichever activity is current
-        // then.
-        listeners[getActivityName()] = listener
-        AppLogger.log("[Screenshot] Registered for ${getActivityName()}")
-        return true
     }
 
     override fun unregisterListener(): Boolean {
         // Unregister contentObserver once no listeners remain; returns false if that fails
-        listeners.remove(getActivityName())
-        return if (listeners.isEmpty()) {
-            observer.stop()
-        } else {
-            true
+        return synchronized(listeners) {
+            listeners.remove(getActivityName())
+            if (listeners.isEmpty()) {
+                observer.stop()
+            } else {
+                true
+            }
         }
     }
 
     override fun start() {
         // Re-registers only while listeners remain, e.g. after stop(), which leaves the map
         // intact.
-        if (listeners.isNotEmpty()) {
+        if (synchronized(listeners) { listeners.isNotEmpty() }) {
             AppLogger.log("[Screenshot] Registering again")
             observer.start()
         }
@@ -136,7 +140,7 @@ class ScreenshotDetector2(
             super.onChange(selfChange, uri)
             AppLogger.log("[Screenshot] Inside onchange")
             // Events are dropped unless the current activity has a listener.
-            if (!listeners.containsKey(getActivityName())) return
+            if (!synchronized(listeners) { listeners.containsKey(getActivityName()) }) return
             if (threadPoolEnabled) {
                 val poolType: PoolType? = PoolType.IO
                 val task = ScreenshotDetectTask(this, uri, this@ScreenshotDetector2)
@@ -190,7 +194,7 @@ class ScreenshotDetector2(
                             // Counts only recent captures: taken 3000 ms ago passes, 6000 ms ago
                             // is ignored.
                             if (System.currentTimeMillis() - dateTaken < 5000L) {
-                                listeners[getActivityName()]?.onScreenshot(ScreenshotEvent())
+                                synchronized(listeners) { listeners[getActivityName()] }?.onScreenshot(ScreenshotEvent())
                             }
                         }
                         AppLogger.log("[Screenshot] finished detecting")
