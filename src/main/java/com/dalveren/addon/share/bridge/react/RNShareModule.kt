@@ -92,6 +92,8 @@ class RNShareModule(
                     // The promise settles only when the provider invokes the callback's onResult.
                     shareModule.provider
                         .shareContent(activity, shareDataMessage, ShareDataCallback(promiseResolver))
+                } else {
+                    module.rejectPromise(promise)
                 }
             } else {
                 module.rejectPromise(promise)
@@ -128,6 +130,8 @@ class RNShareModule(
                         message,
                         ShowSharingPanelCallback(PromiseResolver2(promise))
                     )
+                } else {
+                    module.rejectPromise(promise)
                 }
             } else {
                 module.rejectPromise(promise)
@@ -164,6 +168,8 @@ class RNShareModule(
                         message,
                         ShareMoreDataCallback(PromiseResolver2(promise))
                     )
+                } else {
+                    module.rejectPromise(promise)
                 }
             } else {
                 module.rejectPromise(promise)
