@@ -95,6 +95,8 @@ class RNShareModuleV2(
                     // The promise settles only when the provider invokes the callback's onResult.
                     shareModule.provider
                         .shareContent(activity, shareDataMessage, ShareDataCallback2(promiseResolver))
+                } else {
+                    module.rejectPromise(promise)
                 }
             } else {
                 module.rejectPromise(promise)
@@ -131,6 +133,8 @@ class RNShareModuleV2(
                         message,
                         ShowSharingPanelCallbackV2(PromiseCallback(promise))
                     )
+                } else {
+                    module.rejectPromise(promise)
                 }
             } else {
                 module.rejectPromise(promise)
@@ -167,6 +171,8 @@ class RNShareModuleV2(
                         message,
                         ShareDataCallbackV2(PromiseCallback(promise))
                     )
+                } else {
+                    module.rejectPromise(promise)
                 }
             } else {
                 module.rejectPromise(promise)
