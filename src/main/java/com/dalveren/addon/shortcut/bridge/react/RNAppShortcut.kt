@@ -37,7 +37,13 @@ class RNAppShortcut(private val provider: ShortcutService, reactContext: ReactAp
             if (!module.isMatchingReactTag(reactTag)) return PromiseResolver2<ApiResult<PinnedShortcutResponse>>(promise)
                 .resolve(ApiResult.failureWithMessage("Screen is not on top"))
 
-            val request = JsonConfig.GSON.fromJson(infoJson, PinnedShortcutInfoRequest::class.java)
+            val request = try {
+                JsonConfig.GSON.fromJson(infoJson, PinnedShortcutInfoRequest::class.java)
+            } catch (e: Exception) {
+                PromiseResolver2<ApiResult<PinnedShortcutResponse>>(promise)
+                    .resolve(ApiResult.failureWithMessage(e.localizedMessage ?: ""))
+                return
+            }
             // With no helper, nothing is scheduled.
             module.helper?.let {
                 val promiseResolver = PromiseResolver2<ApiResult<PinnedShortcutResponse>>(promise)

@@ -36,7 +36,13 @@ class RNAppShortcutV2(private val provider: ShortcutService, reactContext: React
             if (!module.isMatchingReactTag(reactTag)) return PromiseCallback<ApiResult<PinnedShortcutResponse>>(promise)
                 .resolve(ApiResult.failureWithMessage("Screen is not on top"))
 
-            val request = JsonConfig.GSON.fromJson(infoJson, PinnedShortcutInfoRequest::class.java)
+            val request = try {
+                JsonConfig.GSON.fromJson(infoJson, PinnedShortcutInfoRequest::class.java)
+            } catch (e: Exception) {
+                PromiseCallback<ApiResult<PinnedShortcutResponse>>(promise)
+                    .resolve(ApiResult.failureWithMessage(e.localizedMessage ?: ""))
+                return
+            }
             // A null helper means nothing is scheduled.
             module.helper?.let {
                 val promiseResolver = PromiseCallback<ApiResult<PinnedShortcutResponse>>(promise)
