@@ -56,7 +56,7 @@ class RNCallModule(context: ReactApplicationContext,
   @ReactMethod
   fun startOrShowOngoingCall(json: String?, promise: Promise) {
     try {
-      // If fromJson gives null, the apply block below is skipped.
+      // If fromJson gives null, the apply block below is skipped and UNEXPECTED_ERROR is resolved.
       val request = JsonModel.fromJson(json, StartOrShowOutgoingCallRequest::class.java)
       request?.apply {
         // currentActivity
@@ -92,7 +92,12 @@ class RNCallModule(context: ReactApplicationContext,
         provider.startCall(activity, StartOrShowOngoingCallRequest(callBizId, callerUserId, oppositeUser, callAlternative, bizData), object :
             CallSdkListener {
         })
-      }
+      } ?: promise.resolve(NavigatorJson.gson.toJson(
+          ApiResult.failureWithCode<JsonModel>(
+              CallSdkListener.CallSdkError.UNEXPECTED_ERROR.getCode(),
+              "Request is null"
+          )
+      ))
     } catch (e: java.lang.Exception) {
       promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage<JsonModel>(e.message ?: "")))
     }
