@@ -55,8 +55,16 @@ class RNCallModuleV2(context: ReactApplicationContext,
   @ReactMethod
   fun startOrShowOngoingCall(json: String?, promise: Promise) {
     try {
-      // A null result from fromJson skips the apply block below.
-      val request = JsonModel.fromJson(json, StartOrShowOutgoingCallRequest::class.java)
+      // A null result from fromJson resolves with UNEXPECTED_ERROR.
+      val request = JsonModel.fromJson(json, StartOrShowOutgoingCallRequest::class.java) ?: run {
+        promise.resolve(NavigatorJson.gson.toJson(
+            ApiResult.failureWithCode<JsonModel>(
+                CallSdkListener.CallSdkError.UNEXPECTED_ERROR.getCode(),
+                "Request is null"
+            )
+        ))
+        return
+      }
       request?.apply {
         // currentActivity
         val activity = currentActivity ?: run {
