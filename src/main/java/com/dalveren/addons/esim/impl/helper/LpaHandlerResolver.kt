@@ -54,19 +54,19 @@ internal class LpaHandlerResolver(private val packageManager: PackageManager) {
 
     private class HandlerPriorityComparator : Comparator<ResolveInfo> {
         override fun compare(a: ResolveInfo, b: ResolveInfo): Int {
-            return compareValues(b.priority, a.priority)
+            return compareValues(a.priority, b.priority)
         }
     }
 
     private class MatchComparator(private val previous: Comparator<ResolveInfo>) : Comparator<ResolveInfo> {
         override fun compare(a: ResolveInfo, b: ResolveInfo): Int {
-            return previous.compare(a, b).takeIf { it != 0 } ?: compareValues(b.match, a.match)
+            return previous.compare(a, b).takeIf { it != 0 } ?: compareValues(a.match, b.match)
         }
     }
 
     private class PreferredOrderComparator(private val previous: Comparator<ResolveInfo>) : Comparator<ResolveInfo> {
         override fun compare(a: ResolveInfo, b: ResolveInfo): Int {
-            return previous.compare(a, b).takeIf { it != 0 } ?: compareValues(b.preferredOrder, a.preferredOrder)
+            return previous.compare(a, b).takeIf { it != 0 } ?: compareValues(a.preferredOrder, b.preferredOrder)
         }
     }
 }
