@@ -305,8 +305,8 @@ public class SSPRNAuthSDKModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Reached on the main thread when called through runOnMainThread. params must decode to a
-     * VerifyInfo, because info is read below without a null check.
+     * Reached on the main thread when called through runOnMainThread. params that do not decode to
+     * a VerifyInfo get a "param error" failure.
      */
     public void doVerifyFlow(int requestId, String params, @NonNull ResultCallback resultCallback) {
         Activity activity = getCurrentActivity();
@@ -315,8 +315,18 @@ public class SSPRNAuthSDKModule extends ReactContextBaseJavaModule {
             resultCallback.sendResult(ProtoResponse.failure("activity is null"));
             return;
         }
-        VerifyInfo info = JsonConfig.GSON.fromJson(params,
-            VerifyInfo.class);
+        VerifyInfo info = null;
+        try {
+            info = JsonConfig.GSON.fromJson(params,
+                VerifyInfo.class);
+        } catch (Exception e) {
+            resultCallback.sendResult(ProtoResponse.failure("param error"));
+            return;
+        }
+        if (info == null) {
+            resultCallback.sendResult(ProtoResponse.failure("param error"));
+            return;
+        }
         String scenario = info.scenario;
         // A missing scenario becomes "", so the tracker and VerifyCallback get the same non-null
         // value.
