@@ -378,8 +378,8 @@ public class SSPRNAuthSDKModule73 extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Unlike the SPP-code and credential flows, a parse exception here is not caught, so it
-     * propagates out of the posted task.
+     * Like the SPP-code and credential flows, a parse exception, or a param that parses to null,
+     * resolves "param error" and stops before any SDK call.
      */
     private void doVerifyFlow(int seqId, String param, PromiseCallback callback) {
         Activity activity = getCurrentActivity();
@@ -389,7 +389,16 @@ public class SSPRNAuthSDKModule73 extends ReactContextBaseJavaModule {
             return;
         }
 
-        VerifyInfo verifyInfo = JsonConfig.GSON.fromJson(param, VerifyInfo.class);
+        VerifyInfo verifyInfo = null;
+        try {
+            verifyInfo = JsonConfig.GSON.fromJson(param, VerifyInfo.class);
+        } catch (Exception e) {
+            Logger2.log(6, TAG, e.toString());
+        }
+        if (verifyInfo == null) {
+            callback.resolve(ProtoResponse.failure("param error"));
+            return;
+        }
 
         ResponseCallback innerCb = new ResponseCallback() {
             @Override
