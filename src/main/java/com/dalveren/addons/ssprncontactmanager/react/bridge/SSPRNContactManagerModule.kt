@@ -102,7 +102,7 @@ class SSPRNContactManagerModule(
 
     /**
      * Failures are resolved directly as a Gson JSON string instead of through ResultCallback. With
-     * the permission granted, this only calls provider.prepare.
+     * the permission granted, this calls provider.prepare and then resolves a success result.
      */
     @ReactMethod
     fun triggerUpdateContactData(requestId: Int, promise: Promise) {
@@ -122,6 +122,8 @@ class SSPRNContactManagerModule(
             return
         }
         provider.prepare(activity.applicationContext)
+        val callback = ApiResult.success<Any>()
+        promise.resolve(GsonUtils2.getGson().toJson(callback))
     }
 
     companion object {
