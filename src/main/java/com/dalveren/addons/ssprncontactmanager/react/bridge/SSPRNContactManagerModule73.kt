@@ -94,7 +94,7 @@ class SSPRNContactManagerModule73(
 
     /**
      * Failures are resolved as a JSON string built by NavigatorJson.gson. With the permission
-     * granted, only provider.prepare is called.
+     * granted, provider.prepare is called and a success result is resolved the same way.
      */
     @ReactMethod
     fun triggerUpdateContactData(requestId: Int, promise: Promise) {
@@ -112,6 +112,8 @@ class SSPRNContactManagerModule73(
             return
         }
         provider.prepare(activity.applicationContext)
+        val callback = ApiResult.success<Any>()
+        promise.resolve(NavigatorJson.gson.toJson(callback))
     }
 
     override fun getName(): String {
