@@ -12,6 +12,7 @@ import com.dalveren.monitor.trace.Tracer
  */
 internal class AlphaDataLifeCallback(var taskManager: TaskManager) : Application.ActivityLifecycleCallbacks {
     private var activityCount = 0
+    private val createdActivities = mutableSetOf<Activity>()
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
         Tracer.begin("onActivityCreated", "com/dalveren/alpha/alphastart/AlphaDataLifeCallback", "lifecycle")
         // Launch markers start only for the first activity; a fresh launch without pre-warm clears
@@ -32,6 +33,7 @@ internal class AlphaDataLifeCallback(var taskManager: TaskManager) : Application
         }
         // Every created activity counts once; onActivityStopped takes it back off.
         ++activityCount
+        createdActivities.add(activity)
         Tracer.end("onActivityCreated", "com/dalveren/alpha/alphastart/AlphaDataLifeCallback", "lifecycle")
     }
 
@@ -60,6 +62,8 @@ internal class AlphaDataLifeCallback(var taskManager: TaskManager) : Application
                 "First_Activity_Launch#total_launch_time#homeActivityOnCreateStart#Launch_Image_Local#Launch_Image_Remote#Launch_BE_Image_Local#Launch_BE_Image_Remote#Homepage_init_template_local#Homepage_init_template_remote",
                 "com/dalveren/alpha/alphastart/AlphaDataLifeCallback#firstActivityStart"
             )
+        }
+        if (!createdActivities.remove(activity)) {
             ++activityCount
         }
         // Opens the start-to-resume span and closes the create-to-start span.
@@ -86,6 +90,8 @@ internal class AlphaDataLifeCallback(var taskManager: TaskManager) : Application
 
     override fun onActivityPaused(activity: Activity) {}
     override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {}
-    override fun onActivityDestroyed(activity: Activity) {}
+    override fun onActivityDestroyed(activity: Activity) {
+        createdActivities.remove(activity)
+    }
 
 }
