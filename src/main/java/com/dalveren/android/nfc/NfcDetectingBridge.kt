@@ -83,8 +83,11 @@ class NfcDetectingBridge (context: Activity) : BridgeModule<NfcDetectingRequest,
         if (context !is Activity) return
 
         val hostActivity = context as? Activity
-        // A finishing or missing activity shows no dialog, so nothing is reported to the web page.
-        if (hostActivity?.isFinishing != false) return
+        // A finishing or missing activity shows no dialog; the page is told NFC is off.
+        if (hostActivity?.isFinishing != false) {
+            if (bridgeVersion != null) rejectNfcState(NFC_SUPPORTED_BUT_OFF) else resolveNfcState(NFC_SUPPORTED_BUT_OFF)
+            return
+        }
         val builder = AlertDialog.Builder(context)
         builder.setMessage(R.string.sp_description_switch_on_nfc)
         // Settings reports the off state, then opens NFC settings; cancel only reports it. The
@@ -94,6 +97,7 @@ class NfcDetectingBridge (context: Activity) : BridgeModule<NfcDetectingRequest,
                 NfcSettingsClickListener(this, bridgeVersion)
             )
             .setNegativeButton(R.string.sp_label_cancel, DialogClickHandler(0, this, bridgeVersion))
+            .setOnCancelListener { DialogClickHandler(0, this, bridgeVersion).onClick(it, 0) }
             .show()
     }
 }

@@ -96,7 +96,7 @@ class RNNfcModule(
                 val request = BridgeJsonUtils.fromJson(param, BrizziRequest::class.java)
                 // Unlike the other methods, this one resolves the raw promise with a JSON string
                 // built by NavigatorJson instead of going through PromiseResolver.
-                brizziCardHandler.startCardRead(it, request.toCardRequest(), BrizziCardCallback())
+                brizziCardHandler.startCardRead(it, request.toCardRequest(), BrizziCardCallback(promise))
             } ?: promise.resolve(NavigatorJson.gson.toJson(DataResponse.error<DataResponse<*>>()))
         } catch (exception: Exception) {
             promise.resolve(NavigatorJson.gson.toJson(DataResponse.error<DataResponse<*>>(exception.toString())))
@@ -197,7 +197,12 @@ class RNNfcModule(
                 .setNegativeButton(R.string.sp_label_cancel) { _, _ ->
                     onNfcPopupResponse(false, promise)
                 }
+                .setOnCancelListener {
+                    onNfcPopupResponse(false, promise)
+                }
                 .show()
+        } else {
+            handleNfcStatus(NFC_SUPPORTED_BUT_OFF, promise)
         }
     }
 
@@ -244,11 +249,13 @@ class RNNfcModule(
         }
     }
 
-    private class BrizziCardCallback : BrizziCardListener {
+    private class BrizziCardCallback(private val promise: Promise) : BrizziCardListener {
         override fun onSuccess(response: BrizziCardResponse?) {
+            promise.resolve(NavigatorJson.gson.toJson(DataResponse.success(response)))
         }
 
         override fun onError(code: Int?, message: String?) {
+            promise.resolve(NavigatorJson.gson.toJson(DataResponse.error<BrizziCardResponse>(code ?: 1, message ?: "")))
         }
     }
 

@@ -305,7 +305,9 @@ class ReactNfcHceModule(val reactContext: ReactApplicationCompatContext) : Compa
                         resolver
                     )
                 }
-            ).show()
+            ).setOnCancelListener {
+                onNfcPopupResponse(false, resolver)
+            }.show()
     }
 
     companion object {
