@@ -101,7 +101,12 @@ class RNNfcModuleRN73(
           .setNegativeButton(R.string.sp_label_cancel) { _, _ ->
             onNfcPopupResponse(false, callback)
           }
+          .setOnCancelListener {
+            onNfcPopupResponse(false, callback)
+          }
           .show()
+    } else {
+      handleNfcStatus(NfcAdapterState.NFC_SUPPORTED_BUT_OFF, callback)
     }
   }
 
@@ -232,8 +237,8 @@ class RNNfcModuleRN73(
 
   @ReactMethod
   fun brizziCard(param: String, promise: Promise) {
-    // This method has no PromiseCallback. Error responses are serialised to JSON with
-    // NavigatorJson and passed to the promise directly.
+    // Error responses are serialised to JSON with NavigatorJson and passed to the promise
+    // directly; the card read's result comes through BrizziCardCallback.
     try {
       reactApplicationContext.currentActivity ?: run {
         promise.resolve(NavigatorJson.gson.toJson(DataResponse.error<JsonModel>()))
@@ -245,7 +250,7 @@ class RNNfcModuleRN73(
       brizziCardHandler.startCardRead(
           reactApplicationContext.currentActivity!!,
           request.toCardRequest(),
-          BrizziCardCallback()
+          BrizziCardCallback(PromiseCallback(promise))
       )
     } catch (e: Exception) {
       promise.resolve(NavigatorJson.gson.toJson(DataResponse.error<JsonModel>(e.toString())))
