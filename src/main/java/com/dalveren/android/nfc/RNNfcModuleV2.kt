@@ -94,7 +94,7 @@ class RNNfcModuleV2(
     }
 
     private fun showNfcPopup(context: Context, nfcStateResponseHandler: PromiseResolver<DataResponse<JsonModel>>?) {
-        // A finishing or non-Activity context shows no dialog and resolves nothing.
+        // A finishing or non-Activity context shows no dialog and reports NFC as off.
         if (context is Activity && !context.isFinishing) {
             AlertDialog.Builder(context)
                 .setMessage(R.string.sp_description_switch_on_nfc)
@@ -106,7 +106,11 @@ class RNNfcModuleV2(
                     context.startActivity(Intent(Settings.ACTION_NFC_SETTINGS))
                 }.setNegativeButton(R.string.sp_label_cancel) { _, _ ->
                     onNfcPopupResponse(false, nfcStateResponseHandler)
+                }.setOnCancelListener {
+                    onNfcPopupResponse(false, nfcStateResponseHandler)
                 }.show()
+        } else {
+            handleNfcStatus(NfcAdapterState.NFC_SUPPORTED_BUT_OFF, nfcStateResponseHandler)
         }
     }
 
@@ -183,8 +187,12 @@ class RNNfcModuleV2(
                 reactApplicationContext.currentActivity!!,
                 request.toCardRequest(),
                 object : BrizziCardListener {
-                    override fun onSuccess(response: BrizziCardResponse?) {}
-                    override fun onError(errorCode: Int?, errorMessage: String?) {}
+                    override fun onSuccess(response: BrizziCardResponse?) {
+                        promise.resolve(NavigatorJson.gson.toJson(DataResponse.success(response)))
+                    }
+                    override fun onError(errorCode: Int?, errorMessage: String?) {
+                        promise.resolve(NavigatorJson.gson.toJson(DataResponse.error<BrizziCardResponse>(errorCode ?: 1, errorMessage ?: "")))
+                    }
                 }
             )
         } catch (e: Exception) {
