@@ -128,7 +128,7 @@ class RNNfcModuleV2RN73(
         callback: PromiseCallback<DataResponse<JsonModel>>?
     ) {
         // The dialog needs a live Activity window. A finishing or non-Activity context shows
-        // nothing.
+        // nothing and reports NFC as off.
         if (context is Activity && !context.isFinishing) {
             AlertDialog.Builder(context)
                 .setMessage(R.string.sp_description_switch_on_nfc)
@@ -141,7 +141,12 @@ class RNNfcModuleV2RN73(
                 .setNegativeButton(R.string.sp_label_cancel) { _, _ ->
                     onNfcPopupResponse(false, callback)
                 }
+                .setOnCancelListener {
+                    onNfcPopupResponse(false, callback)
+                }
                 .show()
+        } else {
+            handleNfcStatus(NfcAdapterState.NFC_SUPPORTED_BUT_OFF, callback)
         }
     }
 
@@ -199,12 +204,24 @@ class RNNfcModuleV2RN73(
             brizziCardHandler.startCardRead(
                 reactApplicationContext.currentActivity!!,
                 request.toCardRequest(),
-                // Card read results are not passed back to the promise
+                // Card read results are passed back to the promise as JSON
                 object : BrizziCardListener {
                     override fun onSuccess(cardResponse: BrizziCardResponse?) {
+                        val response = if (cardResponse != null) {
+                            DataResponse.success(cardResponse)
+                        } else {
+                            DataResponse.success<BrizziCardResponse>()
+                        }
+                        promise.resolve(NavigatorJson.gson.toJson(response))
                     }
 
                     override fun onError(errorCode: Int?, errorMessage: String?) {
+                        val response = if (errorCode != null) {
+                            DataResponse.error<BrizziCardResponse>(errorCode, errorMessage ?: "")
+                        } else {
+                            DataResponse.error<BrizziCardResponse>(errorMessage ?: "")
+                        }
+                        promise.resolve(NavigatorJson.gson.toJson(response))
                     }
                 }
             )
