@@ -49,15 +49,15 @@ public final class AbtConfigFetcher implements AbtRequester {
             Call<AbtV2ConfigResponse> call = abtApi.getAbtConfig(url, requestBody, headers);
             if (call != null && (response = call.execute()) != null) {
                 // Only a successful response with a non-null body reaches abtCallback. Exceptions
-                // from the JSON conversion or from onSuccess itself are caught here and not
-                // rethrown.
+                // from the JSON conversion or from onSuccess itself are caught here and rethrown
+                // as IOException.
                 if (response.isSuccessful()) {
                     AbtV2ConfigResponse configResponse = response.body();
                     if (configResponse != null) {
                         try {
                             abtCallback.onSuccess(WebRegister.jsonConverter.toJson(configResponse));
                         } catch (Exception e) {
-                            e.getMessage();
+                            throw new IOException(e);
                         }
                     }
                 } else {
