@@ -24,7 +24,7 @@ object ApmListenerBroadcaster : ApmCallback {
         // An exception from one listener ends the loop, so later listeners miss this event, and
         // the caller never sees it. Every method below works the same way.
         try {
-            for (listener in listenerList) {
+            for (listener in synchronized(listenerList) { listenerList.toList() }) {
                 listener.onTcpRequest(error)
             }
         } catch (e: Exception) {
@@ -34,7 +34,7 @@ object ApmListenerBroadcaster : ApmCallback {
 
     override fun onTcpEvent(code: Int, id: String, host: String) {
         try {
-            for (listener in listenerList) {
+            for (listener in synchronized(listenerList) { listenerList.toList() }) {
                 listener.onTcpEvent(code, id, host)
             }
         } catch (e: Exception) {
@@ -44,7 +44,7 @@ object ApmListenerBroadcaster : ApmCallback {
 
     override fun onTcpHandshake(request: InterceptedRequest?) {
         try {
-            for (listener in listenerList) {
+            for (listener in synchronized(listenerList) { listenerList.toList() }) {
                 listener.onTcpHandshake(request)
             }
         } catch (e: Exception) {
@@ -54,7 +54,7 @@ object ApmListenerBroadcaster : ApmCallback {
 
     override fun onTcpResponse(response: ResponseSource?) {
         try {
-            for (listener in listenerList) {
+            for (listener in synchronized(listenerList) { listenerList.toList() }) {
                 listener.onTcpResponse(response)
             }
         } catch (e: Exception) {
@@ -64,7 +64,7 @@ object ApmListenerBroadcaster : ApmCallback {
 
     override fun onTcpError(response: InterceptedResponse?) {
         try {
-            for (listener in listenerList) {
+            for (listener in synchronized(listenerList) { listenerList.toList() }) {
                 listener.onTcpError(response)
             }
         } catch (e: Exception) {
@@ -74,7 +74,7 @@ object ApmListenerBroadcaster : ApmCallback {
 
     override fun onConnected() {
         try {
-            for (listener in listenerList) {
+            for (listener in synchronized(listenerList) { listenerList.toList() }) {
                 listener.onConnected()
             }
         } catch (e: Exception) {
