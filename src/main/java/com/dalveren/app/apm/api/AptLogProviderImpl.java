@@ -23,9 +23,8 @@ public final class AptLogProviderImpl implements AptLogProvider {
 
     @Override
     public final void aptLog(boolean upload, @NotNull String message, @NotNull Object... objects) {
-        // The varargs array is wrapped as one element, so AppLogger.h receives it as a single
-        // argument.
-        AppLogger.h(message, new Object[]{objects});
+        // The varargs array is passed through, so AppLogger.h receives each argument separately.
+        AppLogger.h(message, objects);
         SpLoggerHelper.log$default(SpLoggerHelper.INSTANCE, message, null, 4);
         // Upload happens only when requested, and enqueues a freshly created task rather than one
         // built from this message.
