@@ -52,7 +52,7 @@ val channelIds: Map<String, Int> = mapOf(
 )
 
 /**
- * Returns the value of the first cookie whose entry starts with [cookie] and whose value
+ * Returns the value of the first cookie whose entry starts with [cookie] followed by "=" and whose value
  * does not start with a quote, with any quotes removed.
  */
 fun findCookieValue(cookie: String): String? {
@@ -62,7 +62,7 @@ fun findCookieValue(cookie: String): String? {
     // lang=en gives "en".
     return CookieManagerHolder.getCookie("https://mall.marketplace.example/__t__").split(";").map { it.trim().replace(" ", "") }
         .asSequence()
-        .filter { it.startsWith(cookie) }
+        .filter { it.startsWith("$cookie=") }
         .map { it.substring(cookie.length + 1) }
         .firstOrNull { !it.startsWith("\"") }
         ?.replace("\"", "")
