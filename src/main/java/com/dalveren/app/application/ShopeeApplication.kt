@@ -380,15 +380,18 @@ open class ShopeeApplication : MultiDexApplication() {
                         val field1 = context1.javaClass.getDeclaredField("mFlags")
                         field1.isAccessible = true
                         field1.set(context1, clearedFlags)
-                        val result = super.getSharedPreferences(name, mode)
-                        val context2 = ContextUtil.unwrapContext(this)
-                        val field2 = context2.javaClass.getDeclaredField("mFlags")
-                        field2.isAccessible = true
-                        val restoredFlags = field2.getInt(context2) or 0x10
-                        val context3 = ContextUtil.unwrapContext(this)
-                        val field3 = context3.javaClass.getDeclaredField("mFlags")
-                        field3.isAccessible = true
-                        field3.set(context3, restoredFlags)
+                        val result = try {
+                            super.getSharedPreferences(name, mode)
+                        } finally {
+                            val context2 = ContextUtil.unwrapContext(this)
+                            val field2 = context2.javaClass.getDeclaredField("mFlags")
+                            field2.isAccessible = true
+                            val restoredFlags = field2.getInt(context2) or 0x10
+                            val context3 = ContextUtil.unwrapContext(this)
+                            val field3 = context3.javaClass.getDeclaredField("mFlags")
+                            field3.isAccessible = true
+                            field3.set(context3, restoredFlags)
+                        }
                         result
                     } catch (t: Throwable) {
                         try {
@@ -1076,7 +1079,7 @@ open class ShopeeApplication : MultiDexApplication() {
         if (instance == null) {
             return
         }
-        updateLocale(this.resources, userComponent)
+        updateLocale(this.resources, userComponentOrNull)
     }
 
     /**
