@@ -84,8 +84,12 @@ public final class LaunchCpuMonitor {
                 switch (message.what) {
                     case 100:
                         // sample current frequencies, repeating every 500 ms while the handler is alive
-                        cpu0FreqSamples.add(readFileContent("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq"));
-                        cpu7FreqSamples.add(readFileContent("/sys/devices/system/cpu/cpu7/cpufreq/scaling_cur_freq"));
+                        String cur0 = readFileContent("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
+                        String cur7 = readFileContent("/sys/devices/system/cpu/cpu7/cpufreq/scaling_cur_freq");
+                        synchronized (LaunchCpuMonitor.this) {
+                            cpu0FreqSamples.add(cur0);
+                            cpu7FreqSamples.add(cur7);
+                        }
                         // buildReport clears sampleHandler from another thread, so the field is
                         // copied once before the check and the send. Once it is null, the 500 ms
                         // loop ends.
@@ -138,9 +142,10 @@ public final class LaunchCpuMonitor {
      * Returns the raw output of the uptime command, unparsed, or "" when an IOException occurs.
      */
     private String getLoadAvg() {
-        BufferedReader bufferedReader;
+        BufferedReader bufferedReader = null;
+        Process exec = null;
         try {
-            Process exec = Runtime.getRuntime().exec("uptime");
+            exec = Runtime.getRuntime().exec("uptime");
             bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream()));
             StringBuffer stringBuffer = new StringBuffer();
             char[] cArr = new char[1024];
@@ -155,6 +160,21 @@ public final class LaunchCpuMonitor {
             return stringBuffer.toString();
         } catch (IOException e) {
             return "";
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (exec != null) {
+                try {
+                    exec.getOutputStream().close();
+                    exec.getErrorStream().close();
+                } catch (IOException ignored) {
+                }
+                exec.destroy();
+            }
         }
     }
 
@@ -218,8 +238,12 @@ public final class LaunchCpuMonitor {
         }
         try {
             // If any sample is non-numeric, averageOf throws here and the whole report becomes "".
-            String cpu0Avg = averageOf(cpu0FreqSamples);
-            String cpu7Avg = averageOf(cpu7FreqSamples);
+            String cpu0Avg;
+            String cpu7Avg;
+            synchronized (this) {
+                cpu0Avg = averageOf(cpu0FreqSamples);
+                cpu7Avg = averageOf(cpu7FreqSamples);
+            }
             // Gson stores a null String as JSON null, so any value never collected appears as
             // null.
             report.addProperty("cpu0FreqAvg", cpu0Avg);
