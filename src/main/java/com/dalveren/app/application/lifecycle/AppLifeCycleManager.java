@@ -175,6 +175,8 @@ public final class AppLifeCycleManager implements Application.ActivityLifecycleC
             LoginLifecycle.loginRetryCount--;
             if (LoginLifecycle.loginRetryCount == 0) {
                 new EventBusHelper();
+                EventBusHelper.unsubscribe("LOGIN_FAIL", LoginLifecycle.loginErrorHandler);
+                new EventBusHelper();
                 EventBusHelper.unsubscribe("SPP_REFRESH_TOKEN_INVALID", LoginLifecycle.sppTokenHandler);
                 new EventBusHelper();
                 EventBusHelper.unsubscribe("USER_BAN", LoginLifecycle.accountBannedHandler);
