@@ -85,7 +85,6 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         // onActivityStopped removes it and the state stays MOVING_TO_BACKGROUND.
         if (state != ForegroundState.FOREGROUND) {
             mainHandler.post {
-                PluginManager2.onAppInForeground()
                 state = ForegroundState.FOREGROUND
             }
         }
