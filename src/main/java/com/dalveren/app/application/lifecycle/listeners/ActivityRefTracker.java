@@ -43,6 +43,7 @@ public final class ActivityRefTracker extends ActivityLifecycleHook.NoOpActivity
 
     @Override
     public void onActivityStarted(@NotNull Activity activity) {
+        activityRefs.remove(activity.hashCode());
         activityRefs.put(activity.hashCode(), new WeakReference<>(activity));
     }
 }
