@@ -38,9 +38,9 @@ public final class ImageBrowserRoute extends GuardedRoute {
     public Intent createIntent(Activity context, NavigationRoute route, JsonObject params, boolean launchActivity) {
         JsonElement imgPathElement;
         String imagePath;
-        // Missing params, a missing "path" key, or a null string all leave an empty path, so an
-        // intent is still built.
-        if (params == null || (imgPathElement = params.get("path")) == null || (imagePath = imgPathElement.getAsString()) == null) {
+        // Missing params, a missing "path" key, or a null or non-primitive value all leave an empty
+        // path, so an intent is still built.
+        if (params == null || (imgPathElement = params.get("path")) == null || !imgPathElement.isJsonPrimitive() || (imagePath = imgPathElement.getAsString()) == null) {
             imagePath = "";
         }
         MediaData data = MediaData.newImageData(imagePath);
