@@ -42,6 +42,9 @@ public final class WebCaptchaPopupRoute extends IntentRoute {
         // keys are left out of the query rather than sent empty.
         builder.appendQueryParameter("__mobile__", "1");
         CaptchaParams params = NavigatorJson.gson.fromJson(jsonObject, CaptchaParams.class);
+        if (params == null) {
+            params = new CaptchaParams();
+        }
         String scene = params.getScene();
         if (scene != null) {
             builder.appendQueryParameter("scene", scene);
