@@ -3,6 +3,7 @@ package com.dalveren.app.asm.anr.threadpool;
 import android.os.HandlerThread;
 
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -46,6 +47,9 @@ public class AsyncThreadPoolExecutor extends ThreadPoolExecutor {
             super.execute(runnable);
         } catch (Throwable th) {
             HandlerThread handlerThread = AsyncExecuteHolder.workerThread;
+            if (runnable instanceof Future) {
+                ((Future<?>) runnable).cancel(false);
+            }
             LuBanMgr.getNonFatalTracker().report(th);
         }
     }
