@@ -23,8 +23,11 @@ public final class ThreadPoolMonitor {
         } catch (Throwable e) {
             LuBanMgr.getNonFatalTracker().report(e);
         } finally {
-            pool.taskCount++;
-            pool.lastTaskDurationMs = SystemClock.elapsedRealtime() - start;
+            long duration = SystemClock.elapsedRealtime() - start;
+            synchronized (pool) {
+                pool.taskCount++;
+                pool.lastTaskDurationMs = duration;
+            }
         }
     }
 }
