@@ -259,18 +259,28 @@ public final class ConnectivityStateCallback extends ConnectivityManager.Network
      * that type queries again.
      */
     public static NetworkInfo fetchNetworkInfo(ConnectivityManager connectivityManager, int networkType) {
+        NetworkInfo info = null;
         try {
-            typedNetworkInfo = networkInfoCache.get(networkType);
-            if (typedNetworkInfo == null && connectivityManager != null) {
-                typedNetworkInfo = connectivityManager.getNetworkInfo(networkType);
-                if (typedNetworkInfo != null) {
-                    networkInfoCache.put(networkType, typedNetworkInfo);
+            info = networkInfoCache.get(networkType);
+            if (info == null && connectivityManager != null) {
+                info = connectivityManager.getNetworkInfo(networkType);
+                if (info != null) {
+                    networkInfoCache.put(networkType, info);
                 }
             }
         } catch (Exception e) {
             LuBanMgr.getNonFatalTracker().report(e);
         }
-        return typedNetworkInfo;
+        typedNetworkInfo = info;
+        return info;
+    }
+
+    private static void cacheNetworkInfo(int networkType, NetworkInfo info) {
+        if (info != null) {
+            networkInfoCache.put(networkType, info);
+        } else {
+            networkInfoCache.remove(networkType);
+        }
     }
 
     /**
@@ -296,14 +306,14 @@ public final class ConnectivityStateCallback extends ConnectivityManager.Network
                     // The first run seeds three network types. Later runs refresh only the types
                     // already cached, including any added by fetchNetworkInfo.
                     if (networkInfoCache.isEmpty()) {
-                        networkInfoCache.put(0, connectivityManager.getNetworkInfo(0));
-                        networkInfoCache.put(1, connectivityManager.getNetworkInfo(1));
-                        networkInfoCache.put(9, connectivityManager.getNetworkInfo(9));
+                        cacheNetworkInfo(0, connectivityManager.getNetworkInfo(0));
+                        cacheNetworkInfo(1, connectivityManager.getNetworkInfo(1));
+                        cacheNetworkInfo(9, connectivityManager.getNetworkInfo(9));
                     } else {
-                        // ConcurrentHashMap allows values of existing keys to be replaced while
+                        // ConcurrentHashMap allows existing keys to be replaced or removed while
                         // its key set is being iterated.
                         for (int i : networkInfoCache.keySet()) {
-                            networkInfoCache.put(i, connectivityManager.getNetworkInfo(i));
+                            cacheNetworkInfo(i, connectivityManager.getNetworkInfo(i));
                         }
                     }
                 }
