@@ -146,7 +146,7 @@ object ClassLoaderPatcher {
                         ?: 0)
                 ).apply {
                     System.arraycopy(
-                        context.applicationInfo.splitSourceDirs,
+                        context.applicationInfo.splitSourceDirs ?: emptyArray<String>(),
                         0,
                         this,
                         0,
