@@ -22,6 +22,7 @@ import com.ixbevo.network.gateway.api.GatewayRequest
 import com.ixbevo.network.gateway.api.InterceptType
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
@@ -332,7 +333,7 @@ object BscPreManager {
                 }
             // No SupervisorJob is used. Cancelling job, either here on the next preload or in
             // getPrecheckResults, stops all checks that are still suspended.
-            job = CoroutineScope(coroutineDispatcher).launch {
+            job = CoroutineScope(coroutineDispatcher + CoroutineExceptionHandler { _, _ -> }).launch {
                 if (BscConfig.parallelEnabled) {
                     // 并行执行全部检查，5 分钟内只执行一次
                     val now = System.currentTimeMillis()
