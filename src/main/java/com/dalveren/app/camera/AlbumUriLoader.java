@@ -69,7 +69,7 @@ public final class AlbumUriLoader implements Callable {
                     }
                 }
                 String path2 = galleryItemInfo != null ? galleryItemInfo.getPath() : null;
-                return Uri.fromFile(new File(path2));
+                return path2 != null ? Uri.fromFile(new File(path2)) : null;
             default:
                 return new NativeLeakModuleNoop();
         }
