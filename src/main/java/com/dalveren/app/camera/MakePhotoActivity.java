@@ -62,6 +62,9 @@ public class MakePhotoActivity extends AppCompatActivity {
     public Camera camera;
     public CameraPreview preview;
 
+    /** Set once the permission dialog was shown from onResume. */
+    private boolean permissionRequested;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -104,7 +107,8 @@ public class MakePhotoActivity extends AppCompatActivity {
             if (photoPreview.getVisibility() != View.VISIBLE) {
                 startCamera();
             }
-        } else {
+        } else if (!permissionRequested) {
+            permissionRequested = true;
             requestCameraPermissions();
         }
     }
