@@ -80,10 +80,14 @@ public final class CwsNetworkManager {
 
             CwsResponse model;
             model = gson.fromJson(data, CwsResponse.class);
-            responseModels.put(request_id, model);
-            CwsContentCallback task = CwsDeepLinkManager.preloadTasks.get(request_id);
-            if (task != null) {
-                task.onResult(model);
+            // An error or an empty body parses to null: the map takes no null and the task's
+            // onResult takes none either, so both are skipped.
+            if (model != null) {
+                responseModels.put(request_id, model);
+                CwsContentCallback task = CwsDeepLinkManager.preloadTasks.get(request_id);
+                if (task != null) {
+                    task.onResult(model);
+                }
             }
             Logger2.info("CwsNetworkManager", request_id + "->recordDat,data=" + query);
         } catch (Exception e) {
