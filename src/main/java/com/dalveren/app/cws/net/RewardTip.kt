@@ -100,7 +100,7 @@ class RewardTip : Serializable {
                     group = parent
                     break
                 }
-                parent = parent.parent as View?
+                parent = parent.parent as? View
             }
             // Without a content frame nothing is attached, and the caller still gets the
             // controller.
