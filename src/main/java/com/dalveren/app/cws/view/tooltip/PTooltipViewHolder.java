@@ -48,6 +48,7 @@ public final class PTooltipViewHolder implements View.OnAttachStateChangeListene
     public View.OnAttachStateChangeListener attachListener;
     public KeyboardHeightLayoutListener pendingLayoutListener;
     public ValueAnimator animator;
+    private LifecycleEventObserver lifecycleObserver;
 
     /**
      * Positions the tooltip inside parent from the window coordinates of both views. Views must
@@ -115,6 +116,9 @@ public final class PTooltipViewHolder implements View.OnAttachStateChangeListene
      * layout instead of running now.
      */
     public final void showOnLayout(View anchor, ViewGroup parent, DismissListener listener) {
+        if (this.lifecycleObserver != null) {
+            ((LifecycleOwner) this.context).getLifecycle().addObserver(this.lifecycleObserver);
+        }
         if (!ViewCompat.isLaidOut(anchor) || !ViewCompat.isLaidOut(this.pointerView) || !ViewCompat.isLaidOut(this.textView) || !ViewCompat.isLaidOut(
                 this.tooltipView)) {
             // Both earlier listeners are removed first, so at most one of each is registered and
@@ -142,6 +146,9 @@ public final class PTooltipViewHolder implements View.OnAttachStateChangeListene
             this.removePendingLayoutListener(this.config.anchor);
             parent.removeCallbacks((Runnable) null);
             parent.removeView(this.tooltipView);
+            if (this.lifecycleObserver != null) {
+                ((LifecycleOwner) this.context).getLifecycle().removeObserver(this.lifecycleObserver);
+            }
         }
 
     }
@@ -309,8 +316,7 @@ public final class PTooltipViewHolder implements View.OnAttachStateChangeListene
         // attachListener.
         this.pointerView.addOnAttachStateChangeListener(this);
         if (context instanceof LifecycleOwner) {
-            ((LifecycleOwner) context).getLifecycle()
-                    .addObserver(new LifecycleEventObserver() {
+            this.lifecycleObserver = new LifecycleEventObserver() {
                         @Override
                         public void onStateChanged(
                                 @NonNull LifecycleOwner lifecycleOwner,
@@ -338,7 +344,8 @@ public final class PTooltipViewHolder implements View.OnAttachStateChangeListene
                             }
 
                         }
-                    });
+                    };
+            ((LifecycleOwner) context).getLifecycle().addObserver(this.lifecycleObserver);
         }
 
     }
