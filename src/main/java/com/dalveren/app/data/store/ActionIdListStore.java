@@ -51,7 +51,7 @@ public final class ActionIdListStore extends DataStoreBase {
      */
     public final SortedSetCache<Long> getActionStore(int i) {
         if (!this.actionStores.containsKey(i)) {
-            SortedSetCache sortedSetCache = new SortedSetCache(new GsonPref(this.mDataStore, "action_store_" + i + "v2", "{}", new ActionIdListStore$5()), Collections.reverseOrder());
+            SortedSetCache sortedSetCache = new SortedSetCache(new GsonPref(this.mDataStore, "action_store_" + i + "v2", "[]", new ActionIdListStore$5()), Collections.reverseOrder());
             this.actionStores.put(i, sortedSetCache);
         }
         return (SortedSetCache) this.actionStores.get(i);
