@@ -115,7 +115,7 @@ public final class ContactStoreDelegate implements ContactStore2 {
     public int getContactCountBySource(int source) {
         com.dalveren.friendcommon.external.module.baseinterface.ContactStore2 store = get();
         if (store != null) {
-            return store.getContactCountBySource(0);
+            return store.getContactCountBySource(source);
         }
 
         return 0;
