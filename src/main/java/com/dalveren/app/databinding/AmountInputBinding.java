@@ -120,6 +120,15 @@ public final class AmountInputBinding implements ViewBinding {
                                     return new AmountInputBinding((LinearLayout) root, tvMerchantName, moneyAmountInput, tvAmountError, etMemo, btnNext, loadingView,
                                             ivMerchantLogo, layoutMerchantInfo, layoutQrId, tvQrId, divider, layoutPhone, tvPhonePrefix, tvPhoneNumber, promotionBanner);
                                 }
+                                id = ivMerchantLogo == null ? R.id.iv_merchant_logo
+                                        : layoutMerchantInfo == null ? R.id.layout_merchant_info
+                                        : layoutQrId == null ? R.id.layout_qr_id
+                                        : tvQrId == null ? R.id.tv_qr_id
+                                        : divider == null ? R.id.divider
+                                        : layoutPhone == null ? R.id.layout_phone
+                                        : tvPhonePrefix == null ? R.id.tv_phone_prefix
+                                        : tvPhoneNumber == null ? R.id.tv_phone_number
+                                        : R.id.promotion_banner;
                             }
                         }
                     }
