@@ -120,7 +120,7 @@ abstract class DeepLinkBaseHandler {
                         if (!DeepLinkConfig.shortLinkPathWhiteList.contains(data.path)) {
                             data.path = "/parse_error"
                         } else {
-                            data.path = localTraceData!!.extractPath()
+                            data.path = localTraceData?.extractPath() ?: data.path
                         }
                         ThreadManager2.getPool(ThreadManager2.PoolType.SINGLE)
                             .submit(ErrorReportTask(data, 3))
