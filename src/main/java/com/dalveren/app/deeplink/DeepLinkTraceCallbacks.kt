@@ -72,7 +72,7 @@ class DeepLinkTraceCallbacks(
                     moduleName ?: "",
                     pushData?.contains("__from_deep_link__") == true,
                     false,
-                    traceData.targetKeys.any { it.endsWith(UrlHelper.nullSafe(moduleName)) }
+                    !moduleName.isNullOrEmpty() && traceData.targetKeys.any { it.endsWith(UrlHelper.nullSafe(moduleName)) }
                 )
             }
 
