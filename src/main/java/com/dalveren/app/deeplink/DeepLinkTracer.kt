@@ -80,7 +80,9 @@ class DeepLinkTracer {
                     null
                 }
                 if (path != null) {
-                    return path == key
+                    if (path == key) {
+                        return true
+                    }
                 } else if (item == key) {
                     return true
                 }
@@ -118,7 +120,7 @@ class DeepLinkTracer {
             var initialUri = uri.toString()
             var processedUri = initialUri
             var validPathList = ArrayList<String>()
-            val isHttp = !DeepLinkUtils.isHttpUrl(initialUri)
+            val isHttp = DeepLinkUtils.isHttpUrl(initialUri)
             // launchType is 1 when more than one activity exists. With at most one activity, it is
             // -4 or -2 after the launch delay, else 0.
             val launchType =
@@ -158,7 +160,12 @@ class DeepLinkTracer {
                                     param
                                 }
                             } else {
-                                URLDecoder.decode(param)
+                                try {
+                                    URLDecoder.decode(param)
+                                } catch (e: Exception) {
+                                    Logger2.exception("DeepLinkTraceHelper", "appendDeepLinkForUrlParam, error", e)
+                                    param
+                                }
                             }
                         val newURI = Uri.parse(urlPath)
                         val new = newURI.buildUpon()
@@ -188,12 +195,17 @@ class DeepLinkTracer {
                         // rebuilt link, so the nested link carries the markers.
                         val replaced = uri.toString().replace(param, UrlHelper.encode(i))
                         validPathList.add(
-                            if (Build.VERSION.SDK_INT >= 33) {
-                                // Records the decoded nested link without its query, for example
-                                // "/a/b?x=1" becomes "/a/b".
-                                URLDecoder.decode(param, StandardCharsets.UTF_8).split("?")[0]
-                            } else {
-                                URLDecoder.decode(param).split("?")[0]
+                            try {
+                                if (Build.VERSION.SDK_INT >= 33) {
+                                    // Records the decoded nested link without its query, for example
+                                    // "/a/b?x=1" becomes "/a/b".
+                                    URLDecoder.decode(param, StandardCharsets.UTF_8).split("?")[0]
+                                } else {
+                                    URLDecoder.decode(param).split("?")[0]
+                                }
+                            } catch (e: Exception) {
+                                Logger2.exception("DeepLinkTraceHelper", "appendDeepLinkForUrlParam, error", e)
+                                param.split("?")[0]
                             },
                         )
                         Pair(true, replaced)
