@@ -173,7 +173,7 @@ object DeepLinkUtils {
 
         // 检查链接是否命中白名单路径规则
         val useExternalBrowser = ExternalBrowserConfig.whitelistedPaths.any { path ->
-            val pattern = Regex(".*" + regex + path + ".*")
+            val pattern = Regex("^https?://" + regex + path + ".*")
             // A null referrer matches nothing. Each path is appended to the regex unescaped, e.g.
             // "shop\.example/" + path.
             referrer != null && pattern.containsMatchIn(referrer)
@@ -220,7 +220,7 @@ object DeepLinkUtils {
      *
      * <p>版本适配：</p>
      * - API 22 及以上：写入 `Activity.getReferrer()`。
-     * - 低版本：将新 Intent 中已有的 `REFERRER` 和 `REFERRER_NAME` extra 重新写入。
+     * - 低版本：将当前 Activity Intent 中已有的 `REFERRER` 和 `REFERRER_NAME` extra 写入新 Intent。
      *
      * @param activity  当前处理 deepLink 的 Activity
      * @param newIntent 即将发出的目标 Intent
@@ -233,11 +233,11 @@ object DeepLinkUtils {
             newIntent.putExtra(Intent.EXTRA_REFERRER, activity.referrer)
             return
         }
-        if (newIntent.hasExtra(Intent.EXTRA_REFERRER)) {
-            newIntent.putExtra(Intent.EXTRA_REFERRER, newIntent.getParcelableExtra<Parcelable>(Intent.EXTRA_REFERRER))
+        if (activity.intent?.hasExtra(Intent.EXTRA_REFERRER) == true) {
+            newIntent.putExtra(Intent.EXTRA_REFERRER, activity.intent.getParcelableExtra<Parcelable>(Intent.EXTRA_REFERRER))
         }
-        if (newIntent.hasExtra(Intent.EXTRA_REFERRER_NAME)) {
-            newIntent.putExtra(Intent.EXTRA_REFERRER_NAME, newIntent.getStringExtra(Intent.EXTRA_REFERRER_NAME))
+        if (activity.intent?.hasExtra(Intent.EXTRA_REFERRER_NAME) == true) {
+            newIntent.putExtra(Intent.EXTRA_REFERRER_NAME, activity.intent.getStringExtra(Intent.EXTRA_REFERRER_NAME))
         }
     }
 }
