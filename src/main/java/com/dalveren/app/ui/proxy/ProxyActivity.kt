@@ -280,11 +280,11 @@ open class ProxyActivity :  Activity() {
                         redirectUrl = httpUrl
                         httpUrl = referrerUrl
                     } else {
-                        redirectUrl = deepLink.host + "?" + deepLink.encodedQuery
+                        redirectUrl = deepLink.host + (deepLink.encodedQuery?.let { "?$it" } ?: "")
                         httpUrl = null
                     }
                 } else {
-                    redirectUrl = deepLink.host + "?" + deepLink.encodedQuery
+                    redirectUrl = deepLink.host + (deepLink.encodedQuery?.let { "?$it" } ?: "")
                     httpUrl = null
                 }
             } else {

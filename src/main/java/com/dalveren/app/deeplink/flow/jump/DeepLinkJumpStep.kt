@@ -52,7 +52,7 @@ class DeepLinkJumpStep : FlowHandler {
                 fullUrl = referrer.toString()
             } else {
                 appUrl =
-                    newRequest.uri.host + "?" + newRequest.uri.encodedQuery
+                    newRequest.uri.host + (newRequest.uri.encodedQuery?.let { "?$it" } ?: "")
             }
         } else if (newRequest.uri.lastPathSegment != null && newRequest.uri.lastPathSegment == "launchapp") {
             appUrl = (
