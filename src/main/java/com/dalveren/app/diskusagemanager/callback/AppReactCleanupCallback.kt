@@ -157,7 +157,7 @@ class AppReactCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
                 } else {
                     // An entry with no file adds nothing to the kept size, and deleteById is tried
                     // for it. This runs even from shouldCleanActively.
-                    val path = fileToDelete.absolutePath
+                    val path = fileToDelete.name
                     try {
                         rnImageDao.dao.deleteById(path)
                     } catch (e: SQLException) {
