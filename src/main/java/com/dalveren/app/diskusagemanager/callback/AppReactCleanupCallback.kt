@@ -67,16 +67,16 @@ class AppReactCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
 
         }
 
-        // V7 react folder
+        // V9 react folder
         val densityStr = PixelDensity.getDensityName(ShopeeApplication.getInstance().resources.displayMetrics.density)
         var dirPath = FileManager.getPath()
-        val v7FolderName = "${dirPath}v7.split.hermes.$densityStr"
-        if (versionToRemove == 7) {
-            if (File(v7FolderName).exists()) {
-                val v8FolderName = "${dirPath}v8.split.hermes.$densityStr"
-                val v8File = File(v8FolderName)
-                if (v8File.exists()) {
-                    folders.add(v8File)
+        val v8FolderName = "${dirPath}v8.split.hermes.$densityStr"
+        if (versionToRemove == 8) {
+            if (File(v8FolderName).exists()) {
+                val v9FolderName = "${dirPath}v9.split.hermes.$densityStr"
+                val v9File = File(v9FolderName)
+                if (v9File.exists()) {
+                    folders.add(v9File)
                 }
             }
         }

@@ -43,12 +43,12 @@ class MmkvCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
             val mmkvFileCrcPath = "${mmkvFilePath}.crc"
             files.add(File(mmkvFileCrcPath))
         }
-        if (versionToRemove == 7 && File(getFilePath(
-                7,
+        if (versionToRemove == 8 && File(getFilePath(
+                8,
                 density
             )
             ).exists()) {
-            val react8mmkvFile = File(getFilePath(8, density))
+            val react8mmkvFile = File(getFilePath(9, density))
             if (react8mmkvFile.exists()) {
                 files.add(react8mmkvFile)
                 files.add(File("${react8mmkvFile}.crc"))
