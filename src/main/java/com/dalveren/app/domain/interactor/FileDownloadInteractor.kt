@@ -37,6 +37,7 @@ class FileDownloadInteractor(eventBusHelper: EventBusHelper,
     override fun doWork() {
         if (downloadUrl == null) {
             EventBusHelper.getBus().downloadFailEvent.data = StringWrapper(downloadUrl)
+            EventBusHelper.getBus().downloadFailEvent.fire()
             return
         }
         val url = downloadUrl!!
@@ -106,6 +107,7 @@ class FileDownloadInteractor(eventBusHelper: EventBusHelper,
                             fire()
                         }
                     } else {
+                        response.close()
                         with(EventBusHelper.getBus().downloadFailEvent) {
                             data = StringWrapper(url)
                             fire()
