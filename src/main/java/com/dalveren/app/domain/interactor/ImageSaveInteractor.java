@@ -60,6 +60,7 @@ public final class ImageSaveInteractor extends AbstractInteractor {
         try (InputStream in = new URL(imageUrl).openStream();
                 OutputStream out = resolver.openOutputStream(uri)) {
             if (out == null) {
+                resolver.delete(uri, null, null);
                 return false;
             }
             byte[] buffer = new byte[8192];
@@ -67,6 +68,9 @@ public final class ImageSaveInteractor extends AbstractInteractor {
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
+        } catch (IOException | RuntimeException e) {
+            resolver.delete(uri, null, null);
+            throw e;
         }
         return true;
     }
