@@ -26,7 +26,7 @@ public final class ProgressForwardingSource extends ForwardingSource {
         if (read != -1L) {
             // Running total over all reads, e.g. 512 then 1536 bytes gives 2048.
             double total = totalBytesRead += (double) read;
-            if (byteCount != 0L) {
+            if (progressRequest.body.contentLength() > 0L) {
                 // Progress reported as a percentage of the body's content length
                 int percent = MathKt.roundToInt(total / progressRequest.body.contentLength() * 100);
                 progressRequest.progressListener.invoke(percent);
