@@ -196,7 +196,7 @@ public final class SendOtpV4SessionInteractor extends AbstractInteractor {
             }
             Throwable error2 = (result2 instanceof Result.Failure ? ((Result.Failure) result2).exception : null);
             if (error2 != null) {
-                postSendError(error2 instanceof SocketTimeoutException ? -100 : -1, null);
+                postSettingsError(error2 instanceof SocketTimeoutException ? -100 : -1, null);
             }
         }
     }
