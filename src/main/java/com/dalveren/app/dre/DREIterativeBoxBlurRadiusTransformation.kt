@@ -12,7 +12,7 @@ class DREIterativeBoxBlurRadiusTransformation(
     private val outHeightOfWant: Int,
 ) : ImageTransformation() {
 
-    override fun getKey(): String = "com.dalveren.app.dre.DREIterativeBoxBlurRadiusTransformation.$radius.$iterations"
+    override fun getKey(): String = "com.dalveren.app.dre.DREIterativeBoxBlurRadiusTransformation.$radius.$iterations.$outWidthOfWant.$outHeightOfWant"
 
     companion object {
         // 默认叠加次数，radius相同的情况下，iterations 越大，图像越模糊
