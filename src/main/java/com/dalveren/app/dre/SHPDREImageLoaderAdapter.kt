@@ -105,6 +105,7 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
      * the view; only the first decode does that.
      */
     private fun getDrawableIdByUrl(url: String, imageView: ImageView?): Drawable? {
+        var drawable: Drawable? = null
         val uriStr = Uri.fromFile(File(url)).encodedPath
 
         uriStr?.let { key ->
@@ -130,8 +131,12 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
         val drawable = Drawable.createFromPath(path)
         // Every direct set on a view goes through this check first. When it returns true, the view
         // is left unchanged.
-        if (drawable != null && imageView != null && !Logger2.isSameDrawable(drawable, imageView)) {
-            imageView.setImageDrawable(drawable)
+        if (drawable != null && imageView != null) {
+            MainThreadUtils.runOnMainThread {
+                if (!Logger2.isSameDrawable(drawable, imageView)) {
+                    imageView.setImageDrawable(drawable)
+                }
+            }
         }
         return drawable
     }
