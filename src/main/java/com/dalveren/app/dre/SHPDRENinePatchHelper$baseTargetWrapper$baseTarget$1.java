@@ -51,7 +51,10 @@ public final class SHPDRENinePatchHelper$baseTargetWrapper$baseTarget$1 extends 
     public void onResourceReady(@NotNull File resource) {
         Drawable ninePatchDrawable = null;
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(resource));
+            Bitmap bitmap;
+            try (FileInputStream in = new FileInputStream(resource)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
             byte[] ninePatchChunk = bitmap.getNinePatchChunk();
             // Only bitmaps with a valid nine-patch chunk become drawables. A plain PNG gives
             // nothing, and so does a failed decode, since a null bitmap throws and is caught.
