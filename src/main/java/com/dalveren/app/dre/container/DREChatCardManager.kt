@@ -461,18 +461,21 @@ object DREChatCardManager {
                 params.addProperty("shopId", shopId)
                 dreContainer.sendEvent2JS(EVENT_ON_CURRENT_USER_INFO_CHANGE, params.toString())
             }
-            // Before the first successful render, the event is queued per container and replayed
-            // by onPageRenderSucceed. After that it is sent at once on the calling thread. The ids
+            // Before the first successful render, or while earlier events still wait, the event is
+            // queued per container and replayed by onPageRenderSucceed. Otherwise it goes to
+            // cacheExecutor after any replayed events. The ids
             // are captured now, so a replay sends the values from the time of this call.
-            if (!dreContainer.hadRenderSuccess) {
-                waitingTasks.computeIfAbsent(dreContainer) {
-                    CopyOnWriteArrayList()
-                }.add(CallbackRunnable(0, task))
-                if (DRELogger.isLogEnable) {
-                    Logs.d(TAG, "setToUserInfo, dreContainer=$dreContainer, add to waiting task $task")
+            synchronized(waitingTasks) {
+                if (!dreContainer.hadRenderSuccess || !waitingTasks[dreContainer].isNullOrEmpty()) {
+                    waitingTasks.computeIfAbsent(dreContainer) {
+                        CopyOnWriteArrayList()
+                    }.add(CallbackRunnable(0, task))
+                    if (DRELogger.isLogEnable) {
+                        Logs.d(TAG, "setToUserInfo, dreContainer=$dreContainer, add to waiting task $task")
+                    }
+                } else {
+                    ExecutorProxy.executeOn(CallbackRunnable(0, task), cacheExecutor)
                 }
-            } else {
-                task()
             }
         } catch (t: Throwable) {
             t.report("setToUserInfo failed")
@@ -492,25 +495,27 @@ object DREChatCardManager {
      */
     fun onPageRenderSucceed(dreContainer: DREContainer) {
         try {
-            val tasks = waitingTasks[dreContainer]
-            if (tasks == null || tasks.isEmpty()) {
-                if (DRELogger.isLogEnable) {
-                    Logs.d(TAG, "onPageRenderSucceed, waiting runnable is empty")
+            synchronized(waitingTasks) {
+                val tasks = waitingTasks[dreContainer]
+                if (tasks == null || tasks.isEmpty()) {
+                    if (DRELogger.isLogEnable) {
+                        Logs.d(TAG, "onPageRenderSucceed, waiting runnable is empty")
+                    }
+                    return
                 }
-                return
-            }
-            // Tasks go to the single-thread cacheExecutor, so they run one at a time in the order
-            // they were queued.
-            tasks.forEach { task ->
-                if (DRELogger.isLogEnable) {
-                    Logs.d(TAG, "onPageRenderSucceed, execute waiting runnable $task")
+                // Tasks go to the single-thread cacheExecutor, so they run one at a time in the order
+                // they were queued.
+                tasks.forEach { task ->
+                    if (DRELogger.isLogEnable) {
+                        Logs.d(TAG, "onPageRenderSucceed, execute waiting runnable $task")
+                    }
+                    ExecutorProxy.executeOn(task, cacheExecutor)
                 }
-                ExecutorProxy.executeOn(task, cacheExecutor)
-            }
 
-            // Cleared after submission so the same tasks are not replayed on a later render
-            // success.
-            tasks.clear()
+                // Cleared after submission so the same tasks are not replayed on a later render
+                // success.
+                tasks.clear()
+            }
         } catch (t: Throwable) {
             t.report("onPageRenderSucceed exe tasks failed")
         }
@@ -973,10 +978,11 @@ object DREChatCardManager {
 
     internal fun showOldMenuUI(container: DREContainer, data: DREMenuData) {
         // With no menu items, no dialog is shown.
-        val options = data.menuItems?.mapNotNull { it.value?.text }?.toTypedArray() ?: return
+        val shownItems = data.menuItems?.filter { it.value?.text != null } ?: return
+        val options = shownItems.mapNotNull { it.value?.text }.toTypedArray()
         // An index past the end gives a null action, which onDialogClick ignores.
         val callback = { which: Int ->
-            onDialogClick(container, data.ref, data.menuItems?.getOrNull(which)?.action)
+            onDialogClick(container, data.ref, shownItems.getOrNull(which)?.action)
         }
         val builder = MaterialDialog.MaterialDialogBuilder(container.hostContext)
         builder.items(*options)
