@@ -150,7 +150,7 @@ object DREChatConfigManager {
             DreConstants.host = ChatCallBackImpl()
             val asset = chatModuleAsset ?: DREAssetManager.fetchAsset(CHAT_MODULE_NAME, true)
             // The same asset was already handled, so its config is not parsed again.
-            if (currentChatAsset == asset) {
+            if (asset != null && currentChatAsset == asset) {
                 postConfigReady(onInitReady, handler)
                 return
             }
@@ -224,8 +224,9 @@ object DREChatConfigManager {
         try {
             val configFilePath = chatBundlePath + "/" + CONFIG_FILE_NAME
             val bundleDir = File(configFilePath)
-            val reader = FileReader(bundleDir)
-            dreChatConfig = Gson().fromJson(reader, ChatDREConfig::class.java)
+            dreChatConfig = FileReader(bundleDir).use { reader ->
+                Gson().fromJson(reader, ChatDREConfig::class.java)
+            }
             if (DRELogger.isLogEnable) {
                 Logs.d(TAG, "bundleDir=$bundleDir, dreChatConfig=$dreChatConfig")
             }
@@ -510,7 +511,7 @@ object DREChatConfigManager {
         prefixColor: String
     ): CharSequence? {
         try {
-            val spannableStr = SpannableString("" + prefix + text)
+            val spannableStr = SpannableString("" + prefix + (text ?: ""))
             spannableStr.setSpan(
                 ForegroundColorSpan(Color.parseColor(prefixColor)),
                 0,
