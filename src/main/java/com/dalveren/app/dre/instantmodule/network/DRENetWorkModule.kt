@@ -339,6 +339,7 @@ class DRENetWorkModule(
                 @Throws(IOException::class)
                 override fun onResponse(call: Call, response: Response) {
                     if (mShuttingDown) {
+                        response.close()
                         return
                     }
                     removeRequest(responseWrapper.getRequestId())
