@@ -140,12 +140,13 @@ public class DREResponseWrapper {
   }
 
   public void readWithProgress(ResponseBody body) {
-    // Both stay -1 when body is not a ProgressResponseBody. They are read once before the loop, so
-    // every incremental event carries these same values.
+    // Both stay -1 when body is not a ProgressResponseBody. The length is read once before the
+    // loop; the bytes read so far are refreshed for every incremental event.
     long totalBytesRead = -1;
     long contentLength = -1;
+    ProgressResponseBody progressResponseBody = null;
     try {
-      ProgressResponseBody progressResponseBody = (ProgressResponseBody) body;
+      progressResponseBody = (ProgressResponseBody) body;
       totalBytesRead = progressResponseBody.totalBytesRead();
       contentLength = progressResponseBody.contentLength();
     } catch (ClassCastException e) {
@@ -168,6 +169,9 @@ public class DREResponseWrapper {
         // event.
         while ((read = inputStream.read(buffer)) != -1) {
           String data = streamDecoder.decodeNext(buffer, read);
+          if (progressResponseBody != null) {
+            totalBytesRead = progressResponseBody.totalBytesRead();
+          }
           onIncrementalDataReceived(data, totalBytesRead, contentLength);
         }
       } catch (Exception e) {
