@@ -104,6 +104,8 @@ public final class DREAssetDownloader implements IDREAssetDownloader {
             if (ccmsManager != null) {
                 CcmsApi api = (CcmsApi) ccmsManager.getApi();
                 api.download(downloadUrl, directory, name, md5, new DownloadProgressAdapter(callback));
+            } else {
+                callback.onResult(-1, "CCMS client is not initialised");
             }
         }
 
