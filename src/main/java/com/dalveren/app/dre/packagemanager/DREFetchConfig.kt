@@ -148,6 +148,13 @@ object DREFetchConfig {
 
     fun getRMSPeriod(): Int = dataStore?.getInt(KEY_DRE_RMS_FETCH_PERIOD, 0) ?: 0
 
+    @Volatile private var failRetryUsed = 0
+
+    private fun resetFailRetry() {
+        failRetryUsed = 0
+        requestControl?.failRetry?.delayTime = null
+    }
+
     /**
      * Parsed once from the runtime switch, so later switch changes are not seen. A blank value or
      * a parse error gives null, which disables both delay and retry control.
@@ -263,16 +270,17 @@ object DREFetchConfig {
 
             var begin = failRetry.begin
             var end = failRetry.end
-            // This decrements the config object held by requestControl, which is parsed only once,
-            // so the retry budget is shared by every request for the life of the process. With
-            // maxTimes 1 the first hit gives times 0 and retries, and every later hit gives a
-            // negative value and does not retry.
-            val times = --failRetry.maxTimes
+            // Retries used are counted in failRetryUsed, which is reset when a request starts from
+            // requestDreAssetConfigWithControl or after a success. With maxTimes 1 the first hit
+            // gives times 0 and retries, and a later hit in the same chain gives a negative value
+            // and does not retry.
+            val times = failRetry.maxTimes - ++failRetryUsed
             if (0 <= begin && 0 <= end && begin <= end && 0 <= times) {
                 // delayTime is kept on the shared config. The first retry picks a value in [begin,
                 // end), since Random.nextInt excludes end. Each retry then doubles it, in seconds,
                 // up to 60000. For example, begin 2 and end 8 might give 3, then 6, then 12.
-                // Nothing in this object resets it after a success.
+                // It is cleared when a request starts from requestDreAssetConfigWithControl or
+                // after a success.
                 var delayStep = failRetry.delayTime
                 if (delayStep == null) {
                     delayStep = if (begin == end) begin else Random.nextInt(begin, end)
@@ -298,7 +306,8 @@ object DREFetchConfig {
         return false
     }
     /**
-     * An entry containing "-" must yield at least two integers, which form an inclusive range. For
+     * An entry containing "-" must yield at least two integers, which form an inclusive range; an
+     * empty start, as in "-100", stands for the lowest Int. For
      * example, "301-399" matches 350, and "399-301" matches nothing. Other entries must equal the
      * code's decimal text.
      */
@@ -306,7 +315,7 @@ object DREFetchConfig {
         targetCode ?: return false
         list.forEach {
             if (if (it.contains("-")){
-                   val result = it.split("-").mapNotNull { it.trim().toIntOrNull() }
+                   val result = it.split("-").mapIndexedNotNull { i, s -> if (i == 0 && s.isBlank()) Int.MIN_VALUE else s.trim().toIntOrNull() }
                    result.size>=2 && IntRange(result[0], result[1]).contains(targetCode)
                 } else it == targetCode.toString()) return true
         }
@@ -342,6 +351,7 @@ object DREFetchConfig {
                                         } else {
                                             DREAssetManager.updateLatestAssets(trackId)
                                         }
+                                        resetFailRetry()
                                         listener?.onSuccess("")
                                     }
                                 } else {
@@ -369,6 +379,7 @@ object DREFetchConfig {
     }
 
     fun requestDreAssetConfigWithControl(isPFBParam: Boolean = false, listener: DownloadListener? = null, trackId:String="rms"){
+        resetFailRetry()
 
         // 是否走延迟控制策略
         requestControl?.delayControl?.run {
