@@ -14,7 +14,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -30,15 +32,16 @@ import okhttp3.Response;
 public class DownloadTask {
     private static final String TAG = "DownloadTask";
     /**
-     * Failure codes passed to onFailed: 101 when the length check gives 0, 102 on an IOException,
+     * Failure codes passed to onFailed: 101 when the length check gives 0, 102 on an exception,
      * 103 when the MD5 still mismatches after the retry.
      */
     private static final int CODE_DOWNLOAD_LENGTH_FAIL = 101;
     private static final int CODE_EXCEPTION_ERROR = 102;
     private static final int CODE_MD5_ERROR = 103;
     private int lastProgress;
-    private boolean isCanceled = false;
-    private boolean isPaused = false;
+    private volatile boolean isCanceled = false;
+    private volatile boolean isPaused = false;
+    private final Object pauseLock = new Object();
     /**
      * Allows one retry after an MD5 mismatch for the life of this instance. It is never reset and
      * is shared by both download methods.
@@ -49,6 +52,19 @@ public class DownloadTask {
      * re-download.
      */
     public boolean executeResumeDownload = DREFeatureToggleAdapter.INSTANCE.isFeatureOn("execute_resume_download");
+
+    private void waitWhilePaused() throws InterruptedIOException {
+        synchronized (pauseLock) {
+            while (isPaused && !isCanceled) {
+                try {
+                    pauseLock.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    throw new InterruptedIOException();
+                }
+            }
+        }
+    }
 
     //check if the folder destDirectoryPath exists;
     private void checkDirExist(String destDirectoryPath) {
@@ -94,6 +110,8 @@ public class DownloadTask {
                 contentLength = response.body().contentLength();
                 response.body().close();
                 return contentLength;
+            } else if (response != null) {
+                response.close();
             }
         } catch (IOException e) {
             // Treated as an unknown length below.
@@ -166,11 +184,12 @@ public class DownloadTask {
                 return null;
             }
         };
-        // This callback only tracks the throwable; it does not notify the download listener.
+        // This callback tracks the throwable and reports the failure to the download listener.
         request.failCallback = new FailCallback() {
             @Override
             public void onFail(Throwable e) {
                 LuBanMgr.getNonFatalTracker().report(e);
+                downloadListener.onFailed(CODE_EXCEPTION_ERROR, "exception: " + e.getMessage());
             }
         };
         request.submit();
@@ -187,14 +206,18 @@ public class DownloadTask {
         }
         long contentLength = getContentLength(downloadUrl);
         // A zero length counts as failure. When the length equals the bytes on disk, the existing
-        // file is reported as done without an MD5 check.
+        // file is reported as done if it passes the MD5 check, otherwise it is downloaded again.
         if (contentLength == 0) {
             listener.onFailed(CODE_DOWNLOAD_LENGTH_FAIL, "download contentLength 0");
             return;
         } else if (contentLength == downloadLength) {
-            //Has been downloaded
-            listener.onSuccess(file.getAbsolutePath());
-            return;
+            if (checkFileMd5(file, md5)) {
+                //Has been downloaded
+                listener.onSuccess(file.getAbsolutePath());
+                return;
+            }
+            file.delete();
+            downloadLength = 0;
         }
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
@@ -207,9 +230,18 @@ public class DownloadTask {
         RandomAccessFile savedFile = null;
         try {
             response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            if (response != null && !response.isSuccessful()) {
+                response.close();
+                throw new IOException("download http code " + response.code());
+            }
             if (response != null) {
+                if (response.code() != HttpURLConnection.HTTP_PARTIAL) {
+                    // The range was not honoured, so the whole body is written from the start.
+                    downloadLength = 0;
+                }
                 is = response.body().byteStream();
                 savedFile = new RandomAccessFile(file, "rw");
+                savedFile.setLength(downloadLength);
                 // Writing starts after the existing bytes, so a resumed download appends instead
                 // of overwriting.
                 savedFile.seek(downloadLength);    //Jump to specified byte;
@@ -221,11 +253,13 @@ public class DownloadTask {
                     if (isCanceled) {
                         listener.onCanceled();
                         break;
-                    } else if (isPaused) {
-                        // While paused the loop keeps reading, and chunks read in this state are
-                        // not written.
-                        listener.onPaused();
                     } else {
+                        if (isPaused) {
+                            // While paused the loop waits until resumed or cancelled, and the
+                            // chunk already read is then written.
+                            listener.onPaused();
+                            waitWhilePaused();
+                        }
                         total += len;
                         savedFile.write(b, 0, len);
                         // Calculate the download progress;
@@ -240,6 +274,12 @@ public class DownloadTask {
                 }
 
                 response.body().close();
+                if (isCanceled) {
+                    if (len == -1) {
+                        listener.onCanceled();
+                    }
+                    return;
+                }
                 if (checkFileMd5(file, md5)) {
                     listener.onSuccess(file.getAbsolutePath());
                 } else {
@@ -293,6 +333,10 @@ public class DownloadTask {
         RandomAccessFile savedFile = null;
         try {
             response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            if (response != null && !response.isSuccessful()) {
+                response.close();
+                throw new IOException("download http code " + response.code());
+            }
             if (response != null) {
                 is = response.body().byteStream();
                 savedFile = new RandomAccessFile(file, "rw");
@@ -303,13 +347,21 @@ public class DownloadTask {
                     if (isCanceled) {
                         listener.onCanceled();
                         break;
-                    } else if (isPaused) {
-                        listener.onPaused();
                     } else {
+                        if (isPaused) {
+                            listener.onPaused();
+                            waitWhilePaused();
+                        }
                         savedFile.write(b, 0, len);
                     }
                 }
                 response.body().close();
+                if (isCanceled) {
+                    if (len == -1) {
+                        listener.onCanceled();
+                    }
+                    return;
+                }
                 if (checkFileMd5(file, md5)) {
                     listener.onSuccess(file.getAbsolutePath());
                 } else {
@@ -346,6 +398,9 @@ public class DownloadTask {
 
     public void cancelDownload() {
         isCanceled = true;
+        synchronized (pauseLock) {
+            pauseLock.notifyAll();
+        }
     }
 
     public void pauseDownload() {
@@ -354,5 +409,8 @@ public class DownloadTask {
 
     public void resumeDownload() {
         isPaused = false;
+        synchronized (pauseLock) {
+            pauseLock.notifyAll();
+        }
     }
 }
