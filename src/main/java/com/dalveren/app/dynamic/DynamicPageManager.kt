@@ -205,11 +205,15 @@ object DynamicPageManager {
                                     val templates = pageResult[pageId]!![2] as? MutableList<HomeTemplate>
                                     if (templates != null) {
                                         try {
-                                            memoryTemplates[pageId] = CopyOnWriteArrayList(templates)
+                                            synchronized(DynamicPageManager) { memoryTemplates[pageId] = CopyOnWriteArrayList(templates) }
                                             // Biz data is parsed on another thread, so templates
                                             // may be in memory before the data; getPageBizData
-                                            // returns EMPTY until it lands.
-                                            ExecutorHolder.executor.execute { memoryBizData[pageId] = ExtJsonData.ExtJsonFactory.parse(cachedData) }
+                                            // returns EMPTY until it lands. Data a response put
+                                            // there first is kept.
+                                            ExecutorHolder.executor.execute {
+                                                val parsed = ExtJsonData.ExtJsonFactory.parse(cachedData)
+                                                memoryBizData.compute(pageId) { _, old -> if (old == null || old == ExtJsonData.EMPTY) parsed else old }
+                                            }
                                         } catch (e: Exception) {
                                         }
                                     }
@@ -222,6 +226,7 @@ object DynamicPageManager {
                     pageResult
                 }
             } finally {
+                isPreloading = false
                 // Runs on the early return too, so the cost is always logged.
                 Logger2.info("SppDynamicPageManager", "[preload]----> end. cost=${System.currentTimeMillis() - start}ms")
             }
@@ -320,22 +325,24 @@ object DynamicPageManager {
     @JvmStatic
     fun resetTemplates(pageId: String) {
         Logger2.debug("SppDynamicPageManager", "[resetTemplates] pageId=$pageId")
-        // Read the ids before the in-memory page entry is removed below.
-        val oldIds = pageStorage.readTemplateIdList(pageId)
-        loadedPageIds.removeAll(oldIds.toSet<String>())
-        // Store an empty list rather than removing the entry: loadTemplates parses only when the
-        // entry exists and is empty, so a missing entry would leave the page without templates.
-        memoryTemplates[pageId] = CopyOnWriteArrayList()
-        memoryNavTemplates.remove(pageId)
+        synchronized(this) {
+            // Read the ids before the in-memory page entry is removed below.
+            val oldIds = pageStorage.readTemplateIdList(pageId)
+            loadedPageIds.removeAll(oldIds.toSet<String>())
+            // Store an empty list rather than removing the entry: loadTemplates parses only when the
+            // entry exists and is empty, so a missing entry would leave the page without templates.
+            memoryTemplates[pageId] = CopyOnWriteArrayList()
+            memoryNavTemplates.remove(pageId)
 
-        pageStorage.removePageInMemory(pageId)
+            pageStorage.removePageInMemory(pageId)
 
-        // Clearing the parsed ids makes loadTemplates parse every template of the page again
-        // instead of skipping them.
-        loadedTemplateIds.remove(pageId)
+            // Clearing the parsed ids makes loadTemplates parse every template of the page again
+            // instead of skipping them.
+            loadedTemplateIds.remove(pageId)
 
-        // Without this the navigation bar template would be skipped when the same id comes back.
-        memoryNavTemplateIds.remove(pageId)
+            // Without this the navigation bar template would be skipped when the same id comes back.
+            memoryNavTemplateIds.remove(pageId)
+        }
 
         DynamoTemplateHelper.removePage(pageId)
     }
