@@ -120,9 +120,9 @@ abstract class DynamicBaseListActivity : BaseActivity(), Supplier<HomeComponent>
             "DynamicBaseActivity",
             "onActivityResult mReactInstanceManager: ${ReactManager.get().reactComponent.reactInstanceManager}, requestCode: $requestCode, resultCode: $resultCode"
         )
-        // Results are forwarded to React Native only when it is enabled and resultCode has this
-        // exact value. All other results are only logged.
-        if (ReactManager.get().reactEnabled && resultCode == 13397) {
+        // Results are forwarded to React Native only when it is enabled. Otherwise they are only
+        // logged.
+        if (ReactManager.get().reactEnabled) {
             val reactInstanceManager = ReactManager.get().reactComponent.reactInstanceManager
             reactInstanceManager?.onActivityResult(this, requestCode, resultCode, intent)
         }
@@ -238,6 +238,11 @@ abstract class DynamicBaseListActivity : BaseActivity(), Supplier<HomeComponent>
         viewModel.pageTracker?.let {
             DynamicEngine.setEnabledForTracker(it, false)
         }
+    }
+
+    override fun onDestroy() {
+        cachedViews[viewModel.pageId]?.values?.removeAll { it.context === this }
+        super.onDestroy()
     }
 
     final override fun onRefresh() {
