@@ -26,10 +26,9 @@ public final class SingleShotCallback implements GatewayCallback<String> {
 
     @Override
     public final void onSuccess(String data) {
-        if (completed.get()) {
+        if (!completed.compareAndSet(false, true)) {
             return;
         }
-        completed.set(true);
         if (delegate != null) {
             delegate.onSuccess(data);
         }
@@ -41,10 +40,9 @@ public final class SingleShotCallback implements GatewayCallback<String> {
 
     @Override
     public final void onError(int code, String desc, String error) {
-        if (completed.get()) {
+        if (!completed.compareAndSet(false, true)) {
             return;
         }
-        completed.set(true);
         if (delegate != null) {
             delegate.onError(code, desc, error);
         }

@@ -32,8 +32,7 @@ public final class TimeoutRunnable implements Runnable {
             timeoutLatch.await(CcmsConfigReader.getInt("spp_homepage_dynamic_android", "default_dynamic_request_timeout", 8000), TimeUnit.MILLISECONDS);
             // completed is shared with SingleShotCallback. Setting it here makes a late response
             // get ignored there.
-            if (!this.completed.get()) {
-                this.completed.set(true);
+            if (this.completed.compareAndSet(false, true)) {
                 if (this.callback != null) {
                     this.callback.onError(-1, "Timeout", "");
                 }
