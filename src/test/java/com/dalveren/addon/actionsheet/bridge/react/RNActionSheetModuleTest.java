@@ -23,4 +23,12 @@ public class RNActionSheetModuleTest {
 
         assertThat(device.step("rn GAActionSheet.showActionSheet [0, \"{\\\"title\\\":\\\"Pick\\\",\\\"items\\\":[{\\\"type\\\":0,\\\"title\\\":\\\"One\\\"}]}\"]"), containsString("dialog com.dalveren.materialdialogs.MaterialDialog"));
     }
+
+    @Test
+    public void aSheetWithoutItemsIsRefused() {
+        Device device = new Device();
+        device.launch();
+
+        assertThat(device.step("rn GAActionSheet.showActionSheet [0, \"{\\\"title\\\":\\\"Pick\\\",\\\"items\\\":[]}\"]"), containsString("promise rejected: [{\"code\":\"E_INVALID_REQUEST\""));
+    }
 }
