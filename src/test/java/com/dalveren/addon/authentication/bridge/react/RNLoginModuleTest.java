@@ -23,4 +23,12 @@ public class RNLoginModuleTest {
 
         assertThat(device.step("rn GALogin.triggerAutoLogin [0, \"{}\"]"), containsString("Not supported in ShopeePay APP."));
     }
+
+    @Test
+    public void theLoginScreenAskedFromAnotherViewFails() {
+        Device device = new Device();
+        device.launch();
+
+        assertThat(device.step("rn GALogin.showLoginScreen [999, \"{}\"]"), containsString("promise resolved: [\"{\\\"error\\\":1}\"]"));
+    }
 }
