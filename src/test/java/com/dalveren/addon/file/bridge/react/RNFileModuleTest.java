@@ -24,4 +24,12 @@ public class RNFileModuleTest {
         assertThat(device.step("rn GAFile.open [\"{\\\"fileName\\\":\\\"t.txt\\\",\\\"accessMode\\\":1}\"]"), containsString("/log/t.txt"));
         assertThat(device.step("rn GAFile.open [\"{\\\"fileName\\\":\\\"t.txt\\\",\\\"accessMode\\\":0}\"]"), containsString("you cannot read and write simultaneously"));
     }
+
+    @Test
+    public void anOpenWithoutAccessModeIsAnsweredWithAFailure() {
+        Device device = new Device();
+        device.launch();
+
+        assertThat(device.step("rn GAFile.open [\"{\\\"fileName\\\":\\\"t.txt\\\"}\"]"), containsString("fileName and accessMode are required"));
+    }
 }
