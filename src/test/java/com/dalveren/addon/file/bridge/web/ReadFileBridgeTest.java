@@ -22,5 +22,6 @@ public class ReadFileBridgeTest {
         page.call("closeFile", "{\"id\":\"" + id + "\"}");
         id = page.call("openFile", "{\"fileName\":\"a.txt\",\"accessMode\":0}").getAsJsonObject("data").get("id").getAsString();
         assertEquals("{\"data\":{\"data\":\"he\"},\"error\":0,\"errorMessage\":\"\"}", String.valueOf(page.call("readFromFile", "{\"id\":\"" + id + "\",\"length\":2}")));
+        assertEquals("{\"data\":{\"data\":\"llo\"},\"error\":0,\"errorMessage\":\"\"}", String.valueOf(page.call("readFromFile", "{\"id\":\"" + id + "\",\"length\":10}")));
     }
 }
