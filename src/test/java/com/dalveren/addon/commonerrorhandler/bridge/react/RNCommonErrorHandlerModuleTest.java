@@ -23,4 +23,12 @@ public class RNCommonErrorHandlerModuleTest {
 
         assertThat(device.step("rn CommonErrorHandler.showDialog [0, 1]"), containsString("dialog android.app.AlertDialog"));
     }
+
+    @Test
+    public void aDialogCallIsAnsweredOnceTheDialogShows() {
+        Device device = new Device();
+        device.launch();
+
+        assertThat(device.step("rn CommonErrorHandler.showDialog [0, 1]"), containsString("promise resolved: [null]"));
+    }
 }
