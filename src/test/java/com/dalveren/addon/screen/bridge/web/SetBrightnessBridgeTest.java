@@ -19,4 +19,10 @@ public class SetBrightnessBridgeTest {
         assertEquals("{\"error\":0,\"errorMessage\":\"\"}",
                 String.valueOf(new WebBridgeProbe().call("setBrightness", "{\"brightness\":0.25}")));
     }
+
+    @Test
+    public void aBrightnessAboveOneIsAnsweredWithAFailure() {
+        assertEquals("{\"error\":1,\"errorMessage\":\"\"}",
+                String.valueOf(new WebBridgeProbe().call("setBrightness", "{\"brightness\":1.5}")));
+    }
 }
