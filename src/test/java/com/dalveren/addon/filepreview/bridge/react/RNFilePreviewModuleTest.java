@@ -23,4 +23,12 @@ public class RNFilePreviewModuleTest {
 
         assertThat(device.step("rn GAFilePreview.previewFile [0, \"{\\\"url\\\":\\\"http://127.0.0.1:1/f.pdf\\\",\\\"fileName\\\":\\\"f.pdf\\\"}\"]"), containsString("-> start com.dalveren.app.ui.filepreview.FilePreviewActivity_ fileName=f.pdf"));
     }
+
+    @Test
+    public void thePreviewIsAnsweredWithASuccess() {
+        Device device = new Device();
+        device.launch();
+
+        assertThat(device.step("rn GAFilePreview.previewFile [0, \"{\\\"url\\\":\\\"http://127.0.0.1:1/f.pdf\\\",\\\"fileName\\\":\\\"f.pdf\\\"}\"]"), containsString("promise resolved: [\"{\\\"error\\\":0,\\\"errorMessage\\\":\\\"\\\"}\"]"));
+    }
 }
