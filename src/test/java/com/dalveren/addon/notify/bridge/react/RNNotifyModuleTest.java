@@ -24,4 +24,13 @@ public class RNNotifyModuleTest {
         assertThat(device.step("rn GANotify.notifyAppEvent [\"{\\\"notifyType\\\":\\\"cartUpdated\\\",\\\"sendToOtherJsContexts\\\":true}\"]"), containsString("cartUpdated"));
         assertThat(device.step("rn GANotify.notifyAppEvent [\"\"]"), containsString("Request must not be null"));
     }
+
+    @Test
+    public void anEventIsAnsweredAndOneWithoutItsTypeRefused() {
+        Device device = new Device();
+        device.launch();
+
+        assertThat(device.step("rn GANotify.notifyAppEvent [\"{\\\"notifyType\\\":\\\"cartUpdated\\\"}\"]"), containsString("promise resolved: [\"{\\\"error\\\":0,\\\"errorMessage\\\":\\\"\\\"}\"]"));
+        assertThat(device.step("rn GANotify.notifyAppEvent [\"{}\"]"), containsString("notifyType must not be null"));
+    }
 }
