@@ -23,5 +23,6 @@ public class SSPRNAuthSDKModuleTest {
 
         assertThat(device.step("rn SSPRNAuthSDK.isBiometricAvailable [1]"), containsString("{\\\"isAvailable\\\":true}"));
         assertThat(device.step("rn SSPRNAuthSDK.verifyFlow [1, \"{}\"]"), containsString("Invalid parameters."));
+        assertThat(device.step("rn SSPRNAuthSDK.verifyFlow [1, \"\"]"), containsString("param error"));
     }
 }
