@@ -25,6 +25,7 @@ public class RNAppShortcutV2Test {
         String opened = device.step("rn2 GAAppShortcut.addPinnedShortcut [999, \"\"]");
         assertThat(opened, containsString("ReactRootView #"));
         int tag = RootTags.of(opened);
+        assertThat(device.step("rn2 GAAppShortcut.addPinnedShortcut [" + tag + ", \"not json\"]"), containsString("\\\"error\\\":1"));
         assertThat(device.step("rn2 GAAppShortcut.addPinnedShortcut [" + tag + ", \"{\\\"shortcutId\\\":\\\"s1\\\",\\\"shortTitle\\\":\\\"Cart\\\",\\\"longTitle\\\":\\\"My cart\\\",\\\"apprl\\\":\\\"rn/CART\\\"}\"]"), containsString("{\\\"isSuccess\\\":true}"));
         assertThat(device.step("rn2 GAAppShortcut.isPinnedShortcutExist [" + tag + ", \"s1\"]"), containsString("SHORTCUT_EXIST"));
         assertThat(device.step("rn2 GAAppShortcut.isPinnedShortcutExist [" + tag + ", \"\"]"), containsString("SHORTCUT_NOT_EXIST"));
