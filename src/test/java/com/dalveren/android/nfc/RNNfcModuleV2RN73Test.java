@@ -28,5 +28,6 @@ public class RNNfcModuleV2RN73Test {
         String answer = device.step("rn2 GANfc.connectToNfcTag [\"{\\\"connectionAttemptTimeoutDuration\\\":100}\"]");
         assertThat(answer, containsString("-> com.dalveren.android.nfc.RNNfcModuleV2RN73.connectToNfcTag"));
         assertThat(answer, containsString("promise resolved: [\"{\\\"error\\\":1,\\\"errorMessage\\\":\\\"NFC is not ready yet\\\"}\"]"));
+        assertThat(device.step("rn2 GANfc.brizziCard [\"{\\\"token\\\":\\\"t\\\",\\\"consumerSecret\\\":\\\"s\\\",\\\"userName\\\":\\\"u\\\",\\\"command\\\":\\\"c\\\"}\"]"), containsString("promise resolved: [\"{\\\"error\\\":1,\\\"errorMessage\\\":\\\"NFC is not available\\\"}\"]"));
     }
 }
