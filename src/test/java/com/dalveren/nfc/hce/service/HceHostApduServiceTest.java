@@ -17,17 +17,14 @@ import com.dalveren.nfc.hce.HceResponseHandlers;
 import com.dalveren.nfc.hce.bridge.HceResponse;
 import com.dalveren.react.testing.ShadowMMKV;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 /**
  * The card emulation service as the NFC system service drives it: bound by its action, a reader's command sent to
- * its messenger, and the reply that the React page hands back (through the bridge's reply handlers) sent back.
+ * its messenger, the command emitted to the React page, and the reply that the page hands back (through the bridge's
+ * reply handlers) sent back.
  */
 @RunWith(ShopeeAppTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
@@ -35,7 +32,9 @@ public class HceHostApduServiceTest {
 
     @Test
     public void aCommandFromTheReaderGetsTheReplyThePageHandsBack() throws Exception {
-        new Device().launch();
+        Device device = new Device();
+        device.launch();
+        device.step("rn GAHce.startService [\"{}\"]");
         Messenger service = new Messenger(Binding.bind(new Intent("android.nfc.cardemulation.action.HOST_APDU_SERVICE")));
         byte[][] answer = new byte[1][];
         Messenger reader = new Messenger(new Handler(Looper.getMainLooper()) {
@@ -44,15 +43,11 @@ public class HceHostApduServiceTest {
                 answer[0] = message.getData().getByteArray("data");
             }
         });
-        // The page answers the pending command (00A4) from its own thread while the service waits for it.
-        ExecutorService page = Executors.newSingleThreadExecutor();
-        AtomicBoolean taken = new AtomicBoolean();
-        page.execute(() -> {
-            while (!taken.get()) {
-                HceResponseHandlers.handlers.forEach(handler -> handler.invoke(new HceResponse("00A4", "9000"), reply -> {
-                    taken.compareAndSet(false, reply.getError() == 0);
-                    return kotlin.Unit.INSTANCE;
-                }));
+        // The page hears of the command through the event that the service emits to it, and answers it through the
+        // bridge's reply handlers.
+        HceHostApduService.reactInstance.legacyContext.addJavaScriptModuleCallListener((module, method, args) -> {
+            if ("onProcessHceCommandApdu".equals(args[0])) {
+                HceResponseHandlers.handlers.forEach(handler -> handler.invoke(new HceResponse("00A4", "9000"), reply -> kotlin.Unit.INSTANCE));
             }
         });
         Message command = Message.obtain(null, 0); // HostApduService.MSG_COMMAND_APDU
@@ -62,7 +57,6 @@ public class HceHostApduServiceTest {
         command.replyTo = reader;
         service.send(command);
         shadowOf(Looper.getMainLooper()).idle();
-        page.shutdownNow();
         assertArrayEquals(new byte[]{(byte) 0x90, 0x00}, answer[0]);
     }
 }
