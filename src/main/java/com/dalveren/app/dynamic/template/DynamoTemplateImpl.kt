@@ -248,6 +248,7 @@ class DynamoTemplateImpl : TemplateBridge {
         // here.
         if (!SppAuthManager2.hasSupportedLoginStatus()) {
             Logger2.info("SppDynamicPageManager", "[requestPageModule]----> returned. not support guest mode or not login yet.")
+            pendingKeys.remove(key)
             return
         }
         val additionalInfo = DynamicPageInfo()
