@@ -34,13 +34,13 @@ public final class DynamicBiTracker implements DynamicMarker {
 	public final void track(@NotNull String operation, String pageType, String pageSection, String targetType, Object data) {
 		Logger2.debug("DynamicBiTracker", "operation: " + operation + ", pageType: " + pageType + ", pageSection: " + pageSection + ", targetType: " + targetType + ", data: " + data);
 		UserActionV3.Companion userAction = UserActionV3.Companion;
-		// Null strings become empty strings here; data is passed through as given, even when null.
+		// Null strings become empty strings here; data is passed through when it is a JsonObject, otherwise as null.
 		TrackingEvent event = new TrackingEvent(Info.InfoBuilder.Companion.builder()
 				.withOperation(operation == null ? "" : operation)
 				.withPageType(pageType == null ? "" : pageType)
 				.withPageSection(pageSection == null ? "" : pageSection)
 				.withTargetType(targetType == null ? "" : targetType)
-				.withData((JsonObject) data).build());
+				.withData(data instanceof JsonObject ? (JsonObject) data : null).build());
 		userAction.create(event).log();
 	}
 
