@@ -123,6 +123,7 @@ class PickAndExtractQRCodeCoroutine(
                     "DynamicPickAndExtract",
                     "pickImage failed or empty: $result, message: ${(result as? ImagePickerResult.ImagePickerError)?.message}"
                 )
+                resultCallback.invoke("", "")
             }
         } catch (e: Exception) {
             // Failures thrown by pickImage or by starting extraction get the same empty-string
