@@ -207,8 +207,8 @@ public class IssueReportActivity extends AppCompatActivity {
         } else {
           imagePaths.remove(pos);
           uploadedIds.remove(pos);
-          // Only when the removed entry was the last in the list is an empty add slot appended.
-          if (pos == imagePaths.size()) {
+          // An empty add slot is appended whenever the list no longer ends with one.
+          if (imagePaths.isEmpty() || !"".equals(imagePaths.get(imagePaths.size() - 1))) {
             imagePaths.add("");
           }
         }
@@ -281,6 +281,7 @@ public class IssueReportActivity extends AppCompatActivity {
 
           @Override
           public void onResponse(Call call, Response response) throws IOException {
+            response.close();
             if (response.code() == 200) {
               runOnUiThread(new Runnable() {
                 @Override
@@ -302,8 +303,8 @@ public class IssueReportActivity extends AppCompatActivity {
         });
         JsonObject feedbackData = new JsonObject();
         feedbackData.addProperty("from_source", errorInfo.fromSource);
-        feedbackData.addProperty("issue_type", issueTypes.get(issueTypeIndex));
-        feedbackData.addProperty("feature_type", featureTypes.get(featureTypeIndex));
+        feedbackData.addProperty("issue_type", issueTypeIndex >= 0 ? issueTypes.get(issueTypeIndex) : null);
+        feedbackData.addProperty("feature_type", featureTypeIndex >= 0 ? featureTypes.get(featureTypeIndex) : null);
       }
     });
 
@@ -327,7 +328,7 @@ public class IssueReportActivity extends AppCompatActivity {
         if (s.length() > 2000) {
           s.delete(selectionStart - 1, selectionEnd);
           feedbackEditText.setText(s);
-          feedbackEditText.setSelection(selectionEnd);
+          feedbackEditText.setSelection(selectionStart - 1);
         }
       }
     });
@@ -339,7 +340,8 @@ public class IssueReportActivity extends AppCompatActivity {
         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE} : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
     if (EasyPermissions.hasPermissions(IssueReportActivity.this, perms)) {
       Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT);
-      contentIntent.setType("video/*;image/*");
+      contentIntent.setType("*/*");
+      contentIntent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"video/*", "image/*"});
       contentIntent.addCategory(Intent.CATEGORY_OPENABLE);
       // Request code 1 is the only code onActivityResult accepts.
       startActivityForResult(contentIntent, 1);
@@ -468,6 +470,7 @@ public class IssueReportActivity extends AppCompatActivity {
       try {
         ParcelFileDescriptor goal = this.getContentResolver().openFileDescriptor(selectedUri, "r");
         fileSize = goal.getStatSize();
+        goal.close();
       } catch (Exception e) {
         //ignore
       }
@@ -511,32 +514,34 @@ public class IssueReportActivity extends AppCompatActivity {
         });
         // Non-200 responses only hide the indicator; the attachment list stays as it was.
         if (response.code() == 200) {
-          File file = new File(FilePathResolver.getFilePath(IssueReportActivity.this, selectedUri));
-          // Replaces the trailing empty add slot with the uploaded file's name, then adds a new
-          // slot while there are fewer than three entries. ["a", ""] becomes ["a", "b", ""], and
-          // ["a", "b", ""] becomes ["a", "b", "c"] with no slot left.
-          imagePaths.remove(imagePaths.size() - 1);
-          imagePaths.add(file.getName());
-          if (imagePaths.size() < 3) {
-            imagePaths.add("");
-          }
-          String result = response.body().string();
-          try {
-            JSONObject jso = new JSONObject(result);
-            // The attachment id is the long in the response's "data" field. A body without it adds
-            // no id.
-            long id = jso.getLong("data");
-            uploadedIds.add(id);
-          } catch (JSONException e) {
-            // ignore
-          }
+          final String result = response.body().string();
           runOnUiThread(new Runnable() {
             @Override
             public void run() {
+              File file = new File(FilePathResolver.getFilePath(IssueReportActivity.this, selectedUri));
+              // Replaces the trailing empty add slot with the uploaded file's name, then adds a new
+              // slot while there are fewer than three entries. ["a", ""] becomes ["a", "b", ""], and
+              // ["a", "b", ""] becomes ["a", "b", "c"] with no slot left.
+              imagePaths.remove(imagePaths.size() - 1);
+              imagePaths.add(file.getName());
+              if (imagePaths.size() < 3) {
+                imagePaths.add("");
+              }
+              try {
+                JSONObject jso = new JSONObject(result);
+                // The attachment id is the long in the response's "data" field. A body without it adds
+                // no id.
+                long id = jso.getLong("data");
+                uploadedIds.add(id);
+              } catch (JSONException e) {
+                // ignore
+              }
               albumAdapter.filePaths = imagePaths;
               albumAdapter.notifyDataSetChanged();
             }
           });
+        } else {
+          response.close();
         }
       }
     };
@@ -568,7 +573,8 @@ public class IssueReportActivity extends AppCompatActivity {
       Call call = client.newCall(request);
       FirebasePerfOkHttpClient.enqueue(call, callback);
     } catch (Exception e) {
-      //skip
+      loadingDialog.hide();
+      new ToastBuilder(getResources().getString(R.string.text_failed_to_upload), R.drawable.ic_notice_error).show();
     }
   }
 
