@@ -176,6 +176,7 @@ public final class PermissionHelper {
         fragment.positive = positive;
         fragment.negative = negative;
         fragment.callback = callback;
+        fragment.setRetainInstance(true);
         manager.beginTransaction().add(fragment, FRAGMENT_TAG).commitNow();
         fragment.requestPermissions(permissions, fragment.requestCode);
     }
