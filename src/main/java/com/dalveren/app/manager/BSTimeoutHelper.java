@@ -93,7 +93,7 @@ public final class BSTimeoutHelper {
      * An unknown key does nothing. The flag covers a task already taken off the queue, which
      * remove cannot reach.
      */
-    public final void cancel(String key) {
+    public final synchronized void cancel(String key) {
         if (this.idsByKey.containsKey(key)) {
             int id = this.idsByKey.get(key).intValue();
             this.idsByKey.remove(key);
