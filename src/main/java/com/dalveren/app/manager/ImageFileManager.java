@@ -63,11 +63,16 @@ public final class ImageFileManager {
             if (uri == null) {
                 return false;
             }
+            boolean saved;
             try (OutputStream out = resolver.openOutputStream(uri)) {
-                return out != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                saved = out != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (IOException e) {
-                return false;
+                saved = false;
             }
+            if (!saved) {
+                resolver.delete(uri, null, null);
+            }
+            return saved;
         }
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         if (!dir.exists() && !dir.mkdirs()) {
