@@ -134,6 +134,10 @@ open class MmkvSharedPreferences(val name: String) : SharedPreferences {
             val prefixedKey = storage.findKey(key)
             if (prefixedKey != null) {
                 storage.mmkv.removeValueForKey(prefixedKey)
+                storage.mmkv.allKeys()?.filter {
+                    it.contains("@") && it.substringBeforeLast("@") == key &&
+                            MmkvStorage.typeNames.value.inverse[it.substringAfterLast("@")] != null
+                }?.forEach { storage.mmkv.removeValueForKey(it) }
                 changedKeys.add(key)
             }
             return this
@@ -182,12 +186,18 @@ open class MmkvSharedPreferences(val name: String) : SharedPreferences {
          * Always true, since the writes have already happened.
          */
         override fun commit(): Boolean {
-            listeners.value.onSharedPreferenceChangeEvent(changedKeys, cleared)
+            notifyAndReset()
             return true
         }
 
         override fun apply() {
-            listeners.value.onSharedPreferenceChangeEvent(changedKeys, cleared)
+            notifyAndReset()
+        }
+
+        private fun notifyAndReset() {
+            listeners.value.onSharedPreferenceChangeEvent(HashSet(changedKeys), cleared)
+            changedKeys.clear()
+            cleared = false
         }
     }
 
