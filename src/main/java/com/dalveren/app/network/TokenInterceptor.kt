@@ -5,7 +5,6 @@ import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.data.store.LoginPrefs
 import com.dalveren.app.idrefactor.noti.RefactorConfig
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
-import com.dalveren.cookiesmanager.CookieManagerHolder
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException
@@ -105,16 +104,15 @@ class TokenInterceptor : Interceptor {
             try {
                 val tokens = extractOtherTokens(token, cookie)
                 if (tokens.size > 0) {
-                    // The counter only advances when a report is sent
+                    // The counter advances on every mismatch, so one in ten is reported
                     if (requestCount % 10 == 1) {
-                        // The report joins URL, stored token, cookie-manager cookie and header
-                        // cookie with "#".
+                        // The report joins the URL and the number of differing tokens with "#".
                         LuBanMgr.getNonFatalTracker().reportWithExtras(
                             Exception("TOKEN_NOT_EQUAL"), 
-                            "${newRequest.url}#$token#${CookieManagerHolder.getCookie(newRequest.url.toString())}#$cookie"
+                            "${newRequest.url}#${tokens.size}"
                         )
-                        requestCount++
                     }
+                    requestCount++
 
                     var updatedCookie: String = cookie
                     for (tokenValue in tokens) {
@@ -126,7 +124,7 @@ class TokenInterceptor : Interceptor {
                     }
 
                     newRequest = originalRequest.newBuilder()
-                        .addHeader("Cookie", updatedCookie)
+                        .header("Cookie", updatedCookie)
                         .build()
                 }
             } catch (ignored: Exception) {
