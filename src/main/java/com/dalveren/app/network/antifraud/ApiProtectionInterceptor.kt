@@ -86,7 +86,7 @@ class ApiProtectionInterceptor : Interceptor {
                 )
             }
             
-            newSapHeaders.forEach {
+            newSapHeaders?.forEach {
                 newRequestBuilder.addHeader(it.key, it.value)
             }
         } catch (e: Exception) {
