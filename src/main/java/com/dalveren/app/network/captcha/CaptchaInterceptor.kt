@@ -109,7 +109,7 @@ class CaptchaInterceptor(private val captchaHandler: CaptchaInterceptorHelper) :
         
         // Requests arriving while a captcha is pending wait for its result instead of opening another one
         if (requestLock.isLocked) {
-            blockedRequests[requestTag] = CaptchaRequestsMetrics(start = 0.0)
+            blockedRequests[requestTag] = CaptchaRequestsMetrics(start = System.currentTimeMillis().toDouble())
             AppLogger.debug(" map put key:$requestTag")
         }
         
@@ -128,7 +128,7 @@ class CaptchaInterceptor(private val captchaHandler: CaptchaInterceptorHelper) :
                 return checkCaptchaResultAndResolve(chain, request)
             }
 
-            val requestMetrics = CaptchaRequestsMetrics(start = 0.0)
+            val requestMetrics = CaptchaRequestsMetrics(start = System.currentTimeMillis().toDouble())
             blockedRequests[requestTag] = requestMetrics
 
             // await has no timeout, so the lock stays held until the callback runs.
@@ -150,6 +150,9 @@ class CaptchaInterceptor(private val captchaHandler: CaptchaInterceptorHelper) :
             checkCaptchaResultAndResolve(chain, request)
 
         } catch (ignored: Exception) {
+            if (requestLock.isHeldByCurrentThread) {
+                requestLock.unlock()
+            }
             response
         }
     }
