@@ -32,7 +32,7 @@ internal class CronetInitListener : EventListener2 {
 
             EventListenerRegistry.listeners.let { list ->
                 val listener = CallTimingListener()
-                if (!list.contains(listener)) {
+                if (list.none { it is CallTimingListener }) {
                     list.add(listener)
                 }
             }
