@@ -66,6 +66,8 @@ public final class QuicRulesCallback implements Callback {
             }
         } catch (Exception e) {
             // Ignore
+        } finally {
+            response.close();
         }
     }
 }
