@@ -44,7 +44,8 @@ public final class QuicRulesLoader {
 
     public QuicRulesLoader() throws JSONException {
         prefs = ShopeeApplication.getDefaultPreferences("cronet_quic_whitelist");
-        OkHttpClient okHttpClient = ShopeeApplication.getInstance().userComponent.getNetworkE().getClient();
+        OkHttpClient okHttpClient = ShopeeApplication.getInstance().userComponent != null
+                ? ShopeeApplication.getInstance().userComponent.getNetworkE().getClient() : null;
         // The timestamp is in seconds, for example 1700000000123 ms becomes 1700000000. Appending
         // with & assumes QUIC_RULE_URL already has a query string.
         String url = AppConstants.QUIC_RULE_URL + "&timestamp=" + System.currentTimeMillis() / 1000;
@@ -80,10 +81,12 @@ public final class QuicRulesLoader {
 
         // request quic alb rule
         Request request = requestBuilder.build();
-        Call call = okHttpClient.newCall(request);
-        // enqueue returns at once and the callback runs on another thread. Cached and fresh
-        // parsing may therefore interleave, which is why the rule map is concurrent.
-        FirebasePerfOkHttpClient.enqueue(call, new QuicRulesCallback(this));
+        if (okHttpClient != null) {
+            Call call = okHttpClient.newCall(request);
+            // enqueue returns at once and the callback runs on another thread. Cached and fresh
+            // parsing may therefore interleave, which is why the rule map is concurrent.
+            FirebasePerfOkHttpClient.enqueue(call, new QuicRulesCallback(this));
+        }
 
         // Immediately get/parse cached rules
         if (prefs != null ) {
