@@ -92,6 +92,7 @@ class NetDiagnosisTask(timeoutMillis: Long, callback: TcpNetDiagnosisLogger?) {
                     // Drops any tick still queued, so no tick runs after the result is delivered.
                     diagnosisHandler.removeMessages(diagnosisHandler.MSG_TICK)
                     callback?.onSuccess()
+                    diagnosisHandler.looper.quitSafely()
                 } else {
                     // onStart fires on every tick that does not finish the run, not just the
                     // first.
@@ -332,11 +333,11 @@ class NetDiagnosisTask(timeoutMillis: Long, callback: TcpNetDiagnosisLogger?) {
                 return item
             }
             try {
-                // Both lookups run before one is chosen. An exception from either ends in the
-                // catch, with its message as the detail.
+                // The system lookup runs only when HttpDNS gives no address. An exception from
+                // either ends in the catch, with its message as the detail.
                 val ips = HttpDNS.getInstance().getIPByDomain(detect.host ?: "")
                 val httpDnsIp = ips?.get(0)
-                val hostAddress = InetAddress.getAllByName(detect.host)?.get(0)?.hostAddress
+                val hostAddress = if (TextUtils.isEmpty(httpDnsIp)) InetAddress.getAllByName(detect.host)?.get(0)?.hostAddress else null
                 return when {
                     // The HttpDNS address is preferred over the system resolver. The source and IP
                     // used are recorded on detect.
