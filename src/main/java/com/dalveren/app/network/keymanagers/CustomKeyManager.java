@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.SSLEngine;
 import javax.net.ssl.SSLSession;
@@ -25,6 +26,10 @@ public final class CustomKeyManager extends X509ExtendedKeyManager {
 
     /** The key manager that chose each alias, so its chain and key come from the same one. */
     private final Map<String, X509KeyManager> aliasOwners = new ConcurrentHashMap<>();
+
+    /** A prefix per key manager, so equal aliases from different key managers stay apart. */
+    private final ConcurrentHashMap<X509KeyManager, String> managerIds = new ConcurrentHashMap<>();
+    private final AtomicInteger nextManagerId = new AtomicInteger();
 
     /** Registers the key manager for the host, replacing an earlier one. */
     public void addKeyManager(String host, X509KeyManager keyManager) {
@@ -82,13 +87,13 @@ public final class CustomKeyManager extends X509ExtendedKeyManager {
     @Override
     public X509Certificate[] getCertificateChain(String alias) {
         X509KeyManager manager = alias == null ? null : aliasOwners.get(alias);
-        return manager == null ? null : manager.getCertificateChain(alias);
+        return manager == null ? null : manager.getCertificateChain(localAlias(alias));
     }
 
     @Override
     public PrivateKey getPrivateKey(String alias) {
         X509KeyManager manager = alias == null ? null : aliasOwners.get(alias);
-        return manager == null ? null : manager.getPrivateKey(alias);
+        return manager == null ? null : manager.getPrivateKey(localAlias(alias));
     }
 
     private X509KeyManager managerFor(String host) {
@@ -96,10 +101,24 @@ public final class CustomKeyManager extends X509ExtendedKeyManager {
     }
 
     private String remember(X509KeyManager manager, String alias) {
-        if (alias != null) {
-            aliasOwners.put(alias, manager);
+        if (alias == null) {
+            return null;
         }
-        return alias;
+        String id = managerIds.get(manager);
+        if (id == null) {
+            String fresh = Integer.toString(nextManagerId.incrementAndGet());
+            id = managerIds.putIfAbsent(manager, fresh);
+            if (id == null) {
+                id = fresh;
+            }
+        }
+        String owned = id + ":" + alias;
+        aliasOwners.put(owned, manager);
+        return owned;
+    }
+
+    private static String localAlias(String alias) {
+        return alias.substring(alias.indexOf(':') + 1);
     }
 
     private static String peerHost(Socket socket) {
