@@ -150,6 +150,7 @@ class ExactHostTrustManager : X509ExtendedTrustManager(), TrustManagerRegistry {
         try {
             // Use the TrustManager registered for this host
             hostTrustManagers[host]?.checkClientTrusted(chain, authType, socket)
+                ?: throw CertificateException("Trust manager required for this domain")
 
         } catch (e: CertificateException) {
             // None of the specific TrustManagers trusted the certificate
@@ -181,7 +182,7 @@ class ExactHostTrustManager : X509ExtendedTrustManager(), TrustManagerRegistry {
 // For engine-based validation, use the peer host from the SSLEngine
         val host = engine?.peerHost
 
-        if (!containsHost(host)) {
+        if (host == null || !containsHost(host)) {
             // If no specific host match found, try the default TrustManager
             defaultTrustManager?.let {
                 it.checkClientTrusted(chain, authType, engine)
@@ -191,7 +192,8 @@ class ExactHostTrustManager : X509ExtendedTrustManager(), TrustManagerRegistry {
 
         try {
             // Use the TrustManager registered for this host
-            hostTrustManagers[host]?.checkClientTrusted(chain, authType, engine)
+            host?.let { hostTrustManagers[it] }?.checkClientTrusted(chain, authType, engine)
+                ?: throw CertificateException("Trust manager required for this domain")
 
         } catch (e: CertificateException) {
             // None of the specific TrustManagers trusted the certificate
@@ -208,7 +210,7 @@ class ExactHostTrustManager : X509ExtendedTrustManager(), TrustManagerRegistry {
         // For engine-based validation, use the peer host from the SSLEngine
         val host = engine?.peerHost
 
-        if (!containsHost(host)) {
+        if (host == null || !containsHost(host)) {
             // If no specific host match found, try the default TrustManager
             defaultTrustManager?.let {
                 it.checkServerTrusted(chain, authType, engine)
@@ -216,7 +218,7 @@ class ExactHostTrustManager : X509ExtendedTrustManager(), TrustManagerRegistry {
             }
         }
 
-        hostTrustManagers[host]?.checkServerTrusted(chain, authType, engine)
+        host?.let { hostTrustManagers[it] }?.checkServerTrusted(chain, authType, engine)
             ?: throw CertificateException("Trust manager required for this domain")
     }
 
