@@ -25,7 +25,7 @@ public final class BackendResponseProcessor extends BaseProcessor implements Mes
 
     @Override
     public final void processResponse(int cmd, byte[] rawData) throws IOException {
-        ResponseBackend data = WireHolder.wire.parseFrom(rawData, 0, cmd, ResponseBackend.class);
+        ResponseBackend data = WireHolder.wire.parseFrom(rawData, 0, rawData.length, ResponseBackend.class);
         final String requestId = data.requestid;
         // The ack runs before either event is posted, so the pending request is cancelled before
         // listeners react.
