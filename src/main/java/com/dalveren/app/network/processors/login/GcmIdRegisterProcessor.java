@@ -44,7 +44,7 @@ public final class GcmIdRegisterProcessor extends BaseProcessor
     JobSuccessListener listener =
         (JobSuccessListener) RequestManager.getInstance().callbackMap.remove("UpdateGcmIDRegisterDeviceCallback");
 
-    if (listener != null) {
+    if (listener != null && response.errcode == 0) {
       listener.onSuccess();
     } else if (response.errcode == 0) {
     } else {
