@@ -457,9 +457,9 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
             isAutoLogin: Boolean,
             loginForSecurity: Int,
         ) {
-            // Any Throwable in this block is swallowed with no log. Whatever steps remain after
-            // the failing call are skipped, and listeners may get neither a success nor a failure
-            // event.
+            // Any Throwable in this block is logged. Whatever steps remain after the failing call
+            // are skipped, and a failure event is posted if no success event has gone out yet.
+            var resultPosted = false
             try {
                 // 初始化登录观察者
                 var loginObserver: LoginObservable = SwitchAccountLoginObservable(null)
@@ -554,6 +554,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                     wasNewLogin = false
                 }
 
+                resultPosted = true
                 // Saved cookies are re-applied after onNewLogin.
                 if (wasNewLogin) {
                     ShopeeApplication.onNewLogin()
@@ -662,6 +663,10 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                     NetworkUtils2.resetAuth()
                 }
             } catch (e: Throwable) {
+                SpLoggerHelper.logMessage("LoginProcessor onLoginResponse error: ${e.message}")
+                if (!resultPosted) {
+                    notifyLoginFailure(_dataRes, loginMethod)
+                }
             }
         }
     }
