@@ -54,11 +54,12 @@ public final class EmailVerifiedProcessor implements NotificationListener {
       }
 
       if (pendingUpdateDBUserInfo != null) {
-        // stale record: only refresh its timestamp
+        // stale record: set the verified flag and refresh its timestamp
         if (CountryDateFormats.currentUnixTime() - pendingUpdateDBUserInfo.getLastUpdateTime() > 86400) {
           OrmDatabaseHelper staleHelper = (OrmDatabaseHelper) com.dalveren.app.database.AppDatabase2.getInstance().getDaoMap().get(com.dalveren.app.database.AppDatabase2.USER_INFO_DAO);
           try {
             Dao dao = staleHelper.getDao();
+            pendingUpdateDBUserInfo.setEmailVerifiedFlag(true);
             pendingUpdateDBUserInfo.setLastUpdateTime(CountryDateFormats.currentUnixTime());
             dao.createOrUpdate(pendingUpdateDBUserInfo);
           } catch (SQLException e) {
@@ -68,7 +69,7 @@ public final class EmailVerifiedProcessor implements NotificationListener {
           userInfo = pendingUpdateDBUserInfo;
         }
       }
-      // Only a row updated within the last day gets the verified flag and a fresh timestamp.
+      // A row updated within the last day gets the verified flag and a fresh timestamp here.
       if (userInfo != null) {
         userInfo.setEmailVerifiedFlag(true);
         OrmDatabaseHelper saveHelper = (OrmDatabaseHelper) com.dalveren.app.database.AppDatabase2.getInstance().getDaoMap().get(com.dalveren.app.database.AppDatabase2.USER_INFO_DAO);
