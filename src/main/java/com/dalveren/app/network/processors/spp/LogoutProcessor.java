@@ -102,7 +102,7 @@ public final class LogoutProcessor extends BaseSppProcessor {
                 ExecutorProxy.execute(new androidx.camera.camera2.internal.compat.q(7, eventEmitter,
                         "notifyLoginStatus", jsonEvent), eventEmitter.executor);
             } else {
-                int errcodeValue = response.errcode;
+                int errcodeValue = errcode != null ? errcode : -100;
                 busEvent = new BusEvent(Integer.valueOf(errcodeValue));
                 EventBus.post("LOGOUT_FAIL", busEvent, EventBus.BusType.NETWORK_BUS);
             }
