@@ -9,6 +9,8 @@ import com.dalveren.app.network.processors.action.ActionProcessor;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -39,7 +41,15 @@ public final class FolderPreviewCallback implements Callback<ResponseActionGetFo
         if (!response.isSuccessful() || body == null) {
             // String.valueOf turns a missing error body into the text "null", so errMsg is never
             // null.
-            FolderPreviewRequest.notifyFailure(request, preview, processor, String.valueOf(response.errorBody() != null ? response.errorBody().toString() : null));
+            String errMsg = null;
+            if (response.errorBody() != null) {
+                try {
+                    errMsg = response.errorBody().string();
+                } catch (IOException e) {
+                    AppLogger.d(e);
+                }
+            }
+            FolderPreviewRequest.notifyFailure(request, preview, processor, String.valueOf(errMsg));
         } else {
             // The result is handed off by posting to ThreadManager rather than processed inline in
             // this callback.
