@@ -104,6 +104,7 @@ object TcpMonitorState {
                         val logger = TcpNetDiagnosisLogger()
                         val netDiagnosisTask = NetDiagnosisTask(10000, logger)
                         netDiagnosisTask.start()
+                        initTimeMillis = System.currentTimeMillis()
                     }
                 }
             } catch (e: Exception) {
