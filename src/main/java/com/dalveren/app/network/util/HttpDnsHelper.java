@@ -25,7 +25,7 @@ public final class HttpDnsHelper {
      * null.
      */
     public static void initHttpDnsOnLoad() {
-        if (!isHttpDnsEnabled()) {
+        if (ShopeeApplication.getInstance().userComponent != null && !isHttpDnsEnabled()) {
             return;
         }
         Logger2.log(TAG, "httpdnsOnLoad start httpdns");
