@@ -174,7 +174,7 @@ public final class NetworkClientProvider {
             int certPinning = ClientCertPinning.DEFAULT_VALUE;
             int certPinningCopy = ClientCertPinning.DEFAULT_VALUE;
             // The application's stateHolder must be a NetworkInterceptorInstaller. If the cast
-            // fails, the catch below leaves networkClient null.
+            // fails, the catch below leaves networkClient null and throws.
             NetworkInterceptorInstaller installer = (NetworkInterceptorInstaller) stateHolder;
             installer.initialize();
             NetworkConfig networkConfig = installer.networkConfig;
@@ -198,10 +198,12 @@ public final class NetworkClientProvider {
                 networkClient.addListener(new NetworkEventMonitor());
             }
         } catch (Throwable e) {
-            // Errors during client setup are ignored
+            // A partly set up client is discarded and the error is passed to the caller
+            networkClient = null;
+            throw new IllegalStateException("Network client setup failed", e);
         }
-        // These are cleared whether or not setup succeeded. If setup threw, networkClient stays
-        // null, and the next call retries with these fields already null.
+        // These are cleared once setup succeeded. If setup threw, networkClient is reset to
+        // null and these fields are kept, so the next call retries with them.
         locationPrefs = null;
         settingConfigStore = null;
         managerL = null;
