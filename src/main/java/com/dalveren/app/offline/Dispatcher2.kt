@@ -1,6 +1,7 @@
 package com.dalveren.app.offline
 
 import android.os.Handler
+import android.util.Log
 import com.renreren.common.thread.ThreadManager2
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
 
@@ -22,13 +23,15 @@ object Dispatcher2 {
         ExecutorProxy.executeOn(
             {
                 // Catching both Exception and Error keeps a failing task from escaping to the pool
-                // thread. Failures are dropped without any log.
+                // thread. Failures are logged.
                 try {
                     task()
                 } catch (e: Exception) {
                     // 防崩溃：后台任务异常不应导致进程崩溃
+                    Log.e("Dispatcher2", "worker task failed", e)
                 } catch (e: Error) {
                     // 关键错误（OOM 等也捕获，避免整个进程 kill）
+                    Log.e("Dispatcher2", "worker task failed", e)
                 }
             },
             workerThread
@@ -55,8 +58,10 @@ object Dispatcher2 {
                         task()
                     } catch (e: Exception) {
                         // 防崩溃：后台任务异常不应导致进程崩溃
+                        Log.e("Dispatcher2", "delayed task failed", e)
                     } catch (e: Error) {
                         // 关键错误（OOM 等也捕获，避免整个进程 kill）
+                        Log.e("Dispatcher2", "delayed task failed", e)
                     }
                 },
                 delayMs,

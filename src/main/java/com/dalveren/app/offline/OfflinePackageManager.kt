@@ -118,14 +118,18 @@ class OfflinePackageManager {
             return
         }
 
-        // The steps run in sequence on one pool task. Dispatcher2 swallows exceptions, so if
-        // coldStartCheck throws, polling and cleanup scheduling are skipped silently.
+        // The steps run in sequence on one pool task. A failing coldStartCheck is logged, and
+        // polling and cleanup scheduling still run.
         Dispatcher2.execute {
 
             OfflineMonitor.reportStorageUsage()
 
             // ① 冷启动版本检查
-            updateManager.coldStartCheck()
+            try {
+                updateManager.coldStartCheck()
+            } catch (e: Exception) {
+                AppLogger.warn("$tag coldStartCheck failed: ${e.message}")
+            }
 
             // ② 启动版本轮询
             updateManager.startPolling()
