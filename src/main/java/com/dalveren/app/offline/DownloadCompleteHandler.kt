@@ -17,7 +17,7 @@ class DownloadCompleteHandler(private val owner: OfflinePackageManager) : (Bundl
                 // ┈┈ 包更新后前端缓存根据 bizId 淘汰 ┈┈
                 PagePreloader.getInstance().evictPreloadedPages(result.bizId)
                 val bizId = result.bizId
-                // Keys containing this prefix anywhere are removed, e.g. bizId "abc" matches
+                // Keys starting with this prefix are removed, e.g. bizId "abc" matches
                 // "abc:/home".
                 val prefix = "$bizId:"
                 val preloadCache = MemoryPreloadCache.getInstance()
@@ -26,12 +26,12 @@ class DownloadCompleteHandler(private val owner: OfflinePackageManager) : (Bundl
 
                 // 主缓存按 bizId 淘汰
                 preloadCache.primaryCache.snapshot().keys
-                    .filter { it.contains(prefix) }
+                    .filter { it.startsWith(prefix) }
                     .forEach { preloadCache.primaryCache.remove(it); evicted++ }
 
                 // 次级缓存按 bizId 淘汰
                 preloadCache.secondaryCache.snapshot().keys
-                    .filter { it.contains(prefix) }
+                    .filter { it.startsWith(prefix) }
                     .forEach { preloadCache.secondaryCache.remove(it); evicted++ }
 
                 // Logs only when at least one entry was removed.
