@@ -66,6 +66,9 @@ class OfflineDownloadManager(
     internal val queuedIds: MutableSet<String> =
         Collections.newSetFromMap(ConcurrentHashMap())
 
+    /** 等待安装的任务（bizId → 任务），安装失败重试时沿用其重试次数 */
+    private val installTasks = ConcurrentHashMap<String, DownloadTask>()
+
     /** 待下载任务队列 */
     internal val taskQueue = ConcurrentLinkedQueue<DownloadTask>()
 
@@ -342,6 +345,7 @@ class OfflineDownloadManager(
                     // The permit and the activeIds entry stay held through the 500 ms wait, so no
                     // other download of this bizId can start before the install.
                     Dispatcher2.executeDelayed(delay) {
+                        installTasks[bizId] = task
                         installTask(bizId, tempDir, version, bizDir, startTime, task.module)
                     }
 
@@ -443,15 +447,16 @@ class OfflineDownloadManager(
         module: WebViewModule
     ) {
         val targetVersionDir = File(bizDir, version)
+        val pendingTask = installTasks.remove(bizId)
         try {
             // 第二层校验：manifest 文件级别 checksum
             val manifest = CacheManager2.loadManifest(updatingDir)
             if (manifest == null) {
                 AppLogger.error("SPPOffline.DownloadMgr manifest.json 不存在或解析失败: $bizId，丢弃本次下载，保留旧版本")
                 CacheManager2.deleteRecursively(updatingDir)
-                // The new task starts its retry count at zero rather than continuing the
-                // download's count.
-                val retried = DownloadTask(WebViewModule(mdd5 = module.mdd5, bizId = bizId, url = module.url, version = version), isOnDemand = false)
+                // The retry reuses the download's task, so its retry count and on-demand flag
+                // carry over.
+                val retried = pendingTask ?: DownloadTask(WebViewModule(mdd5 = module.mdd5, bizId = bizId, url = module.url, version = version), isOnDemand = false)
                 retryOrFail(retried, startTime, "manifest_invalid")
                 return
             }
@@ -461,7 +466,7 @@ class OfflineDownloadManager(
             if (checksumError != null) {
                 AppLogger.error("SPPOffline.DownloadMgr 文件 MD5 校验失败: $bizId, $checksumError，丢弃本次下载")
                 CacheManager2.deleteRecursively(updatingDir)
-                val retried = DownloadTask(WebViewModule(mdd5 = module.mdd5, bizId = bizId, url = module.url, version = version), isOnDemand = false)
+                val retried = pendingTask ?: DownloadTask(WebViewModule(mdd5 = module.mdd5, bizId = bizId, url = module.url, version = version), isOnDemand = false)
                 retryOrFail(retried, startTime, "checksum_mismatch")
                 return
             }
@@ -470,7 +475,7 @@ class OfflineDownloadManager(
             if (!cacheStore.switchVersion(bizId, version, updatingDir, "download")) {
                 AppLogger.error("SPPOffline.DownloadMgr 原子切换失败，丢弃下载: $bizId")
                 CacheManager2.deleteRecursively(updatingDir)
-                val retried = DownloadTask(WebViewModule(mdd5 = module.mdd5, bizId = bizId, url = module.url, version = version), isOnDemand = false)
+                val retried = pendingTask ?: DownloadTask(WebViewModule(mdd5 = module.mdd5, bizId = bizId, url = module.url, version = version), isOnDemand = false)
                 retryOrFail(retried, startTime, "rename_fail")
                 return
             }
