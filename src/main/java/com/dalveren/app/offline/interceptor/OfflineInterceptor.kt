@@ -163,8 +163,8 @@ class OfflineInterceptor(
                 cachedHostBizPair = referer to bizId
                 bizId
             }
-            // Only requires the Referer to carry a non-empty __shp_owp_bizid.
-            if (refBizId.isNullOrEmpty()) return null
+            // Requires the Referer to carry a __shp_owp_bizid equal to the requested bizId.
+            if (refBizId.isNullOrEmpty() || refBizId != match.bizId) return null
         }
 
         val bizIdStr = match.bizId
