@@ -44,8 +44,12 @@ public final class RefCountedBuffer {
     @NotNull
     public final void retain() {
         boolean retained = false;
-        if (this.refCount.getAndIncrement() > 0) {
-            retained = true;
+        int current;
+        while ((current = this.refCount.get()) > 0) {
+            if (this.refCount.compareAndSet(current, current + 1)) {
+                retained = true;
+                break;
+            }
         }
         if (!retained) {
             throw new IllegalStateException("Cannot retain a released RefCountedBuffer".toString());
