@@ -20,7 +20,7 @@ object BitmapSaver {
             // Any non-success result returns null before the bitmap is compressed or recycled.
             val outputStream = (fileStorage.openOutputStream(key, scope, false) as? Result2.Success<OutputStream>)?.value ?: return null
             try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, resizeOptions.quality, outputStream)
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, resizeOptions.quality, outputStream)) return null
                 val file = fileStorage.getFile(key, scope)
                 // The size is read before recycle. After a successful save the caller gets a
                 // recycled bitmap and must not draw it.
