@@ -32,7 +32,7 @@ inline fun <reified T> Gson.fromJson(json: String): T {
 internal fun InputStream.toLines(): List<String> {
     return mutableListOf<String>().also { lines ->
         BufferedReader(InputStreamReader(this)).use {
-            lines.add(it.readLine())
+            lines.addAll(it.readLines())
         }
     }
 }
@@ -174,10 +174,10 @@ object SoLoadWrapper {
                 val initFiles = mutableListOf<String>().apply {
                     this@run.forEach {
                         val absolutePath = it.absolutePath
-                        // The prefix ends at the first dot at or after index 6. For
+                        // The prefix ends at the first dot in the file name. For
                         // "/data/lib/libfoo.so" it is "/data/lib/libfoo", which yields candidates
                         // "/data/lib/libfoo_init.so" and "/data/lib/libfooinit.so".
-                        val realPrefixAbsolutePath = absolutePath.substring(0, absolutePath.indexOf(".", 6))
+                        val realPrefixAbsolutePath = absolutePath.substring(0, absolutePath.indexOf(".", absolutePath.lastIndexOf(File.separatorChar) + 1))
                         addAll(
                             listOf("${realPrefixAbsolutePath}_init.so", "${realPrefixAbsolutePath}init.so")
                         )
