@@ -49,6 +49,10 @@ data class PluginConfig(
      * Two configs are equal whenever their pluginId matches, and every other field is ignored.
      */
     override fun equals(other: Any?): Boolean {
-        return pluginId == (other as PluginConfig).pluginId
+        return other is PluginConfig && pluginId == other.pluginId
+    }
+
+    override fun hashCode(): Int {
+        return pluginId.hashCode()
     }
 }
