@@ -228,10 +228,15 @@ open class DynamicFeatureLoadingActivity : BaseActivity2(),
                             })
                         }
                     }
-                    // Status 5 and status 7 both close the screen without waiting for progress to
-                    // reach 100.
+                    // Status 7 closes the screen without waiting for progress to reach 100. Status 5
+                    // does too, except in a combined download, where it waits for the bundles.
                     5 -> {
-                        finish()
+                        if (downloadType == 2) {
+                            moduleProgress = 100
+                            updateProgress()
+                        } else {
+                            finish()
+                        }
                     }
                     7 -> {
                         finish()
