@@ -181,6 +181,10 @@ class ReactBaseView(
     }
 
     override fun onDestroy() {
+        handler.removeCallbacks(delayedShowTask)
+        if (loadingView != null) {
+            removeLoadingView()
+        }
         pageRef.get()?.onDestroy()
     }
 
