@@ -210,6 +210,9 @@ public final class ReactManager {
     /** Starts a bundle sync; listener hears its start and outcome. */
     public void startSync(SyncListener listener) {
         initialize();
+        if (reactComponent == null) {
+            return;
+        }
         reactComponent.bundleProvider.get().sync(listener);
     }
 
@@ -224,6 +227,9 @@ public final class ReactManager {
     /** Syncs even when a sync ran a moment ago (the safe mode's "update RN" recovery). */
     public void requestUpdate(SyncListener listener) {
         initialize();
+        if (reactComponent == null) {
+            return;
+        }
         reactComponent.bundleProvider.get().forceSync(listener);
     }
 }
