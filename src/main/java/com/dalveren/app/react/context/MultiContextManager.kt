@@ -129,6 +129,8 @@ object MultiContextManager : MultiContextCallback {
                             }
                             // 记录所有对应的实验值，用于热更新时比较是否有变化
                             experimentValues[experimentName] = content
+                        } else if (experimentValues.containsKey(experimentName)) {
+                            experimentValues[experimentName] = content
                         }
                     }.onFailure {
                         log("$it")
