@@ -229,11 +229,12 @@ public final class NavigateHelper
 
 		final PushData pushData = new PushData(originalParam.toString());
 
-		final boolean operation_level_secure = options.clearTop;
+		final boolean operation_level_secure = options.data.has("__secure__")
+		                                       && options.data.get("__secure__").getAsBoolean();
 
 
 		// "__secure__" in the route params overrides the option. Without it, secure follows
-		// options.clearTop.
+		// "__secure__" in options.data.
 		boolean secure = originalParam.has("__secure__")
 		                 ? originalParam.get("__secure__").getAsBoolean()
 		                 : operation_level_secure;
