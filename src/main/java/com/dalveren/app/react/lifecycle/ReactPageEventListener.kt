@@ -140,7 +140,7 @@ class ReactPageEventListener(
                 val popData = WebRegister.GSON.fromJson(popDataString, PopData::class.java)
                 popData.data
             } else {
-                if (data!!.hasExtra("PUSH_DATA_KEY")) {
+                if (data != null && data.hasExtra("PUSH_DATA_KEY")) {
                     data.getStringExtra("PUSH_DATA_KEY")
                 } else {
                     NavigatorJson.emptyJson
