@@ -70,7 +70,13 @@ class CacheTask(
 
         val bitmap: Bitmap? =
           ThumbnailUtils.createVideoThumbnail(outPath, 1)
-        val output = bitmap ?: return Unit
+        val output = bitmap ?: run {
+          closerWk.get()?.finishWithError(
+            1,
+            "Failed to create video thumbnail: " + data.path
+          )
+          return Unit
+        }
         val thumbnailUri = Uri.fromFile(ImageUtils.saveBitmap(output))
 
         val videoData = VideoData(
