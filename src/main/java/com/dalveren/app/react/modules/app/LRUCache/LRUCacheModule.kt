@@ -60,6 +60,10 @@ class LRUCacheModule(val reactContext: ReactApplicationContext, val fileStorage:
     fun remove(key: String, promise: Promise) {
         // 获取 key 字段
         val keyJson = WebRegister.GSON.fromJson(key, CacheKey::class.java)
+        if (TextUtils.isEmpty(keyJson.key)) {
+            promise.resolve(BridgeResult.fail(1).toString())
+            return
+        }
         cache.delete(keyJson.key).subscribeOn(Schedulers.io()).subscribe({
             promise.resolve(BridgeResult.success().toString())
         }, { error ->

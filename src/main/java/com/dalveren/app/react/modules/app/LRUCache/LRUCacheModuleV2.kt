@@ -80,6 +80,10 @@ class LRUCacheModuleV2(
   @ReactMethod
   fun remove(paramsStr: String, promise: Promise) {
     val params = WebRegister.GSON.fromJson(paramsStr, CacheKey::class.java)
+    if (TextUtils.isEmpty(params.key)) {
+      promise.resolve(BridgeResult.fail(1).toString())
+      return
+    }
     // CompletableFromCallable drops the Boolean result, so success is reported whenever the task
     // does not throw.
     CompletableFromCallable(ContainsTask(cache, params.key)).subscribeOn(Schedulers.io()).subscribe(
