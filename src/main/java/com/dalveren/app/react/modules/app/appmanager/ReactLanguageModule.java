@@ -64,7 +64,7 @@ public final class ReactLanguageModule extends CompatReactContextBaseJavaModule 
             promise.resolve(NavigatorJson.gson.toJson(result));
             return;
         }
-        final String languageCode = request.getLanguageCode();
+        final String languageCode = request == null ? null : request.getLanguageCode();
         if (languageCode == null || StringsKt.isBlank(languageCode)) {
             ApiResult result = ApiResult.failureWithCode(RESULT_FAILED, "UpdateLanguageRequest is invalid.");
             promise.resolve(NavigatorJson.gson.toJson(result));
