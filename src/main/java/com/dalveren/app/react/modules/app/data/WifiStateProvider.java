@@ -29,7 +29,7 @@ public final class WifiStateProvider implements DataReader {
         }
 
         JsonObject result = new JsonObject();
-        result.addProperty("wifi", wifiNetwork.isConnected());
+        result.addProperty("wifi", wifiNetwork != null && wifiNetwork.isConnected());
 
         return result;
     }
