@@ -394,7 +394,7 @@ class DynamicFeaturesProvider(
         var sessionInfo = downloadSessions[combinedKey]
 
         if (sessionInfo != null) {
-            deliveryManager.getSessionState(sessionInfo.sessionId)
+            deliveryManager.cancelInstall(sessionInfo.sessionId)
             val session = downloadSessions[combinedKey]
             // A missing download start becomes 0.0. A missing install start becomes now, which
             // makes the install phase about 0.
@@ -938,7 +938,7 @@ class DynamicFeaturesProvider(
 
     /**
      * Returns 0 when fetchBundleInfo yields nothing, and 0 means there is no bundle session. A
-     * non-zero return is the counter's current value.
+     * non-zero return is the id of the pending download for these bundles.
      */
     private fun startBundleDownload(bundleNames: List<String>, listener: RnBundleCallback?): Int {
         if (fetchBundleInfo(bundleNames).isEmpty()) {
@@ -980,7 +980,7 @@ class DynamicFeaturesProvider(
                 pendingDownloads[key]?.listeners?.add(listener)
             }
 
-            return sessionCounter
+            return pendingDownloads[key]?.rnSessionId ?: sessionCounter
         }
     }
 
