@@ -45,6 +45,11 @@ public class NotiRegisterModule extends ReactContextBaseJavaModule {
 	public void registerNotiTaskNames(final String param, final Promise promise) {
 		try {
 			NotiTaskNames notiTaskNames = WebRegister.gson.fromJson(param, NotiTaskNames.class);
+			if (notiTaskNames == null) {
+				DataResponse response = DataResponse.error();
+				promise.resolve(NavigatorJson.gson.toJson(response));
+				return;
+			}
 			registeredTaskNames = notiTaskNames.getNotiTaskNames();
 			DataResponse response = DataResponse.success();
 			promise.resolve(NavigatorJson.gson.toJson(response));
