@@ -90,6 +90,8 @@ public final class ScanFrameUtils {
             }
             LogHelper.i("NV21ToBitmap", "nv21ToBitmapByYuvImage cost: " + (System.currentTimeMillis() - yuvStartTime));
         }
+        yuvToRgbIntrinsic.destroy();
+        rs.destroy();
         LogHelper.d("NV21Frame", "toHmsScanFrame total cost: " + (System.currentTimeMillis() - startTime) + "ms");
         return new HmsScanFrame(bitmap);
     }
@@ -126,7 +128,7 @@ public final class ScanFrameUtils {
             FileOutputStream fos = new FileOutputStream(pictureFile);
             byte[] byteArray = bos.toByteArray();
             Bitmap bitmap = Bitmap.createScaledBitmap(
-                    BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length), h, w, true);
+                    BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length), w, h, true);
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
             fos.flush();
