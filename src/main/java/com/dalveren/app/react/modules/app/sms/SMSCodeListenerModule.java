@@ -42,7 +42,7 @@ public class SMSCodeListenerModule extends CompatReactBaseModule<SmsOtpModule> {
 
     /**
      * Keeps the promise for the next code and starts listening for the SMS; the helper's receiver
-     * passes codes on from the page's stop until its destroy.
+     * passes codes on from the page's first resume or stop until its destroy.
      */
     @ReactMethod
     public void listenForSMSCode(int reactTag, Promise promise) {

@@ -25,18 +25,31 @@ public final class SmsOtpModule extends ModuleHelper implements ReactLifecycleHa
 
     @Override
     public final void onResume() {
+        registerOnce();
     }
 
     /**
-     * The receiver listens for OTP events from stop until destroy.
+     * The receiver listens for OTP events from the first resume or stop until destroy.
      */
     @Override
     public final void onStop() {
-        this.receiver.register();
+        registerOnce();
     }
 
     @Override
     public final void onDestroy() {
-        this.receiver.unregister();
+        if (this.receiverRegistered) {
+            this.receiver.unregister();
+            this.receiverRegistered = false;
+        }
+    }
+
+    private boolean receiverRegistered;
+
+    private void registerOnce() {
+        if (!this.receiverRegistered) {
+            this.receiver.register();
+            this.receiverRegistered = true;
+        }
     }
 }
