@@ -11,6 +11,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -297,9 +299,12 @@ public class WifiInfoModule extends CompatReactContextBaseJavaModule {
         // If startScan is refused, cleanup runs at once and the cleared, empty list is returned
         // without waiting.
         if (wifiManager.startScan()) {
-          // The await result is not checked. The method returns whatever the list holds once the
-          // latch opens or remainingTimeout elapses.
-          currentScanLatch.await(remainingTimeout, TimeUnit.MILLISECONDS);
+          // If remainingTimeout elapses first, cleanup is posted to the main thread, where the
+          // receiver runs, and an empty list is returned.
+          if (!currentScanLatch.await(remainingTimeout, TimeUnit.MILLISECONDS)) {
+            new Handler(Looper.getMainLooper()).post(() -> cleanCurrentScan(true));
+            return new ArrayList<>();
+          }
         } else {
           cleanCurrentScan(true);
         }
@@ -310,7 +315,7 @@ public class WifiInfoModule extends CompatReactContextBaseJavaModule {
       return new ArrayList<>();
     }
 
-    return currentWifiList;
+    return new ArrayList<>(currentWifiList);
   }
 
   /**
