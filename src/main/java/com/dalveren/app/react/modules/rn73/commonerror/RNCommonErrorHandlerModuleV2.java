@@ -111,7 +111,7 @@ public class RNCommonErrorHandlerModuleV2 extends ReactBaseModule<CommonErrorHan
                     }
                     CommonErrorHandlerHelper helper = getHelper();
                     // A request without dialogType leaves it at 0.
-                    int dialogType = dialogRequest.getDialogType();
+                    int dialogType = dialogRequest != null ? dialogRequest.getDialogType() : 0;
                     if (!activity.isFinishing()) {
                         helper.handler.showDialog(dialogType, activity);
                     }
