@@ -19,8 +19,9 @@ public final class MaterialDialogHelper extends DialogHelper {
 
   @Override
   public void showDialog(@NonNull final Activity activity, PopupData popupData, PromiseResolver2 choice) {
-    // A finishing activity gets no dialog, and choice is never resolved.
+    // A finishing activity gets no dialog, and choice is answered as cancelled.
     if (activity.isFinishing()) {
+      respond(2, choice);
       return;
     }
 
@@ -41,6 +42,8 @@ public final class MaterialDialogHelper extends DialogHelper {
     // the dialog was built. create() may also return null.
     if (dialog != null && !activity.isFinishing() && !activity.isDestroyed()) {
       dialog.show();
+    } else {
+      respond(2, choice);
     }
   }
 

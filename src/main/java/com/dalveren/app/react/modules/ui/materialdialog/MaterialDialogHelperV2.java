@@ -20,8 +20,9 @@ public final class MaterialDialogHelperV2 extends DialogHelper {
 
   @Override
   public void showDialog(@NonNull Activity activity, PopupData popupData, PromiseCallback choice) {
-    // A finishing activity gets no dialog, and choice is never resolved.
+    // A finishing activity gets no dialog, and choice is answered as cancelled.
     if (activity.isFinishing()) {
+      respond(2, choice);
       return;
     }
 
@@ -43,6 +44,8 @@ public final class MaterialDialogHelperV2 extends DialogHelper {
     // the dialog was built. create() may also return null.
     if (dialog != null && !activity.isFinishing() && !activity.isDestroyed()) {
       dialog.show();
+    } else {
+      respond(2, choice);
     }
   }
 
