@@ -158,7 +158,7 @@ class NewBundleSyncService : Service() {
           // Expects "name=value; name=value". For example, "a=1; b=2" becomes cookies a and b on
           // path "/".
           cookies.element = cookiesString.split("; ").map {
-            val (key, value) = it.split("=")
+            val (key, value) = it.split("=", limit = 2).let { parts -> parts[0] to parts.getOrElse(1) { "" } }
             Cookie.Builder().domain("marketplace.example").path("/").name(key).value(value).build()
           }
         }
