@@ -26,7 +26,7 @@ public final class RNMainServiceBinder extends RnMainServiceBinder.Stub {
     @NotNull
     public final String getAppInfo() {
         try {
-            ShopeeApplication.getInstance().userComponent.appInfoHelper().getInfo();
+            return ShopeeApplication.getInstance().userComponent.appInfoHelper().getInfo();
         } catch (Throwable e) {
         }
         return "";
