@@ -30,7 +30,7 @@ public final class JsStackTraceException extends Exception {
             // A line with no '@', or with '@' at index 0, is skipped.
             if (lastIndexOf > 0) {
                 String methodName = line.substring(0, lastIndexOf);
-                String[] location = line.substring(lastIndexOf).split(":");
+                String[] location = line.substring(lastIndexOf + 1).split(":");
                 String lineNumberText = "0";
                 String fileName = location.length > 0 ? location[0] : lineNumberText;
                 int lineNumber = 0;
