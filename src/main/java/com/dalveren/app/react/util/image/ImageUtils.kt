@@ -154,6 +154,8 @@ object ImageUtils {
 
         } catch (e: Exception) {
 
+        } finally {
+            retriever.release()
         }
 
         // 旋转度为90或270时，W H 需要反转
@@ -204,6 +206,9 @@ object ImageUtils {
 
                     override fun onFailure(code: String) {
                         AppLogger.log("SHELL: $code")
+                        // unblocks the waiting thread with the failure value; offer, as onStart
+                        // may have filled the one-slot queue already
+                        blockingQueue.offer(-1)
                     }
 
                     override fun onStart() {
@@ -217,7 +222,7 @@ object ImageUtils {
         // blocking this thread and waiting for video compression result
         // code == -1 means failed
         val code: Int = try {
-            // Only an interrupt yields -1; any value put by onStart counts as success.
+            // An interrupt or onFailure yields -1; any value put by onStart counts as success.
             blockingQueue.take()
         } catch (ex: InterruptedException) {
             -1
