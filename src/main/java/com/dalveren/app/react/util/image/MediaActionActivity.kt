@@ -191,9 +191,10 @@ open class MediaActionActivity : BaseActivity(), Supplier<ActivityComponent> {
 
   fun processVideo(video: UploadVideo) {
     val pluginConfig = PluginManager.pluginConfigs["litesofiles"]
-    // Without the "litesofiles" config, the failure is only logged.
+    // Without the "litesofiles" config, the failure is logged and the activity finishes with an error.
     if (pluginConfig == null) {
       SpLoggerHelper.logMessage("processVideo failed! getPluginConfig returned null.")
+      finishWithError(errorMessage = "processVideo failed")
     } else {
       PluginInterceptionHelper.runAfterInit(pluginConfig, { _: Activity ->
         SpLoggerHelper.log("start processVideo. DFM download and init succeed.")
@@ -204,12 +205,8 @@ open class MediaActionActivity : BaseActivity(), Supplier<ActivityComponent> {
       }, { _: Activity, pluginInitResult: Int? ->
         SpLoggerHelper.logMessage("processVideo failed! DFM download and init failed.")
         pluginInitResult?.let { LaunchHelper.showStringResToast(it) }
+        finishWithError(errorMessage = "processVideo failed")
       })
-      SpLoggerHelper.log("start processVideo. PluginInitialized.")
-      val onStart = Single.fromCallable { compressVideo(video) }
-        .subscribeOn(Schedulers.io())
-        .subscribe()
-      disposables.add(onStart)
     }
   }
 
