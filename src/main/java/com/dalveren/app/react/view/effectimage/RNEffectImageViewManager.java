@@ -52,6 +52,8 @@ public class RNEffectImageViewManager extends SimpleViewManager<ColorTintImageVi
                 if (FILTER_GRAYSCALE.equals(type)) {
                     if (map.hasKey("enable") && map.getBoolean("enable")) {
                         view.setColorFilter(new ColorMatrixColorFilter(GRAYSCALE_MATRIX));
+                    } else {
+                        view.clearColorFilter();
                     }
                 } else if (FILTER_MONOCHROME.equals(type) && map.hasKey("color")) {
                     int color = Color.parseColor(map.getString("color"));

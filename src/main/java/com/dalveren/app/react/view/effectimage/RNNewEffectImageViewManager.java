@@ -64,10 +64,12 @@ public class RNNewEffectImageViewManager extends RNImageViewManager {
                     switch (type) {
                         case FILTER_GRAYSCALE:
                             // Grayscale and monochrome both replace the view's color filter, so
-                            // the later one in the array wins. A disabled grayscale entry leaves
+                            // the later one in the array wins. A disabled grayscale entry clears
                             // the current filter.
                             if (map.hasKey("enable") && map.getBoolean("enable")) {
                                 imageView.setColorFilter(new ColorMatrixColorFilter(GRAYSCALE_MATRIX));
+                            } else {
+                                imageView.clearColorFilter();
                             }
                             break;
                         case FILTER_MONOCHROME:
