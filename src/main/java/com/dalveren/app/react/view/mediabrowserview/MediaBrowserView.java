@@ -139,7 +139,7 @@ public final class MediaBrowserView extends FrameLayout {
             super.onPageRecycled(itemView, subView, position);
             // Only image pages hold a load target in the tag; video pages are left alone.
             if (!mediaList.get(position).isVideo()) {
-                ImageTarget prevTarget = (ImageTarget) itemView.getTag();
+                ImageTarget prevTarget = itemView.getTag() instanceof ImageTarget ? (ImageTarget) itemView.getTag() : null;
                 if (prevTarget != null) {
                     ImageLoaderManager.getLoader()
                             .with(MediaBrowserView.this.getContext())
@@ -277,5 +277,8 @@ public final class MediaBrowserView extends FrameLayout {
         pendingStartIndex = startIndex;
         // Also selects right away, for when the list already has this many items.
         browserView.setSelectedIndex(startIndex);
+        if (startIndex >= 0 && startIndex < mediaList.size()) {
+            pendingStartIndex = -1;
+        }
     }
 }

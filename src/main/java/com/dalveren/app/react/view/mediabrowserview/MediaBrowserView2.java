@@ -121,11 +121,14 @@ public final class MediaBrowserView2 extends FrameLayout {
         }
     }
 
-    // Selects now and also keeps the index, so setMediaSources can apply it again once the list is
-    // long enough.
+    // Selects now and, when the list is not yet long enough, keeps the index, so setMediaSources
+    // can apply it once it is.
     public final void setStartIndex(int index) {
         this.startIndex = index;
         browserView.setSelectedIndex(index);
+        if (index >= 0 && index < mediaList.size()) {
+            startIndex = -1;
+        }
     }
 
     // Lets the listener classes reach the private dispatcher getter.
@@ -195,7 +198,7 @@ public final class MediaBrowserView2 extends FrameLayout {
             // pages the pending load is cleared and the tag reset.
             boolean isNewVideoPage = MediaBrowserView2.this.mediaList.get(position).isVideo();
             if (!isNewVideoPage) {
-                BaseTarget idt = (BaseTarget) oldPage.getTag();
+                BaseTarget idt = oldPage.getTag() instanceof BaseTarget ? (BaseTarget) oldPage.getTag() : null;
                 if (idt != null) {
                     ImageUtils.getImageLoader().with(MediaBrowserView2.this.getContext()).clear(idt);
                 }
