@@ -300,6 +300,9 @@ public final class MediaBrowserView2 extends FrameLayout {
 
             @Override
             public void onError(Throwable e) {
+                ToastManager.show(R.string.sp_image_save_fail);
+                MediaBrowserView2.this.getEventDispatcher()
+                        .dispatchEvent(new SaveImageFailureEvent(MediaBrowserView2.this.getId()));
             }
         });
     }
