@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.ReadableType;
 import com.facebook.react.common.MapBuilder;
 import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
@@ -64,6 +65,9 @@ public final class MediaBrowserViewManager extends SimpleViewManager<MediaBrowse
             return list;
         }
         for (int i = 0; i < array.size(); i++) {
+            if (array.getType(i) != ReadableType.Map) {
+                continue;
+            }
             ReadableMap item = array.getMap(i);
             if (item == null) {
                 continue;
