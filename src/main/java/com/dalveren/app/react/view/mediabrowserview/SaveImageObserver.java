@@ -19,6 +19,8 @@ public final class SaveImageObserver implements SingleObserver {
     }
     @Override
     public final void onError(Throwable e) {
+        ToastManager.showToast(R.string.sp_image_save_fail);
+        mediaView.eventDispatcher.dispatchEvent(new ReactSaveImageFailureEvent(mediaView.getId()));
     }
     @Override
     public final void onSuccess(Object result) {
