@@ -69,7 +69,9 @@ public final class SafeModeHelper {
          return;
       }
       // When this flag is on, the new popup replaces both dialog paths below.
-      if (ShopeeApplication.getInstance().userComponent.getCcmsConfig().getBooleanConfig(null, "enable_new_js_error_popup", false)) {
+      if (ShopeeApplication.getInstance() != null && ShopeeApplication.getInstance().userComponent != null
+            && ShopeeApplication.getInstance().userComponent.getCcmsConfig() != null
+            && ShopeeApplication.getInstance().userComponent.getCcmsConfig().getBooleanConfig(null, "enable_new_js_error_popup", false)) {
          ShopeeApplication.getInstance().userComponent.getJsErrorComponent().popupHandler.show(activity);
       } else if (activity instanceof JumpListener) {
          boolean protectInHomePage = false;
