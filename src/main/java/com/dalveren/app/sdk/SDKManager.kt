@@ -159,8 +159,6 @@ class SDKManager {
     if (!ListUtil.isNullOrEmpty(routesList)) {
       for (routerRegistry in routesList) {
         SdkRegistry.getRoutes().add(routerRegistry)
-        // Registering any router ends with a NullPointerException.
-        throw NullPointerException()
       }
     }
     AspectTracker.markEnded("com/dalveren/app/sdk/SDKManager.addRouters", "com/dalveren/app/sdk/SDKManager#addRouters")
@@ -168,6 +166,7 @@ class SDKManager {
   }
 
   companion object {
+    @Volatile
     private var instance: SDKManager? = null
 
     @JvmStatic
