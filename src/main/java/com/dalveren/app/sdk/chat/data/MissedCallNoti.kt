@@ -13,14 +13,17 @@ class MissedCallNoti {
 
     /**
      * If "template" is absent or null in the JSON, this stays uninitialised. Reading it then
-     * throws UninitializedPropertyAccessException, and so do toString, equals and hashCode.
+     * throws UninitializedPropertyAccessException; toString, equals and hashCode treat it as null.
      */
     @SerializedName("template")
     lateinit var missedCallPNTemplate: MissedCallPNTemplate
         private set
 
+    private fun templateOrNull(): MissedCallPNTemplate? =
+        if (this::missedCallPNTemplate.isInitialized) missedCallPNTemplate else null
+
     override fun toString(): String {
-        return "MissedCallNoti(pushRedirect=$pushRedirect, pnInfo=$pnInfo, missedCallPNTemplate=$missedCallPNTemplate)"
+        return "MissedCallNoti(pushRedirect=$pushRedirect, pnInfo=$pnInfo, missedCallPNTemplate=${templateOrNull()})"
     }
 
     override fun equals(other: Any?): Boolean {
@@ -28,15 +31,15 @@ class MissedCallNoti {
         if (other !is MissedCallNoti) return false
         if (pushRedirect != other.pushRedirect) return false
         if (pnInfo != other.pnInfo) return false
-        if (missedCallPNTemplate != other.missedCallPNTemplate) return false
+        if (templateOrNull() != other.templateOrNull()) return false
         return true
     }
 
     override fun hashCode(): Int {
         var result = pushRedirect?.hashCode() ?: 0
         result = result * 31 + (pnInfo?.hashCode() ?: 0)
-        // There is no null guard here because the property is lateinit.
-        result = result * 31 + missedCallPNTemplate.hashCode()
+        // The property is lateinit, so an uninitialised value hashes as null.
+        result = result * 31 + (templateOrNull()?.hashCode() ?: 0)
         return result
     }
 }
