@@ -47,6 +47,7 @@ class LiveChatSdkFacade : LiveChatInterventionListener {
         // same id keeps the existing token.
         if (userId != ChatBootstrap.userId) {
             ChatBootstrap.userId = userId
+            ServiceRouter.instance.getService(UserService::class.java)?.setUserId(userId)
             ChatBootstrap.initToken()
         }
     }
