@@ -56,12 +56,15 @@ class ContactSyncManager {
     }
 
     fun onSyncContactSucceeded(requestId: String) {
-        // removeCallback takes the callback out of the map, so only the first success in a group
-        // reaches it.
+        // removeCallback takes the callback out of the map, so it is reached once, when the last
+        // pending request in a group succeeds.
         groupByKey.remove(requestId)?.also { groupKey ->
             pendingByGroup[groupKey]?.run {
                 remove(requestId)
-                removeCallback(groupKey)?.onSyncContactSuccess()
+                if (isEmpty()) {
+                    pendingByGroup.remove(groupKey)
+                    removeCallback(groupKey)?.onSyncContactSuccess()
+                }
             }
         }
     }
