@@ -49,7 +49,7 @@ class ContactModuleImpl(
             /**
              * try to judge version before M
              */
-            friendStore.isLoginExpired()
+            true
         } else ContextCompat.checkSelfPermission(
             ShopeeApplication.getInstance(),
             Manifest.permission.READ_CONTACTS
