@@ -82,6 +82,7 @@ object ToggleUtils {
      */
     @JvmStatic
     fun isToggleOn(key: String, module: String?, feature: String?, default: Boolean): Boolean {
+        val outer = !guard.get()
         try {
             if (enterGuard()) {
                 val k = buildKey(1, default, key, module, feature)
@@ -138,12 +139,13 @@ object ToggleUtils {
 
             return finalResult
         } finally {
-            releaseGuard()
+            if (outer) releaseGuard()
         }
     }
 
     @SuppressLint("LogNotTimber")
     fun getIntValue(default: Int, key: String, module: String?): Int {
+        val outer = !guard.get()
         try {
             if (enterGuard()) {
                 return getIntFromPrefs(key, default, module)
@@ -184,11 +186,12 @@ object ToggleUtils {
                 else -> getIntFromPrefs(key, default, module)
             }
         } finally {
-            releaseGuard()
+            if (outer) releaseGuard()
         }
     }
 
     fun getStringValue(key: String, module: String?, default: String): String {
+        val outer = !guard.get()
         try {
             if (enterGuard()) {
                 return getStringFromPrefs(key, type = 2, default = default, suffix = module)
@@ -223,7 +226,7 @@ object ToggleUtils {
                 else -> getStringFromPrefs(key, type = 2, default = default, suffix = module)
             }
         } finally {
-            releaseGuard()
+            if (outer) releaseGuard()
         }
     }
 
@@ -232,6 +235,7 @@ object ToggleUtils {
      * key is keyName followed by 4.
      */
     fun getRawString(key: String, default: String): String {
+        val outer = !guard.get()
         try {
             if (enterGuard()) {
                 return getStringFromPrefs(key, type = 4, default = default)
@@ -246,7 +250,7 @@ object ToggleUtils {
 
             return getStringFromPrefs(key, type = 4, default = default)
         } finally {
-            releaseGuard()
+            if (outer) releaseGuard()
         }
     }
 
