@@ -27,9 +27,6 @@ public class ChildActionItemView extends LinearLayout implements Binder2 {
 
 	public ChildActionItemView(Context context) {
 		super(context);
-		LayoutInflater inflater = LayoutInflater.from(context);
-		// With attachToRoot set to true, the layout's views become children of this LinearLayout.
-		inflater.inflate(R.layout.item_child_action, this, true);
 
 		setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		setBackgroundResource(R.drawable.bg_child_ar_new_highlight);
