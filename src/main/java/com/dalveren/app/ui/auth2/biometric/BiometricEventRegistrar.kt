@@ -154,8 +154,8 @@ class BiometricEventRegistrar(val controller: BiometricPromptPresenter) : IEvent
             // Signed input is "header.payload", the first two segments of the token.
             val headerPayload = "$rs256Header.$payload"
 
-            // Any failure while decoding the key, building it or signing gives an empty signature.
-            // The token is then "header.payload." and is still sent.
+            // Any failure while decoding the key, building it or signing ends the flow with an error.
+            // No token is sent in that case.
             val signature = kotlin.runCatching {
                 //对私钥Base64解密
                 val privateKeyEncoded = kotlin.runCatching {
@@ -179,7 +179,11 @@ class BiometricEventRegistrar(val controller: BiometricPromptPresenter) : IEvent
                     return@let it.sign()
                 }
             }.getOrElse { _ ->
-                ByteArray(0)
+                activity?.run {
+                    progress.hide()
+                    finishWithError(BiometricPromptPresenter.normalizeErrorCode(null))
+                }
+                return@EventBusHandler Unit
             }
 
             val token =
