@@ -78,7 +78,7 @@ public final class CaptchaPopupBridgeModule extends PopWebViewModule
                     // The signature is broadcast on the network bus only on success, and before
                     // the activity finishes.
                     if (3 == status) {
-                        final String signature = result.get("captchaSignature").getAsString();
+                        final String signature = captchaSignature;
                         final String eventData = signature == null ? "" : signature;
                         EventBus.post("CHECK_CAPTCHA_SUCCEEDED", new BusEvent(eventData), EventBus.BusType.NETWORK_BUS);
                     }
@@ -98,8 +98,10 @@ public final class CaptchaPopupBridgeModule extends PopWebViewModule
                 }
             }
             catch (final Throwable t) {
-                // Errors are swallowed as a failed result
+                // Errors end the flow as FAIL and close the popup
                 ResultKt.createFailure(t);
+                FlowReporter.endFlow("captcha_verify", MetricFactory.Status2.FAIL, FlowReporter.currentFlowId);
+                this.activity.finish();
             }
         }
         else {
