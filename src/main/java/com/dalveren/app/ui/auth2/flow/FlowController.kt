@@ -82,12 +82,12 @@ abstract class FlowController(context: Context) : FromSourceProvider {
     }
 
     open fun attach() {
-        val savedFlowState = FlowStateManager.current?.savedState
+        val savedFlowState = FlowStateManager.current?.savedState?.let { HashMap(it) }
         FlowStateManager.setupLifeCycleListener()
         // Supersede the flow that is currently active
         FlowStateManager.current?.let { previous ->
-            previous.activityRef?.clear()
             FlowStateManager.current?.reset()
+            previous.activityRef?.clear()
             FlowStateManager.current = null
             previous.superseded = true
         }
