@@ -192,12 +192,13 @@ class LoginMultiMethodFlow(
 
     fun registerPhone() {
         LogHelper.logInfo(TAG, "registerPhone -->")
-        // The loading state starts before the phone check, so a null phone number returns with it
-        // still on.
+        // The loading state starts before the phone check, so a null phone number hides it again
+        // before returning.
         showProgress()
         val phone = phoneNumber
         if (phone == null) {
             LogHelper.logError(TAG, "registerPhone, phoneNumber is null")
+            hideProgress()
             return
         }
         val token = vcodeToken ?: ""
@@ -213,6 +214,7 @@ class LoginMultiMethodFlow(
         val token = phoneNumber
         if (token == null) {
             LogHelper.logError(TAG, "checkIfAccountExist, phoneNumber is null")
+            hideProgress()
             return
         }
         // The number is sent without its country code.
@@ -248,10 +250,12 @@ class LoginMultiMethodFlow(
                 showProgress()
                 val tmpAuthToken = authToken ?: run {
                     LogHelper.logError(TAG, "requestPinAppLogin, authToken is null")
+                    hideProgress()
                     return
                 }
                 val tmpNonce = accountNonce ?: run {
                     LogHelper.logError(TAG, "requestPinAppLogin, accountNonce is null")
+                    hideProgress()
                     return
                 }
                 val request = PinLoginRequest(tmpAuthToken, tmpNonce)
@@ -263,10 +267,12 @@ class LoginMultiMethodFlow(
                 showProgress()
                 val tmpAuthToken = authToken ?: run {
                     LogHelper.logError(TAG, "requestBioAppLogin, authToken is null")
+                    hideProgress()
                     return
                 }
                 val tmpNonce = accountNonce ?: run {
                     LogHelper.logError(TAG, "requestBioAppLogin, accountNonce is null")
+                    hideProgress()
                     return
                 }
                 val request = BioLoginRequest(tmpAuthToken, tmpNonce)
