@@ -55,6 +55,7 @@ class WelcomeBannerView @JvmOverloads constructor(
             if (items.size > 1) {
                 adapter.getFirstFrameBitmap(currentIndex+1)
                 viewPager.setCurrentItem(currentIndex + 1, true)
+                handler.postDelayed(this, rotationInterval)
             }
         }
     }
@@ -132,6 +133,8 @@ class WelcomeBannerView @JvmOverloads constructor(
         adapter = BannerAdapter(context, displayItems)
         viewPager.adapter = adapter
         viewPager.setCurrentItem(1, false) // 初始显示第一张（索引1）
+        currentIndex = viewPager.currentItem
+        pendingIndex = currentIndex
         // Counts the padded pages, e.g. 6 for four items.
         fakeItemCount = displayItems.size
 
