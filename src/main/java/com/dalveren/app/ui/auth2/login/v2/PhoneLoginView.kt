@@ -205,10 +205,9 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
                 val dataGetLatestUserTerms = p0 as GetLatestUserTermsResponse?
                 if (!dataGetLatestUserTerms?.termGroups.isNullOrEmpty()) {
                     val termGroups = dataGetLatestUserTerms?.termGroups
-                    // Assigned on the callback's thread, while the views are built on the main
-                    // thread.
-                    terms = dataGetLatestUserTerms?.termGroups
+                    // Assigned on the main thread, where the views are built and terms are read.
                     ThreadHelper.runOnMainThread {
+                        terms = termGroups
                         if (termGroups.isNullOrEmpty()) {
                             userTermContainer.visibility = View.GONE
                         } else {
