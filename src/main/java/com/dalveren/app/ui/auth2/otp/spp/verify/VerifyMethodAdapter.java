@@ -70,7 +70,12 @@ public final class VerifyMethodAdapter extends RecyclerView.Adapter<VerifyMethod
         // An unknown channel id gets resource 0, which leaves the row without an icon.
         methodViewHolder.icon.setImageResource(verifyChannel.getChannelId() == VcodeActionType.SEND_WHATS_APP_OTP.getValue() ? R.drawable.ic_verify_whatsapp : verifyChannel.getChannelId() == VcodeActionType.SEND_VIBER_OTP.getValue() ? R.drawable.ic_verify_viber : verifyChannel.getChannelId() == VcodeActionType.SEND_VOICE_OTP.getValue() ? R.drawable.ic_verify_voice : verifyChannel.getChannelId() == VcodeActionType.SEND_ZALO_OTP.getValue() ? R.drawable.ic_zalo : verifyChannel.getChannelId() == VcodeActionType.SEND_SMS_OTP.getValue() ? R.drawable.ic_verify_sms : 0);
         // Labels use the same strings that SelectMethodListener sends as the tracked method name.
-        methodViewHolder.label.setText(verifyChannel.getChannelId() == VcodeActionType.SEND_SMS_OTP.getValue() ? R.string.sp_label_sms : verifyChannel.getChannelId() == VcodeActionType.SEND_VOICE_OTP.getValue() ? R.string.sp_label_voice_call : verifyChannel.getChannelId() == VcodeActionType.SEND_WHATS_APP_OTP.getValue() ? R.string.sp_label_whatsapp : verifyChannel.getChannelId() == VcodeActionType.SEND_VIBER_OTP.getValue() ? R.string.sp_label_viber : verifyChannel.getChannelId() == VcodeActionType.SEND_ZALO_OTP.getValue() ? R.string.sp_label_zalo : 0);
+        int labelRes = verifyChannel.getChannelId() == VcodeActionType.SEND_SMS_OTP.getValue() ? R.string.sp_label_sms : verifyChannel.getChannelId() == VcodeActionType.SEND_VOICE_OTP.getValue() ? R.string.sp_label_voice_call : verifyChannel.getChannelId() == VcodeActionType.SEND_WHATS_APP_OTP.getValue() ? R.string.sp_label_whatsapp : verifyChannel.getChannelId() == VcodeActionType.SEND_VIBER_OTP.getValue() ? R.string.sp_label_viber : verifyChannel.getChannelId() == VcodeActionType.SEND_ZALO_OTP.getValue() ? R.string.sp_label_zalo : 0;
+        if (labelRes != 0) {
+            methodViewHolder.label.setText(labelRes);
+        } else {
+            methodViewHolder.label.setText("");
+        }
         // 0 is VISIBLE and 8 is GONE, so only the selected row shows its checkmark.
         methodViewHolder.checkmark.setVisibility(verifyChannel.isSelected() ? 0 : 8);
         // A new listener is created on every bind so the click always carries the row's current
