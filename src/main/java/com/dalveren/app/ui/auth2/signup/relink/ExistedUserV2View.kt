@@ -75,8 +75,8 @@ class ExistedUserV2View(context: Context, val userData: UserData, flow: SignupCo
         }.loadInto(ivProfileAvatar)
 
         btn_login.setOnClickListener {
-            // Disabling the button blocks repeated login requests; in this class only
-            // onRelinkRequired enables it again.
+            // Disabling the button blocks repeated login requests; it is enabled again when
+            // the attempt ends without a login.
             btn_login.isEnabled = false
             presenter.loginAuto(userData)
         }
@@ -121,6 +121,7 @@ class ExistedUserV2View(context: Context, val userData: UserData, flow: SignupCo
 
                 override fun onNegative() {
                     biTrackerV3?.trackClick("cancel", "need_additional_identification_popup")
+                    fragment.btn_login.isEnabled = true
                 }
             }),
             null
@@ -141,6 +142,7 @@ class ExistedUserV2View(context: Context, val userData: UserData, flow: SignupCo
     }
 
     override fun showMessage(message: String, tryAgain: Boolean) {
+        btn_login.isEnabled = true
         showDeviceLimitDialog(message, tryAgain)
     }
 
@@ -149,14 +151,17 @@ class ExistedUserV2View(context: Context, val userData: UserData, flow: SignupCo
     }
 
     override fun showErrorToast(message: String) {
+        btn_login.isEnabled = true
         LaunchHelper.showMessageToast(message)
     }
 
     override fun showConfirmDialog(message: String, shouldFinish: Boolean) {
+        btn_login.isEnabled = true
         showLoginDialog(message, shouldFinish)
     }
 
     override fun onNetworkError(res: ResponseData) {
+        btn_login.isEnabled = true
         handleSmsLoginError(res)
     }
 
