@@ -34,7 +34,7 @@ class SppLoginErrorHandler constructor(val callback: SppAuthDialogHelper) {
 
     /**
      * Shared across handleRefreshTokenInvalidError calls. While active is true, later calls return
-     * without showing anything. The shown code only ever sets it to true; the dismiss listener
+     * without showing anything. The REJECTED branch clears it after launch; the dismiss listener
      * receives the guard.
      */
     val errorGuard = PopupState()
@@ -154,6 +154,7 @@ class SppLoginErrorHandler constructor(val callback: SppAuthDialogHelper) {
                     // Assigned before launch so the started activity can reach the helper.
                     AntiRejectActivity.sppSession = helper
                     AntiRejectActivity.Launcher.start(activity, data.title, data.message)
+                    active = false
                 }
                 AccountStatusInfo.Reason.BANNED -> {
                     showAccountBannedDialog(activity, PopupClickListener(activity, 0), CallbackClickListener(helper, activity, this))
