@@ -104,7 +104,7 @@ class SppLoginErrorHandler constructor(val callback: SppAuthDialogHelper) {
                     }
                 }
                 SpLoggerHelper.log("SppAuth-SppLoginErrorHandler - 无手机号，需要缓存 shopee userinfo 用于add phone流程")
-                AddPhoneNumberWebActivity_.intent(activity).extra("loginResponse", loginResponse).extra("loginResponse", response).start()
+                AddPhoneNumberWebActivity_.intent(activity).extra("requestCode", loginResponse).extra("loginResponse", response).start()
             }
             else -> {
                 isHandled = false

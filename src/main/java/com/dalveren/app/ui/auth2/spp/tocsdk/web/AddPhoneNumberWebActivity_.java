@@ -33,8 +33,8 @@ public final class AddPhoneNumberWebActivity_ extends AddPhoneNumberWebActivity
             if (extras.containsKey("loginResponse")) {
                 responseCommon = (ResponseCommon) extras.getSerializable("loginResponse");
             }
-            if (extras.containsKey("loginResponse")) {
-                requestCode = extras.getInt("loginResponse");
+            if (extras.containsKey("requestCode")) {
+                requestCode = extras.getInt("requestCode");
             }
         }
     }
