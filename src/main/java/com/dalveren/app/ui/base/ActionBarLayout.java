@@ -100,6 +100,8 @@ public abstract class ActionBarLayout extends LinearLayout implements PageView {
     if (content != null) {
       if (content.getParent() == shadowContainer) {
         shadowContainer.removeView(content);
+      } else if (content.getParent() == this) {
+        this.removeView(content);
       }
     }
     this.content = layout;
