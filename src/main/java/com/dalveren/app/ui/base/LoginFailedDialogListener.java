@@ -44,7 +44,7 @@ public final class LoginFailedDialogListener implements DialogHelper.DialogCallb
 
   @Override
   public final void onNegative() {
-    TrackingHelper.trackClick("login_failed_popup", "learn_more", this.params);
+    TrackingHelper.trackClick("login_failed_popup", "close", this.params);
     owner.onLoginFailedClose();
   }
 }

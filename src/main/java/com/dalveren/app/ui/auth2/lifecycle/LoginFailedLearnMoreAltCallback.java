@@ -60,9 +60,7 @@ public final class LoginFailedLearnMoreAltCallback implements DialogHelper.Dialo
 
     @Override
     public final void onNegative() {
-        // Logs the same "learn_more" target as onPositive, so the two buttons share one click
-        // target.
-        TrackingHelper.trackClick("login_failed_popup", "learn_more", this.params);
+        TrackingHelper.trackClick("login_failed_popup", "close", this.params);
         LoginLifecycle.resetLoginState();
     }
 }

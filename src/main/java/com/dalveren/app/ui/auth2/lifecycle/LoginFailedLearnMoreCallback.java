@@ -60,9 +60,7 @@ public final class LoginFailedLearnMoreCallback implements DialogHelper.DialogCa
 
     @Override
     public final void onNegative() {
-        // Logs the same "learn_more" target as onPositive, so the click data cannot tell the two
-        // buttons apart by target.
-        TrackingHelper.trackClick("login_failed_popup", "learn_more", this.params);
+        TrackingHelper.trackClick("login_failed_popup", "close", this.params);
         LoginLifecycle.resetLoginState();
     }
 }
