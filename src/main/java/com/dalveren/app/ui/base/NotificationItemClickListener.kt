@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bignerdranch.expandablerecyclerview.model.b
 
 class NotificationItemClickListener(
-        private val host: ExpandableActionAdapter,
+        private val host: ExpandableActionAdapter<*, *>,
         private val holder: RecyclerView.ViewHolder,
         private val item: b,
         private val position: Int
