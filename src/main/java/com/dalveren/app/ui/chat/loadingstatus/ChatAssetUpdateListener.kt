@@ -8,6 +8,8 @@ import com.dalveren.leego.packagemanager.AssetUpdateListener
 import com.dalveren.leego.packagemanager.DREAssetManager
 
 class ChatAssetUpdateListener(private val activity: ChatDRELoadingActivity, private val intent: Intent) : AssetUpdateListener {
+    // Read and written only on the main thread.
+    private var forwarded = false
     override fun onAssetUpdateStart(asset: DREAsset) {
     }
 
@@ -28,6 +30,8 @@ class ChatAssetUpdateListener(private val activity: ChatDRELoadingActivity, priv
         // activity has been started.
         DREChatConfigManager.initChatConfig(asset) {
             activity.mainHandler.post {
+                if (forwarded) return@post
+                forwarded = true
                 activity.startActivity(intent)
                 activity.finish()
             }
@@ -43,6 +47,8 @@ class ChatAssetUpdateListener(private val activity: ChatDRELoadingActivity, priv
         }
         DREChatConfigManager.initChatConfig(asset) {
             activity.mainHandler.post {
+                if (forwarded) return@post
+                forwarded = true
                 activity.startActivity(intent)
                 activity.finish()
             }
