@@ -92,7 +92,7 @@ object CookieDialogManager {
         if (dialog == null || !dialog.isShowing) {
             val activity = ShopeeApplication.getInstance().appComponent.activityTracker().resumedActivity
             val shouldShow = if (activity is ReactActivity3) {
-                !"/rn/@shopee-rn/gdpr-cookie-setting/COOKIE_SETTING".contains(activity.bundlePath, false)
+                !activity.bundlePath.contains("/rn/@shopee-rn/gdpr-cookie-setting/COOKIE_SETTING", false)
             } else {
                 true
             }
