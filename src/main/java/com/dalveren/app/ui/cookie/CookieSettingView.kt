@@ -69,7 +69,9 @@ open class CookieSettingView(activity: Activity) : LinearLayout(activity) {
      * dismissed before the formatter is released and the view is detached.
      */
     final override fun onDetachedFromWindow() {
-        presenter.detach()
+        if (this::presenter.isInitialized) {
+            presenter.detach()
+        }
         bottomSheet?.dismiss()
         disposables.release()
         super.onDetachedFromWindow()
