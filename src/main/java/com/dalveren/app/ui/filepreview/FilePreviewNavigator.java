@@ -31,6 +31,7 @@ public final class FilePreviewNavigator implements FilePreviewBridge {
             ActivityCompat.startActivityForResult((Activity) context, intent, -1, null);
         } else {
             // Without an Activity, the preview is started directly from the given context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent, null);
         }
     }
