@@ -43,7 +43,7 @@ open class GalleryAlbumItemView(context: Context?) : LinearLayout(context), Bind
 
     /**
      * obj must be a GalleryAlbumInfo; anything else throws ClassCastException. For a null or empty
-     * image list only the name is set, and count and thumbnail keep what an earlier bind left.
+     * image list only the name is set, and count and thumbnail are cleared.
      */
     override fun bind(obj: Any?) {
         val albumInfo = obj as GalleryAlbumInfo
@@ -77,6 +77,9 @@ open class GalleryAlbumItemView(context: Context?) : LinearLayout(context), Bind
                     }
                 }
             }
+        } else {
+            countLabel!!.text = ""
+            thumbnail!!.setImageDrawable(null)
         }
     }
 }
