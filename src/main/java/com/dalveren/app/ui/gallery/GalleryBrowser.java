@@ -264,10 +264,14 @@ public class GalleryBrowser extends FrameLayout {
 
             loadingDialog.hide();
             Intent data = new Intent();
-            // Marks the first entry enabled and points it at the first cached path before the
+            if (paths.isEmpty()) {
+                return;
+            }
+            // Marks the shown entry enabled and points it at the first cached path before the
             // result is built.
-            imageList.get(0).enabled = true;
-            imageList.get(0).path = paths.get(0);
+            int shown = browserView.getSelectedIndex();
+            imageList.get(shown).enabled = true;
+            imageList.get(shown).path = paths.get(0);
             data.putParcelableArrayListExtra("imageList", getImageList());
             data.putExtra("submit", true);
             data.putExtra("index", browserView.getSelectedIndex());
