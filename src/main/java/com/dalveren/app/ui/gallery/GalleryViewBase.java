@@ -88,13 +88,11 @@ public class GalleryViewBase extends FrameLayout implements GalleryAdapter.Selec
         filterView.setText(albumName);
     }
 
-    /** Shows an album's items; an empty album leaves the grid and the empty label as they were. */
+    /** Shows an album's items; an empty album clears the grid and shows the empty label. */
     public void setItems(List<GalleryItemInfo> items) {
-        if (!items.isEmpty()) {
-            adapter.items = items;
-            adapter.notifyDataSetChanged();
-            emptyView.setVisibility(GONE);
-        }
+        adapter.items = items;
+        adapter.notifyDataSetChanged();
+        emptyView.setVisibility(items.isEmpty() ? VISIBLE : GONE);
     }
 
     /** The counter shows the selected count against maxCount, for example 2/5. */
