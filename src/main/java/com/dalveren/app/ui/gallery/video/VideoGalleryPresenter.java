@@ -56,13 +56,11 @@ public final class VideoGalleryPresenter extends BasePresenter<VideoGalleryView>
         
         value.setSelectedAlbum(galleryAlbumInfo.getName());
         List<GalleryItemInfo> items = galleryAlbumInfo.getImageList();
-        // An empty album leaves the adapter's previous items and the empty label as they were.
-        if (!items.isEmpty()) {
-            GalleryAdapter adapter = value.adapter;
-            adapter.items = items;
-            adapter.notifyDataSetChanged();
-            value.emptyLabel.setVisibility(View.GONE);
-        }
+        // An empty album clears the grid and shows the empty label.
+        GalleryAdapter adapter = value.adapter;
+        adapter.items = items;
+        adapter.notifyDataSetChanged();
+        value.emptyLabel.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
     }
     
     @Override
