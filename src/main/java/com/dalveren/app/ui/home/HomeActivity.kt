@@ -1307,7 +1307,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                             handler.topOverlay = View.inflate(handler.activity, R.layout.dim_overlay_layout, null)
                             handler.topOverlay!!.isFocusableInTouchMode = true
                             handler.topOverlay!!.isClickable = true
-                            val height = if (view.getCurrentIndex() == 0) 0 else actionBar.measuredHeight
+                            val height = actionBar.measuredHeight
                             group.addView(handler.topOverlay, FrameLayout.LayoutParams(actionBar.measuredWidth, height))
                         }
                         if (handler.bottomOverlay == null) {
