@@ -446,7 +446,7 @@ open class HomeView3(
         }
         if (prevIndex != nextIndex) {
             with(tabController) {
-                when (val v = getTabCell(prevIndex)) {
+                when (val v = getTabCell(nextIndex)) {
                     is ReactTabView -> {
                         v.lifecycle.onShow()
                     }
