@@ -94,6 +94,7 @@ public final class LazyTabView extends TabContentView {
 
   @Override
   public final void onHide() {
+    resumed = false;
     if (innerView != null) {
       innerView.onHide();
     }
