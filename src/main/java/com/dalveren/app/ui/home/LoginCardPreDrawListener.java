@@ -22,7 +22,9 @@ public final class LoginCardPreDrawListener implements ViewTreeObserver.OnPreDra
 
     @Override
     public final boolean onPreDraw() {
-        delegate.loginCardView.getViewTreeObserver().removeOnPreDrawListener(this);
+        if (delegate.loginCardView != null) {
+            delegate.loginCardView.getViewTreeObserver().removeOnPreDrawListener(this);
+        }
         if (delegate.loginCardView == null
                 || delegate.loginCardView.getVisibility() != View.VISIBLE) {
             // Always returns true, so the frame is never cancelled.
