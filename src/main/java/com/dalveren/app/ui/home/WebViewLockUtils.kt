@@ -45,14 +45,16 @@ class WebViewLockUtils {
                 try {
                     // tryLock returns null when another process holds the lock; a lock that is
                     // acquired is released at once, since it only serves as a probe.
-                    val lock: FileLock? = RandomAccessFile(dataFile, "rw").channel.tryLock()
-                    if (lock != null) {
-                        AppLogger.info("create file tryLock not null")
-                        lock.close()
-                    } else {
-                        AppLogger.info("create file tryLock null,create new file")
-                        // The file is recreated only if the delete succeeded.
-                        createFileIfAbsent(dataFile, dataFile.delete())
+                    RandomAccessFile(dataFile, "rw").use { raf ->
+                        val lock: FileLock? = raf.channel.tryLock()
+                        if (lock != null) {
+                            AppLogger.info("create file tryLock not null")
+                            lock.close()
+                        } else {
+                            AppLogger.info("create file tryLock null,create new file")
+                            // The file is recreated only if the delete succeeded.
+                            createFileIfAbsent(dataFile, dataFile.delete())
+                        }
                     }
                 } catch (acquireFailEx: Exception) {
                     AppLogger.info("create file fail exception==$acquireFailEx")
