@@ -105,7 +105,7 @@ class ReactHostHandler(
         this.detachRunnable.stopped = true
         if (this.reactContextProvider.get() != null) {
             val rm = ReactManager.getInstance()
-            if (rm.reactEnabled) {
+            if (if (this.multiContext) MultiContextManager.initialized else rm.reactEnabled) {
                 val context = this.reactContextProvider.get()
                 val fragment = this.homeFragment
                 val instance = context.reactInstanceManager
