@@ -94,7 +94,7 @@ public final class MallTabViewPager extends BaseTabViewPager implements MallTabH
         setCurrentItem(position, smoothScroll);
         // Only the first page starts the background preload, and only once preloading is both
         // enabled and initialized.
-        if (position == 0) {
+        if (position == (rightToLeft ? adapter.getCount() - 1 : 0)) {
             if (BscPreManager.preloadEnabled && BscPreManager.initialized) {
                 ThreadManager2.getPool(ThreadManager2.PoolType.CACHE).execute(new b1(this, 11));
             }
@@ -104,6 +104,7 @@ public final class MallTabViewPager extends BaseTabViewPager implements MallTabH
     @Override
     public void setAdapter(com.ixtefen.android.uikit.tab.TabView.TabAdapter adapter) {
         this.adapter = adapter;
+        pagerAdapter.notifyDataSetChanged();
         // Every new tab adapter resets the selection through selectIndex, so right-to-left
         // mirroring also applies here.
         this.setSelectedIndex(DEFAULT_INDEX);
@@ -182,7 +183,7 @@ public final class MallTabViewPager extends BaseTabViewPager implements MallTabH
 
             container.addView(childView);
 
-            if (position == getCurrentItem()) {
+            if ((rightToLeft ? adapter.getCount() - position - 1 : position) == getCurrentItem()) {
                 // report the selection of the current page now that its view exists
                 dispatchPageSelected(MallTabViewPager.this, -1, position);
             }
