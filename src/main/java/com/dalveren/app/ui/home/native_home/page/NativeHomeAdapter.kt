@@ -25,11 +25,12 @@ class NativeHomeAdapter(
 
     fun updateDataAndRefresh(templates: List<HomeTemplate>, newData: ExtJsonData?, force: Boolean) {
         Logger2.e(TAG, "[updateDataAndRefresh][$pageId]. templates.size:${templates.size}")
+        val templatesChanged = this.templates != templates
         this.templates = templates
-        // Templates are replaced on every call, but a redraw happens only when forced, when no
-        // data is held yet, or when newData is not equal to the held data; equal non-null data
-        // with force false is skipped.
-        if (force || dynamicData == null || dynamicData != newData) {
+        // Templates are replaced on every call, but a redraw happens only when forced, when the
+        // templates differ, when no data is held yet, or when newData is not equal to the held
+        // data; equal templates and equal non-null data with force false are skipped.
+        if (force || templatesChanged || dynamicData == null || dynamicData != newData) {
             dynamicData = newData
             Logger2.e(TAG, "[updateDataAndRefresh]. notifyDataSetChanged()")
             // The flag, defaulting to true, chooses runOrPost; otherwise the notify is always
@@ -87,12 +88,15 @@ class NativeHomeAdapter(
         private val dynamicView: DynamicView =
             itemView.findViewById(R.id.dynamic_view_item)
 
+        private var renderedTemplateId: String? = null
+
         fun bindTemplate(templateId: String, template: DUTemplate?, extJsonData: ExtJsonData?) {
             val startTime = SystemClock.elapsedRealtime()
             Logger2.e(TAG, "[bind] start. dynamicView=#${dynamicView.hashCode()}, templateId=$templateId")
-            // The first bind of a holder renders the template; later binds only push new ext JSON
-            // and keep the rendered template.
-            if (dynamicView.getTemplate() == null) {
+            // The first bind of a holder, or a bind with a different template, renders the
+            // template; later binds of the same template only push new ext JSON.
+            if (dynamicView.getTemplate() == null || renderedTemplateId != templateId) {
+                renderedTemplateId = templateId
                 dynamicView.render(pageId, templateId, template, extJsonData) { result ->
                     dynamicView.getTemplate()?.duContext?.lastNodeId = bindingAdapterPosition
                     E2eFlowReporter.reportExpressionFlow(startTime, pageId, templateId, "render")
