@@ -89,7 +89,7 @@ class NativeHomePopupManager(val activity: Activity) {
                 return false
             }
             val tipList = tipInfo?.get("tip_info_list") as? JsonArray ?: return false
-            val firstElement = tipList.get(0) as? JsonObject ?: return false
+            val firstElement = tipList.firstOrNull() as? JsonObject ?: return false
             val uniqueKey = firstElement.get("unique_key")?.asString
             return tipsStore.getBoolean(uniqueKey, true)
         }
