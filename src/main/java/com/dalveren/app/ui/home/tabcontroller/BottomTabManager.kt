@@ -225,6 +225,7 @@ class BottomTabManager(
     private fun applyTabModels(tabModels: List<AppNaviBarEntry>?) {
         if (tabModels.isNullOrEmpty()) return
         tabComponents.clear()
+        tabNames.clear()
         // Reset so the first entry that gets a component becomes firstTabModel below.
         firstTabModel = null
 
@@ -346,7 +347,7 @@ class BottomTabManager(
                     hasFoodyTab = true
                 }
 
-                // Not cleared here, so keys appended by an earlier call remain in the list.
+                // The list was cleared above, so it holds only the keys of this call.
                 tabNames.add(handledTabModel.entryKey)
 
                 if (firstTabModel == null) {
