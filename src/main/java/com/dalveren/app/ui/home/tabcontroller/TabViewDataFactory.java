@@ -85,7 +85,7 @@ public final class TabViewDataFactory {
                         break;
                     case "notification":
                         if (!EnvUtils.isIndonesia()) {
-                            JsonObject params = TabDefaults.defaultParams;
+                            JsonObject params = TabDefaults.defaultParams.deepCopy();
                             params.addProperty("refer", "tab");
                             tabData = new RnTabData(str, new RnTabContent("@shopee-rn/shopeepay/NOTIFICATION", params.toString()), BottomTab.NOTIFICATION);
                             break;
