@@ -25,6 +25,8 @@ public final class EmptyTabDelegate extends TabComponent<TabData> {
 
     @Override
     public final void onSelected() {
-        this.host.actionBarHolder.refreshLayout();
+        if (this.host.actionBarHolder != null) {
+            this.host.actionBarHolder.refreshLayout();
+        }
     }
 }
