@@ -30,6 +30,8 @@ public final class ErrorTabDelegate extends TabComponent<TabData> {
 
     @Override
     public final void onSelected() {
-        this.host.actionBarHolder.refreshLayout();
+        if (this.host.actionBarHolder != null) {
+            this.host.actionBarHolder.refreshLayout();
+        }
     }
 }
