@@ -110,7 +110,7 @@ public class EditorToolbar extends FrameLayout implements View.OnClickListener {
             } else if (action.flipHorizontal) {
                 int rotation = controller.rotation;
                 // Maps a negative angle into range before the check, for example -90 becomes 270.
-                int normalized = (rotation + 360) % 360;
+                int normalized = ((rotation % 360) + 360) % 360;
                 // When the image is turned sideways, a horizontal flip acts on the other axis
                 if (normalized != 90 && normalized != 270) {
                     controller.flipX ^= true;
@@ -123,7 +123,7 @@ public class EditorToolbar extends FrameLayout implements View.OnClickListener {
                 controller.callback.onParamsChanged(controller.params);
             } else if (action.flipVertical) {
                 int rotation = controller.rotation;
-                int normalized = (rotation + 360) % 360;
+                int normalized = ((rotation % 360) + 360) % 360;
                 // When the image is turned sideways, a vertical flip acts on the other axis
                 if (normalized != 90 && normalized != 270) {
                     controller.flipY = !flipY;
