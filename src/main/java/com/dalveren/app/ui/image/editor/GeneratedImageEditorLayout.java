@@ -229,9 +229,12 @@ public final class GeneratedImageEditorLayout extends ImageEditorLayout implemen
             try {
                 String[] proj = { MediaStore.Images.Media.DATA };
                 cursor = context.getContentResolver().query( contentUri, proj, null, null, null);
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                path = cursor.getString(column_index);
+                if (cursor != null) {
+                    int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (column_index >= 0 && cursor.moveToFirst()) {
+                        path = cursor.getString(column_index);
+                    }
+                }
             } finally {
                 if (cursor != null) {
                     cursor.close();
