@@ -204,10 +204,12 @@ public class ImageEditorLayout extends FrameLayout implements ToolbarView.ToolIt
         if (cursor == null) {
             path = null;
         } else {
-            int columnIndex = cursor.getColumnIndexOrThrow("_data");
-            cursor.moveToFirst();
-            path = cursor.getString(columnIndex);
-            cursor.close();
+            try {
+                int columnIndex = cursor.getColumnIndex("_data");
+                path = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
+            } finally {
+                cursor.close();
+            }
         }
         params.imagePath = path;
         // CropParams gets an empty string rather than null when no path is found.
@@ -269,6 +271,7 @@ public class ImageEditorLayout extends FrameLayout implements ToolbarView.ToolIt
                         out.write(data);
                     } catch (Exception e) {
                         AppLogger.logException(e);
+                        new File(filepath).delete();
                         filepath = null;
                     } finally {
                         if (out != null) {
