@@ -201,8 +201,11 @@ public final class HmsMapLocationSelectView extends MapBaseView {
             Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
             try {
                 LocationService.LocationInfo info = locationInfo;
-                // Asks for up to 10 candidates. Precondition: locationInfo is non-null, which the
-                // runner checks before calling.
+                // Asks for up to 10 candidates. onDestroy may clear locationInfo at any time, so
+                // the local copy is checked first.
+                if (info == null) {
+                    return "";
+                }
                 List<Address> addresses = geocoder.getFromLocation(info.latitude, info.longitude, 10);
                 StringBuilder builder = new StringBuilder();
                 if (addresses != null && addresses.size() > 0) {
@@ -392,10 +395,10 @@ public final class HmsMapLocationSelectView extends MapBaseView {
                 }
                 return;
             }
-            // Writes to the view's current locationInfo, not to mLocationInfo.
-            locationInfo.address = getGeoCoderAddress(HmsMapLocationSelectView.this);
+            // Writes to mLocationInfo, the point this runner was started for.
+            mLocationInfo.address = getGeoCoderAddress(HmsMapLocationSelectView.this);
             // Falls back to LocationService's parser when the geocoder yields nothing.
-            if (TextUtils.isEmpty(locationInfo.address)) {
+            if (TextUtils.isEmpty(mLocationInfo.address)) {
                 List<LocationService.AddressResult.AddressItem> ret
                         = LocationService.AddressParser.parse(mLocationInfo);
                 // Lists longer than 10 are cut to their first 9 entries. A list of exactly 10 is
@@ -408,15 +411,15 @@ public final class HmsMapLocationSelectView extends MapBaseView {
                 }
                 String location = ret.get(0).address;
                 if (!TextUtils.isEmpty(location)) {
-                    locationInfo.address = location;
+                    mLocationInfo.address = location;
                 }
             }
-            // UI changes are posted. locationInfo is checked again because onDestroy may have run
-            // in between.
+            // UI changes are posted. locationInfo is checked again because onDestroy or a newer
+            // query may have run in between.
             ThreadManager2.getInstance().post(() -> {
                 progressBar.setVisibility(GONE);
-                if (locationInfo != null) {
-                    addressLabel.setText(locationInfo.address);
+                if (locationInfo == mLocationInfo) {
+                    addressLabel.setText(mLocationInfo.address);
                 }
             });
             if (onMainThread) {
