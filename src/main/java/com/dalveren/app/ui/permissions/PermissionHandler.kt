@@ -372,6 +372,7 @@ class PermissionHandler(
                 if (it) PackageManager.PERMISSION_GRANTED
                 else PackageManager.PERMISSION_DENIED
             }.toIntArray()
+            pendingCallbacks.add(Pair(callback, permissionList))
             onRequestPermissionsResult(activity, PERMISSION_REQUEST_CODE, grantedArray)
             return
         }
