@@ -45,6 +45,10 @@ open class PhotoProxyActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // After a restore the child screen is already open, and its result comes back here.
         if (savedInstanceState != null) {
+            pickedImages = savedInstanceState.getStringArrayList(KEY_PICKED_IMAGES) ?: ArrayList()
+            pickedVideos = savedInstanceState.getStringArrayList(KEY_PICKED_VIDEOS) ?: ArrayList()
+            trimVideoData = savedInstanceState.getString(KEY_TRIM_VIDEO_DATA)
+            cropOutput = savedInstanceState.getString(KEY_CROP_OUTPUT)?.let { File(it) }
             return
         }
         when {
@@ -158,7 +162,19 @@ open class PhotoProxyActivity : AppCompatActivity() {
         finish()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArrayList(KEY_PICKED_IMAGES, pickedImages)
+        outState.putStringArrayList(KEY_PICKED_VIDEOS, pickedVideos)
+        outState.putString(KEY_TRIM_VIDEO_DATA, trimVideoData)
+        outState.putString(KEY_CROP_OUTPUT, cropOutput?.absolutePath)
+    }
+
     companion object {
+        private const val KEY_PICKED_IMAGES = "photo_proxy_picked_images"
+        private const val KEY_PICKED_VIDEOS = "photo_proxy_picked_videos"
+        private const val KEY_TRIM_VIDEO_DATA = "photo_proxy_trim_video_data"
+        private const val KEY_CROP_OUTPUT = "photo_proxy_crop_output"
         const val REQUEST_CAMERA = 1
         const val REQUEST_ALBUM = 2
         const val REQUEST_CROP = 3
