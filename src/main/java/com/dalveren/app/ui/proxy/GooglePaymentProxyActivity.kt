@@ -27,16 +27,16 @@ class GooglePaymentProxyActivity : Activity() {
         if (intent?.action == "com.google.android.payments.standard.AUTHENTICATE_V1") {
             // A missing gspAuthenticationRequest leaves url null, which finishes the activity
             // below. Example: request "abc" with no association id gives
-            // "rn/@shopee-rn/shopeepay/ACCOUNT_LINKING_MERGE?authenticationRequest=abc". Parts are
-            // joined as is; the whole url is encoded once, when it is put into pendingRedirect.
+            // "rn/@shopee-rn/shopeepay/ACCOUNT_LINKING_MERGE?authenticationRequest=abc". Each value
+            // is encoded before joining; the whole url is encoded again when put into pendingRedirect.
             url = intent?.extras?.getString("gspAuthenticationRequest")?.let {
                 val associationId = intent?.extras?.getString("gspAssociationId")
-                val query = "authenticationRequest=$it"
+                val query = "authenticationRequest=${UrlHelper.encodeParam(it)}"
                 var ret = "rn/@shopee-rn/shopeepay/ACCOUNT_LINKING_MERGE?"
                 ret += if (associationId.isNullOrBlank()) {
                     query
                 } else {
-                    "$query&associationId=${associationId}"
+                    "$query&associationId=${UrlHelper.encodeParam(associationId)}"
                 }
                 ret
             }
