@@ -73,7 +73,7 @@ open class AptLogView : LinearLayout, SimpleListAdapter.Listener<String> {
         ThreadPoolRunner.runOnWorker {
             df_apt.flushApt()
             val aptLog = getApplicationAptLogs()
-            setItems(this, aptLog)
+            post { setItems(this@AptLogView, aptLog) }
         }
     }
 
@@ -95,8 +95,8 @@ open class AptLogView : LinearLayout, SimpleListAdapter.Listener<String> {
         intent.type = "text/plain"
         // From API 23 the file is shared as a FileProvider content URI under the authority
         // "<package>.provider", which needs a matching provider entry.
-        // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app read it. Below 23 the raw path is
-        // parsed as the URI.
+        // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app read it. Below 23 a file URI is
+        // built from the path.
         if (Build.VERSION.SDK_INT >= 23) {
             val uriForFile = FileProvider.getUriForFile(
                 context,
@@ -108,7 +108,7 @@ open class AptLogView : LinearLayout, SimpleListAdapter.Listener<String> {
                 uriForFile
             )
         } else {
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(item))
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(item)))
         }
         context.startActivity(Intent.createChooser(intent, "Share Apt Log"))
     }
