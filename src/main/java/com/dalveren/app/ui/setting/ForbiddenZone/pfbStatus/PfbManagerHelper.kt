@@ -35,7 +35,7 @@ object PfbManagerHelper : PfbManager {
             if (!isRemoveAccount) {
                 NetworkUtils2.checkNetworkStatus()
             }
-            return if (isRemoveAccount || "".isEmpty() || (ShopeeApplication.getInstance()?.userComponent?.userSession() as? LoginStoreDataStore)?.email.isNullOrEmpty()) {
+            return if (isRemoveAccount || (ShopeeApplication.getInstance()?.userComponent?.userSession() as? LoginStoreDataStore)?.email.isNullOrEmpty()) {
                 val intent = Intent(it, PfbStatusActivity_::class.java)
                 intent.putExtra("action", "reload")
                 it.startActivity(intent)
