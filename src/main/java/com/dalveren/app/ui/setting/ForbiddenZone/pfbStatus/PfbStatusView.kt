@@ -87,7 +87,7 @@ class PfbStatusView : RecyclerView, PageLifecycle, SyncListener {
 
             addItem(PFBStatus(error.message ?: " ", SyncStatus.SYNC_FAILED))
             this.postDelayed({
-                DialogHelper.showDialog(context, error.message ?: " ", PfbRetryListener(this))
+                if (isAttachedToWindow) DialogHelper.showDialog(context, error.message ?: " ", PfbRetryListener(this))
             }, 2000)
         }
     }
@@ -102,7 +102,7 @@ class PfbStatusView : RecyclerView, PageLifecycle, SyncListener {
             PfbManagerHelper.callback?.onSuccess()
             addItem(PFBStatus("The PFB has been download successfully", SyncStatus.SYNC_COMPLETE))
             this.postDelayed({
-                DialogHelper.showDialog(context, "The PFB has been download successfully", PfbRetryListenerCopy(this))
+                if (isAttachedToWindow) DialogHelper.showDialog(context, "The PFB has been download successfully", PfbRetryListenerCopy(this))
             }, 2000)
         }
     }
