@@ -57,7 +57,8 @@ class ImageShareLandingActivity : Activity() {
                     // Recycled only after the image data is built; on failure the bitmap is left
                     // untouched.
                     myBitmap.recycle()
-                } catch (ignore: Exception) {
+                } catch (e: Exception) {
+                    Logger2.error(TAG, "ProcessImageAsyncTask execute error", e)
                 } finally {
                     try {
                         // Closed in finally so the stream is released even when compress or
