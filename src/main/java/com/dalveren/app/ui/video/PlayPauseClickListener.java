@@ -14,10 +14,11 @@ public final class PlayPauseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Three cases: when c() is true it pauses; when d() is 4 it seeks to 0 and replays;
-        // otherwise it plays. Only replay and play notify the listener, and every case ends in
-        // state 5.
-        if (((ExoPlayer) view.exoPlayer).getPlayWhenReady()) {
+        // Three cases: when c() is true and d() is not 4 it pauses; when d() is 4 it seeks to 0
+        // and replays; otherwise it plays. Only replay and play notify the listener, and every
+        // case ends in state 5.
+        if (((ExoPlayer) view.exoPlayer).getPlayWhenReady()
+                && ((ExoPlayer) view.exoPlayer).getPlaybackState() != 4) {
             view.pause();
         } else if (((ExoPlayer) view.exoPlayer).getPlaybackState() == 4) {
             //Replay the video
