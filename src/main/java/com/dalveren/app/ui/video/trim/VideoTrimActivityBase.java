@@ -56,8 +56,13 @@ public class VideoTrimActivityBase extends BaseActivity implements Supplier
                retriever.setDataSource(trimmer.l_3.getPath());
                // Key 9 is METADATA_KEY_DURATION, in milliseconds.
                final long videoDuration = Long.parseLong(retriever.extractMetadata(9));
+               try {
+                   retriever.release();
+               } catch (java.io.IOException ignored) {
+                   // Releasing only frees the retriever; the duration is already read.
+               }
                final File file = new File(trimmer.l_3.getPath());
-               final long selectedDuration = trimmer.q;
+               long selectedDuration = trimmer.q;
                // Selections shorter than one second are widened to one second
                if (selectedDuration < 1000L) {
                    final long endPosition = trimmer.s;
@@ -68,10 +73,12 @@ public class VideoTrimActivityBase extends BaseActivity implements Supplier
                    // greater than the shortfall.
                    if (videoDuration - endPosition > shortfall) {
                        trimmer.s = shortfall + endPosition;
+                       selectedDuration += shortfall;
                    } else {
                        final long currentStart = trimmer.r;
                        if (currentStart > shortfall) {
                            trimmer.r = currentStart - shortfall;
+                           selectedDuration += shortfall;
                        }
                    }
                }
