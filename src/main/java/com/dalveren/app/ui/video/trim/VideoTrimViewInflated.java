@@ -75,12 +75,13 @@ public final class VideoTrimViewInflated extends VideoTrimView implements org.an
         this.trimmer.setThumbLoader(new VideoThumbLoader(this));
         final Uri uri = android.net.Uri.parse(this.url);
         this.trimmer.setVideoURI(uri);
+        MediaMetadataRetriever retriever = null;
         try {
             // Reads the duration in milliseconds through the view's context, separately from the
             // URI given to the trimmer.
-            final long long1 = Long.parseLong(new MediaMetadataRetriever() {{
-                this.setDataSource(VideoTrimViewInflated.this.getContext(), android.net.Uri.parse(VideoTrimViewInflated.this.url));
-            }}.extractMetadata(9));
+            retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(VideoTrimViewInflated.this.getContext(), android.net.Uri.parse(VideoTrimViewInflated.this.url));
+            final long long1 = Long.parseLong(retriever.extractMetadata(9));
             // Show at most one minute of the video
             final int n = (int)((long1 < 60000L) ? long1: 60000L);
             // Example: a 90000 ms video shows 60000 ms, while a 45000 ms video shows all of it.
@@ -92,6 +93,15 @@ public final class VideoTrimViewInflated extends VideoTrimView implements org.an
             if (activity != null) {
                 activity.setResult(0);
                 activity.finish();
+            }
+        }
+        finally {
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                }
+                catch (Exception ignored) {
+                }
             }
         }
     }
