@@ -95,7 +95,7 @@ class PopupWebViewClient(view: WebView, dialog: Dialog?) : WebContext() {
                 // Trusted means a store host, such as "m.storefront.example" or the bare domain,
                 // with a path starting "/universal-link".
                 isTrustedUri = (host.endsWith(".storefront.example") ||
-                        ".storefront.example".endsWith(host)) &&
+                        host == "storefront.example") &&
                         path != null && path.startsWith("/universal-link")
             }
 
