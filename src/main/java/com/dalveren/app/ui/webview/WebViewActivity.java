@@ -106,6 +106,12 @@ public class WebViewActivity extends FrameLayout {
      */
     public final WebEventEmitter emitter = new WebEventEmitter();
 
+    /**
+     * Whether the bridge modules' listeners are on the UI bus, and whether a detach took them off.
+     */
+    private boolean moduleListenersRegistered;
+    private boolean moduleListenersSuspended;
+
     public WebViewActivity(Context context) {
         this(context, null);
     }
@@ -164,7 +170,39 @@ public class WebViewActivity extends FrameLayout {
                 EventBus.register(((com.dalveren.app.web.bridge.BridgeModule) module).getBridgeName(),
                         ((com.dalveren.app.web.bridge.BridgeModule) module).eventListener, EventBus.BusType.UI_BUS);
             }
+            moduleListenersRegistered = true;
             contentView.addJavascriptInterface(new PageMessages(), com.dalveren.web.sdk.bridge.internal.WebBridge.INTERFACE_NAME);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (moduleListenersSuspended && mSimpleWebBridge != null) {
+            setModuleListeners(true);
+            moduleListenersRegistered = true;
+            moduleListenersSuspended = false;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (moduleListenersRegistered && mSimpleWebBridge != null) {
+            setModuleListeners(false);
+            moduleListenersRegistered = false;
+            moduleListenersSuspended = true;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    private void setModuleListeners(boolean register) {
+        for (Object module : mSimpleWebBridge.modules) {
+            com.dalveren.app.web.bridge.BridgeModule m = (com.dalveren.app.web.bridge.BridgeModule) module;
+            if (register) {
+                EventBus.register(m.getBridgeName(), m.eventListener, EventBus.BusType.UI_BUS);
+            } else {
+                EventBus.unregister(m.getBridgeName(), m.eventListener, EventBus.BusType.UI_BUS);
+            }
         }
     }
 
