@@ -72,6 +72,10 @@ public final class WebViewDownloader implements Runnable {
          * Set by any read error, missing connection or 3xx; blocks saving the cache on close.
          */
         public boolean failed = false;
+        /**
+         * Set once the underlying stream reported end of stream.
+         */
+        public boolean reachedEnd = false;
 
         public Http2CacheInputStream(String url, String userAgent, String cookie, AppWebView webView) {
             this.url = url;
@@ -94,9 +98,9 @@ public final class WebViewDownloader implements Runnable {
 
                 // 下载完成后写入cache
                 if (cache != null) {
-                    // With unknown length (<= 0) whatever was read is saved; otherwise only an
-                    // exact match, e.g. expected 1000 but 600 read is not saved.
-                    if (expectedLength <= 0 || cache.size() == expectedLength) {
+                    // With unknown length (< 0) the body is saved only if the end of stream was
+                    // read; otherwise only an exact match, e.g. expected 1000 but 600 read is not saved.
+                    if (expectedLength < 0 ? reachedEnd : cache.size() == expectedLength) {
                         if (!failed) {
                             saveIfChanged(url, cache.toByteArray());
                         }
@@ -142,6 +146,8 @@ public final class WebViewDownloader implements Runnable {
 
                 if (b >= 0) {
                     cache.write(b);
+                } else {
+                    reachedEnd = true;
                 }
 
                 return b;
@@ -165,6 +171,8 @@ public final class WebViewDownloader implements Runnable {
                 // A read of 0 or -1 adds nothing to the cache.
                 if (read > 0) {
                     cache.write(b, 0, read);
+                } else if (read < 0) {
+                    reachedEnd = true;
                 }
 
                 return read;
@@ -187,6 +195,8 @@ public final class WebViewDownloader implements Runnable {
 
                 if (read > 0) {
                     cache.write(b, off, read);
+                } else if (read < 0) {
+                    reachedEnd = true;
                 }
 
                 return read;
@@ -260,17 +270,18 @@ public final class WebViewDownloader implements Runnable {
                                 // A malformed url is caught below and leaves redirectLocation
                                 // unchanged.
                                 URL tempUrl = new URL(url);
+                                String hostPort = tempUrl.getHost() + (tempUrl.getPort() != -1 ? ":" + tempUrl.getPort() : "");
                                 // 判断是否为根路径
                                 if (redirectLocationLowerCase.startsWith("/")) {
                                     // 根路径
-                                    redirectLocation = tempUrl.getProtocol() + "://" + tempUrl.getHost() + redirectLocation;
+                                    redirectLocation = tempUrl.getProtocol() + "://" + hostPort + redirectLocation;
                                 } else {
                                     // 非根路径
                                     String redirectPath = tempUrl.getPath();
                                     // With an empty path lastIndexOf returns -1, substring throws,
                                     // and the catch keeps the relative Location.
                                     redirectPath = redirectPath.substring(0, redirectPath.lastIndexOf('/'));
-                                    redirectLocation = tempUrl.getProtocol() + "://" + tempUrl.getHost() + redirectPath + "/" + redirectLocation;
+                                    redirectLocation = tempUrl.getProtocol() + "://" + hostPort + redirectPath + "/" + redirectLocation;
                                 }
                             } catch (Exception e) {
 
@@ -686,7 +697,7 @@ public final class WebViewDownloader implements Runnable {
                     WebViewDownloader next;
                     try {
                         synchronized (queue) {
-                            if (queue.isEmpty()) {
+                            while (queue.isEmpty()) {
                                 try {
                                     queue.wait();
                                 } catch (Exception exception) {
