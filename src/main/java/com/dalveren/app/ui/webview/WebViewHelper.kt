@@ -50,12 +50,7 @@ object WebViewHelper {
      */
     @JvmStatic
     fun updateThirdPartyCookies(webView: WebView, url: String) {
-        var domain = ".storefront.example"
-        // drop the leading dot so the bare domain is matched
-        if (domain.startsWith('.')) {
-            domain = domain.substring(1)
-        }
-        val isPayment = url.contains(domain + "/payment/", false)
+        val isPayment = PAYMENT_URL_PATTERNS.any { it.matches(url) }
         try {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, isPayment)
         } catch (e: Exception) {
