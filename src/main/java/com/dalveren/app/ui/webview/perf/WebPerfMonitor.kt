@@ -35,7 +35,7 @@ class WebPerfMonitor {
         )
     }
 
-    private var navStartTime: Long = 0L
+    private var navStartTime: Long = System.currentTimeMillis()
 
     // fcp 数据
     private var fcpReported: Boolean = false
