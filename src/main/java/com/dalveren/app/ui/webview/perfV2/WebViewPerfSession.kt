@@ -363,6 +363,6 @@ class WebViewPerfSession : OfflineInterceptor.PerfListener {
             }
         }
 
-        AppLogger.debug("WebViewPerfSession [${perfData.sessionId}] resource intercepted: $url | ${source}.label | ${costMs}ms | mainDoc=${perfData.isMainDoc}")
+        AppLogger.debug("WebViewPerfSession [${perfData.sessionId}] resource intercepted: $url | ${source.label} | ${costMs}ms | mainDoc=${perfData.isMainDoc}")
     }
 }
