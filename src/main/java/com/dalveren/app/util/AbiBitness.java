@@ -6,6 +6,8 @@ import com.dalveren.app.application.ShopeeApplication;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.lang.reflect.Method;
+
 public final class AbiBitness {
 
     @NotNull
@@ -18,7 +20,9 @@ public final class AbiBitness {
             ClassLoader classLoader = ShopeeApplication.getInstance().getClassLoader();
             // Asks the class loader where "art" is loaded from; a path containing "lib64" is
             // treated as 64-bit.
-            Object invoke = ClassLoader.class.getDeclaredMethod("findLibrary", String.class).invoke(classLoader, "art");
+            Method findLibrary = ClassLoader.class.getDeclaredMethod("findLibrary", String.class);
+            findLibrary.setAccessible(true);
+            Object invoke = findLibrary.invoke(classLoader, "art");
             if (invoke != null) {
                 return kotlin.text.StringsKt.contains((String) invoke, "lib64", false) ? "64" : "32";
             }
