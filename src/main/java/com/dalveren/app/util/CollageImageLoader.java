@@ -40,7 +40,7 @@ public final class CollageImageLoader {
         public final void onResourceReady(Object obj) {
             Bitmap bitmap = (Bitmap) obj;
             ImageView imageView = (ImageView) imageViewRef.get();
-            if (imageView != null) {
+            if (imageView != null && targets.contains(this)) {
                 loadedCount++;
                 // Bitmaps are kept in arrival order, which need not match the URL order.
                 bitmaps.add(bitmap);
@@ -71,6 +71,7 @@ public final class CollageImageLoader {
         imageCount = list.size();
         loadedCount = 0;
         bitmaps = new ArrayList<>();
+        targets = new ArrayList<>();
         // The tag is all URLs concatenated, e.g. ["a", "b"] gives "ab".
         imageView.setTag(getUrlKey());
         WeakReference<ImageView> reference = new WeakReference<>(imageView);
