@@ -107,9 +107,9 @@ object DeepLinkUtils {
                 // play.google.com host. The package is read from the id parameter.
                 if ("market" == uri.scheme || "play.google.com" == uri.host) {
                     val packageName = uri.getQueryParameter("id").orEmpty()
-                    // A match is either a prefix of this app's package name or a listed package.
-                    // For example, id "com.dalveren" matches an app package "com.dalveren.th".
-                    return@run (ShopeeApplication.getInstance().packageName.startsWith(packageName) || trustedPackages.contains(packageName))
+                    // A match is either this app's exact package name or a listed package.
+                    // For example, id "com.dalveren" does not match an app package "com.dalveren.th".
+                    return@run (ShopeeApplication.getInstance().packageName == packageName || trustedPackages.contains(packageName))
                 }
                 return@run false
             }
