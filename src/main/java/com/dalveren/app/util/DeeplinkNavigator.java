@@ -32,6 +32,7 @@ public final class DeeplinkNavigator {
         } catch (Exception e) {
             SpLoggerHelper spLoggerHelper = SpLoggerHelper.INSTANCE;
             SpLoggerHelper.logThrowable(e);
+            return false;
         }
         MetricFactory.Status2 status2 = MetricFactory.Status2.SUCCESS;
         LabelMap labelMap = new LabelMap();
