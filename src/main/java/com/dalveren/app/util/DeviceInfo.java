@@ -31,6 +31,7 @@ public final class DeviceInfo {
     try {
       ClassLoader cl = ShopeeApplication.instance.getClassLoader();
       Method findLibrary = ClassLoader.class.getDeclaredMethod("findLibrary", String.class);
+      findLibrary.setAccessible(true);
 
       // findLibrary returns the library's path, or null when it is not found.
       Object art = findLibrary.invoke(cl, "art");
