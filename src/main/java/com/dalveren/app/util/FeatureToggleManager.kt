@@ -29,6 +29,7 @@ class FeatureToggleManager(
     var userInfo: UserInfo? = null
     @JvmField
     var apiService: FeatureToggleApi? = null
+    @Volatile
     @JvmField
     var store: StoragePrefs? = null
     @JvmField
@@ -58,7 +59,6 @@ class FeatureToggleManager(
                 }
                 val mmkv = MMKV.mmkvWithID(file)
                 val prefs = StoragePrefs(mmkv)
-                store = prefs
                 val dataJsonStr = synchronized(prefs) { prefs.preferences.getString("Data", "") }
                 try {
                     // An empty stored string parses as "[]". Malformed JSON leaves an empty list
@@ -71,6 +71,7 @@ class FeatureToggleManager(
                     toggles = ArrayList()
                     AppLogger.d(e)
                 }
+                store = prefs
             }
         }
     }
