@@ -29,13 +29,14 @@ object ResponseBodySaver {
                 outputStream.write(data, 0, count)
             }
             atomicFile.finishWrite(outputStream)
+            outputStream = null
             return Uri.fromFile(atomicFile.baseFile)
         } catch (e: IOException) {
             AppLogger.error(e)
             return null
         } finally {
             inputStream?.close()
-            if (outputStream != null) atomicFile.finishWrite(outputStream)
+            if (outputStream != null) atomicFile.failWrite(outputStream)
         }
     }
 }
