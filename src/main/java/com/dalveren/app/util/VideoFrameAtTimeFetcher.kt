@@ -24,8 +24,12 @@ object VideoFrameAtTimeFetcher : DataFetcher<Uri> {
             AppLogger.d(e)
             0L
         }
-        mmr.setDataSource(uri.path)
-        val bitmap = mmr.getFrameAtTime(atTime)
+        val bitmap = try {
+            mmr.setDataSource(uri.path)
+            mmr.getFrameAtTime(atTime)
+        } finally {
+            mmr.release()
+        }
         // A frame that cannot be read becomes an exception, not a null return.
         bitmap ?: throw Exception("Can't create bitmap")
         val stream = ByteArrayOutputStream()
