@@ -75,6 +75,9 @@ public final class RomVersionInfo {
         if (result == null) {
             try {
                 result = (String) get.invoke(null, key);
+                if ("".equals(result)) {
+                    result = null;
+                }
             } catch (Exception ignored) {
             }
         }
