@@ -58,7 +58,7 @@ suspend fun downloadFile(
     for (attempt in 1..maxRetries) {
         try {
             // 支持断点续传
-            val start = if (tempFile.exists()) tempFile.length() else 0L
+            var start = if (tempFile.exists()) tempFile.length() else 0L
 
             val request = Request.Builder()
                 .url(url)
@@ -76,12 +76,14 @@ suspend fun downloadFile(
                     "FileDownloader",
                     "url:$url filePath=$filePath fileName=$fileName HTTP错误: ${response.code}"
                 )
+                response.close()
                 continue
             }
+            if (response.code != 206) start = 0L
 
             val totalLength = response.body?.contentLength() ?: -1L
             RandomAccessFile(tempFile, "rw").use { outputFile ->
-                if (start > 0) outputFile.seek(start) // 断点续传定位
+                if (start > 0) outputFile.seek(start) else outputFile.setLength(0) // 断点续传定位
                 response.body?.byteStream()?.use { input ->
                     val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                     var totalRead = start
@@ -116,6 +118,7 @@ suspend fun downloadFile(
                         "FileDownloader",
                         "url:$url filePath=$filePath fileName=$fileName MD5校验失败，期望:$md5，实际:$downloadedMd5"
                     )
+                    tempFile.delete()
                     return
                 }
             }
