@@ -9,6 +9,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 object FirebaseFinishNotifier : StartupTask {
     private val finished = AtomicBoolean(false)
+    // Guarded by callbacks; set once the queued callbacks have been handed over in order.
+    private var drained = false
     private val callbacks: MutableList<FirebaseAction> = androidx.fragment.app.m.e()
     /**
      * Read once on first use, then fixed for the life of the process.
@@ -46,9 +48,13 @@ object FirebaseFinishNotifier : StartupTask {
     @JvmStatic
     fun isAsyncInitEnabled(): Boolean = asyncInitEnabled
 
+    /**
+     * True only once the queued callbacks have been handed over, so a caller that runs its action
+     * at once does not overtake an older queued one.
+     */
     @JvmStatic
     fun isFinished(): Boolean {
-        return finished.get()
+        return synchronized(callbacks) { drained }
     }
 
     fun notifyFinish() {
@@ -56,20 +62,25 @@ object FirebaseFinishNotifier : StartupTask {
         // Only the first call runs the callbacks. Later calls only log.
         if (finished.compareAndSet(false, true)) {
             val callbacksCopy = CopyOnWriteArrayList<FirebaseAction>()
-            synchronized(callbacks) {
-                // With the flag on, callbacks run after the lock is released, so a slow callback
-                // does not hold up addCallback.
-                if (isFastLockEnabled()) {
-                    // 锁内只复制引用
-                    callbacksCopy.addAll(callbacks)
-                } else {
-                    // 锁内直接执行
-                    callbacks.forEach { it?.run() }
+            while (true) {
+                synchronized(callbacks) {
+                    // With the flag on, callbacks run after the lock is released, so a slow callback
+                    // does not hold up addCallback.
+                    if (isFastLockEnabled()) {
+                        // 锁内只复制引用
+                        callbacksCopy.addAll(callbacks)
+                    } else {
+                        // 锁内直接执行
+                        drained = true
+                        callbacks.forEach { it?.run() }
+                    }
+                    callbacks.clear()
+                    if (callbacksCopy.isEmpty()) {
+                        drained = true
+                        return
+                    }
                 }
-                callbacks.clear()
-            }
-            
-            if (isFastLockEnabled()) {
+
                 // 锁外执行
                 callbacksCopy.forEach { it?.run() }
                 callbacksCopy.clear()
@@ -78,13 +89,13 @@ object FirebaseFinishNotifier : StartupTask {
     }
 
     /**
-     * Once finished, the callback runs at once on the caller's thread while the lock is still
-     * held.
+     * Once finished and the queued callbacks have been run, the callback runs at once on the
+     * caller's thread while the lock is still held.
      */
     @JvmStatic
     fun addCallback(callback: FirebaseAction) {
         synchronized(callbacks) {
-            if (finished.get()) {
+            if (drained) {
                 callback.run()
             } else {
                 callbacks.add(callback)
