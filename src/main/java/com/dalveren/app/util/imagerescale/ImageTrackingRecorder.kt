@@ -80,7 +80,7 @@ object ImageTrackingRecorder : k {
                 } catch (e: Throwable) {
                     null
                 }
-                val baseActivity2 = trackingAncestor as BaseActivity2?
+                val baseActivity2 = (trackingAncestor ?: activity) as? BaseActivity2
                 val pageInfo = baseActivity2?.pageTracking?.pageTrackingInfo?.pageId
                 if (pageInfo != null) {
                     pageNames[url] = pageInfo
