@@ -157,8 +157,9 @@ class c0 : Runnable {
                 val resolvedLinks = ShortLinkResolver.resolvedUrlCache
                 // A cached link is used once, because remove both returns and evicts it. The next
                 // request for the same link goes over the network again.
-                if (resolvedLinks.containsKey(shortLink)) {
-                    lastContext.invoke(resolvedLinks.remove(shortLink))
+                val cachedLink = synchronized(resolvedLinks) { resolvedLinks.remove(shortLink) }
+                if (cachedLink != null) {
+                    lastContext.invoke(cachedLink)
                 } else {
                     var resolvedUrl: HttpUrl? = null
 
@@ -185,7 +186,7 @@ class c0 : Runnable {
                         }
 
                         val url = response.request.url
-                        ShortLinkResolver.resolvedUrlCache.put(shortLink, url)
+                        synchronized(resolvedLinks) { resolvedLinks.put(shortLink, url) }
                         resolvedUrl = url
                     } catch (e: Throwable) {
                         SpLoggerHelper.logError("resolveShortLink fail-> ${e.message}")

@@ -29,12 +29,12 @@ object ShortLinkResolver {
     fun resolve(url: String, callback: (HttpUrl) -> Unit) {
         // The callback runs on a cache pool thread, not the caller's.
         ExecutorProxy.execute(Runnable {
-            val parsedUrl = resolvedUrlCache[url] ?: run {
+            val parsedUrl = synchronized(resolvedUrlCache) { resolvedUrlCache[url] } ?: run {
                 val resolvedUrl = url.toHttpUrlOrNull()
                 // Parsed URLs are cached only while the toggle is on. The toggle is read once and
                 // defaults to true.
                 if (shortLinkToggle && resolvedUrl != null) {
-                    resolvedUrlCache[url] = resolvedUrl
+                    synchronized(resolvedUrlCache) { resolvedUrlCache[url] = resolvedUrl }
                 }
                 resolvedUrl
             } ?: return@Runnable
