@@ -61,46 +61,46 @@ class CachedSharedPreferences(private val delegate: SharedPreferences, private v
     override fun contains(key: String?): Boolean {
         ensureLoaded()
         // A key counts as present only when its cached value is non-null.
-        return cache[key] != null
+        return synchronized(cache) { cache[key] } != null
     }
 
     override fun getAll(): MutableMap<String, *> {
         ensureLoaded()
         // Returns a copy, so callers cannot change the cache.
-        return HashMap(cache)
+        return synchronized(cache) { HashMap(cache) }
     }
 
     override fun getBoolean(key: String, defValue: Boolean): Boolean {
         ensureLoaded()
         // A value stored under another type throws ClassCastException rather than returning
         // defValue.
-        return cache[key] as Boolean? ?: defValue
+        return synchronized(cache) { cache[key] } as Boolean? ?: defValue
     }
 
     override fun getFloat(key: String, defValue: Float): Float {
         ensureLoaded()
-        return cache[key] as Float? ?: defValue
+        return synchronized(cache) { cache[key] } as Float? ?: defValue
     }
 
     override fun getInt(key: String, defValue: Int): Int {
         ensureLoaded()
-        return cache[key] as Int? ?: defValue
+        return synchronized(cache) { cache[key] } as Int? ?: defValue
     }
 
     override fun getLong(key: String, defValue: Long): Long {
         ensureLoaded()
-        return cache[key] as Long? ?: defValue
+        return synchronized(cache) { cache[key] } as Long? ?: defValue
     }
 
     override fun getString(key: String, defValue: String?): String? {
         ensureLoaded()
-        return cache[key] as String? ?: defValue
+        return synchronized(cache) { cache[key] } as String? ?: defValue
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun getStringSet(key: String, defValues: MutableSet<String>?): MutableSet<String>? {
         ensureLoaded()
-        return cache[key] as MutableSet<String>? ?: defValues
+        return synchronized(cache) { cache[key] } as MutableSet<String>? ?: defValues
     }
 
     override fun edit(): SharedPreferences.Editor {
