@@ -1,6 +1,7 @@
 package com.dalveren.app.errorhandler;
 
 import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.CoreMatchers.not;
 import static org.hamcrest.MatcherAssert.assertThat;
 
 import com.beeasy.toppay.start.Device;
@@ -28,5 +29,18 @@ public class IssueReportActivityTest {
 
         String s1 = device.step("type etFeedback app froze on payment");
         assertThat(s1, containsString("#tvTextCount \"20/2000\""));
+    }
+
+    @Test
+    public void reportWithoutChosenTypesDoesNotThrow() {
+        Device device = new Device();
+        device.launch();
+
+        device.step("rn CommonErrorHandler.showJSCrashError [0, \"p1\"]");
+        device.step("tap Reload");
+
+        String s0 = device.step("tap tvReport");
+        assertThat(s0, containsString("tapped "));
+        assertThat(s0, not(containsString("ArrayIndexOutOfBoundsException")));
     }
 }
