@@ -24,4 +24,12 @@ public class NotiRegisterModuleV2Test {
         assertThat(device.step("rn2 GANotiRegister.registerNotiTaskNames [\"{\\\"notiTaskNames\\\":[\\\"order_update\\\"]}\"]"), containsString("promise resolved: [\"{\\\"error\\\":0}\"]"));
         assertThat(device.step("rn2 GANotiRegister.registerNotiTaskNames [\"{\\\"notiTaskNames\\\":\"]"), containsString("promise resolved: [\"{\\\"error\\\":1}\"]"));
     }
+
+    @Test
+    public void anEmptyRequestIsRefused() {
+        Device device = new Device();
+        device.launch();
+
+        assertThat(device.step("rn2 GANotiRegister.registerNotiTaskNames [\"\"]"), containsString("promise resolved: [\"{\\\"error\\\":1}\"]"));
+    }
 }
