@@ -26,4 +26,12 @@ public class LRUCacheModuleTest {
         assertThat(device.step("rn LRUCache.remove [\"{\\\"key\\\":\\\"cart\\\"}\"]"), containsString("promise resolved: [\"{\\\"error\\\":0}\"]"));
         assertThat(device.step("rn LRUCache.get [\"{\\\"key\\\":\\\"cart\\\"}\"]"), containsString("promise resolved: [\"{\\\"error\\\":2}\"]"));
     }
+
+    @Test
+    public void aRemoveWithoutAKeyIsRefused() {
+        Device device = new Device();
+        device.launch();
+
+        assertThat(device.step("rn LRUCache.remove [\"{}\"]"), containsString("promise resolved: [\"{\\\"error\\\":1}\"]"));
+    }
 }
