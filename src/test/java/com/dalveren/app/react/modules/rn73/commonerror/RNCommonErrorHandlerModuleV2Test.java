@@ -23,4 +23,12 @@ public class RNCommonErrorHandlerModuleV2Test {
 
         assertThat(device.step("rn2 CommonErrorHandler.showJSCrashError [1, \"TypeError: undefined is not a function\"]"), containsString("\"Loading issue\""));
     }
+
+    @Test
+    public void anEmptyDialogRequestShowsTheErrorDialog() {
+        Device device = new Device();
+        device.launch();
+
+        assertThat(device.step("rn2 CommonErrorHandler.showDialog [\"\"]"), containsString("dialog android.app.AlertDialog"));
+    }
 }
