@@ -1,6 +1,7 @@
 package com.dalveren.app.ui.auth2.spp.tocsdk.web;
 
 import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.CoreMatchers.is;
 import static org.hamcrest.MatcherAssert.assertThat;
 
 import com.beeasy.toppay.start.Device;
@@ -24,5 +25,14 @@ public class AddPhoneNumberWebActivity_Test {
         String s0 = device.step("open com.dalveren.app.ui.auth2.spp.tocsdk.web.AddPhoneNumberWebActivity_");
         assertThat(s0, containsString("-> start com.dalveren.app.ui.auth2.spp.tocsdk.web.AddPhoneNumberWebActivity_"));
         assertThat(s0, containsString("WebView #webView"));
+    }
+
+    @Test
+    public void theRequestCodeIsReadFromItsOwnExtra() {
+        Device device = new Device();
+        device.launch();
+
+        device.step("open com.dalveren.app.ui.auth2.spp.tocsdk.web.AddPhoneNumberWebActivity_ requestCode=7");
+        assertThat(((AddPhoneNumberWebActivity_) device.top()).requestCode, is(7));
     }
 }
