@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
+import java.lang.ref.Reference;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -37,5 +38,7 @@ public class NotifyWebBridgeTest {
 
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals(2, got[0].payload.get("count").getAsInt());
+        // The emitter holds its listeners weakly: the listener stays reachable until the page's event has come.
+        Reference.reachabilityFence(listener);
     }
 }
