@@ -65,8 +65,8 @@ object UrlWhiteList {
             }
         } catch (e: Exception) {
             AppLogger.logException(e)
-            reportUrl(1.0, uri)
-            return true
+            reportUrl(0.0, uri)
+            return false
         }
     }
 
@@ -76,7 +76,7 @@ object UrlWhiteList {
             return isUriInWhiteList(Uri.parse(url))
         } catch (e: Exception) {
             AppLogger.logException(e)
-            return true
+            return false
         }
     }
 
