@@ -58,6 +58,9 @@ public final class SaveMediaToDeviceAlbumModule extends BridgeModule {
             ContentResolver contentResolver = ShopeeApplication.appContext.getContentResolver();
             Uri insertedUri = contentResolver.insert(contentUri, values);
             try {
+                if (insertedUri == null) {
+                    throw new IOException("Media store insert returned no entry");
+                }
                 try (ParcelFileDescriptor descriptor = contentResolver.openFileDescriptor(insertedUri, "w", null);
                      InputStream input = new FileInputStream(file);
                      OutputStream output = new FileOutputStream(descriptor.getFileDescriptor())) {
@@ -78,6 +81,9 @@ public final class SaveMediaToDeviceAlbumModule extends BridgeModule {
                 contentResolver.update(insertedUri, values, null, null);
                 uri = insertedUri;
             } catch (IOException e) {
+                if (insertedUri != null) {
+                    contentResolver.delete(insertedUri, null, null);
+                }
                 // A null uri reports the failure below
             }
         } else {
