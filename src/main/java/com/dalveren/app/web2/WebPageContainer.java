@@ -281,7 +281,7 @@ public class WebPageContainer extends FrameLayout {
             super.onPageFinished(view, url);
             LoadingHelper.removeLoading(loadingAnchor);
             pullToRefresh.refreshLayout.setRefreshing(false);
-            if (!TextUtils.isEmpty(lastPageJs)) {
+            if (!TextUtils.isEmpty(lastPageJs) && !"about:blank".equals(url)) {
                 String script = lastPageJs;
                 lastPageJs = null;
                 view.evaluateJavascript(script, null);
