@@ -20,25 +20,26 @@ public final class WebPageStateHandler extends BasePresenter<WebPageContainer> {
     public final void onShow() {
         WebPageContainer view = value;
         view.stateListener.onShow();
-        // Schedules the WebView detach 1000 ms later unless skipDetach is set. detachPending marks
-        // it as queued.
-        if (view.detachWhenHidden && !view.skipDetach) {
-            view.detachPending = true;
-            view.postDelayed(view.detachRunnable, 1000);
-        }
-    }
-
-    @Override
-    public final void onHide() {
-        WebPageContainer view = value;
-        // Reattaches a detached WebView at full size (-1 is match parent). The flags are then
-        // reset so the next show starts clean.
+        // Cancels a queued detach and reattaches a detached WebView at full size (-1 is match
+        // parent). The flags are then reset so the next hide starts clean.
+        view.removeCallbacks(view.detachRunnable);
         if (view.webViewDetached) {
             view.webViewContainer.addView(view.instance, new FrameLayout.LayoutParams(-1, -1));
         }
         view.webViewDetached = false;
         view.detachPending = false;
         view.skipDetach = false;
+    }
+
+    @Override
+    public final void onHide() {
+        WebPageContainer view = value;
+        // Schedules the WebView detach 1000 ms later unless skipDetach is set. detachPending marks
+        // it as queued.
+        if (view.detachWhenHidden && !view.skipDetach) {
+            view.detachPending = true;
+            view.postDelayed(view.detachRunnable, 1000);
+        }
         view.stateListener.onHide();
 
         value.getCurrentUrl();
