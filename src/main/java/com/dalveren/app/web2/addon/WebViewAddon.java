@@ -59,8 +59,7 @@ public final class WebViewAddon extends com.airbnb.lottie.model.animatable.n {
                settings.setSupportMultipleWindows(true);
                settings.setDomStorageEnabled(true);
                settings.setMediaPlaybackRequiresUserGesture(false);
-               // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW.
-               settings.setMixedContentMode(0);
+               settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                // The popup gets its own WindowChromeClient, so windows it opens become further
                // dialogs of the same kind.
                popupView.setWebChromeClient(new WindowChromeClient());
