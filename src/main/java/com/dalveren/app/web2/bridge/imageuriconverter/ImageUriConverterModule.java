@@ -1,6 +1,7 @@
 package com.dalveren.app.web2.bridge.imageuriconverter;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import androidx.camera.camera2.internal.d0;
@@ -40,7 +41,7 @@ public final class ImageUriConverterModule
                     str = path;
                 }
                 File file = new File(str);
-                if (!file.exists()) {
+                if (!file.exists() || !isImageFile(file)) {
                     sendResponse(BridgeResult2.of(1, "Image file not found"));
                 } else {
                     ThreadPoolRunner.runOnWorker(
@@ -50,5 +51,12 @@ public final class ImageUriConverterModule
                 sendResponse(BridgeResult2.of(2, "Failed to convert image"));
             }
         }
+    }
+
+    private static boolean isImageFile(File file) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), options);
+        return options.outMimeType != null;
     }
 }
