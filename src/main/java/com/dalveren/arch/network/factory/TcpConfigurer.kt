@@ -15,6 +15,10 @@ import com.dalveren.arch.network.factory.TcpConfig as TcpClientConfig
 import com.dalveren.shopeenetwork.common.tcp.TcpConnection2
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.Socket
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLPeerUnverifiedException
+import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
 
 /**
@@ -70,7 +74,7 @@ class TcpConfigurer(
                         tcpConnBuilder.port = 20443
                         // createSocket(host, port) connects immediately, so DNS and handshake
                         // errors surface here.
-                        tcpConnBuilder.socket = SSLSocketFactory.getDefault().createSocket(connectAddress.domainName, 20443)
+                        tcpConnBuilder.socket = createVerifiedSslSocket(connectAddress.domainName, 20443)
                         TcpLogger.logHttpDns(tcpConnBuilder.socket.inetAddress.hostAddress ?: "", tcpConnBuilder.host, tcpConnBuilder.port.toString(), "domain", false)
                         ApmListenerBroadcaster.onTcpEvent(tcpConnBuilder.port, tcpConnBuilder.id, tcpConnBuilder.host)
                         impl.tcpPerfTracker.maybeStartTracking()
@@ -129,7 +133,7 @@ class TcpConfigurer(
                         tcpConnBuilder.id = "SHOPEE_CORE_SERVER_SSL"
                         tcpConnBuilder.host = connectAddress.domainName
                         tcpConnBuilder.port = 20443
-                        tcpConnBuilder.socket = SSLSocketFactory.getDefault().createSocket(connectAddress.domainName, 20443)
+                        tcpConnBuilder.socket = createVerifiedSslSocket(connectAddress.domainName, 20443)
                         TcpLogger.logHttpDns(tcpConnBuilder.socket.inetAddress.hostAddress ?: "", tcpConnBuilder.host, tcpConnBuilder.port.toString(), "UseIp->Fail->UseDomain", false)
                         ApmListenerBroadcaster.onTcpEvent(tcpConnBuilder.port, tcpConnBuilder.id, tcpConnBuilder.host)
                         impl.tcpPerfTracker.maybeStartTracking()
@@ -246,5 +250,14 @@ class TcpConfigurer(
         builder.interceptors.add(LoggingInterceptor(impl.gson))
         builder.interceptors.add(ApmTcpInterceptor())
         builder.pushInterceptors.add(ApmPushInterceptor())
+    }
+
+    private fun createVerifiedSslSocket(host: String, port: Int): Socket {
+        val socket = SSLSocketFactory.getDefault().createSocket(host, port) as SSLSocket
+        if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, socket.session)) {
+            socket.close()
+            throw SSLPeerUnverifiedException("Hostname verification failed for $host")
+        }
+        return socket
     }
 }
