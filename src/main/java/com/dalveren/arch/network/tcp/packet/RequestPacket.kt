@@ -93,8 +93,8 @@ class RequestPacket(
             .apply {
                 if (originalPacket.command == 0xFF) {
                     extended_service(true)
-                    service_id(originalPacket.data[0].toInt())
-                    cmd(originalPacket.data[1].toInt())
+                    service_id(originalPacket.data[0].toInt() and 0xFF)
+                    cmd(originalPacket.data[1].toInt() and 0xFF)
                 }
             }.build()
     }
