@@ -48,7 +48,13 @@ class ResponseReader constructor(
         var offset = 0
         while (true) {
             val numBytesReadFromStream = inputStream!!.read(result, offset, numBytesLeftToRead)
-            if (numBytesReadFromStream <= 0 || numBytesReadFromStream >= numBytesLeftToRead) {
+            if (numBytesReadFromStream <= 0) {
+                throw IllegalStateException(
+                    "Stream ended before $totalNumBytes bytes were read. startByte=" +
+                        "$startByteNumReadFromStream" +
+                        "  cmd=$currentCmd"
+                )
+            } else if (numBytesReadFromStream >= numBytesLeftToRead) {
                 break
             } else {
                 offset += numBytesReadFromStream
