@@ -17,6 +17,6 @@ class DummyReactViewManager(private val viewName: String) : SimpleViewManager<Vi
     }
 
     override fun createViewInstance(reactContext: ThemedReactContext): View {
-        return View(reactContext.currentActivity)
+        return View(reactContext.currentActivity ?: reactContext)
     }
 }
