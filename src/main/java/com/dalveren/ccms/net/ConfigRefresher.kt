@@ -55,10 +55,14 @@ internal class ConfigRefresher(private val config: CcmsConfig, private val ccmsS
     }
 
     fun refreshConfig(call: ListenerNotifier, force: Boolean) {
-        if (isRefreshing) {
-            CcmsLog.debug("ccmsNet", "refreshConfig returned. mIsRefreshing = true.")
-            return
+        synchronized(this) {
+            if (isRefreshing) {
+                CcmsLog.debug("ccmsNet", "refreshConfig returned. mIsRefreshing = true.")
+                return
+            }
+            isRefreshing = true
         }
+        try {
 
         // The stored throttle values are read once per instance. After that, the fields are kept
         // up to date in memory.
@@ -170,6 +174,7 @@ internal class ConfigRefresher(private val config: CcmsConfig, private val ccmsS
         val userId = config.userId
         val fingerPrint = config.deviceId
         val tag = config.tags
+        // The provider's getRegion gives the device fingerprint, not a region, so "VN" is sent.
         val region = if (config.builder!!.provider != null) {
             config.builder!!.provider!!.getRegion()
             "VN"
@@ -542,6 +547,9 @@ internal class ConfigRefresher(private val config: CcmsConfig, private val ccmsS
             )
         }
         isRefreshing = false
+        } finally {
+            isRefreshing = false
+        }
     }
 
     fun postRequest(urlStr: String, requestStr: String): Pair<Int, String> {
@@ -577,22 +585,24 @@ internal class ConfigRefresher(private val config: CcmsConfig, private val ccmsS
             CcmsLog.info("ccmsNet", "url = $urlStr is not format")
             return Pair(100, "")
         }
+        var connection: HttpURLConnection? = null
         return try {
             val httpUrlConnection =
                 FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
+            connection = httpUrlConnection
             httpUrlConnection.requestMethod = "POST"
             httpUrlConnection.doOutput = true
             httpUrlConnection.doInput = true
             httpUrlConnection.connectTimeout = 30000
             httpUrlConnection.readTimeout = 30000
-            httpUrlConnection.setRequestProperty("Content-Type", "application/json:charset=UTF-8")
+            httpUrlConnection.setRequestProperty("Content-Type", "application/json;charset=UTF-8")
             for ((key, value) in headerMap) {
                 httpUrlConnection.addRequestProperty(key, value)
             }
             CcmsLog.debug("ccmsNet", "requestHeader : $headerMap, \nrequestBody : $requestStr")
             httpUrlConnection.connect()
             val os = httpUrlConnection.outputStream
-            os.write(requestStr.toByteArray())
+            os.use { it.write(requestStr.toByteArray()) }
             val responseCode: Int = httpUrlConnection.responseCode
             CcmsLog.info("ccmsNet", "responseCode : $responseCode, responseHeader : ${httpUrlConnection.headerFields}")
             if (responseCode == 403) {
@@ -623,6 +633,8 @@ internal class ConfigRefresher(private val config: CcmsConfig, private val ccmsS
         } catch (e: Exception) {
             CcmsLog.error("ccmsNet", e)
             Pair(101, "")
+        } finally {
+            connection?.disconnect()
         }
     }
 
