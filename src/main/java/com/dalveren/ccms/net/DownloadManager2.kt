@@ -14,6 +14,7 @@ import com.dalveren.ccms.storage.KvStorageFactory
 import com.dalveren.ccms.storage.MmkvStorage
 import com.dalveren.ccms.util.CcmsLog
 import java.io.File
+import java.util.Collections
 import java.util.concurrent.LinkedBlockingQueue
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
@@ -26,6 +27,7 @@ class DownloadManager2 {
     val config: CcmsConfig
     val kvStorage: MmkvStorage
     val taskQueue = LinkedBlockingQueue<DownloadTaskInfo>()
+    private val runningTasks: MutableSet<DownloadTaskInfo> = Collections.synchronizedSet(HashSet<DownloadTaskInfo>())
     val fileDownloader: FileDownloader
     val mainHandler = Handler(Looper.getMainLooper())
 
@@ -126,11 +128,16 @@ class DownloadManager2 {
                 listener.onTaskResult(1, task)
                 continue
             }
+            if (!runningTasks.add(task)) continue
+            val taskListener = TaskResultCallback { code, info ->
+                if (code != 4) runningTasks.remove(task)
+                listener.onTaskResult(code, info)
+            }
             request.destinationPath = downloadPath
             request.allowResume = false
             request.retryPolicy = RetryConfig()
             request.callback = FileDownloadCallback(
-                listener, this, this, filePath, downloadPath, task.md5, oldPath, task.url,
+                taskListener, this, this, filePath, downloadPath, task.md5, oldPath, task.url,
                 joinKey(task.moduleKey, task.nodeKey), job
             )
             fileDownloader.enqueue(request)
