@@ -81,7 +81,7 @@ class  FileDownloadCallback(val jobListener: DownloadManager2.TaskResultCallback
                         val tempFileMd5 = g0.j(file)
                         // On mismatch the checked file is deleted and oldPath is left untouched,
                         // so the previous copy survives.
-                        if (!TextUtils.equals(tempFileMd5, md5)) {
+                        if (!TextUtils.isEmpty(md5) && !TextUtils.equals(tempFileMd5, md5)) {
                             //校验失败删除文件
                             ConfigUtils.deleteFile(tempFilePath)
                             manager.mainHandler.post(Md5MismatchTask(url,tempFileMd5,md5,manager,fileName,downloadJob, handlerHost,jobListener))
