@@ -24,12 +24,8 @@ internal class FileFinalizeTask(
     private val shouldOverwrite: Boolean
 ) : Runnable {
     override fun run() {
-        // The old file is deleted before the rename and check. Neither failure path restores it,
-        // so a failed finalize leaves no old copy.
-        if (shouldOverwrite) {
-            ConfigUtils.deleteFile(oldFilePath)
-            CcmsLog.debug("CcmsFileDownload", "download fully file success , delete old file .")
-        }
+        // The old file is deleted only after the rename and check succeed, so a failed finalize
+        // keeps the old copy.
         // The check below reads newFilePath, so newFilePath must be where renaming
         // downloadFilePath to newFileName leaves the file.
         if (ConfigUtils.renameFile(File(downloadFilePath), newFileName)) {
@@ -37,6 +33,10 @@ internal class FileFinalizeTask(
             // TextUtils.equals is null-safe. A null result never equals the non-null md5, so it
             // counts as a mismatch.
             if (TextUtils.equals(fileMd5, md5)) {
+                if (shouldOverwrite && oldFilePath != newFilePath) {
+                    ConfigUtils.deleteFile(oldFilePath)
+                    CcmsLog.debug("CcmsFileDownload", "download fully file success , delete old file .")
+                }
                 controller.mainHandler.post(
                     SuccessNotifyTask(
                         url,
