@@ -36,12 +36,13 @@ class HttpPoster : HttpRequester {
         try {
             urlString.run {
                 (FirebasePerfUrlConnection.instrument(this.openConnection()) as HttpURLConnection).let { httpUrlConnection ->
+                    try {
                     httpUrlConnection.requestMethod = "POST"
                     httpUrlConnection.doOutput = true
                     httpUrlConnection.doInput = true
                     httpUrlConnection.connectTimeout = 30_000
                     httpUrlConnection.readTimeout = 30_000
-                    httpUrlConnection.setRequestProperty("Content-Type", "application/json:charset=UTF-8");
+                    httpUrlConnection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
                     CcmsLog.logVerbose(
                         "V2",
                         "requestHeader : $requestHeader, \nrequestBody : $body"
@@ -52,8 +53,9 @@ class HttpPoster : HttpRequester {
                     // All request properties must be set before connect(); adding one afterwards
                     // throws.
                     httpUrlConnection.connect()
-                    val os = httpUrlConnection.outputStream
-                    os.write(body.toByteArray(charset("UTF-8")))
+                    httpUrlConnection.outputStream.use { os ->
+                        os.write(body.toByteArray(charset("UTF-8")))
+                    }
                     val statusCode = httpUrlConnection.responseCode
 
                     CcmsLog.logVerbose(
@@ -94,6 +96,9 @@ class HttpPoster : HttpRequester {
                         else -> {
                             listener.onFailure(statusCode, "http rsp not success:$builder")
                         }
+                    }
+                    } finally {
+                        httpUrlConnection.disconnect()
                     }
                 }
             }
