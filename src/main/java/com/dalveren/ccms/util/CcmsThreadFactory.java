@@ -23,8 +23,8 @@ public final class CcmsThreadFactory implements ThreadFactory {
 		StringBuilder builder = new StringBuilder();
 		String name = base.text.builder.StringBuilderHelper.appendCounter(threadCounter, builder.append(namePrefix).append("_"));
 		final Thread thread = new Thread(runnable, name);
-		// Each thread gets its own handler; the stack trace is written to a buffer and the writer
-		// is closed in finally.
+		// Each thread gets its own handler; the stack trace is written to a buffer, the writer is
+		// closed in finally and the trace is logged, so the failure does not end the process.
 		thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			@Override
 			public final void uncaughtException(@NonNull Thread thread, @NonNull Throwable e) {
@@ -37,7 +37,7 @@ public final class CcmsThreadFactory implements ThreadFactory {
 				} finally {
 					printer.close();
 				}
-				CcmsThreadFactory.this.getClass();
+				CcmsLog.error(thread.getName(), writer.toString());
 			}
 		});
 		// The stack-size adjustment may throw; any Throwable is reported as non-fatal and the
