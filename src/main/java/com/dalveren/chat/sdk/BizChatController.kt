@@ -27,6 +27,7 @@ class BizChatController(
     private val exceptionHandler: CoroutineExceptionHandler =
         CoroutineExceptionHandler { _, throwable ->
             val bizIds = ChatSdkHelper.enabledBizIds
+            throwable.printStackTrace()
         }
 
     /**
