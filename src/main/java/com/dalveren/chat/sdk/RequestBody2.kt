@@ -2,7 +2,7 @@ package com.dalveren.chat.sdk
 
 sealed class RequestBody2 {
     /**
-     * jsonString is not a property, so the body does not keep it.
+     * jsonString is a property, so the body keeps it.
      */
-    class JsonBody(jsonString: String) : RequestBody2()
+    class JsonBody(val jsonString: String) : RequestBody2()
 }
