@@ -14,7 +14,7 @@ internal class BizChatMessageDao(private val helper: ChatDatabaseHelper) : BaseD
     override fun getDao(): Dao<ChatMessageEntity, Long> = helper.getDao(ChatMessageEntity::class.java)
 
     fun findMessage(messageId: Long): ChatMessageEntity? = try {
-        queryForId(messageId)
+        getDao().queryBuilder().where().eq("chat_message_id", messageId).queryForFirst()
     } catch (e: SQLException) {
         null
     }
