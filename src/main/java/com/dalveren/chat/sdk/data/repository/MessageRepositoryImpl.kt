@@ -113,8 +113,7 @@ class MessageRepositoryImpl(
     }
 
     override suspend fun cleanupMessages(expiry: Long, rule: MessageCleanupRuleData): Int {
-        bizChatMessageStore.deleteMessages(expiry, rule)
-        return 0
+        return bizChatMessageStore.deleteMessages(expiry, rule)
     }
 
 
