@@ -29,6 +29,9 @@ public final class ChatConversationBinding implements ViewBinding {
   public final AppCompatImageView avatarImage;
 
   @NonNull
+  public final RecyclerView actionRecycler;
+
+  @NonNull
   public final RoundedFrameLayout frame;
 
   @NonNull
@@ -61,6 +64,7 @@ public final class ChatConversationBinding implements ViewBinding {
     this.leftActions = leftActions;
     this.rightActions = rightActions;
     this.avatarImage = avatarImage;
+    this.actionRecycler = actionRecycler;
     this.frame = frame;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
