@@ -1,5 +1,6 @@
 package com.dalveren.chat.sdk.domain
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -27,9 +28,11 @@ abstract class BaseCoroutineInteractor<in P : BaseCoroutineInteractor.Params2, R
                     }
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Exceptions come back as a failed Result instead of being thrown. Errors still
-            // propagate.
+            // Exceptions other than cancellation come back as a failed Result instead of being
+            // thrown. Errors still propagate.
             return Result.failure(e)
         }
     }
