@@ -22,9 +22,9 @@ class DeleteClearedMessageInteractor(
     // safely get call params execute here
     override suspend fun onExecute(params: DeleteClearedMessageParams) {
         /**
-         * Only the entity stored under key 0L is read; params are not used.
+         * The entity stored under the requested conversation id is read.
          */
-        val bizChat = bizChatRepository.getMessageEntity(0L)
+        val bizChat = bizChatRepository.getMessageEntity(params.convId)
         /**
          * When no entity is found, nothing is marked read.
          */
