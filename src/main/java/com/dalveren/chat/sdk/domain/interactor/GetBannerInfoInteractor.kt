@@ -153,8 +153,8 @@ class GetBannerInfoInteractor constructor(
                   trackingNumberToCopy = orderId,
                     detailInfo = "",
                   orderStatus = data.foodOrderBanners.orderStatus ?: "",
-                  trackingInfo = data.foodOrderBanners.buttonActionText ?: "",
-                  btnText = data.foodOrderBanners.buttonActionAppLink ?: "",
+                  trackingInfo = data.foodOrderBanners.trackingNumber ?: "",
+                  btnText = data.foodOrderBanners.buttonActionText ?: "",
                   btnAppRl = data.foodOrderBanners.buttonActionAppLink ?: "",
                 )
               )
@@ -179,8 +179,8 @@ class GetBannerInfoInteractor constructor(
                   trackingNumberToCopy = orderId,
                     detailInfo = "",
                   orderStatus = data.spxInstantOrderBanners.orderStatus ?: "",
-                  trackingInfo = data.spxInstantOrderBanners.buttonActionText ?: "",
-                  btnText = data.spxInstantOrderBanners.buttonActionAppLink ?: "",
+                  trackingInfo = data.spxInstantOrderBanners.trackingNumber ?: "",
+                  btnText = data.spxInstantOrderBanners.buttonActionText ?: "",
                   btnAppRl = data.spxInstantOrderBanners.buttonActionAppLink ?: "",
                   defaultPlaceholder =
                     R.drawable.chat_sdk_spx_banner_default_placeholder
