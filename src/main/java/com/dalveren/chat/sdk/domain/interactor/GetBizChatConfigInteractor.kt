@@ -14,5 +14,5 @@ class GetBizChatConfigInteractor(
         val convId: Long = 0L
     ) : Params2(false)
 
-    override suspend fun onExecute(params: Data) = bizChatRepository.loadMessages(0, 0)
+    override suspend fun onExecute(params: Data) = bizChatRepository.loadMessages(params.bizId, params.convId)
 }
