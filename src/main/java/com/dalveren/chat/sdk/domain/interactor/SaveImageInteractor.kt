@@ -38,7 +38,7 @@ class SaveImageInteractor constructor(ioDispatcher: CoroutineDispatcher): BaseCo
                 break
             }
             try {
-                    bos.flush()
+                    bos.reset()
                     quality /= 2
                     bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos)
             } catch (e: IOException) {
@@ -102,6 +102,10 @@ class SaveImageInteractor constructor(ioDispatcher: CoroutineDispatcher): BaseCo
                 // A non-null path here is what makes the method return true.
                 path = Uri.fromFile(file).path
             } catch (e: IOException) {
+                    try {
+                        fos?.close()
+                    } catch (ignored: IOException) {
+                    }
                     return false
             }
         }
