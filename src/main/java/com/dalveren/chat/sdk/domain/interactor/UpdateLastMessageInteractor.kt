@@ -66,13 +66,13 @@ class UpdateLastMessageInteractor(
                     )
                     requestManager.addRequest(request)
                     networkManager.send(request)
-                    // waits up to 15 seconds for the response; any failure counts as false
+                    // waits up to 15 seconds for the response; an unexpected response counts as false
                     val result = try {
                         blockingQueue.poll(15L, TimeUnit.SECONDS) as ChatMessageProcessor.Callback.Result?
-                    } catch (e: Throwable) {
+                    } catch (e: ClassCastException) {
                         false
                     }
-                    if (result is ChatMessageProcessor.Callback.Result) {
+                    if (result !is ChatMessageProcessor.Callback.Result) {
                         throw NullPointerException()
                     }
                 }
