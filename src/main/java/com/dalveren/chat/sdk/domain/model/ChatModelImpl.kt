@@ -4,13 +4,13 @@ import com.dalveren.sdk.modules.chat.SdkChatMessage
 
 class ChatModelImpl : ChatModelBase() {
     /**
-     * Equal only to another ChatModelImpl that the base equality also accepts.
+     * Equal to any model that the base equality accepts.
      */
-    override fun equals(other: Any?): Boolean = super.equals(other) && other is ChatModelImpl
+    override fun equals(other: Any?): Boolean = super.equals(other)
 
     override fun toChatMessage(): SdkChatMessage? {
         return null
     }
 
-    override fun hashCode(): Int = super.hashCode() * 37
+    override fun hashCode(): Int = super.hashCode()
 }
