@@ -45,14 +45,13 @@ public final class GenericMessage extends ChatMessage2 implements ChatMessageCon
             return false;
         }
         if (super.equals(other)) {
-            throw null;
+            return true;
         }
         return false;
     }
 
     @Override
     public final int hashCode() {
-        super.hashCode();
-        throw null;
+        return super.hashCode();
     }
 }
