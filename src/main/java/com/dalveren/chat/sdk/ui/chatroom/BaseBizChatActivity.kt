@@ -103,13 +103,15 @@ abstract class BaseBizChatActivity : BaseContentActivity<View>(), Supplier<Any?>
             )
 
             // Hand over locally cached chat data once init succeeded and the page is already resumed
-            if (result.getOrNull() != null && resumed && chatSessionCache.store != null) {
-                // The store must hold a BizChat, or this cast throws.
-                val bizChat = chatSessionCache.store as BizChatResult.Loaded
-                chatSessionCache.store = null
+            if (result.getOrNull() != null) {
                 // The presenter is driven on the main thread, the same thread onResume uses.
                 withContext(Dispatchers.Main) {
-                    bizChatView.mPresenter.onLocalDataLoaded(bizChat)
+                    if (resumed && chatSessionCache.store != null) {
+                        // The store must hold a BizChat, or this cast throws.
+                        val bizChat = chatSessionCache.store as BizChatResult.Loaded
+                        chatSessionCache.store = null
+                        bizChatView.mPresenter.onLocalDataLoaded(bizChat)
+                    }
                 }
             }
         }
