@@ -239,8 +239,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
     private val messageArrivedDataListener = EventBusHandler { obj ->
         val result = obj.data as ArrivedDataResult
         presenter.isLoadingSearch = false
-        // Always fails after clearing the search flag
-        throw NullPointerException()
+        // Clears the search flag set by the no-data listener
     }
 
     private val sendSuccessListener = EventBusHandler {
@@ -283,9 +282,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
 
     private val messageIdListResponseListener = EventBusHandler { obj ->
         val responseData = obj.data as ChatMessageIdListResponseData
-        if (presenter.conversationState.pinnedIds.remove(responseData.requestId.toLong())) {
-            throw NullPointerException()
-        }
+        presenter.conversationState.pinnedIds.remove(responseData.requestId.toLong())
         // Loading state is settled and messages are marked read before the list is reloaded from
         // the database.
         presenter.updateLoadMoreEnabled()
