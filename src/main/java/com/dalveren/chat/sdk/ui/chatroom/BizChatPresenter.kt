@@ -409,6 +409,7 @@ class BizChatPresenter(
 			searchOffsetId, chatInfoId
 		)
 		val result = searchInSpecificChatInteractor.execute(searchParams).getOrElse {
+			searchState.isSearching = false
 			view?.hideProgress()
 			if (view != null) {
 				view?.showError("")
@@ -417,6 +418,8 @@ class BizChatPresenter(
 		}
 
 		if (result !is SearchInSpecificChatInteractor.Result.Success) {
+			searchState.isSearching = false
+			view?.hideProgress()
 			if (result is SearchInSpecificChatInteractor.Result.Empty) {
 				view?.hideProgress()
 				if (view != null) {
