@@ -138,8 +138,8 @@ public final class ChatRoomAdapterFactory implements ViewFactory2<ChatMessage2> 
     }
 
     /**
-     * Returns the view type for a message; generic messages share one type and
-     * deleted messages get their own range.
+     * Returns the view type for a message; generic messages without a DRE generic cell share
+     * one type and deleted messages get their own range.
      */
     @Override
     public final int getItemType(ChatMessage2 message) {
@@ -149,9 +149,14 @@ public final class ChatRoomAdapterFactory implements ViewFactory2<ChatMessage2> 
             if (ChatManager.getInstance().stateStore.map.get(i) == null) {
                 SdkModules modules = SdkRegistry.modules;
             }
-            // Every generic message maps to base 5001, whatever its status. The registry lookup
-            // above does not change the result.
-            i = 5001;
+            // A generic message with a registered DRE generic cell uses base status + 10001; every
+            // other generic message maps to base 5001. The registry lookup above does not change
+            // the result.
+            if (viewFactories.containsKey(i + 10000 + 1 + 1)) {
+                i = i + 10000 + 1;
+            } else {
+                i = 5001;
+            }
         }
         // A deleted message gets 2 * base + 1000, so base 5001 gives 11002. Otherwise the result
         // is base + 1, so base 21 gives 22, matching registerCreator's content key.
