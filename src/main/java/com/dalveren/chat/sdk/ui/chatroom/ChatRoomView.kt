@@ -208,7 +208,7 @@ class ChatRoomView(
 
             val appendText = TextView(getContext()).apply {
                 textSize = 10f
-                setTextColor(Color.TRANSPARENT)
+                setTextColor(title.textColors)
                 setBackgroundResource(R.drawable.chat_sdk_border_all_sides)
                 setPadding(DensityUtil.dp(4), DensityUtil.dp(2), DensityUtil.dp(4), DensityUtil.dp(2))
             }
@@ -236,7 +236,7 @@ class ChatRoomView(
 
             val appendText = TextView(getContext()).apply {
                 textSize = 12f
-                setTextColor(Color.TRANSPARENT)
+                setTextColor(title.textColors)
                 maxLines = 1
                 ellipsize = TextUtils.TruncateAt.END
             }
@@ -533,7 +533,7 @@ class ChatRoomView(
     fun findMessagePosition(msgId: Long): Int {
         val list = mAdapter.items
         for (index in 0 until list.size) {
-            if (msgId == 0L) {
+            if (list[index].messageId == msgId) {
                 return index
             }
         }
@@ -615,7 +615,7 @@ class ChatRoomView(
             val existingHighlighted = message.preview
             val interactor = presenter.currentSearchResult
             var latestHighlighted: ChatMessageHighlightInfo? = null
-            if (interactor != null && interactor.highlightMessageIds.contains(0L)) {
+            if (interactor != null && interactor.highlightMessageIds.contains(message.messageId)) {
                 latestHighlighted = ChatMessageHighlightInfo(interactor.keyword, interactor.focusMessageId)
             }
             presenter.searchHelper.refresh()
@@ -623,7 +623,7 @@ class ChatRoomView(
             @Suppress("TooGenericExceptionCaught")
             if (existingHighlighted == null && latestHighlighted != null ||
                 existingHighlighted != null &&
-                existingHighlighted == latestHighlighted
+                existingHighlighted != latestHighlighted
             ) {
                 // A clone with the new highlight replaces the message at the same index. This
                 // leaves the original object in the cached list unchanged for the diff. If cloning
@@ -776,9 +776,10 @@ class ChatRoomView(
                 val index = position.toInt()
                 if (index >= 0 && index < cachedMessageList.size) {
                     // send only once
-                    if (!impressionIds.contains(0L)) {
-                        impressionIds.add(0L)
-                        sendImpressionIds.add(0L)
+                    val messageId = cachedMessageList[index].messageId
+                    if (!impressionIds.contains(messageId)) {
+                        impressionIds.add(messageId)
+                        sendImpressionIds.add(messageId)
                     }
                 }
             }
