@@ -18,12 +18,12 @@ internal class LinkSpan(private val link: String, private val enabled: Boolean?)
     }
 
     /**
-     * Draws the link in the stored color without underline, overriding the link styling that super
-     * applies.
+     * Draws the link without underline, in the stored color when one is set and otherwise in the
+     * link color that super applies.
      */
     override fun updateDrawState(paint: TextPaint) {
         super.updateDrawState(paint)
-        paint.color = color
+        if (color != 0) paint.color = color
         paint.isUnderlineText = false
     }
 }
