@@ -160,11 +160,8 @@ public final class BubbleMessageCell extends LinearLayout
     public boolean onLongClick(View view) {
         LongPressFrameLayout.setLongClickEventConsumed(this);
 
-        // localId is reused to hold the display text. Copy is offered only when that text is
-        // non-null and non-empty.
-        message.localId = null;
-        message.localId = message.getDisplayContent();
-        boolean hasText = !TextUtils.isEmpty(message.localId);
+        // Copy is offered only when the display text is non-null and non-empty.
+        boolean hasText = !TextUtils.isEmpty(message.getDisplayContent());
         ContextMenuOptions options = new ContextMenuOptions();
         options.copyTextEnabled = hasText;
         // As in TextSubItemView: hide original and report error are always off for this cell, and

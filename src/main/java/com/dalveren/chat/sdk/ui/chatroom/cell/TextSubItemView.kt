@@ -36,10 +36,9 @@ internal class TextSubItemView(context: Context, private val parentView: CellHos
 
     override fun showContextMenu(): Boolean {
         setLongClickEventConsumed(this)
-        // localId is overwritten with displayContent, so hasLocalId below is true exactly when
+        // hasLocalId below is true exactly when
         // displayContent is non-null.
-        message.localId = message.displayContent
-        val hasLocalId = message.localId != null
+        val hasLocalId = message.displayContent != null
         val options =
             com.dalveren.chat.sdk.ui.chatroom.contextmenu.ContextMenuOptions()
                 .apply {
