@@ -1,5 +1,6 @@
 package com.dalveren.chat.sdk.ui.chatroom.cell.utils
 
+import android.graphics.Color
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
@@ -7,7 +8,7 @@ import androidx.annotation.ColorInt
 
 class LinkSpan(private val url: String, isDarkTheme: Boolean) : ClickableSpan() {
     @ColorInt
-    private val textColor: Int = 0
+    private val textColor: Int = if (isDarkTheme) Color.WHITE else Color.BLACK
 
     override fun onClick(widget: View) {
         // Clicks on the link are not handled by this span
