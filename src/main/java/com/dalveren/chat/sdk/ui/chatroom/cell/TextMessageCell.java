@@ -70,9 +70,10 @@ public final class TextMessageCell extends LinearLayout
         while (matcher.find()) {
             int start = matcher.start();
             int end = matcher.end();
-            lastMatch = matcher.group(0);
-            if (lastMatch.startsWith("http://") || lastMatch.startsWith("https://")) {
-                spannable.setSpan(new LinkSpan(lastMatch, linkFlag), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            String found = matcher.group(0);
+            if (found.startsWith("http://") || found.startsWith("https://")) {
+                lastMatch = found;
+                spannable.setSpan(new LinkSpan(found, linkFlag), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 hasLink = true;
             }
         }
@@ -84,8 +85,7 @@ public final class TextMessageCell extends LinearLayout
                 LinkUtils.linkify(textView);
             }
         }
-        // Null when no span was added. Otherwise it is the last WEB_URL match in the text,
-        // whatever its prefix.
+        // Null when no span was added. Otherwise it is the last http(s) match in the text.
         message.linkUrl = hasLink ? lastMatch : null;
 
         // Without a host there is no one to receive the width, so the layout work is skipped.

@@ -18,10 +18,11 @@ object LinkifyHelper {
         while (m.find()) {
             val start = m.start()
             val end = m.end()
-            url = m.group(0)
+            val found = m.group(0)
             // Matches without an explicit scheme, such as bare domains, get no span.
-            if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
-                val span = LinkSpan(url,isDarkTheme)
+            if (found != null && (found.startsWith("http://") || found.startsWith("https://"))) {
+                url = found
+                val span = LinkSpan(found,isDarkTheme)
                 spannableString.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 hasUrl = true
             }
