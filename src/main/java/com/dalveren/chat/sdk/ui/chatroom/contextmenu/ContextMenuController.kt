@@ -27,9 +27,10 @@ class ContextMenuController constructor(mUIEventBus: UiEventBus) {
     )
 
     /**
-     * Candidate options in display order: resend, copy text, go to link.
+     * Candidate options in display order: resend, copy text, go to link, show original,
+     * hide original, report error.
      */
-    private val allOptions = ArrayList<ContextMenuAction>(defaultOptions)
+    private val allOptions = ArrayList<ContextMenuAction>(defaultOptions + eventOptions)
 
     fun showMenu(context: Context, message: ChatMessage2, config: ContextMenuOptions, source: ContextMenuSource) {
         displayMenu(context, message, config, source)
@@ -97,8 +98,7 @@ class ContextMenuController constructor(mUIEventBus: UiEventBus) {
 
         val optionStrings = ArrayList<String>(options.size)
         options.forEach {
-            it.getName()
-            optionStrings.add("")
+            optionStrings.add(it.getName())
         }
 
         MaterialDialog.Builder(context).apply {
