@@ -30,9 +30,9 @@ class CopyTextOption : ContextMenuAction {
     }
 
     override fun perform(message: ChatMessage2, context: Context, source: ContextMenuController.ContextMenuSource) {
-        // A non-null localId always wins over displayContent; if both are null the text is "",
+        // The displayed text is what gets copied; if it is null the text is "",
         // which the check below turns into a no-op.
-        val textContent = (if (message.localId != null) message.localId else message.displayContent) ?: ""
+        val textContent = message.displayContent ?: ""
         val url = message.url
         val isSafeLink = message.isWhitelistCensored
 
