@@ -84,9 +84,10 @@ class LoadMoreController(
                         }
                     }
 
-                    // The header load fires only once the first fully visible item is within
-                    // positions 0 to 5, and only after every header is visible.
-                    if (first <= 5) {
+                    // The header load fires only once the first fully visible item (the first
+                    // visible one when none fits fully) is within positions 0 to 5, and only after
+                    // every header is visible.
+                    if ((if (first >= 0) first else manager.findFirstVisibleItemPosition()) in 0..5) {
                         if (headerViews.allVisible() && headerEnabled && !headerTriggered) {
                             headerTriggered = true
                             listener?.onLoadHeader()
