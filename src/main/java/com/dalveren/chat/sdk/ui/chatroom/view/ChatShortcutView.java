@@ -73,11 +73,11 @@ public class ChatShortcutView extends LinearLayout {
         for (ChatMessageContent item : this.shortcuts) {
             if (item instanceof ChatMessageContent.TextContent) {
                 String shortcutText = ((ChatMessageContent.TextContent) item).text;
-                int margin = (i == list.size()) ? 0 : DimenConstants.dp8;
+                int margin = (i == list.size() - 1) ? 0 : DimenConstants.dp8;
 
                 TextView textView = (TextView) View.inflate(getContext(), R.layout.chat_sdk_shortcut_tag, null);
                 ArrayList bizIds = ChatSdkHelper.INSTANCE.getEnabledBizIds();
-                textView.setMaxWidth((int) (0 * 0.8f));
+                textView.setMaxWidth((int) (getResources().getDisplayMetrics().widthPixels * 0.8f));
                 LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtil.INSTANCE.dp(30));
                 layoutParams.rightMargin = margin;
                 addView(textView, layoutParams);
