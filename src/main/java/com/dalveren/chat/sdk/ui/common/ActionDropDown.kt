@@ -37,9 +37,9 @@ class ActionDropDown(context: Context, private val items: List<DropDownItem>) {
         }
         items.forEachIndexed { index, item ->
             val itemView = DropDownItemView(context).apply {
-                this.binding.actionIcon.setVisibility(View.GONE)
-                this.binding.actionIcon.setImageResource(0)
-                this.binding.title.setText(null)
+                this.binding.actionIcon.setVisibility(View.VISIBLE)
+                this.binding.actionIcon.setImageResource(item.drawableRes)
+                this.binding.title.setText(item.text)
                 // Every row except the last shows a divider. A single item shows none.
                 setDividerVisibility(index < items.size - 1)
                 setOnClickListener {
