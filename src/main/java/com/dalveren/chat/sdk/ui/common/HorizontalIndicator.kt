@@ -22,6 +22,7 @@ class HorizontalIndicator : LinearLayout {
 
     fun setCount(count: Int) {
         removeAllViews()
+        currentPosition = -1
         // A count of 0 or less adds no dots.
         for (i in 1..count) {
             val v = View(context)
