@@ -18,7 +18,7 @@ public class IconImageView extends AppCompatImageView {
 
     /**
      * The tint below uses color before it is read from the attributes, so it is 0 there. The
-     * styled color, defaulting to R.color.primary, is applied on the next setColor call.
+     * styled color, defaulting to R.color.primary, is applied once it has been read.
      */
     public IconImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,6 +41,10 @@ public class IconImageView extends AppCompatImageView {
         int defaultColor = getResources().getColor(R.color.primary);
         color = a.getColor(0, defaultColor);
         a.recycle();
+
+        if (!isInEditMode()) {
+            setColor(color);
+        }
     }
 
     /**
