@@ -383,6 +383,9 @@ class KeyboardPane(
 
     fun setCustomKeyboardShowing(customKeyboardShowing: Boolean) {
         this.customKeyboardShowing = customKeyboardShowing
+        if (customKeyboardShowing) {
+            container.visibility = View.VISIBLE
+        }
     }
 
     fun setIgnoreShowKeyboard(ignoreShowKeyboard: Boolean) {
