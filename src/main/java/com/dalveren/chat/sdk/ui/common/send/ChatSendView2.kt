@@ -379,10 +379,10 @@ class ChatSendView2 : FrameLayout {
                 val sourceStr = source.toString()
                 var i = sourceStart
                 while (i < sourceEnd && i < sourceStr.length && keep < destKeep) {
-                    keep += Character.charCount(sourceStr.codePointAt(i))
-                    i++
+                    i += Character.charCount(sourceStr.codePointAt(i))
+                    keep++
                 }
-                source.subSequence(sourceStart, sourceStart + keep)
+                source.subSequence(sourceStart, i)
             } catch (e: Exception) {
                 null
             }
