@@ -113,6 +113,9 @@ class ImageBrowserPresenter(
         }
         // A drawable with no intrinsic size reports -1, and createBitmap throws for sizes of zero
         // or less.
+        if (drawable.intrinsicWidth <= 0 || drawable.intrinsicHeight <= 0) {
+            return null
+        }
         val bitmap = Bitmap.createBitmap(
             drawable.intrinsicWidth,
             drawable.intrinsicHeight,
