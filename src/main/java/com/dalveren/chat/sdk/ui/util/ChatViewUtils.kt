@@ -17,9 +17,9 @@ fun ChatRecyclerView.getVisibleItemPositions(): ArrayList<Int> {
     for (i in 0 until childCount) {
         getChildAt(i).apply {
             getLocalVisibleRect(rect)
-            // A child counts when the bottom of its visible rect is at least half its height; for
-            // example, a 200 px child needs bottom >= 100.
-            if (rect.bottom >= height / 2) {
+            // A child counts when the height of its visible rect is at least half its height; for
+            // example, a 200 px child needs at least 100 px visible.
+            if (rect.height() >= height / 2) {
                 positions.add(rvOffset + i)
             }
         }
