@@ -14,7 +14,7 @@ object LocaleHelper {
         if (res == null) {
             return
         }
-        val conf = Configuration()
+        val conf = Configuration(res.configuration)
         val currentLocale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) conf.locales[0] else conf.locale
         if (currentLocale == locale) {
             return
