@@ -33,16 +33,16 @@ internal suspend fun getByPhonesCoroutine(
                     shopeepayUserId = userModel.shopeepayUserId
                     nickName = userModel.nickName
                     shopeepayProfile = userModel.shopeepayProfile
-                    formattedPhoneNumber = userModel.phoneNumber
+                    formattedPhoneNumber = userModel.formattedPhoneNumber
                     accountStatus = userModel.accountStatus
                 }
             }
         }
     }
 
-    // Any entry in the map ends the call here, so the old-database steps run only for an empty
+    // An empty map ends the call here, so the old-database steps run only for a non-empty
     // map.
-    if (userModelsByPhone.isNotEmpty()) return
+    if (userModelsByPhone.isEmpty()) return
 
     withContext(dispatcher) {
         getByPhonesFromOldDbCoroutine(phoneNumbers, userModelsByPhone)
