@@ -75,7 +75,7 @@ internal class WhitelistCookieBackend : CookiesManager() {
         // Each allowed pair is written as a separate bare "key=value" cookie, so no attributes are
         // attached to it.
         attributeMap.forEach { (key, value) ->
-            if (!ignoredAttributeNames.contains(key)) {
+            if (!ignoredAttributeNames.contains(key.lowercase())) {
                 if (isWhitelisted(key, whitelistKeys)) {
                     getCookieManager()?.setCookie(urlString, "$key=$value")
                 }
