@@ -22,7 +22,7 @@ class GoogleSplitInstaller(manager: b_2) : SplitInstallManager {
     private val delegate: b_2 = manager
 
     /**
-     * One adapter per listener; registering the same listener again replaces its entry here.
+     * One adapter per listener; registering the same listener again keeps its existing entry here.
      */
     private val listenerMap = LinkedHashMap<DynamicFeaturesGlobalListener, SplitInstallListenerAdapter>()
 
@@ -47,9 +47,10 @@ class GoogleSplitInstaller(manager: b_2) : SplitInstallManager {
     }
 
     override fun registerListener(listener: DynamicFeaturesGlobalListener) {
+        if (listenerMap.containsKey(listener)) return
         val adapter = SplitInstallListenerAdapter(listener)
         listenerMap[listener] = adapter
-        // A fresh adapter is registered with the delegate on every call.
+        // A fresh adapter is registered with the delegate once per listener.
         delegate.g(adapter)
     }
 
