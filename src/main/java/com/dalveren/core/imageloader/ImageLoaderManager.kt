@@ -6,10 +6,11 @@ import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.core.context.BaseContext
 import com.dalveren.core.context.ConfigWrapper
 import com.dalveren.core.imageloader.glide.GlideImageLoaderFactory
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 object ImageLoaderManager {
-    private val loaderCache = HashMap<String, ImageLoaderFactory>()
+    private val loaderCache = ConcurrentHashMap<String, ImageLoaderFactory>()
     var config: ImageLoaderConfig? = null
         private set
     @JvmField
