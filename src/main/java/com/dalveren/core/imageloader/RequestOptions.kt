@@ -17,7 +17,7 @@ abstract class RequestOptions<T : RequestOptions<T>> {
     var overrideHeight: Int? = null
     var thumbnailWidth: Int? = null
     var thumbnailHeight: Int? = null
-    var skipMemoryCache: Boolean? = false
+    var skipMemoryCache: Boolean? = null
     var scaleType: ScaleType? = null
     var optimalWidth: Int? = null
     var optimalHeight: Int? = null
