@@ -210,9 +210,8 @@ class GlideImageLoader(
             req.addListener(LoadRequestListener(request, target) as RequestListener<TranscodeType>)
         }
         val key = request.finalSource
-        // Requires a URL interceptor: without one the !! throws before into(), and load() only
-        // reports the exception.
-        val imageUrl = urlHelper.networkConfig!!.buildKeyForContext(request.baseContext)
+        // Without a URL interceptor the header key is empty.
+        val imageUrl = urlHelper.networkConfig?.buildKeyForContext(request.baseContext) ?: ""
         com.bumptech.glide.i.a()
         val monitor = com.bumptech.glide.q.a_2.a
         monitor.a?.onHeader(key.toString(), imageUrl)
@@ -235,7 +234,7 @@ class GlideImageLoader(
         val req = createRequest(img, request)
             .addListener(ImageViewLoadCallback(img, request))
         val key = request.finalSource
-        val imageUrl = urlHelper.networkConfig!!.buildKeyForContext(request.baseContext)
+        val imageUrl = urlHelper.networkConfig?.buildKeyForContext(request.baseContext) ?: ""
         com.bumptech.glide.i.a()
         val monitor = com.bumptech.glide.q.a_2.a
         monitor.a?.onHeader(key.toString(), imageUrl)
@@ -277,7 +276,7 @@ class GlideImageLoader(
                 EnvConfig.logger
                 arrayOf()
             }
-            val url = urls[0]
+            val url = urls.getOrNull(0) ?: return@let
             var errorModel = request.errorSource
             if (urls.size > 1) {
                 errorModel = urls[1]
