@@ -60,8 +60,9 @@ class GlideManager(
     }
 
     val diskCacheProvider by lazy {
-        // Uses the default directory name whatever name is configured.
-        DiskCacheObserver(appContext, "image_manager_disk_cache")
+        // Uses the same directory name as the disk cache, falling back to the default name.
+        val diskCacheName = ImageLoaderManager.config?.diskCacheInfo?.diskCacheName.takeIf { !it.isNullOrEmpty() } ?: "image_manager_disk_cache"
+        DiskCacheObserver(appContext, diskCacheName)
     }
 
     /**
