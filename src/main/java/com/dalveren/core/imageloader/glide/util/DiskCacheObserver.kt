@@ -60,5 +60,6 @@ class DiskCacheObserver(appContext: Context, diskCacheName: String) {
             cacheDir.list()?.forEach { cachedNames.add(truncate(it)) }
             observer.startWatching()
         })
+        e.shutdown()
     }
 }
