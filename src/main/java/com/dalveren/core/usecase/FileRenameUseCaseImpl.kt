@@ -37,8 +37,12 @@ internal class FileRenameUseCaseImpl(
                 fileUseCase.resolve(srcPath, srcWriteType).exists() -> {
                     val srcFile = fileUseCase.resolve(srcPath, srcWriteType)
                     val dstFile = fileUseCase.resolve(dstPath, dstWriteType)
-                    srcFile.renameTo(dstFile)
-                    Result2.Success(dstFile)
+                    if (srcFile.renameTo(dstFile)) {
+                        Result2.Success(dstFile)
+                    } else {
+                        logger?.error(baseContext, "[FileStorage]", "$tag: renameTo returned false")
+                        Result2.Failure("$tag: renameTo returned false")
+                    }
                 }
                 else -> {
                     logger?.error(baseContext, "[FileStorage]", "Rename failed, source file not found!!!")
