@@ -71,13 +71,13 @@ internal class StoragePaths(
                     return context.getExternalFilesDir(rootPath)?.absolutePath + scopeDir + fileName
                 }
 
-                val baseStoragePath = context.getExternalFilesDir(rootPath + scopeDir + (trimmedPath ?: ""))?.absolutePath + File.separatorChar
+                val baseStoragePath = context.getExternalFilesDir(rootPath + scopeDir + (subPath?.substringBeforeLast("/", "") ?: ""))?.absolutePath + File.separatorChar
                 // A subPath ending in "/" leaves fileName empty, so ensureDirectory is skipped.
                 if (!fileName.isNullOrEmpty()) {
                     ensureDirectory(baseStoragePath)
                     return baseStoragePath + fileName
                 }
-                baseStoragePath + (subPath ?: "")
+                baseStoragePath
             }
 
             StorageLocation.EXTERNAL_LEGACY -> {
