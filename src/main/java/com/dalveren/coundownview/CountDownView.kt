@@ -235,13 +235,13 @@ class CountDownView(context: Context) : CountdownView(context) {
             val onesTop = holder.onesTop
             val onesBottom = holder.onesBottom
 
-            // The return leaves updateTime itself, so units after this one are not written.
-            if (value >= 100 && index == 0) {
+            // The return skips only this unit, so units after this one are still written.
+            if (value >= 10 && index == 0) {
                 tensTop.text = "?"
                 tensBottom.text = "?"
                 onesTop.text = "?"
                 onesBottom.text = "?"
-                return
+                return@forEachIndexed
             } else {
                 // Top and bottom get the same digits, so nothing rolls. The hundreds place is not
                 // written here.
