@@ -163,6 +163,7 @@ open class CountdownView(context: Context) : LinearLayout(context) {
 	override fun onAttachedToWindow() {
 		super.onAttachedToWindow()
 		if (detachedWhileRunning) {
+			detachedWhileRunning = false
 			// endIn is taken as an absolute wall-clock end time, so time spent detached still
 			// counts down.
 			start(endIn - System.currentTimeMillis())
@@ -175,9 +176,9 @@ open class CountdownView(context: Context) : LinearLayout(context) {
 
 	override fun onDetachedFromWindow() {
 		super.onDetachedFromWindow()
+		detachedWhileRunning = countDownJob?.isActive == true
 		countDownJob?.cancel()
         viewUpdater?.onFinished()
-		detachedWhileRunning = true
 	}
 
     class MainDisplayItem : ItemPair.DisplayItem {

@@ -244,6 +244,7 @@ open class CountdownView(context: Context) : LinearLayout(context) {
     // After a detach, the remaining time is recomputed from endIn against the clock instead of
     // resuming the cancelled timer. Both branches run if startPending is still set.
     if (wasDetached) {
+      wasDetached = false
       scheduleStart(endIn - System.currentTimeMillis())
     }
     if (startPending) {
@@ -253,10 +254,10 @@ open class CountdownView(context: Context) : LinearLayout(context) {
 
   final override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
-    // Ticking stops while detached. onAttachedToWindow restarts it.
+    // Ticking stops while detached. onAttachedToWindow restarts it if it was running.
+    wasDetached = countdownJob?.isActive == true
     countdownJob?.cancel()
     viewUpdater?.onCancel()
-    wasDetached = true
   }
 
   override fun requestLayout() {
