@@ -280,7 +280,7 @@ constructor(
                     // Outside the day segment a value over 99 still splits as value / 10 and value
                     // % 10, e.g. 125 gives "12" and "5".
                     fun getNumUnit(): String {
-                        return if (value >= 100 && index == 0) {
+                        return if (value >= 10 && index == 0) {
                             "?"
                         } else {
                             "${value % 10}"
@@ -288,7 +288,7 @@ constructor(
                     }
 
                     fun getNumTen(): String {
-                        return if (value >= 100 && index == 0) {
+                        return if (value >= 10 && index == 0) {
                             "?"
                         } else {
                             "${value / 10}"
