@@ -124,7 +124,7 @@ class CronetInterceptor(val abTestConfig: ABTestConfig) : Interceptor, AutoClose
                     requestBuilder.addHeader("Content-Length", contentLength.toString())
                 }
                 val contentType = requestBody.contentType()
-                if (contentType != null) {
+                if (contentType != null && requestBody.contentLength() == 0L) {
                     requestBuilder.addHeader("Content-Type", contentType.toString())
                 }
                 // An empty body gets no upload provider at all.
@@ -143,7 +143,8 @@ class CronetInterceptor(val abTestConfig: ABTestConfig) : Interceptor, AutoClose
                         val contentLength = Buffer()
                         try {
                             requestBody.writeTo(contentLength)
-                        } catch (ignored: IOException) {
+                        } catch (e: IOException) {
+                            throw e
                         }
                         requestBuilder.setUploadDataProvider(UploadDataProviders.create(contentLength.readByteArray()), uploadExecutor)
                     }
