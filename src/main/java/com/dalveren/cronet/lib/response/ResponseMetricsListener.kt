@@ -2,6 +2,7 @@ package com.dalveren.cronet.lib.response
 
 import android.app.ActivityManager
 import android.text.TextUtils
+import android.util.Log
 import com.google.android.play.core.splitinstall.o0
 import com.dalveren.cronet.lib.CronetManager
 import com.dalveren.cronet.lib.metrics.NetWorkMetrics
@@ -185,28 +186,33 @@ class ResponseMetricsListener(executor: ScheduledThreadPoolExecutor?) :
                 // The metrics are serialized again for each registered listener. Every listener
                 // receives its own JSON string.
                 for (entry in listenerMap.entries) {
-                    val metricsResult = try {
-                        GsonUtils2.gson.toJson(it)
-                    } catch (e: Exception) {
-                        null
-                    }
-                    val jsonObject = JSONObject(metricsResult)
                     try {
-                        val uptimeMetricsResult = it.uptimeMetrics?.let { uptimeMetric ->
-                            try {
-                                GsonUtils2.gson.toJson(uptimeMetric)
-                            } catch (e: Exception) {
-                                null
-                            }
+                        val metricsResult = try {
+                            GsonUtils2.gson.toJson(it)
+                        } catch (e: Exception) {
+                            null
                         }
-                        // Uptime stamps are nested under "uptimeStamps". If that step fails, the
-                        // outer JSON is still sent without them.
-                        jsonObject.put("uptimeStamps", JSONObject(uptimeMetricsResult))
+                        val jsonObject = JSONObject(metricsResult)
+                        try {
+                            val uptimeMetricsResult = it.uptimeMetrics?.let { uptimeMetric ->
+                                try {
+                                    GsonUtils2.gson.toJson(uptimeMetric)
+                                } catch (e: Exception) {
+                                    null
+                                }
+                            }
+                            // Uptime stamps are nested under "uptimeStamps". If that step fails,
+                            // the outer JSON is still sent without them.
+                            jsonObject.put("uptimeStamps", JSONObject(uptimeMetricsResult))
+                        } catch (e: Exception) {
+                        }
+                        (entry.value as JsonCallback).consume(jsonObject.toString())
                     } catch (e: Exception) {
+                        Log.w("ResponseMetricsListener", "Failed to deliver metrics to listener", e)
                     }
-                    (entry.value as JsonCallback).consume(jsonObject.toString())
                 }
             } catch (e: Exception) {
+                Log.w("ResponseMetricsListener", "Failed to report metrics", e)
             }
         }
     }
