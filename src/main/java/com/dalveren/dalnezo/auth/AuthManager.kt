@@ -279,11 +279,11 @@ class AuthManager {
                                                     "biometric info changed",
                                                     errorMsg
                                                 )
-                                                // Cancelable, and the only button is the retry
+                                                // Not cancelable, and the only button is the retry
                                                 // listener, which gets this callback and the same
                                                 // canFallback value.
                                                 val builder = CustomDialog.Builder(activity)
-                                                builder.cancelable = true
+                                                builder.cancelable = false
                                                 builder.buttonLayout = 0
                                                 builder.title =
                                                     activity.getString(R.string.auth_service_title_bio_auth_inactivated)
@@ -486,12 +486,16 @@ class AuthManager {
     fun openBiometric(
         activity: Activity?, info: BiometricOpenInfo?, callback: ICallback<OpenResult>
     ) {
-        // A call made while a flow is running returns without invoking its callback. It also
-        // clears the flag, so the call after that is let through even if the first flow has not
-        // finished.
+        // A call made while a flow is running is reported as a general error and returns. The
+        // flag stays set until the running flow ends.
         if (isOpening) {
             Logger2.v(5, "biometric_open", "open Biometric is not finished")
-            isOpening = false
+            callback.onError(
+                1,
+                1,
+                AuthErrorUtil.getErrorMessage(1),
+                AuthErrorUtil.getErrorMessage(1)
+            )
             return
         } else {
             isOpening = true
