@@ -29,6 +29,11 @@ open class BiometricEmptyActivity : FragmentActivity() {
         SppProxy.getProxy(GoogleAuthHandler::class.java).onActivityAttached(this)
     }
 
+    private var retainedCallback: BiometricCallback? = null
+
+    @Deprecated("Deprecated in Java")
+    override fun onRetainCustomNonConfigurationInstance(): Any? = retainedCallback
+
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Without an SDK context, finish before registering, so onDestroy has nothing in
@@ -56,10 +61,13 @@ open class BiometricEmptyActivity : FragmentActivity() {
         val controller = BiometricController.getInstance()
         controller.clearGoogleSession()
         // The pending callback is taken and cleared, so a later launch cannot deliver to it again.
-        // With none pending, no prompt is started.
-        val callback = controller.callback
-        controller.callback = null
-        callback ?: return
+        // With none pending, the screen closes without a prompt.
+        @Suppress("DEPRECATION")
+        val retained = lastCustomNonConfigurationInstance as? BiometricCallback
+        val callback = retained ?: controller.callback
+        if (retained == null) controller.callback = null
+        callback ?: run { finish(); return }
+        retainedCallback = callback
         val innerCallback = object : BiometricCallback {
             // Results are forwarded before the screen closes.
             override fun onSuccess(signature: Signature?) {
@@ -81,6 +89,7 @@ open class BiometricEmptyActivity : FragmentActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val executor = mainExecutor
             val biometricPrompt = BiometricPrompt(this, executor, BiometricPromptCallback(innerCallback))
+            if (retained != null) return
             val promptInfoBuilder = BiometricPrompt.PromptInfo.Builder()
             promptConfig.title?.let { promptInfoBuilder.setTitle(it) }
             promptConfig.buttonText?.let { promptInfoBuilder.setNegativeButtonText(it) }

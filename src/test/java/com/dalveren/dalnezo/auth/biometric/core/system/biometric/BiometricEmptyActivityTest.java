@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** The empty biometric host screen opens. */
+/** The empty biometric host screen opens, and closes when no prompt callback is pending. */
 @RunWith(ShopeeAppTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class BiometricEmptyActivityTest {
@@ -23,6 +23,7 @@ public class BiometricEmptyActivityTest {
 
         String s0 = device.step("open com.dalveren.dalnezo.auth.biometric.core.system.biometric.BiometricEmptyActivity");
         assertThat(s0, containsString("-> start com.dalveren.dalnezo.auth.biometric.core.system.biometric.BiometricEmptyActivity"));
-        assertThat(s0, containsString("now on com.dalveren.dalnezo.auth.biometric.core.system.biometric.BiometricEmptyActivity"));
+        // Opened with no pending prompt callback, the invisible screen closes again.
+        assertThat(s0, containsString("<- finished com.dalveren.dalnezo.auth.biometric.core.system.biometric.BiometricEmptyActivity"));
     }
 }
