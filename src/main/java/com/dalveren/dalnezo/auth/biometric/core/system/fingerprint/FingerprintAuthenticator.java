@@ -121,6 +121,9 @@ public final class FingerprintAuthenticator implements BiometricDelegate {
                 dialog.show(activity.getFragmentManager(), "spp_finger_print");
             } catch (IllegalStateException e) {
                 dialogState = 2;
+                if (registerCallbackFirst) {
+                    fingerprintManager.authenticate(cryptoObject, 0, cancellationSignal, new FingerprintAuthCallback(pendingCallback, this, dialog), null);
+                }
                 CancellationSignal signal = cancellationSignal;
                 if (signal != null) {
                     boolean canceled;
