@@ -18,6 +18,6 @@ public final class CheckPinStrengthCallback implements GatewayCallback<CheckPinS
 
   @Override
   public void onError(int code, String msg, String debugMsg) {
-    callback.onError(ErrorCodeMapper.mapErrorCode(code), code, msg, msg);
+    callback.onError(ErrorCodeMapper.mapErrorCode(code), code, msg, debugMsg);
   }
 }
