@@ -120,16 +120,16 @@ public class ExceptionActivity extends BaseBindingActivity {
             }
             // Tracked before any view changes, with the error code passed as a string.
             TrackUtils.trackEvent("exception_error", null, null, null, String.valueOf(bean.errorCode));
-            binding.messageText.setText(bean.titleResId);
+            binding.titleText.setText(bean.titleResId);
             binding.icon.setImageResource(bean.icon);
-            binding.titleText.setText(bean.info);
+            binding.messageText.setText(bean.info);
             VerifyButtonInfo firstButtonInfo = bean.firstButtonInfo;
             VerifyButtonInfo secondButtonInfo = bean.secondButtonInfo;
             // A valid first button takes the confirm slot, and its VerifyButtonInfo goes to the
             // click listener.
             if (firstButtonInfo != null && firstButtonInfo.isValid()) {
                 binding.confirmButton.setVisibility(View.VISIBLE);
-                binding.confirmButton.setText(R.string.auth_service_button_forgot_pin_2);
+                binding.confirmButton.setText(firstButtonInfo.text);
                 binding.confirmButton.setOnClickListener(new SwitchClickListener(1, this, firstButtonInfo));
                 // Without a valid second button, supportBtnType only sets the outline button's
                 // visibility. Other values leave it as it was.
