@@ -27,6 +27,7 @@ public final class KycDateSelectionCallback implements DatePickerAdapter.DateSel
         ListItemView listItemView = (ListItemView) owner.holder.itemView;
         listItemView.setItemTitle(owner.bean.field_name);
         Date date = new Date();
+        date.setDate(1);
         // Date counts years from 1900 and months from 0. For example, 1990-05-07 becomes
         // setYear(90) and setMonth(4).
         date.setYear(year - 1900);
