@@ -3,6 +3,7 @@ package com.dalveren.dalnezo.auth.password.ui.adapter;
 import android.graphics.Color;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,7 +81,12 @@ public final class KycFieldsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     pInput.setInputTextInputType(InputType.TYPE_CLASS_TEXT);
             }
 
-            pInput.getInputEt().addTextChangedListener(new KycFieldTextWatcher(this, bean));
+            KycViewHolder kycHolder = (KycViewHolder) holder;
+            if (kycHolder.textWatcher != null) {
+                pInput.getInputEt().removeTextChangedListener(kycHolder.textWatcher);
+            }
+            kycHolder.textWatcher = new KycFieldTextWatcher(this, bean);
+            pInput.getInputEt().addTextChangedListener(kycHolder.textWatcher);
         } else if (view instanceof ListItemView) {
             ListItemView listItemView = (ListItemView) view;
             listItemView.setItemTitle(bean.field_name);
@@ -91,6 +97,7 @@ public final class KycFieldsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // value holds the date as yyyyMMdd
                     String bValue = bean.value;
                     Date birth = new Date();
+                    birth.setDate(1);
                     // Example: 19900507 gives day 7, month 5 (19900507 / 100 % 100) and year 1990.
                     int day = Integer.parseInt(bValue) % 100;
                     int mon = Integer.parseInt(bValue) / 100 % 100;
@@ -154,6 +161,8 @@ public final class KycFieldsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public final class KycViewHolder extends RecyclerView.ViewHolder {
+
+        private TextWatcher textWatcher;
 
         public KycViewHolder(@NonNull View itemView) {
             super(itemView);
