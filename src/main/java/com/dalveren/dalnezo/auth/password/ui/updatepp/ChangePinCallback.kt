@@ -24,8 +24,10 @@ class ChangePinCallback (
     }
 
     /**
-     * Only onPasswordFailure forwards to the view model; it alone carries errData for the 2FA
-     * case.
+     * Forwards to the view model like onPasswordFailure; only onPasswordFailure carries errData
+     * for the 2FA case.
      */
-    override fun onError(errorCode: Int, originErrorCode: Int, msg: String, originErrMsg: String) {}
+    override fun onError(errorCode: Int, originErrorCode: Int, msg: String, originErrMsg: String) {
+        viewModel.handleSetPinError(errorCode, originErrorCode, activity, setupBean.requestIdForForgettingPin, msg, null)
+    }
 }

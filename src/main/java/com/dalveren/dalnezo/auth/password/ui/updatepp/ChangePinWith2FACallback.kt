@@ -44,6 +44,6 @@ public class ChangePinWith2FACallback(
      * 接口辅助回调
      */
     public override fun onError(errCode: Int, innerErrCode: Int, errorMsg: String?, originalErrMsg: String?) {
-
+        viewModel.handleSetPinError(errCode, innerErrCode, activity, requestId, errorMsg ?: "", originalErrMsg)
     }
 }
