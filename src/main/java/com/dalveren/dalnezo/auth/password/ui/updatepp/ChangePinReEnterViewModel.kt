@@ -232,6 +232,11 @@ class ChangePinReEnterViewModel(application: Application) : BaseViewModel(applic
         }
     }
 
+    override fun onCleared() {
+        SdkRegistry.getEventEmitter().bridgeListener("2FA_Flow_Result", twoFAObserver)
+        super.onCleared()
+    }
+
     companion object {
         private const val TAG = "ChangePinReEnterViewModel"
     }
