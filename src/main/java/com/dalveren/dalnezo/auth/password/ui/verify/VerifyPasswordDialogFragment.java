@@ -100,7 +100,10 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
             return verifyInfo.generateTrackData();
         } else if (trackDataJson != null) {
             try {
-                return GsonUtils2.INSTANCE.getGson().fromJson(trackDataJson, JsonObject.class);
+                JsonObject parsed = GsonUtils2.INSTANCE.getGson().fromJson(trackDataJson, JsonObject.class);
+                if (parsed != null) {
+                    return parsed;
+                }
             } catch (Throwable e) {
             }
         }
@@ -175,8 +178,8 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
                                 "",
                                 scene
                         );
-                        return;
                     }
+                    return;
                 }
                 // Runs before the switch, so every branch below starts from a cleared, editable
                 // input with the loading view hidden.
@@ -298,7 +301,10 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
             trackData = verifyInfo.generateTrackData();
         } else if (trackDataJson != null) {
             try {
-                trackData = GsonUtils2.INSTANCE.getGson().fromJson(trackDataJson, JsonObject.class);
+                JsonObject parsed = GsonUtils2.INSTANCE.getGson().fromJson(trackDataJson, JsonObject.class);
+                if (parsed != null) {
+                    trackData = parsed;
+                }
             } catch (Throwable e) {
                 LogHelper.logInfoTagged("VerifyInfo", "parse tracking data error: " + e);
             }
