@@ -171,12 +171,6 @@ abstract class BaseBindingActivity<Binding : ViewBinding, VM : BaseViewModel> : 
                 else -> {}
             }
         }
-        viewModel.messageLiveData.observe(this) {
-            LoadingDialogEntryPoint.hideProgress()
-            if (!it.isNullOrEmpty()) {
-                ToastUtil.showToastText(this@BaseBindingActivity, it)
-            }
-        }
         // Index 0 draws the content beneath later children of contentLayout.
         rootBinding.contentLayout.addView(binding.root, 0, RelativeLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
