@@ -105,8 +105,8 @@ public class SPPNumKeyboardModule extends ReactContextBaseJavaModule {
 
     /**
      * Maps a React view tag to its native ReactEditText. It reaches the non-public queue and
-     * hierarchy-manager getters through reflection. It only returns a non-null view. Each failed
-     * attempt, including a cast failure, is logged and the lookup runs again.
+     * hierarchy-manager getters through reflection. A failed attempt, including a cast failure,
+     * is logged and null is returned.
      */
     public ReactEditText getEditById(int inputTag) {
         ReactEditText view = null;
@@ -128,6 +128,7 @@ public class SPPNumKeyboardModule extends ReactContextBaseJavaModule {
 
             } catch (Exception e) {
                 LogHelper.logErrorWithCause(TAG, "getEditById is throw: ", e);
+                return null;
             }
         }
         return view;

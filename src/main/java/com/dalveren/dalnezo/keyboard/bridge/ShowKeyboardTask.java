@@ -37,14 +37,17 @@ public final class ShowKeyboardTask implements Runnable {
                     "runnable");
         }
 
+        // Null when the view for this tag cannot be resolved; reported like a missing activity.
         ReactEditText editText = module.getEditById(tag);
-        // Stops the system keyboard from opening when this input gains focus.
-        editText.setShowSoftInputOnFocus(false);
+        if (editText != null) {
+            // Stops the system keyboard from opening when this input gains focus.
+            editText.setShowSoftInputOnFocus(false);
+        }
 
         // 若对应Activity已不存在或正在finish则不再显示键盘
         Activity activity = module.getReactApplicationContext().getCurrentActivity();
-        if (activity == null || activity.isFinishing()) {
-            LogHelper.logError("SPPNumKeyboardModule", "keyboard show, but activity is null or finishing");
+        if (editText == null || activity == null || activity.isFinishing()) {
+            LogHelper.logError("SPPNumKeyboardModule", "keyboard show, but edit text is null, or activity is null or finishing");
             callback.onResult(DataResponse.failure(new KeyboardCompleteResult(false)));
             if (onMainThread) {
                 Tracer.end("run", "com/dalveren/dalnezo/keyboard/bridge/SPPNumKeyboardModule$1",
