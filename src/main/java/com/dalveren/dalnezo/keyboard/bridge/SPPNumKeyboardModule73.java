@@ -155,8 +155,12 @@ public class SPPNumKeyboardModule73 extends ReactContextBaseJavaModule {
         UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Never null: getEditById only returns once the view resolves.
+                // Null when the view for this tag cannot be resolved.
                 final ReactEditText editText = getEditById(tag);
+                if (editText == null) {
+                    promiseCallback.resolve(ApiResult.successWithBridgeData(new KeyboardCompleteResult(false)));
+                    return;
+                }
 //                HideSoftInput
                 editText.setShowSoftInputOnFocus(false);
 
@@ -271,21 +275,19 @@ public class SPPNumKeyboardModule73 extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Exceptions from the lookup or from the casts are logged, and the lookup is tried again.
+     * Exceptions from the lookup or from the casts are logged, and null is returned.
      */
     public ReactEditText getEditById(int id) {
         ReactEditText editText = null;
-        // retry until the view for this tag can be resolved
-        while (editText == null) {
-            try {
-                // 2: Fabric UI manager
-                FabricUIManager uiManager =
-                        (FabricUIManager)
-                                UIManagerHelper.getUIManager(reactApplicationContext, 2);
-                editText = (ReactEditText) uiManager.resolveView(id);
-            } catch (Exception e) {
-                LogHelper.e(TAG, "getEditById is throw: ", e);
-            }
+        // a single lookup; null when the view for this tag cannot be resolved
+        try {
+            // 2: Fabric UI manager
+            FabricUIManager uiManager =
+                    (FabricUIManager)
+                            UIManagerHelper.getUIManager(reactApplicationContext, 2);
+            editText = (ReactEditText) uiManager.resolveView(id);
+        } catch (Exception e) {
+            LogHelper.e(TAG, "getEditById is throw: ", e);
         }
         return editText;
     }
