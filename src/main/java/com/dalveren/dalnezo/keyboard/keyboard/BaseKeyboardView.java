@@ -99,7 +99,7 @@ public abstract class BaseKeyboardView extends FrameLayout {
 
 
     public BaseKeyboardView(Context context, AttributeSet attrs) {
-        this(null, context, null);
+        this(null, context, attrs);
     }
 
     /**
@@ -162,6 +162,9 @@ public abstract class BaseKeyboardView extends FrameLayout {
      */
     public void bindInputView(View boundView) {
         // 设置输入框
+        if (this.boundView instanceof EditText) {
+            ((EditText) this.boundView).removeTextChangedListener(textWatcher);
+        }
         this.boundView = boundView;
         // A null view only clears the binding; no watcher or buffer is touched.
         if (boundView != null) {
@@ -173,7 +176,7 @@ public abstract class BaseKeyboardView extends FrameLayout {
             if (this.boundView instanceof InputBuffer) {
                 ((InputBuffer) this.boundView).clear();
             }
-            if (this.confirmKeyView != null && this.regulationInterface != null) {
+            if (this.confirmKeyView != null && this.regulationInterface instanceof k0) {
                 this.confirmKeyView.setEnabled(((k0) this.regulationInterface).a());
             }
         }
@@ -397,7 +400,7 @@ public abstract class BaseKeyboardView extends FrameLayout {
         super.setVisibility(visibility);
         // Each visibility change re-evaluates whether confirm is enabled, but only while a view is
         // bound.
-        if (this.boundView != null && this.confirmKeyView != null && this.regulationInterface != null) {
+        if (this.boundView != null && this.confirmKeyView != null && this.regulationInterface instanceof k0) {
             this.confirmKeyView.setEnabled(((k0) this.regulationInterface).a());
         }
 

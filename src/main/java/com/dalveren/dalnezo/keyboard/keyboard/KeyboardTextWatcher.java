@@ -20,7 +20,7 @@ public final class KeyboardTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         BaseKeyboardView keyboardView = this.keyboardView;
         TextView confirmKey = keyboardView.confirmKeyView;
-        if (confirmKey != null && keyboardView.regulationInterface != null) {
+        if (confirmKey != null && keyboardView.regulationInterface instanceof k0) {
             confirmKey.setEnabled(((k0) keyboardView.regulationInterface).a());
         }
 
