@@ -157,7 +157,7 @@ public final class KeyboardManager {
         float y = motionEvent.getRawY();
 
         int[] originPositions = {0, 0};
-        view.getLocationInWindow(originPositions);
+        view.getLocationOnScreen(originPositions);
 
         int left = originPositions[0];
         int top = originPositions[1];
