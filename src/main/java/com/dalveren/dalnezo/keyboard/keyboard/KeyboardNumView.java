@@ -62,7 +62,7 @@ public class KeyboardNumView extends BaseKeyboardView {
             Random random = new SecureRandom();
             for (int count = 0; count < 12; count++) {
                 int sourceIndex = random.nextInt(12);
-                if (sourceIndex == 9 || sourceIndex == 11 || sourceIndex == 0) {
+                if (sourceIndex == 9 || sourceIndex == 11 || sourceIndex == 0 || sourceIndex == 3 || sourceIndex == 10) {
                     continue;
                 }
 
