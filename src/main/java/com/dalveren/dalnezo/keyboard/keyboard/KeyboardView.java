@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -59,7 +60,6 @@ public final class KeyboardView extends BaseKeyboardView {
         // Theme 1 replaces the defaults with white text on the primary color and the black key
         // drawables; 0 or any other value keeps the plain defaults.
         int theme = attrs.getInt(23, 0);
-        keyboardStyle.theme = theme;
         if (theme == 0) {
             keyboardStyle = new KeyboardStyle();
         } else if (theme == 1) {
@@ -79,6 +79,7 @@ public final class KeyboardView extends BaseKeyboardView {
             keyboardStyle.actionKeyStyle.background = getContext().getResources().getDrawable(R.drawable.ssp_selector_keyboard_btn_num_black);
 
         }
+        keyboardStyle.theme = theme;
         // These reads run after the theme branch, so a set attribute wins over the theme.
         // Drawables and colors are copied only when present, so an unset attribute keeps the
         // theme's value.
@@ -320,7 +321,7 @@ public final class KeyboardView extends BaseKeyboardView {
             mTitleLabel.setTextColor(mKeyboardStyle.titleStyle.textColor);
         }
         if (mKeyboardStyle.titleStyle.textSize != -1) {
-            mTitleLabel.setTextSize(mKeyboardStyle.titleStyle.textSize);
+            mTitleLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, mKeyboardStyle.titleStyle.textSize);
         }
         if (mKeyboardStyle.titleStyle.alignLeft) {
             // The cast requires mTitleLayout's parent to be a RelativeLayout.
@@ -346,7 +347,7 @@ public final class KeyboardView extends BaseKeyboardView {
             mRightLabel.setTextColor(mKeyboardStyle.titleStyle.rightTextColor);
         }
         if (mKeyboardStyle.titleStyle.rightTextSize != -1) {
-            mRightLabel.setTextSize(mKeyboardStyle.titleStyle.rightTextSize);
+            mRightLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, mKeyboardStyle.titleStyle.rightTextSize);
         }
 
         if (mKeyboardStyle.titleStyle.splitLineColor != null) {
