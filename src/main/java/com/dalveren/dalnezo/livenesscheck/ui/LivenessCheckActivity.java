@@ -21,6 +21,10 @@ public class LivenessCheckActivity extends BaseActivity {
         // they post closes the activity, whatever its code.
         viewModel.result.observe(this, output -> {
             if (output != null) {
+                ILivenessCheckResultCallback callback = LivenessCheckHolder.callback;
+                if (callback != null) {
+                    callback.onResult(output);
+                }
                 finish();
             }
         });
