@@ -88,9 +88,9 @@ public class CircleProgressBar extends View {
 
     public void setProgressWithAnimation(int progress) {
         if (progress <= MIN_PROGRESS) {
-            this.progress = MIN_PROGRESS;
+            progress = MIN_PROGRESS;
         } else if (progress > MAX_PROGRESS) {
-            this.progress = MAX_PROGRESS;
+            progress = MAX_PROGRESS;
         }
 
         // OvershootInterpolator runs past the target near the end. Each frame goes through
