@@ -41,12 +41,12 @@ public class MaskView extends FrameLayout {
         int width = getWidth();
         int height = getHeight();
         Context context = getContext();
-        // Converts the inset from dp to pixels, rounded
-        int insetPx = (int) (inset * context.getResources().getDisplayMetrics().density + 0.5F);
+        // Rounds the inset, already in pixels, to a whole pixel
+        int insetPx = (int) (inset + 0.5F);
 
         Path path = new Path();
-        // The radius comes from height, not width. Height 400 with inset 10 at density 2 gives
-        // radius 180.
+        // The radius comes from height, not width. Height 400 with an inset of 10dp at density 2
+        // gives radius 180.
         path.addCircle((float) (width * 1.0 / 2.0),
                 (float) (height * 1.0 / 2.0),
                 (float)((height * 1.0 / 2.0) - insetPx),
