@@ -69,8 +69,11 @@ class SppTokenAuth : TokenAuth {
             // If getAccessTokenSuspend throws, the exception goes to the handler, which reports it
             // through callback.onError.
             LoadingHelper.showLoading(0, activity)
-            val response = coreProvider.getRestrictedToken(param.credentialType, param.credentialData)
-            LoadingHelper.removeLoading(activity)
+            val response = try {
+                coreProvider.getRestrictedToken(param.credentialType, param.credentialData)
+            } finally {
+                LoadingHelper.removeLoading(activity)
+            }
             val accessToken = (response.data as? RestrictedTokenNetResponse)?.token
             // A null or blank access token ends the flow with the fetch response's code and
             // message, and no PIN dialog is shown.
@@ -292,14 +295,17 @@ class SppTokenAuth : TokenAuth {
     ) {
         MetricRecordUtil.recordEvent("verify_pin", "authByPin", scenario, null)
         LoadingHelper.showLoading(0, activity)
-        val response = coreProvider.authPreCheck(
+        val response = try {
+            coreProvider.authPreCheck(
                 scenario,
                 listOf(1),
                 null,
                 accessToken,
                 credentialType
-        )
-        LoadingHelper.removeLoading(activity)
+            )
+        } finally {
+            LoadingHelper.removeLoading(activity)
+        }
         // Same null-safe membership test, for method 1. On failure the precheck's code is
         // reported, a null message becomes "", and a FAIL flow end is recorded.
         if ((response.data as? AuthPreCheckNetResponse)?.authMethods?.contains(1) != true) {

@@ -40,8 +40,11 @@ class TokenAuthImpl : AuthInterface {
      */
     suspend fun launchAuthByPin(activity: Activity, request: SppAuthCommonRequest, callback: AuthListener) {
         withContext(Dispatchers.Main) { LoadingHelper.showLoading(0, activity) }
-        val response = remoteApi.getRestrictedToken(request.credentialType, request.credentialData)
-        withContext(Dispatchers.Main) { LoadingHelper.removeLoading(activity) }
+        val response = try {
+            remoteApi.getRestrictedToken(request.credentialType, request.credentialData)
+        } finally {
+            withContext(Dispatchers.Main) { LoadingHelper.removeLoading(activity) }
+        }
         val accessToken = (response.data as? RestrictedTokenNetResponse)?.token
         if (accessToken.isNullOrBlank()) {
             Logger2.v(6, TAG, "launchAuthByPin access token is empty err=${response.code},msg=${response.message}")
@@ -69,8 +72,11 @@ class TokenAuthImpl : AuthInterface {
             return
         }
         withContext(Dispatchers.Main) { LoadingHelper.showLoading(0, activity) }
-        val response = remoteApi.authPreCheck(scenario, listOf(1), null, accessToken, credentialType)
-        withContext(Dispatchers.Main) { LoadingHelper.removeLoading(activity) }
+        val response = try {
+            remoteApi.authPreCheck(scenario, listOf(1), null, accessToken, credentialType)
+        } finally {
+            withContext(Dispatchers.Main) { LoadingHelper.removeLoading(activity) }
+        }
         val preCheck = response.data as? AuthPreCheckNetResponse
         if (preCheck?.authMethods?.contains(1) != true) {
             Logger2.v(6, TAG, "authByPin precheck fail err=${response.code},msg=${response.message}")
