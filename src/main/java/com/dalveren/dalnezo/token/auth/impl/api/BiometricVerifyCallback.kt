@@ -146,7 +146,7 @@ class BiometricVerifyCallback(
                 }
                 CustomDialog.Builder(activity).apply {
                     cancelable = false
-                    canceledOnTouchOutside = true
+                    canceledOnTouchOutside = false
                     title = ResourceUtil.getString(R.string.spp_sp_login_bio_error_attempts_exceed_header)
                     message =
                         ResourceUtil.getString(R.string.spp_sp_login_bio_error_attempts_exceed_content)
