@@ -54,9 +54,10 @@ class LocalApi {
                 biometricController.clearGoogleSession()
                 biometricController.callback = biometricCallback
                 val fingerprintDelegate = biometricController.fingerprintDelegate
-                // With a null fingerprintDelegate no prompt starts and nothing resumes in this
-                // block.
-                fingerprintDelegate?.authenticate(
+                    ?: throw IllegalStateException("fingerprintDelegate is null")
+                // With a null fingerprintDelegate no prompt starts; the catch below resumes the
+                // caller.
+                fingerprintDelegate.authenticate(
                     activity,
                     promptConfig,
                     riskToken,
