@@ -37,6 +37,8 @@ internal class VerifyPasswordDialog : VerifyPasswordDialogFragment() {
     var showTip: Boolean = false
 
     override fun cancel() {
+        verifyJob?.cancel()
+        verifyJob = null
         resultCallback?.invoke(TokenErrorInfo("", 6, ""))
         reportClose()
     }
