@@ -13,6 +13,7 @@ import com.dalveren.diskusagemanager.util.MappingRecorder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Runs cleanup callbacks when stored storage info shows the disk over its limits or a callback
@@ -28,7 +29,7 @@ internal class DiskWarningDispatcher(
     private val featureToFilesMappingManager: MappingRecorder
 ) {
     private var job: Job? = null
-    val callbacks = mutableListOf<DiskUsageManager.DiskCleanUpCallback>()
+    val callbacks: MutableList<DiskUsageManager.DiskCleanUpCallback> = CopyOnWriteArrayList()
 
     operator fun invoke(api: ((directoryPath: String) -> Long?)?) {
         // No external disk warning source is supplied; the stored storage info decides

@@ -12,6 +12,7 @@ import com.dalveren.diskusagemanager.util.MappingRecorder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Runs every registered callback with EarlyCleanup and no disk usage check, gated by its own
@@ -31,7 +32,7 @@ internal class EarlyCleanupUseCase(
      * null folder sizes.
      */
     private var folderSizeApi: ((directoryPath: String) -> Long?)? = null
-    val callbacks = mutableListOf<DiskUsageManager.DiskCleanUpCallback>()
+    val callbacks: MutableList<DiskUsageManager.DiskCleanUpCallback> = CopyOnWriteArrayList()
     private var job: Job? = null
     override fun startCleanUp() {
         // Cancels any earlier run so runs never overlap.
