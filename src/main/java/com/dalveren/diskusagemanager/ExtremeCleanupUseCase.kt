@@ -43,7 +43,7 @@ internal class ExtremeCleanupUseCase(
 
                 // Iterates a copy, so a callback registered during the run is not picked up this
                 // time.
-                callbacks.toList().forEach { cb ->
+                synchronized(callbacks) { callbacks.toList() }.forEach { cb ->
                     try {
                         val fillStart = System.currentTimeMillis()
                         // Sizes are read before cleanup, so each metric records the size a
@@ -83,7 +83,7 @@ internal class ExtremeCleanupUseCase(
         featureToFilesMappingManager.addMappings(diskCleanUpCallback.name, diskCleanUpCallback.directories)
         // There is no duplicate check, so registering the same callback twice makes it run twice
         // per cleanup.
-        callbacks.add(diskCleanUpCallback)
+        synchronized(callbacks) { callbacks.add(diskCleanUpCallback) }
     }
 
     override fun setFolderSizeProvider(api: (path: String) -> Long?) {
