@@ -18,7 +18,7 @@ class DiskUsageMetricsReporter(
     internal val reporting = AtomicBoolean(false)
     fun report(){
         // A report is skipped while the flag is set.
-        if(!reporting.get()){
+        if(reporting.compareAndSet(false, true)){
             job = backgroundExecutor.execute(Dispatchers.Default) {
                 reporting.set(true)
                 try {
@@ -35,6 +35,9 @@ class DiskUsageMetricsReporter(
                     reporting.set(false)
                 }
             }
+            // A job that was not launched, or was cancelled before its body reset the flag, must
+            // not leave it set.
+            job?.invokeOnCompletion { if (it != null) reporting.set(false) } ?: reporting.set(false)
         }
     }
 
