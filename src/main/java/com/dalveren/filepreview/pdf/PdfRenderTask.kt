@@ -41,7 +41,7 @@ internal class PdfRenderTask(
             }
             page.close()
             // Pre-render up to five following pages while the last of them has no known ratio yet
-            val preloadEnd = (pageIndex + 5).coerceAtMost(controller.aspectRatioArray.size() - 1)
+            val preloadEnd = (pageIndex + 5).coerceAtMost(controller.renderer.pageCount - 1)
             if (controller.enabled && preloadEnd > pageIndex && !controller.aspectRatioArray.containsKey(preloadEnd)) {
                 for (i in (pageIndex + 1)..preloadEnd) {
                     controller.preloadPage(i, size)

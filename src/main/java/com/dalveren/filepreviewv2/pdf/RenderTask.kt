@@ -44,8 +44,8 @@ class RenderTask(
 
       // Pre-render the following pages unless the last of them has already been measured
       val preloadCount = 5
-      // The window ends five pages ahead, capped at the ratio array's size minus one.
-      val newIndex = minOf(pageIndex + preloadCount, pages.size() - 1)
+      // The window ends five pages ahead, capped at the last page.
+      val newIndex = minOf(pageIndex + preloadCount, controller.pageCount - 1)
       if (controller.active && newIndex > pageIndex) {
         if (!pages.containsKey(newIndex)) {
           for (i in pageIndex + 1..newIndex) {
