@@ -1,12 +1,14 @@
 package com.dalveren.filepreview.rn
 
 import android.view.View
+import com.facebook.react.bridge.LifecycleEventListener
 import com.facebook.react.common.MapBuilder
 import com.facebook.react.uimanager.SimpleViewManager
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.annotations.ReactProp
 import com.dalveren.filepreview.FileDownloader
 import com.dalveren.filepreview.FilePreviewController
+import com.dalveren.filepreview.pdf.PdfPreviewView
 
 class PdfPreviewViewManager(
     private val controller: FilePreviewController,
@@ -39,11 +41,21 @@ class PdfPreviewViewManager(
         return pdfPreView
     }
 
+    override fun onDropViewInstance(view: View) {
+        super.onDropViewInstance(view)
+        if (view is LifecycleEventListener) {
+            (view.context as? ThemedReactContext)?.removeLifecycleEventListener(view)
+        }
+        // The host's destroy no longer reaches a dropped view, so its renderer is released here.
+        (view as? PdfPreviewView)?.onDestroy()
+    }
+
     /**
      * Views that are not PreviewView2 ignore this prop.
      */
     @ReactProp(name = "filePath")
-    fun setFilePath(view: View, filePath: String) {
+    fun setFilePath(view: View, filePath: String?) {
+        if (filePath == null) return
         (view as? PreviewView2)?.apply {
             loadFile(filePath)
         }

@@ -26,7 +26,8 @@ class PdfPreviewViewManager(
      * Views that are not a FilePreviewHost ignore the path.
      */
     @ReactProp(name = "filePath")
-    fun setFilePath(view: View, filePath: String) {
+    fun setFilePath(view: View, filePath: String?) {
+        if (filePath == null) return
         (view as? FilePreviewHost)?.setFilePath(filePath)
     }
 
