@@ -1,6 +1,7 @@
 package com.dalveren.filepreview.text
 
 import android.os.Looper
+import android.util.Log
 import androidx.core.view.isVisible
 import com.dalveren.filepreview.databinding.TextPreviewBinding
 import com.dalveren.monitor.trace.Tracer
@@ -54,7 +55,11 @@ class TextLoader(
                 }
             }
         } catch (e: Exception) {
-            // A file that cannot be read leaves the progress bar shown.
+            // A file that cannot be read is logged and the progress bar is hidden.
+            Log.e("TextLoader", "Could not read text file", e)
+            preview.post {
+                binding.progressBar.isVisible = false
+            }
         }
         if (onMainThread) {
             Tracer.end("run", "com/dalveren/filepreview/text/TextPreviewView\$2", "runnable")

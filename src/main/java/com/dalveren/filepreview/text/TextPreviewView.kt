@@ -34,7 +34,7 @@ class TextPreviewView(
         binding.textList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         binding.textList.addItemDecoration(n(context))
 
-        // Stays visible until the lines are bound, and for good if reading fails.
+        // Stays visible until the lines are bound, or until reading fails.
         binding.progressBar.isVisible = true
 
         val loader = TextLoader(this, file, binding)
