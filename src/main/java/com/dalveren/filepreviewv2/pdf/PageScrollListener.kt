@@ -20,7 +20,7 @@ class PageScrollListener(
     binding.pageIndicator.isVisible = true
     var index = layoutManager.findLastCompletelyVisibleItemPosition()
     if (index == RecyclerView.NO_POSITION) {
-      index = layoutManager.findLastCompletelyVisibleItemPosition()
+      index = layoutManager.findLastVisibleItemPosition()
     }
     if (index != RecyclerView.NO_POSITION) {
       // Positions are zero-based and the indicator is one-based, so item 0 shows as page 1.
