@@ -112,11 +112,13 @@ object ContactFriendEventHandler {
         val list = requestMap[requestId]
         if (list != null) {
             list.remove(subRequestId)
-            // The listener fires on the first sub-request success. Later sub-requests of the same
-            // parent find no listener.
-            val listener = removeListener(requestId)
-            if (listener != null) {
-                listener.onSyncContactSuccess()
+            // The listener fires once every sub-request of the parent has succeeded.
+            if (list.isEmpty()) {
+                requestMap.remove(requestId)
+                val listener = removeListener(requestId)
+                if (listener != null) {
+                    listener.onSyncContactSuccess()
+                }
             }
         }
     }
