@@ -5,6 +5,7 @@ import com.dalveren.core.context.BaseContext
 import com.dalveren.friendcommon.external.module.DeviceInfoCollector
 import com.dalveren.friendcommon.external.module.FriendModules
 import com.dalveren.friendcommon.external.module.SdkModuleRegistry
+import com.dalveren.friends.bizcommon.ContextHolder
 import com.dalveren.friends.bizcommon.concurrent.runOnIoThread
 import com.dalveren.friends.bizcommon.logger.Logger
 import com.dalveren.friends.bridge.ContactFriendManager
@@ -42,7 +43,8 @@ object FriendInitializer : DeviceInfoCollector {
     }
 
     private val friendContactStore: ContactStore by lazy {
-        ContactStore(FriendDatabaseManager().friendDao)
+        // ContextHolder, as in ShopeeContactStore: applicationContext may not be set yet here.
+        ContactStore(FriendDatabaseManager.getInstance(ContextHolder.context).friendDao)
     }
 
     private val friendStore: ContactStore by lazy {
