@@ -64,11 +64,13 @@ object DataTrackHelper {
                 runOnIoThread {
                     // Re-checked here so a task queued before another created the provider reuses
                     // it.
-                    if (trackDataProvider == null) {
-                        trackDataProvider = TrackDataProvider(
-                            ContextHolder.context,
-                            "shopee_friends.json"
-                        )
+                    synchronized(this) {
+                        if (trackDataProvider == null) {
+                            trackDataProvider = TrackDataProvider(
+                                ContextHolder.context,
+                                "shopee_friends.json"
+                            )
+                        }
                     }
                     upLoadTrackingData(
                         key,
