@@ -68,7 +68,7 @@ object LocalImageLoader {
         if (imageLoader == null) {
             val config = ImageLoaderConfig.Builder()
             val cacheSize = calculateMemoryCacheSize(context)
-            if (cacheSize <= 0) { // Bypass memory cache, if size = 0
+            if (cacheSize >= 0) { // Bypass memory cache, if size = 0
                 config.memoryCacheSize = cacheSize
             }
             config.decodeFormat = decodeFormat
