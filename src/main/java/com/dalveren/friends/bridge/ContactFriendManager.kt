@@ -187,7 +187,7 @@ class ContactFriendManager(
 
   fun addContact(activity: Activity, request: AddContactRequest, listener: SyncContactListener) {
     // The listener is stored before launching, so onAddContactResult can report to it. If the
-    // launch throws, it stays stored and only a later matching result reaches it.
+    // launch throws, it is cleared and notified of the error.
     addContactListener = listener
 
     try {
@@ -212,6 +212,8 @@ class ContactFriendManager(
       )
     } catch (e: Throwable) {
       Logger.e(e, "ContactFriendManager addContact failed")
+      addContactListener = null
+      listener.onSyncContactError(e.message ?: "")
     }
   }
 
