@@ -43,7 +43,8 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
     }
 
     /**
-     * Without a host activity there is no helper. Every helper?. call below is then skipped.
+     * Without a host activity there is no helper. Every helper?. call below is then skipped and
+     * the promise is resolved with DataResponse.error.
      */
     override fun initHelper(activity: ReactHostActivity?): ContactManagerHelper? {
         return if (activity != null) {
@@ -68,8 +69,11 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
         try {
             val request = GsonHolder.gson.fromJson(params, SyncContactRequest::class.java)
             // Gson returns null for empty params; in that case the helper is not called.
-            request?.let {
-                helper?.syncContacts(it, resolver)
+            val h = helper
+            if (request != null && h != null) {
+                h.syncContacts(request, resolver)
+            } else {
+                resolver.resolve(DataResponse.error(""))
             }
         } catch (e: Exception) {
             resolver.resolve(DataResponse.error(e.message ?: ""))
@@ -86,7 +90,7 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
             val request = GsonHolder.gson.fromJson(params, GetContactListRequest::class.java)
             request?.let {
                 helper?.getContactList(it, resolver)
-            }
+            } ?: resolver.resolve(DataResponse.error(""))
         } catch (e: Exception) {
             resolver.resolve(DataResponse.error(e.message ?: ""))
         }
@@ -102,7 +106,7 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
             val request = GsonHolder.gson.fromJson(params, GetFBContactListRequest::class.java)
             request?.let {
                 helper?.getFBContacts(it, resolver)
-            }
+            } ?: resolver.resolve(DataResponse.error(""))
         } catch (e: Throwable) {
             resolver.resolve(DataResponse.error(e.message ?: ""))
         }
@@ -116,7 +120,7 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
             val request = GsonHolder.gson.fromJson(params, GetShopeeFriendListRequest::class.java)
             request?.let {
                 helper?.getShopeeFriends(it, resolver)
-            }
+            } ?: resolver.resolve(DataResponse.error(""))
         } catch (e: Exception) {
             Logger.e(e, "$TAG getFriendsList")
             resolver.resolve(DataResponse.error(e.message ?: ""))
@@ -132,7 +136,7 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
             val request = GsonHolder.gson.fromJson(params, FriendUserIdList::class.java)
             request?.let {
                 helper?.syncShopeeFriends(it, resolver)
-            }
+            } ?: resolver.resolve(DataResponse.error(""))
         } catch (e: Exception) {
             resolver.resolve(DataResponse.error(e.message ?: ""))
         }
@@ -150,8 +154,11 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
                 // The helper needs an Activity here; its result comes back through
                 // onActivityResult below.
                 val activity: Activity? = currentActivity
-                if (request != null && activity != null) {
-                    helper?.addContact(activity, request, resolver)
+                val h = helper
+                if (request != null && activity != null && h != null) {
+                    h.addContact(activity, request, resolver)
+                } else {
+                    resolver.resolve(DataResponse.error(""))
                 }
             } catch (e: Exception) {
                 resolver.resolve(DataResponse.error(e.message ?: ""))
@@ -169,7 +176,7 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
             val request = GsonHolder.gson.fromJson(params, DeleteFriendRequest::class.java)
             // The parsed request goes to the helper without a null check, unlike the other
             // methods.
-            helper?.deleteShopeeFriend(request, resolver)
+            helper?.deleteShopeeFriend(request, resolver) ?: resolver.resolve(DataResponse.error(""))
         } catch (e: Exception) {
             Logger.e(e, "$TAG unfriend error")
             resolver.resolve(DataResponse.error(e.message ?: ""))
@@ -182,7 +189,7 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
         val resolver = PromiseResolver2<DataResponse<GetSettingResponse>>(promise)
         try {
             // params is not read; settings come from the helper alone.
-            helper?.getSetting(resolver)
+            helper?.getSetting(resolver) ?: resolver.resolve(DataResponse.error(""))
         } catch (e: Exception) {
             Logger.e(e, "$TAG getSettings error")
             resolver.resolve(DataResponse.error(e.message ?: ""))
@@ -197,7 +204,7 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
             val request = GsonHolder.gson.fromJson(params, UpdateSettingRequest::class.java)
             request?.let {
                 helper?.updateSetting(it, resolver)
-            }
+            } ?: resolver.resolve(DataResponse.error(""))
         } catch (e: Exception) {
             Logger.e(e, "$TAG updateSettings error")
             resolver.resolve(DataResponse.error(e.message ?: ""))
@@ -210,7 +217,7 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
         val resolver = PromiseResolver2<DataResponse<GetNewFriendsResponse>>(promise)
         try {
             // params is not read.
-            helper?.getNewShopeeFriends(resolver)
+            helper?.getNewShopeeFriends(resolver) ?: resolver.resolve(DataResponse.error(""))
         } catch (e: Exception) {
             Logger.e(e, "$TAG getNewFriends error")
             resolver.resolve(DataResponse.error(e.message ?: ""))
@@ -223,7 +230,7 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
         val resolver = PromiseResolver2<DataResponse<JsonModel>>(promise)
         try {
             // params is not read.
-            helper?.clearNewShopeeFriends(resolver)
+            helper?.clearNewShopeeFriends(resolver) ?: resolver.resolve(DataResponse.error(""))
         } catch (e: Exception) {
             Logger.e(e, "$TAG clearNewFriends error")
             resolver.resolve(DataResponse.error(e.message ?: ""))
@@ -237,7 +244,9 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
         try {
             val request = GsonHolder.gson.fromJson(params, BlockFriendsRequest::class.java)
             if (request != null) {
-                helper?.blockShopeeFriends(request, resolver)
+                helper?.blockShopeeFriends(request, resolver) ?: resolver.resolve(DataResponse.error(""))
+            } else {
+                resolver.resolve(DataResponse.error(""))
             }
         } catch (e: Exception) {
             Logger.e(e, "$TAG blockFriends")
