@@ -75,6 +75,7 @@ class FriendsToggleModule(ctx: ReactApplicationContext) :
                 return
             }
             FriendStatusHandler.setFriendStatus(enable)
+            promise.resolve(null)
         } catch (e: Exception) {
             Logger.log("InstagramAPIImpl", "invoke react method exception: setFriendsActivateStatus")
             promise.reject(e)
