@@ -128,7 +128,7 @@ class ShopeeContactDao internal constructor(
                     if (userId == 0L) {
                         userId = -1L
                     }
-                    count = builder.updateColumnValue("userId", userId).update()
+                    count += builder.updateColumnValue("userId", userId).update()
                 }
             }
         } catch (e: Exception) {
