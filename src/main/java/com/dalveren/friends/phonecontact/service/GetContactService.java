@@ -147,7 +147,7 @@ public class GetContactService {
             if (phones != null) {
                 while (phones.moveToNext()) {
                     final String contactName = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                    final String contactId = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
+                    final String contactId = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                     final String contactNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     // Rows without a number are skipped; a missing display name falls back to the
                     // number itself.
@@ -261,7 +261,8 @@ public class GetContactService {
             mShopeeContactStore.save(newEmailList);
 
             // With nothing to add, remove or retry, success is reported right away, and the
-            // relation update runs only for a forced update.
+            // relation update runs only for a forced update. uploadContacts below still sends the
+            // updated-contacts request and, for empty lists, fires the sync success event once.
             if (newPhoneMembers.isEmpty() && newEmailMembers.isEmpty() &&
                     memberContactsToRemove.isEmpty() && emailsToRemove.isEmpty()) {
                 //no need to handle any contact, so it's like synced contacts now
@@ -270,7 +271,6 @@ public class GetContactService {
                 }
                 Logger.log("DecoupleFriend", "importPhoneContacts onSyncContactSuccess, andRequestId:" + requestId);
                 ContactFriendEventHandler.INSTANCE.onGetContactInteractorDone(requestId);
-                FriendModules.INSTANCE.getModule().onContactSyncSuccess(requestId, isForceUpdateRelation);
             }
 
             ArrayList<String> requestIds = FriendModules.INSTANCE.getModule().uploadContacts(newPhoneMembers, newEmailMembers, memberContactsToRemove, emailsToRemove, requestId, isForceUpdateRelation, FriendInitializer.INSTANCE.getShopeeContactStore().getLastContactSyncTime());
@@ -282,6 +282,7 @@ public class GetContactService {
             ContactFriendEventHandler.INSTANCE.onGetContactInteractorError(requestId, e.toString());
             Logger.e(e, "importPhoneContacts. No contact permission");
         } catch (Exception e) {
+            ContactFriendEventHandler.INSTANCE.onGetContactInteractorError(requestId, e.toString());
             Logger.e(e, "importPhoneContacts error");
         } finally {
             if (phones != null) {
