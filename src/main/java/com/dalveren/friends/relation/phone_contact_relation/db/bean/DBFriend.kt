@@ -129,7 +129,7 @@ class DBFriend {
             "`${COLUMN.LAST_ACTIVITY_TIME}` INTEGER," +
             "`${COLUMN.IS_SELLER}` INTEGER," +
             "`${COLUMN.PRIVACY_PHONE}` VARCHAR," +
-            "`${COLUMN.MASKED_PHONE_NUMBER}` VARCHAR)," +
+            "`${COLUMN.MASKED_PHONE_NUMBER}` VARCHAR," +
             "`${COLUMN.IS_MASKED}` BOOLEAN); "
     }
 }
