@@ -80,12 +80,12 @@ class PhoneContactFriendService {
     }
 
     /**
-     * True only means execute() did not throw; the response status and body are never examined.
+     * True only means execute() did not throw and the HTTP status was successful; the body is never
+     * examined.
      */
     fun updateFriendsPrivacySettings(request: UpdateFriendPrivacySettingRequest): Boolean {
         return try {
-            contactFriendApi.updateFriendPrivacySettings(request).execute()
-            true
+            contactFriendApi.updateFriendPrivacySettings(request).execute().isSuccessful
         } catch (e: Exception) {
             Logger.e(e, "updateFriendsPrivacySettings error")
             false
