@@ -72,7 +72,7 @@ object FriendRelationUpdateService {
             if (this.cursor != -1) {
                 getRemoteUserIdList(this.cursor)?.let {
                     list.addAll(it)
-                }
+                } ?: return null
             }
             // Written only after the later pages return, so their checks still compare against the
             // earlier version.
