@@ -11,8 +11,8 @@ import com.dalveren.friends.relation.FriendRelationHelper
 object GetFriendInfoHelper {
 
     /**
-     * Shared across calls; each execute or refreshExisting overwrites these before the network job
-     * reads them.
+     * Shared across calls; each execute or refreshExisting overwrites these, and onExecute copies
+     * them before starting the network job.
      */
     private var refreshExisting = false
     private var requestId: String? = null
@@ -42,25 +42,26 @@ object GetFriendInfoHelper {
         ) {
             return
         }
+        val refresh = refreshExisting
+        val callRequestId = requestId
+        val callUserIds = userIds
+        // Reset here at call time, so one refreshExisting call triggers one full refresh.
+        refreshExisting = false
         runOnNetThread {
-            val ids: List<Long> = if (refreshExisting) {
-                // Reset here on the net thread, so one refreshExisting call triggers one full
-                // refresh.
-                refreshExisting = false
+            val ids: List<Long> = if (refresh) {
                 val excludedIds = env.getContactModule().getExcludedUserIds()
                 FriendRelationHelper.getFriendsIdsWithMaskingEnabled()
                     .filterNot { excludedIds.contains(it) }
             } else {
-                userIds
+                callUserIds
             }
             FriendRelationHelper.refreshFriendInfo(
                 FriendUserIdList(ids),
                 object : FriendInfoRefreshCallback {
                     override fun onRefreshFriendInfoSuccess() {
-                        // requestId is read when the callback runs, so it reflects the latest
-                        // call, not the one that started this request.
-                        ContactFriendEventHandler.onUpdateFriendsSuccess(requestId)
-                        env.getContactModule().onFriendInfoUpdated(requestId)
+                        // The request id is the one captured when this request was started.
+                        ContactFriendEventHandler.onUpdateFriendsSuccess(callRequestId)
+                        env.getContactModule().onFriendInfoUpdated(callRequestId)
                     }
 
                     override fun onRefreshFriendInfoError(message: String?) {}
