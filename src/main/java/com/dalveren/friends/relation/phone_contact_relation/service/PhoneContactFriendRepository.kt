@@ -278,6 +278,8 @@ class PhoneContactFriendRepository(
                     friendContactStore.addOrUpdateContact(resultList)
                 }
             } catch (e: Exception) {
+                Logger.log("DecoupleFriend", "syncUserInfoByUserId exception:${e.message}")
+                Logger.e(e.message ?: "")
             }
         }
     }
