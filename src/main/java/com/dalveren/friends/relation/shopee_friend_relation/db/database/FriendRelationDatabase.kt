@@ -26,6 +26,7 @@ abstract class FriendRelationDatabase : RoomDatabase() {
 
         @Volatile
         private var instance: FriendRelationDatabase? = null
+        @Volatile
         private var mUserId: Long = -1
         private val envUserId: Long
             get() = env.userId()
@@ -38,10 +39,16 @@ abstract class FriendRelationDatabase : RoomDatabase() {
         fun getInstance(context: Context): FriendRelationDatabase {
             val userId = envUserId
             return if (userId >= 0 && mUserId != userId) {
-                mUserId = userId
                 synchronized(this) {
-                    buildDatabase(context).also {
-                        instance = it
+                    val current = instance
+                    if (mUserId == userId && current != null) {
+                        current
+                    } else {
+                        buildDatabase(context).also {
+                            current?.close()
+                            instance = it
+                            mUserId = userId
+                        }
                     }
                 }
             } else {
