@@ -50,8 +50,8 @@ class ShopeeFriendRepository : ShopeeFriendModule {
                 val blockShopeeFriends: BaseResponse? =
                     ShopeeFriendService.INSTANCE.blockShopeeFriends(blockFriendsRequest)
 
-                if (blockShopeeFriends?.isSuccess() == false) {
-                    Logger.e("blockShopeeFriends error. errorCode:${blockShopeeFriends.errorCode} errorMsg:${blockShopeeFriends.errorMsg}")
+                if (blockShopeeFriends?.isSuccess() != true) {
+                    Logger.e("blockShopeeFriends error. errorCode:${blockShopeeFriends?.errorCode} errorMsg:${blockShopeeFriends?.errorMsg}")
                     listener?.onFailed("blockShopeeFriends error")
                     // This is a non-local return out of the inline forEach. It ends the whole
                     // method, so later batches, the unblock pass and the local store update are
@@ -65,8 +65,8 @@ class ShopeeFriendRepository : ShopeeFriendModule {
                 val unblockShopeeFriends: BaseResponse? =
                     ShopeeFriendService.INSTANCE.blockShopeeFriends(unblockFriendsRequest)
 
-                if (unblockShopeeFriends?.isSuccess() == false) {
-                    Logger.e("blockShopeeFriends error. errorCode:${unblockShopeeFriends.errorCode} errorMsg:${unblockShopeeFriends.errorMsg}")
+                if (unblockShopeeFriends?.isSuccess() != true) {
+                    Logger.e("blockShopeeFriends error. errorCode:${unblockShopeeFriends?.errorCode} errorMsg:${unblockShopeeFriends?.errorMsg}")
                     listener?.onFailed("blockShopeeFriends error")
                     return
                 }
