@@ -75,8 +75,8 @@ object FriendCampaignService {
     }
 
     internal fun prepareCampaign(campaignData: Campaign?) {
-        lastCampaignIconUrl = ImageUrlUtil.getImageUrl(campaignData?.iconId.toString())
-        lastCampaignText = campaignData?.copyWriting.toString()
+        lastCampaignIconUrl = campaignData?.iconId?.let { ImageUrlUtil.getImageUrl(it.toString()) } ?: ""
+        lastCampaignText = campaignData?.copyWriting?.toString() ?: ""
         downloadDrawable()
     }
 
