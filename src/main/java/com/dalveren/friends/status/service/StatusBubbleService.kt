@@ -412,7 +412,7 @@ object StatusBubbleService {
         Logger.log(TAG, "reddot count large than 0, reset status to true")
         // Flags are restored from retained content when red dots remain, then a refresh is
         // requested, subject to the 1000 ms throttle.
-        updateIsNeedShowStatusBubble(text.isNotEmpty())
+        updateIsNeedShowStatusBubble(text.isNotBlank())
         updateIsNeedShowStatusLabel(disPlayedDrawable != null)
       }
       updateBubbleDisplayInfo(RedDotEventSourceType.NextPrepare)
