@@ -69,6 +69,7 @@ object FriendNotifyManager {
                 }
             } catch (e: Throwable) {
                 // malformed payloads are ignored
+                Logger.log(TAG, "handle react notify failed: ${e.message} and paras:${it.toString()}")
             }
         }
     }
