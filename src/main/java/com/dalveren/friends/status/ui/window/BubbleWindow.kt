@@ -30,6 +30,7 @@ abstract class BubbleWindow(
 
     private var mBubbleView: BaseBubbleView? = null
     private var timedBubbleListener: TimedBubbleListener? = null
+    private var dismissTimerToken = 0
 
     interface TimedBubbleListener {
         fun onPreShow()
@@ -64,6 +65,7 @@ abstract class BubbleWindow(
 
     override fun dismiss() {
         try {
+            dismissTimerToken++
             // Runs on every dismiss call and its result is ignored here. Its side effects
             // therefore happen even when a finishing activity stops the dismissal below.
             timedBubbleListener?.onPreDismiss()
@@ -104,8 +106,12 @@ abstract class BubbleWindow(
             // The timer is posted on the parent, so a null parent means no auto-dismiss. A true
             // from onPreDismiss cancels it. When it proceeds, dismiss() calls onPreDismiss a
             // second time.
+            val token = ++dismissTimerToken
             parent?.postDelayed({
                 try {
+                    if (token != dismissTimerToken) {
+                        return@postDelayed
+                    }
                     if (timedBubbleListener?.onPreDismiss() == true) {
                         return@postDelayed
                     }
