@@ -72,7 +72,7 @@ fun combineDrawablesRow(
                 val newXLocation = xLocations[drawables.size - 1 - index]
                 // The layer index counts the reversed array, so layer i takes the x offset of
                 // drawables[size - 1 - i].
-                layerDrawable.setLayerInset(index, newXLocation, 0, totalWidth - newXLocation - drawables[index].intrinsicWidth, 0)
+                layerDrawable.setLayerInset(index, newXLocation, 0, totalWidth - newXLocation - drawables[drawables.size - 1 - index].intrinsicWidth, 0)
             }
         } else {
             // left to right
@@ -99,7 +99,7 @@ fun combineDrawablesRow(
  */
 fun Bitmap.withInnerShadow(width: Float = UiUtils.dpToPxFloat(0.5f), color: Int = Color.parseColor("#0F000000")): Bitmap {
     // create a bitmap with the source size
-    val workingBitmap = Bitmap.createBitmap(this)
+    val workingBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888)
     val paint = Paint()
     paint.isAntiAlias = true
     paint.style = Paint.Style.FILL
