@@ -44,6 +44,8 @@ class HostResolverV1 : HostResolverBase() {
       }
     }
 
+    domains = domains.removeSuffix(",")
+
     // request timestamp in seconds
     val curTime = System.currentTimeMillis()
     val timestamp = curTime / 1000
