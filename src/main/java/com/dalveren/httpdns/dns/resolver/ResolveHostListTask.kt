@@ -56,13 +56,17 @@ internal class ResolveHostListTask(
             // A non-200 status or missing body is dropped without a retry. In-progress marks are
             // cleared on every response.
             override fun onResponse(call: Call, resp: Response) {
-                if (resp.code == 200) {
-                    resp.body?.string()?.let {
-                        LogHelper.startDnsSync(HostResolverV2.TAG, "Call resolve api retryTimes[$retryTimes]\n$url\nPostBody:$postBody \nHttpResponse:$it")
-                        resolver.handleResponse(it)
+                try {
+                    if (resp.code == 200) {
+                        resp.body?.string()?.let {
+                            LogHelper.startDnsSync(HostResolverV2.TAG, "Call resolve api retryTimes[$retryTimes]\n$url\nPostBody:$postBody \nHttpResponse:$it")
+                            resolver.handleResponse(it)
+                        }
                     }
+                } finally {
+                    resp.close()
+                    resolver.clearInProgress(hostList)
                 }
-                resolver.clearInProgress(hostList)
             }
         })
         if (onMainThread) {
