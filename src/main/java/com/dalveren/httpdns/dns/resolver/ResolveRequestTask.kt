@@ -45,20 +45,25 @@ class ResolveRequestTask(private val resolver: HostResolverV1,
 
       @Throws(IOException::class)
       override fun onResponse(call: Call, response: Response) {
-        if (response.code == HttpURLConnection.HTTP_OK) {
-          val cBody = response.body?.string()
-          if (cBody != null) {
-            LogHelper.startDnsSync("HostResolverV1",
-              String.format(
-                "Response -> domain retryTimes[" + retryTimes + "] resolve  \nurl:%s \n%s",
-                requestUrl,
-                "resolve domain response data:" + cBody))
-            resolver.handleResponse(cBody)
+        try {
+          response.use {
+            if (response.code == HttpURLConnection.HTTP_OK) {
+              val cBody = response.body?.string()
+              if (cBody != null) {
+                LogHelper.startDnsSync("HostResolverV1",
+                  String.format(
+                    "Response -> domain retryTimes[" + retryTimes + "] resolve  \nurl:%s \n%s",
+                    requestUrl,
+                    "resolve domain response data:" + cBody))
+                resolver.handleResponse(cBody)
+              }
+            }
           }
+        } finally {
+          // Cleared for every response, including a non-200 status or a missing body. Those cases
+          // are not retried.
+          resolver.clearInProgress(hostList)
         }
-        // Cleared for every response, including a non-200 status or a missing body. Those cases
-        // are not retried.
-        resolver.clearInProgress(hostList)
       }
     })
   }
