@@ -74,6 +74,7 @@ class ServerConfigV1: ServerConfigBase(), ServerConfigStore2 {
                         }
                     }
                 }
+                resp.close()
             }
         })
     }
