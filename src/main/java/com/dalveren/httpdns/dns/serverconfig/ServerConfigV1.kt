@@ -83,10 +83,14 @@ class ServerConfigV1: ServerConfigBase(), ServerConfigStore2 {
         val config: ServerConfigV1Response? = GsonUtils2.fromJson(ServerConfigV1Response::class.java, json)
         if (null != config) {
             // Order matters: the config is installed before verification. One failing the check
-            // stays in dnsConfig but is never saved.
+            // is rolled back and never saved.
+            val prevConfig2 = config2
+            val prevDnsConfig = dnsConfig
             onConfigParsed(config)
             if (!androidx.appcompat.resources.c.j(this.dnsConfig)) {
                 LogHelper.stopDnsSync(TAG, "load config verify failure")
+                config2 = prevConfig2
+                dnsConfig = prevDnsConfig
                 return
             }
             // initLoad skips stamping and saving.

@@ -78,6 +78,8 @@ class ServerConfigV2: ServerConfigBase(), ServerConfigStore2 {
                             applyConfig(it, false)
                         }
                     }
+                } else {
+                    resp.close()
                 }
             }
         })
@@ -86,11 +88,15 @@ class ServerConfigV2: ServerConfigBase(), ServerConfigStore2 {
     override fun applyConfig(json: String, initLoad: Boolean) {
         val configV2 = GsonUtils2.fromJson(ServerConfigV2Response::class.java, json) as ServerConfigV2Response?
         if (configV2 != null && configV2.success && configV2.result != null) {
-            // The config is installed before verification, so one failing the check stays active
-            // but is not saved.
+            // The config is installed before verification; one failing the check is rolled back
+            // and not saved.
+            val prevConfig3 = config3
+            val prevDnsConfig = dnsConfig
             onConfigParsed(configV2)
             if (!androidx.appcompat.resources.c.j(this.dnsConfig)) {
                 LogHelper.stopDnsSync(TAG, "load config verify failure")
+                config3 = prevConfig3
+                dnsConfig = prevDnsConfig
                 return
             }
             if (initLoad) {
@@ -145,8 +151,8 @@ class ServerConfigV2: ServerConfigBase(), ServerConfigStore2 {
 
 
     override fun isHostValid(host: String): Boolean {
-        // Exclusions are checked first by exact match. Then the first support entry for which
-        // host.endsWith(it) holds accepts the host. No config gives false.
+        // Exclusions are checked first by exact match. Then the first support entry that the host
+        // equals or ends with at a dot boundary accepts the host. No config gives false.
         dnsConfig?.let {
             it.notSupportDomains?.let {
                 if (it.contains(host)) {
@@ -155,7 +161,7 @@ class ServerConfigV2: ServerConfigBase(), ServerConfigStore2 {
                 }
             }
             it.supportDomains?.forEach {
-                if (host.endsWith(it, false)) {
+                if (host == it || host.endsWith(if (it.startsWith(".")) it else ".$it", false)) {
                     LogHelper.startDnsSync(TAG, "host:$host in support domains")
                     return true
                 }
