@@ -52,7 +52,7 @@ open class ImpressionManager {
 
     /**
      * Holds records that were not visible when last checked. Each scroll check scans them again.
-     * Entries are removed only by unBindImpression or onDestroy.
+     * Entries are removed by a scan that finds them visible, by unBindImpression or by onDestroy.
      */
     private val uncheckedItem = mutableMapOf<Any?, ImpressionRecord>()
     private val uncheckedItemCard = mutableMapOf<Any?, ImpressionRecord>()
@@ -351,15 +351,17 @@ open class ImpressionManager {
         if (hasCheckedOnThisFrame) return
         hasCheckedOnThisFrame = true
         Choreographer.getInstance().postFrameCallback(frameCallback)
-        uncheckedItem.values.forEach {
+        uncheckedItem.values.toList().forEach {
             val view = it.getImpressionView()
             if (ViewTags.isImpressionVisible(it.impressionData.getMinimumImpressionPercent(), view)) {
+                uncheckedItem.remove(view)
                 checkViewDisplayedTime(it)
             }
         }
-        uncheckedItemCard.values.forEach {
+        uncheckedItemCard.values.toList().forEach {
             val view = it.getImpressionView()
             if (ViewTags.isImpressionVisible(it.impressionData.getMinimumImpressionPercent(), view)) {
+                uncheckedItemCard.remove(view)
                 checkItemCardViewDisplayedTime(it)
             }
         }
