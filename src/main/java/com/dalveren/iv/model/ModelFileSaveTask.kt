@@ -121,6 +121,7 @@ class ModelFileSaveTask(
                     "ModelDownload",
                     "${configInfo.name} file download error after retry: code=${fileBody.code()}, message=${fileBody.message()}",
                 )
+                configInfo.name?.let { ModelLoader.MODEL_DIGEST_CACHE.remove(it) }
             }
         } catch (e: Exception) {
             IvLogger.logAsync(

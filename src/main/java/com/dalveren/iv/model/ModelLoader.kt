@@ -151,6 +151,7 @@ object ModelLoader {
                     "ModelDownload",
                     "${configInfo.name} file download exception: ${e.message}, ${e.stackTraceToString()}",
                 )
+                configInfo.name?.let { MODEL_DIGEST_CACHE.remove(it) }
             }
         }
         call.enqueue(ResponseCallback2(callback))
@@ -238,9 +239,9 @@ object ModelLoader {
             if (name.isNullOrEmpty()) return false
             val digest = model.messageDigest5
             if (digest.isNullOrEmpty()) return false
-            // Models already in MODEL_DIGEST_CACHE were queued by an earlier parse, so they are
-            // not requested again even if their download is still pending.
-            return !MODEL_DIGEST_CACHE.containsKey(model.name)
+            // Models already in MODEL_DIGEST_CACHE with the same digest were queued by an earlier
+            // parse, so they are not requested again even if their download is still pending.
+            return MODEL_DIGEST_CACHE[name] != digest
         }
     }
 
@@ -278,8 +279,8 @@ object ModelLoader {
             .associate { model ->
                 model.name to model.messageDigest5.also {
                     // The sequence is lazy and the cache is written as each element passes. A
-                    // later duplicate name in the same config is therefore dropped by
-                    // ModelNeedsUpdateFilter, and the first entry wins.
+                    // later duplicate name with the same digest in the same config is therefore
+                    // dropped by ModelNeedsUpdateFilter; one with another digest replaces it.
                     MODEL_DIGEST_CACHE[model.name] = model.messageDigest5
                 }
             }
