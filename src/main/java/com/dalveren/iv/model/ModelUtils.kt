@@ -401,6 +401,7 @@ object ModelUtils {
              ZipInputStream(FileInputStream(zipFile)).use { zipInputStream ->
                  generateSequence { zipInputStream.nextEntry }
                         .filterNot(DirectoryEntryPredicate)
+                        .filter { entry -> entry.name.substringAfterLast('/') == fileName }
                         .forEach { _ ->
                             val modelFile = File(targetDir, fileName)
                             modelFile.outputStream().use { outputStream ->
