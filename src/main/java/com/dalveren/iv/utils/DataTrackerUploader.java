@@ -389,6 +389,9 @@ public final class DataTrackerUploader {
                 try {
                     UploadReporter.uploadDataTracker(appNewUploadUrl, jsonConfig, type, transactionId, result, fileName, file, wrappedCallback);
                 } catch (Exception e) {
+                    if (callback != null) {
+                        callback.onException(e);
+                    }
                     Monitor.monitorFlow(LOGUPLOAD, productLine, userId, sdkVersion, transactionId, "0", getMonitorCode(416, LOGUPLOAD));
                 }
 
