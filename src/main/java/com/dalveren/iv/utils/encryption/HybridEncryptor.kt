@@ -25,7 +25,7 @@ object HybridEncryptor {
         R5XN8V94o12oCOfRV2t+7Ojr0Pr86lXjYtlaYEv1RU3rTRak29ycKruFs0yDHnGu
         tTnCPDNdo8+om/U97SXtxv85IhZWHpfJcyospjRztX+AGLfVRaG55HfZJHY3NhMM
         v0lUDOC70o5DKqNcjyq8yBmqgXNOKRSI6IAeeXLvD5KNAgMBAAE=
-        """.replace("\\s", "")
+        """.replace(Regex("\\s"), "")
 
     /**
      * The key is parsed on first use, so a key that fails to decode throws from the first encrypt.
