@@ -149,6 +149,7 @@ public class DREActivityDelegate implements DRERenderHost {
             if (!hmContext.mEngine
                     .loadBusinessJs(DREEngine.LoadFrom.FROM_DRE_PAGE)) {
                 hmContext.renderCallback.onFailed(new RuntimeException("JS目录为空"));
+                return;
             }
         }
         hmContext.setIsCardContainerType(isCardContainer);
