@@ -133,7 +133,12 @@ public class DynamicRenderingEngineSDK {
 
                     @Override
                     public String getConfig(String configId) {
-                        return config.getFeatureToggleAdapter().ccmsConfig(configId);
+                        IDREFeatureToggleAdapter featureToggleManager =
+                                config.getFeatureToggleAdapter();
+                        if (featureToggleManager == null) {
+                            return null;
+                        }
+                        return featureToggleManager.ccmsConfig(configId);
                     }
                 });
         DRETrackRecord.INSTANCE.init(
@@ -157,10 +162,13 @@ public class DynamicRenderingEngineSDK {
                         }
                     }
 
-                    @NonNull
                     @Override
                     public Activity getTopActivity() {
-                        return DREAdapter.getTrackerAdapter().getTopActivity();
+                        ITrackerAdapter trackerAdapter = DREAdapter.getTrackerAdapter();
+                        if (trackerAdapter == null) {
+                            return null;
+                        }
+                        return trackerAdapter.getTopActivity();
                     }
                 });
     }
@@ -316,8 +324,10 @@ public class DynamicRenderingEngineSDK {
                     null,
                     null);
 
-            DREConfigManager.getException(NAMESPACE_DEFAULT)
-                    .onException(new Exception(e));
+            if (DREConfigManager.getException(NAMESPACE_DEFAULT) != null) {
+                DREConfigManager.getException(NAMESPACE_DEFAULT)
+                        .onException(new Exception(e));
+            }
             if (DREDebugUtil.INSTANCE.getEnable()) {
                 throw e;
             }
