@@ -76,7 +76,7 @@ class DREImageLoaderAdapter(val context: Context, var jsSourcePath: String) : II
 
                 // Decodes only the header into outWidth/outHeight; no pixel memory is allocated.
                 bitmapOptions.inJustDecodeBounds = true
-                val path = File(dir, url.substringAfter(".", url)).path
+                val path = File(dir, if (url.startsWith("./")) url.substringAfter(".", url) else url).path
                 if (path != null) {
                     BitmapFactory.decodeFile(path, bitmapOptions)
                 }
@@ -175,6 +175,7 @@ class DREImageLoaderAdapter(val context: Context, var jsSourcePath: String) : II
                 // res://drawable?name=resName.9.png else url
                 image = name!!
             } catch (e: Exception) {
+                listener?.onImageLoadFailed()
                 return
             }
         }
