@@ -100,9 +100,9 @@ fun setRouterOfTrackData(dreTrackData: DRETrackData, routerParams: String?) {
             dreTrackData.naSourceModuleName = nullToEmptyStr(naSourceModuleName)
             dreTrackData.naSourceVersion = nullToEmptyStr(naSourceVersion)
             dreTrackData.naSourceVersionCode = naSourceVersionCode
-            // The stamp is process CPU time in milliseconds from Process.getElapsedCpuTime, the
+            // The stamp is wall-clock time in milliseconds from System.currentTimeMillis, the
             // same clock used for na_start_time and na_render_start_time.
-            dreTrackData.timeStamp = Process.getElapsedCpuTime()
+            dreTrackData.timeStamp = System.currentTimeMillis()
         }
     } catch (throwable: Throwable) {
         DREConfigManager.getException(
@@ -144,7 +144,7 @@ fun appendEventIdIfNotExistInDreTrackingData(page: NavPage?) {
 }
 
 /**
- * Records when rendering began, on the same CPU-time clock as na_start_time. A value that is
+ * Records when rendering began, on the same wall clock as na_start_time. A value that is
  * already present is never overwritten.
  */
 fun appendRenderStartTimeInDreTrackingData(page: NavPage?) {
@@ -158,7 +158,7 @@ fun appendRenderStartTimeInDreTrackingData(page: NavPage?) {
                 params["dre_tracking_data"] as MutableMap<String, Any?>
             if (null != dreTrackingData) {
                 if (null == dreTrackingData["na_render_start_time"]) {
-                    dreTrackingData["na_render_start_time"] = Process.getElapsedCpuTime()
+                    dreTrackingData["na_render_start_time"] = System.currentTimeMillis()
                 }
             }
         }
@@ -436,7 +436,7 @@ fun genTrackingData(
         }
         // The first caller's start time is kept, so later calls on the same json do not reset it.
         if (!dreTrackingData.has("na_start_time")) {
-            dreTrackingData.put("na_start_time", Process.getElapsedCpuTime())
+            dreTrackingData.put("na_start_time", System.currentTimeMillis())
         }
         // End step is the only field that overwrites an existing value, whenever a non-empty
         // endStep is given.
@@ -738,7 +738,7 @@ fun trackJumpTimerTimeout(routerParams: String?, page: NavPage?) {
         }
         // Set after setRouterOfTrackData, which also writes timeStamp, so the report carries the
         // time of this call.
-        trackData.timeStamp = Process.getElapsedCpuTime()
+        trackData.timeStamp = System.currentTimeMillis()
         DreLinkTracking.postRunnable {
             DREAdapter.getTrackerAdapter()?.reportTrackData(
                 trackData
@@ -764,7 +764,7 @@ fun trackJumpEnd(trackData: DRETrackData?) {
         if (null != trackData) {
             // The pending timeout for this event id is cancelled before the report is sent.
             DreLinkTracking.removeJumpTimer(trackData.naEventId)
-            trackData.timeStamp = Process.getElapsedCpuTime()
+            trackData.timeStamp = System.currentTimeMillis()
             DREAdapter.getTrackerAdapter()?.reportTrackData(trackData)
         }
     } catch (throwable: Throwable) {

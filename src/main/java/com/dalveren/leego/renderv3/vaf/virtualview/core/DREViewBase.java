@@ -1933,8 +1933,8 @@ public abstract class DREViewBase extends DREFlexBase implements ImpressionViewD
                                 dreTrackingData.put("na_start_step", "default");
                                 dreTrackingData.put("na_end_step", "default");
                             }
-                            // This is process CPU time in milliseconds, not wall-clock time.
-                            dreTrackingData.put("na_start_time", android.os.Process.getElapsedCpuTime());
+                            // This is wall-clock time in milliseconds, like the other tracking stamps.
+                            dreTrackingData.put("na_start_time", System.currentTimeMillis());
                             IDreContextInfo service = mContext.getService(IDreContextInfo.class);
                             IDreTracking iDreTracking = mContext.getService(IDreTracking.class);
                             // Session, module and version fields are added, and the click is
