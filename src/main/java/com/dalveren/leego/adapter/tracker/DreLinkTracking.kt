@@ -37,9 +37,11 @@ object DreLinkTracking {
         if (eventId.isNullOrEmpty()) {
             return
         }
-        val timer = Runnable {
-            jumpTimers.remove(eventId)
-            trackJumpTimerTimeout(routerParams, page)
+        val timer = object : Runnable {
+            override fun run() {
+                jumpTimers.remove(eventId, this)
+                trackJumpTimerTimeout(routerParams, page)
+            }
         }
         jumpTimers.put(eventId, timer)?.let { handler.removeCallbacks(it) }
         handler.postDelayed(timer, JUMP_TIMEOUT_MS)
