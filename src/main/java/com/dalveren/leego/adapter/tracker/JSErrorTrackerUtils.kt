@@ -148,14 +148,20 @@ object JSErrorTrackerUtils {
 
     private fun postDREStatsInfo(commonInfo: String?) {
         try {
-            // This runnable has no catch of its own; the outer catch only covers scheduling it.
+            // The runnable catches its own failures; the outer catch only covers scheduling it.
             DreLinkTracking.postRunnable {
-                val json = JSONObject(commonInfo)
-                DREAdapter.getTrackerAdapter()?.reportJSErrorVersionInfo(
-                    json.optString("dre_bundle_version", ""),
-                    json.optString("dre_bundle_name", ""),
-                    json.optString("dre_engine_version", "")
-                )
+                try {
+                    val json = JSONObject(commonInfo)
+                    DREAdapter.getTrackerAdapter()?.reportJSErrorVersionInfo(
+                        json.optString("dre_bundle_version", ""),
+                        json.optString("dre_bundle_name", ""),
+                        json.optString("dre_engine_version", "")
+                    )
+                } catch (t: Throwable) {
+                    DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.let {
+                        it.onException(t as? Exception ?: Exception(t))
+                    }
+                }
             }
         } catch (t: Throwable) {
             DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.let {
@@ -289,7 +295,7 @@ object JSErrorTrackerUtils {
             if (!isTrackerAPMSEnable()) {
                 return
             }
-            val item = getTrackItem(eventId)
+            val item = getTrackItem(eventId) ?: return
             item?.breadcrumbs = parseBreadCrumbFromJson(breadcrumbs)
             item?.data_field = parseTagsFromJson(tags)
             postDREJSError(HMGsonUtil.toJson(item), jsErrorReportData?.getCommonInfo(), STACK_FILTER_KEY_ERROR_LEVEL)
@@ -304,14 +310,15 @@ object JSErrorTrackerUtils {
     }
 
     /**
-     * Every cached item is posted at level "error", then the whole cache is emptied.
+     * Every cached item is posted at level "error" and removed from the cache.
      */
     fun sendCachedJSErrorItems(jsErrorReportData: JSErrorTrackerController?) {
         try {
             mLocalCacheError.keys.forEach {
-                postDREJSError(HMGsonUtil.toJson(mLocalCacheError[it]), jsErrorReportData?.getCommonInfo(), STACK_FILTER_KEY_ERROR_LEVEL)
+                mLocalCacheError.remove(it)?.let { item ->
+                    postDREJSError(HMGsonUtil.toJson(item), jsErrorReportData?.getCommonInfo(), STACK_FILTER_KEY_ERROR_LEVEL)
+                }
             }
-            mLocalCacheError.clear()
         } catch (t: Throwable) {
             DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.let {
                 it.onException(t as? Exception ?: Exception(t))
