@@ -703,7 +703,10 @@ class DREEngine : DRERecycler.RecycleCallback, InstantModuleContext {
                             trackRenderPageRegistryNull(page, dreAsset)
                         }
                         trackKeyError(80003, "PageRegistry render fail", page, bundleInfo.dreAsset)
-                        bundleLoaded = false
+                        synchronized(this@DREEngine) {
+                            bundleLoaded = false
+                            initedList.remove(jsSourcePath)
+                        }
                         val ctx = dreContextManager.getDREContext()
                         ctx?.renderCallback?.onFailed(
                             RuntimeException("render fail")
