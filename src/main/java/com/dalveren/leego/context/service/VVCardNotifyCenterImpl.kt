@@ -45,7 +45,7 @@ class VVCardNotifyCenterImpl(val vvPageNotifyCenter: VVNotifyCenterImpl) : IVVCa
                             val cardHandler = newCardEventMap[cardId]
                             cardHandler?.handleCardEvent(
                                 eventName,
-                                cid,
+                                cardId,
                                 param
                             )
                         }
