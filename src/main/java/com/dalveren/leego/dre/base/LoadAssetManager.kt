@@ -90,7 +90,9 @@ object LoadAssetManager {
                 // Set only after run() returns normally, so a module whose task threw is never
                 // recorded as complete.
                 completeModules[modeName] = true
-                urgentModule = null
+                if (urgentModule == modeName) {
+                    urgentModule = null
+                }
                 if (DRELogger.isLogEnable) {
                     Logs.d(TAG, "finish loadAsset: $modeName")
                 }
