@@ -70,7 +70,7 @@ object DRELogger {
     private val filenameComparator: Comparator<String> = Comparator { filename1, filename2 ->
         var timestamp1: String = getTimestampByFilename(filename1)
         var timestamp2: String = getTimestampByFilename(filename2)
-        if (timestamp1.compareTo(timestamp2) < 0) 1 else -1
+        timestamp2.compareTo(timestamp1)
     }
 
     private fun getFolderSize(file: File): Long {
@@ -196,7 +196,7 @@ object DRELogger {
     }
 
     /**
-     * The names are sorted newest first, so trimming from the tail drops the oldest names beyond
+     * The names are sorted newest first, so trimming from the tail deletes the oldest files beyond
      * maxFileCount. Timestamps compare as strings, so they must sort lexically in time order.
      */
     private fun checkLogFileCount() {
@@ -211,7 +211,7 @@ object DRELogger {
             }
             filenames.sortWith(filenameComparator)
             while (filenames.size > maxFileCount) {
-                filenames.removeLast()
+                deleteRecursively(File(file, filenames.removeLast()))
             }
         })
     }
