@@ -35,4 +35,14 @@ public class DummyReactViewManagerTest {
         assertSame(activity, view.getContext());
         assertEquals(View.class, view.getClass());
     }
+
+    @Test
+    public void makesViewsOnTheReactContextWhenNoActivityIsCurrent() {
+        Application app = RuntimeEnvironment.getApplication();
+        ThemedReactContext themedContext = new ThemedReactContext(new ReactApplicationContext(app), app);
+
+        View view = new DummyReactViewManager("RCTLegacyBanner").createView(themedContext);
+
+        assertSame(themedContext, view.getContext());
+    }
 }
