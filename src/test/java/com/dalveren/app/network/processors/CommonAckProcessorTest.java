@@ -10,6 +10,7 @@ import com.dalveren.arch.network.tcp.packet.RequestPacket;
 import com.dalveren.protocol.action.ResponseCommon;
 import com.dalveren.protocol.coreserver.protocol.MessageHeader;
 import com.dalveren.react.testing.ShadowMMKV;
+import com.ixtefen.tcpcore.exception.TcpReadException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,21 @@ public class CommonAckProcessorTest {
 
         assertEquals("ack-7", packet.getRequestId());
         assertEquals("ack-7", ((ResponseCommon) packet.getMessage()).requestid);
+    }
+
+    /** A stream that ends inside the body fails the read instead of giving a zero-padded packet. */
+    @Test(expected = TcpReadException.class)
+    public void aStreamEndingInsideTheBodyFailsTheRead() throws Exception {
+        byte[] header = new MessageHeader.Builder().cmd(27).build().toByteArray();
+        ByteArrayOutputStream frame = new ByteArrayOutputStream();
+        frame.write(le(9 + header.length + 4 + 8));
+        frame.write(27);
+        frame.write(le(header.length));
+        frame.write(header);
+        frame.write(le(8));
+        frame.write(new byte[3]);
+
+        PacketFactoryKt.createStreamPacket(new ByteArrayInputStream(frame.toByteArray())).parsePacket();
     }
 
     private static byte[] le(int n) {
