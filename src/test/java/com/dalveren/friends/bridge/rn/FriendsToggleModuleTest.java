@@ -24,4 +24,12 @@ public class FriendsToggleModuleTest {
         device.step("rn FriendsToggleModule.setFriendsEnableStatus [true]");
         assertThat(device.step("rn FriendsToggleModule.getFriendsEnableStatus []"), containsString("promise resolved: [true]"));
     }
+
+    @Test
+    public void settingTheFriendsStatusSettlesItsPromise() {
+        Device device = new Device();
+        device.launch();
+
+        assertThat(device.step("rn FriendsToggleModule.setFriendsEnableStatus [true]"), containsString("promise resolved: [null]"));
+    }
 }
