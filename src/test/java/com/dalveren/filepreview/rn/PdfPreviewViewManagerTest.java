@@ -24,4 +24,12 @@ public class PdfPreviewViewManagerTest {
         assertThat(device.step("view PdfPreviewView {\"filePath\": \"/data/none.pdf\"}"), containsString("to JavaScript: RCTEventEmitter.receiveEvent [1002,\"onError\",{\"errorCode\":2.0}]"));
         assertThat(device.step("view PdfPreviewView {\"filePath\": \"http://127.0.0.1:9/doc.pdf\"}"), containsString("to JavaScript: RCTEventEmitter.receiveEvent [1004,\"onError\",{\"errorCode\":3.0}]"));
     }
+
+    @Test
+    public void aClearedFilePathIsIgnored() {
+        Device device = new Device();
+        device.launch();
+
+        assertThat(device.step("view PdfPreviewView {\"filePath\": null}"), containsString("view PdfPreviewView (tag"));
+    }
 }
