@@ -37,6 +37,8 @@ class DiskFormatStrategy(builder: Builder) : FormatStrategy {
         Utils.checkNotNull(builder)
         logStrategy = builder.logStrategy
         tag = builder.tag
+        builder.date?.let { date = it }
+        builder.dateFormat?.let { dateFormat = it }
     }
 
     /**
