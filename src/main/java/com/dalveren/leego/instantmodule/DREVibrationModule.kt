@@ -34,7 +34,7 @@ class DREVibrationModule(context: InstantModuleContext) : DREVibrationSpec(conte
                     vibrator.vibrate(
                         VibrationEffect.createOneShot(
                             duration,
-                            VibrationEffect.DEFAULT_AMPLITUDE
+                            if (params.containsKey("amplitude")) amplitude else VibrationEffect.DEFAULT_AMPLITUDE
                         )
                     )
                 }
