@@ -197,4 +197,10 @@ public class JSCValue implements JSValue {
         JSCValue obj2 = (JSCValue) obj;
         return obj2.context == this.context && obj2.value == this.value;
     }
+
+    @Override
+    public int hashCode() {
+        int result = (int) (context ^ (context >>> 32));
+        return 31 * result + (int) (value ^ (value >>> 32));
+    }
 }
