@@ -114,7 +114,7 @@ public class JSThreadManager {
      */
     public static abstract class ThreadEntity {
         private Thread thread;
-        private Handler handler;
+        private volatile Handler handler;
 
         private ThreadEntity() {}
 
@@ -137,8 +137,8 @@ public class JSThreadManager {
         public abstract void onInit();
 
         public void init(Looper looper) {
-            handler = new Handler(looper);
             thread = looper.getThread();
+            handler = new Handler(looper);
         }
 
         public boolean isCurrentThread() {
