@@ -22,7 +22,7 @@ public final class JavaScriptRuntime {
 
     /**
      * Cache of scope globals keyed by scope name. getScopeGlobal fills it and removeScopeGlobal
-     * empties it. Only getScopeGlobal is synchronized.
+     * empties it. Both are synchronized on the class.
      */
     public static Map<String, JSCValue> bizGlobalMap = new HashMap<>();
 
@@ -112,7 +112,7 @@ public final class JavaScriptRuntime {
         return null;
     }
 
-    public static void removeScopeGlobal(final long jsContext, String scopeName) {
+    public static synchronized void removeScopeGlobal(final long jsContext, String scopeName) {
         // The cached handle is released before the runtime is asked to drop the scope.
         JSCUtils.release(bizGlobalMap.remove(scopeName));
         evaluateGlobalJSFuncNative(
