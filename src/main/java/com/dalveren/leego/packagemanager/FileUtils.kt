@@ -43,15 +43,15 @@ object FileUtils {
   )
 
   private fun copyFile(source: String, target: String) {
-    val inputStream = FileInputStream(File(source))
-    val outputStream = FileOutputStream(File(target))
-    val buffer = ByteArray(1024)
-    var len: Int
-    while (inputStream.read(buffer).also { len = it } != -1) {
-      outputStream.write(buffer, 0, len)
+    FileInputStream(File(source)).use { inputStream ->
+      FileOutputStream(File(target)).use { outputStream ->
+        val buffer = ByteArray(1024)
+        var len: Int
+        while (inputStream.read(buffer).also { len = it } != -1) {
+          outputStream.write(buffer, 0, len)
+        }
+      }
     }
-    inputStream.close()
-    outputStream.close()
   }
 
   @Throws(IOException::class)
@@ -133,13 +133,16 @@ object FileUtils {
             nFile.createNewFile()
           }
           val fOut = FileOutputStream(nFile)
-          var temp: Int
-          val buffer = ByteArray(1024)
-          while (zis.read(buffer).also { temp = it } != -1) {
-            fOut.write(buffer, 0, temp)
-            fOut.flush()
+          try {
+            var temp: Int
+            val buffer = ByteArray(1024)
+            while (zis.read(buffer).also { temp = it } != -1) {
+              fOut.write(buffer, 0, temp)
+              fOut.flush()
+            }
+          } finally {
+            fOut.close()
           }
-          fOut.close()
           // check the unzip result is valid
           if (nFile.length() <= 0 && (candidatePath.endsWith("config.json")
               || candidatePath.endsWith(".js")
@@ -165,6 +168,7 @@ object FileUtils {
       }
     } catch (e: Exception) {
       DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.onException(e)
+      throw e
     } finally {
       zis?.close()
     }
