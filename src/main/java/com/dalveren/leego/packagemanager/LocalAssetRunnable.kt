@@ -32,6 +32,8 @@ internal class LocalAssetRunnable(private val asset: DREAsset) : Runnable {
         if (!DREManifestUtil.parseConfig(asset)) {
             DREAssetManager.removePreparedDREAssets(asset)
             DREAssetManager.doDownloadFailed(asset, 4, "ImageManifestUtil.parseConfig failed")
+            Trace.endSection()
+            DRELaunchTrack.addTrackEnd(traceName)
             if (isOnMainThread) {
                 Tracer.end("run", "com/dalveren/leego/packagemanager/DREAssetManager\$processPreparedLocalAssets\$runnable\$1", "runnable")
             }
@@ -48,6 +50,8 @@ internal class LocalAssetRunnable(private val asset: DREAsset) : Runnable {
         ) {
             DREAssetManager.removePreparedDREAssets(asset)
             DREAssetManager.doDownloadFailed(asset, 6, "ImageManifestUtil.parseItemCard failed")
+            Trace.endSection()
+            DRELaunchTrack.addTrackEnd(traceName)
             if (isOnMainThread) {
                 Tracer.end("run", "com/dalveren/leego/packagemanager/DREAssetManager\$processPreparedLocalAssets\$runnable\$1", "runnable")
             }
