@@ -202,7 +202,7 @@ object DREEnginePool {
 
     @Synchronized
     fun releaseCodePushDREEngine(bundleInfo: DREBundleInfo) {
-        val dreEngine = codePushPool[bundleInfo.bundleName]
+        val dreEngine = codePushPool.remove(bundleInfo.bundleName)
         dreEngine?.releaseEngine()
     }
 
@@ -264,9 +264,11 @@ object DREEnginePool {
         val all = enginePool.snapshot().values
         for (cache in all) {
             // Engines still in use are left in the pool.
-            if (cache.retainCount == 0) {
-                val bundleName = cache.bundleName
-                releaseEngine(bundleName)
+            synchronized(this) {
+                if (cache.retainCount == 0) {
+                    val bundleName = cache.bundleName
+                    releaseEngine(bundleName, cache.dreEngine)
+                }
             }
         }
     }
