@@ -49,7 +49,7 @@ object DreRenderPerfMgr {
 
     fun templateLoads(data: DrePerfTemplateData) {
         try {
-            templatePerfs?.add(data)
+            synchronized(templatePerfs) { templatePerfs.add(data) }
             // Only loads after preloading finished are counted, and they are reported as
             // notPreloadCount.
             if (isPreloadTemplateFinished) {
