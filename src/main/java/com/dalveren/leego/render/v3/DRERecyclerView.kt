@@ -896,13 +896,12 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
                 DRERuntimeSwitch.isLifeCycleToggleOn("forbiddenAreaEnable")
             scrollToEnableToggle =
                 DRERuntimeSwitch.isLifeCycleToggleOn("scrollToEnable")
-            // mCurScrollStatus leaves 0 only in onScrolled while scrollToTopConfigs is set, and it
-            // is never reset to 0 afterwards.
+            // Scrolling is read from the recycler view's own scroll state.
             if (DRERuntimeSwitch.isLifeCycleToggleOn("gxSliderSkipMeasureEnable")) {
                 mRecyclerView?.setIGetDRERecycleScrolling(object :
                     DRENestedScrollRecyclerView.IGetDRERecycleScrolling {
                     override val isScrolling: Boolean
-                        get() = mCurScrollStatus != 0
+                        get() = (mRecyclerView?.scrollState ?: RecyclerView.SCROLL_STATE_IDLE) != RecyclerView.SCROLL_STATE_IDLE
                 })
             }
         }
@@ -1070,7 +1069,8 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
 
     /**
      * Scrolls so that the card containing index starts at the top, shifted by offsetY dp from the
-     * JSON config. The callback fires on the next idle scroll state.
+     * JSON config. The callback fires on the next idle scroll state, or after the next layout pass
+     * for a direct jump.
      */
     fun scrollToIndexWithConfig(
         index: Int,
@@ -1390,6 +1390,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
                             return
                         } else if (scrollOffset == 0) {
                             callBack?.onInvokeFailed("0")
+                            return
                         }
                         Logs.d(
                             TAG, "scrollStickyViewToTop,offset=" + offset + ",top=" + top + ",parentTop=" + parentTop + ",tScrollOffset=" + tScrollOffset + ", scrollOffset=" + scrollOffset
@@ -1406,6 +1407,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
                 TAG, "scrollStickyViewToTop had failed", throwable
             )
             callBack?.onInvokeFailed("0")
+            return
         }
         Logs.d(TAG, "scrollStickyViewToTop can't found target view")
         callBack?.onInvokeFailed("0")
@@ -1552,8 +1554,9 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
     }
 
     /**
-     * Adds a one-shot listener that calls the current scrollToIndexWithConfigCallback on the next
-     * idle state and then removes itself.
+     * For an animated scroll, adds a one-shot listener that calls the current
+     * scrollToIndexWithConfigCallback on the next idle state and then removes itself. A direct
+     * jump calls back after the next layout pass.
      */
     private fun scrollToIndexWithConfigLambda(targetIndex: Int, animation: Boolean) {
         if (mRecyclerView != null) {
@@ -1599,6 +1602,11 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
                         layoutManager.scrollToPosition(targetIndex)
                     }
 
+                    if (!animation) {
+                        mRecyclerView?.post { scrollToIndexWithConfigCallback?.call() }
+                        return
+                    }
+
                     // 监听滚动状态，当滚动状态为停止时调用回调方法
                     mRecyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                         override fun onScrollStateChanged(
@@ -1621,6 +1629,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
      * Calls back on every move to the idle state, not just once.
      */
     private fun registerOnScrollEndLambda() {
+        removeOnScrollEndLambda()
         if (onOnScrollEndCallback != null) {
             onScrollEndScrollListener = object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -1819,6 +1828,9 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
         (scrollToIndexCallback as? IReleaseable)?.release()
         (topVisibleIndexChangeCallbackV2 as? IReleaseable)?.release()
         (onOnScrollEndCallback as? IReleaseable)?.release()
+        (onOverScrollTopCallback as? IReleaseable)?.release()
+        (onOverScrollBottomCallback as? IReleaseable)?.release()
+        (scrollToIndexWithConfigCallback as? IReleaseable)?.release()
         destroyVirtualView()
     }
 
