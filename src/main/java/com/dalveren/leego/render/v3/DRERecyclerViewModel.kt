@@ -251,6 +251,7 @@ class DRERecyclerViewModel(
             }
             setLayoutModelArray(dataArray)
         } catch (e: Exception) {
+            vafContext.exceptionCallback.onException(e)
         }
     }
 
@@ -1247,6 +1248,7 @@ class DRERecyclerViewModel(
                 insertDataToTangramEngine(insertIndex, list)
             }
         } catch (e: Exception) {
+            vafContext.exceptionCallback.onException(e)
         }
     }
 
@@ -1284,6 +1286,7 @@ class DRERecyclerViewModel(
                 insertDataToTangramEngine(insertIndex, list)
             }
         } catch (e: Exception) {
+            vafContext.exceptionCallback.onException(e)
         }
     }
 
@@ -1322,7 +1325,7 @@ class DRERecyclerViewModel(
         // greater than end, the new items are inserted at start and nothing is replaced.
         val replaceStart = if (end < 0 || end >= oldData.size) oldData.size - 1 else end
         // A negative start is treated as 0.
-        val replaceOffset = if (start < 0) 0 else start
+        val replaceOffset = if (start < 0) 0 else min(start, oldData.size)
         // diff
         if (diffData) {
             if (DRELogger.isLogEnable) {
@@ -1363,7 +1366,7 @@ class DRERecyclerViewModel(
             replaceData.add(replaceOffset + i, newData[i])
             hasChange = true
         }
-        for (i in replaceStart + 1 until oldData.size) {
+        for (i in max(replaceStart + 1, replaceOffset) until oldData.size) {
             replaceData.add(oldData.get(i))
         }
         if (hasChange) {
@@ -1549,7 +1552,7 @@ class DRERecyclerViewModel(
                         val paddingLeft = padding[3]
                         val paddingRight = padding[1]
                         val column = staggeredStyle.column
-                        val available = (width - (column - 1) * staggeredStyle.hGap) * 1.0f
+                        val available = (width - paddingLeft - paddingRight - (column - 1) * staggeredStyle.hGap) * 1.0f
                         cellWidth = (available / column + 0.5f).toInt()
                     } else {
                         cellWidth = contentWidth
