@@ -233,9 +233,10 @@ object DataDiffUtils {
         ) {
             adapter.getCurrentData()?.removeAt(targetIndex)
 
+            val removedCard = engine?.getAllGroups<Card>()?.get(targetIndex)
             engine?.removeBatchBy(targetIndex)
 
-            engine?.getAllGroups<Card>()?.get(targetIndex)?.getCells()?.forEach {
+            removedCard?.getCells()?.forEach {
                 adapter.clearPreCalculatedVV(it)
             }
         }
