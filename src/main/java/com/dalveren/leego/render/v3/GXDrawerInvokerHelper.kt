@@ -63,6 +63,7 @@ object GXDrawerInvokerHelper {
                     innerResult.onFailure { exception ->
                         promise?.reject("-1", "Invalid parameters exception: ${exception.message}")
                     }
+                    innerResult.onSuccess { promise?.resolve("") }
                 }
             }
 
@@ -72,6 +73,7 @@ object GXDrawerInvokerHelper {
                 promise?.reject("-1", "Invalid parameters exception: ${exception.message}")
                 return
             }
+            return
 
         } else if (methodName =="moveToState") {
             if (params == null || params.size < 1) {
@@ -99,6 +101,7 @@ object GXDrawerInvokerHelper {
                     innerResult.onFailure { exception ->
                         promise?.reject("-1", "Invalid parameters exception: ${exception.message}")
                     }
+                    innerResult.onSuccess { promise?.resolve("") }
                 }
             }
 
@@ -106,10 +109,10 @@ object GXDrawerInvokerHelper {
                 promise?.reject("-1", "Invalid parameters exception: ${exception.message}")
                 return
             }
+            return
         }
 
-        // Unknown method names and successful posts both end here. This does not wait for the
-        // posted UI work.
+        // Unknown method names end here.
         promise?.resolve("")
     }
 
