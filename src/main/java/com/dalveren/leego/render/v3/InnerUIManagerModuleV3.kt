@@ -123,6 +123,9 @@ class InnerUIManagerModuleV3(context: InstantModuleContext?) : DREUIManagerSpec(
                         if (view is DRETemplateView || view is DRERecyclerView) {
                             PageInvokerHelper.invoke(viewBase, methodName, args, promise)
                         }
+                        if (viewBase !is DREDrawerLayoutContainer && viewBase !is DREOverlayPanelContainer && view !is DRETemplateView) {
+                            promise.reject(Exception("$ref does not support $methodName"))
+                        }
                     } else {
                         // A missing root view counts as success for "root" and resolves with an
                         // empty string. Any other unresolved ref rejects.
