@@ -41,6 +41,7 @@ public class PageInvokerHelper {
             }
             case "setUbtImpressionDelay": {
                 view.getContext().setPageUbtImpressionDelay(values.getLong(0));
+                break;
             }
             case "setImageBizId": {
                 String bizId = values.getString(0);
