@@ -60,7 +60,6 @@ import com.dalveren.leego.renderv3.vaf.virtualview.helper.ValueUtils
 import com.dalveren.leego.renderv3.vaf.virtualview.template.AotTemplateHelper
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXIExpression
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXLayer
-import com.dalveren.leego.renderv3.vaf.virtualview.template.GXSize
 import com.dalveren.leego.renderv3.vaf.virtualview.template.creator.PropCollectionFactory
 import com.dalveren.leego.renderv3.vaf.virtualview.template.factory.GXExpressionFactory
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.GXRegisterCenter
@@ -355,10 +354,9 @@ class RenderFactoryV3 : IRenderFactory {
             override fun ptToPx(pt: Float): Float {
                 val widthDP = GXScreenUtils.getScreenWidthDP(GXTemplateEngine.getContext())
                 val heightDP = GXScreenUtils.getScreenHeightDP(GXTemplateEngine.getContext())
-                val pxFor375Screen = GXSize.dpToPx(375F)
                 // The shorter screen side is used, so the factor is the same in portrait and
                 // landscape. A registered extensionSize converter may replace it.
-                var scaleFactor = min(widthDP, heightDP) / pxFor375Screen
+                var scaleFactor = min(widthDP, heightDP) / 375F
                 GXRegisterCenter.instance.extensionSize?.convert(scaleFactor)?.toFloat()?.let {
                     scaleFactor = it
                 }
