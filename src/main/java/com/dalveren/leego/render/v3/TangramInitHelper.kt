@@ -31,7 +31,7 @@ object TangramInitHelper {
                     DREAdapter.getImageLoaderAdapter("_HUMMER_SDK_NAMESPACE_DEFAULT_")
                 val drawableCallback: DrawableCallback = object : DrawableCallback {
                     override fun onDrawableLoaded(drawable: Drawable?) {
-                        val bitmap = (drawable as BitmapDrawable).bitmap
+                        val bitmap = (drawable as? BitmapDrawable)?.bitmap ?: return
                         view.setImageBitmapSafely(bitmap)
                     }
 
