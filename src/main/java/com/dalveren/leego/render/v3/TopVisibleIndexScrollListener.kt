@@ -54,9 +54,10 @@ class TopVisibleIndexScrollListener(
                         // A child matches if its span covers offsetY. For example, top 80 and
                         // height 100 covers an offset of 100 but not 180.
                         if (viewTop <= offset && viewTop + viewHeight > offset) {
-                            topVisibleViewIndex = layoutManager.getPosition(child)
+                            val position = layoutManager.getPosition(child)
                             // A child without an adapter position does not end the scan.
-                            if (topVisibleViewIndex != RecyclerView.NO_POSITION) {
+                            if (position != RecyclerView.NO_POSITION) {
+                                topVisibleViewIndex = position
                                 break
                             }
                         }
