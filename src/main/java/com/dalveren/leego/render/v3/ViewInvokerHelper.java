@@ -87,6 +87,7 @@ public class ViewInvokerHelper {
                         }
                     }
                 });
+                Trace.endSection();
                 return;
             case "insertDataAfterKey":
                 instance.insertDataAfterKey(
@@ -153,6 +154,7 @@ public class ViewInvokerHelper {
                         }
                     }
                 });
+                Trace.endSection();
                 return;
             case "removeOnDragEnd":
                 instance.removeOnDragEnd();
@@ -217,6 +219,7 @@ public class ViewInvokerHelper {
                         promise.resolve(params);
                     }
                 });
+                Trace.endSection();
                 return;
             case "registerPagingAction":
                 instance.registerPagingAction(new VVCallBackWrapper(
