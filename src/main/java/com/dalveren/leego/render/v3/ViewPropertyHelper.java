@@ -49,6 +49,7 @@ public class ViewPropertyHelper {
                     default:
                         // Unknown names reject instead of resolving.
                         promise.reject(new Exception("propertyName not found " + propertyName));
+                        Trace.endSection();
                         if (onMainThread) {
                             Tracer.end("run", "com/dalveren/leego/render/v3/ViewPropertyHelper$1", "runnable");
                         }
