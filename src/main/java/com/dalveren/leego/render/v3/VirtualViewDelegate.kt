@@ -507,6 +507,8 @@ class VirtualViewDelegate : IVirtualView {
                 inputOnSubmitCallback
             )
             eventManager.unregister(15, inputOnBlurCallback)
+            eventManager.unregister(32, closeDrawerCallback)
+            eventManager.unregister(31, openDrawerCallback)
             eventManager.unregister(
                 16,
                 richTextClickCallback
@@ -531,6 +533,7 @@ class VirtualViewDelegate : IVirtualView {
             eventManager.unregister(34, onVideoOnErrorCallback)
             eventManager.unregister(35, onVideoOnPlayCallback)
             eventManager.unregister(36, onVideoOnFinishCallback)
+            eventManager.unregister(45, onImageLoaded)
             eventManager.unregister(
                 33,
                 onViewableChangedCallback
