@@ -278,6 +278,7 @@ class VVPageContext(
             serviceManager.getService(ICallEventEmitter::class.java)?.callEventEmitter("deleteGlobalRenderDataByUniqueIds", allIds)
         }
         cardLabelImpressionCollector.clearAll()
+        LIST_ASYNC_UPDATE_EXECUTOR.shutdown()
         // Unregister last, so the page stays in the bundle list until its cleanup is done.
         synchronized(bundleContext) { bundleContext.pageContextList.remove(this) }
     }
