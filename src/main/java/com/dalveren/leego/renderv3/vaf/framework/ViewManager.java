@@ -201,6 +201,7 @@ public class ViewManager {
                     // Creating and putting a new queue happens under the map's lock. The earlier
                     // lookup happens outside that lock.
                     synchronized (this.mNodeCache) {
+                        queue = this.mNodeCache.get(type);
                         if (queue == null) {
                             queue = new ConcurrentLinkedQueue();
                             this.mNodeCache.put(type, queue);
@@ -209,12 +210,12 @@ public class ViewManager {
 
                     queue.add(v);
                 }
-
+            } catch (Exception e) {
+                ExceptionReporter.INSTANCE.report(e);
+            } finally {
                 if (DREViewBase.DETAIL_TRACE) {
                     Trace.endSection();
                 }
-            } catch (Exception e) {
-                ExceptionReporter.INSTANCE.report(e);
             }
 
         }
