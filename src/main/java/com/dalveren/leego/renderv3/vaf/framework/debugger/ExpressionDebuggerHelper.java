@@ -6,6 +6,7 @@ import com.dalveren.leego.dre.base.debug.DREDebugUtil;
 
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import kotlin.text.Regex;
@@ -66,7 +67,8 @@ public final class ExpressionDebuggerHelper {
                 break;
             }
             JSONObject currentThisValue = (JSONObject) thisValue;
-            thisValue = currentThisValue.getJSONObject(key);
+            Object value = currentThisValue.get(key);
+            thisValue = value instanceof Map ? currentThisValue.getJSONObject(key) : null;
             if (thisValue == null) {
                 break;
             }
