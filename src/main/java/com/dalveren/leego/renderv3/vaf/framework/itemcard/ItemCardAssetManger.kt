@@ -662,8 +662,8 @@ object ItemCardAssetManger : IItemCardAssetManagerForDD, IItemCardAssetManagerFo
         downloader.download(url, downloadDir, getDownloadZipName(asset), "", object : IDREAssetDownloader.OnDownloadListener {
           override fun onDownloadFailed(errorCode: Int, message: String) {
             // Status is set before the check so this asset counts as terminal.
-            asset.status = ItemCardAssetStatus.DownloadedFailed
             synchronized(itemCardAssetList) {
+              asset.status = ItemCardAssetStatus.DownloadedFailed
               checkIfProcessEnd(itemCardAssetList, callback)
             }
             doDownloadFailed(asset, errorCode, "EmbeddedAsset unzip failed errorCode $errorCode message $message")
@@ -677,12 +677,13 @@ object ItemCardAssetManger : IItemCardAssetManagerForDD, IItemCardAssetManagerFo
             val unzipResult = FileUtils.unZipDownloadAssetForDD(downloadDir, asset, savePath)
             // No memory map is passed, so the manifests are read from the unpacked files; on
             // success the template is marked available.
-            if (unzipResult && parseItemCardAsset(false, asset, true, null)) {
-              asset.status = ItemCardAssetStatus.UnZippedSuccess
+            val finalStatus = if (unzipResult && parseItemCardAsset(false, asset, true, null)) {
+              ItemCardAssetStatus.UnZippedSuccess
             } else {
-              asset.status = ItemCardAssetStatus.UnZippedFailed
+              ItemCardAssetStatus.UnZippedFailed
             }
             synchronized(itemCardAssetList) {
+              asset.status = finalStatus
               checkIfProcessEnd(itemCardAssetList, callback)
             }
           }
