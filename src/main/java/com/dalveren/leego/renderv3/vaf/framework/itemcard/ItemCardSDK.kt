@@ -390,6 +390,7 @@ object ItemCardSDK {
             templateVersion: String?,
             context: ItemCardVafContext?
     ) : Int? {
+        var viewToRecycle: DREViewBase? = null
         try {
             if (context == null || templateId == null || templateVersion == null) {
                 return null
@@ -417,6 +418,7 @@ object ItemCardSDK {
                             templateVersion,
                             "", context, vData
                     )
+            viewToRecycle = itemCardView
             HMLog.d("ItemCard", "calculateItemCardViewHeightForDD calculateNode templateId $templateId " +
                     "templateVersion $templateVersion  entryName $entryName Thread ${Thread.currentThread().name}"
                     + "${itemCardView?.hashCode()}")
@@ -455,12 +457,14 @@ object ItemCardSDK {
                 )
                 ExceptionReporter.report(exception)
             }
-            // The measuring view goes back to viewManager. This is skipped when anything above
-            // throws.
+            // The measuring view goes back to viewManager. When anything above throws, the catch
+            // returns it instead.
+            viewToRecycle = null
             context.viewManager.recycle(itemCardView, true)
             return resultH
         } catch (t: Throwable) {
             ExceptionReporter.report(Exception("ItemCardSDK#calculateItemCardViewHeightForDD", t))
+            viewToRecycle?.let { context?.viewManager?.recycle(it, true) }
         }
         return null
     }
