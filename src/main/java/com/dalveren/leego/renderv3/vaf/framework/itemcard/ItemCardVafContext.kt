@@ -302,7 +302,7 @@ class ItemCardVafContext(
                     }
                     return true
                 } catch (e: Throwable) {
-                    success = true
+                    success = false
                     err = e
                 }
             }
