@@ -122,10 +122,12 @@ public class ViewFactoryOfItemCard implements IViewFactoryOfItemCard {
                         }
                     }
                 }
-                templateInfoCache.put(templateKey, templateInfo);
-                // Must follow the cache put: replacing an existing entry calls entryRemoved, which
-                // deletes this key from templateKeySet.
-                templateKeySet.put(templateKey, PRESENT);
+                if (templateInfo != null) {
+                    templateInfoCache.put(templateKey, templateInfo);
+                    // Must follow the cache put: replacing an existing entry calls entryRemoved, which
+                    // deletes this key from templateKeySet.
+                    templateKeySet.put(templateKey, PRESENT);
+                }
             }
         }
         if (templateInfo == null) {
