@@ -105,10 +105,13 @@ class ListCalculateHelper(val vafContext: VafContext, val minCalculateItemCount:
 
     fun update(dataKey: Any, item: ListItemData) {
         synchronized(dataKeys) {
-            dataKeys.remove(dataKey)
+            val index = dataKeys.indexOf(dataKey)
+            if (index >= 0) {
+                dataKeys[index] = item.key
+            }
         }
         vafContext.taskManager?.clearPreCalculatedByKey(dataKey)
-        // item.key is prepared but not added to dataKeys.
+        // item.key takes the place of dataKey in dataKeys and is prepared.
         vafContext.taskManager?.prepareViewWithData(item.type, item.data, item.layoutParams, vafContext, item.key, false, false)
     }
 }
