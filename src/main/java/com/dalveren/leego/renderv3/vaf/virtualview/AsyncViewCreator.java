@@ -33,7 +33,7 @@ public class AsyncViewCreator<T> {
     
     private static final String TAG = "VV-AsyncViewCreator";
 
-    private boolean dispatching;
+    private volatile boolean dispatching;
     private final static HandlerThread sDispatchThread = new HandlerThread("AVC-Dispatcher", -2);
     private final LinkedBlockingQueue<Object> dispatchQueue = new LinkedBlockingQueue<>();
     private final Handler dispatchHandler = new Handler(sDispatchThread.getLooper()){
@@ -65,6 +65,10 @@ public class AsyncViewCreator<T> {
             // keys it would handle.
             dispatchHandler.removeMessages(0);
             dispatching = false;
+            if (!dispatchQueue.isEmpty()){
+                dispatching = true;
+                dispatchHandler.sendEmptyMessage(0);
+            }
             Tracer.end("handleMessage", "com/dalveren/leego/renderv3/vaf/virtualview/AsyncViewCreator$1", "message");
         }
     };
@@ -174,7 +178,6 @@ public static class WorkRunnable implements Runnable{
                 if (viewPool.oneShotTaskCount.get() > 0){
                     viewPool.oneShotTaskCount.decrementAndGet();
                 }
-                viewPool.threadPoolPendingTaskCount.decrementAndGet();
                 break;
             }
 
@@ -189,13 +192,11 @@ public static class WorkRunnable implements Runnable{
             if (viewPool.oneShotTaskCount.get() > 0){
                 viewPool.oneShotTaskCount.decrementAndGet();
             }
-            viewPool.threadPoolPendingTaskCount.decrementAndGet();
-
             if (calculateRemainingViewCount(viewPool) <= 0){
                 break;
             }
         }
-        viewPool.threadPoolPendingTaskCount.set(0);
+        viewPool.threadPoolPendingTaskCount.decrementAndGet();
     }
 
     /**
@@ -298,10 +299,12 @@ public static class WorkRunnable implements Runnable{
     public void prepareViewOneShot(Object viewId, int count){
         ViewPool<T> viewPool = viewPoolMap.get(viewId);
         if (viewPool != null){
-            // Negative when the queue already holds more than count, which lowers the one-shot
-            // total. For count 3 with 1 queued, it adds 2.
+            // Negative when the queue already holds more than count, in which case nothing is
+            // added. For count 3 with 1 queued, it adds 2.
             int needMore = count - viewPool.queue.size();
-            viewPool.oneShotTaskCount.addAndGet(needMore);
+            if (needMore > 0){
+                viewPool.oneShotTaskCount.addAndGet(needMore);
+            }
             dispatch(viewId, viewPool);
         }
     }
