@@ -12,6 +12,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.helper.ThreadUtils
 
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Binds BindingX scroll events to a RecyclerView found by sourceRef and feeds its scroll offsets
@@ -100,15 +101,18 @@ class BindingXScrollHandler(
                 }
             }
             // The listener is added on the UI thread while this thread waits at most 100 ms. After
-            // the wait, the method returns whatever result holds, which is false if the posted
-            // block has not run yet.
+            // the wait, if the posted block has not started, it is told to skip attaching and the
+            // method returns false; if it has started, the method waits for it to finish.
             val latch = CountDownLatch(1)
+            val claimed = AtomicBoolean(false)
             var result = false
             scrollListener?.apply {
                 ThreadUtils.runOnUiThread(Runnable {
                     try {
-                        targetView.addOnScrollListener(this)
-                        result = true
+                        if (claimed.compareAndSet(false, true)) {
+                            targetView.addOnScrollListener(this)
+                            result = true
+                        }
                     } catch (e: Throwable) {
                         DRERenderSDK.exceptionCallback?.onException(
                             Exception("BindingXScrollHandler#targetView.addOnScrollListener", e)
@@ -117,7 +121,9 @@ class BindingXScrollHandler(
                         latch.countDown()
                     }
                 })
-                latch.await(100, TimeUnit.MILLISECONDS)
+                if (!latch.await(100, TimeUnit.MILLISECONDS) && !claimed.compareAndSet(false, true)) {
+                    latch.await()
+                }
             }
             return result
         } catch (e: Throwable) {
