@@ -2,6 +2,7 @@ package com.dalveren.leego.renderv3.vaf.virtualview.animation.property.parser
 
 import android.text.TextUtils
 import android.view.View
+import java.util.WeakHashMap
 
 import com.alibaba.fastjson.JSONObject
 import com.dalveren.impression.dre.ImpressionManager
@@ -18,6 +19,8 @@ import com.dalveren.leego.renderv3.vaf.virtualview.view.text.DRENativeTextImp
  * the context holds its realLines and maxLines; otherwise the context is empty.
  */
 object SearchHistoryPropertyParser {
+
+    private val impressionLayoutListeners = WeakHashMap<View, View.OnLayoutChangeListener>()
 
     const val PROPERTY_CLICK_EVENT_PARAMS_NAME = "clickEventParams"
 
@@ -78,16 +81,21 @@ object SearchHistoryPropertyParser {
                     this.mergedImpressionData = mergedImpressionData
                 }
                 // Binding waits for layout and repeats on every later layout change, using the
-                // data built here. Each call of this method adds another listener.
-                nativeView.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+                // data built here. A later call of this method replaces the listener added earlier.
+                val listener = View.OnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+                    val textView = v as DRENativeTextImp
                     val impressionManager =
-                        nativeView.virtualView.context.getService(ImpressionManager::class.java)
+                        textView.virtualView.context.getService(ImpressionManager::class.java)
                     impressionManager?.bindVirtualImpressionView(
-                        nativeView.virtualView,
+                        textView.virtualView,
                         mergedImpressionData,
-                        nativeView.virtualView.impressionDelay
+                        textView.virtualView.impressionDelay
                     )
                 }
+                impressionLayoutListeners.put(nativeView, listener)?.let {
+                    nativeView.removeOnLayoutChangeListener(it)
+                }
+                nativeView.addOnLayoutChangeListener(listener)
             }
         } catch (e: Exception) {
             ExceptionReporter.report(e)
