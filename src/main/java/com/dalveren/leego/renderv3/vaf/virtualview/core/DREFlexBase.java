@@ -587,8 +587,9 @@ public abstract class DREFlexBase extends ViewBase {
   public synchronized void setData(Object data) {
     if (data instanceof DataWrapper) {
       setData(((DataWrapper) data).getData(), (DataWrapper) data);
+    } else {
+      setData(data, null);
     }
-    setData(data, null);
   }
 
   @Override
@@ -1234,12 +1235,14 @@ public abstract class DREFlexBase extends ViewBase {
       if (dataWrapper != null && this.isPartRender) {
         if (dataWrapper.getOnlyRefreshData()) {
           Logs.t("PartRender").d("setVDataSync, only refresh data");
+          isPartRender = false;
           return;
         }
         isPartRenderCpy = dataWrapper.getRequestLayout();
         dirtyNodes = dataWrapper.getDirtyNodes();
         if (dirtyNodes.isEmpty() && dataWrapper.needMatchExpression() && !isPartRenderCpy) {
           Logs.t("PartRender").d("setVDataSync, dirtyNode is empty,not update view");
+          isPartRender = false;
           return;
         }
       }
@@ -1251,6 +1254,7 @@ public abstract class DREFlexBase extends ViewBase {
         renderListener.onBindDataDone(bindAndLayout);
       }
       if (!bindAndLayout) {
+        isPartRender = false;
         return;
       }
       // Copies are captured because the fields change once this method returns; the dirty set is
