@@ -660,7 +660,7 @@ public abstract class DREViewBase extends DREFlexBase implements ImpressionViewD
                         eventData.paramMap.put("width", DPUtil.px2dp(getContext().getApplicationContext(), layoutResult.widthLayoutOfUI));
                     }
                     if (layoutResult.heightLayoutOfUI != null) {
-                        eventData.paramMap.put("height", DPUtil.px2dp(getContext().getApplicationContext(), layoutResult.height));
+                        eventData.paramMap.put("height", DPUtil.px2dp(getContext().getApplicationContext(), layoutResult.heightLayoutOfUI));
                     }
                     if (layoutResult.xLayoutOfUI != null) {
                         eventData.paramMap.put("x", DPUtil.px2dp(getContext().getApplicationContext(), layoutResult.xLayoutOfUI));
@@ -1083,6 +1083,9 @@ public abstract class DREViewBase extends DREFlexBase implements ImpressionViewD
         if (newTrack == null) {
             return;
         }
+        if (DETAIL_TRACE) {
+            Trace.beginSection("DREViewBase.updateNodeTrack");
+        }
         String ubtImpressionDataFromPath = null;
         String adsImpressionDataFromPath = null;
         String sdkImpressionUbtDataFromPath = null;
@@ -1257,6 +1260,9 @@ public abstract class DREViewBase extends DREFlexBase implements ImpressionViewD
                     }
                 }
             } catch (Exception e) {
+                trackingModel.mergedImpressionData = null;
+                trackingModel.ubtImpressionDelay = null;
+                DRERenderSDK.INSTANCE.reportException(e);
             }
         }
 
