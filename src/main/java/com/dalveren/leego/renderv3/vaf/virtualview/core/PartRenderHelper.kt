@@ -514,7 +514,7 @@ object PartRenderHelper {
                 // "]".
                 index = key.substring(bracketStart + 1, end).toIntOrNull() ?: -1
             }
-            if (index < 0) {
+            if (index < 0 || index >= node.size) {
                 Logs.t(TAG).d("updateData, node is JSONArray but can't found index,e.g [0]")
                 return false
             }
@@ -836,7 +836,7 @@ object PartRenderHelper {
         if (isBinding) {
             // positionList[0] is the root array position. When dreKey is given, the element at
             // that position must equal it, or the path is rejected.
-            val current = (node as? JSONArray)?.get(positionList[0])
+            val current = positionList.firstOrNull()?.let { (node as? JSONArray)?.get(it) }
             if (dreKey.isNotEmpty() && current != dreKey) {
                 Logs.t(TAG).d("found node failed, current key=$current, dreKey=$dreKey")
                 return null
@@ -868,7 +868,7 @@ object PartRenderHelper {
                 // The trailing run of plain keys, plus the name if it has no index, becomes the
                 // last path item.
                 if (fullPath.isNotEmpty()) {
-                    it.pathExpression = "$fullPath}"
+                    it.pathExpression = "$fullPath"
                     fullPathList.add(fullPath.toString())
                 }
                 it.pathExpressionItems = fullPathList
