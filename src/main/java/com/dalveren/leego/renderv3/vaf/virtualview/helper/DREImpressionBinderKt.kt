@@ -52,7 +52,7 @@ fun DREViewBase.checkAndBindImpression(impressionManager: ImpressionManager) {
 }
 
 /**
- * Only layouts recurse; a template view unbinds itself but not its inner children.
+ * Layouts and template views recurse; a template view unbinds itself and its inner children.
  */
 fun DREViewBase.checkAndUnbindImpression(impressionManager: ImpressionManager) {
     when (this) {
@@ -61,6 +61,15 @@ fun DREViewBase.checkAndUnbindImpression(impressionManager: ImpressionManager) {
                 impressionManager.unBindVirtualImpressionView(this)
             }
             subViews.forEach {
+                it.checkAndUnbindImpression(impressionManager)
+            }
+        }
+
+        is DRETemplateView -> {
+            if (mergedImpressionData != null || this.innerDREViewBase?.mergedImpressionData != null) {
+                impressionManager.unBindVirtualImpressionView(this)
+            }
+            (this.innerDREViewBase as? DRELayout)?.subViews?.forEach {
                 it.checkAndUnbindImpression(impressionManager)
             }
         }
