@@ -61,9 +61,12 @@ public class ThreadManager {
     }
 
     public void flushUiThreadTaskBatch() {
-        // The batch runs from this copy. Tasks queued after the clear wait for the next flush.
-        final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>(mUiTaskQueue);
-        mUiTaskQueue.clear();
+        // The batch runs from this copy. Tasks queued after the drain wait for the next flush.
+        final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+        Runnable task;
+        while ((task = mUiTaskQueue.poll()) != null) {
+            tasks.add(task);
+        }
         if (tasks.isEmpty()) {
             return;
         }
