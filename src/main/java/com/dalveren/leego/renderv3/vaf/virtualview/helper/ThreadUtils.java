@@ -112,10 +112,10 @@ public class ThreadUtils {
         private static final long MIN_ALLOWED_TIME = 10;
         private static final long FRAME_TIME = 16; // 16ms
         private final Queue<Runnable> idleQueue = new ConcurrentLinkedQueue<>();
-        private Thread thread;
-        private Handler handler;
+        private volatile Thread thread;
+        private volatile Handler handler;
         private MessageQueue messageQueue;
-        private boolean waitingIdleTrigger;
+        private volatile boolean waitingIdleTrigger;
 
         /**
          * onInit runs at most once under the lock, but only if it calls init(). Until handler is
@@ -136,8 +136,8 @@ public class ThreadUtils {
          * posted runnable has run on the target thread.
          */
         public void init(Looper looper) {
-            handler = new SafeHandler(looper);
             thread = looper.getThread();
+            handler = new SafeHandler(looper);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
