@@ -57,14 +57,15 @@ public class ValueUtils {
         }
 
 
-        if ((gravity & Gravity.CENTER) == Gravity.CENTER) {
+        if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL
+                && (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
             sb.append("CENTER").append(' ');
         } else {
-            if ((gravity & Gravity.CENTER_VERTICAL) == Gravity.CENTER_VERTICAL) {
+            if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
                 sb.append("CENTER_VERTICAL").append(' ');
             }
 
-            if ((gravity & Gravity.CENTER_HORIZONTAL) == Gravity.CENTER_HORIZONTAL) {
+            if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
                 sb.append("CENTER_HORIZONTAL").append(' ');
             }
         }
