@@ -7,6 +7,7 @@ import com.dalveren.leego.render.common.ICallEventEmitter
 import com.dalveren.leego.renderv3.vaf.framework.VafContext
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * 用于收集本地视图数据返回给前端用于 card 上的曝光打点
@@ -24,7 +25,7 @@ class CardLabelImpressionCollector {
      * Ids whose label data has already been emitted. Collection for these ids is ignored until
      * they are cleared.
      */
-    private val sendDataToFe: MutableList<String> = ArrayList()
+    private val sendDataToFe: MutableList<String> = CopyOnWriteArrayList()
 
     fun clear(uniqueId: String) {
         if (cardLabelImpressionData.isNotEmpty()) {
