@@ -10,8 +10,8 @@ import com.dalveren.leego.renderv3.vaf.virtualview.core.IDRESelfMeasureNode;
 import com.dalveren.leego.renderv3.vaf.virtualview.core.pool.MeasureViewPool;
 
 /**
- * Yoga baseline callback. The result is cached on the DREYogaNode and reused until dirty() clears
- * it, so each node is measured once per layout pass.
+ * Yoga baseline callback. The result is cached on the DREYogaNode and reused for the same width and
+ * height until dirty() clears it, so each node is measured once per layout pass and size.
  */
 public class BaseLineFunction implements YogaBaselineFunction {
     @Override
@@ -28,7 +28,9 @@ public class BaseLineFunction implements YogaBaselineFunction {
         // ClassCastException here.
         DREYogaNode dreYogaNode = (DREYogaNode) yogaNode;
         // 已有缓存结果则直接返回，节点 dirty 时会清空缓存
-        if (dreYogaNode.baseLineResult != null) {
+        if (dreYogaNode.baseLineResult != null
+                && Float.compare(dreYogaNode.lastBaseLineWidth, width) == 0
+                && Float.compare(dreYogaNode.lastBaseLineHeight, height) == 0) {
             return dreYogaNode.baseLineResult;
         }
         if (DREViewBase.DETAIL_TRACE) {

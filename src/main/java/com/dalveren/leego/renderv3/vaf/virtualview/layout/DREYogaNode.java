@@ -14,8 +14,8 @@ import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewBase;
  */
 public class DREYogaNode extends YogaNodeJNIFinalizer {
     /**
-     * Width and height at which baseLineResult was measured. They are recorded but not compared
-     * before the cache is reused.
+     * Width and height at which baseLineResult was measured. The cache is reused only at the same
+     * size.
      */
     public float lastBaseLineWidth;
     public float lastBaseLineHeight;
