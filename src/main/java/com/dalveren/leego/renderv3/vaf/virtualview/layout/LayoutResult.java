@@ -16,7 +16,7 @@ public class LayoutResult {
     @Override
     public String toString() {
         return "LayoutResult{" + "w" + width + "h" + height
-                + " [" +x + " " + x + " " + y + " " + y;
+                + " [" +x + " " + y + "]}";
     }
 
     /**
