@@ -194,7 +194,7 @@ public class YogaSetter {
             yogaNode.setBorder(yogaEdge, Float.NaN);
         } else {
             Float value = getNumber(border);
-            if (value != null) {
+            if (value != null && !border.startsWith("$") && !border.startsWith("@") && !border.endsWith("%")) {
                 yogaNode.setBorder(yogaEdge, value);
             }
         }
@@ -229,13 +229,13 @@ public class YogaSetter {
             yogaNode.setFlexBasisAuto();
             return;
         }
-        // A percent outside 0 to 100 does not return here and falls through to the checks below.
+        // A percent outside 0 to 100 returns without touching the node.
         if (value.endsWith("%")) {
             Float percent = getPercent(value);
             if (percent != null) {
                 yogaNode.setFlexBasisPercent(percent);
-                return;
             }
+            return;
         }
         // "$" and "@" values leave the basis unchanged.
         if (isAuto(value)) {
@@ -472,7 +472,7 @@ public class YogaSetter {
         } else {
             // The number is tried before the percent.
             Float floatValue = getNumber(padding);
-            if (floatValue != null) {
+            if (floatValue != null && !padding.startsWith("$") && !padding.startsWith("@") && !padding.endsWith("%")) {
                 yogaNode.setPadding(yogaEdge, floatValue);
                 return;
             }
@@ -529,6 +529,7 @@ public class YogaSetter {
         }
         if (isAuto(width)) {
             yogaNode.setWidthAuto();
+        } else if (width.startsWith("$") || width.startsWith("@")) {
         } else {
             Float w = getNumber(width);
             if (w == null) {

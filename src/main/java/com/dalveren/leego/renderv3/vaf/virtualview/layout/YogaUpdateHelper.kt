@@ -104,6 +104,10 @@ object YogaUpdateHelper {
             yogaNode.setBorder(edge, YogaConstants.UNDEFINED)
             return
         }
+        if (border.startsWith("$") || border.startsWith("@") || border.endsWith("%")) {
+            // ignore
+            return
+        }
         getNumber(border)?.apply {
             yogaNode.setBorder(edge, this)
         }
@@ -114,13 +118,12 @@ object YogaUpdateHelper {
             yogaNode.setFlexBasisAuto()
             return
         }
+        // Any "%" value returns here. An out of range percent leaves the basis unchanged.
         if (flexBasis.endsWith("%")) {
-            // The return is inside apply, so only a percent in range stops here. Any other "%"
-            // value carries on to the checks below.
             getPercent(flexBasis)?.apply {
                 yogaNode.setFlexBasisPercent(this)
-                return
             }
+            return
         }
         if (isAuto(flexBasis)) {
             yogaNode.setFlexBasisAuto()
@@ -308,10 +311,14 @@ object YogaUpdateHelper {
             yogaNode.setPadding(edge, YogaConstants.UNDEFINED)
             return
         }
-        // Percent is tried first. A value that isn't a valid percent falls through to getNumber.
+        // Percent is tried first. An out of range percent, "$" or "@" leaves the padding unchanged.
         val percent = getPercent(padding)
         if (percent != null) {
             yogaNode.setPaddingPercent(edge, percent)
+            return
+        }
+        if (padding.startsWith("$") || padding.startsWith("@") || padding.endsWith("%")) {
+            // ignore
             return
         }
         val number = getNumber(padding)
@@ -354,6 +361,10 @@ object YogaUpdateHelper {
         }
         if (isAuto(width)) {
             yogaNode.setWidthAuto()
+            return
+        }
+        if (width.startsWith("$") || width.startsWith("@")) {
+            // ignore
             return
         }
         getNumber(width)?.apply {
