@@ -28,7 +28,7 @@ public class UiCodeLoader {
             reader.seekBy(nameLength);
             int codeLength = reader.readInt();
             start = reader.getPos();
-            if (codeLength < 0 || start + codeLength > code.length) {
+            if (codeLength < 0 || codeLength > code.length - start) {
                 return false;
             }
             byte[] uiCode = new byte[codeLength];
