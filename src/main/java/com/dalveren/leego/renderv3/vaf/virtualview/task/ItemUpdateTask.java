@@ -255,6 +255,7 @@ public class ItemUpdateTask implements Callable<Boolean>, Comparable<ItemUpdateT
                     // If no item card entry is found, no view is created and the task reports
                     // failure.
                     if (TextUtils.isEmpty(absolutePath)) {
+                        endTraceSections(true);
                         return false;
                     }
                     viewBase = context.getViewManager().getItemCardView(absolutePath, getTemplateIdFromTangramDta(data), getTemplateVersionFromTangramDta(data), "", context, data);
@@ -267,6 +268,7 @@ public class ItemUpdateTask implements Callable<Boolean>, Comparable<ItemUpdateT
                     }
 
                 } else {
+                    endTraceSections(true);
                     return false;
                 }
             } else if (DRERuntimeSwitch.INSTANCE.isLifeCycleToggleOn("dre_node_clip")
@@ -290,6 +292,7 @@ public class ItemUpdateTask implements Callable<Boolean>, Comparable<ItemUpdateT
         // Cancellation is checked again between each costly step so a cancelled async task stops
         // early. Thread.interrupted() also clears the interrupt flag.
         if (Thread.interrupted() || (!isSyncTask && future != null && future.isCancelled())) {
+            endTraceSections(false);
             return false;
         }
 
@@ -316,6 +319,7 @@ public class ItemUpdateTask implements Callable<Boolean>, Comparable<ItemUpdateT
         }
 
         if (Thread.interrupted() || (!isSyncTask && future != null && future.isCancelled())) {
+            endTraceSections(false);
             return false;
         }
 
@@ -399,6 +403,15 @@ public class ItemUpdateTask implements Callable<Boolean>, Comparable<ItemUpdateT
 
     public static void logStackTrace(Exception e) {
         // Stack trace printing is disabled.
+    }
+
+    private static void endTraceSections(boolean inCreateNode) {
+        if (inCreateNode) {
+            Trace.endSection();
+        }
+        if (DREViewBase.DETAIL_TRACE) {
+            Trace.endSection();
+        }
     }
 
 }
