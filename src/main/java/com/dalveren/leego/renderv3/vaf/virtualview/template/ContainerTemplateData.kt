@@ -8,6 +8,7 @@ data class ContainerTemplateData(
     val config: MutableMap<String, String>? = null,
     val truncationInfoMap: String? = null
 ) {
+    @Volatile
     private var cachedParsedTruncationInfoMap: MutableMap<String, TruncationInfo>? = null
     companion object {
         fun parse(templateStr: String?, truncationInfoMap:String?): ContainerTemplateData? {
@@ -49,9 +50,10 @@ data class ContainerTemplateData(
             return it
         }
         synchronized(this) {
-            if (cachedParsedTruncationInfoMap == null) {
-                cachedParsedTruncationInfoMap = mutableMapOf()
+            cachedParsedTruncationInfoMap?.let {
+                return it
             }
+            val parsedMap = mutableMapOf<String, TruncationInfo>()
             // Truncation info is keyed by config key; re-key it by the item type that key maps to
             val type2toTypes = mutableMapOf<String, String>()
             val firstTypeTruncateMap = mutableMapOf<String, TruncationInfo>()
@@ -90,8 +92,9 @@ data class ContainerTemplateData(
             // Only types whose config key has truncation info get an entry.
             type2toTypes.forEach {
                 val truncateInfo = firstTypeTruncateMap[it.value]
-                if (truncateInfo != null) cachedParsedTruncationInfoMap?.set(it.key, truncateInfo)
+                if (truncateInfo != null) parsedMap[it.key] = truncateInfo
             }
+            cachedParsedTruncationInfoMap = parsedMap
         }
         return cachedParsedTruncationInfoMap
     }
