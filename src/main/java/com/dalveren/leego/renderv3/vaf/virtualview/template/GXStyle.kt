@@ -298,7 +298,7 @@ data class GXStyle(
         }
         subscribeProperty?.let { sb.append("subscribeProperty=").append(subscribeProperty).append(",") }
         returnKeyType?.let { sb.append("returnKeyType=").append(returnKeyType).append(",") }
-        if (sb.isNotEmpty()) {
+        if (sb.endsWith(",")) {
             sb.setLength(sb.length - 1)
         }
         sb.append("}")
@@ -604,7 +604,7 @@ data class GXStyle(
         if (backdropFilter != other.backdropFilter) return false
         if (capInsetsAble != other.capInsetsAble) return false
         if (tintColor != other.tintColor) return false
-        if (elevation != other.elevation) return false
+        if ((elevation as Any?) != (other.elevation as Any?)) return false
         if (value != other.value) return false
         if (alternateValue != other.alternateValue) return false
         if (type != other.type) return false
