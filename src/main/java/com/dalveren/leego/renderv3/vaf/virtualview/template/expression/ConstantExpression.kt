@@ -10,7 +10,7 @@ class ConstantExpression(private val expression: Any) : GXIExpression {
    * other value is kept as is.
    */
   private val res: Any =
-      if (expression is String && expression.startsWith("'") && expression.endsWith("'")) {
+      if (expression is String && expression.length >= 2 && expression.startsWith("'") && expression.endsWith("'")) {
         expression.substring(1, expression.length - 1)
       } else {
         expression
