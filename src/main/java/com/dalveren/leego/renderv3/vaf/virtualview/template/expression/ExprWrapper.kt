@@ -31,7 +31,6 @@ class ExprWrapper(private val exp: GXIExpression) : GXIExpression {
             " value=" + res + " data=" + data + "\n")
       } catch (e: Exception) {
         printStackTrace(e)
-        writeExp(exp, o, data)
       }
     }
 
