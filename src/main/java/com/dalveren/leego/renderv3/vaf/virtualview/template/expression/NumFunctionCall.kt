@@ -13,8 +13,9 @@ internal class NumFunctionCall : IExpressionFunctionCall {
         if (originalValue is DreStringValue) {
             // The text must be an integer, so "12" gives 12.
             val valueString = originalValue.value
-            if (valueString != null) {
-                return GXAnalyze.createValueLong(valueString.toLong())
+            val parsedLong = valueString?.toLongOrNull()
+            if (parsedLong != null) {
+                return GXAnalyze.createValueLong(parsedLong)
             }
         }
         if (originalValue is DreLongValue) {
