@@ -17,7 +17,7 @@ class ParseJsonFunctionCall: IExpressionFunctionCall {
                 var json: JSON? = null
                 when (data) {
                     is String -> {
-                        val result = JSON.parse(data)
+                        val result = try { JSON.parse(data) } catch (e: Exception) { null }
                         if (result is JSON) {
                             json = result
                         }
