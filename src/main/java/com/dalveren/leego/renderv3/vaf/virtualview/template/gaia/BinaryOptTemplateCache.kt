@@ -133,7 +133,6 @@ class BinaryOptTemplateCache : BaseTemplateCache() {
                         itemCardVersion
                     ) as ViewFactoryOfItemCard?
                     if (itemCardView == null) {
-                        store.clearAll()
                         return
                     }
                 }
