@@ -167,11 +167,11 @@ class DREViewAbilityOfDreSearchResultModule(val pageId: Long, val context: VafCo
                             }
                         }
                     } else if (percent < videoView.viewAbilityMode.endVisiblePercentValue!!) {
-                        // Only an eligible view is reset and notified, so each onVideoEligible is
-                        // followed by at most one onVideoIneligible.
+                        // The start time is always reset; only an eligible view is notified, so
+                        // each onVideoEligible is followed by at most one onVideoIneligible.
+                        exposureInfo!!.visible70OfStartMs = 0
                         if (exposureInfo!!.eligible) {
                             exposureInfo!!.eligible = false
-                            exposureInfo.visible70OfStartMs = 0
                             exposureInfo!!.nVideoImpl?.onVideoIneligible()
                         }
                     }
