@@ -122,8 +122,8 @@ public class DREAudioWaveViewImpl extends View implements IContainer<DREViewBase
             //默认柱子
             if (isFirst) {
                 // The rounded square uses the colour left from the previous bar, then a circle is
-                // drawn in this bar's colour. The wave branch never sets a colour, so it paints
-                // with the last one set.
+                // drawn in this bar's colour. The wave branch sets each bar's colour before
+                // drawing it.
                 for (int i = 0; i < NUMBER_OF_BARS; i++) {
                     float currentX = startX + i * (barWidthDefault + barSpaceDefault);
                     canvas.drawRoundRect(new RectF(currentX, centerY - barWidthDefault / 2f, currentX + barWidthDefault,
@@ -159,6 +159,7 @@ public class DREAudioWaveViewImpl extends View implements IContainer<DREViewBase
                     if (realHeight < barWidthDefault / 2f) {
                         realHeight = barWidthDefault / 2f;
                     }
+                    paint.setColor(gradientColors[i]);
                     canvas.drawRoundRect(new RectF(currentX, centerY - realHeight, currentX + barWidthDefault,
                             centerY + realHeight), radiusDefault, radiusDefault, paint);
                 }
