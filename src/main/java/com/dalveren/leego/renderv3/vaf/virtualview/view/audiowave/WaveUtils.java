@@ -37,9 +37,9 @@ public class WaveUtils {
 
 
     private static float normalizedPowerLevelFromDecibels(double decibels) {
-        // Quieter than -60 dB, or exactly 0, returns 0. Otherwise it is sqrt((10^(dB/20) - 0.001)
-        // / 0.999). So -60 gives 0 and -20 gives about 0.315.
-        if (decibels < -60.0 || decibels == 0.0) {
+        // Quieter than -60 dB returns 0. Otherwise it is sqrt((10^(dB/20) - 0.001)
+        // / 0.999). So -60 gives 0, -20 gives about 0.315 and 0 gives 1.
+        if (decibels < -60.0) {
             return 0.0f;
         }
         // 将以指数形式表示的音频振幅转换为线性形式
