@@ -46,6 +46,7 @@ class DRECountDownWidget @JvmOverloads constructor(
                     }
 
                     override fun initSuffix(suffixView: View, position: Int) {
+                        (suffixView as? TextView)?.let { suffixViews[position] = it }
                     }
 
                     override fun updateShow(subTimeView: View, time: Int, formattedSubTime: String, index: Int) {
@@ -114,9 +115,9 @@ class DRECountDownWidget @JvmOverloads constructor(
                                     ten_digits_ts.setCurrentText((time % 100 / 10).toString())
                                     single_digits_ts.setCurrentText((time % 10).toString())
                                 } else {
-                                    // Segments other than 0 start at 00 when time is 59 or more.
-                                    // Below that, e.g. 45 sets 4 and 5.
-                                    if (index == 0 || time < 59) {
+                                    // Segments other than 0 start at 00 when time is above 59.
+                                    // Up to that, e.g. 45 sets 4 and 5.
+                                    if (index == 0 || time <= 59) {
                                         inner = time
                                     } else {
                                         inner = 0
