@@ -169,7 +169,9 @@ public class DRENativeImage extends DREImageBase {
                 onImageLoadSuccess(new BitmapDrawable(bitmap));
                 // The Bitmap overload wraps the bitmap in a BitmapDrawable and reuses the Drawable
                 // path. It also records loadedSrc directly on the callback thread.
-                finalNativeView.loadedSrc = path;
+                if (TextUtils.equals(finalNativeView.loadingSrc, path)) {
+                    finalNativeView.loadedSrc = path;
+                }
             }
 
             @Override
@@ -264,7 +266,9 @@ public class DRENativeImage extends DREImageBase {
             @Override
             public void onImageLoadSuccess(Bitmap bitmap) {
                 onImageLoadSuccess(new BitmapDrawable(bitmap));
-                finalNativeView.loadedSrc = path;
+                if (TextUtils.equals(finalNativeView.loadingSrc, path)) {
+                    finalNativeView.loadedSrc = path;
+                }
             }
 
             @Override
@@ -764,6 +768,9 @@ public class DRENativeImage extends DREImageBase {
                     // view is not left empty.
                     if (drawable == null) {
                         HMLog.i(DRENativeImage.PREFETCH_TAG, "prefetchSuccess:drawable == null");
+                        if (DREViewBase.DETAIL_TRACE) {
+                            TraceCompat.beginSection("bindBitmap");
+                        }
                         DRENativeImage.this.loadImageViewWithDefaultStrategy(finalSrcWithScheme, finalSrcWithScheme, options, finalNativeView);
                         return;
                     }
@@ -787,6 +794,9 @@ public class DRENativeImage extends DREImageBase {
                 public void prefetchFailed(String url, String failReason) {
                     HMLog.i(DRENativeImage.PREFETCH_TAG, "prefetchFailed:" + url);
                     HMLog.i(DRENativeImage.PREFETCH_TAG, "failReason:" + failReason);
+                    if (DREViewBase.DETAIL_TRACE) {
+                        TraceCompat.beginSection("bindBitmap");
+                    }
                     DRENativeImage.this.loadImageViewWithDefaultStrategy(finalSrcWithScheme, finalSrcWithScheme, options, finalNativeView);
                 }
             });
@@ -794,6 +804,9 @@ public class DRENativeImage extends DREImageBase {
                 HMLog.i(PREFETCH_TAG, "prefetchStatus: failed:");
                 HMLog.i(PREFETCH_TAG, "loadImageViewWithDefaultStrategy");
                 loadImageViewWithDefaultStrategy(finalSrcWithScheme, finalSrcWithScheme, options, finalNativeView);
+                if (DREViewBase.DETAIL_TRACE) {
+                    TraceCompat.endSection();
+                }
                 return;
             }
         }
@@ -801,6 +814,10 @@ public class DRENativeImage extends DREImageBase {
         // would be loaded twice.
         if (prefetched) {
             HMLog.i(PREFETCH_TAG, "return:true");
+            if (DREViewBase.DETAIL_TRACE) {
+                TraceCompat.endSection();
+                TraceCompat.endSection();
+            }
             return;
         }
         loadImageViewWithDefaultStrategy(finalSrcWithScheme, finalSrcWithScheme, options, finalNativeView);
