@@ -88,9 +88,9 @@ class DRENativeTextArea(mContext: VafContext) :
                 mNative.setElegantTextHeight(false)
             }
             mNative.setIncludeFontPadding(false)
-            // TOP is OR-ed into the existing gravity, so horizontal gravity is kept and text
-            // starts at the top.
-            mNative.setGravity(mNative.getGravity() or Gravity.TOP)
+            // The vertical part of the existing gravity is replaced with TOP, so horizontal gravity
+            // is kept and text starts at the top.
+            mNative.setGravity((mNative.getGravity() and Gravity.VERTICAL_GRAVITY_MASK.inv()) or Gravity.TOP)
         } catch (e: Exception) {
             e.printStackTrace()
             ExceptionReporter.report(e)
