@@ -378,7 +378,12 @@ public class DRENativeLayoutImpl extends ViewGroup implements IContainer<DREView
                 if (newX < 0) {
                     newX = rawX - rawDownX + downX;
                     float newY = rawY - rawDownY + downY;
-                    ev = MotionEvent.obtain(ev.getDownTime(), ev.getEventTime(), ev.getAction(), newX, newY, ev.getMetaState());
+                    MotionEvent fixedEv = MotionEvent.obtain(ev.getDownTime(), ev.getEventTime(), ev.getAction(), newX, newY, ev.getMetaState());
+                    try {
+                        return super.onTouchEvent(fixedEv);
+                    } finally {
+                        fixedEv.recycle();
+                    }
                 }
 
             }
@@ -594,6 +599,9 @@ public class DRENativeLayoutImpl extends ViewGroup implements IContainer<DREView
 
     @ViewDebug.ExportedProperty(category = "DRE")
     public String getBXid() {
+        if (mView == null) {
+            return null;
+        }
         return getVirtualView().getBxId();
     }
     
