@@ -24,7 +24,7 @@ class ExposureAreaMonitor() {
     private val clipRect: Rect = Rect()
 
     private fun check() {
-        for ((key, value) in monitorMap) {
+        for ((key, value) in monitorMap.toMap()) {
             if (key != null && key.isAttachedToWindow) {
                 val visibleRatio = getVisibleRatio(key)
                 if (visibleRatio != value.lastVisibleRatio) {
