@@ -212,6 +212,10 @@ class GXCardLabels(context: VafContext) : GXContainer<GXCardLabelsNodeConfig, GX
         return result
     }
 
+    private fun isTruncatableAt(dataIndex: Int): Boolean {
+        return positionTruncationInfo.firstOrNull { it.dataIndex == dataIndex }?.isTruncatable ?: false
+    }
+
     private fun strategyV2(
         maxWidth: Int,
         itemWidths: List<Int>,
@@ -305,7 +309,7 @@ class GXCardLabels(context: VafContext) : GXContainer<GXCardLabelsNodeConfig, GX
                 return result
             } else {
                 // 如果有超出范围
-                if (positionTruncationInfo[0].isTruncatable) {
+                if (isTruncatableAt(0)) {
                     // 优先处理第一个可截断的标签
                     // 第一个最多占 60%
                     val needMinWidth = (maxWidth * 0.60f).toInt()
@@ -317,7 +321,7 @@ class GXCardLabels(context: VafContext) : GXContainer<GXCardLabelsNodeConfig, GX
                         isChanged = true
                     }
                     val secondWidth = maxWidth - result[0] - itemSpacing
-                    if (positionTruncationInfo[1].isTruncatable) {
+                    if (isTruncatableAt(1)) {
                         // 可截断，则直接截断
                         result[1] = secondWidth
                     } else {
@@ -341,7 +345,7 @@ class GXCardLabels(context: VafContext) : GXContainer<GXCardLabelsNodeConfig, GX
 
                 } else if (maxWidth > result[0]) {
                     // 第一个不可截断，但是可以展示全
-                    if (positionTruncationInfo[1].isTruncatable) {
+                    if (isTruncatableAt(1)) {
                         // 可截断，则直接截断
                         val secondWidth = maxWidth - result[0] - itemSpacing
                         // The second label is shown only if its share is at least 40%. For
@@ -418,10 +422,10 @@ class GXCardLabels(context: VafContext) : GXContainer<GXCardLabelsNodeConfig, GX
             result.addAll(strategyList)
             // 保底机制，第一个被隐藏时，恢复它的宽度
             if (result.isNotEmpty()) {
-                // If V1 hid data index 0, it is restored to its own width, capped at maxWidth.
-                if (result[0] == 0 && itemWidths.isNotEmpty()) {
-                    result[0] = if (itemWidths[0] <= maxWidth) {
-                        itemWidths[0]
+                // If V1 hid the dynamic label, it is restored to its own width, capped at maxWidth.
+                if (result[dynamicDataIndex] == 0 && itemWidths.isNotEmpty()) {
+                    result[dynamicDataIndex] = if (itemWidths[dynamicDataIndex] <= maxWidth) {
+                        itemWidths[dynamicDataIndex]
                     } else {
                         // 按最大宽度展示
                         maxWidth
