@@ -35,7 +35,7 @@ class GXCardLabelsNodeAdapter(private val containerNode: GXCardLabels) : GXICont
         if (dataKeys.size != adapterData.size) return null
         for (i in adapterData.indices) {
             val viewBase = containerNode.taskManager.consumeByKey(dataKeys[i])
-            val node: DREViewBase? = viewBase.findNodeByRef(path)
+            val node: DREViewBase? = viewBase.findNodeByNid(path)
             if (node != null) {
                 return node
             }
