@@ -155,7 +155,7 @@ class GXDrawerImpl : ObservableScrollView, IContainer<DREViewBase> {
                     rightScroll -> {
                         if (mNode?.templateNode?.drawerDraggable == true) {
                             mIsSlideHorizontally = true
-                            super.onTouchEvent(ev)
+                            super.onTouchEvent(e)
                         }
                     }
                 }
