@@ -120,7 +120,7 @@ public class ChipGroup extends ViewGroup {
             if (child.getVisibility() == GONE) {
                 continue;
             }
-            measureChild(child, MeasureSpec.makeMeasureSpec(maxRowWidth == Integer.MAX_VALUE ? 0 : maxRowWidth,
+            measureChild(child, MeasureSpec.makeMeasureSpec(maxRowWidth == Integer.MAX_VALUE ? 0 : maxRowWidth + paddingH,
                     maxRowWidth == Integer.MAX_VALUE ? MeasureSpec.UNSPECIFIED : MeasureSpec.AT_MOST),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             int childWidth = child.getMeasuredWidth();
