@@ -287,7 +287,8 @@ class DREDrawerLayoutContainer(context: VafContext, cache: DREViewCache) :
                     this.background.alpha = 1
                 }
             } else {
-                dreHVDrawerImpl?.removeAllViews()
+                dreHVDrawerImpl?.children?.filter { it is GXItemContainer }?.toList()?.forEach { dreHVDrawerImpl?.removeView(it) }
+                val wrapped = (dreHVDrawerImpl?.childCount ?: 0) > 0
                 if (itemContainer?.viewBase != null) {
                     val result = itemContainer?.viewBase!!.layoutResult
                     if (result != null) {
@@ -301,7 +302,7 @@ class DREDrawerLayoutContainer(context: VafContext, cache: DREViewCache) :
                 // With no childRef the drawer trades places with its own parent: the parent's view
                 // becomes the drawer's first child and the drawer takes index 0 in the
                 // grandparent, so the drawer wraps the content it slides over.
-                if (TextUtils.isEmpty(childRef)) {
+                if (TextUtils.isEmpty(childRef) && !wrapped) {
                     val paretnParent = dreHVDrawerImpl?.parent?.parent
                     if (paretnParent is ViewGroup && dreHVDrawerImpl?.parent is ViewGroup) {
                         val parent = dreHVDrawerImpl?.parent as ViewGroup
@@ -310,7 +311,7 @@ class DREDrawerLayoutContainer(context: VafContext, cache: DREViewCache) :
                         dreHVDrawerImpl?.addView(parent, 0)
                         paretnParent.addView(dreHVDrawerImpl, 0)
                     }
-                } else {
+                } else if (!wrapped) {
                     // find ref view and add to drawer view, draw on that view
                     val refView = dreHVDrawerImpl?.virtualView?.parent?.findNodeByRef(childRef)
                     if (refView != null) {
@@ -570,6 +571,7 @@ class DREDrawerLayoutContainer(context: VafContext, cache: DREViewCache) :
                     }
                     // The scrim reaches at most 60% opacity: a ratio of 0.5 gives round(0.5 * 0.6
                     // * 255) = 77, and a ratio of 1.0 gives 153.
+                    if (radio.isNaN()) return
                     val alpha = (radio * 0.6 * 255).roundToInt()
                     if (alpha < 255) {
                         container.gxDrawerImplOld?.children?.firstOrNull()?.background?.alpha =
