@@ -264,7 +264,7 @@ public class HVDrawerLayout extends ViewGroup {
         if (isVerticalEdge(drawer)) {
             return drawer.getLeft();
         }
-        return (g & Gravity.LEFT) != 0 ? 0 : getWidth() - drawer.getWidth();
+        return (g & Gravity.LEFT) == Gravity.LEFT ? 0 : getWidth() - drawer.getWidth();
     }
 
     private int closedLeft(View drawer) {
@@ -272,21 +272,21 @@ public class HVDrawerLayout extends ViewGroup {
         if (isVerticalEdge(drawer)) {
             return drawer.getLeft();
         }
-        return (g & Gravity.LEFT) != 0 ? -drawer.getWidth() : getWidth();
+        return (g & Gravity.LEFT) == Gravity.LEFT ? -drawer.getWidth() : getWidth();
     }
 
     private int openTop(View drawer) {
         if (!isVerticalEdge(drawer)) {
             return drawer.getTop();
         }
-        return (drawerGravity(drawer) & Gravity.TOP) != 0 ? 0 : getHeight() - drawer.getHeight();
+        return (drawerGravity(drawer) & Gravity.TOP) == Gravity.TOP ? 0 : getHeight() - drawer.getHeight();
     }
 
     private int closedTop(View drawer) {
         if (!isVerticalEdge(drawer)) {
             return drawer.getTop();
         }
-        return (drawerGravity(drawer) & Gravity.TOP) != 0 ? -drawer.getHeight() : getHeight();
+        return (drawerGravity(drawer) & Gravity.TOP) == Gravity.TOP ? -drawer.getHeight() : getHeight();
     }
 
     /**
@@ -298,7 +298,7 @@ public class HVDrawerLayout extends ViewGroup {
             if (h == 0) {
                 return 0f;
             }
-            return (drawerGravity(drawer) & Gravity.TOP) != 0
+            return (drawerGravity(drawer) & Gravity.TOP) == Gravity.TOP
                     ? (float) (drawer.getTop() + h) / h
                     : (float) (getHeight() - drawer.getTop()) / h;
         }
@@ -306,7 +306,7 @@ public class HVDrawerLayout extends ViewGroup {
         if (w == 0) {
             return 0f;
         }
-        return (drawerGravity(drawer) & Gravity.LEFT) != 0
+        return (drawerGravity(drawer) & Gravity.LEFT) == Gravity.LEFT
                 ? (float) (drawer.getLeft() + w) / w
                 : (float) (getWidth() - drawer.getLeft()) / w;
     }
@@ -434,10 +434,10 @@ public class HVDrawerLayout extends ViewGroup {
             int top;
             if (isVerticalEdge(child)) {
                 left = lp.leftMargin;
-                top = (g & Gravity.TOP) != 0 ? -ch + (int) (ch * lp.onScreen) : height - (int) (ch * lp.onScreen);
+                top = (g & Gravity.TOP) == Gravity.TOP ? -ch + (int) (ch * lp.onScreen) : height - (int) (ch * lp.onScreen);
             } else {
                 top = lp.topMargin;
-                left = (g & Gravity.LEFT) != 0 ? -cw + (int) (cw * lp.onScreen) : width - (int) (cw * lp.onScreen);
+                left = (g & Gravity.LEFT) == Gravity.LEFT ? -cw + (int) (cw * lp.onScreen) : width - (int) (cw * lp.onScreen);
             }
             child.layout(left, top, left + cw, top + ch);
             child.setVisibility(lp.onScreen > 0f ? VISIBLE : INVISIBLE);
@@ -554,10 +554,10 @@ public class HVDrawerLayout extends ViewGroup {
             int g = drawerGravity(releasedChild);
             boolean open;
             if (isVerticalEdge(releasedChild)) {
-                float vel = (g & Gravity.TOP) != 0 ? yvel : -yvel;
+                float vel = (g & Gravity.TOP) == Gravity.TOP ? yvel : -yvel;
                 open = vel > 0 || (vel == 0 && offset > 0.5f);
             } else {
-                float vel = (g & Gravity.LEFT) != 0 ? xvel : -xvel;
+                float vel = (g & Gravity.LEFT) == Gravity.LEFT ? xvel : -xvel;
                 open = vel > 0 || (vel == 0 && offset > 0.5f);
             }
             mDragHelper.settleCapturedViewAt(open ? openLeft(releasedChild) : closedLeft(releasedChild),
