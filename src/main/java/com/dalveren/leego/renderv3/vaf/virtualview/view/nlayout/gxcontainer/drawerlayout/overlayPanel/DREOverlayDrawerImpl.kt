@@ -63,7 +63,11 @@ class DREOverlayDrawerImpl(context: Context) : HVOverLayPanelLayout(context), IC
 
                 getDisplayMetrics()
 
-                this.mRealDisplayHeight = ScreenUtils.getAppScreenHeight(context)
+                this.mRealDisplayHeight = kotlin.runCatching {
+                    val realMetrics = DisplayMetrics()
+                    (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealMetrics(realMetrics)
+                    realMetrics.heightPixels
+                }.getOrElse { ScreenUtils.getAppScreenHeight(context) }
 
                 val statusBarHeight = StatusBarHelper.getStatusbarHeight(context)
                 // The navigation bar height is derived from the full height minus the app height
@@ -237,7 +241,7 @@ class DREOverlayDrawerImpl(context: Context) : HVOverLayPanelLayout(context), IC
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        super.onTouchEvent(event)
+        val superHandled = super.onTouchEvent(event)
         val action = event.actionMasked
         val x = event.x
         val y = event.y
@@ -316,7 +320,7 @@ class DREOverlayDrawerImpl(context: Context) : HVOverLayPanelLayout(context), IC
             }
         }
 
-        return super.onTouchEvent(event)
+        return superHandled
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
@@ -365,7 +369,7 @@ class DREOverlayDrawerImpl(context: Context) : HVOverLayPanelLayout(context), IC
 
         // 1. 父类 (ViewGroup) 的 dispatchTouchEvent 默认行为是：
         //    命中测试，DOWN 时找到最顶层的子 View，并 MOVE/UP 事件转发给这个子 View。
-        super.dispatchTouchEvent(ev)
+        val result = super.dispatchTouchEvent(ev)
 
         // 2. 自定义拦截逻辑
         val action = ev?.actionMasked
@@ -382,20 +386,20 @@ class DREOverlayDrawerImpl(context: Context) : HVOverLayPanelLayout(context), IC
                         if (isOpen) {
                             // Drawer 打开时：
                             // 允许父类 (ViewGroup) 默认转发，以触发拖拽动画。
-                            return super.dispatchTouchEvent(ev)
+                            return result
                         } else {
                             // Drawer 关闭时 (isOpen == false)：
                             // 绕过此 Drawer，需要向下传递 (以便"外面的顶层View"能接收)，
                             // 调用 super.dispatchTouchEvent 将事件传递给后面的 View。
-                            return super.dispatchTouchEvent(ev)
+                            return result
                         }
                     } else if (isContentView(topView)) {
                         // 绕过此蒙层，需要向下传递
                         // 调用 super.dispatchTouchEvent 将事件传递给后面的 View。
-                        return super.dispatchTouchEvent(ev)
+                        return result
                     }
                 }
-                return super.dispatchTouchEvent(ev)
+                return result
             }
             MotionEvent.ACTION_MOVE -> {
                 // 已由事件序列的第一个事件 DOWN 决定转发权
@@ -412,7 +416,7 @@ class DREOverlayDrawerImpl(context: Context) : HVOverLayPanelLayout(context), IC
             return true
         }
 
-        return super.dispatchTouchEvent(ev)
+        return result
     }
 
     private fun getDisplayMetrics(){
