@@ -105,9 +105,9 @@ class DREOverlayPanelContainer(context: VafContext?) : GXContainer<GXContainerCo
                 itemContainer!!.updateViewBase(bindView)
             }
 
-            // The drawer is emptied before itemContainer is re-added, because addView throws if
-            // the child still has a parent.
-            dreHVDrawerImpl?.removeAllViews()
+            // itemContainer is removed from the drawer before it is re-added, because addView
+            // throws if the child still has a parent.
+            dreHVDrawerImpl?.removeView(itemContainer)
 
             if (itemContainer?.viewBase != null) {
                 itemContainer?.viewBase?.layoutResult?.let {
@@ -130,12 +130,13 @@ class DREOverlayPanelContainer(context: VafContext?) : GXContainer<GXContainerCo
             }
 
             dreHVDrawerImpl?.addView(itemContainer!!)
-            // With an empty childRef, the drawer's native parent is swapped with the drawer. The
+            // With an empty childRef, the drawer's native parent is swapped with the drawer,
+            // unless the parent view already sits inside the drawer. The
             // parent goes into the drawer at index 0, and the drawer takes index 0 in the
             // grandparent.
             if (TextUtils.isEmpty(childRef)) {
                 dreHVDrawerImpl?.parent?.let {
-                    if (it.parent is ViewGroup && it is ViewGroup) {
+                    if (it.parent is ViewGroup && it is ViewGroup && dreHVDrawerImpl?.virtualView?.parent?.nativeView?.parent != dreHVDrawerImpl) {
                         val parentParent = it.parent as ViewGroup
                         val parent = it
                         it.removeView(dreHVDrawerImpl)
@@ -184,8 +185,8 @@ class DREOverlayPanelContainer(context: VafContext?) : GXContainer<GXContainerCo
                 EventData.obtainData(mContext, this@DREOverlayPanelContainer)
             )
             lastCloseTime = System.currentTimeMillis()
-            lastIsOpen = false
         }
+        lastIsOpen = false
     }
 
     fun notifyOpen() {
@@ -200,10 +201,9 @@ class DREOverlayPanelContainer(context: VafContext?) : GXContainer<GXContainerCo
             )
             lastOpenTime = System.currentTimeMillis()
             lastIsOpen = true
-            // The flag is reset only when the event fires. A debounced open keeps it set for the
-            // next open.
-            isOpenByClick = false
         }
+        // The flag is reset on every call, whether or not the event fires.
+        isOpenByClick = false
     }
 
     /**
