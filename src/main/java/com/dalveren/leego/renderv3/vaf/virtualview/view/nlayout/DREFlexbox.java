@@ -166,7 +166,7 @@ public class DREFlexbox extends DREFlexLayoutInside {
                     mNative.setOverflow(overflow);
                 } catch (Exception e) {
                     overflow.toString();
-                    Log.getStackTraceString(e);
+                    Log.e("DREFlexbox", "setOverflow " + overflow + "\n" + Log.getStackTraceString(e));
                 }
             }
         }

@@ -113,7 +113,7 @@ class GXCardLabels(context: VafContext) : GXContainer<GXCardLabelsNodeConfig, GX
                 mNative?.setOverflow(overflow)
             } catch (ex: Exception) {
                 overflow.toString()
-                Log.getStackTraceString(ex)
+                Log.e("GXCardLabels", "setOverflow $overflow\n" + Log.getStackTraceString(ex))
             }
         }
     }

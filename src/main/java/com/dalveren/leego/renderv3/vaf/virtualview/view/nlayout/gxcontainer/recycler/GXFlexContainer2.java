@@ -39,7 +39,7 @@ public class GXFlexContainer2 extends GXTagListBase {
             mNative.setOverflow(overflow);
         } catch (Exception exception) {
             overflow.toString();
-            Log.getStackTraceString(exception);
+            Log.e("GXFlexContainer2", "setOverflow " + overflow + "\n" + Log.getStackTraceString(exception));
         }
     }
 
