@@ -12,6 +12,11 @@ import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewCache;
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXContainerConfig;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.GXContainer;
 
+import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * A container whose items are shown by a RecyclerView through a GXRecyclerAdapter: the native list
  * is taken from the view cache or built, gets the adapter, and tells the container how it
@@ -21,6 +26,9 @@ public abstract class GXRecyclerContainer<C extends GXContainerConfig, A extends
         extends GXContainer<C, A> {
 
     public GXRecyclerContainerImpl mNative;
+
+    private static final Map<RecyclerView, WeakReference<RecyclerView.OnScrollListener>> sScrollListeners =
+            Collections.synchronizedMap(new WeakHashMap<RecyclerView, WeakReference<RecyclerView.OnScrollListener>>());
 
     public GXRecyclerContainer(VafContext context, DREViewCache cache) {
         super(context, cache);
@@ -54,7 +62,20 @@ public abstract class GXRecyclerContainer<C extends GXContainerConfig, A extends
             }
         }
         mNative.setVirtualView(this);
-        mNative.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        replaceScrollListener(mNative);
+    }
+
+    /**
+     * Adds this node's scroll listener to the list. The one an earlier node added is removed
+     * first, since the list is reused from the node-path cache or the pool.
+     */
+    protected void replaceScrollListener(RecyclerView list) {
+        WeakReference<RecyclerView.OnScrollListener> previousRef = sScrollListeners.get(list);
+        RecyclerView.OnScrollListener previous = previousRef != null ? previousRef.get() : null;
+        if (previous != null) {
+            list.removeOnScrollListener(previous);
+        }
+        RecyclerView.OnScrollListener listener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -67,7 +88,9 @@ public abstract class GXRecyclerContainer<C extends GXContainerConfig, A extends
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 actScrolled(recyclerView, dx, dy);
             }
-        });
+        };
+        sScrollListeners.put(list, new WeakReference<>(listener));
+        list.addOnScrollListener(listener);
     }
 
     @Override

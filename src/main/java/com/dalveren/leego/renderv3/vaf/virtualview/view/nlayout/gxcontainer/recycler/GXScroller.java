@@ -128,23 +128,7 @@ public class GXScroller extends GXRecyclerContainer<GXScrollConfig, GXScrollAdap
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mNative.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                    @Override
-                    public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                        // Impressions are rechecked whenever scrolling comes to rest, before the
-                        // state handler runs.
-                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                            checkImpressionWhenViewStateChange();
-                        }
-                        actScrollStateChanged(recyclerView, newState);
-                    }
-
-                    @Override
-                    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                        actScrolled(recyclerView, dx, dy);
-                    }
-
-                });
+                replaceScrollListener(mNative);
             }
         });
     }
