@@ -237,6 +237,7 @@ public class GXScroller extends GXRecyclerContainer<GXScrollConfig, GXScrollAdap
             if (notifyCenter != null) {
                 notifyCenter.removeEventListener("dre-scrollToIndex", scrollToIndexCallback);
             }
+            scrollToIndexCallback = null;
         }
     }
 
@@ -317,22 +318,24 @@ public class GXScroller extends GXRecyclerContainer<GXScrollConfig, GXScrollAdap
                     mNative.addItemDecoration(itemDecoration);
                 }
                 mNative.setPadding(insets.left, insets.top, insets.right, insets.bottom);
-            } else if (mNative.getItemDecorationCount() == 0) {
-                RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
-                    @Override
-                    public void getItemOffsets(@NonNull android.graphics.Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                        super.getItemOffsets(outRect, view, parent, state);
-                        if (parent.getAdapter() != null) {
-                            int position = parent.getChildLayoutPosition(view);
-                            if (position == 0) {
-                                outRect.right = itemSpacing;
-                            } else if (position != parent.getAdapter().getItemCount() - 1) {
-                                outRect.right = itemSpacing;
+            } else {
+                if (mNative.getItemDecorationCount() == 0) {
+                    RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
+                        @Override
+                        public void getItemOffsets(@NonNull android.graphics.Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                            super.getItemOffsets(outRect, view, parent, state);
+                            if (parent.getAdapter() != null) {
+                                int position = parent.getChildLayoutPosition(view);
+                                if (position == 0) {
+                                    outRect.right = itemSpacing;
+                                } else if (position != parent.getAdapter().getItemCount() - 1) {
+                                    outRect.right = itemSpacing;
+                                }
                             }
                         }
-                    }
-                };
-                mNative.addItemDecoration(itemDecoration);
+                    };
+                    mNative.addItemDecoration(itemDecoration);
+                }
                 mNative.setPadding(insets.left, insets.top, insets.right, insets.bottom);
             }
         } else {
