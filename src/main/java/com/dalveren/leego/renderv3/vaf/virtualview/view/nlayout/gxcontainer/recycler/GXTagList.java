@@ -180,7 +180,8 @@ public class GXTagList extends GXTagListBase {
                 mNative.setOverflow(overflow);
             } catch (Exception e) {
                 overflow.toString();
-                Log.getStackTraceString(e);
+                Log.e(TAG, "setOverflow error, overflow=" + overflow, e);
+                ExceptionReporter.INSTANCE.report(e);
             }
         }
     }
