@@ -678,6 +678,7 @@ public class GXTagListBase extends GXRecyclerContainer<GXTagListConfig, GXTagLis
             } else {//放不下
                 //假设当前item放不下的话,则切割自己的宽度
                 int targetWidth = availableWidthOfLine - floatTagWidth - itemSpacing;
+                lastLineList.remove(lastItem);
                 lastLineList.add(new Pair<>(lastItem.first, targetWidth));
                 addFloatIndex(lastLineList, floatTagIndex, floatTagWidth);
             }
@@ -875,6 +876,7 @@ public class GXTagListBase extends GXRecyclerContainer<GXTagListConfig, GXTagLis
             // out; otherwise it keeps its current value.
             this.floatTagIndex = overflowItemList.isEmpty() ? this.floatTagIndex : (floatTagIndex + 1);
             lastLineList.removeAll(overflowItemList);
+            lastLineList.remove(first);
 
             if ((first.second + itemSpacing + floatTagWidth) <= availableWidthOfLine) {
                 lastLineList.add(new Pair(first.first, first.second));
