@@ -17,7 +17,7 @@ object ForbidAreas {
      */
     fun saveList(list: List<Rect>?) {
         forbiddenAreaList?.clear()
-        forbiddenAreaList?.addAll(list!!)
+        if (list != null) forbiddenAreaList?.addAll(list)
     }
 
     fun saveRect(rect: Rect) {
