@@ -1,5 +1,6 @@
 package com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.slider;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,12 @@ public class GXPagerAdapterNew<T extends GXContainer<?, ?>> extends PagerAdapter
      */
     public final Map<Integer, GXItemContainer> viewHolder = new HashMap<>();
 
+    /**
+     * Item count of the data list last set. Off the main thread the items reach adapterData later,
+     * on the main thread; this count is known at once.
+     */
+    private volatile int setDataCount;
+
     public GXPagerAdapterNew(T containerNode) {
         this.containerNode = containerNode;
     }
@@ -62,17 +69,26 @@ public class GXPagerAdapterNew<T extends GXContainer<?, ?>> extends PagerAdapter
             return;
         }
         dataKey = System.identityHashCode(list);
-        adapterData.clear();
+        final List<JSONObject> data = new ArrayList<>();
         if (list != null) {
             for (Object item : list) {
                 if (item instanceof JSONObject) {
-                    adapterData.add((JSONObject) item);
+                    data.add((JSONObject) item);
                 }
             }
         }
+        setDataCount = data.size();
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            notifyDataSetChanged();
+            applyData(data);
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> applyData(data));
         }
+    }
+
+    private void applyData(List<JSONObject> data) {
+        adapterData.clear();
+        adapterData.addAll(data);
+        notifyDataSetChanged();
     }
 
     public boolean isInfinity() {
@@ -85,6 +101,13 @@ public class GXPagerAdapterNew<T extends GXContainer<?, ?>> extends PagerAdapter
      */
     public int getDataCount() {
         return adapterData.size();
+    }
+
+    /**
+     * The number of items of the data list last set, also before they reach the pages.
+     */
+    public int getSetDataCount() {
+        return setDataCount;
     }
 
     /**

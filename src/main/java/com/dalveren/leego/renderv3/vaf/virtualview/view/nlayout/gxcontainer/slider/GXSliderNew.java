@@ -569,7 +569,7 @@ public class GXSliderNew extends GXContainer<GXSliderConfig, GXPagerAdapterNew> 
                 int offset = 0;
                 if (((GXSliderConfig) containerConfig).getInfinityScroll()) {
                     if (bindingAdapter != null) {
-                        int count = ((GXPagerAdapterNew) bindingAdapter).getDataCount();
+                        int count = ((GXPagerAdapterNew) bindingAdapter).getSetDataCount();
                         // In infinite mode the start index is pushed to the middle of a range of
                         // count * 200 positions, so the user can scroll a long way in either
                         // direction. For example, count 5 gives offset 500; with selectedIndex 2,
