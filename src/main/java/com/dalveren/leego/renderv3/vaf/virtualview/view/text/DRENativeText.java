@@ -208,6 +208,10 @@ public class DRENativeText extends DRETextBase implements IDRESelfMeasureNode {
             // A null opt style leaves the text untouched, but gravity and text properties above
             // are already applied.
             if (optStyle == null) {
+                if (DETAIL_TRACE) {
+                    Trace.endSection();
+                    TraceCompat.endSection();
+                }
                 return;
             }
             try {
@@ -218,6 +222,7 @@ public class DRENativeText extends DRETextBase implements IDRESelfMeasureNode {
 
             if (DETAIL_TRACE) {
                 Trace.endSection();
+                TraceCompat.endSection();
             }
 
             return;
@@ -335,7 +340,7 @@ public class DRENativeText extends DRETextBase implements IDRESelfMeasureNode {
         } else if (textModel.mTypeFace != null) {
             TypeFaceUtils.setUpTypeface(mNative, textModel.mTypeFace);
         } else if ((textModel.mTextStyle & 2) != 0) {
-            mNative.setTypeface(null, Typeface.BOLD_ITALIC);
+            mNative.setTypeface(null, Typeface.ITALIC);
         }
     }
 
@@ -544,9 +549,10 @@ public class DRENativeText extends DRETextBase implements IDRESelfMeasureNode {
     private void applyRichText(Object targetText, CharSequence spannableString, List<RichTextHelper.RichText> richTextArr) {
         // Only the result for the text that is still current is applied. A result for text that
         // has since been replaced must not overwrite the newer content.
-        if (mNative.lastText == targetText) {
-            mNative.setText(spannableString);
+        if (mNative.lastText != targetText) {
+            return;
         }
+        mNative.setText(spannableString);
 
         boolean hasClickableSpan = false;
         if (richTextArr != null) {
