@@ -312,6 +312,9 @@ public abstract class DRETextBase extends DREViewBase {
     @Override
     public void setTemplateNode(GXTemplateNode templateNode) {
         super.setTemplateNode(templateNode);
+        if (mContext.optRender()) {
+            return;
+        }
         // Old values are read before updateTextModel overwrites them, for partial-render change
         // detection.
         String oldTextValue = textModel.valueOfText;
@@ -340,7 +343,7 @@ public abstract class DRETextBase extends DREViewBase {
     @Override
     public String toString() {
         if (mContext.optRender()) {
-            return super.toString() + "+{text: " + optStyle.getValue() + "}";
+            return super.toString() + "+{text: " + (optStyle != null ? optStyle.getValue() : null) + "}";
         }
 
         return super.toString() + "+{text: " + textModel.mText + "}";
