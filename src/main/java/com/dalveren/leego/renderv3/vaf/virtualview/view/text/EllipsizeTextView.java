@@ -22,6 +22,9 @@ public class EllipsizeTextView extends TextView {
     /** The text as set, before any cut; null while the shown text is the text as set. */
     private CharSequence fullText;
     private boolean cutting;
+    /** Layout width and maxLines at which the shown text was cut. */
+    private int cutWidth;
+    private int cutMaxLines;
 
     public EllipsizeTextView(Context context) {
         super(context);
@@ -73,6 +76,14 @@ public class EllipsizeTextView extends TextView {
     private void cutToMaxLines() {
         Layout layout = getLayout();
         int maxLines = getMaxLines();
+        // A wider layout or more (or unlimited) lines may fit more of the full text, so it is laid
+        // out again. A narrower one or fewer lines is cut again from fullText below.
+        if (layout != null && fullText != null
+                && (layout.getWidth() > cutWidth || maxLines <= 0 || maxLines > cutMaxLines)) {
+            restoreFullText();
+            requestLayout();
+            return;
+        }
         if (layout == null || maxLines <= 0 || layout.getLineCount() <= maxLines) {
             return;
         }
@@ -92,6 +103,8 @@ public class EllipsizeTextView extends TextView {
         }
         SpannableStringBuilder cut = new SpannableStringBuilder(source, 0, end).append(ELLIPSIS);
         fullText = source;
+        cutWidth = layout.getWidth();
+        cutMaxLines = maxLines;
         cutting = true;
         try {
             setText(cut);
