@@ -63,6 +63,8 @@ class BlockSpan(private val width: Int, private val height: Int, private val col
         end: Int,
         fmi: Paint.FontMetricsInt?
     ): Int {
+        val textSize = paint.textSize
+        paint.textSize = mTextSize.toFloat()
         if (fmi != null) {
             val fontMetricsInt = paint.fontMetricsInt
             val bottom = fontMetricsInt.bottom
@@ -93,7 +95,7 @@ class BlockSpan(private val width: Int, private val height: Int, private val col
                 }
             }
         }
-        paint.textSize = mTextSize.toFloat()
+        paint.textSize = textSize
         // Horizontally, only width is reserved. draw fills it starting at x.
         return width
     }
