@@ -191,12 +191,10 @@ class BorderSpan : ReplacementSpan() {
 
             //反向查找当前行
             val currentBottom: Int = mTextView?.layout?.getLineForOffset(mEndIndex) ?: 0
-            // rightEndIndex is mEndIndex capped at the character count of the line holding it.
-            val rightEndIndex = if (mEndIndex >= (mTextView?.layout?.getLineEnd(currentBottom)
-                    ?.minus((mTextView?.layout?.getLineStart(currentBottom) ?: 0)) ?: 0)
+            // rightEndIndex is mEndIndex capped at the end offset of the line holding it.
+            val rightEndIndex = if (mEndIndex >= (mTextView?.layout?.getLineEnd(currentBottom) ?: 0)
             ) {
-                mTextView?.layout?.getLineEnd(currentBottom)
-                    ?.minus((mTextView?.layout?.getLineStart(currentBottom) ?: 0)) ?: 0
+                mTextView?.layout?.getLineEnd(currentBottom) ?: 0
             } else {
                 mEndIndex
             }
@@ -235,7 +233,7 @@ class BorderSpan : ReplacementSpan() {
             //边框右侧X坐标偏移
             val mPaddingR = borderHalf + borderPaddingR
             //边框左侧X坐标偏移
-            var mPaddingL = borderHalf - borderPaddingL
+            var mPaddingL = borderHalf + borderPaddingL
             var offSetX = 0F
             mTextView?.layout
 
