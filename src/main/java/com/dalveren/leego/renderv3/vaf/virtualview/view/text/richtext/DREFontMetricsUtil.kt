@@ -53,6 +53,11 @@ object DREFontMetricsUtil {
         var tempStr: Any? = textStr
         try {
             tempStr = gson.fromJson(textStr, object : TypeToken<Any>() {}.type)
+            // Bare numbers, booleans and unquoted words are plain text, not JSON.
+            if (tempStr != null && tempStr !is Map<*, *> && tempStr !is List<*> && (tempStr !is String || tempStr == textStr.trim())) {
+                tempStr = textStr
+                isParseError = true
+            }
         } catch (e: Exception) {
             isParseError = true
         }
