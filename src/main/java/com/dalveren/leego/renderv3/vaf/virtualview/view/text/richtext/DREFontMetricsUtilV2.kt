@@ -18,7 +18,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.view.text.richtext.RichTextHe
 
 /**
  * The same run-to-span conversion as DREFontMetricsUtil. This version adds click spans and lazy
- * image spans, and caches results keyed by the raw payload.
+ * image spans, and caches results keyed by the raw payload and the build settings.
  */
 object DREFontMetricsUtilV2 {
 
@@ -34,20 +34,26 @@ object DREFontMetricsUtilV2 {
     ): CharSequence {
         // Null payloads are never looked up or stored. Item-card contexts and other contexts are
         // gated by different toggles.
+        val cacheKey: Any? = rawData?.let { listOf(it, lineBreakMode, language, context) }
         if (rawData != null
             && (ToggleManager.optDDItemCardImg && context is ItemCardVafContext
                     || context !is ItemCardVafContext && ToggleManager.dreOptRichTextPropParseToggle)
         ) {
             // The remembered translate state is one field shared by every caller. Any change skips
             // the lookup, and the result is rebuilt and stored below.
-            if (this.lastTranslateState != lastTranslateState) {
-                // Translate state changed: drop every cached entry
-                cacheData.a(-1)
-                this.lastTranslateState = lastTranslateState
-            } else {
+            val stateChanged = synchronized(cacheData) {
+                (this.lastTranslateState != lastTranslateState).also {
+                    if (it) {
+                        // Translate state changed: drop every cached entry
+                        cacheData.a(-1)
+                        this.lastTranslateState = lastTranslateState
+                    }
+                }
+            }
+            if (!stateChanged) {
                 // Cache lookup with hit/miss counting
                 val cached: CharSequence? = synchronized(cacheData) {
-                    val value = cacheData.a[rawData]
+                    val value = cacheData.a[cacheKey]
                     if (value != null) {
                         cacheData.c++
                     } else {
@@ -81,15 +87,18 @@ object DREFontMetricsUtilV2 {
             is CharSequence -> if (lineBreakMode == 1) splitChar(rawData) else rawData
             else -> ""
         }
-        // Storing does not depend on the toggle check above. Every non-null payload is stored.
-        if (rawData != null) {
+        // Storing does not depend on the toggle check above. Every non-null payload is stored
+        // while the remembered translate state still matches.
+        if (cacheKey != null) {
             // Store the result, keeping the entry count in step, then trim the cache
             synchronized(cacheData) {
                 // The increment is undone when put replaced an existing value. The net change is
                 // +1 only for a new key.
-                cacheData.b++
-                if (cacheData.a.put(rawData, charSequence) != null) {
-                    cacheData.b--
+                if (this.lastTranslateState == lastTranslateState) {
+                    cacheData.b++
+                    if (cacheData.a.put(cacheKey, charSequence) != null) {
+                        cacheData.b--
+                    }
                 }
             }
             cacheData.a(10)
