@@ -139,6 +139,7 @@ class DREToolTipView(context: VafContext?) : DREViewBase(context) {
                 }
             }
             var textWidth = paint.measureText(text)
+            isTwoLine = false
 
             if (bmaxWidth) {
                 if (textWidth > linePadding) {
