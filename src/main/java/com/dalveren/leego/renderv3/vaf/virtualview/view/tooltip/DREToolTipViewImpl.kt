@@ -148,9 +148,11 @@ class DREToolTipViewImpl @JvmOverloads constructor(
             if ("top" == toolTipModel.pointerDirection) {
                 //顶部 距离顶部兼容TriangleH
                 (childOfLL?.layoutParams as? LayoutParams)?.topMargin = dreVirtualView.TRIANGLE_H
+                (childOfLL?.layoutParams as? LayoutParams)?.bottomMargin = 0
             } else {
                 //底部 距离底部兼容TriangleH
                 (childOfLL?.layoutParams as? LayoutParams)?.bottomMargin = dreVirtualView.TRIANGLE_H
+                (childOfLL?.layoutParams as? LayoutParams)?.topMargin = 0
             }
         }
     }
