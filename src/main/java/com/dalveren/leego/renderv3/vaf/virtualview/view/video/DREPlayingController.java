@@ -270,6 +270,7 @@ public class DREPlayingController extends RecyclerView.OnScrollListener implemen
      * 移除所有监听并销毁所有播放器
      */
     public void release() {
+        this.handler.removeCallbacksAndMessages(null);
         if (this.parent != null) {
             removeScrollEventListeners();
             unregisterNetwork();
