@@ -113,6 +113,8 @@ public class Player implements PlayerHandler {
                 this.playerView.setMmsData(data);
             } catch (Exception e) {
                 printStackTraceShielded(e);
+                ExceptionReporter.INSTANCE.report(e);
+                this.playerView.setSource(this.url);
             }
         } else {
             this.playerView.setSource(this.url);
