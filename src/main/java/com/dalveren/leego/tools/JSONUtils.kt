@@ -144,9 +144,11 @@ object JSONUtils {
                         isCurrentLevelMatch(node, targetKey) -> {
                             obj = shallowCopyJSONObject(obj).also {
                                 if (null == items) {
-                                    it.remove(targetKey)
+                                    it.remove(key)
                                 } else {
-                                    partialReplaceJSONValues(it.getJSONObject(key), items)
+                                    val clone = shallowCopyJSONObject(node)
+                                    partialReplaceJSONValues(clone, items)
+                                    it[key] = clone
                                 }
                             }
                             break
