@@ -144,7 +144,7 @@ object JSONUtils {
                             // 写入最后一项
                             if (!jsonObject.has(pathItem)) {
                                 // key 不存在
-                                jsonObject.put(pathItem, value)
+                                if (!isFieldRemove) jsonObject.put(pathItem, value)
                             } else {
                                 if (isFieldRemove) {
                                     jsonObject.remove(pathItem)
