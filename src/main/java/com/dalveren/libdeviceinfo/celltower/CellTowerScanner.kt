@@ -137,7 +137,7 @@ class CellTowerScanner(context: ShopeeApplication) {
                 val cellTowerList = ArrayList<CellTower>()
                 // This branch never reads MCC/MNC and fills them with -9002. GSM's timing advance
                 // is also -9002 here, while LTE still reports its own.
-                telephonyManager.allCellInfo.forEachIndexed { _, cellInfo ->
+                telephonyManager.allCellInfo?.forEachIndexed { _, cellInfo ->
                     cellTowerList.add(
                         when (cellInfo) {
                             is CellInfoCdma -> cdmaToTower(cellInfo)
