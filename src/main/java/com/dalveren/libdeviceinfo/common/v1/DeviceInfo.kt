@@ -115,10 +115,10 @@ class DeviceInfo(context: Context) {
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         activityManager.getMemoryInfo(memoryInfo)
         // totalMem is in bytes, so dividing by 1024 gives KB.
-        memoryInfo.totalMem
+        memoryInfo.totalMem / 1024
     } catch (e: Exception) {
         -1L
-    } / 1024
+    }
 
     /**
      * @return total storage size (MB)
@@ -126,10 +126,10 @@ class DeviceInfo(context: Context) {
     val totalStorageMb: Long = try {
         val root = Environment.getDataDirectory()
         val fs = StatFs(root.path)
-        fs.blockSizeLong * fs.blockCountLong
+        fs.blockSizeLong * fs.blockCountLong / (1024 * 1024)
     } catch (e: Exception) {
         -1L
-    } / (1024 * 1024)
+    }
 
     /**
      * @return screen width (px)

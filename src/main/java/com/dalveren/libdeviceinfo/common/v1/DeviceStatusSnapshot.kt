@@ -76,10 +76,10 @@ class DeviceStatusSnapshot(context: Context) {
         val fs = StatFs(root.path)
         // For example, 4096-byte blocks × 2,621,440 free blocks = 10,737,418,240 bytes, which is
         // 10,240 MB after the division below.
-        fs.blockSizeLong * fs.availableBlocksLong
+        fs.blockSizeLong * fs.availableBlocksLong / (1024 * 1024)
     } catch (e: Exception) {
         -1L
-    } / (1024 * 1024)
+    }
 
     /**
      * @return screen brightness
@@ -98,8 +98,8 @@ class DeviceStatusSnapshot(context: Context) {
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         activityManager.getMemoryInfo(memoryInfo)
         // availMem is in bytes; the division below turns it into KB.
-        memoryInfo.availMem
+        memoryInfo.availMem / 1024
     } catch (e: Exception) {
         -1L
-    } / 1024
+    }
 }
