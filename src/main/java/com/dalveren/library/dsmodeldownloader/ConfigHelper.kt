@@ -110,10 +110,14 @@ fun createKycDataFolder(appFolderPath: File): Response {
     return if (appFolderPath.exists()) {
         Response(DownloadStatus.success, "KYC data folder within app exists")
     } else {
-        // Only an exception from mkdirs yields kycCacheCreateFailure.
+        // A failed mkdirs, or an exception from it, yields kycCacheCreateFailure.
         try {
-            appFolderPath.mkdirs()
-            Response(DownloadStatus.success, "KYC data folder successfully created within app")
+            if (appFolderPath.mkdirs() || appFolderPath.isDirectory) {
+                Response(DownloadStatus.success, "KYC data folder successfully created within app")
+            } else {
+                Response(DownloadStatus.kycCacheCreateFailure,
+                    "KYC data folder could not be created.")
+            }
         } catch (e: Exception) {
             Response(DownloadStatus.kycCacheCreateFailure,
                 "KYC data folder could not be created. Error - $e")
@@ -161,10 +165,13 @@ fun ModelDownloader.hashStream(inputStream: InputStream): String {
     val buffer = ByteArray(8192)
     val digest = DigestWrapper.getDigest(DigestLevel.TITANIUM)
     var count: Int
-    while (inputStream.read(buffer).also { count = it } != -1) {
-        digest.update(buffer, 0, count)
+    try {
+        while (inputStream.read(buffer).also { count = it } != -1) {
+            digest.update(buffer, 0, count)
+        }
+    } finally {
+        inputStream.close()
     }
-    inputStream.close()
 
     val bigInt = BigInteger(1, digest.digest())
     val hashedString = bigInt.toString(16)
