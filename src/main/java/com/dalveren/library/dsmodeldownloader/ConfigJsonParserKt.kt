@@ -231,6 +231,11 @@ fun ModelDownloader.collectBaseChildValues(
                     DownloadStatus.configJSONParseFailure,
                     "Value in key/value pair is not a string, JSON file might be corrupt"
                 )
+            } catch (innerE: ClassCastException) {
+                return Response(
+                    DownloadStatus.configJSONParseFailure,
+                    "Value in key/value pair is not a string, JSON file might be corrupt"
+                )
             }
         }
         catch (err: Exception){
