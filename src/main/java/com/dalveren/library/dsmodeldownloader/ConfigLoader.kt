@@ -137,6 +137,9 @@ internal fun ModelDownloader.loadConfigFromCdn(jsonName: String): Response {
                 statusCode = DownloadStatus.configJSONFailure,
                 statusMessage = "Out of memory"
             )
+        } catch (e: Exception) {
+            inputStream?.close()
+            throw e
         }
 
         inputStream?.close()
