@@ -14,7 +14,12 @@ internal fun deleteFile(appFolderPath: File, fileName: String): Response {
     }
 
     return try {
-        fileObject.delete()
+        if (!fileObject.delete()) {
+            return Response(
+                statusCode = DownloadStatus.cleanFailure,
+                statusMessage = "File could not be cleaned."
+            )
+        }
         Response(
             statusCode = DownloadStatus.cleanSuccess,
             statusMessage = "File successfully cleaned."
