@@ -27,7 +27,7 @@ class ModelDownloaderConfig(context: Context) {
      * "test".
      */
     val endpointUrl =
-        "https://cdn.acme.example/acme/acme-dsivcdn-" + (if (environment == "live") environment else "test") + "-" + region.lowercase(Locale.getDefault())
+        "https://cdn.acme.example/acme/acme-dsivcdn-" + (if (environment == "live") environment else "test") + "-" + region.lowercase(Locale.ROOT)
 
     companion object {
         fun logDimensionValues(dimensions: List<*>, values: List<*>) {
