@@ -38,11 +38,15 @@ fun ModelDownloader.copyFile(src: File, dst: File): Response {
         catch (e: IOException) {
             val errorMessage: String = "Write failed while moving file caused by ${e.message}"
             val fileErrorMessage : String = "File Download Error: ${DownloadErrorCode.cannotMoveFile.error}. $errorMessage"
+            inputChannel.close()
+            outputChannel.close()
             return Response(DownloadStatus.downloadFailure, fileErrorMessage)
         }
         catch (e: Exception) {
             val errorMessage: String = "Unknown failure while moving file due to ${e.message}"
             val fileErrorMessage : String = "File Download Error: ${DownloadErrorCode.cannotMoveFile.error}. $errorMessage"
+            inputChannel.close()
+            outputChannel.close()
             return Response(DownloadStatus.downloadFailure, fileErrorMessage)
         }
     }
@@ -505,17 +509,18 @@ fun ModelDownloader.downloadModels_(context: Context, appnameRegion: String,
                 if (!isNetworkConnected(context)) {
                     Response(DownloadStatus.configJSONFailure,
                             "Device has no internet connection or CDN server is down")
+                } else {
+                    if (!this.configJSONTask.isActive) this.initializeConfigJson()
+                    // the download waits until the config and endpoint JSONs are loaded
+                    val deferred = scope.async {
+                        this@downloadModels_.configJSONTask.join()
+                        this@downloadModels_.endpointJSONTask.join()
+                        this@downloadModels_.downloadBlock(this@downloadModels_.sessionId, appnameRegion, ivFeature,
+                                productLine, modelType, extra)
+                    }
+                    Response(DownloadStatus.success, "Download attempt will be triggered after " +
+                            "config JSON is loaded", ResponseOutput(deferred = deferred))
                 }
-                if (!this.configJSONTask.isActive) this.initializeConfigJson()
-                // the download waits until the config and endpoint JSONs are loaded
-                val deferred = scope.async {
-                    this@downloadModels_.configJSONTask.join()
-                    this@downloadModels_.endpointJSONTask.join()
-                    this@downloadModels_.downloadBlock(this@downloadModels_.sessionId, appnameRegion, ivFeature,
-                            productLine, modelType, extra)
-                }
-                Response(DownloadStatus.success, "Download attempt will be triggered after " +
-                        "config JSON is loaded", ResponseOutput(deferred = deferred))
             }
         }
     }
