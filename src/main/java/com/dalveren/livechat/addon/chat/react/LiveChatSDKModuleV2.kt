@@ -42,7 +42,8 @@ class LiveChatSDKModuleV2(private val context: ReactApplicationContext, val prov
         } catch (e: Exception) {
             e.message
             JsonObject()
-            promise.resolve(JsonUtils.toJson(ChatPayload()))
+            // A failure is answered as error 1, the payload's failure code.
+            promise.resolve(JsonUtils.toJson(ChatPayload().apply { error = 1 }))
         }
     }
 
