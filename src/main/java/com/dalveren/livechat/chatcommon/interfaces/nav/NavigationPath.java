@@ -36,6 +36,7 @@ public class NavigationPath implements Parcelable {
     activityClass = (Class<? extends Activity>) parcel.readSerializable();
     title = parcel.readString();
     extra = parcel.readString();
+    source = parcel.readString();
   }
 
   @Override
@@ -49,6 +50,7 @@ public class NavigationPath implements Parcelable {
     dest.writeSerializable(activityClass);
     dest.writeString(title);
     dest.writeString(extra);
+    dest.writeString(source);
   }
 
   public static final Creator<NavigationPath> CREATOR = new Creator<NavigationPath>() {
