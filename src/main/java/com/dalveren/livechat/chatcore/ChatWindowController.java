@@ -115,17 +115,19 @@ public final class ChatWindowController implements FloatWindowController {
 
     public final void showOnActivity() {
         try {
-            // A stored reference wins; the reflection lookup runs only when none is stored.
+            // A stored reference wins; the reflection lookup runs only when no usable one is stored.
             if (windowView != null && activityRef != null) {
                 Activity activity = activityRef.get();
-                windowView.show(activity);
-                // Reapply the saved position after attaching the window to the activity.
-                windowView.moveTo(posX, posY);
-                this.shown = true;
-                return;
+                if (activity != null && !(activity.isFinishing() || activity.isDestroyed())) {
+                    windowView.show(activity);
+                    // Reapply the saved position after attaching the window to the activity.
+                    windowView.moveTo(posX, posY);
+                    this.shown = true;
+                    return;
+                }
             }
 
-            if (activityRef == null) {
+            if (windowView != null) {
                 Activity activity = findCurrentActivity();
                 // Never attach to an activity that is finishing or destroyed.
                 if (activity != null && !(activity.isFinishing() || activity.isDestroyed())) {
