@@ -4,8 +4,8 @@ import androidx.annotation.Keep
 import com.dalveren.livechat.chatcommon.proto.BaseProto
 
 @Keep
-class ChatAgentInfo(agent_name: String,
-                    priority: Int,
-                    level: Int) : BaseProto() {
+class ChatAgentInfo(val agent_name: String,
+                    val priority: Int,
+                    val level: Int) : BaseProto() {
 
 }
