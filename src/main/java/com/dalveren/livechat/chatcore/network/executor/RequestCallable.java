@@ -25,10 +25,9 @@ public final class RequestCallable implements Callable {
   @Override
   public final Object call() throws IOException {
     // The call is stored on the shared executor, so the next request on the same task replaces it.
-    executor.call = executor.createCall(callback, request);
-    executor.call.request().headers().toString();
-    executor.call.request().url().toString();
-    Call call = executor.call;
+    Call call = executor.call = executor.createCall(callback, request);
+    call.request().headers().toString();
+    call.request().url().toString();
     try {
       Response response = call.execute();
       if (response.isSuccessful()) {
