@@ -81,7 +81,7 @@ public final class OverlayPermissionChecker {
       // Only MODE_ALLOWED counts; every other mode gives false.
       result = AppOpsManager.MODE_ALLOWED == invoke;
     } catch (Exception e) {
-      Log.getStackTraceString(e);
+      Log.w("OverlayPermissionChecker", Log.getStackTraceString(e));
     }
 
     return result;
