@@ -124,6 +124,7 @@ class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController)
      * is recorded as null, also only once.
      */
     fun addStatusMessage(status: Int, sessionId: String?) {
+        if (sessionId == null) return
         val list = messageTypesBySession[sessionId]
         val imp = statusNameMap[status]
         if (list == null) {
