@@ -117,10 +117,10 @@ public class DraggableFloatLayout extends ConstraintLayout {
 
                     ChatBotPresenter chatBotPresenter = ((ChatManager) positionListener).presenter;
                     if (chatBotPresenter != null) {
-                        // Compared with half the boundary width; boundary.left is not added. With
-                        // a 1080 px wide boundary, currentX 400 snaps to the left edge and 600
+                        // Compared with the boundary's horizontal midpoint. With a 1080 px wide
+                        // boundary starting at 0, currentX 400 snaps to the left edge and 600
                         // snaps flush to the right edge.
-                        int targetX = currentX < chatBotPresenter.boundary.width() / 2
+                        int targetX = currentX < chatBotPresenter.boundary.left + chatBotPresenter.boundary.width() / 2
                                 ? chatBotPresenter.boundary.left
                                 : chatBotPresenter.boundary.right - viewWidth;
 
@@ -134,8 +134,15 @@ public class DraggableFloatLayout extends ConstraintLayout {
         }
 
         // isDragging is set only on ACTION_UP. During DOWN and MOVE it is false, so super's result
-        // is returned.
-        return isDragging || super.onTouchEvent(event);
+        // is returned. A drag release reaches super as a cancel so its pressed state is cleared.
+        if (isDragging) {
+            MotionEvent cancelEvent = MotionEvent.obtain(event);
+            cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancelEvent);
+            cancelEvent.recycle();
+            return true;
+        }
+        return super.onTouchEvent(event);
     }
 
 
