@@ -1,6 +1,7 @@
 package com.dalveren.livechat.chatcore.view;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -153,6 +154,12 @@ public class ProxyActivity extends Activity {
                         }
                     };
                     MaterialDialog dialog = new MaterialDialog(mb);
+                    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface d) {
+                            ProxyActivity.this.finish();
+                        }
+                    });
                     dialog.show();
                 }
                 break;
