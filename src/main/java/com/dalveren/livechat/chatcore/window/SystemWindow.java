@@ -107,7 +107,12 @@ public final class SystemWindow extends AbstractWindow {
         if (view != null && view.getWindowToken() == null && view.getParent() == null) {
             isShowing = true;
             adjustForStatusBar(activity);
-            windowManager.addView(view, layoutParams);
+            try {
+                windowManager.addView(view, layoutParams);
+            } catch (RuntimeException e) {
+                isShowing = false;
+                throw e;
+            }
         }
     }
 
