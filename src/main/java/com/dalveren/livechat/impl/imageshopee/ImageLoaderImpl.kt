@@ -45,7 +45,6 @@ class ImageLoaderImpl(private val app: Application, private val pluginContext: B
             synchronized(ImageLoaderImpl::class.java) {
                 if (sharedLoaderHolder == null) {
                     val holder = LoaderHolder()
-                    sharedLoaderHolder = holder
                     val loader = ShopeeLoader(app, pluginContext)
                     // The loader is only set once
                     if (holder.factory == null) {
@@ -55,6 +54,7 @@ class ImageLoaderImpl(private val app: Application, private val pluginContext: B
                             }
                         }
                     }
+                    sharedLoaderHolder = holder
                 }
             }
         }
@@ -63,6 +63,7 @@ class ImageLoaderImpl(private val app: Application, private val pluginContext: B
 
 
     companion object {
+        @Volatile
         var sharedLoaderHolder: LoaderHolder? = null
     }
 }
