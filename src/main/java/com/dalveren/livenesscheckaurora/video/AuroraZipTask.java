@@ -60,7 +60,7 @@ public final  class AuroraZipTask implements Runnable {
                 this.manager.addKycFileToZip("faceResized5.png", "faceResized5.png", zos, buffer);
                 this.manager.addKycFileToZip("facialLandmarks.txt", "facialLandmarks.txt", zos, buffer);
                 this.manager.addKycFileToZip(this.manager.videoFileName, this.manager.videoFileName, zos, buffer);
-            } else if (!this.failed) {
+            } else if (this.failed) {
                 this.manager.addKycFileToZip("faceSnapshot1.jpg", "failedImage.jpg", zos, buffer);
             }
             // The two log files are added in every branch.
