@@ -291,6 +291,9 @@ class KycVideoManager(baseDir: String, transactionId: String, bridgeParam: JSONO
                     if (response.isSuccessful) {
                         return response
                     }
+                    if (i < maxRetries) {
+                        response.close()
+                    }
                 } catch (e: IOException) {
                     ex = e
                 }
