@@ -103,24 +103,25 @@ internal class SpLoggerAdapter : LoggerAdapter {
             if (bizId != null) {
                 if (args.isNotEmpty()) {
                     for (obj in args) {
-                        // The first SpLogger.SuccessCallback logs once and ends the call. Each
-                        // Logger2 callback before it adds its own log call. Args of neither type
-                        // log nothing.
+                        // The first callback of either type logs once and ends the call. Args of
+                        // neither type are skipped.
                         if (obj is SpLogger.SuccessCallback) {
                             SpLogger.log(tag, bizId, obj)
                             return
                         }
                         if (obj is Logger2.LogSuccessCallback) {
                             SpLogger.log(tag, bizId, SuccessCallbackAdapter(obj))
+                            return
                         }
                     }
+                    SpLogger.log(tag, bizId, null)
                 } else {
-                    // Only when no args are given is bizId logged without a callback.
+                    // When no callback is given, bizId is logged without a callback.
                     SpLogger.log(tag, bizId, null)
                 }
             } else {
                 if (level >= minLevel && encryptEnabled && initialized && interceptorEnabled) {
-                    // Without a bizId, empty args or args with no callback produce no log call.
+                    // Without a bizId, empty args or args with no callback log the message alone.
                     for (obj in args) {
                         if (obj is SpLogger.SuccessCallback) {
                             SpLogger.log(tag, message, obj)
@@ -128,8 +129,10 @@ internal class SpLoggerAdapter : LoggerAdapter {
                         }
                         if (obj is Logger2.LogSuccessCallback) {
                             SpLogger.log(tag, message, SuccessListenerAdapter(obj))
+                            return
                         }
                     }
+                    SpLogger.log(tag, message, null)
                 }
             }
         }
