@@ -28,8 +28,7 @@ public final class CachedLoggerFactory implements LoggerProvider {
     Logger2 logger = cache.get(key);
     // A DefaultLogger is created only when nothing is cached for the key.
     if (logger == null) {
-      logger = new DefaultLogger();
-      this.loggerCache.put(key, logger);
+      logger = cache.computeIfAbsent(key, k -> new DefaultLogger());
     }
     return logger;
   }
