@@ -9,7 +9,6 @@ import com.dalveren.luban.api.nonfatal.NonFatalModuleApi.ReportType
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
-import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 
 /**
  * Facade for non-fatal reports. Every report call resolves the module again through api(). It
@@ -59,7 +58,7 @@ class NonFatalRecorderApi : ModuleApi<NonFatalModuleApi>() {
      * This has no no-op fallback, unlike api(). If neither the registry nor the factory yields a
      * module, this is null and reportProtectedException does nothing.
      */
-    private val javaCrashApi: JavaCrashModuleApi? by synchronizedLazy {
+    private val javaCrashApi: JavaCrashModuleApi? get() = run {
         var module: Any? = null
         try {
             module = SpearRegistry.get(JavaCrashModuleApi::class.java)
