@@ -94,9 +94,9 @@ object BinderCall {
             var mIServiceManagerCheckServiceTransactionCode = -1
             var mIActivityManagerRunningProcessTransactionCode = -1
 
-            // From O_MR1 (API 27) the code is a TRANSACTION_ field on the Stub class; earlier
+            // From R (API 30) the code is a TRANSACTION_ field on the Stub class; earlier
             // releases keep a constant on the interface itself.
-            if (apiLevel >= Build.VERSION_CODES.O_MR1) {
+            if (apiLevel >= Build.VERSION_CODES.R) {
                 iServiceManagerClazz = "android.os.IServiceManager\$Stub"
                 checkServiceTransactionName = "TRANSACTION_checkService"
             } else {
@@ -120,8 +120,8 @@ object BinderCall {
                 )
             }
 
-            // Same API 27 split as for IServiceManager.
-            if (apiLevel >= Build.VERSION_CODES.O_MR1) {
+            // Same split as for IServiceManager, but IActivityManager moved to a Stub class in O (API 26).
+            if (apiLevel >= Build.VERSION_CODES.O) {
                 iActivityManagerClazz = "android.app.IActivityManager\$Stub"
                 getRunningProcessCodeName =
                         "TRANSACTION_getRunningAppProcesses"
