@@ -46,7 +46,7 @@ object CacheStrategies {
         CacheStrategyFactory.newSizeStrategy(CleanPolicy.BOTH, 10 * 1024 * 1024L)
     }
     val sizeStrategyRecursive by lazy {
-        CacheStrategyFactory.newSizeStrategy(CleanPolicy.BOTH, 10, true)
+        CacheStrategyFactory.newSizeStrategy(CleanPolicy.BOTH, 10 * 1024 * 1024L, true)
     }
 
 }
