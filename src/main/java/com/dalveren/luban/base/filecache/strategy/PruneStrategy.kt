@@ -71,7 +71,7 @@ class PruneStrategy(
         }
         if (deleteRootDir) {
             // File.delete removes only empty directories, so non-empty ones stay.
-            File(rootDir).walkTopDown().filter { it.isDirectory }.forEach {
+            File(rootDir).walkBottomUp().filter { it.isDirectory }.forEach {
                 it.delete()
             }
         }
