@@ -70,7 +70,7 @@ object LLog {
         // Any throwable, including a failed library load inside init, is swallowed here.
         runCatching {
             init()
-            // Output happens only once initDone is true, which init's synchronous branch sets;
+            // Output happens only once initDone is true, which init sets after loading the library;
             // earlier messages are dropped.
             if (initDone.get()) {
                 if (msg.length <= DEFAULT_CHUNKED_LOG_SIZE) {
@@ -244,9 +244,10 @@ object LLog {
         if (asyncMode) {
             val executor = executor
             // With no executor set, async mode loads nothing.
-            if (executor != null) {
+            if (executor != null && initStarted.compareAndSet(false, true)) {
                 ExecutorProxy.executeOn(Runnable {
                     SoLoader2.loadLibrary(null, "logger")
+                    initDone.set(true)
                 }, executor)
             }
         } else {
