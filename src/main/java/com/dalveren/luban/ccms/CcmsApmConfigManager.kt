@@ -55,6 +55,7 @@ object CcmsApmConfigManager {
             CcmsConfigMigrator.callSaveMethod(simpleName, fieldValue)
           }
         } catch (t: Throwable) {
+          LLog.print(TAG, "updateCcmsConfig field $simpleName fail, ${t.message}")
         }
       }
     } catch (t: Throwable) {
