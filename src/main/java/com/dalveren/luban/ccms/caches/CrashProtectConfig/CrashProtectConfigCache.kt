@@ -41,7 +41,7 @@ object CrashProtectConfigCache {
         CacheHelper.encode("${prefix}$protectBgCrash", crashProtectConfig.protectBgCrash)
         CacheHelper.encode("${prefix}$killBgDuration", crashProtectConfig.killBgDuration)
         CacheHelper.encode("${prefix}$protectChildThreadCrash", crashProtectConfig.protectChildThreadCrash)
-        crashProtectConfig.crashInfos?.let { CacheHelper.encode("${prefix}$crashInfos", gson.toJson(it)) }
+        CacheHelper.encode("${prefix}$crashInfos", crashProtectConfig.crashInfos?.let { gson.toJson(it) } ?: "")
         CacheHelper.encode("${prefix}$extraSampleRate", crashProtectConfig.extraSampleRate)
         CacheHelper.encode("${prefix}$extraMaxSize", crashProtectConfig.extraMaxSize)
     }

@@ -73,7 +73,7 @@ object FullLoadMonitorCache {
         CacheHelper.encode("${prefix}$calOverlappingArea", fullLoadMonitor.calOverlappingArea)
         CacheHelper.encode("${prefix}$stagesSampleRate", fullLoadMonitor.stagesSampleRate)
         CacheHelper.encode("${prefix}$screenShotSampleRate", fullLoadMonitor.screenShotSampleRate)
-        fullLoadMonitor.screenShotWhiteList?.let { CacheHelper.encode("${prefix}$screenShotWhiteList", gson.toJson(it)) }
+        CacheHelper.encode("${prefix}$screenShotWhiteList", fullLoadMonitor.screenShotWhiteList?.let { gson.toJson(it) } ?: "")
         CacheHelper.encode("${prefix}$tabViewBlackList", fullLoadMonitor.tabViewBlackList.size)
         fullLoadMonitor.tabViewBlackList.forEachIndexed { index, value ->
             CacheHelper.encode("${prefix}_${tabViewBlackList}_$index", value)

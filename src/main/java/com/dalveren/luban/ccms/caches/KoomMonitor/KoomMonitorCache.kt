@@ -45,10 +45,10 @@ object KoomMonitorCache {
     }
 
     fun save(koomMonitor: CcmsApmConfig.KoomMonitor, prefix: String = "") {
-        koomMonitor.leak?.let { CacheHelper.encode("${prefix}$leak", gson.toJson(it)) }
-        koomMonitor.celling?.let { CacheHelper.encode("${prefix}$celling", gson.toJson(it)) }
-        koomMonitor.dump?.let { CacheHelper.encode("${prefix}$dump", gson.toJson(it)) }
-        koomMonitor.upload?.let { CacheHelper.encode("${prefix}$upload", gson.toJson(it)) }
-        koomMonitor.event?.let { CacheHelper.encode("${prefix}$event", gson.toJson(it)) }
+        CacheHelper.encode("${prefix}$leak", koomMonitor.leak?.let { gson.toJson(it) } ?: "")
+        CacheHelper.encode("${prefix}$celling", koomMonitor.celling?.let { gson.toJson(it) } ?: "")
+        CacheHelper.encode("${prefix}$dump", koomMonitor.dump?.let { gson.toJson(it) } ?: "")
+        CacheHelper.encode("${prefix}$upload", koomMonitor.upload?.let { gson.toJson(it) } ?: "")
+        CacheHelper.encode("${prefix}$event", koomMonitor.event?.let { gson.toJson(it) } ?: "")
     }
 }
