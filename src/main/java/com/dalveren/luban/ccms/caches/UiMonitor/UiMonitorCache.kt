@@ -100,7 +100,7 @@ object UiMonitorCache {
         uiMonitor.bucketList.forEachIndexed { index, value ->
             CacheHelper.encode("${prefix}_${bucketList}_$index", value)
         }
-        uiMonitor.scenarioSampleRates?.let { CacheHelper.encode("${prefix}$scenarioSampleRates", gson.toJson(it)) }
+        CacheHelper.encode("${prefix}$scenarioSampleRates", uiMonitor.scenarioSampleRates?.let { gson.toJson(it) } ?: "")
         CacheHelper.encode("${prefix}$singleScrollPages", uiMonitor.singleScrollPages.size)
         uiMonitor.singleScrollPages.forEachIndexed { index, value ->
             CacheHelper.encode("${prefix}_${singleScrollPages}_$index", value)
