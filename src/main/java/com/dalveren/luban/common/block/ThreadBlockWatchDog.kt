@@ -34,7 +34,11 @@ class ThreadBlockWatchDog(
         }
         val ran = CompletableDeferred<Unit>()
         val begin = SystemClock.uptimeMillis()
-        post(Runnable { ran.complete(Unit) })
+        post(Runnable {
+            status.set(1)
+            listener?.invoke(blockId, SystemClock.uptimeMillis())
+            ran.complete(Unit)
+        })
         delay(blockThreshold)
         if (!ran.isCompleted) {
             onBlock(begin, SystemClock.uptimeMillis(), watched, TAG)
