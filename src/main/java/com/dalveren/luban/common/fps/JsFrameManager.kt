@@ -107,8 +107,8 @@ object JsFrameManager {
                         return@runCatching -1
                     }
                     if (activityMonitors[key]?.add(monitor) == true) {
-                        // Starts the frame loop when only one activity key is registered.
-                        if (activityMonitors.values.size == 1) {
+                        // Starts the frame loop when the first listener overall is registered.
+                        if (activityMonitors.size == 1 && activityMonitors[key]?.size == 1) {
                             // Frame callbacks must be registered on the looper's own thread
                             Handler(looper).post {
                                 callbackActive = true
@@ -157,6 +157,7 @@ object JsFrameManager {
                                 if (activityMonitors.values.isEmpty()) {
                                     Handler(looper).post {
                                         callbackActive = false
+                                        lastFrameTime = -1
                                         Choreographer.getInstance().removeFrameCallback(frameCallback)
                                     }
                                 }
