@@ -143,8 +143,8 @@ internal class MeetConditionTraversal(
                 prevChillViewInfo = childViewInfo
             }
 
-            // Overwritten on every child, even with null, so this ends as the last child's result.
-            firstChildViewInfo = childViewInfo
+            // Set only by a child with a result, so this ends as the last child's non-null result.
+            if (childViewInfo != null) firstChildViewInfo = childViewInfo
         }
         // Only this branch returns a non-null value; all other cases return null.
         if (childCount == 1) {
