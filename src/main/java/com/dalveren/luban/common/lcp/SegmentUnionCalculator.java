@@ -80,9 +80,9 @@ public final class SegmentUnionCalculator {
 
         // 更新线段树的指定区间
         public final long update(int leftBoundary, int rightBoundary, int inc) {
-            // An empty or reversed index range changes nothing and returns 0.
+            // An empty or reversed index range changes nothing and returns the current covered length.
             if (leftBoundary >= rightBoundary) {
-                return 0; // 线段无效
+                return covered; // 线段无效
             }
             // The count is kept on the node whose range matches exactly. A later -1 for the same
             // range splits the same way and undoes it.
