@@ -40,6 +40,7 @@ internal class ViewTreeTraversalListener(
     fun addMonitor(monitor: LcpTracker) {
         runCatching {
             val period = monitor.frameCount
+            val isNewPeriod = !periodMonitors.containsKey(period)
             // A new period gets its runnable and is marked pending. Existing periods only gain the
             // monitor.
             if (!periodMonitors.containsKey(period)) {
@@ -53,7 +54,7 @@ internal class ViewTreeTraversalListener(
                     }
                 }
             }
-            if (periodMonitors.size == 1) {
+            if (isNewPeriod && periodMonitors.size == 1) {
                 addListeners()
             }
         }
