@@ -36,8 +36,8 @@ internal class VideoCollector(private val tag: String) : ViewCollector(tag) {
                 if (LLog.enabled) {
                     LLog.verbose(tag, "view:$view no load time, surface:" + view.holder.surface)
                 }
-                // A SurfaceView counts as loaded once its holder has a surface.
-                view.holder.surface != null
+                // A SurfaceView counts as loaded once its holder has a valid surface.
+                view.holder.surface?.isValid == true
             }
             is TextureView -> {
                 if (LLog.enabled) {
