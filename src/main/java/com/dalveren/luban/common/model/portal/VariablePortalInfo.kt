@@ -1,5 +1,7 @@
 package com.dalveren.luban.common.model.portal
 
+import android.os.Build
+import android.os.Process
 import android.os.SystemClock
 import com.google.gson.annotations.SerializedName
 import com.dalveren.luban.common.foreground.AppForegroundMgr
@@ -64,7 +66,7 @@ data class VariablePortalInfo(
 ) {
     /**
      * Values are read once, here, and are never refreshed afterwards. rnBundleCount falls back to
-     * 0 when no host bridge is set. Both timestamps use SystemClock.uptimeMillis, which pauses
+     * 0 when no host bridge is set. Both timestamps are in the SystemClock.uptimeMillis base, which pauses
      * during deep sleep, so compare them only with other uptime values.
      */
     constructor() : this(
@@ -80,7 +82,8 @@ data class VariablePortalInfo(
         deviceAvailableMemory = DeviceInfoUtils.getAvailableMemory(),
         deviceAvailableStorage = DeviceInfoUtils.getAvailableStorage(),
         breadCrumbs = PortalDataCollector.getBreadcrumbs(),
-        processStartTime = SystemClock.uptimeMillis(),
+        // Process.getStartUptimeMillis exists from API 24 only; older devices keep the construction time.
+        processStartTime = if (Build.VERSION.SDK_INT >= 24) Process.getStartUptimeMillis() else SystemClock.uptimeMillis(),
         deviceId = AppUtils2.getDeviceId3(),
         // DRE bundle version of the current activity, empty when it cannot be resolved
         dreVersion = PageInfoManager.currentActivityRef?.get()?.let { activity ->
