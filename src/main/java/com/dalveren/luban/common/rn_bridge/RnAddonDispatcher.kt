@@ -14,7 +14,7 @@ object RnAddonDispatcher : RnBridgeLogger {
     @Synchronized
     override fun log(level: String?, message: Any?) {
         try {
-            addons.forEach {
+            synchronized(addons) { addons.toList() }.forEach {
                 it.log(level, message)
             }
         } catch (t: Throwable) {
