@@ -27,14 +27,20 @@ public final class SpearRegistry2 {
    * @return the first implementation after the noop one if present, otherwise the noop one;
    *     null if nothing is registered
    */
-  public static <T> T resolve(Class<T> tClass) {
+  public static synchronized <T> T resolve(Class<T> tClass) {
     String key = tClass.getName();
     ArrayList<Object> impl;
 
-    List<Object> factory = factories.get(key);
+    // ServiceRegistrar puts and fills the lists under the factories lock, so they are read and
+    // copied under it too.
+    List<Object> factory;
+    synchronized (factories) {
+      ArrayList<Object> registered = factories.get(key);
+      factory = registered == null ? null : new ArrayList<>(registered);
+    }
     if (factory != null && factory.size() > 0) {
-      // Double-checked locking, so each key's factories run only once; the outer read is
-      // unsynchronized.
+      // Double-checked locking, so each key's factories run only once; resolve itself holds the
+      // class lock, so the outer read is synchronized too.
       if (instances.get(key) == null) {
         synchronized (instances) {
           if (instances.get(key) == null) {
@@ -58,7 +64,7 @@ public final class SpearRegistry2 {
       impl = null;
     }
 
-    if (impl != null) {
+    if (impl != null && !impl.isEmpty()) {
       if (impl.size() > 1) {
         // Index 1 is the first real implementation, because register puts the noop factory first.
         return (T) impl.get(1);
@@ -70,6 +76,7 @@ public final class SpearRegistry2 {
     return null;
   }
 
+  /** Called with the factories lock held (ServiceRegistrar), which guards list. */
   @SafeVarargs
   public static <T> void register(
       @NonNull ArrayList<Object> list,
