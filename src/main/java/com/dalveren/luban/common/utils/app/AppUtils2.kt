@@ -86,9 +86,10 @@ object AppUtils2 {
     }
 
     fun getShortVersionName(): String? {
-        // Example: "2.05.07@x" is cut at "@" to "2.05.07", then each ".0" becomes ".", giving
-        // "2.5.7".
-        return getPackageInfo()?.versionName?.split("@")?.get(0)?.replace(".0", ".")
+        // Example: "2.05.07@x" is cut at "@" to "2.05.07", then leading zeros are dropped from
+        // each component, giving "2.5.7".
+        return getPackageInfo()?.versionName?.split("@")?.get(0)?.split(".")
+            ?.joinToString(".") { it.trimStart('0').ifEmpty { "0" } }
     }
 
     fun getBundleVersion2(): String {
