@@ -17,13 +17,13 @@ import com.dalveren.luban.common.utils.net.NetworkMonitor
 fun Context.registerReceiverCompat(receiver: BroadcastReceiver?, filter: IntentFilter): Intent? {
     return try {
         // Android 14 and later require an explicit export flag on runtime receivers. This path
-        // always registers the receiver as exported.
+        // always registers the receiver as not exported.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(
                 receiver, filter,
-                if (filter.countActions() > 0) Context.RECEIVER_EXPORTED else Context.RECEIVER_NOT_EXPORTED
+                Context.RECEIVER_NOT_EXPORTED
             )
         } else {
             registerReceiver(receiver, filter)
