@@ -49,7 +49,8 @@ object Breadcrumbs : LifeCycleCallback, ForegroundListener {
     fun record(name: String, type: String, metaData: Map<String, Any?>?) {
         if (!enabled) return
         val offset = SystemClock.uptimeMillis()
-        recorder.execute { add(name, type, metaData, offset, null) }
+        val now = Date()
+        recorder.execute { add(name, type, metaData, offset, dateFormatter.value.format(now)) }
     }
 
     fun recordSync(name: String, type: String, metaData: Map<String, Any?>?) {
