@@ -44,6 +44,9 @@ public final class Md5Utils {
       }
     }
 
+    if (digest == null) {
+      return null;
+    }
     StringBuilder buf = new StringBuilder(digest.length * 2);
     for (byte item : digest) {
       // Each byte becomes two hex chars, high nibble first; 0xA7 gives "a7". The mask drops the
