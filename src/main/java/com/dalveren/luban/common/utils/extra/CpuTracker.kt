@@ -212,9 +212,10 @@ object CpuTracker : ExtraInfoCollector(), ExtraInfoObserver {
       val uptimeMills: Long = SystemClock.uptimeMillis()
       FileInputStream(File(path)).use {
         val line = it.bufferedReader().readLine()
-        // Splits on single spaces, so index 1 is the thread name with its parentheses, 9 is
-        // minflt, 11 is majflt, 13 is utime and 14 is stime.
-        val tokens = Regex(" ").split(line)
+        // Takes the name up to the last ')' and splits the rest on single spaces, so index 1 is
+        // the thread name with its parentheses, 9 is minflt, 11 is majflt, 13 is utime and 14 is stime.
+        val end = line.lastIndexOf(')')
+        val tokens = listOf("", line.substring(line.indexOf('('), end + 1)) + Regex(" ").split(line.substring(end + 2))
         val name = tokens[1]
         val minorFaults = tokens[9].toLong()
         val majorFaults = tokens[11].toLong()
@@ -414,7 +415,9 @@ object CpuTracker : ExtraInfoCollector(), ExtraInfoObserver {
             var load1 = 0.0f
             var load5 = 0.0f
             var load15 = 0.0f
-            val loadValues = ProcessBuilder().command("uptime").start().inputStream.let {
+            val process = ProcessBuilder().command("uptime").start()
+            val loadValues = try {
+              process.inputStream.let {
                   val bufferedReader = BufferedReader(InputStreamReader(it))
                   bufferedReader.use {
                     val s = it.readLine()
@@ -428,6 +431,9 @@ object CpuTracker : ExtraInfoCollector(), ExtraInfoObserver {
                         }
                   }
                 }
+            } finally {
+              process.destroy()
+            }
 
             if (loadValues != null) {
               if (load1 != this.load1 || load5 != this.load5 || load15 != this.load15) {
