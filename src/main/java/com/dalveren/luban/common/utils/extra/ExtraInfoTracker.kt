@@ -51,6 +51,7 @@ object ExtraInfoTracker {
 
     private var job: Job? = null
 
+    @Synchronized
     fun start() {
         if (isStarted) {
             LLog.warn(TAG, "ExtraInfoTracker has started!")
