@@ -142,6 +142,7 @@ public final class FileUtils3 {
       while ((length = src.read(data, 0, 8192)) != -1) {
         os.write(data, 0, length);
       }
+      os.flush();
 
       return true;
     } catch (IOException e) {
