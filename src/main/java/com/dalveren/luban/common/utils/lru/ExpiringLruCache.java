@@ -42,7 +42,7 @@ public final class ExpiringLruCache<K, V> {
   }
 
   public final V get(final K key) {
-    readLock.lock();
+    writeLock.lock();
     try {
       // A missing key yields null, and so does any exception, which is only logged.
       if (cache.containsKey(key)) {
@@ -53,7 +53,7 @@ public final class ExpiringLruCache<K, V> {
       LLog.print("LruCacheWithExpireTime",
           "LruCacheWithExpireTime get failed, " + t.getMessage());
     } finally {
-      readLock.unlock();
+      writeLock.unlock();
     }
     return null;
   }
@@ -97,11 +97,11 @@ public final class ExpiringLruCache<K, V> {
             // expires by time.
             if (ToggleConfig.useSharedThreadPool) {
               ThreadPoolUtils.executeDelayed(() -> {
-                remove(key);
+                removeIfSame(key, value);
               }, recycleTime, TimeUnit.MILLISECONDS);
             } else {
               scheduler.schedule(() -> {
-                remove(key);
+                removeIfSame(key, value);
               }, recycleTime, TimeUnit.MILLISECONDS);
             }
           }
@@ -122,6 +122,21 @@ public final class ExpiringLruCache<K, V> {
     writeLock.lock();
     try {
       if (cache.containsKey(key)) {
+        keyQueue.remove(key);
+        cache.remove(key);
+      }
+    } catch (Throwable t) {
+      LLog.print("LruCacheWithExpireTime",
+          "LruCacheWithExpireTime remove failed, " + t.getMessage());
+    } finally {
+      writeLock.unlock();
+    }
+  }
+
+  private void removeIfSame(Object key, Object value) {
+    writeLock.lock();
+    try {
+      if (cache.get(key) == value) {
         keyQueue.remove(key);
         cache.remove(key);
       }
