@@ -237,55 +237,59 @@ object MemoryUtils2 {
             )
 
             val printWriter = PrintWriter(FileWriter(file))
-            val memoryInfo = Debug.MemoryInfo()
-            Debug.getMemoryInfo(memoryInfo)
-            // Heap figures are passed in KB, hence the divisions by 1024.
-            val nNativeHeapSize = Debug.getNativeHeapSize() / 1024
-            val nNativeHeapAlloc = Debug.getNativeHeapAllocatedSize() / 1024
-            val nNativeHeapFree = Debug.getNativeHeapFreeSize() / 1024
-            val tail = Runtime.getRuntime()
-            // The GC runs before the Java heap is sampled, so the allocated and free figures
-            // reflect the state after collection.
-            Runtime.getRuntime().gc()
-            val dalvikHeapSize = tail.totalMemory() / 1024
-            val dalvikHeapFree = tail.freeMemory() / 1024
-            val dalvikHeapAlloc = dalvikHeapSize - dalvikHeapFree
-            val packageManager = AppUtils2.getPackageManager()
-            // A missing package manager or application info leaves the label null, and it is
-            // passed through as is.
-            var label: String? = null
-            if (packageManager != null) {
-                val applicationInfo = AppUtils2.getApplicationInfo()
-                if (applicationInfo != null) {
-                    label = packageManager.getApplicationLabel(applicationInfo)?.toString()
+            try {
+                val memoryInfo = Debug.MemoryInfo()
+                Debug.getMemoryInfo(memoryInfo)
+                // Heap figures are passed in KB, hence the divisions by 1024.
+                val nNativeHeapSize = Debug.getNativeHeapSize() / 1024
+                val nNativeHeapAlloc = Debug.getNativeHeapAllocatedSize() / 1024
+                val nNativeHeapFree = Debug.getNativeHeapFreeSize() / 1024
+                val tail = Runtime.getRuntime()
+                // The GC runs before the Java heap is sampled, so the allocated and free figures
+                // reflect the state after collection.
+                Runtime.getRuntime().gc()
+                val dalvikHeapSize = tail.totalMemory() / 1024
+                val dalvikHeapFree = tail.freeMemory() / 1024
+                val dalvikHeapAlloc = dalvikHeapSize - dalvikHeapFree
+                val packageManager = AppUtils2.getPackageManager()
+                // A missing package manager or application info leaves the label null, and it is
+                // passed through as is.
+                var label: String? = null
+                if (packageManager != null) {
+                    val applicationInfo = AppUtils2.getApplicationInfo()
+                    if (applicationInfo != null) {
+                        label = packageManager.getApplicationLabel(applicationInfo)?.toString()
+                    }
+                }
+                dumpMemInfoTable.invoke(
+                    null,
+                    printWriter,
+                    memoryInfo,
+                    false,
+                    true,
+                    true,
+                    false,
+                    Process.myPid(),
+                    label,
+                    nNativeHeapSize,
+                    nNativeHeapAlloc,
+                    nNativeHeapFree,
+                    dalvikHeapSize,
+                    dalvikHeapAlloc,
+                    dalvikHeapFree
+                )
+                // Closing flushes the buffered writer. Reading before this could see a partial or
+                // empty file.
+                printWriter.close()
+                val content = file.readText()
+                content
+            } finally {
+                printWriter.close()
+                // The file is only a transfer buffer and is removed once read.
+                if (file.exists()) {
+                    file.delete()
                 }
             }
-            dumpMemInfoTable.invoke(
-                null,
-                printWriter,
-                memoryInfo,
-                false,
-                true,
-                true,
-                false,
-                Process.myPid(),
-                label,
-                nNativeHeapSize,
-                nNativeHeapAlloc,
-                nNativeHeapFree,
-                dalvikHeapSize,
-                dalvikHeapAlloc,
-                dalvikHeapFree
-            )
-            // Closing flushes the buffered writer. Reading before this could see a partial or
-            // empty file.
-            printWriter.close()
-            val content = file.readText()
-            // The file is only a transfer buffer and is removed once read.
-            if (file.exists()) {
-                file.delete()
-            }
-            content
         } catch (t: Throwable) {
             LLog.print("MemoryInfoUtils", "printMemoryTable err: ${t.message}")
             ""
