@@ -43,4 +43,17 @@ public class DREPlayingControllerTest {
         device.step("broadcast android.net.conn.CONNECTIVITY_CHANGE");
         assertFalse(controller.isNetworkAvailable());
     }
+
+    @Test
+    public void releaseDropsThePendingDelayedStart() {
+        Device device = new Device();
+        device.launch();
+        DREPlayingController controller = new DREPlayingController(new RecyclerView(ShopeeApplication.getInstance()), null);
+        controller.applyRules();
+        // applyRules posts the delayed start (a posted runnable's message has what 0).
+        assertTrue(controller.handler.hasMessages(0));
+
+        controller.release();
+        assertFalse(controller.handler.hasMessages(0));
+    }
 }
