@@ -25,4 +25,15 @@ public class ProxyActivityTest {
         assertThat(s0, containsString("-> start com.dalveren.livechat.chatcore.view.ProxyActivity"));
         assertThat(s0, containsString("now on com.dalveren.livechat.chatcore.view.ProxyActivity"));
     }
+
+    @Test
+    public void backOnTheCloseConfirmationClosesTheProxy() {
+        Device device = new Device();
+        device.launch();
+
+        String s0 = device.step("open com.dalveren.livechat.chatcore.view.ProxyActivity KEY_JUMP_DES=2");
+        assertThat(s0, containsString("dialog com.dalveren.materialdialogs.MaterialDialog"));
+        String s1 = device.step("back");
+        assertThat(s1, containsString("<- finished com.dalveren.livechat.chatcore.view.ProxyActivity"));
+    }
 }
