@@ -7,6 +7,8 @@ import com.dalveren.luban.common.model.ExtraInfoType
 import com.dalveren.luban.common.observer.ReportTypeObserver
 
 class ActivityLifecycleListener : LifeCycleCallback {
+    private val createdInfos = HashMap<Int, Any?>()
+
     override fun onActivityPaused(activity: Activity) {
         // ignore
     }
@@ -21,10 +23,11 @@ class ActivityLifecycleListener : LifeCycleCallback {
 
     override fun onActivityDestroyed(activity: Activity) {
         val activityInfos = PageInfoManager.activityInfos
-        // Removal matches on pageId and hash of a freshly built info, so an entry whose pageId was
-        // rebound is not matched.
+        // Removal uses the instance added at creation; a freshly built info is matched on pageId
+        // and hash only when no such instance is known.
+        val created = createdInfos.remove(activity.hashCode())
         val info = PageInfoManager.createActivityInfo(activity)
-        activityInfos.remove(info)
+        if (created == null || !activityInfos.removeAll { it === created }) activityInfos.remove(info)
         ReportTypeObserver.onInfoUpdated(ExtraInfoType.ACTIVITY_INFO)
         // Once the last tracked activity is gone, the page id becomes "NoActivity" and the old id
         // is kept as previous.
@@ -47,6 +50,7 @@ class ActivityLifecycleListener : LifeCycleCallback {
         PageInfoManager.updatePageInfo(activity)
         val activityInfo = PageInfoManager.createActivityInfo(activity)
         PageInfoManager.activityInfos.add(activityInfo)
+        createdInfos[activity.hashCode()] = activityInfo
         ReportTypeObserver.onInfoUpdated(ExtraInfoType.ACTIVITY_INFO)
     }
 
