@@ -92,11 +92,12 @@ object PageInfoManager : PageTracker, PageInitializer, PageFlag {
             }
             return
         }
-        if (pageId != activityInfo.pageId){
+        // An id bound to this activity instance wins over the activity's own id; a stored null
+        // falls back to it.
+        val resolvedPageId = if (activityIdByHash.containsKey(activity.hashCode())) activityIdByHash[activity.hashCode()] ?: activityInfo.pageId else activityInfo.pageId
+        if (pageId != resolvedPageId){
             previousPageId = pageId
-            // An id bound to this activity instance wins over the activity's own id; a stored null
-            // falls back to it.
-            pageId = if (activityIdByHash.containsKey(activity.hashCode())) activityIdByHash[activity.hashCode()] ?: activityInfo.pageId else activityInfo.pageId
+            pageId = resolvedPageId
             ReportTypeObserver.onInfoUpdated(ExtraInfoType.PAGE_ID)
         }
         val last = recentActivities.items.peekLast()
