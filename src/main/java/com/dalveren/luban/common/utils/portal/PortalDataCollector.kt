@@ -63,6 +63,8 @@ import java.util.UUID
 object PortalDataCollector {
   private const val TAG = "PortalDataCollector"
 
+  private val parseFailedBaseMsg = ParseStatus.PARSE_FAILED.msg
+
   fun isForeground(): Boolean {
     return if (LaunchHelper.foregroundByActivity) {
       LLog.verbose(TAG, "isForeground Activity ")
@@ -677,7 +679,7 @@ object PortalDataCollector {
             }
           }.getOrElse { error ->
             val status = ParseStatus.PARSE_FAILED
-            status.msg += ": ${error.message}"
+            status.msg = "$parseFailedBaseMsg: ${error.message}"
             Pair(status, null)
           }
         }
