@@ -216,6 +216,7 @@ class ScreenUtils2(val maxArea: Double = 216.0 * 384.0) {
                 val original = (view.width * view.height).toDouble()
                 val scale = min(1.0, sqrt(maxArea / original))
                 if (view.width == 0 || view.height == 0) {
+                    view.isDrawingCacheEnabled = false
                     callback(null, startTime)
                     return@launch
                 }
@@ -235,6 +236,7 @@ class ScreenUtils2(val maxArea: Double = 216.0 * 384.0) {
                     "screenShot success, scale=$scale, maxArea=$maxArea"
                 )
             } catch (e: Throwable) {
+                activity.window?.decorView?.isDrawingCacheEnabled = false
                 callback(null, startTime)
                 LLog.e("ScreenUtils", e, "screenShot failed")
             }
