@@ -106,7 +106,7 @@ object TraceParseUtils {
                     break
                 }
             } catch (e: Throwable) {
-                result = ParseStatus.PARSE_HOOK_FAILED.apply { msg += ": ${e.message}" }
+                result = ParseStatus.PARSE_HOOK_FAILED.apply { msg = msg.substringBefore(": ") + ": ${e.message}" }
                 LLog.printThrowable(TAG, e)
             }
         }
@@ -144,7 +144,7 @@ object TraceParseUtils {
                     break
                 }
             } catch (e: Throwable) {
-                result = ParseStatus.PARSE_NORMAL_FAILED.apply { msg += ": ${e.message}" }
+                result = ParseStatus.PARSE_NORMAL_FAILED.apply { msg = msg.substringBefore(": ") + ": ${e.message}" }
             }
         }
         return Pair(result, stackList)
@@ -175,10 +175,10 @@ object TraceParseUtils {
             } else {
                 LLog.print(TAG, "parseJavaTrace, match failed")
                 stackInfo.method = "parse fail, line: $line"
-                result = ParseStatus.PARSE_JAVA_FAILED.apply { msg += ": parse fail, line: $line" }
+                result = ParseStatus.PARSE_JAVA_FAILED.apply { msg = msg.substringBefore(": ") + ": parse fail, line: $line" }
             }
         } catch (e: Throwable) {
-            result = ParseStatus.PARSE_JAVA_FAILED.apply { msg += ": ${e.message}" }
+            result = ParseStatus.PARSE_JAVA_FAILED.apply { msg = msg.substringBefore(": ") + ": ${e.message}" }
         }
         return Pair(result, stackInfo)
     }
@@ -287,10 +287,10 @@ object TraceParseUtils {
             } else {
                 LLog.print(TAG, "parseNativeTrace, match failed")
                 stackInfo.method = "parse fail, line: $line"
-                result = ParseStatus.PARSE_NATIVE_FAILED.apply { msg += ": parse fail, line: $line" }
+                result = ParseStatus.PARSE_NATIVE_FAILED.apply { msg = msg.substringBefore(": ") + ": parse fail, line: $line" }
             }
         } catch (e: Throwable) {
-            result = ParseStatus.PARSE_NATIVE_FAILED.apply { msg += ": ${e.message}" }
+            result = ParseStatus.PARSE_NATIVE_FAILED.apply { msg = msg.substringBefore(": ") + ": ${e.message}" }
         }
 
         return Pair(result, stackInfo)
