@@ -125,7 +125,12 @@ object JSProfile {
         reportDataFile.dumpFile?.let { prepareFile(it) }
         reportDataFile.stackFile?.let { prepareFile(it) }
         val dumpFileWriter = reportDataFile.dumpFile?.let { FileWriter(it) }
-        val stackFileWriter = reportDataFile.stackFile?.let { FileWriter(it) }
+        val stackFileWriter = try {
+            reportDataFile.stackFile?.let { FileWriter(it) }
+        } catch (e: Throwable) {
+            runCatching { dumpFileWriter?.close() }
+            throw e
+        }
         return try {
             writeSamplingDump(
                 context,
