@@ -271,11 +271,14 @@ internal object FastStackDumper {
     data.profileFile?.let { recreateFile(it) }
     data.backupFile?.let { recreateFile(it) }
     data.compressedFile?.let { recreateFile(it) }
-    val jsonWriter = data.profileFile?.let { FileWriter(it) }
-    val textWriter = data.backupFile?.let { FileWriter(it) }
-    val traceWriter = data.compressedFile?.let { FileWriter(it) }
+    var jsonWriter: FileWriter? = null
+    var textWriter: FileWriter? = null
+    var traceWriter: FileWriter? = null
     var dumpSuc = false
     try {
+      jsonWriter = data.profileFile?.let { FileWriter(it) }
+      textWriter = data.backupFile?.let { FileWriter(it) }
+      traceWriter = data.compressedFile?.let { FileWriter(it) }
       dumpSuc = writeDump(jsonWriter,textWriter,traceWriter,data)
       return dumpSuc
     } finally {
