@@ -119,7 +119,7 @@ object LuBanInit {
                 LaunchTracker.addDuration(SystemClock.uptimeMillis() - current, "CrashMonitor.dispatchAll", true)
                 // This duration is measured from configLoaded, so it covers both the module
                 // install and the clear step.
-                LaunchTracker.addDuration(SystemClock.uptimeMillis() - configLoaded, "CrashMonitor.installCrashModule", true)
+                LaunchTracker.addDuration(SystemClock.uptimeMillis() - configLoaded, "CrashMonitor.installAndDispatch", true)
             }
 
             val totalTime = SystemClock.uptimeMillis() - start
