@@ -2,7 +2,6 @@ package com.dalveren.luban.inner
 
 import android.content.Context
 import android.util.Base64
-import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import java.util.UUID
@@ -31,9 +30,9 @@ object DeviceIds {
     val result = sharedPreferences?.getString(key, "")
     result?.takeIf { it.isNotEmpty() } ?: run {
       val id = generateDeviceId()
-      // The generated value is returned, while the host's device id is what gets persisted.
+      // The generated value is both returned and persisted.
       sharedPreferences?.edit()?.apply {
-        putString(key, AppUtils2.getDeviceId3())
+        putString(key, id)
         apply()
       }
       id
