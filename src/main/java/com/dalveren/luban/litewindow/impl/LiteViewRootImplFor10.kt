@@ -65,7 +65,7 @@ class LiteViewRootImplFor10(
         // Always sends the width and height fixed at construction.
         return windowSession.callHidden("relayout",
             w, seq, params,
-            viewWidth, viewHeight, hostVisibility, insetPendingFlag,
+            viewWidth, viewHeight, visibility, insetPendingFlag,
             getNextFrameNumber(), outFrame, outOverscanInset, contentInset,
             visibleInsets, stableInsets, outSets, backdropFrame, displayCutout,
             pendingMergedConfiguration, surfaceControl, tempInsetsState

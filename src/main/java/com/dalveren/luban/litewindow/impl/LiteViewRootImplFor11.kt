@@ -75,7 +75,7 @@ class LiteViewRootImplFor11(
     override fun relayoutWindow(params: WindowManager.LayoutParams, visibility: Int): Int {
         return windowSession.callHidden("relayout",
             w, seq, params,
-            viewWidth, viewHeight, hostVisibility, insetPendingFlag,
+            viewWidth, viewHeight, visibility, insetPendingFlag,
             getNextFrameNumber(), tempFrame,
             contentInset, visibleInsets, stableInsets,
             backdropFrame, displayCutout, pendingMergedConfiguration,

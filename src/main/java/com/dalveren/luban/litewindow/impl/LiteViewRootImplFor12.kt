@@ -63,7 +63,7 @@ class LiteViewRootImplFor12(
 
     override fun relayoutWindow(params: WindowManager.LayoutParams, visibility: Int): Int {
         return windowSession.callHidden("relayout",
-            w, params, viewWidth, viewHeight, hostVisibility, insetPending, getNextFrameNumber(),
+            w, params, viewWidth, viewHeight, visibility, insetPending, getNextFrameNumber(),
             tempFrame, pendingMergedConfiguration, surfaceControl, tempInsetsState, tempControls,
             surfaceSize
         )

@@ -99,7 +99,7 @@ internal class LiteViewRootImplFor9(
             params,
             viewWidth,
             viewHeight,
-            getHostVisibility(),
+            viewFlags,
             getInsetPendingFlag(),
             getNextFrameNumber(),
             winFrame,
