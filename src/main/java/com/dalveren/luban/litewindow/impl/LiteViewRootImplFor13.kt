@@ -115,8 +115,8 @@ class LiteViewRootImplFor13(
                 layoutBundle
             )
         } catch (ex: Throwable) {
-            // Retry with the signature without sequence ids; the result is still reported as -1
-            windowSession.callHidden("relayout",
+            // Retry with the signature without sequence ids and report its result
+            return windowSession.callHidden("relayout",
                 w,
                 params,
                 viewWidth,
@@ -130,8 +130,7 @@ class LiteViewRootImplFor13(
                 tempControls,
                 layoutBundle
             )
-            // Reached only if the retry returned; a throw from the retry leaves this method.
-            return -1
+            // A throw from the retry leaves this method.
         }
         return result;
     }
