@@ -20,7 +20,7 @@ class AnrTask(property: TaskProperty) : AnrTask2(property) {
         jsonFilePath: String?
     ): Boolean {
         val result = super.isBlockedStack(js, logPath, sigPath, checkAttribute, jsonFilePath)
-        Companion.portalInfo = portalInfo
+        if (hasPortalInfo) Companion.portalInfo = portalInfo
         return result
     }
 

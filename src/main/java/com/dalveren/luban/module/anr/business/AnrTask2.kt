@@ -64,6 +64,7 @@ open class AnrTask2(property: TaskProperty) : PortalTask(property), AnrThreadHos
 
     private var soLoaded = false
     lateinit var portalInfo: PortalInfo
+    val hasPortalInfo get() = ::portalInfo.isInitialized
     private var nativeLogPath: String? = null
     private var nativeSigPath: String? = null
     private val anrModuleApi = resolveApi(AnrModuleApi::class.java)
@@ -142,6 +143,7 @@ open class AnrTask2(property: TaskProperty) : PortalTask(property), AnrThreadHos
             crashEventReporter.reportCrashInfoGenerated("", true)
         } catch (t: Throwable) {
             crashEventReporter.reportCrashInfoGenerated("Exception:${t.message}", false)
+            return false
         }
         val json = SafeGson.toJsonSafely(portalInfo)
         if (TextUtils.isEmpty(json)) {
@@ -217,7 +219,7 @@ open class AnrTask2(property: TaskProperty) : PortalTask(property), AnrThreadHos
             }
         }
         // The method returns true even if writing or reporting failed. It returns false only when
-        // the portal info serialises to empty.
+        // the portal info cannot be built or serialises to empty.
         return true
     }
 
@@ -392,7 +394,7 @@ open class AnrTask2(property: TaskProperty) : PortalTask(property), AnrThreadHos
             portalEntry?.exceptions?.get(0)?.shortMsg = detailContent?.let {
                 if (it.startsWith("ANR")) it.replace("ANR", "") else it
             }
-            jsonReportFile.writeAppending { it.write(SafeGson.toJsonSafely(portalInfo)) }
+            jsonReportFile.writeTruncating { it.write(SafeGson.toJsonSafely(portalInfo)) }
         }
 
         crashReportEvent.reportCrashInfoUploadPrepared()
