@@ -74,6 +74,7 @@ class ApplicationExitTask(property: TaskProperty) : BaseTask(property) {
                         }
                     }
                 } catch (e: Throwable) {
+                    LLog.log("ApplicationExit_Task", "ApplicationExitTask query or report error: $e")
                 }
             }
         } else {
