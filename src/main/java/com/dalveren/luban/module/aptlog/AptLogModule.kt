@@ -255,10 +255,10 @@ class AptLogModule : AptLogModuleApi {
             return
         }
 
-        // Returns without calling the callback, unlike the canReportLog branch above.
+        // Like the canReportLog branch above, every file is reported as not uploaded.
         if (checkApmRetryTaskSample(task)) {
             LLog.warn(TAG, "is apm retry task and sample rate is 0, skip!")
-
+            callback.onUploadResult(files.associateWith { false })
             return
         }
 
