@@ -107,13 +107,21 @@ internal object ReUploadHandler {
                     callback = UploadStatusCallback(info, completedFailedTaskList)
                 )
             }
-            // Only tasks whose callbacks have already cleared every path by this point are
-            // removed.
+            // Besides overdue tasks, only tasks whose callbacks have already cleared every path by
+            // this point are removed.
             val copyFailedList = fileTaskList.toMutableList()
             // 将上报成功的任务信息从失败列表中删除
             copyFailedList.removeAll(completedFailedTaskList)
-            // A null toJson stores "", which the next run treats as nothing to retry.
-            MmkvManager.putString(FAILED_FILE_INFO_KEY, GsonHelper.toJson(copyFailedList) ?: "")
+            copyFailedList.removeAll(overdueFailedFileTaskList)
+            synchronized(this) {
+                val latestStr = MmkvManager.getString(FAILED_FILE_INFO_KEY)
+                if (!latestStr.isNullOrEmpty()) {
+                    val latestList = Gson().fromJson<List<FailedTaskInfo>>(latestStr, object : TypeToken<List<FailedTaskInfo>>() {}.type)
+                    copyFailedList.addAll(latestList.filter { it !in fileTaskList })
+                }
+                // A null toJson stores "", which the next run treats as nothing to retry.
+                MmkvManager.putString(FAILED_FILE_INFO_KEY, GsonHelper.toJson(copyFailedList) ?: "")
+            }
         }.onFailure {
             LLog.e("ReUploadHandler", "retryUploadFailedFiles, err: $it")
         }
