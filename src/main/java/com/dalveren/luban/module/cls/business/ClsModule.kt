@@ -49,7 +49,7 @@ class ClsModule : BaseModule, ClsModuleApi {
                     // task from here on.
                     clsTask.clsInfo.hasReported = true
                     val clsInfo: ClsInfo = clsTask.clsInfo
-                    clsInfo.resumed = clsTask.resumed
+                    clsInfo.isResumed = clsTask.resumed
                     // A snapshot taken on the calling thread. The background report does not see
                     // entries added afterwards.
                     val sharedMap = HashMap(clsTask.imageMetrics)
