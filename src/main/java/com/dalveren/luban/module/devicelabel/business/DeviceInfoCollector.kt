@@ -4,6 +4,7 @@ import android.os.Build
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.cpu.CpuUtils
 import com.dalveren.luban.common.utils.device.DeviceInfoUtils
+import com.dalveren.luban.common.utils.device.DeviceProperties
 import com.dalveren.luban.module.devicelabel.data.SystemPropertyInfo
 import java.io.File
 
@@ -74,10 +75,10 @@ object DeviceInfoCollector {
             osVersion = System.getProperty("os.version").orEmpty()
             osName = System.getProperty("os.name").orEmpty()
             osArch = System.getProperty("os.arch").orEmpty()
-            roChipName = System.getProperty("ro.chipname").orEmpty()
-            roBoardPlatform = System.getProperty("ro.board.platform").orEmpty()
-            roProductBroad = System.getProperty("ro.product.board").orEmpty()
-            roMediatekPlatform = System.getProperty("ro.mediatek.platform").orEmpty()
+            roChipName = DeviceProperties.getSystemProperty("ro.chipname")
+            roBoardPlatform = DeviceProperties.getSystemProperty("ro.board.platform")
+            roProductBroad = DeviceProperties.getSystemProperty("ro.product.board")
+            roMediatekPlatform = DeviceProperties.getSystemProperty("ro.mediatek.platform")
         }
         map["system"] = systemPropertyInfo
 
@@ -110,7 +111,7 @@ object DeviceInfoCollector {
             if (list.isNotEmpty() && list.contains(-1)) {
                 // 读取 cpuinfo_max_freq 失败时，从 /proc/cpuinfo 中获取
                 val freqFromProcCpuInfo = readCpuInfoValues("cpu MHz", "-1").map { freqMhz ->
-                    freqMhz.toInt()
+                    freqMhz.toDouble().toInt()
                 }
 
                 // 做到 1:1 兜底，确保 freq 个数和 cpu part 一致
