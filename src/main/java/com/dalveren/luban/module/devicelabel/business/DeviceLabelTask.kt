@@ -53,8 +53,9 @@ class DeviceLabelTask(property: TaskProperty) : BaseTask(property), ScreenListen
                 extra = DeviceInfoCollector.getExtraInfo()
             }
         } catch (throwable: Throwable) {
-            // If collection fails, an empty DeviceLabelInfo is still reported.
-            DeviceLabelInfo()
+            // If collection fails, nothing is reported on this run.
+            LLog.verbose(TAG, "device info collect failed: $throwable")
+            return
         }
         LLog.verbose(TAG, "deviceInfo: $info")
         val result = PortalReporter.reportResult(info, 0) == ReportResult.DELIVERED
