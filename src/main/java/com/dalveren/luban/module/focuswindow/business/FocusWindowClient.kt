@@ -98,15 +98,15 @@ internal object FocusWindowClient {
                 // Read on the callback thread before switching to the IO dispatcher. On Q and
                 // later, callbacks come through the IO executor.
                 val notMainThread = !ThreadUtils2.isMainThread()
+                // Snapshots the count, so a reconnect arriving during the coroutine does
+                // not change what is reported.
+                val connect = connectCount
+                // Only the first connection after a bind reports cost. A bind at uptime
+                // 1000 connected at 1350 gives 350, and reconnects give 0.
+                val costTime =
+                    if (connect > 1) 0L else firstConnectTime - processStartTime
                 LubanScope.launch(AppDispatchers.ioDispatcher) {
                     reportEvent?.let {
-                        // Snapshots the count, so a reconnect arriving during the coroutine does
-                        // not change what is reported.
-                        val connect = connectCount
-                        // Only the first connection after a bind reports cost. A bind at uptime
-                        // 1000 connected at 1350 gives 350, and reconnects give 0.
-                        val costTime =
-                            if (connect > 1) 0L else firstConnectTime - processStartTime
                         val pageId =
                             PageTrackerRegistry.getActiveTracker().pageId
                         try {
@@ -307,7 +307,7 @@ internal object FocusWindowClient {
                 return
             }
             // Set before bindService so concurrent requests are dropped above. It is cleared on
-            // disconnect, on binding death and on unbind.
+            // disconnect, on binding death, on unbind and when the bind fails.
             binding = true
             val timesValue = FocusWindowConfig.optTimes
             // Counts launches left until the next multiple of optTimes, and the guard avoids a
@@ -411,7 +411,16 @@ internal object FocusWindowClient {
                     Context.BIND_AUTO_CREATE or Context.BIND_IMPORTANT
                 )
             }
+            if (!bound) {
+                binding = false
+                try {
+                    context.unbindService(connection!!)
+                } catch (t: Throwable) {
+                }
+                connection = null
+            }
         } catch (error: Throwable) {
+            binding = false
             LLog.error(LOG_TAG, error, "bindService failed!")
         }
     }
