@@ -352,7 +352,9 @@ class FocusWindowTask(property: TaskProperty) : BaseTask(property), ActivityLife
               FocusWindowEvent.LAUNCH,
               SystemClock.uptimeMillis(),
               pageName,
-              isLightStatusBar(activity)
+              if (FocusWindowConfig.darkModeWhiteList.contains(pageName)) false else isLightStatusBar(
+                  activity
+              )
           )
           currentState = FocusWindowEvent.LAUNCH
         }
