@@ -80,16 +80,16 @@ public final class DebugWindowUpdater extends TimerTask {
           stringBuilder.append("  Bad: ");
           stringBuilder.append(overallBad);
           stringBuilder.append("\nDrop3 dur: ");
-          // Integer division happens before the cast, so nanoseconds become whole seconds; for
-          // example, 2_500_000_000 becomes 2.0.
-          stringBuilder.append((double) (fpsCollector.beyondDrop3Collector.jankDurationNanos / 1000000L / 1000L));
+          // The cast happens before the division, so nanoseconds become fractional seconds; for
+          // example, 2_500_000_000 becomes 2.5.
+          stringBuilder.append((double) fpsCollector.beyondDrop3Collector.jankDurationNanos / 1000000L / 1000L);
           stringBuilder.append("  Overall Drop3 dur: ");
-          stringBuilder.append((double) (fpsCollector.beyondDrop3Collector.totalDurationNanos / 1000000L / 1000L));
+          stringBuilder.append((double) fpsCollector.beyondDrop3Collector.totalDurationNanos / 1000000L / 1000L);
           stringBuilder.append("\nScroll dur: ");
-          stringBuilder.append((double) (fpsCollector.getFrameMonitor().totalFrameCost / 1000000L / 1000L));
+          stringBuilder.append((double) fpsCollector.getFrameMonitor().totalFrameCost / 1000000L / 1000L);
           stringBuilder.append("  Page dur: ");
-          // getElapsedTime() is divided by 1000 with integer division before the cast.
-          stringBuilder.append((double) (fpsCollector.getFrameMonitor().getElapsedTime() / 1000L));
+          // getElapsedTime() is cast to double before it is divided by 1000.
+          stringBuilder.append((double) fpsCollector.getFrameMonitor().getElapsedTime() / 1000L);
           uIModuleApi.updateStatus("FPS", stringBuilder.toString());
           Unit unit = Unit.INSTANCE;
         }

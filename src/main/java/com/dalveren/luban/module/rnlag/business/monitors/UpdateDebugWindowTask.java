@@ -62,19 +62,18 @@ public final class UpdateDebugWindowTask
           localStringBuilder.append("  Bad: ");
           localStringBuilder.append(arrayOfLong[11]);
           localStringBuilder.append("\nDrop3 dur: ");
-          // durations are shown in whole seconds, truncated before the conversion to double
+          // durations are shown in fractional seconds, converted to double before the division
           long l = 1000000L;
           long l1 = 1000L;
-          // Example: 2,500,000,000 ns becomes 2500 and then 2, which is shown as 2.0.
-          localStringBuilder.append((double)(localCollector.scrollJankCollector.jankDurationNanos / l / l1));
+          // Example: 2,500,000,000 ns becomes 2500.0 and then 2.5.
+          localStringBuilder.append((double)localCollector.scrollJankCollector.jankDurationNanos / l / l1);
           localStringBuilder.append("  Overall Drop3 dur: ");
-          localStringBuilder.append((double)(localCollector.scrollJankCollector.totalDurationNanos / l / l1));
+          localStringBuilder.append((double)localCollector.scrollJankCollector.totalDurationNanos / l / l1);
           localStringBuilder.append("\nScroll dur: ");
-          localStringBuilder.append((double)(localCollector.frameMonitor.totalFrameCost / l / l1));
+          localStringBuilder.append((double)localCollector.frameMonitor.totalFrameCost / l / l1);
           localStringBuilder.append("  Page dur: ");
-          // This value gets a single division by 1000, unlike the nanosecond fields above, and is
-          // truncated in the same way.
-          localStringBuilder.append((double)(localCollector.frameMonitor.getElapsedTime() / l1));
+          // This value gets a single division by 1000, unlike the nanosecond fields above.
+          localStringBuilder.append((double)localCollector.frameMonitor.getElapsedTime() / l1);
           localUIModuleApi.updateStatus("RNLag", localStringBuilder.toString());
           Unit localUnit = Unit.INSTANCE;
         }
