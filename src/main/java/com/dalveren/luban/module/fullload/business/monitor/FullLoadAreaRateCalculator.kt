@@ -34,6 +34,7 @@ class FullLoadAreaRateCalculator(private val useAbsoluteArea: Boolean) {
     result: FullLoadComputeFinishLambda
   ) { // 如果没有View，直接结束
     val computeResult = ComputeResultInvoker(result)
+    totalArea = 0
 
     if (viewList.isEmpty()) {
       computeResult.invoke(null, null, false, false)
@@ -158,8 +159,7 @@ class FullLoadAreaRateCalculator(private val useAbsoluteArea: Boolean) {
       }
 
       if (bannerTime > 0) { // banner自己自定义的时间
-        // totalArea is a field, so banner area adds up over successive calculate calls on this
-        // instance.
+        // totalArea is reset at the start of each calculate call, so only this run's banners add up.
         totalArea += (e.clipWidth * e.clipHeight)
         loadedChildren.forEach { child ->
           // 仅记录之前没有记录的数据
@@ -199,10 +199,10 @@ class FullLoadAreaRateCalculator(private val useAbsoluteArea: Boolean) {
               abs(dupRightX - it.clipLeft - it.clipWidth) * 20 / dupRightX == 0 &&
               abs(dupBottomY - it.clipTop - it.clipHeight) * 20 / dupBottomY == 0
         }
-        // onLcpEnd runs once for every unloaded view checked.
-        LcpHelper.lcpInfoListener?.onLcpEnd()
         isDuplicated
       }
+      // onLcpEnd runs once after all unloaded views are checked.
+      LcpHelper.lcpInfoListener?.onLcpEnd()
       preLoadedViews.addAll(preLoadedList)
       preLoadedViews.forEach { preLoad ->
         collectors.find { it.acceptsView(preLoad.view) }?.apply { customizedCount += 1 }
