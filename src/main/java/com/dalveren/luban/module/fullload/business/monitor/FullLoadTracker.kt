@@ -80,8 +80,8 @@ class FullLoadTracker(
         val curPageId = PageTrackerRegistry.getActiveTracker().pageIdOf(activity)
         val screenShotWhiteList =
                 androidx.appcompat.a_2.v?.screenShotWhiteList
-        // Int.MAX_VALUE doubles as "no screenshots". A page matched only through "ALL" still ends
-        // up with MAX_VALUE, because the lookup uses its own id.
+        // Int.MAX_VALUE doubles as "no screenshots". A page matched only through "ALL" uses the
+        // limit configured for "ALL".
         screenShotLimit =
                 if (!screenShotWhiteList.isNullOrEmpty() && (
                                 curPageId in screenShotWhiteList.keys ||
@@ -89,7 +89,7 @@ class FullLoadTracker(
                                 )
                 ) {
                     if (androidx.appcompat.a_2.x(ScreenShotSampleRateSelector)) {
-                        screenShotWhiteList[curPageId] ?: Int.MAX_VALUE
+                        screenShotWhiteList[curPageId] ?: screenShotWhiteList["ALL"] ?: Int.MAX_VALUE
                     } else {
                         Int.MAX_VALUE
                     }
