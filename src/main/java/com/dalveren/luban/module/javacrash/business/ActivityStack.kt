@@ -36,10 +36,10 @@ object ActivityStack {
      * 从栈顶依次结束 Activity，保留栈底的 Activity
      */
     fun finishAll() {
-        for (i in 1..<activities.size - 1) {
+        for (i in 0..<activities.size - 1) {
             // The range bound is fixed when the loop starts, but each pop shrinks the stack, so
-            // stop once the index reaches the current size.
-            if (i >= activities.size) {
+            // stop once only the bottom activity remains.
+            if (activities.size <= 1) {
                 break
             }
             activities.pop().get()?.let {
