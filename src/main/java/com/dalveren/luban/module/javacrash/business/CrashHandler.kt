@@ -157,16 +157,21 @@ internal class CrashHandler(private val launchType: Int) : Thread.UncaughtExcept
             }
             val filePath = "${dir}/${packageName}_${eventId}_M.json"
             crashFile = File(filePath)
+            var writeOk = true
             crashFile.tryAppendWriter({
                 it.append(content)
                 it.flush()
             }, { e ->
                 LLog.warn(TAG, "write file error. exception: $e")
+                writeOk = false
                 crashEventReporter.reportCrashInfoSaved(
                     "Write file error. Exception: ${e.message}",
                     false
                 )
             })
+            if (!writeOk) {
+                return
+            }
 
             // dump sample extra data
             if (LaunchHelper.dumpThreadsEnabled) {
