@@ -41,7 +41,6 @@ class CrashProtector : Thread.UncaughtExceptionHandler{
             val sb = StringBuilder("").apply {
                 append(throwable.toString())
                 append("\n")
-                append(this)
             }
             throwable.stackTrace.forEach {
                 sb.append(it.toString()).append("\n")
@@ -367,7 +366,7 @@ class CrashProtector : Thread.UncaughtExceptionHandler{
             Runtime.getRuntime().runFinalization()
             Runtime.getRuntime().gc()
             log("protect OOM crash!")
-        } else if (crashProtectConfig.protectBgCrash && AppForegroundMgr.isAppForeground() != null) {
+        } else if (crashProtectConfig.protectBgCrash && AppForegroundMgr.isAppForeground() == false) {
             log("protect background crash!")
             System.exit(0)
             Process.killProcess(Process.myPid())
@@ -381,9 +380,9 @@ class CrashProtector : Thread.UncaughtExceptionHandler{
     /**
      * Re-enters the message loop when the current thread has a Looper, so the crashing thread
      * keeps serving messages and this call does not return while looping. An Exception escaping
-     * the loop goes back through handleCrash, which nests another loop. Returns true only when
-     * there is no Looper; after the loop ends it returns false, and the crash goes on to the
-     * previous handler.
+     * the loop goes back through uncaughtException, which nests another loop or passes it on.
+     * Returns true when there is no Looper or an escaped Exception was dealt with that way;
+     * after the loop ends normally it returns false, and the crash goes on to the previous handler.
      */
     fun handleLooperCrash(inThread: Thread): Boolean {
         if (Looper.myLooper() != null){
@@ -391,7 +390,8 @@ class CrashProtector : Thread.UncaughtExceptionHandler{
             try {
                 Looper.loop()
             } catch (e: Exception) {
-                handleCrash(Thread.currentThread(), e)
+                uncaughtException(Thread.currentThread(), e)
+                return true
             }
         } else {
             log("${inThread.toString()}.toString() no looper, ignore")
