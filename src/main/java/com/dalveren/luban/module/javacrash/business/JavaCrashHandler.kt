@@ -76,15 +76,15 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
                 true -> dumpAndConvert(thread, throwable)
                 else -> dumpAndReport(throwable)
             }
-            // The previous handler runs only after the dump has finished, so the files are written
-            // before it takes over. Without a previous handler, the crash is only logged.
-            defaultHandler?.uncaughtException(thread, throwable) ?: run {
-                LLog.print(TAG, "Exception in thread %s", thread.name)
-                LLog.error(TAG, throwable, null)
-            }
         } catch (e: Throwable) {
             // 兜底异常处理，不向上抛出
             LLog.error(TAG, e, "uncaughtException process error ")
+        }
+        // The previous handler runs only after the dump has finished, so the files are written
+        // before it takes over. Without a previous handler, the crash is only logged.
+        defaultHandler?.uncaughtException(thread, throwable) ?: run {
+            LLog.print(TAG, "Exception in thread %s", thread.name)
+            LLog.error(TAG, throwable, null)
         }
     }
 
@@ -133,7 +133,7 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
             // exceptions.
             moduleApi?.fileLock()?.lock()
 
-            val cacheDir = moduleApi?.cacheDir()?.getPath()
+            val cacheDir = moduleApi?.cacheDir()?.getPath() ?: return
             val dirPath = cacheDirProvider.value.getPath() + sessionId
             val dir = File(dirPath)
             if (!dir.exists()) {
@@ -179,10 +179,14 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
             val mFile = File("$cacheDir/${sessionId}_${uuid}_M.json")
             // Write failures reach WriteErrorHandler and are reported as not saved. They are not
             // thrown.
+            val writeErrorHandler = WriteErrorHandler(eventReporter)
             mFile.tryAppendWriter({ writer ->
                 writer.append(SafeGson.toJsonSafely(convertPortalInfo))
                 writer.flush()
-            }, WriteErrorHandler(eventReporter))
+            }, writeErrorHandler)
+            if (writeErrorHandler.failed) {
+                return
+            }
             LLog.verbose(TAG, "write " + mFile.absolutePath + " success!")
             // When AppContext is not initialized, the temp session directories under
             // cacheDirProvider are deleted after the _M file is written.
@@ -295,7 +299,10 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
      */
     private class WriteErrorHandler(private val eventReporter: CrashEventReporter) :
         (Throwable) -> Unit {
+        var failed = false
+
         override fun invoke(e: Throwable) {
+            failed = true
             eventReporter.reportCrashInfoSaved("Exception: ${e.message}", false)
         }
     }
