@@ -65,7 +65,7 @@ class JavaCrashInfo(
    * compared.
    */
   fun isJavaCrash(): Boolean = EventType.JAVA_CRASH.eventTypeName == SafeGson.fromJsonSafely(
-    PortalInfo::class.java, portalInfo)?.entries?.get(0)?.eventTypeName
+    PortalInfo::class.java, portalInfo)?.entries?.firstOrNull()?.eventTypeName
 
   companion object {
     private val appId = AppUtils2.getDeAppId2()
