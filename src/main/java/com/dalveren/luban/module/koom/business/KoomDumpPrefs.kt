@@ -48,5 +48,5 @@ object KoomDumpPrefs {
     fun getLeakObjectClassNames() = MmkvManager.mmkv?.decodeStringSet(
         leakObjectClassNameKey,
         emptySet<String>()
-    ) as Set<String>
+    ) ?: emptySet<String>()
 }
