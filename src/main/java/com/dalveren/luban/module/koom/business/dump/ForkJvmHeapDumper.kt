@@ -32,9 +32,12 @@ class ForkJvmHeapDumper : NativeDumpHandler() {
       val pid = suspendAndFork()
       // 子进程
       if (pid == 0) {
-        Debug.dumpHprofData(path)
-        // The child must exit here so it never goes on into the caller's code.
-        exitProcess()
+        try {
+          Debug.dumpHprofData(path)
+        } finally {
+          // The child must exit here so it never goes on into the caller's code.
+          exitProcess()
+        }
       } else if (pid > 0) {
         // 父进程
         res = resumeAndWait(pid)
