@@ -190,6 +190,7 @@ class KoomPortalListenerTask(
                     LLog.verbose("KOOM_ReportHelper", "JSON write success: $jsonString")
                 } catch (e: Throwable) {
                     LLog.warn("KOOM_ReportHelper", "JSON write exception: $jsonString")
+                    jsonFile = null
                 }
                 jsonFile
             } else {
@@ -225,11 +226,11 @@ class KoomPortalListenerTask(
             val outputPath = reportFile.absolutePath
             val zipSuccess = ZipUtil.zipFiles(outputPath, reportList, false)
             LLog.verbose("KOOM_ReportHelper", "outputPath = $outputPath, zipSuccess->$zipSuccess")
-            reportList.forEach { filePath ->
+            if (zipSuccess) reportList.forEach { filePath ->
                 LLog.verbose("KOOM_ReportHelper", "zip success, delete file: $filePath")
                 FileUtils3.deleteFileOrDir(if (filePath.isBlank()) null else File(filePath))
             }
-            reportFile.absolutePath
+            if (zipSuccess) reportFile.absolutePath else null
         } else {
             UploadResumer.koomStore.onStatus(UploadStatus.CREATE_ZIP_FAILED_MISS_FILE.ordinal, key)
             null
@@ -248,7 +249,7 @@ class KoomPortalListenerTask(
                 return
             }
 
-            UploadResumer.upload(reportKey, outputFilePath, info)
+            UploadResumer.upload(key, outputFilePath, info)
         }
 
     }
