@@ -61,7 +61,9 @@ internal object LeakWatcher {
     }.getOrDefault(obj.javaClass.name)
 
     LLog.v("KOOM_LeakInspector", "obj $obj is below page $pageId")
-    watchedObjects += WatchedObject(key, WeakReference(obj), obj.javaClass.name, pageId)
+    synchronized(watchedObjects) {
+      watchedObjects += WatchedObject(key, WeakReference(obj), obj.javaClass.name, pageId)
+    }
   }
 
   fun checkLeak(maxDetectedCount: Int): List<WatchedObject>? {
@@ -76,6 +78,7 @@ internal object LeakWatcher {
     // GC first so only strongly reachable objects survive the checks below.
     GcTrigger.triggerGc()
 
+    synchronized(watchedObjects) {
     // gc了的对象直接移除引用就好了
     watchedObjects.filter {
       it.weakObjectRef.get() == null
@@ -102,6 +105,7 @@ internal object LeakWatcher {
     }
 
     removeObjects.forEach { watchedObjects -= it }
+    }
 
     LLog.v("KOOM_LeakInspector", "checkLeak, leakObjects size = ${leakObjects.size}")
 
