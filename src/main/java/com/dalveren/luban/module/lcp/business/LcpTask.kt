@@ -76,9 +76,9 @@ class LcpTask(
                 LLog.verbose(LCP_TASK) { "set fail, router info sample not hit" }
                 return
             }
-            // Only one entry is kept under the null key; each call replaces the previous router.
-            routerInfoMap[null] = router
-            LLog.verbose(LCP_TASK) { "add router null" }
+            // Each call replaces the previous router recorded for the same target page.
+            routerInfoMap[router.toPage] = router
+            LLog.verbose(LCP_TASK) { "add router ${router.toPage}" }
         }
     }
 
@@ -102,7 +102,7 @@ class LcpTask(
                 // 48000 give 2000 ms.
                 val duration = SystemClock.uptimeMillis() - (routeStartTime ?: 0L)
                 val startTimeInMillis = System.currentTimeMillis()
-                // The entry stored by addRouter under the null key becomes the start page when
+                // The entry stored under the null key becomes the start page when
                 // present; if it is a transfer page it is also appended, ending now.
                 val lastTabPageId = routerInfoMap[null].also {
                     if (it != null && transferPageList.contains(it.toPage)) {
@@ -110,7 +110,7 @@ class LcpTask(
                             TransferPage(
                                 pageId = it.toPage,
                                 start = it.routeStartTime,
-                                end = startTimeInMillis,
+                                end = SystemClock.uptimeMillis(),
                                 type = 0
                             )
                         )
@@ -266,7 +266,7 @@ class LcpTask(
         getActivityModel(activity)?.sequence?.let {
             LLog.info(LCP_TASK, "User Trigger Lcp Compute. Sync: $sync")
             with(it) {
-                ViewTreeTraversal.traverseActivity(activity, false, listOf(monitor))
+                ViewTreeTraversal.traverseActivity(activity, sync, listOf(monitor))?.invoke()
             }
         }
     }
@@ -488,8 +488,8 @@ class LcpTask(
                     if (forceCollect) {
                         // Counts down once per reported model; with 3 retries the third report
                         // disables LCP, or the first that needs disabling.
-                        remainingRetries--
-                        if (needDisableLcp || remainingRetries <= 0) {
+                        val retriesLeft = synchronized(this@LcpTask) { --remainingRetries }
+                        if (needDisableLcp || retriesLeft <= 0) {
                             SpearRegistry.get<LcpModuleApi>()?.forceDisableLcp()
                         }
                     }
@@ -565,9 +565,9 @@ class LcpTask(
         transferPageList = lcpMonitor.transferPageList
         uploadLaunch2 = lcpMonitor.uploadLaunch2
 
-        // Lifecycle and foreground callbacks are registered only for forceCollect; an enabled task
-        // without it gets breadcrumbs but no activity events.
-        if (forceCollect) {
+        // Lifecycle and foreground callbacks are registered for forceCollect or a sampled-in task;
+        // otherwise LCP is force-disabled.
+        if (forceCollect || enabled) {
             // register callback
             AppLifeCircleMgr.register(this)
             AppForegroundMgr.registerForegroundListener(this)
