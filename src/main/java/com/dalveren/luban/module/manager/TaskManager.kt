@@ -84,7 +84,7 @@ object TaskManager: TaskRegistry {
      */
     override fun register(taskFactory: TaskProvider) {
         synchronized(pendingFactories) {
-            if (!pendingFactories.add(taskFactory)) {
+            if (pendingFactories.contains(taskFactory) || !pendingFactories.add(taskFactory)) {
                 val throwable = IllegalStateException("[addTask] error, already contain task: ${taskFactory.property.taskName}")
                 if (AppContext.isInitialized) throw throwable else LLog.printThrowable("LuBanError", throwable)
             }
@@ -189,12 +189,9 @@ object TaskManager: TaskRegistry {
         taskMap[name] = runnable
         // sampleByName stays true only if both the global flag and the task's own flag are on.
         runnable.property.sampleByName = LaunchHelper.sampleByNameOn && runnable.property.sampleByName
-        // A ThreadState task that is already active is counted as done before it is launched. The
-        // check at the end is the exact opposite, so a task whose active state does not change is
-        // counted once.
-        if (runnable is ThreadState && runnable.isActive()) {
-            dispatchDependTasks()
-        }
+        // A ThreadState task that is already active is counted as done once it is started, before
+        // it is launched; any other task is counted at the end.
+        val isActiveTask = runnable is ThreadState && runnable.isActive()
         val property = runnable.property
 
         // True only when APM is on, the task's toggle is on and the task is sampled. In that case
@@ -220,26 +217,41 @@ object TaskManager: TaskRegistry {
         // In debug builds the task named "LAUNCH" always runs, whatever its toggles or sampling.
         if (needDelay || (AppContext.isDebuggable && name == "LAUNCH")) {
             runningTaskMap[name] = runnable
+            countActiveTask(isActiveTask, name, runnable)
             launchTask(name, runnable)
 
             // only tasks launched directly are recorded as hit monitors
             if (LaunchHelper.recordHitMonitors && (runnable.property.whiteListEnabled &&
                     SampleUtils.isHit())) {
-                hitMonitorLog = "$hitMonitorLog${runnable.property.taskName}::"
+                synchronized(this) {
+                    hitMonitorLog = "$hitMonitorLog${runnable.property.taskName}::"
+                }
                 LLog.verbose("TaskManagerV1", "current all hit monitors are $hitMonitorLog")
             }
         } else if (dependTaskMap[taskFactory]?.hasDepend(name) == true) {
+            countActiveTask(isActiveTask, name, runnable)
             prepareAndLaunch(runnable)
         } else if (pendingDependMap[taskFactory.property.taskName]?.hasDepend(name) == true) {
+            countActiveTask(isActiveTask, name, runnable)
             prepareAndLaunch(runnable)
             pendingDependMap.remove(taskFactory.property.taskName)
         } else {
             // The task stays in taskMap but never reaches runningTaskMap.
             launchJobs.remove(name)
             LLog.info(TAG, "[buildAndLaunch] disable task: $name")
+            if (isActiveTask) {
+                dispatchDependTasks()
+            }
         }
 
-        if (runnable !is ThreadState || !runnable.isActive()) {
+        if (!isActiveTask) {
+            dispatchDependTasks()
+        }
+    }
+
+    private fun countActiveTask(isActiveTask: Boolean, name: String, runnable: TaskRunnable) {
+        if (isActiveTask) {
+            runningTaskMap[name] = runnable
             dispatchDependTasks()
         }
     }
@@ -261,8 +273,7 @@ object TaskManager: TaskRegistry {
 
     /**
      * Callbacks are registered before beforeRun/run, so events raised during run reach the task. A
-     * failure is reported, not rethrown. If run throws, finishTask is skipped and the callbacks
-     * stay registered.
+     * failure is reported, not rethrown, and an autoFinish task is still finished.
      */
     private suspend fun launchTask(name: String, runnable: TaskRunnable) {
         val launchOn = runnable.property.threadType()
@@ -289,7 +300,12 @@ object TaskManager: TaskRegistry {
                 runnable.beforeFinish()
                 finishTask(name, runnable)
             }
-        }.onFailure(ExceptionReporter2::reportError)
+        }.onFailure {
+            ExceptionReporter2.reportError(it)
+            if (runnable.property.autoFinish) {
+                finishTask(name, runnable)
+            }
+        }
     }
 
     /**

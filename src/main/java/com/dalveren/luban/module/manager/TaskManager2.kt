@@ -71,7 +71,7 @@ internal object TaskManager2 : TaskRegistry {
 
     override fun register(taskFactory: TaskProvider) {
         synchronized(taskFactories) {
-            if (!taskFactories.add(taskFactory)) {
+            if (taskFactories.contains(taskFactory) || !taskFactories.add(taskFactory)) {
                 val ex =
                     IllegalStateException("[addTask] error, already contain task: ${taskFactory.property.taskName}")
                 if (AppContext.isInitialized) {
@@ -181,9 +181,6 @@ internal object TaskManager2 : TaskRegistry {
         // Active ThreadState tasks are counted before launching, because their run may not return
         // soon and would hold back the all-done check.
         val isActiveTask = task is ThreadState && task.isActive()
-        if (isActiveTask) {
-            checkAllTasksDone()
-        }
 
         // 是否采样
         val sampleHit: Boolean
@@ -206,11 +203,14 @@ internal object TaskManager2 : TaskRegistry {
         // LAUNCH is started in debuggable builds even when sampling misses.
         if (sampleHit || (AppContext.isDebuggable && taskName == "LAUNCH")) {
             startedTasks[taskName] = task
+            countActiveTask(isActiveTask, taskName, task)
             launchTask(taskName, task)
 
             if (LaunchHelper.logHitMonitors && task.property.whiteListEnabled && SampleUtils.isSampled()) {
                 // Entries are joined with "::" and returned by getTag.
-                hitMonitorNames += "${task.property.taskName}::"
+                synchronized(this) {
+                    hitMonitorNames += "${task.property.taskName}::"
+                }
                 LLog.verbose(TAG, "current all hit monitors are $hitMonitorNames")
             }
         } else {
@@ -232,6 +232,7 @@ internal object TaskManager2 : TaskRegistry {
             }
             if (alreadyStartDummy) {
                 // 允许启动，但是要禁用采样
+                countActiveTask(isActiveTask, taskName, task)
                 prepareAndLaunch(task)
             } else {
                 // 如果本身 task 没有白名单依赖，看有没有别的依赖它。没有依赖的暂时先不启动，等白名单依赖被启动后再启动（强制 disable 依赖）
@@ -251,6 +252,7 @@ internal object TaskManager2 : TaskRegistry {
 
                 if (needStartDummy) {
                     // 允许启动，但是要禁用采样
+                    countActiveTask(isActiveTask, taskName, task)
                     prepareAndLaunch(task)
                     // Dropped once used, so a later build of the same name is not forced on again.
                     pendingDependMap.remove(taskFactory.property.taskName)
@@ -259,11 +261,21 @@ internal object TaskManager2 : TaskRegistry {
                     // task later through dependTaskMap.
                     taskStates.remove(taskName)
                     LLog.info(TAG, "[buildAndLaunch] disable task: $taskName")
+                    if (isActiveTask) {
+                        checkAllTasksDone()
+                    }
                 }
             }
         }
 
         if (!isActiveTask) {
+            checkAllTasksDone()
+        }
+    }
+
+    private fun countActiveTask(isActiveTask: Boolean, taskName: String, task: TaskRunnable) {
+        if (isActiveTask) {
+            startedTasks[taskName] = task
             checkAllTasksDone()
         }
     }
@@ -346,6 +358,9 @@ internal object TaskManager2 : TaskRegistry {
             finishTask(taskName, task)
         } catch (e: Throwable) {
             ExceptionReporter2.reportError(e)
+            if (task.property.autoFinish) {
+                finishTask(taskName, task)
+            }
         }
     }
 
