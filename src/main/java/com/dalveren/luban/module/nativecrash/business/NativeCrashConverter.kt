@@ -70,10 +70,10 @@ object NativeCrashConverter {
         )
         convertFile(dc, tempFolder.path, reportDir, it)?.also {
           // Names look like "<json>_<id>_M.json". For example, "crash_123_abc_M.json" splits into
-          // 4 parts and parts[2] = "abc" is the id. With 3 parts or fewer, no id is taken.
+          // 4 parts and parts[2] = "abc" is the id. With 2 parts or fewer, no id is taken.
           if (it.nameWithoutExtension.endsWith("_M")) {
             val parts = it.name.split("_")
-            if (parts.size > 3) {
+            if (parts.size > 2) {
               api.onConvertHistory(it.path, parts[parts.size - 2])
             } else {
               api.onConvertHistory(it.path, "NoId")
