@@ -240,7 +240,7 @@ class NativeCrashTask constructor(property: TaskProperty) : PortalTask(property)
 
         api?.fileLock()?.lock()
 
-        val nativeCrashNativeTemp = api?.cacheDir()?.getPath()
+        val nativeCrashNativeTemp = api?.cacheDir()?.getPath() ?: return
 
         val nativeCrashDirPath = "${cacheDirLazy.value.getPath()}$tagId"
         val nativeCrashDir = File(nativeCrashDirPath)
