@@ -136,6 +136,7 @@ internal class CrashHandler(private val launchType: Int) : Thread.UncaughtExcept
 
         // 3.将KV数据成文件
         var crashFile: File? = null
+        var locked = false
         try {
             val content = SafeGson.toJsonSafely(portalInfo)
             if (TextUtils.isEmpty(content)) {
@@ -145,6 +146,7 @@ internal class CrashHandler(private val launchType: Int) : Thread.UncaughtExcept
             // Held across the JSON write and the extra dumps; the finally block releases it on
             // every exit path.
             moduleApi?.fileLock()?.lock()
+            locked = true
             val path = moduleApi?.cacheDir()?.getPath() ?: return
             // The directory name is appended with no separator, so the cache path must already end
             // with one. For example, "/c/" + "p" + "_" + "id" + "_M" gives "/c/p_id_M".
@@ -196,7 +198,7 @@ internal class CrashHandler(private val launchType: Int) : Thread.UncaughtExcept
         } catch (th: Throwable) {
             crashEventReporter.reportCrashInfoSaved("Exception: ${th.message}", false)
         } finally {
-            moduleApi?.fileLock()?.unlock()
+            if (locked) moduleApi?.fileLock()?.unlock()
         }
 
         runCatching {

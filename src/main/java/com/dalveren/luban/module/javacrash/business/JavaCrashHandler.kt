@@ -123,6 +123,7 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
         } catch (t: Throwable) {
         }
 
+        var locked = false
         try {
             if (TextUtils.isEmpty(SafeGson.toJsonSafely(convertPortalInfo))) {
                 eventReporter.reportCrashInfoSaved("empty json.", false)
@@ -132,6 +133,7 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
             // Paired with the unlock in finally, which also runs on the early returns and on
             // exceptions.
             moduleApi?.fileLock()?.lock()
+            locked = true
 
             val cacheDir = moduleApi?.cacheDir()?.getPath() ?: return
             val dirPath = cacheDirProvider.value.getPath() + sessionId
@@ -197,7 +199,7 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
         } catch (ex: Throwable) {
             eventReporter.reportCrashInfoSaved("Exception: ${ex.message}", false)
         } finally {
-            moduleApi?.fileLock()?.unlock()
+            if (locked) moduleApi?.fileLock()?.unlock()
         }
     }
 
@@ -233,6 +235,7 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
         } catch (t: Throwable) {
         }
 
+        var locked = false
         try {
             val payload = SafeGson.toJsonSafely(convertPortalInfo)
             if (TextUtils.isEmpty(payload)) {
@@ -242,6 +245,7 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
 
 
             moduleApi?.fileLock()?.lock()
+            locked = true
 
             // With no module cache dir, nothing is converted or reported. The finally block still
             // unlocks.
@@ -280,7 +284,7 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
         } catch (ex: Throwable) {
             eventReporter.reportCrashInfoSaved("Exception: ${ex.message}", false)
         } finally {
-            moduleApi?.fileLock()?.unlock()
+            if (locked) moduleApi?.fileLock()?.unlock()
         }
 
         try {

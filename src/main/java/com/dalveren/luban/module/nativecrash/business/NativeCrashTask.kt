@@ -127,6 +127,7 @@ class NativeCrashTask constructor(property: TaskProperty) : PortalTask(property)
 
       val api = nativeCrashApi
       var tempPath: File? = null
+      var locked = false
 
       try {
         val json = SafeGson.toJsonSafely(portalInfo)
@@ -137,6 +138,7 @@ class NativeCrashTask constructor(property: TaskProperty) : PortalTask(property)
         }
 
         api?.fileLock()?.lock()
+        locked = true
 
         // A missing api or cache dir ends the save here. The finally block still runs the unlock.
         val nativeCrashNativeTemp = api?.cacheDir()?.getPath() ?: return
@@ -184,7 +186,7 @@ class NativeCrashTask constructor(property: TaskProperty) : PortalTask(property)
       } catch (e: Throwable) {
         nativeCrashLogger.reportCrashInfoSaved("Exception: ${e.message}", false)
       } finally {
-        api?.fileLock()?.unlock()
+        if (locked) api?.fileLock()?.unlock()
       }
 
       // Reporting runs after the file lock is released. It only happens when conversion produced a
@@ -229,6 +231,7 @@ class NativeCrashTask constructor(property: TaskProperty) : PortalTask(property)
       }
 
       val api = nativeCrashApi
+      var locked = false
 
       try {
         val json = SafeGson.toJsonSafely(portalInfo)
@@ -239,6 +242,7 @@ class NativeCrashTask constructor(property: TaskProperty) : PortalTask(property)
         }
 
         api?.fileLock()?.lock()
+        locked = true
 
         val nativeCrashNativeTemp = api?.cacheDir()?.getPath() ?: return
 
@@ -302,7 +306,7 @@ class NativeCrashTask constructor(property: TaskProperty) : PortalTask(property)
       } catch (e: Throwable) {
         nativeCrashLogger.reportCrashInfoSaved("Exception: ${e.message}", false)
       } finally {
-        api?.fileLock()?.unlock()
+        if (locked) api?.fileLock()?.unlock()
       }
     }
   }
@@ -337,8 +341,8 @@ class NativeCrashTask constructor(property: TaskProperty) : PortalTask(property)
     // this value.
     NativeCrashCommon.isAttributeSampled = property.autoStart
 
-    val apkPath = AppContext.context!!.applicationInfo.sourceDir
-    File(apkPath)
+    val apkPath = AppContext.context?.applicationInfo?.sourceDir
+    apkPath?.let { File(it) }
     AppContext.context?.let {
       val applicationInfo = it.applicationInfo
       val needExtract = NativeLibraryExtractChecker.isNativeLibraryExtracted(AppContext.context!!)

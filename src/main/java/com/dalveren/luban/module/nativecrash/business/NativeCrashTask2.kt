@@ -78,7 +78,7 @@ class NativeCrashTask2(property: TaskProperty) : PortalTask(property), NativeCra
         // decide on native trace, breadcrumbs and the native log copy.
         NativeCrashCommon.isAttributeSampled = property.autoStart
 
-        val baseApkFile = File(AppContext.context!!.applicationInfo.sourceDir)
+        val baseApkFile = AppContext.context?.applicationInfo?.sourceDir?.let { File(it) }
         val context = AppContext.context
         if (context != null) {
             val applicationInfo = context.applicationInfo
@@ -160,6 +160,7 @@ class NativeCrashTask2(property: TaskProperty) : PortalTask(property), NativeCra
                 )
         }
         var file: File? = null
+        var locked = false
         try {
             val content = toJsonSafely(portalInfo)
             // Empty JSON is recorded as a failed save, and nothing is written.
@@ -170,6 +171,7 @@ class NativeCrashTask2(property: TaskProperty) : PortalTask(property), NativeCra
             // Held while the directory, JSON, log copy and extra dump are written. The finally
             // block releases it on every exit, including return and throw.
             nativeCrashApi?.fileLock()?.lock()
+            locked = true
 
             // With no cache dir the method leaves without recording a save result.
             val root = nativeCrashApi?.cacheDir()?.getPath() ?: return
@@ -231,7 +233,7 @@ class NativeCrashTask2(property: TaskProperty) : PortalTask(property), NativeCra
         } catch (t: Throwable) {
             eventReporter.reportCrashInfoSaved("Exception: ${t.message}", false)
         } finally {
-            nativeCrashApi?.fileLock()?.unlock()
+            if (locked) nativeCrashApi?.fileLock()?.unlock()
         }
         // Runs after the lock is released. Nothing is sent if the JSON file was never assigned.
         // Extra data goes out only after reportSync returns true.
