@@ -27,11 +27,11 @@ class NonFatalInfo(private val portalInfo: String) : ReportTask {
      */
     private fun nonFatalType(): String {
         return SafeGson.fromJsonSafely(PortalInfo::class.java, portalInfo)
-            ?.pages?.get(0)?.eventTypeName ?: EventType.NON_FATAL.eventTypeName
+            ?.pages?.firstOrNull()?.eventTypeName ?: EventType.NON_FATAL.eventTypeName
     }
 
     fun isCriticalNonFatal() = EventType.NON_FATAL_CRITICAL.eventTypeName ==
-        SafeGson.fromJsonSafely(PortalInfo::class.java, portalInfo)?.pages?.get(0)?.eventTypeName
+        SafeGson.fromJsonSafely(PortalInfo::class.java, portalInfo)?.pages?.firstOrNull()?.eventTypeName
 
     /**
      * Any JSON value Gson can parse counts as valid. Every parse exception yields false.
