@@ -23,6 +23,7 @@ import com.dalveren.luban.threads.AppDispatchers
 import com.dalveren.luban.threads.delay
 import com.dalveren.monitor.trace.Tracer
 import kotlinx.coroutines.Job
+import java.util.concurrent.ConcurrentHashMap
 
 class PageExitTask(
     property: TaskProperty,
@@ -39,7 +40,7 @@ class PageExitTask(
     }
 
     var sampled = false
-    val activityInfos = mutableMapOf<Int, PageExitInfo>()
+    val activityInfos: MutableMap<Int, PageExitInfo> = ConcurrentHashMap()
     var timeoutJob: Job? = null
     var pauseTime: Long = 0
     var isFirstStart = true
@@ -180,6 +181,7 @@ class PageExitTask(
      * Sends at most once per start cycle: isTimeout marks the cycle as sent until
      * onActivityStarted clears it. pauseCount receives the reason code.
      */
+    @Synchronized
     fun report(reason: Int, activity: Activity) {
         val pageExitInfo = a_2.c(activity, activityInfos) as PageExitInfo? ?: return
         if (pageExitInfo.isTimeout) {
