@@ -103,7 +103,7 @@ abstract class BasePortalModule2 : Module {
                   // keep the values read so far
                 }
 
-                val eventUuid = data?.pages?.get(0)?.eventUuid ?: "NoId"
+                val eventUuid = data?.pages?.firstOrNull()?.eventUuid ?: "NoId"
                 // Only the most recently launched job is kept, so the wait below covers that
                 // upload alone.
                 job = reportData(file, scene, eventUuid)
@@ -174,10 +174,10 @@ abstract class BasePortalModule2 : Module {
             inputStream.lineSequence().forEach { line ->
               stringBuilder.append(line)
             }
-            // An empty file stays on disk. Its failure goes through onReportExtraDataResult.
+            // An empty file stays on disk. Its failure goes through onReportFileResult.
             if (stringBuilder.isEmpty()) {
               val path = file.path
-              onReportExtraDataResult(path, ReportResult.FAILURE, "data is null", scene, eventUUID)
+              onReportFileResult(path, ReportResult.FAILURE, "data is null", scene, eventUUID)
             } else {
               val data = stringBuilder.toString()
               val info = createInfo(data)
