@@ -97,9 +97,11 @@ class SdkHelper() : b_2, ComponentFactory<Any>, AuthProvider, OkTcpCallback, Dns
             writer.append("--------- tail end of log $bufferName")
                 .append(" (" + TextUtils.join(" ", includePidArray) + ")\n")
             var quickProcessInputReader: BufferedReader? = null
+            var logcatProcess: Process? = null
             var throwable: Throwable? = null
             try {
                 val quickProcess = ProcessBuilder().command(commandList).start()
+                logcatProcess = quickProcess
                 quickProcessInputReader = BufferedReader(InputStreamReader(quickProcess.inputStream))
                 var line: String? = null
                 var lineCount = 0
@@ -128,6 +130,7 @@ class SdkHelper() : b_2, ComponentFactory<Any>, AuthProvider, OkTcpCallback, Dns
                 } catch (e: IOException) {
                     LLog.error("LogcatUtil", e, "getLogcatByBufferName failed->")
                 }
+                logcatProcess?.destroy()
             }
         }
 

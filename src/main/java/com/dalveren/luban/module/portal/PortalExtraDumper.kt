@@ -36,6 +36,7 @@ import java.io.PrintWriter
 import java.io.StringWriter
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 object PortalExtraDumper {
 
@@ -106,7 +107,7 @@ fun dumpExtraInfo(dirPath: String, isDetail: Boolean = false, uptimeMillis: Long
                 command.add("-v")
                 command.add("threadtime")
                 command.add("-t")
-                command.add(SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(Date(since)))
+                command.add(SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(Date(since)))
                 if (supportPid) {
                     command.add("--pid")
                     command.add(pidString)
@@ -117,8 +118,10 @@ fun dumpExtraInfo(dirPath: String, isDetail: Boolean = false, uptimeMillis: Long
                 writer.append(" (").append(TextUtils.join(" ", command.toTypedArray())).append(")\n")
 
                 var reader: BufferedReader? = null
+                var logcatProcess: java.lang.Process? = null
                 try {
                     val process = ProcessBuilder().command(command).start()
+                    logcatProcess = process
                     reader = BufferedReader(InputStreamReader(process.inputStream))
                     var truncated = false
                     var count = 0
@@ -149,6 +152,7 @@ fun dumpExtraInfo(dirPath: String, isDetail: Boolean = false, uptimeMillis: Long
                     } catch (e: IOException) {
                         LLog.error("LogcatUtil", e, "getLogcatByBufferName failed->")
                     }
+                    logcatProcess?.destroy()
                 }
 
                 // The main buffer was read above. The other buffers are dumped in full.
