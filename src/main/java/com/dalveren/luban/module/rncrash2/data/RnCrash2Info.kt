@@ -52,7 +52,7 @@ class RnCrash2Info(
     private fun rnType(): String {
         // Falls back to the RN crash type when portalInfo does not parse or has no event type.
         return SafeGson.fromJsonSafely(PortalInfo::class.java, portalInfo)
-            ?.events?.get(0)?.eventType
+            ?.events?.firstOrNull()?.eventType
             ?: EventType.RN_CRASH.eventTypeName
     }
 
