@@ -17,6 +17,7 @@ import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.storage.StorageUtils
 import com.dalveren.luban.module.storage.data.AppDiskInfo
 import com.dalveren.luban.module.storage.data.StorageInfo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -99,6 +100,8 @@ class StorageDataCollector(val storageConfig: CcmsApmConfig.StorageMonitor) {
                 storageInfo.collectCost = System.currentTimeMillis() - startTime
 
                 storageInfo
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 LLog.print(TAG, "collect(), error: $e")
                 StorageInfo()
