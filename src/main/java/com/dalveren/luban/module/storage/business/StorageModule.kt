@@ -81,7 +81,8 @@ class StorageModule() : StorageModuleApi, Module {
         val externalPath = getExternalRootPath() ?: ""
         // Roots are swapped for short markers, internal first; e.g. with internal root "/a",
         // "/a/cache/x" becomes "0/cache/x".
-        return fullPath.replace(internalPath, "0").replace(externalPath, "1")
+        return fullPath.let { if (internalPath.isEmpty()) it else it.replace(internalPath, "0") }
+            .let { if (externalPath.isEmpty()) it else it.replace(externalPath, "1") }
     }
 
     override fun addHttpCacheDirs(dirs: List<File>) {
