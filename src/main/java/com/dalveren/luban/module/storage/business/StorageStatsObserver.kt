@@ -14,9 +14,10 @@ import kotlin.coroutines.resume
 class StorageStatsObserver(val continuation: Continuation<AppDiskInfo>) :
     IPackageStatsObserver.Stub() {
     override fun onGetStatsCompleted(pStats: PackageStats, succeeded: Boolean) {
-        // A failed query only logs; the continuation is not resumed here.
+        // A failed query logs and resumes the continuation with a default AppDiskInfo.
         if (!succeeded) {
             LLog.print("STORAGE_LubanPackageStatsObserver", "onGetStatsCompleted,failed")
+            continuation.resume(AppDiskInfo())
             return
         }
         val apkFileSize = pStats.codeSize
