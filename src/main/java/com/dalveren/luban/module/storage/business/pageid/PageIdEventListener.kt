@@ -17,14 +17,16 @@ internal object PageIdEventListener : EventListener() {
         try {
             val url = call.request().url.toString()
             val pageId = PageTrackerRegistry.getActiveTracker().getPageId()
-            val records = FileMetaInfoManager.fileMetaMap.getOrPut(url) { HashSet() }
-            val record = FileMetaInfo(pageId, url, 1, System.currentTimeMillis(), SourceType.NETWORK)
-            val old = records.find { it == record }
-            if (old != null) {
-                old.count += 1
-                old.lastAccessTime = record.lastAccessTime
-            } else {
-                records.add(record)
+            synchronized(FileMetaInfoManager.fileMetaMap) {
+                val records = FileMetaInfoManager.fileMetaMap.getOrPut(url) { HashSet() }
+                val record = FileMetaInfo(pageId, url, 1, System.currentTimeMillis(), SourceType.NETWORK)
+                val old = records.find { it == record }
+                if (old != null) {
+                    old.count += 1
+                    old.lastAccessTime = record.lastAccessTime
+                } else {
+                    records.add(record)
+                }
             }
         } catch (t: Throwable) {
             LLog.verbose(TAG, "callEnd, err: ${t.message}")
