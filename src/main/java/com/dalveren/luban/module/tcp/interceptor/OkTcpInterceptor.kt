@@ -57,6 +57,8 @@ internal class OkTcpInterceptor(respCodeParser: TcpResponseCodeParser?) : com.ix
             } catch (e: Exception) {
                 LLog.i(TAG, "[interceptRequest] error: ${e.message}")
             }
+        } else {
+            pendingRequests.remove(chain.chainRequest.request.request.requestId)
         }
         return chain
     }
@@ -79,7 +81,6 @@ internal class OkTcpInterceptor(respCodeParser: TcpResponseCodeParser?) : com.ix
     }
 
     private fun recordResponse(request: OkTcpRequest, state: PackStatusChecker) {
-        val response = state.payload as Packet
         val requestId = request.request.requestId
         // A null id can't match any pending entry, so the response is not reported.
         if (requestId == null) {
@@ -93,6 +94,7 @@ internal class OkTcpInterceptor(respCodeParser: TcpResponseCodeParser?) : com.ix
             LLog.i(TAG, "[recordResponse] empty processInfo")
             return
         }
+        val response = state.payload as Packet
         val info = processInfo.netInfo
         info.responseEndTime = System.currentTimeMillis()
         // For example, queued at 1000 ms with a response at 1250 ms gives a taskTotalTime of 250.
