@@ -118,6 +118,7 @@ abstract class OkHttpReporter : ReportSampler() {
         return try {
             LLog.verbose(tag, "report: start")
             val response = clientLazy.value.newCall(buildRequest(task)).execute()
+            response.use {
             val responseCode = response.code
             LLog.verbose(tag, "responseCode: $responseCode")
             val reportResult = NetworkUtils2.toReportResult(responseCode)
@@ -143,6 +144,7 @@ abstract class OkHttpReporter : ReportSampler() {
 
             } else {
                 Pair(null, "request failed, code: $responseCode")
+            }
             }
         } catch (t: Throwable) {
             LLog.verbose(tag, "error: msg: ${t.message}")
