@@ -23,7 +23,7 @@ object PortalReporterV2 : OkHttpReporter() {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         Base64.getEncoder().encodeToString(data)
       } else {
-        android.util.Base64.encodeToString(data, android.util.Base64.DEFAULT)
+        android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP)
       }
     }
     val builder: Request.Builder = SigUtils.addSigHeaderV2(
