@@ -44,15 +44,15 @@ object LaunchTracker {
      */
     fun addDuration(duration: Long, funName: String, isMain: Boolean) {
         try {
-            if (!funDurations.containsKey(funName)) {
-                funDurations[funName] = LaunchItem()
-            }
-            if (isMain) {
-                val mDur = (funDurations[funName]?.mDur ?: 0L) + duration
-                funDurations[funName]?.mDur = mDur
-            } else {
-                val sDur = (funDurations[funName]?.sDur ?: 0L) + duration
-                funDurations[funName]?.sDur = sDur
+            val item = funDurations.getOrPut(funName) { LaunchItem() }
+            synchronized(item) {
+                if (isMain) {
+                    val mDur = item.mDur + duration
+                    item.mDur = mDur
+                } else {
+                    val sDur = item.sDur + duration
+                    item.sDur = sDur
+                }
             }
         } catch (e: Throwable) {
             LLog.e("traceLubanFun", "traceLubanFun error: $e")
