@@ -63,6 +63,7 @@ class ResettableTimer(
     }
 
     suspend fun start(): Unit = mutex.withLock {
+        job?.cancelAndJoin()
         job = tickFlow.launchIn(scope)
     }
 
