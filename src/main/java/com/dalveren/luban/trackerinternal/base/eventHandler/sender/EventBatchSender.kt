@@ -80,9 +80,9 @@ class EventBatchSender(val type: Int = 1) : EventSender<CacheModel2> {
         val columns = EventDbConfig.columns
         db.query(
             "event", columns, "TYPE = ?", arrayOf(type.toString()),
-            null, null, "ID ASC", limit.coerceAtLeast(1).toString()
+            null, null, "ID ASC", null
         ).use { cursor ->
-            while (cursor.moveToNext()) {
+            while (result.size < limit.coerceAtLeast(1) && cursor.moveToNext()) {
                 val id = cursor.getLong(cursor.getColumnIndexOrThrow("ID"))
                 if (ids.contains(id)) {
                     continue
