@@ -163,6 +163,9 @@ public class AdditionalCertificate implements Serializable {
                             fileIds, otherFileIds, attachFileIds, group.expiredTime, group.serviceCertificates);
                 }
             }
+            if (retCertificateGroup == null) {
+                break;
+            }
             count = count - retCertificateGroup.getFileIdCount();
             returnCertificateGroups.add(retCertificateGroup);
             //移除无效的CertificateGroup
