@@ -51,6 +51,9 @@ public class AdditionalCertificateSerializer implements JsonSerializer<Additiona
 
         if (certificateGroupList != null) {
             for (CertificateGroup certificateGroup : certificateGroupList) {
+                if (certificateGroup == null) {
+                    continue;
+                }
                 JsonObject group = new JsonObject();
 
                 if (certificateGroup.fileIds != null) {
