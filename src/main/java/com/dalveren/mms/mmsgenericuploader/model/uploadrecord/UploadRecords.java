@@ -260,8 +260,6 @@ public class UploadRecords implements Serializable {
           continuousUploadFailErrCount++;
           if (isConnectFailedErrCode(errCode)) {
             continuousConnectErrCount++;
-          } else {
-            continuousConnectErrCount = 0;
           }
           tempCount++;
         }
