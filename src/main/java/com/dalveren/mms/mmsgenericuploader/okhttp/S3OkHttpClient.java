@@ -111,6 +111,9 @@ public final class S3OkHttpClient extends RequestReporter implements HttpClient 
 
         return toHttpResponse(response);
       }
+      if (response != null) {
+        response.close();
+      }
     }
     if (abTestGroup != 1) {
       // Outside group 1 this point is reached only without a response, so errors[0] holds the
