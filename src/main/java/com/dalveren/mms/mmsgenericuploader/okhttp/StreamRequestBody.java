@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -47,7 +48,12 @@ public final class StreamRequestBody extends RequestBody {
   public void writeTo(BufferedSink sink) throws IOException {
     Source source = null;
     if (stream != null) {
-      source = Okio.source(stream);
+      source = Okio.source(new FilterInputStream(stream) {
+        @Override
+        public void close() {
+          // Leaves the caller's stream open so it can be rewound and written again.
+        }
+      });
       long total = 0;
       int bufferSize = 2048;
       long read;
