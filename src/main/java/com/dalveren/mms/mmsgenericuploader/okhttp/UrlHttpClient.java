@@ -75,6 +75,11 @@ public final class UrlHttpClient implements HttpClient {
         if (responseCode >= HttpURLConnection.HTTP_OK && responseCode < 300) {
           return middleResponse;
         }
+        InputStream content = middleResponse.getContent();
+        if (content != null) {
+          content.close();
+        }
+        connection.disconnect();
       }
     } catch (Exception e) {
       logDebug("mABTest=" + abTestGroup);
@@ -167,14 +172,23 @@ public final class UrlHttpClient implements HttpClient {
 
       OutputStream connectionStream = connection.getOutputStream();
 
-      InputStream input = request.getContent();
-      byte[] buffer = new byte[8192];
-      int c;
-      while ((c = input.read(buffer)) != -1) {
-        connectionStream.write(buffer, 0, c);
-      }
+      try {
+        InputStream input = request.getContent();
+        byte[] buffer = new byte[8192];
+        int c;
+        while ((c = input.read(buffer)) != -1) {
+          connectionStream.write(buffer, 0, c);
+        }
 
-      connectionStream.flush();
+        connectionStream.flush();
+      } catch (IOException e) {
+        try {
+          connectionStream.close();
+        } catch (IOException ignored) {
+        }
+        connection.disconnect();
+        throw e;
+      }
       // Closing the stream completes the upload before readResponse asks for the status.
       connectionStream.close();
     }
