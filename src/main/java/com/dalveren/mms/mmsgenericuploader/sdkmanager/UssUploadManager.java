@@ -145,6 +145,7 @@ public final class UssUploadManager extends UploadManager {
             result.storageApiVersion = "v2";
         }
         result.serviceIndex = params.serviceIndex;
+        result.originalServiceIndex = params.originalServiceIndex;
         result.uploadDomain = uploadRequest.uploadDomain;
         result.protocol = params.serviceCertificate.getProtocol();
         result.transport = Constants.DEFAULT_PROTOCOL;
