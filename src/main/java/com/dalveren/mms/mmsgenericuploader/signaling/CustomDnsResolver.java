@@ -39,7 +39,9 @@ public final class CustomDnsResolver implements Dns {
         String domainHost = (String) domainPair.first;
         String urlHost = null;
         try {
-            urlHost = domainHost.substring(domainHost.indexOf("://") + 3, domainHost.indexOf("/", domainHost.indexOf("://") + 3));
+            int hostStart = domainHost.indexOf("://") + 3;
+            int hostEnd = domainHost.indexOf("/", hostStart);
+            urlHost = hostEnd < 0 ? domainHost.substring(hostStart) : domainHost.substring(hostStart, hostEnd);
         } catch (Throwable e) {
             // urlHost stays null when the url has no host part
         }
