@@ -126,6 +126,7 @@ public final class MergeFileClient
                         "doSendRequest, onResponse", "response:" + response, Thread.currentThread().getName());
                 if (!response.isSuccessful())
                 {
+                    response.close();
                     retryCount++;
                     logger.log2("debug", "MMSGU_MergeClient", "MergeFileClient",
                             "doSendRequest, onResponse",
