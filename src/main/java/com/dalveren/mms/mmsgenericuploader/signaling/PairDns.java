@@ -33,7 +33,12 @@ public final class PairDns implements Dns
         String url = (String) hostOverride.first;
         String host = null;
         try {
-            host = url.substring(url.indexOf("://") + 3, url.indexOf("/", url.indexOf("://") + 3));
+            int start = url.indexOf("://") + 3;
+            int end = start;
+            while (end < url.length() && "/?#:".indexOf(url.charAt(end)) < 0) {
+                end++;
+            }
+            host = url.substring(start, end);
         } catch (Throwable e) {
             // host stays null when the URL cannot be parsed
         }
