@@ -83,6 +83,7 @@ public final class UploadIdClient
                         "doSendRequest, onResponse", "response:" + response, Thread.currentThread().getName());
                 // A non-2xx status draws on the same retry budget as a transport failure.
                 if (!response.isSuccessful()) {
+                    response.close();
                     retryCount ++;
                     logger.log2("debug", "MMSGU_UploadIdClient", "GetUploadIdClient",
                             "doSendRequest, onResponse", "mRetryCount:" + retryCount + ", mUploadOption.retryCount:" +
@@ -126,6 +127,9 @@ public final class UploadIdClient
                                 ((k0) callback).e(responseMessage, code, false, null);
                             }
                         } catch (Exception e) {
+                            if (callback != null) {
+                                ((k0) callback).e(e.toString(), 99999, false, null);
+                            }
                         }
                     } else {
                         if (callback != null) {
