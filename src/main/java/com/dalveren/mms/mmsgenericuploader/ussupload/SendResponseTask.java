@@ -52,6 +52,7 @@ public final class SendResponseTask implements Runnable {
         if (uploader.isRunning) {
             UploadLogger.log2("debug", "MMSGU_SliceUploader", "SliceUploader", "doSendRequest",
                     "send request but user cancel task, stop upload!", SpanTextFormatter.currentThreadName(uploader.logger));
+            if (response.body() != null) response.body().close();
             FileUploadResult result = callback.uploader.buildFileUploadResult(99999, "user cancel", null, UploadStage.Cancel);
             UploadListener listener = callback.uploader.listener;
             if (listener != null) {
@@ -83,6 +84,7 @@ public final class SendResponseTask implements Runnable {
             if (!response.isSuccessful()) {
                 // Non-2xx responses share the retry counter with connection failures. Once it
                 // exceeds retryCount, the HTTP status becomes the error code.
+                if (response.body() != null) response.body().close();
                 slice.sliceStatus++;
                 UploadLogger retryLogger = callback.uploader.logger;
                 UploadLogger.log2("debug", "MMSGU_SliceUploader", "SliceUploader", "doSendRequest_onResponse",
@@ -141,6 +143,7 @@ public final class SendResponseTask implements Runnable {
                                     if (listener != null) {
                                         listener.onComplete(result);
                                     }
+                                    return;
                                 }
                             }
                             // Progress accumulates slice sizes. For example, slices of 1048576 and
@@ -165,6 +168,12 @@ public final class SendResponseTask implements Runnable {
                         UploadLogger.log2("debug", "MMSGU_SliceUploader", "SliceUploader",
                                 "doSendRequest_onResponse", MessageFormatter.concat("parse responseBody e:", exception),
                                 SpanTextFormatter.currentThreadName(errorLogger));
+                        FileUploadResult result = callback.uploader.buildFileUploadResult(99999,
+                                "parse responseBody failed, slice index:" + slice.sliceIndex, null, UploadStage.UploadFailed);
+                        UploadListener listener = callback.uploader.listener;
+                        if (listener != null) {
+                            listener.onComplete(result);
+                        }
                     }
                 } else {
                     // A successful status with no body is reported as code 99999.
