@@ -109,9 +109,10 @@ public final class SliceUploadTask implements Runnable {
                     // Labelled block: each "break build" leaves request null and skips the build
                     // and the log below.
                     build: {
-                        // Images commit through the v3 API with slice etags. The branch is chosen
-                        // by media type alone, so an attach file of another type does not take it.
-                        if (mediaType == image) {
+                        // Images commit through the v3 API with slice etags. Attach files of any
+                        // type other than video or audio take it too, matching their slice upload.
+                        if (mediaType == image || (config.isAttachFile
+                                && mediaType != MediaType2.VIDEO && mediaType != MediaType2.AUDIO)) {
                             builder.addHeader("Authorization", config.authorization);
                             builder.addHeader("X-Request-Id", config.fileId + "-merge");
                             builder.addHeader("Content-Type", contentType);
