@@ -52,7 +52,7 @@ public final class SliceUploader {
      * an empty list.
      */
     public final void buildSliceData() {
-        RandomAccessFile raf;
+        RandomAccessFile raf = null;
         try {
             int chunks;
             File file = new File(this.params.filePath);
@@ -92,6 +92,12 @@ public final class SliceUploader {
             logger.log("debug", "MMSGU_SliceUploader", "SliceUploader", "buildSliceData", "e:" + e,
                     Thread.currentThread().getName());
             this.slices = null;
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
