@@ -72,7 +72,7 @@ public final class UploadRequestBody extends RequestBody {
                     NormalUploader uploader = (NormalUploader) ((n0) progressCallback).getId();
                     FileUploader.UploadListener listener = uploader.uploadListener;
                     if (listener != null) {
-                        long ratio = total / uploadSize;
+                        double ratio = (double) total / uploadSize;
                         if (ratio < 4 && ratio > 3 && uploader.lastUpdate == 0) {
                             uploader.lastUpdate = uploadSize;
                             listener.onProgress(uploadSize, uploader.uploadParams.fileSize);
