@@ -116,15 +116,15 @@ public final class FileOperationUtils {
         DigestResult digestResult = new DigestResult();
         try {
             // 流式读取文件计算摘要，避免大文件 OOM
-            FileInputStream fileInputStream = new FileInputStream(file);
             MessageDigest digester = DigestWrapper.Companion.getDigest(DigestLevel.TITANIUM);
-            byte[] buffer = new byte[8192];
-            int bytesRead;
-            // read returns -1 at end of stream, which ends the loop.
-            while ((bytesRead = fileInputStream.read(buffer)) > 0) {
-                digester.update(buffer, 0, bytesRead);
+            try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int bytesRead;
+                // read returns -1 at end of stream, which ends the loop.
+                while ((bytesRead = fileInputStream.read(buffer)) > 0) {
+                    digester.update(buffer, 0, bytesRead);
+                }
             }
-            fileInputStream.close();
             byte[] digest = digester.digest();
             StringBuilder sb = new StringBuilder(digest.length * 2);
             for (byte b : digest) {
