@@ -55,10 +55,12 @@ object ExceptionReporter2 {
         // report still counts even if sending fails later.
         if (!now) {
             // update count
-            val count = exceptionCounts[id] ?: 0
-            // check limit
-            if (count >= 20) return
-            exceptionCounts[id] = count + 1
+            synchronized(exceptionCounts) {
+                val count = exceptionCounts[id] ?: 0
+                // check limit
+                if (count >= 20) return
+                exceptionCounts[id] = count + 1
+            }
         }
 
         val truncated: String
