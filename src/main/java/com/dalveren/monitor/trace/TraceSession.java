@@ -16,7 +16,7 @@ public final class TraceSession {
         this.name = name;
     }
 
-    public final void addSpan(TraceSpan span) {
+    public final synchronized void addSpan(TraceSpan span) {
         if (spansByName == null) {
             spansByName = new ConcurrentHashMap<>();
         }
@@ -31,7 +31,7 @@ public final class TraceSession {
      * Closes only the newest still-open span (endTime 0) with this name that was started on thread
      * tid. At most one span is closed per call.
      */
-    public final void endSpan(long tid, long endTime, String name) {
+    public final synchronized void endSpan(long tid, long endTime, String name) {
         if (spansByName.containsKey(name)) {
             int lastSameSpan = -1;
             for (int i = spansByName.get(name).size() - 1 ; i >= 0 ; i--) {
