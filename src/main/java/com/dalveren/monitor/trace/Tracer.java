@@ -23,9 +23,7 @@ public final class Tracer {
             }
             // The session name is the category of the first begin for this key. Later categories
             // do not rename it.
-            if (!sessions.containsKey(sessionKey)) {
-                sessions.put(sessionKey, new TraceSession(category));
-            }
+            sessions.putIfAbsent(sessionKey, new TraceSession(category));
             TraceSpan span = new TraceSpan(name);
             // Uses the same uptimeMillis clock as end, so duration is a plain difference.
             span.startTime = SystemClock.uptimeMillis();
