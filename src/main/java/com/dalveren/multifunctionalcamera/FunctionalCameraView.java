@@ -64,6 +64,10 @@ public class FunctionalCameraView extends FrameLayout implements LifecycleObserv
 
   public UseCase useCase;
 
+  public FunctionalCameraView(@NonNull Context context, AttributeSet attributeSet) {
+    this(context, attributeSet, 0);
+  }
+
   /**
    * Builds the CameraView with fixed defaults, then picks a function from the styled attribute. An
    * absent or unknown value (default -1) leaves no use case bound.
@@ -283,11 +287,15 @@ public class FunctionalCameraView extends FrameLayout implements LifecycleObserv
 
     boolean needReopen = false;
 
-    // A facing change closes and reopens the camera at once, separately from needReopen.
+    // A facing change closes the camera and reopens it at once if it was open, separately from
+    // needReopen.
     if (cameraView.getFacing() != facing) {
+      boolean wasOpened = cameraView.isOpened();
       cameraView.close();
       cameraView.setFacing(facing);
-      cameraView.open();
+      if (wasOpened) {
+        cameraView.open();
+      }
     }
 
     if (cameraView.getAudio() != enableAudio) {
@@ -313,22 +321,22 @@ public class FunctionalCameraView extends FrameLayout implements LifecycleObserv
 
     if (config == null || !config.size.equals(size)) {
       needReopen = true;
-      // The useMaxSize flag read here is the previous config's, and it is false on the first
-      // apply.
-      updateSize(size, config != null && config.useMaxSize);
+      // The useMaxSize flag read here is the new config's.
+      updateSize(size, newConfig.useMaxSize);
     }
 
-    // Because && binds tighter than ||, this runs on the first apply, or when the old previewSize
-    // is non-null and differs. It runs after updateSize, so it overrides the preview stream
+    // A change of the max-size flag alone applies the same size again with the new flag.
+    if (config != null && config.useMaxSize != newConfig.useMaxSize && config.size.equals(size)) {
+      needReopen = true;
+      updateSize(size, newConfig.useMaxSize);
+    }
+
+    // This runs on the first apply, when previewSize differs, or when a non-null previewSize must
+    // be reapplied after updateSize. It runs after updateSize, so it overrides the preview stream
     // selector set there.
-    if (config != null&& config.previewSize != null && !config.previewSize.equals(previewSize) || config == null) {
+    if (config == null || (config.previewSize == null ? previewSize != null : !config.previewSize.equals(previewSize)) || previewSize != null && needReopen) {
       cameraView.setPreviewStreamSize(previewSize);
       needReopen = true;
-    }
-
-    // if old config is overwriting size, cancel it
-    if (config != null && config.useMaxSize) {
-      updateSize(CameraConfig.SCREEN_SIZE, true);
     }
 
     // Size changes take effect through close and open, done only when the camera is open.
