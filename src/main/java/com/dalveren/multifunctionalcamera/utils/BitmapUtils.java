@@ -129,6 +129,7 @@ public final class BitmapUtils {
             rotation, flip);
         Matrix matrix = new Matrix();
         matrix.setRotate(rotation);
+        matrix.postScale(flip ? -1 : 1, 1);
         Bitmap temp = bitmap;
         bitmap = Bitmap.createBitmap(temp, 0, 0, temp.getWidth(),
             temp.getHeight(), matrix, true);
