@@ -78,7 +78,9 @@ class NfcTagManager(context: Context) {
         techFilter: Array<Array<String>>,
         listener: TagListener
     ) {
-        listeners.add(listener)
+        synchronized(lock) {
+            listeners.add(listener)
+        }
 
         // one filter per given action, accepting any mime type
         val nfcIntentFilter = ArrayList<IntentFilter>(intentFilter.size)
@@ -174,9 +176,14 @@ class NfcTagManager(context: Context) {
                         // Dropping the stale, unconnected tag makes a re-scan of the same id count
                         // as new, so listeners are notified again.
                         if (existingTag != null) {
-                            disconnect()
+                            synchronized(lock) {
+                                if (currentTag === existingTag) {
+                                    disconnect()
+                                }
+                            }
                         }
 
+                        try {
                         // enable foreground reading to receive signal.
                         enableReading(activity, request.intentFilter, request.techFilter, listener)
 
@@ -207,8 +214,10 @@ class NfcTagManager(context: Context) {
                             )
                         }
 
-                        // remove the listener after the task is completed
-                        removeListener(listener)
+                        } finally {
+                            // remove the listener after the task is completed
+                            removeListener(listener)
+                        }
                     }
                 }
             }.onFailure {
@@ -225,7 +234,9 @@ class NfcTagManager(context: Context) {
      * Removing a listener that is not registered does nothing.
      */
     fun removeListener(listener: TagListener) {
-        listeners.remove(listener)
+        synchronized(lock) {
+            listeners.remove(listener)
+        }
     }
 
     /**
