@@ -46,8 +46,10 @@ class HceHostApduService: HostApduService() {
      */
     val responseCallback = object : (HceResponse, (DataResponse<JsonModel>) -> Unit) -> Unit {
         override fun invoke(nfc: HceResponse, callback: (DataResponse<JsonModel>) -> Unit) {
-            val headIndex = pendingCommands.size - 1
-            val expectCommand = if (pendingCommands.isEmpty()) null else pendingCommands[headIndex]
+            val expectCommand = synchronized(lock) {
+                val headIndex = pendingCommands.size - 1
+                if (pendingCommands.isEmpty()) null else pendingCommands[headIndex]
+            }
             if(nfc.command == expectCommand) {
                 val bytes = try {
                     val len = nfc.response.length
@@ -67,10 +69,11 @@ class HceHostApduService: HostApduService() {
                 }
                 // 发送Response
                 if (bytes != null && bytes.isNotEmpty()) {
-                    responseBytes = bytes
-                    pendingCommands.remove(expectCommand)
                     synchronized(lock){
-                        lock.notify()
+                        if (pendingCommands.remove(expectCommand)) {
+                            responseBytes = bytes
+                            lock.notify()
+                        }
                     }
                     callback(DataResponse.success())
                     SpLogger.log(TAG, "this->${hashCode()} data from rn and send to pos -> ${nfc.response}", null)
@@ -133,7 +136,9 @@ class HceHostApduService: HostApduService() {
         SpLogger.log(TAG, "this->${hashCode()} data from processCommandApdu -> $hexCommand", null)
 
         // 通知命令给RN处理
-        pendingCommands.add(hexCommand)
+        synchronized(lock) {
+            pendingCommands.add(hexCommand)
+        }
         emitEvent("onProcessHceCommandApdu", JsonObject().apply {
             addProperty("command", hexCommand)
         }.toString())
@@ -142,6 +147,7 @@ class HceHostApduService: HostApduService() {
             // Blocks the APDU thread for at most 500 ms waiting for the JS reply. On timeout
             // responseBytes is still EMPTY_RESPONSE.
             lock.wait(500)
+            pendingCommands.remove(hexCommand)
         }
 
         SpLogger.log(TAG, "命令发送给pos-->${(responseBytes ?: ByteArray(0)).joinToString("", transform = ByteToHexFunction)} ", null)
