@@ -194,7 +194,7 @@ class PhoneNumberFormatter(
                             // The first country whose uppercased ISO code yields a formatted
                             // number wins. The order comes from addSimNumbers.
                             for (countryCode in countries) {
-                                val fallback = countryCode?.uppercase(Locale.getDefault())
+                                val fallback = countryCode?.uppercase(Locale.ROOT)
                                 val formatted = strippedPN.formatNumber(fallback, c)
                                 if (!TextUtils.isEmpty(formatted)) {
                                     simPN = formatted
@@ -225,7 +225,7 @@ class PhoneNumberFormatter(
         // Bit 2 of retries disables formatting. The input comes back as it is, or as "" for null.
         if ((formatOption.retries and 2) != 0)
             return s?:""
-        val editable = SpannableStringBuilder(s)
+        val editable = SpannableStringBuilder(s ?: "")
         if ((formatOption.retries and 2) != 0)
             return editable.toString()
 
@@ -327,11 +327,11 @@ class PhoneNumberFormatter(
             var formatPN = PhoneNumberUtil.getInstance()
             val formatPN2 = formatPN
             var pn2: Phonenumber.PhoneNumber = pn
-            // For "AR" fixed-line numbers, " 9 " is inserted at each space of the international
+            // For "AR" fixed-line numbers, " 9 " is inserted at the first space of the international
             // form and the result is reparsed. The rewrite is kept only if it reparses as MOBILE.
             if (environment.regionCode == "AR" && formatPN2.isPossibleNumberForType(pn, PhoneNumberType.FIXED_LINE)) {
                 formatPN2.format(pn, PhoneNumberFormat.INTERNATIONAL)
-                        .replace(" ", " 9 ").run {
+                        .replaceFirst(" ", " 9 ").run {
                             formatPN2.parse(this, "AR").let {
                                 pn2 = it
                                 pn2.setCountryCodeSource(CountryCodeSource.FROM_NUMBER_WITH_PLUS_SIGN)
