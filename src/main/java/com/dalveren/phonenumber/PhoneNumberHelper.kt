@@ -155,7 +155,7 @@ open class PhoneNumberHelper(
                             // The first country that formats wins. The order is the default SIM's
                             // SIM country, then its network country, then the other SIMs.
                             for (country in simCountries) {
-                                val candidate = formatIfValid(flags, standardized, country.uppercase(Locale.getDefault()))
+                                val candidate = formatIfValid(flags, standardized, country.uppercase(Locale.ROOT))
                                 if (!TextUtils.isEmpty(candidate)) {
                                     simFormatted = candidate
                                     break
