@@ -23,18 +23,22 @@ class PhoneNumberValidator(
      * all.
      */
     fun fetch(listener: Receiver?) {
-        listener?.let { pendingListeners += it }
-        if (fetching) return
-        fetching = true
+        synchronized(pendingListeners) {
+            listener?.let { pendingListeners += it }
+            if (fetching) return
+            fetching = true
+        }
         api.getPhoneValidationList(1).enqueue(object : Callback<PhoneValidationResponse> {
             override fun onFailure(call: Call<PhoneValidationResponse>, t: Throwable) {
                 // On failure the listeners still get RESPONSE. The previous prefixes and
                 // lastFetchTime are kept.
-                pendingListeners.forEach {
+                val listeners = synchronized(pendingListeners) {
+                    fetching = false
+                    pendingListeners.toList().also { pendingListeners.clear() }
+                }
+                listeners.forEach {
                     it.receive(ValidationResult(ValidationResult.ValidationOutcome.RESPONSE))
                 }
-                pendingListeners.clear()
-                fetching = false
             }
 
             override fun onResponse(
@@ -53,11 +57,13 @@ class PhoneNumberValidator(
                         lastFetchTime = System.currentTimeMillis()
                     }
                 }
-                pendingListeners.forEach {
+                val listeners = synchronized(pendingListeners) {
+                    fetching = false
+                    pendingListeners.toList().also { pendingListeners.clear() }
+                }
+                listeners.forEach {
                     it.receive(ValidationResult(ValidationResult.ValidationOutcome.RESPONSE))
                 }
-                pendingListeners.clear()
-                fetching = false
             }
         })
     }
