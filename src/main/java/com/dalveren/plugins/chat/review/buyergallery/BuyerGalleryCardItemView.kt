@@ -19,7 +19,7 @@ import com.dalveren.plugins.chat.utils.RoundedImageView
 class BuyerGalleryCardItemView(
     context: Context, attrs: AttributeSet?
 ) : FrameLayout(context, attrs) {
-    private lateinit var baseContext: Context
+    private var baseContext: Context = context
 
     init {
         // The layout is inflated without attaching and then added by hand, so the inflated root
@@ -56,7 +56,7 @@ class BuyerGalleryCardItemView(
     }
 
     fun setProductImage(url: String) {
-        // baseContext is never assigned, so this access always throws UninitializedPropertyAccessException
+        // baseContext is assigned at construction, so this access is always safe
         baseContext
     }
 }
