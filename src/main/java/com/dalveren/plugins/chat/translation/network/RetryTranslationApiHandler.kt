@@ -4,6 +4,7 @@ import com.ixtefen.oktcp.internal.CompositeLoader
 import com.dalveren.plugins.chat.translation.data.MessageKey
 import com.dalveren.plugins.chat.translation.data.TranslationResponse
 import com.dalveren.sdk.SdkRegistry
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -14,8 +15,8 @@ class RetryTranslationApiHandler {
     private var apiService: RetryTranslationApi? = null
 
     /**
-     * Returns null when the SDK modules or the oktcp module are absent, or when anything thrown
-     * during setup or the request is caught.
+     * Returns null when the SDK modules or the oktcp module are absent, or when anything other
+     * than cancellation thrown during setup or the request is caught.
      */
     suspend fun executeSuspending(messageKey: MessageKey): TranslationResponse? {
         return try {
@@ -29,6 +30,8 @@ class RetryTranslationApiHandler {
                 )
             }
             apiService?.retryTranslation(messageKey)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             null
         }
