@@ -80,6 +80,7 @@ class CenterEllipsizeTextView(context: Context, attrs: AttributeSet?) : AppCompa
                 var endIndex = index + windowSize
 
                 var newDisplayText = targetWord
+                var fittingText = newDisplayText
 
                 val full = text.toString()
                 val targetWordStart =
@@ -89,6 +90,7 @@ class CenterEllipsizeTextView(context: Context, attrs: AttributeSet?) : AppCompa
 
                 // grow the visible text around the target word while it still fits
                 while (fitsWithinMaxLines("$ellipsis$newDisplayText$ellipsis") && (startIndex >= 0 || endIndex <= fullLength)) {
+                    fittingText = newDisplayText
                     // The whole prefix is already in; only the end keeps growing.
                     if (startIndex < 0) {
                         val before = full.substring(0, targetWordStart)
@@ -108,9 +110,10 @@ class CenterEllipsizeTextView(context: Context, attrs: AttributeSet?) : AppCompa
                     }
                     endIndex++
                 }
+                if (!fitsWithinMaxLines("$ellipsis$newDisplayText$ellipsis")) newDisplayText = fittingText
 
                 displayText = "$ellipsis$newDisplayText$ellipsis"
-            } else if (ellipsizedEnd.length == second.length && ellipsizedStart.length < first.length) {
+            } else if (ellipsizedEnd.length == second.length && ellipsizedStart.length < first.length && !fitsWithinMaxLines(displayText)) {
                 val ellipsizedText = TextUtils.ellipsize(
                         displayText,
                         paint,
