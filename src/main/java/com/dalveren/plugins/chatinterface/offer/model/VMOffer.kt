@@ -22,7 +22,6 @@ class VMOffer(
         if (this === other) return true
         // Comparing javaClass makes instances of different runtime classes unequal.
         if (javaClass != other?.javaClass) return false
-        if (!super.equals(other)) return false
 
         // Kotlin does not smart-cast after a javaClass comparison, so the cast is written out.
         other as VMOffer
@@ -73,6 +72,9 @@ class VMOffer(
         }
         return true
     }
+
+    // Equal offers share their id, so the id's hash agrees with equals.
+    override fun hashCode(): Int = offerId.hashCode()
 
     companion object
 }
