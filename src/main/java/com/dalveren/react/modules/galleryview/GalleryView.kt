@@ -330,6 +330,7 @@ class GalleryView(
   }
 
   private fun maybeUpdateView() {
+    layoutRequested = false
     if (pendingUpdate && imagePath != null) {
       // Cancel any earlier load so a stale result can't overwrite newer images.
       updateJob?.cancel()
@@ -363,8 +364,8 @@ class GalleryView(
 
   override fun requestLayout() {
     super.requestLayout()
-    // Only the first layout request posts the update, and post defers it until after the current
-    // layout pass.
+    // Only the first layout request since the last posted update posts one, and post defers it
+    // until after the current layout pass.
     if (!layoutRequested) {
       layoutRequested = true
       post(::maybeUpdateView)
