@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.beeasy.toppay.R
 import com.dalveren.core.context.BaseContext
 import com.dalveren.react.modules.diffutils.ImageDiffCallback
@@ -25,15 +26,18 @@ class MediaThumbnailAdapter(
 
     override fun onBindViewHolder(holder: ThumbnailViewHolder, position: Int) {
         val imageInfo = getItem(position)
-        // A new click listener is set on every bind, so a recycled view reports the item and
-        // position of its current binding.
-        holder.binding.root.setOnClickListener(
+        // The click listener reads the holder's adapter position when tapped, so a view reports
+        // the item and position it holds at that moment.
+        holder.binding.root.setOnClickListener { v ->
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
                 ItemClickListener(
-                        position,
-                        imageInfo,
+                        currentPosition,
+                        getItem(currentPosition),
                         listener
-                )
-        )
+                ).onClick(v)
+            }
+        }
         // Thumbnails load through MediaStoreThumbnailFetcher with the application context's
         // content resolver; the same gray color shows while loading and on error.
         holder.imageLoader.loadObject(imageInfo).modelLoader(MediaStoreThumbnailFetcher(holder.itemView.context.applicationContext.contentResolver))
