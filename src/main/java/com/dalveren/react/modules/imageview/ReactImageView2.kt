@@ -372,6 +372,11 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
             )
           )
         }
+
+        val dispatcher1 = getEventDispatcher()
+        if (dispatcher1 != null) {
+          dispatcher1.dispatchEvent(ImageLoadEvent(getId(), 3))
+        }
       }
 
       override fun onResourceReady(resource: Drawable) {

@@ -643,6 +643,7 @@ class ShopeeImageView(
                 fun onLoadFailed(e: Exception?) {
                     val event = ImageEvent(id, 1, null, 0, 0, e?.message)
                     emitEvent(event)
+                    emitEvent(ImageEvent(id, 3))
                 }
             }
         else null
