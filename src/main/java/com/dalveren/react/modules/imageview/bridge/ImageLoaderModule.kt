@@ -12,6 +12,7 @@ import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.module.annotations.ReactModule
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.dalveren.core.context.BaseContext
 import com.dalveren.core.imageloader.DiskCacheStrategy
@@ -53,8 +54,8 @@ class ImageLoaderModule(
     private val coroutineScope: CoroutineScope by lazy { CoroutineScope(coroutineJob + Dispatchers.Main.immediate) }
     /**
      * Keys are the JavaScript numbers passed to the prefetch methods. Entries are added in
-     * resolvePrefetchImage and removed only by abortRequest or onHostDestroy, so a finished
-     * prefetch stays here until one of those runs.
+     * resolvePrefetchImage and removed when the prefetch finishes, or by abortRequest or
+     * onHostDestroy.
      */
     /** Parses the JSON requests and writes the JSON answers. */
     private val gson = Gson()
@@ -287,9 +288,14 @@ class ImageLoaderModule(
         coroutineScope.launch {
             // Parsing runs on IO because this coroutine starts on the main thread.
             val requestsList =
-                withContext(Dispatchers.IO) {
-                    val type = object : TypeToken<ArrayList<MmsDataRequest>>() {}.type
-                    return@withContext gson.fromJson<List<MmsDataRequest>>(data, type)
+                try {
+                    withContext(Dispatchers.IO) {
+                        val type = object : TypeToken<ArrayList<MmsDataRequest>>() {}.type
+                        return@withContext gson.fromJson<List<MmsDataRequest>>(data, type)
+                    }
+                } catch (ex: JsonParseException) {
+                    promise?.reject("E_INVALID_DATA", ex)
+                    return@launch
                 }
 
             val results = ArrayList<ImageResponse2>(requestsList.size)
@@ -334,9 +340,14 @@ class ImageLoaderModule(
         }
 
         coroutineScope.launch {
-            val list = withContext(Dispatchers.IO) {
-                val type = object : TypeToken<ArrayList<OptimalSizeRequest>>() {}.type
-                return@withContext gson.fromJson<List<OptimalSizeRequest>>(data, type)
+            val list = try {
+                withContext(Dispatchers.IO) {
+                    val type = object : TypeToken<ArrayList<OptimalSizeRequest>>() {}.type
+                    return@withContext gson.fromJson<List<OptimalSizeRequest>>(data, type)
+                }
+            } catch (ex: JsonParseException) {
+                promise?.reject("E_INVALID_DATA", ex)
+                return@launch
             }
 
             val resultList = ArrayList<OptimalSizeCacheResponse>(list.size)
@@ -496,10 +507,12 @@ class ImageLoaderModule(
         // success, E_PREFETCH_FAILURE on failure.
         val target = object : GenericTarget<File>() {
             override fun onResourceReady(resource: File) {
+                mapTarget.remove(key, this)
                 promise?.resolve(true)
             }
 
             override fun onLoadFailed(errorDrawable: Drawable?) {
+                mapTarget.remove(key, this)
                 promise?.reject("E_PREFETCH_FAILURE")
             }
         }
@@ -521,10 +534,10 @@ class ImageLoaderModule(
             }
         }
 
-        imageFileBuilder.into(target)
-        // Stored after the load starts so abortRequest can find it by key. Reusing a key
+        // Stored before the load starts so abortRequest can find it by key. Reusing a key
         // overwrites the earlier entry in the map.
         mapTarget[key] = target
+        imageFileBuilder.into(target)
     }
 
     override fun onHostResume() {}

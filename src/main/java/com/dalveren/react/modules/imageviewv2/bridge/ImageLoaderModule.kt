@@ -13,6 +13,7 @@ import com.facebook.shopee.react.bridge.Arguments
 import com.facebook.shopee.react.bridge.ReactApplicationContext
 import com.facebook.shopee.react.bridge.ReactContextBaseJavaModule
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.dalveren.core.context.BaseContext
 import com.dalveren.core.imageloader.DiskCacheStrategy
@@ -240,9 +241,14 @@ internal class ImageLoaderModule(
     coroutineScope.launch {
       // The JSON array is parsed on IO. The cache checks then run one image at a time, in input
       // order.
-      val mmsImages = withContext(Dispatchers.IO) {
-        val typeToken = object : TypeToken<ArrayList<MMSDataRequest>>() {}.type
-        gson.fromJson<List<MMSDataRequest>>(data, typeToken)
+      val mmsImages = try {
+        withContext(Dispatchers.IO) {
+          val typeToken = object : TypeToken<ArrayList<MMSDataRequest>>() {}.type
+          gson.fromJson<List<MMSDataRequest>>(data, typeToken)
+        }
+      } catch (ex: JsonParseException) {
+        promise?.reject(PROMISE_ERROR_INVALID_DATA, ex)
+        return@launch
       }
 
       // The list is sized to the input, and the response keeps the input order so entries line up
@@ -296,9 +302,14 @@ internal class ImageLoaderModule(
     }
 
     coroutineScope.launch {
-      val mmsImages = withContext(Dispatchers.IO) {
-        val typeToken = object : TypeToken<ArrayList<ImageDataRequest>>() {}.type
-        gson.fromJson<List<ImageDataRequest>>(data, typeToken)
+      val mmsImages = try {
+        withContext(Dispatchers.IO) {
+          val typeToken = object : TypeToken<ArrayList<ImageDataRequest>>() {}.type
+          gson.fromJson<List<ImageDataRequest>>(data, typeToken)
+        }
+      } catch (ex: JsonParseException) {
+        promise?.reject(PROMISE_ERROR_INVALID_DATA, ex)
+        return@launch
       }
 
       val jsonList = ArrayList<ImageViewOptimalResponse>(mmsImages.size)
