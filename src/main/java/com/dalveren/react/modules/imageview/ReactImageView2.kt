@@ -256,13 +256,14 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
   }
 
   /**
-   * Clears the sources and any pending monitor tasks. A null map leaves the previous imageSource
-   * in place. A missing imageId becomes "".
+   * Clears the sources and any pending monitor tasks. A null map clears imageSource. A missing
+   * imageId becomes "".
    */
   fun setSourceImageId(map: ReadableMap?) {
     sources.clear()
     shopeeTestId = null
     monitor.tasks.clear()
+    imageSource = null
 
     if (null != map) {
       val suffix = if (map.hasKey("suffix")) {

@@ -657,6 +657,7 @@ class ShopeeImageView(
         shopeeTestId = null
         monitor.callbacks.clear()
         val map = sourceMap ?: run {
+            sourceImageId = null
             dirty = true
             return
         }
