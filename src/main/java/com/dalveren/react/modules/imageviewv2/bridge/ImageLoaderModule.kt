@@ -533,13 +533,19 @@ internal class ImageLoaderModule(
     // code on failure.
     val target = object : GenericTarget<File>() {
       override fun onResourceReady(resource: File) {
+        mapTarget.remove(requestId, this)
         promise?.resolve(true)
       }
 
       override fun onLoadFailed(errorDrawable: Drawable?) {
+        mapTarget.remove(requestId, this)
         promise?.reject(PROMISE_ERROR_PREFETCH_FAILURE)
       }
     }
+
+    // Stored under the id the caller supplied so abortRequest can find it; reusing an id replaces
+    // the earlier target in the map.
+    mapTarget[requestId] = target
 
     requestManager.asFile()
       .applyOptions(ImageLoaderRequests.defaultOptions.value)
@@ -550,10 +556,6 @@ internal class ImageLoaderModule(
         }
       }
       .into(target)
-
-    // Stored under the id the caller supplied so abortRequest can find it; reusing an id replaces
-    // the earlier target in the map.
-    mapTarget[requestId] = target
   }
 
   @SuppressLint("CheckResult")
