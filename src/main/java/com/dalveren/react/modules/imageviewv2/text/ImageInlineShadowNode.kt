@@ -61,7 +61,7 @@ class ImageInlineShadowNode(@JvmField val context: BaseContext) : ReactTextInlin
     }
 
     @ReactProp(name = "headers")
-    fun setHeaders(headers: ReadableMap) {
+    fun setHeaders(headers: ReadableMap?) {
         this.headers = headers
     }
 
