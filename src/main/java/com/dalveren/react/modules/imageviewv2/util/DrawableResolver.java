@@ -7,6 +7,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 public final class DrawableResolver {
     public volatile static DrawableResolver instance = null;
@@ -34,7 +35,7 @@ public final class DrawableResolver {
         }
 
         // Normalizes the name before lookup and caching, e.g. "Ic-Home" becomes "ic_home".
-        name = name.toLowerCase().replace("-", "_");
+        name = name.toLowerCase(Locale.ROOT).replace("-", "_");
 
         try {
             // A purely numeric name is used directly as the id and skips the cache.
