@@ -108,15 +108,25 @@ object RemoteImageLoader {
                 tmpFile.parentFile?.mkdirs()
 
                 val bis = BufferedInputStream(resInput)
-                val fos: OutputStream = FileOutputStream(tmpFile)
-                val buf = ByteArray(1024)
-                var len: Int
-                while (bis.read(buf).also { len = it } != -1) {
-                    fos.write(buf, 0, len)
+                try {
+                    val fos: OutputStream = FileOutputStream(tmpFile)
+                    try {
+                        val buf = ByteArray(1024)
+                        var len: Int
+                        while (bis.read(buf).also { len = it } != -1) {
+                            fos.write(buf, 0, len)
+                        }
+                        fos.flush()
+                    } finally {
+                        fos.close()
+                    }
+                } catch (e: IOException) {
+                    tmpFile.delete()
+                    throw e
+                } finally {
+                    bis.close()
+                    res.close()
                 }
-                fos.flush()
-                fos.close()
-                bis.close()
                 if (tmpFile.exists() && tmpFile.isFile) {
                     File(localPath).delete()
                 }
@@ -129,6 +139,7 @@ object RemoteImageLoader {
                 }
                 return
             }
+            res.close()
         } catch (e: IOException) {
             Log.getStackTraceString(e)
         }
@@ -168,22 +179,34 @@ object RemoteImageLoader {
             val call = client.newCall(request)
             try {
                 val res = call.execute()
-                if (res.isSuccessful.not())
+                if (res.isSuccessful.not()) {
+                    res.close()
                     return false
+                }
                 val resInput = res.body!!.byteStream()
                 val tmpPath = localPath + "-" + System.currentTimeMillis() + ".tmp"
                 val tmpFile = File(tmpPath)
                 tmpFile.parentFile.mkdirs()
                 val bis = BufferedInputStream(resInput)
-                val fos: OutputStream = FileOutputStream(tmpFile)
-                val buf = ByteArray(1024)
-                var len: Int
-                while (bis.read(buf).also { len = it } != -1) {
-                    fos.write(buf, 0, len)
+                try {
+                    val fos: OutputStream = FileOutputStream(tmpFile)
+                    try {
+                        val buf = ByteArray(1024)
+                        var len: Int
+                        while (bis.read(buf).also { len = it } != -1) {
+                            fos.write(buf, 0, len)
+                        }
+                        fos.flush()
+                    } finally {
+                        fos.close()
+                    }
+                } catch (e: IOException) {
+                    tmpFile.delete()
+                    throw e
+                } finally {
+                    bis.close()
+                    res.close()
                 }
-                fos.flush()
-                fos.close()
-                bis.close()
                 if (tmpFile.exists() && tmpFile.isFile) {
                     File(localPath).delete()
                 }
