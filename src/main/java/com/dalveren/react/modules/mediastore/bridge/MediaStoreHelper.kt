@@ -37,7 +37,7 @@ class MediaStoreHelper : MediaStoreBridge {
     }
 
     /**
-     * Up to maxCount of the album's newest photos (the first album when albumId is null); photos
+     * Up to maxCount of the album's newest photos (all photos when albumId is null); photos
      * is null when no album matches.
      */
     fun getRecentPhotos(

@@ -19,9 +19,9 @@ internal fun MediaRepository.recentImages(
 ): ArrayList<File>? = synchronized(recentImages) {
     val images: List<ImageInfo2>? = this.recentImages.galleryImageTask
         .loadAlbums()
-        .find {
-            // A null albumId takes the first album that loadAlbums returns.
-            albumId == null || it.id == albumId
+        .let { albums ->
+            // A null albumId takes the all-images album, which loadAlbums returns last.
+            if (albumId == null) albums.lastOrNull() else albums.find { it.id == albumId }
         }
         ?.images
         ?.take(limit)
