@@ -91,9 +91,15 @@ internal class ScratchCanvasView(context: Context, baseContext: BaseContext) : V
         if (w <= 0 || h <= 0) {
             return
         }
+        val oldCover = cover
         cover = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         coverCanvas = Canvas(cover!!)
-        drawCover()
+        if (started && oldCover != null) {
+            coverCanvas?.drawBitmap(oldCover, null, Rect(0, 0, w, h), null)
+            invalidate()
+        } else {
+            drawCover()
+        }
     }
 
     /** Paints a fresh, whole cover; any scratching so far is lost, so it is done only before one. */
