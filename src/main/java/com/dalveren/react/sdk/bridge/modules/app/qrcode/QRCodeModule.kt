@@ -8,6 +8,7 @@ import com.facebook.react.module.annotations.ReactModule
 import com.dalveren.react.sdkv2.bridge.modules.app.qrcode.QRCodeExtractorImplementation
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
 import com.dalveren.react.sdkv2.bridge.protocol.QRCodeExtractorRequest
+import com.dalveren.react.sdk.bridge.protocol.DataResponse
 import com.dalveren.react.sdk.util.BridgeJsonUtils
 
 /**
@@ -27,10 +28,12 @@ class QRCodeModule(
 
     @ReactMethod
     fun extractQRCode(param: String, promise: Promise) {
-        // An empty param is neither parsed nor extracted, and the promise is left unresolved.
+        // An empty param is neither parsed nor extracted, and the promise resolves with DataResponse.error.
         if (param.isNotEmpty()) {
             val request = BridgeJsonUtils.fromJson(param, QRCodeExtractorRequest::class.java)
             implementation.extract(request, PromiseCallback(promise))
+        } else {
+            promise.resolve(BridgeJsonUtils.GSON.toJson(DataResponse.error<Any>("The QR code extraction parameter is empty")))
         }
     }
 }
