@@ -57,6 +57,7 @@ public class TrackerModuleV2 extends ReactContextBaseJavaModule {
     @ReactMethod
     public void trackPerformanceEvent(String event, Promise promise) {
         mTrackerV2.trackPerformance();
+        promise.resolve(null);
     }
 
 }
