@@ -42,6 +42,8 @@ abstract class DialogModule(context: ReactApplicationContext) :
                     val popupData = BridgeJsonUtils.fromJson(data, PopupData::class.java)
                     if (popupData != null) {
                         helper.showDialog(activity, popupData, resolver)
+                    } else {
+                        promise.resolve(BridgeJsonUtils.GSON.toJson(DataResponse.error<Any>("popup data is empty")))
                     }
                 } catch (e: Exception) {
                     // Bad popup data resolves, not rejects, with DataResponse.error.
