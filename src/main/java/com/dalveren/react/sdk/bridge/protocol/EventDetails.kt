@@ -13,7 +13,7 @@ data class EventDetails(
     val taskId: String
 ) : JsonModel() {
     /**
-     * Equality compares only the contents of categories; taskId is never considered.
+     * Equality compares the contents of categories and the taskId.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -22,14 +22,15 @@ data class EventDetails(
         other as EventDetails
 
         if (!categories.contentEquals(other.categories)) return false
+        if (taskId != other.taskId) return false
 
         return true
     }
 
     /**
-     * Hashes categories by content so that hashCode agrees with equals.
+     * Hashes categories by content and the taskId so that hashCode agrees with equals.
      */
     override fun hashCode(): Int {
-        return categories.contentHashCode()
+        return 31 * categories.contentHashCode() + taskId.hashCode()
     }
 }

@@ -8,8 +8,7 @@ data class EventDetails(
     @SerializedName("taskID") val taskId: String
 ) : JsonModel() {
     /**
-     * Equality and hash use only the contents of categories. taskId is ignored, so details that
-     * differ only in taskId are equal.
+     * Equality and hash use the contents of categories and the taskId.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) {
@@ -19,10 +18,10 @@ data class EventDetails(
             return false
         }
         other as EventDetails
-        return categories.contentEquals(other.categories)
+        return categories.contentEquals(other.categories) && taskId == other.taskId
     }
 
     override fun hashCode(): Int {
-        return categories.contentHashCode()
+        return 31 * categories.contentHashCode() + taskId.hashCode()
     }
 }
