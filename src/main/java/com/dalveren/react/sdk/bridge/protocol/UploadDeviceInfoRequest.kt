@@ -27,12 +27,17 @@ data class UploadDeviceInfoRequest(
             if (other.categories == null) return false
             if (!categories.contentEquals(other.categories)) return false
         } else if (other.categories != null) return false
+        if (triggerSource != other.triggerSource) return false
+        if (async != other.async) return false
 
         return true
     }
 
     override fun hashCode(): Int {
-        return categories?.contentHashCode() ?: 0
+        var result = categories?.contentHashCode() ?: 0
+        result = 31 * result + triggerSource.hashCode()
+        result = 31 * result + async.hashCode()
+        return result
     }
 
     override fun toString(): String {

@@ -9,7 +9,7 @@ data class UploadDeviceInfoRequest(
     @SerializedName("async") val async: Boolean = false,
 ) : JsonModel() {
 
-    // Equality and hash only consider the categories' contents
+    // Equality and hash compare the categories' contents, triggerSource and async
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
@@ -22,12 +22,17 @@ data class UploadDeviceInfoRequest(
             // array references only.
             if (!categories.contentEquals(other.categories)) return false
         } else if (other.categories != null) return false
+        if (triggerSource != other.triggerSource) return false
+        if (async != other.async) return false
 
         return true
     }
 
     override fun hashCode(): Int {
         // Null categories hash to 0, matching equals, where two null arrays are equal.
-        return categories?.contentHashCode() ?: 0
+        var result = categories?.contentHashCode() ?: 0
+        result = 31 * result + triggerSource.hashCode()
+        result = 31 * result + async.hashCode()
+        return result
     }
 }

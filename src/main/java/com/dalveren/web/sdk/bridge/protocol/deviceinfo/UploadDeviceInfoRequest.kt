@@ -8,8 +8,8 @@ data class UploadDeviceInfoRequest(
     @SerializedName("triggerSource") val triggerSource: String
 ) : JsonModel() {
     /**
-     * Equal when both categories are null or both hold the same elements in order. triggerSource
-     * is never compared.
+     * Equal when both categories are null or both hold the same elements in order, and the
+     * triggerSource is equal.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) {
@@ -30,12 +30,15 @@ data class UploadDeviceInfoRequest(
                 return false
             }
         }
+        if (triggerSource != other.triggerSource) {
+            return false
+        }
 
         return true
     }
 
     override fun hashCode(): Int {
         // Null categories hash to 0, matching the null-equals-null case in equals.
-        return categories?.contentHashCode() ?: 0
+        return 31 * (categories?.contentHashCode() ?: 0) + triggerSource.hashCode()
     }
 }
