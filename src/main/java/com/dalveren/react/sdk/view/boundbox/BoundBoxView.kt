@@ -60,7 +60,7 @@ class BoundBoxView(
         // top 200.
         if (view.measuredHeight < scrollView.measuredHeight) {
             val top1 = (scrollView.measuredHeight - view.measuredHeight) / 2
-            view.layout(left, top1, right, top1 + view.measuredHeight)
+            view.layout(view.left, top1, view.right, top1 + view.measuredHeight)
         }
     }
 
