@@ -81,7 +81,11 @@ public class ReactRecyclerView extends RecyclerView {
             event = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), MotionEvent.ACTION_DOWN,
                     event.getX(), event.getY(), event.getMetaState());
         }
-        return super.onInterceptTouchEvent(event);
+        boolean intercepted = super.onInterceptTouchEvent(event);
+        if (event != e) {
+            event.recycle();
+        }
+        return intercepted;
     }
 
     @Override

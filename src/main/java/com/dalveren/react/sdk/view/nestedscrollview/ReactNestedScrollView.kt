@@ -38,7 +38,11 @@ open class ReactNestedScrollView @JvmOverloads constructor(
             parent?.requestDisallowInterceptTouchEvent(true)
             event = MotionEvent.obtain(event.downTime, event.eventTime, MotionEvent.ACTION_DOWN, event.x, event.y, event.metaState)
         }
-        return super.onInterceptTouchEvent(event)
+        val intercepted = super.onInterceptTouchEvent(event)
+        if (event !== ev) {
+            event.recycle()
+        }
+        return intercepted
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
