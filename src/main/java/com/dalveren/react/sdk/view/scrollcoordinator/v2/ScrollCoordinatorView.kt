@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewParent
+import androidx.core.widget.NestedScrollView
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.uimanager.UIManagerModule
 import com.facebook.react.uimanager.events.EventDispatcher
@@ -46,7 +47,7 @@ class ScrollCoordinatorView(
             shouldTakeOverParentScroll = false
             // Any failure to reset the drag flag is ignored.
             try {
-                ScrollCoordinatorView::class.java.getDeclaredField("mIsBeingDragged").apply {
+                NestedScrollView::class.java.getDeclaredField("mIsBeingDragged").apply {
                     isAccessible = true
                     set(this@ScrollCoordinatorView, false)
                 }
@@ -64,11 +65,15 @@ class ScrollCoordinatorView(
         }
         // On interception, React is told that a native gesture has started, so JS touch handling
         // for this gesture stops.
-        return if (super.onInterceptTouchEvent(event)) {
-            NativeGestureUtil.notifyNativeGestureStarted(this, event)
-            true
-        } else {
-            false
+        try {
+            return if (super.onInterceptTouchEvent(event)) {
+                NativeGestureUtil.notifyNativeGestureStarted(this, event)
+                true
+            } else {
+                false
+            }
+        } finally {
+            if (event !== ev) event?.recycle()
         }
     }
 
@@ -76,11 +81,11 @@ class ScrollCoordinatorView(
         val header = headerView
         val body = bodyView
         // Nothing is placed until both header and body exist. The container reaches
-        // collapsibleHeight below b: with b = 800 and 200 collapsible, it ends at 1000.
+        // collapsibleHeight below the view's height: with 800 high and 200 collapsible, it ends at 1000.
         if (header != null && body != null) {
-            header.layout(l, 0, r, expandedHeaderHeight)
-            body.layout(l, expandedHeaderHeight, r, b + collapsibleHeight)
-            containerView.layout(l, 0, r, b + collapsibleHeight)
+            header.layout(0, 0, r - l, expandedHeaderHeight)
+            body.layout(0, expandedHeaderHeight, r - l, b - t + collapsibleHeight)
+            containerView.layout(0, 0, r - l, b - t + collapsibleHeight)
         }
     }
 

@@ -104,19 +104,21 @@ class ReactScrollCoordinatorView(context: Context, attrs: AttributeSet? = null, 
             // When intercepting, React is told a native gesture started, so JS touch handling can
             // stop.
             NativeGestureUtil.notifyNativeGestureStarted(this, event)
-            return true
         }
-        return false
+        if (event !== ev) {
+            event.recycle()
+        }
+        return result
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         val header = headerView ?: return
         val body = bodyView ?: return
         // The body starts below the expanded header, and both it and the container extend
-        // collapsibleHeight below bottom.
-        header.layout(left, 0, right, expandedHeaderHeight)
-        body.layout(left, expandedHeaderHeight, right, collapsibleHeight + bottom)
-        containerView.layout(left, 0, right, collapsibleHeight + bottom)
+        // collapsibleHeight below the view's height.
+        header.layout(0, 0, right - left, expandedHeaderHeight)
+        body.layout(0, expandedHeaderHeight, right - left, collapsibleHeight + bottom - top)
+        containerView.layout(0, 0, right - left, collapsibleHeight + bottom - top)
     }
 
     private fun getEventDispatcher(): EventDispatcher? {
