@@ -11,7 +11,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ScrollEndEvent  extends Event<ScrollEndEvent> {
 
-    public ScrollEndEvent(int viewTag) {}
+    public ScrollEndEvent(int viewTag) {
+        init(viewTag);
+    }
 
     @Override
     public void init(int viewTag) {
