@@ -77,6 +77,7 @@ public class ReactActivity extends Activity
       rootView.unmountReactApplication();
       rootView = null;
     }
+    ReactManager.getFabricInstanceManager().onHostDestroy(this);
     moduleMap.clear();
     lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
   }
