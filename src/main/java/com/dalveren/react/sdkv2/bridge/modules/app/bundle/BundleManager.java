@@ -35,11 +35,13 @@ public class BundleManager extends ReactContextBaseJavaModule {
   @ReactMethod
   public void sync(Promise promise) {
     mImplementation.syncBundles();
+    promise.resolve(null);
   }
 
   @ReactMethod
   public void reload(String params, Promise promise) {
     BundleReloadData data = JsonUtil2.fromJson(params, BundleReloadData.class);
     mImplementation.reload();
+    promise.resolve(null);
   }
 }
