@@ -26,11 +26,13 @@ class EventSubscriberModule(
     @ReactMethod
     fun subscribe(params: String, promise: Promise) {
         // If params is malformed, fromJson throws before the implementation is called, and the
-        // catch below absorbs the exception.
+        // catch below rejects the promise with the exception.
         try {
             val request: SubscribeEventsRequest = JsonUtil2.GSON.fromJson(params, SubscribeEventsRequest::class.java)
             implementation.subscribe()
+            promise.resolve(null)
         } catch (e: Exception) {
+            promise.reject(e)
         }
     }
 
@@ -39,7 +41,9 @@ class EventSubscriberModule(
         try {
             val request: SubscribeEventsRequest = JsonUtil2.GSON.fromJson(params, SubscribeEventsRequest::class.java)
             implementation.unsubscribe()
+            promise.resolve(null)
         } catch (e: Exception) {
+            promise.reject(e)
         }
     }
 }
