@@ -6,6 +6,7 @@ import com.facebook.react.module.annotations.ReactModule
 import com.facebook.shopee.react.bridge.ReactApplicationContext
 import com.facebook.shopee.react.bridge.ReactContextBaseJavaModule
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
+import com.dalveren.react.sdkv2.bridge.protocol.DataResponse
 import com.dalveren.react.sdkv2.bridge.protocol.QRCodeExtractorRequest
 import com.dalveren.react.sdkv2.util.JsonUtil2
 
@@ -33,6 +34,8 @@ class QRCodeModule internal constructor(
             // The promise is passed on wrapped in PromiseCallback; this method never resolves it
             // itself.
             implementation.extract(request, PromiseCallback(promise))
+        } else {
+            promise.resolve(JsonUtil2.GSON.toJson(DataResponse.error<Any>("extractQRCode called with an empty param")))
         }
     }
 }
