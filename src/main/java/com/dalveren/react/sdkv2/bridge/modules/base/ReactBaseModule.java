@@ -11,7 +11,10 @@ import com.facebook.shopee.react.bridge.ReactContextBaseJavaModule;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Base for modules whose per-activity state lives in a helper cached on the current
@@ -101,11 +104,23 @@ public abstract class ReactBaseModule<T extends ModuleHelper> extends ReactConte
      */
     private boolean isOwnHelper(ModuleHelper helper) {
         Class<?> type = getClass();
+        Map<TypeVariable<?>, Type> resolved = new HashMap<>();
         while (type != null && type != ReactBaseModule.class) {
             Type superType = type.getGenericSuperclass();
             if (superType instanceof ParameterizedType
+                    && ((ParameterizedType) superType).getRawType() instanceof Class) {
+                Type[] args = ((ParameterizedType) superType).getActualTypeArguments();
+                TypeVariable<?>[] params = ((Class<?>) ((ParameterizedType) superType).getRawType()).getTypeParameters();
+                for (int i = 0; i < args.length && i < params.length; i++) {
+                    resolved.put(params[i], resolved.containsKey(args[i]) ? resolved.get(args[i]) : args[i]);
+                }
+            }
+            if (superType instanceof ParameterizedType
                     && ((ParameterizedType) superType).getRawType() == ReactBaseModule.class) {
                 Type helperType = ((ParameterizedType) superType).getActualTypeArguments()[0];
+                if (resolved.containsKey(helperType)) {
+                    helperType = resolved.get(helperType);
+                }
                 if (helperType instanceof ParameterizedType) {
                     helperType = ((ParameterizedType) helperType).getRawType();
                 }
