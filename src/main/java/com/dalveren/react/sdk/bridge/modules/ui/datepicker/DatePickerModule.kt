@@ -49,6 +49,8 @@ abstract class DatePickerModule(context: ReactApplicationContext) :
                     val option = BridgeJsonUtils.fromJson(data, DatePickerOption::class.java)
                     if (option != null) {
                         helper.showDatePicker(activity, option, resolver)
+                    } else {
+                        promise.resolve(BridgeJsonUtils.GSON.toJson(DataResponse.error<Any>("invalid option")))
                     }
                 } catch (e: Exception) {
                     // A bad option resolves, not rejects, with DataResponse.error.
@@ -68,6 +70,8 @@ abstract class DatePickerModule(context: ReactApplicationContext) :
                     val option = BridgeJsonUtils.fromJson(data, TimePickerOption::class.java)
                     if (option != null) {
                         helper.showTimePickerDialog(activity, option, resolver)
+                    } else {
+                        promise.resolve(BridgeJsonUtils.GSON.toJson(DataResponse.error<Any>("invalid option")))
                     }
                 } catch (e: Exception) {
                     promise.resolve(BridgeJsonUtils.GSON.toJson(DataResponse.error<Any>(e.message ?: "")))
