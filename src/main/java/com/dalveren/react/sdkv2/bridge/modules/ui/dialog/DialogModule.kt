@@ -42,6 +42,8 @@ abstract class DialogModule(context: ReactApplicationContext) :
                     val popupData = JsonUtil2.fromJson(data, PopupData::class.java)
                     if (popupData != null) {
                         helper.showDialog(activity, popupData, resolver)
+                    } else {
+                        promise.resolve(JsonUtil2.GSON.toJson(DataResponse.error<Any>("Invalid popup data")))
                     }
                 } catch (e: Exception) {
                     // Bad popup data resolves, not rejects, with DataResponse.error.
