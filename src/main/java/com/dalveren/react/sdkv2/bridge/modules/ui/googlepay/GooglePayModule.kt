@@ -141,7 +141,11 @@ class GooglePayModule(
                         activity,
                         it.requestCode
                     )
-                }
+                } ?: promise.resolve(
+                    DataResponse
+                        .error<Any?>("Payments Client in GooglePayHelper is null.")
+                        .toJson()
+                )
                 // Unit keeps this let non-null even when paymentsClient is null, so the fallback
                 // below fires only for a null helper.
                 Unit
