@@ -86,7 +86,7 @@ class BoundBoxView(context: Context, private val baseContext: BaseContext) : Fra
         if (binding.selectionView.measuredHeight < binding.scrollView.measuredHeight) {
             var top = (binding.scrollView.measuredHeight - binding.selectionView.measuredHeight) / 2
             val bottom = top + binding.selectionView.measuredHeight
-            binding.selectionView.layout(left, top, right, bottom)
+            binding.selectionView.layout(binding.selectionView.left, top, binding.selectionView.right, bottom)
         }
     }
 
