@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
+import androidx.core.widget.NestedScrollView
 import com.facebook.react.uimanager.events.NativeGestureUtil
 import com.facebook.shopee.react.bridge.ReactContext
 import com.facebook.shopee.react.uimanager.UIManagerHelper
@@ -90,7 +91,7 @@ class ReactScrollCoordinatorView(context: Context, attrs: AttributeSet? = null, 
             try {
                 // The field is looked up by name; any failure is swallowed and the replay still
                 // happens.
-                val superCls: Class<*> = ReactScrollCoordinatorView::class.java
+                val superCls: Class<*> = NestedScrollView::class.java
                 val declaredField = superCls.getDeclaredField("mIsBeingDragged")
                 declaredField.isAccessible = true
                 declaredField[this] = false
