@@ -13,7 +13,7 @@ public final class ScrollEndEvent extends Event<ScrollEndEvent> {
 
 
     public ScrollEndEvent(int viewTag) {
-
+        init(viewTag);
     }
 
     @Override
