@@ -23,8 +23,8 @@ class RealtimeEventReporter : RealtimeListener {
             return
         }
 
-        // The timestamp is read only from boxed Long values. Integers or doubles fall through to
-        // event_timestamp, then to the current time. trackerId accepts any Number. List and Map
+        // The timestamp accepts any Number, falling back to event_timestamp, then to the current
+        // time. trackerId accepts any Number. List and Map
         // casts do not check element types.
         val builder =
             RealtimeEventBuilder(
@@ -43,8 +43,8 @@ class RealtimeEventReporter : RealtimeListener {
                 domain = body["domain"] as? String,
                 userAgent = body["user_agent"] as? String,
                 timestamp =
-                    body["timestamp"] as? Long
-                        ?: body["event_timestamp"] as? Long
+                    (body["timestamp"] as? Number)?.toLong()
+                        ?: (body["event_timestamp"] as? Number)?.toLong()
                         ?: System.currentTimeMillis(),
                 beGroupId = body["be_group_id"] as? List<Long>,
                 platformImplementation =
