@@ -36,6 +36,16 @@ public abstract class CompatViewGroupManager<T extends ViewGroup> extends ViewGr
   }
 
   /**
+   * Legacy ThemedReactContext entry point, routed to the compat emitter hook.
+   */
+  @Override
+  public void addEventEmitters(
+      @NonNull com.facebook.react.uimanager.ThemedReactContext context, @NonNull T view) {
+    addEventEmitters(
+        CompatReactContext.getOrCreate(context, () -> new CompatThemedContext(context)), view);
+  }
+
+  /**
    * Legacy ThemedReactContext entry point, sharing the abstract factory.
    */
   @NonNull
