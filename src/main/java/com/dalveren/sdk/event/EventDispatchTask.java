@@ -1,6 +1,7 @@
 package com.dalveren.sdk.event;
 
 import android.os.Looper;
+import android.util.Log;
 
 import com.dalveren.monitor.trace.Tracer;
 
@@ -15,11 +16,12 @@ public final class EventDispatchTask implements Runnable {
     if (in_main) {
       Tracer.begin("run", "com/dalveren/sdk/event/EventEmitter$1", "runnable");
     }
-    // Any Exception from the listener is dropped, so the end trace still runs and the thread
-    // carries on.
+    // Any Exception from the listener is caught and logged, so the end trace still runs and the
+    // thread carries on.
     try {
       this.listener.onEvent(this.event);
-    } catch (Exception ignore) {
+    } catch (Exception e) {
+      Log.e("EventDispatchTask", "Listener failed to handle event", e);
     }
 
     if (in_main) {
