@@ -45,7 +45,7 @@ public class NavigationPath implements Parcelable {
     }
 
     /**
-     * Reads must follow writeToParcel's order: name, activityClass, url, referrer. Reordering
+     * Reads must follow writeToParcel's order: name, activityClass, url, referrer, path. Reordering
      * either side misreads every later field.
      */
     public NavigationPath(Parcel parcel) {
@@ -53,6 +53,7 @@ public class NavigationPath implements Parcelable {
         this.activityClass = (Class) parcel.readSerializable();
         this.url = parcel.readString();
         this.referrer = parcel.readString();
+        this.path = parcel.readString();
     }
 
     /**
@@ -70,5 +71,6 @@ public class NavigationPath implements Parcelable {
         parcel.writeSerializable(this.activityClass);
         parcel.writeString(this.url);
         parcel.writeString(this.referrer);
+        parcel.writeString(this.path);
     }
 }
