@@ -40,8 +40,6 @@ public final class RouteRegistry {
         while (it.hasNext()) {
             ((NavigationInterceptor) it.next()).intercept(activity, str, data);
         }
-        // Always ends with a NullPointerException after the interceptors ran.
-        throw null;
     }
 
     /**
