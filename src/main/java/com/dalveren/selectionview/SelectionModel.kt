@@ -18,16 +18,16 @@ class SelectionModel {
 
     /**
      * Converts view coordinates back to base units. For example, base 1000 and width 500 give
-     * scaleX 2, so left 100 is reported as 50.
+     * scaleX 2, so left 100 is reported as 200.
      */
     fun notifyChange(box: Box2, changeType: OperationType) {
         listener?.onSelection(
             Box2(
                 box.boxId,
-                (box.top / scaleY).roundToInt(),
-                (box.left / scaleX).roundToInt(),
-                (box.width / scaleX).roundToInt(),
-                (box.height / scaleY).roundToInt()
+                (box.top * scaleY).roundToInt(),
+                (box.left * scaleX).roundToInt(),
+                (box.width * scaleX).roundToInt(),
+                (box.height * scaleY).roundToInt()
             )
             , changeType
         )

@@ -105,10 +105,10 @@ class SelectionView @JvmOverloads constructor(
             boxManager.boxes.add(
                 Box2(
                     box.boxId,
-                    (box.top * boxManager.scaleY).roundToInt(),
-                    (box.left * boxManager.scaleX).roundToInt(),
-                    (box.width * boxManager.scaleX).roundToInt(),
-                    (box.height * boxManager.scaleY).roundToInt()
+                    (box.top / boxManager.scaleY).roundToInt(),
+                    (box.left / boxManager.scaleX).roundToInt(),
+                    (box.width / boxManager.scaleX).roundToInt(),
+                    (box.height / boxManager.scaleY).roundToInt()
                 )
             )
         }
