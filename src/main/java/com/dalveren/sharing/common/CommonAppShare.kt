@@ -34,7 +34,7 @@ open class CommonAppShare(packageName: String, fileDownloadConfig: FileDownloadC
             data.video != null -> shareRemoteFile(activity,
                     { downloadFile(data.video.videoUrl, downloadConfig) },
                     { fileUri -> shareVideoUri(activity, fileUri, data.text) })
-            data.text != null -> shareText(activity, data.text)
+            !data.text.isNullOrEmpty() -> shareText(activity, data.text)
             data.file != null -> shareRemoteFile(activity,
                     { downloadFile(data.file.fileUrl, downloadConfig) },
                     { fileUri -> shareFileUri(activity, fileUri, data.file.mimeType) })
