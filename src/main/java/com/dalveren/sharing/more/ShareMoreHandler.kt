@@ -12,6 +12,7 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 import com.dalveren.sharing.ShareHandler
 import com.dalveren.sharing.model.ShareResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import java.lang.ref.WeakReference
 
@@ -55,7 +56,7 @@ class ShareMoreHandler : ShareHandler<ShareMoreData>() {
                         pendingResult = null
 
                     }
-                    activityRef?.get()?.unregisterReceiver(shareReceiver)
+                    runCatching { activityRef?.get()?.unregisterReceiver(shareReceiver) }
                     activityRef = null
                     shareReceiver = null
                 }
@@ -151,6 +152,8 @@ class ShareMoreHandler : ShareHandler<ShareMoreData>() {
                         )
                     )
                     return pendingResult?.await() ?: ShareResult.unconfirmed()
+                } catch (exception: CancellationException) {
+                    throw exception
                 } catch (exception: Exception) {
                     return ShareResult.error(exception.toString())
                 }
