@@ -145,6 +145,18 @@ class CompositeEventListener(
         }
     }
 
+    override fun requestFailed(call: Call, ioe: IOException) {
+        for (listener in delegates) {
+            listener.requestFailed(call, ioe)
+        }
+    }
+
+    override fun responseFailed(call: Call, ioe: IOException) {
+        for (listener in delegates) {
+            listener.responseFailed(call, ioe)
+        }
+    }
+
     override fun responseHeadersStart(call: Call) {
         for (listener in delegates) {
             listener.responseHeadersStart(call)
