@@ -66,7 +66,7 @@ class CoreEventListener(
     try {
       netInfoJson = JSONObject()
       val requestURL = call.request().url.toString()
-      isHttps = requestURL.contains("https")
+      isHttps = call.request().url.isHttps
       callStartTime = System.currentTimeMillis()
       netInfoJson.put("queueStartTime", System.currentTimeMillis())
       netInfoJson.put("requestURL", requestURL)
@@ -88,10 +88,6 @@ class CoreEventListener(
       }
     } catch (t: Throwable) {
       t.reportError(loggingConfig.logger, "[CoreEventListener] Exception while [callStart] : ")
-    }
-    // Outside the try, so listeners get onClose even when building the record failed.
-    for (eventListener in eventListeners) {
-      eventListener.onClose()
     }
   }
 
@@ -239,7 +235,7 @@ class CoreEventListener(
   override fun connectionAcquired(call: Call, connection: Connection) {
     try {
       val requestURL = call.request().url.toString()
-      isHttps = requestURL.contains("https")
+      isHttps = call.request().url.isHttps
       val protocol = connection.protocol()
       netInfoJson.put("networkProtocolName", protocol.toString())
       netInfoJson.put("localIP", connection.socket().localAddress.hostAddress)
