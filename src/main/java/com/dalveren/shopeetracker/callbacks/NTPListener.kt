@@ -30,9 +30,8 @@ class NTPListener : DefaultListener() {
         val elapsedRealtime = SystemClock.elapsedRealtime()
         val deltaTimeElapsed =
             elapsedRealtime - lastTimeRequestElapsedTime
-        // lastTimeRequestElapsedTime starts at 0, so the first refresh needs at least 30 minutes
-        // since boot.
-        if (deltaTimeElapsed < MIN_INTERVAL) {
+        // lastTimeRequestElapsedTime starts at 0, meaning no refresh has been requested yet.
+        if (lastTimeRequestElapsedTime != 0L && deltaTimeElapsed < MIN_INTERVAL) {
             return
         }
 
