@@ -90,7 +90,7 @@ public final class TrackerLifecycleCallbacks implements Application.ActivityLife
         for (Listener listener : listeners) {
             listener.onActivityStopped(activity);
         }
-        if (startedCount == 0 && foreground) {
+        if (startedCount == 0 && foreground && !activity.isChangingConfigurations()) {
             foreground = false;
             for (Listener listener : listeners) {
                 listener.onAppInBackground(activity);

@@ -20,6 +20,10 @@ public final class TrackerLifecycleCallbacks
    */
   public final ArrayList<TrackerLifecycleListener> listeners = new ArrayList<>();
   public int startedCount = 0;
+  /**
+   * Set when the last started activity stops only to be recreated, as on rotation.
+   */
+  private boolean changingConfigurations = false;
   public BackgroundTaskCallbacks backgroundTaskCallbacks;
   public TrackerStateListener trackerStateListener;
 
@@ -95,12 +99,13 @@ public final class TrackerLifecycleCallbacks
     Tracer.begin("onActivityStarted", "com/dalveren/luban/trackerinternal/base/callbacks/TrackerLifecycleCallbacks", "lifecycle");
     // Foreground fires only for the first started activity, before the count rises and before any
     // listener gets onStart.
-    if (startedCount == 0)
+    if (startedCount == 0 && !changingConfigurations)
     {
       for (TrackerLifecycleListener localTrackerLifecycleListener : listeners) {
         localTrackerLifecycleListener.onAppInForeground();
       }
     }
+    changingConfigurations = false;
     startedCount += 1;
     for (TrackerLifecycleListener localTrackerLifecycleListener : listeners) {
       localTrackerLifecycleListener.onStart();
@@ -115,7 +120,8 @@ public final class TrackerLifecycleCallbacks
     // and before listeners get onStop. A stop without a matching start leaves the count below
     // zero, and the next start then sends no foreground event.
     startedCount -= 1;
-    if (startedCount == 0)
+    changingConfigurations = startedCount == 0 && paramActivity.isChangingConfigurations();
+    if (startedCount == 0 && !changingConfigurations)
     {
       for (TrackerLifecycleListener localTrackerLifecycleListener : listeners) {
         localTrackerLifecycleListener.onAppInBackground();
