@@ -7,6 +7,8 @@ import com.dalveren.shopeetracker.data.CacheManager
 
 class MMAPProcessor(val maxSize: Int, blockSize: Int, path: String, fileName: String) {
     companion object {
+        private var libraryLoaded = false
+
         /**
          * Runs once, when the class is first loaded. A load failure is only passed to Result.failure and is
          * not rethrown.
@@ -14,6 +16,7 @@ class MMAPProcessor(val maxSize: Int, blockSize: Int, path: String, fileName: St
         init {
             try {
                 loadLibrary("tracker-mmap")
+                libraryLoaded = true
             } catch (e: Exception) {
                 Result.failure<Unit>(e)
             } catch (e: UnsatisfiedLinkError) {
@@ -118,6 +121,6 @@ class MMAPProcessor(val maxSize: Int, blockSize: Int, path: String, fileName: St
      * default of loadSuccess.
      */
     init {
-        loadSuccess = nativeCreateMMAPFile(path, fileName, maxSize, blockSize)
+        loadSuccess = libraryLoaded && nativeCreateMMAPFile(path, fileName, maxSize, blockSize)
     }
 }
