@@ -215,9 +215,23 @@ internal object DurationManager {
             return
         }
         val elapsedRealtime = SystemClock.elapsedRealtime()
+        val isForeground = ShopeeTracker.getInstance().isForeground
         ExecutorProxy.execute({
-            runSectionHidden(hiddenModel, elapsedRealtime)
+            if (isForeground) {
+                runSectionHidden(hiddenModel, elapsedRealtime)
+            } else {
+                runSectionHiddenInBackground(hiddenModel)
+            }
         }, ExecutorsManager.dataService)
+    }
+
+    private fun runSectionHiddenInBackground(hiddenModel: SectionHiddenModel) {
+        // In background, enterBackground has already added the running interval, so the section
+        // is only marked paused.
+        if (hiddenModel.pageId != pageId) {
+            return
+        }
+        sectionMap[generateSectionUid(hiddenModel)]?.isPause = true
     }
 
     private fun runSectionHidden(hiddenModel: SectionHiddenModel, elapsedRealtime: Long) {
