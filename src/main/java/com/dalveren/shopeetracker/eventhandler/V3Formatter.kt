@@ -8,7 +8,7 @@ import com.dalveren.ubt.model.TrackEvent
 object V3Formatter {
     fun handle(jsonObject: JsonObject): TrackEvent {
         // When "info" is not an object, every field read from it falls back to its default below.
-        val info = if (jsonObject["info"].isJsonObject)
+        val info = if (jsonObject["info"]?.isJsonObject == true)
             jsonObject["info"].asJsonObject
         else
             null
