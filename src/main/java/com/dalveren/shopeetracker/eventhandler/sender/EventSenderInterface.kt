@@ -107,7 +107,7 @@ internal interface EventSenderInterface<T> {
      * Keeps the leading events while their running byte total stays within the batch limit. The
      * event that crosses it, and all later ones, wait for a later batch. Example: limit 1028096
      * and three events of 400000 bytes give totals 400000, 800000 and 1200000, so two are
-     * returned. If the first event alone is over the limit, the result is empty. An event over
+     * returned. If the first event alone is over the limit, it is returned on its own. An event over
      * singleLimit is only logged and is still sent if it fits.
      */
     private fun filterDateByStrategy(events: List<CacheModel>): MutableList<CacheModel> {
@@ -125,7 +125,7 @@ internal interface EventSenderInterface<T> {
                 ShopeeTracker.getInstance().handler?.info("TrackingSDK filterDateByStrategy $singleSize > $singleLimit")
             }
             totalSize += singleSize
-            if (totalSize > limitSize) {
+            if (totalSize > limitSize && filteredEvents.isNotEmpty()) {
                 return filteredEvents // 返回超过限制前的数据
             }
             filteredEvents.add(it)
@@ -176,14 +176,14 @@ internal interface EventSenderInterface<T> {
             ShopeeTracker.getInstance().handler?.info("TrackingSDK handleData endPoint.isEmpty() type: ${eventType}")
             return
         }
+        // Returns without sending when the upload lock is not granted.
+        if (!CacheManager.lockUploading()) {
+            return
+        }
         // Kept outside the try so the catch block can report the events loaded before the failure.
         // It is empty if loading never ran.
         var events = listOf<CacheModel>()
         try {
-            // Returns without sending when the upload lock is not granted.
-            if (!CacheManager.lockUploading()) {
-                return
-            }
             events = loadData()
             if (events.isEmpty()) {
                 return
