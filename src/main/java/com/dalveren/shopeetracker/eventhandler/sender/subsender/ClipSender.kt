@@ -3,6 +3,7 @@ package com.dalveren.shopeetracker.eventhandler.sender.subsender
 import com.dalveren.shopeetracker.ShopeeTracker
 import com.dalveren.shopeetracker.eventhandler.cache.CacheModel
 import com.dalveren.shopeetracker.eventhandler.sender.EventSenderInterface
+import android.util.Log
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -20,12 +21,12 @@ internal class ClipSender: EventSenderInterface<JSONArray> {
         val array = JSONArray()
         cacheModels.forEach {
             try {
-                // Text that is not a JSON object throws JSONException and is passed to Result.failure. This
+                // Text that is not a JSON object throws JSONException and is logged as a warning. This
                 // includes a top-level array or malformed text. Only that entry is dropped.
                 val e = JSONObject(it)
                 array.put(e)
             } catch (e: Exception) {
-                Result.failure<Unit>(e)
+                Log.w("ClipSender", "Skipping cached entry that is not a JSON object", e)
             }
         }
         // Null when no entry parsed, including an empty input list.
