@@ -1,5 +1,6 @@
 package com.dalveren.shpssdk;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.SharedMemory;
@@ -47,7 +48,16 @@ public class SharedMemoryBundle implements Parcelable {
         int startPos = parcel.dataPosition();
         int totalSize = parcel.readInt();
         if (totalSize >= 0) {
+            if (totalSize < 4) {
+                throw new BadParcelableException("Parcelable too small");
+            }
+            if (startPos > Integer.MAX_VALUE - totalSize) {
+                throw new BadParcelableException("Overflow in the size of parcelable");
+            }
             try {
+                if (parcel.dataPosition() - startPos >= totalSize) {
+                    return;
+                }
                 sharedMemories = parcel.createTypedArrayList(SharedMemory.CREATOR);
                 if (parcel.dataPosition() - startPos < totalSize) {
                     tags = parcel.createStringArrayList();

@@ -1,5 +1,6 @@
 package com.dalveren.shpssdk;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -69,7 +70,16 @@ public class ShpssPayload implements Parcelable {
         int startPos = parcel.dataPosition();
         int totalSize = parcel.readInt();
         if (totalSize >= 0) {
+            if (totalSize < 4) {
+                throw new BadParcelableException("Parcelable too small");
+            }
+            if (startPos > Integer.MAX_VALUE - totalSize) {
+                throw new BadParcelableException("Overflow in the size of parcelable");
+            }
             try {
+                if (parcel.dataPosition() - startPos >= totalSize) {
+                    return;
+                }
                 title = parcel.readString();
                 if (parcel.dataPosition() - startPos < totalSize) {
                     sequence = parcel.readInt();
