@@ -13,7 +13,8 @@ public class CertificateErrorException extends Exception {
     @Override
     public String getMessage() {
         // Appends the error code to the base message, enclosed in fixed decoded text.
-        return super.getMessage() + StringDecoder.decode("565D3205041A054A", "vuwwvuwww") + this.errorCode + StringDecoder.decode("5C", "uuvvwvwvv");
+        String baseMessage = super.getMessage();
+        return (baseMessage != null ? baseMessage : "") + StringDecoder.decode("565D3205041A054A", "vuwwvuwww") + this.errorCode + StringDecoder.decode("5C", "uuvvwvwvv");
     }
 
     public ErrorCode getErrorCode() {
