@@ -52,8 +52,8 @@ public class BoundServiceChannel implements AvailabilityChecker {
                 if (isAvailable()) {
                     BinderWaiter waiter = new BinderWaiter();
                     try {
-                        // BIND_AUTO_CREATE starts the service if needed. A false return means no
-                        // binding exists, so unbindService runs only after a successful bind.
+                        // BIND_AUTO_CREATE starts the service if needed. A false return still
+                        // leaves the connection registered, so unbindService runs on both paths.
                         boolean isBound = context.bindService(createIntent(), waiter, Context.BIND_AUTO_CREATE);
                         if (isBound) {
                             try {
@@ -73,6 +73,7 @@ public class BoundServiceChannel implements AvailabilityChecker {
                                 context.unbindService(waiter);
                             }
                         } else {
+                            context.unbindService(waiter);
                             resultCallback.onError(true, StringDecoder.decode("151F19135610171E1B", "wvwwvvvww"));
                         }
                     } catch (Throwable t) {
