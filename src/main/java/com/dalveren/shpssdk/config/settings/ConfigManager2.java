@@ -116,8 +116,11 @@ public final class ConfigManager2 {
 
         T newDefaultValue = defaultValue;
         try {
-            if (map != null && map.containsKey(key)) {
-                String value = map.get(key);
+            if (map != null) {
+                String value;
+                synchronized (map) {
+                    value = map.get(key);
+                }
                 if (value == null) {
                     return defaultValue;
                 }
@@ -192,29 +195,31 @@ public final class ConfigManager2 {
      * its last value.
      */
     private synchronized void loadMap(HashMap<String, String> map, String json) {
-        map.clear();
-        if (TextUtils.isEmpty(json)) {
-            return;
-        }
-        try {
-            final String[] entries = json.split(StringDecoder.decode("50", "vvuvvwwuu"));
-            if (entries.length <= 0) {
+        synchronized (map) {
+            map.clear();
+            if (TextUtils.isEmpty(json)) {
                 return;
             }
-            for (int i = 0; i < entries.length; i++) {
-                try {
-                    final String[] kv = entries[i].split(StringDecoder.decode("4A", "wwwvvvuvv"));
-                    if (kv.length != 2 || TextUtils.isEmpty(kv[0]) || TextUtils.isEmpty(kv[1])) {
-                        continue;
-                    }
-
-                    map.put(kv[0], kv[1]);
-                } catch (Throwable e) {
-                    printStackTrace(e);
+            try {
+                final String[] entries = json.split(StringDecoder.decode("50", "vvuvvwwuu"));
+                if (entries.length <= 0) {
+                    return;
                 }
+                for (int i = 0; i < entries.length; i++) {
+                    try {
+                        final String[] kv = entries[i].split(StringDecoder.decode("4A", "wwwvvvuvv"));
+                        if (kv.length != 2 || TextUtils.isEmpty(kv[0]) || TextUtils.isEmpty(kv[1])) {
+                            continue;
+                        }
+
+                        map.put(kv[0], kv[1]);
+                    } catch (Throwable e) {
+                        printStackTrace(e);
+                    }
+                }
+            } catch (Throwable e) {
+                printStackTrace(e);
             }
-        } catch (Throwable e) {
-            printStackTrace(e);
         }
     }
 
