@@ -86,6 +86,7 @@ public final class DisplayMonitor implements DisplayManager.DisplayListener {
 
     private IRemoteData remoteService = null;
     private final AtomicBoolean bound = new AtomicBoolean(false);
+    private final AtomicBoolean pollPosted = new AtomicBoolean(false);
     private final AtomicInteger lastResult = new AtomicInteger(0);
 
     private final ConcurrentHashMap<Integer, Pair<Long, String>> displayStates = new ConcurrentHashMap<>();
@@ -340,7 +341,9 @@ public final class DisplayMonitor implements DisplayManager.DisplayListener {
             // This only decides whether the run posted just below polls. After that run,
             // pollRunnable keeps enabled at true.
             enabled = immediate;
-            TaskScheduler.post(pollRunnable);
+            if (!pollPosted.getAndSet(true)) {
+                TaskScheduler.post(pollRunnable);
+            }
         }
 
         // Order matters: status 3001 forces polling on first, then an unsupported device forces it
