@@ -13,6 +13,7 @@ import com.dalveren.shpssdk.config.settings.ConfigManager2;
 import com.dalveren.shpssdk.ntp.TimeChangeMonitor;
 
 import java.net.InetAddress;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -75,7 +76,7 @@ public class DnsCache {
 
         try {
             // Lowercased so the same host always maps to the same cache key.
-            url = url.toLowerCase();
+            url = url.toLowerCase(Locale.ROOT);
             Uri uri = Uri.parse(url);
             // May be null for URLs without an authority; callers check with TextUtils.isEmpty,
             // which accepts null.
