@@ -31,11 +31,9 @@ public class HttpRequest2 implements Request2 {
 
   @Override
   public void execute(ResponseCallback2 callback) {
-    // The runnable is built once, so later calls reuse it and keep the first callback and progress
-    // listener.
-    if (runnable == null) {
-      runnable = new RequestRunnable(this.context, this.requestInfo, callback, this.progressListener);
-    }
+    // A new runnable is built for each call, so it carries this call's callback and the current
+    // progress listener.
+    runnable = new RequestRunnable(this.context, this.requestInfo, callback, this.progressListener);
     this.context.getDispatcher().execute(runnable);
   }
 
@@ -51,6 +49,8 @@ public class HttpRequest2 implements Request2 {
   @Override
   public void cancel() {
     // There is a runnable to disconnect only after execute or getResponse has run.
-    runnable.getExecutor().disconnect();
+    if (runnable != null) {
+      runnable.getExecutor().disconnect();
+    }
   }
 }
