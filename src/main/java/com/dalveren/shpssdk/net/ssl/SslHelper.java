@@ -49,9 +49,9 @@ public final class SslHelper {
   public static KeyStore loadKeyStore(String filePath, String password)
       throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
     KeyStore keyStore = KeyStore.getInstance(KEYSTORE_TYPE);
-    FileInputStream in = new FileInputStream(filePath);
-    keyStore.load(in, password.toCharArray());
-    in.close();
+    try (FileInputStream in = new FileInputStream(filePath)) {
+      keyStore.load(in, password.toCharArray());
+    }
     return keyStore;
   }
 
@@ -74,7 +74,7 @@ public final class SslHelper {
         getDefaultAlgorithm());
     // Key and trust material both come from the same store file, opened with the client and server
     // passwords respectively.
-    keyManagerFactory.init(loadKeyStore(certPath, clientPassword), certPath.toCharArray());
+    keyManagerFactory.init(loadKeyStore(certPath, clientPassword), clientPassword.toCharArray());
     TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
     trustManagerFactory.init(loadKeyStore(certPath, serverPassword));
     SSLContext contextIns = SSLContext.getInstance(SSL_PROTOCOL);
