@@ -44,7 +44,7 @@ public class MultipartBody extends HttpBody {
             String encodeKey = urlEncode(file.getName());
             String encodeValue = urlEncode(property.get(file));
 
-            stringBuffer.append(file.getName())
+            stringBuffer.append(encodeKey)
                     .append(StringDecoder.decode("4A", "wuwuvvvwu"))
                     .append(encodeValue)
                     .append(StringDecoder.decode("53", "uwvwuuuwv"));
@@ -66,16 +66,19 @@ public class MultipartBody extends HttpBody {
     private void writeFile(File file, int order) throws IOException {
         byte[] buf = new byte[10240];
         DataInputStream in = new DataInputStream(new FileInputStream(file));
-        long len = file.length();
-        long totalWriteBytes = 0L;
-        notifyProgress(order, listener, totalWriteBytes, len);
-        int byteReadEnd;
-        while ((byteReadEnd = in.read(buf)) != -1) {
-            output.write(buf, 0, byteReadEnd);
-            totalWriteBytes += byteReadEnd;
+        try {
+            long len = file.length();
+            long totalWriteBytes = 0L;
             notifyProgress(order, listener, totalWriteBytes, len);
+            int byteReadEnd;
+            while ((byteReadEnd = in.read(buf)) != -1) {
+                output.write(buf, 0, byteReadEnd);
+                totalWriteBytes += byteReadEnd;
+                notifyProgress(order, listener, totalWriteBytes, len);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
     }
 
     private void writeFileSections() throws IOException {
@@ -104,7 +107,7 @@ public class MultipartBody extends HttpBody {
                     .append(MimeTypeMap2.getInstance().getMimeType(encodeValue)).append("\r\n\r\n");
 
             // The part header has to reach output before the file bytes that follow it.
-            output.writeBytes(piece.toString());
+            output.write(piece.toString().getBytes(charsetName));
             writeFile(value, index);
             index++;
         }
@@ -131,6 +134,9 @@ public class MultipartBody extends HttpBody {
     public String getContent() {
         StringBuffer stringBuffer = new StringBuffer();
         appendFileEntries(stringBuffer);
+        if (stringBuffer.length() == 0) {
+            return "";
+        }
         // Drops the last character, the separator appended after the final entry.
         return stringBuffer.substring(0, stringBuffer.length() - 1);
     }
