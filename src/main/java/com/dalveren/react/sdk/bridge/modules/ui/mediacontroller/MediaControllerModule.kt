@@ -112,6 +112,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                     val request = BridgeJsonUtils.fromJson(data, CropImageRequest::class.java)
                     if (request != null) {
                         helper.cropImage(activity, request, resolver)
+                    } else {
+                        resolver.resolve(DataResponse.error<Any>("Invalid request"))
                     }
                 } catch (e: Exception) {
                     // Parse or helper failures resolve, not reject, with DataResponse.error, so JS
@@ -136,6 +138,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                     val request = BridgeJsonUtils.fromJson(data, EditImageRequest::class.java)
                     if (request != null) {
                         helper.editImage(activity, request, resolver)
+                    } else {
+                        resolver.resolve(DataResponse.error<Any>("Invalid request"))
                     }
                 } catch (e: Exception) {
                     resolver.resolve(DataResponse.error<Any>(e.message ?: ""))
@@ -160,6 +164,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                     val request = BridgeJsonUtils.fromJson(data, GetImageRequest::class.java)
                     if (request != null) {
                         helper.getImage(resolver)
+                    } else {
+                        resolver.resolve(DataResponse.error<Any>("Invalid request"))
                     }
                 } catch (e: Exception) {
                     resolver.resolve(DataResponse.error<Any>(e.message ?: ""))
@@ -184,6 +190,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                     val request = BridgeJsonUtils.fromJson(data, GetRecentImageRequest::class.java)
                     if (request != null) {
                         helper.getRecentImage(resolver)
+                    } else {
+                        resolver.resolve(DataResponse.error<Any>("Invalid request"))
                     }
                 } catch (e: Exception) {
                     resolver.resolve(DataResponse.error<Any>(e.message ?: ""))
@@ -205,6 +213,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                     val request = BridgeJsonUtils.fromJson(data, GetVideoRequest::class.java)
                     if (request != null) {
                         helper.getVideo(activity, request, resolver)
+                    } else {
+                        resolver.resolve(DataResponse.error<Any>("Invalid request"))
                     }
                 } catch (e: Exception) {
                     resolver.resolve(DataResponse.error<Any>(e.message ?: ""))
@@ -230,6 +240,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                     val request = BridgeJsonUtils.fromJson(data, ResizeImageRequest::class.java)
                     if (request != null) {
                         helper.resizeImage(resolver)
+                    } else {
+                        resolver.resolve(DataResponse.error<Any>("Invalid request"))
                     }
                 } catch (e: Exception) {
                     resolver.resolve(DataResponse.error<Any>(e.message ?: ""))

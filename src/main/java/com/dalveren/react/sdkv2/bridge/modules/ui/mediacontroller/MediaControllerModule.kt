@@ -53,6 +53,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                         val request: ResizeImageRequest? = JsonUtil2.fromJson(data, ResizeImageRequest::class.java)
                         if (request != null) {
                             helper.resizeImage(this)
+                        } else {
+                            resolve(DataResponse.error<Any>("Invalid request"))
                         }
                     } catch (e: Exception) {
                         // Parse or helper exceptions become an error response; a null exception
@@ -93,6 +95,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                         val request: GetRecentImageRequest? = JsonUtil2.fromJson(data, GetRecentImageRequest::class.java)
                         if (request != null) {
                             helper.getRecentImage(this)
+                        } else {
+                            resolve(DataResponse.error<Any>("Invalid request"))
                         }
                     } catch (e: Exception) {
                         resolve(DataResponse.error<Any>(e.message ?: ""))
@@ -132,6 +136,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                         val request: GetVideoRequest? = JsonUtil2.fromJson(data, GetVideoRequest::class.java)
                         if (request != null) {
                             helper.getVideo(currentActivity, request, this)
+                        } else {
+                            resolve(DataResponse.error<Any>("Invalid request"))
                         }
                     } catch (e: Exception) {
                         resolve(DataResponse.error<Any>(e.message ?: ""))
@@ -171,6 +177,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                         val request: EditImageRequest? = JsonUtil2.fromJson(data, EditImageRequest::class.java)
                         if (request != null) {
                             helper.editImage(currentActivity, request, this)
+                        } else {
+                            resolve(DataResponse.error<Any>("Invalid request"))
                         }
                     } catch (e: Exception) {
                         resolve(DataResponse.error<Any>(e.message ?: ""))
@@ -209,6 +217,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                         val request: GetImageRequest? = JsonUtil2.fromJson(data, GetImageRequest::class.java)
                         if (request != null) {
                             helper.getImage(this)
+                        } else {
+                            resolve(DataResponse.error<Any>("Invalid request"))
                         }
                     } catch (e: Exception) {
                         resolve(DataResponse.error<Any>(e.message ?: ""))
@@ -248,6 +258,8 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                         val request: CropImageRequest? = JsonUtil2.fromJson(data, CropImageRequest::class.java)
                         if (request != null) {
                             helper.cropImage(currentActivity, request, this)
+                        } else {
+                            resolve(DataResponse.error<Any>("Invalid request"))
                         }
                     } catch (e: Exception) {
                         resolve(DataResponse.error<Any>(e.message ?: ""))
