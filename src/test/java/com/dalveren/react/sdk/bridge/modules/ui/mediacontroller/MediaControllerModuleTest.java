@@ -23,4 +23,13 @@ public class MediaControllerModuleTest {
 
         assertThat(device.step("rn GAMediaController.compressLocalImageToFileSize [\"{}\"]"), containsString("promise resolved: [\"{\\\"error\\\":1,\\\"errorMessage\\\":\\\"Uri must be non-null\\\"}\"]"));
     }
+
+    @Test
+    public void anEmptyImageRequestIsRefused() {
+        Device device = new Device();
+        device.launch();
+
+        device.step("tap btn_not_now");
+        assertThat(device.step("rn GAMediaController.getImage [0, \"\"]"), containsString("promise resolved: [\"{\\\"error\\\":1,\\\"errorMessage\\\":\\\"Invalid request\\\"}\"]"));
+    }
 }
