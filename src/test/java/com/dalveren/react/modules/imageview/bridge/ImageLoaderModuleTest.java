@@ -25,4 +25,12 @@ public class ImageLoaderModuleTest {
         assertThat(device.step("rn ImageLoader.getSize [\"file:///nonexistent.png\"]") + device.step("wait 3000"), containsString("promise rejected: [{\"code\":\"E_GET_SIZE_FAILURE\""));
         assertThat(device.step("rn ImageLoader.queryCache [[\"https://cdn.example/a.png\"]]"), containsString("promise resolved: [{}]"));
     }
+
+    @Test
+    public void malformedMmsQueryDataIsRejected() {
+        Device device = new Device();
+        device.launch();
+
+        assertThat(device.step("rn ImageLoader.queryCacheFromMMS [\"not json\"]") + device.step("wait 3000"), containsString("promise rejected: [{\"code\":\"E_INVALID_DATA\""));
+    }
 }
