@@ -60,4 +60,13 @@ public class DatePickerModuleV2Test {
         long timestamp = Long.parseLong(submitted.replaceAll("(?s).*promise resolved: \\[\"\\{\\\\\"timestamp\\\\\":(\\d+).*", "$1"));
         assertThat(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(timestamp)), is(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 09:45"));
     }
+
+    @Test
+    public void anEmptyOptionResolvesWithAnError() {
+        Device device = new Device();
+        device.launch();
+
+        int tag = RootTags.of(device.step("rn2 GADatePicker.show [0, \"{}\"]"));
+        assertThat(device.step("rn2 GADatePicker.show [" + tag + ", \"\"]"), containsString("promise resolved: [\"{\\\"error\\\":1,\\\"errorMessage\\\":\\\"invalid option\\\"}\"]"));
+    }
 }
