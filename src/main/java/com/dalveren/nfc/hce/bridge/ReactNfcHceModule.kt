@@ -82,10 +82,11 @@ class ReactNfcHceModule(val reactContext: ReactApplicationCompatContext) : Compa
             if (nfcState == NfcSupportState.NFC_SUPPORTED_BUT_OFF && nfcRequest.shouldTurnOnNfc) {
                 showNfcPopup(currentActivity!!, resolver)
             } else {
-                // The default-payment check comes before the NFC state is reported, so when this
-                // app is not the default wallet, the caller gets the default-payment result
-                // instead of the NFC state.
-                val defaultWallet = HceUtils.isDefaultPayment(reactContext, null)
+                // When NFC is present, the default-payment check comes before the NFC state is
+                // reported, so when this app is not the default wallet, the caller gets the
+                // default-payment result instead of the NFC state.
+                val defaultWallet = nfcState == NfcSupportState.NFC_NOT_SUPPORTED ||
+                    HceUtils.isDefaultPayment(reactContext, null)
                 if (defaultWallet) {
                     handleNfcStatus(nfcState, resolver)
                 } else {
@@ -379,9 +380,10 @@ class ReactNfcHceModule(val reactContext: ReactApplicationCompatContext) : Compa
         // creating a new instance.
         val nfcIntent =
             Intent(currentActivity, currentActivity?.javaClass).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later.
+        // The PendingIntent must be mutable so the system can add the tag extras; Android 12 and
+        // later require this to be stated explicitly.
         val pendingIntent =
-            PendingIntent.getActivity(currentActivity, 0, nfcIntent, PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.getActivity(currentActivity, 0, nfcIntent, PendingIntent.FLAG_MUTABLE)
 
         val mAdapter = NfcAdapter.getDefaultAdapter(currentActivity)
         if (null != mAdapter) {
