@@ -26,4 +26,13 @@ public class BundleManagerTest {
         assertThat(out, org.hamcrest.CoreMatchers.not(containsString("! the call threw")));
         assertThat(device.step("rn2 GABundleManager.reload [\"{}\"]"), org.hamcrest.CoreMatchers.not(containsString("! the call threw")));
     }
+
+    @Test
+    public void syncAndReloadSettleTheirPromise() {
+        Device device = new Device();
+        device.launch();
+
+        assertThat(device.step("rn2 GABundleManager.sync []"), containsString("promise resolved"));
+        assertThat(device.step("rn2 GABundleManager.reload [\"{}\"]"), containsString("promise resolved"));
+    }
 }
