@@ -84,6 +84,8 @@ class GooglePayModule(
                         activity,
                         googlePayHelper.requestCode
                     )
+                } else {
+                    promise.resolve(DataResponse.error<Any?>("Payments Client in GooglePayHelper is null.").toJson())
                 }
             } else {
                 promise.resolve(DataResponse.error<Any?>("GooglePayHelper is null.").toJson())
