@@ -1,9 +1,11 @@
 package com.dalveren.react.sdk.bridge.modules.app.tracking.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import org.junit.Test;
@@ -32,5 +34,19 @@ public class TrackerModuleV2Test {
         module.trackActions("{\"action\":\"view\"}");
         module.trackActions("[]");
         assertEquals(2, actions[0]);
+    }
+
+    @Test
+    public void trackPerformanceEventSettlesItsPromise() {
+        boolean[] resolved = new boolean[1];
+        TrackerModuleV2 module = new TrackerModuleV2(
+                new ReactApplicationContext(RuntimeEnvironment.getApplication()),
+                new TrackerV2Delegate() {
+                    @Override public void trackAction() { }
+                    @Override public void trackPerformance() { }
+                });
+
+        module.trackPerformanceEvent("{\"name\":\"load\"}", new PromiseImpl(args -> resolved[0] = true, null));
+        assertTrue(resolved[0]);
     }
 }
