@@ -171,7 +171,7 @@ class SntpClient {
     public void updateOffset(String appId) {
         // Corrected time at the response, advanced by monotonic time since then, minus the current
         // wall clock.
-        offset = getLastCorrectedTime() - (SystemClock.elapsedRealtime() - getLastElapsedRealtime()) - System.currentTimeMillis();
+        offset = getLastCorrectedTime() + (SystemClock.elapsedRealtime() - getLastElapsedRealtime()) - System.currentTimeMillis();
 
         ConfigClient.createStringResult(64, String.valueOf(offset));
     }
@@ -274,9 +274,9 @@ class SntpClient {
 
             // State is updated only after every check passed; a rejected reply leaves the previous
             // values untouched.
-            synced.set(true);
             applyResult(timeElapsed);
             updateOffset(host);
+            synced.set(true);
             return timeElapsed;
         } catch (Throwable e) {
             String message = e.getMessage();
