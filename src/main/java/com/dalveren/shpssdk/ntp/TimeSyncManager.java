@@ -25,6 +25,8 @@ public class TimeSyncManager {
 
     private final AtomicBoolean syncing = new AtomicBoolean(false);
 
+    private final AtomicBoolean pending = new AtomicBoolean(false);
+
     private NetworkConfig config;
 
     public TimeSyncManager() {
@@ -103,14 +105,16 @@ public class TimeSyncManager {
             return;
         }
 
-        // Only one runSync runs at a time; requests arriving during a running sync are dropped,
-        // not queued.
+        // Only one runSync runs at a time; requests arriving during a running sync are coalesced
+        // into one more sync after it ends.
+        pending.set(true);
         if (syncing.compareAndSet(false, true)) {
             TaskScheduler.post(this::runSync);
         }
     }
 
     private void runSync() {
+        pending.set(false);
         // retryCount 2 gives 3 rounds, each trying every URL in order; the first host that
         // succeeds ends all rounds.
         int times = config.retryCount + 1;
@@ -146,5 +150,8 @@ public class TimeSyncManager {
         }
 
         syncing.set(false);
+        if (pending.get() && syncing.compareAndSet(false, true)) {
+            TaskScheduler.post(this::runSync);
+        }
     }
 }
