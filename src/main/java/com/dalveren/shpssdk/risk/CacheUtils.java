@@ -259,7 +259,7 @@ public class CacheUtils {
         }
 
         // The third argument selects the stored value's type; the result is always rendered as a string.
-        private static String getOrLoad(Context context, String key, String defaultValue) {
+        private static synchronized String getOrLoad(Context context, String key, String defaultValue) {
             // A miss is cached as null, which getFromCache cannot tell apart from absent. Missing
             // keys are therefore reread from preferences on every call.
             Object value = getFromCache(key);
