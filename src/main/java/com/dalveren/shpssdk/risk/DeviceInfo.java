@@ -292,8 +292,8 @@ public class DeviceInfo {
                         && s.contains(StringDecoder.decode("2613041A1F06041F1918561212181C1212","vvvwvuwvv"));
                 DeviceInfo.printStackTrace(e);
             } finally {
-                // Only a socket that actually connected is closed here.
-                if (null != sock && sock.isConnected()) {
+                // The socket is closed here whether or not it connected.
+                if (null != sock) {
                     IoUtils.closeQuietly(sock);
                 }
             }
@@ -303,7 +303,7 @@ public class DeviceInfo {
 
     public static List<String> readCommandOutputEntries() {
         ArrayList<String> list = new ArrayList<>();
-        Process process;
+        Process process = null;
         BufferedReader reader = null;
         try {
             process = Runtime.getRuntime().exec(StringDecoder.decode("12120305051806","uwwuwwvww"));
@@ -337,6 +337,10 @@ public class DeviceInfo {
         } catch (Throwable e) {
         } finally {
             IoUtils.closeQuietly(reader);
+            if (null != process) {
+                IoUtils.closeQuietly(process.getErrorStream());
+                process.destroy();
+            }
         }
         return list;
     }
@@ -910,7 +914,7 @@ public class DeviceInfo {
                 int itemCount = 0;
                 for (ActivityManager.RunningTaskInfo i : tasks) {
                     pn = i.topActivity.getPackageName();
-                    if (!TextUtils.isEmpty(pn) && sb.indexOf(pn) < 0) {
+                    if (!TextUtils.isEmpty(pn) && ("," + sb + ",").indexOf("," + pn + ",") < 0) {
                         if (checkKnownPackage) {
                             int index = packageList.indexOf(pn);
                             if (index >= 0) {
