@@ -77,12 +77,16 @@ public final class DeviceInfo2 {
             return strings;
         }
 
+        EGLDisplay eglDisplay = null;
+        EGLContext context = null;
+        EGLSurface eglSurface = null;
+        boolean initialized = false;
         try {
             String brand = Build.BRAND;
             if (TextUtils.equals(brand != null ? brand.toLowerCase() : "", StringDecoder.decode("18060719", "wvwvuuvwu")) && sdkVersion == Build.VERSION_CODES.P) {
                 return strings;
             }
-            EGLDisplay eglDisplay = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
+            eglDisplay = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
             if (eglDisplay == null || eglDisplay == EGL14.EGL_NO_DISPLAY) {
                 return strings;
             }
@@ -91,6 +95,7 @@ public final class DeviceInfo2 {
             if (!EGL14.eglInitialize(eglDisplay, version, 0, version, 1)) {
                 return strings;
             }
+            initialized = true;
             int[] configsNumber = new int[1];
             EGLConfig[] configs = new EGLConfig[1];
             // Renderable type 4 is the ES 2 bit. The config asks for 8-bit RGB, no alpha, depth or
@@ -116,20 +121,23 @@ public final class DeviceInfo2 {
                     EGL14.EGL_CONTEXT_CLIENT_VERSION, 2,
                     EGL14.EGL_NONE
             };
-            EGLContext context = EGL14.eglCreateContext(eglDisplay, config, EGL14.EGL_NO_CONTEXT, attr_list, 0);
+            context = EGL14.eglCreateContext(eglDisplay, config, EGL14.EGL_NO_CONTEXT, attr_list, 0);
             if (context == null || context == EGL14.EGL_NO_CONTEXT) {
+                releaseEgl(eglDisplay, context, eglSurface);
                 return strings;
             }
             // A 1x1 pbuffer lets the context become current without any window.
-            EGLSurface eglSurface = EGL14.eglCreatePbufferSurface(eglDisplay, config, new int[]{
+            eglSurface = EGL14.eglCreatePbufferSurface(eglDisplay, config, new int[]{
                     EGL14.EGL_WIDTH, 1,
                     EGL14.EGL_HEIGHT, 1,
                     EGL14.EGL_NONE
             }, 0);
             if (eglSurface == null || eglSurface == EGL14.EGL_NO_SURFACE) {
+                releaseEgl(eglDisplay, context, eglSurface);
                 return strings;
             }
             if (!EGL14.eglMakeCurrent(eglDisplay, eglSurface, eglSurface, context)) {
+                releaseEgl(eglDisplay, context, eglSurface);
                 return strings;
             }
             // get info
@@ -139,6 +147,7 @@ public final class DeviceInfo2 {
 
             // The strings are already filled, so they are returned even when unbinding fails.
             if (!EGL14.eglMakeCurrent(eglDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT)) {
+                releaseEgl(eglDisplay, context, eglSurface);
                 return strings;
             }
             EGL14.eglDestroySurface(eglDisplay, eglSurface);
@@ -147,8 +156,25 @@ public final class DeviceInfo2 {
             return strings;
         } catch (Throwable t) {
             suppressStackTrace(t);
+            if (initialized) {
+                releaseEgl(eglDisplay, context, eglSurface);
+            }
         }
         return strings;
+    }
+
+    private static void releaseEgl(EGLDisplay display, EGLContext context, EGLSurface surface) {
+        try {
+            if (surface != null && surface != EGL14.EGL_NO_SURFACE) {
+                EGL14.eglDestroySurface(display, surface);
+            }
+            if (context != null && context != EGL14.EGL_NO_CONTEXT) {
+                EGL14.eglDestroyContext(display, context);
+            }
+            EGL14.eglTerminate(display);
+        } catch (Throwable t) {
+            suppressStackTrace(t);
+        }
     }
 
     public static int getSecondIntSetting(ContentResolver cr) {
