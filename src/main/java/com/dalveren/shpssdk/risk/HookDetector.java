@@ -41,10 +41,10 @@ public class HookDetector {
         return instance;
     }
 
-    public boolean detect(StringMap detectedItems) {
+    public synchronized boolean detect(StringMap detectedItems) {
         try {
             // The single instance keeps its state between calls, so both collections are reset on
-            // every run. detect itself is not synchronized.
+            // every run. detect itself is synchronized, so runs never overlap.
             suspiciousNames.clear();
             results.clear();
             // The stack check runs only when no class loader check hits. Collected entries reach
