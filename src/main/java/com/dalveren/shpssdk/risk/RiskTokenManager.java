@@ -390,7 +390,10 @@ public class RiskTokenManager implements Handler.Callback {
     }
 
     private void notifyCallback(String key) {
-        RiskTokenHolder holder = pendingCallbacks.get(key);
+        RiskTokenHolder holder;
+        synchronized (pendingCallbacks) {
+            holder = pendingCallbacks.get(key);
+        }
         if (holder == null) {
             return;
         }
@@ -400,7 +403,9 @@ public class RiskTokenManager implements Handler.Callback {
         }
 
         // Removed after delivery, so each holder's callback is invoked at most once.
-        pendingCallbacks.remove(key);
+        synchronized (pendingCallbacks) {
+            pendingCallbacks.remove(key);
+        }
     }
 
     @Override
@@ -590,7 +595,9 @@ public class RiskTokenManager implements Handler.Callback {
         RiskTokenHolder holder = new RiskTokenHolder(callback, delayMillis);
         ShpssResponse accepted = ConfigClient.createResultWithText(59, holder.getId());
         if (accepted.resultCode == 1) {
-            pendingCallbacks.put(holder.getId(), holder);
+            synchronized (pendingCallbacks) {
+                pendingCallbacks.put(holder.getId(), holder);
+            }
             Message message = Message.obtain();
             message.what = MSG_REQUEST_TOKEN;
             message.obj = holder.getId();
