@@ -56,7 +56,7 @@ public class RiskTokenManager2 implements SPSCallback, com.google.android.gms.ta
     private volatile String riskToken;
 
 
-    private static RiskTokenManager2 instance ;
+    private static volatile RiskTokenManager2 instance ;
 
 
     /**
@@ -314,6 +314,7 @@ public class RiskTokenManager2 implements SPSCallback, com.google.android.gms.ta
                     .addOnFailureListener(new v0(this));
         } catch (Throwable t) {
             onIntegrityError(t);
+            integrityRequesting.set(false);
         }
     }
     private void onIntegrityTokenReceived(long s, StandardIntegrityManager.StandardIntegrityToken token) {
