@@ -98,7 +98,7 @@ public class RootDetector {
      * STATUS_UNKNOWN is reported first. STATUS_SERVICE_BOUND follows only if the connection is
      * later made, so a successful bind reports twice.
      */
-    private static void bindServiceAndReport(Context context) {
+    private static void bindServiceAndReport(final Context context) {
         ReportManager.getInstance().reportValue(4251, STATUS_UNKNOWN);
         Intent intent = new Intent();
         intent.setAction(StringDecoder.decode("161A1B58001E051C16075B041702121B581E0516580413101E05031007", "uuvvvwwvw"));
@@ -110,6 +110,7 @@ public class RootDetector {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 ReportManager.getInstance().reportValue(4251, STATUS_SERVICE_BOUND);
+                context.unbindService(this);
             }
 
             @Override
@@ -144,9 +145,11 @@ public class RootDetector {
 
     private static HashSet<String> getSuspiciousPaths(Context context) {
         HashSet<String> roots = new HashSet<>(3);
-        // getExternalFilesDir can return null. The resulting NullPointerException escapes the
-        // marker check, so checkRootStatus reports STATUS_UNKNOWN and skips the bind.
-        roots.add(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
+        // getExternalFilesDir can return null, in which case that directory is skipped.
+        File downloadsDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        if (downloadsDir != null) {
+            roots.add(downloadsDir.getAbsolutePath());
+        }
         roots.add(StringDecoder.decode("591B1B02580611161404125A", "vvuvwuuuu"));
         roots.add(StringDecoder.decode("5806131617051359", "wuwuvwwvu"));
         roots.add(StringDecoder.decode("580403190416121358121A021A17031012584758", "wwwvvwuvw"));
