@@ -101,10 +101,12 @@ public class SystemInfoCollector implements SdkModule {
 
     private boolean readProcessStatus() {
         String pid = String.valueOf(android.os.Process.myPid());
+        Process process = null;
+        BufferedReader reader = null;
         try {
             String cmd = com.dalveren.shpssdk.strings.StringDecoder.decode("1614025559060718155A", "uuvuvvuwv") + pid + com.dalveren.shpssdk.strings.StringDecoder.decode("59060114020205", "vuuuvwvvu");
-            Process process = Runtime.getRuntime().exec(cmd);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            process = Runtime.getRuntime().exec(cmd);
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String procStatePattern = com.dalveren.shpssdk.strings.StringDecoder.decode("220717161204271F114C", "vuvuwvwvu");
             String procState = "";
             String line;
@@ -130,6 +132,11 @@ public class SystemInfoCollector implements SdkModule {
         } catch (Throwable e) {
             LogUtils2.logErrorThrowable(e);
             INVOKEVIRTUAL_com_dalveren_shpssdk_risk_task_collectors_SystemInfoCollector_com_dalveren_app_asm_fix_printstack_PrintStackTraceShieldFix_printStackTrace(e);
+        } finally {
+            IoUtils.closeQuietly(reader);
+            if (process != null) {
+                process.destroy();
+            }
         }
         return false;
     }
@@ -331,15 +338,14 @@ public class SystemInfoCollector implements SdkModule {
         byte[] buffer = new byte[bufferSize];
         StringBuilder result = new StringBuilder();
         try {
-            // The loop keeps reading only while each read fills the whole 512-byte buffer. The
-            // first shorter read ends it, even if the process has more to write. Each chunk is
+            // The loop keeps reading until the end of the stream. Each chunk is
             // decoded on its own with the default charset.
             do {
                 nread = bis.read(buffer);
                 if (nread > 0) {
                     result.append(new String(buffer, 0, nread));
                 }
-            } while (nread >= bufferSize);
+            } while (nread != -1);
         } catch (Exception e) {
             INVOKEVIRTUAL_com_dalveren_shpssdk_risk_task_collectors_SystemInfoCollector_com_dalveren_app_asm_fix_printstack_PrintStackTraceShieldFix_printStackTrace(e);
         }
@@ -353,8 +359,9 @@ public class SystemInfoCollector implements SdkModule {
         if (TextUtils.isEmpty(cmdStr)) {
             return "";
         }
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(cmdStr);
+            process = Runtime.getRuntime().exec(cmdStr);
             InputStream inputStream = process.getInputStream();
             if (inputStream == null) {
                 return "";
@@ -363,6 +370,11 @@ public class SystemInfoCollector implements SdkModule {
             }
         } catch (Exception e) {
             INVOKEVIRTUAL_com_dalveren_shpssdk_risk_task_collectors_SystemInfoCollector_com_dalveren_app_asm_fix_printstack_PrintStackTraceShieldFix_printStackTrace(e);
+        } finally {
+            if (process != null) {
+                IoUtils.closeQuietly(process.getInputStream());
+                process.destroy();
+            }
         }
         return "";
     }
