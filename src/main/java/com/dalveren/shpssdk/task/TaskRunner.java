@@ -30,7 +30,7 @@ class TaskRunner<T> implements Runnable {
      * compare-and-set, never both winning.
      */
     private AtomicInteger state = new AtomicInteger(STATE_IDLE);
-    private Thread runningThread;
+    private volatile Thread runningThread;
     private TaskCallbacks.BackgroundTask<T> task;
     private TaskCallbacks.ResultCallback<T> successCallback;
     private TaskCallbacks.CompletionCallback interruptListener;
@@ -126,6 +126,9 @@ class TaskRunner<T> implements Runnable {
             state.compareAndSet(STATE_RUNNING, STATE_FAILED);
             runOnMainThread(() -> TaskRunner.this.notifyError(e));
         }
+        synchronized (this) {
+            runningThread = null;
+        }
         if (onMainThread) {
             Tracer.end("run", "com/dalveren/shpssdk/uvwvvwwvv/uvvuwwvvu", "runnable");
         }
@@ -143,9 +146,11 @@ class TaskRunner<T> implements Runnable {
     public boolean cancel() {
         if (state.compareAndSet(STATE_IDLE, STATE_INTERRUPTED)
                 || state.compareAndSet(STATE_RUNNING, STATE_INTERRUPTED)) {
-            // not started yet: no thread to interrupt
-            if (runningThread != null) {
-                runningThread.interrupt();
+            // not started yet or between runs: no thread to interrupt
+            synchronized (this) {
+                if (runningThread != null) {
+                    runningThread.interrupt();
+                }
             }
             return true;
         } else {
