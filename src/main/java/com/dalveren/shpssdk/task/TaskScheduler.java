@@ -105,7 +105,7 @@ public class TaskScheduler {
 	}
 	@NonNull
 	public ManagedThreadPool getPoolWithCore(PoolType poolType, int key,int core) {
-		Map<Integer, ManagedThreadPool> pools = executorPools.get(poolType);
+		Map<Integer, ManagedThreadPool> pools = executorPools.computeIfAbsent(poolType, t -> new ConcurrentHashMap<>());
 
 		if (pools == null) {
 			pools = new ConcurrentHashMap<>();
@@ -114,12 +114,8 @@ public class TaskScheduler {
 			executorPools.put(poolType, pools);
 			return pool;
 		}
-		ManagedThreadPool pool = pools.get(core);
 		// A pool that was shut down is replaced, so callers never get a stopped pool from here.
-		if (pool == null || pool.isShutdown()) {
-			pool = ManagedThreadPool.create(poolType, key, core);
-		}
-		pools.put(core, pool);
+		ManagedThreadPool pool = pools.compute(core, (c, p) -> p == null || p.isShutdown() ? ManagedThreadPool.create(poolType, key, core) : p);
 		return pool != null ? pool : ManagedThreadPool.create(poolType, key,core);
 	}
 
