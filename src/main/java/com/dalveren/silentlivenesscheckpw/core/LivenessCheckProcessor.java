@@ -69,7 +69,7 @@ public class LivenessCheckProcessor {
   /**
    * modelDir is parsed as a JSON config string, not used as a path. When it is null or empty,
    * every field below stays empty and jsonConfig stays an empty object. Malformed JSON is only
-   * logged. In that case the detector is never built and isIfdModelLoadSuccess stays false.
+   * logged; no native instance is then created and receiveFrames does nothing.
    */
   public LivenessCheckProcessor(String modelDir, FrameBank frameBank, Context context)
       throws JSONException {
@@ -240,7 +240,8 @@ public class LivenessCheckProcessor {
    */
   public void receiveFrames(byte[] yuvBuffer, int width, int height, int rotation, long timeStamp) {
 
-    if (!mLoadStaticLibSuccess) {
+    // sessionId is set only once the native instance was created.
+    if (!mLoadStaticLibSuccess || sessionId.isEmpty()) {
       return;
     }
 
