@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.IntentFilter
+import android.os.Build
 import android.os.SystemClock
 import android.text.TextUtils
 import androidx.biometric.g0
@@ -290,15 +291,19 @@ class ShopeePayManager private constructor() {
                                 val filter = IntentFilter().apply {
                                     addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS")
                                 }
-                                context.registerReceiver(
-                                    ProcessLifecycleObserver,
-                                    filter,
-                                    if (filter.countActions() > 0) {
-                                        Context.RECEIVER_EXPORTED
-                                    } else {
-                                        Context.RECEIVER_NOT_EXPORTED
-                                    },
-                                )
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                    context.registerReceiver(
+                                        ProcessLifecycleObserver,
+                                        filter,
+                                        if (filter.countActions() > 0) {
+                                            Context.RECEIVER_EXPORTED
+                                        } else {
+                                            Context.RECEIVER_NOT_EXPORTED
+                                        },
+                                    )
+                                } else {
+                                    context.registerReceiver(ProcessLifecycleObserver, filter)
+                                }
                             } catch (e: Throwable) {
                                 LogHelper.logErrorWithCause("Privacy-ProcessLifecycleObserver", "init, registerReceiver error", e)
                             }

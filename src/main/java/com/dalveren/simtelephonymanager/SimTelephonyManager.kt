@@ -222,11 +222,15 @@ abstract class SimTelephonyManager(context: Context) {
                 }
                 // The platform call that ContextCompat.registerReceiver makes (androidx.core 1.6 here
                 // has no such helper).
-                context.registerReceiver(
-                    simStateReceiver,
-                    filter,
-                    Context.RECEIVER_EXPORTED
-                )
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    context.registerReceiver(
+                        simStateReceiver,
+                        filter,
+                        Context.RECEIVER_EXPORTED
+                    )
+                } else {
+                    context.registerReceiver(simStateReceiver, filter)
+                }
                 receiverRegistered = true
             } catch (e: Throwable) {
                 receiverRegistered = false

@@ -120,9 +120,13 @@ object DRETestController {
         receiver: BroadcastReceiver,
         intentFilter: IntentFilter,
     ): Intent? =
-        context.registerReceiver(
-            receiver,
-            intentFilter,
-            if (intentFilter.countActions() > 0) Context.RECEIVER_EXPORTED else Context.RECEIVER_NOT_EXPORTED,
-        )
+        if (Build.VERSION.SDK_INT >= 26) {
+            context.registerReceiver(
+                receiver,
+                intentFilter,
+                if (intentFilter.countActions() > 0) Context.RECEIVER_EXPORTED else Context.RECEIVER_NOT_EXPORTED,
+            )
+        } else {
+            context.registerReceiver(receiver, intentFilter)
+        }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 
@@ -24,10 +25,15 @@ public final class TimeChangeMonitor {
     private BroadcastReceiver receiver = null;
 
     public static Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter intentFilter) {
-        // Flag 2 (RECEIVER_EXPORTED) registers the receiver as exported and flag 4
+        // From O on, flag 2 (RECEIVER_EXPORTED) registers the receiver as exported and flag 4
         // (RECEIVER_NOT_EXPORTED) as not exported, so a filter without actions is never exported.
+        // Before O the flags overload does not exist and no flag is passed.
         int permissionFlags = intentFilter.countActions() > 0 ? 2 : 4;
-        return context.registerReceiver(receiver, intentFilter, permissionFlags);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            return context.registerReceiver(receiver, intentFilter, permissionFlags);
+        } else {
+            return context.registerReceiver(receiver, intentFilter);
+        }
     }
 
     private TimeChangeMonitor() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 
 import androidx.fragment.app.m;
 
@@ -76,7 +77,11 @@ public final class NetworkStateManager {
         int flags = filter.countActions() > 0 ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED;
         // Registers on the application context, so the receiver is not tied to any Activity. Each
         // new instance registers another receiver.
-        SdkHelper.application.registerReceiver(new NetworkStateReceiver(), filter, flags);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            SdkHelper.application.registerReceiver(new NetworkStateReceiver(), filter, flags);
+        } else {
+            SdkHelper.application.registerReceiver(new NetworkStateReceiver(), filter);
+        }
     }
 
 }

@@ -3,6 +3,7 @@ package com.dalveren.libdeviceinfo.common.v1
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 
 import androidx.core.content.ContextCompat
 
@@ -28,7 +29,11 @@ class BatteryIntentProvider(val context: Context) {
             } else {
                 Context.RECEIVER_NOT_EXPORTED
             }
-            batteryStatus = context.registerReceiver(null, filter, receiverFlags)
+            batteryStatus = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                context.registerReceiver(null, filter, receiverFlags)
+            } else {
+                context.registerReceiver(null, filter)
+            }
         } catch (ignored: Exception) {
 
         }

@@ -47,9 +47,13 @@ class RealtimeDeviceInfo(context: Context) {
         val batteryFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
         // With a null receiver, this call returns the current sticky ACTION_BATTERY_CHANGED
         // intent, or null. No receiver is left registered.
-        val batteryManager = deviceContext.context.registerReceiver(
-                null, batteryFilter,
-                if (batteryFilter.countActions() > 0) Context.RECEIVER_EXPORTED else Context.RECEIVER_NOT_EXPORTED)
+        val batteryManager = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            deviceContext.context.registerReceiver(
+                    null, batteryFilter,
+                    if (batteryFilter.countActions() > 0) Context.RECEIVER_EXPORTED else Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            deviceContext.context.registerReceiver(null, batteryFilter)
+        }
         // EXTRA_VOLTAGE is in millivolts, so 4200 becomes 4.2. A missing extra gives -1, i.e.
         // -0.001, and a null intent gives 0.0.
         val vol = batteryManager?.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1) ?: 0

@@ -2,6 +2,7 @@ package com.dalveren.sz.endpoint.endpointservice;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -198,9 +199,14 @@ public final class EndPointServiceManager {
             }
         };
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-        // The filter has one action, so flag 2 (Context.RECEIVER_EXPORTED) is always chosen.
-        EndpointInitializer.appContext.registerReceiver(NetWorkUtils.receiver, filter,
-                filter.countActions() > 0 ? 2 : 4);
+        // The filter has one action, so from O on flag 2 (Context.RECEIVER_EXPORTED) is always
+        // chosen; before O the receiver is registered without flags.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            EndpointInitializer.appContext.registerReceiver(NetWorkUtils.receiver, filter,
+                    filter.countActions() > 0 ? 2 : 4);
+        } else {
+            EndpointInitializer.appContext.registerReceiver(NetWorkUtils.receiver, filter);
+        }
         NetWorkUtils.changeListener = listener;
         // Loads stored or default data at 2 s, before the first network fetch at 10 s.
         handler.postDelayed(new Runnable() {

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.net.wifi.WifiManager
+import android.os.Build
 import android.util.Pair
 import androidx.core.content.ContextCompat
 import com.ixtefen.android.appkit.logging.AppLogger
@@ -176,7 +177,11 @@ class LocationSyncManager : OnSuccessListener<Location> {
             wifiInfoCollector.receiver = WifiScanReceiver(wifiInfoCollector, result)
             val intentFilter = IntentFilter()
             intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
-            wifiInfoCollector.context.registerReceiver(wifiInfoCollector.receiver, intentFilter, if (intentFilter.countActions() > 0) Context.RECEIVER_EXPORTED else Context.RECEIVER_NOT_EXPORTED)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                wifiInfoCollector.context.registerReceiver(wifiInfoCollector.receiver, intentFilter, if (intentFilter.countActions() > 0) Context.RECEIVER_EXPORTED else Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                wifiInfoCollector.context.registerReceiver(wifiInfoCollector.receiver, intentFilter)
+            }
         }
     }
 

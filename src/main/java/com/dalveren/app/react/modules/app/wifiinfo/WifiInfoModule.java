@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -289,12 +290,17 @@ public class WifiInfoModule extends CompatReactContextBaseJavaModule {
 
         // The receiver is registered on the application context, and cleanCurrentScan unregisters
         // it from that same context.
-        getCompatReactApplicationContext().getApplicationContext().registerReceiver(
-            currentWifiScanReceiver,
-            intentFilter,
-            intentFilter.countActions() > 0
-                ? Context.RECEIVER_EXPORTED
-                : Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+          getCompatReactApplicationContext().getApplicationContext().registerReceiver(
+              currentWifiScanReceiver,
+              intentFilter,
+              intentFilter.countActions() > 0
+                  ? Context.RECEIVER_EXPORTED
+                  : Context.RECEIVER_NOT_EXPORTED);
+        } else {
+          getCompatReactApplicationContext().getApplicationContext().registerReceiver(
+              currentWifiScanReceiver, intentFilter);
+        }
 
         // If startScan is refused, cleanup runs at once and the cleared, empty list is returned
         // without waiting.

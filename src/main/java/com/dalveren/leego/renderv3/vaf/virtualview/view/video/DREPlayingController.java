@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -66,11 +67,15 @@ public class DREPlayingController extends RecyclerView.OnScrollListener implemen
     }
 
     /**
-     * 注册广播接收器：有action时导出(2)，否则不导出(4)
+     * 注册广播接收器：O 及以上有action时导出(2)，否则不导出(4)；O 以下不带 flags
      */
     public static Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        // 2 and 4 are Context.RECEIVER_EXPORTED and RECEIVER_NOT_EXPORTED.
-        return context.registerReceiver(receiver, filter, filter.countActions() > 0 ? 2 : 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // 2 and 4 are Context.RECEIVER_EXPORTED and RECEIVER_NOT_EXPORTED.
+            return context.registerReceiver(receiver, filter, filter.countActions() > 0 ? 2 : 4);
+        } else {
+            return context.registerReceiver(receiver, filter);
+        }
     }
 
     /**
