@@ -30,11 +30,13 @@ object ReflectionUtils {
             } as ReflectionCacheEntry.MethodEntry
             val method = methodEntry.method
             // The previous accessible flag is put back only after invoke returns normally.
-            val flagWasAccessible = method.isAccessible
-            method.isAccessible = true
-            val result = method.invoke(o, *methodParams)
-            method.isAccessible = flagWasAccessible
-            result
+            synchronized(method) {
+                val flagWasAccessible = method.isAccessible
+                method.isAccessible = true
+                val result = method.invoke(o, *methodParams)
+                method.isAccessible = flagWasAccessible
+                result
+            }
         } catch (e: Exception) {
             null
         }
