@@ -43,8 +43,8 @@ public class InstagramClient {
     }
 
     public synchronized void clear() {
-        mAuthManager.disconnect();
-        ImageCache imageCache = mApiManager.getImageCache();
+        authManager().disconnect();
+        ImageCache imageCache = ((InstagramAPIImpl) api()).getImageCache();
         imageCache.loaded = false;
         imageCache.path = null;
         imageCache.entries.clear();
