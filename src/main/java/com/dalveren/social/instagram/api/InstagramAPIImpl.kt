@@ -101,6 +101,9 @@ class InstagramAPIImpl(private val httpClient: OkHttpClient) : InstagramAPI {
             } catch (e: IOException) {
                 listener.onError(-1, e.message.orEmpty())
                 return@execute
+            } catch (e: RuntimeException) {
+                listener.onError(-1, e.message.orEmpty())
+                return@execute
             }
             listener.onSuccess(result)
         }
