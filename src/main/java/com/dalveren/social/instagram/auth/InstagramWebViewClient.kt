@@ -52,7 +52,7 @@ internal class InstagramWebViewClient (private val activity: Activity, private v
                 intent.putExtra("error", uri.getQueryParameter("error"))
                 intent.putExtra("error_reason", uri.getQueryParameter("error_reason"))
                 intent.putExtra("error_description", uri.getQueryParameter("error_description"))
-                activity.setResult(3)
+                activity.setResult(3, intent)
             }
             activity.finish()
             // Returning true keeps the WebView from loading the redirect URL itself.
