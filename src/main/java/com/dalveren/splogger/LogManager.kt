@@ -154,8 +154,8 @@ internal class LogManager(
             try {
                 XLogWriter.getInstance()?.let { writer ->
                     writer.appenderFlush(0L, false)
-                    XLogWriter.getAllInstances().forEach { _ ->
-                        XLogWriter.getInstance()?.appenderFlush(0L, false)
+                    XLogWriter.getAllInstances().forEach { instance ->
+                        instance.appenderFlush(0L, false)
                     }
                 }
             } catch (ignored: Throwable) {
@@ -212,7 +212,7 @@ internal class LogManager(
                 // true deletes the file and false renames uploading to error-<millis>. Re-upload
                 // files are never renamed.
                 resultHolder.element.forEach { (fileToUploaded, uploadingFile) ->
-                    if (!uploadingFile || fileToUploaded.isReuploadFile()) {
+                    if (!uploadingFile) {
                         try {
                             if (!fileToUploaded.isReuploadFile()) {
                                 fileToUploaded.renameTo(File(logDir, fileToUploaded.name.replace("uploading", "error-${System.currentTimeMillis()}")))
