@@ -34,6 +34,7 @@ internal object LogZipper {
                     it.delete()
                 }
             }
+            zipRoot = File(path)
             ZipOutputStream(BufferedOutputStream(FileOutputStream(zipFileName))).use {
                 it.addFilesToZip(files.toTypedArray())
             }
@@ -75,7 +76,7 @@ internal object LogZipper {
                     val fileName = ze.name
                     var newFile: File? = File(outPath, fileName)
                     // Stop at entries that would be extracted outside the target folder
-                    if (!newFile!!.canonicalPath.startsWith(File(outPath).canonicalPath)) {
+                    if (!newFile!!.canonicalPath.startsWith(File(outPath).canonicalPath + File.separator)) {
                         break
                     }
                     if (ze.isDirectory) {
@@ -117,7 +118,7 @@ internal object LogZipper {
             val buffer = ByteArray(1024)
             files.forEach {
                 if (it.isFile) {
-                    val entry = ZipEntry(it.name)
+                    val entry = ZipEntry(entryName(it))
                     entry.time = it.lastModified()
                     putNextEntry(entry)
                     //file shall be compressed
@@ -133,7 +134,7 @@ internal object LogZipper {
                     }
                 } else if (it.isDirectory) {
                     // recorded dir
-                    putNextEntry(ZipEntry(it.name + File.separatorChar))
+                    putNextEntry(ZipEntry(entryName(it) + File.separatorChar))
                     closeEntry()
                     // recursive folder
                     addFilesToZip(it.listFiles() ?: arrayOf())
@@ -143,8 +144,14 @@ internal object LogZipper {
         }
     }
 
+    // Entry names keep the path below the zipped folder, so nested files unpack into their folders.
+    private fun entryName(file: File): String =
+        zipRoot?.let { file.relativeTo(it).invariantSeparatorsPath } ?: file.name
+
     /**
      * Off by default. extractLogsZip can bypass it, but packing cannot.
      */
     var enabled = false
+
+    private var zipRoot: File? = null
 }
