@@ -49,7 +49,7 @@ object SpLogger {
             // Queued items are drained before this call's own entry, so earlier data stays ahead
             // of it.
             while (pendingLogs.value.isNotEmpty()) {
-                val logs: Any? = pendingLogs.value.poll()
+                val logs: Any? = pendingLogs.value.poll() ?: break
                 val threadId: String = Thread.currentThread().name
                 val timestamp = System.currentTimeMillis()
                 val log = Log(
