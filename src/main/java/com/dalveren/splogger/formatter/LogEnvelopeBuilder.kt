@@ -64,7 +64,7 @@ internal class LogEnvelopeBuilder(val config: LogConfig) {
                 largeCount++
                 val onEnormousLog = config.onLog
                 if (config.consoleEnabled && onEnormousLog != null) {
-                    val truncatedLog = logMessage.substring(0, 100)
+                    val truncatedLog = logMessage.substring(0, minOf(100, logMessage.length))
                     onEnormousLog(LogDetectionData(largeCount, truncatedLog, item.tag, index))
                 }
             } catch (_: Throwable) {
