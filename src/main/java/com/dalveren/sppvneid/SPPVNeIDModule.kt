@@ -204,7 +204,18 @@ class SPPVNeIDModule(context: ReactApplicationContext) : ReactContextBaseJavaMod
         errorMessage: String,
         translatedErrorMessage: String
     ) {
-        val activity = reactApplicationContext.currentActivity ?: return
+        val activity = reactApplicationContext.currentActivity
+        if (activity == null) {
+            AuthenticationID.closeSDK(reactApplicationContext)
+            resolver.resolve(
+                DataResponse.error(
+                    errorCode,
+                    VNeIDResponse(errorCode, translatedErrorMessage, null, null, null, null),
+                    errorMessage
+                )
+            )
+            return
+        }
         activity.runOnUiThread { showErrorDialogFor(this, resolver, errorCode, translatedErrorMessage, errorMessage) }
     }
 
