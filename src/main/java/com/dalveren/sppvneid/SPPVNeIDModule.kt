@@ -284,10 +284,14 @@ class SPPVNeIDModule(context: ReactApplicationContext) : ReactContextBaseJavaMod
                         "encryptedFaceImages_$timestamp.txt"
                     )
 
-                module.saveBase64ImageFromTxtPath(firstFace, firstFaceFile.absolutePath)
-                module.saveBase64ImageFromTxtPath(lastFace, lastFaceFile.absolutePath)
+                val firstSaved = module.saveBase64ImageFromTxtPath(firstFace, firstFaceFile.absolutePath)
+                val lastSaved = module.saveBase64ImageFromTxtPath(lastFace, lastFaceFile.absolutePath)
                 // Written as UTF-8 text, replacing any existing file with the same name.
                 encryptedFaceImagesFile.writeText(encryptedFaceImages)
+                if (firstSaved == null || lastSaved == null) {
+                    module.handleError(resolver, 999, "Failed to save face images")
+                    return
+                }
 
                 // Files are written before closeSDK and resolve.
                 AuthenticationID.closeSDK(module.reactApplicationContext)
@@ -369,8 +373,20 @@ class SPPVNeIDModule(context: ReactApplicationContext) : ReactContextBaseJavaMod
             translatedErrorMessage: String,
             errorMessage: String
         ) {
-            // The activity is read again on the UI thread. If it is null, no dialog is shown.
+            // The activity is read again on the UI thread. If it is null, no dialog is shown and
+            // the promise is resolved with the error.
             val reactActivity: Activity? = module.reactApplicationContext.currentActivity
+            if (reactActivity == null) {
+                AuthenticationID.closeSDK(module.reactApplicationContext)
+                promiseResolver.resolve(
+                    DataResponse.error(
+                        code,
+                        VNeIDResponse(code, translatedErrorMessage, null, null, null, null),
+                        errorMessage
+                    )
+                )
+                return
+            }
             reactActivity?.let {
                 it.toString()
                 AlertDialogHelper.showAlert(

@@ -76,8 +76,8 @@ class SPPVNeIDModule73(context: ReactApplicationContext) : ReactContextBaseJavaM
 
         // Add delay for other error codes
         val handler = Handler(Looper.getMainLooper())
-        // The promise is not resolved here; it settles only when the dialog's callback reports
-        // onFailure.
+        // The promise is not resolved here; it settles when the dialog's callback reports
+        // onFailure, or at once when no activity is current.
         handler.postDelayed({
             showErrorDialog(
                 promiseResolver,
@@ -232,9 +232,13 @@ class SPPVNeIDModule73(context: ReactApplicationContext) : ReactContextBaseJavaM
                         val firstFaceFile = File(reactApplicationContext.filesDir, "firstFace_$timestamp.jpg")
                         val lastFaceFile = File(reactApplicationContext.filesDir, "lastFace_$timestamp.jpg")
                         val encryptedFaceImagesFile = File(reactApplicationContext.filesDir, "encryptedFaceImages_$timestamp.txt")
-                        saveBase64ImageFromTxtPath(firstFace, firstFaceFile.absolutePath)
-                        saveBase64ImageFromTxtPath(lastFace, lastFaceFile.absolutePath)
+                        val firstSaved = saveBase64ImageFromTxtPath(firstFace, firstFaceFile.absolutePath)
+                        val lastSaved = saveBase64ImageFromTxtPath(lastFace, lastFaceFile.absolutePath)
                         encryptedFaceImagesFile.writeText(encryptedFaceImages)
+                        if (firstSaved == null || lastSaved == null) {
+                            handleError(promiseResolver, 999, "Failed to save face images")
+                            return
+                        }
 
                         // Close the SDK
                         AuthenticationID.closeSDK(reactApplicationContext)
@@ -330,8 +334,24 @@ class SPPVNeIDModule73(context: ReactApplicationContext) : ReactContextBaseJavaM
                             errorMessage
                         )
                     )
+                } else {
+                    promiseResolver.resolve(
+                        DataResponse.error(
+                            code,
+                            VNeIDResponse(code, translatedErrorMessage, null, null, null, null),
+                            errorMessage
+                        )
+                    )
                 }
             }
+        } else {
+            promiseResolver.resolve(
+                DataResponse.error(
+                    code,
+                    VNeIDResponse(code, translatedErrorMessage, null, null, null, null),
+                    errorMessage
+                )
+            )
         }
     }
 
