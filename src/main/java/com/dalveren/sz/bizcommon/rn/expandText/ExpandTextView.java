@@ -166,6 +166,9 @@ public class ExpandTextView extends ReactTextView {
     // Recomputes truncation from the current layout and needs getLayout() to be non-null.
     // onMeasure catches and logs any exception thrown here.
     public final void updateExpandText() {
+        if(expandTextLength > 0 && this.getText().length() == expandTextLength) {
+            return;
+        }
         expandTextLength = 0;
         SpannableString expandText = getExpandText();
         int prefixTextLength = this.measureTextWidth(expandText);
@@ -378,7 +381,9 @@ public class ExpandTextView extends ReactTextView {
         AbsoluteSizeSpan textSpan = new AbsoluteSizeSpan(this.ellipsisFontSize);
         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not inherit the
         // span.
-        expandText.setSpan(textSpan, 0, expandText.length(), 33);
+        if(this.ellipsisFontSize > 0) {
+            expandText.setSpan(textSpan, 0, expandText.length(), 33);
+        }
         // Only views with a dispatcher get a clickable label. Static-layout instances show plain
         // text.
         if(this.eventDispatcher != null) {
@@ -407,6 +412,7 @@ public class ExpandTextView extends ReactTextView {
     @Override
     @SuppressLint({"WrongCall"})
     public void setText(ReactTextUpdate reactTextUpdate) {
+        this.expandTextLength = 0;
         super.setText(reactTextUpdate);
         int textHeight = this.getMeasuredHeight();
         int textWidth = this.getMeasuredWidth();
