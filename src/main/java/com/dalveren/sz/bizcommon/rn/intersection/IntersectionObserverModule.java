@@ -77,8 +77,11 @@ public class IntersectionObserverModule extends ReactContextBaseJavaModule imple
                 if (observer != null) {
                     // Checks every child at once, then schedules a re-check after the longest
                     // child duration, so duration-based thresholds can still fire.
-                    observer.checkIntersection(null, ScrollableViewObserver.CALCULATE_MODE_NORMAL);
-                    observer.scheduleCheck(ScrollableViewObserver.CALCULATE_MODE_NORMAL);
+                    int mode = observer.parentContainer == null
+                            ? ScrollableViewObserver.CALCULATE_MODE_NORMAL
+                            : ScrollableViewObserver.CALCULATE_MODE_NESTED;
+                    observer.checkIntersection(null, mode);
+                    observer.scheduleCheck(mode);
                 } else {
                     BizLogger.logException(new Exception(), NAME + " No such IntersectionObserver when calculate:" + calculateParam.containerId);
                 }
@@ -92,6 +95,15 @@ public class IntersectionObserverModule extends ReactContextBaseJavaModule imple
         if (createParam != null) {
             runOnUiThread(nativeViewHierarchyManager -> {
                 BizLogger.logInfo(NAME + " create constructor: " + createParam.containerId);
+                ScrollableViewObserver oldObserver = mIntersectionObserverList.get(createParam.containerId);
+                if (oldObserver != null) {
+                    oldObserver.observers.clear();
+                    oldObserver.durations.clear();
+                    oldObserver.container.destroy();
+                    if (oldObserver.parentContainer != null) {
+                        oldObserver.parentContainer.destroy();
+                    }
+                }
                 ScrollableView container = ScrollableViewFactory.create(createParam.containerId, IntersectionObserverModule.this);
                 // A parent id of 0 means no parent container. Observe then uses normal mode
                 // instead of nested mode.
