@@ -115,6 +115,8 @@ public final class ScrollableViewObserver implements IntersectionCallback, Child
                     if (!intersectRect.setIntersect(containerRect, parentRect)) {
                         intersectRect.setEmpty();
                     }
+                } else {
+                    return;
                 }
             }
             // A null observer means check every child.
