@@ -33,6 +33,7 @@ public class SszRnLogModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void recordRNDebugLog(String logContent, @NonNull Promise promise) {
         BizLogger.logInfo(NAME + "| " + logContent);
+        promise.resolve(null);
     }
 
     @ReactMethod
@@ -44,5 +45,6 @@ public class SszRnLogModule extends ReactContextBaseJavaModule {
         if (SZLogger.ensureInitialized() && SZLogger.isInitialized()) {
             SZLogger.strategyManager.log(13, "SZ", StringUtil.createMessage(message, args), null);
         }
+        promise.resolve(null);
     }
 }
