@@ -47,19 +47,23 @@ public final class LottieJsonFetchTask implements Function0 {
         LottieLocalLoader.initDiskCache();
         com.jakewharton.disklrucache.DiskLruCache.Snapshot cached = LottieLocalLoader.diskCache.get(key);
         if (cached != null) {
-          InputStream input = cached.getInputStream(0);
-          byte[] buffer = new byte[(int) cached.getLength(0)];
-          input.read(buffer);
-          String jsonString = new String(buffer);
-          cache.sourceType = "source";
-          cache.loadTimestamp = System.currentTimeMillis();
-          // Set true on a disk hit; the network path sets it false.
-          cache.fromMemoryCache = true;
-          cache.contentLength = jsonString.length();
-          LottieLocalLoader.loadAsync(view, jsonString);
-          // Stored as a SoftReference so the memory cache can be reclaimed under memory pressure.
-          LottieLocalLoader.contentCache.put(url, new SoftReference<>(jsonString));
-          return null;
+          try {
+            InputStream input = cached.getInputStream(0);
+            byte[] buffer = new byte[(int) cached.getLength(0)];
+            input.read(buffer);
+            String jsonString = new String(buffer);
+            cache.sourceType = "source";
+            cache.loadTimestamp = System.currentTimeMillis();
+            // Set true on a disk hit; the network path sets it false.
+            cache.fromMemoryCache = true;
+            cache.contentLength = jsonString.length();
+            LottieLocalLoader.loadAsync(view, jsonString);
+            // Stored as a SoftReference so the memory cache can be reclaimed under memory pressure.
+            LottieLocalLoader.contentCache.put(url, new SoftReference<>(jsonString));
+            return null;
+          } finally {
+            cached.close();
+          }
         }
       } catch (Throwable e) {
         BizLogger.logException(e, "open DiskLruCache");
@@ -72,6 +76,7 @@ public final class LottieJsonFetchTask implements Function0 {
       // stored.
       if (!response.isSuccessful()) {
         BizLogger.logWithTag("Lottie", "get remote lottie json fail " + response.message());
+        response.close();
         return null;
       }
       ResponseBody body = response.body();
@@ -87,9 +92,21 @@ public final class LottieJsonFetchTask implements Function0 {
       // memory-cached but not written.
       com.jakewharton.disklrucache.DiskLruCache.Editor edit = LottieLocalLoader.diskCache.edit(key);
       if (edit != null) {
-        OutputStream os = edit.newOutputStream(0);
-        os.write(jsonString.getBytes());
-        edit.commit();
+        boolean committed = false;
+        try {
+          OutputStream os = edit.newOutputStream(0);
+          try {
+            os.write(jsonString.getBytes());
+          } finally {
+            os.close();
+          }
+          edit.commit();
+          committed = true;
+        } finally {
+          if (!committed) {
+            edit.abort();
+          }
+        }
       }
     } catch (Throwable e) {
       BizLogger.logException(e, "get remote lottie json fail");
