@@ -42,7 +42,7 @@ public final class StitchSpan extends ReplacementSpan {
     public int getSize(@NonNull Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         Paint p = textPaint(paint);
         if (fm != null) {
-            paint.getFontMetricsInt(fm);
+            p.getFontMetricsInt(fm);
         }
         float pad = padding(p);
         float iconWidth = icon != null ? icon.getWidth() + pad : 0;
