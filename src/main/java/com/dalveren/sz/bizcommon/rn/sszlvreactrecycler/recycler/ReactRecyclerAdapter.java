@@ -76,8 +76,8 @@ public final class ReactRecyclerAdapter extends RecyclerView.Adapter<RowViewHold
             viewList.remove(targetView);
             viewList.add(targetView);
 
-            // 移除原来的父View (父View不是RecyclerView时)
-            if (targetView.getParent() != null && !(targetView.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            // 移除原来的父View (包括父View是RecyclerView时)
+            if (targetView.getParent() != null) {
                 ((ViewGroup) targetView.getParent()).removeView(targetView);
             }
             ((ViewGroup) holder.itemView).addView(targetView);
