@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.react.bridge.ReactContext;
@@ -234,7 +235,14 @@ public class SszLvReactRecyclerView extends RecyclerView {
         // 10 dp at density 2 gives -20 px.
         int offsetPx = (int) PixelUtil.toPixelFromDIP(offsetDips) * -1;
         if (animated) {
-            layoutManager.scrollToPositionWithOffset(rowNumber, offsetPx);
+            LinearSmoothScroller scroller = new LinearSmoothScroller(getContext()) {
+                @Override
+                public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
+                    return boxStart - viewStart + offsetPx;
+                }
+            };
+            scroller.setTargetPosition(rowNumber);
+            layoutManager.startSmoothScroll(scroller);
         } else {
             layoutManager.scrollToPositionWithOffset(rowNumber, offsetPx);
         }
