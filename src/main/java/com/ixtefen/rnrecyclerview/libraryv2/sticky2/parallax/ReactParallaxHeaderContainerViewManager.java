@@ -75,8 +75,8 @@ public class ReactParallaxHeaderContainerViewManager extends ViewGroupManager<Pa
           ReadableArray args) {
     switch (commandId) {
       case COMMAND_RESET_PARALLAX_VIEW: {
-        // A null args list resets with no animation.
-        boolean animated = args != null && args.getBoolean(0);
+        // A null or empty args list resets with no animation.
+        boolean animated = args != null && args.size() > 0 && args.getBoolean(0);
         View child = parallaxHeaderLayout.getChildAt(0);
         if (animated) {
           // Only the first child moves, from its current translationY back to 0 over 300 ms.

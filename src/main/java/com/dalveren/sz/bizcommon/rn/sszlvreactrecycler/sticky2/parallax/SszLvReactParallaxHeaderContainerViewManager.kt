@@ -32,7 +32,7 @@ class SszLvReactParallaxHeaderContainerViewManager : ViewGroupManager<ParallaxHe
             COMMAND_RESET_PARALLAX_VIEW -> {
                 // Missing args or a missing first argument mean an instant reset with no
                 // animation.
-                val needAnimation = args?.getBoolean(0) ?: false
+                val needAnimation = args?.takeIf { it.size() > 0 }?.getBoolean(0) ?: false
                 // Only the first child is moved, back to translationY 0, which shows it fully.
                 root.getChildAt(0)
                     .let {
