@@ -24,7 +24,6 @@ import com.dalveren.sz.bizcommon.rn.view.progressview.event.StopTrackingEvent
 class SeekBarViewManager : SimpleViewManager<SeekBar>() {
 
     private var mLastProgress = 0.0
-    private var mIsDragging = false
     private var mEventDispatcher: EventDispatcher? = null
 
     override fun getName(): String {
@@ -169,6 +168,7 @@ class SeekBarViewManager : SimpleViewManager<SeekBar>() {
                 R.style.SeekbarStyle
             )
         )
+        var isDragging = false
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(
                 seekBar: SeekBar,
@@ -184,7 +184,7 @@ class SeekBarViewManager : SimpleViewManager<SeekBar>() {
                 // Converted back to a fraction, e.g. 250 becomes 0.25.
                 mLastProgress = progress / MAX_PROGRESS_VALUE.toDouble()
                 // Reported only while a finger is down, so progress set from JS sends no onMove.
-                if (mIsDragging) {
+                if (isDragging) {
                     mEventDispatcher?.dispatchEvent(
                         ProgressChangedEvent(
                             seekBar.id,
@@ -207,7 +207,7 @@ class SeekBarViewManager : SimpleViewManager<SeekBar>() {
                 // A null seek bar is reported with view id 0.
                 mEventDispatcher?.dispatchEvent(StartTrackingEvent(seekBar?.id ?: 0))
                 // Set after StartTracking is sent; from here on, progress changes dispatch onMove.
-                mIsDragging = true
+                isDragging = true
             }
 
             override fun onRelease(seekBar: SeekBar?) {
@@ -222,7 +222,7 @@ class SeekBarViewManager : SimpleViewManager<SeekBar>() {
                     )
                 )
                 // Cleared after StopTracking, which already carries the final fraction.
-                mIsDragging = false
+                isDragging = false
             }
         })
         seekBar.setTappable(false)
