@@ -31,9 +31,10 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             dispatchState(ViewPager2.SCROLL_STATE_DRAGGING);
         } else if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
+            boolean movedInCode = scrollState == ViewPager2.SCROLL_STATE_SETTLING;
             dispatchState(ViewPager2.SCROLL_STATE_SETTLING);
             int target = snapTarget();
-            if (target != RecyclerView.NO_POSITION && target != selectedPosition) {
+            if (!movedInCode && target != RecyclerView.NO_POSITION && target != selectedPosition) {
                 dispatchSelected(target);
             }
         } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
