@@ -668,8 +668,8 @@ class VertViewPagerViewManager : ViewGroupManager<ViewPager2>() {
                     BizLogger.logSampled(e.message ?: "")
                 }
             }
-            // If there is no current activity at this point, the callback stays registered.
-            val application = reactContext.currentActivity?.application
+            // The destroyed activity's application is the one this callback was registered on.
+            val application: Application? = activity.application
             if (application != null) {
                 application.unregisterActivityLifecycleCallbacks(this)
             }
