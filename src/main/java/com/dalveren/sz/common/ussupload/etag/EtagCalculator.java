@@ -2,6 +2,7 @@ package com.dalveren.sz.common.ussupload.etag;
 
 import android.util.Base64;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -99,9 +100,12 @@ public final class EtagCalculator {
             int bytesLeft = bufferSize;
             while (bytesLeft != 0) {
                 int len = (BUFFER_SIZE > bytesLeft) ? bytesLeft : BUFFER_SIZE;
-                inputStream.read(buffer, 0, len);
-                sha1.update(buffer, 0, len);
-                bytesLeft -= len;
+                int read = inputStream.read(buffer, 0, len);
+                if (read < 0) {
+                    throw new EOFException();
+                }
+                sha1.update(buffer, 0, read);
+                bytesLeft -= read;
             }
             return sha1.digest();
         } catch (NoSuchAlgorithmException e) {
