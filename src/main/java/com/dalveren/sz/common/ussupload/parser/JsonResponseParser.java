@@ -70,7 +70,8 @@ public final class JsonResponseParser implements ResponseParser<UploadResponse> 
                 }
             }
         } catch (Exception ex) {
-            // ignore
+            // An unparsable body gives -1, like a body without a code key.
+            uploadResponse.code = -1;
         }
 
         return uploadResponse;
