@@ -50,7 +50,7 @@ public final class FileSliceManager {
             slices = new ArrayList<>(sliceCount);
             for (int sliceIndex = 0; sliceIndex < sliceCount; sliceIndex++) {
                 Slice nSlice = new Slice();
-                nSlice.offset = sliceIndex * this.sliceSize;
+                nSlice.offset = (long) sliceIndex * this.sliceSize;
                 if (sliceIndex < (sliceCount - 1)) {
                     nSlice.size = this.sliceSize;
                 } else {
@@ -111,14 +111,14 @@ public final class FileSliceManager {
         }
 
         byte[] sliceData = new byte[slice.size];
-        // If the seek or read throws, the zero-filled buffer is still hashed and stored.
+        // If the seek or read throws, the slice is left unfilled.
         try {
             randomAccessFile.seek(slice.offset);
             randomAccessFile.read(sliceData, 0, slice.size);
             UssUploadLogUtils.debug("FileSliceManager", "offset : " + slice.offset + "; slice size : " +
                     slice.size);
         } catch (Exception ex) {
-            // ignore
+            return;
         }
 
         String sliceEtag = null;

@@ -83,6 +83,10 @@ public final class FileUploadSession {
 
     private void uploadSlice(final int index, final Slice slice, final String fileType) {
         sliceManager.fillSlice(slice);
+        if (slice.data == null) {
+            fail(new UploadResponse(2001, "file is empty or can't be read: " + sliceManager.file));
+            return;
+        }
         UploadRequest request = newRequest("PUT", baseUrl + "/api/v2/uploadPart/" + uploadId + "/" + (index + 1), slice.data, slice.etag);
         requestDispatcher.upload(request, new UploadResultCallback<UploadRequest, ResponseBase>() {
             @Override

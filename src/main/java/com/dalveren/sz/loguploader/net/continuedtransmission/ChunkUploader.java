@@ -98,9 +98,8 @@ public final class ChunkUploader {
      */
     public final void uploadChunk(final int index) {
 
-        // 262144 bytes is 256 KiB, so index 2 starts at 524288. The product is int arithmetic and
-        // is exact only for index below 8192.
-        long offset = index * 262144;
+        // 262144 bytes is 256 KiB, so index 2 starts at 524288.
+        long offset = (long) index * 262144;
         RandomAccessFile reader = null;
         byte[] realBuffer = null;
 
