@@ -136,7 +136,7 @@ public final class RequestDispatcher {
         for (int i = 0; i < pendingRequests.size(); i++) {
             CallHandle handle = pendingRequests.get(i);
             if (handle.isCanceled() || handle.paused) {
-                pendingRequests.remove(i);
+                pendingRequests.remove(i--);
             }
         }
 
