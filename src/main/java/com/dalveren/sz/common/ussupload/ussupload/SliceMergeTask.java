@@ -37,10 +37,12 @@ public final class SliceMergeTask implements Runnable {
         if (isMainThread) {
             Tracer.begin("run", "com/dalveren/sz/common/ussupload/ussupload/USSFileSliceUpload$2", "runnable");
         }
+        boolean acquired = false;
         try {
-            // Blocks until a permit is free. The permit is released in onFailure or onSuccess, not
-            // when run returns.
+            // Blocks until a permit is free. The permit is released in onFailure or onSuccess, or
+            // below if the request fails before it is handed over.
             this.task.semaphore.acquire();
+            acquired = true;
             UploadResultCallback callback = new UploadResultCallback() {
                 @Override
                 public void onFailure(Object requestObj, ResponseBase response) {
@@ -144,6 +146,9 @@ public final class SliceMergeTask implements Runnable {
             // interrupted while waiting for the merge slot; nothing is reported
         } catch (Exception ex) {
             // Any other exception is reported once as 2003, with the stack trace as the message.
+            if (acquired) {
+                this.task.semaphore.release();
+            }
             q callback = this.task.callback;
             if (callback != null) {
                 callback.f(new UploadResponse(2003, Log.getStackTraceString(ex)));
