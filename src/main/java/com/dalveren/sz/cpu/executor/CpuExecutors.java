@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  * moment.
  */
 public final class CpuExecutors {
-    public static ExecutorService executor;
+    public static volatile ExecutorService executor;
     public static final TimeUnit keepAliveUnit = TimeUnit.SECONDS;
     public static final LinkedBlockingQueue workQueue = new LinkedBlockingQueue();
     /**
