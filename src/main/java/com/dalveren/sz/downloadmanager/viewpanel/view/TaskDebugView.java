@@ -45,8 +45,8 @@ public final class TaskDebugView extends FrameLayout implements DownloadManagerM
 
     public TaskAdapter adapter;
     /**
-     * Static guard so only one panel is shown at a time. Only onRequestDebugViewClose (the
-     * panel's dismissal) sets it back to false.
+     * Static guard so only one panel is shown at a time. onRequestDebugViewClose (the
+     * panel's dismissal) and onDetachedFromWindow set it back to false.
      */
     public volatile static boolean attached = false;
     public TextView strategyInfo;
@@ -129,8 +129,8 @@ public final class TaskDebugView extends FrameLayout implements DownloadManagerM
                 layoutParams.gravity = 48;
                 layoutParams.format = -3;
                 manager.addView(new TaskDebugView(activity.getBaseContext()), layoutParams);
+                attached = true;
             }
-            attached = true;
         } catch (Throwable throwable) {
             throwable.getMessage();
         }
@@ -145,10 +145,9 @@ public final class TaskDebugView extends FrameLayout implements DownloadManagerM
                 currentTask.totalSize = taskInfo.totalSize;
                 TaskAdapter.TaskViewHolder holder = (TaskAdapter.TaskViewHolder) debugRecycler.findViewHolderForItemId(i);
                 if (holder != null) {
-                    // Divides by 1000 here while onBindViewHolder divides by 1024, so a later
-                    // rebind can show a different figure. For 2,048,000 bytes that is 2048Kb here
-                    // and 2000Kb after a rebind.
-                    String builder = StringBuilders.of("Progress:").append(taskInfo.downloadedBytes / 1000L).append("Kb/").append(taskInfo.totalSize / 1000L).append("Kb").toString();
+                    // Divides by 1024 as onBindViewHolder does, so a later rebind shows the same
+                    // figure. For 2,048,000 bytes that is 2000Kb here and after a rebind.
+                    String builder = StringBuilders.of("Progress:").append(taskInfo.downloadedBytes / 1024L).append("Kb/").append(taskInfo.totalSize / 1024L).append("Kb").toString();
                     holder.progressText.setText(builder);
                 }
                 break;
@@ -217,5 +216,6 @@ public final class TaskDebugView extends FrameLayout implements DownloadManagerM
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         DownloadManagerMonitor.getInstance().progressReporter = new DownloadManagerMonitor.MonitorCallbackHandler(null);
+        attached = false;
     }
 }
