@@ -242,6 +242,7 @@ public final class EndPointServiceManager {
                     GetEndPointCallback getEndPointCallback = new GetEndPointCallback(EndPointServiceManager.this);
                     EndRetriverCache.getInstance().setiGetEndPointCall(getEndPointCallback);
                     provider.scheduleFetch(state);
+                    state = 4;
                     o0.q();
                     schedulePeriodic();
                     o0.q();
