@@ -26,10 +26,12 @@ public final class HostOverrideDns implements Dns {
     public List<InetAddress> lookup(String host) throws UnknownHostException {
         String overrideHost = null;
         try {
-            overrideHost = ((String) overrides.first).substring(
-                    ((String) overrides.first).indexOf("://") + 3,
-                    ((String) overrides.first).indexOf(
-                            "/", ((String) overrides.first).indexOf("://") + 3));
+            int hostStart = ((String) overrides.first).indexOf("://") + 3;
+            int hostEnd = ((String) overrides.first).indexOf("/", hostStart);
+            if (hostEnd < 0) {
+                hostEnd = ((String) overrides.first).length();
+            }
+            overrideHost = ((String) overrides.first).substring(hostStart, hostEnd);
         } catch (Throwable ignored) {}
         List<InetAddress> ret;
         if (host.equals(overrideHost)) {
