@@ -56,11 +56,10 @@ public class EndPointVid implements Serializable {
             sb.append(", serviceId=");
             sb.append(this.serviceID);
             sb.append(", formats=");
-            // toString requires formats and default_format to be non-null; either being null
-            // throws NullPointerException.
-            sb.append(this.formats.toString());
+            // formats and default_format may be null; either being null is printed as null.
+            sb.append(this.formats);
             sb.append(", default_format=");
-            sb.append(this.default_format.toString());
+            sb.append(this.default_format);
             sb.append("}");
             return sb.toString();
         }
@@ -119,9 +118,9 @@ public class EndPointVid implements Serializable {
         sb.append(", msg=");
         sb.append(this.msg);
         sb.append(", data=");
-        // Throws NullPointerException when data is null, for example when the response omits
+        // Prints null when data is null, for example when the response omits
         // "data".
-        sb.append(this.data.toString());
+        sb.append(this.data);
         sb.append("}");
         return sb.toString();
     }
