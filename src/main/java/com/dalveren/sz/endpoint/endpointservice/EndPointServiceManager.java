@@ -157,6 +157,7 @@ public final class EndPointServiceManager {
      */
     public static void fetchIfStale(EndPointServiceManager manager) {
         final long localLast = EndRetriverCache.getInstance().getCacheData() != null
+                && EndRetriverCache.getInstance().getCacheData().endPointData != null
                 ? EndRetriverCache.getInstance().getCacheData().endPointData.pull_time * 1000L : 0;
         final long deltaMillis = System.currentTimeMillis() - localLast;
         EndRetriverCache.getInstance().getIntervalTime();

@@ -300,7 +300,7 @@ public class EndRetriverCache {
     public boolean needPullData() {
         long interval = 1 * 60 * 1000L;
         long pullTime = 0L;
-        if (cacheData != null) {
+        if (cacheData != null && cacheData.endPointData != null) {
             interval = cacheData.endPointData.interval;
             pullTime = cacheData.endPointData.pull_time;
         }
