@@ -13,6 +13,7 @@ import com.dalveren.sz.mmsendpointcommon.env.EnvConfig;
 
 import java.io.Serializable;
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Domains default to DEFAULT_DOMAIN. The constructor replaces them with a country domain when a
@@ -47,7 +48,7 @@ public class Endpoint implements Serializable {
       country = EnvConfig.countryInfo.getCountryString();
     }
     if (!TextUtils.isEmpty(country)) {
-      domains = new String[]{String.format(DEFAULT_FORMAT_DOMAIN, country.toLowerCase())};
+      domains = new String[]{String.format(DEFAULT_FORMAT_DOMAIN, country.toLowerCase(Locale.ROOT))};
       if (TextUtils.isEmpty(sAppCountry)) { //第一次获取到sAppCountry才进行写入本地
         saveAppCountry(country);
         // saveAppCountry only queues the write, so the preference may lag behind this field.
@@ -57,7 +58,7 @@ public class Endpoint implements Serializable {
       new Exception("Endpoint getAppCountry error");
       // 本地再获取一次
       if (!TextUtils.isEmpty(sAppCountry)) {
-        domains = new String[]{String.format(DEFAULT_FORMAT_DOMAIN, sAppCountry.toLowerCase())};
+        domains = new String[]{String.format(DEFAULT_FORMAT_DOMAIN, sAppCountry.toLowerCase(Locale.ROOT))};
       }
     }
   }
@@ -92,7 +93,9 @@ public class Endpoint implements Serializable {
     }catch (Exception e) {
       tempCountry = null;
     }
-    sAppCountry = tempCountry;
+    if (TextUtils.isEmpty(sAppCountry)) {
+      sAppCountry = tempCountry;
+    }
     o0.q();
   }
 

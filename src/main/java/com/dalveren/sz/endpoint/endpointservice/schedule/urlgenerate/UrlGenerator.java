@@ -15,6 +15,7 @@ import com.dalveren.sz.picuploadsdk.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -149,10 +150,10 @@ public final class UrlGenerator {
             if (TextUtils.isEmpty(appCountry)) {
                 // 获取国家失败
                 new Exception("Endpoint getAppCountry error");
-            } else if (!TextUtils.equals(appCountry.toLowerCase(), MmsImageConfigManager.practicalDomainRegion)) {
+            } else if (!TextUtils.equals(appCountry.toLowerCase(Locale.ROOT), MmsImageConfigManager.practicalDomainRegion)) {
                 // Reached only when the app country differs from the last region, so domains are
                 // rebuilt once per change. For example, "ID" gives down-id.img.cdn.example.
-                String country = appCountry.toLowerCase();
+                String country = appCountry.toLowerCase(Locale.ROOT);
                 com.chinanetcenter.wcs.android.entity.c.k();
                 if (!TextUtils.isEmpty(country)) {
                     MmsImageConfigManager.practicalDomainRegion = country.toLowerCase();
