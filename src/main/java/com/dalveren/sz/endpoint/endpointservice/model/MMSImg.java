@@ -12,7 +12,7 @@ public class MMSImg implements Serializable {
   public Data data;
 
   @Keep
-  public class Data {
+  public static class Data implements Serializable {
     /**
      * Fields absent from the JSON keep the Java default 0.
      */
