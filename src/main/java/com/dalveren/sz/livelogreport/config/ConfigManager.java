@@ -165,7 +165,11 @@ public class ConfigManager {
 
     public void updateNetworkSpeed(int speed) {
 
-        updateNetSpeed(speed);
+        try {
+            updateNetSpeed(speed);
+        } catch (Throwable throwable) {
+            throwable.getMessage();
+        }
     }
 
     public void onNetworkChanged() {
