@@ -20,11 +20,10 @@ public class MMSImageConfigData {
 
         @Override
         public String toString() {
-            // Calling this requires compress and upload to be non-null, or it throws
-            // NullPointerException. Only endpoint is checked for null.
+            // Any of compress, upload and endpoint may be null here.
             return "Config{" +
-                    "compress=" + compress.toString() +
-                    ", upload=" + upload.toString() +
+                    "compress=" + compress +
+                    ", upload=" + upload +
                     ", endpoint=" + (endpoint != null ? endpoint.toString() : "null") +
                     '}';
         }
