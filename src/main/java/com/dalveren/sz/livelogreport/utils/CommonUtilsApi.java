@@ -487,13 +487,12 @@ public class CommonUtilsApi {
         Request request = builder.build();
 
 
-        // Log files are deleted both on network failure and on any response that has a body,
-        // whatever the HTTP status. Callback.onData receives only a non-empty body, always with
+        // Log files are deleted on any response that has a body, whatever the HTTP status, and
+        // kept on network failure. Callback.onData receives only a non-empty body, always with
         // isSuccess true, and onError is never called from here.
         FirebasePerfOkHttpClient.enqueue(httpClient.newCall(request), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deleteLiveLogFile();
             }
 
             @Override
