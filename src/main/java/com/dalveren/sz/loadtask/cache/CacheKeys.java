@@ -118,8 +118,8 @@ public final class CacheKeys {
             SimpleCache fileBasedCache,
             OkHttpDataSource httpUpstream
     ) throws IOException {
+        CacheSession cacheSession = null;
         try {
-            CacheSession cacheSession;
             // Check and insert run under LOCK so two callers cannot both start a session for one
             // URI.
             synchronized (LOCK) {
@@ -139,7 +139,9 @@ public final class CacheKeys {
 
             cacheSession.execute();
         } finally {
-            sessions.remove(dataSpec.uri.toString());
+            if (cacheSession != null) {
+                sessions.remove(dataSpec.uri.toString(), cacheSession);
+            }
         }
     }
 
