@@ -206,7 +206,10 @@ public final class TaskLruCacheEvictor implements CacheEvictor {
             String requestUrl = requestUrlByKey.get(cacheKeyEntity.key);
             requestUrlByKey.remove(cacheKeyEntity.key);
             if (!TextUtils.isEmpty(requestUrl)) {
-                spansByRequestUrl.remove(requestUrl);
+                CacheKeys.CacheSpanKey mapped = spansByRequestUrl.get(requestUrl);
+                if (mapped != null && TextUtils.equals(mapped.key, cacheKeyEntity.key)) {
+                    spansByRequestUrl.remove(requestUrl, mapped);
+                }
             }
         } catch (Throwable e) {
             LoadTaskLogger.reportException(e, null, action + " error",true, true);
