@@ -307,16 +307,17 @@ public final class OkHttpDataSource extends BaseDataSource {
             // looked up from the call.
             callFactory = client.newBuilder().dns(component.dnsResolver).build();
         }
+        Call.Factory openCallFactory = callFactory;
         if (callFactory instanceof OkHttpClient && this.report != null) {
             OkHttpClient client = (OkHttpClient) callFactory;
             // The new factory is given the client's existing event listener factory, and the
-            // rebuilt client replaces callFactory just as above.
+            // rebuilt client is used for this open only.
             MetricsEventListener.MetricsEventListenerFactory factory = new MetricsEventListener.MetricsEventListenerFactory(client.eventListenerFactory());
             factory.report = report;
-            callFactory = client.newBuilder().eventListenerFactory(factory).build();
+            openCallFactory = client.newBuilder().eventListenerFactory(factory).build();
         }
 
-        Call call = callFactory.newCall(request);
+        Call call = openCallFactory.newCall(request);
         this.call = call;
         try {
             SettableFuture<Response> future = SettableFuture.create();
@@ -465,7 +466,7 @@ public final class OkHttpDataSource extends BaseDataSource {
             closeResponse();
             HttpDataSourceException ex = new InvalidContentTypeException(contentType, dataSpec);
             LoadTaskException loadTaskException = new LoadTaskResponseException.ResponseErrorBuilder(10008)
-                    .setHeaders(getResponseHeaders())
+                    .setHeaders(response.headers().toMultimap())
                     .build();
             ex.initCause(loadTaskException);
             throw ex;
