@@ -29,7 +29,9 @@ public final class ResponseCallbackAdapter implements Callback {
 
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) {
-        future.set(response);
+        if (!future.set(response)) {
+            response.close();
+        }
     }
 
 }
