@@ -625,8 +625,10 @@ public final class TaskControlDataSource implements DataSource {
 
                     // resolveContentLength runs before nextDataSource.open and closes upstream
                     // afterwards. The same upstream instance is therefore free again for the real
-                    // read.
-                    resolveContentLength();
+                    // read. It is skipped on a recheck, where upstream is still the open source.
+                    if (!checkCache) {
+                        resolveContentLength();
+                    }
                 }
             } else {
                 nextDataSource = upstreamSource;
@@ -891,7 +893,7 @@ public final class TaskControlDataSource implements DataSource {
     public long totalCachedBytesRead;
 
     /**
-     * currentDataSpec and the hole span are cleared in finally, so they are released even when
+     * currentDataSource, currentDataSpec and the hole span are cleared in finally, so they are released even when
      * close throws. memorySource is dropped only after a successful close.
      */
     public void closeCurrentSource() throws IOException {
@@ -905,6 +907,7 @@ public final class TaskControlDataSource implements DataSource {
                 memorySource = null;
             }
         } finally {
+            currentDataSource = null;
             currentDataSpec = null;
             CacheSpan span = cacheSpan;
             if (span != null) {
@@ -1003,12 +1006,12 @@ public final class TaskControlDataSource implements DataSource {
                 }
 
                 // The current span or segment ended but more is expected, so the next source is
-                // opened at readPosition. The read is retried through the public read(), so the
-                // listener callbacks apply to the retried read too.
+                // opened at readPosition. The read is retried through readInternal, so the
+                // listener callbacks run once, from the outer read().
                 if (bytesRemaining > 0 || bytesRemaining == C.LENGTH_UNSET) {
                     closeCurrentSource();
                     openNextSource(checkedOpenDataSpec, false);
-                    return read(buffer, offset, readLength);
+                    return readInternal(buffer, offset, readLength);
                 }
             }
             return read;
