@@ -8,6 +8,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 import okhttp3.Dns;
 
@@ -19,7 +20,10 @@ public final class DomainIpComponent {
 
     public final Dns fallbackDns;
 
-    public String overrideIp;
+    public volatile String overrideIp;
+
+    private static final AtomicReferenceFieldUpdater<DomainIpComponent, String> OVERRIDE_IP =
+            AtomicReferenceFieldUpdater.newUpdater(DomainIpComponent.class, String.class, "overrideIp");
 
     /**
      * Install this on the client. overrideIp is used once and then cleared, so only the next
@@ -34,9 +38,8 @@ public final class DomainIpComponent {
 
             List<InetAddress> result;
 
-            final String ip = overrideIp;
+            final String ip = OVERRIDE_IP.getAndSet(DomainIpComponent.this, null);
             if(!TextUtils.isEmpty(ip)){
-                overrideIp = null;
                 // An IP literal is parsed without a DNS query.
                 result = Collections.singletonList(InetAddress.getByName(ip));
                 MmsLogger.logWithTag(TAG, "lookup, use ip = " + result);
