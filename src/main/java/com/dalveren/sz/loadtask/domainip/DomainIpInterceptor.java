@@ -83,7 +83,13 @@ public final class DomainIpInterceptor implements Interceptor {
                     component.overrideIp = domainIp.ipName;
                 }
 
-                response = chain.proceed(replaceRequest);
+                try {
+                    response = chain.proceed(replaceRequest);
+                } finally {
+                    if (component != null) {
+                        component.overrideIp = null;
+                    }
+                }
 
                 MmsLogger.logWithTag(TAG, "use replace request " +
                         ", response code = " + response.code() +
@@ -92,10 +98,10 @@ public final class DomainIpInterceptor implements Interceptor {
                 if (response.isSuccessful()) {
                     manager.onRequestSuccess(bizId, sceneId, originRequest, domainIp);
                 } else {
-                    // Close the failed response before proceeding again with the same request.
+                    // Close the failed response; the unmodified request is sent after this block.
                     manager.onRequestFailed(bizId, sceneId, originRequest, domainIp);
                     Util.closeQuietly(response);
-                    response = chain.proceed(originRequest);
+                    response = null;
                 }
 
             } catch (Exception e) {
@@ -106,6 +112,10 @@ public final class DomainIpInterceptor implements Interceptor {
                 DomainIpManager.INSTANCE.onRequestFailed(bizId, sceneId, originRequest, domainIp);
                 response = chain.proceed(originRequest);
                 MmsLogger.logWithTag(TAG, "response after use origin request, response is : " + response.isSuccessful() );
+            }
+
+            if (response == null) {
+                response = chain.proceed(originRequest);
             }
 
             return response;
