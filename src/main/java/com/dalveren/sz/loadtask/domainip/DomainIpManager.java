@@ -144,16 +144,18 @@ public enum DomainIpManager {
         }
 
         // An empty gray list means every bizId and sceneId is eligible.
-        mGraySet.clear();
+        Set<Integer> newGraySet = new HashSet<>();
         JSONArray graySet = data.optJSONArray(MODEL_KEY_GRAY);
         if(graySet != null){
             for(int i = 0; i < graySet.length(); i++) {
                 int bizId = graySet.optInt(i, DEFAULT_GRAY_VALUE);
                 if(bizId != DEFAULT_GRAY_VALUE) {
-                    mGraySet.add(bizId);
+                    newGraySet.add(bizId);
                 }
             }
         }
+        mGraySet.addAll(newGraySet);
+        mGraySet.retainAll(newGraySet);
 
         mTolerance = data.optInt(MODEL_KEY_TOLERANCE, 0);
 
@@ -519,12 +521,20 @@ public enum DomainIpManager {
         String content = "onRequestFailed, bizId: " + bizId + ", sceneId: " + sceneId + ", originUrl: " + url;
         // With mTolerance 2, the first and second failures raise failedCount to 1 and 2, and the
         // third removes the entry. At 2 it is already skipped by findAllByDomainName.
-        int count = domainIp.failedCount + 1;
+        DomainIp liveIp = domainIp;
+        for (DomainIp ip : mRuleSet) {
+            if (ip.equals(domainIp)) {
+                liveIp = ip;
+                break;
+            }
+        }
+        int count = liveIp.failedCount + 1;
         if(count > mTolerance) {
             mRuleSet.remove(domainIp);
             content += ", domainIp: " + domainIp + ", has been removed.";
 
         } else {
+            liveIp.failedCount = count;
             domainIp.failedCount = count;
             content += ", domainIp: " + domainIp + ", not been removed.";
         }
