@@ -42,7 +42,7 @@ public final class LoadTaskResponseException extends LoadTaskException {
             // -1 means unset, so fields never assigned stay out of the message. Text already
             // appended comes first, then code, op type, headers, range, error message.
             if (responseCode != -1) {
-                buffer.append("responseCode:").append(":").append(responseCode).append(";");
+                buffer.append("responseCode").append(":").append(responseCode).append(";");
             }
             if (opType != -1) {
                 buffer.append("op_type").append(":").append(opType).append(";");
