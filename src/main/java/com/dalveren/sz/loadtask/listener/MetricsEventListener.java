@@ -72,52 +72,53 @@ public final class MetricsEventListener extends EventListener {
         if (r == null) {
             return;
         }
-
-        // requestEndTime is headers end, or body end when a body was sent. Example: request end
-        // 1200, first response header 1280 gives 80.
-        if (requestEndTime > 0 && responseHeadersStartTime > 0) {
-            r.mFirstPackageDuration = responseHeadersStartTime - requestEndTime;
-        }
-
-        if (callStartTime > 0) {
-            // Falls back to callEndTime when no response end was seen, for instance on failure.
-            if (responseEndTime > 0) {
-                r.mTaskDuration = responseEndTime - callStartTime;
-            } else if (callEndTime > 0) {
-                r.mTaskDuration = callEndTime - callStartTime;
+        synchronized (r) {
+            // requestEndTime is headers end, or body end when a body was sent. Example: request end
+            // 1200, first response header 1280 gives 80.
+            if (requestEndTime > 0 && responseHeadersStartTime > 0) {
+                r.mFirstPackageDuration = responseHeadersStartTime - requestEndTime;
             }
 
-            if (firstConnectTime > 0) {
-                r.mQueueDuration = firstConnectTime - callStartTime;
+            if (callStartTime > 0) {
+                // Falls back to callEndTime when no response end was seen, for instance on failure.
+                if (responseEndTime > 0) {
+                    r.mTaskDuration = responseEndTime - callStartTime;
+                } else if (callEndTime > 0) {
+                    r.mTaskDuration = callEndTime - callStartTime;
+                }
+
+                if (firstConnectTime > 0) {
+                    r.mQueueDuration = firstConnectTime - callStartTime;
+                }
             }
-        }
 
-        if (dnsEndTime > 0 && dnsStartTime > 0) {
-            r.mDomainLookupDuration = dnsEndTime - dnsStartTime;
-        }
+            if (dnsEndTime > 0 && dnsStartTime > 0) {
+                r.mDomainLookupDuration = dnsEndTime - dnsStartTime;
+            }
 
-        if (secureConnectDuration > 0) {
-            r.mSecureConnectDuration = secureConnectDuration;
-        }
+            if (secureConnectDuration > 0) {
+                r.mSecureConnectDuration = secureConnectDuration;
+            }
 
-        if (connectDuration > 0) {
-            r.mConnectDuration = connectDuration;
-        }
+            if (connectDuration > 0) {
+                r.mConnectDuration = connectDuration;
+            }
 
-        // No connectStart during the call means an existing connection served it, so it is counted
-        // as reused.
-        if (connectStartTime <= 0) {
-            r.mIsReused = true;
-        }
+            // No connectStart during the call means an existing connection served it, so it is counted
+            // as reused.
+            if (connectStartTime <= 0) {
+                r.mIsReused = true;
+            }
 
-        // responseEndTime is headers end, or body end once the body is read, so this may include
-        // body transfer.
-        if (responseEndTime > 0 && responseHeadersStartTime > 0) {
-            r.mResponseDuration = responseEndTime - responseHeadersStartTime;
-        }
+            // responseEndTime is headers end, or body end once the body is read, so this may include
+            // body transfer.
+            if (responseEndTime > 0 && responseHeadersStartTime > 0) {
+                r.mResponseDuration = responseEndTime - responseHeadersStartTime;
+            }
 
-        if (requestStartTime > 0 && requestEndTime > 0) {
-            r.mRequestDuration = requestEndTime - requestStartTime;
+            if (requestStartTime > 0 && requestEndTime > 0) {
+                r.mRequestDuration = requestEndTime - requestStartTime;
+            }
         }
     }
 
@@ -149,10 +150,12 @@ public final class MetricsEventListener extends EventListener {
         final int code = call.hashCode();
         final NetworkReportCollector r = report;
         if (r != null) {
-            r.mRequestUrl = call.request().url().toString();
-            final int count = activeCalls.size();
-            if (count > r.mParallelCountMax) {
-                r.mParallelCountMax = count;
+            synchronized (r) {
+                r.mRequestUrl = call.request().url().toString();
+                final int count = activeCalls.size();
+                if (count > r.mParallelCountMax) {
+                    r.mParallelCountMax = count;
+                }
             }
         }
         delegate.callStart(call);
@@ -177,8 +180,8 @@ public final class MetricsEventListener extends EventListener {
     @Override
     public final void connectStart(@NonNull Call call, @NonNull InetSocketAddress inetSocketAddress, @NonNull Proxy proxy) {
         super.connectStart(call, inetSocketAddress, proxy);
-        // Set only if nothing earlier set it; dnsStart overwrites it unconditionally, so when a
-        // lookup runs, queue time ends at DNS start.
+        // Set only if nothing earlier set it; dnsStart sets it first when a lookup runs, so
+        // queue time ends at the first DNS start.
         if (firstConnectTime == -1) {
             firstConnectTime = SystemClock.uptimeMillis();
         }
@@ -238,7 +241,9 @@ public final class MetricsEventListener extends EventListener {
     @Override
     public final void dnsStart(@NonNull Call call, @NonNull String domainName) {
         super.dnsStart(call, domainName);
-        firstConnectTime = SystemClock.uptimeMillis();
+        if (firstConnectTime == -1) {
+            firstConnectTime = SystemClock.uptimeMillis();
+        }
         dnsStartTime = SystemClock.uptimeMillis();
         delegate.dnsStart(call, domainName);
     }
