@@ -178,7 +178,7 @@ public final class NetworkReportCollector {
 
     /**
      * Flushes any pending metrics before clearing them, so the previous request is reported first.
-     * mPageName, mProtocol, mDownloadType, mSceneId, mElapsedTime, mStartTime and mTraceId carry
+     * mPageName, mProtocol, mDownloadType, mSceneId, mStartTime and mTraceId carry
      * over across resets.
      */
     public void reset() {
@@ -213,6 +213,7 @@ public final class NetworkReportCollector {
         mResponseDuration = 0;
         mRequestDuration = 0;
         mTaskBytesReceived = 0;
+        mElapsedTime = 0;
         mTransferSpeed = 0;
         mRequestUrl = null;
         mParallelCountMax = 0;
