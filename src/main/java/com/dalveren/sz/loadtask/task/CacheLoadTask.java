@@ -175,6 +175,8 @@ public final class CacheLoadTask extends LoadTask {
                     LoadTaskThreadPool.execute(new CacheTaskRunnable(errorRetry, 1, this));
                 } catch (Throwable tr) {
                     LoadTaskLogger.logError(taskId, "startProcess", tr);
+                    this.state = TaskState.INIT;
+                    this.listenerDispatcher.onLoadError(-1, tr instanceof RejectedExecutionException ? "1001" : "1002", tr.getMessage());
                 }
                 return;
             }
