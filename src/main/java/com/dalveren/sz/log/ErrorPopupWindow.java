@@ -25,9 +25,13 @@ public final class ErrorPopupWindow {
     public View view;
 
     public ErrorPopupWindow() {
-        // Inflated against the activity current at construction; the same view and popup are
-        // reused for every later show.
-        view = LayoutInflater.from(getCurrentActivity())
+        // Inflated against the activity current at construction; the view and popup are
+        // rebuilt when a later show happens over a different activity.
+        build(getCurrentActivity());
+    }
+
+    private void build(Activity activity) {
+        view = LayoutInflater.from(activity)
                 .inflate(R.layout.szlog_notify, null, false);
         popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable is needed for outside touches to dismiss the popup on older
@@ -87,6 +91,10 @@ public final class ErrorPopupWindow {
         // The activity is resolved at each show, and the detail button launches from that
         // activity.
         final Activity activity = getCurrentActivity();
+        if (view.getContext() != activity) {
+            popup.dismiss();
+            build(activity);
+        }
         ((TextView) view.findViewById(R.id.msg_id)).setText("内部被捕获异常：" + msg);
         ((TextView) view.findViewById(R.id.stacktrace_id)).setText(stackTrace);
         ((Button) view.findViewById(R.id.detail_id)).setOnClickListener(new View.OnClickListener() {
