@@ -490,12 +490,11 @@ public final class SZLogger {
         try {
             outputFile.createNewFile();
             // Every call uses a new file name, so each entry normally lands in its own file.
-            Writer fileWriter = new FileWriter(outputFile, true);
-            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-            bufferedWriter.write(text);
-            bufferedWriter.newLine();
-            bufferedWriter.close();
-            fileWriter.close();
+            try (Writer fileWriter = new FileWriter(outputFile, true);
+                 BufferedWriter bufferedWriter = new BufferedWriter(fileWriter)) {
+                bufferedWriter.write(text);
+                bufferedWriter.newLine();
+            }
         } catch (Exception ignored) {
         }
     }
