@@ -79,6 +79,9 @@ public final class DisplayBoardManager {
                 && isDebugBuild(context)) {
             try {
                 // The window is 300 by 200 dp with a y offset of 60 dp.
+                if (this.recyclerView != null && this.windowManager != null && this.recyclerView.isAttachedToWindow()) {
+                    this.windowManager.removeView(this.recyclerView);
+                }
                 this.windowManager = (WindowManager) context.getSystemService("window");
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                 layoutParams.width = dpToPx(context, 300.0f);
