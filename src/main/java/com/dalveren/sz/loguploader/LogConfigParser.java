@@ -1,5 +1,7 @@
 package com.dalveren.sz.loguploader;
 
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
 import com.dalveren.shopeexlog.config.XlogConfig;
 import com.dalveren.shopeexlog.config.XlogLogger;
@@ -29,7 +31,9 @@ public final class LogConfigParser implements ConfigListener {
                 XlogLogger.logSimple("a", "resultParam :" + param.toString());
                 XlogLogger.logSimple("a", "resultParam size " + param.getData().getConfigs().size());
                 for (UploadConfigParam.Data.Configs configs : param.getData().getConfigs()) {
-                    if (!configs.getUserId().equals(LogUploader2.userId) && !configs.getPhone().equals(null)) {
+                    // The request sends no phone (LogUploader2.requestLogConfigs), so only the user
+                    // id can match this device.
+                    if (!TextUtils.equals(configs.getUserId(), LogUploader2.userId)) {
                         continue;
                     }
                     // Matching configs are appended, and pendingConfigs is never cleared here, so
