@@ -175,10 +175,13 @@ public final class LogUploader {
                         zipOut.closeEntry();
                     }
                 }
+                this.uploadLogPath = logZipFilePath;
             } catch (Exception e) {
-                // a failed zip is still reported with its path
+                // a failed zip is removed and reported as having no file
+                XlogLogger.logSimple("a", "zip failed " + e);
+                file_zip_file.delete();
+                this.uploadLogPath = "";
             }
-            this.uploadLogPath = logZipFilePath;
         } else {
             // An empty path means no files matched, which takes the no-upload branch below.
             this.uploadLogPath = "";
