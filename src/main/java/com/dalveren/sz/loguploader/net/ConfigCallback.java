@@ -31,12 +31,13 @@ public final class ConfigCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
         try {
-            // The body is read here, off the main thread. If reading fails the error is swallowed
-            // and no listener call is posted. Non-2xx bodies are passed on too.
+            // The body is read here, off the main thread. If reading fails the error is passed
+            // to the listener as a failure. Non-2xx bodies are passed on too.
             String result = response.body().string();
             ConfigListener currentListener = this.listener;
             ThreadRunner.runOnMainThread(new TaskDispatcher(14, currentListener, result));
-        } catch (Throwable ignored) {
+        } catch (Throwable t) {
+            onFailure(call, t instanceof IOException ? (IOException) t : new IOException(t));
         }
 
     }
