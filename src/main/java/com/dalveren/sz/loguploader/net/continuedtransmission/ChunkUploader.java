@@ -253,6 +253,7 @@ public final class ChunkUploader {
                             uploader.stateStore.saveInt(ChunkUploader.this.uploadId, "KEY_LAST_UPLOAD_ID");
                         }
                     } else {
+                        response.close();
                         ChunkUploader.this.stateStore.saveInt(ChunkUploader.this.chunkIndex, "KEY_LAST_CHUNK");
                         ChunkUploader.this.stateStore.saveInt(ChunkUploader.this.uploadId, "KEY_LAST_UPLOAD_ID");
                     }
