@@ -40,6 +40,7 @@ public final class DeleteConfigCallback implements Callback {
         } else {
             XlogLogger.logSimple("a", "delete invalid config  fail");
         }
+        response.close();
 
     }
 }
