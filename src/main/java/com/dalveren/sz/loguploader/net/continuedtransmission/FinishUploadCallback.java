@@ -44,6 +44,7 @@ public final class FinishUploadCallback implements Callback {
         } else {
             XlogLogger.logSimple("a", "finishUpload onResponse fail");
         }
+        response.close();
 
     }
 }
