@@ -63,7 +63,7 @@ public final class MmsImageProcessor {
     public ImageCheckResponse imageCheck(String bizId, String filePath, ImageCheckRequest request) {
         String error = checkState(bizId);
         if (error != null) {
-            return new ImageCheckResponse(released ? CODE_UNKNOWN : CODE_INVALID_BIZ_ID, error);
+            return new ImageCheckResponse(config == null ? CODE_UNKNOWN : CODE_INVALID_BIZ_ID, error);
         }
         if (TextUtils.isEmpty(filePath) || !new File(filePath).isFile()) {
             return new ImageCheckResponse(CODE_UNKNOWN, "file not found: " + filePath);
@@ -107,7 +107,7 @@ public final class MmsImageProcessor {
     public ImageInfoResult getImageInfo(String bizId, String filePath, boolean isNeedDecode) {
         String error = checkState(bizId);
         if (error != null) {
-            return new ImageInfoResult(released ? CODE_UNKNOWN : CODE_INVALID_BIZ_ID, error, null, null);
+            return new ImageInfoResult(config == null ? CODE_UNKNOWN : CODE_INVALID_BIZ_ID, error, null, null);
         }
         if (TextUtils.isEmpty(filePath) || !new File(filePath).isFile()) {
             return new ImageInfoResult(CODE_UNKNOWN, "file not found: " + filePath, null, null);
@@ -148,7 +148,7 @@ public final class MmsImageProcessor {
     private ImageProcessResponse process(String bizId, ImageProcessRequest request, int mode) {
         String error = checkState(bizId);
         if (error != null) {
-            return new ImageProcessResponse(released ? CODE_UNKNOWN : CODE_INVALID_BIZ_ID, error, null, null, null);
+            return new ImageProcessResponse(config == null ? CODE_UNKNOWN : CODE_INVALID_BIZ_ID, error, null, null, null);
         }
         long sourceType = TYPE_UNKNOWN;
         Bitmap source = request.bitmap;
