@@ -4,6 +4,7 @@ import com.dalveren.addon.share.bridge.react.ShareDispatchTask
 import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
+import android.os.SystemClock
 import android.util.Log
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
@@ -87,14 +88,17 @@ class MmsImageProcessorModule(reactContext: ReactApplicationContext) : ReactCont
                 handler = Handler(handlerThread.looper)
             }
             handler!!.removeCallbacks(quitRunnable)
+            lastPostMillis = SystemClock.uptimeMillis()
             handler!!.post(runnable)
             handler!!.postDelayed(quitRunnable, QUIT_DELAY_MILLIS)
         }
     }
     private var handler: Handler? = null
+    private var lastPostMillis = 0L
     // Shuts the worker thread down once no task has been posted for QUIT_DELAY_MILLIS.
     private val quitRunnable = Runnable {
         synchronized(this) {
+            if (SystemClock.uptimeMillis() - lastPostMillis < QUIT_DELAY_MILLIS) return@Runnable
             val thread = handler?.looper?.thread?.name
             SZLogger.getLogger(TAG).i("Handler quitSafely, thread: $thread")
             handler?.removeCallbacksAndMessages(null)
