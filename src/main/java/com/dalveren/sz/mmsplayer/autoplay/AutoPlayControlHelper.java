@@ -126,7 +126,7 @@ public final class AutoPlayControlHelper {
             for (SoftSparseArray<AutoPlayHolder> holders : strategy.sceneLists.values()) {
                 for (int index = 0; index < holders.keys.size(); index++) {
                     AutoPlayHolder holder = holders.valueAt(index);
-                    if (holder.currentState == 3) {
+                    if (holder != null && holder.currentState == 3) {
                         holder.pause(false);
                         holder.play(true);
                     }
@@ -253,7 +253,7 @@ public final class AutoPlayControlHelper {
                     // stops every other playing holder in section 0.
                     for (int index = 0; index < mainHolders.keys.size(); index++) {
                         AutoPlayHolder holder = mainHolders.valueAt(index);
-                        int state = holder.currentState;
+                        int state = holder != null ? holder.currentState : 0;
                         if (state == 3 || state == 2) {
                             if (!holder.focused) {
                                 holder.pause(true);
@@ -277,7 +277,7 @@ public final class AutoPlayControlHelper {
                     AutoPlayHolder holder = mainHolders.valueAt(index);
                     // Only focused rows after the current index with state below 2 are queued. For
                     // example, current index 2 and rows 1 to 5 queue rows 3, 4 and 5.
-                    if (holder.index > strategy.indexPathInterval.currentIndexPath && holder.focused && holder.currentState < 2) {
+                    if (holder != null && holder.index > strategy.indexPathInterval.currentIndexPath && holder.focused && holder.currentState < 2) {
                         preloadList.add(holder.item);
                         holder.setState(1);
                     }
