@@ -1,6 +1,7 @@
 package com.dalveren.sz.mmsplayer.models;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.dalveren.sz.endpoint.endpointservice.manager.LegacyConfigManager;
@@ -29,7 +30,7 @@ final public class MmsPlayerModelHolder {
         }
       }
     } catch (Throwable t) {
-      t.toString();
+      Log.w("MmsPlayerModelHolder", "Failed to read mmsplayer config", t);
     }
     return cachedModel;
   }
