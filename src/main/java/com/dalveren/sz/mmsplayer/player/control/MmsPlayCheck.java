@@ -377,7 +377,7 @@ public final class MmsPlayCheck {
             builder.append("forbidden_autoplay:1;");
         }
         if (restrictConfig.isForbiddenPrepare()) {
-            builder.append(" forbidden_prepare:1;");
+            builder.append("forbidden_prepare:1;");
         }
         if (sceneIdCode != 0 && sceneIdCode != -1) {
             builder.append("sceneid_overflow:1;");
