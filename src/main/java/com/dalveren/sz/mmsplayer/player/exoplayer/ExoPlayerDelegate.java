@@ -429,6 +429,17 @@ public final class ExoPlayerDelegate implements PlayerControl {
             p = this;
 
             p.player = builder.buildPlayer();
+            if (p.listener != null) {
+                ((ExoPlayer) p.player).addListener(p.listener);
+            }
+            if (p.analyticsListener != null) {
+                ((ExoPlayer) p.player).addAnalyticsListener(p.analyticsListener);
+            }
+            if (p.playerView instanceof ExoPlayerView) {
+                ((ExoPlayerView) p.playerView).setPlayer(p.player);
+            } else if (p.playerView instanceof SimplifyExoPlayerView) {
+                ((SimplifyExoPlayerView) p.playerView).setPlayer(p.player);
+            }
             p = this;
 
             p.hardwareDecode = hardwareDecode;
@@ -441,7 +452,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
         // factory is not a TaskControlLoadErrorHandlingPolicy, because the request uses that factory as its error
         // policy.
         if (!PlayerReadinessChecker.isPlayerReadyFor(playInfo, sceneId) || !(playInfo.dataSourceFactory instanceof TaskControlLoadErrorHandlingPolicy)){
-            MmsLogger.logWithTag(TAG, "can not create player task, sourceDataFactory=" + playInfo.getLoadTask() + ", errorHandlingPolicy=" + playInfo.dataSourceFactory);
+            MmsLogger.logWithTag(TAG, "can not create player task, sourceDataFactory=" + (playInfo == null ? null : playInfo.getLoadTask()) + ", errorHandlingPolicy=" + (playInfo == null ? null : playInfo.dataSourceFactory));
             return;
         }
         // Capacity 4 fits the four extras put below.
