@@ -97,6 +97,7 @@ public final class ExoPlayerManager {
                 Tracer.begin("run", "com/dalveren/sz/mmsplayer/player/exoplayer/config/ExoPlayerConfig$1$2", "runnable");
               }
               try {
+                synchronized (ExoPlayerManager.this) {
                 long currentTotalBytes = TrafficStats.getTotalRxBytes();
                 long currentTime = System.currentTimeMillis();
                 // Samples closer than 2 s to the last baseline are dropped and the baseline is
@@ -164,7 +165,7 @@ public final class ExoPlayerManager {
                 lastTotalRxBytes = currentTotalBytes;
                 lastMeasuredTime = currentTime;
                 MmsLogger.logWithTag("ExoPlayerManager", "onTransferEnd " + uri);
-
+                }
               } catch (Exception e) {
                 MmsLogger.info(e.toString());
               }
@@ -204,6 +205,7 @@ public final class ExoPlayerManager {
               MmsLogger.logWithTag("ExoPlayerManager", "onTransferStart " + uri);
               // Resets every baseline at transfer start, so the first sample at transfer end
               // measures from here.
+              synchronized (ExoPlayerManager.this) {
               lastTotalRxBytes = TrafficStats.getTotalRxBytes();
 
               Context context = appContext;
@@ -230,6 +232,7 @@ public final class ExoPlayerManager {
                       + lastMeasuredTime
                       + " mLastAppDownloadBytes = "
                       + lastUidRxBytes);
+              }
 
               if (uri != null) {
                 try {
