@@ -74,6 +74,7 @@ public class MmsPlayerPrefetchModule extends ReactContextBaseJavaModule {
         // Cache clearing runs on this executor, off the bridge thread that called clear.
         ThreadPoolExecutor executor = androidx.appcompat.a_2.d();
         ThreadPoolProxy.executeOn(new ClearCacheTask(), executor);
+        promise.resolve(null);
     }
 
     //主动取消预加载
@@ -91,8 +92,10 @@ public class MmsPlayerPrefetchModule extends ReactContextBaseJavaModule {
                     VideoCacheUtils.abortPrefetch(url.getSceneId(), url.getBizId(), mmsUrl, url.getMmsData());
                 }
             }
+            promise.resolve(null);
         } catch (Throwable e) {
             MmsLogger.errorWithThrowable(e, "abort error");
+            promise.resolve(DataResponse.error().toJson());
         }
     }
 
@@ -108,8 +111,10 @@ public class MmsPlayerPrefetchModule extends ReactContextBaseJavaModule {
                     VideoCacheUtils.prefetchVideo(mmsUrl, url.getSize(), url.getDuration(), url.getMmsData(), url.getSceneId(), url.getBizId());
                 }
             }
+            promise.resolve(null);
         } catch (Throwable e) {
             MmsLogger.errorWithThrowable(e, "prefetch error");
+            promise.resolve(DataResponse.error().toJson());
         }
     }
 
@@ -140,6 +145,7 @@ public class MmsPlayerPrefetchModule extends ReactContextBaseJavaModule {
                 }
             } catch (Throwable e) {
                 MmsLogger.errorWithThrowable(e, "parseMMSDatas error");
+                promise.resolve(DataResponse.error().toJson());
             }
         }
     }
