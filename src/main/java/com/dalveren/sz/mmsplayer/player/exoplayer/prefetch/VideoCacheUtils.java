@@ -96,8 +96,8 @@ public final class VideoCacheUtils {
                 }
             }
         }
-        resultCache.remove(str);
-        SoftCallbackRegistry.unregister(str, false);
+        resultCache.remove(url);
+        SoftCallbackRegistry.unregister(url, false);
     }
 
     public static void clearCache() {
