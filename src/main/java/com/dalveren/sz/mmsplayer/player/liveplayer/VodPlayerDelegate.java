@@ -399,7 +399,7 @@ public final class VodPlayerDelegate implements PlayerControl {
         // When the checker rejects the source, no task is submitted and taskId keeps its previous
         // value.
         if (!PlayerReadinessChecker.isPlayerReadyFor(dataSource, sceneId)) {
-            MmsLogger.logWithTag(tag, "can not create player task, sourceDataFactory=" + dataSource.getLoadTask() + ", errorHandlingPolicy=" + dataSource.dataSourceFactory);
+            MmsLogger.logWithTag(tag, "can not create player task, sourceDataFactory=" + (dataSource != null ? dataSource.getLoadTask() : null) + ", errorHandlingPolicy=" + (dataSource != null ? dataSource.dataSourceFactory : null));
             return;
         }
 
