@@ -1255,6 +1255,8 @@ public class RnPlayerViewWrapper extends FrameLayout {
                 // The map key keeps this tag single however often it is added.
                 addBusinessAbTest("use_mms_autoplay_control:1");
             }
+        } else {
+            mIsUseAutoPlay = false;
         }
     }
 
