@@ -67,7 +67,7 @@ public final class PlaceHolderView extends FrameLayout {
 
     if (textView == null) {
       textView = new TextView(getContext());
-      LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       lp.gravity = Gravity.CENTER_HORIZONTAL;
       container.addView(textView, lp);
     }
