@@ -433,6 +433,7 @@ public final class DownloadStrategyManager {
                         final PrefetchTaskQueue taskQueue = session.taskQueue;
                         taskQueue.config = prefetchConfigInfo;
                         taskQueue.hitStrategyValue = intValue;
+                        this.strategies.set(this.strategies.indexOf(next3), new StrategyEntry(sceneId, pageId, session));
                     }
                 }
             }
