@@ -71,7 +71,7 @@ public class MMSStrategyModule extends ReactContextBaseJavaModule {
             int sceneId = params.optInt("sceneId");
             DownloadStrategyManager.getInstance().putSceneCode(value, sceneId);
         } catch (Throwable e) {
-            e.toString();
+            MmsLogger.errorWithThrowable(e, "setPrefetchABTestGroupingValue, error!");
         }
     }
 
@@ -131,7 +131,7 @@ public class MMSStrategyModule extends ReactContextBaseJavaModule {
                 taskQueue.removeTasks(LoadTaskState.SUSPEND);
             }
         } catch (Throwable e) {
-            e.toString();
+            MmsLogger.errorWithThrowable(e, "onPrefetchPause, error!");
         }
     }
 
@@ -144,7 +144,7 @@ public class MMSStrategyModule extends ReactContextBaseJavaModule {
             int pageId = params.optInt("pageId");
             DownloadStrategyManager.getInstance().resetStrategy(sceneId, pageId);
         } catch (Throwable e) {
-            e.toString();
+            MmsLogger.errorWithThrowable(e, "onPrefetchResume, error!");
         }
     }
 
@@ -165,7 +165,7 @@ public class MMSStrategyModule extends ReactContextBaseJavaModule {
                 }
             }
         } catch (Throwable e) {
-            e.toString();
+            MmsLogger.errorWithThrowable(e, "destroy, error!");
         }
     }
 }
