@@ -173,7 +173,8 @@ public final class PrefetchTaskQueue implements TaskHandler {
         UrlResult urlResult = model.getMmsDataObj() != null
                 ? PrefetchSceneHelper.fetchUrlResult(sceneId, model.getVid(), model.getMmsDataObj(), model.getUrl())
                 : PrefetchSceneHelper.resolveUrlResult(sceneId, model.getVid(), model.getMmsData(), model.getUrl());
-        TaskConfig taskConfig = PrefetchSceneHelper.buildPrefetchConfig(urlResult, config, sceneId, nextCachePriority++, SOURCE_PREFETCH);
+        int priority = nextCachePriority++;
+        TaskConfig taskConfig = PrefetchSceneHelper.buildPrefetchConfig(urlResult, config, sceneId, priority, SOURCE_PREFETCH);
 
         HashMap<String, Object> extras = new HashMap<>(4);
         extras.put("sceneId", entry.sceneId);
@@ -184,7 +185,7 @@ public final class PrefetchTaskQueue implements TaskHandler {
         builder.url = urlResult.url;
         builder.cacheKey = urlResult.vid;
         builder.fileSize = taskConfig.loadSizeForCacheToPause;
-        builder.priority = sceneId;
+        builder.priority = priority;
         builder.expireTime = urlResult.updateTime;
         builder.extras = extras;
         TaskBuildResponse response = DownloadManager2.getInstance().createCacheTask(new LoadRequest(builder));
