@@ -108,7 +108,7 @@ public final class PrepareTaskHandler extends BaseTaskHandler {
         if (currentLoadDuration >= config.loadDurationForPrepareToPause + extraLoadDuration && extraLoadDuration > 0) {
             boolean triggered = false;
             synchronized (this) {
-                if (currentLoadDuration >= config.loadDurationForPrepareToPause + extraLoadDuration && extraLoadDuration > 0) {
+                if (runState != 16 && currentLoadDuration >= config.loadDurationForPrepareToPause + extraLoadDuration && extraLoadDuration > 0) {
                     pause();
                     if (runState != 4) {
                         setRunState(16);
@@ -118,8 +118,11 @@ public final class PrepareTaskHandler extends BaseTaskHandler {
                 }
             }
             if (triggered) {
-                monitor.handlePlayerEvent(7, runState == 4);
-                monitor.handlePlayerEvent(6, runState == 4);
+                boolean complete = runState == 4;
+                monitor.handlePlayerEvent(7, complete);
+                if (!complete) {
+                    monitor.handlePlayerEvent(6, false);
+                }
             }
         }
     }
