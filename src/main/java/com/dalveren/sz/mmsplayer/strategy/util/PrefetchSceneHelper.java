@@ -298,7 +298,7 @@ public final class PrefetchSceneHelper {
         /**
          * Returns null for an empty scene or key, an unknown scene, or a missing key.
          */
-        public String get(String scene, String key) {
+        public synchronized String get(String scene, String key) {
             if (TextUtils.isEmpty(scene) || TextUtils.isEmpty(key)) {
                 return null;
             }
