@@ -32,9 +32,11 @@ public final class ConfigCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, IOException e) {
-        // A network failure is only logged; the listener is never called, so no periodic check is
-        // scheduled from it.
+        // A network failure is logged and reported to the listener.
         NetworkLogger.logDebug("DataGetter", "getConfigData onFailure");
+        if (callback != null) {
+            callback.onFailure(-1);
+        }
     }
 
     @Override
@@ -72,7 +74,7 @@ public final class ConfigCallback implements Callback {
             }
         } catch (Exception t) {
             callback.onFailure(-1);
-            // -1 is a parse or runtime error, -2 means no frequency model or no listener, -3 means
+            // -1 is a network, parse or runtime error, -2 means no frequency model or no listener, -3 means
             // Gson returned null.
             NetworkLogger.logError(t, "Internal Error!!!!");
         }
