@@ -49,6 +49,7 @@ public class BaseTraceContainer implements Serializable {
     this.hostname = hostname;
     this.ip = ip;
     this.traceDelayMs = delay;
+    this.isSuccessful = isSuccessful;
     this.pingRes = pingRes;
   }
 
