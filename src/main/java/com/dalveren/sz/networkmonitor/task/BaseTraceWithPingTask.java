@@ -133,7 +133,7 @@ public abstract class BaseTraceWithPingTask {
                     }
 
                     // This is the only success callback in this class.
-                    if (container.getHostname().equals(serverIp)) {
+                    if (ip.equals(serverIp)) {
                         notifyCallback(BaseTraceWithPingTask.this, true);
                     }
                 } catch (Exception e) {
