@@ -26,15 +26,19 @@ public final class MtrWithPingTask extends BaseTraceWithPingTask {
             try {
                 ping_res = runPing(domain, pingTask);
             } catch (Exception e) {
+                ping_res = "";
             }
-            String currentIp = parseSourceAddress(ping_res);
+            // A failed ping has no output to read the hop's address from.
+            String currentIp = ping_res.isEmpty() ? "" : parseSourceAddress(ping_res);
             if (mtrContainer == null) {
                 mtrContainer = new BaseTraceContainer("", currentIp);
                 mtrContainer.setIsMtr(true);
+            } else if (mtrContainer.getIp().isEmpty()) {
+                mtrContainer.setIp(currentIp);
             }
             // Total loss without a time-exceeded reply counts as a failure. A time-exceeded reply
             // from an intermediate hop counts as a success.
-            if (ping_res.contains("100%") && !ping_res.contains("exceed")) {
+            if (ping_res.isEmpty() || (ping_res.contains("100%") && !ping_res.contains("exceed"))) {
                 mtrContainer.addFailCount();
                 mtrContainer.addDelay(pingDelayMs);
             } else {
