@@ -48,7 +48,7 @@ public final class NetworkTypeDetector {
           switch (activeNetworkInfo.getType()) {
             case 0:
               NetworkLogger.logInfo("NetInfo is mobile");
-              wifiPresent = mapNetworkType(activeNetworkInfo.getType());
+              wifiPresent = mapNetworkType(activeNetworkInfo.getSubtype());
               break;
             case 1:
               NetworkLogger.logInfo("NetInfo is wifi");
@@ -97,7 +97,7 @@ public final class NetworkTypeDetector {
             wifiPresent = getDataNetworkType2(context);
           } else {
             NetworkLogger.logInfo("NetworkCapabilities type err");
-            wifiPresent = 0;
+            wifiPresent = -1;
           }
         }
       } else {
