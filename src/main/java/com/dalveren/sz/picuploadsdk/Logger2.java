@@ -393,7 +393,10 @@ public final class Logger2 implements dagger.b_2, TriggerAction {
     public static String buildMd5Key(String url, String shopid, String userid) {
         String key = null;
         try {
-            url = url.substring(url.indexOf(":") + 3);
+            int schemeEnd = url.indexOf(":");
+            if (schemeEnd >= 0) {
+                url = url.substring(schemeEnd + 3);
+            }
         } catch (Exception e) {
         }
         if (!TextUtils.isEmpty(shopid)) {
