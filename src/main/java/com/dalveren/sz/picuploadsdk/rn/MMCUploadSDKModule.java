@@ -168,7 +168,7 @@ public final class MMCUploadSDKModule extends ReactContextBaseJavaModule {
     String uploadKey = "";
     String[] imagePathArray = null;
     try {
-      XlogLogger.logWithTag(TAG, "upload, params = " + uploadInstance);
+      XlogLogger.logWithTag(TAG, "upload");
       JSONObject json = new JSONObject(uploadInstance);
       biz = json.optInt("biz", -1);
 
@@ -223,7 +223,10 @@ public final class MMCUploadSDKModule extends ReactContextBaseJavaModule {
             if (totalImageCount > 0) {
               // Example: 3 images, 1 done, and the current one at 50 of 100 bytes gives (1 + 0.5)
               // / 3 = 0.5, which reports 50.
-              float currentImageProgress = 1.0F * currentImageUploadedBytes / currentImageSizeInBytes;
+              float currentImageProgress =
+                  currentImageSizeInBytes > 0
+                      ? 1.0F * currentImageUploadedBytes / currentImageSizeInBytes
+                      : 0F;
               float totalProgress =
                   (currentImageSendSuccessCount + currentImageProgress) / totalImageCount;
               int progress = (int) (totalProgress * 100.0F);
@@ -252,8 +255,9 @@ public final class MMCUploadSDKModule extends ReactContextBaseJavaModule {
               // Byte counts are narrowed to int before they go into the bridge map.
               params.put("uploadedBytes", (int) uploadedBytes);
               params.put("totalSizeInBytes", (int) totalSizeInBytes);
-              // No throttle state is passed, and completion of the whole upload forces the emit.
-              emitSZUploadSDKImageProgressV2Event(params, null, uploadedBytes == totalSizeInBytes);
+              // Shared throttle state is passed, and completion of the whole upload forces the emit.
+              emitSZUploadSDKImageProgressV2Event(
+                  params, lastEmitMillis, uploadedBytes == totalSizeInBytes);
             } catch (Throwable e) {
               XlogLogger.logMessage(
                   TAG,
@@ -283,7 +287,7 @@ public final class MMCUploadSDKModule extends ReactContextBaseJavaModule {
               params.put("currentImageSizeInBytes", (int) currentImageSizeInBytes);
               // Completion of the current image forces the emit.
               emitSZUploadSDKImageProgressV2Event(
-                  params, null, currentImageUploadedBytes == currentImageSizeInBytes);
+                  params, lastEmitMillis, currentImageUploadedBytes == currentImageSizeInBytes);
             } catch (Throwable e) {
               XlogLogger.logMessage(
                   TAG,

@@ -143,7 +143,7 @@ public final class MMCUploadSDKModuleV2 extends ReactContextBaseJavaModule {
         String uploadId = "";
         String[] imagePaths = null;
         try {
-            XlogLogger.logWithTag(TAG, "upload, params = " + strParam);
+            XlogLogger.logWithTag(TAG, "upload");
             JSONObject json = new JSONObject(strParam);
             biz = json.optInt("biz", -1);
             uploadId = json.optString("uploadId", "");
@@ -195,7 +195,7 @@ public final class MMCUploadSDKModuleV2 extends ReactContextBaseJavaModule {
                     infoMap.put(KEY_CURRENT_IMAGE_SIZE_IN_BYTES, (int) totalSizeInBytes);
                     // Equal byte counts mark the final progress for this image. That progress is
                     // passed as callOnUIThread, so it is exempt from throttling.
-                    emitSZUploadSDKImageProgressV2Event(infoMap, null, uploadedBytes == totalSizeInBytes);
+                    emitSZUploadSDKImageProgressV2Event(infoMap, progressTimeThrottler, uploadedBytes == totalSizeInBytes);
                 } catch (Throwable throwable) {
                     XlogLogger.logMessage(TAG, "onPublishProgress, throwable:\n" + Log.getStackTraceString(throwable));
                 }
@@ -207,7 +207,7 @@ public final class MMCUploadSDKModuleV2 extends ReactContextBaseJavaModule {
                 try {
                     infoMap.put(KEY_UPLOADED_BYTES, (int) uploadedBytes);
                     infoMap.put(KEY_TOTAL_SIZE_IN_BYTES, (int) totalSizeInBytes);
-                    emitSZUploadSDKImageProgressV2Event(infoMap, null, uploadedBytes == totalSizeInBytes);
+                    emitSZUploadSDKImageProgressV2Event(infoMap, progressTimeThrottler, uploadedBytes == totalSizeInBytes);
                 } catch (Throwable throwable) {
                     XlogLogger.logMessage(TAG, "onPublishProgress, throwable:\n" + Log.getStackTraceString(throwable));
                 }
@@ -216,10 +216,10 @@ public final class MMCUploadSDKModuleV2 extends ReactContextBaseJavaModule {
             @Override
             public void onBatchProgress(int i, int i2, long uploadedBytes, long totalSizeInBytes) {
                 // The guard avoids dividing by i. Example: i=4, i2=1, 50 of 100 bytes gives
-                // (1+0.5)/4*100 = 37. A zero totalSizeInBytes makes the float division NaN or
-                // infinity, which casts to 0 or Integer.MAX_VALUE.
+                // (1+0.5)/4*100 = 37. An image of zero bytes counts as not yet uploaded.
                 if (i > 0) {
-                    int curPercent = (int) ((i2 + uploadedBytes * 1.0f / totalSizeInBytes) / i * 100.0f);
+                    float current = totalSizeInBytes > 0 ? uploadedBytes * 1.0f / totalSizeInBytes : 0f;
+                    int curPercent = (int) ((i2 + current) / i * 100.0f);
                     try {
                         sendJSEvent(curPercent);
                     } catch (Throwable throwable) {
