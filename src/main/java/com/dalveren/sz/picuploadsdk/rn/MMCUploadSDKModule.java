@@ -162,8 +162,8 @@ public final class MMCUploadSDKModule extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void upload(String uploadInstance, final Promise promise) {
-    // Defaults used when the input cannot be parsed. After an exception the upload still runs with
-    // biz -1 and no paths.
+    // Defaults used for fields missing from the input. After an exception the promise is resolved
+    // with code 2007, as without paths, and nothing is uploaded.
     int biz = -1;
     String uploadKey = "";
     String[] imagePathArray = null;
@@ -195,9 +195,13 @@ public final class MMCUploadSDKModule extends ReactContextBaseJavaModule {
         }
       }
     } catch (Exception e) {
-      // Parse failures are only logged, and execution falls through to the upload.
+      // Parse failures are logged and end the call without an upload.
       XlogLogger.logMessage(
           TAG, new StringBuilder().append("upload, e:\n").append(Log.getStackTraceString(e)).toString());
+      if (promise != null) {
+        promise.resolve("{\"code\":2007}");
+      }
+      return;
     }
 
     PicUploader uploader = new PicUploader(getReactApplicationContext(), biz);

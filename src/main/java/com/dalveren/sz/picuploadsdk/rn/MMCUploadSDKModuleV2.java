@@ -137,8 +137,8 @@ public final class MMCUploadSDKModuleV2 extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void upload(String strParam, Promise promise) {
-        // These defaults survive a parse failure. After an exception, publishing still runs with
-        // biz -1, an empty uploadId and null paths.
+        // These defaults are used for fields missing from the parameters. After an exception,
+        // the promise is resolved with code 2007, as without paths, and nothing is published.
         int biz = -1;
         String uploadId = "";
         String[] imagePaths = null;
@@ -167,8 +167,13 @@ public final class MMCUploadSDKModuleV2 extends ReactContextBaseJavaModule {
                 }
             }
         } catch (Exception e) {
-            // The exception is logged and swallowed, and execution continues to publish.
+            // The exception is logged, the promise is resolved with code 2007 and nothing is
+            // published.
             XlogLogger.logMessage(TAG, "upload, e:\n" + Log.getStackTraceString(e));
+            if (promise != null) {
+                promise.resolve("{\"code\":2007}");
+            }
+            return;
         }
 
         PicUploader publisher = new PicUploader(getReactApplicationContext(), biz);
