@@ -20,6 +20,7 @@ public final class StrategyManager {
     private static final String TAG = "StrategyManager";
     public static final Gson gson = new Gson();
     public UploadConfigModel uploadConfig;
+    public static volatile MmsImageConfigModel mmsImageConfig;
 
     /** The one manager, made on first use. */
     public static StrategyManager getInstance() {
@@ -35,6 +36,10 @@ public final class StrategyManager {
 
     public UploadConfigModel getUploadConfig() {
         return uploadConfig;
+    }
+
+    public MmsImageConfigModel getMmsImageConfig() {
+        return mmsImageConfig;
     }
 
     /**
@@ -82,6 +87,7 @@ public final class StrategyManager {
             JSONObject object = new JSONObject(mmsImageConfigStr);
             String endpoint = object.getString("data");
             MmsImageConfigModel currentMmsImageBizStrategy = gson.fromJson(endpoint, MmsImageConfigModel.class);
+            mmsImageConfig = currentMmsImageBizStrategy;
         } catch (Throwable e) {
             MmsLog.logError(TAG, "parseMmsImageConfigModel error = " + e);
         }
