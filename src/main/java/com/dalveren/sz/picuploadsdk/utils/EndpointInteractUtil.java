@@ -47,7 +47,7 @@ public final class EndpointInteractUtil {
                         uploadSpeedMap.get(entry.getKey());
 
                 if (realSpeedListForSingleEndpoint != null) {
-                    entry.setValue(realSpeedListForSingleEndpoint);
+                    entry.setValue(new ArrayList<>(realSpeedListForSingleEndpoint));
                 }
             }
         }
