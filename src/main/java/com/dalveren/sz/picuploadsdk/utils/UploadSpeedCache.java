@@ -31,7 +31,7 @@ public final class UploadSpeedCache {// <endpoint_id, last uploadSpeeds>
             for (Map.Entry<String, List<Integer>> entry : mapCopy.entrySet()) {
                 final List<Integer> list = speedMap.get(entry.getKey());
                 if (list != null) {
-                    entry.setValue(list);
+                    entry.setValue(new ArrayList<>(list));
                 }
             }
         }
