@@ -50,8 +50,10 @@ public class SSZRNSupportedFeaturesModule extends ReactContextBaseJavaModule {
             //keep a record of the raw data
             ToggleController.getInstance().rawFeatureJson = json;
             SZLogger.debug("rnSupportedFeature: " + json);
+            promise.resolve(null);
         } catch (Throwable t) {
             SZLogger.logException(t, "rnSupportedFeature", false, false);
+            promise.reject(t);
         }
     }
 
