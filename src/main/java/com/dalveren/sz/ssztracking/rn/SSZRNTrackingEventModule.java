@@ -31,8 +31,9 @@ public class SSZRNTrackingEventModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void addTrackingEvent(String message, @NonNull final Promise promise) {
-        // Parsing and reporting happen in ReportTask via submit; this method returns without
-        // touching the promise.
+        // Parsing and reporting happen in ReportTask via submit; this method resolves the
+        // promise once the task has been submitted.
         androidx.appcompat.a_2.i().submit(new ReportTask(message));
+        promise.resolve(null);
     }
 }
