@@ -173,8 +173,7 @@ public class SSZAVTransport {
     // from /proc/stat.
     long lastCpuTime = SystemClock.elapsedRealtime();
     if (Build.VERSION.SDK_INT < 26) {
-      try {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream("/proc/stat")), 1000);
+      try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream("/proc/stat")), 1000)) {
         String load = reader.readLine();
         String[] toks = load.split("\\s+");
         if (null != toks && toks.length >= 8) {
@@ -192,9 +191,8 @@ public class SSZAVTransport {
         }
       } catch (Exception e){}
     }
-    try {
-      int pid = android.os.Process.myPid();
-      BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream("/proc/" + pid + "/stat")), 1000);
+    int pid = android.os.Process.myPid();
+    try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream("/proc/" + pid + "/stat")), 1000)) {
       String appStatString = reader.readLine();
       String[] appStats = appStatString.split("\\s+");
 
