@@ -158,7 +158,6 @@ public final class ResultCall<T> implements HttpCall<T> {
         try {
             result = parseResponse(response, null);
         } catch (HttpError error) {
-            reportError(HttpReporter.getRequest(response), error);
             throw error;
         }
         return result;
@@ -166,8 +165,8 @@ public final class ResultCall<T> implements HttpCall<T> {
 
     @Override
     public final HttpCall<T> clone() {
-        // The clone shares the same delegate, so canceling one cancels the other.
-        return new ResultCall<>(callbackExecutor, delegate, reporter);
+        // The clone gets its own copy of the delegate, so it can be run again.
+        return new ResultCall<>(callbackExecutor, delegate.clone(), reporter);
     }
 
     @Override
