@@ -55,7 +55,7 @@ public class ResultJsonDeserializer implements JsonDeserializer<Result<?>> {
         } else if (hasNonNullMember(jsonObject, "errcode")) {
             result.err_code = jsonObject.get("errcode").getAsInt();
         } else {
-            Log.getStackTraceString(new JsonParseException("json:" + json));
+            SZLogger.error("ResultJsonDeserializer", Log.getStackTraceString(new JsonParseException("json:" + json)));
             // With none of the keys present the code is 0, which ResultCall treats as success.
             result.err_code = 0;
         }
