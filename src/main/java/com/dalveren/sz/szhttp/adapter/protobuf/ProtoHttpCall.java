@@ -99,6 +99,7 @@ public final class ProtoHttpCall<T> implements HttpCall<T> {
           } catch (InvalidProtocolBufferException e) {
             HttpError httpError = HttpError.wrap(e);
             httpError.request = delegate.request();
+            handleError(httpError);
             throw httpError;
           }
           // The callback is null on the synchronous execute path, so validate runs only for
@@ -161,17 +162,17 @@ public final class ProtoHttpCall<T> implements HttpCall<T> {
     try {
       return parseResponse(response, null);
     } catch (HttpError error) {
-      handleError(error);
       throw error;
     }
   }
 
   /**
-   * The copy shares the delegate, executor, response type and tracker with this call.
+   * The copy gets a fresh clone of the delegate and shares the executor, response type and tracker
+   * with this call.
    */
   @Override
   public HttpCall<T> clone() {
-    return new ProtoHttpCall<T>(callbackExecutor, delegate, responseType, tracker);
+    return new ProtoHttpCall<T>(callbackExecutor, delegate.clone(), responseType, tracker);
   }
 
   @Override
