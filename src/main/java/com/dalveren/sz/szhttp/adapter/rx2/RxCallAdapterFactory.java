@@ -17,7 +17,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import retrofit2.CallAdapter;
-import okhttp3.Response;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
