@@ -123,10 +123,10 @@ public final class WireHttpCall<T> implements HttpCall<T> {
     return parseResponse(response, null);
   }
 
-  /** The copy shares the delegate, executor and tracker with this call. */
+  /** The copy gets a fresh delegate and shares the executor and tracker with this call. */
   @Override
   public HttpCall<T> clone() {
-    return new WireHttpCall<T>(callbackExecutor, delegate, tracker);
+    return new WireHttpCall<T>(callbackExecutor, delegate.clone(), tracker);
   }
 
   @Override
