@@ -158,8 +158,10 @@ public final class TrackingReporter implements Handler.Callback {
                         }
                     } catch (Throwable e) {
                         SZLogger.logException( e, "sztrakcing post failure", false, false);
-                        // Only reporting is cleared; reportScheduled stays true.
+                        // Only reporting is cleared; reportScheduled stays true and a retry is queued.
                         this.reporting = false;
+                        this.looper.handler.removeMessages(3);
+                        this.looper.handler.sendEmptyMessageDelayed(3, (long) this.retryDelayMs);
                     }
                 }
                 break;
