@@ -12,6 +12,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import okio.ByteString;
 
@@ -40,10 +41,10 @@ public final class SZTrackingHttpUploader {
         }
         RequestBody requestBody = RequestBody.create(MULTIPART_MEDIA_TYPE, data);
         Request request = new Request.Builder().url(baseUrl).post(requestBody).build();
-        try {
+        try (Response response = com.google.firebase.perf.network.FirebasePerfOkHttpClient.execute(httpClient.newCall(request))) {
             // isSuccessful means a 200-299 status; any other status goes to onFailure with no
             // retry here.
-            if (com.google.firebase.perf.network.FirebasePerfOkHttpClient.execute(httpClient.newCall(request)).isSuccessful()) {
+            if (response.isSuccessful()) {
                 SZLogger.debug("SZTrackingDBModel %s", "onReportSuccess");
                 // notify the tracking worker that the report succeeded
                 callback.tracker.looper.handler.sendEmptyMessage(4);
