@@ -114,11 +114,11 @@ public class BasePickerView extends RecyclerView {
 
 
     public PickerAdapter getPickerAdapter() {
-        return null;
+        return (PickerAdapter) getAdapter();
     }
 
     public void setPickerAdapter(PickerAdapter adapter) {
-        setAdapter(null);
+        setAdapter(adapter);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class BasePickerView extends RecyclerView {
         super.onDraw(canvas);
         //绘制分割线
         canvas.drawLine(0, 0, getRight(), 0, decorPaint);
-        canvas.drawLine(0, 0, getRight(), 0, decorPaint);
+        canvas.drawLine(0, itemHeight, getRight(), itemHeight, decorPaint);
     }
 
     @Override
