@@ -23,8 +23,8 @@ public final class RobotoTypefaces {
      */
     public static Typeface typefaceForStyle(int weightStyle) {
         @SuppressLint("NewApi") Typeface lightTypeface = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Typeface.create(Typeface.DEFAULT, 1, false) : Typeface.DEFAULT;
-        @SuppressLint("NewApi") Typeface mediumTypeface = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Typeface.create(Typeface.DEFAULT, 800, false) : Typeface.DEFAULT;
-        @SuppressLint("NewApi") Typeface mediumItalicTypeface = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Typeface.create(Typeface.DEFAULT, 800, true) : Typeface.defaultFromStyle(Typeface.ITALIC);
+        @SuppressLint("NewApi") Typeface mediumTypeface = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Typeface.create(Typeface.DEFAULT, 500, false) : Typeface.DEFAULT;
+        @SuppressLint("NewApi") Typeface mediumItalicTypeface = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Typeface.create(Typeface.DEFAULT, 500, true) : Typeface.defaultFromStyle(Typeface.ITALIC);
         @SuppressLint("NewApi") Typeface boldTypeface = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Typeface.create(Typeface.DEFAULT, 900, false) : Typeface.defaultFromStyle(Typeface.BOLD);
         @SuppressLint("NewApi") Typeface boldItalicTypeface = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Typeface.create(Typeface.DEFAULT, 900, true) : Typeface.defaultFromStyle(Typeface.BOLD_ITALIC);
         switch (weightStyle) {
