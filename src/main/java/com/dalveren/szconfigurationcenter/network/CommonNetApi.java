@@ -95,6 +95,10 @@ public class CommonNetApi {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return;
+                }
                 ResponseBody responseBody = response.body();
                 if (responseBody == null) {
                     return;
