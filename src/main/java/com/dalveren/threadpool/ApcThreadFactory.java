@@ -58,16 +58,17 @@ public final class ApcThreadFactory extends AtomicInteger
             boolean flag = Looper.getMainLooper() == Looper.myLooper();
             if (flag)
                 Tracer.begin("run", "com/dalveren/threadpool/ApcThreadFactory$1", "runnable");
-            // Throwables from the task end here, so the thread finishes normally instead of dying
-            // with them.
+            // Throwables from the task reach the thread's uncaught exception handler; the trace
+            // section is still closed.
             try
             {
                 super.run();
             }
-            catch (Throwable throwable) { }
-
-            if (flag)
-                Tracer.end("run", "com/dalveren/threadpool/ApcThreadFactory$1", "runnable");
+            finally
+            {
+                if (flag)
+                    Tracer.end("run", "com/dalveren/threadpool/ApcThreadFactory$1", "runnable");
+            }
         }
 
         public PoolThread(Runnable runnable, String s)
