@@ -93,7 +93,7 @@ public final class TaskExecutor
 		}
 
 		@NonNull
-		public final ManagedThreadPool getPool(PoolType tpooltype, int i)
+		public final synchronized ManagedThreadPool getPool(PoolType tpooltype, int i)
 		{
 			ManagedThreadPool managedthreadpool;
 			// Pools are cached per type, then per priority; a missing or shut-down pool is
