@@ -90,8 +90,12 @@ public final class DatePickerAdapter extends BaseBottomSheetAdapter {
                     int year = datePicker.getYear();
                     int month = datePicker.getMonth();
                     int day = datePicker.getDay();
-                    // listener must be a KycDateSelectionCallback; any other implementation throws
-                    // ClassCastException here.
+                    // A KycDateSelectionCallback has the date stored on its row; any other
+                    // implementation is told through onDateSelect.
+                    if (!(listener instanceof KycDateSelectionCallback)) {
+                        listener.onDateSelect(year, month, day);
+                        return;
+                    }
                     KycDateSelectionCallback callback = (KycDateSelectionCallback) listener;
                     LogHelper.logInfo("VerifyKycParamAdapter",
                             q.i("year = ", year, ", month = ", month, ", day = ").append(day).toString());
@@ -121,8 +125,8 @@ public final class DatePickerAdapter extends BaseBottomSheetAdapter {
     }
 
     /**
-     * Told the picked date (month 1-12). The confirm handler still requires the concrete type it
-     * casts to.
+     * Told the picked date (month 1-12). The confirm handler handles KycDateSelectionCallback
+     * itself and calls this method for other implementations.
      */
     public interface DateSelectionListener {
         void onDateSelect(int year, int month, int day);

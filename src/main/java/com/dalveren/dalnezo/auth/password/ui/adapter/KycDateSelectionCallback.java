@@ -9,7 +9,7 @@ import java.util.Date;
 
 /**
  * The date picker's listener for one KYC date row; owner is the row's click listener (its adapter,
- * bean and holder). DatePickerAdapter's confirm button requires this type.
+ * bean and holder).
  */
 public final class KycDateSelectionCallback implements DatePickerAdapter.DateSelectionListener {
 
