@@ -183,6 +183,7 @@ public abstract class BaseButton extends ConstraintLayout {
     }
 
     public void setSizeType(int size) {
+        sizeType = size;
         applySize(size);
     }
 
