@@ -60,6 +60,10 @@ public class PButton extends AppCompatButton {
         switch (type) {
             case 0:
                 textColor = ThemeAttrUtils.resolveThemeColor(getContext(), R.attr.p_textBtnTextColor);
+                if (background != null && getBackground() == background) {
+                    setBackground(null);
+                }
+                background = null;
                 break;
             case 1:
                 this.textColor = isEnabled() ? getContext().getResources().getColor(R.color.p_base_color_FFFFFF) : getContext().getResources().getColor(R.color.p_base_color_42000000);
