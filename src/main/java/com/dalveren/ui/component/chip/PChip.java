@@ -58,6 +58,7 @@ public class PChip extends CompoundButton {
       }
     } else {
       setTextColor(getResources().getColor(R.color.p_base_color_42000000));
+      checkIcon = null;
     }
     if (showArrow) {
       Drawable arrowRight = null;
