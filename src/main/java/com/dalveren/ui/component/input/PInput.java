@@ -133,6 +133,7 @@ public class PInput extends ConstraintLayout {
     trailingIconVisible = typedArray.getBoolean(13, false);
     assistiveText = typedArray.getString(0);
     assistiveType = typedArray.getInt(1, 0);
+    typedArray.recycle();
 
     updateTitle();
     updateCharacterCounter();
@@ -237,6 +238,10 @@ public class PInput extends ConstraintLayout {
    * colours as they were, but the text is still set.
    */
   public final void updateAssistiveText() {
+    if (hasBorder && assistiveType >= 0 && assistiveType <= 2) {
+      inputMiddleLayout.setBackground(
+          ResourcesCompat.getDrawable(getResources(), R.drawable.p_bg_rounded_grey_border, null));
+    }
     switch (this.assistiveType) {
       case 0:
         assistiveTextView.setVisibility(GONE);
