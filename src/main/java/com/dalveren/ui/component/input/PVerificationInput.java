@@ -174,6 +174,9 @@ public class PVerificationInput extends AppCompatEditText {
         setText(currentText);
       } else {
         currentText = null;
+        if (otpListener != null) {
+          ((OtpInputBinder) otpListener).binding.btnCancel.setEnabled(false);
+        }
       }
 
       // digits holds one string per character and is rebuilt on each change for onDraw.
