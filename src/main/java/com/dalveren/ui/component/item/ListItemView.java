@@ -5,12 +5,14 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.Html;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.beeasy.toppay.R;
 import com.dalveren.sz.picuploadsdk.Logger2;
@@ -28,7 +30,11 @@ public final class ListItemView extends androidx.constraintlayout.widget.Constra
     public View dividerView;
 
     public ListItemView(@NonNull Context context) {
-        super(context, null, 0);
+        this(context, null);
+    }
+
+    public ListItemView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs, 0);
         // attachToRoot is true, so the layout's children are added to this view and the
         // findViewById calls below search them.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.p_layout_list_item, this, true);
@@ -41,7 +47,7 @@ public final class ListItemView extends androidx.constraintlayout.widget.Constra
 
         // Attributes are read from this array by index. The array must be recycled once read,
         // which happens at the end of the constructor.
-        TypedArray attributes = context.obtainStyledAttributes(null, androidx.appcompat.c.Y);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, androidx.appcompat.c.Y);
         Drawable iconSrc = attributes.getDrawable(1);
         // A missing icon attribute makes the icon take no space, since GONE is used rather than
         // INVISIBLE.
