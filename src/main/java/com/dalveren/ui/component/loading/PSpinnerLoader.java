@@ -32,6 +32,7 @@ public class PSpinnerLoader extends androidx.constraintlayout.widget.ConstraintL
         // Both default to 1, giving the red 24 drawable when neither attribute is set.
         size = attributes.getInt(1, 1);
         mode = attributes.getInt(0, 1);
+        attributes.recycle();
 
         ConstraintLayout contentLayout = (ConstraintLayout) LayoutInflater.from(context).inflate(R.layout.p_layout_spinner_loader, this, true);
 
