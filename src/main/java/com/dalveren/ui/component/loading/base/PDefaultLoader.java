@@ -35,6 +35,7 @@ public class PDefaultLoader extends androidx.constraintlayout.widget.ConstraintL
         // Mode 0 inflates the small layout. Any other value, including the default 1, inflates the
         // middle one.
         int mode = attributes.getInt(0, 1);
+        attributes.recycle();
         if (mode != 0)
             layoutId = R.layout.p_layout_default_loader_middle;
         LayoutInflater inflater;
