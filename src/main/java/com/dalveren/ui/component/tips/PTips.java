@@ -61,7 +61,7 @@ public class PTips extends ConstraintLayout {
         actionIcon = findViewById(R.id.tips_action_icon);
 
         // The indices read below follow the order of this attribute array: 0 link text, 1 text, 2
-        // title, 3 title shown, 4 type, 5 colour, 6 action.
+        // title, 3 title shown, 4 type, 5 action, 6 colour.
         TypedArray ta = context.obtainStyledAttributes(attrs, androidx.appcompat.c.b0);
         try {
             // get attrs
@@ -150,7 +150,8 @@ public class PTips extends ConstraintLayout {
             // The link is appended right after the body. For example, a 8-character text and a
             // 7-character link give a span over 8..15.
             SpannableStringBuilder span = new SpannableStringBuilder();
-            span.append(text);
+            String body = text != null ? text : "";
+            span.append(body);
             span.append(linkText);
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
@@ -165,7 +166,7 @@ public class PTips extends ConstraintLayout {
                 }
             };
             // EXCLUSIVE_EXCLUSIVE keeps characters later inserted at either edge out of the link.
-            span.setSpan(clickableSpan, text.length(), text.length() + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(clickableSpan, body.length(), body.length() + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Without LinkMovementMethod the TextView does not route taps to the ClickableSpan.
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setText(span);
@@ -184,6 +185,8 @@ public class PTips extends ConstraintLayout {
                 setClickable(true);
                 actionIcon.setVisibility(VISIBLE);
                 actionIcon.setImageResource(R.drawable.p_ic_g_right_neutral_12);
+                actionIcon.setOnClickListener(null);
+                actionIcon.setClickable(false);
                 break;
             case 2: // close
                 setClickable(false);
