@@ -54,6 +54,7 @@ public abstract class ArrowDrawable extends Drawable {
         }
 
         // direction 1: tip at the bottom middle, otherwise at the top middle
+        path.reset();
         if (direction == 1) {
             path.moveTo(0, 0);
             path.lineTo(bounds.width(), 0);
@@ -64,6 +65,7 @@ public abstract class ArrowDrawable extends Drawable {
             path.lineTo((float) bounds.width() / 2f, 0);
         }
         path.close();
+        path.offset(bounds.left, bounds.top);
     }
 
     @Override
@@ -83,8 +85,8 @@ public abstract class ArrowDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        // Reported as transparent because the area beside the triangle is not drawn.
-        return PixelFormat.TRANSPARENT;
+        // Reported as translucent because the area beside the triangle is not drawn.
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**
