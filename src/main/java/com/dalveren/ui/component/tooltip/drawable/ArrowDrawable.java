@@ -2,6 +2,7 @@ package com.dalveren.ui.component.tooltip.drawable;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -75,7 +76,7 @@ public abstract class ArrowDrawable extends Drawable {
 
     @Override
     public final void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        paint.setAlpha(alpha * Color.alpha(getColor()) / 255);
     }
 
     @Override

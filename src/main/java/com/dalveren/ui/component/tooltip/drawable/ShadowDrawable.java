@@ -100,7 +100,7 @@ public abstract class ShadowDrawable extends Drawable {
 
     @Override
     public final void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        paint.setAlpha(alpha * Color.alpha(color) / 255);
 
         // Shadow alpha is scaled with the fill. For example, alpha 128 and shadow alpha 138 give
         // 128*138/255 = 69.
@@ -122,6 +122,6 @@ public abstract class ShadowDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 }
