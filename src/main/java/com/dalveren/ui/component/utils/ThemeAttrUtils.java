@@ -44,8 +44,14 @@ public final class ThemeAttrUtils {
         Resources resources = context.getResources();
         int resolveColor = 0;
         try {
-            currentTheme.resolveAttribute(resourceId, typedValue, true);
-            resolveColor = ResourcesCompat.getColor(resources, typedValue.resourceId, null);
+            if (currentTheme.resolveAttribute(resourceId, typedValue, true)
+                    && typedValue.resourceId == 0
+                    && typedValue.type >= TypedValue.TYPE_FIRST_COLOR_INT
+                    && typedValue.type <= TypedValue.TYPE_LAST_COLOR_INT) {
+                resolveColor = typedValue.data;
+            } else {
+                resolveColor = ResourcesCompat.getColor(resources, typedValue.resourceId, null);
+            }
         } catch (Exception ignore) {
         }
         return resolveColor;
