@@ -155,6 +155,9 @@ public final class FileUploadRunnable implements Runnable {
                 manager.callback = null;
             }
         }
+        if (response != null) {
+            response.close();
+        }
         if (isMainThread) {
             Tracer.end("run", "com/dalveren/video/feedvideolibrary/awscloud/AWSUploadVideoManager$1",
                     "runnable");
