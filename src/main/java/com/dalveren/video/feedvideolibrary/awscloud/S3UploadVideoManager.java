@@ -146,6 +146,11 @@ public final class S3UploadVideoManager extends UploadTask {
         if (videoFile == null) {
             return;
         }
+        if (coverFile == null && !TextUtils.isEmpty(coverFilePath)) {
+            // getValidFile has already reported 1016 for the missing cover.
+            callback = null;
+            return;
+        }
         videoSize = videoFile.length();
         if (coverFile != null) {
             coverSize = coverFile.length();
