@@ -134,6 +134,9 @@ public final class VideoUploadTask implements Runnable {
         manager.callback = null;
       }
     }
+    if (response != null) {
+      response.close();
+    }
     if (onMainThread) {
       Tracer.end("run", "com/dalveren/video/feedvideolibrary/awscloud/AWSUploadVideoManager$2", "runnable");
     }
