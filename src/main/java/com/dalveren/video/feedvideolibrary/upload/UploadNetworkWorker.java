@@ -137,6 +137,7 @@ public final class UploadNetworkWorker implements Callback {
                 }
             } catch (Throwable t) {
                 error = t;
+                info = null;
                 String format3 = MessageFormatter.concat("getPreUpload, onResponse, build signatureInfo failed, t:\n", Log.getStackTraceString(t));
                 b_2.y(tag, format3);
             }
