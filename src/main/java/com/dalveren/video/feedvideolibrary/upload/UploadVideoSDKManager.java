@@ -308,7 +308,7 @@ public final class UploadVideoSDKManager {
                     String audioFileKey = null;
                     String coverImagePathKey = null;
                     long mid = -1;
-                    if (null != signatureInfo && !TextUtils.equals(signatureInfo.getSmid(), "")) {
+                    if (null != signatureInfo && !TextUtils.isEmpty(signatureInfo.getSmid())) {
                         smid = signatureInfo.getSmid();
                         audioFileKey = smid + ".ori.aac";
                         coverImagePathKey = smid + ".ori.jpg";
@@ -513,7 +513,7 @@ public final class UploadVideoSDKManager {
                 // vid is replaced with the signature's vid only after the type has been decided
                 // above.
                 result.vid = signatureInfo.getVid();
-                if (result.mid == -1 && result.smid != null && TextUtils.equals(result.smid, "")) {
+                if (result.mid == -1 && !TextUtils.isEmpty(result.smid)) {
                     try {
                         result.mid = Long.parseLong(signatureInfo.getSmid());
                     } catch (NumberFormatException e) {
