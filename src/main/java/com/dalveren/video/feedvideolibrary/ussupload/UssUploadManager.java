@@ -31,7 +31,7 @@ public final class UssUploadManager extends UploadTask {
         signatureBean.setBucket(signature.getBucket());
         signatureBean.setDomain(signature.getDomain());
         signatureBean.setMode(signature.getMode());
-        signatureBean.setSecretkey(signature.getServiceid());
+        signatureBean.setSecretkey(signature.getSecretkey());
         signatureBean.setServiceid(signature.getServiceid());
         signatureBean.setSlicesize(signature.getSlicesize());
         signatureBean.setToken(signature.getToken());
@@ -148,7 +148,9 @@ public final class UssUploadManager extends UploadTask {
                                 session.startUpload(uploadDomain, token, bucket, filePath, "voice", callback);
                             }
                         }
-                        errorCode = 0;
+                        if (!TextUtils.isEmpty(manager.videoId) || manager.mid != -1L) {
+                            errorCode = 0;
+                        }
                     }
                 }
                 if (errorCode != 0) {
