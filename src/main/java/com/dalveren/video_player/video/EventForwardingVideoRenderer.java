@@ -41,7 +41,6 @@ public class EventForwardingVideoRenderer extends MediaCodecVideoRenderer {
 
     @Override
     public final DecoderReuseEvaluation onInputFormatChanged(FormatHolder formatHolder) throws ExoPlaybackException {
-        super.onInputFormatChanged(formatHolder);
         DecoderReuseEvaluation diff = super.onInputFormatChanged(formatHolder);
         if (listener != null) {
             listener.onInputFormatChanged();
@@ -69,6 +68,7 @@ public class EventForwardingVideoRenderer extends MediaCodecVideoRenderer {
 
     @Override
     public final void onStarted() {
+        super.onStarted();
         if (listener != null) {
             listener.onStarted();
         }
@@ -76,6 +76,7 @@ public class EventForwardingVideoRenderer extends MediaCodecVideoRenderer {
 
     @Override
     public final void onStopped() {
+        super.onStopped();
         if (listener != null) {
             listener.onStopped();
         }
@@ -93,6 +94,7 @@ public class EventForwardingVideoRenderer extends MediaCodecVideoRenderer {
 
     @Override
     public final void onDisabled() {
+        super.onDisabled();
         if (listener != null) {
             listener.onDisabled();
         }
