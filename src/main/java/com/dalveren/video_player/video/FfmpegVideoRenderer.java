@@ -108,11 +108,12 @@ public final class FfmpegVideoRenderer extends SSZSimpleDecoderVideoRenderer {
           decoder.reinitialize();
         }
       } catch (Throwable e) {
-        // Only an ExoPlaybackException is rethrown. Any other throwable is dropped, so the base class still receives the
-        // new format.
+        // An ExoPlaybackException is rethrown as is. Any other throwable is rethrown wrapped, so playback does not
+        // continue on a broken native context.
         if (e instanceof ExoPlaybackException) {
           throw (ExoPlaybackException) e;
         }
+        throw new RuntimeException(e);
       }
     }
 
