@@ -203,6 +203,7 @@ public class PlayerContainerView extends FrameLayout {
         }else if(3 == viewType){
             if (null != playerView) {
                 removeView(playerView.getView());
+                playerView = null;
             }
             if(null == playerView) {
                 playerView = new MMCAVPlayerSimpleSurfaceView(getContext());
@@ -280,7 +281,7 @@ public class PlayerContainerView extends FrameLayout {
                         MeasureSpec.makeMeasureSpec(((MMCAVPlayerSimpleSurfaceView) playerView).getWidth(), MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(((MMCAVPlayerSimpleSurfaceView) playerView).getHeight(), MeasureSpec.EXACTLY)
                 );
-                ((View) playerView).layout(left, top, right, bottom);
+                ((View) playerView).layout(0, 0, right - left, bottom - top);
             }
         }
     }
