@@ -25,4 +25,12 @@ public class SszRnLogModuleTest {
         assertThat(out, containsString("-> com.dalveren.sz.bizcommon.rn.log.SszRnLogModule.recordRNLog"));
         assertThat(out, org.hamcrest.CoreMatchers.not(containsString("! the call threw")));
     }
+
+    @Test
+    public void anRnLogSettlesItsPromise() {
+        Device device = new Device();
+        device.launch();
+
+        assertThat(device.step("rn SSZRNLogModule.recordRNLog [\"page shown\"]"), containsString("promise resolved: [null]"));
+    }
 }
