@@ -50,4 +50,13 @@ public class SSZRNTrackingEventModuleTest {
             SSZTracker.tracker = null;
         }
     }
+
+    @Test
+    public void addTrackingEventResolvesItsPromise() {
+        Device device = new Device();
+        device.launch();
+
+        assertThat(device.step("rn SSZRNTrackingEventModule.addTrackingEvent [\"{\\\"sceneId\\\":3,\\\"id\\\":8,\\\"body\\\":\\\"rn-view-event\\\"}\"]"),
+                containsString("promise resolved"));
+    }
 }
