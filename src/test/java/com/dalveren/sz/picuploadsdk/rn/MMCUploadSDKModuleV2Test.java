@@ -23,4 +23,12 @@ public class MMCUploadSDKModuleV2Test {
 
         assertThat(device.step("rn2 MMCUploadSDKModule.upload [\"{}\"]"), containsString("promise resolved: [\"{\\\"code\\\":2007}\"]"));
     }
+
+    @Test
+    public void anUploadWhoseParametersAreNotJsonEndsWithTheSameCode() {
+        Device device = new Device();
+        device.launch();
+
+        assertThat(device.step("rn2 MMCUploadSDKModule.upload [\"x\"]"), containsString("promise resolved: [\"{\\\"code\\\":2007}\"]"));
+    }
 }
