@@ -25,4 +25,12 @@ public class SSZRNSupportedFeaturesModuleTest {
         assertThat(device.step("rn SSZRNSupportedFeaturesModule.rnSupportedFeature [\"{\\\"bizType\\\":\\\"lucky_video\\\"}\"]"), containsString("-> com.dalveren.sz.rnmodule.SSZRNSupportedFeaturesModule.rnSupportedFeature"));
         assertThat(ToggleController.getInstance().toggleModels.get("lucky_video").getBizType(), containsString("lucky_video"));
     }
+
+    @Test
+    public void theCallSettlesItsPromise() {
+        Device device = new Device();
+        device.launch();
+
+        assertThat(device.step("rn SSZRNSupportedFeaturesModule.rnSupportedFeature [\"{\\\"bizType\\\":\\\"lucky_video\\\"}\"]"), containsString("promise resolved"));
+    }
 }
