@@ -23,4 +23,12 @@ public class MmsPlayerPrefetchModuleTest {
 
         assertThat(device.step("rn MMSPlayerPrefetchModule.parseMMSDatas [\"[]\"]"), containsString("promise resolved: [\"{\\\"error\\\":1}\"]"));
     }
+
+    @Test
+    public void anAbortSettlesItsPromise() {
+        Device device = new Device();
+        device.launch();
+
+        assertThat(device.step("rn MMSPlayerPrefetchModule.abort [\"[]\"]"), containsString("promise resolved"));
+    }
 }
