@@ -118,8 +118,12 @@ public class WebBridge {
         }
         WebView webView = messenger.view != null ? messenger.view.get() : null;
         for (BridgeModule module : modules) {
-            handlers.put(module.getModuleName(), module);
+            BridgeModule previous = handlers.put(module.getModuleName(), module);
             if (webView != null) {
+                if (previous != null && previous != module) {
+                    previous.onHideView();
+                    previous.onDestroy();
+                }
                 module.onAttachView(webView, messenger);
                 module.onShowView();
             }
@@ -151,6 +155,7 @@ public class WebBridge {
         JsonElement data = message.getData();
         if (SUBSCRIBE.equals(name) || UNSUBSCRIBE.equals(name)) {
             String event = data != null && data.isJsonObject() && data.getAsJsonObject().has("eventName")
+                    && data.getAsJsonObject().get("eventName").isJsonPrimitive()
                     ? data.getAsJsonObject().get("eventName").getAsString() : null;
             if (event != null) {
                 if (SUBSCRIBE.equals(name)) {
