@@ -40,9 +40,12 @@ class ReactTaskRunnable(
                 val callback = extra as ContactPicker.ResultCallback<PickContactResult>
                 // Reads the picked contact's number (data1) and display name; any failure reports error 1.
                 try {
-                    // A null cursor returns early, and the callback is then never called.
+                    // A null cursor reports error 1.
                     val cursor = contentResolver.query(contactUri, arrayOf("data1", "display_name"), null, null, null)
-                        ?: return
+                        ?: run {
+                            callback.onResult(PickContactResult.Failure(1))
+                            return
+                        }
                     cursor.use {
                         // The moveToFirst result is not checked; on an empty cursor the reads
                         // below throw and the catch reports error 1.
