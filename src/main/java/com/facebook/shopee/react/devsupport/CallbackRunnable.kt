@@ -51,7 +51,7 @@ class CallbackRunnable : Runnable {
                 )
             }
             else -> {
-                val payload = data as String
+                val payload = data as String?
                 val cb = callback as AuthCallback?
                 LogHelper.logInfo("SpaLoginCore", "[logout] onError: $errorCode $errorMessage $payload")
                 LogHelper.logInfo("SpaLoginCore", "[logout] onError also need clear token!")
