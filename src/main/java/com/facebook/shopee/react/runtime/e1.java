@@ -70,8 +70,9 @@ public final class e1 implements Runnable {
         WsUploadManager.setUploadFileInfo(params.filePath);
         File file = new File(params.filePath);
         // The file is stored under fileName, the name that the play URL of the result names.
-        manager.updateFileName(TextUtils.isEmpty(params.fileName) ? file.getName() : params.fileName);
-        com.chinanetcenter.wcs.android.api.d.i(file.getName(), params.context,
+        String fileName = TextUtils.isEmpty(params.fileName) ? file.getName() : params.fileName;
+        manager.updateFileName(fileName);
+        com.chinanetcenter.wcs.android.api.d.i(fileName, params.context,
                 manager.serviceCertificate.getToken(), file, new FileUploadCallback(manager, file),
                 com.chinanetcenter.wcs.android.api.d.b);
     }
