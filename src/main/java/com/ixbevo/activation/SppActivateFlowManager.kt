@@ -210,6 +210,7 @@ class SppActivateFlowManager {
                     "Activate-Manager",
                     "当前用户 uid = " + uid + " 无需执行激活流程"
                 )
+                manager.flowContexts.remove(flowContext.flowId)
                 callback.onResult(ActivateResult(0))
                 return
             }
