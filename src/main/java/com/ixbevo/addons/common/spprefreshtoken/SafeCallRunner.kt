@@ -18,13 +18,13 @@ internal object SafeCallRunner {
     ) {
         // The block runs on the scheduler, so the callback is not called on the caller's thread.
         SchedulerUtil.submit {
-            kotlin.runCatching {
-                callback(block())
-            }.onFailure {
+            callback(kotlin.runCatching {
+                block()
+            }.getOrElse {
                 // Exceptions are logged under the caller's tag and function name.
                 LogHelper.logErrorWithCause(tag, "$funcName, error", it)
-                callback(Result2.makeFailure(errorCode = -1))
-            }
+                Result2.makeFailure(errorCode = -1)
+            })
         }
     }
 }
