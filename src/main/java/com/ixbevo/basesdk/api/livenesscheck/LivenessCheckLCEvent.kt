@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 class LivenessCheckLCEvent(type: String, data: LivenessCheckBase) {
     var type: String = type
     /**
-     * lateinit: assign data before reading it, or the read throws.
+     * Payload passed to the constructor; may be reassigned later.
      */
-    lateinit var data: LivenessCheckBase
+    var data: LivenessCheckBase = data
 }
