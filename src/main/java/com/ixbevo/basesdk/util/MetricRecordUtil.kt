@@ -152,10 +152,9 @@ object MetricRecordUtil {
      */
     fun recordFlowStart(flow: String, page: String? = null, name: String? = null, type: String? = null) {
         try {
-            if (flowStartTimes[flow] != null) {
+            if (flowStartTimes.putIfAbsent(flow, SystemClock.elapsedRealtime()) != null) {
                 return
             }
-            flowStartTimes[flow] = SystemClock.elapsedRealtime()
             CyberEyeManager.reportMetric(
                 MetricFactory.flowStartTotal(
                     flow,
