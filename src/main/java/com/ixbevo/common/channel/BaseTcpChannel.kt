@@ -104,7 +104,9 @@ internal abstract class BaseTcpChannel(
             execute()
         }
         if (pendingRequests.isNotEmpty()) {
-            pendingRequests.forEach {
+            val requests = pendingRequests.toList()
+            pendingRequests.clear()
+            requests.forEach {
                 if (!isConnected() && this is ChatChannelManager && startConnect()) {
                     Logger2.debug(getTag(), "sendTcpRequest, add to pending")
                     pendingRequests.add(it)
@@ -112,7 +114,6 @@ internal abstract class BaseTcpChannel(
                     getSession().send(it)
                 }
             }
-            pendingRequests.clear()
         }
     }
 
