@@ -57,9 +57,11 @@ object CyberEyeManager {
         if (!initialized) {
             LoggerHolder.logger?.d("Cybereye-CyberEyeManager", "CybereyeManager have no init, reportMetric failed!")
             synchronized(noRecordList) {
-                noRecordList.add(metric)
+                if (!initialized) {
+                    noRecordList.add(metric)
+                    return
+                }
             }
-            return
         }
         // With export disabled, metrics are dropped, not buffered.
         if (!ConfigUtils.cyberEyeInstance.exportEnable) {
