@@ -22,17 +22,18 @@ class BatchProcessor(private val exporters: List<LogExporter>) : ResultProcessor
 
   override fun process(record: Any) {
     GlobalScope.launch(Dispatchers.IO) {
-      mutex.withLock {
+      val size = mutex.withLock {
         buffer.add(record)
+        buffer.size
       }
       when {
         // A full batch exports at once and drops the pending timer.
-        buffer.size >= ConfigUtils.cyberEyeInstance.exportMaxBatchRecords -> {
+        size >= ConfigUtils.cyberEyeInstance.exportMaxBatchRecords -> {
           exportTask.stopTimer()
           onExport()
         }
         // First record of a new batch: schedule a delayed export
-        buffer.size == 1 -> {
+        size == 1 -> {
           exportTask.startTimer {
             onExport()
           }
