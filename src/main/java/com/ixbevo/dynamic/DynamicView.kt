@@ -114,13 +114,14 @@ class DynamicView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
         curExtJson = extJson
         coreView!!.setData(extJson)
-        coreView!!.onRelease()
+        coreView!!.onBind()
     }
 
     fun initTemplate(accessKey: String, templateId: String, template: DUTemplate, extJsonStr: String?) {
         val extJson = ExtJsonData.ExtJsonFactory.parse(extJsonStr)
         this.accessKey = accessKey
         this.templateId = templateId
+        this.template = template
         template.duContext.run {
             customContext = this@DynamicView.context
             rootRenderer = extJson
