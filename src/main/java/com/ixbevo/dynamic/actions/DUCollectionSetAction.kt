@@ -94,7 +94,7 @@ class DUCollectionSetAction : IActionNode {
                     } ?: LinkedHashSet()
                     collections[key] = collection
                 } else {
-                    collections[key] = LinkedHashSet()
+                    ensureLoaded(duContext, key, true)
                 }
             }
         }
