@@ -42,7 +42,7 @@ class FindIndexFunction(analyzerWrapper: GXAnalyzeWrapper2) : GaiaxComputeFuncti
                 if (property != "") {
                     curProperty = (curProperty as? JsonObject)?.get(property)
                 }
-                val curPropertyValue = curProperty?.asString
+                val curPropertyValue = curProperty?.takeUnless { e -> e.isJsonNull || e.isJsonObject }?.asString
                 if (curPropertyValue != null) {
                     val uniqueKey = "${uniqueKeyFormat}-${curPropertyValue}"
                     val instance = WrapperRegistry.getWrapper(source.duContext.accessKey)
@@ -61,7 +61,7 @@ class FindIndexFunction(analyzerWrapper: GXAnalyzeWrapper2) : GaiaxComputeFuncti
                 if (property != "") {
                     curProperty = (curProperty as? JsonObject)?.get(property);
                 }
-                val curPropertyValue = curProperty?.asString
+                val curPropertyValue = curProperty?.takeUnless { e -> e.isJsonNull || e.isJsonObject }?.asString
                 curPropertyValue != null && curPropertyValue == expectValue
             }
         }
