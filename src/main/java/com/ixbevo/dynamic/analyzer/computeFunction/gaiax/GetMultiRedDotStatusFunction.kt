@@ -58,8 +58,8 @@ class GetMultiRedDotStatusFunction : GaiaxComputeFunction {
         } ?: ""
 
         for ((mapKey, value) in sourceMap.entrySet()) {
-            // Null entries are skipped. A non-numeric value counts as 0.
-            val currentValue = value?.asString?.let { it.toIntOrNull() ?: 0 } ?: continue
+            // Null and non-primitive entries are skipped. A non-numeric value counts as 0.
+            val currentValue = value?.takeIf { it.isJsonPrimitive }?.asString?.let { it.toIntOrNull() ?: 0 } ?: continue
             // For example, prefix "home_" and key "promo" give "home_promo_total".
             val storeKey = "$prefix${mapKey}_total"
             val localRaw = WrapperRegistry.getWrapper(source.duContext.accessKey).secondaryHandler.load(storeKey)?.asString
