@@ -43,6 +43,6 @@ class SizeFunction : GaiaxComputeFunction(null) {
             return GXAnalyze.createValueFloat64(0.0f)
         }
 
-        return 0L
+        return GXAnalyze.createValueFloat64(0.0f)
     }
 }
