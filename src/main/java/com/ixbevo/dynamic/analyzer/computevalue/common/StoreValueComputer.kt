@@ -45,7 +45,7 @@ class StoreValueComputer : PrefixedValueComputer() {
             // argsJson uid set to "42" gives "user42". Without argsJson the path is returned with
             // its brackets.
             if (json != null && path.endsWith("]")
-                && index != path.length - 1
+                && index >= 0 && index != path.length - 1
             ) {
                 // This is the text between the first "[" and the final "]", used as a key into
                 // argsJson.
