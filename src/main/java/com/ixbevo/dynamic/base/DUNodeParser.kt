@@ -110,7 +110,7 @@ class DUNodeParser(
                                 val widgetTypeKey = keyAliases.asIterable()
                                     .find { it.value == "widgetType" }
                                     ?.key ?: "widgetType"
-                                val widgetTypeJson = element[widgetTypeKey] ?: return
+                                val widgetTypeJson = element[widgetTypeKey] ?: continue
                                 val widgetType = widgetTypeJson.asString
                                 // Items whose widget type has no registered factory are dropped.
                                 if (nodeRegistry.nodes.containsKey(widgetType)) {
