@@ -30,7 +30,7 @@ internal class JsonCache {
          * time that key is asked for.
          */
         fun getInstance(accessKey: String): JsonCache {
-            return instances[accessKey] ?: JsonCache().also { instances[accessKey] = it }
+            return instances.computeIfAbsent(accessKey) { JsonCache() }
         }
     }
 }
