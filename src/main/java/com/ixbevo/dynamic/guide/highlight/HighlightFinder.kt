@@ -207,9 +207,9 @@ class HighlightFinder(
             } else {
                 findHighlightView(modal, recyclerView, changePadding = true, inScrolledView = false)
             }
-            // This is always posted once the search starts, whether or not a rect is later found.
+            // Posted once the search starts; it reports a failure only if no rect was found by then.
             modal.postDelayed({
-                DynamoLog.route("高亮模块, 取不到有效位置或不完整")
+                if (highlightRect == null) DynamoLog.route("高亮模块, 取不到有效位置或不完整")
             }, GuideConfig.highlightDelay())
         }
         return highlightRect
@@ -336,8 +336,8 @@ class HighlightFinder(
         if (bg is GradientDrawable) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // `cornerRadii` needs API 24, so below N `padding` is left as is. The smallest of
-                // the eight per-corner values is used, and null radii give 0.
-                highlightFinder.padding = bg.cornerRadii?.minOrNull()?.toInt() ?: 0
+                // the eight per-corner values is used, and null radii fall back to the uniform radius.
+                highlightFinder.padding = bg.cornerRadii?.minOrNull()?.toInt() ?: bg.cornerRadius.toInt()
             }
         }
     }
