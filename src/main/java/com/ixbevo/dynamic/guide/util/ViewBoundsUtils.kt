@@ -24,7 +24,7 @@ internal object ViewBoundsUtils {
         while (curView != decorView && curView != parent) {
             curView.getHitRect(childRect)
             // A view whose class name is exactly this string adds no offset.
-            if (curView.javaClass.name != "NoSaveStateFrameLayout") {
+            if (curView.javaClass.simpleName != "NoSaveStateFrameLayout") {
                 rect.left += childRect.left
                 rect.top += childRect.top
             }
