@@ -131,7 +131,7 @@ class GuideLayout(
     private fun drawHighlight(canvas: Canvas, rect: Rect, highlight: Highlight) {
         when (highlight.shape) {
             Highlight.ShapeType.CIRCLE -> {
-                val radius: Float = 0f
+                val radius: Float = maxOf(rect.width(), rect.height()) / 2f
                 canvas.drawCircle(rect.centerX().toFloat(), rect.centerY().toFloat(), radius, highlightPaint)
             }
             Highlight.ShapeType.RECTANGLE -> {
@@ -202,6 +202,7 @@ class GuideLayout(
             // leave the target masked for 100 ms.
             if (!GuideController.AnimationSupport.isEnabled() || isFirstDraw) {
                 drawHighlight(canvas, computedRect, highlight)
+                isFirstDraw = false
             } else {
                 // 3.防止onDraw快速多次执行
                 if (!hasPostDrawHighLight) {
@@ -406,7 +407,7 @@ class GuideLayout(
                 touchDownX = event.x
                 touchDownY = event.y
             }
-            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+            MotionEvent.ACTION_UP -> {
                 val upX = event.x
                 val upY = event.y
                 // A tap is movement under touchSlop on both axes between down and up.
@@ -421,6 +422,7 @@ class GuideLayout(
                     } else {
                         // 在蒙层区域，处理自定义点击
                         super.performClick()
+                        return true
                     }
                 }
             }
