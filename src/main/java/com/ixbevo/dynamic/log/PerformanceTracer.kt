@@ -60,7 +60,7 @@ object PerformanceTracer {
 
         // The sequence suffix keeps overlapping runs of one tag apart; pass the returned key to
         // logElapsedTime.
-        val timeKey = "${process}-${tag}-${sequence++}"
+        val timeKey = "${process}-${tag}-${synchronized(this) { sequence++ }}"
         timestamps[timeKey] = System.nanoTime()
         return timeKey
     }
