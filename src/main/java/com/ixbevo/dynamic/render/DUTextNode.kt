@@ -224,7 +224,7 @@ open class DUTextNode(context: DUContext) : ViewBindingNode<View, IconTextAttrib
               }
               // Only reacts when the natural width reaches the width Yoga offers; minFontSize and
               // fontSize are both pixel values.
-              if (it.measuredWidth >= width) {
+              if (it.measuredWidth >= width && fontSize > minFontSize) {
                 androidx.core.widget.TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(it, minFontSize, fontSize, 1, TypedValue.COMPLEX_UNIT_PX)
               }
             }
@@ -322,7 +322,7 @@ open class DUTextNode(context: DUContext) : ViewBindingNode<View, IconTextAttrib
       "head" -> "START"
       "middle" -> "MIDDLE"
       "tail" -> "END"
-      "clip" -> null
+      "clip" -> "clip"
       else -> "END"
     }
 
