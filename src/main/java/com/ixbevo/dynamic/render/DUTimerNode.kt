@@ -63,14 +63,9 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
      */
     private val tickRunnable = Runnable {
         computeRemainingTime()
-        val timerItems = buildTimeElements(remainingMillis)
 
         if (remainingMillis <= 0) {
-            adapter?.let {
-                val timerData = transformTimerData(timerItems)
-                it.items = timerData
-            }
-            refreshDisplay(true)
+            refreshDisplay(false)
 
             cancelTimer()
             // Uses the builder stored at bind time, because the runnable has no builder of its
@@ -187,7 +182,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
         // Modes 0 and 1 count down to targetTimestamp, and mode 2 counts up from startTimestamp.
         // Any other mode leaves remainingMillis unchanged.
         if (countMode == 0 || countMode == 1){
-            remainingMillis = targetTimestamp - nowMillis
+            remainingMillis = (targetTimestamp - nowMillis).coerceAtLeast(0)
         }else if (countMode == 2){
             remainingMillis = nowMillis - startTimestamp
         }
@@ -202,8 +197,12 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
             }
             adapter?.notifyDataSetChanged()
         }else {
+            val timerItems = transformTimerData(buildTimeElements(remainingMillis))
             ThreadUtils2.postToMain {
-                adapter?.notifyDataSetChanged()
+                adapter?.let {
+                    it.items = timerItems
+                    it.notifyDataSetChanged()
+                }
             }
         }
     }
