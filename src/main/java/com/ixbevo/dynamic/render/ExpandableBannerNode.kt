@@ -39,6 +39,9 @@ class ExpandableBannerNode(duContext: DUContext) : ViewBindingNode<View, BaseAtt
     /** 上次绑定的物料 ID */
     var lastMaterialId: String = ""
 
+    /** 是否因展示上限而隐藏 */
+    private var hiddenByLimit = false
+
     /** 物料 ID */
     var materialId: String = ""
 
@@ -78,7 +81,7 @@ class ExpandableBannerNode(duContext: DUContext) : ViewBindingNode<View, BaseAtt
 
         // 检查展示限制
         val storage = WrapperRegistry.getWrapper(duContext.accessKey).secondaryHandler
-        val dailyKey = DAILY_KEY_PREFIX + materialId
+        val dailyKey = "DUExpandableBannerNode_Key_${SimpleDateFormat("yyyy-MM-dd").format(Date())}_daily_" + materialId
         // For example, materialId "m1" gives the total key "DUExpandableBannerNode_Key_total_m1".
         // This key has no date, so it builds up across days.
         val totalKey = "DUExpandableBannerNode_Key_total_$materialId"
@@ -93,8 +96,14 @@ class ExpandableBannerNode(duContext: DUContext) : ViewBindingNode<View, BaseAtt
             // counter reads as 0.
             if (dailyCount >= dailyLimit || totalCount >= totalLimit) {
                 view.setVisibility(View.GONE)
+                hiddenByLimit = true
                 return
             }
+        }
+
+        if (hiddenByLimit) {
+            view.setVisibility(View.VISIBLE)
+            hiddenByLimit = false
         }
 
         // 设置关闭回调：累加每日及总展示次数
