@@ -33,14 +33,14 @@ import java.util.Date
 class FloatingNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(context) {
 
     /**
-     * The date is formatted once, when the companion is first initialised, so every daily key made
-     * in this process uses that same day even if the process outlives midnight. The default locale
+     * The date is formatted each time the prefix is read, so every daily key uses the day on which
+     * it is made. The default locale
      * and time zone decide the day.
      */
     companion object {
         // 使用自然日作为轮次分隔
-        val DAILY_KEY_PREFIX =
-            "DUFloatingNode_Key_${SimpleDateFormat("yyyy-MM-dd").format(Date())}_daily_"
+        val DAILY_KEY_PREFIX: String
+            get() = "DUFloatingNode_Key_${SimpleDateFormat("yyyy-MM-dd").format(Date())}_daily_"
     }
 
     var imageUrl: String? = null
