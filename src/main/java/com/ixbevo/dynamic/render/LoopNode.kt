@@ -222,8 +222,8 @@ class LoopNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(conte
             val trackingItemList = filterTrackingByOperation("action_scroll")
             trackingItemList?.forEach {
                 val trackingItem = it.copy()
-                // An item without data ends the whole pass, not only this item
-                val dataJson = trackingItem.data ?: return
+                // An item without data is skipped; the remaining items are still processed
+                val dataJson = trackingItem.data ?: return@forEach
                 // newData is built fresh for each tracking item. It then replaces the data on the
                 // copy.
                 val newData = JsonObject()
