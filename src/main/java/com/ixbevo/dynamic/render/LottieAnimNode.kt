@@ -82,12 +82,12 @@ class LottieAnimNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>
                     lastSrc = it
                     try {
                         if (it.startsWith("http://") || it.startsWith("https://")) {
-                            // The last path segment serves as the cache file name. A URL without
-                            // one is not loaded.
+                            // The full URL serves as the cache key. A URL without a last path
+                            // segment is not loaded.
                             val path = Uri.parse(it).lastPathSegment
                             DynamoLog.logger?.info("SPPDynamicSDK_DULottieAnimNode", "load lottie src url: $src, cache fileName: $path")
                             if (ColorUtils.isEmpty(path).not()) {
-                                setAnimationFromUrl(it, path)
+                                setAnimationFromUrl(it, it)
                                 playAnimation()
                             }
                         } else {
