@@ -16,7 +16,6 @@ import com.ixbevo.dynamic.render.view.searchhistory.IconStyle
 import com.ixbevo.dynamic.render.view.searchhistory.SearchHistoryAdapter
 import com.ixbevo.dynamic.render.view.searchhistory.SearchHistoryNodeView
 import com.ixbevo.dynamic.render.view.searchhistory.TextStyle
-import com.ixbevo.dynamic.utils.GsonUtils2
 import com.ixbevo.dynamic.utils.loadImage
 import com.ixbevo.dynamic.log.PerformanceTracer
 import com.ixbevo.dynamo.log.DynamoLog
@@ -150,6 +149,7 @@ class SearchHistoryNode(context: DUContext): ViewBindingNode<View, BaseAttribute
 
         // With no data set name, the view keeps whatever visibility and contents it already had.
         if(dataSetName.isEmpty()) {
+            PerformanceTracer.endTiming("render", "DUSearchHistoryNode.onAttributesBind")
             return
         }
 
@@ -161,6 +161,7 @@ class SearchHistoryNode(context: DUContext): ViewBindingNode<View, BaseAttribute
             DynamoLog.info(LOG_TAG, "empty valueSet, hide view")
             historyView.visibility = View.GONE
             historyView.binding.container.visibility = View.GONE
+            PerformanceTracer.endTiming("render", "DUSearchHistoryNode.onAttributesBind")
             return
         } else {
             historyView.visibility = View.VISIBLE
@@ -315,7 +316,7 @@ class SearchHistoryNode(context: DUContext): ViewBindingNode<View, BaseAttribute
                 duContext = node.duContext,
                 name = node.dataSetName,
                 operation = "add",
-                value = GsonUtils2.parseJson(text),
+                value = JsonPrimitive(text),
                 persist = true
             )
         }
