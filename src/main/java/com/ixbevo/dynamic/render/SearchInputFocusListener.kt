@@ -25,8 +25,8 @@ class SearchInputFocusListener(
                     it.hideSoftInputFromWindow(editText.windowToken, 0)
                 } catch (e: Exception) {
                     // If hiding by window token throws, the fallback toggles the keyboard with
-                    // implicit-only and not-always flags.
-                    it.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, InputMethodManager.HIDE_NOT_ALWAYS)
+                    // the implicit show flag and the not-always hide flag.
+                    it.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS)
                 }
             }
             searchInputNode.executeActions(searchInputNode.onBlur, null)
