@@ -280,7 +280,7 @@ internal class SlideNode(context: DUContext) : ViewBindingNode<View, BaseAttribu
         }
         nativeView.setData(data, cellTemplate)
         nativeView.enableLoop = enableLoop
-        PerformanceTracer.endTiming("render", "DUTabNode.onAttributesBind")
+        PerformanceTracer.endTiming("render", "DULoadingNode.onAttributesBind")
     }
 
     override fun createView(): View {
