@@ -116,8 +116,8 @@ internal class SlideNode(context: DUContext) : ViewBindingNode<View, BaseAttribu
                     for (trackItem: TrackingItem in trackList) {
                         // 1.3 拷贝 track item
                         val iTrackTemp = trackItem.copy()
-                        // 没有 data 时停止上报
-                        val dataTemp = iTrackTemp.data ?: break
+                        // 没有 data 时跳过该项，其余照常上报
+                        val dataTemp = iTrackTemp.data ?: continue
                         // 1.4 解析表达式
                         val dataObject = JsonObject()
                         // Equal indices count as LEFT.
@@ -139,9 +139,9 @@ internal class SlideNode(context: DUContext) : ViewBindingNode<View, BaseAttribu
                                 // 通过表达式拿到表达式字符串，表达式里面写的是要拿数据data对象里面的哪个value
                                 val expression = value.asString.substring(2, value.asString.length - 1)
                                 // The checks run in order, so any expression containing _index_
-                                // reports preIndex, even one that also holds _after_.
+                                // but not _after_ reports preIndex.
                                 when {
-                                    expression.contains("_index_") -> {
+                                    expression.contains("_index_") && !expression.contains("_after_") -> {
                                         // index 直接上报 previous index
                                         dataObject.addProperty(key, preIndex)
                                     }

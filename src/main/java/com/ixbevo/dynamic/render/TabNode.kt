@@ -69,6 +69,8 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
      * Set in createView and used afterwards to choose the binding and reporting path.
      */
     private var useV2 = false
+    private var v1SelectionListener: V1TabSelectionListener? = null
+    private var v1LayoutListener: TabWidthEqualizer? = null
 
     /**
      * Read from the wrapper's config on every call rather than cached.
@@ -161,7 +163,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                 )
             ),
             indicatorTextStyle = getString(
-                op["indicatorTextSize"] as JsonElement?,
+                op["indicatorTextStyle"] as JsonElement?,
                 argsBuilder
             ),
             indicatorHeight = getIntOrDefault(op["indicatorHeight"] as JsonElement?, argsBuilder, 0),
@@ -243,7 +245,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                 )
             ),
             indicatorTextStyle = getString(
-                op["indicatorTextSize"] as JsonElement?,
+                op["indicatorTextStyle"] as JsonElement?,
                 argsBuilder
             ),
             indicatorHeight = getIntOrDefault(op["indicatorHeight"] as JsonElement?, argsBuilder, 0),
@@ -288,10 +290,13 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
         argsBuilder: ArgsBuilder?
     ) {
         super.onAttributesBind(attrs, argsBuilder)
-        PerformanceTracer.startTiming("render", "DULoadingNode.onAttributesBind")
+        PerformanceTracer.startTiming("render", "DUTabNode.onAttributesBind")
         if (useV2) {
             // If the view is not a TabView, binding stops silently.
-            val duViewTabV2 = view as? TabView ?: return
+            val duViewTabV2 = view as? TabView ?: run {
+                PerformanceTracer.endTiming("render", "DUTabNode.onAttributesBind")
+                return
+            }
             duViewTabV2.onEventListener = object : TabView.TabSelectListener {
                 override fun onTabSelected(
                     preIndex: Int,
@@ -620,7 +625,10 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
             }
         } else {
             // If the view is not a DUTabViewV1, binding stops silently.
-            val duViewTabV1 = view as? DUTabViewV1 ?: return
+            val duViewTabV1 = view as? DUTabViewV1 ?: run {
+                PerformanceTracer.endTiming("render", "DUTabNode.onAttributesBind")
+                return
+            }
             duViewTabV1.onEventListener = object : DUTabViewV1.TabChangeListener {
                 override fun onTabChanged(
                     preIndex: Int,
@@ -755,8 +763,10 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                     tab?.customView = null
                     tab?.customView = textView
                 }
-                tabLayout.addOnTabSelectedListener(V1TabSelectionListener(duViewTabV1))
-                tabLayout.viewTreeObserver.addOnGlobalLayoutListener(TabWidthEqualizer(duViewTabV1, items))
+                v1SelectionListener?.let { tabLayout.removeOnTabSelectedListener(it) }
+                v1LayoutListener?.let { tabLayout.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+                v1SelectionListener = V1TabSelectionListener(duViewTabV1).also { tabLayout.addOnTabSelectedListener(it) }
+                v1LayoutListener = TabWidthEqualizer(duViewTabV1, items).also { tabLayout.viewTreeObserver.addOnGlobalLayoutListener(it) }
             } else {
                 duViewTabV1.tabLayout.visibility = View.GONE
             }
@@ -874,9 +884,9 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
             for (item in trackingItems) {
                 val trackingItem =
                     item.copy()
-                // This is a return, not a continue. An item without data stops reporting for every
-                // remaining tracking item as well.
-                val data = trackingItem.data ?: return
+                // An item without data is skipped; the remaining tracking items are still
+                // reported.
+                val data = trackingItem.data ?: continue
                 val newData = JsonObject()
                 // RIGHT only when nextIndex is greater than preIndex. Equal indices report LEFT.
                 val swipeDirectionText =
@@ -896,9 +906,9 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                         var expression =
                             value.asString.substring(2, value.asString.length - 1)
                         // The checks run in this order. Any expression containing "_index_"
-                        // reports preIndex, even one that also contains "_after_" or "_before_".
+                        // but not "_after_" reports preIndex, even one that also contains "_before_".
                         // Reordering these branches changes what gets tracked.
-                        if (expression.contains("_index_")) {
+                        if (expression.contains("_index_") && !expression.contains("_after_")) {
                             newData.addProperty(key, preIndex)
                         } else if (expression.contains("_count_")) {
                             newData.addProperty(key, viewModel.data.size)
