@@ -113,6 +113,7 @@ class DUTimerView @JvmOverloads constructor(
                         style.splitHorizontalPadding,
                         0
                     )
+                    background = null
                     // Separators take textBgColor as their text color, so they match the segment
                     // background.
                     if (ColorUtils.isHexColor(style.textBgColor)) {
@@ -122,6 +123,8 @@ class DUTimerView @JvmOverloads constructor(
                                 style.textBgColor!!
                             )
                         )
+                    } else {
+                        setTextColor(holder.defaultTextColors)
                     }
                 }
             }
@@ -137,7 +140,9 @@ class DUTimerView @JvmOverloads constructor(
             return items.size
         }
 
-        class TimerViewHolder(itemView: DUTextView) : RecyclerView.ViewHolder(itemView)
+        class TimerViewHolder(itemView: DUTextView) : RecyclerView.ViewHolder(itemView) {
+            val defaultTextColors = itemView.textColors
+        }
     }
 
     /**
