@@ -411,6 +411,7 @@ class ExpandableBannerView(context: Context, val duContext: DUContext) : Constra
                         )
                         // Needs the qualifier because the local val expanded shadows the field.
                         this@ExpandableBannerView.expanded = true
+                        applyOffset(expandedHeight.toFloat())
                     }
                 }
             }
@@ -488,6 +489,10 @@ class ExpandableBannerView(context: Context, val duContext: DUContext) : Constra
                     // and otherwise springs back open; a folded one folds. Downward: a folded
                     // banner unfolds only past minLimit and otherwise stays folded; an expanded
                     // one springs back open.
+                    if (!dragging) {
+                        touching = false
+                        return false
+                    }
                     if (dy < 0f) {
                         if (expanded) {
                             if (absDy > minLimit) {
