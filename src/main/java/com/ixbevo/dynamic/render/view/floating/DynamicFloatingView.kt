@@ -78,6 +78,7 @@ class DynamicFloatingView(
         val typedArray =
             context.obtainStyledAttributes(attributeSet, R.styleable.DynamicFloatingView)
         accessKey = typedArray.getString(R.styleable.DynamicFloatingView_key)
+        typedArray.recycle()
 
         // 以accessKey注册到DynamicRegistry
         DynamicRegistry.addView(accessKey ?: "", this)
