@@ -133,8 +133,8 @@ class CustomProgressBar(context: Context) : ProgressBar(context, null, 0) {
                     }
 
                 }
-                gradientDrawable.setColors(colors, positions)
                 gradientDrawable.colors = colors
+                gradientDrawable.setColors(colors, positions)
             } else {
                 gradientDrawable.colors = colors
             }
@@ -155,6 +155,7 @@ class CustomProgressBar(context: Context) : ProgressBar(context, null, 0) {
         clipDrawable.level = percent * 100
         val clipDrawableArr = arrayOf<Drawable>(clipDrawable)
         val layerDrawable = LayerDrawable(clipDrawableArr)
+        layerDrawable.setId(0, android.R.id.progress)
 
         val currentDrawable = progressDrawable as? LayerDrawable
         // The existing layer list is only patched when the bar is visible and the percent is
@@ -261,8 +262,8 @@ class CustomProgressBar(context: Context) : ProgressBar(context, null, 0) {
                         val halfBound = bound - textPaint.measureText(prefix)
                         val text = normalText
 
-                        val startChars = textPaint.breakText(text, true, halfBound, null)
-                        customText = "$prefix${text.substring(0, startChars)}"
+                        val startChars = textPaint.breakText(text, false, halfBound, null)
+                        customText = "$prefix${text.substring(text.length - startChars)}"
                     }
 
                     "middle" -> {
@@ -272,7 +273,7 @@ class CustomProgressBar(context: Context) : ProgressBar(context, null, 0) {
 
                         // Calculate the start and end portions
                         val startChars = textPaint.breakText(text, true, halfBound, null)
-                        val endChars = textPaint.breakText(text, true, halfBound, null)
+                        val endChars = textPaint.breakText(text, false, halfBound, null)
 
                         // Create the ellipsized text
                         customText = "${text.substring(0, startChars)}$prefix${text.substring(text.length - endChars)}"
