@@ -282,6 +282,7 @@ class HistoryListLayout : ViewGroup {
                     val r = l + ew
                     val b = t + eh
                     expandRect = Rect(l, t, r, b)
+                    currentWidth = r
                     DynamoLog.debug(TAG, "selfMeasure end inLine expandButton rect: $expandRect")
                 }
             }
