@@ -50,10 +50,10 @@ class SearchHistoryAdapter(
 
         init {
             recordText.setOnClickListener {
-                // Any record tap flips the expanded state when the marker is in history, before
+                // A tap on the expand marker's record flips the expanded state, before
                 // the item click is reported.
                 for (index in history) {
-                    if (index == EXPAND_BUTTON) {
+                    if (index == EXPAND_BUTTON && text == EXPAND_BUTTON) {
                         expanded = !expanded
                         listener?.onExpandChanged(expanded)
                         break
