@@ -108,6 +108,12 @@ class SlideView(
         
         // Out-of-range targets return without scrolling and without calling completion.
         if (targetIndex < 0 || targetIndex >= adapter.getCount()) return
+
+        // Already showing the target page: no scroll will occur, so complete right away.
+        if (targetIndex == viewPager.currentItem) {
+            completion?.invoke()
+            return
+        }
         
         scrollingToTarget = true
         viewPager.setCurrentItem(targetIndex, true)
