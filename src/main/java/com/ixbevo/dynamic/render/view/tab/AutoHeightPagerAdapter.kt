@@ -50,10 +50,10 @@ open class AutoHeightPagerAdapter : PagerAdapter(), TabAdapter {
         val viewAttrs = renderData.deepCopy()
         viewAttrs.addProperty("_index_", position)
         viewAttrs.addProperty("_count_", dataList.size)
-        itemRoot.rootView.setTag(R.id.tag_key_view_attrs, viewAttrs)
+        itemRoot.setTag(R.id.tag_key_view_attrs, viewAttrs)
 
-        // The root view's layout size becomes the yoga root size before rendering.
-        val layoutParams = itemRoot.rootView.layoutParams
+        // The page's layout size becomes the yoga root size before rendering.
+        val layoutParams = itemRoot.layoutParams
         if (layoutParams != null) {
             val rootYogaNode = itemRoot.yogaNode
             rootYogaNode?.setHeight(layoutParams.height.toFloat())
