@@ -33,7 +33,7 @@ internal fun buildStyledText(
         val end = builder.length
 
         item.color?.takeIf { it.isNotEmpty() }?.let { colorStr ->
-            val color = Color.parseColor(colorStr)
+            val color = runCatching { Color.parseColor(colorStr) }.getOrNull() ?: return@let
             builder.setSpan(
                 ForegroundColorSpan(color),
                 start,
