@@ -206,7 +206,7 @@ class LoginBottomUILayout @JvmOverloads constructor(
             .getService(EventTracker::class.java)
             ?.apply {
                 val params = JsonObject().apply {
-                    // rcmd_method carries trackRcmdMethod, the current user id.
+                    // rcmd_method carries trackRcmdMethod, the recommended login method.
                     addProperty("rcmd_method", trackRcmdMethod)
                     val array = JsonArray()
                     for (sheet in methodNames) {
