@@ -96,6 +96,7 @@ class LoginMethodsDialog : BottomSheetDialogFragment() {
         adapter.submitList(methods.map { RowItem.Method(it) })
 
         btnCancel.setOnClickListener {
+            listener?.onDismiss(Listener.DismissReason.BY_BUTTON)
             dismiss()
         }
         return rootView
