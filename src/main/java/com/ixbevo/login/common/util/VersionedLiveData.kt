@@ -8,6 +8,8 @@ import androidx.lifecycle.Observer
 class VersionedLiveData<T> : MediatorLiveData<T>() {
     var version = -1
 
+    private val foreverObservers = HashMap<Observer<in T>, VersionedObserver<T>>()
+
     override fun setValue(value: T) {
         version += 1
         super.setValue(value)
@@ -18,7 +20,14 @@ class VersionedLiveData<T> : MediatorLiveData<T>() {
     }
 
     override fun observeForever(observer: Observer<in T>) {
-        super.observeForever(VersionedObserver(this, observer))
+        val wrapper = VersionedObserver(this, observer)
+        foreverObservers[observer] = wrapper
+        super.observeForever(wrapper)
+    }
+
+    override fun removeObserver(observer: Observer<in T>) {
+        val wrapper: Observer<in T> = foreverObservers.remove(observer) ?: observer
+        super.removeObserver(wrapper)
     }
 
     class VersionedObserver<T>(
