@@ -103,13 +103,13 @@ class LoginController {
     fun dispatchLoginStatus(state: UserLoginState) {
         when (state.loginStatus) {
             LoginState.LOGIN -> {
-                loginListeners.forEach {
+                loginListeners.toList().forEach {
                     it.onLogin()
                 }
             }
 
             LoginState.LOGOUT -> {
-                loginListeners.forEach {
+                loginListeners.toList().forEach {
                     it.onStatusChanged()
                 }
             }
