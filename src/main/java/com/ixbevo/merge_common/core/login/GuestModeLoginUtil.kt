@@ -172,12 +172,12 @@ object GuestModeLoginUtil {
         if (!homeTabId.isNullOrEmpty()) {
             val navigator = ServiceRouter.instance.getService(ScreenNavigator::class.java)!!
             navigator.openScreen(context, homeTabId)
-        } else if (path.isNullOrEmpty()) {
+        } else if (!path.isNullOrEmpty() && params.isNullOrEmpty()) {
             val navigator = ServiceRouter.instance.getService(ScreenNavigator::class.java)!!
             navigator.openModal(context, path)
-        } else {
-            // Null, empty or malformed params fall back to an empty object, and the path then
-            // opens unchanged.
+        } else if (!path.isNullOrEmpty()) {
+            // Blank or malformed params fall back to an empty object, and the path then opens
+            // unchanged.
             val paramsObj = try {
                 GsonUtils2.getGson().fromJson(params, JsonObject::class.java) ?: JsonObject()
             } catch (t: Throwable) {
@@ -204,10 +204,11 @@ object GuestModeLoginUtil {
             val navigator = ServiceRouter.instance.getService(ScreenNavigator::class.java)!!
             navigator.openModal(context, pathWithParams)
         }
-        // Runs on every branch, and also drops callbackFromHomeRedirect.
+        // Runs on every branch, and also invokes then drops callbackFromHomeRedirect.
         redirectPath = null
         redirectParams = null
         this.homeTabId = null
+        callbackFromHomeRedirect?.invoke()
         callbackFromHomeRedirect = null
         Logger2.info(TAG, "onLoginSuccessForGuestMode")
         // Reached on every branch, including the error fallback.
