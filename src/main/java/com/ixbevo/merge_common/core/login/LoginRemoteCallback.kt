@@ -18,7 +18,7 @@ class LoginRemoteCallback(
     private val callback: GatewayCallback<AppLoginResponse> = callback
 
     override fun onSuccess(response: AppLoginResponse) {
-        Logger2.info("LoginRemote", "[loginByShopee] onSuccess: $response")
+        Logger2.info("LoginRemote", "[loginByShopee] onSuccess")
         val tokenInfo = TokenInfo(
             response.accessToken,
             response.refreshToken,
