@@ -20,6 +20,7 @@ class SppTextInputLayout(context: Context, attributes: AttributeSet?) :
     val tagKey = Any()
     val normalStrokeWidth: Int
     var indicatorView: LinearLayout? = null
+    private var watchedEditText: View? = null
     val indicatorHeight: Int
 
     init {
@@ -83,7 +84,10 @@ class SppTextInputLayout(context: Context, attributes: AttributeSet?) :
             it.layoutParams = params
         }
         editText?.let {
-            it.addTextChangedListener(LayoutTextWatcher(this))
+            if (it !== watchedEditText) {
+                it.addTextChangedListener(LayoutTextWatcher(this))
+                watchedEditText = it
+            }
             it.onFocusChangeListener = LayoutFocusChangeListener(this)
         }
     }
