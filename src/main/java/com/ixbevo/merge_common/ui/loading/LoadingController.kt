@@ -7,6 +7,8 @@ import com.ixbevo.basesdk.loading.LoadingHelper
 
 class LoadingController internal constructor(internal val activity: Activity) {
     internal var hidden = true
+    private val handler = Handler(Looper.getMainLooper())
+    private val showRunnable = Runnable { LoadingHelper.showLoading(0, activity) }
     fun show() {
         showDelayed()
     }
@@ -24,9 +26,7 @@ class LoadingController internal constructor(internal val activity: Activity) {
         hidden = false
         // Posting to the main looper creates the view on the UI thread, whatever thread called
         // show().
-        Handler(Looper.getMainLooper()).postDelayed({
-            LoadingHelper.showLoading(0, activity)
-        }, LOAD_DELAY_TIME)
+        handler.postDelayed(showRunnable, LOAD_DELAY_TIME)
     }
 
     fun hide() {
@@ -34,6 +34,7 @@ class LoadingController internal constructor(internal val activity: Activity) {
             return
         }
         hidden = true
+        handler.removeCallbacks(showRunnable)
         LoadingHelper.removeLoading(activity)
     }
 
