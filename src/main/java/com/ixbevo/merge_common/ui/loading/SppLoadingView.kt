@@ -21,6 +21,7 @@ class SppLoadingView(context: Context, attrs: AttributeSet? = null) :
         val ta = context.obtainStyledAttributes(attrs, R.styleable.PDefaultLoader)
         // first attribute selects the loader size: non-zero is middle, zero is small
         val style = ta.getInt(0, 1)
+        ta.recycle()
         val res = if (style != 0) {
             R.layout.p_layout_default_loader_middle
         } else {
