@@ -23,7 +23,7 @@ public final class UserTermOperation {
     }
 
     public UserTermOperation(final int groupId) {
-        this.groupId = 0;
+        this.groupId = groupId;
         this.status = 0;
         this.version = 0L;
     }
