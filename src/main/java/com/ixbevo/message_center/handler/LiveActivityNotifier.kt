@@ -114,6 +114,7 @@ class LiveActivityNotifier(
             // with equal hashes share one slot.
             val notiId = notifier.liveActivityModel.activityId.hashCode()
 
+            synchronized(showTimeStampMap) {
             val lastTimestamp: Long = showTimeStampMap[notiId] ?: 0L
             // Only strictly older updates are dropped. With 1000 stored, 999 is skipped and
             // another 1000 is shown again.
@@ -127,6 +128,7 @@ class LiveActivityNotifier(
 
             // 保存 timestamp
             showTimeStampMap[notiId] = notifier.liveActivityModel.timestamp
+            }
 
             // The timestamp is already saved at this point, so an early return below still blocks
             // older updates.
@@ -159,8 +161,8 @@ class LiveActivityNotifier(
 
             // Title and content may carry HTML. The same parsed text goes into both views and into
             // the intent extras.
-            val title = Html.fromHtml(notifier.liveActivityModel.title)
-            val content = Html.fromHtml(notifier.liveActivityModel.content)
+            val title = Html.fromHtml(notifier.liveActivityModel.title.orEmpty())
+            val content = Html.fromHtml(notifier.liveActivityModel.content.orEmpty())
 
             notificationBuilder.setTextViewText(R.id.title, title)
             notificationLayout.setTextViewText(R.id.title, title)
