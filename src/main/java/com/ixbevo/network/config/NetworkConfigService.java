@@ -30,9 +30,7 @@ public final class NetworkConfigService  {
                 provider.refresh();
             }
 
-            defaultConfigStore.loadAppCertConfig();
-
-            appCertConfig = null;
+            appCertConfig = defaultConfigStore.loadAppCertConfig();
         }
         GatewayLogger.debug("NetworkConfigService", "[getAppCertConfig] " + appCertConfig);
         return appCertConfig;
