@@ -1,5 +1,7 @@
 package com.ixbevo.network.gateway.constant;
 
+import java.util.Locale;
+
 public enum ClientSource {
     GATEWAY_INTERNAL,
     SHOPEEPAY_APP,
@@ -13,7 +15,7 @@ public enum ClientSource {
      * falls back to SHOPEEPAY_APP.
      */
     public static ClientSource fromString(String source) {
-        switch (source.toLowerCase()) {
+        switch (source.toLowerCase(Locale.ROOT)) {
             case "us_shopeepay_sdk":
                 return US_SHOPEEPAY_SDK;
             case "ps_shopee_pay_sdk":
