@@ -108,10 +108,10 @@ class OkHttpAdapterInterceptor(private val configManager: GatewayConfig) : Inter
         val interceptors: MutableList<GatewayInterceptor> = ArrayList()
         interceptors.add(NetLogInterceptor())
         interceptors.addAll(InterceptorFactory.createInterceptors(interceptType))
-        // The adapter is placed at index 0, giving [adapter, NetLogInterceptor, factory
-        // interceptors...].
+        // The adapter is placed last, giving [NetLogInterceptor, factory interceptors...,
+        // adapter].
         val allInterceptors: MutableList<GatewayInterceptor> = interceptors.toMutableList().apply {
-            add(0, InternalChainAdapter(chain))
+            add(InternalChainAdapter(chain))
         }
         val gResponse: NetworkResponse = allInterceptors.run {
             if (size <= 0) {
