@@ -125,7 +125,7 @@ public final class AesGcmUtil {
         cipher.init(Cipher.ENCRYPT_MODE, aesGcmKey, spec);
         byte[] cipherText = cipher.doFinal((originDataStr).getBytes(StandardCharsets.UTF_8));
 
-        GatewayLogger.info("AESGCMUtil", "originData=" + originDataStr);
+        GatewayLogger.info("AESGCMUtil", "originDataLength=" + originDataStr.length());
         String cipherTextStr = hexEncode(cipherText);
         GatewayLogger.info("AESGCMUtil", "Hex cipherText: " +cipherTextStr);
         JSONObject encryptInfo = new JSONObject();
