@@ -252,11 +252,11 @@ class BodyEncryptInternalInterceptor : GatewayInterceptor {
                             BodyEncryptPathHelper.exchangeAes()
                             var finalAesEntity = BodyEncryptPathHelper.resolveEncryptBean()
                             if (finalAesEntity.rsaVersion != cpyAesKeyEntity.rsaVersion && request.baseUrl != "/base/v1/exchange_sk") {
-                                proceedWithEncryption(request, chain, false)
+                                return proceedWithEncryption(request, chain, false)
                             }
                         }
                     } else if (retryOnError && BodyEncryptPathHelper.resolveEncryptBean().rsaVersion != cpyAesKeyEntity.rsaVersion) {
-                        proceedWithEncryption(request, chain, false)
+                        return proceedWithEncryption(request, chain, false)
                     }
                 }
             }
