@@ -108,6 +108,10 @@ public final class DataEncryptInterceptor implements GatewayInterceptor {
                         }
                     }
                     // 加密请求
+                    request.body.a = originRequestBody;
+                    if (request.fallbackBody != null) {
+                        request.fallbackBody.a = originRequestBody;
+                    }
                     encryptHolder = createEncryptRequest(request,request.body);
                     response = chain.proceed((RequestConfig) encryptHolder.context.body);
                     if (encryptHolder.context.encrypted) {
