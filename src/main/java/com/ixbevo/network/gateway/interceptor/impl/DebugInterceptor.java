@@ -47,8 +47,10 @@ public final class DebugInterceptor implements GatewayInterceptor {
                     if (!LogHelper.isNullOrEmpty(debugHost)) {
                         URI debugUri = new URI(debugHost);
                         request.putHeader("Host", host);
-                        URI changedEndpoint = new URI(debugUri.getScheme(), debugUri.getAuthority(),
-                                uri.getPath(), uri.getQuery(), uri.getFragment());
+                        URI changedEndpoint = new URI(debugUri.getScheme() + "://" + debugUri.getRawAuthority()
+                                + (uri.getRawPath() != null ? uri.getRawPath() : "")
+                                + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : "")
+                                + (uri.getRawFragment() != null ? "#" + uri.getRawFragment() : ""));
                         request.url = changedEndpoint.toString();
                         visitedHosts.add(debugHost);
                     }
