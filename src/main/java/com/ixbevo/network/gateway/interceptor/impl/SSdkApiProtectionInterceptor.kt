@@ -98,7 +98,7 @@ class SSdkApiProtectionInterceptor : GatewayInterceptor {
                 )
                 CyberEyeManager.reportMetric(MetricFactory.flowErrorTotal(90001, LabelMap(), "spp_sap", null))
             }
-            for ((key, value) in newSapHeaders) {
+            for ((key, value) in newSapHeaders.orEmpty()) {
                 request.putHeader(key, value)
             }
         } catch (e: Exception) {
