@@ -18,7 +18,7 @@ class ShortTokenInterceptor : GatewayInterceptor {
             request.headers = HashMap()
         }
         // A null short token leaves the header unset, and the request still proceeds.
-        if (!LogHelper.isNullOrEmpty(header_name) && token != null) {
+        if (!LogHelper.isNullOrEmpty(header_name) && token != null && token.isNotEmpty()) {
             request.headers!![header_name] = token
         }
         return chain.proceed(request)
