@@ -54,7 +54,7 @@ class AndroidKeystoreStorage(context: Context) {
                 originAesKeyBase64 = json.getString("originAesKeyBase64"),
                 originIv = Base64.decode(originIvBase64, Base64.NO_WRAP),
                 originIvBase64 = originIvBase64,
-                rsaEncryptAesKey = aesKey.encoded,
+                rsaEncryptAesKey = Base64.decode(json.getString("rsaEncryptAesKeyBase64"), Base64.NO_WRAP),
                 rsaEncryptAesKeyBase64 = json.getString("rsaEncryptAesKeyBase64"),
                 exchangedAesKey = if (json.isNull("exchangedAesKey")) null else json.getString("exchangedAesKey")
             )
