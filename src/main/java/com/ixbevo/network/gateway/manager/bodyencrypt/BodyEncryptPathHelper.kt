@@ -73,7 +73,7 @@ object BodyEncryptPathHelper {
             originAesKeyBase64 = aesKeyBase64,
             originIv = iv,
             originIvBase64 = ivString,
-            rsaEncryptAesKey = aesKey.encoded,
+            rsaEncryptAesKey = rsaEncryptAesKey,
             rsaEncryptAesKeyBase64 = rsaEncryptAesKeyBase64,
             exchangedAesKey = null)
     }) }
@@ -125,7 +125,7 @@ object BodyEncryptPathHelper {
             originAesKeyBase64 = aesKeyBase64,
             originIv = iv,
             originIvBase64 = ivString,
-            rsaEncryptAesKey = aesKey.encoded,
+            rsaEncryptAesKey = rsaEncryptAesKey,
             rsaEncryptAesKeyBase64 = rsaEncryptAesKeyBase64,
             exchangedAesKey = null)
         )
