@@ -43,11 +43,11 @@ class BodySecretKey {
 
     companion object {
         /**
-         * TreeMap.firstKey gives the smallest version number and throws NoSuchElementException on
+         * TreeMap.lastKey gives the largest version number and throws NoSuchElementException on
          * an empty map.
          */
         fun getLatestSecret(): Pair<Int, String> {
-            val latestKey = loadSecretMap().firstKey()
+            val latestKey = loadSecretMap().lastKey()
             return Pair(latestKey, loadSecretMap()[latestKey]!!)
         }
 
