@@ -5,6 +5,7 @@ import static text.LogHelper.isNullOrEmpty;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.stream.JsonWriter;
 import com.ixbevo.network.gateway.api.Logger2;
@@ -45,8 +46,9 @@ public final class RnBodyProcessor implements BodyProcessor {
 
             String data = new String(initBytes);
 
-            JsonObject element = gson.fromJson(data, JsonObject.class);
-            JsonObject metaElement = element.getAsJsonObject("meta");
+            JsonElement parsed = gson.fromJson(data, JsonElement.class);
+            JsonObject element = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : null;
+            JsonObject metaElement = element != null ? element.getAsJsonObject("meta") : null;
 
             HashMap<String, Object> commonParams = CommonParams.buildParams(config, true);
 
