@@ -49,15 +49,15 @@ public final class ProtobufProcessorFactory implements FormatProcessor.Processor
                     parser = (Parser<?>)parserField.get(null);
                 } catch (Exception e) {
                     GatewayLogger.logException("PbProcessorFactory", e);
-                    // the exception is only built, not thrown; the factory returns null below
-                    new IllegalArgumentException("Found a protobuf message but " + responseClass + " had no parser() method or PARSER field.", e);
+                    // both lookups failed, so the cause is passed on to the caller
+                    throw new IllegalArgumentException("Found a protobuf message but " + responseClass + " had no parser() method or PARSER field.", e);
                 }
             }
         } else {
             return null;
         }
-        // Both lookups failing is only logged, so the caller receives null rather than an
-        // exception.
+        // A PARSER field holding null is not an error here, so the caller receives null rather
+        // than an exception.
         if (parser == null) {
             return null;
         }
