@@ -64,8 +64,8 @@ class AuthCenter {
             if (!force) {
                 val tokenInfo = cachedTokenInfo
                 if (tokenInfo != null && isTokenValid(tokenInfo)) {
-                    GatewayLogger.debug("AuthCenter", "[auth] before lock, cache token valid, return $cachedTokenInfo")
-                    return AuthResult(0, tokenInfo = cachedTokenInfo)
+                    GatewayLogger.debug("AuthCenter", "[auth] before lock, cache token valid, return $tokenInfo")
+                    return AuthResult(0, tokenInfo = tokenInfo, cookieResult = cachedCookieResult)
                 }
             } else {
                 GatewayLogger.warn("AuthCenter", "[clearAccessToken] clear start, tokenInfo = $cachedTokenInfo")
@@ -100,27 +100,32 @@ class AuthCenter {
                 authListeners.forEach { it.onStart() }
                 // While true, other callers skip the fast path and queue on the lock.
                 refreshing = true
-                GatewayLogger.debug("AuthCenter", "准备使用RefreshToken 刷新 AccessToken")
-                result = refreshAccessToken(tokenInfo, source, plantCookies, plantCookiesAsync)
-                if (result.code == 100026) {
-                    GatewayLogger.debug(
-                        "AuthCenter",
-                        "refreshResult.code = ${result.code} invalid refresh token clear token."
-                    )
-                    // The stale token is dropped and listeners are told before a fresh token is
-                    // fetched.
-                    clearToken()
-                    GatewayLogger.debug("AuthCenter", "[auth] refresh返回refresh token失效，重新获取Token")
-                    notifyRefreshTokenInvalid(null)
-                    result = fetchAccessToken(plantCookies, plantCookiesAsync)
-                    GatewayLogger.debug("AuthCenter", "[auth] get access token result --> $result")
-                } else if (result.isRetryableError) {
-                    GatewayLogger.debug("AuthCenter", "refreshResult.code = ${result.code} rejected refresh token")
-                    notifyRefreshTokenInvalid(result)
-                    GatewayLogger.debug("AuthCenter", "[auth] get access token result --> $result")
+                try {
+                    GatewayLogger.debug("AuthCenter", "准备使用RefreshToken 刷新 AccessToken")
+                    result = refreshAccessToken(tokenInfo, source, plantCookies, plantCookiesAsync)
+                    if (result.code == 100026) {
+                        GatewayLogger.debug(
+                            "AuthCenter",
+                            "refreshResult.code = ${result.code} invalid refresh token clear token."
+                        )
+                        // The stale token is dropped and listeners are told before a fresh token is
+                        // fetched.
+                        clearToken()
+                        GatewayLogger.debug("AuthCenter", "[auth] refresh返回refresh token失效，重新获取Token")
+                        notifyRefreshTokenInvalid(null)
+                        result = fetchAccessToken(plantCookies, plantCookiesAsync)
+                        GatewayLogger.debug("AuthCenter", "[auth] get access token result --> $result")
+                    } else if (result.isRetryableError) {
+                        GatewayLogger.debug("AuthCenter", "refreshResult.code = ${result.code} rejected refresh token")
+                        notifyRefreshTokenInvalid(result)
+                        GatewayLogger.debug("AuthCenter", "[auth] get access token result --> $result")
+                    }
+                    GatewayLogger.debug("AuthCenter", "[auth] refresh token, return $result")
+                    refreshing = false
+                } catch (e: Throwable) {
+                    refreshing = false
+                    throw e
                 }
-                GatewayLogger.debug("AuthCenter", "[auth] refresh token, return $result")
-                refreshing = false
             }
             result
         }
