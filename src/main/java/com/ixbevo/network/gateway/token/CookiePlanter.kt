@@ -177,8 +177,8 @@ object CookiePlanter {
             val origin = buildOrigin(domain)
             val cookieKey = cookieInfo.cookieKey
             val token = cookieInfo.token
-            // Expiry comes from cookieKeyExpireAt; tokenExpireAt is not read here.
-            val tokenExpireAt = cookieInfo.cookieKeyExpireAt
+            // Expiry comes from tokenExpireAt.
+            val tokenExpireAt = cookieInfo.tokenExpireAt
             val value = listOf(
                 buildCookieString(
                     name = cookieKey,
