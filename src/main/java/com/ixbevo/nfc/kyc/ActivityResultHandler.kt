@@ -18,20 +18,19 @@ class ActivityResultHandler(private val activity: NfcKycDemoActivity) : Activity
                     val builder: StringBuilder = StringBuilder()
                     try {
                         val inputStream = activity.contentResolver.openInputStream(it)
-                        val reader = BufferedReader(InputStreamReader(inputStream))
-                        var line: String?
-                        while (reader.readLine().also { line = it } != null) {
-                            // Every line gets a trailing "\n", so non-empty content always ends
-                            // with a newline.
-                            builder.append(line).append("\n")
+                        BufferedReader(InputStreamReader(inputStream)).use { reader ->
+                            var line: String?
+                            while (reader.readLine().also { line = it } != null) {
+                                // Every line gets a trailing "\n", so non-empty content always ends
+                                // with a newline.
+                                builder.append(line).append("\n")
+                            }
                         }
-                        reader.close()
-                        inputStream?.close()
                     } catch (e: IOException) {
+                        return@let
                     }
 
-                    // After an IOException this still runs and stores whatever was read before the
-                    // failure, possibly an empty string.
+                    // Only reached when the whole content was read without an IOException.
                     NfcKycManager.mockedResult = builder.toString()
                     activity.runOnUiThread {
 
