@@ -35,8 +35,8 @@ class NfcKycDemoActivity : AppCompatActivity() {
         )
         btMockNFC.setOnClickListener {
             // the picked content becomes the mocked NFC result, see ActivityResultHandler
-            val photoPickerIntent = Intent(Intent.ACTION_PICK)
-            photoPickerIntent.type = "image/*"
+            val photoPickerIntent = Intent(Intent.ACTION_GET_CONTENT)
+            photoPickerIntent.type = "*/*"
             resultLauncher.launch(photoPickerIntent)
         }
     }

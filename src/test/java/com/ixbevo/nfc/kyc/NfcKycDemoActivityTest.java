@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 public class NfcKycDemoActivityTest {
 
     @Test
-    public void mockNfcAsksForAPhoto() {
+    public void mockNfcAsksForAFile() {
         Device device = new Device();
         device.launch();
 
@@ -28,6 +28,6 @@ public class NfcKycDemoActivityTest {
         device.step("type et_cardId 3201234567890001");
 
         String s2 = device.step("tap bt_mock_NFC");
-        assertThat(s2, containsString("act=android.intent.action.PICK typ=image/*"));
+        assertThat(s2, containsString("act=android.intent.action.GET_CONTENT typ=*/*"));
     }
 }
