@@ -124,6 +124,8 @@ class SSPRNNFCReaderModule(reactContext: ReactApplicationContext, private val mP
           }
 
         })
+      } else {
+        promiseResolver.resolve(ApiResult.failureWithCode(2003, ""))
       }
     } catch (e: Exception) {
       // Catches only what the parse or the start of the provider read throws during this call. JS
