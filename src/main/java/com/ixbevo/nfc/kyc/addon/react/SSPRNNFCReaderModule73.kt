@@ -111,8 +111,13 @@ class SSPRNNFCReaderModule73(
 
     try {
       // The provider is called only when the parsed request is non-null.
-      JsonUtil2.fromJson(json, ReadICCardInfoRequest::class.java)
-        ?.let { readRequest ->
+      val request = JsonUtil2.fromJson(json, ReadICCardInfoRequest::class.java)
+      if (request == null) {
+        promiseResolver.resolve(ApiResult.failureWithCode(2003, ""))
+        return
+      }
+      request
+        .let { readRequest ->
           mProvider.readICCardInfo(activity, readRequest, object : NfcReadCallback {
             override fun onReading() {
               // This event only signals progress and leaves the promise unresolved. The payload is
