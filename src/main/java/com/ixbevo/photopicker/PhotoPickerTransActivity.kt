@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -194,6 +195,7 @@ class PhotoPickerTransActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        scope.cancel()
         when (request?.choice) {
             PhotoPickerRequest.ChoiceMode.SINGLE -> PickerLauncherRegistry.multiItemLaunchers.remove(hashCode())
             PhotoPickerRequest.ChoiceMode.MULTIPLE -> PickerLauncherRegistry.singleItemLaunchers.remove(hashCode())
