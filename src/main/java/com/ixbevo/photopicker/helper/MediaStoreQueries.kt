@@ -151,14 +151,14 @@ object MediaStoreQueries {
             { c, i -> c.getLong(i) },
             { throw it },
         ) as Long
-        readColumn(
+        val createTime = readColumn(
             cursor,
             MediaStore.Video.Media.DATE_ADDED,
             { c, i -> c.getLong(i) },
             { 0L },
-        )
+        ) as Long
         
-        // An empty bucket name becomes "All". Width, height and createTime keep their defaults of
+        // An empty bucket name becomes "All". Width and height keep their defaults of
         // 0.
         return QueryMediaInfo(
             id = bucketId ?: -1L,
@@ -166,7 +166,8 @@ object MediaStoreQueries {
             itemInfo = MediaItemInfo(
                 path = videoPath,
                 isVideo = true,
-                videoDuration = duration
+                videoDuration = duration,
+                createTime = createTime
             )
         )
     }
