@@ -25,8 +25,8 @@ class PickVisualMediaContract @JvmOverloads constructor(
             if (mimeType != null) {
                 intent.type = mimeType
             }
-            if (!single) {
-                // The picker refuses a limit above its own.
+            if (!single && maxItems > 1) {
+                // The picker refuses a limit above its own, and a limit of 1.
                 intent.putExtra(
                     MediaStore.EXTRA_PICK_IMAGES_MAX,
                     maxItems.coerceIn(1, MediaStore.getPickImagesMaxLimit())
