@@ -42,6 +42,7 @@ class SPPCodeScannerViewManager(
 
     internal val tag = "SPPCodeScanner"
     internal var eventDispatcher: EventDispatcher? = null
+    private var liveViewCount = 0
 
     /**
      * The JS command names map to ids 21 and 22; receiveCommand ignores any other id.
@@ -130,9 +131,12 @@ class SPPCodeScannerViewManager(
         handler.listener?.onDestroy()
         onReportCancelMetrics(view)
         androidx.appcompat.d.n = null
-        // Events from this manager are dropped until the next createViewInstance sets the
-        // dispatcher again.
-        eventDispatcher = null
+        // Once the last live view is dropped, events from this manager are dropped until the next
+        // createViewInstance sets the dispatcher again.
+        liveViewCount = maxOf(0, liveViewCount - 1)
+        if (liveViewCount == 0) {
+            eventDispatcher = null
+        }
     }
 
     override fun receiveCommand(cameraView: ReactCodeScannerView, commandId: Int, args: ReadableArray?) {
@@ -172,6 +176,7 @@ class SPPCodeScannerViewManager(
         val scanView = ReactCodeScannerView(context, CaptureController(scanMonitor), ccmsDelegate, scanLog)
         // Each new view replaces the single dispatcher that all callbacks of this manager use.
         eventDispatcher = context.getNativeModule(UIManagerModule::class.java).eventDispatcher
+        liveViewCount++
         scanView.setScanLogger(scanLog)
         // New views start in auto mode until activeConfig selects another.
         setAutoCallback(scanView)
