@@ -45,6 +45,7 @@ class SPPCodeScannerViewManager73(private val scanLog: ScanLog? = null,
      */
     private var eventDispatcher : EventDispatcher? = null
     private var surfaceId = -1
+    private var liveViewCount = 0
 
     override fun getName(): String {
         return "SPPCodeScannerView"
@@ -176,7 +177,7 @@ class SPPCodeScannerViewManager73(private val scanLog: ScanLog? = null,
 
     private fun initScanView(context: ThemedReactContext): ShopeeReactCodeScannerView {
         threadPool?.let {
-            // Set only when a pool is given. It is cleared on every drop.
+            // Set only when a pool is given. It is cleared when the last view is dropped.
             androidx.appcompat.d.n = it
         }
 
@@ -186,6 +187,7 @@ class SPPCodeScannerViewManager73(private val scanLog: ScanLog? = null,
 
         // Registered here and removed in onDropViewInstance. The two calls must stay paired.
         context.addLifecycleEventListener(reactView.activityLifecycleHandler)
+        liveViewCount++
 
         return reactView
     }
@@ -220,10 +222,14 @@ class SPPCodeScannerViewManager73(private val scanLog: ScanLog? = null,
 
         onReportCancelMetrics(cameraView)
 
-        // This is cleared even if other scanner views are still alive.
-        androidx.appcompat.d.n = null
-        // After this, late results or errors from any view are dropped.
-        eventDispatcher = null
+        liveViewCount--
+        if (liveViewCount <= 0) {
+            liveViewCount = 0
+            // This is cleared only once no scanner view is left.
+            androidx.appcompat.d.n = null
+            // After this, late results or errors from any view are dropped.
+            eventDispatcher = null
+        }
     }
 
     private fun onReportCancelMetrics(cameraView: ShopeeReactCodeScannerView) {
