@@ -52,7 +52,7 @@ object SppAlipaySdk {
             "SG" to "STAGING_APP_ID_SG",
             "MY" to "STAGING_APP_ID_MY",
             "TH" to "STAGING_APP_ID_TH",
-            "VN" to "UAT_APP_ID_VN"
+            "VN" to "STAGING_APP_ID_VN"
         )
 
     //live
