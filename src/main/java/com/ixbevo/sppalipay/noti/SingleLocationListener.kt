@@ -39,10 +39,10 @@ class SingleLocationListener(
     }
 
     /**
-     * Each location in the batch goes through the single-location path in order.
+     * Only the newest location in the batch goes through the single-location path.
      */
     override fun onLocationChanged(locations: MutableList<Location>) {
-        for (location in locations) {
+        locations.lastOrNull()?.let { location ->
             onLocationChanged(location = location)
         }
     }
