@@ -96,9 +96,9 @@ class MagicTcpSender(tcpConfig: TcpClient) : BaseTcpSender(tcpConfig) {
             if (data == null) {
                 throw com.ixbevo.tcp.exception.TcpException(10001, "getHeaderMessage, data is null")
             } else {
-                // This replaces the cmd 255 set above. Bytes are signed, so values above 127
-                // become negative ints.
-                p.extended_service(true).service_id(data[0].toInt()).cmd(data[1].toInt())
+                // This replaces the cmd 255 set above. Bytes are read as unsigned, so values above
+                // 127 stay positive ints.
+                p.extended_service(true).service_id(data[0].toInt() and 0xFF).cmd(data[1].toInt() and 0xFF)
             }
         }
 
