@@ -54,21 +54,21 @@ class SessionDispatcher(
     override fun onError(error: TcpException) {
         // Retry strategies see the error code before any listener does.
         retryStrategies.onError(error.errorCode)
-        listeners.forEach { it.onError(error) }
+        synchronized(listeners) { listeners.toList() }.forEach { it.onError(error) }
     }
 
     override fun onRequest(request: TcpRequest) {
-        listeners.forEach { it.onRequest(request) }
+        synchronized(listeners) { listeners.toList() }.forEach { it.onRequest(request) }
     }
 
     override fun onSendError(error: TcpException) {
         retryStrategies.onError(error.errorCode)
-        listeners.forEach { it.onSendError(error) }
+        synchronized(listeners) { listeners.toList() }.forEach { it.onSendError(error) }
     }
 
     override fun onReceiveError(error: TcpException) {
         retryStrategies.onError(error.errorCode)
-        listeners.forEach { it.onReceiveError(error) }
+        synchronized(listeners) { listeners.toList() }.forEach { it.onReceiveError(error) }
     }
 
     override fun onConnected() {
@@ -78,13 +78,13 @@ class SessionDispatcher(
         for (key in strategies.keys) {
             strategies[key]?.init()
         }
-        listeners.forEach { it.onConnected() }
+        synchronized(listeners) { listeners.toList() }.forEach { it.onConnected() }
     }
 
     override fun onDisconnected() {
         // The timer stops before listeners are notified.
         heartbeat.stop()
-        listeners.forEach {
+        synchronized(listeners) { listeners.toList() }.forEach {
             it.onDisconnected()
         }
     }
