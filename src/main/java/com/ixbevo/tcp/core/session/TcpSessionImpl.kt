@@ -137,9 +137,12 @@ internal class TcpSessionImpl(private val type: ClientType) : Session {
         if (!state.isInited()) return
         // The disconnect is submitted asynchronously for the current dispatcher's connection. A
         // new dispatcher is then built with the changed environment type.
+        val previous = this.core
         disconnect()
         getEnvironment().environmentType = envType
-        this.core = SessionDispatcher(this.getEnvironment(), this.config, this)
+        val next = SessionDispatcher(this.getEnvironment(), this.config, this)
+        previous?.listeners?.let { next.listeners?.addAll(it) }
+        this.core = next
     }
 
     override fun getEnvironment(): Environment = this.env
