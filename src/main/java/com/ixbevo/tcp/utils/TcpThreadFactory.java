@@ -27,6 +27,7 @@ public final class TcpThreadFactory implements ThreadFactory {
                 try {
                     th.printStackTrace(printWriter);
                     stringWriter.toString();
+                    LuBanMgr.getNonFatalTracker().reportException(th);
                 } finally {
                     printWriter.close();
                 }
