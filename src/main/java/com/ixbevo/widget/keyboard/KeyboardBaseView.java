@@ -123,7 +123,7 @@ public abstract class KeyboardBaseView extends FrameLayout {
                     KeyboardBaseView.this.repeatHandler.sendEmptyMessageDelayed(1000, 200);
                 } else if (action == 1 || action == 3) {
                     KeyboardBaseView keyboardBaseView = KeyboardBaseView.this;
-                    if (!keyboardBaseView.repeatFired) {
+                    if (action == 1 && !keyboardBaseView.repeatFired) {
                         // The callback is cast to DeleteKeyCallback; any other KeyClickCallback
                         // implementation throws ClassCastException here.
                         KeyClickCallback keyClickCallback = keyboardBaseView.keyClickCallback;
