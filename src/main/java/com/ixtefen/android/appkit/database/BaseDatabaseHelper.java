@@ -33,6 +33,7 @@ public abstract class BaseDatabaseHelper extends DatabaseHelper {
                     TableUtils.createTableIfNotExists(connectionSource, ((OrmDatabaseHelper<?, ?>) dao).getDataClass());
                 } catch (SQLException e) {
                     AppLogger.d(e);
+                    throw new RuntimeException(e);
                 }
             }
         }
