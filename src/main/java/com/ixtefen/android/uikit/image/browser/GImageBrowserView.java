@@ -138,6 +138,7 @@ public class GImageBrowserView extends FrameLayout {
         if (adapter == null) {
             pager.setAdapter(new Pages());
         } else {
+            selectedIndex = -1;
             adapter.notifyDataSetChanged();
         }
     }
