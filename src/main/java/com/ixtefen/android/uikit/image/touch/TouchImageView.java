@@ -46,6 +46,10 @@ public class TouchImageView extends FrameLayout {
                 float target = scale * detector.getScaleFactor();
                 if (!disableRatioLimit) {
                     target = Math.max(1f, Math.min(MAX_SCALE, target));
+                    if (target <= 1f) {
+                        reset();
+                        return true;
+                    }
                 }
                 float factor = target / scale;
                 scale = target;
