@@ -85,6 +85,10 @@ public class BaseTabView extends LinearLayout implements TabView {
      * selected index is kept when the new tabs still have it.
      */
     public void setupTabs() {
+        View oldSelected = shown ? selectedContent() : null;
+        if (oldSelected instanceof TabContentCell) {
+            ((TabContentCell) oldSelected).onHide();
+        }
         for (View content : contentViews) {
             if (content instanceof TabContentCell) {
                 ((TabContentCell) content).release();
@@ -116,6 +120,10 @@ public class BaseTabView extends LinearLayout implements TabView {
         viewPager.setCurrentItem(selectedIndex, false);
         if (count > 0) {
             adapter.onTabSelected(-1, null, headerViews.get(selectedIndex), null, contentViews.get(selectedIndex), false);
+            View newSelected = contentViews.get(selectedIndex);
+            if (shown && newSelected instanceof TabContentCell) {
+                ((TabContentCell) newSelected).onShow();
+            }
         }
         updateIndicator(selectedIndex, 0f);
         if (adapter instanceof TabAdapterBase) {
