@@ -51,7 +51,7 @@ internal class BundleDiffer(
 
     /**
      * Blocks until both plugin manifest fetches finish. Returns null when both plugins are null,
-     * or when isRemoteManifestDownloaded ends false, which also clears
+     * or when isRemoteManifestDownloaded or isLocalManifestDownloaded ends false, which also clears
      * isPluginManifestDownloadSuccessful.
      */
     @Throws(InterruptedException::class)
@@ -79,6 +79,7 @@ internal class BundleDiffer(
         val localManifestDownloadedSignal = CountDownLatch(1)
         val remoteManifestDownloadedSignal = CountDownLatch(1)
         val isRemoteManifestDownloaded = AtomicBoolean(false)
+        val isLocalManifestDownloaded = AtomicBoolean(true)
         // Plugin manifests are only fetched for bundles already present whose manifest changed
         if (currentBundles.contains(local.plugin)) {
             if (local.manifestMd5 != remote?.manifestMd5) {
@@ -104,10 +105,10 @@ internal class BundleDiffer(
                 if (local.bundleStrongHashing == null && local.manifestUrl != null) {
                     PixelDensity.logger.info("bundleMd5 in local manifest for bundle: " + local.plugin + " is null, downloading manifest for plugin from remote")
                     if (useLocalDownload) {
-                        pluginManifestDownloader.downloadPlugin(local,local.manifestUrl,remoteManifestDownloadedSignal,isRemoteManifestDownloaded,"download/local/")
+                        pluginManifestDownloader.downloadPlugin(local,local.manifestUrl,remoteManifestDownloadedSignal,isLocalManifestDownloaded,"download/local/")
                     }else{
                         PluginDownloadTask.downloadDefault(
-                            pluginManifestDownloader,local,local.manifestUrl,remoteManifestDownloadedSignal,isRemoteManifestDownloaded
+                            pluginManifestDownloader,local,local.manifestUrl,remoteManifestDownloadedSignal,isLocalManifestDownloaded
                         )
                     }
                 } else {
@@ -127,7 +128,7 @@ internal class BundleDiffer(
         }
         localManifestDownloadedSignal.await()
         remoteManifestDownloadedSignal.await()
-        if (!isRemoteManifestDownloaded.get()) {
+        if (!isRemoteManifestDownloaded.get() || !isLocalManifestDownloaded.get()) {
             isPluginManifestDownloadSuccessful.set(false)
             return null
         }
