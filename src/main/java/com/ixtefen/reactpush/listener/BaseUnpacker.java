@@ -44,10 +44,14 @@ public class BaseUnpacker {
         appContext.updateState(state);
         boolean success = false;
         try {
-            success = extractPackage(context, inputStream);
             cleanDrawableDirs();
-            state.setSyncLocalSuccess();
-            appContext.commitManifest(manifest);
+            success = extractPackage(context, inputStream);
+            if (success) {
+                state.setSyncLocalSuccess();
+                appContext.commitManifest(manifest);
+            } else {
+                state.setSyncLocalError();
+            }
         } catch (IOException | InterruptedException e) {
             PixelDensity.logger.error(e);
             state.setSyncLocalError();

@@ -68,8 +68,12 @@ public final class BundleUnpacker extends BaseUnpacker {
                     throw e;
                 }
             }
-            state.setSyncLocalSuccess();
-            appContext.commitManifest(manifest);
+            if (extracted) {
+                state.setSyncLocalSuccess();
+                appContext.commitManifest(manifest);
+            } else {
+                state.setSyncLocalError();
+            }
             // The return value follows extractPackage's result, not only the absence of
             // exceptions.
             success = extracted;
