@@ -279,6 +279,7 @@ public abstract class ReactPushBundle
   public final void handleFailure(Exception exception)
   {
     PixelDensity.logger.info("Sync Failed");
+    closeChannel(this);
     syncRunning.set(false);
     bundleStore.setSyncing(false);
     PixelDensity.logger.error(exception);
