@@ -30,7 +30,7 @@ internal class ManifestDownloadCallback(
             // For example, prefix "p", name "n" and bundle "b" give manifest.p.n.b.json. A null or
             // empty prefix gives manifest.n.b.json.
             val bundleManifestFile = File(owner.bundleDir + "/manifest." + bundleVersionName + owner.bundleConfig.version + "." + bundleName + ".json")
-            manifestRef.set(PixelDensity.gson.fromJson(BufferedReader(FileReader(bundleManifestFile)), Manifest::class.java))
+            manifestRef.set(BufferedReader(FileReader(bundleManifestFile)).use { PixelDensity.gson.fromJson(it, Manifest::class.java) })
             // Both files are deleted only after the manifest has been parsed.
             if (manifestFile!!.exists()) {
                 manifestFile.delete()
@@ -40,6 +40,8 @@ internal class ManifestDownloadCallback(
             }
             latch.countDown()
         } catch (e: FileNotFoundException) {
+            latch.countDown()
+        } catch (e: Exception) {
             latch.countDown()
         }
     }
