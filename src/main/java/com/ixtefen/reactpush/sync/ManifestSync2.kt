@@ -348,7 +348,7 @@ class ManifestSync2(
 
         // Plugins whose manifest hash differs can be updated through a zip patch
         val pluginPatchDiffs: List<BundleDiff> = if (patchDownloader.protectedFiles.isEmpty()) {
-            patchDownloader.diffs
+            patchDownloader.diffs.filter { it.bundle.first != null && it.bundle.second != null && it.hasManifestChanged() }
         } else {
             patchDownloader.diffs.filter {
                 val bundle = it.bundle.first
@@ -481,7 +481,8 @@ class ManifestSync2(
                     }
                 }
             } catch (e: Exception) {
-                // Failures of the patch flow are dropped here
+                // Failures of the patch flow are reported to the sync callback
+                callback.onError(e)
             }
         } else {
             val tracker = updateTrackManager
