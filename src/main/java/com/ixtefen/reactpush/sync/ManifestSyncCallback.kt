@@ -160,7 +160,11 @@ internal class ManifestSyncCallback(
                                     )
                                 ) {
                                     PixelDensity.logger.info("Asset is found. Move file to $localPath from $downloaded")
-                                    downloaded.renameTo(File(localPath))
+                                    if (!downloaded.renameTo(File(localPath))) {
+                                        PixelDensity.logger.info("Failed to move asset to $localPath from $downloaded")
+                                        countdown.countDown()
+                                        continue
+                                    }
                                     // The success is counted before applyDiff, which receives the
                                     // counter.
                                     successCount.getAndIncrement()
@@ -191,6 +195,8 @@ internal class ManifestSyncCallback(
                                         )
                                     fileSync.startDownload()
                                 }
+                            } else {
+                                countdown.countDown()
                             }
                         } else {
                             // An asset diff with no new asset counts as a success and needs no

@@ -158,7 +158,11 @@ class BundleSyncListener(
                                 PixelDensity.logger.info(
                                     "Asset is found. Move file to $newAssetPath from $downloadedFile"
                                 )
-                                downloadedFile.renameTo(File(newAssetPath))
+                                if (!downloadedFile.renameTo(File(newAssetPath))) {
+                                    PixelDensity.logger.info("Failed to move asset to $newAssetPath from $downloadedFile")
+                                    countdown.countDown()
+                                    return@forEach
+                                }
                                 successCount.getAndIncrement()
                                 mainSync.applyAssetDiff(assetDiff, plugin, newAsset, oldAsset)
                                 countdown.countDown()
@@ -175,6 +179,8 @@ class BundleSyncListener(
                                 )
                                     .startDownload()
                             }
+                        } else {
+                            countdown.countDown()
                         }
                     }
                 }
