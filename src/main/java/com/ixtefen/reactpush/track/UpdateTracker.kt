@@ -28,6 +28,7 @@ class UpdateTracker(private val reactTracker: TrackCallback) {
         if (current.fromCache) {
             return
         }
+        pluginRecords.clear()
         current.platformVersion = platformVersion
         current.step = UpdateStage.START
         current.fromCache = true
