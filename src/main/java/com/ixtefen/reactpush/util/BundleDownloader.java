@@ -117,7 +117,7 @@ public final class BundleDownloader
     Call call = sync.call;
     // Returns true only when a live call is actually cancelled. cancelled is set first, so the
     // resulting onFailure2 is swallowed and not forwarded.
-    if ((sync.async) || (finished.get()) || (call == null)) {
+    if ((sync.async && !force) || (finished.get()) || (call == null)) {
       return false;
     }
     cancelled.set(true);
