@@ -65,6 +65,7 @@ public final class CancellableDownload implements FileSync.DownloadListener, Dow
         FileInputStream fis = new FileInputStream(file);
 
         ZipInputStream stream = new ZipInputStream(new BufferedInputStream(fis));
+        try {
         byte[] arrayOfByte = new byte[1024];
 
         while (true) {
@@ -82,7 +83,7 @@ public final class CancellableDownload implements FileSync.DownloadListener, Dow
             String entryCanon = entryFile.getCanonicalPath();
             String resolvedPathCanon = resolvedPath.getCanonicalPath();
 
-            if (!entryCanon.startsWith(resolvedPathCanon)) {
+            if (!entryCanon.equals(resolvedPathCanon) && !entryCanon.startsWith(resolvedPathCanon + File.separator)) {
                 // detected zip slip, would rather cancel than let it continue
                 stream.closeEntry();
                 stream.close();
@@ -103,15 +104,19 @@ public final class CancellableDownload implements FileSync.DownloadListener, Dow
             int n;
             // read returns -1 at the end of the current entry, not the archive; getNextEntry moves
             // on.
-            while((n = stream.read(arrayOfByte, 0, 1024)) > -1) {
-                outputStream.write(arrayOfByte, 0, n);
+            try {
+                while((n = stream.read(arrayOfByte, 0, 1024)) > -1) {
+                    outputStream.write(arrayOfByte, 0, n);
+                }
+            } finally {
+                outputStream.close();
             }
-
-            outputStream.close();
 
             stream.closeEntry();
         }
-        stream.close();
+        } finally {
+            stream.close();
+        }
     }
 
     @Override
