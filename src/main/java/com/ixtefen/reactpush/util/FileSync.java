@@ -221,6 +221,7 @@ public final class FileSync implements Callback {
                 }
             }
         } else {
+            response.close();
             reportStatus(SyncStatus.FAILED);
             // Non-2xx responses use the HTTP status code as the error code.
             notifyFailure(call, new DownloadException(response.code(), response.toString()));
