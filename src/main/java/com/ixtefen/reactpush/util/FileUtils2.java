@@ -133,6 +133,8 @@ public final class FileUtils2 {
 
         byte[] arrayOfByte = new byte[1024];
 
+        try {
+
         while (true) {
             ZipEntry entry = zipInputStream.getNextEntry();
 
@@ -153,7 +155,7 @@ public final class FileUtils2 {
 
             // The canonical prefix check rejects any entry resolving outside destpath and stops
             // the whole extraction.
-            if (!entryCanon.startsWith(resolvedPathCanon)) {
+            if (!entryCanon.equals(resolvedPathCanon) && !entryCanon.startsWith(resolvedPathCanon + File.separator)) {
                 // detected zip slip, would rather cancel than let it continue
                 zipInputStream.closeEntry();
                 zipInputStream.close();
@@ -169,6 +171,7 @@ public final class FileUtils2 {
             File parent = entryFile.getParentFile();
             parent.mkdirs();
             FileOutputStream fileOutputStream = new FileOutputStream(destpath + filename);
+            try {
 
             int n = 0;
             // A return of -1 marks the end of the current entry; getNextEntry advances to the
@@ -177,10 +180,14 @@ public final class FileUtils2 {
                 fileOutputStream.write(arrayOfByte, 0, n);
             }
 
-            fileOutputStream.close();
+            } finally {
+                fileOutputStream.close();
+            }
 
             zipInputStream.closeEntry();
         }
-        zipInputStream.close();
+        } finally {
+            zipInputStream.close();
+        }
     }
 }
