@@ -15,9 +15,11 @@ class ReactPushException(errorException: DownloadException) : Exception(errorExc
         OTHER
     }
 
+    val errorCode: ErrorCode
+
     init {
         // Any code not listed here falls to OTHER.
-        when (errorException.code) {
+        errorCode = when (errorException.code) {
             -42,
             -40 -> {
                 ErrorCode.DISK_ERROR
