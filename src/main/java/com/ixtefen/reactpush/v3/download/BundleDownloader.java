@@ -60,9 +60,11 @@ public final class BundleDownloader {
       AtomicBoolean succeeded=new AtomicBoolean(true);
       StringBuffer log=new StringBuffer();
       File lockFile=new File(bundleDir,"js.lock");
+      lockFile.delete();
       PixelDensity.logger.info(bundles + " bundles to download");
       PixelDensity.cacheStore.info(bundles + " bundles to download");
-      // The waiter starts before the loop. It removes js.lock and then waits on totalLatch.
+      // js.lock is removed before any download starts. The waiter starts before the loop, removes
+      // js.lock as well and then waits on totalLatch.
       Thread mRunnable= new LockWaiterThread(BundleDownloader.this,lockFile,totalLatch,succeeded,error,log);
       try {
         if (StackSizeFix.isStackSizeFixNeeded()){
@@ -105,13 +107,21 @@ public final class BundleDownloader {
           downloadCallback.onSuccess((File)null);
         }
 
-        try {
-          bundleLatch.await();
-        } catch (InterruptedException e) {
-          // An interruption reports failure and moves on to the next bundle. The waiter thread
-          // still reports its own result later.
-          PixelDensity.batchTracker.finish(-42, e.getMessage(), "");
-          this.syncCallback.onFailure(e);
+        boolean interrupted = false;
+        while (true) {
+          try {
+            bundleLatch.await();
+            break;
+          } catch (InterruptedException e) {
+            // An interruption marks the batch as failed. The loop still waits for the current bundle,
+            // and the waiter thread reports the result once.
+            interrupted = true;
+            succeeded.set(false);
+            error.compareAndSet(null, e);
+          }
+        }
+        if (interrupted) {
+          Thread.currentThread().interrupt();
         }
       }
     }
