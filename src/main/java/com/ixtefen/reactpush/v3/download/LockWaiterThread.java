@@ -62,8 +62,8 @@ public final class LockWaiterThread extends Thread{
       }
     } catch (InterruptedException | IOException e) {
       PixelDensity.batchTracker.finish(-40, e.getMessage(), "");
-      // Passes whatever error was recorded, which is null if no download failed.
-      downloader.syncCallback.onFailure((Exception)error.get());
+      // Passes the caught exception as the cause of the failure.
+      downloader.syncCallback.onFailure(e);
     }
     if(isMainThread) {
       Tracer.end("run", "com/ixtefen/reactpush/v3/download/BundleDiffDownloaderV3$2", "runnable");
