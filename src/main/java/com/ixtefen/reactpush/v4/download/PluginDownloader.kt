@@ -248,19 +248,25 @@ open class PluginDownloader(
         val listenerMap: Map<String, PluginDownloadCallback> = listenerMap
 
         /**
-         * For each plugin, this removes only this batch's listener, then removes and interrupts
-         * the plugin's active job.
+         * For each plugin, this removes only this batch's listener and reports it as failed, then
+         * removes and interrupts the plugin's active job when no listener remains.
          */
         fun cancel() {
             for (entry: Map.Entry<String, PluginDownloadCallback> in this.listenerMap.entries) {
-                synchronized(this@PluginDownloader.listenersByPlugin) {
+                var removed = false
+                val isEmpty = synchronized(this@PluginDownloader.listenersByPlugin) {
                     this@PluginDownloader.listenersByPlugin[entry.key]
                         ?.takeIf { listeners -> listeners.isNotEmpty() }
-                        ?.let { listeners -> listeners.remove(entry.value)
+                        ?.let { listeners -> removed = listeners.remove(entry.value)
                             listeners.isEmpty() }
                 }
-                synchronized(this@PluginDownloader.activeJobs) {
-                    this@PluginDownloader.activeJobs.remove(entry.key)?.cancel(true)
+                if (removed) {
+                    entry.value.onFailure(DownloadException(-30, "Download cancelled"))
+                }
+                if (isEmpty == true) {
+                    synchronized(this@PluginDownloader.activeJobs) {
+                        this@PluginDownloader.activeJobs.remove(entry.key)?.cancel(true)
+                    }
                 }
             }
         }
@@ -274,7 +280,7 @@ open class PluginDownloader(
                 if (remove) {
                     this@PluginDownloader.listenersByPlugin.remove(this.pluginName)
                 } else {
-                    this@PluginDownloader.listenersByPlugin[this.pluginName]
+                    this@PluginDownloader.listenersByPlugin[this.pluginName]?.toList()
                 }
             }
         }
