@@ -29,10 +29,12 @@ class ManifestDownloadCallback(
                 sync.bundleDir + "/manifest." + salt + sync.bundleConfig.version.toString() + "." + key + ".json"
             )
             result.set(
-                PixelDensity.gson.fromJson(
-                    BufferedReader(FileReader(manifestJsonFile)),
-                    Manifest::class.java
-                )
+                BufferedReader(FileReader(manifestJsonFile)).use { reader ->
+                    PixelDensity.gson.fromJson(
+                        reader,
+                        Manifest::class.java
+                    )
+                }
             )
             // The lock and JSON files are deleted only after parsing succeeds.
             if (lockFile.exists()) lockFile.delete()
@@ -42,6 +44,10 @@ class ManifestDownloadCallback(
             PixelDensity.cacheStore.info(f.message)
             PixelDensity.logger.error(f)
             // A missing file leaves result unset but still releases the waiter.
+            latch.countDown()
+        } catch (e: RuntimeException) {
+            PixelDensity.cacheStore.info(e.message)
+            // An unreadable manifest leaves result unset but still releases the waiter.
             latch.countDown()
         }
     }
