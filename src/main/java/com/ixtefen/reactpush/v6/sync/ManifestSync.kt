@@ -150,6 +150,7 @@ class ManifestSync(
                         )
                         syncListener.onError(RuntimeException("Manifest is invalid"))
                         remoteManifest = null
+                        return
                     }
                 }
 
