@@ -94,8 +94,7 @@ class SyncCallback(
             }
             saveFile.createNewFile()
             sink = saveFile.sink().buffer()
-            sink.writeAll(body.source())
-            sink.close()
+            body.use { sink.use { it.writeAll(body.source()) } }
             if (downloadedFile.parentFile != null && !downloadedFile.parentFile.exists()) {
                 downloadedFile.parentFile.mkdirs()
             }
