@@ -310,11 +310,11 @@ class ReactRemoteLoader(
                     } else if ("base" != context) {
                         PixelDensity.logger.info("start create bundleLoader for $context")
                         bundleLoader73.applyManifest(manifest)
-                        bundleLoaders.add(bundleLoader73)
+                        synchronized(bundleLoaders) { bundleLoaders.add(bundleLoader73) }
                         PixelDensity.v8Bridge.onMultiContextVerified("success", true)
                     }
                 }
-                for (reactBundleLoader in bundleLoaders) {
+                for (reactBundleLoader in synchronized(bundleLoaders) { bundleLoaders.toList() }) {
                     reactBundleLoader.applyManifest(manifest)
                 }
                 // The resolver and the default loader get the new manifest before listeners hear
@@ -372,7 +372,7 @@ class ReactRemoteLoader(
         // A null context, or one no loader owns, gives bundleRegistry. The first owning loader in
         // the list wins.
         if (reactContext != null) {
-            for (bundleLoader in bundleLoaders) {
+            for (bundleLoader in synchronized(bundleLoaders) { bundleLoaders.toList() }) {
                 if (bundleLoader.isReady(reactContext)) {
                     return bundleLoader
                 }
@@ -390,7 +390,7 @@ class ReactRemoteLoader(
         for (requiredBundle in requiredBundles) {
             val resolvedBaseName = PixelDensity.v8Bridge.getBaseForBundle(requiredBundle)
             PixelDensity.logger.info("getBundleLoader baseName:$resolvedBaseName requiredBundles:$requiredBundles")
-            for (bundleLoader in bundleLoaders) {
+            for (bundleLoader in synchronized(bundleLoaders) { bundleLoaders.toList() }) {
                 if (resolvedBaseName == bundleLoader.path) {
                     return bundleLoader
                 }
@@ -416,7 +416,7 @@ class ReactRemoteLoader(
             // loaders per version.
             val resolvedBaseName = PixelDensity.v8Bridge.resolveContextName(version, requiredBundle, pageName)
             PixelDensity.logger.info("getBundleLoader baseName:$resolvedBaseName requiredBundles:$finalRequiredBundles pageName:$pageName")
-            for (bundleLoader in bundleLoaders) {
+            for (bundleLoader in synchronized(bundleLoaders) { bundleLoaders.toList() }) {
                 if (resolvedBaseName == bundleLoader.path) {
                     return bundleLoader
                 }
