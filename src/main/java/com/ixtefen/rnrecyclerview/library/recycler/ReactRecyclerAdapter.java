@@ -104,18 +104,24 @@ public final class ReactRecyclerAdapter extends RecyclerView.Adapter<ReactViewHo
         String viewTypeName = (String) ((Map) viewTypeMap.viewTypeNames).get(viewType);
         List viewCache = (List) ((Map) viewCaches.a).get(viewTypeName);
         View view;
-        // The first cached view is taken and appended back to the end, so it stays in the cache
-        // and the list rotates.
-        if (viewCache != null && viewCache.size() != 0) {
-            view = (View) viewCache.remove(0);
-            // A parent that is a RecyclerView is left in place. Any other parent is detached so
-            // the view can be added to the new container.
-            if (view.getParent() != null && !(view.getParent() instanceof RecyclerView)) {
-                ((ViewGroup) view.getParent()).removeView(view);
+        // The first cached view not shown in another holder's attached container is taken and
+        // appended back to the end, so it stays in the cache and the list rotates.
+        view = null;
+        if (viewCache != null) {
+            for (int i = 0; i < viewCache.size(); i++) {
+                View candidate = (View) viewCache.get(i);
+                if (candidate.getParent() instanceof ItemContainer && ((View) candidate.getParent()).getParent() != null) {
+                    continue;
+                }
+                view = (View) viewCache.remove(i);
+                // A parent that is a RecyclerView is left in place. Any other parent is detached so
+                // the view can be added to the new container.
+                if (view.getParent() != null && !(view.getParent() instanceof RecyclerView)) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
+                viewCache.add(view);
+                break;
             }
-            viewCache.add(view);
-        } else {
-            view = null;
         }
         ItemContainer container = new ItemContainer(parent.getContext(), this);
         // The placeholder is not added to the container. It becomes holder.container, and since it

@@ -57,15 +57,23 @@ public final class ReactRecyclerAdapter extends RecyclerView.Adapter<ReactViewHo
         List cachedViews = (List) this.viewCache.viewMap.get(this.viewHelper.getName(viewType));
         View child;
         if (cachedViews != null && cachedViews.size() != 0) {
-            // Takes the head of the list. Together with the re-add below, successive calls rotate
-            // through the cached views of one type.
-            child = (View) cachedViews.remove(0);
-            // Detach the cached view from any parent other than a RecyclerView
-            if (child.getParent() != null && !(child.getParent() instanceof RecyclerView)) {
-                ((ViewGroup) child.getParent()).removeView(child);
+            // Takes the first view not shown in another holder's attached container. Together with
+            // the re-add below, successive calls rotate through the cached views of one type.
+            child = null;
+            for (int i = 0; i < cachedViews.size(); i++) {
+                View candidate = (View) cachedViews.get(i);
+                if (candidate.getParent() instanceof ReactItemContainer && ((View) candidate.getParent()).getParent() != null) {
+                    continue;
+                }
+                child = (View) cachedViews.remove(i);
+                // Detach the cached view from any parent other than a RecyclerView
+                if (child.getParent() != null && !(child.getParent() instanceof RecyclerView)) {
+                    ((ViewGroup) child.getParent()).removeView(child);
+                }
+                // The view stays in the cache, moved to the end of its list
+                cachedViews.add(child);
+                break;
             }
-            // The view stays in the cache, moved to the end of its list
-            cachedViews.add(child);
         } else {
             child = null;
         }
