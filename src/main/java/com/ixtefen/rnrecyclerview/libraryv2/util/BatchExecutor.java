@@ -1,6 +1,7 @@
 package com.ixtefen.rnrecyclerview.libraryv2.util;
 
 import android.os.Looper;
+import android.util.Log;
 
 import com.facebook.react.bridge.ReadableMap;
 import com.ixtefen.rnrecyclerview.libraryv2.datasource.DataSourceMapper;
@@ -49,6 +50,7 @@ public final class BatchExecutor {
           dataSourceMapper.parsedConfig = dataSourceMapper.parseConfig(dataSourceConfig);
           mutableList = dataSourceMapper.buildDataSource(dataSourceConfig);
         } catch (Exception e) {
+          Log.e("BatchExecutor", "Failed to apply data source config", e);
           mutableList = new ArrayList<>();
         }
         recyclerView.setDataSource(mutableList);
