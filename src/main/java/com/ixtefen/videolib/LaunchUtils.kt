@@ -17,7 +17,6 @@ import com.dalveren.luban.common.utils.net.NetworkUtils2
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import text.LogHelper
-import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 object LaunchUtils : ComponentFactory<Any>, PlayResultMapper<d, SplitSessionData> {
@@ -52,19 +51,21 @@ object LaunchUtils : ComponentFactory<Any>, PlayResultMapper<d, SplitSessionData
             val request = Request.Builder().url(ApiConstants.getBaseUrl() + "/receiver/api/v1/receiver/timestamp").build()
             // Synchronous call that blocks the thread, so it must not run on the main thread.
             val response = httpClient.newCall(request).execute()
-            // The body is read only when the status maps to DELIVERED.
-            if (NetworkUtils2.toReportResult(response.code) === ReportResult.DELIVERED) {
-                val resStr = response.body?.string()
-                if (!TextUtils.isEmpty(resStr)) {
-                    val jsonObject = SafeGson.parseJsonObjectSafely(resStr!!)
-                    val element = jsonObject?.get("data")
-                    // A data value of 0 is ignored and any earlier sync is kept. A missing data
-                    // field stores 0, which the fallback below replaces.
-                    if (element == null || element.asLong != 0L) {
-                        syncTimestamp = if (element == null) 0L else element.asLong
-                        // Pairs the server timestamp with the local moment it was read.
-                        syncTimeMillis = System.currentTimeMillis()
-                        LLog.verbose(TAG, "receive remote TimeStamp: $syncTimestamp")
+            response.use {
+                // The body is read only when the status maps to DELIVERED.
+                if (NetworkUtils2.toReportResult(response.code) === ReportResult.DELIVERED) {
+                    val resStr = response.body?.string()
+                    if (!TextUtils.isEmpty(resStr)) {
+                        val jsonObject = SafeGson.parseJsonObjectSafely(resStr!!)
+                        val element = jsonObject?.get("data")
+                        // A data value of 0 is ignored and any earlier sync is kept. A missing data
+                        // field stores 0, which the fallback below replaces.
+                        if (element == null || element.asLong != 0L) {
+                            syncTimestamp = if (element == null) 0L else element.asLong
+                            // Pairs the server timestamp with the local moment it was read.
+                            syncTimeMillis = System.currentTimeMillis()
+                            LLog.verbose(TAG, "receive remote TimeStamp: $syncTimestamp")
+                        }
                     }
                 }
             }
@@ -74,7 +75,7 @@ object LaunchUtils : ComponentFactory<Any>, PlayResultMapper<d, SplitSessionData
                 syncTimestamp = System.currentTimeMillis()
                 syncTimeMillis = System.currentTimeMillis()
             }
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             syncTimestamp = System.currentTimeMillis()
             syncTimeMillis = System.currentTimeMillis()
             LLog.print(TAG, "syncTimeMills failed->$e")
