@@ -38,6 +38,8 @@ public final class a_2 implements c.a_2 {
                     }
                 }
             } catch (final IOException ignored) {
+            } finally {
+                a(zipFile);
             }
         }
 
