@@ -122,7 +122,7 @@ public class PlayerView extends FrameLayout implements Player.Listener {
 
         // An unsupported type throws before this point. The freshly built player then stays in the
         // field with the listener passed to it but no source.
-        player.setMediaSource(mediaSource);
+        player.setMediaSource(mediaSource, false);
         player.setVideoTextureView(textureView);
         player.setPlayWhenReady(autoPlay);
         player.prepare();
