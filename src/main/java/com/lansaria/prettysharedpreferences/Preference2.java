@@ -18,7 +18,9 @@ public abstract class Preference2<ValueType, T extends PreferenceStore> {
      * apply runs. Returns the owner for chaining.
      */
     public final T set(ValueType value) {
-        write(owner.getEditor(), key, value);
+        synchronized (owner) {
+            write(owner.getEditor(), key, value);
+        }
         return owner;
     }
 

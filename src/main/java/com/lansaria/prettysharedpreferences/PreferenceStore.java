@@ -26,7 +26,7 @@ public abstract class PreferenceStore<T extends PreferenceStore> {
     }
 
     @TargetApi(9)
-    public final void apply() {
+    public final synchronized void apply() {
         // Nothing was set since the last apply, so there is nothing to save.
         if (editor == null) return;
         try {
