@@ -65,7 +65,7 @@ public final class ThreadManager2 extends AbstractExecutorService {
     }
 
     @NonNull
-    public static Handler getHandler(HandlerType type, int priority) {
+    public static synchronized Handler getHandler(HandlerType type, int priority) {
         if (!handlersByType.containsKey(type)) {
             HandlerThread handlerThread =
                     new HandlerThread("aThread_" + type.name(), priority);
