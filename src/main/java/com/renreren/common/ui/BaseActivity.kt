@@ -25,7 +25,6 @@ import com.ixbevo.merge_common.permission.interfaces.DenyCallback
 import com.ixbevo.merge_common.permission.interfaces.GrantCallback
 import com.ixbevo.merge_common.services.ActivityLifecycleHook
 import com.ixbevo.merge_common.services.WindowFocusListener
-import com.ixbevo.merge_common.utils.EnvUtils
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 import java.util.Objects
@@ -90,10 +89,6 @@ abstract class BaseActivity : AppCompatActivity(), Handler.Callback {
         }
 
         super.onCreate(savedInstanceState)
-        if (!EnvUtils.debugEnabled) {
-            finish()
-            return
-        }
         mSelf = this
         if (!getWindow().hasFeature(Window.FEATURE_NO_TITLE)) {
             // Must run before setContentView below, or the window feature cannot be requested.
