@@ -77,7 +77,7 @@ class ClickListener(
                                     fullData.formattedAddress = builder.toString().trim { it <= ' ' }
                                         .replace(", ", ",").replace(",", ", ")
                                     fullData.streetNumber = address.featureName
-                                    fullData.streetName = address.subLocality
+                                    fullData.streetName = address.thoroughfare
                                     fullData.locality = address.locality
                                     fullData.country = address.countryName
                                     fullData.postalCode = address.postalCode
