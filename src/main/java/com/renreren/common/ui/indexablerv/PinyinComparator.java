@@ -21,6 +21,9 @@ public final class PinyinComparator<T extends IndexableEntity> implements Compar
             boolean isTag = Pattern.matches("^#[a-zA-Z]+#.+", string);
             if (isTag) {
                 String[] tagSplit = string.split("#");
+                if (tagSplit[2].length() < index + 1) {
+                    return letter;
+                }
                 letter = tagSplit[2].substring(index, index + 1);
             } else {
                 letter = string.substring(index, index + 1);
