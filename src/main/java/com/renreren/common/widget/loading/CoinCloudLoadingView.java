@@ -130,7 +130,7 @@ public final class CoinCloudLoadingView extends BaseLoadingView {
         super.onLayout(changed, left, top, right, bottom);
         // Taking the smaller ratio keeps the cloud's default aspect ratio and fits it inside both
         // dimensions.
-        float scale = Math.min(getWidth() / this.defaultWidthDp, getHeight() / this.defaultHeightDp);
+        float scale = Math.min(getWidth() / (float) this.defaultWidthDp, getHeight() / (float) this.defaultHeightDp);
         float scaledHeight = ((float) this.defaultHeightDp) * scale;
         float scaledWidth = ((float) this.defaultWidthDp) * scale;
         // The cloud is anchored at the top-left corner, not centered in the view.
