@@ -2,6 +2,7 @@ package com.renreren.login.dispatch
 
 import android.content.ComponentName
 import android.content.Intent
+import android.util.Log
 import com.renreren.support.ui.BaseSupportActivity
 import com.beeasy.toppay.R
 import com.google.gson.JsonObject
@@ -62,6 +63,7 @@ class FoodLinkActivity : BaseSupportActivity() {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
         } catch (e: Exception) {
+            Log.w("FoodLinkActivity", "Unable to deliver link status to callback activity", e)
         }
         finish()
     }
