@@ -82,6 +82,7 @@ class SplashActivity : BaseSupportActivity(), LoginStatusListener2 {
                 LogHelper.logInfo(TAG, "doSplashReady, enableAutoLoginOpt, run")
                 navigated = true
                 navigateToHome()
+                finishIfNeeded()
             } else {
                 Logger2.logInfo(TAG, "[doSplashReady] 有 token 触发刷新token")
                 /**
