@@ -71,9 +71,21 @@ class GAOAuthAgentModule(reactContext: ReactApplicationCompatContext) :
         param: String?,
         promiseResolver: PromiseResolver2<ProtoResponse>
     ) {
-        // The activity is read again after the post. If it is gone, this returns without resolving
-        // the promise.
-        val activity = currentActivity ?: return
+        // The activity is read again after the post. If it is gone, the promise resolves with
+        // STATE_UNKNOWN_ERR.
+        val activity = currentActivity
+        if (activity == null) {
+            promiseResolver.resolve(
+                ProtoResponse.withCode(
+                    STATE_UNKNOWN_ERR,
+                    JsonObject().apply {
+                        addProperty("code", STATE_UNKNOWN_ERR)
+                        addProperty("message", "activity is null")
+                    }.toString()
+                )
+            )
+            return
+        }
         val callback: ResponseCallback<AuthAgentData> = AuthCallback(promiseResolver)
         // Only type 1 is handled. Any other type fails through the callback with
         // STATE_UNKNOWN_ERR.
