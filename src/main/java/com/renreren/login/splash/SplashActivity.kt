@@ -79,7 +79,7 @@ open class SplashActivity : BaseActivity(), LoginStatusListener2 {
     }
 
     fun finishSafely() {
-        val isActive = !isFinishing || !isDestroyed
+        val isActive = !isFinishing && !isDestroyed
         if (isActive) {
             finish()
         }
