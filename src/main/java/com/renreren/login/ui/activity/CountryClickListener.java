@@ -18,7 +18,11 @@ public final class CountryClickListener implements View.OnClickListener {
   @Override
   public void onClick(final View v) {
     // Reads the position at click time so it matches the current filtered list.
-    final CountryItem item = adapter.filtered.get(holder.getAdapterPosition());
+    final int position = holder.getAdapterPosition();
+    if (position < 0) {
+      return;
+    }
+    final CountryItem item = adapter.filtered.get(position);
     Logger2.log("PickCountryActivity", String.format("phone code %s %s", item.name, item.dialCode));
 
     final Activity activity = adapter.fragment.getActivity();
