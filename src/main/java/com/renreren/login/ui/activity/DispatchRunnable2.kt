@@ -53,6 +53,7 @@ class DispatchRunnable2(
                     // The empty block acquires and releases the message's monitor, waiting for any
                     // thread holding it and making its writes visible here.
                     synchronized(message) {}
+                    if (message.isCanceled) return
                     try {
                         message.target.handleMessage(message.type, message.payload)
                     } finally {
