@@ -131,6 +131,12 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
         }
     }
 
+    override fun onCleared() {
+        otpCountDownTimer?.cancel()
+        otpCountDownTimer = null
+        super.onCleared()
+    }
+
     /**
      * 登陆操作
      */
@@ -197,7 +203,7 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
             // 2FA验证
             try {
                 // Expects data to be JSON holding flow_2fa_down with extension and req_no. If
-                // parsing throws, the code still counts as handled.
+                // parsing throws, the flags are cleared and the code goes to the generic path.
                 val json = JSONObject(data).getJSONObject("flow_2fa_down")
                 val ext = json.getString("extension")
                 val reqNo = json.getString("req_no")
@@ -209,6 +215,9 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
                 )
                 Logger2.debug("LoginOTPViewModel", "open2FARNPage")
             } catch (e: Exception) {
+                loadingLiveData.postValue(false)
+                this.isLoginInProgress = false
+                return false
             }
             return true
         } else if (code == 100089) {
