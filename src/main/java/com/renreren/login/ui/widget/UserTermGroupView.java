@@ -56,6 +56,7 @@ public final class UserTermGroupView
         String checkBoxText = term.getCheckboxText();
         List<String> checkBoxLinks = term.getCheckboxTextLinks();
         ArrayList clickTexts = new ArrayList();
+        ArrayList<Integer> clickOffsets = new ArrayList<>();
         StringBuilder displayText = new StringBuilder();
         int startIndex = -1;
 
@@ -68,6 +69,7 @@ public final class UserTermGroupView
                     break;
                 case ']':
                     clickTexts.add(checkBoxText.substring(startIndex + 1, i));
+                    clickOffsets.add(displayText.length() - (i - startIndex - 1));
                     break;
                 default:
                     displayText.append(c);
@@ -78,9 +80,9 @@ public final class UserTermGroupView
         SpannableString spannableString = new SpannableString(checkBoxText);
 
         for (int i = 0; i < clickTexts.size(); ++i) {
-            // The span goes on the first occurrence of the link text in the displayed string.
-            int startOffset = checkBoxText.indexOf((String) clickTexts.get(i));
-            if (startOffset >= 0) {
+            // The span goes on the position the bracketed text had in the displayed string.
+            int startOffset = clickOffsets.get(i);
+            if (checkBoxText.startsWith((String) clickTexts.get(i), startOffset)) {
                 int endOffset = startOffset + ((String) clickTexts.get(i)).length();
                 // The resources are looked up once and kept in a shared static field.
                 if (androidx.camera.core.impl.utils.b_2.a_5 == null) {
