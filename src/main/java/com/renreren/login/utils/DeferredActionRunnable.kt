@@ -42,12 +42,12 @@ class DeferredActionRunnable(
 
             2 -> {
                 val model = target as DRERecyclerViewModel
-                val data = view as Map<String, Any>
+                val data = view as Map<String, Any?>
                 val key = extra as String
                 // Each entry updates the item under its target key with its value as JSON text; the
                 // model's own updateDataByKey parses it (and ignores a null value).
                 for ((targetKey, value) in data) {
-                    model.updateDataByKey(targetKey, value.toString(), key)
+                    model.updateDataByKey(targetKey, value?.toString(), key)
                 }
             }
 
