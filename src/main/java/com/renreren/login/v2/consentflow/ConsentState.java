@@ -24,7 +24,7 @@ public final class ConsentState {
         public static final ConsentState INSTANCE = new ConsentState();
     }
 
-    // A required group only fails when it has a recorded status other than 1.
+    // A required group fails unless it has a recorded status of 1.
     public final boolean areRequiredGroupsAccepted(List<ConsentGroup> list) {
         // A null or empty list counts as accepted; a null map with a non-empty list does not.
         if (list != null && !list.isEmpty()) {
@@ -37,7 +37,7 @@ public final class ConsentState {
                     continue;
                 }
                 ConsentStatus consentStatus = this.groupStatuses.get(Integer.valueOf(consentGroup.getGroupId()));
-                if (consentStatus != null && consentStatus.getStatus() != 1) {
+                if (consentStatus == null || consentStatus.getStatus() != 1) {
                     return false;
                 }
             }
