@@ -65,10 +65,12 @@ public final class IndexCityAdapter extends IndexableAdapter {
     public final void bindItem(RecyclerView.ViewHolder holder, IndexableEntity entity) {
         CityItemViewHolder cityHolder = (CityItemViewHolder) holder;
         String nameText = ((CountryItem) entity).name;
-        // The name is set only when non-empty; otherwise the recycled view keeps its previous
-        // text.
+        // The name is set when non-empty; otherwise the recycled view's previous text is
+        // cleared.
         if (!TextUtils.isEmpty(nameText)) {
             cityHolder.nameText.setText(nameText);
+        } else {
+            cityHolder.nameText.setText("");
         }
         // The phone code gets a plus prefix, so 66 shows as +66.
         cityHolder.codeText.setText("+" + ((CountryItem) entity).phoneCode);
