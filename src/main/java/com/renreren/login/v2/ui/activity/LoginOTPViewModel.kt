@@ -395,7 +395,7 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
         }
         if (code == 100068) {
             // The error text must be JSON holding a flow_2fa_down object with extension and
-            // req_no. A parse failure is swallowed, and the code still counts as handled.
+            // req_no. A parse failure is logged, and the code is left to the caller.
             try {
                 val data = JSONObject(error).getJSONObject("flow_2fa_down")
                 val redirectUrl = data.getString("extension")
@@ -414,7 +414,9 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
                     "/n/SPP_LOGIN_LOADING_PAGE"
                 )
                 Logger2.debug("LoginOTPViewModel", "open2FARNPage")
-            } catch (_: Exception) {
+            } catch (e: Exception) {
+                LogHelper.logErrorWithCause("LoginOTPViewModel", "handleLoginError, open 2FA page failed", e)
+                return false
             }
             return true
         }
