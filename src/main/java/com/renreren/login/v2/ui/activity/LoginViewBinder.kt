@@ -1,6 +1,9 @@
 package com.renreren.login.v2.ui.activity
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModelProviders
 import com.renreren.login.v2.model.LoginResult
 
@@ -31,9 +34,16 @@ class LoginViewBinder(
             view.showLoading(it)
         }, 0))
         //exception
-        viewModelLazy.value.preLoginResult.observeForever(ExceptionObserver({ it: Boolean ->
+        val exceptionObserver = ExceptionObserver({ it: Boolean ->
             view.showLoading(it)
-        }, 0))
+        }, 0)
+        viewModelLazy.value.preLoginResult.observeForever(exceptionObserver)
+        activity.lifecycle.addObserver(object : LifecycleObserver {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            fun onDestroy() {
+                viewModelLazy.value.preLoginResult.removeObserver(exceptionObserver)
+            }
+        })
     }
 
     /**
