@@ -69,4 +69,20 @@ public class ProgressModuleTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, content.getChildCount());
     }
+
+    @Test
+    public void hideLoadingBeforeTheDelayKeepsTheLoadingViewOff() {
+        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        PageHost host = Robolectric.buildActivity(PageHost.class).setup().get();
+        context.onHostResume(host);
+        ProgressModule module = new ProgressModule(context);
+        ViewGroup content = host.findViewById(android.R.id.content);
+        Object[] result = new Object[1];
+
+        module.showLoading(TestReactHostActivity.REACT_TAG, "{\"text\":\"Loading\"}",
+                new PromiseImpl(args -> result[0] = args[0], null));
+        module.hideLoading(TestReactHostActivity.REACT_TAG, new PromiseImpl(args -> result[0] = args[0], null));
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(0, content.getChildCount());
+    }
 }
