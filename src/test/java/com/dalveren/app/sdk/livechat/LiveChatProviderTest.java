@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.application.shopeetask.ChatPluginLibInitTask;
+import com.dalveren.app.plugin.PluginConfig;
+import com.dalveren.app.plugin.PluginInitHelper;
+import com.dalveren.app.plugin.PluginManager;
 import com.dalveren.app.sdk.livechat.interv.LiveChatInterventionListener;
 import com.dalveren.core.servicerouter.ServiceRouter;
 import com.dalveren.livechat.chatcommon.interfaces.UserService;
@@ -37,7 +40,12 @@ public class LiveChatProviderTest {
 
     /** The start task inits the chat plugin: its provider registers the chat's user and the logout listener, and a logout signs the chat user out. */
     @Test
-    public void theChatPluginTaskWiresTheChatAndALogoutSignsItsUserOut() {
+    public void theChatPluginTaskWiresTheChatAndALogoutSignsItsUserOut() throws InterruptedException {
+        // The app's launch runs the same task on its own threads: it ends first, so its init sets no user id below.
+        PluginConfig config = PluginManager.plugins.get("livechat");
+        for (int i = 0; i < 1000 && !PluginInitHelper.isPluginInitialized(config); i++) {
+            Thread.sleep(10);
+        }
         new ChatPluginLibInitTask(ShopeeApplication.getInstance()).execute("ShopeeChatPluginLibInitTask");
         users = ServiceRouter.getInstance().getService(UserService.class);
         usersIdBefore = users.getUserId();
