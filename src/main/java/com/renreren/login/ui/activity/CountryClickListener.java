@@ -33,7 +33,7 @@ public final class CountryClickListener implements View.OnClickListener {
       // dial_prefix is stored as an int extra.
       intent.putExtra("dial_prefix", item.dialCode);
       activity.setResult(Activity.RESULT_OK, intent);
+      activity.finish();
     }
-    adapter.fragment.getActivity().finish();
   }
 }

@@ -37,7 +37,7 @@ internal class MultiClickListener(
                         intent.putExtra("dial_prefix", country.phoneCode)
                         activity.setResult(Activity.RESULT_OK, intent)
                     }
-                    fragment.activity!!.finish()
+                    activity?.finish()
                 }
 
             }
