@@ -177,7 +177,7 @@ class THVNLinkShopeeActivity : BaseLoginActivity() {
         val shopeeNotYourAccount =
             findViewById<TextView>(R.id.not_your_account)
 
-        // Leaving this block early (no avatar URL) also skips the back click listener
+        // The back click listener is set at the end of this block for both layouts
         run {
             // Page 2 shows the authorization layout. Any other value, including the default 1,
             // shows the logged-in layout with an info list.
@@ -195,8 +195,9 @@ class THVNLinkShopeeActivity : BaseLoginActivity() {
                 findViewById<TextView>(R.id.phone).text = displayInfo?.phone
 
                 val imageLoader = ServiceRouter.instance.getService(ImageLoader2::class.java)!!
-                val avatarUrl = displayInfo?.avatarUrl ?: return@run
-                imageLoader.preloadImage(this, avatarUrl, findViewById<ImageView>(R.id.head))
+                displayInfo?.avatarUrl?.let { avatarUrl ->
+                    imageLoader.preloadImage(this, avatarUrl, findViewById<ImageView>(R.id.head))
+                }
 
             } else {
 
@@ -272,9 +273,9 @@ class THVNLinkShopeeActivity : BaseLoginActivity() {
         viewModel.loadingState.observe(this, LambdaObserver(0, ActivityLoadingObserver(this)))
         viewModel.loginSuccess.observe(this, LiveDataObserver(LinkShopeeSuccessHandler(this), 1))
         viewModel.loginResult.observe(this, SimpleObserver<Boolean>(0, LinkShopeeReadyCallback(this)))
-        // This observer uses observeForever, so it receives events in every lifecycle state,
-        // unlike the ones above.
-        viewModel.preLoginResult.observeForever(DispatchObserver(LinkShopeeReadyListener(this), 2))
+        // Like the ones above, this observer is tied to the activity lifecycle and gets the
+        // latest value again when the activity becomes active.
+        viewModel.preLoginResult.observe(this, DispatchObserver(LinkShopeeReadyListener(this), 2))
         viewModel.loginResponse.observe(this, LoadingStateObserver2(this, 1))
 
         // This must be set before the enter event below, because buildAnalyticsParams reads
