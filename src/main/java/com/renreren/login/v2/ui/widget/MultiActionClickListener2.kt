@@ -77,7 +77,8 @@ class MultiActionClickListener2(val target: Any?, val actionId: Int) : View.OnCl
                         current = if (current is ContextWrapper) current.baseContext else break
                     }
                     // Fails (and gets logged) when no hosting activity is found
-                    activity!!
+                    val host = activity!!
+                    ServiceRouter.instance.getService(ScreenNavigator::class.java)?.navigateTo(host, appRL)
                 } catch (e: Throwable) {
                     // Every failure here is logged and kept from reaching the click handler.
                     AppLogger.logException(e)
