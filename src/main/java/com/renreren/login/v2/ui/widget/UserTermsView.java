@@ -52,6 +52,7 @@ public final class UserTermsView extends LinearLayout {
             StringBuilder builder = new StringBuilder();
             // Drop the [ ] markers and collect the bracketed texts that become links
             int linkStart = -1;
+            ArrayList<Integer> linkPositions = new ArrayList<>();
             // Only the bracket characters are dropped; the text inside stays in plainText. E.g.
             // "Agree to [Terms]" gives "Agree to Terms" with the link text "Terms".
             for (int j = 0; j < checkboxText.length(); j++) {
@@ -60,6 +61,7 @@ public final class UserTermsView extends LinearLayout {
                     linkStart = j;
                 } else if (ch == ']') {
                     linkTexts.add(checkboxText.substring(linkStart + 1, j));
+                    linkPositions.add(builder.length() - (j - linkStart - 1));
                 } else {
                     builder.append(ch);
                 }
@@ -67,9 +69,9 @@ public final class UserTermsView extends LinearLayout {
             String plainText = builder.toString();
             SpannableString spamString = new SpannableString(plainText);
             for (int urlIndex = 0; urlIndex < linkTexts.size(); urlIndex++) {
-                // Spans go on the first occurrence, so in "Terms and [Terms]" the first "Terms"
+                // Spans go on the bracketed position, so in "Terms and [Terms]" the second "Terms"
                 // becomes the link.
-                int spanStart = plainText.indexOf((String) linkTexts.get(urlIndex));
+                int spanStart = linkPositions.get(urlIndex);
                 if (spanStart >= 0) {
                     int spanEnd = ((String) linkTexts.get(urlIndex)).length() + spanStart;
                     // Resources are fetched once from SdkHelper.context and kept in a static
