@@ -115,7 +115,14 @@ public final class FileClient implements ReadListener {
                 thread.handler = new NetworkHandler(looper, thread);
             }
             // message 4: close request
-            thread.handler.obtainMessage(4).sendToTarget();
+            if (thread.handler != null) {
+                thread.handler.obtainMessage(4).sendToTarget();
+            } else {
+                thread.interrupt();
+                thread.executor.shutdownNow();
+                thread.quit();
+                connection.disconnect();
+            }
         }
     }
 }
