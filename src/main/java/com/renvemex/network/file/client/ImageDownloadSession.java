@@ -91,6 +91,12 @@ public final class ImageDownloadSession implements ReadListener {
       }
 
     } catch (IOException ex) {
+      AppLogger.infof("failed to parse packet %d: %s", inbound.command, ex);
+      DownloadTask current = task;
+      if (current != null) {
+        current.onFailure(272);
+        finish(false);
+      }
     }
   }
 

@@ -13,6 +13,7 @@ import com.renvemex.network.file.scheduler.FileTaskScheduler;
 import com.renvemex.network.tcp.ReadListener;
 import com.renvemex.network.tcp.TcpPacket;
 import com.renvemex.network.thread.NetworkHandler;
+import com.ixtefen.android.appkit.logging.AppLogger;
 import com.squareup.wire.Wire;
 
 import java.io.IOException;
@@ -71,6 +72,12 @@ public final class ImageUploadSession implements ReadListener {
           break;
       }
     } catch (IOException ex) {
+      AppLogger.infof("failed to parse packet %d: %s", inbound.command, ex);
+      ImageUploadSession2 current = uploadTask;
+      if (current != null) {
+        current.notifyProgress(272);
+        finish(false);
+      }
     }
   }
 
