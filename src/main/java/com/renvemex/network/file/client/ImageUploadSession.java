@@ -207,7 +207,7 @@ public final class ImageUploadSession implements ReadListener {
 
   public final void onHeaderAck(ImageUploadRequestHeaderAck msg) {
     // When the ack reports Exists, the upload finishes without sending any parts.
-    if (msg.Exists) {
+    if (msg.Exists && uploadTask.requestId.equals(msg.Name)) {
       uploadTask.buildPart(Integer.MAX_VALUE);
       finish(true);
     } else if (uploadTask.requestId.equals(msg.Name)) {
