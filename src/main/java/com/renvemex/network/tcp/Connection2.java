@@ -26,7 +26,7 @@ public final class Connection2 {
     }
 
     public final void connect() throws ConnectFailedException {
-        // If an IOException is thrown, the state is left at 2.
+        // If an IOException is thrown, the socket is closed and the state returns to 0.
         this.state = 2;
         try {
             // Resolving first means an unknown host arrives as UnknownHostException inside
@@ -41,6 +41,8 @@ public final class Connection2 {
             this.state = isConnected ? 1 : 0;
             this.socket.isConnected();
         } catch (IOException io) {
+            disconnect();
+            this.state = 0;
             throw new ConnectFailedException(io);
         }
     }
