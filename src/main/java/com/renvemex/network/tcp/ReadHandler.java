@@ -60,7 +60,7 @@ public final class ReadHandler extends Handler implements ReadListener {
 
     @Override
     public final void onClose(int cameFromServer) {
-        obtainMessage(3, Integer.valueOf(cameFromServer)).sendToTarget();
+        obtainMessage(3, cameFromServer, 0).sendToTarget();
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class ReadHandler extends Handler implements ReadListener {
 
     @Override
     public final void onRetry(int connectID) {
-        obtainMessage(4, Integer.valueOf(connectID)).sendToTarget();
+        obtainMessage(4, connectID, 0).sendToTarget();
     }
 
     @Override
