@@ -39,7 +39,7 @@ public final class NetworkThread extends HandlerThread implements Connectable {
             // This reads the stream opened by connection.connect(), so it must run after a
             // successful connect.
             ReceiveQueue receiveQueue = new ReceiveQueue(this.connection.input);
-            ReceiverRunnable receiverRunnable = new ReceiverRunnable(this.connection, receiveQueue, this.listener);
+            ReceiverRunnable receiverRunnable = new ReceiverRunnable(this.connection, receiveQueue, this.readHandler);
             executor.submit(receiverRunnable);
             return true;
         }
