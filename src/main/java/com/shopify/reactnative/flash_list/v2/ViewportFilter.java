@@ -17,8 +17,8 @@ public final class ViewportFilter {
      * lie after windowStart + tailOffset. An item that spans a bound counts as in.
      */
     public final boolean isItemInViewport(ItemLayoutInfo itemInfo) {
-        // For example, viewportLength 800 and scrollOffset 200 give 600.
-        int windowStart = this.viewportLength - this.scrollOffset;
+        // For example, scrollOffset 200 and headerSize 50 give 150.
+        int windowStart = this.scrollOffset - this.headerSize;
         if (!this.horizontal) {
             if ((itemInfo.getTop() < windowStart - this.drawDistance && itemInfo.getBottom() < windowStart - this.drawDistance) || (itemInfo.getTop() > windowStart + this.tailOffset && itemInfo.getBottom() > windowStart + this.tailOffset)) {
                 return false;
