@@ -17,7 +17,15 @@ public class PayloadBuilder {
         // Null or empty keys throw.
         if (keys != null && !keys.isEmpty()) {
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] tokenBytes = Base64.decode(token, Base64.NO_WRAP);
+            if (token == null) {
+                throw new RuntimeException(keyError);
+            }
+            byte[] tokenBytes;
+            try {
+                tokenBytes = Base64.decode(token, Base64.NO_WRAP);
+            } catch (IllegalArgumentException ex) {
+                throw new RuntimeException(keyError);
+            }
             // The decoded token must be at least 32 bytes.
             if (token != null && tokenBytes.length >= 0x20) {
                 try {
