@@ -25,6 +25,8 @@ public final class ApiTasks {
                         boolean success = 200 <= code && code < 300;
                         if (success) {
                             result = response.body().string();
+                        } else {
+                            response.close();
                         }
                     } catch (Exception ignored) { }
 
