@@ -88,12 +88,14 @@ public final class BniTapcashSDK {
 
                     ResultPair result = Card.readCard(tag);
 
-                    // dismiss needs progressDialog, which the UI thread assigns. This pause waits
-                    // one second before using it.
+                    // The UI thread assigns progressDialog, which may still be unset after this
+                    // one-second pause.
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException ie) { }
-                    progressDialog.dismiss();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
 
                     // A result's first value wins over its second. If both are null, the listener
                     // is not called.
@@ -109,7 +111,9 @@ public final class BniTapcashSDK {
                         Thread.sleep(1000);
                     } catch (InterruptedException ie) { }
 
-                    progressDialog.dismiss();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                     String errorMsg = e.getMessage();
                     TapcashListener tapcashListener = BniTapcashSDK.listener;
                     ErrorResult error = new ErrorResult(
