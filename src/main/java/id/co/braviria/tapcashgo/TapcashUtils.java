@@ -102,7 +102,7 @@ public final class TapcashUtils {
     }
 
     public static String timestamp() {
-        SimpleDateFormat s = new SimpleDateFormat("yyyyMMddHHmmssSSSSSS");
+        SimpleDateFormat s = new SimpleDateFormat("yyyyMMddHHmmssSSS'000'");
         Date date = new Date();
         String timestamp = s.format(date);
 
