@@ -670,7 +670,13 @@ public final class Device {
             screens.remove(screen);
             log("<- finished " + screen.activity().getClass().getName());
             try {
-                screen.controller.pause().stop().destroy();
+                if (screen.activity().isResumed()) {
+                    screen.controller.pause();
+                }
+                if (!ReflectionHelpers.<Boolean>getField(screen.activity(), "mStopped")) {
+                    screen.controller.stop();
+                }
+                screen.controller.destroy();
             } catch (Throwable e) {
                 log("! closing " + screen.activity().getClass().getName() + ": " + stackOf(e));
             }
@@ -841,6 +847,7 @@ public final class Device {
         ListenableWorker worker = WorkerFactory.getDefaultWorkerFactory().createWorkerWithDefaultFallback(app, className, parameters);
         if (worker == null) {
             log("! no worker " + className);
+            executor.shutdown();
             return;
         }
         log("-> work " + className);
@@ -849,8 +856,8 @@ public final class Device {
         while (!result.isDone() && System.currentTimeMillis() < end) {
             settle(100);
         }
-        log("   result: " + (result.isDone() ? String.valueOf(result.get()) : "not done in 30 s"));
         executor.shutdown();
+        log("   result: " + (result.isDone() ? String.valueOf(result.get()) : "not done in 30 s"));
     }
 
     /**
@@ -950,7 +957,7 @@ public final class Device {
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (int i = toastsSeen; i < toasts.size(); i++) {
             Toast toast = toasts.get(i);
-            log("toast: " + (toast.getView() != null ? texts(toast.getView()) : org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            log("toast: " + (toast.getView() != null ? texts(toast.getView()) : ReflectionHelpers.<String>getField(shadowOf(toast), "text")));
         }
         toastsSeen = toasts.size();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
