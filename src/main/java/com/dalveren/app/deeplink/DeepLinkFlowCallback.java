@@ -1,6 +1,6 @@
 package com.dalveren.app.deeplink;
 
-import androidx.camera.camera2.internal.f0;
+import androidx.camera.camera2.internal.SharedTaskRunnable;
 
 import com.renreren.common.thread.ThreadManager2;
 
@@ -22,7 +22,7 @@ public final class DeepLinkFlowCallback implements DeepLinkFlowListener {
         final String format = DeepLinkTracer.launchTypeNamesAlt.get(launchType);
         if (format != null) {
             final DeepLinkTraceData flow = this.flow;
-            ThreadManager2.getPool(ThreadManager2.PoolType.SINGLE).submit(new f0(9, flow, format));
+            ThreadManager2.getPool(ThreadManager2.PoolType.SINGLE).submit(new SharedTaskRunnable(9, flow, format));
         }
     }
 
@@ -31,7 +31,7 @@ public final class DeepLinkFlowCallback implements DeepLinkFlowListener {
         final String format = DeepLinkTracer.launchTypeNames.get(1);
         if (format != null) {
             final DeepLinkTraceData flow = this.flow;
-            ThreadManager2.getPool(ThreadManager2.PoolType.SINGLE).submit(new f0(9, flow, format));
+            ThreadManager2.getPool(ThreadManager2.PoolType.SINGLE).submit(new SharedTaskRunnable(9, flow, format));
         }
     }
 

@@ -2,7 +2,7 @@ package com.dalveren.app.csb.view.banner;
 
 import app.text.bundle.AnalyticsCallbackHelper;
 
-import androidx.camera.camera2.internal.f0;
+import androidx.camera.camera2.internal.SharedTaskRunnable;
 
 import com.appsflyer.internal.i;
 import com.facebook.appevents.j;
@@ -41,7 +41,7 @@ public final class BannerCallback implements GatewayCallback {
     if (respGetStaticBanner == null || !respGetStaticBanner.hasContent()) {
       this.bannerView.post(new j(this.bannerView, 4));
     } else {
-      this.bannerView.post(new f0(8, this.bannerView, respGetStaticBanner));
+      this.bannerView.post(new SharedTaskRunnable(8, this.bannerView, respGetStaticBanner));
     }
   }
 

@@ -2,7 +2,7 @@ package com.dalveren.app.web2.bridge.luna;
 
 import android.app.Activity;
 
-import androidx.camera.camera2.internal.f0;
+import androidx.camera.camera2.internal.SharedTaskRunnable;
 
 import com.google.gson.JsonObject;
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner;
@@ -25,6 +25,6 @@ public final class LunaModule extends BridgeModule<JsonObject, DataResponse<Luna
 
     @Override
     public final void onBridgeCalled(JsonObject obj) {
-        ThreadPoolRunner.runOnWorker(new f0(13, getWebPromise(), obj));
+        ThreadPoolRunner.runOnWorker(new SharedTaskRunnable(13, getWebPromise(), obj));
     }
 }

@@ -21,12 +21,12 @@ import com.ixbevo.cybereye.CyberEyeManager;
 import com.ixbevo.cybereye.record.LabelMap;
 import com.ixbevo.cybereye.record.Metric;
 
-public final class f0 implements Runnable {
+public final class SharedTaskRunnable implements Runnable {
     private final int id;
     private final Object first;
     private final Object second;
 
-    public f0(int id, Object first, Object second) {
+    public SharedTaskRunnable(int id, Object first, Object second) {
         this.id = id;
         this.first = first;
         this.second = second;
