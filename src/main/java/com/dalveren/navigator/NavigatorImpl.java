@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import androidx.camera.camera2.internal.g0;
+import androidx.camera.camera2.internal.MergedCallbackRunnable;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -346,7 +346,7 @@ public final class NavigatorImpl extends Navigator {
             if (executor == null) {
                 executor = Executors.newSingleThreadExecutor();
             }
-            ExecutorProxy.executeOn(new g0(10, this, navigationData), executor);
+            ExecutorProxy.executeOn(new MergedCallbackRunnable(10, this, navigationData), executor);
         }
         PushOption option = navigationData.option;
         Activity from = navigationData.activity;

@@ -3,7 +3,7 @@ package com.dalveren.app.react.modules.app.tracker;
 import android.app.Activity;
 import android.os.Bundle;
 
-import androidx.camera.camera2.internal.g0;
+import androidx.camera.camera2.internal.MergedCallbackRunnable;
 
 import com.facebook.react.bridge.UiThreadUtil;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -64,7 +64,7 @@ public final class FirebaseTrackerAdapter implements FirebaseTrackerBridge {
         }
         String screenName2 = this.screenName;
         // The screen name is read once here and handed to work posted on the UI thread.
-        UiThreadUtil.runOnUiThread(new g0(6, screenName2, activity));
+        UiThreadUtil.runOnUiThread(new MergedCallbackRunnable(6, screenName2, activity));
     }
 
     public FirebaseTrackerAdapter(@NotNull FirebaseTracker firebaseTracker) {

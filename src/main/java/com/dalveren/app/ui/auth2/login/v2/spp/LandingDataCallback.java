@@ -1,6 +1,6 @@
 package com.dalveren.app.ui.auth2.login.v2.spp;
 
-import androidx.camera.camera2.internal.g0;
+import androidx.camera.camera2.internal.MergedCallbackRunnable;
 
 import com.ixbevo.merge_common.welcome.data.LandingGuideRepository;
 import com.ixbevo.merge_common.welcome.data.LandingGuideResponse;
@@ -28,7 +28,7 @@ public final class LandingDataCallback implements com.ixbevo.merge_common.welcom
         // Items are converted on the callback's thread, so only the finished list is posted.
         List<?> items = LandingGuideRepository.INSTANCE.toWelcomeItems(response);
         // View updates must run on the UI thread; runOnUiThread runs at once if already there.
-        activity.runOnUiThread(new g0(7, items, activity));
+        activity.runOnUiThread(new MergedCallbackRunnable(7, items, activity));
     }
 
     @Override

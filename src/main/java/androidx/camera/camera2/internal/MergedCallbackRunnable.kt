@@ -26,7 +26,7 @@ import com.ixbevo.merge_common.welcome.WelcomeBannerAdapter
 import text.LogHelper
 
 // Runs one of several merged callbacks, selected by a_5.
-class g0(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
+class MergedCallbackRunnable(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
     Runnable {
 
     override fun run() {
