@@ -24,7 +24,7 @@ import com.dalveren.addon.asyncstorage.impl.AsyncStorageModuleV2
 import com.dalveren.addon.audiomanager.impl.AudioDownloader
 import com.dalveren.addon.audiomanager.impl.AudioManagerProvider
 import com.dalveren.addon.audiomanager.impl.AudioManagerSecondary
-import com.dalveren.addon.authentication.AuthenticationPackageProvider2
+import com.dalveren.addon.authentication.AuthenticationPackageProviderV2
 import com.dalveren.addon.bitracker.BITrackerReactPackageV2
 import com.dalveren.addon.bitracker.impl.ReactBITracker
 import com.dalveren.addon.coinanimation.impl.DefaultCoinAnimationImpl
@@ -286,7 +286,7 @@ class ReactContextProvider {
                     )
                 )
             }
-            .addPackage(AuthenticationPackageProvider2(RnLoginUtil()).createReactPackage())
+            .addPackage(AuthenticationPackageProviderV2(RnLoginUtil()).createReactPackage())
             .addPackage(DigitalSignatureV2Impl().createReactPackage())
             .addPackage(DynamicFeaturesReactPackageV2())
             .addPackage(

@@ -14,7 +14,7 @@ import com.dalveren.app.ui.auth.RnLoginUtil
  * React-only counterpart built on the com.facebook.shopee React classes. It wires RnLoginUtil into
  * RNLoginModuleV2.
  */
-class AuthenticationPackageProvider2(provider: RnLoginUtil) : ReactPackageProvider {
+class AuthenticationPackageProviderV2(provider: RnLoginUtil) : ReactPackageProvider {
 
     @JvmField
     val provider: AuthService = provider
