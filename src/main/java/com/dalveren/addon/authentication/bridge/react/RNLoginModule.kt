@@ -13,7 +13,7 @@ import com.dalveren.addon.authentication.proto.ContinueAuthResponse
 import com.dalveren.addon.authentication.proto.ErrorCallback
 import com.dalveren.addon.authentication.proto.ErrorResponse
 import com.dalveren.addon.authentication.proto.LoginRequest
-import com.dalveren.addon.authentication.proto.LoginRequest2
+import com.dalveren.addon.authentication.proto.PasswordLoginRequest
 import com.dalveren.addon.authentication.proto.LoginResponse2
 import com.dalveren.addon.authentication.proto.LogoutResponse
 import com.dalveren.addon.authentication.proto.ResultCallback
@@ -75,7 +75,7 @@ class RNLoginModule(
         try {
             // !! turns a null parse result into an exception, which the catch answers with
             // ErrorResponse.DEFAULT.
-            val req = JsonConfig.GSON.fromJson(request, LoginRequest2::class.java)!!
+            val req = JsonConfig.GSON.fromJson(request, PasswordLoginRequest::class.java)!!
             val callback = PasswordLoginCallback(pu)
             provider.setErrorListener(callback)
         } catch (e: Throwable) {

@@ -12,7 +12,7 @@ import com.dalveren.addon.authentication.proto.ContinueAuthRequest
 import com.dalveren.addon.authentication.proto.ContinueAuthResponse
 import com.dalveren.addon.authentication.proto.ErrorResponse
 import com.dalveren.addon.authentication.proto.LoginRequest
-import com.dalveren.addon.authentication.proto.LoginRequest2
+import com.dalveren.addon.authentication.proto.PasswordLoginRequest
 import com.dalveren.addon.authentication.proto.LoginResponse2
 import com.dalveren.addon.authentication.proto.LogoutResponse
 import com.dalveren.addon.authentication.proto.ServiceResponse
@@ -222,7 +222,7 @@ internal class RNLoginModuleV2(
         try {
             val request = JsonConfig.GSON.fromJson(
                 params,
-                LoginRequest2::class.java
+                PasswordLoginRequest::class.java
             )!!
             val resultCallback = PasswordLoginCallback(resolver)
 

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Has no constructor arguments or setters, so values are set only through Gson deserialization.
  */
-public final class LoginRequest2 {
+public final class PasswordLoginRequest {
   @SerializedName("email")
   private String email;
 
