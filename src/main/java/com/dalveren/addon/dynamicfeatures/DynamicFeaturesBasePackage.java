@@ -8,7 +8,7 @@ import com.dalveren.web.sdk.bridge.internal.ModuleRegistry;
 
 /**
  * Dynamic features for web pages (DynamicFeaturesWebBridge) and the classic React Native bridge
- * (DynamicFeaturesReactPackage2); all of them reach the handler in DynamicFeaturesReactPackage.provider.
+ * (RNDynamicFeaturesPackage); all of them reach the handler in DynamicFeaturesReactPackage.provider.
  */
 public abstract class DynamicFeaturesBasePackage implements BridgeProvider {
 
@@ -19,6 +19,6 @@ public abstract class DynamicFeaturesBasePackage implements BridgeProvider {
 
   @Override
   public ReactPackage createReactPackage() {
-    return new DynamicFeaturesReactPackage2();
+    return new RNDynamicFeaturesPackage();
   }
 }

@@ -9,7 +9,7 @@ import com.facebook.shopee.react.uimanager.ViewManager
 import com.dalveren.addon.dynamicfeatures.bridge.react.RNDynamicFeaturesModuleV2
 
 /**
- * Counterpart of DynamicFeaturesReactPackage2 built on the com.facebook.shopee React classes, so
+ * Counterpart of RNDynamicFeaturesPackage built on the com.facebook.shopee React classes, so
  * it pairs with RNDynamicFeaturesModuleV2.
  */
 class DynamicFeaturesReactPackageV2 : ReactPackage {

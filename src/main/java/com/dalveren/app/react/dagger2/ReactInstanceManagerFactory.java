@@ -49,7 +49,7 @@ import com.dalveren.addon.databridge.DataBridge;
 import com.dalveren.addon.datapoint.DataPointAddon;
 import com.dalveren.addon.datastore.DataStoreProvider;
 import com.dalveren.addon.digitalsignature.DigitalSignatureAddon;
-import com.dalveren.addon.dynamicfeatures.DynamicFeaturesReactPackage2;
+import com.dalveren.addon.dynamicfeatures.RNDynamicFeaturesPackage;
 import com.dalveren.addon.file.FileAddon;
 import com.dalveren.addon.filedownloader.FileDownloaderAddon;
 import com.dalveren.addon.fileloader.FileLoaderAddon;
@@ -245,7 +245,7 @@ public final class ReactInstanceManagerFactory implements Provider {
         BiometricAuth2Provider biometric2Addon = userComponent.getBiometric2Addon();
         ReactInstanceManagerBuilder addPackage24 = addPackage23.addPackage(new BiometricAuth2Provider.BiometricAuth2ReactPackage(biometric2Addon));
         DigitalSignatureAddon digitalSignature = userComponent.getDigitalSignature();
-        ReactInstanceManagerBuilder addPackage25 = addPackage24.addPackage(new DigitalSignatureAddon.DigitalSignatureReactPackage(digitalSignature)).addPackage(new DynamicFeaturesReactPackage2());
+        ReactInstanceManagerBuilder addPackage25 = addPackage24.addPackage(new DigitalSignatureAddon.DigitalSignatureReactPackage(digitalSignature)).addPackage(new RNDynamicFeaturesPackage());
         CustomEventFeaturesBase customEventFeatures = userComponent.getCustomEventFeatures();
         ReactInstanceManagerBuilder addPackage26 = addPackage25.addPackage(new CustomEventFeaturesBase.CustomEventFeaturesReactPackage(customEventFeatures));
         FileLoaderAddon fileLoader = userComponent.getFileLoader();

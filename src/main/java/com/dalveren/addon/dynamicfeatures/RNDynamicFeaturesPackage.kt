@@ -12,7 +12,7 @@ import com.dalveren.addon.dynamicfeatures.bridge.react.RNDynamicFeaturesModule
  * Registers the dynamic features module with the stock React Native bridge and adds no view
  * managers.
  */
-class DynamicFeaturesReactPackage2 : ReactPackage {
+class RNDynamicFeaturesPackage : ReactPackage {
     /**
      * A fresh module is created for each React context passed in.
      */
