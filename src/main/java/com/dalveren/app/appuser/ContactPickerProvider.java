@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dalveren.addon.contactpicker.ContactPicker;
 import com.dalveren.addon.contactpicker.impl.DefaultContactPicker;
-import com.dalveren.addon.screenshot.impl.ScreenshotDetector2;
+import com.dalveren.addon.screenshot.impl.ScreenshotMonitor;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.ui.base.ActivityTracker;
 
@@ -14,7 +14,7 @@ import javax.inject.Provider;
 
 /**
  * Index 0 wraps a ContactPicker in DefaultContactPicker. Any other index builds a
- * ScreenshotDetector2 from an ActivityTracker. The source provider's type must match the index.
+ * ScreenshotMonitor from an ActivityTracker. The source provider's type must match the index.
  */
 public final class ContactPickerProvider implements Provider {
     // Selects which binding get() builds
@@ -47,7 +47,7 @@ public final class ContactPickerProvider implements Provider {
 	            // A null tracker throws here, before the name provider is built.
 	            Objects.requireNonNull(at);
 	            ActivityNameProvider anp = new ActivityNameProvider(at);
-	            return new ScreenshotDetector2(context, anp);
+	            return new ScreenshotMonitor(context, anp);
 	    	}
     	}
        

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.view.View
 import com.beeasy.toppay.R
 import com.ixtefen.android.appkit.thread.ThreadManager2
-import com.dalveren.addon.screenshot.impl.ScreenshotDetector2.ScreenshotObserver
+import com.dalveren.addon.screenshot.impl.ScreenshotMonitor.ScreenshotObserver
 import com.dalveren.leego.adapter.navigator.NavPage
 import com.dalveren.leego.context.DREContext
 import com.dalveren.leego.context.DREEngine
@@ -33,7 +33,7 @@ class MultiEventRunnable(
                 // same order ScreenshotDetectTask uses.
                 val observer = param1 as ScreenshotObserver
                 val uri = param2 as Uri?
-                val screenshotMonitor = param3 as ScreenshotDetector2
+                val screenshotMonitor = param3 as ScreenshotMonitor
                 ScreenshotDetector.detectScreenshot(
                     observer.context,
                     observer.context.contentResolver,

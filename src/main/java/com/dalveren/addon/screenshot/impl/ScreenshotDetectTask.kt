@@ -1,7 +1,7 @@
 package com.dalveren.addon.screenshot.impl
 
 import android.net.Uri
-import com.dalveren.addon.screenshot.impl.ScreenshotDetector2.ScreenshotObserver
+import com.dalveren.addon.screenshot.impl.ScreenshotMonitor.ScreenshotObserver
 import com.dalveren.threadpool.Task2
 
 /**
@@ -11,7 +11,7 @@ import com.dalveren.threadpool.Task2
 class ScreenshotDetectTask(
     private val observer: ScreenshotObserver,
     private val uri: Uri?,
-    private val screenshotMonitor: ScreenshotDetector2
+    private val screenshotMonitor: ScreenshotMonitor
 ) : Task2<Any> {
     override fun onDoTask(): Any {
         ScreenshotDetector.detectScreenshot(

@@ -41,7 +41,7 @@ private fun startScreenshotThread(): Looper {
     }
 }
 
-class ScreenshotDetector2(
+class ScreenshotMonitor(
     context: Context,
     getCurrentActivityName: ActivityNameProvider,
 ) : ScreenshotController {
@@ -143,7 +143,7 @@ class ScreenshotDetector2(
             if (!synchronized(listeners) { listeners.containsKey(getActivityName()) }) return
             if (threadPoolEnabled) {
                 val poolType: PoolType? = PoolType.IO
-                val task = ScreenshotDetectTask(this, uri, this@ScreenshotDetector2)
+                val task = ScreenshotDetectTask(this, uri, this@ScreenshotMonitor)
                 val callback = FailCallback { LuBanMgr.getNonFatalTracker().report(it) }
                 // Only non-null pools other than Fixed receive the task.
                 if (poolType != null && poolType != PoolType.Fixed) {
