@@ -8,15 +8,15 @@ import com.facebook.shopee.react.uimanager.ReactShadowNode
 import com.facebook.shopee.react.uimanager.ViewManager
 import com.dalveren.addon.common.ReactPackageProvider
 import com.dalveren.addon.systemaudioservice.bridge.react.RNSystemAudioServiceV2
-import com.dalveren.addon.systemaudioservice.impl.SystemAudioServiceImpl2
+import com.dalveren.addon.systemaudioservice.impl.SystemAudioModeProvider
 
 /**
  * This provider offers only a React package. Unlike SystemAudioServiceProvider, it has no web
  * module registry.
  */
-open class SystemAudioServiceV2Provider(service: SystemAudioServiceImpl2) : com.dalveren.addon.common.ReactPackageProvider {
+open class SystemAudioServiceV2Provider(service: SystemAudioModeProvider) : com.dalveren.addon.common.ReactPackageProvider {
     /**
-     * The constructor takes SystemAudioServiceImpl2 but stores it under the wider
+     * The constructor takes SystemAudioModeProvider but stores it under the wider
      * SystemAudioProvider type that RNSystemAudioServiceV2 receives.
      */
     val service: SystemAudioProvider

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.biometric.g0;
 
-import com.dalveren.addon.systemaudioservice.impl.SystemAudioServiceImpl2;
+import com.dalveren.addon.systemaudioservice.impl.SystemAudioModeProvider;
 import com.dalveren.app.appuser.AppUserModule;
 import com.dalveren.chat.sdk.data.processor.ChatDataProcessor;
 import com.dalveren.chat.sdk.data.processor.extend.ChatProcessorExtension;
@@ -41,7 +41,7 @@ public final class ModuleProvider implements Provider {
       case 1:
         {
           ((AppUserModule) source).getClass();
-          return new SystemAudioServiceImpl2();
+          return new SystemAudioModeProvider();
         }
       case 2:
         // Here source is itself a Provider, and each call makes a new processor.

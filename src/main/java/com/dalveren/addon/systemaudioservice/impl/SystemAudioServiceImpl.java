@@ -8,15 +8,15 @@ import com.dalveren.addon.systemaudioservice.SystemAudioServiceV2Provider;
 /** The system audio service: the React package provider, and the service the user component binds. */
 public final class SystemAudioServiceImpl extends SystemAudioServiceV2Provider implements SystemAudioProvider {
     /**
-     * Each instance wraps its own new SystemAudioServiceImpl2, so nothing is shared between
+     * Each instance wraps its own new SystemAudioModeProvider, so nothing is shared between
      * instances.
      */
     public SystemAudioServiceImpl() {
-        super(new SystemAudioServiceImpl2());
+        super(new SystemAudioModeProvider());
     }
 
     @Override
     public int getAudioState(Context context) {
-        return new SystemAudioServiceImpl2().getAudioState(context);
+        return new SystemAudioModeProvider().getAudioState(context);
     }
 }

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * Reads the system audio mode (AudioManager.getMode(): normal, ringtone, in call, in
  * communication) for the RN module's getAudioMode.
  */
-public final class SystemAudioServiceImpl2 implements SystemAudioProvider {
+public final class SystemAudioModeProvider implements SystemAudioProvider {
 
     @Override
     public int getAudioState(@NotNull Context context) {
