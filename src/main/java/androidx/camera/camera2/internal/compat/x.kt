@@ -8,7 +8,7 @@ import androidx.camera.camera2.internal.u
 import androidx.camera.core.impl.a1
 import androidx.camera.core.impl.e1
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.dalveren.app.domain.interactor.base.BaseInteractor2
+import com.dalveren.app.domain.interactor.base.BackgroundInteractor
 import com.dalveren.app.dynamic.wrapper.ImagePickerWrapper
 import com.dalveren.app.react.modules.app.luna.LunaRnModule
 import com.dalveren.app.web2.WebPageActivity
@@ -68,11 +68,11 @@ class x(val type: Int, val arg1: Any?, val arg2: Any?) : Runnable {
                 }
             }
             5 -> {
-                val param = arg1 as BaseInteractor2.InteractorParams
+                val param = arg1 as BackgroundInteractor.InteractorParams
                 val task = arg2 as org.androidannotations.api.BackgroundExecutor.Task
 
                 // The tag is removed from runningTasks before the task is executed.
-                BaseInteractor2.runningTasks.remove(param.tag)
+                BackgroundInteractor.runningTasks.remove(param.tag)
                 org.androidannotations.api.BackgroundExecutor.execute(task)
             }
             6 -> {

@@ -4,8 +4,8 @@ import com.dalveren.app.data.store.ActionContentDaoHelper
 import com.dalveren.app.data.store.ActionIdListStore
 import com.dalveren.app.domain.data.action.ProbeActionResponse
 import com.dalveren.app.domain.data.InfoMapper
-import com.dalveren.app.domain.interactor.base.BaseInteractor2
-import com.dalveren.app.domain.interactor.base.BaseInteractor2.InteractorParams
+import com.dalveren.app.domain.interactor.base.BackgroundInteractor
+import com.dalveren.app.domain.interactor.base.BackgroundInteractor.InteractorParams
 import com.dalveren.app.ui.actionbox2.notifolder.NotiFolderRegistry
 import com.dalveren.app.util.EventBusHelper
 
@@ -13,7 +13,7 @@ class GetProbeActionInteractor(
     eventBus: EventBusHelper,
     private val actionIdListStore: ActionIdListStore,
     private val actionContentStore: ActionContentDaoHelper,
-) : BaseInteractor2(eventBus) {
+) : BackgroundInteractor(eventBus) {
 
     override fun onExecute(params: InteractorParams): Any? {
         val data = params as GetProbeActionParams

@@ -9,7 +9,7 @@ import com.dalveren.app.data.store.RatingStore;
 import com.dalveren.app.data.viewmodel.ActionContentInfo;
 import com.dalveren.app.database.orm.bean.DBActionContent;
 import com.dalveren.app.domain.data.InfoMapper;
-import com.dalveren.app.domain.interactor.base.BaseInteractor2;
+import com.dalveren.app.domain.interactor.base.BackgroundInteractor;
 import com.dalveren.app.ui.actionbox2.ActionBoxPresenter;
 import com.dalveren.app.util.EventBusHelper;
 
@@ -24,7 +24,7 @@ import java.util.Map;
  * actions. The list goes out as ACTION_BOX_ITEMS_LOADED, with the category, for the category's
  * presenter.
  */
-public final class LoadActionsInteractor extends BaseInteractor2 {
+public final class LoadActionsInteractor extends BackgroundInteractor {
     public final ActionIdListStore actionIdListStore;
     public final RatingStore ratingStore;
 
@@ -40,7 +40,7 @@ public final class LoadActionsInteractor extends BaseInteractor2 {
     }
 
     @Override
-    public final Object onExecute(BaseInteractor2.InteractorParams data) {
+    public final Object onExecute(BackgroundInteractor.InteractorParams data) {
         Params params = (Params) data;
         List<Long> ids = actionIdListStore.getActionIds(params.actionType);
         List<ActionContentInfo> items = toInfos(ActionContentDaoHelper.findByIds(
@@ -79,7 +79,7 @@ public final class LoadActionsInteractor extends BaseInteractor2 {
     }
 
     /** One load: the category, the presenter's group states, how many items, and whether paging restarts. */
-    public static final class Params extends BaseInteractor2.InteractorParams {
+    public static final class Params extends BackgroundInteractor.InteractorParams {
         public final int actionType;
         public final HashMap<Long, ActionBoxPresenter.GroupState> groupStates;
         public final int count;

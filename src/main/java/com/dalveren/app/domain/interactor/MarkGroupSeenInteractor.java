@@ -2,7 +2,7 @@ package com.dalveren.app.domain.interactor;
 
 import com.dalveren.app.data.store.ActionIdListStore;
 import com.dalveren.app.data.store.noti.NotiStore;
-import com.dalveren.app.domain.interactor.base.BaseInteractor2;
+import com.dalveren.app.domain.interactor.base.BackgroundInteractor;
 import com.dalveren.app.util.EventBusHelper;
 
 import java.util.Map;
@@ -13,7 +13,7 @@ import kotlin.Unit;
  * Marks a group of actions seen when the action box first shows it: the group's entry and every
  * action stored as its child (ActionIdListStore.parentActionMap) stop counting as unread.
  */
-public final class MarkGroupSeenInteractor extends BaseInteractor2 {
+public final class MarkGroupSeenInteractor extends BackgroundInteractor {
     public final ActionIdListStore actionIdListStore;
     public final NotiStore notiStore;
 
@@ -29,7 +29,7 @@ public final class MarkGroupSeenInteractor extends BaseInteractor2 {
     }
 
     @Override
-    public final Object onExecute(BaseInteractor2.InteractorParams data) {
+    public final Object onExecute(BackgroundInteractor.InteractorParams data) {
         long groupId = ((Params) data).groupId;
         notiStore.unreadCounter.markActionRequiredRead(groupId);
         Map<Long, Long> parents = (Map<Long, Long>) actionIdListStore.parentActionMap.getValue();
@@ -42,7 +42,7 @@ public final class MarkGroupSeenInteractor extends BaseInteractor2 {
         return Unit.INSTANCE;
     }
 
-    public static final class Params extends BaseInteractor2.InteractorParams {
+    public static final class Params extends BackgroundInteractor.InteractorParams {
         public final long groupId;
 
         public Params(long groupId) {

@@ -4,8 +4,8 @@ import com.ixtefen.android.appkit.logging.AppLogger
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.store.ActionContentDaoHelper
 import com.dalveren.app.data.store.ActionIdListStore
-import com.dalveren.app.domain.interactor.base.BaseInteractor2
-import com.dalveren.app.domain.interactor.base.BaseInteractor2.InteractorParams
+import com.dalveren.app.domain.interactor.base.BackgroundInteractor
+import com.dalveren.app.domain.interactor.base.BackgroundInteractor.InteractorParams
 import com.dalveren.app.network.BBRequestId
 import com.dalveren.app.network.http.api.ActionApi
 import com.dalveren.app.network.http.data.noti.model.ActionContentV2
@@ -18,7 +18,7 @@ class ActionGetContentInteractor(
     private val actionIdListStore: ActionIdListStore,
     private val actionContentStore: ActionContentDaoHelper,
 ) :
-    BaseInteractor2(eventBus) {
+    BackgroundInteractor(eventBus) {
 
     override fun onSyncResult(result: Any?) {
         // Failures reach here too but send no event.

@@ -6,8 +6,8 @@ import com.dalveren.app.data.store.ActionIdListStore
 import com.dalveren.app.data.store.NotiPageStore
 import com.dalveren.app.data.store.noti.NotiStore
 import com.dalveren.app.data.viewmodel.noti.ActionRequiredDeleteCache
-import com.dalveren.app.domain.interactor.base.BaseInteractor2
-import com.dalveren.app.domain.interactor.base.BaseInteractor2.InteractorParams
+import com.dalveren.app.domain.interactor.base.BackgroundInteractor
+import com.dalveren.app.domain.interactor.base.BackgroundInteractor.InteractorParams
 import com.dalveren.app.network.BBRequestId
 import com.dalveren.app.network.http.api.ActionApi
 import com.dalveren.app.util.EventBusHelper
@@ -27,7 +27,7 @@ class ActionRequiredNotiInteractor(
     private val actionIdListStore: ActionIdListStore,
     private val notiStore: NotiStore,
     private val deleteCache: ActionRequiredDeleteCache,
-) : BaseInteractor2(eventBus) {
+) : BackgroundInteractor(eventBus) {
 
     override fun onExecute(params: InteractorParams): Any? {
         val notification = (params as Data).notification

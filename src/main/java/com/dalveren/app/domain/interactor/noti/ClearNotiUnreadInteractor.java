@@ -5,7 +5,7 @@ import com.ixtefen.andriod.appkit.eventbus.AppEvents.NotiBadgeEvent;
 import com.dalveren.app.data.store.noti.NotiStore;
 import com.dalveren.app.data.viewmodel.noti.FolderNotiBadgeInfo;
 import com.dalveren.app.data.viewmodel.noti.NotiBadgeInfo;
-import com.dalveren.app.domain.interactor.base.BaseInteractor2;
+import com.dalveren.app.domain.interactor.base.BackgroundInteractor;
 import com.dalveren.app.util.EventBusHelper;
 
 import kotlin.Unit;
@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  * Clears the unread status of one action category in NotiStore. When notify is set, it then
  * recomputes and broadcasts both the overall noti badge and the folder badge.
  */
-public final class ClearNotiUnreadInteractor extends BaseInteractor2 {
+public final class ClearNotiUnreadInteractor extends BackgroundInteractor {
     @NotNull
     public final NotiStore notiStore;
     @NotNull
@@ -35,7 +35,7 @@ public final class ClearNotiUnreadInteractor extends BaseInteractor2 {
     }
 
     @Override
-    public final Object onExecute(@NotNull BaseInteractor2.InteractorParams data) {
+    public final Object onExecute(@NotNull BackgroundInteractor.InteractorParams data) {
         ClearNotiUnreadData clearDataRequest = (ClearNotiUnreadData) data;
         // Clearing runs before the badges are read, so the emitted counts already reflect the
         // cleared state.
@@ -68,7 +68,7 @@ public final class ClearNotiUnreadInteractor extends BaseInteractor2 {
     /**
      * Parameters for one clear. The only constructor sets all three flags to true.
      */
-    public static final class ClearNotiUnreadData extends BaseInteractor2.InteractorParams {
+    public static final class ClearNotiUnreadData extends BackgroundInteractor.InteractorParams {
         public final int actionCategory;
         public final boolean resetRemoteCount;
         public final boolean resetLocalCount;

@@ -3,7 +3,7 @@ package com.dalveren.app.domain.interactor.noti;
 import com.ixtefen.andriod.appkit.eventbus.AppEvents.FolderNotiBadgeEvent;
 import com.dalveren.app.data.store.noti.NotiStore;
 import com.dalveren.app.data.viewmodel.noti.FolderNotiBadgeInfo;
-import com.dalveren.app.domain.interactor.base.BaseInteractor2;
+import com.dalveren.app.domain.interactor.base.BackgroundInteractor;
 import com.dalveren.app.util.EventBusHelper;
 
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * Reads the unread count of the notification folders from NotiStore and sends them as the folder
  * badge event: every folder, or only the one folder type the request names.
  */
-public final class FolderUnreadCountInteractor extends BaseInteractor2 {
+public final class FolderUnreadCountInteractor extends BackgroundInteractor {
     @NotNull
     public final NotiStore notiStore;
 
@@ -25,7 +25,7 @@ public final class FolderUnreadCountInteractor extends BaseInteractor2 {
     }
 
     @Override
-    public final Object onExecute(@NotNull BaseInteractor2.InteractorParams data) {
+    public final Object onExecute(@NotNull BackgroundInteractor.InteractorParams data) {
         FolderUnreadCountRequest request = (FolderUnreadCountRequest) data;
         if (request.folderType == null) {
             return new FolderNotiBadgeInfo(notiStore.getFolderUnreadCounts());
@@ -43,7 +43,7 @@ public final class FolderUnreadCountInteractor extends BaseInteractor2 {
     }
 
     /** A read of the folder badges; null folderType reads every folder. */
-    public static final class FolderUnreadCountRequest extends BaseInteractor2.InteractorParams {
+    public static final class FolderUnreadCountRequest extends BackgroundInteractor.InteractorParams {
         public final Integer folderType;
 
         public FolderUnreadCountRequest(Integer folderType) {

@@ -6,8 +6,8 @@ import com.dalveren.app.data.store.ActionContentStore
 import com.dalveren.app.data.store.ActionIdListStore
 import com.dalveren.app.data.store.noti.NotiStore
 import com.dalveren.app.data.viewmodel.noti.ActionRequiredDeleteCache
-import com.dalveren.app.domain.interactor.base.BaseInteractor2
-import com.dalveren.app.domain.interactor.base.BaseInteractor2.InteractorParams
+import com.dalveren.app.domain.interactor.base.BackgroundInteractor
+import com.dalveren.app.domain.interactor.base.BackgroundInteractor.InteractorParams
 import com.dalveren.app.network.http.api.ActionApi
 import com.dalveren.app.network.http.data.noti.GetActionIdListRequest
 import com.dalveren.app.util.EventBusHelper
@@ -27,7 +27,7 @@ class GetActionIdListInteractor(
     private val deleteCache: ActionRequiredDeleteCache,
     private val actionGetContentInteractor: ActionGetContentInteractor,
     private val notiStore: NotiStore,
-) : BaseInteractor2(eventBus) {
+) : BackgroundInteractor(eventBus) {
 
     /** Reloads the newest page of a group's action ids. */
     fun loadActionIds(notificationType: Int, groupId: Long) {

@@ -6,7 +6,7 @@ import com.dalveren.app.data.store.ActionContentDaoHelper;
 import com.dalveren.app.data.store.ActionIdListStore;
 import com.dalveren.app.database.orm.bean.DBActionContent;
 import com.dalveren.app.domain.data.action.ProbeActionResponse;
-import com.dalveren.app.domain.interactor.base.BaseInteractor2;
+import com.dalveren.app.domain.interactor.base.BackgroundInteractor;
 import com.dalveren.app.network.BBRequestId;
 import com.dalveren.app.network.http.api.ActionApi;
 import com.dalveren.app.network.http.data.noti.GetActionContentResponse;
@@ -32,7 +32,7 @@ import retrofit2.Response;
  * preview. It uses stored content when present; otherwise it fetches the missing content, saves
  * it, and then looks again.
  */
-public final class GetCategoryFolderPreviewInteractor extends BaseInteractor2 {
+public final class GetCategoryFolderPreviewInteractor extends BackgroundInteractor {
     @NotNull
     public final ActionApi apiService;
     @NotNull
@@ -65,7 +65,7 @@ public final class GetCategoryFolderPreviewInteractor extends BaseInteractor2 {
     }
 
     @Override
-    public final Object onExecute(@NotNull BaseInteractor2.InteractorParams data) {
+    public final Object onExecute(@NotNull BackgroundInteractor.InteractorParams data) {
         // execute never throws: any exception is logged and turned into EmptyResult.
         PreviewParams previewParams = (PreviewParams) data;
         PreviewResult previewResponse;
@@ -230,7 +230,7 @@ public final class GetCategoryFolderPreviewInteractor extends BaseInteractor2 {
      * Params for one preview request. Unlike ClearNotiUnreadData, every instance uses the same two
      * key strings whatever the category.
      */
-    public static final class PreviewParams extends BaseInteractor2.InteractorParams {
+    public static final class PreviewParams extends BackgroundInteractor.InteractorParams {
         public final int categoryId;
         public final long lastTimestamp;
 

@@ -4,7 +4,7 @@ import com.ixtefen.andriod.appkit.eventbus.AppEvents.NotiBadgeEvent;
 import com.dalveren.app.data.store.noti.NotiStore;
 import com.dalveren.app.data.viewmodel.noti.NotiBadgeInfo;
 import com.dalveren.app.data.viewmodel.noti.NotiFolderInfo;
-import com.dalveren.app.domain.interactor.base.BaseInteractor2;
+import com.dalveren.app.domain.interactor.base.BackgroundInteractor;
 import com.dalveren.app.util.EventBusHelper;
 
 import org.jetbrains.annotations.NotNull;
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * total is the sum over the folders; a folder passed in the params is reported as the one whose
  * count changed, with its own count.
  */
-public final class GetNotiUnreadCountInteractor extends BaseInteractor2 {
+public final class GetNotiUnreadCountInteractor extends BackgroundInteractor {
     @NotNull
     public final NotiStore notiStore;
 
@@ -24,7 +24,7 @@ public final class GetNotiUnreadCountInteractor extends BaseInteractor2 {
     }
 
     @Override
-    public final Object onExecute(@NotNull BaseInteractor2.InteractorParams data) {
+    public final Object onExecute(@NotNull BackgroundInteractor.InteractorParams data) {
         NotiUnreadCountParams params = (NotiUnreadCountParams) data;
         int total = notiStore.getTotalUnreadCount();
         NotiFolderInfo folder = params.updatedNotiFolder;
@@ -43,7 +43,7 @@ public final class GetNotiUnreadCountInteractor extends BaseInteractor2 {
     }
 
     /** One read of the badge; runs one at a time, a newer request replacing a waiting one. */
-    public static final class NotiUnreadCountParams extends BaseInteractor2.InteractorParams {
+    public static final class NotiUnreadCountParams extends BackgroundInteractor.InteractorParams {
         public final NotiFolderInfo updatedNotiFolder;
 
         public NotiUnreadCountParams(NotiFolderInfo updatedNotiFolder) {

@@ -2,7 +2,7 @@ package com.dalveren.app.domain.interactor.noti;
 
 import com.dalveren.app.data.store.ActionIdListStore;
 import com.dalveren.app.data.store.noti.NotiStore;
-import com.dalveren.app.domain.interactor.base.BaseInteractor2;
+import com.dalveren.app.domain.interactor.base.BackgroundInteractor;
 import com.dalveren.app.util.EventBusHelper;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import kotlin.Unit;
  * Marks every stored action of the given categories read on the device and clears the
  * categories' unread counts, then sends the badges of each.
  */
-public final class MarkActionCateListAsReadInteractor extends BaseInteractor2 {
+public final class MarkActionCateListAsReadInteractor extends BackgroundInteractor {
     public final ActionIdListStore actionIdListStore;
     public final NotiStore notiStore;
 
@@ -25,7 +25,7 @@ public final class MarkActionCateListAsReadInteractor extends BaseInteractor2 {
     }
 
     @Override
-    public final Object onExecute(BaseInteractor2.InteractorParams params) {
+    public final Object onExecute(BackgroundInteractor.InteractorParams params) {
         for (Integer category : ((MarkActionCateListAsReadRequest) params).categories) {
             for (Long id : actionIdListStore.getActionIds(category)) {
                 notiStore.unreadCounter.markActionRequiredRead(id);
@@ -37,7 +37,7 @@ public final class MarkActionCateListAsReadInteractor extends BaseInteractor2 {
         return Unit.INSTANCE;
     }
 
-    public static final class MarkActionCateListAsReadRequest extends BaseInteractor2.InteractorParams {
+    public static final class MarkActionCateListAsReadRequest extends BackgroundInteractor.InteractorParams {
         public final List<Integer> categories;
 
         public MarkActionCateListAsReadRequest(List<Integer> categories) {

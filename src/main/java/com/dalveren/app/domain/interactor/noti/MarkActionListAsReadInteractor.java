@@ -1,7 +1,7 @@
 package com.dalveren.app.domain.interactor.noti;
 
 import com.dalveren.app.data.store.noti.NotiStore;
-import com.dalveren.app.domain.interactor.base.BaseInteractor2;
+import com.dalveren.app.domain.interactor.base.BackgroundInteractor;
 import com.dalveren.app.util.EventBusHelper;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import kotlin.Unit;
  * Marks the given actions read on the device: each stops counting as action-required unread and
  * leaves the unread actions waiting to be saved.
  */
-public final class MarkActionListAsReadInteractor extends BaseInteractor2 {
+public final class MarkActionListAsReadInteractor extends BackgroundInteractor {
     public final NotiStore notiStore;
 
     public MarkActionListAsReadInteractor(EventBusHelper eventBus, NotiStore notiStore) {
@@ -21,7 +21,7 @@ public final class MarkActionListAsReadInteractor extends BaseInteractor2 {
     }
 
     @Override
-    public final Object onExecute(BaseInteractor2.InteractorParams params) {
+    public final Object onExecute(BackgroundInteractor.InteractorParams params) {
         for (Long id : ((MarkActionListAsReadParams) params).actionIds) {
             notiStore.unreadCounter.markActionRequiredRead(id);
             notiStore.unreadStore.removePending(id);
@@ -29,7 +29,7 @@ public final class MarkActionListAsReadInteractor extends BaseInteractor2 {
         return Unit.INSTANCE;
     }
 
-    public static final class MarkActionListAsReadParams extends BaseInteractor2.InteractorParams {
+    public static final class MarkActionListAsReadParams extends BackgroundInteractor.InteractorParams {
         public final List<Long> actionIds;
 
         public MarkActionListAsReadParams(List<Long> actionIds) {

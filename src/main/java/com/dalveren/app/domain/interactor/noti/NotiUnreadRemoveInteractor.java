@@ -1,7 +1,7 @@
 package com.dalveren.app.domain.interactor.noti;
 
 import com.dalveren.app.data.store.noti.NotiStore;
-import com.dalveren.app.domain.interactor.base.BaseInteractor2;
+import com.dalveren.app.domain.interactor.base.BackgroundInteractor;
 import com.dalveren.app.util.EventBusHelper;
 
 import kotlin.Unit;
@@ -10,7 +10,7 @@ import kotlin.Unit;
  * Forgets the unread state of one opened entry (an action or a group) of a category and sends the
  * badges as they then stand.
  */
-public final class NotiUnreadRemoveInteractor extends BaseInteractor2 {
+public final class NotiUnreadRemoveInteractor extends BackgroundInteractor {
     public final NotiStore notiStore;
 
     public NotiUnreadRemoveInteractor(EventBusHelper eventBus, NotiStore notiStore) {
@@ -19,13 +19,13 @@ public final class NotiUnreadRemoveInteractor extends BaseInteractor2 {
     }
 
     @Override
-    public final Object onExecute(BaseInteractor2.InteractorParams params) {
+    public final Object onExecute(BackgroundInteractor.InteractorParams params) {
         NotiUnreadRemoveRequest request = (NotiUnreadRemoveRequest) params;
         notiStore.remove(request.actionCategory, request.id, true);
         return Unit.INSTANCE;
     }
 
-    public static final class NotiUnreadRemoveRequest extends BaseInteractor2.InteractorParams {
+    public static final class NotiUnreadRemoveRequest extends BackgroundInteractor.InteractorParams {
         public final int actionCategory;
         public final long id;
 

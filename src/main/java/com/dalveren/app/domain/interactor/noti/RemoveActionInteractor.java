@@ -5,7 +5,7 @@ import com.ixtefen.android.appkit.logging.AppLogger;
 import com.dalveren.app.data.store.ActionContentDaoHelper;
 import com.dalveren.app.data.store.ActionIdListStore;
 import com.dalveren.app.data.store.noti.NotiStore;
-import com.dalveren.app.domain.interactor.base.BaseInteractor2;
+import com.dalveren.app.domain.interactor.base.BackgroundInteractor;
 import com.dalveren.app.network.http.api.ActionApi;
 import com.dalveren.app.network.http.data.RemoveActionData;
 import com.dalveren.app.network.http.data.noti.ResponseCommonV4;
@@ -22,7 +22,7 @@ import retrofit2.Response;
  * server reports (a {@link Result2.Success} with the removed entry's id and category, or a
  * {@link Result2.Failed}).
  */
-public final class RemoveActionInteractor extends BaseInteractor2 {
+public final class RemoveActionInteractor extends BackgroundInteractor {
     public final ActionApi api;
     public final ActionIdListStore actionIdListStore;
     public final NotiStore notiStore;
@@ -36,7 +36,7 @@ public final class RemoveActionInteractor extends BaseInteractor2 {
     }
 
     @Override
-    public final Object onExecute(BaseInteractor2.InteractorParams params) {
+    public final Object onExecute(BackgroundInteractor.InteractorParams params) {
         Data data = (Data) params;
         // An action inside a group is listed under its group id, a standalone one under its own.
         long entryId = data.groupId > 0 ? data.groupId : data.actionId;
@@ -68,7 +68,7 @@ public final class RemoveActionInteractor extends BaseInteractor2 {
     }
 
     /** One removal: the category, the action and its group (0 or less for none). */
-    public static final class Data extends BaseInteractor2.InteractorParams {
+    public static final class Data extends BackgroundInteractor.InteractorParams {
         public final int actionType;
         public final long actionId;
         public final long groupId;

@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap
  * [onSyncResult] on the main thread. Single-instance params replace a run of the same tag that
  * has not finished yet.
  */
-abstract class BaseInteractor2(@JvmField val eventBus: EventBusHelper) {
+abstract class BackgroundInteractor(@JvmField val eventBus: EventBusHelper) {
 
     abstract fun onExecute(params: InteractorParams): Any?
 
