@@ -146,9 +146,9 @@ public final class ExtendedProcessor extends BaseProcessor implements MessageDec
             int commandId = extRequest.getSize();
             SpLoggerHelper.logError("SppAuth-SppTcp: " + String.format("onTimeout [%s=%d (EXT)], [requestId=%s]", Arrays.copyOf(new Object[]{ExtCommand.getCommandName(commandId), Integer.valueOf(commandId), requestId}, 3)));
             ExtendedHandler<? extends Message> find = this.registry.find(serverId, commandId);
-            // Handlers that do not implement ExtendedProcessor2 get no timeout callback.
-            if (find instanceof ExtendedProcessor2) {
-                ((ExtendedProcessor2) find).onRequestFailed(requestId);
+            // Handlers that do not implement RequestFailedListener get no timeout callback.
+            if (find instanceof RequestFailedListener) {
+                ((RequestFailedListener) find).onRequestFailed(requestId);
             }
         }
     }

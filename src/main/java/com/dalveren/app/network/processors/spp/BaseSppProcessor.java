@@ -3,7 +3,7 @@ package com.dalveren.app.network.processors.spp;
 import com.renvemex.network.app.support.NetworkDataRouter;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.network.processors.extended.ExtendedHandler;
-import com.dalveren.app.network.processors.extended.ExtendedProcessor2;
+import com.dalveren.app.network.processors.extended.RequestFailedListener;
 import com.dalveren.app.network.processors.login.LoginProcessor;
 import com.dalveren.protocol.action.ResponseCommon;
 import com.dalveren.protocol.action.ServerID;
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * Base for processors of extended core-server commands. Every subclass reports the same service id
  * and shares the login flow callback.
  */
-public abstract class BaseSppProcessor<T extends Message> implements ExtendedHandler<T>, ExtendedProcessor2 {
+public abstract class BaseSppProcessor<T extends Message> implements ExtendedHandler<T>, RequestFailedListener {
 
     @NotNull
     public static LoginProcessor.LoginFlow getLoginCallback() {
