@@ -17,14 +17,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /** 同步 Manifest 请求的异步回调（配合 CountDownLatch 实现 await） */
-public final class ManifestCallback2 implements Callback<WebViewManifestsResponse> {
+public final class SyncManifestCallback implements Callback<WebViewManifestsResponse> {
     public final AtomicReference<WebViewModule> result;
     public final CountDownLatch latch;
     public final UpdateManager manager;
     public final String moduleName;
     public final AtomicBoolean cancelled;
 
-    public ManifestCallback2(AtomicReference<WebViewModule> result,
+    public SyncManifestCallback(AtomicReference<WebViewModule> result,
                       CountDownLatch latch,
                       UpdateManager manager,
                       String moduleName,
