@@ -29,7 +29,7 @@ import com.dalveren.app.helper.VideoRecordPresenter;
 import com.dalveren.app.react.dagger2.ReactStoreProvider;
 import com.dalveren.app.react.modules.base.BaseModule;
 import com.dalveren.app.react.modules.base.ReactModuleInjector;
-import com.dalveren.app.react.modules.ui.email.EmailModule2;
+import com.dalveren.app.react.modules.ui.email.EmailModuleHelper;
 import com.dalveren.app.react.flow.NavigateHelper;
 import com.dalveren.app.react.modules.ui.progress.ProgressHelper;
 import com.dalveren.app.react.modules.ui.video.VideoHelper;
@@ -242,7 +242,7 @@ public final class CsBActivityComponent implements ActivityComponent, ReactModul
   }
 
   @Override
-  public void injectEmailModule(EmailModule2 emailModule2) {
+  public void injectEmailModule(EmailModuleHelper emailModule2) {
     EventBusHelper eventBusHelper = this.appUserComponent.eventBusHelper();
     g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method");
     // Each email module gets its own ImageSaveInteractor.
@@ -253,7 +253,7 @@ public final class CsBActivityComponent implements ActivityComponent, ReactModul
    * The page's module helpers ask for their fields through BaseModule; same as injectEmailModule.
    */
   @Override
-  public void inject(EmailModule2 emailModule2) {
+  public void inject(EmailModuleHelper emailModule2) {
     injectEmailModule(emailModule2);
   }
 

@@ -26,7 +26,7 @@ import com.dalveren.app.domain.interactor.SaveVideoInteractor;
 import com.dalveren.app.react.ReactManager;
 import com.dalveren.app.react.config.ReactConfig;
 import com.dalveren.app.react.modules.base.ModuleInjector;
-import com.dalveren.app.react.modules.ui.email.EmailModule2;
+import com.dalveren.app.react.modules.ui.email.EmailModuleHelper;
 import com.dalveren.app.react.flow.NavigateHelper;
 import com.dalveren.app.react.modules.ui.progress.ProgressHelper;
 import com.dalveren.app.react.modules.ui.video.VideoHelper;
@@ -185,7 +185,7 @@ public final class ReactTabComponent implements ActivityComponent, ModuleInjecto
         injectable.eventBus = eventBusUtil;
     }
     @Override
-    public void injectEmailModule(EmailModule2 injectable) {
+    public void injectEmailModule(EmailModuleHelper injectable) {
         EventBusHelper eventBusHelper = component.getEventBusHelper();
         g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method");
         injectable.imageSaveInteractor = new ImageSaveInteractor(eventBusHelper);
@@ -204,7 +204,7 @@ public final class ReactTabComponent implements ActivityComponent, ModuleInjecto
     }
     /** The page's module helpers ask for their fields through BaseModule. */
     @Override
-    public void inject(EmailModule2 emailModule) {
+    public void inject(EmailModuleHelper emailModule) {
         injectEmailModule(emailModule);
     }
     @Override

@@ -30,7 +30,7 @@ import com.dalveren.app.react.ReactManager;
 import com.dalveren.app.react.config.ReactConfig;
 import com.dalveren.app.react.dagger2.ReactAppComponent;
 import com.dalveren.app.react.dagger2.ReactStoreProvider;
-import com.dalveren.app.react.modules.ui.email.EmailModule2;
+import com.dalveren.app.react.modules.ui.email.EmailModuleHelper;
 import com.dalveren.app.react.flow.NavigateHelper;
 import com.dalveren.app.react.modules.ui.progress.ProgressHelper;
 import com.dalveren.app.react.modules.ui.video.VideoHelper;
@@ -162,7 +162,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
      * A new ImageSaveInteractor is built for each injection, so modules never share one.
      */
     @Override
-    public void injectEmailModule(EmailModule2 emailModule2) {
+    public void injectEmailModule(EmailModuleHelper emailModule2) {
         EventBusHelper eventBusHelper = reactComponent.getEventBusHelper();
         g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method");
         emailModule2.imageSaveInteractor = new ImageSaveInteractor(eventBusHelper);

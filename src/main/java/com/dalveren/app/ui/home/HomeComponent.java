@@ -714,7 +714,7 @@ public final class HomeComponent implements HomeView2, com.dalveren.app.react.mo
 
    /** The home page's module helpers take their fields from here, as the modules above do. */
    @Override
-   public final void inject(com.dalveren.app.react.modules.ui.email.EmailModule2 module) {
+   public final void inject(com.dalveren.app.react.modules.ui.email.EmailModuleHelper module) {
       com.dalveren.app.util.EventBusHelper eventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
       module.imageSaveInteractor = new com.dalveren.app.domain.interactor.ImageSaveInteractor(eventBus);

@@ -1,6 +1,6 @@
 package com.dalveren.app.react.modules.base;
 
-import com.dalveren.app.react.modules.ui.email.EmailModule2;
+import com.dalveren.app.react.modules.ui.email.EmailModuleHelper;
 import com.dalveren.app.react.modules.ui.progress.ProgressHelper;
 import com.dalveren.app.react.modules.ui.video.VideoHelper;
 
@@ -9,7 +9,7 @@ import com.dalveren.app.react.modules.ui.video.VideoHelper;
  * injected fields from the page's component.
  */
 public interface BaseModule {
-    void inject(EmailModule2 emailModule);
+    void inject(EmailModuleHelper emailModule);
 
     void injectVideoHelper(VideoHelper videoHelper);
 

@@ -1,7 +1,7 @@
 package com.dalveren.app.react.modules.base;
 
 import com.dalveren.app.react.flow.NavigateHelper;
-import com.dalveren.app.react.modules.ui.email.EmailModule2;
+import com.dalveren.app.react.modules.ui.email.EmailModuleHelper;
 import com.dalveren.app.react.modules.ui.progress.ProgressHelper;
 import com.dalveren.app.react.modules.ui.video.VideoHelper;
 
@@ -12,7 +12,7 @@ import com.dalveren.app.react.modules.ui.video.VideoHelper;
 public interface ReactModuleBase {
     void injectVideoModule(VideoHelper videoHelper);
 
-    void injectEmailModule(EmailModule2 emailModule);
+    void injectEmailModule(EmailModuleHelper emailModule);
 
     void inject(NavigateHelper navigateHelper);
 

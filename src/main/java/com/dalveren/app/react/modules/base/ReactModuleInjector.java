@@ -2,7 +2,7 @@ package com.dalveren.app.react.modules.base;
 
 import com.dalveren.app.helper.VideoRecordHelper;
 import com.dalveren.app.react.flow.NavigateHelper;
-import com.dalveren.app.react.modules.ui.email.EmailModule2;
+import com.dalveren.app.react.modules.ui.email.EmailModuleHelper;
 import com.dalveren.app.react.modules.ui.progress.ProgressHelper;
 import com.dalveren.app.react.modules.ui.video.VideoHelper;
 import com.dalveren.app.ui.actionbar.ActionBarSwipeMenuView;
@@ -17,7 +17,7 @@ public interface ReactModuleInjector {
 
     void injectActionBarSwipeMenuView(ActionBarSwipeMenuView actionBarSwipeMenuView);
 
-    void injectEmailModule(EmailModule2 emailModule);
+    void injectEmailModule(EmailModuleHelper emailModule);
 
     void inject(NavigateHelper navigateHelper);
 

@@ -9,14 +9,14 @@ import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
 import com.ixtefen.android.appkit.eventbus.IEventHandler;
 /**
- * Listens for WEB_IMAGE_SAVE on the network bus and completes the promise EmailModule2 left
+ * Listens for WEB_IMAGE_SAVE on the network bus and completes the promise EmailModuleHelper left
  * pending.
  */
 public final class EmailEventRegistrar implements IEventHandler {
 
-  public final EmailModule2 module;
+  public final EmailModuleHelper module;
 
-  public EmailEventRegistrar(EmailModule2 module) {
+  public EmailEventRegistrar(EmailModuleHelper module) {
     this.module = module;
   }
 
@@ -45,7 +45,7 @@ public final class EmailEventRegistrar implements IEventHandler {
           UiThreadUtil.runOnUiThread(new SendComposerRunnable(module, promise));
         } else {
           // A failed save does not open the composer but still resolves with status 1.
-          EmailModule2.resolveSuccess(promise);
+          EmailModuleHelper.resolveSuccess(promise);
         }
       }
     }

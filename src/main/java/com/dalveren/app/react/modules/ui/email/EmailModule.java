@@ -9,11 +9,11 @@ import com.dalveren.react.sdk.bridge.modules.base.CompatReactBaseModule;
 import com.dalveren.rncompat.compat.ReactApplicationCompatContext;
 
 /**
- * Opens the email composer for the page in front. The work is done by the page's EmailModule2
+ * Opens the email composer for the page in front. The work is done by the page's EmailModuleHelper
  * helper, made once per host (which must also be a ReactPageHost) and cached on it.
  */
 @ReactModule(name = EmailModule.NAME)
-public class EmailModule extends CompatReactBaseModule<EmailModule2> {
+public class EmailModule extends CompatReactBaseModule<EmailModuleHelper> {
 
     public static final String NAME = "GAEmail";
 
@@ -31,19 +31,19 @@ public class EmailModule extends CompatReactBaseModule<EmailModule2> {
 
     /** Null when the host is no ReactPageHost: such a host has no component to fill the helper. */
     @Override
-    public EmailModule2 initHelper(ReactHostActivity activity) {
+    public EmailModuleHelper initHelper(ReactHostActivity activity) {
         if (activity instanceof ReactPageHost) {
-            return new EmailModule2((ReactPageHost) activity);
+            return new EmailModuleHelper((ReactPageHost) activity);
         }
         return null;
     }
 
-    /** Another page's call, or a call without a page host, resolves as EmailModule2 does an empty one. */
+    /** Another page's call, or a call without a page host, resolves as EmailModuleHelper does an empty one. */
     @ReactMethod
     public void openEmailComposer(int reactTag, String params, Promise promise) {
-        EmailModule2 helper = isMatchingReactTag(reactTag) ? getHelper() : null;
+        EmailModuleHelper helper = isMatchingReactTag(reactTag) ? getHelper() : null;
         if (helper == null) {
-            EmailModule2.resolveSuccess(promise);
+            EmailModuleHelper.resolveSuccess(promise);
             return;
         }
         helper.openComposer(promise, params);

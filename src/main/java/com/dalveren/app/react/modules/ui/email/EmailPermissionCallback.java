@@ -4,11 +4,11 @@ import com.dalveren.app.helper.PermissionHelper;
 
 public final class EmailPermissionCallback implements PermissionHelper.PermissionCallback {
 
-  public final EmailModule2 module;
+  public final EmailModuleHelper module;
   public final String imageUrl;
   public final String imageFilename;
 
-  public EmailPermissionCallback(EmailModule2 module, String imageUrl, String imageFilename) {
+  public EmailPermissionCallback(EmailModuleHelper module, String imageUrl, String imageFilename) {
     this.module = module;
     this.imageUrl = imageUrl;
     this.imageFilename = imageFilename;

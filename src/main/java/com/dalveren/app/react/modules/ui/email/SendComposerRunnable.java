@@ -13,10 +13,10 @@ import com.facebook.react.bridge.Promise;
  * thread once no image is pending or the image is saved.
  */
 public final class SendComposerRunnable implements Runnable {
-    public final EmailModule2 module;
+    public final EmailModuleHelper module;
     public final Promise promise;
 
-    public SendComposerRunnable(EmailModule2 module, Promise promise) {
+    public SendComposerRunnable(EmailModuleHelper module, Promise promise) {
         this.module = module;
         this.promise = promise;
     }
@@ -33,6 +33,6 @@ public final class SendComposerRunnable implements Runnable {
             }
         }
         module.pendingPromise = null;
-        EmailModule2.resolveSuccess(promise);
+        EmailModuleHelper.resolveSuccess(promise);
     }
 }

@@ -24,7 +24,7 @@ import java.util.Arrays;
  * Bridge helper that opens the email composer. An image attachment is saved first, and the result
  * arrives later as a WEB_IMAGE_SAVE bus event.
  */
-public final class EmailModule2 extends ModuleHelper implements ReactLifecycleHandler {
+public final class EmailModuleHelper extends ModuleHelper implements ReactLifecycleHandler {
 
   public OpenEmailComposer composer;
   public ImageSaveInteractor imageSaveInteractor;
@@ -33,7 +33,7 @@ public final class EmailModule2 extends ModuleHelper implements ReactLifecycleHa
 
   public EmailEventRegistrar eventRegistrar;
 
-  public EmailModule2(ReactPageHost host) {
+  public EmailModuleHelper(ReactPageHost host) {
     this.host = host;
     host.getBaseModule().inject(this);
     eventRegistrar = new EmailEventRegistrar(this);
