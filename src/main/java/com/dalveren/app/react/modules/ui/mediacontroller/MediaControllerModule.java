@@ -31,7 +31,7 @@ public final class MediaControllerModule
   @NotNull
   @Override
   public MediaControllerHelper initHelper(ReactHostActivity host) {
-    return new MediaControllerModule2();
+    return new MediaControllerModuleHelper();
   }
 
   @ReactMethod

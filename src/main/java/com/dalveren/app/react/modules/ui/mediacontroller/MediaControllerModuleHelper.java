@@ -20,7 +20,7 @@ import com.dalveren.react.sdk.util.BridgeJsonUtils;
  * the call's callback. Nothing in the tree shows a picker behind resize, recent image and get image: those answer
  * with an error response.
  */
-public final class MediaControllerModule2 extends MediaControllerHelper {
+public final class MediaControllerModuleHelper extends MediaControllerHelper {
 
     private static final String UNAVAILABLE = "Media controller is not available";
 
