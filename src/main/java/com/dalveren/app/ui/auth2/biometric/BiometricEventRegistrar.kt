@@ -108,7 +108,7 @@ class BiometricEventRegistrar(val controller: BiometricPromptPresenter) : IEvent
             activity?.let { activity ->
                 activity.progress.hide()
 
-                // Removes both keys stored by BiometricAuthCallback2, so a failed enable leaves no
+                // Removes both keys stored by BiometricSetupCallback, so a failed enable leaves no
                 // key pair behind.
                 BiometricStorage.storeForUser(startTime)
                     .run {

@@ -126,7 +126,7 @@ class BiometricPromptActivity : AppCompatActivity(), Attachable {
                             }
 
                             // Setup callback and prompt
-                            val callback = BiometricAuthCallback2(activity = this@BiometricPromptActivity, cipher = cipher)
+                            val callback = BiometricSetupCallback(activity = this@BiometricPromptActivity, cipher = cipher)
                             val promptInfo = PromptInfoFactory.buildPromptInfo(
                                 o0.t(R.string.sp_label_authorize_biometric_title),
                                 o0.t(R.string.sp_label_authorize_biometric_subtitle),

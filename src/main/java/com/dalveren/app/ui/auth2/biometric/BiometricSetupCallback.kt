@@ -13,7 +13,7 @@ import javax.crypto.Cipher
  * Runs the crypto step after a successful biometric prompt and finishes the activity with -10000
  * when no key pair could be produced.
  */
-class BiometricAuthCallback2(
+class BiometricSetupCallback(
     val activity: BiometricPromptActivity,
     val cipher: Cipher
 ) : BiometricPrompt.AuthenticationCallback() {
