@@ -8,7 +8,7 @@ import com.dalveren.app.activity.stack.ActivityStackManager2
 import com.dalveren.app.apm.anr.AnrConfig
 import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.ui.home.HomeActivity
-import com.dalveren.app.ui.home.handler.RedirectHandler2
+import com.dalveren.app.ui.home.handler.IntentRedirectHandler
 import com.dalveren.app.util.AppConstants
 import com.dalveren.app.util.UrlHelper
 import com.dalveren.app.util.diff.RegionDiffApiHolder
@@ -53,7 +53,7 @@ class DdlHandler : DDLInterface {
                 // out.
                 if(!actualDDLRoute.isNullOrEmpty() && !RegionDiffApiHolder.api.isLoggedIn()){
                     Logger2.log("DDLInterface", "handleData actualDDLRoute=" + actualDDLRoute)
-                    RedirectHandler2.saveBeforeLoginUrl(actualDDLRoute, true)
+                    IntentRedirectHandler.saveBeforeLoginUrl(actualDDLRoute, true)
                     FlowReporter.reportFlowEventWithLabels("ddl", "app_first_launch", null, LabelMap().apply {
                         put("name", TrackerHelper.getRouteName(actualDDLRoute))
                     })

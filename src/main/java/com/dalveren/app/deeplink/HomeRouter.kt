@@ -7,7 +7,7 @@ import android.text.TextUtils
 import androidx.core.net.toUri
 import com.google.gson.JsonObject
 import com.dalveren.app.ui.home.HomeActivity_
-import com.dalveren.app.ui.home.handler.RedirectHandler2
+import com.dalveren.app.ui.home.handler.IntentRedirectHandler
 import com.dalveren.app.ui.proxy.ProxyActivity
 import com.dalveren.navigator.routing.NavigationRoute
 
@@ -193,16 +193,16 @@ object HomeRouter {
         } else {
             homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
-        // 未登录时将 URL 记录到 RedirectHandler2
+        // 未登录时将 URL 记录到 IntentRedirectHandler
         if (!auth.session.AuthSession.isAuthenticated()) {
             // For redirect only a non-empty url is recorded; for httpURL the url is always handed
             // over.
             if (isRedirectPageUrl) {
                 if (!TextUtils.isEmpty(url)) {
-                    RedirectHandler2.beforeLoginRedirect = url
+                    IntentRedirectHandler.beforeLoginRedirect = url
                 }
             } else {
-                RedirectHandler2.saveBeforeLoginUrl(url, false)
+                IntentRedirectHandler.saveBeforeLoginUrl(url, false)
             }
         }
         // 将原始 deepLink Intent 的 action / data 透传给 HomeActivity

@@ -11,7 +11,7 @@ import com.dalveren.app.apprl.routes.hometab.MainPageRoute
 import com.dalveren.app.react.ReactActivity3 as ReactActivity
 import com.dalveren.app.react.flow.NavigateHelper
 import com.dalveren.app.ui.home.HomeActivity_
-import com.dalveren.app.ui.home.handler.RedirectHandler2
+import com.dalveren.app.ui.home.handler.IntentRedirectHandler
 import com.dalveren.app.ui.home.tabcontroller.BottomTabManager
 import com.dalveren.app.util.UrlHelper
 import com.dalveren.app.util.WebPageIntents
@@ -78,7 +78,7 @@ class RouterServiceImpl : ScreenNavigator, NavigationService {
         intent.putExtra("tabId", home)
         if (!targetUrl.isNullOrEmpty()) {
             LoginSessionHolder.sessionToken = ""
-            RedirectHandler2.beforeLoginRedirect = ""
+            IntentRedirectHandler.beforeLoginRedirect = ""
             val redirectUrl = SppActivateFlowManager.buildHomeLink(targetUrl)
             intent.putExtra("redirect", redirectUrl)
         }
@@ -112,7 +112,7 @@ class RouterServiceImpl : ScreenNavigator, NavigationService {
             intent.putExtra("tabId", tabId)
         } else {
             LoginSessionHolder.sessionToken = ""
-            RedirectHandler2.beforeLoginRedirect = ""
+            IntentRedirectHandler.beforeLoginRedirect = ""
             var redirectUrl: String = targetUrl
             if (!targetUrl.contains("?apprl=", ignoreCase = true) && !targetUrl.contains("reactPath?", ignoreCase = true)) {
                 val encodedParam = UrlHelper.encode(targetUrl)

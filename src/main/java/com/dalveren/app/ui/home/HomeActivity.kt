@@ -85,7 +85,7 @@ import com.dalveren.app.ui.home.handler.HomeHandlerHost
 import com.dalveren.app.ui.home.handler.InstallReferrerListener
 import com.dalveren.app.ui.home.handler.LaunchHandler
 import com.dalveren.app.ui.home.handler.ReactHostHandler
-import com.dalveren.app.ui.home.handler.RedirectHandler2
+import com.dalveren.app.ui.home.handler.IntentRedirectHandler
 import com.dalveren.app.ui.home.helper.StoreHolder
 import com.dalveren.app.ui.home.native_home.NativeHomeRefreshManager
 import com.dalveren.app.ui.home.native_home.popup.NativeHomePopupManager
@@ -201,7 +201,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     lateinit var handlerGroup: HomeHandlerGroup
     lateinit var homeHandler: BackPressHandler
     lateinit var reactHostHandler: LaunchHandler
-    lateinit var redirectHandler: RedirectHandler2
+    lateinit var redirectHandler: IntentRedirectHandler
 
     /**
      * The tab a redirect selected; null when the redirect named none.
@@ -303,7 +303,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         val reactHostHandler = LaunchHandler(this, loginStore, homeHelper)
         this.reactHostHandler = reactHostHandler
         handlerGroup.add(reactHostHandler)
-        val redirectHandler = RedirectHandler2(this, linkRouter, pageTracker)
+        val redirectHandler = IntentRedirectHandler(this, linkRouter, pageTracker)
         this.redirectHandler = redirectHandler
         handlerGroup.add(redirectHandler)
 

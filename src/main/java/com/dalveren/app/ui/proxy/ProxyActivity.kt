@@ -40,7 +40,7 @@ import com.dalveren.app.manager.UriManager
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.ui.auth2.flow.spp.ConnectWithShopeeHelper
 import com.dalveren.app.ui.home.HomeActivity_
-import com.dalveren.app.ui.home.handler.RedirectHandler2
+import com.dalveren.app.ui.home.handler.IntentRedirectHandler
 import com.dalveren.app.util.DeepLinkUtils as AppRedirectUtils
 import com.dalveren.app.util.WebPageIntents
 import com.dalveren.app.util.redirect.ShortLinkResolver
@@ -372,9 +372,9 @@ open class ProxyActivity :  Activity() {
         if (!RegionDiffApiHolder.api.isLoggedIn()) {
             if (!TextUtils.isEmpty(redirectUrl)) {
                 // save the redirect to open after login
-                RedirectHandler2.beforeLoginRedirect = redirectUrl!!
+                IntentRedirectHandler.beforeLoginRedirect = redirectUrl!!
             }
-            RedirectHandler2.saveBeforeLoginUrl(httpUrl, false)
+            IntentRedirectHandler.saveBeforeLoginUrl(httpUrl, false)
             SpLoggerHelper.logInfo("ProxyActivity - save redirect($redirectUrl) and httpUrl($httpUrl) ")
         }
         pendingRedirect = redirectUrl

@@ -10,7 +10,7 @@ public final class LoginSessionHolder {
     public static volatile String sessionToken = "";
 
     /**
-     * The URL opened before login (RedirectHandler2.saveBeforeLoginUrl), reopened once after it.
+     * The URL opened before login (IntentRedirectHandler.saveBeforeLoginUrl), reopened once after it.
      */
     @NotNull
     public static volatile String beforeLoginHttpUrl = "";

@@ -14,7 +14,7 @@ import com.ixbevo.merge_common.services.EventTracker
 import com.ixbevo.message_center.handler.LiveActivityNotifier
 
 class RedirectHandler(
-    private val holder: RedirectHandler2,
+    private val holder: IntentRedirectHandler,
     private val link: String,
     private val intent: Intent
 ) : UrlRedirectProcessor.RedirectCallback {

@@ -16,7 +16,7 @@ import com.dalveren.app.manager.FileManager
 import com.dalveren.app.react.protocol.ImageData
 import com.dalveren.app.ui.auth2.spp.SppAuthManager2
 import com.dalveren.app.ui.home.HomeActivity_
-import com.dalveren.app.ui.home.handler.RedirectHandler2
+import com.dalveren.app.ui.home.handler.IntentRedirectHandler
 import com.dalveren.core.filestorage.data.Result2
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.cybereye.CyberEyeManager
@@ -124,7 +124,7 @@ class ImageShareLandingActivity : Activity() {
                 // not logged in, save redirect
                 if (!SppAuthManager2.isLoggedIn) {
                     if (!TextUtils.isEmpty(jumpUrl)) {
-                        RedirectHandler2.beforeLoginRedirect = jumpUrl
+                        IntentRedirectHandler.beforeLoginRedirect = jumpUrl
                     }
                     Logger2.info(TAG, "no login status, save redirect($jumpUrl)")
                 }

@@ -56,7 +56,7 @@ import kotlin.jvm.internal.Ref
  * Routes a home-screen intent in a fixed order: an NFC sticker link, then a web deep link, then
  * redirect-path routing. The first two can return before redirect routing and push-click tracking.
  */
-class RedirectHandler2(
+class IntentRedirectHandler(
     @JvmField val homeView: HomeTabMarker,
     @JvmField val pageRouter: UrlRedirectProcessor,
     @JvmField val tracker: PageTracker,
