@@ -38,7 +38,7 @@ import com.dalveren.app.errorhandler.file.FilePathResolver;
 import com.dalveren.app.errorhandler.network.DigestUtil;
 import com.dalveren.app.errorhandler.network.RequestSigner;
 import com.dalveren.app.errorhandler.network.TechnicalIssueReport;
-import com.dalveren.app.util.AppConfig2;
+import com.dalveren.app.util.ScreenHelper;
 import com.dalveren.design.toast.ToastBuilder;
 import com.dalveren.sdk.ui.LoadingShowRunnable;
 import com.dalveren.sdk.ui.SDKLoadingProgress;
@@ -438,7 +438,7 @@ public class IssueReportActivity extends AppCompatActivity {
     builder.listener = listView;
     BottomSheet dialog = builder.build();
 
-    Point screenSize = AppConfig2.getScreenSize(ShopeeApplication.instance);
+    Point screenSize = ScreenHelper.getScreenSize(ShopeeApplication.instance);
 
     // Screens no taller than 16:9 get the dialog limited to three quarters of the height
     if ((float) screenSize.y / screenSize.x <= 1.7777778F) {

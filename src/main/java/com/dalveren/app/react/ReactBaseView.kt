@@ -20,7 +20,7 @@ import com.dalveren.app.react.dynamic.ReactDynamicProgressView
 import com.dalveren.app.ui.base.BaseFrameLayout
 import com.dalveren.app.ui.base.PageLifecycle
 import com.dalveren.app.ui.home.HomeActivity
-import com.dalveren.app.util.AppConfig2
+import com.dalveren.app.util.ScreenHelper
 import com.dalveren.rncompat.compat.CompatReactInstanceManager
 import com.ixbevo.basesdk.loading.SppDotsLoading
 import java.lang.ref.WeakReference
@@ -39,7 +39,7 @@ class ReactBaseView(
     private var errorView: AnnotatedNetworkErrorView? = null
     var pageRef = WeakReference<PageLifecycle?>(null)
     var callback: RetryCallback? = null
-    val isHomePage: Boolean = AppConfig2.getActivity(getContext()) is HomeActivity
+    val isHomePage: Boolean = ScreenHelper.getActivity(getContext()) is HomeActivity
     internal var processingState = PROCESSING_STATE_LOADING
     private val handler = Handler(Looper.getMainLooper())
 

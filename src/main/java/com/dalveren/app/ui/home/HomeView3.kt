@@ -48,7 +48,7 @@ import com.dalveren.app.ui.home.native_home.page.NativeHomeView
 import com.dalveren.app.ui.home.react.ReactTabView
 import com.dalveren.app.ui.home.tabcontroller.BottomTabManager
 import com.dalveren.app.ui.home.tabcontroller.components.TabData
-import com.dalveren.app.util.AppConfig2
+import com.dalveren.app.util.ScreenHelper
 import com.dalveren.app.util.Attachable
 import com.dalveren.app.util.EventBusUtil
 import com.dalveren.app.util.Navigator
@@ -103,7 +103,7 @@ open class HomeView3(
      * Height over width at most 16:9 counts as compact. For example, 1200x1920 gives 1.6 and is
      * compact, while 1080x2400 gives 2.22 and is not.
      */
-    val isCompactScreen: Boolean = AppConfig2.getScreenSize(context).run { this.y.toFloat() / this.x.toFloat() <= 16f / 9f }
+    val isCompactScreen: Boolean = ScreenHelper.getScreenSize(context).run { this.y.toFloat() / this.x.toFloat() <= 16f / 9f }
 
     var hostContext: Context = context
 

@@ -15,7 +15,7 @@ import android.webkit.WebView
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.dalveren.app.data.viewmodel.WebPageModel
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
-import com.dalveren.app.util.AppConfig2
+import com.dalveren.app.util.ScreenHelper
 import com.dalveren.app.util.Navigator
 import com.dalveren.app.util.deeplink.DeepLinkHandler
 import com.dalveren.app.web.WebContext
@@ -37,7 +37,7 @@ class PopupWebViewClient(view: WebView, dialog: Dialog?) : WebContext() {
         context = view.context
         this.dialog = dialog
         // The navigator is fixed to the app language read at construction.
-        urlHandler = Navigator.getInstance(AppConfig2.getLanguage(view.context))
+        urlHandler = Navigator.getInstance(ScreenHelper.getLanguage(view.context))
     }
 
     override fun onReceivedError(

@@ -14,7 +14,7 @@ import com.dalveren.app.ui.auth.login.LoginComponent
 import com.dalveren.app.ui.auth2.antireject.MultiActionClickListener
 import com.dalveren.app.ui.auth2.validator.PhoneNumberValidator
 import com.dalveren.app.ui.auth2.whatsapp.helper.WhatsAppHelper
-import com.dalveren.app.util.AppConfig2
+import com.dalveren.app.util.ScreenHelper
 import com.dalveren.app.util.ClickableTextFormatter
 import com.dalveren.app.util.PhoneNumberFormatter
 import com.dalveren.app.util.HasComponent
@@ -183,7 +183,7 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
 
         updateLoginButtonState()
 
-        AppConfig2.setClickListener(btnLogin, DispatchingClickListener(PhoneNextClickAction(this), 0))
+        ScreenHelper.setClickListener(btnLogin, DispatchingClickListener(PhoneNextClickAction(this), 0))
 
         val phone: String
 

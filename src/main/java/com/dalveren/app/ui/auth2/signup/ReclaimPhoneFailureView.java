@@ -9,7 +9,7 @@ import com.renreren.login.ui.activity.MultiModeClickListener;
 import com.beeasy.toppay.R;
 import com.google.android.play.core.splitinstall.o0;
 import com.dalveren.app.data.viewmodel.UserData;
-import com.dalveren.app.util.AppConfig2;
+import com.dalveren.app.util.ScreenHelper;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -64,7 +64,7 @@ public final class ReclaimPhoneFailureView extends SignUpView implements HasView
         ((com.amulyakhare.textie.d.a_2) phoneSpan.a).a();
         message.d(getTvReclaimPhoneFailed());
         // Listeners are set only after the buttons are bound above.
-        AppConfig2.setOnClickListener(getBtnUseDifferentPhoneNumber(), new CaptchaClickListener(this, 3));
-        AppConfig2.setOnClickListener(getBtnContactCustomerService(), new MultiModeClickListener(this, 3));
+        ScreenHelper.setOnClickListener(getBtnUseDifferentPhoneNumber(), new CaptchaClickListener(this, 3));
+        ScreenHelper.setOnClickListener(getBtnContactCustomerService(), new MultiModeClickListener(this, 3));
     }
 }

@@ -23,7 +23,7 @@ import com.dalveren.app.ui.auth.trackingerror.TrackingErrorReporter
 import com.dalveren.app.ui.auth2.flow.SignUpFlowController
 import com.dalveren.app.ui.auth2.validator.PhoneNumberValidator
 import com.dalveren.app.ui.auth2.whatsapp.helper.WhatsAppHelper
-import com.dalveren.app.util.AppConfig2
+import com.dalveren.app.util.ScreenHelper
 import com.dalveren.app.util.ClickableTextFormatter
 import com.dalveren.app.util.HasComponent
 import com.dalveren.app.util.PhoneNumberFormatter
@@ -122,7 +122,7 @@ open class PhoneSignUpView(ctx: Context, val bundle: Bundle) : BaseSignUpView(ct
         tvSignupReminder.setOnTouchListener(b_2())
         tvSignupReminder.text = signUpToLogin
         // Next
-        AppConfig2.setClickListener(btnContinue, DispatchingClickListener(ContinueClickHandler(this), 0))
+        ScreenHelper.setClickListener(btnContinue, DispatchingClickListener(ContinueClickHandler(this), 0))
     }
 
     override fun getPageType(): String {

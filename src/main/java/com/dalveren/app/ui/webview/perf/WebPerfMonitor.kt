@@ -6,7 +6,7 @@ import com.renreren.common.thread.ThreadManager2
 import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.ui.webview.perfV2.WebViewPerfSession
-import com.dalveren.app.util.AppConfig2
+import com.dalveren.app.util.ScreenHelper
 import com.dalveren.sz.picuploadsdk.Logger2
 import java.util.Collections
 import java.util.HashSet
@@ -22,7 +22,7 @@ class WebPerfMonitor {
          * gives about 942545.
          */
         private val screenArea by lazy {
-            AppConfig2.getDisplaySize(ShopeeApplication.get()).x * AppConfig2.getDisplaySize(ShopeeApplication.get()).y / ShopeeApplication.get().resources.displayMetrics.density
+            ScreenHelper.getDisplaySize(ShopeeApplication.get()).x * ScreenHelper.getDisplaySize(ShopeeApplication.get()).y / ShopeeApplication.get().resources.displayMetrics.density
         }
 
         private val reportedUrls: MutableSet<String> = Collections.synchronizedSet(HashSet())

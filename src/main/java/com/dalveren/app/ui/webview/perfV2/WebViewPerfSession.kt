@@ -20,7 +20,7 @@ import com.dalveren.app.offline.interceptor.OfflineInterceptor
 import com.dalveren.app.offline.model.CacheSource
 import com.dalveren.app.react.modules.app.appmanager.AppManagerHelper
 import com.dalveren.app.ui.auth2.spp.SppAuthManager2
-import com.dalveren.app.util.AppConfig2
+import com.dalveren.app.util.ScreenHelper
 import com.ixbevo.cybereye.CyberEyeManager
 import com.ixbevo.cybereye.record.LabelMap
 import com.ixbevo.cybereye.record.Metric
@@ -53,7 +53,7 @@ class WebViewPerfSession : OfflineInterceptor.PerfListener {
         private val screenArea: Float by lazy {
             val c = ShopeeApplication.getInstance()
             val density = c.resources.displayMetrics.density
-            val point = AppConfig2.getScreenSize(c)
+            val point = ScreenHelper.getScreenSize(c)
             point.x * point.y / (density * density)
         }
 

@@ -14,7 +14,7 @@ import com.dalveren.app.ui.gallery.GalleryBrowser;
 import com.dalveren.app.ui.gallery.GalleryBrowser.GalleryPagerAdapter;
 import com.dalveren.app.ui.gallery.GalleryData;
 import com.dalveren.app.ui.gallery.ItemCheckListener;
-import com.dalveren.app.util.AppConfig2;
+import com.dalveren.app.util.ScreenHelper;
 import com.dalveren.app.util.ImageActionListener;
 import com.dalveren.app.util.ImageLoadHelper;
 import com.dalveren.app.util.LongClickDialogListener;
@@ -82,7 +82,7 @@ public abstract class ImageBrowserAdapter<T> implements ImageBrowserCallbacks {
     ImageView actualImageView = imageView.getActualImageView();
     Context viewContext = adapter.getBrowser().getContext();
     CharSequence[] menuItems = GalleryBrowser.savedMessages;
-    int configValue = AppConfig2.value;
+    int configValue = ScreenHelper.value;
     ImageActionListener actionListener = new ImageActionListener(actualImageView);
     actualImageView.setOnLongClickListener(new LongClickDialogListener(viewContext, menuItems, actionListener));
     return imageView;

@@ -20,7 +20,7 @@ import com.dalveren.app.tracking.trackingv3.model.TrackingEvent;
 import com.dalveren.app.tracking.trackingv3.model.UserActionV3;
 import com.dalveren.app.ui.auth2.signup2.BaseSignUpView;
 import com.dalveren.app.ui.auth2.signup2.PhoneSignUpView;
-import com.dalveren.app.util.AppConfig2;
+import com.dalveren.app.util.ScreenHelper;
 import com.dalveren.chat.sdk.ui.common.send.ChatSendView2;
 import com.dalveren.core.servicerouter.ServiceRouter;
 import com.dalveren.sz.picuploadsdk.Logger2;
@@ -114,7 +114,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             promotionStaticBannerView.openRedirectUrl(str2);
                         } else {
                             // Without a host Activity, the link falls back to openRedirectUrl.
-                            Activity activity = AppConfig2.getActivity(promotionStaticBannerView.getContext());
+                            Activity activity = ScreenHelper.getActivity(promotionStaticBannerView.getContext());
                             if (activity != null) {
                                 NavigateHelper.navigate(activity, StringsKt.trim((CharSequence) str2).toString());
                             } else {

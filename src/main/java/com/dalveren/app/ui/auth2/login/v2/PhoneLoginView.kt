@@ -21,7 +21,7 @@ import com.dalveren.app.ui.auth2.login.BaseLoginView
 import com.dalveren.app.ui.auth2.login.BaseLoginPresenter
 import com.dalveren.app.ui.auth2.validator.PhoneNumberValidator
 import com.dalveren.app.ui.auth2.whatsapp.helper.WhatsAppHelper
-import com.dalveren.app.util.AppConfig2
+import com.dalveren.app.util.ScreenHelper
 import com.dalveren.app.util.ClickableTextFormatter
 import com.dalveren.app.util.HasComponent
 import com.dalveren.app.util.PhoneNumberFormatter
@@ -124,7 +124,7 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
             else -> sppPhoneNumberLayout.visibility = View.VISIBLE
         }
         updateLoginButtonState()
-        AppConfig2.setClickListener(btnLogin, DispatchingClickListener({ view: View ->
+        ScreenHelper.setClickListener(btnLogin, DispatchingClickListener({ view: View ->
             TrackingHelper.getActivityTrackContext(activity)?.let {
                 it.trackClick("next")
             }

@@ -12,7 +12,7 @@ import android.view.WindowManager
  * Screen and context helpers shared by the app's views: the activity behind a context, the display
  * and full screen sizes in pixels, the language in use, and click listeners set on views.
  */
-object AppConfig2 {
+object ScreenHelper {
 
     /**
      * A config value the image browser reads when it binds a page (and does not use further);
