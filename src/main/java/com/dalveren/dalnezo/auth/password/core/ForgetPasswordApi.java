@@ -199,7 +199,7 @@ public final class ForgetPasswordApi {
     builder.method = "POST";
     GatewayRequest gatewayRequest = builder.build();
     GatewayDispatcher.Companion.getInstance()
-        .send(new ChangePinCallback2(mainThread, changePinCallback), gatewayRequest);
+        .send(new MainThreadChangePinCallback(mainThread, changePinCallback), gatewayRequest);
   }
 
   /**

@@ -7,7 +7,7 @@ import com.ixbevo.network.gateway.api.GatewayCallback;
  * Relays gateway results to the wrapped callback by posting them on the dispatcher's handler.
  * Nothing is delivered when the callback is null.
  */
-public final class ChangePinCallback2 implements GatewayCallback {
+public final class MainThreadChangePinCallback implements GatewayCallback {
 
     public final GatewayCallback callback;
     public final MainThreadHolder dispatcher;
@@ -29,7 +29,7 @@ public final class ChangePinCallback2 implements GatewayCallback {
         }
     }
 
-    public ChangePinCallback2(final MainThreadHolder dispatcher, final ChangePinCallback callback) {
+    public MainThreadChangePinCallback(final MainThreadHolder dispatcher, final ChangePinCallback callback) {
         this.dispatcher = dispatcher;
         this.callback = callback;
     }
