@@ -42,7 +42,7 @@ import com.dalveren.dalnezo.auth.biometric.model.type.BiometricType
 import com.dalveren.dalnezo.auth.common.TrackedCallback
 import com.dalveren.dalnezo.auth.common.util.BiometricKeyUtil
 import com.dalveren.dalnezo.auth.password.PasswordManager
-import com.dalveren.dalnezo.auth.password.core.ChangePinPreCheckCallback2
+import com.dalveren.dalnezo.auth.password.core.MainThreadChangePinPreCheckCallback
 import com.dalveren.dalnezo.auth.password.core.ForgetPasswordApi
 import com.dalveren.dalnezo.auth.password.core.ChangePinPreCheckCallback as GatewayChangePinPreCheckCallback
 import com.dalveren.dalnezo.auth.password.model.param.ChangePinPreCheckRequest
@@ -506,14 +506,14 @@ class ShopeePayManager private constructor() {
         val passwordService = forgetPasswordApi.mainThread
         val resultHandler = GatewayChangePinPreCheckCallback(activity, preCheckCallback)
         val builder = GatewayRequest.Builder<changePinPreCheckResponse>()
-        // This is the pre-check call. Its response goes through ChangePinPreCheckCallback2 into
+        // This is the pre-check call. Its response goes through MainThreadChangePinPreCheckCallback into
         // ChangePinPreCheckCallback, which carries finalCallback.
         builder.path = "/user/v1/pin/change/pre-check"
         builder.body = request
         builder.responseType = changePinPreCheckResponse::class.java
         builder.method = "POST"
         val gatewayRequest = builder.build()
-        GatewayDispatcher.getInstance().send(ChangePinPreCheckCallback2(passwordService, resultHandler), gatewayRequest)
+        GatewayDispatcher.getInstance().send(MainThreadChangePinPreCheckCallback(passwordService, resultHandler), gatewayRequest)
     }
 
     internal class ChangePasswordCallback(

@@ -7,7 +7,7 @@ import com.ixbevo.network.gateway.api.GatewayCallback;
  * Posts each gateway result to the dispatcher's handler for the wrapped callback. With a null
  * callback, both results are dropped.
  */
-public final class ChangePinPreCheckCallback2 implements GatewayCallback<changePinPreCheckResponse> {
+public final class MainThreadChangePinPreCheckCallback implements GatewayCallback<changePinPreCheckResponse> {
 
   public final GatewayCallback callback;
   public final MainThreadHolder dispatcher;
@@ -29,7 +29,7 @@ public final class ChangePinPreCheckCallback2 implements GatewayCallback<changeP
     }
   }
 
-  public ChangePinPreCheckCallback2(final MainThreadHolder dispatcher, final ChangePinPreCheckCallback callback) {
+  public MainThreadChangePinPreCheckCallback(final MainThreadHolder dispatcher, final ChangePinPreCheckCallback callback) {
     this.dispatcher = dispatcher;
     this.callback = callback;
   }
