@@ -240,7 +240,7 @@ public final class ForgetPasswordApi {
     builder.method = "POST";
     GatewayRequest gatewayRequest = builder.build();
     GatewayDispatcher.Companion.getInstance()
-        .send(new ChangePinWith2FACallback2(mainThread, with2FACallback), gatewayRequest);
+        .send(new MainThreadChangePinWith2FACallback(mainThread, with2FACallback), gatewayRequest);
   }
 
 }

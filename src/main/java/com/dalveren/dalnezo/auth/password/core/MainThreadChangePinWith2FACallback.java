@@ -7,7 +7,7 @@ import com.ixbevo.network.gateway.api.GatewayCallback;
  * Posts gateway results to the dispatcher's handler for the wrapped callback. Both results are
  * silently dropped if the callback is null.
  */
-public final class ChangePinWith2FACallback2 implements GatewayCallback {
+public final class MainThreadChangePinWith2FACallback implements GatewayCallback {
 
   public final GatewayCallback callback;
   public final MainThreadHolder dispatcher;
@@ -28,7 +28,7 @@ public final class ChangePinWith2FACallback2 implements GatewayCallback {
     }
   }
 
-  public ChangePinWith2FACallback2(final MainThreadHolder dispatcher, final ChangePinWith2FACallback callback) {
+  public MainThreadChangePinWith2FACallback(final MainThreadHolder dispatcher, final ChangePinWith2FACallback callback) {
     this.dispatcher = dispatcher;
     this.callback = callback;
   }
