@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dalveren.dalnezo.auth.databinding.SppFragmentChangePswFirstEnterBinding;
 import com.dalveren.dalnezo.auth.password.core.CheckPinStrengthCallback;
-import com.dalveren.dalnezo.auth.password.core.CheckPinStrengthCallback2;
+import com.dalveren.dalnezo.auth.password.core.MainThreadCheckPinStrengthCallback;
 import com.dalveren.dalnezo.auth.password.core.ForgetPasswordApi;
 import com.dalveren.dalnezo.auth.password.core.MainThreadHolder;
 import com.dalveren.dalnezo.auth.password.model.param.CheckPinStrengthRequest;
@@ -52,9 +52,9 @@ public final class ChangePinCompleteListener implements PasscodeControlView.List
             builder.method = "POST";
             GatewayRequest build = builder.build();
             kotlin.Lazy<GatewayDispatcher> dispatcherLazy = GatewayDispatcher.instance;
-            // The response goes through CheckPinStrengthCallback2, which holds mainThreadHolder,
+            // The response goes through MainThreadCheckPinStrengthCallback, which holds mainThreadHolder,
             // and then through CheckPinStrengthCallback to pinEncryptCallback.
-            GatewayDispatcher.InstanceHolder.getInstance().send(new CheckPinStrengthCallback2(mainThreadHolder, checkPinStrengthCallback), build);
+            GatewayDispatcher.InstanceHolder.getInstance().send(new MainThreadCheckPinStrengthCallback(mainThreadHolder, checkPinStrengthCallback), build);
         }
     }
 

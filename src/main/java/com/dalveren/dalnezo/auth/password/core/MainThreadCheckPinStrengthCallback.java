@@ -7,7 +7,7 @@ import com.ixbevo.network.gateway.api.GatewayCallback;
  * Posts gateway results on the dispatcher's handler for the wrapped callback. Nothing is posted
  * when the callback is null.
  */
-public final class CheckPinStrengthCallback2 implements GatewayCallback {
+public final class MainThreadCheckPinStrengthCallback implements GatewayCallback {
 
   public final GatewayCallback callback;
   public final MainThreadHolder dispatcher;
@@ -28,7 +28,7 @@ public final class CheckPinStrengthCallback2 implements GatewayCallback {
     }
   }
 
-  public CheckPinStrengthCallback2(final MainThreadHolder dispatcher, final CheckPinStrengthCallback callback) {
+  public MainThreadCheckPinStrengthCallback(final MainThreadHolder dispatcher, final CheckPinStrengthCallback callback) {
     this.dispatcher = dispatcher;
     this.callback = callback;
   }
