@@ -10,7 +10,7 @@ import com.dalveren.dalnezo.auth.auth.model.param.ICallback;
 import com.dalveren.dalnezo.auth.auth.model.param.IsPasswordSetResult;
 import com.dalveren.dalnezo.auth.password.core.ForgetPasswordApi;
 import com.dalveren.dalnezo.auth.password.core.GetUserAuthMethodCallback;
-import com.dalveren.dalnezo.auth.password.core.GetUserAuthMethodCallback2;
+import com.dalveren.dalnezo.auth.password.core.MainThreadGetUserAuthMethodCallback;
 import com.dalveren.dalnezo.auth.password.core.MainThreadHolder;
 import com.dalveren.dalnezo.auth.password.model.bean.ExceptionBean;
 import com.dalveren.dalnezo.auth.password.model.bean.IsPasswordSetBean;
@@ -53,7 +53,7 @@ public final class PasswordManager {
 
   /**
    * Static, so it never touches the singleton's callback fields. The adapter below is wrapped in
-   * GetUserAuthMethodCallback2, then in GetUserAuthMethodCallback together with the repository.
+   * MainThreadGetUserAuthMethodCallback, then in GetUserAuthMethodCallback together with the repository.
    */
   public static void queryIsPasswordSet(final ICallback callback) {
     ForgetPasswordApi api = new ForgetPasswordApi();
@@ -82,7 +82,7 @@ public final class PasswordManager {
     GatewayRequest request = builder.build();
     GatewayDispatcher dispatcher = GatewayDispatcher.Companion.getInstance();
     dispatcher
-        .send(new GetUserAuthMethodCallback2(repository, authMethodCallback), request);
+        .send(new MainThreadGetUserAuthMethodCallback(repository, authMethodCallback), request);
   }
 
   public void startUpdatePassword(

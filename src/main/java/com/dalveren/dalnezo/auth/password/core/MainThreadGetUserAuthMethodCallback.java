@@ -7,7 +7,7 @@ import com.ixbevo.network.gateway.api.GatewayCallback;
  * Forwards gateway results to the wrapped callback through the dispatcher's handler. A null
  * callback means results are discarded.
  */
-public final class GetUserAuthMethodCallback2 implements GatewayCallback {
+public final class MainThreadGetUserAuthMethodCallback implements GatewayCallback {
 
   public final GatewayCallback callback;
   public final MainThreadHolder dispatcher;
@@ -29,7 +29,7 @@ public final class GetUserAuthMethodCallback2 implements GatewayCallback {
     }
   }
 
-  public GetUserAuthMethodCallback2(final MainThreadHolder dispatcher, final GetUserAuthMethodCallback callback) {
+  public MainThreadGetUserAuthMethodCallback(final MainThreadHolder dispatcher, final GetUserAuthMethodCallback callback) {
     this.dispatcher = dispatcher;
     this.callback = callback;
   }
