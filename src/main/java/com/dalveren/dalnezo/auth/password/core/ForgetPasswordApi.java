@@ -137,7 +137,7 @@ public final class ForgetPasswordApi {
     builder.method = "POST";
     GatewayRequest gatewayRequest = builder.build();
     GatewayDispatcher.Companion.getInstance()
-        .send(new SendOtpCallback2(mainThread, sendOtpCallback), gatewayRequest);
+        .send(new MainThreadSendOtpCallback(mainThread, sendOtpCallback), gatewayRequest);
   }
 
   /**

@@ -7,7 +7,7 @@ import com.ixbevo.network.gateway.api.GatewayCallback;
  * Forwards gateway results to the wrapped callback via the dispatcher's handler. A null callback
  * means both results are dropped.
  */
-public final class SendOtpCallback2 implements GatewayCallback {
+public final class MainThreadSendOtpCallback implements GatewayCallback {
 
   public final GatewayCallback callback;
   public final MainThreadHolder dispatcher;
@@ -28,7 +28,7 @@ public final class SendOtpCallback2 implements GatewayCallback {
     }
   }
 
-  public SendOtpCallback2(final MainThreadHolder dispatcher, final SendOtpCallback callback) {
+  public MainThreadSendOtpCallback(final MainThreadHolder dispatcher, final SendOtpCallback callback) {
     this.dispatcher = dispatcher;
     this.callback = callback;
   }
