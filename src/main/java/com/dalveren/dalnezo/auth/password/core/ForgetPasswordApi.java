@@ -217,7 +217,7 @@ public final class ForgetPasswordApi {
     builder.method = "POST";
     GatewayRequest gatewayRequest = builder.build();
     GatewayDispatcher.Companion.getInstance()
-        .send(new SetPinForForgettingCallback2(mainThread, setCallback), gatewayRequest);
+        .send(new MainThreadSetPinForForgettingCallback(mainThread, setCallback), gatewayRequest);
   }
 
   /**

@@ -7,7 +7,7 @@ import com.ixbevo.network.gateway.api.GatewayCallback;
  * Posts gateway results to the dispatcher's handler, so the wrapped callback runs there and not on
  * the delivering thread. A null callback drops them.
  */
-public final class SetPinForForgettingCallback2 implements GatewayCallback {
+public final class MainThreadSetPinForForgettingCallback implements GatewayCallback {
 
   public final GatewayCallback callback;
   public final MainThreadHolder dispatcher;
@@ -28,7 +28,7 @@ public final class SetPinForForgettingCallback2 implements GatewayCallback {
     }
   }
 
-  public SetPinForForgettingCallback2(final MainThreadHolder dispatcher, final SetPinForForgettingCallback callback) {
+  public MainThreadSetPinForForgettingCallback(final MainThreadHolder dispatcher, final SetPinForForgettingCallback callback) {
     this.dispatcher = dispatcher;
     this.callback = callback;
   }
