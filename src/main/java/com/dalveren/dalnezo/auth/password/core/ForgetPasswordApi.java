@@ -155,7 +155,7 @@ public final class ForgetPasswordApi {
     builder.method = "POST";
     GatewayRequest gatewayRequest = builder.build();
     GatewayDispatcher.Companion.getInstance()
-        .send(new VerifyOtpCallback2(mainThread, new VerifyOtpCallback(callback)), gatewayRequest);
+        .send(new MainThreadVerifyOtpCallback(mainThread, new VerifyOtpCallback(callback)), gatewayRequest);
   }
 
   /**

@@ -7,7 +7,7 @@ import com.ixbevo.network.gateway.api.GatewayCallback;
  * Posts gateway results on the dispatcher's handler for the wrapped callback. Results are
  * discarded when the callback is null.
  */
-public final class VerifyOtpCallback2 implements GatewayCallback {
+public final class MainThreadVerifyOtpCallback implements GatewayCallback {
 
   public final GatewayCallback callback;
   public final MainThreadHolder dispatcher;
@@ -28,7 +28,7 @@ public final class VerifyOtpCallback2 implements GatewayCallback {
     }
   }
 
-  public VerifyOtpCallback2(final MainThreadHolder dispatcher, final VerifyOtpCallback callback) {
+  public MainThreadVerifyOtpCallback(final MainThreadHolder dispatcher, final VerifyOtpCallback callback) {
     this.dispatcher = dispatcher;
     this.callback = callback;
   }
