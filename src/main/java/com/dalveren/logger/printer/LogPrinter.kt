@@ -14,7 +14,7 @@ import com.dalveren.logger.log.DefaultLogger.LogAdapterProvider
  * Fans each call out to every adapter in list order. With an empty list, every call does nothing.
  * If an adapter throws, the loop stops and later adapters miss that call.
  */
-class LogPrinter(logAdapterProvider: LogAdapterProvider) : LogPrinter2 {
+class LogPrinter(logAdapterProvider: LogAdapterProvider) : ILogPrinter {
     /**
      * List of log adapters.
      */

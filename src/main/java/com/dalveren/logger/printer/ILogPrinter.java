@@ -3,4 +3,4 @@ package com.dalveren.logger.printer;
 /**
  * Log printer interface
  */
-public interface LogPrinter2 {}
+public interface ILogPrinter {}
