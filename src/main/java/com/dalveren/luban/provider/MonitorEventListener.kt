@@ -3,12 +3,12 @@ package com.dalveren.luban.provider
 import androidx.annotation.Keep
 import com.dalveren.luban.common.model.EventInfo
 import com.dalveren.luban.common.model.MonitorType
-import com.dalveren.luban.common.observer.MonitorObserver2
+import com.dalveren.luban.common.observer.MonitorListener
 
 @Keep
-interface MonitorEventListener: MonitorObserver2 {
+interface MonitorEventListener: MonitorListener {
     /**
-     * Every method here has an empty body, including both inherited from MonitorObserver2, so a
+     * Every method here has an empty body, including both inherited from MonitorListener, so a
      * listener overrides only the callbacks it needs.
      */
     @Keep

@@ -6,7 +6,7 @@ import com.dalveren.luban.common.model.MonitorType
 /**
  * Acts as both the registry and a listener, so one call here reaches every registered listener.
  */
-object MonitorObserver : ObserverBase<MonitorObserver2>(), MonitorObserver2 {
+object MonitorObserver : ObserverBase<MonitorListener>(), MonitorListener {
     override fun onMonitorStart(monitorName: MonitorType) {
         dispatch {
             it.onMonitorStart(monitorName)

@@ -5,7 +5,7 @@ import com.dalveren.luban.common.model.MonitorType;
 
 import org.jetbrains.annotations.NotNull;
 
-public interface MonitorObserver2 {
+public interface MonitorListener {
 
   void onMonitorStart(@NotNull MonitorType type);
 
