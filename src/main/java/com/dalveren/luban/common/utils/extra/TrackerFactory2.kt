@@ -3,6 +3,6 @@ package com.dalveren.luban.common.utils.extra
 /**
  * Builds the update task once, lazily, and start() runs it through runOrRepeat.
  */
-internal object TrackerFactory2 : Factory<ExtraInfoTracker2> {
-    override fun invoke() : ExtraInfoTracker2 = ExtraInfoTracker2()
+internal object TrackerFactory2 : Factory<ExtraInfoUpdateTask> {
+    override fun invoke() : ExtraInfoUpdateTask = ExtraInfoUpdateTask()
 }

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * Periodic task that refreshes extra info every ExtraInfoTracker.updateIntervalMs; it is always
  * enabled and active.
  */
-public final class ExtraInfoTracker2 implements ThreadState, ResultTask {
+public final class ExtraInfoUpdateTask implements ThreadState, ResultTask {
 
   @Override
   public final boolean isEnabled() {
