@@ -17,7 +17,7 @@ class ApplicationExitModule : ApplicationExitModuleApi, Module {
      * The exit-monitor config may be null here and is passed through unchanged.
      */
     override fun taskFactory(): TaskProvider {
-        return ApplicationExitTask2(
+        return ApplicationExitTaskProvider(
             LaunchHelper.applicationExitOn,
             CcmsApmConfig.applicationExitMonitor
         )

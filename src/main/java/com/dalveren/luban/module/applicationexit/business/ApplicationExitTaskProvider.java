@@ -7,13 +7,13 @@ import com.dalveren.luban.module.task.TaskRunnable;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ApplicationExitTask2 implements TaskProvider {
+public final class ApplicationExitTaskProvider implements TaskProvider {
 
     /**
      * Priority is 1 and attribute sampling is off. A null config is replaced by a default
      * BugsnagMonitor, not an ApplicationExitMonitor.
      */
-    public ApplicationExitTask2(boolean isEnabled, CcmsApmConfig.ApplicationExitMonitor config) {
+    public ApplicationExitTaskProvider(boolean isEnabled, CcmsApmConfig.ApplicationExitMonitor config) {
         this.property = new TaskProperty(
                 "ApplicationExit", 1, config != null ? config : new CcmsApmConfig.BugsnagMonitor(),
                 isEnabled, false, true, false, null, false, true
