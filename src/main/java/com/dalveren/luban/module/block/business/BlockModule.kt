@@ -95,7 +95,7 @@ class BlockModule : BasePortalModule2(), BlockModuleApi {
     }
 
     override fun taskFactory(): TaskProvider {
-        return BlockTask2(LaunchHelper.blockOn, CcmsApmConfig.blockMonitor)
+        return BlockTaskProvider(LaunchHelper.blockOn, CcmsApmConfig.blockMonitor)
     }
 
     override fun createInfo(json: String): ReportTask {

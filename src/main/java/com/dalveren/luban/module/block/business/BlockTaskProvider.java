@@ -7,7 +7,7 @@ import com.dalveren.luban.module.task.TaskRunnable;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class BlockTask2 implements TaskProvider {
+public final class BlockTaskProvider implements TaskProvider {
 
     @NotNull
     public final TaskProperty property;
@@ -16,7 +16,7 @@ public final class BlockTask2 implements TaskProvider {
      * A null config is replaced by a default BlockMonitor, both when stored and when the sample
      * rate is read. Priority is fixed at 3 regardless of the ANR flag.
      */
-    public BlockTask2(boolean isEnabled, CcmsApmConfig.BlockMonitor config) {
+    public BlockTaskProvider(boolean isEnabled, CcmsApmConfig.BlockMonitor config) {
         int sampleRate;
         // attributes are always collected at a rate of 100 or more, never at 0 or less, otherwise sampled
         property = new TaskProperty(
