@@ -64,7 +64,7 @@ class CustomModule: Module, CustomModuleApi {
     override fun taskFactories(): List<TaskProvider> {
         return mutableListOf<TaskProvider>().apply {
             // Each task is built from its LaunchHelper task and its CCMS monitor config.
-            add(CustomTask2(LaunchHelper.customMonitorOn, CcmsApmConfig.customEventMonitor))
+            add(CustomTaskProvider(LaunchHelper.customMonitorOn, CcmsApmConfig.customEventMonitor))
             add(CustomDashboardTask2(LaunchHelper.customDashboardMonitorOn, CcmsApmConfig.customDashboardMonitor))
         }
     }

@@ -7,7 +7,7 @@ import com.dalveren.luban.module.task.TaskRunnable;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class CustomTask2 implements TaskProvider {
+public final class CustomTaskProvider implements TaskProvider {
 
     @NotNull
     public final TaskProperty property;
@@ -16,7 +16,7 @@ public final class CustomTask2 implements TaskProvider {
      * Priority is 1. Unlike ANR and BLOCK, the fifth flag is true and attribute sampling is always
      * off.
      */
-    public CustomTask2(boolean isEnabled, CcmsApmConfig.CustomEventMonitor config) {
+    public CustomTaskProvider(boolean isEnabled, CcmsApmConfig.CustomEventMonitor config) {
         property = new TaskProperty(
                 "CUSTOM", 1, config != null ? config : new CcmsApmConfig.CustomEventMonitor(),
                 isEnabled, true, true, false, null, false, true
