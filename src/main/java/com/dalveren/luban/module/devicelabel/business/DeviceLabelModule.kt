@@ -59,12 +59,12 @@ class DeviceLabelModule : DeviceLabelModuleApi, Module {
     override fun taskFactory(): TaskProvider? = null
 
     /**
-     * Always one DeviceLabelTask2, built from the launch toggle and the current monitor config.
+     * Always one DeviceLabelTaskProvider, built from the launch toggle and the current monitor config.
      */
     override fun taskFactories(): List<TaskProvider> {
         val list = ArrayList<TaskProvider>()
         list.add(
-            DeviceLabelTask2(
+            DeviceLabelTaskProvider(
                 LaunchHelper.deviceLabelTaskToggle,
                 CcmsApmConfig.deviceLabelMonitor
             )

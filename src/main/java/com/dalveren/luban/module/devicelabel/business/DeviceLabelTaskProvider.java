@@ -11,11 +11,11 @@ import org.jetbrains.annotations.NotNull;
  * Supplies the DEVICE_LABEL task; every task it creates shares the one property built in the
  * constructor.
  */
-public final class DeviceLabelTask2 implements TaskProvider {
+public final class DeviceLabelTaskProvider implements TaskProvider {
   @NotNull
   public final TaskProperty task;
 
-  public DeviceLabelTask2(boolean enabled, CcmsApmConfig.DeviceLabelMonitor deviceLabelMonitor) {
+  public DeviceLabelTaskProvider(boolean enabled, CcmsApmConfig.DeviceLabelMonitor deviceLabelMonitor) {
     if (deviceLabelMonitor == null) {
       // A null monitor is replaced with a default-built one, so TaskProperty never receives a null
       // config.
