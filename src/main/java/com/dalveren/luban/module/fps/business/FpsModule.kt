@@ -38,7 +38,7 @@ internal class FpsModule : FpsModuleApi, Module {
   private var fpsTask: FpsTask? = null
 
   override fun taskFactory(): TaskProvider {
-    return FpsTask2(LaunchHelper.apmOn, CcmsApmConfig.uiMonitor)
+    return FpsTaskProvider(LaunchHelper.apmOn, CcmsApmConfig.uiMonitor)
   }
 
   override fun taskFactories(): List<TaskProvider>? = null

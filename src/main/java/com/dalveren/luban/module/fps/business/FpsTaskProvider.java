@@ -10,11 +10,11 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Supplies the FPS task; every task it creates shares one property.
  */
-public final class FpsTask2 implements TaskProvider {
+public final class FpsTaskProvider implements TaskProvider {
   @NotNull
   public final TaskProperty task;
 
-  public FpsTask2(boolean enabled, CcmsApmConfig.UiMonitor uiMonitor) {
+  public FpsTaskProvider(boolean enabled, CcmsApmConfig.UiMonitor uiMonitor) {
     // A null monitor is replaced with a default-built one, so TaskProperty never gets a null
     // config.
     if (uiMonitor == null)
