@@ -230,7 +230,7 @@ class FrameGraphModule: BasePortalModule2(), FrameGraphModuleApi {
     }
 
     override fun taskFactory(): TaskProvider {
-        return FrameGraphTask2(
+        return FrameGraphTaskProvider(
             LaunchHelper.frameGraph,
             CcmsApmConfig.fastProfileMonitor
         )

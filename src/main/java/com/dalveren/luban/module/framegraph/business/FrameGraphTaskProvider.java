@@ -11,12 +11,12 @@ import org.jetbrains.annotations.NotNull;
  * Provides the frame-graph task and its settings; the same TaskProperty instance is shared by
  * every task it creates.
  */
-public final class FrameGraphTask2 implements TaskProvider {
+public final class FrameGraphTaskProvider implements TaskProvider {
 
     @NotNull
     public final TaskProperty task;
 
-    public FrameGraphTask2(boolean relatedModuleEnable,
+    public FrameGraphTaskProvider(boolean relatedModuleEnable,
             CcmsApmConfig.FastProfileMonitor checkPointMonitor) {
         // A null monitor is replaced by a default FastProfileMonitor, so TaskProperty never gets a
         // null config.
