@@ -134,7 +134,7 @@ class FullLoadModule : FullLoadModuleApi, Module {
      * The switch and config are read when the provider is built, not on later calls.
      */
     override fun taskFactory(): TaskProvider =
-        FullLoadTask2(
+        FullLoadTaskProvider(
             LaunchHelper.fullLoadOn,
             CcmsApmConfig.fullLoadMonitor
         )

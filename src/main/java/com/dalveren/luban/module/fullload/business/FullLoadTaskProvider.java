@@ -10,12 +10,12 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Provides the full-load task; every created task shares this one TaskProperty.
  */
-public final class FullLoadTask2 implements TaskProvider {
+public final class FullLoadTaskProvider implements TaskProvider {
 
     @NotNull
     public final TaskProperty task;
 
-    public FullLoadTask2(boolean relatedModuleEnable,
+    public FullLoadTaskProvider(boolean relatedModuleEnable,
             CcmsApmConfig.FullLoadMonitor fullLoadMonitor) {
         // A null FullLoadMonitor becomes a default instance, so TaskProperty always receives a
         // config.
