@@ -26,7 +26,7 @@ class ImageModule : ImageModuleApi, Module {
     }
 
     override fun taskFactory(): TaskProvider {
-        return ImageTask2(
+        return ImageTaskProvider(
             LaunchHelper.isApm2CreateTaskAsyncEnable,
             CcmsApmConfig.imageMonitor
         )

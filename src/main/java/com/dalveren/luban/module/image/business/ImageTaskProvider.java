@@ -10,12 +10,12 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Provides the image task; unlike the frame-graph and full-load providers it passes 1 and true.
  */
-public final class ImageTask2 implements TaskProvider {
+public final class ImageTaskProvider implements TaskProvider {
 
     @NotNull
     public final TaskProperty task;
 
-    public ImageTask2(boolean relatedModuleEnable,
+    public ImageTaskProvider(boolean relatedModuleEnable,
             CcmsApmConfig.ImageMonitor imageMonitor) {
         // A null ImageMonitor is replaced by a default one, so the property never holds null.
         task = new TaskProperty(
