@@ -73,7 +73,7 @@ class StorageModule() : StorageModuleApi, Module {
 
     override fun taskFactory(): TaskProvider {
         // A new task is built on each call with the current storageMonitor config.
-        return StorageTask2(LaunchHelper.storageMonitorOn, CcmsApmConfig.storageMonitor)
+        return StorageTaskProvider(LaunchHelper.storageMonitorOn, CcmsApmConfig.storageMonitor)
     }
 
     override fun trimPath(fullPath: String): String {

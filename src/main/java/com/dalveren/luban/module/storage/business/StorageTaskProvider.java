@@ -7,13 +7,13 @@ import com.dalveren.luban.module.task.TaskRunnable;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class StorageTask2
+public final class StorageTaskProvider
   implements TaskProvider
 {
   @NotNull
   public final TaskProperty task;
   
-  public StorageTask2(boolean paramBoolean, CcmsApmConfig.StorageMonitor paramStorageMonitor)
+  public StorageTaskProvider(boolean paramBoolean, CcmsApmConfig.StorageMonitor paramStorageMonitor)
   {
     // A null config is replaced by a default StorageMonitor, so the property never holds a null
     // config.
