@@ -16,7 +16,7 @@ import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.launch.LaunchTimeProvider
 import com.dalveren.luban.module.Module
 import com.dalveren.luban.module.custom.business.bridge.impl.CustomEventFeaturesPackage
-import com.dalveren.luban.module.custom.business.customdashboard.CustomDashboardTask2
+import com.dalveren.luban.module.custom.business.customdashboard.CustomDashboardTaskProvider
 import com.dalveren.luban.module.custom.data.CustomDataBuffer
 import com.dalveren.luban.module.custom.data.CustomInfo
 import com.dalveren.luban.module.custom.data.customdashboard.CustomEvent
@@ -65,7 +65,7 @@ class CustomModule: Module, CustomModuleApi {
         return mutableListOf<TaskProvider>().apply {
             // Each task is built from its LaunchHelper task and its CCMS monitor config.
             add(CustomTaskProvider(LaunchHelper.customMonitorOn, CcmsApmConfig.customEventMonitor))
-            add(CustomDashboardTask2(LaunchHelper.customDashboardMonitorOn, CcmsApmConfig.customDashboardMonitor))
+            add(CustomDashboardTaskProvider(LaunchHelper.customDashboardMonitorOn, CcmsApmConfig.customDashboardMonitor))
         }
     }
 

@@ -7,7 +7,7 @@ import com.dalveren.luban.module.task.TaskRunnable;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class CustomDashboardTask2 implements TaskProvider {
+public final class CustomDashboardTaskProvider implements TaskProvider {
 
     @NotNull
     public final TaskProperty property;
@@ -16,7 +16,7 @@ public final class CustomDashboardTask2 implements TaskProvider {
      * Uses the same priority and flags as CUSTOM. A null monitor is replaced by a default
      * CustomDashboardMonitor.
      */
-    public CustomDashboardTask2(boolean isEnabled, CcmsApmConfig.CustomDashboardMonitor customDashboardMonitor) {
+    public CustomDashboardTaskProvider(boolean isEnabled, CcmsApmConfig.CustomDashboardMonitor customDashboardMonitor) {
         property = new TaskProperty(
                 "CUSTOM_DASHBOARD", 1, customDashboardMonitor != null ? customDashboardMonitor : new CcmsApmConfig.CustomDashboardMonitor(),
                 isEnabled, true, true, false, null, false, true
