@@ -42,7 +42,7 @@ internal class FocusWindowModule : FocusWindowModuleApi, Module {
     }
 
   override fun taskFactory(): TaskProvider {
-    return FocusWindowTask2(LaunchHelper.focusWindowProperty, CcmsApmConfig.focusWindowMonitor)
+    return FocusWindowTaskProvider(LaunchHelper.focusWindowProperty, CcmsApmConfig.focusWindowMonitor)
   }
 
   override fun taskFactories(): List<TaskProvider>? {

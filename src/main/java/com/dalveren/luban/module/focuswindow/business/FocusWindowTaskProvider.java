@@ -10,11 +10,11 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Supplies the FOCUS_WINDOW task; all tasks it creates share one property.
  */
-public final class FocusWindowTask2 implements TaskProvider {
+public final class FocusWindowTaskProvider implements TaskProvider {
   @NotNull
   public final TaskProperty task;
 
-  public FocusWindowTask2(boolean enabled, CcmsApmConfig.FocusWindowMonitor focusWindowMonitor) {
+  public FocusWindowTaskProvider(boolean enabled, CcmsApmConfig.FocusWindowMonitor focusWindowMonitor) {
     if (focusWindowMonitor == null) {
       // A null monitor is replaced with a default-built one, so TaskProperty never holds a null
       // config.
