@@ -5,7 +5,7 @@ import com.dalveren.luban.api.memory.MemoryModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.module.Module
-import com.dalveren.luban.module.memory.business.hermes.HermesMemoryTask2
+import com.dalveren.luban.module.memory.business.hermes.HermesMemoryTaskProvider
 import com.dalveren.luban.module.task.TaskProvider
 
 class MemoryModule : MemoryModuleApi, Module {
@@ -27,7 +27,7 @@ class MemoryModule : MemoryModuleApi, Module {
     override fun taskFactories(): List<TaskProvider> =
         mutableListOf<TaskProvider>().apply {
             add(MemoryTask(LaunchHelper.memoryUsageMonitorOn, CcmsApmConfig.memoryUsageMonitor))
-            add(HermesMemoryTask2(LaunchHelper.hermesMemoryMonitorOn, CcmsApmConfig.hermesMemory))
+            add(HermesMemoryTaskProvider(LaunchHelper.hermesMemoryMonitorOn, CcmsApmConfig.hermesMemory))
         }
 
     override fun install() {

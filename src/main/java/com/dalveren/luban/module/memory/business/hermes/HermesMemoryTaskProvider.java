@@ -10,11 +10,11 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Provides the Hermes memory task with type HERMES_MEMORY and priority 1.
  */
-public final class HermesMemoryTask2 implements TaskProvider {
+public final class HermesMemoryTaskProvider implements TaskProvider {
     @NotNull
     public final TaskProperty property;
 
-    public HermesMemoryTask2(boolean enable, CcmsApmConfig.HermesMemory config) {
+    public HermesMemoryTaskProvider(boolean enable, CcmsApmConfig.HermesMemory config) {
         // A null config is replaced by a default HermesMemory, so the property always holds a
         // config.
         property = new TaskProperty(
