@@ -49,7 +49,7 @@ class ObserverDispatcher(
                     } else {
                         val fullPhoneNumber = MessageFormatter.concat(countryCode, phoneNumber)
                         CaptchaManager.SingletonHolder.instance.showCaptchaDialog(loginActivity, fullPhoneNumber,
-                            androidx.camera.core.u(viewModel, phoneNumber),
+                            androidx.camera.core.CaptchaResendOtpListener(viewModel, phoneNumber),
                             CaptchaStatusCallback(viewModel), LoginCaptchaCallback(viewModel))
                     }
                 }

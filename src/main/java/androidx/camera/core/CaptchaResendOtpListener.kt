@@ -7,7 +7,7 @@ import com.renreren.login.ui.activity.LoginViewModel
  * The login screen's captcha listener: once the captcha dialog is done, the OTP is sent again for
  * the number that asked for the captcha.
  */
-class u(@JvmField val viewModel: LoginViewModel, @JvmField val phone: String) : CaptchaManager.DismissListener {
+class CaptchaResendOtpListener(@JvmField val viewModel: LoginViewModel, @JvmField val phone: String) : CaptchaManager.DismissListener {
     override fun onDismiss() {
         viewModel.sendOtp(phone)
     }
