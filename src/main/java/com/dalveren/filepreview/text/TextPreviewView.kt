@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.n
+import androidx.recyclerview.widget.VerticalListDivider
 import com.beeasy.toppay.R
 import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.asm.fix.androidx.StackSizeFix
@@ -32,7 +32,7 @@ class TextPreviewView(
         lifecycle.addObserver(TextPreviewLifecycleObserver(this))
 
         binding.textList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        binding.textList.addItemDecoration(n(context))
+        binding.textList.addItemDecoration(VerticalListDivider(context))
 
         // Stays visible until the lines are bound, or until reading fails.
         binding.progressBar.isVisible = true

@@ -6,9 +6,9 @@ import android.content.Context;
  * The app's divider between the rows of a vertical list (the text preview's lines): the theme's
  * list divider under each row.
  */
-public final class n extends DividerItemDecoration {
+public final class VerticalListDivider extends DividerItemDecoration {
 
-    public n(Context context) {
+    public VerticalListDivider(Context context) {
         super(context, VERTICAL);
     }
 }
