@@ -13,7 +13,7 @@ import com.dalveren.mms.mmsgenericuploader.thread.UploadWorkThread;
 
 import java.util.ArrayList;
 
-public final class GenericUploaderImpl extends androidx.arch.core.executor.c {
+public final class GenericUploaderImpl extends androidx.arch.core.executor.BaseUploader {
 
     public enum UploadState {
         Init,

@@ -5,12 +5,12 @@ package androidx.arch.core.executor;
  * the upload began, which the end-of-upload report measures the total cost from. PicUploader makes
  * a new uploader for every upload, so the time the uploader is made is the upload's start.
  */
-public abstract class c {
+public abstract class BaseUploader {
 
     /** Wall-clock milliseconds at which this upload began. */
     public long startTime;
 
-    protected c() {
+    protected BaseUploader() {
         startTime = System.currentTimeMillis();
     }
 }
