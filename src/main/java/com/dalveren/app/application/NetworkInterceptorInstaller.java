@@ -90,7 +90,7 @@ public final class NetworkInterceptorInstaller implements NetworkSetup {
                 new CronetDelegatingInterceptor(cronetInterceptor)
         );
         networkConfig.networkInterceptors.add(
-                new ReactNativeDelegateInterceptor(new androidx.camera.core.impl.x0())
+                new ReactNativeDelegateInterceptor(new androidx.camera.core.impl.PassThroughInterceptor())
         );
         networkConfig.networkInterceptors.add(new CronetServiceInterceptor());
 

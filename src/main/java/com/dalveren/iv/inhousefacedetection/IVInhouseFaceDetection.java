@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.util.SparseArray;
 
-import androidx.camera.core.impl.x0;
+import androidx.camera.core.impl.PassThroughInterceptor;
 
 import com.dalveren.app.asm.fix.loadlibrary.RelinkerLoader;
 
@@ -282,7 +282,7 @@ public class IVInhouseFaceDetection {
         int keptFaceIdx = 0;
         for(int i = 0; i < numFaces; ++i) {
             // start of this face's 15 values: confidence, bounding box, then five key points
-            int infoStIdx = x0.i(i, 15, 1, 3), confidenceIdx = 0, bbox_leftIdx = 1, bbox_topIdx = 2, bbox_rightIdx = 3, bbox_bottomIdx = 4, eye_leftIdx = 5;
+            int infoStIdx = PassThroughInterceptor.i(i, 15, 1, 3), confidenceIdx = 0, bbox_leftIdx = 1, bbox_topIdx = 2, bbox_rightIdx = 3, bbox_bottomIdx = 4, eye_leftIdx = 5;
 
             float new_confidence = faceInfo[infoStIdx + confidenceIdx];
             // A skipped face takes no slot, so slots stay contiguous.

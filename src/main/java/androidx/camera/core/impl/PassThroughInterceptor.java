@@ -12,7 +12,7 @@ import okhttp3.Response;
  * (NetworkInterceptorInstaller): the call goes on unchanged (guess: nothing in the tree shows
  * more). Also holds an outlined index sum of the face detector (IVInhouseFaceDetection).
  */
-public final class x0 implements Interceptor {
+public final class PassThroughInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
