@@ -167,7 +167,7 @@ class ReactContextProvider {
         ReactBaseModule.enableFixClassCastError = enableFixClassCastError
         ReactBaseModule.enableInitHelperWhenError = enableInitHelperWhenError
         Logger2.fixCameraSizeEnabled = MultiContextManager.getSnapshot().multiContextConfig.enableFixCameraSize()
-        androidx.databinding.a_2.a = MultiContextManager.getSnapshot().multiContextConfig.enableFixMapTracksViewChanges()
+        androidx.databinding.AndroidLogModule.a = MultiContextManager.getSnapshot().multiContextConfig.enableFixMapTracksViewChanges()
         // The i18n cache and view pool setup are optional. A failure here is reported and
         // construction goes on. If enableI18nCache throws, ENABLE_I18N_CACHE keeps its earlier
         // value.

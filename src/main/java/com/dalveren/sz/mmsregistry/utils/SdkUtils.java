@@ -147,7 +147,7 @@ public final class SdkUtils {
 
     // Lazily created defaults used when no module is registered.
     public static final class LogModuleHolder {
-        public static final androidx.databinding.a_2 logger = new androidx.databinding.a_2();
+        public static final androidx.databinding.AndroidLogModule logger = new androidx.databinding.AndroidLogModule();
     }
 
     /**

@@ -8,12 +8,12 @@ import android.util.Log;
 
 import com.dalveren.sz.mmsregistry.modules.LogModule;
 
-public final class a_2 implements LogModule {
+public final class AndroidLogModule implements LogModule {
 
     /** Whether the map views' tracksViewChanges fix is on (the config's default is on). */
     public static volatile boolean a = true;
 
-    public a_2() {
+    public AndroidLogModule() {
     }
 
     @Override
