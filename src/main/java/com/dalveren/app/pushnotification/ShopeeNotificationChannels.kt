@@ -154,7 +154,7 @@ object ShopeeNotificationChannels {
                 createNewOrderChannel(context, notificationManager)
 
                 // Chat module shared by the chat SDK notification channels
-                val chatModule = androidx.core.content.res.b_2()
+                val chatModule = androidx.core.content.res.ChatChannelModule()
                 val voiceCallChannel: BaseChatChannel = VoiceCallChannel(chatModule)
                 voiceCallChannel.getOrCreateNotificationChannel(notificationManager, 4)
                 ForegroundServiceChannel(chatModule)

@@ -4,9 +4,9 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.media.AudioAttributes
 import android.net.Uri
-import androidx.core.content.res.b_2
+import androidx.core.content.res.ChatChannelModule
 
-abstract class BaseChatChannel(context: b_2?) {
+abstract class BaseChatChannel(context: ChatChannelModule?) {
     abstract val channelId: String
     abstract val channelName: String
     abstract val soundAttribute: SoundAttribute?

@@ -1,8 +1,8 @@
 package com.dalveren.app.sdk.chat.channel
 
-import androidx.core.content.res.b_2
+import androidx.core.content.res.ChatChannelModule
 
-class ForegroundServiceChannel(chatModule: b_2) :
+class ForegroundServiceChannel(chatModule: ChatChannelModule) :
     BaseChatChannel(chatModule) {
     /**
      * Changing this id deletes the existing "Shopee Service" channel and makes a new one.

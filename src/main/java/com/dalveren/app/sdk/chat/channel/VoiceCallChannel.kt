@@ -1,8 +1,8 @@
 package com.dalveren.app.sdk.chat.channel
 
-import androidx.core.content.res.b_2
+import androidx.core.content.res.ChatChannelModule
 
-class VoiceCallChannel(chatModule: b_2) :
+class VoiceCallChannel(chatModule: ChatChannelModule) :
     BaseChatChannel(chatModule) {
     /**
      * The base class deletes channels named "Voice Call" with another id, so changing this id
