@@ -29,7 +29,7 @@ public final class TcpDnsResolver implements ConfigProvider {
     AppLogger.log("[TcpDns] isTcpDnsAvailable: " + isTcpDnsAvailable);
     // A null or empty result from HttpDnsHelper falls back to connecting by domain name.
     if (isTcpDnsAvailable) {
-      return new ConnectAddress.UseIp(new androidx.biometric.c0(5), domainName);
+      return new ConnectAddress.UseIp(new androidx.biometric.HttpDnsSocketConnector(5), domainName);
     }
     return new ConnectAddress.UseDomainName(domainName);
   }

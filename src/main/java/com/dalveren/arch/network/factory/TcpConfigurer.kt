@@ -1,6 +1,6 @@
 package com.dalveren.arch.network.factory
 
-import androidx.biometric.c0
+import androidx.biometric.HttpDnsSocketConnector
 import com.renvemex.network.app.support.NetworkDataRouter
 import com.dalveren.app.apm.ApmListenerBroadcaster
 import com.dalveren.app.apm.ApmPushInterceptor

@@ -15,7 +15,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-public final class c0 {
+public final class HttpDnsSocketConnector {
 
     /** The core server's TLS port, the one TcpConfigurer connects the domain to. */
     private static final int SSL_PORT = 20443;
@@ -25,7 +25,7 @@ public final class c0 {
     /** Which of the app's small callbacks this is; TcpDnsResolver makes kind 5, the only one. */
     public final int kind;
 
-    public c0(int kind) {
+    public HttpDnsSocketConnector(int kind) {
         this.kind = kind;
     }
 
