@@ -622,7 +622,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
     EventBusHelper eventBusHelper = app.getEventBusHelper();
     androidx.biometric.g0.c(
         eventBusHelper, "Cannot return null from a non-@Nullable component method");
-    androidx.browser.customtabs.a_2 customTabsHelper = new androidx.browser.customtabs.a_2();
+    androidx.browser.customtabs.SplashLaunchFlags customTabsHelper = new androidx.browser.customtabs.SplashLaunchFlags();
     UserSession userSession = app.getUserSession();
     androidx.biometric.g0.c(
         userSession, "Cannot return null from a non-@Nullable component method");
@@ -1550,7 +1550,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
     androidx.biometric.g0.c(
         eventBusHelper, "Cannot return null from a non-@Nullable component method");
     UserInfo userInfo = userInfoProvider.get();
-    androidx.browser.customtabs.a_2 customTabsHelper = new androidx.browser.customtabs.a_2();
+    androidx.browser.customtabs.SplashLaunchFlags customTabsHelper = new androidx.browser.customtabs.SplashLaunchFlags();
     return new EmailVerifiedDependencies(eventBusHelper, userInfo, customTabsHelper);
   }
 

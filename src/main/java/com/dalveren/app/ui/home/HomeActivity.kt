@@ -897,7 +897,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             "native_home_page_render",
             "com/dalveren/app/apm/launch/TraceMethodLaunchInfo#homeActivityOnCreateStart"
         )
-        androidx.browser.customtabs.a_2.b = true
+        androidx.browser.customtabs.SplashLaunchFlags.b = true
         appInstance = application
         // On restore, the SDK restore step runs before super.onCreate.
         if (savedInstanceState != null) {
@@ -1407,7 +1407,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             // && binds tighter than ||, so the first flag alone is enough. Without it, all three
             // other conditions must hold: SDK below 31, the config flag (default true), and a
             // launch from neither push nor deep link.
-            return androidx.browser.customtabs.a_2.c || Build.VERSION.SDK_INT < 31 &&
+            return androidx.browser.customtabs.SplashLaunchFlags.c || Build.VERSION.SDK_INT < 31 &&
                 AnrConfigHelper.getBooleanConfig("anr_opt_show_fake_splash_screen", true) &&
                 !TaskRecordManager.launchedFromPush && !LaunchFlags.fromDeepLink
         }

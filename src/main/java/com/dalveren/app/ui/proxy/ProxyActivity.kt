@@ -12,7 +12,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.WindowManager
 
-import androidx.browser.customtabs.a_2
+import androidx.browser.customtabs.SplashLaunchFlags
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -74,7 +74,7 @@ open class ProxyActivity :  Activity() {
         }
 
         // The theme is set before super.onCreate so that it applies to the window.
-        if (a_2.b) {
+        if (SplashLaunchFlags.b) {
             setTheme(R.style.DeepLinkSplashTheme)
         }
         super.onCreate(savedInstanceState)
@@ -92,7 +92,7 @@ open class ProxyActivity :  Activity() {
 
         // The splash path runs when flow optimization is off, and always on API 31 and 32.
         if (!DeepLinkFlowRegistry.flowOptEnabled || version == 31 || version == 32) {
-            if (!a_2.b) {
+            if (!SplashLaunchFlags.b) {
                 setTransparentSystemBars()
 
                 try {
@@ -100,7 +100,7 @@ open class ProxyActivity :  Activity() {
                 } catch (e: Throwable) {
                     //使用try cache出现本次兼容性问题不影响用户正常使用
                 }
-                a_2.c = true
+                SplashLaunchFlags.c = true
                 val delayTime = CcmsConfigReader.getLong(0L, "deeplink_fix_splash_time")
                 // The work is posted even when the configured delay is the default 0 ms, so it
                 // runs after onCreate returns. The check below skips it if the activity was
@@ -115,13 +115,13 @@ open class ProxyActivity :  Activity() {
                 )
             } else {
                 handleIntent(intent)
-                a_2.c = false
+                SplashLaunchFlags.c = false
             }
         } else {
-            if (!a_2.b) {
+            if (!SplashLaunchFlags.b) {
                 setTransparentSystemBars()
             } else {
-                a_2.c = false
+                SplashLaunchFlags.c = false
             }
             handleIntent(originIntent)
         }

@@ -12,13 +12,13 @@ import com.dalveren.plugins.accountfacade.data.model.UserInfo;
 public final class InboxProcessor {
     public final UserInfo userInfo;
     public final EventBusHelper eventBus;
-    public final androidx.browser.customtabs.a_2 launchFlags;
+    public final androidx.browser.customtabs.SplashLaunchFlags launchFlags;
     public final UserSession userSession;
     public final UserLoginStore userLoginStore;
 
     public InboxProcessor(UserInfo userInfo,
             EventBusHelper eventBus,
-            androidx.browser.customtabs.a_2 launchFlags,
+            androidx.browser.customtabs.SplashLaunchFlags launchFlags,
             UserSession userSession,
             UserLoginStore userLoginStore) {
         this.userInfo = userInfo;

@@ -93,10 +93,10 @@ public final class EmailVerifiedProcessor implements NotificationListener {
   public static final class EmailVerifiedDependencies {
     public EventBusHelper eventBus;
     public UserInfo userInfo;
-    public androidx.browser.customtabs.a_2 userInfoStore;
+    public androidx.browser.customtabs.SplashLaunchFlags userInfoStore;
 
     public EmailVerifiedDependencies(EventBusHelper eventBus,
-        UserInfo userInfo, androidx.browser.customtabs.a_2 userInfoStore) {
+        UserInfo userInfo, androidx.browser.customtabs.SplashLaunchFlags userInfoStore) {
       this.eventBus = eventBus;
       this.userInfo = userInfo;
       this.userInfoStore = userInfoStore;

@@ -113,7 +113,7 @@ public final class SignUpEventBinder implements IEventHandler {
             notificationTask.contentInfo = new ContentInfo(CountryDateFormats.currentUnixTime(),
                     signUpTrigger.getValue());
             notificationTask.triggerSource = trigger;
-            notificationTask.callback = new androidx.browser.customtabs.a_2();
+            notificationTask.callback = new androidx.browser.customtabs.SplashLaunchFlags();
             notificationTask.sync();
 
             // A failure to schedule this background job is ignored, so the permission sync below

@@ -5,7 +5,7 @@
 // while c is set.
 package androidx.browser.customtabs;
 
-public final class a_2 implements com.dalveren.app.util.datapoint.base.common.TriggerAction {
+public final class SplashLaunchFlags implements com.dalveren.app.util.datapoint.base.common.TriggerAction {
 
     /** True once HomeActivity was created in this process. */
     public static boolean b;
