@@ -311,7 +311,7 @@ abstract class HostResolverBase : DnsResolver2 {
       var i = 0
       val len = resp.size
       while (i < len) {
-        val verifyDomainResolve = androidx.appcompat.resources.c.k(resp[i])
+        val verifyDomainResolve = androidx.appcompat.resources.DnsDataVerify.k(resp[i])
         if (!verifyDomainResolve) {
           val host = resp[i].host
           if (host != null) {

@@ -87,7 +87,7 @@ class ServerConfigV1: ServerConfigBase(), ServerConfigStore2 {
             val prevConfig2 = config2
             val prevDnsConfig = dnsConfig
             onConfigParsed(config)
-            if (!androidx.appcompat.resources.c.j(this.dnsConfig)) {
+            if (!androidx.appcompat.resources.DnsDataVerify.j(this.dnsConfig)) {
                 LogHelper.stopDnsSync(TAG, "load config verify failure")
                 config2 = prevConfig2
                 dnsConfig = prevDnsConfig

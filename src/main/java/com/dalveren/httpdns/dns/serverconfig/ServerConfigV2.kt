@@ -93,7 +93,7 @@ class ServerConfigV2: ServerConfigBase(), ServerConfigStore2 {
             val prevConfig3 = config3
             val prevDnsConfig = dnsConfig
             onConfigParsed(configV2)
-            if (!androidx.appcompat.resources.c.j(this.dnsConfig)) {
+            if (!androidx.appcompat.resources.DnsDataVerify.j(this.dnsConfig)) {
                 LogHelper.stopDnsSync(TAG, "load config verify failure")
                 config3 = prevConfig3
                 dnsConfig = prevDnsConfig

@@ -136,8 +136,8 @@ public class BottomNavItemView extends BottomNavItemBase {
 
         android.view.ViewGroup.LayoutParams params = this.iconView.getLayoutParams();
         // Height and width come from the same call with 24, so the icon is always square.
-        params.height = androidx.appcompat.resources.c.g(24, this.getContext());
-        params.width = androidx.appcompat.resources.c.g(24, this.getContext());
+        params.height = androidx.appcompat.resources.DnsDataVerify.g(24, this.getContext());
+        params.width = androidx.appcompat.resources.DnsDataVerify.g(24, this.getContext());
         this.iconView.setLayoutParams(params);
         // A tab with a middle image skips icon binding here, so the icon keeps what it already
         // showed.

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class PresetToolbar extends HorizontalScrollView implements View.OnClickListener {
 
-    public final int itemSpacing = androidx.appcompat.resources.c.g(5, getContext());
+    public final int itemSpacing = androidx.appcompat.resources.DnsDataVerify.g(5, getContext());
 
     public ArrayList<SelectableItemView> items;
     public ArrayList<Preset> presets;

@@ -11,9 +11,9 @@ import com.dalveren.httpdns.entity.DomainResponse;
 
 import java.util.List;
 
-public final class c {
+public final class DnsDataVerify {
 
-    private c() {
+    private DnsDataVerify() {
     }
 
     /** dp to px, rounded. */
