@@ -135,8 +135,8 @@ internal class KoomEventListenerTask(property: TaskProperty) : BaseTask(property
     val config = property.config as CcmsApmConfig.KoomMonitor
     // The sample rate and scene id are stored before the listener is registered, so every report
     // these callbacks send carries both values.
-    androidx.appcompat.resources.d.j = config.event.sampleRate
-    androidx.appcompat.resources.d.k = LaunchHelper.sceneId
+    androidx.appcompat.resources.DefaultConnectionProvider.j = config.event.sampleRate
+    androidx.appcompat.resources.DefaultConnectionProvider.k = LaunchHelper.sceneId
     UploadResumer.koomStore.listeners.add(this)
     if (isMainThread) {
       Tracer.end("run", "com/dalveren/luban/module/koom/business/event/KoomEventListenerTask", "runnable")

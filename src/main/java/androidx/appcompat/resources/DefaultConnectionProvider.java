@@ -3,7 +3,7 @@
 // creates lazily on first access.
 package androidx.appcompat.resources;
 
-public final class d {
+public final class DefaultConnectionProvider {
 
     /** The provider's connection code: InternalConnectionHolder's DEFAULT_CODE. */
     public final int code;
@@ -14,7 +14,7 @@ public final class d {
     /** The launch scene id the KOOM event task stores beside it (LaunchHelper.sceneId). */
     public static int k;
 
-    public d() {
+    public DefaultConnectionProvider() {
         this.code = 0;
     }
 }
