@@ -212,7 +212,7 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                         activity.hasReported2 = true
                         val tracker = activity.pageTracker
                         val orderSn = activity.nfcSn
-                        val json = android.support.v4.media.session.a_2.b("url_type", "app_url")
+                        val json = android.support.v4.media.session.JsonObjects.b("url_type", "app_url")
                         json.addProperty("merchant_id", qrInfo.merchantId.toString())
                         json.addProperty("store_id", qrInfo.storeId.toString())
                         json.addProperty("product_flow", "csb")

@@ -64,7 +64,7 @@ class DnsImpl : Dns {
             if (full - start > lastUpdate) {
                 val dnsInfo = "dns:$start#$end#$full"
                 if (DnsManager.settings.serverConfig != null) {
-                    val appLog = android.support.v4.media.session.a_2.b("lookup", dnsInfo)
+                    val appLog = android.support.v4.media.session.JsonObjects.b("lookup", dnsInfo)
                     // Logging failures are swallowed so they never break DNS resolution.
                     try {
                         SpLoggerHelper.getLogger()?.logWithCallback(

@@ -78,7 +78,7 @@ object CsbErrorHandler {
             activity.finish()
          }
          300059 -> {
-            val params = android.support.v4.media.session.a_2.b("source", "c_scan_b")
+            val params = android.support.v4.media.session.JsonObjects.b("source", "c_scan_b")
             ShopeeApplication.getInstance().userComponent.getNavigator().navigate(activity, params, NavigationPath.ofPath("rn/@shopee-rn/shopeepay/LINK_GIRO_ACCOUNT_GUIDE"))
             activity.finish()
          }
@@ -126,7 +126,7 @@ object CsbErrorHandler {
    @JvmStatic
    fun showTypedErrorDialog(activity: Activity, errorCode: Int, dialogType: String) {
       val params = JsonObject()
-      val type = android.support.v4.media.session.a_2.b("type", dialogType)
+      val type = android.support.v4.media.session.JsonObjects.b("type", dialogType)
       params.add("dialogType", type)
       params.addProperty("errorCode", errorCode)
       params.addProperty("trackingFlow", "scanner")

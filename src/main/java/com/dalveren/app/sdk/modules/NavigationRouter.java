@@ -114,7 +114,7 @@ public final class NavigationRouter implements Navigator {
                     navProps = new JsonObject();
                 }
                 String url = path.url;
-                JsonObject navProperties = android.support.v4.media.session.a_2.b("propsEvent", "");
+                JsonObject navProperties = android.support.v4.media.session.JsonObjects.b("propsEvent", "");
                 navProperties.addProperty("indicator", 0);
                 JsonObject animation = new JsonObject();
                 // enterType 3 maps to push flags 6; every other value maps to 0.

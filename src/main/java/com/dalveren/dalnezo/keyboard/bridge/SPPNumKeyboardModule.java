@@ -139,8 +139,8 @@ public class SPPNumKeyboardModule extends ReactContextBaseJavaModule {
      * is nested inside the TYPE_INPUT wrapper.
      */
     public void sendEventToRN(int inputTag, String keyName, String keyValue) {
-        JsonObject wrapMsg = android.support.v4.media.session.a_2.b("TYPE", "TYPE_INPUT");
-        JsonObject param = android.support.v4.media.session.a_2.b(keyName, keyValue);
+        JsonObject wrapMsg = android.support.v4.media.session.JsonObjects.b("TYPE", "TYPE_INPUT");
+        JsonObject param = android.support.v4.media.session.JsonObjects.b(keyName, keyValue);
         param.addProperty("tag", inputTag);
         wrapMsg.add("PARAM", param);
         wrapMsg.toString();

@@ -460,8 +460,8 @@ public class SPPNumKeyboardModule73 extends ReactContextBaseJavaModule {
      * carries the tag. Unlike sendEvent, exceptions here are not caught.
      */
     public void sendEventToRN(int tag, String property, String value) {
-        JsonObject world = android.support.v4.media.session.a_2.b("TYPE", "TYPE_INPUT");
-        JsonObject inputInfo = android.support.v4.media.session.a_2.b(property, value);
+        JsonObject world = android.support.v4.media.session.JsonObjects.b("TYPE", "TYPE_INPUT");
+        JsonObject inputInfo = android.support.v4.media.session.JsonObjects.b(property, value);
         inputInfo.addProperty("tag", tag);
         world.add("PARAM", inputInfo);
         world.toString();

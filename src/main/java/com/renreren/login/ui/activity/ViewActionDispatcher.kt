@@ -91,7 +91,7 @@ class ViewActionDispatcher(
                 if (eventTracker != null) {
                     // The tracking event is sent only when an EventTracker is registered. The
                     // bottom UI listener still runs either way.
-                    val params = android.support.v4.media.session.a_2.b("rcmd_method", rcmdMethod)
+                    val params = android.support.v4.media.session.JsonObjects.b("rcmd_method", rcmdMethod)
                     eventTracker.trackSession(params, "login_with_method", "login_with_rcmd_method", "shopee_pay_login")
                 }
                 val bottomUIListener = loginBottomUILayout.bottomUIListener

@@ -320,7 +320,7 @@ class LoginMultiMethodFlow(
     override fun showError(buttonName: String) {
         ServiceRouter.instance.getService(EventTracker::class.java)
             ?.trackSession(
-                android.support.v4.media.session.a_2.b("button_name", buttonName),
+                android.support.v4.media.session.JsonObjects.b("button_name", buttonName),
                 "send_verification_code_popup_button", "login_with_rcmd_method", "shopee_pay_login"
             )
     }

@@ -6,8 +6,8 @@ import com.google.gson.JsonObject;
  * Shrunk JSON helper: callers build a tracking or event payload that starts with one property and
  * add the rest to the object it returns.
  */
-public final class a_2 {
-    private a_2() {
+public final class JsonObjects {
+    private JsonObjects() {
     }
 
     public static JsonObject b(String key, String value) {
