@@ -11,7 +11,7 @@ public final class g implements com.dalveren.app.util.datapoint.base.common.Trig
      */
     public static volatile int J;
 
-    /** The log tag of the named class (the pay SDK's log calls pass it to b_2.g). */
+    /** The log tag of the named class (the pay SDK's log calls pass it to ExceptionForwarder.g). */
     public static String B(String className) {
         return className;
     }

@@ -8,7 +8,7 @@ import android.os.Trace;
 
 import androidx.annotation.IntDef;
 import androidx.annotation.NonNull;
-import androidx.appcompat.b_2;
+import androidx.appcompat.ExceptionForwarder;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
@@ -103,7 +103,7 @@ public class DynamicRenderingEngineSDK {
                 }
             }
         } catch (Throwable throwable) {
-            b_2.l(throwable, config.getExceptionCallback());
+            ExceptionForwarder.l(throwable, config.getExceptionCallback());
         }
 
         config.getExceptionCallback().onException(exception);

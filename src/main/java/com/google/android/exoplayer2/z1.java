@@ -9,7 +9,7 @@ public final class z1 extends r1 {
     public final boolean c;
 
     static {
-        new androidx.appcompat.b_2();
+        new androidx.appcompat.ExceptionForwarder();
     }
 
     /**

@@ -89,7 +89,7 @@ public class IntroFragment extends BaseFragment<IntroViewModel, IntroFragmentBin
             LivenessCheckTracker.trackLeave("shopee_pay_kyc_liveness_check_instruction");
             navigate(R.id.action_IntroFragment_to_LivenessCheckFragment, new Bundle());
         } else {
-            androidx.appcompat.b_2.g(androidx.appcompat.g.B("IntroFragment"),
+            androidx.appcompat.ExceptionForwarder.g(androidx.appcompat.g.B("IntroFragment"),
                     "[onRequestPermissionsResult] permission denied");
             // Both buttons post a result, which makes the activity finish. The first handler posts
             // code 4 and the second posts code 3, each after tracking the leave.

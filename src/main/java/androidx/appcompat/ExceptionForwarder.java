@@ -4,9 +4,9 @@ package androidx.appcompat;
 
 import com.dalveren.leego.js.core.exception.ExceptionCallback;
 
-public final class b_2 {
+public final class ExceptionForwarder {
 
-    private b_2() {
+    private ExceptionForwarder() {
     }
 
     /** Logs a warning under the tag. */
