@@ -1,6 +1,6 @@
 package com.dalveren.app.serviceimpl;
 
-import androidx.camera.core.m2;
+import androidx.camera.core.PauseApiTask;
 
 import com.ixtefen.android.appkit.thread.TaskExecutor;
 import com.dalveren.app.application.ShopeeApplication;
@@ -33,7 +33,7 @@ public final class AppUserServiceImpl implements CountdownController {
         RegionDiffApi api = RegionDiffApiHolder.getApi();
         // Runs through TaskExecutor rather than inline, so this call does not wait for the work to
         // finish.
-        TaskExecutor.instance.execute(new m2(api));
+        TaskExecutor.instance.execute(new PauseApiTask(api));
     }
 
     @Override

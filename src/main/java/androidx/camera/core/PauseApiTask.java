@@ -8,10 +8,10 @@ import android.util.Log;
  * Posted to TaskExecutor by AppUserServiceImpl.pause() with the RegionDiffApi current at the call.
  * guess: nothing in the tree shows which of the api's calls it runs, so it is only logged.
  */
-public final class m2 implements Runnable {
+public final class PauseApiTask implements Runnable {
     public final Object api;
 
-    public m2(Object api) {
+    public PauseApiTask(Object api) {
         this.api = api;
     }
 
