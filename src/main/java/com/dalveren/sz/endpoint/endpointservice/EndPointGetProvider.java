@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.core.content.res.h;
+import androidx.core.content.res.EndpointFetchTask;
 
 import com.google.android.play.core.splitinstall.o0;
 import com.google.gson.Gson;
@@ -114,7 +114,7 @@ public final class EndPointGetProvider {
                 return;
             }
             o0.q();
-            com.dalveren.sz.mmsendpointcommon.env.EnvConfig.endpointClients.executor.submit(new h(state, 1, this));
+            com.dalveren.sz.mmsendpointcommon.env.EnvConfig.endpointClients.executor.submit(new EndpointFetchTask(state, 1, this));
         } catch (Throwable e) {
             e.toString();
             o0.n();

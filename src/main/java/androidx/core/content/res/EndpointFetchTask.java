@@ -8,12 +8,12 @@ import com.dalveren.sz.endpoint.endpointservice.EndPointGetProvider;
  * A Runnable of the app's, under a shrunk library name: b selects the work, c is its target and a
  * its int argument.
  */
-public final class h implements Runnable {
+public final class EndpointFetchTask implements Runnable {
     public final int a;
     public final int b;
     public final Object c;
 
-    public h(int value, int kind, Object target) {
+    public EndpointFetchTask(int value, int kind, Object target) {
         this.a = value;
         this.b = kind;
         this.c = target;
