@@ -1,6 +1,6 @@
 package com.dalveren.core.imageloader
 
-import androidx.appcompat.widget.a_2
+import androidx.appcompat.widget.ImageLoaderErrorLogger
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.core.context.BaseContext
@@ -17,7 +17,7 @@ object ImageLoaderManager {
     val listeners = CopyOnWriteArrayList<LifecycleListener>()
     @Volatile
     private lateinit var engineFactory: ImageLoaderFactory2
-    var appCompatHelper : a_2? = null
+    var appCompatHelper : ImageLoaderErrorLogger? = null
 
     /**
      * The app-wide image loader config, as ImageLoaderConfig.Builder builds it.

@@ -1,7 +1,7 @@
 package com.dalveren.livechat.chatcore
 
 import android.view.View
-import androidx.appcompat.widget.a_2
+import androidx.appcompat.widget.ImageLoaderErrorLogger
 import bolts.Task
 import com.airbnb.lottie.model.animatable.e
 import com.google.gson.JsonObject

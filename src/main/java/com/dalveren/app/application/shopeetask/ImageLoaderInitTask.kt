@@ -46,7 +46,7 @@ class ImageLoaderInitTask(application: ShopeeApplication) : BaseConfigTask("Shop
         getModuleApi<ImageModuleApi>()
         getModuleApi<NetworkModuleApi>()
         ImageLoaderManager.initialize(GlideImageLoaderFactory(app, GlideApmConfig(isOkHttpCacheDisabled)))
-        ImageLoaderManager.appCompatHelper = androidx.appcompat.widget.a_2()
+        ImageLoaderManager.appCompatHelper = androidx.appcompat.widget.ImageLoaderErrorLogger()
 
         BadgeNode.getInstance(ShopeeApplication.get())
 

@@ -26,7 +26,7 @@ public final class ForwardingTaskListener implements TaskListener {
         // created while it is disabled never get a panel entry, and the monitor drops their later
         // events because it finds no TaskInfo for them.
         if (DownloadManagerMonitor.getInstance().enabled) {
-            DownloadManager2.getInstance().bindProgressListener(str, new androidx.appcompat.widget.a_2());
+            DownloadManager2.getInstance().bindProgressListener(str, new androidx.appcompat.widget.ImageLoaderErrorLogger());
             DownloadManagerMonitor.getInstance().onTaskCreate(str, loadTaskState, map);
         }
         // The delegate is called whether or not monitoring is enabled, so enabling the panel never

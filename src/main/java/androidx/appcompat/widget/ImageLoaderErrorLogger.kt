@@ -9,7 +9,7 @@ import com.ixtefen.android.appkit.logging.AppLogger
  * logged instead of lost. Also the progress listener the download panel binds to a task it
  * watches: the panel's throttle already reports each step, so this listener adds nothing.
  */
-class a_2 : ProgressListener2 {
+class ImageLoaderErrorLogger : ProgressListener2 {
 
     fun p(e: Throwable) {
         AppLogger.error("image loader failure", e)
