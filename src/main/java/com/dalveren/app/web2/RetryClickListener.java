@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.appcompat.f;
+import androidx.appcompat.WebViewUsageSwitches;
 
 import com.ixtefen.android.appkit.logging.AppLogger;
 import com.dalveren.app.application.lifecycle.listeners.LifecycleEventCounter;
@@ -41,7 +41,7 @@ public final class RetryClickListener implements View.OnClickListener {
         WebView webView = container.instance;
         try {
             // Records which WebView implementation loads the url when usage collection is on.
-            boolean collectEnabled = f.p;
+            boolean collectEnabled = WebViewUsageSwitches.p;
             if (collectEnabled) {
                 AppLogger.debug("WebViewUsedCollect loadUrl webCollectToggle == " + collectEnabled);
                 String usage = webView.getClass().getSimpleName() + " $ " + reloadUrl;

@@ -197,14 +197,14 @@ object GlideMonitor {
                 try {
                     val imageInfo = ImageInfoStore.infoCache.value.get(model)
                     if (imageInfo == null) {
-                        androidx.appcompat.f.q
+                        androidx.appcompat.WebViewUsageSwitches.q
                     } else {
                         // The start time is kept so onFrame can compute diskLoadDuration.
                         imageInfo.diskLoadStartTime = time.toDouble()
                     }
                 } catch (e: Throwable) {
                     e.message
-                    androidx.appcompat.f.q
+                    androidx.appcompat.WebViewUsageSwitches.q
                     ImageInfoStore.infoCache.value.remove(model)
                 }
             }
@@ -287,7 +287,7 @@ object GlideMonitor {
                 try {
                     val imageInfo = ImageInfoStore.infoCache.value.get(model)
                     if (imageInfo == null) {
-                        androidx.appcompat.f.q
+                        androidx.appcompat.WebViewUsageSwitches.q
                     } else {
                         imageInfo.diskLoadEndTime = time.toDouble()
                         // Cost is end minus start. For example, start 1200 and end 1500 give 300.
@@ -295,7 +295,7 @@ object GlideMonitor {
                     }
                 } catch (e: Throwable) {
                     e.message
-                    androidx.appcompat.f.q
+                    androidx.appcompat.WebViewUsageSwitches.q
                     ImageInfoStore.infoCache.value.remove(model)
                 }
             }

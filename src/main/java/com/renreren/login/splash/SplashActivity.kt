@@ -11,7 +11,7 @@ import com.renreren.support.service.scheme.SchemeService
 import com.renreren.support.ui.BaseActivity
 import com.beeasy.toppay.R
 import com.dalveren.core.servicerouter.ServiceRouter
-import androidx.appcompat.f
+import androidx.appcompat.WebViewUsageSwitches
 import com.ixbevo.loginservice.v2.core.LoginController
 import com.ixbevo.merge_common.services.NavigationService
 import com.ixbevo.merge_common.services.user.LoginStatusListener2
@@ -51,7 +51,7 @@ open class SplashActivity : BaseActivity(), LoginStatusListener2 {
             // The extras are held in a static cache until onPostSplash, which forwards them to
             // FoodLinkActivity.
             if ("SDK_LINK" == bundle.getStringExtra("renreren_redirect_type")) {
-                f.n_2 = bundle.extras
+                WebViewUsageSwitches.n_2 = bundle.extras
             }
         }
         // With no token, the splash is marked done at once and login opens. With a token, the
@@ -87,14 +87,14 @@ open class SplashActivity : BaseActivity(), LoginStatusListener2 {
 
     final override fun onLogin() {
         var handled = false
-        if (f.n_2 != null) {
+        if (WebViewUsageSwitches.n_2 != null) {
             val intent: Intent = Intent().apply {
                 setClass(this@SplashActivity, FoodLinkActivity::class.java)
-                putExtras(f.n_2!!)
+                putExtras(WebViewUsageSwitches.n_2!!)
             }
             // The cache is cleared before starting the activity, so these extras are forwarded
             // only once.
-            f.n_2 = null
+            WebViewUsageSwitches.n_2 = null
             startActivity(intent)
             handled = true
         }

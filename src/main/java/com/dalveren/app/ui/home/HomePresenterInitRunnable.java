@@ -31,7 +31,7 @@ public final class HomePresenterInitRunnable implements Runnable {
       Context context = ShopeeApplication.getInstance();
       interactor.execute(new PostLaunchTasksInteractor.PostLaunchTasksParams(context));
       // The toggle is read again every time this runs.
-      androidx.appcompat.f.p = FeatureToggle2.isToggleOn("android_webview_used_collect_toggle");
+      androidx.appcompat.WebViewUsageSwitches.p = FeatureToggle2.isToggleOn("android_webview_used_collect_toggle");
       if (onMainThread) {
          Tracer.end("run", "com/dalveren/app/ui/home/HomePresenter$1", "runnable");
       }

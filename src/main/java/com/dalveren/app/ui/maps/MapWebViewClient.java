@@ -29,7 +29,7 @@ public final class MapWebViewClient extends WebContext {
         String url_center = "javascript:centerAt(" + picker.locationInfo.latitude + "," + picker.locationInfo.longitude + ")";
         try {
             // When this flag is set, each load is logged and counted before it runs.
-            boolean collectToggle = androidx.appcompat.f.p;
+            boolean collectToggle = androidx.appcompat.WebViewUsageSwitches.p;
             if (collectToggle) {
                 AppLogger.info("WebViewUsedCollect loadUrl webCollectToggle == " + collectToggle);
                 String collectInfo = webView.getClass().getSimpleName() + " $ " + url_center;

@@ -313,7 +313,7 @@ public final class WebViewDownloader implements Runnable {
                                     try {
                                         // Logging and LifecycleEventCounter.record happen only
                                         // when this flag is set; loadUrl runs either way.
-                                        boolean collectEnabled = androidx.appcompat.f.p;
+                                        boolean collectEnabled = androidx.appcompat.WebViewUsageSwitches.p;
                                         if (collectEnabled) {
                                             AppLogger.info("WebViewUsedCollect loadUrl webCollectToggle == "
                                                     + collectEnabled);

@@ -38,7 +38,7 @@ class WebViewPool : com.reactnativecommunity.webviewv2.WebViewBase() {
         @JvmStatic
         fun clearWebView(view: WebView) {
             try {
-                val webCollectToggle = androidx.appcompat.f.p
+                val webCollectToggle = androidx.appcompat.WebViewUsageSwitches.p
                 if (webCollectToggle) {
                     AppLogger.info("WebViewUsedCollect loadUrl webCollectToggle == $webCollectToggle")
                     val url = view.javaClass.simpleName + " $ about:blank"

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
-import androidx.appcompat.f
+import androidx.appcompat.WebViewUsageSwitches
 import com.beeasy.toppay.R
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.dalveren.app.application.lifecycle.listeners.LifecycleEventCounter
@@ -44,7 +44,7 @@ object DeepLinkHandler {
      */
     fun loadUrlCompat(webView: WebView, url: String) {
         try {
-            val collectEnabled = f.p
+            val collectEnabled = WebViewUsageSwitches.p
             if (collectEnabled) {
                 AppLogger.logMessage("WebViewUsedCollect loadUrl webCollectToggle == $collectEnabled")
                 val collectedUrl = webView.javaClass.simpleName + " $ " + url

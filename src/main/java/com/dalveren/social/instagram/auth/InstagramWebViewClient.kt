@@ -20,7 +20,7 @@ internal class InstagramWebViewClient (private val activity: Activity, private v
         fun loadUrlWithCollect(view: WebView, url:String){
             // The URL is always loaded, even if counting throws.
             try {
-                val isToggle = androidx.appcompat.f.p
+                val isToggle = androidx.appcompat.WebViewUsageSwitches.p
 
                 if (isToggle) {
                     AppLogger.log("WebViewUsedCollect loadUrl webCollectToggle == " + isToggle)

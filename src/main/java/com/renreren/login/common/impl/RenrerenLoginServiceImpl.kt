@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import androidx.appcompat.c
-import androidx.appcompat.f
+import androidx.appcompat.WebViewUsageSwitches
 import com.renreren.login.common.api.LoginFacade
 import com.renreren.login.dispatch.FoodLinkActivity
 import com.renreren.login.rnmodule.GAOAuthAgentModule
@@ -38,7 +38,7 @@ import com.dalnezo.biz.spp.auth.RefreshAuthAction
 import com.dalnezo.spp.ShopeePayService
 
 /**
- * Extras from an SDK_LINK intent are parked in f.n_2. Whichever of launchLogin or
+ * Extras from an SDK_LINK intent are parked in WebViewUsageSwitches.n_2. Whichever of launchLogin or
  * canHandleBackPress runs first starts FoodLinkActivity with them and clears the field, so the
  * link opens once.
  */
@@ -64,7 +64,7 @@ class RenrerenLoginServiceImpl : LoginFacade {
         // Only SDK_LINK redirects overwrite the parked extras. Any other intent leaves earlier
         // extras in place.
         if (intent.getStringExtra("renreren_redirect_type") == "SDK_LINK") {
-            f.n_2 = intent.extras
+            WebViewUsageSwitches.n_2 = intent.extras
         }
     }
 
@@ -149,7 +149,7 @@ class RenrerenLoginServiceImpl : LoginFacade {
      */
     override fun launchLogin(activity: Activity) {
         activity?.let {
-            val extras = f.n_2
+            val extras = WebViewUsageSwitches.n_2
             if (extras == null) {
                 ServiceRouter.getService(NavigationService::class.java)?.startHome(activity)
                 return
@@ -159,7 +159,7 @@ class RenrerenLoginServiceImpl : LoginFacade {
             intent.putExtras(extras)
             // Cleared so the same extras cannot launch the link a second time through
             // canHandleBackPress.
-            f.n_2 = null
+            WebViewUsageSwitches.n_2 = null
             activity.startActivity(intent)
         }
     }
@@ -181,11 +181,11 @@ class RenrerenLoginServiceImpl : LoginFacade {
      */
     override fun canHandleBackPress(activity: Activity): Boolean {
         var result = false
-        f.n_2?.let { extras ->
+        WebViewUsageSwitches.n_2?.let { extras ->
             val intent = Intent()
             intent.setClass(activity, FoodLinkActivity::class.java)
             intent.putExtras(extras)
-            f.n_2 = null
+            WebViewUsageSwitches.n_2 = null
             activity.startActivity(intent)
             result = true
         }

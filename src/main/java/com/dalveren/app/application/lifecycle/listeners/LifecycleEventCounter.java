@@ -51,9 +51,9 @@ public final class LifecycleEventCounter extends ActivityLifecycleHook.NoOpActiv
     @Override // com.ixbevo.merge_common.services.ActivityLifecycleHook.NoOpActivityLifecycleHook
     public final void onApplicationDestroyed(ShopeeApplication shopeeApplication, Activity activity) {
         try {
-            // Reporting and resetting happen only when androidx.appcompat.f.p is set; otherwise
+            // Reporting and resetting happen only when androidx.appcompat.WebViewUsageSwitches.p is set; otherwise
             // counts keep building across destroys.
-            if (androidx.appcompat.f.p) {
+            if (androidx.appcompat.WebViewUsageSwitches.p) {
                 if (!counters.isEmpty()) {
                     for (Map.Entry<String, Integer> entry : counters.entrySet()) {
                         LuBanMgr.getCustomTracker().getClass();

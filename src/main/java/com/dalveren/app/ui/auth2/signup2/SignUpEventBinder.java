@@ -77,7 +77,7 @@ public final class SignUpEventBinder implements IEventHandler {
                     signUpTrigger.getValue());
             SignUpTriggerSource.Trigger trigger = SignUpTriggerSource.Trigger.INSTANCE;
             highFrequencyTask.triggerSource = trigger;
-            highFrequencyTask.callback = new androidx.appcompat.f();
+            highFrequencyTask.callback = new androidx.appcompat.WebViewUsageSwitches();
             highFrequencyTask.sync();
 
             LowFrequencyDeviceInfo lowFrequencyInfo = new LowFrequencyDeviceInfo();

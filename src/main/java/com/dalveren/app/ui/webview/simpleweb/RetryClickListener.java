@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.appcompat.f;
+import androidx.appcompat.WebViewUsageSwitches;
 
 import com.ixtefen.android.appkit.logging.AppLogger;
 import com.dalveren.app.application.lifecycle.listeners.LifecycleEventCounter;
@@ -31,7 +31,7 @@ public final class RetryClickListener implements View.OnClickListener {
 		WebView webView = webPage.webView;
 		try {
 			// report which WebView loads which url when collecting is switched on
-			boolean collectEnabled = f.p;
+			boolean collectEnabled = WebViewUsageSwitches.p;
 			if (collectEnabled) {
 				AppLogger.log("WebViewUsedCollect loadUrl webCollectToggle == " + collectEnabled);
 				String usage = webView.getClass().getSimpleName() + " $ " + url;

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.webkit.WebSettings
 import android.webkit.WebView
-import androidx.appcompat.f
+import androidx.appcompat.WebViewUsageSwitches
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.dalveren.addon.filepicker.FilePickerAddon
 import com.dalveren.app.activity.ActivityModule
@@ -95,7 +95,7 @@ open class SimpleWebActivity : BaseActivity(), Supplier<Any> {
         val pageUrl = pageView.model.url
         // Record WebView usage when collection is enabled; the page is loaded even if that fails.
         try {
-            val collectToggle = f.p
+            val collectToggle = WebViewUsageSwitches.p
             if (collectToggle) {
                 AppLogger.i("WebViewUsedCollect loadUrl webCollectToggle == $collectToggle")
                 val usage = view.javaClass.simpleName + " \$ " + pageUrl

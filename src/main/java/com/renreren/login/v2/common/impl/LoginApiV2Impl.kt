@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import androidx.appcompat.f
+import androidx.appcompat.WebViewUsageSwitches
 import com.renreren.login.common.api.LoginFacade
 import com.renreren.login.v2.dispatch.FoodLinkActivity
 import com.renreren.login.v2.rnmodule.GAOAuthAgentModule
@@ -83,7 +83,7 @@ internal class LoginApiV2Impl : LoginFacade {
         // The pending extras come from onNewIntent and are used once. They are cleared before the
         // activity starts, so a second call opens home (NavigationService) until another SDK_LINK
         // intent arrives.
-        val extras = f.n_2
+        val extras = WebViewUsageSwitches.n_2
         if (extras == null) {
             ServiceRouter.getService(NavigationService::class.java)?.startHome(safeContext)
             return
@@ -91,7 +91,7 @@ internal class LoginApiV2Impl : LoginFacade {
         val intent = Intent()
         intent.setClass(safeContext, FoodLinkActivity::class.java)
         intent.putExtras(extras)
-        f.n_2 = null
+        WebViewUsageSwitches.n_2 = null
         activity.startActivity(intent)
     }
 
@@ -148,11 +148,11 @@ internal class LoginApiV2Impl : LoginFacade {
     override fun canHandleBackPress(activity: Activity): Boolean {
         // Returns true only when pending SDK_LINK extras existed. They are consumed here, so the
         // next back press returns false.
-        f.n_2?.let {
+        WebViewUsageSwitches.n_2?.let {
             val intent = Intent()
             intent.setClass(activity, FoodLinkActivity::class.java)
             intent.putExtras(it)
-            f.n_2 = null
+            WebViewUsageSwitches.n_2 = null
             activity.startActivity(intent)
             return true
         }
@@ -163,7 +163,7 @@ internal class LoginApiV2Impl : LoginFacade {
         // Only SDK_LINK intents replace the pending extras. Other intents leave any earlier
         // pending extras in place.
         if (intent.getStringExtra("renreren_redirect_type") == "SDK_LINK")
-            f.n_2 = intent.extras
+            WebViewUsageSwitches.n_2 = intent.extras
     }
 
     override fun onLoginCancel(activity: Activity?) {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.f
+import androidx.appcompat.WebViewUsageSwitches
 import com.beeasy.toppay.R
 import com.ixtefen.android.appkit.eventbus.BusEvent
 import com.ixtefen.android.appkit.logging.AppLogger
@@ -150,7 +150,7 @@ open class AddPhoneNumberWebActivity : AppCompatActivity() {
         val loadUrl = "https://marketplace.example/user/account/phone?is_from_app=true&user_client_id=1&user_webview_init=true"
         // Records the WebView class and URL when collection is enabled; the page is loaded even if that throws
         try {
-            val collectToggle = f.p
+            val collectToggle = WebViewUsageSwitches.p
             if (collectToggle) {
                 AppLogger.log("WebViewUsedCollect loadUrl webCollectToggle == $collectToggle")
                 val record = webView.javaClass.simpleName + " \$ " + loadUrl

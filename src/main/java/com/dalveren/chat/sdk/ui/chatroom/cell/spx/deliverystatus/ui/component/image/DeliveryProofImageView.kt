@@ -28,7 +28,7 @@ internal abstract class DeliveryProofImageView(context: Context): ConstraintLayo
         // Only resolves the loader dependencies; no request is issued for the view here
         val cache = TextCache.cache
         val bizIds = ChatSdkHelper.enabledBizIds
-        val target = androidx.appcompat.f()
+        val target = androidx.appcompat.WebViewUsageSwitches()
         val scaleType = ScaleType.CENTER_INSIDE
         if (confidential) {
             val viewContext: Context = context

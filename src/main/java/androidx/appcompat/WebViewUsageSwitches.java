@@ -3,7 +3,7 @@ package androidx.appcompat;
 /**
  * The app's web view usage switches (the shrinker put them in this package under a short name).
  */
-public final class f implements com.dalveren.app.util.datapoint.base.common.TriggerAction {
+public final class WebViewUsageSwitches implements com.dalveren.app.util.datapoint.base.common.TriggerAction {
     /**
      * android_webview_used_collect_toggle: while on, every web view load is logged and counted
      * (LifecycleEventCounter) before it runs. HomePresenterInitRunnable sets it from the feature
@@ -20,7 +20,7 @@ public final class f implements com.dalveren.app.util.datapoint.base.common.Trig
     public static android.os.Bundle n_2;
 
     /** Two callers make one (a load target, a task's completion marker); it holds no state of its own. */
-    public f() {
+    public WebViewUsageSwitches() {
     }
 
     /** Success action of the SignUp device-info sync (a TriggerAction): it only logs. */
