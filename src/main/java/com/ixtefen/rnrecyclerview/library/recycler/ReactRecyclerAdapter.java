@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bolts.k;
+import bolts.RowViewPool;
 
 import com.facebook.react.uimanager.events.EventDispatcher;
 import com.ixtefen.rnrecyclerview.library.scroll.ScrollEvents;
@@ -23,10 +23,10 @@ import java.util.Map;
 
 public final class ReactRecyclerAdapter extends RecyclerView.Adapter<ReactViewHolder> {
     public List<CellTemplateNode> items;
-    public final k viewCaches;
+    public final RowViewPool viewCaches;
     public final ViewCache viewTypeMap;
 
-    public ReactRecyclerAdapter(k viewCaches, ViewCache viewTypeMap) {
+    public ReactRecyclerAdapter(RowViewPool viewCaches, ViewCache viewTypeMap) {
         this.viewCaches = viewCaches;
         this.viewTypeMap = viewTypeMap;
         items = new ArrayList<>();
@@ -35,7 +35,7 @@ public final class ReactRecyclerAdapter extends RecyclerView.Adapter<ReactViewHo
     public final void bindItem(@NonNull ReactViewHolder holder, int position) {
         if (holder.container instanceof ReactRecyclerItemView) {
             ReactRecyclerItemView itemView = (ReactRecyclerItemView) holder.container;
-            k viewCaches = this.viewCaches;
+            RowViewPool viewCaches = this.viewCaches;
             String viewType = itemView.getViewType();
             List viewCache = (List) ((Map) viewCaches.a).get(viewType);
             if (viewCache != null) {

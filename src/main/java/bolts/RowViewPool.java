@@ -10,6 +10,6 @@ import java.util.Map;
  * The recycler list's pool of JS-rendered row views by view type name (a: name to views), which
  * the adapter takes views from and rotates.
  */
-public final class k {
+public final class RowViewPool {
     public final Map<String, List<View>> a = new HashMap<>();
 }
