@@ -303,7 +303,7 @@ class DispatchRunnable : Runnable {
                             if (!TextUtils.isEmpty(abTest)) {
                                 map.put("ab_test", abTest)
                             }
-                            val reportData = com.airbnb.android.react.maps.i.c<Any>("sdkversion", "1.0")
+                            val reportData = com.airbnb.android.react.maps.HashMapHelper.c<Any>("sdkversion", "1.0")
                             reportData.put("appversion", SdkUtils.getAppVersion())
                             reportData.put("osversion", Build.VERSION.SDK_INT.toString())
                             reportData.put("ostype", "0")

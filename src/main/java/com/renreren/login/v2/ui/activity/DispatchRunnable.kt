@@ -401,7 +401,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                     // a null media type.
                     if (uploadParams.mimeType === MediaType2.IMAGE) "image/jpeg" else ""
                 }
-                val createHeader: HashMap<String, String> = com.airbnb.android.react.maps.i.c("Etag", hash)
+                val createHeader: HashMap<String, String> = com.airbnb.android.react.maps.HashMapHelper.c("Etag", hash)
                 createHeader["Authorization"] = uploadParams.token
                 createHeader["Content-Length"] = uploadParams.fileSize.toString()
                 createHeader["X-Request-Id"] = replace

@@ -3,11 +3,11 @@ package com.airbnb.android.react.maps;
 import java.util.HashMap;
 
 /**
- * Shared helper under a short name: starts a map with its first entry, which the caller then adds
+ * Shared helper: starts a map with its first entry, which the caller then adds
  * to.
  */
-public final class i {
-    private i() {
+public final class HashMapHelper {
+    private HashMapHelper() {
     }
 
     public static <V> HashMap<String, V> c(String key, V value) {
