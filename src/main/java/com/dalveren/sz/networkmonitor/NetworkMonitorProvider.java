@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.airbnb.android.react.maps.s;
+import com.airbnb.android.react.maps.NetworkMonitorPackage;
 import com.facebook.common.logging.FLog;
 import com.facebook.react.ReactPackage;
 import com.dalveren.base.AppInitializer;
@@ -83,7 +83,7 @@ public class NetworkMonitorProvider extends AppInitializer implements ReactPacka
     public List<ReactPackage> provideReactPackages() {
         // Returns a new mutable list on each call.
         return new ArrayList<>(Arrays.asList(
-                new s()
+                new NetworkMonitorPackage()
         ));
     }
 

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The network monitor's React package under a short name (NetworkMonitorProvider hands it to the
+ * The network monitor's React package (NetworkMonitorProvider hands it to the
  * React host). Nothing in the tree shows a module or view of the monitor, so it registers none.
  */
-public final class s implements ReactPackage {
+public final class NetworkMonitorPackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
