@@ -3,7 +3,7 @@ package com.dalveren.livechat.chatcore
 import android.view.View
 import androidx.appcompat.widget.ImageLoaderErrorLogger
 import bolts.Task
-import com.airbnb.lottie.model.animatable.e
+import com.airbnb.lottie.model.animatable.LiveChatTrackingConfig
 import com.google.gson.JsonObject
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.livechat.chatcommon.interfaces.TokenProvider
@@ -56,7 +56,7 @@ object ChatBootstrap {
                     // is no application, only the bubble-shown event is sent.
                     if (!it.csatPending && application != null) {
                         it.csatPending = true
-                        EventTracker.getInstance().cache = e(application)
+                        EventTracker.getInstance().cache = LiveChatTrackingConfig(application)
                         val hasAccess = OverlayPermissionChecker.hasOverlayPermission(application)
                         val properties = JsonObject()
                         properties.addProperty("has_access", hasAccess)

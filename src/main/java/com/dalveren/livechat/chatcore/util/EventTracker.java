@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
  */
 public final class EventTracker {
     public static volatile EventTracker instance;
-    public com.airbnb.lottie.model.animatable.e cache;
+    public com.airbnb.lottie.model.animatable.LiveChatTrackingConfig cache;
 
     public static EventTracker getInstance() {
         if (instance == null) {

@@ -38,7 +38,7 @@ public final class UploadEventTask implements Callable {
         JsonObject sourceData = this.params;
         int sourceType = this.sourceType;
 
-        com.airbnb.lottie.model.animatable.e cache = tracker.cache;
+        com.airbnb.lottie.model.animatable.LiveChatTrackingConfig cache = tracker.cache;
         UpLoadEventEntity entity;
         // The config is parsed again on every call. An empty pageKey or config, a missing page
         // entry, or bad JSON all leave entity null.

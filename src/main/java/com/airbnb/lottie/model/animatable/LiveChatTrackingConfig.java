@@ -7,19 +7,19 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The live chat's tracking config (the shrinker put it in this package under a short name): a is
+ * The live chat's tracking config (the shrinker put it in this package): a is
  * the JSON text of the asset, an object of page keys each with its operation, page and target,
  * which UploadEventTask looks the key of each event up in. a stays null when the asset can't be
  * read, so every event then goes out with empty page fields.
  */
-public class e {
+public class LiveChatTrackingConfig {
     /** The asset the config is read from. */
     static final String FILE_NAME = "shopee_live_chat.json";
 
     /** The config's JSON text, or null. */
     public final Object a;
 
-    public e(Context context) {
+    public LiveChatTrackingConfig(Context context) {
         a = read(context);
     }
 
