@@ -214,7 +214,7 @@ class l2(
                 }
             }
             else -> {
-                val monitor = b as com.alrolio.reactnativekeyboardinput.l
+                val monitor = b as com.alrolio.reactnativekeyboardinput.KeyboardMonitor
                 // When d shows an earlier registration, the old listener is removed first, so
                 // repeated runs never register it twice.
                 if (monitor.d && ViewUtils.getCurrentWindow() != null) {
