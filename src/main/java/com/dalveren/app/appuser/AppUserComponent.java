@@ -698,7 +698,7 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.addon.location.LocationRequester getLocationServiceAddon();
 
-  com.bumptech.glide.load.engine.p getImageEngine();
+  com.bumptech.glide.load.engine.LfTriggerCondition getImageEngine();
 
   com.dalveren.app.network.http.api.ContactApi getContactApi();
 
@@ -820,7 +820,7 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getNotificationFeedProcessor();
   }
 
-  default com.bumptech.glide.load.engine.p getEngine() {
+  default com.bumptech.glide.load.engine.LfTriggerCondition getEngine() {
     return getImageEngine();
   }
 

@@ -1256,8 +1256,8 @@ public final class AppUserComponentImpl implements AppUserComponent {
    * Returns a new instance on every call; nothing from this component is passed in.
    */
   @Override
-  public final com.bumptech.glide.load.engine.p getImageEngine() {
-    return new com.bumptech.glide.load.engine.p();
+  public final com.bumptech.glide.load.engine.LfTriggerCondition getImageEngine() {
+    return new com.bumptech.glide.load.engine.LfTriggerCondition();
   }
 
   @Override
@@ -2076,7 +2076,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
   }
 
   @Override
-  public final com.bumptech.glide.load.engine.p getModuleProtocolEngine() {
+  public final com.bumptech.glide.load.engine.LfTriggerCondition getModuleProtocolEngine() {
     return getImageEngine();
   }
 

@@ -27,7 +27,7 @@ public interface ProcessorProvider {
 
   com.dalveren.app.network.processors.inbox.InboxProcessor getInboxProcessor();
 
-  com.bumptech.glide.load.engine.p getModuleProtocolEngine();
+  com.bumptech.glide.load.engine.LfTriggerCondition getModuleProtocolEngine();
 
   com.dalveren.app.web.processor.BaStatusProcessor.BaStatusContext getNativeProcessor();
 

@@ -1,6 +1,6 @@
 package com.dalveren.app.pluginbridge
 
-import com.bumptech.glide.load.engine.p
+import com.bumptech.glide.load.engine.LfTriggerCondition
 
 internal class GlideEngineFactory : () -> Any {
     companion object {
@@ -8,7 +8,7 @@ internal class GlideEngineFactory : () -> Any {
     }
 
     override fun invoke(): Any {
-        // Builds a new p on every call; the factory holds no state.
-        return p()
+        // Builds a new LfTriggerCondition on every call; the factory holds no state.
+        return LfTriggerCondition()
     }
 }

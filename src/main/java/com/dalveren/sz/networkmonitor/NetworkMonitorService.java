@@ -3,7 +3,7 @@ package com.dalveren.sz.networkmonitor;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bumptech.glide.load.engine.p;
+import com.bumptech.glide.load.engine.LfTriggerCondition;
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolProxy;
 import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.sz.networkmonitor.api.FileConfigStore;
@@ -26,7 +26,7 @@ public final class NetworkMonitorService {
 
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public p loadHelper;
+    public LfTriggerCondition loadHelper;
 
     public NetworkChangeMonitor networkChangeMonitor;
 
@@ -43,7 +43,7 @@ public final class NetworkMonitorService {
     public NetworkMonitorService() {
         netDataManager = new MonitorState(new FileConfigStore());
         networkChangeMonitor = new NetworkChangeMonitor();
-        loadHelper = new p();
+        loadHelper = new LfTriggerCondition();
         //开始网络检测流程
         if (NetworkConfigHelper.isNetworkDetectEnabled()) {
             boolean enabled = NetworkConfigHelper.isNetworkDetectEnabled();

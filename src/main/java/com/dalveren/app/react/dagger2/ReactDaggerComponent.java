@@ -1110,8 +1110,8 @@ public final class ReactDaggerComponent implements ReactAppComponent {
   }
 
   @Override
-  public com.bumptech.glide.load.engine.p getEngine() {
-    com.bumptech.glide.load.engine.p result = appUserComponent.getEngine();
+  public com.bumptech.glide.load.engine.LfTriggerCondition getEngine() {
+    com.bumptech.glide.load.engine.LfTriggerCondition result = appUserComponent.getEngine();
     androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
     return result;
   }
@@ -1902,8 +1902,8 @@ public final class ReactDaggerComponent implements ReactAppComponent {
   }
 
   @Override
-  public com.bumptech.glide.load.engine.p getImageEngine() {
-    com.bumptech.glide.load.engine.p result = appUserComponent.getImageEngine();
+  public com.bumptech.glide.load.engine.LfTriggerCondition getImageEngine() {
+    com.bumptech.glide.load.engine.LfTriggerCondition result = appUserComponent.getImageEngine();
     androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
     return result;
   }
@@ -2098,8 +2098,8 @@ public final class ReactDaggerComponent implements ReactAppComponent {
   }
 
   @Override
-  public com.bumptech.glide.load.engine.p getModuleProtocolEngine() {
-    com.bumptech.glide.load.engine.p result = appUserComponent.getModuleProtocolEngine();
+  public com.bumptech.glide.load.engine.LfTriggerCondition getModuleProtocolEngine() {
+    com.bumptech.glide.load.engine.LfTriggerCondition result = appUserComponent.getModuleProtocolEngine();
     androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
     return result;
   }

@@ -804,8 +804,8 @@ public final class SdkComponentImpl implements ActivityUserComponent {
   }
 
   @Override
-  public final com.bumptech.glide.load.engine.p getImageEngine() {
-    com.bumptech.glide.load.engine.p engine = this.appUserComponent.getImageEngine();
+  public final com.bumptech.glide.load.engine.LfTriggerCondition getImageEngine() {
+    com.bumptech.glide.load.engine.LfTriggerCondition engine = this.appUserComponent.getImageEngine();
     g0.c(engine, "Cannot return null from a non-@Nullable component method");
     return engine;
   }
@@ -1725,8 +1725,8 @@ public final class SdkComponentImpl implements ActivityUserComponent {
   }
 
   @Override
-  public final com.bumptech.glide.load.engine.p getModuleProtocolEngine() {
-    com.bumptech.glide.load.engine.p value = this.appUserComponent.getModuleProtocolEngine();
+  public final com.bumptech.glide.load.engine.LfTriggerCondition getModuleProtocolEngine() {
+    com.bumptech.glide.load.engine.LfTriggerCondition value = this.appUserComponent.getModuleProtocolEngine();
     g0.c(value, "Cannot return null from a non-@Nullable component method");
     return value;
   }

@@ -62,7 +62,7 @@ public final class DataPointSync {
         syncTask2.content = lowFrequencyDeviceInfo.createDataContent(new ContentInfo(CountryDateFormats.currentUnixTime(), SyncTrigger.BACKGROUND.getValue()));
         syncTask2.source = SyncTrigger.BACKGROUND.getValue();
         syncTask2.trackerContent = lowFrequencyDeviceInfo.createTrackerContent();
-        syncTask2.filter = new com.bumptech.glide.load.engine.p();
+        syncTask2.filter = new com.bumptech.glide.load.engine.LfTriggerCondition();
         syncTask2.successCallback = new LfFallbackAction(lowFrequencyDeviceInfo);
         syncTask2.execute();
         MiddleFrequencyDeviceInfo middleFrequencyDeviceInfo = new MiddleFrequencyDeviceInfo();

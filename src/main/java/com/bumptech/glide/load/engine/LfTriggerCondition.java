@@ -13,7 +13,7 @@ import com.dalveren.app.util.datapoint.base.triggerSource.DataPointSync;
  * Passes for a signed-in session when a day has gone by since the last background low-frequency
  * sync, whose time LfFallbackAction stores as "last_device_info_LF_ts".
  */
-public final class p implements TriggerCondition {
+public final class LfTriggerCondition implements TriggerCondition {
     @Override
     public final boolean shouldTrigger(int i) {
         if (!AuthSession.isAuthenticated()) {
