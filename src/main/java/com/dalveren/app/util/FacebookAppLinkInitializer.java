@@ -22,7 +22,7 @@ public final class FacebookAppLinkInitializer {
         FacebookSdk.sdkInitialize(context);
       }
 
-      AppLinkData.fetchDeferredAppLinkData(context, (new com.facebook.react.uimanager.a_2()));
+      AppLinkData.fetchDeferredAppLinkData(context, (new com.facebook.react.uimanager.DeferredAppLinkHandler()));
       initialized.set(true);
     }
 

@@ -8,7 +8,7 @@ import com.facebook.applinks.AppLinkData;
  * The deferred app link callback that FacebookAppLinkInitializer hands to the Facebook SDK. Nothing
  * in this version reads the fetched link, so it is only logged.
  */
-public final class a_2 implements AppLinkData.CompletionHandler {
+public final class DeferredAppLinkHandler implements AppLinkData.CompletionHandler {
 
   @Override
   public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
