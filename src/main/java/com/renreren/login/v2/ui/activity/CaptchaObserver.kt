@@ -1,7 +1,7 @@
 package com.renreren.login.v2.ui.activity
 
 import androidx.lifecycle.Observer
-import com.facebook.shopee.react.views.textinput.b_2
+import com.facebook.shopee.react.views.textinput.ForgetPinCaptchaListener
 import com.dalveren.dalnezo.auth.password.core.captcha.CaptchaManager
 import com.dalveren.dalnezo.auth.password.ui.forgetpp.VerifyCaptchaFragment
 
@@ -21,7 +21,7 @@ class CaptchaObserver(private val owner: Any, private val type: Int) : Observer<
                 if (!t) {
                     owner.viewHelper?.dismiss()
                 } else {
-                    owner.viewHelper = CaptchaManager.InstanceHolder.INSTANCE.showCaptcha(owner.activity, b_2(owner))
+                    owner.viewHelper = CaptchaManager.InstanceHolder.INSTANCE.showCaptcha(owner.activity, ForgetPinCaptchaListener(owner))
                 }
             }
         }

@@ -6,13 +6,13 @@ import com.dalveren.dalnezo.auth.password.ui.forgetpp.OtpRequestCallback;
 import com.dalveren.dalnezo.auth.password.ui.forgetpp.VerifyCaptchaFragment;
 
 /**
- * The forget-PIN captcha page's captcha listener, kept under its short name: once the captcha is
+ * The forget-PIN captcha page's captcha listener: once the captcha is
  * passed, the captcha view closes and the OTP is sent again, as the page's resend button does.
  */
-public final class b_2 implements CaptchaManager.CaptchaCompleteListener {
+public final class ForgetPinCaptchaListener implements CaptchaManager.CaptchaCompleteListener {
     public final VerifyCaptchaFragment fragment;
 
-    public b_2(VerifyCaptchaFragment fragment) {
+    public ForgetPinCaptchaListener(VerifyCaptchaFragment fragment) {
         this.fragment = fragment;
     }
 
