@@ -77,7 +77,7 @@ open class CodeScanView @JvmOverloads constructor(
 
         remoteView = options
         remoteView?.setOnLightVisibleCallback(
-                com.facebook.shopee.react.views.textinput.c(this))
+                com.facebook.shopee.react.views.textinput.CodeScanLightCallback(this))
 
 
         remoteView?.setOnResultCallback(

@@ -4,13 +4,13 @@ import com.huawei.hms.hmsscankit.OnLightVisibleCallBack;
 import com.ixbevo.scan.hmsscan.CodeScanView;
 
 /**
- * The code scanner's light-visible callback, kept under its short name: tells the scan view's
+ * The code scanner's light-visible callback: tells the scan view's
  * listener, with the view's id, whether the torch should be offered.
  */
-public final class c implements OnLightVisibleCallBack {
+public final class CodeScanLightCallback implements OnLightVisibleCallBack {
     public final CodeScanView view;
 
-    public c(CodeScanView view) {
+    public CodeScanLightCallback(CodeScanView view) {
         this.view = view;
     }
 
