@@ -5,7 +5,7 @@ import java.io.IOException;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.a_2;
+import okhttp3.InterceptorNames;
 
 public class HostTrackingInterceptor implements Interceptor {
     public PinningTrustManager hostTracker;
@@ -15,7 +15,7 @@ public class HostTrackingInterceptor implements Interceptor {
     }
 
     public final String getName() {
-        return a_2.a(this);
+        return InterceptorNames.a(this);
     }
 
     @Override

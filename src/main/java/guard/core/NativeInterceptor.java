@@ -4,11 +4,11 @@ import java.io.IOException;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
-import okhttp3.a_2;
+import okhttp3.InterceptorNames;
 
 public class NativeInterceptor implements Interceptor {
     public final String getName() {
-        return a_2.a(this);
+        return InterceptorNames.a(this);
     }
 
     @Override

@@ -24,5 +24,5 @@ class HttpDnsInterceptor : Interceptor {
         return chain.proceed(requestBuilder.build())
     }
 
-    fun getName(): String = okhttp3.a_2.a(this)
+    fun getName(): String = okhttp3.InterceptorNames.a(this)
 }

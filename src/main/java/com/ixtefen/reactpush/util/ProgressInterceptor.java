@@ -28,6 +28,6 @@ public final class ProgressInterceptor implements Interceptor {
     }
 
     public final String getName() {
-        return okhttp3.a_2.a(this);
+        return okhttp3.InterceptorNames.a(this);
     }
 }

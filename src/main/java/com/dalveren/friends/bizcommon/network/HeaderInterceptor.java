@@ -19,7 +19,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.a_2;
+import okhttp3.InterceptorNames;
 
 /**
  * Adds client-info, language, caller-supplied headers and, for matching non-GET requests, a CSRF
@@ -69,7 +69,7 @@ public class HeaderInterceptor implements Interceptor {
   }
 
   public final String getName() {
-    return a_2.a(this);
+    return InterceptorNames.a(this);
   }
 
   public void setHeaders(Map<String, String> headers) {

@@ -16,7 +16,7 @@ public final class DREResponseInterceptor implements Interceptor {
   }
 
   public final String getName() {
-    return okhttp3.a_2.a(this);
+    return okhttp3.InterceptorNames.a(this);
   }
 
   /**

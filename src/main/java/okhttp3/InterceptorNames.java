@@ -3,9 +3,9 @@ package okhttp3;
 /**
  * Default name of an interceptor: the name of its class.
  */
-public final class a_2 {
+public final class InterceptorNames {
 
-    private a_2() {
+    private InterceptorNames() {
     }
 
     public static String a(Interceptor interceptor) {
