@@ -7,7 +7,7 @@ import java.util.Comparator;
 
 /**
  * One comparator whose behaviour is picked by type: 0 for index strings, 1 delegates to
- * InstrumentData.compareTo, 2 orders k0.a_2 by field a, any other type uses natural String order.
+ * InstrumentData.compareTo, 2 orders k0.WeightedSample by field a, any other type uses natural String order.
  */
 public final class SortComparator implements Comparator {
     public SortComparator(int type) {
@@ -31,8 +31,8 @@ public final class SortComparator implements Comparator {
             case 1:
                 return ((InstrumentData) left).compareTo((InstrumentData) right);
             case 2: {
-                k0.a_2 first = (k0.a_2) left;
-                k0.a_2 second = (k0.a_2) right;
+                k0.WeightedSample first = (k0.WeightedSample) left;
+                k0.WeightedSample second = (k0.WeightedSample) right;
                 // Ascending by a. For example, a=3 against a=5 gives -2.
                 return first.a - second.a;
             }

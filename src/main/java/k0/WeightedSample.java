@@ -1,14 +1,14 @@
 package k0;
 
 /**
- * A weighted sample under the short name the shrinker gave it; SortComparator kind 2 orders
+ * A weighted sample; SortComparator kind 2 orders
  * samples by their index a.
  */
-public final class a_2 {
+public final class WeightedSample {
     /** The sample's index, in the order samples were added. */
     public final int a;
 
-    public a_2(int a) {
+    public WeightedSample(int a) {
         this.a = a;
     }
 }
