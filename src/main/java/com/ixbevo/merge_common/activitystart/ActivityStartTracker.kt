@@ -1,7 +1,7 @@
 package com.ixbevo.merge_common.activitystart
 
 import android.app.Activity
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2
+import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper
 import com.ixbevo.basesdk.api.activitystart.ActivityStartChecker
 import java.util.Objects
 
@@ -58,13 +58,13 @@ object ActivityStartTracker : ActivityStartChecker {
     override fun allowsStart(activity: Activity): Boolean {
         return if (!isTrackerEnabled) {
             false
-        } else (a_2.c(activity, rootActivities) as Boolean?) ?: false
+        } else (SamplingHelper.c(activity, rootActivities) as Boolean?) ?: false
     }
 
     override fun blocksStart(activity: Activity): Boolean {
         return if (!isTrackerEnabled) {
             false
-        } else (a_2.c(activity, resumedActivities) as Boolean?) ?: false
+        } else (SamplingHelper.c(activity, resumedActivities) as Boolean?) ?: false
     }
 
     /**

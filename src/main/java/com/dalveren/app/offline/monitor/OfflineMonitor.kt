@@ -3,7 +3,7 @@ package com.dalveren.app.offline.monitor
 import android.os.Environment
 import android.os.StatFs
 import app.text.SpanTextFormatter
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2
+import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper
 import com.dalveren.app.offline.config.OfflineCcmsConfig
 import com.dalveren.app.offline.config.OfflineConfigPaths
 import com.ixbevo.cybereye.CyberEyeManager
@@ -22,7 +22,7 @@ object OfflineMonitor {
         // Returns before the sample rate is read, so with offline off nothing is reported for the
         // life of the process, even if config later enables it.
         if (!OfflineCcmsConfig.isOfflineEnabled()) return@lazy false
-        val randomValue = a_2.a(100)
+        val randomValue = SamplingHelper.a(100)
         // Falls back to 20 when there is no config manager or the key is absent.
         val sampleRate = OfflineCcmsConfig.getConfigManager()?.getIntConfig(
             "spp_web_offline",

@@ -86,7 +86,7 @@ class CookieTaskRunnable2(val taskId: Int) : Runnable {
                 val sampleRate = commonConfig?.foldingStateChangedSampleRate ?: 0
                 // A rate of 100 or more always samples, 0 or less never does
                 val sampled = sampleRate >= 100 ||
-                    (sampleRate > 0 && com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(100) < sampleRate)
+                    (sampleRate > 0 && com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper.a(100) < sampleRate)
                 if (sampled) {
                     val observer = FoldableStatusCollector.collector
                     // Any failure while adding the observer is swallowed, so the task still

@@ -453,7 +453,7 @@ public enum DomainIpManager {
             return null;
         }
 
-        int n = com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(weightSum);
+        int n = com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper.a(weightSum);
 
         Set<Map.Entry<DomainIp, Pair<Integer, Integer>>> entrySet = range.entrySet();
         for (Map.Entry<DomainIp, Pair<Integer, Integer>> entry : entrySet) {

@@ -3,7 +3,7 @@ package com.dalveren.app.ui.webview.perf
 import android.net.Uri
 import android.webkit.JavascriptInterface
 import com.renreren.common.thread.ThreadManager2
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2
+import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.ui.webview.perfV2.WebViewPerfSession
 import com.dalveren.app.util.ScreenHelper
@@ -64,7 +64,7 @@ class WebPerfMonitor {
      * outcome.
      */
     private val sampled by lazy {
-        a_2.a(100) < sampleRate
+        SamplingHelper.a(100) < sampleRate
     }
 
     var url = ""

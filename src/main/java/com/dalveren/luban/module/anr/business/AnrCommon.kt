@@ -122,7 +122,7 @@ object AnrCommon {
         val sample = versionSampleList[sdkInt] ?: 100
         // A sample of 100 or more always dumps and 0 or less never does. Values in between are
         // compared against a(100), which runs only in that range.
-        val canDump = sample >= 100 || (sample > 0 && (com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(100) < sample))
+        val canDump = sample >= 100 || (sample > 0 && (com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper.a(100) < sample))
         LLog.i(TAG, "canDumpMainStackTrace, $sdkInt sample rate is $sample, this time return $canDump")
         return canDump
     }

@@ -1,6 +1,6 @@
 package com.dalveren.luban.module.anr.business;
 
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2;
+import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper;
 import com.dalveren.app.apm.launch.LaunchHelper;
 import com.dalveren.luban.ccms.CcmsApmConfig;
 import com.dalveren.luban.module.task.TaskProperty;
@@ -25,7 +25,7 @@ public final class AnrTask3 implements TaskProvider {
                 "ANR", AnrConstants.priority, config == null ? new CcmsApmConfig.BugsnagMonitor() : config,
                 isEnabled, false, true, true, null, false,
                 (sampleRate = (config != null ? config : new CcmsApmConfig.BugsnagMonitor()).getAnrAttributeSampleRate()) < 100
-                        ? sampleRate <= 0 ? false : a_2.a(100) < sampleRate : true
+                        ? sampleRate <= 0 ? false : SamplingHelper.a(100) < sampleRate : true
         );
     }
 

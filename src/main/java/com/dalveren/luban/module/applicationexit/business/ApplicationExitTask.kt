@@ -1,7 +1,7 @@
 package com.dalveren.luban.module.applicationexit.business
 
 import android.os.Build
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2
+import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper
 import kotlin.random.Random
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
@@ -50,7 +50,7 @@ class ApplicationExitTask(property: TaskProperty) : BaseTask(property) {
         // The rate is a percentage. At 100 or more the task always runs, at 0 or less it never
         // does, and values in between are checked against Random.nextInt(100).
         val sampleRate = getSampleRate()
-        if (sampleRate >= 100 || (sampleRate > 0 && a_2.a(
+        if (sampleRate >= 100 || (sampleRate > 0 && SamplingHelper.a(
                 100
             ) < sampleRate)
         ) {

@@ -23,7 +23,7 @@ public final class BlockTaskProvider implements TaskProvider {
                 "BLOCK", 3, config != null ? config : new CcmsApmConfig.BlockMonitor(),
                 isEnabled, false, true, true, null, false,
                 (sampleRate = config != null ? config.getAttributeSampleRate() : (new CcmsApmConfig.BlockMonitor()).getAttributeSampleRate()) >= 100
-                        ? true : sampleRate <= 0 ? false : com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(100) < sampleRate
+                        ? true : sampleRate <= 0 ? false : com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper.a(100) < sampleRate
         );
 
     }

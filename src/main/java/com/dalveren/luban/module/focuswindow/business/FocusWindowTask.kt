@@ -460,7 +460,7 @@ class FocusWindowTask(property: TaskProperty) : BaseTask(property), ActivityLife
     // sampleRate is out of 10_000, so 10_000 or more always samples and 0 or less never does. For
     // 2_500, sampling happens when a(10_000) returns below 2_500.
     sampled =
-        sampleRate >= 10_000 || (sampleRate > 0 && com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(10_000) < sampleRate)
+        sampleRate >= 10_000 || (sampleRate > 0 && com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper.a(10_000) < sampleRate)
 
     val startTime = SystemClock.uptimeMillis()
     var delayBindTime = 0L

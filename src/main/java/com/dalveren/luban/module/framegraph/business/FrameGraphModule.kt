@@ -64,7 +64,7 @@ class FrameGraphModule: BasePortalModule2(), FrameGraphModuleApi {
         }
         // A rate of 1000 or more always dumps and 0 or less never does. Between those, the result
         // depends on comparing a(1000) with the rate.
-        if (sampleRate < 1000 && (sampleRate <= 0 || com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(1000) >= sampleRate)) {
+        if (sampleRate < 1000 && (sampleRate <= 0 || com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper.a(1000) >= sampleRate)) {
             LLog.i(TAG, "dumpFrameGraph, type: $type not hit sample rate")
             // Failures while reporting a missed sample are swallowed and only logged; the caller
             // still gets false.

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import com.facebook.react.uimanager.ThemedReactContext
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2
+import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper
 import kotlin.random.Random
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.luban.api.fullload.UserAction
@@ -57,7 +57,7 @@ internal class FullLoadTask(
     }
 
     fun dispatchUserAction(activity: Activity, action: UserAction) {
-        a_2.c(activity, activityStates)?.dispatchUserAction(action)
+        SamplingHelper.c(activity, activityStates)?.dispatchUserAction(action)
     }
 
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
@@ -201,7 +201,7 @@ internal class FullLoadTask(
         if (CcmsApmConfig.commonConfig?.tabViewBlackList?.contains(pageId) == true) return
 
         if (activity == null) return
-        val activityModel = a_2.c(activity, activityStates) ?: return
+        val activityModel = SamplingHelper.c(activity, activityStates) ?: return
 
         // Only the first tab that passes both blacklists is tracked; after tabName is set, later
         // calls return here.

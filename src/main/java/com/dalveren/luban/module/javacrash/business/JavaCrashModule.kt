@@ -112,7 +112,7 @@ class JavaCrashModule : BasePortalModule2(), JavaCrashModuleApi {
     val javaSampleRate = CcmsApmConfig.bugsnagMonitor?.javaSampleRate ?: 0
     // Rates of 100 or more always collect; otherwise sample by percentage
     shouldCollectData = javaSampleRate >= 100 ||
-      (javaSampleRate > 0 && com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(100) < javaSampleRate)
+      (javaSampleRate > 0 && com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper.a(100) < javaSampleRate)
   }
 
   override suspend fun onReportSucceed(data: ReportTask) {

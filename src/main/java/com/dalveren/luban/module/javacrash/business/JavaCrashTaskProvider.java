@@ -32,7 +32,7 @@ public final class JavaCrashTaskProvider implements TaskProvider {
                 // 采样率 >= 100 必定命中, <= 0 必定不命中, 其余按随机数决定
                 sampleRate >= 100 ? true
                         : sampleRate <= 0 ? false
-                        : com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(100) < sampleRate,
+                        : com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper.a(100) < sampleRate,
                 384
         );
     }

@@ -2,7 +2,7 @@ package com.dalveren.luban.module.jsframegraph.business
 
 import android.content.Context
 import com.facebook.react.bridge.ReactContext
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2
+import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper
 import kotlin.random.Random
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.luban.api.jsframegraph.JSFrameGraphModuleApi
@@ -161,7 +161,7 @@ class JSFrameGraphModule : BasePortalModule2(), JSFrameGraphModuleApi {
     if (type == JsFrameGraphType.BLOCK) {
       // Rates of 1000 or more always pass, rates of 0 or less never pass. In between, the rate
       // must exceed Random.nextInt(1000).
-      if (!(blockSampleRate >= 1000 || (blockSampleRate > 0 && a_2.a(
+      if (!(blockSampleRate >= 1000 || (blockSampleRate > 0 && SamplingHelper.a(
           1000
         ) < blockSampleRate))
       ) {

@@ -79,7 +79,7 @@ class Launch2Module : Launch2ModuleApi, Module {
     val sampleRate = CcmsApmConfig.launch2Monitor?.sampleRateLiveStream ?: 0
     // A rate of 100 or more always keeps the call; zero or below always drops it.
     if (sampleRate < 100) {
-      if (sampleRate <= 0 || com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(100) >= sampleRate) return
+      if (sampleRate <= 0 || com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper.a(100) >= sampleRate) return
     }
     LLog.verbose(TAG, "setLiveStreamExtraInfo $info")
     LaunchInfo2.setLastExtraInfo(info)
@@ -117,7 +117,7 @@ class Launch2Module : Launch2ModuleApi, Module {
     if (LLog.debugEnabled) {
       LLog.verbose("LAUNCH2_Task", "onActivityEnterAnimationComplete $activity")
     }
-    (com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.c(activity, task.activityKey) as Launch2Info.Entry?)
+    (com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper.c(activity, task.activityKey) as Launch2Info.Entry?)
       ?.markEnterAnimationEnd(SystemClock.uptimeMillis())
   }
 
@@ -126,7 +126,7 @@ class Launch2Module : Launch2ModuleApi, Module {
     if (LLog.debugEnabled) {
       LLog.verbose("LAUNCH2_Task", "onActivityReportFullyDrawn $activity")
     }
-    (com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.c(activity, task.activityKey) as Launch2Info.Entry?)
+    (com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper.c(activity, task.activityKey) as Launch2Info.Entry?)
       ?.markFullyDrawn(SystemClock.uptimeMillis())
   }
 

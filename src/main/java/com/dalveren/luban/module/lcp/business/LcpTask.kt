@@ -533,7 +533,7 @@ class LcpTask(
         val sampleRate = this.sampleRate
         // sample hit
         enabled =
-            (sampleRate >= 100 || (sampleRate > 0 && com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(100) < sampleRate))
+            (sampleRate >= 100 || (sampleRate > 0 && com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper.a(100) < sampleRate))
         if (enabled) {
             lcpMonitor.apply {
                 // Entries are only ever added, so repeated runs accumulate.
@@ -559,7 +559,7 @@ class LcpTask(
             routerInfoSampleRate < 100 &&
                 (
                     routerInfoSampleRate <= 0 ||
-                        com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(100) >= routerInfoSampleRate
+                        com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper.a(100) >= routerInfoSampleRate
                     )
             )
         transferPageList = lcpMonitor.transferPageList

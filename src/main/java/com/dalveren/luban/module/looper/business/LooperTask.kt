@@ -23,7 +23,7 @@ class LooperTask(property: TaskProperty) : BaseTask(property) {
         // A rate of 100 or more always adds MessageMonitor and 0 or below never does. Rates in
         // between depend on a(100).
         if (config.messageOn && (messageSampleRate >= 100 || (messageSampleRate > 0
-                    && com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(100) < messageSampleRate))
+                    && com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper.a(100) < messageSampleRate))
         ) {
             list.add(MessageMonitor(LooperMonitorDispatcher.INSTANCE))
         }
@@ -84,7 +84,7 @@ class LooperTask(property: TaskProperty) : BaseTask(property) {
         // as above applies: 100 or more always, 0 or below never.
         val sampleRate = if (property.sampleDisabled) 100 else getSampleRate()
         if (sampleRate >= 100 || (sampleRate > 0
-                    && com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(100) < sampleRate)
+                    && com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper.a(100) < sampleRate)
         ) {
             // Monitors are started on the IO pool, so run() returns without waiting for them.
             ThreadPoolUtils.executeIo (::startMonitor)

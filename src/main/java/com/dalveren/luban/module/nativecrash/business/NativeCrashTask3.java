@@ -32,7 +32,7 @@ public final class NativeCrashTask3 implements TaskProvider {
                 // sample rate is a percentage: 100 or more always, 0 or less never
                 crashAttributeSampleRate < 100 ?
                         (crashAttributeSampleRate <= 0 ? false
-                                : com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(100) < crashAttributeSampleRate) :
+                                : com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper.a(100) < crashAttributeSampleRate) :
                         true,
                 384
         );

@@ -70,7 +70,7 @@ class NonFatalModule : BasePortalModule2(), NonFatalModuleApi {
                 // The rate is out of 1000. A rate of 1000 or more always passes and 0 or less
                 // never does. For example, a rate of 250 passes only when a_2.a(1000) returns less
                 // than 250.
-                if (sampleRate >= 1000 || sampleRate > 0 && com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(1000) < sampleRate) {
+                if (sampleRate >= 1000 || sampleRate > 0 && com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper.a(1000) < sampleRate) {
                     // do nothing(go on reporting)
                 } else {
                     LLog.v(TAG, "drop non fatal info because of sample rate ${sampleRate}/1000")
@@ -89,7 +89,7 @@ class NonFatalModule : BasePortalModule2(), NonFatalModuleApi {
                     val sampleRate = CcmsApmConfig.bugsnagMonitor?.nonFatalCriticalRate ?: 0
                     // This rate is out of 100, not 1000 as for DEFAULT. A rate of 100 or more
                     // always passes and 0 or less never does.
-                    if (sampleRate >= 100 || sampleRate > 0 && com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(100) < sampleRate) {
+                    if (sampleRate >= 100 || sampleRate > 0 && com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper.a(100) < sampleRate) {
                         // do nothing(go on reporting)
                     } else {
                         LLog.v(TAG, "drop non crucial fatal info because of sample rate $sampleRate")

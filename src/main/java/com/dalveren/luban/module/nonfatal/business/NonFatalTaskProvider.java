@@ -31,7 +31,7 @@ public final class NonFatalTaskProvider implements TaskProvider {
         } else {
             // Only rates from 1 to 99 reach the draw below; each provider instance draws once.
             if (nonFatalAttributeSampleRate > 0) {
-                attributeSampled = com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(100) < nonFatalAttributeSampleRate;
+                attributeSampled = com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper.a(100) < nonFatalAttributeSampleRate;
             }
         }
         nonFatalTaskProperty = new TaskProperty(

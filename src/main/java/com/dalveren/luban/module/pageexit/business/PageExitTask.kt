@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2
+import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper
 import kotlin.random.Random
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.luban.base.logger.LLog
@@ -86,7 +86,7 @@ class PageExitTask(
 
     override fun onActivityStarted(activity: Activity) {
         if (!sampled) return
-        val pageExitInfo = a_2.c(activity, activityInfos) as PageExitInfo? ?: return
+        val pageExitInfo = SamplingHelper.c(activity, activityInfos) as PageExitInfo? ?: return
         if (LLog.enabled) {
             LLog.verbose(TAG, "onActivityStarted $activity#${activity.hashCode()}")
         }
@@ -112,7 +112,7 @@ class PageExitTask(
 
     override fun onActivityResumed(activity: Activity) {
         if (!sampled) return
-        val pageExitInfo = a_2.c(activity, activityInfos) as PageExitInfo? ?: return
+        val pageExitInfo = SamplingHelper.c(activity, activityInfos) as PageExitInfo? ?: return
         if (LLog.enabled) {
             LLog.verbose(TAG, "onActivityResumed $activity#${activity.hashCode()}")
         }
@@ -123,7 +123,7 @@ class PageExitTask(
 
     override fun onActivityPaused(activity: Activity) {
         if (!sampled) return
-        val pageExitInfo = a_2.c(activity, activityInfos) as PageExitInfo? ?: return
+        val pageExitInfo = SamplingHelper.c(activity, activityInfos) as PageExitInfo? ?: return
         if (LLog.enabled) {
             LLog.verbose(TAG, "onActivityPaused $activity#${activity.hashCode()}")
         }
@@ -161,7 +161,7 @@ class PageExitTask(
 
     override fun onBreadcrumbEnter(activity: Activity) {
         if (!sampled) return
-        val pageExitInfo = a_2.c(activity, activityInfos) as PageExitInfo? ?: return
+        val pageExitInfo = SamplingHelper.c(activity, activityInfos) as PageExitInfo? ?: return
         if (LLog.enabled) {
             LLog.verbose(TAG, "onWindowFocus $activity#${activity.hashCode()}")
         }
@@ -170,7 +170,7 @@ class PageExitTask(
 
     override fun onBreadcrumbExit(activity: Activity) {
         if (!sampled) return
-        val pageExitInfo = a_2.c(activity, activityInfos) as PageExitInfo? ?: return
+        val pageExitInfo = SamplingHelper.c(activity, activityInfos) as PageExitInfo? ?: return
         if (LLog.enabled) {
             LLog.verbose(TAG, "onFirstFrame $activity#${activity.hashCode()}")
         }
@@ -183,7 +183,7 @@ class PageExitTask(
      */
     @Synchronized
     fun report(reason: Int, activity: Activity) {
-        val pageExitInfo = a_2.c(activity, activityInfos) as PageExitInfo? ?: return
+        val pageExitInfo = SamplingHelper.c(activity, activityInfos) as PageExitInfo? ?: return
         if (pageExitInfo.isTimeout) {
             if (LLog.enabled) {
                 LLog.verbose(TAG, "has reported, return")

@@ -34,7 +34,7 @@ class PageLoadingTask(property: TaskProperty, private val newDetectMethod: Boole
         val sampleRate = androidx.core.a_2.g
         // 100 or more always passes and 0 or less never passes.
         val sampled = sampleRate >= 100 ||
-                (sampleRate > 0 && com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(100) < sampleRate)
+                (sampleRate > 0 && com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper.a(100) < sampleRate)
 
         if (!sampled) {
             return

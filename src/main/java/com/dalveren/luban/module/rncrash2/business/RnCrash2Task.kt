@@ -1,7 +1,7 @@
 package com.dalveren.luban.module.rncrash2.business
 
 import android.os.Looper
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2
+import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper
 import kotlin.random.Random
 import com.dalveren.luban.api.rncrash2.RnCrash2ModuleApi
 import com.dalveren.luban.base.logger.LLog
@@ -46,7 +46,7 @@ class RnCrash2Task(property: TaskProperty) : PortalTask(property) {
         val rnCrashApi = Reporter.moduleApi
         val sampleRate = sampleRate
         // Rates of 100 or more always sample and 0 or less never do. Only rates in between consult
-        // a_2. The result holds for every RN crash until the next run.
+        // SamplingHelper. The result holds for every RN crash until the next run.
         Reporter.sampled = when {
             sampleRate >= 100 -> {
                 true

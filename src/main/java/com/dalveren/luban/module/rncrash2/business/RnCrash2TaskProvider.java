@@ -21,7 +21,7 @@ public final class RnCrash2TaskProvider implements TaskProvider {
         // Attribute reporting is sampled by percentage: always at 100 or more, never at 0 or less.
         boolean sample = sampleRate >= 100
                 ? true
-                : (sampleRate > 0 && com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(100) < sampleRate);
+                : (sampleRate > 0 && com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper.a(100) < sampleRate);
 
         // The seventh argument is true only here among these providers.
         this.task = new TaskProperty(

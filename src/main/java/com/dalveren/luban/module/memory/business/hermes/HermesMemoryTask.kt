@@ -45,10 +45,10 @@ class HermesMemoryTask(property: TaskProperty) : BaseTask(property), LifeCycleCa
         // Sampling is decided once per run, so a session either collects heap info on every
         // qualifying resume or never does.
         heapInfoSampled = heapInfoSampleRate >= 100 || (heapInfoSampleRate > 0 &&
-                com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(100) < heapInfoSampleRate)
+                com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper.a(100) < heapInfoSampleRate)
         val dreHeapInfoSampleRate = config.dreHeapInfoSampleRate
         dreHeapInfoSampled = dreHeapInfoSampleRate >= 100 || (dreHeapInfoSampleRate > 0 &&
-                com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(100) < dreHeapInfoSampleRate)
+                com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper.a(100) < dreHeapInfoSampleRate)
 
         delayRunningTime = config.delayRunningTime
         heapInfoInterval = config.heapInfoInterval

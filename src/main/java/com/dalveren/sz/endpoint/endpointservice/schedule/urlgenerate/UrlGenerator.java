@@ -81,7 +81,7 @@ public final class UrlGenerator {
         }
 
         // The result is used directly as an array index, so it must fall in 0..domains.length-1.
-        int index = com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(domains.length);
+        int index = com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.SamplingHelper.a(domains.length);
         String domain = domains[index];
         // Only the picked entry is checked, so an empty entry fails with -102 even if other
         // domains are usable.

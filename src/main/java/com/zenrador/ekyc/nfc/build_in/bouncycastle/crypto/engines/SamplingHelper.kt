@@ -6,7 +6,7 @@ package com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines
 import android.app.Activity
 import kotlin.random.Random
 
-object a_2 {
+object SamplingHelper {
 
     /** A random int in [0, bound). */
     @JvmStatic
