@@ -1,7 +1,7 @@
 package com.dalveren.leego.renderv3.vaf.virtualview
 
 import android.content.Context
-import com.libra.b_2
+import com.libra.ScreenUtils
 import com.dalveren.leego.dre.base.exception.ExceptionReporter
 import com.dalveren.leego.dre.base.toggle.DRERuntimeSwitch
 import com.dalveren.leego.render.common.VVExceptionCallback
@@ -33,19 +33,19 @@ object DRERenderSDK {
             // the shorter screen side is stored as the reference side
             if (width > height) {
                 val density = metrics.density
-                b_2.a = density
-                b_2.b = height
+                ScreenUtils.a = density
+                ScreenUtils.b = height
                 // Shorter side goes first whatever the orientation, e.g. 2400x1080 gives
                 // init(density, 1080, 2400).
                 ValueUtils.init(density, height, width)
             } else {
                 val density = metrics.density
-                b_2.a = density
-                b_2.b = width
+                ScreenUtils.a = density
+                ScreenUtils.b = width
                 ValueUtils.init(density, width, height)
             }
             // Skipped if reading the metrics above threw, leaving DEFAULT_TEXT_SIZE as it was.
-            DPUtil.DEFAULT_TEXT_SIZE = b_2.a(14.0)
+            DPUtil.DEFAULT_TEXT_SIZE = ScreenUtils.a(14.0)
         } catch (e: Exception) {
             ExceptionReporter.report(e)
         }

@@ -2,7 +2,7 @@ package com.dalveren.leego.renderv3.vaf.virtualview.template.expression
 
 import android.os.Trace
 import com.alibaba.fastjson.JSON
-import com.libra.b_2
+import com.libra.ScreenUtils
 import com.dalveren.leego.dre.base.debug.DREDebugUtil
 import com.dalveren.leego.render.common.AotExpression
 import com.dalveren.leego.renderv3.vaf.framework.debugger.ExpressionDebuggerHelper
@@ -47,10 +47,10 @@ class VVExpression(private val expression: String) : GXIExpression {
     val parser: Parser
 
     init {
-        // The parser is chosen once from b_2.b(expression) and compiled here. Construction pays
+        // The parser is chosen once from ScreenUtils.b(expression) and compiled here. Construction pays
         // the compile cost, and value() only evaluates.
         parser =
-            if (b_2.b(expression)) ThreeUnknownELParser() else SimpleELParser()
+            if (ScreenUtils.b(expression)) ThreeUnknownELParser() else SimpleELParser()
         // Begin and end both check DETAIL_TRACE, so trace sections stay paired.
         if (DREViewBase.DETAIL_TRACE) {
             Trace.beginSection("VVExpression.compile")

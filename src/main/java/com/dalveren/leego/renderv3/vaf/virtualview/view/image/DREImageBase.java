@@ -169,8 +169,8 @@ public abstract class DREImageBase extends DREViewBase {
                         height = options.outHeight;
                     }
                     if (width != null && height != null) {
-                        mLayoutParams.yogaNode.setWidth(com.libra.b_2.a(YogaSetter.parseInt(String.valueOf(width))));
-                        mLayoutParams.yogaNode.setHeight(com.libra.b_2.a(YogaSetter.parseInt(String.valueOf(height))));
+                        mLayoutParams.yogaNode.setWidth(com.libra.ScreenUtils.a(YogaSetter.parseInt(String.valueOf(width))));
+                        mLayoutParams.yogaNode.setHeight(com.libra.ScreenUtils.a(YogaSetter.parseInt(String.valueOf(height))));
                     }
                 }
             } else if (imageHeightAuto()) {
@@ -191,8 +191,8 @@ public abstract class DREImageBase extends DREViewBase {
                         height = options.outHeight;
                     }
                     if (width != null && height != null) {
-                        int w = com.libra.b_2.a(YogaSetter.parseInt(String.valueOf(width)));
-                        int h = com.libra.b_2.a(YogaSetter.parseInt(String.valueOf(height)));
+                        int w = com.libra.ScreenUtils.a(YogaSetter.parseInt(String.valueOf(width)));
+                        int h = com.libra.ScreenUtils.a(YogaSetter.parseInt(String.valueOf(height)));
                         // A zero height would make the ratio divide by zero. Sizing is skipped and
                         // layoutResult keeps its earlier value.
                         if (h == 0) {
@@ -230,8 +230,8 @@ public abstract class DREImageBase extends DREViewBase {
                         height = options.outHeight;
                     }
                     if (width != null && height != null) {
-                        int w = com.libra.b_2.a(YogaSetter.parseInt(String.valueOf(width)));
-                        int h = com.libra.b_2.a(YogaSetter.parseInt(String.valueOf(height)));
+                        int w = com.libra.ScreenUtils.a(YogaSetter.parseInt(String.valueOf(width)));
+                        int h = com.libra.ScreenUtils.a(YogaSetter.parseInt(String.valueOf(height)));
                         if (h == 0) {
                             return;
                         }

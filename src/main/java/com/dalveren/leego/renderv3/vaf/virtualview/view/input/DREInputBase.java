@@ -24,7 +24,7 @@ public abstract class DREInputBase extends DREViewBase implements IDRESelfMeasur
 
         public int mTextColor = Color.BLACK;
 
-        public int mFontSize = com.libra.b_2.a(14.0);
+        public int mFontSize = com.libra.ScreenUtils.a(14.0);
 
         public String mFontFamily;
 

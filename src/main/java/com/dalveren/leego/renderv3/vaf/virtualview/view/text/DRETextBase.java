@@ -51,7 +51,7 @@ public abstract class DRETextBase extends DREViewBase {
         public int mMaxLines = 1;
         public String mText;
         public int mTextColor = Color.BLACK;
-        public int mTextSize = com.libra.b_2.a(14.0);
+        public int mTextSize = com.libra.ScreenUtils.a(14.0);
         public int mTextStyle = Typeface.NORMAL;
         public int lineBreakMode = 0;
         public String mTypeface;

@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Trace
 import android.text.TextUtils
 import android.util.TypedValue
-import com.libra.b_2
+import com.libra.ScreenUtils
 import com.dalveren.leego.adapter.DREAdapter
 import com.dalveren.leego.adapter.font.DRELanguage
 import com.dalveren.leego.renderv3.util.DRETextUtil
@@ -26,7 +26,7 @@ object DRETextViewOptHelper {
      * This is the fallback size when neither the style nor the language table gives one. It is
      * computed once, on first use.
      */
-    private val defaultTextSize: Int by lazy { b_2.a(14.0) }
+    private val defaultTextSize: Int by lazy { ScreenUtils.a(14.0) }
 
     /**
      * Text layers accept "start", "middle" and "end". Other layers accept only "middle", so

@@ -2,7 +2,7 @@ package com.dalveren.leego.renderv3.vaf.virtualview.view.text.language
 
 import android.content.Context
 import android.graphics.Typeface
-import com.libra.b_2
+import com.libra.ScreenUtils
 import com.dalveren.leego.adapter.DREAdapter
 import com.dalveren.leego.adapter.font.DRELanguage
 import com.dalveren.leego.adapter.font.NormalTextStyle
@@ -24,8 +24,8 @@ object TextStyleConfig {
      */
     fun getNormalTextPropertyFontSizeByLanguageOpt(dreLanguage: DRELanguage): Int? {
         return when (dreLanguage) {
-            DRELanguage.MYANMAR -> b_2.a(NormalTextStyle.MYANMARNormalTextStyle.fontSize)
-            DRELanguage.KHMER -> b_2.a(NormalTextStyle.KHMERNormalTextStyle.fontSize)
+            DRELanguage.MYANMAR -> ScreenUtils.a(NormalTextStyle.MYANMARNormalTextStyle.fontSize)
+            DRELanguage.KHMER -> ScreenUtils.a(NormalTextStyle.KHMERNormalTextStyle.fontSize)
             else -> null
         }
     }
@@ -232,7 +232,7 @@ object TextStyleConfig {
         when (dreLanguage) {
             DRELanguage.MYANMAR -> {
                 textModel.mTextSize =
-                    b_2.a(NormalTextStyle.MYANMARNormalTextStyle.fontSize)
+                    ScreenUtils.a(NormalTextStyle.MYANMARNormalTextStyle.fontSize)
                 textModel.mFontWeight = TypeFaceUtils.obtainTypefaceByDREFontStyle(
                     context, dreLanguage,
                     NormalTextStyle.MYANMARNormalTextStyle.dreFontStyle
@@ -240,7 +240,7 @@ object TextStyleConfig {
             }
             DRELanguage.KHMER -> {
                 textModel.mTextSize =
-                    b_2.a(NormalTextStyle.KHMERNormalTextStyle.fontSize)
+                    ScreenUtils.a(NormalTextStyle.KHMERNormalTextStyle.fontSize)
                 textModel.mFontWeight = TypeFaceUtils.obtainTypefaceByDREFontStyle(
                     context, dreLanguage,
                     NormalTextStyle.KHMERNormalTextStyle.dreFontStyle
@@ -261,14 +261,14 @@ object TextStyleConfig {
         when (dreLanguage) {
             DRELanguage.MYANMAR -> {
                 inputModel.mFontSize =
-                    b_2.a(NormalTextStyle.MYANMARNormalTextStyle.fontSize)
+                    ScreenUtils.a(NormalTextStyle.MYANMARNormalTextStyle.fontSize)
                 inputModel.mFontWeight = TypeFaceUtils.obtainTypefaceByDREFontStyle(
                     context, dreLanguage,
                     NormalTextStyle.MYANMARNormalTextStyle.dreFontStyle
                 )
             }
             DRELanguage.KHMER -> {
-                inputModel.mFontSize = b_2.a(NormalTextStyle.KHMERNormalTextStyle.fontSize)
+                inputModel.mFontSize = ScreenUtils.a(NormalTextStyle.KHMERNormalTextStyle.fontSize)
                 inputModel.mFontWeight = TypeFaceUtils.obtainTypefaceByDREFontStyle(
                     context, dreLanguage,
                     NormalTextStyle.KHMERNormalTextStyle.dreFontStyle

@@ -5,7 +5,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.text.style.ReplacementSpan
 
-import com.libra.b_2
+import com.libra.ScreenUtils
 
 /**
  * Draws a solid width × height rectangle in place of the spanned text. align picks the vertical
@@ -13,7 +13,7 @@ import com.libra.b_2
  */
 class BlockSpan(private val width: Int, private val height: Int, private val color: Int, private val align: Int) :
     ReplacementSpan() {
-    private var mTextSize: Int = b_2.a(14.0)
+    private var mTextSize: Int = ScreenUtils.a(14.0)
 
     override fun draw(
         canvas: Canvas,

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.libra.b_2;
+import com.libra.ScreenUtils;
 import com.dalveren.leego.dre.base.exception.ExceptionReporter;
 
 import text.AppHelper;
@@ -35,7 +35,7 @@ public class ImageSpanEx extends ImageSpan implements Drawable.Callback {
     private int mImageWidth;
     private int mImageHeight;
     private String mScaleType;
-    private int mTextSize = b_2.a(14.0);
+    private int mTextSize = ScreenUtils.a(14.0);
     private int mTintColor = 0;  // 0 表示不着色
     private int mBackgroundColor = 0;
     private int mBorderRadius = 0;

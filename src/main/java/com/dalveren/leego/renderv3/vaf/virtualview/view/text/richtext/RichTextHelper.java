@@ -17,7 +17,7 @@ import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 import android.widget.TextView;
 
-import com.libra.b_2;
+import com.libra.ScreenUtils;
 import com.dalveren.leego.adapter.font.DRELanguage;
 import com.dalveren.leego.dre.base.DREHelper;
 import com.dalveren.leego.dre.base.exception.ExceptionReporter;
@@ -343,7 +343,7 @@ public class RichTextHelper {
             if (TextUtils.isEmpty(value)) {
                 return 0;
             }
-            return b_2.a(Double.parseDouble(value));
+            return ScreenUtils.a(Double.parseDouble(value));
         } catch (Exception e) {
             ExceptionReporter.INSTANCE.report(e);
             return 0;
@@ -409,7 +409,7 @@ public class RichTextHelper {
     }
 
     private static int dp(Object value) {
-        return value == null ? 0 : b_2.a(number(value));
+        return value == null ? 0 : ScreenUtils.a(number(value));
     }
 
     private static int color(Object value) {

@@ -5,12 +5,12 @@ package com.libra;
  * (px) of the screen's shorter side, {@code a(dp)} dp in px (rounded), {@code b(expression)}
  * whether an expression is a conditional one ("cond ? a : b").
  */
-public final class b_2 {
+public final class ScreenUtils {
 
     public static float a = 1f;
     public static int b;
 
-    private b_2() {
+    private ScreenUtils() {
     }
 
     public static int a(double dp) {
