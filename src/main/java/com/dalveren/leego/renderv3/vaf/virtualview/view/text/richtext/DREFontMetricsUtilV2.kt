@@ -6,7 +6,7 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
 
-import com.libra.a_2
+import com.libra.LruMap
 import com.dalveren.leego.adapter.font.DRELanguage
 import com.dalveren.leego.dre.base.exception.ExceptionReporter
 import com.dalveren.leego.dre.base.toggle.ToggleManager
@@ -22,7 +22,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.view.text.richtext.RichTextHe
  */
 object DREFontMetricsUtilV2 {
 
-    private val cacheData: a_2<Any, CharSequence> = a_2<Any, CharSequence>()
+    private val cacheData: LruMap<Any, CharSequence> = LruMap<Any, CharSequence>()
     private var lastTranslateState: DRETextBase.TranslateState? = null
 
     fun generateRichText(

@@ -9,7 +9,7 @@ import java.util.Map;
  * their count, {@code c} hits and {@code d} misses (kept by the caller), {@code a(max)} drops the
  * eldest entries until at most max are left (-1 drops all).
  */
-public class a_2<K, V> {
+public class LruMap<K, V> {
 
     public final LinkedHashMap<K, V> a = new LinkedHashMap<>(0, 0.75f, true);
     public int b;
