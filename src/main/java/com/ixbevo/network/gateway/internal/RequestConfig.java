@@ -54,9 +54,9 @@ public final class RequestConfig {
 
         public final HashMap<String, String> formFields = new HashMap<>();
 
-        public retrofit2.adapter.rxjava2.e body;
+        public retrofit2.adapter.rxjava2.GatewayRequestBody body;
 
-        public retrofit2.adapter.rxjava2.e fallbackBody;
+        public retrofit2.adapter.rxjava2.GatewayRequestBody fallbackBody;
 
         public long timestamp;
 
@@ -165,9 +165,9 @@ public final class RequestConfig {
 
     public Map<String, String> formFields;
 
-    public retrofit2.adapter.rxjava2.e body;
+    public retrofit2.adapter.rxjava2.GatewayRequestBody body;
 
-    public retrofit2.adapter.rxjava2.e fallbackBody;
+    public retrofit2.adapter.rxjava2.GatewayRequestBody fallbackBody;
 
     public long timestamp;
 

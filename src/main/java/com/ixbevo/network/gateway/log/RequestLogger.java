@@ -31,7 +31,7 @@ public final class RequestLogger {
     }
 
     public final void logRequest(@NonNull StringBuilder stb, @NonNull RequestConfig request,
-            retrofit2.adapter.rxjava2.e body) {
+            retrofit2.adapter.rxjava2.GatewayRequestBody body) {
         // 开始打印
         stb.append(" \n");
         stb.append(request.url).append("\n").append("request -> Method: ");

@@ -29,7 +29,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Headers.Companion.toHeaders
-import retrofit2.adapter.rxjava2.e
+import retrofit2.adapter.rxjava2.GatewayRequestBody
 import text.LogHelper
 
 /**
@@ -74,12 +74,12 @@ class OkHttpAdapterInterceptor(private val configManager: GatewayConfig) : Inter
         val requestBody = originalRequest.body
         if (requestBody != null) {
             requestConfigBuilder.body =
-                e(
+                GatewayRequestBody(
                     LaunchHelper.readRequestBodyBytes(requestBody),
                     requestBody.contentType().toString()
                 )
             requestConfigBuilder.fallbackBody =
-                e(
+                GatewayRequestBody(
                     LaunchHelper.readRequestBodyBytes(requestBody),
                     requestBody.contentType().toString()
                 )

@@ -23,7 +23,7 @@ public final class BodyProcessInterceptor implements GatewayInterceptor {
     @Override
     public NetworkResponse intercept2( @NonNull RealNetworkInterceptorChain chain) throws IOException {
         RequestConfig request = chain.request;
-        retrofit2.adapter.rxjava2.e body = request.body;
+        retrofit2.adapter.rxjava2.GatewayRequestBody body = request.body;
         // Process RequestBody
         if (this.processor != null && body != null) {
             this.processor.processRequestBody(request, body);

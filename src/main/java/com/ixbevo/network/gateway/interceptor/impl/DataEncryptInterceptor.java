@@ -40,12 +40,12 @@ public final class DataEncryptInterceptor implements GatewayInterceptor {
         }
 
         request = new RequestConfig.Builder(request).build();
-        retrofit2.adapter.rxjava2.e body = request.body;
+        retrofit2.adapter.rxjava2.GatewayRequestBody body = request.body;
         if (body == null) {
             return chain.proceed(request);
         }
         RequestConfig copyRequest = request;
-        copyRequest.body = new retrofit2.adapter.rxjava2.e((byte[]) body.a, (String) body.b);
+        copyRequest.body = new retrofit2.adapter.rxjava2.GatewayRequestBody((byte[]) body.a, (String) body.b);
         if (!METHOD_POST.equalsIgnoreCase(request.method)) {
             return chain.proceed(request);
         }
@@ -168,7 +168,7 @@ public final class DataEncryptInterceptor implements GatewayInterceptor {
      */
     @SuppressLint("LongLogTag")
     @NonNull
-    public static AesGcmUtil.EncryptHolder createEncryptRequest(RequestConfig request, retrofit2.adapter.rxjava2.e requestBody) throws IOException {
+    public static AesGcmUtil.EncryptHolder createEncryptRequest(RequestConfig request, retrofit2.adapter.rxjava2.GatewayRequestBody requestBody) throws IOException {
         String method = request.method;
         JSONObject requestBodyJson = null;
         AesGcmUtil.EncryptHolder.EncryptContext encryptContext = new AesGcmUtil.EncryptHolder.EncryptContext();

@@ -54,7 +54,7 @@ public final class NetworkLogInterceptor implements GatewayInterceptor {
             final RequestConfig request2 = response.request;
             // The body comes from the request this interceptor received, while the logged request
             // comes from response.request.
-            final retrofit2.adapter.rxjava2.e requestBody = request.body;
+            final retrofit2.adapter.rxjava2.GatewayRequestBody requestBody = request.body;
             final StringBuilder sb = new StringBuilder();
             if (request2 != null) {
                 logger.logRequest(sb, request2, requestBody);

@@ -8,7 +8,7 @@ import com.ixbevo.network.gateway.internal.ResponseBody2;
 
 import java.io.IOException;
 
-import retrofit2.adapter.rxjava2.e;
+import retrofit2.adapter.rxjava2.GatewayRequestBody;
 
 /**
  * Each implementation may rewrite the outgoing body into the RequestConfig and may replace the
@@ -22,7 +22,7 @@ public interface BodyProcessor {
      * @param typedBody     请求体
      * @throws IOException 加工失败抛出异常
      */
-    void processRequestBody(@NonNull RequestConfig requestConfig, @NonNull e typedBody) throws IOException;
+    void processRequestBody(@NonNull RequestConfig requestConfig, @NonNull GatewayRequestBody typedBody) throws IOException;
 
     /**
      * 对响应体进行处理，得到最终返回的响应体

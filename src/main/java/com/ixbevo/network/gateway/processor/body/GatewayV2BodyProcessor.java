@@ -23,7 +23,7 @@ import okio.Buffer;
 
 import org.json.JSONObject;
 
-import retrofit2.adapter.rxjava2.e;
+import retrofit2.adapter.rxjava2.GatewayRequestBody;
 
 /**
  * Rebuilds the request under the keys "meta" (common params) and "data" (the caller's bytes).
@@ -33,7 +33,7 @@ public final class GatewayV2BodyProcessor implements BodyProcessor {
     public final Gson gson = GsonUtils2.INSTANCE.getGson();
 
     @Override
-    public void processRequestBody(@NonNull RequestConfig requestConfig, @NonNull e typedBody) throws IOException {
+    public void processRequestBody(@NonNull RequestConfig requestConfig, @NonNull GatewayRequestBody typedBody) throws IOException {
         GatewayConfig config = requestConfig.gatewayContext;
         byte[] initBytes = (byte[]) typedBody.a;
         String contentType = (String) typedBody.b;
@@ -106,11 +106,11 @@ public final class GatewayV2BodyProcessor implements BodyProcessor {
 
         // This runs after the finally block has closed the writer. readByteArray drains
         // initBytesBuffer.
-        e encodedTypedBody = new e(initBytesBuffer.readByteArray(), "application/json; charset=UTF-8");
+        GatewayRequestBody encodedTypedBody = new GatewayRequestBody(initBytesBuffer.readByteArray(), "application/json; charset=UTF-8");
 
         requestConfig.body = encodedTypedBody;
         // fallbackBody gets the same encoded bytes and the same content type as body.
-        requestConfig.fallbackBody = new e((byte[]) encodedTypedBody.a, "application/json; charset=UTF-8");
+        requestConfig.fallbackBody = new GatewayRequestBody((byte[]) encodedTypedBody.a, "application/json; charset=UTF-8");
     }
 
     @Override

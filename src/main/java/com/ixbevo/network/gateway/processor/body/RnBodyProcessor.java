@@ -23,7 +23,7 @@ import java.util.Map;
 
 import okio.Buffer;
 
-import retrofit2.adapter.rxjava2.e;
+import retrofit2.adapter.rxjava2.GatewayRequestBody;
 
 /**
  * 为RN侧的请求体补充meta公共参数
@@ -33,13 +33,13 @@ public final class RnBodyProcessor implements BodyProcessor {
     public final Gson gson = GsonUtils2.INSTANCE.getGson();
 
     @Override
-    public void processRequestBody(@NonNull RequestConfig requestConfig, @NonNull e typedBody) throws IOException {
+    public void processRequestBody(@NonNull RequestConfig requestConfig, @NonNull GatewayRequestBody typedBody) throws IOException {
         GatewayConfig config = requestConfig.gatewayContext;
         byte[] initBytes = (byte[]) typedBody.a;
         if (initBytes == null) {
             return;
         }
-        e encodedTypedBody;
+        GatewayRequestBody encodedTypedBody;
         // Any failure here, such as a body that is not JSON, is logged and swallowed.
         // requestConfig.body and fallbackBody are then left unchanged.
         try {
@@ -75,14 +75,14 @@ public final class RnBodyProcessor implements BodyProcessor {
                 element.add("meta", metaElement);
                 // The caller's content type is kept here, whereas encodeBody always sets
                 // "application/json; charset=UTF-8".
-                encodedTypedBody = new e(gson.toJson(element).getBytes(), (String) typedBody.b);
+                encodedTypedBody = new GatewayRequestBody(gson.toJson(element).getBytes(), (String) typedBody.b);
 
             } else {
                 encodedTypedBody = encodeBody((byte[]) typedBody.a, commonParams);
             }
 
             requestConfig.body = encodedTypedBody;
-            requestConfig.fallbackBody = new e((byte[]) encodedTypedBody.a, (String) encodedTypedBody.b);
+            requestConfig.fallbackBody = new GatewayRequestBody((byte[]) encodedTypedBody.a, (String) encodedTypedBody.b);
         } catch (Exception e) {
             GatewayLogger.warn("RnBodyProcessor", "RnBodyProcessor processRequestBody error");
             Logger2 logger = GatewayLogger.logger;
@@ -96,7 +96,7 @@ public final class RnBodyProcessor implements BodyProcessor {
      * Produces the same "meta"/"data" layout as GatewayV2BodyProcessor. Entries with an empty key
      * or a null value are skipped.
      */
-    public e encodeBody(@NonNull byte[] initBytes, @NonNull Map<String, Object> commonParams) throws IOException {
+    public GatewayRequestBody encodeBody(@NonNull byte[] initBytes, @NonNull Map<String, Object> commonParams) throws IOException {
 
         Buffer initBytesBuffer = new Buffer();
         JsonWriter jsonWriter = null;
@@ -151,7 +151,7 @@ public final class RnBodyProcessor implements BodyProcessor {
                 jsonWriter.close();
             }
         }
-        return new e(initBytesBuffer.readByteArray(), "application/json; charset=UTF-8");
+        return new GatewayRequestBody(initBytesBuffer.readByteArray(), "application/json; charset=UTF-8");
 
     }
 

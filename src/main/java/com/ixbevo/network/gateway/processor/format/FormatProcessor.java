@@ -7,13 +7,13 @@ import com.ixbevo.network.gateway.internal.ResponseBody2;
 
 import java.io.IOException;
 
-import retrofit2.adapter.rxjava2.e;
+import retrofit2.adapter.rxjava2.GatewayRequestBody;
 
 /**
  * Converts a request value of type T into an encoded body, and a response body into R.
  */
 public interface FormatProcessor<T, R> {
-    e toRequestBody(T t) throws IOException;
+    GatewayRequestBody toRequestBody(T t) throws IOException;
     R convert(@NonNull ResponseBody2 r) throws IOException;
 
     /**

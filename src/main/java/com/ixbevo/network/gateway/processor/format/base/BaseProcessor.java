@@ -26,7 +26,7 @@ import okio.Buffer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import retrofit2.adapter.rxjava2.e;
+import retrofit2.adapter.rxjava2.GatewayRequestBody;
 
 /**
  * Shared response decoding: simple types are parsed from the body text, org.json types are built
@@ -51,13 +51,13 @@ public abstract class BaseProcessor<T, R> implements FormatProcessor<T, R> {
      * Serialises an OkHttp body into bytes plus its content type string. A body without a content
      * type is rejected with IllegalArgumentException.
      */
-    public static e bufferBody(@NonNull RequestBody requestBody) throws IOException {
+    public static GatewayRequestBody bufferBody(@NonNull RequestBody requestBody) throws IOException {
         MediaType contentType = requestBody.contentType();
         if (contentType != null) {
             Buffer buffer = new Buffer();
             requestBody.writeTo(buffer);
             byte[] body = buffer.readByteArray();
-            return new e(body, contentType.toString());
+            return new GatewayRequestBody(body, contentType.toString());
         }
         throw new IllegalArgumentException("null content type for requestBody");
     }

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import retrofit2.adapter.rxjava2.e;
+import retrofit2.adapter.rxjava2.GatewayRequestBody;
 
 /**
  * Sends no request body; only the response conversion inherited from BaseProcessor does work.
@@ -17,7 +17,7 @@ public final class NullRequestProcessor<R> extends BaseProcessor<Object, R> {
     }
 
     @Override
-    public final e toRequestBody(Object body) throws IOException {
+    public final GatewayRequestBody toRequestBody(Object body) throws IOException {
         return null;
     }
 }

@@ -7,7 +7,7 @@ import com.ixbevo.network.gateway.util.JsonUtils;
 
 import java.io.IOException;
 
-import retrofit2.adapter.rxjava2.e;
+import retrofit2.adapter.rxjava2.GatewayRequestBody;
 
 public final class ToStringProcessor<T, R> extends BaseProcessor<T, R> {
     public ToStringProcessor(@NonNull Gson gson, @NonNull Class<R> responseType) {
@@ -15,7 +15,7 @@ public final class ToStringProcessor<T, R> extends BaseProcessor<T, R> {
     }
 
     @Override
-    public final e toRequestBody(T value) throws IOException {
+    public final GatewayRequestBody toRequestBody(T value) throws IOException {
         // A null value becomes an empty body, not the text "null".
         String s = value == null ? "" : String.valueOf(value);
         String mineType = "text/plain; charset=UTF-8";
@@ -24,6 +24,6 @@ public final class ToStringProcessor<T, R> extends BaseProcessor<T, R> {
         if (value != null && JsonUtils.isJsonType(value.getClass())) {
             mineType = "application/json; charset=UTF-8";
         }
-        return new e(s.getBytes("utf-8"), mineType);
+        return new GatewayRequestBody(s.getBytes("utf-8"), mineType);
     }
 }

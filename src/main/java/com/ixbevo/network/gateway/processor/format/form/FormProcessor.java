@@ -11,7 +11,7 @@ import java.util.Set;
 
 import okhttp3.FormBody;
 
-import retrofit2.adapter.rxjava2.e;
+import retrofit2.adapter.rxjava2.GatewayRequestBody;
 
 /**
  * Encodes a Map as a URL-encoded form body. Values go through String.valueOf, so a null value is
@@ -24,10 +24,10 @@ public final class FormProcessor<R> extends BaseProcessor {
     }
 
     @Override
-    public final e toRequestBody(Object body) throws IOException {
+    public final GatewayRequestBody toRequestBody(Object body) throws IOException {
         Map params = (Map) body;
         FormBody.Builder builder = new FormBody.Builder();
-        e requestBody;
+        GatewayRequestBody requestBody;
 
         // A null map still produces an empty form body carrying the form content type.
         if (params == null) {

@@ -13,7 +13,7 @@ import okio.Buffer;
 
 import org.json.JSONObject;
 
-import retrofit2.adapter.rxjava2.e;
+import retrofit2.adapter.rxjava2.GatewayRequestBody;
 
 public final class JsonProcessor<T, R> extends BaseProcessor<T, R> {
     public static final Charset UTF8 = Charset.forName("UTF-8");
@@ -27,9 +27,9 @@ public final class JsonProcessor<T, R> extends BaseProcessor<T, R> {
     }
 
     @Override
-    public final e toRequestBody(T body) throws IOException {
+    public final GatewayRequestBody toRequestBody(T body) throws IOException {
         // A JSONObject is sent as its own toString text, bypassing Gson.
-        if (body instanceof JSONObject) return new e(
+        if (body instanceof JSONObject) return new GatewayRequestBody(
                 body.toString().getBytes("utf-8"), "application/json; charset=UTF-8");
 
         Buffer buffer = new Buffer();
@@ -49,6 +49,6 @@ public final class JsonProcessor<T, R> extends BaseProcessor<T, R> {
             // Reading the bytes before this could return a truncated body.
             if (jsonWriter != null) jsonWriter.close();
         }
-        return new e(buffer.readByteArray(), "application/json; charset=UTF-8");
+        return new GatewayRequestBody(buffer.readByteArray(), "application/json; charset=UTF-8");
     }
 }

@@ -19,7 +19,7 @@ import okhttp3.RequestBody;
 
 import okio.ByteString;
 
-import retrofit2.adapter.rxjava2.e;
+import retrofit2.adapter.rxjava2.GatewayRequestBody;
 
 /**
  * Builds a form-data multipart body from a Map request. Each entry becomes one part, and every
@@ -67,11 +67,11 @@ public final class MultipartProcessor<R> extends BaseProcessor {
     }
 
     @Override
-    public e toRequestBody(Object content) throws IOException {
+    public GatewayRequestBody toRequestBody(Object content) throws IOException {
         // Content that is not a Map throws ClassCastException here. MultipartProcessorFactory only
         // creates this processor for Map request objects.
         Map<String, Object> body = (Map<String, Object>) content;
-        e requestBody;
+        GatewayRequestBody requestBody;
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (body == null) {
             requestBody = bufferBody(builder.build());

@@ -10,7 +10,7 @@ import com.ixbevo.network.gateway.processor.format.FormatProcessor;
 
 import java.io.IOException;
 
-import retrofit2.adapter.rxjava2.e;
+import retrofit2.adapter.rxjava2.GatewayRequestBody;
 
 /**
  * Sends a MessageLite message as bytes and parses the response bytes with the given parser.
@@ -33,14 +33,14 @@ public final class ProtobufProcessor<T extends MessageLite, R extends MessageLit
     }
 
     @Override
-    public e toRequestBody(Object content) throws IOException {
+    public GatewayRequestBody toRequestBody(Object content) throws IOException {
         // Content that is not a MessageLite throws ClassCastException.
         MessageLite proto = (MessageLite) content;
         if (proto == null) {
             // Null content produces no request body.
             return null;
         } else {
-            return new e(proto.toByteArray(), "application/proto");
+            return new GatewayRequestBody(proto.toByteArray(), "application/proto");
         }
     }
 }

@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import okio.Buffer;
 
-import retrofit2.adapter.rxjava2.e;
+import retrofit2.adapter.rxjava2.GatewayRequestBody;
 
 /**
  * Encodes requests with the encoder and decodes response bytes with the decoder.
@@ -35,7 +35,7 @@ public final class WireProcessor<T extends WireMessage, R extends WireMessage> i
     }
 
     @Override
-    public e toRequestBody(Object content) throws IOException {
+    public GatewayRequestBody toRequestBody(Object content) throws IOException {
         // Content that is not a WireMessage throws ClassCastException. Null content produces no
         // body.
         WireMessage message = (WireMessage) content;
@@ -45,7 +45,7 @@ public final class WireProcessor<T extends WireMessage, R extends WireMessage> i
             Buffer buffer = new Buffer();
             encoder.encode(buffer, message);
             // readByteArray drains the buffer, so the buffer cannot be read a second time.
-            return new e(buffer.readByteArray(), "application/proto");
+            return new GatewayRequestBody(buffer.readByteArray(), "application/proto");
         }
     }
 
