@@ -292,7 +292,7 @@ class NetworkClientService : NetworkModule2 {
             cookie = LanguageCode {
                 CookiesManager.getCookie(GatewayManager.instance.environment.currentEnvironment?.gatewayUrl)
             }
-            hostFactory(com.facebook.appevents.h(10))
+            hostFactory(com.facebook.appevents.GatewayHostFactory(10))
             cacheFactory(m2(context, 10))
             logger = NetworkLogAdapter()
             region = DalneZo.appInfoProvider.region.regionStr

@@ -9,11 +9,11 @@ import com.ixbevo.network.gateway.environment.model.GatewayEnvironment;
  * the holder. Holder 10 is the gateway's host holder (NetworkClientService's hostFactory): the host
  * of the selected environment's gateway url, or null while none is selected.
  */
-public final class h implements LanguageCode {
+public final class GatewayHostFactory implements LanguageCode {
 
     private final int id;
 
-    public h(int id) {
+    public GatewayHostFactory(int id) {
         this.id = id;
     }
 
