@@ -3,7 +3,7 @@ package com.dalveren.luban.init
 import android.app.Application
 import android.content.Context
 import android.os.SystemClock
-import com.facebook.appevents.i
+import com.facebook.appevents.ApmErrorHandler
 import com.facebook.appevents.k
 import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.apm.launch.LaunchHelper
@@ -198,7 +198,7 @@ object LuBanInit {
                 PortalTask.reportRate = bgFgReportRate
             }
 
-            ExceptionReporter2.errorHandler = i(9)
+            ExceptionReporter2.errorHandler = ApmErrorHandler(9)
 
             // A null tracker skips both the assignment and init(). The assignment has to come
             // before init().

@@ -14,7 +14,7 @@ public final class ExceptionReporter2
     {
       ErrorHandler handler = errorHandler;
       if (handler != null) {
-        ((com.facebook.appevents.i)handler).c(error);
+        ((com.facebook.appevents.ApmErrorHandler)handler).c(error);
       }
     }
     catch (Throwable t)

@@ -9,12 +9,12 @@ import com.dalveren.luban.threads.ExceptionReporter2;
  * error inside the SDK is reported as a non-fatal. An error raised while one is being reported is
  * dropped, so a failing report cannot report itself again.
  */
-public final class i implements ExceptionReporter2.ErrorHandler {
+public final class ApmErrorHandler implements ExceptionReporter2.ErrorHandler {
     private static final ThreadLocal<Boolean> REPORTING = new ThreadLocal<>();
 
     private final int id;
 
-    public i(int id) {
+    public ApmErrorHandler(int id) {
         this.id = id;
     }
 
