@@ -3,7 +3,7 @@ package com.dalveren.app.safemode;
 import android.app.Activity;
 import android.util.Log;
 
-import com.facebook.internal.i;
+import com.facebook.internal.SafeModeDialogTask;
 import com.ixtefen.android.appkit.thread.ThreadManager2;
 import com.ixtefen.reactpush.util.ReactPushException;
 import com.dalveren.app.apm.LuBanMgr;
@@ -123,6 +123,6 @@ public final class SafeModeHelper {
          recorder.start();
       }
 
-      ThreadManager2.getInstance().post(new i(activity, 4));
+      ThreadManager2.getInstance().post(new SafeModeDialogTask(activity, 4));
    }
 }

@@ -12,11 +12,11 @@ import com.dalveren.app.ui.dialog.DialogHelper;
  * the task, the first is its target. Kind 4 is posted by SafeModeHelper.showErrorDialog: it shows
  * the error dialog on the activity, whose buttons restart the app.
  */
-public final class i implements Runnable {
+public final class SafeModeDialogTask implements Runnable {
     private final Object target;
     private final int kind;
 
-    public i(Object target, int kind) {
+    public SafeModeDialogTask(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
