@@ -28,7 +28,7 @@ public final class WebViewFixTask extends BaseConfigTask {
             long delay = ((Number) AnrOptConfig.getValue(30000, "anr_opt_run_web_view_fix_task_delay_mills"))
                     .intValue();
             ThreadManager2.getBackgroundHandler()
-                    .postDelayed(new com.facebook.appevents.ml.a_2(1), delay);
+                    .postDelayed(new com.facebook.appevents.ml.LauncherHandlerPatchTask(1), delay);
         } else {
             WebViewClassLoaderFix webViewClassLoaderFix = WebViewClassLoaderFix.instance;
             WebViewClassLoaderFix.patchLauncherThreadHandler();

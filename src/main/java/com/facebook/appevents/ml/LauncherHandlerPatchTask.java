@@ -9,10 +9,10 @@ import com.dalveren.app.web.fix.WebViewClassLoaderFix;
  * by WebViewFixTask: it patches the launcher thread's handler, the fix the task otherwise runs at
  * once.
  */
-public final class a_2 implements Runnable {
+public final class LauncherHandlerPatchTask implements Runnable {
     private final int kind;
 
-    public a_2(int kind) {
+    public LauncherHandlerPatchTask(int kind) {
         this.kind = kind;
     }
 
