@@ -1,7 +1,7 @@
 package com.dalveren.app.ui.home.native_home.popup
 
 import com.renreren.common.thread.MainThreadPoster
-import com.facebook.shopee.react.devsupport.f
+import com.facebook.shopee.react.devsupport.ShowNextPopupTask
 import com.dalveren.sz.picuploadsdk.Logger2
 
 /**
@@ -16,6 +16,6 @@ class ShowTipsFlowCallback(val tipKey: String, val manager: NativeHomePopupManag
             NativeHomePopupManager.tipsStore.putBoolean(tipKey, false)
         }
         // Posted to the main thread after tipsDelayMs, whether or not a tip was shown.
-        MainThreadPoster.getInstance().postDelayed(f(hasShown, 1, manager), NativeHomePopupManager.tipsDelayMs.toLong())
+        MainThreadPoster.getInstance().postDelayed(ShowNextPopupTask(hasShown, 1, manager), NativeHomePopupManager.tipsDelayMs.toLong())
     }
 }

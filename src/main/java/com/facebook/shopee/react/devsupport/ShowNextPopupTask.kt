@@ -8,7 +8,7 @@ import com.dalveren.app.ui.home.native_home.popup.NativeHomePopupManager
  * item (tryShowPopup shows one item per call and waits for canShowPopup). flag is whether the tip
  * was shown.
  */
-class f(
+class ShowNextPopupTask(
     @JvmField val flag: Boolean,
     @JvmField val kind: Int,
     @JvmField val target: Any?,
