@@ -5,7 +5,7 @@ import androidx.camera.camera2.internal.c0
 import androidx.camera.camera2.internal.compat.q
 import androidx.camera.camera2.internal.d0
 import androidx.camera.camera2.internal.w
-import com.appsflyer.internal.j
+import com.appsflyer.internal.MultiGetTask
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.WritableMap
@@ -46,7 +46,7 @@ class DataStoreAsyncStorageV2(baseContext: BaseContext) : AsyncStorageDelegate {
             callback.invoke(errorMap, null)
             return
         }
-        ThreadUtils2.postAsyncStorageTask(j(4, keys, callback, this))
+        ThreadUtils2.postAsyncStorageTask(MultiGetTask(4, keys, callback, this))
     }
 
     override fun multiSet(keyValueArray: ReadableArray, callback: Callback) {

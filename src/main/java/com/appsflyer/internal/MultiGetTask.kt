@@ -8,7 +8,7 @@ import com.dalveren.addon.asyncstorage.impl.DataStoreAsyncStorageV2
 /**
  * Posted task of the async storage; type 4 is DataStoreAsyncStorageV2.multiGet's body.
  */
-class j(
+class MultiGetTask(
     val type: Int,
     val arg1: Any?,
     val arg2: Any?,
