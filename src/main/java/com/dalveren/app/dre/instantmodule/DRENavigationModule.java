@@ -10,7 +10,7 @@ import androidx.camera.core.h1;
 import com.renreren.login.v2.ui.activity.DispatchRunnable;
 import com.renreren.login.v2.ui.activity.DispatchRunnable2;
 import com.facebook.react.bridge.UiThreadUtil;
-import com.facebook.shopee.react.g;
+import com.facebook.shopee.react.NavigateAppPathTask;
 import com.ixtefen.android.appkit.logging.AppLogger;
 import com.google.gson.JsonSyntaxException;
 import com.dalveren.addon.common.ResponseStatus;
@@ -255,7 +255,7 @@ public final class DRENavigationModule extends DRENavigatorSpec {
     }
     @Override
     public void navigateAppPath(double id, String path, String options) {
-        UiThreadUtil.runOnUiThread(new g(3, this, path, options));
+        UiThreadUtil.runOnUiThread(new NavigateAppPathTask(3, this, path, options));
     }
 
     @Override

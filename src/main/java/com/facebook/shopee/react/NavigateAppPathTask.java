@@ -5,13 +5,13 @@ package com.facebook.shopee.react;
 
 import com.dalveren.app.dre.instantmodule.DRENavigationModule;
 
-public final class g implements Runnable {
+public final class NavigateAppPathTask implements Runnable {
     private final int id;
     private final Object target;
     private final Object first;
     private final Object second;
 
-    public g(int id, Object target, Object first, Object second) {
+    public NavigateAppPathTask(int id, Object target, Object first, Object second) {
         this.id = id;
         this.target = target;
         this.first = first;
