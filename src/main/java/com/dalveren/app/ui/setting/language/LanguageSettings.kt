@@ -1,6 +1,6 @@
 package com.dalveren.app.ui.setting.language
 
-import com.facebook.appevents.d
+import com.facebook.appevents.LanguageChangeTask
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner
@@ -49,7 +49,7 @@ object LanguageSettings : AccountConfigProvider,
      * screen. The per-domain cookies are written and synced only after restartToSplash returns.
      */
     override fun changeLanguage(lang: String) {
-        ThreadPoolRunner.runOnWorker(d(2))
+        ThreadPoolRunner.runOnWorker(LanguageChangeTask(2))
         settingsStore.logout()
         AppLogger.log("language=$lang")
         val supportedLanguages = AppConfig.supportedLanguages

@@ -8,12 +8,12 @@ import android.util.Log;
  * logged out and the app restarts in the new language; nothing in the tree shows its work, so it
  * only logs that it ran.
  */
-public final class d implements Runnable {
+public final class LanguageChangeTask implements Runnable {
     private static final String TAG = "AppTask";
 
     private final int id;
 
-    public d(int id) {
+    public LanguageChangeTask(int id) {
         this.id = id;
     }
 
