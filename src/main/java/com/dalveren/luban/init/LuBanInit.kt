@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.SystemClock
 import com.facebook.appevents.ApmErrorHandler
-import com.facebook.appevents.k
+import com.facebook.appevents.ApmModulesInstalledTask
 import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.app.asm.fix.androidx.StackSizeFix
@@ -378,7 +378,7 @@ object LuBanInit {
 
         SpearCollector.installAndAddTask(SpearCollector.liteWindowModule)
 
-        ThreadDispatcher.dispatchLaunch(ThreadType.IO, k(3))
+        ThreadDispatcher.dispatchLaunch(ThreadType.IO, ApmModulesInstalledTask(3))
 
         // Existing data is reported after the installs above. On the async path this runs on
         // luBanInitThread.

@@ -7,12 +7,12 @@ import android.util.Log;
  * task. Task 3 is posted by LuBanInit on the IO thread once the APM modules are installed, before
  * the stored reports go out; nothing in the tree shows its work, so it only logs that it ran.
  */
-public final class k implements Runnable {
+public final class ApmModulesInstalledTask implements Runnable {
     private static final String TAG = "AppTask";
 
     private final int id;
 
-    public k(int id) {
+    public ApmModulesInstalledTask(int id) {
         this.id = id;
     }
 
