@@ -937,7 +937,7 @@ open class ShopeeApplication : MultiDexApplication() {
             AppLogger.logError(e)
         }
 
-        ThreadPoolRunner.runOnWorker(com.facebook.appevents.e(2))
+        ThreadPoolRunner.runOnWorker(com.facebook.appevents.UserSessionChangedTask(2))
     }
 
     fun switchUserSession(info: UserInfo) {

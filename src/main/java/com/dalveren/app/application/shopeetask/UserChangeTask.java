@@ -38,6 +38,6 @@ public final class UserChangeTask extends BaseConfigTask {
         }
         // Runs even when the Firebase step threw, because that exception is caught and logged
         // above.
-        ThreadPoolRunner.runOnWorker(new com.facebook.appevents.e(2));
+        ThreadPoolRunner.runOnWorker(new com.facebook.appevents.UserSessionChangedTask(2));
     }
 }

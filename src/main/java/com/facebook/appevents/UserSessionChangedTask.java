@@ -7,10 +7,10 @@ import android.util.Log;
  * once the user session has changed (ShopeeApplication.setupUserSession, UserChangeTask), after the
  * analytics user id is set; nothing shows its work, so it only logs.
  */
-public final class e implements Runnable {
+public final class UserSessionChangedTask implements Runnable {
     private final int kind;
 
-    public e(int kind) {
+    public UserSessionChangedTask(int kind) {
         this.kind = kind;
     }
 
