@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.shopee.react.runtime.n0;
+import com.facebook.shopee.react.runtime.UploaderCreatedTask;
 import com.dalveren.mms.mmsgenericuploader.CancelReason;
 import com.dalveren.mms.mmsgenericuploader.FileInfoList;
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger;
@@ -59,7 +59,7 @@ public final class GenericUploaderImpl extends androidx.arch.core.executor.BaseU
         // Every uploader shares the singleton work thread, so tasks from all uploaders run one at
         // a time on that thread.
         handler = UploadWorkThread.getInstance().getHandler();
-        handler.post(new n0(2));
+        handler.post(new UploaderCreatedTask(2));
     }
 
 }

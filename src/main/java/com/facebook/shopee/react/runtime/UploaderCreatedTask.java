@@ -8,10 +8,10 @@ import android.util.Log;
  * Kind 2: posted to the upload work thread by each new GenericUploaderImpl. Nothing in the tree
  * shows its work (guess: only logged).
  */
-public final class n0 implements Runnable {
+public final class UploaderCreatedTask implements Runnable {
     public final int kind;
 
-    public n0(int kind) {
+    public UploaderCreatedTask(int kind) {
         this.kind = kind;
     }
 
