@@ -32,7 +32,7 @@ public abstract class ReactPushListener implements BundleLoadListener {
   public final void onManifestLoaded(Manifest manifest) {
     // Null or empty manifests are skipped.
     if (manifest != null && !manifest.isEmpty()) {
-      ThreadPoolRunner.runOnWorker(new com.facebook.j(5, this, manifest));
+      ThreadPoolRunner.runOnWorker(new com.facebook.ReactPushManifestTask(5, this, manifest));
     }
   }
 }

@@ -7,12 +7,12 @@ import android.util.Log;
  * task, the others are its arguments. Kind 5 is run on a worker when a React Push listener gets a
  * non-empty manifest; nothing shows what it does with it, so it only logs (guess).
  */
-public final class j implements Runnable {
+public final class ReactPushManifestTask implements Runnable {
     private final int kind;
     private final Object first;
     private final Object second;
 
-    public j(int kind, Object first, Object second) {
+    public ReactPushManifestTask(int kind, Object first, Object second) {
         this.kind = kind;
         this.first = first;
         this.second = second;
