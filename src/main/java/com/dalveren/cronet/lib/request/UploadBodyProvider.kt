@@ -1,6 +1,6 @@
 package com.dalveren.cronet.lib.request
 
-import com.facebook.internal.f
+import com.facebook.internal.ReadUploadBodyTask
 import com.google.common.util.concurrent.ListeningExecutorService
 import com.google.common.util.concurrent.MoreExecutors
 import com.google.common.util.concurrent.SettableFuture
@@ -38,7 +38,7 @@ class UploadBodyProvider(
         val brotliFuture = SettableFuture.create<ByteArray>()
 
         readExecutor.execute(
-            f(
+            ReadUploadBodyTask(
                 3,
                 this@UploadBodyProvider,
                 sink,

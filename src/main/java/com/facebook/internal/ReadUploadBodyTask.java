@@ -11,13 +11,13 @@ import okio.Buffer;
  * {@link UploadBodyProvider}: it writes the request body into the buffer and completes the future
  * with the bytes written, or with the failure.
  */
-public final class f implements Runnable {
+public final class ReadUploadBodyTask implements Runnable {
     private final int id;
     private final Object first;
     private final Object second;
     private final Object third;
 
-    public f(int id, Object first, Object second, Object third) {
+    public ReadUploadBodyTask(int id, Object first, Object second, Object third) {
         this.id = id;
         this.first = first;
         this.second = second;
