@@ -2,7 +2,7 @@ package com.dalveren.app.helper;
 
 /**
  * Helpers bound to one activity. Callback is the role of a screen component the helpers are
- * handed to (HomeView2 takes it).
+ * handed to (HomeScreenComponent takes it).
  */
 public final class ActivityHelper {
 

@@ -34,7 +34,7 @@ import okhttp3.OkHttpClient;
  * reactComponent on every request, so whether those objects are shared depends on reactComponent,
  * not on this class. Each inject method overwrites the target's fields every time it runs.
  */
-public final class HomeComponent implements HomeView2, com.dalveren.app.react.modules.base.BaseModule,
+public final class HomeComponent implements HomeScreenComponent, com.dalveren.app.react.modules.base.BaseModule,
       com.dalveren.app.web.bridge.BridgeHost {
    public final ReactAppComponent reactComponent;
    public Provider<com.dalveren.app.ui.common.ShadowView> shadowViewProvider;

@@ -4,7 +4,7 @@ import com.dalveren.app.ui.webview.simpleweb.SimpleWebPageView;
 import com.dalveren.app.web2.bridge.navigate.NavigateAppPathBridge;
 
 /**
- * A screen component that hosts web pages (the home screen's, HomeView2): it fills the injected
+ * A screen component that hosts web pages (the home screen's, HomeScreenComponent): it fills the injected
  * fields of the web views and bridges those pages build.
  */
 public interface WebViewHost {

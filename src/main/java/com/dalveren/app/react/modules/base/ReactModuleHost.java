@@ -1,7 +1,7 @@
 package com.dalveren.app.react.modules.base;
 
 /**
- * A component that hosts the React modules of its screen (HomeView2 takes this role).
+ * A component that hosts the React modules of its screen (HomeScreenComponent takes this role).
  */
 public interface ReactModuleHost extends ReactModuleComponent {
 }

@@ -35,7 +35,7 @@ import com.dalveren.app.ui.actionbox2.notifolder.buyer.PromotionsFolder;
 import com.dalveren.app.ui.actionbox2.notifolder.buyer.ShopeePayUpdatesFolder;
 import com.dalveren.app.ui.actionbox2.track.UnreadTracker;
 import com.dalveren.app.ui.base.Binder2;
-import com.dalveren.app.ui.home.HomeView2;
+import com.dalveren.app.ui.home.HomeScreenComponent;
 import com.dalveren.app.util.CollageImageLoader;
 import com.dalveren.app.util.ImageLoaderManager;
 import com.dalveren.app.util.ImageUrlUtil2;
@@ -131,7 +131,7 @@ public class ActionRequiredView extends ConstraintLayout implements Binder2 {
                 }
             }
         };
-        ((HomeView2) ((Supplier) context).get()).onHomeCreated();
+        ((HomeScreenComponent) ((Supplier) context).get()).onHomeCreated();
     }
 
     private void setVisibilityToRatingPanel(int i) {

@@ -11,7 +11,7 @@ import com.dalveren.app.ui.actionbar.ActionBar;
 import com.dalveren.app.ui.actionbox2.ActionBoxViewImpl;
 import com.dalveren.app.ui.actionbox2.presenter.NotificationTabPresenter;
 import com.dalveren.app.ui.common.ShadowView;
-import com.dalveren.app.ui.home.HomeView2;
+import com.dalveren.app.ui.home.HomeScreenComponent;
 import com.dalveren.app.util.Attachable;
 import com.dalveren.app.util.HasComponent;
 import com.dalveren.app.util.Navigator;
@@ -19,7 +19,7 @@ import com.dalveren.plugins.accountfacade.data.model.UserInfo;
 
 /**
  * The notification page of the home screen's notification tab: the action box list of the main
- * notification folder. The host activity's home component (HomeView2) fills the fields when the
+ * notification folder. The host activity's home component (HomeScreenComponent) fills the fields when the
  * page is built; the host must implement HasComponent with that component.
  */
 public class NotificationTab extends FrameLayout {
@@ -39,7 +39,7 @@ public class NotificationTab extends FrameLayout {
 
     public NotificationTab(Context context) {
         super(context);
-        ((HomeView2) ((HasComponent) context).get()).inject(this);
+        ((HomeScreenComponent) ((HasComponent) context).get()).inject(this);
         contentView = new ActionBoxViewImpl(context, MAIN_FOLDER);
         addView(contentView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }

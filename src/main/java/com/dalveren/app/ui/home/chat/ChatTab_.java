@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.dalveren.app.ui.actionbox2.view.NotificationTab;
-import com.dalveren.app.ui.home.HomeView2;
+import com.dalveren.app.ui.home.HomeScreenComponent;
 import com.dalveren.app.util.HasComponent;
 
 /**
@@ -22,7 +22,7 @@ public final class ChatTab_ extends ChatTab {
     public void onFinishInflate() {
         if (!inflated) {
             inflated = true;
-            ((HomeView2) ((HasComponent) getContext()).get()).inject(this);
+            ((HomeScreenComponent) ((HasComponent) getContext()).get()).inject(this);
             notificationTab = new NotificationTab(getContext());
             addView(notificationTab, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             notificationTab.onFinishInflate();

@@ -16,7 +16,7 @@ import com.dalveren.app.ui.webview.WebViewHost;
  * panel, activity helper callback, React module host and React tab listener roles with the
  * injection of each home section's views.
  */
-public interface HomeView2 extends ActivityComponent, WebViewHost,
+public interface HomeScreenComponent extends ActivityComponent, WebViewHost,
         RatingPanel.RatingPanelComponent, ActivityHelper.Callback,
         ReactModuleHost, ReactTabView.Listener {
     void attachHome(HomeView3 homeView);
