@@ -146,7 +146,7 @@ public abstract class BaseActivity extends BaseActivity2 {
         dataStore.getClass();
         if (!(view instanceof com.dalveren.app.ui.webview.WebViewActivity)
                 && !(view instanceof com.dalveren.app.ui.common.PageContentView)
-                && !(view instanceof com.dalveren.app.ui.home.HomeView3)) {
+                && !(view instanceof com.dalveren.app.ui.home.BaseHomeView)) {
             int value = UiHelper.baseValue;
         }
 

@@ -624,7 +624,7 @@ public final class HomeComponent implements HomeScreenComponent, com.dalveren.ap
    }
 
    @Override
-   public final void attachHome(com.dalveren.app.ui.home.HomeView3 view) {
+   public final void attachHome(com.dalveren.app.ui.home.BaseHomeView view) {
       com.dalveren.app.util.EventBusUtil uiEventBus = reactComponent.getEventBusUtil();
       androidx.biometric.g0.c(uiEventBus, "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.manager.LoginStoreHolder loginStoreHolder = new com.dalveren.app.manager.LoginStoreHolder();

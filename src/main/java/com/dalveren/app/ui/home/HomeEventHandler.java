@@ -49,7 +49,7 @@ public final class HomeEventHandler implements IEventHandler {
         public final void onEvent(final BusEvent event) {
             com.dalveren.app.ui.home.HomePresenter presenter = com.dalveren.app.ui.home.HomeEventHandler.this
                     .presenter;
-            HomeView3 presenterView = presenter.value;
+            BaseHomeView presenterView = presenter.value;
             presenterView.setShowMeTabBadge(false);
         }
     };
@@ -62,7 +62,7 @@ public final class HomeEventHandler implements IEventHandler {
             com.dalveren.app.ui.home.HomePresenter presenter = com.dalveren.app.ui.home.HomeEventHandler.this
                     .presenter;
 
-            final HomeView3 homeView = presenter.value;
+            final BaseHomeView homeView = presenter.value;
             // The dot follows FollowCounter.isDotShown no matter which tab raised the event.
             boolean shouldShowDot = presenter.followCounter.isDotShown();
             if (homeView.tabController.indexOfTab(tabName) != -1) {
@@ -163,7 +163,7 @@ public final class HomeEventHandler implements IEventHandler {
             // Data must be a Pair whose second element is a JsonObject of jump params. These are
             // dispatched against the currently selected tab id.
             Pair pair = (Pair) event.data;
-            HomeView3 presenterView = com.dalveren.app.ui.home.HomeEventHandler.this.presenter.value;
+            BaseHomeView presenterView = com.dalveren.app.ui.home.HomeEventHandler.this.presenter.value;
             String currentTabId = presenterView.getCurrentTabId();
             presenterView.dispatchJumpParams((JsonObject) pair.second, currentTabId);
         }

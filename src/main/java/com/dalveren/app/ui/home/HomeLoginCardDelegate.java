@@ -27,7 +27,7 @@ public final class HomeLoginCardDelegate {
     private static final long ANIMATE_DEBOUNCE_MS = 250;
     private static final long DELAY_SHOW_CARD_MS = 500;
 
-    public final HomeView3 host;
+    public final BaseHomeView host;
 
     public ViewGroup loginCardView;
     public ImageView bannerImage;
@@ -67,13 +67,13 @@ public final class HomeLoginCardDelegate {
     public boolean enabled = true;
 
     /**
-     * Set by HomeView3 on each tab change: true when no tab was selected before (the first
+     * Set by BaseHomeView on each tab change: true when no tab was selected before (the first
      * selection).
      */
     public boolean initialSelect = false;
 
     /**
-     * True while a delayed expand is queued; HomeView3 clears it when it drops the queued run.
+     * True while a delayed expand is queued; BaseHomeView clears it when it drops the queued run.
      */
     public boolean pendingRefresh = false;
 
@@ -83,7 +83,7 @@ public final class HomeLoginCardDelegate {
      */
     public boolean pendingDisplay = false;
 
-    public HomeLoginCardDelegate(HomeView3 host) {
+    public HomeLoginCardDelegate(BaseHomeView host) {
         this.host = host;
     }
 
@@ -175,12 +175,12 @@ public final class HomeLoginCardDelegate {
         pendingRefresh = true;
     }
 
-    /** The queued delayed expand, which HomeView3 removes before deciding a new refresh. */
+    /** The queued delayed expand, which BaseHomeView removes before deciding a new refresh. */
     public final Runnable getRefreshTask() {
         return showCardRunnable;
     }
 
-    public final HomeView3 getView() {
+    public final BaseHomeView getView() {
         return host;
     }
 

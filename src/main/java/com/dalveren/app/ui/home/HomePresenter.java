@@ -36,9 +36,9 @@ import text.LogHelper;
 
 /**
  * Presenter for the home screen. It builds one HomeEventHandler around itself and reaches the
- * bound HomeView3 through the inherited value field.
+ * bound BaseHomeView through the inherited value field.
  */
-public final class HomePresenter extends BasePresenter<HomeView3> {
+public final class HomePresenter extends BasePresenter<BaseHomeView> {
     public final EventBusUtil eventBusUtil;
     public GetNotiUnreadCountInteractor notiInteractor;
     public dagger.Lazy<ReactInstanceManager> reactInstanceManagerProvider;
@@ -79,7 +79,7 @@ public final class HomePresenter extends BasePresenter<HomeView3> {
     public void refreshView() {
         homeEventHandler.register();
 
-        HomeView3 presenterView = value;
+        BaseHomeView presenterView = value;
         // HomePresenterInitRunnable is posted through the view and runs 10,000 ms after each
         // refreshView call.
         presenterView.postDelayed(new HomePresenterInitRunnable(this), 10_000);
@@ -125,7 +125,7 @@ public final class HomePresenter extends BasePresenter<HomeView3> {
     public void updateUnreadCount(int count) {
         // Updates the notification tab badge, web pages and the native home page. This needs a
         // bound view. The count is passed on as given, including 0.
-        HomeView3 homeActivity = value;
+        BaseHomeView homeActivity = value;
 
         // indexOfTab gives -1 when there is no notification tab. In that case only the web and
         // native home updates run.

@@ -19,7 +19,7 @@ import com.dalveren.app.ui.webview.WebViewHost;
 public interface HomeScreenComponent extends ActivityComponent, WebViewHost,
         RatingPanel.RatingPanelComponent, ActivityHelper.Callback,
         ReactModuleHost, ReactTabView.Listener {
-    void attachHome(HomeView3 homeView);
+    void attachHome(BaseHomeView homeView);
 
     void onHomeCreated();
 

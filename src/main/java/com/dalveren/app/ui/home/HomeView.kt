@@ -26,7 +26,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier
  * Inflates sp_home_view into itself and wires the home tabs, bottom navigation and scan button
  * once the child views exist.
  */
-class HomeView : HomeView3, HasViews, OnViewChangedListener {
+class HomeView : BaseHomeView, HasViews, OnViewChangedListener {
 
     var alreadyInflated = false
 

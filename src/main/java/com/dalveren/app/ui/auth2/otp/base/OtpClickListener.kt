@@ -8,7 +8,7 @@ import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.tracking.trackingv3.PageTracker
 import com.dalveren.app.tracking.trackingv3.TrackingHelper
 import com.dalveren.app.ui.auth.phone.SmsOtpReceiver
-import com.dalveren.app.ui.home.HomeView3
+import com.dalveren.app.ui.home.BaseHomeView
 import com.dalveren.chat.sdk.ui.chatroom.cell.FoodEditOrderView
 import com.dalveren.dalnezo.auth.password.ui.verify.ForgotPinDialog
 import com.ixbevo.merge_common.dialog.SppDialog
@@ -22,7 +22,7 @@ class OtpClickListener constructor(
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        // Each type needs a specific target class: 0 OtpBaseView, 1 HomeView3, 2
+        // Each type needs a specific target class: 0 OtpBaseView, 1 BaseHomeView, 2
         // FoodEditOrderView, 3 ForgotPinDialog, anything else SppDialog. A mismatched pair throws
         // ClassCastException on click.
         when (type) {
@@ -57,7 +57,7 @@ class OtpClickListener constructor(
                 otpView.resendOtp()
             }
             1 -> {
-                (target as HomeView3).handleScanTabClick()
+                (target as BaseHomeView).handleScanTabClick()
             }
             2 -> {
                 (target as FoodEditOrderView).reportEdit(false)

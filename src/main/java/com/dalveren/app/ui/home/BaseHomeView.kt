@@ -61,7 +61,7 @@ import com.renreren.common.thread.MainThreadPoster
 import com.renreren.common.thread.ThreadManager2
 import common.util.AppHelper
 
-open class HomeView3(
+open class BaseHomeView(
     context: Context,
     currentTabId: String,
     var reactInstanceManagerProvider: dagger.Lazy<ReactInstanceManager>,
