@@ -101,7 +101,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * hand out one instance for the life of this component; the other providers build or fetch a value
  * on every get(). Two ChatComponent objects never share scoped instances.
  */
-public final class ChatComponent implements ChatComponent2 {
+public final class ChatComponent implements ChatDataComponent {
   /**
    * Every value the graph does not build itself is read from here on demand. Nothing from it is
    * cached in this class, so what its getters return at call time is what callers receive.

@@ -96,13 +96,13 @@ public final class DaggerChatSdkComponent implements ChatSdkInjector {
      * Source of all unscoped dependencies. Each accessor is called again wherever a value is
      * needed, with no local caching here.
      */
-    public final ChatComponent2 component;
+    public final ChatDataComponent component;
 
     /**
      * messageModule backs the five module-based providers; the two INSTANCE providers need no
      * module.
      */
-    public DaggerChatSdkComponent(ActivityModule messageModule, ChatComponent2 component) {
+    public DaggerChatSdkComponent(ActivityModule messageModule, ChatDataComponent component) {
         this.component = component;
         // DoubleCheck.provider memoizes the first get() result. Each of these seven providers
         // creates its instance lazily, at most once even across threads, and shares it for this
@@ -131,7 +131,7 @@ public final class DaggerChatSdkComponent implements ChatSdkInjector {
      */
     public static final class Builder {
         private ActivityModule activityModule;
-        private ChatComponent2 uiComponent;
+        private ChatDataComponent uiComponent;
 
         private Builder() {
         }
@@ -141,14 +141,14 @@ public final class DaggerChatSdkComponent implements ChatSdkInjector {
             return this;
         }
 
-        public Builder uiComponent(ChatComponent2 uiComponent) {
+        public Builder uiComponent(ChatDataComponent uiComponent) {
             this.uiComponent = Preconditions.checkNotNull(uiComponent);
             return this;
         }
 
         public DaggerChatSdkComponent build() {
             Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
-            Preconditions.checkBuilderRequirement(uiComponent, ChatComponent2.class);
+            Preconditions.checkBuilderRequirement(uiComponent, ChatDataComponent.class);
             return new DaggerChatSdkComponent(activityModule, uiComponent);
         }
     }

@@ -15,7 +15,7 @@ import com.dalveren.chat.sdk.data.mapper.SpxPayInAdvanceCoordinator;
 import com.dalveren.chat.sdk.data.store.BizChatBadgeStore;
 import com.dalveren.chat.sdk.data.store.MessageStore;
 import com.dalveren.chat.sdk.data.store.spx.BizChatSpxPayInAdvanceStore;
-import com.dalveren.chat.sdk.di.ChatComponent2;
+import com.dalveren.chat.sdk.di.ChatDataComponent;
 import com.dalveren.chat.sdk.di.eventbus.EventBusSingleton;
 import com.dalveren.chat.sdk.di.eventbus.UiEventBus;
 import com.dalveren.chat.sdk.di.module.ActivityModule;
@@ -86,7 +86,7 @@ import kotlinx.coroutines.CoroutineScope;
  * chatComponent, which is queried again on every call.
  */
 public final class ImageBrowserComponentImpl implements ImageBrowserComponent {
-    public final ChatComponent2 chatComponent;
+    public final ChatDataComponent chatComponent;
     public Provider<Activity> activityProvider;
     public Provider<PresenterAttachable> chatBaseProvider;
     public Provider<SeenIdsCache> chatDataProvider;
@@ -100,7 +100,7 @@ public final class ImageBrowserComponentImpl implements ImageBrowserComponent {
      * The inject methods only read these fields, so none of them should be called before
      * construction finishes.
      */
-    public ImageBrowserComponentImpl(ActivityModule activityModule, ChatComponent2 chatComponent2) {
+    public ImageBrowserComponentImpl(ActivityModule activityModule, ChatDataComponent chatComponent2) {
         chatComponent = chatComponent2;
         chatBaseProvider = dagger.internal.DoubleCheck.provider(new MiscProvider(activityModule, 3));
         chatDataProvider = dagger.internal.DoubleCheck.provider(SeenIdsCacheProvider.INSTANCE);

@@ -15,7 +15,7 @@ import com.dalveren.chat.sdk.ui.chatroom.cell.utils.LongListCache;
 
 import org.jetbrains.annotations.NotNull;
 
-public interface ChatComponent2 extends ChatSdkComponent {
+public interface ChatDataComponent extends ChatSdkComponent {
   @NotNull
   ChatApi getApi();
 
