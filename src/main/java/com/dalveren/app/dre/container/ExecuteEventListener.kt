@@ -2,7 +2,7 @@ package com.dalveren.app.dre.container
 
 import androidx.camera.core.i
 import com.dalveren.app.ui.chat.model.ExecuteEventData
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.ui.chatroom.contextmenu.ContextMenuController
 import com.dalveren.chat.sdk.ui.chatroom.contextmenu.options.CopyTextOption
 import com.dalveren.chat.sdk.ui.chatroom.contextmenu.options.GoToLinkOption
@@ -44,8 +44,8 @@ class ExecuteEventListener(private val container: DREContainer) : DREContainer.E
             // enum has no constants.
             val source = ContextMenuController.ContextMenuSource.values()
                 .firstOrNull() ?: ContextMenuController.ContextMenuSource.LONG_PRESS_ON_BUBBLE
-            // Providers that are not ChatMessage2 stop here, after their menu data was cleared.
-            val chatMessage = dataProvider as? ChatMessage2
+            // Providers that are not ChatRoomMessage stop here, after their menu data was cleared.
+            val chatMessage = dataProvider as? ChatRoomMessage
             if (chatMessage != null){
                 // Key 1 maps to CopyTextOption, 3 to GoToLinkOption and 4 to ResendOption. Any
                 // other key, including 2, does nothing.

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.dalveren.app.dre.container.DREChatCardManager
 import com.dalveren.app.dre.container.DREChatConfigManager
 import com.dalveren.chat.sdk.ChatSdkHelper
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.dre.DreCardDataProvider
 import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.Bindable
 import com.dalveren.leego.dre.base.log.Logs
@@ -33,10 +33,10 @@ class DreChatCardItemView(context: Context) : DreChatCardItem(context), Bindable
 
     /**
      * Messages that are not DreCardDataProvider are logged and left unbound. Data that is not
-     * ChatMessage2 throws on the cast.
+     * ChatRoomMessage throws on the cast.
      */
     override fun bind(data: Any) {
-        val message = data as ChatMessage2
+        val message = data as ChatRoomMessage
         if (message !is DreCardDataProvider) {
             Logs.d(logTag2, "data is not impl IChatDREMessage interface")
             return

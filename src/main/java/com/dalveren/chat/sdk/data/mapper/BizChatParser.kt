@@ -6,7 +6,7 @@ import com.dalveren.chat.sdk.data.db.entities.ChatMessageEntity
 import com.dalveren.chat.sdk.data.store.GroupStore
 import com.dalveren.chat.sdk.data.store.spx.BizChatSpxPayInAdvanceStore
 import com.dalveren.chat.sdk.data.proto.ChatMessageType
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.protocol.shop.ChatTextInfo
 import com.squareup.wire.Wire
 
@@ -39,11 +39,11 @@ class BizChatParser(
 
     companion object {
         /**
-         * Builds a new ChatMessage2 on every call, so returned objects are never shared between
+         * Builds a new ChatRoomMessage on every call, so returned objects are never shared between
          * calls.
          */
-        fun toDomainModel(dbObject: ChatMessageEntity): ChatMessage2 {
-            val linkCard = ChatMessage2()
+        fun toDomainModel(dbObject: ChatMessageEntity): ChatRoomMessage {
+            val linkCard = ChatRoomMessage()
 
             dbObject.javaClass
 

@@ -25,7 +25,7 @@ import com.dalveren.chat.sdk.domain.interactor.SendTextMessageInteractor
 import com.dalveren.chat.sdk.domain.interactor.SyncConversationInteractor
 import com.dalveren.chat.sdk.domain.manager.ImageHelper
 import com.dalveren.chat.sdk.domain.model.ChatMessage
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.domain.model.SpecialMessage
 import com.dalveren.chat.sdk.domain.model.image.ImageSize
 import com.dalveren.chat.sdk.domain.repository.ChatRepository
@@ -44,7 +44,7 @@ class MessageRepositoryImpl(
     private val bizChatProcessScamInteractor: ProcessScamDataInteractor,
 ) : ChatRepository {
 
-    override fun sendMessage(data: SendTextMessageInteractor.Data): ChatMessage2? {
+    override fun sendMessage(data: SendTextMessageInteractor.Data): ChatRoomMessage? {
         val request = RequestId()
         val dbChat = ChatMessageEntity().apply {
             // The sender's message type is the chat's source type (ChatRoomView sets it from chatSourceType).
@@ -117,7 +117,7 @@ class MessageRepositoryImpl(
     }
 
 
-    override fun findMessage(requestId: String): ChatMessage2? {
+    override fun findMessage(requestId: String): ChatRoomMessage? {
         val message = bizChatMessageStore.getMessageByRequestId(requestId)
         if (message == null) {
             return null
@@ -182,7 +182,7 @@ class MessageRepositoryImpl(
         bizChatProcessScamInteractor.execute(processScamParam)
         // convert to chat message
         val mappedData: BizChatMapper.ProcessData = BizChatMapper.ProcessData(resultList)
-        val messageResult = ArrayList<ChatMessage2>()
+        val messageResult = ArrayList<ChatRoomMessage>()
         mappedData.dbChatMessages.forEachIndexed { _, item ->
             val message = BizChatParser.toDomainModel(item)
             val bizMsg = try {
@@ -197,8 +197,8 @@ class MessageRepositoryImpl(
             }
             // Info rows are added just before the message they describe. They are flagged deleted
             // with status 100, so the isRead pass skips them.
-            val infoMessage: ChatMessage2? = if (message.type == 4 && !TextUtils.isEmpty(item.errorContent)) {
-                val info = ChatMessage2()
+            val infoMessage: ChatRoomMessage? = if (message.type == 4 && !TextUtils.isEmpty(item.errorContent)) {
+                val info = ChatRoomMessage()
                 info.isDeleted = true
                 info.extra = "STRONG_REMIND_NOTIFICATION"
                 info.content = item.errorContent
@@ -207,7 +207,7 @@ class MessageRepositoryImpl(
                 info.timestamp = message.timestamp
                 info
             } else if (message.type == 8) {
-                val info = ChatMessage2()
+                val info = ChatRoomMessage()
                 info.isDeleted = true
                 info.extra = "BIZ_CONV_READ_ONLY"
                 info.localId = "biz_conv_read_only${message.localId}"
@@ -221,7 +221,7 @@ class MessageRepositoryImpl(
                 messageResult.add(infoMessage)
             }
             if (message.isBlacklistCensored){
-                val blacklistMessage = ChatMessage2()
+                val blacklistMessage = ChatRoomMessage()
                 blacklistMessage.isDeleted = true
                 blacklistMessage.extra = "BLACK_LIST"
                 blacklistMessage.localId = "black_list_${message.localId}"
@@ -239,7 +239,7 @@ class MessageRepositoryImpl(
         }
 
         if (messageResult.isNotEmpty()) {
-            val messageWithDate = ArrayList<ChatMessage2>()
+            val messageWithDate = ArrayList<ChatRoomMessage>()
             var lastDate: String? = null
 
             // A header is added before the first item of each new formatted date; a null date adds

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.MarginLayoutParamsCompat
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.domain.utils.MessageSplitUtils
 import com.dalveren.chat.sdk.ui.chatroom.ChatContentContainer
 import com.dalveren.chat.sdk.ui.chatroom.view.ChatTimeAndStatusView
@@ -137,7 +137,7 @@ object ChatLayoutUtils {
         timeAndStatusView: ChatTimeAndStatusView,
         contentView: ChatContentContainer,
         parentView: ConstraintLayout,
-        message: ChatMessage2?,
+        message: ChatRoomMessage?,
         positionType: ChatCallbackResult
     ) {
         // A null message leaves visibility and constraints exactly as they were.

@@ -1,7 +1,7 @@
 package com.dalveren.chat.sdk.domain.interactor
 
 import com.dalveren.chat.sdk.domain.BaseCoroutineInteractor
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.domain.repository.ChatRepository
 import kotlinx.coroutines.CoroutineDispatcher
 
@@ -41,7 +41,7 @@ class GetLocalChatMessagesInteractor(
      * the original params.
      */
     data class LocalChatMessagesResult(
-        val messages: List<ChatMessage2>,
+        val messages: List<ChatRoomMessage>,
         val hasMoreNewerMessage: Boolean,
         val hasMoreOlderMessage: Boolean,
         val forMessageId: Long,

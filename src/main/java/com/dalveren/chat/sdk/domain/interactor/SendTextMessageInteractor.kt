@@ -1,14 +1,14 @@
 package com.dalveren.chat.sdk.domain.interactor
 
 import com.dalveren.chat.sdk.domain.BaseCoroutineInteractor
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.domain.repository.ChatRepository
 import kotlinx.coroutines.CoroutineDispatcher
 
 class SendTextMessageInteractor(
     dispatcher: CoroutineDispatcher,
     private val repository: ChatRepository,
-) : BaseCoroutineInteractor<SendTextMessageInteractor.Data, ChatMessage2?>(dispatcher) {
+) : BaseCoroutineInteractor<SendTextMessageInteractor.Data, ChatRoomMessage?>(dispatcher) {
 
     class Data(
         val bizId: Int,

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.dalveren.chat.sdk.ChatSdkHelper
 import com.dalveren.sdk.modules.chat.ChatMessagePayload
 
-class ChatFoodEditedOrderMessage : ChatMessage2(), ChatMessageConvertible {
+class ChatFoodEditedOrderMessage : ChatRoomMessage(), ChatMessageConvertible {
     var orderId: String? = null
 
     /**

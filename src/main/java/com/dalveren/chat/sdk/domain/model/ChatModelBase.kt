@@ -2,7 +2,7 @@ package com.dalveren.chat.sdk.domain.model
 
 import com.dalveren.sdk.modules.chat.SdkChatMessage
 
-open class ChatModelBase : ChatMessage2(), ChatMessageConvertible {
+open class ChatModelBase : ChatRoomMessage(), ChatMessageConvertible {
 
     var hidden: Boolean = false
 

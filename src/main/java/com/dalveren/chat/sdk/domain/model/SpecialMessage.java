@@ -1,6 +1,6 @@
 package com.dalveren.chat.sdk.domain.model;
 
-public final class SpecialMessage extends ChatMessage2 {
+public final class SpecialMessage extends ChatRoomMessage {
 
     public SpecialMessage() {
         // Starts already flagged deleted, with status fixed at 103.

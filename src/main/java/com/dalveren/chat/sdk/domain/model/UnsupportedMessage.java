@@ -1,9 +1,9 @@
 package com.dalveren.chat.sdk.domain.model;
 
 /**
- * ChatMessage2 subtype that adds no state of its own.
+ * ChatRoomMessage subtype that adds no state of its own.
  */
-public final class UnsupportedMessage extends ChatMessage2 {
+public final class UnsupportedMessage extends ChatRoomMessage {
 
   // Construction always fails.
   public UnsupportedMessage() {

@@ -5,7 +5,7 @@ import com.dalveren.chat.sdk.domain.interactor.GetLocalChatMessagesInteractor;
 import com.dalveren.chat.sdk.domain.interactor.SendMessageReadInteractor;
 import com.dalveren.chat.sdk.domain.interactor.SendTextMessageInteractor;
 import com.dalveren.chat.sdk.domain.interactor.SyncConversationInteractor;
-import com.dalveren.chat.sdk.domain.model.ChatMessage2;
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage;
 import com.dalveren.plugins.chatinterface.cleanup.MessageCleanupRuleData;
 
 import java.util.ArrayList;
@@ -28,9 +28,9 @@ public interface ChatRepository {
       @NotNull Continuation<? super Integer> continuation
   );
 
-  ChatMessage2 findMessage(@NotNull String requestId);
+  ChatRoomMessage findMessage(@NotNull String requestId);
 
-  ChatMessage2 sendMessage(@NotNull SendTextMessageInteractor.Data request);
+  ChatRoomMessage sendMessage(@NotNull SendTextMessageInteractor.Data request);
 
   Object markConversationRead(int convType, long convId, @NotNull Continuation<? super Unit> continuation);
 

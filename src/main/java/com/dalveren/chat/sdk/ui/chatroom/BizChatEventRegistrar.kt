@@ -11,7 +11,7 @@ import com.dalveren.chat.sdk.ChatSdkHelper
 import com.dalveren.chat.sdk.data.processor.extend.ExtendedChatProcessor.ArrivedDataResult
 import com.dalveren.chat.sdk.data.processor.extend.ExtendedChatProcessor.ArrivedNoDataResult
 import com.dalveren.chat.sdk.data.processor.notification.task.BizChatReadOnlyUpdateNotificationProcessor.Result as ReadOnlyUpdateResult
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.ui.image.showNoticeToast
 import com.dalveren.chat.sdk.domain.tracking.ConvoUserIdEvent
 import com.dalveren.chat.sdk.domain.tracking.ConvoUserIdEventAlt
@@ -126,12 +126,12 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
     }
 
     val reportTranslationErrorListener = EventBusHandler {
-        val chatMessage = it.data as ChatMessage2
+        val chatMessage = it.data as ChatRoomMessage
         presenter.scope.launch { ReportBizChatTranslationError(presenter, chatMessage).invoke() }
     }
 
     val translationExpandListener = EventBusHandler {
-        val message = it.data as ChatMessage2
+        val message = it.data as ChatRoomMessage
         // Expanding a translation records the message as true in readStatusMap. It also appends
         // its local id to the cached id list keyed by that id. The list is read, changed and
         // written back as a whole.
@@ -147,7 +147,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
     }
 
     val translationHideListener = EventBusHandler {
-        val message = it.data as ChatMessage2
+        val message = it.data as ChatRoomMessage
         val readStatus = presenter.readStatusMap
         // Hiding removes the map entry instead of storing false, and drops the id from the same
         // cached list before the list is refreshed.
@@ -243,7 +243,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
     }
 
     private val sendSuccessListener = EventBusHandler {
-        val message = it.data as ChatMessage2
+        val message = it.data as ChatRoomMessage
     }
 
     private val messageArrivedNoDataListener = EventBusHandler { obj ->
@@ -316,13 +316,13 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
     }
 
     private val resendListener = EventBusHandler {
-        val message = it.data as ChatMessage2
+        val message = it.data as ChatRoomMessage
         // The resend runs in presenter.scope; the handler does not wait for it to finish.
         presenter.scope.launch { ResendChatMessage(presenter, message).invoke() }
     }
 
     private val localImageSendListener = EventBusHandler {
-        val message = it.data as ChatMessage2
+        val message = it.data as ChatRoomMessage
         // The message status is updated locally from the payload, with no database reload here.
         presenter.onMessageUpdated(message)
     }

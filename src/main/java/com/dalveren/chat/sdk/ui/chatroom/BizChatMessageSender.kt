@@ -3,7 +3,7 @@ package com.dalveren.chat.sdk.ui.chatroom
 import com.dalveren.chat.sdk.domain.interactor.PNToggleInteractor
 import com.dalveren.chat.sdk.domain.interactor.SendMessageReadInteractor
 import com.dalveren.chat.sdk.domain.interactor.SendTextMessageInteractor
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 
 class BizChatMessageSender(
     private val mSendTextBizChatInteractor: SendTextMessageInteractor,
@@ -21,7 +21,7 @@ class BizChatMessageSender(
 
     suspend fun sendTextMessage(
         text: String
-    ): Result<ChatMessage2?> {
+    ): Result<ChatRoomMessage?> {
         // If either id is unset, this returns a failure without calling the interactor.
         if (bizId == -1 || convId == -1L) {
             return Result.failure(IllegalArgumentException("bizId, convId invalid"))
@@ -39,7 +39,7 @@ class BizChatMessageSender(
 
     suspend fun sendImage(
         paths: List<String>
-    ): Result<MutableList<ChatMessage2>?> {
+    ): Result<MutableList<ChatRoomMessage>?> {
         // This is the same unset-id guard as for text, so an image send fails early.
         if (bizId == -1 || convId == -1L) {
             return Result.failure(IllegalArgumentException("bizId, convId invalid"))
@@ -52,6 +52,6 @@ class BizChatMessageSender(
                 referenceId,
                 messageType
             )
-        ).map { it as MutableList<ChatMessage2>? }
+        ).map { it as MutableList<ChatRoomMessage>? }
     }
 }

@@ -32,7 +32,7 @@ import com.dalveren.chat.sdk.domain.interactor.SearchInSpecificChatInteractor
 import com.dalveren.chat.sdk.domain.interactor.SyncConversationInteractor
 import com.dalveren.chat.sdk.domain.model.BizChatInfo
 import com.dalveren.chat.sdk.domain.model.ChatHighlightInfo
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.domain.model.ChatSearchCursor
 import com.dalveren.chat.sdk.domain.model.ChatSearchInfo
 import com.dalveren.chat.sdk.dre.DreConstants
@@ -96,7 +96,7 @@ class BizChatPresenter(
 	var chatInfo: BizChatInfo? = null
 	var conversationState = ChatRoomMessageState()
 	private var isFirstLoad = true
-	var messages = arrayListOf<ChatMessage2>()
+	var messages = arrayListOf<ChatRoomMessage>()
 	private val batchUpdater = BatchUpdater()
 	var batchFetcher = BatchFetcher()
 	var batchRequester = BatchRequester()
@@ -171,7 +171,7 @@ class BizChatPresenter(
 		}
 	}
 
-	fun onMessageUpdated(message: ChatMessage2) {
+	fun onMessageUpdated(message: ChatRoomMessage) {
 		view ?: return
 	}
 
@@ -261,7 +261,7 @@ class BizChatPresenter(
 		) return false
 
 		val targetHighlightId = cursor.matchedMessageIds.first()
-		val firstMessage: ChatMessage2 = messages.first()
+		val firstMessage: ChatRoomMessage = messages.first()
 
 		// A page is requested only when the first hit's id is not below the first loaded message's
 		// id.
@@ -381,7 +381,7 @@ class BizChatPresenter(
 		)
 	}
 
-	private fun submitMessages(messageList: List<ChatMessage2>) {
+	private fun submitMessages(messageList: List<ChatRoomMessage>) {
 		chatSdkConfig.onMessage()
 	}
 

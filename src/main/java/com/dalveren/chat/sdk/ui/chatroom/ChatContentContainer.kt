@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import com.dalveren.chat.sdk.di.ChatSdkInjector
 import com.dalveren.chat.sdk.di.Supplier
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.ui.chatroom.contextmenu.ContextMenuController
 import com.dalveren.chat.sdk.ui.common.LongPressFrameLayout
 
@@ -17,7 +17,7 @@ class ChatContentContainer(
     context: Context,
     attrs: AttributeSet?
 ) : LongPressFrameLayout(context, attrs) {
-    @JvmField var data: ChatMessage2? = null
+    @JvmField var data: ChatRoomMessage? = null
 
     /**
      * A new value triggers a relayout. Assigning the current value does nothing.
@@ -87,7 +87,7 @@ class ChatContentContainer(
         super.setMinimumWidth(minWidth)
     }
 
-    fun setData(message: ChatMessage2) {
+    fun setData(message: ChatRoomMessage) {
         data = message
     }
 

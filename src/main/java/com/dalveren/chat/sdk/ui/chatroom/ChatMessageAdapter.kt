@@ -2,12 +2,12 @@ package com.dalveren.chat.sdk.ui.chatroom
 
 import androidx.recyclerview.widget.RecyclerView
 import com.ixtefen.android.appkit.logging.AppLogger
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.ItemListAdapter
 
 class ChatMessageAdapter(
     renderer: ChatRoomAdapterFactory
-) : ItemListAdapter<ChatMessage2>(renderer) {
+) : ItemListAdapter<ChatRoomMessage>(renderer) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // a failing item lookup is only logged, binding goes on

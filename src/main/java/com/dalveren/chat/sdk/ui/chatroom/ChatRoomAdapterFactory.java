@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.camera.camera2.internal.d1;
 
 import com.dalveren.chat.sdk.ChatSdkHelper;
-import com.dalveren.chat.sdk.domain.model.ChatMessage2;
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage;
 import com.dalveren.chat.sdk.domain.model.genericmessage.GenericMessage;
 import com.dalveren.chat.sdk.dre.DreCardHost;
 import com.dalveren.chat.sdk.dre.DreConstants;
@@ -36,9 +36,9 @@ import text.AppCallbacks;
 import app.text.bundle.AnalyticsCallbackHelper;
 
 /**
- * ChatMessage2 -> Cell mapping.
+ * ChatRoomMessage -> Cell mapping.
  */
-public final class ChatRoomAdapterFactory implements ViewFactory2<ChatMessage2> {
+public final class ChatRoomAdapterFactory implements ViewFactory2<ChatRoomMessage> {
 
     /**
      * Keys are view types. Content cells use type + 1 and wrapper cells use -type - 1, so type 21
@@ -142,7 +142,7 @@ public final class ChatRoomAdapterFactory implements ViewFactory2<ChatMessage2> 
      * one type and deleted messages get their own range.
      */
     @Override
-    public final int getItemType(ChatMessage2 message) {
+    public final int getItemType(ChatRoomMessage message) {
         // message.status is the base type for all non-generic messages.
         int i = message.getStatus();
         if (message instanceof GenericMessage) {

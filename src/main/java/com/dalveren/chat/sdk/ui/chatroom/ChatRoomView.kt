@@ -29,7 +29,7 @@ import com.dalveren.chat.sdk.databinding.ChatSdkBizChatViewLayoutBinding
 import com.dalveren.chat.sdk.di.ChatSdkInjector
 import com.dalveren.chat.sdk.di.Supplier
 import com.dalveren.chat.sdk.domain.model.BizChatInfo
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.domain.model.SpecialMessage
 import com.dalveren.chat.sdk.ui.base.BaseContentActivity
 import com.dalveren.chat.sdk.ui.base.PresenterAttachable
@@ -79,7 +79,7 @@ class ChatRoomView(
     searchKeyword: String?,
 ) : FrameLayout(context), KeyboardPane.KeyboardCallback {
     var scrollConfig: ScrollConfig = ScrollConfig.ScrollNone
-    private var cachedMessageList: ArrayList<ChatMessage2> = ArrayList()
+    private var cachedMessageList: ArrayList<ChatRoomMessage> = ArrayList()
     var currentChatInfo: BizChatInfo? = null
     var userInfoCallback: MiniChatInfoListener? = null
     @JvmField
@@ -106,7 +106,7 @@ class ChatRoomView(
     @Inject
     lateinit var mCallProvider: ChatCallback
 
-    lateinit var mAdapter: ItemListAdapter<ChatMessage2>
+    lateinit var mAdapter: ItemListAdapter<ChatRoomMessage>
 
     lateinit var mLayoutManager: LinearLayoutManager
 
@@ -152,7 +152,7 @@ class ChatRoomView(
         binding.chatListView.itemAnimator = null
         val adapter = (binding.chatListView.adapter as? ChatMessageAdapter)
             ?: throw IllegalArgumentException()
-        val dateHeader: ChatMessage2 = SpecialMessage().apply {
+        val dateHeader: ChatRoomMessage = SpecialMessage().apply {
             messageId = 0L
             type = 0
         }
@@ -606,7 +606,7 @@ class ChatRoomView(
         hideGoToLastMessageButton()
     }
 
-    fun updateMessages(newList: List<ChatMessage2>, hasNewerPage: Boolean) {
+    fun updateMessages(newList: List<ChatRoomMessage>, hasNewerPage: Boolean) {
         // Items are swapped in a copy, so the caller's list is never modified.
         val highlightedList = ArrayList(newList)
         val presenter = mPresenter
@@ -649,16 +649,16 @@ class ChatRoomView(
         // adapter's extra rows. With a newer page pending, the new list gets header and footer IDs
         // distinct from the old ones. Otherwise the same instances go into both lists.
         if (hasNewerPage) {
-            val fakeHeader = ChatMessage2().apply {
+            val fakeHeader = ChatRoomMessage().apply {
                 messageId = headerMessageId
             }
-            val footer = ChatMessage2().apply {
+            val footer = ChatRoomMessage().apply {
                 messageId = footerMessageId
             }
-            val fakeHeaderNew = ChatMessage2().apply {
+            val fakeHeaderNew = ChatRoomMessage().apply {
                 messageId = headerMessageId2
             }
-            val footerNew = ChatMessage2().apply {
+            val footerNew = ChatRoomMessage().apply {
                 messageId = footerMessageId2
             }
             oldList.apply {
@@ -670,10 +670,10 @@ class ChatRoomView(
                 add(0, fakeHeaderNew)
             }
         } else {
-            val fakeHeader = ChatMessage2().apply {
+            val fakeHeader = ChatRoomMessage().apply {
                 messageId = headerMessageId
             }
-            val footer = ChatMessage2().apply {
+            val footer = ChatRoomMessage().apply {
                 messageId = footerMessageId
             }
             oldList.apply {
@@ -989,7 +989,7 @@ class ChatRoomView(
         }
     }
 
-    fun getCachedMessageList(): List<ChatMessage2> = cachedMessageList
+    fun getCachedMessageList(): List<ChatRoomMessage> = cachedMessageList
 
     fun getChatRecyclerView(): RecyclerView = binding.chatListView
 

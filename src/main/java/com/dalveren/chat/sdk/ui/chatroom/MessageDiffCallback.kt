@@ -1,14 +1,14 @@
 package com.dalveren.chat.sdk.ui.chatroom
 
 import androidx.recyclerview.widget.DiffUtil
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 
 internal class MessageDiffCallback(
-    prev: ArrayList<ChatMessage2>,
-    new: ArrayList<ChatMessage2>
+    prev: ArrayList<ChatRoomMessage>,
+    new: ArrayList<ChatRoomMessage>
 ) : DiffUtil.Callback() {
-    private val oldList: List<ChatMessage2> = prev
-    private val newList: List<ChatMessage2> = new
+    private val oldList: List<ChatRoomMessage> = prev
+    private val newList: List<ChatRoomMessage> = new
 
     override fun getOldListSize(): Int {
         return oldList.size

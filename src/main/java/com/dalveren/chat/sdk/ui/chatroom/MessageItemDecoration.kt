@@ -3,7 +3,7 @@ package com.dalveren.chat.sdk.ui.chatroom
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.ItemListAdapter
 import com.dalveren.chat.sdk.ui.util.DimenConstants
 
@@ -40,13 +40,13 @@ class MessageItemDecoration : RecyclerView.ItemDecoration() {
         // For the first item this asks the adapter for position -1.
         val previousItem = itemListAdapter.getItem(position - 1)
 
-        // Items that are not ChatMessage2 keep all four offsets at zero.
+        // Items that are not ChatRoomMessage keep all four offsets at zero.
         var leftSpacing = 0
         var rightSpacing = 0
         var topSpacing = 0
         var bottomSpacing = 0
 
-        if (item is ChatMessage2) {
+        if (item is ChatRoomMessage) {
             val type = item.status
             val spacing = typeSpacingMap[type]
 
@@ -88,7 +88,7 @@ class MessageItemDecoration : RecyclerView.ItemDecoration() {
                 item.isDeleted -> {
                     DimenConstants.SPACING_LARGE
                 }
-                previousItem !is ChatMessage2 -> {
+                previousItem !is ChatRoomMessage -> {
                     DimenConstants.SPACING_LARGE
                 }
                 previousItem.isDeleted || type == 1093 ||

@@ -3,12 +3,12 @@ package com.dalveren.chat.sdk.ui.chatroom
 import com.beeasy.toppay.R
 import com.dalveren.chat.sdk.ChatSdkHelper
 import com.dalveren.chat.sdk.domain.interactor.MessageFetchRequest
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.ui.image.showNoticeToast
 
 internal class ReportBizChatTranslationError(
     private val presenter: BizChatPresenter,
-    private val message: ChatMessage2?
+    private val message: ChatRoomMessage?
 ) : Action {
 
     override suspend fun invoke() {

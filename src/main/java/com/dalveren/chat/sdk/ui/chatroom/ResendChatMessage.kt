@@ -1,10 +1,10 @@
 package com.dalveren.chat.sdk.ui.chatroom
 
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 
 internal class ResendChatMessage(
     private val presenter: BizChatPresenter,
-    private val message: ChatMessage2?
+    private val message: ChatRoomMessage?
 ) : Action {
 
     override suspend fun invoke() {

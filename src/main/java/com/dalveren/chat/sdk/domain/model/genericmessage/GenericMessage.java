@@ -2,7 +2,7 @@ package com.dalveren.chat.sdk.domain.model.genericmessage;
 
 import com.ixtefen.android.appkit.logging.AppLogger;
 import com.dalveren.chat.sdk.ChatSdkHelper;
-import com.dalveren.chat.sdk.domain.model.ChatMessage2;
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage;
 import com.dalveren.chat.sdk.domain.model.ChatMessageConvertible;
 import com.dalveren.sdk.SdkRegistry;
 import com.dalveren.sdk.modules.SdkModules;
@@ -12,7 +12,7 @@ import com.dalveren.sdk.modules.chat.internal.ChatMapHolder;
 
 import java.util.ArrayList;
 
-public final class GenericMessage extends ChatMessage2 implements ChatMessageConvertible {
+public final class GenericMessage extends ChatRoomMessage implements ChatMessageConvertible {
     /**
      * Always returns null. Any Throwable raised during the lookup is logged at debug level and
      * swallowed, never rethrown.

@@ -18,7 +18,7 @@ import com.dalveren.chat.sdk.ChatSdkHelper;
 import com.dalveren.chat.sdk.databinding.ChatTextItemBinding;
 import com.dalveren.chat.sdk.di.ChatSdkInjector;
 import com.dalveren.chat.sdk.di.Supplier;
-import com.dalveren.chat.sdk.domain.model.ChatMessage2;
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage;
 import com.dalveren.chat.sdk.domain.utils.MessageSplitUtils;
 import com.dalveren.chat.sdk.ui.chatroom.contextmenu.ContextMenuController;
 import com.dalveren.chat.sdk.ui.chatroom.contextmenu.ContextMenuOptions;
@@ -108,7 +108,7 @@ public final class BubbleMessageCell extends LinearLayout
         int defaultValue = ChatUiUtils.defaultValue;
     }
 
-    public ChatMessage2 message;
+    public ChatRoomMessage message;
     public ContextMenuController contextMenu;
 
     /**
@@ -140,7 +140,7 @@ public final class BubbleMessageCell extends LinearLayout
 
     @Override
     public void bind(Object viewModel) {
-        message = (ChatMessage2) viewModel;
+        message = (ChatRoomMessage) viewModel;
         throw null;
     }
 

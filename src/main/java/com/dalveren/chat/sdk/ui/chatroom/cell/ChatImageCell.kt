@@ -20,7 +20,7 @@ import com.dalveren.app.cws.delegate.TypedClickListener
 import com.dalveren.chat.sdk.data.utils.ThemeMode
 import com.dalveren.chat.sdk.databinding.ChatOfferBinding
 import com.dalveren.chat.sdk.domain.model.ChatImageMessage
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.ui.chatroom.cell.utils.TextCache
 import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.Bindable
 import com.dalveren.chat.sdk.ui.common.RoundedFrameLayout
@@ -41,7 +41,7 @@ class ChatImageCell(
 
 
         val isSender: Boolean
-) : RoundedFrameLayout(context), Bindable<ChatMessage2>, View.OnClickListener {
+) : RoundedFrameLayout(context), Bindable<ChatRoomMessage>, View.OnClickListener {
 
     val imageView: ImageView
     val qrMaskLayer: LinearLayout
@@ -118,7 +118,7 @@ class ChatImageCell(
     /**
      * Messages that are not ChatImageMessage leave the cell as it was.
      */
-    override fun bind(data: ChatMessage2) {
+    override fun bind(data: ChatRoomMessage) {
 
         if (data is ChatImageMessage) {
             messageData = data

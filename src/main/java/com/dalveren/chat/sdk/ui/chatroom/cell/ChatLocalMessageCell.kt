@@ -15,7 +15,7 @@ import com.dalveren.chat.sdk.data.utils.ChatLayoutUtils
 import com.dalveren.chat.sdk.data.utils.ThemeMode
 import com.dalveren.chat.sdk.di.ChatSdkInjector
 import com.dalveren.chat.sdk.di.Supplier
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.domain.utils.MessageSplitUtils
 import com.dalveren.chat.sdk.ui.chatroom.ChatContentContainer
 import com.dalveren.chat.sdk.ui.chatroom.ChatRoomState
@@ -33,7 +33,7 @@ import com.dalveren.sdk.modules.chat.callback.ChatCallbackResult
  * For local chat messages
  */
 class ChatLocalMessageCell(context: Context) : ConstraintLayout(context),
-    Bindable<ChatMessage2>,
+    Bindable<ChatRoomMessage>,
     CellHost,
     Recyclable {
     val contentContainer: ChatContentContainer
@@ -41,7 +41,7 @@ class ChatLocalMessageCell(context: Context) : ConstraintLayout(context),
     val timeAndStatusView: ChatTimeAndStatusView
 
     var contentView: View? = null
-    var message: ChatMessage2? = null
+    var message: ChatRoomMessage? = null
 
     @JvmField
     var chatContext: ChatRoomState? = null
@@ -70,7 +70,7 @@ class ChatLocalMessageCell(context: Context) : ConstraintLayout(context),
         errorIcon.setOnClickListener(ViewClickDispatcher(this, 2))
     }
 
-    override fun bind(data: ChatMessage2) {
+    override fun bind(data: ChatRoomMessage) {
         message = data
         contentContainer.setData(data)
 
@@ -136,7 +136,7 @@ class ChatLocalMessageCell(context: Context) : ConstraintLayout(context),
         // limits.
         val content = contentView
         if (content is Bindable<*>) {
-            (content as Bindable<ChatMessage2>).bind(data)
+            (content as Bindable<ChatRoomMessage>).bind(data)
         }
 
         //  fire status

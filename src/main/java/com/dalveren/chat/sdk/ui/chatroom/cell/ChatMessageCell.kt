@@ -17,7 +17,7 @@ import com.dalveren.chat.sdk.data.utils.ThemeMode
 import com.dalveren.chat.sdk.databinding.ChatSdkRemoteLayoutBinding
 import com.dalveren.chat.sdk.di.ChatSdkInjector
 import com.dalveren.chat.sdk.di.Supplier
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.domain.utils.MessageSplitUtils
 import com.dalveren.chat.sdk.ui.chatroom.ChatContentContainer
 import com.dalveren.chat.sdk.ui.chatroom.ChatRoomState
@@ -31,11 +31,11 @@ import com.dalveren.chat.sdk.ui.util.DensityUtil
 import com.dalveren.chat.sdk.ui.util.DimenConstants
 import com.dalveren.sdk.modules.chat.callback.ChatCallbackResult
 
-class ChatMessageCell(context: Context) : ConstraintLayout(context), Bindable<ChatMessage2?>, CellHost, Recyclable {
+class ChatMessageCell(context: Context) : ConstraintLayout(context), Bindable<ChatRoomMessage?>, CellHost, Recyclable {
     @JvmField
     val horizontalInset = DensityUtil.dp(74)
     @JvmField
-    var message: ChatMessage2? = null
+    var message: ChatRoomMessage? = null
     lateinit var contentContainer: ChatContentContainer
     lateinit var timeAndStatusView: ChatTimeAndStatusView
     lateinit var labelView: AppCompatTextView
@@ -70,7 +70,7 @@ class ChatMessageCell(context: Context) : ConstraintLayout(context), Bindable<Ch
 
     override fun getChatContentContainer(): ChatContentContainer = contentContainer
 
-    override fun bind(data: ChatMessage2?) {
+    override fun bind(data: ChatRoomMessage?) {
         message = data
         contentContainer.data = data
 
@@ -137,7 +137,7 @@ class ChatMessageCell(context: Context) : ConstraintLayout(context), Bindable<Ch
             labelView.setPadding(DimenConstants.dp10, 0, 0, 0)
         }
 
-        (content as? Bindable<ChatMessage2>)?.let {
+        (content as? Bindable<ChatRoomMessage>)?.let {
             it.bind(data)
         }
 

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import com.dalveren.chat.sdk.databinding.ChatTitleBinding
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.Bindable
 
-class DateHeaderView(context: Context) : FrameLayout(context, null), Bindable<ChatMessage2?> {
+class DateHeaderView(context: Context) : FrameLayout(context, null), Bindable<ChatRoomMessage?> {
     /**
      * The title layout is inflated with this view as its parent.
      */
@@ -20,7 +20,7 @@ class DateHeaderView(context: Context) : FrameLayout(context, null), Bindable<Ch
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
-    override fun bind(viewData: ChatMessage2?) {
+    override fun bind(viewData: ChatRoomMessage?) {
         // A null message clears the title, so a recycled row keeps no old date.
         binding.titleText.text = viewData?.formatTimestamp
     }

@@ -15,12 +15,12 @@ import com.google.gson.JsonObject
 import com.dalveren.chat.sdk.ChatSdkHelper
 import com.dalveren.chat.sdk.databinding.ChatSdkFoodEditOrderItemLayoutBinding
 import com.dalveren.chat.sdk.domain.model.ChatFoodEditedOrderMessage
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.ui.chatroom.minichat.MiniBizChatActivity
 import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.Bindable
 import com.dalveren.chat.sdk.ui.util.DimenConstants
 
-class FoodEditOrderView(context: Context) : ConstraintLayout(context), Bindable<ChatMessage2> {
+class FoodEditOrderView(context: Context) : ConstraintLayout(context), Bindable<ChatRoomMessage> {
 
     private val binding: ChatSdkFoodEditOrderItemLayoutBinding
 
@@ -68,7 +68,7 @@ class FoodEditOrderView(context: Context) : ConstraintLayout(context), Bindable<
         }
     }
 
-    override fun bind(data: ChatMessage2) {
+    override fun bind(data: ChatRoomMessage) {
         // Other message types are ignored and leave the previously bound message in place.
         if (data !is ChatFoodEditedOrderMessage) {
             return

@@ -2,7 +2,7 @@ package com.dalveren.chat.sdk.ui.chatroom.cell
 
 import android.widget.FrameLayout
 
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.domain.model.genericmessage.GenericMessage
 import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.Bindable
 import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.Pageable
@@ -12,8 +12,8 @@ import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.Pageable
  */
 class GenericMessageView protected constructor() :
     FrameLayout(null),
-    Bindable<ChatMessage2>, Pageable {
-    override fun bind(message: ChatMessage2) {
+    Bindable<ChatRoomMessage>, Pageable {
+    override fun bind(message: ChatRoomMessage) {
         // Non-generic messages return without doing anything.
         if (message is GenericMessage) {
             // Rendering generic messages is unsupported.

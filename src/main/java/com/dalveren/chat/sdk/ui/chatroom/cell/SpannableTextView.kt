@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import com.beeasy.toppay.R
 import com.dalveren.chat.sdk.ChatSdkHelper
 import com.dalveren.chat.sdk.data.utils.ChatLayoutUtils
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.domain.utils.MessageSplitUtils
 import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.Bindable
 import com.dalveren.chat.sdk.ui.util.DimenConstants
@@ -39,7 +39,7 @@ internal class SpannableTextView(context: Context, val parentView: CellHost?) :
     }
 
     override fun bind(item: Any?) {
-        val msg = item as ChatMessage2
+        val msg = item as ChatRoomMessage
         val textViewLinkSpan = TextViewLinkSpan(this)
 
         val enabledBizIds = ChatSdkHelper.enabledBizIds

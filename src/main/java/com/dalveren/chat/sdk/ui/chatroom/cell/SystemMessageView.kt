@@ -26,7 +26,7 @@ import com.dalveren.chat.sdk.ChatSdkHelper
 import com.dalveren.chat.sdk.databinding.ChatLabelBinding
 import com.dalveren.chat.sdk.di.ChatSdkInjector
 import com.dalveren.chat.sdk.di.Supplier
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.Bindable
 import com.dalveren.chat.sdk.ui.util.PlaceholderPattern
 import java.util.regex.Matcher
@@ -35,8 +35,8 @@ import java.util.regex.Matcher
  * Shows one system notice per bind, chosen by msg.extra when it is a String; any other extra shows
  * displayContent as plain text.
  */
-class SystemMessageView(context: Context) : FrameLayout(context, null), Bindable<ChatMessage2> {
-    override fun bind(msg: ChatMessage2) {
+class SystemMessageView(context: Context) : FrameLayout(context, null), Bindable<ChatRoomMessage> {
+    override fun bind(msg: ChatRoomMessage) {
         // Reset first on every bind, so a reused view that last showed a warning goes back to the
         // normal background. The warning branches set their own background after this.
         messageLabel.setBackgroundResource(R.drawable.chat_sdk_help_system_message_bg)

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.dalveren.chat.sdk.ChatSdkHelper;
 import com.dalveren.chat.sdk.data.utils.ChatLayoutUtils;
 import com.dalveren.chat.sdk.databinding.ChatTextItemBinding;
-import com.dalveren.chat.sdk.domain.model.ChatMessage2;
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage;
 import com.dalveren.chat.sdk.domain.utils.MessageSplitUtils;
 import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.Bindable;
 import com.dalveren.plugins.chat.utils.LinkUtils;
@@ -32,7 +32,7 @@ import kotlin.Pair;
 public final class TextMessageCell extends LinearLayout
   implements Bindable, InfoProvider {
     public final CellHost host;
-    public ChatMessage2 message;
+    public ChatRoomMessage message;
     public AppCompatTextView textView;
     public int maxLineWidth;
 
@@ -51,7 +51,7 @@ public final class TextMessageCell extends LinearLayout
 
     @Override
     public void bind(Object viewModel) {
-        message = (ChatMessage2) viewModel;
+        message = (ChatRoomMessage) viewModel;
 
         try {
             ArrayList<?> sdkEntries = ChatSdkHelper.INSTANCE.getEnabledBizIds();

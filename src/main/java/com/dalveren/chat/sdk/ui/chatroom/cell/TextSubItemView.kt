@@ -8,7 +8,7 @@ import com.dalveren.chat.sdk.ChatSdkHelper
 import com.dalveren.chat.sdk.databinding.ChatTextSubItemBinding
 import com.dalveren.chat.sdk.di.ChatSdkInjector
 import com.dalveren.chat.sdk.di.Supplier
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.ui.chatroom.contextmenu.ContextMenuController
 import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.Bindable
 import com.dalveren.chat.sdk.ui.common.LongPressFrameLayout
@@ -19,7 +19,7 @@ import com.dalveren.chat.sdk.ui.common.LongPressFrameLayout
 internal class TextSubItemView(context: Context, private val parentView: CellHost?) :
     LongPressFrameLayout(context, null), Bindable<Any?>, View.OnLongClickListener {
     lateinit var contextMenu: ContextMenuController
-    private lateinit var message: ChatMessage2
+    private lateinit var message: ChatRoomMessage
 
     /**
      * The context must implement Supplier whose get() returns a ChatSdkInjector, or this cast
@@ -57,10 +57,10 @@ internal class TextSubItemView(context: Context, private val parentView: CellHos
     }
 
     /**
-     * Must run before any long press, since message is lateinit; item must be a ChatMessage2.
+     * Must run before any long press, since message is lateinit; item must be a ChatRoomMessage.
      */
     override fun bind(item: Any?) {
-        message = item as ChatMessage2
+        message = item as ChatRoomMessage
         if (parentView is ToggleListener) {
             parentView.onToggle(false)
         }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.cardview.widget.CardView
 import com.renreren.login.v2.ui.widget.MultiActionClickListener2
 import com.beeasy.toppay.R
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.domain.model.UnsupportedMessage
 import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.Bindable
 import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.Pageable
@@ -40,7 +40,7 @@ internal class TurnOnNotiItemView(context: Context, private val parentView: Cell
     }
 
     override fun bind(item: Any?) {
-        val msg = item as ChatMessage2
+        val msg = item as ChatRoomMessage
         // Other message types return early and leave the previous texts on a reused view.
         if (msg !is UnsupportedMessage) return
 

@@ -2,7 +2,7 @@ package com.dalveren.chat.sdk.ui.chatroom.contextmenu;
 
 import android.content.Context;
 
-import com.dalveren.chat.sdk.domain.model.ChatMessage2;
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,7 +14,7 @@ public interface ContextMenuAction {
     @NotNull
     String getName();
 
-    boolean isAvailable(@NotNull ChatMessage2 chatMessage2);
+    boolean isAvailable(@NotNull ChatRoomMessage chatMessage2);
 
-    void perform(@NotNull ChatMessage2 chatMessage2, @NotNull Context context, @NotNull ContextMenuController.ContextMenuSource contextMenuSource);
+    void perform(@NotNull ChatRoomMessage chatMessage2, @NotNull Context context, @NotNull ContextMenuController.ContextMenuSource contextMenuSource);
 }

@@ -2,7 +2,7 @@ package com.dalveren.chat.sdk.ui.chatroom.contextmenu
 
 import android.content.Context
 import com.dalveren.chat.sdk.di.eventbus.UiEventBus
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.ui.chatroom.contextmenu.options.CopyTextOption
 import com.dalveren.chat.sdk.ui.chatroom.contextmenu.options.GoToLinkOption
 import com.dalveren.chat.sdk.ui.chatroom.contextmenu.options.HideOriginalOption
@@ -32,7 +32,7 @@ class ContextMenuController constructor(mUIEventBus: UiEventBus) {
      */
     private val allOptions = ArrayList<ContextMenuAction>(defaultOptions + eventOptions)
 
-    fun showMenu(context: Context, message: ChatMessage2, config: ContextMenuOptions, source: ContextMenuSource) {
+    fun showMenu(context: Context, message: ChatRoomMessage, config: ContextMenuOptions, source: ContextMenuSource) {
         displayMenu(context, message, config, source)
     }
 
@@ -40,7 +40,7 @@ class ContextMenuController constructor(mUIEventBus: UiEventBus) {
      * An option is offered when its isAvailable passes. For options with a config switch, the
      * switch must also be on. Nothing is shown when no option qualifies.
      */
-    fun displayMenu(context: Context, message: ChatMessage2, config: ContextMenuOptions, source: ContextMenuSource) {
+    fun displayMenu(context: Context, message: ChatRoomMessage, config: ContextMenuOptions, source: ContextMenuSource) {
         // These messages get neither a menu nor an impression event.
         if(message.status == 104 || message.isBlacklistCensored) {
             return

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.beeasy.toppay.R
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 
 /**
  * Shows a message's time text next to a send-status icon, laid out horizontally.
@@ -88,7 +88,7 @@ class ChatTimeAndStatusView(context: Context, attrs: AttributeSet?) : LinearLayo
     }
 
     // mapping from message type with icon we want
-    fun bind(message: ChatMessage2) {
+    fun bind(message: ChatRoomMessage) {
         // Type 0 shows the sent icon unless the message is blacklist-censored. Types 1, 5 and 6
         // show the spinner. Types 2, 4, 7 and 8 show no icon. Any other type shows neither time
         // nor icon.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.ClipboardManager
 import android.text.TextUtils
 import com.dalveren.chat.sdk.R
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.string
 import com.dalveren.chat.sdk.ui.chatroom.cell.utils.CopyToClipboardAction
 import com.dalveren.chat.sdk.ui.chatroom.cell.utils.DialogButtonCallback
@@ -23,13 +23,13 @@ class CopyTextOption : ContextMenuAction {
 
     override fun getName(): String = string(R.string.chat_sdk_label_copy_text)
 
-    override fun isAvailable(message: ChatMessage2): Boolean {
+    override fun isAvailable(message: ChatRoomMessage): Boolean {
         // Offered only when the status is one of these six values; any other status hides the
         // option.
         return listOf(0, 11, 13, 16, 12, 14).contains(message.status)
     }
 
-    override fun perform(message: ChatMessage2, context: Context, source: ContextMenuController.ContextMenuSource) {
+    override fun perform(message: ChatRoomMessage, context: Context, source: ContextMenuController.ContextMenuSource) {
         // The displayed text is what gets copied; if it is null the text is "",
         // which the check below turns into a no-op.
         val textContent = message.displayContent ?: ""

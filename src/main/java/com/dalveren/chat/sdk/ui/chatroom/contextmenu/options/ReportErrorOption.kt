@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import com.dalveren.chat.sdk.R
 import com.dalveren.chat.sdk.di.eventbus.UiEventBus
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.string
 import com.dalveren.chat.sdk.ui.chatroom.contextmenu.ContextMenuAction
 import com.dalveren.chat.sdk.ui.chatroom.contextmenu.ContextMenuController
@@ -18,7 +18,7 @@ class ReportErrorOption(val uiEventBus: UiEventBus) : ContextMenuAction {
         R.string.chat_sdk_option_report_error
     )
 
-    override fun isAvailable(message: ChatMessage2): Boolean {
+    override fun isAvailable(message: ChatRoomMessage): Boolean {
         // Returns false for every message, so the option is never offered.
         return false
     }
@@ -27,7 +27,7 @@ class ReportErrorOption(val uiEventBus: UiEventBus) : ContextMenuAction {
      * Silences lint about an ignored return value inside perform.
      */
     @SuppressLint("CheckResult")
-    override fun perform(message: ChatMessage2, context: Context, source: ContextMenuController.ContextMenuSource) {
+    override fun perform(message: ChatRoomMessage, context: Context, source: ContextMenuController.ContextMenuSource) {
         // The click event, with both arguments zero, is posted before the report event.
         ClickHoldMessageOptionReportErrorButton(0L, 0L).post()
         // The report event carries the pressed message in its payload b.

@@ -2,7 +2,7 @@ package com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.ui
 
 import android.content.Context
 import android.widget.LinearLayout
-import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.model.ChatRoomMessage
 import com.dalveren.chat.sdk.domain.model.ChatModelBase
 import com.dalveren.chat.sdk.ui.chatroom.cell.CellHost
 import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.data.TranslatedTextResolver
@@ -14,7 +14,7 @@ import com.squareup.wire.Message
 abstract class BaseDeliveryStatusView<M : Message>(
     context: Context,
     val iChatItemParentView: CellHost?
-) : LinearLayout(context), Bindable<ChatMessage2> {
+) : LinearLayout(context), Bindable<ChatRoomMessage> {
 
     private var message: ChatModelBase? = null
     var messageInfo: M? = null
@@ -36,8 +36,8 @@ abstract class BaseDeliveryStatusView<M : Message>(
 
     open fun getMessage(): ChatModelBase? = message
 
-    override fun bind(item: ChatMessage2) {
-        val msg = item as ChatMessage2
+    override fun bind(item: ChatRoomMessage) {
+        val msg = item as ChatRoomMessage
         // Items that are not ChatModelBase leave message, messageInfo and the content view as they
         // were.
         if (msg is ChatModelBase) {

@@ -5,7 +5,7 @@ package com.dalveren.chat.sdk.domain.model
  * msgId, conversationId is chatId), with the local id a message has before the server numbers it and
  * the search highlight it is shown with.
  */
-open class ChatMessage2 : ChatMessage() {
+open class ChatRoomMessage : ChatMessage() {
 
     var messageId: Long
         get() = msgId
@@ -34,13 +34,13 @@ open class ChatMessage2 : ChatMessage() {
     var linkUrl: String? = null
 
     @Throws(CloneNotSupportedException::class)
-    override fun clone(): ChatMessage2 {
-        return super.clone() as ChatMessage2
+    override fun clone(): ChatRoomMessage {
+        return super.clone() as ChatRoomMessage
     }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is ChatMessage2) return false
+        if (other !is ChatRoomMessage) return false
         if (!super.equals(other)) return false
         if (localMessageId != other.localMessageId) return false
         if (bizId != other.bizId) return false
