@@ -16,7 +16,7 @@ object ImageLoaderManager {
     @JvmField
     val listeners = CopyOnWriteArrayList<LifecycleListener>()
     @Volatile
-    private lateinit var engineFactory: ImageLoaderFactory2
+    private lateinit var engineFactory: ImageLoaderEngineFactory
     var appCompatHelper : ImageLoaderErrorLogger? = null
 
     /**
@@ -28,7 +28,7 @@ object ImageLoaderManager {
     }
 
     @JvmStatic
-    fun initialize(engineFactory: ImageLoaderFactory2) {
+    fun initialize(engineFactory: ImageLoaderEngineFactory) {
         // The first engine wins. Later calls with another factory are ignored without error.
         if (!this::engineFactory.isInitialized) {
             synchronized(this) {

@@ -7,12 +7,12 @@ import com.bumptech.glide.report.GlideReportManager
 import com.bumptech.glide.request.target.ViewTarget
 import com.dalveren.core.context.BaseContext
 import com.dalveren.core.imageloader.ImageLoaderConfig
-import com.dalveren.core.imageloader.ImageLoaderFactory2
+import com.dalveren.core.imageloader.ImageLoaderEngineFactory
 
 class GlideImageLoaderFactory(
     private val appContext: Context,
     private val config: GlideComponent?
-) : ImageLoaderFactory2() {
+) : ImageLoaderEngineFactory() {
 
     /**
      * Runs once per factory instance, before any loader is created.

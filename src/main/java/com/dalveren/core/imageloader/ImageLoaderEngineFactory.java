@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Always produces a GlideImageLoader; config is not marked non-null, unlike baseContext.
  */
-public abstract class ImageLoaderFactory2 {
+public abstract class ImageLoaderEngineFactory {
     @NotNull
     public abstract GlideImageLoader createLoader(ImageLoaderConfig config, @NotNull BaseContext baseContext);
 }
