@@ -7,7 +7,7 @@ import com.beeasy.toppay.R;
 import com.ixtefen.android.appkit.logging.AppLogger;
 import com.ixtefen.android.appkit.tools.helper.SampleTimestamps;
 import com.dalveren.app.util.ImageLoaderManager;
-import com.dalveren.core.imageloader.RequestBuilder2;
+import com.dalveren.core.imageloader.ImageRequestBuilder;
 import com.dalveren.core.imageloader.ScaleType;
 
 /**
@@ -27,7 +27,7 @@ public final class AlbumLoadContinuation implements bolts.Continuation {
             AppLogger.logException(task.getError());
         } else {
             ImageLoaderManager imageLoaderManager = ImageLoaderManager.INSTANCE;
-            RequestBuilder2 request = ImageLoaderManager.getLoader().with(context).asBitmap();
+            ImageRequestBuilder request = ImageLoaderManager.getLoader().with(context).asBitmap();
             request.setSource(task != null ? (Uri) task.getResult() : null);
             request.placeholder(R.drawable.image_default_search);
             // Square request: both sides use SampleTimestamps.imageSize, for example 200 gives

@@ -19,7 +19,7 @@ import com.dalveren.core.imageloader.DataSource
 import com.dalveren.core.imageloader.DecodeFormat
 import com.dalveren.core.imageloader.DiskCacheStrategy
 import com.dalveren.core.imageloader.RequestBuilder
-import com.dalveren.core.imageloader.RequestBuilder2
+import com.dalveren.core.imageloader.ImageRequestBuilder
 import com.dalveren.core.imageloader.ResourceCallback
 import com.dalveren.core.imageloader.ExtendedResourceCallback
 import com.dalveren.core.imageloader.target.BaseTarget
@@ -49,7 +49,7 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
         ToggleUtils.isToggleOn("enable_image_load_listener", "spp_dre-android-toggle", null, false)
 
     private fun addDREDrawableLoadListener(
-        requestBuilder: RequestBuilder2<Drawable>,
+        requestBuilder: ImageRequestBuilder<Drawable>,
         callback: DrawableCallback?,
         url: String?,
         dreCallback: DREDrawableLoadListener,
@@ -63,7 +63,7 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
     /**
      * 为带有原始 URL 标记的 ImageView 添加 DREImageLoadMonitor 加载监听
      */
-    private fun addSRPImageLoadMonitorListener(requestBuilder: RequestBuilder2<Drawable>, imageView: ImageView?) {
+    private fun addSRPImageLoadMonitorListener(requestBuilder: ImageRequestBuilder<Drawable>, imageView: ImageView?) {
         if (!DREImageLoadMonitor.isEnableMonitor) return
         if (imageView == null) return
         val originUrl = DREImageLoadMonitor.getOriginUrlFromTag(imageView)
@@ -215,7 +215,7 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
         DREImageAsyncLoadController.loadImageOnSureThread { runOnSubThread ->
             try {
                 val imageLoaderRequests = DREImageLoaderUtil.imageLoader.with(context)
-                val requestBuilder: RequestBuilder2<Drawable>
+                val requestBuilder: ImageRequestBuilder<Drawable>
                 // A non-empty imageId switches to a metadata load (bizId, imageId, suffix) and
                 // statelistUrl is ignored. Both paths cache with DiskCacheStrategy.ALL.
                 if (option != null && !TextUtils.isEmpty(option.imageId)) {

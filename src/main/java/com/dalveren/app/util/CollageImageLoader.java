@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.facebook.R;
-import com.dalveren.core.imageloader.RequestBuilder2;
+import com.dalveren.core.imageloader.ImageRequestBuilder;
 import com.dalveren.core.imageloader.ScaleType;
 import com.dalveren.core.imageloader.target.GenericTarget;
 
@@ -81,7 +81,7 @@ public final class CollageImageLoader {
             for (String str : imageUrls) {
                 CollageBitmapTarget target = new CollageBitmapTarget();
                 targets.add(target);
-                RequestBuilder2 builder = ImageLoaderManager.getLoader().with(context).asBitmap();
+                ImageRequestBuilder builder = ImageLoaderManager.getLoader().with(context).asBitmap();
                 builder.setSource(ImageUrlUtil2.toThumbnailUrl(str));
                 builder.overrideSize(SampleTimestamps.constantO, SampleTimestamps.constantO);
                 builder.setScaleType(ScaleType.CENTER_CROP);

@@ -25,22 +25,22 @@ class ImageLoaderRequests(
         }
     }
 
-    fun asBitmap(): RequestBuilder2<Bitmap> {
-        return RequestBuilder2(baseContext, context, engine, Bitmap::class.java)
+    fun asBitmap(): ImageRequestBuilder<Bitmap> {
+        return ImageRequestBuilder(baseContext, context, engine, Bitmap::class.java)
     }
 
-    fun asDrawable(): RequestBuilder2<Drawable> {
-        return RequestBuilder2(baseContext, context, engine, Drawable::class.java)
+    fun asDrawable(): ImageRequestBuilder<Drawable> {
+        return ImageRequestBuilder(baseContext, context, engine, Drawable::class.java)
     }
 
     /** A plain image request (asDrawable), whose source the caller sets. */
-    fun request(): RequestBuilder2<Drawable> = asDrawable()
+    fun request(): ImageRequestBuilder<Drawable> = asDrawable()
 
     /**
      * File requests turn animation on, unlike the other as* builders.
      */
-    fun asFile(): RequestBuilder2<File> {
-        return RequestBuilder2(baseContext, context, engine, File::class.java)
+    fun asFile(): ImageRequestBuilder<File> {
+        return ImageRequestBuilder(baseContext, context, engine, File::class.java)
             .useAnimation(true)
 
     }
@@ -49,34 +49,34 @@ class ImageLoaderRequests(
      * Only metadata is set here. Any uri, url or resource source must be added on the returned
      * builder.
      */
-    fun loadWithMetadata(bizId: Int, imageId: String, suffix : String?): RequestBuilder2<Drawable> {
+    fun loadWithMetadata(bizId: Int, imageId: String, suffix : String?): ImageRequestBuilder<Drawable> {
         return asDrawable().apply { metadata = MMSInfo(bizId, imageId, suffix) }
     }
 
-    fun loadUri(uri : Uri?): RequestBuilder2<Drawable> {
+    fun loadUri(uri : Uri?): ImageRequestBuilder<Drawable> {
         return asDrawable().loadUri(uri)
     }
 
-    fun loadResource(resId: Int?) : RequestBuilder2<Drawable> {
+    fun loadResource(resId: Int?) : ImageRequestBuilder<Drawable> {
         return asDrawable().loadResource(resId)
     }
 
-    fun loadObject(obj : Any?) : RequestBuilder2<Drawable> {
+    fun loadObject(obj : Any?) : ImageRequestBuilder<Drawable> {
         return asDrawable().loadObject(obj)
     }
 
-    fun loadUrl(url: String?) : RequestBuilder2<Drawable> {
+    fun loadUrl(url: String?) : ImageRequestBuilder<Drawable> {
         return asDrawable().loadUrl(url)
     }
 
     /** load(...) under the source's type: the matching loadUri / loadUrl / loadResource / loadObject. */
-    fun load(uri: Uri?): RequestBuilder2<Drawable> = loadUri(uri)
+    fun load(uri: Uri?): ImageRequestBuilder<Drawable> = loadUri(uri)
 
-    fun load(url: String?): RequestBuilder2<Drawable> = loadUrl(url)
+    fun load(url: String?): ImageRequestBuilder<Drawable> = loadUrl(url)
 
-    fun load(resId: Int?): RequestBuilder2<Drawable> = loadResource(resId)
+    fun load(resId: Int?): ImageRequestBuilder<Drawable> = loadResource(resId)
 
-    fun load(obj: Any?): RequestBuilder2<Drawable> = loadObject(obj)
+    fun load(obj: Any?): ImageRequestBuilder<Drawable> = loadObject(obj)
 
     /**
      * This clears what the engine holds for this view. It does not start a load.
@@ -95,7 +95,7 @@ class ImageLoaderRequests(
     }
 
     /** A drawable request with no source, showing only the fallback resource. */
-    fun fallback(resId: Int): RequestBuilder2<Drawable> {
+    fun fallback(resId: Int): ImageRequestBuilder<Drawable> {
         return asDrawable().fallback(resId)
     }
 

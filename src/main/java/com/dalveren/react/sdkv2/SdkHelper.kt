@@ -29,7 +29,7 @@ import com.dalveren.app.util.AppUtils
 import com.dalveren.app.util.CcmsConfigManager
 import com.dalveren.app.util.datapoint.base.common.TriggerAction
 import com.dalveren.core.imageloader.ImageSource
-import com.dalveren.core.imageloader.RequestBuilder2
+import com.dalveren.core.imageloader.ImageRequestBuilder
 import com.dalveren.core.imageloader.mms.MMSInfo
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.cronet.config.CronetRetryConfig
@@ -202,7 +202,7 @@ class SdkHelper() : b_2, ComponentFactory<Any>, AuthProvider, OkTcpCallback, Dns
             return Source(url, headers, null)
         }
 
-        fun <T> RequestBuilder2<T>.applyImageRequest(payload: Source): RequestBuilder2<T> {
+        fun <T> ImageRequestBuilder<T>.applyImageRequest(payload: Source): ImageRequestBuilder<T> {
             val mmsInfo = payload.mmsInfo
             // MMS info takes precedence over the url. Without it the url must be set, or the !!
             // throws.

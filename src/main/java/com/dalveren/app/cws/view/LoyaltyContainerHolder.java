@@ -28,7 +28,7 @@ import com.dalveren.app.tracking.trackingv3.model.Info;
 import com.dalveren.app.tracking.trackingv3.model.TrackingEvent;
 import com.dalveren.app.tracking.trackingv3.model.UserActionV3;
 import com.dalveren.app.util.ImageLoaderManager;
-import com.dalveren.core.imageloader.RequestBuilder2;
+import com.dalveren.core.imageloader.ImageRequestBuilder;
 import com.dalveren.sz.picuploadsdk.Logger2;
 
 import java.util.Iterator;
@@ -151,7 +151,7 @@ public final class LoyaltyContainerHolder extends
                       badge.setVisibility(8);
                     }
 
-                    RequestBuilder2 request = ImageLoaderManager.getLoader()
+                    ImageRequestBuilder request = ImageLoaderManager.getLoader()
                         .with(icon.getContext())
                         .request();
                     String iconUrl = rewardItem.getIconUrl();

@@ -8,7 +8,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.dalveren.app.ui.home.native_home.ImageLoaderHolder
 import com.dalveren.core.imageloader.ImageLoaderFactory
 import com.dalveren.core.imageloader.Priority
-import com.dalveren.core.imageloader.RequestBuilder2
+import com.dalveren.core.imageloader.ImageRequestBuilder
 import com.ixbevo.dynamic.wrapper.LifecycleCallback
 import unnamed.PlaceholderDrawable
 import java.util.Collections
@@ -39,7 +39,7 @@ object DynamicImageLoader {
             // passed to the loader.
             view.background = it
         }
-        val requestBuilder: RequestBuilder2<Drawable> = imageLoader.createRequests(view.context).load(url)
+        val requestBuilder: ImageRequestBuilder<Drawable> = imageLoader.createRequests(view.context).load(url)
         requestBuilder.addRequestListenerV2(ImageLoadCallback(listener))
         requestBuilder.priority(Priority.IMMEDIATE)
         requestBuilder.into(GifDrawableTarget(view))
@@ -49,7 +49,7 @@ object DynamicImageLoader {
         // A null context counts as not finishing, so the load still goes ahead.
         if (imageView.context?.let { it is Activity && it.isFinishing } == true) return
         val ctx = imageView.context
-        val requestBuilder: RequestBuilder2<Drawable> = imageLoader.createRequests(ctx).load(url)
+        val requestBuilder: ImageRequestBuilder<Drawable> = imageLoader.createRequests(ctx).load(url)
         // Unlike loadIntoView, the placeholder goes to the request as its fallback, not to the
         // view.
         fallback?.let { requestBuilder.fallback(it) }

@@ -13,7 +13,7 @@ import com.beeasy.toppay.R;
 import com.ixtefen.android.appkit.tools.helper.DimenHelper;
 import com.google.android.play.core.splitinstall.o0;
 import com.dalveren.app.util.ImageLoaderManager;
-import com.dalveren.core.imageloader.RequestBuilder2;
+import com.dalveren.core.imageloader.ImageRequestBuilder;
 import com.dalveren.core.imageloader.ScaleType;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public final class ActionDropDownMenu implements View.OnClickListener {
         itemView.binding.icon.applyTint();
         itemView.binding.icon.setVisibility(View.VISIBLE);
       } else if (!TextUtils.isEmpty(menuItem.imageUrl)) {
-        RequestBuilder2 request =
+        ImageRequestBuilder request =
             ImageLoaderManager.getLoader()
                 .with(itemView.getContext())
                 .load(menuItem.imageUrl);

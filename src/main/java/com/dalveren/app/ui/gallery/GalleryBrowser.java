@@ -27,7 +27,7 @@ import com.dalveren.app.util.Attachable;
 import com.dalveren.app.util.GalleryFilters;
 import com.dalveren.app.util.ImageLoaderManager;
 import com.dalveren.app.util.Supplier;
-import com.dalveren.core.imageloader.RequestBuilder2;
+import com.dalveren.core.imageloader.ImageRequestBuilder;
 import com.dalveren.core.imageloader.target.ImageTarget;
 import com.ixbevo.merge_common.ui.loading.LoadingController;
 
@@ -223,7 +223,7 @@ public class GalleryBrowser extends FrameLayout {
                 }
 
                 try {
-                    RequestBuilder2 request = ImageLoaderManager.getLoader()
+                    ImageRequestBuilder request = ImageLoaderManager.getLoader()
                             .with(getContext()).asBitmap();
                     request.setSource(path);
                     // get() blocks until the load ends; that is acceptable here because

@@ -13,7 +13,7 @@ import com.dalveren.app.util.ImageLoaderManager;
 import com.dalveren.core.imageloader.DataSource;
 import com.dalveren.core.imageloader.ExtendedResourceCallback;
 import com.dalveren.core.imageloader.Priority;
-import com.dalveren.core.imageloader.RequestBuilder2;
+import com.dalveren.core.imageloader.ImageRequestBuilder;
 import com.dalveren.sz.picuploadsdk.Logger2;
 import com.ixbevo.merge_common.utils.EnvUtils;
 
@@ -73,7 +73,7 @@ public final class BottomTab {
                 Logger2.debug("SppBottomTabManager", "setImageInternal start. imageUrl=" + selectedIconUrl);
                 try {
                     ShopeeApplication application = ShopeeApplication.getInstance();
-                    RequestBuilder2<Drawable> load = ImageLoaderManager.getLoader()
+                    ImageRequestBuilder<Drawable> load = ImageLoaderManager.getLoader()
                             .with(application)
                             .load(selectedIconUrl);
                     load.placeholder(comGarenaShopeeIcProductDefault);
@@ -112,7 +112,7 @@ public final class BottomTab {
                     Logger2.debug("SppBottomTabManager", "setMiddleImageInternal start. imageUrl=" + iconUrl);
                     try {
                         ShopeeApplication application = ShopeeApplication.getInstance();
-                        RequestBuilder2<Drawable> load = ImageLoaderManager.getLoader()
+                        ImageRequestBuilder<Drawable> load = ImageLoaderManager.getLoader()
                             .with(application)
                             .load(iconUrl);
                         // Unlike bindImage, this path does not register a failure listener;

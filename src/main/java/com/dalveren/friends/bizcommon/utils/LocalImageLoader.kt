@@ -9,7 +9,7 @@ import com.dalveren.core.imageloader.DecodeFormat
 import com.dalveren.core.imageloader.ImageLoaderConfig
 import com.dalveren.core.imageloader.ImageLoaderFactory
 import com.dalveren.core.imageloader.ImageLoaderManager
-import com.dalveren.core.imageloader.RequestBuilder2
+import com.dalveren.core.imageloader.ImageRequestBuilder
 import com.dalveren.friends.bizcommon.utils.imageloader.RequestBuilderFactory
 import java.io.IOException
 
@@ -33,7 +33,7 @@ object LocalImageLoader {
     }
 
     @Throws(IOException::class)
-    fun getFeedVideoLoader(context: Context, uri: Uri): RequestBuilder2<Bitmap> {
+    fun getFeedVideoLoader(context: Context, uri: Uri): ImageRequestBuilder<Bitmap> {
         return getFeedVideoLoader(context, "LocalImageLoader" , DecodeFormat.PREFER_RGB_565,uri)
     }
 
@@ -51,18 +51,18 @@ object LocalImageLoader {
     }
 
     @Throws(IOException::class)
-    fun getFeedVideoLoader(context: Context, tag: String ,uri: Uri): RequestBuilder2<Bitmap> {
+    fun getFeedVideoLoader(context: Context, tag: String ,uri: Uri): ImageRequestBuilder<Bitmap> {
         return getFeedVideoLoader(context, tag , DecodeFormat.PREFER_RGB_565,uri)
     }
 
     @Throws(IOException::class)
-    fun getFeedVideoLoader(context: Context, decodeFormat: DecodeFormat, uri: Uri): RequestBuilder2<Bitmap> {
+    fun getFeedVideoLoader(context: Context, decodeFormat: DecodeFormat, uri: Uri): ImageRequestBuilder<Bitmap> {
         return getFeedVideoLoader(context, "LocalImageLoader" ,decodeFormat,uri)
     }
 
     @Synchronized
     @Throws(IOException::class)
-    fun getFeedVideoLoader(context: Context,tag: String, decodeFormat: DecodeFormat, uri: Uri): RequestBuilder2<Bitmap> {
+    fun getFeedVideoLoader(context: Context,tag: String, decodeFormat: DecodeFormat, uri: Uri): ImageRequestBuilder<Bitmap> {
         // The loader is built only once, so tag and decodeFormat take effect only on the first
         // call after start or shutdown; later calls reuse it.
         if (imageLoader == null) {

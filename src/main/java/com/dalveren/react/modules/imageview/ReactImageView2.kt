@@ -35,7 +35,7 @@ import com.dalveren.core.imageloader.DecodeFormat
 import com.dalveren.core.imageloader.ExtendedResourceCallback
 import com.dalveren.core.imageloader.ImageLoaderManager
 import com.dalveren.core.imageloader.ImageLoaderRequests
-import com.dalveren.core.imageloader.RequestBuilder2
+import com.dalveren.core.imageloader.ImageRequestBuilder
 import com.dalveren.core.imageloader.ResourceCallback
 import com.dalveren.core.imageloader.ScaleType
 import com.dalveren.core.imageloader.metrics.MetricsListener
@@ -330,13 +330,13 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
     }
   }
 
-  class DefaultLoadStrategy(private val request: RequestBuilder2<Drawable>, private val view: ReactImageView2) : () -> Unit {
+  class DefaultLoadStrategy(private val request: ImageRequestBuilder<Drawable>, private val view: ReactImageView2) : () -> Unit {
     override fun invoke() {
       request.into(view)
     }
   }
 
-  class PrefetchSuccessHandler(private val request: RequestBuilder2<Drawable>, private val view: ReactImageView2) : (Any?) -> Unit {
+  class PrefetchSuccessHandler(private val request: ImageRequestBuilder<Drawable>, private val view: ReactImageView2) : (Any?) -> Unit {
     override fun invoke(result: Any?) {
       val drawable = result as Drawable
 
@@ -416,8 +416,8 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
     if (requestManager == null) {
       requestManager = ImageLoaderManager.getLoader(businessContext).createRequests(context)
     }
-    val requestBuilder: RequestBuilder2<Drawable>
-    var thumbnailBuilder: RequestBuilder2<Drawable>? = null
+    val requestBuilder: ImageRequestBuilder<Drawable>
+    var thumbnailBuilder: ImageRequestBuilder<Drawable>? = null
     var bestResize: ResizeSize? = null
 
     if (null != imageSource) {

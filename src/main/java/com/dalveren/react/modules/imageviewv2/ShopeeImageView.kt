@@ -35,7 +35,7 @@ import com.dalveren.core.imageloader.DecodeFormat
 import com.dalveren.core.imageloader.ExtendedResourceCallback
 import com.dalveren.core.imageloader.ImageLoaderManager
 import com.dalveren.core.imageloader.ImageLoaderRequests
-import com.dalveren.core.imageloader.RequestBuilder2
+import com.dalveren.core.imageloader.ImageRequestBuilder
 import com.dalveren.core.imageloader.ResourceCallback
 import com.dalveren.core.imageloader.ScaleType
 import com.dalveren.react.modules.imageviewv2.drawable.ImageViewLoadingIndicatorV2
@@ -316,7 +316,7 @@ class ShopeeImageView(
         if (!dirty) return
         val requestManager = getRequestManager()
         val explicitSourceImageId = sourceImageId
-        val mainRequest: RequestBuilder2<Drawable>
+        val mainRequest: ImageRequestBuilder<Drawable>
         val resize: ResizeSize?
 
         if (explicitSourceImageId != null) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.util.ImageLoaderManager;
-import com.dalveren.core.imageloader.RequestBuilder2;
+import com.dalveren.core.imageloader.ImageRequestBuilder;
 
 import java.io.File;
 import java.lang.ref.Reference;
@@ -32,7 +32,7 @@ public final class ImageDownloadTask implements Callable {
         Reference reference = new WeakReference<>(target);
         try {
             ImageLoaderManager instance = ImageLoaderManager.INSTANCE;
-            RequestBuilder2 request = ImageLoaderManager.getLoader().with(ShopeeApplication.getInstance()).asBitmap();
+            ImageRequestBuilder request = ImageLoaderManager.getLoader().with(ShopeeApplication.getInstance()).asBitmap();
             request.setSource(url);
             // The saved file's URI is what callback receives.
             File file = ImageUtils.saveBitmap((Bitmap) request.get());

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.beeasy.toppay.R;
 import com.dalveren.app.util.ImageLoaderManager;
 import com.dalveren.core.imageloader.DecodeFormat;
-import com.dalveren.core.imageloader.RequestBuilder2;
+import com.dalveren.core.imageloader.ImageRequestBuilder;
 import com.dalveren.core.imageloader.ScaleType;
 
 public final class ReactBigImageView extends AppCompatImageView {
@@ -30,7 +30,7 @@ public final class ReactBigImageView extends AppCompatImageView {
         if (TextUtils.isEmpty(url)) {
             showTransparentPlaceholder();
         } else {
-            RequestBuilder2 requestBuilder2 = ImageLoaderManager.getLoader()
+            ImageRequestBuilder requestBuilder2 = ImageLoaderManager.getLoader()
                     .with(getContext())
                     .load(url);
             // The plain-string variant always center-crops and never overrides the size.
@@ -43,7 +43,7 @@ public final class ReactBigImageView extends AppCompatImageView {
         if (TextUtils.isEmpty(source.uri)) {
             showTransparentPlaceholder();
         } else {
-            RequestBuilder2 requestBuilder2 = ImageLoaderManager.getLoader()
+            ImageRequestBuilder requestBuilder2 = ImageLoaderManager.getLoader()
                     .with(getContext())
                     .load(source.uri);
 

@@ -25,7 +25,7 @@ import com.dalveren.app.ui.image.MediaData;
 import com.dalveren.app.ui.video.VideoViewerView;
 import com.dalveren.app.ui.video.VideoViewerView_;
 import com.dalveren.app.util.ImageLoaderManager;
-import com.dalveren.core.imageloader.RequestBuilder2;
+import com.dalveren.core.imageloader.ImageRequestBuilder;
 import com.dalveren.core.imageloader.ScaleType;
 import com.dalveren.core.imageloader.target.GenericTarget;
 import com.dalveren.core.imageloader.target.ImageTarget;
@@ -101,7 +101,7 @@ public final class MediaBrowserView extends FrameLayout {
             // within that box.
             int reqWidth = (int) (o0.p() * 1.5);
             int reqHeight = o0.o();
-            RequestBuilder2 request = ImageLoaderManager.getLoader().with(MediaBrowserView.this.getContext())
+            ImageRequestBuilder request = ImageLoaderManager.getLoader().with(MediaBrowserView.this.getContext())
                     .asBitmap();
             request.loadUrl(imageUrl);
             request.overrideSize(reqWidth, reqHeight);

@@ -29,7 +29,7 @@ import com.dalveren.app.ui.image.ImageBrowserAdapter;
 import com.dalveren.app.ui.image.MediaData;
 import com.dalveren.app.ui.video.VideoViewerView;
 import com.dalveren.app.ui.video.VideoViewerView_;
-import com.dalveren.core.imageloader.RequestBuilder2;
+import com.dalveren.core.imageloader.ImageRequestBuilder;
 import com.dalveren.core.imageloader.ScaleType;
 import com.dalveren.core.imageloader.target.BaseTarget;
 import com.dalveren.core.imageloader.target.GenericTarget;
@@ -175,7 +175,7 @@ public final class MediaBrowserView2 extends FrameLayout {
             int width = (int) (o0.p() * 1.5);
             int height = o0.o();
 
-            RequestBuilder2 request = ImageUtils.getImageLoader().with(MediaBrowserView2.this.getContext()).asBitmap();
+            ImageRequestBuilder request = ImageUtils.getImageLoader().with(MediaBrowserView2.this.getContext()).asBitmap();
             request.setSource(filePath);
             request.overrideSize(width, height);
             request.setScaleType(ScaleType.CENTER_INSIDE);

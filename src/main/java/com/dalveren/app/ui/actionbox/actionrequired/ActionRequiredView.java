@@ -42,7 +42,7 @@ import com.dalveren.app.util.ImageUrlUtil2;
 import com.dalveren.app.util.ListUtil;
 import com.dalveren.app.util.Supplier;
 import com.dalveren.app.util.TimeFormatUtil;
-import com.dalveren.core.imageloader.RequestBuilder2;
+import com.dalveren.core.imageloader.ImageRequestBuilder;
 import com.dalveren.sz.picuploadsdk.Logger2;
 
 import java.text.Format;
@@ -289,7 +289,7 @@ public class ActionRequiredView extends ConstraintLayout implements Binder2 {
             ImageView bannerView = bigBannerImage;
             String url = !TextUtils.isEmpty(arBigBanner) ? ImageUrlUtil2.urlOrDefault(arBigBanner, "https://images.example/file/" + arBigBanner)
                     : null;
-            RequestBuilder2<Drawable> request = ImageLoaderManager.getLoader().with(context2).load(url);
+            ImageRequestBuilder<Drawable> request = ImageLoaderManager.getLoader().with(context2).load(url);
             request.placeholder(R.drawable.com_ixtefen_shopee_ic_product_default);
             request.into(bannerView);
         } else if (!ListUtil.isNullOrEmpty(arrayList)) {
@@ -315,7 +315,7 @@ public class ActionRequiredView extends ConstraintLayout implements Binder2 {
                         String image = richContentV2.getImage();
                         ImageView productImageView = priceTagHolder.discountTagView.getProductImageView();
                         String url = TextUtils.isEmpty(image) ? null : ImageUrlUtil2.urlOrDefault(image, "https://images.example/file/" + image);
-                        RequestBuilder2<Drawable> request = ImageLoaderManager.getLoader().with(context3).load(url);
+                        ImageRequestBuilder<Drawable> request = ImageLoaderManager.getLoader().with(context3).load(url);
                         request.placeholder(R.drawable.com_ixtefen_shopee_ic_product_default);
                         request.into(productImageView);
                         boolean discountShown;

@@ -14,7 +14,7 @@ import com.beeasy.toppay.R;
 import com.dalveren.app.util.CollageImageLoader;
 import com.dalveren.app.util.ImageLoaderManager;
 import com.dalveren.app.util.UrlHelper;
-import com.dalveren.core.imageloader.RequestBuilder2;
+import com.dalveren.core.imageloader.ImageRequestBuilder;
 import com.dalveren.design.badgeview.BadgeView;
 
 import java.util.List;
@@ -78,7 +78,7 @@ public class FolderItemView extends FrameLayout {
 		if(folderImageId.isEmpty()) {
 			setFolderIcon(R.drawable.ic_activitynull);
 		}else {
-			RequestBuilder2<Drawable> request = ImageLoaderManager.getLoader().with(getContext())
+			ImageRequestBuilder<Drawable> request = ImageLoaderManager.getLoader().with(getContext())
 					.load("https://files.example/file/" + folderImageId);
 			request.placeholder(R.drawable.ic_activitynull);
 			request.into(icon);
@@ -86,7 +86,7 @@ public class FolderItemView extends FrameLayout {
 	}
 
 	public void setFolderImageByUrl(@NotNull String imageUrl) {
-		RequestBuilder2<Drawable> request = ImageLoaderManager.getLoader().with(getContext()).load(imageUrl);
+		ImageRequestBuilder<Drawable> request = ImageLoaderManager.getLoader().with(getContext()).load(imageUrl);
 		// The placeholder is whatever icon setFolderIcon last set. folderIcon stays 0 until then.
 		request.placeholder(folderIcon);
 		request.into(icon);

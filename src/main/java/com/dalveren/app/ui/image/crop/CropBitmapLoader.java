@@ -3,7 +3,7 @@ package com.dalveren.app.ui.image.crop;
 import android.graphics.Bitmap;
 
 import com.ixtefen.cropimage.library.CropImageView;
-import com.dalveren.core.imageloader.RequestBuilder2;
+import com.dalveren.core.imageloader.ImageRequestBuilder;
 import com.dalveren.core.imageloader.ScaleType;
 
 import org.jetbrains.annotations.NotNull;
@@ -15,11 +15,11 @@ import org.jetbrains.annotations.NotNull;
 public final class CropBitmapLoader implements CropImageView.BitmapProvider {
 
     @NotNull
-    public final RequestBuilder2<Bitmap> loader;
+    public final ImageRequestBuilder<Bitmap> loader;
     public final int targetWidth;
     public final int targetHeight;
 
-    public CropBitmapLoader(@NotNull RequestBuilder2<Bitmap> loader, int targetWidth, int targetHeight) {
+    public CropBitmapLoader(@NotNull ImageRequestBuilder<Bitmap> loader, int targetWidth, int targetHeight) {
         this.loader = loader;
         this.targetWidth = targetWidth;
         this.targetHeight = targetHeight;

@@ -35,7 +35,7 @@ import com.dalveren.app.ui.image.editor.util.ImageFileLoader;
 import com.dalveren.app.ui.image.editor.util.ThumbnailFileLoader;
 import com.dalveren.app.util.Supplier;
 import com.dalveren.app.util.ImageLoaderManager;
-import com.dalveren.core.imageloader.RequestBuilder2;
+import com.dalveren.core.imageloader.ImageRequestBuilder;
 import com.dalveren.sz.picuploadsdk.DrawableUtils;
 import com.ixbevo.merge_common.ui.loading.LoadingController;
 
@@ -259,7 +259,7 @@ public class ImageEditorLayout extends FrameLayout implements ToolbarView.ToolIt
             if (!androidx.recyclerview.widget.q.k(filepath)) {
                 FileOutputStream out = null;
                 try {
-                    RequestBuilder2<Bitmap> b = ImageLoaderManager.getLoader().with(getContext()).asBitmap();
+                    ImageRequestBuilder<Bitmap> b = ImageLoaderManager.getLoader().with(getContext()).asBitmap();
                     b.setSource(source);
                     b.setSkipMemoryCache(true);
                     Bitmap bitmap = (Bitmap) b.get();

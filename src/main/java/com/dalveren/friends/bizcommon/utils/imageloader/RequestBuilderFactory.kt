@@ -3,7 +3,7 @@ package com.dalveren.friends.bizcommon.utils.imageloader
 import android.graphics.Bitmap
 import android.net.Uri
 import com.dalveren.core.imageloader.ImageLoaderRequests
-import com.dalveren.core.imageloader.RequestBuilder2
+import com.dalveren.core.imageloader.ImageRequestBuilder
 import java.io.IOException
 
 /**
@@ -18,7 +18,7 @@ object RequestBuilderFactory {
 
     @JvmStatic
     @Throws(IOException::class)
-    fun  getRequestBuilder(imageLoader: ImageLoaderRequests, uri: Uri): RequestBuilder2<Bitmap> {
+    fun  getRequestBuilder(imageLoader: ImageLoaderRequests, uri: Uri): ImageRequestBuilder<Bitmap> {
         requestHandlers.forEach {
             if(it.canHandleRequest(uri)) {
                 return imageLoader.asBitmap().loadObject(it.load(uri))

@@ -1,7 +1,7 @@
 package com.dalveren.react.modules.imageview.bridge
 
 import com.dalveren.core.imageloader.ImageSource
-import com.dalveren.core.imageloader.RequestBuilder2
+import com.dalveren.core.imageloader.ImageRequestBuilder
 import com.dalveren.core.imageloader.mms.MMSInfo
 import com.dalveren.react.modules.imageview.bridge.request.MmsDataRequest
 
@@ -30,7 +30,7 @@ internal object SourceRequests {
      * MMS info is loaded through the media server; otherwise the url is the model, wrapped with
      * its headers when there are any.
      */
-    fun <T> apply(builder: RequestBuilder2<T>, source: Source?): RequestBuilder2<T> {
+    fun <T> apply(builder: ImageRequestBuilder<T>, source: Source?): ImageRequestBuilder<T> {
         if (source == null) {
             return builder
         }

@@ -12,7 +12,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.dalveren.core.imageloader.ImageLoaderManager;
-import com.dalveren.core.imageloader.RequestBuilder2;
+import com.dalveren.core.imageloader.ImageRequestBuilder;
 import com.dalveren.sz.bizcommon.logger.BizLogger;
 import com.dalveren.sz.bizcommon.utils.BaseContextFactory;
 
@@ -62,7 +62,7 @@ public class FastImageViewManager extends SimpleViewManager<FastImageView> {
                 ((ThemedReactContext) view.getContext()).getJSModule(RCTEventEmitter.class)
                         .receiveEvent(view.getId(), "onFastImageLoadStart", new WritableNativeMap());
             }
-            RequestBuilder2 builder = ImageLoaderManager.getLoader(BaseContextFactory.INSTANCE.getFastImageContext())
+            ImageRequestBuilder builder = ImageLoaderManager.getLoader(BaseContextFactory.INSTANCE.getFastImageContext())
                     .with(view.getContext()).load(loadWith);
             builder.applyOptions(FastImageSourceFactory.createRequestOptions(imageSource, source));
             builder.addRequestListener(new FastImageRequestListener(view, view.urlText));

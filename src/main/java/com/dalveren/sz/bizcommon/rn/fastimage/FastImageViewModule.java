@@ -9,7 +9,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.dalveren.core.imageloader.ImageLoaderManager;
-import com.dalveren.core.imageloader.RequestBuilder2;
+import com.dalveren.core.imageloader.ImageRequestBuilder;
 import com.dalveren.sz.bizcommon.concurrent.ThreadHelper;
 import com.dalveren.sz.bizcommon.logger.BizLogger;
 import com.dalveren.sz.bizcommon.utils.ABTestUtil;
@@ -50,7 +50,7 @@ public class FastImageViewModule extends ReactContextBaseJavaModule {
                     loadWith = new com.bumptech.glide.load.model.GlideUrl(imageSource.uri.toString(), imageSource.headers);
                 }
                 if (loadWith != null) {
-                    RequestBuilder2 r2Builder = ImageLoaderManager.getLoader(BaseContextFactory.INSTANCE.getFastImageContext()).with(activity.getApplicationContext()).load(loadWith);
+                    ImageRequestBuilder r2Builder = ImageLoaderManager.getLoader(BaseContextFactory.INSTANCE.getFastImageContext()).with(activity.getApplicationContext()).load(loadWith);
                     r2Builder.applyOptions(FastImageSourceFactory.createRequestOptions(imageSource, source));
                     // Only queues a preload into the cache; nothing is bound to a view.
                     r2Builder.getEngine().buildTarget(r2Builder.buildRequest());

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.dalveren.core.imageloader.ImageLoaderRequests;
-import com.dalveren.core.imageloader.RequestBuilder2;
+import com.dalveren.core.imageloader.ImageRequestBuilder;
 
 /**
  * Pairs the loader requests with a LifecycleOwner; imageRequest stays null until assigned.
@@ -14,7 +14,7 @@ public final class ShopeeImageLoader {
 
     public ImageLoaderRequests imageLoader;
 
-    public RequestBuilder2<Drawable> imageRequest;
+    public ImageRequestBuilder<Drawable> imageRequest;
 
     public final LifecycleOwner lifecycleOwner;
 

@@ -6,39 +6,39 @@ import android.widget.ImageView
 import com.dalveren.core.context.BaseContext
 import com.dalveren.core.imageloader.target.BaseTarget
 
-class RequestBuilder2<TranscodeType>(
+class ImageRequestBuilder<TranscodeType>(
         val baseContext: BaseContext,
         val context: Context,
         val engine: ImageRequestManager,
         val transcodeClass: Class<TranscodeType>
-) : RequestOptions<RequestBuilder2<TranscodeType>>() {
+) : RequestOptions<ImageRequestBuilder<TranscodeType>>() {
 
-    var thumbnailBuilder: RequestBuilder2<TranscodeType>? = null
+    var thumbnailBuilder: ImageRequestBuilder<TranscodeType>? = null
     var source: Any? = null
     var requestListeners: ArrayList<ResourceCallback<TranscodeType>>? = null
     var requestListenerV2s: ArrayList<ExtendedResourceCallback<TranscodeType>>? = null
     var modelLoader: DataFetcher<*>? = null
 
     /** The image to load: a content or file uri. Each load call replaces the earlier source. */
-    fun loadUri(uri: Uri?): RequestBuilder2<TranscodeType> {
+    fun loadUri(uri: Uri?): ImageRequestBuilder<TranscodeType> {
         source = uri
         return this
     }
 
     /** The image to load: a drawable resource id. */
-    fun loadResource(resId: Int?): RequestBuilder2<TranscodeType> {
+    fun loadResource(resId: Int?): ImageRequestBuilder<TranscodeType> {
         source = resId
         return this
     }
 
     /** The image to load: any model a loader accepts (a file, bytes, a wrapped url). */
-    fun loadObject(obj: Any?): RequestBuilder2<TranscodeType> {
+    fun loadObject(obj: Any?): ImageRequestBuilder<TranscodeType> {
         source = obj
         return this
     }
 
     /** The image to load: an http(s) url. */
-    fun loadUrl(url: String?): RequestBuilder2<TranscodeType> {
+    fun loadUrl(url: String?): ImageRequestBuilder<TranscodeType> {
         source = url
         return this
     }
@@ -137,13 +137,13 @@ class RequestBuilder2<TranscodeType>(
     }
 
     /** The fetcher that reads the source's bytes (a media store thumbnail, a video frame...). */
-    fun modelLoader(fetcher: DataFetcher<*>): RequestBuilder2<TranscodeType> {
+    fun modelLoader(fetcher: DataFetcher<*>): ImageRequestBuilder<TranscodeType> {
         modelLoader = fetcher
         return this
     }
 
     /** Replaces the request listeners by this one; null leaves the request with none. */
-    fun setListener(listener: ResourceCallback<TranscodeType>?): RequestBuilder2<TranscodeType> {
+    fun setListener(listener: ResourceCallback<TranscodeType>?): ImageRequestBuilder<TranscodeType> {
         requestListeners = listener?.let { arrayListOf(it) }
         return this
     }
