@@ -47,9 +47,9 @@ object VerifyDowngradeDispatcher {
                 DowngradeDialogListener(nextMode, activity, info)
             )
             buttonConfig.negativeText = ResourceUtil.getString(R.string.otp_service_button_reset_pin_verification_reach_limits_cancel)
-            // Cancel here uses DialogDismissListener2, unlike the contact-CS dialog, whose cancel
+            // Cancel here uses FinishOrSettingsClickListener, unlike the contact-CS dialog, whose cancel
             // uses FinishActivityListener.
-            buttonConfig.negativeListener = DialogDismissListener2(activity, 0)
+            buttonConfig.negativeListener = FinishOrSettingsClickListener(activity, 0)
         }
         dialog.show()
     }

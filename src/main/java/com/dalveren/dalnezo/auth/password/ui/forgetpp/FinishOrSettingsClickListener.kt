@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import com.dalveren.dalnezo.auth.ui.BiometricGuideActivity
 import com.dalveren.dalnezo.common.util.SecuritySettingsUtil
 
-class DialogDismissListener2(val activity: Activity, val type: Int) :
+class FinishOrSettingsClickListener(val activity: Activity, val type: Int) :
     DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
