@@ -9,7 +9,7 @@ import com.dalveren.dalnezo.auth.auth.model.param.VerifyButtonInfo
 import com.dalveren.dalnezo.auth.password.core.ForgetPasswordApi
 import com.dalveren.dalnezo.auth.password.ForgetPasswordCallback
 import com.dalveren.dalnezo.auth.password.PasswordManager
-import com.dalveren.dalnezo.auth.password.ui.forgetpp.ForgetPasswordViewModel2
+import com.dalveren.dalnezo.auth.password.ui.forgetpp.VerifyKycViewModel
 import com.dalveren.dalnezo.auth.password.ui.forgetpp.VerifyKycFragment
 import com.dalveren.dalnezo.auth.password.ui.verify.ForgetPinCallback
 import com.dalveren.dalnezo.auth.password.ui.verify.ForgotPinDialog
@@ -42,7 +42,7 @@ class MultiActionClickListener(val target:Any,val type:Int):View.OnClickListener
             }
             2->{
                 val view=target as VerifyKycFragment
-                val viewModel=view.viewModel as ForgetPasswordViewModel2
+                val viewModel=view.viewModel as VerifyKycViewModel
                 // Passes the fragment's own startTime, so the request is tied to when that screen
                 // began.
                 viewModel.requestVerifyKyc(view.startTime)

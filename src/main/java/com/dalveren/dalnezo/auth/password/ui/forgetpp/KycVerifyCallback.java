@@ -7,10 +7,10 @@ import com.dalveren.dalnezo.auth.util.AuthTracker;
 
 public final class KycVerifyCallback implements PasswordCallback<ForgetPasswordBean> {
 
-    public final ForgetPasswordViewModel2 viewModel;
+    public final VerifyKycViewModel viewModel;
     public final long startTime;
 
-    public KycVerifyCallback(final ForgetPasswordViewModel2 viewModel, final long startTime) {
+    public KycVerifyCallback(final VerifyKycViewModel viewModel, final long startTime) {
         this.viewModel = viewModel;
         this.startTime = startTime;
     }

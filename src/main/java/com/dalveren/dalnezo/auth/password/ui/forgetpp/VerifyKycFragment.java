@@ -65,25 +65,25 @@ public class VerifyKycFragment extends BaseBindingFragment implements BackPressL
             .setOnClickListener(new MultiActionClickListener(this, 2));
         ((RelativeRecyclerBinding) getContentBinding()).btnRetry.setEnabled(false);
 
-        ((ForgetPasswordViewModel2) getViewModel()).kycFields.observe(getViewLifecycleOwner(),
+        ((VerifyKycViewModel) getViewModel()).kycFields.observe(getViewLifecycleOwner(),
             new KycListObserver(this));
 
-        ((ForgetPasswordViewModel2) getViewModel()).toastEvent.observe(getViewLifecycleOwner(),
+        ((VerifyKycViewModel) getViewModel()).toastEvent.observe(getViewLifecycleOwner(),
             new ConsentListObserver(this, 1));
 
-        ((ForgetPasswordViewModel2) getViewModel()).submitEvent.observe(getViewLifecycleOwner(),
+        ((VerifyKycViewModel) getViewModel()).submitEvent.observe(getViewLifecycleOwner(),
             new LoginEventObserver(this, 2));
 
-        ((ForgetPasswordViewModel2) getViewModel()).tipMessage.observe(getViewLifecycleOwner(),
+        ((VerifyKycViewModel) getViewModel()).tipMessage.observe(getViewLifecycleOwner(),
             new ErrorDialogObserver(this, 2));
-        ((ForgetPasswordViewModel2) getViewModel()).forgetPasswordResult.observe(getViewLifecycleOwner(),
+        ((VerifyKycViewModel) getViewModel()).forgetPasswordResult.observe(getViewLifecycleOwner(),
             new KycBeanObserver(this));
     }
 
     @NonNull
     @Override
-    public final Class<ForgetPasswordViewModel2> getViewModelClass() {
-        return ForgetPasswordViewModel2.class;
+    public final Class<VerifyKycViewModel> getViewModelClass() {
+        return VerifyKycViewModel.class;
     }
 
     @Override

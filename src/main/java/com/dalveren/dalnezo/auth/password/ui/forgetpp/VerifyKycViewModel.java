@@ -20,7 +20,7 @@ import java.util.List;
  * Holds the forget-password data read from the navigation bundle and the LiveData that the
  * forget-password screens observe.
  */
-public final class ForgetPasswordViewModel2 extends BaseViewModel {
+public final class VerifyKycViewModel extends BaseViewModel {
 
     public ForgetPasswordBean forgetPasswordBean;
 
@@ -31,7 +31,7 @@ public final class ForgetPasswordViewModel2 extends BaseViewModel {
     public final MutableLiveData<String> tipMessage;
     public final SingleEventLiveData<ForgetPasswordBean> forgetPasswordResult;
 
-    public ForgetPasswordViewModel2(@NonNull Application application) {
+    public VerifyKycViewModel(@NonNull Application application) {
         super(application);
         repository = new ForgetPasswordApi();
         kycFields = new MutableLiveData<>();
