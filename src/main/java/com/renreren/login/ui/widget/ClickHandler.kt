@@ -17,7 +17,7 @@ import com.dalveren.chat.sdk.ui.util.DimenConstants
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewBase
 import com.dalveren.dalnezo.auth.password.core.ForgetPasswordApi
-import com.dalveren.dalnezo.auth.password.ui.forgetpp.ForgetPasswordViewModel3
+import com.dalveren.dalnezo.auth.password.ui.forgetpp.VerifyOtpViewModel
 import com.dalveren.dalnezo.auth.password.ui.forgetpp.SendOtpCallback
 import com.dalveren.dalnezo.auth.password.ui.forgetpp.VerifyOTPFragment
 import com.dalveren.sz.picuploadsdk.Logger2
@@ -115,7 +115,7 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                 // Every type other than 0 to 5 lands here, so any unknown type is cast to
                 // VerifyOTPFragment.
                 val fragment = target as VerifyOTPFragment
-                val viewModel = fragment.viewModel as ForgetPasswordViewModel3
+                val viewModel = fragment.viewModel as VerifyOtpViewModel
                 // Loading is shown before sendOtp so the indicator is up while the request is in
                 // flight.
                 viewModel.showLoading()

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dalveren.dalnezo.auth.databinding.VerificationInputBinding;
 import com.dalveren.dalnezo.auth.password.core.ForgetPasswordApi;
-import com.dalveren.dalnezo.auth.password.ui.forgetpp.ForgetPasswordViewModel3;
+import com.dalveren.dalnezo.auth.password.ui.forgetpp.VerifyOtpViewModel;
 import com.dalveren.dalnezo.auth.password.ui.forgetpp.VerifyOTPFragment;
 import com.dalveren.dalnezo.auth.password.ui.forgetpp.VerifyOtpTokenCallback;
 
@@ -30,7 +30,7 @@ public final class MultiClickListener implements View.OnClickListener {
         if (kind == 2) {
             VerifyOTPFragment fragment = (VerifyOTPFragment) target;
             VerificationInputBinding binding = (VerificationInputBinding) holder;
-            ForgetPasswordViewModel3 viewModel = (ForgetPasswordViewModel3) fragment.getViewModel();
+            VerifyOtpViewModel viewModel = (VerifyOtpViewModel) fragment.getViewModel();
             // The button is enabled only once the code is complete, so currentText is the full OTP.
             viewModel.showLoading();
             ((ForgetPasswordApi) viewModel.coreLazy.getValue()).verifyOtp(binding.verificationInput.currentText,

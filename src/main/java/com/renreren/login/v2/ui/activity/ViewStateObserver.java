@@ -9,7 +9,7 @@ import com.dalveren.dalnezo.auth.password.ui.forgetpp.VerifyOtpStateObserver;
 
 /**
  * An observer whose work is picked by type, like CaptchaObserver. Type 2: the forget-password OTP
- * screen's verify errors (ForgetPasswordViewModel3.loadingLiveData2, an ErrorInfo) are handled as
+ * screen's verify errors (VerifyOtpViewModel.loadingLiveData2, an ErrorInfo) are handled as
  * that screen handles its other errors (VerifyOtpStateObserver). No other type is posted.
  */
 public final class ViewStateObserver implements Observer<Object> {

@@ -15,7 +15,7 @@ public final class CaptchaVerifiedCallback implements CaptchaManager.CaptchaComp
         // viewHelper is set when the captcha is shown for code 18. Closing it first keeps it from
         // staying open while loading shows and the OTP is sent again.
         this.fragment.viewHelper.dismiss();
-        ForgetPasswordViewModel3 data = (ForgetPasswordViewModel3) this.fragment.getViewModel();
+        VerifyOtpViewModel data = (VerifyOtpViewModel) this.fragment.getViewModel();
         data.showLoading();
         ((ForgetPasswordApi) data.coreLazy.getValue()).sendOtp(new SendOtpCallback(data));
     }

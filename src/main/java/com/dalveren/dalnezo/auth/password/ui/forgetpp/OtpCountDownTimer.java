@@ -8,9 +8,9 @@ import android.os.CountDownTimer;
  */
 public final class OtpCountDownTimer extends CountDownTimer {
 
-    public final ForgetPasswordViewModel3 viewModel;
+    public final VerifyOtpViewModel viewModel;
 
-    public OtpCountDownTimer(final ForgetPasswordViewModel3 viewModel,
+    public OtpCountDownTimer(final VerifyOtpViewModel viewModel,
         final long millisFuture) {
         // Ticks every 1000 ms. Callbacks run on the creating thread's looper, and setValue needs
         // the main thread.
@@ -22,12 +22,12 @@ public final class OtpCountDownTimer extends CountDownTimer {
     public void onTick(final long millisUntilFinished) {
         // Truncates: 4999 ms left gives 4.
         int res = (int) (millisUntilFinished / 1000);
-        viewModel.coolDownStateLiveData.setValue(new ForgetPasswordViewModel3.CoolDownState(2, res));
+        viewModel.coolDownStateLiveData.setValue(new VerifyOtpViewModel.CoolDownState(2, res));
     }
 
     @Override
     public void onFinish() {
         viewModel.coolDownStateLiveData.setValue(
-            new ForgetPasswordViewModel3.CoolDownState(3, 0));
+            new VerifyOtpViewModel.CoolDownState(3, 0));
     }
 }

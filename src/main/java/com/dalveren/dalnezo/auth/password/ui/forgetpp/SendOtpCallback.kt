@@ -9,8 +9,8 @@ import com.dalveren.dalnezo.common.ui.model.ErrorInfo
  * Both paths hide loading first. Failure logs event 203005 and toasts the error. Success starts
  * the cooldown with the duration from the response.
  */
-class SendOtpCallback(viewModel: ForgetPasswordViewModel3) : PasswordCallback<SendOtpResponse> {
-    val viewModel: ForgetPasswordViewModel3
+class SendOtpCallback(viewModel: VerifyOtpViewModel) : PasswordCallback<SendOtpResponse> {
+    val viewModel: VerifyOtpViewModel
 
     override fun onError(errorCode: Int, subCode: Int, errorMsg: String, originErrMsg: String) {
         AuthTracker.logEvent(

@@ -26,7 +26,7 @@ public final class TypedOtpObserver implements Observer {
         switch (this.type) {
             case 0:
                 VerifyOTPFragment veri = (VerifyOTPFragment) this.object;
-                ForgetPasswordViewModel3.CoolDownState state = (ForgetPasswordViewModel3.CoolDownState) info;
+                VerifyOtpViewModel.CoolDownState state = (VerifyOtpViewModel.CoolDownState) info;
                 int defaultCode = VerifyOTPFragment.DEFAULT_CODE;
                 // States 1 and 3 show the plain resend label, and state 2 shows the remaining
                 // seconds, for example 30. Only state 3 enables the footer and gives it the link

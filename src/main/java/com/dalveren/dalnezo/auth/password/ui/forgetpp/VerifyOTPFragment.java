@@ -63,16 +63,16 @@ public class VerifyOTPFragment extends BaseBindingFragment {
         // Runs 300 ms later on the main thread. The posted task holds the binding until then.
         MainThreadHandler.getInstance().postDelayed(new com.facebook.appevents.c(binding, 12), 300L);
 
-        ((ForgetPasswordViewModel3) getViewModel()).toastLiveData.observe(getViewLifecycleOwner(),
+        ((VerifyOtpViewModel) getViewModel()).toastLiveData.observe(getViewLifecycleOwner(),
             new VerifyOtpStateObserver(this));
 
-        ((ForgetPasswordViewModel3) getViewModel()).coolDownStateLiveData.observe(getViewLifecycleOwner(),
+        ((VerifyOtpViewModel) getViewModel()).coolDownStateLiveData.observe(getViewLifecycleOwner(),
             new TypedOtpObserver(this, 0));
 
-        ((ForgetPasswordViewModel3) getViewModel()).forgetPasswordLiveData.observe(getViewLifecycleOwner(),
+        ((VerifyOtpViewModel) getViewModel()).forgetPasswordLiveData.observe(getViewLifecycleOwner(),
             new OtpInputResetObserver(this));
 
-        ((ForgetPasswordViewModel3) getViewModel()).loadingLiveData2.observe(getViewLifecycleOwner(),
+        ((VerifyOtpViewModel) getViewModel()).loadingLiveData2.observe(getViewLifecycleOwner(),
             new ViewStateObserver(this, 2));
     }
 
@@ -118,14 +118,14 @@ public class VerifyOTPFragment extends BaseBindingFragment {
         }
         // Replaces any h made in setupArguments.
         helper = new h();
-        ((ForgetPasswordViewModel3) getViewModel()).otpPhoneNumLiveData.observe(getViewLifecycleOwner(),
+        ((VerifyOtpViewModel) getViewModel()).otpPhoneNumLiveData.observe(getViewLifecycleOwner(),
             new ResultObserver(this, 1));
     }
 
     @NonNull
     @Override
-    public final Class<ForgetPasswordViewModel3> getViewModelClass() {
-        return ForgetPasswordViewModel3.class;
+    public final Class<VerifyOtpViewModel> getViewModelClass() {
+        return VerifyOtpViewModel.class;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.dalveren.dalnezo.common.ui.model.ErrorInfo
  * than the toast. Success publishes the bean and reports result code 0 for the OTP method, using
  * startTime as the flow start.
  */
-class VerifyOtpCallback(viewModel: ForgetPasswordViewModel3, startTime: Long) : PasswordCallback<ForgetPasswordBean> {
-    val viewModel: ForgetPasswordViewModel3
+class VerifyOtpCallback(viewModel: VerifyOtpViewModel, startTime: Long) : PasswordCallback<ForgetPasswordBean> {
+    val viewModel: VerifyOtpViewModel
     val startTime: Long
 
     override fun onError(errorCode: Int, subCode: Int, errorMsg: String, originErrMsg: String) {

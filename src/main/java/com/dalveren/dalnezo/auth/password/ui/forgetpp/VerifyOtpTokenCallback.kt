@@ -11,10 +11,10 @@ import com.dalveren.dalnezo.auth.password.PasswordCallback
  * with the same startTime.
  */
 class VerifyOtpTokenCallback(
-    viewModel: ForgetPasswordViewModel3,
+    viewModel: VerifyOtpViewModel,
     startTime: Long
 ) : PasswordCallback<String> {
-    val viewModel: ForgetPasswordViewModel3
+    val viewModel: VerifyOtpViewModel
     val startTime: Long
 
     /**

@@ -8,7 +8,7 @@ import com.dalveren.dalnezo.auth.password.model.bean.ForgetPasswordBean
 import com.dalveren.dalnezo.common.ui.model.ErrorInfo
 import com.dalveren.dalnezo.common.ui.viewmodel.BaseViewModel
 
-class ForgetPasswordViewModel3(application: Application) : BaseViewModel(application) {
+class VerifyOtpViewModel(application: Application) : BaseViewModel(application) {
     @JvmField val coreLazy = lazy { ForgetPasswordApi() }
     /**
      * Same value as the fallback in startCoolDown.
