@@ -44,7 +44,7 @@ class DataCollectionManager {
         }
 
         @Keep
-        fun initialize(dataCollectionContext: DataCollectionManager2): DataCollectionManager {
+        fun initialize(dataCollectionContext: DataCollectionContext): DataCollectionManager {
             // Double-checked locking: the volatile read skips the lock once set, and the recheck
             // inside keeps a single instance.
             return instance ?: synchronized(this) {

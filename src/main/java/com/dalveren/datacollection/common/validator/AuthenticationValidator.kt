@@ -1,7 +1,7 @@
 package com.dalveren.datacollection.common.validator
 
 /**
- * Passes when a user is logged in. The manager's context (DataCollectionManager2) carries no login
+ * Passes when a user is logged in. The manager's context (DataCollectionContext) carries no login
  * state here, so the check cannot run and its result is a failure saying so.
  */
 class AuthenticationValidator private constructor() : Validator {

@@ -5,7 +5,7 @@ import com.dalveren.datacollection.common.core.CollectionDataType
 /**
  * Passes when [trigger] (the business identifier of the screen that saw the paste) is one the
  * configuration lists for collecting [type]. A blank trigger never passes; the manager's context
- * (DataCollectionManager2) carries no trigger list here, so any other check cannot run and its
+ * (DataCollectionContext) carries no trigger list here, so any other check cannot run and its
  * result is a failure saying so.
  */
 class CollectionTriggerValidator(

@@ -4,7 +4,7 @@ import com.dalveren.datacollection.common.core.CollectionDataType
 
 /**
  * Passes when this device's level allows collecting [type]. The manager's context
- * (DataCollectionManager2) carries no device level setting here, so the check cannot run and its
+ * (DataCollectionContext) carries no device level setting here, so the check cannot run and its
  * result is a failure saying so.
  */
 class DeviceLevelValidator(private val type: CollectionDataType) : Validator {

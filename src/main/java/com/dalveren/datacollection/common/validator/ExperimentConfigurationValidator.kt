@@ -4,7 +4,7 @@ import com.dalveren.datacollection.common.core.CollectionDataType
 
 /**
  * Passes when the experiment configuration turns collecting [type] on. The manager's context
- * (DataCollectionManager2) carries no experiment configuration here, so the check cannot run and
+ * (DataCollectionContext) carries no experiment configuration here, so the check cannot run and
  * its result is a failure saying so.
  */
 class ExperimentConfigurationValidator(private val type: CollectionDataType) : Validator {

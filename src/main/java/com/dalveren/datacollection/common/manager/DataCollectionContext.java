@@ -3,5 +3,5 @@ package com.dalveren.datacollection.common.manager;
 /**
  * Declares no members and, being final, cannot be subclassed.
  */
-public final class DataCollectionManager2 {
+public final class DataCollectionContext {
 }
