@@ -12,7 +12,7 @@ import com.dalveren.diskusagemanager.config.CleanUpConfig
 import com.dalveren.luban.api.storage.StorageModuleApi
 import com.dalveren.luban.api.storage.data.StorageListener
 import com.dalveren.luban.api.storage.data.StorageSummaryInfo
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 import java.util.concurrent.TimeUnit
@@ -38,7 +38,7 @@ object DiskUsageManagerProvider: StorageListener {
      */
     private val storageModuleApi: StorageModuleApi? by lazy {
         var api: StorageModuleApi? = try {
-            SpearRegistry2.resolve(StorageModuleApi::class.java)
+            SpearStore.resolve(StorageModuleApi::class.java)
         } catch (e: Throwable) {
             null
         }

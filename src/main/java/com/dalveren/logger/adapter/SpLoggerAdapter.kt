@@ -11,7 +11,7 @@ import com.dalveren.logger.config.LoggerConfig
 import com.dalveren.luban.api.aptlog.AptLogModuleApi
 import com.dalveren.luban.api.aptlog.AptLogSource
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.splogger.SpLogger
 import com.dalveren.splogger.data.LogConfig
@@ -148,11 +148,11 @@ internal class SpLoggerAdapter : LoggerAdapter {
         request: k,
         callback: UploadCallbackForwarder?
     ) {
-        // SpearRegistry2 is tried first, and any Throwable there falls through to the
+        // SpearStore is tried first, and any Throwable there falls through to the
         // SpearRegistry factories.
         val moduleService =
             (try {
-                SpearRegistry2.resolve(AptLogModuleApi::class.java)
+                SpearStore.resolve(AptLogModuleApi::class.java)
             } catch (_: Throwable) {
                 null
             })

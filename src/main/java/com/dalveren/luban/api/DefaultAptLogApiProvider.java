@@ -4,7 +4,7 @@ import app.text.bundle.AnalyticsCallbackHelper;
 import com.dalveren.luban.api.aptlog.AptLogModuleApi;
 import com.dalveren.luban.api.aptlog.AptLogModuleApiImpl;
 import com.dalveren.luban.common.spear.SpearRegistry;
-import com.dalveren.luban.common.spear.SpearRegistry2;
+import com.dalveren.luban.common.spear.SpearStore;
 import com.dalveren.luban.common.utils.context.AppContext;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
 import unnamed.Invoker;
 
 /**
- * Resolves AptLogModuleApi in order: SpearRegistry2 first, then the SpearRegistry factory, then a
+ * Resolves AptLogModuleApi in order: SpearStore first, then the SpearRegistry factory, then a
  * new AptLogModuleApiImpl.
  */
 public final class DefaultAptLogApiProvider extends ModuleApi {
@@ -25,7 +25,7 @@ public final class DefaultAptLogApiProvider extends ModuleApi {
         Object api = null;
         // Any exception from the registry lookup is swallowed and treated as not found.
         try {
-            api = SpearRegistry2.get(AptLogModuleApi.class);
+            api = SpearStore.get(AptLogModuleApi.class);
         } catch (Throwable ignored) {}
         if (api == null) {
             // In debug builds, a missing or wrong-typed factory result throws instead of falling

@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 import com.dalveren.luban.api.launch2.Launch2ModuleApi
 import com.dalveren.luban.api.launch2.NoOpLaunch2ModuleApi
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.page.AppStartFrom
 import com.dalveren.luban.common.utils.page.JumpingPageManager
@@ -122,15 +122,15 @@ class LaunchApi: ModuleApi<Launch2ModuleApi>() {
     }
 
     /**
-     * Tries SpearRegistry2 first; any exception there is swallowed so the SpearRegistry factory
+     * Tries SpearStore first; any exception there is swallowed so the SpearRegistry factory
      * map is consulted next.
      */
     override fun api(): Launch2ModuleApi {
         var result: Launch2ModuleApi? = null
         try {
-            result = SpearRegistry2.resolve(Launch2ModuleApi::class.java)
+            result = SpearStore.resolve(Launch2ModuleApi::class.java)
         } catch (e: Throwable) {
-            // SpearRegistry2 初始化异常，兜底
+            // SpearStore 初始化异常，兜底
             // Luban SDK 未初始化前，get 返回 NoOpModuleApi
             // Luban SDK 已初始化，get 返回 null，则继续抛出异常
         }

@@ -10,7 +10,7 @@ import com.dalveren.luban.api.lcp.LcpSequenceDebugOutput
 import com.dalveren.luban.api.lcp.NoOpLcpModuleApi
 import com.dalveren.luban.common.lcp.LcpHelper
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 
 @Keep
@@ -75,9 +75,9 @@ class LcpApi: ModuleApi<LcpModuleApi>() {
     override fun api(): LcpModuleApi {
         var result: LcpModuleApi? = null
         try {
-            result = SpearRegistry2.resolve(LcpModuleApi::class.java)
+            result = SpearStore.resolve(LcpModuleApi::class.java)
         } catch (e: Throwable) {
-            // SpearRegistry2 初始化异常，兜底
+            // SpearStore 初始化异常，兜底
             // Luban SDK 未初始化前，get 返回 NoOpModuleApi
             // Luban SDK 已初始化，get 返回 null，则继续抛出异常
         }

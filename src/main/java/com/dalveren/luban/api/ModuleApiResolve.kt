@@ -1,15 +1,15 @@
 package com.dalveren.luban.api
 
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 
 /**
- * The module deployed for [T], or null when none is: SpearRegistry2's deployed instance first,
+ * The module deployed for [T], or null when none is: SpearStore's deployed instance first,
  * then the factory registered in SpearRegistry. A lookup or factory that fails counts as none.
  */
 inline fun <reified T> optResolve(): T? {
     try {
-        SpearRegistry2.resolve(T::class.java)?.let { return it }
+        SpearStore.resolve(T::class.java)?.let { return it }
     } catch (t: Throwable) {
     }
     return try {

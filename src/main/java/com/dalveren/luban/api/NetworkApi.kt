@@ -6,7 +6,7 @@ import com.dalveren.luban.api.network.NetworkModuleApi
 import com.dalveren.luban.api.network.NetworkModuleApiImpl
 import com.dalveren.luban.api.network.okhttp.data.NetInfo
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 
 @Keep
@@ -27,9 +27,9 @@ class NetworkApi : ModuleApi<NetworkModuleApi>() {
     override fun api(): NetworkModuleApi {
         var result: NetworkModuleApi? = null
         try {
-            result = SpearRegistry2.resolve(NetworkModuleApi::class.java)
+            result = SpearStore.resolve(NetworkModuleApi::class.java)
         } catch (e: Throwable) {
-            // SpearRegistry2 初始化异常，兜底
+            // SpearStore 初始化异常，兜底
             // Luban SDK 未初始化前，get 返回 NoOpModuleApi
             // Luban SDK 已初始化，get 返回 null，则继续抛出异常
         }

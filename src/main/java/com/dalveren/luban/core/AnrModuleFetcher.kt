@@ -3,7 +3,7 @@ package com.dalveren.luban.core
 import com.dalveren.luban.api.anr.AnrModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 
 /**
  * Returns the registered ANR module, or a no-op when the lookup is null; callers get Any and must
@@ -18,7 +18,7 @@ object AnrModuleFetcher : () -> Any {
       "com.dalveren.luban.module.anr.business.AnrModule",
       noopFactory
     )
-    val module = SpearRegistry2.get(AnrModuleApi::class.java)
+    val module = SpearStore.get(AnrModuleApi::class.java)
     if (module != null) {
       if (LLog.debugEnabled) {
         LLog.debug("SpearHelper", "[fetchSpear] register com.dalveren.luban.module.anr.business.AnrModule")

@@ -2,14 +2,14 @@ package com.dalveren.luban.core
 
 import com.dalveren.luban.api.anr.AnrModuleApi
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 
 internal object AnrModuleFetcher2 : () -> AnrModuleApi? {
     override fun invoke(): AnrModuleApi? {
         // Exceptions from resolve are caught and treated as a miss.
         return kotlin.runCatching {
-            SpearRegistry2.resolve(AnrModuleApi::class.java)
+            SpearStore.resolve(AnrModuleApi::class.java)
         }.getOrNull() ?: kotlin.run {
             // After init, a missing factory or a result of another type is fatal, and exceptions
             // from the factory propagate.

@@ -4,7 +4,7 @@ import com.dalveren.luban.api.aptlog.AptLogModuleApi
 import com.dalveren.luban.api.aptlog.AptLogModuleApiImpl
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 
 /**
  * Never returns null; a miss yields a new AptLogModuleApiImpl, the constructor also passed to
@@ -18,7 +18,7 @@ internal object AptLogModuleLoader : Function0<AptLogModuleApi> {
       "com.dalveren.luban.module.aptlog.AptLogModule",
       ::AptLogModuleApiImpl
     )
-    val spear = SpearRegistry2.resolve(AptLogModuleApi::class.java)
+    val spear = SpearStore.resolve(AptLogModuleApi::class.java)
     if (spear != null) {
       // Debug message only when LLog.isDebug is set.
       if (LLog.isDebug) {

@@ -4,7 +4,7 @@ import com.dalveren.luban.api.block.BlockModuleApi
 import com.dalveren.luban.api.block.BlockModuleApiImpl
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 
 /**
  * Returns the registered block module, or a new BlockModuleApiImpl when the lookup is null;
@@ -17,7 +17,7 @@ object BlockModuleFetcher : () -> Any {
       "com.dalveren.luban.module.block.business.BlockModule",
       { BlockModuleApiImpl() }
     )
-    val module = SpearRegistry2.get(BlockModuleApi::class.java)
+    val module = SpearStore.get(BlockModuleApi::class.java)
     if (module != null) {
       if (LLog.debugEnabled) {
         LLog.debug("SpearHelper", "[fetchSpear] register com.dalveren.luban.module.block.business.BlockModule")

@@ -4,7 +4,7 @@ import com.dalveren.luban.api.denominatorreport.DenominatorReportModuleApi
 import com.dalveren.luban.api.denominatorreport.DenominatorReportModuleApiImpl
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 
 /**
  * Never returns null; the fallback is DenominatorReportModuleApiImpl, the same constructor passed
@@ -17,7 +17,7 @@ internal object DenominatorReportModuleLoader : Function0<DenominatorReportModul
       "com.dalveren.luban.module.denominatorreport.business.DenominatorReportModule",
       ::DenominatorReportModuleApiImpl
     )
-    val spear = SpearRegistry2.resolve(DenominatorReportModuleApi::class.java)
+    val spear = SpearStore.resolve(DenominatorReportModuleApi::class.java)
     if (spear != null) {
       // Guard skips the debug log call unless debug logging is on.
       if (LLog.isDebug) {

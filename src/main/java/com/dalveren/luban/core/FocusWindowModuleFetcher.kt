@@ -3,7 +3,7 @@ package com.dalveren.luban.core
 import com.dalveren.luban.api.focuswindow.FocusWindowModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 
 /**
  * Returns the registered focus window module, or a no-op when the lookup is null; the result is
@@ -18,7 +18,7 @@ object FocusWindowModuleFetcher : () -> Any {
       "com.dalveren.luban.module.focuswindow.business.FocusWindowModule",
       noopFactory
     )
-    val module = SpearRegistry2.get(FocusWindowModuleApi::class.java)
+    val module = SpearStore.get(FocusWindowModuleApi::class.java)
     if (module != null) {
       if (LLog.debugEnabled) {
         LLog.debug(

@@ -3,7 +3,7 @@ package com.dalveren.luban.core
 import com.dalveren.luban.api.fps.FpsModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 
 internal object FpsModuleFetcher : () -> Any? {
     override fun invoke(): Any? {
@@ -13,7 +13,7 @@ internal object FpsModuleFetcher : () -> Any? {
         ServiceRegistrar.registerService(
             FpsModuleApi::class.java, implName, factory
         )
-        return SpearRegistry2.resolve(FpsModuleApi::class.java)?.also {
+        return SpearStore.resolve(FpsModuleApi::class.java)?.also {
             if (LLog.debugEnabled) {
                 LLog.verbose("SpearHelper", "[fetchSpear] register $implName")
             }

@@ -2,7 +2,7 @@ package com.dalveren.luban.core
 
 import com.dalveren.luban.api.fps.FpsModuleApi
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 
 /**
@@ -11,7 +11,7 @@ import com.dalveren.luban.common.utils.context.AppContext
 internal object FpsModuleLocator : Function0<FpsModuleApi?> {
   // Falls back to the registered factory; a missing module is fatal only while the flag is set
   override fun invoke(): FpsModuleApi? =
-    runCatching { SpearRegistry2.resolve(FpsModuleApi::class.java) }.getOrNull() ?: when {
+    runCatching { SpearStore.resolve(FpsModuleApi::class.java) }.getOrNull() ?: when {
       AppContext.isInitialized -> {
         // A missing factory, or one returning another type, throws here.
         SpearRegistry.FACTORIES[FpsModuleApi::class.java]?.invoke() as? FpsModuleApi

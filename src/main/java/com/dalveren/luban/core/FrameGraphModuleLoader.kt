@@ -4,7 +4,7 @@ import com.dalveren.luban.api.framegraph.FrameGraphModuleApi
 import com.dalveren.luban.api.framegraph.FrameGraphModuleNoop
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 
 /**
  * Never returns null; registers on every call, and a resolve miss yields a new
@@ -17,7 +17,7 @@ internal object FrameGraphModuleLoader : Function0<FrameGraphModuleApi> {
       "com.dalveren.luban.module.framegraph.business.FrameGraphModule",
       ::FrameGraphModuleNoop
     )
-    val spear = SpearRegistry2.resolve(FrameGraphModuleApi::class.java)
+    val spear = SpearStore.resolve(FrameGraphModuleApi::class.java)
     if (spear != null) {
       // Debug message only when LLog.isDebug is set.
       if (LLog.isDebug) {

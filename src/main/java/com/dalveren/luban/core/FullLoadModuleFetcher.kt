@@ -4,7 +4,7 @@ import com.dalveren.luban.api.fullload.FullLoadModuleApi
 import com.dalveren.luban.api.fullload.FullLoadModuleNoop
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 
 internal object FullLoadModuleFetcher : () -> FullLoadModuleApi {
     override fun invoke(): FullLoadModuleApi {
@@ -13,7 +13,7 @@ internal object FullLoadModuleFetcher : () -> FullLoadModuleApi {
         ServiceRegistrar.registerService(
             FullLoadModuleApi::class.java, implName, ::FullLoadModuleNoop
         )
-        return SpearRegistry2.resolve(FullLoadModuleApi::class.java)?.also {
+        return SpearStore.resolve(FullLoadModuleApi::class.java)?.also {
             if (LLog.debugEnabled) {
                 LLog.verbose("SpearHelper", "[fetchSpear] register $implName")
             }

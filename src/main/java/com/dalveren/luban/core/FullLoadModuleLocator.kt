@@ -2,7 +2,7 @@ package com.dalveren.luban.core
 
 import com.dalveren.luban.api.fullload.FullLoadModuleApi
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 
 /**
@@ -11,7 +11,7 @@ import com.dalveren.luban.common.utils.context.AppContext
 internal object FullLoadModuleLocator : Function0<FullLoadModuleApi?> {
   // Falls back to the registered factory; a missing module is fatal only while the flag is set
   override fun invoke(): FullLoadModuleApi? =
-    runCatching { SpearRegistry2.resolve(FullLoadModuleApi::class.java) }.getOrNull() ?: when {
+    runCatching { SpearStore.resolve(FullLoadModuleApi::class.java) }.getOrNull() ?: when {
       AppContext.isInitialized -> {
         // as? turns a result of another type into the throwing case.
         SpearRegistry.FACTORIES[FullLoadModuleApi::class.java]?.invoke() as? FullLoadModuleApi

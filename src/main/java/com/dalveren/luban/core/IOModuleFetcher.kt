@@ -4,7 +4,7 @@ import com.dalveren.luban.api.io.IOModuleApi
 import com.dalveren.luban.api.io.NoOpIOModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 
 internal object IOModuleFetcher : () -> IOModuleApi {
 
@@ -17,7 +17,7 @@ internal object IOModuleFetcher : () -> IOModuleApi {
             implName,
             ::NoOpIOModuleApi,
         )
-        return SpearRegistry2.resolve(IOModuleApi::class.java)
+        return SpearStore.resolve(IOModuleApi::class.java)
             ?.also {
                 if (LLog.debugEnabled) {
                     LLog.verbose("SpearHelper", "[fetchSpear] register ${implName}")

@@ -2,7 +2,7 @@ package com.dalveren.luban.core
 
 import com.dalveren.luban.api.image.ImageModuleApi
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 
 /**
@@ -11,7 +11,7 @@ import com.dalveren.luban.common.utils.context.AppContext
 internal object ImageModuleLocator : Function0<ImageModuleApi?> {
   // Falls back to the registered factory; a missing module is fatal only while the flag is set
   override fun invoke(): ImageModuleApi? =
-    runCatching { SpearRegistry2.resolve(ImageModuleApi::class.java) }.getOrNull() ?: when {
+    runCatching { SpearStore.resolve(ImageModuleApi::class.java) }.getOrNull() ?: when {
       AppContext.isInitialized -> {
         // Missing factory or wrong result type throws here.
         SpearRegistry.FACTORIES[ImageModuleApi::class.java]?.invoke() as? ImageModuleApi

@@ -2,7 +2,7 @@ package com.dalveren.luban.core
 
 import com.dalveren.luban.api.io.IOModuleApi
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 
 /**
@@ -11,7 +11,7 @@ import com.dalveren.luban.common.utils.context.AppContext
 internal object IoModuleLocator : Function0<IOModuleApi?> {
   // Falls back to the registered factory; a missing module is fatal only while the flag is set
   override fun invoke(): IOModuleApi? =
-    runCatching { SpearRegistry2.resolve(IOModuleApi::class.java) }.getOrNull() ?: when {
+    runCatching { SpearStore.resolve(IOModuleApi::class.java) }.getOrNull() ?: when {
       AppContext.isInitialized -> {
         // A result of another type also throws, via as?.
         SpearRegistry.FACTORIES[IOModuleApi::class.java]?.invoke() as? IOModuleApi

@@ -4,7 +4,7 @@ import com.dalveren.luban.api.javacrash.JavaCrashModuleApi
 import com.dalveren.luban.api.javacrash.NoOpJavaCrashModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 
 /**
  * Never returns null; each call registers again, then returns the resolved module or a new
@@ -17,7 +17,7 @@ internal object JavaCrashModuleLoader : Function0<JavaCrashModuleApi> {
       "com.dalveren.luban.module.javacrash.business.JavaCrashModule",
       ::NoOpJavaCrashModuleApi
     )
-    val spear = SpearRegistry2.resolve(JavaCrashModuleApi::class.java)
+    val spear = SpearStore.resolve(JavaCrashModuleApi::class.java)
     if (spear != null) {
       // Guard keeps the debug message out of non-debug logging.
       if (LLog.isDebug) {

@@ -4,7 +4,7 @@ import com.dalveren.luban.api.jsframegraph.JSFrameGraphModuleApi
 import com.dalveren.luban.api.jsframegraph.NoOpJSFrameGraphModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 
 /**
  * Never returns null; register runs on every call before resolve, and a miss yields a new
@@ -17,7 +17,7 @@ internal object JsFrameGraphModuleLoader : Function0<JSFrameGraphModuleApi> {
       "com.dalveren.luban.module.jsframegraph.business.JSFrameGraphModule",
       ::NoOpJSFrameGraphModuleApi
     )
-    val spear = SpearRegistry2.resolve(JSFrameGraphModuleApi::class.java)
+    val spear = SpearStore.resolve(JSFrameGraphModuleApi::class.java)
     if (spear != null) {
       // Debug message is emitted only when LLog.isDebug is set.
       if (LLog.isDebug) {

@@ -2,7 +2,7 @@ package com.dalveren.luban.core
 
 import com.dalveren.luban.api.koom.KoomModuleApi
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 
 /**
@@ -13,7 +13,7 @@ internal object KoomModuleLookup : () -> KoomModuleApi? {
   override fun invoke(): KoomModuleApi? {
     val koomModuleApi =
       (try {
-        SpearRegistry2.get(KoomModuleApi::class.java)
+        SpearStore.get(KoomModuleApi::class.java)
       } catch (e: Throwable) {
         null
       }) ?: if (AppContext.isInitialized) {

@@ -3,7 +3,7 @@ package com.dalveren.luban.core
 import com.dalveren.luban.api.launch2.Launch2ModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 
 /**
  * Returns the registered launch2 module, or a no-op when the lookup is null; callers get Any and
@@ -18,7 +18,7 @@ object Launch2ModuleFetcher : () -> Any {
       "com.dalveren.luban.module.launch2.business.Launch2Module",
       noopFactory
     )
-    val module = SpearRegistry2.get(Launch2ModuleApi::class.java)
+    val module = SpearStore.get(Launch2ModuleApi::class.java)
     if (module != null) {
       if (LLog.debugEnabled) {
         LLog.debug("SpearHelper", "[fetchSpear] register com.dalveren.luban.module.launch2.business.Launch2Module")

@@ -2,7 +2,7 @@ package com.dalveren.luban.core
 
 import com.dalveren.luban.api.launch2.Launch2ModuleApi
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 
 /**
@@ -13,7 +13,7 @@ internal object Launch2ModuleLookup : () -> Launch2ModuleApi? {
   override fun invoke(): Launch2ModuleApi? {
     val launch2ModuleApi = (try {
       // Any Throwable here counts as not found.
-      SpearRegistry2.get(Launch2ModuleApi::class.java)
+      SpearStore.get(Launch2ModuleApi::class.java)
     } catch (e: Throwable) {
       null
     }) ?: if (AppContext.isInitialized) {

@@ -3,7 +3,7 @@ package com.dalveren.luban.core
 import com.dalveren.luban.api.launch.LaunchModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 
 /**
  * Returns the registered launch module, or a no-op when the lookup is null; callers get Any and
@@ -18,7 +18,7 @@ object LaunchModuleFetcher : () -> Any {
       "com.dalveren.luban.module.launch.business.LaunchModule",
       noopFactory
     )
-    val module = SpearRegistry2.get(LaunchModuleApi::class.java)
+    val module = SpearStore.get(LaunchModuleApi::class.java)
     if (module != null) {
       if (LLog.debugEnabled) {
         LLog.debug("SpearHelper", "[fetchSpear] register com.dalveren.luban.module.launch.business.LaunchModule")

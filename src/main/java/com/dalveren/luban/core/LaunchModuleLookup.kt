@@ -2,7 +2,7 @@ package com.dalveren.luban.core
 
 import com.dalveren.luban.api.launch.LaunchModuleApi
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 
 /**
@@ -13,7 +13,7 @@ internal object LaunchModuleLookup : () -> LaunchModuleApi? {
   override fun invoke(): LaunchModuleApi? {
     val launchModuleApi = (try {
       // Any Throwable here counts as not found.
-      SpearRegistry2.get(LaunchModuleApi::class.java)
+      SpearStore.get(LaunchModuleApi::class.java)
     } catch (e: Throwable) {
       null
     }) ?: if (AppContext.isInitialized) {

@@ -3,7 +3,7 @@ package com.dalveren.luban.core
 import com.dalveren.luban.api.lcp.LcpModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 
 internal object LcpModuleFetcher : () -> Any {
     override fun invoke(): Any {
@@ -13,7 +13,7 @@ internal object LcpModuleFetcher : () -> Any {
         ServiceRegistrar.registerService(
             LcpModuleApi::class.java, implName, factory
         )
-        return SpearRegistry2.resolve(LcpModuleApi::class.java)?.also {
+        return SpearStore.resolve(LcpModuleApi::class.java)?.also {
             if (LLog.debugEnabled) {
                 LLog.verbose("SpearHelper", "[fetchSpear] register $implName")
             }

@@ -2,7 +2,7 @@ package com.dalveren.luban.core
 
 import com.dalveren.luban.api.lcp.LcpModuleApi
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 
 /**
@@ -13,7 +13,7 @@ internal object LcpModuleLookup : () -> LcpModuleApi? {
   override fun invoke(): LcpModuleApi? {
     val lcpModuleApi = (try {
       // Any Throwable here counts as not found.
-      SpearRegistry2.get(LcpModuleApi::class.java)
+      SpearStore.get(LcpModuleApi::class.java)
     } catch (e: Throwable) {
       null
     }) ?: if (AppContext.isInitialized) {

@@ -4,7 +4,7 @@ import com.dalveren.luban.api.litewindow.LiteWindowModuleApiImpl
 import com.dalveren.luban.api.litewindow.LiteWindowModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 
 /**
  * Returns the registered lite window module, or a new LiteWindowModuleApiImpl when the lookup is
@@ -17,7 +17,7 @@ object LiteWindowModuleFetcher : () -> Any {
       "com.dalveren.luban.module.litewindow.business.LiteWindowModule",
       { LiteWindowModuleApiImpl() }
     )
-    val module = SpearRegistry2.get(LiteWindowModuleApi::class.java)
+    val module = SpearStore.get(LiteWindowModuleApi::class.java)
     if (module != null) {
       if (LLog.debugEnabled) {
         LLog.debug(

@@ -2,7 +2,7 @@ package com.dalveren.luban.core
 
 import com.dalveren.luban.api.litewindow.LiteWindowModuleApi
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 
 /**
@@ -12,8 +12,8 @@ import com.dalveren.luban.common.utils.context.AppContext
 internal object LiteWindowModuleLookup : () -> LiteWindowModuleApi? {
   override fun invoke(): LiteWindowModuleApi? {
     val litewindowModuleApi = (try {
-      // Any Throwable from SpearRegistry2 counts as not found, so the factory path runs.
-      SpearRegistry2.get(LiteWindowModuleApi::class.java)
+      // Any Throwable from SpearStore counts as not found, so the factory path runs.
+      SpearStore.get(LiteWindowModuleApi::class.java)
     } catch (e: Throwable) {
       null
     }) ?: if (AppContext.isInitialized) {

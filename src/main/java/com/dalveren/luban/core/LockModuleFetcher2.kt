@@ -2,14 +2,14 @@ package com.dalveren.luban.core
 
 import com.dalveren.luban.api.lock.LockModuleApi
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 
 internal object LockModuleFetcher2 : () -> LockModuleApi? {
     override fun invoke(): LockModuleApi? {
         // An exception from resolve is treated like a miss, so the older registry is tried.
         return kotlin.runCatching {
-            SpearRegistry2.resolve(LockModuleApi::class.java)
+            SpearStore.resolve(LockModuleApi::class.java)
         }.getOrNull() ?: kotlin.run {
             // After init, a missing factory or a result of another type throws, and exceptions
             // from the factory itself propagate.

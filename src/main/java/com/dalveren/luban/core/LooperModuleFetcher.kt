@@ -2,14 +2,14 @@ package com.dalveren.luban.core
 
 import com.dalveren.luban.api.looper.LooperModuleApi
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 
 internal object LooperModuleFetcher : () -> LooperModuleApi? {
     override fun invoke(): LooperModuleApi? {
         // An exception thrown by resolve is swallowed and treated like a miss.
         return kotlin.runCatching {
-            SpearRegistry2.resolve(LooperModuleApi::class.java)
+            SpearStore.resolve(LooperModuleApi::class.java)
         }.getOrNull() ?: kotlin.run {
             // After init, a missing factory or a result of another type throws instead of
             // returning null.

@@ -2,7 +2,7 @@ package com.dalveren.luban.core
 
 import com.dalveren.luban.api.memory.MemoryModuleApi
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 
 internal object MemoryModuleFetcher2 : () -> MemoryModuleApi? {
@@ -10,7 +10,7 @@ internal object MemoryModuleFetcher2 : () -> MemoryModuleApi? {
         // resolve may throw, and runCatching turns that into null so the older registry is
         // consulted.
         return kotlin.runCatching {
-            SpearRegistry2.resolve(MemoryModuleApi::class.java)
+            SpearStore.resolve(MemoryModuleApi::class.java)
         }.getOrNull() ?: kotlin.run {
             // After init, a failure to produce a MemoryModuleApi throws, and factory exceptions
             // are not caught.

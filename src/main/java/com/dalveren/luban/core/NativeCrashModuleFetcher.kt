@@ -4,7 +4,7 @@ import com.dalveren.luban.api.nativecrash.NativeCrashModuleApiImpl
 import com.dalveren.luban.api.nativecrash.NativeCrashModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 
 /**
  * Returns the registered native crash module, or a new NativeCrashModuleApiImpl when the lookup is
@@ -17,7 +17,7 @@ object NativeCrashModuleFetcher : () -> Any {
       "com.dalveren.luban.module.nativecrash.business.NativeCrashModule",
       { NativeCrashModuleApiImpl() }
     )
-    val module = SpearRegistry2.get(NativeCrashModuleApi::class.java)
+    val module = SpearStore.get(NativeCrashModuleApi::class.java)
     if (module != null) {
       if (LLog.debugEnabled) {
         LLog.debug(

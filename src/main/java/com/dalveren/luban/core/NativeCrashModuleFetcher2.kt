@@ -2,14 +2,14 @@ package com.dalveren.luban.core
 
 import com.dalveren.luban.api.nativecrash.NativeCrashModuleApi
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 
 internal object NativeCrashModuleFetcher2 : () -> NativeCrashModuleApi? {
     override fun invoke(): NativeCrashModuleApi? {
         // A throw from resolve is treated like a null result.
         return kotlin.runCatching {
-            SpearRegistry2.resolve(NativeCrashModuleApi::class.java)
+            SpearStore.resolve(NativeCrashModuleApi::class.java)
         }.getOrNull() ?: kotlin.run {
             // After init, no factory, or a result that is not a NativeCrashModuleApi, throws
             // instead of returning null.

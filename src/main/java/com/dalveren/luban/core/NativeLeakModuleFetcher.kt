@@ -4,7 +4,7 @@ import com.dalveren.app.camera.AlbumUriLoader
 import com.dalveren.luban.api.nativeleak.NativeLeakModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 
 /**
  * Returns the registered native leak module, or a no-op when the lookup is null; the result is
@@ -19,7 +19,7 @@ object NativeLeakModuleFetcher : () -> Any {
       "com.dalveren.luban.module.nativeleak.business.NativeLeakModule",
       noopFactory
     )
-    val module = SpearRegistry2.get(NativeLeakModuleApi::class.java)
+    val module = SpearStore.get(NativeLeakModuleApi::class.java)
     if (module != null) {
       if (LLog.debugEnabled) {
         LLog.debug(

@@ -2,14 +2,14 @@ package com.dalveren.luban.core
 
 import com.dalveren.luban.api.nativeleak.NativeLeakModuleApi
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 
 internal object NativeLeakModuleFetcher2 : () -> NativeLeakModuleApi? {
     override fun invoke(): NativeLeakModuleApi? {
         // If resolve throws, the older FACTORIES map is tried instead.
         return kotlin.runCatching {
-            SpearRegistry2.resolve(NativeLeakModuleApi::class.java)
+            SpearStore.resolve(NativeLeakModuleApi::class.java)
         }.getOrNull() ?: kotlin.run {
             // After init, the absence of a usable factory throws, and exceptions from the factory
             // propagate uncaught.

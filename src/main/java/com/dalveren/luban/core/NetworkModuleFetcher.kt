@@ -3,7 +3,7 @@ package com.dalveren.luban.core
 import com.dalveren.luban.api.network.NetworkModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 
 internal object NetworkModuleFetcher : () -> Any? {
     override fun invoke(): Any? {
@@ -13,7 +13,7 @@ internal object NetworkModuleFetcher : () -> Any? {
         ServiceRegistrar.registerService(
             NetworkModuleApi::class.java, implName, factory
         )
-        return SpearRegistry2.resolve(NetworkModuleApi::class.java)?.also {
+        return SpearStore.resolve(NetworkModuleApi::class.java)?.also {
             if (LLog.debugEnabled) {
                 LLog.verbose("SpearHelper", "[fetchSpear] register $implName")
             }

@@ -3,7 +3,7 @@ package com.dalveren.luban.core
 import com.dalveren.luban.api.nonfatal.NonFatalModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 
 internal object NonFatalModuleFetcher : () -> Any {
     override fun invoke(): Any {
@@ -13,7 +13,7 @@ internal object NonFatalModuleFetcher : () -> Any {
         ServiceRegistrar.registerService(
             NonFatalModuleApi::class.java, implName, factory
         )
-        return SpearRegistry2.resolve(NonFatalModuleApi::class.java)?.also {
+        return SpearStore.resolve(NonFatalModuleApi::class.java)?.also {
             // The guard means the verbose message is built only when debug logging is on.
             if (LLog.debugEnabled) {
                 LLog.verbose("SpearHelper", "[fetchSpear] register $implName")

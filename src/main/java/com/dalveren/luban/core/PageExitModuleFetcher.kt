@@ -4,7 +4,7 @@ import com.dalveren.luban.api.pageexit.PageExitModuleApi
 import com.dalveren.luban.api.pageexit.PageExitModuleApiImpl
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 
 internal object PageExitModuleFetcher : () -> Any {
     override fun invoke(): Any {
@@ -14,7 +14,7 @@ internal object PageExitModuleFetcher : () -> Any {
         ServiceRegistrar.registerService(
             PageExitModuleApi::class.java, implName, ::PageExitModuleApiImpl
         )
-        return SpearRegistry2.resolve(PageExitModuleApi::class.java)?.also {
+        return SpearStore.resolve(PageExitModuleApi::class.java)?.also {
             if (LLog.debugEnabled) {
                 LLog.verbose("SpearHelper", "[fetchSpear] register $implName")
             }

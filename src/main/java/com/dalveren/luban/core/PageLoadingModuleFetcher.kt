@@ -4,7 +4,7 @@ import com.dalveren.luban.api.pageloading.PageLoadingModuleApi
 import com.dalveren.luban.api.pageloading.PageLoadingModuleApiImpl
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 
 /**
  * Returns the registered page loading module, or a new PageLoadingModuleApiImpl when the lookup is
@@ -17,7 +17,7 @@ object PageLoadingModuleFetcher : () -> Any {
       "com.dalveren.luban.module.pageloading.business.PageLoadingModule",
       { PageLoadingModuleApiImpl() }
     )
-    val module = SpearRegistry2.get(PageLoadingModuleApi::class.java)
+    val module = SpearStore.get(PageLoadingModuleApi::class.java)
     if (module != null) {
       if (LLog.debugEnabled) {
         LLog.debug(

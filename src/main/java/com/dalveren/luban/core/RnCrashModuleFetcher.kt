@@ -3,7 +3,7 @@ package com.dalveren.luban.core
 import com.dalveren.luban.api.rncrash.RnCrashModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 
 /**
  * Returns the registered RN crash module, or a no-op when the lookup is null; callers get Any and
@@ -18,7 +18,7 @@ object RnCrashModuleFetcher : () -> Any {
       "com.dalveren.luban.module.rncrash.business.RnCrashModule",
       noopFactory
     )
-    val module = SpearRegistry2.get(RnCrashModuleApi::class.java)
+    val module = SpearStore.get(RnCrashModuleApi::class.java)
     if (module != null) {
       if (LLog.debugEnabled) {
         LLog.debug("SpearHelper", "[fetchSpear] register com.dalveren.luban.module.rncrash.business.RnCrashModule")

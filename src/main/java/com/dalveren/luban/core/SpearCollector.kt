@@ -78,7 +78,7 @@ import com.dalveren.luban.api.ui.UIModuleApiImpl
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.module.Module
@@ -92,18 +92,18 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Single access point for the monitoring module APIs. Each getter computes its module on first
- * read through synchronizedLazy: SpearRegistry2 first, then the creator from registerSpearApis.
+ * read through synchronizedLazy: SpearStore first, then the creator from registerSpearApis.
  */
 object SpearCollector {
 
   // Each module is looked up first in the spear registry, then through the creator added in registerSpearApis
   val fpsModule: FpsModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(FpsModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(FpsModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         // Debug builds fail loudly. If registerSpearApis has not put a creator for this type into
         // SpearRegistry.creators, or its result is not an FpsModuleApi, the getter throws. The
         // creator call is not wrapped here, so anything it throws also reaches the caller of
-        // fpsModule. A failure of SpearRegistry2.resolve above is swallowed in both build types
+        // fpsModule. A failure of SpearStore.resolve above is swallowed in both build types
         // and only leads to this fallback.
         SpearRegistry.creators[FpsModuleApi::class.java]?.invoke() as? FpsModuleApi
           ?: throw RuntimeException("get ${FpsModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -119,7 +119,7 @@ object SpearCollector {
    * installation.
    */
   val javaCrashModule: JavaCrashModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(JavaCrashModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(JavaCrashModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[JavaCrashModuleApi::class.java]?.invoke() as? JavaCrashModuleApi
           ?: throw RuntimeException("get ${JavaCrashModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -133,7 +133,7 @@ object SpearCollector {
    * installation.
    */
   val nativeCrashModule: NativeCrashModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(NativeCrashModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(NativeCrashModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[NativeCrashModuleApi::class.java]?.invoke() as? NativeCrashModuleApi
           ?: throw RuntimeException("get ${NativeCrashModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -143,7 +143,7 @@ object SpearCollector {
   }
   
   val rnCrashModule: RnCrashModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(RnCrashModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(RnCrashModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[RnCrashModuleApi::class.java]?.invoke() as? RnCrashModuleApi
           ?: throw RuntimeException("get ${RnCrashModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -157,7 +157,7 @@ object SpearCollector {
    * installation.
    */
   val anrModule: AnrModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(AnrModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(AnrModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[AnrModuleApi::class.java]?.invoke() as? AnrModuleApi
           ?: throw RuntimeException("get ${AnrModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -167,7 +167,7 @@ object SpearCollector {
   }
   
   val nonFatalModule: NonFatalModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(NonFatalModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(NonFatalModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[NonFatalModuleApi::class.java]?.invoke() as? NonFatalModuleApi
           ?: throw RuntimeException("get ${NonFatalModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -177,7 +177,7 @@ object SpearCollector {
   }
   
   val networkModule: NetworkModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(NetworkModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(NetworkModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[NetworkModuleApi::class.java]?.invoke() as? NetworkModuleApi
           ?: throw RuntimeException("get ${NetworkModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -187,7 +187,7 @@ object SpearCollector {
   }
   
   val imageModule: ImageModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(ImageModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(ImageModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[ImageModuleApi::class.java]?.invoke() as? ImageModuleApi
           ?: throw RuntimeException("get ${ImageModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -197,7 +197,7 @@ object SpearCollector {
   }
   
   val storageModule: StorageModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(StorageModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(StorageModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[StorageModuleApi::class.java]?.invoke() as? StorageModuleApi
           ?: throw RuntimeException("get ${StorageModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -207,7 +207,7 @@ object SpearCollector {
   }
   
   val customModule: CustomModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(CustomModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(CustomModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[CustomModuleApi::class.java]?.invoke() as? CustomModuleApi
           ?: throw RuntimeException("get ${CustomModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -217,7 +217,7 @@ object SpearCollector {
   }
   
   val memoryModule: MemoryModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(MemoryModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(MemoryModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[MemoryModuleApi::class.java]?.invoke() as? MemoryModuleApi
           ?: throw RuntimeException("get ${MemoryModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -227,7 +227,7 @@ object SpearCollector {
   }
   
   val launchModule: LaunchModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(LaunchModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(LaunchModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[LaunchModuleApi::class.java]?.invoke() as? LaunchModuleApi
           ?: throw RuntimeException("get ${LaunchModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -237,7 +237,7 @@ object SpearCollector {
   }
   
   val launch2Module: Launch2ModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(Launch2ModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(Launch2ModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[Launch2ModuleApi::class.java]?.invoke() as? Launch2ModuleApi
           ?: throw RuntimeException("get ${Launch2ModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -247,7 +247,7 @@ object SpearCollector {
   }
   
   val focusWindowModule: FocusWindowModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(FocusWindowModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(FocusWindowModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[FocusWindowModuleApi::class.java]?.invoke() as? FocusWindowModuleApi
           ?: throw RuntimeException("get ${FocusWindowModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -257,7 +257,7 @@ object SpearCollector {
   }
   
   val pageLoadingModule: PageLoadingModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(PageLoadingModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(PageLoadingModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[PageLoadingModuleApi::class.java]?.invoke() as? PageLoadingModuleApi
           ?: throw RuntimeException("get ${PageLoadingModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -267,7 +267,7 @@ object SpearCollector {
   }
   
   val blockModule: BlockModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(BlockModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(BlockModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[BlockModuleApi::class.java]?.invoke() as? BlockModuleApi
           ?: throw RuntimeException("get ${BlockModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -277,7 +277,7 @@ object SpearCollector {
   }
   
   val lcpModule: LcpModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(LcpModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(LcpModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[LcpModuleApi::class.java]?.invoke() as? LcpModuleApi
           ?: throw RuntimeException("get ${LcpModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -287,7 +287,7 @@ object SpearCollector {
   }
   
   val pageExitModule: PageExitModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(PageExitModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(PageExitModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[PageExitModuleApi::class.java]?.invoke() as? PageExitModuleApi
           ?: throw RuntimeException("get ${PageExitModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -297,7 +297,7 @@ object SpearCollector {
   }
   
   val fullLoadModule: FullLoadModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(FullLoadModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(FullLoadModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[FullLoadModuleApi::class.java]?.invoke() as? FullLoadModuleApi
           ?: throw RuntimeException("get ${FullLoadModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -307,7 +307,7 @@ object SpearCollector {
   }
   
   val ioModule: IOModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(IOModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(IOModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[IOModuleApi::class.java]?.invoke() as? IOModuleApi
           ?: throw RuntimeException("get ${IOModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -317,7 +317,7 @@ object SpearCollector {
   }
   
   val koomModule: KoomModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(KoomModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(KoomModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[KoomModuleApi::class.java]?.invoke() as? KoomModuleApi
           ?: throw RuntimeException("get ${KoomModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -327,7 +327,7 @@ object SpearCollector {
   }
   
   val rnLagModule: RNLagModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(RNLagModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(RNLagModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[RNLagModuleApi::class.java]?.invoke() as? RNLagModuleApi
           ?: throw RuntimeException("get ${RNLagModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -337,7 +337,7 @@ object SpearCollector {
   }
   
   val rnBlockModule: RNBlockModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(RNBlockModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(RNBlockModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[RNBlockModuleApi::class.java]?.invoke() as? RNBlockModuleApi
           ?: throw RuntimeException("get ${RNBlockModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -347,7 +347,7 @@ object SpearCollector {
   }
   
   val deviceLabelModule: DeviceLabelModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(DeviceLabelModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(DeviceLabelModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[DeviceLabelModuleApi::class.java]?.invoke() as? DeviceLabelModuleApi
           ?: throw RuntimeException("get ${DeviceLabelModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -357,7 +357,7 @@ object SpearCollector {
   }
   
   val uiModule: UIModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(UIModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(UIModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[UIModuleApi::class.java]?.invoke() as? UIModuleApi
           ?: throw RuntimeException("get ${UIModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -367,7 +367,7 @@ object SpearCollector {
   }
   
   val looperModule: LooperModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(LooperModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(LooperModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[LooperModuleApi::class.java]?.invoke() as? LooperModuleApi
           ?: throw RuntimeException("get ${LooperModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -377,7 +377,7 @@ object SpearCollector {
   }
   
   val rnCrash2Module: RnCrash2ModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(RnCrash2ModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(RnCrash2ModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[RnCrash2ModuleApi::class.java]?.invoke() as? RnCrash2ModuleApi
           ?: throw RuntimeException("get ${RnCrash2ModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -387,7 +387,7 @@ object SpearCollector {
   }
   
   val applicationExitModule: ApplicationExitModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(ApplicationExitModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(ApplicationExitModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[ApplicationExitModuleApi::class.java]?.invoke() as? ApplicationExitModuleApi
           ?: throw RuntimeException("get ${ApplicationExitModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -397,7 +397,7 @@ object SpearCollector {
   }
   
   val dreErrorModule: DreErrorModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(DreErrorModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(DreErrorModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[DreErrorModuleApi::class.java]?.invoke() as? DreErrorModuleApi
           ?: throw RuntimeException("get ${DreErrorModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -407,7 +407,7 @@ object SpearCollector {
   }
   
   val denominatorReportModule: DenominatorReportModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(DenominatorReportModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(DenominatorReportModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[DenominatorReportModuleApi::class.java]?.invoke() as? DenominatorReportModuleApi
           ?: throw RuntimeException("get ${DenominatorReportModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -421,7 +421,7 @@ object SpearCollector {
    * the first install.
    */
   val frameGraphModule: FrameGraphModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(FrameGraphModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(FrameGraphModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[FrameGraphModuleApi::class.java]?.invoke() as? FrameGraphModuleApi
           ?: throw RuntimeException("get ${FrameGraphModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -435,7 +435,7 @@ object SpearCollector {
    * same toggle.
    */
   val jsFrameGraphModule: JSFrameGraphModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(JSFrameGraphModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(JSFrameGraphModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[JSFrameGraphModuleApi::class.java]?.invoke() as? JSFrameGraphModuleApi
           ?: throw RuntimeException("get ${JSFrameGraphModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -445,7 +445,7 @@ object SpearCollector {
   }
   
   val aptLogModule: AptLogModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(AptLogModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(AptLogModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[AptLogModuleApi::class.java]?.invoke() as? AptLogModuleApi
           ?: throw RuntimeException("get ${AptLogModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -458,7 +458,7 @@ object SpearCollector {
    * Same lookup as fpsModule, but its creator falls back to LockModuleApiImpl rather than a Noop.
    */
   val lockModule: LockModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(LockModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(LockModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[LockModuleApi::class.java]?.invoke() as? LockModuleApi
           ?: throw RuntimeException("get ${LockModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -468,7 +468,7 @@ object SpearCollector {
   }
   
   val cpuModule: CpuModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(CpuModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(CpuModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[CpuModuleApi::class.java]?.invoke() as? CpuModuleApi
           ?: throw RuntimeException("get ${CpuModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -478,7 +478,7 @@ object SpearCollector {
   }
   
   val nativeLeakModule: NativeLeakModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(NativeLeakModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(NativeLeakModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[NativeLeakModuleApi::class.java]?.invoke() as? NativeLeakModuleApi
           ?: throw RuntimeException("get ${NativeLeakModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -488,7 +488,7 @@ object SpearCollector {
   }
   
   val liteWindowModule: LiteWindowModuleApi? by synchronizedLazy {
-    (try { SpearRegistry2.resolve(LiteWindowModuleApi::class.java) } catch (e: Throwable) { null })
+    (try { SpearStore.resolve(LiteWindowModuleApi::class.java) } catch (e: Throwable) { null })
       ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[LiteWindowModuleApi::class.java]?.invoke() as? LiteWindowModuleApi
           ?: throw RuntimeException("get ${LiteWindowModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
@@ -506,15 +506,15 @@ object SpearCollector {
   
   /**
    * Hands one creator block per module API to SpearRegistry. The blocks are not run by this
-   * method; each runs only when a getter above finds nothing in SpearRegistry2 and falls back to
+   * method; each runs only when a getter above finds nothing in SpearStore and falls back to
    * SpearRegistry.creators. Call this before any getter is first read: otherwise, with
-   * SpearRegistry2 still empty, debug builds throw and release builds yield null.
+   * SpearStore still empty, debug builds throw and release builds yield null.
    */
   fun registerSpearApis() {
     val startTs = SystemClock.uptimeMillis()
     com.dalveren.luban.common.spear.SpearRegistry.register(FpsModuleApi::class.java) {
       // The name is passed to registerService with the factory. The instance returned is the one
-      // read back from SpearRegistry2, not anything returned by that call.
+      // read back from SpearStore, not anything returned by that call.
       val name = "com.dalveren.luban.module.fps.business.FpsModule"
       // The same factory is given to registerService and is called below as the local fallback, so
       // both paths produce an FpsModuleNoop.
@@ -523,8 +523,8 @@ object SpearCollector {
       // resolve is called here without the try/catch the getters use, so an exception from it
       // escapes the creator block. In debug builds it reaches the caller of the getter; in release
       // builds the getter catches it and yields null.
-      val result = SpearRegistry2.resolve(FpsModuleApi::class.java)
-      // Never yields null. When SpearRegistry2 has nothing for the type after registration, a
+      val result = SpearStore.resolve(FpsModuleApi::class.java)
+      // Never yields null. When SpearStore has nothing for the type after registration, a
       // fresh Noop from the same factory is returned. So in debug builds the RuntimeException in
       // fpsModule fires only when no creator was registered at all or the creator's result fails
       // the cast, not when the real module is absent.
@@ -541,7 +541,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.javacrash.business.JavaCrashModule"
       val factory = Callable { NoOpJavaCrashModuleApi() }
       ServiceRegistrar.registerService(JavaCrashModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(JavaCrashModuleApi::class.java)
+      val result = SpearStore.resolve(JavaCrashModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -554,7 +554,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.nativecrash.business.NativeCrashModule"
       val factory = Callable { NativeCrashModuleApiImpl() }
       ServiceRegistrar.registerService(NativeCrashModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(NativeCrashModuleApi::class.java)
+      val result = SpearStore.resolve(NativeCrashModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -567,7 +567,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.rncrash.business.RnCrashModule"
       val factory = Callable { RnCrashModuleApiImpl() }
       ServiceRegistrar.registerService(RnCrashModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(RnCrashModuleApi::class.java)
+      val result = SpearStore.resolve(RnCrashModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -580,7 +580,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.anr.business.AnrModule"
       val factory = Callable { AnrModuleApiImpl() }
       ServiceRegistrar.registerService(AnrModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(AnrModuleApi::class.java)
+      val result = SpearStore.resolve(AnrModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -593,7 +593,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.nonfatal.business.NonFatalModule"
       val factory = Callable { NoopNonFatalModuleApi() }
       ServiceRegistrar.registerService(NonFatalModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(NonFatalModuleApi::class.java)
+      val result = SpearStore.resolve(NonFatalModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -606,7 +606,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.NetworkModule"
       val factory = Callable { NetworkModuleApiImpl() }
       ServiceRegistrar.registerService(NetworkModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(NetworkModuleApi::class.java)
+      val result = SpearStore.resolve(NetworkModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -619,7 +619,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.image.business.ImageModule"
       val factory = Callable { ImageModuleImpl() }
       ServiceRegistrar.registerService(ImageModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(ImageModuleApi::class.java)
+      val result = SpearStore.resolve(ImageModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -632,7 +632,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.storage.business.StorageModule"
       val factory = Callable { NoopStorageModuleApi() }
       ServiceRegistrar.registerService(StorageModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(StorageModuleApi::class.java)
+      val result = SpearStore.resolve(StorageModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -645,7 +645,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.custom.business.CustomModule"
       val factory = Callable { CustomModuleApiImpl() }
       ServiceRegistrar.registerService(CustomModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(CustomModuleApi::class.java)
+      val result = SpearStore.resolve(CustomModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -658,7 +658,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.memory.business.MemoryModule"
       val factory = Callable { MemoryModuleApiImpl() }
       ServiceRegistrar.registerService(MemoryModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(MemoryModuleApi::class.java)
+      val result = SpearStore.resolve(MemoryModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -671,7 +671,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.launch.business.LaunchModule"
       val factory = Callable { LaunchModuleApiImpl() }
       ServiceRegistrar.registerService(LaunchModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(LaunchModuleApi::class.java)
+      val result = SpearStore.resolve(LaunchModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -684,7 +684,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.launch2.business.Launch2Module"
       val factory = Callable { NoOpLaunch2ModuleApi() }
       ServiceRegistrar.registerService(Launch2ModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(Launch2ModuleApi::class.java)
+      val result = SpearStore.resolve(Launch2ModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -697,7 +697,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.focuswindow.business.FocusWindowModule"
       val factory = Callable { FocusWindowModuleNoop() }
       ServiceRegistrar.registerService(FocusWindowModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(FocusWindowModuleApi::class.java)
+      val result = SpearStore.resolve(FocusWindowModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -710,7 +710,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.pageloading.business.PageLoadingModule"
       val factory = Callable { PageLoadingModuleApiImpl() }
       ServiceRegistrar.registerService(PageLoadingModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(PageLoadingModuleApi::class.java)
+      val result = SpearStore.resolve(PageLoadingModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -723,7 +723,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.block.business.BlockModule"
       val factory = Callable { BlockModuleApiImpl() }
       ServiceRegistrar.registerService(BlockModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(BlockModuleApi::class.java)
+      val result = SpearStore.resolve(BlockModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -736,7 +736,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.lcp.business.LcpModule"
       val factory = Callable { NoOpLcpModuleApi() }
       ServiceRegistrar.registerService(LcpModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(LcpModuleApi::class.java)
+      val result = SpearStore.resolve(LcpModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -749,7 +749,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.pageexit.business.PageExitModule"
       val factory = Callable { PageExitModuleApiImpl() }
       ServiceRegistrar.registerService(PageExitModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(PageExitModuleApi::class.java)
+      val result = SpearStore.resolve(PageExitModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -762,7 +762,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.fullload.business.FullLoadModule"
       val factory = Callable { FullLoadModuleNoop() }
       ServiceRegistrar.registerService(FullLoadModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(FullLoadModuleApi::class.java)
+      val result = SpearStore.resolve(FullLoadModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -775,7 +775,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.io.business.IOModule"
       val factory = Callable { NoOpIOModuleApi() }
       ServiceRegistrar.registerService(IOModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(IOModuleApi::class.java)
+      val result = SpearStore.resolve(IOModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -788,7 +788,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.koom.business.KoomModule"
       val factory = Callable { NoOpKoomModuleApi() }
       ServiceRegistrar.registerService(KoomModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(KoomModuleApi::class.java)
+      val result = SpearStore.resolve(KoomModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -801,7 +801,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.rnlag.business.RNLagModule"
       val factory = Callable { NoopRNLagModuleApi() }
       ServiceRegistrar.registerService(RNLagModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(RNLagModuleApi::class.java)
+      val result = SpearStore.resolve(RNLagModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -814,7 +814,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.rnblock.business.RNBlockModule"
       val factory = Callable { RNBlockModuleApiImpl() }
       ServiceRegistrar.registerService(RNBlockModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(RNBlockModuleApi::class.java)
+      val result = SpearStore.resolve(RNBlockModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -827,7 +827,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.devicelabel.business.DeviceLabelModule"
       val factory = Callable { DeviceLabelModuleApiImpl() }
       ServiceRegistrar.registerService(DeviceLabelModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(DeviceLabelModuleApi::class.java)
+      val result = SpearStore.resolve(DeviceLabelModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -840,7 +840,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.ui.business.UIModule"
       val factory = Callable { UIModuleApiImpl() }
       ServiceRegistrar.registerService(UIModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(UIModuleApi::class.java)
+      val result = SpearStore.resolve(UIModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -854,7 +854,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.rncrash2.business.RnCrash2Module"
       val factory = Callable { NoopRnCrash2ModuleApi() }
       ServiceRegistrar.registerService(RnCrash2ModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(RnCrash2ModuleApi::class.java)
+      val result = SpearStore.resolve(RnCrash2ModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -867,7 +867,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.applicationexit.business.ApplicationExitModule"
       val factory = Callable { ApplicationExitApi() }
       ServiceRegistrar.registerService(ApplicationExitModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(ApplicationExitModuleApi::class.java)
+      val result = SpearStore.resolve(ApplicationExitModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -880,7 +880,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.dreerror.business.DreErrorModule"
       val factory = Callable { DreErrorModuleNoop() }
       ServiceRegistrar.registerService(DreErrorModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(DreErrorModuleApi::class.java)
+      val result = SpearStore.resolve(DreErrorModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -893,7 +893,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.denominatorreport.business.DenominatorReportModule"
       val factory = Callable { DenominatorReportModuleApiImpl() }
       ServiceRegistrar.registerService(DenominatorReportModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(DenominatorReportModuleApi::class.java)
+      val result = SpearStore.resolve(DenominatorReportModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -906,7 +906,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.framegraph.business.FrameGraphModule"
       val factory = Callable { FrameGraphModuleNoop() }
       ServiceRegistrar.registerService(FrameGraphModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(FrameGraphModuleApi::class.java)
+      val result = SpearStore.resolve(FrameGraphModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -919,7 +919,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.jsframegraph.business.JSFrameGraphModule"
       val factory = Callable { NoOpJSFrameGraphModuleApi() }
       ServiceRegistrar.registerService(JSFrameGraphModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(JSFrameGraphModuleApi::class.java)
+      val result = SpearStore.resolve(JSFrameGraphModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -932,7 +932,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.aptlog.AptLogModule"
       val factory = Callable { AptLogModuleApiImpl() }
       ServiceRegistrar.registerService(AptLogModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(AptLogModuleApi::class.java)
+      val result = SpearStore.resolve(AptLogModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -946,7 +946,7 @@ object SpearCollector {
     com.dalveren.luban.common.spear.SpearRegistry.register(LockModuleApi::class.java) {
       val name = "com.dalveren.luban.module.lock.business.LockModule"
       ServiceRegistrar.registerService(LockModuleApi::class.java, name, Callable { LockModuleApiImpl() })
-      val result = SpearRegistry2.resolve(LockModuleApi::class.java)
+      val result = SpearStore.resolve(LockModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -960,7 +960,7 @@ object SpearCollector {
     com.dalveren.luban.common.spear.SpearRegistry.register(CpuModuleApi::class.java) {
       val name = "com.dalveren.luban.module.cpu.business.CpuModule"
       ServiceRegistrar.registerService(CpuModuleApi::class.java, name, Callable { CpuModuleNoop() })
-      val result = SpearRegistry2.resolve(CpuModuleApi::class.java)
+      val result = SpearStore.resolve(CpuModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -973,7 +973,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.nativeleak.business.NativeLeakModule"
       val factory = Callable { NativeLeakModuleNoop() }
       ServiceRegistrar.registerService(NativeLeakModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(NativeLeakModuleApi::class.java)
+      val result = SpearStore.resolve(NativeLeakModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result
@@ -986,7 +986,7 @@ object SpearCollector {
       val name = "com.dalveren.luban.module.litewindow.business.LiteWindowModule"
       val factory = Callable { LiteWindowModuleApiImpl() }
       ServiceRegistrar.registerService(LiteWindowModuleApi::class.java, name, factory)
-      val result = SpearRegistry2.resolve(LiteWindowModuleApi::class.java)
+      val result = SpearStore.resolve(LiteWindowModuleApi::class.java)
       if (result != null) {
         if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
         result

@@ -3,7 +3,7 @@ package com.dalveren.luban.core
 import com.dalveren.luban.api.storage.StorageModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 
 internal object StorageModuleFetcher : () -> Any? {
     override fun invoke(): Any? {
@@ -13,7 +13,7 @@ internal object StorageModuleFetcher : () -> Any? {
         ServiceRegistrar.registerService(
             StorageModuleApi::class.java, implName, factory
         )
-        return SpearRegistry2.resolve(StorageModuleApi::class.java)?.also {
+        return SpearStore.resolve(StorageModuleApi::class.java)?.also {
             // The verbose message is built only when debug logging is on.
             if (LLog.debugEnabled) {
                 LLog.verbose("SpearHelper", "[fetchSpear] register $implName")

@@ -2,7 +2,7 @@ package com.dalveren.luban.core
 
 import com.dalveren.luban.api.ui.UIModuleApi
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 
 /**
@@ -11,7 +11,7 @@ import com.dalveren.luban.common.utils.context.AppContext
 internal object UiModuleLocator : Function0<UIModuleApi?> {
   // Falls back to the registered factory; a missing module is fatal only while the flag is set
   override fun invoke(): UIModuleApi? =
-    runCatching { SpearRegistry2.resolve(UIModuleApi::class.java) }.getOrNull() ?: when {
+    runCatching { SpearStore.resolve(UIModuleApi::class.java) }.getOrNull() ?: when {
       AppContext.isInitialized -> {
         // A result of another type also throws.
         SpearRegistry.FACTORIES[UIModuleApi::class.java]?.invoke() as? UIModuleApi

@@ -1,7 +1,7 @@
 package com.dalveren.luban.init;
 
 import com.dalveren.luban.api.fps.FpsModuleApi;
-import com.dalveren.luban.common.spear.SpearRegistry2;
+import com.dalveren.luban.common.spear.SpearStore;
 import com.dalveren.luban.common.spear.SpearRegistry;
 import com.dalveren.luban.common.utils.context.AppContext;
 
@@ -22,7 +22,7 @@ public final class FpsModuleHolder {
         Object found = null;
         try {
             // A loader failure is ignored, so resolution falls through to the registry.
-            found = SpearRegistry2.resolve(FpsModuleApi.class);
+            found = SpearStore.resolve(FpsModuleApi.class);
         } catch (Throwable ignored) {}
         if (found == null) {
             if (AppContext.isDebuggable) {

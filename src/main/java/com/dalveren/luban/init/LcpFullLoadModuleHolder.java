@@ -2,7 +2,7 @@ package com.dalveren.luban.init;
 
 import com.dalveren.luban.api.fullload.FullLoadModuleApi;
 import com.dalveren.luban.api.lcp.LcpModuleApi;
-import com.dalveren.luban.common.spear.SpearRegistry2;
+import com.dalveren.luban.common.spear.SpearStore;
 import com.dalveren.luban.common.spear.SpearRegistry;
 import com.dalveren.luban.common.utils.context.AppContext;
 
@@ -24,7 +24,7 @@ public final class LcpFullLoadModuleHolder {
         Object lcpFound = null;
         try {
             // A loader failure is ignored, so resolution falls through to the registry.
-            lcpFound = SpearRegistry2.resolve(LcpModuleApi.class);
+            lcpFound = SpearStore.resolve(LcpModuleApi.class);
         } catch (Throwable ignored) {}
         if (lcpFound == null) {
             if (AppContext.isDebuggable) {
@@ -65,7 +65,7 @@ public final class LcpFullLoadModuleHolder {
         Object fullLoadFound = null;
         try {
             // A loader failure is ignored, so resolution falls through to the registry.
-            fullLoadFound = SpearRegistry2.resolve(FullLoadModuleApi.class);
+            fullLoadFound = SpearStore.resolve(FullLoadModuleApi.class);
         } catch (Throwable ignored) {}
         if (fullLoadFound == null) {
             if (AppContext.isDebuggable) {

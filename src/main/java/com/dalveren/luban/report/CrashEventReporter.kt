@@ -5,7 +5,7 @@ import com.dalveren.luban.api.custom.CustomModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.reporter.ReportResult
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.context.AppContext
 import java.io.File
@@ -325,7 +325,7 @@ class CrashEventReporter(
         try {
             // 获取 CustomModuleApi, debug 模式下未注册直接抛异常
             var api: CustomModuleApi? = try {
-                SpearRegistry2.get(CustomModuleApi::class.java)
+                SpearStore.get(CustomModuleApi::class.java)
             } catch (t: Throwable) {
                 null
             }

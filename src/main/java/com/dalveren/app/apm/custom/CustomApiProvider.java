@@ -3,7 +3,7 @@ package com.dalveren.app.apm.custom;
 import app.text.bundle.AnalyticsCallbackHelper;
 import com.dalveren.luban.api.custom.CustomModuleApi;
 import com.dalveren.luban.api.custom.CustomModuleApiImpl;
-import com.dalveren.luban.common.spear.SpearRegistry2;
+import com.dalveren.luban.common.spear.SpearStore;
 import com.dalveren.luban.common.spear.SpearRegistry;
 import com.dalveren.luban.common.utils.context.AppContext;
 
@@ -21,7 +21,7 @@ public final class CustomApiProvider {
     ConcurrentHashMap<Object, Function0<Object>> factories = SpearRegistry.FACTORIES;
     CustomModuleApi api;
     try {
-      api = (CustomModuleApi) SpearRegistry2.resolve(CustomModuleApi.class);
+      api = (CustomModuleApi) SpearStore.resolve(CustomModuleApi.class);
     } catch (Throwable e) {
       api = null;
     }

@@ -2,7 +2,7 @@ package com.dalveren.app.apm.fps;
 
 import app.text.bundle.AnalyticsCallbackHelper;
 import com.dalveren.luban.api.fps.FpsModuleApi;
-import com.dalveren.luban.common.spear.SpearRegistry2;
+import com.dalveren.luban.common.spear.SpearStore;
 import com.dalveren.luban.common.spear.SpearRegistry;
 import com.dalveren.luban.common.utils.context.AppContext;
 
@@ -24,7 +24,7 @@ public final class FpsModuleHolder {
     ConcurrentHashMap<Object, Function0<Object>> factories = SpearRegistry.FACTORIES;
     FpsModuleApi api;
     try {
-      api = (FpsModuleApi) SpearRegistry2.resolve(FpsModuleApi.class);
+      api = (FpsModuleApi) SpearStore.resolve(FpsModuleApi.class);
     } catch (Throwable e) {
       api = null;
     }

@@ -4,7 +4,7 @@ import app.text.bundle.AnalyticsCallbackHelper;
 import com.dalveren.luban.api.fullload.FullLoadModuleApi;
 import com.dalveren.luban.api.lcp.LcpModuleApi;
 import com.dalveren.luban.common.lcp.LcpHelper;
-import com.dalveren.luban.common.spear.SpearRegistry2;
+import com.dalveren.luban.common.spear.SpearStore;
 import com.dalveren.luban.common.spear.SpearRegistry;
 import com.dalveren.luban.common.utils.context.AppContext;
 
@@ -27,7 +27,7 @@ public final class LcpModuleHolder {
     ConcurrentHashMap<Object, Function0<Object>> factories = SpearRegistry.FACTORIES;
     LcpModuleApi api;
     try {
-      api = (LcpModuleApi) SpearRegistry2.resolve(LcpModuleApi.class);
+      api = (LcpModuleApi) SpearStore.resolve(LcpModuleApi.class);
     } catch (Throwable e) {
       api = null;
     }
@@ -55,7 +55,7 @@ public final class LcpModuleHolder {
     // result.
     FullLoadModuleApi api2 = null;
     try {
-      api2 = (FullLoadModuleApi) SpearRegistry2.resolve(FullLoadModuleApi.class);
+      api2 = (FullLoadModuleApi) SpearStore.resolve(FullLoadModuleApi.class);
     } catch (Throwable e3) {
     }
     // Same fallback as for LcpModuleApi. A throw here aborts construction even though the LCP

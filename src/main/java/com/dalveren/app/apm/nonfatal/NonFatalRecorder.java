@@ -6,7 +6,7 @@ import com.dalveren.luban.api.javacrash.JavaCrashModuleApi;
 import com.dalveren.luban.api.nonfatal.NonFatalModuleApi;
 import com.dalveren.luban.base.logger.LLog;
 import com.dalveren.luban.common.spear.SpearRegistry;
-import com.dalveren.luban.common.spear.SpearRegistry2;
+import com.dalveren.luban.common.spear.SpearStore;
 import com.dalveren.luban.common.utils.context.AppContext;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public final class NonFatalRecorder {
     private static Object resolve(Class<?> clazz) {
         Object api = null;
         try {
-            api = SpearRegistry2.get(clazz);
+            api = SpearStore.get(clazz);
         } catch (Throwable ignored) {
         }
         // A lookup that throws is treated like a missing module, so the provider map is tried

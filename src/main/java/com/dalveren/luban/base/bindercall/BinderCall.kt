@@ -9,7 +9,7 @@ import com.dalveren.luban.base.basic.SoLoader2
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.base.reflect.ReflectMethod
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -34,7 +34,7 @@ object BinderCall {
                 LLog.verbose(TAG, "load binder_call.so success!")
                 mSoLoaded = true
             } catch (e: Throwable) {
-                // Resolution order: SpearRegistry first, then the SpearRegistry2 factory.
+                // Resolution order: SpearRegistry first, then the SpearStore factory.
                 var nonFatalApi: Any? = null
                 try {
                     nonFatalApi = SpearRegistry.resolve(NonFatalModuleApi::class.java)

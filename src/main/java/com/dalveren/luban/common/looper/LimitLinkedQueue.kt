@@ -2,7 +2,7 @@ package com.dalveren.luban.common.looper
 
 import com.dalveren.luban.api.nonfatal.NonFatalModuleApi
 import com.dalveren.luban.base.logger.LLog
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 import java.util.concurrent.locks.ReentrantLock
@@ -120,7 +120,7 @@ class LimitLinkedQueue<T> @JvmOverloads constructor(
     /** Reports this throwable through the NonFatalModuleApi, if one is available. */
     private fun Throwable.nonfatal() {
         var api: Any? = try {
-            SpearRegistry2.find(NonFatalModuleApi::class.java)
+            SpearStore.find(NonFatalModuleApi::class.java)
         } catch (e: Throwable) {
             null
         }

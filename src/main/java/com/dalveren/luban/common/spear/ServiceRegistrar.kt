@@ -13,7 +13,7 @@ object ServiceRegistrar {
         callable: Callable<*>?
     ) {
         // providers for this interface are already registered
-        if ((SpearRegistry2.factories[serviceInterface.name]?.size ?: 0) > 0) {
+        if ((SpearStore.factories[serviceInterface.name]?.size ?: 0) > 0) {
             return
         }
         // If the class cannot be loaded, instanceCallable is null and is still passed on inside
@@ -26,19 +26,19 @@ object ServiceRegistrar {
         // The size check above runs without the lock, so two callers can both get here. Inside the
         // lock, the second one finds the list already created and skips adding a callable that is
         // already in it.
-        synchronized(SpearRegistry2.factories) {
-            val existedList = SpearRegistry2.factories[serviceInterface.name]
+        synchronized(SpearStore.factories) {
+            val existedList = SpearStore.factories[serviceInterface.name]
             if (existedList == null) {
                 val newList = ArrayList<Any>()
-                SpearRegistry2.register(newList, callable, *callableList)
-                SpearRegistry2.factories[serviceInterface.name] = newList
+                SpearStore.register(newList, callable, *callableList)
+                SpearStore.factories[serviceInterface.name] = newList
             } else {
                 if (existedList.contains(callable)) {
                     // the same callable is already registered
                 } else if (existedList.contains(instanceCallable)) {
                     // the same instance callable is already registered
                 } else {
-                    SpearRegistry2.register(existedList, callable, *callableList)
+                    SpearStore.register(existedList, callable, *callableList)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.dalveren.luban.common.spear;
 
 /**
- * Unchecked error thrown by SpearRegistry2.register when a factory is registered twice.
+ * Unchecked error thrown by SpearStore.register when a factory is registered twice.
  */
 public final class SpearException extends RuntimeException {
 

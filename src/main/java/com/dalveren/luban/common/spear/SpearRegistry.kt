@@ -24,9 +24,9 @@ object SpearRegistry {
         FACTORIES[key] = value
     }
 
-    /** The module registered in SpearRegistry2 for [clazz], or null when none is. */
+    /** The module registered in SpearStore for [clazz], or null when none is. */
     @JvmStatic
-    fun <T> resolve(clazz: Class<T>): T? = SpearRegistry2.resolve(clazz)
+    fun <T> resolve(clazz: Class<T>): T? = SpearStore.resolve(clazz)
 
     @JvmStatic
     fun <T> get(clazz: Class<T>): T? = resolve(clazz)

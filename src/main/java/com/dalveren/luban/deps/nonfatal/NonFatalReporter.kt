@@ -2,16 +2,16 @@ package com.dalveren.luban.deps.nonfatal
 
 import com.dalveren.luban.api.nonfatal.NonFatalModuleApi
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 
 object NonFatalReporter {
     @JvmStatic
     fun reportNonFatal(e: Throwable) {
-        // SpearRegistry2 is tried first and its errors count as not found. Once AppContext is
+        // SpearStore is tried first and its errors count as not found. Once AppContext is
         // initialized, a module missing from SpearRegistry throws instead of being skipped.
         val api: NonFatalModuleApi? = try {
-            SpearRegistry2.findSpear(NonFatalModuleApi::class.java)
+            SpearStore.findSpear(NonFatalModuleApi::class.java)
         } catch (_: Throwable) {
             null
         } ?: if (AppContext.isInitialized) {

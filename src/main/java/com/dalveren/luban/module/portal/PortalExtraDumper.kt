@@ -16,7 +16,7 @@ import com.dalveren.luban.base.gson.SafeGson
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.model.portal.PortalInfo
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.extra.CpuTracker
 import com.dalveren.luban.common.utils.extra.ExtraInfoComparator
@@ -173,7 +173,7 @@ fun dumpExtraInfo(dirPath: String, isDetail: Boolean = false, uptimeMillis: Long
 
             var focusWindowApi: FocusWindowModuleApi? = null
             try {
-                focusWindowApi = SpearRegistry2.resolve(FocusWindowModuleApi::class.java)
+                focusWindowApi = SpearStore.resolve(FocusWindowModuleApi::class.java)
             } catch (ignored: Throwable) {
             }
             // The service loader may fail or return nothing, so the factory is tried next. In

@@ -4,7 +4,7 @@ import app.text.bundle.AnalyticsCallbackHelper;
 import com.dalveren.app.network.tcp.monitor.TcpMonitorState;
 import com.dalveren.luban.api.network.NetworkModuleApi;
 import com.dalveren.luban.api.network.okhttp.data.NetInfo;
-import com.dalveren.luban.common.spear.SpearRegistry2;
+import com.dalveren.luban.common.spear.SpearStore;
 import com.dalveren.luban.common.spear.SpearRegistry;
 import com.dalveren.luban.common.utils.context.AppContext;
 
@@ -27,7 +27,7 @@ public final class TcpNetworkReporter {
     ConcurrentHashMap<Object, Function0<Object>> factories = SpearRegistry.FACTORIES;
     NetworkModuleApi api;
     try {
-      api = (NetworkModuleApi) SpearRegistry2.resolve(NetworkModuleApi.class);
+      api = (NetworkModuleApi) SpearStore.resolve(NetworkModuleApi.class);
     } catch (Throwable e) {
       api = null;
     }

@@ -16,7 +16,7 @@ import com.dalveren.app.tracking.splogger.helper.LogUploadHelper;
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper;
 import com.dalveren.luban.api.aptlog.AptLogModuleApi;
 import com.dalveren.luban.api.aptlog.LogTask;
-import com.dalveren.luban.common.spear.SpearRegistry2;
+import com.dalveren.luban.common.spear.SpearStore;
 import com.dalveren.luban.common.spear.SpearRegistry;
 import com.dalveren.luban.common.utils.context.AppContext;
 import com.dalveren.splogger.SpLogger;
@@ -60,7 +60,7 @@ public class LogUploadListener extends ActivityLifecycleHook.NoOpActivityLifecyc
             // Any failure from the loader is ignored, leaving module null so the provider fallback
             // below runs.
             try {
-                module = SpearRegistry2.resolve(AptLogModuleApi.class);
+                module = SpearStore.resolve(AptLogModuleApi.class);
             } catch (Throwable ignored) {
             }
             // Fall back to the registered provider; in debug builds a missing module is a hard error.

@@ -24,7 +24,7 @@ import com.dalveren.luban.api.aptlog.AptLogSource
 import com.dalveren.luban.api.aptlog.LogTask
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.protocol.action.Notification
 import com.dalveren.splogger.DeleteResultCallback
@@ -332,7 +332,7 @@ object SpLoggerHelper {
                         SploggerUploadCallback(deleteResultCallback, success, error)
                     LLog.verbose("SPLoggerHelper", "before call apm upload api")
                     // Resolve the APM log module; in debug a missing module is treated as a setup error
-                    var api: Any? = runCatching { SpearRegistry2.get(AptLogModuleApi::class.java) }.getOrNull()
+                    var api: Any? = runCatching { SpearStore.get(AptLogModuleApi::class.java) }.getOrNull()
                     if (api == null) {
                         // Debug builds throw when the module cannot be created. Release builds
                         // fall back to null and skip the upload call.

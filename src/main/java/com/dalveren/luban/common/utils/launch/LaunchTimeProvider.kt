@@ -9,7 +9,7 @@ import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.base.reflect.Reflection
 import com.dalveren.luban.common.foreground.AppForegroundMgr
 import com.dalveren.luban.common.lifecircle.AppLifeCircleMgr
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.breadcrumbs.Breadcrumbs
 import com.dalveren.luban.common.utils.device.DeviceInfoUtils
 import com.dalveren.luban.common.utils.net.ConnectivityNetworkStatus
@@ -59,7 +59,7 @@ object LaunchTimeProvider {
             // starts here.
             LAUNCH_UPTIME_MILLS = SystemClock.uptimeMillis()
             LLog.warn(TAG, "LaunchTimeProvider attachInfo start $LAUNCH_UPTIME_MILLS")
-            SpearRegistry2.getFactories()
+            SpearStore.getFactories()
             Reflection.unseal(context)
             val unsealEnd = SystemClock.uptimeMillis()
             LaunchTracker.addDuration(

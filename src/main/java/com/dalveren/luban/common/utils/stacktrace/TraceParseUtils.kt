@@ -4,7 +4,7 @@ import com.dalveren.luban.api.anr.AnrModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.model.portal.PortalInfo
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
@@ -239,7 +239,7 @@ object TraceParseUtils {
                                 if (it == -1L) 0L else it
                             }
                             val tmp = try {
-                                SpearRegistry2.resolve(AnrModuleApi::class.java)
+                                SpearStore.resolve(AnrModuleApi::class.java)
                             } catch (e: Throwable) {
                                 null
                             } ?: if (AppContext.isInitialized) {

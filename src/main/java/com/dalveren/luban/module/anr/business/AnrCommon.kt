@@ -15,7 +15,7 @@ import com.dalveren.luban.common.model.portal.PortalInfo
 import com.dalveren.luban.common.model.portal.VariablePortalInfo
 import com.dalveren.luban.common.observer.ReportTypeObserver
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.app.getActivityManager
 import com.dalveren.luban.common.utils.context.AppContext
@@ -415,11 +415,11 @@ object AnrCommon {
 }
 
 /**
- * Tries SpearRegistry2 first and maps its failures to null. Once AppContext is initialized, a
+ * Tries SpearStore first and maps its failures to null. Once AppContext is initialized, a
  * missing factory throws. Before then, lookup failures give null.
  */
 private fun resolveAnrModuleApi(): AnrModuleApi? =
-    try { SpearRegistry2.get(AnrModuleApi::class.java) } catch (t: Throwable) { null }
+    try { SpearStore.get(AnrModuleApi::class.java) } catch (t: Throwable) { null }
         ?: (if (AppContext.isInitialized) SpearRegistry.factories[AnrModuleApi::class.java]?.invoke() as? AnrModuleApi
             ?: throw RuntimeException("get ${AnrModuleApi::class.java.name} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
         else try { SpearRegistry.factories[AnrModuleApi::class.java]?.invoke() as? AnrModuleApi } catch (t: Throwable) { null })

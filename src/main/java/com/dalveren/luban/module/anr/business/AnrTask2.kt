@@ -34,7 +34,7 @@ import com.dalveren.luban.common.model.portal.PortalInfo
 import com.dalveren.luban.common.observer.ReportTypeObserver
 import com.dalveren.luban.common.reporter.ReportChannel
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.breadcrumbs.Breadcrumbs
 import com.dalveren.luban.common.utils.context.AppContext as LuBanContext
 import com.dalveren.luban.common.utils.cpu.CpuInfo
@@ -587,7 +587,7 @@ open class AnrTask2(property: TaskProperty) : PortalTask(property), AnrThreadHos
 
     // Looks the module up in the spear registry; in strict mode a missing module is an error.
     private fun <T : Any> resolveApi(api: Class<T>): T? = try {
-        SpearRegistry2.resolve(api)
+        SpearStore.resolve(api)
     } catch (ignore: Throwable) {
         null
     } ?: if (LuBanContext.isInitialized) {

@@ -7,7 +7,7 @@ import com.dalveren.luban.api.custom.CustomModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.base.reflect.ReflectUtils
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 
 object ApplicationExitReporter {
@@ -46,7 +46,7 @@ object ApplicationExitReporter {
             }
             // In debug builds a module that is not registered yet is an init error
             val customModuleApi = ((try {
-                SpearRegistry2.get(CustomModuleApi::class.java)
+                SpearStore.get(CustomModuleApi::class.java)
             } catch (e: Throwable) {
                 null
             }) ?: if (AppContext.isDebuggable) {

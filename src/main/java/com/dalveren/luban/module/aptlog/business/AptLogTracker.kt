@@ -5,7 +5,7 @@ import com.dalveren.luban.api.custom.CustomMetricRecorder
 import com.dalveren.luban.api.custom.CustomModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.reporter.ReportResult
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.gson.GsonHelper
@@ -133,7 +133,7 @@ internal object AptLogTracker {
     try {
       // A lookup failure is treated as absent so the registry fallback below still runs.
       var api: CustomModuleApi? = try {
-        SpearRegistry2.resolve(CustomModuleApi::class.java)
+        SpearStore.resolve(CustomModuleApi::class.java)
       } catch (e: Throwable) {
         null
       }

@@ -1,7 +1,7 @@
 package com.dalveren.luban.module.denominatorreport.business;
 
 import com.dalveren.luban.api.dreerror.DreErrorModuleApi;
-import com.dalveren.luban.common.spear.SpearRegistry2;
+import com.dalveren.luban.common.spear.SpearStore;
 import com.dalveren.luban.common.spear.SpearRegistry;
 import com.dalveren.luban.common.utils.context.AppContext;
 
@@ -31,7 +31,7 @@ public final class DenominatorReportHolder {
         Object fallback = null;
         Object found = null;
         try {
-            found = SpearRegistry2.resolve(DreErrorModuleApi.class);
+            found = SpearStore.resolve(DreErrorModuleApi.class);
         } catch (Throwable ignored) {}
         if (found == null) {
             if (AppContext.isDebuggable) {

@@ -39,7 +39,7 @@ class ImageModule : ImageModuleApi, Module {
 
     /**
      * ApmImageEventListener sends DECODE and DOWNLOAD stage callbacks to the imageObserver of
-     * whatever ImageModuleApi SpearRegistry2 resolves.
+     * whatever ImageModuleApi SpearStore resolves.
      */
     override val imageObserver: ObserverBase<ImageStageListener> =
         ObserverBase()

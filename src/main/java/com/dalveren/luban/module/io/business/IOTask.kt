@@ -14,7 +14,7 @@ import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.constant.EventType
 import com.dalveren.luban.common.model.portal.PortalInfo
 import com.dalveren.luban.common.mmkv.MmkvManager
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.portal.PortalDataCollector
 import com.dalveren.luban.common.utils.stacktrace.ThreadDumpUtils
@@ -33,7 +33,7 @@ class IOTask(property: TaskProperty) :
 
         private var sampleRate = 0
 
-        private val api: IOModuleApi? = SpearRegistry2.get(IOModuleApi::class.java)
+        private val api: IOModuleApi? = SpearStore.get(IOModuleApi::class.java)
 
         private const val soName = "io"
 
@@ -58,7 +58,7 @@ class IOTask(property: TaskProperty) :
             LLog.print(TAG,"onIODetected path:%s", path)
             // The data-rate report runs before the stack check, so every detection is counted even
             // when nothing is reported below.
-            SpearRegistry2.get(CustomModuleApi::class.java)?.reportDataRate(enableStorageUsage = true, storageUsageSamplingRate = sampleRate)
+            SpearStore.get(CustomModuleApi::class.java)?.reportDataRate(enableStorageUsage = true, storageUsageSamplingRate = sampleRate)
             // Without native frames no report is built or written.
             if (nativeStackTrace.isNullOrEmpty()) {
                 LLog.print(TAG, "nativeStackTrace is null")
@@ -169,7 +169,7 @@ class IOTask(property: TaskProperty) :
     }
 
     override suspend fun reportAllExistsData(path: String) {
-        SpearRegistry2.get(IOModuleApi::class.java)?.reportExistsData()
+        SpearStore.get(IOModuleApi::class.java)?.reportExistsData()
     }
 
     override fun run() {

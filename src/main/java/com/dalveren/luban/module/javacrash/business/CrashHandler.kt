@@ -14,7 +14,7 @@ import com.dalveren.luban.common.constant.EventType
 import com.dalveren.luban.common.model.common.CommonInfo
 import com.dalveren.luban.common.model.portal.PortalInfo
 import com.dalveren.luban.common.reporter.ReportChannel
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.portal.AttributeFlag
@@ -33,7 +33,7 @@ private inline fun <reified T> spear(): T? {
     // A failure inside the loader counts as "not found", so the registered factories are still
     // tried.
     val found = try {
-        SpearRegistry2.resolve(T::class.java)
+        SpearStore.resolve(T::class.java)
     } catch (ignored: Throwable) {
         null
     }

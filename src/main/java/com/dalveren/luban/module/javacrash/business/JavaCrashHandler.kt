@@ -20,7 +20,7 @@ import com.dalveren.luban.common.model.portal.PortalInfo
 import com.dalveren.luban.common.model.portal.PortalInfo.PortalEntry
 import com.dalveren.luban.common.model.portal.PortalInfo.PortalExtra
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.file.ZipUtil
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
@@ -317,7 +317,7 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
         // 先查已部署的实例，否则通过注册的构造函数创建；debug 下未初始化直接抛异常
         private inline fun <reified T : Any> getSpearApi(): T? {
             var api: Any? = try {
-                SpearRegistry2.find(T::class.java)
+                SpearStore.find(T::class.java)
             } catch (t: Throwable) {
                 null
             }

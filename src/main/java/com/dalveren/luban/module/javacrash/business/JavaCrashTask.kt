@@ -6,7 +6,7 @@ import com.dalveren.luban.api.javacrash.JavaCrashModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.foreground.AppForegroundMgr
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.attribute.AttributeState
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.module.portal.PortalTask
@@ -51,12 +51,12 @@ internal class JavaCrashTask(property: TaskProperty) :
     }
 
     /**
-     * Tries SpearRegistry2 first, then the SpearRegistry creators. With AppContext initialized, a
+     * Tries SpearStore first, then the SpearRegistry creators. With AppContext initialized, a
      * missing creator throws. Otherwise failures become null and nothing is reported.
      */
     override suspend fun reportAllExistsData(path: String) {
         var api: JavaCrashModuleApi? = try {
-            SpearRegistry2.get(JavaCrashModuleApi::class.java)
+            SpearStore.get(JavaCrashModuleApi::class.java)
         } catch (e: Throwable) {
             null
         }

@@ -8,7 +8,7 @@ import com.dalveren.luban.api.launch.LaunchEventType
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.lifecircle.LifeCycleCallback
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.gson.GsonHelper
@@ -129,7 +129,7 @@ class LaunchTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback
 
     // Falls back to the registered factory when no implementation has been deployed yet.
     val customModuleApi: CustomModuleApi? = try {
-      SpearRegistry2.resolve(CustomModuleApi::class.java)
+      SpearStore.resolve(CustomModuleApi::class.java)
     } catch (t: Throwable) {
       null
     } ?: if (AppContext.isDebuggable) {

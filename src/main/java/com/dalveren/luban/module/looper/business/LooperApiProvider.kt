@@ -2,17 +2,17 @@ package com.dalveren.luban.module.looper.business
 
 import com.dalveren.luban.api.looper.LooperModuleApi
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 
 /**
- * SpearRegistry2 is tried first and any error there counts as absent. After AppContext is
+ * SpearStore is tried first and any error there counts as absent. After AppContext is
  * initialized, a missing factory throws. Before that, failures simply give null.
  */
 internal object LooperApiProvider : () -> LooperModuleApi? {
     override fun invoke(): LooperModuleApi? {
         return try {
-            SpearRegistry2.resolve(LooperModuleApi::class.java)
+            SpearStore.resolve(LooperModuleApi::class.java)
         } catch (t: Throwable) {
             null
         } ?: if (AppContext.isInitialized) {

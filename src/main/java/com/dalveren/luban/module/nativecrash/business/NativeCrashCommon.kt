@@ -11,7 +11,7 @@ import com.dalveren.luban.base.basic.SoLoader2
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.model.portal.PortalInfo
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.file.FileUtils3
@@ -108,7 +108,7 @@ object NativeCrashCommon {
     // looks up a registered module api; in debug builds a missing api throws
     private inline fun <reified T : Any> resolveApi(): T? {
         val api = try {
-            SpearRegistry2.getService(T::class.java)
+            SpearStore.getService(T::class.java)
         } catch (e: Throwable) {
             null
         }

@@ -17,7 +17,7 @@ import com.dalveren.luban.common.reporter.ReportChannel
 import com.dalveren.luban.common.reporter.ReportResult
 import com.dalveren.luban.common.reporter.ReportSampler
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.module.nativecrash.data.NativeCrashInfo
 import com.dalveren.luban.module.portal.BasePortalModule2
@@ -148,11 +148,11 @@ internal class NativeCrashModule : BasePortalModule2(), NativeCrashModuleApi {
         params["event_uuid"] = getEventId(info)
         var api: AptLogModuleApi? = null
         try {
-            api = SpearRegistry2.get(AptLogModuleApi::class.java)
+            api = SpearStore.get(AptLogModuleApi::class.java)
         } catch (t: Throwable) {
             // falls back to the registered factory below
         }
-        // Falls back to the SpearRegistry factory when SpearRegistry2 throws or has no instance.
+        // Falls back to the SpearRegistry factory when SpearStore throws or has no instance.
         if (api == null) {
             // After AppContext is initialized, a missing factory throws out of onReportSucceed.
             // Before that, any failure just leaves api null and the log task is skipped.

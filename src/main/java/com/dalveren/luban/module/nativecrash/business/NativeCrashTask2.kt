@@ -15,7 +15,7 @@ import com.dalveren.luban.common.model.portal.PortalInfo
 import com.dalveren.luban.common.model.portal.PortalInfo.StacktraceElement
 import com.dalveren.luban.common.reporter.ReportChannel
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.attribute.AttributeState
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.file.copyFile
@@ -355,12 +355,12 @@ class NativeCrashTask2(property: TaskProperty) : PortalTask(property), NativeCra
  * 从 Spear 获取模块接口；AppContext.isInitialized 为 true 且未注册时直接抛出异常。
  */
 private inline fun <reified T : Any> getSpearApi(): T? {
-    // SpearRegistry2 is tried first, and its errors are ignored. Registered factories are the
+    // SpearStore is tried first, and its errors are ignored. Registered factories are the
     // fallback. After AppContext is initialized, an unresolved type throws. Before that, a missing
     // or failing factory yields null.
     var api: Any? = null
     try {
-        api = SpearRegistry2.find(T::class.java)
+        api = SpearStore.find(T::class.java)
     } catch (t: Throwable) {
     }
     if (api == null) {

@@ -14,7 +14,7 @@ import com.dalveren.luban.common.constant.EventType
 import com.dalveren.luban.common.model.ReportTask
 import com.dalveren.luban.common.reporter.ReportSampler
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.portal.PortalReportUtils
 import com.dalveren.luban.module.nonfatal.data.NonFatalInfo
@@ -189,11 +189,11 @@ class NonFatalModule : BasePortalModule2(), NonFatalModuleApi {
         val logRate = CcmsApmConfig.bugsnagMonitor?.nonFatalCriticalLogRate ?: 0
         val logExtraInfo = linkedMapOf<String, String>(Pair("event_uuid", getEventId(task)))
         var aptLogModule: AptLogModuleApi? = null
-        // The module comes from SpearRegistry2 first, then from the factories. In debug builds a
+        // The module comes from SpearStore first, then from the factories. In debug builds a
         // missing module throws, to expose wrong init order. In release builds the log task is
         // skipped.
         try {
-            aptLogModule = SpearRegistry2.get(AptLogModuleApi::class.java)
+            aptLogModule = SpearStore.get(AptLogModuleApi::class.java)
         } catch (e: Throwable) {
             // falls back to the registered factories below
         }

@@ -4,7 +4,7 @@ import android.os.Looper
 import com.dalveren.luban.api.nonfatal.NonFatalModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.attribute.AttributeState
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.module.portal.PortalTask
@@ -40,9 +40,9 @@ class NonFatalTask(property: TaskProperty) : PortalTask(property) {
     override suspend fun reportAllExistsData(path: String) {
         var nonFatalModule: NonFatalModuleApi? = null
         try {
-            // The module comes from SpearRegistry2 first, then from the factories. In debug builds
+            // The module comes from SpearStore first, then from the factories. In debug builds
             // a missing module throws.
-            nonFatalModule = SpearRegistry2.get(NonFatalModuleApi::class.java)
+            nonFatalModule = SpearStore.get(NonFatalModuleApi::class.java)
         } catch (e: Throwable) {
             // falls back to the registered factories below
         }

@@ -14,7 +14,7 @@ import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.block.ThreadBlockWatchDog
 import com.dalveren.luban.common.fps.FpsHandler
 import com.dalveren.luban.common.lifecircle.LifeCycleCallback
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.portal.PortalDataCollector
 import com.dalveren.luban.module.task.BaseTask
@@ -131,7 +131,7 @@ class RNBlockTask constructor(property: TaskProperty) : BaseTask(property), Life
       if (endTime - blockReportInterval > lastBlockTime) {
         try {
           val commonInfo = PortalDataCollector.createCommonInfo()
-          val moduleApi = SpearRegistry2.resolve(JSFrameGraphModuleApi::class.java)
+          val moduleApi = SpearStore.resolve(JSFrameGraphModuleApi::class.java)
           val result = moduleApi?.dump(
             context,
             thread,
@@ -187,7 +187,7 @@ class RNBlockTask constructor(property: TaskProperty) : BaseTask(property), Life
       // blocked page stops being sampled.
       stopDetector()
       if (thread != null) {
-        val moduleApi = SpearRegistry2.resolve(JSFrameGraphModuleApi::class.java)
+        val moduleApi = SpearStore.resolve(JSFrameGraphModuleApi::class.java)
         moduleApi?.suspendJSFrameGraph(thread)
       }
     }
@@ -196,7 +196,7 @@ class RNBlockTask constructor(property: TaskProperty) : BaseTask(property), Life
   private fun reportBlockEvent(reportEventLambda: ReportEventLambda) {
     try {
       // 9083 is the RN block event id
-      SpearRegistry2.resolve(CustomModuleApi::class.java)
+      SpearStore.resolve(CustomModuleApi::class.java)
         ?.newEvent(9083)
         ?.apply {
           reportEventLambda(this)

@@ -9,7 +9,7 @@ import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.constant.EventType
 import com.dalveren.luban.common.model.portal.PortalInfo
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.portal.AttributeFlag
 import com.dalveren.luban.common.utils.portal.PortalDataCollector
@@ -24,13 +24,13 @@ import java.io.File
 object Reporter {
 
     /**
-     * Resolved once, when Reporter is first touched. SpearRegistry2 is tried first and any throw
+     * Resolved once, when Reporter is first touched. SpearStore is tried first and any throw
      * there counts as absent. After AppContext is initialized, a missing factory throws and
      * Reporter fails to load. Before that, the result is null and every moduleApi call below is
      * skipped.
      */
     val moduleApi: RnCrash2ModuleApi? = try {
-        SpearRegistry2.resolve(RnCrash2ModuleApi::class.java)
+        SpearStore.resolve(RnCrash2ModuleApi::class.java)
     } catch (ignored: Throwable) {
         null
     } ?: if (AppContext.isInitialized) {

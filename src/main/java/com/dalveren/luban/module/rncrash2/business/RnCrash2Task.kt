@@ -7,7 +7,7 @@ import com.dalveren.luban.api.rncrash2.RnCrash2ModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.module.portal.PortalTask
 import com.dalveren.luban.module.task.TaskProperty
@@ -19,7 +19,7 @@ class RnCrash2Task(property: TaskProperty) : PortalTask(property) {
         // Same resolution order as Reporter.moduleApi. Once AppContext is initialized, a missing
         // factory throws out of this method. A null api reports nothing.
         val api: RnCrash2ModuleApi? = try {
-            SpearRegistry2.resolve(RnCrash2ModuleApi::class.java)
+            SpearStore.resolve(RnCrash2ModuleApi::class.java)
         } catch (ignored: Throwable) {
             null
         } ?: if (AppContext.isInitialized) {

@@ -8,7 +8,7 @@ import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.foreground.ForegroundListener
 import com.dalveren.luban.common.mmkv.MmkvManager
 import com.dalveren.luban.common.network.CompositeEventListener
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.module.storage.business.pageid.PageIdEventListener
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 class StorageTask(property: TaskProperty) : BaseTask(property), ForegroundListener {
     // falls back to the registered provider; in debug builds a missing api fails fast
     private val storageApi: StorageModuleApi? = (try {
-        SpearRegistry2.resolve(StorageModuleApi::class.java)
+        SpearStore.resolve(StorageModuleApi::class.java)
     } catch (e: Throwable) {
         null
     }) ?: if (AppContext.isDebuggable) {

@@ -6,7 +6,7 @@ import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.ui.home.native_home.NativeHomeRefreshManager
 import com.dalveren.luban.api.fps.FpsModuleApi
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 import com.ixbevo.dynamic.DynamicRegistry
 import kotlin.math.min
@@ -51,13 +51,13 @@ class NativeHomeScrollListener(val homeView: NativeHomeView) :
         }
         if (api == null) {
             if (AppContext.isDebuggable) {
-                api = SpearRegistry2.resolve(FpsModuleApi::class.java)
+                api = SpearStore.resolve(FpsModuleApi::class.java)
                     ?: throw RuntimeException("get ${FpsModuleApi::class.java.name} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
             } else {
                 // In release builds a failing provider yields null, so the FPS update is skipped
                 // rather than crashing.
                 api = try {
-                    SpearRegistry2.resolve(FpsModuleApi::class.java)
+                    SpearStore.resolve(FpsModuleApi::class.java)
                 } catch (e: Throwable) {
                     null
                 }

@@ -5,7 +5,7 @@ import com.dalveren.luban.api.custom.CustomMetricRecorder
 import com.dalveren.luban.api.custom.CustomModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.threads.ThreadPoolUtils
 
@@ -41,7 +41,7 @@ object FoldableStatusCollector {
      * 上报一个折叠模块事件
      *
      * 调用方只需提供事件内容填充逻辑；内部统一完成：
-     * 1. 从 SpearRegistry2 / SpearRegistry 获取 CustomModuleApi
+     * 1. 从 SpearStore / SpearRegistry 获取 CustomModuleApi
      * 2. 创建类型=9079 的 CustomMetricRecorder
      * 3. 填充内容
      * 4. 调用 start()
@@ -53,9 +53,9 @@ object FoldableStatusCollector {
             val customModuleApi = run {
                 var api: CustomModuleApi? = null
                 try {
-                    // The SpearRegistry2 lookup is tried first, and its failure is swallowed so
+                    // The SpearStore lookup is tried first, and its failure is swallowed so
                     // the SpearRegistry factory fallback still runs.
-                    api = SpearRegistry2.resolve(CustomModuleApi::class.java)
+                    api = SpearStore.resolve(CustomModuleApi::class.java)
                 } catch (e: Throwable) {}
 
                 if (api == null) {

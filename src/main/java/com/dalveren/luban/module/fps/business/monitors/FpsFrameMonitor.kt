@@ -7,7 +7,7 @@ import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.fps.BaseFrameMonitor
 import com.dalveren.luban.common.fps.collectors.FpsCollectorListener
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.common.utils.page.PageTrackerRegistry
@@ -91,7 +91,7 @@ open class FpsFrameMonitor(override val collectors: ArrayList<FpsCollectorListen
             val uuid = commonInfo.eventUUID
             // look the module up first, then fall back to its registered provider
             var frameGraphModuleApi: FrameGraphModuleApi? = try {
-                SpearRegistry2.resolve(FrameGraphModuleApi::class.java)
+                SpearStore.resolve(FrameGraphModuleApi::class.java)
             } catch (e: Throwable) {
                 null
             }

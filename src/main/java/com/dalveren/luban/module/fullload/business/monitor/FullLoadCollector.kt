@@ -14,7 +14,7 @@ import com.dalveren.luban.common.lcp.ViewInfo
 import com.dalveren.luban.common.lcp.WalkAction
 import com.dalveren.luban.common.lcp.collectors.ViewCollector
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 
 internal class FullLoadCollector(
@@ -34,7 +34,7 @@ internal class FullLoadCollector(
     override fun onAttach(activity: Activity) {
         var service: FullLoadModuleApi? = null
         try {
-            service = SpearRegistry2.resolve(FullLoadModuleApi::class.java)
+            service = SpearStore.resolve(FullLoadModuleApi::class.java)
         } catch (e: Throwable) {
             // falls back to the registered providers below
         }

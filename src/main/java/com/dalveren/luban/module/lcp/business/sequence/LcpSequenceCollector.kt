@@ -13,7 +13,7 @@ import com.dalveren.luban.common.lcp.collectors.TextCollector
 import com.dalveren.luban.common.lcp.collectors.VideoCollector
 import com.dalveren.luban.common.lcp.collectors.ViewCollector
 import com.dalveren.luban.common.lcp.collectors.WebCollector
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.thread.ThreadUtils2
@@ -99,7 +99,7 @@ internal class LcpSequenceCollector(private val startTime: Long, private val seq
         // Lookup failures are swallowed, and a null api just skips the touch dispatch.
         var api: LcpModuleApi? = null
         try {
-            api = SpearRegistry2.resolve(LcpModuleApi::class.java)
+            api = SpearStore.resolve(LcpModuleApi::class.java)
         } catch (e: Throwable) {
         }
         // Falls back to the registered factory when the service has not been deployed yet

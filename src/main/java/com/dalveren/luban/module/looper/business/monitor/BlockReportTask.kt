@@ -2,7 +2,7 @@ package com.dalveren.luban.module.looper.business.monitor
 
 import com.dalveren.luban.api.block.BlockModuleApi
 import com.dalveren.luban.api.block.BlockType
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.module.looper.data.BlockStackTrace
 
 /**
@@ -18,7 +18,7 @@ class BlockReportTask(
 ) : Runnable {
 
     override fun run() {
-        SpearRegistry2.resolve(BlockModuleApi::class.java)?.apply {
+        SpearStore.resolve(BlockModuleApi::class.java)?.apply {
             reportBlock(BlockType.IDLE_HANDLER, traces.second, startTime, endTime)
         }
         // Reading queueLazy.value creates the owner's queue if it does not exist yet.

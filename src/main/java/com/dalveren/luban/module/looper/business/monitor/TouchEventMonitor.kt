@@ -11,7 +11,7 @@ import com.dalveren.luban.base.basic.SoLoader2
 import com.dalveren.luban.base.bhook.ByteHookManager
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.looper.LimitLinkedQueue
-import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.extra.ExtraInfoTracker
@@ -64,7 +64,7 @@ internal object TouchEventMonitor : LooperMonitor {
         val addedTime = SystemClock.uptimeMillis()
         val blockStackTrace = BlockStackTrace(traceString, addedTime, stackElement)
         ThreadPoolUtils.executeOn({
-            SpearRegistry2.resolve(BlockModuleApi::class.java)?.apply {
+            SpearStore.resolve(BlockModuleApi::class.java)?.apply {
                 reportBlock(BlockType.INPUT, trace.second, startTime, endTime)
             }
             loopQueue.offer(blockStackTrace)
@@ -239,7 +239,7 @@ internal object TouchEventMonitor : LooperMonitor {
             SoLoader2.loadLibrary(context, "looper")
             LLog.verbose(TAG, "loadLooperSo success!")
         }.onFailure {
-            SpearRegistry2.resolve(NonFatalModuleApi::class.java)?.apply {
+            SpearStore.resolve(NonFatalModuleApi::class.java)?.apply {
                 report(it)
             }
             LLog.error(TAG, it, "loadLooperSo failed!")

@@ -9,7 +9,7 @@ import com.dalveren.addon.testing.Fakes;
 import com.dalveren.luban.api.custom.CustomMetricRecorder;
 import com.dalveren.luban.api.custom.CustomModuleApi;
 import com.dalveren.luban.common.spear.SpearRegistry;
-import com.dalveren.luban.common.spear.SpearRegistry2;
+import com.dalveren.luban.common.spear.SpearStore;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 
@@ -39,8 +39,8 @@ public class RNCustomEventFeaturesModuleTest {
                 return null;
             });
         });
-        SpearRegistry2.factories.remove(CustomModuleApi.class.getName());
-        SpearRegistry2.instances.remove(CustomModuleApi.class.getName());
+        SpearStore.factories.remove(CustomModuleApi.class.getName());
+        SpearStore.instances.remove(CustomModuleApi.class.getName());
         SpearRegistry.INSTANCE.register(CustomModuleApi.class, () -> api);
         RNCustomEventFeaturesModule module = new RNCustomEventFeaturesModule(
                 new ReactApplicationContext(RuntimeEnvironment.getApplication()));

@@ -8,7 +8,7 @@ import android.app.Application;
 import com.dalveren.addon.testing.Fakes;
 import com.dalveren.luban.api.rncrash2.RnCrash2ModuleApi;
 import com.dalveren.luban.common.spear.SpearRegistry;
-import com.dalveren.luban.common.spear.SpearRegistry2;
+import com.dalveren.luban.common.spear.SpearStore;
 import com.dalveren.luban.module.rncrash2.business.bridge.impl.RNCrashFeaturesPackage;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -35,8 +35,8 @@ public class RNCrashFeaturesModuleTest {
             }
             return null;
         });
-        SpearRegistry2.factories.remove(RnCrash2ModuleApi.class.getName());
-        SpearRegistry2.instances.remove(RnCrash2ModuleApi.class.getName());
+        SpearStore.factories.remove(RnCrash2ModuleApi.class.getName());
+        SpearStore.instances.remove(RnCrash2ModuleApi.class.getName());
         SpearRegistry.INSTANCE.register(RnCrash2ModuleApi.class, () -> api);
         RNCrashFeaturesModule module = (RNCrashFeaturesModule) new RNCrashFeaturesPackage()
                 .createNativeModules(new ReactApplicationContext(RuntimeEnvironment.getApplication())).get(0);

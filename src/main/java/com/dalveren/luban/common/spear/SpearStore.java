@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public final class SpearRegistry2 {
+public final class SpearStore {
 
   /**
    * Both maps are keyed by the injected class name; factories holds Callables with the noop one at
