@@ -2,7 +2,7 @@ package com.dalveren.luban.upload
 
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.koom.KoomFileEventDispatcher
-import com.dalveren.luban.common.utils.file.FileUtils3
+import com.dalveren.luban.common.utils.file.FileOperations
 import com.dalveren.luban.module.memoryleak.upload.db.UploadTaskDb
 import com.dalveren.luban.module.memoryleak.upload.listener.UploadListener
 import com.dalveren.luban.upload.data.UploadTaskInfo
@@ -54,7 +54,7 @@ class UploadManager(
         if (isFinishUpload) {
             val filePath = uploadTaskInfo.filePath
             // A blank path passes null instead of a File.
-            FileUtils3.deleteFile(if (filePath.all { Character.isWhitespace(it) }) null else File(filePath))
+            FileOperations.deleteFile(if (filePath.all { Character.isWhitespace(it) }) null else File(filePath))
             // Fires only after the last part finishes, once rows and local file are gone.
             fileUploadListener.onTimeout(uploadTaskInfo.fileKey)
         }

@@ -2,7 +2,7 @@ package com.dalveren.luban.upload
 
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.context.AppContext
-import com.dalveren.luban.common.utils.file.FileUtils3
+import com.dalveren.luban.common.utils.file.FileOperations
 import com.dalveren.luban.upload.data.UploadTaskInfo
 import java.io.File
 import java.io.IOException
@@ -43,7 +43,7 @@ class UploadTasksCoroutine(
                         // A null slice throws here; onFailure only logs it, and the null check
                         // below skips the upload.
                         val slicePart = slice!!.inputStream()
-                        FileUtils3.writeStreamToFile(slicePart, uploadTempFile)
+                        FileOperations.writeStreamToFile(slicePart, uploadTempFile)
                     }.onFailure {
                         LLog.print(TAG, "err: $it")
                     }

@@ -3,7 +3,7 @@ package com.dalveren.luban.common.utils.file;
 /**
  * Completion callback with an empty body, so it has no effect.
  */
-public final class DefaultFileCallback implements FileUtils3.FileCallback {
+public final class DefaultFileCallback implements FileOperations.FileCallback {
 
   @Override
   public final void onCompleted() {

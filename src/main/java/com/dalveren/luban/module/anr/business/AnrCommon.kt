@@ -19,7 +19,7 @@ import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.app.getActivityManager
 import com.dalveren.luban.common.utils.context.AppContext
-import com.dalveren.luban.common.utils.file.FileUtils3
+import com.dalveren.luban.common.utils.file.FileOperations
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.common.utils.portal.PortalDataCollector
 import com.dalveren.luban.module.anr.data.AnrBlockState
@@ -329,7 +329,7 @@ object AnrCommon {
                 } finally {
                     // The file is deleted even when parsing failed, so a broken file is not read
                     // again on the next run.
-                    FileUtils3.deleteFileOrDir(file)
+                    FileOperations.deleteFileOrDir(file)
                     LLog.v(TAG, "deleted log file ${file.path}")
                 }
             }

@@ -13,7 +13,7 @@ import com.dalveren.luban.common.model.portal.PortalInfo
 import com.dalveren.luban.common.model.portal.PortalInfo.ImportantExtraInfo
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.file.DefaultFileCallback
-import com.dalveren.luban.common.utils.file.FileUtils3
+import com.dalveren.luban.common.utils.file.FileOperations
 import com.dalveren.luban.common.utils.file.ZipUtil
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import java.io.File
@@ -162,12 +162,12 @@ object AnrExtraConverter {
         if (output.exists()) {
           output.delete()
         }
-        FileUtils3.copyFile(
+        FileOperations.copyFile(
           subFile,
           output,
           DefaultFileCallback(),
         )
-        FileUtils3.deleteFile(subFile)
+        FileOperations.deleteFile(subFile)
         // Only the first json file is handled; the return ends the loop.
         return true to output
       }

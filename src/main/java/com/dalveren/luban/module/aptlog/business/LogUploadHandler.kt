@@ -18,7 +18,7 @@ import com.dalveren.luban.common.reporter.ReportResult
 import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.device.DeviceInfoUtils
 import com.dalveren.luban.common.utils.encrypt.Md5Utils
-import com.dalveren.luban.common.utils.file.FileUtils3
+import com.dalveren.luban.common.utils.file.FileOperations
 import com.dalveren.luban.common.utils.gson.GsonHelper
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.module.aptlog.data.LogConfigResponse
@@ -354,7 +354,7 @@ internal object LogUploadHandler {
                     // Files from a RE_UPLOAD task are not renamed or queued again, so a re-upload
                     // cannot queue itself.
                     if (LaunchHelper.pollRetryLogTask && task.origin != AptLogSource.RE_UPLOAD) {
-                        FileUtils3.renameFile(file, "${file.name}_reupload")
+                        FileOperations.renameFile(file, "${file.name}_reupload")
                         LLog.verbose(TAG, "file name: ${file.name}")
                     }
                     fileUploadMap[file] = false

@@ -8,7 +8,7 @@ import com.dalveren.luban.api.aptlog.LogTaskState
 import com.dalveren.luban.api.aptlog.UploadCallback
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.mmkv.MmkvManager
-import com.dalveren.luban.common.utils.file.FileUtils3
+import com.dalveren.luban.common.utils.file.FileOperations
 import com.dalveren.luban.common.utils.gson.GsonHelper
 import java.io.File
 
@@ -85,7 +85,7 @@ internal object ReUploadHandler {
             val overdueFilePathList = overdueFailedFileTaskList.flatMap { it.filePathList }
             overdueFilePathList.forEach {
                 // A blank path is passed as null rather than as File("").
-                FileUtils3.deleteFileOrDir(if (it.isBlank()) null else File(it))
+                FileOperations.deleteFileOrDir(if (it.isBlank()) null else File(it))
             }
             val completedFailedTaskList = mutableListOf<FailedTaskInfo>()
             // 需要延后处理的任务列表

@@ -1,7 +1,7 @@
 package com.dalveren.luban.module.looper.business
 
 import com.dalveren.luban.base.logger.LLog
-import com.dalveren.luban.common.utils.file.FileUtils3
+import com.dalveren.luban.common.utils.file.FileOperations
 import com.dalveren.luban.common.utils.file.NoopFileCallback
 import com.dalveren.luban.module.looper.business.DataCollector.TAG
 import com.dalveren.luban.module.looper.business.DataCollector.collectMessages
@@ -14,7 +14,7 @@ class AnrCollector(private val timeoutMs: Long) : (File, String?) -> Unit {
         // A null rawDataDir skips the copy. Otherwise the raw files sit in the same folder as the
         // message and profile output.
         rawDataDir?.let { dir ->
-            FileUtils3.copyDirectory(
+            FileOperations.copyDirectory(
                 File(dir),
                 reportFolder,
                 NoopFileCallback(),

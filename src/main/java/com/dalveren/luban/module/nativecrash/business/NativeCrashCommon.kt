@@ -14,7 +14,7 @@ import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.context.AppContext
-import com.dalveren.luban.common.utils.file.FileUtils3
+import com.dalveren.luban.common.utils.file.FileOperations
 import com.dalveren.luban.report.CrashEventReporter
 import com.dalveren.luban.report.ReportType
 import com.dalveren.luban.threads.AppDispatchers
@@ -243,7 +243,7 @@ object NativeCrashCommon {
                 } finally {
                     // The file is deleted whether it was parsed or not, so a file that fails to
                     // parse is dropped rather than retried on the next launch.
-                    FileUtils3.deleteFileOrDir(logFile)
+                    FileOperations.deleteFileOrDir(logFile)
                     LLog.verbose(
                         TAG,
                         "deleted log file ${logFile.path}"

@@ -17,7 +17,7 @@ import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.koom.KoomDumpCallback
 import com.dalveren.luban.common.koom.KoomProgressCallback
 import com.dalveren.luban.common.utils.context.AppContext
-import com.dalveren.luban.common.utils.file.FileUtils3
+import com.dalveren.luban.common.utils.file.FileOperations
 import com.dalveren.luban.common.utils.file.ZipUtil
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.module.koom.business.KoomFileManager
@@ -206,7 +206,7 @@ class KoomPortalListenerTask(
             logFile = KoomFileManager.lock.withLock {
                 KoomFileManager.getTmpDir().createCacheFileSafely(key, "log")
             }
-            FileUtils3.writeStreamToFile(process.inputStream, logFile)
+            FileOperations.writeStreamToFile(process.inputStream, logFile)
         } catch (t: Throwable) {
             // ignored: the zip step below checks that every part exists
         }
@@ -228,7 +228,7 @@ class KoomPortalListenerTask(
             LLog.verbose("KOOM_ReportHelper", "outputPath = $outputPath, zipSuccess->$zipSuccess")
             if (zipSuccess) reportList.forEach { filePath ->
                 LLog.verbose("KOOM_ReportHelper", "zip success, delete file: $filePath")
-                FileUtils3.deleteFileOrDir(if (filePath.isBlank()) null else File(filePath))
+                FileOperations.deleteFileOrDir(if (filePath.isBlank()) null else File(filePath))
             }
             if (zipSuccess) reportFile.absolutePath else null
         } else {

@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Random;
 
-public final class FileUtils3 {
+public final class FileOperations {
 
   public static final int MODE_DEFAULT;
 
