@@ -5,7 +5,7 @@ import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 
-internal object AnrModuleFetcher2 : () -> AnrModuleApi? {
+internal object AnrModuleApiResolver : () -> AnrModuleApi? {
     override fun invoke(): AnrModuleApi? {
         // Exceptions from resolve are caught and treated as a miss.
         return kotlin.runCatching {
