@@ -5,7 +5,7 @@ import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 
-internal object NativeCrashModuleFetcher2 : () -> NativeCrashModuleApi? {
+internal object NativeCrashModuleApiResolver : () -> NativeCrashModuleApi? {
     override fun invoke(): NativeCrashModuleApi? {
         // A throw from resolve is treated like a null result.
         return kotlin.runCatching {
