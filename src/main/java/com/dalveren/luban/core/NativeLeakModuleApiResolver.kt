@@ -5,7 +5,7 @@ import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.spear.SpearStore
 import com.dalveren.luban.common.utils.context.AppContext
 
-internal object NativeLeakModuleFetcher2 : () -> NativeLeakModuleApi? {
+internal object NativeLeakModuleApiResolver : () -> NativeLeakModuleApi? {
     override fun invoke(): NativeLeakModuleApi? {
         // If resolve throws, the older FACTORIES map is tried instead.
         return kotlin.runCatching {
