@@ -1,7 +1,7 @@
 package com.dalveren.app.apm.launch
 
 /**
- * Switches of the ANR monitor (the Bugsnag monitor config's sampled features), read by AnrTask2.
+ * Switches of the ANR monitor (the Bugsnag monitor config's sampled features), read by BaseAnrTask.
  * Nothing in the tree writes them: each starts off, so the task takes its plain Java paths.
  */
 object BugsnagMonitorSample {

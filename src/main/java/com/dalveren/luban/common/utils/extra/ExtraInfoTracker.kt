@@ -15,7 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import com.dalveren.luban.common.model.common.CommonInfo
 import com.dalveren.luban.module.anr.business.AnrTask
-import com.dalveren.luban.module.anr.business.AnrTask2
+import com.dalveren.luban.module.anr.business.BaseAnrTask
 import com.dalveren.luban.module.anr.business.PortalInfoFieldWriter
 import com.dalveren.luban.common.utils.portal.PortalDataCollector
 import java.io.File
@@ -91,7 +91,7 @@ object ExtraInfoTracker {
      * Writes the ANR portal-info stub for [task] into [stubFile]: the report without a stack, with
      * the ANR point id and the current ccms version, which the native monitor fills on an ANR.
      */
-    fun updateInfo(task: AnrTask2?, stubFile: File) {
+    fun updateInfo(task: BaseAnrTask?, stubFile: File) {
         try {
             val info = AnrTask.AnrReportBuilder.build(task, null, PortalDataCollector.createPageInfo(), null)
             runCatching {

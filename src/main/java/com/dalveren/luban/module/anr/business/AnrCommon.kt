@@ -204,7 +204,7 @@ object AnrCommon {
         enableDumpLooper: Boolean = false,
     ): Boolean
 
-    /** The monitor install in the form AnrTask2 calls: sample rate, native paths, switches and the templates. */
+    /** The monitor install in the form BaseAnrTask calls: sample rate, native paths, switches and the templates. */
     external fun installAnrMonitor(
         sampleRate: Int,
         nativeLibraryDir: String,

@@ -6,11 +6,11 @@ import com.dalveren.luban.module.task.TaskProperty
 import com.dalveren.luban.report.CrashEventReporter
 
 /**
- * The ANR task that AnrTask3 creates while LaunchHelper.useAnrTask2 is off. It runs AnrTask2's
+ * The ANR task that AnrTask3 creates while LaunchHelper.useAnrTask2 is off. It runs BaseAnrTask's
  * monitor; the portal info of the last ANR is shared through the companion (the flush and raw
  * writers read it), and the native monitor is loaded with the stub template on the ANR thread.
  */
-class AnrTask(property: TaskProperty) : AnrTask2(property) {
+class AnrTask(property: TaskProperty) : BaseAnrTask(property) {
 
     override fun isBlockedStack(
         js: List<PortalInfo.StacktraceElement>?,
@@ -33,11 +33,11 @@ class AnrTask(property: TaskProperty) : AnrTask2(property) {
     object AnrReportBuilder {
 
         fun build(
-            task: AnrTask2?,
+            task: BaseAnrTask?,
             js: List<PortalInfo.StacktraceElement>?,
             pageInfo: PageJumpInfo?,
             crashReporter: CrashEventReporter?
-        ): PortalInfo = AnrTask2.buildPortalInfo(task, js, null, crashReporter).also { info ->
+        ): PortalInfo = BaseAnrTask.buildPortalInfo(task, js, null, crashReporter).also { info ->
             if (pageInfo != null) info.entries?.firstOrNull()?.pageInfo = pageInfo
         }
 

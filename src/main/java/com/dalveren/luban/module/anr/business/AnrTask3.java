@@ -35,7 +35,7 @@ public final class AnrTask3 implements TaskProvider {
         // The flag is read on each call, so every new task follows its current value. Both task
         // kinds share this property.
         return (LaunchHelper.useAnrTask2
-                ? new AnrTask2(property)
+                ? new BaseAnrTask(property)
                 : new AnrTask(property));
     }
 

@@ -7,7 +7,7 @@ import java.io.BufferedWriter
 /**
  * Writes holder.portalInfo without flushing; the caller must flush or close.
  */
-class HolderPortalInfoRawWriter(val holder: AnrTask2) : (BufferedWriter) -> Unit {
+class HolderPortalInfoRawWriter(val holder: BaseAnrTask) : (BufferedWriter) -> Unit {
   override fun invoke(writer: BufferedWriter) {
     writer.write(
       SafeGson.gson.toJsonSafely(

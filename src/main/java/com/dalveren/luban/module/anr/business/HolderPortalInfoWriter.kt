@@ -7,7 +7,7 @@ import java.io.BufferedWriter
 /**
  * Reads holder.portalInfo when invoked, so the latest value is written, then flushes.
  */
-class HolderPortalInfoWriter(val holder: AnrTask2) : (BufferedWriter) -> Unit {
+class HolderPortalInfoWriter(val holder: BaseAnrTask) : (BufferedWriter) -> Unit {
   override fun invoke(writer: BufferedWriter) {
     writer.append(
       SafeGson.gson.toJsonSafely(

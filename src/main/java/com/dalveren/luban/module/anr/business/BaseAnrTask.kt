@@ -60,7 +60,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
-open class AnrTask2(property: TaskProperty) : PortalTask(property), AnrThreadHost {
+open class BaseAnrTask(property: TaskProperty) : PortalTask(property), AnrThreadHost {
 
     private var soLoaded = false
     lateinit var portalInfo: PortalInfo
@@ -612,7 +612,7 @@ open class AnrTask2(property: TaskProperty) : PortalTask(property), AnrThreadHos
 
     companion object {
         internal fun buildPortalInfo(
-            task: AnrTask2?,
+            task: BaseAnrTask?,
             js: List<PortalInfo.StacktraceElement>?,
             startAt: String?,
             crashReportNativeEvent: CrashEventReporter?,
