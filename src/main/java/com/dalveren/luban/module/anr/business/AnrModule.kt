@@ -142,7 +142,7 @@ class AnrModule : BasePortalModule2(), AnrModuleApi {
     override fun taskFactory(): TaskProvider {
         // Reads the enabled flag and the config at the time of the call, so later changes need a
         // new factory.
-        return AnrTask3(LaunchHelper.anrOn, CcmsApmConfig.bugsnagMonitor)
+        return AnrTaskProvider(LaunchHelper.anrOn, CcmsApmConfig.bugsnagMonitor)
     }
 
     override fun isExtractEventUuid(): Boolean = true

@@ -6,7 +6,7 @@ import com.dalveren.luban.module.task.TaskProperty
 import com.dalveren.luban.report.CrashEventReporter
 
 /**
- * The ANR task that AnrTask3 creates while LaunchHelper.useAnrTask2 is off. It runs BaseAnrTask's
+ * The ANR task that AnrTaskProvider creates while LaunchHelper.useAnrTask2 is off. It runs BaseAnrTask's
  * monitor; the portal info of the last ANR is shared through the companion (the flush and raw
  * writers read it), and the native monitor is loaded with the stub template on the ANR thread.
  */

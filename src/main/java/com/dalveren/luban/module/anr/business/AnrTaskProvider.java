@@ -9,7 +9,7 @@ import com.dalveren.luban.module.task.TaskRunnable;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class AnrTask3 implements TaskProvider {
+public final class AnrTaskProvider implements TaskProvider {
 
     @NotNull
     public final TaskProperty property;
@@ -18,7 +18,7 @@ public final class AnrTask3 implements TaskProvider {
      * A null config is replaced by a new default BugsnagMonitor. That default is both stored in
      * the property and used to read the attribute sample rate.
      */
-    public AnrTask3(boolean isEnabled, CcmsApmConfig.BugsnagMonitor config) {
+    public AnrTaskProvider(boolean isEnabled, CcmsApmConfig.BugsnagMonitor config) {
         int sampleRate;
         // attributes are always collected at a rate of 100 or more, never at 0 or less, otherwise sampled
         property = new TaskProperty(
