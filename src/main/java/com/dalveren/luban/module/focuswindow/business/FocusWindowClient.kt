@@ -49,7 +49,7 @@ internal object FocusWindowClient {
 
     val workerThread by synchronizedLazy { PreStartHandlerThreadUt.obtain("FocusWindow") }
 
-    val handler by synchronizedLazy { FocusWindowClient2(workerThread.looper) }
+    val handler by synchronizedLazy { FocusWindowClientHandler(workerThread.looper) }
 
     val screenProvider by synchronizedLazy {
         ScreenUtils2.hasNavigationBar()

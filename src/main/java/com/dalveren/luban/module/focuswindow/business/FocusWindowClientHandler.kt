@@ -12,7 +12,7 @@ import com.dalveren.luban.module.focuswindow.server.FocusWindowLogger
  * (FOCUS, STOP); BIND (3) and BACK (4) bind the service; RESET (5) restarts the sequence, which
  * the service accepts again from 1.
  */
-internal class FocusWindowClient2(looper: Looper) : Handler(looper) {
+internal class FocusWindowClientHandler(looper: Looper) : Handler(looper) {
     private var seq = 0
 
     override fun handleMessage(msg: Message) {
