@@ -46,7 +46,7 @@ internal class NativeCrashModule : BasePortalModule2(), NativeCrashModuleApi {
     }
 
     override fun taskFactory(): TaskProvider {
-        return NativeCrashTask3(LaunchHelper.nativeCrashOn, CcmsApmConfig.bugsnagMonitor)
+        return NativeCrashTaskProvider(LaunchHelper.nativeCrashOn, CcmsApmConfig.bugsnagMonitor)
     }
 
     override fun fileCacheDir(): FileCacheDir {

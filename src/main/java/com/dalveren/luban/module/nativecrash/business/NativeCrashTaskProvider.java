@@ -8,11 +8,11 @@ import com.dalveren.luban.module.task.TaskRunnable;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class NativeCrashTask3 implements TaskProvider {
+public final class NativeCrashTaskProvider implements TaskProvider {
     @NotNull
     public final TaskProperty property;
 
-    public NativeCrashTask3(boolean enable, CcmsApmConfig.BugsnagMonitor config) {
+    public NativeCrashTaskProvider(boolean enable, CcmsApmConfig.BugsnagMonitor config) {
         // With a null config, the rate comes from a default BugsnagMonitor built separately from
         // the one stored in the property.
         int crashAttributeSampleRate = (config != null ? config :
