@@ -13,10 +13,10 @@ object EventDispatcher {
 
     /**
      * Called as the app goes to the background, before the worker sends the next batch: deletes
-     * the cached rows already sent (EventDispatcher2.flush).
+     * the cached rows already sent (SentEventFlusher.flush).
      */
     @JvmStatic
     fun injectEvent() {
-        EventDispatcher2.flush()
+        SentEventFlusher.flush()
     }
 }

@@ -5,7 +5,7 @@ import com.dalveren.luban.trackerinternal.base.eventHandler.sender.EventBatchSen
 import com.dalveren.luban.trackerinternal.base.manager.ExecutorServices
 import com.dalveren.react.sdk.LoggerHolder
 
-object EventDispatcher2 {
+object SentEventFlusher {
 
   // The senders that fill their ids are EventDispatcher's: flushing a map of its own would find none.
   private val senders: Map<Int, EventBatchSender> = EventDispatcher.senders
