@@ -118,7 +118,7 @@ public final class CallbackTask implements Runnable
 						UploadWorkThread.getInstance().getHandler().post(new SpeedUpdateTask(time, costTime));
 					}
 
-					// The per-file byte counter is reset so ProgressTask2's no-going-back check
+					// The per-file byte counter is reset so ChunkProgressTask's no-going-back check
 					// does not drop the next file's progress.
 					owner.dispatcher.uploadedLength = 0L;
 				} else {

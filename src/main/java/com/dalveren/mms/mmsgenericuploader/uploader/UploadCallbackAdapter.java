@@ -36,8 +36,8 @@ public final class UploadCallbackAdapter implements UploadManager.UploadCallback
 
 	public final void onProgress( long totalSent, long totalToSend, int chunkIndex )
 	{
-		// The file index goes in as minIndex and totalToSend goes last, matching ProgressTask2's
+		// The file index goes in as minIndex and totalToSend goes last, matching ChunkProgressTask's
 		// constructor order.
-		this.dispatcher.handler.post(new ProgressTask2(this, totalSent, chunkIndex, this.uploadIndex, totalToSend));
+		this.dispatcher.handler.post(new ChunkProgressTask(this, totalSent, chunkIndex, this.uploadIndex, totalToSend));
 	}
 }

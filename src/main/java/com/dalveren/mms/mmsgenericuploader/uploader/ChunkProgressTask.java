@@ -3,7 +3,7 @@ package com.dalveren.mms.mmsgenericuploader.uploader;
 /**
  * Applies one progress report on the dispatcher's handler thread.
  */
-public final class ProgressTask2 implements Runnable
+public final class ChunkProgressTask implements Runnable
 {
 	public final UploadCallbackAdapter owner;
 
@@ -15,7 +15,7 @@ public final class ProgressTask2 implements Runnable
 
 	public final long total;
 
-	public ProgressTask2(UploadCallbackAdapter owner, long bytesSent, int chunkIndex, int minIndex, long total)
+	public ChunkProgressTask(UploadCallbackAdapter owner, long bytesSent, int chunkIndex, int minIndex, long total)
 	{
 		this.owner = owner;
 		this.bytesSent = bytesSent;
