@@ -141,7 +141,7 @@ public final class CallbackTask implements Runnable
 					firstArg.errMsg = "";
 					// retry the same file with the next service
 					dispatcher = owner.dispatcher;
-					dispatcher.handler.post(new UploadFileTask2(code, extra, secondArg, firstArg, dispatcher));
+					dispatcher.handler.post(new UploadAttemptTask(code, extra, secondArg, firstArg, dispatcher));
 				}
 				return;
 			default:

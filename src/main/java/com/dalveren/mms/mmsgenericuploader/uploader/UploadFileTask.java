@@ -195,8 +195,8 @@ public final class UploadFileTask implements Runnable {
             }
         }
 
-        // The upload itself runs in UploadFileTask2 as a separately posted step.
-        dispatcher.handler.post(new UploadFileTask2(index, fileInfo, null, null, dispatcher));
+        // The upload itself runs in UploadAttemptTask as a separately posted step.
+        dispatcher.handler.post(new UploadAttemptTask(index, fileInfo, null, null, dispatcher));
     }
 
     public UploadFileTask(GenericUploader dispatcher, int index) {

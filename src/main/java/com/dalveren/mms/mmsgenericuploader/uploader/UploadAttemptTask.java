@@ -27,7 +27,7 @@ import java.util.Timer;
  * Runs one upload attempt for the file at index. CallbackTask posts it again after a failed
  * attempt, passing that attempt's status and result so the next certificate can be tried.
  */
-public final class UploadFileTask2 implements Runnable
+public final class UploadAttemptTask implements Runnable
 {
 	public final GenericUploader dispatcher;
 
@@ -39,7 +39,7 @@ public final class UploadFileTask2 implements Runnable
 
 	public final FileUploadInfo source;
 
-	public UploadFileTask2( int index, FileUploadInfo source, UploadManager.UploadError status, InnerFileUploadResult file, GenericUploader dispatcher )
+	public UploadAttemptTask( int index, FileUploadInfo source, UploadManager.UploadError status, InnerFileUploadResult file, GenericUploader dispatcher )
 	{
 		this.dispatcher = dispatcher;
 		this.status = status;
