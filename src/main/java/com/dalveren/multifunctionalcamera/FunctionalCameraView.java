@@ -40,7 +40,7 @@ import com.dalveren.multifunctionalcamera.state.CaptureState;
 import com.dalveren.multifunctionalcamera.usecase.AutoCaptureUseCase;
 import com.dalveren.multifunctionalcamera.usecase.BarcodeScanUseCase;
 import com.dalveren.multifunctionalcamera.usecase.LivenessCheckUseCase;
-import com.dalveren.multifunctionalcamera.usecase.LivenessCheckUseCase2;
+import com.dalveren.multifunctionalcamera.usecase.FaceLivenessUseCase;
 import com.dalveren.multifunctionalcamera.usecase.TakePhotoUseCase;
 import com.dalveren.multifunctionalcamera.usecase.TakeVideoUseCase;
 import com.dalveren.multifunctionalcamera.usecase.UseCase;
@@ -159,7 +159,7 @@ public class FunctionalCameraView extends FrameLayout implements LifecycleObserv
     } else if (function instanceof com.dalveren.multifunctionalcamera.function.LivenessCheckFunction) {
       useCase = new LivenessCheckUseCase((com.dalveren.multifunctionalcamera.function.LivenessCheckFunction) function);
     } else if (function instanceof FaceLivenessFunction) {
-      useCase = new LivenessCheckUseCase2((FaceLivenessFunction) function);
+      useCase = new FaceLivenessUseCase((FaceLivenessFunction) function);
     } else if (function instanceof com.dalveren.multifunctionalcamera.function.AutoCaptureFunction) {
       useCase = new AutoCaptureUseCase((com.dalveren.multifunctionalcamera.function.AutoCaptureFunction) function);
     }

@@ -21,8 +21,8 @@ import com.dalveren.mms.mmsgenericuploader.ussupload.FileUploadResult
 import com.dalveren.mms.mmsgenericuploader.uploader.UploadCallbackAdapter
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
 import com.dalveren.web.sdk.bridge.protocol.configurepage.ConfigurePageRequest
-import com.dalveren.multifunctionalcamera.usecase.LivenessCheckUseCase2
-import com.dalveren.multifunctionalcamera.usecase.LivenessCheckUseCase2.LivenessEvent
+import com.dalveren.multifunctionalcamera.usecase.FaceLivenessUseCase
+import com.dalveren.multifunctionalcamera.usecase.FaceLivenessUseCase.LivenessEvent
 import kotlinx.coroutines.launch
 
 /** Runs one of several small tasks, selected by [type], on its two arguments. */
@@ -128,7 +128,7 @@ class x(val type: Int, val arg1: Any?, val arg2: Any?) : Runnable {
                 }
             }
             else -> {
-                val component = arg1 as LivenessCheckUseCase2
+                val component = arg1 as FaceLivenessUseCase
                 val event = arg2 as LivenessEvent
 
                 // The event is dispatched only when both cameraView and settings are non-null.

@@ -17,7 +17,7 @@ import com.dalveren.silentlivenesscheckpw.core.LivenessCheckProcessor
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
-class LivenessCheckUseCase2(
+class FaceLivenessUseCase(
     function: FaceLivenessFunction
 ) : UseCase<FaceLivenessFunction>(function), VideoCaptureState {
     /**
@@ -85,7 +85,7 @@ class LivenessCheckUseCase2(
             ).apply {
                 // Every checker callback goes through postEvent, so FaceLivenessListener methods
                 // always run on the main thread, whatever thread the checker calls from.
-                setCheckListener(LivenessListenerAdapter(this@LivenessCheckUseCase2, this@LivenessFrameProcessor))
+                setCheckListener(LivenessListenerAdapter(this@FaceLivenessUseCase, this@LivenessFrameProcessor))
             }
 
         /**
@@ -163,7 +163,7 @@ class LivenessCheckUseCase2(
     }
 
     private class LivenessListenerAdapter(
-        private val owner: LivenessCheckUseCase2,
+        private val owner: FaceLivenessUseCase,
         private val frameProcessor: LivenessFrameProcessor
     ) : LivenessCheckListener {
         override fun onGeneratedUUID(uniqueID: String) {
