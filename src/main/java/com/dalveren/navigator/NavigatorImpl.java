@@ -18,7 +18,7 @@ import com.dalveren.navigator.animation.AnimationCache;
 import com.dalveren.navigator.animation.TransitionAnimation;
 import com.dalveren.navigator.interceptor.DynamicFeatureInterceptResult;
 import com.dalveren.navigator.interceptor.NavigationInterceptor;
-import com.dalveren.navigator.interceptor.NavigationInterceptor2;
+import com.dalveren.navigator.interceptor.NavigationDataInterceptor;
 import com.dalveren.navigator.interfaces.Action;
 import com.dalveren.navigator.interfaces.JumpListener;
 import com.dalveren.navigator.interfaces.ParamRoute;
@@ -138,7 +138,7 @@ public final class NavigatorImpl extends Navigator {
 	}
 
     public final void pushInternal(Activity from, NavigationPath to, JsonObject data, PushOption option) {
-        NavigationInterceptor2.NavigationData naviData = new NavigationInterceptor2.NavigationData(from, to, data, option);
+        NavigationDataInterceptor.NavigationData naviData = new NavigationDataInterceptor.NavigationData(from, to, data, option);
         proceed(naviData, false);
     }
 
@@ -242,7 +242,7 @@ public final class NavigatorImpl extends Navigator {
                         ((Action) currentActivity).run();
                     }
                 }
-                NavigationInterceptor2.NavigationData naviData = new NavigationInterceptor2.NavigationData(currentActivity, to, json, pushOption);
+                NavigationDataInterceptor.NavigationData naviData = new NavigationDataInterceptor.NavigationData(currentActivity, to, json, pushOption);
                 // needResult is true here because this leg continues a replace started further up
                 // the stack.
                 proceed(naviData, true);
@@ -320,14 +320,14 @@ public final class NavigatorImpl extends Navigator {
      * enabled interceptor's return value replaces the previous one, so only the last interceptor's
      * data counts, and a null from it falls back to naviData.
      */
-    public final void proceed(NavigationInterceptor2.NavigationData naviData, boolean needResult) {
-        final NavigationInterceptor2.NavigationData navigationData;
-        NavigationInterceptor2.NavigationData changedData = null;
+    public final void proceed(NavigationDataInterceptor.NavigationData naviData, boolean needResult) {
+        final NavigationDataInterceptor.NavigationData navigationData;
+        NavigationDataInterceptor.NavigationData changedData = null;
         final ArrayList interceptors = this.interceptorChain;
         int size = interceptors.size();
         int index = 0;
         while (index < size) {
-            NavigationInterceptor2 interceptor = (NavigationInterceptor2) interceptors.get(index);
+            NavigationDataInterceptor interceptor = (NavigationDataInterceptor) interceptors.get(index);
             if (interceptor.isEnabled()) {
                 changedData = interceptor.intercept();
                 index++;

@@ -20,7 +20,7 @@ import com.dalveren.app.util.firebase.SetCurrentScreenAction
 import com.dalveren.luban.threads.ThreadDispatcher
 import com.dalveren.navigator.NavigatorImpl
 import com.dalveren.navigator.NavigationPath
-import com.dalveren.navigator.interceptor.NavigationInterceptor2
+import com.dalveren.navigator.interceptor.NavigationDataInterceptor
 import java.util.concurrent.CopyOnWriteArrayList
 import com.ixbevo.merge_common.welcome.WelcomeBannerAdapter
 import text.LogHelper
@@ -119,12 +119,12 @@ class MergedCallbackRunnable(@JvmField val a_5: Int, @JvmField val b: Any?, @Jvm
             }
             else -> {
                 (b as NavigatorImpl)
-                (c as NavigationInterceptor2.NavigationData).also {
+                (c as NavigationDataInterceptor.NavigationData).also {
                     // CopyOnWriteArrayList iteration tolerates concurrent changes to the list. Any
                     // Throwable ends the loop, skipping the remaining interceptors.
                     try {
                         @Suppress("UNCHECKED_CAST")
-                        for (interceptor in b.listeners as CopyOnWriteArrayList<NavigationInterceptor2>) {
+                        for (interceptor in b.listeners as CopyOnWriteArrayList<NavigationDataInterceptor>) {
                             val path: NavigationPath = it.path
                             if (interceptor.isEnabled()) {
                                 interceptor.intercept()

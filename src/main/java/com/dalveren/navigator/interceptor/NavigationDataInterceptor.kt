@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.dalveren.navigator.NavigationPath
 import com.dalveren.navigator.options.PushOption
 
-interface NavigationInterceptor2 {
+interface NavigationDataInterceptor {
 
     /**
      * As a data class, equality and copy cover all four fields.
