@@ -10,7 +10,7 @@ import com.facebook.react.module.annotations.ReactModule
  * The MMKV backed AsyncStorage module registered under the RNC_AsyncSQLiteDBStorage name.
  */
 @ReactModule(name = "RNC_AsyncSQLiteDBStorage")
-class MMKVAsyncStorageModule2(reactContext: ReactApplicationContext) : MMKVAsyncStorageModule(reactContext) {
+class RncMMKVAsyncStorageModule(reactContext: ReactApplicationContext) : MMKVAsyncStorageModule(reactContext) {
   @ReactMethod
   public override fun multiGet(array: ReadableArray?, callback: Callback) {
     super.multiGet(array, callback)
