@@ -21,7 +21,7 @@ open class MMKVAsyncStorageModule(reactContext: ReactApplicationContext) : React
     }
 
     /**
-     * This runs for every instance, including MMKVAsyncStorageModule2.
+     * This runs for every instance, including RncMMKVAsyncStorageModule.
      */
     init {
         if (MMKV.getRootDir() == null) {

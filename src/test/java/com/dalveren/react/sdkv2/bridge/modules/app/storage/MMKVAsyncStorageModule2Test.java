@@ -24,7 +24,7 @@ public class MMKVAsyncStorageModule2Test {
 
     @Test
     public void secondNameStoresRemovesAndClears() throws Exception {
-        MMKVAsyncStorageModule2 module = new MMKVAsyncStorageModule2(
+        RncMMKVAsyncStorageModule module = new RncMMKVAsyncStorageModule(
                 new ReactApplicationContext(RuntimeEnvironment.getApplication()));
 
         await(module::clear);

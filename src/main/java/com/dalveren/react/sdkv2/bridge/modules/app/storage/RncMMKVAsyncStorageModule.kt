@@ -11,7 +11,7 @@ import com.facebook.shopee.react.bridge.ReactApplicationContext
  * so writes through one are seen by the other.
  */
 @ReactModule(name = "RNC_AsyncSQLiteDBStorage")
-class MMKVAsyncStorageModule2(reactContext: ReactApplicationContext) : MMKVAsyncStorageModule(reactContext) {
+class RncMMKVAsyncStorageModule(reactContext: ReactApplicationContext) : MMKVAsyncStorageModule(reactContext) {
 
     override fun getName() = "RNC_AsyncSQLiteDBStorage"
 
