@@ -20,7 +20,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
-public class MMKVAsyncStorageModule2Test {
+public class RncMMKVAsyncStorageModuleTest {
 
     @Test
     public void secondNameStoresRemovesAndClears() throws Exception {
