@@ -2,7 +2,7 @@ package com.dalveren.app.react.modules.ui.navigator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalveren.react.sdk.view.scrollcoordinator.v2.ScrollCoordinatorView2;
+import com.dalveren.react.sdk.view.scrollcoordinator.v2.BaseScrollCoordinatorView;
 
 /**
  * A posted step of a scroll coordinator's scrollCollapsibleTo. Kind 2: once the coordinator stands
@@ -13,9 +13,9 @@ public final class ActionRunnable implements Runnable {
     public final int target;
     public final int kind;
     public final RecyclerView view;
-    public final ScrollCoordinatorView2 owner;
+    public final BaseScrollCoordinatorView owner;
 
-    public ActionRunnable(int target, int kind, RecyclerView view, ScrollCoordinatorView2 owner) {
+    public ActionRunnable(int target, int kind, RecyclerView view, BaseScrollCoordinatorView owner) {
         if (kind != 2) {
             throw new IllegalArgumentException("unknown action kind " + kind);
         }

@@ -22,7 +22,7 @@ class ScrollCoordinatorView(
     attrs: AttributeSet? = null,
     defStyle: Int = 0
 ) :
-    ScrollCoordinatorView2(context, attrs, defStyle), ScrollCoordinatorListener {
+    BaseScrollCoordinatorView(context, attrs, defStyle), ScrollCoordinatorListener {
 
     companion object {
         private const val INVALID_VIEW_ID = 0

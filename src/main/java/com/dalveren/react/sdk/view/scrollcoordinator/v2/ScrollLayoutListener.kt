@@ -2,7 +2,7 @@ package com.dalveren.react.sdk.view.scrollcoordinator.v2
 
 import android.view.View
 
-class ScrollLayoutListener(private val coordinator: ScrollCoordinatorView2) :
+class ScrollLayoutListener(private val coordinator: BaseScrollCoordinatorView) :
     View.OnLayoutChangeListener {
     
     override fun onLayoutChange(

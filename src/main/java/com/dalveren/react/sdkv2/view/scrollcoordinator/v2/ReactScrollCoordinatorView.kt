@@ -13,10 +13,10 @@ import com.facebook.react.views.scroll.ReactScrollView
 import com.ixtefen.rnrecyclerview.libraryv2.recycler.ReactRecyclerView
 import com.dalveren.react.sdk.view.nestedscrollview.ReactNestedScrollView
 import com.dalveren.react.sdk.view.scrollcoordinator.ScrollCoordinatorListener
-import com.dalveren.react.sdk.view.scrollcoordinator.v2.ScrollCoordinatorView2
+import com.dalveren.react.sdk.view.scrollcoordinator.v2.BaseScrollCoordinatorView
 import com.dalveren.react.sdkv2.view.scrollcoordinator.internal.HeaderMoveEvent
 
-class ReactScrollCoordinatorView(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : ScrollCoordinatorView2(context, attrs, defStyle), ScrollCoordinatorListener {
+class ReactScrollCoordinatorView(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : BaseScrollCoordinatorView(context, attrs, defStyle), ScrollCoordinatorListener {
 
     @JvmField
     var pendingLayout = false

@@ -2,9 +2,9 @@ package com.dalveren.react.sdkv2.view.scrollcoordinator.v2
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.dalveren.react.sdk.view.scrollcoordinator.v2.ScrollCoordinatorView2
+import com.dalveren.react.sdk.view.scrollcoordinator.v2.BaseScrollCoordinatorView
 
-class ScrollRunnable(@JvmField val view: View, @JvmField val targetY: Int, @JvmField val owner: ScrollCoordinatorView2) : Runnable {
+class ScrollRunnable(@JvmField val view: View, @JvmField val targetY: Int, @JvmField val owner: BaseScrollCoordinatorView) : Runnable {
 
     /**
      * This scrolls by the remaining distance to targetY; the view must be a RecyclerView.

@@ -19,7 +19,7 @@ import com.dalveren.react.sdk.view.scrollcoordinator.ScrollCoordinatorListener
 import kotlin.math.min
 
 @SuppressLint("ClickableViewAccessibility")
-open class ScrollCoordinatorView2 : NestedScrollView {
+open class BaseScrollCoordinatorView : NestedScrollView {
 
     companion object {
         private const val DEFAULT_INT = 0
