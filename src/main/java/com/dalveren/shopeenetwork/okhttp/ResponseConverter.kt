@@ -36,7 +36,7 @@ object ResponseConverter {
                 .method(
                     interceptedRequest.method,
                     interceptedRequest.requestBody?.let {
-                        OkHttpRequestBody2(
+                        OkHttpRequestBodyAdapter(
                             it
                         )
                     }

@@ -9,7 +9,7 @@ import okio.BufferedSink
 /**
  * Lets a `RequestBody2` be sent by OkHttp. Length and bytes come straight from the wrapped body.
  */
-internal class OkHttpRequestBody2(val httpRequestBody: RequestBody2) : RequestBody() {
+internal class OkHttpRequestBodyAdapter(val httpRequestBody: RequestBody2) : RequestBody() {
     override fun contentType(): MediaType? {
         // No content type, or one `MediaType.parse` rejects, gives null.
         return httpRequestBody.contentType()?.type?.toMediaTypeOrNull()
