@@ -64,7 +64,7 @@ object ResponseConverter {
                         )
                     }
                 )
-                .body(httpResponse.body?.let { OkHttpResponseBody2(it) })
+                .body(httpResponse.body?.let { OkHttpResponseBodyAdapter(it) })
                 .apply {
                     httpResponse.headers.forEach {
                         // OkHttp rejects malformed header names or values; such headers are

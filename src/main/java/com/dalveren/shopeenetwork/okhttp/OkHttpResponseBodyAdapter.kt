@@ -9,7 +9,7 @@ import okio.BufferedSource
 /**
  * Exposes an `HttpResponseBody` as an OkHttp `ResponseBody`, with no buffering of its own.
  */
-class OkHttpResponseBody2(val httpResponseBody: HttpResponseBody) : ResponseBody() {
+class OkHttpResponseBodyAdapter(val httpResponseBody: HttpResponseBody) : ResponseBody() {
     override fun contentType(): MediaType? {
         return httpResponseBody.contentType()?.type?.let { it.toMediaTypeOrNull() }
     }
