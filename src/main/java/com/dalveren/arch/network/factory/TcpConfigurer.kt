@@ -12,7 +12,7 @@ import com.dalveren.shopeenetwork.common.tcp.RetryDelay
 import com.dalveren.shopeenetwork.common.tcp.SendStatus
 import com.dalveren.shopeenetwork.common.tcp.TcpConfig
 import com.dalveren.arch.network.factory.TcpConfig as TcpClientConfig
-import com.dalveren.shopeenetwork.common.tcp.TcpConnection2
+import com.dalveren.shopeenetwork.common.tcp.TcpConnectionParams
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Socket
@@ -36,7 +36,7 @@ class TcpConfigurer(
         val impl = factory as TcpClientConfig.TcpConfigImpl
         // Runs for every new connection, so the URL is re-read each time and picks up any server
         // switch made by shouldRetry.
-        val connectionBuilderCallback : (TcpConnection2.Builder) -> Unit = connection@{ tcpConnBuilder ->
+        val connectionBuilderCallback : (TcpConnectionParams.Builder) -> Unit = connection@{ tcpConnBuilder ->
             TcpLogger.listener = impl.tcpRequestListener
             TcpLogger.logger = reporter
 

@@ -8,10 +8,10 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Builds a separate TcpConnection2 on every call by running the initializer over a new Builder.
+ * Builds a separate TcpConnectionParams on every call by running the initializer over a new Builder.
  */
 public final class RequestFactory implements RequestProvider {
-    public final Function1<TcpConnection2.Builder, Unit> initializer;
+    public final Function1<TcpConnectionParams.Builder, Unit> initializer;
 
     public RequestFactory(ConnectionBuilderInitializer initializer) {
         this.initializer = initializer;
@@ -19,11 +19,11 @@ public final class RequestFactory implements RequestProvider {
 
     @Override
     @NotNull
-    public TcpConnection2 buildRequest() {
-        TcpConnection2.Builder builder = new TcpConnection2.Builder();
-        // Runs before construction so its settings are already on the builder when TcpConnection2
+    public TcpConnectionParams buildRequest() {
+        TcpConnectionParams.Builder builder = new TcpConnectionParams.Builder();
+        // Runs before construction so its settings are already on the builder when TcpConnectionParams
         // reads it.
         initializer.invoke(builder);
-        return new TcpConnection2(builder);
+        return new TcpConnectionParams(builder);
     }
 }

@@ -51,10 +51,10 @@ class TcpConfig(builder: Builder) {
          * and an empty host.
          */
         private class DefaultTcpConnectionFactory : RequestProvider {
-            override fun buildRequest(): TcpConnection2 {
+            override fun buildRequest(): TcpConnectionParams {
                 val builder =
-                    TcpConnection2.Builder()
-                return TcpConnection2(builder)
+                    TcpConnectionParams.Builder()
+                return TcpConnectionParams(builder)
             }
         }
     }

@@ -2,7 +2,7 @@ package com.dalveren.shopeenetwork.common.tcp
 
 import java.net.Socket
 
-class TcpConnection2(builder: Builder) {
+class TcpConnectionParams(builder: Builder) {
     val port = builder.port
     val host = builder.host
     val id = builder.id
