@@ -84,7 +84,7 @@ open class CodeScanView @JvmOverloads constructor(
                 com.facebook.shopee.react.views.textinput.d(this, 9))
 
         remoteView?.setOnErrorCallback(
-                com.google.android.datatransport.runtime.scheduling.jobscheduling.k(this))
+                com.google.android.datatransport.runtime.scheduling.jobscheduling.CodeScanErrorCallback(this))
 
         val lp = LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT)

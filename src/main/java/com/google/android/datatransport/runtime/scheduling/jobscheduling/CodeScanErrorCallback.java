@@ -4,13 +4,13 @@ import com.huawei.hms.hmsscankit.OnErrorCallback;
 import com.ixbevo.scan.hmsscan.CodeScanView;
 
 /**
- * The code scan view's error callback, kept under its short name: passes the kit's error code, with
+ * The code scan view's error callback: passes the kit's error code, with
  * the view's id, to the view's result callback.
  */
-public final class k implements OnErrorCallback {
+public final class CodeScanErrorCallback implements OnErrorCallback {
     public final CodeScanView view;
 
-    public k(CodeScanView view) {
+    public CodeScanErrorCallback(CodeScanView view) {
         this.view = view;
     }
 
