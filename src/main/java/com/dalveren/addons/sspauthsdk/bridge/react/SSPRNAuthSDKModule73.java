@@ -282,7 +282,7 @@ public class SSPRNAuthSDKModule73 extends ReactContextBaseJavaModule {
     @ReactMethod
     public void verifyFlowWithCredential(int seqId, String param, @NonNull final Promise promise) {
         PromiseCallback callback = new PromiseCallback<>(promise);
-        runOnMainThread(new com.google.android.datatransport.runtime.scheduling.jobscheduling.e(SSPRNAuthSDKModule73.this, seqId, param, callback, 2));
+        runOnMainThread(new com.google.android.datatransport.runtime.scheduling.jobscheduling.CredentialVerifyTask(SSPRNAuthSDKModule73.this, seqId, param, callback, 2));
     }
 
     /**

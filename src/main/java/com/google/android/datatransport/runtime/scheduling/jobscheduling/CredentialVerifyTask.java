@@ -9,14 +9,14 @@ import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback;
  * 2: the auth SDK module's verify flow with a credential (sequence id, parameter, promise), run on
  * the main thread.
  */
-public final class e implements Runnable {
+public final class CredentialVerifyTask implements Runnable {
     private final Object target;
     private final int code;
     private final String message;
     private final Object payload;
     private final int kind;
 
-    public e(Object target, int code, String message, Object payload, int kind) {
+    public CredentialVerifyTask(Object target, int code, String message, Object payload, int kind) {
         this.target = target;
         this.code = code;
         this.message = message;
