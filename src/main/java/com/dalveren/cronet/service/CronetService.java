@@ -1,6 +1,6 @@
 package com.dalveren.cronet.service;
 
-import com.google.android.datatransport.runtime.scheduling.persistence.l;
+import com.google.android.datatransport.runtime.scheduling.persistence.ServerCertificateChecker;
 import com.dalveren.cronet.config.CronetConfiguration;
 import com.dalveren.cronet.lib.inteceptor.CronetInterceptor;
 import com.dalveren.cronet.service.listener.LookupListener;
@@ -18,9 +18,9 @@ public interface CronetService {
     void addListener(@NotNull LookupListener listener);
 
     /**
-     * The event type is the imported class l, used as it stands.
+     * The event type is the imported class ServerCertificateChecker, used as it stands.
      */
-    void saveEvent(@NotNull l event);
+    void saveEvent(@NotNull ServerCertificateChecker event);
 
     /**
      * Unlike getInterceptor, the result is not declared non-null, so callers should allow for

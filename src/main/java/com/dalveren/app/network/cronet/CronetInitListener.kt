@@ -1,7 +1,7 @@
 package com.dalveren.app.network.cronet
 
 import androidx.cardview.BriSdkUtils
-import com.google.android.datatransport.runtime.scheduling.persistence.l
+import com.google.android.datatransport.runtime.scheduling.persistence.ServerCertificateChecker
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.network.cronet.event.CronetApmsEventListener
 import com.dalveren.app.network.cronet.event.QuicMetricsReporter
@@ -41,7 +41,7 @@ internal class CronetInitListener : EventListener2 {
         router.getService(CronetService::class.java)?.let { service ->
             Logger2.info("CronetNetwork", "notifyCronetInitFinished ServiceRouter get CronetService: $service")
 
-            service.saveEvent(l())
+            service.saveEvent(ServerCertificateChecker())
 
             val ccmsEnabled = ShopeeApplication.getInstance().userComponent.ccmsConfig.run {
                 getBoolean(

@@ -1,7 +1,7 @@
 package com.dalveren.cronet.lib.service
 
 import android.content.Context
-import com.google.android.datatransport.runtime.scheduling.persistence.l
+import com.google.android.datatransport.runtime.scheduling.persistence.ServerCertificateChecker
 import com.dalveren.cronet.config.CronetConfiguration
 import com.dalveren.cronet.lib.CronetManager
 import com.dalveren.cronet.lib.inteceptor.CronetInterceptor
@@ -97,7 +97,7 @@ class CronetServiceImpl : CronetService {
         }
     }
 
-    override fun saveEvent(listener: l) {
+    override fun saveEvent(listener: ServerCertificateChecker) {
         // Set through a static X509Util call, so it does not depend on an engine being available.
         X509Util.setCustomCertificateVerify(CronetActionCallback(listener))
     }

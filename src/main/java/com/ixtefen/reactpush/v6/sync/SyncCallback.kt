@@ -5,7 +5,7 @@ import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.data.Manifest
 import com.ixtefen.reactpush.util.SyncStatus
 import com.ixtefen.reactpush.update.ProgressListener2
-import com.google.android.datatransport.runtime.scheduling.persistence.l
+import com.google.android.datatransport.runtime.scheduling.persistence.ServerCertificateChecker
 import com.google.android.exoplayer2.util.ListenerSet
 import com.dalveren.sz.szwidget.roboto.download.Downloader
 import io.reactivex.functions.Function
@@ -81,7 +81,7 @@ class SyncCallback(
         // As a Function, first is the target file, second is the downloader callback, and the
         // input is a response body.
         val downloadedFile = first as File
-        val callback = second as l
+        val callback = second as ServerCertificateChecker
         val body = t as ResponseBody
         try {
             // The body is written to a .temp sibling and renamed, so a failed write leaves the
@@ -107,7 +107,7 @@ class SyncCallback(
                 throw Exception("rename file error")
             }
             val path = downloadedFile.absolutePath
-            callback as l
+            callback as ServerCertificateChecker
             Downloader.INSTANCE
             var vec = false
             if (File(path).exists()) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ixtefen.oktcp.internal.CompositeLoader;
 import com.ixtefen.reactpush.v6.sync.SyncCallback;
-import com.google.android.datatransport.runtime.scheduling.persistence.l;
+import com.google.android.datatransport.runtime.scheduling.persistence.ServerCertificateChecker;
 import com.dalveren.app.sdk.modules.AppInfoProvider2;
 import com.dalveren.sdk.SdkRegistry;
 import com.dalveren.sdk.modules.SdkModules;
@@ -126,7 +126,7 @@ public final class Downloader {
         // Counted only when a request actually starts, so early returns use no attempt.
         attemptCount += 1;
         ApiHolder api = this.api;
-        l parser = new l();
+        ServerCertificateChecker parser = new ServerCertificateChecker();
         Observable<ResponseBody> raw = api.retrofit.create(DownloadService.class).download(url);
         SyncCallback callback = new SyncCallback(file, parser);
         // Results are observed on the Android main thread, where the consumers clear disposable.

@@ -12,11 +12,11 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * The app's check of Cronet's server certificates, kept under its short name (CronetInitListener
+ * The app's check of Cronet's server certificates (CronetInitListener
  * hands it to CronetService.saveEvent): a chain is checked by the trust manager registered for its
  * host in NetworkKeyManager, or by the platform's default trust store when the host has none.
  */
-public class l {
+public class ServerCertificateChecker {
 
     public void checkServerTrusted(X509Certificate[] chain, String authType, String host) throws CertificateException {
         X509TrustManager manager = NetworkKeyManager.Holder.INSTANCE.trustManager.getTrustManager(host);
