@@ -367,7 +367,7 @@ public class LivenessCheckProcessor {
     if (createVideoHandler != null) {
       KycVideoManager videoRecorder = createVideoHandler.videoRecorder;
       ExecutorProxy.execute(
-          new com.google.android.exoplayer2.drm.e(curColor, 1, videoRecorder, bitmap),
+          new com.google.android.exoplayer2.drm.KycFrameTask(curColor, 1, videoRecorder, bitmap),
           videoRecorder.encoderExecutor);
     }
   }

@@ -10,13 +10,13 @@ import com.dalveren.livenesscheckaurora.video.KycVideoManager;
  * the task. Task 1 adds a liveness frame to a KYC session's video: it records the frame's colour
  * status (the first argument) and hands the bitmap to the session's encoder.
  */
-public final class e implements Runnable {
+public final class KycFrameTask implements Runnable {
     private final int value;
     private final int id;
     private final Object first;
     private final Object second;
 
-    public e(int value, int id, Object first, Object second) {
+    public KycFrameTask(int value, int id, Object first, Object second) {
         this.value = value;
         this.id = id;
         this.first = first;
