@@ -25,7 +25,7 @@ public final class SegmentUnionCalculator {
         }
 
         // 排序扫描线事件
-        Arrays.sort(events, new com.google.android.exoplayer2.upstream.cache.o(1));
+        Arrays.sort(events, new com.google.android.exoplayer2.upstream.cache.SweepEventComparator(1));
 
         // 初始化线段树
         Integer[] sortedYCoordinates = yCoordinates.toArray(new Integer[0]);

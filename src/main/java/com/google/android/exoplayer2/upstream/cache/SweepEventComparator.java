@@ -8,10 +8,10 @@ import java.util.Comparator;
  * 1: SegmentUnionCalculator's sweep events ({position, +1 or -1, low, high}), by position, lowest
  * first.
  */
-public final class o implements Comparator<int[]> {
+public final class SweepEventComparator implements Comparator<int[]> {
     private final int id;
 
-    public o(int id) {
+    public SweepEventComparator(int id) {
         this.id = id;
     }
 
