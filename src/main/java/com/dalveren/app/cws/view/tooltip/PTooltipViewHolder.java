@@ -174,7 +174,7 @@ public final class PTooltipViewHolder implements View.OnAttachStateChangeListene
         animator = this.animator;
         this.config.getClass();
         animator.setDuration(250L);
-        this.animator.addUpdateListener(new com.google.android.exoplayer2.ui.c(this, 1));
+        this.animator.addUpdateListener(new com.google.android.exoplayer2.ui.TooltipFadeListener(this, 1));
         this.animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animation) {

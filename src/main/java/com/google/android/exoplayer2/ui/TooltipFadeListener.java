@@ -1,4 +1,4 @@
-// The app's own short-named listener that its shrinker placed in ExoPlayer's ui package (it is no
+// The app's own listener that its shrinker placed in ExoPlayer's ui package (it is no
 // part of ExoPlayer): what it does is fixed by the kind its poster gives.
 package com.google.android.exoplayer2.ui;
 
@@ -12,11 +12,11 @@ import com.dalveren.app.cws.view.tooltip.PTooltipViewHolder;
  *    bubble's full alpha) is set on the bubble and pointer drawables, and the text fades along.
  *    guess: the value is an alpha of the drawables, and the text's alpha is its share of 166.
  */
-public final class c implements ValueAnimator.AnimatorUpdateListener {
+public final class TooltipFadeListener implements ValueAnimator.AnimatorUpdateListener {
     public final Object target;
     public final int kind;
 
-    public c(Object target, int kind) {
+    public TooltipFadeListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
