@@ -26,7 +26,7 @@ import com.google.android.exoplayer2.upstream.cache.ContentMetadataMutations;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.ConditionVariable;
 import com.google.android.play.core.assetpacks.d1;
-import com.google.android.play.core.splitinstall.a0;
+import com.google.android.play.core.splitinstall.LoadProgressReporter;
 import com.google.android.play.core.splitinstall.o0;
 import com.mmc.player.videocache.exocache.ExoCacheIO;
 import com.dalveren.sz.downloadmanager.DownloadManager2;
@@ -877,7 +877,7 @@ public final class TaskControlDataSource implements DataSource {
     public long nextCheckPosition;
     public final ConditionVariable blockTimer = new ConditionVariable();
     public final LoadStateNotifier blockListener = new LoadStateNotifier();
-    public final a0 progressReporter = new a0();
+    public final LoadProgressReporter progressReporter = new LoadProgressReporter();
     public boolean resumeFromBlock;
 
     /**

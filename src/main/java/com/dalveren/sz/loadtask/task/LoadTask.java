@@ -1,7 +1,7 @@
 package com.dalveren.sz.loadtask.task;
 
 import com.google.android.play.core.assetpacks.d1;
-import com.google.android.play.core.splitinstall.a0;
+import com.google.android.play.core.splitinstall.LoadProgressReporter;
 import com.dalveren.sz.loadtask.cache.CacheKeys;
 import com.dalveren.sz.loadtask.listener.LoadStateNotifier;
 import com.dalveren.sz.loadtask.listener.ProgressListener2;
@@ -45,7 +45,7 @@ public abstract class LoadTask {
     public LoadStateNotifier listenerDispatcher = new LoadStateNotifier();
 
     // 进度报告
-    public a0 progressHolder = new a0();
+    public LoadProgressReporter progressHolder = new LoadProgressReporter();
 
     // 扩展字段
     public Map<String, Object> extras;

@@ -4,11 +4,11 @@ import com.dalveren.sz.loadtask.constants.LoadChannel;
 import com.dalveren.sz.loadtask.listener.ProgressListener2;
 
 /**
- * A load task's progress reporter (the app's, under a shrunk library name): a(...) hands the bytes
+ * A load task's progress reporter (the app's, in a library's package): a(...) hands the bytes
  * loaded, the total and the channel they came from to the listener a, when one is set. A task's
  * reporter can itself be the listener of its data source's reporter.
  */
-public final class a0 implements ProgressListener2 {
+public final class LoadProgressReporter implements ProgressListener2 {
     public volatile ProgressListener2 a;
 
     public void a(long progress, long total, LoadChannel loadChannel) {
