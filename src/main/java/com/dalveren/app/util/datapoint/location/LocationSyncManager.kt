@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.ixtefen.android.appkit.tools.helper.CountryDateFormats
 import com.google.android.gms.tasks.OnSuccessListener
-import com.google.android.play.core.splitinstall.w
+import com.google.android.play.core.splitinstall.ResultHandoff
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.location.HmsLocationClientHolder
 import com.dalveren.app.location.LocationClientHolder
@@ -70,7 +70,7 @@ class LocationSyncManager : OnSuccessListener<Location> {
         val isLocationServiceOn = locationManager?.isProviderEnabled(LocationManager.GPS_PROVIDER) ?: false
         if (LocationPermissions.isFineLocationGranted(app)) {
             if (isLocationServiceOn) {
-                val deferred = w()
+                val deferred = ResultHandoff()
 
                 val gmsHolder = lazy {
                     LocationClientHolder(app)

@@ -1,6 +1,6 @@
 package com.dalveren.app.util.datapoint.location;
 
-import com.google.android.play.core.splitinstall.w;
+import com.google.android.play.core.splitinstall.ResultHandoff;
 import com.dalveren.intercomprotocol.LocationListener2.LocationMarker;
 
 /**
@@ -8,9 +8,9 @@ import com.dalveren.intercomprotocol.LocationListener2.LocationMarker;
  */
 public final class SplitInstallHolder implements LocationMarker {
 
-    public final w manager;
+    public final ResultHandoff manager;
 
-    public SplitInstallHolder(w manager) {
+    public SplitInstallHolder(ResultHandoff manager) {
         this.manager = manager;
     }
 }
