@@ -2,7 +2,7 @@ package com.dalveren.logger.adapter
 
 import android.app.Application
 import android.util.Log
-import com.google.android.play.core.splitinstall.testing.k
+import com.google.android.play.core.splitinstall.testing.LogUploadRequest
 import com.dalveren.app.util.logs.LogUploadCallbackAdapter
 import com.dalveren.app.util.logs.UploadCallbackForwarder
 import com.dalveren.core.context.BaseContext
@@ -53,7 +53,7 @@ class DefaultLogAdapter : LoggerAdapter {
     override fun configure(context: BaseContext, interceptorEnabled: Boolean, callback: LogUploadCallbackAdapter?) {
     }
 
-    override fun attachListener(context: BaseContext, request: k, callback: UploadCallbackForwarder?) {
+    override fun attachListener(context: BaseContext, request: LogUploadRequest, callback: UploadCallbackForwarder?) {
     }
 
     /**

@@ -2,7 +2,7 @@ package com.dalveren.logger.adapter;
 
 import android.app.Application;
 
-import com.google.android.play.core.splitinstall.testing.k;
+import com.google.android.play.core.splitinstall.testing.LogUploadRequest;
 import com.dalveren.app.util.logs.LogUploadCallbackAdapter;
 import com.dalveren.app.util.logs.UploadCallbackForwarder;
 import com.dalveren.core.context.BaseContext;
@@ -19,7 +19,7 @@ public interface LoggerAdapter {
 
   void attachListener(
       @NotNull BaseContext context,
-      @NotNull k listener,
+      @NotNull LogUploadRequest listener,
       UploadCallbackForwarder forwarder);
 
   void configure(

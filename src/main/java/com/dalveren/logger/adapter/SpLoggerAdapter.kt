@@ -2,7 +2,7 @@ package com.dalveren.logger.adapter
 
 import android.app.Application
 import android.util.Log
-import com.google.android.play.core.splitinstall.testing.k
+import com.google.android.play.core.splitinstall.testing.LogUploadRequest
 import com.dalveren.addon.logger.Logger2
 import com.dalveren.app.util.logs.LogUploadCallbackAdapter
 import com.dalveren.app.util.logs.UploadCallbackForwarder
@@ -145,7 +145,7 @@ internal class SpLoggerAdapter : LoggerAdapter {
 
     override fun attachListener(
         context: BaseContext,
-        request: k,
+        request: LogUploadRequest,
         callback: UploadCallbackForwarder?
     ) {
         // SpearStore is tried first, and any Throwable there falls through to the

@@ -1,7 +1,7 @@
 package com.dalveren.logger.log
 
 import android.app.Application
-import com.google.android.play.core.splitinstall.testing.k
+import com.google.android.play.core.splitinstall.testing.LogUploadRequest
 import com.dalveren.addon.logger.impl.proto.LogMessage
 import com.dalveren.app.util.logs.LogUploadCallbackAdapter
 import com.dalveren.app.util.logs.UploadCallbackForwarder
@@ -53,7 +53,7 @@ class DefaultLogger : Logger2 {
 
     override fun attachListener(
         context: BaseContext,
-        request: k,
+        request: LogUploadRequest,
         callback: UploadCallbackForwarder?,
     ) {
         printer!!.logRequest(context, request, callback)

@@ -2,7 +2,7 @@ package com.dalveren.logger.log;
 
 import android.app.Application;
 
-import com.google.android.play.core.splitinstall.testing.k;
+import com.google.android.play.core.splitinstall.testing.LogUploadRequest;
 import com.dalveren.app.util.logs.LogUploadCallbackAdapter;
 import com.dalveren.app.util.logs.UploadCallbackForwarder;
 import com.dalveren.core.context.BaseContext;
@@ -21,7 +21,7 @@ public interface Logger2 {
 
   void attachListener(
       @NotNull BaseContext context,
-      @NotNull k listener,
+      @NotNull LogUploadRequest listener,
       UploadCallbackForwarder forwarder);
 
   void configure(

@@ -2,7 +2,7 @@ package com.dalveren.logger.printer
 
 import android.app.Application
 import android.util.Log
-import com.google.android.play.core.splitinstall.testing.k
+import com.google.android.play.core.splitinstall.testing.LogUploadRequest
 import com.dalveren.app.util.logs.LogUploadCallbackAdapter
 import com.dalveren.app.util.logs.UploadCallbackForwarder
 import com.dalveren.core.context.BaseContext
@@ -81,7 +81,7 @@ class LogPrinter(logAdapterProvider: LogAdapterProvider) : ILogPrinter {
 
     fun logRequest(
         context: BaseContext,
-        request: k,
+        request: LogUploadRequest,
         callback: UploadCallbackForwarder?,
     ) {
         for (adapter in adapters) {

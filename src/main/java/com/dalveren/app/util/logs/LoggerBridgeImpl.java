@@ -2,7 +2,7 @@ package com.dalveren.app.util.logs;
 
 import android.util.Log;
 
-import com.google.android.play.core.splitinstall.testing.k;
+import com.google.android.play.core.splitinstall.testing.LogUploadRequest;
 import com.dalveren.addon.logger.CallbackLogger;
 import com.dalveren.addon.logger.Logger2;
 import com.dalveren.addon.logger.impl.proto.LogMessage;
@@ -55,7 +55,7 @@ public final class LoggerBridgeImpl implements CallbackLogger {
     public final void upload(@NotNull BaseContext baseContext, @NotNull LogEvent logEvent, @Nullable Logger2.LogMessageCallback logMessageCallback) {
         // Only the event's source is forwarded. A null callback is allowed because the forwarder
         // ignores it.
-        LoggerManager.getLogger().attachListener(baseContext, new k(logEvent.getSource()), new UploadCallbackForwarder(logMessageCallback));
+        LoggerManager.getLogger().attachListener(baseContext, new LogUploadRequest(logEvent.getSource()), new UploadCallbackForwarder(logMessageCallback));
     }
 
 }

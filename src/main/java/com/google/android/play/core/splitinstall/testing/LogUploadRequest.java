@@ -3,11 +3,11 @@
 // the upload (an AptLogSource code).
 package com.google.android.play.core.splitinstall.testing;
 
-public final class k {
+public final class LogUploadRequest {
     /** The code of the log source asking for the upload. */
     public final int a;
 
-    public k(int a) {
+    public LogUploadRequest(int a) {
         this.a = a;
     }
 }
