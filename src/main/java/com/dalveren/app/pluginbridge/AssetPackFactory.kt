@@ -1,6 +1,6 @@
 package com.dalveren.app.pluginbridge
 
-import com.google.android.play.core.assetpacks.n0
+import com.google.android.play.core.assetpacks.AppForegroundState
 
 internal class AssetPackFactory : () -> Any {
     companion object {
@@ -8,7 +8,7 @@ internal class AssetPackFactory : () -> Any {
     }
 
     override fun invoke(): Any {
-        // Builds a new n0 on every call; the factory holds no state.
-        return n0()
+        // Builds a new AppForegroundState on every call; the factory holds no state.
+        return AppForegroundState()
     }
 }

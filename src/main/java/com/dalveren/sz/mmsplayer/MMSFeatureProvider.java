@@ -3,7 +3,7 @@ package com.dalveren.sz.mmsplayer;
 import android.app.Application;
 
 import com.facebook.react.ReactPackage;
-import com.google.android.play.core.assetpacks.n0;
+import com.google.android.play.core.assetpacks.AppForegroundState;
 import com.dalveren.base.AppInitializer;
 import com.dalveren.base.app.AppLifecycleCallback;
 import com.dalveren.base.react.ReactPackageProvider;
@@ -74,7 +74,7 @@ public class MMSFeatureProvider extends AppInitializer implements ReactPackagePr
     public void onAppInBackground() {
         try {
             // Set to false here and to true in onAppInForeground, tracking foreground state.
-            n0.a = false;
+            AppForegroundState.a = false;
             // A null registry means endpoint setup has not assigned it yet; backgrounding is then
             // skipped.
             if (EndpointInitializer.registry != null) {
@@ -89,7 +89,7 @@ public class MMSFeatureProvider extends AppInitializer implements ReactPackagePr
     @Override
     public void onAppInForeground() {
         try {
-            n0.a = true;
+            AppForegroundState.a = true;
             EndpointInitializer.dispatchCallback();
         } catch (Throwable throwable) {
             MmsLogger.errorWithThrowable(throwable, "onAppInForeground error");

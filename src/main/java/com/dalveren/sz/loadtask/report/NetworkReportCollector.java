@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.play.core.assetpacks.n0;
+import com.google.android.play.core.assetpacks.AppForegroundState;
 import com.dalveren.sz.endpoint.EndpointInitializer;
 import com.dalveren.sz.loadtask.report.event.MMSVoDNetTrackEvent;
 import com.dalveren.sz.loadtask.report.util.ReportHeaderFactory;
@@ -127,7 +127,7 @@ public final class NetworkReportCollector {
         byte[] dataProto = new MMSVoDNetTrackEvent.Builder()
                 .page_name(mPageName)
                 .result(mResult)
-                .app_status(n0.a ? 1 : 0)
+                .app_status(AppForegroundState.a ? 1 : 0)
                 .content_type(mContentType)
                 .requeset_header_info(mRequestHeaderInfo)
                 .response_header_info(mResponseHeaderInfo)

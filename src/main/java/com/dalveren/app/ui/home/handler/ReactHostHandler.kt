@@ -2,7 +2,7 @@ package com.dalveren.app.ui.home.handler
 
 import android.view.View
 import com.facebook.react.bridge.UiThreadUtil
-import com.google.android.play.core.assetpacks.n0
+import com.google.android.play.core.assetpacks.AppForegroundState
 import com.google.gson.JsonObject
 import com.dalveren.app.react.ReactManager
 import com.dalveren.app.react.context.MultiContextManager
@@ -48,7 +48,7 @@ class ReactHostHandler(
 
     val nativeModules = HashMap<String, ModuleHelper>()
     val eventModules = HashMap<String, ReactModule>()
-    private val assetPackHelper: n0
+    private val assetPackHelper: AppForegroundState
 
     init {
         // These getters read fields assigned further down this block, so nothing may call them
@@ -75,7 +75,7 @@ class ReactHostHandler(
 
         this.attachRunnable = ReactTabNotifier(tabHost, "viewWillAppear")
         this.detachRunnable = ReactTabNotifier(tabHost, "viewDidDisappear")
-        this.assetPackHelper = n0()
+        this.assetPackHelper = AppForegroundState()
         this.reactContextProvider = reactContextLazy
         this.homeFragment = homeActivity
         this.hostDelegate = hostDelegate

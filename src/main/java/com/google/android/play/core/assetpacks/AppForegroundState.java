@@ -4,11 +4,11 @@
 // the plugin bridge's asset pack factory make instances of it.
 package com.google.android.play.core.assetpacks;
 
-public final class n0 {
+public final class AppForegroundState {
 
     /** Whether the app is in the foreground. */
     public static boolean a;
 
-    public n0() {
+    public AppForegroundState() {
     }
 }
