@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.google.firebase.crashlytics.internal.persistence.b_2;
+import com.google.firebase.crashlytics.internal.persistence.InstallTimeComparator;
 import com.dalveren.shpssdk.model.RequestLog;
 import com.dalveren.shpssdk.strings.StringDecoder;
 
@@ -65,7 +65,7 @@ public class PackageInventory {
                 out.put(4243, String.format(Locale.ENGLISH, StringDecoder.decode("504652132A504552122A52455311", "uwvwuuwvv"), 0, 0, 0));
                 return out;
             }
-            Collections.sort(allPkgs, new b_2(1));
+            Collections.sort(allPkgs, new InstallTimeComparator(1));
             List<String> fail_items = new ArrayList<>();
             List<String> succ_items = new ArrayList<>();
             boolean[] full = new boolean[2];

@@ -7,13 +7,13 @@ import com.dalveren.shpssdk.risk.PackageInventory;
 import java.util.Comparator;
 
 /**
- * The app's shrunk comparator that its shrinker placed in this package: kind 1 (the only kind the
+ * The app's comparator that its shrinker placed in this package: kind 1 (the only kind the
  * app builds) orders installed packages by first install time, newest first.
  */
-public final class b_2 implements Comparator<PackageInfo> {
+public final class InstallTimeComparator implements Comparator<PackageInfo> {
     public final int a;
 
-    public b_2(int kind) {
+    public InstallTimeComparator(int kind) {
         this.a = kind;
     }
 
