@@ -2,7 +2,7 @@ package com.dalveren.luban.module.koom.business.dump;
 
 import androidx.camera.camera2.internal.x;
 
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.KoomNativeLibraryState;
 import com.dalveren.luban.base.basic.SoLoader2;
 import com.dalveren.luban.base.logger.LLog;
 import com.dalveren.luban.common.utils.context.AppContext;
@@ -20,15 +20,15 @@ public abstract class NativeDumpHandler {
     private boolean soLoaded;
 
     public NativeDumpHandler() {
-        // Once b_2.b is true, later instances skip loading and report the library as loaded. A
+        // Once KoomNativeLibraryState.b is true, later instances skip loading and report the library as loaded. A
         // failed load leaves it false, so the next construction tries again.
-        boolean succeeded = b_2.b;
+        boolean succeeded = KoomNativeLibraryState.b;
         if (!succeeded) {
             boolean loaded = false;
             try {
                 SoLoader2 s = SoLoader2.INSTANCE;
                 s.loadLibrary(AppContext.context, "koom-java");
-                b_2.b = true;
+                KoomNativeLibraryState.b = true;
                 loaded = true;
             } catch (Throwable e) {
                 // Any Throwable, including linkage errors, is only logged, so construction never
