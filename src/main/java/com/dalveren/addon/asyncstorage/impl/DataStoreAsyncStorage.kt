@@ -9,7 +9,7 @@ import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.WritableMap
 import com.google.firebase.perf.session.gauges.a_2
-import com.google.firebase.perf.session.gauges.b_2
+import com.google.firebase.perf.session.gauges.MultiRemoveTask
 import com.dalveren.addon.asyncstorage.AsyncStorageApi
 import com.dalveren.core.context.BaseContext
 import com.dalveren.core.datastore.DataStore2
@@ -70,7 +70,7 @@ class DataStoreAsyncStorage(baseContext: BaseContext) : AsyncStorageApi {
             callback.invoke(errorMap)
             return
         }
-        ThreadUtils2.postAsyncStorageTask(b_2(1, keyValueArray, callback, this))
+        ThreadUtils2.postAsyncStorageTask(MultiRemoveTask(1, keyValueArray, callback, this))
     }
 
     override fun getAllKeys(callback: Callback) {

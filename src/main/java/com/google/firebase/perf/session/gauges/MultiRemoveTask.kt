@@ -9,7 +9,7 @@ import com.dalveren.addon.asyncstorage.impl.DataStoreAsyncStorage
 /**
  * Posted task of the async storage; type 1 is DataStoreAsyncStorage.multiRemove's body.
  */
-class b_2(
+class MultiRemoveTask(
     val type: Int,
     val arg1: Any?,
     val arg2: Any?,
