@@ -108,7 +108,7 @@ public final class LoginEventBinder implements IEventHandler {
       permissionTask.contentInfo = new ContentInfo(CountryDateFormats.currentUnixTime(),
           SyncTrigger.MANUAL_LOGIN.getValue());
       permissionTask.triggerSource = TriggerSource.AlwaysSyncTrigger.INSTANCE;
-      permissionTask.callback = new com.google.firebase.analytics.connector.internal.a_2();
+      permissionTask.callback = new com.google.firebase.analytics.connector.internal.LoginSyncSuccessAction();
       permissionTask.sync();
 
       ILoginSignUpView.DefaultImpls.hideLoading(loginView);

@@ -5,7 +5,7 @@ package com.google.firebase.analytics.connector.internal;
 import com.dalveren.app.util.datapoint.base.common.TriggerAction;
 import com.ixtefen.android.appkit.logging.AppLogger;
 
-public final class a_2 implements TriggerAction {
+public final class LoginSyncSuccessAction implements TriggerAction {
 
     /** Success action of the login device-info sync: it only logs. */
     @Override
