@@ -256,7 +256,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
     UserSession sr2 = this.appUserComponent.getUserSession();
     g0.c(sr2, "Cannot return null from a non-@Nullable component method");
     // The split install field is also built from a fresh fetch of the user session.
-    instance.splitInstallManager = new com.google.android.play.core.splitinstall.k(sr2);
+    instance.splitInstallManager = new com.google.android.play.core.splitinstall.SplitInstallHelper(sr2);
   }
 
   @Override

@@ -417,7 +417,7 @@ class AmountInputActivity : BaseActivity() {
         pageTracker = component.trackingProvider.get()
         userSession = appUserComponent.userSession()
         toolbarHelper = DataStoreHolder(appUserComponent.userSession())
-        splitInstallManager = com.google.android.play.core.splitinstall.k(appUserComponent.userSession())
+        splitInstallManager = com.google.android.play.core.splitinstall.SplitInstallHelper(appUserComponent.userSession())
     }
 
     override fun onBackPressed() {

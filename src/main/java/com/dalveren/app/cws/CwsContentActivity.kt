@@ -192,7 +192,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
         userSession = component.userStore()
         componentHolder!!.dialogProvider.get()
         toolbarHelper = DataStoreHolder(component.userStore())
-        splitInstallManager = com.google.android.play.core.splitinstall.k(component.userStore())
+        splitInstallManager = com.google.android.play.core.splitinstall.SplitInstallHelper(component.userStore())
     }
 
     override fun onActionBarConfigured(config: ActionBar.ActionBarConfig) {

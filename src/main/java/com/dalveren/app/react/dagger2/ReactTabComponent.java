@@ -227,10 +227,10 @@ public final class ReactTabComponent implements ActivityComponent, ModuleInjecto
     // endregion
 
     // region provider methods
-    public com.google.android.play.core.splitinstall.k createSplitInstallManager() {
+    public com.google.android.play.core.splitinstall.SplitInstallHelper createSplitInstallManager() {
         UserSession userSession = component.getUserSession();
         g0.c(userSession, "Cannot return null from a non-@Nullable component method");
-        return new com.google.android.play.core.splitinstall.k(userSession);
+        return new com.google.android.play.core.splitinstall.SplitInstallHelper(userSession);
     }
     /**
      * Both getters resolve through the providers built in the constructor, so they return what

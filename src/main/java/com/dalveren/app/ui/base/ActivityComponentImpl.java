@@ -155,10 +155,10 @@ public final class ActivityComponentImpl implements ActivityComponent {
   /**
    * Makes a new instance on every call from the current user session.
    */
-  public final com.google.android.play.core.splitinstall.k provideSplitInstallHelper() {
+  public final com.google.android.play.core.splitinstall.SplitInstallHelper provideSplitInstallHelper() {
     UserSession userSession = appUserComponent.userSession();
     g0.c(userSession, "Cannot return null from a non-@Nullable component method");
-    return new com.google.android.play.core.splitinstall.k(userSession);
+    return new com.google.android.play.core.splitinstall.SplitInstallHelper(userSession);
   }
 
   /**

@@ -15,7 +15,7 @@ import com.dalveren.autotracker.interfaces.AutoTrackerInfo;
 
 public abstract class BaseActivity extends BaseActivity2 {
 
-    public com.google.android.play.core.splitinstall.k splitInstallManager;
+    public com.google.android.play.core.splitinstall.SplitInstallHelper splitInstallManager;
     public PageView actionBarHolder;
     public DataStoreHolder toolbarHelper;
 
@@ -150,7 +150,7 @@ public abstract class BaseActivity extends BaseActivity2 {
             int value = UiHelper.baseValue;
         }
 
-        com.google.android.play.core.splitinstall.k installManager = this.splitInstallManager;
+        com.google.android.play.core.splitinstall.SplitInstallHelper installManager = this.splitInstallManager;
         this.actionBarHolder.getActionView();
         installManager.getClass();
     }

@@ -453,13 +453,13 @@ public final class GalleryComponent implements GalleryComponent2 {
     /**
      * A new instance per call, built from the current UserSession.
      */
-    public final com.google.android.play.core.splitinstall.k createSplitInstallManager() {
+    public final com.google.android.play.core.splitinstall.SplitInstallHelper createSplitInstallManager() {
         UserSession userSession = appUserComponent.getUserSession();
         g0.c(
             userSession,
             "Cannot return null from a "
                 + "non-@Nullable component method"
         );
-        return new com.google.android.play.core.splitinstall.k(userSession);
+        return new com.google.android.play.core.splitinstall.SplitInstallHelper(userSession);
     }
 }

@@ -1133,10 +1133,10 @@ public final class HomeComponent implements HomeScreenComponent, com.dalveren.ap
    /**
     * Returns a new instance on every call, built from reactComponent's LoginStore.
     */
-   public final com.google.android.play.core.splitinstall.k createSplitInstallHelper() {
+   public final com.google.android.play.core.splitinstall.SplitInstallHelper createSplitInstallHelper() {
       com.dalveren.app.data.store.UserSession loginStore = reactComponent.getUserSession();
       androidx.biometric.g0.c(loginStore, "Cannot return null from a non-@Nullable component method");
-      return new com.google.android.play.core.splitinstall.k(loginStore);
+      return new com.google.android.play.core.splitinstall.SplitInstallHelper(loginStore);
    }
 
    /**

@@ -144,7 +144,7 @@ public final class ImageComponentImpl implements ImageBrowserContract {
       instance.toolbarHelper = new DataStoreHolder(coreStore2);
       UserSession coreStore3 = this.appUserComponent.getUserStore();
       g0.c(coreStore3, "Cannot return null from a non-@Nullable component " + "method");
-      instance.splitInstallManager = new com.google.android.play.core.splitinstall.k(coreStore3);
+      instance.splitInstallManager = new com.google.android.play.core.splitinstall.SplitInstallHelper(coreStore3);
       PageTracker tracker = this.trackingProvider.get();
    }
 

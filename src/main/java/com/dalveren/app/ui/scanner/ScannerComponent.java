@@ -129,7 +129,7 @@ public final class ScannerComponent implements ScannerInjector {
         scannerActivity.toolbarHelper = new DataStoreHolder(holderSession);
         UserSession splitInstallSession = appUserComponent.userSession();
         g0.c(splitInstallSession, "Cannot return null from a non-@Nullable component method");
-        scannerActivity.splitInstallManager = new com.google.android.play.core.splitinstall.k(splitInstallSession);
+        scannerActivity.splitInstallManager = new com.google.android.play.core.splitinstall.SplitInstallHelper(splitInstallSession);
     }
 
     @Override

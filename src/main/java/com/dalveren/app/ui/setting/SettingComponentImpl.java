@@ -283,10 +283,10 @@ public final class SettingComponentImpl implements SettingComponent {
     /**
      * Likewise a new instance on every call, built from the user session.
      */
-    public com.google.android.play.core.splitinstall.k provideSplitInstallHelper() {
+    public com.google.android.play.core.splitinstall.SplitInstallHelper provideSplitInstallHelper() {
         UserSession userSession = appUserComponent.getUserSession();
         g0.c(userSession, "Cannot return null from a non-@Nullable component method");
-        return new com.google.android.play.core.splitinstall.k(userSession);
+        return new com.google.android.play.core.splitinstall.SplitInstallHelper(userSession);
     }
 
     /**

@@ -237,10 +237,10 @@ public final class VideoViewerComponent implements VideoComponent{
      * Same lifetime rule as createViewerHelper: built fresh from the session store read at call
      * time.
      */
-    public final com.google.android.play.core.splitinstall.k createSplitInstallManager() {
+    public final com.google.android.play.core.splitinstall.SplitInstallHelper createSplitInstallManager() {
         UserSession sessionStore = appUserComponent.getUserSession();
         g0.c(sessionStore, "Cannot return null from a non-@Nullable component method");
-        return new com.google.android.play.core.splitinstall.k(sessionStore);
+        return new com.google.android.play.core.splitinstall.SplitInstallHelper(sessionStore);
     }
 
     /**

@@ -27,7 +27,7 @@ public class WebFragment {
     public PageTracker pageTracker;
     public UserSession userSession;
     public DataStoreHolder dataStoreHolder;
-    public com.google.android.play.core.splitinstall.k installHelper;
+    public com.google.android.play.core.splitinstall.SplitInstallHelper installHelper;
     public EventBusHelper eventHandler;
     public WebBridge mSimpleWebBridge;
     public PageTracker trackingService;

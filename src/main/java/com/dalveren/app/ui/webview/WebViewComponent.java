@@ -799,10 +799,10 @@ public final class WebViewComponent implements WebViewInjector, com.dalveren.app
   /**
    * Not scoped: each call builds a new instance on the UserSession returned at that moment.
    */
-  public final com.google.android.play.core.splitinstall.k createSplitInstallManager() {
+  public final com.google.android.play.core.splitinstall.SplitInstallHelper createSplitInstallManager() {
     UserSession userSession = appUser.getUserSession();
     androidx.biometric.g0.c(userSession, "Cannot return null from a non-@Nullable component method");
-    return new com.google.android.play.core.splitinstall.k(userSession);
+    return new com.google.android.play.core.splitinstall.SplitInstallHelper(userSession);
   }
 
   /**

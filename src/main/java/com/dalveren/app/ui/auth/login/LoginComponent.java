@@ -305,10 +305,10 @@ public final class LoginComponent implements LoginViewCallbacks {
    * Returns a new instance on every call, built from the current UserSession. Like the data store
    * holder, it is never shared between screens.
    */
-  public final com.google.android.play.core.splitinstall.k createSplitInstallManager() {
+  public final com.google.android.play.core.splitinstall.SplitInstallHelper createSplitInstallManager() {
     UserSession userSession = appUserComponent.getUserSession();
     g0.c(userSession, "Cannot return null from a non-@Nullable component method");
-    return new com.google.android.play.core.splitinstall.k(userSession);
+    return new com.google.android.play.core.splitinstall.SplitInstallHelper(userSession);
   }
 
   /**

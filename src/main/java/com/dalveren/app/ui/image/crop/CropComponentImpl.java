@@ -118,7 +118,7 @@ public final class CropComponentImpl implements ImageCropContract {
       activity.toolbarHelper = new DataStoreHolder(toolbarSession);
       UserSession splitInstallSession = this.appUserComponent.getRepositoryR();
       g0.c(splitInstallSession, "Cannot return null from a non-@Nullable component method");
-      activity.splitInstallManager = new com.google.android.play.core.splitinstall.k(splitInstallSession);
+      activity.splitInstallManager = new com.google.android.play.core.splitinstall.SplitInstallHelper(splitInstallSession);
    }
 
    @Override

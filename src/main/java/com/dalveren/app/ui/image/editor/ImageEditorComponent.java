@@ -222,7 +222,7 @@ public final class ImageEditorComponent implements ActivityComponent {
         UserSession userSession3 = this.appUserComponent.getUserSession();
         g0.c(userSession3, "Cannot return null from a non-@Nullable component method");
         // Also created fresh per call from the user session.
-        editorActivityBase.splitInstallManager = new com.google.android.play.core.splitinstall.k(userSession3);
+        editorActivityBase.splitInstallManager = new com.google.android.play.core.splitinstall.SplitInstallHelper(userSession3);
     }
 
     @Override

@@ -5,12 +5,12 @@ package com.google.android.play.core.splitinstall;
 
 import com.dalveren.app.data.store.UserSession;
 
-public final class k {
+public final class SplitInstallHelper {
 
     /** The session of the user the installs run for. */
     public final UserSession userSession;
 
-    public k(UserSession userSession) {
+    public SplitInstallHelper(UserSession userSession) {
         this.userSession = userSession;
     }
 }
