@@ -1,6 +1,6 @@
 package com.dalveren.alpha.shopeetask
 
-import com.google.android.play.core.assetpacks.internal.n
+import com.google.android.play.core.assetpacks.internal.ValueHolder
 import com.dalveren.alpha.alphastart.AlphaManager
 import com.dalveren.alpha.alphastart.task.AlphaTask
 import com.dalveren.alpha.alphastart.task.project.ProjectTask.ProjectBuilder
@@ -121,7 +121,7 @@ class ShopeeLaunchTaskSet(private val app: ShopeeApplication) : ShopeeTaskCallba
         // A new builder per submit gives fresh markers. Pattern: addTask(B) makes B current, and a
         // following completeTask(A) calls A.addDependency(B) and registers A with the end marker.
         val projectBuilder =
-            ProjectBuilder(TaskLookup(n(taskMap)))
+            ProjectBuilder(TaskLookup(ValueHolder(taskMap)))
         // Only this first task gets linked to the start marker by addTask. It is still current
         // when the next task is added, while every later addTask follows a completeTask.
         projectBuilder.addTask("ShopeeContextConfigTask")

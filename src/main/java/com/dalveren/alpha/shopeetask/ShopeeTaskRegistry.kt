@@ -54,7 +54,7 @@ class ShopeeTaskRegistry(@JvmField var context: ShopeeApplication) : ShopeeTaskC
      * tasks has no entry to look up.
      */
     override fun submit(startupTracker: StartupTracker?) {
-        val alphaTasks = com.google.android.play.core.assetpacks.internal.n(tasks)
+        val alphaTasks = com.google.android.play.core.assetpacks.internal.ValueHolder(tasks)
         val project = ProjectTask.ProjectBuilder(ProjectTask.TaskLookup(alphaTasks))
         project.addTask("ShopeeContextConfigTask")
         project.addTask("ShopeeSdkConfigTask")

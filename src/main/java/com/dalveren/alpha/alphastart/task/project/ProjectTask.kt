@@ -1,6 +1,6 @@
 package com.dalveren.alpha.alphastart.task.project
 
-import com.google.android.play.core.assetpacks.internal.n
+import com.google.android.play.core.assetpacks.internal.ValueHolder
 import com.dalveren.alpha.alphastart.task.AlphaTask
 import com.dalveren.alpha.alphastart.task.NonBlockingTask
 
@@ -132,7 +132,7 @@ import com.dalveren.alpha.alphastart.task.NonBlockingTask
     }
 
     // =============================== task look cache ===============================
-    class TaskLookup(private val tasks: n) {
+    class TaskLookup(private val tasks: ValueHolder) {
         /**
          * Nulls are stored for missing names but never returned. A miss is looked up again, and
          * then getTask throws NullPointerException.

@@ -3,10 +3,10 @@
 // look-up, the context an intent builder started from).
 package com.google.android.play.core.assetpacks.internal;
 
-public final class n {
+public final class ValueHolder {
     public final Object a;
 
-    public n(Object a) {
+    public ValueHolder(Object a) {
         this.a = a;
     }
 }
