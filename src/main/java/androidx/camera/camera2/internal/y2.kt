@@ -108,12 +108,12 @@ class y2(@JvmField val target: Any?, @JvmField val classId: Int) :
          } else {
             file.path
          }
-         val reporter = com.google.firebase.crashlytics.luban.a_2.b_2.a
+         val reporter = com.google.firebase.crashlytics.luban.CrashReportListeners.b_2.a
          // Reporting errors are swallowed so they cannot turn a successful task into a failure. A
          // throw stops the remaining ids.
          try {
             val sessionId = result.c()
-            for (id in com.google.firebase.crashlytics.luban.a_2.c(result) as ArrayList<Long>) {
+            for (id in com.google.firebase.crashlytics.luban.CrashReportListeners.c(result) as ArrayList<Long>) {
                reporter.f(id, sessionId, "ok", true)
             }
          } catch (e: Throwable) {
@@ -124,7 +124,7 @@ class y2(@JvmField val target: Any?, @JvmField val classId: Int) :
          val exception = task.exception
          // With no exception, "unknown" is logged as the message, under id 0.
          val message = if (exception != null) exception.message else "unknown"
-         com.google.firebase.crashlytics.luban.a_2.b_2.a.f(0L, "reportsessionfail", message, false)
+         com.google.firebase.crashlytics.luban.CrashReportListeners.b_2.a.f(0L, "reportsessionfail", message, false)
          succeeded = false
       }
       return succeeded

@@ -1146,7 +1146,7 @@ open class ShopeeApplication : MultiDexApplication() {
         @JvmStatic
         fun addFirebaseCrashListener() {
             try {
-                val crashListeners = com.google.firebase.crashlytics.luban.a_2.b_2.a
+                val crashListeners = com.google.firebase.crashlytics.luban.CrashReportListeners.b_2.a
                 val listener = FirebaseCrashListener()
                 // The check and the add happen under the list's lock. Duplicates are detected
                 // through equals on FirebaseCrashListener, because a new instance is created on

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Turns each Crashlytics crash lifecycle callback into a custom metric event 9016, one per stage.
  */
-public final class FirebaseCrashListener implements com.google.firebase.crashlytics.luban.a_2.a_3 {
+public final class FirebaseCrashListener implements com.google.firebase.crashlytics.luban.CrashReportListeners.a_3 {
 
     /**
      * Never throws: lookup, recording and reporter failures are all caught and logged.
@@ -97,19 +97,19 @@ public final class FirebaseCrashListener implements com.google.firebase.crashlyt
         customMetricRecorder.recordText(str);
     }
 
-    @Override // com.google.firebase.crashlytics.luban.a_2.a_3
+    @Override // com.google.firebase.crashlytics.luban.CrashReportListeners.a_3
     public final void a(String str) {
         LLog.d("FirebaseCrashListener", "onFirebaseCrashInfoUploadPrepared Type: java_crash Id: " + str);
         reportCrash(str, Stage3Reporter.INSTANCE);
     }
 
-    @Override // com.google.firebase.crashlytics.luban.a_2.a_3
+    @Override // com.google.firebase.crashlytics.luban.CrashReportListeners.a_3
     public final void b(String str) {
         LLog.d("FirebaseCrashListener", "onFirebaseCrashCaptured Type: java_crash Id: " + str);
         reportCrash(str, Stage0Reporter.INSTANCE);
     }
 
-    @Override // com.google.firebase.crashlytics.luban.a_2.a_3
+    @Override // com.google.firebase.crashlytics.luban.CrashReportListeners.a_3
     public final void c(String str, String str2, boolean z) {
         StringBuilder message = new StringBuilder("onFirebaseCrashInfoSaved Type: java_crash Id: ");
         message.append(str);
@@ -125,7 +125,7 @@ public final class FirebaseCrashListener implements com.google.firebase.crashlyt
         reportCrash(str, new Stage2Reporter(z ? "success" : "fail", str2));
     }
 
-    @Override // com.google.firebase.crashlytics.luban.a_2.a_3
+    @Override // com.google.firebase.crashlytics.luban.CrashReportListeners.a_3
     public final void d(String str, String str2, boolean z) {
         StringBuilder message = new StringBuilder("onFirebaseCrashInfoUploadResult Type: java_crash Id: ");
         message.append(str);
@@ -141,7 +141,7 @@ public final class FirebaseCrashListener implements com.google.firebase.crashlyt
         reportCrash(str, new Stage4Reporter(z ? "success" : "fail", str2));
     }
 
-    @Override // com.google.firebase.crashlytics.luban.a_2.a_3
+    @Override // com.google.firebase.crashlytics.luban.CrashReportListeners.a_3
     public final void e(String str, String str2, boolean z) {
         StringBuilder message = new StringBuilder("onFirebaseCrashInfoGenerated Type: java_crash Id: ");
         message.append(str);

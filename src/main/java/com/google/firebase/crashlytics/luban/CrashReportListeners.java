@@ -8,14 +8,14 @@ import java.util.List;
  * Crashlytics): the listeners told of each stage of a Java crash report, kept in the one shared
  * instance {@link b_2#a}. Callers add and look up listeners while holding the instance's lock.
  */
-public final class a_2 {
+public final class CrashReportListeners {
 
     /** The listeners, in the order they were added. */
     public final List<a_3> a = new ArrayList<>();
 
     /** Holds the shared instance. */
     public static final class b_2 {
-        public static final a_2 a = new a_2();
+        public static final CrashReportListeners a = new CrashReportListeners();
 
         private b_2() {
         }
