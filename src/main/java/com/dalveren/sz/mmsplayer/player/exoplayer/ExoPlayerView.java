@@ -7,7 +7,7 @@ import android.view.TextureView;
 import android.view.View;
 
 import com.beeasy.toppay.R;
-import com.google.android.exoplayer2.ui.g;
+import com.google.android.exoplayer2.ui.FrameCapturePlayerView;
 import com.dalveren.sz.mmsplayer.player.MmsPlayer;
 import com.dalveren.sz.mmsplayer.player.common.PlayerView2;
 import com.dalveren.sz.mmsplayercommon.util.ExperimentCache;
@@ -17,7 +17,7 @@ import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
  * Hosts the player and reports its surface through PlayerView2. The surface type reported here
  * comes from the view's resource id, not from the child view actually created.
  */
-public class ExoPlayerView extends g implements PlayerView2 {
+public class ExoPlayerView extends FrameCapturePlayerView implements PlayerView2 {
     public DetachListener detachedCallback;
 
     public ExoPlayerView(Context context, AttributeSet attributeSet) {
@@ -68,13 +68,13 @@ public class ExoPlayerView extends g implements PlayerView2 {
     static {
         // Runs once when the class loads, before any instance exists. The experiments are read
         // only then, and later changes have no effect in this process.
-        g.B = new Object() {};
+        FrameCapturePlayerView.B = new Object() {};
         // Only the exact value 1 calls this, while any positive value enables the shutter below.
         if (ExperimentCache.getIntExperiment("mmc.mms_test_new_texture") == 1) {
-            g.setUseOriginTextureView(false);
+            FrameCapturePlayerView.setUseOriginTextureView(false);
         }
         if(ExperimentCache.getIntExperiment("mmc.mms_enable_shuttle_view") > 0){
-            g.setEnableShutter(true);
+            FrameCapturePlayerView.setEnableShutter(true);
         }
     }
 }

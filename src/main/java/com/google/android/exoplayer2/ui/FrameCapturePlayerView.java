@@ -13,7 +13,7 @@ import com.dalveren.video_player.utils.CaptureUtils;
  * switches below are set once, from experiments, when ExoPlayerView's class loads; they apply to
  * views made after that.
  */
-public class g extends PlayerView {
+public class FrameCapturePlayerView extends PlayerView {
 
     /** The hook ExoPlayerView's class initialiser installs; it is kept for the whole process. */
     public static Object B;
@@ -30,7 +30,7 @@ public class g extends PlayerView {
      */
     public static boolean enableShutter;
 
-    public g(Context context, AttributeSet attributeSet, int defStyleAttr) {
+    public FrameCapturePlayerView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         if (!enableShutter) {
             setShutterBackgroundColor(Color.TRANSPARENT);
