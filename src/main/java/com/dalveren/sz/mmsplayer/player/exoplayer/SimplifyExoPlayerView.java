@@ -6,7 +6,7 @@ import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 
-import com.google.android.exoplayer2.ui.h;
+import com.google.android.exoplayer2.ui.SurfaceOnlyPlayerView;
 import com.dalveren.sz.mmsplayer.player.MmsPlayer;
 import com.dalveren.sz.mmsplayer.player.common.PlayerView2;
 import com.dalveren.sz.mmsplayercommon.util.ExperimentCache;
@@ -16,14 +16,14 @@ import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
  * Lighter variant of ExoPlayerView. Unlike it, the surface type is reported from the child view
  * that actually exists, not from the view id.
  */
-public class SimplifyExoPlayerView extends h implements PlayerView2 {
+public class SimplifyExoPlayerView extends SurfaceOnlyPlayerView implements PlayerView2 {
     public DetachListener detachedCallback;
     static {
         // Runs once when the class loads, so the experiment is read only then. Only the exact
         // value 1 calls this.
-        h.i = new Object() {};
+        SurfaceOnlyPlayerView.i = new Object() {};
         if (ExperimentCache.getIntExperiment("mmc.mms_test_new_texture") == 1) {
-            h.setUseOriginTextureView(false);
+            SurfaceOnlyPlayerView.setUseOriginTextureView(false);
         }
     }
 

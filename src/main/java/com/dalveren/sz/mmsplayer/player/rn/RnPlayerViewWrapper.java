@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.beeasy.toppay.R;
 import com.facebook.react.uimanager.ThemedReactContext;
-import com.google.android.exoplayer2.ui.h;
+import com.google.android.exoplayer2.ui.SurfaceOnlyPlayerView;
 import com.dalveren.sz.mmsplayer.PlayerTypeConfig;
 import com.dalveren.sz.mmsplayer.autoplay.AutoPlayIndex;
 import com.dalveren.sz.mmsplayer.autoplay.impl.AutoPlayControlStrategy;
@@ -582,7 +582,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
                 }
                 MmsPlayerConfigModel config = CloudConfigLoader.config;
                 if (config != null && config.toggleUseSimplifyView) {
-                    h.setUseSurfaceView(isUseSurfaceType());
+                    SurfaceOnlyPlayerView.setUseSurfaceView(isUseSurfaceType());
                     inflater = LayoutInflater.from(getContext());
                     SimplifyExoPlayerView playerView = (SimplifyExoPlayerView) inflater.inflate(
                             R.layout.layout_simplify_exoplayer, RnPlayerViewWrapper.this, true)

@@ -18,7 +18,7 @@ import com.dalveren.video_player.utils.CaptureUtils;
  * video surface in an aspect-ratio frame, with no controller, shutter, artwork or subtitles. The
  * surface is a SurfaceView or a TextureView as setUseSurfaceView said when the view was made.
  */
-public class h extends FrameLayout {
+public class SurfaceOnlyPlayerView extends FrameLayout {
 
     /** The hook SimplifyExoPlayerView's class initialiser installs; it is kept for the whole process. */
     public static Object i;
@@ -50,7 +50,7 @@ public class h extends FrameLayout {
 
     private Player player;
 
-    public h(Context context, AttributeSet attributeSet, int defStyleAttr) {
+    public SurfaceOnlyPlayerView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         contentFrame = new AspectRatioFrameLayout(context);
         addView(contentFrame, new FrameLayout.LayoutParams(
