@@ -51,7 +51,7 @@ internal fun downloadFile(fileUrl: String?, fileDownloadConfig: FileDownloadConf
                 val filePath = buildFilePath(md5, fileDownloadConfig, fileName.substringAfterLast(".", ""))
                 fileDownloadConfig.fileStorage.apply {
                     // Clear the existing file first.
-                    if (deleteFile(filePath, writeType)) {
+                    if (fileExists(filePath, writeType)) {
                         readBytes(filePath, writeType)
                     }
                 }
@@ -188,7 +188,7 @@ internal fun getFileUri(context: Context, fileProviderAuthority: String, filePat
 internal fun saveBitmapToFile(bitmap: Bitmap, fileStorage: FileStorage, imagePath: String): File {
     // Clear the existing file first.
     fileStorage.apply {
-        if (deleteFile(imagePath, writeType)) {
+        if (fileExists(imagePath, writeType)) {
             readBytes(imagePath, writeType)
         }
     }
@@ -206,7 +206,7 @@ internal fun saveBase64ToFile(fileStorage: FileStorage, imageBase64: String, ima
 
     // Clear the existing file first.
     fileStorage.apply {
-        if (deleteFile(imagePath, writeType)) {
+        if (fileExists(imagePath, writeType)) {
             readBytes(imagePath, writeType)
         }
     }

@@ -239,8 +239,8 @@ internal class LogManager(
                     val originRelativePath = resolveLogPath(lastEditFilePath)
                     val uploadingRelativePath: String = resolveLogPath(lastEditFilePath.replace(".log", "-uploading.log"))
 
-                    val originFileDelete = config.fileStorage.deleteFile(originRelativePath, LOG_DIR_TYPE)
-                    val uploadingFileDelete = config.fileStorage.deleteFile(uploadingRelativePath, LOG_DIR_TYPE)
+                    val originFileDelete = config.fileStorage.fileExists(originRelativePath, LOG_DIR_TYPE)
+                    val uploadingFileDelete = config.fileStorage.fileExists(uploadingRelativePath, LOG_DIR_TYPE)
 
                     if (!originFileDelete && uploadingFileDelete) {
                         config.fileStorage.moveFile(uploadingRelativePath, LOG_DIR_TYPE, originRelativePath, LOG_DIR_TYPE)

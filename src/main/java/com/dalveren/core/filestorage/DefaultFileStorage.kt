@@ -74,7 +74,7 @@ class DefaultFileStorage internal constructor(
         Result2.Success(file)
     }
 
-    override fun deleteFile(
+    override fun fileExists(
         path: String,
         writeType: StorageScope
     ) = getFileUseCase.resolve(path, writeType).exists()

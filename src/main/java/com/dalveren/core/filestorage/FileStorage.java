@@ -25,7 +25,7 @@ public interface FileStorage {
     @NotNull
     Result2<File> getFileAsync(@NotNull String pathVirtual, @NotNull StorageScope scope);
 
-    boolean deleteFile(@NotNull String pathVirtual, @NotNull StorageScope scope);
+    boolean fileExists(@NotNull String pathVirtual, @NotNull StorageScope scope);
 
     /** Whether the file at pathVirtual is there in the given scope. */
     default boolean exists(@NotNull String pathVirtual, @NotNull StorageScope scope) {

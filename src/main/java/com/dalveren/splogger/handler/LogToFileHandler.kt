@@ -189,7 +189,7 @@ internal class LogToFileHandler(
 
         val filePath = manager.resolveLogPath(lastEditFileName)
 
-        if (!config.fileStorage.deleteFile(filePath, LogManager.LOG_DIR_TYPE)) {
+        if (!config.fileStorage.fileExists(filePath, LogManager.LOG_DIR_TYPE)) {
             config.fileStorage.getFileAsync(filePath, LogManager.LOG_DIR_TYPE)
         }
 

@@ -60,7 +60,7 @@ class NotificationSoundView : ScrollView, View.OnClickListener, PageLifecycle {
 
         val list =
             ShopeeApplication.getInstance().userComponent.notificationSoundConfigStore().getSounds(false).filter {
-                fileStorage.deleteFile(it.ringtoneFilePath, FileManager.soundStorage)
+                fileStorage.fileExists(it.ringtoneFilePath, FileManager.soundStorage)
             }
 
         for (sound in list) {

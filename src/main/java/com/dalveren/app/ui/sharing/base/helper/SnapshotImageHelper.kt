@@ -21,7 +21,7 @@ object SnapshotImageHelper {
             val fileStorage = ShopeeApplication.getInstance().userComponent.fileStorage()
             val filePath = FileManager.getSnapshotPath(path)
 
-            val result = fileStorage.deleteFile(
+            val result = fileStorage.fileExists(
                 filePath,
                 FileManager.storageScope,
             )
