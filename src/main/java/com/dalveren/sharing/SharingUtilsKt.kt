@@ -52,7 +52,7 @@ internal fun downloadFile(fileUrl: String?, fileDownloadConfig: FileDownloadConf
                 fileDownloadConfig.fileStorage.apply {
                     // Clear the existing file first.
                     if (fileExists(filePath, writeType)) {
-                        readBytes(filePath, writeType)
+                        deleteFile(filePath, writeType)
                     }
                 }
 
@@ -189,7 +189,7 @@ internal fun saveBitmapToFile(bitmap: Bitmap, fileStorage: FileStorage, imagePat
     // Clear the existing file first.
     fileStorage.apply {
         if (fileExists(imagePath, writeType)) {
-            readBytes(imagePath, writeType)
+            deleteFile(imagePath, writeType)
         }
     }
 
@@ -207,7 +207,7 @@ internal fun saveBase64ToFile(fileStorage: FileStorage, imageBase64: String, ima
     // Clear the existing file first.
     fileStorage.apply {
         if (fileExists(imagePath, writeType)) {
-            readBytes(imagePath, writeType)
+            deleteFile(imagePath, writeType)
         }
     }
 

@@ -86,7 +86,7 @@ class DefaultFileStorage internal constructor(
         writeType: StorageScope
     ) = createEmptyFileUseCase.fetch(path, writeType)
 
-    override fun readBytes(
+    override fun deleteFile(
         path: String,
         writeType: StorageScope.External
     ) = deleteFileUseCase.query(path, writeType)

@@ -41,7 +41,7 @@ public interface FileStorage {
     /**
      * Only External scopes are accepted here; the parameter type enforces it.
      */
-    @NotNull Result2 readBytes(@NotNull String pathVirtual, @NotNull StorageScope.External scope);
+    @NotNull Result2 deleteFile(@NotNull String pathVirtual, @NotNull StorageScope.External scope);
 
     @NotNull
     Result2<InputStream> openInputStream(@NotNull String pathVirtual, @NotNull StorageScope scope);
@@ -50,7 +50,7 @@ public interface FileStorage {
     Result2<OutputStream> openOutputStream(@NotNull String pathVirtual, @NotNull StorageScope scope, boolean append);
 
     /**
-     * Like readBytes, writing raw bytes takes only an External scope.
+     * Like deleteFile, writing raw bytes takes only an External scope.
      */
     @NotNull
     Result2 writeBytes(@NotNull String pathVirtual, @NotNull byte[] data, @NotNull StorageScope.External scope);

@@ -163,14 +163,14 @@ class NotificationSoundConfigInteractor(
                     val ringtoneBody: ResponseBody? = response.body()
                     if (!response.isSuccessful || ringtoneBody == null) {
                         // can't download this sound, delete cache if any
-                        fileStorage.readBytes(tempFilePath, FileManager.RINGTONE_STORAGE)
+                        fileStorage.deleteFile(tempFilePath, FileManager.RINGTONE_STORAGE)
                         continue
                     }
 
                     val tmpFileResult = fileStorage.openOutputStream(tempFilePath, FileManager.RINGTONE_STORAGE, false)
                     //Write the response to a .temp file, then move the temp file to ringtoneFile
                     if (tmpFileResult is Result2.Failure) {
-                        fileStorage.readBytes(tempFilePath, FileManager.RINGTONE_STORAGE)
+                        fileStorage.deleteFile(tempFilePath, FileManager.RINGTONE_STORAGE)
                         continue
                     }
 
@@ -182,7 +182,7 @@ class NotificationSoundConfigInteractor(
                         }
 
                         //delete the existing ringtone file if it was downloaded before
-                        fileStorage.readBytes(ringtoneFilePath, FileManager.RINGTONE_STORAGE)
+                        fileStorage.deleteFile(ringtoneFilePath, FileManager.RINGTONE_STORAGE)
 
                         // The move runs only after both streams are closed, so the ringtone path
                         // never holds a partial copy.
@@ -190,7 +190,7 @@ class NotificationSoundConfigInteractor(
                     }
                 } catch (e: Exception) {
                     //may fail if offline
-                    fileStorage.readBytes(tempFilePath, FileManager.RINGTONE_STORAGE)
+                    fileStorage.deleteFile(tempFilePath, FileManager.RINGTONE_STORAGE)
                     AppLogger.d(e)
                 }
             }
@@ -206,11 +206,11 @@ class NotificationSoundConfigInteractor(
         val runningConfig = configStore.getSounds(true)
 
         for (sound in sounds) {
-            fileStorage.readBytes(sound.getTempFilePath(), FileManager.RINGTONE_STORAGE)
+            fileStorage.deleteFile(sound.getTempFilePath(), FileManager.RINGTONE_STORAGE)
         }
 
         for (sound in runningConfig) {
-            fileStorage.readBytes(sound.getTempFilePath(), FileManager.RINGTONE_STORAGE)
+            fileStorage.deleteFile(sound.getTempFilePath(), FileManager.RINGTONE_STORAGE)
         }
 
         if (runningConfig.isNotEmpty()) {
@@ -225,7 +225,7 @@ class NotificationSoundConfigInteractor(
             }
 
             for (sound in obsoleteSounds) {
-                fileStorage.readBytes(sound.ringtoneFilePath, FileManager.RINGTONE_STORAGE)
+                fileStorage.deleteFile(sound.ringtoneFilePath, FileManager.RINGTONE_STORAGE)
             }
         }
 

@@ -26,7 +26,7 @@ object SnapshotImageHelper {
                 FileManager.storageScope,
             )
             if (result) {
-                fileStorage.readBytes(
+                fileStorage.deleteFile(
                     filePath,
                     FileManager.storageScope,
                 )
