@@ -137,9 +137,9 @@ class DUListNode(
         // Only null falls back to vertical here; an empty string is kept and still lays out
         // vertically at bind.
         parsed.orientation = getString3(hashMap["orientation"], c1) ?: "vertical"
-        parsed.columns = parsed.resolveColor(DEFAULT_SPACING, getString3(hashMap["itemSpacing"], c1))
-        parsed.spacing = parsed.resolveColor(DEFAULT_SPACING, getString3(hashMap["startSpacing"], c1))
-        parsed.alignment = parsed.resolveColor(DEFAULT_SPACING, getString3(hashMap["endSpacing"], c1))
+        parsed.columns = parsed.parseDimensionPx(DEFAULT_SPACING, getString3(hashMap["itemSpacing"], c1))
+        parsed.spacing = parsed.parseDimensionPx(DEFAULT_SPACING, getString3(hashMap["startSpacing"], c1))
+        parsed.alignment = parsed.parseDimensionPx(DEFAULT_SPACING, getString3(hashMap["endSpacing"], c1))
         parsed.wrap = hashMap["enableScroll"]?.let { checkCondition(it, c1) } ?: false
         return parsed
     }

@@ -289,11 +289,11 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
         val parsed = super.parseLayoutAttributes(attrs, builder) as TextFormatAttributes
         val textColor = attrs["textColor"].getString(builder)
         val textBgColor = attrs["textBgColor"].getString(builder)
-        val textBgRadius = parsed.resolveColor(DEFAULT_FLAG, attrs["textBgRadius"].getString(builder))
+        val textBgRadius = parsed.parseDimensionPx(DEFAULT_FLAG, attrs["textBgRadius"].getString(builder))
         val textSize: Int = if (attrs["textSize"] != null) toPixels(attrs["textSize"].getFloat(builder)) else DynamicConstants.DEFAULT_TEXT_SIZE
         val textStyle = attrs["textStyle"].getString(builder)
-        val textHorizontalPadding = parsed.resolveColor(DEFAULT_FLAG, attrs["textHorizontalPadding"].getString(builder))
-        val splitHorizontalPadding = parsed.resolveColor(DEFAULT_FLAG, attrs["splitHorizontalPadding"].getString(builder))
+        val textHorizontalPadding = parsed.parseDimensionPx(DEFAULT_FLAG, attrs["textHorizontalPadding"].getString(builder))
+        val splitHorizontalPadding = parsed.parseDimensionPx(DEFAULT_FLAG, attrs["splitHorizontalPadding"].getString(builder))
         val rawFormatList = attrs["format"].getJsonArray(builder)
         val mutableFormat = mutableListOf<Int>()
         if (rawFormatList != null && !rawFormatList.isEmpty) {

@@ -202,7 +202,7 @@ class ExpandableBannerNode(duContext: DUContext) : ViewBindingNode<View, BaseAtt
     override fun parseLayoutAttributes(attrs: Map<String, JsonElement>, bindData: ArgsBuilder?): BaseAttributes {
         val attr = super.parseLayoutAttributes(attrs, bindData) as BannerAttributes
         val map = attrs as HashMap<*, *>
-        attr.status = attr.resolveColor(0, getString(map["expandHeight"] as JsonElement?, bindData))
+        attr.status = attr.parseDimensionPx(0, getString(map["expandHeight"] as JsonElement?, bindData))
         attr.imageUrl2 = getString(map["imageUrl"] as JsonElement?, bindData) ?: ""
         attr.bannerType = getStringOrDefault(map["bannerType"] as JsonElement?, bindData, "VisibleByImpression")
         attr.materialId = getStringOrDefault(map["materialID"] as JsonElement?, bindData, "")

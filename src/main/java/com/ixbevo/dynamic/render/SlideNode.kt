@@ -83,10 +83,10 @@ internal class SlideNode(context: DUContext) : ViewBindingNode<View, BaseAttribu
         getInt(attrsMap["timeInterval"], state)
         realAttr.items = getJsonObjectList(attrsMap["data"], state)
         realAttr.visible = attrsMap["enableLoop"]?.run { getBoolean(this, state) } ?: false
-        realAttr.width3 = realAttr.resolveColor(default = 0, value = getString(attrsMap["itemSpacing"], state))
-        realAttr.height4 = realAttr.resolveColor(default = 0, value = getString(attrsMap["startSpacing"], state))
-        realAttr.padding3 = realAttr.resolveColor(default = 0, value = getString(attrsMap["endSpacing"], state))
-        realAttr.margin3 = realAttr.resolveColor(
+        realAttr.width3 = realAttr.parseDimensionPx(default = 0, value = getString(attrsMap["itemSpacing"], state))
+        realAttr.height4 = realAttr.parseDimensionPx(default = 0, value = getString(attrsMap["startSpacing"], state))
+        realAttr.padding3 = realAttr.parseDimensionPx(default = 0, value = getString(attrsMap["endSpacing"], state))
+        realAttr.margin3 = realAttr.parseDimensionPx(
             default = 0,
             value = getString(
                 attrsMap["rightCellDisplayOffset"],

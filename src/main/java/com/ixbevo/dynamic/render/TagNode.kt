@@ -295,7 +295,7 @@ class TagNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(contex
             toPixels(getFloat(map["spacing"], args))
         } else Int.MIN_VALUE
         val newFontSize = if (map["fontSize"] != null) {
-            a.resolveColor(DynamicConstants.RADIUS_PX, getString(map["fontSize"], args))
+            a.parseDimensionPx(DynamicConstants.RADIUS_PX, getString(map["fontSize"], args))
         } else toPixels(8f)
         val newEllipsizeMode = if (map["ellipsizeMode"] != null) getString(map["ellipsizeMode"], args) ?: "tail" else "tail"
         val newTextAlign = if (map["textAlign"] != null) getString(map["textAlign"], args) ?: "center" else "center"

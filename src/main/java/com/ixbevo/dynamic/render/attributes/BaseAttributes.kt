@@ -164,7 +164,7 @@ open class BaseAttributes {
         return a_2.h(value, enabled)
     }
 
-    fun resolveColor(default: Int, value: String?) :Int {
+    fun parseDimensionPx(default: Int, value: String?) :Int {
        return a_2.t(default, value, enabled)
     }
 

@@ -99,8 +99,8 @@ class DUGridNode(context: DUContext) :
         val attrMap = attrs as HashMap<String, JsonElement>
         val datalist = getJsonObjectList(attrMap[DATA_KEY], c)
         attributes.items = datalist
-        attributes.gravity = attributes.resolveColor(DEFAULT_VALUE, getString(attrMap[ROW_SPACING], c))
-        attributes.padding = attributes.resolveColor(DEFAULT_VALUE, getString(attrMap[COLUMN_SPACING], c))
+        attributes.gravity = attributes.parseDimensionPx(DEFAULT_VALUE, getString(attrMap[ROW_SPACING], c))
+        attributes.padding = attributes.parseDimensionPx(DEFAULT_VALUE, getString(attrMap[COLUMN_SPACING], c))
         val spanCountJsonElement = attrMap.get(SPAN_COUNT)
         // Unlike onParseLayoutAttr, an absent key here always yields DEFAULT_COLUMN (3).
         attributes.margin =
