@@ -28,7 +28,7 @@ class GXLayer internal constructor(
     val label: String? = null,
     extra: String? = null,
     /** Whether the node's view takes clicks ("clickable"). */
-    val visible: Boolean = true,
+    val clickable: Boolean = true,
     val using: Boolean = false,
     content: String? = null,
     val scrollConfig: GXScrollConfig? = null,

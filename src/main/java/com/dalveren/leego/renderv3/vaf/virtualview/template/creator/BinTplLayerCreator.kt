@@ -61,9 +61,9 @@ object BinTplLayerCreator {
         val extra = data.getString(405361793)
         val scrollable = data.getBoolean(-1384080052) ?: false
 
-        // Every branch receives visible, but only the plain layer receives using, so the two
+        // Every branch receives clickable, but only the plain layer receives using, so the two
         // defaults diverge only there.
-        val visible = data.getBoolean(-1964681502) ?: true
+        val clickable = data.getBoolean(-1964681502) ?: true
         // The same key is read again, with a different default
         val using = data.getBoolean(-1964681502) ?: false
         val drawerEnabled = data.getBoolean(-900587599) ?: true
@@ -101,7 +101,7 @@ object BinTplLayerCreator {
                     type = type,
                     style = style,
                     label = label,
-                    visible = visible,
+                    clickable = clickable,
                     scrollConfig = scrollConfig,
                     gridConfig = null,
                     drawerEnabled = drawerEnabled,
@@ -137,7 +137,7 @@ object BinTplLayerCreator {
                     type = type,
                     style = style,
                     label = label,
-                    visible = visible,
+                    clickable = clickable,
                     scrollConfig = scrollConfig,
                     gridConfig = null,
                     pinned = pinned
@@ -153,7 +153,7 @@ object BinTplLayerCreator {
                     type = type,
                     style = style,
                     label = label,
-                    visible = visible,
+                    clickable = clickable,
                     gridConfig = null,
                     flexConfig = GXFlexContainerConfig.create(orientation, align, justify, gravity, scrollable),
                     pinned = pinned
@@ -169,7 +169,7 @@ object BinTplLayerCreator {
                     type = type,
                     style = style,
                     label = label,
-                    visible = visible,
+                    clickable = clickable,
                     scrollConfig = null,
                     gridConfig = GXGridConfig.create(orientation, align, justify, alignItems, spanCount, reverse),
                     pinned = pinned
@@ -192,7 +192,7 @@ object BinTplLayerCreator {
                     type = type,
                     style = style,
                     label = label,
-                    visible = visible,
+                    clickable = clickable,
                     scrollConfig = null,
                     gridConfig = null,
                     tagConfig = tagConfig,
@@ -208,7 +208,7 @@ object BinTplLayerCreator {
                     type = type,
                     style = style,
                     label = label,
-                    visible = visible,
+                    clickable = clickable,
                     sliderConfig = GXSliderConfigCreator.create(data),
                     pinned = pinned
                 )
@@ -222,7 +222,7 @@ object BinTplLayerCreator {
                     type = type,
                     style = style,
                     label = label,
-                    visible = visible,
+                    clickable = clickable,
                     videoConfig = GXVideoConfigCreator.create(data),
                     pinned = pinned
                 )
@@ -234,7 +234,7 @@ object BinTplLayerCreator {
                     type = type,
                     style = style,
                     label = label,
-                    visible = visible,
+                    clickable = clickable,
                     videoConfig = GXVideoConfigCreator.create(data),
                     pinned = pinned
                 )
@@ -245,7 +245,7 @@ object BinTplLayerCreator {
                     type = type,
                     style = style,
                     label = label,
-                    visible = visible,
+                    clickable = clickable,
                     livePlayerConfig = LivePlayerHelper.create(data),
                     pinned = pinned
                 )
@@ -256,7 +256,7 @@ object BinTplLayerCreator {
                     type = type,
                     style = style,
                     label = label,
-                    visible = visible,
+                    clickable = clickable,
                     itemConfig = GXDreViewAbilityConfigCreator.create(data),
                     pinned = pinned
                 )
@@ -267,7 +267,7 @@ object BinTplLayerCreator {
                     type = type,
                     style = style,
                     label = label,
-                    visible = visible,
+                    clickable = clickable,
                     countDownConfig = DRECountDownTimerModel.create(data),
                     pinned = pinned
                 )
@@ -278,7 +278,7 @@ object BinTplLayerCreator {
                     type = type,
                     style = style,
                     label = label,
-                    visible = visible,
+                    clickable = clickable,
                     itermCardModelConfig = DRENativeItermCardModel.create(data),
                     pinned = pinned
                 )
@@ -290,7 +290,7 @@ object BinTplLayerCreator {
                     type = type,
                     style = style,
                     label = label,
-                    visible = visible,
+                    clickable = clickable,
                     cardLabelConfig = GXCardLabelsNodeConfig.create(data),
                     pinned = pinned
                 )
@@ -301,7 +301,7 @@ object BinTplLayerCreator {
                     id = id,
                     type = type,
                     style = style,
-                    visible = visible,
+                    clickable = clickable,
                     pinned = pinned,
                     touchableViewConfig = GXTouchableViewCConfig.create(data)
                 )
@@ -311,7 +311,7 @@ object BinTplLayerCreator {
                     id = id,
                     type = type,
                     style = style,
-                    visible = visible,
+                    clickable = clickable,
                     pinned = pinned,
                     audioWaveModelConfig = DREAudioWaveModel.create(data)
                 )
@@ -321,7 +321,7 @@ object BinTplLayerCreator {
                     id = id,
                     type = type,
                     style = style,
-                    visible = visible,
+                    clickable = clickable,
                     pinned = pinned,
                     translateConfig = DRETranslateModel.create(data)
                 )
@@ -331,7 +331,7 @@ object BinTplLayerCreator {
                     id = id,
                     type = type,
                     style = style,
-                    visible = visible,
+                    clickable = clickable,
                     pinned = pinned,
                     dreToolModelTipConfig = DREToolTipModel.create(data)
                 )
@@ -341,7 +341,7 @@ object BinTplLayerCreator {
                     id = id,
                     type = type,
                     style = style,
-                    visible = visible,
+                    clickable = clickable,
                     pinned = pinned,
                     progressViewConfig = GXProgressViewData.create(data)
                 )
@@ -355,7 +355,7 @@ object BinTplLayerCreator {
                     type = type,
                     style = style,
                     label = label,
-                    visible = visible,
+                    clickable = clickable,
                     scrollConfig = null,
                     gridConfig = null,
                     pinned = pinned,
@@ -386,7 +386,7 @@ object BinTplLayerCreator {
                     style = style,
                     label = label,
                     extra = extra,
-                    visible = visible,
+                    clickable = clickable,
                     using = using,
                     content = content,
                     scrollConfig = null,

@@ -85,7 +85,7 @@ class GXTemplateNode(
     var finalCss: GXCss = css
         private set
 
-    var clickable: Boolean = layer.visible
+    var clickable: Boolean = layer.clickable
     var longClickable: Boolean = layer.isLongClickable
     var collapsable: Boolean = layer.isCollapsable
     var sendSDKClickUbt: Boolean = layer.pinned
