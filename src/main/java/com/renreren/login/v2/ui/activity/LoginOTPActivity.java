@@ -108,8 +108,8 @@ public class LoginOTPActivity extends BaseLoginActivity implements LoginViewBind
     }
 
     @Override
-    public final void setButtonEnabled(boolean enabled) {
-        if (enabled) {
+    public final void setLoadingVisible(boolean visible) {
+        if (visible) {
             LoadingHelper.showLoading(0, this);
         } else {
             LoadingHelper.removeLoading(this);

@@ -22,7 +22,7 @@ class LoginViewBinder(
     fun bindObservers(){
         //loadingState
         viewModelLazy.value.loadingState.observe(activity, LambdaObserver(0) { it: Boolean ->
-            view.setButtonEnabled(it)
+            view.setLoadingVisible(it)
         })
         //uiState
         viewModelLazy.value.loginResponse.observe(activity, AntiScamObserver(0) { it: LoginResult? ->
@@ -55,7 +55,7 @@ class LoginViewBinder(
     }
 
     interface LoginView {
-        fun setButtonEnabled(state: Boolean)
+        fun setLoadingVisible(state: Boolean)
         fun showUiState(state: LoginResult)
         fun showLoading(state: Boolean)
     }
