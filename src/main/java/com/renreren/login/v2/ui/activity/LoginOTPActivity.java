@@ -101,8 +101,8 @@ public class LoginOTPActivity extends BaseLoginActivity implements LoginViewBind
     }
 
     @Override
-    public final void showLoading(boolean show) {
-        if (show) {
+    public final void onLoginResult(boolean success) {
+        if (success) {
             onLoginSuccess();
         }
     }

@@ -20,7 +20,7 @@ public final class LoginOTPClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (kind == 0) {
-            activity.showLoading(true);
+            activity.onLoginResult(true);
             AuthApi.requestOtp(activity.loginToken,
                     new OtpRequestCallback(activity.viewModel, new LoginOTPCallback(activity)));
         }

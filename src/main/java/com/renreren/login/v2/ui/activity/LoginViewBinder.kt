@@ -31,11 +31,11 @@ class LoginViewBinder(
         })
         //captchaState
         viewModelLazy.value.loginResult.observe(activity, CaptchaObserver({ it: Boolean ->
-            view.showLoading(it)
+            view.onLoginResult(it)
         }, 0))
         //exception
         val exceptionObserver = ExceptionObserver({ it: Boolean ->
-            view.showLoading(it)
+            view.onLoginResult(it)
         }, 0)
         viewModelLazy.value.preLoginResult.observeForever(exceptionObserver)
         activity.lifecycle.addObserver(object : LifecycleObserver {
@@ -57,6 +57,6 @@ class LoginViewBinder(
     interface LoginView {
         fun setLoadingVisible(state: Boolean)
         fun showUiState(state: LoginResult)
-        fun showLoading(state: Boolean)
+        fun onLoginResult(state: Boolean)
     }
 }
