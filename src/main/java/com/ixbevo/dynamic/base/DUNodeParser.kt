@@ -73,7 +73,7 @@ class DUNodeParser(
                     } else {
                         val child = factory.createNode(duContext)
                         child.setTagName(key)
-                        child.addChild(parent)
+                        child.attachToParent(parent)
                         parent.removeChild(child)
 
                         // Cell templates are bound to the enclosing RenderBinding so it can render
@@ -99,7 +99,7 @@ class DUNodeParser(
                     } else {
                         val child = factory.createNode(duContext)
                         child.setTagName(key)
-                        child.addChild(parent)
+                        child.attachToParent(parent)
                         parent.removeChild(child)
 
                         for (element in value) {
@@ -128,7 +128,7 @@ class DUNodeParser(
                                         widgetFactory?.createNode(duContext)?.apply {
                                             setTagName(widgetType)
                                             child.removeChild(this)
-                                            addChild(child)
+                                            attachToParent(child)
                                             parseObject(element, this)
                                         }
                                     }

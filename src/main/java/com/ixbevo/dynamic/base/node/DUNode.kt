@@ -49,7 +49,7 @@ abstract class DUNode(duContext: DUContext) : ElementNode {
         return tagName
     }
 
-    final override fun addChild(parent: ElementNode) {
+    final override fun attachToParent(parent: ElementNode) {
         this.parent = parent
     }
 

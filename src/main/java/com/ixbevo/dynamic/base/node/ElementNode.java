@@ -27,7 +27,7 @@ public interface ElementNode {
     void render();
     void layout();
     void updateLayout();
-    void addChild(@NotNull ElementNode duElement);
+    void attachToParent(@NotNull ElementNode parent);
 
     public void removeChild(@NotNull ElementNode child);
     public void release();
