@@ -74,7 +74,7 @@ class DUNodeParser(
                         val child = factory.createNode(duContext)
                         child.setTagName(key)
                         child.attachToParent(parent)
-                        parent.removeChild(child)
+                        parent.addChild(child)
 
                         // Cell templates are bound to the enclosing RenderBinding so it can render
                         // them.
@@ -100,7 +100,7 @@ class DUNodeParser(
                         val child = factory.createNode(duContext)
                         child.setTagName(key)
                         child.attachToParent(parent)
-                        parent.removeChild(child)
+                        parent.addChild(child)
 
                         for (element in value) {
                             // Non-object array items are skipped.
@@ -120,14 +120,14 @@ class DUNodeParser(
                                         val layoutNode = LayoutNode(duContext).apply {
                                             setTagName(widgetType)
                                         }
-                                        child.removeChild(layoutNode)
+                                        child.addChild(layoutNode)
                                         layoutNode.parent = child
                                         parseObject(element, layoutNode)
                                     } else {
                                         val widgetFactory = nodeRegistry.nodes[widgetType]
                                         widgetFactory?.createNode(duContext)?.apply {
                                             setTagName(widgetType)
-                                            child.removeChild(this)
+                                            child.addChild(this)
                                             attachToParent(child)
                                             parseObject(element, this)
                                         }

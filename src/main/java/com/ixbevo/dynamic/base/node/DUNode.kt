@@ -53,7 +53,7 @@ abstract class DUNode(duContext: DUContext) : ElementNode {
         this.parent = parent
     }
 
-    final override fun removeChild(child: ElementNode) {
+    final override fun addChild(child: ElementNode) {
         children.add(child)
     }
 

@@ -29,6 +29,6 @@ public interface ElementNode {
     void updateLayout();
     void attachToParent(@NotNull ElementNode parent);
 
-    public void removeChild(@NotNull ElementNode child);
+    public void addChild(@NotNull ElementNode child);
     public void release();
 }
