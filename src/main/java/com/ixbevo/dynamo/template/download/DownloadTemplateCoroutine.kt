@@ -20,7 +20,7 @@ internal class DownloadTemplateCoroutine(
     private val templateVersion: String,
     private val flowId: String,
     private val retryCount: Int,
-    private val downloadUrl: String,
+    private val tempDirPath: String,
     private val zipPath: String,
     private val fileName: String,
     private val connectTimeout: Int,
@@ -39,7 +39,7 @@ internal class DownloadTemplateCoroutine(
         // 1. 并发启动文件下载和数据拉取
         val fileTask = async(Dispatchers.IO) {
             TemplateFileFetchCoroutine(
-                flowId, fileName, downloadUrl, pageId, zipPath, connectTimeout, readTimeout, templateVersion
+                flowId, fileName, tempDirPath, pageId, zipPath, connectTimeout, readTimeout, templateVersion
             ).execute()
         }
 
@@ -57,10 +57,10 @@ internal class DownloadTemplateCoroutine(
             
             // 3.1 解压缩
             val unpackStartTime = SystemClock.elapsedRealtime()
-            val filePath = "$downloadUrl${File.separator}${pageId}.zip"
+            val filePath = "$tempDirPath${File.separator}${pageId}.zip"
             
             val callbackHandler = UnzipResultHandler(
-                pageId, templateVersion, unpackStartTime, flowId, retryCount, zipPath, downloadUrl
+                pageId, templateVersion, unpackStartTime, flowId, retryCount, zipPath, tempDirPath
             )
 
             // LinkedHashMap keeps the entries in the order the zip lists them.
