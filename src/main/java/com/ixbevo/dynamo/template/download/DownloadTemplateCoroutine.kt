@@ -22,7 +22,7 @@ internal class DownloadTemplateCoroutine(
     private val retryCount: Int,
     private val tempDirPath: String,
     private val zipPath: String,
-    private val fileName: String,
+    private val downloadUrl: String,
     private val connectTimeout: Int,
     private val readTimeout: Int,
     private val requestType: Int,
@@ -39,7 +39,7 @@ internal class DownloadTemplateCoroutine(
         // 1. 并发启动文件下载和数据拉取
         val fileTask = async(Dispatchers.IO) {
             TemplateFileFetchCoroutine(
-                flowId, fileName, tempDirPath, pageId, zipPath, connectTimeout, readTimeout, templateVersion
+                flowId, downloadUrl, tempDirPath, pageId, zipPath, connectTimeout, readTimeout, templateVersion
             ).execute()
         }
 
