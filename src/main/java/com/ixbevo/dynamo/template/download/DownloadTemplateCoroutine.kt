@@ -21,7 +21,7 @@ internal class DownloadTemplateCoroutine(
     private val flowId: String,
     private val retryCount: Int,
     private val tempDirPath: String,
-    private val zipPath: String,
+    private val md5: String,
     private val downloadUrl: String,
     private val connectTimeout: Int,
     private val readTimeout: Int,
@@ -39,7 +39,7 @@ internal class DownloadTemplateCoroutine(
         // 1. 并发启动文件下载和数据拉取
         val fileTask = async(Dispatchers.IO) {
             TemplateFileFetchCoroutine(
-                flowId, downloadUrl, tempDirPath, pageId, zipPath, connectTimeout, readTimeout, templateVersion
+                flowId, downloadUrl, tempDirPath, pageId, md5, connectTimeout, readTimeout, templateVersion
             ).execute()
         }
 
@@ -60,7 +60,7 @@ internal class DownloadTemplateCoroutine(
             val filePath = "$tempDirPath${File.separator}${pageId}.zip"
             
             val callbackHandler = UnzipResultHandler(
-                pageId, templateVersion, unpackStartTime, flowId, retryCount, zipPath, tempDirPath
+                pageId, templateVersion, unpackStartTime, flowId, retryCount, md5, tempDirPath
             )
 
             // LinkedHashMap keeps the entries in the order the zip lists them.
