@@ -581,10 +581,10 @@ public class MmsPlayer extends PlayerReporter {
                     }
                 }
             }
-            // A ready player not in state 1 is reset and, if the pool rebound it to another view,
+            // A ready player not in state 1 resumes playback and, if the pool rebound it to another view,
             // moved back to this view. No new prepare is needed.
             if (hasReadyPlayer && this.mediaPlayer.player.getPlayerState() != 1) {
-                this.mediaPlayer.player.reset();
+                this.mediaPlayer.player.resumePlayback();
                 PlayerView2 boundView = this.mediaPlayer.player.getPlayerView();
                 PlayerView2 ownView = this.playerView;
                 if (boundView != ownView) {

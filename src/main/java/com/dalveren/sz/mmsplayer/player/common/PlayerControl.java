@@ -18,7 +18,7 @@ public interface PlayerControl {
 
     void stop();
 
-    void reset();
+    void resumePlayback();
 
     void clearState();
 

@@ -204,7 +204,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
     }
 
     @Override
-    public void reset() {
+    public void resumePlayback() {
         MmsLogger.logWithTag(tag, "resume");
         createPlayerTask(LoadTaskState.PLAYING);
         ((ExoPlayer) player).setPlayWhenReady(true);

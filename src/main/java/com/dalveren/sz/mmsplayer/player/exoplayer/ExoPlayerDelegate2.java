@@ -535,11 +535,11 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
             if (playbackState != 2 && playbackState != 3 && playbackState == 4) {
                 listener.reporter.callbackDelegate.onPlayerChange(PlayerStateTransitions.StateTrigger.ON_END_TRIGGER_STATE_CHANGE, listener.reporter);
                 // Repeat restarts playback only when the player still holds this video: keyId must
-                // be non-null and equal the player model's keyId. The restart seeks to 0, resets,
+                // be non-null and equal the player model's keyId. The restart seeks to 0, resumes playback,
                 // then fires the play trigger.
                 if (listener.reporter.hasPlayer() && listener.reporter.videoModel.isRepeat && listener.reporter.videoModel.keyId != null && listener.reporter.videoModel.keyId.equals(listener.reporter.mediaPlayer.keyId)) {
                     listener.reporter.mediaPlayer.player.seekTo(0L);
-                    listener.reporter.mediaPlayer.player.reset();
+                    listener.reporter.mediaPlayer.player.resumePlayback();
                     listener.reporter.callbackDelegate.onPlayerChange(PlayerStateTransitions.StateTrigger.PLAY_TRIGGER_STATE_CHANGE, listener.reporter);
                 }
                 listener.reporter.isEndReported = true;

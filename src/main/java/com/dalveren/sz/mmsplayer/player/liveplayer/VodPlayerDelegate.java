@@ -313,9 +313,9 @@ public final class VodPlayerDelegate implements PlayerControl {
         updatePlayerTask(LoadTaskState.SUSPEND);
     }
 
-    // The interface's reset restarts playback and clearState suspends it (as in ExoPlayerDelegate).
+    // The interface's resumePlayback restarts playback and clearState suspends it (as in ExoPlayerDelegate).
     @Override
-    public void reset() {
+    public void resumePlayback() {
         resume();
     }
 

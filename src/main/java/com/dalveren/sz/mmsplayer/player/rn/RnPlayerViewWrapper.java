@@ -995,7 +995,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
         } else {
             if (player.hasPlayer()) {
                 player.mediaPlayer.player.pause();
-                player.mediaPlayer.player.reset();
+                player.mediaPlayer.player.resumePlayback();
                 player.mediaPlayer.player.setPlayerView(null);
             }
             PlayerPool.getInstance().returnPlayer(player.playState, player.videoModel.keyId);
