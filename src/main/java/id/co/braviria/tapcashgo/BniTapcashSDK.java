@@ -31,7 +31,7 @@ public final class BniTapcashSDK {
     public static TapcashListener listener;
 
     public static boolean readerEnabled = false;
-    public static int readerFlags = 0;
+    public static int readMode = 0;
     public static NfcAdapter.ReaderCallback readerCallback = null;
 
     public ProgressDialog progressDialog;
@@ -59,14 +59,14 @@ public final class BniTapcashSDK {
         }
     }
 
-    public final void startCardReading(int mask) {
+    public final void startCardReading(int mode) {
         TapcashListener listener = this.listener;
         // Needs both a listener and readerEnabled already true. Otherwise only a toast is shown.
         if (listener == null || !readerEnabled) {
             Toast.makeText(this.context, R.string.error_SDK_no_listener, 2).show();
             return;
         }
-        readerFlags = mask;
+        readMode = mode;
         readerCallback = new NfcAdapter.ReaderCallback() {
             @Override
             public void onTagDiscovered(Tag tag) {

@@ -81,7 +81,7 @@ public abstract class Card implements Parcelable {
 
         try {
             TapcashReader tapcashReader = new TapcashReader(isoDep);
-            switch (BniTapcashSDK.readerFlags) {
+            switch (BniTapcashSDK.readMode) {
                 case 1:
                     TAPCASHPurse[] purses = new TAPCASHPurse[1];
                     TAPCASHPurse purse;
