@@ -56,7 +56,7 @@ internal fun downloadFile(fileUrl: String?, fileDownloadConfig: FileDownloadConf
                     }
                 }
 
-                fileDownloadConfig.fileStorage.getFileAsync(filePath, writeType)
+                fileDownloadConfig.fileStorage.createEmptyFile(filePath, writeType)
                 val fileBytes = it.body!!.bytes()
                 fileDownloadConfig.fileStorage.writeBytes(filePath, fileBytes, writeType)
 
@@ -193,7 +193,7 @@ internal fun saveBitmapToFile(bitmap: Bitmap, fileStorage: FileStorage, imagePat
         }
     }
 
-    fileStorage.getFileAsync(imagePath, writeType)
+    fileStorage.createEmptyFile(imagePath, writeType)
     (fileStorage.openOutputStream(imagePath, writeType, false) as Result2.Success<OutputStream>).value.use {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, it)
     }
@@ -211,7 +211,7 @@ internal fun saveBase64ToFile(fileStorage: FileStorage, imageBase64: String, ima
         }
     }
 
-    fileStorage.getFileAsync(imagePath, writeType)
+    fileStorage.createEmptyFile(imagePath, writeType)
     (fileStorage.openOutputStream(imagePath, writeType, false) as Result2.Success<OutputStream>).value.use {
         it.write(Base64.decode(base64ImageData, Base64.DEFAULT))
     }

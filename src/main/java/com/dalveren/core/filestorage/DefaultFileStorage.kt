@@ -81,7 +81,7 @@ class DefaultFileStorage internal constructor(
 
     override fun getRootPath() = pathManager.resolvePath(null, false)
 
-    override fun getFileAsync(
+    override fun createEmptyFile(
         path: String,
         writeType: StorageScope
     ) = createEmptyFileUseCase.fetch(path, writeType)

@@ -23,7 +23,7 @@ public interface FileStorage {
     Result2<File> getFileTask(@NotNull String pathVirtual, @NotNull StorageScope scope);
 
     @NotNull
-    Result2<File> getFileAsync(@NotNull String pathVirtual, @NotNull StorageScope scope);
+    Result2<File> createEmptyFile(@NotNull String pathVirtual, @NotNull StorageScope scope);
 
     boolean fileExists(@NotNull String pathVirtual, @NotNull StorageScope scope);
 

@@ -190,7 +190,7 @@ internal class LogToFileHandler(
         val filePath = manager.resolveLogPath(lastEditFileName)
 
         if (!config.fileStorage.fileExists(filePath, LogManager.LOG_DIR_TYPE)) {
-            config.fileStorage.getFileAsync(filePath, LogManager.LOG_DIR_TYPE)
+            config.fileStorage.createEmptyFile(filePath, LogManager.LOG_DIR_TYPE)
         }
 
         // Opened in append mode, so records add to an existing file.

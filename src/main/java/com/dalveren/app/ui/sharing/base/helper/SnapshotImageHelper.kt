@@ -32,8 +32,8 @@ object SnapshotImageHelper {
                 )
             }
 
-            // The cast throws unless the lookup succeeded, and the catch turns that into null.
-            return (fileStorage.getFileAsync(filePath, FileManager.storageScope) as Result2.Success<File>).value
+            // The cast throws unless the empty file was created, and the catch turns that into null.
+            return (fileStorage.createEmptyFile(filePath, FileManager.storageScope) as Result2.Success<File>).value
         } catch (e: Exception) {
             return null
         }
