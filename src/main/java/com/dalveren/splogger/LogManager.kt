@@ -51,7 +51,7 @@ internal class LogManager(
         // storage returns anything but Result2.Success.
         val temp = if (config.xlogEnabled) "sp_xlogs" else "sp_logs"
 
-        ((config.fileStorage.getFileTask(temp, LOG_DIR_TYPE) as Result2.Success).value as File).listFiles()
+        ((config.fileStorage.createDirectory(temp, LOG_DIR_TYPE) as Result2.Success).value as File).listFiles()
             ?.filter { file ->
                 (file.lastModified() + config.maxFileAgeMillis) < currentTime
             }?.filterNot { it.isReuploadFile() }?.forEach(File::delete)
@@ -116,7 +116,7 @@ internal class LogManager(
         }
     }
 
-    fun getLogDir(): File { return (config.fileStorage.getFileTask(config.logDirName, LOG_DIR_TYPE) as Result2.Success).value as File }
+    fun getLogDir(): File { return (config.fileStorage.createDirectory(config.logDirName, LOG_DIR_TYPE) as Result2.Success).value as File }
 
     @JvmSynthetic
     fun resolveLogPath(relativePath: String): String {

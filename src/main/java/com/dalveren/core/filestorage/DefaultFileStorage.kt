@@ -52,7 +52,7 @@ class DefaultFileStorage internal constructor(
         writeType: StorageScope
     ) = openInputStreamUseCase.openInputStream(path, writeType)
 
-    override fun getFileTask(
+    override fun createDirectory(
         path: String,
         writeType: StorageScope
     ) = createDirectoryUseCase.create(path, writeType)

@@ -20,7 +20,7 @@ public interface FileStorage {
     File getFile(@NotNull String pathVirtual, @NotNull StorageScope scope);
 
     @NotNull
-    Result2<File> getFileTask(@NotNull String pathVirtual, @NotNull StorageScope scope);
+    Result2<File> createDirectory(@NotNull String pathVirtual, @NotNull StorageScope scope);
 
     @NotNull
     Result2<File> createEmptyFile(@NotNull String pathVirtual, @NotNull StorageScope scope);

@@ -37,7 +37,7 @@ public final class LruCacheModuleCleanupCallback implements DiskUsageManager.Dis
     public List<String> getDirectories() {
         // The legacy path is always listed first, even if it no longer exists on disk.
         final ArrayList<String> result = CollectionsKt.arrayListOf(new String[]{ShopeeApplication.getInstance().getFilesDir().getParent() + File.separatorChar + "app_LRUCacheModule"});
-        final Result2<File> dir = ShopeeApplication.getInstance().userComponent.getFileStorage().getFileTask("LRUCacheModule", new StorageScope.InternalPrivate(false));
+        final Result2<File> dir = ShopeeApplication.getInstance().userComponent.getFileStorage().createDirectory("LRUCacheModule", new StorageScope.InternalPrivate(false));
         // A failed storage lookup is skipped, leaving only the legacy path.
         if (dir instanceof Result2.Success) {
             result.add(((File) ((Result2.Success) dir).getValue()).getPath());

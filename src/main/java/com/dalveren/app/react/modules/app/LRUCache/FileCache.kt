@@ -20,7 +20,7 @@ class FileCache(fileStorage: FileStorage) {
 
   init {
     try {
-      val cacheDir = fileStorage.getFileTask(
+      val cacheDir = fileStorage.createDirectory(
         "LRUCacheStorage",
         StorageScope.InternalPrivate(
           false
