@@ -52,9 +52,9 @@ public final class CaptchaViewTask implements Runnable {
                 int i = this.code;
                 View view = captchaDialog.loader;
                 if (view != null) {
-                    // 8 is View.GONE. This hides the loader that was shown before the refresh
+                    // This hides the loader that was shown before the refresh
                     // request.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 ToastHelper.showWarning(baseActivity, str);
                 if (captchaCallback != null) {

@@ -76,7 +76,7 @@ class ViewActionDispatcher(
                 } catch (e: Throwable) {
                     LoadTaskLogger.logError(null, "copyDetailInfo", e)
                 }
-                taskDebugView.detailInfo.setVisibility(8)
+                taskDebugView.detailInfo.setVisibility(View.GONE)
             }
 
             else -> {

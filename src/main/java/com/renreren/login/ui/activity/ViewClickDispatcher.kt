@@ -108,8 +108,8 @@ class ViewClickDispatcher(
 
             5 -> {
                 val taskDebugView = target as TaskDebugView
-                // 8 is View.GONE, so the panel is hidden and takes no layout space.
-                taskDebugView.detailInfo.setVisibility(8)
+                // The panel is hidden and takes no layout space.
+                taskDebugView.detailInfo.setVisibility(View.GONE)
             }
 
             else -> {

@@ -1,5 +1,6 @@
 package com.renreren.login.v2.ui.activity;
 
+import android.view.View;
 import android.widget.Filter;
 
 import java.util.ArrayList;
@@ -32,12 +33,11 @@ public final class CountryFilter extends Filter {
         ArrayList<CountryItem> cities = (ArrayList) results.values;
         this.adapter.items.clear();
         this.adapter.items.addAll(cities);
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the empty text is hidden but keeps its
-        // space.
+        // INVISIBLE hides the empty text but keeps its space.
         if (results.count == 0) {
-            this.adapter.fragment.emptyView.setVisibility(0);
+            this.adapter.fragment.emptyView.setVisibility(View.VISIBLE);
         } else {
-            this.adapter.fragment.emptyView.setVisibility(4);
+            this.adapter.fragment.emptyView.setVisibility(View.INVISIBLE);
         }
         this.adapter.notifyDataSetChanged();
     }

@@ -84,10 +84,10 @@ public class CountrySearchFragment extends Fragment {
             // The code is shown with a leading plus, so 65 becomes +65.
             cityHolder.codeText.setText(Invoker.toStringBuilder("+").append(((CountryItem) this.items.get(position)).phoneCode).toString());
             ImageView imageView = cityHolder.tagImage;
-            // 0 is View.VISIBLE and 8 is View.GONE, so untagged rows leave no space for the tag.
-            int visibility = 0;
+            // Untagged rows leave no space for the tag.
+            int visibility = View.VISIBLE;
             if (!((CountryItem) this.items.get(position)).hasTag) {
-                visibility = 8;
+                visibility = View.GONE;
             }
             imageView.setVisibility(visibility);
         }

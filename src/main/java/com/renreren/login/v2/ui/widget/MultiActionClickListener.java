@@ -69,13 +69,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         String str4 = ((CaptchaResultListener) captchaListener).viewModel.phoneNumber;
                         ((EventTracker) ServiceRouter.getInstance().getService(EventTracker.class)).trackSession(androidx.appcompat.a_2.f(str4), "refresh", "captcha_verification_popup", "shopee_pay_login_enter_phone_number");
                     }
-                    // The loader is shown (0 is View.VISIBLE) and, depending on the image check,
+                    // The loader is shown and, depending on the image check,
                     // the old picture is cleared. A new captcha token is then requested for the
                     // same phone number.
                     if (dialog != null) {
                         PDefaultLoader pDefaultLoader = dialog.loader;
                         if (pDefaultLoader != null) {
-                            pDefaultLoader.setVisibility(0);
+                            pDefaultLoader.setVisibility(View.VISIBLE);
                         }
                         ImageView imageView = dialog.captchaImage;
                         if (!Logger2.isSameBitmap(null, imageView)) {
