@@ -197,12 +197,11 @@ class i3(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
                     }
                     if (cancelButton != null) {
                         val visibility: Int
-                        // 8 is View.GONE and 0 is View.VISIBLE, so the cancel button is hidden
-                        // when cellular use is allowed.
+                        // The cancel button is hidden when cellular use is allowed.
                         if (activity.allowCellular) {
-                            visibility = 8
+                            visibility = View.GONE
                         } else {
-                            visibility = 0
+                            visibility = View.VISIBLE
                         }
                         cancelButton.setVisibility(visibility)
                     }
@@ -244,9 +243,9 @@ class i3(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
                 // The scroll button is GONE when item 0 or 1 is first visible and the latest page
                 // is loaded; otherwise it is VISIBLE.
                 if (firstVisibleItemPosition <= 1 && chatRoomView.mPresenter.conversationState.isNewerExhausted()) {
-                    visibility = 8
+                    visibility = View.GONE
                 } else {
-                    visibility = 0
+                    visibility = View.VISIBLE
                 }
                 chatRoomView.binding.goToLastMessageBtn.setVisibility(visibility)
             }

@@ -5,6 +5,7 @@ import android.os.Build
 import android.os.HandlerThread
 import android.text.TextUtils
 import android.view.Choreographer
+import android.view.View
 import com.beeasy.toppay.R
 import com.facebook.shopee.react.ReactInstanceManager
 import com.ixtefen.android.appkit.eventbus.BusEvent
@@ -87,12 +88,12 @@ class w0(
                     val downloader = dfFragment.rnDownloader
                     if (downloader != null) {
                         downloader.progressStatusTextView.setText(downloader.context.getString(R.string.label_rn_initializing))
-                        // 8 is View.GONE and 0 is View.VISIBLE. The bar is hidden while it is
+                        // The bar is hidden while it is
                         // switched to indeterminate, then shown again.
-                        downloader.progressBar.setVisibility(8)
+                        downloader.progressBar.setVisibility(View.GONE)
                         downloader.progressBar.setIndeterminate(true)
-                        downloader.progressBar.setVisibility(0)
-                        downloader.tvProgress.setVisibility(8)
+                        downloader.progressBar.setVisibility(View.VISIBLE)
+                        downloader.tvProgress.setVisibility(View.GONE)
                     }
                 }
             }
@@ -105,9 +106,9 @@ class w0(
                 NativeHomeView.refreshView(nhView, false, 3)
                 val wrapper = nhView.loadingView
                 // The loading view is hidden and the content is shown, both only if present.
-                wrapper?.setVisibility(8)
+                wrapper?.setVisibility(View.GONE)
                 val forceVisibility1 = nhView.contentView
-                forceVisibility1?.setVisibility(0)
+                forceVisibility1?.setVisibility(View.VISIBLE)
             }
             8 -> {
                 val zone = target as PfbStatusView

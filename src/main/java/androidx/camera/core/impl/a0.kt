@@ -1,6 +1,7 @@
 package androidx.camera.core.impl
 
 import android.app.Activity
+import android.view.View
 import com.facebook.appevents.AnalyticsUserIDStore
 import com.google.gson.JsonObject
 import com.dalveren.app.bsc.BscPreManager
@@ -76,8 +77,8 @@ class a0(val target: Any, val value: Int) : Runnable {
             7 -> (target as ChatRoomView).mAdapter.notifyDataSetChanged()
             // Clearing the flag lets the next interaction through the throttle.
             8 -> (target as DebounceView<*>).pending = false
-            // 4 is View.INVISIBLE, so the page indicator keeps its layout space.
-            9 -> (target as PdfPreviewBinding).pageIndicator.visibility = 4
+            // INVISIBLE keeps the page indicator's layout space.
+            9 -> (target as PdfPreviewBinding).pageIndicator.visibility = View.INVISIBLE
             10 -> endRenderPageRegistryNullJump(target as DRETrackData)
             11 -> (target as DRERecyclerView).removeOnDragEnd()
             12 -> (target as DREAudioWaveView).dreAudioWaveViewImpl?.updateUI2Default()

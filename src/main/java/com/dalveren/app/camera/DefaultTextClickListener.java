@@ -14,8 +14,8 @@ public final class DefaultTextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Puts the screen back in capture state: 0 is VISIBLE, 8 is GONE.
-        this.activity.captureLayout.setVisibility(0);
+        // Puts the screen back in capture state.
+        this.activity.captureLayout.setVisibility(View.VISIBLE);
         MakePhotoActivity makePhotoActivity = this.activity;
         int i = makePhotoActivity.hintTextRes;
         // -1 means no custom hint, so the default text is shown.
@@ -24,9 +24,9 @@ public final class DefaultTextClickListener implements View.OnClickListener {
         } else {
             makePhotoActivity.hintText.setText(o0.t(R.string.sp_photo_default_text));
         }
-        this.activity.captureButton.setVisibility(0);
-        this.activity.photoPreview.setVisibility(8);
-        this.activity.confirmButton.setVisibility(8);
+        this.activity.captureButton.setVisibility(View.VISIBLE);
+        this.activity.photoPreview.setVisibility(View.GONE);
+        this.activity.confirmButton.setVisibility(View.GONE);
         MakePhotoActivity makePhotoActivity2 = this.activity;
         // The camera is released before it is started again, so it is reopened.
         makePhotoActivity2.releaseCamera();

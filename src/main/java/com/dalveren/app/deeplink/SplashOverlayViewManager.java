@@ -213,17 +213,17 @@ public final class SplashOverlayViewManager {
                 try {
                     overlayShowTime = SystemClock.elapsedRealtime();
                     
-                    // 0 is View.VISIBLE. bringToFront places the overlay above the React content
+                    // bringToFront places the overlay above the React content
                     // already in the container.
-                    overlayView.setVisibility(0);
+                    overlayView.setVisibility(View.VISIBLE);
                     
                     overlayView.bringToFront();
                     
                     if (DeepLinkConfig.shouldHideRnView && reactActivity instanceof ReactModuleScreen) {
                         View contentView = ((ReactModuleScreen) reactActivity).getContentView();
                         if (contentView != null) {
-                            // 8 is View.GONE. hideOverlay2 makes this view visible again.
-                            contentView.setVisibility(8);
+                            // hideOverlay2 makes this view visible again.
+                            contentView.setVisibility(View.GONE);
                         }
                         Logger2.info("SplashOverlayViewManager", "showOverlay() hide ReactView");
                     }

@@ -1,5 +1,6 @@
 package com.dalveren.addon.file.impl
 
+import android.view.View
 import com.facebook.react.bridge.BaseJavaModule
 import com.facebook.react.bridge.Promise
 import com.google.gson.Gson
@@ -179,8 +180,7 @@ class BridgeTask : Runnable {
                 val owner = owner as AmountInputActivity
                 owner.loadingController.hide()
                 val binding = owner.binding
-                // 8 is View.GONE.
-                binding.loadingView.setVisibility(8)
+                binding.loadingView.setVisibility(View.GONE)
                 var message: String? = null
                 // A null or blank body skips parsing, so the fallbacks below apply.
                 if (!data.isNullOrBlank()) {

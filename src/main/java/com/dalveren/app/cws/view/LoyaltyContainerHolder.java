@@ -58,9 +58,9 @@ public final class LoyaltyContainerHolder extends
     CwsItem.ListItem data = (CwsItem.ListItem) item;
     // Error is the state that draws the rows. An empty list hides the whole block.
     if (data.items.isEmpty()) {
-      this.binding.rootLayout.setVisibility(8);
+      this.binding.rootLayout.setVisibility(View.GONE);
     } else {
-      this.binding.rootLayout.setVisibility(0);
+      this.binding.rootLayout.setVisibility(View.VISIBLE);
       // Rows are rebuilt from scratch on every call, so repeated calls do not stack duplicates.
       this.binding.rootLayout.removeAllViews();
       Iterator<CampaignRewardInfoItem> iterator = data.items.iterator();
@@ -96,9 +96,9 @@ public final class LoyaltyContainerHolder extends
                     ConstraintLayout itemLayout = (ConstraintLayout) view;
                     // The divider is hidden on the first row only, so dividers sit between rows.
                     if (index == 0) {
-                      viewSplit.setVisibility(8);
+                      viewSplit.setVisibility(View.GONE);
                     } else {
-                      viewSplit.setVisibility(0);
+                      viewSplit.setVisibility(View.VISIBLE);
                     }
 
                     title.setText(rewardItem.getDisplayLabel());
@@ -128,10 +128,10 @@ public final class LoyaltyContainerHolder extends
                     boolean showTip = t != null && (content = t.getDisplayContent()) != null
                         && content.length() > 0;
                     if (showTip) {
-                      tip.setVisibility(0);
+                      tip.setVisibility(View.VISIBLE);
                       tip.setOnClickListener(new CampaignTipClickListener(this, rewardItem, t));
                     } else {
-                      tip.setVisibility(8);
+                      tip.setVisibility(View.GONE);
                     }
 
                     String badgeText = rewardItem.getRewardAmountDisplayName();
@@ -139,7 +139,7 @@ public final class LoyaltyContainerHolder extends
                     // rectangle background with 12 dp corners.
                     boolean showBadge = badgeText != null && badgeText.length() > 0;
                     if (showBadge) {
-                      badge.setVisibility(0);
+                      badge.setVisibility(View.VISIBLE);
                       GradientDrawable drawable = new GradientDrawable();
                       drawable.setShape(0);
                       drawable.setCornerRadius(AppTools.dpToPx(12));
@@ -148,7 +148,7 @@ public final class LoyaltyContainerHolder extends
                       badge.setBackground(drawable);
                       badge.setText(rewardItem.getRewardAmountDisplayName());
                     } else {
-                      badge.setVisibility(8);
+                      badge.setVisibility(View.GONE);
                     }
 
                     ImageRequestBuilder request = ImageLoaderManager.getLoader()
@@ -180,7 +180,7 @@ public final class LoyaltyContainerHolder extends
   public void onStatusLoading(CwsItem item) {
     CwsItem.ListItem data = (CwsItem.ListItem) item;
     // Loading hides the block entirely.
-    this.binding.rootLayout.setVisibility(8);
+    this.binding.rootLayout.setVisibility(View.GONE);
   }
 
   @Override

@@ -98,8 +98,8 @@ public final class PaymentSummaryView extends FrameLayout implements StatusListe
       // Shows the title pulsing in alpha from 0.1 to 1 over 1.5 s, reversing forever, hides the
       // description and greys the button. renderState cancels this pulse.
       CwsItem.ButtonItem data = (CwsItem.ButtonItem) item;
-      this.binding.titleText.setVisibility(0);
-      this.binding.descriptionText.setVisibility(8);
+      this.binding.titleText.setVisibility(View.VISIBLE);
+      this.binding.descriptionText.setVisibility(View.GONE);
       this.binding.actionButton.setBackgroundTintList(
          ColorStateList.valueOf(ResourceUtil.getColor(R.color.p_base_color_17000000)));
       this.binding.actionButton.setTextColor(ResourceUtil.getColor(R.color.p_base_color_42000000));
@@ -124,8 +124,8 @@ public final class PaymentSummaryView extends FrameLayout implements StatusListe
       if (fadeIn) {
         ViewFadeAnimations.fadeIn(binding.titleText, binding.descriptionText).start();
       } else {
-         this.binding.titleText.setVisibility(8);
-         this.binding.descriptionText.setVisibility(0);
+         this.binding.titleText.setVisibility(View.GONE);
+         this.binding.descriptionText.setVisibility(View.VISIBLE);
       }
       this.binding.descriptionText.setText(data.text);
       final View.OnClickListener fn = data.clickListener;

@@ -93,10 +93,10 @@ public final class DialogHelper {
 		}
 		if (hideDayOfMonth) {
 			// The day field is found through the platform's internal "day" id; if that id is
-			// absent, the field stays visible. 8 is View.GONE.
+			// absent, the field stays visible.
 			View findViewById = datePicker.findViewById(Resources.getSystem().getIdentifier("day", "id", "android"));
 			if (findViewById != null) {
-				findViewById.setVisibility(8);
+				findViewById.setVisibility(View.GONE);
 			}
 		}
 		// add spacing between the number pickers once a row with three of them is found

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -474,8 +475,8 @@ public final class GalleryTabView extends MaterialTabView implements PickerLaunc
          v.setDeselectedColor(o0.j(R.color.white54));
          v.setTitle(GalleryTabView.this.tabTitles[pos]);
          if (this.getCount() <= 1) {
-            // 8 is View.GONE, which hides the strip when there is only one tab.
-            v.setVisibility(8);
+            // Hides the strip when there is only one tab.
+            v.setVisibility(View.GONE);
          }
 
          return v;

@@ -1290,8 +1290,8 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         // This hides both overlays when they exist. They are created lazily, once, and reused
         // afterwards.
         if (!shouldSetSelected) {
-            handler.topOverlay?.visibility = 8
-            handler.bottomOverlay?.visibility = 8
+            handler.topOverlay?.visibility = View.GONE
+            handler.bottomOverlay?.visibility = View.GONE
         } else {
             val activity = handler.activity
             val view: HomeView? = activity.homeView
@@ -1319,9 +1319,9 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                             group.addView(handler.bottomOverlay, params)
                         }
                         handler.topOverlay!!.setBackgroundColor(color)
-                        handler.topOverlay!!.visibility = 0
+                        handler.topOverlay!!.visibility = View.VISIBLE
                         handler.bottomOverlay!!.setBackgroundColor(color)
-                        handler.bottomOverlay!!.visibility = 0
+                        handler.bottomOverlay!!.visibility = View.VISIBLE
                     }
                 }
             }

@@ -148,8 +148,7 @@ public final class PickerRunnable implements Runnable {
                   if (dayId != 0) {
                      View dayView = dialog.getDatePicker().findViewById(dayId);
                      if (dayView != null) {
-                        // 8 is View.GONE.
-                        dayView.setVisibility(8);
+                        dayView.setVisibility(View.GONE);
                      }
                   }
                } catch (Exception ignored) {

@@ -286,14 +286,14 @@ public final class PTooltipViewHolder implements View.OnAttachStateChangeListene
         this.textView.setMaxLines(this.config.maxLines);
         ImageView pointerTop = (ImageView) this.tooltipView.findViewById(com.beeasy.toppay.R.id.pointer_top);
         ImageView pointerBottom = (ImageView) this.tooltipView.findViewById(com.beeasy.toppay.R.id.pointer_bottom);
-        // Only one arrow view is kept. The other is set GONE (8), so the layout reserves no space
+        // Only one arrow view is kept. The other is set GONE, so the layout reserves no space
         // for it.
         if (this.config.pointerSide == 0) {
             this.pointerView = pointerTop;
-            pointerBottom.setVisibility(8);
+            pointerBottom.setVisibility(View.GONE);
         } else {
             this.pointerView = pointerBottom;
-            pointerTop.setVisibility(8);
+            pointerTop.setVisibility(View.GONE);
         }
 
         this.textView.setText(this.config.text);

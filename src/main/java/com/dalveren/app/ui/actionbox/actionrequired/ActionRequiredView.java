@@ -139,15 +139,15 @@ public class ActionRequiredView extends ConstraintLayout implements Binder2 {
     }
 
     public final void hideProductViews() {
-        discountTagView1.setVisibility(8);
-        discountTagView2.setVisibility(8);
-        discountTagView3.setVisibility(8);
-        originalPriceText1.setVisibility(8);
-        originalPriceText2.setVisibility(8);
-        originalPriceText3.setVisibility(8);
-        promoPriceText1.setVisibility(8);
-        promoPriceText2.setVisibility(8);
-        promoPriceText3.setVisibility(8);
+        discountTagView1.setVisibility(View.GONE);
+        discountTagView2.setVisibility(View.GONE);
+        discountTagView3.setVisibility(View.GONE);
+        originalPriceText1.setVisibility(View.GONE);
+        originalPriceText2.setVisibility(View.GONE);
+        originalPriceText3.setVisibility(View.GONE);
+        promoPriceText1.setVisibility(View.GONE);
+        promoPriceText2.setVisibility(View.GONE);
+        promoPriceText3.setVisibility(View.GONE);
     }
 
     public static final class PriceTagHolder {
@@ -233,9 +233,9 @@ public class ActionRequiredView extends ConstraintLayout implements Binder2 {
         timeView.setText(timeText);
         if (!TextUtils.isEmpty(actionContentInfo.getTitle())) {
             orderLabel.setText(actionContentInfo.getTitle());
-            orderLabel.setVisibility(0);
+            orderLabel.setVisibility(View.VISIBLE);
         } else {
-            orderLabel.setVisibility(8);
+            orderLabel.setVisibility(View.GONE);
         }
         if (actionContentInfo.ratingIsNotDefaultOrShown()) {
             RatingPanel panel = this.ratingPanel;
@@ -248,11 +248,11 @@ public class ActionRequiredView extends ConstraintLayout implements Binder2 {
             setVisibilityToRatingPanel(8);
         }
         if (actionContentInfo.getGroupedCount() <= 1) {
-            arrowImage.setVisibility(8);
-            rightContainer.setVisibility(8);
+            arrowImage.setVisibility(View.GONE);
+            rightContainer.setVisibility(View.GONE);
         } else {
-            arrowImage.setVisibility(0);
-            rightContainer.setVisibility(0);
+            arrowImage.setVisibility(View.VISIBLE);
+            rightContainer.setVisibility(View.VISIBLE);
         }
         if (!ListUtil.isNullOrEmpty(actionContentInfo.getImages())) {
             Context context = getContext();
@@ -282,7 +282,7 @@ public class ActionRequiredView extends ConstraintLayout implements Binder2 {
         }
         if (actionContentInfo.getArBigBanner() != null && !actionContentInfo.getArBigBanner().isEmpty()) {
             hideProductViews();
-            bigBannerImage.setVisibility(0);
+            bigBannerImage.setVisibility(View.VISIBLE);
             barrier.setAllowsGoneWidget(false);
             Context context2 = getContext();
             String arBigBanner = actionContentInfo.getArBigBanner();
@@ -294,7 +294,7 @@ public class ActionRequiredView extends ConstraintLayout implements Binder2 {
             request.into(bannerView);
         } else if (!ListUtil.isNullOrEmpty(arrayList)) {
             hideProductViews();
-            bigBannerImage.setVisibility(8);
+            bigBannerImage.setVisibility(View.GONE);
             barrier.setAllowsGoneWidget(false);
             ArrayList<PriceTagHolder> holders = new ArrayList<>();
             holders.add(new PriceTagHolder(discountTagView1, originalPriceText1, promoPriceText1));
@@ -305,12 +305,12 @@ public class ActionRequiredView extends ConstraintLayout implements Binder2 {
                 PriceTagHolder priceTagHolder = holders.get(index);
                 if (arrayList.size() <= index) {
                     if (imageShown) {
-                        priceTagHolder.discountTagView.setVisibility(4);
+                        priceTagHolder.discountTagView.setVisibility(View.INVISIBLE);
                     }
                 } else {
                     RichContentV2 richContentV2 = arrayList.get(index);
                     if (richContentV2.getImage() != null && !richContentV2.getImage().isEmpty()) {
-                        priceTagHolder.discountTagView.setVisibility(0);
+                        priceTagHolder.discountTagView.setVisibility(View.VISIBLE);
                         Context context3 = getContext();
                         String image = richContentV2.getImage();
                         ImageView productImageView = priceTagHolder.discountTagView.getProductImageView();
@@ -341,11 +341,11 @@ public class ActionRequiredView extends ConstraintLayout implements Binder2 {
                             priceTagHolder.discountTagView.setDiscountTagVisible(false);
                         }
                         if (richContentV2.getPromotionPrice() != null && richContentV2.getPromotionPrice() > 0L) {
-                            priceTagHolder.promoPriceText.setVisibility(0);
+                            priceTagHolder.promoPriceText.setVisibility(View.VISIBLE);
                             priceTagHolder.promoPriceText.setText(formatPrice(richContentV2.getPromotionPrice().longValue(), true));
                         }
                         if (richContentV2.getOriginalPrice() != null && richContentV2.getOriginalPrice() > 0L) {
-                            priceTagHolder.originalPriceText.setVisibility(0);
+                            priceTagHolder.originalPriceText.setVisibility(View.VISIBLE);
                             TextView originalPriceView = priceTagHolder.originalPriceText;
                             // Strike through the original price
                             originalPriceView.setPaintFlags(originalPriceView.getPaintFlags() | 16);
@@ -353,14 +353,14 @@ public class ActionRequiredView extends ConstraintLayout implements Binder2 {
                         }
                         imageShown = true;
                     } else if (imageShown) {
-                        priceTagHolder.discountTagView.setVisibility(4);
+                        priceTagHolder.discountTagView.setVisibility(View.INVISIBLE);
                     }
                 }
             }
         } else {
             barrier.setAllowsGoneWidget(true);
             hideProductViews();
-            bigBannerImage.setVisibility(8);
+            bigBannerImage.setVisibility(View.GONE);
         }
     }
 

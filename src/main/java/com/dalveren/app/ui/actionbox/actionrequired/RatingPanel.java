@@ -45,15 +45,15 @@ public class RatingPanel extends RelativeLayout {
         ratingInteractor2.action = 3;
         ratingInteractor2.pending = pending;
         ratingInteractor2.execute();
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     public final void setRatingState(int state) {
         this.ratingState = state;
         int i = this.ratingState;
         if (i == 0) {
-            this.buttonPanel.setVisibility(0);
-            this.wholeRowButton.setVisibility(8);
+            this.buttonPanel.setVisibility(View.VISIBLE);
+            this.wholeRowButton.setVisibility(View.GONE);
             this.titleText.setText(R.string.sp_enjoying_shopee);
             this.rightButton.setText(R.string.sp_oh_yes);
             this.leftButton.setText(R.string.sp_not_really);
@@ -82,8 +82,8 @@ public class RatingPanel extends RelativeLayout {
                 }
             });
         } else if (i == 1) {
-            this.buttonPanel.setVisibility(8);
-            this.wholeRowButton.setVisibility(0);
+            this.buttonPanel.setVisibility(View.GONE);
+            this.wholeRowButton.setVisibility(View.VISIBLE);
             this.titleText.setText(R.string.sp_enjoying_shopee_confirmed);
             this.wholeRowButton.setText(R.string.sp_rate_now);
             this.wholeRowButton.setOnClickListener(new View.OnClickListener() {
@@ -96,8 +96,8 @@ public class RatingPanel extends RelativeLayout {
                 }
             });
         } else if (i == 2) {
-            this.buttonPanel.setVisibility(8);
-            this.wholeRowButton.setVisibility(0);
+            this.buttonPanel.setVisibility(View.GONE);
+            this.wholeRowButton.setVisibility(View.VISIBLE);
             this.titleText.setText(R.string.sp_enjoying_shopee_denied);
             this.wholeRowButton.setText(R.string.sp_give_feedback);
             this.wholeRowButton.setOnClickListener(new View.OnClickListener() {

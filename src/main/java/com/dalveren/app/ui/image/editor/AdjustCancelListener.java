@@ -16,6 +16,6 @@ public final class AdjustCancelListener implements View.OnClickListener {
         if (cancelClickListener != null) {
             cancelClickListener.onClick(view);
         }
-        this.adjustView.setVisibility(8);
+        this.adjustView.setVisibility(View.GONE);
     }
 }

@@ -16,6 +16,6 @@ public final class AdjustOkListener implements View.OnClickListener {
         if (okClickListener != null) {
             okClickListener.onClick(view);
         }
-        this.adjustView.setVisibility(8);
+        this.adjustView.setVisibility(View.GONE);
     }
 }

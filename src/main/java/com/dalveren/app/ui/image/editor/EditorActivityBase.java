@@ -1,6 +1,7 @@
 package com.dalveren.app.ui.image.editor;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.beeasy.toppay.R;
 import com.google.android.play.core.splitinstall.o0;
@@ -38,7 +39,7 @@ public class EditorActivityBase extends BaseActivity implements Supplier {
         setPageView(generatedImageEditorLayout);
         // The editor page draws its own title and controls, so the activity's action bar is hidden
         // (GONE).
-        getActionBarOrNull().setVisibility(8);
+        getActionBarOrNull().setVisibility(View.GONE);
     }
 
     @Override

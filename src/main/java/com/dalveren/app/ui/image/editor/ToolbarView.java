@@ -91,17 +91,17 @@ public class ToolbarView extends HorizontalScrollView implements View.OnClickLis
             String str = t.label;
             // While a tool is open the undo, save and back controls are hidden (GONE) and the
             // title shows the tool's label.
-            imageEditorLayout.undoContainer.setVisibility(8);
-            imageEditorLayout.saveButton.setVisibility(8);
-            imageEditorLayout.backButton.setVisibility(8);
-            imageEditorLayout.editorTitle.setVisibility(0);
+            imageEditorLayout.undoContainer.setVisibility(View.GONE);
+            imageEditorLayout.saveButton.setVisibility(View.GONE);
+            imageEditorLayout.backButton.setVisibility(View.GONE);
+            imageEditorLayout.editorTitle.setVisibility(View.VISIBLE);
             imageEditorLayout.editorTitle.setText(str);
             // Items with a sub menu show the rotation sub menu instead of the seek bar.
             if (t.rotationTool) {
-                imageEditorLayout.adjustView.setVisibility(0);
+                imageEditorLayout.adjustView.setVisibility(View.VISIBLE);
                 AdjustView adjustView = imageEditorLayout.adjustView;
-                adjustView.seekBar.setVisibility(4);
-                adjustView.subMenuView.setVisibility(0);
+                adjustView.seekBar.setVisibility(View.INVISIBLE);
+                adjustView.subMenuView.setVisibility(View.VISIBLE);
                 EditorToolbar subMenu = imageEditorLayout.adjustView.getSubMenu();
                 subMenu.setAdapter(new RotateToolAdapter());
                 // The rotation controller is created once per layout and reused on later clicks.
@@ -115,10 +115,10 @@ public class ToolbarView extends HorizontalScrollView implements View.OnClickLis
                 EditorFilter filter = imageEditorLayout.editor.getFilter(t.filterType);
                 if (t.adjustable) {
                     FilterStack filterStack = filter.filterStack;
-                    imageEditorLayout.adjustView.setVisibility(0);
+                    imageEditorLayout.adjustView.setVisibility(View.VISIBLE);
                     AdjustView adjustView2 = imageEditorLayout.adjustView;
-                    adjustView2.seekBar.setVisibility(0);
-                    adjustView2.subMenuView.setVisibility(8);
+                    adjustView2.seekBar.setVisibility(View.VISIBLE);
+                    adjustView2.subMenuView.setVisibility(View.GONE);
                     // The listener is cleared before restoring the seek position so that setting
                     // it is not reported as a user change.
                     imageEditorLayout.adjustView.setProgressChangeListener(null);
@@ -132,11 +132,11 @@ public class ToolbarView extends HorizontalScrollView implements View.OnClickLis
                 // Other filters are pushed onto the stack at once and the preset strip is hidden
                 // (INVISIBLE) until ok or cancel.
                 FilterStack filterStack2 = filter.filterStack;
-                imageEditorLayout.adjustView.setVisibility(0);
-                imageEditorLayout.presetTool.setVisibility(4);
+                imageEditorLayout.adjustView.setVisibility(View.VISIBLE);
+                imageEditorLayout.presetTool.setVisibility(View.INVISIBLE);
                 AdjustView adjustView3 = imageEditorLayout.adjustView;
-                adjustView3.seekBar.setVisibility(4);
-                adjustView3.subMenuView.setVisibility(8);
+                adjustView3.seekBar.setVisibility(View.INVISIBLE);
+                adjustView3.subMenuView.setVisibility(View.GONE);
                 switch (filter.getType()) {
                     case CROP: {
                         FilterParams params = new FilterParams();

@@ -2,6 +2,7 @@ package com.dalveren.app.ui.video.trim;
 
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
+import android.view.View;
 
 import com.beeasy.toppay.R;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -50,7 +51,7 @@ public class VideoTrimActivityBase extends BaseActivity implements Supplier
                final VideoTrimView view = VideoTrimActivityBase.this.trimView;
                view.loadingView.show();
                final K4LVideoTrimmer trimmer = view.trimmer;
-               trimmer.g_3.setVisibility(0);
+               trimmer.g_3.setVisibility(View.VISIBLE);
                ((ExoPlayer) trimmer.f).setPlayWhenReady(false);
                final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                retriever.setDataSource(trimmer.l_3.getPath());

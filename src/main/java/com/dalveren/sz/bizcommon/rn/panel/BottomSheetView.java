@@ -3,6 +3,7 @@ package com.dalveren.sz.bizcommon.rn.panel;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ScrollView;
 import android.widget.Scroller;
 
@@ -132,7 +133,7 @@ public final class BottomSheetView extends ReactViewGroup {
           // Raising the threshold to Integer.MAX_VALUE keeps any later release from firing a
           // second close event.
           closeThreshold = Integer.MAX_VALUE;
-          setVisibility(8);
+          setVisibility(View.GONE);
         } else {
           int x = this.getScrollX();
           int y = this.getScrollY();

@@ -1,5 +1,6 @@
 package com.dalveren.app.ui.auth2.otp.base;
 
+import android.view.View;
 import com.dalveren.app.ui.auth2.otp3rd.confirmation.ConfirmDialogHelper;
 import com.dalveren.protocol.shop.VcodeActionType;
 
@@ -23,9 +24,8 @@ public final class VoiceOtpConfirmListener implements ConfirmDialogHelper.Confir
     @Override
     public final void onConfirm() {
         OtpBaseView otpBaseView = this.page;
-        // Selects voice OTP through the presenter, then shows the OTP keyboard; visibility 0 is
-        // View.VISIBLE.
+        // Selects voice OTP through the presenter, then shows the OTP keyboard.
         otpBaseView.getPresenter().selectChannel(VcodeActionType.SEND_VOICE_OTP.getValue());
-        otpBaseView.getOtpKeyboardView().setVisibility(0);
+        otpBaseView.getOtpKeyboardView().setVisibility(View.VISIBLE);
     }
 }

@@ -2,6 +2,7 @@ package com.dalveren.app.ui.auth2.otp.v4;
 
 import android.content.Context;
 import android.text.SpannedString;
+import android.view.View;
 
 import com.amulyakhare.textie.f;
 import com.beeasy.toppay.R;
@@ -58,9 +59,9 @@ public final class OtpV4Presenter extends OtpPresenter<OtpV4View> {
     }
 
     public final void sendChannelOtp(int i2) {
-        // The channel is selected first, then the OTP keyboard is shown (0 is VISIBLE).
+        // The channel is selected first, then the OTP keyboard is shown.
         selectChannel(i2);
-        getView().getOtpKeyboardView().setVisibility(0);
+        getView().getOtpKeyboardView().setVisibility(View.VISIBLE);
     }
 
     public final void showViberConfirm(boolean z) {

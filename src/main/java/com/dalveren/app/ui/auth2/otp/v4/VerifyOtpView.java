@@ -104,16 +104,16 @@ public final class VerifyOtpView extends OtpV4View implements HasViews, OnViewCh
         otpKeyboardView.setKeyClickCallBack(new DeleteKeyCallback(otpVerificationCode));
         getOtpVerificationCode().setOnCompleteInputListener(new h0(this, 5));
         updatePhoneIcon();
-        // GONE (8) removes the phone row and its space. Otherwise the row is VISIBLE (0) and shows
+        // GONE removes the phone row and its space. Otherwise the row is VISIBLE and shows
         // the number.
         if (StringsKt.isBlank(((OtpBaseView) this).getPresenter().getPhoneNumber())) {
-            getTvPhoneNumber().setVisibility(8);
+            getTvPhoneNumber().setVisibility(View.GONE);
         } else {
-            getTvPhoneNumber().setVisibility(0);
+            getTvPhoneNumber().setVisibility(View.VISIBLE);
             getTvPhoneNumber().setText(((OtpBaseView) this).getPresenter().getPhoneNumber());
         }
-        // INVISIBLE (4) hides the link but keeps its space in the layout.
-        getTvOtpTryOtherMethod().setVisibility(4);
+        // INVISIBLE hides the link but keeps its space in the layout.
+        getTvOtpTryOtherMethod().setVisibility(View.INVISIBLE);
         getTvOtpTryOtherMethod().setOnClickListener(new CwsClickHandler(this, 3));
         getBtnResendOtp().setOnClickListener(new OtpClickListener(this, 0));
         GetSettingsV2EventData data = getSettingsEventData();

@@ -356,7 +356,7 @@ public class DRENativeImage extends DREImageBase {
         // still loading the source being waited for. While that source loads, the view keeps its
         // current visibility.
         if ((imageImp == null || !TextUtils.equals(imageImp.loadingSrc, this.waitingSetSrc)) && (view = this.mNative) != null && this.mFinalVisibility == 1) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -462,7 +462,7 @@ public class DRENativeImage extends DREImageBase {
                     // image is not seen when the view is reattached.
                     if (imageImp != null && imageImp.loadedSrc != null && !imageImp.isAttachedToWindow()) {
                         if (DRENativeImage.this.mNative.getVisibility() == 0) {
-                            DRENativeImage.this.mNative.setVisibility(4);
+                            DRENativeImage.this.mNative.setVisibility(View.INVISIBLE);
                         }
                         DRENativeImage.this.waitingSetSrc = null;
                         // Under the image-load toggle, the drawable and loadedSrc are kept. A
