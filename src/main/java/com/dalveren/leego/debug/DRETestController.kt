@@ -33,7 +33,7 @@ object DRETestController {
         val intentFilter = IntentFilter()
         intentFilter.addAction("com.dalveren.dre.controller")
         val broadcastReceiver: BroadcastReceiver = ControllerBroadcastReceiver()
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(broadcastReceiver, intentFilter, 2)
         } else {
             registerReceiverCompat(context, broadcastReceiver, intentFilter)
@@ -120,7 +120,7 @@ object DRETestController {
         receiver: BroadcastReceiver,
         intentFilter: IntentFilter,
     ): Intent? =
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.registerReceiver(
                 receiver,
                 intentFilter,

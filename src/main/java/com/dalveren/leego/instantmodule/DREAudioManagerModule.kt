@@ -36,7 +36,7 @@ class DREAudioManagerModule(context: InstantModuleContext?) : DREAudioManagerSpe
         }
 
         // releaseAudioFocus means to abandon the AudioFocus gains
-        val result = if (Build.VERSION.SDK_INT >= 26) {
+        val result = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Falls back to a new AUDIOFOCUS_GAIN_TRANSIENT request when requestAudioFocus has not
             // cached one. This fallback is not stored.
             val audioFocusRequest = mAudioFocusRequest ?: AudioFocusRequest.Builder(
@@ -74,7 +74,7 @@ class DREAudioManagerModule(context: InstantModuleContext?) : DREAudioManagerSpe
         }
 
         val audioFocus = getFocusGain(gainType)
-        val result = if (Build.VERSION.SDK_INT >= 26) {
+        val result = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On API 26+ the first request is built and cached. Later calls reuse it, so a
             // different gainType after the first call has no effect.
             val audioFocusRequest = mAudioFocusRequest

@@ -38,7 +38,7 @@ class LiteWindow(
      * From API 29 the op package name is used for the window's packageName; older versions fall
      * back to the plain package name.
      */
-    private val basePackageName: String = if (Build.VERSION.SDK_INT >= 29) {
+    private val basePackageName: String = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         context.opPackageName
     } else {
         context.packageName
@@ -74,7 +74,7 @@ class LiteWindow(
      * impl fall back to the dummy root.
      */
     private val tmpFrame: ClientWindowFrames? by lazy {
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             ClientWindowFrames()
         } else {
             null
@@ -97,7 +97,7 @@ class LiteWindow(
 
     private val surfaceControl: SurfaceControl? by lazy {
         runCatching {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 hasSurfaceControl = true
                 SurfaceControl()
             } else {
@@ -108,7 +108,7 @@ class LiteWindow(
 
     private val blastSurfaceControl: SurfaceControl? by lazy {
         runCatching {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 hasBlastSurfaceControl = true
                 SurfaceControl()
             } else {
@@ -126,7 +126,7 @@ class LiteWindow(
 
     private val surfaceControlTransaction by lazy {
         runCatching {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 SurfaceControl.Transaction()
             } else {
                 null
@@ -387,7 +387,7 @@ class LiteWindow(
             // listener; a throw in any step skips the rest, including onWindowDismiss.
             impl.dispatchDetachedFromWindow()
             windowInputEventReceiver?.dispose()
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (hasSurfaceControl) {
                     surfaceControl?.release()
                 }

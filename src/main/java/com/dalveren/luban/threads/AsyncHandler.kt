@@ -25,7 +25,7 @@ open class AsyncHandler(looper: Looper, private val async: Boolean) : Handler(lo
         return runCatching {
             // Message.setAsynchronous is public only from API 22, so older versions send ordinary
             // messages.
-            if (Build.VERSION.SDK_INT >= 22 && async) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && async) {
                 msg.isAsynchronous = true
             }
             // A failure here is reported and returns false, as if the message was never queued.

@@ -51,7 +51,7 @@ public final class InitTask implements Runnable {
                 // platform call that ContextCompat.registerReceiver makes (androidx.core 1.6 here
                 // has no such helper): flags exist from Android 13 on.
                 Context context = NetworkMonitorLibrary.appContext.getApplicationContext();
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     context.registerReceiver(networkChangeMonitor.receiver, filter, filter.countActions() > 0 ? 2 : 4);
                 } else {
                     context.registerReceiver(networkChangeMonitor.receiver, filter);

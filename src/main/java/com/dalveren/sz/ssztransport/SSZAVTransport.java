@@ -172,7 +172,7 @@ public class SSZAVTransport {
     // Defaults to the elapsed-time clock; on API below 26 it is replaced by total CPU time read
     // from /proc/stat.
     long lastCpuTime = SystemClock.elapsedRealtime();
-    if (Build.VERSION.SDK_INT < 26) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
       try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream("/proc/stat")), 1000)) {
         String load = reader.readLine();
         String[] toks = load.split("\\s+");
@@ -221,7 +221,7 @@ public class SSZAVTransport {
             SystemInfo.lastSystemTime) / ((lastCpuTime - SystemInfo.lastUserTime) * numCore)) * 100);
     int tcpu = 0;
     // Computed only below API 26; otherwise tcpu stays 0 and the divisor below is 100.
-    if (Build.VERSION.SDK_INT < 26) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
       tcpu = (int)(((float)(SystemInfo.lastTotalTime -
               SystemInfo.lastIdleTime) / ((lastCpuTime - SystemInfo.lastUserTime) * numCore)) * 100);
     }

@@ -15,7 +15,7 @@ public final class SystemInfo {
     static {
         // Above API 26, the tick length is 1000 / _SC_CLK_TCK, so 100 ticks per second gives 10
         // ms. Otherwise it is fixed at 10 and cpuCount stays 1.
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             msPerClockTick = 1000L / Os.sysconf(OsConstants._SC_CLK_TCK);
             cpuCount = Runtime.getRuntime().availableProcessors();
         } else {

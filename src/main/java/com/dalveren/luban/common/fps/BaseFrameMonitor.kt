@@ -101,7 +101,7 @@ abstract class BaseFrameMonitor(
                         LooperCore.register(FrameManager.frameListener)
                         // Below API 23 frames are driven by FrameManager.postFrame, so
                         // removeListener also removes the Choreographer callback there.
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             FrameManager.postFrame()
                         }
                     }
@@ -133,7 +133,7 @@ abstract class BaseFrameMonitor(
                             FrameManager.removeListeners(activity)
                         }
                         LooperCore.unregister(FrameManager.frameListener)
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             Choreographer.getInstance().removeFrameCallback(FrameManager)
                         }
                     }

@@ -94,7 +94,7 @@ fun dumpExtraInfo(dirPath: String, isDetail: Boolean = false, uptimeMillis: Long
                 writer.append("logcat:\n")
                 // logcat only accepts --pid from API 24. Older devices filter by the pid column
                 // below.
-                val supportPid = Build.VERSION.SDK_INT >= 24
+                val supportPid = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 val pidString = pid.toString()
                 // The spaces around the pid match the whole pid column, so pid 123 does not match
                 // lines of pid 1123.

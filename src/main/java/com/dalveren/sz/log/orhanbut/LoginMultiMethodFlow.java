@@ -41,7 +41,7 @@ public final class LoginMultiMethodFlow implements LogStrategy {
     }
 
     private static String processTag(Context context) {
-        String name = Build.VERSION.SDK_INT >= 28 ? android.app.Application.getProcessName() : null;
+        String name = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? android.app.Application.getProcessName() : null;
         if (name == null || name.isEmpty()) {
             name = context.getPackageName();
         }

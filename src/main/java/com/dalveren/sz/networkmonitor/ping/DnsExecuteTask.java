@@ -48,7 +48,7 @@ public final class DnsExecuteTask {
       // API 29 and above use DnsResolver on the active network with the cache bypassed, so the
       // measured time covers a real query. Older versions use InetAddress.getByName, which blocks
       // the calling thread.
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         NetworkLogger.logDebug("DnsExecuteTask", "executeDns on q above");
         final DnsResolver dnsResolver = DnsResolver.getInstance();
         final ConnectivityManager manager = (ConnectivityManager) NetworkMonitorLibrary.appContext.getSystemService("connectivity");

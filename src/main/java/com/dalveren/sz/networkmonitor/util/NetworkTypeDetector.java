@@ -36,7 +36,7 @@ public final class NetworkTypeDetector {
       ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
       // API 23 and below read the legacy NetworkInfo; newer versions use NetworkCapabilities.
-      if (Build.VERSION.SDK_INT <= 23) {
+      if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
         NetworkInfo activeNetworkInfo;
         if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) {
           ConnectivityStateCallback proxy = ConnectivityStateCallback.getInstance();

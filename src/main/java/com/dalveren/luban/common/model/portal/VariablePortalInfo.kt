@@ -83,7 +83,7 @@ data class VariablePortalInfo(
         deviceAvailableStorage = DeviceInfoUtils.getAvailableStorage(),
         breadCrumbs = PortalDataCollector.getBreadcrumbs(),
         // Process.getStartUptimeMillis exists from API 24 only; older devices keep the construction time.
-        processStartTime = if (Build.VERSION.SDK_INT >= 24) Process.getStartUptimeMillis() else SystemClock.uptimeMillis(),
+        processStartTime = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Process.getStartUptimeMillis() else SystemClock.uptimeMillis(),
         deviceId = AppUtils2.getDeviceId3(),
         // DRE bundle version of the current activity, empty when it cannot be resolved
         dreVersion = PageInfoManager.currentActivityRef?.get()?.let { activity ->

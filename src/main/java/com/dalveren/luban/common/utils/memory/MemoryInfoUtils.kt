@@ -183,7 +183,7 @@ object MemoryInfoUtils {
 
     fun getExtraMemoryInfo(info: Debug.MemoryInfo? = null): Map<String, String> {
         // Debug.MemoryInfo.getMemoryStats needs API 23, so older devices get an empty map.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return emptyMap()
         }
         try {

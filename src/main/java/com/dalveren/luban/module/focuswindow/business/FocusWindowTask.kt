@@ -52,7 +52,7 @@ class FocusWindowTask(property: TaskProperty) : BaseTask(property), ActivityLife
         val looper = Looper.getMainLooper()
         // Above 23 the public queue accessor is used; otherwise the "mQueue" field is read. A null
         // result disables the redundancy scan.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
           looper.queue
         } else {
           ReflectUtils.getField(Looper::class.java, looper, "mQueue") as MessageQueue?

@@ -39,7 +39,7 @@ object DumpManager {
     // must fall below it. SDK levels above 30 never dump.
     val isDumpValue = (dumpConfig.dumpOn) &&
       (dumpConfig.sampleRate >= 100 || (dumpConfig.sampleRate > 0 && Random.nextInt(100) < dumpConfig.sampleRate)) &&
-      (Build.VERSION.SDK_INT <= 30)
+      (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R)
     val isDevelopEnv = AppContext.isInitialized
 
     val canDump = if (isDumpValue) {

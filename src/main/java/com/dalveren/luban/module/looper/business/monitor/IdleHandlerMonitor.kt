@@ -77,7 +77,7 @@ class IdleHandlerMonitor: LooperMonitor {
         val list = IdleHandlerList<Any>()
         try {
             // Looper.getQueue exists from API 23; older releases read mQueue reflectively.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 val messageQueue = Looper.getMainLooper().queue
                 val idleField = messageQueue.javaClass.getDeclaredField("mIdleHandlers")
                 idleField.isAccessible = true

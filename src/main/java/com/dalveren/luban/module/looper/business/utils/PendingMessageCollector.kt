@@ -20,7 +20,7 @@ object PendingMessageCollector {
         var msg: Message? = try {
             // Above SDK 23 the public getter is used; at or below, the private mQueue field is
             // read by reflection.
-            val queue = if (Build.VERSION.SDK_INT > 23) {
+            val queue = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 looper.queue
             } else {
                 ReflectUtils.getFieldValue(

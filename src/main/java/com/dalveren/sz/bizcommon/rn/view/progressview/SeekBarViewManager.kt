@@ -55,14 +55,14 @@ class SeekBarViewManager : SimpleViewManager<SeekBar>() {
             seekBar.thumb.mutate().alpha = 255
             // Below API 23 the state is shown by tinting the progress, white when highlighted;
             // from 23 on it is shown by enabling or disabling the view.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 seekBar.progressTintList = ColorStateList.valueOf(-1)
             } else {
                 seekBar.isEnabled = true
             }
         } else {
             seekBar.thumb.mutate().alpha = 0
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 seekBar.progressTintList = ColorStateList.valueOf(
                     seekBar.resources.getColor(R.color.progress_disabled_color)
                 )

@@ -183,7 +183,7 @@ public class DRENativeInput extends DREInputBase {
                 // API 28 only bold or normal is possible; from 28 on, the numeric weight from
                 // mFontWeightOriginal is used, never italic.
                 if (typeface == null) {
-                    if (Build.VERSION.SDK_INT < 28) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                         typeface = Typeface.create(inputModel.mFontFamily, inputModel.mFontWeight == Typeface.DEFAULT_BOLD ? Typeface.BOLD : Typeface.NORMAL);
                     } else {
                         typeface = Typeface.create(TextUtils.isEmpty(inputModel.mFontFamily) ? Typeface.DEFAULT : Typeface.create(inputModel.mFontFamily, Typeface.NORMAL), DRETextUtil.INSTANCE.getFontWeightOriginal(inputModel.mFontWeightOriginal), false);

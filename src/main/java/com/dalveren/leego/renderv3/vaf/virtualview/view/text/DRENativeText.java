@@ -309,7 +309,7 @@ public class DRENativeText extends DRETextBase implements IDRESelfMeasureNode {
             if (typeface == null) {
                 // Typeface.create(Typeface, int weight, boolean italic) exists only from API 28.
                 // Older versions get the nearest of the four bold/italic styles instead.
-                if (Build.VERSION.SDK_INT < 28) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     typeface = Typeface.create(textModel.mFontFamily, getNearestStyle());
                 } else {
                     typeface = Typeface.create(
