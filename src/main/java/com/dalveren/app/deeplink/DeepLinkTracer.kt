@@ -152,7 +152,7 @@ class DeepLinkTracer {
                         // levels use the String-only form, which decodes with the platform default
                         // charset.
                         val urlPath =
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 try {
                                     URLDecoder.decode(param, StandardCharsets.UTF_8)
                                 } catch (e: Exception) {
@@ -196,7 +196,7 @@ class DeepLinkTracer {
                         val replaced = uri.toString().replace(param, UrlHelper.encode(i))
                         validPathList.add(
                             try {
-                                if (Build.VERSION.SDK_INT >= 33) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                     // Records the decoded nested link without its query, for example
                                     // "/a/b?x=1" becomes "/a/b".
                                     URLDecoder.decode(param, StandardCharsets.UTF_8).split("?")[0]

@@ -22,7 +22,7 @@ public final class NotificationCanceller {
     public static void cancelSingleNotificationGroups(Context context) {
         // Active notifications and group keys are read only from API 24; on older devices this
         // method does nothing.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             StatusBarNotification[] notifications;
@@ -37,7 +37,7 @@ public final class NotificationCanceller {
             for (StatusBarNotification n : notifications) {
                 // Channel ids exist only from API 26, so the live-activity exclusion applies only
                 // there.
-                if (Build.VERSION.SDK_INT >= 26 &&
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
                         Objects.equals(
                                 n.getNotification().getChannelId(), "LIVE_ACTIVITY_ID")) {
                     continue;

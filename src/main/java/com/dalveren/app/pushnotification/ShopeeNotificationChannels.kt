@@ -39,7 +39,7 @@ object ShopeeNotificationChannels {
     fun recreateCustomChannel(context: Context?, deleteKey: String, newKey: String) {
         try {
             // Notification channels exist only from API 26.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val manager = context?.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
                 // The old channel is deleted first. newKey should differ from deleteKey, because
                 // re-creating a deleted id brings back its earlier settings instead of the new
@@ -62,7 +62,7 @@ object ShopeeNotificationChannels {
             return
         }
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val manager = ShopeeApplication.get().getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
                 val channelId = getRingtoneChannelId(channelName)
                 // Matches by display name, so every "Custom" channel is removed whatever its id.
@@ -130,7 +130,7 @@ object ShopeeNotificationChannels {
     @JvmStatic
     fun createDefaultChannels(context: Context, notificationManager: NotificationManager?) {
         // Nothing is created below API 26 or when the manager is null.
-        if (Build.VERSION.SDK_INT >= 26 && notificationManager != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager != null) {
             // A failure at any step skips every later channel, and the exception is only logged.
             try {
                 val defaultId = getChannelId(TYPE_DEFAULT)

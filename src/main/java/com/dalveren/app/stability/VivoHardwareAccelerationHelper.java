@@ -47,11 +47,11 @@ public final class VivoHardwareAccelerationHelper {
                         HashSet hashSet = new HashSet();
                         // The ANR toggle applies from API 29 up, but the crash toggle applies only
                         // on exactly API 31.
-                        if (disableForAnr && Build.VERSION.SDK_INT >= 29) {
+                        if (disableForAnr && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             hashSet.add("1904");
                             hashSet.add("2026");
                         }
-                        if (disableForCrash && Build.VERSION.SDK_INT == 31) {
+                        if (disableForCrash && Build.VERSION.SDK_INT == Build.VERSION_CODES.S) {
                             hashSet.add("2120");
                         }
                         Iterator it = hashSet.iterator();

@@ -27,7 +27,7 @@ public final class ShopeeUncaughtExceptionHandler implements Thread.UncaughtExce
             Throwable cause = th.getCause();
             // The API 24 guard is needed because DeadSystemException does not exist on earlier
             // releases. Exit code 10 skips safe mode and the previous handler.
-            if (Build.VERSION.SDK_INT >= 24 && (cause instanceof DeadSystemException)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && (cause instanceof DeadSystemException)) {
                 Process.killProcess(Process.myPid());
                 System.exit(10);
             }

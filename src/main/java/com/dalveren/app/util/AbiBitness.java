@@ -12,7 +12,7 @@ public final class AbiBitness {
 
     @NotNull
     public static String getBitness() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return android.os.Process.is64Bit() ? "64" : "32";
         }
         // Older releases: look at where the runtime library is loaded from.

@@ -200,7 +200,7 @@ class ClientStatsSyncManager(
      * Returns 1 if a VPN is active, 0 if not, -2 on a SecurityException on API 30+, else -1.
      */
     private fun detectVpn(): Int {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Detect if VPN exists via networkCapabilities of the active network
             val connectivityManager = appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
             if (connectivityManager != null) {
@@ -233,7 +233,7 @@ class ClientStatsSyncManager(
 
                 } catch (soEx: SecurityException) {
                     // On API 23 to 29 a SecurityException falls through to -1.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         return -2
                     }
                 } catch (ex: Exception) {

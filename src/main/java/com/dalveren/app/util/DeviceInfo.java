@@ -25,7 +25,7 @@ public final class DeviceInfo {
    * whether the runtime library path contains lib64. Any reflection failure gives false.
    */
   public static boolean is64Bit() {
-    if (Build.VERSION.SDK_INT >= 23/* Build.VERSION_CODES.M */) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       return android.os.Process.is64Bit();
     }
     try {

@@ -44,7 +44,7 @@ object StorageUtil {
         initialized = true
         // On API 30+ the write permission is not checked. A mounted or read-only mounted volume
         // selects scoped storage, and an exception reading the state falls back to INTERNAL.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             var result = false
             try {
                 val state = Environment.getExternalStorageState()

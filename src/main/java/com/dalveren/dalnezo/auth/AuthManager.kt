@@ -695,7 +695,7 @@ class AuthManager {
                             "\u751f\u7269\u8bc6\u522b - \u5f00\u901a\u751f\u7269\u8bc6\u522b\uff1a\u5f00\u901a\u5931\u8d25\uff0c\u975e\u6cd5\u53c2\u6570\uff0cuser id\u4e3a\u7a7a"
                         )
                         biometricCallback.onError(90001, 90001, "user id is empty", "user id is empty")
-                    } else if (Build.VERSION.SDK_INT >= 23) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         val keyPairCreateCallback = KeyPairCreateCallback(
                             biometricHelper,
                             biometricCallback,

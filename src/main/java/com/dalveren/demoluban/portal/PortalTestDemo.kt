@@ -29,7 +29,7 @@ class PortalTestDemo {
             filter.addAction("com.dalveren.luban.portal")
             // From API 33 the receiver is registered as exported directly, so broadcasts sent from
             // outside the app can reach it.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 AppContext.context?.registerReceiver(receiver.value, filter, Context.RECEIVER_EXPORTED)
             } else {
                 // Below Android 13 no export flag exists (the served androidx core, 1.6, has no
@@ -47,7 +47,7 @@ class PortalTestDemo {
             // A new instance is registered on every call, so calling this twice delivers each
             // broadcast twice.
             val receiver = AnrTestBroadcastReceiver()
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 AppContext.context?.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
             } else {
                 AppContext.context?.registerReceiver(receiver, filter)

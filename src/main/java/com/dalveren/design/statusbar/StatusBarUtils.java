@@ -22,7 +22,7 @@ public final class StatusBarUtils {
         if (statusBarHeight == -1) {
             WindowManager windowManager;
             DisplayCutout cutout;
-            if (Build.VERSION.SDK_INT >= 29
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                     && (windowManager = (WindowManager) activity.getSystemService("window")) != null
                     && (cutout = windowManager.getDefaultDisplay().getCutout()) != null) {
                 // A cutout's top inset is used as it is, without the range check further down.

@@ -23,7 +23,7 @@ object SyncAccountManager {
     @JvmStatic
     fun doSyncAccount(context: Application, isRegister: Boolean, syncAccount: SyncConfig, isTokenValid: Boolean) {
         // From API 23 the method needs WRITE_SYNC_SETTINGS and returns silently without it.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val isGrant = if (context == null) {
                 false
             } else {
@@ -62,7 +62,7 @@ object SyncAccountManager {
             } else {
                 // removeAccountExplicitly exists only from API 22. Failures during removal are
                 // ignored.
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     try {
                         D.d("SyncAccountManager doSyncAccount remove account ")
                         accountManager.removeAccountExplicitly(account)

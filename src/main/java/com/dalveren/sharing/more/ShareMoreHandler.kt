@@ -101,7 +101,7 @@ class ShareMoreHandler : ShareHandler<ShareMoreData>() {
         activity.startActivity(chooserIntent)
 
         // From API 34 on, the chosen target is not awaited
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return ShareResult.unconfirmed()
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -137,7 +137,7 @@ class ShareMoreHandler : ShareHandler<ShareMoreData>() {
                 }
                 // The PendingIntent broadcast is sent as this app, so a non-exported receiver
                 // still gets it.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     activity.registerReceiver(shareReceiver, IntentFilter(SHARE_ACTION), Context.RECEIVER_NOT_EXPORTED)
                 } else {
                     activity.registerReceiver(shareReceiver, IntentFilter(SHARE_ACTION))

@@ -95,7 +95,7 @@ object NetworkUtils {
         }
 
         // check ACCESS_NETWORK_STATE permission for API 23+
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The ConnectivityManager queries below need ACCESS_NETWORK_STATE. A denied permission
             // yields UNKNOWN, which the cache ignores, so the permission is checked again on every
             // call.
@@ -146,7 +146,7 @@ object NetworkUtils {
     private fun isNetworkAvailable(connectivityManager: ConnectivityManager?): Boolean {
         var result = false
         if (connectivityManager != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val activeNetwork = getActiveNetworkProxy(connectivityManager)
                 if (activeNetwork != null) {
                     val networkCapabilities =

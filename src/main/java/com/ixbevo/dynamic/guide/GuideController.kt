@@ -192,7 +192,7 @@ class GuideController internal constructor(internal val core: BubbleGuideControl
                 DynamoLog.log("DUPerformanceUtils", "getDevicePerformanceLevel cpuCores: $cpuCores")
                 // A single weak metric puts the device at level 0: 4.0 GB or less, API 28 or
                 // lower, under 4 cores, under 720x1280 pixels, or below 240 dpi.
-                if (memoryGB <= 4.0 || Build.VERSION.SDK_INT <= 28 || cpuCores < 4 ||
+                if (memoryGB <= 4.0 || Build.VERSION.SDK_INT <= Build.VERSION_CODES.P || cpuCores < 4 ||
                     screenWidth < 720 || screenHeight < 1280 || density < 240
                 ) {
                     0

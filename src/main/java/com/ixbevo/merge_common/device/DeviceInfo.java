@@ -24,7 +24,7 @@ public final class DeviceInfo {
 
     public static String getImei(Application app) {
         // From API 29 the IMEI is never read, so the result is always NA.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return "NA";
         }
         try {
@@ -42,7 +42,7 @@ public final class DeviceInfo {
                     Logger2.logError("BPPermissionManager", e);
                     // If the permission check itself throws, it counts as granted below API 23 and
                     // as denied otherwise.
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         checkResult = PackageManager.PERMISSION_GRANTED;
                     } else {
                         checkResult = -1;
@@ -59,7 +59,7 @@ public final class DeviceInfo {
                 return "NA";
             } else {
                 // getImei exists from API 26; older releases use getDeviceId.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     return manager.getImei();
                 } else {
                     return manager.getDeviceId();

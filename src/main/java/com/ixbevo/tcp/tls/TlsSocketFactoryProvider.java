@@ -11,7 +11,7 @@ import javax.net.ssl.SSLSocketFactory;
 public final class TlsSocketFactoryProvider
 {
     public static SSLSocketFactory createSocketFactory(final String hostname) throws Exception {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             final String[] protocols = HostnameSocketFactory.ENABLED_PROTOCOLS;
             return new HostnameSocketFactory((SSLCertificateSocketFactory)SSLCertificateSocketFactory.getDefault(60000));
         }

@@ -43,7 +43,7 @@ public final class ThreadManager2 extends AbstractExecutorService {
     public static void runWhenIdle(final Runnable runnable) {
         // MessageQueue via Looper.getQueue needs API 23. Below that, the runnable runs immediately
         // on the calling thread.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Looper.getMainLooper().getQueue().addIdleHandler(new IdleTaskHandler(runnable));
         } else {
             runnable.run();

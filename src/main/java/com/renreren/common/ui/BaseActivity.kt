@@ -69,7 +69,7 @@ abstract class BaseActivity : AppCompatActivity(), Handler.Callback {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         // On API 29, give the restored saved-state bundles this activity's class loader
         try {
-            if (Build.VERSION.SDK_INT == 29 && savedInstanceState != null) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && savedInstanceState != null) {
                 savedInstanceState.setClassLoader(getClassLoader())
                 val savedRegistryBundle: android.os.Bundle? =
                     savedInstanceState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key")

@@ -40,7 +40,7 @@ class CompatTaskRunnable(val type: Int, val target: Any?, val argument: Any?) : 
             1 -> {
                 val context = argument as Context
                 // Both branches post to the main looper.
-                val handler = if (Build.VERSION.SDK_INT >= 28) {
+                val handler = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     Handler.createAsync(Looper.getMainLooper())
                 } else {
                     Handler(Looper.getMainLooper())

@@ -120,7 +120,7 @@ class DispatchRunnable2(@JvmField val taskType: Int, @JvmField val target: Any?,
                 val mainLooper = Looper.getMainLooper()
                 // From API 28 the handler comes from createAsyncHandler on the main looper. Older
                 // versions use a plain Handler on the main looper.
-                val handlerUsingDefaultGuard = if (Build.VERSION.SDK_INT >= 28)
+                val handlerUsingDefaultGuard = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                     ChoreographerHelper.AsyncHandlerHelper.createAsyncHandler(mainLooper)
                 else Handler(mainLooper)
                 handlerUsingDefaultGuard.post(com.appsflyer.internal.g(this.argument as Context?, 2))

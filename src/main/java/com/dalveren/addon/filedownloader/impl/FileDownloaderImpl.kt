@@ -67,7 +67,7 @@ class FileDownloaderImpl(private val permissionHandler: PermissionHandler) : Fil
 
     // From API 29 no storage permission is requested before enqueueing into the public Downloads
     // folder.
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       enqueueDownload(activity, request, callback)
     } else {
       try {

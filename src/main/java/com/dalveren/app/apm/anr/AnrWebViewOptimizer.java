@@ -24,7 +24,7 @@ public final class AnrWebViewOptimizer {
 
     public static final void registerIdlePreload() {
         // Looper.getQueue needs API 23, so older devices skip the preload.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         if (!AnrWebViewOptimizer.isPreloadEnabled) {

@@ -22,7 +22,7 @@ public final class DialogSecureFlagClearer implements ViewTreeObserver.OnWindowF
     @Override
     public final void onWindowFocusChanged(boolean hasFocus) {
         // FragmentManager.getFragments exists only from API 26 onward.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             for (Fragment dialogFragment : this.activity.getFragmentManager().getFragments()) {
                 if (dialogFragment instanceof DialogFragment) {
                     Dialog dialog = ((DialogFragment) dialogFragment).getDialog();

@@ -70,7 +70,7 @@ public final class ConnectivityStateCallback extends ConnectivityManager.Network
             if (connectivityManager == null) {
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 connectivityManager.registerDefaultNetworkCallback(this);
             } else {
                 connectivityManager.registerNetworkCallback(new android.net.NetworkRequest.Builder().build(), this);
@@ -219,7 +219,7 @@ public final class ConnectivityStateCallback extends ConnectivityManager.Network
      */
     public static Network fetchActiveNetwork(ConnectivityManager connectivityManager) {
         try {
-            if (activeNetwork == null && connectivityManager != null && Build.VERSION.SDK_INT >= 23) {
+            if (activeNetwork == null && connectivityManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 activeNetwork = connectivityManager.getActiveNetwork();
             }
         } catch (Exception e) {
@@ -298,7 +298,7 @@ public final class ConnectivityStateCallback extends ConnectivityManager.Network
         public Object onDoTask() {
             try {
                 if (connectivityManager != null) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         activeNetwork = connectivityManager.getActiveNetwork();
                         networkCapabilities = connectivityManager.getNetworkCapabilities(this.network);
                     }

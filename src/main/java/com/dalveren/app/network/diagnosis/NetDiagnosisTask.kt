@@ -194,7 +194,7 @@ class NetDiagnosisTask(timeoutMillis: Long, callback: TcpNetDiagnosisLogger?) {
             val applicationContext = ShopeeApplication.getInstance()
             // Holds the default proxy host, not a device IP. It is empty below API 23 or when no
             // proxy is set.
-            val ip = if (android.os.Build.VERSION.SDK_INT >= 23) {
+            val ip = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 val connectivityManager = applicationContext.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val defaultProxy = connectivityManager.getDefaultProxy()
                 defaultProxy?.host ?: ""
@@ -233,7 +233,7 @@ class NetDiagnosisTask(timeoutMillis: Long, callback: TcpNetDiagnosisLogger?) {
         fun collectGatewayInfo(task: NetDiagnosisTask) {
             val localInfo = task.data.localDetect
             val applicationContext = ShopeeApplication.getInstance()
-            val gateway = if (android.os.Build.VERSION.SDK_INT >= 23) {
+            val gateway = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 val connectivityManager = applicationContext.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val activeNetwork = if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) {
                     ConnectivityStateCallback.fetchActiveNetwork(connectivityManager)

@@ -19,6 +19,6 @@ public final class ReactPushSdkConfig implements Cancelable {
     public boolean isCancelled() {
         // Reports cancelled on every API level except 21, so only API 21 devices see this config
         // as active.
-        return Build.VERSION.SDK_INT != 21;
+        return Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP;
     }
 }

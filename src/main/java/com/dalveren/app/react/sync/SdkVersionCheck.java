@@ -11,6 +11,6 @@ public final class SdkVersionCheck implements Cancelable {
      */
     @Override
     public final boolean isCancelled() {
-        return Build.VERSION.SDK_INT != 21;
+        return Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP;
     }
 }

@@ -65,7 +65,7 @@ public final class SafeModeEnvironment {
      * is not counted.
      */
     public static final long getUptimeSinceStartMillis() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return SystemClock.uptimeMillis() - Process.getStartUptimeMillis();
         }
         // Process.getStartUptimeMillis only exists from API 24, so older devices measure from

@@ -56,7 +56,7 @@ open class GalleryActivity : BaseActivity(), HasComponent<GalleryComponent?> {
                 PickerLauncherRegistry.registerLauncher(
                     this@GalleryActivity,
                     this,
-                    if (!MediaTypes.isPickerAvailable() || Build.VERSION.SDK_INT < 33) Int.MAX_VALUE else PickImageLimit.INSTANCE.maxLimit
+                    if (!MediaTypes.isPickerAvailable() || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) Int.MAX_VALUE else PickImageLimit.INSTANCE.maxLimit
                 )
                 setPageView(this)
             }

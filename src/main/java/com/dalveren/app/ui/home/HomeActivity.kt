@@ -1407,7 +1407,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             // && binds tighter than ||, so the first flag alone is enough. Without it, all three
             // other conditions must hold: SDK below 31, the config flag (default true), and a
             // launch from neither push nor deep link.
-            return androidx.browser.customtabs.SplashLaunchFlags.c || Build.VERSION.SDK_INT < 31 &&
+            return androidx.browser.customtabs.SplashLaunchFlags.c || Build.VERSION.SDK_INT < Build.VERSION_CODES.S &&
                 AnrConfigHelper.getBooleanConfig("anr_opt_show_fake_splash_screen", true) &&
                 !TaskRecordManager.launchedFromPush && !LaunchFlags.fromDeepLink
         }

@@ -14,7 +14,7 @@ object PermissionHelper {
     @JvmStatic
     fun shouldCheckPermission(permission: String): Boolean {
         return when (permission) {
-            "push_notification" -> Build.VERSION.SDK_INT >= 33
+            "push_notification" -> Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             else -> true
         }
     }

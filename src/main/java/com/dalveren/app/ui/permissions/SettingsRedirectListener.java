@@ -28,7 +28,7 @@ public final class SettingsRedirectListener implements DialogHelper.DialogCallba
         requester.pendingSettingsReturn = true;
         // Below API 23 there are no runtime permissions to change in settings. Stored state is
         // cleared and the handler is re-initialized instead.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             requester.store.clearAll();
             requester.initialize(activity);
         } else {

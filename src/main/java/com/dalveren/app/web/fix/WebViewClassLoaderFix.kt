@@ -40,11 +40,11 @@ object WebViewClassLoaderFix {
     @JvmStatic
     @SuppressLint("LogNotTimber")
     fun patchLauncherThreadHandler() {
-        if (Build.VERSION.SDK_INT < 29) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return
         val webViewClassLoader = runCatching {
             // Falls back to the public API when reflection gives null. With no loader, nothing is
             // patched.
-            resolveWebViewClassLoader() ?: if (Build.VERSION.SDK_INT >= 28) {
+            resolveWebViewClassLoader() ?: if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WebView.getWebViewClassLoader()
             } else {
                 null
@@ -72,7 +72,7 @@ object WebViewClassLoaderFix {
     @Throws(IllegalAccessException::class)
     fun replaceStaticHandlers(fields: Array<Field>?) {
         // Type.typeName needs API 26.
-        if (Build.VERSION.SDK_INT < 26 || fields == null) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || fields == null) return
         for (field in fields) {
             val handlerTypeName = Handler::class.java.typeName
             // Matches only fields declared exactly as Handler, not as its subclasses.

@@ -14,7 +14,7 @@ object WindowInsetsUtils {
         val r = flags and 4 != 0
         val b = flags and 8 != 0
         // Below API 35 no listener is installed and padding stays unchanged.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             ViewCompat.setOnApplyWindowInsetsListener(this, WindowInsetsPaddingListener(l, t, r, b))
         }
     }

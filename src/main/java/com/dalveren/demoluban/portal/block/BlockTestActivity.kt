@@ -82,7 +82,7 @@ class BlockTestActivity: Activity(), PageTrackable {
         private fun addBlockingIdleHandler(activity: BlockTestActivity) {
             // MessageQueue is reached through Looper.getQueue, which needs API 23; below that the
             // button does nothing.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Looper.getMainLooper().queue.addIdleHandler(BlockingIdleHandler())
             }
         }

@@ -208,7 +208,7 @@ class DataStore private constructor(
     private fun deleteSpFile() {
         // Runs off the calling thread, so the file may still exist briefly after migration.
         runOnIoThread {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 ContextHolder.context.deleteSharedPreferences(name)
             } else {
                 val sp = ContextHolder.context.getSharedPreferences(name, Context.MODE_PRIVATE)

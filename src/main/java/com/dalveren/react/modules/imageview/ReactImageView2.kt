@@ -620,7 +620,7 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
     }
 
     // On API 23 and lower, preload is on unless useLegacyFade is set.
-    if (Build.VERSION.SDK_INT <= 23 && !useLegacyFade) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M && !useLegacyFade) {
       requestBuilder.preload = true
     }
 

@@ -661,7 +661,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
             gradientDrawable.orientation = gradientOrientation
             // GradientDrawable.setColors with offsets exists only from API 29. Older versions drop
             // gradientLocations and space the colours evenly.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 gradientDrawable.setColors(gradientColors, gradientLocations)
             } else {
                 gradientDrawable.colors = gradientColors
@@ -677,7 +677,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
         }
         // The border is also drawn as a foreground on API 23 and later, so the stroke stays on top
         // of the view's content and any background image.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val foregroundGradientDrawable: GradientDrawable = if (view.foreground is GradientDrawable) {
                 view.foreground as GradientDrawable
             } else {
@@ -706,7 +706,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
         // Outline clipping is used only when at least one corner is rounded. Below API 30 it
         // happens only when all four corners are equal; otherwise nothing is clipped.
         if (leftTop > 0 || radiusRightTop > 0 || radiusRightBottom > 0 || radiusLeftBottom > 0) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 view.outlineProvider = RoundedCornerOutline(
                     leftTop.toFloat(),
                     radiusRightTop.toFloat(),

@@ -108,7 +108,7 @@ public final class OkHttpEngine {
             SSLSocketFactory sslSocketFactory;
             // Older Android releases leave TLS 1.2 off by default, so below API 22 a TLSv1.2
             // context feeds the TlsSocketFactory wrapper.
-            if (Build.VERSION.SDK_INT < 22) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                 SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
                 TlsSocketFactory.initSslContext(sslContext);
                 sslSocketFactory = new TlsSocketFactory(sslContext.getSocketFactory());

@@ -131,7 +131,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
             // Below SDK 23 performance collection is always enabled. From SDK 23 on, only devices
             // not in deviceListStore's list get it. If Firebase has not finished yet, enabling
             // waits for the notifier's callback. Failures are only logged.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (FirebaseFinishNotifier.isFinished()) {
                     FirebasePerformance.getInstance().setPerformanceCollectionEnabled(true)
                 } else {

@@ -28,7 +28,7 @@ public final class ConnectivityStatusMonitor implements ConnectivityStatus {
         // API 24 and up gets the modern class.
         status = connectivityManager == null
                 ? UnknownConnectivityStatus.INSTANCE
-                : (Build.VERSION.SDK_INT >= 24 ?
+                : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                 new ConnectivityModern(connectivityManager, notifier) :
                 new ConnectivityLegacy(connectivityManager, notifier));
     }

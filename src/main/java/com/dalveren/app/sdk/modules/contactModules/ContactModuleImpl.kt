@@ -45,7 +45,7 @@ class ContactModuleImpl(
     }
 
     override fun hasContactPermission(): Boolean {
-        return if (Build.VERSION.SDK_INT < 23) {
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             /**
              * try to judge version before M
              */

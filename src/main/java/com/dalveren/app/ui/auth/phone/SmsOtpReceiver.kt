@@ -47,7 +47,7 @@ class SmsOtpReceiver : BroadcastReceiver() {
                 val appContext = context.applicationContext ?: context
                 val smsReceiver = SmsOtpReceiver()
                 val filter = IntentFilter(SMS_RETRIEVED_ACTION)
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     appContext.registerReceiver(smsReceiver, filter, SEND_PERMISSION, null, Context.RECEIVER_EXPORTED)
                 } else {
                     appContext.registerReceiver(smsReceiver, filter, SEND_PERMISSION, null)

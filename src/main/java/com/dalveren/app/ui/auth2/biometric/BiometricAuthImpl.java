@@ -46,7 +46,7 @@ public final class BiometricAuthImpl implements Biometric2Bridge {
     @Override
     public ApiResult<BiometricTypeRequest> getState() {
         Context context = activity;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             context.getPackageManager().hasSystemFeature("android.hardware.fingerprint");
         }
         return ApiResult.successWithData(new BiometricTypeRequest());

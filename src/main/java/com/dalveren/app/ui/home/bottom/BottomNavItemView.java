@@ -77,7 +77,7 @@ public class BottomNavItemView extends BottomNavItemBase {
         this.titleView.setTextColor(o0.j(R.color.white));
         this.iconView.setAlpha(0.65F);
         // API 29 and up use the BlendMode-based filter; older versions use the PorterDuff filter.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.iconView.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(o0.j(R.color.white), BlendModeCompat.SRC_ATOP));
         } else {
             this.iconView.setColorFilter(o0.j(R.color.white), PorterDuff.Mode.SRC_IN);

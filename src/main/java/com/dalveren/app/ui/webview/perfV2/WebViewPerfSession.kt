@@ -260,7 +260,7 @@ class WebViewPerfSession : OfflineInterceptor.PerfListener {
                 // or on any exception. "none" means no active network.
                 if (cm == null) {
                     "unknown"
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     val network: Network? =
                         if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) {
                             ConnectivityStateCallback.fetchActiveNetwork(cm)
@@ -343,7 +343,7 @@ class WebViewPerfSession : OfflineInterceptor.PerfListener {
         try {
             // WebView.getCurrentWebViewPackage needs API 26. Older devices keep the existing
             // webviewVersion.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 perfData.webviewVersion = WebView.getCurrentWebViewPackage()?.versionName ?: ""
             }
         } catch (_: Exception) {}

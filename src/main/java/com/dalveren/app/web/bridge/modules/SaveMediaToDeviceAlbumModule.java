@@ -40,7 +40,7 @@ public final class SaveMediaToDeviceAlbumModule extends BridgeModule {
         Uri uri = null;
         // API 30 and up insert through MediaStore into DCIM. Older versions copy into the public
         // Pictures directory and ask the media scanner to index the copy.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Uri contentUri = MediaStore.Images.Media.getContentUri("external_primary");
             ContentValues values = new ContentValues();
             // The entry is always labelled image/jpeg, whatever the source file holds.

@@ -374,7 +374,7 @@ class KeyboardPane(
             focusView.requestFocus()
         }
         val systemService = ContextCompat.getSystemService(context, InputMethodManager::class.java)
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             systemService?.showSoftInput(focusView, 2)
         } else {
             systemService?.showSoftInput(focusView, 1)
@@ -412,7 +412,7 @@ class KeyboardPane(
         private val hostView: View = container
 
         init {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowCompat.setDecorFitsSystemWindows(window, false)
             } else {
                 WindowCompat.setDecorFitsSystemWindows(window, false)

@@ -38,7 +38,7 @@ class ImageBrowserPresenter(
         override fun onEvent(event: BusEvent) {
             targetImage = event.data as ImageView
             // From API 30 the save goes ahead without asking for storage permission.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 saveImage()
             } else {
                 val activity = view!!.activity
@@ -46,7 +46,7 @@ class ImageBrowserPresenter(
                 val action = { saveImage() }
                 val onDenied = NoOpCallback
                 // Below API 23 permissions are granted at install time, so the save runs directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     val hasPermission = permissions.all { permission ->
                         ContextCompat.checkSelfPermission(activity, permission) ==
                                 PackageManager.PERMISSION_GRANTED

@@ -33,7 +33,7 @@ internal suspend fun CheckBiometricAvailableContinuation(
             if (biometricResult == 0) {
                 // Below API 23 the key checks are skipped, so a 0 from getAvailability alone
                 // reports available.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     try {
                         // Enrolled biometrics without a private key for verifyType still count as
                         // unavailable.

@@ -138,7 +138,7 @@ class THVNLinkShopeeActivity : BaseLoginActivity() {
             otpToken = intent?.getStringExtra("LINK_SHOPEE_OTP_TOKEN") ?: ""
             @Suppress("UNCHECKED_CAST")
             terms = intent?.getSerializableExtra("LINK_SHOPEE_TERMS") as? ArrayList<TermOperation>
-            displayInfo = if (android.os.Build.VERSION.SDK_INT >= 33) {
+            displayInfo = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 intent?.getSerializableExtra(
                     "LINK_SHOPEE_DISPLAY_INFO",
                     DisplayUserInfo::class.java

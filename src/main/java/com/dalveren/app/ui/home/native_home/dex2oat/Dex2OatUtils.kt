@@ -16,7 +16,7 @@ object Dex2OatUtils {
   var registered = false
   fun scheduleDex2Oat() {
     // Only API 25 through 30 inclusive; other versions return without doing anything.
-    if (Build.VERSION.SDK_INT <= 30 && Build.VERSION.SDK_INT >= 25) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
       val toggleValue = FeatureToggle2.getToggleValue("dex2oat_toggle", true)
       AppLogger.log("Dex2OatUtils dex2oatToggle = $toggleValue")
       // Turning the toggle off clears the whole "dex2oat" preferences file, including the

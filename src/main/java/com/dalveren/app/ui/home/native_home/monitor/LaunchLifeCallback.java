@@ -51,7 +51,7 @@ public final class LaunchLifeCallback implements Application.ActivityLifecycleCa
         if (!launched) {
             ChoreographerHelper choreographerHelper = new ChoreographerHelper();
             Context context = ShopeeApplication.getInstance();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Context applicationContext = context.getApplicationContext();
                 ChoreographerHelper.FrameCallbackHelper.postFrameCallback(new DispatchRunnable2(6, choreographerHelper, applicationContext));
             }

@@ -97,7 +97,7 @@ open class AptLogView : LinearLayout, SimpleListAdapter.Listener<String> {
         // "<package>.provider", which needs a matching provider entry.
         // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app read it. Below 23 a file URI is
         // built from the path.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val uriForFile = FileProvider.getUriForFile(
                 context,
                 context.getPackageName().toString() + ".provider",

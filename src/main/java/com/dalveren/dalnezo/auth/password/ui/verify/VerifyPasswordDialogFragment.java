@@ -375,7 +375,7 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The window-insets listener on overlayLayout is only installed from API 35 up.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // 处理窗口 insets
             ViewCompat.setOnApplyWindowInsetsListener(binding.mainLayout, new androidx.camera.core.i());
         }
