@@ -1,5 +1,6 @@
 package androidx.camera.camera2.internal
 
+import android.content.Context
 import android.text.TextUtils
 import android.util.Pair
 import android.view.View
@@ -232,10 +233,10 @@ public class p(@JvmField val target: Any, @JvmField val kind: Int) : java.lang.R
         it.loadLocalConfig()
         val cur_time = System.currentTimeMillis()
         val context1 = ConfigUtils.contextHolder!!.context
-        Math.abs(context1.getSharedPreferences(context1.packageName + "_preference", 0)
+        Math.abs(context1.getSharedPreferences(context1.packageName + "_preference", Context.MODE_PRIVATE)
             .getLong("sszconfig_update_time", 0L) - cur_time)
         val context2 = ConfigUtils.contextHolder!!.context
-        context2.getSharedPreferences(context2.packageName + "_preference", 0).getLong("sszconfig_update_time", 0L)
+        context2.getSharedPreferences(context2.packageName + "_preference", Context.MODE_PRIVATE).getLong("sszconfig_update_time", 0L)
         // A cached config is kept until the update interval has passed.
         if (it.configureData != null) {
           val context3 = ConfigUtils.contextHolder!!.context
@@ -243,10 +244,10 @@ public class p(@JvmField val target: Any, @JvmField val kind: Int) : java.lang.R
           // nothing stored, both keys read 0, elapsed equals the current time, and a fetch
           // follows. If the last update was 1,000 ms ago and the interval is 60,000, it returns
           // without fetching.
-          val elapsed = Math.abs(context3.getSharedPreferences(context3.packageName + "_preference", 0)
+          val elapsed = Math.abs(context3.getSharedPreferences(context3.packageName + "_preference", Context.MODE_PRIVATE)
               .getLong("sszconfig_update_time", 0L) - cur_time)
           val context4 = ConfigUtils.contextHolder!!.context
-          if (elapsed <= context4.getSharedPreferences(context4.packageName + "_preference", 0)
+          if (elapsed <= context4.getSharedPreferences(context4.packageName + "_preference", Context.MODE_PRIVATE)
                   .getLong("update_interval", 0L)) {
             return
           }

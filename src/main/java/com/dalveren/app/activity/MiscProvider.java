@@ -1,6 +1,7 @@
 package com.dalveren.app.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.biometric.g0;
@@ -47,7 +48,7 @@ public final class MiscProvider implements Provider {
       case 1:
         {
           SharedPreferences sharedPreferences =
-              ((AppModule) source).application.getSharedPreferences("data_point_store", 0);
+              ((AppModule) source).application.getSharedPreferences("data_point_store", Context.MODE_PRIVATE);
           return new PreferencesStore(sharedPreferences);
         }
       case 2:

@@ -1,5 +1,6 @@
 package com.dalveren.app.application;
 
+import android.content.Context;
 import com.dalveren.addon.file.impl.LogFileModule;
 import com.dalveren.app.activity.ActivityModule;
 import com.dalveren.app.data.store.ServerConfigStore;
@@ -43,7 +44,7 @@ public final class ServerConfigProvider implements Provider {
                 // Mode 0 is MODE_PRIVATE, so the "serverConfig" preferences are readable only by
                 // this app.
                 ServerConfigStore serverConfigStore = new ServerConfigStore(
-                        appModule2.application.getSharedPreferences("serverConfig", 0),
+                        appModule2.application.getSharedPreferences("serverConfig", Context.MODE_PRIVATE),
                         timeFormatUtil
                 );
                 // checkDownload runs on every get(), before the store is returned.

@@ -1,5 +1,6 @@
 package com.dalveren.app.application;
 
+import android.content.Context;
 import com.dalveren.addon.commonerrorhandler.impl.CommonErrorHandlerImpl;
 import com.dalveren.app.data.store.UserLoginStore;
 import com.dalveren.app.errorhandler.JsCrashErrorHandler;
@@ -24,7 +25,7 @@ public final class ServiceFactory2 implements Provider {
       default:
         // Mode 0 is MODE_PRIVATE; renaming "userLoginData" would leave previously saved login data
         // unread.
-        return new UserLoginStore(component.application.getSharedPreferences("userLoginData", 0));
+        return new UserLoginStore(component.application.getSharedPreferences("userLoginData", Context.MODE_PRIVATE));
     }
   }
 

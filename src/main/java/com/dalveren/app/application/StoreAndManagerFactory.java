@@ -1,5 +1,6 @@
 package com.dalveren.app.application;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dalveren.app.data.store.LocationPrefs;
@@ -23,7 +24,7 @@ public final class StoreAndManagerFactory implements Provider {
         } else if (i == 1) {
             // Mode 0 is MODE_PRIVATE. Android returns the same SharedPreferences instance for the
             // same name, so every LocationPrefs shares one backing file.
-            SharedPreferences sharedPreferences = this.owner.application.getSharedPreferences("forbidden_zone_store", 0);
+            SharedPreferences sharedPreferences = this.owner.application.getSharedPreferences("forbidden_zone_store", Context.MODE_PRIVATE);
             return new LocationPrefs(sharedPreferences);
         } else {
             return new TcpDnsResolver();

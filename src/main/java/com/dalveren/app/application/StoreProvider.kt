@@ -1,5 +1,6 @@
 package com.dalveren.app.application
 
+import android.content.Context
 import com.dalveren.app.data.store.AuthPrefs
 import com.dalveren.app.data.store.NotificationSoundConfigStore
 import com.dalveren.core.datastore.DataStoreProvider
@@ -14,7 +15,7 @@ class StoreProvider (@JvmField val `$component`: AppModule, @JvmField val `$id`:
     return when (`$id`) {
       0 -> {
         // Mode 0 is Context.MODE_PRIVATE.
-        val sharedPreferences = ShopeeApplication.getInstance().getSharedPreferences("crossUserStatusStore", 0)
+        val sharedPreferences = ShopeeApplication.getInstance().getSharedPreferences("crossUserStatusStore", Context.MODE_PRIVATE)
         AuthPrefs(sharedPreferences)
       }
 

@@ -127,7 +127,7 @@ public final class JsCrashErrorHandler extends ServerErrorHandler {
         String sessionId = null;
         final SharedPreferences sharedPreferences;
         if (context != null) {
-            sharedPreferences = context.getSharedPreferences("", 0);
+            sharedPreferences = context.getSharedPreferences("", Context.MODE_PRIVATE);
         } else {
             sharedPreferences = null;
         }

@@ -1,5 +1,6 @@
 package com.dalveren.app.manager;
 
+import android.content.Context;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.data.store.LoginPrefs;
 import com.dalveren.protocol.action.ResponseCommon;
@@ -12,7 +13,7 @@ public final class LoginStoreHolder {
 
     public static void reset() {
         // Swaps in a store backed by the "login" preferences file, opened in private mode.
-        store = new LoginPrefs(ShopeeApplication.instance.getSharedPreferences("login", 0));
+        store = new LoginPrefs(ShopeeApplication.instance.getSharedPreferences("login", Context.MODE_PRIVATE));
     }
 
     public static boolean hasSavedLogin() {

@@ -1,6 +1,7 @@
 package com.dalveren.app.stability
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.SharedPreferences
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.util.CcmsConfigManager
@@ -39,7 +40,7 @@ object ToggleUtils {
                 }
                 MMKV.mmkvWithID("toggle_utils", 1)
             }.getOrElse {
-                runCatching { app.getSharedPreferences("toggle_utils", 0) }.getOrNull()
+                runCatching { app.getSharedPreferences("toggle_utils", Context.MODE_PRIVATE) }.getOrNull()
             }
         }
         StabilityToggleListener(this).register()

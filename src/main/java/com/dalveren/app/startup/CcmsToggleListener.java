@@ -1,5 +1,6 @@
 package com.dalveren.app.startup;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ixtefen.android.appkit.eventbus.BusEvent;
@@ -36,7 +37,7 @@ public final class CcmsToggleListener implements IEventHandler {
                     if (ProviderToggleBootstrap.providerConfigPrefs == null) {
                         // The preferences are opened once and cached in the bootstrap's static
                         // field. Mode 0 is MODE_PRIVATE.
-                        ProviderToggleBootstrap.providerConfigPrefs = ShopeeApplication.getInstance().getSharedPreferences("provider_config", 0);
+                        ProviderToggleBootstrap.providerConfigPrefs = ShopeeApplication.getInstance().getSharedPreferences("provider_config", Context.MODE_PRIVATE);
                     }
                     SharedPreferences multimediaPrefs = ProviderToggleBootstrap.providerConfigPrefs;
                     if (multimediaPrefs != null) {

@@ -24,7 +24,7 @@ public final class ProviderToggleBootstrap {
             if (context == null) {
                 return defaultValue;
             }
-            providerConfigPrefs = context.getSharedPreferences("provider_config", 0);
+            providerConfigPrefs = context.getSharedPreferences("provider_config", Context.MODE_PRIVATE);
         }
         return providerConfigPrefs.getBoolean(key, defaultValue);
     }

@@ -80,7 +80,7 @@ public final class ChatManager implements DraggableFloatLayout.FloatPositionChan
     public final LocalCacheStore getChatStore() {
         if (chatStore == null) {
             // Created lazily; application must already be set. Mode 0 is Context.MODE_PRIVATE.
-            chatStore = new LocalCacheStore(application.getApplicationContext().getSharedPreferences("sz_chat_bot_store", 0));
+            chatStore = new LocalCacheStore(application.getApplicationContext().getSharedPreferences("sz_chat_bot_store", Context.MODE_PRIVATE));
         }
         return chatStore;
     }

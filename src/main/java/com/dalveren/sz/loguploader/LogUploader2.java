@@ -134,7 +134,7 @@ public final class LogUploader2 {
             // Env 1 is used as is. Any other value may be replaced by the one saved under
             // "key_env".
             if (UploaderGlobals.env != 1) {
-                UploaderGlobals.env = applicationContext.getSharedPreferences("key_env", 0)
+                UploaderGlobals.env = applicationContext.getSharedPreferences("key_env", Context.MODE_PRIVATE)
                         .getInt("key_env", UploaderGlobals.env);
             }
             XlogLogger.ensureInitialized();

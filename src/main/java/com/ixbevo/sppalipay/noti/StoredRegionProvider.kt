@@ -1,5 +1,6 @@
 package com.ixbevo.sppalipay.noti
 
+import android.content.Context
 import com.ixbevo.sppalipay.SppAlipaySdk
 
 object StoredRegionProvider : () -> String? {
@@ -9,7 +10,7 @@ object StoredRegionProvider : () -> String? {
     override fun invoke(): String? {
         val context = SppAlipaySdk.getApplication()
         val name = "sp_spp_alipay"
-        val sharedPreferences = if (context == null) null else context.getSharedPreferences(name, 0)
+        val sharedPreferences = if (context == null) null else context.getSharedPreferences(name, Context.MODE_PRIVATE)
         val string = sharedPreferences?.getString("region", null)
         SppAlipaySdk.logger?.info("SppAlipayFZUtil", "getRegion, ret:$string")
         return string

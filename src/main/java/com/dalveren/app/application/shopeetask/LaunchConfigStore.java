@@ -1,6 +1,7 @@
 package com.dalveren.app.application.shopeetask;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ixtefen.android.appkit.logging.AppLogger;
@@ -34,7 +35,7 @@ public final class LaunchConfigStore {
                 // Fallback: platform SharedPreferences under the same name, mode 0 (private). If
                 // application is also null, prefs stays null; writes are then dropped and reads
                 // return false.
-                this.prefs = application.getSharedPreferences("alpha_launch_config", 0);
+                this.prefs = application.getSharedPreferences("alpha_launch_config", Context.MODE_PRIVATE);
             }
         }
         // Every construction subscribes a new pair of bus listeners.

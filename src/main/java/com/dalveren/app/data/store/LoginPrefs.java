@@ -1,5 +1,6 @@
 package com.dalveren.app.data.store;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dalveren.app.application.ShopeeApplication;
@@ -19,7 +20,7 @@ public final class LoginPrefs extends com.lansaria.prettysharedpreferences.Prefe
      */
     public static synchronized LoginPrefs getInstance() {
         if (instance == null) {
-            instance = new LoginPrefs(ShopeeApplication.instance.getSharedPreferences("login", 0));
+            instance = new LoginPrefs(ShopeeApplication.instance.getSharedPreferences("login", Context.MODE_PRIVATE));
         }
         return instance;
     }

@@ -82,13 +82,13 @@ final public class CloudConfigLoader {
             String configStr = new JSONObject(localMmsConfig).getString("data");
             config = gson.fromJson(configStr, MmsPlayerConfigModel.class);
             Context context = MmsContextHolder.context;
-            SharedPreferences sp = context.getApplicationContext().getSharedPreferences("mmsplayer_preference", 0);
+            SharedPreferences sp = context.getApplicationContext().getSharedPreferences("mmsplayer_preference", Context.MODE_PRIVATE);
             sp.edit().putString("cloud_config_mmsplayer", configStr).apply();
             MmsLogger.logCloudConfig("#parseMmsPlayerConfigModel from Endpoint: " + config);
         } catch (Throwable t1) {
             try {
                 Context context = MmsContextHolder.context;
-                SharedPreferences sp = context.getApplicationContext().getSharedPreferences("mmsplayer_preference", 0);
+                SharedPreferences sp = context.getApplicationContext().getSharedPreferences("mmsplayer_preference", Context.MODE_PRIVATE);
                 // A missing entry gives null, which Gson turns into a null config rather than an
                 // exception.
                 String configStr = sp.getString("cloud_config_mmsplayer", null);

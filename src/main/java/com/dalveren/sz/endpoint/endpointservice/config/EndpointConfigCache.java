@@ -51,7 +51,7 @@ public final class EndpointConfigCache {
             try {
                 Context appContext = EndpointInitializer.appContext;
                 if (appContext != null) {
-                    savedConfig = appContext.getSharedPreferences("sp_upload_sdk_strategy", 0).getString("sp_endpoint_config_params_key", "");
+                    savedConfig = appContext.getSharedPreferences("sp_upload_sdk_strategy", Context.MODE_PRIVATE).getString("sp_endpoint_config_params_key", "");
                 } else {
                     savedConfig = null;
                 }

@@ -1,6 +1,7 @@
 package com.ixbevo.network.gateway.interceptor.impl
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.net.Uri
 import android.os.SystemClock
 import app.text.SpanTextFormatter
@@ -37,7 +38,7 @@ class BodyEncryptInternalInterceptor : GatewayInterceptor {
         }
 
         val env = GatewayManager.instance.environment.currentEnvironment
-        val isEnvNormal = if (env.envId == 4) true else !GatewayManager.instance.globalConfig.context.getSharedPreferences("forbidden_zone_store", 0).getBoolean("SPP_SDK_NET_BODY_ENCRYPT_FORBIDDEN", false)
+        val isEnvNormal = if (env.envId == 4) true else !GatewayManager.instance.globalConfig.context.getSharedPreferences("forbidden_zone_store", Context.MODE_PRIVATE).getBoolean("SPP_SDK_NET_BODY_ENCRYPT_FORBIDDEN", false)
         val isWhiteListNeedEncrypt = isEnvNormal && (BodyEncryptCcmsConfig.blackListEnabled || BodyEncryptCcmsConfig.encryptEnabled) && ApiTypeLists.shopeeApiTypes.contains(GatewayManager.instance.globalConfig.appSource)
 
         if (!isWhiteListNeedEncrypt) {

@@ -1,5 +1,6 @@
 package com.renreren.login.v2.ui.activity;
 
+import android.content.Context;
 import com.dalveren.sz.downloadmanager.viewpanel.DownloadManagerMonitor;
 import com.dalveren.sz.loadtask.LoadTaskManager;
 import com.dalveren.sz.picuploadsdk.Logger2;
@@ -42,7 +43,7 @@ public final class StateUpdateRunnable implements Runnable {
                 DownloadManagerMonitor downloadManagerMonitor = (DownloadManagerMonitor) target;
                 boolean openDebugView = this.flag;
                 // Mode 0 is Context.MODE_PRIVATE, and apply writes asynchronously.
-                LoadTaskManager.getInstance().appContext.getSharedPreferences("SP_CACHE_DEBUG_VIEW", 0).edit().putBoolean("OPEN_DEBUG_VIEW", openDebugView).apply();
+                LoadTaskManager.getInstance().appContext.getSharedPreferences("SP_CACHE_DEBUG_VIEW", Context.MODE_PRIVATE).edit().putBoolean("OPEN_DEBUG_VIEW", openDebugView).apply();
                 return;
             }
         }

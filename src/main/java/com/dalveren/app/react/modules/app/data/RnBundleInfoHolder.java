@@ -1,5 +1,6 @@
 package com.dalveren.app.react.modules.app.data;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dalveren.app.application.ShopeeApplication;
@@ -21,7 +22,7 @@ public final class RnBundleInfoHolder {
     public synchronized Integer getCookiePrefVersion() {
         if (!loaded) {
             SharedPreferences preferences =
-                    ShopeeApplication.get().getSharedPreferences(PREFS_NAME, 0);
+                    ShopeeApplication.get().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             if (preferences.contains(KEY_COOKIE_PREF_VERSION)) {
                 cookiePrefVersion = preferences.getInt(KEY_COOKIE_PREF_VERSION, 0);
             }
