@@ -19,7 +19,7 @@ public final class HomeIntentLauncher implements IntentLauncher {
         // The redirect extra is "home?apprl=" followed by str after UrlHelper.encode. The activity
         // is opened with a fixed flag set.
         intent.putExtra("redirect", Invoker.toStringBuilder("home?apprl=").append(UrlHelper.encode(str)).toString());
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         return intent;
     }
 }

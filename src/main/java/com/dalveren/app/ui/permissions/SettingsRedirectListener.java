@@ -34,7 +34,7 @@ public final class SettingsRedirectListener implements DialogHelper.DialogCallba
         } else {
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                     Uri.fromParts("package", activity.getPackageName(), null));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         }
 
