@@ -60,7 +60,7 @@ public final class g {
 
         @Override
         public void onCaptureSequenceCompleted(CameraCaptureSession session, int sequenceId, long frameNumber) {
-            b.execute(new j(this, session, sequenceId, frameNumber));
+            b.execute(new CaptureSequenceCompletedRunnable(this, session, sequenceId, frameNumber));
         }
 
         @Override
