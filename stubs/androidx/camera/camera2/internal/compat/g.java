@@ -40,7 +40,7 @@ public final class g {
 
         @Override
         public void onCaptureStarted(CameraCaptureSession session, CaptureRequest request, long timestamp, long frameNumber) {
-            b.execute(new m(this, session, request, timestamp, frameNumber));
+            b.execute(new CaptureStartedRunnable(this, session, request, timestamp, frameNumber));
         }
 
         @Override

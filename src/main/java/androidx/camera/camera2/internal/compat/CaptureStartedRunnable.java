@@ -7,7 +7,7 @@ import android.hardware.camera2.CaptureRequest;
  * Deferred onCaptureStarted call. It holds the session, request, timestamp and frame number so the
  * inner callback receives them unchanged whenever this runs.
  */
-public final class m implements Runnable {
+public final class CaptureStartedRunnable implements Runnable {
     public final g.b_2 a;
     public final CameraCaptureSession b;
     public final CaptureRequest c;
@@ -19,7 +19,7 @@ public final class m implements Runnable {
         this.a.a.onCaptureStarted(this.b, this.c, this.d, this.e);
     }
 
-    public m(g.b_2 callbackWrapper, CameraCaptureSession session, CaptureRequest request, long timestamp, long frameNumber) {
+    public CaptureStartedRunnable(g.b_2 callbackWrapper, CameraCaptureSession session, CaptureRequest request, long timestamp, long frameNumber) {
         this.a = callbackWrapper;
         this.b = session;
         this.c = request;
