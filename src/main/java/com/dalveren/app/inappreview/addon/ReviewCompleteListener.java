@@ -2,7 +2,7 @@ package com.dalveren.app.inappreview.addon;
 
 import android.app.Activity;
 
-import androidx.camera.camera2.internal.compat.workaround.o;
+import androidx.camera.camera2.internal.compat.workaround.ReviewFlowCompleteListener;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -61,7 +61,7 @@ public final class ReviewCompleteListener implements OnCompleteListener<ReviewIn
             InAppReviewLogger.logResult(source, InAppReviewType.NATIVE_GOOGLE_PLAY_API, inAppReviewResult, false);
             return;
         }
-        inAppReviewAddon.reviewManagerLazy.getValue().launchReviewFlow(activity, (ReviewInfo) task.getResult()).addOnCompleteListener(new o(callback));
+        inAppReviewAddon.reviewManagerLazy.getValue().launchReviewFlow(activity, (ReviewInfo) task.getResult()).addOnCompleteListener(new ReviewFlowCompleteListener(callback));
         InAppReviewType inAppReviewType = InAppReviewType.NATIVE_GOOGLE_PLAY_API;
         InAppReviewManager.recordTrigger(inAppReviewType);
         InAppReviewLogger.logResult(source, inAppReviewType, InAppReviewResult.SUCCESS, false);

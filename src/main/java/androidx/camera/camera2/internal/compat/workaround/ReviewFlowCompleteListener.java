@@ -9,10 +9,10 @@ import com.google.android.gms.tasks.Task;
 
 import kotlin.jvm.functions.Function1;
 
-public final class o implements OnCompleteListener<Void> {
+public final class ReviewFlowCompleteListener implements OnCompleteListener<Void> {
     private final Function1 callback;
 
-    public o(Function1 callback) {
+    public ReviewFlowCompleteListener(Function1 callback) {
         this.callback = callback;
     }
 
