@@ -2,7 +2,7 @@ package com.dalveren.sz.loguploader;
 
 import android.annotation.SuppressLint;
 
-import androidx.camera.camera2.internal.q;
+import androidx.camera.camera2.internal.IoThreadErrorConsumer;
 
 import io.reactivex.internal.functions.Functions;
 
@@ -13,7 +13,7 @@ public final class ThreadRunner {
   @SuppressLint("CheckResult")
   public static void runOnIoThread(Runnable runnable) {
     io.reactivex.Observable.create(new MmsSdkRegistryTask(runnable))
-        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(Functions.emptyConsumer(), new q());
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(Functions.emptyConsumer(), new IoThreadErrorConsumer());
   }
 
   @SuppressLint("CheckResult")
