@@ -113,7 +113,7 @@ class n2(
                 }
             }
             10 -> {
-                androidx.camera.camera2.internal.u.d(b)
+                androidx.camera.camera2.internal.NullCheck.d(b)
                 // The job target is always missing here, so this action always fails.
                 throw NullPointerException()
             }

@@ -89,7 +89,7 @@ class c0 : Runnable {
             }
             3 -> AFh1eSDK.a(target as AFh1eSDK, argument as SensorEvent)
             4 -> {
-                u.d(target)
+                NullCheck.d(target)
                 throw NullPointerException()
             }
             5 -> {

@@ -68,7 +68,7 @@ class s(b: Any, a_5: Int) : Runnable {
             }
             6 -> {
                 // The captured receiver is null here, so this branch always ends in a NullPointerException.
-                u.d(b)
+                NullCheck.d(b)
                 throw NullPointerException()
             }
             7 -> {

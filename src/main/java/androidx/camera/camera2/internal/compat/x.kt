@@ -4,7 +4,7 @@ import android.app.Activity
 import android.hardware.camera2.CameraDevice
 import android.text.TextUtils
 import androidx.camera.camera2.internal.TaskDispatcher
-import androidx.camera.camera2.internal.u
+import androidx.camera.camera2.internal.NullCheck
 import androidx.camera.core.impl.a1
 import androidx.camera.core.impl.e1
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -52,7 +52,7 @@ class x(val type: Int, val arg1: Any?, val arg2: Any?) : Runnable {
             }
             3 -> {
                 val value = arg1
-                u.d(value)
+                NullCheck.d(value)
                 // d() does not return normally here, so this line is not reached.
                 throw NullPointerException()
             }

@@ -32,7 +32,7 @@ class g(val source: Any?, val extra: Any?) :
         // Each method assumes its call site passed matching types; a mismatched source or extra
         // throws ClassCastException at the cast.
         val holder = source as ChatMapHolder
-        androidx.camera.camera2.internal.u.d(extra)
+        androidx.camera.camera2.internal.NullCheck.d(extra)
         // Both variants end in a NullPointerException.
         if (isSender) {
             holder.javaClass
