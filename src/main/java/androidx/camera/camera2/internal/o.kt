@@ -48,7 +48,7 @@ class o(
                 val r: Long = source.r()
                 androidx.camera.core.impl.utils.futures.g.g(
                     true,
-                    androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(f(source, r)),
+                    androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(SessionUpdateWaitResolver(source, r)),
                     completer,
                     androidx.camera.core.impl.utils.executor.a_2.a()
                 )

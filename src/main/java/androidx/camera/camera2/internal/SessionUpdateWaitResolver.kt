@@ -7,7 +7,7 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
  * session runs with update [sessionUpdateId] of [control]. No camera session runs here, and
  * [v.r] applies an update as it counts it, so the wait ends at once, with no value.
  */
-class f(private val control: v, private val sessionUpdateId: Long) : CallbackToFutureAdapter.Resolver<Any?> {
+class SessionUpdateWaitResolver(private val control: v, private val sessionUpdateId: Long) : CallbackToFutureAdapter.Resolver<Any?> {
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
         completer.set(null)
         return "waitForSessionUpdateId:$sessionUpdateId of $control"
