@@ -1,7 +1,7 @@
 package com.ixbevo.basesdk.network
 
 import android.content.Context
-import androidx.camera.camera2.internal.m2
+import androidx.camera.camera2.internal.CacheDirectoryValue
 import androidx.recyclerview.widget.q
 import com.chinanetcenter.wcs.android.entity.c
 import com.ixbevo.basesdk.DalneZo
@@ -293,7 +293,7 @@ class NetworkClientService : NetworkModule2 {
                 CookiesManager.getCookie(GatewayManager.instance.environment.currentEnvironment?.gatewayUrl)
             }
             hostFactory(com.facebook.appevents.GatewayHostFactory(10))
-            cacheFactory(m2(context, 10))
+            cacheFactory(CacheDirectoryValue(context, 10))
             logger = NetworkLogAdapter()
             region = DalneZo.appInfoProvider.region.regionStr
             configProvider = SdkNetworkConfigSource(context) }

@@ -9,7 +9,7 @@ import com.ixbevo.network.gateway.api.LanguageCode
  * holder. Kind 10 is the gateway's cache holder (NetworkClientService's cacheFactory): the HTTP
  * cache directory that DalneZo's resolver gives for the context.
  */
-class m2(val target: Any?, val kind: Int) : LanguageCode {
+class CacheDirectoryValue(val target: Any?, val kind: Int) : LanguageCode {
     override fun getValue(): String {
         return when (kind) {
             10 -> DalneZo.valueProvider.value.resolve(target as Context)
