@@ -12,7 +12,7 @@ class l0(@JvmField val b: Any?, @JvmField val a: Int) : Observer<Any?> {
     override fun onChanged(t: Any?) {
         when (a) {
             0 -> {
-                (b as m0.a_2<Any?>).setValue(t)
+                (b as MediatorLiveDataHolder.a_2<Any?>).setValue(t)
             }
             1 -> {
                 val activity = b as LoginActivity

@@ -6,7 +6,7 @@ import androidx.lifecycle.MediatorLiveData
  * Holder of the live data that an l0 of kind 0 feeds: each value the observed source sends is set
  * on the a_2 it forwards to.
  */
-class m0 {
+class MediatorLiveDataHolder {
     class a_2<T> : MediatorLiveData<T>() {
         public override fun setValue(value: T?) {
             super.setValue(value)
