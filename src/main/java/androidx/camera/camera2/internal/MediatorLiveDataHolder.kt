@@ -3,7 +3,7 @@ package androidx.camera.camera2.internal
 import androidx.lifecycle.MediatorLiveData
 
 /**
- * Holder of the live data that an l0 of kind 0 feeds: each value the observed source sends is set
+ * Holder of the live data that a ForwardingObserver of kind 0 feeds: each value the observed source sends is set
  * on the a_2 it forwards to.
  */
 class MediatorLiveDataHolder {

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.camera.camera2.internal.l0
+import androidx.camera.camera2.internal.ForwardingObserver
 import androidx.lifecycle.ViewModelProvider
 import com.beeasy.toppay.R
 import com.renreren.login.utils.KeyboardPopupWindow
@@ -87,7 +87,7 @@ class LoginActivity : BaseLoginActivity() {
 
         viewModel.countryCode.observe(this, LoginObserver2(this, 0))
         viewModel.countryCode.observe(this, CountryCodeObserver(this))
-        viewModel.isSubmitEnabled.observe(this, l0(this, 1))
+        viewModel.isSubmitEnabled.observe(this, ForwardingObserver(this, 1))
         viewModel.userTerms.observe(this, ConsentListObserver(this, 0))
         viewModel.isSendingOtp.observe(this, ChangeObserver(this, 0))
         viewModel.isLoading.observe(this, LoginNavigationObserver(this, 0))

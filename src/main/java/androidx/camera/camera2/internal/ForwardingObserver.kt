@@ -7,7 +7,7 @@ import com.renreren.login.ui.activity.LoginActivity
  * An a of 0 forwards each value to setValue, 1 sets both login buttons' enabled state, and any
  * other value passes it to the function.
  */
-class l0(@JvmField val b: Any?, @JvmField val a: Int) : Observer<Any?> {
+class ForwardingObserver(@JvmField val b: Any?, @JvmField val a: Int) : Observer<Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun onChanged(t: Any?) {
         when (a) {
