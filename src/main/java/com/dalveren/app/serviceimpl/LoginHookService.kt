@@ -1,6 +1,6 @@
 package com.dalveren.app.serviceimpl
 
-import androidx.camera.camera2.internal.n
+import androidx.camera.camera2.internal.PreloadKindRunnable
 import com.dalveren.addon.authentication.proto.LoginResponse2
 import com.dalveren.app.react.ReactPreloader
 import com.dalveren.app.spp.bottomtab.BottomTabManager
@@ -18,7 +18,7 @@ class LoginHookService : ResultCallback {
     override fun onSuccess() {
         val guestModeReset = ReactPreloader.guestModeResetFlag
         if (guestModeReset == true) {
-            ReactPreloader.mainHandler.post(n(3))
+            ReactPreloader.mainHandler.post(PreloadKindRunnable(3))
         }
         Logger2.info(
             "SppBottomTabManager",

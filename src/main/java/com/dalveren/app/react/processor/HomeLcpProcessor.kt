@@ -159,7 +159,7 @@ class HomeLcpProcessor : WebProcessor() {
         val isMeetConditions = isPreloadAnrOptEnabled && LaunchFlags.sampled && AnrConfig.pendingCount < 2
 
         if(! isMeetConditions){
-            ThreadManager2.runWhenIdle(androidx.camera.camera2.internal.n(4))
+            ThreadManager2.runWhenIdle(androidx.camera.camera2.internal.PreloadKindRunnable(4))
         }
     }
 }

@@ -8,7 +8,7 @@ import com.dalveren.app.react.ReactPreloader
  * login, when the guest-mode reset flag is on) starts the RN preload chain afresh: an older chain stops, and the
  * main and entrance bundles are queued again. Nothing in the tree shows the other kinds: they only log.
  */
-class n(@JvmField val kind: Int) : Runnable {
+class PreloadKindRunnable(@JvmField val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             3 -> {
