@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.activity.k;
 import androidx.appcompat.widget.b1;
-import androidx.camera.camera2.internal.m;
+import androidx.camera.camera2.internal.KindLogRunnable;
 
 import app.text.MessageFormatter;
 
@@ -91,7 +91,7 @@ public final class LogUploader {
             }
         };
         this.httpClient = new HttpClientHolder();
-        ThreadRunner.runOnIoThread(new m(this, 11));
+        ThreadRunner.runOnIoThread(new KindLogRunnable(this, 11));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.dalveren.app.ui.auth2.login.spp;
 
 import text.LogHelper;
 
-import androidx.camera.camera2.internal.m;
+import androidx.camera.camera2.internal.KindLogRunnable;
 import androidx.camera.core.s1;
 
 import com.ixbevo.merge_common.welcome.LandingGuideCache;
@@ -37,7 +37,7 @@ public final class SppLandingCallback implements LandingGuideCache.GuideCallback
     public final void onComplete() {
         LogHelper.logInfo(activity.logTag, "switchToOriginLoginView");
         // Switching back to the original login view is posted to the UI thread.
-        activity.runOnUiThread(new m(activity, 3));
+        activity.runOnUiThread(new KindLogRunnable(activity, 3));
     }
 
     public SppLandingCallback(SppLoginActivity sppLoginActivity) {

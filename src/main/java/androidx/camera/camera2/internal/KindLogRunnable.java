@@ -10,11 +10,11 @@ import android.util.Log;
  * 11: posted to the IO thread at the end of LogUploader's constructor.
  * guess: nothing shows either kind's work, so each is only logged.
  */
-public final class m implements Runnable {
+public final class KindLogRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public m(Object target, int kind) {
+    public KindLogRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
