@@ -1,7 +1,7 @@
 package com.dalveren.diskusagemanager
 
 import android.content.Context
-import androidx.camera.camera2.internal.compat.workaround.b_2
+import androidx.camera.camera2.internal.compat.workaround.CleanupIntervalValidator
 import com.dalveren.core.context.BaseContext
 import com.dalveren.diskusagemanager.config.CleanUpConfig
 import com.dalveren.diskusagemanager.data.StorageInfo
@@ -31,7 +31,7 @@ class DiskUsageManagerImpl(
     private val fileRecordStore = FileRecordStore()
     private val mappingRecorder = MappingRecorder(fileRecordStore)
     private val dispatcher = DiskWarningDispatcher(
-        b_2(),
+        CleanupIntervalValidator(),
         cleanUpConfig,
         store,
         backgroundExecutor,

@@ -1,6 +1,6 @@
 package com.dalveren.diskusagemanager
 
-import androidx.camera.camera2.internal.compat.workaround.b_2
+import androidx.camera.camera2.internal.compat.workaround.CleanupIntervalValidator
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.dalveren.diskusagemanager.config.CleanUpConfig
 import com.dalveren.diskusagemanager.data.CleanUpReason
@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * asks to clean actively, then records per-directory metrics.
  */
 internal class DiskWarningDispatcher(
-    private val cleanupIntervalValidator: b_2,
+    private val cleanupIntervalValidator: CleanupIntervalValidator,
     private val cleanupConfig: CleanUpConfig,
     private val diskUsageManagerStore: DiskUsageManagerStore,
     private val backgroundExecutor: BackgroundExecutor,

@@ -1,6 +1,6 @@
 package com.dalveren.diskusagemanager
 
-import androidx.camera.camera2.internal.compat.workaround.b_2
+import androidx.camera.camera2.internal.compat.workaround.CleanupIntervalValidator
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.dalveren.diskusagemanager.config.CleanUpConfig
 import com.dalveren.diskusagemanager.data.CleanUpReason
@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * last-early-cleanup time rather than the dispatcher's.
  */
 internal class EarlyCleanupUseCase(
-    private val cleanupIntervalValidator: b_2,
+    private val cleanupIntervalValidator: CleanupIntervalValidator,
     private val cleanupConfig: CleanUpConfig,
     private val diskUsageManagerStore: DiskUsageManagerStore,
     private val backgroundExecutor: BackgroundExecutor,

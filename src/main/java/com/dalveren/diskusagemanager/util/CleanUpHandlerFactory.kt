@@ -28,7 +28,7 @@ object CleanUpHandlerFactory {
                 cleanupConfig.onCleanUp
             )
             val mappingRecorder = MappingRecorder(fileRecordStore)
-            return EarlyCleanupUseCase(androidx.camera.camera2.internal.compat.workaround.b_2(),cleanupConfig,diskUsageManagerStore,scope,cleanupMetricsRecorder,diskUsageReporter,mappingRecorder)
+            return EarlyCleanupUseCase(androidx.camera.camera2.internal.compat.workaround.CleanupIntervalValidator(),cleanupConfig,diskUsageManagerStore,scope,cleanupMetricsRecorder,diskUsageReporter,mappingRecorder)
             //early
         } else if (cleanupReason == CleanUpReason.ExtremeCleanup.instance) {
             return ExtremeCleanupUseCase(

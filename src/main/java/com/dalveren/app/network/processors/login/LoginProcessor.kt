@@ -652,7 +652,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                     FlowReporter.endAutoLoginFlow(_dataRes.requestid)
                 }
 
-                androidx.camera.camera2.internal.compat.workaround.b_2.h()
+                androidx.camera.camera2.internal.compat.workaround.CleanupIntervalValidator.h()
                 // When shopee token is unsupported, auth is reset as the last step, after every
                 // login event has been sent.
                 if (!RefactorConfig.isSupportShopeeToken()) {

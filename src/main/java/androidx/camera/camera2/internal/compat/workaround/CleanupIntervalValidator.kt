@@ -4,7 +4,7 @@ package androidx.camera.camera2.internal.compat.workaround
  * The disk usage manager's cleanup interval check, under the short name the shrinker gave it in
  * this library package: whether a cleanup may run now, given when the last one finished.
  */
-class b_2 {
+class CleanupIntervalValidator {
 
     /**
      * True when automatic cleanup is on and at least intervalMillis have passed since
