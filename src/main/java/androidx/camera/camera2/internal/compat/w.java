@@ -32,7 +32,7 @@ public final class w {
 
         @Override
         public final void onError(@NonNull CameraDevice cameraDevice, int errorCode) {
-            ExecutorProxy.executeOn(new z(this, cameraDevice, errorCode), this.b);
+            ExecutorProxy.executeOn(new CodeReportRunnable(this, cameraDevice, errorCode), this.b);
         }
 
         @Override

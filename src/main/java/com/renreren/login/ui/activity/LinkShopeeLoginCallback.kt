@@ -34,7 +34,7 @@ class LinkShopeeLoginCallback(
         // thread with the code and error text.
         if (!this.viewModel.handleLoginError(this.activity, code, errorMessage, this.phoneNumber, this.terms)) {
             MainThreadPoster.getInstance().post(
-                androidx.camera.camera2.internal.compat.z(code, 1, this.viewModel, errorText)
+                androidx.camera.camera2.internal.compat.CodeReportRunnable(code, 1, this.viewModel, errorText)
             )
         }
     }

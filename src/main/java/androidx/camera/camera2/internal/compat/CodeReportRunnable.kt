@@ -7,7 +7,7 @@ import com.renreren.login.ui.activity.LoginOTPViewModel
 import com.dalveren.app.react.modules.ui.navigator.NavigateModuleV2
 
 /** Runs one of several small tasks, selected by [type], that report an int code with an argument. */
-class z : Runnable {
+class CodeReportRunnable : Runnable {
     val type: Int
     val arg1: Any?
     val error: Int
