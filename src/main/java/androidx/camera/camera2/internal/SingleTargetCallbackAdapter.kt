@@ -21,7 +21,7 @@ import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver
  * This is a single-target adapter: each callback casts target to the type it needs, so a mismatch
  * throws on the first call.
  */
-class c1 : CallbackToFutureAdapter.Resolver<Any?>, IndexableAdapter.OnItemClickListener<IndexableEntity>, ListenerSet.Event<Any>,
+class SingleTargetCallbackAdapter : CallbackToFutureAdapter.Resolver<Any?>, IndexableAdapter.OnItemClickListener<IndexableEntity>, ListenerSet.Event<Any>,
   BcaFlazzProvider.ResultCallback, OnFailureListener, DREExceptionCallback {
 
   val target: Any
