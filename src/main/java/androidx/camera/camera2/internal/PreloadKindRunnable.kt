@@ -4,7 +4,7 @@ import android.util.Log
 import com.dalveren.app.react.ReactPreloader
 
 /**
- * The app's small runnable under a shrunk name; kind selects the work. Kind 3 (posted by LoginHookService after a
+ * The app's small runnable that its shrinker placed in this package; kind selects the work. Kind 3 (posted by LoginHookService after a
  * login, when the guest-mode reset flag is on) starts the RN preload chain afresh: an older chain stops, and the
  * main and entrance bundles are queued again. Nothing in the tree shows the other kinds: they only log.
  */

@@ -1,7 +1,7 @@
 package androidx.camera.camera2.internal.compat.workaround
 
 /**
- * The disk usage manager's cleanup interval check, under the short name the shrinker gave it in
+ * The disk usage manager's cleanup interval check, which the shrinker placed in
  * this library package: whether a cleanup may run now, given when the last one finished.
  */
 class CleanupIntervalValidator {
