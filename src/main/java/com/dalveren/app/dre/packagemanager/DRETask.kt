@@ -1,7 +1,7 @@
 package com.dalveren.app.dre.packagemanager
 
 import com.dalveren.splogger.SpLogger
-import com.dalveren.splogger.handler.LogHandler2
+import com.dalveren.splogger.handler.ExecutorLogHandler
 
 /**
  * Runs one of two jobs chosen by the constructor: kind 0 requests the asset config, and kind 1
@@ -20,10 +20,10 @@ class DRETask: Runnable {
         arg = md5
     }
 
-    constructor(logHandler2: LogHandler2, useBinary: Boolean, queryCallback: SpLogger.QueryCallback) {
+    constructor(logHandler: ExecutorLogHandler, useBinary: Boolean, queryCallback: SpLogger.QueryCallback) {
         kind = 1
         flag = useBinary
-        target = logHandler2
+        target = logHandler
         arg = queryCallback
     }
 
@@ -37,6 +37,6 @@ class DRETask: Runnable {
             )
             return
         }
-        (target as LogHandler2).logger.uploadLogs(flag, arg as SpLogger.QueryCallback)
+        (target as ExecutorLogHandler).logger.uploadLogs(flag, arg as SpLogger.QueryCallback)
     }
 }

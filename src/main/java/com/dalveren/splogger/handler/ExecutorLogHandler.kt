@@ -19,7 +19,7 @@ import java.util.concurrent.Executors
  * Writes from the main thread, configure and shutdown all run on one worker thread, so they
  * execute in the order they were submitted.
  */
-class LogHandler2(
+class ExecutorLogHandler(
     private val baseContext: BaseContext,
     private val config: LogConfig,
 ) : LogHandler {
