@@ -24,7 +24,7 @@ import com.dalveren.luban.module.jsframegraph.business.JSFrameGraphTask
 import com.dalveren.dalnezo.auth.common.util.KeyboardShowTask
 import com.dalveren.dalnezo.auth.password.ui.view.OtpViewHelper
 import com.dalveren.sz.loguploader.LogUploader
-import com.dalveren.sz.loguploader.LogUploader2
+import com.dalveren.sz.loguploader.LogUploaderEntry
 import com.dalveren.sz.loguploader.net.continuedtransmission.ChunkUploader
 
 // Runs one of several deferred actions on target; kind selects which one.
@@ -103,7 +103,7 @@ class DispatchRunnable3(val target: Any?, val kind: Int) : Runnable {
             }
             else -> {
                 val logUploader = target as LogUploader
-                val context = LogUploader2.appContext
+                val context = LogUploaderEntry.appContext
                 logUploader.logFileFinder = com.google.mlkit.vision.common.internal.h()
                 logUploader.continuedUploader = ChunkUploader(context, logUploader.httpClient).apply {
                     listener = logUploader.uploadCallback

@@ -31,9 +31,9 @@ public final class LogConfigParser implements ConfigListener {
                 XlogLogger.logSimple("a", "resultParam :" + param.toString());
                 XlogLogger.logSimple("a", "resultParam size " + param.getData().getConfigs().size());
                 for (UploadConfigParam.Data.Configs configs : param.getData().getConfigs()) {
-                    // The request sends no phone (LogUploader2.requestLogConfigs), so only the user
+                    // The request sends no phone (LogUploaderEntry.requestLogConfigs), so only the user
                     // id can match this device.
-                    if (!TextUtils.equals(configs.getUserId(), LogUploader2.userId)) {
+                    if (!TextUtils.equals(configs.getUserId(), LogUploaderEntry.userId)) {
                         continue;
                     }
                     // Matching configs are appended, and pendingConfigs is never cleared here, so

@@ -131,9 +131,9 @@ public final class LogUploader {
         if (logFiles == null) {
             logFiles = new ArrayList<>();
         }
-        // Directories queued in LogUploader2.pendingTasks by SzLogger are searched with the same
+        // Directories queued in LogUploaderEntry.pendingTasks by SzLogger are searched with the same
         // time window, and their files are added to the zip.
-        ArrayList pendingFilePaths = LogUploader2.pendingTasks;
+        ArrayList pendingFilePaths = LogUploaderEntry.pendingTasks;
         for (int i = 0; i < pendingFilePaths.size(); i++) {
             com.google.mlkit.vision.common.internal.h fileFinder = this.logFileFinder;
             String file_path = (String) pendingFilePaths.get(i);

@@ -1,7 +1,7 @@
 package com.dalveren.sz.loguploader;
 
 /**
- * Copies of env and params, set by LogUploader2.init. params stays null before that, and URL
+ * Copies of env and params, set by LogUploaderEntry.init. params stays null before that, and URL
  * builders then use an empty host.
  */
 public final class UploaderGlobals {

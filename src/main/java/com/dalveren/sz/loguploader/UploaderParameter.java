@@ -3,7 +3,7 @@ package com.dalveren.sz.loguploader;
 import okhttp3.OkHttpClient;
 
 /**
- * Passed to LogUploader2.start, where a null logNamePrefix or logPath falls back to "splvsdk".
+ * Passed to LogUploaderEntry.start, where a null logNamePrefix or logPath falls back to "splvsdk".
  */
 public final class UploaderParameter {
     public String userId;

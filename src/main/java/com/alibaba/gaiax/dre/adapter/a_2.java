@@ -32,7 +32,7 @@ public final class a_2 implements TriggerAction {
     }
 
     /**
-     * The bytes that the files directly in the folder hold (LogUploader2 clears the old xlog
+     * The bytes that the files directly in the folder hold (LogUploaderEntry clears the old xlog
      * mmap files only when it holds any); 0 for a missing or empty folder.
      */
     public static long a(String dirPath) {

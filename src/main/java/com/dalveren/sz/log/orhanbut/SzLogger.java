@@ -19,7 +19,7 @@ import com.dalveren.app.asm.fix.androidx.StackSizeFix;
 import com.dalveren.sz.log.adapter.DiskLogAdapter;
 import com.dalveren.sz.log.adapter.TerminalLogAdapter;
 import com.dalveren.sz.log.base.Logger2;
-import com.dalveren.sz.loguploader.LogUploader2;
+import com.dalveren.sz.loguploader.LogUploaderEntry;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -79,12 +79,12 @@ public final class SzLogger implements Logger2 {
             DiskLogAdapter diskLogAdapter = new DiskLogAdapter(fileEnabled, csvFormatStrategy);
             Logger.addLogAdapter(diskLogAdapter);
             String logDirectory = LoginMultiMethodFlow.getLogDirectory(context);
-            Context uploaderContext = LogUploader2.appContext;
+            Context uploaderContext = LogUploaderEntry.appContext;
             // Removing before adding keeps the directory in pendingTasks only once and moves it to
             // the end. An empty or null directory is never queued.
             if (logDirectory != null && logDirectory.length() > 0) {
-                LogUploader2.pendingTasks.remove(logDirectory);
-                LogUploader2.pendingTasks.add(logDirectory);
+                LogUploaderEntry.pendingTasks.remove(logDirectory);
+                LogUploaderEntry.pendingTasks.add(logDirectory);
             }
         }
     }

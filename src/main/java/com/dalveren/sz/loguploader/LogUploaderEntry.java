@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Static entry point. start stores the parameters and calls init, and after that requestLogConfigs
  * can fetch the config list.
  */
-public final class LogUploader2 {
+public final class LogUploaderEntry {
     public static int env = 1;
     // Default to be splvsdk, it will use this if not set
     public static String logNamePrefix = "splvsdk";
@@ -116,7 +116,7 @@ public final class LogUploader2 {
     public static void init(Context context) {
         // The class lock plus the flag make the setup run once even when called from several
         // threads.
-        synchronized (LogUploader2.class) {
+        synchronized (LogUploaderEntry.class) {
             if (!initialized) {
                 return;
             }
@@ -127,7 +127,7 @@ public final class LogUploader2 {
             // Logs go under the app's files directory, so a logPath of "splvsdk" gives filesDir +
             // "/splvsdk".
             config.defaultLogPath = context.getFilesDir().getPath() + "/" + logPath;
-            UploaderParameter params = LogUploader2.params;
+            UploaderParameter params = LogUploaderEntry.params;
             UploaderGlobals.env = env;
             UploaderGlobals.params = params;
             Context applicationContext = context.getApplicationContext();
@@ -166,27 +166,27 @@ public final class LogUploader2 {
                     }
                 }
             }
-            LogUploader2.params = params;
+            LogUploaderEntry.params = params;
 
             try {
                 userId = params.userId;
-                LogUploader2.env = params.env;
+                LogUploaderEntry.env = params.env;
                 String namePrefix = params.logNamePrefix;
                 // A null prefix or a null path falls back to "splvsdk".
                 if (namePrefix == null) {
                     namePrefix = "splvsdk";
                 }
 
-                LogUploader2.logNamePrefix = namePrefix;
+                LogUploaderEntry.logNamePrefix = namePrefix;
                 String logPath = params.logPath;
                 if (logPath == null) {
                     logPath = "splvsdk";
                 }
 
-                LogUploader2.logPath = logPath;
+                LogUploaderEntry.logPath = logPath;
                 // Exceptions from init are swallowed. A failed init leaves initialized true, so
                 // requests keep returning early.
-                LogUploader2.init(context);
+                LogUploaderEntry.init(context);
             } catch (Throwable ignored) {
             }
         }
