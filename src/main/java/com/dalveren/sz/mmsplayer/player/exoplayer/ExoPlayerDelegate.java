@@ -375,7 +375,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
         // Listeners are created only on the first call. A later call updates statusListener, but
         // the existing listeners keep the one passed first.
         if (this.listener == null) {
-            this.listener = new ExoPlayerDelegate2(this, (PlayerListener) statusListener);
+            this.listener = new PlayerReportingListener(this, (PlayerListener) statusListener);
             ((ExoPlayer) this.player).addListener(this.listener);
         }
         if (this.analyticsListener == null) {
@@ -561,7 +561,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public ExoPlayer player;
     public PlayerControl.EmptyPlayerCallback callback;
-    public ExoPlayerDelegate2 listener;
+    public PlayerReportingListener listener;
     public PlayerView2 playerView;
     public int sceneId;
     public int pageId;

@@ -3,7 +3,7 @@ package com.dalveren.sz.mmsplayer.player.playerview.exception
 /**
  * 播放错误码
  *
- * The codes the error mappers return and ExoPlayerDelegate2 puts in PlaybackException.code:
+ * The codes the error mappers return and PlayerReportingListener puts in PlaybackException.code:
  * network causes from 1001, renderer causes from 2001, player-level causes from 9001. The server's
  * numbering is not in the tree; these numbers are this client's own.
  */

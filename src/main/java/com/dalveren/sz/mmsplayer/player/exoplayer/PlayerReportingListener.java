@@ -61,7 +61,7 @@ import java.util.UUID;
  * callbacks do anything; the rest are empty. Each one forwards into the PlayerReporter reached
  * through playerListener.
  */
-public final class ExoPlayerDelegate2 implements Player.Listener {
+public final class PlayerReportingListener implements Player.Listener {
     public final ExoPlayerDelegate playerHolder;
     /**
      * Declared as EmptyPlayerCallback, but the constructor only accepts a
@@ -69,7 +69,7 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
      */
     public final PlayerControl.EmptyPlayerCallback playerListener;
 
-    public ExoPlayerDelegate2(ExoPlayerDelegate exoPlayerDelegate, PlayerReporter.PlayerListener listener) {
+    public PlayerReportingListener(ExoPlayerDelegate exoPlayerDelegate, PlayerReporter.PlayerListener listener) {
         this.playerHolder = exoPlayerDelegate;
         this.playerListener = listener;
     }
