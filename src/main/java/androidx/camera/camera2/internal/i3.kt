@@ -39,7 +39,7 @@ import com.dalveren.luban.module.anr.business.AnrBaseInfoListener
 import com.dalveren.luban.module.anr.business.AnrCommon
 import com.dalveren.luban.module.anr.business.LogBaseInfoWriter
 import com.dalveren.react.modules.galleryview.GalleryView
-import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterState2
+import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterData
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.utils.ReportTimer
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.basesdk.loading.SppDotsLoading
@@ -438,7 +438,7 @@ class i3(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
                 }
             }
             19 -> {
-                val helper = b as PlayerReporterState2
+                val helper = b as PlayerReporterData
                 val timer = ReportTimer.getInstance()
                 // startTime is set before anything is posted. The t0 task and the report task go
                 // to the same handler with no delay, so they run in posting order, both before the

@@ -33,7 +33,7 @@ import com.dalveren.mms.mmsgenericuploader.uploader.InnerFileUploadResult
 import com.dalveren.splogger.SpLogger
 import com.dalveren.sz.country.ShopeeDomainUtils
 import com.dalveren.sz.mmsplayer.player.exoplayer.utils.PlayerUtils
-import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterState2
+import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterData
 import com.dalveren.sz.mmsplayer.player.rn.FrameCaptureListener
 import com.dalveren.sz.mmsplayercommon.util.MmsLogger
 import com.dalveren.szconfigurationcenter.ConfigDataCallback
@@ -214,7 +214,7 @@ public class p(@JvmField val target: Any, @JvmField val kind: Int) : java.lang.R
         it.onEmpty()
       }
       16 -> {
-        val it = target as PlayerReporterState2
+        val it = target as PlayerReporterData
         val pair: Pair<*, *>? =
             PlayerUtils.queryCachedSize(Integer.parseInt(it.commonData.format), it.commonData.url, it.commonData.vid, it.prepareTime)
         if (pair != null) {

@@ -24,7 +24,7 @@ import com.dalveren.sz.mmsplayer.player.playerview.PlayerUtils;
 import com.dalveren.sz.mmsplayer.player.playerview.StringCallback;
 import com.dalveren.sz.mmsplayer.player.playerview.VideoModel;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterState;
-import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterState2;
+import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterData;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.ReportWorker;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.data.FirstFrameEventTimestamp;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.utils.CpuMonitor;
@@ -290,7 +290,7 @@ public class MmsPlayer extends PlayerReporter {
             }
         }
         onStopPlay();
-        PlayerReporterState2 data = reporterData;
+        PlayerReporterData data = reporterData;
         // Only the move from 20 to 32 sends event 7 and the play stats. A second pause without a
         // new play sends nothing.
         if (data.playState == 20) {
@@ -517,7 +517,7 @@ public class MmsPlayer extends PlayerReporter {
             reporter4.machineCpu = 0.0d;
             MmsLogger.logWithTag(reporter4.tag, "#onPreparePlayer");
         }
-        PlayerReporterState2 data = this.reporterData;
+        PlayerReporterData data = this.reporterData;
         // reporterData goes back to state 10. The 20→32 report in pause() needs the state to reach
         // 20 again after this.
         data.playState = 10;
@@ -544,7 +544,7 @@ public class MmsPlayer extends PlayerReporter {
         timestamp.setupMmsdataTime = data.lastPlayTime;
         timestamp.setupUrlTime = data.lastSeekTime;
         ReportWorker.post(new i3(data, 19));
-        PlayerReporterState2 decodeData = this.reporterData;
+        PlayerReporterData decodeData = this.reporterData;
         int softDecode = this.prepareOptions.softDecode ? 1 : 0;
         decodeData.commonData.decodeMethod = softDecode;
         MmsLogger.logWithTag(decodeData.logTag, "#setDecodeMethod isSoftDecode:" + (softDecode != 0));

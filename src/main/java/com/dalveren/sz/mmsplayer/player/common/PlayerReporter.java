@@ -17,7 +17,7 @@ import com.dalveren.sz.mmsplayer.player.playerview.PlayerUtils;
 import com.dalveren.sz.mmsplayer.player.playerview.VideoModel;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.CancelPlayEventTask;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterState;
-import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterState2;
+import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterData;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.ReportWorker;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlaybackState;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.data.PlayInfo;
@@ -52,7 +52,7 @@ public abstract class PlayerReporter implements PlayerCommon {
     public final VideoModel videoModel = new VideoModel();
     public PlayerControl.EmptyPlayerCallback stateCallback = new PlayerControl.EmptyPlayerCallback() {
     };
-    public PlayerReporterState2 reporterData = new PlayerReporterState2(this);
+    public PlayerReporterData reporterData = new PlayerReporterData(this);
     public long lastBufferTime = -1L;
     public int lastPlayState = 0;
     public int businessState = 0;
@@ -107,7 +107,7 @@ public abstract class PlayerReporter implements PlayerCommon {
             int position = (int) ((MmsPlayer) PlayerReporter.this).getPosition();
             PlayerReporter playerReporter2 = PlayerReporter.this;
             playerReporter2.callbackDelegate.notifyProgress((int) ((MmsPlayer) playerReporter2).getDuration(), position);
-            PlayerReporterState2 data = PlayerReporter.this.reporterData;
+            PlayerReporterData data = PlayerReporter.this.reporterData;
             // userPlayedPosition only grows. Seeking back does not lower it, for example 40000
             // followed by 12000 stays at 40000.
             if (position > data.userPlayedPosition) {
@@ -178,7 +178,7 @@ public abstract class PlayerReporter implements PlayerCommon {
      * the first URL; higher values are later attempts within the same session.
      */
     public final void onGetPlayUrl(boolean useMmsData, @NonNull UrlResult urlResult, int urlIndex) {
-        PlayerReporterState2 data = this.reporterData;
+        PlayerReporterData data = this.reporterData;
         // The download trace id is read before the session reset below.
         String traceId = hasPlayer() ? this.mediaPlayer.player.getTraceId() : null;
         // Only the first URL starts a new session, and only if a session was already under way.
@@ -277,20 +277,20 @@ public abstract class PlayerReporter implements PlayerCommon {
             ReportWorker.post(new CookieTaskRunnable(4));
             playerReporterState.mainHandler.postDelayed(playerReporterState.heartbeat, 1000L);
         }
-        PlayerReporterState2 playerReporterState2 = this.reporterData;
-        playerReporterState2.firstFrameTimestamp.actionPlayTime = TimeUtil2.currentTimeMillis();
-        playerReporterState2.playbackState.firstPlayTime = TimeUtil2.currentTimeMillis();
+        PlayerReporterData playerReporterData = this.reporterData;
+        playerReporterData.firstFrameTimestamp.actionPlayTime = TimeUtil2.currentTimeMillis();
+        playerReporterData.playbackState.firstPlayTime = TimeUtil2.currentTimeMillis();
         // The play event (2) is reported only on the 10 to 20 transition, so it is sent once per
         // session.
-        if (playerReporterState2.playState == 10) {
-            playerReporterState2.playState = 20;
-            playerReporterState2.maybeRefreshData();
-            com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporter eventReporter = playerReporterState2.eventReporter;
-            boolean isLive = playerReporterState2.isLive;
-            eventReporter.reportVideoPlayEvent(2, -1, (int) playerReporterState2.playerInstanceId, playerReporterState2.bandwidthEstimate, playerReporterState2.maxSelectableBitrate, -1, -1, -1, -1L, playerReporterState2.cacheSize, -1L, null, isLive);
-            MmsLogger.logWithTag(playerReporterState2.logTag, "#onClickPlay cachedSize:" + playerReporterState2.cacheSize + "KB isHitLocalCache:" + playerReporterState2.isLive);
+        if (playerReporterData.playState == 10) {
+            playerReporterData.playState = 20;
+            playerReporterData.maybeRefreshData();
+            com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporter eventReporter = playerReporterData.eventReporter;
+            boolean isLive = playerReporterData.isLive;
+            eventReporter.reportVideoPlayEvent(2, -1, (int) playerReporterData.playerInstanceId, playerReporterData.bandwidthEstimate, playerReporterData.maxSelectableBitrate, -1, -1, -1, -1L, playerReporterData.cacheSize, -1L, null, isLive);
+            MmsLogger.logWithTag(playerReporterData.logTag, "#onClickPlay cachedSize:" + playerReporterData.cacheSize + "KB isHitLocalCache:" + playerReporterData.isLive);
         }
-        playerReporterState2.pendingReport = false;
+        playerReporterData.pendingReport = false;
         // If the core player is already in state 3, no later state change will announce readiness,
         // so it is signalled here.
         if (hasPlayer() && this.mediaPlayer.player.getPlayerState() == 3) {

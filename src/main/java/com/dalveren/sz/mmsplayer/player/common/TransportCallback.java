@@ -1,7 +1,7 @@
 package com.dalveren.sz.mmsplayer.player.common;
 
 import com.dalveren.sz.mmsplayer.network.SoftCallbackRegistry;
-import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterState2;
+import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterData;
 import com.dalveren.sz.mmsplayer.strategy.util.PrefetchSceneHelper;
 import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
 
@@ -18,7 +18,7 @@ public final class TransportCallback implements SoftCallbackRegistry.ResultCallb
 
     @Override
     public final void onResult(String url, String transport) {
-        PlayerReporterState2 reporterData = this.reporter.reporterData;
+        PlayerReporterData reporterData = this.reporter.reporterData;
         reporterData.commonData.transport = transport;
         MmsLogger.logWithTag(reporterData.logTag, "#onGetTransport " + transport + ", url:" + reporterData.commonData.url);
         // Removes this callback for the URL once the transport has been stored on the reporter and

@@ -12,7 +12,7 @@ import com.dalveren.sz.mmsplayer.autoplay.model.CheckConfig;
 import com.dalveren.sz.mmsplayer.autoplay.model.RestrictConfig;
 import com.dalveren.sz.mmsplayer.config.CloudConfigLoader;
 import com.dalveren.sz.mmsplayer.config.model.MmsPlayerConfigModel;
-import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterState2;
+import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterData;
 import com.dalveren.sz.mmsplayer.urlgenerate.MmsData;
 import com.dalveren.sz.mmsplayer.util.PageNameUtil;
 
@@ -23,7 +23,7 @@ public final class MmsPlayCheck {
     public final int sceneId;
     public final @NonNull View view;
     public final MmsData mmsData;
-    public final @NonNull PlayerReporterState2 reporter;
+    public final @NonNull PlayerReporterData reporter;
     public final @NonNull RestrictConfig restrictConfig;
     public final @NonNull CheckConfig checkConfig;
     /**
@@ -37,7 +37,7 @@ public final class MmsPlayCheck {
     public MmsPlayCheck(
             int sceneId,
             MmsData mmsData,
-            @NonNull PlayerReporterState2 reporter,
+            @NonNull PlayerReporterData reporter,
             @NonNull View view) {
         this.sceneId = sceneId;
         this.mmsData = mmsData;

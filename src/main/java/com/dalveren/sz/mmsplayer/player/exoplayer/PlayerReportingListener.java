@@ -43,7 +43,7 @@ import com.dalveren.sz.mmsplayer.player.playerview.exception.PlayerErrorMapper;
 import com.dalveren.sz.mmsplayer.player.playerview.exception.RendererErrorMapper;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlaybackState;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterState;
-import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterState2;
+import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterData;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.ReportWorker;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.data.PlaybackInfo;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.utils.MemoryMonitor;
@@ -289,13 +289,13 @@ public final class PlayerReportingListener implements Player.Listener {
         if (playerReporterState != null) {
             playerReporterState.reportVideoException(mmsError);
         }
-        PlayerReporterState2 playerReporterState2 = listener.reporter.reporterData;
+        PlayerReporterData playerReporterData = listener.reporter.reporterData;
         // A playState of 10 is reported as a pre-loading error and 20 up to 30 as a network
         // disconnect. Other states, including 31 after a final failure, report nothing here.
-        if (playerReporterState2.playState == 10) {
-            playerReporterState2.reportPlayerError(mmsError, "PRE_LOADING_ERR");
-        } else if (playerReporterState2.playState >= 20 && playerReporterState2.playState < 31) {
-            playerReporterState2.reportPlayerError(mmsError, "PLAY_ERR_NET_DISCONNECT");
+        if (playerReporterData.playState == 10) {
+            playerReporterData.reportPlayerError(mmsError, "PRE_LOADING_ERR");
+        } else if (playerReporterData.playState >= 20 && playerReporterData.playState < 31) {
+            playerReporterData.reportPlayerError(mmsError, "PLAY_ERR_NET_DISCONNECT");
         }
         // Drops the soft callback registered for the URL that just failed. The size check keeps an
         // index past the end of the list from throwing.
@@ -379,25 +379,25 @@ public final class PlayerReportingListener implements Player.Listener {
                     playerReporterState5.state = 31;
                     playerReporterState5.resetPlayState();
                 }
-                PlayerReporterState2 playerReporterState22 = listener.reporter.reporterData;
-                if (playerReporterState22.playState == 20) {
-                    playerReporterState22.onPlayItemFail(mmsError);
-                    playerReporterState22.reportPlayDurationEvent();
-                    com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporter eventReporter = playerReporterState22.eventReporter;
-                    int firstPkgCost = (int) playerReporterState22.firstPkgCost;
-                    int videoDownloadSpeed = playerReporterState22.videoDownloadSpeed;
-                    int cachedBitrate = playerReporterState22.getCachedBitrate();
-                    int cachedDuration = playerReporterState22.getCachedDuration();
+                PlayerReporterData playerReporterData2 = listener.reporter.reporterData;
+                if (playerReporterData2.playState == 20) {
+                    playerReporterData2.onPlayItemFail(mmsError);
+                    playerReporterData2.reportPlayDurationEvent();
+                    com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporter eventReporter = playerReporterData2.eventReporter;
+                    int firstPkgCost = (int) playerReporterData2.firstPkgCost;
+                    int videoDownloadSpeed = playerReporterData2.videoDownloadSpeed;
+                    int cachedBitrate = playerReporterData2.getCachedBitrate();
+                    int cachedDuration = playerReporterData2.getCachedDuration();
                     androidx.core.util.Supplier<Double> processMemory = MemoryMonitor::getProcessMemory;
                     androidx.core.util.Supplier<Double> machineMemory = MemoryMonitor::getMachineMemory;
                     double instantCpuUsage = CpuMonitor.getInstance().getCpuUsage();
                     CpuMonitor instance = CpuMonitor.getInstance();
                     Objects.requireNonNull(instance);
                     instance.lastSampleTime = SystemClock.uptimeMillis();
-                    eventReporter.reportVideoPlayStatsEvent(instantCpuUsage, instance.machineCpuUsage, 6, firstPkgCost, videoDownloadSpeed, cachedBitrate, cachedDuration, playerReporterState22.videoWidth, playerReporterState22.videoHeight, -1L, -1L, processMemory, machineMemory);
+                    eventReporter.reportVideoPlayStatsEvent(instantCpuUsage, instance.machineCpuUsage, 6, firstPkgCost, videoDownloadSpeed, cachedBitrate, cachedDuration, playerReporterData2.videoWidth, playerReporterData2.videoHeight, -1L, -1L, processMemory, machineMemory);
                     // 31 takes this session out of the 20 and 30 checks in V and P, so later
                     // playing, ready or buffering callbacks no longer update it.
-                    playerReporterState22.playState = 31;
+                    playerReporterData2.playState = 31;
                 }
                 MmsLogger.logWithTag(listener.reporter.logTag, new StringBuilder("#onPlayerStateChanged@").append(com.dalveren.sz.mmsplayer.player.playerview.PlayerUtils.playerTypeName(listener.reporter.playState)).append(" isCurrentPlaying:").append(listener.reporter.isPlayerPlaying()).append(", errorMsg:").append(mmsError.msg).append(", errorType:").append(mmsError.type).append(", lastBusinessState:").append(listener.reporter.businessState).toString());
                 // updateBusinessState(5) follows notifyError, and this guard skips both once that
@@ -436,8 +436,8 @@ public final class PlayerReportingListener implements Player.Listener {
                 ReportWorker.post(new com.facebook.internal.d(playerReporterState, 13));
                 playerReporterState.state = 30;
             }
-            PlayerReporterState2 playerReporterState2 = listener.reporter.reporterData;
-            PlaybackState playbackState = playerReporterState2.playbackState;
+            PlayerReporterData playerReporterData = listener.reporter.reporterData;
+            PlaybackState playbackState = playerReporterData.playbackState;
             // startTime is set once per PlaybackState, on the first time playing begins.
             if (!playbackState.isStarted) {
                 playbackState.isStarted = true;
@@ -445,19 +445,19 @@ public final class PlayerReportingListener implements Player.Listener {
             }
             // First switch to playing only: 20 moves to 30. startPlayCost is measured only when
             // actionPlayTime is positive. An action at 12000 ms and playing at 12450 ms give 450.
-            if (playerReporterState2.playState == 20) {
-                playerReporterState2.playState = 30;
-                if (playerReporterState2.firstFrameTimestamp.actionPlayTime > 0L) {
-                    playerReporterState2.startPlayCost = (int) (TimeUtil2.currentTimeMillis() - playerReporterState2.firstFrameTimestamp.actionPlayTime);
+            if (playerReporterData.playState == 20) {
+                playerReporterData.playState = 30;
+                if (playerReporterData.firstFrameTimestamp.actionPlayTime > 0L) {
+                    playerReporterData.startPlayCost = (int) (TimeUtil2.currentTimeMillis() - playerReporterData.firstFrameTimestamp.actionPlayTime);
                 }
-                playerReporterState2.reportPlayDurationEvent();
-                playerReporterState2.playStarted = true;
-                playerReporterState2.reportFirstFrame(false);
+                playerReporterData.reportPlayDurationEvent();
+                playerReporterData.playStarted = true;
+                playerReporterData.reportFirstFrame(false);
                 // playbackState.state moves from 2 to 3 only on this first switch, and only after
                 // isStarted is set above.
-                if (playerReporterState2.playbackState.state == 2 && playerReporterState2.playbackState.isStarted) {
-                    playerReporterState2.playbackState.state = 3;
-                    if (playerReporterState2.playbackState.loadCount > 0) {
+                if (playerReporterData.playbackState.state == 2 && playerReporterData.playbackState.isStarted) {
+                    playerReporterData.playbackState.state = 3;
+                    if (playerReporterData.playbackState.loadCount > 0) {
                         MmsPlayerConfigModel configModel = CloudConfigLoader.config;
                         if (configModel != null) {
                             boolean shouldTrackSingleUrlEvent = configModel.shouldTrackSingleUrlEvent;
@@ -466,7 +466,7 @@ public final class PlayerReportingListener implements Player.Listener {
                 }
             }
             // Runs on every switch to playing, not just the first.
-            playerReporterState2.maybeRefreshData();
+            playerReporterData.maybeRefreshData();
         } else if (listener.reporter.pauseTime != 0L) {
             listener.reporter.elapsedTime += System.currentTimeMillis() - listener.reporter.pauseTime;
             listener.reporter.pauseTime = 0L;
@@ -555,7 +555,7 @@ public final class PlayerReportingListener implements Player.Listener {
                     ReportWorker.post(new l2(listener.reporter.vodReporter, 16));
                     listener.reporter.vodReporter.state = 40;
                 }
-                PlayerReporterState2 reporterData = listener.reporter.reporterData;
+                PlayerReporterData reporterData = listener.reporter.reporterData;
                 // isPlayEnded also keeps later buffering callbacks from counting as loading.
                 if (reporterData.playState == 30) {
                     reporterData.reportPlayDurationEvent();
@@ -579,7 +579,7 @@ public final class PlayerReportingListener implements Player.Listener {
                     }
                 }
                 if (listener.reporter.hasPlayer()) {
-                    PlayerReporterState2 reporterData2 = listener.reporter.reporterData;
+                    PlayerReporterData reporterData2 = listener.reporter.reporterData;
                     PlaybackInfo playbackInfo = listener.reporter.mediaPlayer.player.getPlaybackInfo();
                     if (!reporterData2.isFirstFrameReported && reporterData2.commonData.size <= 0) {
                         CpuMonitor systemStats = CpuMonitor.getInstance();
@@ -649,7 +649,7 @@ public final class PlayerReportingListener implements Player.Listener {
                     playerReporterState.hasPendingLag = true;
                     playerReporterState.lagStartTime = System.currentTimeMillis();
                 }
-                PlayerReporterState2 reporterData3 = listener.reporter.reporterData;
+                PlayerReporterData reporterData3 = listener.reporter.reporterData;
                 // Loading is counted only for sessions at 20 or 30 that have not ended and have no
                 // report pending, and, as with lags, reported from the second on. loadingStart
                 // uses the uptime clock, while loadingStartTime holds the playback position, not a

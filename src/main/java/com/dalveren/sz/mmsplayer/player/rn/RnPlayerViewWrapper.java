@@ -38,7 +38,7 @@ import com.dalveren.sz.mmsplayer.player.playerview.VideoModel;
 import com.dalveren.sz.mmsplayer.player.playerview.capture.CaptureCallback;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayStatsUpdateTask;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterState;
-import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterState2;
+import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterData;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.ReportWorker;
 import com.dalveren.sz.mmsplayer.player.rn.placeholder.PlaceHolderAttribute;
 import com.dalveren.sz.mmsplayer.player.rn.placeholder.PlaceHolderPlayerListener;
@@ -867,7 +867,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
             // If the cloud play control forbids playback, play returns without calling the
             // interceptor.
             if (CloudConfigLoader.isRestrictAndCheckEnabled()) {
-                PlayerReporterState2 reporterState = playCheck.reporter;
+                PlayerReporterData reporterState = playCheck.reporter;
                 String checkInfo = reporterState.extraInfo = playCheck.buildReportMessage();
                 reporterState.playerInfo.extraInfo = checkInfo;
                 canPlay = !playCheck.restrictConfig.isForbiddenPlay();

@@ -30,7 +30,7 @@ import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
  * playState and playbackState.state move forward only when a report is made, so each report goes
  * out at most once per stage.
  */
-public final class PlayerReporterState2 {
+public final class PlayerReporterData {
     public final String logTag;
 
     public final PlayerReporter eventReporter;
@@ -113,7 +113,7 @@ public final class PlayerReporterState2 {
      * The log tag includes the player's hashCode so logs from several players can be told apart. A
      * prepareTime of -1 marks it as not yet set.
      */
-    public PlayerReporterState2(@NonNull com.dalveren.sz.mmsplayer.player.common.PlayerReporter player) {
+    public PlayerReporterData(@NonNull com.dalveren.sz.mmsplayer.player.common.PlayerReporter player) {
         this.logTag = "PlayerReporterStateV2@" + player.hashCode();
         this.playState = 0;
         this.lastUrl = null;
