@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.sz.networkmonitor.NetworkMonitorLibrary;
-import com.dalveren.sz.networkmonitor.task.NetworkDetectTask2;
+import com.dalveren.sz.networkmonitor.task.DnsDetectCallback;
 import com.dalveren.sz.networkmonitor.util.NetworkLogger;
 
 import java.net.InetAddress;
@@ -31,7 +31,7 @@ public final class DnsExecuteTask {
 
   public boolean finished = false;
 
-  public DnsExecuteTask(NetworkDetectTask2 callback) {
+  public DnsExecuteTask(DnsDetectCallback callback) {
     this.callback = callback;
   }
 
@@ -122,7 +122,7 @@ public final class DnsExecuteTask {
    */
   public final synchronized void notifyResult(String ip, boolean isSuccess) {
     if (!finished && null != callback) {
-      ((NetworkDetectTask2) callback).onParseFinish(isSuccess, ip, queryTimeMs);
+      ((DnsDetectCallback) callback).onParseFinish(isSuccess, ip, queryTimeMs);
       finished = true;
       handler.removeCallbacksAndMessages(null);
     }

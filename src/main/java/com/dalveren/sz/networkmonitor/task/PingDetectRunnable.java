@@ -7,7 +7,7 @@ import com.dalveren.sz.networkmonitor.data.NetworkDetectResModel;
 import com.dalveren.sz.networkmonitor.ping.DnsExecuteTask;
 
 /**
- * Resolves the domain through DnsExecuteTask. The NetworkDetectTask2 it is given carries the
+ * Resolves the domain through DnsExecuteTask. The DnsDetectCallback it is given carries the
  * report model and the enclosing object of callback1.
  */
 public final class PingDetectRunnable implements Runnable {
@@ -21,7 +21,7 @@ public final class PingDetectRunnable implements Runnable {
         if (onMainThread) {
             Tracer.begin("run", "com/dalveren/sz/networkmonitor/task/NetworkDetectTask$1$1", "runnable");
         }
-        new DnsExecuteTask(new NetworkDetectTask2(reportModel, callback1.outer, domain))
+        new DnsExecuteTask(new DnsDetectCallback(reportModel, callback1.outer, domain))
             .executeDns(domain);
         if (onMainThread) {
             Tracer.end("run", "com/dalveren/sz/networkmonitor/task/NetworkDetectTask$1$1", "runnable");

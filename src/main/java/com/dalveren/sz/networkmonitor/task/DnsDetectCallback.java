@@ -19,12 +19,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * delay, then either reports it directly or starts MTR and/or ping traces that report when they
  * finish.
  */
-public final class NetworkDetectTask2 implements DnsExecuteTask.DnsResultCallback {
+public final class DnsDetectCallback implements DnsExecuteTask.DnsResultCallback {
   public final NetworkDetectResModel detectModel;
   public final String taskId;
   public final NetworkDetectTask owner;
 
-  public NetworkDetectTask2(
+  public DnsDetectCallback(
       NetworkDetectResModel detectModel, NetworkDetectTask detectTask, String taskId) {
     this.owner = detectTask;
     this.taskId = taskId;
