@@ -7,7 +7,7 @@ import com.dalveren.protocol.coreserver.protocol.MessageHeader
 import com.squareup.wire.Wire
 import java.io.InputStream
 
-class PacketReader2(inputStream: InputStream, type: ClientType) : PacketReader(inputStream, type) {
+class MagicCommandPacketReader(inputStream: InputStream, type: ClientType) : PacketReader(inputStream, type) {
 
     @Throws(TcpException::class)
     override fun readPacket(): TcpPacket {
