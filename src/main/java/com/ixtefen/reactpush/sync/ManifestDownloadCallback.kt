@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 internal class ManifestDownloadCallback(
     private val latch: CountDownLatch,
-    private val owner: ManifestSync2,
+    private val owner: ManifestSyncTask,
     private val bundleName: String,
     private val manifestRef: AtomicReference<Manifest>,
     private val manifestFile: File?

@@ -3,7 +3,7 @@ package com.dalveren.app.react.dagger2;
 import com.ixtefen.reactpush.store.BundleStore;
 import com.ixtefen.reactpush.v3.data.BundleVersion;
 import com.ixtefen.reactpush.v4.download.ManifestInfoFetcher;
-import com.ixtefen.reactpush.sync.ManifestSync2;
+import com.ixtefen.reactpush.sync.ManifestSyncTask;
 import com.ixtefen.reactpush.v6.sync.ManifestSync;
 import com.dalveren.app.appuser.AppUserComponent;
 import com.dalveren.app.application.ShopeeApplication;
@@ -16,7 +16,7 @@ import javax.inject.Provider;
 
 /**
  * Builds the manifest sync. With the new SDK it returns ManifestSync, which takes all three remote
- * flags below. Otherwise it returns ManifestSync2, which takes only the separate-folder flag.
+ * flags below. Otherwise it returns ManifestSyncTask, which takes only the separate-folder flag.
  */
 public final class ReactSyncFactory implements Provider
 {
@@ -98,7 +98,7 @@ public final class ReactSyncFactory implements Provider
 		                          ReactConfigManager.getInstance().ready,
 		                          ReactConfigManager.getInstance().separateExecutor, separateLocalPluginManifest,
 		                          fixDuplicatePlugin, manifestJsonOpt)
-		       : new ManifestSync2(bundleStore, rootPath, config.getManifestUrl(), bundleVersion, sdkConfig, fetcher,
+		       : new ManifestSyncTask(bundleStore, rootPath, config.getManifestUrl(), bundleVersion, sdkConfig, fetcher,
 		                           ReactConfigManager.getInstance().ready,
 		                           ReactConfigManager.getInstance().separateExecutor, separateLocalPluginManifest);
 	}

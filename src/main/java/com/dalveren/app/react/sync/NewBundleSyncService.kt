@@ -15,7 +15,7 @@ import com.ixtefen.reactpush.track.UpdateTracker
 import com.ixtefen.reactpush.v3.DiffBundleTask
 import com.ixtefen.reactpush.v3.data.BundleVersion
 import com.ixtefen.reactpush.download.ManifestFetcher
-import com.ixtefen.reactpush.sync.ManifestSync2
+import com.ixtefen.reactpush.sync.ManifestSyncTask
 import com.ixtefen.reactpush.v6.sync.ManifestSync
 import com.google.gson.GsonBuilder
 import com.dalveren.addon.logger.impl.DefaultLogger
@@ -184,14 +184,14 @@ class NewBundleSyncService : Service() {
       val syncManifests = service.rnMainService
           ?.isModuleEnabled("android_rn_download_local_plugin_manifest_to_separate_folder") ?: true
 
-      // resumeDownload picks ManifestSync over ManifestSync2.
+      // resumeDownload picks ManifestSync over ManifestSyncTask.
       val pipeline: DiffBundleTask = if (ReactConfigManager.getInstance().resumeDownload) {
         ManifestSync(store,
             reactConfig.rootDir(), reactConfig.bundleDir(), bundleVersion, sdkVersionCheck,
             downloader, ReactConfigManager.getInstance().ready,
             ReactConfigManager.getInstance().separateExecutor, syncManifests, false, false)
       } else {
-        ManifestSync2(store,
+        ManifestSyncTask(store,
             reactConfig.rootDir(), reactConfig.bundleDir(), bundleVersion, sdkVersionCheck,
             downloader, ReactConfigManager.getInstance().ready,
             ReactConfigManager.getInstance().separateExecutor, syncManifests)

@@ -11,7 +11,7 @@ import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.data.Manifest
 import com.ixtefen.reactpush.update.ProgressListener2
 import com.ixtefen.reactpush.v3.DiffBundleTask
-import com.ixtefen.reactpush.sync.ManifestSync2
+import com.ixtefen.reactpush.sync.ManifestSyncTask
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.m1
 import com.google.android.exoplayer2.Player
@@ -95,7 +95,7 @@ class e(
   }
 
   override fun onProgress(current: Int, total: Int) {
-    val task: DiffBundleTask = b as ManifestSync2
+    val task: DiffBundleTask = b as ManifestSyncTask
     // Only a zero total saves an empty Manifest; every other progress report is ignored.
     if (total == 0) {
       task.bundleStore.saveManifest(Manifest())

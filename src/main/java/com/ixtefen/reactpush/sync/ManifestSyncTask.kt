@@ -35,7 +35,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
-class ManifestSync2(
+class ManifestSyncTask(
     val store: BundleStore,
     val diskPath: String,
     metaUrl: String,
