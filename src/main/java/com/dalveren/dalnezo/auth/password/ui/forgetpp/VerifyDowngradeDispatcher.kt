@@ -3,7 +3,7 @@ package com.dalveren.dalnezo.auth.password.ui.forgetpp
 import android.app.Activity
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
-import com.renreren.login.ui.activity.DialogClickListener2
+import com.renreren.login.ui.activity.CustomerServiceDialogListener
 import com.beeasy.toppay.R
 import com.dalveren.chat.sdk.ui.chatroom.view.ClickHandler
 import com.dalveren.dalnezo.auth.password.core.ForgetPasswordApi
@@ -68,7 +68,7 @@ object VerifyDowngradeDispatcher {
             message = ResourceUtil.getString(R.string.otp_service_text_reset_pin_verification_reach_limits)
             setPositiveButton(
                 R.string.otp_service_button_reset_pin_verification_reach_limits_contact_cs,
-                DialogClickListener2(activity, 1)
+                CustomerServiceDialogListener(activity, 1)
             )
             buttonConfig.negativeText = ResourceUtil.getString(R.string.otp_service_button_reset_pin_verification_reach_limits_cancel)
             buttonConfig.negativeListener = FinishActivityListener(activity)

@@ -9,7 +9,7 @@ import com.ixbevo.basesdk.model.PageEvent
 /**
  * actionKind 0 means activityRef is a LoginViewModel; any other value means it is an Activity.
  */
-class DialogClickListener2(
+class CustomerServiceDialogListener(
     val activityRef: Any,
     val actionKind: Int
 ) : DialogInterface.OnClickListener {
