@@ -10,7 +10,7 @@ public final class FileUploadManager {
     private FileUploadManager() {
     }
 
-    /** Told by an upload session (ImageUploadSession2) as its parts go out. */
+    /** Told by an upload session (ImageUploadTask) as its parts go out. */
     public interface UploadCallback extends UploadListener {
         /** sent of total bytes are out. */
         void onUploading(int sent, int total);

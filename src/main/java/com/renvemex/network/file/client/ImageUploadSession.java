@@ -31,7 +31,7 @@ public final class ImageUploadSession implements ReadListener {
   public static Wire wire = new Wire();
   public NetworkHandler handler;
   public FileClient fileTask;
-  public ImageUploadSession2 uploadTask;
+  public ImageUploadTask uploadTask;
   public FileTaskScheduler scheduler;
 
   public int maxRetries = 8;
@@ -73,7 +73,7 @@ public final class ImageUploadSession implements ReadListener {
       }
     } catch (IOException ex) {
       AppLogger.infof("failed to parse packet %d: %s", inbound.command, ex);
-      ImageUploadSession2 current = uploadTask;
+      ImageUploadTask current = uploadTask;
       if (current != null) {
         current.notifyProgress(272);
         finish(false);
@@ -190,7 +190,7 @@ public final class ImageUploadSession implements ReadListener {
   }
 
   public final void sendHeader() {
-    ImageUploadSession2 task = uploadTask;
+    ImageUploadTask task = uploadTask;
     ImageUploadRequestHeader.Builder builder = new ImageUploadRequestHeader.Builder();
     // Name and RequestId both carry the request id, which onHeaderAck compares with the ack's
     // Name.

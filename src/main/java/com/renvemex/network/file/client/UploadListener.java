@@ -1,7 +1,7 @@
 package com.renvemex.network.file.client;
 
 /**
- * Has no methods, like FileTaskListener; ImageUploadSession2 casts it to the concrete upload
+ * Has no methods, like FileTaskListener; ImageUploadTask casts it to the concrete upload
  * callback (FileUploadManager.UploadCallback).
  */
 public interface UploadListener {

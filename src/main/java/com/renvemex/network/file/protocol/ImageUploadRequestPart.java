@@ -94,7 +94,7 @@ public final class ImageUploadRequestPart extends Message {
 
         @Override
         public ImageUploadRequestPart build() {
-            // Throws if RequestId, PartId or Content is missing. ImageUploadSession2.buildPart
+            // Throws if RequestId, PartId or Content is missing. ImageUploadTask.buildPart
             // sets all three.
             checkRequiredFields();
             return new ImageUploadRequestPart(this);

@@ -6,7 +6,7 @@ import com.renvemex.network.file.client.FileTaskBase;
 import com.renvemex.network.file.client.FileTaskPool;
 import com.renvemex.network.file.client.ImageDownloadSession;
 import com.renvemex.network.file.client.ImageUploadSession;
-import com.renvemex.network.file.client.ImageUploadSession2;
+import com.renvemex.network.file.client.ImageUploadTask;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public final class FileTaskScheduler {
         return false;
     }
 
-    public final synchronized boolean dispatchDownload(ImageUploadSession2 task) {
+    public final synchronized boolean dispatchDownload(ImageUploadTask task) {
         FileTaskPool pool = this.transferClient;
         String string = task.sessionId;
         FileClient client = pool.findOrCreate(task.category, string);
@@ -65,7 +65,7 @@ public final class FileTaskScheduler {
             FileTaskBase task = (FileTaskBase) this.pending.get(0);
             switch (task.getType()) {
                 case 1:
-                    if (!this.dispatchDownload((ImageUploadSession2) task))
+                    if (!this.dispatchDownload((ImageUploadTask) task))
                         return;
                     break;
                 case 2:

@@ -22,7 +22,7 @@ public class ImageUploadSessionTest {
     @Test
     public void headerAckForAnotherRequestDoesNotFinishTheUpload() {
         final boolean[] succeeded = {false};
-        ImageUploadSession2 upload = new ImageUploadSession2("127.0.0.1", 1, "req-2", new byte[4096], "tag",
+        ImageUploadTask upload = new ImageUploadTask("127.0.0.1", 1, "req-2", new byte[4096], "tag",
                 new FileUploadManager.UploadCallback() {
                     @Override
                     public void onUploading(int sent, int total) {

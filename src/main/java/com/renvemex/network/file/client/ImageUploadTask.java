@@ -9,7 +9,7 @@ import okio.ByteString;
  * Uploads data in 4096-byte parts numbered from 0. The callback is used as a
  * FileUploadManager.UploadCallback.
  */
-public final class ImageUploadSession2 implements FileTaskBase {
+public final class ImageUploadTask implements FileTaskBase {
 
     public String sessionId;
     public int category;
@@ -23,7 +23,7 @@ public final class ImageUploadSession2 implements FileTaskBase {
 
     public int lastPartIndex;
 
-    public ImageUploadSession2(String sessionId, int category, String requestId, byte[] data, String uploadTag, FileUploadManager.UploadCallback callback) {
+    public ImageUploadTask(String sessionId, int category, String requestId, byte[] data, String uploadTag, FileUploadManager.UploadCallback callback) {
         this.data = data;
         // the data is sent in parts of 4096 bytes
         chunkCount = (int) Math.ceil((float) data.length / (4096));
@@ -77,8 +77,8 @@ public final class ImageUploadSession2 implements FileTaskBase {
     @Override
     public final boolean equals(Object obj) {
 
-        if(obj instanceof ImageUploadSession2){
-            ImageUploadSession2 session = (ImageUploadSession2)obj;
+        if(obj instanceof ImageUploadTask){
+            ImageUploadTask session = (ImageUploadTask)obj;
             // Only the identity fields are compared. Data and lastPartIndex are ignored.
             return session.sessionId.equals(sessionId) &&
                     session.category == category &&
