@@ -51,7 +51,7 @@ public final class NetworkInterceptorInstaller implements NetworkSetup {
             int stable = InternalConnectionHolder.DEFAULT_CODE;
 
             ArrayList interceptors = networkConfig.networkInterceptors;
-            ((TcpNetworkReporter) LuBanMgr.httpTracker.getValue()).getClass();
+            LuBanMgr.httpTracker.getValue().getClass();
             interceptors.add(new OkHttpInterceptorNoop());
             networkConfig.interceptorsInstalled = true;
 

@@ -122,7 +122,7 @@ public final class JsCrashErrorHandler extends ServerErrorHandler {
         SppAuthManager2.ForceLogoutDialogHolder.getInstance().getClass();
         errorReportBuilder.userId = SppAuthManager2.getUserId();
         errorReportBuilder.deviceId = AppManagerHelper.getDeviceId2();
-        ((ApmSession) LuBanMgr.sessionTracker.getValue()).getClass();
+        LuBanMgr.sessionTracker.getValue().getClass();
         Context context = AppContext.context;
         String sessionId = null;
         final SharedPreferences sharedPreferences;

@@ -17,7 +17,7 @@ public final class ApmServiceImpl implements WindowFocusListener {
         // Catching Throwable keeps any failure in the monitoring module out of the activity's
         // focus callback; failures are reported as non-fatal instead.
         try {
-            FocusWindowModuleApi focusWindowModuleApi = (FocusWindowModuleApi) LuBanMgr.focusWindowApi.getValue();
+            FocusWindowModuleApi focusWindowModuleApi = LuBanMgr.focusWindowApi.getValue();
             // A null api is skipped, so the call is a no-op until one is present.
             if (focusWindowModuleApi != null) {
                 focusWindowModuleApi.onWindowFocusChanged(activity, hasFocus);

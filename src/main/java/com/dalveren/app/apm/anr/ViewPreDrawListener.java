@@ -50,7 +50,7 @@ public final class ViewPreDrawListener implements ViewTreeObserver.OnPreDrawList
         // Set before posting, so a second pre-draw that arrives before the runnable runs does not
         // post again.
         HomepageLaunchHelper.launchPending = true;
-        Handler handler = (Handler) HomepageLaunchHelper.mainHandler.getValue();
+        Handler handler = HomepageLaunchHelper.mainHandler.getValue();
         handler.post(new PreDrawRunnable(this.viewTreeObserver, this, this.rootView, this.activity, this.onDrawCallback, 0));
         // Always returns true, so the current frame is never cancelled.
         return true;

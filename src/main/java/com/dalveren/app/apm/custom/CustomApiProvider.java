@@ -21,7 +21,7 @@ public final class CustomApiProvider {
     ConcurrentHashMap<Object, Function0<Object>> factories = SpearRegistry.FACTORIES;
     CustomModuleApi api;
     try {
-      api = (CustomModuleApi) SpearStore.resolve(CustomModuleApi.class);
+      api = SpearStore.resolve(CustomModuleApi.class);
     } catch (Throwable e) {
       api = null;
     }

@@ -24,7 +24,7 @@ public final class FpsModuleHolder {
     ConcurrentHashMap<Object, Function0<Object>> factories = SpearRegistry.FACTORIES;
     FpsModuleApi api;
     try {
-      api = (FpsModuleApi) SpearStore.resolve(FpsModuleApi.class);
+      api = SpearStore.resolve(FpsModuleApi.class);
     } catch (Throwable e) {
       api = null;
     }

@@ -30,7 +30,7 @@ public final class ImageLoadMonitor {
         if (!LaunchData.cpuMonitors.containsKey(url)) {
             LaunchData.cpuMonitors.put(url, new LaunchData.LaunchEntry());
         }
-        LaunchData.LaunchEntry entry = (LaunchData.LaunchEntry) LaunchData.cpuMonitors.get(url);
+        LaunchData.LaunchEntry entry = LaunchData.cpuMonitors.get(url);
         if (entry != null) {
             ImageStage stage = ImageStage.DOWNLOAD;
         }

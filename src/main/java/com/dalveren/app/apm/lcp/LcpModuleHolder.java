@@ -27,7 +27,7 @@ public final class LcpModuleHolder {
     ConcurrentHashMap<Object, Function0<Object>> factories = SpearRegistry.FACTORIES;
     LcpModuleApi api;
     try {
-      api = (LcpModuleApi) SpearStore.resolve(LcpModuleApi.class);
+      api = SpearStore.resolve(LcpModuleApi.class);
     } catch (Throwable e) {
       api = null;
     }
@@ -55,7 +55,7 @@ public final class LcpModuleHolder {
     // result.
     FullLoadModuleApi api2 = null;
     try {
-      api2 = (FullLoadModuleApi) SpearStore.resolve(FullLoadModuleApi.class);
+      api2 = SpearStore.resolve(FullLoadModuleApi.class);
     } catch (Throwable e3) {
     }
     // Same fallback as for LcpModuleApi. A throw here aborts construction even though the LCP

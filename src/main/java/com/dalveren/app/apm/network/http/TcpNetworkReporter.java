@@ -27,7 +27,7 @@ public final class TcpNetworkReporter {
     ConcurrentHashMap<Object, Function0<Object>> factories = SpearRegistry.FACTORIES;
     NetworkModuleApi api;
     try {
-      api = (NetworkModuleApi) SpearStore.resolve(NetworkModuleApi.class);
+      api = SpearStore.resolve(NetworkModuleApi.class);
     } catch (Throwable e) {
       api = null;
     }
