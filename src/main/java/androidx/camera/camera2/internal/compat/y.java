@@ -332,7 +332,7 @@ public final class y implements Runnable {
                 NotiFolderInfo updatedNotiFolder = notiBadgeInfo.getUpdatedNotiFolder();
                 // Updates without a changed folder leave the header untouched.
                 if (updatedNotiFolder != null) {
-                    FolderItemView folderItemView = (FolderItemView) actionBoxHeaderView.folderItems.get(updatedNotiFolder.getNotiFolderId());
+                    FolderItemView folderItemView = actionBoxHeaderView.folderItems.get(updatedNotiFolder.getNotiFolderId());
                     if (folderItemView != null) {
                         folderItemView.setUnreadCount(updatedNotiFolder.getUnreadCount());
                     }

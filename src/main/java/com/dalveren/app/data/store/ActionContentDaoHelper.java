@@ -21,7 +21,7 @@ public final class ActionContentDaoHelper {
     public static DBActionContent findById(long id) {
         DBActionContent content;
         try {
-            content = (DBActionContent) getActionContentDao().getDao().queryBuilder().where().eq("id", Long.valueOf(id)).queryForFirst();
+            content = getActionContentDao().getDao().queryBuilder().where().eq("id", Long.valueOf(id)).queryForFirst();
         } catch (SQLException e) {
             AppLogger.d(e);
             content = null;

@@ -45,7 +45,7 @@ public final class LoadActionsInteractor extends BackgroundInteractor {
         List<Long> ids = actionIdListStore.getActionIds(params.actionType);
         List<ActionContentInfo> items = toInfos(ActionContentDaoHelper.findByIds(
                 new ArrayList<>(ids.subList(0, Math.min(params.count, ids.size())))));
-        Map<Long, Long> parents = (Map<Long, Long>) actionIdListStore.parentActionMap.getValue();
+        Map<Long, Long> parents = actionIdListStore.parentActionMap.getValue();
         for (ActionContentInfo item : items) {
             ActionBoxPresenter.GroupState state = params.groupStates.get(item.getGroupId());
             if (state != null && state.expanded) {

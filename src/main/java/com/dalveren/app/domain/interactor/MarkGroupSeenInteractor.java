@@ -32,7 +32,7 @@ public final class MarkGroupSeenInteractor extends BackgroundInteractor {
     public final Object onExecute(BackgroundInteractor.InteractorParams data) {
         long groupId = ((Params) data).groupId;
         notiStore.unreadCounter.markActionRequiredRead(groupId);
-        Map<Long, Long> parents = (Map<Long, Long>) actionIdListStore.parentActionMap.getValue();
+        Map<Long, Long> parents = actionIdListStore.parentActionMap.getValue();
         for (Map.Entry<Long, Long> entry : parents.entrySet()) {
             if (entry.getValue() != null && entry.getValue() == groupId) {
                 notiStore.unreadCounter.markActionRequiredRead(entry.getKey());

@@ -131,7 +131,7 @@ public class ActionBoxPresenter extends ActionBoxPresenterBase {
 		refreshInteractor.execute(new FolderUnreadCountInteractor.FolderUnreadCountRequest(null));
 		loadPage(true);
 		loadActionContent();
-		((ActionBoxView) value).placeholderView.setVisibility(View.VISIBLE);
+		value.placeholderView.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class ActionBoxPresenter extends ActionBoxPresenterBase {
 
 	@Override
 	public final void onRangeChanged(long id, long groupId) {
-		((ActionBoxView) value).loadingController.show();
+		value.loadingController.show();
 		markReadInteractor.execute(new RemoveActionInteractor.Data(actionType, id, groupId));
 	}
 
@@ -205,7 +205,7 @@ public class ActionBoxPresenter extends ActionBoxPresenterBase {
 	}
 
 	public void hideLoading() {
-		((ActionBoxView) value).placeholderView.setVisibility(View.GONE);
+		value.placeholderView.setVisibility(View.GONE);
 		loadPage(false);
 	}
 
@@ -216,7 +216,7 @@ public class ActionBoxPresenter extends ActionBoxPresenterBase {
 		int type = pair.second;
 		long id = pair.first;
 		if (actionType == type) {
-			((ActionBoxView) value).placeholderView.setVisibility(View.GONE);
+			value.placeholderView.setVisibility(View.GONE);
 			loadPage(false);
 		}
 	}
@@ -227,7 +227,7 @@ public class ActionBoxPresenter extends ActionBoxPresenterBase {
 	 */
 	public void onNotiEvent(RemoveActionInteractor.Result2 result2) {
 		if (result2 instanceof RemoveActionInteractor.Result2.Success) {
-			((ActionBoxView) value).loadingController.hide();
+			value.loadingController.hide();
 			onFolderOpened(((RemoveActionInteractor.Result2.Success) result2).unreadId);
 			loadPage(false);
 		}

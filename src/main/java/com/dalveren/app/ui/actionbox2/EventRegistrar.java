@@ -42,7 +42,7 @@ public final class EventRegistrar implements IEventHandler {
             if (loaded.first == presenter.actionType) {
                 presenter.actionItems = new ArrayList(loaded.second);
                 // The page's rows are what the folder's list shows; with none, its empty view.
-                ActionBoxView view = (ActionBoxView) presenter.value;
+                ActionBoxView view = presenter.value;
                 view.adapter.setParentList(presenter.actionItems, true);
                 view.emptyView.setVisibility(presenter.actionItems.isEmpty() ? View.VISIBLE : View.GONE);
             }

@@ -52,11 +52,11 @@ public final class ParentActionItemViewHolder extends ParentViewHolder<ActionCon
 
 	public void updateArrow(boolean expand) {
 		if (getParent() != null) {
-			ActionContentInfo data = (ActionContentInfo) getParent();
+			ActionContentInfo data = getParent();
 			// A group that is still loading keeps its progress shown until its children arrive
 			if (arrowView.getTag() != null && data.getGroupId() == (Long) arrowView.getTag()) {
 				// With an empty or null child list nothing changes, so the spinner stays visible.
-				if (!ListUtil.isNullOrEmpty(((ActionContentInfo) getParent()).getChildList())) {
+				if (!ListUtil.isNullOrEmpty(getParent().getChildList())) {
 					loadingView.setVisibility(View.GONE);
 					arrowView.setVisibility(View.VISIBLE);
 				}
