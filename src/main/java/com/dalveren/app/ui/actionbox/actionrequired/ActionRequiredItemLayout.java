@@ -37,27 +37,27 @@ public final class ActionRequiredItemLayout extends ActionRequiredView implement
 
     @Override
     public final void onViewChanged(HasViews finder) {
-        this.containerLayout = (ViewGroup) finder.internalFindViewById(R.id.container_layout);
-        this.orderImages = (ImageView) finder.internalFindViewById(R.id.order_images);
-        ImageView extImage = (ImageView) finder.internalFindViewById(R.id.image_ext);
-        this.orderLabel = (TextView) finder.internalFindViewById(R.id.order_label);
-        this.orderTime = (TextView) finder.internalFindViewById(R.id.order_time);
-        this.orderContent = (TextView) finder.internalFindViewById(R.id.order_content);
-        this.ratingPanel = (RatingPanel) finder.internalFindViewById(R.id.rating_panel);
+        this.containerLayout = finder.internalFindViewById(R.id.container_layout);
+        this.orderImages = finder.internalFindViewById(R.id.order_images);
+        ImageView extImage = finder.internalFindViewById(R.id.image_ext);
+        this.orderLabel = finder.internalFindViewById(R.id.order_label);
+        this.orderTime = finder.internalFindViewById(R.id.order_time);
+        this.orderContent = finder.internalFindViewById(R.id.order_content);
+        this.ratingPanel = finder.internalFindViewById(R.id.rating_panel);
         this.divider = finder.internalFindViewById(R.id.divider);
-        this.arrowImage = (ImageView) finder.internalFindViewById(R.id.image_arrow);
+        this.arrowImage = finder.internalFindViewById(R.id.image_arrow);
         this.rightContainer = finder.internalFindViewById(R.id.right_container);
-        this.discountTagView1 = (ProductDiscountTagView) finder.internalFindViewById(R.id.productImageDiscountTagView1);
-        this.discountTagView2 = (ProductDiscountTagView) finder.internalFindViewById(R.id.productImageDiscountTagView2);
-        this.discountTagView3 = (ProductDiscountTagView) finder.internalFindViewById(R.id.productImageDiscountTagView3);
-        this.bigBannerImage = (ImageView) finder.internalFindViewById(R.id.bigBannerImageView);
-        this.originalPriceText1 = (TextView) finder.internalFindViewById(R.id.originalPriceImage1TextView);
-        this.originalPriceText2 = (TextView) finder.internalFindViewById(R.id.originalPriceImage2TextView);
-        this.originalPriceText3 = (TextView) finder.internalFindViewById(R.id.originalPriceImage3TextView);
-        this.promoPriceText1 = (TextView) finder.internalFindViewById(R.id.promoPriceImage1TextView);
-        this.promoPriceText2 = (TextView) finder.internalFindViewById(R.id.promoPriceImage2TextView);
-        this.promoPriceText3 = (TextView) finder.internalFindViewById(R.id.promoPriceImage3TextView);
-        this.barrier = (Barrier) finder.internalFindViewById(R.id.barrier2);
+        this.discountTagView1 = finder.internalFindViewById(R.id.productImageDiscountTagView1);
+        this.discountTagView2 = finder.internalFindViewById(R.id.productImageDiscountTagView2);
+        this.discountTagView3 = finder.internalFindViewById(R.id.productImageDiscountTagView3);
+        this.bigBannerImage = finder.internalFindViewById(R.id.bigBannerImageView);
+        this.originalPriceText1 = finder.internalFindViewById(R.id.originalPriceImage1TextView);
+        this.originalPriceText2 = finder.internalFindViewById(R.id.originalPriceImage2TextView);
+        this.originalPriceText3 = finder.internalFindViewById(R.id.originalPriceImage3TextView);
+        this.promoPriceText1 = finder.internalFindViewById(R.id.promoPriceImage1TextView);
+        this.promoPriceText2 = finder.internalFindViewById(R.id.promoPriceImage2TextView);
+        this.promoPriceText3 = finder.internalFindViewById(R.id.promoPriceImage3TextView);
+        this.barrier = finder.internalFindViewById(R.id.barrier2);
     }
 
     @Override

@@ -203,7 +203,7 @@ public class ActionRequiredView extends ConstraintLayout implements Binder2 {
             Date date = new Date(createTimeMillis);
             String today = TimeFormatUtil.dayFormat.format(now.getTime());
             if (TimeFormatUtil.dayFormat.format(date).equals(today)) {
-                Format format = (SimpleDateFormat) CountryDateFormats.timeFormats.get("");
+                Format format = CountryDateFormats.timeFormats.get("");
                 Long boxedMillis = createTimeMillis;
                 synchronized (CountryDateFormats.class) {
                     timeText = format.format(boxedMillis);
@@ -215,7 +215,7 @@ public class ActionRequiredView extends ConstraintLayout implements Binder2 {
                 String yesterdayText = TimeFormatUtil.dayFormat.format(yesterday.getTime());
                 if (TimeFormatUtil.dayFormat.format(date1).equals(yesterdayText)) {
                     StringBuilder builder = new StringBuilder().append(o0.t(R.string.sp_label_yesterday)).append(" ");
-                    Format format = (SimpleDateFormat) CountryDateFormats.timeFormats.get("");
+                    Format format = CountryDateFormats.timeFormats.get("");
                     Long boxedMillis = createTimeMillis;
                     String clockText;
                     synchronized (CountryDateFormats.class) {

@@ -44,11 +44,11 @@ public final class RatingShopeePanel_ extends RatingPanel implements HasViews, O
 
     @Override
     public final void onViewChanged(HasViews finder) {
-        this.titleText = (TextView) finder.internalFindViewById(R.id.rating_title);
-        this.buttonPanel = (LinearLayout) finder.internalFindViewById(R.id.rating_btn_panel);
-        this.leftButton = (Button) finder.internalFindViewById(R.id.button_left);
-        this.rightButton = (Button) finder.internalFindViewById(R.id.button_right);
-        this.wholeRowButton = (Button) finder.internalFindViewById(R.id.btn_whole_row);
+        this.titleText = finder.internalFindViewById(R.id.rating_title);
+        this.buttonPanel = finder.internalFindViewById(R.id.rating_btn_panel);
+        this.leftButton = finder.internalFindViewById(R.id.button_left);
+        this.rightButton = finder.internalFindViewById(R.id.button_right);
+        this.wholeRowButton = finder.internalFindViewById(R.id.btn_whole_row);
         View closeView = finder.internalFindViewById(R.id.rating_close);
         if (closeView != null) {
             closeView.setOnClickListener(new View.OnClickListener() {
