@@ -23,20 +23,20 @@ public class ActionBarImpl extends ActionBar {
         this.actionBarHeight = getResources().getDimensionPixelSize(R.dimen.action_bar_height);
         this.actionIconWidth = getResources().getDimensionPixelSize(R.dimen.action_icon_width);
         inflate(context, R.layout.action_bar_layout, this);
-        this.leadingSpace = (Space) findViewById(R.id.leading_space);
-        this.homeButton = (ImageButton) findViewById(R.id.home_btn);
-        this.actionContainer = (LinearLayout) findViewById(R.id.action_container);
-        this.mainContainer = (RelativeLayout) findViewById(R.id.main_container);
-        this.titleIcon = (ImageView) findViewById(R.id.title_icon);
-        this.titleText = (TextView) findViewById(R.id.title_text);
-        this.titleHeadingContainer = (ViewGroup) findViewById(R.id.title_heading_container);
-        this.subTitle = (TextView) findViewById(R.id.sub_title);
-        this.titleTextContainer = (LinearLayout) findViewById(R.id.title_text_container);
-        this.searchViewStub = (ViewStub) findViewById(R.id.search_view_stub);
-        this.searchIcon = (TintedImageView) findViewById(R.id.search_icon);
-        this.titleContainer = (ViewGroup) findViewById(R.id.title_container);
-        this.titleBox = (ViewGroup) findViewById(R.id.title_box);
-        this.trailingSpace = (Space) findViewById(R.id.trailing_space);
+        this.leadingSpace = findViewById(R.id.leading_space);
+        this.homeButton = findViewById(R.id.home_btn);
+        this.actionContainer = findViewById(R.id.action_container);
+        this.mainContainer = findViewById(R.id.main_container);
+        this.titleIcon = findViewById(R.id.title_icon);
+        this.titleText = findViewById(R.id.title_text);
+        this.titleHeadingContainer = findViewById(R.id.title_heading_container);
+        this.subTitle = findViewById(R.id.sub_title);
+        this.titleTextContainer = findViewById(R.id.title_text_container);
+        this.searchViewStub = findViewById(R.id.search_view_stub);
+        this.searchIcon = findViewById(R.id.search_icon);
+        this.titleContainer = findViewById(R.id.title_container);
+        this.titleBox = findViewById(R.id.title_box);
+        this.trailingSpace = findViewById(R.id.trailing_space);
         afterViews();
     }
 }

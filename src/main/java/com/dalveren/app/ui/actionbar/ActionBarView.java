@@ -46,22 +46,22 @@ public final class ActionBarView extends ActionBar implements HasViews, OnViewCh
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        this.leadingSpace = (Space) hasViews.internalFindViewById(R.id.leading_space);
-        this.homeButton = (ImageButton) hasViews.internalFindViewById(R.id.home_btn);
+        this.leadingSpace = hasViews.internalFindViewById(R.id.leading_space);
+        this.homeButton = hasViews.internalFindViewById(R.id.home_btn);
         // This id comes from the com.facebook R class. It must be in the inflated layout, or the
         // field is null.
-        this.actionContainer = (LinearLayout) hasViews.internalFindViewById(com.facebook.R.id.action_container);
-        this.mainContainer = (RelativeLayout) hasViews.internalFindViewById(R.id.main_container);
-        this.titleIcon = (ImageView) hasViews.internalFindViewById(R.id.title_icon);
-        this.titleText = (TextView) hasViews.internalFindViewById(R.id.title_text);
-        this.titleHeadingContainer = (ViewGroup) hasViews.internalFindViewById(R.id.title_heading_container);
-        this.subTitle = (TextView) hasViews.internalFindViewById(R.id.sub_title);
-        this.titleTextContainer = (LinearLayout) hasViews.internalFindViewById(R.id.title_text_container);
-        this.searchViewStub = (ViewStub) hasViews.internalFindViewById(R.id.search_view_stub);
-        this.searchIcon = (TintedImageView) hasViews.internalFindViewById(R.id.search_icon);
-        this.titleContainer = (ViewGroup) hasViews.internalFindViewById(R.id.title_container);
-        this.titleBox = (ViewGroup) hasViews.internalFindViewById(R.id.title_box);
-        this.trailingSpace = (Space) hasViews.internalFindViewById(R.id.trailing_space);
+        this.actionContainer = hasViews.internalFindViewById(com.facebook.R.id.action_container);
+        this.mainContainer = hasViews.internalFindViewById(R.id.main_container);
+        this.titleIcon = hasViews.internalFindViewById(R.id.title_icon);
+        this.titleText = hasViews.internalFindViewById(R.id.title_text);
+        this.titleHeadingContainer = hasViews.internalFindViewById(R.id.title_heading_container);
+        this.subTitle = hasViews.internalFindViewById(R.id.sub_title);
+        this.titleTextContainer = hasViews.internalFindViewById(R.id.title_text_container);
+        this.searchViewStub = hasViews.internalFindViewById(R.id.search_view_stub);
+        this.searchIcon = hasViews.internalFindViewById(R.id.search_icon);
+        this.titleContainer = hasViews.internalFindViewById(R.id.title_container);
+        this.titleBox = hasViews.internalFindViewById(R.id.title_box);
+        this.trailingSpace = hasViews.internalFindViewById(R.id.trailing_space);
         // Called only after every field above is assigned, so afterViews can use any of them.
         afterViews();
     }

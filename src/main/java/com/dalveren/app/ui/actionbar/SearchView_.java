@@ -33,8 +33,8 @@ public final class SearchView_ extends SearchView implements HasViews, OnViewCha
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        this.searchEdit = (EditText) hasViews.internalFindViewById(R.id.search_edit);
-        this.crossButton = (ImageButton) hasViews.internalFindViewById(R.id.cross_btn);
+        this.searchEdit = hasViews.internalFindViewById(R.id.search_edit);
+        this.crossButton = hasViews.internalFindViewById(R.id.cross_btn);
         View view = this.crossButton;
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
