@@ -46,7 +46,7 @@ public final class CaptchaPopupBridgeModule extends PopWebViewModule
     
     @Override
     public final void onBridgeCalled(final PopWebViewRequest data) {
-        final PopWebViewRequest popWebViewRequest = (PopWebViewRequest) data;
+        final PopWebViewRequest popWebViewRequest = data;
         if (popWebViewRequest != null) {
             try {
                 final JsonObject result = GsonHolder.gson.fromJson(popWebViewRequest.getData(), JsonObject.class);

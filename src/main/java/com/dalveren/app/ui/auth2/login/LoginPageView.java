@@ -43,11 +43,11 @@ public final class LoginPageView extends PhoneLoginView implements HasViews, OnV
   @Override
   public final void onViewChanged(HasViews hasViews) {
     // Each field is null if the layout has no view with that id.
-    btnLogin = (TextView) hasViews.internalFindViewById(R.id.btnLogin);
-    sppPhoneNumberLayout = (SppTextInputLayout) hasViews.internalFindViewById(R.id.sppPhoneNumberLayout);
-    userTermContainer = (LinearLayout) hasViews.internalFindViewById(R.id.userTermContainer);
-    tvSignup = (TextView) hasViews.internalFindViewById(R.id.tvSignup);
-    layoutContent = (LinearLayout) hasViews.internalFindViewById(R.id.layoutContent);
+    btnLogin = hasViews.internalFindViewById(R.id.btnLogin);
+    sppPhoneNumberLayout = hasViews.internalFindViewById(R.id.sppPhoneNumberLayout);
+    userTermContainer = hasViews.internalFindViewById(R.id.userTermContainer);
+    tvSignup = hasViews.internalFindViewById(R.id.tvSignup);
+    layoutContent = hasViews.internalFindViewById(R.id.layoutContent);
     initView();
   }
 

@@ -51,9 +51,9 @@ public final class ReclaimPhoneFailureView extends SignUpView implements HasView
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        this.tvReclaimPhoneFailed = (TextView) hasViews.internalFindViewById(R.id.tvReclaimPhoneFailed);
-        this.btnUseDifferentPhoneNumber = (TextView) hasViews.internalFindViewById(R.id.btnUseDifferentPhoneNumber);
-        this.btnContactCustomerService = (TextView) hasViews.internalFindViewById(R.id.btnContactCustomerService);
+        this.tvReclaimPhoneFailed = hasViews.internalFindViewById(R.id.tvReclaimPhoneFailed);
+        this.btnUseDifferentPhoneNumber = hasViews.internalFindViewById(R.id.btnUseDifferentPhoneNumber);
+        this.btnContactCustomerService = hasViews.internalFindViewById(R.id.btnContactCustomerService);
         ((SignUpView) this).getScope().attach(((SignUpView) this).getPresenter());
         ((SignUpView) this).getPresenter().update(this);
         // colour the phone number inside the failure message

@@ -18,7 +18,7 @@ public final class LoginResponseCallback implements GatewayCallback<LoginRespons
     @Override
     public final void onSuccess(final LoginResponse2 response) {
         // errorData is ignored on failure.
-        PhoneLoginView v = (PhoneLoginView) presenter.getView();
+        PhoneLoginView v = presenter.getView();
         v.post(new androidx.camera.camera2.internal.compat.o(5, v, response));
     }
 

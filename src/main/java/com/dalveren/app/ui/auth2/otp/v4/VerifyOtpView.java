@@ -68,14 +68,14 @@ public final class VerifyOtpView extends OtpV4View implements HasViews, OnViewCh
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        this.stub_otp_error = (ViewStub) hasViews.internalFindViewById(R.id.stub_otp_error);
-        this.otpKeyboardView = (KeyboardDigitalNumView) hasViews.internalFindViewById(R.id.otpKeyboardView);
-        this.otpVerificationCode = (VerifyCodeEditText) hasViews.internalFindViewById(R.id.otpVerificationCode);
-        this.tvPhoneNumber = (TextView) hasViews.internalFindViewById(R.id.tvPhoneNumber);
-        this.tvOtpTryOtherMethod = (TextView) hasViews.internalFindViewById(R.id.tvOtpTryOtherMethod);
-        this.btnResendOtp = (TextView) hasViews.internalFindViewById(R.id.btnResendOtp);
-        this.tvTip = (TextView) hasViews.internalFindViewById(R.id.tvTip);
-        this.scrollView = (ScrollView) hasViews.internalFindViewById(com.facebook.R.id.scrollView);
+        this.stub_otp_error = hasViews.internalFindViewById(R.id.stub_otp_error);
+        this.otpKeyboardView = hasViews.internalFindViewById(R.id.otpKeyboardView);
+        this.otpVerificationCode = hasViews.internalFindViewById(R.id.otpVerificationCode);
+        this.tvPhoneNumber = hasViews.internalFindViewById(R.id.tvPhoneNumber);
+        this.tvOtpTryOtherMethod = hasViews.internalFindViewById(R.id.tvOtpTryOtherMethod);
+        this.btnResendOtp = hasViews.internalFindViewById(R.id.btnResendOtp);
+        this.tvTip = hasViews.internalFindViewById(R.id.tvTip);
+        this.scrollView = hasViews.internalFindViewById(com.facebook.R.id.scrollView);
         View view_btnContinue = hasViews.internalFindViewById(R.id.btnContinue);
         // The continue button may be missing from the layout, so its listener is only set when the
         // view is found.

@@ -37,9 +37,9 @@ public final class VerifyMethodAdapter extends RecyclerView.Adapter<VerifyMethod
 
         public MethodViewHolder(@NotNull View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(R.id.ivItemMethodIcon);
-            this.label = (TextView) view.findViewById(R.id.tvItemSelectMethodName);
-            this.checkmark = (ImageView) view.findViewById(R.id.ivItemSelected);
+            this.icon = view.findViewById(R.id.ivItemMethodIcon);
+            this.label = view.findViewById(R.id.tvItemSelectMethodName);
+            this.checkmark = view.findViewById(R.id.ivItemSelected);
         }
     }
 

@@ -31,7 +31,7 @@ public final class AddPhonePopWebViewModule
 
     @Override
     public final void onBridgeCalled(PopWebViewRequest o) {
-        PopWebViewRequest request = (PopWebViewRequest) o;
+        PopWebViewRequest request = o;
         // A null request is ignored and the handler is not called.
         if (request != null) {
             // Parse errors and handler errors are caught here together, so neither propagates out

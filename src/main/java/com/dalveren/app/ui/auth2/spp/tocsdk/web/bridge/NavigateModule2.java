@@ -22,7 +22,7 @@ public final class NavigateModule2 extends NavigateModule {
 
     @Override
     public final void onBridgeCalled(NavigateRequest o) {
-        NavigateRequest request = (NavigateRequest) o;
+        NavigateRequest request = o;
         // A null request still calls setRoot, with a null url passed to NavigationPath.ofPath.
         String url = request != null ? request.getUrl() : null;
         navigator.setRoot(activity, NavigationPath.ofPath(url));

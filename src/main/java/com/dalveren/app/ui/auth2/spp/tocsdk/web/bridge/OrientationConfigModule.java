@@ -24,7 +24,7 @@ public final class OrientationConfigModule
      */
     @Override
     public final void onBridgeCalled(ConfigurePageRequest o) {
-        ConfigurePageRequest request = (ConfigurePageRequest) o;
+        ConfigurePageRequest request = o;
         boolean enableLandscape = false;
         if (request != null) {
             ConfigurePageRequest.ConfigMessage config = request.getConfig();
