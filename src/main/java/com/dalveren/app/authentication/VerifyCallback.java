@@ -42,7 +42,7 @@ public final class VerifyCallback implements ICallback<VerifyResult> {
 
   @Override
   public void onSuccess(VerifyResult data) {
-    VerifyResult result = (VerifyResult) data;
+    VerifyResult result = data;
     // completeFlow always runs on the main thread, either directly or through ShowResultRunnable.
     if (MainHandlerHolder.isMainThread()) {
       AuthenticationActivity.completeFlow(activity);
