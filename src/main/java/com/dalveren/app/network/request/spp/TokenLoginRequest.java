@@ -48,12 +48,12 @@ public final class TokenLoginRequest extends SppBaseRequest {
     this.username = "";
     this.email = "";
     this.phone =
-        (String) new EncryptedStringPreference<>(loginPrefs, loginPrefs.preferences, "phone").get("");
+        new EncryptedStringPreference<>(loginPrefs, loginPrefs.preferences, "phone").get("");
     this.username =
-        (String) new EncryptedStringPreference<>(loginPrefs, loginPrefs.preferences, "username").get("");
+        new EncryptedStringPreference<>(loginPrefs, loginPrefs.preferences, "username").get("");
     this.email =
-        (String) new EncryptedStringPreference<>(loginPrefs, loginPrefs.preferences, "email").get("");
-    this.token = (String) loginPrefs.getToken().get("");
+        new EncryptedStringPreference<>(loginPrefs, loginPrefs.preferences, "email").get("");
+    this.token = loginPrefs.getToken().get("");
   }
 
   @Override
