@@ -77,13 +77,13 @@ public final class ReactDynamicProgressView extends ReactLoadingView
 	{
 		// A lookup returns null if the inflated layout lacks that id. This is why the click
 		// listeners below are attached only when their button exists.
-		tvProgress = ((TextView) source.internalFindViewById(R.id.tvProgress));
-		progressBar = ((ProgressBar) source.internalFindViewById(R.id.progressBar));
-		progressLayout = ((ViewGroup) source.internalFindViewById(R.id.progressLayout));
-		actionBarContainer = ((ViewGroup) source.internalFindViewById(R.id.actionBarContainer));
-		backButton = ((ImageButton) source.internalFindViewById(R.id.backButton));
-		cancelButton = ((Button) source.internalFindViewById(R.id.cancelButton));
-		progressStatusTextView = ((TextView) source.internalFindViewById(R.id.progressStatusTextView));
+		tvProgress = source.internalFindViewById(R.id.tvProgress);
+		progressBar = source.internalFindViewById(R.id.progressBar);
+		progressLayout = source.internalFindViewById(R.id.progressLayout);
+		actionBarContainer = source.internalFindViewById(R.id.actionBarContainer);
+		backButton = source.internalFindViewById(R.id.backButton);
+		cancelButton = source.internalFindViewById(R.id.cancelButton);
+		progressStatusTextView = source.internalFindViewById(R.id.progressStatusTextView);
 		if (backButton != null) {
 			// Both back and cancel go through the confirmation prompt instead of closing the
 			// screen directly.

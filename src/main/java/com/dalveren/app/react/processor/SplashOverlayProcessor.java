@@ -23,7 +23,7 @@ public final class SplashOverlayProcessor extends WebProcessor {
      */
     @Override
     public final void process(@NotNull JsonElement jsonElement) {
-        if (!DeepLinkConfig.enableDelaySplashOnDeeplink || ((View)SplashOverlayViewManager.overlayViewRef.get()) == null) {
+        if (!DeepLinkConfig.enableDelaySplashOnDeeplink || SplashOverlayViewManager.overlayViewRef.get() == null) {
             return;
         }
         // Hiding happens on the main thread. From any other thread, the hide is posted to the main

@@ -30,7 +30,7 @@ public final class AppInfoProvider2 implements ApplicationModule2 {
         // sessionToken
         builder.sessionToken = AppManagerHelper.getSessionToken();
         // appsflyerUid
-        builder.appsflyerUid = (String) AppsFlyerTracker.appsFlyerUid.getValue();
+        builder.appsflyerUid = AppsFlyerTracker.appsFlyerUid.getValue();
         // environment
         builder.environment = "live";
         // country

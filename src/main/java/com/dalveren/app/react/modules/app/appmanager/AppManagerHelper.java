@@ -43,7 +43,7 @@ public final class AppManagerHelper extends ModuleHelper {
         builder.appLanguage = AppManagerHelper.getRegion();
         builder.appOSVersion = String.valueOf(Build.VERSION.SDK_INT);
         builder.appDeviceName = DeviceInfo.getInstance().getBrandModelInfo();
-        builder.appsFlyerDeviceId = (String) AppsFlyerTracker.appsFlyerUid.getValue();
+        builder.appsFlyerDeviceId = AppsFlyerTracker.appsFlyerUid.getValue();
         builder.mmpId = ShopeeTracker.getInstance().getMMPID();
         builder.customWebServer = "";
         builder.brand = Build.MANUFACTURER;
