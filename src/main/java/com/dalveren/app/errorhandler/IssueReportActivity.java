@@ -188,15 +188,15 @@ public class IssueReportActivity extends AppCompatActivity {
     // Read only when the report button is clicked, so the report needs this extra to be present.
     errorInfo = (ErrorReport) getIntent().getSerializableExtra("errorInfo");
 
-    feedbackEditText = (EditText) findViewById(R.id.etFeedback);
-    reportButton = (TextView) findViewById(R.id.tvReport);
-    textCountView = (TextView) findViewById(R.id.tvTextCount);
-    typeIssueView = (TextView) findViewById(R.id.tvTypeIssue);
+    feedbackEditText = findViewById(R.id.etFeedback);
+    reportButton = findViewById(R.id.tvReport);
+    textCountView = findViewById(R.id.tvTextCount);
+    typeIssueView = findViewById(R.id.tvTypeIssue);
     typeIssueHintView = findViewById(R.id.tvTypeIssueHint);
     featureIssueHintView = findViewById(R.id.tvFeatureIssueHint);
-    featureIssueView = (TextView) findViewById(R.id.tvFeatureIssue);
+    featureIssueView = findViewById(R.id.tvFeatureIssue);
 
-    albumRecycler = (RecyclerView) findViewById(R.id.rvAlbum);
+    albumRecycler = findViewById(R.id.rvAlbum);
     albumRecycler.setLayoutManager(new GridLayoutManager(this, 4));
     albumAdapter = new FileListAdapter(this, imagePaths);
     albumAdapter.listener = new FileListAdapter.FileActionListener() {

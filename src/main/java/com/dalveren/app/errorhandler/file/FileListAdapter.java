@@ -66,7 +66,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
 
     public FileViewHolder(@NonNull View itemView) {
       super(itemView);
-      fileName = (TextView) itemView.findViewById(R.id.tvFileName);
+      fileName = itemView.findViewById(R.id.tvFileName);
       addFileLayout = itemView.findViewById(R.id.layoutAddFile);
       fileItemLayout = itemView.findViewById(R.id.layoutFileItem);
       deleteButton = itemView.findViewById(R.id.tvDeleteItem);
