@@ -31,7 +31,7 @@ public final class NfcCheckoutPageCallback implements GatewayCallback {
     if (rawCheckoutInfo != null) {
       Object parsed;
       try {
-        parsed = (CsBCheckoutInfo) new com.google.gson.Gson().fromJson(rawCheckoutInfo, CsBCheckoutInfo.class);
+        parsed = new com.google.gson.Gson().fromJson(rawCheckoutInfo, CsBCheckoutInfo.class);
       } catch (Throwable th) {
         // Any Throwable from Gson is caught here, so a malformed payload never reaches the
         // delegate as an exception.

@@ -49,10 +49,10 @@ public final class PromotionStaticBannerView extends FrameLayout {
     // attachToRoot is true, so the layout is added under this view. The findViewById calls below
     // depend on running after this.
     LayoutInflater.from(context).inflate(R.layout.view_promotion_static_banner, this, true);
-    this.iconView = (ImageView) findViewById(R.id.csb_promo_banner_icon);
-    this.titleView = (TextView) findViewById(R.id.csb_promo_banner_title);
-    this.contentView = (TextView) findViewById(R.id.csb_promo_banner_content);
-    this.arrowView = (ImageView) findViewById(R.id.csb_promo_banner_arrow);
+    this.iconView = findViewById(R.id.csb_promo_banner_icon);
+    this.titleView = findViewById(R.id.csb_promo_banner_title);
+    this.contentView = findViewById(R.id.csb_promo_banner_content);
+    this.arrowView = findViewById(R.id.csb_promo_banner_arrow);
     findViewById(R.id.csb_promo_static_banner_root).setOnClickListener(new MultiActionClickListener(this, 1));
   }
 }

@@ -282,10 +282,10 @@ public final class PTooltipViewHolder implements View.OnAttachStateChangeListene
         this.styleHelper = new androidx.appcompat.c();
         this.tooltipView = LayoutInflater.from(this.context)
                 .inflate(com.beeasy.toppay.R.layout.p_tooltip, (ViewGroup) null, false);
-        this.textView = (TextView) this.tooltipView.findViewById(R.id.content);
+        this.textView = this.tooltipView.findViewById(R.id.content);
         this.textView.setMaxLines(this.config.maxLines);
-        ImageView pointerTop = (ImageView) this.tooltipView.findViewById(com.beeasy.toppay.R.id.pointer_top);
-        ImageView pointerBottom = (ImageView) this.tooltipView.findViewById(com.beeasy.toppay.R.id.pointer_bottom);
+        ImageView pointerTop = this.tooltipView.findViewById(com.beeasy.toppay.R.id.pointer_top);
+        ImageView pointerBottom = this.tooltipView.findViewById(com.beeasy.toppay.R.id.pointer_bottom);
         // Only one arrow view is kept. The other is set GONE, so the layout reserves no space
         // for it.
         if (this.config.pointerSide == 0) {
