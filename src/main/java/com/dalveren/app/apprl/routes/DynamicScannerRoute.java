@@ -51,7 +51,7 @@ public final class DynamicScannerRoute extends ReactNativeRoute {
                     // The active scan view may be unset, or its reference may yield null. Either
                     // case leaves context null, and nothing is stopped.
                     if (ScannerView.Companion.getActiveScanView() != null) {
-                        View hostView = (CodeScanView) ScannerView.Companion.getActiveScanView().get();
+                        View hostView = ScannerView.Companion.getActiveScanView().get();
                         context = hostView != null ? hostView.getContext() : null;
                     }
                     DynamicScannerActivity scannerActivity =
@@ -63,7 +63,7 @@ public final class DynamicScannerRoute extends ReactNativeRoute {
                         scannerActivity.setScannerResumed(true);
                         if (ScannerView.Companion.getActiveScanView() != null) {
                             CodeScanView codeScanView =
-                                    (CodeScanView) ScannerView.Companion.getActiveScanView().get();
+                                    ScannerView.Companion.getActiveScanView().get();
                             if (codeScanView != null) {
                                 RemoteView scanView = codeScanView.getRemoteView();
                                 if (scanView != null) {
@@ -106,7 +106,7 @@ public final class DynamicScannerRoute extends ReactNativeRoute {
                 try {
                     Context context = null;
                     if (ScannerView.Companion.getActiveScanView() != null) {
-                        View hostView = (CodeScanView) ScannerView.Companion.getActiveScanView().get();
+                        View hostView = ScannerView.Companion.getActiveScanView().get();
                         context = hostView != null ? hostView.getContext() : null;
                     }
                     DynamicScannerActivity scannerActivity =
@@ -117,7 +117,7 @@ public final class DynamicScannerRoute extends ReactNativeRoute {
                         scannerActivity.setScannerResumed(true);
                         if (ScannerView.Companion.getActiveScanView() != null) {
                             CodeScanView codeScanView =
-                                    (CodeScanView) ScannerView.Companion.getActiveScanView().get();
+                                    ScannerView.Companion.getActiveScanView().get();
                             if (codeScanView != null) {
                                 RemoteView scanView = codeScanView.getRemoteView();
                                 if (scanView != null) {

@@ -31,7 +31,7 @@ public final class TemplateRequestCallback implements GatewayCallback<String> {
 
 	@Override
 	public void onSuccess(String response) {
-		String data = (String) response;
+		String data = response;
 		Logger2.debug("SppDynamoTemplateImpl", "flowId=" + this.flowId + " requestTemplateData result=" + data);
 		this.templateCache.pendingKeys.remove(this.templateKey);
 		Logger2.info("SppDynamoTemplateImpl", "requestTemplateData remove key =" + this.templateKey);

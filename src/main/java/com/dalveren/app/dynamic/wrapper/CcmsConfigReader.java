@@ -45,7 +45,7 @@ public final class CcmsConfigReader implements ConfigAccessor {
             CcmsManager manager = config.ccmsManager;
             modules.put(configName, manager != null ? manager.getConfigModule(configName) : null);
          }
-         ConfigModule module = (ConfigModule) config.configModules.get(configName);
+         ConfigModule module = config.configModules.get(configName);
          if (module != null) {
             Float value = module.getFloat(key);
             if (value != null) {

@@ -28,7 +28,7 @@ public final class GifImageLoadCallback implements ExtendedResourceCallback<Draw
 
    @Override
    public void onResourceReady(@Nullable Drawable res, @Nullable Object model, @Nullable DataSource dataSource, boolean isFirstResource) {
-      Drawable resource = (Drawable) res;
+      Drawable resource = res;
       // Non-GIF results skip starting and recording but still reach the listener below.
       if (resource instanceof GifDrawable) {
          GifDrawable gifDrawable = (GifDrawable) resource;

@@ -27,7 +27,7 @@ public final class ImageLoadCallback implements ExtendedResourceCallback<Drawabl
 
    @Override
    public void onResourceReady(@Nullable Drawable res, @Nullable Object model, @Nullable DataSource dataSource, boolean isFirstResource) {
-      Drawable drawable = (Drawable) res;
+      Drawable drawable = res;
       LifecycleCallback listner = this.listener;
       if (listner != null) {
          listner.stop();
