@@ -33,7 +33,7 @@ public final class CodePushDREFeatureToggleAdapter extends AbsDREFeatureToggleAd
             return cptm.isToggleOn(key);
         }
 
-        String featureHash = (String) getToggleMap().get(key);
+        String featureHash = getToggleMap().get(key);
         // A key with no hash counts as off without touching storage.
         if (featureHash == null) {
             return false;
