@@ -37,7 +37,7 @@ public final class ContactStoreProvider implements Provider {
 			}
 		default:
 			{
-				ChatActionBar value = (ChatActionBar) ((ActivityModule) owner).host.actionBar.getValue();
+				ChatActionBar value = ((ActivityModule) owner).host.actionBar.getValue();
 				// An activity without an action bar fails here instead of yielding null.
 				if (value == null) {
 					throw new NullPointerException("this activity does not support action bar");

@@ -99,7 +99,7 @@ public final class NotificationsTabRoute extends RouteHandler {
         intent.putExtra("redirect", "notifications");
 
         if (activity instanceof Activity) {
-          ActivityCompat.startActivityForResult((Activity) activity, intent, -1, null);
+          ActivityCompat.startActivityForResult(activity, intent, -1, null);
         } else {
           activity.startActivity(intent, null);
         }
