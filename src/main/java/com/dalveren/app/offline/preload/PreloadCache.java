@@ -7,13 +7,13 @@ import com.dalveren.app.offline.loader.RefCountedBuffer;
 public final class PreloadCache extends LruCache<String, RefCountedBuffer> {
    @Override
    public final int sizeOf(String key, RefCountedBuffer value) {
-      return ((RefCountedBuffer)value).data.length;
+      return value.data.length;
    }
 
    @Override
    public final void entryRemoved(boolean evicted, String key, RefCountedBuffer oldValue, RefCountedBuffer newValue) {
       // Release the buffer that leaves the cache
-      ((RefCountedBuffer)oldValue).release();
+      oldValue.release();
    }
 
    public PreloadCache(int maxSize) {

@@ -9,7 +9,7 @@ import com.tencent.mmkv.MMKV;
 public final class ActiveUserRequestCallback implements GatewayCallback<Object> {
     @Override
     public void onSuccess(Object obj) {
-        ((MMKV) ActiveUserStore.store$delegate.getValue()).putLong("last_request_time", System.currentTimeMillis());
+        ActiveUserStore.store$delegate.getValue().putLong("last_request_time", System.currentTimeMillis());
         ActiveUserStore.active = false;
     }
 

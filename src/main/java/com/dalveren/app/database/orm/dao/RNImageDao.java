@@ -11,7 +11,7 @@ public final class RNImageDao extends OrmDatabaseHelper<DBRNImage, String> {
      */
     public final DBRNImage queryInitTimestamp() {
         try {
-            return (DBRNImage) getDao().queryBuilder().where().in("name", "init_timestamp").queryForFirst();
+            return getDao().queryBuilder().where().in("name", "init_timestamp").queryForFirst();
         } catch (Exception e) {
             return null;
         }
