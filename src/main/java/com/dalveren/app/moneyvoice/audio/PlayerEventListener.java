@@ -183,7 +183,7 @@ public final class PlayerEventListener implements Player.Listener {
     public void onIsLoadingChanged(boolean isLoading) {
         // 3 is STATE_READY. Loading stopping while ready is taken as a finished download, and this
         // can fire each time that happens.
-        if (!isLoading && ((com.google.android.exoplayer2.ExoPlayer) this.player).getPlaybackState() == 3) {
+        if (!isLoading && this.player.getPlaybackState() == 3) {
             // Elapsed time since startTime; e.g. startTime 1000 and now 1350 gives 350 ms.
             long currentTimeMillis = System.currentTimeMillis() - this.owner.startTime;
             LogHelper.logInfo(this.owner.tag, "Audio file download completed in " + currentTimeMillis + " ms");

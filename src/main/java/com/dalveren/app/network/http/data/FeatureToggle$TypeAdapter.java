@@ -71,7 +71,7 @@ public final class FeatureToggle$TypeAdapter extends TypeAdapter<FeatureToggle> 
                 } else if (nextName.equals("name")) {
                     // Gson's string adapter returns null for JSON null and the text form of
                     // numbers and booleans.
-                    featureToggle.name = (String) TypeAdapters.STRING.read(jsonReader);
+                    featureToggle.name = TypeAdapters.STRING.read(jsonReader);
                 } else {
                     jsonReader.skipValue();
                 }
