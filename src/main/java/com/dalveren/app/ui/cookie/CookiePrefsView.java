@@ -2,8 +2,6 @@ package com.dalveren.app.ui.cookie;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -51,8 +49,8 @@ public final class CookiePrefsView extends CookieSettingView implements HasViews
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        this.scrollView = (ScrollView) hasViews.internalFindViewById(R.id.scroll_view);
-        this.tvContext = (TextView) hasViews.internalFindViewById(R.id.tv_content);
+        this.scrollView = hasViews.internalFindViewById(R.id.scroll_view);
+        this.tvContext = hasViews.internalFindViewById(R.id.tv_content);
         View acceptButton = hasViews.internalFindViewById(R.id.btn_accept);
         View rejectButton = hasViews.internalFindViewById(R.id.btn_reject);
         View settingButton = hasViews.internalFindViewById(R.id.btn_setting);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.beeasy.toppay.R;
 import com.dalveren.app.data.viewmodel.GalleryAlbumInfo;
@@ -41,7 +40,7 @@ public final class AlbumListView_ extends AlbumListView implements HasViews, OnV
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        this.albumList = (ListView) hasViews.internalFindViewById(R.id.listView);
+        this.albumList = hasViews.internalFindViewById(R.id.listView);
         if (this.albumList != null) {
             AdapterView.OnItemClickListener lstener = new AdapterView.OnItemClickListener() {
                 @Override

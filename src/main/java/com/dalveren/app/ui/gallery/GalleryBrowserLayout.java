@@ -5,10 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
-import android.widget.ImageButton;
 
 import com.beeasy.toppay.R;
-import com.ixtefen.android.uikit.image.browser.GImageBrowserView;
 import com.dalveren.app.manager.ToastManager;
 import com.dalveren.app.util.ListUtil;
 
@@ -55,8 +53,8 @@ public final class GalleryBrowserLayout extends GalleryBrowser implements HasVie
 
     @Override
     public final void onViewChanged(final HasViews hasViews) {
-        browserView = (GImageBrowserView) hasViews.internalFindViewById(R.id.browser);
-        doneButton = (ImageButton) hasViews.internalFindViewById(R.id.done_button);
+        browserView = hasViews.internalFindViewById(R.id.browser);
+        doneButton = hasViews.internalFindViewById(R.id.done_button);
 
         final View v1 = hasViews.internalFindViewById(R.id.back_button);
         if (v1 != null) {

@@ -2,10 +2,6 @@ package com.dalveren.app.ui.gallery;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.beeasy.toppay.R;
 
@@ -47,10 +43,10 @@ public final class GalleryItemView2 extends GalleryItemView implements HasViews,
     public final void onViewChanged(final HasViews hasViews) {
         // The image and checkbox ids come from com.facebook.R. The layout has to define those ids
         // or these fields stay null.
-        thumbnail = (ImageView) hasViews.internalFindViewById(com.facebook.R.id.image);
-        checkBox = (CheckBox) hasViews.internalFindViewById(com.facebook.R.id.checkbox);
-        durationContainer = (ViewGroup) hasViews.internalFindViewById(R.id.video_details);
-        durationText = (TextView) hasViews.internalFindViewById(R.id.video_duration);
+        thumbnail = hasViews.internalFindViewById(com.facebook.R.id.image);
+        checkBox = hasViews.internalFindViewById(com.facebook.R.id.checkbox);
+        durationContainer = hasViews.internalFindViewById(R.id.video_details);
+        durationText = hasViews.internalFindViewById(R.id.video_duration);
         overlay = hasViews.internalFindViewById(R.id.disableOverlay);
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -55,11 +54,11 @@ public final class GalleryListView extends GalleryViewBase implements HasViews, 
     public final void onViewChanged(HasViews hasViews) {
         // The setup below expects recyclerView, albumList, counterView and emptyView all to be
         // present in gallery_view_layout.
-        this.recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.recycler_view);
-        this.filterView = (TextView) hasViews.internalFindViewById(R.id.album_filter);
-        this.albumList = (AlbumListView) hasViews.internalFindViewById(R.id.album_list);
-        this.counterView = (TextView) hasViews.internalFindViewById(R.id.album_counter);
-        this.emptyView = (TextView) hasViews.internalFindViewById(R.id.empty_view_label);
+        this.recyclerView = hasViews.internalFindViewById(R.id.recycler_view);
+        this.filterView = hasViews.internalFindViewById(R.id.album_filter);
+        this.albumList = hasViews.internalFindViewById(R.id.album_list);
+        this.counterView = hasViews.internalFindViewById(R.id.album_counter);
+        this.emptyView = hasViews.internalFindViewById(R.id.empty_view_label);
         if (this.filterView != null) {
             this.filterView.setOnClickListener(new OnClickListener() {
                 @Override

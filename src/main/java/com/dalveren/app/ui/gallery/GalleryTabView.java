@@ -34,7 +34,6 @@ import com.dalveren.app.util.EventBusUtil;
 import com.dalveren.app.util.Supplier;
 import com.dalveren.sz.picuploadsdk.Logger2;
 import com.ixbevo.photopicker.helper.PickerLauncherRegistry;
-import com.tencent.mmkv.MMKV;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -349,7 +348,7 @@ public final class GalleryTabView extends MaterialTabView implements PickerLaunc
          }
 
          Logger2.info("PhotoPickerHelper", "onPickResult, freshSaveUriList:" + savedUris);
-         ((MMKV)PhotoPickerHelper.INSTANCE.getMmkvLazy().getValue()).encode("key_uri_list", kotlin.collections.CollectionsKt.joinToString(savedUris, ";", "", "", -1, "...", UriToStringMapper.INSTANCE));
+         PhotoPickerHelper.INSTANCE.getMmkvLazy().getValue().encode("key_uri_list", kotlin.collections.CollectionsKt.joinToString(savedUris, ";", "", "", -1, "...", UriToStringMapper.INSTANCE));
          List mediaItems = PhotoPickerHelper.INSTANCE.resolveAlbumsFromUris(activity, savedUris, isVideo);
          // Only the grid matching isVideo is refreshed; if that grid was never created the items
          // are saved but not shown.

@@ -54,15 +54,15 @@ public final class VideoGalleryViewImpl extends VideoGalleryView
      */
     @Override
     public final void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
-        recyclerView = (androidx.recyclerview.widget.RecyclerView) hasViews
+        recyclerView = hasViews
                 .internalFindViewById(R.id.recycler_view);
-        albumFilterView = (android.widget.TextView) hasViews
+        albumFilterView = hasViews
                 .internalFindViewById(R.id.album_filter);
         albumList =
-                (com.dalveren.app.ui.gallery.AlbumListView) hasViews
+                hasViews
                         .internalFindViewById(R.id.album_list);
-        albumCounter = (android.widget.TextView) hasViews.internalFindViewById(R.id.album_counter);
-        emptyLabel = (android.widget.TextView) hasViews
+        albumCounter = hasViews.internalFindViewById(R.id.album_counter);
+        emptyLabel = hasViews
                 .internalFindViewById(R.id.empty_view_label);
         // Only this view is null-checked; the others are used without a check below.
         if (albumFilterView != null) {
