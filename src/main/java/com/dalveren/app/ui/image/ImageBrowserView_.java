@@ -3,11 +3,8 @@ package com.dalveren.app.ui.image;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
-import android.widget.ImageButton;
 
 import com.beeasy.toppay.R;
-import com.ixtefen.android.uikit.image.browser.GImageBrowserView;
-import com.dalveren.app.ui.image.indicator.PageIndicatorView;
 import com.dalveren.app.util.ListUtil;
 
 import org.androidannotations.api.view.HasViews;
@@ -50,9 +47,9 @@ public final class ImageBrowserView_ extends ImageBrowserView implements HasView
 
    @Override
    public final void onViewChanged(HasViews hasViews) {
-      this.browser = (GImageBrowserView) hasViews.internalFindViewById(R.id.browser);
-      this.backButton = (ImageButton) hasViews.internalFindViewById(R.id.back_button);
-      this.pageIndicator = (PageIndicatorView) hasViews.internalFindViewById(R.id.page_indicator);
+      this.browser = hasViews.internalFindViewById(R.id.browser);
+      this.backButton = hasViews.internalFindViewById(R.id.back_button);
+      this.pageIndicator = hasViews.internalFindViewById(R.id.page_indicator);
       View _view = this.backButton;
       if (_view != null) {
          _view.setOnClickListener(new OnClickListener() {

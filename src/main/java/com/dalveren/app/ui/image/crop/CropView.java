@@ -2,10 +2,8 @@ package com.dalveren.app.ui.image.crop;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import com.beeasy.toppay.R;
-import com.ixtefen.cropimage.library.CropImageView;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -55,9 +53,9 @@ public final class CropView extends ImageCropView implements HasViews, OnViewCha
    @Override
    public final void onViewChanged(HasViews hasViews) {
       // A missing id leaves the field null, and an id naming another view type fails the cast.
-      cropImageView = (CropImageView) hasViews.internalFindViewById(R.id.crop_image_view);
-      super.hintText = (TextView) hasViews.internalFindViewById(R.id.tv_hint_text);
-      super.previewButton = (TextView) hasViews.internalFindViewById(R.id.btn_preview);
+      cropImageView = hasViews.internalFindViewById(R.id.crop_image_view);
+      super.hintText = hasViews.internalFindViewById(R.id.tv_hint_text);
+      super.previewButton = hasViews.internalFindViewById(R.id.btn_preview);
       this.afterViews();
    }
 }

@@ -3,7 +3,6 @@ package com.dalveren.app.ui.image.editor;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.beeasy.toppay.R;
 
@@ -46,7 +45,7 @@ public final class EditToolbar_ extends ToolbarView implements HasViews, OnViewC
     public final void onViewChanged(HasViews hasViews) {
         // container must be bound before populateItems, which adds views to it; with no adapter
         // yet it adds nothing and setAdapter fills it later.
-        this.container = (LinearLayout) hasViews.internalFindViewById(R.id.container);
+        this.container = hasViews.internalFindViewById(R.id.container);
         populateItems();
     }
 

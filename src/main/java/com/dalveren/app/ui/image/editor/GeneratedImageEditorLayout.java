@@ -6,8 +6,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.beeasy.toppay.R;
 import com.ixtefen.imageeditor.ImageEditView;
@@ -61,17 +59,17 @@ public final class GeneratedImageEditorLayout extends ImageEditorLayout implemen
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        editView = (ImageEditView) hasViews.internalFindViewById(R.id.editView);
+        editView = hasViews.internalFindViewById(R.id.editView);
         // This id comes from com.facebook.R, not the app's R.
-        buttonPanel = (ToolbarView) hasViews.internalFindViewById(com.facebook.R.id.buttonPanel);
-        adjustView = (AdjustView) hasViews.internalFindViewById(R.id.adjustView);
-        presetTool = (PresetToolbar) hasViews.internalFindViewById(R.id.presetTool);
-        undoContainer = (View) hasViews.internalFindViewById(R.id.undo_container);
-        undoButton = (ImageButton) hasViews.internalFindViewById(R.id.undo_button);
-        redoButton = (ImageButton) hasViews.internalFindViewById(R.id.redo_button);
-        saveButton = (ImageButton) hasViews.internalFindViewById(R.id.save_button);
-        backButton = (ImageButton) hasViews.internalFindViewById(R.id.back_button);
-        editorTitle = (TextView) hasViews.internalFindViewById(R.id.editor_title);
+        buttonPanel = hasViews.internalFindViewById(com.facebook.R.id.buttonPanel);
+        adjustView = hasViews.internalFindViewById(R.id.adjustView);
+        presetTool = hasViews.internalFindViewById(R.id.presetTool);
+        undoContainer = hasViews.internalFindViewById(R.id.undo_container);
+        undoButton = hasViews.internalFindViewById(R.id.undo_button);
+        redoButton = hasViews.internalFindViewById(R.id.redo_button);
+        saveButton = hasViews.internalFindViewById(R.id.save_button);
+        backButton = hasViews.internalFindViewById(R.id.back_button);
+        editorTitle = hasViews.internalFindViewById(R.id.editor_title);
         {
             View view = backButton;
             if (view != null) {

@@ -262,7 +262,7 @@ public class ImageEditorLayout extends FrameLayout implements ToolbarView.ToolIt
                     ImageRequestBuilder<Bitmap> b = ImageLoaderManager.getLoader().with(getContext()).asBitmap();
                     b.setSource(source);
                     b.setSkipMemoryCache(true);
-                    Bitmap bitmap = (Bitmap) b.get();
+                    Bitmap bitmap = b.get();
                     out = null;
                     try {
                         // Encoded at quality 100.

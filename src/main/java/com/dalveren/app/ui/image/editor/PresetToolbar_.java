@@ -3,7 +3,6 @@ package com.dalveren.app.ui.image.editor;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.beeasy.toppay.R;
 import com.ixtefen.imageeditor.filter.preset.PresetType;
@@ -47,7 +46,7 @@ public final class PresetToolbar_ extends PresetToolbar implements HasViews, OnV
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        this.container = (LinearLayout) hasViews.internalFindViewById(R.id.container);
+        this.container = hasViews.internalFindViewById(R.id.container);
         // Both lists start empty on every call before the presets below are added.
         this.presets = new ArrayList<>();
         this.items = new ArrayList<>();

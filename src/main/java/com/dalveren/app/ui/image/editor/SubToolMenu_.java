@@ -3,7 +3,6 @@ package com.dalveren.app.ui.image.editor;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.beeasy.toppay.R;
 
@@ -44,7 +43,7 @@ public final class SubToolMenu_ extends EditorToolbar implements HasViews, OnVie
     @Override
     public final void onViewChanged(HasViews hasViews) {
         // container is bound first because populateItems writes into it.
-        this.container = (LinearLayout) hasViews.internalFindViewById(R.id.container);
+        this.container = hasViews.internalFindViewById(R.id.container);
         populateItems();
     }
 
