@@ -2,8 +2,6 @@ package com.dalveren.app.ui.video;
 
 import android.view.View;
 
-import com.google.android.exoplayer2.ExoPlayer;
-
 public final class PlayPauseClickListener implements View.OnClickListener {
 
     public final VideoViewerView view;
@@ -17,10 +15,10 @@ public final class PlayPauseClickListener implements View.OnClickListener {
         // Three cases: when c() is true and d() is not 4 it pauses; when d() is 4 it seeks to 0
         // and replays; otherwise it plays. Only replay and play notify the listener, and every
         // case ends in state 5.
-        if (((ExoPlayer) view.exoPlayer).getPlayWhenReady()
-                && ((ExoPlayer) view.exoPlayer).getPlaybackState() != 4) {
+        if (view.exoPlayer.getPlayWhenReady()
+                && view.exoPlayer.getPlaybackState() != 4) {
             view.pause();
-        } else if (((ExoPlayer) view.exoPlayer).getPlaybackState() == 4) {
+        } else if (view.exoPlayer.getPlaybackState() == 4) {
             //Replay the video
             ((com.google.android.exoplayer2.BasePlayer) view.exoPlayer).seekTo(0L);
             view.play();

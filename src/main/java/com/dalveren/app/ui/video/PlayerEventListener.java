@@ -5,7 +5,6 @@ import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.DeviceInfo;
-import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.dalveren.app.util.TimeFormatUtil;
@@ -92,9 +91,9 @@ public final class PlayerEventListener implements Player.Listener {
         // State 3 fills the length label from S(). State 4 reports onEnded only when the position
         // is non-zero, view.playing is set, and a listener exists.
         if (state == 3) {
-            long duration = ((ExoPlayer) view.exoPlayer).getDuration();
+            long duration = view.exoPlayer.getDuration();
             view.lengthView.setText(TimeFormatUtil.formatDuration(duration));
-        } else if (state == 4 && ((ExoPlayer) view.exoPlayer).getCurrentPosition() != 0L) {
+        } else if (state == 4 && view.exoPlayer.getCurrentPosition() != 0L) {
             if (view.playing) {
                 if (view.listener != null) {
                     view.listener.onEnded();

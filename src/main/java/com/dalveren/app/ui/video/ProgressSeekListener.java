@@ -3,7 +3,6 @@ package com.dalveren.app.ui.video;
 import android.widget.SeekBar;
 
 import com.beeasy.toppay.R;
-import com.google.android.exoplayer2.ExoPlayer;
 import com.dalveren.app.util.TimeFormatUtil;
 
 /**
@@ -24,7 +23,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress is on a 0 to 100 scale: progress 25 with S() of 80000 gives 20000. Only user
         // changes update the label.
-        long duration = (long) ((progress / 100f) * ((ExoPlayer) view.exoPlayer).getDuration());
+        long duration = (long) ((progress / 100f) * view.exoPlayer.getDuration());
         if (fromUser) {
             view.currentTime.setText(TimeFormatUtil.formatDuration(duration));
         }
@@ -32,8 +31,8 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
         if (progress >= 100) {
             wasEnded = true;
             VideoViewerView.setIcon(view, R.drawable.ic_preview_replay);
-            ((ExoPlayer) view.exoPlayer).setPlayWhenReady(false);
-            ((ExoPlayer) view.exoPlayer).getPlaybackState();
+            view.exoPlayer.setPlayWhenReady(false);
+            view.exoPlayer.getPlaybackState();
             view.setState(view.fullscreen ? 1 : 2);
         }
     }
@@ -42,10 +41,10 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
     public final void onStartTrackingTouch(SeekBar seekBar) {
         view.seeking = true;
 
-        wasPlaying = ((ExoPlayer) view.exoPlayer).getPlayWhenReady();
-        wasEnded = ((ExoPlayer) view.exoPlayer).getPlaybackState() == 4;
-        ((ExoPlayer) view.exoPlayer).setPlayWhenReady(false);
-        ((ExoPlayer) view.exoPlayer).getPlaybackState();
+        wasPlaying = view.exoPlayer.getPlayWhenReady();
+        wasEnded = view.exoPlayer.getPlaybackState() == 4;
+        view.exoPlayer.setPlayWhenReady(false);
+        view.exoPlayer.getPlaybackState();
         view.setState(6);
     }
 
@@ -53,14 +52,14 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
     public final void onStopTrackingTouch(SeekBar seekBar) {
         view.seeking = false;
 
-        int duration = (int) ((ExoPlayer) view.exoPlayer).getDuration();
+        int duration = (int) view.exoPlayer.getDuration();
         // Same scale: progress 50 with a duration of 60000 gives 30000, which is passed to L.
         int roundedProgress = (int) ((seekBar.getProgress() / 100f) * duration);
         ((com.google.android.exoplayer2.BasePlayer) view.exoPlayer).seekTo(roundedProgress);
 
         if (wasPlaying) {
-            ((ExoPlayer) view.exoPlayer).setPlayWhenReady(true);
-            ((ExoPlayer) view.exoPlayer).getPlaybackState();
+            view.exoPlayer.setPlayWhenReady(true);
+            view.exoPlayer.getPlaybackState();
         }
         // The icon reverts only when the drag began at or passed through the end and was released
         // short of it.

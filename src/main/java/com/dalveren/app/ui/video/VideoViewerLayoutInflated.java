@@ -3,8 +3,6 @@ package com.dalveren.app.ui.video;
 import android.content.Context;
 import android.view.View;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageButton;
-import android.widget.RelativeLayout;
 
 import com.beeasy.toppay.R;
 
@@ -51,9 +49,9 @@ public final class VideoViewerLayoutInflated extends VideoViewerLayout implement
 
     @Override
     public void onViewChanged(final org.androidannotations.api.view.HasViews hasViews) {
-        backButton = (ImageButton)hasViews.internalFindViewById(R.id.back_button);
-        videoViewer = (VideoViewerView)hasViews.internalFindViewById(R.id.video_viewer);
-        toolbar = (RelativeLayout)hasViews.internalFindViewById(R.id.video_player_toolbar);
+        backButton = hasViews.internalFindViewById(R.id.back_button);
+        videoViewer = hasViews.internalFindViewById(R.id.video_viewer);
+        toolbar = hasViews.internalFindViewById(R.id.video_player_toolbar);
         // The back button is optional in the layout. The activity field must be set before it is
         // clicked.
         if (backButton != null) {

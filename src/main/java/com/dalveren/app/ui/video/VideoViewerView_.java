@@ -3,15 +3,9 @@ package com.dalveren.app.ui.video;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
-import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.beeasy.toppay.R;
-import com.ixtefen.videolib.player.PlayerView;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -32,8 +26,8 @@ public final class VideoViewerView_ extends VideoViewerView implements HasViews,
         // in between.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        slideInAnimation = (android.view.animation.Animation) AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_from_bottom);
-        slideOutAnimation = (android.view.animation.Animation) AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_from_bottom);
+        slideInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_from_bottom);
+        slideOutAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_from_bottom);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -55,13 +49,13 @@ public final class VideoViewerView_ extends VideoViewerView implements HasViews,
      */
     @Override
     public final void onViewChanged(HasViews finder) {
-        playerView = ((PlayerView) finder.internalFindViewById(R.id.player_view));
-        seekBar = ((SeekBar) finder.internalFindViewById(R.id.video_seekbar));
-        currentTime = ((TextView) finder.internalFindViewById(R.id.current_time));
-        lengthView = ((TextView) finder.internalFindViewById(R.id.length));
-        controlView = ((ImageView) finder.internalFindViewById(R.id.control));
-        controlsLayout = ((ViewGroup) finder.internalFindViewById(R.id.video_player_controls));
-        muteButton = ((CheckBox) finder.internalFindViewById(R.id.btn_mute));
+        playerView = finder.internalFindViewById(R.id.player_view);
+        seekBar = finder.internalFindViewById(R.id.video_seekbar);
+        currentTime = finder.internalFindViewById(R.id.current_time);
+        lengthView = finder.internalFindViewById(R.id.length);
+        controlView = finder.internalFindViewById(R.id.control);
+        controlsLayout = finder.internalFindViewById(R.id.video_player_controls);
+        muteButton = finder.internalFindViewById(R.id.btn_mute);
     }
 
     public VideoViewerView_(Context context, AttributeSet attrs) {

@@ -2,7 +2,6 @@ package com.dalveren.app.ui.video;
 
 import android.widget.CompoundButton;
 
-import com.google.android.exoplayer2.ExoPlayer;
 import com.dalveren.app.ui.image.ImageBrowserCheckedListener;
 
 /**
@@ -18,10 +17,10 @@ public final class VolumeToggleListener implements CompoundButton.OnCheckedChang
    {
       // Checked mutes the player
       if (isChecked) {
-         ((ExoPlayer) videoViewer.exoPlayer).setVolume(0.0F);
+         videoViewer.exoPlayer.setVolume(0.0F);
       }
       else {
-         ((ExoPlayer) videoViewer.exoPlayer).setVolume(1.0F);
+         videoViewer.exoPlayer.setVolume(1.0F);
       }
       // The wrapped listener is optional; null skips forwarding.
       if (checkedListener != null) {

@@ -52,7 +52,7 @@ public class VideoTrimActivityBase extends BaseActivity implements Supplier
                view.loadingView.show();
                final K4LVideoTrimmer trimmer = view.trimmer;
                trimmer.g_3.setVisibility(View.VISIBLE);
-               ((ExoPlayer) trimmer.f).setPlayWhenReady(false);
+               trimmer.f.setPlayWhenReady(false);
                final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                retriever.setDataSource(trimmer.l_3.getPath());
                // Key 9 is METADATA_KEY_DURATION, in milliseconds.
@@ -142,7 +142,7 @@ public class VideoTrimActivityBase extends BaseActivity implements Supplier
        final ExoPlayer player = trimmer.f;
        // The player is released once and the field is cleared so it is not used again.
        if (player != null) {
-           ((ExoPlayer) player).release();
+           player.release();
            trimmer.f = null;
            System.gc();
        }
