@@ -134,7 +134,7 @@ public final class HomeLoginCardDelegate {
             return loginCardView;
         }
 
-        ViewStub stub = (ViewStub) host.findViewById(R.id.home_login_card_stub);
+        ViewStub stub = host.findViewById(R.id.home_login_card_stub);
         if (stub == null) {
             return null;
         }
@@ -148,7 +148,7 @@ public final class HomeLoginCardDelegate {
             // A ViewStub inflates only once. Later calls return the cached loginCardView above.
             View inflatedView = stub.inflate();
             loginCardView = (ViewGroup) inflatedView;
-            bannerImage = (ImageView) inflatedView.findViewById(R.id.home_login_card_image);
+            bannerImage = inflatedView.findViewById(R.id.home_login_card_image);
 
             if (bannerImage != null && !Logger2.checkDrawableSize(null, bannerImage)) {
                 bannerImage.setImageDrawable(null);

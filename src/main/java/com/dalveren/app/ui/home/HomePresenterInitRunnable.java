@@ -27,7 +27,7 @@ public final class HomePresenterInitRunnable implements Runnable {
       if (onMainThread) {
          Tracer.begin("run", "com/dalveren/app/ui/home/HomePresenter$1", "runnable");
       }
-      PostLaunchTasksInteractor interactor = (PostLaunchTasksInteractor) this.presenter.utilInteractorProvider.get();
+      PostLaunchTasksInteractor interactor = this.presenter.utilInteractorProvider.get();
       Context context = ShopeeApplication.getInstance();
       interactor.execute(new PostLaunchTasksInteractor.PostLaunchTasksParams(context));
       // The toggle is read again every time this runs.
