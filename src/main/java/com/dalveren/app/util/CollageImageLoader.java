@@ -39,7 +39,7 @@ public final class CollageImageLoader {
         @Override
         public final void onResourceReady(Object obj) {
             Bitmap bitmap = (Bitmap) obj;
-            ImageView imageView = (ImageView) imageViewRef.get();
+            ImageView imageView = imageViewRef.get();
             if (imageView != null && targets.contains(this)) {
                 loadedCount++;
                 // Bitmaps are kept in arrival order, which need not match the URL order.
@@ -88,7 +88,7 @@ public final class CollageImageLoader {
                 builder.into(target);
             }
         } else {
-            ImageView imageView2 = (ImageView) reference.get();
+            ImageView imageView2 = reference.get();
             if (imageView2 != null) {
                 ThreadManager.getInstance().post(new androidx.camera.core.v1(6, this, imageView2));
             }

@@ -18,7 +18,7 @@ public final class AddressItemClickListener implements AdapterView.OnItemClickLi
         if (picker.locationInfo != null) {
             // position indexes addressList directly, so the list must match what the adapter
             // shows.
-            picker.locationInfo.address = (String) picker.addressList.get(position);
+            picker.locationInfo.address = picker.addressList.get(position);
         }
     }
 

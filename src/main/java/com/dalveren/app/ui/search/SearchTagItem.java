@@ -2,8 +2,6 @@ package com.dalveren.app.ui.search;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.beeasy.toppay.R;
 
@@ -44,8 +42,8 @@ public final class SearchTagItem extends SearchTagItemBase implements org.androi
     public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // Until this runs, label and crossIcon are null, so setText and setCrossClickListener
         // depend on onFinishInflate having run.
-        label = (TextView) hasViews.internalFindViewById(R.id.label);
-        crossIcon = (ImageView) hasViews.internalFindViewById(R.id.cross_icon);
+        label = hasViews.internalFindViewById(R.id.label);
+        crossIcon = hasViews.internalFindViewById(R.id.cross_icon);
     }
 
     @Override

@@ -3,12 +3,8 @@ package com.dalveren.app.ui.search;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.HorizontalScrollView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.beeasy.toppay.R;
-import com.dalveren.app.ui.common.TintedImageView;
 
 /**
  * Inflates search_bar_display_view into itself and binds the fields that SearchTagLayout uses.
@@ -45,10 +41,10 @@ public final class SearchTagLayoutWrapper extends SearchTagLayout implements org
 
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
-        searchIcon = (TintedImageView) hasViews.internalFindViewById(R.id.search_icon);
-        titleText = (TextView) hasViews.internalFindViewById(R.id.title_text);
-        tagContainer = (LinearLayout) hasViews.internalFindViewById(R.id.container);
-        scrollView = (HorizontalScrollView) hasViews.internalFindViewById(R.id.scroll);
+        searchIcon = hasViews.internalFindViewById(R.id.search_icon);
+        titleText = hasViews.internalFindViewById(R.id.title_text);
+        tagContainer = hasViews.internalFindViewById(R.id.container);
+        scrollView = hasViews.internalFindViewById(R.id.scroll);
         searchContainer = hasViews.internalFindViewById(R.id.search_container);
 
         // Passes the scroll view's touches to gestureDetector so a tap on the tag row clicks the

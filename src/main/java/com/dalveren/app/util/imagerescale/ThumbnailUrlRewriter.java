@@ -13,7 +13,7 @@ public final class ThumbnailUrlRewriter extends ImageRescaler {
         // Any non-positive size or a sharpness request returns the URL unchanged. For w=200, h=300
         // the inserted path is "/img/p/tn200x300-limit/file/". The 'x' char joins as text because
         // the left side is already a String.
-        return (w <= 0 || h <= 0 || multiplyForSharp || !((ImageRescaleDomainMatcher) ImageRescaleDomains.allowedDomains.getValue()).matchesDomain(url)) ? url : StringsKt.replace(url, "/file/", "/img/p/tn" + w + 'x' + h + "-limit/file/", false);
+        return (w <= 0 || h <= 0 || multiplyForSharp || !ImageRescaleDomains.allowedDomains.getValue().matchesDomain(url)) ? url : StringsKt.replace(url, "/file/", "/img/p/tn" + w + 'x' + h + "-limit/file/", false);
     }
 
 }

@@ -103,7 +103,7 @@ public final class WebBridge {
         for (com.dalveren.web.sdk.bridge.internal.BridgeModule module : provider.getModules()) {
             this.handlers.put(module.getModuleName(), module);
             if (this.webViewRef != null) {
-                WebView webView = (WebView) this.webViewRef.get();
+                WebView webView = this.webViewRef.get();
                 if (webView != null) {
                     module.onAttachView(webView, this.logger);
                     module.onShowView();

@@ -49,7 +49,7 @@ public final class WebViewAddon extends com.airbnb.lottie.model.animatable.n {
                dialog.setCancelable(true);
                dialog.show();
                WebViewAddon.this.dialogs.add(dialog);
-               final WebView popupView = (WebView)dialog.findViewById(R.id.webView);
+               final WebView popupView = dialog.findViewById(R.id.webView);
                // 2 is View.OVER_SCROLL_NEVER.
                popupView.setOverScrollMode(2);
                WebSettings settings = popupView.getSettings();

@@ -3,7 +3,6 @@ package com.dalveren.app.ui.chat.loadingstatus;
 import android.view.View;
 
 import com.dalveren.dalnezo.auth.databinding.VerificationInputBinding;
-import com.dalveren.dalnezo.auth.password.core.ForgetPasswordApi;
 import com.dalveren.dalnezo.auth.password.ui.forgetpp.VerifyOtpViewModel;
 import com.dalveren.dalnezo.auth.password.ui.forgetpp.VerifyOTPFragment;
 import com.dalveren.dalnezo.auth.password.ui.forgetpp.VerifyOtpTokenCallback;
@@ -33,7 +32,7 @@ public final class MultiClickListener implements View.OnClickListener {
             VerifyOtpViewModel viewModel = (VerifyOtpViewModel) fragment.getViewModel();
             // The button is enabled only once the code is complete, so currentText is the full OTP.
             viewModel.showLoading();
-            ((ForgetPasswordApi) viewModel.coreLazy.getValue()).verifyOtp(binding.verificationInput.currentText,
+            viewModel.coreLazy.getValue().verifyOtp(binding.verificationInput.currentText,
                 new VerifyOtpTokenCallback(viewModel, fragment.otpFlowStartTime));
         }
     }

@@ -2,12 +2,8 @@ package com.dalveren.app.ui.webview.simpleweb;
 
 import android.content.Context;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.ImageButton;
-import android.widget.ProgressBar;
 
 import com.beeasy.toppay.R;
-import com.dalveren.app.ui.webview.WebPageErrorView;
 import com.dalveren.app.ui.webview.WebViewFilePicker;
 
 public final class SimpleWebPageView extends BaseWebPageView implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
@@ -50,11 +46,11 @@ public final class SimpleWebPageView extends BaseWebPageView implements org.andr
 
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
-        forwardButton = ((ImageButton) finder.internalFindViewById(R.id.forward_button));
-        backButton = ((ImageButton) finder.internalFindViewById(R.id.back_button));
-        webView = ((WebView) finder.internalFindViewById(R.id.webView));
-        errorView = ((WebPageErrorView) finder.internalFindViewById(R.id.error));
-        progressBar = ((ProgressBar) finder.internalFindViewById(R.id.progress));
+        forwardButton = finder.internalFindViewById(R.id.forward_button);
+        backButton = finder.internalFindViewById(R.id.back_button);
+        webView = finder.internalFindViewById(R.id.webView);
+        errorView = finder.internalFindViewById(R.id.error);
+        progressBar = finder.internalFindViewById(R.id.progress);
         final View refreshButton = finder.internalFindViewById(R.id.refresh_button);
 
         if (backButton != null) {
