@@ -4,10 +4,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.beeasy.toppay.R;
-import com.pnikosis.materialishprogress.ProgressWheel;
 import com.dalveren.monitor.trace.Tracer;
 
 /**
@@ -37,8 +35,8 @@ public final class ShowLoadingTask implements Runnable {
             // it is kept but never attached.
             if (loading.contentView == null) {
                 loading.contentView = View.inflate(loading.activity, R.layout.chat_sdk_loading_layout, null);
-                loading.progressWheel = (ProgressWheel) loading.contentView.findViewById(R.id.progress_wheel);
-                loading.labelView = (TextView) loading.contentView.findViewById(R.id.label);
+                loading.progressWheel = loading.contentView.findViewById(R.id.progress_wheel);
+                loading.labelView = loading.contentView.findViewById(R.id.label);
 
                 if (loading.progressWheel != null) {
                     // The label is set only when the layout has a progress wheel.
