@@ -57,7 +57,7 @@ public final class BiometricAuthFlow implements ICallback<IsOpenedResult> {
     @Override
     public final void onSuccess(IsOpenedResult o) {
         // The cast assumes an IsOpenedResult; any other object throws ClassCastException.
-        IsOpenedResult result = (IsOpenedResult) o;
+        IsOpenedResult result = o;
         if (!result.isOpened) {
 
             AuthTracker.logSimpleEvent(

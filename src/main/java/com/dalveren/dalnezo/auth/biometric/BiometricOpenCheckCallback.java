@@ -27,7 +27,7 @@ public final class BiometricOpenCheckCallback implements ICallback<IsOpenedResul
 
     @Override
     public final void onSuccess(IsOpenedResult objResult) {
-        IsOpenedResult result = (IsOpenedResult) objResult;
+        IsOpenedResult result = objResult;
         // No local key means not opened. The remote check is skipped and the local result is
         // passed on unchanged.
         if (!result.isOpened) {

@@ -465,7 +465,7 @@ public abstract class BaseKeyboardView extends FrameLayout {
                     "com/dalveren/dalnezo/keyboard/keyboard/KeyboardBaseView$StaticKeyHandler", "message");
             super.handleMessage(message);
             if (this.keyboardRef != null && this.keyboardRef.get() != null) {
-                BaseKeyboardView keyboard = (BaseKeyboardView) this.keyboardRef.get();
+                BaseKeyboardView keyboard = this.keyboardRef.get();
                 if (message.what == 1000 && keyboard != null && keyboard.keyListener != null) {
                     // Written on the enclosing keyboard instance, which the touch listener reads
                     // on release.

@@ -23,7 +23,7 @@ public final class MainThreadChangePinPreCheckCallback implements GatewayCallbac
   public void onSuccess(final changePinPreCheckResponse obj) {
     // The cast runs before the null check, so a response of another type throws even when there is
     // no callback.
-    final changePinPreCheckResponse response = (changePinPreCheckResponse) obj;
+    final changePinPreCheckResponse response = obj;
     if (this.callback != null) {
       this.dispatcher.handler.post(() -> this.callback.onSuccess(response));
     }

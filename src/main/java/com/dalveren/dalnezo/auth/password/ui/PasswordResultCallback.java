@@ -58,7 +58,7 @@ public final class PasswordResultCallback implements ICallback<ForgetPasswordRes
      */
     @Override
     public final void onSuccess(ForgetPasswordResult param) {
-        ForgetPasswordResult result = (ForgetPasswordResult) param;
+        ForgetPasswordResult result = param;
         activity.finish();
         ICallback callback = PasswordManager.getInstance().exceptionCallback;
         if (callback != null) {

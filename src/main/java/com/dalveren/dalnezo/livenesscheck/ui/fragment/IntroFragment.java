@@ -121,20 +121,20 @@ public class IntroFragment extends BaseFragment<IntroViewModel, IntroFragmentBin
         int id = R.id.btn_next;
         // Views are checked in a fixed order, and id is updated before each check. When a lookup
         // gives null, the exception therefore names that view.
-        PButton btnNext = (PButton) ViewBindings.findChildViewById(view, R.id.btn_next);
+        PButton btnNext = ViewBindings.findChildViewById(view, R.id.btn_next);
         if (btnNext != null) {
             id = R.id.btn_next_container;
             // This container, intro_content and item_one to item_three must exist, but they are
             // not kept in the binding.
             if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.btn_next_container) != null) {
                 id = R.id.check_enough_light;
-                TextView checkEnoughLight = (TextView) ViewBindings.findChildViewById(view, R.id.check_enough_light);
+                TextView checkEnoughLight = ViewBindings.findChildViewById(view, R.id.check_enough_light);
                 if (checkEnoughLight != null) {
                     id = R.id.compliance_info;
-                    LinearLayout complianceInfo = (LinearLayout) ViewBindings.findChildViewById(view, R.id.compliance_info);
+                    LinearLayout complianceInfo = ViewBindings.findChildViewById(view, R.id.compliance_info);
                     if (complianceInfo != null) {
                         id = R.id.data_use_tip;
-                        TextView dataUseTip = (TextView) ViewBindings.findChildViewById(view, R.id.data_use_tip);
+                        TextView dataUseTip = ViewBindings.findChildViewById(view, R.id.data_use_tip);
                         if (dataUseTip != null) {
                             id = R.id.intro_content;
                             if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.intro_content) != null) {
@@ -145,19 +145,19 @@ public class IntroFragment extends BaseFragment<IntroViewModel, IntroFragmentBin
                                         id = R.id.item_two;
                                         if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.item_two) != null) {
                                             id = R.id.monitored_by;
-                                            TextView monitoredBy = (TextView) ViewBindings.findChildViewById(view, R.id.monitored_by);
+                                            TextView monitoredBy = ViewBindings.findChildViewById(view, R.id.monitored_by);
                                             if (monitoredBy != null) {
                                                 id = R.id.not_cover_face;
-                                                TextView notCoverFace = (TextView) ViewBindings.findChildViewById(view, R.id.not_cover_face);
+                                                TextView notCoverFace = ViewBindings.findChildViewById(view, R.id.not_cover_face);
                                                 if (notCoverFace != null) {
                                                     id = R.id.not_move_around;
-                                                    TextView notMoveAround = (TextView) ViewBindings.findChildViewById(view, R.id.not_move_around);
+                                                    TextView notMoveAround = ViewBindings.findChildViewById(view, R.id.not_move_around);
                                                     if (notMoveAround != null) {
                                                         id = R.id.tv_desc;
-                                                        TextView tvDesc = (TextView) ViewBindings.findChildViewById(view, R.id.tv_desc);
+                                                        TextView tvDesc = ViewBindings.findChildViewById(view, R.id.tv_desc);
                                                         if (tvDesc != null) {
                                                             id = R.id.tv_title;
-                                                            TextView tvTitle = (TextView) ViewBindings.findChildViewById(view, R.id.tv_title);
+                                                            TextView tvTitle = ViewBindings.findChildViewById(view, R.id.tv_title);
                                                             if (tvTitle != null) {
                                                                 return new IntroFragmentBinding((RelativeLayout) view,
                                                                         btnNext, checkEnoughLight, complianceInfo, dataUseTip,

@@ -1,6 +1,5 @@
 package com.dalveren.dalnezo.auth.password.ui.forgetpp;
 
-import com.dalveren.dalnezo.auth.password.core.ForgetPasswordApi;
 import com.dalveren.dalnezo.auth.password.core.captcha.CaptchaManager;
 
 public final class CaptchaVerifiedCallback implements CaptchaManager.CaptchaCompleteListener {
@@ -17,6 +16,6 @@ public final class CaptchaVerifiedCallback implements CaptchaManager.CaptchaComp
         this.fragment.viewHelper.dismiss();
         VerifyOtpViewModel data = (VerifyOtpViewModel) this.fragment.getViewModel();
         data.showLoading();
-        ((ForgetPasswordApi) data.coreLazy.getValue()).sendOtp(new SendOtpCallback(data));
+        data.coreLazy.getValue().sendOtp(new SendOtpCallback(data));
     }
 }

@@ -76,13 +76,13 @@ public class VerifyCaptchaFragment extends BaseBindingFragment implements BackPr
         // id always holds the view being looked up, so the exception names the first one missing.
         // If tv_phone_number is absent, the message names tv_phone_number.
         int id = R.id.btn_continue;
-        PButton button = (PButton) ViewBindings.findChildViewById(view, R.id.btn_continue);
+        PButton button = ViewBindings.findChildViewById(view, R.id.btn_continue);
         if (button != null) {
             id = R.id.tv_phone_number;
-            TextView phoneNumberText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_phone_number);
+            TextView phoneNumberText = ViewBindings.findChildViewById(view, R.id.tv_phone_number);
             if (phoneNumberText != null) {
                 id = R.id.tv_tips_content;
-                TextView tipsText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_tips_content);
+                TextView tipsText = ViewBindings.findChildViewById(view, R.id.tv_tips_content);
                 if (tipsText != null) {
                     return new ButtonTextBinding((ConstraintLayout) view, button, phoneNumberText, tipsText);
                 }

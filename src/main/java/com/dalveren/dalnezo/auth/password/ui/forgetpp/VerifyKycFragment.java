@@ -93,10 +93,10 @@ public class VerifyKycFragment extends BaseBindingFragment implements BackPressL
         View view = inflater.inflate(R.layout.spp_fragment_verify_kyc, null, false);
         // id always holds the view being looked up, so the exception names the first one missing.
         int id = R.id.btn_layout;
-        FrameLayout layout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.btn_layout);
+        FrameLayout layout = ViewBindings.findChildViewById(view, R.id.btn_layout);
         if (layout != null) {
             id = R.id.btn_next;
-            PButton button = (PButton) ViewBindings.findChildViewById(view, R.id.btn_next);
+            PButton button = ViewBindings.findChildViewById(view, R.id.btn_next);
             if (button != null) {
                 id = R.id.loader_box;
                 // loader_box and merchant_service_home_tips must exist in the layout but are not
@@ -105,7 +105,7 @@ public class VerifyKycFragment extends BaseBindingFragment implements BackPressL
                     id = R.id.merchant_service_home_tips;
                     if ((PTips) ViewBindings.findChildViewById(view, R.id.merchant_service_home_tips) != null) {
                         id = R.id.recycler_view;
-                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_view);
+                        RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.recycler_view);
                         if (recyclerView != null) {
                             return new RelativeRecyclerBinding((RelativeLayout) view, layout, button,
                                 recyclerView);

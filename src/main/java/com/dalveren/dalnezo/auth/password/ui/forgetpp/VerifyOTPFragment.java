@@ -135,22 +135,22 @@ public class VerifyOTPFragment extends BaseBindingFragment {
         View view = inflater.inflate(R.layout.spp_fragment_verify_otp, null, false);
         // id always holds the view being looked up, so the exception names the first one missing.
         int id = R.id.btn_next;
-        PButton button = (PButton) ViewBindings.findChildViewById(view, R.id.btn_next);
+        PButton button = ViewBindings.findChildViewById(view, R.id.btn_next);
         if (button != null) {
             id = R.id.verify_otp_error;
-            TextView errorText = (TextView) ViewBindings.findChildViewById(view, R.id.verify_otp_error);
+            TextView errorText = ViewBindings.findChildViewById(view, R.id.verify_otp_error);
             if (errorText != null) {
                 id = R.id.verify_otp_hint;
-                TextView hintText = (TextView) ViewBindings.findChildViewById(view, R.id.verify_otp_hint);
+                TextView hintText = ViewBindings.findChildViewById(view, R.id.verify_otp_hint);
                 if (hintText != null) {
                     id = R.id.verify_otp_input;
-                    PVerificationInput input = (PVerificationInput) ViewBindings.findChildViewById(view, R.id.verify_otp_input);
+                    PVerificationInput input = ViewBindings.findChildViewById(view, R.id.verify_otp_input);
                     if (input != null) {
                         id = R.id.verify_otp_phone_number;
-                        TextView phoneNumberText = (TextView) ViewBindings.findChildViewById(view, R.id.verify_otp_phone_number);
+                        TextView phoneNumberText = ViewBindings.findChildViewById(view, R.id.verify_otp_phone_number);
                         if (phoneNumberText != null) {
                             id = R.id.verify_otp_resend;
-                            TextView resendText = (TextView) ViewBindings.findChildViewById(view, R.id.verify_otp_resend);
+                            TextView resendText = ViewBindings.findChildViewById(view, R.id.verify_otp_resend);
                             if (resendText != null) {
                                 return new VerificationInputBinding((LinearLayout) view, button,
                                     errorText, hintText, input, phoneNumberText, resendText);

@@ -29,7 +29,7 @@ public final class ChangePinCompleteListener implements PasscodeControlView.List
         if (!TextUtils.isEmpty(password)) {
             ChangePinFirstEnterFragment veri = this.fragment;
             int defaultState = ChangePinFirstEnterFragment.DEFAULT_STATE;
-            ChangePinViewModel data = (ChangePinViewModel) veri.getViewModel();
+            ChangePinViewModel data = veri.getViewModel();
             data.passwordCore.getClass();
             // The same encrypted PIN goes into the request body and into PinEncryptCallback, so
             // the later step reuses this value and never encrypts again.
