@@ -56,7 +56,6 @@ import com.dalveren.monitor.trace.Tracer;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 import text.AppHelper;
@@ -218,7 +217,7 @@ public class DREContext extends ContextWrapper {
             dreAnimationManager.clear(pageId);
         }
         if ("on".equals(DRERuntimeSwitch.INSTANCE.getConfig("dre_impr_opt_android"))) {
-            ExecutorProxy.executeOn(new CheckImpressionTask(dreAsset, mEngine), (Executor) mEngine.getJsExecutor());
+            ExecutorProxy.executeOn(new CheckImpressionTask(dreAsset, mEngine), mEngine.getJsExecutor());
         }
         vvNotifyCenter.triggerEvent("pageDestroy", pageId, null);
         mEngine.getDreContextManager().remove(pageId);
@@ -389,7 +388,7 @@ public class DREContext extends ContextWrapper {
         }
 
         if (sVafContext != null && sVafContext instanceof VafContext) {
-            VafContext vafContext = (VafContext) sVafContext;
+            VafContext vafContext = sVafContext;
             VVPageContext pageContext = vafContext.getPageContext();
             GCInfoCollector.INSTANCE.report(TraceStage.DESTROYING, pageContext.getPageKey(),
                     new Creations(vafContext.getPageContext().getTotalNodeCount().get(),

@@ -10,7 +10,6 @@ import com.dalveren.leego.js.core.engine.binding.DREMap;
 import com.dalveren.leego.js.core.engine.binding.DREPromise;
 import com.dalveren.leego.js.core.util.HMLog;
 import com.dalveren.leego.render.common.DREOperationJustForRoot;
-import com.dalveren.leego.renderv3.vaf.framework.VVPageContext;
 import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewBase;
 import com.dalveren.leego.tools.ThreadUtils;
 
@@ -49,7 +48,7 @@ public class PageInvokerHelper {
                 // swallowed by the catch.
                 if (bizId != null && bizId.length() > 0) {
                     try {
-                        ((VVPageContext) view.getContext().getPageContext()).setImageBizId( Integer.parseInt(bizId) );
+                        view.getContext().getPageContext().setImageBizId( Integer.parseInt(bizId) );
                     } catch (Exception ignore){}
                 }
                 break;

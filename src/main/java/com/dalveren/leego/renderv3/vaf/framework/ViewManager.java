@@ -71,7 +71,7 @@ public class ViewManager {
                     // Drains the queue by polling until it returns null, so every cached node is
                     // destroyed exactly once.
                     while (true) {
-                        DREViewBase v = (DREViewBase) queue.poll();
+                        DREViewBase v = queue.poll();
                         if (v == null) {
                             break;
                         }

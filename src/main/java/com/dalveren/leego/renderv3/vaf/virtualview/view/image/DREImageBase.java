@@ -126,14 +126,14 @@ public abstract class DREImageBase extends DREViewBase {
      */
     private float getWidthSize() {
         if (mLayoutParams.flexBox != null && mLayoutParams.flexBox.getSize() != null) {
-            return ((GXSize) mLayoutParams.flexBox.getSize().getWidth()).getValueFloat();
+            return mLayoutParams.flexBox.getSize().getWidth().getValueFloat();
         }
         return 0;
     }
 
     private float getHeightSize() {
         if (mLayoutParams.flexBox != null && mLayoutParams.flexBox.getSize() != null) {
-            return ((GXSize) mLayoutParams.flexBox.getSize().getHeight()).getValueFloat();
+            return mLayoutParams.flexBox.getSize().getHeight().getValueFloat();
         }
         return 0;
     }

@@ -19,7 +19,6 @@ import com.dalveren.leego.renderv3.vaf.virtualview.core.TranslationDataWrapper;
 import com.dalveren.leego.renderv3.vaf.virtualview.core.ViewBase;
 import com.dalveren.leego.renderv3.vaf.virtualview.task.ItemTaskManager;
 import com.dalveren.leego.renderv3.vaf.virtualview.template.creator.PropertyMap;
-import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.GXTemplateEngine;
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.node.GXTemplateNode;
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXContainerConfig;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.drawerlayout.overlayPanel.DREOverlayPanelContainer;
@@ -291,7 +290,7 @@ public abstract class GXContainer<C extends GXContainerConfig, A extends GXICont
             // With a single child template, every item uses that template's id and the data is not
             // inspected.
             if (this.getChildTemplates().size() == 1) {
-                itemType = ((GXTemplateEngine.GXTemplateItem) this.getChildTemplates().keySet().iterator().next())
+                itemType = this.getChildTemplates().keySet().iterator().next()
                         .getTemplateId();
             } else {
                 itemType = root.getItemType(data);

@@ -998,7 +998,7 @@ public class GXTagListBase extends GXRecyclerContainer<GXTagListConfig, GXTagLis
                     if (isCalculate) {
                         itemCount = calculateAdapter.getItemCount();
                     } else if (bindingAdapter != null) {
-                        itemCount = ((GXTagListAdapter) bindingAdapter).getItemCount();
+                        itemCount = bindingAdapter.getItemCount();
                     }
                     if (floatStrategy == 1) {
                         if (lastIndex < itemCount - 3) {
@@ -1024,7 +1024,7 @@ public class GXTagListBase extends GXRecyclerContainer<GXTagListConfig, GXTagLis
         if (isCalculate) {
             itemCount = calculateAdapter.getItemCount() - 1;
         } else if (bindingAdapter != null) {
-            itemCount = ((GXTagListAdapter) bindingAdapter).getItemCount() - 1;
+            itemCount = bindingAdapter.getItemCount() - 1;
         } else {
             itemCount = -1;
         }
