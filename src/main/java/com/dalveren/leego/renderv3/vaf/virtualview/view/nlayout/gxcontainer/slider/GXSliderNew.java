@@ -202,14 +202,14 @@ public class GXSliderNew extends GXContainer<GXSliderConfig, GXPagerAdapterNew> 
     public void swapNativeView(DREViewBase oldV) {
         super.swapNativeView(oldV);
         // 把旧 adapter 中的 viewHolder 转移到当前 adapter
-        GXPagerAdapterNew oldAdapter = (GXPagerAdapterNew) ((GXSliderNew) oldV).bindingAdapter;
+        GXPagerAdapterNew oldAdapter = ((GXSliderNew) oldV).bindingAdapter;
         // prepareBindingAdapter returns early when the data has not changed, so bindingAdapter can
         // still be null after this call.
         if (bindingAdapter == null) {
             prepareBindingAdapter();
         }
         if (oldAdapter != null && oldAdapter.viewHolder != null && bindingAdapter != null) {
-            ((GXPagerAdapterNew) bindingAdapter).viewHolder.putAll(oldAdapter.viewHolder);
+            bindingAdapter.viewHolder.putAll(oldAdapter.viewHolder);
             // Clearing the old adapter's holders means they belong only to the new adapter after
             // the move.
             oldAdapter.viewHolder.clear();
@@ -241,7 +241,7 @@ public class GXSliderNew extends GXContainer<GXSliderConfig, GXPagerAdapterNew> 
 
     @Override
     public void setAdapterToNative() {
-        mNative.setAdapter((GXPagerAdapterNew) bindingAdapter);
+        mNative.setAdapter(bindingAdapter);
         // The config is pushed only when it changed. The infinite-scroll check runs after
         // setConfig so the new flag is tested against any drag already in progress.
         if (containerConfigChanged) {
@@ -340,7 +340,7 @@ public class GXSliderNew extends GXContainer<GXSliderConfig, GXPagerAdapterNew> 
                 // 重置 fling 开始 offset
                 flingStartOffset = 0;
                 if (bindingAdapter != null) {
-                    int dataSize = ((GXPagerAdapterNew) bindingAdapter).getDataCount();
+                    int dataSize = bindingAdapter.getDataCount();
                     int currentIndex = lastPosition;
                     if (dataSize != 0) {
                         // Positions can be virtual in infinite mode, so they are folded back into
@@ -350,7 +350,7 @@ public class GXSliderNew extends GXContainer<GXSliderConfig, GXPagerAdapterNew> 
                     }
                     EventData eventData = EventData.obtainData(mContext, GXSliderNew.this);
                     eventData.paramMap.put("currentIndex", currentIndex);
-                    eventData.paramMap.put("total", ((GXPagerAdapterNew) bindingAdapter).getDataCount());
+                    eventData.paramMap.put("total", bindingAdapter.getDataCount());
                     eventData.paramMap.put("isGesture", isUserScroll);
                     eventData.paramMap.put("delta", offset);
                     // Sent for every transition into idle from drag or fling, but only while an
@@ -535,7 +535,7 @@ public class GXSliderNew extends GXContainer<GXSliderConfig, GXPagerAdapterNew> 
         GXSliderImplNew sliderImpl = mNative;
         GXSliderConfig sliderConfig = containerConfig;
         if (sliderImpl != null && sliderConfig != null && sliderConfig.getInfinityScroll() == false && onPageChangeListener.isUserScroll) {
-            GXPagerAdapterNew pagerAdapter = (GXPagerAdapterNew) bindingAdapter;
+            GXPagerAdapterNew pagerAdapter = bindingAdapter;
             if (pagerAdapter != null) {
                 int count = pagerAdapter.getDataCount();
                 int lastPosition = onPageChangeListener.lastPosition;
@@ -567,9 +567,9 @@ public class GXSliderNew extends GXContainer<GXSliderConfig, GXPagerAdapterNew> 
         try {
             if (containerConfig != null) {
                 int offset = 0;
-                if (((GXSliderConfig) containerConfig).getInfinityScroll()) {
+                if (containerConfig.getInfinityScroll()) {
                     if (bindingAdapter != null) {
-                        int count = ((GXPagerAdapterNew) bindingAdapter).getSetDataCount();
+                        int count = bindingAdapter.getSetDataCount();
                         // In infinite mode the start index is pushed to the middle of a range of
                         // count * 200 positions, so the user can scroll a long way in either
                         // direction. For example, count 5 gives offset 500; with selectedIndex 2,
@@ -602,7 +602,7 @@ public class GXSliderNew extends GXContainer<GXSliderConfig, GXPagerAdapterNew> 
                         if (extend != null && extend.get(405361793) != null) {
                             // The expression is evaluated with null data. Because it runs after
                             // the layer value is applied, it overrides that value.
-                            Object value = ((GXIExpression) getParent().getTemplateNode().getDataBinding().getExtend().get(405361793)).value(null);
+                            Object value = getParent().getTemplateNode().getDataBinding().getExtend().get(405361793).value(null);
                             if (value != null) {
                                 String str = value.toString();
                                 mNative.getViewPager().stopPropagation = str;

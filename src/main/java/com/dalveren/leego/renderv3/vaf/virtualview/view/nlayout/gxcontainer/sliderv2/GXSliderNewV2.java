@@ -299,13 +299,13 @@ public class GXSliderNewV2 extends GXContainer<GXSliderConfig, GXPagerAdapterNew
         super.onParseValueFinished();
         try {
             if (containerConfig != null ) {
-                int targetIndex = ((GXSliderConfig) containerConfig).getSelectedIndex();
+                int targetIndex = containerConfig.getSelectedIndex();
                 // In infinity mode the pager index runs past the data count. The target is reached
                 // by a relative move from the current item, not an absolute jump. Example: count
                 // 5, current item 1002 maps to page 2, target 4 gives 1004.
-                if (containerConfig != null && ((GXSliderConfig) containerConfig).getInfinityScroll() && bindingAdapter != null) {
+                if (containerConfig != null && containerConfig.getInfinityScroll() && bindingAdapter != null) {
                     int currentItem = mNative.viewPager.getCurrentItem();
-                    int count = ((GXPagerAdapterNewV2) bindingAdapter).getDataCount();
+                    int count = bindingAdapter.getDataCount();
                     int position = mNative.viewPager.getCurrentItem();
                     if (count != 0) {
                         position = position % count;
@@ -418,7 +418,7 @@ public class GXSliderNewV2 extends GXContainer<GXSliderConfig, GXPagerAdapterNew
         if (slider == null || config == null || config.getInfinityScroll() || !onPageChangeListener.isUserScroll || bindingAdapter == null) {
             return;
         }
-        int count =((GXPagerAdapterNewV2) bindingAdapter).getDataCount();
+        int count =bindingAdapter.getDataCount();
         int position = onPageChangeListener.lastPosition;
         if (count != 0) {
             position = position % count;
