@@ -1,7 +1,5 @@
 package com.dalveren.luban.common.fps;
 
-import java.util.ArrayList;
-
 public final class ListenerNotifyRunnable implements Runnable {
     public final boolean foreground;
     public final int state;
@@ -15,9 +13,8 @@ public final class ListenerNotifyRunnable implements Runnable {
     public final void run() {
         boolean isFg = foreground;
         int state = this.state;
-        // frameHistory must hold an ArrayList, or the cast throws. Each listener receives the
-        // state first and then the foreground flag.
-        for (FrameManager.OnFrameChangeListener listener : (ArrayList<FrameManager.OnFrameChangeListener>) FrameManager.frameHistory) {
+        // Each listener receives the state first and then the foreground flag.
+        for (FrameManager.OnFrameChangeListener listener : FrameManager.frameHistory) {
             listener.onScrollStateChanged(state, isFg);
         }
     }
