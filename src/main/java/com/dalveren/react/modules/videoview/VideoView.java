@@ -72,8 +72,8 @@ public final class VideoView extends FrameLayout implements Player.Listener {
                 if (onMainThread) {
                     Tracer.begin("run", "com/dalveren/react/modules/videoview/VideoView$2", "runnable");
                 }
-                if (player != null && ((ExoPlayer) player).getPlayWhenReady()) {
-                    int position = (int) ((ExoPlayer) player).getCurrentPosition();
+                if (player != null && player.getPlayWhenReady()) {
+                    int position = (int) player.getCurrentPosition();
                     eventDispatcher.dispatchEvent(
                         new PlaybackPositionEvent(getId(), position));
                 }
@@ -134,7 +134,7 @@ public final class VideoView extends FrameLayout implements Player.Listener {
         // The player is read only after prepare. setMuted, a0 and the position loop all use this
         // field.
         player = playerView.getPlayer();
-        ((ExoPlayer) player).addListener(this);
+        player.addListener(this);
     }
 
     public void setMuted(boolean muted) {
@@ -142,15 +142,15 @@ public final class VideoView extends FrameLayout implements Player.Listener {
         this.muted = muted;
         if (player != null) {
             float volume = muted ? 0 : 1;
-            ((ExoPlayer) player).setVolume(volume);
+            player.setVolume(volume);
             // playback states: 1 idle, 3 ready, 4 ended
-            if (((ExoPlayer) player).getPlaybackState() != 1) {
+            if (player.getPlaybackState() != 1) {
                 // Resends the state so JS sees the new muted flag. -1 and an empty message mean no
                 // error.
-                int duration = (int) ((ExoPlayer) player).getDuration();
-                boolean playing = ((ExoPlayer) player).getPlayWhenReady();
-                int position = (int) ((ExoPlayer) player).getCurrentPosition();
-                int state = ((ExoPlayer) player).getPlaybackState();
+                int duration = (int) player.getDuration();
+                boolean playing = player.getPlayWhenReady();
+                int position = (int) player.getCurrentPosition();
+                int state = player.getPlaybackState();
                 dispatchPlaybackState(
                     duration,
                     state == 3 ? "ready" : state == 4 ? "ended" : "buffering",
@@ -220,9 +220,9 @@ public final class VideoView extends FrameLayout implements Player.Listener {
 
     @Override
     public void onPlaybackStateChanged(int playbackState) {
-        int duration = (int) ((ExoPlayer) player).getDuration();
-        boolean playing = ((ExoPlayer) player).getPlayWhenReady();
-        int position = (int) ((ExoPlayer) player).getCurrentPosition();
+        int duration = (int) player.getDuration();
+        boolean playing = player.getPlayWhenReady();
+        int position = (int) player.getCurrentPosition();
         // State 1 sends no state event, but the position loop below still runs.
         if (playbackState != 1) {
             dispatchPlaybackState(
@@ -302,8 +302,8 @@ public final class VideoView extends FrameLayout implements Player.Listener {
         // view state.
         if (player != null) {
             playerView.setAutoPlay(false);
-            ((ExoPlayer) player).setPlayWhenReady(false);
-            ((ExoPlayer) player).getPlaybackState();
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
         }
         return super.onSaveInstanceState();
     }
@@ -338,10 +338,10 @@ public final class VideoView extends FrameLayout implements Player.Listener {
         float pixelWidthHeightRatio = 1;
         int rotation = 0;
         if (playerView.getPlayer() != null) {
-            ExoPlayer p = (ExoPlayer) playerView.getPlayer();
+            ExoPlayer p = playerView.getPlayer();
             // The video format is read once to test it and again to use it.
             if (p.getVideoFormat() != null) {
-                ExoPlayer current = (ExoPlayer) playerView.getPlayer();
+                ExoPlayer current = playerView.getPlayer();
                 Format format = current.getVideoFormat();
                 videoWidth = format.width;
                 videoHeight = format.height;

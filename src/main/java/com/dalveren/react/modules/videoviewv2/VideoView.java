@@ -206,9 +206,9 @@ public final class VideoView extends FrameLayout implements Player.Listener {
     public void onPlaybackStateChanged(int state) {
         // These are read before the switch, so state 1 reads them too but reports nothing. State 2
         // and any unlisted state report "buffering".
-        int duration = (int) ((ExoPlayer) player).getDuration();
-        boolean isPlaying = ((ExoPlayer) player).getPlayWhenReady();
-        int position = (int) ((ExoPlayer) player).getCurrentPosition();
+        int duration = (int) player.getDuration();
+        boolean isPlaying = player.getPlayWhenReady();
+        int position = (int) player.getCurrentPosition();
         switch (state) {
             case 1:
                 // idle: nothing to report
@@ -249,10 +249,10 @@ public final class VideoView extends FrameLayout implements Player.Listener {
         // Sent when there is no player or the video format is null: size 0x0, rotation 0, ratio 1.
         float pixelWidthHeightRatio = 1f;
         if (playerView.getPlayer() != null) {
-            ExoPlayer currentPlayer = (ExoPlayer) playerView.getPlayer();
+            ExoPlayer currentPlayer = playerView.getPlayer();
             // The video format is read once to test it and again to use it.
             if (currentPlayer.getVideoFormat() != null) {
-                ExoPlayer formatPlayer = (ExoPlayer) playerView.getPlayer();
+                ExoPlayer formatPlayer = playerView.getPlayer();
                 Format videoFormat = formatPlayer.getVideoFormat();
                 videoWidth = videoFormat.width;
                 videoHeight = videoFormat.height;
@@ -270,8 +270,8 @@ public final class VideoView extends FrameLayout implements Player.Listener {
         // the player.
         if (player != null) {
             playerView.setAutoPlay(false);
-            ((ExoPlayer) player).setPlayWhenReady(false);
-            ((ExoPlayer) player).getPlaybackState();
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
         }
         return super.onSaveInstanceState();
     }
@@ -300,15 +300,15 @@ public final class VideoView extends FrameLayout implements Player.Listener {
             } else {
                 targetVolume = 1f;
             }
-            ((ExoPlayer) player).setVolume(targetVolume);
+            player.setVolume(targetVolume);
 
             // Idle (1) sends no event. Any other state is sent again with the new muted flag, so
             // JS sees the change.
-            if (((ExoPlayer) player).getPlaybackState() != 1) {
-                final int duration = (int) ((ExoPlayer) player).getDuration();
-                final boolean isPlaying = ((ExoPlayer) player).getPlayWhenReady();
-                final int position = (int) ((ExoPlayer) player).getCurrentPosition();
-                final int state = ((ExoPlayer) player).getPlaybackState();
+            if (player.getPlaybackState() != 1) {
+                final int duration = (int) player.getDuration();
+                final boolean isPlaying = player.getPlayWhenReady();
+                final int position = (int) player.getCurrentPosition();
+                final int state = player.getPlaybackState();
                 // States other than 2, 3 and 4 fall back to "buffering".
                 String msg = "buffering";
                 switch (state) {
@@ -366,7 +366,7 @@ public final class VideoView extends FrameLayout implements Player.Listener {
         // This view is then registered with that player.
         player = playerView.getPlayer();
         // register this view as a player listener
-        ((ExoPlayer) player).addListener(this);
+        player.addListener(this);
     }
 
     private final class LayoutRunnable implements Runnable {
@@ -398,8 +398,8 @@ public final class VideoView extends FrameLayout implements Player.Listener {
             }
             // A position is sent only while the player's c() result (the value reported as
             // isPlaying) is true. A null player skips the dispatch, but the loop keeps going.
-            if (player != null && ((ExoPlayer) player).getPlayWhenReady()) {
-                int currentPosition = (int) ((ExoPlayer) player).getCurrentPosition();
+            if (player != null && player.getPlayWhenReady()) {
+                int currentPosition = (int) player.getCurrentPosition();
                 dispatchPosition(currentPosition);
             }
             if (!stopped) {
