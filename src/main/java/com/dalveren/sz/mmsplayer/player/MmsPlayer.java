@@ -602,7 +602,7 @@ public class MmsPlayer extends PlayerReporter {
                     if (playerControl instanceof ExoPlayerDelegate) {
                         ExoPlayerDelegate exoPlayerDelegate = (ExoPlayerDelegate) playerControl;
                         MmsLogger.logWithTag(exoPlayerDelegate.tag, "retry");
-                        ExoPlayer exoPlayer = (ExoPlayer) exoPlayerDelegate.player;
+                        ExoPlayer exoPlayer = exoPlayerDelegate.player;
                         exoPlayer.prepare();
                         exoPlayerDelegate.prepareState = 2;
                         PlaybackEventListener tracker = exoPlayerDelegate.playbackTracker;

@@ -81,19 +81,19 @@ public final class ExoPlayerDelegate implements PlayerControl {
                 // createPlayerTask sets the new taskId on the loader factory before the source is
                 // handed to the player.
                 createPlayerTask(LoadTaskState.PREPARE);
-                exoPlayer = (ExoPlayer) player;
+                exoPlayer = player;
                 exoPlayer.setMediaSource(mediaSource);
                 exoPlayer.prepare();
                 break;
             case STATE_RELEASE:
                 createPlayerTask(LoadTaskState.PREPARE);
-                exoPlayer = (ExoPlayer) player;
+                exoPlayer = player;
                 exoPlayer.setMediaSources(Collections.singletonList(mediaSource), false);
                 exoPlayer.prepare();
                 break;
             case STATE_STOP:
                 createPlayerTask(LoadTaskState.PREPARE);
-                exoPlayer = (ExoPlayer) player;
+                exoPlayer = player;
                 exoPlayer.setMediaSources(Collections.singletonList(mediaSource), false);
                 exoPlayer.prepare();
                 break;
@@ -102,7 +102,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
         }
         prepareState = STATE_NORMAL;
         // If the player is already playing after preparation, the task moves on to PLAYING.
-        if (((ExoPlayer) player).getPlayWhenReady()){
+        if (player.getPlayWhenReady()){
             createPlayerTask(LoadTaskState.PLAYING);
         }
         if (progressTracker != null) {
@@ -117,12 +117,12 @@ public final class ExoPlayerDelegate implements PlayerControl {
         // Listeners are nulled after removal so a later setPlayingListener registers fresh ones,
         // since it only adds a listener when its field is null.
         if (p.listener != null) {
-            ((ExoPlayer) p.player).removeListener(p.listener);
+            p.player.removeListener(p.listener);
 
             p.listener = null;
         }
         if (p.analyticsListener != null) {
-            ((ExoPlayer) p.player).removeAnalyticsListener(p.analyticsListener);
+            p.player.removeAnalyticsListener(p.analyticsListener);
 
             p.analyticsListener = null;
         }
@@ -133,18 +133,18 @@ public final class ExoPlayerDelegate implements PlayerControl {
 
     @Override
     public boolean isPlaying() {
-        return ((ExoPlayer) player).getPlayWhenReady();
+        return player.getPlayWhenReady();
     }
 
     @Override
     public int getPlayerState() {
-        return ((ExoPlayer) player).getPlaybackState();
+        return player.getPlaybackState();
     }
 
     @Override
     public void pause() {
         MmsLogger.logWithTag(tag, "pause");
-        ((ExoPlayer) player).setPlayWhenReady(false);
+        player.setPlayWhenReady(false);
         // Folds the running span into elapsedTime and stops both timers. Example: startTime 1000,
         // elapsedTime 500 and now 1800 give elapsedTime 1300 and startTime 1800.
         ProgressTracker p = this.progressTracker;
@@ -172,7 +172,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
     @Override
     public void stop() {
         MmsLogger.logWithTag(tag, "stop");
-        ((ExoPlayer) player).stop();
+        player.stop();
         // Clearing the source makes start() a no-op until a new loader is set.
         mediaSource = null;
         prepareState = STATE_NORMAL;
@@ -207,7 +207,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
     public void resumePlayback() {
         MmsLogger.logWithTag(tag, "resume");
         createPlayerTask(LoadTaskState.PLAYING);
-        ((ExoPlayer) player).setPlayWhenReady(true);
+        player.setPlayWhenReady(true);
         ProgressTracker p = this.progressTracker;
 
         if (p != null) {
@@ -238,7 +238,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
 
     @Override
     public void release() {
-        ((ExoPlayer) player).release();
+        player.release();
         MmsLogger.logWithTag(tag, "release");
         // The player is released before its download task is removed by taskKey.
         DownloadManager2.getInstance().removeTask(taskKey);
@@ -256,19 +256,19 @@ public final class ExoPlayerDelegate implements PlayerControl {
 
     @Override
     public long getCurrentPosition() {
-        return ((ExoPlayer) player).getCurrentPosition();
+        return player.getCurrentPosition();
     }
 
     @Override
     public long getDuration() {
-        return ((ExoPlayer) player).getDuration();
+        return player.getDuration();
     }
 
     @Override
     public void prepare() {
         MmsLogger.logWithTag(tag, "play");
         createPlayerTask(LoadTaskState.PLAYING);
-        ((ExoPlayer) player).setPlayWhenReady(true);
+        player.setPlayWhenReady(true);
     }
 
     @Override
@@ -301,8 +301,8 @@ public final class ExoPlayerDelegate implements PlayerControl {
     @Override
     public void setMuted(boolean mute) {
         // Muting passes 0f and unmuting 1f, so any earlier value is not restored.
-        if (mute) ((ExoPlayer) player).setVolume(0f);
-        else ((ExoPlayer) player).setVolume(1f);
+        if (mute) player.setVolume(0f);
+        else player.setVolume(1f);
     }
 
     @Override
@@ -376,11 +376,11 @@ public final class ExoPlayerDelegate implements PlayerControl {
         // the existing listeners keep the one passed first.
         if (this.listener == null) {
             this.listener = new PlayerReportingListener(this, (PlayerListener) statusListener);
-            ((ExoPlayer) this.player).addListener(this.listener);
+            this.player.addListener(this.listener);
         }
         if (this.analyticsListener == null) {
             this.analyticsListener = new PlayerAnalyticsListener(this, statusListener);
-            ((ExoPlayer) this.player).addAnalyticsListener(this.analyticsListener);
+            this.player.addAnalyticsListener(this.analyticsListener);
         }
     }
 
@@ -388,7 +388,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
     public PlaybackInfo getPlaybackInfo() {
         // Returns details from the video format when set, otherwise only the audio format's mime type with zero size and rate, otherwise
         // null.
-        ExoPlayer exoPlayer = (ExoPlayer) this.player;
+        ExoPlayer exoPlayer = this.player;
         if (exoPlayer.getVideoFormat() != null) {
             String id = exoPlayer.getVideoFormat().id;
             String mimeType = exoPlayer.getVideoFormat().sampleMimeType;
@@ -418,10 +418,10 @@ public final class ExoPlayerDelegate implements PlayerControl {
             }
             p = this;
 
-            ((ExoPlayer) p.player).stop();
+            p.player.stop();
             p = this;
 
-            ((ExoPlayer) p.player).release();
+            p.player.release();
             builder = new MmsPlayerBuilder(MmsContextHolder.context.getApplicationContext());
 
             builder.trackSelector = TrackSelectorFactory.createTrackSelector();
@@ -430,10 +430,10 @@ public final class ExoPlayerDelegate implements PlayerControl {
 
             p.player = builder.buildPlayer();
             if (p.listener != null) {
-                ((ExoPlayer) p.player).addListener(p.listener);
+                p.player.addListener(p.listener);
             }
             if (p.analyticsListener != null) {
-                ((ExoPlayer) p.player).addAnalyticsListener(p.analyticsListener);
+                p.player.addAnalyticsListener(p.analyticsListener);
             }
             if (p.playerView instanceof ExoPlayerView) {
                 ((ExoPlayerView) p.playerView).setPlayer(p.player);

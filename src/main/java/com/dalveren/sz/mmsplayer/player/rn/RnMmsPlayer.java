@@ -142,7 +142,7 @@ public final class RnMmsPlayer extends MmsPlayer {
                 if (((Integer) validate.first).intValue() != 0) {
                     this.callbackDelegate.notifyError(
                             (Integer) validate.first,
-                            (String) validate.second, this);
+                            validate.second, this);
                     return;
                 }
             }

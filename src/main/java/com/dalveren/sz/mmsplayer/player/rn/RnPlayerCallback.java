@@ -447,7 +447,7 @@ public final class RnPlayerCallback implements PlayerListener {
             if ((Integer) validate.first != 0) {
                 String logTag = this.rnPlayer.logTag4;
                 this.rnPlayer.pause();
-                this.rnPlayer.callbackDelegate.notifyError((Integer) validate.first, (String) validate.second, this.rnPlayer);
+                this.rnPlayer.callbackDelegate.notifyError((Integer) validate.first, validate.second, this.rnPlayer);
             }
         }
     }

@@ -584,32 +584,32 @@ public class RnPlayerViewWrapper extends FrameLayout {
                 if (config != null && config.toggleUseSimplifyView) {
                     SurfaceOnlyPlayerView.setUseSurfaceView(isUseSurfaceType());
                     inflater = LayoutInflater.from(getContext());
-                    SimplifyExoPlayerView playerView = (SimplifyExoPlayerView) inflater.inflate(
+                    SimplifyExoPlayerView playerView = inflater.inflate(
                             R.layout.layout_simplify_exoplayer, RnPlayerViewWrapper.this, true)
                             .findViewById(R.id.rn_simplify_exo_player_view);
                     return playerView;
                 }
                 if (isUseSurfaceType()) {
                     inflater = LayoutInflater.from(getContext());
-                    ExoPlayerView playerView = (ExoPlayerView) inflater.inflate(R.layout.layout_exoplayer_surface,
+                    ExoPlayerView playerView = inflater.inflate(R.layout.layout_exoplayer_surface,
                             RnPlayerViewWrapper.this, true).findViewById(R.id.rn_exo_player_view_with_surface);
                     return playerView;
                 } else {
                     inflater = LayoutInflater.from(getContext());
-                    ExoPlayerView playerView = (ExoPlayerView) inflater.inflate(R.layout.layout_exoplayer_texutre,
+                    ExoPlayerView playerView = inflater.inflate(R.layout.layout_exoplayer_texutre,
                             RnPlayerViewWrapper.this, true).findViewById(R.id.rn_exo_player_view_with_texture);
                     return playerView;
                 }
             default:
                 if (isCoreUseSurfaceType()) {
                     inflater = LayoutInflater.from(getContext());
-                    VodPlayerView vodView = (VodPlayerView) inflater.inflate(R.layout.layout_vodplayer_simple_surface, RnPlayerViewWrapper.this,
+                    VodPlayerView vodView = inflater.inflate(R.layout.layout_vodplayer_simple_surface, RnPlayerViewWrapper.this,
                             true).findViewById(
                             R.id.rn_vod_player_view_with_surface);
                     return vodView;
                 } else {
                     inflater = LayoutInflater.from(getContext());
-                    VodPlayerView vodView = (VodPlayerView) inflater.inflate(R.layout.layout_vodplayer, RnPlayerViewWrapper.this,
+                    VodPlayerView vodView = inflater.inflate(R.layout.layout_vodplayer, RnPlayerViewWrapper.this,
                             true).findViewById(
                             R.id.rn_vod_player_view_with_texture);
                     vodView.setVisibility(View.VISIBLE);

@@ -50,7 +50,7 @@ public final class PrefetchSceneHelper {
                                            String fallbackUrl) {
         // Only the first generated result is used. An empty list, or a null first entry, yields a
         // plain UrlResult that carries vid and fallbackUrl.
-        List<UrlResult> urlResultList = (List<UrlResult>) new UrlGeneratorImpl().genPlayerUrls(
+        List<UrlResult> urlResultList = new UrlGeneratorImpl().genPlayerUrls(
                 mmsData,
                 fallbackUrl,
                 vid,
@@ -183,7 +183,7 @@ public final class PrefetchSceneHelper {
         if (d1.y(list)) {
             return configInfo;
         }
-        PrefetchConfigInfo stored = (PrefetchConfigInfo) manager.configs.get(businessId);
+        PrefetchConfigInfo stored = manager.configs.get(businessId);
         if (stored == null) {
             return configInfo;
         }
