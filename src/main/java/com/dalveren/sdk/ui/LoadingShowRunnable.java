@@ -4,10 +4,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.beeasy.toppay.R;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.dalveren.monitor.trace.Tracer;
 
 /**
@@ -33,11 +31,11 @@ public final class LoadingShowRunnable implements Runnable {
         if (!progress.dismissed && !progress.activity.isFinishing()) {
             if (progress.loadingView == null) {
                 progress.loadingView = View.inflate(progress.activity, R.layout.sp_sdk_loading_layout, null);
-                progress.progressWheel = (CircularProgressIndicator) progress.loadingView.findViewById(R.id.progress_wheel);
+                progress.progressWheel = progress.loadingView.findViewById(R.id.progress_wheel);
                 if (progress.progressWheel != null) {
                     // label is looked up only when the wheel exists, and is used only under the
                     // same check.
-                    progress.label = (TextView) progress.loadingView.findViewById(R.id.label);
+                    progress.label = progress.loadingView.findViewById(R.id.label);
                 }
                 FrameLayout content = (FrameLayout) progress.activity.findViewById(android.R.id.content);
                 if (content != null) {

@@ -252,7 +252,7 @@ public final class Logger2 implements dagger.b_2, TriggerAction {
             return;
         }
         Snackbar snackbar = Snackbar.make(view, msg, Snackbar.LENGTH_SHORT);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(o0.j(R.color.white));
         textView.setMaxLines(5);
         snackbar.show();

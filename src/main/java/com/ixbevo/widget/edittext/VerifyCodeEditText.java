@@ -43,12 +43,12 @@ public class VerifyCodeEditText extends RelativeLayout {
         if (this.displayMode == 2) {
             View.inflate(context, R.layout.view_verify_code, this);
             this.dotViews = new ImageView[6];
-            this.dotViews[0] = (ImageView) findViewById(R.id.iv_verfiycode_0);
-            this.dotViews[1] = (ImageView) findViewById(R.id.iv_verfiycode_1);
-            this.dotViews[2] = (ImageView) findViewById(R.id.iv_verfiycode_2);
-            this.dotViews[3] = (ImageView) findViewById(R.id.iv_verfiycode_3);
-            this.dotViews[4] = (ImageView) findViewById(R.id.iv_verfiycode_4);
-            this.dotViews[5] = (ImageView) findViewById(R.id.iv_verfiycode_5);
+            this.dotViews[0] = findViewById(R.id.iv_verfiycode_0);
+            this.dotViews[1] = findViewById(R.id.iv_verfiycode_1);
+            this.dotViews[2] = findViewById(R.id.iv_verfiycode_2);
+            this.dotViews[3] = findViewById(R.id.iv_verfiycode_3);
+            this.dotViews[4] = findViewById(R.id.iv_verfiycode_4);
+            this.dotViews[5] = findViewById(R.id.iv_verfiycode_5);
             for (ImageView imageView : this.dotViews) {
                 Drawable drawable = getResources().getDrawable(R.drawable.ic_verify_dot_unactive);
                 if (!Logger2.checkDrawableSize(drawable, imageView)) {
@@ -60,12 +60,12 @@ public class VerifyCodeEditText extends RelativeLayout {
         }
         View.inflate(context, R.layout.view_verify_code_plaintext, this);
         this.textViews = new TextView[6];
-        this.textViews[0] = (TextView) findViewById(R.id.tv_verfiycode_0);
-        this.textViews[1] = (TextView) findViewById(R.id.tv_verfiycode_1);
-        this.textViews[2] = (TextView) findViewById(R.id.tv_verfiycode_2);
-        this.textViews[3] = (TextView) findViewById(R.id.tv_verfiycode_3);
-        this.textViews[4] = (TextView) findViewById(R.id.tv_verfiycode_4);
-        this.textViews[5] = (TextView) findViewById(R.id.tv_verfiycode_5);
+        this.textViews[0] = findViewById(R.id.tv_verfiycode_0);
+        this.textViews[1] = findViewById(R.id.tv_verfiycode_1);
+        this.textViews[2] = findViewById(R.id.tv_verfiycode_2);
+        this.textViews[3] = findViewById(R.id.tv_verfiycode_3);
+        this.textViews[4] = findViewById(R.id.tv_verfiycode_4);
+        this.textViews[5] = findViewById(R.id.tv_verfiycode_5);
         // Starts with slot 0 highlighted, matching updateDisplay, which highlights the box at
         // index digits.length().
         this.textViews[0].setBackgroundResource(R.drawable.et_light_gray_border_orange);

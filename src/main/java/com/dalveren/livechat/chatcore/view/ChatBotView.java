@@ -122,9 +122,9 @@ public final class ChatBotView extends DraggableFloatLayout {
             addView(container, containerLp);
         } else {
             LayoutInflater.from(context).inflate(R.layout.window_chatbot_view, this);
-            headerImage = (ImageView) findViewById(R.id.img_header);
-            closeImage = (ImageView) findViewById(R.id.img_close);
-            contentText = (TextView) findViewById(R.id.tv_content);
+            headerImage = findViewById(R.id.img_header);
+            closeImage = findViewById(R.id.img_close);
+            contentText = findViewById(R.id.tv_content);
         }
 
         // The close icon's own listener consumes its clicks, so they never reach the bubble

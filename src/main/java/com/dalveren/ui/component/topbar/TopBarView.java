@@ -38,10 +38,10 @@ public final class TopBarView extends ConstraintLayout {
         super(context, null, 0);
         o0.l(getContext(), 12.0F);
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.p_layout_topbar, this, true);
-        navigationIcon = (ImageView) contentView.findViewById(R.id.iv_nav);
-        titleView = (TextView) contentView.findViewById(R.id.tv_title);
-        menuTextView = (TextView) contentView.findViewById(R.id.tv_menu);
-        LinearLayout menuContainer = (LinearLayout) contentView.findViewById(R.id.ll_menu_container);
+        navigationIcon = contentView.findViewById(R.id.iv_nav);
+        titleView = contentView.findViewById(R.id.tv_title);
+        menuTextView = contentView.findViewById(R.id.tv_menu);
+        LinearLayout menuContainer = contentView.findViewById(R.id.ll_menu_container);
         TypedArray array = context.obtainStyledAttributes(null, androidx.appcompat.c.c0);
         Drawable iconDrawable = array.getDrawable(2);
 

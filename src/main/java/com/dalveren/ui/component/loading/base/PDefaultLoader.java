@@ -44,9 +44,9 @@ public class PDefaultLoader extends androidx.constraintlayout.widget.ConstraintL
 
         ballViews.clear();
         // The order sets the stagger: ball_1 starts first and ball_3 last.
-        ballViews.add((ImageView) contentLayout.findViewById(R.id.ball_1));
-        ballViews.add((ImageView) contentLayout.findViewById(R.id.ball_2));
-        ballViews.add((ImageView) contentLayout.findViewById(R.id.ball_3));
+        ballViews.add(contentLayout.findViewById(R.id.ball_1));
+        ballViews.add(contentLayout.findViewById(R.id.ball_2));
+        ballViews.add(contentLayout.findViewById(R.id.ball_3));
     }
 
     /**

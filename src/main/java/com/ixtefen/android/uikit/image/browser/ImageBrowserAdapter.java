@@ -39,8 +39,8 @@ public abstract class ImageBrowserAdapter<T> implements ImageBrowserCallbacks {
       GalleryData data = (GalleryData) item;
       // The cast requires the layout root to be a FrameLayout.
       View overlayView = (FrameLayout) View.inflate(context, R.layout.gallery_browser_overlay_layout, null);
-      CheckBox checkBox = (CheckBox) overlayView.findViewById(com.facebook.R.id.checkbox);
-      TextView labelView = (TextView) overlayView.findViewById(R.id.label_view);
+      CheckBox checkBox = overlayView.findViewById(com.facebook.R.id.checkbox);
+      TextView labelView = overlayView.findViewById(R.id.label_view);
       // Mode 1 hides both the label and the check box
       if (adapter.getBrowser().mode != 1) {
         labelView.setVisibility(View.VISIBLE);
