@@ -28,7 +28,7 @@ public final class EndpointRegistry {
 
     public final synchronized String getEndpoint(@NonNull String key) {
         // Returns null when the key has no configured value. Callers must handle that.
-        String value = (String) EndpointConfigManager.getInstance().configMap.get(key);
+        String value = EndpointConfigManager.getInstance().configMap.get(key);
 
         o0.q();
 

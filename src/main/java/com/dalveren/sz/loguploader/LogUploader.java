@@ -152,7 +152,7 @@ public final class LogUploader {
             try (ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(file_zip_file))) {
 
                 for (int i = 0; i < logFiles.size(); i++) {
-                    File file_add_file = (File) logFiles.get(i);
+                    File file_add_file = logFiles.get(i);
 
                     try (FileInputStream fileInputStream = new FileInputStream(file_add_file)) {
                         // files with the same name get an index prefix until the entry name is unique

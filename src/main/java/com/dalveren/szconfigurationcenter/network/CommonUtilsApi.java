@@ -121,7 +121,7 @@ public class CommonUtilsApi {
         if (sdkModules != null) {
             ApplicationModule2 applicationModule2 = sdkModules.application;
             if (applicationModule2 != null) {
-                return (AppInfo2) ((AppInfoProvider2) applicationModule2).createAppInfo();
+                return ((AppInfoProvider2) applicationModule2).createAppInfo();
             }
         }
         return null;

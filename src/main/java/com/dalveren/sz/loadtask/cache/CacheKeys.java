@@ -58,7 +58,7 @@ public final class CacheKeys {
         if (videoUrl == null) {
             return "";
         }
-        CacheSpanKey spanKey = (CacheSpanKey) cacheEvictor.spansByRequestUrl.get(videoUrl);
+        CacheSpanKey spanKey = cacheEvictor.spansByRequestUrl.get(videoUrl);
         if (spanKey == null) {
             LoadTaskLogger.logInfo("LoadTaskCacheUtil", "use url and map cacheKey fail url =" + videoUrl);
             cacheKey = videoUrl;
@@ -163,7 +163,7 @@ public final class CacheKeys {
         HashMap<String, List<CacheInfo>> result = new HashMap<>();
         for (String vid : vids) {
             Set<CacheSpanKey> cacheSpanKeys =
-                    (Set<CacheSpanKey>) LoadTaskManager.getInstance().getCacheEvictor().spansByKey.get(vid);
+                    LoadTaskManager.getInstance().getCacheEvictor().spansByKey.get(vid);
             if (d1.y(cacheSpanKeys)) {
                 // 判空
                 continue;

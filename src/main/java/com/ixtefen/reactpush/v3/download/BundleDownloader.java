@@ -82,7 +82,7 @@ public final class BundleDownloader {
         // starting the next.
         CountDownLatch bundleLatch = new CountDownLatch(1);
         DownloadCallback downloadCallback = new DownloadCallback(succeeded, error, log, bundleLatch, totalLatch);
-        ReactBundle bundle = (ReactBundle)diff.getBundle().getSecond();
+        ReactBundle bundle = diff.getBundle().getSecond();
         // A missing bundle or unchanged JS counts as success without downloading.
         if (bundle != null && diff.hasJSChanged()) {
           boolean isArchive = bundle.getUrl().endsWith(".7z");

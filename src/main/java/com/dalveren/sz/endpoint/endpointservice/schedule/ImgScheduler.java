@@ -18,7 +18,7 @@ public final class ImgScheduler {
       // into -103.
       int code = ((Integer)pair.second).intValue();
       // The message is looked up by the code, so a code with no entry leaves msg null.
-      String msg = (String)ErrorCodes.errorMessages.get(pair.second);
+      String msg = ErrorCodes.errorMessages.get(pair.second);
       ImgScheduleResult imgScheduleResult = new ImgScheduleResult(url, code, msg);
       imgScheduleResult.toString();
       c.k();

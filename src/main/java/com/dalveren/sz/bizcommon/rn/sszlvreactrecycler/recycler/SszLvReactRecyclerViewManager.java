@@ -1,6 +1,5 @@
 package com.dalveren.sz.bizcommon.rn.sszlvreactrecycler.recycler;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +37,7 @@ public class SszLvReactRecyclerViewManager extends ViewGroupManager<SszLvReactRe
 
     @Override
     public SszLvReactRecyclerView createViewInstance(@NonNull ThemedReactContext reactContext) {
-        View view = LayoutInflater.from((Context) reactContext).inflate(R.layout.lucky_video_react_recycler_view, null);
+        View view = LayoutInflater.from(reactContext).inflate(R.layout.lucky_video_react_recycler_view, null);
         // The root of the inflated layout must be a SszLvReactRecyclerView, or this cast fails.
         SszLvReactRecyclerView pdfContainer = (SszLvReactRecyclerView) view;
         pdfContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -105,7 +104,7 @@ public class SszLvReactRecyclerViewManager extends ViewGroupManager<SszLvReactRe
      * React added.
      */
     public View getChildAt(SszLvReactRecyclerView parent, int index) {
-        return (View) parent.getViewList().get(index);
+        return parent.getViewList().get(index);
     }
 
     public int getChildCount(SszLvReactRecyclerView parent) {
