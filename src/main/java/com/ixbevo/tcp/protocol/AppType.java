@@ -187,7 +187,7 @@ public enum AppType
     }
 
     public final Descriptors.EnumValueDescriptor getValueDescriptor() {
-        return (Descriptors.EnumValueDescriptor) AppType.getDescriptor().getValues().get(this.ordinal());
+        return AppType.getDescriptor().getValues().get(this.ordinal());
     }
 
     public final Descriptors.EnumDescriptor getDescriptorForType() {
@@ -195,7 +195,7 @@ public enum AppType
     }
 
     public static final Descriptors.EnumDescriptor getDescriptor() {
-        return (Descriptors.EnumDescriptor) BeeshopCmd.getDescriptor().getEnumTypes().get(0);
+        return BeeshopCmd.getDescriptor().getEnumTypes().get(0);
     }
 
     public static AppType valueOf(Descriptors.EnumValueDescriptor valueDescriptor) {

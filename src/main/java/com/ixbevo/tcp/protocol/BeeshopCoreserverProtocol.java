@@ -12,7 +12,7 @@ public final class BeeshopCoreserverProtocol {
     public static final GeneratedMessageV3.FieldAccessorTable internal_static_beeshop_coreserver_protocol_MessageHeader_fieldAccessorTable;
 
     static {
-        internal_static_beeshop_coreserver_protocol_MessageHeader_descriptor = (Descriptors.Descriptor) BeeshopCoreserverProtocol.getDescriptor().getMessageTypes().get(0);
+        internal_static_beeshop_coreserver_protocol_MessageHeader_descriptor = BeeshopCoreserverProtocol.getDescriptor().getMessageTypes().get(0);
         GeneratedMessageV3.FieldAccessorTable accessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_beeshop_coreserver_protocol_MessageHeader_descriptor, new String[]{"ExtendedService", "ServiceId", "Cmd", "CompressionAware", "Compressed", "MessageType", "AppType", "Timeout", "StreamFrameId", "RequestId", "Source", "BusinessId", "AdminBearerToken", "SessionId", "CountryId", "GatewayRoutingRule", "AlbConnectionId", "PushMessageFormat", "ShopeeBaggage", "RegisterSession"});
         internal_static_beeshop_coreserver_protocol_MessageHeader_fieldAccessorTable = accessorTable;
     }

@@ -47,7 +47,7 @@ public enum CommandCode
     }
 
     public final Descriptors.EnumValueDescriptor getValueDescriptor() {
-        return (Descriptors.EnumValueDescriptor) CommandCode.getDescriptor().getValues().get(this.ordinal());
+        return CommandCode.getDescriptor().getValues().get(this.ordinal());
     }
 
     public final Descriptors.EnumDescriptor getDescriptorForType() {
@@ -55,7 +55,7 @@ public enum CommandCode
     }
 
     public static final Descriptors.EnumDescriptor getDescriptor() {
-        return (Descriptors.EnumDescriptor) Shopeepay.getDescriptor().getEnumTypes().get(0);
+        return Shopeepay.getDescriptor().getEnumTypes().get(0);
     }
 
     public static CommandCode valueOf(Descriptors.EnumValueDescriptor valueDescriptor) {

@@ -43,7 +43,7 @@ public final class HostnameAwareTrustManager extends X509ExtendedTrustManager {
 
     public X509Certificate[] getAcceptedIssuers() {
         X509Certificate[] x509CertificateArray = new X509Certificate[0];
-        return (X509Certificate[])x509CertificateArray;
+        return x509CertificateArray;
     }
 
     public HostnameAwareTrustManager(CertManager tokenUpdaterInterceptor, String host) {

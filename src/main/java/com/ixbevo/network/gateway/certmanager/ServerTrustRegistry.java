@@ -28,7 +28,7 @@ public final class ServerTrustRegistry {
         this.delegate = new X509TrustManager() {
             public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
                 String host = ServerTrustRegistry.resolveHost(ServerTrustRegistry.this, chain);
-                X509TrustManager tm = (X509TrustManager)trustManagers.get(host);
+                X509TrustManager tm = trustManagers.get(host);
                 if (tm != null) {
                     tm.checkClientTrusted(chain, authType);
                 }
@@ -37,7 +37,7 @@ public final class ServerTrustRegistry {
             public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
                 String host = ServerTrustRegistry.resolveHost(ServerTrustRegistry.this, chain);
                 GatewayLogger.debug("GatewayTrustManagerFactory", "checkServerTrusted host=" + host);
-                X509TrustManager tm = (X509TrustManager)trustManagers.get(host);
+                X509TrustManager tm = trustManagers.get(host);
                 if (tm != null) {
                     tm.checkServerTrusted(chain, authType);
                 } else {
