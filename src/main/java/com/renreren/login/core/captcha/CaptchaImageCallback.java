@@ -36,8 +36,8 @@ public final class CaptchaImageCallback implements GatewayCallback<Base64ImageRe
 
     @Override
     public final void onSuccess(Base64ImageRequest obj) {
-        // A null body passes this cast, and CaptchaImageTask treats it as no image.
-        Base64ImageRequest base64ImageRequest = (Base64ImageRequest) obj;
+        // A null body is passed on, and CaptchaImageTask treats it as no image.
+        Base64ImageRequest base64ImageRequest = obj;
         MainThreadPoster.getInstance().post(new CaptchaImageTask(this, this.activity, this.captchaView, base64ImageRequest, this.cancelCallback));
     }
 }

@@ -31,7 +31,7 @@ public final class CaptchaLoadCallback implements GatewayCallback<Base64ImageReq
 
     @Override
     public final void onSuccess(Base64ImageRequest obj) {
-        Base64ImageRequest base64ImageRequest = (Base64ImageRequest) obj;
+        Base64ImageRequest base64ImageRequest = obj;
         MainThreadPoster.getInstance().post(new MultiTaskRunnable2(1, this.captchaView, base64ImageRequest));
     }
 }

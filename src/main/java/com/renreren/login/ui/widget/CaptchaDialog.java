@@ -40,12 +40,12 @@ public final class CaptchaDialog extends Dialog {
         View view = LayoutInflater.from(ownerActivity).inflate(R.layout.p_layout_captcha_dialog, null);
         // This id comes from com.facebook.R rather than the app's R, so the layout must use that
         // id name.
-        this.captchaImage = (ImageView) view.findViewById(com.facebook.R.id.image);
-        this.captchaInput = (EditText) view.findViewById(R.id.edit);
-        this.refreshButton = (TextView) view.findViewById(R.id.refresh);
-        this.loader = (PDefaultLoader) view.findViewById(R.id.loading);
-        this.cancelButton = (TextView) view.findViewById(R.id.negative);
-        this.confirmButton = (TextView) view.findViewById(R.id.positive);
+        this.captchaImage = view.findViewById(com.facebook.R.id.image);
+        this.captchaInput = view.findViewById(R.id.edit);
+        this.refreshButton = view.findViewById(R.id.refresh);
+        this.loader = view.findViewById(R.id.loading);
+        this.cancelButton = view.findViewById(R.id.negative);
+        this.confirmButton = view.findViewById(R.id.positive);
         this.refreshButton.setOnClickListener(new ClickHandler(this, 0));
         this.confirmButton.setOnClickListener(new CaptchaClickListener(this, 1));
         this.cancelButton.setOnClickListener(new MultiModeClickListener(this, 1));

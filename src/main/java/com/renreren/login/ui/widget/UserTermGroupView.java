@@ -33,7 +33,7 @@ public final class UserTermGroupView
             return;
         }
         LayoutInflater.from(ctx).inflate(R.layout.p_layout_user_term_group, this);
-        PCheckBox checkBox = (PCheckBox) this.findViewById(com.facebook.R.id.checkbox);
+        PCheckBox checkBox = this.findViewById(com.facebook.R.id.checkbox);
         boolean isShowBoxInHuman = term.isShowCheckbox();
         checkBox.setVisibility(isShowBoxInHuman ? View.VISIBLE : View.GONE);
         checkBox.setChecked(term.isDefaultChecked());
@@ -52,7 +52,7 @@ public final class UserTermGroupView
         // Attached after setChecked, so applying the default state fires no listener.
         checkBox.setOnCheckedChangeListener(new UserTermCheckedListener(this, term));
 
-        TextView textView = (TextView) this.findViewById(com.facebook.R.id.text);
+        TextView textView = this.findViewById(com.facebook.R.id.text);
         String checkBoxText = term.getCheckboxText();
         List<String> checkBoxLinks = term.getCheckboxTextLinks();
         ArrayList clickTexts = new ArrayList();

@@ -31,7 +31,7 @@ public final class CaptchaClickListener implements View.OnClickListener {
                 CaptchaManager.CaptchaListener captchaListener = (CaptchaManager.CaptchaListener) this.obj;
                 if (captchaListener != null) {
                     String str = ((CaptchaResultListener) captchaListener).viewModel.phoneNumber;
-                    ((EventTracker) ServiceRouter.getInstance().getService(EventTracker.class)).trackSession(androidx.appcompat.a_2.f(str), "enter_code_above", "captcha_verification_popup", "shopee_pay_login_enter_phone_number");
+                    ServiceRouter.getInstance().getService(EventTracker.class).trackSession(androidx.appcompat.a_2.f(str), "enter_code_above", "captcha_verification_popup", "shopee_pay_login_enter_phone_number");
                     return;
                 }
                 return;

@@ -61,7 +61,7 @@ public final class CaptchaImageRunnable implements Runnable {
                 String str = ((CaptchaResultListener) this.callback).viewModel.phoneNumber;
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(androidx.appcompat.a_2.f(str));
-                ((EventTracker) ServiceRouter.getInstance().getService(EventTracker.class)).trackBatch("", arrayList, "captcha_verification_popup", "shopee_pay_login_enter_phone_number");
+                ServiceRouter.getInstance().getService(EventTracker.class).trackBatch("", arrayList, "captcha_verification_popup", "shopee_pay_login_enter_phone_number");
             }
         } catch (Exception e) {
             Logger2.logException("CaptchaManager", e);

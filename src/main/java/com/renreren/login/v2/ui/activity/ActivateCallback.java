@@ -43,7 +43,7 @@ public final class ActivateCallback implements com.dalnezo.activate.ActivateCall
             // On cancel, logout happens before the screen is replaced.
             LoginController.Companion.getInstance().logoutStatus();
             if (GuestModeLoginUtil.isGuestModeSupported()) {
-                ((ScreenNavigator) ServiceRouter.getInstance().getService(ScreenNavigator.class)).replaceScreen(activity, null);
+                ServiceRouter.getInstance().getService(ScreenNavigator.class).replaceScreen(activity, null);
             } else {
                 com.google.android.play.core.assetpacks.d1.B(activity, false);
             }
@@ -67,7 +67,7 @@ public final class ActivateCallback implements com.dalnezo.activate.ActivateCall
             if (GuestModeLoginUtil.isGuestModeSupported()) {
                 GuestModeLoginUtil.navigateAfterLoginAndActivate(activity, activateResult.getAppRL());
             } else {
-                ((ScreenNavigator) ServiceRouter.getInstance().getService(ScreenNavigator.class)).replaceScreen(activity, activateResult.getAppRL());
+                ServiceRouter.getInstance().getService(ScreenNavigator.class).replaceScreen(activity, activateResult.getAppRL());
             }
             if (reportEnabled) {
                 FlowReporter.endFlow("spp_activation", MetricFactory.Status2.SUCCESS, reportId);

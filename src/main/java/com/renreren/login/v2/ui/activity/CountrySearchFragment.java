@@ -33,8 +33,8 @@ public class CountrySearchFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_city, container, false);
-        this.emptyView = (TextView) view.findViewById(R.id.tv_no_result);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recy);
+        this.emptyView = view.findViewById(R.id.tv_no_result);
+        this.recyclerView = view.findViewById(R.id.recy);
         return view;
     }
 
@@ -53,9 +53,9 @@ public class CountrySearchFragment extends Fragment {
 
             public CountryViewHolder(View itemView) {
                 super(itemView);
-                this.nameText = (TextView) itemView.findViewById(R.id.tv_name);
-                this.codeText = (TextView) itemView.findViewById(R.id.tv_code);
-                this.tagImage = (ImageView) itemView.findViewById(R.id.tv_tag);
+                this.nameText = itemView.findViewById(R.id.tv_name);
+                this.codeText = itemView.findViewById(R.id.tv_code);
+                this.tagImage = itemView.findViewById(R.id.tv_tag);
             }
         }
 

@@ -27,9 +27,9 @@ public final class IndexCityAdapter extends IndexableAdapter {
 
         public CityItemViewHolder(View itemView) {
             super(itemView);
-            this.nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            this.codeText = (TextView) itemView.findViewById(R.id.tv_code);
-            this.tagImage = (ImageView) itemView.findViewById(R.id.tv_tag);
+            this.nameText = itemView.findViewById(R.id.tv_name);
+            this.codeText = itemView.findViewById(R.id.tv_code);
+            this.tagImage = itemView.findViewById(R.id.tv_tag);
         }
     }
 
@@ -38,7 +38,7 @@ public final class IndexCityAdapter extends IndexableAdapter {
 
         public IndexHeaderViewHolder(View itemView) {
             super(itemView);
-            this.indexText = (TextView) itemView.findViewById(R.id.tv_index);
+            this.indexText = itemView.findViewById(R.id.tv_index);
         }
     }
 

@@ -81,13 +81,13 @@ public class LoginOTPActivity extends BaseLoginActivity implements LoginViewBind
         }
         setActionBarVisible(true);
         InputHelper.attach(this);
-        this.keyboardView = (KeyboardDigitalNumView) findViewById(R.id.otpKeyboardView);
+        this.keyboardView = findViewById(R.id.otpKeyboardView);
         this.keyboardView.setOnClickListenerForTrack(new com.renreren.login.v2.ui.activity.SmsVerificationClickListener(this));
-        this.codeInput = (VerifyCodeEditText) findViewById(R.id.otpVerificationCode);
+        this.codeInput = findViewById(R.id.otpVerificationCode);
         // The on-screen keypad types into codeInput, and a completed code fires OtpInputListener.
         this.keyboardView.setKeyClickCallBack(new DeleteKeyCallback(this.codeInput));
         this.codeInput.setOnCompleteInputListener(new com.renreren.login.v2.ui.activity.OtpInputListener(this));
-        this.resendButton = (TextView) findViewById(R.id.btnResendOtp);
+        this.resendButton = findViewById(R.id.btnResendOtp);
         this.resendButton.setOnClickListener(new LoginOTPClickListener(this, 0));
         // A missing or empty phone extra shows an empty label.
         String phoneNumber = !TextUtils.isEmpty(this.displayPhone) ? this.displayPhone : "";
@@ -143,7 +143,7 @@ public class LoginOTPActivity extends BaseLoginActivity implements LoginViewBind
         super.onResume();
         JsonObject trackError = new JsonObject();
         trackError.addProperty("phone_prefilled", 1);
-        ((EventTracker) ServiceRouter.getInstance().getService(EventTracker.class)).trackError(trackError);
+        ServiceRouter.getInstance().getService(EventTracker.class).trackError(trackError);
         // A countdown that was still cooling down is restarted each time the screen resumes.
         if (this.viewModel.isCoolingDown) {
             this.viewModel.startCountdown();

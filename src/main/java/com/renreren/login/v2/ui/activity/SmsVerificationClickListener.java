@@ -21,6 +21,6 @@ public final class SmsVerificationClickListener implements KeyboardBaseView.OnTr
     public final void onClick() {
         JsonObject jsonObject = androidx.appcompat.a_2.f(activity.viewModel.sourceTag);
         jsonObject.addProperty("verification_method", "sms");
-        ((EventTracker) ServiceRouter.getInstance().getService(EventTracker.class)).trackView("action_input_otp", "", "", "shopee_pay_enter_verification_code", jsonObject);
+        ServiceRouter.getInstance().getService(EventTracker.class).trackView("action_input_otp", "", "", "shopee_pay_enter_verification_code", jsonObject);
     }
 }

@@ -20,7 +20,7 @@ public final class ConsentCheckListener implements CompoundButton.OnCheckedChang
         // Status 2 is saved only when the box is unchecked and the group shows a checkbox,
         // otherwise status 1. This is the same rule the UserTermsView constructor applies.
         int i = !z && term.isShowCheckbox() ? 2 : 1;
-        ((ConsentState) ConsentState.Holder.INSTANCE).updateGroupStatus(term.getGroupId(), i, term.getLatestVersion());
+        ConsentState.Holder.INSTANCE.updateGroupStatus(term.getGroupId(), i, term.getLatestVersion());
         UserTermsView userTermsView = termsView;
         // The status is saved before forwarding, so the view's outer listener sees the updated
         // ConsentState.

@@ -67,7 +67,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // cast to CaptchaResultListener.
                     if (captchaListener != null) {
                         String str4 = ((CaptchaResultListener) captchaListener).viewModel.phoneNumber;
-                        ((EventTracker) ServiceRouter.getInstance().getService(EventTracker.class)).trackSession(androidx.appcompat.a_2.f(str4), "refresh", "captcha_verification_popup", "shopee_pay_login_enter_phone_number");
+                        ServiceRouter.getInstance().getService(EventTracker.class).trackSession(androidx.appcompat.a_2.f(str4), "refresh", "captcha_verification_popup", "shopee_pay_login_enter_phone_number");
                     }
                     // The loader is shown and, depending on the image check,
                     // the old picture is cleared. A new captcha token is then requested for the

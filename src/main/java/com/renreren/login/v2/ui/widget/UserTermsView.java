@@ -34,18 +34,18 @@ public final class UserTermsView extends LinearLayout {
             LayoutInflater.from(loginActivity).inflate(R.layout.p_layout_user_term_group, this);
 
 
-            PCheckBox checkBox = (PCheckBox) findViewById(com.facebook.R.id.checkbox);
+            PCheckBox checkBox = findViewById(com.facebook.R.id.checkbox);
             checkBox.setVisibility(consentGroup.isShowCheckbox() ? VISIBLE : GONE);
             checkBox.setChecked(consentGroup.isDefaultChecked());
             // The initial status is saved immediately, so state exists before any user
             // interaction. Status 2 is used only for a visible, unchecked box.
             if (!checkBox.isChecked() && checkBox.getVisibility() != GONE) {
-                ((ConsentState) ConsentState.Holder.INSTANCE).updateGroupStatus(consentGroup.getGroupId(), 2, consentGroup.getLatestVersion());
+                ConsentState.Holder.INSTANCE.updateGroupStatus(consentGroup.getGroupId(), 2, consentGroup.getLatestVersion());
             } else {
-                ((ConsentState) ConsentState.Holder.INSTANCE).updateGroupStatus(consentGroup.getGroupId(), 1, consentGroup.getLatestVersion());
+                ConsentState.Holder.INSTANCE.updateGroupStatus(consentGroup.getGroupId(), 1, consentGroup.getLatestVersion());
             }
             checkBox.setOnCheckedChangeListener(new ConsentCheckListener(this, consentGroup));
-            TextView textView = (TextView) findViewById(com.facebook.R.id.text);
+            TextView textView = findViewById(com.facebook.R.id.text);
             String checkboxText = consentGroup.getCheckboxText();
             List<String> links = consentGroup.getCheckboxTextLinks();
             ArrayList linkTexts = new ArrayList<>();
@@ -83,7 +83,7 @@ public final class UserTermsView extends LinearLayout {
                     spamString.setSpan(new ForegroundColorSpan(color), spanStart, spanEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     String url = "";
                     if (links.size() > urlIndex) {
-                        url = (String) links.get(urlIndex);
+                        url = links.get(urlIndex);
                     }
                     spamString.setSpan(new TermLinkSpan(this, url), spanStart, spanEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
