@@ -57,7 +57,7 @@ public final class ImageUploadSession implements ReadListener {
           break;
 
         case 4:
-          ImageUploadRequestPartAck ack = (ImageUploadRequestPartAck) wire
+          ImageUploadRequestPartAck ack = wire
               .parseFrom(inbound.data, ImageUploadRequestPartAck.class);
           // Each part ack triggers the next part, and acks for other request ids are ignored.
           if (ack.RequestId.equals(uploadTask.requestId)) {
@@ -67,7 +67,7 @@ public final class ImageUploadSession implements ReadListener {
 
         case 5:
           onHeaderAck(
-              (ImageUploadRequestHeaderAck) wire
+              wire
                   .parseFrom(inbound.data, ImageUploadRequestHeaderAck.class));
           break;
       }
