@@ -16,14 +16,13 @@ public final class DynamicAuthLauncher {
       Activity topActivity = ActivityStackManager2.getTopActivity();
       // With no top activity the verification is skipped and callback is never called.
       if (topActivity != null) {
-         Activity activity = topActivity;
          AuthManager authManager = AuthManager.Holder.INSTANCE;
          VerifyInfo info = new VerifyInfo();
          info.scenario = scenario;
          info.authMethods = authMethods;
          AuthCallbackAdapter adapter = new AuthCallbackAdapter(callback);
          // The verification runs on whichever activity is on top of the stack at this moment.
-         authManager.verify(activity, info, adapter);
+         authManager.verify(topActivity, info, adapter);
       }
 
    }

@@ -27,12 +27,11 @@ public final class BiometricOpenCheckCallback implements ICallback<IsOpenedResul
 
     @Override
     public final void onSuccess(IsOpenedResult objResult) {
-        IsOpenedResult result = objResult;
         // No local key means not opened. The remote check is skipped and the local result is
         // passed on unchanged.
-        if (!result.isOpened) {
+        if (!objResult.isOpened) {
             AuthTracker.logSimpleEvent(204002, "is_biometric_open", "key not exists.");
-            this.callback.onSuccess(result);
+            this.callback.onSuccess(objResult);
             return;
         }
 

@@ -78,8 +78,7 @@ public final class CaptchaPopupBridgeModule extends PopWebViewModule
                     // The signature is broadcast on the network bus only on success, and before
                     // the activity finishes.
                     if (3 == status) {
-                        final String signature = captchaSignature;
-                        final String eventData = signature == null ? "" : signature;
+                        final String eventData = captchaSignature == null ? "" : captchaSignature;
                         EventBus.post("CHECK_CAPTCHA_SUCCEEDED", new BusEvent(eventData), EventBus.BusType.NETWORK_BUS);
                     }
                     // Status and signature are stored on the activity before finish() is called.

@@ -62,13 +62,12 @@ public final class SppEventRegistrar implements IEventHandler {
                 loginView = null;
             }
 
-            ILoginSignUpView view = loginView;
-            if (view != null) {
+            if (loginView != null) {
                 // Runs on every failure that has a view, before error handling decides on a toast.
-                view.onViewDestroyed();
+                loginView.onViewDestroyed();
                 // True means the shared handler dealt with the error, so no toast or tracking
                 // happens here.
-                if (SppLoginErrorHandler.handleLoginErrorDefault$default(flow.connector, view.getActivity(), responseData.serviceId, responseData.requestId, responseData.response, responseData.errcode, null, 32)) {
+                if (SppLoginErrorHandler.handleLoginErrorDefault$default(flow.connector, loginView.getActivity(), responseData.serviceId, responseData.requestId, responseData.response, responseData.errcode, null, 32)) {
                     logMessage = "SppAuth-connectWithShopee ShopeePay的失败处理";
                     SpLoggerHelper.log$default(logger, logMessage, null, 6);
                 } else {
@@ -101,7 +100,7 @@ public final class SppEventRegistrar implements IEventHandler {
 
                     // If the chosen string resolves empty, neither toast nor tracking happens.
                     if (!TextUtils.isEmpty(message)) {
-                        view.showErrorToast(message);
+                        loginView.showErrorToast(message);
                         PageTracker pageTracker = TrackingHelper.getActivityTrackContext(flow.getActivity());
                         if (pageTracker != null) {
                             // Tracking records the error code together with the exact message
