@@ -45,8 +45,7 @@ public final class CustomApiProvider {
         }
       }
     }
-    CustomModuleApi api2 = api;
-    CustomModuleApi api3 = api2 != null ? api2 : null;
+    CustomModuleApi api3 = api != null ? api : null;
     // Null here means no binding was found before init.
     if (api3 == null) {
       api3 = new CustomModuleApiImpl();

@@ -98,11 +98,10 @@ public class PageTracker {
         if ((i & 2) != 0) {
             str2 = "";
         }
-        String str3 = str2;
         if ((i & 4) != 0) {
             qVar = gson;
         }
-        logClick(qVar, str, str3, (i & 8) != 0 ? pageTracker.pageType : null);
+        logClick(qVar, str, str2, (i & 8) != 0 ? pageTracker.pageType : null);
     }
 
     /**

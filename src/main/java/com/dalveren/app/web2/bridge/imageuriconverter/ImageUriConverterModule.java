@@ -31,10 +31,9 @@ public final class ImageUriConverterModule
 
     @Override
     public final void onBridgeCalled(ImageConverterRequest imageConverterRequest) {
-        ImageConverterRequest imageConverterRequest2 = imageConverterRequest;
-        if (imageConverterRequest2 != null) {
+        if (imageConverterRequest != null) {
             try {
-                Uri parse = Uri.parse(imageConverterRequest2.getUri());
+                Uri parse = Uri.parse(imageConverterRequest.getUri());
                 String str = "";
                 String path = parse.getPath();
                 if (path != null) {
