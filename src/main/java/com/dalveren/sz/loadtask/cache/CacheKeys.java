@@ -102,11 +102,10 @@ public final class CacheKeys {
         String vid = split[0];
         int format = Integer.parseInt(split[1]);
         long size = Long.parseLong(split[2]);
-        String key = cacheKey;
 
         // The whole input is kept as the key, so "abc@2@1048576" round-trips to vid abc, format 2,
         // size 1048576.
-        return new CacheSpanKey(format, key, vid, size);
+        return new CacheSpanKey(format, cacheKey, vid, size);
     }
 
     /**

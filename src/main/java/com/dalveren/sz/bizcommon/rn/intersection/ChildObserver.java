@@ -71,8 +71,7 @@ public final class ChildObserver implements IntersectionStateMachine.Intersectio
                 // A detached child counts as fully hidden.
                 if (targetView.isAttachedToWindow()) {
                     // check intersection
-                    View view = targetView;
-                    androidx.drawerlayout.a_2.j(view, locationBuffer, viewRect);
+                    androidx.drawerlayout.a_2.j(targetView, locationBuffer, viewRect);
                     if (intersectRect.setIntersect(viewRect, containerRect)) {
                         // In normal mode, a child that covers the whole container reports 1. A
                         // 1080x3000 child in a 1080x1920 container would otherwise report about
@@ -82,7 +81,7 @@ public final class ChildObserver implements IntersectionStateMachine.Intersectio
                         } else {
                             // Visible area over the child's laid-out size. A 200x100 visible part
                             // of a 200x400 view gives 0.25.
-                            float ratio = 1f * intersectRect.width() * intersectRect.height() / (view.getWidth() * view.getHeight());
+                            float ratio = 1f * intersectRect.width() * intersectRect.height() / (targetView.getWidth() * targetView.getHeight());
                             dispatchRatio(ratio);
                         }
                     } else {

@@ -24,10 +24,9 @@ public final class RecyclerScrollableView extends AbsScrollableView<RecyclerView
                 } else if (dy < 0) {
                     scrollType = 2;
                 } else {
-                    int dX = dx;
-                    if (dX > 0) {
+                    if (dx > 0) {
                         scrollType = 3;
-                    } else if (dX < 0) {
+                    } else if (dx < 0) {
                         scrollType = 1;
                     } else {
                         scrollType = 0;
