@@ -167,7 +167,6 @@ public final class UploadReportUtil {
         int bizSdkType = 0;
         String traceId = null;
         String channel = null;
-        int id2 = id;
 
         if (TextUtils.isEmpty(region)) {
             region = SdkUtils.getAppRegion();
@@ -307,7 +306,7 @@ public final class UploadReportUtil {
         network = reportNetworkState;
 
         ReportModule.ReportHeader reportHeader = new ReportModule.ReportHeader.ReportHeaderBuilder()
-                .id(id2)
+                .id(id)
                 .sceneId(sceneId)
                 .abTest(abTest)
                 .uid(uid)

@@ -83,8 +83,7 @@ public interface FocusWindowInterface extends IInterface {
           this.remote.transact(1, data, reply, 0);
           // Rethrows an exception from the remote side before the result is read.
           reply.readException();
-          intValue1 = reply.readInt();
-          return intValue1;
+          return reply.readInt();
         } finally {
           // Both parcels are recycled even when the transact call or readException throws.
           reply.recycle();

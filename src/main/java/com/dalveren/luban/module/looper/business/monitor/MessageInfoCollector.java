@@ -10,11 +10,10 @@ public final class MessageInfoCollector implements LimitLinkedQueue.EvictionList
     @Override
     public void onEvicted(ExecutedMessageInfo looperMessage) {
         // The monitor's queue holds only ExecutedMessageInfo, so the evicted item is one.
-        ExecutedMessageInfo message = looperMessage;
         // A null message sets both fields to -1; otherwise the message's start time and wall time
         // are stored.
-        monitor.lastIdleTime = message != null ? message.getStartTime() : -1L;
-        monitor.lastMessageTime = message != null ? message.getWallTime() : -1L;
+        monitor.lastIdleTime = looperMessage != null ? looperMessage.getStartTime() : -1L;
+        monitor.lastMessageTime = looperMessage != null ? looperMessage.getWallTime() : -1L;
     }
 
     public MessageInfoCollector(MessageMonitor monitor) {
