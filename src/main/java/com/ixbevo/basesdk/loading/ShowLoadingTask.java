@@ -45,7 +45,6 @@ public final class ShowLoadingTask implements Runnable {
                 loadingView = new SppDotsLoading(activity);
             }
 
-            View view = loadingView;
             FrameLayout.LayoutParams params;
             // -1 is MATCH_PARENT in both directions, so the view fills the content frame.
             params = new FrameLayout.LayoutParams(-1, -1);
@@ -53,12 +52,12 @@ public final class ShowLoadingTask implements Runnable {
             ViewGroup content;
             content = (ViewGroup) activity.findViewById(android.R.id.content);
             if (content instanceof FrameLayout) {
-                content.addView(view, params);
+                content.addView(loadingView, params);
             }
 
             // Held weakly under getKey, so this map does not keep the view alive after it is gone.
             ConcurrentHashMap<String, WeakReference<View>> loadingViews = LoadingHelper.loadingViews;
-            loadingViews.put(LoadingHelper.getKey(activity), new WeakReference<>(view));
+            loadingViews.put(LoadingHelper.getKey(activity), new WeakReference<>(loadingView));
         }
     }
 

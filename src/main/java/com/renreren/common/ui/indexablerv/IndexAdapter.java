@@ -97,21 +97,20 @@ public final class IndexAdapter<T extends IndexableEntity> extends RecyclerView.
                     return;
                 }
                 IndexItem item = IndexAdapter.this.items.get(adapterPosition);
-                int type = viewType;
-                if (type == Integer.MAX_VALUE) {
+                if (viewType == Integer.MAX_VALUE) {
                     IndexableAdapter.OnItemClickListener<T> itemListener = IndexAdapter.this.itemClickListener;
                     if (itemListener != null) {
                         // Passes originalPosition rather than the adapter position, because the
                         // adapter position also counts title rows.
                         itemListener.onItemClick(item.originalPosition, (T) item.data);
                     }
-                } else if (type == Integer.MAX_VALUE - 1) {
+                } else if (viewType == Integer.MAX_VALUE - 1) {
                     IndexableAdapter.OnTitleClickListener headerListener = IndexAdapter.this.headerClickListener;
                     if (headerListener != null) {
                         String groupName = item.indexTitle;
                         headerListener.onTitleClick();
                     }
-                } else if (IndexAdapter.this.viewHolderFactories.indexOfKey(type) >= 0) {
+                } else if (IndexAdapter.this.viewHolderFactories.indexOfKey(viewType) >= 0) {
                     ViewHolderFactory factory = (ViewHolderFactory) IndexAdapter.this.viewHolderFactories.get(viewType);
                 } else {
                     ViewHolderFactory factory = (ViewHolderFactory) IndexAdapter.this.fallbackFactories.get(viewType);
@@ -128,14 +127,13 @@ public final class IndexAdapter<T extends IndexableEntity> extends RecyclerView.
                     return false;
                 }
                 IndexItem item = items.get(adapterPosition);
-                int type = viewType;
                 // A long press is consumed on content and title rows. Factory rows return false.
-                if (type == Integer.MAX_VALUE) {
+                if (viewType == Integer.MAX_VALUE) {
                     handled = true;
-                } else if (type == Integer.MAX_VALUE - 1) {
+                } else if (viewType == Integer.MAX_VALUE - 1) {
                     return true;
                 } else {
-                    if (viewHolderFactories.indexOfKey(type) >= 0) {
+                    if (viewHolderFactories.indexOfKey(viewType) >= 0) {
                         ViewHolderFactory factory = (ViewHolderFactory) viewHolderFactories.get(viewType);
                     } else {
                         ViewHolderFactory factory = (ViewHolderFactory) fallbackFactories.get(viewType);
