@@ -19,13 +19,13 @@ internal class DownloadTemplateCoroutine(
     private val pageId: String,
     private val templateVersion: String,
     private val flowId: String,
-    private val retryCount: Int,
+    private val requestType: Int,
     private val tempDirPath: String,
     private val md5: String,
     private val downloadUrl: String,
-    private val connectTimeout: Int,
-    private val readTimeout: Int,
-    private val requestType: Int,
+    private val timeOut: Int,
+    private val maxTryCount: Int,
+    private val versionCode: Int,
     private val sourceTag: String
 ) {
 
@@ -39,12 +39,12 @@ internal class DownloadTemplateCoroutine(
         // 1. 并发启动文件下载和数据拉取
         val fileTask = async(Dispatchers.IO) {
             TemplateFileFetchCoroutine(
-                flowId, downloadUrl, tempDirPath, pageId, md5, connectTimeout, readTimeout, templateVersion
+                flowId, downloadUrl, tempDirPath, pageId, md5, timeOut, maxTryCount, templateVersion
             ).execute()
         }
 
         val dataTask = async(Dispatchers.IO) {
-            TemplateDataFetchCoroutine(flowId, pageId, templateVersion, requestType, sourceTag).execute()
+            TemplateDataFetchCoroutine(flowId, pageId, templateVersion, versionCode, sourceTag).execute()
         }
 
         // 2. 等待两个任务都完成
@@ -60,7 +60,7 @@ internal class DownloadTemplateCoroutine(
             val filePath = "$tempDirPath${File.separator}${pageId}.zip"
             
             val callbackHandler = UnzipResultHandler(
-                pageId, templateVersion, unpackStartTime, flowId, retryCount, md5, tempDirPath
+                pageId, templateVersion, unpackStartTime, flowId, requestType, md5, tempDirPath
             )
 
             // LinkedHashMap keeps the entries in the order the zip lists them.
