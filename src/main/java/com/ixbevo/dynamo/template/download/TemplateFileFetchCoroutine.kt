@@ -10,12 +10,12 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 internal class TemplateFileFetchCoroutine(
     private val flowId: String,
-    private val fileName: String,
     private val downloadUrl: String,
+    private val tempDirPath: String,
     private val pageId: String,
-    private val zipPath: String,
-    private val connectTimeout: Int,
-    private val readTimeout: Int,
+    private val md5: String,
+    private val timeOut: Int,
+    private val maxTryCount: Int,
     private val templateVersion: String
 ) {
 
@@ -27,8 +27,8 @@ internal class TemplateFileFetchCoroutine(
         val downloadStartTime = SystemClock.elapsedRealtime()
         // The downloaded file is saved as "<pageId>.zip".
         DynamoTemplateProvider.instance.download(
-            flowId, fileName, downloadUrl, "${pageId}.zip", zipPath,
-            connectTimeout, readTimeout, TemplateDownloadCallback(
+            flowId, downloadUrl, tempDirPath, "${pageId}.zip", md5,
+            timeOut, maxTryCount, TemplateDownloadCallback(
                 downloadStartTime, flowId, pageId, templateVersion, continuation
             )
         )
