@@ -5,11 +5,11 @@ import com.ixbevo.dynamo.template.DynamoTemplateProvider
 import java.io.File
 
 /**
- * Receives the outcome of unpacking one downloaded zip at zipPath. On success, restore work is
+ * Receives the outcome of unpacking one zip downloaded into tempDirPath. On success, restore work is
  * queued on the single-thread downloadExecutor.
  */
 class UnzipResultHandler(val pageId: String,val templateVersion: String,
-                         val startTime: Long,val flowId: String,val retryCount: Int,val downloadUrl: String,val zipPath: String) {
+                         val startTime: Long,val flowId: String,val requestType: Int,val md5: String,val tempDirPath: String) {
     fun onUnzipFailed(){
         DynamoTemplateProvider.instance.logEvent(pageId,"unzip",templateVersion,"7002")
         val message = "flowId=" + flowId + " readZipContent failed!"
@@ -26,8 +26,9 @@ class UnzipResultHandler(val pageId: String,val templateVersion: String,
             "DynamoDownloadHelper",
             message
         )
-        // The finally deletes the zip whether or not the submit succeeded. The queued task is
-        // given the unpacked result, not zipPath, so it does not need the file.
+        // The finally deletes tempDirPath (File.delete removes a directory only when it is empty)
+        // whether or not the submit succeeded. The queued task is given the unpacked result, so it
+        // does not need the file.
         try {
             try {
                 DownloadManager2.downloadExecutor.submit(
@@ -35,9 +36,9 @@ class UnzipResultHandler(val pageId: String,val templateVersion: String,
                         result,
                         pageId,
                         templateVersion,
-                        downloadUrl,
+                        md5,
                         flowId,
-                        retryCount
+                        requestType
                     )
                 )
             } catch (e: Exception) {
@@ -50,7 +51,7 @@ class UnzipResultHandler(val pageId: String,val templateVersion: String,
                 DynamoTemplateProvider.instance.reportError(flowId)
             }
         } finally {
-            val file = File(zipPath)
+            val file = File(tempDirPath)
             if (file.exists()) {
                 file.delete()
             }
