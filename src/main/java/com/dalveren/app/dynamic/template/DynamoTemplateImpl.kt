@@ -52,8 +52,8 @@ class DynamoTemplateImpl : TemplateBridge {
         flowId: String,
         url: String,
         filePath: String,
-        fileHash: String,
-        extra: String,
+        fileName: String,
+        md5: String,
         timeOut: Int,
         retryCount: Int,
         downloadCallback: DownloadCallback,
@@ -68,9 +68,9 @@ class DynamoTemplateImpl : TemplateBridge {
                 filePath,
                 listener,
                 url,
-                fileHash,
+                fileName,
                 retryCount,
-                extra
+                md5
             )
         }
 

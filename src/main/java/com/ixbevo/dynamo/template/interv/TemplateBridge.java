@@ -22,8 +22,8 @@ public interface TemplateBridge {
     void download(@NotNull String flowId,
                   @NotNull String url,
                   @NotNull String filePath,
-                  @NotNull String fileHash,
-                  @NotNull String extra,
+                  @NotNull String fileName,
+                  @NotNull String md5,
                   int timeOut,
                   int retryCount,
                   @NotNull DownloadCallback downloadCallback);
