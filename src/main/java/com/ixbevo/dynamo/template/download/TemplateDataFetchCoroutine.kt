@@ -14,7 +14,7 @@ internal class TemplateDataFetchCoroutine(
     private val flowId: String,
     private val pageId: String,
     private val templateVersion: String,
-    private val requestType: Int,
+    private val versionCode: Int,
     private val sourceTag: String
 ) {
 
@@ -25,7 +25,7 @@ internal class TemplateDataFetchCoroutine(
     suspend fun execute(): DynamoResult = suspendCancellableCoroutine { continuation ->
         val startTime = SystemClock.elapsedRealtime()
         DynamoTemplateProvider.instance.requestTemplateData(
-            flowId, pageId, templateVersion, requestType, sourceTag
+            flowId, pageId, templateVersion, versionCode, sourceTag
         ) { success, code ->
             if (success) {
                 DynamoTemplateProvider.instance.reportProgress(startTime, pageId, "fetchData", templateVersion)
