@@ -169,7 +169,7 @@ public class LogUploadListener extends ActivityLifecycleHook.NoOpActivityLifecyc
                         data.addProperty("moduleName", reactNativeActivity.moduleName);
                     }
 
-                    ((DeviceEventManagerModule.RCTDeviceEventEmitter)reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)).emit(event, data.toString());
+                    reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(event, data.toString());
                 }
             }
         }
