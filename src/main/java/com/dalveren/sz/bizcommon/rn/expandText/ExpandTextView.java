@@ -102,7 +102,7 @@ public class ExpandTextView extends ReactTextView {
         super(context);
         if (!isStaticLayout) {
             // Static-layout instances get no dispatcher, so they never send events.
-            this.eventDispatcher = ((UIManagerModule) context.getNativeModule(UIManagerModule.class)).getEventDispatcher();
+            this.eventDispatcher = context.getNativeModule(UIManagerModule.class).getEventDispatcher();
         }
     }
 

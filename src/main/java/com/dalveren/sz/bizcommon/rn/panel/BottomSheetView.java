@@ -44,7 +44,7 @@ public final class BottomSheetView extends ReactViewGroup {
     themedContext = context;
     scroller = new Scroller(context);
     eventDispatcher =
-        ((UIManagerModule) context.getNativeModule(UIManagerModule.class)).getEventDispatcher();
+        context.getNativeModule(UIManagerModule.class).getEventDispatcher();
     initView(context);
   }
 
