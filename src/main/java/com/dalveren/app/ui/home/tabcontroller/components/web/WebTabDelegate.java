@@ -23,8 +23,8 @@ public final class WebTabDelegate extends TabComponent<WebTabData> {
     @Override
     @NotNull
     public final TabCellView createCell() {
-        WebTabContent webTabContent = ((WebTabData) this.tabData).config;
-        return new WebTabView(this.host, ((WebTabData) this.tabData).tabKey, webTabContent.getUrl());
+        WebTabContent webTabContent = this.tabData.config;
+        return new WebTabView(this.host, this.tabData.tabKey, webTabContent.getUrl());
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class WebTabDelegate extends TabComponent<WebTabData> {
         if (pageView != null) {
             ActionBar actionBar = pageView.getActionBar();
             if (actionBar != null) {
-                actionBar.setTitle(((WebTabData) this.tabData).config.getTitle());
+                actionBar.setTitle(this.tabData.config.getTitle());
             }
         }
         if (pageView != null) {
