@@ -31,7 +31,7 @@ public final class FabricModuleSpec implements JSIModuleSpec<UIManager> {
     CoreComponentsRegistry.register(componentFactory);
     // The instance manager is resolved here, not in the constructor, so the lazy value must be
     // available by the time Fabric asks for the provider.
-    ReactInstanceManager instanceManager = (ReactInstanceManager) (provider.reactInstanceManagerLazy.getValue());
+    ReactInstanceManager instanceManager = provider.reactInstanceManagerLazy.getValue();
     List<ViewManager> viewManagergers= instanceManager.getOrCreateViewManagers(context);
     return new FabricJSIModuleProvider(
         this.context,
