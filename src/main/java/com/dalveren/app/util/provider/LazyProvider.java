@@ -23,7 +23,7 @@ public class LazyProvider<T> {
     public final ArrayList listeners;
 
     public LazyProvider(@NotNull Function1<Unit, T> initializer) {
-        this.initializer = (Function1<Unit, T>) initializer;
+        this.initializer = initializer;
         listeners = new ArrayList<>();
         // Registration runs in this constructor, so a subclass instance is listed before its own
         // constructor body has run.
