@@ -61,7 +61,7 @@ public final class ReviewCompleteListener implements OnCompleteListener<ReviewIn
             InAppReviewLogger.logResult(source, InAppReviewType.NATIVE_GOOGLE_PLAY_API, inAppReviewResult, false);
             return;
         }
-        inAppReviewAddon.reviewManagerLazy.getValue().launchReviewFlow(activity, (ReviewInfo) task.getResult()).addOnCompleteListener(new ReviewFlowCompleteListener(callback));
+        inAppReviewAddon.reviewManagerLazy.getValue().launchReviewFlow(activity, task.getResult()).addOnCompleteListener(new ReviewFlowCompleteListener(callback));
         InAppReviewType inAppReviewType = InAppReviewType.NATIVE_GOOGLE_PLAY_API;
         InAppReviewManager.recordTrigger(inAppReviewType);
         InAppReviewLogger.logResult(source, inAppReviewType, InAppReviewResult.SUCCESS, false);
