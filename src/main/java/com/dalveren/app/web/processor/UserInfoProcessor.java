@@ -56,8 +56,8 @@ public final class UserInfoProcessor extends WebProcessor {
       if (!TextUtils.isEmpty(message.getPhone())) {
         context.userInfo.setPhone(message.getPhone());
         LoginPrefs loginPrefs = LoginPrefs.getInstance();
-        ((LoginPrefs) new EncryptedStringPreference<>(
-            loginPrefs, loginPrefs.preferences, "phone").set(message.getPhone())).apply();
+        new EncryptedStringPreference<>(
+            loginPrefs, loginPrefs.preferences, "phone").set(message.getPhone()).apply();
         userinfoChanged = true;
       }
       // Null means the field was absent. An explicit false is still applied.
