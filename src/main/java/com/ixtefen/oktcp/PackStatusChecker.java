@@ -53,7 +53,7 @@ public final class PackStatusChecker implements h1 {
             return true;
         }
 
-        f1 prev = (f1) mExt.c.get(sessionId);
+        f1 prev = mExt.c.get(sessionId);
         if (prev.c.d == 6) {
             return false;
         }
