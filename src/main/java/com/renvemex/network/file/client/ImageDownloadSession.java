@@ -53,7 +53,7 @@ public final class ImageDownloadSession implements ReadListener {
     try {
       switch (inbound.command) {
         case 2:
-          pkg = (FSGeneralError) wire.parseFrom(inbound.data,
+          pkg = wire.parseFrom(inbound.data,
               FSGeneralError.class);
           int errCode = ((FSGeneralError) pkg).ErrorCode;
           String requestId = ((FSGeneralError) pkg).RequestId;
@@ -82,7 +82,7 @@ public final class ImageDownloadSession implements ReadListener {
           }
           break;
         case 3:
-          pkg = (ImageDownloadResult) wire
+          pkg = wire
               .parseFrom(inbound.data, ImageDownloadResult.class);
 
           byte[] content = ((ImageDownloadResult) pkg).Content.toByteArray();
