@@ -24,9 +24,7 @@ public final class AbtFrameCallback implements Choreographer.FrameCallback {
                 .experimentManager().abtClient;
             if (abtClient != null) {
                 AbtManager abtManager = abtClient.getRepository();
-                // The cast throws ClassCastException if the executor is another type; the catch
-                // below reports it.
-                ScheduledThreadPoolExecutor executor = (ScheduledThreadPoolExecutor) abtManager.getExecutor().getValue();
+                ScheduledThreadPoolExecutor executor = abtManager.getExecutor().getValue();
                 ThreadPoolProxy.execute(new com.facebook.internal.d(abtManager, 5), executor);
             }
         } catch (Exception e) {

@@ -37,9 +37,7 @@ public final class JsonResultCallback implements GatewayCallback<com.google.gson
         CancellableContinuation<com.google.gson.JsonObject> c = this.continuation;
         com.google.gson.JsonObject json = new com.google.gson.JsonObject();
         json.addProperty("code", 0);
-        // obj must be a q; any other type throws ClassCastException and the continuation is never
-        // resumed.
-        json.add("data", (com.google.gson.JsonObject) obj);
+        json.add("data", obj);
         c.resumeWith(json);
     }
 

@@ -102,10 +102,8 @@ public final class ReactLoadFactory implements Provider
 				// This is a static field on ReactPush, so the handler stays registered for every
 				// later get() call, whichever branch those calls take.
 				PixelDensity.v8Bridge = MultiContextManager.INSTANCE;
-				// The holder's value is cast to ReactBundleLoader. Any other type throws
-				// ClassCastException here, before the loader is built.
 				ReactBundleLoader contextLoader =
-						(ReactBundleLoader) MultiContextManager.loaderHolder.bundleLoader.getValue();
+						MultiContextManager.loaderHolder.bundleLoader.getValue();
 				ShopeeApplication application = ShopeeApplication.get();
 				String rootPath = config.getRootPath();
 				// The bundle check setting is read on each get() call, so a change only affects

@@ -17,9 +17,8 @@ public final class AuthResultCallback implements ICallback<OpenResult> {
 
     @Override
     public final void onSuccess(final OpenResult result) {
-        // postValue may be called from any thread; the cast throws if the result is not an
-        // OpenResult.
-        viewModel.openResult.postValue((OpenResult) result);
+        // postValue may be called from any thread.
+        viewModel.openResult.postValue(result);
     }
 
     @Override
