@@ -83,7 +83,7 @@ class DeeplinkWhitelistStore(dataStore: DataStore2) : DataStoreBase(dataStore) {
                 ret = when {
                     isHostInDomain(host, "shopeepay.vn") -> true
                     isHostInDomain(host, "shopee.vn") -> true
-                    deeplinkWhiteList.isEmpty() -> true
+                    deeplinkWhiteList.isEmpty() -> false
                     else -> {
                         // The host has to be one of the whitelisted domains or a subdomain of one
                         deeplinkWhiteList.any { isHostInDomain(host, it) }
