@@ -27,6 +27,13 @@ object AppConstants {
     val QUIC_RULE_URL: String = System.getProperty("quic.rules.url", "http://localhost/quic/rules?platform=android")
 
     /**
+     * The key that QuicRulesLoader signs its rule requests with (X-Sign): the setting
+     * `quic.rules.sign.key`, else the built-in one.
+     */
+    @JvmField
+    val QUIC_RULE_SIGN_KEY: String = System.getProperty("quic.rules.sign.key", "YOUR_SIGN_KEY")
+
+    /**
      * The bugs-and-feedback web page that the rating panel opens: the setting `feedback.url`, else
      * this machine.
      */

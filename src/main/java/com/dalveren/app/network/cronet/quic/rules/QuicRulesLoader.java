@@ -76,7 +76,7 @@ public final class QuicRulesLoader {
         requestBuilder.addHeader("X-User-Agent", userAgent.toString());
 
         // set sign
-        String sign = com.dalveren.sz.picuploadsdk.SignUtils.getCommonSign(url, "YOUR_SIGN_KEY", null);
+        String sign = com.dalveren.sz.picuploadsdk.SignUtils.getCommonSign(url, AppConstants.QUIC_RULE_SIGN_KEY, null);
         requestBuilder.addHeader("X-Sign", sign);
 
         // request quic alb rule
