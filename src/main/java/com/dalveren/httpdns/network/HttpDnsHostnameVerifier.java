@@ -36,8 +36,10 @@ public final class HttpDnsHostnameVerifier implements HostnameVerifier {
                 }
             }
         }
+        // A request to one of the HTTP DNS server's addresses names the server in its Host header
+        // (settings.serverUrl): the certificate is checked against that name.
         if (contain) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(DnsManager.settings.serverUrl, session);
         }
         // default implement
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session);
