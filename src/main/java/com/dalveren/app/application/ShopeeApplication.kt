@@ -65,6 +65,7 @@ import com.dalveren.app.safemode.SafeModeManager
 import com.dalveren.app.safemode.presentation.ui.SafeModeRecoverActivity
 import com.dalveren.app.sdk.SDKManager
 import com.dalveren.app.sdk.dagger2.SdkComponentImpl
+import com.dalveren.app.security.AesCryptor
 import com.dalveren.app.serviceimpl.FingerprintServiceImpl
 import com.dalveren.app.util.CrashHandler
 import com.dalveren.app.serviceimpl.SpLogServiceImpl
@@ -993,19 +994,19 @@ open class ShopeeApplication : MultiDexApplication() {
         }
         AuthCenter.instance.clearToken()
         // The previous user id, password, Facebook token and Shopee token are copied into the
-        // history store here. LoginPrefs is cleared further down, so these reads must stay ahead
-        // of that.
+        // history store here, the password and Facebook token encrypted as LoginPrefs keeps them.
+        // LoginPrefs is cleared further down, so these reads must stay ahead of that.
         val historyStore = sessionHolder!!.authPrefs
         val loginPrefs = LoginPrefs.getInstance()
         historyStore.setLastUserId(loginPrefs.userId.get(0L) as Long)
         val lastUserPassword = EncryptedStringPreference(loginPrefs, loginPrefs.preferences, "password").get(null) as String?
         // Each write takes the history store's lock. apply() persists asynchronously.
         synchronized(historyStore) {
-            historyStore.preferences.edit().putString("lastUserPW", lastUserPassword).apply()
+            historyStore.preferences.edit().putString("lastUserPW", lastUserPassword?.let { AesCryptor.encrypt(it) }).apply()
         }
         val lastUserFBToken = EncryptedStringPreference(loginPrefs, loginPrefs.preferences, "fbToken").get(null) as String?
         synchronized(historyStore) {
-            historyStore.preferences.edit().putString("lastUserFBToken", lastUserFBToken).apply()
+            historyStore.preferences.edit().putString("lastUserFBToken", lastUserFBToken?.let { AesCryptor.encrypt(it) }).apply()
         }
         val shopeeToken = loginPrefs.token.get(null)
         synchronized(historyStore) {
