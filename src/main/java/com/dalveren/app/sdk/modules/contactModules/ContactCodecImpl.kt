@@ -21,10 +21,10 @@ class ContactCodecImpl : ContactStringCodec {
     }
 
     override fun encryptText(text: String): String {
-        return AesCryptor.encodeBase64(text)
+        return AesCryptor.encrypt(text)
     }
 
     override fun decryptText(text: String): String {
-        return AesCryptor.encrypt(text)
+        return AesCryptor.decrypt(text)
     }
 }
