@@ -79,7 +79,8 @@ class w1(@JvmField val type: Int, @JvmField val first: Any?, @JvmField val secon
                 val callback = second as CaptureUtils.CaptureCallback
                 if (bitmap != null) {
                     callback as FrameCaptureListener
-                    throw NullPointerException()
+                    callback.callback.onSuccess()
+                    return
                 }
                 (callback as FrameCaptureListener).onCapture("-1003", "get texture bitmap error")
             }

@@ -22,7 +22,7 @@ public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedLis
             ((FrameCaptureListener) callback).onCapture(errorMessage, "PixelCopy.request error");
         } else {
             FrameCaptureListener listener = (FrameCaptureListener) callback;
-            throw null;
+            listener.callback.onSuccess();
         }
     }
 
