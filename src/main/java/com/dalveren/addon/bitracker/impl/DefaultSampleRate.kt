@@ -1,7 +1,7 @@
 package com.dalveren.addon.bitracker.impl
 
 /**
- * A constant rate of 20 percent, the same default the web bridge applies.
+ * A constant rate of 20 percent.
  */
 object DefaultSampleRate : () -> Int {
 

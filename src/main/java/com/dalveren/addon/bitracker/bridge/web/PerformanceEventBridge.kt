@@ -35,8 +35,8 @@ class PerformanceEventBridge(
             try {
                 val subtype = data.getRequiredElement("subtype").getAsInt()
                 val payload = data.getRequiredElement("payload").asJsonObject
-                // Falls back to a 20% sample rate when the request does not specify one
-                val sampleRate = data.get("sampleRate")?.getAsInt() ?: 20
+                // Without a sample rate on the request, the provider takes its configured rate
+                val sampleRate = data.get("sampleRate")?.getAsInt()
                 // Idle maps to success, so an event skipped by sampling looks the same to the page
                 // as one that was reported.
                 val result = when (val result = provider.track(BiEvent(subtype, payload, sampleRate))) {
