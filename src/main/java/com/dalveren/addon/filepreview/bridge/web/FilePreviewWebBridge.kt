@@ -17,6 +17,7 @@ class FilePreviewWebBridge(context: Context, val provider: FilePreviewBridge) : 
     }
     else {
       provider.showPreview(params.url, params.fileName, params.headers)
+      sendResponse(ApiResult.success())
     }
   }
 

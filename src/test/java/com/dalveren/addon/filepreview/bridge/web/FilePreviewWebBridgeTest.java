@@ -17,9 +17,10 @@ import org.robolectric.annotation.Config;
 public class FilePreviewWebBridgeTest {
 
     @Test
-    public void previewFileOpensTheFilePreviewScreenWithThePagesFile() {
+    public void previewFileOpensTheFilePreviewScreenWithThePagesFileAndAnswersThePage() {
         WebBridgeProbe page = new WebBridgeProbe();
-        page.call("previewFile", "{\"url\":\"https://files.test/invoice.pdf\",\"fileName\":\"invoice.pdf\",\"headers\":{\"Authorization\":\"t1\"}}", 2_000);
+        assertEquals("{\"error\":0,\"errorMessage\":\"\"}", String.valueOf(
+                page.call("previewFile", "{\"url\":\"https://files.test/invoice.pdf\",\"fileName\":\"invoice.pdf\",\"headers\":{\"Authorization\":\"t1\"}}", 2_000)));
         Intent started = shadowOf(page.screen).getNextStartedActivity();
         assertEquals("com.dalveren.app.ui.filepreview.FilePreviewActivity_", String.valueOf(started.getComponent() != null ? started.getComponent().getClassName() : started.getAction()));
         assertEquals("invoice.pdf", started.getStringExtra("fileName"));
