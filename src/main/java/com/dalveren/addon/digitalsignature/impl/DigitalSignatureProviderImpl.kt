@@ -6,7 +6,9 @@ import com.dalveren.shpssdk.SHPSSDK
 import com.dalveren.shpssdk.SPSType
 
 /**
- * Holds no state: each call fetches the SDK singleton and forwards its arguments unchanged.
+ * Holds no state: each call fetches the SDK singleton and forwards its arguments unchanged, but
+ * plantSeed takes the session id (the key hashData reads) before the uid (the key signData's token
+ * is kept under).
  */
 class DigitalSignatureProviderImpl : DigitalSignatureProvider {
     override fun getDeviceSeed(context: Context): String = SHPSSDK.getInstance().getRiskToken(context) // ktlint-disable max-line-length
@@ -24,5 +26,5 @@ class DigitalSignatureProviderImpl : DigitalSignatureProvider {
      */
     override fun isSupported(context: Context): Boolean = SHPSSDK.getInstance().isInitialised
 
-    override fun verifySignature(uid: String, sessionId: String, seed: String): Boolean = SHPSSDK.getInstance().plantSeed(uid, sessionId, seed) // ktlint-disable max-line-length
+    override fun verifySignature(uid: String, sessionId: String, seed: String): Boolean = SHPSSDK.getInstance().plantSeed(sessionId, uid, seed) // ktlint-disable max-line-length
 }
