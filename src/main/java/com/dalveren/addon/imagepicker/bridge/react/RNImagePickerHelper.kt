@@ -158,9 +158,9 @@ class RNImagePickerHelper(val provider: ImagePickerBridge) : ModuleHelper() {
                 // status 0 instead of escaping.
                 return resolver.resolve(
                     makePickImageResponse(
-                        data, options.imageOption.width,
-                        options.imageOption.height,
-                        options.imageOption.quality
+                        data, options.imageOption.tnWidth,
+                        options.imageOption.tnHeight,
+                        options.imageOption.tnQuality
                     )
                 )
             } else if (response is ImagePickerResult.ImagePickerError) {
@@ -201,9 +201,9 @@ class RNImagePickerHelper(val provider: ImagePickerBridge) : ModuleHelper() {
                 val data = response.value as List<ImageDataResult>
                 return resolver.resolve(
                     makePickImageResponse(
-                        data, options.imageOption.width,
-                        options.imageOption.height,
-                        options.imageOption.quality
+                        data, options.imageOption.tnWidth,
+                        options.imageOption.tnHeight,
+                        options.imageOption.tnQuality
                     )
                 )
             } else if (response is ImagePickerResult.ImagePickerError) {

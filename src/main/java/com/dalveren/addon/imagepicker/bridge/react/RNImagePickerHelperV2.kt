@@ -86,9 +86,9 @@ class RNImagePickerHelperV2(@JvmField val provider: ImagePickerBridge) : ModuleH
             if (result is ImagePickerResult.ImagePickerSuccess) {
                 val response = makePickImageResponse(
                     result.value,
-                    options.imageOption.width,
-                    options.imageOption.height,
-                    options.imageOption.quality
+                    options.imageOption.tnWidth,
+                    options.imageOption.tnHeight,
+                    options.imageOption.tnQuality
                 )
                 promise.resolve(response)
             } else if (result is ImagePickerResult.ImagePickerError) {
@@ -109,9 +109,9 @@ class RNImagePickerHelperV2(@JvmField val provider: ImagePickerBridge) : ModuleH
             if (result is ImagePickerResult.ImagePickerSuccess) {
                 val response = makePickImageResponse(
                     result.value,
-                    options.imageOption.width,
-                    options.imageOption.height,
-                    options.imageOption.quality
+                    options.imageOption.tnWidth,
+                    options.imageOption.tnHeight,
+                    options.imageOption.tnQuality
                 )
                 promise.resolve(response)
             } else if (result is ImagePickerResult.ImagePickerError) {
