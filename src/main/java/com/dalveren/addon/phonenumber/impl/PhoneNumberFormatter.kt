@@ -26,10 +26,10 @@ class PhoneNumberFormatter(
      */
     private var pending = false
     /**
-     * Keyed by formatted number. A second queued request for the same number replaces the earlier
-     * listener, so only the latest listener is called.
+     * Keyed by formatted number, each listener with the config it was asked with. A second queued
+     * request for the same number replaces the earlier listener, so only the latest listener is called.
      */
-    private val pendingListeners = ConcurrentHashMap<String, PhoneNumberCallback>()
+    private val pendingListeners = ConcurrentHashMap<String, Pair<PhoneNumberCallback, PhoneConfig>>()
 
     override fun selectPhoneNumber(phoneNumber: String, formatOption: PhoneConfig, listener: PhoneNumberCallback) {
         val formattedPhoneNumber = phoneNumberManager.format(context, phoneNumber, formatOption)
@@ -46,7 +46,7 @@ class PhoneNumberFormatter(
                     }
                 })
         } else {
-            pendingListeners[formattedPhoneNumber] = listener // waiting for phone validator loaded
+            pendingListeners[formattedPhoneNumber] = listener to formatOption // waiting for phone validator loaded
             if (!pending) {
                 pending = true
                 com.dalveren.phonenumber.PhoneNumberFormatter.checkValidator(phoneNumberManager, object : Receiver {
@@ -54,17 +54,18 @@ class PhoneNumberFormatter(
                         // Ignores a delivery that arrives after the queue has already been
                         // drained.
                         if (!pending) return
-                        for ((phone, callback) in pendingListeners) {
-                            // Rechecks each queued number now that the validator is loaded.
-                            // Invalid numbers yield a null number, and their region ends up null
-                            // because parsing null throws.
+                        for ((phone, entry) in pendingListeners) {
+                            val (callback, config) = entry
+                            // Rechecks each queued number, with its own caller's config, now that
+                            // the validator is loaded. Invalid numbers yield a null number, and
+                            // their region ends up null because parsing null throws.
                             val validatedPhone = phone.takeIf {
                                 com.dalveren.phonenumber.PhoneNumberFormatter.isValid(phoneNumberManager,
                                     it,
-                                    formatOption = formatOption
+                                    formatOption = config
                                 )
                             }?.let {
-                                phoneNumberManager.format(context, it, formatOption)
+                                phoneNumberManager.format(context, it, config)
                             }
 
                             callback.onResult(
@@ -95,20 +96,30 @@ class PhoneNumberFormatter(
                 // No region is resolved on this path, unlike selectPhoneNumber.
                 listener.onResult(formattedPhoneNumber, null)
             } else {
-                pendingListeners[formattedPhoneNumber] = listener // waiting for phone validator loaded
+                pendingListeners[formattedPhoneNumber] = listener to PhoneConfig.DEFAULT // waiting for phone validator loaded
                 if(!pending) {
                     pending = true
 
                     com.dalveren.phonenumber.PhoneNumberFormatter.checkValidator(phoneNumberManager, object: Receiver {
                         override fun receive(data: ValidationResult) {
                             if(!pending) return
-                            for((phone, callback) in pendingListeners) {
-                                // Validated with the default config. The region is always null
-                                // here.
+                            for((phone, entry) in pendingListeners) {
+                                val (callback, config) = entry
+                                // Validated with each queued request's own config (the default one
+                                // for a fetch). The region is resolved as in selectPhoneNumber, for
+                                // a queued select request; fetch callers ignore it.
+                                val validatedPhone = if(com.dalveren.phonenumber.PhoneNumberFormatter.isValid(phoneNumberManager, phone, formatOption = config))
+                                        phoneNumberManager.format(context, phone, config) else null
                                 callback.onResult(
-                                    if(com.dalveren.phonenumber.PhoneNumberFormatter.isValid(phoneNumberManager, phone))
-                                        phoneNumberManager.format(context, phone, PhoneConfig.DEFAULT) else null,
-                                    null
+                                    validatedPhone,
+                                    PhoneNumberUtil.getInstance()
+                                        .run {
+                                            try {
+                                                getRegionCodeForNumber(parse(validatedPhone, null))
+                                            } catch (e: Exception) {
+                                                null
+                                            }
+                                        }
                                 )
                             }
                             pendingListeners.clear()
