@@ -41,8 +41,8 @@ class ScreenControlImpl : ScreenController {
     }
 
     override fun setAutoLock(context: Context, data: AutoLockRequest) {
-        // The context must be an Activity; any other Context throws ClassCastException here.
-        val window = (context as Activity).window
+        // Only an Activity has a window; any other Context leaves the call with nothing to change.
+        val window = (context as? Activity)?.window ?: return
         // Auto lock enabled means the screen is no longer kept on
         if (data.enabled) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
