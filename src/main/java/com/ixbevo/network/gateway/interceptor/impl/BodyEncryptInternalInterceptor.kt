@@ -21,6 +21,7 @@ import com.ixbevo.network.gateway.manager.bodyencrypt.ccms.BodyEncryptCcmsConfig
 import com.ixbevo.network.gateway.util.GatewayLogger
 import java.io.IOException
 import java.nio.charset.StandardCharsets
+import java.security.SecureRandom
 
 class BodyEncryptInternalInterceptor : GatewayInterceptor {
 
@@ -117,6 +118,10 @@ class BodyEncryptInternalInterceptor : GatewayInterceptor {
 
             val response: NetworkResponse
             if (bodyEncryptNeeded) {
+                // A fresh GCM nonce for each request under the set's key, sent as X-Encrypt-Nonce;
+                // the response is decrypted with it too.
+                val nonce = ByteArray(12).also { SecureRandom().nextBytes(it) }
+                val requestAesKeyEntity = cpyAesKeyEntity.copy(originIv = nonce, originIvBase64 = AesGcmUtil.base64Encode(nonce))
                 val bodyContent = request.fallbackBody!!
                 val aesContext = AesGcmUtil.EncryptHolder.EncryptContext<RequestConfig>()
                 aesContext.body = request
@@ -125,7 +130,7 @@ class BodyEncryptInternalInterceptor : GatewayInterceptor {
                 try {
                     val content = bodyContent.a as ByteArray
                     val startTime = SystemClock.elapsedRealtime()
-                    var encryptedBytes = BodyEncryptPathHelper.encrypt2(cpyAesKeyEntity, content)
+                    var encryptedBytes = BodyEncryptPathHelper.encrypt2(requestAesKeyEntity, content)
                     val endTime = SystemClock.elapsedRealtime()
                     val eventTime = endTime - startTime
                     if (eventTime in 0..3600000) {
@@ -168,7 +173,7 @@ class BodyEncryptInternalInterceptor : GatewayInterceptor {
                     val result = if (!currentExchangedKey.isNullOrEmpty()) "000" + cpyAesKeyEntity.exchangedAesKey else "100" + cpyAesKeyEntity.rsaEncryptAesKeyBase64
                     GatewayLogger.info("BodyEncryptBean", "getResultRsaEncryptAesKeyBase64 result=$result")
                     headers["X-Encrypt-Key"] = result
-                    headers["X-Encrypt-Nonce"] = cpyAesKeyEntity.originIvBase64
+                    headers["X-Encrypt-Nonce"] = requestAesKeyEntity.originIvBase64
                     response = chain.proceed(newRequest)
                     if (GatewayManager.instance.globalConfig.keyValueStore.getBoolean("enable_bodyencrypt_resp_header", true)) {
                         val resEncrypt = response.getHeader("X-Encrypt-Version-Resp")
@@ -187,13 +192,13 @@ class BodyEncryptInternalInterceptor : GatewayInterceptor {
                                     CyberEyeManager.reportMetric(MetricFactory.eventCounter(labels, "n_base_flow_error_total"))
                                 }
                             } else {
-                                decryptResponse(newRequest, response, cpyAesKeyEntity)
+                                decryptResponse(newRequest, response, requestAesKeyEntity)
                             }
                         } catch (e2: Exception) {
                             GatewayLogger.error("BodyEncryptInternalInterceptor", "check rsp encrypt exception: resEncrypt=$resEncrypt,requestEncrypt=${cpyAesKeyEntity.rsaVersion},e=${e2.message}")
                         }
                     } else {
-                        decryptResponse(newRequest, response, cpyAesKeyEntity)
+                        decryptResponse(newRequest, response, requestAesKeyEntity)
                     }
                 } else {
                     response = chain.proceed(newRequest)
