@@ -1,5 +1,6 @@
 package com.dalveren.app.dynamic.component.web
 
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import com.google.gson.JsonElement
@@ -66,9 +67,9 @@ class DuWebComponent(duContext: DUContext) : ViewBindingNode<View, BaseAttribute
                 // The first param starts the query, later ones append. Example: "a.html" with
                 // {x:1, y:2} gives "a.html?x=1&y=2".
                 uri = if (uri.contains("?")) {
-                    uri + "&" + str + "=" + JsonHelper.getStringOrEmpty(params, str)
+                    uri + "&" + str + "=" + Uri.encode(JsonHelper.getStringOrEmpty(params, str))
                 } else {
-                    uri + "?" + str + "=" + JsonHelper.getStringOrEmpty(params, str)
+                    uri + "?" + str + "=" + Uri.encode(JsonHelper.getStringOrEmpty(params, str))
                 }
             }
         }
