@@ -84,7 +84,7 @@ object AmountFormatter {
     }
     fun createSeparatorRegex(decimals: Int): Regex {
         return if (decimals == 0) {
-            Regex("")
+            Regex("\\d+")
         } else {
             val decimalSeparator =
                 CurrencyFormatter.getFormat("").decimalSeparator.toString()

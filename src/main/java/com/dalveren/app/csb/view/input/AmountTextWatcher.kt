@@ -125,7 +125,7 @@ internal class AmountTextWatcher(
     private fun formatAmountText(currentText: String, baseSeparator: String, thousandSeparator: String, decimalPlacesInt: Int): String? {
         val numericText = currentText.replace(Regex("[^0-9.,]"), "")
         val withoutThousands = if (decimalPlacesInt == 0) {
-            numericText.replace(Regex(""), "")
+            numericText.replace(Regex("[.,]"), "")
         } else {
             val escaped = Regex.escape(thousandSeparator)
             numericText.replace(Regex(escaped), "")
