@@ -1,5 +1,6 @@
 package com.dalveren.app.react.modules.app.LRUCache
 
+import com.jakewharton.disklrucache.DiskLruCache
 import java.util.concurrent.Callable
 
 class CloseTask(private val cache: FileCache) : Callable<Unit> {
@@ -9,6 +10,8 @@ class CloseTask(private val cache: FileCache) : Callable<Unit> {
       // Closed first so the cache lets go of its files before their deletion.
       close()
       delete()
+      // Opened again on the emptied folder, so later calls find an open, empty cache.
+      cache.cache = DiskLruCache.open(getDirectory(), 1, 1, getMaxSize())
     }
   }
 }

@@ -28,6 +28,16 @@ public class LRUCacheModuleTest {
     }
 
     @Test
+    public void theCacheTakesValuesAgainAfterRemoveAll() {
+        Device device = new Device();
+        device.launch();
+
+        assertThat(device.step("rn LRUCache.removeAll [\"{}\"]"), containsString("promise resolved: [\"{\\\"error\\\":0}\"]"));
+        assertThat(device.step("rn LRUCache.put [\"{\\\"key\\\":\\\"cart\\\",\\\"data\\\":\\\"3 items\\\"}\"]"), containsString("promise resolved: [\"{\\\"error\\\":0}\"]"));
+        assertThat(device.step("rn LRUCache.get [\"{\\\"key\\\":\\\"cart\\\"}\"]"), containsString("promise resolved: [\"{\\\"error\\\":0,\\\"data\\\":\\\"3 items\\\"}\"]"));
+    }
+
+    @Test
     public void aRemoveWithoutAKeyIsRefused() {
         Device device = new Device();
         device.launch();
