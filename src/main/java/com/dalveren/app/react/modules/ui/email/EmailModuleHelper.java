@@ -37,6 +37,7 @@ public final class EmailModuleHelper extends ModuleHelper implements ReactLifecy
     this.host = host;
     host.getBaseModule().inject(this);
     eventRegistrar = new EmailEventRegistrar(this);
+    eventRegistrar.register();
   }
 
   /**
@@ -110,7 +111,8 @@ public final class EmailModuleHelper extends ModuleHelper implements ReactLifecy
 
   @Override
   public void onStop() {
-    // Registration happens on stop and is undone only on destroy.
+    // Registration happens on creation, is repeated here (the bus keeps one entry per listener) and
+    // is undone only on destroy.
     eventRegistrar.register();
   }
 
