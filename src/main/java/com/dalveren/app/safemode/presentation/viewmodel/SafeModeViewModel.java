@@ -43,8 +43,8 @@ public final class SafeModeViewModel extends ViewModel {
     public final void clearAppCache(@NotNull Context context) {
         ThreadManager.getInstance().execute(() -> {
             boolean internalCleared = new CleanInternalFilesTask(context).invoke();
-            new CleanExternalFilesTask(context).invoke();
-            this.mutableState.setValue(new SafeModeState(internalCleared));
+            boolean externalCacheUsable = new CleanExternalFilesTask(context).invoke();
+            this.mutableState.setValue(new SafeModeState(internalCleared, externalCacheUsable));
         });
     }
 }
