@@ -33,16 +33,15 @@ class UpdateManager(
     val downloader: OfflineDownloadManager,
 ) {
     // 从应用组件的 Retrofit 创建 manifest API，失败时返回 null
-    internal val apiClient by lazy {
-        // With by lazy, a null from a missing app component or a caught error is cached too, so
-        // every later fetch is a silent no-op.
-        try {
+    internal val apiClient: WebViewManifestApi?
+        // Made again at each use, so a missing app component or a caught error fails only that
+        // fetch, not the later ones.
+        get() = try {
             ShopeeApplication.getInstance()?.userComponent?.getRetrofit()?.create(WebViewManifestApi::class.java)
         } catch (e: Throwable) {
             AppLogger.error("${apiConstants.tag} 创建 API 客户端失败: ${e.message}")
             null
         }
-    }
     private var retryCount = 0
 
     private val lastCheckTimes = ConcurrentHashMap<String, Long>()
