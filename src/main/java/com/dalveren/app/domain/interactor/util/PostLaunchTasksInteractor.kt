@@ -9,6 +9,7 @@ import androidx.work.impl.background.systemalarm.RescheduleReceiver
 import com.google.firebase.perf.FirebasePerformance
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.store.AppDataStore
+import com.dalveren.app.data.store.DeviceConfigStore
 import com.dalveren.app.data.store.DeviceListStore
 import com.dalveren.app.data.store.DeviceStore
 import com.dalveren.app.data.store.SettingConfigStore
@@ -148,7 +149,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
             AppLogger.d(e)
         }
         val tracker = ShopeeTracker.getInstance().trackingMeta
-        val advertisingId = advertisingIdStore.brand
+        val advertisingId = (advertisingIdStore as DeviceConfigStore).advertisingIdPreference.get()
         // The tracking-meta provider is replaced only when the stored id differs from the current
         // one, or when none is set yet.
         if (tracker.advertising_id == null || tracker.advertising_id != advertisingId) {
