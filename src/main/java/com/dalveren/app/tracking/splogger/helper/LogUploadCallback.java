@@ -17,9 +17,11 @@ public final class LogUploadCallback implements LogTaskHandler {
         if (taskLists == null || taskLists.isEmpty()) {
             AppLogger.info("LogUploadHelper, taskLists is null or empty");
         } else {
-            // Only the first task is uploaded; any other tasks in the list are not handled.
-            LLog.INSTANCE.d("LogUploadHelper", "LogUploadHelper, task: " + taskLists.get(0));
-            SpLoggerHelper.INSTANCE.uploadLogs(taskLists.get(0), null, null);
+            // Every task goes through the serial upload queue, one upload at a time.
+            for (LogTask task : taskLists) {
+                LLog.INSTANCE.d("LogUploadHelper", "LogUploadHelper, task: " + task);
+                LogUploadHelper.enqueue(task);
+            }
         }
     }
 }
