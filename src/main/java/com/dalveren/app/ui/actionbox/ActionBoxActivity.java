@@ -105,7 +105,7 @@ public class ActionBoxActivity extends BaseActivity implements HasComponent {
   public final void onStart() {
     super.onStart();
     if (contentPresenter != null) {
-      contentPresenter.stopPresenter();
+      contentPresenter.loadContent();
     }
   }
 
@@ -113,7 +113,7 @@ public class ActionBoxActivity extends BaseActivity implements HasComponent {
   public final void onStop() {
     super.onStop();
     if (contentPresenter != null) {
-      contentPresenter.loadContent();
+      contentPresenter.stopPresenter();
     }
   }
 
