@@ -222,12 +222,12 @@ public class ActionBoxPresenter extends ActionBoxPresenterBase {
 	}
 
 	/**
-	 * Only a Success hides the loading dialog opened by onRangeChanged, clears that folder's
-	 * unread marker and reloads.
+	 * Any result hides the loading dialog opened by onRangeChanged; only a Success clears that
+	 * folder's unread marker and reloads.
 	 */
 	public void onNotiEvent(RemoveActionInteractor.Result2 result2) {
+		value.loadingController.hide();
 		if (result2 instanceof RemoveActionInteractor.Result2.Success) {
-			value.loadingController.hide();
 			onFolderOpened(((RemoveActionInteractor.Result2.Success) result2).unreadId);
 			loadPage(false);
 		}
