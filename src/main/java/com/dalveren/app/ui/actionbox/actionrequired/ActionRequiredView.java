@@ -193,6 +193,8 @@ public class ActionRequiredView extends ConstraintLayout implements Binder2 {
         }
         if (!TextUtils.isEmpty(actionContentInfo.getContent())) {
             this.orderContent.setText(actionContentInfo.getContent());
+        } else {
+            this.orderContent.setText("");
         }
         TextView timeView = this.orderTime;
         String timeText;
