@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.app.application.ShopeeApplication;
+import com.dalveren.app.ui.home.HomeActivity;
+import com.dalveren.app.ui.home.HomeActivity_;
 import com.dalveren.react.testing.ShadowMMKV;
 import com.google.gson.JsonObject;
 import com.ixbevo.dynamic.base.DUContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
@@ -28,7 +31,9 @@ public class DuWebComponentTest {
         JsonObject params = new JsonObject();
         params.addProperty("q", "a&b=c d");
         component.setParams(params);
-        DuWebView view = new DuWebView(app, duContext);
+        // The home hosts the web widget and gives its views their component.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        DuWebView view = new DuWebView(home, duContext);
         component.setView(view);
 
         component.onAttributesBind(Collections.emptyMap(), null);
