@@ -1,5 +1,6 @@
 package com.dalveren.app.ui.base;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,16 @@ import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.data.viewmodel.ActionContentInfo;
+import com.dalveren.app.domain.interactor.noti.RemoveActionInteractor;
 import com.dalveren.app.ui.actionbox.ActionBoxActivity;
 import com.dalveren.app.ui.actionbox.ActionBoxActivity_;
 import com.dalveren.app.ui.actionbox2.ActionContentAdapter;
 import com.dalveren.materialdialogs.MaterialDialog;
 import com.dalveren.react.testing.ShadowMMKV;
 import com.ixbevo.basesdk.loading.LoadingHelper;
+import com.ixtefen.android.appkit.eventbus.EventBus;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +39,7 @@ public class ActionItemLongClickListenerTest {
         LoadingHelper.loadingViews.clear();
     }
 
-    /** A long press on an inbox row offers delete; choosing it starts the removal behind the loading view. */
+    /** A long press on an inbox row offers delete; choosing it removes that row's action and reports the result. */
     @Test
     public void longPressDeletesTheAction() {
         Intent intent = new Intent().putExtra("actionType", 1);
@@ -49,10 +54,15 @@ public class ActionItemLongClickListenerTest {
         assertTrue(holder.itemView.performLongClick());
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         ListView items = findList(dialog.getWindow().getDecorView());
+        AtomicReference<Object> removal = new AtomicReference<>();
+        EventBus.register("ACTION_REMOVE_SUCCESS", event -> removal.set(event.data), EventBus.BusType.NETWORK_BUS);
         items.performItemClick(items.getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        long end = System.currentTimeMillis() + 5_000;
+        while (removal.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
 
-        assertTrue(LoadingHelper.loadingViews.containsKey(LoadingHelper.getKey(activity)));
+        assertEquals(42L, ((RemoveActionInteractor.Result2) removal.get()).unreadId);
     }
 
     private static ListView findList(android.view.View view) {
