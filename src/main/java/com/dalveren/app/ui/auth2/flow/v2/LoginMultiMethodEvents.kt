@@ -100,17 +100,17 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : IEventHandle
 
     val loginFailedListener = EventBusHandler { busEvent ->
         val data = busEvent.data as ResponseData
-        LogHelper.logInfo("LoginMultiMethodFlow", "onLoginFailed --> errorCode=${data.errcode}, errorMsg=${data.message}")
+        LogHelper.logInfo("LoginMultiMethodFlow", "onLoginFailed --> errorCode=${data.serviceId}, errorMsg=${data.requestId}")
         presenter.hideProgress()
-        TrackingErrorReporter.trackError(LoginErrorCode.LOGIN_WITH_SMS, presenter.pendingRequest, data.errcode)
+        TrackingErrorReporter.trackError(LoginErrorCode.LOGIN_WITH_SMS, presenter.pendingRequest, data.serviceId)
         presenter.loginSignUpView()?.run {
             // After opening the verification page, an SPP login screen stays open underneath; any
             // other login screen is closed.
             val isSppLogin = presenter.getActivity() is SppLoginActivity
             var handlePositive = false
-            when (data.errcode) {
-                9 -> { showConfirmDialog(data.message, false); handlePositive = true }
-                25 -> { showMessage(data.message, false); handlePositive = true }
+            when (data.serviceId) {
+                9 -> { showConfirmDialog(data.requestId, false); handlePositive = true }
+                25 -> { showMessage(data.requestId, false); handlePositive = true }
                 98 -> {
                     // Identity verification is required before the login can go on
                     val response = data.response
