@@ -47,11 +47,11 @@ open class OtpActivity : BaseLoginSignUpActivity(), HasComponent<Any>, FromSourc
     }
 
     fun trackVerificationMethod() {
-        // A non-empty fromSource wins. Otherwise the label comes from the numeric value of
-        // SEND_WHATS_APP_OTP, and values outside 1..7 are labelled "unknown".
+        // A non-empty fromSource wins. Otherwise the label comes from the page's selected
+        // channel; no page yet, or a value outside 1..7, is labelled "unknown".
         val verificationMethod = when {
             !fromSource.isNullOrEmpty() -> fromSource as String
-            else -> when (VcodeActionType.SEND_WHATS_APP_OTP.value) {
+            else -> when (otpPresenter?.delegate?.getSelectedChannel()) {
                 1 -> "sms"
                 2 -> "voice call"
                 3 -> "whatsapp"
