@@ -78,10 +78,10 @@ object WebViewClassLoaderFix {
             // Matches only fields declared exactly as Handler, not as its subclasses.
             val isStaticHandlerField = field.type.typeName == handlerTypeName && Modifier.isStatic(field.modifiers)
             if (!isStaticHandlerField) continue
+            field.isAccessible = true
             // A null handler stops the whole loop, leaving the later fields unwrapped.
             val originHandler = field.get(null) as Handler? ?: return
             val safeHandler = SafeHandler2(originHandler)
-            field.isAccessible = true
             field.set(null, safeHandler)
             field.isAccessible = false
         }
