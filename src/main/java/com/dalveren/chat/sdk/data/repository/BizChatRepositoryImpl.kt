@@ -179,6 +179,7 @@ class BizChatRepositoryImpl(
         val expiryCutoff = entity.getExpiryCutoff()
         val readOnlyConfig = BizChatInfo.ReadOnlyConfigFactory.create(entity, participant)
         bizChatStore.saveConversation(entity)
+        bizChatParticipantStore.saveGroup(participant)
         val orderId = data.bizConvInfoContent?.bizConvInfo?.orderId
         return ChatRoomMapper.toChatRoomModel(entity, participant, isMute, expiryCutoff, readOnlyConfig, orderId)
     }

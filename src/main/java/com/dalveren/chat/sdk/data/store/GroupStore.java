@@ -27,4 +27,12 @@ public class GroupStore {
       return null;
     }
   }
+
+  public void saveGroup(ChatParticipantEntity participant) {
+    try {
+      database.getParticipantDao().getDao().createOrUpdate(participant);
+    } catch (SQLException e) {
+      e.printStackTrace();
+    }
+  }
 }
