@@ -1,5 +1,7 @@
 package com.dalveren.chat.sdk.ui.chatroom.view.stickybanner;
 
+import android.content.Context;
+
 import com.dalveren.chat.sdk.stickybanner.model.GenericBuyerDriverOrderBanner;
 
 import kotlin.Unit;
@@ -14,6 +16,10 @@ public final class CopyActionStickyBanner extends StickyBanner<GenericBuyerDrive
     public static final int VIEW_TYPE_DEFAULT = 0;
 
     public Function1<Object, Unit> copyActionButtonListener;
+
+    public CopyActionStickyBanner(Context context) {
+        super(context);
+    }
 
     public final Function1<Object, Unit> getCopyActionButtonListener() {
         return copyActionButtonListener;

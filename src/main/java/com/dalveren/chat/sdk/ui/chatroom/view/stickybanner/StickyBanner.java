@@ -1,5 +1,7 @@
 package com.dalveren.chat.sdk.ui.chatroom.view.stickybanner;
 
+import android.content.Context;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import kotlin.Unit;
@@ -10,8 +12,8 @@ import kotlin.jvm.functions.Function1;
  */
 public abstract class StickyBanner<T> extends ConstraintLayout {
 
-    protected StickyBanner() {
-        super(null);
+    protected StickyBanner(Context context) {
+        super(context);
     }
 
     public T data;
