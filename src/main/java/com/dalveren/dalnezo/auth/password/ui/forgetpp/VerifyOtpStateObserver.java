@@ -30,9 +30,8 @@ public final class VerifyOtpStateObserver implements Observer {
                     veri.openExceptionPage(1, errorInfo.getMsg());
                     break;
                 case 9:
-                    // Code 9 opens the type 2 page and then the type 1 page
+                    // Code 9 opens the type 2 page
                     veri.openExceptionPage(2, errorInfo.getMsg());
-                    veri.openExceptionPage(1, errorInfo.getMsg());
                     break;
                 case 14:
                     // Code 14 shows a cancelable attempts-exceeded dialog whose only button
