@@ -164,10 +164,10 @@ public final class SignUpEventHandler implements IEventHandler {
         public final void onEvent(BusEvent busEvent) {
             ResponseData responseData = (ResponseData) busEvent.data;
             SignUpFlowController signUpFlowController = SignUpEventHandler.this.controller;
-            SpLoggerHelper.log(SpLoggerHelper.INSTANCE, new StringBuilder("SppAuth-signUp onLoginFailed! errorCode=").append(responseData.errcode).append(", errorMsg=").append(responseData.message).toString(), null, 6);
+            SpLoggerHelper.log(SpLoggerHelper.INSTANCE, new StringBuilder("SppAuth-signUp onLoginFailed! errorCode=").append(responseData.serviceId).append(", errorMsg=").append(responseData.requestId).toString(), null, 6);
             // The error is tracked before any UI is chosen, so it is recorded even when no view is
             // found.
-            TrackingErrorReporter.trackError(LoginErrorCode.SIGN_UP_WITH_SMS, signUpFlowController.sppRequest, responseData.errcode);
+            TrackingErrorReporter.trackError(LoginErrorCode.SIGN_UP_WITH_SMS, signUpFlowController.sppRequest, responseData.serviceId);
             signUpFlowController.hideProgress();
             Activity activity = signUpFlowController.getActivity();
             ILoginSignUpView iLoginSignUpView = null;
@@ -179,11 +179,11 @@ public final class SignUpEventHandler implements IEventHandler {
                 iLoginSignUpView = ((com.dalveren.app.ui.auth2.signup2.SignUpActivity) activity).signUpView;
             }
             if (iLoginSignUpView != null) {
-                int i = responseData.errcode;
+                int i = responseData.serviceId;
                 if (i == 9) {
-                    iLoginSignUpView.showConfirmDialog(responseData.message, false);
+                    iLoginSignUpView.showConfirmDialog(responseData.requestId, false);
                 } else if (i == 25) {
-                    iLoginSignUpView.showMessage(responseData.message, false);
+                    iLoginSignUpView.showMessage(responseData.requestId, false);
                 } else if (i != 98) {
                     iLoginSignUpView.onNetworkError(responseData);
                 } else {
