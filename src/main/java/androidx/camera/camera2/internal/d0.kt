@@ -3,7 +3,7 @@ package androidx.camera.camera2.internal
 import android.content.Context
 import android.util.Base64
 import androidx.camera.core.impl.s1
-import com.renreren.login.model.bean.OtpResult
+import com.renreren.login.model.bean.PreLoginResult
 import com.renreren.login.ui.activity.LoginOTPViewModel
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.Promise
@@ -98,14 +98,14 @@ class d0 : Runnable {
             1 -> {
                 val loginOTPViewModel = b as LoginOTPViewModel
                 val updatedRes = c_4 as GatewayCallback<Any?>
-                val bean = d as OtpResult
+                val bean = d as PreLoginResult
 
                 Logger2.info("LoginOTPViewModel", "request otp succeed.")
                 // The caller's callback gets the result before state is updated and loading is
                 // cleared, so it runs while loading is still true.
                 updatedRes.onSuccess(bean)
                 val viewModel = loginOTPViewModel.state
-                viewModel.otpData = bean.data
+                viewModel.otpData = bean.encryptedData
                 viewModel.update()
                 loginOTPViewModel.state.loading.setValue(false)
 

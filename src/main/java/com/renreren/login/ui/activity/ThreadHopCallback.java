@@ -21,7 +21,7 @@ public final class ThreadHopCallback implements GatewayCallback {
     public final void onSuccess(Object result) {
         PreLoginResult preLoginResult = (PreLoginResult) result;
         MainThreadPoster.getInstance().runOrPost(
-                new androidx.camera.camera2.internal.d0(1, this, callback, preLoginResult));
+                new androidx.camera.camera2.internal.d0(1, viewModel, callback, preLoginResult));
     }
 
     @Override

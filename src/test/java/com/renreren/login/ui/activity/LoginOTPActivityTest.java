@@ -46,4 +46,17 @@ public class LoginOTPActivityTest {
         assertThat(again, containsString("\"Welcome to TopPay\""));
         assertFalse(Pattern.compile("\"Welcome to TopPay\".*\n\\s*DUTextView.*\"Welcome to TopPay\"").matcher(again).find());
     }
+
+    @Test
+    public void aResendAfterTheCountdownSendsACodeThatSignsIn() {
+        Device device = new Device();
+        device.launch();
+        device.step("type login_phone_input 81234567890");
+        device.step("tap login_next");
+        device.step("wait 65000");
+
+        assertThat(device.step("tap btnResendOtp"), containsString("now on " + LoginOTPActivity.class.getName()));
+        assertThat(device.step("type otpVerificationCode ${otp:81234567890}"),
+                containsString("now on com.dalveren.app.ui.home.HomeActivity_"));
+    }
 }
