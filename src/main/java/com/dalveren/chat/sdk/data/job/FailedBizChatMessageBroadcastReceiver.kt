@@ -24,7 +24,7 @@ internal class FailedBizChatMessageBroadcastReceiver : BroadcastReceiver() {
             var requestId = intent.getStringExtra("reqID") ?: ""
             val msg = bizChatMessageStore.getMessageByRequestId(requestId)
 
-            // a message still in sending state (1) is stored as sent (2) and announced on the bus
+            // a message still in sending state (1) is stored as failed (2) and handed to the chat room on the bus
             if (msg != null && msg.status == 1) {
                 msg.status = 2
                 bizChatMessageStore.saveMessage(msg)

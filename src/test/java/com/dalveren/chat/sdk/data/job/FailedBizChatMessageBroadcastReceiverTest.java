@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 public class FailedBizChatMessageBroadcastReceiverTest {
 
     @Test
-    public void aMessageStillSendingWhenItsTimerFiresIsStoredAsSent() {
+    public void aMessageStillSendingWhenItsTimerFiresIsStoredAsFailed() {
         Device device = new Device();
         device.launch();
         MessageStore store = ChatComponentHolder.InstanceHolder.getInstance().getUiComponent().localStoreProvider.get();
