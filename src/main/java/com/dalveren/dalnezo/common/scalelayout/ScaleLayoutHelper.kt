@@ -119,8 +119,12 @@ class ScaleLayoutHelper(val host: ViewGroup) {
     }
 
     companion object {
+        /** The attributes that [ScaleAttrParser] maps, at its indices; index 0 is the mode, which it reads from R.styleable.ScaleLayout. */
         @JvmField
-        val scaleAttrIds = intArrayOf();
+        val scaleAttrIds = intArrayOf(R.attr.scaleLayoutMode, android.R.attr.padding, android.R.attr.paddingLeft,
+                android.R.attr.paddingTop, android.R.attr.paddingRight, android.R.attr.minWidth, android.R.attr.layout_width,
+                android.R.attr.layout_height, android.R.attr.minHeight, android.R.attr.maxWidth, android.R.attr.maxHeight,
+                android.R.attr.lineSpacingExtra, android.R.attr.textSize);
 
         /** The screen's width against the 360 dp width that the layouts are drawn for. */
         @JvmStatic
