@@ -13,6 +13,7 @@ import com.facebook.shopee.react.uimanager.ThemedReactContext;
 import com.dalveren.dalnezo.keyboard.keyboard.KeyboardView;
 
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Uses the same JS name as SPPNumKeyboardViewManager but is built on the com.facebook.shopee.react
@@ -23,10 +24,10 @@ public class SPPNumKeyboardViewManager73 extends SimpleViewManager<KeyboardView>
     public static final String REACT_CLASS = "SPPNumKeyboardView";
     public static final String TAG = "SPPNumKeyboardManager";
     /**
-     * Holds the last confirmKeyEnable value so setConfirmKeyText can apply it again after
+     * Holds each view's last confirmKeyEnable value so setConfirmKeyText can apply it again after
      * setImeOptions.
      */
-    private volatile boolean enabled = true;
+    private final Map<KeyboardView, Boolean> enabled = new WeakHashMap<>();
 
     @NonNull
     @Override
@@ -44,13 +45,13 @@ public class SPPNumKeyboardViewManager73 extends SimpleViewManager<KeyboardView>
     @ReactProp(name = "confirmKeyEnable")
     public void setConfirmKeyEnable(final KeyboardView view, final boolean enable) {
         view.setConfirmKeyEnable(enable);
-        enabled = enable;
+        enabled.put(view, enable);
     }
 
     @ReactProp(name = "confirmKeyText")
     public void setConfirmKeyText(final KeyboardView view, final String text) {
         view.setImeOptions(text);
-        view.setConfirmKeyEnable(enabled);
+        view.setConfirmKeyEnable(!Boolean.FALSE.equals(enabled.get(view)));
     }
 
     @ReactProp(name = "endKeyText")
@@ -92,8 +93,8 @@ public class SPPNumKeyboardViewManager73 extends SimpleViewManager<KeyboardView>
     @NonNull
     @Override
     public KeyboardView createViewInstance(@NonNull final ThemedReactContext context) {
-        // Starts as type 0 with the confirm key enabled, which matches the default of the enabled
-        // field.
+        // Starts as type 0 with the confirm key enabled, which matches what setConfirmKeyText
+        // applies to a view that has had no confirmKeyEnable.
         KeyboardView keyboardView = new KeyboardView(context, false);
         keyboardView.setKeyBoardType(0);
         keyboardView.setConfirmKeyEnable(true);
