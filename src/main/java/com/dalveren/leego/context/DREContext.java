@@ -137,9 +137,11 @@ public class DREContext extends ContextWrapper {
         vvNotifyCenter = new VVNotifyCenterImpl();
         iDreTracking = new DreTrackingImpl(mPage, dreAsset);
         DreContextInfo dreContextInfo = new DreContextInfo();
-        dreContextInfo.setModuleName(this.dreAsset.getModuleName());
-        dreContextInfo.setVersion(this.dreAsset.getVersion());
-        dreContextInfo.setVersionCode(this.dreAsset.getVersionCode());
+        if (dreAsset != null) {
+            dreContextInfo.setModuleName(this.dreAsset.getModuleName());
+            dreContextInfo.setVersion(this.dreAsset.getVersion());
+            dreContextInfo.setVersionCode(this.dreAsset.getVersionCode());
+        }
         iDreContextInfo = new DREContextInfoImpl(dreContextInfo, mPage);
         impressionManager = new ImpressionManager();
 
