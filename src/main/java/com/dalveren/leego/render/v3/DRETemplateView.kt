@@ -331,8 +331,8 @@ class DRETemplateView :
                 info = jsonInfo,
                 pathInfoMap = multeFindViewResultMap
             )
-            // A null lookup, or an unchanged element below, ends the whole batch, not just this
-            // element.
+            // A null lookup ends the whole batch; an unchanged element below only skips its own
+            // views.
             if (cacheCheck == null) return
             PartRenderHelper.updateData(
                 node = cacheCheck.needUpdateNode,
@@ -344,7 +344,7 @@ class DRETemplateView :
             // Views are refreshed only when the data changed or parsePath rewrote the path.
             if (!cacheCheck.isChanged() && realPath == path) {
                 Logs.t("PartRender").d("DRETemplate, path info is not change,not need update")
-                return
+                continue
             }
             val currentNativeView = this.nativeView
             PartRenderHelper.traversalFindTargetView(
