@@ -331,9 +331,9 @@ class DRETemplateView :
                 info = jsonInfo,
                 pathInfoMap = multeFindViewResultMap
             )
-            // A null lookup ends the whole batch; an unchanged element below only skips its own
+            // A null lookup skips this element; an unchanged element below only skips its own
             // views.
-            if (cacheCheck == null) return
+            if (cacheCheck == null) continue
             PartRenderHelper.updateData(
                 node = cacheCheck.needUpdateNode,
                 path = realPath,

@@ -32,4 +32,15 @@ public class DRETemplateViewTest {
 
         assertEquals(2, data.getJSONObject("data").getIntValue("b"));
     }
+
+    @Test
+    public void aBatchGoesOnAfterAPathThatNamesNoData() {
+        DRETemplateView view = new DRETemplateView(new VafContext(null, null));
+        JSONObject data = JSON.parseObject("{\"data\":{\"b\":1}}");
+        view.setMCurrentData(data);
+
+        view.batchUpdateDataByPath("[" + update("gone", "a", 1) + "," + update("data", "b", 2) + "]");
+
+        assertEquals(2, data.getJSONObject("data").getIntValue("b"));
+    }
 }
