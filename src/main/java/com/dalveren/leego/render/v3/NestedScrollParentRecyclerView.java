@@ -206,11 +206,11 @@ public class NestedScrollParentRecyclerView extends RecyclerView implements Nest
             DRELogger.INSTANCE.log("onNestedScrollInternal when drawing, skip consume for safe", null);
         } else {
             // Current recyclerview's scrolling
-            bottomBeforeScroll = getScrollY();
+            bottomBeforeScroll = computeVerticalScrollOffset();
             scrollBy(0, dyUnconsumed);
-            bottomAfterScroll = getScrollY();
-            // Consumption is read from getScrollY() before and after, e.g. 120 then 150 gives 30;
-            // with dyUnconsumed 50 that leaves 20 for the parent.
+            bottomAfterScroll = computeVerticalScrollOffset();
+            // Consumption is read from the list's scroll offset before and after, e.g. 120 then 150
+            // gives 30; with dyUnconsumed 50 that leaves 20 for the parent.
             consumedAmount = bottomAfterScroll - bottomBeforeScroll;
         }
         if (consumed == null) {
