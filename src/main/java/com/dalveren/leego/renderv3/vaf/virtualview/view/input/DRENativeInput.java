@@ -170,9 +170,6 @@ public class DRENativeInput extends DREInputBase {
             }
             mNative.setTextColor(inputModel.mTextColor);
             DRELanguage language = mContext.pageContext.getLanguage();
-            // Runs before setTextSize, which reads inputModel.mFontSize.
-            DRETextViewOptHelper.INSTANCE.modifyFontSizePXOfDREInput(isFontSizeFromBinding(), inputModel, mNative.isUsedTypefaceByDRELanguage(), language);
-            mNative.setTextSize(TypedValue.COMPLEX_UNIT_PX, inputModel.mFontSize);
             mNative.setPaintFlags(mNative.getPaintFlags() | Paint.ANTI_ALIAS_FLAG);
             if (!TextUtils.isEmpty(inputModel.mFontFamily)) {
                 Typeface typeface = null;
@@ -203,6 +200,9 @@ public class DRENativeInput extends DREInputBase {
                     mNative.setTypeface(inputModel.mFontWeight);
                 }
             }
+            // Runs before setTextSize, which reads inputModel.mFontSize.
+            DRETextViewOptHelper.INSTANCE.modifyFontSizePXOfDREInput(isFontSizeFromBinding(), inputModel, mNative.isUsedTypefaceByDRELanguage(), language);
+            mNative.setTextSize(TypedValue.COMPLEX_UNIT_PX, inputModel.mFontSize);
             // Must follow the setTypeface calls above, since they decide
             // isUsedTypefaceByDRELanguage. The language line-height multiple only applies to
             // language typefaces.
