@@ -429,9 +429,10 @@ object PortalDataCollector {
           buildDisplay = android.os.Build.DISPLAY
         }
 
-        totalRam = DeviceInfoUtils.getTotalStorageMb() * 1024 * 1024
-        totalStorage = DeviceInfoUtils.getTotalMemoryMb() * 1024
-        availableStorage = DeviceInfoUtils.getAvailableMemoryMb() * 1024
+        // In KB, as the hardware info's used memory.
+        totalRam = DeviceInfoUtils.getTotalMemoryMb() * 1024
+        totalStorage = DeviceInfoUtils.getTotalStorageMb() * 1024
+        availableStorage = DeviceInfoUtils.getAvailableStorage()
         val currentOrientation = AppContext.context?.resources?.configuration?.orientation
 
         // Undefined orientations and a missing context both give an empty string.
