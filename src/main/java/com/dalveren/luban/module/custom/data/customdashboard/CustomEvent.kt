@@ -20,8 +20,8 @@ class CustomEvent private constructor(
 
   companion object {
     /**
-     * Shared by all events and overwritten by every create call, so a later rejected create makes
-     * getDashboard return null for earlier events too.
+     * Shared by all events and set by the first sampled create; a later rejected create leaves it
+     * set, so earlier events keep their dashboard.
      */
     var sampled = false
     /**
@@ -105,14 +105,12 @@ class CustomEvent private constructor(
         return null
       }
 
-      // The shared flag is assigned before the check, so a rejected event still resets it to
-      // false.
-      sampled = b_2.h && b_2.g?.get(eventType) == 100
-
-      if (!sampled) {
+      // The shared flag is set only for a sampled event, so a rejected one leaves it as it was.
+      if (!(b_2.h && b_2.g?.get(eventType) == 100)) {
         LLog.print("CUSTOM_DASHBOARD_CustomEvent", "LinkAPMMetricType: $eventType not hit sample")
         return null
       }
+      sampled = true
 
       LLog.verbose("CUSTOM_DASHBOARD_CustomEvent", "newCustomEvent: $eventType, $eventName, $linkAPMMetricType")
 
