@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken
 import com.dalveren.luban.api.storage.StorageModuleApi
 import com.dalveren.luban.base.filecache.extension.childFile
 import com.dalveren.luban.base.logger.LLog
+import com.dalveren.luban.common.spear.optional
 import com.dalveren.luban.threads.AppDispatchers
 import com.dalveren.luban.threads.LubanScope
 import kotlinx.coroutines.launch
@@ -16,7 +17,8 @@ object FileMetaInfoManager {
     internal var fileMetaMap = HashMap<String, HashSet<FileMetaInfo>>()
 
     var isSynced = false
-    private var storageApi: StorageModuleApi? = null
+    private val storageApi: StorageModuleApi?
+        get() = optional<StorageModuleApi>()
 
     fun sync() {
         LubanScope.launch(AppDispatchers.ioDispatcher) {
