@@ -14,12 +14,7 @@ public final class TranslationText {
     @SerializedName("translated_text")
     private List<RetryTranslatedText> translatedTexts;
 
-    /**
-     * throw null raises NullPointerException, so this constructor never returns an instance.
-     */
     public TranslationText() {
-        // Always throws; this constructor is not meant to be called
-        throw null;
     }
 
     public final String getText() {
