@@ -19,7 +19,6 @@ public final class PhoneValidationResponse {
     public PhoneValidationResponse() {
     }
 
-    public final boolean valid;
     public static final class PhoneValidationData {
         @SerializedName("allowed_prefixes")
         @NotNull
@@ -34,12 +33,11 @@ public final class PhoneValidationResponse {
     public final PhoneValidationData getData() {
         return this.data;
     }
-    {
-        // Runs in the constructor before any other code can assign errorCode, so it is null at
-        // this point.
+    public final boolean getValid() {
+        // Read from the deserialized errorCode on each call.
         Integer code = this.errorCode;
         // A null code or code 1 counts as valid; any other code counts as invalid.
-        this.valid = code == null || code != null && code.intValue() == 1;
+        return code == null || code != null && code.intValue() == 1;
     }
 
 }
