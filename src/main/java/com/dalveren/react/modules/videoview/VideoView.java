@@ -234,7 +234,9 @@ public final class VideoView extends FrameLayout implements Player.Listener {
                 -1,
                 "");
         }
-        // Sends a position now if c() is true, and schedules the next 100 ms tick.
+        // Sends a position now if c() is true, and schedules the next 100 ms tick in place of a
+        // pending one, so one loop runs.
+        removeCallbacks(progressRunnable);
         progressRunnable.run();
     }
 
