@@ -226,8 +226,9 @@ public final class VideoView extends FrameLayout implements Player.Listener {
                 break;
         }
 
-        // Every state change, idle included, runs the position loop at once. Each run reposts
-        // itself while stopped is false.
+        // Every state change, idle included, runs the position loop at once, in place of a pending
+        // run. Each run reposts itself while stopped is false.
+        removeCallbacks(positionRunnable);
         positionRunnable.run();
     }
 
