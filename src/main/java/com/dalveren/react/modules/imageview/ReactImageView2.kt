@@ -529,7 +529,7 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
       }
     }
     defaultDrawable?.let { requestBuilder.fallback(it) }
-    loadingIndicator?.let { requestBuilder.fallback(it) }
+    loadingIndicator?.let { requestBuilder.placeholder(it) }
 
     // Blur, resize and decode format go to the thumbnail as well, so both loads produce the same
     // kind of image.

@@ -380,7 +380,7 @@ class ShopeeImageView(
             null
         }
         placeholderDrawable?.let { mainRequest.fallback(it) }
-        loadingIndicator?.let { mainRequest.fallback(it) }
+        loadingIndicator?.let { mainRequest.placeholder(it) }
         blurTransform?.let {
             mainRequest.transform(it)
             thumbRequest?.transform(it)

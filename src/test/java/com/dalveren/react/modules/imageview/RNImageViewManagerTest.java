@@ -2,9 +2,13 @@ package com.dalveren.react.modules.imageview;
 
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.MatcherAssert.assertThat;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
 
 import com.beeasy.toppay.start.Device;
 import com.dalveren.addon.testing.ShopeeAppTestRunner;
+import com.dalveren.react.modules.imageviewv2.drawable.ImageViewLoadingIndicatorV2;
 import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.Test;
@@ -25,5 +29,15 @@ public class RNImageViewManagerTest {
         assertThat(out, containsString("to JavaScript: RCTEventEmitter.receiveEvent [1002,\"topLoadStart\",{}]"));
         assertThat(out, containsString("to JavaScript: RCTEventEmitter.receiveEvent [1002,\"topError\",{\"error\":\"Failed to load resource"));
         assertThat(device.step("view RCTImageView {\"resizeMode\": \"bogus\"}"), containsString("Invalid resize mode: 'bogus'"));
+    }
+
+    @Test
+    public void theLoadingIndicatorShowsInPlaceOfTheImage() {
+        Device device = new Device();
+        device.launch();
+
+        device.step("view RCTImageView {\"src\": [{\"uri\": \"file:///nonexistent.png\"}], \"defaultSrc\": \""
+                + android.R.drawable.ic_menu_report_image + "\", \"loadingIndicatorSrc\": \"" + android.R.drawable.ic_menu_rotate + "\"}");
+        assertTrue(((ImageView) device.top().findViewById(1002)).getDrawable() instanceof ImageViewLoadingIndicatorV2);
     }
 }
