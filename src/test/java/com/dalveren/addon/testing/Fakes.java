@@ -21,9 +21,9 @@ public final class Fakes {
             Object value = answer.answer(method.getName(), args == null ? new Object[0] : args);
             Class<?> r = method.getReturnType();
             if (value == null && r.isPrimitive() && r != void.class) {
-                return r == boolean.class ? false : r == long.class ? 0L : r == float.class ? 0f
-                        : r == double.class ? 0d : r == char.class ? '\0' : r == byte.class ? (byte) 0
-                        : r == short.class ? (short) 0 : 0;
+                return r == boolean.class ? false : r == long.class ? (Object) 0L : r == float.class ? (Object) 0f
+                        : r == double.class ? (Object) 0d : r == char.class ? (Object) '\0' : r == byte.class ? (Object) (byte) 0
+                        : r == short.class ? (Object) (short) 0 : (Object) 0;
             }
             return value;
         });
