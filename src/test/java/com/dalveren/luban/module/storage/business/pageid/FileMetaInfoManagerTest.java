@@ -2,17 +2,16 @@ package com.dalveren.luban.module.storage.business.pageid;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import com.dalveren.addon.testing.Fakes;
+import com.dalveren.addon.testing.ShopeeAppTestRunner;
 import com.dalveren.luban.api.storage.StorageModuleApi;
 import com.dalveren.luban.base.filecache.service.FileCacheDir;
 import com.dalveren.luban.common.spear.SpearStore;
+import com.dalveren.react.testing.ShadowMMKV;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -25,8 +24,8 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.locks.ReentrantLock;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(ShopeeAppTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class FileMetaInfoManagerTest {
 
     @After
